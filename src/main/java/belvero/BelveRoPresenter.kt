@@ -68,6 +68,8 @@ import app.belvero.BelveRoSelectionHelper
 import app.belvero.BelveRoSwipeActionHelper
 import app.callduration.CallLogViewHolder
 import app.calllog7.CallLogUpdateTask as DeleteCallLogsTask
+import calllog4.TagUpdateTask
+import app.geomodel.CountryCodeResolver
 import app.regex.StringUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2 as Logger
@@ -197,7 +199,7 @@ class BelveRoPresenter(
      * once, and later checks restart only when the value flips.
      */
     override fun checkMessageAppDefault() {
-        val isDefault = dataSource.getMessageAppModel().isSamsungMessageDefault()
+        val isDefault = dataSource.getPackageModel().isDefaultSmsApp()
         if (isSamsungMessageDefault != isDefault) {
             DebugLog.logBoolean("changed SamsungMessageAppDefault : ", TAG, isDefault)
             isSamsungMessageDefault = isDefault
@@ -668,7 +670,7 @@ class BelveRoPresenter(
             Logger.error(TAG, "Invalid arguments for setSuperPrimary request")
             return
         }
-        val single = belveRoModel.contactDataModel.superPrimaryHelper.setSuperPrimary(contactId)
+        val single = belveRoModel.contactDataModel.createPrimaryTask(contactId)
         val scheduled = SharedHelpers.subscribeOn(schedulerProvider, single).observeOn(SchedulerProvider.mainThread())
         val onSuccess = ConsumerWrapper(14, PresenterLambdas(10))
         val onError = ConsumerWrapper(15, PresenterConsumer(this, 9))
@@ -816,8 +818,8 @@ class BelveRoPresenter(
         // An unhandled swipe reports the partition's queryKey and the absolute row. For example,
         // startPosition 5 and offset 2 give 7.
         if (!handled) {
-            belveRoModel.contactModel.onSwipeNotHandled(
-                twoPaneState.partitions[getPartitionIndex(position)].queryKey,
+            belveRoModel.contactModel.sendSearchFeedback(
+                twoPaneState.partitions[getPartitionIndex(position)].cursor,
                 offset + twoPaneState.partitions[getPartitionIndex(position)].startPosition
             )
         }
@@ -829,7 +831,7 @@ class BelveRoPresenter(
     }
 
     override fun getCurrentCountryIso(): String {
-        val countryIso: String = dataSource.getCountryDetector().getCurrentCountryIso()
+        val countryIso: String = (dataSource.getGeoModel() as CountryCodeResolver).getCountryIso()
         return countryIso
     }
 
@@ -990,13 +992,15 @@ class BelveRoPresenter(
                             // in step with selectedContacts. The SIM two set is only checked with
                             // multi-SIM enabled.
                             if (selectedContacts.containsKey(contactId)) {
-                                val lookupKey = contact.lookupKey
-                                if (helper.model.accountTypeModel.getAccountTypes(lookupKey)
+                                // The contact's accounts come from its account ids ("3|7"), the
+                                // form AccountTypeModel.getAccountsFromIds reads.
+                                val accountIds = contact.accountIds
+                                if (helper.model.accountTypeModel.getAccountsFromIds(accountIds)
                                         .contains(AccountTypeWithDataSet("vnd.sec.contact.phone", "preload"))
                                 ) {
                                     helper.preloadContactIds?.remove(contactId)
                                 }
-                                val accountTypes = model.accountTypeModel.getAccountTypes(lookupKey)
+                                val accountTypes = model.accountTypeModel.getAccountsFromIds(accountIds)
                                 if (BelveRoSelectionHelper.containsSimAccount(accountTypes)) {
                                     helper.simOneContactIds?.remove(contactId)
                                 } else if (model.simModel.isMultiSimEnabled() &&
@@ -1091,13 +1095,13 @@ class BelveRoPresenter(
             // Observe contact, call log and airplane mode changes only once
             Logger.info(TAG, "setDBObserver")
             val model = belveRoModel
-            val contactChanges = model.contactModel.contactObserver.observe()
+            val contactChanges = model.contactModel.observeContactChanges(hostActivity)
             val debouncedContacts = contactChanges.debounce(300L, TimeUnit.MILLISECONDS)
             val scheduledContacts = debouncedContacts.subscribeOn(SchedulerProvider.computation()).observeOn(SchedulerProvider.mainThread())
             val onError = Functions.ON_ERROR_MISSING
             val onComplete = Functions.EMPTY_ACTION
             disposables.add(scheduledContacts.subscribe(ConsumerWrapper(11, PresenterConsumer(this, 6)), onError, onComplete))
-            val scheduledCallLogs = dataSource.getCallLogModel().callLogObserver.observe().debounce(300L, TimeUnit.MILLISECONDS)
+            val scheduledCallLogs = dataSource.getCallLogModel().dataQuery.listenChange().debounce(300L, TimeUnit.MILLISECONDS)
                 .subscribeOn(SchedulerProvider.computation()).observeOn(SchedulerProvider.mainThread())
             disposables.add(scheduledCallLogs.subscribe(ConsumerWrapper(12, PresenterConsumer(this, 7)), onError, onComplete))
             val airplaneMode = model.airplaneModeModel.loadByName("AIRPLANE_MODE_ON")
@@ -1131,7 +1135,7 @@ class BelveRoPresenter(
     }
 
     override fun getDataKind(accountType: String, mimeType: String): DataKind {
-        return belveRoModel.accountTypeModel.getAccountType(accountType).getKindForMimetype(mimeType)
+        return belveRoModel.accountTypeModel.getAccountType(accountType)!!.getKind(mimeType)
     }
 
     override fun getSearchQueryLabel(): String {
@@ -1284,7 +1288,7 @@ class BelveRoPresenter(
             } else {
                 Logger.debug(
                     TAG,
-                    ViewUtils.buildMessage("Expanded item changed (saved=", ", current=", savedId)
+                    StringBuilder("Expanded item changed (saved=").append(savedId).append(", current=")
                         .append(currentId).append(") - collapse").toString()
                 )
                 setExpandPosition(-1)
@@ -1337,7 +1341,7 @@ class BelveRoPresenter(
      */
     override fun updateNumberLabel(number: String, label: String) {
         val phoneModels = dataSource
-        val completable = phoneModels.getCallLogModel().updateNumberLabel(number, label, true)
+        val completable = Completable.fromAction(TagUpdateTask(number, phoneModels.getCallLogModel().commonModel, label, true))
         completable.subscribeOn(SchedulerProvider.computation()).subscribe()
         if (Logger.isPackageInstalled("com.sec.android.app.firewall")) {
             val firewallModel = phoneModels.getFirewallModel()
@@ -1486,15 +1490,14 @@ class BelveRoPresenter(
         val model = actionHandler.model
         if (actionId != 10 && actionId != 11 && actionId != 14 && actionId != 15) {
             if (actionId == 30 || actionId == 33 || actionId == 34) {
-                if (model.rcsModel.isRcsEnabled()) {
+                if (belveRoModel.rcsModel.isRcsEnabled()) {
                     val listView = actionHandler.listView
-                    val rcsModel = model.rcsModel
+                    val rcsModel = belveRoModel.rcsModel
                     val phoneNumber = actionData.phoneNumber
-                    val actionInfo = actionData.actionInfo
-                    listView.showRcsOptions(rcsModel, phoneNumber, actionInfo.displayName, actionInfo.lookupKey, view)
+                    listView.showRcsOptions(rcsModel, phoneNumber, actionData.displayName, actionData.lookupKey, view)
                     return true
                 }
-                if (actionData.iconStyle != CallIconStyle.DEFAULT_PHONE) {
+                if (actionData.status != CallIconStyle.DEFAULT_PHONE) {
                     return false
                 }
             }
@@ -1579,7 +1582,7 @@ class BelveRoPresenter(
                 if (partitionType == 3) {
                     if (galContact != null) {
                         helper.getSwipeActionData(
-                            galContact.id, galContact.label, galContact.displayName,
+                            galContact.contactId, galContact.label, galContact.displayName,
                             galContact.photoUri, directoryId, callback
                         )
                     }
@@ -1638,7 +1641,7 @@ class BelveRoPresenter(
     }
 
     override fun setPrimaryNumber(contactId: Long) {
-        val single = belveRoModel.contactDataModel.superPrimaryHelper.setSuperPrimary(contactId)
+        val single = belveRoModel.contactDataModel.createPrimaryTask(contactId)
         val scheduled = SharedHelpers.subscribeOn(schedulerProvider, single).observeOn(SchedulerProvider.mainThread())
         val onSuccess = ConsumerWrapper(9, PresenterConsumer(this, 4))
         val onError = ConsumerWrapper(10, PresenterConsumer(this, 5))

@@ -12,6 +12,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import app.Logger2
 import app.viewitem.CommunicationViewItemData.PhotoInfo
+import app.calllog.viewitem.GroupPhoto
+import app.calllog.viewitem.PhotoInfo as CardPhotoInfo
 import com.samsung.android.dialer.R
 
 /**
@@ -59,6 +61,65 @@ class HeaderPhotoLoader(val context: Context) {
         Logger2.debug(TAG, "loadGroupPhoto members : ${members.size}, views : ${imageViews.size}")
         for (index in 0 until minOf(members.size, imageViews.size)) {
             loadPhoto(imageViews[index], members[index], clickable, false)
+        }
+    }
+
+    /**
+     * The call history card's photo (CommunicationViewItem.photoInfo): the photo bytes, else the
+     * spam icon on its background, else the photo uri, else a tile with the name's initial. The
+     * info's colour filter, when set, tints the result.
+     */
+    fun loadPhoto(view: ImageView, info: CardPhotoInfo, clickable: Boolean) {
+        val bitmap = info.photo?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        val spamIcon = info.spamIcon
+        view.setBackground(null)
+        when {
+            bitmap != null -> view.setImageBitmap(bitmap)
+            spamIcon != null -> {
+                view.setImageResource(spamIcon)
+                if (info.spamBackground != 0) {
+                    view.setBackgroundResource(info.spamBackground)
+                }
+            }
+            info.photoUri != Uri.EMPTY -> view.setImageURI(info.photoUri)
+            else -> view.setImageBitmap(initialTile(view, info.nameInitial))
+        }
+        view.colorFilter = info.colorFilter
+        view.isClickable = clickable
+    }
+
+    /**
+     * A group call's photos: one member shows in photoView; more members go, in order, into the
+     * image views of groupView. Without group photos the card's own photo goes to photoView.
+     */
+    fun setGroupPhoto(photoView: ImageView?, groupView: View?, info: CardPhotoInfo, clickable: Boolean) {
+        val members = info.groupPhotoList
+        if (members.size <= 1 || groupView == null) {
+            if (photoView != null) {
+                val member = members.firstOrNull()
+                if (member == null) {
+                    loadPhoto(photoView, info, clickable)
+                } else {
+                    loadGroupMember(photoView, member)
+                    photoView.isClickable = clickable
+                }
+            }
+            return
+        }
+        val imageViews = ArrayList<ImageView>()
+        collectImageViews(groupView, imageViews)
+        Logger2.debug(TAG, "setGroupPhoto members : ${members.size}, views : ${imageViews.size}")
+        for (index in 0 until minOf(members.size, imageViews.size)) {
+            loadGroupMember(imageViews[index], members[index])
+        }
+    }
+
+    private fun loadGroupMember(view: ImageView, member: GroupPhoto) {
+        val photoUri = member.photoUri
+        if (!photoUri.isNullOrEmpty()) {
+            view.setImageURI(Uri.parse(photoUri))
+        } else {
+            view.setImageBitmap(initialTile(view, member.nameInitial))
         }
     }
 

@@ -1,7 +1,7 @@
 package contactdetail
 
 import androidx.room.EventLogger
-import app.family.FamilyCardState
+import app.callhistory.FamilyCardState
 import app.fragment.ProfileCardPreviewFragment
 import app.pager.PageCallback
 import java.util.ConcurrentModificationException

@@ -15,8 +15,8 @@ class ClickActionListener(private val kind: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (kind) {
-            0 -> CommunicationCardView.profilePictureView(view)
-            1 -> CommunicationCardView.context(view)
+            0 -> CommunicationCardView.announceHeader(view)
+            1 -> CommunicationCardView.announcePnl(view)
             2 -> SaLogger.sendScreenLog("118", "1405")
             3 -> {
                 val tag = view.getTag() as String

@@ -2,26 +2,26 @@ package contactdetail
 
 import app.dispatch.Schedulers as SchedulerProvider
 import calllog3.FunctionAdapter
-import app.calllog.ModelCallable
-import app.actions.InteractorFunction
 import android.os.Bundle
+import action.BoundAction
+import app.callmessage.SwitchCallable as StoreCallable
+import app.trash.TrashTask
+import callback.ViewResultCallback
+import mapper.UiModelMapper
+import observer.CallbackObserver
+import presenter.EmitterAction
+import presenter.LogErrorConsumer
+import presenter.PresenterAction
+import presenter.PresenterErrorHandler
+import presenter.ProfileResultAction
+import presenter.ViewAction
 import java.util.function.Consumer
-import trash.TrashCallable
-import app.contacts.list2.IndexedAction
 import app.Logger2
-import app.contacts.ui.ErrorCallback
-import contactdetail2.ContactDetailAction
-import contactdetail2.ContactDetailConsumer
-import contactdetail2.ContactDetailResultCallback
-import contactdetail2.ContactDetailTask
-import contactdetail2.TrashDeleteCallback
-import contactdetail2.TrashResultCallback
-import contactdetail2.ViewResultCallback
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.exceptions.Exceptions
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
-import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 /**
  * Implementation of Consumer<Bundle>.
@@ -29,35 +29,40 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
  *
  * @param action Which callback action to perform (see when branches below)
  */
-class ContactDetailBundleConsumer(val fragment: ContactDetailFragment, val action: Int) : Consumer<Bundle> {
+class ContactDetailBundleConsumer(val fragment: ContactDetailFragment, val action: Int) : Consumer<Bundle?> {
 
     /**
      * Dispatches on the action index given at construction. 0 blocks numbers, 1 restores or
      * deletes the profile, 2 refreshes the profile card preview, 3 deletes from trash, and any
      * other value requests a trusted contact.
      */
-    override fun accept(data: Bundle) {
+    override fun accept(result: Bundle?) {
+        // The dialogs always deliver a Bundle; a null result throws here.
+        val data = result as Bundle
         when (action) {
             0 -> {
 
                 val phoneNumbers = data.getStringArrayList("block_dialog_phone_numbers")
                 // Nothing is started when the key is missing or the list is empty.
                 if (phoneNumbers != null && !phoneNumbers.isEmpty()) {
-                    val presenter = fragment.getPresenter2()
-                    val disposables = presenter.disposables
-                    val blockAction = IndexedAction(16, presenter, phoneNumbers)
+                    val presenter = fragment.presenter
+                    val disposables = presenter.compositeDisposable
+                    // BoundAction 26 blocks each number through the presenter's block model.
+                    val blockAction = BoundAction(presenter, 26, phoneNumbers)
                     // The block work is scheduled on SchedulerProvider.io(), and its result is
                     // handled on SchedulerProvider.mainThread().
                     val completable: Completable = Completable.fromAction(blockAction)
                     val scheduled = completable.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
-                    val onComplete = ContactDetailTask(presenter, 0)
-                    val errorHandler = ContactDetailResultCallback(presenter, 4)
-                    val onError = ContactDetailConsumer(2, errorHandler)
-                    val observer = CallbackCompletableObserver(onError, onComplete)
-                    scheduled.h(observer)
+                    // On completion the contact reloads; a failure is logged (the start path's
+                    // twin builds the same observer around this presenter).
+                    val onComplete = PresenterAction(presenter, 5)
+                    val errorHandler = PresenterErrorHandler(presenter, 2)
+                    val onError = FunctionAdapter(26, errorHandler)
+                    val observer = CallbackObserver(onError, 0, onComplete)
+                    scheduled.subscribe(observer)
                     // This is registered with the presenter's disposables only after the
                     // subscription above has been made.
-                    disposables.c(observer)
+                    disposables.add(observer)
                 }
             }
             1 -> {
@@ -65,36 +70,37 @@ class ContactDetailBundleConsumer(val fragment: ContactDetailFragment, val actio
                 // delete branch below.
                 val restoreContacts = data.getBoolean("restoreConfirm")
                 if (restoreContacts) {
-                    val presenter = fragment.getPresenter2()
-                    val disposables = presenter.disposables
-                    val deps = presenter.interactor
+                    val presenter = fragment.presenter
+                    val disposables = presenter.compositeDisposable
+                    val uiModel = presenter.uiModel
                     val view = presenter.view
-                    val action = ContactDetailAction(presenter, 1)
+                    val action = ProfileResultAction(presenter, 1)
                     Logger2.debug("ContactDetailPresenterDelegator", "restore profile")
-                    val profileModel = deps.modelProvider.profileRepository.model
-                    val restoreCallable = ModelCallable(18, profileModel)
+                    // The restore runs on the profile store (the same classes the start path's
+                    // twin uses for this presenter).
+                    val profileStore = presenter.modelSet.mediaStore.preferenceStore
+                    val restoreCallable = StoreCallable(4, profileStore)
                     val source = Single.fromCallable(restoreCallable)
-                    val interactorFunction = InteractorFunction(deps, 2)
-                    val mapper = FunctionAdapter(21, interactorFunction)
-                    // The profile model is read on SchedulerProvider.io(), then mapped through
-                    // InteractorFunction(deps, 2), and the result is handled on
+                    val uiModelMapper = UiModelMapper(uiModel, 1)
+                    val mapper = FunctionAdapter(uiModelMapper, 22)
+                    // The profile is restored on SchedulerProvider.io(), then mapped through
+                    // UiModelMapper(uiModel, 1), and the result is handled on
                     // SchedulerProvider.mainThread().
-                    val task: Single<*> = b60.j_2(source, mapper, 0)
-                        .n(SchedulerProvider.io())
-                        .h(SchedulerProvider.mainThread())
-                    val resultCallback = ViewResultCallback(0, view, action)
-                    val onSuccess = ContactDetailConsumer(26, resultCallback)
-                    val errorCallback = ErrorCallback(17)
-                    val onError = ContactDetailConsumer(27, errorCallback)
-                    val observer = ConsumerSingleObserver(onSuccess, onError)
+                    val task: Single<*> = source.map(mapper)
+                        .subscribeOn(SchedulerProvider.io())
+                        .observeOn(SchedulerProvider.mainThread())
+                    val resultCallback = ViewResultCallback(view, 29, action)
+                    val onSuccess = FunctionAdapter(8, resultCallback)
+                    val onError = LogErrorConsumer(4)
+                    val observer = CallbackObserver(onSuccess, 1, onError)
                     task.subscribe(observer)
-                    disposables.c(observer)
+                    disposables.add(observer)
                 } else {
-                    val presenter = fragment.getPresenter2()
-                    val disposables = presenter.disposables
+                    val presenter = fragment.presenter
+                    val disposables = presenter.compositeDisposable
                     val models = presenter.modelProvider
                     val view = presenter.view
-                    val action = ContactDetailAction(presenter, 0)
+                    val action = ProfileResultAction(presenter, 0)
                     Logger2.debug("ContactDetailPresenterDelegator", "delete profile")
                     val profileModel = models.profileRepository.model
                     // The secondary constructor maps to action 1, so this runs the profile delete
@@ -103,10 +109,11 @@ class ContactDetailBundleConsumer(val fragment: ContactDetailFragment, val actio
                     val completable = Completable.fromAction(deleteTask)
                         .subscribeOn(SchedulerProvider.io())
                         .observeOn(SchedulerProvider.mainThread())
-                    val onComplete = IndexedAction(18, view, action)
+                    // BoundAction 27 runs the follow-up once the delete completes.
+                    val onComplete = BoundAction(view, 27, action)
                     val observer = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, onComplete)
                     completable.subscribe(observer)
-                    disposables.c(observer)
+                    disposables.add(observer)
                 }
             }
             2 -> {
@@ -125,46 +132,48 @@ class ContactDetailBundleConsumer(val fragment: ContactDetailFragment, val actio
 
                 // A missing "trashConfirmDelete" key reads as false, and then nothing happens.
                 if (data.getBoolean("trashConfirmDelete")) {
-                    val presenter = fragment.getPresenter2()
-                    val disposables = presenter.disposables
-                    val decorator = presenter.interactor
+                    val presenter = fragment.presenter
+                    val disposables = presenter.compositeDisposable
+                    val decorator = presenter.modelSet
                     val view = presenter.view
                     val contactId = presenter.contactId
                     // This throws if the presenter has no trash subject once the delete has been
                     // confirmed.
-                    val trashItem = presenter.trashSubject!!
-                    val trashModel = decorator.modelProvider.trashModel
-                    val trashCallable = TrashCallable(trashModel, contactId, 2)
+                    val trashItem = presenter.trashResult!!
+                    val trashModel = decorator.trashModel
+                    val trashCallable = TrashTask(trashModel, contactId, 1)
                     val task: Single<*> = Single.fromCallable(trashCallable)
                         .subscribeOn(SchedulerProvider.io())
                         .observeOn(SchedulerProvider.mainThread())
-                    val trashCallback = TrashDeleteCallback(trashItem, 0)
-                    val onTrashed = ContactDetailConsumer(21, trashCallback)
-                    val resultCallback = TrashResultCallback(decorator, view)
-                    val onResult = ContactDetailConsumer(22, resultCallback)
-                    val observer = ConsumerSingleObserver(onResult, Functions.ON_ERROR_MISSING)
-                    // A NullPointerException from subscribing is rethrown unchanged. Any other
-                    // Throwable is first passed to o40.c_2.l0 and then rethrown wrapped as the
-                    // cause of a new NullPointerException.
+                    // The result is emitted to the trash subject, then the view is updated.
+                    val trashCallback = EmitterAction(trashItem, 0)
+                    val onTrashed = FunctionAdapter(4, trashCallback)
+                    val resultCallback = ViewAction(view, 0)
+                    val onResult = FunctionAdapter(5, resultCallback)
+                    val observer = CallbackObserver(onResult, 1, Functions.ON_ERROR_MISSING)
+                    // onTrashed runs on success before the observer (as the start path's twin
+                    // does). A NullPointerException from subscribing is rethrown unchanged. Fatal
+                    // errors pass through throwIfFatal; any other Throwable is rethrown wrapped
+                    // as the cause of a new NullPointerException.
                     try {
-                        task.subscribe(h9.n_2(observer, onTrashed))
+                        task.doOnSuccess(onTrashed).subscribe(observer)
                     } catch (e: NullPointerException) {
                         throw e
                     } catch (e: Throwable) {
-                        o40.c_2.l0(e)
+                        Exceptions.throwIfFatal(e)
                         val npe: Throwable = NullPointerException("subscribeActual failed")
                         npe.initCause(e)
                         throw npe
                     }
                     // This is reached only when the subscription above did not throw.
-                    disposables.c(observer)
+                    disposables.add(observer)
                 }
             }
             else -> {
 
                 // Action 4 comes from the check list dialog opened in
                 // CommunicationCardClickListener. A missing "selected_data_id" reads as 0L.
-                fragment.getPresenter2().requestToTrustedContact(data.getLong("selected_data_id"))
+                fragment.presenter.requestToTrustedContact(data.getLong("selected_data_id"))
             }
         }
     }

@@ -7,6 +7,7 @@ import calllog3.FunctionAdapter
 import android.app.ActivityOptions
 import android.content.ActivityNotFoundException
 import android.content.ComponentName
+import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -33,7 +34,7 @@ import androidx.lifecycle.Lifecycle
 import notice.NoticePopupController as BadgeControllerImpl
 import app.card.ContactInfoCardData
 import app.contact.data.DataItem
-import carddata.EmergencyCardData
+import app.contactcard.EmergencyInfoCardData as EmergencyCardData
 import clicks.DialogClickListener
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -47,47 +48,46 @@ import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.stella.sdk.StellaEventLogger
 import compat.AlertDialogCompat
 import components.Components
-import computation.ComputationSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers as ComputationSchedulers
 import app.filter.BackupProfileData
 import androidx.activity.result.contract.ActivityResultContracts
 import cardlisteners.InfoCardListener
 import cardsupport.PopupConsumer
-import deletion.DeleteFunction
-import deletion.RawContactDeleteCallable
+import contacts.DeleteContactFunction as DeleteFunction
+import contacts.DeleteContactCallable as RawContactDeleteCallable
 import app.di.ContactDetailContract
-import device.DeviceUtils
+import app.common.DeviceSpec as DeviceUtils
 import app.ui2.PermissionUtils
-import device.PopOverLauncher
+import app.calendar.PopOverUtils as PopOverLauncher
 import app.calendar.PopOverOptions
 import app.ui2.ScreenUtils
 import com.samsung.android.dialtacts.common.contactdetail.view.StatusBarHelper
 import app.media.MultiHandler as DialogDelegator
 import dismiss.DismissAdapter
 import editstate.EditState
-import entries.EmailEntry
-import entries.EventEntry
-import entries.ImEntry
-import entries.NicknameEntry
-import entries.NoteEntry
-import entries.OrganizationEntry
-import entries.PhoneEntry
-import entries.ValuesEntry
-import entries.WebsiteEntry
-import entries.DataEntry
-import errors.Exceptions
+import app.contact.data.EmailDataItem as EmailEntry
+import app.contact.data.EventDataItem as EventEntry
+import app.contact.data.ImDataItem as ImEntry
+import app.contact.data.NicknameDataItem as NicknameEntry
+import app.contact.data.NoteDataItem as NoteEntry
+import app.contact.data.OrganizationDataItem as OrganizationEntry
+import app.contact.data.PhoneDataItem as PhoneEntry
+import app.contact.data.DataItem as ValuesEntry
+import app.contact.data.WebsiteDataItem as WebsiteEntry
+import app.contact.data.DataItem as DataEntry
+import io.reactivex.rxjava3.exceptions.Exceptions
 import factory.Factories
 import factory.SchedulerFactory
 import feedback.ViewFeedbackHelper
 import app.calls.BaseFragment
 import io.reactivex.rxjava3.internal.functions.Functions
-import functionwrap.FunctionWrapper
 import mivilor.MiviLorDataSource
 import game.GameEventDispatch
 import gamestatus.GameStatusListener
 import gamestatus.PendingGameEvent
 import app.contactdetail.ContactDetailUtils as DetailHelpers
 import host.ContactDetailHost
-import insets.InsetsCompat
+import androidx.core.view.ViewCompat as InsetsCompat
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -96,18 +96,17 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import listeners.ClickAdapter
-import listeners.InsetsAdapter
+import app.callhistory.InsetsPaddingListener as InsetsAdapter
 import listeners.LayoutChangeAdapter
 import logging.LogFormat
-import logpairs.LogPairs
-import logvalues.LogValues
+import app.text.DebugLog as LogPairs
+import app.text.DebugLog as LogValues
 import mappers.ShortcutMapper
 import menu.MenuBuilderCompat
 import menu.PopupHelper
 import observers.ConsumerObserver
-import operators.CallableSource
+import io.reactivex.rxjava3.core.Single
 import observer.CallbackObserver
-import operators.MapOperator
 import owner.LayoutChangeBinding
 import app.zenlarel.PresenterOwner
 import contactlog.ContactLogger as LoadTrace
@@ -122,7 +121,7 @@ import permission.Requested
 import permission.Requesting
 import permission.Resolved
 import permission.Restored
-import picture.ProfilePictureDialog
+import app.fragment.ProfileCardPreviewFragment as ProfilePictureDialog
 import popup.PopupMenuCompat
 import contactdetail.presenter.ContactDetailPresenter
 import presenter.DeleteResultAction
@@ -134,42 +133,38 @@ import presenter.ShortcutCreateAction
 import provider.ProviderCallable
 import assistant.AssistantHandleImpl as RadFeature
 import radloader.RadLoader
-import reactive.AsyncCompletion
+import io.reactivex.rxjava3.core.Completable as AsyncCompletion
 import registration.RegisterAction
 import registration.UnregisterAction
 import androidx.activity.result.ActivityResultLauncher
-import ringtone.RingtoneCheckerImpl
 import app.dispatch.Schedulers as AppSchedulers
 import screen.DetailScreen
 import app.sim2.SimModel as SimSettings
-import sheets.BlockNumbersDialog
+import app.calling.dialog.BlockDialogFragment as BlockNumbersDialog
 import app.dialer.RestoreItem
 import sheets.RestoreProfileDialog
-import sheets.TrashDeleteDialog
+import app.dialer.TrashDetailDeleteDialogFragment as TrashDeleteDialog
 import shortcut.ShortcutRegistry
 import shortcutdata.ShortcutDataSource
-import splitting.SplitStrategy
 import streams.CancelOperator
 import streams.StreamOperator
 import subjects.EventSubject
 import subscribers.OperatorObserver
-import support.RxSupport
+import app.rx.RxHelper as RxSupport
 import tasks.BottomLayoutListener
 import tasks.FragmentTask
 import dialer.FenmeVanConfig as SimInfo
-import tempfiles.TempFiles
-import text.TextMatch
-import timer.CompletionTimer
-import toast.FragmentToasts
+import storage.FeatureFlags as TempFiles
+import io.reactivex.rxjava3.core.Completable as CompletionTimer
 import app.DisplayDeviceUtil
 import util.DialerUtils
 import app.Logger2
 import app.common.StatisticLogger
 import app.SaLogger
 import util.Features
-import util.GameFeature
-import util.GuestMode
-import util.KidsMode
+import app.StellaAgentCheck as GameFeature
+import utils.UserState as GuestMode
+import utils.SystemState as KidsMode
 import app.common.DeviceConfigUtil
 import ui.LayoutUtils
 import utils.PopOverFeature
@@ -273,8 +268,8 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     }
 
     fun refreshAfterDelay(delayMillis: Long, isTrashDeleteMode: Boolean) {
-        val completion = AsyncCompletion.delayed(delayMillis, TimeUnit.MILLISECONDS, AppSchedulers.main())
-        completion.subscribeWith(CallbackObserver(DelayedAction(this, isTrashDeleteMode, 0)))
+        val completion = AsyncCompletion.timer(delayMillis, TimeUnit.MILLISECONDS, AppSchedulers.main())
+        completion.subscribeWith(CallbackObserver(ContactDetailRunnable(this, isTrashDeleteMode, 0)))
     }
 
     fun editContact() {
@@ -347,7 +342,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      * resumed. Both cases also require the visible state.
      */
     fun canShowCards(): Boolean {
-        return if (isEmbedded) !hidden && isVisibleState() else isResumedState() && isVisibleState()
+        return if (isEmbedded) !isHidden && isVisible else isResumed && isVisible
     }
 
     /**
@@ -360,7 +355,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             return true
         }
         val context = getHostContext()
-        if (context != null && DeviceUtils.isTabletLayout(context) && !isManagedProfile() &&
+        if (context != null && DeviceUtils.getInstance().isTabletUi(context) && !isManagedProfile() &&
             !LayoutUtils.isLargeScreen(context) && !DisplayDeviceUtil.isCoverDisplayDevice()
         ) {
             val activity = getActivity()
@@ -401,7 +396,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     ) {
         // Rejects the launch while an earlier one is within its three-second window, or when the
         // fragment has no activity or is not added.
-        if (isLaunching || getActivity() == null || !isAddedToHost()) {
+        if (isLaunching || getActivity() == null || !isAdded) {
             Logger2.logWarn("ContactDetailFragment", "Ignore to launch. clicked = $isLaunching")
             return
         }
@@ -409,10 +404,10 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         // is also cleared in onResume and onCreateView.
         isLaunching = true
         // Allows launching again after three seconds
-        CompletionTimer.INSTANCE.timer(3000L, TimeUnit.MILLISECONDS, ComputationSchedulers.DEFAULT)
+        CompletionTimer.timer(3000L, TimeUnit.MILLISECONDS, ComputationSchedulers.computation())
             .subscribeOn(AppSchedulers.io())
             .observeOn(AppSchedulers.main())
-            .doOnComplete(FragmentAction(5, this))
+            .doOnComplete(ContactDetailRunnable(this, 4))
             .subscribe()
         try {
             Logger2.info("ContactDetailFragment", "launch intent : $intent with popover $openAppAsPopOver")
@@ -448,15 +443,15 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                 // activity was null.
                 val activity = getActivity()!!
                 val options = if (anchorView != null) {
-                    PopOverOptions(ScreenUtils.getScreenBounds(activity), anchorView)
+                    PopOverOptions(app.calendar.ScreenUtils.getRealScreenRect(activity), anchorView)
                 } else {
                     PopOverOptions.createDefault()
                 }
-                PopOverLauncher.start(activity, intent, options, requestCode)
+                PopOverLauncher.startActivityForResultWithPopOver(activity as androidx.appcompat.app.AppCompatActivity, intent, options, requestCode)
                 return
             }
         } catch (e: ActivityNotFoundException) {
-            FragmentToasts.showToast(this, R.string.quickcontact_missing_app)
+            showToast(R.string.quickcontact_missing_app, Toast.LENGTH_SHORT, emptyArray())
             return
         }
         try {
@@ -472,7 +467,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                 // handled by the toast below
             }
         }
-        FragmentToasts.showToast(this, R.string.quickcontact_missing_app)
+        showToast(R.string.quickcontact_missing_app, Toast.LENGTH_SHORT, emptyArray())
     }
 
     fun pickRingtone(anchorView: View) {
@@ -484,7 +479,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         val context = presenter.context
         val uiModel = presenter.uiModel.model
         val showAddButton = !DialerUtils.blocksCustomTones() && !DialerUtils.blocksToneImport() &&
-            !GuestMode.isEnabled() && !KidsMode.isEnabled()
+            !GuestMode.isRestricted() && !KidsMode.isRestricted()
 
         val intent = Intent()
         intent.action = RingtoneManager.ACTION_RINGTONE_PICKER
@@ -515,7 +510,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         // For a content URI, the query is stripped before it is passed on, and its "force"
         // parameter becomes the always-ring switch. For example, ...?force=true is passed without
         // the query, with ALWAYS_RING_ONOFF set to true.
-        if ((uiModel.ringtoneHelper.checker as RingtoneCheckerImpl).isContentUri(existingUri)) { // content: sound data
+        if (existingUri != null && ContentResolver.SCHEME_CONTENT == existingUri.scheme) { // content: sound data
             val onoff = "true" == existingUri!!.getQueryParameter("force")
             intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, existingUri.buildUpon().clearQuery().build())
             intent.putExtra("android.samsung.intent.extra.ringtone.ALWAYS_RING_ONOFF", onoff)
@@ -605,7 +600,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                     val alwaysRing = data.getBooleanExtra("android.samsung.intent.extra.ringtone.ALWAYS_RING_ONOFF", false)
                     val presenter = presenter
                     val uiModel = presenter.uiModel.model
-                    RxSupport.logWithBoolean(
+                    LogValues.logWithBoolean(
                         StringBuilder("updateRingtone : ").append(pickedUri).append(", "),
                         alwaysRing,
                         "ContactDetailPresenter"
@@ -620,18 +615,19 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                     if (RingtoneManager.isDefault(pickedUri)) {
                         presenter.updateRingtone(
                             if (presenter.isSameAsVibration(pickedUri, vibrationUri)) null else vibrationUri,
-                            if (alwaysRing) ContactDetailPresenter.withForceFlag(pickedUri).toString() else null
+                            if (alwaysRing) ContactDetailPresenter.appendForceParam(pickedUri).toString() else null
                         )
                         return
                     }
                     // blockingGet runs the resolver on the calling thread and waits for the
                     // resolved Uri before anything is saved.
-                    val resolvedUri = CallableSource(ProviderCallable(25, uiModel.ringtoneHelper, pickedUri), 1)
+                    // The ringtone repository turns a picked storage file into its media Uri.
+                    val resolvedUri = Single.fromCallable { uiModel.ringtoneRepository.resolve(pickedUri) }
                         .blockingGet() as Uri
                     // A resolved URI that is neither a content URI nor empty is dropped without
                     // saving. The empty string, which means silent, falls through and is stored as
                     // "".
-                    if (!(uiModel.ringtoneHelper.checker as RingtoneCheckerImpl).isContentUri(resolvedUri)) {
+                    if (ContentResolver.SCHEME_CONTENT != resolvedUri.scheme) {
                         if (resolvedUri.toString().length != 0) {
                             return
                         }
@@ -639,7 +635,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                     // The argument order is vibration first, then ringtone, as in the 115 branch.
                     presenter.updateRingtone(
                         if (!presenter.isSameAsVibration(resolvedUri, vibrationUri)) vibrationUri else null,
-                        (if (alwaysRing) ContactDetailPresenter.withForceFlag(resolvedUri) else resolvedUri).toString()
+                        (if (alwaysRing) ContactDetailPresenter.appendForceParam(resolvedUri) else resolvedUri).toString()
                     )
                     return
                 }
@@ -698,8 +694,8 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                         val activity = fragment.getActivity()
                         val handler = registry.getHandler(contactsProvider, requester, activity)
                         val source = handler.contactsProvider
-                        val loadContact = CallableSource(ProviderCallable(0, source, lookupUri), 1)
-                        val single = MapOperator(loadContact, PresenterFunction(15, ShortcutMapper(23)), 0)
+                        val loadContact = Single.fromCallable(ProviderCallable(0, source, lookupUri))
+                        val single = loadContact.map(PresenterFunction(15, ShortcutMapper(23)))
                         val scheduled = single.subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.io())
                         val onShortcutError = PresenterFunction(16, ShortcutMapper(24))
                         val onShortcutCreated = PresenterFunction(17, ShortcutCreateAction(4, handler, shortcutId))
@@ -792,12 +788,13 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                         val rawContactId = presenter.contactId
                         val isProfile = presenter.isProfile
                         val deleter = uiModel.contactDeleter
-                        val deleteRawContact = CallableSource(RawContactDeleteCallable(rawContactId, deleter, 2), 1)
-                        val single = MapOperator(
-                            deleteRawContact,
-                            FunctionWrapper(24, DeleteFunction(isProfile, deleter, 0)),
-                            2
-                        )
+                        // Kind 0 of the raw-contact delete step gives the raw contact's Uri,
+                        // which the delete function then deletes (flat-mapped, as in the start
+                        // path's twin).
+                        val deleteRawContact = Single.fromCallable(RawContactDeleteCallable(rawContactId, deleter, 0))
+                        val deleteFunction = DeleteFunction(isProfile, deleter, 0)
+                        @Suppress("UNCHECKED_CAST")
+                        val single = deleteRawContact.flatMap { value -> deleteFunction.invoke(value) as Single<Any> }
                         val observer = CallbackObserver(
                             6,
                             PresenterConsumer(25, DeleteResultAction(uiModelHolder, deleteType, view, 0)),
@@ -807,7 +804,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                         disposables.add(observer)
                         return
                     }
-                    val contactUri = presenter.contactData?.contactUri
+                    val contactUri = presenter.contactData?.lookupUri
                     val isProfile = presenter.isProfile
                     val deleter = uiModel.contactDeleter
                     // Deleting linked contacts too passes a null selection. Otherwise the account
@@ -847,20 +844,36 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      */
     fun showTrashDeleteTip() {
         val anchorView: View = if (bottomNavigationView.visibility == View.VISIBLE) {
-            bottomNavigationView.findViewById(R.id.menu_trash_delete)
+            bottomNavigationView.findViewById<View>(R.id.menu_trash_delete)
         } else {
             toolbar
         }
-        val resultHandler = DialogResultCallback(this, 3)
-        com.google.android.gms.common.api.internal.a_2.q(
-            dialogDelegator.target as ContactDetailFragment,
-            TrashDeleteDialog::class.java,
-            Bundle(),
-            anchorView,
-            resultHandler,
-            null,
-            96
-        )
+        val resultHandler = ContactDetailBundleConsumer(this, 3)
+        showAnchoredForResult(dialogDelegator.target as ContactDetailFragment, TrashDeleteDialog(), Bundle(), anchorView, resultHandler)
+    }
+
+    /**
+     * The trash delete and profile picture dialogs are AnchoredDialogFragments, not
+     * BaseDialogFragments, so they are set up here the way showForResult sets up its dialogs (as
+     * the start path's twin does): one instance per tag, the result under "<class>RequestKey",
+     * delivered to the target fragment.
+     */
+    private fun showAnchoredForResult(
+        targetFragment: ContactDetailFragment,
+        dialog: app.dialer.AnchoredDialogFragment,
+        args: Bundle,
+        anchorView: View?,
+        resultHandler: ContactDetailBundleConsumer
+    ) {
+        val tag = dialog.javaClass.simpleName
+        val fragmentManager = targetFragment.parentFragmentManager
+        (fragmentManager.findFragmentByTag(tag) as androidx.fragment.app.DialogFragment?)?.dismiss()
+        dialog.setTargetFragment(targetFragment, 0)
+        dialog.arguments = args
+        dialog.anchorView = anchorView
+        dialog.resultKey = tag + "RequestKey"
+        dialog.resultListener = resultHandler
+        dialog.show(fragmentManager, tag)
     }
 
     /**
@@ -941,73 +954,74 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                         val cards = cardViews ?: return false
                         val option = item.itemId
                         val infoCard = cards.contactInfoCard
-                        // A missing or locked info card leaves the item unhandled.
-                        if (infoCard == null || infoCard.isLocked) {
+                        // A missing or read-only info card (no click delegate) leaves the item unhandled.
+                        if (infoCard == null || infoCard.isReadOnly) {
                             return false
                         }
-                        // Options 0 and 1 run data action 2 without and with the flag. Options 2
-                        // and 3 set primary data without and with the flag. Option 4 copies.
-                        // Options 5 and 6 show the data options anchored to the item's view. Any
-                        // other option throws.
+                        // Options 0 and 1 go to the presenter's deleteData for card 2 without and
+                        // with the flag (0 copies the item's value). Options 2 and 3 set primary
+                        // data without and with the flag. Option 4 edits the data (editData, as
+                        // in the twin fragment). Options 5 and 6 show the action menu anchored to
+                        // the item's view. Any other option throws.
                         when (option) {
                             0 -> {
-                                val listener = infoCard.listener
+                                val listener = infoCard.presenter
                                 if (listener != null) {
-                                    (listener.presenter as ContactDetailPresenter).performDataAction(2, id, false)
+                                    presenter.deleteData(2, id, false)
                                     return true
                                 }
                             }
 
                             1 -> {
-                                val listener = infoCard.listener
+                                val listener = infoCard.presenter
                                 if (listener != null) {
-                                    (listener.presenter as ContactDetailPresenter).performDataAction(2, id, true)
+                                    presenter.deleteData(2, id, true)
                                     return true
                                 }
                             }
 
                             2 -> {
-                                val listener = infoCard.listener
+                                val listener = infoCard.presenter
                                 if (listener != null) {
-                                    (listener.eventLogger as androidx.room.EventLogger).logEvent("5135")
-                                    (listener.presenter as ContactDetailPresenter).setPrimaryData(id, false)
+                                    eventLogger.logEvent("5135")
+                                    presenter.setDataPrimary(id, false)
                                     return true
                                 }
                             }
 
                             3 -> {
-                                val listener = infoCard.listener
+                                val listener = infoCard.presenter
                                 if (listener != null) {
-                                    (listener.eventLogger as androidx.room.EventLogger).logEvent("5136")
-                                    (listener.presenter as ContactDetailPresenter).setPrimaryData(id, true)
+                                    eventLogger.logEvent("5136")
+                                    presenter.setDataPrimary(id, true)
                                     return true
                                 }
                             }
 
                             4 -> {
-                                val listener = infoCard.listener
+                                val listener = infoCard.presenter
                                 if (listener != null) {
-                                    (listener.presenter as ContactDetailPresenter).copyData(1, id)
+                                    presenter.editData(1, id)
                                     return true
                                 }
                             }
 
                             5 -> {
-                                val listener = infoCard.listener
+                                val listener = infoCard.presenter
                                 if (listener != null) {
-                                    val container = infoCard.findDataView(id)
-                                    (listener.eventLogger as androidx.room.EventLogger).logEvent("5137")
-                                    (listener.presenter as ContactDetailPresenter).showDataOptions(id, true, 2, container)
+                                    val container = infoCard.findItemById(id)
+                                    eventLogger.logEvent("5137")
+                                    presenter.showActionMenu(id, true, 2, container)
                                     return true
                                 }
                             }
 
                             6 -> {
-                                val listener = infoCard.listener
+                                val listener = infoCard.presenter
                                 if (listener != null) {
-                                    val container = infoCard.findDataView(id)
-                                    (listener.eventLogger as androidx.room.EventLogger).logEvent("5138")
-                                    (listener.presenter as ContactDetailPresenter).showDataOptions(id, false, 2, container)
+                                    val container = infoCard.findItemById(id)
+                                    eventLogger.logEvent("5138")
+                                    presenter.showActionMenu(id, false, 2, container)
                                     return true
                                 }
                             }
@@ -1022,9 +1036,9 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                         if (placesCard == null || option != 0) {
                             return false
                         }
-                        val listener = placesCard.listener
+                        val listener = placesCard.callback
                         if (listener != null) {
-                            (listener.presenter as ContactDetailPresenter).performDataAction(3, id, false)
+                            presenter.deleteData(3, id, false)
                         }
                     }
                     // Reached also when the card listener is null, so the item counts as handled
@@ -1036,7 +1050,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                     val option = item.itemId
                     val communicationCard = cards.communicationCard
                     if (communicationCard != null) {
-                        communicationCard.onMenuItemSelected(option, id)
+                        communicationCard.performMenuAction(option, id)
                         return true
                     }
                 }
@@ -1199,7 +1213,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     fun retainGameConnection() {
         if (::presenter.isInitialized && !isGameConnected) {
             val presenter = presenter
-            if (GameFeature.isSupported(presenter.context)) {
+            if (GameFeature.isAgentInstalled(presenter.context)) {
                 val source = mivilor.CallHistoryServiceHolder.instance.value as MiviLorDataSource
                 var generation: Long? = null
                 var holders = 0
@@ -1242,7 +1256,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      * Does nothing after detach or when no controller is registered for the decor view.
      */
     fun setStatusBarLight(isLight: Boolean) {
-        if (!isDetachedFromHost()) {
+        if (!isDetached) {
             val activity = getActivity()
             if (activity != null) {
                 val controller: StatusBarHelper? = StatusBarHelper(activity)
@@ -1300,7 +1314,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             // The status listener is registered when the stream is subscribed and unregistered
             // when it is cancelled. The subscription is added to presenter.compositeDisposable.
             val statusStream = StreamOperator(withUnregister, FunctionAdapter(5, subjectAction), 0).withPrefetch(5)
-            val scheduled = RxSupport.applyScheduler(presenter.schedulerProvider, statusStream)
+            val scheduled = RxSupport.applySchedulers(presenter.schedulers, statusStream)
                 .observeOn(AppSchedulers.main())
             val onStatus = PresenterConsumer(13, PresenterCallback(presenter, 8))
             val onStatusError = PresenterCallback(presenter, 15)
@@ -1334,7 +1348,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         val path = presenter.lookupUri?.path
         // The contact counts as the user's own profile only when the lookup path matches
         // "/contacts/lookup/profile". A null lookup URI gives false.
-        presenter.isProfile = if (path != null) TextMatch.matchesPath(path, "/contacts/lookup/profile") else false
+        presenter.isProfile = if (path != null) path.startsWith("/contacts/lookup/profile") else false
         presenter.callerActivity = current.getStringExtra("callerActivity")
         // Forces the next load to fetch again, even if the data requester has this contact cached.
         presenter.mContactDataRequester.forceReload = true
@@ -1347,7 +1361,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         presenter.isFromContactsApp = current.getBooleanExtra("is_from_contacts_app", false)
         val isFromContactsApp = presenter.isFromContactsApp
         presenter.isGameProfileViewLogged = false
-        LogValues.logBooleans(
+        LogValues.logValues(
             "isGameProfileOrContact : ",
             presenter.isGameProfile,
             ", isFromContactsApp : ",
@@ -1395,7 +1409,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         }
         if (::presenter.isInitialized && isGameConnected) {
             val presenter = presenter
-            if (GameFeature.isSupported(presenter.context)) {
+            if (GameFeature.isAgentInstalled(presenter.context)) {
                 val source = mivilor.CallHistoryServiceHolder.instance.value as MiviLorDataSource
                 var holders: Int
                 var isLastHolder: Boolean
@@ -1518,21 +1532,19 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         canBlockCallText: Boolean,
         anchorView: View,
     ) {
-        val resultHandler = DialogResultCallback(this, 0)
+        val resultHandler = ContactDetailBundleConsumer(this, 0)
         val numbers = phoneNumbers.toTypedArray()
         val fragment = dialogDelegator.target as ContactDetailFragment
         val bundle = Bundle()
         bundle.putStringArray("phone_numbers", numbers)
         bundle.putBoolean("can_block_call", canBlockCallNumber)
         bundle.putBoolean("can_block_message", canBlockCallText)
-        com.google.android.gms.common.api.internal.a_2.q(
+        app.calling.dialog.BaseDialogFragment.showForResult(
             fragment,
             BlockNumbersDialog::class.java,
             bundle,
             anchorView,
-            resultHandler,
-            null,
-            96
+            resultHandler
         )
     }
 
@@ -1580,7 +1592,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     fun showDataPopupMenu(rawContactId: Long, dataId: Int, anchorView: View) {
         // Shown only while added and while the anchor is attached. Any previous data popup is
         // closed first.
-        if (isAddedToHost() && anchorView.isAttachedToWindow) {
+        if (isAdded && anchorView.isAttachedToWindow) {
             val previousPopup = popupHelper
             if (previousPopup != null) {
                 val previousHelper = previousPopup.helper as PopupHelper
@@ -1588,7 +1600,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                     previousHelper.popup.dismiss()
                 }
             }
-            val popupMenu = PopupMenuCompat(requireHostContext(), anchorView)
+            val popupMenu = PopupMenuCompat(requireContext(), anchorView)
             val helper = popupMenu.helper as PopupHelper
             val menu = popupMenu.menu as MenuBuilderCompat
             helper.forceShowIcon = true
@@ -1698,12 +1710,12 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         presenter.contactLoader.pause()
         val controller = profileCardController
         if (controller != null) {
-            val preview = controller.getPreview()
+            val preview = controller.getProfileCardPreview()
             if (preview.videoSource != null) {
                 val player = preview.mediaPlayer
                 if (player != null && player.isPlaying) {
                     preview.mediaPlayer?.pause()
-                    preview.isVideoPlaying = false
+                    preview.videoPlaying = false
                 }
             }
         }
@@ -1715,12 +1727,12 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         // A playing video preview is paused before the dialog opens.
         val controller = profileCardController
         if (controller != null) {
-            val preview = controller.getPreview()
+            val preview = controller.getProfileCardPreview()
             if (preview.videoSource != null) {
                 val player = preview.mediaPlayer
                 if (player != null && player.isPlaying) {
                     preview.mediaPlayer?.pause()
-                    preview.isVideoPlaying = false
+                    preview.videoPlaying = false
                 }
             }
         }
@@ -1730,13 +1742,13 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         val displayName = uiModelHolder.getDisplayName(
             contactData?.displayName,
             contactData?.displayNameSource ?: 0,
-            contactData?.alternativeName
+            contactData?.displayNameAlt
         )
         val lookupUri = presenter.lookupUri
         val rawContactId = presenter.contactId
         val fromLinkedContact = presenter.hasRawContactId
         val profileCardData = presenter.getPrimaryProfileCardData()
-        val thumbnail = presenter.contactData?.photoBytes
+        val thumbnail = presenter.contactData?.cachedPhotoBytes
         val args = Bundle()
         // raw_contact_id is set only when opened from a linked contact.
         if (fromLinkedContact) {
@@ -1746,7 +1758,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         // The profile card JSON and the thumbnail go into temp files, and only their URIs are put
         // in the arguments. A missing thumbnail leaves the URI null.
         val profileCardUri = if (profileCardData != null) {
-            TempFiles.writeToUri("profile_card", profileCardData.toJson().toByteArray(Charsets.UTF_8))
+            TempFiles.writeCacheFile("profile_card", profileCardData.toJson().toByteArray(Charsets.UTF_8))
         } else {
             null
         }
@@ -1754,31 +1766,23 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         args.putString("KEY_DISPLAYED_NAME", displayName)
         var thumbnailUri: String? = null
         if (thumbnail != null) {
-            thumbnailUri = TempFiles.writeToUri("profile_picture_thumbnail", thumbnail)?.toString()
+            thumbnailUri = TempFiles.writeCacheFile("profile_picture_thumbnail", thumbnail)?.toString()
         }
         args.putString("KEY_PICTURE_THUMBNAIL_URI", thumbnailUri)
         args.putBoolean("KEY_SHOW_PHOTO_FIRST", hasCapturedImage)
-        val resultHandler = DialogResultCallback(this, 2)
-        com.google.android.gms.common.api.internal.a_2.q(
-            dialogDelegator.target as ContactDetailFragment,
-            ProfilePictureDialog::class.java,
-            args,
-            null,
-            resultHandler,
-            null,
-            32
-        )
+        val resultHandler = ContactDetailBundleConsumer(this, 2)
+        showAnchoredForResult(dialogDelegator.target as ContactDetailFragment, ProfilePictureDialog(), args, null, resultHandler)
     }
 
     fun launchProfileCardPicker() {
         val controller = profileCardController
         if (controller != null) {
-            val preview = controller.getPreview()
+            val preview = controller.getProfileCardPreview()
             if (preview.videoSource != null) {
                 val player = preview.mediaPlayer
                 if (player != null && player.isPlaying) {
                     preview.mediaPlayer?.pause()
-                    preview.isVideoPlaying = false
+                    preview.videoPlaying = false
                 }
             }
         }
@@ -1788,7 +1792,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         val displayName = uiModelHolder.getDisplayName(
             contactData?.displayName,
             contactData?.displayNameSource ?: 0,
-            contactData?.alternativeName
+            contactData?.displayNameAlt
         )
         val shouldSuppressChooser = presenter.getPrimaryProfileCardData() != null
         val lookupUri = presenter.lookupUri
@@ -1833,7 +1837,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             val currentPresenter = this.presenter
             if (!currentPresenter.isProfile) {
                 val badgeController = currentPresenter.uiModel.model.noticePopup
-                val fragmentManager = activity.getSupportFragmentManagerCompat()
+                val fragmentManager = activity.supportFragmentManager
                 (badgeController as BadgeControllerImpl).show(activity, fragmentManager)
             }
         }
@@ -1861,7 +1865,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         }
         val controller = profileCardController
         if (controller != null) {
-            controller.getPreview().post(ProfileCardRunnable(controller, 0))
+            controller.getProfileCardPreview().post(ProfileCardRunnable(controller, 0))
         }
         isLaunching = false
         // Pairs with unregisterDisplayListener in onPause.
@@ -1896,11 +1900,12 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             "remove_animations",
             0
         ) == 1
-        val resultHandler = DialogResultCallback(this, 1)
+        val resultHandler = ContactDetailBundleConsumer(this, 1)
         Logger2.debug("ContactDetailDialogDelegator", "showRestorePreviousProfileDialog")
         val fragment = dialogDelegator.target as ContactDetailFragment
         val bottomSheetData = ArrayList<RestoreItem>()
-        val entries = backupProfileData.entries
+        // The backup rows become typed data items, picked by mimetype.
+        val entries = backupProfileData.dataItems.map { contacts.storage.ContactDataUtils.createEntry(it.contentValues) }
 
         val nameEntity = entries.firstOrNull { "vnd.android.cursor.item/name" == it.getMimeType() }
         val displayName = if (nameEntity != null) (nameEntity as ValuesEntry).values.getAsString("data1") else null
@@ -1942,7 +1947,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         val cardItem = if (cardDataEntity != null) {
             RestoreItem(
                 text = Logger2.getAppContext().getString(R.string.profile_card_header_text),
-                cardData = ProfileCardData.fromDataEntry(cardDataEntity, true),
+                cardData = ProfileCardData.fromContentValue(cardDataEntity.values, true),
                 icon = R.drawable.ic_profile_card_person_crop_rectangle_portrait,
             )
         } else {
@@ -1991,7 +1996,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                 is OrganizationEntry -> context.getString(R.string.work_info)
                 is ImEntry -> {
                     var protocol = -1
-                    if (contactEntity.hasProtocol() && contactEntity.getProtocol() != null) {
+                    if (contactEntity.values.containsKey("data5") && contactEntity.getProtocol() != null) {
                         protocol = contactEntity.getProtocol()!!.toInt()
                     }
                     ContactsContract.CommonDataKinds.Im.getProtocolLabel(
@@ -2049,7 +2054,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
 
                 is EventEntry -> {
                     var startDate = contactEntity.getStartDate()
-                    val withoutYear = 3 == contactEntity.getDateType()
+                    val withoutYear = 3 == contactEntity.getType()
                     val startYear = contactEntity.values.getAsInteger("data15")
                     if (TextUtils.isEmpty(startDate)) {
                         Logger2.info("ContactDetailUtils", "date is empty")
@@ -2057,14 +2062,9 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                     } else {
                         try {
                             if (withoutYear) {
-                                val base = androidx.core.widget.t_2.c().e()
-                                val splitter = androidx.core.widget.t_2(
-                                    base.e as SplitStrategy,
-                                    true,
-                                    base.d as com.bumptech.glide.c_2,
-                                    base.c
-                                )
-                                val tokens = splitter.d(startDate)
+                                // Guava's Splitter on '-', trimmed, empty parts left out (as
+                                // the start path's twin splits the same date).
+                                val tokens = com.google.common.base.Splitter.on('-').trimResults().omitEmptyStrings().splitToList(startDate)
                                 // A year-less date with three tokens becomes "-" joined with the
                                 // second and third tokens. For example, tokens x, "05" and "17"
                                 // give "--05-17".
@@ -2085,7 +2085,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                     }
                 }
 
-                else -> contactEntity.getDisplayValue() ?: ""
+                else -> contactEntity.getData1() ?: ""
             }
             RestoreItem(label = cardType, text = info)
         }
@@ -2093,14 +2093,12 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         val argument = Bundle()
         argument.putParcelableArrayList("BACKUP_PROFILE_DATA", bottomSheetData)
         argument.putBoolean("REMOVE_ANIMATIONS_ENABLED", showRemoveAnimation)
-        com.google.android.gms.common.api.internal.a_2.q(
+        app.calling.dialog.BaseDialogFragment.showForResult(
             fragment,
             RestoreProfileDialog::class.java,
             argument,
             anchorView,
-            resultHandler,
-            null,
-            96
+            resultHandler
         )
     }
 
@@ -2159,7 +2157,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             // The task runs one second later on a non-main thread, because
             // CompletableFuture.delayedExecutor uses the common pool.
             CompletableFuture.runAsync(
-                FragmentTask(18, this),
+                ContactDetailRunnable(this, 5),
                 CompletableFuture.delayedExecutor(1000L, TimeUnit.MILLISECONDS)
             )
         }
@@ -2168,7 +2166,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     fun showToastFormatted(resId: Int, vararg formatArgs: Any?) {
         val context = getHostContext()
         if (context != null) {
-            Toast.makeText(context, DeviceUtils.formatString(context, resId, *formatArgs), Toast.LENGTH_SHORT)
+            Toast.makeText(context, context.getString(resId, *formatArgs), Toast.LENGTH_SHORT)
                 .show()
         }
     }
@@ -2181,7 +2179,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         Logger2.info("ContactDetailFragment", "onStop")
         presenter.clearDisposables()
         val presenter = presenter
-        if (GameFeature.isSupported(presenter.context)) {
+        if (GameFeature.isAgentInstalled(presenter.context)) {
             val source = mivilor.CallHistoryServiceHolder.instance.value as MiviLorDataSource
             Logger2.debug("MiviLorDataSource", "flushEvents")
             try {
@@ -2192,10 +2190,10 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         }
         val communicationCard = cardViews?.communicationCard
         if (communicationCard != null) {
-            val popup = communicationCard.popup
-            if (popup != null && popup.popupWindow.isShowing) {
-                communicationCard.popup!!.dismiss()
-                communicationCard.popup = null
+            val popup = communicationCard.popupWindow
+            if (popup != null && popup.isShowing) {
+                communicationCard.popupWindow!!.dismiss()
+                communicationCard.popupWindow = null
             }
         }
     }
@@ -2272,10 +2270,10 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                 // standalone.
                 window.setDecorFitsSystemWindows(currentActivity != null && currentActivity.isInMultiWindowMode)
                 val actionBarRoot = activity.findViewById<View>(R.id.action_bar_root)
-                InsetsCompat.setInsetsListener(actionBarRoot, InsetsAdapter(3))
+                actionBarRoot?.setOnApplyWindowInsetsListener(InsetsAdapter(3))
                 activity.window.isNavigationBarContrastEnforced = false
             }
-            InsetsCompat.setInsetsListener(contactDetailView, ContactDetailListener(this, 2))
+            InsetsCompat.setOnApplyWindowInsetsListener(contactDetailView, ContactDetailListener(this, 2))
         }
         profileCardController?.updateLayout(false)
 

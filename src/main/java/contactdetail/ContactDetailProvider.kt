@@ -9,7 +9,7 @@ class ContactDetailProvider(private val fragment: ContactDetailFragment, private
         return when (index) {
             0 -> {
                 val mRingtoneVibrationController: RingtoneVibrationController = RingtoneVibrationController(
-                    fragment.context, fragment.presenter2, fragment.dialogDelegator, fragment.contactDetailView, fragment
+                    fragment.requireContext(), fragment.presenter, fragment.dialogDelegator, fragment.contactDetailView, fragment
                 )
                 mRingtoneVibrationController
             }
@@ -22,9 +22,9 @@ class ContactDetailProvider(private val fragment: ContactDetailFragment, private
 
             // True only when a load is required, featureState reports enabled, no update is in
             // progress, and the profile is managed.
-            2 -> fragment.isLoadRequired && (fragment.presenter2.let { c ->
+            2 -> fragment.isLoadRequired && (fragment.presenter.let { c ->
                 (c.model.repository.featureState.isEnabled() && !c.updating.get())
-            }) && fragment.isManagedProfile
+            }) && fragment.isManagedProfile()
 
             3 -> {
                 fragment.isResumed

@@ -21,7 +21,10 @@ import androidx.core.util.isEmpty
  * @param target The flag passed to the action
  * @param action Which operation to execute (see when branches below)
  */
-class ContactDetailRunnable(val context: Any, val target: Boolean, val action: Int) : Action {
+class ContactDetailRunnable(val context: Any, val target: Boolean, val action: Int) : Action, Runnable {
+
+    /** The fragment's deferred steps with no flag: 4 ends the launch guard, 5 re-checks capabilities. */
+    constructor(fragment: ContactDetailFragment, action: Int) : this(fragment, false, action)
 
     /**
      * Shortcut for the profile delete (action 1): the model becomes the context, and target says
@@ -132,9 +135,18 @@ class ContactDetailRunnable(val context: Any, val target: Boolean, val action: I
                     AbstractMissedCallNotifier.isLoadingLogs.set(false)
                 }
             }
+            4 -> {
+                // Posted three seconds after a launch: allows launching again.
+                (context as ContactDetailFragment).isLaunching = false
+            }
+            5 -> {
+                // Run on a pool thread a second after onStart: re-checks the numbers'
+                // capabilities (as the start path's twin does).
+                (context as ContactDetailFragment).presenter.checkCapability(true)
+            }
             else -> {
 
-                // Every action value other than 0 to 2 lands here and treats the context as a
+                // Every other action value (3 and above, except 4 and 5) lands here and treats the context as a
                 // ContactListFragment.
                 val show = target
                 val fragment2 = context as ContactListFragment

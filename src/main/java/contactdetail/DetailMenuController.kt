@@ -41,25 +41,24 @@ import app.calllog3.ResultMapper
 import app.card.ContactDetailMenuData
 import messaging.MessagingModel
 import navigation.NavigationBarBase
-import observer.DataListener
 import callbacks.ConsumerAdapter
 import presenter.ErrorConsumerAdapter
 import presenter.GameActionCallback
 import presenter.TrashRestoreCallback
 import presenter.TrashRestoreResultHandler
 import presenter.ViewResultCallback
-import rxerrors.ErrorUtil
+import io.reactivex.rxjava3.exceptions.Exceptions as ErrorUtil
 import rxsource.DeferredSource as CallableSingle
 import observer.CallbackObserver
 import rxsingle.CompoundTask
-import rxsingle.SingleSourceObservable
+import rxsource.DeferredSource as SingleSourceObservable
 import app.dispatch.Schedulers as SchedulerProvider
 import sharepopup.ShareAppPopup
 import app.rallator.NewCallingMessageBoxUtil
 import sync.SyncRequestJob
 import app.telephony.TelephonyModel
 import toast.ViewMessageUtil
-import trash.TrashTask
+import app.trash.TrashTask
 import com.samsung.android.sem.semGetVibrationIndex
 import com.samsung.android.sem.semRequestAccessibilityFocus
 
@@ -279,7 +278,7 @@ class DetailMenuController(
         } else if (itemId == R.id.menu_delete) {
             // Delete has no slot check. It runs whenever this id arrives.
             saLogManager.logEvent("5127")
-            listener.contactBinder.deleteContact(true)
+            listener.contactBinder.openDeleteContactDialog(true)
             return true
         } else if (itemId == R.id.menu_set_profile_card_and_picture) {
             val contactDetailMenuData = menuItems.get(25)
@@ -299,20 +298,20 @@ class DetailMenuController(
             }
         } else if (itemId == R.id.menu_restore_profile) {
             val contactBinder = listener.contactBinder
-            val disposables = contactBinder.disposables
+            val disposables = contactBinder.compositeDisposable
             val interactor = contactBinder.interactor
             val detailView = contactBinder.view
             Logger2.debug("ContactDetailPresenterDelegator", "openRestorePreviousProfileDialog")
             // The previous profile loads on the io scheduler, and the result arrives on the main
             // thread. The observer joins the binder's disposables, so it is disposed with them.
             val single = interactor.getPreviousProfile()
-                .subscribeOnScheduler(SchedulerProvider.io())
-                .observeOnScheduler(SchedulerProvider.mainThread())
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
             val resultCallback = ViewResultCallback(detailView, 0)
             val successConsumer = ConsumerAdapter(24, resultCallback)
             val observer = CallbackObserver(6, successConsumer, RxFunctions.ERROR_CONSUMER)
-            single.subscribeObserver(observer)
-            disposables.addDisposable(observer)
+            single.subscribe(observer)
+            disposables.add(observer)
             return true
         } else if (itemId == R.id.menu_block_settings) {
             val contactDetailMenuData = menuItems.get(7)
@@ -415,13 +414,13 @@ class DetailMenuController(
             val binderContext = contactBinder.context
             val interactor = contactBinder.interactor
             val dataModel = interactor.dataModel
-            val contact = contactBinder.contact
+            val contact = contactBinder.contactData
             if (contact != null) {
                 val rawContacts = contact.getRawContacts()
                 if (rawContacts != null && !rawContacts.isEmpty()) {
                     val sim1Remaining = dataModel.simCapacity.getRemainingCapacity(0)
                     val sim2Remaining = dataModel.simCapacity.getRemainingCapacity(1)
-                    val accountType = contactBinder.contact?.getRawContacts()?.get(0)?.getAccountType()
+                    val accountType = contactBinder.contactData?.getRawContacts()?.get(0)?.accountType
                     // A restore into a SIM whose remaining capacity is zero or less is refused
                     // with a message, and no trash task starts. Slot index 0 pairs with
                     // "vnd.sec.contact.sim" and index 1 with "vnd.sec.contact.sim2". The account
@@ -434,15 +433,18 @@ class DetailMenuController(
                         val slotName = binderContext.getString(R.string.name_slot2)
                         ViewMessageUtil.showMessage(detailView, R.string.sim_limit_exceeds_msg_detail, arrayOf<Any?>(slotName, slotName), 4)
                     } else {
-                        val disposables = contactBinder.disposables
+                        val disposables = contactBinder.compositeDisposable
                         val contactId = contactBinder.contactId
-                        // This throws if the binder has no restore listener set.
-                        val restoreListener = contactBinder.restoreListener!!
-                        val trashRepository = dataModel.trashRepository
-                        val trashTask = TrashTask(trashRepository, contactId, 0)
+                        // The restore result goes to the presenter's trash subject (the one the
+                        // trash delete emits to); this throws if the presenter has none.
+                        val restoreListener = contactBinder.trashResult!!
+                        val trashRepository = contactBinder.modelSet.trashModel
+                        // app.trash.TrashTask restores for any kind other than 0 (load) and 1
+                        // (delete).
+                        val trashTask = TrashTask(trashRepository, contactId, 2)
                         val single = CallableSingle(trashTask, 1)
-                            .subscribeOnScheduler(SchedulerProvider.io())
-                            .observeOnScheduler(SchedulerProvider.mainThread())
+                            .subscribeOn(SchedulerProvider.io())
+                            .observeOn(SchedulerProvider.mainThread())
                         val successAction = ConsumerAdapter(28, TrashRestoreCallback(restoreListener, 1))
                         val resultConsumer = ConsumerAdapter(29, TrashRestoreResultHandler(accountType, detailView, interactor))
                         val errorConsumer = ErrorConsumerAdapter(0, ViewResultCallback(detailView, 1))
@@ -453,7 +455,7 @@ class DetailMenuController(
                         // error as its cause. The observer is added to disposables only when
                         // subscribing did not throw.
                         try {
-                            single.subscribeObserver(DataListener(observer, successAction))
+                            single.doOnSuccess(successAction).subscribe(observer)
                         } catch (e: NullPointerException) {
                             throw e
                         } catch (e: Throwable) {
@@ -462,7 +464,7 @@ class DetailMenuController(
                             npe.initCause(e)
                             throw npe
                         }
-                        disposables.addDisposable(observer)
+                        disposables.add(observer)
                     }
                 }
             }
@@ -486,8 +488,8 @@ class DetailMenuController(
                 // example, a contact with a phone number, on a voice-capable device with a
                 // messaging app and no video support, yields [1, 2, 0].
                 val shortcutTypes = ArrayList<Int>()
-                val hasPhone = contactBinder.dataItems.get("vnd.android.cursor.item/phone_v2") != null
-                val hasEmail = contactBinder.dataItems.get("vnd.android.cursor.item/email_v2") != null
+                val hasPhone = contactBinder.mimeDataMap.get("vnd.android.cursor.item/phone_v2") != null
+                val hasEmail = contactBinder.mimeDataMap.get("vnd.android.cursor.item/email_v2") != null
                 val voiceCapable = (dataModel.telephony as TelephonyModel).isVoiceCapable()
                 val remoteCallingEnabled = (dataModel.deviceCapability as DeviceCapabilityModel).isRemoteCallingEnabled()
                 if (hasPhone) {
@@ -566,12 +568,12 @@ class DetailMenuController(
             SaLogger.sendDetailLog(saLogManager.logFeature!!, "1605", (contactDetailMenuData?.gameId ?: 0L).toString())
             val contactBinder = listener.contactBinder
             Logger2.debug("ContactDetailPresenter", "addToFriend")
-            val gameItems = contactBinder.dataItems.get("vnd.android.cursor.item/game_info") as List<*>?
+            val gameItems = contactBinder.mimeDataMap.get("vnd.android.cursor.item/game_info") as List<*>?
             if (gameItems != null && !gameItems.isEmpty()) {
                 val gameInfo = gameItems[0] as GameInfoDataItem
                 // Adding a friend needs a non-empty did. Only the first game_info item is used.
                 if (gameInfo.getDid().length > 0) {
-                    val disposables = contactBinder.disposables
+                    val disposables = contactBinder.compositeDisposable
                     val gameRepository = contactBinder.gameModel.gameRepository
                     val gameId = gameInfo.getGameId()
                     val playerId = gameInfo.getPlayerId()
@@ -580,13 +582,13 @@ class DetailMenuController(
                     val resultMapper = ResultMapper(11)
                     val apiCall = GameApiCall(gameRepository, request, "addContactFriend", resultMapper)
                     val single = SingleSourceObservable(0, apiCall)
-                        .subscribeOnScheduler(SchedulerProvider.io())
-                        .observeOnScheduler(SchedulerProvider.mainThread())
+                        .subscribeOn(SchedulerProvider.io())
+                        .observeOn(SchedulerProvider.mainThread())
                     val successConsumer = ConsumerDispatcher(16, GameActionCallback(contactBinder, gameInfo, 0))
                     val errorConsumer = ConsumerDispatcher(17, GameActionCallback(contactBinder, gameInfo, 1))
                     val observer = CallbackObserver(6, successConsumer, errorConsumer)
-                    single.subscribeObserver(observer)
-                    disposables.addDisposable(observer)
+                    single.subscribe(observer)
+                    disposables.add(observer)
                     return true
                 }
             }
@@ -596,12 +598,12 @@ class DetailMenuController(
             SaLogger.sendDetailLog(saLogManager.logFeature!!, "1604", (contactDetailMenuData?.gameId ?: 0L).toString())
             val contactBinder = listener.contactBinder
             Logger2.debug("ContactDetailPresenter", "inviteToGuild")
-            val gameItems = contactBinder.dataItems.get("vnd.android.cursor.item/game_info") as List<*>?
+            val gameItems = contactBinder.mimeDataMap.get("vnd.android.cursor.item/game_info") as List<*>?
             if (gameItems != null && !gameItems.isEmpty()) {
                 // Only the first game_info item is used, and the did is not checked here. This
                 // branch has no return of its own and reports handled at the end.
                 val gameInfo = gameItems[0] as GameInfoDataItem
-                val disposables = contactBinder.disposables
+                val disposables = contactBinder.compositeDisposable
                 val gameRepository = contactBinder.gameModel.gameRepository
                 val gameId = gameInfo.getGameId()
                 val playerId = gameInfo.getPlayerId()
@@ -614,13 +616,13 @@ class DetailMenuController(
                 val inviteAction = ImsActionConsumer(22, inviteRequest)
                 // Fetches the guild info first, then sends the invite.
                 val single = CompoundTask(guildInfo, inviteAction, 0)
-                    .subscribeOnScheduler(SchedulerProvider.io())
-                    .observeOnScheduler(SchedulerProvider.mainThread())
+                    .subscribeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
                 val successConsumer = ConsumerDispatcher(21, GameActionCallback(contactBinder, gameInfo, 2))
                 val errorConsumer = ConsumerAdapter(1, GameActionCallback(contactBinder, gameInfo, 3))
                 val observer = CallbackObserver(6, successConsumer, errorConsumer)
-                single.subscribeObserver(observer)
-                disposables.addDisposable(observer)
+                single.subscribe(observer)
+                disposables.add(observer)
             }
         } else {
             return false

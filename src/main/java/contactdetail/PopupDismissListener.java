@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 import app.dialer.dialog.LayoutChangeDispatcher;
 
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView;
-import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView;
+import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView2;
 
 /**
  * When the popup closes, this removes the layout listener from the anchor so that it stops firing.
@@ -32,12 +32,12 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         LinearLayout anchorLayout = this.anchorLayout;
         switch (action) {
             case 0:
-                CommunicationCardView.detachLayoutListener((CommunicationCardView) anchorLayout, (LayoutChangeDispatcher) layoutListener);
+                CommunicationCardView.removeLayoutListener((CommunicationCardView) anchorLayout, (LayoutChangeDispatcher) layoutListener);
                 break;
             default:
-                ThirdPartyMessengerCardView view = (ThirdPartyMessengerCardView) anchorLayout;
+                ThirdPartyMessengerCardView2 view = (ThirdPartyMessengerCardView2) anchorLayout;
                 LayoutChangeDispatcher dispatcher = (LayoutChangeDispatcher) layoutListener;
-                int defaultFlag = ThirdPartyMessengerCardView.DEFAULT_FLAG;
+                int defaultFlag = ThirdPartyMessengerCardView2.DEFAULT_FLAG;
                 view.removeOnLayoutChangeListener(dispatcher);
                 break;
         }

@@ -6,7 +6,7 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.view.View
 import audiouri.DefaultAudioUriValidator
-import binder.ContactDetailBinder
+import contactdetail.presenter.ContactDetailPresenter as ContactDetailBinder
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView
 import detailmodel.DetailItem
@@ -136,7 +136,7 @@ class RingtoneVibrationController(
         }
         val hasIntent = intent != null
         val binder = contactBinder
-        val list = binder.dataByMimeType.get("vnd.android.cursor.item/game_info") as List<*>?
+        val list = binder.mimeDataMap.get("vnd.android.cursor.item/game_info") as List<*>?
         val item: DetailItem? = if (list != null) {
             // Only the first item of the game info list is considered.
             ListUtils.firstOrNull(list) as DetailItem?

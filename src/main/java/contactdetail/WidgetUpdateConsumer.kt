@@ -13,13 +13,13 @@ import java.util.function.Consumer
  * Kind 0 needs a Bundle and a ContactDetailFragment target; other kinds need a Boolean and a
  * CoverScreenRecentsWidgetActionActivity, else the casts throw.
  */
-class WidgetUpdateConsumer(private val id: Int, private val kind: Int, private val target: Any) : Consumer<Any> {
+class WidgetUpdateConsumer(private val id: Int, private val kind: Int, private val target: Any) : Consumer<Any?> {
 
     override fun accept(any: Any?) {
         when (kind) {
             0 -> {
                 val bundle = any as Bundle
-                (target as ContactDetailFragment).presenter2.createPhoneShortcut(id, bundle.getLong("selected_data_id"))
+                (target as ContactDetailFragment).presenter.createPhoneShortcut(id, bundle.getLong("selected_data_id"))
             }
 
             else -> {

@@ -153,20 +153,18 @@ class CallbackAdapter(val kind: Int, val target: Any?) : Consumer<Any?>,
     fun register() {
         when (kind) {
             3 -> {
-                val observer = target as f5.b_2
-                // The field is reassigned while holding the lock, so concurrent registrations do
-                // not drop each other's additions.
-                synchronized(y0.m_2.c) {
-                    y0.m_2.i = y0.m_2.i + observer
-                }
-                // Only kind 3 calls y0.m_2.a(), and it does so after the lock is released.
-                y0.m_2.a()
+                // Compose's global write observer: added under the snapshot lock, then the global
+                // snapshot is advanced (Snapshot.registerGlobalWriteObserver does both).
+                @Suppress("UNCHECKED_CAST")
+                val observer = target as (Any) -> Unit
+                androidx.compose.runtime.snapshots.Snapshot.registerGlobalWriteObserver(observer)
             }
             else -> {
-                val observer = target as Function2<*, *, *>
-                synchronized(y0.m_2.c) {
-                    y0.m_2.h = y0.m_2.h + observer
-                }
+                // Compose's apply observer, added under the snapshot lock
+                // (Snapshot.registerApplyObserver).
+                @Suppress("UNCHECKED_CAST")
+                val observer = target as (Set<Any>, androidx.compose.runtime.snapshots.Snapshot) -> Unit
+                androidx.compose.runtime.snapshots.Snapshot.registerApplyObserver(observer)
             }
         }
     }

@@ -19,12 +19,12 @@ import contactdetail.StorageLocationsAction
 import com.samsung.android.dialer.R
 import kotlin.Function1
 import app.card.ContactDetailMenuData
-import app.card.EmergencyInfoCardData
+import app.contactcard.EmergencyInfoCardData
 import app.card.ThirdPartyCardData
 import app.card.ThirdPartyMessengerCardData
-import app.filter.RawContact
+import app.filter.RawContact2 as RawContact
 import app.text.DebugLog
-import accounttype.model.ProfileFeatureImpl
+import app.settings.SettingModel as ProfileFeatureImpl
 import app.dispatch2.ResultLambda
 import kotlin.Unit
 import missedcall.notification.ActionAdapter
@@ -45,7 +45,7 @@ import app.contactinfo.PlacesCardGenerator
 import app.contactinfo.RelationCardGenerator
 import app.contactinfo.ThirdPartyCardGenerator
 import app.contactinfo.ThirdPartyMessengerCardGenerator
-import app.settings.AccountPolicy
+import accounttype.model.AccountTypeModel as AccountPolicy
 import java.util.concurrent.atomic.AtomicBoolean
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 
@@ -220,8 +220,8 @@ class ContactDetailCallback(val presenter: ContactDetailUiModel, val branch: Int
                             // applies only while local accounts are restricted, and
                             // vnd.sec.contact.phone is never excluded by it.
                             if (!("com.samsung.android.coreapps" == rawContact.accountType
-                                            || Logger.isLocalAccountType(rawContact.accountType)
-                                            && (useCases.accountPolicy as AccountPolicy).isLocalAccountRestricted()
+                                            || Logger.isReadOnlyAccountType(rawContact.accountType)
+                                            && (useCases.accountPolicy as AccountPolicy).isAccountFilterEnabled()
                                             && "vnd.sec.contact.phone" != rawContact.accountType)) {
                                 hasWritableAccount = true
                                 break

@@ -20,18 +20,17 @@ import app.contact.data.DataItem
 import app.contact.data.PhoneDataItem
 import contactdetail.presenter.DataItemCollapser
 import contactdetail.ContactDetailFragment
-import functions.FunctionConstants
+import io.reactivex.rxjava3.internal.functions.Functions as FunctionConstants
 import kidscontacts.ResultLogger
 import kotlinx.coroutines.launch
 import listeners.SuccessListenerAdapter
 import app.support.SupportUtils
 import contactdetail2.ContactDetailConsumer
-import maybes.EmptyMaybe
 import maybes.MaybeFromSource
-import observers.LambdaDisposable
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as LambdaDisposable
 import app.telvoria.ZenreRoModel
-import reactive.MaybeTask
-import reactive.ObservableTask
+import io.reactivex.rxjava3.core.Maybe as MaybeTask
+import io.reactivex.rxjava3.core.Completable as ObservableTask
 import repository.ContactDataRepository
 import rxutil.ObservedAction
 import app.dispatch.Schedulers as SchedulerProvider
@@ -379,7 +378,7 @@ class ContactDetailTask(
                 )
                 contactDetailCard.communicationGenerator = cardB
                 cardDisposables.add(cardB)
-                cardB.generate(ContactDetailCallbackHolderCallback(contactDetailCard, expandableStateHolder, 1))
+                cardB.loadCardData(ContactDetailCallbackHolderCallback(contactDetailCard, expandableStateHolder, 1))
 
                 contactDetailCard.release(contactDetailCard.menuGenerator)
                 val commContext2 = contactDetailCard.context
@@ -397,7 +396,7 @@ class ContactDetailTask(
                 )
                 contactDetailCard.menuGenerator = cardC
                 cardDisposables.add(cardC)
-                cardC.generate(ContactDetailCallbackHolderCallbackB(contactDetailCard, 0))
+                cardC.subscribe(ContactDetailCallbackHolderCallbackB(contactDetailCard, 0))
 
                 contactDetailCard.refreshCards()
                 val phoneNumbers = contactDetailCard.dataItemsMap["vnd.android.cursor.item/phone_v2"]
@@ -442,7 +441,7 @@ class ContactDetailTask(
                     generator.simSlot = numBytes
                     generator.phoneNumberAllowedMap = allowedMap
 
-                    generator.generate(ContactDetailCallbackHolderCallback(contactDetailCard, infoStateHolder, 0))
+                    generator.loadCardData(ContactDetailCallbackHolderCallback(contactDetailCard, infoStateHolder, 0))
                 }
 
                 val fragment2 = presenterVar2.view as ContactDetailFragment
@@ -459,9 +458,9 @@ class ContactDetailTask(
                 val isRawContactType = contactDetail == null ||
                     (!contactDetail.isGameProfile() && !contactDetail.hasGameInfo)
 
-                // The update sync runs only for non-game contacts while isUpdateSyncRunning is
+                // The update sync runs only for non-game contacts while isUpdating (sync requested) is
                 // set. The type-5 task handed to the subscriber clears that flag.
-                if (presenterVar2.isUpdateSyncRunning && isRawContactType) {
+                if (presenterVar2.isUpdating && isRawContactType) {
                     Logger2.debug("ContactDetailPresenter", "addMobileServiceDisposable")
                     // The previous sync subscription is disposed first, so only one is held in
                     // mobileServiceDisposable.
@@ -513,8 +512,8 @@ class ContactDetailTask(
                 val dataResultMapperAction = ContactDetailCallbackHolder(presenterVar2, 10)
                 val mappedActions = actionsObservable.subscribe(
                     ObservableCallback(11, dataResultMapperAction),
-                    FunctionConstants.onErrorMissing,
-                    FunctionConstants.emptyAction
+                    FunctionConstants.ON_ERROR_MISSING,
+                    FunctionConstants.EMPTY_ACTION
                 )
                 // The cast assumes subscribe returns a LambdaDisposable.
                 presenterVar2.assistantActionDisposable = mappedActions as LambdaDisposable
@@ -522,7 +521,7 @@ class ContactDetailTask(
 
                 // A pending load is retried 100 ms later on the main scheduler through the type-3
                 // task.
-                if (presenterVar2.isLoadPending && (presenterVar2.models.zenreRoModel as ZenreRoModel).isEnabled()) {
+                if (presenterVar2.hasPendingAction && (presenterVar2.models.zenreRoModel as ZenreRoModel).isEnabled()) {
                     val delay = ObservableTask.timer(100L, TimeUnit.MILLISECONDS, SchedulerProvider.main())
                     val retryTask = ContactDetailTask(presenterVar2, 3)
                     val retryObserver = ContactDetailTaskSubscriber(retryTask)
@@ -533,9 +532,9 @@ class ContactDetailTask(
             }
             3 -> {
                 val presenterVar3 = presenter
-                presenterVar3.performPendingLoad()
+                presenterVar3.runPendingAction()
                 // The flag is cleared only after the pending load has been started.
-                presenterVar3.isLoadPending = false
+                presenterVar3.hasPendingAction = false
             }
             // Every path that does not start a refresh calls finishGameInfoRefresh, so the refresh
             // state is always ended.
@@ -553,8 +552,8 @@ class ContactDetailTask(
 
                         // With no game info item there is nothing to refresh, so an empty Maybe is
                         // used instead.
-                        val charObs: MaybeTask = if (characterInfo == null) {
-                            EmptyMaybe.INSTANCE
+                        val charObs: MaybeTask<*> = if (characterInfo == null) {
+                            MaybeTask.empty<Any>()
                         } else {
                             MaybeFromSource(3, accountSource.refreshGameInfo(contactDetail, characterInfo))
                         }
@@ -581,7 +580,7 @@ class ContactDetailTask(
                 }
             }
             5 -> {
-                presenter.isUpdateSyncRunning = false
+                presenter.isUpdating = false
                 Logger2.debug("ContactDetailPresenter", "requestUpdateSync finished")
             }
             6 -> presenter.finishGameInfoRefresh()

@@ -1,7 +1,6 @@
 package contactdetail2
 
 import adapter.ClickAdapter
-import adapter.ConsumerAdapter
 import android.content.ContentResolver
 import android.content.Context
 import android.provider.Settings
@@ -52,6 +51,7 @@ import java.util.regex.Pattern
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import observer.CallbackObserver
 import io.reactivex.rxjava3.internal.functions.Functions
 
@@ -75,8 +75,9 @@ class ContactDetailUiModel(
     var position = -1
     val primaryLoader = DataUsageUtils.createLazy(SettingsFactory(25))
     val secondaryLoader = DataUsageUtils.createLazy(SettingsFactory(26))
-    val relationSubject = n60.b_2()
-    val updateSubject = n60.b_2()
+    val relationSubject: BehaviorSubject<Any> = BehaviorSubject.create()
+    // Read with .value as Boolean: seeded with false, "no update running yet".
+    val updateSubject: BehaviorSubject<Any> = BehaviorSubject.createDefault(false)
     var timeStamp: Long = 0L
     var isChanged = false
     var extraText: String? = null
@@ -126,9 +127,10 @@ class ContactDetailUiModel(
     var lastDisplayedText: String? = null
 
     /** Emits true while a save of the contact is running (next to updateSubject for updates). */
-    val saveSubject = n60.b_2()
+    // Read with .value as Boolean: seeded with false, "no save running yet".
+    val saveSubject: BehaviorSubject<Any> = BehaviorSubject.createDefault(false)
     /** Emits true once the profile card state is stored. */
-    val profileSubject = n60.b_2()
+    val profileSubject: BehaviorSubject<Any> = BehaviorSubject.create()
 
     /** The per-screen cache the card generators share. */
     val cacheMap: HashMap<String, List<app.contact.data.DataItem>?> get() = itemMap
@@ -244,10 +246,12 @@ class ContactDetailUiModel(
                     val scheduled = flowable.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
                     val onNext = DispatchFunctionReference(this, 5)
                     val onError = DispatchFunctionReference(this, 10)
-                    // Stub callbacks are replaced by the library's empty consumers
+                    // Plain RxJava in place of RxKotlin's subscribeBy: the first reference is
+                    // the value consumer and the second the error consumer, in the positions
+                    // subscribeBy passed them.
                     val subscription = scheduled.subscribe(
-                        if (onError === l60.a_2.d) Functions.emptyConsumer() else ConsumerAdapter(onError),
-                        if (onNext === l60.a_2.c) Functions.ON_ERROR_MISSING else ConsumerAdapter(onNext),
+                        { value -> onError.invoke(value) },
+                        { error -> onNext.invoke(error) },
                         Functions.EMPTY_ACTION,
                     )
                     photoSubscriber = subscription

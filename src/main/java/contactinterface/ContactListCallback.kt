@@ -13,7 +13,7 @@ import searchtask.SearchTask
 interface ContactListCallback {
     fun showDisambiguationDialog(list: ArrayList<*>?, id: Long, number: String?, name: String?)
 
-    fun setMultiNumberSelectionVisibility(position: Int, actionData: ListActionData?)
+    fun setMultiNumberSelectionVisibility(position: Int, actionData: app.dialer.types.ListActionData?)
 
     fun showContactMenu(key: String?, task: SearchTask?, label: String?, view: View?, position: Int)
 

@@ -26,7 +26,7 @@ import profile.ProfileModel
 import app.profilecard2.ProfileCardDataSource
 import app.resolver.ContentResolverProvider
 import app.sim.model.CallLogObserver
-import app.sim.model.SimContactStore
+import app.sim3.SimContactStore
 import app.sync.PhotoDataSource
 import app.sync.SyncSource
 import app.regex.StringUtils

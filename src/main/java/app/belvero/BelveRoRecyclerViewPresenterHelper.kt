@@ -26,7 +26,7 @@ import app.contactdata.ContactListDataSource
 import app.text.DebugLog
 import app.dialer.ui3.DialerListPresenter
 import app.dialer.ui3.DialerListView
-import disposable.DisposableSet
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableSet
 import androidx.fragment.app.Fragment as ExpandableState
 import contactlist.presenter.ExpandViewHelper
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
@@ -40,20 +40,16 @@ import operators.CursorResultTask
 import operators.MappedResult
 import app.calls.PhoneCommonModelSet
 import app.calls.PhoneUtils
-import reactive.CompletableTask
-import reactive.SingleResult
-import reactive.StreamDefaults
-import repository.AddRecentKeywordAction
+import io.reactivex.rxjava3.core.Completable as CompletableTask
+import io.reactivex.rxjava3.core.Single as SingleResult
+import io.reactivex.rxjava3.core.Flowable as StreamDefaults
 import veldenor.ContactLoadTask
-import repository.PreferenceStore
+import app.dialer.data.PreferenceModel as PreferenceStore
 import app.dispatch.Schedulers as SchedulerProvider
 import app.callduration.CallLogViewHolder
 import io.reactivex.rxjava3.disposables.Disposable
 import singles.DeferredTask
 import io.reactivex.rxjava3.core.Single
-import streams.ActionObserver
-import streams.EmptyFlowable
-import streams.FeedbackFlowable
 import app.pane.IntentCallbacks
 import app.pane.IntentHandler
 import app.common.DeviceSpec
@@ -112,17 +108,17 @@ class BelveRoRecyclerViewPresenterHelper(
         if (!TextUtils.isEmpty(keyword)) {
             val taskHandler = model.recordSubscription as ContactsTaskHandler
             val task: CompletableTask
-            if ((taskHandler.settings as PreferenceStore).getBoolean("recent_search_enabled", true)) {
-                val userId = taskHandler.userId
+            if ((taskHandler.handler as PreferenceStore).getBoolean("recent_search_enabled", true)) {
+                val userId = taskHandler.mode
                 val action = AddRecentKeywordAction(taskHandler, keyword, userId, 2)
-                task = FeedbackFlowable(action)
+                task = CompletableTask.fromAction(action)
             } else {
-                task = EmptyFlowable.INSTANCE
+                task = CompletableTask.complete()
             }
             // Work runs on the io scheduler. Errors go to errorConsumer, so a failed save never
             // reaches the caller.
             task.subscribeOn(SchedulerProvider.io())
-                .subscribe(ActionObserver(RxFunctions.emptyConsumer, RxFunctions.ERROR_CONSUMER, RxFunctions.EMPTY_ACTION))
+                .subscribe(RxFunctions.EMPTY_ACTION, RxFunctions.ERROR_CONSUMER)
         }
         DebugLog.logString("addRecentSearchKeyword, keyword : ", keyword,
                 "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper")
@@ -136,7 +132,7 @@ class BelveRoRecyclerViewPresenterHelper(
         DebugLog.logInt("changeDetailToLastSelectedPosition : ", position,
                 "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper")
         val expandableState = view as? ExpandableState
-        val activity = expandableState?.hostActivity
+        val activity = expandableState?.activity
         if (isTwoPane()) {
             if (canShowDetail(position, stateChanged)) {
                 clickListItemInTwoPane(position, stateChanged)
@@ -304,7 +300,7 @@ class BelveRoRecyclerViewPresenterHelper(
                 // An accountId of -104 maps to "1529" and -102 maps to "1531". Every other
                 // account, including 0, maps to "1528".
                 SaLogger.sendDetailLog("104",
-                        if (accountId == -104L) "1529" else if (accountId == -102L) "1531" else "1528", detailCode)
+                        if (accountId == -104) "1529" else if (accountId == -102) "1531" else "1528", detailCode)
             }
         }
 
@@ -334,7 +330,7 @@ class BelveRoRecyclerViewPresenterHelper(
                         Logger2.logDebug("BelveRoPresenter.FenvoTiaEventListener", "doAction 63 uri null")
                         return
                     }
-                    if (ContactUtils.isEnterpriseContactId(callLogDetail.contactId)) {
+                    if (android.provider.ContactsContract.Contacts.isEnterpriseContactId(callLogDetail.contactId)) {
                         dialerView.openUriInContacts(actionData.lookupUri)
                         return
                     }
@@ -405,7 +401,8 @@ class BelveRoRecyclerViewPresenterHelper(
                         if (!list.isEmpty()) {
                             val mediaStoreModel = (handler.modelSet as PhoneCommonModelSet).getMediaStoreModel()
                             val task = BackgroundTask(21, list, mediaStoreModel)
-                            val single: SingleResult = Single.fromCallable(task)
+                            @Suppress("UNCHECKED_CAST")
+                            val single: SingleResult<Any> = Single.fromCallable(task as java.util.concurrent.Callable<Any>)
                             // The lookup runs on the io scheduler and its callbacks run on the
                             // main thread. The observer is added to the handler's disposables so
                             // the handler can cancel it.
@@ -500,7 +497,7 @@ class BelveRoRecyclerViewPresenterHelper(
     fun isDetailViewAvailable(): Boolean {
         val deviceSpec = DeviceSpec.getInstance()
         val expandableState = view as? ExpandableState
-        return deviceSpec.isDesktopMode(expandableState?.hostActivity) || isTwoPane()
+        return deviceSpec.isDesktopMode(expandableState?.activity) || isTwoPane()
     }
 
     /**
@@ -523,7 +520,7 @@ class BelveRoRecyclerViewPresenterHelper(
             val manager = dataManager
             val item = manager.getContactListItem(partitionIdx, offset)
             if (item != null) {
-                if (!DirectoryData.isEnterprise(item.directoryId)) {
+                if (!DirectoryData.isEnterpriseDirectory(item.directoryId)) {
                     Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
                             "showDetailViewInTwoPane")
                     Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
@@ -547,7 +544,7 @@ class BelveRoRecyclerViewPresenterHelper(
                 // Enterprise contacts open through the view rather than the pane. The id is
                 // converted unless it is already an enterprise id, and the lookup key is
                 // URI-encoded.
-                val contactId = if (ContactUtils.isEnterpriseContactId(item.id)) item.id
+                val contactId = if (android.provider.ContactsContract.Contacts.isEnterpriseContactId(item.id)) item.id
                         else Logger2.getEnterpriseContactId(item.id, item.directoryId)
                 Logger2.logInfo("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
                         "startContactDetail, Enterprise Contact id: " + contactId)
@@ -584,7 +581,7 @@ class BelveRoRecyclerViewPresenterHelper(
                 // follows that row at once, and the method returns before lastSelectedPosition is
                 // touched.
                 if (lastPosition != position) {
-                    presenter.setItemChecked(position, multiSelectMode)
+                    view?.setItemChecked(position, multiSelectMode)
                     if (!multiSelectMode) {
                         changeDetailToLastSelected(position, false)
                         return
@@ -599,7 +596,7 @@ class BelveRoRecyclerViewPresenterHelper(
                         return
                     }
                     this.lastSelectedPosition = -9
-                    presenter.setItemChecked(position, false)
+                    view?.setItemChecked(position, false)
                     if (isDetailViewAvailable()) {
                         clickListItemInTwoPane(position, false)
                         return
@@ -705,12 +702,12 @@ class BelveRoRecyclerViewPresenterHelper(
                                     val dataSource = (handler.model as CallLogViewHolder).callLogSubscription as ContactListDataSource
                                     val contactId = callLogDetail.contactId
                                     val loadTask = ContactLoadTask(dataSource, contactId, phoneNumber)
-                                    val bufferSize = StreamDefaults.bufferSize
+                                    val bufferSize = StreamDefaults.bufferSize()
                                     val deferredTask = DeferredTask(2, loadTask)
                                     val callLogFunctions = CallLogFunctions(0)
                                     val mapper = CallbackDispatcher(7, callLogFunctions)
                                     val mapped = MappedResult(deferredTask, mapper, 0)
-                                    val single: SingleResult = CursorResultTask(mapped, 1)
+                                    val single: SingleResult<*> = CursorResultTask(mapped, 1)
                                     val observed = single.observeOn(SchedulerProvider.mainThread())
                                     val switchFunction = SwitchFunction(handler, actionData, position, phoneNumber, 0)
                                     val onSuccess = CallbackDispatcher(5, switchFunction)
@@ -764,14 +761,14 @@ class BelveRoRecyclerViewPresenterHelper(
         Logger2.logInfo("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
                 ViewUtils.buildLongString("startContactDetail contact id : ", ", directory id : ", contactId)
                         .append(directoryId).append(", lookup key : ").append(lookupKey).toString())
-        if (DirectoryData.isEnterprise(contactListItem.directoryId)) {
-            val enterpriseId = if (ContactUtils.isEnterpriseContactId(contactListItem.id)) contactListItem.id
+        if (DirectoryData.isEnterpriseDirectory(contactListItem.directoryId)) {
+            val enterpriseId = if (android.provider.ContactsContract.Contacts.isEnterpriseContactId(contactListItem.id)) contactListItem.id
                     else Logger2.getEnterpriseContactId(contactListItem.id, contactListItem.directoryId)
             LogFormatter.logLong("startContactDetail, Enterprise Contact id: ",
                     "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", enterpriseId)
             val currentView = view!!
             val itemLookupKey = contactListItem.lookupKey
-            currentView.openContactDetail(enterpriseId, contactListItem.directoryId, itemLookupKey)
+            currentView.openContactDetail(enterpriseId, contactListItem.directoryId, itemLookupKey!!)
         } else if (isDetailViewAvailable()) {
             Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "showDetailViewInTwoPane")
             Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
@@ -795,7 +792,7 @@ class BelveRoRecyclerViewPresenterHelper(
             val currentView = view!!
             currentView.showDetailUri(uri)
         }
-        val expandHelper: ExpandViewHelper? = listener
+        val expandHelper: BelveRoBrowserPresenter? = listener
         // No feedback is sent for the row that is currently expanded.
         if (expandHelper != null && expandHelper.expandPosition == position) {
             return
@@ -820,12 +817,12 @@ class BelveRoRecyclerViewPresenterHelper(
      */
     fun resetTwoPaneInteractionFeature() {
         Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "resetTwoPaneInteractionFeature")
-        val controller: IntentCallbacks? = twoPaneController
+        val controller: IntentHandler? = twoPaneController
         if (controller != null) {
             val manager = dataManager
             manager.lastSelectedId = -9L
             manager.lastSelectionMode = -9
-            controller.stopIntent()
+            controller.reset()
         }
     }
 
@@ -858,7 +855,7 @@ class BelveRoRecyclerViewPresenterHelper(
      * the row is a contact list item.
      */
     fun sendSearchFeedback(position: Int) {
-        val expandHelper: ExpandViewHelper? = listener
+        val expandHelper: BelveRoBrowserPresenter? = listener
         val expandedPosition: Int? = if (expandHelper != null) expandHelper.expandPosition else null
         if (((expandedPosition == null || position != expandedPosition) && position != -1
                         || expandedPosition != null && expandedPosition == -2)
@@ -878,9 +875,12 @@ class BelveRoRecyclerViewPresenterHelper(
      */
     fun showContactDetailInTwoPane(contactId: Long, uri: Uri) {
         Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "showContactDetailInTwoPane")
-        val controller: IntentCallbacks? = twoPaneController
+        val controller: IntentHandler? = twoPaneController
         if (controller != null) {
-            controller.openUri(ContactUtils.createViewIntent(uri), contactId)
+            // The detail pane opens the contact under the contact detail tag, as the desktop path
+            // of changeDetailToLastSelected does.
+            Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "contactId: $contactId")
+            controller.handleIntentWithTag(ContactUtils.createViewIntent(uri), "contact_detail_fragment")
         }
     }
 }

@@ -83,11 +83,11 @@ class BelveRoResultHandler : (Any?) -> Any {
                     // Contact id -9 calls the bare number. Any other id also passes the contact
                     // id, callback and registration.
                     if (contactId == -9L) {
-                        val callModel = model.callSubscription as CallModelUiManager
+                        val callModel = model.extraC as CallModelUiManager
                         val str = numberItem.number!!
                         callModel.placeCall(Callee.of(str, null, null, null))
                     } else {
-                        val callModel = model.callSubscription as CallModelUiManager
+                        val callModel = model.extraC as CallModelUiManager
                         val str = numberItem.number!!
                         callModel.placeCall(Callee(str, contactId, callback, registration, true, null))
                     }

@@ -51,14 +51,14 @@ class BelveRoSwipeActionHelper(
     }
 
     override fun getSwipeActionIcon(sim: Int): Drawable {
-        val uiManager = belveRoModel.uiSubscription as ImsUiManager
+        val uiManager: ImsUiManager = app.phone.AppServices.shared.getImsUiManager()
         val drawable = uiManager.getCallInterface(sim).getCallDrawable(uiManager.context, sim)
         // Throws if loadIcon returns null.
         return drawable!!
     }
 
     override fun getSwipeActionText(sim: Int, phoneNumber: String): String {
-        return (belveRoModel.uiSubscription as ImsUiManager).getVideoCallLabel(sim, phoneNumber)
+        return app.phone.AppServices.shared.getImsUiManager().getCallLabel(sim, phoneNumber)
     }
 
     override fun getPreferredSimForIndex(index: Int): Int {
@@ -74,7 +74,7 @@ class BelveRoSwipeActionHelper(
         // id is not positive.
         if (deviceCapability.hasVoiceCapability() && simModel.isMultiSimInserted() && contactId > 0L) {
             val dataSource = model.callLogSubscription as ContactListDataSource
-            val preferredSim = dataSource.queryGroupMembers(contactId).d()
+            val preferredSim = dataSource.queryGroupMembers(contactId).blockingGet()
             var slotId = (preferredSim as Number).toInt()
             DebugLog.logInt("CallData mContactListModel.getPreferredSim : ", slotId, "BelveRoPresenter.BelveRoSwipeActionPresenterHelper")
             // -1 for the contact falls back to the device's preferred voice SIM slot.
@@ -90,7 +90,7 @@ class BelveRoSwipeActionHelper(
 
     override fun getSwipeMessageIcon(message: String?): TintedIcon {
         DebugLog.logString("getSwipeMessageIcon number : ", message, "BelveRoPresenter.BelveRoSwipeActionPresenterHelper")
-        return (belveRoModel.uiSubscription as ImsUiManager).getMessageIcon(message, 0, -1)
+        return app.phone.AppServices.shared.getImsUiManager().getMessageIcon(message, 0, -1)
     }
 
     override fun isSwipeEnabled(): Boolean {
@@ -109,19 +109,19 @@ class BelveRoSwipeActionHelper(
                 return
             }
             Logger2.print("BelveRoPresenter.BelveRoSwipeActionPresenterHelper", "placeCall CALL_LOG/TAG")
-            val model = belveRoModel.callSubscription as CallModelUiManager
+            val model = belveRoModel.extraC as CallModelUiManager
             model.placeCallWithSlotIdAndRecentlyUsedSimSlot(buildCallRequest(), getPreferredSimForIndex(dataIndex), slotId)
             return
         }
         Logger2.print("BelveRoPresenter.BelveRoSwipeActionPresenterHelper", "placeCall CONTACT")
-        val model = belveRoModel.callSubscription as CallModelUiManager
+        val model = belveRoModel.extraC as CallModelUiManager
         model.placeCallWithNumberList(buildCallRequest(), getPreferredSimForIndex(dataIndex), super.mNumberList)
     }
 
     override fun sendMessage() {
-        val callModel = belveRoModel.callSubscription as CallModelUiManager
+        val callModel = belveRoModel.extraC as CallModelUiManager
         // Throws if no phone number was stored.
-        val number = mPhoneNumber!!
+        val number = mMessageNumber!!
         callModel.sendMessage(mActivity, number)
     }
 

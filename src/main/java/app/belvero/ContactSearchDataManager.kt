@@ -11,6 +11,7 @@ import app.dialer.data.CallLogViewItem
 import logging.LogFormatter
 import callcontrol.CallControlListener
 import com.samsung.android.dialtacts.model.data.BaseContact
+import com.samsung.android.dialtacts.model.data.ContactInfo
 import com.samsung.android.dialtacts.model.data.GalContact
 
 /**
@@ -35,12 +36,14 @@ class ContactSearchDataManager  {
     /**
      * This throws if the cache is null.
      */
+    @Suppress("UNCHECKED_CAST")
     fun getPartitionItems(partitionIndex: Int): List<CallLogViewItem> {
-        return this.cache!!.getCallsByType(partitionIndex)
+        return this.cache!!.getCallsByType(partitionIndex) as List<CallLogViewItem>
     }
     val partitions: List<Partition>
         get(){
-            return this.cache!!.calls
+            @Suppress("UNCHECKED_CAST")
+            return this.cache!!.calls as List<Partition>
         }
     /**
      * It returns null for index -1, a negative position or partition types other than 0 and 3. The
@@ -60,7 +63,7 @@ class ContactSearchDataManager  {
             directoryId = 0L
         } else {
             val directoryData = this.partitions[partitionIndex].directoryData
-            directoryId = directoryData.databaseId
+            directoryId = directoryData.directoryId
         }
         val contactListItem: ContactListItem
         if (partitionType != 0) {
@@ -74,7 +77,7 @@ class ContactSearchDataManager  {
                 val directoryCursor = partition.directoryCursor
                 // With no directory cursor the item stays null, and an empty row is returned.
                 directoryCursor?.moveToPosition(position)
-                val item = directoryCursor?.currentItem()
+                val item = directoryCursor?.getCurrentItem()
                 val galContact: GalContact? = item as GalContact?
                 if (galContact == null) {
                     Logger2.w(
@@ -108,8 +111,8 @@ class ContactSearchDataManager  {
         } else {
             val contactCursor = partition.cursor
             partition.moveToPosition(position)
-            val item = contactCursor?.currentItem()
-            val baseContact = item as BaseContact?
+            val item = contactCursor?.getCurrentItem()
+            val baseContact = item as ContactInfo?
             if (baseContact == null) {
                 Logger2.w(
                     "ContactSearchPresenter.ContactSearchDataManageHelper",
@@ -174,7 +177,7 @@ class ContactSearchDataManager  {
             null
         } else {
             directoryCursor.moveToPosition(position)
-            directoryCursor.currentItem() as GalContact?
+            directoryCursor.getCurrentItem() as GalContact?
         }
     }
 
@@ -182,14 +185,14 @@ class ContactSearchDataManager  {
      * It returns null when the partition has no contact cursor or the cursor is closed. An index
      * out of range throws.
      */
-    fun getContact(partitionIndex: Int, position: Int) : BaseContact?{
+    fun getContact(partitionIndex: Int, position: Int) : ContactInfo?{
         val partition = this.partitions[partitionIndex]
         val contactCursor = partition.cursor
         return if (contactCursor == null || contactCursor.cursor.isClosed) {
             null
         } else {
             partition.moveToPosition(position)
-            contactCursor.currentItem() as BaseContact?
+            contactCursor.getCurrentItem() as ContactInfo?
         }
     }
 
@@ -202,7 +205,7 @@ class ContactSearchDataManager  {
         if (this.cache != null){
             var callsByType = this.cache!!.getCallsByType(partitionIndex)
             if (callsByType != null) {
-                callLogGroup = callsByType.getOrNull(position)
+                callLogGroup = callsByType.getOrNull(position) as CallLogViewItem?
                 if (callLogGroup != null) {
                     var callLog = callLogGroup.callLogGroup.firstCallLog
                     if (callLog != null) {

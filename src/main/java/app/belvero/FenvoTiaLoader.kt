@@ -82,14 +82,14 @@ class FenvoTiaLoader(val belveRoListView: BelveRoListView, val modelSet: PhoneCo
         this.callLogHelper.userLabel = if (searchKey != null && searchKey.length == 0) "0" else searchKey
         if (this.voiceMailNumbers == null) {
             this.voiceMailNumbers = arrayOfNulls(2)
-            var str = modelSet.getTelephonyModel().getVoiceMailNumber2(0)
+            var str = (modelSet.getTelephonyModel() as app.telephony.TelephonyModel).getVoiceMailNumber2(0)
             Logger2.i(
                 "BelveRoPresenter.FenvoTiaDataLoaderHelper",
                 "initializeVoiceMailNumbers Slot1 : " + str
             )
             var stravail: String? = null
             if ((modelSet.getSimModel() as app.sim2.SimModel).isMultiSimModel){
-                stravail = modelSet.getTelephonyModel().getVoiceMailNumber2(1)
+                stravail = (modelSet.getTelephonyModel() as app.telephony.TelephonyModel).getVoiceMailNumber2(1)
                 DebugLog.logString(
                     "initializeVoiceMailNumbers Slot2 : ",
                     stravail,
@@ -98,7 +98,7 @@ class FenvoTiaLoader(val belveRoListView: BelveRoListView, val modelSet: PhoneCo
             }
             this.voiceMailNumbers!![0] = str
             voiceMailNumbers!![1] = stravail
-            this.callLogHelper.setCachedVoicemailNumbers(this.voiceMailNumbers)
+            this.callLogHelper.setCachedVoicemailNumbers(this.voiceMailNumbers!!)
         }
     }
 

@@ -32,9 +32,9 @@ public final class WorkRunnable implements Action {
         // Both branches pass the same five values in the same order.
         switch (mode) {
             case 0:
-                // Mode 0 needs the service to be a SwipeActionPresenterHelperImpl, or the cast
+                // Mode 0 needs the service to be the search list's BelveRoSwipeActionHelper, or the cast
                 // throws before the call.
-                final ContactListSwipeActionPresenterHelper service = (SwipeActionPresenterHelperImpl) this.service;
+                final ContactListSwipeActionPresenterHelper service = (BelveRoSwipeActionHelper) this.service;
                 final androidx.work.multiprocess.i callback = this.callback;
                 final long timeoutMillis = this.timeoutMillis;
                 final long intervalMillis = this.intervalMillis;

@@ -74,6 +74,26 @@ public final class CallLogViewHolder {
         return app.phone.AppServices.getPhotoDataSource();
     }
 
+    /** The contact list model (the holder's contact source; searchFeedback, contact changes, delete model). */
+    public ContactListDataSource getContactModel() {
+        return (ContactListDataSource) callLogSubscription;
+    }
+
+    /** The set-as-default (primary number) model of the contact source. */
+    public app.dravetix.SetAsDefaultModel getContactDataModel() {
+        return getContactModel().lookupSource;
+    }
+
+    private rcs.RcsModelImpl rcsModel;
+
+    /** RCS state over an IMS model made on first use. */
+    public rcs.RcsModelImpl getRcsModel() {
+        if (rcsModel == null) {
+            rcsModel = new rcs.RcsModelImpl(com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelFactory.create(null, null));
+        }
+        return rcsModel;
+    }
+
     /** Whether this device is the secondary device of call & message continuity. */
     public app.calllog7.CmcSecondaryChecker getCmcModel() {
         return new app.calllog7.CmcSecondaryChecker(app.Logger2.getContext(), new app.calls.PhoneCommonModelSet());

@@ -69,7 +69,7 @@ class ActionConsumer(
         when (kind) {
             0 -> {
                 val fragment = target as CallHistoryFragment
-                val presenter = fragment.presenter!!
+                val presenter = fragment.callHistoryPresenter!!
                 val isShareAsText = (value as MenuType) == MenuType.MENU_AS_TEXT
                 val contactUri = presenter.contactUri
                 val contactId = presenter.getContactId(false)

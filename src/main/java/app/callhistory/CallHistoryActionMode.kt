@@ -94,7 +94,7 @@ class CallHistoryActionMode(
                     historyAdapter.refreshItem(finalPosition)
 
                     if (actionModeController != null) {
-                        actionModeController!!.updateSelectMode()
+                        actionModeController!!.refreshSelection()
                     }
                 }
             }
@@ -145,7 +145,7 @@ class CallHistoryActionMode(
             val presenter = controller.presenter as CallHistoryPresenter?
             presenter!!.selectedIds.clear()
 
-            val select = controller.getSelectAll()
+            val select = controller.selectAllController()
             val checkBox = select.getSelectAllCheckBox().value
             checkBox!!.isChecked = false
 
@@ -177,17 +177,8 @@ class CallHistoryActionMode(
         }
 
         val toolbarController = onePaneToolbarController
-        CallHistoryToolbar.updateState(
-            toolbarController,
-            false,
-            false,
-            false,
-            false,
-            false,
-            false,
-            false,
-            125
-        )
+        // Only the multi-select flag changes; the rest keep their current values.
+        toolbarController.updateState(multiSelect = false)
 
         actionModeCallback?.updateFavoriteView(false)
 
@@ -210,17 +201,8 @@ class CallHistoryActionMode(
         val delegate = fragmentHolder.delegate as CallHistoryFragment
 
         val controller = onePaneToolbarController
-        CallHistoryToolbar.updateState(
-            controller,
-            false,
-            true,
-            false,
-            false,
-            false,
-            false,
-            false,
-            125
-        )
+        // Only the multi-select flag changes; the rest keep their current values.
+        controller.updateState(multiSelect = true)
 
         val existingController = actionModeController
         if (existingController == null) {
@@ -255,7 +237,7 @@ class CallHistoryActionMode(
 
         floatingToolbar!!.l(false, true)
 
-        actionModeController?.getSelectAll()?.setAllSelected(flags != 0)
+        actionModeController?.selectAllController()?.setAllSelected(flags != 0)
 
         val presenter = presenter
         val itemSize = presenter.getCallLogItems().size
@@ -306,13 +288,13 @@ class CallHistoryActionMode(
             val adapter = controller.adapter as HistoryAdapter
             adapter.selectionMode = true
 
-            val selectAll = controller.getSelectAll()
+            val selectAll = controller.selectAllController()
             selectAll.emptyText = controller.mode as String
             adapter.checkable = false
             selectAll.setSelectAllClickListener(
                 ClickDispatcher2(0, controller)
             )
-            controller.updateSelectMode()
+            controller.refreshSelection()
 
             // Pending animations are dropped and drawables jumped to their end state so the
             // select-all checkbox and text start fully opaque before animateSelectAll runs.
@@ -343,7 +325,7 @@ class CallHistoryActionMode(
 
         delegate.setDetailPaneVisible(true)
 
-        val listController = delegate.getListController()
+        val listController = delegate.selectController
         if (listController != null) {
             val adapter1 =
                 listController.adapter as app.callhistory.history.HistoryAdapter
@@ -353,7 +335,7 @@ class CallHistoryActionMode(
             adapter1.releasePlayers()
 
             val paneHolder =
-                listController.getOnePaneToolbarController() as app.callhistory.TwoPaneCommunicationCardAdapter
+                listController.communicationCardAdapter as app.callhistory.TwoPaneCommunicationCardAdapter
             val cardAdapter2 = paneHolder.cardBinder as app.callhistory.history.HistoryAdapter?
 
             if (cardAdapter2 != null) {
@@ -471,7 +453,7 @@ class CallHistoryActionMode(
                             if (actionModeController != null) {
 
                                 actionModeController!!
-                                    .updateSelectMode()
+                                    .refreshSelection()
                             }
                         }
                     }

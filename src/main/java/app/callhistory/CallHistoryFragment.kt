@@ -18,6 +18,7 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.recyclerview.widget.ConcatAdapter as CallHistoryListAdapter
 
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
@@ -30,8 +31,8 @@ import com.samsung.android.dialtacts.model.data.RallaTorData
 import app.zenlarel.ZenlaRelInfo
 import app.zenlarel.PresenterOwner
 import app.zenlarel.ProviderOwner
-import callback.LogCallback
-import callnote.RemoveCallNoteTask
+import app.callhistory.LogCallback
+import app.calllog5.CallLogByIdTask as RemoveCallNoteTask
 import app.clipboard.model.ClipboardDataSource
 import calllog3.FunctionAdapter as ConsumerAdapter
 import historybase.CallHistoryView
@@ -40,14 +41,14 @@ import app.dialer.dialog.DeleteCallLogDialog
 import detailpane.DetailPaneController
 import app.addtocontacts.dialog.AddTagDialogFragment
 
-import familycard.FamilyCardState
-import cardview.FamilyCardView
+import app.callhistory.FamilyCardState
+import android.view.View as FamilyCardView
 import feature.FeatureUtils
 import app.media.MultiHandler
 import app.callhistory.history.HistoryAdapter
 import app.calls.FragmentHostActivity
 import app.ims.ImsUiManager
-import listener.ActionHelperListener
+import app.delegate.DelegateHost as ActionHelperListener
 import call.history.CallLogItem
 import app.pane.IntentHandler
 import app.calllog5.CallLogPaneInteraction
@@ -57,7 +58,7 @@ import app.ui2.ScreenUtils
 import app.search.ContactInfoLoader
 import app.calllog.history2.CallHistoryPresenter
 import app.callhistory.CallHistoryResultHandler as CallHistoryCallbacks
-import presenter.SelectedIdConsumer
+import app.callhistory.SelectedIdConsumer
 import record.RecordUtils
 import app.calllog4.RecordData
 import app.dispatch.Schedulers as SchedulerProvider
@@ -72,6 +73,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog as i
 import app.parcel3.d0_2
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.Fragment
 
 import java.util.Arrays
@@ -107,10 +110,10 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
     var isCallHistoryActivity = false
     var isSmallScreenHeight = false
     var isSelectionRestored = false
-    val callNoteLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), CallHistoryCallbacks(this, 2))
-    val externalLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultCallbacks(0))
-    val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallHistoryCallbacks(this, 3))
-    val popOverLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallHistoryCallbacks(this, 4))
+    val callNoteLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), CallHistoryCallbacks(this, 2) as ActivityResultCallback<Map<String, Boolean>>)
+    val externalLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultCallback<ActivityResult> { /* The external activity's result is not used. */ })
+    val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallHistoryCallbacks(this, 3) as ActivityResultCallback<ActivityResult>)
+    val popOverLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallHistoryCallbacks(this, 4) as ActivityResultCallback<ActivityResult>)
     val backCallback = ZenlaRelDispatcher(0, this)
     val windowFocusListener = WindowFocusDispatcher(0, this)
     var isShowingDeleteDialog = false
@@ -173,7 +176,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         }
 
         if (actionMode != null) {
-            actionMode!!.listController?.refresh()
+            actionMode!!.actionModeController?.refreshSelection()
         }
         updateCardVisibility()
         updateSelectAllMargin()
@@ -187,27 +190,25 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
      * A root view provider is returned only in one-pane state, outside selection mode and outside
      * CallHistoryActivity.
      */
-    override val provider: Function0<Any?>?
-        get() {
-            if (!isCallHistoryActivity && !this.isSelectionModeActive() && !isTwoPane) {
-                return RootViewProvider(1, this)
-            }
-            return null
+    override fun getProvider(): Function0<Any?>? {
+        if (!isCallHistoryActivity && !this.isSelectionModeActive() && !isTwoPane) {
+            return RootViewProvider(1, this)
         }
+        return null
+    }
 
     /**
      * The back callback is registered in selection mode, or in one-pane state outside
      * CallHistoryActivity. Otherwise null is returned.
      */
-    override val presenter: ZenlaRelInfo?
-        get() {
-            if (!this.isSelectionModeActive()
-                && (isTwoPane || isCallHistoryActivity)
-            ) {
-                return null
-            }
-            return ZenlaRelInfo(0, backCallback)
+    override fun getPresenter(): ZenlaRelInfo? {
+        if (!this.isSelectionModeActive()
+            && (isTwoPane || isCallHistoryActivity)
+        ) {
+            return null
         }
+        return ZenlaRelInfo(0, backCallback)
+    }
 
     fun setGestureEnabled(enabled: Boolean) {
         val hostActivity =
@@ -227,7 +228,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         this.context = context
     }
 
-    override fun i1(item: MenuItem): Boolean {
+    override fun onContextItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
 
             0 -> {
@@ -284,7 +285,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         onePaneToolbarController.listener = null
         if (actionMode != null) {
             actionMode!!.clearSelection()
-            actionMode!!.listController = null
+            actionMode!!.actionModeController = null
             actionMode!!.bottomNavController = null
         }
         actionMode = null
@@ -303,7 +304,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         }
         bottomNavController = null
         if (this.searchToolbarController != null) {
-            this.searchToolbarController!!.disposables.k()
+            this.searchToolbarController!!.disposables.dispose()
         }
         if (selectController != null) {
             (selectController!!.communicationCardAdapter as TwoPaneCommunicationCardAdapter).disposables.k()
@@ -404,7 +405,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
     }
 
     fun isSelectionModeActive(): Boolean {
-        return actionMode != null && (actionMode!!.historyController.historyAdapter as HistoryAdapter).isSelectionMode
+        return actionMode != null && (actionMode!!.adapterController.historyAdapter as HistoryAdapter).selectionMode
     }
 
     /**
@@ -937,10 +938,10 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
 
                 val infoAdapter =
                     selectController!!.additionalInfoAdapter as CallHistoryAdditionalInfoAdapter
-                infoAdapter.isClickDisabled = state
+                infoAdapter.inactive = state
                 val infoHolder = infoAdapter.viewHolder
                 if (infoHolder != null) {
-                    infoHolder.itemLayout.isClickable = enable
+                    infoHolder.itemView.isClickable = enable
                 }
             }
             if (paneInteraction != null) {
@@ -1000,10 +1001,10 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             val isSelectionMode = isSelectionModeActive()
             val enabled = !isSelectionMode
             val adapter = selectController!!.additionalInfoAdapter as CallHistoryAdditionalInfoAdapter
-            adapter.isClickDisabled = isSelectionMode
+            adapter.inactive = isSelectionMode
             val holder = adapter.viewHolder
             if (holder != null) {
-                holder.itemLayout.isClickable = enabled
+                holder.itemView.isClickable = enabled
             }
         }
     }
@@ -1162,7 +1163,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             val historyPresenter = (handler.owner as CallHistoryFragment).callHistoryPresenter!!
             Logger2.debug("CallHistoryPresenter", "removeCallNoteData, id: $callNoteId")
             val model = historyPresenter.model
-            val removeTask = RemoveCallNoteTask(model.callNoteRepository, callNoteId)
+            val removeTask = RemoveCallNoteTask(model.historyModel, callNoteId, 1)
             // Removal runs on the io scheduler and completes on main. The observer is added to the
             // model's disposables so that disposing them cancels it.
             val completable = Single.fromCallable(removeTask).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.main())

@@ -30,6 +30,11 @@ import scroller.ScrollerTask
 import selectall.SelectAllController
 import settings.ListSettings
 import widget.RecyclerRef
+import androidx.fragment.app.FragmentActivity
+import app.calllog.history2.CallHistoryPresenter
+import app.callhistory.history.HistoryAdapter
+import app.dialer.controller.ForwardingDelegate
+import app.media.MultiHandler
 
 /**
  * Serves one of three roles, picked by the constructor: select mode of the call history,
@@ -51,6 +56,24 @@ class CallHistorySelectController {
     val selectAll: Any
 
     var current: Any
+
+    // Call history list role only: the list's adapters and the pane state they are laid out for.
+    var historyAdapter: Any? = null
+    var communicationCardAdapter: Any? = null
+    var additionalInfoAdapter: Any? = null
+    var yellowPageAdapter: Any? = null
+    var memberAdapter: Any? = null
+    var listAdapter: Any? = null
+    var isTwoPane: Boolean = false
+
+    /**
+     * Call history list role only: the rows in front of the history items, the offset of the
+     * first history row in the list.
+     */
+    fun getItemCount(): Int {
+        val concat = listAdapter as ConcatAdapter
+        return concat.adapters.takeWhile { it !== historyAdapter }.sumOf { it.itemCount }
+    }
 
     /**
      * Adapter-set role only. Header and query each add one row when shown. Example: nested 3,
@@ -152,6 +175,53 @@ class CallHistorySelectController {
         )
         current = CompositeAdapter(config, *adapters)
         this.active = active
+    }
+
+    /**
+     * Call history list role (CallHistoryFragment): the two-pane communication card, the
+     * additional info card and the history items, in that order, in one list adapter. The
+     * fragment flips isTwoPane when the pane mode changes and refreshes the card adapter.
+     */
+    constructor(
+        activity: FragmentActivity,
+        inflater: LayoutInflater,
+        context: Context,
+        presenter: CallHistoryPresenter,
+        fragment: CallHistoryFragment,
+        activityHolder: MultiHandler,
+        cardListener: ForwardingDelegate,
+        isTwoPane: Boolean
+    ) {
+        val history = HistoryAdapter(activity as HostActivity, inflater, presenter, activityHolder, fragment)
+        val cardAdapter = TwoPaneCommunicationCardAdapter(context)
+        // The additional info card's actions go to the fragment.
+        val infoAdapter = CallHistoryAdditionalInfoAdapter(CardActionListener(fragment))
+        // Card 1 is the yellow page list; it counts no rows until its list is filled.
+        val yellowPage = CallHistoryCardAdapter(presenter, 1)
+        // A group call's members; their clicks go to the fragment's delegate.
+        val members = GroupCallMemberAdapter(emptyList(), cardListener)
+        historyAdapter = history
+        communicationCardAdapter = cardAdapter
+        additionalInfoAdapter = infoAdapter
+        yellowPageAdapter = yellowPage
+        memberAdapter = members
+        val concat = ConcatAdapter(
+            cardAdapter,
+            infoAdapter,
+            yellowPage,
+            members,
+            history as RecyclerView.Adapter<*>
+        )
+        listAdapter = concat
+        this.isTwoPane = isTwoPane
+        adapter = history
+        host = activity
+        this.presenter = presenter
+        bottomNavi = activityHolder
+        selectAllView = fragment
+        toolbar = cardListener
+        selectAll = infoAdapter
+        current = concat
     }
 
     constructor(recyclerView: RecyclerView, indexer: SectionIndexer, recyclerRef: RecyclerRef) {

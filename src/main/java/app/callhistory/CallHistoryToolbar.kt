@@ -51,7 +51,7 @@ class CallHistoryToolbar(
 
         // In multi-select on non-large screens the toolbar wraps its content; otherwise it fills
         // the width.
-        val desiredWidth = if (multiSelect && !DebugLog.isLargeScreen()) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
+        val desiredWidth = if (multiSelect && !isLargeScreen()) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
         // requestLayout is called only when the width actually changes.
         if (toolbar.layoutParams.width != desiredWidth) {
             toolbar.layoutParams.width = desiredWidth
@@ -91,6 +91,27 @@ class CallHistoryToolbar(
             toolbar.setTitleMarginStart(inset)
         }
         toolbar.p()
+    }
+
+    // The two-pane detail state the fragment last reported.
+    var isDetailPaneOpen = false
+
+    /**
+     * Re-applies the toolbar for the fragment's pane state: [isTwoPane] is the split flag, and
+     * while the detail pane is open in two-pane the detail pane's own menu stands in for this
+     * one, so the menu items are hidden. A configuration change rebuilds the menu, whose overflow
+     * depends on the screen size. Parameters that are not given keep the current state.
+     */
+    fun updateControl(
+        isTwoPane: Boolean = isSplit,
+        isConfigurationChanged: Boolean = false,
+        isDetailPaneOpen: Boolean = this.isDetailPaneOpen
+    ) {
+        this.isDetailPaneOpen = isDetailPaneOpen
+        updateState(split = isTwoPane, hidden = isTwoPane && isDetailPaneOpen)
+        if (isConfigurationChanged) {
+            inflateMenu(this, toolbar.menu, MenuInflater(context))
+        }
     }
 
     companion object {
@@ -138,6 +159,6 @@ class CallHistoryToolbar(
             }
         }
 
-        fun isLargeScreen(): Boolean = DebugLog.isLargeScreen()
+        fun isLargeScreen(): Boolean = ui.ViewUtils.isLargeScreen()
     }
 }

@@ -30,7 +30,7 @@ import app.ui2.IconShape
 import app.ui2.ScreenUtils
 import app.ui2.TintedIconBinder
 import app.media.CompositeHandler
-import app.familycard.FamilyCardState
+import app.callhistory.FamilyCardState
 import app.text.DebugLog
 import ui.expand.ExpandItemView
 import contactdetail.ContactCardClickHandler

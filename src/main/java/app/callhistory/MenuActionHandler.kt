@@ -140,13 +140,13 @@ class MenuActionHandler(
 
                 when (item.itemId) {
                     R.id.menu_cancel -> {
-                        (host!!.fragment as CallHistoryFragment).selectionController?.cancel()
+                        (host!!.fragment as CallHistoryFragment).actionMode?.exitActionMode()
                         return true
                     }
                     R.id.menu_contact_info -> {
                         SaLogger.sendScreenLog("111", "1499")
                         val infoView = menu.findItem(R.id.menu_contact_info)?.actionView
-                        (host!!.fragment as CallHistoryFragment).presenter!!.showContactInfo(infoView)
+                        (host!!.fragment as CallHistoryFragment).callHistoryPresenter!!.showContactInfo(infoView)
                         return true
                     }
                     R.id.menu_delete -> {
@@ -157,7 +157,7 @@ class MenuActionHandler(
                                 else -> null
                             }
                             // Without a floating nav controller the click counts as unhandled.
-                            return (host!!.fragment as CallHistoryFragment).floatingNavController?.handleMenuClick(item, view) ?: false
+                            return (host!!.fragment as CallHistoryFragment).bottomNavController?.handleMenuClick(item, view) ?: false
                         }
                         if (!item2.isMultiSelect) {
                             SaLogger.sendScreenLog("520", "5171")
@@ -175,7 +175,7 @@ class MenuActionHandler(
                                 R.id.menu_tag -> item2.toolbar.findViewById(item.itemId) ?: item2.toolbar
                                 else -> null
                             }
-                            return (host!!.fragment as CallHistoryFragment).floatingNavController?.handleMenuClick(item, view) ?: false
+                            return (host!!.fragment as CallHistoryFragment).bottomNavController?.handleMenuClick(item, view) ?: false
                         }
                     }
                 }

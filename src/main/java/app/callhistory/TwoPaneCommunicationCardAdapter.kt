@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.ImageView
 import com.samsung.android.dialer.R
-import com.samsung.android.scloud.lib.setting.DispatchHelper
+import callhistory.HeaderPhotoLoader as DispatchHelper
 import app.Logger2
 import app.common.DeviceSpec
 import app.common.FloatingFeatureUtil
@@ -34,6 +34,11 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : RecyclerView.Adapt
     var isPinned: Boolean = false
     var isReadOnly = false
     var isSelectMode = false
+
+    // Set with each contact info: the entry is a group call, and the two-pane detail pane is open
+    // (its buttons then take no long clicks).
+    var isGroupCall = false
+    var isDetailPaneOpen = false
     var hasLongClick: Boolean = false
     var hasVideoLongClick: Boolean = false
     lateinit var viewHolder: CommunicationCardViewHolder

@@ -43,7 +43,6 @@ import io.reactivex.rxjava3.core.Single
 import app.search.ContactSearchCallback
 import sharedstate.SharedRegistry
 import swipe.SwipeCommonHelper
-import app.swipe.icon.SwipeIconLoader
 import calllog3.CallLogHelper
 import app.calllog6.CallHistoryModel
 import app.calllog6.CallLogDeleteTask
@@ -184,9 +183,10 @@ class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any
                 Unit
             }
             15 -> {
-                val iconLoader = target as SwipeIconLoader
+                // Both call-log swipe helpers: the looked-up icon replaces the call side's icon.
+                val iconLoader = target as SwipeCommonHelper
                 val icon = obj as Drawable
-                val state = iconLoader.swipeState
+                val state = iconLoader.swipeConfig
                 val oldIcon = state.icon
                 // The outgoing icon gets full opacity back before it is replaced, so it is not
                 // left partly faded if it is shown again.
@@ -195,7 +195,7 @@ class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any
                 }
                 // The new icon is prepared before it is stored, so readers of state.icon never see
                 // an unprepared drawable.
-                SwipeCommonHelper.prepareIcon(icon)
+                SwipeCommonHelper.setIconBounds(icon)
                 state.icon = icon
                 Unit
             }

@@ -321,6 +321,14 @@ class CallLogActionModeManager(
      * list collapsed. The display list is reset before notifyDataSetChanged so rows rebind against
      * it.
      */
+    /**
+     * The list's item animator calls this as a removed row starts to animate out. The mode has
+     * nothing to update then; it only logs (as the other recents copy's animator does).
+     */
+    fun onRemoveStarting() {
+        DialerLog.debug("CallLogActionModeManager", "onRemoveStarting")
+    }
+
     fun endActionMode() {
         DialerLog.debug("CallLogActionModeManager", "endActionMode")
         actionMode?.finish()

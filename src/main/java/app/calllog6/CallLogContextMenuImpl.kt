@@ -41,7 +41,7 @@ class CallLogContextMenuImpl(
         if (holder == null) return
 
         val presenter = this.presenter
-        val enabled = presenter.callLogStore.value.injectData.settings.isAvailable()
+        val enabled = presenter.callToShowActionLazy.value.actionState.settings.isAvailable()
         if (enabled) return
 
         val pos = holder.adapterPosition
@@ -102,9 +102,9 @@ class CallLogContextMenuImpl(
             // Spam report needs any one of the three checks, and is never shown on a CMC
             // secondary.
             if (!(cm3.services.getHapticFeedback() as CmcSettingManager).isSecondaryDevice()) {
-                val attCallProtect = feature.FeatureFlags.isCallProtectSupported()
-                val spamCall = FeatureFlags.isRallaTorSupported()
-                val whoWhoReport = FeatureFlags.isRallaTorSupported() &&
+                val attCallProtect = CoroutineUtils.isAttCallProtectSupported()
+                val spamCall = CoroutineUtils.isSpamCallSupported()
+                val whoWhoReport = CoroutineUtils.isSpamCallSupported() &&
                     FeatureFlags.isGalsaLioSupported() &&
                     !(cm3.services.getTelephonyModel() as TelephonyModel).isNetworkRoaming() &&
                     PackageManagerUtil.isAppInstalled("com.ktcs.whowho")

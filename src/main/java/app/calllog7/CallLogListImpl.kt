@@ -15,7 +15,7 @@ import app.contacts.sync.CmcSetting
 import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsFeature
 import app.calls.PhoneUtils
 import coverscreen.CoverScreenWidgetUtils
-import phishing.VoicePhishingPresenter
+import app.solrador.TipChecker
 import app.rx.RxHelper
 import telephony.satellite.NonTerrestrialModel
 import app.settings.SettingModel
@@ -87,8 +87,8 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
      * survives when a group is rebuilt without one.
      */
     val nameCache = ConcurrentHashMap<Long, String>()
-    val lazyCallCount = lazy(i(this, 0))
-    val lazyPhishingPresenter = lazy(i(this, 1))
+    val lazyCallCount = lazy(CallLogLoaderFactory(this, 0))
+    val lazyPhishingPresenter = lazy(CallLogLoaderFactory(this, 1))
 
     init {
         Completable.fromAction(CallLogListAction(this, 0)).subscribeOn(AppSchedulers.io()).subscribe()
@@ -97,7 +97,7 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
     fun onVoicePhishingChanged(enabled: Boolean) {
         Logger.i("CallLogListImpl", "onVoicePhishingChanged : $enabled")
         if (enabled) {
-            (lazyPhishingPresenter.value as VoicePhishingPresenter).reset()
+            (lazyPhishingPresenter.value as TipChecker).refresh()
             checkScamDetection()
             injectData.view.restartCallLogLoading()
         }

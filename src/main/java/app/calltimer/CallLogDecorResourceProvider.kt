@@ -3,7 +3,7 @@ package app.calltimer
 import android.graphics.drawable.ColorDrawable
 import app.calendar.CalendarLayoutUtils
 import com.samsung.android.dialer.R
-import decor.RoundedCardDecorator
+import app.roundedcorner.CardShadowHelper as RoundedCardDecorator
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -27,9 +27,9 @@ class CallLogDecorResourceProvider(
             }
             3 -> owner.context.getDrawable(R.drawable.call_log_row_selection_highlight)!!
             else -> {
-                val decorator = RoundedCardDecorator(owner.context)
+                val decorator = RoundedCardDecorator(owner.context, 0)
                 decorator.setRadius(15)
-                decorator.setBorder(15, owner.context.getColor(R.color.list_selection_border))
+                decorator.setRoundedCornerColor(15, owner.context.getColor(R.color.list_selection_border))
                 decorator
             }
         }

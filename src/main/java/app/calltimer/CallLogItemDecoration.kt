@@ -15,7 +15,7 @@ import app.selection2.RecyclerStateBase
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.sequence.SequenceOps
 import calllog3.DispatchingFunction
-import decor.RoundedCardDecorator
+import app.roundedcorner.CardShadowHelper as RoundedCardDecorator
 
 class CallLogItemDecoration(
     val context: Context,

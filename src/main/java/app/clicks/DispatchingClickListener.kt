@@ -32,7 +32,7 @@ import calllog.ui.CallCardHolder
 import calllog.ui.CallHistoryBlockListener
 import calllog.ui.CallHistoryFragment
 import calllog.ui.ConfigHolder
-import calllog.ui.ContactCardHolder
+import calllog.ui.CallHistoryActionBar
 import calllog.ui.GroupCallMemberAdapter
 import calllog.ui.TwoPaneCommunicationCardAdapter
 import app.calllog8.CallLogItemViewHolder
@@ -211,7 +211,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 DialpadWidgetViewHolder.handleWebLinkClick(target as DialpadWidgetViewHolder, extra as ContactRow)
             }
             9 -> {
-                target as ContactCardHolder
+                target as CallHistoryActionBar
                 val eventId = "1571"
                 CallUtils.logError(eventId)
                 val uri = (extra as ContactInfoItem).uri

@@ -57,6 +57,8 @@ public class ContactViewHolder extends BaseViewHolder {
     public View leftIcon;
     public View extraIcon;
     public ViewStub sectionHeaderStub;
+    // The section heading above the row (contact_list_item_header); the strategies show it and set its text.
+    public app.contacts.header.ListHeader header;
 
     // Inflates the expanded photo stub once; returns whether the expanded photo view is available.
     public final boolean inflatePhotoView() {

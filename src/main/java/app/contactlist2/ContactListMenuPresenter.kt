@@ -80,6 +80,7 @@ import app.menu.MenuSettingSupplier as MenuHelperLazyInit
 import menuitem.BadgeMenuItem
 import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
+import ui.LayoutUtils
 import app.pane.IntentCallbacks
 import contacts.source.PhoneAccountModel
 import app.dialogs.PreferredSimListItem
@@ -568,7 +569,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
             args.putStringArray("phone_numbers", phoneNumArray)
             args.putBoolean("can_block_call", canBlockCall)
             args.putBoolean("can_block_message", canBlockMsg)
-            com.google.android.gms.common.api.internal.a_2.q(fragment, BlockDialogFragment::class.java, args, null, activityCb, null, 96)
+            app.calling.dialog.BaseDialogFragment.showForResult(fragment, BlockDialogFragment::class.java, args, null, activityCb as java.util.function.Consumer<Bundle?>)
             return
         }
         updateNumberBlockList(false, numbers, contactListModel)
@@ -584,7 +585,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      * The previous badge subscription is cleared first. The slot must hold the container, which is
      * true only for the menu constructor.
      */
-    fun refreshCmcBadge() { val b1 = this.disposablesA as CompositeDisposable; b1.clear(); val modelSet = this.modelSet as PhoneCommonModelSet; val dBadgeModel = modelSet.getBrivaRexModel() as BrivaRexModel; val badgeAction = dBadgeModel.getSettingBadge(); val localAction = badgeAction.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()); val consumer = MenuHelperConsumer(this, 2); val onNext = LambdaConsumer(6, consumer); val consumer2 = ErrorLogger(6); val onError = consumer2; val disposable = ConsumerSingleObserver(onNext, onError); localAction.subscribe(disposable); b1.add(disposable) }
+    fun refreshCmcBadge() { val b1 = this.disposablesA as CompositeDisposable; b1.clear(); val modelSet = this.modelSet as PhoneCommonModelSet; val dBadgeModel = modelSet.getBrivaRexModel() as BrivaRexModel; val badgeAction = dBadgeModel.checkBadge(); val localAction = badgeAction.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()); val consumer = MenuHelperConsumer(this, 2); val onNext = LambdaConsumer(6, consumer); val consumer2 = ErrorLogger(6); val onError = consumer2; val disposable = ConsumerSingleObserver(onNext, onError); localAction.subscribe(disposable); b1.add(disposable) }
 
     override fun getCallSettingItem(): MenuItem { val w = this.callSettingItem as MenuItem?; val result = w ?: throw UninitializedPropertyAccessException("lateinit property callSetting has not been initialized"); return result }
 
@@ -593,13 +594,13 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      * performDeleteAction's first parameter, which is only logged. selectedMap must be non-null
      * here.
      */
-    fun onSelectionChanged(request: ContactRequest, selectedDataManager: ContactSelectionState) { val selectedMap = (selectedDataManager as ContactSelectionListener).selectedContacts!!; val isMultipleLinkedContacts = hasMultipleLinkedContacts(selectedMap); val accountDataInfo = request.code; val searchResult = (this.searchItem as ContactListModel).totalCount; val totalSelectedCount = selectedDataManager.getSelectedCount(); selectedDataManager.refreshSelectedData(); performDeleteAction(accountDataInfo, searchResult, totalSelectedCount, selectedDataManager.containsReadOnly(), selectedDataManager.containsNonTrashable(), isMultipleLinkedContacts, selectedDataManager.containsSyncable()) }
+    fun onSelectionChanged(request: ContactRequest, selectedDataManager: ContactSelectionState) { val selection = selectedDataManager as ContactSelectionListener; val selectedMap = selection.selectedContacts!!; val isMultipleLinkedContacts = hasMultipleLinkedContacts(selectedMap); val accountDataInfo = request.code; val searchResult = (this.searchItem as ContactListModel).totalCount; val totalSelectedCount = selectedDataManager.getSelectedCount(); selection.refreshSelectedCount(); performDeleteAction(accountDataInfo, searchResult, totalSelectedCount, selection.containsReadOnly(), selection.containsNonTrashable(), isMultipleLinkedContacts, selection.containsSyncable()) }
 
     /**
      * Each number is blocked or unblocked one by one. With a null contact, neither the detail view
      * nor the list is refreshed.
      */
-    fun updateNumberBlockList(isBlockAction: Boolean, phoneList: List<String>, contactInfoModel: ContactInfo?) { val uiModel = this.uiModel as ContactListUiModel; for (number in phoneList) { if (isBlockAction) { (uiModel.components.blockNumberModel.value as BlockNumberModel).blockNumber(number) } else { (uiModel.components.blockNumberModel.value as BlockNumberModel).unblockNumber(number) } }; if (contactInfoModel != null) { Utils.logD("ContactListPresenter.ContactListMenuPresenterHelper", "showDetailViewInTwoPane"); val modelSet = this.modelSet as IntentCallbacks?; if (modelSet != null) { modelSet.showDetailView(ContactUtils.buildDetailUri(ContactUtils.toDetailData(contactInfoModel)), contactInfoModel.contactId) }; val fragmentView = this.view as ContactListFragment; fragmentView.refreshList() } }
+    fun updateNumberBlockList(isBlockAction: Boolean, phoneList: List<String>, contactInfoModel: ContactInfo?) { val uiModel = this.uiModel as ContactListUiModel; for (number in phoneList) { if (isBlockAction) { (uiModel.components.blockNumberModel.value as BlockNumberModel).blockNumber(number) } else { (uiModel.components.blockNumberModel.value as BlockNumberModel).unblockNumber(number) } }; if (contactInfoModel != null) { Utils.logD("ContactListPresenter.ContactListMenuPresenterHelper", "showDetailViewInTwoPane"); val modelSet = this.modelSet as IntentCallbacks?; if (modelSet != null) { modelSet.showDetailView(ContactUtils.getLookupUri(contactInfoModel), contactInfoModel.contactId) }; val fragmentView = this.view as ContactListFragment; fragmentView.refreshList() } }
 
     /**
      * The returned list is a copy taken right after subscribing. Numbers the collector adds after
@@ -611,13 +612,13 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      * The announcement text follows the model's current trash state, not isTrashOn. The pane title
      * is cleared to null at the end. Contacts are reloaded only when isTrashOn is true.
      */
-    fun onDeleteComplete(isTrashOn: Boolean) { val fragment = this.view as ContactListFragment; DebugLog.debugWithBoolean("onDeleteComplete ", "ContactListPresenter.ContactListMenuPresenterHelper", isTrashOn); val uiModelObj = this.uiModel as ContactListUiModel; val isAccessibility = (uiModelObj.components.accessibilityModel.value as AccessibilityDataSource).isTalkBackEnabled(); if (isAccessibility) { val msgResId = if (uiModelObj.isTrashBinOn()) R.string.moved_to_trash else R.string.done_deleted; val message = fragment.getLocalizedString(msgResId); val toolbarTitle = fragment.rootView; toolbarTitle?.setAccessibilityPaneTitle(message) }; fragment.exitSelectionMode(); if (isTrashOn) { uiModelObj.reloadContacts() }; val modelSet = this.modelSet as IntentCallbacks?; modelSet?.onContactsDeleted(); val toolbarTitle2 = fragment.rootView; toolbarTitle2?.setAccessibilityPaneTitle(null) }
+    fun onDeleteComplete(isTrashOn: Boolean) { val fragment = this.view as ContactListFragment; DebugLog.debugWithBoolean("onDeleteComplete ", "ContactListPresenter.ContactListMenuPresenterHelper", isTrashOn); val uiModelObj = this.uiModel as ContactListUiModel; val isAccessibility = (uiModelObj.components.accessibilityModel as AccessibilityDataSource).isTalkBackEnabled(); if (isAccessibility) { val msgResId = if (uiModelObj.isTrashBinOn()) R.string.moved_to_trash else R.string.done_deleted; val message = fragment.getLocalizedString(msgResId); val toolbarTitle = fragment.rootView; toolbarTitle?.setAccessibilityPaneTitle(message) }; fragment.exitSelectionMode(); if (isTrashOn) { uiModelObj.reloadContacts() }; val modelSet = this.modelSet as IntentCallbacks?; modelSet?.onContactsDeleted(); val toolbarTitle2 = fragment.rootView; toolbarTitle2?.setAccessibilityPaneTitle(null) }
 
     /**
      * Slots 0 and 1 get their SIM name and icon. Any other slot gets the default label and the
      * generic SIM icon.
      */
-    fun createSimInfo(slotId: Int): PreferredSimListItem { val preferredSimListItem = PreferredSimListItem(); val model = this.uiModel as ContactListUiModel; var str: String; var dynamicAssetsDrawable = R.drawable.contacts_ic_sim_card_manager_16_modified; if (slotId == 0 || slotId == 1) { str = model.getSimName(slotId); dynamicAssetsDrawable = (model.components.getSimModel() as SimModel).getSimIcon(slotId) } else { str = ViewUtils.getStringResource(R.string.dsds_group_global_preferred_sim_defaut, "getString(...)") }; val simInfo = preferredSimListItem; simInfo.slotId = slotId; simInfo.label = str; simInfo.iconRes = dynamicAssetsDrawable; return simInfo }
+    fun createSimInfo(slotId: Int): PreferredSimListItem { val preferredSimListItem = PreferredSimListItem(); val model = this.uiModel as ContactListUiModel; var str: String; var dynamicAssetsDrawable = R.drawable.contacts_ic_sim_card_manager_16_modified; if (slotId == 0 || slotId == 1) { str = (model.components.getSimModel() as SimModel).getSimName(slotId); dynamicAssetsDrawable = (model.components.getSimModel() as SimModel).getSimIcon(slotId) } else { str = ViewUtils.getStringResource(R.string.dsds_group_global_preferred_sim_defaut, "getString(...)") }; val simInfo = preferredSimListItem; simInfo.simSlot = slotId; simInfo.simName = str; simInfo.icon = dynamicAssetsDrawable; return simInfo }
 
     /**
      * The cue is shown only when the SIM is ready and its slot has a non-empty description; every
@@ -625,7 +626,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      */
     fun onSimChanged(slotId: Int, isReady: Boolean) { if (isReady) { val hostMenu = this.menu as CallLogHost; val telephonyStack = hostMenu.callLogPresenter; val telecomDataSource = telephonyStack.modelSet.getNonTerrestrialModel() as NonTerrestrialModel; val cueDescription = telecomDataSource.getDescription(slotId); if (cueDescription.length != 0) { showSatModeCue(cueDescription); return } }; hideSatModeCue() }
 
-    open fun isSearchVisible(): Boolean { val context = this.view as Context?; return PhoneUtils.isExpandedLayout(context) }
+    open fun isSearchVisible(): Boolean { val context = this.view as Context?; return LayoutUtils.isLargeScreen(context) }
 
     /**
      * This blocks the calling thread for up to 100 ms while the settings check runs on the IO
@@ -645,7 +646,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
     fun hasMultipleLinkedContacts(selectedItems: LinkedHashMap<*, *>): Boolean {
         val presenter = this.uiModel
         val uiState = presenter as ContactListUiModel
-        if (uiState.getAccountFilter().filterType == 0) {
+        if (uiState.dataModel?.filterType == 0) {
             val entries = selectedItems.entries
             if (entries.isNotEmpty()) {
                 for (entry in entries) {
@@ -697,20 +698,20 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      * ordinal 6 forces it to false. Any ordinal other than 0, 1 or 6 only logs an error and shows
      * no dialog.
      */
-    fun performDeleteAction(totalSelectedCount: Int, totalResultCount: Int, actualSelectedCount: Int, isSelectAll: Boolean, isAllAccountsFilter: Boolean, containReadOnlyContacts: Boolean, isSyncableContactsSelected: Boolean) { DebugLog.debugWithInt("performDeleteAction ", totalSelectedCount, "ContactListPresenter.ContactListMenuPresenterHelper"); val isSelectAllState = totalResultCount == actualSelectedCount; val isAllAccountsState = (uiModel as ContactListUiModel).getAccountFilter().filterType == -2; val listType = menu as ListType; when (listType.ordinal) { 0 -> { SaLogger.insertLog("409", "4212", actualSelectedCount.toString()); showDeleteConfirmDialog(isSelectAllState, isAllAccountsState, containReadOnlyContacts, actualSelectedCount, isSelectAll, isAllAccountsFilter, isSyncableContactsSelected) } 1 -> { SaLogger.insertLog("121", "1428", actualSelectedCount.toString()); showDeleteConfirmDialog(isSelectAllState, true, containReadOnlyContacts, actualSelectedCount, isSelectAll, isAllAccountsFilter, isSyncableContactsSelected) } 6 -> showDeleteConfirmDialog(isSelectAllState, false, containReadOnlyContacts, actualSelectedCount, isSelectAll, isAllAccountsFilter, isSyncableContactsSelected) else -> Utils.logE("ContactListPresenter.ContactListMenuPresenterHelper", "performDeleteAction err$listType") } }
+    fun performDeleteAction(totalSelectedCount: Int, totalResultCount: Int, actualSelectedCount: Int, isSelectAll: Boolean, isAllAccountsFilter: Boolean, containReadOnlyContacts: Boolean, isSyncableContactsSelected: Boolean) { DebugLog.debugWithInt("performDeleteAction ", totalSelectedCount, "ContactListPresenter.ContactListMenuPresenterHelper"); val isSelectAllState = totalResultCount == actualSelectedCount; val isAllAccountsState = (uiModel as ContactListUiModel).dataModel?.filterType == -2; val listType = menu as ListType; when (listType.ordinal) { 0 -> { SaLogger.sendDetailLog("409", "4212", actualSelectedCount.toString()); showDeleteConfirmDialog(isSelectAllState, isAllAccountsState, containReadOnlyContacts, actualSelectedCount, isSelectAll, isAllAccountsFilter, isSyncableContactsSelected) } 1 -> { SaLogger.sendDetailLog("121", "1428", actualSelectedCount.toString()); showDeleteConfirmDialog(isSelectAllState, true, containReadOnlyContacts, actualSelectedCount, isSelectAll, isAllAccountsFilter, isSyncableContactsSelected) } 6 -> showDeleteConfirmDialog(isSelectAllState, false, containReadOnlyContacts, actualSelectedCount, isSelectAll, isAllAccountsFilter, isSyncableContactsSelected) else -> Utils.logE("ContactListPresenter.ContactListMenuPresenterHelper", "performDeleteAction err$listType") } }
 
     /**
      * Reading the value forces the lazy flag. The result is true only when that flag is set and
      * the layout is not expanded.
      */
-    fun isCallSettingsVisible(): Boolean { val satModeEnabled = this.satModeLayoutListener as Lazy<*>; val satModeEnabledValue = satModeEnabled.value as Boolean; val context = this.view as Context?; val showCue = satModeEnabledValue && !PhoneUtils.isExpandedLayout(context); return showCue }
+    fun isCallSettingsVisible(): Boolean { val satModeEnabled = this.satModeLayoutListener as Lazy<*>; val satModeEnabledValue = satModeEnabled.value as Boolean; val context = this.view as Context?; val showCue = satModeEnabledValue && !LayoutUtils.isLargeScreen(context); return showCue }
 
     /**
      * Every item is hidden before the wanted ones are looked up. findMenuItems has to precede
      * startDelayedBadgeUpdate, which reads the call-settings item. updateMenuState runs only for
      * an Activity whose layout is expanded or whose toolbar check passes.
      */
-    fun setupMenu() { val viewContext = this.view as Context; val menuObj = this.menu as Menu; val menuCount = menuObj.size(); var index = 0; while (index < menuCount) { val item = menuObj.getItem(index); item.isVisible = false; index++ }; this.findMenuItems(); this.startDelayedBadgeUpdate(); if (viewContext is Activity) { val toolbar = viewContext.findViewById<Toolbar>(R.id.dialtacts_toolbar); if (!PhoneUtils.isExpandedLayout(viewContext) && !toolbar.r()) { return }; updateMenuState() } }
+    fun setupMenu() { val viewContext = this.view as Context; val menuObj = this.menu as Menu; val menuCount = menuObj.size(); var index = 0; while (index < menuCount) { val item = menuObj.getItem(index); item.isVisible = false; index++ }; this.findMenuItems(); this.startDelayedBadgeUpdate(); if (viewContext is Activity) { val toolbar = viewContext.findViewById<Toolbar>(R.id.dialtacts_toolbar); if (!LayoutUtils.isLargeScreen(viewContext) && !toolbar.r()) { return }; updateMenuState() } }
 
     /**
      * ConfigRefreshTask runs on the common pool via runAsync. Any pending timer is disposed before

@@ -56,16 +56,16 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
      */
     init {
         listView = view
-        multiSimEnabled = (uiModel.serviceLocator.getSimFeatureModel() as SimFeatureModel).isMultiSimSupported()
+        multiSimEnabled = (uiModel.components.getSimModel() as app.sim2.SimModel).isMultiSimModel()
         unavailableCount = 0
-        isLoaded = !uiModel.isTablet()
+        isLoaded = !app.common.util.AppUtils.isTablet()
     }
 
     /**
      * Returns false only when there is a selection and policy active, account locked and
      * restricted mode all hold. An empty selection always allows delete.
      */
-    override fun canDelete(): Boolean {
+    override fun isEditable(): Boolean {
         if (getCount() > 0) {
             val model = this.uiModel
             if ((model.serviceLocator.getPolicyModel() as PolicyModel).isPolicyActive() && (model.serviceLocator.getAccountModel() as AccountModel).isLocked() && (model.serviceLocator.getSimFeatureModel() as SimFeatureModel).isRestrictedMode()) {
@@ -79,7 +79,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
      * An empty selection returns true. Otherwise at least one selected id must be in
      * nonFacebookContacts.
      */
-    override fun canSelect(): Boolean {
+    fun canSelect(): Boolean {
         if (getCount() != 0) {
             if (nonFacebookContacts.size <= 0) {
                 return false
@@ -141,9 +141,10 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
 
     /**
      * Checks run in order: an empty selection, then preload numbers under ATT/BST or feature C,
-     * then any trusted contact, then SIM contacts. The first match returns true.
+     * then any trusted contact, then SIM contacts. The first match returns true. These are the
+     * contacts the trash can't take (ContactListMenuPresenter.onSelectionChanged's delete action).
      */
-    override fun isLoading(): Boolean {
+    fun containsNonTrashable(): Boolean {
         if (getCount() <= 0) {
             DebugLog.logCount("getTotalSelectedCount ", getCount(), "ContactListPresenter.ContactListActionModeSelectionPresenterHelper")
             return true
@@ -356,6 +357,11 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
         return syncableContacts.isNotEmpty()
     }
 
+    /** The data manager's search mode, the one refreshSelectedCount also reads. */
+    override fun isSearchMode(): Boolean {
+        return this.cursor.isSearchMode
+    }
+
     override fun getCount(): Int {
         return selectedContacts?.size ?: 0
     }
@@ -370,7 +376,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
 
     /**
      * itemCount is used as a row position. Only non-enabled ContactInfo rows that are not birthday
-     * headers and not id -3 can pass. They must also satisfy select or isSelected.
+     * headers and not id -3 can pass. They must also satisfy isSelectable(ContactInfo) or isSelected.
      */
     override fun isSelectable(itemCount: Int): Boolean {
         val baseContact = this.cursor.getBaseContact(itemCount)
@@ -378,7 +384,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
             this.cursor.requireDataType()
             if (!this.cursor.isBirthdayHeader(itemCount)) {
                 val pattern = IntentUtil.NAMED_EMAIL_PATTERN
-                if (baseContact.contactId != -3L && (this.select(baseContact) || this.isSelected(baseContact))) {
+                if (baseContact.contactId != -3L && (this.isSelectable(baseContact) || this.isSelected(baseContact))) {
                     val model = this.uiModel
                     val hasSimSlot1 = (model.serviceLocator.simStateLazy.value as SimStateModel).isSimAvailable(0)
                     val hasSimSlot2 = (model.serviceLocator.simStateLazy.value as SimStateModel).isSimAvailable(1)
@@ -395,7 +401,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
      * True for non-enabled contacts outside the reserved ids. Preload numbers are refused when the
      * CSC code is ATT or BST (case-insensitive) or feature C is on.
      */
-    override fun select(info: ContactInfo): Boolean {
+    override fun isSelectable(info: ContactInfo): Boolean {
         if (!info.isEnabled) {
             val j = info.contactId
             if (-1L != j && 9223372034707292159L != j && -2L != j) {

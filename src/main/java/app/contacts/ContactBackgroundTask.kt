@@ -43,6 +43,8 @@ class ContactBackgroundTask(val target: Any?, val kind: Int, val payload: Any?) 
             21 -> BackgroundTask(-1, target, payload).call()
             // Loading the contact behind a shortcut (BackgroundTask branch 0).
             24 -> BackgroundTask(0, target, payload).call()
+            // The call-log swipe's lookup: the photo of the row's contact for the call side's icon.
+            27 -> app.calllog.swipe.SwipeContactPhoto.load(target as swipe.SwipeCommonHelper, payload as String?)
             else -> throw IllegalArgumentException("ContactBackgroundTask: kind $kind is not written")
         }
     }

@@ -3,7 +3,7 @@ package app.contacts6;
 import app.common.PackageManagerUtil;
 import app.Logger2;
 
-import app.contacts.detail.RawContactData;
+import app.filter.RawContact2;
 import app.contacts.detail.ContactDetail;
 import app.contacts.detail.LinkedContactDetail;
 
@@ -162,7 +162,7 @@ public final class RawContactDetailDataSource {
             putColumn(cursor, cvContactDetail, 37);
             putColumn(cursor, cvContactDetail, 38);
             ArrayList<ContentValues> contentValuesList = new ArrayList<>();
-            RawContactData rawContactData = new RawContactData(cvContactDetail, contentValuesList);
+            RawContact2 rawContactData = new RawContact2(cvContactDetail);
             String nameOut = null;
             long photoIdOut = -1;
             long photoId1 = -1;
@@ -270,7 +270,7 @@ public final class RawContactDetailDataSource {
                         superPrimary = isSuperPrimary != null && isSuperPrimary == 1 ? 1 : 0;
                     }
 
-                    rawContactData.addData(cvData);
+                    rawContactData.addDataValues(cvData);
                 }
             } while(cursor.moveToNext());
 

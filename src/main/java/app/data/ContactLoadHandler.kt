@@ -141,9 +141,9 @@ class ContactLoadHandler(private val kind: Int) : Function<Any, Any>,
 
     fun handlePhotoLoadingResult(result: PhotoLoadingResult) {
         Logger.info("PhotoManager", "handlePhotoLoadingResult - result : $result")
-        val handler = result.handler
-        val request = result.request
-        val bitmap = result.bitmap
+        val handler = result.photoRequestHandler
+        val request = result.photoRequest
+        val bitmap = result.photo
         val imageView = handler.imageView
         val drawableSpec = request.drawableSpec
         // With no bitmap, the spec is shown with no bitmap foreground attached.

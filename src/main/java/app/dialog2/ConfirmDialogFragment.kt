@@ -20,7 +20,7 @@ class ConfirmDialogFragment : BaseDialogFragment() {
         builder.setMessageResId(R.string.to_delete_entire_call_history)
         builder.setPositiveButtonRes(R.string.delete, DialogClickListener(0, this))
         val dialog = builder.build()
-        initDialog(dialog)
+        prepareDialog(dialog)
         return dialog
     }
 

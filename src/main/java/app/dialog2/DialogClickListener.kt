@@ -13,6 +13,7 @@ import android.widget.Toast
 import adapter.NumberListAdapter
 import app.background.CallBackgroundMigrator
 import app.calendar.BackgroundMigrationStarter
+import app.addtocontacts.dialog.BaseDialogFragment
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
 import app.dialer.RingtoneAndVibrationDialogFragment as RingtoneVibrationDialog
@@ -47,6 +48,8 @@ import app.listener2.LongPressSimSelectionDialog
 import app.sim2.SimModel
 
 import app.tagdialog.ContactListSuppressListener
+import app.addtocontacts.dialog.AddToContactsDialog
+import app.action.ListActionData
 import app.telephony.TelephonyModel
 import logging.LogHelper
 import app.videocall.dialog.SimSelectionDialog
@@ -83,11 +86,11 @@ class DialogClickListener(
             }
             1 -> {
                 StatisticLogger.sendLog("409", "4217")
-                val helper = (target as BottomNavDialogAnchor).presenter.menuPresenterHelper
+                val helper = (target as BottomNavDialogAnchor).presenter.mMenuPresenterHelper
                 Logger2.info("ContactListPresenter.ContactListMenuPresenterHelper", "onDeleteCancel")
-                val disposables = helper.disposables
+                val disposables = helper.mDeleteDisposable
                 // With no disposables nothing is disposed, and the cancel is still logged.
-                disposables?.d()
+                disposables?.dispose()
             }
             2 -> {
                 val fragment = target as YellowPageFragment
@@ -97,7 +100,7 @@ class DialogClickListener(
                 YellowPageFragment.startActivitySafely(fragment.context, intent)
             }
             3 -> {
-                (target as ContactMenuExecutor).openRecycleBin()
+                (target as ContactMenuExecutor).openRecycleBin(null)
             }
             4 -> {
                 val screenId = target as String
@@ -106,15 +109,15 @@ class DialogClickListener(
                 dialogInterface.dismiss()
             }
             5 -> {
-                val listener = target as ContactListSuppressListener
+                val listener = target as AddToContactsDialog
                 val bundle = Bundle()
                 // which is stored unchanged, so a button click would store a negative button
                 // constant, not a row index.
                 bundle.putInt("KEY_CLICK_POSITION", which)
-                bundle.putParcelable("KEY_DATA", ContactListSuppressListener.selectedItem)
+                bundle.putParcelable("KEY_DATA", AddToContactsDialog.contactData)
                 val b2 = BaseDialogFragment.TAG
-                ContactListSuppressListener.selectedItem?.let {
-                    Logger2.info(b2, "position : " + which + " phoneNumber : " + it.phoneNumber())
+                AddToContactsDialog.contactData?.let {
+                    Logger2.info(b2, "position : " + which + " phoneNumber : " + (if (it is ListActionData) it.phoneNumber else (it as app.dialer.types.ListActionData).phoneNumber))
                 }
                 val intent2 = Intent().apply {
                     // The key starts with a space, and readers must use the exact same string.
@@ -122,12 +125,12 @@ class DialogClickListener(
                 }
                 // The result goes both to the target fragment and to resultListener, and either
                 // one may be absent. The -1 result code is Activity.RESULT_OK.
-                val targetDialogFragment = listener.O(true)
+                val targetDialogFragment = listener.targetFragment
                 if (targetDialogFragment != null) {
-                    targetDialogFragment.onActivityResult(listener.P(), -1, intent2)
+                    targetDialogFragment.onActivityResult(listener.targetRequestCode, -1, intent2)
                 }
                 val cb = listener.resultListener
-                cb?.onResult(intent2)
+                cb?.deliverResult(intent2)
             }
             6 -> {
                 val fragment = target as CallHistoryDeleteDialogFragment
@@ -153,7 +156,7 @@ class DialogClickListener(
                         putExtra("root_key", "WHO_WHO_SPAM_AND_CALLER_ID_SERVICE")
                         putExtra("SKIP_DIALOG", 1)
                     }
-                    PopOverUtils.startActivityWithPopOver(activity, intent, PopOverOptions.createDefault())
+                    PopOverUtils.startActivityWithPopOver(activity as androidx.appcompat.app.AppCompatActivity, intent, PopOverOptions.createDefault())
                 } catch (e2: ActivityNotFoundException) {
                     Logger2.debug("WhowhoDialoig", "showWhoWhoDialog ActivityNotFoundException $e2")
                 }
@@ -171,12 +174,12 @@ class DialogClickListener(
                     CallUtils.logError("1843")
                 }
                 val fragment = (actionBar.listener as CallHistoryBlockListener).fragment
-                // This throws if intentProvider is null.
-                val intent = fragment.intentProvider!!.createBlockIntent(which, false)
+                // This throws if the presenter is null.
+                val intent = fragment.presenter!!.createAddContactIntent(which, false)
                 val frag = fragment.view
                 // Request code 2 comes back to the fragment's result handler, and the bottom menu
                 // view is passed as the anchor.
-                fragment.launchForResult(intent, 2, frag.findViewById<View>(R.id.bottom_menu))
+                fragment.startPopOverForResult(intent, 2, frag!!.findViewById<View>(R.id.bottom_menu))
             }
             10 -> {
                 val dialog = target as LongPressSimSelectionDialog
@@ -266,7 +269,7 @@ class DialogClickListener(
                     intent.putExtra("sim_slot", which)
                     // This is an exact, case-sensitive match, and a null operatorName also gives
                     // true.
-                    if (item.operatorName == "China Telecom") {
+                    if (item.simOperatorName == "China Telecom") {
                         intent.putExtra("isVoiceMailAvailable", false)
                     } else {
                         intent.putExtra("isVoiceMailAvailable", true)
@@ -313,10 +316,10 @@ class DialogClickListener(
                 val adapter = target as NumberListAdapter
                 // The statistic is sent only when the selection actually changes. Reselecting the
                 // same row only redraws.
-                if (adapter.selectedPosition != which) {
+                if (adapter.selectedIndex != which) {
                     StatisticLogger.sendLog("101", "1128")
                 }
-                adapter.selectedPosition = which
+                adapter.selectedIndex = which
                 // Every row is rebound so the old selection mark clears.
                 adapter.notifyDataSetChanged()
             }
@@ -441,11 +444,11 @@ class DialogClickListener(
                                 val selectionData = dialog.selectionData
                                 val imsVideoCallCommon = dialog.imsVideoCallPrimary
                                 val duoVideoCall = dialog.imsVideoCallSecondary
-                                val duoPlaceCaller = dialog.callModelUiManager
+                                val duoPlaceCaller = dialog.videoCallIconProvider
                                 val statusCallBack = dialog.sim1SimMobility
                                 val mainCall = dialog.sim2SimMobility
-                                val duoPlace = dialog.callCallback
-                                com.bumptech.glide.d.R(selectionData, imsVideoCallCommon, duoVideoCall, duoPlaceCaller, statusCallBack, mainCall, duoPlace)
+                                val duoPlace = dialog.imsModelInterface
+                                SimSelectionDialog.showDialog(selectionData, imsVideoCallCommon, duoVideoCall, duoPlaceCaller, statusCallBack, mainCall, duoPlace)
                             }
                             return
                         } else {

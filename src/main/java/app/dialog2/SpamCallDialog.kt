@@ -29,12 +29,12 @@ class SpamCallDialog : BaseDialogFragment(), OnItemPickedListener {
     override fun onCreateDialog(bundle: Bundle?): Dialog {
         val layoutInflater = context!!.getSystemService("layout_inflater") as LayoutInflater
         val inflate: View = layoutInflater.inflate(R.layout.custom_dialog_layout, null)
-        val linearLayout: View = inflate.findViewById<LinearLayout>(R.id.history_delete_popup_do_not_show_again)
-        val checkBox: CheckBox = inflate.findViewById(R.id.history_do_not_show_again_check_box)
+        val linearLayout: View = inflate.findViewById<LinearLayout>(R.id.history_delete_popup_do_not_show_again)!!
+        val checkBox: CheckBox = inflate.findViewById<CheckBox>(R.id.history_do_not_show_again_check_box)!!
         val inflate2: View = layoutInflater.inflate(R.layout.custom_dialog_title_layout, null)
         // The root of custom_dialog_title_layout must be a TextView, or this cast throws.
         val textView = inflate2 as TextView
-        val textView2: TextView = inflate.findViewById(R.id.custom_dialog_warning_textview)
+        val textView2: TextView = inflate.findViewById<TextView>(R.id.custom_dialog_warning_textview)!!
         textView.setText(R.string.spam_call_dialog_title_text)
         textView2.setText(R.string.spam_call_dialog_message_text)
         // The extra paragraph is added only when that package is not installed. A blank line

@@ -32,6 +32,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import app.dispatch.SchedulerSetup
+import app.dispatch.Schedulers as AppSchedulers
 import app.dialer.data.CallLogViewItem
 import app.photo.PhotoHolderViewModel
 import app.text.DebugLog
@@ -48,8 +49,8 @@ import app.calllog7.CallLogTask
 import calllog4.CallLogsCommonModel
 import calllog4.CallLogsModel
 import app.rx.ResultObserver
-import app.rx.tasks.ObservableTask
-import app.rx.util.SchedulerUtils
+import io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty as ObservableTask
+import app.rx.RxHelper as SchedulerUtils
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import callrecords.CallRecordAppFunctions as CallRecordFormatter
 import app.calllog4.BaseCallLog
@@ -73,7 +74,7 @@ import app.contentobserver.CallLogContentObserver
 import app.dialer.support2.MobileServiceModel
 import app.factory.ServiceEvents
 import app.factory.CacheKey as SessionContainer
-import app.session.PhotoSyncModel
+import app.factory.MobileServiceDataSource as PhotoSyncModel
 import app.factory.MobileServiceAction
 import app.callback.EventCallback
 import app.rallator.RallaTorUtil
@@ -84,16 +85,16 @@ import app.calllog.viewitem.CommunicationViewItem
 import app.voicemail.VoicemailIntentFactory
 import app.contactdetail.ContactDetailCardManager
 import contactdetail.presenter.ContactDetailPresenter
-import app.contactdetail.PresenterCallback
-import app.contactdetail.PresenterConsumer
+import contactdetail.presenter.ContactActionLambda as PresenterCallback
+import contactdetail.presenter.FunctionConsumer as PresenterConsumer
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import app.ui2.PermissionUtils as PermissionHelper
 import app.ui2.PermissionUtils
-import app.permission.state.PermissionIdle
-import app.permission.state.PermissionRequesting
-import app.permission.state.PermissionResolved
-import app.permission.state.PhotoAccess
-import app.linkedphoto.LinkedPhotoCardListener
+import app.call.model.Idle as PermissionIdle
+import app.call.model.Requesting as PermissionRequesting
+import app.call.model.PermissionResult as PermissionResolved
+import app.call.model.MediaPermissionState as PhotoAccess
+import app.dialer.support.DelegatingAdapter as LinkedPhotoCardListener
 import app.pde.PdeSuggestionDialog
 import app.pde.SuggestionType
 import app.unblock.UnblockCallback
@@ -258,10 +259,10 @@ class DispatchLambda(val kind: Int,
                     val unit: TimeUnit = TimeUnit.MILLISECONDS
                     // Neither task is kept as a disposable, so both run to completion regardless
                     // of the caller.
-                    composite.delay(500L, unit, SchedulerSetup.schedulers.computation())
-                        .subscribeOn(SchedulerSetup.schedulers.io()).subscribe()
+                    composite.delay(500L, unit, AppSchedulers.computation())
+                        .subscribeOn(AppSchedulers.io()).subscribe()
                     models.getCallLogModel().deleteRecordings(listOf(listActionData.callDate))
-                        .subscribeOn(SchedulerSetup.schedulers.io()).subscribe()
+                        .subscribeOn(AppSchedulers.io()).subscribe()
                 }
                 return Unit
             }
@@ -362,13 +363,14 @@ class DispatchLambda(val kind: Int,
             }
             11 -> {
                 val model = first as MobileServiceModel
-                val serviceEvents = second as ServiceEvents
+                // TaskThunk kind 18 passes the model's bound saveProfileSharingOnToPref.
+                val onDisabled = second as (Any?) -> Any?
                 val sessionContainer = value as SessionContainer
 
-                val service = model.service as PhotoSyncModel
+                val service = model.dataSource as PhotoSyncModel
                 // The completion event fires only when the sync completes, not on error.
-                return service.execute(sessionContainer, MobileServiceAction(sessionContainer, service, 1))
-                    .doOnComplete(EventCallback(1, serviceEvents))
+                return service.observeSession(sessionContainer, MobileServiceAction(sessionContainer, service, 1))
+                    .doOnComplete(EventCallback(1, onDisabled))
             }
             12 -> {
                 val model = first as MobileServiceModel
@@ -378,13 +380,13 @@ class DispatchLambda(val kind: Int,
                 if (isAvailable) {
                     DebugLog.i("MobileServiceModel", "requestPhotoUpdate start")
 
-                    val service = model.service as PhotoSyncModel
-                    return service.execute(sessionContainer, MobileServiceAction(sessionContainer, service, 3))
+                    val service = model.dataSource as PhotoSyncModel
+                    return service.observeSession(sessionContainer, MobileServiceAction(sessionContainer, service, 3))
                 } else {
                     DebugLog.i("MobileServiceModel", "Unable to request update.")
 
                     // When the service is unavailable, the chain completes with no update.
-                    return ObservableTask.EMPTY
+                    return ObservableTask.INSTANCE
                 }
             }
             13 -> {
@@ -400,7 +402,7 @@ class DispatchLambda(val kind: Int,
 
                 if (!(currentLog.groupCallLogList as List<BaseCallLog>).isEmpty()) {
                     val now: List<BaseCallLog> = (currentLog.groupCallLogList as List<BaseCallLog>)
-                    val schedulers = handler.schedulers
+                    val schedulers = handler.schedulerProvider
                     SaLogger.logFlags(
                         "updateCallLogDB. dbChanged=",
                         handler.dbChanged,
@@ -437,8 +439,8 @@ class DispatchLambda(val kind: Int,
                             )
                         )
                         val dispose = update
-                            .subscribeOn(schedulers.computation())
-                            .observeOn(schedulers.mainThread())
+                            .subscribeOn(AppSchedulers.computation())
+                            .observeOn(AppSchedulers.mainThread())
                             .subscribe()
                         handler.disposables.add(dispose)
                     }
@@ -738,7 +740,7 @@ class DispatchLambda(val kind: Int,
                         else
                             root.findViewById<LinkedPhotoCardView>(R.id.linked_photo_card_layout)
                         views.linkedPhotoCard = card
-                        card?.bind(linkedPhoto, isProfile, callerPackage, cardListener)
+                        card?.bindData(linkedPhoto, isProfile, callerPackage.orEmpty(), cardListener)
                         // 0 is View.VISIBLE.
                         views.linkedPhotoCard?.visibility = 0
                     }
@@ -870,8 +872,8 @@ class DispatchLambda(val kind: Int,
                     val relationType = relation.type
                     val task = RelationUpdateTask(repository, lookupUri, dataId, relationName, relationType)
                     val single = Single.fromCallable(task)
-                    val observable = SchedulerUtils.subscribeOnBackground(SchedulerSetup.schedulers, single)
-                        .observeOn(SchedulerSetup.schedulers.mainThread())
+                    val observable = SchedulerUtils.applySchedulers(SchedulerSetup.schedulers, single)
+                        .observeOn(AppSchedulers.mainThread())
                     val resultCallback = PresenterCallback(presenter, 16)
                     val consumer = PresenterConsumer(19, resultCallback)
                     val errorConsumer = RxFunctions.ERROR_CONSUMER

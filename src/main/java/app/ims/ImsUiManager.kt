@@ -55,7 +55,7 @@ import ims.callicon.CallIconProvider
 import logging.LogHelper
 import logging.LogFormatter
 import app.zenrero.ZenreRoModel
-import app.platform.PlatformUtil
+import app.common.util.SharedUtils as PlatformUtil
 import app.rcs.capability.CapabilityListenerFactory
 import app.rcs.capability.CapabilityManager
 import rcs.capability.CapabilityChecker
@@ -1496,7 +1496,8 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         // isSemPlatform() can be missing at runtime. A NoSuchMethodError is treated as "not that
         // platform" instead of crashing the popup.
         try {
-            isSemPlatform = PlatformUtil.isSemPlatform()
+            // A Samsung (SEM) platform build declares Build.VERSION.SEM_PLATFORM_INT.
+            isSemPlatform = PlatformUtil.getSemPlatformInt() > 0
         } catch (e: NoSuchMethodError) {
             e.printStackTrace()
             isSemPlatform = false
@@ -1965,7 +1966,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
 
     fun updateUi(type: Int) {
         Logger2.debug("RCS-ImsUiManager", "updateUi : $type")
-        uiUpdateSubject.d(type)
+        uiUpdateSubject.onNext(type)
     }
 
     fun getLteVideoCallIcon(data: ImsVideoCallData): VideoCallIconData {

@@ -40,7 +40,7 @@ import fragments.FragmentCoordinator
 import fragments.PendingLaunch
 import com.google.zxing.common.reedsolomon.GenericGF
 import history.CallDetailFragment
-import itemclick.ItemClickListener
+import app.accessibility3.ItemClickCallback as ItemClickListener
 import keys.PooledKey
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue as ClassLiteral
 import app.drawable.badge.LoadCallback
@@ -136,13 +136,13 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
         return true
     }
 
-    override fun onItemClick(view: View, position: Int) {
+    override fun onItemClick(view: View?, position: Int) {
         val venusAdapter = target as BelveRoAdapter
         val realPosition = position - venusAdapter.headerItems.size
         venusAdapter.clickListener.onItemClick(view, realPosition)
     }
 
-    override fun onItemLongClick(v: View, position: Int): Boolean {
+    override fun onItemLongClick(v: View?, position: Int): Boolean {
         val venusAdapter = target as BelveRoAdapter
         val realPosition = position - venusAdapter.headerItems.size
         return venusAdapter.clickListener.onItemLongClick(v, realPosition)

@@ -242,20 +242,20 @@ open class SearchTarget (
         // Without data the intent and tag are stored, but no fragment is created or refreshed.
         if (data != null) {
             if (activity.contactDetailFragment == null) {
-                activity.createContactDetailFragment()
+                activity.setupContactDetailFragment(null)
             }
             val detailFragment = activity.contactDetailFragment!!
             (detailFragment.presenter as ContactDetailPresenter).rearFragmentFlag.compareAndSet(!isRearFragment, isRearFragment)
-            detailFragment.updateIntent(intent)
+            detailFragment.updateIntentState(intent)
 
-            activity.contactDetailFragment!!.refresh(500L, isRearFragment)
+            activity.contactDetailFragment!!.postDelayedAction(500L, isRearFragment)
 
             // Scrolls back to the top only when the same contact is shown again and its view
             // exists.
             if (activity.belveRoPresenter.getCurrentDetail().id == contactId) {
                 val currentFragment = activity.contactDetailFragment!!
-                if (currentFragment.contentView != null) {
-                    currentFragment.scrollView.smoothScrollTo(0, 0)
+                if (currentFragment.view != null) {
+                    currentFragment.scrollView!!.smoothScrollTo(0, 0)
                 }
             }
 
@@ -264,10 +264,10 @@ open class SearchTarget (
             // hidden and the panes are rearranged.
             if (activity.isTwoPane()) {
                 if (activity.isPaneExpanded) {
-                    activity.detailPaneController!!.setDetailShown(true)
+                    activity.twoPaneController!!.setDetailPaneVisibility(true)
                 } else {
-                    activity.setDetailVisible(false)
-                    activity.detailPaneController!!.setPanes(false, true)
+                    activity.setSearchFragmentVisible(false)
+                    activity.twoPaneController!!.setTwoPaneVisibility(false, true)
                 }
             }
         }
@@ -280,7 +280,7 @@ open class SearchTarget (
         activity.detailFragmentTag = "call_history_fragment"
         activity.detailIntent = intent
         if (activity.callHistoryFragment == null) {
-            activity.createCallHistoryFragment()
+            activity.setupCallHistoryFragment()
         }
         // After a configuration change the fragment keeps its state and rear-fragment flag; only
         // the load is repeated.
@@ -288,15 +288,15 @@ open class SearchTarget (
             activity.callHistoryFragment!!.resetState()
             activity.callHistoryFragment!!.isRearFragment = activity.belveRoPresenter.isDualScreenRearFragment()
         }
-        activity.callHistoryFragment!!.loadCallHistory(intent)
+        activity.callHistoryFragment!!.loadCallLog(intent)
 
         activity.refreshLayout(false)
         if (activity.isTwoPane()) {
             if (activity.isPaneExpanded) {
-                activity.detailPaneController!!.setDetailShown(true)
+                activity.twoPaneController!!.setDetailPaneVisibility(true)
             } else {
-                activity.setDetailVisible(false)
-                activity.detailPaneController!!.setPanes(false, true)
+                activity.setSearchFragmentVisible(false)
+                activity.twoPaneController!!.setTwoPaneVisibility(false, true)
             }
         }
     }
@@ -330,10 +330,10 @@ open class SearchTarget (
         activity.refreshLayout(false)
         if (activity.isTwoPane()) {
             if (activity.isPaneExpanded) {
-                activity.detailPaneController!!.setDetailShown(true)
+                activity.twoPaneController!!.setDetailPaneVisibility(true)
             } else {
-                activity.setDetailVisible(false)
-                activity.detailPaneController!!.setPanes(false, true)
+                activity.setSearchFragmentVisible(false)
+                activity.twoPaneController!!.setTwoPaneVisibility(false, true)
             }
         }
     }
@@ -421,17 +421,17 @@ open class SearchTarget (
         // In split mode the list pane is shown and the method returns early. The result list is
         // refreshed on both paths.
         if (DeviceConfig.supportsTwoPane()) {
-            val controller = activity.detailPaneController!!
-            if (controller.isSplitMode()) {
-                activity.setDetailVisible(true)
-                activity.updateDetailPane(false, false)
+            val controller = activity.twoPaneController!!
+            if (controller.isDetailOnly()) {
+                activity.setSearchFragmentVisible(true)
+                activity.setDetailPaneVisibility(false, false)
                 activity.belveRoPresenter.getResultList().refresh()
 
-                activity.detailPaneController!!.setPanes(true, false)
+                activity.twoPaneController!!.setTwoPaneVisibility(true, false)
                 return
             }
         }
-        activity.updateDetailPane(false, false)
+        activity.setDetailPaneVisibility(false, false)
         activity.belveRoPresenter.getResultList().refresh()
     }
 

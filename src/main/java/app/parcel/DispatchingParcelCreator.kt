@@ -41,6 +41,7 @@ import com.samsung.android.sdk.moneta.memory.entity.context.Poi
 import com.samsung.android.sdk.moneta.memory.entity.context.PoiCategory
 import com.samsung.android.sdk.moneta.memory.entity.context.TravelState
 import com.samsung.android.sdk.moneta.memory.entity.wrapper.unknown.UnknownActivityWrapper
+import com.samsung.android.sdk.moneta.memory.entity.wrapper.ContentWrapper
 import com.samsung.android.scloud.lib.setting.HashCombiner
 import java.util.ArrayList
 
@@ -57,15 +58,15 @@ class DispatchingParcelCreator(val type: Int) : Parcelable.Creator<Any> {
             0 -> DocumentBundleWrapper(`in`.readString(), `in`.readBundle(DocumentBundleWrapper::class.java.getClassLoader()))
             1 -> GetRecommendationsResponseBundleWrapper(`in`.readBundle(GetRecommendationsResponseBundleWrapper::class.java.getClassLoader()))
             2 -> GraphPathNodeBundleWrapper(`in`.readBundle(GraphPathNodeBundleWrapper::class.java.getClassLoader()))
-            3 -> KeywordInfoBundleWrapper(`in`.readBundle(KeywordInfoBundleWrapper::class.java.getClassLoader()))
+            3 -> KeywordInfoBundleWrapper(`in`.readBundle(KeywordInfoBundleWrapper::class.java.getClassLoader())!!)
             4 -> MediaSessionBundleWrapper(`in`.readString(), `in`.readBundle(MediaSessionBundleWrapper::class.java.getClassLoader()))
             5 -> MobileApplicationBundleWrapper(`in`.readString(), `in`.readBundle(MobileApplicationBundleWrapper::class.java.getClassLoader()))
-            6 -> WebPageBundleWrapper(`in`.readString(), `in`.readBundle(WebPageBundleWrapper::class.java.getClassLoader()))
+            6 -> WebPageBundleWrapper(`in`.readString()!!, `in`.readBundle(WebPageBundleWrapper::class.java.getClassLoader())!!)
             // The boolean is stored as an int, and any non-zero value reads as true.
-            7 -> RecordData(`in`.readString(), `in`.createStringArrayList(), `in`.readInt() != 0)
+            7 -> RecordData(`in`.readString()!!, `in`.createStringArrayList()!!, `in`.readInt() != 0)
             8 -> AddressBundleWrapper(`in`.readBundle(AddressBundleWrapper::class.java.getClassLoader()))
             9 -> PlaceBundleWrapper(`in`.readBundle(PlaceBundleWrapper::class.java.getClassLoader()))
-            10 -> TravelStateBundleWrapper(`in`.readBundle(TravelStateBundleWrapper::class.java.getClassLoader()))
+            10 -> TravelStateBundleWrapper(`in`.readBundle(TravelStateBundleWrapper::class.java.getClassLoader())!!)
             11 -> CalendarEvent(`in`.readString(), `in`.readString(),
                 if (`in`.readInt() == 0) null else `in`.readLong(), `in`.readString(), `in`.readLong(), `in`.readString(),
                 `in`.readString(), `in`.readLong(), `in`.readLong(), if (`in`.readInt() != 0) Place.CREATOR.createFromParcel(`in`) else null)
@@ -94,7 +95,7 @@ class DispatchingParcelCreator(val type: Int) : Parcelable.Creator<Any> {
             15 -> KeywordInfo(`in`.readString(), `in`.readBundle(KeywordInfo::class.java.getClassLoader()))
             // valueOf throws IllegalArgumentException when the stored string names no MediaType
             // constant.
-            16 -> MediaSession(`in`.readString(), `in`.readString(), MediaType.valueOf(`in`.readString()), `in`.readString(),
+            16 -> MediaSession(`in`.readString(), `in`.readString(), MediaType.valueOf(`in`.readString()!!), `in`.readString(),
                 `in`.readString(), `in`.readParcelable<Uri>(MediaSession::class.java.getClassLoader()),
                 if (`in`.readInt() == 0) null else `in`.readLong(), `in`.readString(), `in`.readString(),
                 if (`in`.readInt() == 0) null else `in`.readLong(),
@@ -136,10 +137,10 @@ class DispatchingParcelCreator(val type: Int) : Parcelable.Creator<Any> {
                 entry.readFromParcel(`in`)
                 entry
             }
-            25 -> NamePair(`in`.readString(), `in`.readString())
+            25 -> NamePair(`in`.readString()!!, `in`.readString())
             26 -> UnknownActivityWrapper(`in`.readString(), run {
                 val count = `in`.readInt()
-                val list = ArrayList<UnknownActivityWrapper>(count)
+                val list = ArrayList<ContentWrapper>(count)
                 var i = 0
                 while (i != count) {
                     // Items are read by class rather than through a CREATOR.

@@ -12,7 +12,7 @@ import app.dialer.data.CallToShowData
 import com.samsung.android.scloud.lib.setting.HashCombiner
 import com.samsung.android.sdk.moneta.basicdomain.entity.wrapper.v1.MyProfileWrapper
 import com.samsung.android.sdk.moneta.event.entity.event.EventCategory
-import com.samsung.android.sdk.moneta.event.entity.What
+import com.samsung.android.sdk.moneta.event.entity.event.What
 import com.samsung.android.sdk.moneta.event.entity.event.Where
 import com.samsung.android.sdk.moneta.memory.entity.activity.ActivityType
 import com.samsung.android.sdk.moneta.memory.entity.content.ContentType
@@ -58,23 +58,23 @@ class ParcelCreatorDispatcher(val type: Int) : Parcelable.Creator<Any> {
             0 -> DataStoreResult(parcel)
             
             1 -> {
-                // The parcel order (two ints, a string, a flag, then an int) differs from
-                // CallToShowData's argument order. The locals keep the reads in parcel order
-                // before the constructor reorders them.
+                // The parcel order (two ints, a string, a flag, then an int) is the order
+                // CallToShowData.writeToParcel writes: category, ordinal, filterType, isSelected,
+                // iconId. The locals keep the reads in parcel order.
                 val firstValue = parcel.readInt()
                 val secondValue = parcel.readInt()
                 val text = parcel.readString()
                 val flag = parcel.readInt() != 0
                 val thirdValue = parcel.readInt()
-                CallToShowData(text, firstValue, secondValue, thirdValue, flag)
+                CallToShowData(firstValue, secondValue, text!!, flag, thirdValue)
             }
             
             // readBundle is given this class's loader so that Parcelables inside the bundle can be
             // resolved. Cases 15 and 16 do the same.
             2 -> MyProfileWrapper(
-                parcel.readString(),
-                parcel.createStringArrayList(),
-                parcel.readBundle(MyProfileWrapper::class.java.classLoader)
+                parcel.readString()!!,
+                parcel.createStringArrayList()!!,
+                parcel.readBundle(MyProfileWrapper::class.java.classLoader)!!
             )
             
             3 -> CallLogWrapperV2(
@@ -220,7 +220,7 @@ class ParcelCreatorDispatcher(val type: Int) : Parcelable.Creator<Any> {
             )
             
             16 -> RecommendationsGetOption(
-                parcel.createStringArrayList(),
+                parcel.createStringArrayList()!!,
                 parcel.readBundle(RecommendationsGetOption::class.java.classLoader)
             )
             

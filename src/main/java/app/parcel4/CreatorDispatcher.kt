@@ -239,7 +239,7 @@ class CreatorDispatcher(
             )
 
             21 -> RecommendationsGetOptionBundleWrapper(
-                source.readBundle(RecommendationsGetOptionBundleWrapper::class.java.classLoader)
+                source.readBundle(RecommendationsGetOptionBundleWrapper::class.java.classLoader)!!
             )
 
             22 -> Person(

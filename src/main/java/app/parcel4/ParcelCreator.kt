@@ -36,7 +36,7 @@ import com.google.android.flexbox.FlexboxLayoutManager.LayoutParams as FlexItemL
 import app.list.ExtendedState
 import recycler.IntArrayHolder
 import app.list.IntTriple
-import app.media.ArtistKind
+import com.samsung.android.sdk.moneta.lifestyle.entertainment.entity.ArtistKind
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelFieldReader
 import widget.CoverScreenPeldeVanWidgetData
 

@@ -58,15 +58,15 @@ class GlobalLayoutTask(val kind: Int, val target: Any) : ViewTreeObserver.OnGlob
             }
             3 -> {
                 val inst = target as AppBarManager
-                val activity = inst.activity
+                val activity = inst.mActivity
                 if (DialerUiUtils.isLandscape(activity) && inst.isHomeMode) {
-                    val toolbar_height = inst.appBarHeight
-                    val height = inst.toolbar.height
+                    val toolbar_height = inst.mAppBarHeight
+                    val height = inst.mToolbar.height
                     // Comparing with the cached appBarHeight and then storing the new height keeps
                     // this from repeating on every layout pass.
-                    if (toolbar_height != height && (inst.floatingVisible || !activity.isInMultiWindowMode)) {
-                        inst.appBarLayout.r(inst.toolbar.height).also {
-                            inst.appBarHeight = inst.toolbar.height
+                    if (toolbar_height != height && (inst.mIsFloatingToolbarVisible || !activity.isInMultiWindowMode)) {
+                        inst.mAppBarLayout.r(inst.mToolbar.height).also {
+                            inst.mAppBarHeight = inst.mToolbar.height
                         }
                     }
                 }
@@ -76,7 +76,7 @@ class GlobalLayoutTask(val kind: Int, val target: Any) : ViewTreeObserver.OnGlob
             }
             4 -> {
                 val inst = target as VideoSolutionPopup
-                val ims = inst.host
+                val ims = inst.imsClickVTButtonData
                 val insets = ims.activity.window.decorView.rootWindowInsets
                 // With no root insets the IME counts as hidden, so w is true.
                 val w = if (insets != null) {
@@ -141,7 +141,7 @@ class GlobalLayoutTask(val kind: Int, val target: Any) : ViewTreeObserver.OnGlob
                 (target as ProgressWatcher).updateProgress()
             }
             else -> {
-                BaseDialogFragment.adjustLayout(target as BaseDialogFragment)
+                BaseDialogFragment.attachToolbarAnchor(target as BaseDialogFragment)
             }
         }
     }

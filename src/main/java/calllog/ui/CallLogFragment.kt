@@ -45,7 +45,7 @@ import calllog.impl.ListImplConsumer
 import app.dialer.data.CallLogViewItem
 import app.dialer.data.CallToShowData
 import calllog.item.OfDialer
-import calllog.presenter.RxUtils
+import app.rx.RxHelper
 import app.calls.PhoneUtils
 import chat.CallLogItemLayoutPlaceholder
 import app.action.ContactInfo
@@ -64,7 +64,7 @@ import app.ims.EntryPoint as CallFromType
 import ims.ImsUiInterface
 import app.ims.ImsUiManager
 import app.ims.model.ImsClickVtButtonData
-import lambda.ListTaskCallable
+import calllog.impl.ListTaskCallable
 import logging.LogUtils
 import menu.SelectionActionHelper
 import app.callmessage4.CallMessageUtils
@@ -1186,21 +1186,21 @@ class CallLogFragment : CallLogBaseFragment() {
         }
         this.isResumed = true
         val listImpl = presenter.getListImpl()
-        val disposables = listImpl.disposables
-        disposables.d()
+        val disposables = listImpl.extraDisposables
+        disposables.clear()
         val source = Single.fromCallable(ListTaskCallable(28, listImpl))
-        val state = listImpl.state
-        val observable = RxUtils.subscribeOn(state.schedulers, source)
-        val observeOnMain = observable.h(SchedulerProvider.mainThread())
+        val state = listImpl.injectData
+        val observable = RxHelper.subscribeOn(state.schedulers, source)
+        val observeOnMain = observable.observeOn(SchedulerProvider.mainThread())
         val observer = ConsumerSingleObserver(ConsumerAdapter(5, ListImplConsumer(listImpl, 2)), Functions.ON_ERROR_MISSING)
-        observeOnMain.l(observer)
-        disposables.c(observer)
-        val listState = presenter.getListImpl().state
+        observeOnMain.subscribe(observer)
+        disposables.add(observer)
+        val listState = presenter.getListImpl().injectData
         // Only when swiping is allowed and the user is a sub user. onInitialized here stops list
         // scrolling.
-        if (listState.fragment.canSwipeItems() && Logger2.isSubUser()) {
+        if (listState.view.canSwipeItems() && Logger2.isSubUserMode()) {
             Logger2.info("CallLogListImpl", "checkOwnerAndBraveLor. sub user mode, hide smart call tip")
-            listState.fragment.onInitialized()
+            listState.view.onInitialized()
         }
         val presenter4 = presenter
         val presenterState = presenter4.state

@@ -86,6 +86,9 @@ class ContactActionLambda(val presenter: ContactDetailPresenter, val kind: Int) 
             }
             
             9 -> presenter.`onLoadError`(value as Throwable)
+            // A relation row was updated (DispatchLambda's relation branch): reload so the detail
+            // shows the new relation.
+            16 -> presenter.loadContact()
             else -> presenter.`onLoadError`(value as Throwable)
         }
     }

@@ -338,7 +338,7 @@ class ContactDetailHelper constructor(
 
             // && binds tighter than ||, so this reads: enabled && (isEditable || (no account &&
             // signed in && feature not disabled)).
-            if (accessEnricher.isEnabled() &&
+            if (!accessEnricher.isDisabled() &&
                 (this.isEditable || !((viewModel.target as ServiceContainer).deviceInfo as AccountTypeModel).hasElsaNor() && viewModel.isProfileSignedIn() && !FloatingFeatureUtil.isDisableCommonSupportForK05())
             ) {
                 val contactData = this.contactData

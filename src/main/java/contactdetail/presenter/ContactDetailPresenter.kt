@@ -98,7 +98,7 @@ import app.text.DebugLog
 import callbacks.CallbackHandler as ShortcutMapper
 import matcher.RawContactMatcher
 import menuresult.MenuResultLambda
-import app.network.SortOrder
+import app.network.SearchTarget as SortOrder
 import photoring.PhotoringLauncher
 import predicate.PredicateAdapter
 import primary.ContactTask
@@ -361,7 +361,7 @@ class ContactDetailPresenter(
     companion object {
         @JvmStatic
         fun onLoadError(presenter: ContactDetailPresenter, c: Throwable) {
-            ContactInfoCardDataGenerator.logMessage("onError while loading : ", c.message, "ContactDetailPresenter")
+            DebugLog.logMessage("onError while loading : ", c.message, "ContactDetailPresenter")
             val fragment = presenter.view as ContactDetailFragment
             Toast.makeText(fragment.requireContext(), 2131952364, 0).show()
 
@@ -439,6 +439,31 @@ class ContactDetailPresenter(
 
     /** The assistant action subscription PresenterTask keeps; disposed before it subscribes again. */
     var assistantActionDisposable: Disposable? = null
+
+    /**
+     * The two coroutine jobs PresenterTask launches once per presenter in the fragment view's
+     * lifecycle scope while a sync is requested; each is started only while it is null.
+     */
+    var observeJob: kotlinx.coroutines.Job? = null
+
+    var collectJob: kotlinx.coroutines.Job? = null
+
+    /**
+     * A contact load that is waiting to run. After generating the cards, PresenterTask runs it
+     * 100 ms later (mode 2) if open communication is enabled, then clears the flag. The
+     * contactdetail2 twin keeps the same flag as isLoadPending.
+     */
+    var hasPendingAction = false
+
+    /** Runs the pending load: a fresh loadContact, as the twin's performPendingLoad. */
+    fun runPendingAction() {
+        loadContact()
+    }
+
+    /** Loads the contact again (PresenterTask's default mode; the twin's mode 0 runs loadContact). */
+    fun reload() {
+        loadContact()
+    }
 
     fun disposeSafely(disposable: Disposable?) {
         // A null disposable is ignored. Otherwise it is taken out of the composite before being

@@ -21,6 +21,8 @@ import app.settings.SettingModel as SettingModelImpl
 import app.sim2.SimModel
 import subscription.SubscriptionSource
 import task.ActionTask
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Serves as both the direct-call callback and the consumer of loaded contact details.
@@ -75,7 +77,7 @@ class ContactDetailPresenterCallback(
                 ) == 1
 
                 val needToShowProfileCardFTU =
-                    permission && container.jobScheduler.isEnabled() && presenter.isProfile && !presenter.hasProfileCard()
+                    permission && !container.jobScheduler.isDisabled() && presenter.isProfile && !presenter.hasProfileCard()
 
                 LogUtil.i("ContactDetailPresenter", "needToShowProfileCardFTU : $needToShowProfileCardFTU")
                 // Launching the FTU returns early. SIM state, hasPendingUpdate and the update task
@@ -83,7 +85,7 @@ class ContactDetailPresenterCallback(
                 if(needToShowProfileCardFTU) {
                     val ftuName = presenter.isProfile
                     val contactData = presenter.contactData
-                    val profileState = presenter.modelHolder.getDisplayedName(
+                    val profileState = presenter.modelHolder.resolveDisplayName(
                         ftuName, contactData?.displayName, contactData?.sourceLabelValue, contactData?.displayNameSource ?: 0, false
                     )
 
@@ -119,25 +121,25 @@ class ContactDetailPresenterCallback(
                 val hasMultipleSims = (container.contactCache as SimModel).isMultiSimInserted()
 
                 val loadState = presenter.loadState
-                loadState.multiSimInserted.value.set(hasMultipleSims)
+                (loadState.multiSimInserted.value as AtomicBoolean).set(hasMultipleSims)
 
                 val sim1EnabledState = container.contactCache as SimModel
 
                 val isSim1Enabled = sim1EnabledState.isEnabledSim2(0)
-                loadState.sim1Enabled.value.set(isSim1Enabled)
+                (loadState.sim1Enabled.value as AtomicBoolean).set(isSim1Enabled)
 
                 val isSim2Enabled = sim1EnabledState.isEnabledSim2(1)
-                loadState.sim2Enabled.value.set(isSim2Enabled)
+                (loadState.sim2Enabled.value as AtomicBoolean).set(isSim2Enabled)
 
                 val isPrimarySlot = sim1EnabledState.isPhoneAccountNotTelephony()
-                loadState.manualSimSelect.value.set(isPrimarySlot)
+                (loadState.manualSimSelect.value as AtomicBoolean).set(isPrimarySlot)
 
                 val isPhoneAccountTWorldModelDmcMipsDip =
                     (container.viewModelFactory.value as FeatureModelImpl).isSupported()
-                loadState.chnSatellite.value.set(isPhoneAccountTWorldModelDmcMipsDip)
+                (loadState.chnSatelliteMode.value as AtomicBoolean).set(isPhoneAccountTWorldModelDmcMipsDip)
 
                 val preferredVoiceSlot = sim1EnabledState.getPreferredVoiceSimSlot()
-                loadState.preferredVoiceSlot.value.set(preferredVoiceSlot)
+                (loadState.preferredVoiceSlot.value as AtomicInteger).set(preferredVoiceSlot)
 
                 val preferredSmsSimSlot: Int
                 val preferredSmsSimSub: Int
@@ -155,7 +157,7 @@ class ContactDetailPresenterCallback(
                 }
 
                 LogUtil.i("SimModel", "preferredSmsSimSlot slotId : $preferredSmsSimSlot, subId :$preferredSmsSimSub")
-                val preferredSmsSlot = loadState.preferredSmsSlot.value
+                val preferredSmsSlot = loadState.preferredSmsSlot.value as AtomicInteger
                 preferredSmsSlot.set(preferredSmsSimSlot)
 
                 LogUtil.v("ContactDetailPresenter", loadState.describeSimState())
@@ -163,7 +165,7 @@ class ContactDetailPresenterCallback(
                 loadState.attributes = HashMap()
                 // The previous update subscription is disposed only when communicationData exists;
                 // otherwise the reference is simply overwritten below.
-                if (presenter.cardMenuHelper.communicationData != null) {
+                if (presenter.presenterHelper.communicationData != null) {
                     presenter.disposeSafely(presenter.updateSubscription)
                 }
 

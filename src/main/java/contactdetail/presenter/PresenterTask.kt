@@ -12,7 +12,8 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.widget.Toast
 import android.widget.VideoView
-import androidx.lifecycle.T
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import calllog3.CallbackAdapter
 // DataItemCollapser is in this package (it was imported as collapse.DataItemCollapser).
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
@@ -540,15 +541,17 @@ class PresenterTask(
                     disposables.add(observer)
 
                     // Each job is launched only once per presenter, guarded by its null check.
+                    // Both jobs run in the fragment view's lifecycle scope (launch with the
+                    // default context and start).
                     if (presenter.observeJob == null) {
-                        val scope = T.f(detailFragment.S())
+                        val scope = detailFragment.viewLifecycleOwner.lifecycleScope
                         val task = ContactDetailPresenter3(presenter, null)
-                        presenter.observeJob = Ai.C_2.r(scope, null, null, task, 3)
+                        presenter.observeJob = scope.launch(block = task)
                     }
                     if (presenter.collectJob == null) {
-                        val scope = T.f(detailFragment.S())
+                        val scope = detailFragment.viewLifecycleOwner.lifecycleScope
                         val task = ContactDetailPresenter4(presenter, null)
-                        presenter.collectJob = Ai.C_2.r(scope, null, null, task, 3)
+                        presenter.collectJob = scope.launch(block = task)
                     }
                 }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.appbar.AppBarLayout
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
+import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import com.samsung.android.dialtacts.model.data.ContactData
 
@@ -57,7 +57,7 @@ class CoverScreenBelveRoFragment :
         return "CoverScreenBelveRoFragment"
     }
 
-    lateinit var recyclerView: ContactRecyclerView
+    lateinit var recyclerView: RoundedCornerRecyclerView
 
     lateinit var searchView: ContactSearchView
 
@@ -116,7 +116,7 @@ class CoverScreenBelveRoFragment :
         searchContainer = view.findViewById(R.id.integrated_search_container)
 
         // Item animations are turned off, so dataset changes redraw without animation.
-        recyclerView = view.findViewById<ContactRecyclerView>(R.id.contact_list)!!
+        recyclerView = view.findViewById<RoundedCornerRecyclerView>(R.id.contact_list)!!
         recyclerView.itemAnimator!!.let {
             recyclerView.itemAnimator = null
         }

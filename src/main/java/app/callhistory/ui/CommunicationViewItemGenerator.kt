@@ -23,11 +23,11 @@ import app.calllog.viewitem.PhotoInfo
 import app.calllog.viewitem.ReportSpamType as GalsaLioType
 import app.calllog.viewitem.TextInfo
 import app.cnap.CnapUtils
-import app.comm.photo.ContactPhotoInfoProvider
-import app.comm.photo.PhotoInfoProvider
-import app.comm.photo.PnlPhotoInfoProvider
-import app.comm.photo.VbcPhotoInfoProvider
-import app.comm.photo.YellowPagePhotoInfoProvider
+import api.addtocontacts.ContactViewLookup as ContactPhotoInfoProvider
+import api.addtocontacts.DialogHolder as PhotoInfoProvider
+import api.addtocontacts.CallLogPhotoLoader as PnlPhotoInfoProvider
+import api.addtocontacts.FenmeVanPhotoHelper as VbcPhotoInfoProvider
+import api.addtocontacts.SimNumberMatcher as YellowPagePhotoInfoProvider
 import comm.viewitem.CommunicationViewItemHelper
 import comm.viewitem.ContactCommViewItemHelper
 import comm.viewitem.DeviceCommViewItemHelper
@@ -209,7 +209,7 @@ class CommunicationViewItemGenerator(
                 }
             }
             // Replaces the empty PhotoInfo passed to the constructor.
-            viewItem!!.photoInfo = photoInfoProvider.getPhotoInfo()
+            viewItem!!.photoInfo = photoInfoProvider.getDialog()
         }
 
         val providerMode = rallaTorProviderInfo.second as CallerIdProviderMode

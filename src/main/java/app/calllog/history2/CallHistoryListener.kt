@@ -47,14 +47,14 @@ class CallHistoryListener(
                 return Unit
             }
             2 -> {
-                ((listenerManager.model as CallHistoryModelSet).callLogRepository.commonModel as CallLogsCommonModel).reload()
+                (listenerManager.model.callLogModel.logSource as CallLogsCommonModel).updateSimInfo()
             }
             3 -> {
                 val manager = listenerManager
                 disableFeature(manager.listener as DelegatingHolder)
                 val presenter = (manager.listener as DelegatingHolder).target as CallHistoryPresenter
                 // Services update only while the fragment is visible and contact data is present.
-                if ((presenter.view as CallHistoryFragment).isVisibleToUser && presenter.contactData != null) {
+                if ((presenter.view as CallHistoryFragment).isVisible && !presenter.contactInfo.isEmpty()) {
                     presenter.updateServices(presenter.contactInfo)
                 }
                 return Unit
@@ -69,7 +69,7 @@ class CallHistoryListener(
                 Logger.debug("CallHistoryListenerManager", "call log changed")
                 val presenter = (listenerManager.listener as DelegatingHolder).target as CallHistoryPresenter
                 // Cleared first so the reload below starts from an unloaded state.
-                presenter.callLogsLoaded = false
+                presenter.isListLoaded = false
                 presenter.loadCallLog(false)
                 presenter.reloadHistoryItems(true)
                 val modelSet = presenter.model
@@ -102,7 +102,7 @@ class CallHistoryListener(
             }
             9 -> {
                 Logger.debug("CallHistoryListenerManager", "sim state changed")
-                ((listenerManager.model as CallHistoryModelSet).callLogRepository.commonModel as CallLogsCommonModel).reload()
+                (listenerManager.model.callLogModel.logSource as CallLogsCommonModel).updateSimInfo()
             }
             10 -> {
                 val error = o as Throwable
@@ -135,7 +135,7 @@ class CallHistoryListener(
                     // Without a header manager there is no header to update.
                     if (headerManager != null) {
                         val headerVisible = fragment.headerVisible
-                        val presenter = fragment.presenter!!
+                        val presenter = fragment.callHistoryPresenter!!
                         // Mode 2 is what gets passed on as the spam flag.
                         val spamMode = presenter.getMode() == 2
                         val headerEnabled = fragment.headerEnabled

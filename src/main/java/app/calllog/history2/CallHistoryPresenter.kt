@@ -194,6 +194,14 @@ class CallHistoryPresenter(
     val loaderHolder: HistoryLoaderHolder
     var isFirstLoad: Boolean = true
 
+    // Set by the history listener when the contact, or the contact of lookupUri, changed; the
+    // reload that follows treats the contact as stale.
+    var contactDirty: Boolean = false
+
+    // The group call's member logs, which the member list shows.
+    var memberItems: ArrayList<Any> = ArrayList()
+    var lookupContactDirty: Boolean = false
+
     // The two-pane detail state the list was last loaded for; the fragment reloads when it changes.
     var isDetailPaneOpen: Boolean = false
 
@@ -803,6 +811,15 @@ class CallHistoryPresenter(
             }
             else -> return
         }
+    }
+
+    /**
+     * The call and message buttons depend on the service state, so the log and its buttons are
+     * loaded again.
+     */
+    fun onAirplaneModeChanged() {
+        Logger.d("CallHistoryPresenter", "onAirplaneModeChanged")
+        loadCallLog(false)
     }
 
     fun reloadHistoryItems(isCallLogChanged: Boolean) {

@@ -1,16 +1,16 @@
 package app.calllog.history2
 
-import app.callhistory.AdditionalInfoAdapter
+import app.callhistory.CallHistoryAdditionalInfoAdapter as AdditionalInfoAdapter
 import app.callhistory.CallHistoryFragment
-import app.callhistory.CommunicationCardAdapter
+import app.callhistory.TwoPaneCommunicationCardAdapter as CommunicationCardAdapter
 import app.callhistory.FragmentAction
 import app.callhistory.HeaderContextMenuListener
 import app.callhistory.InflateTask
-import app.callhistory.MemberAdapter
+import app.callhistory.GroupCallMemberAdapter as MemberAdapter
 import app.callhistory.MemberHeaderAdapter
-import app.callhistory.OnePaneHeaderController
+import app.callhistory.SearchToolbarController as OnePaneHeaderController
 import app.callhistory.ScrollListener
-import app.callhistory.YellowPageAdapter
+import app.callhistory.CallHistoryCardAdapter as YellowPageAdapter
 
 import android.content.Context
 import android.view.View
@@ -25,6 +25,7 @@ import app.Logger2
 import app.history.ResultCallback
 import app.gesture.CallRequestListener
 import app.callhistory.history.HistoryAdapter
+import app.calllog.history2.ViewUtils as HistoryLog
 import call.history.CallLogItem
 import app.calllog.viewitem.CommunicationViewItem
 import app.calllog.viewitem.CpLogoViewItem
@@ -86,31 +87,33 @@ class CallHistoryViewBinder(
         val toolbar = fragment.onePaneToolbarController
         val isSplitMode = fragment.isTwoPane
 
-        // The filter is hidden while the presenter is still on its first load.
+        // The delete action is hidden while the presenter is still on its first load; the info
+        // item follows the contact's selected state.
         toolbar.updateState(
-            isSplitMode = isSplitMode,
-            showFilter = !fragment.callHistoryPresenter!!.isFirstLoad,
-            isSelected = isSelected
+            split = isSplitMode,
+            deleteAction = !fragment.callHistoryPresenter!!.isFirstLoad,
+            info = isSelected
         )
 
         if (fragment.isTwoPane) {
-            val listController = fragment.listController
+            val listController = fragment.selectController
             if (listController != null) {
                 val isDetailPaneOpen = fragment.isDetailPaneOpen
                 val detailAction = FragmentAction(0, fragment)
                 val cardAdapter = listController.communicationCardAdapter as CommunicationCardAdapter
                 cardAdapter.item = item
                 cardAdapter.isSelected = isSelected
-                cardAdapter.isBlocked = isBlocked
+                cardAdapter.setBlocked(isBlocked)
                 cardAdapter.isGroupCall = isGroupCall
                 cardAdapter.isDetailPaneOpen = isDetailPaneOpen
                 cardAdapter.action = detailAction
-                cardAdapter.refresh()
+                cardAdapter.notifyDataSetChanged()
                 val additionalInfo = item.additionalInfo
                 val infoAdapter = listController.additionalInfoAdapter as AdditionalInfoAdapter
-                infoAdapter.additionalInfo = additionalInfo
-                infoAdapter.isDetailPaneOpen = isDetailPaneOpen
-                infoAdapter.refresh()
+                infoAdapter.info = additionalInfo
+                // The info card is inactive while the detail pane is open.
+                infoAdapter.inactive = isDetailPaneOpen
+                infoAdapter.notifyDataSetChanged()
             }
         } else {
             // The one-pane header is created lazily on first use
@@ -131,7 +134,7 @@ class CallHistoryViewBinder(
             val photoInfo = item.photoInfo
             val contactPhotoManager = headerController.settings
             val view = headerController.rootView
-            val photoContainer = view.findViewById<View>(R.id.call_history_one_pane_photo_container)
+            val photoContainer = view.findViewById<View>(R.id.call_history_one_pane_photo_container)!!
             // The photo area is hidden only when the header is unselected and there is no photo
             // content.
             if (!headerController.isSelected && !photoInfo.hasContent()) {
@@ -177,10 +180,10 @@ class CallHistoryViewBinder(
                         headerController.showPhoto()
                         headerController.photoView?.contentDescription = headerController.getString2(R.string.profile_image)
                     }
-                    contactPhotoManager.D(headerController.photoView, headerController.placeholderView, photoInfo, false)
+                    contactPhotoManager.setGroupPhoto(headerController.photoView, headerController.placeholderView, photoInfo, false)
                 } else {
                     headerController.showPhoto()
-                    contactPhotoManager.C(headerController.photoView, photoInfo, false)
+                    headerController.photoView?.let { contactPhotoManager.loadPhoto(it, photoInfo, false) }
                 }
             }
             val tag = item.tag
@@ -209,13 +212,13 @@ class CallHistoryViewBinder(
                 nameView.contentDescription = if (tagIcon.visibility == View.VISIBLE) {
                     CommonUtils.joinThree(mainDescription, ", ", headerController.getString2(R.string.tag_name))
                 } else mainDescription
-                ViewUtils.setScaledTextSizeView(nameView, nameView.context, R.dimen.call_history_communication_card_main_text_size)
+                app.calllog.history2.ViewUtils.setScaledTextSizeView(nameView, nameView.context, R.dimen.call_history_communication_card_main_text_size)
             }
             val phoneNumber2 = item.phoneNumber
             if (phoneNumber2 != null && phoneNumber2.isNotEmpty()) {
                 numberView.text = phoneNumber2
                 numberView.visibility = View.VISIBLE
-                ViewUtils.setScaledTextSizeView(numberView, numberView.context, R.dimen.call_history_communication_card_sub_text_size)
+                app.calllog.history2.ViewUtils.setScaledTextSizeView(numberView, numberView.context, R.dimen.call_history_communication_card_sub_text_size)
             } else {
                 numberView.visibility = View.GONE
             }
@@ -253,14 +256,14 @@ class CallHistoryViewBinder(
             val end = if (headerController.isSelected) 0 else context.resources.getDimensionPixelSize(R.dimen.call_history_communication_card_end_padding)
             cardView.setPaddingRelative(cardView.paddingStart, cardView.paddingTop, end, cardView.paddingBottom)
 
-            val listController = fragment.listController
+            val listController = fragment.selectController
             if (listController != null) {
                 val additionalInfo = item.additionalInfo
                 val detailPaneOpen = fragment.isDetailPaneOpen
                 val infoAdapter = listController.additionalInfoAdapter as AdditionalInfoAdapter
-                infoAdapter.additionalInfo = additionalInfo
-                infoAdapter.isDetailPaneOpen = detailPaneOpen
-                infoAdapter.refresh()
+                infoAdapter.info = additionalInfo
+                infoAdapter.inactive = detailPaneOpen
+                infoAdapter.notifyDataSetChanged()
             }
         }
 
@@ -321,28 +324,28 @@ class CallHistoryViewBinder(
             if (scrollPaddingHelper != null) {
                 scrollPaddingHelper.c()
             }
-            if (fragment.listController != null) {
-                val selectionController = fragment.selectionController
+            if (fragment.selectController != null) {
+                val selectionController = fragment.actionMode
                 if (selectionController != null) {
                     val actionModeController = selectionController.actionModeController
                     if (actionModeController != null) {
-                        actionModeController.updateSelectMode()
-                        actionModeController.getSelectAll().getContainer().isClickable = true
+                        actionModeController.refreshSelection()
+                        actionModeController.selectAllController().getContainer().isClickable = true
                     }
                 }
                 // Auto-selects the only item in selection mode, unless a selection was just
                 // restored. The restore flag is reset right after.
                 if (fragment.callHistoryPresenter!!.callLogItems.size == 1 && fragment.isSelectionModeActive() && !fragment.isSelectionRestored) {
                     val presenterView = fragment.callHistoryPresenter!!
-                    presenterView.selectItem(fragment.callHistoryPresenter!!.getCallLogItem(0).lastCallId, true)
+                    presenterView.setItemSelected(fragment.callHistoryPresenter!!.getCallLogItem(0).lastCallId, true)
                 }
                 fragment.isSelectionRestored = false
-                (fragment.listController!!.adapter as HistoryAdapter).refresh()
-                val selectionController2 = fragment.selectionController
+                (fragment.selectController!!.adapter as HistoryAdapter).refresh()
+                val selectionController2 = fragment.actionMode
                 if (selectionController2 != null) {
                     val actionModeController2 = selectionController2.actionModeController
                     if (actionModeController2 != null) {
-                        actionModeController2.updateSelectMode()
+                        actionModeController2.refreshSelection()
                     }
                 }
             }
@@ -370,7 +373,7 @@ class CallHistoryViewBinder(
                         scrollView.k(onScrollListener)
                     }
 
-                    val listController = fragment.listController
+                    val listController = fragment.selectController
                     if (listController != null) {
                         val positionView = fragment.historyListView
                         if (positionView != null) {
@@ -389,15 +392,15 @@ class CallHistoryViewBinder(
             }
         } else {
             val fragment = callHistoryView as CallHistoryFragment
-            val listController = fragment.listController
+            val listController = fragment.selectController
             if (listController != null) {
                 (listController.adapter as HistoryAdapter).refresh()
             }
-            val selectionController = fragment.selectionController
+            val selectionController = fragment.actionMode
             if (selectionController != null) {
                 val actionModeController = selectionController.actionModeController
                 if (actionModeController != null) {
-                    actionModeController.updateSelectMode()
+                    actionModeController.refreshSelection()
                 }
             }
             presenter.createViewItems(presenter.visibleCallLogCount + 100, false)
@@ -485,11 +488,11 @@ class CallHistoryViewBinder(
             if (DeviceSpec.isDesktopModel()) {
                 callHistoryBottomNavController.setBottomLayout(false)
             }
-            val selectionController = fragment.selectionController
+            val selectionController = fragment.actionMode
             if (selectionController != null) {
                 val actionModeController = selectionController.actionModeController
                 if (actionModeController != null) {
-                    actionModeController.updateSelectMode()
+                    actionModeController.refreshSelection()
                 }
             }
         }
@@ -499,11 +502,11 @@ class CallHistoryViewBinder(
 
     private fun yellowPageItems(yellowPageViewItemList: List<*>, presenter: CallHistoryPresenter) {
         val view = presenter.view as CallHistoryFragment
-        val listController = view.listController
+        val listController = view.selectController
         if (listController != null) {
             val yellowPageAdapter = listController.yellowPageAdapter as YellowPageAdapter
-            yellowPageAdapter.items = yellowPageViewItemList
-            yellowPageAdapter.refresh()
+            yellowPageAdapter.model = yellowPageViewItemList
+            yellowPageAdapter.notifyDataSetChanged()
         }
     }
 
@@ -540,16 +543,16 @@ class CallHistoryViewBinder(
      * fragment's presenter. Member selection is locked while the detail pane is open.
      */
     private fun onMemberLogsFetched(logs: List<*>, presenter: CallHistoryPresenter) {
-        presenter.memberItems = CollectionUtils.toArrayList(logs)
+        presenter.memberItems = ArrayList<Any>(logs.filterNotNull())
         val view = presenter.view as CallHistoryFragment
-        val controller = view.listController
+        val controller = view.selectController
         if (controller != null) {
             val memberItems = view.callHistoryPresenter!!.memberItems
             val isDetailPaneOpen = view.isDetailPaneOpen
             (controller.memberAdapter as MemberAdapter).apply {
                 selectionLocked = isDetailPaneOpen
                 items = memberItems
-                refresh()
+                notifyDataSetChanged()
             }
             (controller.memberHeaderAdapter as MemberHeaderAdapter).refresh()
         }

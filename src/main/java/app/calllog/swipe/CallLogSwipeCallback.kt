@@ -25,7 +25,7 @@ import app.calllog3.ResultMapper
 import app.callduration.CallLogItemAnimator
 import app.calls.PhoneUtils
 import app.common.util.AppUtils
-import app.contacts.tasks.BackgroundTask
+import app.contacts.ContactBackgroundTask
 import app.text.DebugLog
 import app.dispatch.Schedulers
 import app.ims.ImsUiManager
@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import io.reactivex.rxjava3.disposables.Disposable
 import app.settings.SettingModel
 
-import app.task.SingleTask
+import rxsource.DeferredSource
 import logging.LogFormatter
 import app.regex.StringUtils
 import swipe.SwipeCommonHelper
@@ -221,10 +221,10 @@ class CallLogSwipeCallback(
             }
             // Dispose the previous lookup first so only the latest row's lookup stays subscribed.
             this.disposable?.dispose()
-            val lookupTask = BackgroundTask(3, this, phoneNumber)
+            val lookupTask = ContactBackgroundTask(this, 27, phoneNumber)
             // The lookup runs on the io scheduler and delivers on the main thread. phoneNumber is
             // null when no item exists at that position.
-            val singleTask = SingleTask(lookupTask, 0)
+            val singleTask = DeferredSource(lookupTask, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.mainThread())
             val consumer = ImsActionConsumer(23, SwitchFunction(15, this))

@@ -10,7 +10,7 @@ import app.support.Preconditions
 import calllog3.FunctionAdapter as Function2
 import app.settings.SettingModel
 import androidx.recyclerview.widget.ItemTouchHelper
-import app.callback.SwipeConfigureCallback
+import app.calllog.SwitchFunction
 import app.calltimer.CallLogItemAnimator
 import app.calllog4.CallLogViewItem
 import app.calllog8.CallLogAdapter
@@ -276,7 +276,7 @@ public class CallLogSwipeHelper(
         val single = RxHelper.applyScheduler(SchedulerSetup.schedulers, DeferredSource(ContactBackgroundTask(
                 this, 27, numberToGetContactPhoto), 2))
             .observeOn(AppSchedulers.mainThread())
-        val observer = ConsumerSingleObserver(Function2(3, SwipeConfigureCallback(16, this)), io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING)
+        val observer = ConsumerSingleObserver(Function2(3, SwitchFunction(15, this)), io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING)
         single.subscribe(observer)
         // Kept so a later configure, canSwipe or clearView can dispose it.
         subscription = observer

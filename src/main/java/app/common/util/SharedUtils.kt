@@ -104,16 +104,16 @@ import app.callmessage4.CallMessageUtils as ReflectionUtils
 import registries.RegistryModel
 import registryfactories.RegistryModelFactory
 import render.ShapePath
-import sales.SalesCode
+import com.samsung.android.dialtacts.util.CscFeatureUtil as SalesCode
 import scope.ScopeBuilders
 import servicesend.ServiceSender
 import settings.SettingsProvider
 import signature.ClassDescriptors
 import kotlin.reflect.jvm.internal.impl.storage.StorageManager as StorageProvider
-import text.Texts
+import app.text.DebugLog as Texts
 import device.config.DeviceConfigurationModel as ThemeModel
 import flags.FeatureFlags as DeviceConfigurations
-import threads.WorkerThreadFactory
+import app.renvilin.WorkThreadFactory as WorkerThreadFactory
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable as ProtoTypeTable
 import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeWithArguments
 import variants.ActionCallback
@@ -724,7 +724,7 @@ abstract class SharedUtils {
             // Fails when the host does not carry a feature model
             host.featureModel() as FeatureModel
             // The sales code check comes first and overrides both the variation and type.
-            if ("DSH" == SalesCode.get().uppercase(Locale.US)) {
+            if ("DSH" == SalesCode.getSalesCode().uppercase(Locale.US)) {
                 return CarrierAction(1, host, callback, context)
             }
             if ("XAA" == CscFeatureUtil.getOpStyleVariation()) {

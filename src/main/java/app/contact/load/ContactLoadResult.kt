@@ -2,6 +2,7 @@ package app.contact.load
 
 import com.samsung.android.dialtacts.model.data.ContentValuesPair
 import com.samsung.android.dialtacts.model.data.ProfileCardData
+import app.contact.load.NamePair as Birthday
 
 /**
  * Represents the result of loading a contact.

@@ -44,7 +44,6 @@ import contactdetail.MultiModeLongClickListener
 import kotlin.Pair
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as s1_2
-import coverscreen.search.ContactItemBinder
 
 class BelveRoAdapter(
     clickListener: ItemClickCallback,
@@ -430,7 +429,7 @@ class BelveRoAdapter(
                                 "UnsupportedType : $vt"
                             )
                         }
-                        return grouplist.D0().createViewHolder(parent, listener)
+                        return vm.D0().createViewHolder(parent, listener)
                     }
                     return vm.n0().createViewHolder(parent, listener)
                 }
@@ -438,36 +437,36 @@ class BelveRoAdapter(
             }
         }
 
-        // Contact rows (types 0 and 3)
-        val binder = vm.v0() as ContactItemBinder
+        // Contact rows (types 0 and 3): slot d holds the search list's item get-view
+        val binder = vm.v0() as ContactListItemViewImpl
         val strategy = binder.itemStrategy
         val delegate = b0_2(3, binder)
         val view = strategy.createView(parent, null)
         view.setOnCreateContextMenuListener(strategy.contextMenuListener)
         val contactViewHolder = ContactViewHolder(view)
-        contactViewHolder.mainText = view.findViewById<TextView>(R.id.contact_list_item_main)
+        contactViewHolder.nameText = view.findViewById<TextView>(R.id.contact_list_item_main)
         contactViewHolder.itemLayout = view.findViewById<View>(R.id.contact_list_item_layout)
-        contactViewHolder.subText = view.findViewById<TextView>(R.id.contact_list_item_sub)
+        contactViewHolder.subtitleText = view.findViewById<TextView>(R.id.contact_list_item_sub)
         contactViewHolder.photoView = view.findViewById<ContactListPhotoView>(R.id.contact_list_item_photo)
-        contactViewHolder.photoParent = view.findViewById<FrameLayout>(R.id.contact_list_item_photo_parent)
-        contactViewHolder.expandPhotoParent =
+        contactViewHolder.photoContainer = view.findViewById<FrameLayout>(R.id.contact_list_item_photo_parent)
+        contactViewHolder.expandContainer =
             view.findViewById<FrameLayout>(R.id.contact_list_item_photo_parent_expand_view)
         contactViewHolder.expandPhotoView =
             view.findViewById<ContactListPhotoView>(R.id.contact_list_item_photo_expand_view)
-        contactViewHolder.textArea = view.findViewById<View>(R.id.contact_list_text_area)
+        contactViewHolder.textContainer = view.findViewById<View>(R.id.contact_list_text_area)
         val headerView = view.findViewById<View>(R.id.contact_list_item_header)
-        contactViewHolder.headerHolder = ListHeader(headerView)
-        contactViewHolder.endIconStub = view.findViewById<ViewStub>(R.id.contact_list_end_icon_view_stub)
-        contactViewHolder.rcsSelector = view.findViewById<View>(R.id.contact_list_item_rcs_selector)
+        contactViewHolder.header = ListHeader(headerView)
+        contactViewHolder.extraStub = view.findViewById<ViewStub>(R.id.contact_list_end_icon_view_stub)
+        contactViewHolder.rcsCircleSelector = view.findViewById<View>(R.id.contact_list_item_rcs_selector)
         val accountContainer = view.findViewById<LinearLayout>(R.id.account_container)
-        contactViewHolder.divider = view.findViewById<View>(R.id.divider)
-        contactViewHolder.contentContainer = view.findViewById<View>(R.id.container_contact_list_item_content)
-        // Click and long click are attached to the content container, not to the root view.
-        contactViewHolder.contentContainer.setOnClickListener(ItemClickListener(listener, contactViewHolder, 1))
-        contactViewHolder.contentContainer
-            .setOnLongClickListener(ContactLongClickListener(listener, view, contactViewHolder, 1))
-        contactViewHolder.contentView = view.findViewById<View>(R.id.container_contact_list_item_content)
+        contactViewHolder.dividerView = view.findViewById<View>(R.id.divider)
         contactViewHolder.contentGroup = view.findViewById<ViewGroup>(R.id.container_contact_list_item_content)
+        // Click and long click are attached to the content container, not to the root view.
+        contactViewHolder.contentGroup.setOnClickListener(ItemClickListener(listener, contactViewHolder, 1))
+        contactViewHolder.contentGroup
+            .setOnLongClickListener(ContactLongClickListener(listener, view, contactViewHolder, 1))
+        // The rounded row layout the strategies size and round (listLayout) is the same content view.
+        contactViewHolder.listLayout = view.findViewById<View>(R.id.container_contact_list_item_content)
         contactViewHolder.contentGroup.setAccessibilityDelegate(delegate)
         contactViewHolder.checkBox = view.findViewById<CheckBox>(R.id.integrated_search_list_contact_checkbox)
         return contactViewHolder

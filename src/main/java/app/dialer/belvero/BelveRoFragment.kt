@@ -234,7 +234,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         startActivity(IntentFactory.createCallIntent(actionData))
     }
 
-    override fun setMultiNumberSelectionVisibility(position: Int, actionData: ListActionData?) {
+    override fun setMultiNumberSelectionVisibility(position: Int, actionData: app.dialer.types.ListActionData?) {
         val headerCount = adapter?.headerItems?.size ?: 0
         // Prefers the row at the given position when it is expanded. Otherwise falls back to the
         // expanded call log row. Returns when neither is expanded.
@@ -243,7 +243,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             ?: getCallLogItemLayout(logExpandPosition + (adapter?.headerItems?.size ?: 0))
                 ?.takeIf { it.isExpanded }
             ?: return
-        view.setMultiNumberSelectionVisibility(actionData)
+        view.setMultiNumberSelectionVisibility(actionData ?: return)
     }
 
     override fun updateCallLogItem(partitionIndex: Int, itemIndex: Int, updatedItem: CallLogItem) {

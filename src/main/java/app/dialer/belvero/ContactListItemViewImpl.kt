@@ -15,7 +15,8 @@ import com.samsung.android.sem.semSetAnchor
 
 class ContactListItemViewImpl(val presenter: DialerListPresenter) : ContactListItemProvider {
 
-    val selectionTracker = ContactListItemStrategy(1)
+    // The integrated search item strategy (type 1): creates and binds the contact rows of the search list.
+    val itemStrategy = ContactListItemStrategy(1)
     var displayName: String? = null
     val notCheckedDescription: String
     val checkedDescription: String

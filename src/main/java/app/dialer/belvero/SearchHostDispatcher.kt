@@ -232,7 +232,7 @@ class SearchHostDispatcher (
                     if (activity.contactDetailFragment != null) {
                         // The detail refresh is delayed by 500 ms. This branch always passes false
                         // where the activity branch passes the action mode state.
-                        activity.contactDetailFragment!!.refreshAfterDelay(500L, false)
+                        activity.contactDetailFragment!!.postDelayedAction(500L, false)
                     }
                 }
                 mDialpadDelegate.refresh()
@@ -315,7 +315,7 @@ class SearchHostDispatcher (
                         (activity.dialpadDelegate.dialpadView as searchactivity.BackInvokedHandler).setDialpadVisible(false)
                     }
                     if (activity.contactDetailFragment != null) {
-                        activity.contactDetailFragment!!.refreshAfterDelay(
+                        activity.contactDetailFragment!!.postDelayedAction(
                             500L,
                             activity.belveRoPresenter.isActionMode()
                         )

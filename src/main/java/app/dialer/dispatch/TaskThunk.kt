@@ -307,7 +307,7 @@ class TaskThunk(val kind: Int, val first: Any?, val second: Any?) : () -> Any? {
         18 -> {
             val model = first as MobileServiceModel
             val dispatcher = second as ReferenceDispatcher
-            model.buildSessionRequest(p0.k1_2(11, model, dispatcher))
+            model.buildSessionRequest(app.dispatch2.DispatchLambda(11, model, dispatcher))
         }
 
         19 -> {

@@ -40,9 +40,9 @@ import app.dialer.support2.MobileServiceSessionAction as ModelFunction
 import app.calllog.JsonMapper as ProfileSharingCallable
 import app.calllog.SwitchingCallback as UpdateProfileCardTask
 import app.contact.data.LongDataItem as ProfileCardDataItem
-import request.SyncRequestTask
 import calllog3.FunctionAdapter
-import sharing.DisableSharingTask
+import app.dialer.dispatch.TaskThunk as DisableSharingTask
+import dialpad3.ReferenceDispatcher
 import dialer.FenmeVanConfig as DataSource
 import app.settings.SuspendMarker
 import dispatch.TaskDispatcher as ModelTask
@@ -240,7 +240,7 @@ class MobileServiceModel(
             DisableSharingTask(
                 18,
                 this,
-                ::saveProfileSharingOnToPref
+                ReferenceDispatcher(1, this, MobileServiceModel::class.java, "saveProfileSharingOnToPref", "saveProfileSharingOnToPref(Z)V", 0, 26)
             )
         )
     }
@@ -330,7 +330,7 @@ class MobileServiceModel(
         return result
     }
 
-    fun completeSession(sessionContainer: SessionContainer?): Completable {
+    fun completeSession(sessionContainer: SessionContainer): Completable {
         val completable: Completable = Completable.fromAction(SessionAction(this, sessionContainer, 2))
         return completable.doOnError(FunctionAdapter(17, ModelFunction(this, 3)))
     }
@@ -345,6 +345,17 @@ class MobileServiceModel(
         val connect: Single<Any> = Single.defer { ConnectSessionCallable(source, 1).call() as SingleSource<Any> }
         val subscribed = connect.observeOn(SchedulerProvider.fromExecutor(MobileServiceDataSource.EXECUTOR))
         return subscribed.doOnSuccess(FunctionAdapter(10, SessionStore(0, sessionContainer)))
+    }
+
+    /**
+     * Runs a session request (disableProfileSharing's DispatchLambda kind 11) on a newly connected
+     * session and releases the session when the request ends, as the other session calls do.
+     */
+    fun buildSessionRequest(request: (Any?) -> Any?): Completable {
+        val sessionContainer = arrayOfNulls<SessionContainer>(1)
+        val connected = connectSession(sessionContainer)
+        val requested = connected.flatMapCompletable { request(it) as Completable }
+        return requested.doFinally(SessionReleaseAction(this, sessionContainer, 5))
     }
 
     override fun dispose() {

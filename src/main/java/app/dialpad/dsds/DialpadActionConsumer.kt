@@ -191,8 +191,8 @@ class DialpadActionConsumer(val kind: Int, val target: Any?) : Consumer<Any?> {
             9 -> {
                 val menuType = obj as ShareMenuType
                 val popup = target as ShareMenuPopup
-                val viewModel = popup.viewModel
-                val launchSource = popup.launchSource
+                val viewModel = popup.presenter
+                val launchSource = popup.callerType
                 // Analytics fire only when launchSource is 1. Any other menu type shares nothing
                 // but still dismisses the popup.
                 if (menuType == ShareMenuType.MENU_AS_FILE) {
@@ -206,11 +206,11 @@ class DialpadActionConsumer(val kind: Int, val target: Any?) : Consumer<Any?> {
                     }
                     viewModel.shareContacts(null, true)
                 }
-                val popupMenu = popup.popupMenu
+                val popupMenu = popup.sharePopup
                 if (popupMenu != null) {
                     popupMenu.dismiss()
                     // Clearing the reference stops a second dismiss on the same popup.
-                    popup.popupMenu = null
+                    popup.sharePopup = null
                 }
                 return
             }
@@ -232,7 +232,7 @@ class DialpadActionConsumer(val kind: Int, val target: Any?) : Consumer<Any?> {
                 // negative number (ImeInsetsAnimationCallback), so the view shrinks above the IME.
                 if (fragment.activity != null) {
                     val activity: Activity? = fragment.activity
-                    val findViewById: View = activity!!.findViewById(R.id.app_bar)
+                    val findViewById: View = activity!!.findViewById<View>(R.id.app_bar)!!
                     fragment.updateEmptyViewHeight(fragment.computeUsableHeight(findViewById as AppBarLayout) + intValue)
                 }
                 return
@@ -290,7 +290,7 @@ class DialpadActionConsumer(val kind: Int, val target: Any?) : Consumer<Any?> {
                 )
                 intent.putExtra("contactId", id)
                 intent.putExtra("isShareText", isShareText)
-                fragment.startShareActivity(intent)
+                fragment.startActivity(intent)
                 return
             }
 

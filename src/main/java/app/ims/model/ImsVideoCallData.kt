@@ -60,6 +60,9 @@ class ImsVideoCallData(
     val muted: Boolean
         get() = isMuted
 
+    /** Set when the video icon must not carry the SIM badge (read by ImsUiManager.getLteVideoCallIcon). */
+    var skipSimIcon: Boolean = false
+
     /** Component name of the phone account the last call used ("" when none). */
     var carrier: String = ""
     var phoneAccountName: String

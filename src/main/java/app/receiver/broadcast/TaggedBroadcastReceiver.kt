@@ -15,6 +15,10 @@ import app.compat.CompatUtils
 import app.contact.update.Callee
 import app.dispatch.IntentDispatcher
 import app.geomodel.CountryCodeResolver
+import app.PhoneNumbers
+import app.device2.DeviceCapabilityModel
+import app.contract.DuoModelImpl
+import app.sim2.SimModel
 import logging.LogUtils
 import phone.preferred.PreferredPhone
 import app.service4.ServiceSession
@@ -25,7 +29,7 @@ import app.ui.ContactDetailFlags
 import window.WindowUtils
 import app.widget.recents.RecentsLargeWidgetItemFactory
 import app.widget.recents.RecentsSmallWidgetItemFactory
-import app.widget.recents.RecentsWidgetItemFactory
+import app.widget.recents.RecentsWidgetFactory as RecentsWidgetItemFactory
 import callhistory.CallHistoryHandler
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.speeddial.SpeedDialActivity
@@ -69,7 +73,7 @@ class TaggedBroadcastReceiver(
                     }
                     // The spinner title text follows the toolbar title. It is shown or hidden
                     // along with it, even when toolbarHelper is null.
-                    activity.speedDialFragment?.speedDialSpinnerViewManager?.speedDialTitleText?.visibility =
+                    activity.speedDialFragment?.spinnerViewManager?.speedDialTitleText?.visibility =
                         if (!z) View.GONE else View.VISIBLE
                 }
             }
@@ -84,7 +88,7 @@ class TaggedBroadcastReceiver(
                 val directCallingManager = target as DirectCallingManager
                 directCallingManager.registerMotionRecognition()
                 directCallingManager.context.unregisterReceiver(this)
-                directCallingManager._callReceiver = null
+                directCallingManager.callReceiver = null
             }
             3 -> {
                 val str = "CallHistory-CallProtectResponseReceiver"
@@ -142,7 +146,7 @@ class TaggedBroadcastReceiver(
                         val bundleExtra =
                             intent.getBundleExtra("EXTRA_RECENTS_WIDGET_BUNDLE")
                         val recentsLargeWidgetItemFactory = target as RecentsLargeWidgetItemFactory
-                        recentsLargeWidgetItemFactory.presenter.placeCall(intExtra2, bundleExtra)
+                        recentsLargeWidgetItemFactory.presenter.placeCall(intExtra2, bundleExtra!!)
                         Logger2.debug("RecentsWidgetItemFactoryLarge", "notifyDatasetChanged")
                         // The list is refreshed only after a call-button click. Other actions are
                         // ignored.
@@ -162,7 +166,7 @@ class TaggedBroadcastReceiver(
                         val bundleExtra2 =
                             intent.getBundleExtra("EXTRA_RECENTS_WIDGET_BUNDLE")
                         val recentsSmallWidgetItemFactory = target as RecentsSmallWidgetItemFactory
-                        recentsSmallWidgetItemFactory.presenter.placeCall(intExtra3, bundleExtra2)
+                        recentsSmallWidgetItemFactory.presenter.placeCall(intExtra3, bundleExtra2!!)
                         Logger2.debug("RecentsWidgetItemFactorySmall", "notifyDatasetChanged")
                         recentsSmallWidgetItemFactory.appWidgetManager.notifyAppWidgetViewDataChanged(
                             intExtra3,
@@ -224,7 +228,7 @@ class TaggedBroadcastReceiver(
                             "callLogViewItem at clicked pos is null"
                         )
                     } else {
-                        val phoneNumber = clickedPosCallLogItem.listActionData.phoneNumber
+                        val phoneNumber = clickedPosCallLogItem.listActionData.phoneNumber!!
                         val actionData = clickedPosCallLogItem.listActionData.actionData
                         val callee = Callee(
                             phoneNumber,
@@ -244,22 +248,22 @@ class TaggedBroadcastReceiver(
                         val container = recentsWidgetCallLogList.container
                         val str2 = "RecentsWidgetCallLogListImpl"
                         if (booleanExtra) {
-                            if (booleanExtra2 && container.duoModel.isDuoEnabled) {
-                                val arrayList = ArrayList<Any>()
+                            if (booleanExtra2 && (container.getDuoModel() as DuoModelImpl).isDuoEnabled) {
+                                val arrayList = ArrayList<String>()
                                 // Several numbers in one comma-separated string become a group
                                 // call. Trailing empty pieces are dropped, so "a,b," gives two
                                 // numbers.
                                 for (str3 in phoneNumber.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()) {
-                                    arrayList.add(ContactListAdapter.createNumber(str3, (container.cupidStore as CountryCodeResolver).countryIso))
+                                    arrayList.add(PhoneNumbers.formatNumberToE164(str3, (container.getGeoModel() as CountryCodeResolver).countryIso))
                                 }
                                 if (arrayList.size > 0) {
                                     intent2 =
-                                        container.preferencesHolder.createGroupCallIntent(arrayList)
+                                        container.getPreferencesHolder()!!.createDuoGroupCallIntent(arrayList)
                                 } else {
                                     Logger2.info(str2, "placeVideoCall group call no numbers")
                                 }
                             } else {
-                                intent2 = container.preferencesHolder.createCallIntent(callee)
+                                intent2 = container.getPreferencesHolder()!!.createVideoCallIntent(callee)
                             }
                             // intent2 stays null when the group has no numbers.
                             recentsWidgetCallLogList.launchCallWithPendingIntent(
@@ -268,18 +272,18 @@ class TaggedBroadcastReceiver(
                                 intExtra4
                             )
                         } else {
-                            val isMultiSimInserted = container.pagerStore.isMultiSimInserted
+                            val isMultiSimInserted = (container.getPagerStore() as SimModel).isMultiSimInserted()
                             var isVoiceCallAvailable =
-                                container.callWaitingStore.isVoiceCallAvailable
+                                (container.getDeviceCapabilityModel() as DeviceCapabilityModel).isVoiceCallAvailable()
                             if (isMultiSimInserted && isVoiceCallAvailable) {
-                                val preferredSimId = actionData.preferredSimId
+                                val preferredSimId = actionData.preferredSimWithContactId
                                 // The SIM is chosen explicitly only for preferredSimId 0 or 1 on a
                                 // multi-SIM device with voice calls available. Every other case
                                 // dials with the call log's CMC flag.
                                 if (preferredSimId == 0 || preferredSimId == 1) {
-                                    container.preferencesHolder.dialWithSim(
+                                    container.getPreferencesHolder()!!.placeCallWithSlotIdAndRecentlyUsedSimSlot(
                                         callee,
-                                        actionData.preferredSimId,
+                                        actionData.preferredSimWithContactId,
                                         actionData.simCardId
                                     )
                                 } else {
@@ -287,7 +291,7 @@ class TaggedBroadcastReceiver(
                                     // availability.
                                     isVoiceCallAvailable =
                                         clickedPosCallLogItem.listActionData.isCmcCallLog
-                                    container.preferencesHolder.dial(
+                                    container.getPreferencesHolder()!!.placeCallFromListAction(
                                         callee,
                                         actionData.simCardId,
                                         isVoiceCallAvailable
@@ -296,7 +300,7 @@ class TaggedBroadcastReceiver(
                             } else {
                                 isVoiceCallAvailable =
                                     clickedPosCallLogItem.listActionData.isCmcCallLog
-                                container.preferencesHolder.dial(
+                                container.getPreferencesHolder()!!.placeCallFromListAction(
                                     callee,
                                     actionData.simCardId,
                                     isVoiceCallAvailable

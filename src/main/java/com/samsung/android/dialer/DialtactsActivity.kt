@@ -180,6 +180,14 @@ class DialtactsActivity : BaseFragmentActivity() {
         }
     }
 
+    /** The call history detail the activity listeners hold (the "call_history" fragment), if attached. */
+    val callHistoryFragment: CallHistoryFragment?
+        get() = (activityListenerManager.activityListeners[1] as CallLogActivityListener).dialpadFragment
+
+    /** The contact detail the activity listeners hold (the "contact_detail" fragment), if attached. */
+    val contactDetailFragment: ContactDetailFragment?
+        get() = (activityListenerManager.activityListeners[2] as ContactActivityListener).contactDetailFragment
+
     /**
      * Routes each attached fragment by tag through four separate passes: tab binding, key/IMS
      * listeners, menu factories, then app bar observers. A tag missing from a pass is skipped

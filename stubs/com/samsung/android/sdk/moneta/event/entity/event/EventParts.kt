@@ -125,3 +125,42 @@ data class Who(
         }
     }
 }
+
+/**
+ * What the event is, in its parcel form (ParcelCreatorDispatcher kind 24 and ParcelableFactory
+ * read it): title, source package, a flag, source URI and extras, the flag as an int. The
+ * serializable event.entity.What (title, sourcePackage, sourceUri, extras, tags) is the other
+ * family's; the flag's meaning is not shown by the tree.
+ */
+data class What(
+    val title: String?,
+    val sourcePackage: String?,
+    val flag: Boolean,
+    val sourceUri: String?,
+    val extras: String?
+) : Parcelable {
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(title)
+        dest.writeString(sourcePackage)
+        dest.writeInt(if (flag) 1 else 0)
+        dest.writeString(sourceUri)
+        dest.writeString(extras)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<What> = object : Parcelable.Creator<What> {
+            override fun createFromParcel(source: Parcel): What = What(
+                source.readString(),
+                source.readString(),
+                source.readInt() != 0,
+                source.readString(),
+                source.readString()
+            )
+
+            override fun newArray(size: Int): Array<What?> = arrayOfNulls(size)
+        }
+    }
+}

@@ -704,7 +704,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
             }
             val load = req.`as`(Drawable::class.java).load(actualUrl)
             val func = load.circleCrop()
-            val funcFinal = func.dontAnimate()
+            val funcFinal = func.g()
             funcFinal.into(gameLogo)
             gameNameTextView.text = extra?.gameName ?: ""
         } else {

@@ -23,7 +23,7 @@ import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.model.data.ContactInfo;
 import com.samsung.android.dialtacts.model.data.ReorderWidgetContactData;
 
-import display.DisplayContextUtils;
+import app.util.ContextUtils;
 
 import app.Logger2;
 
@@ -35,7 +35,7 @@ import dialer.photo.PhotoBinder;
 
 import app.dispatch.ContactMapper;
 
-import uiutil.DefaultPhotoResources;
+import app.ui2.ContactPhotoUtils;
 import app.ui2.DialerUiUtils;
 
 import java.util.Optional;
@@ -61,7 +61,7 @@ public class ContactPhotoView extends FrameLayout {
         boolean useLetterTile = DialerUiUtils.isFeatureEnabled() && !AppInfo.isTabletDevice(context2);
         if (useLetterTile) {
             if (context2 != null) {
-                Context displayContext = DisplayContextUtils.getDisplayContext(context2);
+                Context displayContext = ContextUtils.getDisplayContext(context2);
                 if (displayContext != null) {
                     Display display = displayContext.getDisplay();
                     // display flag 0x20000 marks desktop mode
@@ -78,14 +78,14 @@ public class ContactPhotoView extends FrameLayout {
             LetterTilePhotoBinder letterTilePhotoBinder = new LetterTilePhotoBinder(context2, imageView, textView);
             // The provider is shared by every view, so its cached resources and paints are
             // compared against the current theme on each construction.
-            LetterTileDrawableProvider provider = LetterTileHolder.instance;
+            LetterTileDrawableProvider provider = LetterTileHolder.letterTile;
             Resources resources = Logger2.getAppContext().getResources();
             int color = resources.getColor(R.color.theme_12_2_10, null);
             int strokeWidth = resources.getInteger(R.integer.caller_id_lettertile_stroke_width);
             int defaultColor = resources.getColor(R.color.letter_tile_default_color, null);
             // reload the shared letter tile resources when the theme has changed
             if (resources != provider.resources || color != provider.strokePaint.getColor()
-                    || strokeWidth != provider.strokeWidth || defaultColor != provider.defaultPaint.getColor()) {
+                    || strokeWidth != provider.strokeWidth || defaultColor != provider.fillPaint.getColor()) {
                 Logger2.info("ContactPhotoViewOpenThemeUtil", "theme changed, reload photo resources");
                 provider.resources = resources;
                 Resources appResources = Logger2.getAppContext().getResources();
@@ -93,11 +93,11 @@ public class ContactPhotoView extends FrameLayout {
                 // Refills all four shared default photos, indexes 0 to 3; this affects every view
                 // using the provider.
                 for (int i = 0; i < 4; i++) {
-                    LetterTileDrawableProvider.defaultPhotos[i] = DefaultPhotoResources.loadDefaultPhoto(i, appResources);
+                    LetterTileDrawableProvider.defaultDrawables[i] = ContactPhotoUtils.getDefaultCallerIdDrawable(i, appResources);
                 }
                 // Runs after resources are replaced so the rebuilt paints use the new theme
                 // values.
-                provider.updatePaints();
+                provider.applyResources();
             }
             this.photoDrawer = letterTilePhotoBinder;
         } else {
@@ -130,7 +130,7 @@ public class ContactPhotoView extends FrameLayout {
             photoBinder.setInitials(str);
             return;
         }
-        photoBinder.nameView.setText("");
+        photoBinder.textView.setText("");
         if (j != -1) {
             photoBinder.setDefaultDrawable(j);
         } else {
@@ -144,7 +144,7 @@ public class ContactPhotoView extends FrameLayout {
      */
     public final void showGameBadge() {
         PhotoBinder photoBinder = this.photoDrawer;
-        photoBinder.nameView.setText("");
+        photoBinder.textView.setText("");
         ImageView imageView = photoBinder.imageView;
         imageView.setBackgroundResource(R.drawable.contact_detail_game_badge_background);
         imageView.setImageTintList(null);
@@ -184,7 +184,7 @@ public class ContactPhotoView extends FrameLayout {
     public void setBaseFontSize(float f) {
         PhotoBinder photoBinder = this.photoDrawer;
         photoBinder.textSize = f;
-        TextView textView = photoBinder.nameView;
+        TextView textView = photoBinder.textView;
         if (TextUtils.isEmpty(textView.getText())) {
             textView.setTextSize(0, f);
         } else {
@@ -237,7 +237,7 @@ public class ContactPhotoView extends FrameLayout {
                 photoBinder.setInitials(str2);
                 return;
             }
-            photoBinder.nameView.setText("");
+            photoBinder.textView.setText("");
             photoBinder.setDefaultDrawable(j2);
             return;
         }

@@ -19,7 +19,7 @@ import profile.ProfileModel;
 
 import app.dispatch.Schedulers;
 
-import welnetix.search.ViewUtils;
+import welnetix.search.ViewUtilsKt;
 
 /**
  * Updates serviceManager flags from account and service broadcasts. Both dependencies are created
@@ -40,7 +40,7 @@ public class MobileServiceReceiver extends BroadcastReceiver {
                 return;
             }
             if (this.serviceManager == null) {
-                this.serviceManager = ViewUtils.createUxProvider();
+                this.serviceManager = ViewUtilsKt.getProfileModel();
             }
             if (this.profileModel == null) {
                 this.profileModel = CallLogCallTypes.getDataSource();
