@@ -1139,7 +1139,7 @@ class BelveRoPresenter(
     }
 
     override fun getSearchQueryLabel(): String {
-        return queryState.searchLabel ?: ""
+        return queryState.lastQuery ?: ""
     }
 
     /**
@@ -1627,7 +1627,7 @@ class BelveRoPresenter(
             // string as the primary text. Once a number is present, the secondary text becomes the
             // message label.
             var secondaryText: String? = context?.getString(R.string.no_phone_number)
-            val primaryText = if (!ContactIdUtils.isHiddenNumber(phoneNumber) && !isNumberEmpty) {
+            val primaryText = if (!PhoneUtils.isUnknownNumber(phoneNumber) && !isNumberEmpty) {
                 helper.getSwipeActionText(helper.getPreferredSimForContact(itemId), phoneNumber!!)
             } else {
                 secondaryText

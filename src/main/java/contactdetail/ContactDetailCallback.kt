@@ -27,19 +27,20 @@ class ContactDetailCallback(val fragment: ContactDetailFragment, val action: Int
             1 -> {
 
                 // The incoming value replaces the whole state without any check.
-                fragment.mediaPermissionState = (data as ParcelableValue)
+                fragment.mediaPermissionStateValue = (data as ParcelableValue)
             }
             else -> {
 
                 val grantResults = data as MediaPermissionState?
-                fragment.mediaPermissionController = null
-                // The controller and dialog are cleared before the state update, so
+                fragment.mediaPermissionState = null
+                // The permission session (the fragment's mediaPermissionState) and dialog are
+                // cleared before the state value (mediaPermissionStateValue) is updated, so
                 // updatePermissionState sees them as null.
                 fragment.permissionDialog = null
                 // Only FULL leads to ReadyToContinue. Null or any other result falls back to
                 // Idle.instance. The !! cannot throw because the value was just matched against
                 // FULL.
-                fragment.mediaPermissionState = if (grantResults === MediaPermissionState.FULL)
+                fragment.mediaPermissionStateValue = if (grantResults === MediaPermissionState.FULL)
                     ReadyToContinue(grantResults!!) else Idle
                 fragment.updatePermissionState()
             }

@@ -744,14 +744,14 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                         val emailId = presenter.getDefaultDataId("vnd.android.cursor.item/email_v2")
                         if (phoneId == null || emailId != null) {
                             if (phoneId == null && emailId != null) {
-                                targets = items.filter { it.dataId == emailId }
+                                targets = items.filter { it.id == emailId }
                             }
                         } else {
-                            targets = items.filter { it.dataId == phoneId }
+                            targets = items.filter { it.id == phoneId }
                         }
                     } else {
                         targets = if (phoneId != null) {
-                            items.filter { it.dataId == phoneId }
+                            items.filter { it.id == phoneId }
                         } else {
                             items.filter { it.mimeType == "vnd.android.cursor.item/phone_v2" }
                         }
@@ -759,7 +759,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                     // Exactly one target creates the shortcut at once. Zero or several targets
                     // open the chooser with the list unchanged.
                     if (targets.size == 1) {
-                        this.presenter.createPhoneShortcut(selectedType, targets[0].dataId)
+                        this.presenter.createPhoneShortcut(selectedType, targets[0].id)
                         return
                     }
                     val anchorView = menuController.findOverflowButton()
@@ -843,7 +843,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      * Anchored to the trash item when the bottom bar is visible, otherwise to the toolbar.
      */
     fun showTrashDeleteTip() {
-        val anchorView: View = if (bottomNavigationView.visibility == View.VISIBLE) {
+        val anchorView: View? = if (bottomNavigationView.visibility == View.VISIBLE) {
             bottomNavigationView.findViewById<View>(R.id.menu_trash_delete)
         } else {
             toolbar
@@ -1088,9 +1088,9 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                         val controllerRef = Ref.ObjectRef<MediaPermissionSession>()
                         val permissionSession = MediaPermissionSession(
                             ContactDetailProvider(this, 6),
-                            FragmentConsumer(this, 1),
+                            ContactDetailCallback(this, 1),
                             PermissionResultAction(2, this, controllerRef),
-                            FragmentConsumer(this, 2)
+                            ContactDetailCallback(this, 2)
                         )
                         // The ref is filled before the session is stored or used, so
                         // PermissionResultAction reads a non-null session when it runs.
@@ -1530,7 +1530,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         phoneNumbers: List<String>,
         canBlockCallNumber: Boolean,
         canBlockCallText: Boolean,
-        anchorView: View,
+        anchorView: View?,
     ) {
         val resultHandler = ContactDetailBundleConsumer(this, 0)
         val numbers = phoneNumbers.toTypedArray()
@@ -1566,10 +1566,10 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         menuController.updateMenuVisibility(desktopMode, hideBottomBar, DisplayDeviceUtil.isCoverDisplayDevice())
         profileCardController?.updateLayout(true)
         val controller = profileCardController
-        // The profile card is shown when a flag, card data or a card image exists, and only
-        // outside photo mode.
+        // The profile card is shown when it has an image, card data or a photo uri (the same test
+        // DelayedUpdateTask uses for the large preview), and only outside photo mode.
         val hasProfileCard = controller != null &&
-            (controller.hasProfileCard || controller.cardData != null || controller.cardImage != null) &&
+            (controller.hasImage || controller.profileCardData != null || controller.photoUri != null) &&
             !controller.isPhotoMode()
         val cards = cardViews
         if (cards != null) {
@@ -2234,7 +2234,10 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         toolbarLayout.setNestedScrollView(nestedScrollView)
         floatingToolbarLayout = toolbarLayout
 
-        contactDetailView.setOnToolbarFloatingChangedListener(FragmentConsumer(this, 0))
+        // ContactDetailCallback kind 0 sets the status bar light from the floating flag; the view
+        // takes a (Boolean) -> Unit.
+        val floatingCallback = ContactDetailCallback(this, 0)
+        contactDetailView.setOnToolbarFloatingChangedListener { floating -> floatingCallback.invoke(floating) }
         if (presenter.actionsDisabled.get()) {
             bottomNavigationView.visibility = View.GONE
         }
@@ -2246,7 +2249,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         val hostActivity = getActivity()
         if (hostActivity != null) {
             profileCardController = ProfileCardController(
-                hostActivity,
+                hostActivity as androidx.appcompat.app.AppCompatActivity,
                 contactDetailView,
                 presenter,
                 isEmbedded,

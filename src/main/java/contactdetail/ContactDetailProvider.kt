@@ -15,7 +15,7 @@ class ContactDetailProvider(private val fragment: ContactDetailFragment, private
             }
 
             1 -> {
-                fragment.eventLogger.sendEventLog("5808")
+                fragment.eventLogger.logEvent("5808")
                 Unit
             }
 
@@ -23,7 +23,7 @@ class ContactDetailProvider(private val fragment: ContactDetailFragment, private
             // True only when a load is required, featureState reports enabled, no update is in
             // progress, and the profile is managed.
             2 -> fragment.isLoadRequired && (fragment.presenter.let { c ->
-                (c.model.repository.featureState.isEnabled() && !c.updating.get())
+                (c.model.repository.featureState.isEnabled() && !c.isUpdating)
             }) && fragment.isManagedProfile()
 
             3 -> {

@@ -21,7 +21,6 @@ import app.common.DeviceSpec
 import app.FeatureUtil
 import app.SaLogger
 import app.calls.ui.DialogButtonClickListener
-import com.google.android.gms.common.api.internal.a_2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.samsung.android.dialer.R
@@ -106,6 +105,28 @@ class DetailMenuController(
      * including none, the user first picks from an options dialog. Nothing happens without a
      * context.
      */
+    /**
+     * Shows an anchored dialog whose choice comes back through the host's onActivityResult under
+     * requestCode (no result listener: AnchoredDialogFragment.sendResult then calls the target
+     * fragment's onActivityResult). One instance per class tag; an earlier one is dismissed.
+     */
+    private fun showAnchoredDialog(
+        host: ContactDetailFragment,
+        dialog: app.dialer.AnchoredDialogFragment,
+        args: Bundle,
+        anchor: View?,
+        requestCode: Int
+    ) {
+        val tag = dialog.javaClass.simpleName
+        val fragmentManager = host.parentFragmentManager
+        (fragmentManager.findFragmentByTag(tag) as androidx.fragment.app.DialogFragment?)?.dismiss()
+        dialog.setTargetFragment(host, requestCode)
+        dialog.requestCode = requestCode
+        dialog.arguments = args
+        dialog.anchorView = anchor
+        dialog.show(fragmentManager, tag)
+    }
+
     fun addNumbersToList(isRenlaToEnabled: Boolean, isAllowList: Boolean, phoneNumbers: List<String>) {
         val context = this.context
         if (context == null) {
@@ -215,7 +236,7 @@ class DetailMenuController(
                 }
                 val intent = contactDetailMenuData.intent
                 if (intent != null) {
-                    (listener.detailView as ContactDetailFragment).startActivityForMenu(intent, true, anchor, 2)
+                    (listener.detailView as ContactDetailFragment).launchIntentWithOptions(intent, true, anchor, 2)
                     return true
                 }
             }
@@ -233,7 +254,7 @@ class DetailMenuController(
                 }
                 val intent = contactDetailMenuData.intent
                 if (intent != null) {
-                    (listener.detailView as ContactDetailFragment).startActivityForMenu(intent, true, anchor, 3)
+                    (listener.detailView as ContactDetailFragment).launchIntentWithOptions(intent, true, anchor, 3)
                     return true
                 }
             }
@@ -292,7 +313,7 @@ class DetailMenuController(
                 }
                 val intent = contactDetailMenuData.intent
                 if (intent != null) {
-                    (listener.detailView as ContactDetailFragment).startActivityForMenu(intent, true, anchor, 16)
+                    (listener.detailView as ContactDetailFragment).launchIntentWithOptions(intent, true, anchor, 16)
                     return true
                 }
             }
@@ -322,7 +343,7 @@ class DetailMenuController(
                 val blockCall = contactDetailMenuData.blockCallEnabled && contactDetailMenuData.blockCallSupported
                 val blockMessage = contactDetailMenuData.blockMessageEnabled && contactDetailMenuData.blockMessageSupported
                 val anchor = findOverflowButton()
-                (listener.detailView as ContactDetailFragment).showBlockDialog(numbers, blockCall, blockMessage, anchor)
+                (listener.detailView as ContactDetailFragment).showBlockNumbersDialog(numbers as List<String>, blockCall, blockMessage, anchor)
                 return true
             }
         } else if (itemId == R.id.menu_unblock_settings) {
@@ -530,12 +551,12 @@ class DetailMenuController(
                 val host = listenerDelegator.host as ContactDetailFragment
                 bundle.putString("title", title)
                 bundle.putStringArrayList("items", ArrayList(shortcutLabels))
-                a_2.q(host, ItemSelectionDialog::class.java, bundle, anchor, null, 119, 80)
+                showAnchoredDialog(host, ItemSelectionDialog(), bundle, anchor, 119)
                 return true
             }
         } else if (itemId == R.id.menu_ringtone_and_vibration) {
             val anchor = findOverflowButton()
-            a_2.q(listener.dialogDelegator.target as ContactDetailFragment, RingtoneAndVibrationDialogFragment::class.java, Bundle(), anchor, null, 118, 64)
+            showAnchoredDialog(listener.dialogDelegator.target as ContactDetailFragment, RingtoneAndVibrationDialogFragment(), Bundle(), anchor, 118)
             return true
         } else if (itemId == R.id.menu_ringtone) {
             listener.requestRingtonePermission(findOverflowButton()!!)

@@ -15,8 +15,8 @@ import app.media.MultiHandler as DialogDelegator
 import collectionutil.CollectionUtils as ListUtils
 import app.ui2.PermissionUtils
 import contactdetail.presenter.ContactDetailPresenter
-import simmanager.SimManager
-import simstate.SimStateProvider
+import dialer.FenmeVanConfig as SimManager
+import app.sim2.SimModel as SimStateProvider
 import sharepopup.ShareAppPopup
 
 /**
@@ -27,7 +27,7 @@ class RingtoneVibrationController(
     val contactBinder: ContactDetailBinder,
     val dialogDelegator: DialogDelegator,
     val contactDetailView: ContactDetailView,
-    val fragment: ContactDetailCallback,
+    val fragment: ContactDetailFragment,
 ) {
     var presenter: ContactDetailPresenter? = null
 
@@ -38,7 +38,7 @@ class RingtoneVibrationController(
     val rootView: View get() = contactDetailView
 
     /** The screen the pickers and menu actions start their activities from. */
-    val detailView: ContactDetailCallback get() = fragment
+    val detailView: ContactDetailFragment get() = fragment
 
     /**
      * Opens the ringtone picker if READ_MEDIA_AUDIO is granted, otherwise requests that permission.
@@ -48,18 +48,19 @@ class RingtoneVibrationController(
         // Does nothing while the fragment has no context.
         if (contactDetailFragment.context != null) {
             val permission = arrayOf("android.permission.READ_MEDIA_AUDIO")
-            if (PermissionUtils.hasPermissions(contactDetailFragment.context, permission)) {
-                contactDetailFragment.startRingtonePicker(view)
+            if (PermissionUtils.hasPermission(contactDetailFragment.context, permission[0])) {
+                contactDetailFragment.pickRingtone(view)
                 return
             }
             val fragmentActivity = contactDetailFragment.getActivity()
-            // The launcher may be null and is passed on as it is.
-            val permissionSet = contactDetailFragment.permissionRequester?.launcher
+            // The fragment's music-and-audio permission launcher; it may be null and is passed on
+            // as it is.
+            val permissionSet = contactDetailFragment.mediaPermissionController?.musicAndAudioPermissionsLauncher
             val activityContext = contactDetailFragment.context!!
             val string = activityContext.getString(R.string.label_ringtone)
             // Without a host activity the permission request is dropped.
             if (fragmentActivity != null) {
-                PermissionUtils.requestPermissionsWithLauncher(
+                PermissionUtils.requestPermissionsOrShowGuide(
                     fragmentActivity,
                     permission,
                     permissionSet,
@@ -91,7 +92,7 @@ class RingtoneVibrationController(
             }
         }
 
-        val contactDetailViewModel = binder.state.viewModel
+        val contactDetailViewModel = binder.uiModel.model
         val intent = Intent(Intent.ACTION_MAIN)
         intent.setFlags(0x24000000)
         intent.setClassName(
@@ -113,17 +114,17 @@ class RingtoneVibrationController(
             !(contactDetailViewModel.ringtoneHelper.uriValidator as DefaultAudioUriValidator).isValid(ringtoneUri)
         ) {
             // The default ringtone type depends on which SIM slots report state 5.
-            val simStateProvider = contactDetailViewModel.simStateSource as SimStateProvider
+            val simStateProvider = contactDetailViewModel.simSettings as SimStateProvider
             // 128 selects the ringtone of the second SIM when only that SIM is ready
-            val type = if ((simStateProvider.simManager as SimManager).getSimState(0) != 5 &&
-                (simStateProvider.simManager as SimManager).getSimState(1) == 5
+            val type = if ((simStateProvider.simInfo as SimManager).getSimState2(0) != 5 &&
+                (simStateProvider.simInfo as SimManager).getSimState2(1) == 5
             ) 128 else 1
             ringtoneUri = RingtoneManager.getDefaultUri(type)
         }
 
         // The ringtone goes in as a Uri extra, while the vibration uri above goes in as a string.
         intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", ringtoneUri)
-        (fragment as ContactDetailFragment).launchForResult(intent, true, view, 15)
+        (fragment as ContactDetailFragment).launchIntentWithOptions(intent, true, view, 15)
     }
 
     /**

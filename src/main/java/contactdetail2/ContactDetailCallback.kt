@@ -5,7 +5,7 @@ import contactdetail.presenter.ContactDetailPresenter
 import app.dispatch.Schedulers as SchedulerProvider
 import app.callhistory.ClickListenerAdapter
 import app.callhistory.MessengerClickListener
-import app.actions.ScreenUtils
+import app.common.DeviceSpec as ScreenUtils
 import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
@@ -112,7 +112,7 @@ class ContactDetailCallback(val presenter: ContactDetailUiModel, val branch: Int
                     val floatingBottomLayout = fragment.floatingBottomLayout
                     val menuEnabled = fragment.isMenuEnabled()
                     fragment.getDetailViewModel()
-                    val tabletLayout = ScreenUtils.isTabletLayout()
+                    val tabletLayout = ScreenUtils.getInstance().isTabletUi(fragment.requireContext())
                     // The controller gets the new list and the current toolbar, navigation and
                     // floating views before updateMenu runs.
                     controller.menuItems = menuDataList

@@ -23,21 +23,21 @@ import app.calllog.view.CallLogAdapter
 import app.communication.app.CommunicationApp
 import app.zenrero.ZenreRoModel
 import contactdetail.presenter.ContactDetailPresenter
-import app.contacts.data.ContactDataRow
-import app.coroutines.SignalChannel
+import contacts.delta.CallRecordHolder as ContactDataRow
+import kotlinx.coroutines.channels.Channel as SignalChannel
 import app.calling.dialog.BaseDialogFragment
 import app.calling.dialog.UnblockFailureDialog
 import app.contract.DuoModelImpl
 import app.calllog.viewitem.CommunicationViewItem
 import app.viewitem.GalsaLioViewItem
-import app.history.presenter.CallHistoryCallback
+import app.calllog.history2.CallHistoryViewBinder as CallHistoryCallback
 import callhistory.CallHistoryPresenter
 import calllog.ui.CallHistoryFragment
 import app.block.CommunicationViewItemGenerator
 import app.block.ViewItemGenerator
-import app.logging.bool.BooleanLog
-import app.logging.count.CountLog
-import app.logging.flags.FlagLog
+import logging.LogUtils as BooleanLog
+import logging.LogUtils as CountLog
+import logging.LogUtils as FlagLog
 import model.service.MobileServiceModel
 import app.factory.MobileServiceDataSource
 import app.contacts.datasource.ProfileSyncCallable
@@ -53,13 +53,12 @@ import app.profile2.ProfileDataBuilder
 import app.profile.card.ProfileCardPresenter
 import app.profile.data.ProfileCardItem
 import app.profile6.ProfileModel
-import app.reactive.CompletableTask
+import io.reactivex.rxjava3.core.Completable as CompletableTask
 import io.reactivex.rxjava3.core.Single
-import app.reactive.completable.ActionTask
-import app.reactive.completable.CompleteTask
+import io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty as CompleteTask
 import app.reactive.flow.ChainedTask
 import app.dispatch.Schedulers as SchedulerProvider
-import carrier.match.CallableTask
+import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable as CallableTask
 import app.reactive.subject.SimStateSubject
 import app.reactive.util.TaskUtil
 import app.recompose.AwaitFrameDispatcher
@@ -245,7 +244,7 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                 val query = argument as String?
                 val callable = AutoCompleteAssistCallable(repository, query, latitude, longitude)
                 // This returns a task to run later; nothing is queried here.
-                CallableTask(callable, 2)
+                CallableTask(callable)
             }
             9 -> {
                 var result = value as Boolean
@@ -266,9 +265,9 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
             }
             11 -> {
                 val row = value as ContactDataRow
-                val id = row.getLongValue(row.idColumn)
+                val id = row.getAsLong(row.idColumn)
                 val other = argument as ContactDataRow
-                val otherId = other.getLongValue(other.idColumn)
+                val otherId = other.getAsLong(other.idColumn)
                 // Rows with ids on both sides compare only by id, so two rows with the same id but
                 // different content count as equal. If either id is missing, object equality
                 // decides.
@@ -283,7 +282,7 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                     CommonUtils.info("MobileServiceModel", "requestPhotoUpdate start")
                     val dataSource = model.dataSource as MobileServiceDataSource
                     val callable = ProfileSyncCallable(session, dataSource, 1)
-                    val task: CompletableTask = ActionTask(0, callable)
+                    val task: CompletableTask = CompletableTask.fromCallable(callable)
                     val executor: ExecutorService = MobileServiceDataSource.EXECUTOR
                     // The sync task runs on the data source's executor once subscribed.
                     result = task.subscribeOn(SchedulerProvider.fromExecutor(executor))
@@ -334,7 +333,7 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                         CommonUtils.debug("CallHistoryPresenter", "DB update request")
                         val repository = presenter.model.repository
                         val callable = UpdateCallLogsCallable(repository, changedLogs, 0)
-                        val task = CallableTask(callable, 2)
+                        val task = CallableTask(callable)
                         val disposable = TaskUtil.bindLifecycle(presenter.taskOwner, task)
                             .subscribeOn(SchedulerProvider.defaultScheduler())
                             .subscribe()
@@ -427,8 +426,8 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                 }
             }
             18 -> {
-                CommonUtils.debug((receiver as ViewItemGenerator).logTag(), "onSuccess")
-                (argument as CallHistoryCallback).onResult(value)
+                CommonUtils.debug((receiver as ViewItemGenerator).getLogTag(), "onSuccess")
+                (argument as CallHistoryCallback).onResult(value!!)
                 Unit
             }
             19 -> {
@@ -459,7 +458,7 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                 // Once the flag is set, later calls only log.
                 val firstSignal = (receiver as AtomicBoolean).compareAndSet(false, true)
                 if (firstSignal) {
-                    (argument as SignalChannel).trySend(Unit)
+                    (argument as SignalChannel<Unit>).trySend(Unit)
                 }
 
                 Unit
@@ -577,10 +576,10 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                 val repository = actionMode.repository
                 val dao = repository.database.callLogDao()
                 val callable = DeleteCallLogsCallable(dao, ids, 0)
-                val task: Single<*> = CallableTask(callable, 2)
+                val task: Single<*> = CallableTask(callable)
                 // The delete runs on the IO scheduler, and its disposable is kept by the action
                 // mode.
-                val disposable = task.subscribeOn(SchedulerProvider.ioScheduler()).subscribe()
+                val disposable = task.subscribeOn(SchedulerProvider.io()).subscribe()
                 actionMode.disposables.add(disposable)
                 Unit
             }
@@ -633,13 +632,13 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                         UnblockFailureDialog::class.java,
                         Bundle(),
                         anchorView,
-                        onAction
+                        @Suppress("UNCHECKED_CAST") (onAction as java.util.function.Consumer<Bundle?>)
                     )
                 }
 
                 // The refresh runs whether or not unblocking succeeded, after any failure dialog
                 // has been requested.
-                presenter.refresh()
+                presenter.reload()
                 Unit
             }
             else -> {

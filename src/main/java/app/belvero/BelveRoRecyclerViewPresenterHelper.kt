@@ -311,7 +311,7 @@ class BelveRoRecyclerViewPresenterHelper(
                 // On a phone-sized screen outside desktop mode, plain call history opens. Tablet
                 // and desktop mode also pass the history type.
                 60 -> {
-                    if (!DeviceSpec.getInstance().isDesktopMode(handler.activity as HostActivity?)) {
+                    if (!DeviceSpec.getInstance().isDesktopMode((view as? ExpandableState)?.activity)) {
                         val deviceSpec = DeviceSpec.getInstance()
                         val context = Logger2.getContext()
                         if (!deviceSpec.isTabletUi(context)) {

@@ -12,8 +12,7 @@ import app.calllog10.CallLogHeaderHolder
 import app.calllog10.CallLogViewHolder
 import app.common.util.DataUsageUtils
 import app.dialer.belvero.HeaderViewHolder
-import app.sequence.ChildViewSequence
-import collectionutil.CollectionUtils
+import androidx.core.view.children
 import app.roundedcorner.CardShadowHelper
 
 class CallLogItemDecoration(val context: Context, var isTwoPane: Boolean) : RecyclerView.ItemDecoration() {
@@ -81,7 +80,7 @@ class CallLogItemDecoration(val context: Context, var isTwoPane: Boolean) : Recy
     override fun onDrawOver(canvas: Canvas, view: RecyclerView, state: RecyclerView.State) {
         if (!isTwoPane) {
             val ds = view.run {
-                val ds = ChildViewSequence(7, this)
+                val ds = children
                 val selector = DispatchFunctionReference(
                     1,
                     this,
@@ -91,7 +90,7 @@ class CallLogItemDecoration(val context: Context, var isTwoPane: Boolean) : Recy
                     0,
                     7
                 )
-                CollectionUtils.map(ds, selector)
+                ds.map(selector)
             }
 
             // Header items get rounded corners.

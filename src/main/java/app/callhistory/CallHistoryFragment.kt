@@ -338,9 +338,9 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             addTagDialog = null
         }
         if (selectController != null) {
-            (selectController!!.historyAdapter as HistoryAdapter).dismissPopup()
+            (selectController!!.historyAdapter as HistoryAdapter).dismissDialog()
             (selectController!!.communicationCardAdapter as TwoPaneCommunicationCardAdapter).historyAdapter
-                ?.dismissPopup()
+                ?.dismissDialog()
         }
         if (bottomNavController != null) {
             val dialogHolder = bottomNavController!!.dialogHolder
@@ -368,7 +368,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         }
         contactInfoLoader?.dismiss()
         if (callHistoryPresenter != null) {
-            val imsUiManager = callHistoryPresenter!!.imsUi as ImsUiManager
+            val imsUiManager = callHistoryPresenter!!.imsUiManager as ImsUiManager
             if (imsUiManager.popupWindow != null) {
                 imsUiManager.popupWindow!!.dismiss()
             }
@@ -418,9 +418,9 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         setGestureEnabled(false)
 
         if (selectController != null) {
-            (selectController!!.historyAdapter as HistoryAdapter).onPause()
+            (selectController!!.historyAdapter as HistoryAdapter).stopPlayers()
             (selectController!!.communicationCardAdapter as TwoPaneCommunicationCardAdapter).historyAdapter
-                ?.onPause()
+                ?.stopPlayers()
         }
 
         val historyPresenter = callHistoryPresenter!!
@@ -608,7 +608,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             // the dialog and stores 6, and later entries do nothing.
             if ("ATT" == CscFeatureUtil.getCscCode() && entryCount <= 5) {
                 if (entryCount == 5) {
-                    (historyPresenter.imsUi as ImsUiManager).showFirstEntryDialog(
+                    (historyPresenter.imsUiManager as ImsUiManager).showFirstEntryDialog(
                         activity!!, activity.supportFragmentManager
                     )
                 }
@@ -908,28 +908,28 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
                         adapter.updateCard()
                         val holder =
                             adapter.viewHolder
-                        holder.headerView.isClickable = enable
-                        if (!adapter.isUnknownNumber && !adapter.isPrivateNumber) {
+                        holder.header.isClickable = enable
+                        if (!adapter.isPinned && !adapter.isReadOnly) {
                             val seItem =
-                                if (adapter.viewHolder.primaryLayout.visibility
+                                if (adapter.viewHolder.phoneNumberContainer.visibility
                                     == View.VISIBLE
-                                ) adapter.viewHolder.primaryButton else adapter.viewHolder.secondaryButton
+                                ) adapter.viewHolder.phoneNumber else adapter.viewHolder.header
                             seItem.isLongClickable = enable
                         }
 
-                        adapter.updateButtonState(holder.callButton)
-                        adapter.updateButtonState(holder.videoCallButton)
-                        adapter.updateButtonState(holder.messageButton)
-                        adapter.updateButtonState(holder.chatButton)
-                        adapter.updateButtonState(holder.moreButton)
-                        adapter.updateButtonState(holder.infoButton)
-                        adapter.updateButtonState(holder.shareButton)
-                        if (adapter.hasCallButton) {
-                            (adapter.viewHolder.callButton.parent as View)
+                        adapter.updateButtonState(holder.voiceCallIcon)
+                        adapter.updateButtonState(holder.videoCallIcon)
+                        adapter.updateButtonState(holder.messageIcon)
+                        adapter.updateButtonState(holder.fenmeVanIcon)
+                        adapter.updateButtonState(holder.additionalIcon)
+                        adapter.updateButtonState(holder.voicemailIcon)
+                        adapter.updateButtonState(holder.emailIcon)
+                        if (adapter.hasLongClick) {
+                            (adapter.viewHolder.voiceCallIcon.parent as View)
                                 .isLongClickable = !adapter.isDetailPaneOpen
                         }
-                        if (adapter.hasMoreButton) {
-                            (adapter.viewHolder.moreButton.parent as View)
+                        if (adapter.hasVideoLongClick) {
+                            (adapter.viewHolder.videoCallIcon.parent as View)
                                 .isLongClickable = !adapter.isDetailPaneOpen
                         }
                     }
@@ -1199,7 +1199,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
                 historyAdapter.expandedCallLog = null
                 historyAdapter.expandedId = -1L
                 historyAdapter.previousExpandedId = -1L
-                historyAdapter.dismissPopup()
+                historyAdapter.dismissDialog()
             }
         }
         adapter.callLogItem = callLogItem

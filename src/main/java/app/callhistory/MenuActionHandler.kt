@@ -146,7 +146,7 @@ class MenuActionHandler(
                     R.id.menu_contact_info -> {
                         SaLogger.sendScreenLog("111", "1499")
                         val infoView = menu.findItem(R.id.menu_contact_info)?.actionView
-                        (host!!.fragment as CallHistoryFragment).callHistoryPresenter!!.showContactInfo(infoView)
+                        (host!!.fragment as CallHistoryFragment).callHistoryPresenter!!.onContactViewClick(infoView)
                         return true
                     }
                     R.id.menu_delete -> {

@@ -64,7 +64,7 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : RecyclerView.Adapt
     }
 
     fun bindActions(holder: CommunicationCardViewHolder) {
-        val callIcon = holder.callIcon
+        val callIcon = holder.voiceCallIcon
         val callContainer = callIcon.parent as View
         val callIconInfo = item!!.voiceCallIconInfo
         // Reset on every bind. Only call icon types 2 and 7 change it.
@@ -89,7 +89,7 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : RecyclerView.Adapt
             (callContainer.parent as View).visibility = View.GONE
         }
 
-        val secondIcon = holder.secondActionIcon
+        val secondIcon = holder.additionalIcon
         val secondContainer = secondIcon.parent as View
         val secondIconInfo = item!!.additionalCallIconInfo
         if (secondIconInfo != null && secondIconInfo.iconId != 0) {
@@ -100,7 +100,7 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : RecyclerView.Adapt
             (secondContainer.parent as View).visibility = View.GONE
         }
 
-        val thirdIcon = holder.thirdActionIcon
+        val thirdIcon = holder.fenmeVanIcon
         val thirdContainer = thirdIcon.parent as View
         val thirdIconInfo = item!!.fenmeVanCallIconInfo
         if (thirdIconInfo != null && thirdIconInfo.iconId != 0) {
@@ -110,7 +110,7 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : RecyclerView.Adapt
             (thirdContainer.parent as View).visibility = View.GONE
         }
 
-        val fourthIcon = holder.fourthActionIcon
+        val fourthIcon = holder.messageIcon
         val fourthContainer = fourthIcon.parent as View
         val fourthIconInfo = item!!.messageIconInfo
         if (fourthIconInfo != null && fourthIconInfo.iconId != 0) {
@@ -135,7 +135,7 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : RecyclerView.Adapt
             (videoCallContainer.parent as View).visibility = View.GONE
         }
 
-        val sixthIcon = holder.sixthActionIcon
+        val sixthIcon = holder.voicemailIcon
         val sixthContainer = sixthIcon.parent as View
         val sixthIconInfo = item!!.voicemailIconInfo
         if (sixthIconInfo != null && sixthIconInfo.iconId != 0) {
@@ -145,7 +145,7 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : RecyclerView.Adapt
             (sixthContainer.parent as View).visibility = View.GONE
         }
 
-        val seventhIcon = holder.seventhActionIcon
+        val seventhIcon = holder.emailIcon
         val seventhContainer = seventhIcon.parent as View
         val seventhIconInfo = item!!.emailIconInfo
         if (seventhIconInfo != null && seventhIconInfo.iconId != 0) {
@@ -179,7 +179,7 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : RecyclerView.Adapt
                 else -> R.dimen.call_history_call_icon_padding_horizontal_default
             }
         )
-        val container = holder.itemContainer
+        val container = holder.callIconsContainer
         container.setPadding(padding, container.paddingTop, padding, container.paddingBottom)
     }
 
@@ -220,6 +220,30 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : RecyclerView.Adapt
             return
         }
         phoneNumberContainer.visibility = View.GONE
+    }
+
+    /**
+     * Re-applies the bound card's state after a flag changed (detail pane, selection): padding,
+     * name, label, action buttons and the photo's clickability. Nothing happens before a bind.
+     */
+    fun updateCard() {
+        if (item == null || !::viewHolder.isInitialized) {
+            return
+        }
+        updatePadding(viewHolder)
+        bindName(viewHolder)
+        bindLabel(viewHolder)
+        bindActions(viewHolder)
+        updateMainClickable()
+    }
+
+    /**
+     * While the detail pane is open, a card button's container stops reacting to clicks; closing
+     * the pane gives them back (the fragment sets the long clicks itself).
+     */
+    fun updateButtonState(button: View) {
+        val container = button.parent as? View ?: button
+        container.isClickable = !isDetailPaneOpen
     }
 
     fun updateMainClickable() {
@@ -422,7 +446,7 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : RecyclerView.Adapt
             }
         }
         // 통화 기록 항목을 카드 안에 함께 표시한다.
-        val itemHolder = holder.historyItemHolder
+        val itemHolder = holder.selectedHistoryItem
         val itemView = itemHolder.itemView
         val expandLayout = itemHolder.expandLayout
         val itemContainer = itemHolder.itemContainer

@@ -109,7 +109,7 @@ class CallLogResultHandler(
                 val holder = Painter(number, list)
                 DebugLog.infoFlag("onSuccessGetPhoneNumberItemList : ", "CallLogExpandImpl", holder.isValid())
                 item.phoneNumberHolder = holder
-                callLogItemActionsImpl.injectData.view.refreshItem(index, item)
+                callLogItemActionsImpl.injectData.view.onItemActionPerformed(index, item)
             }
             else -> {
                 val picker = first as CallLogPickerImpl
@@ -121,7 +121,7 @@ class CallLogResultHandler(
                 // Phase 2 accepts only capability 1; otherwise 6 or 7 qualify.
                 if (if (picker.isRcsPhase2()) capability == 1 else capability == 6 || capability == 7) {
                     item!!.rcsIndex = scope.rcsState.currentIndex()
-                    scope.view.onItemUpdated(item, index)
+                    scope.view.updateCallLogItem(item, index)
                 }
                 return Unit
             }

@@ -12,11 +12,11 @@ class CallLogActionCallback(@JvmField val owner: CallLogItemActionsImpl, @JvmFie
         when (kind) {
             0 -> {
                 val error = arg as Throwable
-                owner.onLoadError5(error)
+                owner.onLoadError(error)
             }
             1 -> {
                 val error = arg as Throwable
-                owner.onLoadError5(error)
+                owner.onLoadError(error)
             }
             2 -> {
                 val changed = arg as Boolean
@@ -27,19 +27,19 @@ class CallLogActionCallback(@JvmField val owner: CallLogItemActionsImpl, @JvmFie
             }
             3 -> {
                 val error = arg as Throwable
-                owner.onLoadError5(error)
+                owner.onLoadError(error)
             }
             4 -> {
                 arg as Boolean
                 Logger2.debug("CallLogExpandImpl", "block number changed")
                 val view = owner.injectData.view
                 // The row at the current selection is removed after a block change.
-                view.onItemRemoved(view.selectedPosition)
+                view.onItemRemoved(view.getSelectedPosition())
             }
             else -> {
                 val changed = arg as Boolean
                 val injectData = owner.injectData
-                val pos = injectData.view.selectedPosition
+                val pos = injectData.view.getSelectedPosition()
                 // -1 means no row is selected, so nothing is updated.
                 if (pos != -1) {
                     injectData.view.onItemCountChanged(pos)

@@ -73,7 +73,7 @@ class CallLogListCallback(@JvmField val listImpl: CallLogListImpl, @JvmField val
             }
             7 -> {
                 val error = arg as Throwable
-                listImpl.onLoadError5(error)
+                listImpl.onLoadError(error)
             }
             8 -> {
                 val result = arg as List<CallLogViewItem>
@@ -106,11 +106,11 @@ class CallLogListCallback(@JvmField val listImpl: CallLogListImpl, @JvmField val
             }
             9 -> {
                 val error = arg as Throwable
-                listImpl.onLoadError5(error)
+                listImpl.onLoadError(error)
             }
             else -> {
                 val error = arg as Throwable
-                listImpl.onLoadError5(error)
+                listImpl.onLoadError(error)
             }
         }
         return Unit

@@ -109,7 +109,7 @@ class CallLogListLoadCallback(
             else -> {
                 val error = arg as Throwable
                 listImpl.loadState = 0
-                listImpl.onLoadError5(error)
+                listImpl.onLoadError(error)
 
                 // Retry the load after a delay
                 val timer = Completable.timer(10L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())

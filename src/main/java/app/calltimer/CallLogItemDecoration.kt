@@ -9,11 +9,10 @@ import app.calllog8.CallLogItemViewHolder
 import app.calllog8.PaddedItemViewHolder
 import app.dialer.search2.ButtonViewHolder
 import app.dialer.search2.SearchResultViewHolder
-import app.dialer.util.ChildViewSource
-import app.selection2.ItemDecorationBase
-import app.selection2.RecyclerStateBase
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration as ItemDecorationBase
+import androidx.recyclerview.widget.RecyclerView.State as RecyclerStateBase
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
-import app.sequence.SequenceOps
 import calllog3.DispatchingFunction
 import app.roundedcorner.CardShadowHelper as RoundedCardDecorator
 
@@ -47,11 +46,11 @@ class CallLogItemDecoration(
         // above it.
         for (index in childCount - 1 downTo 0) {
             val child = recyclerView.getChildAt(index)
-            val holder = recyclerView.b0(child)
+            val holder = recyclerView.getChildViewHolder(child)
 
             if (holder is CallLogItemViewHolder) {
                 val bounds = Rect()
-                RecyclerView.d0(bounds, child)
+                recyclerView.getDecoratedBoundsWithMargins(child, bounds)
 
                 val checkBox = holder.itemLayout.checkBox
                 val itemLayout = holder.itemLayout
@@ -80,7 +79,7 @@ class CallLogItemDecoration(
                     } else if (!itemLayout.expandDividerBottomHidden) {
                         // While the item animator runs, the divider follows the child's animated
                         // position instead of its laid-out bounds.
-                        val animator = recyclerView.b0
+                        val animator = recyclerView.itemAnimator
                         if (animator != null && animator.isRunning()) {
                             bounds.bottom = (child.y + child.height).toInt()
                         }
@@ -99,14 +98,14 @@ class CallLogItemDecoration(
         canvas.restore()
     }
 
-    override fun onDrawOver(canvas: Canvas, recyclerView: RecyclerView) {
+    override fun onDrawOver(canvas: Canvas, recyclerView: RecyclerView, state: RecyclerStateBase) {
         // While dividers are shown, no selection border is drawn.
         if (showDividers) {
             return
         }
 
         // Child views are mapped to their view holders lazily as the loop iterates.
-        val viewProvider = ChildViewSource(3, recyclerView)
+        val viewProvider = recyclerView.children
         val objectProvider = DispatchingFunction(
             1,
             recyclerView,
@@ -117,10 +116,10 @@ class CallLogItemDecoration(
             10
         )
 
-        val mapped = SequenceOps.map(viewProvider, objectProvider)
-        val iterator = mapped.source.iterator()
+        val mapped = viewProvider.map(objectProvider)
+        val iterator = mapped.iterator()
         while (iterator.hasNext()) {
-            val holder = mapped.transform.invoke(iterator.next()) as ViewHolderBase
+            val holder = iterator.next() as ViewHolderBase
             // Only padded, search result and button holders get the rounded border.
             if (holder is PaddedItemViewHolder || holder is SearchResultViewHolder || holder is ButtonViewHolder) {
                 val decoration = selectionPainter.value as RoundedCardDecorator

@@ -73,6 +73,7 @@ import app.place.model.Category
 import app.place.model.Claim
 import app.place.model.Phone
 import app.place.model.PlaceCategory
+import app.place.model.PlaceDetail
 import app.place.model.PlaceDetailQuery
 import app.place.model.Review
 import app.dialer.listeners3.PlaceDetailFragment
@@ -442,9 +443,9 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                     val name = presenter2.getDisplayName()
                     // A missing number is sent as an empty string. The other extras may be null.
                     val phoneNumber = presenter2.number ?: ""
-                    val lookupUri = presenter2.cachedLookupUri
+                    val lookupUri = presenter2.lookupUri
                     val tag = presenter2.tag
-                    val contactId = presenter2.getContactId(false)
+                    val contactId = presenter2.getCallTime(false)
                     val contactUri = presenter2.photoUri
                     val intent = Intent("com.samsung.android.callassistant.recordtranscript.viewer.RecordViewerActivity")
                     // The explicit component means only that package's activity can receive this
@@ -462,7 +463,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                     intent.putExtra("tag", tag)
                     intent.putExtra("launchedFromCallLogsHistory", true)
                     intent.addFlags(268468224)
-                    rootFragment.startActivitySafely(intent)
+                    rootFragment.startActivity(intent)
                 }
             }
             19 -> {
@@ -483,12 +484,12 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 val presenter = target.presenter
                 if (presenter != null) {
                     val url = extra.url
-                    val placeDetail = presenter.placeData
+                    val placeDetail = presenter.placeData as PlaceDetail?
                     if (placeDetail != null) {
                         NearbyLogging.sendLog(5021)
                         // The claim URL gets the http prefix added. The review URL in the final
                         // branch is launched as given.
-                        var urlWithHttp = PlaceDetailPresenter.addHttpPrefix(url)
+                        var urlWithHttp = PlaceDetailPresenter.addUrlScheme(url)
                         val bundles = placeDetail.cpUrlConnectionBundles
                         val launcher = presenter.host as PlaceDetailFragment
                         launcher as PlaceDetailFragment
@@ -563,15 +564,15 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 extra as String
                 val presenter = target.presenter
                 if (presenter != null) {
-                    val placeDetail = presenter.placeData
+                    val placeDetail = presenter.placeData as PlaceDetail?
                     if (placeDetail != null) {
                         // The website tap is tracked before the VIEW intent is built. Nothing
                         // happens when the presenter or place data is null.
-                        val trackEvent = DetailClickWebSiteTrackEvent(presenter.detailQuery as PlaceDetailQuery, placeDetail)
+                        val trackEvent = DetailClickWebSiteTrackEvent(presenter.expandedView as PlaceDetailQuery, placeDetail)
                         val dataLoader = presenter.voiceMailButton as ListDataLoader
                         dataLoader.track(trackEvent)
                         NearbyLogging.sendLog(5008)
-                        var urlWithHttp = PlaceDetailPresenter.addHttpPrefix(extra)
+                        var urlWithHttp = PlaceDetailPresenter.addUrlScheme(extra)
                         val launcher = presenter.host as PlaceDetailFragment
                         launcher as PlaceDetailFragment
                         val host = launcher.requireContext()
@@ -588,13 +589,13 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 extra as Phone
                 val presenter = target.presenter
                 if (presenter != null) {
-                    val placeDetail = presenter.placeData
+                    val placeDetail = presenter.placeData as PlaceDetail?
                     if (placeDetail != null) {
                         val number = extra.number
                         if (number != null) {
                             // The tap is tracked before the call is placed. When the number is
                             // null, neither happens.
-                            val trackEvent = DetailCallPhoneNumberTrackEvent(presenter.detailQuery as PlaceDetailQuery, placeDetail, number)
+                            val trackEvent = DetailCallPhoneNumberTrackEvent(presenter.expandedView as PlaceDetailQuery, placeDetail, number)
                             val dataLoader = presenter.voiceMailButton as ListDataLoader
                             dataLoader.track(trackEvent)
                             val simModel = presenter.sim2CallButton
@@ -664,11 +665,11 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 val presenter = target as PlaceDetailPresenter?
                 if (presenter != null) {
                     val reviewUrl = (extra as Review).reviewUrl
-                    val placeDetail = presenter.placeData
+                    val placeDetail = presenter.placeData as PlaceDetail?
                     if (placeDetail != null) {
                         // The review tap is tracked first. The link launches with the place's
                         // connection bundles only when place data exists.
-                        val trackEvent = DetailClickReviewTrackEvent(presenter.detailQuery as PlaceDetailQuery, placeDetail)
+                        val trackEvent = DetailClickReviewTrackEvent(presenter.expandedView as PlaceDetailQuery, placeDetail)
                         val dataLoader = presenter.voiceMailButton as ListDataLoader
                         dataLoader.track(trackEvent)
                         val bundles = placeDetail.cpUrlConnectionBundles

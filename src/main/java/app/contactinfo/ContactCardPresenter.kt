@@ -63,9 +63,9 @@ abstract class ContactCardPresenter(
     }
 
     fun setMenuIcon(@DrawableRes iconResId: Int, item: MenuItem) {
-        // Menu icons are set only when DebugLog enables them; otherwise the item keeps its current
-        // icon.
-        if (!DebugLog.isMenuIconEnabled()) return
+        // Menu icons are set only on desktop models (as ContactsOptionsMenu sets its toggle's icon);
+        // otherwise the item keeps its current icon.
+        if (!app.common.DeviceSpec.isDesktopModel()) return
         item.setIcon(iconResId)
         val ctx: Context = context
         item.setIconTintList(ctx.getColorStateList(R.color.action_bar_action_button_color))

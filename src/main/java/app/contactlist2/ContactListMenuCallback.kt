@@ -2,10 +2,9 @@ package app.contactlist2
 
 import android.app.Activity
 import android.app.Dialog
-import app.api.ApiListener
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import kotlin.Unit
-import delete.ContactListDeleteController
+import app.contacts.ui.MenuAnchorController as ContactListDeleteController
 import app.Logger2
 
 /**
@@ -13,7 +12,7 @@ import app.Logger2
  * delete error. Any other value treats t as a contact id and returns its name, or "" when the name
  * is null.
  */
-class ContactListMenuCallback(val presenter: ContactListMenuPresenter, val i: Int): ApiListener<Any, Any> {
+class ContactListMenuCallback(val presenter: ContactListMenuPresenter, val i: Int): (Any) -> Any {
     override fun invoke(t: Any): Any {
         return when (i) {
             0 -> {
@@ -54,7 +53,7 @@ class ContactListMenuCallback(val presenter: ContactListMenuPresenter, val i: In
                 Unit
             }
             else -> {
-                val result = (presenter.dataManager as ContactListDataManager).findByContactId(t as Long).name
+                val result = (presenter.searchItem as ContactListDataManager).getContactInfo(t as Long).name
                 result ?: ""
             }
         }

@@ -28,7 +28,7 @@ import app.dialer.BlockDialogFragment
 import app.dialer.DialogCancelListener
 import blockfeature.BlockFeatureModel
 import app.blocknumber.BlockNumberModel
-import calllog.ui.CallLogFragment
+import calllog.ui.CallLogListViewManager as CallLogFragment
 import calllog.ui.LayoutChangeHandler
 import app.calllog10.CallLogAdapter
 import dialpad4.ImsRegistrationListener as CallLogCallback
@@ -55,7 +55,7 @@ import app.contacts.ui.DeleteConfirmListener
 import app.contacts.ui.DeleteWindowInsetsCallback
 import contactsui.DialogClickListener
 import app.contacts.ui.DialogItemClickListener
-import dialerbase.CallLogHost
+import calllog.action.CallLogController as CallLogHost
 import rxutil.RxSchedulers
 import app.dialer.dialog.DialogShowListener
 import callbacks.CallbackHandler as ErrorLogger
@@ -71,7 +71,7 @@ import app.bootstrap.ContactUtils
 import app.menu.DefaultValueSupplier
 import app.bootstrap.ListFeatureSet
 import app.bootstrap.ListType
-import listmenu.PresenterCallback
+
 import app.text.DebugLog
 import app.menu.BaseMenuHelper
 import app.menu.DataLoadCallable as MenuHelperCallable
@@ -202,7 +202,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
     constructor(contactListView: ContactListFragment, listType: ListType?, listDataFeatureSet: ListFeatureSet, uiModel: ContactListUiModel, dataSource: IntentCallbacks?, contactListDataManager: ContactListModel, schedulerProvider: SchedulerProvider) {
         this.view = contactListView
         this.menu = listType
-        this.satModeLayoutListener = PresenterCallback(this)
+        this.satModeLayoutListener = ContactListMenuCallback(this, 3)
         this.disposablesA = CompositeDisposable()
         this.callLogAdapter = CompositeDisposable()
         this.uiModel = uiModel
@@ -379,7 +379,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
             // exist; otherwise it uses the default position.
             if (deleteMenuItem != null && containerView != null) {
                 DebugLog.infoWithInt("showDeleteLinkedContactConfirmDialog semSetAnchor() : ", anchorOffset, "ContactListDeleteController")
-                dialogController.setAnchor(containerView, anchorOffset)
+                dialogController.attachToMenu(containerView, anchorOffset)
             }
 
             // The show listener is attached before show() so that it applies to this showing.
@@ -407,7 +407,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
             dialogController.dialog = builder.create()
 
             if (deleteMenuItem != null && containerView != null) {
-                dialogController.setAnchor(containerView, anchorOffset)
+                dialogController.attachToMenu(containerView, anchorOffset)
                 val anchorView = dialogController.anchorView
                 anchorView?.setWindowInsetsAnimationCallback(DeleteWindowInsetsCallback(dialogController, containerView))
             }
@@ -579,7 +579,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      * Visibility 0 is VISIBLE and 8 is GONE. An empty description hides the cue, and any other
      * description shows it with that text.
      */
-    fun onSearchTextChanged() { val host = this.menu as CallLogHost; val settings = host.callLogPresenter.modelSet.getNonTerrestrialModel() as NonTerrestrialModel; val searchStatus = settings.getCurrentDescription(); val callSetting = this.callSettingItem as View?; val targetVis = if (searchStatus.length > 0) 0 else 8; callSetting?.setVisibility(targetVis); if (searchStatus.length == 0) { this.hideSatModeCue() } else { this.showSatModeCue(searchStatus) } }
+    fun onSearchTextChanged() { val host = this.menu as CallLogHost; val settings = host.callLogAction.callLogPresenter.host.getNonTerrestrialModel() as NonTerrestrialModel; val searchStatus = settings.getSatelliteInlineCueTextForMultiSim(); val callSetting = this.callSettingItem as View?; val targetVis = if (searchStatus.length > 0) 0 else 8; callSetting?.setVisibility(targetVis); if (searchStatus.length == 0) { this.hideSatModeCue() } else { this.showSatModeCue(searchStatus) } }
 
     /**
      * The previous badge subscription is cleared first. The slot must hold the container, which is
@@ -610,9 +610,10 @@ open class ContactListMenuPresenter : BaseMenuHelper {
 
     /**
      * The announcement text follows the model's current trash state, not isTrashOn. The pane title
-     * is cleared to null at the end. Contacts are reloaded only when isTrashOn is true.
+     * is cleared to null at the end. A Samsung Cloud local sync (the trash) is requested only when
+     * isTrashOn is true.
      */
-    fun onDeleteComplete(isTrashOn: Boolean) { val fragment = this.view as ContactListFragment; DebugLog.debugWithBoolean("onDeleteComplete ", "ContactListPresenter.ContactListMenuPresenterHelper", isTrashOn); val uiModelObj = this.uiModel as ContactListUiModel; val isAccessibility = (uiModelObj.components.accessibilityModel as AccessibilityDataSource).isTalkBackEnabled(); if (isAccessibility) { val msgResId = if (uiModelObj.isTrashBinOn()) R.string.moved_to_trash else R.string.done_deleted; val message = fragment.getLocalizedString(msgResId); val toolbarTitle = fragment.rootView; toolbarTitle?.setAccessibilityPaneTitle(message) }; fragment.exitSelectionMode(); if (isTrashOn) { uiModelObj.reloadContacts() }; val modelSet = this.modelSet as IntentCallbacks?; modelSet?.onContactsDeleted(); val toolbarTitle2 = fragment.rootView; toolbarTitle2?.setAccessibilityPaneTitle(null) }
+    fun onDeleteComplete(isTrashOn: Boolean) { val fragment = this.view as ContactListFragment; DebugLog.debugWithBoolean("onDeleteComplete ", "ContactListPresenter.ContactListMenuPresenterHelper", isTrashOn); val uiModelObj = this.uiModel as ContactListUiModel; val isAccessibility = (uiModelObj.components.accessibilityModel as AccessibilityDataSource).isTalkBackEnabled(); if (isAccessibility) { val msgResId = if (uiModelObj.isTrashBinOn()) R.string.moved_to_trash else R.string.done_deleted; val message = fragment.getLocalizedString(msgResId); val toolbarTitle = fragment.rootView; toolbarTitle?.setAccessibilityPaneTitle(message) }; fragment.exitSelectionMode(); if (isTrashOn) { uiModelObj.requestSamsungCloudLocalSync() }; val modelSet = this.modelSet as IntentCallbacks?; modelSet?.onContactsDeleted(); val toolbarTitle2 = fragment.rootView; toolbarTitle2?.setAccessibilityPaneTitle(null) }
 
     /**
      * Slots 0 and 1 get their SIM name and icon. Any other slot gets the default label and the
@@ -624,7 +625,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      * The cue is shown only when the SIM is ready and its slot has a non-empty description; every
      * other case hides it.
      */
-    fun onSimChanged(slotId: Int, isReady: Boolean) { if (isReady) { val hostMenu = this.menu as CallLogHost; val telephonyStack = hostMenu.callLogPresenter; val telecomDataSource = telephonyStack.modelSet.getNonTerrestrialModel() as NonTerrestrialModel; val cueDescription = telecomDataSource.getDescription(slotId); if (cueDescription.length != 0) { showSatModeCue(cueDescription); return } }; hideSatModeCue() }
+    fun onSimChanged(slotId: Int, isReady: Boolean) { if (isReady) { val hostMenu = this.menu as CallLogHost; val telephonyStack = hostMenu.callLogAction.callLogPresenter; val telecomDataSource = telephonyStack.host.getNonTerrestrialModel() as NonTerrestrialModel; val cueDescription = telecomDataSource.getInlineCueTextForSlot(slotId); if (cueDescription.length != 0) { showSatModeCue(cueDescription); return } }; hideSatModeCue() }
 
     open fun isSearchVisible(): Boolean { val context = this.view as Context?; return LayoutUtils.isLargeScreen(context) }
 
@@ -732,7 +733,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      */
     fun hideSatModeCue() {
         val callSettingView = this.callSettingItem as View?
-        if (callSettingView != null) { callSettingView.visibility = 8; callSettingView.removeOnLayoutChangeListener(this.satModeLayoutListener as LayoutChangeHandler); val adapter = this.callLogAdapter as CallLogAdapter? ?: throw UninitializedPropertyAccessException("lateinit property callLogAdapter has not been initialized"); adapter.setSatModeCueHeight(0); val calllogMgr = this.disposablesA as CallLogFragment; val callbackMgr = calllogMgr.callLogFragmentEventListener ?: throw UninitializedPropertyAccessException("lateinit property callLogFragmentEventListener has not been initialized"); val appbar = callbackMgr.appBarManager as AppBarManager; val isExpanded = appbar.isExpanded(); if (isExpanded.not()) { calllogMgr.setSatModeCueShown(false) } }
+        if (callSettingView != null) { callSettingView.visibility = 8; callSettingView.removeOnLayoutChangeListener(this.satModeLayoutListener as LayoutChangeHandler); val adapter = this.callLogAdapter as CallLogAdapter? ?: throw UninitializedPropertyAccessException("lateinit property callLogAdapter has not been initialized"); adapter.setSatModeCueHeight(0); val calllogMgr = this.disposablesA as CallLogFragment; val callbackMgr = calllogMgr.callLogFragmentEventListener ?: throw UninitializedPropertyAccessException("lateinit property callLogFragmentEventListener has not been initialized"); val appbar = callbackMgr.owner as AppBarManager; val isExpanded = appbar.isAppBarExtended(); if (isExpanded.not()) { calllogMgr.setSatModeCueShown(false) } }
     }
 
     /**

@@ -14,10 +14,9 @@ import intent.IntentUtil
 import sim.DataMapper
 import policy.PolicyModel
 import query.ContactQueryCallable
-import selectlog.SelectionLog
+import app.factory3.CommonUtils as SelectionLog
 import simcontact.SimContactModel
-import simfeature.SimFeatureModel
-import simstate.SimStateModel
+import app.contacts.list2.ContactsRepository as SimStateModel
 import stream.DataStream
 import streams.CallableStream
 import observer.CallbackObserver
@@ -68,7 +67,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
     override fun isEditable(): Boolean {
         if (getCount() > 0) {
             val model = this.uiModel
-            if ((model.serviceLocator.getPolicyModel() as PolicyModel).isPolicyActive() && (model.serviceLocator.getAccountModel() as AccountModel).isLocked() && (model.serviceLocator.getSimFeatureModel() as SimFeatureModel).isRestrictedMode()) {
+            if ((model.serviceLocator.getPolicyModel() as PolicyModel).isPolicyActive() && (model.serviceLocator.getAccountModel() as AccountModel).isLocked() && Logger2.isRestrictedMode()) {
                 return false
             }
         }
@@ -172,7 +171,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
                 return true
             } else if (this.multiSimEnabled) {
                 // SIM contacts only count while their SIM slot is unavailable
-                val sim1Count: Int = if ((model.serviceLocator.simStateLazy.value as SimStateModel).isSimAvailable(0)) {
+                val sim1Count: Int = if (SimStateModel(model.components).isSimAvailable(0)) {
                     0
                 } else {
                     sim1Contacts.size
@@ -183,7 +182,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
                     DebugLog.logCount("MultiSimModel SelectedSimContactCount ", Integer.valueOf(sim1Count), "ContactListPresenter.ContactListActionModeSelectionPresenterHelper")
                     return true
                 }
-                val sim2Count = if ((model.serviceLocator.simStateLazy.value as SimStateModel).isSimAvailable(1)) {
+                val sim2Count = if (SimStateModel(model.components).isSimAvailable(1)) {
                     0
                 } else {
                     val count = sim2Contacts.size
@@ -281,10 +280,10 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
      */
     override fun updateSelectAllState(itemCount: Int, checked: Boolean) {
         val totalCount = this.cursor.getTotalCount()
-        SelectionLog.logSelectAll(totalCount, "executeSelectAllAction : ", " isChecked : ", "ContactListPresenter.ContactListActionModeSelectionPresenterHelper", checked)
+        SelectionLog.logCountWithFlag(totalCount, "executeSelectAllAction : ", " isChecked : ", "ContactListPresenter.ContactListActionModeSelectionPresenterHelper", checked)
         val map = this.selectedContacts
         if (checked) {
-            this.cursor.requireDataType()
+            this.cursor.requireFeatureSet()
             var i = 0
             while (i < totalCount) {
                 // Stops once the selection holds itemCount entries. Example: itemCount 50 with 10
@@ -293,7 +292,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
                     break
                 }
                 val info = cursor.getBaseContact(i)
-                if (info != null && !map.containsKey(info.contactId) && !info.isEnabled) {
+                if (info != null && !map.containsKey(info.contactId) && !info.isUserProfile) {
                     val longValue = info.contactId
                     // These reserved ids and birthday header rows are never selected.
                     if (9223372034707292159L != longValue) {
@@ -357,6 +356,19 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
         return syncableContacts.isNotEmpty()
     }
 
+    /**
+     * The loading state this helper holds: the base class's isLoaded flag (set in init), read the
+     * other way round.
+     */
+    override fun isLoading(): Boolean {
+        return !isLoaded
+    }
+
+    /** Selection mode is the list's action mode; false until the list view is set. */
+    override fun isSelectionMode(): Boolean {
+        return listView?.isActionMode() ?: false
+    }
+
     /** The data manager's search mode, the one refreshSelectedCount also reads. */
     override fun isSearchMode(): Boolean {
         return this.cursor.isSearchMode
@@ -375,19 +387,19 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
     }
 
     /**
-     * itemCount is used as a row position. Only non-enabled ContactInfo rows that are not birthday
+     * itemCount is used as a row position. Only ContactInfo rows other than the user profile, not birthday
      * headers and not id -3 can pass. They must also satisfy isSelectable(ContactInfo) or isSelected.
      */
     override fun isSelectable(itemCount: Int): Boolean {
         val baseContact = this.cursor.getBaseContact(itemCount)
-        if (baseContact is ContactInfo && !baseContact.isEnabled && !baseContact.hasNormalizedNumber()) {
-            this.cursor.requireDataType()
+        if (baseContact is ContactInfo && !baseContact.isUserProfile && !baseContact.hasNormalizedNumber()) {
+            this.cursor.requireFeatureSet()
             if (!this.cursor.isBirthdayHeader(itemCount)) {
                 val pattern = IntentUtil.NAMED_EMAIL_PATTERN
                 if (baseContact.contactId != -3L && (this.isSelectable(baseContact) || this.isSelected(baseContact))) {
                     val model = this.uiModel
-                    val hasSimSlot1 = (model.serviceLocator.simStateLazy.value as SimStateModel).isSimAvailable(0)
-                    val hasSimSlot2 = (model.serviceLocator.simStateLazy.value as SimStateModel).isSimAvailable(1)
+                    val hasSimSlot1 = SimStateModel(model.components).isSimAvailable(0)
+                    val hasSimSlot2 = SimStateModel(model.components).isSimAvailable(1)
                     val availableContacts = model.queryContacts(baseContact.normalizedNumber)
                     // SIM contacts can't be selected while their SIM slot is unavailable
                     return !(anyContactMatchesAltFilter(availableContacts) && !hasSimSlot1 || anyContactMatchesFilter(availableContacts) && !hasSimSlot2)
@@ -398,11 +410,11 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
     }
 
     /**
-     * True for non-enabled contacts outside the reserved ids. Preload numbers are refused when the
-     * CSC code is ATT or BST (case-insensitive) or feature C is on.
+     * True for contacts other than the user profile, outside the reserved ids. Preload numbers are
+     * refused when the CSC code is ATT or BST (case-insensitive) or feature C is on.
      */
     override fun isSelectable(info: ContactInfo): Boolean {
-        if (!info.isEnabled) {
+        if (!info.isUserProfile) {
             val j = info.contactId
             if (-1L != j && 9223372034707292159L != j && -2L != j) {
                 if (!isPreloadNumber(info.normalizedNumber) || !("ATT".equals(CscFeatureUtil.getCscCode(), ignoreCase = true) || "BST".equals(CscFeatureUtil.getCscCode(), ignoreCase = true) || CscFeatureUtil.isFeatureCEnabled())) {
@@ -414,11 +426,11 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
     }
 
     /**
-     * False for enabled contacts, reserved ids, or when any matching contact has the facebook
+     * False for the user profile, reserved ids, or when any matching contact has the facebook
      * account type. True when the number matches no contacts.
      */
     override fun isSelected(contactInfo: ContactInfo): Boolean {
-        if (contactInfo.isEnabled) {
+        if (contactInfo.isUserProfile) {
             return false
         }
         val longValue = contactInfo.contactId

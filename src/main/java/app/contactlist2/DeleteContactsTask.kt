@@ -4,13 +4,13 @@ import com.samsung.android.dialer.R
 import app.Logger2
 import app.callhistory.DialogActionListener
 import app.contacts.list2.ContactListUiModel
-import app.dialer.progress.CountProgressDialog
+import app.ui.progress.ProgressDialog as CountProgressDialog
 import app.dispatch.Schedulers
 import app.dialer.dispatch.TaskRunner
 import contact.DeleteContactsJob
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import kotlin.jvm.internal.Ref
-import w50.x0_2
+
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.core.BackpressureStrategy
@@ -37,24 +37,24 @@ class DeleteContactsTask(
         }
         Logger2.info("DeleteContactModel", "deleteOriginalContacts")
         val job = DeleteContactsJob(deps.galSource, targetIds, contacts, pending)
-        val multiDelete = Flowable.create(job, BackpressureStrategy.BUFFER)
-            .j(TaskRunner(27, presenter))
-            .x(Schedulers.io())
+        val multiDelete = Flowable.create<Any>(job, BackpressureStrategy.BUFFER)
+            .doOnCancel(TaskRunner(27, presenter))
+            .subscribeOn(Schedulers.io())
         val mainThread = Schedulers.mainThread()
         // one extra buffer slot per 500 contacts, never below the default buffer size
         val bufferSize = Math.max(Flowable.bufferSize().toDouble(), ((contacts.size / 500) + 1).toDouble()).toInt()
         io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize")
-        val observed = x0_2(multiDelete, mainThread, bufferSize)
+        val observed = multiDelete.observeOn(mainThread, false, bufferSize)
         val nextCallback = ContactListMenuCallback(presenter, 1)
         val onNext = EventDispatcher(7, nextCallback)
         val errorCallback = ContactListMenuCallback(presenter, 2)
         // The subscription goes into the presenter's disposable container and starts before any
         // dialog is built.
-        disp.c(observed.u(onNext, EventDispatcher(8, errorCallback), ContactListRunnable(presenter, silent, 1)))
+        disp.add(observed.subscribe(onNext, EventDispatcher(8, errorCallback), ContactListRunnable(presenter, silent, 1)))
         // A single contact is deleted with no progress dialog; the wording follows the cloud
         // setting, not the move flag.
         if (contacts.size > 1) {
-            val messageRes = if (!uiModel.isSamsungCloudEnabled()) {
+            val messageRes = if (!uiModel.isSamsungCloudEnabled) {
                 R.string.deleting_contacts_ing
             } else {
                 R.string.moving_contacts_ing
@@ -62,7 +62,7 @@ class DeleteContactsTask(
             val fragment = presenter.view as ContactListFragment
             val size = contacts.size
             val controller = fragment.deleteController!!
-            val activity = fragment.hostActivity()!!
+            val activity = fragment.activity!!
             Logger2.info("ContactListDeleteController", "showProgress")
             // keep the screen on while the progress dialog is shown
             activity.window.addFlags(128)
@@ -77,9 +77,9 @@ class DeleteContactsTask(
             // The stored maximum and the bar's maximum both equal the contact count, and progress
             // starts at 0.
             val shownDialog = controller.progressDialog!!
-            shownDialog.maxProgress = size
+            shownDialog.max = size
             shownDialog.progressBar.setMax(size)
-            controller.progressDialog!!.setProgress(0)
+            controller.progressDialog!!.updateProgress(0)
         }
     }
 }

@@ -11,7 +11,7 @@ import app.calllog.history.HistoryItemCollector
 import message.MessageContactListDataBrowserDialogHelper
 import mobileservice.ProfileSharingEvent
 import missedcall.notification.CallLogNotificationFilter
-import query.QueryResultCallback
+import app.dialer.dispatch.ErrorHandler as QueryResultCallback
 import tasks.TaskResultCallback
 import app.Logger2
 import io.reactivex.rxjava3.core.FlowableEmitter
@@ -35,7 +35,7 @@ class EventDispatcher(
 
             6, 10, 13, 15 -> (target as HistoryItemCollector).invoke(p0)
 
-            4, 7, 8 -> (target as ResultCallback).invoke(p0)
+            4, 7, 8 -> (target as ContactListMenuCallback).invoke(p0)
 
             // Load errors are only logged; nothing is retried.
             11 -> {
@@ -57,7 +57,7 @@ class EventDispatcher(
                     )
                     val presenter = this.b as ContactListPresenter
                     Logger2.debug("ContactListPresenter", "onMobileServiceChanged eventType : $event")
-                    presenter.refreshList()
+                    presenter.contactListView.refreshList()
                 }
             }
 

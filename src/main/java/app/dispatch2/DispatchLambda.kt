@@ -42,7 +42,7 @@ import app.dialer.presenter2.RecentSearchPresenter
 import app.valdavo.ShipMasker as Search
 import app.text.DebugLog as BuilderLogger
 import callscreen.BlockStatisticViewModel
-import app.peer.PeerData
+import app.header.Card as PeerData
 import actions.ListActionHelperCommon
 import app.action.ListActionData
 import app.calllog7.CallLogTask
@@ -55,7 +55,7 @@ import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import callrecords.CallRecordAppFunctions as CallRecordFormatter
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
-import app.calllog.callback.CallLogResultCallback
+import app.block.ViewItemGenerator as CallLogResultCallback
 import app.calllog7.CallLogDisposableHolder
 import app.calllog7.CallLogItemActionsImpl as CallLogExpandImpl
 import app.calllog7.CallLogListImpl
@@ -69,8 +69,8 @@ import app.calllog.history2.CallHistoryPresenter
 import app.calllog.history2.CallHistoryViewBinder
 import app.SaLogger
 import app.callhistory.CallHistoryFragment
-import app.observer.CallLogObserverHolder
-import app.contentobserver.CallLogContentObserver
+import app.calllog3.CallLogDataSource as CallLogObserverHolder
+import app.factory.ChangeObserver as CallLogContentObserver
 import app.dialer.support2.MobileServiceModel
 import app.factory.ServiceEvents
 import app.factory.CacheKey as SessionContainer
@@ -83,7 +83,7 @@ import app.bootstrap.ListType
 import app.communication.CommunicationViewItemGenerator
 import app.calllog.viewitem.CommunicationViewItem
 import app.voicemail.VoicemailIntentFactory
-import app.contactdetail.ContactDetailCardManager
+import contactdetail.presenter.ContactDetailHelper as ContactDetailCardManager
 import contactdetail.presenter.ContactDetailPresenter
 import contactdetail.presenter.ContactActionLambda as PresenterCallback
 import contactdetail.presenter.FunctionConsumer as PresenterConsumer
@@ -97,8 +97,9 @@ import app.call.model.MediaPermissionState as PhotoAccess
 import app.dialer.support.DelegatingAdapter as LinkedPhotoCardListener
 import app.pde.PdeSuggestionDialog
 import app.pde.SuggestionType
-import app.unblock.UnblockCallback
-import app.block.BlockNumberDialog
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactActionConsumer as UnblockCallback
+import app.calling.dialog.UnblockFailureDialog as BlockNumberDialog
+import app.calling.dialog.BaseDialogFragment
 import app.relation.RelationData
 import app.relation.repo.RelationUpdateTask
 
@@ -231,7 +232,7 @@ class DispatchLambda(val kind: Int,
                 // Compared with the first PeerData in the list, which is null if none exists. The
                 // blocked list is posted only when the value differs from it.
                 if (currentPeer != peerData) {
-                    viewModel.items.postValue(viewModel.toBlocked(peerData!!))
+                    viewModel.items.postValue(viewModel.buildItems(peerData!!))
                 }
                 return Unit
             }
@@ -244,9 +245,9 @@ class DispatchLambda(val kind: Int,
                 // are removed.
                 if (path.length == 0) {
                     DebugLog.d("ListActionHelperCommon", "recording file not exist")
-                    listActionData.recordingPath = ""
+                    listActionData.recordPath = ""
                     listActionData.hasRecording = false
-                    listActionData.recordingRemoved = true
+                    listActionData.isSecRecordDeleted = true
 
                     val models = helper.models
                     val composite = Single.fromCallable(
@@ -261,7 +262,7 @@ class DispatchLambda(val kind: Int,
                     // of the caller.
                     composite.delay(500L, unit, AppSchedulers.computation())
                         .subscribeOn(AppSchedulers.io()).subscribe()
-                    models.getCallLogModel().deleteRecordings(listOf(listActionData.callDate))
+                    models.getCallLogModel().deleteRecordings(listOf(listActionData.date))
                         .subscribeOn(AppSchedulers.io()).subscribe()
                 }
                 return Unit
@@ -358,7 +359,7 @@ class DispatchLambda(val kind: Int,
                 val contentObserver = second as CallLogContentObserver
 
                 // true also reports changes to URIs under the call log content URI.
-                holder.contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, true, contentObserver)
+                holder.resolver.registerContentObserver(CallLog.Calls.CONTENT_URI, true, contentObserver)
                 return Unit
             }
             11 -> {
@@ -403,7 +404,7 @@ class DispatchLambda(val kind: Int,
                 if (!(currentLog.groupCallLogList as List<BaseCallLog>).isEmpty()) {
                     val now: List<BaseCallLog> = (currentLog.groupCallLogList as List<BaseCallLog>)
                     val schedulers = handler.schedulerProvider
-                    SaLogger.logFlags(
+                    LogUtils.logFlags(
                         "updateCallLogDB. dbChanged=",
                         handler.dbChanged,
                         ", IsFirstLoad=",
@@ -672,8 +673,8 @@ class DispatchLambda(val kind: Int,
             24 -> {
                 val resultCallback = first as CallLogResultCallback
                 val binder = second as CallHistoryViewBinder
-                DebugLog.d(resultCallback.tag(), "onSuccess")
-                binder.onResult(value)
+                DebugLog.d(resultCallback.getLogTag(), "onSuccess")
+                binder.onResult(value!!)
                 return Unit
             }
             25 -> {
@@ -707,13 +708,13 @@ class DispatchLambda(val kind: Int,
 
                 DebugLog.d("ContactDetailCardManager", "has linked photo : " + !linkedPhotos.isEmpty())
                 // Index 0 is read without a check, so the list must not be empty.
-                val photoUri: Uri? = (linkedPhotos.get(0) as LinkedPhotoData).uri
-                val photoId: Long = (linkedPhotos.get(0) as LinkedPhotoData).id
+                val photoUri: Uri? = (linkedPhotos.get(0) as LinkedPhotoData).mediaUri
+                val photoId: Long = (linkedPhotos.get(0) as LinkedPhotoData).personId
                 DebugLog.i(
                     "ContactDetailCardManager",
                     "Linked photo data: " + photoUri + ", " + photoId
                 )
-                val listener = cardManager.actionListener
+                val listener = cardManager.view
                 val linkedPhoto = linkedPhotos.get(0) as LinkedPhotoData
                 val isProfile = cardManager.isProfile
                 val fragment = listener as ContactDetailFragment
@@ -843,11 +844,12 @@ class DispatchLambda(val kind: Int,
                 // case.
                 if (!isBlocked) {
                     val fragment = presenter.view as ContactDetailFragment
-                    val menu = fragment.moreOptionsMenu
-                    val callback = UnblockCallback(1, fragment, view)
-                    com.google.android.gms.common.api.internal.a_2.q(
-                        menu.fragment as ContactDetailFragment, BlockNumberDialog::class.java,
-                        Bundle(), view, callback, null, 96
+                    val menu = fragment.dialogDelegator
+                    // Kind 0 opens the blocked-numbers settings from the failure dialog.
+                    val callback = UnblockCallback(fragment, 0, view)
+                    BaseDialogFragment.showForResult(
+                        menu.targetFragment as ContactDetailFragment, BlockNumberDialog::class.java,
+                        Bundle(), view, @Suppress("UNCHECKED_CAST") (callback as java.util.function.Consumer<Bundle?>)
                     )
                 }
 
@@ -866,7 +868,7 @@ class DispatchLambda(val kind: Int,
                 val dataId: Long? = relation.dataId
                 // A relation without a data id is not updated.
                 if (dataId != null) {
-                    val disposables = presenter.disposables
+                    val disposables = presenter.compositeDisposable
                     val repository = presenter.repositories.relationRepository
                     val relationName = relation.name
                     val relationType = relation.type

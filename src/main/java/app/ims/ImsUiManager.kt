@@ -54,7 +54,7 @@ import app.calllog.sync.MultiTypeHandler
 import ims.callicon.CallIconProvider
 import logging.LogHelper
 import logging.LogFormatter
-import app.zenrero.ZenreRoModel
+import app.telvoria.ZenreRoModel
 import app.common.util.SharedUtils as PlatformUtil
 import app.rcs.capability.CapabilityListenerFactory
 import app.rcs.capability.CapabilityManager
@@ -84,8 +84,8 @@ import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependencyFactory
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import contacts.source.AccountBundle
-import contacts.source.PhoneAccountWrapper
+import app.telecom.account.AccountBundle
+import app.telecom.account.PhoneAccountWrapper
 import dialer.presenter.OrientationListener
 import ims.videocall.ImsVideoCallCommon
 import java.util.concurrent.CopyOnWriteArrayList
@@ -767,7 +767,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                 null,
                 context.getString(2131953489),
                 "com.samsung.android.dialer",
-                AccountBundle(),
+                AccountBundle(1),
                 subId
             )
         )
@@ -912,7 +912,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
      */
     fun getSelfManagedAccounts(): List<PhoneAccountWrapper> {
         if (cachedAccounts == null) {
-            cachedAccounts = (imsManagerDependency.zenreRoModel as ZenreRoModel).getZenreRoAccounts()
+            cachedAccounts = (imsManagerDependency.zenreRoModel as ZenreRoModel).buildAccounts()
         }
         return cachedAccounts!!
     }
@@ -1489,7 +1489,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val sim2Interface = sim2VideoInterface
         val simMobility = imsUiSimMobility
         val popupData = popup.clickData
-        val adapter = VideoSolutionAdapter(popup, simMobility, sim1Interface, sim2Interface, opStyle, popupData.activity)
+        val adapter = VideoSolutionAdapter(popup, simMobility, sim1Interface, sim2Interface, opStyle ?: "", popupData.activity)
         popup.setAdapter(adapter)
         popup.setDropDownGravity(8388611)
         var isSemPlatform: Boolean
@@ -1768,7 +1768,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                             return
                         }
                         if (!TextUtils.isEmpty(accountBundle.intentActionVideoGroupCall)) {
-                            (imsManagerDependency.zenreRoModel as ZenreRoModel).startGroupVideoCall(activity, account, numbers, bundle)
+                            (imsManagerDependency.zenreRoModel as ZenreRoModel).startGroupVideoCall(activity, account, ArrayList<String?>(numbers), bundle)
                             return
                         }
                         Logger2.info("RCS-ImsUiManager", "startGroupVideoCall empty IntentGroupAction")

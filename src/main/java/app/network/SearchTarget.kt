@@ -8,9 +8,7 @@ import loader.DataLoader
 import loader.LoaderFactory
 import app.widget.LoaderRegistry
 
-import placeinfo.PlaceBasics
-import placeinfo.PlaceContacts
-import placeinfo.PlaceExtras
+import app.places.KtTrackEvent
 
 import searchlist.SearchListFragment
 
@@ -19,7 +17,8 @@ import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeTable as TypeTable
 
 import actionmenu.ActionMenuHost
 
-import places.PlaceData
+import analytics.events.DetailCallPhoneNumberTrackEvent
+import app.factory3.CommonUtils
 
 import search.DetailPaneListener
 
@@ -40,8 +39,8 @@ import androidx.fragment.app.FragmentManager
 import com.samsung.android.contacts.ims.holder.FakedImsManagerHolder
 import com.samsung.android.contacts.ims.holder.InstanceImsManagerHolder
 import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceAction as PlaceDetailType
-import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceHours
-import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceLocation
+import com.samsung.android.dialer.places.serviceclient.kt.data.ListingType
+import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceSource
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailHeader
 import com.samsung.android.dialtacts.common.contactslist.util.ContactIdUtil
@@ -70,7 +69,6 @@ import javapackage.JavaPackageFragment
 import lifecyclehost.FragmentLifecycleHost
 import links.UriListener
 import lookup.LookupSource
-import mapper.PlaceDataMapper
 import menuhost.ToolbarMenuFragment
 import app.phone.AppServices as ModelSet
 import notice.NoticeCondition
@@ -119,7 +117,7 @@ import cachekey.DigestUpdater
  */
 open class SearchTarget (
     @JvmField var target: Any?
-): DetailPaneListener, LoaderFactory, AssetFetcherFactory, PlaceBasics, PlaceContacts, PlaceExtras, LifecycleListener, DigestUpdater, NoticeCondition, ToolbarItemHandler, ResultListener, CompletionListener, MenuCallback, ActivityResultCallback<ActivityResult>, UriListener, MenuModel.Callback, MenuPresenter.Callback {
+): DetailPaneListener, LoaderFactory, AssetFetcherFactory, KtTrackEvent, LifecycleListener, DigestUpdater, NoticeCondition, ToolbarItemHandler, ResultListener, CompletionListener, MenuCallback, ActivityResultCallback<ActivityResult>, UriListener, MenuModel.Callback, MenuPresenter.Callback {
 
     /**
      * Builds the target for one use. 6 gives the 4-byte buffer used by updateDigest, 9 gives the
@@ -200,12 +198,12 @@ open class SearchTarget (
         return PlaceDetailType.DETAIL_CALL
     }
 
-    override fun getHours(): PlaceHours {
-        return PlaceDataMapper.toHours((target as PlaceData).detail.openingHours)
+    override fun getHours(): PlaceSource {
+        return CommonUtils.toChannelType((target as DetailCallPhoneNumberTrackEvent).placeDetailQuery.channelType)
     }
 
-    override fun getFormattedAddress(): String {
-        return PlaceDataMapper.toFormattedAddress((target as PlaceData).basic)
+    override fun getFormattedAddress(): String? {
+        return CommonUtils.toBizTypeName((target as DetailCallPhoneNumberTrackEvent).placeDetail)
     }
 
     fun getResultItem(index: Int): TypeProto {
@@ -435,8 +433,8 @@ open class SearchTarget (
         activity.belveRoPresenter.getResultList().refresh()
     }
 
-    override fun getName(): String {
-        return PlaceDataMapper.toName((target as PlaceData).basic)
+    override fun getName(): String? {
+        return CommonUtils.toCategoryCode((target as DetailCallPhoneNumberTrackEvent).placeDetail)
     }
 
     /**
@@ -594,20 +592,20 @@ open class SearchTarget (
         return (target as ToolbarMenuFragment).onToolbarMenuItemClick(itemId, toolbar)
     }
 
-    override fun getCategory(): String {
-        return (target as PlaceData).basic.category
+    override fun getPoiId(): String? {
+        return (target as DetailCallPhoneNumberTrackEvent).placeDetail.businessId
     }
 
-    override fun getLocation(): PlaceLocation {
-        return PlaceDataMapper.toLocation((target as PlaceData).basic.location)
+    override fun getCategory(): ListingType {
+        return CommonUtils.toSponsorType((target as DetailCallPhoneNumberTrackEvent).placeDetail.sponsorType)
     }
 
-    override fun getPhone(): String {
-        return (target as PlaceData).basic.phone
+    override fun getPhone(): String? {
+        return (target as DetailCallPhoneNumberTrackEvent).placeDetail.displayName
     }
 
-    override fun getWebsite(): String {
-        return PlaceDataMapper.toWebsite((target as PlaceData).detail)
+    override fun getWebsite(): String? {
+        return CommonUtils.toQueryKeyword((target as DetailCallPhoneNumberTrackEvent).placeDetailQuery)
     }
 
     override fun onCreate() {

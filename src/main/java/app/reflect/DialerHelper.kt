@@ -43,7 +43,7 @@ import app.contacts.accounts.BaseMarker
 import app.contacts.detail.ContactDetail
 import app.calls.ui.ContactListItemStrategy
 import app.contacts.list.ContactListFilterModel
-import app.contacts.list.ContactListFilterModelImpl
+import app.contacts.list.ModelSupplier
 import app.contacts.strategy.CompactItemBinder
 import app.contacts.strategy.ContactListExpandStrategy
 import app.contacts.strategy.ContactListNormalItemStrategy
@@ -152,11 +152,11 @@ abstract class DialerHelper {
                 contactData.hasEmail(),
                 model,
                 contactType,
-                contactData.dataQuality,
+                contactData.getDataQuality(),
                 schedulerProvider,
                 noTab,
                 contactData.sourceLabel,
-                preferences
+                @Suppress("UNCHECKED_CAST") (preferences as Map<String, Boolean>?)
             )
         }
 
@@ -1047,7 +1047,7 @@ abstract class DialerHelper {
             settingModel: FeatureLifecycle
         ): ContactListFilterModel {
             return Decorator.decorate(
-                ContactListFilterModelImpl(
+                ModelSupplier(
                     accountTypeModel, commonPreferenceModel,
                     settingModel, 0
                 )

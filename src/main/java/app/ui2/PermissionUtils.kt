@@ -132,7 +132,7 @@ object PermissionUtils {
             // into TemplateListConsumer together with listArrayList. The emptiness check below
             // sees listArrayList as it is after that step.
             val map = listArrayList.stream().collect(Collectors.groupingBy(ContactMapper(5)))
-            arrayList.stream().flatMap(MappedFunction(3, map)).forEach(TemplateListConsumer(listArrayList, 0))
+            arrayList.stream().flatMap(MappedFunction(3, map) as java.util.function.Function<in String, out java.util.stream.Stream<out Any?>>).forEach(TemplateListConsumer(listArrayList, 0))
             if (!listArrayList.isEmpty()) {
                 val strArr2 = listArrayList.toTypedArray()
                 // A callback takes precedence, and then i (the request code) is not used.
@@ -173,7 +173,7 @@ object PermissionUtils {
         val view = LayoutInflater.from(activity).inflate(R.layout.permission_list_body, null) as LinearLayout
         val textView = TextView(activity)
         val listView = view.findViewById<ListView>(R.id.permission_list)!!
-        val strConcatThree = CommonUtils.concatThree("<b>", str, "</b>")
+        val strConcatThree = CommonUtils.concatThree("<b>", str.toString(), "</b>")
         // i == 0 selects the app-wide wording; any other value selects the per-function wording.
         // str is inserted in bold.
         val spannedFromHtml: Spanned = Html.fromHtml(if (i == 0) activity.getString(R.string.permission_popup_app, strConcatThree) else activity.getString(R.string.permission_popup_function, strConcatThree), 0)

@@ -8,6 +8,7 @@ import android.graphics.Point
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import app.Logger2
 import app.intent.AppActivateGuideDialog
 import app.intent.ExplicitIntentLauncher
@@ -38,7 +39,7 @@ object PopOverUtils {
     }
 
     @JvmStatic
-    fun startActivityPopOver(activity: h.k_2, intent: Intent, popupLayoutInfo: PopupLayoutInfo?) {
+    fun startActivityPopOver(activity: AppCompatActivity, intent: Intent, popupLayoutInfo: PopupLayoutInfo?) {
         // A null layout falls back to the default, through a single recursive call.
         if (popupLayoutInfo == null) {
             startActivityPopOver(activity, intent, PopupLayoutInfo.createDefault())
@@ -46,7 +47,7 @@ object PopOverUtils {
         }
         val activityOptionsMakeBasic = ActivityOptions.makeBasic()
         try {
-            activityOptionsMakeBasic.semSetPopOverOptions(popupLayoutInfo.sizes, popupLayoutInfo.margins, popupLayoutInfo.points, popupLayoutInfo.offsets)
+            activityOptionsMakeBasic.semSetPopOverOptions(popupLayoutInfo.smallSize, popupLayoutInfo.largeSize, popupLayoutInfo.points, popupLayoutInfo.popOverPosition)
             if (ExplicitIntentLauncher.hasComponent(intent)) {
                 val bundle = activityOptionsMakeBasic.toBundle()
                 // When this holds, the activation guide is shown instead of starting the intent.
@@ -72,7 +73,7 @@ object PopOverUtils {
     }
 
     @JvmStatic
-    fun startActivityForResultPopOver(activity: h.k_2, intent: Intent, popupLayoutInfo: PopupLayoutInfo, i: Int) {
+    fun startActivityForResultPopOver(activity: AppCompatActivity, intent: Intent, popupLayoutInfo: PopupLayoutInfo, i: Int) {
         // The flag is set before launching, so the catch below can reset it if no activity is
         // found.
         if (intent.getAction() != null && intent.getAction().equals("com.samsung.android.app.telephonyui.action.OPEN_CALL_SETTINGS")) {
@@ -80,7 +81,7 @@ object PopOverUtils {
         }
         try {
             val activityOptionsMakeBasic = ActivityOptions.makeBasic()
-            activityOptionsMakeBasic.semSetPopOverOptions(popupLayoutInfo.sizes, popupLayoutInfo.margins, popupLayoutInfo.points, popupLayoutInfo.offsets)
+            activityOptionsMakeBasic.semSetPopOverOptions(popupLayoutInfo.smallSize, popupLayoutInfo.largeSize, popupLayoutInfo.points, popupLayoutInfo.popOverPosition)
             if (ExplicitIntentLauncher.hasComponent(intent)) {
                 val bundle = activityOptionsMakeBasic.toBundle()
                 if (ExplicitIntentLauncher.hasComponent(intent) && ExplicitIntentLauncher.hasUniqueEnabledTarget(intent)) {
@@ -104,7 +105,7 @@ object PopOverUtils {
         // Unlike the activity variants, nothing is caught here. Errors from the options call or
         // from M1 reach the caller.
         val activityOptionsMakeBasic = ActivityOptions.makeBasic()
-        activityOptionsMakeBasic.semSetPopOverOptions(popupLayoutInfo.sizes, popupLayoutInfo.margins, popupLayoutInfo.points, popupLayoutInfo.offsets)
+        activityOptionsMakeBasic.semSetPopOverOptions(popupLayoutInfo.smallSize, popupLayoutInfo.largeSize, popupLayoutInfo.points, popupLayoutInfo.popOverPosition)
         if (ExplicitIntentLauncher.hasComponent(intent)) {
             val bundle = activityOptionsMakeBasic.toBundle()
             if (ExplicitIntentLauncher.hasComponent(intent) && ExplicitIntentLauncher.hasUniqueEnabledTarget(intent)) {

@@ -19,7 +19,9 @@ import app.common.DeviceSpec
 import app.Logger2
 import app.action.ListActionData
 import app.factory3.CallLogController
-import app.ims.ui.DisplayNameSource
+import app.ims.ImsUiManager as ImsUiInterface
+import android.os.Parcelable
+import android.view.MenuItem
 import app.telephony.TelephonyListener
 import app.calllog7.FenvoTiaImpl
 import calllog4.CallLogGroup
@@ -43,7 +45,7 @@ abstract class CallLogBaseFragment : BaseFragment()
 
 	override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View
 	{
-		Logger2.debug(getFragmentLogTag(), "onCreateView")
+		Logger2.debug(getLogTag2(), "onCreateView")
 		PhoneUtils.beginTrace("2.CallLogFragmentView")
 		return inflater.inflate(R.layout.call_log_fragment, viewGroup, false)
 	}
@@ -67,12 +69,13 @@ abstract class CallLogBaseFragment : BaseFragment()
 
 	abstract fun setupViews(view: View, savedInstanceState: Bundle?)
 
-	abstract fun getLogTag(): String
+	abstract override fun getLogTag(): String
 
 	final override fun onResume()
 	{
 		super.onResume()
 		presenter.resume()
+		onResumeView()
 	}
 
 
@@ -110,7 +113,7 @@ abstract class CallLogBaseFragment : BaseFragment()
 	{
 		// Without multi-select the list is reset. Otherwise the current query is searched again,
 		// and listHolder must then hold a FenvoTiaImpl or the cast throws.
-		if (!presenter.dependencies.fragment.isMultiSelectEnabled())
+		if (!presenter.dependencies.view.isMultiSelectEnabled())
 		{
 			presenter.listImpl.reset()
 			return
@@ -121,7 +124,7 @@ abstract class CallLogBaseFragment : BaseFragment()
 	}
 
 
-	open fun onSelectedIdsChanged(selectedIds: HashSet<Any?>?) {}
+	open fun onSelectedIdsChanged(selectedIds: HashSet<*>) {}
 
 
 	open fun onSelectionModeChanged(selecting: Boolean) {}
@@ -130,7 +133,7 @@ abstract class CallLogBaseFragment : BaseFragment()
 	open fun onSelectedCountChanged(count: Int) {}
 
 
-	open fun onSelectionListUpdated(selectedPositions: ArrayList<Any?>?) {}
+	open fun onSelectionListUpdated(selectedPositions: ArrayList<*>) {}
 
 
 	open fun onListActionSelected(action: ListActionData, selected: Boolean) {}
@@ -141,13 +144,13 @@ abstract class CallLogBaseFragment : BaseFragment()
 
 	fun getCallLogItem(position: Int): CallLogViewItem?
 	{
-		return viewManager?.callLogAdapter?.run {
-			controller.getItem(position)
+		return viewManager?.adapter?.run {
+			controller.getItemAt(position)
 		}
 	}
 
 
-	open fun onItemSwipeAction(view: View?, action: ListActionData) {}
+	open fun onItemSwipeAction(view: View, action: ListActionData) {}
 
 	open fun onActionWithData(action: ListActionData, prepareTask: TaskThunk?) {}
 
@@ -158,7 +161,7 @@ abstract class CallLogBaseFragment : BaseFragment()
 	open fun onItemLongClicked(view: View?, action: ListActionData) {}
 
 
-	open fun onFooterClicked(action: ListActionData) {}
+	open fun onFooterClicked(view: View) {}
 
 	open fun onActionAtPosition(position: Int, action: ListActionData?) {}
 
@@ -178,7 +181,7 @@ abstract class CallLogBaseFragment : BaseFragment()
 				?.let {
 					if (it is DeleteCallLogDialog)
 					{
-						it.dismissInternal(false, false)
+						it.dismiss()
 					}
 				}
 		}
@@ -191,7 +194,7 @@ abstract class CallLogBaseFragment : BaseFragment()
 		// The count is the number of ids, so duplicate numbers or files do not change it.
 		args.putInt("KEY_DELETE_CALL_LOG_COUNT", id.size)
 		args.putSerializable("KEY_DELETE_CALL_LOG_FILTER_TYPE", callLogGroup)
-		BaseDialogFragment.lastShownTag = "DeleteCallLogDialog"
+		BaseDialogFragment.TAG = "DeleteCallLogDialog"
 		val dialog = DeleteCallLogDialog()
 		dialog.setAnchorView(view)
 		dialog.arguments = args
@@ -243,7 +246,7 @@ abstract class CallLogBaseFragment : BaseFragment()
 	fun updateCallLogItem(item: CallLogViewItem, index: Int)
 	{
 		viewManager?.run {
-			val adapter = callLogAdapter!!
+			val adapter = this.adapter
 			// The item data is always updated, even while a swipe is in progress.
 			adapter.controller.updateItem(item, index, adapter.currentDisplayList())
 			if (callLogSwipeHelper.isSwiping)
@@ -254,7 +257,7 @@ abstract class CallLogBaseFragment : BaseFragment()
 				initialPosition = index
 				return
 			}
-			notifyItemChangedSafely(index)
+			notifyItemChanged(index)
 		}
 	}
 
@@ -265,15 +268,15 @@ abstract class CallLogBaseFragment : BaseFragment()
 
 	open fun postInit() {}
 
-	open fun showCallToItems(view: View?, items: ArrayList<Any?>) {}
+	open fun showCallToItems(view: View?, items: ArrayList<*>) {}
 
-	open fun showAdditionalContent(items: List<Any?>, view: View?) {}
+	open fun showAdditionalContent(items: List<Parcelable>, view: View?) {}
 
 	open fun checkRecordCleared() {}
 
 	open fun onListLoaded(items: List<Any?>) {}
 
-	open fun onSearchResultsLoaded(searchResultList: List<Any?>) {}
+	open fun onSearchResultsChanged(searchResultList: List<CallLogViewItem>) {}
 
 	open fun onItemCheckedChanged(position: Int, checked: Boolean) {}
 
@@ -283,11 +286,11 @@ abstract class CallLogBaseFragment : BaseFragment()
 
 	open fun onBottomViewClicked(view: View?) {}
 
-	open fun onContactAction(nameSource: DisplayNameSource?, first: String?, second: String?, third: String?, view: View?) {}
+	open fun onContactActionRequested(imsUi: ImsUiInterface?, first: String?, second: String?, third: String?, view: View?) {}
 
-	open fun onStartIntent(intent: Intent?, view: View?) {}
+	open fun onIntentActionRequested(intent: Intent, view: View?) {}
 
-	open fun onCallLogItemAction(tag: String?, action: ListActionData?, item: CallLogViewItem?, position: Int, checked: Boolean) {}
+	open fun onItemActionExecuted(tag: String, action: ListActionData, item: CallLogViewItem, position: Int, checked: Boolean) {}
 
 
 	final override fun onSaveInstanceState(outState: Bundle)
@@ -326,7 +329,7 @@ abstract class CallLogBaseFragment : BaseFragment()
 
 	open fun onFilterChanged(isFiltered: Boolean) {}
 
-	open fun onItemUpdated(id: String?, item: CallLogViewItem) {}
+	open fun onItemUpdated(id: String, item: CallLogViewItem) {}
 
 	open fun onItemRemoved(itemId: Int) {}
 
@@ -371,11 +374,11 @@ abstract class CallLogBaseFragment : BaseFragment()
 
 	open fun onResumeHook() {}
 
-	open fun onViewAction(view: View?, action: ListActionData?) {}
+	open fun onViewAction(view: View?, action: ListActionData) {}
 
 	open fun onTabChanged(tab: Int) {}
 
-	open fun shouldInterceptAction(action: ListActionData?, position: Int, actionType: Int, telephonyListener: TelephonyListener?, nameSource: DisplayNameSource?): Boolean
+	open fun shouldInterceptAction(action: ListActionData, position: Int, actionType: Int, telephonyListener: TelephonyListener?, imsUi: ImsUiInterface?): Boolean
 	{
 		return false
 	}
@@ -400,6 +403,16 @@ abstract class CallLogBaseFragment : BaseFragment()
 		super.onPause()
 		// The dialog state is captured here and merged into the saved state in
 		// onSaveInstanceState.
+		saveDialogState()
+	}
+
+
+	/**
+	 * Saves the open dialogs' state into pendingState. The base saves the delete dialog;
+	 * subclasses add their own dialogs after calling super.
+	 */
+	open fun saveDialogState()
+	{
 		deleteDialog?.onSaveInstanceState(pendingState)
 	}
 
@@ -433,7 +446,7 @@ abstract class CallLogBaseFragment : BaseFragment()
 				scrolledPosition = getExpandedPosition()
 			}
 			// Selection is cleared without notifying listeners.
-			viewManager?.clearSelection(withNotify = false)
+			viewManager?.clearSelection(animate = false)
 		}
 		if (DeviceSpec.getInstance().isDesktopMode(requireActivity()))
 		{
@@ -459,6 +472,64 @@ abstract class CallLogBaseFragment : BaseFragment()
 
 	open fun onIntentReceived(intent: Intent) {}
 
+	/** Tag the fragment logs under; the base logs under getLogTag(). */
+	open fun getLogTag2(): String
+	{
+		return getLogTag()
+	}
+
+	open fun getFragmentTag(): String
+	{
+		return getLogTag()
+	}
+
+	open val screenName: String
+		get() = getLogTag()
+
+	/** Hook run at the end of every onResume. */
+	open fun onResumeView() {}
+
+	open fun onInitialized() {}
+
+	open fun onAttachedToCallLog() {}
+
+	open fun onDetached() {}
+
+	open fun onCleared() {}
+
+	open fun onLoadComplete() {}
+
+	open fun onCallLogEmpty() {}
+
+	open fun onSearchClosed() {}
+
+	open fun onUserVisibleChanged(visible: Boolean) {}
+
+	open fun onItemActionPerformed(position: Int, listActionData: ListActionData?) {}
+
+	open fun onActionPerformed(listActionData: ListActionData) {}
+
+	open fun onButtonClicked(view: View) {}
+
+	open fun showBlockStatistic(view: View?) {}
+
+	open fun showAddToContactsDialog(view: View?, actionData: ListActionData) {}
+
+	open fun canShowHeader(): Boolean
+	{
+		return false
+	}
+
+	open fun canSwipeItems(): Boolean
+	{
+		return false
+	}
+
+	open fun onMenuItemClicked(menuItem: MenuItem): Boolean
+	{
+		return false
+	}
+
 	companion object
 	{
 		private const val KEY_IS_MSG_DEFAULT = "KEY_IS_MSG_DEFAULT"
@@ -470,7 +541,7 @@ abstract class CallLogBaseFragment : BaseFragment()
 			// Only a dialog that exists and is showing is dismissed. Otherwise this does nothing.
 			if (dialog != null && dialog.isShowing())
 			{
-				dialogFragment.dismissInternal(false, false)
+				dialogFragment.dismiss()
 			}
 		}
 	}

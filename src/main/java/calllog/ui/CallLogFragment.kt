@@ -52,6 +52,7 @@ import app.action.ContactInfo
 import contact.id.ContactIdChecker
 import app.addtocontacts.dialog.AddTagDialogFragment
 import app.addtocontacts.dialog.AddToContactsDialog
+import app.addtocontacts.dialog.BaseDialogFragment
 
 import dialog.handler.DialogDismissHandler
 import dialtacts.DialtactsController
@@ -61,7 +62,7 @@ import expand.ExpandView
 import calllog4.CallLogGroup as ContactFilterType
 import ids.CallLogIds
 import app.ims.EntryPoint as CallFromType
-import ims.ImsUiInterface
+import app.ims.ImsUiManager as ImsUiInterface
 import app.ims.ImsUiManager
 import app.ims.model.ImsClickVtButtonData
 import calllog.impl.ListTaskCallable
@@ -116,12 +117,12 @@ class CallLogFragment : CallLogBaseFragment() {
      * Layout listeners keyed by toolbar view id, reused across setToolbarAction calls.
      */
     val toolbarListeners = LinkedHashMap<Int, AnalyticsLogger>()
-    val permissionLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(), CallLogFragmentCallback(this, 5))
-    val activityLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), CallLogFragmentCallback(this, 6))
+    val permissionLauncher = CallLogResultHandler(this, 5).let { handler -> registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions()) { handler.onActivityResult(it) } }
+    val activityLauncher = CallLogResultHandler(this, 6).let { handler -> registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) { handler.onActivityResult(it) } }
     val fragmentTag: String = "CallLogFragment"
 
-    override val logTag: String
-        get() = "CallLogFragment"
+    override fun getLogTag(): String =
+        "CallLogFragment"
 
     /**
      * Refreshes the expanded row at position. If the layout rejects the new action data, the item
@@ -179,7 +180,7 @@ class CallLogFragment : CallLogBaseFragment() {
             // It does nothing when neither row is expanded.
             var layout = callLogViewManager.getItemLayout(position)
             if (layout == null || !layout.isExpanded) {
-                layout = callLogViewManager.getItemLayout(callLogViewManager.getSelectedPosition())
+                layout = callLogViewManager.getItemLayout(callLogViewManager.selectedPosition)
                 if (layout == null || !layout.isExpanded) {
                     return
                 }
@@ -286,7 +287,7 @@ class CallLogFragment : CallLogBaseFragment() {
             }
         }
         val dialog = AddToContactsDialog.newInstance(view, actionData)
-        dialog.resultListener = CallLogFragmentCallback(this, 4)
+        dialog.resultListener = CallLogResultHandler(this, 4)
         dialog.dismissListener = AddToContactsDismissListener(this, dialog, 0)
         dialog.show(parentFragmentManager, "AddToContactsDialog")
         addToContactsDialog = dialog
@@ -545,7 +546,7 @@ class CallLogFragment : CallLogBaseFragment() {
      * -1 when there is no view manager.
      */
     override fun getSelectedPosition(): Int {
-        return viewManager?.getSelectedPosition() ?: -1
+        return viewManager?.selectedPosition ?: -1
     }
 
     /**
@@ -664,8 +665,8 @@ class CallLogFragment : CallLogBaseFragment() {
     override fun onListActionSelected(listActionData: ListActionData, autoPlay: Boolean) {
         val callLogViewManager = viewManager
         if (callLogViewManager != null) {
-            Logger2.debug("CallLogListViewManager", "showExpandPlayer - position : " + callLogViewManager.getSelectedPosition())
-            val layout = callLogViewManager.getItemLayout(callLogViewManager.getSelectedPosition())
+            Logger2.debug("CallLogListViewManager", "showExpandPlayer - position : " + callLogViewManager.selectedPosition)
+            val layout = callLogViewManager.getItemLayout(callLogViewManager.selectedPosition)
             if (layout != null) {
                 callLogViewManager.adapter.expandHelper.getExpandState()
                 layout.showPlayer(listActionData, true, autoPlay)
@@ -724,7 +725,7 @@ class CallLogFragment : CallLogBaseFragment() {
                 // Leaving two-pane with an expanded item, outside selection mode: the list
                 // container is disabled and the details are shown through the presenter instead of
                 // the side pane.
-                if (!callLogViewManager.isTwoPane && callLogViewManager.expandedPosition != -1 && !adapter.isSelectionMode()) {
+                if (!callLogViewManager.isTwoPane && callLogViewManager.expandedPosition != -1 && !adapter.isSelectionMode) {
                     val listActionData = expandHelper.getActionData(callLogViewManager.expandedPosition)
                     if (listActionData != null) {
                         callLogViewManager.getListContainer().isEnabled = false
@@ -735,13 +736,13 @@ class CallLogFragment : CallLogBaseFragment() {
                 }
                 // Entering two-pane in selection mode shows the last selected item's details in
                 // the side pane. Nothing is shown when lastSelectedPosition is negative.
-                if (adapter.isSelectionMode() && callLogViewManager.isTwoPane) {
+                if (adapter.isSelectionMode && callLogViewManager.isTwoPane) {
                     adapter.ensureSelection()
                     if (adapter.lastSelectedPosition >= 0) {
                         adapter.ensureSelection()
                         val listActionData = expandHelper.getActionData(adapter.lastSelectedPosition)
                         if (listActionData != null) {
-                            listActionData.isSelectionMode = adapter.isSelectionMode()
+                            listActionData.isSelectionMode = adapter.isSelectionMode
                             callLogViewManager.paneInteraction.showDetails(PhoneUtils.toPaneData(listActionData))
                         }
                     }
@@ -749,7 +750,7 @@ class CallLogFragment : CallLogBaseFragment() {
                 // In two-pane mode without selection, the restored position is scrolled to and
                 // recorded as expanded. It is expanded inline only while the details pane is
                 // closed.
-                if (callLogViewManager.isTwoPane && !adapter.isSelectionMode() && position != -1) {
+                if (callLogViewManager.isTwoPane && !adapter.isSelectionMode && position != -1) {
                     callLogViewManager.scrollToPosition(position)
                     callLogViewManager.expandedPosition = position
                     if (!callLogViewManager.paneInteraction.isDetailsPaneOpen()) {
@@ -766,7 +767,7 @@ class CallLogFragment : CallLogBaseFragment() {
     }
 
     override fun isCompactLayout(): Boolean {
-        return viewManager?.adapter?.isSelectionMode() ?: false
+        return viewManager?.adapter?.isSelectionMode ?: false
     }
 
     /**
@@ -952,7 +953,7 @@ class CallLogFragment : CallLogBaseFragment() {
         val addTagDialog = AddTagDialogFragment()
         addTagDialog.arguments = bundle
         addTagDialog.retainInstance = true
-        addTagDialog.resultListener = CallLogFragmentCallback(this, 2)
+        addTagDialog.resultListener = CallLogResultHandler(this, 2)
         addTagDialog.dismissListener = AddTagDismissListener(this, addTagDialog, 1)
         addTagDialog.show(parentFragmentManager, ADD_TAG_DIALOG)
         this.addTagDialog = addTagDialog
@@ -969,7 +970,7 @@ class CallLogFragment : CallLogBaseFragment() {
         val additionalContentDialog = AdditionalContentDialogFragment()
         additionalContentDialog.setAnchorView(view)
         additionalContentDialog.arguments = bundle
-        additionalContentDialog.resultListener = CallLogFragmentCallback(this, 7)
+        additionalContentDialog.resultListener = CallLogResultHandler(this, 7)
         additionalContentDialog.dismissListener = DialogDismissHandler(20, this, additionalContentDialog)
         additionalContentDialog.show(parentFragmentManager, ADDITIONAL_CONTENT_DIALOG)
         this.additionalContentDialog = additionalContentDialog
@@ -988,7 +989,7 @@ class CallLogFragment : CallLogBaseFragment() {
         val callToShowDialogFragment = CallToShowDialogFragment()
         callToShowDialogFragment.setAnchorView(view)
         callToShowDialogFragment.arguments = bundle
-        callToShowDialogFragment.resultListener = CallLogFragmentCallback(this, 1)
+        callToShowDialogFragment.resultListener = CallLogResultHandler(this, 1)
         callToShowDialogFragment.dismissListener = DialogDismissHandler(19, this, callToShowDialogFragment)
         callToShowDialogFragment.show(parentFragmentManager, CALL_TO_SHOW_DIALOG)
         this.callToShowDialog = callToShowDialogFragment
@@ -1065,7 +1066,7 @@ class CallLogFragment : CallLogBaseFragment() {
         val multiNumberDialog = MultiNumberDialog()
         multiNumberDialog.setAnchorView(view)
         multiNumberDialog.arguments = bundle
-        multiNumberDialog.resultListener = CallLogFragmentCallback(this, 3)
+        multiNumberDialog.resultListener = CallLogResultHandler(this, 3)
         multiNumberDialog.show(parentFragmentManager, TAG)
     }
 
@@ -1078,7 +1079,7 @@ class CallLogFragment : CallLogBaseFragment() {
             viewManager?.reloadList()
         }
         val callToShowDialogFragment = this.callToShowDialog
-        val state = this.savedState
+        val state = this.pendingState
         callToShowDialogFragment?.onSaveInstanceState(state)
         this.additionalContentDialog?.w1(state)
         val spamFilterTipController = this.spamFilterDialog
@@ -1264,7 +1265,7 @@ class CallLogFragment : CallLogBaseFragment() {
         if (addToContactsDialog == null) {
             val dialogFragment = parentFragmentManager.findFragmentByTag("AddToContactsDialog") as? AddToContactsDialog
             if (dialogFragment != null) {
-                dialogFragment.resultListener = CallLogFragmentCallback(this, 8)
+                dialogFragment.resultListener = CallLogResultHandler(this, 8)
                 dialogFragment.dismissListener = AddToContactsDismissListener(this, dialogFragment, 1)
                 addToContactsDialog = dialogFragment
             }
@@ -1272,7 +1273,7 @@ class CallLogFragment : CallLogBaseFragment() {
         if (addTagDialog == null) {
             val dialogFragment = parentFragmentManager.findFragmentByTag("AddTagDialog") as? AddTagDialogFragment
             if (dialogFragment != null) {
-                dialogFragment.resultListener = CallLogFragmentCallback(this, 0)
+                dialogFragment.resultListener = CallLogResultHandler(this, 0)
                 dialogFragment.dismissListener = AddTagDismissListener(this, dialogFragment, 0)
                 addTagDialog = dialogFragment
             }

@@ -191,12 +191,12 @@ class CoverScreenBelveRoAdapter(
                     0, 1, 3 -> {
                         when (sectionType) {
                             0, 3 -> {
-                                (viewManager.contactItemBinder as ContactItemBinder).bind(
+                                (viewManager.contactItemBinder as ContactItemBinder).bindView(
                                     holder, sectionIndex, positionInSection2, position2, isAnimationScheduledToRun,
                                 )
                             }
                             1 -> {
-                                (viewManager.getCallLogBinder() as CallLogItemBinder).bindView(
+                                (viewManager.getCallLogBinder() as CallLogBinder).bindView(
                                     sectionIndex, holder, positionInSection2, position2, isDuo, isAnimationScheduledToRun, listener,
                                 )
                             }

@@ -448,9 +448,9 @@ class CallHistoryPresenter(
         val id = launchIntent?.getLongExtra("EXTRA_CALL_LOG_ID", 0L) ?: 0L
         callLogId = id
         val fragment = view as CallHistoryFragment
-        // A detail load needs detail mode, a history type other than 3, and a positive id. A
+        // A detail load needs the two-pane layout, a history type other than 3, and a positive id. A
         // missing intent or extra gives 0, which clears the detail view.
-        if (fragment.isDetailMode && historyType != 3 && id > 0L) {
+        if (fragment.isTwoPane && historyType != 3 && id > 0L) {
             val callLogDisposable = callLogDisposable
             callLogDisposable.clear()
             val flowable = Flowable.fromCallable(CallLogByIdCallable(callLogId, model.callLogModel, 2))
@@ -934,7 +934,7 @@ class CallHistoryPresenter(
         CommunicationViewItemGenerator(
             context, model, schedulerProvider, viewInfo, callBundle, contactInfo, number, e164Number,
             displayName, cnapName, rallaTorData, rallaTorProviderInfo, slotId, isGroupCall,
-            (view as CallHistoryFragment).isDetailMode, isFromVip, historyType
+            (view as CallHistoryFragment).isTwoPane, isFromVip, historyType
         ).also { communicationGenerator = it }.generate(PresenterCallback(this, 0))
     }
 
@@ -1012,7 +1012,7 @@ class CallHistoryPresenter(
         viewInfo = info
     }
 
-    fun onContactViewClick(v: View) {
+    fun onContactViewClick(v: View?) {
         val isExternalContact = NumberUtil.isExternalContactId(getContactId(false))
         val presenterView = view
         if (isExternalContact) {

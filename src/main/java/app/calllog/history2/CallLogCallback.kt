@@ -162,7 +162,7 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
                     val tipChecker = impl.lazyPhishingPresenter.value as TipChecker
                     tipChecker.refresh()
                     impl.checkScamDetection()
-                    impl.dataStore.view.restartCallLogLoading()
+                    impl.injectData.view.restartCallLogLoading()
                 } }
             16 -> {
                 val changed = p1 as Boolean
@@ -263,7 +263,7 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
             }
             24 -> {
                 val error = p1 as Throwable?
-                (this.receiver as CallLogListImpl).onLoadError5(error) }
+                (this.receiver as CallLogListImpl).onLoadError(error) }
             25 -> {
                 val eventType = (p1 as Number).toInt()
                 val mgr = this.receiver as CallLogPickerImpl

@@ -52,6 +52,7 @@ import com.samsung.android.sem.semSetHoverPopupType
 class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
 
     private val logTag = "CallLogPickerFragment"
+    override fun getLogTag(): String = logTag
 
     /**
      * Back is intercepted only while the search field has focus; returning null leaves back to the
@@ -464,14 +465,14 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
     override val screenName: String
         get() = "CallLogPickerFragment"
 
-    override val logTag2: String
-        get() = logTag
+    override fun getLogTag2(): String =
+        logTag
 
-    override val isMultiSelectEnabled: Boolean
-        get() = callLogPickerViewManager.adapter.isSearching
+    override fun isMultiSelectEnabled(): Boolean =
+        callLogPickerViewManager.adapter.isSearching
 
-    override val canShowHeader: Boolean
-        get() = true
+    override fun canShowHeader(): Boolean =
+        true
 
     override fun onSelectionModeChanged(isSelectionMode: Boolean) {
     }

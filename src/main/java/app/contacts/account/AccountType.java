@@ -1,12 +1,14 @@
 package app.contacts.account;
 
-import app.common.AppUtils;
-import app.contacts.definition.AccountTypeException;
-import app.contacts.model.DataField;
-import app.contacts.model.DataKind;
-import app.contacts.model.DataKindValue;
+import app.Logger2;
+import account3.AccountTypeWithDataSet;
+import app.exception.AppException;
+import app.columns.DataKind;
+import app.columns.KeyedItem;
+import app.columns.SearchColumn;
 import app.contacts5.ContactsHelper;
-import app.res.RegionUtils;
+import com.samsung.android.dialer.R;
+import contacts.storage.ContactLabels;
 import app.speeddial.async.IntKeyExtractor;
 import app.util.ConstantNames;
 import db.column.ContentColumnReader;
@@ -54,55 +56,55 @@ public abstract class AccountType {
                 // registerType throws this checked exception without declaring it
                 if (false) {
                     // Without this unreachable throw the catch clause below would not compile,
-                    // since nothing in the try body declares AccountTypeException.
-                    throw (AccountTypeException) null;
+                    // since nothing in the try body declares AppException.
+                    throw (AppException) null;
                 }
-                DataKind ringtoneKind = new DataKind(2131952432, 991, "vnd.android.cursor.item/ringtone", true);
+                DataKind ringtoneKind = new DataKind("vnd.android.cursor.item/ringtone", 2131952432, 991, true);
                 registerType(ringtoneKind);
                 // Limits and fields are set after registering. The collections hold this same
                 // object, so the changes are visible through findType.
-                ringtoneKind.maxCount = 1;
-                ringtoneKind.initFieldList();
-                DataField ringtoneField = new DataField("custom_ringtone", -1, -1);
-                ringtoneKind.fieldList.add(ringtoneField);
-                if (!AppUtils.isFeatureLimited()) {
-                    DataKind vibrationKind = new DataKind(2131951829, 993, "vnd.android.cursor.item/vibration", true);
+                ringtoneKind.sortOrder = 1;
+                ringtoneKind.finish();
+                SearchColumn ringtoneField = new SearchColumn("custom_ringtone", -1, -1);
+                ringtoneKind.columns.add(ringtoneField);
+                if (!Logger2.isRestricted()) {
+                    DataKind vibrationKind = new DataKind("vnd.android.cursor.item/vibration", 2131951829, 993, true);
                     registerType(vibrationKind);
-                    vibrationKind.maxCount = 1;
-                    vibrationKind.initFieldList();
-                    DataField vibrationField = new DataField("sec_custom_vibration", -1, -1);
-                    vibrationKind.fieldList.add(vibrationField);
+                    vibrationKind.sortOrder = 1;
+                    vibrationKind.finish();
+                    SearchColumn vibrationField = new SearchColumn("sec_custom_vibration", -1, -1);
+                    vibrationKind.columns.add(vibrationField);
                 }
-                if (!AppUtils.isFeatureLimited()) {
-                    DataKind callBackgroundKind = new DataKind(2131951799, 994, "vnd.sec.cursor.item/call_background", true);
+                if (!Logger2.isRestricted()) {
+                    DataKind callBackgroundKind = new DataKind("vnd.sec.cursor.item/call_background", 2131951799, 994, true);
                     registerType(callBackgroundKind);
-                    callBackgroundKind.maxCount = 1;
-                    callBackgroundKind.initFieldList();
-                    DataField callBackgroundField = new DataField("sec_call_background", -1, -1);
-                    callBackgroundKind.fieldList.add(callBackgroundField);
+                    callBackgroundKind.sortOrder = 1;
+                    callBackgroundKind.finish();
+                    SearchColumn callBackgroundField = new SearchColumn("sec_call_background", -1, -1);
+                    callBackgroundKind.columns.add(callBackgroundField);
                 }
-            } catch (AccountTypeException e) {
+            } catch (AppException e) {
                 // Any failure skips the rest of this block, so a rejected ringtone kind also
                 // leaves vibration and call background unregistered. The profile card block below
                 // still runs.
-                AppUtils.logError("BaseAccountType", "Problem building account type" + e);
+                Logger2.error("BaseAccountType", "Problem building account type" + e);
             }
         }
         if (supportsCustomFields()) {
             try {
                 // registerType throws this checked exception without declaring it
                 if (false) {
-                    throw (AccountTypeException) null;
+                    throw (AppException) null;
                 }
-                DataKind profileCardKind = new DataKind(2131952910, 995, "vnd.sec.cursor.item/profile_card", true);
+                DataKind profileCardKind = new DataKind("vnd.sec.cursor.item/profile_card", 2131952910, 995, true);
                 registerType(profileCardKind);
-                profileCardKind.maxCount = 1;
-                profileCardKind.valueFormatter = new ContentColumnReader("data1", 0);
-                profileCardKind.initFieldList();
-                DataField profileCardField = new DataField("data1", -1, -1);
-                profileCardKind.fieldList.add(profileCardField);
-            } catch (AccountTypeException e2) {
-                AppUtils.logError("BaseAccountType", "Problem building account type" + e2);
+                profileCardKind.sortOrder = 1;
+                profileCardKind.valueReader = new ContentColumnReader("data1", 0)::readValue;
+                profileCardKind.finish();
+                SearchColumn profileCardField = new SearchColumn("data1", -1, -1);
+                profileCardKind.columns.add(profileCardField);
+            } catch (AppException e2) {
+                Logger2.error("BaseAccountType", "Problem building account type" + e2);
             }
         }
     }
@@ -116,40 +118,40 @@ public abstract class AccountType {
      * buildStructuredNameType, so one account type can register both.
      */
     public DataKind buildDisplayNameType() {
-        DataKind dataKind = new DataKind(2131952675, -1, "#displayName", true);
+        DataKind dataKind = new DataKind("#displayName", 2131952675, -1, true);
         registerType(dataKind);
-        dataKind.valueFormatter = new ContentColumnReader("data1", 0);
-        dataKind.maxCount = 1;
-        DataField createAfterPrepare = ConstantNames.createAfterPrepare(dataKind, "data1", 2131952261, 8289);
+        dataKind.valueReader = new ContentColumnReader("data1", 0)::readValue;
+        dataKind.sortOrder = 1;
+        SearchColumn createAfterPrepare = ConstantNames.createField(dataKind, "data1", 2131952261, 8289);
         createAfterPrepare.shortForm = true;
-        dataKind.fieldList.add(createAfterPrepare);
+        dataKind.columns.add(createAfterPrepare);
         // resource flag that selects the order of the name parts
-        boolean z = AppUtils.getAppContext().getResources().getBoolean(2131034115);
-        DataField dataField = new DataField("data4", 2131952684, 8289);
+        boolean z = Logger2.getAppContext().getResources().getBoolean(2131034115);
+        SearchColumn dataField = new SearchColumn("data4", 2131952684, 8289);
         dataField.longForm = true;
-        dataKind.fieldList.add(dataField);
+        dataKind.columns.add(dataField);
         // Both branches keep data4 first and data6 last. The flag only reverses the middle chain,
         // data3, data5, data2 versus data2, data5, data3.
         if (!z) {
-            DataField dataField2 = new DataField("data3", 2131952677, 8289);
+            SearchColumn dataField2 = new SearchColumn("data3", 2131952677, 8289);
             dataField2.longForm = true;
-            DataField addAndCreate = ConstantNames.addAndCreate(dataKind.fieldList, dataField2, "data5", 2131952679, 8289);
+            SearchColumn addAndCreate = ConstantNames.addAndCreateField(dataKind.columns, dataField2, "data5", 2131952679, 8289);
             addAndCreate.longForm = true;
-            DataField addAndCreate2 = ConstantNames.addAndCreate(dataKind.fieldList, addAndCreate, "data2", 2131952678, 8289);
+            SearchColumn addAndCreate2 = ConstantNames.addAndCreateField(dataKind.columns, addAndCreate, "data2", 2131952678, 8289);
             addAndCreate2.longForm = true;
-            dataKind.fieldList.add(addAndCreate2);
+            dataKind.columns.add(addAndCreate2);
         } else {
-            DataField dataField3 = new DataField("data2", 2131952678, 8289);
+            SearchColumn dataField3 = new SearchColumn("data2", 2131952678, 8289);
             dataField3.longForm = true;
-            DataField addAndCreate3 = ConstantNames.addAndCreate(dataKind.fieldList, dataField3, "data5", 2131952679, 8289);
+            SearchColumn addAndCreate3 = ConstantNames.addAndCreateField(dataKind.columns, dataField3, "data5", 2131952679, 8289);
             addAndCreate3.longForm = true;
-            DataField addAndCreate4 = ConstantNames.addAndCreate(dataKind.fieldList, addAndCreate3, "data3", 2131952677, 8289);
+            SearchColumn addAndCreate4 = ConstantNames.addAndCreateField(dataKind.columns, addAndCreate3, "data3", 2131952677, 8289);
             addAndCreate4.longForm = true;
-            dataKind.fieldList.add(addAndCreate4);
+            dataKind.columns.add(addAndCreate4);
         }
-        DataField dataField4 = new DataField("data6", 2131952687, 8289);
+        SearchColumn dataField4 = new SearchColumn("data6", 2131952687, 8289);
         dataField4.longForm = true;
-        dataKind.fieldList.add(dataField4);
+        dataKind.columns.add(dataField4);
         return dataKind;
     }
 
@@ -159,223 +161,223 @@ public abstract class AccountType {
     public DataKind buildEmailType() {
         DataKind dataKind = new DataKind(false);
         registerType(dataKind);
-        dataKind.valueFormatter = new ContentColumnReader("data1", 0);
-        dataKind.typeColumn = "data2";
-        dataKind.initTypeList();
-        dataKind.typeList.add(com.bumptech.glide.d.d(1));
-        dataKind.typeList.add(com.bumptech.glide.d.d(2));
-        dataKind.typeList.add(com.bumptech.glide.d.d(3));
-        DataKindValue type0 = com.bumptech.glide.d.d(0);
-        type0.secondary = true;
-        dataKind.typeList.add(type0);
-        dataKind.initFieldList();
-        DataField dataField = new DataField("data1", -1, 33);
-        dataField.linkable = true;
-        dataKind.fieldList.add(dataField);
+        dataKind.valueReader = new ContentColumnReader("data1", 0)::readValue;
+        dataKind.secondaryColumn = "data2";
+        dataKind.prepareKeys();
+        dataKind.keyedItems.add(ContactLabels.email_label(1));
+        dataKind.keyedItems.add(ContactLabels.email_label(2));
+        dataKind.keyedItems.add(ContactLabels.email_label(3));
+        KeyedItem type0 = ContactLabels.email_label(0);
+        type0.selected = true;
+        dataKind.keyedItems.add(type0);
+        dataKind.finish();
+        SearchColumn dataField = new SearchColumn("data1", -1, 33);
+        dataField.required = true;
+        dataKind.columns.add(dataField);
         return dataKind;
     }
 
     public final void buildEmergencyInfoType() {
-        DataKind dataKind = new DataKind(2131952215, 1000, "vnd.sec.cursor.item/emergency_info", true);
+        DataKind dataKind = new DataKind("vnd.sec.cursor.item/emergency_info", 2131952215, 1000, true);
         registerType(dataKind);
-        dataKind.maxCount = 1;
-        DataField createAfterPrepare = ConstantNames.createAfterPrepare(dataKind, "data1", 2131952670, 8193);
-        dataKind.fieldList.add(createAfterPrepare);
-        dataKind.fieldList.add(new DataField("data2", 2131952667, 8193));
-        dataKind.fieldList.add(new DataField("data3", 2131952669, 8193));
-        dataKind.fieldList.add(new DataField("data5", 2131952668, 8193));
-        dataKind.fieldList.add(new DataField("data4", 2131952671, 8193));
+        dataKind.sortOrder = 1;
+        SearchColumn createAfterPrepare = ConstantNames.createField(dataKind, "data1", 2131952670, 8193);
+        dataKind.columns.add(createAfterPrepare);
+        dataKind.columns.add(new SearchColumn("data2", 2131952667, 8193));
+        dataKind.columns.add(new SearchColumn("data3", 2131952669, 8193));
+        dataKind.columns.add(new SearchColumn("data5", 2131952668, 8193));
+        dataKind.columns.add(new SearchColumn("data4", 2131952671, 8193));
     }
 
     public final void buildGroupMembershipType() {
-        DataKind dataKind = new DataKind(2131952308, 20, "vnd.android.cursor.item/group_membership", true);
+        DataKind dataKind = new DataKind("vnd.android.cursor.item/group_membership", 2131952308, 20, true);
         registerType(dataKind);
-        dataKind.maxCount = -1;
-        DataField createAfterPrepare = ConstantNames.createAfterPrepare(dataKind, "data1", -1, -1);
-        dataKind.fieldList.add(createAfterPrepare);
-        dataKind.displayLimit = 10;
+        dataKind.sortOrder = -1;
+        SearchColumn createAfterPrepare = ConstantNames.createField(dataKind, "data1", -1, -1);
+        dataKind.columns.add(createAfterPrepare);
+        dataKind.maxOccurrences = 10;
     }
 
     public DataKind buildImType() {
-        DataKind dataKind = new DataKind(2131952346, 145, "vnd.android.cursor.item/im", true);
+        DataKind dataKind = new DataKind("vnd.android.cursor.item/im", 2131952346, 145, true);
         registerType(dataKind);
-        dataKind.valueFormatter = new ContentColumnReader("data1", 0);
-        dataKind.setHeaderKind(3);
-        dataKind.typeColumn = "data5";
-        dataKind.initTypeList();
+        dataKind.valueReader = new ContentColumnReader("data1", 0)::readValue;
+        dataKind.setTypeLimit(3);
+        dataKind.secondaryColumn = "data5";
+        dataKind.prepareKeys();
         // Type 4 is listed once either way: first under the CHN operator style, otherwise after 10
         // and 5.
         if (com.samsung.android.dialtacts.util.CscFeatureUtil.isOpStyleCHN()) {
-            dataKind.typeList.add(com.bumptech.glide.d.f(4));
+            dataKind.keyedItems.add(ContactLabels.imLabel(4));
         }
-        dataKind.typeList.add(com.bumptech.glide.d.f(9));
+        dataKind.keyedItems.add(ContactLabels.imLabel(9));
         if (!com.samsung.android.dialtacts.util.CscFeatureUtil.isOpStyleCHN()) {
-            dataKind.typeList.add(com.bumptech.glide.d.f(10));
-        }
-        if (!com.samsung.android.dialtacts.util.CscFeatureUtil.isOpStyleCHN()) {
-            dataKind.typeList.add(com.bumptech.glide.d.f(5));
+            dataKind.keyedItems.add(ContactLabels.imLabel(10));
         }
         if (!com.samsung.android.dialtacts.util.CscFeatureUtil.isOpStyleCHN()) {
-            dataKind.typeList.add(com.bumptech.glide.d.f(4));
+            dataKind.keyedItems.add(ContactLabels.imLabel(5));
         }
-        dataKind.typeList.add(com.bumptech.glide.d.f(3));
-        dataKind.typeList.add(com.bumptech.glide.d.f(2));
-        dataKind.typeList.add(com.bumptech.glide.d.f(0));
-        dataKind.typeList.add(com.bumptech.glide.d.f(6));
-        dataKind.typeList.add(com.bumptech.glide.d.f(7));
-        dataKind.typeList.add(com.bumptech.glide.d.f(1));
-        DataKindValue customType = com.bumptech.glide.d.f(-1);
-        customType.secondary = true;
-        dataKind.typeList.add(customType);
-        dataKind.initFieldList();
-        DataField dataField = new DataField("data1", -1, 33);
-        dataField.linkable = true;
-        dataKind.fieldList.add(dataField);
+        if (!com.samsung.android.dialtacts.util.CscFeatureUtil.isOpStyleCHN()) {
+            dataKind.keyedItems.add(ContactLabels.imLabel(4));
+        }
+        dataKind.keyedItems.add(ContactLabels.imLabel(3));
+        dataKind.keyedItems.add(ContactLabels.imLabel(2));
+        dataKind.keyedItems.add(ContactLabels.imLabel(0));
+        dataKind.keyedItems.add(ContactLabels.imLabel(6));
+        dataKind.keyedItems.add(ContactLabels.imLabel(7));
+        dataKind.keyedItems.add(ContactLabels.imLabel(1));
+        KeyedItem customType = ContactLabels.imLabel(-1);
+        customType.selected = true;
+        dataKind.keyedItems.add(customType);
+        dataKind.finish();
+        SearchColumn dataField = new SearchColumn("data1", -1, 33);
+        dataField.required = true;
+        dataKind.columns.add(dataField);
         return dataKind;
     }
 
     public final void buildNicknameType() {
-        DataKind dataKind = new DataKind(2131952713, 150, "vnd.android.cursor.item/nickname", true);
+        DataKind dataKind = new DataKind("vnd.android.cursor.item/nickname", 2131952713, 150, true);
         registerType(dataKind);
-        dataKind.maxCount = 1;
-        dataKind.valueFormatter = new ContentColumnReader("data1", 0);
-        dataKind.setHeaderKind(1);
-        dataKind.initFieldList();
-        DataField dataField = new DataField("data1", -1, 8289);
-        dataKind.fieldList.add(dataField);
+        dataKind.sortOrder = 1;
+        dataKind.valueReader = new ContentColumnReader("data1", 0)::readValue;
+        dataKind.setTypeLimit(1);
+        dataKind.finish();
+        SearchColumn dataField = new SearchColumn("data1", -1, 8289);
+        dataKind.columns.add(dataField);
     }
 
     public DataKind buildNoteType() {
-        DataKind dataKind = new DataKind(2131952430, 140, "vnd.android.cursor.item/note", true);
+        DataKind dataKind = new DataKind("vnd.android.cursor.item/note", 2131952430, 140, true);
         registerType(dataKind);
-        dataKind.maxCount = 1;
-        dataKind.valueFormatter = new ContentColumnReader("data1", 0);
-        DataField createAfterPrepare = ConstantNames.createAfterPrepare(dataKind, "data1", -1, 147457);
-        dataKind.fieldList.add(createAfterPrepare);
+        dataKind.sortOrder = 1;
+        dataKind.valueReader = new ContentColumnReader("data1", 0)::readValue;
+        SearchColumn createAfterPrepare = ConstantNames.createField(dataKind, "data1", -1, 147457);
+        dataKind.columns.add(createAfterPrepare);
         return dataKind;
     }
 
     public DataKind buildOrganizationType() {
-        DataKind dataKind = new DataKind(2131952793, 5, "vnd.android.cursor.item/organization", true);
+        DataKind dataKind = new DataKind("vnd.android.cursor.item/organization", 2131952793, 5, true);
         registerType(dataKind);
-        dataKind.valueFormatter = new ContactsHelper(25);
-        dataKind.maxCount = 1;
-        DataField createAfterPrepare = ConstantNames.createAfterPrepare(dataKind, "data1", 2131952288, 8193);
-        dataKind.fieldList.add(createAfterPrepare);
-        DataField dataField = new DataField("data4", 2131952292, 8193);
-        dataKind.fieldList.add(dataField);
+        dataKind.valueReader = new ContactsHelper(25)::readValue;
+        dataKind.sortOrder = 1;
+        SearchColumn createAfterPrepare = ConstantNames.createField(dataKind, "data1", 2131952288, 8193);
+        dataKind.columns.add(createAfterPrepare);
+        SearchColumn dataField = new SearchColumn("data4", 2131952292, 8193);
+        dataKind.columns.add(dataField);
         return dataKind;
     }
 
     public DataKind buildPhoneType() {
-        DataKind dataKind = new DataKind(2131953249, 10, "vnd.android.cursor.item/phone_v2", true);
+        DataKind dataKind = new DataKind("vnd.android.cursor.item/phone_v2", 2131953249, 10, true);
         registerType(dataKind);
-        dataKind.valueFormatter = new ContentColumnReader("data1", 0);
-        dataKind.typeColumn = "data2";
-        dataKind.initTypeList();
-        dataKind.typeList.add(com.bumptech.glide.d.g(2));
+        dataKind.valueReader = new ContentColumnReader("data1", 0)::readValue;
+        dataKind.secondaryColumn = "data2";
+        dataKind.prepareKeys();
+        dataKind.keyedItems.add(ContactLabels.sipLabel(2));
         // The Korean operator style swaps types 3 and 1, and type 2 stays first either way.
         if (CscFeatureUtil.isOpStyleKOR()) {
-            dataKind.typeList.add(com.bumptech.glide.d.g(3));
-            dataKind.typeList.add(com.bumptech.glide.d.g(1));
+            dataKind.keyedItems.add(ContactLabels.sipLabel(3));
+            dataKind.keyedItems.add(ContactLabels.sipLabel(1));
         } else {
-            dataKind.typeList.add(com.bumptech.glide.d.g(1));
-            dataKind.typeList.add(com.bumptech.glide.d.g(3));
+            dataKind.keyedItems.add(ContactLabels.sipLabel(1));
+            dataKind.keyedItems.add(ContactLabels.sipLabel(3));
         }
-        DataKindValue type4 = com.bumptech.glide.d.g(4);
-        type4.secondary = true;
-        dataKind.typeList.add(type4);
-        DataKindValue type5 = com.bumptech.glide.d.g(5);
-        type5.secondary = true;
-        dataKind.typeList.add(type5);
-        DataKindValue type6 = com.bumptech.glide.d.g(6);
-        type6.secondary = true;
-        dataKind.typeList.add(type6);
+        KeyedItem type4 = ContactLabels.sipLabel(4);
+        type4.selected = true;
+        dataKind.keyedItems.add(type4);
+        KeyedItem type5 = ContactLabels.sipLabel(5);
+        type5.selected = true;
+        dataKind.keyedItems.add(type5);
+        KeyedItem type6 = ContactLabels.sipLabel(6);
+        type6.selected = true;
+        dataKind.keyedItems.add(type6);
         // Type 14 is added only when the radio type feature is on, and lands between 6 and 7.
         if (CscFeatureUtil.getEnableRadioType()) {
-            DataKindValue type14 = com.bumptech.glide.d.g(14);
-            type14.secondary = true;
-            dataKind.typeList.add(type14);
+            KeyedItem type14 = ContactLabels.sipLabel(14);
+            type14.selected = true;
+            dataKind.keyedItems.add(type14);
         }
-        dataKind.typeList.add(com.bumptech.glide.d.g(7));
-        DataKindValue type8 = com.bumptech.glide.d.g(8);
-        type8.secondary = true;
-        dataKind.typeList.add(type8);
-        DataKindValue type0 = com.bumptech.glide.d.g(0);
-        type0.secondary = true;
-        dataKind.typeList.add(type0);
-        dataKind.initFieldList();
-        DataField dataField = new DataField("data1", -1, 3);
-        dataKind.fieldList.add(dataField);
+        dataKind.keyedItems.add(ContactLabels.sipLabel(7));
+        KeyedItem type8 = ContactLabels.sipLabel(8);
+        type8.selected = true;
+        dataKind.keyedItems.add(type8);
+        KeyedItem type0 = ContactLabels.sipLabel(0);
+        type0.selected = true;
+        dataKind.keyedItems.add(type0);
+        dataKind.finish();
+        SearchColumn dataField = new SearchColumn("data1", -1, 3);
+        dataKind.columns.add(dataField);
         return dataKind;
     }
 
     public void buildPhoneticNameType() {
-        DataKind dataKind = new DataKind(2131952680, 170, "#phoneticName", true);
+        DataKind dataKind = new DataKind("#phoneticName", 2131952680, 170, true);
         registerType(dataKind);
-        dataKind.valueFormatter = new ContentColumnReader("data1", 0);
-        dataKind.maxCount = 1;
-        dataKind.initFieldList();
+        dataKind.valueReader = new ContentColumnReader("data1", 0)::readValue;
+        dataKind.sortOrder = 1;
+        dataKind.finish();
         // resource flag that selects the order of the name parts
-        boolean z = AppUtils.getAppContext().getResources().getBoolean(2131034115);
-        DataField dataField = new DataField("#phoneticName", 2131952680, 8193);
+        boolean z = Logger2.getAppContext().getResources().getBoolean(2131034115);
+        SearchColumn dataField = new SearchColumn("#phoneticName", 2131952680, 8193);
         dataField.shortForm = true;
-        dataKind.fieldList.add(dataField);
+        dataKind.columns.add(dataField);
         // The flag reverses the long-form order: data9, data8, data7 when false, data7, data8,
         // data9 when true. Both branches finish the kind the same way, so the early return only
         // skips the other branch.
         if (!z) {
-            DataField dataField2 = new DataField("data9", 2131952681, 8193);
+            SearchColumn dataField2 = new SearchColumn("data9", 2131952681, 8193);
             dataField2.longForm = true;
-            DataField addAndCreate = ConstantNames.addAndCreate(dataKind.fieldList, dataField2, "data8", 2131952683, 8193);
+            SearchColumn addAndCreate = ConstantNames.addAndCreateField(dataKind.columns, dataField2, "data8", 2131952683, 8193);
             addAndCreate.longForm = true;
-            DataField addAndCreate2 = ConstantNames.addAndCreate(dataKind.fieldList, addAndCreate, "data7", 2131952682, 8193);
+            SearchColumn addAndCreate2 = ConstantNames.addAndCreateField(dataKind.columns, addAndCreate, "data7", 2131952682, 8193);
             addAndCreate2.longForm = true;
-            dataKind.fieldList.add(addAndCreate2);
+            dataKind.columns.add(addAndCreate2);
             return;
         }
-        DataField dataField3 = new DataField("data7", 2131952682, 8193);
+        SearchColumn dataField3 = new SearchColumn("data7", 2131952682, 8193);
         dataField3.longForm = true;
-        DataField addAndCreate3 = ConstantNames.addAndCreate(dataKind.fieldList, dataField3, "data8", 2131952683, 8193);
+        SearchColumn addAndCreate3 = ConstantNames.addAndCreateField(dataKind.columns, dataField3, "data8", 2131952683, 8193);
         addAndCreate3.longForm = true;
-        DataField addAndCreate4 = ConstantNames.addAndCreate(dataKind.fieldList, addAndCreate3, "data9", 2131952681, 8193);
+        SearchColumn addAndCreate4 = ConstantNames.addAndCreateField(dataKind.columns, addAndCreate3, "data9", 2131952681, 8193);
         addAndCreate4.longForm = true;
-        dataKind.fieldList.add(addAndCreate4);
+        dataKind.columns.add(addAndCreate4);
     }
 
     public DataKind buildPhotoType() {
-        DataKind dataKind = new DataKind(-1, -1, "vnd.android.cursor.item/photo", true);
+        DataKind dataKind = new DataKind("vnd.android.cursor.item/photo", -1, -1, true);
         registerType(dataKind);
-        dataKind.maxCount = 1;
-        DataField createAfterPrepare = ConstantNames.createAfterPrepare(dataKind, "data15", -1, -1);
-        dataKind.fieldList.add(createAfterPrepare);
+        dataKind.sortOrder = 1;
+        SearchColumn createAfterPrepare = ConstantNames.createField(dataKind, "data15", -1, -1);
+        dataKind.columns.add(createAfterPrepare);
         return dataKind;
     }
 
     public DataKind buildStructuredNameType() {
-        DataKind dataKind = new DataKind(2131952675, -1, "vnd.android.cursor.item/name", true);
+        DataKind dataKind = new DataKind("vnd.android.cursor.item/name", 2131952675, -1, true);
         registerType(dataKind);
-        dataKind.valueFormatter = new ContentColumnReader("data1", 0);
-        dataKind.maxCount = 1;
-        DataField createAfterPrepare = ConstantNames.createAfterPrepare(dataKind, "data1", 2131952261, 8289);
-        DataField addAndCreate = ConstantNames.addAndCreate(dataKind.fieldList, createAfterPrepare, "data4", 2131952684, 8289);
+        dataKind.valueReader = new ContentColumnReader("data1", 0)::readValue;
+        dataKind.sortOrder = 1;
+        SearchColumn createAfterPrepare = ConstantNames.createField(dataKind, "data1", 2131952261, 8289);
+        SearchColumn addAndCreate = ConstantNames.addAndCreateField(dataKind.columns, createAfterPrepare, "data4", 2131952684, 8289);
         addAndCreate.longForm = true;
-        DataField addAndCreate2 = ConstantNames.addAndCreate(dataKind.fieldList, addAndCreate, "data3", 2131952677, 8289);
+        SearchColumn addAndCreate2 = ConstantNames.addAndCreateField(dataKind.columns, addAndCreate, "data3", 2131952677, 8289);
         addAndCreate2.longForm = true;
-        DataField addAndCreate3 = ConstantNames.addAndCreate(dataKind.fieldList, addAndCreate2, "data5", 2131952679, 8289);
+        SearchColumn addAndCreate3 = ConstantNames.addAndCreateField(dataKind.columns, addAndCreate2, "data5", 2131952679, 8289);
         addAndCreate3.longForm = true;
-        DataField addAndCreate4 = ConstantNames.addAndCreate(dataKind.fieldList, addAndCreate3, "data2", 2131952678, 8289);
+        SearchColumn addAndCreate4 = ConstantNames.addAndCreateField(dataKind.columns, addAndCreate3, "data2", 2131952678, 8289);
         addAndCreate4.longForm = true;
-        DataField addAndCreate5 = ConstantNames.addAndCreate(dataKind.fieldList, addAndCreate4, "data6", 2131952687, 8289);
+        SearchColumn addAndCreate5 = ConstantNames.addAndCreateField(dataKind.columns, addAndCreate4, "data6", 2131952687, 8289);
         addAndCreate5.longForm = true;
-        dataKind.fieldList.add(addAndCreate5);
+        dataKind.columns.add(addAndCreate5);
         // The phonetic name columns come last and carry no longForm flag.
-        DataField dataField = new DataField("data9", 2131952681, 8193);
-        dataKind.fieldList.add(dataField);
-        DataField dataField2 = new DataField("data8", 2131952683, 8193);
-        dataKind.fieldList.add(dataField2);
-        DataField dataField3 = new DataField("data7", 2131952682, 8193);
-        dataKind.fieldList.add(dataField3);
+        SearchColumn dataField = new SearchColumn("data9", 2131952681, 8193);
+        dataKind.columns.add(dataField);
+        SearchColumn dataField2 = new SearchColumn("data8", 2131952683, 8193);
+        dataKind.columns.add(dataField2);
+        SearchColumn dataField3 = new SearchColumn("data7", 2131952682, 8193);
+        dataKind.columns.add(dataField3);
         return dataKind;
     }
 
@@ -385,106 +387,106 @@ public abstract class AccountType {
      * tokens.
      */
     public DataKind buildPostalAddressType(Locale locale) {
-        DataKind dataKind = new DataKind(2131952875, 120, "vnd.android.cursor.item/postal-address_v2", true);
+        DataKind dataKind = new DataKind("vnd.android.cursor.item/postal-address_v2", 2131952875, 120, true);
         registerType(dataKind);
-        dataKind.valueFormatter = new ContentColumnReader("data1", 0);
-        dataKind.typeColumn = "data2";
-        dataKind.initTypeList();
-        dataKind.typeList.add(com.bumptech.glide.d.h(1));
-        dataKind.typeList.add(com.bumptech.glide.d.h(2));
-        dataKind.typeList.add(com.bumptech.glide.d.h(3));
-        DataKindValue type0 = com.bumptech.glide.d.h(0);
-        type0.secondary = true;
-        dataKind.typeList.add(type0);
-        dataKind.initFieldList();
+        dataKind.valueReader = new ContentColumnReader("data1", 0)::readValue;
+        dataKind.secondaryColumn = "data2";
+        dataKind.prepareKeys();
+        dataKind.keyedItems.add(ContactLabels.postalLabel(1));
+        dataKind.keyedItems.add(ContactLabels.postalLabel(2));
+        dataKind.keyedItems.add(ContactLabels.postalLabel(3));
+        KeyedItem type0 = ContactLabels.postalLabel(0);
+        type0.selected = true;
+        dataKind.keyedItems.add(type0);
+        dataKind.finish();
         String configAddressField = CscFeatureUtil.getConfigAddressField();
         if (TextUtils.isEmpty(configAddressField)) {
             // Japanese carriers list the address from the postcode down
             if (("DCM".equals(CscFeatureUtil.getOpStyleVariation()) || "KDDI".equals(CscFeatureUtil.getOpStyleVariation())) && Locale.JAPANESE.getLanguage().equals(locale.getLanguage())) {
-                dataKind.fieldList.add(new DataField("data9", RegionUtils.getStringResId("postal_postcode"), 139377));
-                dataKind.fieldList.add(new DataField("data8", RegionUtils.getStringResId("postal_region"), 139377));
-                dataKind.fieldList.add(new DataField("data7", 2131952876, 139377));
-                dataKind.fieldList.add(new DataField("data4", 2131952884, 139377));
-                DataField dataField = new DataField("data6", 2131952878, 139377);
-                dataField.optional = true;
-                dataKind.fieldList.add(dataField);
-                DataField dataField2 = new DataField("data5", 2131952879, 139377);
-                dataField2.optional = true;
-                dataKind.fieldList.add(dataField2);
-                dataKind.fieldList.add(new DataField("data10", 2131952877, 139377));
+                dataKind.columns.add(new SearchColumn("data9", R.string.zip_code, 139377));
+                dataKind.columns.add(new SearchColumn("data8", R.string.state, 139377));
+                dataKind.columns.add(new SearchColumn("data7", 2131952876, 139377));
+                dataKind.columns.add(new SearchColumn("data4", 2131952884, 139377));
+                SearchColumn dataField = new SearchColumn("data6", 2131952878, 139377);
+                dataField.isFlag = true;
+                dataKind.columns.add(dataField);
+                SearchColumn dataField2 = new SearchColumn("data5", 2131952879, 139377);
+                dataField2.isFlag = true;
+                dataKind.columns.add(dataField2);
+                dataKind.columns.add(new SearchColumn("data10", 2131952877, 139377));
             } else {
                 // Pobox and neighborhood are optional in both fixed layouts. The Japanese one
                 // swaps their order and moves postcode and region to the front.
-                dataKind.fieldList.add(new DataField("data4", 2131952884, 139377));
-                DataField dataField3 = new DataField("data5", 2131952879, 139377);
-                dataField3.optional = true;
-                dataKind.fieldList.add(dataField3);
-                DataField dataField4 = new DataField("data6", 2131952878, 139377);
-                dataField4.optional = true;
-                dataKind.fieldList.add(dataField4);
-                dataKind.fieldList.add(new DataField("data7", 2131952876, 139377));
-                dataKind.fieldList.add(new DataField("data8", RegionUtils.getStringResId("postal_region"), 139377));
-                dataKind.fieldList.add(new DataField("data9", RegionUtils.getStringResId("postal_postcode"), 139377));
-                dataKind.fieldList.add(new DataField("data10", 2131952877, 139377));
+                dataKind.columns.add(new SearchColumn("data4", 2131952884, 139377));
+                SearchColumn dataField3 = new SearchColumn("data5", 2131952879, 139377);
+                dataField3.isFlag = true;
+                dataKind.columns.add(dataField3);
+                SearchColumn dataField4 = new SearchColumn("data6", 2131952878, 139377);
+                dataField4.isFlag = true;
+                dataKind.columns.add(dataField4);
+                dataKind.columns.add(new SearchColumn("data7", 2131952876, 139377));
+                dataKind.columns.add(new SearchColumn("data8", R.string.state, 139377));
+                dataKind.columns.add(new SearchColumn("data9", R.string.zip_code, 139377));
+                dataKind.columns.add(new SearchColumn("data10", 2131952877, 139377));
             }
         } else if ("formatted".equals(configAddressField)) {
-            dataKind.fieldList.add(new DataField("data1", -1, 139377));
+            dataKind.columns.add(new SearchColumn("data1", -1, 139377));
         } else {
-            AppUtils.logInfo("BaseAccountType", "values : " + configAddressField);
+            Logger2.info("BaseAccountType", "values : " + configAddressField);
             // Tokens are matched as substrings, and fields are emitted in this fixed order, not in
             // the order of the setting. "cityoptional,street" gives data4 required, then data7
             // optional, because "cityoptional" also contains "city". "formatted,street" takes this
             // path and yields only data4.
             if (configAddressField.contains("street")) {
-                DataField dataField5 = new DataField("data4", 2131952884, 139377);
-                dataField5.optional = configAddressField.contains("streetoptional");
-                dataKind.fieldList.add(dataField5);
+                SearchColumn dataField5 = new SearchColumn("data4", 2131952884, 139377);
+                dataField5.isFlag = configAddressField.contains("streetoptional");
+                dataKind.columns.add(dataField5);
             }
             if (configAddressField.contains("pobox")) {
-                DataField dataField6 = new DataField("data5", 2131952879, 139377);
-                dataField6.optional = configAddressField.contains("poboxoptional");
-                dataKind.fieldList.add(dataField6);
+                SearchColumn dataField6 = new SearchColumn("data5", 2131952879, 139377);
+                dataField6.isFlag = configAddressField.contains("poboxoptional");
+                dataKind.columns.add(dataField6);
             }
             if (configAddressField.contains("neighborhood")) {
-                DataField dataField7 = new DataField("data6", 2131952878, 139377);
-                dataField7.optional = configAddressField.contains("neighborhoodoptional");
-                dataKind.fieldList.add(dataField7);
+                SearchColumn dataField7 = new SearchColumn("data6", 2131952878, 139377);
+                dataField7.isFlag = configAddressField.contains("neighborhoodoptional");
+                dataKind.columns.add(dataField7);
             }
             if (configAddressField.contains("city")) {
-                DataField dataField8 = new DataField("data7", 2131952876, 139377);
-                dataField8.optional = configAddressField.contains("cityoptional");
-                dataKind.fieldList.add(dataField8);
+                SearchColumn dataField8 = new SearchColumn("data7", 2131952876, 139377);
+                dataField8.isFlag = configAddressField.contains("cityoptional");
+                dataKind.columns.add(dataField8);
             }
             if (configAddressField.contains("region")) {
-                DataField dataField9 = new DataField("data8", RegionUtils.getStringResId("postal_region"), 139377);
-                dataField9.optional = configAddressField.contains("regionoptional");
-                dataKind.fieldList.add(dataField9);
+                SearchColumn dataField9 = new SearchColumn("data8", R.string.state, 139377);
+                dataField9.isFlag = configAddressField.contains("regionoptional");
+                dataKind.columns.add(dataField9);
             }
             if (configAddressField.contains("postcode")) {
-                DataField dataField10 = new DataField("data9", RegionUtils.getStringResId("postal_postcode"), 139377);
-                dataField10.optional = configAddressField.contains("postcodeoptional");
-                dataKind.fieldList.add(dataField10);
+                SearchColumn dataField10 = new SearchColumn("data9", R.string.zip_code, 139377);
+                dataField10.isFlag = configAddressField.contains("postcodeoptional");
+                dataKind.columns.add(dataField10);
             }
             if (configAddressField.contains("country")) {
-                DataField dataField11 = new DataField("data10", 2131952877, 139377);
-                dataField11.optional = configAddressField.contains("countryoptional");
-                dataKind.fieldList.add(dataField11);
+                SearchColumn dataField11 = new SearchColumn("data10", 2131952877, 139377);
+                dataField11.isFlag = configAddressField.contains("countryoptional");
+                dataKind.columns.add(dataField11);
             }
         }
-        dataKind.displayLimit = 10;
+        dataKind.maxOccurrences = 10;
         return dataKind;
     }
 
     public DataKind buildWebsiteType() {
-        DataKind dataKind = new DataKind(2131953534, 125, "vnd.android.cursor.item/website", true);
+        DataKind dataKind = new DataKind("vnd.android.cursor.item/website", 2131953534, 125, true);
         registerType(dataKind);
-        dataKind.valueFormatter = new ContentColumnReader("data1", 0);
-        dataKind.setHeaderKind(7);
-        dataKind.initFieldList();
-        DataField dataField = new DataField("data1", -1, 17);
-        dataField.linkable = true;
-        dataKind.fieldList.add(dataField);
-        dataKind.displayLimit = 1;
+        dataKind.valueReader = new ContentColumnReader("data1", 0)::readValue;
+        dataKind.setTypeLimit(7);
+        dataKind.finish();
+        SearchColumn dataField = new SearchColumn("data1", -1, 17);
+        dataField.required = true;
+        dataKind.columns.add(dataField);
+        dataKind.maxOccurrences = 1;
         return dataKind;
     }
 
@@ -496,17 +498,17 @@ public abstract class AccountType {
      */
     public final void registerType(DataKind dataKind) {
         if (TextUtils.isEmpty(dataKind.mimeType)) {
-            throw sneakyThrow(new AccountTypeException("null is not a valid mime type"));
+            throw sneakyThrow(new AppException("null is not a valid mime type"));
         } else if (this.typesByMimeType.get(dataKind.mimeType) == null) {
             this.sortedTypes.add(dataKind);
             this.typesByMimeType.put(dataKind.mimeType, dataKind);
         } else {
-            throw sneakyThrow(new AccountTypeException("mime type '" + dataKind.mimeType + "' is already registered"));
+            throw sneakyThrow(new AppException("mime type '" + dataKind.mimeType + "' is already registered"));
         }
     }
 
-    public final AccountKey getTypeKey() {
-        return new AccountKey(this.accountType, this.dataSet);
+    public final AccountTypeWithDataSet getTypeKey() {
+        return new AccountTypeWithDataSet(this.accountType, this.dataSet);
     }
 
     /**
@@ -516,7 +518,7 @@ public abstract class AccountType {
      */
     public final Drawable getIcon() {
         String str = this.packageName;
-        Context context = AppUtils.getAppContext();
+        Context context = Logger2.getAppContext();
         int i = this.labelResId;
         Drawable drawable = null;
         if (i == -1 || str == null) {
@@ -524,7 +526,7 @@ public abstract class AccountType {
                 try {
                     drawable = context.getResources().getDrawable(this.iconResId, null);
                 } catch (Resources.NotFoundException ex) {
-                    AppUtils.logWarning("AccountType", "no such drawable resource");
+                    Logger2.warn("AccountType", "no such drawable resource");
                 }
             }
             return drawable;
@@ -540,14 +542,14 @@ public abstract class AccountType {
     public final CharSequence getDisplayLabel() {
         String str = this.packageName;
         int i = this.labelResId;
-        Context context = AppUtils.getAppContext();
+        Context context = Logger2.getAppContext();
         String str2 = this.accountType;
         if (i == -1 || str == null) {
             if (i != -1) {
                 try {
                     return context.getText(i);
                 } catch (Resources.NotFoundException ex) {
-                    AppUtils.logWarning("AccountType", "no such text resource");
+                    Logger2.warn("AccountType", "no such text resource");
                 }
             }
             return str2;

@@ -7,16 +7,16 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil;
 
 import app.Logger2;
 import app.contacts.accounts.IndexedValueResolver;
-import app.contacts.exception.AccountTypeException;
-import app.contacts.model.DataField;
-import app.contacts.model.DataKind;
+import app.columns.DataKind;
+import app.columns.SearchColumn;
+import app.exception.AppException;
 import app.contacts.prefs.SimContactsUris;
 import db.column.ContentColumnReader;
 import app.util.ConstantNames;
 
 /**
  * Account type for "vnd.sec.contact.sim". Its name, number, email and type values come from the
- * resolvers passed in, and its contacts always report as not writable.
+ * resolvers passed in, and it reports no group support.
  */
 public class SimAccountType extends AccountType {
     public boolean copyToSimEnabled = true;
@@ -47,22 +47,22 @@ public class SimAccountType extends AccountType {
             this.buildPhoneType();
             this.buildEmailType();
             this.editable = true;
-        } catch (AccountTypeException e) {
+        } catch (AppException e) {
             Logger2.verbose("SimAccountType", "Problem building account type" + e);
         }
     }
 
     @Override
-    public final boolean areContactsWritable() {
+    public final boolean supportsGroups() {
         return false;
     }
 
     @Override
     public final DataKind buildDisplayNameType() {
         DataKind kind = super.buildDisplayNameType();
-        DataField field = ConstantNames.createAfterPrepare(kind, "data1", 2131952261, 8289);
+        SearchColumn field = ConstantNames.createField(kind, "data1", 2131952261, 8289);
         field.valueResolver = this.simNameValue;
-        field.visible = true;
+        field.required = true;
         kind.fields.add(field);
         return kind;
     }
@@ -75,10 +75,10 @@ public class SimAccountType extends AccountType {
         // with phone.
         kind.sortOrder = -2;
         kind.resolver = this.simTypeValue;
-        kind.columnReader = new ContentColumnReader("data1", 0);
-        DataField field = ConstantNames.createAfterPrepare(kind, "data1", 2131952207, 33);
+        kind.valueReader = new ContentColumnReader("data1", 0)::readValue;
+        SearchColumn field = ConstantNames.createField(kind, "data1", 2131952207, 33);
         field.valueResolver = this.simAdditionalValue;
-        field.visible = true;
+        field.required = true;
         kind.fields.add(field);
         return kind;
     }
@@ -88,13 +88,13 @@ public class SimAccountType extends AccountType {
         DataKind kind = super.buildPhoneType();
         kind.sortOrder = -2;
         kind.resolver = this.simGroupValue;
-        // Clearing the secondary column before build() leaves the phone kind without one.
+        // Clearing the secondary column before setupColumns() leaves the phone kind without one.
         kind.secondaryColumn = null;
-        kind.build();
-        kind.validate();
-        DataField field = new DataField("data1", 2131953249, 3);
+        kind.setupColumns();
+        kind.finish();
+        SearchColumn field = new SearchColumn("data1", 2131953249, 3);
         field.valueResolver = this.simNumberValue;
-        field.visible = true;
+        field.required = true;
         kind.fields.add(field);
         return kind;
     }
@@ -102,9 +102,9 @@ public class SimAccountType extends AccountType {
     @Override
     public final DataKind buildStructuredNameType() {
         DataKind kind = super.buildStructuredNameType();
-        DataField field = ConstantNames.createAfterPrepare(kind, "data1", 2131952261, 8289);
+        SearchColumn field = ConstantNames.createField(kind, "data1", 2131952261, 8289);
         field.valueResolver = this.simNameValue;
-        field.visible = true;
+        field.required = true;
         kind.fields.add(field);
         return kind;
     }

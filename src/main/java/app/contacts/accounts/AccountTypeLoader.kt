@@ -7,6 +7,7 @@ import app.common.PackageManagerUtil
 import app.common.util.HashUtils
 import app.coroutine.CoroutineUtils
 import account3.AccountInfo as AccountEntry
+import account3.AccountTypeWithDataSet
 import app.contacts.account.AccountLabels
 import app.contacts.account.AccountStrings
 import app.contacts.account.AccountType
@@ -19,7 +20,7 @@ import app.contacts.account.PhoneAccountType
 import app.contacts.account.SimAccountType
 import app.contacts.account.SimAccountTypeExt
 import app.contacts.account.SyncAdapterEntry
-import app.contacts.error.AccountTypeException
+import app.exception.AppException as AccountTypeException
 import app.dialer.dispatch.SortComparator
 import app.device.KnoxInfoProvider
 import logging.LogHelper
@@ -68,7 +69,7 @@ class AccountTypeLoader(
      * anything is added.
      */
     fun addSyncableAccounts(
-        accounts: ArrayList<AccountEntry>, types: LinkedHashMap<String, AccountType>,
+        accounts: ArrayList<AccountEntry>, types: LinkedHashMap<AccountTypeWithDataSet, AccountType>,
     ) {
         Logger2.debug("AccountTypeLoader", "add syncable account types")
 
@@ -608,7 +609,7 @@ class AccountTypeLoader(
      */
     fun addKnoxAndSimAccounts(queryId: Int, forwardingCall: ForwardingCall, addSyncableAccounts: Boolean) {
         // Populate Accounts
-        val allTypes = LinkedHashMap<String, AccountType>()
+        val allTypes = LinkedHashMap<AccountTypeWithDataSet, AccountType>()
         val accountList = ArrayList<AccountEntry>()
 
         // Read MDM Policy Resolver
@@ -651,8 +652,8 @@ class AccountTypeLoader(
             phoneAccountType.isEnabled = false
         }
 
-        phoneEntry.groupsEnabled = phoneAccountType.isEnabled
-        phoneEntry.embedded = true
+        phoneEntry.editable = phoneAccountType.isEnabled
+        phoneEntry.isDefaultSubtype = true
         accountList.add(phoneEntry)
         allTypes.put(phoneAccountType.typeKey, phoneAccountType)
 
@@ -723,8 +724,8 @@ class AccountTypeLoader(
 
             // Knox Phone Contact Workspace 1
             val knoxEntry = AccountEntry(AccountStrings.workspace1AccountName, "vnd.sec.contact.phone_knox", entry.dataSet)
-            knoxEntry.groupsEnabled = false
-            knoxEntry.embedded = false
+            knoxEntry.editable = false
+            knoxEntry.isDefaultSubtype = false
             accountList.add(knoxEntry)
 
             val secondEntry = AccountLabels(null, isTablet)
@@ -777,8 +778,8 @@ class AccountTypeLoader(
 
             // Knox Phone Contact Workspace 2
             val knox2Entry = AccountEntry(AccountStrings.workspace2AccountName, "vnd.sec.contact.phone_knox2", secondEntry.dataSet)
-            knox2Entry.groupsEnabled = false
-            knox2Entry.embedded = false
+            knox2Entry.editable = false
+            knox2Entry.isDefaultSubtype = false
             accountList.add(knox2Entry)
 
             // Knox Phone Contact
@@ -833,8 +834,8 @@ class AccountTypeLoader(
 
             // Knox Phone Contact Workspace 3
             val knox3Entry = AccountEntry(AccountStrings.workspace3AccountName, "vnd.sec.contact.phone_knox3", thirdEntry.dataSet)
-            knox3Entry.groupsEnabled = false
-            knox3Entry.embedded = false
+            knox3Entry.editable = false
+            knox3Entry.isDefaultSubtype = false
             accountList.add(knox3Entry)
 
             // Secure folder
@@ -885,8 +886,8 @@ class AccountTypeLoader(
                 "vnd.sec.contact.phone_sf",
                 "vnd.sec.contact.phone_knox_securefolder", knoxFolderEntry.dataSet
             )
-            folderContactEntry.groupsEnabled = false
-            folderContactEntry.embedded = false
+            folderContactEntry.editable = false
+            folderContactEntry.isDefaultSubtype = false
             accountList.add(folderContactEntry)
         } else {
             val entry = AccountStrings(null, isTablet, 2)
@@ -899,8 +900,8 @@ class AccountTypeLoader(
             allTypes.put(entry.typeKey, entry)
 
             val phoneEntry2 = AccountEntry("vnd.sec.contact.phone_personal", "vnd.sec.contact.phone_personal", entry.dataSet)
-            phoneEntry2.groupsEnabled = false
-            phoneEntry2.embedded = false
+            phoneEntry2.editable = false
+            phoneEntry2.isDefaultSubtype = false
             accountList.add(phoneEntry2)
         }
 
@@ -925,8 +926,8 @@ class AccountTypeLoader(
             entry.dataSet = "preload"
 
             val phoneEntry2 = AccountEntry("vnd.sec.contact.phone", "vnd.sec.contact.phone", entry.dataSet)
-            phoneEntry2.groupsEnabled = false
-            phoneEntry2.embedded = false
+            phoneEntry2.editable = false
+            phoneEntry2.isDefaultSubtype = false
             accountList.add(phoneEntry2)
 
             allTypes.put(entry.typeKey, entry)
@@ -960,10 +961,10 @@ class AccountTypeLoader(
                 accountType.isEnabled = false
             }
 
-            entry.groupsEnabled = accountType.supportsGroups()
+            entry.editable = accountType.supportsGroups()
             // A runtime type check decides embedded, so it is true only if this SIM type is a
             // CustomAccountType.
-            entry.embedded = (accountType as Any) is CustomAccountType
+            entry.isDefaultSubtype = (accountType as Any) is CustomAccountType
             accountList.add(entry)
             allTypes.put(accountType.typeKey, accountType)
         }
@@ -995,8 +996,8 @@ class AccountTypeLoader(
                 simAccountExt.isEnabled = false
             }
 
-            entry.groupsEnabled = simAccountExt.supportsGroups()
-            entry.embedded = (simAccountExt as Any) is CustomAccountType
+            entry.editable = simAccountExt.supportsGroups()
+            entry.isDefaultSubtype = (simAccountExt as Any) is CustomAccountType
             accountList.add(entry)
             allTypes.put(simAccountExt.typeKey, simAccountExt)
         }
@@ -1027,8 +1028,8 @@ class AccountTypeLoader(
 
             for (accountType in accountTypes) {
                 val accountEntry = AccountEntry(accountName, accountType.accountType, accountType.dataSet)
-                accountEntry.groupsEnabled = accountType.supportsGroups()
-                accountEntry.embedded = accountType.isEmbeddedType()
+                accountEntry.editable = accountType.supportsGroups()
+                accountEntry.isDefaultSubtype = accountType.isEmbeddedType()
                 accountEntries.add(accountEntry)
             }
 

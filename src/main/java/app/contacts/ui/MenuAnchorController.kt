@@ -7,7 +7,8 @@ import app.SaLogger
 import app.bootstrap.ListType
 import app.contacts.callbacks.ContactListListener
 import app.dialer.dialog.LayoutChangeDispatcher
-import app.dialer.progress.ContactHost
+import app.contacts.list2.ContactListPresenter
+import app.ui.progress.ProgressDialog as CountProgressDialog
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.ui2.DismissListener
 import app.factory3.CommonUtils
@@ -15,14 +16,30 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialer.R
 import com.samsung.android.sem.semSetAnchor
 
+/**
+ * The contact list's delete controller (log tag "ContactListDeleteController"): ContactListView
+ * builds it as ContactListDeleteController(callerActivityType, presenter) and the delete dialogs'
+ * listeners report to it.
+ */
 class MenuAnchorController(
-    val contactListState: ContactListListener,
-    val callerActivityType: ListType,
-    val anchorView: View
+    @JvmField val contactListState: ContactListPresenter,
+    @JvmField val callerActivityType: ListType?
 ) {
 
-    var parentHost: ContactHost? = null
-    var popupDialog: AlertDialog2? = null
+    /**
+     * ContactListView's form: callerType is the [ListType] ordinal plus one, 0 meaning none.
+     */
+    constructor(callerType: Int, presenter: ContactListPresenter?) :
+        this(presenter!!, if (callerType == 0) null else ListType.values()[callerType - 1])
+
+    /** The list presenter the deletes run on. */
+    val presenter: ContactListPresenter
+        get() = contactListState
+
+    /** The bottom navigation the delete dialog was last anchored to (set by [attachToMenu]). */
+    var anchorView: View? = null
+    var dialog: AlertDialog2? = null
+    var progressDialog: CountProgressDialog? = null
     var layoutChangeListener: LayoutChangeDispatcher? = null
 
     /**
@@ -56,17 +73,18 @@ class MenuAnchorController(
     }
 
     /**
-     * popupDialog must already be set, or the !! throws. The popup is anchored only when the menu
+     * dialog must already be set, or the !! throws. The popup is anchored only when the menu
      * actually contains a delete item.
      */
     fun attachToMenu(view: BottomNavigationView, anchorMode: Int) {
+        anchorView = view
         val dispatcher = LayoutChangeDispatcher(24, this)
         layoutChangeListener = dispatcher
         view.addOnLayoutChangeListener(dispatcher)
-        popupDialog!!.setOnDismissListener(DismissListener(4, view, this))
+        dialog!!.setOnDismissListener(DismissListener(4, view, this))
         val deleteMenuItem = view.findViewById<View>(R.id.menu_delete)
         if (deleteMenuItem != null) {
-            popupDialog!!.semSetAnchor(deleteMenuItem, anchorMode)
+            dialog!!.semSetAnchor(deleteMenuItem, anchorMode)
         }
     }
 
@@ -89,7 +107,7 @@ class MenuAnchorController(
         val display = window?.display
         if (display != null && (display.flags and 0x20000) != 0) return
         
-        popupDialog?.let { dialog ->
+        dialog?.let { dialog ->
             if (dialog.isShowing) {
                 val screenCoords = IntArray(2)
                 val point = Point()

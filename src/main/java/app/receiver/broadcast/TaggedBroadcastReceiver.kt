@@ -11,7 +11,7 @@ import app.calls.ui.ContactListAdapter
 import app.common.DeviceConfigUtil
 import app.common.DeviceSpecHolder
 import app.Logger2
-import app.compat.CompatUtils
+import app.calllog.util.AppUtils
 import app.contact.update.Callee
 import app.dispatch.IntentDispatcher
 import app.geomodel.CountryCodeResolver
@@ -24,7 +24,7 @@ import phone.preferred.PreferredPhone
 import app.service4.ServiceSession
 import logging.LogUtils as SessionLogger
 import app.text.DebugLog
-import app.toolbar.ToolbarHelper
+import util.CloseUtils
 import app.ui.ContactDetailFlags
 import window.WindowUtils
 import app.widget.recents.RecentsLargeWidgetItemFactory
@@ -344,14 +344,14 @@ class TaggedBroadcastReceiver(
                             if ("com.samsung.android.mobileservice" == encodedSchemeSpecificPart) {
                                 val sessionContext = serviceSession.context
                                 serviceSession.commonEnabled =
-                                    CompatUtils.isCommonEnabled(sessionContext)
+                                    AppUtils.isSeMobileServiceInstalled(sessionContext)
                                 serviceSession.commonReady =
-                                    CompatUtils.isCommonReady(sessionContext)
+                                    AppUtils.isSeMobileServiceEnabled(sessionContext)
                             }
-                            serviceSession.saCommonEnabled = ToolbarHelper.isSaInstalled(
+                            serviceSession.saCommonEnabled = CloseUtils.isAuthInstalled(
                                 context
                             )
-                            serviceSession.bindManager.update(
+                            serviceSession.bindManager.resetCache(
                                 serviceSession.saCommonEnabled,
                                 serviceSession.commonEnabled,
                                 serviceSession.commonReady
@@ -363,12 +363,12 @@ class TaggedBroadcastReceiver(
                         sb3.append(encodedSchemeSpecificPart)
                         SessionLogger.log("SeMobileServiceSession", sb3.toString())
                         val isCommonReady =
-                            CompatUtils.isCommonReady(serviceSession!!.context)
+                            AppUtils.isSeMobileServiceEnabled(serviceSession!!.context)
                         // A package change pushes an update only when the ready flag actually
                         // changed, which avoids rebinding on unrelated changes.
                         if (isCommonReady != serviceSession.commonReady) {
                             serviceSession.commonReady = isCommonReady
-                            serviceSession.bindManager.update(
+                            serviceSession.bindManager.resetCache(
                                 serviceSession.saCommonEnabled,
                                 serviceSession.commonEnabled,
                                 serviceSession.commonReady

@@ -49,8 +49,8 @@ import kotlin.Lazy as LazyValue
 import app.text.DebugLog
 import app.parcel4.StringFormatter as StringBuilderHelpers
 import app.missedcall.NotificationChannels
-import app.voicemail.VoiceMailNotifier
-import app.voicemail.data.VoiceMailNotificationData
+import app.missedcall.MissedCallServiceImpl as VoiceMailNotifier
+import app.fenmevan.VoiceMailData as VoiceMailNotificationData
 import app.widget.chip.ChipAnimatorListener
 import app.widget.chip.ChipAnimatorUpdateListener
 import app.widget.chip.ChipGroupAnimation
@@ -222,7 +222,7 @@ class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
                     notifier.helper.value
                     AppLog.d("CLN-VoiceMailHelper", "buildNotification")
                     val builder = Notification.Builder(context, "voicemail").setContentTitle(data.title)
-                        .setContentText(data.text).setSmallIcon(data.smallIcon).setContentIntent(data.contentIntent)
+                        .setContentText(data.text).setSmallIcon(data.iconResId).setContentIntent(data.pendingIntent)
                     val intent = Intent()
                     intent.setClassName(
                         context,
@@ -231,7 +231,7 @@ class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
                     intent.setAction("com.samsung.android.dialer.ACTION_DELETE_VVM_NOTIFICATION")
                     val notification = builder.setDeleteIntent(
                         PendingIntent.getBroadcast(context, 0, intent, 201326592)
-                    ).setTicker(data.ticker).setAutoCancel(true).build()
+                    ).setTicker(data.text).setAutoCancel(true).build()
                     val systemService = context.getSystemService("notification") as NotificationManager
                     val notificationChannels: List<NotificationChannel>? = systemService.notificationChannels
                     // Channels are created only when the app has none, so later notifications skip

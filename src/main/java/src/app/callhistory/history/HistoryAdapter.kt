@@ -49,8 +49,8 @@ import contactdetail.AccessibilityDelegate
 import contactdetail.PlacesCardClickListener
 import app.text.DebugLog
 import voicemail.player.VoicemailPlayerData
-import y5.q0_2
-import y5.s1_2
+import androidx.recyclerview.widget.RecyclerView.Adapter as q0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as s1_2
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Collections
@@ -66,7 +66,7 @@ import com.samsung.android.sem.semSetRoundedCornerColor
  * tracked in the expanded* fields.
  */
 open class HistoryAdapter(
-    val context: h.k_2,
+    val context: androidx.appcompat.app.AppCompatActivity,
     val inflater: LayoutInflater,
     val presenter: CallHistoryPresenter,
     val activityHolder: MultiHandler,
@@ -79,7 +79,7 @@ open class HistoryAdapter(
     var expandedViewHolder: HistoryViewHolder? = null
     var lastEventTime: Long = 0
     var selectionMode = false
-    var dialog: h.i? = null
+    var dialog: androidx.appcompat.app.AlertDialog? = null
     var lastExpandedHolder: HistoryViewHolder? = null
     var pendingViewItem: CallLogItem? = null
     var pendingPosition: Int = 0
@@ -101,7 +101,7 @@ open class HistoryAdapter(
     val playerListener: ButtonsLayout = ButtonsLayout(this)
 
     init {
-        x(true)
+        setHasStableIds(true)
     }
 
     /**
@@ -1116,7 +1116,7 @@ open class HistoryAdapter(
         // The child view is touched only when the holder still shows the expanded item: d returns
         // the id at the given position and must equal the expanded item's id.
         if (currentViewHolder != null && currentViewHolder.C === this && currentViewItem != null &&
-            d(currentViewHolder.c()) == currentViewItem.id) {
+            getItemId(currentViewHolder.bindingAdapterPosition) == currentViewItem.id) {
             historyItemView = currentViewHolder.contentAreaLinearLayout.getChildAt(expandedSubPosition)
         }
 
@@ -1161,6 +1161,36 @@ open class HistoryAdapter(
         }
     }
 
+    /**
+     * Drops the rows of the previous number before another number's log is loaded: players stop,
+     * the expanded state returns to its "nothing expanded" sentinels and the list is redrawn empty.
+     */
+    fun clear() {
+        stopPlayers()
+        detachPlayer()
+        dismissDialog()
+        expandedViewItem = null
+        expandedViewHolder = null
+        lastExpandedHolder = null
+        expandedGroupId = -1L
+        expandedPosition = -1
+        expandedSubPosition = -1
+        expandedItemId = -1L
+        expandedRecordType = null
+        presenter.callLogItems.clear()
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Rebinds count rows from position from (the fragment passes the visible rows with a margin);
+     * the range is cut to the rows the list holds.
+     */
+    fun refreshItems(from: Int, count: Int) {
+        val size = presenter.callLogItems.size
+        if (from >= size || count <= 0) return
+        notifyItemRangeChanged(from, Math.min(count, size - from))
+    }
+
     fun findPosition(viewItem: CallLogItem): Int {
         // Linear search by id. Returns -1 when the item is no longer in the list.
         val itemCount = presenter.callLogItems.size
@@ -1178,7 +1208,7 @@ open class HistoryAdapter(
         return if (getExpandCallback() != null) {
             findPosition(viewItem)
         } else {
-            viewHolder.c()
+            viewHolder.bindingAdapterPosition
         }
     }
 
@@ -1263,7 +1293,7 @@ open class HistoryAdapter(
         if (getExpandCallback() != null) {
             getExpandCallback()?.invoke()
         } else if (expandedIndex >= 0) {
-            g(expandedIndex)
+            notifyItemChanged(expandedIndex)
         }
     }
 
@@ -1495,7 +1525,7 @@ open class HistoryAdapter(
         expandedRecordType = attributeInfo.category
     }
 
-    override fun c(): Int {
+    override fun getItemCount(): Int {
         return presenter.callLogItems.size
     }
 
@@ -1505,7 +1535,7 @@ open class HistoryAdapter(
         }
     }
 
-    override fun d(position: Int): Long {
+    override fun getItemId(position: Int): Long {
         // Out-of-range positions give -1 instead of throwing.
         if (position >= 0 && position < presenter.callLogItems.size) {
             return presenter.getCallLogItem(position).id
@@ -1513,7 +1543,7 @@ open class HistoryAdapter(
         return -1L
     }
 
-    override fun m(holder: s1_2, position: Int) {
+    override fun onBindViewHolder(holder: s1_2, position: Int) {
         val viewHolder = holder as HistoryViewHolder
 
         if (position < presenter.callLogItems.size) {
@@ -1571,7 +1601,7 @@ open class HistoryAdapter(
         }
     }
 
-    override fun o(viewType: Int, parent: ViewGroup): s1_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): s1_2 {
         // The parent is kept so bindSubItems can inflate sub-rows with correct layout params.
         parentView = parent
         val itemView = inflater.inflate(R.layout.history_item, parent, false)

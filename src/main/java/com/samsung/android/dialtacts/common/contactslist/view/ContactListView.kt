@@ -96,7 +96,7 @@ import app.calls.ui.ContactListAdapter
 import app.contacts.ui.ContactListMenuActionManager
 import listview.ContactListAppBarController
 import app.calls.ui.ContactListBottomNavigationManager
-import app.dialer.search2.ContactListDeleteController
+import app.contacts.ui.MenuAnchorController as ContactListDeleteController
 import app.calls.ui.ContactListItemStrategy
 import app.calls.ui.ContactListRecyclerViewManager
 import listview.DialogAnchorInfo
