@@ -173,7 +173,7 @@ class ContactDetailBundleConsumer(val fragment: ContactDetailFragment, val actio
 
                 // Action 4 comes from the check list dialog opened in
                 // CommunicationCardClickListener. A missing "selected_data_id" reads as 0L.
-                fragment.presenter.requestToTrustedContact(data.getLong("selected_data_id"))
+                fragment.presenter.requestTrustedContact(data.getLong("selected_data_id"))
             }
         }
     }

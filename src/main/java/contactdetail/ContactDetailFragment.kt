@@ -1173,7 +1173,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         Logger2.debug("ContactDetailFragment", "onCreate")
         mediaPermissionStateValue =
             savedInstanceState?.getParcelable("detail_media_permission", MediaPermissionState::class.java) ?: Idle
-        val registry = requireActivity().resultRegistry
+        val registry = requireActivity().activityResultRegistry
         val resultCallback = ResultCallbackAdapter(4, this)
         val launchers = DetailResultLaunchers(0)
         launchers.callback = resultCallback
@@ -1270,7 +1270,9 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val activity = getActivity()
-        if (activity != null && ScreenUtils.isFullScreen(activity)) {
+        // Full screen while the landscape indicator is shown (landscape on a small screen, not
+        // multi-window), as DialpadUtils.updateWindowExtensionFlags sets FLAG_FULLSCREEN.
+        if (activity != null && ScreenUtils.isLandscapeIndicatorShown(activity)) {
             activity.window.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN

@@ -37,9 +37,9 @@ import game.GameApiCall
 import game.GameRequestCallable
 import game.GuildInfoCallable
 import app.calllog3.ResultMapper
-import app.card.ContactDetailMenuData
+import app.contactcard.ContactDetailMenuData
 import messaging.MessagingModel
-import navigation.NavigationBarBase
+import com.google.android.material.navigation.NavigationBarView as NavigationBarBase
 import callbacks.ConsumerAdapter
 import presenter.ErrorConsumerAdapter
 import presenter.GameActionCallback
@@ -188,7 +188,7 @@ class DetailMenuController(
             // when it is being added.
             val contactDetailMenuData = menuItems.get(20)
             if (contactDetailMenuData != null) {
-                val wasFavourite = contactDetailMenuData.isExpanded
+                val wasFavourite = contactDetailMenuData.isSecondary
                 SaLogger.sendDetailLog(saLogManager.logFeature!!, "5105", if (wasFavourite) "0" else "1")
                 val bottomNavigation = bottomNavigationView
                 // The star view comes from whichever bar is visible, matching where the item was
@@ -216,9 +216,9 @@ class DetailMenuController(
                 // activated state and the content description all show the new value. The binder
                 // is told only after that.
                 val isFavourite = !wasFavourite
-                contactDetailMenuData.isExpanded = isFavourite
+                contactDetailMenuData.isSecondary = isFavourite
                 updateFavouriteIcon(item, contactDetailMenuData, favouriteView)
-                listener.contactBinder.onFavouriteToggled(isFavourite)
+                listener.contactBinder.requestUpdate(isFavourite)
                 return true
             }
         } else if (itemId == R.id.menu_qrcode) {
@@ -229,7 +229,7 @@ class DetailMenuController(
                 // item is an always-shown action, so its own view is used. Otherwise it sits in
                 // the overflow, so the overflow button is used. Only the bottom navigation is
                 // searched, never the toolbar.
-                val anchor: View? = if (contactDetailMenuData.isRegistered) {
+                val anchor: View? = if (contactDetailMenuData.isPrimary) {
                     bottomNavigationView?.findViewById(R.id.menu_qrcode)
                 } else {
                     bottomNavigationView?.findViewById(R.id.bottom_overflow)
@@ -267,7 +267,7 @@ class DetailMenuController(
                     val contactData = listener.contactBinder.contactData
                     // Sharing needs both a lookup URI and a display name. Without either, no popup
                     // is shown.
-                    if (contactData.lookupUri != null && contactData.displayName != null) {
+                    if (contactData!!.lookupUri != null && contactData.displayName != null) {
                         // A share popup that is still showing is dismissed before a new one
                         // replaces it, so at most one is ever showing.
                         val oldPopup = listener.sharePopup
@@ -340,8 +340,8 @@ class DetailMenuController(
                 SaLogger.sendDetailLog(saLogManager.logFeature!!, "5131", "1")
                 val numbers = contactDetailMenuData.numbers
                 // Each kind of blocking is offered only when it is both enabled and supported.
-                val blockCall = contactDetailMenuData.blockCallEnabled && contactDetailMenuData.blockCallSupported
-                val blockMessage = contactDetailMenuData.blockMessageEnabled && contactDetailMenuData.blockMessageSupported
+                val blockCall = contactDetailMenuData.isEditable && contactDetailMenuData.isFavorite
+                val blockMessage = contactDetailMenuData.isShareable && contactDetailMenuData.isDeletable
                 val anchor = findOverflowButton()
                 (listener.detailView as ContactDetailFragment).showBlockNumbersDialog(numbers as List<String>, blockCall, blockMessage, anchor)
                 return true
@@ -355,7 +355,7 @@ class DetailMenuController(
                 // intent is started from this controller's context, and nothing happens if that
                 // context is null.
                 if (intent == null) {
-                    val numbers = contactDetailMenuData.numbers
+                    val numbers = contactDetailMenuData.numbers!!
                     val anchor = findOverflowButton()
                     listener.contactBinder.unblockNumbers(numbers, anchor)
                     return true
@@ -370,21 +370,21 @@ class DetailMenuController(
             val contactDetailMenuData = menuItems.get(10)
             if (contactDetailMenuData != null) {
                 saLogManager.logEvent("9812")
-                addNumbersToList(contactDetailMenuData.isRenlaToEnabled, false, contactDetailMenuData.numbers)
+                addNumbersToList(contactDetailMenuData.isCallable, false, contactDetailMenuData.numbers as List<String>)
                 return true
             }
         } else if (itemId == R.id.menu_allow_list_settings) {
             val contactDetailMenuData = menuItems.get(11)
             if (contactDetailMenuData != null) {
                 saLogManager.logEvent("9813")
-                addNumbersToList(contactDetailMenuData.isRenlaToEnabled, true, contactDetailMenuData.numbers)
+                addNumbersToList(contactDetailMenuData.isCallable, true, contactDetailMenuData.numbers as List<String>)
                 return true
             }
         } else if (itemId == R.id.menu_new_calling_message_box) {
             val contactDetailMenuData = menuItems.get(27)
             if (contactDetailMenuData != null) {
                 // Only the first number is used. An empty list does nothing.
-                if (!contactDetailMenuData.numbers.isEmpty()) {
+                if (!contactDetailMenuData.numbers!!.isEmpty()) {
                     val listenerContext = listener.context
                     if (listenerContext != null) {
                         val numbers = contactDetailMenuData.numbers as MutableList<String>
@@ -406,7 +406,7 @@ class DetailMenuController(
                     return true
                 }
                 if (accountState == 2) {
-                    val accounts = (contactBinder.interactor.dataModel.accountTypes as AccountTypeModel).getWritableAccounts(true)
+                    val accounts = (contactBinder.modelSet.accountTypeModel as AccountTypeModel).getWritableAccounts(true)
                     if (accounts.size == 1) {
                         contactBinder.saveContactToAccount(contact, accounts[0])
                         return true
@@ -502,7 +502,7 @@ class DetailMenuController(
             if (listenerContext != null) {
                 val contactBinder = listener.contactBinder
                 val messageType: Int = 2
-                val dataModel = contactBinder.interactor.dataModel
+                val dataModel = contactBinder.modelSet
                 // Shortcut types are added in this order: dial (1), message (2), video call (3),
                 // then view contact (0). The labels built below follow the same order, so each
                 // label sits at the same index as its type in "supported_shortcut_types". For
@@ -511,8 +511,8 @@ class DetailMenuController(
                 val shortcutTypes = ArrayList<Int>()
                 val hasPhone = contactBinder.mimeDataMap.get("vnd.android.cursor.item/phone_v2") != null
                 val hasEmail = contactBinder.mimeDataMap.get("vnd.android.cursor.item/email_v2") != null
-                val voiceCapable = (dataModel.telephony as TelephonyModel).isVoiceCapable()
-                val remoteCallingEnabled = (dataModel.deviceCapability as DeviceCapabilityModel).isRemoteCallingEnabled()
+                val voiceCapable = (dataModel.telephonyModel as TelephonyModel).isVoiceCapable()
+                val remoteCallingEnabled = (dataModel.deviceCapabilityModel as DeviceCapabilityModel).isRemoteCallingEnabled()
                 if (hasPhone) {
                     if (voiceCapable || remoteCallingEnabled) {
                         shortcutTypes.add(1)
@@ -798,7 +798,7 @@ class DetailMenuController(
                     navigationBar.menuView.setViewType(2)
                 }
                 bottomNavigation.menu.clear()
-                bottomNavigation.b.setGroupDividerEnabled(true)
+                bottomNavigation.menu.setGroupDividerEnabled(true)
                 val itemIconTintList = bottomNavigation.itemIconTintList
                 val defaultColor = itemIconTintList?.defaultColor
                     ?: bottomNavigation.context.getColor(R.color.basic_token_sys_on_surface_container_highest)
@@ -867,7 +867,7 @@ class DetailMenuController(
         if (contactDetailMenuData == null || !contactDetailMenuData.isShow || item == null) {
             return
         }
-        val isFavourite = contactDetailMenuData.isExpanded
+        val isFavourite = contactDetailMenuData.isSecondary
         item.setIcon(if (isFavourite) R.drawable.contacts_details_star_on_modified else R.drawable.contacts_details_star_off_modified)
         if (view != null) {
             view.isActivated = isFavourite
@@ -909,7 +909,7 @@ class DetailMenuController(
             if (contactDetailMenuData == null || !contactDetailMenuData.isShow) {
                 return
             }
-            val name = contactDetailMenuData.name
+            val name = contactDetailMenuData.label
             if (itemId == R.id.menu_favourite) {
                 // The favourite icon is left to updateFavouriteIcon, which runs after the menu is
                 // built.
@@ -917,7 +917,7 @@ class DetailMenuController(
                 return
             }
             if (itemId == R.id.menu_qrcode) {
-                menu.add(groupId, itemId, if (contactDetailMenuData.isRegistered) 0 else 2, name).setIcon(R.drawable.tw_ic_bb_qr_code).setShowAsActionFlags(if (contactDetailMenuData.isRegistered) 2 else 0)
+                menu.add(groupId, itemId, if (contactDetailMenuData.isPrimary) 0 else 2, name).setIcon(R.drawable.tw_ic_bb_qr_code).setShowAsActionFlags(if (contactDetailMenuData.isPrimary) 2 else 0)
                 return
             }
             if (itemId == R.id.menu_edit) {
@@ -944,7 +944,7 @@ class DetailMenuController(
                 // Delete gets an icon and always-shown placement only when registered. Otherwise
                 // it stays a plain titled item.
                 val add = menu.add(groupId, itemId, 1, name)
-                if (contactDetailMenuData.isRegistered) {
+                if (contactDetailMenuData.isPrimary) {
                     add.setIcon(R.drawable.tw_ic_bb_delete_mtrl).setShowAsAction(2)
                     return
                 }
@@ -975,12 +975,12 @@ class DetailMenuController(
                 return
             }
             item.isVisible = true
-            if (contactDetailMenuData.isRegistered) {
+            if (contactDetailMenuData.isPrimary) {
                 item.setShowAsAction(1)
             }
-            val name = contactDetailMenuData.name
+            val name = contactDetailMenuData.label
             if (!(name == null || name.length == 0)) {
-                item.title = contactDetailMenuData.name
+                item.title = contactDetailMenuData.label
             }
             // This runs after the registered check, so in the toolbar the QR code always goes to
             // the overflow, registered or not.

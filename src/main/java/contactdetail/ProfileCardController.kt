@@ -751,6 +751,43 @@ class ProfileCardController(
         getProfileCardPreview().reset()
     }
 
+    /**
+     * Photo mode is the full-screen (landscape phone) layout: the card area is hidden there and
+     * only the photo is shown, so the fragment shows no profile card.
+     */
+    fun isPhotoMode(): Boolean = isFullScreenLayout()
+
+    /**
+     * Lays the card area out again (DelayedUpdateTask step 1: refresh, layout, bind, blur) once the
+     * detail view has its new size. After a configuration change the tablet mode is computed again
+     * first, because the window may have changed between single and split mode.
+     */
+    fun updateLayout(configurationChanged: Boolean) {
+        if (configurationChanged) {
+            isTabletUi = computeTabletUi()
+        }
+        app.ui2.DialerUiUtils.runAfterLayout(contactDetailView, DelayedUpdateTask(this, 1))
+    }
+
+    /**
+     * Stops the default card's looping animators and the photo fade. With immediate set, the
+     * video of the preview is stopped too.
+     */
+    fun stop(immediate: Boolean) {
+        stopDefaultCardAnimation()
+        getPhotoView().animate().cancel()
+        if (immediate) {
+            getProfileCardPreview().releasePlayer()
+        }
+    }
+
+    /** Releases the pending Glide requests and the preview's player when the view goes away. */
+    fun release() {
+        requestManager.clear(getPhotoView())
+        requestManager.clear(getBackgroundView())
+        getProfileCardPreview().releasePlayer()
+    }
+
     fun bindProfileCard(profileCardData: ProfileCardData, skipAnimation: Boolean) {
         getProfileCardPreview().destroyDrawingCache()
         val cropRect =

@@ -18,7 +18,7 @@ import contactdetail.ContactDetailMoreMenu
 import contactdetail.StorageLocationsAction
 import com.samsung.android.dialer.R
 import kotlin.Function1
-import app.card.ContactDetailMenuData
+import app.contactcard.ContactDetailMenuData
 import app.contactcard.EmergencyInfoCardData
 import app.card.ThirdPartyCardData
 import app.card.ThirdPartyMessengerCardData

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.View
 import app.action.ActionData
 import app.action.ListActionData
-import searchtask.SearchTask
+import app.calllog.TaskDispatcher as SearchTask
 
 /**
  * Contact actions of the search list: number disambiguation, multi-number selection, quick contact and contact menu.

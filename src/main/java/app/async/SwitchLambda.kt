@@ -28,7 +28,7 @@ import kotlinx.coroutines.channels.Channel as SignalChannel
 import app.calling.dialog.BaseDialogFragment
 import app.calling.dialog.UnblockFailureDialog
 import app.contract.DuoModelImpl
-import app.calllog.viewitem.CommunicationViewItem
+import app.viewitem.CommunicationViewItem
 import app.viewitem.GalsaLioViewItem
 import app.calllog.history2.CallHistoryViewBinder as CallHistoryCallback
 import callhistory.CallHistoryPresenter
@@ -335,7 +335,7 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                         val callable = UpdateCallLogsCallable(repository, changedLogs, 0)
                         val task = CallableTask(callable)
                         val disposable = TaskUtil.bindLifecycle(presenter.taskOwner, task)
-                            .subscribeOn(SchedulerProvider.defaultScheduler())
+                            .subscribeOn(SchedulerProvider.computation())
                             .subscribe()
                         // The disposable is kept by the presenter so the bound update can be
                         // disposed with it.
@@ -436,16 +436,16 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                 // A null value throws here instead of being treated as false.
                 if (hasVoicemail!!) {
                     val item = receiver as CommunicationViewItem
-                    item.iconResId = 2131231647
+                    item.iconRes = 2131231647
                     item.tintedIcon = TintedIcon(2131231647, 2131099717)
                     val generator = argument as CommunicationViewItemGenerator
-                    item.description = generator.getString(2131953519)
-                    item.descriptionType = 0
+                    item.description = generator.getString3(2131953519)
+                    item.type = 0
                     // Resolves the lazily created factory before its intent is built.
                     generator.modules.voicemailIntentFactory.value as VoicemailIntentFactory
                     val intent: Intent = VoicemailIntentFactory.createIntent()
                     intent.putExtra("number", generator.number)
-                    item.actionIntent = intent
+                    item.intent = intent
                     // The count only grows when the voicemail action is actually set.
                     generator.actionCount++
                 }

@@ -81,6 +81,7 @@ import java.util.Arrays
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import com.samsung.android.sem.semIsPopOver
+import cplogo.CpLogoPanelController
 
 class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, ProviderOwner {
     var intentHandler: IntentHandler? = null
@@ -109,6 +110,8 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
     var isFromRenlaTo = false
     var isCallHistoryActivity = false
     var isSmallScreenHeight = false
+    /** The cp logo / phishing panel; CallHistoryViewBinder builds it on the first cp logo item. */
+    var panelController: CpLogoPanelController? = null
     var isSelectionRestored = false
     val callNoteLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), CallHistoryCallbacks(this, 2) as ActivityResultCallback<Map<String, Boolean>>)
     val externalLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultCallback<ActivityResult> { /* The external activity's result is not used. */ })
@@ -339,7 +342,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         }
         if (selectController != null) {
             (selectController!!.historyAdapter as HistoryAdapter).dismissDialog()
-            (selectController!!.communicationCardAdapter as TwoPaneCommunicationCardAdapter).historyAdapter
+            (selectController!!.communicationCardAdapter as TwoPaneCommunicationCardAdapter).cardBinder
                 ?.dismissDialog()
         }
         if (bottomNavController != null) {
@@ -396,7 +399,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
                 historyPresenter.setLoading(false)
                 Logger2.debug("CallHistoryPresenter", "fakeLoadHistoryItems")
                 historyPresenter.loadedCount = 0
-                historyPresenter.loadHistoryItems(30, true)
+                historyPresenter.createViewItems(30, true)
                 return
             }
             val historyPresenter = callHistoryPresenter!!
@@ -419,7 +422,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
 
         if (selectController != null) {
             (selectController!!.historyAdapter as HistoryAdapter).stopPlayers()
-            (selectController!!.communicationCardAdapter as TwoPaneCommunicationCardAdapter).historyAdapter
+            (selectController!!.communicationCardAdapter as TwoPaneCommunicationCardAdapter).cardBinder
                 ?.stopPlayers()
         }
 
@@ -780,7 +783,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         val historyPresenter = callHistoryPresenter!!
         val presenterView = historyPresenter.view
         Logger2.debug("CallHistoryPresenter", "processIntentData")
-        historyPresenter.intent = intent
+        historyPresenter.launchIntent = intent
         historyPresenter.contactUri = intent.data ?: Uri.EMPTY
         // Without extras, every presenter field below keeps its value from the previous intent.
         // Only the contact Uri and the phone number check below are refreshed.
@@ -793,7 +796,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             historyPresenter.phoneNumberList =
                 intent.getStringArrayListExtra("EXTRA_PHONE_NUMBER_LIST") ?: ArrayList<String>()
             historyPresenter.e164Number = intent.getStringExtra("EXTRA_E164_NUMBER") ?: ""
-            historyPresenter.formattedNumber = intent.getStringExtra("EXTRA_FORMATTED_NUMBER") ?: ""
+            historyPresenter.displayName = intent.getStringExtra("EXTRA_FORMATTED_NUMBER") ?: ""
             historyPresenter.phoneAccountName = intent.getStringExtra("EXTRA_PHONE_ACCOUNT_NAME") ?: ""
             historyPresenter.cnapName = intent.getStringExtra("EXTRA_CNAP_NAME") ?: ""
             historyPresenter.chatbotId = intent.getStringExtra("EXTRA_CHATBOT_ID") ?: ""
@@ -803,8 +806,8 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
                 !TextUtils.isEmpty(intent.getStringExtra("EXTRA_GROUP_CALL_ID"))
             historyPresenter.contactId = intent.getLongExtra("EXTRA_CONTACT_ID", 0L)
             historyPresenter.rawContactId = intent.getLongExtra("EXTRA_RAW_CONTACT_ID", 0L)
-            historyPresenter.contactDisplayName = intent.getStringExtra("EXTRA_CONTACT_DISPLAY_NAME") ?: ""
-            historyPresenter.isFromRenlaTo = intent.getBooleanExtra("from_renlato", false)
+            historyPresenter.cachedDisplayName = intent.getStringExtra("EXTRA_CONTACT_DISPLAY_NAME") ?: ""
+            historyPresenter.isFromVip = intent.getBooleanExtra("from_renlato", false)
             historyPresenter.rallaTorData =
                 RallaTorData(intent.getStringExtra("EXTRA_SMART_CALL_INFO"))
             val fragment = presenterView as CallHistoryFragment
@@ -822,7 +825,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
                 DeviceSpec.getInstance().isVoicemailEnabled && callLogId > 0L &&
                     intent.getBooleanExtra("EXTRA_IS_VOICE_MAIL", false)
             historyPresenter.voicemailId = if (isLogHasVoiceMail) callLogId else 0L
-            historyPresenter.tagName = intent.getStringExtra("EXTRA_TAG_NAME") ?: ""
+            historyPresenter.tag = intent.getStringExtra("EXTRA_TAG_NAME") ?: ""
             // A first load happens when the id differs from the stored one, or when there is no
             // positive id. For example, 0 always counts as a first load.
             historyPresenter.isFirstLoad = callLogId != historyPresenter.callLogId || callLogId <= 0L
@@ -880,7 +883,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             reloadPresenter.setLoading(false)
             Logger2.debug("CallHistoryPresenter", "fakeLoadHistoryItems")
             reloadPresenter.loadedCount = 0
-            reloadPresenter.loadHistoryItems(30, true)
+            reloadPresenter.createViewItems(30, true)
         } else {
             if (skipScrollToTopOnReload) {
                 Logger2.debug("CallHistoryFragment", "skip scroll to top on reload")
@@ -1158,9 +1161,9 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         // The error toast always shows. The note is removed only when selectController exists.
         if (selectController != null) {
             val historyAdapter = selectController!!.historyAdapter as HistoryAdapter
-            val handler = historyAdapter.callbackHandler
+            val handler = historyAdapter.activityHolder
             val callNoteId = historyAdapter.callNoteId
-            val historyPresenter = (handler.owner as CallHistoryFragment).callHistoryPresenter!!
+            val historyPresenter = (handler.target as CallHistoryFragment).callHistoryPresenter!!
             Logger2.debug("CallHistoryPresenter", "removeCallNoteData, id: $callNoteId")
             val model = historyPresenter.model
             val removeTask = RemoveCallNoteTask(model.historyModel, callNoteId, 1)
@@ -1187,18 +1190,18 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         // The safe calls make null against non-null count as a change. Expansion state is reset
         // only when switching to a different call log, and -1 means nothing is expanded.
         if (current?.callLogId != callLogItem?.callLogId) {
-            val historyAdapter = adapter.historyAdapter
+            val historyAdapter = adapter.cardBinder
             if (historyAdapter != null) {
-                historyAdapter.cancelAnimations()
-                historyAdapter.collapseItems()
-                historyAdapter.expandedView = null
-                historyAdapter.expandedHolder = null
-                historyAdapter.expandedItem = null
+                historyAdapter.stopPlayers()
+                historyAdapter.closeExpandedView()
+                historyAdapter.lastExpandedHolder = null
+                historyAdapter.expandedViewHolder = null
+                historyAdapter.expandedViewItem = null
                 historyAdapter.expandedPosition = -1
-                historyAdapter.previousExpandedPosition = -1
-                historyAdapter.expandedCallLog = null
-                historyAdapter.expandedId = -1L
-                historyAdapter.previousExpandedId = -1L
+                historyAdapter.expandedSubPosition = -1
+                historyAdapter.expandedRecordType = null
+                historyAdapter.expandedItemId = -1L
+                historyAdapter.expandedGroupId = -1L
                 historyAdapter.dismissDialog()
             }
         }

@@ -5,13 +5,12 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.ScrollCallback;
 
 /**
  * Once the list stops scrolling, clicks the item at the stored position shifted by the
  * controller's item count.
  */
-public final class ScrollListener extends ScrollCallback {
+public final class ScrollListener extends RecyclerView.OnScrollListener {
     public final CallHistoryFragment adapter;
     public final int position;
     public final LinearLayoutManager layoutManager;
@@ -27,7 +26,7 @@ public final class ScrollListener extends ScrollCallback {
         // 0 is the idle scroll state; other states are ignored.
         if (newState == 0) {
             recyclerView.removeOnScrollListener(this);
-            CallHistorySelectController callHistorySelectController = this.adapter.listController;
+            CallHistorySelectController callHistorySelectController = this.adapter.selectController;
             if (callHistorySelectController != null) {
                 View gotView = null;
                 // For example, position 2 with a controller count of 3 targets position 5.

@@ -202,9 +202,9 @@ class BelveRoPresenter2(private val mBelveRoListView: BelveRoListView,
                 val filteredItems = items
                     .map { item ->
                         val group = item.callLogGroup
-                        val callLogId = group.getFirstCallLog().id
-                        val filterId = group.getFirstCallLog().id
-                        val callType = group.getFirstCallLog().callType
+                        val callLogId = group.firstCallLog.id
+                        val filterId = group.firstCallLog.id
+                        val callType = group.firstCallLog.callType
                         val contains = addedCallLogIds.contains(callLogId)
                         val matches = filter.matches(filterId, callType)
                         if (!contains && matches) {
@@ -252,9 +252,9 @@ class BelveRoPresenter2(private val mBelveRoListView: BelveRoListView,
             items = items
                 .map { item ->
                     val group = item.callLogGroup
-                    val callLogId = group.getFirstCallLog().id
-                    val filterId = group.getFirstCallLog().id
-                    val callType = group.getFirstCallLog().callType
+                    val callLogId = group.firstCallLog.id
+                    val filterId = group.firstCallLog.id
+                    val callType = group.firstCallLog.callType
                     val contains = addedCallLogIds.contains(callLogId)
                     val matches = filter.matches(filterId, callType)
                     if (!contains && matches) {

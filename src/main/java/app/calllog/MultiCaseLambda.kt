@@ -123,7 +123,7 @@ class MultiCaseLambda(
                 }
                 var l1 = 0L
                 for (i3 in list4) {
-                    val a_ = map3[i3.callLogGroup.getFirstCallLog().date]
+                    val a_ = map3[i3.callLogGroup.firstCallLog.date]
                     // An item with no answer for its first call log's date gets score -1 and null
                     // feedback.
                     val l2: Long = if (a_ != null) a_.similarScore.toLong() else -1L
@@ -184,7 +184,7 @@ class MultiCaseLambda(
                     ids = helper.checkedIds
                 }
                 // Only the id of the group's first call log is matched.
-                return ids.contains(item.callLogGroup.getFirstCallLog().callLogId)
+                return ids.contains(item.callLogGroup.firstCallLog.callLogId)
             }
 
             3 -> {

@@ -643,7 +643,7 @@ class CallLogAdapter(
                     }
                 }
             } else if (item.flagU) {
-                val clickContainer = layout.getClickContainer()
+                val clickContainer = layout.clickContainer
                 // The position tag lets click handling map the container back to its row.
                 clickContainer.setTag(R.integer.tag_view_position, position)
                 val currentList = host.host.getListImpl().injectData.modelSet
@@ -660,7 +660,7 @@ class CallLogAdapter(
             // the original.
             if (!detailsFetched && item.isCallLog && !item.flagU) {
                 val listImpl = host.host.getListImpl()
-                val firstLog = group.getFirstCallLog()
+                val firstLog = group.firstCallLog
                 val logCopy = AppUtils.copyCallLog(firstLog)
                 val injectData = listImpl.injectData
                 val repository = injectData.modelSet.getRepository()

@@ -196,7 +196,7 @@ class CallLogAdapterImpl {
             itemLayout.setMainTextDefaultColor(twoPane)
         }
         selection.setHighlightedText(itemLayout.getTextViewMain(), item.mainText)
-        itemLayout.getPrimaryLayout().setTagIconVisibility(item.tagIconVisibility)
+        itemLayout.primaryLayout.setTagIconVisibility(item.tagIconVisibility)
         val copyFrom = getSelectionController().imageRef
         // A regrouped row inherits the expanded state when its member rows include the expanded
         // item's row id. Every other row is collapsed here.
@@ -258,8 +258,8 @@ class CallLogAdapterImpl {
         itemLayout.setValidationIconVisibility(item.validationIconVisibility)
 
         val isBlocked = blockedNumbers.contains(groupData.firstCallLog.number)
-        itemLayout.getClickContainer().isEnabled = !isBlocked
-        itemLayout.getClickContainer().alpha = if (isBlocked) 0.4f else 1.0f
+        itemLayout.clickContainer.isEnabled = !isBlocked
+        itemLayout.clickContainer.alpha = if (isBlocked) 0.4f else 1.0f
         itemLayout.setPhishingIcons(item.phishingPrimaryIcon, item.phishingSecondaryIcon)
         val data = item.listActionData
         itemLayout.setScamIconVisible(
@@ -313,7 +313,7 @@ class CallLogAdapterImpl {
 
         val actionData: ListActionData = viewItem.listActionData
         actionData.phoneNumberHolder.selectIndex(numberIndex)
-        view.getMultiNumberLayout()?.bindActionData(actionData)
+        view.multiNumberLayout?.bindActionData(actionData)
     }
 
     fun getInfoAt(position: Int): ListActionData? {

@@ -30,28 +30,28 @@ open class CallLogViewHolder(
             if (listener !is CoverScreenItemClickListener) {
                 // The touch listener sees events before the click listener, so it can consume a
                 // mouse shift-click first.
-                itemLayout.getClickContainer().setOnTouchListener(
+                itemLayout.clickContainer.setOnTouchListener(
                     CallLogTouchListener(
                         listener,
                         this
                     )
                 )
-                itemLayout.getClickContainer().setOnClickListener(
+                itemLayout.clickContainer.setOnClickListener(
                     ClickHandler(
                         0,
                         listener,
                         this
                     )
                 )
-                itemLayout.getClickContainer().setOnLongClickListener(
+                itemLayout.clickContainer.setOnLongClickListener(
                     MultiModeLongClickListener(5, listener, this)
                 )
 
                 // The context menu and context-click handlers are wired only when a menu listener
                 // is supplied.
                 contextMenuListener?.let {
-                    itemLayout.getClickContainer().setOnCreateContextMenuListener(it)
-                    itemLayout.getClickContainer().setOnContextClickListener(
+                    itemLayout.clickContainer.setOnCreateContextMenuListener(it)
+                    itemLayout.clickContainer.setOnContextClickListener(
                         ContextClickHandler(listener, this)
                     )
                 }

@@ -127,7 +127,7 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
             if (injectData.isSpecialTab) {
                 injectData.view.onListLoaded(callLogs)
             } else {
-                injectData.view.viewManager?.showList(callLogs)
+                injectData.view.viewManager?.updateCallLogs(callLogs)
             }
         }
         injectData.view.refreshList()

@@ -66,7 +66,7 @@ class CallLogItemDecoration(
                     val drawable = (if (showDividers) checkedDrawableActive.value else checkedDrawable.value) as Drawable
                     // The highlight height is the click container's, not the whole item's, so the
                     // expanded rows below it are not covered.
-                    val height = itemLayout.getClickContainer().height
+                    val height = itemLayout.clickContainer.height
 
                     drawable.setBounds(bounds.left, top, bounds.right, top + height)
                     drawable.draw(canvas)

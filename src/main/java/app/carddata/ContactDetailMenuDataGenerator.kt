@@ -115,7 +115,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
         val showFavourite = canToggleFavourite()
         Logger2.debug(TAG, "showFavourite : $showFavourite")
         val item2 = ContactDetailMenuData(showFavourite, null)
-        item2.secondary = contact.isStarred
+        item2.isSecondary = contact.isStarred
         item2.label = context.getString(R.string.toggle_starred_no_tts)
         arr.append(20, item2)
         val showMakeDefaultProfile = !getPhoneNumbers().isEmpty() && CscFeatureUtil.isOpStyleCHN()
@@ -258,10 +258,10 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
         Logger2.debug(TAG, "showBlockContact : $showBlock")
         val item9 = ContactDetailMenuData(showBlock, null)
         item9.label = context.getString(R.string.menu_block_contact)
-        item9.editable = ContactDetailUtils.isOperatorPhoneServiceEnabled()
-        item9.favorite = isBackupAllowed
-        item9.shareable = PackageManagerUtil.isAppInstalled(FloatingFeatureUtil.getMessagePackageName())
-        item9.deletable = isBackupRestorable
+        item9.isEditable = ContactDetailUtils.isOperatorPhoneServiceEnabled()
+        item9.isFavorite = isBackupAllowed
+        item9.isShareable = PackageManagerUtil.isAppInstalled(FloatingFeatureUtil.getMessagePackageName())
+        item9.isDeletable = isBackupRestorable
         item9.numbers = numbers
         arr.append(7, item9)
         val showUnblockContact = canShowJobCallAndBlock && validNumberBlocked
@@ -286,13 +286,13 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
                 showFirewallSettingOnBlock, null)
         item11.label = context.getString(R.string.menu_add_to_block_list)
         item11.numbers = phoneNumbers
-        item11.callable = firewallDisabled
+        item11.isCallable = firewallDisabled
         arr.append(10, item11)
         Logger2.debug(TAG, "showAddToAllowList : $showFirewallSettingOnBlock")
         val item12 = ContactDetailMenuData(showFirewallSettingOnBlock, null)
         item12.label = context.getString(R.string.list_filter_allowed)
         item12.numbers = phoneNumbers
-        item12.callable = firewallDisabled
+        item12.isCallable = firewallDisabled
         arr.append(11, item12)
         var showVideo = false
         if (!isProfile && dataItemsMap.get("vnd.android.cursor.item/phone_v2") != null) {

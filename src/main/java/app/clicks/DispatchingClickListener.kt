@@ -85,6 +85,7 @@ import app.dialer.search2.ContactItemViewHolder
 import app.dialer.search2.BelveRoAdapter
 import app.sim2.FeatureProvider
 import app.sim2.SimModel
+import dialer.TelephonyDataSource
 import analytics.events.DetailCallPhoneNumberTrackEvent
 import analytics.events.DetailClickReviewTrackEvent
 import analytics.events.DetailClickWebSiteTrackEvent
@@ -591,7 +592,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 if (presenter != null) {
                     val placeDetail = presenter.placeData as PlaceDetail?
                     if (placeDetail != null) {
-                        val number = extra.number
+                        val number = extra.phoneNumber
                         if (number != null) {
                             // The tap is tracked before the call is placed. When the number is
                             // null, neither happens.
@@ -602,7 +603,8 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                             simModel as FeatureProvider
                             simModel as SimModel
                             val isMultiSim = simModel.isMultiSimEnabled()
-                            val isSim0Readable = simModel.isSimAvailable(0)
+                            val simConfig = simModel.simInfo as TelephonyDataSource
+                            val isSim0Readable = simModel.isSimAvailable(booleanArrayOf(simConfig.isSoftSimActive(0), simConfig.isSoftSimActive(1)), 0)
                             // Slot 0 is forced only when multi-SIM is enabled and SIM 0 is
                             // available. Otherwise the slot is null.
                             val slotIndex = if (isMultiSim && isSim0Readable) 0 else null
@@ -627,7 +629,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                     Logger2.verbose(tag, "showCategorySearchList")
                     NearbyLogging.sendLog(4001)
                     val overlaid = fragment.isCompactLayout
-                    val idx = extra.name
+                    val idx = extra.categoryName
                     // A compact layout on a large screen or in desktop mode hands the category
                     // name to the integrated search and returns early. In that case the fallback
                     // below never runs, even when the name is empty or contactHelper is null.
@@ -635,7 +637,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                     if (overlaid) {
                         val device = DeviceSpecHolder.spec
                         val viewRef = fragment.context
-                        if (device.isLargeScreen(viewRef) || device.isDesktopMode()) {
+                        if (device.isLargeScreen() || device.isDesktopMode(viewRef as? Activity)) {
                             val listener = fragment.contactHelper
                             if (listener != null) {
                                 val tag2 = "BelveRoActivity"

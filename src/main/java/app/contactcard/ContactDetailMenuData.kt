@@ -12,6 +12,7 @@ class ContactDetailMenuData(val isShow: Boolean, val intent: Intent?) {
     var isShareable = false
     var isCallable = false
     var numbers: List<Any?>? = null
+    var gameId: Long = 0
     /**
      * Compares isShow, label, numbers and every boolean flag, but not intent.
      */

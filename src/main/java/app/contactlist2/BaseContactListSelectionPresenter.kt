@@ -62,7 +62,7 @@ abstract class BaseContactListSelectionPresenter(
      */
     fun loadReadOnlyAccounts() {
         val accountWithDataSetList =
-            (uiModel.serviceLocator.getAccountTypeModel() as AccountTypeModel).getNonSyncAccounts()
+            (uiModel.components.getAccountTypeModel() as AccountTypeModel).getNonSyncAccounts()
         Logger2.info(
             "ContactListPresenter.BaseContactListSelectionPresenterHelper",
             "accountWithDataSetList : $accountWithDataSetList"
@@ -119,7 +119,7 @@ abstract class BaseContactListSelectionPresenter(
                                     Logger2.debug("ContactListUiModel", "isRcsEnabled mainNumber is not RCS number")
                                     rcsEnabled = false
                                 } else if (model.isAttRcsPhase2) {
-                                    rcsEnabled = (model.serviceLocator.getImsUiManager() as ImsUiManager)
+                                    rcsEnabled = (model.components.imsManager() as ImsUiManager)
                                         .decoratedUiFactory.isRcsEnabled(mainNumber)
                                 } else {
                                     val rcsCapability = rcsDataInfo[mainNumber] as Long?
@@ -186,7 +186,7 @@ abstract class BaseContactListSelectionPresenter(
                                 Logger2.debug("ContactListUiModel", "isRcsEnabled mainNumber is not RCS number")
                                 rcsEnabled = false
                             } else if (model.isAttRcsPhase2) {
-                                rcsEnabled = (model.serviceLocator.getImsUiManager() as ImsUiManager)
+                                rcsEnabled = (model.components.imsManager() as ImsUiManager)
                                     .decoratedUiFactory.isRcsEnabled(mainNumber)
                             } else {
                                 val rcsCapability = rcsDataInfo[mainNumber] as Long?
@@ -286,7 +286,7 @@ abstract class BaseContactListSelectionPresenter(
      */
     fun containsAnyAccount(list: List<*>): Boolean {
         if (accountList == null) {
-            accountList = (uiModel.serviceLocator.getAccountTypeModel() as AccountTypeModel).getSyncableAccountList()
+            accountList = ArrayList((uiModel.components.getAccountTypeModel() as AccountTypeModel).getSyncableAccountList())
         }
         val accounts = accountList
         return list.stream().anyMatch(DispatchPredicate(17, accounts))

@@ -26,7 +26,7 @@ public final class ContactFilter implements Predicate {
                 return BaseContactListSelectionPresenter.shouldShowContact(this.presenter, (AccountInfo) obj);
             default:
                 String value = (String) obj;
-                return this.presenter.items.stream().anyMatch(new FieldPredicate(value, 3));
+                return this.presenter.readOnlyAccountTypes.stream().anyMatch(new FieldPredicate(value, 3));
         }
     }
 }

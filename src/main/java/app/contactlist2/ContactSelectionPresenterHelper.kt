@@ -10,6 +10,7 @@ import app.contacts.list2.ContactListUiModel
 import contactlistmodel.ErrorHandler
 import app.text.DebugLog
 import app.dispatch.ContactPredicate as ContactFilter
+import app.contactlist2.ContactFilter as ContactSelectionListenerHolder
 import intent.IntentUtil
 import sim.DataMapper
 import policy.PolicyModel

@@ -81,8 +81,8 @@ class ContactLoadHandler(private val kind: Int) : Function<Any, Any>,
                 "ContactListPresenter.ContactListSocialUpdatesHelper",
                 "requestUpdateSync onError : " + (o as Throwable).message
             )
-            19 -> ContactListSwipeActionPresenterHelper.handleError(o as Throwable)
-            20 -> ContactListSwipeActionPresenterHelper.handleError(o as Throwable)
+            19 -> ContactListSwipeActionPresenterHelper.logError(o as Throwable)
+            20 -> ContactListSwipeActionPresenterHelper.logError(o as Throwable)
             21 -> Logger.warn("ContactListPresenter.SecondInfoLoader", (o as Throwable).message)
             22 -> Logger.warn("ContactListPresenter.SecondInfoLoader", (o as Throwable).message)
             23 -> Logger.error("ContactListModel", "getSwipeActionData : " + (o as Throwable).message)

@@ -46,7 +46,7 @@ import app.header.Card as PeerData
 import actions.ListActionHelperCommon
 import app.action.ListActionData
 import app.calllog7.CallLogTask
-import calllog4.CallLogsCommonModel
+import app.calllog7.CallLogsCommonModel
 import calllog4.CallLogsModel
 import app.rx.ResultObserver
 import io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty as ObservableTask
@@ -80,8 +80,8 @@ import app.callback.EventCallback
 import app.rallator.RallaTorUtil
 import app.contacts.ui.ContactListBottomNavigationManager
 import app.bootstrap.ListType
-import app.communication.CommunicationViewItemGenerator
-import app.calllog.viewitem.CommunicationViewItem
+import app.block.CommunicationViewItemGenerator
+import app.viewitem.CommunicationViewItem
 import app.voicemail.VoicemailIntentFactory
 import contactdetail.presenter.ContactDetailHelper as ContactDetailCardManager
 import contactdetail.presenter.ContactDetailPresenter
@@ -678,21 +678,23 @@ class DispatchLambda(val kind: Int,
                 return Unit
             }
             25 -> {
-                val generator = first as CommunicationViewItemGenerator
-                val item = second as CommunicationViewItem
+                // first is the voicemail action's view item and second the generator that
+                // builds it (as in app.async.SwitchLambda kind 19).
+                val generator = first as CommunicationViewItem
+                val item = second as CommunicationViewItemGenerator
                 val hasVoicemail = value as Boolean
 
                 DebugLog.d("CommunicationViewItemGenerator", "hasVoicemail: " + hasVoicemail)
                 if (hasVoicemail) {
                     generator.iconRes = R.drawable.phone_logs_ic_expand_voice_mail
-                    generator.icon = TintedIcon(
+                    generator.tintedIcon = TintedIcon(
                         R.drawable.phone_logs_ic_expand_voice_mail,
                         R.color.call_history_voicemail_icon_color
                     )
                     // This counts as one more action on the item, shown with the voicemail icon
                     // and label.
-                    generator.label = item.getString(R.string.voicemail)
-                    generator.iconType = 0
+                    generator.description = item.getString3(R.string.voicemail)
+                    generator.type = 0
                     val factory = item.dependencies.voicemailIntentFactory.value as VoicemailIntentFactory
                     val intent = factory.createIntent()
                     intent.putExtra("number", item.number)

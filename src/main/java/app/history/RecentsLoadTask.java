@@ -42,7 +42,7 @@ public final class RecentsLoadTask implements Callable {
                 // Each call makes its own signal. The same signal goes to the query and to the
                 // canceller, so the cancel hook on the result is tied to this query.
                 CancellationSignal cancellationSignal = new CancellationSignal();
-                return ContactRepository.queryContacts(new SimpleContactQuery(contactRepository, query, limit, queryFlag, cancellationSignal)).onCancel(new CancellationSignalCanceller(cancellationSignal, 8));
+                return ContactRepository.queryContacts(new SimpleContactQuery(contactRepository, query, limit, queryFlag, cancellationSignal)).doOnCancel(new CancellationSignalCanceller(cancellationSignal, 8));
         }
     }
 

@@ -52,7 +52,7 @@ import delegate.CompatDelegate
 import app.ims.LifecycleListener
 
 import animation.NetworkCacheOwner
-import calllog.listener.ResultListener
+import listeners.ResultListener
 import calllog.CallLogListAdapter
 import common.DeviceConfig
 import common.EmergencyState
@@ -69,7 +69,7 @@ import javapackage.JavaPackageFragment
 import lifecyclehost.FragmentLifecycleHost
 import links.UriListener
 import lookup.LookupSource
-import menuhost.ToolbarMenuFragment
+import app.calllog6.CallLogFragment as ToolbarMenuFragment
 import app.phone.AppServices as ModelSet
 import notice.NoticeCondition
 import pending.PendingEvents
@@ -85,7 +85,7 @@ import app.settings.SettingModel
 import tasks.CompletionListener
 import text.TextChecks
 import textlog.TextLog
-import toolbar.ToolbarItemHandler
+import app.ui.callback.ToolbarListener as ToolbarItemHandler
 import tracker.EventTracker
 import analyticsconfig.TrackerConfig
 import valuelog.ValueLog
@@ -589,7 +589,7 @@ open class SearchTarget (
     }
 
     override fun onToolbarItemClick(itemId: Int, toolbar: Toolbar): Boolean {
-        return (target as ToolbarMenuFragment).onToolbarMenuItemClick(itemId, toolbar)
+        return (target as ToolbarMenuFragment).onToolbarItemClicked(itemId, toolbar)
     }
 
     override fun getPoiId(): String? {

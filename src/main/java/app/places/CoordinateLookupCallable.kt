@@ -32,7 +32,7 @@ class CoordinateLookupCallable : Callable<Any?> {
                 latitude,
                 longitude
             )
-            else -> (owner as PlacesLocationModel).locationRepository.getLocationFromCoordinate(
+            else -> (owner as PlacesLocationModel).locationGeocoder.getLocationFromCoordinate(
                 latitude,
                 longitude
             )

@@ -24,8 +24,8 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.Button
 import android.widget.TextView
-import app.cache.Cache
-import app.cache.factory.CacheFactory
+import app.profile2.PhoneLookupModel as Cache
+import app.di.factory.DependencyFactory as CacheFactory
 import app.calldata.VerifyResult
 import app.calllog.variant.TypedActionProvider
 import app.calllog4.CallLogViewItem
@@ -38,7 +38,7 @@ import contact.action.NicknameActionProvider
 import contact.action.PhoneNumberViewItemFactory
 import app.contact.organization.OrganizationActionProvider
 import app.contact.other.DefaultActionProvider
-import app.contacts.accounts.AccountId
+import accounttype.model.AccountTypeModel as AccountId
 import app.contacts.accounts.BaseMarker
 import app.contacts.detail.ContactDetail
 import app.calls.ui.ContactListItemStrategy

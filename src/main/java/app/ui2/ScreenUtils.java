@@ -141,7 +141,7 @@ public final class ScreenUtils {
                 // with large cover screen support.
                 if (display != null && (display.getFlags() & 0x20000) != 0) {
                     DeviceSpec deviceSpec = DeviceSpec.getInstance();
-                    if (deviceSpec.flip) {
+                    if (deviceSpec.isFlip) {
                         return false;
                     }
                 }

@@ -713,30 +713,30 @@ class CallLogFragment : CallLogBaseFragment() {
         val callLogViewManager = viewManager
         if (callLogViewManager != null) {
             val adapter = callLogViewManager.adapter
-            val wasTwoPane = callLogViewManager.isTwoPane
+            val wasTwoPane = callLogViewManager.isEnabled
             val twoPane = LayoutUtils.getInstance().isTwoPaneMode(callLogViewManager.context)
-            callLogViewManager.isTwoPane = twoPane
+            callLogViewManager.isEnabled = twoPane
             val expandHelper = adapter.expandHelper
             expandHelper.isTwoPane = twoPane
             if (wasTwoPane != twoPane) {
                 callLogViewManager.updateLayout()
                 adapter.refreshItems()
-                callLogViewManager.layoutState.isTwoPane = callLogViewManager.isTwoPane
+                callLogViewManager.layoutState.isTwoPane = callLogViewManager.isEnabled
                 // Leaving two-pane with an expanded item, outside selection mode: the list
                 // container is disabled and the details are shown through the presenter instead of
                 // the side pane.
-                if (!callLogViewManager.isTwoPane && callLogViewManager.expandedPosition != -1 && !adapter.isSelectionMode) {
-                    val listActionData = expandHelper.getActionData(callLogViewManager.expandedPosition)
+                if (!callLogViewManager.isEnabled && callLogViewManager.getExpandedPosition() != -1 && !adapter.isSelectionMode) {
+                    val listActionData = expandHelper.getActionData(callLogViewManager.getExpandedPosition())
                     if (listActionData != null) {
                         callLogViewManager.getListContainer().isEnabled = false
                         val presenter = callLogViewManager.presenter
-                        val callLogViewItem = expandHelper.getViewItem(callLogViewManager.expandedPosition)
-                        presenter.showDetails(callLogViewItem?.isExpanded ?: false, listActionData, callLogViewManager.expandedPosition)
+                        val callLogViewItem = expandHelper.getViewItem(callLogViewManager.getExpandedPosition())
+                        presenter.showDetails(callLogViewItem?.isExpanded ?: false, listActionData, callLogViewManager.getExpandedPosition())
                     }
                 }
                 // Entering two-pane in selection mode shows the last selected item's details in
                 // the side pane. Nothing is shown when lastSelectedPosition is negative.
-                if (adapter.isSelectionMode && callLogViewManager.isTwoPane) {
+                if (adapter.isSelectionMode && callLogViewManager.isEnabled) {
                     adapter.ensureSelection()
                     if (adapter.lastSelectedPosition >= 0) {
                         adapter.ensureSelection()
@@ -750,9 +750,9 @@ class CallLogFragment : CallLogBaseFragment() {
                 // In two-pane mode without selection, the restored position is scrolled to and
                 // recorded as expanded. It is expanded inline only while the details pane is
                 // closed.
-                if (callLogViewManager.isTwoPane && !adapter.isSelectionMode && position != -1) {
+                if (callLogViewManager.isEnabled && !adapter.isSelectionMode && position != -1) {
                     callLogViewManager.scrollToPosition(position)
-                    callLogViewManager.expandedPosition = position
+                    callLogViewManager.adapter.controller.expandedPosition = position
                     if (!callLogViewManager.paneInteraction.isDetailsPaneOpen()) {
                         callLogViewManager.expandItem(position)
                         return

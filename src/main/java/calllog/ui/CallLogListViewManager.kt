@@ -182,7 +182,7 @@ open class CallLogListViewManager(
      * One row layout is pre-inflated per countLimit. A limit of 0 inflates nothing.
      */
     fun preInflateItems() {
-        val cacheSize = host.listImpl.countLimit
+        val cacheSize = host.getListImpl().getCountLimit()
         val callback = MultiCallback(13)
         repeat(cacheSize) {
             (lazyPreInflater.value as PreInflater).preInflate(R.layout.list_item_call_log, recyclerView, callback)
@@ -195,7 +195,7 @@ open class CallLogListViewManager(
      * items are kept for a later enable.
      */
     fun setAnimationsEnabled(enabled: Boolean) {
-        val list = host.listImpl
+        val list = host.getListImpl()
         val collection = list.positionItems
         list.isSearching = enabled
         if (enabled) {
@@ -204,7 +204,7 @@ open class CallLogListViewManager(
             while (i < size) {
                 val key = collection.keyAt(i)
                 val value = collection.valueAt(i) as CallLogViewItem
-                list.injectData.view.updatePositionItem(value, key)
+                list.injectData.view.updateCallLogItem(value, key)
                 i++
             }
             collection.clear()
@@ -247,7 +247,7 @@ open class CallLogListViewManager(
         val manager = actionModeController
         if (isActionMode) {
             paneInteraction.onRestoreState(savedInstanceState)
-            host.actionModeImpl.injectData.view.restoreActionMode()
+            host.getActionModeImpl().injectData.view.restoreActionMode()
             val lastCheckedItems = savedInstanceState.getLongArray("KEY_CHECKED_ID_LIST") ?: LongArray(0)
 
             with(adapter.controller.selection) {

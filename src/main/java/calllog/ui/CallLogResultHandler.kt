@@ -48,7 +48,7 @@ class CallLogResultHandler(
                         CallToShowData::class.java
                     )
                 bundleList?.let { list ->
-                    val presenter = fragment.presenter3.callToShowFilterLazy.value as DelegateInjector
+                    val presenter = fragment.presenter.callToShowFilterLazy.value as DelegateInjector
                     val callLogEnabled = presenter.injectData
 
                     // The first selected category-1 item picks the SIM slot by its ordinal. With
@@ -119,7 +119,7 @@ class CallLogResultHandler(
 
                     // Set-as-default runs only when the result carries a data id.
                     if (bundle.containsKey("KEY_MULTI_NUMBER_CLICK_DATA_ID")) {
-                        fragment.presenter3.run {
+                        fragment.presenter.run {
                             val dataId = bundle.getLong("KEY_MULTI_NUMBER_CLICK_DATA_ID")
                             val actionImpl = getActionImpl()
                             val callLogViewModel = actionImpl.injectData
@@ -156,7 +156,7 @@ class CallLogResultHandler(
                     )
                 contentList?.let { list ->
                     val viewModel =
-                        (fragment.presenter3.additionalContentLazy.value as CallLogDataSource).injectData
+                        (fragment.presenter.additionalContentLazy.value as CallLogDataSource).injectData
                     // Each item's type ordinal selects one setting: 0 message logs, 1 blocked
                     // calls, 2 unified call log. Any other ordinal throws.
                     for (item in list) {
@@ -217,9 +217,9 @@ class CallLogResultHandler(
                                 // Request code 92 plays the recording, and any other code is
                                 // passed on to sharing.
                                 if (permissionRequestCode == 92) {
-                                    presenter3.playRecording(it.listActionData)
+                                    presenter.playRecording(it.listActionData)
                                 } else {
-                                    presenter3.shareCallLogItems(permissionRequestCode, it.listActionData)
+                                    presenter.shareCallLogItems(permissionRequestCode, it.listActionData)
                                 }
                             }
                         }
@@ -240,7 +240,7 @@ class CallLogResultHandler(
                         item?.let {
                             val logId = it.callLogGroup.getGroupLog().id
                             val logsModel =
-                                fragment.presenter3
+                                fragment.presenter
                                     .getActionImpl()
                                     .injectData
                                     .modelSet

@@ -44,7 +44,7 @@ import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 import contacts.source.AccountBundle
-import account.AccountIcon
+import contacts.source.PhoneAccountWrapper
 import adapter.AdapterLambda
 import app.dialer.ViewModelAdapter
 import app.callmessage.SwitchCallable
@@ -463,6 +463,29 @@ class ContactDetailPresenter(
     /** Loads the contact again (PresenterTask's default mode; the twin's mode 0 runs loadContact). */
     fun reload() {
         loadContact()
+    }
+
+    /**
+     * Unblocks the numbers in place (the block menu's "unblock" item when no settings intent is
+     * given): each number is removed through the block model on the io thread, the way
+     * BoundAction 26 blocks them, and the contact is loaded again on the main thread so the menu
+     * shows the new state. The anchor is where the menu item sat; the in-place unblock shows no
+     * dialog, so it is not needed here.
+     */
+    fun unblockNumbers(numbers: List<*>, anchor: View?) {
+        val blockModel = models.stateStore
+        val disposable = io.reactivex.rxjava3.core.Completable.fromAction {
+            for (number in numbers) {
+                blockModel.unblockNumber(number as String)
+            }
+        }
+            .subscribeOn(AppSchedulers.io())
+            .observeOn(AppSchedulers.mainThread())
+            .subscribe(
+                { reload() },
+                { t -> DebugLog.logMessage("unblockNumbers onError : ", t.message, "ContactDetailPresenter") }
+            )
+        compositeDisposable.add(disposable)
     }
 
     fun disposeSafely(disposable: Disposable?) {
@@ -1285,26 +1308,26 @@ class ContactDetailPresenter(
     fun showSelfManagedAccountDialog() {
         val baseList = (models.callAccountModel as CallModelCache).selfManagedAccounts()
         val showRecentApp = loadState.isPrimaryEnabled()
-        val selfManagedList = ArrayList<AccountBundle>(baseList)
+        val selfManagedList = ArrayList<PhoneAccountWrapper>(baseList)
 
         // The recent-app entry is added only when the primary state is enabled. The chooser entry
         // is always appended last.
         if (showRecentApp) {
             val title = context.getString(2131953489)
             selfManagedList.add(
-                AccountBundle(
+                PhoneAccountWrapper(
                     "-1",
                     null,
                     title,
                     "com.samsung.android.dialer",
-                    AccountIcon(null, 15),
+                    AccountBundle(),
                     500
                 )
             )
         }
 
         val dialerAppLabel = context.getString(2131951699)
-        selfManagedList.add(AccountBundle("9", null, dialerAppLabel, "com.samsung.android.dialer.chooser", AccountIcon(null, 15), 1000))
+        selfManagedList.add(PhoneAccountWrapper("9", null, dialerAppLabel, "com.samsung.android.dialer.chooser", AccountBundle(), 1000))
 
         // With no package selected on the contact, the chooser is preselected.
         val defaultPackageName = contactData?.videoCallAccountName ?: "com.samsung.android.dialer.chooser"
@@ -1319,7 +1342,7 @@ class ContactDetailPresenter(
 
         val bundle = Bundle()
         val accounts = selfManagedList.mapTo(ArrayList<SimplePhoneAccountWrapper>(selfManagedList.size)) {
-            SimplePhoneAccountWrapper(it.label, it.packageName, it.description)
+            SimplePhoneAccountWrapper(it.label, it.packageName, it.icon)
         }
         bundle.putParcelableArrayList("self_managed_accounts", accounts)
         bundle.putString("selected_package_name", defaultPackageName)

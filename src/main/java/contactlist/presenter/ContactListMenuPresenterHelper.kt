@@ -17,15 +17,15 @@ import android.widget.TextView
 import app.call.block.BlockNumberModel
 import app.calling.dialog.BaseDialogFragment
 import app.calling.dialog.BlockDialogFragment
-import app.calls.listener.LinkedDeleteCancelListener
-import app.calls.ui.CheckBoxToggleListener
+import app.dialer.belvero.DeleteCancelListener as LinkedDeleteCancelListener
+import contactdetail.CardClickListener as CheckBoxToggleListener
 import app.calls.ui.ContactMenuActionManager
 import app.calls.ui.ContactsTaskRunnable
-import app.calls.ui.DeleteCancelListener
-import app.calls.ui.DeleteConfirmListener
+import contactsui.DialogClickListener as DeleteCancelListener
+import app.contacts.ui.DeleteConfirmListener
 import app.calls.ui.DialogCancelListener
 import app.calls.ui.DialogShowListener
-import app.calls.ui.LinkedDeleteConfirmListener
+import linkeddelete.LinkedDeleteClickListener as LinkedDeleteConfirmListener
 import app.calls.ui.VipListItemClickListener
 import app.common.DeviceSpecHolder
 import app.common.FloatingFeatureUtil
@@ -257,11 +257,11 @@ class ContactListMenuPresenterHelper(
             1000, 1000
         )
 
-        contactListView.contextMenuController.showShareWarningDialog(contactListView.H(),
+        contactListView.contextMenuController.showShareWarningDialog(contactListView.context,
             isLimitOver, message,
             ContactsTaskRunnable(contactListView, json, recipientsList),
-            contactListView.findBottomNavView(2131363052),
-            contactListView.bottomNavigationState,
+            contactListView.findMenuView(2131363052),
+            contactListView.getAnchorOffset(),
             contactListView.bottomNavigationManager?.keypadView as BottomNavigationView?)
     }
 
@@ -286,7 +286,7 @@ class ContactListMenuPresenterHelper(
             val titleResId = if (isAllowList) 2131952528 else 2131952529
             val listType = if (isAllowList) "allowlist" else "blocklist"
             val contextMenuController = contactListView.contextMenuController
-            val context = contactListView.H()
+            val context = contactListView.context
             // Without a context no list dialog is shown; only a warning is logged.
             if (context == null) {
                 Logger2.warn("ContactListMenuActionManager", "showSelectItemDialogForVipList context is null")
@@ -304,7 +304,7 @@ class ContactListMenuPresenterHelper(
             }
         } else if (phoneNumbers.size == 1) {
             val contactPanel: String = phoneNumbers.get(0).toString()
-            ContactMenuActionManager.showFirewallConfigDialog(contactListView.H(),
+            ContactMenuActionManager.showFirewallConfigDialog(contactListView.context,
                 contactPanel, if (isAllowList) "allowlist" else "blocklist")
         } else {
             this.contactListView.showToast(Logger2.getContext().getString(2131952733))
@@ -523,11 +523,11 @@ class ContactListMenuPresenterHelper(
                 Logger2.info("ContactListFragment", "clearSearchViewFocus")
                 contactListView.searchView?.clearFocus()
             }
-            val deleteController = contactListView.deleteController
+            val deleteController = contactListView.deleteController!!
             // Requires the view to have a context; the !! throws without one.
-            val dialogContext = contactListView.H()!!
-            val anchorView = contactListView.findBottomNavView(2131362996)
-            val anchorState = contactListView.bottomNavigationState
+            val dialogContext = contactListView.context!!
+            val anchorView = contactListView.findMenuView(2131362996)
+            val anchorState = contactListView.getAnchorOffset()
             val bottomNavigationView = contactListView.bottomNavigationManager?.keypadView as BottomNavigationView?
             Logger2.info(
                 "ContactListDeleteController",
@@ -566,7 +566,7 @@ class ContactListMenuPresenterHelper(
                     "showDeleteLinkedContactConfirmDialog semSetAnchor() : ",
                     "ContactListDeleteController"
                 )
-                deleteController.setDialogAnchor(bottomNavigationView, anchorState)
+                deleteController.attachToMenu(bottomNavigationView, anchorState)
             }
             deleteController.dialog!!.setOnShowListener(DialogShowListener(0, dialogContext))
             deleteController.dialog!!.show()
@@ -575,11 +575,11 @@ class ContactListMenuPresenterHelper(
                 Logger2.info("ContactListFragment", "clearSearchViewFocus")
                 contactListView.searchView?.clearFocus()
             }
-            val deleteController = contactListView.deleteController
+            val deleteController = contactListView.deleteController!!
             // This path builds the dialog on the host activity and requires it to be present.
-            val hostActivity = contactListView.D()!!
-            val anchorView = contactListView.findBottomNavView(2131362996)
-            val anchorState = contactListView.bottomNavigationState
+            val hostActivity = contactListView.activity!!
+            val anchorView = contactListView.findMenuView(2131362996)
+            val anchorState = contactListView.getAnchorOffset()
             val bottomNavigationView = contactListView.bottomNavigationManager?.keypadView as BottomNavigationView?
             Logger2.info("ContactListDeleteController", "showDeleteConfirmDialog")
             val builder = F4.d(hostActivity, 2132017632)
@@ -596,7 +596,7 @@ class ContactListMenuPresenterHelper(
             )
             deleteController.dialog = builder.f()
             if (anchorView != null && bottomNavigationView != null) {
-                deleteController.setDialogAnchor(bottomNavigationView, anchorState)
+                deleteController.attachToMenu(bottomNavigationView, anchorState)
             }
             deleteController.dialog!!.setOnShowListener(DialogShowListener(0, hostActivity))
             deleteController.dialog!!.show()

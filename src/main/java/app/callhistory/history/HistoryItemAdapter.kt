@@ -66,10 +66,10 @@ class HistoryItemAdapter(
      * Resets the expansion state, where -1 means no sub-item is expanded. clearCallback runs last
      * and is skipped while null.
      */
-    override fun collapseOtherExpanded() {
-        releasePlayers()
-        removeExpandedPlayer()
-        expandedPlayerLayout = null
+    override fun closeExpandedView() {
+        stopPlayers()
+        detachPlayer()
+        playerLayout = null
         expandedSubPosition = -1
         val callback = clearCallback
         if (callback != null) {
@@ -77,7 +77,7 @@ class HistoryItemAdapter(
         }
     }
 
-    override fun getCustomAction(): Supplier2<Any?>? {
+    override fun getExpandCallback(): Supplier2<Any?>? {
         return clearCallback
     }
 }

@@ -53,9 +53,10 @@ class CallHistoryListener(
                 val manager = listenerManager
                 disableFeature(manager.listener as DelegatingHolder)
                 val presenter = (manager.listener as DelegatingHolder).target as CallHistoryPresenter
-                // Services update only while the fragment is visible and contact data is present.
+                // The bottom navigation (the contact's services) reloads only while the fragment is
+                // visible and contact data is present.
                 if ((presenter.view as CallHistoryFragment).isVisible && !presenter.contactInfo.isEmpty()) {
-                    presenter.updateServices(presenter.contactInfo)
+                    presenter.loadBottomNavigation()
                 }
                 return Unit
             }
@@ -77,7 +78,7 @@ class CallHistoryListener(
                 // the contact flags set, not suppressed, device unrestricted or capability
                 // unsupported, and bit 0x20 of the log flags clear. For example, a log flags value
                 // of 0x21 blocks it.
-                if (CallHistoryUtils.isCallLogScrollEnabled(modelSet.context) && (presenter.contactInfo.flags and 1) == 1 && !presenter.suppressed &&
+                if (CallHistoryUtils.isCallLogScrollEnabled(modelSet.context) && (presenter.contactInfo.flags and 1) == 1 && (presenter.view as CallHistoryFragment).actionMode?.suppressed != true &&
                     (!DeviceSpec.getInstance().isRestricted || !(modelSet.deviceCapabilityModel as DeviceCapabilityModel).isSupported()) &&
                     (presenter.logsMeta.flags and 0x20) == 0
                 ) {
@@ -131,15 +132,15 @@ class CallHistoryListener(
                 // A false payload only logs; the header is left unchanged.
                 if (changed) {
                     val fragment = ((listenerManager.listener as DelegatingHolder).target as CallHistoryPresenter).view as CallHistoryFragment
-                    val headerManager = fragment.headerManager
+                    val headerManager = fragment.panelController
                     // Without a header manager there is no header to update.
                     if (headerManager != null) {
-                        val headerVisible = fragment.headerVisible
+                        val headerVisible = fragment.isSmallScreenHeight
                         val presenter = fragment.callHistoryPresenter!!
                         // Mode 2 is what gets passed on as the spam flag.
-                        val spamMode = presenter.getMode() == 2
-                        val headerEnabled = fragment.headerEnabled
-                        headerManager.update(headerManager.headerItem as CpLogoViewItem, headerVisible, spamMode, headerEnabled)
+                        val spamMode = presenter.getSpamProvider() == 2
+                        val headerEnabled = fragment.isDetailPaneOpen
+                        headerManager.bind(headerManager.item as CpLogoViewItem, headerVisible, spamMode, headerEnabled)
                     }
                 }
                 return Unit

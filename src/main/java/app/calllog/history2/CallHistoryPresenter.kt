@@ -100,7 +100,6 @@ import app.callhistory.ui.CallHistoryBottomNaviViewItemGenerator
 import app.callhistory.ui.CommunicationViewItemGenerator
 import app.callhistory.ui.CpLogoViewItemGenerator
 import app.callhistory.ui.MemberViewItemGenerator
-import b60.x_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.RallaTorInfo
 import java.util.concurrent.ExecutorService
@@ -149,6 +148,18 @@ class CallHistoryPresenter(
 
     // The fragment reads the number under this name.
     var phoneNumber: String? by this::number
+
+    // The launch intent's extras, as the fragment's processIntentData stores them. A requested
+    // number that differs from phoneNumber makes the fragment clear the old rows first.
+    var requestedPhoneNumber: String = ""
+    var phoneNumberList: ArrayList<String> = ArrayList()
+    var chatbotId: String = ""
+    var presentation: Int = 1
+    var contactId: Long = 0L
+    var rawContactId: Long = 0L
+    var aiAnswerCaller: String = ""
+    var finderScrollId: Long = 0L
+    var voicemailId: Long = 0L
     var isContactUriChanged: Boolean = false
 
     val disposables = CompositeDisposable()
@@ -1226,7 +1237,7 @@ class CallHistoryPresenter(
         val isFromVip = isFromVip
         val onErrorMissing = Functions.ON_ERROR_MISSING
         val model = model
-        val observer: b60.h_2
+        val observer: ConsumerSingleObserver<Any>
         // The VIP path deletes by ids alone. originalCallIds goes only to DeleteResultHandler on
         // the regular call log path.
         if (isFromVip) {
@@ -1442,7 +1453,7 @@ class CallHistoryPresenter(
         val mediaStoreModel = model.mediaStoreModel
         val single = Single.fromCallable(RecordingListCallable(3, list, mediaStoreModel, false)).onErrorReturnItem(emptyList<Any>())
         val mapper = ConsumerAdapter(CallbackAction(9, this), 27)
-        val result = b60.i(single, mapper, 0).d()
+        val result = single.map(mapper).blockingGet()
         return result as List<*>
     }
 

@@ -284,7 +284,7 @@ class CallHistoryViewBinder(
      */
     override fun onCallRequested(str: String, simSlot: String) {
         val callHistoryView: Context = presenter.context
-        if ((presenter.view as CallHistoryFragment).isSplitMode) {
+        if ((presenter.view as CallHistoryFragment).isTwoPane) {
             val callHistoryModelSet = presenter.model
             val callee = if (presenter.contactInfo.isNotFound()) {
                 Callee(presenter.number!!, 0L, null, null, false, callHistoryView)
@@ -302,12 +302,12 @@ class CallHistoryViewBinder(
      */
     private fun onGenerateFinished(obj: List<*>, presenter: CallHistoryPresenter) {
         val callHistoryView = presenter.view
-        Logger2.info("CallHistoryPresenter", "createViewItems, onGenerateFinished item count : " + presenter.visibleCallLogCount)
+        Logger2.info("CallHistoryPresenter", "createViewItems, onGenerateFinished item count : " + presenter.loadedCount)
         
         presenter.callLogItems = ArrayList(obj as List<CallLogItem>)
 
-        val visibleCallLogCount = presenter.visibleCallLogCount
-        val takeCount = presenter.takeCount
+        val visibleCallLogCount = presenter.loadedCount
+        val takeCount = presenter.lastRequestCount
         if (visibleCallLogCount < takeCount) {
             DebugLog.logVisibleCount(visibleCallLogCount, takeCount, "onGenerateFinished mVisibleCallLogCount : ", " TakeCount : ", "CallHistoryPresenter")
             
@@ -370,7 +370,7 @@ class CallHistoryViewBinder(
                     val onScrollListener = ScrollListener(fragment, lastDeletedPosition, layoutManager)
                     val scrollView = fragment.historyListView
                     if (scrollView != null) {
-                        scrollView.k(onScrollListener)
+                        scrollView.addOnScrollListener(onScrollListener)
                     }
 
                     val listController = fragment.selectController
@@ -379,7 +379,7 @@ class CallHistoryViewBinder(
                         if (positionView != null) {
                             // The target position is offset by the list controller's item count,
                             // e.g. a count of 3 and a deleted position of 5 give 8.
-                            positionView.a1(listController.getItemCount() + lastDeletedPosition)
+                            positionView.scrollToPosition(listController.getItemCount() + lastDeletedPosition)
                         }
                     }
 
@@ -403,7 +403,7 @@ class CallHistoryViewBinder(
                     actionModeController.refreshSelection()
                 }
             }
-            presenter.createViewItems(presenter.visibleCallLogCount + 100, false)
+            presenter.createViewItems(presenter.loadedCount + 100, false)
         }
     }
 
@@ -532,7 +532,7 @@ class CallHistoryViewBinder(
 
         panelController?.bind(
             cpLogoViewItem,
-            callHistoryView.isLowHeight,
+            callHistoryView.isSmallScreenHeight,
             callHistoryView.callHistoryPresenter!!.getSpamProvider() == 2,
             callHistoryView.isDetailPaneOpen
         )

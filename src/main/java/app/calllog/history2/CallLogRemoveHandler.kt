@@ -83,7 +83,7 @@ class CallLogRemoveHandler(
                     val presenter = presenter
                     // Items are built from the current log metadata snapshot and the current mode.
                     val items = HistoryItemGenerator(presenter.model, presenter.schedulers, presenter.modelSet, presenter.contactCache, presenter.photoLoader, 0)
-                        .generate(list, presenter.logsMeta.snapshot(), presenter.getMode())
+                        .generate(list, presenter.logsMeta.snapshot(), presenter.getSpamProvider())
                     (presenter.view as CallHistoryFragment).showHistoryItems(items)
                 }
                 return Unit

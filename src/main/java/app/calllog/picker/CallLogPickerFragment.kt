@@ -211,8 +211,8 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
             CallLogPickerSelectionManager.getSelectionKey(manager.fromPickerData(item)) == logGroupKey
         }
         changedItems.forEach { item ->
-            item.setContactId(callLog.firstCallLog.contactId)
-            item.setName(callLog.firstCallLog.cachedName)
+            item.contactId = callLog.firstCallLog.contactId
+            item.name = callLog.firstCallLog.cachedName
         }
         if (prevItem != null && !prevItem.isContentSame(newItem)) {
             if (BaseAppUtils.hasCallRecords(newItem)) {

@@ -88,10 +88,10 @@ internal class CallLogPickerViewManager(callLogController: CallLogController, co
         // Pre-selected and fixed numbers are shown as disabled in the list.
         val numbers = ArrayList<String>()
         if (preSelectedList != null) {
-            numbers.addAll(preSelectedList.mapNotNull { PhoneNumberHelper.stripPunctuation(it.getNumber()) }.toList())
+            numbers.addAll(preSelectedList.mapNotNull { PhoneNumberHelper.stripPunctuation(it.number) }.toList())
         }
         if (initialPickerData != null) {
-            numbers.addAll(initialPickerData.filter { it.getIsFixed() == 1 }.mapNotNull { PhoneNumberHelper.stripPunctuation(it.getNumber()) }.toList())
+            numbers.addAll(initialPickerData.filter { it.isFixed == 1 }.mapNotNull { PhoneNumberHelper.stripPunctuation(it.number) }.toList())
         }
         disabledNumbers = numbers
         listHelper.disableNumberList = numbers
@@ -282,7 +282,7 @@ internal class CallLogPickerViewManager(callLogController: CallLogController, co
         outState.putBoolean("KEY_PICKER_MODE", true)
         // Only fixed initial entries are saved as the pre-selected list. restoreState does not
         // read this key.
-        val pickerList = if (initialPickerData != null) ArrayList<PickerData>(initialPickerData.filter { it.getIsFixed() == 1 }) else null
+        val pickerList = if (initialPickerData != null) ArrayList<PickerData>(initialPickerData.filter { it.isFixed == 1 }) else null
         outState.putParcelableArrayList("KEY_PRE_SELECTED_LIST", pickerList)
     }
 
@@ -457,24 +457,24 @@ internal class CallLogPickerViewManager(callLogController: CallLogController, co
      */
     fun toPickerData(detail: ListActionData): PickerData {
         val pickerData = PickerData()
-        pickerData.setName(detail.actionData.name)
-        pickerData.setNumber(detail.getNumber())
-        pickerData.setContactId(detail.actionData.contactId)
+        pickerData.name = detail.actionData.name
+        pickerData.number = detail.getNumber()
+        pickerData.contactId = detail.actionData.contactId
         val lookupUri = detail.lookupUri
         if (lookupUri != null) {
             if (lookupUri.getPathSegments().size > 2) {
-                pickerData.setLookupKey(Uri.encode(lookupUri.getPathSegments().get(2)))
+                pickerData.lookupKey = Uri.encode(lookupUri.getPathSegments().get(2))
             } else {
                 Logger2.warn("CallLogPickerViewManager", "lookup uri segment size is not greater than 2")
             }
         }
-        pickerData.setIsRcsData(if (detail.isRcsEnabled) 1 else 0)
+        pickerData.isRcsData = if (detail.isRcsEnabled) 1 else 0
         DebugLog.log("convertToPickerData : isRcsEnabled : ", "CallLogPickerViewManager", detail.isRcsEnabled)
         // An entry is marked fixed only when disabledNumbers contains its number exactly as
         // returned by getNumber().
         val list = disabledNumbers
         if (list != null && list.contains(detail.getNumber())) {
-            pickerData.setIsFixed(1)
+            pickerData.isFixed = 1
         }
         return pickerData
     }

@@ -10,7 +10,7 @@ import app.contacts.accounts.IndexedValueResolver;
 import app.columns.DataKind;
 import app.columns.SearchColumn;
 import app.exception.AppException;
-import app.contacts.prefs.SimContactsUris;
+import app.dateutil.SimCopyPolicy;
 import db.column.ContentColumnReader;
 import app.util.ConstantNames;
 
@@ -115,12 +115,12 @@ public class SimAccountType extends AccountType {
         // import/export menu is enabled, and the policy provider does not answer "false". In that
         // case the result is copyToSimEnabled.
         if (!Logger2.isRestricted() && !CscFeatureUtil.getDisableMenuSimExportImport()) {
-            Uri uri = SimContactsUris.RESTRICTION_URI;
+            Uri uri = SimCopyPolicy.phoneRestrictionUri;
             Logger2.debug("MdmUtils", "isCopyContactToSimRestricted");
             // Copying to the SIM is restricted when the policy provider reports "false".
             boolean restricted = false;
             try (Cursor cursor = Logger2.getContext().getContentResolver()
-                    .query(SimContactsUris.RESTRICTION_URI, null, "isCopyContactToSimAllowed", null, null)) {
+                    .query(SimCopyPolicy.phoneRestrictionUri, null, "isCopyContactToSimAllowed", null, null)) {
                 // With no cursor or no row, restricted stays false.
                 if (cursor != null && cursor.moveToNext()) {
                     String allowed = cursor.getString(cursor.getColumnIndexOrThrow("isCopyContactToSimAllowed"));

@@ -3,6 +3,7 @@ package app.contacts.datasource
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import app.factory.ChangeObserver as CardListener
 import app.factory.MobileServiceDataSource
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose

@@ -94,7 +94,7 @@ class ContactListCallback(
             2 -> {
                 val error = p1 as Throwable
 
-                Logger2.F("ContactListPresenter",
+                Logger2.warn("ContactListPresenter",
                     "error reloading favorite photo suggestion data after permission grant",
                     error
                 )

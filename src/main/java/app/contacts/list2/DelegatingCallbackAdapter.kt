@@ -17,7 +17,7 @@ import tag.manage.TagItemCollector
  * The delegate is typed Any so that the ChnIndexScrollController constructor can share the field
  * with the function form. Each branch casts it back.
  */
-class DelegatingCallbackAdapter : Function<Any?, Any?>, Predicate<Any?>, Consumer<Any?> {
+class DelegatingCallbackAdapter : Function<Any, Any>, Predicate<Any>, Consumer<Any> {
     val kind: Int
     val delegate: Any
 
@@ -38,24 +38,24 @@ class DelegatingCallbackAdapter : Function<Any?, Any?>, Predicate<Any?>, Consume
     /**
      * Kinds not listed here are cast to b0_2.
      */
-    override fun apply(param: Any?): Any? = when (kind) {
+    override fun apply(param: Any): Any = when (kind) {
         0 -> (delegate as ContactListFunction).invoke(param)
         12 -> {
             (delegate as DispatchLambda).invoke(param)
-            // The DispatchLambda result is dropped and this fixed value is returned instead.
-            q60.v_2.a
+            // The DispatchLambda result is dropped and the empty list is returned instead.
+            emptyList<Any?>()
         }
         13 -> (delegate as ResultMappingFunction).invoke(param)
         15 -> (delegate as ResultMappingFunction).invoke(param)
         16 -> (delegate as ResultMappingFunction).invoke(param)
         else -> (delegate as b0_2).invoke(param)
-    }
+    } as Any
 
     /**
      * Both branches behave the same. The delegate's kind must produce a Boolean, such as 0 or 4; a
      * Unit result fails the cast.
      */
-    override fun test(param: Any?): Boolean = when (kind) {
+    override fun test(param: Any): Boolean = when (kind) {
         1 -> (delegate as ResultMappingFunction).invoke(param) as Boolean
         else -> (delegate as ResultMappingFunction).invoke(param) as Boolean
     }
@@ -63,7 +63,7 @@ class DelegatingCallbackAdapter : Function<Any?, Any?>, Predicate<Any?>, Consume
     /**
      * Unlisted kinds, for example 20 or 29, go to SetCollector.
      */
-    override fun accept(param: Any?) {
+    override fun accept(param: Any) {
         when (kind) {
             2 -> (delegate as ResultMappingFunction).invoke(param)
             3 -> (delegate as b0_2).invoke(param)

@@ -57,7 +57,7 @@ import com.samsung.android.dialtacts.model.data.ExpandMode
 import listeners.NavigationItemListener
 import app.callhistory.ActionConsumer
 import common.ListItemPredicate
-import common.SearchFloatingSlotProvider
+import app.callhistory.ActionListProvider2 as SearchFloatingSlotProvider
 import app.contact.ContactViewHolder
 import app.accessibility3.BaseViewHolder
 import contactinterface.ContactListCallback
@@ -67,7 +67,7 @@ import app.contacts.callbacks.ProgressCallbacks
 import item.ContactItemListener
 import contactsutil.ContactsUtils
 import decoration.ListDividerDecoration
-import disambiguation.DisambiguationDialog
+import dialog.disambig.PhoneDisambiguationDialogFragment as DisambiguationDialog
 import app.ui2.DisplayUtils
 import emptyview.IntegratedSearchEmpty
 import expand.ExpandCallback
@@ -75,7 +75,7 @@ import app.calllog.animation.CallLogExpandAnimator as ExpandAnimator
 import contactdetail.MultiModeLongClickListener as ExpandStateListener
 import search.highlight.HighlightHelper as HighlightColor
 import logging.LogFormat
-import photocache.PhotoCache
+import app.contact.load.ContactDataSource as PhotoCache
 import app.garvenex.GarveNexDialogFragment as DialogDismisser
 import quickaction.QuickActionDialog
 import roundcorner.RoundedItemDecoration
@@ -83,10 +83,10 @@ import searchcontract.IntegratedSearchView
 import searchcontract.SearchPresenter
 import app.model4.SearchMode
 import app.model4.FilterState
-import searchtask.SearchTask
+import app.calllog.TaskDispatcher as SearchTask
 import app.dialer.dialog.MultiNumberDialog
-import searchui.PendingNotifyTask
-import searchui.ScrollListener
+import app.dialer.dialog.TaskDispatcher as PendingNotifyTask
+import app.dialer.dialog.RecyclerScrollListener as ScrollListener
 import selection.SelectionModeListener
 import app.search2.TextOrFilePopup as ShareWarningPopup
 import app.search2.MenuDisplayMode
@@ -96,14 +96,13 @@ import swipe.SwipeController
 import swipeaction.SwipeActionHandler
 import com.samsung.android.dialtacts.common.widget.ContactSearchView as t2
 import tag.TagUtils
-import tagdialog.AddTagDialog
+import app.addtocontacts.dialog.AddTagDialogFragment as AddTagDialog
 import dialer.dialog.AnchoredDialog
 import tagdialog.TagMenuDialog
 import touch.ItemTouchDelegate
 import app.calendar.PopOverUtils as ContactEditorLauncher
 import app.ui2.PermissionUtils
 import app.ui2.ScreenUtils
-import uiutil.SearchViewUtils
 import app.calendar.PopOverOptions as TransitionAnchor
 import common.Features
 import app.Logger2 as Logger
@@ -550,7 +549,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val layout = bottomLayout
         if (layout != null) {
             // The bottom layout is refreshed after each full or ranged notify.
-            layout.post(BottomLayoutRunnable(layout, 0))
+            layout.post(FloatingLayoutRunnable(layout, 0))
         }
     }
 
@@ -1309,7 +1308,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val dialog = AddTagDialog()
         if (view != null) {
             if (view is Toolbar) {
-                dialog.anchorToolbar = view
+                dialog.toolbar = view
             } else {
                 dialog.setAnchorView(view)
             }
@@ -1383,15 +1382,15 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         Logger.d("BelveRoFragment", "notify change (notifyDataSetChangedRange)")
         val layout = bottomLayout
         if (layout != null) {
-            layout.post(BottomLayoutRunnable(layout, 0))
+            layout.post(FloatingLayoutRunnable(layout, 0))
         }
     }
 
     override fun onDestroy() {
         Logger.i("BelveRoFragment", "onDestroy")
-        SearchViewUtils.release(binding)
+        binding?.release()
         CallLogItemLayout.ITEM_ELEVATION
-        PhotoCache.clear()
+        PhotoCache.clearImageCache()
         super.onDestroy()
     }
 
@@ -1452,9 +1451,10 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         try {
             val holder = list.findViewHolderForLayoutPosition(absolutePosition) as ContactViewHolder?
             if (holder != null) {
-                getViewImpl.expandViewBinder.bindExpandView(
-                    holder, list, activity, expand,
-                    getViewImpl.listOptions.getExpandOption(), absolutePosition, null
+                // The row strategy binds the expand view, with the list presenter's expand helper.
+                getViewImpl.itemStrategy.bindItemWithSwipe(
+                    holder, list, activity as androidx.appcompat.app.AppCompatActivity, expand,
+                    getViewImpl.presenter.getExpandViewController(), absolutePosition, null
                 )
             }
         } catch (e: ClassCastException) {

@@ -22,6 +22,12 @@ class ContactListItemViewImpl(val presenter: DialerListPresenter) : ContactListI
     val checkedDescription: String
     var photoLoader: ContactInfoLoader? = null
 
+    // The row the contact menu was last opened for: its number, its search task and its position.
+    // The row's context menu listener (set by the adapter from the item strategy) reads them.
+    var menuNumber: String? = null
+    var menuTask: TaskDispatcher? = null
+    var menuPosition: Int = -1
+
     /**
      * Both descriptions are read once from the app context at construction, so a later locale
      * change will not update them.
@@ -44,5 +50,19 @@ class ContactListItemViewImpl(val presenter: DialerListPresenter) : ContactListI
             dialog.semSetAnchor(anchor, anchorGravity)
         }
         dialog.show()
+    }
+
+    /**
+     * Opens the contact menu of a search row: the row's number, task and position are kept for
+     * the context menu listener, then the row view's context menu is shown. Without a view there is
+     * nothing to anchor the menu to.
+     */
+    fun bindSearchItem(context: Context, key: String?, task: TaskDispatcher?, view: View?, position: Int) {
+        DebugLog.logValue("bindSearchItem position : ", position, "ContactListItemGetViewImpl")
+        menuNumber = key
+        menuTask = task
+        menuPosition = position
+        if (view == null) return
+        view.showContextMenu()
     }
 }

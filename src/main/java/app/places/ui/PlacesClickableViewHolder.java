@@ -20,6 +20,6 @@ extends ButtonBaseViewHolder {
         searchResultItemView.setOnLongClickListener(new ItemLongClickListener(this, 2, itemClickHandler));
         // The whole result view serves as the button view, so the base class acts on the entire
         // row.
-        this.buttonView = searchResultItemView;
+        this.foregroundView = searchResultItemView;
     }
 }

@@ -55,7 +55,7 @@ class TaggedBroadcastReceiver(
                     // Otherwise the title is hidden only in a floating or multi-window layout with
                     // ContactDetailFlags enabled.
                     val z2 =
-                        if (DeviceSpecHolder.spec.isEnabled || DeviceConfigUtil.isDesktopMode()) {
+                        if (DeviceSpecHolder.spec.isTablet || DeviceConfigUtil.isDesktopMode()) {
                             false
                         } else
                             (WindowUtils.isFloatingWindow(activity.speedDialPresenter.context) || activity.isInMultiWindowMode)

@@ -190,7 +190,7 @@ class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
             20 -> {
                 val loader = this.target as RxLoader
                 AppLog.d("RxLoader", "onChange")
-                loader.contentObserver.onChange(true)
+                loader.observer.onChange(true)
                 return
             }
             21 -> {

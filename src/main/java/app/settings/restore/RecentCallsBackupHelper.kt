@@ -28,7 +28,7 @@ class RecentCallsBackupHelper(
         // A null cursor leaves the list empty; use closes the cursor once it is read.
         this.cursorProvider.getRecentSearches(1)?.use { searchCursor ->
             while (searchCursor.cursor.moveToNext()) {
-                list.add(searchCursor.toRecentSearchData())
+                list.add(searchCursor.item as RecentSearchData)
             }
         }
         // Returned in the reverse of the cursor's order.
@@ -46,7 +46,7 @@ class RecentCallsBackupHelper(
                 // sharing those bits overwrite each other.
                 val i = entry.key.toInt()
                 val string = entry.value.toString()
-                store.putString("recent_widget_restore_data_$i", string)
+                store.putString2("recent_widget_restore_data_$i", string)
             }
         }
         // Written even for a null map, as 0. Suffixes are map keys, not positions, and earlier

@@ -1,8 +1,8 @@
 package app.videocall.dialog;
 
-import app.ims.state.ImsStateOrdinal;
+import app.ims.EntryPoint;
 
-// Maps ImsStateOrdinal ordinals to switch case labels.
+// Maps EntryPoint ordinals to switch case labels.
 public abstract class ImsStateOrdinalMap {
     public static final int[] VALUES;
 
@@ -10,7 +10,7 @@ public abstract class ImsStateOrdinalMap {
         // The array is sized to the enum, so ordinals 3 to 8 must exist. A shorter enum throws
         // ArrayIndexOutOfBoundsException, which these catches do not handle. Ordinals left unset
         // stay 0. Example: ordinal 3 maps to 1, and ordinal 6 maps to 6.
-        int[] iArr = new int[ImsStateOrdinal.values().length];
+        int[] iArr = new int[EntryPoint.values().length];
         try {
             iArr[3] = 1;
         } catch (NoSuchFieldError e) {

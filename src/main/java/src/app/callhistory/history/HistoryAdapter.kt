@@ -91,6 +91,12 @@ open class HistoryAdapter(
      * bindHistoryItem, so a group opens by setting its id here and closes by resetting to -1.
      */
     var expandedGroupId: Long = -1L
+
+    /**
+     * Id of the call log whose call note was opened last (set by the call note click); a
+     * cancelled note result removes that log's note data.
+     */
+    var callNoteId: Long = -1L
     val pickerLauncher: androidx.activity.result.ActivityResultLauncher<Array<String>> = fragment.registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(), CallLogItemBinder(this))
 
     init {
@@ -1115,7 +1121,7 @@ open class HistoryAdapter(
         var historyItemView: View? = null
         // The child view is touched only when the holder still shows the expanded item: d returns
         // the id at the given position and must equal the expanded item's id.
-        if (currentViewHolder != null && currentViewHolder.C === this && currentViewItem != null &&
+        if (currentViewHolder != null && currentViewHolder.bindingAdapter === this && currentViewItem != null &&
             getItemId(currentViewHolder.bindingAdapterPosition) == currentViewItem.id) {
             historyItemView = currentViewHolder.contentAreaLinearLayout.getChildAt(expandedSubPosition)
         }
@@ -1216,7 +1222,7 @@ open class HistoryAdapter(
      * Subclasses return a callback to take over refresh on expand changes. A non-null callback
      * also switches getItemPosition to the id lookup.
      */
-    open fun getExpandCallback(): (() -> Unit)? = null
+    open fun getExpandCallback(): (() -> Any?)? = null
 
     fun openRecordFolder(attributeInfo: AttributeInfo, isOpenInVoiceRecording: Boolean) {
         val isFirstLoad = presenter.isFirstLoad
@@ -1284,7 +1290,7 @@ open class HistoryAdapter(
         // NEW_TASK with CLEAR_TASK starts the target in a fresh task, clearing any existing task
         // it had.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        fragment.K1(intent)
+        fragment.startActivity(intent)
     }
 
     fun notifyExpandChanged(expandedIndex: Int) {
@@ -1557,9 +1563,9 @@ open class HistoryAdapter(
                 contentContainer.setOnClickListener(MessageClickListener(callLogItem, contentContainer, this, position, 1))
 
                 if (!callLogItem.isSelectionLocked && selectionMode == callLogItem.isUnselectable) {
-                    w3.m0_2.i(contentContainer, AccessibilityDelegate(7))
+                    androidx.core.view.ViewCompat.setAccessibilityDelegate(contentContainer, AccessibilityDelegate(7))
                 } else {
-                    w3.m0_2.i(contentContainer, AccessibilityDelegate(6))
+                    androidx.core.view.ViewCompat.setAccessibilityDelegate(contentContainer, AccessibilityDelegate(6))
                 }
 
                 // Long press is off for unselectable items and until records have loaded.

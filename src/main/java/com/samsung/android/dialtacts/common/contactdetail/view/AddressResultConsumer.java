@@ -10,7 +10,7 @@ import contactdetail.presenter.ContactDetailPresenter;
 
 import java.util.function.Consumer;
 
-public final class AddressResultConsumer implements Consumer {
+public final class AddressResultConsumer implements Consumer<Bundle> {
     public final ContextHolder holder;
     public final long dataId;
 
@@ -20,8 +20,7 @@ public final class AddressResultConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        Bundle bundle = (Bundle) obj;
+    public final void accept(Bundle bundle) {
         int resultCode = bundle.getInt("result_code");
         long j = this.dataId;
         ContactDetailFragment contactDetailFragment = (ContactDetailFragment) this.holder.target;

@@ -20,12 +20,12 @@ class CardActionClickListener2(
                 StatisticLogger.sendLogWithDetail(
                     "501",
                     "5160",
-                    cardView.cardData.position.toString(),
+                    cardView.cardData.index.toString(),
                 )
                 val intent = Intent()
                 intent.action = "com.samsung.contacts.action.PREFER_SIM"
                 intent.putExtra("contactUri", cardView.cardData.imageUri)
-                intent.putExtra("isManualSimSelectMode", cardView.cardData.isChecked)
+                intent.putExtra("isManualSimSelectMode", cardView.cardData.isEnabled)
                 val listener = cardView.listener
                 // Without a card listener the intent is built but never started.
                 if (listener != null) {

@@ -61,6 +61,8 @@ public class ContactInfoCardView extends LinearLayout {
     public int relationCount;
     public boolean isInSelectionMode;
     public boolean isTouchLocked;
+    /** Set by a long click on a linked row, so the link span ignores the click that follows it. */
+    public boolean longClicked;
     public boolean isInContactMode;
     public LinearLayout contentContainer;
     public LinearLayout bottomSubLayout;

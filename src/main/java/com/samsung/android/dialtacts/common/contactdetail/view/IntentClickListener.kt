@@ -24,7 +24,7 @@ class IntentClickListener(
         when (kind) {
             0 -> {
                 val cardView = layout as CommunicationCardView
-                val listener = cardView.cardListener
+                val listener = cardView.listener
                 if (listener != null) {
                     ((listener as TaggedHandler).target as ContactDetailFragment).launchIntent(data as Intent)
                 }

@@ -32,7 +32,7 @@ public final class ItemContainerHeightListener implements View.OnLayoutChangeLis
                 // Only a visible button (0 is VISIBLE) is resized. Hidden or gone buttons keep
                 // their old height.
                 if (itemButton.getVisibility() == 0) {
-                    owner.setCompactButtonBackground(v.getHeight(), itemButton, true);
+                    owner.setIconHeight(itemButton, true, v.getHeight());
                 }
             }
         }

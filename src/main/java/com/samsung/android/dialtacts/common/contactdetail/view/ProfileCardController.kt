@@ -147,7 +147,7 @@ class ProfileCardController(
         // screens give true only in full window and not in pop-over.
         val shouldUseStatusBarArea = when {
             isPhoneUi() || isCardVisibleOnScreen() -> true
-            DisplayFeature.isLargeScreen(null) || DeviceSpecHolder.spec.isEnabled -> {
+            DisplayFeature.isLargeScreen(null) || DeviceSpecHolder.spec.isTablet -> {
                 (context as Activity).let {
                     !it.isInMultiWindowMode && !isPopOverMode()
                 }

@@ -41,8 +41,8 @@ class VideoSolutionPopup(val clickData: ImsClickVtButtonData, items: List<PhoneA
             entryPoint: EntryPoint?
         ): Int {
             // A null entry point becomes -1, which matches no case below and so maps to 1.
-            // Otherwise the entry point's ordinal indexes the SWITCH_MAP table.
-            val mappedValue = if (entryPoint == null) -1 else ImsStateOrdinalMap.SWITCH_MAP[entryPoint.ordinal]
+            // Otherwise the entry point's ordinal indexes the VALUES table.
+            val mappedValue = if (entryPoint == null) -1 else ImsStateOrdinalMap.VALUES[entryPoint.ordinal]
             return when (mappedValue) {
                 1 -> 4
                 2, 4, 5, 6 -> 2
