@@ -27,6 +27,7 @@ import device.DeviceCapability
 import dialer.contacts.ContactListDataSource
 import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 import rallator.RallaTorModel
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.Single as SingleSource
@@ -327,6 +328,32 @@ class CallLogsModel(dataStore: ButtonFrameMargin, cursorProvider: CallLogDataSou
         }
 
         return if (diffType) InputMethodHolder.DIFF_TYPE else InputMethodHolder.SAME
+    }
+
+    /**
+     * Removes the stored call recordings of the calls made at the given dates (call dates, not
+     * row ids: recordings are keyed by date). The rows with those dates that still hold a
+     * sec_record get it cleared. Runs when subscribed; an empty list does nothing.
+     */
+    fun deleteRecordings(dates: List<Long>): Completable {
+        return Completable.fromAction {
+            if (dates.isEmpty()) return@fromAction
+            val selection = "date IN (" + dates.joinToString(",") + ") AND sec_record IS NOT NULL"
+            val cursor = cursorProvider.getRecordFiles(selection) ?: return@fromAction
+            val ids = ArrayList<Long>()
+            try {
+                // Each row holds the id first (see getRecordFiles' projection).
+                while (cursor.cursor.moveToNext()) {
+                    ids.add(cursor.cursor.getLong(0))
+                }
+            } finally {
+                cursor.cursor.close()
+            }
+            if (ids.isNotEmpty()) {
+                Logger2.debug(tag, "deleteRecordings count " + ids.size)
+                cursorProvider.clearRecordFiles(ids)
+            }
+        }
     }
 
     fun queryLogsByDates(callLogDates: List<*>): DeferredStream {

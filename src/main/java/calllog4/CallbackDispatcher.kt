@@ -281,7 +281,7 @@ class CallbackDispatcher(
         if (manager.initialPosition != -1) {
             if (!isActive) {
                 Logger2.debug("CallLogListViewManager", "has a pending update")
-                manager.notifyItemChangedSafely(manager.initialPosition)
+                manager.notifyItemChanged(manager.initialPosition)
                 manager.initialPosition = -1
             }
         }

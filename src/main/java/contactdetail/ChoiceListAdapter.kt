@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AlertController
+import android.widget.ListView
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.PhoneNumbers
 import app.calllog.history2.ViewUtils
@@ -44,9 +44,9 @@ class ChoiceListAdapter : ArrayAdapter<Any>
         this.source = layoutInflater as Any
     }
 
-    constructor(alertParams: h.d_2, context: ContextThemeWrapper?, i: Int, items: Array<CharSequence>, listView: AlertController.RecycleListView) : super(context!!, i, android.R.id.text1, items as Array<Any>) {
+    constructor(checkedItems: BooleanArray?, context: ContextThemeWrapper?, i: Int, items: Array<CharSequence>, listView: ListView) : super(context!!, i, android.R.id.text1, items as Array<Any>) {
         viewType = 2
-        owner = alertParams as Any
+        owner = checkedItems
         source = listView as Any
     }
 
@@ -71,15 +71,15 @@ class ChoiceListAdapter : ArrayAdapter<Any>
                 val communicationCardView = owner as CommunicationCardView
                 // Recycles the old row when given one, so every field below must be reset on each
                 // call.
-                val view = oldView ?: ViewUtils.inflate(parent, R.layout.set_default_number_list_item, parent, false, "inflate(...)")
+                val view = oldView ?: ViewUtils.inflateView(parent, R.layout.set_default_number_list_item, parent, false, "inflate(...)")
                 val type = view.requireViewById<TextView>(R.id.phone_number_type)
                 val number = view.requireViewById<TextView>(R.id.phone_number)
                 val check = view.requireViewById<ImageView>(R.id.imgChecked)
 
                 val callLog =
                     (source as java.util.ArrayList<*>)[position] as IconContentsData
-                type.text = callLog.phoneData.name
-                number.text = callLog.phoneData.number
+                type.text = callLog.contentsInfo.name
+                number.text = callLog.contentsInfo.number
 
                 val textCardNumber = communicationCardView.defaultNumber()
                 val textCardName = communicationCardView.defaultNumberType()
@@ -90,16 +90,16 @@ class ChoiceListAdapter : ArrayAdapter<Any>
                 // Example: a name "Mobile" gives "Mobile", then the comma string and a space, then
                 // the formatted number. A null name leaves the separator first.
                 val desc = CommonUtils.concatThree(
-                    callLog.phoneData.name ?: "",
+                    callLog.contentsInfo.name ?: "",
                     separator,
-                    PhoneNumbers.formatOrClean(callLog.phoneData.number)
+                    PhoneNumbers.formatOrClean(callLog.contentsInfo.number)
                 )
 
                 // The check shows only when the card has a default number and both the number and
                 // the type name equal this row's. Any mismatch shows the plain style.
                 if (!communicationCardView.cardData.hasDefaultNumber ||
-                    textCardNumber != callLog.phoneData.number
-                    || textCardName != callLog.phoneData.name
+                    textCardNumber != callLog.contentsInfo.number
+                    || textCardName != callLog.contentsInfo.name
                 ) {
                     check.visibility = View.GONE
                     type.setTextColor(context.getColor(R.color.secondary_text_color))
@@ -169,12 +169,12 @@ class ChoiceListAdapter : ArrayAdapter<Any>
             }
             else -> {
                 val itemView = super.getView(position, oldView, parent)
-                val checkedItems = (owner as h.d_2).t
+                val checkedItems = owner as BooleanArray?
                 // Only positions marked true are pushed to the list view. False entries leave the
                 // existing checked state untouched.
                 if (checkedItems != null && checkedItems[position]
                 ) {
-                    (source as AlertController.RecycleListView).setItemChecked(position, true)
+                    (source as ListView).setItemChecked(position, true)
                 }
                 itemView
             }

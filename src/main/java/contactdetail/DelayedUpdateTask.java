@@ -5,8 +5,7 @@ import android.provider.Settings;
 import app.dialer.dispatch.TaskRunner;
 import app.dispatch.SchedulerSetup;
 import app.dispatch.Schedulers;
-import app.reactive.ObservableTask;
-import app.reactive.observer.CompoundTask;
+import io.reactivex.rxjava3.core.Completable;
 import app.settings.SettingModel;
 import app.ui2.DialerUiUtils;
 
@@ -54,9 +53,9 @@ public final class DelayedUpdateTask implements Runnable {
                     TimeUnit unit = TimeUnit.MILLISECONDS;
                     SchedulerSetup.schedulers.getClass();
                     // Runs TaskRunner action 6 on the main thread 150 ms later.
-                    ObservableTask timer = ObservableTask.timer(150L, unit, Schedulers.mainThread());
+                    Completable timer = Completable.timer(150L, unit, Schedulers.mainThread());
                     TaskRunner consumer = new TaskRunner(6, presenter);
-                    timer.subscribe(new CompoundTask(consumer));
+                    timer.subscribe(consumer);
                     DelayedUpdateTask task = new DelayedUpdateTask(presenter, 2);
                     // Deferred through runAfterLayout on the communication card. Step 2 applies
                     // the blur.

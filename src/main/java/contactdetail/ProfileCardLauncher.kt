@@ -14,14 +14,14 @@ class ProfileCardLauncher(val binder: ContactDetailCardBinder, val mode: Int) : 
             binder.saLogManager.logEvent("5587")
             val router = binder.router
             val presenter = binder.presenter
-            val contactDetail = presenter.contactDetail
+            val contactDetail = presenter.contactData
             val displayName = presenter.deps.wrapDisplayText(
                 contactDetail?.displayName,
                 contactDetail?.displayNameSource ?: 0,
                 contactDetail?.phoneticName
             )
             // The picker is told to skip its chooser when the contact already has a profile card.
-            val noChooser = presenter.contactDetail?.profileCard != null
+            val noChooser = presenter.getPrimaryProfileCardData() != null
             // Throws if the presenter has no lookup URI, since the picker is keyed on it.
             val lookupUri = presenter.lookupUri!!
             val isProfile = presenter.isProfile
@@ -39,7 +39,7 @@ class ProfileCardLauncher(val binder: ContactDetailCardBinder, val mode: Int) : 
             router.launchIntent(intent)
         } else {
             val presenter = binder.presenter
-            val contactDetail = presenter.contactDetail
+            val contactDetail = presenter.contactData
             if (contactDetail != null) {
                 val joinedContactsUri = contactDetail.joinedContactsUri
                 if (joinedContactsUri != null) {

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialer.ui.AppBarManager
 import callback.ResultCallback
 import app.factory3.CallDurationPresenter
-import callmessage.CallMessageResult
+import call.messages.CallMessagesData as CallMessageResult
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.CallDurationFragment
 import com.samsung.android.dialtacts.model.data.ContactItem
 import com.samsung.android.dialtacts.model.data.DataCursor
 import app.Logger2 as AppLog
-import common.DurationFeature
-import common.VideoFeature
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import app.common.FloatingFeatureUtil
 import contactlist.ConsumerHolder
 import app.contacts.list2.ContactListPresenter
 import contactsource.ContactDataSource
@@ -35,7 +35,7 @@ import focushost.FocusHost
 import focushost.FocusHostTools
 import gear.GearNotifier
 import gearpresenter.ReferenceHolder
-import ims.ImsModel
+import app.dialer.support2.ProfileModel
 import app.ims.ImsUiManager as ImsUiManagerImpl
 import kotlin.jvm.internal.FunctionReferenceImpl
 import app.calllog4.CallDurationData
@@ -75,7 +75,7 @@ class ReferenceDispatcher(
         when (kind) {
             0 -> {
                 val p0 = p1 as Throwable
-                (receiver as DialpadSearchImpl).onError(p0)
+                (receiver as DialpadSearchImpl).onLoadError(p0)
                 return Unit
             }
             1 -> {
@@ -91,15 +91,15 @@ class ReferenceDispatcher(
             }
             2 -> {
                 val p0 = p1 as Throwable
-                (receiver as DialpadSearchImpl).onError(p0)
+                (receiver as DialpadSearchImpl).onLoadError(p0)
                 return Unit
             }
             3 -> {
                 val p0 = p1 as CallMessageResult
                 (receiver as CallMessagePresenter).run {
-                    if (p0.found) {
+                    if (p0.success) {
                         AppLog.d("CallMessagePresenter", "onLoadComplete")
-                        activity.showMessages(p0)
+                        onLoadComplete(p0)
                     } else {
                         onLoadError(RuntimeException("not found"))
                     }
@@ -294,17 +294,17 @@ class ReferenceDispatcher(
                 val isVideoCallEnable: Boolean
                 // When video is always enabled, IMS state is neither prepared nor queried, and
                 // nothing is logged.
-                if (VideoFeature.isAlwaysEnabled()) {
+                if (FloatingFeatureUtil.isDisableCommonSupportForK05()) {
                     isVideoCallEnable = true
                 } else {
-                    imsUiManager.prepare()
-                    val slot = imsUiManager.resolveSimSlot(-1)
+                    imsUiManager.ensureReady()
+                    val slot = imsUiManager.resolveSlotId(-1)
                     // A slot that isMobility reports as sim mobility is read from
                     // imsUiSimMobility. Any other slot is read from its per-SIM UI.
-                    isVideoCallEnable = if (imsUiManager.imsFactory.imsModel.isSimMobility(slot)) {
+                    isVideoCallEnable = if (imsUiManager.imsManagerDependency.imsModel.isSimMobility(slot)) {
                         imsUiManager.imsUiSimMobility.isVideoCallEnabled(slot)
                     } else {
-                        imsUiManager.getSimUi(slot).isVideoCallEnabled()
+                        imsUiManager.getImsUi(slot).isVideoCallEnabled()
                     }
                     ValueLog.logBoolean("isVideoCallEnableOnCallDuration : ", "RCS-ImsUiManager", isVideoCallEnable)
                 }
@@ -352,7 +352,7 @@ class ReferenceDispatcher(
                     (layout.mDialVideoCallItem as DurationItem).detail = dialVideoDurationString
                     (layout.mReceiveVideoCallItem as DurationItem).detail = receivedVideoDurationString
                     (layout.mAllVideoCallItem as DurationItem).detail = allVideoDurationString
-                } else if (DurationFeature.isLifeTimerSupported()) {
+                } else if (CscFeatureUtil.getEnableLifeTimer()) {
                     durationDataset.remove(layout.mVideoHeaderItem as DurationHeaderItem)
                     durationDataset.remove(layout.mLifeTimerVideoCalls as DurationSection)
                 } else {
@@ -363,7 +363,7 @@ class ReferenceDispatcher(
                 }
                 // Sections are added only after the video rows are removed, so the adapter never
                 // receives rows that are about to disappear.
-                if (DurationFeature.isLifeTimerSupported()) {
+                if (CscFeatureUtil.getEnableLifeTimer()) {
                     durationAdapter.addSection(layout.mLifeTimerVoiceCalls as DurationSection)
                     durationAdapter.addSection(layout.mLifeTimerVideoCalls as DurationSection)
                 } else {
@@ -488,28 +488,30 @@ class ReferenceDispatcher(
             }
             24 -> {
                 val p0 = p1 as Boolean
-                (receiver as ImsModel).applyChecked(p0)
+                (receiver as ProfileModel).saveProfileSharingOnToPref(p0)
                 return Unit
             }
             25 -> {
                 val p0 = p1 as Boolean
-                (receiver as ImsModel).applyEnabled(p0)
+                (receiver as ProfileModel).setSelected(p0)
                 return Unit
             }
-            // Kinds 24, 26 and 28 all run applyChecked, and kinds 25 and 27 both run applyEnabled.
+            // Kinds 24, 26 and 28 all save the profile-sharing pref (saveProfileSharingOnToPref);
+            // kinds 25 and 27 save the birthday-sharing pref (setSelected, logged as
+            // saveBirthdaySharingOnToPref). Receiver: the support2 MobileServiceModel.
             26 -> {
                 val p0 = p1 as Boolean
-                (receiver as ImsModel).applyChecked(p0)
+                (receiver as ProfileModel).saveProfileSharingOnToPref(p0)
                 return Unit
             }
             27 -> {
                 val p0 = p1 as Boolean
-                (receiver as ImsModel).applyEnabled(p0)
+                (receiver as ProfileModel).setSelected(p0)
                 return Unit
             }
             28 -> {
                 val p0 = p1 as Boolean
-                (receiver as ImsModel).applyChecked(p0)
+                (receiver as ProfileModel).saveProfileSharingOnToPref(p0)
                 return Unit
             }
             else -> {

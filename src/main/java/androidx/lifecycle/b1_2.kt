@@ -1,6 +1,8 @@
 package androidx.lifecycle
 
 import app.dialer.belvero.CallLogItemBinder
+import app.dialer.belvero.ContactListItemViewImpl
+import app.accessibility3.BaseViewHolder
 import android.content.pm.ShortcutInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -56,6 +58,22 @@ class b1_2() {
     fun q0(): CallLogItemBinder = a as CallLogItemBinder
 
     fun n0(): CallLogItemBinder = b as CallLogItemBinder
+
+    /**
+     * The search list's bind of one row by partition type: contact rows (0, 3) through the item
+     * get-view in d, call log rows through their partition's binder (1 log, 14 related, 15 tag,
+     * 17 recording) with the partition index and the offset in it. position is the row's place
+     * in the presenter's list (header rows removed).
+     */
+    fun M0(type: Int, holder: BaseViewHolder, partitionIndex: Int, offset: Int, position: Int) {
+        when (type) {
+            0, 3 -> (d as ContactListItemViewImpl).bindContactRow(holder, partitionIndex, offset)
+            1 -> q0().bindViewHolder(partitionIndex, holder, offset, type)
+            14 -> n0().bindViewHolder(partitionIndex, holder, offset, type)
+            15 -> D0().bindViewHolder(partitionIndex, holder, offset, type)
+            17 -> o0().bindViewHolder(partitionIndex, holder, offset, type)
+        }
+    }
 
     fun o0(): CallLogItemBinder = c as CallLogItemBinder
 

@@ -58,6 +58,13 @@ class ActionData(
     @JvmField var groupId: String? = null
 
     /**
+     * The search directory of the row this action data belongs to (-1 call logs, -102 related,
+     * -103 tags, -104 recordings; -1 by default, as in ListActionData), which keeps it equal to its
+     * searchDirectoryId. Like the other properties here it is not parcelled.
+     */
+    @JvmField var directoryId: Long = -1L
+
+    /**
      * Sets only the number. Every other constructor property keeps its default, for example
      * simCardId -1 and contactId 0.
      */

@@ -88,7 +88,16 @@ class ListActionData : ContactInfo, Parcelable {
     var uuid: String?
     var appDescription: String?
     var isSearchTagCallLog: Boolean
-    var searchDirectoryId: Long
+    // The action data that carries the search directory too (set once the constructor has it).
+    private var directoryTarget: ActionData? = null
+
+    // Kept in step with actionData.directoryId, which the search list's dialogs read from the action
+    // data alone.
+    var searchDirectoryId: Long = -1L
+        set(value) {
+            field = value
+            directoryTarget?.directoryId = value
+        }
     var similarScore: Long
 
     @JvmField
@@ -232,6 +241,8 @@ class ListActionData : ContactInfo, Parcelable {
         this.secPrimaryNameInitial = secPrimaryNameInitial
         this.isFakeCall = isFakeCall
         this.actionData = actionData
+        directoryTarget = actionData
+        actionData.directoryId = searchDirectoryId
         // A null number from actionData becomes "", and the holder starts with an empty item list.
         // It is built once here, and nothing in this class rebuilds it when actionData changes.
         phoneNumberHolder = PhoneNumber(actionData.phoneNumber ?: "", ArrayList())

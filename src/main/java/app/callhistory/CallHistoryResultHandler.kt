@@ -42,6 +42,7 @@ class CallHistoryResultHandler(val fragment: CallHistoryFragment, val mode: Int)
                     val recordedList = recordedPaths.toList()
                     val presenter = fragment.callHistoryPresenter!!
                     val disposables = presenter.disposables
+                    presenter.removingRecordings = true
                     val recordingTask = Single.fromCallable(RecordingTask(presenter.model.recordingRepository, recordedList, 2))
                     val single = SchedulerUtils.applySchedulers(presenter.scheduler, recordingTask)
                     val observer = ConsumerSingleObserver(

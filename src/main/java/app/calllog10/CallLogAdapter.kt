@@ -51,6 +51,9 @@ class CallLogAdapter(
     var headerPaddingTop = 0
     var footerBaseHeight = 0
     var footerExtraHeight = 0
+    // Whether the floating satellite-mode cue is drawn over the top of the list. Its height reaches
+    // the adapter as the first header's top padding (setSatModeCueHeight / LayoutChangeHandler 0).
+    private var satModeCueOn = false
     val visibleItems = ArrayList<CallLogViewItem>()
     var callLogs = ArrayList<CallLogViewItem>()
     val searchResults = ArrayList<CallLogViewItem>()
@@ -187,7 +190,7 @@ class CallLogAdapter(
         val footerIndex = itemCount - 1
         val lastItemIndex = itemCount - 2
         if (host.isPositionVisible(footerIndex) || host.isPositionVisible(lastItemIndex)) {
-            host.notifyItemChangedSafely(footerIndex)
+            host.notifyItemChanged(footerIndex)
         }
     }
 
@@ -198,7 +201,7 @@ class CallLogAdapter(
         if (controller.isValidIndex(rawIdx, items)) {
             val item = items[rawIdx]
             selectedCallLogId = item.timestampC
-            host.notifyItemChangedSafely(selectedPosition)
+            host.notifyItemChanged(selectedPosition)
         }
     }
 
@@ -224,7 +227,7 @@ class CallLogAdapter(
         val oldDataPos = if (hasHeader()) oldPos - 1 else oldPos
 
         if (oldPos != selectedPosition && controller.isValidIndex(oldDataPos, currentList())) {
-            host.notifyItemChangedSafely(oldPos)
+            host.notifyItemChanged(oldPos)
         }
         notifySelectedChanged()
     }
@@ -282,7 +285,7 @@ class CallLogAdapter(
             item.flagW = flagW
             controller.expandedPosition = if (flagW) position else -1
             if (layout == null) {
-                host.notifyItemChangedSafely(position)
+                host.notifyItemChanged(position)
             } else {
                 applyLayoutFlags(layout, position)
                 controller.updateExpandedItem(layout, item, flagB)
@@ -327,6 +330,31 @@ class CallLogAdapter(
     }
 
     /**
+     * Marks the floating satellite-mode cue as shown over the list. The first date header is
+     * refreshed so it is rebound with the current top padding.
+     */
+    fun setSatModeCueEnabled(enabled: Boolean) {
+        if (satModeCueOn != enabled) {
+            satModeCueOn = enabled
+            val index = if (hasHeader()) 1 else 0
+            if (host.isPositionVisible(index)) {
+                host.notifyItemChanged(index)
+            }
+        }
+    }
+
+    fun isSatModeCueEnabled(): Boolean = satModeCueOn
+
+    /**
+     * The cue's current height, 0 once it is hidden. The first date header is pushed down by it,
+     * the same padding the cue's layout listener (LayoutChangeHandler kind 0) sets on later
+     * height changes.
+     */
+    fun setSatModeCueHeight(height: Int) {
+        setHeaderPadding(height)
+    }
+
+    /**
      * The first date header sits at position 1 when a tip row is shown and at 0 otherwise.
      */
     fun setHeaderPadding(padding: Int) {
@@ -334,7 +362,7 @@ class CallLogAdapter(
             headerPaddingTop = padding
             val index = if (hasHeader()) 1 else 0
             if (host.isPositionVisible(index)) {
-                host.notifyItemChangedSafely(index)
+                host.notifyItemChanged(index)
             }
         }
     }

@@ -31,7 +31,6 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import w50.b1_2
-import w50.d0_2
 import w50.l1_2
 import w50.n2_2
 import w50.q0_2
@@ -258,58 +257,58 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
         val emptyAction = Functions.EMPTY_ACTION
 
         val callLogChanges = RxHelper.applySchedulers(scope.schedulers, models.getCallLogModel().callLogSource.observeCursor())
-        listenerDisposables.add(callLogChanges.u(this::onCallLogChanged, onErrorMissing, emptyAction))
+        listenerDisposables.add(callLogChanges.subscribe(this::onCallLogChanged, onErrorMissing, emptyAction))
 
         val unit = TimeUnit.MILLISECONDS
         val contactChanges = models.getCallLogModel().contactSource.observeFeatures()
-            .A(300L)
-            .x(AppSchedulers.io())
-            .s(AppSchedulers.mainThread())
-        listenerDisposables.add(contactChanges.u(this::onContactChanged, onErrorMissing, emptyAction))
+            .debounce(300L, unit)
+            .subscribeOn(AppSchedulers.io())
+            .observeOn(AppSchedulers.mainThread())
+        listenerDisposables.add(contactChanges.subscribe(this::onContactChanged, onErrorMissing, emptyAction))
 
         val spamCallEnabled = (models.getSettingModel() as SettingModel).loadByName("SPAM_CALL_ENABLED")
         // With the "kt_optional" provider, a change to the provider key also reaches
         // onRallaTorSettingChanged.
         val spamCallChanges = (if (FeatureConfig.getSpamCallProvider() == "kt_optional") {
-            l50.e_2.p(
+            Flowable.merge(
                 spamCallEnabled,
                 (models.getSettingModel() as SettingModel).loadByName("kt_spam_call_service_provider")
             )
         } else {
             spamCallEnabled
-        }).x(AppSchedulers.io())
-        listenerDisposables.add(spamCallChanges.u(this::onRallaTorSettingChanged, onErrorMissing, emptyAction))
+        }).subscribeOn(AppSchedulers.io())
+        listenerDisposables.add(spamCallChanges.subscribe(this::onRallaTorSettingChanged, onErrorMissing, emptyAction))
 
         // Time format, both SIM icons and the caller-id setting all go to the same handler.
-        val settingChanges = l50.e_2.q(
+        val settingChanges = Flowable.merge(
             (models.getSettingModel() as SettingModel).loadByName("TIME_PRESENTATION_MODE"),
             (models.getSettingModel() as SettingModel).loadByName("SIM_CARD_ICON_1"),
             (models.getSettingModel() as SettingModel).loadByName("SIM_CARD_ICON_2"),
             (models.getSettingModel() as SettingModel).loadByName("caller_id_to_show_Secure Folder")
-        ).x(AppSchedulers.io())
-        listenerDisposables.add(settingChanges.u(this::onSettingChanged, onErrorMissing, emptyAction))
+        ).subscribeOn(AppSchedulers.io())
+        listenerDisposables.add(settingChanges.subscribe(this::onSettingChanged, onErrorMissing, emptyAction))
 
         val timeChanges = (models.getSettingModel() as SettingModel).observeActions(
             "android.intent.action.TIME_SET",
             "android.intent.action.TIMEZONE_CHANGED"
-        ).x(AppSchedulers.io())
-        listenerDisposables.add(timeChanges.u(this::onSettingChanged, onErrorMissing, emptyAction))
+        ).subscribeOn(AppSchedulers.io())
+        listenerDisposables.add(timeChanges.subscribe(this::onSettingChanged, onErrorMissing, emptyAction))
 
-        val simStateChanges = (models.getSimModel() as SimModel).listenSimStateChanged().x(AppSchedulers.io())
-        listenerDisposables.add(simStateChanges.u(this::onSimCardStateChanged, onErrorMissing, emptyAction))
+        val simStateChanges = (models.getSimModel() as SimModel).listenSimStateChanged().subscribeOn(AppSchedulers.io())
+        listenerDisposables.add(simStateChanges.subscribe(this::onSimCardStateChanged, onErrorMissing, emptyAction))
 
         // Preferred-SIM listeners are added only when isPreferredVoiceO2 holds and satellite is
         // supported on slot 0 or slot 1.
         if ((models.getSimModel() as SimModel).isPreferredVoiceO2()) {
             val nonTerrestrialModel = models.getNonTerrestrialModel() as NonTerrestrialModel
-            if (nonTerrestrialModel.isSupportSatellite(0) || nonTerrestrialModel.isSupportSatellite(1)) {
-                val preferredSimChanges = (models.getSimModel() as SimModel).getPreferredVoiceCallFlow()
-                    .x(AppSchedulers.io())
-                listenerDisposables.add(preferredSimChanges.u(this::onPreferredSimChanged, onErrorMissing, emptyAction))
+            if (nonTerrestrialModel.isSupportSatellite2(0) || nonTerrestrialModel.isSupportSatellite2(1)) {
+                val preferredSimChanges = (models.getSimModel() as SimModel).getPreferredVoiceCallSetting()
+                    .subscribeOn(AppSchedulers.io())
+                listenerDisposables.add(preferredSimChanges.subscribe(this::onPreferredSimChanged, onErrorMissing, emptyAction))
                 val preferredDataSimChanges = (models.getSimModel() as SimModel).listenPreferredDataSimChanged()
-                    .x(AppSchedulers.io())
+                    .subscribeOn(AppSchedulers.io())
                 listenerDisposables.add(
-                    preferredDataSimChanges.u(this::onPreferredDataSimChanged, handlers.g_2(19), emptyAction)
+                    preferredDataSimChanges.subscribe(this::onPreferredDataSimChanged, { error: Throwable -> Logger.e("CallLogListImpl", "onPreferredDataSimChanged error : " + error) }, emptyAction)
                 )
             }
         }
@@ -318,9 +317,9 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
         // call log change.
         val messageLogChanges = (models.getSettingModel() as SettingModel)
             .observe("SHOW_HIDE_MESSAGE_LOG")
-            .x(AppSchedulers.io())
-            .s(AppSchedulers.mainThread())
-        listenerDisposables.add(messageLogChanges.u(this::onCallLogChanged, onErrorMissing, emptyAction))
+            .subscribeOn(AppSchedulers.io())
+            .observeOn(AppSchedulers.mainThread())
+        listenerDisposables.add(messageLogChanges.subscribe(this::onCallLogChanged, onErrorMissing, emptyAction))
 
         val airplaneMode = (models.getSettingModel() as SettingModel).loadByName("AIRPLANE_MODE_ON")
         val computation = io.reactivex.rxjava3.schedulers.Schedulers.computation()
@@ -328,34 +327,34 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
         java.util.Objects.requireNonNull(computation, "scheduler is null")
         // The delay is clamped to at least 0 ms. Here it stays 500 ms, timed on the computation
         // scheduler.
-        val airplaneChanges = d0_2(airplaneMode, Math.max(0L, 500L), unit, computation)
-            .x(AppSchedulers.io())
-            .s(AppSchedulers.mainThread())
-        listenerDisposables.add(airplaneChanges.u(this::onAirPlaneChanged, onErrorMissing, emptyAction))
+        val airplaneChanges = airplaneMode.delay(Math.max(0L, 500L), unit, computation)
+            .subscribeOn(AppSchedulers.io())
+            .observeOn(AppSchedulers.mainThread())
+        listenerDisposables.add(airplaneChanges.subscribe(this::onAirPlaneChanged, onErrorMissing, emptyAction))
 
         // The subscription id matters only for the voicemail list.
         if (scope.filterType == CallLogFilter.VOICEMAIL) {
             val subscriptionChanges = (models.getTelephonyModel() as TelephonyModel)
                 .observeActiveDataSubscriptionId()
-                .x(AppSchedulers.io())
-                .s(AppSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
             listenerDisposables.add(
-                subscriptionChanges.u(this::onActiveDataSubscriptionIdChanged, onErrorMissing, emptyAction)
+                subscriptionChanges.subscribe(this::onActiveDataSubscriptionIdChanged, onErrorMissing, emptyAction)
             )
         }
 
         val carrierFeatureChanges = (models.getCarrierFeatureModel() as CarrierFeatureModel)
             .observeCarrierFeature()
-            .x(AppSchedulers.io())
-            .s(AppSchedulers.mainThread())
-        listenerDisposables.add(carrierFeatureChanges.u(this::onCarrierFeatureChanged, onErrorMissing, emptyAction))
+            .subscribeOn(AppSchedulers.io())
+            .observeOn(AppSchedulers.mainThread())
+        listenerDisposables.add(carrierFeatureChanges.subscribe(this::onCarrierFeatureChanged, onErrorMissing, emptyAction))
 
         if ((models.getContinuityModel() as CmcSetting).isSecondaryDevice()) {
             val cmcChanges = (models.getContinuityModel() as CmcSetting)
                 .observeCmcActivation()
-                .x(AppSchedulers.io())
-                .s(AppSchedulers.mainThread())
-            listenerDisposables.add(cmcChanges.u(this::onCmcActivationChanged, onErrorMissing, emptyAction))
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
+            listenerDisposables.add(cmcChanges.subscribe(this::onCmcActivationChanged, onErrorMissing, emptyAction))
         }
 
         // The yellow page listener is registered on subscribe, and the extra stages built from the
@@ -369,52 +368,52 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
             val withCleanup = z50.g_2(registered, actions.k_2(subject, 1), 0)
             val yellowPageChanges = z50.e_2(withCleanup, listeners.d_2(11, pageListener), 0)
                 .j(4)
-                .x(AppSchedulers.io())
-                .s(AppSchedulers.mainThread())
-            listenerDisposables.add(yellowPageChanges.u(this::onYellowPageChanged, onErrorMissing, emptyAction))
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
+            listenerDisposables.add(yellowPageChanges.subscribe(this::onYellowPageChanged, onErrorMissing, emptyAction))
 
             val chinaScamChanges = (models.getSettingModel() as SettingModel)
                 .observe("scam_detection_china")
-                .x(AppSchedulers.io())
-                .s(AppSchedulers.mainThread())
-            listenerDisposables.add(chinaScamChanges.u(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
+            listenerDisposables.add(chinaScamChanges.subscribe(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
         }
 
         if (FeatureConfig.isKorea()) {
             val phishingDetection = (models.getSettingModel() as SettingModel).loadByName("voice_phishing_detection")
             val phishingChanges = (if (FeatureConfig.getScamDetectionProvider() == "KTT") {
-                l50.e_2.p(
+                Flowable.merge(
                     phishingDetection,
                     (models.getSettingModel() as SettingModel).loadByName("kt_scam_detection_service_provider")
                 )
             } else {
                 phishingDetection
-            }).x(AppSchedulers.io()).s(AppSchedulers.mainThread())
-            listenerDisposables.add(phishingChanges.u(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
+            }).subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
+            listenerDisposables.add(phishingChanges.subscribe(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
         }
 
         if (FeatureConfig.isGoogleScamDetection()) {
             val googleScamChanges = (models.getSettingModel() as SettingModel)
                 .observe("scam_detection_google")
-                .x(AppSchedulers.io())
-                .s(AppSchedulers.mainThread())
-            listenerDisposables.add(googleScamChanges.u(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
+            listenerDisposables.add(googleScamChanges.subscribe(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
         }
 
         if (CallSettingsFeature.isSupported(scope.context, SettingFeature.CALL_SCREENING)) {
             val callScreeningChanges = (models.getSettingModel() as SettingModel)
                 .observe("call_screening")
-                .x(AppSchedulers.io())
+                .subscribeOn(AppSchedulers.io())
             listenerDisposables.add(
-                callScreeningChanges.u(this::onCallScreeningSettingChanged, onErrorMissing, emptyAction)
+                callScreeningChanges.subscribe(this::onCallScreeningSettingChanged, onErrorMissing, emptyAction)
             )
         }
 
         if (CallSettingsFeature.isSupported(scope.context, SettingFeature.ON_DEVICE_VOICE_MAIL)) {
             val directVmChanges = (models.getSettingModel() as SettingModel)
                 .observe("on_device_voicemail")
-                .x(AppSchedulers.io())
-            listenerDisposables.add(directVmChanges.u(this::onDirectVmSettingChanged, onErrorMissing, emptyAction))
+                .subscribeOn(AppSchedulers.io())
+            listenerDisposables.add(directVmChanges.subscribe(this::onDirectVmSettingChanged, onErrorMissing, emptyAction))
         }
 
         Logger.d("CallLogListImpl", "addDataChangeListener end")
@@ -514,6 +513,81 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
             (injectData.modelSet.getCallLogModel().cache as CallLogCache).reset()
             clearCallLogs()
         }
+    }
+
+    /*
+     * Handlers of the change streams subscribed in addDataChangeListeners. Each stream emits the
+     * new value (or a change event), which is only logged: a change that alters which rows exist or
+     * what they hold restarts the load, one that only alters how rows are drawn (time format, SIM
+     * icons, airplane mode, preferred SIM) redraws the rows already held.
+     */
+
+    // Contact names, photos and ids shown in the rows come from the contacts provider.
+    fun onContactChanged(value: Any?) {
+        Logger.i("CallLogListImpl", "onContactChanged : $value")
+        injectData.view.restartCallLogLoading()
+    }
+
+    // Spam-call setting (and, with the "kt_optional" provider, its provider key): rows carry the
+    // spam labels.
+    fun onRallaTorSettingChanged(value: Any?) {
+        Logger.i("CallLogListImpl", "onRallaTorSettingChanged : $value")
+        injectData.view.restartCallLogLoading()
+    }
+
+    // Time format, SIM card icons, caller id and the time / time zone broadcasts.
+    fun onSettingChanged(value: Any?) {
+        Logger.i("CallLogListImpl", "onSettingChanged : $value")
+        injectData.view.refreshList()
+    }
+
+    fun onPreferredSimChanged(value: Any?) {
+        Logger.i("CallLogListImpl", "onPreferredSimChanged : $value")
+        injectData.view.refreshList()
+    }
+
+    fun onPreferredDataSimChanged(value: Any?) {
+        Logger.i("CallLogListImpl", "onPreferredDataSimChanged : $value")
+        injectData.view.refreshList()
+    }
+
+    // Airplane mode changes which call buttons the rows offer.
+    fun onAirPlaneChanged(value: Any?) {
+        Logger.i("CallLogListImpl", "onAirPlaneChanged : $value")
+        injectData.view.refreshList()
+    }
+
+    // Subscribed only for the voicemail list, whose rows depend on the active data subscription.
+    fun onActiveDataSubscriptionIdChanged(value: Any?) {
+        Logger.i("CallLogListImpl", "onActiveDataSubscriptionIdChanged : $value")
+        injectData.view.restartCallLogLoading()
+    }
+
+    fun onCarrierFeatureChanged(value: Any?) {
+        Logger.i("CallLogListImpl", "onCarrierFeatureChanged : $value")
+        injectData.view.restartCallLogLoading()
+    }
+
+    // Subscribed only on a CMC secondary device, whose list includes the primary's calls.
+    fun onCmcActivationChanged(value: Any?) {
+        Logger.i("CallLogListImpl", "onCmcActivationChanged : $value")
+        injectData.view.restartCallLogLoading()
+    }
+
+    // China only: yellow page names shown for numbers without a contact.
+    fun onYellowPageChanged(value: Any?) {
+        Logger.i("CallLogListImpl", "onYellowPageChanged : $value")
+        injectData.view.restartCallLogLoading()
+    }
+
+    fun onCallScreeningSettingChanged(value: Any?) {
+        Logger.i("CallLogListImpl", "onCallScreeningSettingChanged : $value")
+        injectData.view.restartCallLogLoading()
+    }
+
+    fun onDirectVmSettingChanged(value: Any?) {
+        Logger.i("CallLogListImpl", "onDirectVmSettingChanged : $value")
+        injectData.view.restartCallLogLoading()
     }
 
     /**

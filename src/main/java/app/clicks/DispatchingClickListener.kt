@@ -581,7 +581,10 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                             setData(Uri.parse(urlWithHttp))
                             addFlags(268435456)
                         }
-                        android.support.v4.media.session.a_2.Q(host, intent)
+                        // Started through the tree's safe starter (a missing browser is only
+                        // logged), in place of the obfuscated a_2.Q(context, intent), which
+                        // exists nowhere.
+                        app.callmessage4.CallMessageUtils.startActivitySafely(host, intent)
                     }
                 }
             }

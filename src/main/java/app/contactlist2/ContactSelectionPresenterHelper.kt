@@ -387,6 +387,11 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
         return elsaNorContacts.size > 0
     }
 
+    /** The list holds no contact rows (the total that select-all compares the selection with). */
+    override fun isEmpty(): Boolean {
+        return getTotalCount() == 0
+    }
+
     /**
      * itemCount is used as a row position. Only ContactInfo rows other than the user profile, not birthday
      * headers and not id -3 can pass. They must also satisfy isSelectable(ContactInfo) or isSelected.

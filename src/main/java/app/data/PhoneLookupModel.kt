@@ -11,7 +11,6 @@ import app.contacts5.ContactsQueryHelper
 import app.filter.ContactInfo
 import features.FeatureFlags as RawContactLoadOptions
 import features.FeatureFlags as FeatureConfig2
-import lists.ListConverter
 import app.text.DebugLog
 import preferred.PreferredLookupRequest as PreferredPhoneLookup
 import app.regex.StringUtils as StringNumberParser
@@ -103,7 +102,7 @@ class PhoneLookupModel(
                 // copyOf(14) keeps only the first 14 shared columns, padding with nulls if the
                 // source array is shorter. The preferred-account columns are appended only when
                 // the load options ask for them.
-                val columns = ListConverter.toArrayList<String?>(*ContactsQueryHelper.contactDataColumns.copyOf(14))
+                val columns = arrayListOf<String?>(*ContactsQueryHelper.contactDataColumns.copyOf(14))
                 if (sLoadOptions != null && sLoadOptions.includePreferredAccount) {
                     columns.add("sec_preferred_phone_account_name")
                     columns.add("sec_preferred_phone_account_id")

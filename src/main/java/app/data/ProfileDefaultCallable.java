@@ -54,7 +54,7 @@ public final class ProfileDefaultCallable implements Callable {
                     PhoneDataItem phoneDataItem = (PhoneDataItem) dataItem2;
                     String label = phoneDataItem.getLabel();
                     // A null data5 counts as not flagged, so the item's own label is kept.
-                    Integer simFlag = phoneDataItem.contentValues.getAsInteger("data5");
+                    Integer simFlag = phoneDataItem.values.getAsInteger("data5");
                     // Numbers flagged in data5 are labelled as SIM entries
                     String displayLabel = simFlag != null && simFlag.intValue() == 1 ? "SIM" : label;
                     Integer numberType = phoneDataItem.getNumberType();
@@ -72,7 +72,7 @@ public final class ProfileDefaultCallable implements Callable {
                     int addressType = emailDataItem.getAddressType();
                     // The email label is read raw from data3, with no SIM substitution like phones
                     // get.
-                    String emailLabel = emailDataItem.contentValues.getAsString("data3");
+                    String emailLabel = emailDataItem.values.getAsString("data3");
                     ProfileModel profileModel2 = (ProfileModel) profileDataSource2.profileHelper;
                     Logger2.debug("ProfileModel", "setDefaultEmailAddress");
                     bool = profileModel2.getCacheDataSource().setDefaultEmailAddress(addressType, 1, address, emailLabel);

@@ -47,7 +47,7 @@ class DialogDismissListener(val type: Int, val target: Any) :
             3 -> (target as ImsUiManager).chooserDialog = null
             4 -> (target as CallHistoryActionMode).invoke()
             5 -> (target as CallMessageViewManager).presenter.controller.onDialogDismissed()
-            6 -> (target as VideoSolutionPopup).dismissHandler = null
+            6 -> (target as VideoSolutionPopup).simSelectionDialog = null
             7 -> {
                 val callParams = target as CallParams
 

@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.util.DisplayMetrics
 import android.view.Display
 import android.widget.Toast
-import androidx.lifecycle.f_2
+import androidx.lifecycle.DefaultLifecycleObserver as f_2
 import app.dialer.contacts.CallModelUiManager
 import app.contact.update.Callee
 import com.samsung.android.dialer.R
@@ -57,6 +57,17 @@ class VideoSolutionPopup(
     val duoAppName: String?
     val delayedWindowLayoutTask: GlobalLayoutTask
 
+    /**
+     * The popup stays up through a layout pass without the keyboard while the SIM selection dialog
+     * it opened is showing; that dialog's dismiss listener clears simSelectionDialog.
+     */
+    val keepShowing: Boolean
+        get() = simSelectionDialog != null
+
+    /** The keyboard state seen at the last layout pass; true while no keyboard is shown. */
+    var keyboardHidden: Boolean = true
+        private set
+
     init {
         this.imsClickVTButtonData = imsClickVTButtonData
         this.accounts = accounts
@@ -66,7 +77,7 @@ class VideoSolutionPopup(
         previousOrientation = getRotation(imsClickVTButtonData.activity)
         dialogCompositeDisposable = CompositeDisposable()
         compositeDisposable = CompositeDisposable()
-        duoAppName = (imsManagerDependency.duoModel as DuoModel).appName
+        duoAppName = (imsManagerDependency.duoModel as DuoModel).getAppName()
         // This replaces the list assigned above. The adapter and the click listener both index
         // this sorted list.
         this.accounts = accounts.sortedWith(SwitchComparator(20))
@@ -97,7 +108,7 @@ class VideoSolutionPopup(
         callee: Callee,
         label: String?
     ) {
-        Logger2.info("VideoSolutionPopup", callee.number + " is emergency number!")
+        Logger2.info("VideoSolutionPopup", callee.phoneNumber + " is emergency number!")
         val context: Context = imsClickVTButtonData.activity
         Toast.makeText(
             context,
@@ -130,6 +141,18 @@ class VideoSolutionPopup(
             )
             val dialog = simSelectionDialog!!.dialog
             dialog?.setOnDismissListener(DialogDismissListener(6, this))
+        }
+    }
+
+    /**
+     * Called on every layout pass with the current keyboard state. When the keyboard comes or goes
+     * the room below the anchor changes, so a popup still showing is placed again.
+     */
+    fun setImeHidden(hidden: Boolean) {
+        val changed = keyboardHidden != hidden
+        keyboardHidden = hidden
+        if (changed && isShowing) {
+            super.show()
         }
     }
 

@@ -337,6 +337,26 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         return if (resolveSlotId(slotId) == 1) sim2VideoInterface else sim1VideoInterface
     }
 
+    /**
+     * The per-SIM IMS UI for a slot: the same video interface getVideoInterface picks.
+     */
+    fun getImsUi(slotId: Int): ImsVideoCallCommon {
+        return getVideoInterface(slotId)
+    }
+
+    /**
+     * Makes sure both per-SIM video interfaces exist before a caller resolves a slot and asks them.
+     * An interface that was dropped (set to null) makes initialize() run again, as the getters do.
+     */
+    fun ensureReady() {
+        if (sim1VideoCallInterface == null || sim2VideoCallInterface == null) {
+            synchronized(this) {
+                Logger2.debug("RCS-ImsUiManager", "ensureReady: video interfaces re-generated")
+                initialize()
+            }
+        }
+    }
+
     fun getDefaultCallIcon(): TintedIcon {
         return getCallIcon(1, -1)
     }

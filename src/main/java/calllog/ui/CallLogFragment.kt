@@ -27,14 +27,14 @@ import com.samsung.android.dialer.calllog.view.CallDurationActivity
 import com.samsung.android.dialer.tag.view.DrasaNorActivity
 
 import app.action.ListActionData
-import app.AnalyticsUtils
+import app.common.StatisticLogger
 import app.ContactIds
-import app.FeatureUtils
-import app.LayoutUtils
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import app.calllog.history2.ViewUtils
 import app.Logger2
 import app.UserManagerHelper
 import app.calllog10.CallLogAdapter
-import calllog.adapter.CallLogExpandHelper
+import app.calllog10.CallLogAdapterImpl
 import app.dialer.dialog.AdditionalContentDialogFragment
 import app.dialer.dialog.CallToShowDialogFragment
 import app.dialer.dialog.MultiNumberDialog
@@ -54,10 +54,9 @@ import app.addtocontacts.dialog.AddTagDialogFragment
 import app.addtocontacts.dialog.AddToContactsDialog
 import app.addtocontacts.dialog.BaseDialogFragment
 
-import dialog.handler.DialogDismissHandler
-import dialtacts.DialtactsController
 import dialtacts.TabController
-import event.CallLogFragmentEventListener
+import app.delegate.ActionHelperCommon
+import app.dialer.ui.AppBarManager
 import expand.ExpandView
 import calllog4.CallLogGroup as ContactFilterType
 import ids.CallLogIds
@@ -78,8 +77,8 @@ import app.ui2.ScreenUtils
 import app.dispatch.Schedulers as SchedulerProvider
 import settings.SpamSettings
 import share.CallLogShareHelper
-import rallator.RallaTorSpamIntents
-import app.place.review.RallaTorUtils
+import app.braravio.RallaTorProviderDataSource as RallaTorSpamIntents
+import app.flags.FeatureFlags
 import suggest.CallBackClickListener
 import contactdetail.SuggestionClickListener
 import app.telephony.TelephonyListener
@@ -106,7 +105,8 @@ class CallLogFragment : CallLogBaseFragment() {
 
     var permissionRequestCode = 0
     var spamFilterDialog: SpamFilterTipController? = null
-    lateinit var callLogFragmentEventListener: CallLogFragmentEventListener
+    // Kind 3 (two-pane host): owner is the app bar manager, as CallLogListViewManager reads it.
+    lateinit var callLogFragmentEventListener: ActionHelperCommon
     var isResumed: Boolean = false
     var hasOutgoingCallRestriction: Boolean = false
     var callToShowDialog: CallToShowDialogFragment? = null
@@ -134,14 +134,14 @@ class CallLogFragment : CallLogBaseFragment() {
             Logger2.debug("CallLogListViewManager", "refreshExpandView - position : $position")
             val layout = callLogViewManager.getItemLayout(position)
             val adapter = callLogViewManager.adapter
-            val listActionData = adapter.expandHelper.getActionData(position)
+            val listActionData = adapter.controller.getInfoAt(position)
             if (layout != null && listActionData != null) {
                 callLogViewManager.presenter.getExpandActions().expandManager.refresh(listActionData, true)
                 val expandHelper = adapter.expandHelper
-                if (CallLogExpandHelper.isValidPosition(position, expandHelper.displayItems)) {
-                    val callLogViewItem = adapter.items[position] as CallLogViewItem
+                if (CallLogAdapterImpl.isValidIndex(position, adapter.controller.items)) {
+                    val callLogViewItem = adapter.visibleItems[position] as CallLogViewItem
                     val expandState = expandHelper.getExpandState()
-                    if (!layout.updateExpandView(callLogViewItem.actionData)) {
+                    if (!layout.updateExpandView(callLogViewItem.listActionData)) {
                         callLogViewItem.isExpanded = false
                         expandState.expandedItem = null
                     }
@@ -163,9 +163,9 @@ class CallLogFragment : CallLogBaseFragment() {
             // -1 is stored when the item is unchecked or its view item is missing.
             var checkedId = -1L
             if (checked) {
-                val callLogViewItem = callLogViewManager.adapter.expandHelper.getViewItem(position)
+                val callLogViewItem = callLogViewManager.adapter.controller.getItemAt(position)
                 if (callLogViewItem != null) {
-                    checkedId = callLogViewItem.id
+                    checkedId = callLogViewItem.callLogId
                 }
             }
             callLogViewManager.checkedCallId = checkedId
@@ -210,12 +210,12 @@ class CallLogFragment : CallLogBaseFragment() {
         val callLogViewManager = viewManager
         if (callLogViewManager != null) {
             val adapter = callLogViewManager.adapter
-            val adapter2 = callLogViewManager.selectionHandler.callLogAdapter
+            val adapter2 = callLogViewManager.actionModeController.adapter
             // In-place reconciliation is tried only while the selection handler's adapter has an
             // expanded position. With nothing expanded, the shown items are always replaced.
-            val hasSelection = adapter2.expandHelper.expandedPosition != -1
+            val hasSelection = adapter2.controller.expandedPosition != -1
             var unchanged = false
-            val items = adapter.items
+            val items = adapter.visibleItems
             if (hasSelection) {
                 val newItems = list as ArrayList<*>
                 if (items.size == newItems.size) {
@@ -243,8 +243,8 @@ class CallLogFragment : CallLogBaseFragment() {
                             oldItem.primaryText = callLogViewItem2.primaryText
                             oldItem.secondaryText = callLogViewItem2.secondaryText
                         }
-                        val newContactData = callLogViewItem2.actionData.contactData
-                        val oldContactData = oldItem.actionData.contactData
+                        val newContactData = callLogViewItem2.listActionData.contactData
+                        val oldContactData = oldItem.listActionData.contactData
                         // Block state is copied even for the item that then fails the check. Items
                         // before the first mismatch keep these updates, although the whole list is
                         // replaced afterwards.
@@ -259,15 +259,15 @@ class CallLogFragment : CallLogBaseFragment() {
                 }
             }
             if (!unchanged) {
-                adapter.items.clear()
-                adapter.items.addAll(list as List<CallLogViewItem>)
+                adapter.visibleItems.clear()
+                adapter.visibleItems.addAll(list as List<CallLogViewItem>)
             }
             // allItems always gets a fresh copy of the loaded list, even when the shown items are
             // kept.
-            adapter.allItems = ArrayList(list as List<CallLogViewItem>)
+            adapter.callLogs = ArrayList(list as List<CallLogViewItem>)
             // displayItems is recomputed only after items and allItems are set, because expand
             // positions are checked against it.
-            adapter.expandHelper.displayItems = adapter.getDisplayItems()
+            adapter.controller.items = adapter.currentDisplayList()
             callLogViewManager.notifyListChanged()
             callLogViewManager.updateListState()
         }
@@ -288,7 +288,7 @@ class CallLogFragment : CallLogBaseFragment() {
         }
         val dialog = AddToContactsDialog.newInstance(view, actionData)
         dialog.resultListener = CallLogResultHandler(this, 4)
-        dialog.dismissListener = AddToContactsDismissListener(this, dialog, 0)
+        dialog.onDismissListener = AddToContactsDismissListener(this, dialog, 0)
         dialog.show(parentFragmentManager, "AddToContactsDialog")
         addToContactsDialog = dialog
     }
@@ -300,8 +300,8 @@ class CallLogFragment : CallLogBaseFragment() {
     override fun onCallLogItemClicked(callLogViewItem: CallLogViewItem) {
         val eventListener = callLogFragmentEventListener
         val presenter3 = presenter
-        val dialtactsController = eventListener.dialtactsController as DialtactsController
-        val suggestAppBarManager = dialtactsController.suggestAppBarManager
+        val dialtactsController = eventListener.owner as AppBarManager
+        val suggestAppBarManager = dialtactsController.mSuggestAppBarManager
         val callLogGroup = callLogViewItem.callLogGroup
         Logger2.info("DialtactsSuggestManager", "addMissedCallModel")
         if (suggestAppBarManager.isMissedCallShown()
@@ -323,7 +323,7 @@ class CallLogFragment : CallLogBaseFragment() {
             )
             val callBackButton = ButtonModel(
                 context.resources.getString(R.string.call_back),
-                CallBackClickListener(suggestAppBarManager, presenter3, callLogViewItem.actionData)
+                CallBackClickListener(suggestAppBarManager, presenter3, callLogViewItem.listActionData)
             )
             val clickListener = SuggestionClickListener(suggestAppBarManager, presenter3)
             val builder = SuggestAppBarItemModel.Builder(context)
@@ -357,7 +357,7 @@ class CallLogFragment : CallLogBaseFragment() {
     }
 
     override fun onItemSwipeAction(view: View, listActionData: ListActionData) {
-        ExpandView(DialogListener(this, listActionData), view, (presenter.state.dataSource.getImsManager() as ImsUiManager).getCallOptions(), CallFromType.CALLLOG_EXPAND).show(parentFragmentManager, null)
+        ExpandView(DialogListener(this, listActionData), view, (presenter.dependencies.modelSet.getImsUiManager() as ImsUiManager).getCallOptions(), CallFromType.CALLLOG_EXPAND).show(parentFragmentManager, null)
     }
 
     override fun onButtonClicked(view: View) {
@@ -398,7 +398,7 @@ class CallLogFragment : CallLogBaseFragment() {
      */
     override fun onPreLoad() {
         if (isVisible) {
-            if ((callLogFragmentEventListener.dialtactsController as DialtactsController).isAppBarExpandable()) {
+            if ((callLogFragmentEventListener.owner as AppBarManager).isAppBarExpandable()) {
                 val context = getContext()!!
                 val displayMetrics = context.resources.displayMetrics
                 val heightPixels = displayMetrics.heightPixels
@@ -409,9 +409,9 @@ class CallLogFragment : CallLogBaseFragment() {
                 val largeSize = context.resources.getDimensionPixelSize(R.dimen.large_size)
                 if (heightPixels >= largeSize && widthPixels >= largeSize
                         || heightPixels > extraSmallHeight && heightPixels > smallHeight) {
-                    val dialtactsController = callLogFragmentEventListener.dialtactsController as DialtactsController
-                    if (!dialtactsController.isAppBarExpanded()) {
-                        dialtactsController.setAppBarExpanded(true, false)
+                    val dialtactsController = callLogFragmentEventListener.owner as AppBarManager
+                    if (!dialtactsController.isAppBarExtended()) {
+                        dialtactsController.expandAppBar(true, false)
                     }
                 }
             }
@@ -447,9 +447,9 @@ class CallLogFragment : CallLogBaseFragment() {
     }
 
     override fun onAttachedToCallLog() {
-        val dialtactsController = callLogFragmentEventListener.dialtactsController as DialtactsController
-        if (dialtactsController.suggestType == 1) {
-            dialtactsController.suggestAppBarManager.clearSuggestion()
+        val dialtactsController = callLogFragmentEventListener.owner as AppBarManager
+        if (dialtactsController.mSuggestAppBarManager.tabType == 1) {
+            dialtactsController.mSuggestAppBarManager.clearSuggestions()
         }
         onSelectionModeChanged(false)
     }
@@ -468,7 +468,7 @@ class CallLogFragment : CallLogBaseFragment() {
 
     override fun onTertiaryAction(listActionData: ListActionData) {
         startActivity(PhoneUtils.buildCallAssistViewerIntent(listActionData))
-        AnalyticsUtils.sendEvent("101", "1145")
+        StatisticLogger.sendLog("101", "1145")
     }
 
     /**
@@ -479,17 +479,19 @@ class CallLogFragment : CallLogBaseFragment() {
         val presenter3 = presenter
         val context = getContext()!!
         val callLogViewManager = CallLogListViewManager(context, presenter3)
-        callLogViewManager.init(view)
+        callLogViewManager.onViewCreated(view)
         val eventListener = callLogFragmentEventListener
         callLogViewManager.callLogFragmentEventListener = eventListener
-        val detailsController = callLogViewManager.detailsController
+        // The expand-view manager (listBinder) and the action mode manager get the same listener
+        // and pane; in each the pane field is the one DialerView field (dialogHost, filterState).
+        val detailsController = callLogViewManager.listBinder
         detailsController.callLogFragmentEventListener = eventListener
-        val selectionHandler = callLogViewManager.selectionHandler
-        selectionHandler.callLogFragmentEventListener = eventListener
+        val selectionHandler = callLogViewManager.actionModeController
+        selectionHandler.dialogHelper = eventListener
         val pane = this.paneInteraction
         callLogViewManager.paneInteraction = pane
-        detailsController.paneInteraction = pane
-        selectionHandler.paneInteraction = pane
+        detailsController.dialogHost = pane
+        selectionHandler.filterState = pane
         // The listener and pane are assigned to all subcontrollers before viewManager is
         // published.
         viewManager = callLogViewManager
@@ -506,7 +508,7 @@ class CallLogFragment : CallLogBaseFragment() {
         try {
             val intent = Intent("com.samsung.android.app.telephonyui.action.OPEN_CALL_SETTINGS")
             intent.putExtra("root_key", "CALL_SCREENING")
-            onIntentActionRequested(intent, T)
+            onIntentActionRequested(intent, view) // the fragment root (Fragment.mView) anchors the pop-over
         } catch (e: ActivityNotFoundException) {
             Logger2.warn(TAG, e.toString())
         }
@@ -536,7 +538,7 @@ class CallLogFragment : CallLogBaseFragment() {
         try {
             val intent = Intent("com.samsung.android.app.telephonyui.action.OPEN_CALL_SETTINGS")
             intent.putExtra("root_key", "ON_DEVICE_VOICEMAIL")
-            onIntentActionRequested(intent, T)
+            onIntentActionRequested(intent, view) // the fragment root (Fragment.mView) anchors the pop-over
         } catch (e: ActivityNotFoundException) {
             Logger2.warn(TAG, e.toString())
         }
@@ -563,7 +565,7 @@ class CallLogFragment : CallLogBaseFragment() {
             } else if (3 == detectionType) {
                 intent.putExtra("root_key", "SCAM_DETECTION_CHINA")
             }
-            onIntentActionRequested(intent, T)
+            onIntentActionRequested(intent, view) // the fragment root (Fragment.mView) anchors the pop-over
         } catch (e: ActivityNotFoundException) {
             Logger2.warn(TAG, e.toString())
         }
@@ -609,7 +611,7 @@ class CallLogFragment : CallLogBaseFragment() {
             intent.putExtra("need_open_privacy_notice", true)
         }
         try {
-            onIntentActionRequested(intent, T)
+            onIntentActionRequested(intent, view) // the fragment root (Fragment.mView) anchors the pop-over
         } catch (e: ActivityNotFoundException) {
             Logger2.warn(TAG, e.toString())
         }
@@ -627,17 +629,17 @@ class CallLogFragment : CallLogBaseFragment() {
             if (layout != null) {
                 val adapter = callLogViewManager.adapter
                 val expandHelper = adapter.expandHelper
-                if (CallLogExpandHelper.isValidPosition(position, expandHelper.displayItems)) {
-                    val callLogViewItem = adapter.items[position] as CallLogViewItem
+                if (CallLogAdapterImpl.isValidIndex(position, adapter.controller.items)) {
+                    val callLogViewItem = adapter.visibleItems[position] as CallLogViewItem
                     expandHelper.getExpandState()
-                    layout.updateBlockState(callLogViewItem.actionData)
+                    layout.updateBlockState(callLogViewItem.listActionData)
                 }
             }
         }
     }
 
     override fun onInitialized() {
-        viewManager?.listView?.stopScrolling()
+        viewManager?.recyclerView?.stopScroll()
     }
 
     /**
@@ -714,10 +716,10 @@ class CallLogFragment : CallLogBaseFragment() {
         if (callLogViewManager != null) {
             val adapter = callLogViewManager.adapter
             val wasTwoPane = callLogViewManager.isEnabled
-            val twoPane = LayoutUtils.getInstance().isTwoPaneMode(callLogViewManager.context)
+            // Same test the manager's isEnabled starts from.
+            val twoPane = ViewUtils.isEnabled(callLogViewManager.context)
             callLogViewManager.isEnabled = twoPane
-            val expandHelper = adapter.expandHelper
-            expandHelper.isTwoPane = twoPane
+            adapter.controller.twoPane = twoPane
             if (wasTwoPane != twoPane) {
                 callLogViewManager.updateLayout()
                 adapter.refreshItems()
@@ -726,11 +728,11 @@ class CallLogFragment : CallLogBaseFragment() {
                 // container is disabled and the details are shown through the presenter instead of
                 // the side pane.
                 if (!callLogViewManager.isEnabled && callLogViewManager.getExpandedPosition() != -1 && !adapter.isSelectionMode) {
-                    val listActionData = expandHelper.getActionData(callLogViewManager.getExpandedPosition())
+                    val listActionData = adapter.controller.getInfoAt(callLogViewManager.getExpandedPosition())
                     if (listActionData != null) {
                         callLogViewManager.getListContainer().isEnabled = false
                         val presenter = callLogViewManager.presenter
-                        val callLogViewItem = expandHelper.getViewItem(callLogViewManager.getExpandedPosition())
+                        val callLogViewItem = adapter.controller.getItemAt(callLogViewManager.getExpandedPosition())
                         presenter.showDetails(callLogViewItem?.isExpanded ?: false, listActionData, callLogViewManager.getExpandedPosition())
                     }
                 }
@@ -740,7 +742,7 @@ class CallLogFragment : CallLogBaseFragment() {
                     adapter.ensureSelection()
                     if (adapter.lastSelectedPosition >= 0) {
                         adapter.ensureSelection()
-                        val listActionData = expandHelper.getActionData(adapter.lastSelectedPosition)
+                        val listActionData = adapter.controller.getInfoAt(adapter.lastSelectedPosition)
                         if (listActionData != null) {
                             listActionData.isSelectionMode = adapter.isSelectionMode
                             callLogViewManager.paneInteraction.showDetails(PhoneUtils.toPaneData(listActionData))
@@ -819,7 +821,7 @@ class CallLogFragment : CallLogBaseFragment() {
     override fun canSwipeItems(): Boolean {
         val callLogViewManager = viewManager
         if (callLogViewManager != null) {
-            val callLogAdapter = callLogViewManager.listView.adapter as CallLogAdapter?
+            val callLogAdapter = callLogViewManager.recyclerView.adapter as CallLogAdapter?
             if (callLogAdapter != null && callLogAdapter.headerType != CallLogType.HIDE) {
                 return true
             }
@@ -837,10 +839,10 @@ class CallLogFragment : CallLogBaseFragment() {
         val clickPosition = bundle.getInt("KEY_CLICK_POSITION")
         val listActionData = bundle.getParcelable("KEY_DATA", ListActionData::class.java) ?: return
         if (clickPosition == 0) {
-            AnalyticsUtils.sendEvent("101", "1837")
+            StatisticLogger.sendLog("101", "1837")
             presenter.handleAction(61, listActionData, null)
         } else if (clickPosition == 1) {
-            AnalyticsUtils.sendEvent("101", "1838")
+            StatisticLogger.sendLog("101", "1838")
             presenter.handleAction(62, listActionData, null)
         }
     }
@@ -862,16 +864,16 @@ class CallLogFragment : CallLogBaseFragment() {
                     // Calls without attachments add nothing.
                     attachmentUris.addAll(call.attachments?.getAttachmentUris() ?: emptyList())
                 }
-                CallLogShareHelper.share(contextMenu.presenter, CallLogIds.toList(contextMenu.callLogViewItem.id), attachmentUris, contextMenu.source)
+                CallLogShareHelper.share(contextMenu.presenter, CallLogIds.toList(contextMenu.callLogViewItem.callLogId), attachmentUris, contextMenu.source)
                 return true
             }
             if (itemId == 110) {
-                presenter.handleAction(72, contextMenu.callLogViewItem.actionData, null)
+                presenter.handleAction(72, contextMenu.callLogViewItem.listActionData, null)
                 return true
             }
             if (itemId == 130) {
                 // The phone number must be non-null here, or !! throws.
-                val phoneNumber = contextMenu.callLogViewItem.actionData.phoneNumber!!
+                val phoneNumber = contextMenu.callLogViewItem.listActionData.phoneNumber!!
                 val callLogViewItem = contextMenu.callLogViewItem
                 val rallaTorData = callLogViewItem.rallaTorData
                 val simSlot = callLogViewItem.callLogGroup.getLatestCall().simSlot
@@ -880,24 +882,26 @@ class CallLogFragment : CallLogBaseFragment() {
                 val services = contextMenuActions.services
                 // The smart-call path takes precedence. It sends the full spam details when
                 // available and otherwise only the number.
-                if (RallaTorUtils.isSupported()) {
+                if (FeatureFlags.isRallaTorSupported()) {
                     Logger2.info("CallLogContextMenuImpl", "reportSpamForRallaTor")
-                    if (rallaTorData.hasSpamInfo()) {
+                    if (rallaTorData.hasInfo()) {
                         services.getGalsaLioHelper()
-                        val category = rallaTorData.getCategory()
-                        val type = rallaTorData.getType().toString()
-                        val name = rallaTorData.getName()
-                        val description = rallaTorData.getDescription()
-                        context.startActivity(RallaTorSpamIntents.buildReportIntent(phoneNumber, category, type, name, description))
+                        // The smart call report takes the caller name, reputation level, category
+                        // code and provider URL of the smart call info (as the calllog6 twin).
+                        val category = rallaTorData.info?.spamCategoryCode
+                        val type = rallaTorData.getSpamReputation().toString()
+                        val name = rallaTorData.getCallerName()
+                        val providerUrl = rallaTorData.info?.contentProviderUrl
+                        context.startActivity(RallaTorSpamIntents.createReportIntentWithDetails(phoneNumber, name, type, category, providerUrl))
                         return true
                     }
                     services.getGalsaLioHelper()
-                    context.startActivity(RallaTorSpamIntents.buildReportIntent(phoneNumber))
+                    context.startActivity(RallaTorSpamIntents.createReportIntent(phoneNumber))
                     return true
                 }
                 // Reports only when isChina is true and spam is enabled, but the item counts as
                 // handled either way.
-                if (FeatureUtils.isChina() && (services.getSettings() as SpamSettings).isSpamEnabled()) {
+                if (CscFeatureUtil.isOpStyleCHN() && (services.getSettings() as SpamSettings).isSpamEnabled()) {
                     Logger2.info("CallLogContextMenuImpl", "reportSpamForCHN")
                     services.getSpamReporter().report(context, simSlot, phoneNumber)
                 }
@@ -934,7 +938,7 @@ class CallLogFragment : CallLogBaseFragment() {
     override fun onAddAction(listActionData: ListActionData) {
         val str = listActionData.contactData.tag
         // The event id depends on whether the item already has a tag.
-        AnalyticsUtils.sendEvent("101", if (str != null && str.isNotEmpty()) "1759" else "1598")
+        StatisticLogger.sendLog("101", if (str != null && str.isNotEmpty()) "1759" else "1598")
         // Any earlier dialog under this tag is dismissed first, so only one is shown.
         val dialogFragment = parentFragmentManager.findFragmentByTag(ADD_TAG_DIALOG)
         if (dialogFragment != null) {
@@ -954,7 +958,7 @@ class CallLogFragment : CallLogBaseFragment() {
         addTagDialog.arguments = bundle
         addTagDialog.retainInstance = true
         addTagDialog.resultListener = CallLogResultHandler(this, 2)
-        addTagDialog.dismissListener = AddTagDismissListener(this, addTagDialog, 1)
+        addTagDialog.onDismissListener = AddTagDismissListener(this, addTagDialog, 1)
         addTagDialog.show(parentFragmentManager, ADD_TAG_DIALOG)
         this.addTagDialog = addTagDialog
     }
@@ -971,7 +975,7 @@ class CallLogFragment : CallLogBaseFragment() {
         additionalContentDialog.setAnchorView(view)
         additionalContentDialog.arguments = bundle
         additionalContentDialog.resultListener = CallLogResultHandler(this, 7)
-        additionalContentDialog.dismissListener = DialogDismissHandler(20, this, additionalContentDialog)
+        additionalContentDialog.onDismissListener = DialogDismissHandler(20, this, additionalContentDialog)
         additionalContentDialog.show(parentFragmentManager, ADDITIONAL_CONTENT_DIALOG)
         this.additionalContentDialog = additionalContentDialog
     }
@@ -990,7 +994,7 @@ class CallLogFragment : CallLogBaseFragment() {
         callToShowDialogFragment.setAnchorView(view)
         callToShowDialogFragment.arguments = bundle
         callToShowDialogFragment.resultListener = CallLogResultHandler(this, 1)
-        callToShowDialogFragment.dismissListener = DialogDismissHandler(19, this, callToShowDialogFragment)
+        callToShowDialogFragment.onDismissListener = DialogDismissHandler(19, this, callToShowDialogFragment)
         callToShowDialogFragment.show(parentFragmentManager, CALL_TO_SHOW_DIALOG)
         this.callToShowDialog = callToShowDialogFragment
     }
@@ -1003,13 +1007,13 @@ class CallLogFragment : CallLogBaseFragment() {
         val callIds = LinkedHashSet<Long>()
         val numbers = LinkedHashSet<String>()
         val attachmentIds = ArrayList<Any?>()
-        val items = viewManager?.adapter?.getAllItems()
+        val items = viewManager?.adapter?.callLogs
         if (items != null) {
             for (callLogViewItem in items) {
-                val checked = callLogViewItem.isChecked()
+                val checked = callLogViewItem.isChecked
                 val callLogGroup = callLogViewItem.callLogGroup
                 if (checked) {
-                    callIds.add(callLogViewItem.id)
+                    callIds.add(callLogViewItem.callLogId)
                     val number = callLogGroup.getLatestCall().number
                     if (number != null && number.isNotEmpty()) {
                         numbers.add(number)
@@ -1101,16 +1105,16 @@ class CallLogFragment : CallLogBaseFragment() {
     override fun onVisibilityChanged(allow: Boolean) {
         val callLogViewManager = this.viewManager
         if (callLogViewManager != null) {
-            val callLogDetailsController = callLogViewManager.detailsController
-            val checkedIds = callLogDetailsController.adapter.getCheckedIds()
+            val callLogDetailsController = callLogViewManager.listBinder
+            val checkedIds = callLogDetailsController.callLogAdapter.getSelectedIds()
             var callLogViewItem: CallLogViewItem?
             if (!checkedIds.isEmpty()) {
-                val adapter = callLogDetailsController.adapter
+                val adapter = callLogDetailsController.callLogAdapter
                 val firstId = (checkedIds.first() as Number).toLong()
-                val expandHelper = adapter.expandHelper
-                val displayItems = adapter.getDisplayItems()
-                val index = expandHelper.indexOfId(firstId, displayItems)
-                callLogViewItem = if (index != -1) adapter.getDisplayItems()[index] as CallLogViewItem else null
+                val displayItems = adapter.currentDisplayList()
+                // The index of the row whose group holds that call id.
+                val index = CallLogAdapterImpl.indexOfItemContaining(firstId, displayItems)
+                callLogViewItem = if (index != -1) adapter.currentDisplayList()[index] as CallLogViewItem else null
             } else {
                 callLogViewItem = null
             }
@@ -1266,7 +1270,7 @@ class CallLogFragment : CallLogBaseFragment() {
             val dialogFragment = parentFragmentManager.findFragmentByTag("AddToContactsDialog") as? AddToContactsDialog
             if (dialogFragment != null) {
                 dialogFragment.resultListener = CallLogResultHandler(this, 8)
-                dialogFragment.dismissListener = AddToContactsDismissListener(this, dialogFragment, 1)
+                dialogFragment.onDismissListener = AddToContactsDismissListener(this, dialogFragment, 1)
                 addToContactsDialog = dialogFragment
             }
         }
@@ -1274,7 +1278,7 @@ class CallLogFragment : CallLogBaseFragment() {
             val dialogFragment = parentFragmentManager.findFragmentByTag("AddTagDialog") as? AddTagDialogFragment
             if (dialogFragment != null) {
                 dialogFragment.resultListener = CallLogResultHandler(this, 0)
-                dialogFragment.dismissListener = AddTagDismissListener(this, dialogFragment, 0)
+                dialogFragment.onDismissListener = AddTagDismissListener(this, dialogFragment, 0)
                 addTagDialog = dialogFragment
             }
         }

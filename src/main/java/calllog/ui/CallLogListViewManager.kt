@@ -693,6 +693,15 @@ open class CallLogListViewManager(
     open fun isCallLogFragmentVisible() = callLogFragmentEventListener.isTabSelected
 
     /**
+     * Whether the floating satellite-mode cue is shown over the list. The satellite tip manager
+     * (ContactListMenuPresenter.hideSatModeCue) clears it when the cue is hidden while the app
+     * bar is collapsed; the adapter keeps the flag and rebinds the first date header.
+     */
+    open fun setSatModeCueShown(shown: Boolean) {
+        adapter.setSatModeCueEnabled(shown)
+    }
+
+    /**
      * Hidden means bit 4 is set in the scroll flags. For example, flags 5 give 5 and 4 = 4, so the
      * bar is hidden.
      */

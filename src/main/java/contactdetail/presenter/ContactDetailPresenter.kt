@@ -43,12 +43,12 @@ import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
-import contacts.source.AccountBundle
-import contacts.source.PhoneAccountWrapper
+import app.telecom.account.AccountBundle
+import app.telecom.account.PhoneAccountWrapper
 import adapter.AdapterLambda
 import app.dialer.ViewModelAdapter
 import app.callmessage.SwitchCallable
-import callaccount.CallModelCache
+import app.ims.ImsUiManager as CallModelCache
 import app.contact.update.Callee
 import app.device2.DeviceCapabilityModel
 import card.PlaceCard
@@ -1306,7 +1306,7 @@ class ContactDetailPresenter(
     }
 
     fun showSelfManagedAccountDialog() {
-        val baseList = (models.callAccountModel as CallModelCache).selfManagedAccounts()
+        val baseList = (models.imsModel as CallModelCache).getSelfManagedAccounts()
         val showRecentApp = loadState.isPrimaryEnabled()
         val selfManagedList = ArrayList<PhoneAccountWrapper>(baseList)
 
@@ -1320,14 +1320,14 @@ class ContactDetailPresenter(
                     null,
                     title,
                     "com.samsung.android.dialer",
-                    AccountBundle(),
+                    AccountBundle(15),
                     500
                 )
             )
         }
 
         val dialerAppLabel = context.getString(2131951699)
-        selfManagedList.add(PhoneAccountWrapper("9", null, dialerAppLabel, "com.samsung.android.dialer.chooser", AccountBundle(), 1000))
+        selfManagedList.add(PhoneAccountWrapper("9", null, dialerAppLabel, "com.samsung.android.dialer.chooser", AccountBundle(15), 1000))
 
         // With no package selected on the contact, the chooser is preselected.
         val defaultPackageName = contactData?.videoCallAccountName ?: "com.samsung.android.dialer.chooser"

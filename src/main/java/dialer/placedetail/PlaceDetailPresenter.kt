@@ -43,7 +43,6 @@ import app.ims.ImsUiManager as CallHost
 import app.ims.ImsUiManager
 import app.ims.model.ImsVideoCallData
 import app.geomodel.CountryCodeResolver as CountryDetector
-import app.logging.SaLogger
 import app.logs.CountLogger
 import app.mapview.ActionButtonBinder
 import app.mapview.MapInitializer
@@ -811,7 +810,7 @@ class PlaceDetailPresenter {
         if (current != null) {
             val event = PlaceActionEvent(expandedView as PlaceDetailQuery, current)
             (voiceMailButton as ListDataLoader).track(event)
-            SaLogger.insertEvent(5005)
+            NearbyLogging.sendLog(5005)
             (host as PlaceDetailFragment).startAction(value)
         }
     }
@@ -839,9 +838,9 @@ class PlaceDetailPresenter {
         (voiceMailButton as ListDataLoader).track(event)
         // Link taps and other place actions are logged under different event ids.
         if (isFromLink) {
-            SaLogger.insertEvent(8001)
+            NearbyLogging.sendLog(8001)
         } else {
-            SaLogger.insertEvent(5015)
+            NearbyLogging.sendLog(5015)
         }
     }
 

@@ -134,6 +134,22 @@ open class ImsVideoCallCommon(applicationContext: Context, imsManagerDependency:
         return false
     }
 
+    /**
+     * Whether video calling is switched on for [slotId], as the IMS manager reports it. The call
+     * duration screen asks the SIM-mobility interface this before it shows video durations.
+     */
+    open fun isVideoCallEnabled(slotId: Int): Boolean {
+        return imsManagerDependency.imsManager.isVideoCallEnabled(slotId)
+    }
+
+    /**
+     * The per-SIM form, asked on the interface ImsUiManager.getImsUi picked for a slot: video is
+     * on unless this interface marks it disabled.
+     */
+    open fun isVideoCallEnabled(): Boolean {
+        return !isVideoCallDisabled()
+    }
+
     /***** VIDEOCALL_ICON VISIBILITY & ICON  */
     /**
      * Returns the video button icon in Dialer page

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.Logger2
 import bitmaps.BitmapLoaderFactory
-import card.ActionItem
+import app.card.ActionItem
 import app.card.CallLogSection
 import app.card.ContentsData
 import app.card.HeaderEntry
@@ -34,7 +34,7 @@ import app.photo3.CachedPhoto
 import app.drawable.badge.BitmapCacheManager
 import app.drawable.badge.CacheEntry
 import pool.ByteArrayPool
-import veldenor.PreferenceModel
+import app.dialer.data.PreferenceModel
 import app.dialer.provider2.PresenterFactory
 import recycler.AdapterUpdate
 
@@ -79,12 +79,12 @@ class SearchPhotoHandler : AnalyticsLogger, StateListener, GroupCallback, Refres
 
     /**
      * Type 6 gets a DialogFragmentBase(500L), type 9 gets a nested handler of type 6, and every
-     * other type gets GaloisField.DEFAULT.
+     * other type gets GaloisField.INSTANCE (a placeholder target).
      */
     constructor(type: Int) : this(type, when (type) {
         6 -> DialogFragmentBase(500L)
         9 -> SearchPhotoHandler(6)
-        else -> GaloisField.DEFAULT
+        else -> GaloisField.INSTANCE
     })
 
     /**
@@ -101,7 +101,8 @@ class SearchPhotoHandler : AnalyticsLogger, StateListener, GroupCallback, Refres
         }
     }
 
-    override fun buildContents(item: DataItem?): ContentsData? {
+    // PresenterFactory.create: the contents built for one contact data item.
+    override fun create(item: DataItem?): ContentsData? {
         // Any item that is not a group membership yields null.
         if (item is GroupMembershipDataItem) {
             val accountType = ((target as AppGraph).networkClient as AccountTypeProvider)

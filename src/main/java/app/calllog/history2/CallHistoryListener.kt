@@ -74,15 +74,15 @@ class CallHistoryListener(
                 presenter.loadCallLog(false)
                 presenter.reloadHistoryItems(true)
                 val modelSet = presenter.model
-                // Scrolling to the latest entry needs all of these: scrolling enabled, bit 0 of
-                // the contact flags set, not suppressed, device unrestricted or capability
-                // unsupported, and bit 0x20 of the log flags clear. For example, a log flags value
-                // of 0x21 blocks it.
-                if (CallHistoryUtils.isCallLogScrollEnabled(modelSet.context) && (presenter.contactInfo.flags and 1) == 1 && (presenter.view as CallHistoryFragment).actionMode?.suppressed != true &&
+                // Number info is requested only when all of these hold: lookup enabled, bit 0 of
+                // the call log's features set, not suppressed, device unrestricted or capability
+                // unsupported, and bit 0x20 of the view info flags clear (every control-bar mode
+                // but 0 sets it). For example, a flags value of 0x21 blocks it.
+                if (modelSet.getNumberInfoLookup().isRallaTorEnabled() && (presenter.callLog.features and 1) == 1 && (presenter.view as CallHistoryFragment).actionMode?.suppressed != true &&
                     (!DeviceSpec.getInstance().isRestricted || !(modelSet.deviceCapabilityModel as DeviceCapabilityModel).isSupported()) &&
-                    (presenter.logsMeta.flags and 0x20) == 0
+                    (presenter.viewInfo.flags and 0x20) == 0
                 ) {
-                    modelSet.scrollToLatest(presenter.schedulers, presenter.expanded)
+                    modelSet.requestNumberInfo(presenter.schedulerProvider, presenter.number)
                 }
                 return Unit
             }

@@ -93,6 +93,7 @@ import app.util.Features
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.util.ImsFeature
 import app.Logger2 as Logger
+import features.CarrierFeatures
 import app.util.NumberUtils
 import media.layout.ViewInfo
 import app.history.HistoryItemGenerator
@@ -212,6 +213,15 @@ class CallHistoryPresenter(
     // The group call's member logs, which the member list shows.
     var memberItems: ArrayList<Any> = ArrayList()
     var lookupContactDirty: Boolean = false
+    /** True from the start of a recordings removal until its result is handled (CallLogRemoveHandler). */
+    var removingRecordings: Boolean = false
+    /**
+     * History rows carry the carrier call type of the current data slot (HistoryItemGenerator
+     * reads it per row), so the shown logs depend on the active data subscription only while that
+     * feature is supported and on. The listener reloads them on a subscription change then.
+     */
+    val subscriptionDependent: Boolean
+        get() = CarrierFeatures.isCarrierCallTypeSupported() && CarrierFeatures.isCarrierCallTypeEnabled()
 
     // The two-pane detail state the list was last loaded for; the fragment reloads when it changes.
     var isDetailPaneOpen: Boolean = false
@@ -434,18 +444,18 @@ class CallHistoryPresenter(
                         Flowable.fromCallable(DeferredQuery(contactModel, contactUri, detailNumber, 7))
                     }
                 }
-                val combiner = ConsumerAdapter(CombineFunction(7, this), 21)
+                val combiner = ConsumerAdapter(21, CombineFunction(7, this))
                 val sources = arrayOf<Publisher<*>>(contactDetail, callLogs)
                 val bufferSize = Flowable.bufferSize()
                 io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize")
                 callLogs = Flowable.combineLatestArray(sources, ae.c_2(27, combiner), bufferSize)
             } else {
-                callLogs = callLogs.doOnNext(ConsumerAdapter(PresenterConsumer(this, 0), 20))
+                callLogs = callLogs.doOnNext(ConsumerAdapter(20, PresenterConsumer(this, 0)))
             }
         }
         val observable = RxHelper.applyIo(schedulerProvider, callLogs).observeOn(SchedulerProvider.ui())
         val disposable = observable.subscribe(
-            ConsumerAdapter(PresenterResultHandler(this, fromCache), 22),
+            ConsumerAdapter(22, PresenterResultHandler(this, fromCache)),
             Functions.ON_ERROR_MISSING,
             emptyAction
         )
@@ -542,7 +552,7 @@ class CallHistoryPresenter(
         val limited = flowable.z(count)
         val observable = limited.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
         val onNext = ConsumerWrapper(9, ListCollector(historyItems, 5))
-        val onError = ConsumerAdapter(CallbackAction(8, this), 19)
+        val onError = ConsumerAdapter(19, CallbackAction(8, this))
         itemsDisposable.add(observable.subscribe(onNext, onError, CompleteAction(this, historyItems, isInit, 2)))
     }
 
@@ -858,7 +868,7 @@ class CallHistoryPresenter(
             val dataSource = callLogModel.dataSource as CallLogDataSource
             val single = Single.fromCallable(CallLogUpdateCallable(dataSource, recordId, 1))
             val scheduled = single.subscribeOn(SchedulerProvider.io())
-            val observer = ConsumerSingleObserver(ConsumerAdapter(CallbackAction(10), 29), ConsumerWrapper(0, this::onError))
+            val observer = ConsumerSingleObserver(ConsumerAdapter(29, CallbackAction(10)), ConsumerWrapper(0, this::onError))
             scheduled.subscribe(observer)
             disposables.add(observer)
         }
@@ -916,7 +926,7 @@ class CallHistoryPresenter(
     fun showDefaultViewItems() {
         val contactNumbers = ArrayList<String?>()
         contactNumbers.add(number)
-        val isHiddenNumber = viewInfo.isHiddenNumber()
+        val isHiddenNumber = !viewInfo.enabled
         val contactId = getContactId(false)
         val preferredSim = contactInfo.getPreferredSim()
         val preferredSimId = preferredSim ?: -1
@@ -1005,7 +1015,7 @@ class CallHistoryPresenter(
         val contactUri = this.contactUri
         val info = ViewInfo()
         val isHiddenNumber = RallaTorNumberUtil.isHiddenNumber(number)
-        info.isNumberAvailable = !isHiddenNumber
+        info.enabled = !isHiddenNumber
         // Control bar modes are checked in priority order: group call, known contact, URI number,
         // hidden number, then not-a-lookup. If none apply, the mode stays 0.
         if (isGroupCall) {
@@ -1019,7 +1029,7 @@ class CallHistoryPresenter(
         } else if (!isLookup) {
             controlBarMode = 33
         }
-        info.controlBarMode = controlBarMode
+        info.flags = controlBarMode
         viewInfo = info
     }
 
@@ -1125,7 +1135,7 @@ class CallHistoryPresenter(
         // rallaTorTag is recomputed only under this condition. Otherwise it keeps its previous
         // value.
         if (RallaTorUtil.isHiyaEnabled() && RallaTorInfoUtil.hasRallaTorInfo(rallaTorData)) {
-            val isHiddenNumber = viewInfo.isHiddenNumber()
+            val isHiddenNumber = !viewInfo.enabled
             var spamTag = ""
             // A hidden number always gets an empty tag. Categories 1 to 4 map to "a" to "d", and
             // any other category gives "".
@@ -1152,7 +1162,7 @@ class CallHistoryPresenter(
         // Member items for the yellow page are generated only for visible, non-voicemail numbers.
         // For other numbers, any existing yellow page list is emptied instead of being left stale.
         if (isYellowPageInstalled) {
-            if (!viewInfo.isHiddenNumber() && !isVoiceMail) {
+            if (viewInfo.enabled && !isVoiceMail) {
                 MemberViewItemGenerator(model, schedulerProvider, this.number).generate(PresenterCallback(this, 5))
             } else {
                 val fragment = view as CallHistoryFragment
@@ -1167,7 +1177,7 @@ class CallHistoryPresenter(
         // Calls that come from the call UI skip the bottom navigation and the logo items.
         if (!isFromCallUi) {
             loadBottomNavigation()
-            val isHiddenNumber = viewInfo.isHiddenNumber()
+            val isHiddenNumber = !viewInfo.enabled
             val currentCallLog = callLog
             val currentProviderInfo = rallaTorProviderInfo
             val currentRallaTorInfo = rallaTorData
@@ -1243,12 +1253,12 @@ class CallHistoryPresenter(
         if (isFromVip) {
             val vipModel = model.getVipModel()
             val single = Single.fromCallable(callables.ModelCallable(vipModel, 1, ids))
-            observer = ConsumerSingleObserver(ConsumerAdapter(PresenterResultHandler(isDeleteAll, this), 25), onErrorMissing)
+            observer = ConsumerSingleObserver(ConsumerAdapter(25, PresenterResultHandler(isDeleteAll, this)), onErrorMissing)
             single.subscribe(observer)
         } else {
             val callLogModel = model.callLogModel
             val single = Single.fromCallable(CallLogDeleteCallable(callLogModel, ids, 2))
-            observer = ConsumerSingleObserver(ConsumerAdapter(DeleteResultHandler(2, this, originalCallIds, isDeleteAll), 26), onErrorMissing)
+            observer = ConsumerSingleObserver(ConsumerAdapter(26, DeleteResultHandler(2, this, originalCallIds, isDeleteAll)), onErrorMissing)
             single.subscribe(observer)
         }
         disposables.add(observer)
@@ -1279,8 +1289,8 @@ class CallHistoryPresenter(
             val vipChanges = disposed.doOnError(complete).toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
             val vipObservable = vipChanges.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
             val vipDisposable = vipObservable.subscribe(
-                ConsumerAdapter(LoaderConsumer(loaderHolder, 6), 5),
-                ConsumerAdapter(LoaderConsumer(loaderHolder, 7), 6),
+                ConsumerAdapter(5, LoaderConsumer(loaderHolder, 6)),
+                ConsumerAdapter(6, LoaderConsumer(loaderHolder, 7)),
                 emptyAction
             )
             holderDisposables.add(vipDisposable)
@@ -1297,8 +1307,8 @@ class CallHistoryPresenter(
                 .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
             holderDisposables.add(
                 blockChanges.subscribe(
-                    ConsumerAdapter(LoaderConsumer(loaderHolder, 8), 7),
-                    ConsumerAdapter(LoaderConsumer(loaderHolder, 10), 8),
+                    ConsumerAdapter(7, LoaderConsumer(loaderHolder, 8)),
+                    ConsumerAdapter(8, LoaderConsumer(loaderHolder, 10)),
                     emptyAction
                 )
             )
@@ -1306,7 +1316,7 @@ class CallHistoryPresenter(
             val accountChanges = RxHelper.applyIo(loaderSchedulers, loaderModel.accountObserver.observe())
                 .observeOn(SchedulerProvider.ui())
             val accountDisposable = accountChanges.subscribe(
-                ConsumerAdapter(LoaderConsumer(loaderHolder, 0), 2),
+                ConsumerAdapter(2, LoaderConsumer(loaderHolder, 0)),
                 onErrorMissing,
                 emptyAction
             )
@@ -1320,7 +1330,7 @@ class CallHistoryPresenter(
         )
         val callLogObservable = callLogChanges.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
         val callLogSubscription = callLogObservable.subscribe(
-            ConsumerAdapter(LoaderConsumer(loaderHolder, 5), 4),
+            ConsumerAdapter(4, LoaderConsumer(loaderHolder, 5)),
             onErrorMissing,
             emptyAction
         )
@@ -1336,7 +1346,7 @@ class CallHistoryPresenter(
         val messageLogSetting = settingModel.loadByName("SHOW_HIDE_MESSAGE_LOG")
             .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
         holderDisposables.add(
-            messageLogSetting.subscribe(ConsumerAdapter(LoaderConsumer(loaderHolder, 13), 11), onErrorMissing, emptyAction)
+            messageLogSetting.subscribe(ConsumerAdapter(11, LoaderConsumer(loaderHolder, 13)), onErrorMissing, emptyAction)
         )
         loaderHolder.refresh()
         // The same region order as getSpamProvider is used here. Only China passes false as the
@@ -1357,15 +1367,15 @@ class CallHistoryPresenter(
         val simState = (loaderModel.simModel as SimModelImpl).observeSimState()
             .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.io())
         val emptyConsumer = Functions.emptyConsumer()
-        val simChanges = simState.doOnNext(ConsumerAdapter(LoaderConsumer(loaderHolder, 9), 13)).observeOn(SchedulerProvider.ui())
+        val simChanges = simState.doOnNext(ConsumerAdapter(13, LoaderConsumer(loaderHolder, 9))).observeOn(SchedulerProvider.ui())
         holderDisposables.add(
-            simChanges.subscribe(ConsumerAdapter(LoaderConsumer(loaderHolder, 15), 16), onErrorMissing, emptyAction)
+            simChanges.subscribe(ConsumerAdapter(16, LoaderConsumer(loaderHolder, 15)), onErrorMissing, emptyAction)
         )
         val simIcons = Flowable.merge<Any>(settingModel.loadByName("SIM_CARD_ICON_1"), settingModel.loadByName("SIM_CARD_ICON_2"))
             .subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.ui())
         holderDisposables.add(
-            simIcons.subscribe(ConsumerAdapter(LoaderConsumer(loaderHolder, 4), 3), onErrorMissing, emptyAction)
+            simIcons.subscribe(ConsumerAdapter(3, LoaderConsumer(loaderHolder, 4)), onErrorMissing, emptyAction)
         )
         loaderHolder.refresh()
         val subscriptionModelImpl = subscriptionModel as SubscriptionModelImpl
@@ -1374,15 +1384,15 @@ class CallHistoryPresenter(
                 .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.io())
             val logged = subscriptions.doOnNext(CallLogConsumer(28, CallbackAction(5)))
             val filtered = logged.filter(CallLogConsumer(29, CallbackAction(6)))
-            val updated = filtered.doOnNext(ConsumerAdapter(LoaderConsumer(loaderHolder, 2), 0)).observeOn(SchedulerProvider.ui())
+            val updated = filtered.doOnNext(ConsumerAdapter(0, LoaderConsumer(loaderHolder, 2))).observeOn(SchedulerProvider.ui())
             holderDisposables.add(
-                updated.subscribe(ConsumerAdapter(LoaderConsumer(loaderHolder, 3), 1), onErrorMissing, emptyAction)
+                updated.subscribe(ConsumerAdapter(1, LoaderConsumer(loaderHolder, 3)), onErrorMissing, emptyAction)
             )
         }
         val phoneAccounts = (loaderModel.phoneAccountModel as PhoneAccountModel).observe()
             .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
         holderDisposables.add(
-            phoneAccounts.subscribe(ConsumerAdapter(LoaderConsumer(loaderHolder, 16), 17), onErrorMissing, emptyAction)
+            phoneAccounts.subscribe(ConsumerAdapter(17, LoaderConsumer(loaderHolder, 16)), onErrorMissing, emptyAction)
         )
         val spamEnabled = settingModel.loadByName("SPAM_CALL_ENABLED")
         // With the kt_optional service, changes to the provider setting are merged with the
@@ -1393,12 +1403,12 @@ class CallHistoryPresenter(
             spamEnabled
         }).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
         holderDisposables.add(
-            spamSettings.subscribe(ConsumerAdapter(LoaderConsumer(loaderHolder, 12), 10), onErrorMissing, emptyAction)
+            spamSettings.subscribe(ConsumerAdapter(10, LoaderConsumer(loaderHolder, 12)), onErrorMissing, emptyAction)
         )
         val telephonyChanges = (loaderModel.telephonyModel as TelephonyModelImpl).observeTelephonyState()
             .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
         holderDisposables.add(
-            telephonyChanges.subscribe(ConsumerAdapter(LoaderConsumer(loaderHolder, 11), 9), onErrorMissing, emptyAction)
+            telephonyChanges.subscribe(ConsumerAdapter(9, LoaderConsumer(loaderHolder, 11)), onErrorMissing, emptyAction)
         )
         val presenterModel = model
         presenterModel.callModelUiManager.setDialpadState(DialpadState.DIALPAD)
@@ -1452,7 +1462,7 @@ class CallHistoryPresenter(
     fun loadListBlocking(list: List<*>): List<*> {
         val mediaStoreModel = model.mediaStoreModel
         val single = Single.fromCallable(RecordingListCallable(3, list, mediaStoreModel, false)).onErrorReturnItem(emptyList<Any>())
-        val mapper = ConsumerAdapter(CallbackAction(9, this), 27)
+        val mapper = ConsumerAdapter(27, CallbackAction(9, this))
         val result = single.map(mapper).blockingGet()
         return result as List<*>
     }

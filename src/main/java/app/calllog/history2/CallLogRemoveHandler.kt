@@ -30,7 +30,7 @@ class CallLogRemoveHandler(
             }
             1 -> {
                 val callLog = o as BaseCallLog
-                presenter.bindCallLog(callLog, false)
+                presenter.createViewItem(callLog, false)
             }
             2 -> {
                 val error = o as Throwable
@@ -83,7 +83,7 @@ class CallLogRemoveHandler(
                     val presenter = presenter
                     // Items are built from the current log metadata snapshot and the current mode.
                     val items = HistoryItemGenerator(presenter.model, presenter.schedulers, presenter.modelSet, presenter.contactCache, presenter.photoLoader, 0)
-                        .generate(list, presenter.logsMeta.snapshot(), presenter.getSpamProvider())
+                        .generate(list, presenter.viewInfo, presenter.getSpamProvider())
                     (presenter.view as CallHistoryFragment).showHistoryItems(items)
                 }
                 return Unit

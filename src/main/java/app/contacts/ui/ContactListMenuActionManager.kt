@@ -21,7 +21,9 @@ import app.dialer.DialogClickListener
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.factory3.CommonUtils
 import app.text.DebugLog
-import app.search.ContactInfoLoader
+import app.search2.TextOrFilePopup as ContactInfoLoader
+import app.search2.MenuDisplayMode
+import java.util.function.Consumer
 import app.ui2.DismissListener
 import contactdetail.FirewallSettingsDialogListener
 import com.samsung.android.sem.semSetAnchor
@@ -155,7 +157,7 @@ class ContactListMenuActionManager(val dataSource: ContactListListener?, val cal
                 )
             } else {
                 shareMenu = ContactInfoLoader(context)
-                shareMenu!!.showAt(shareAnchorView, viewState.alpha.toInt(), ActionConsumer(19, this))
+                shareMenu!!.showMenu(shareAnchorView, viewState.alpha.toInt(), ActionConsumer(19, this) as Consumer<MenuDisplayMode>)
             }
         } else {
             val shareActionText = arrayOf(

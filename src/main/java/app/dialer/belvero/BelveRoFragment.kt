@@ -42,7 +42,7 @@ import app.dialer.data.CallLogViewItem as CallLogItem
 import app.calllog4.BaseCallLog as CallLogEntry
 import app.ims.ImsUiManager as CallHandler
 import app.ims.ImsUiManager as CallHandlerImpl
-import calls.CallSource
+import app.ims.EntryPoint as CallSource
 import app.contact.update.Callee as CallTarget
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -526,7 +526,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val layout = getCallLogItemLayout(adapter.headerItems.size + expandedPosition)
         val actionData = info.binder.getItem(info.selectedItem)
         if (layout != null && actionData != null) {
-            layout.refreshActionData(actionData)
+            layout.refreshExpandView(actionData)
         }
     }
 
@@ -868,7 +868,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
                     val expandedPosition = getPartitionInfo(partitionIndex).expandedPosition
                     if (expandedPosition < 0) continue
                     val layout = getCallLogItemLayout(expandedPosition + (adapter?.headerItems?.size ?: 0))
-                    if (layout != null && layout.isExpanded && layout.isRecordPlayerShowing()) {
+                    if (layout != null && layout.isExpanded && layout.isRecordPlayerVisible) {
                         Logger.d(
                             "BelveRoFragment",
                             "skip notify to keep record player (updateBelveRoListView)"
@@ -1301,7 +1301,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         SaLogger.sendDimenLog("104", "1211", mutableMapOf<String?, String?>("det" to detVal))
         val bundle = Bundle().apply {
             putString("KEY_PHONE_NUMBER", actionData.phoneNumber)
-            putString("KEY_TAG", actionData.contact.tag)
+            putString("KEY_TAG", actionData.tag)
             putString("KEY_TAG_PREFILL", TagUtils.getTagPrefill(actionData))
         }
         AnchoredDialog.currentDialogName = "AddTagDialog"
@@ -1662,7 +1662,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         if ((multiNumberInfo.numbers as List<*>).isEmpty()) return
         val bundle = Bundle().apply {
             putBoolean("KEY_MULTI_NUMBER_SEARCH", true)
-            putString("KEY_MULTI_NUMBER_NAME", actionData.contact.displayName)
+            putString("KEY_MULTI_NUMBER_NAME", actionData.displayName)
             putInt("KEY_MULTI_NUMBER_POSITION", multiNumberInfo.position)
             putParcelableArrayList(
                 "KEY_MULTI_NUMBER_LIST",

@@ -4,6 +4,8 @@ import android.content.Context
 import android.view.View
 import app.Logger2
 import app.accessibility.ContactListItemStrategy
+import app.accessibility3.BaseViewHolder
+import app.contact.ContactViewHolder
 import app.calllog.TaskDispatcher
 import app.text.DebugLog
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
@@ -57,6 +59,22 @@ class ContactListItemViewImpl(val presenter: DialerListPresenter) : ContactListI
      * the context menu listener, then the row view's context menu is shown. Without a view there is
      * nothing to anchor the menu to.
      */
+    /**
+     * Binds a contact row (partition types 0 and 3) of the search list: the partition's contact at
+     * offset, with the search query highlighted in name and number and the row's checked state
+     * shown in action mode. Holders of another type, and offsets with no contact, stay unbound.
+     */
+    fun bindContactRow(holder: BaseViewHolder, partitionIndex: Int, offset: Int) {
+        val contactHolder = holder as? ContactViewHolder ?: return
+        val item = presenter.getDetailData(partitionIndex, offset) ?: return
+        val query = presenter.getSearchQueryString()
+        itemStrategy.bindContactItem(
+            contactHolder, item, query, query,
+            presenter.isActionMode(), presenter.isItemChecked(partitionIndex, offset),
+            false, false, false, null
+        )
+    }
+
     fun bindSearchItem(context: Context, key: String?, task: TaskDispatcher?, view: View?, position: Int) {
         DebugLog.logValue("bindSearchItem position : ", position, "ContactListItemGetViewImpl")
         menuNumber = key

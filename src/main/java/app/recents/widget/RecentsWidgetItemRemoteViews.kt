@@ -12,6 +12,7 @@ import androidx.core.graphics.drawable.toBitmap
 import app.Logger2
 import app.PhoneNumbers
 import app.calllog.CallLogCallTypes
+import widgetcommon.WidgetUtils
 import app.calls.PhoneUtils
 import app.cover.CoverScreenWidgetUtils
 import dateformat.CallDateFormatter
@@ -374,7 +375,7 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
                 views.setViewVisibility(R.id.recents_widget_container_call_log_group_call, 8)
             }
 
-            val isVideoCall = CallLogCallTypes.isVideoCall(data)
+            val isVideoCall = WidgetUtils.isVideoCall(data)
 
             // The same fill-in intent goes on both containers so a tap on either delivers the same
             // position and flags.
@@ -436,7 +437,7 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
 
         val bundle = Bundle()
         val listActionData = data.listActionData
-        val isVideoCall = CallLogCallTypes.isVideoCall(data)
+        val isVideoCall = WidgetUtils.isVideoCall(data)
 
         // VIDEO_CALL is always put. DUO_CALL is put only for a Duo video call while Duo is
         // enabled, so a reader must treat its absence as false.
@@ -478,7 +479,7 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
         CoverScreenWidgetUtils.callButtonShownTime = System.currentTimeMillis()
 
         // The return after each branch keeps a later branch from overwriting the icon already set.
-        if (!CallLogCallTypes.isVideoCall(data)) {
+        if (!WidgetUtils.isVideoCall(data)) {
             views.setImageViewBitmap(R.id.call_button, voiceCallBitmap.getValue() as Bitmap)
             views.setContentDescription(R.id.call_button, context.getResources().getString(R.string.voice_call))
             animateCallButtonVisibility(views, true, position)

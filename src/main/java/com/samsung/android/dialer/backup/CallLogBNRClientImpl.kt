@@ -31,14 +31,14 @@ import java.io.IOException
 import json.n_2
 import org.json.JSONObject
 import parcelio.ParcelWriter
-import veldenor.PreferenceModel
+import app.dialer.data.PreferenceModel
 import provider.uris.CallLogUris
 import app.recents.widget.ServiceLazyInit
 import contract.RecentSearchUri
 import app.contacts.speeddial2.ContactTask
 import app.contacts.speeddial2.ContactsTaskHandler
 import search.RecentSearchQuery
-import services.PhoneDialerService
+import registry.ObserverRegistry
 import me.DispatchingSupplier
 import io.reactivex.rxjava3.core.Single
 import transfer.TransactionManager
@@ -58,7 +58,7 @@ class CallLogBNRClientImpl : BackupCallback {
 
     private val recentSearchModel: ContactTask by lazy { ServiceLazyInit.getRecentSearchModel() }
 
-    private val commonPreferenceModel: PreferenceModel by lazy { PhoneDialerService.getCommonPreferenceModel() }
+    private val commonPreferenceModel: PreferenceModel by lazy { ObserverRegistry.preferenceStore() }
 
     private val brivaRexModel: BadgeChecker by lazy { DispatchingSupplier.getBrivaRexModel() }
 

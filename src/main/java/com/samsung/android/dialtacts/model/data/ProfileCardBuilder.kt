@@ -69,11 +69,12 @@ internal class ProfileCardBuilder {
     var thumbnail: ByteArray? = null
     /**
      * When isAdaptive is set, nameColor gets an "adaptive," prefix: "#FFFFFF" becomes
-     * "adaptive,#FFFFFF" and null becomes "adaptive,null". A missing bgSource becomes GALLERY.
+     * "adaptive,#FFFFFF" and null becomes "adaptive,null". A missing bgSource becomes GALLERY, and
+     * a missing type becomes Image (ProfileCardData's own default).
      */
     public fun build(): ProfileCardData =
         ProfileCardData(
-            profileType,
+            profileType ?: ProfileCardData.BackgroundType.Image,
             bgUri,
             bgHash,
             bgFileType,

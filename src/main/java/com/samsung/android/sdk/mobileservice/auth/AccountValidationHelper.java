@@ -24,6 +24,15 @@ public final class AccountValidationHelper extends c0_2 {
         super(config, str);
     }
 
+    /**
+     * Writes one line to the helper's log, as its own calls do through q(). The request callbacks
+     * (RequestAccessTokenCallback, RequestValidationCallback and the others in this package) log
+     * their onSuccess/onFailure results here.
+     */
+    public final void log(String message) {
+        q(message);
+    }
+
     // The social service is bound as well only when it is supported and both flags are set.
     @Override
     public final String[] s() {

@@ -998,6 +998,33 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
 
     val isExpanded get() = expandLayout.expandable
 
+    /** Whether the row's expand view has been inflated, so there is an expanded part to close. */
+    fun isExpandable() = expandLayout.initialized
+
+    /** Closes the expand view without animation (a recycled row must not come back expanded). */
+    fun collapse() {
+        expandLayout.expandable = false
+        if (expandLayout.initialized) {
+            expandLayout.expandContainer.visibility = View.GONE
+        }
+        invalidateExpandLayout()
+        updateTextMargins()
+    }
+
+    /** The pressed state of the row's click area (cleared when a two-pane selection is shown instead). */
+    var pressedHighlight: Boolean
+        get() = clickContainer.isPressed
+        set(value) {
+            clickContainer.isPressed = value
+        }
+
+    /** The focus of the row's click area: false clears it, true asks for it. */
+    var focusedHighlight: Boolean
+        get() = clickContainer.isFocused
+        set(value) {
+            if (value) clickContainer.requestFocus() else clickContainer.clearFocus()
+        }
+
     fun invalidateExpandLayout() {
         // A layout rebuild mid-animation would fight the animator, so the call is dropped rather
         // than deferred. onDetachedFromWindow clears the flag so a reattached row is not stuck.

@@ -75,10 +75,10 @@ class CardActionClickListener2(
                 // When contactData is null, the name parts are null and the priority falls back to
                 // 0.
                 val name =
-                    holder.formatDisplayName(
+                    holder.resolveDisplayName(
                         isProfile,
                         contactData?.displayName,
-                        contactData?.sourceLabelValue,
+                        contactData?.displayNameAlt,
                         contactData?.displayNameSource ?: 0,
                         false,
                     )

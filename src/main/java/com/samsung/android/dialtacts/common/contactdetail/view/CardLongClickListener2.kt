@@ -15,7 +15,7 @@ class CardLongClickListener2(
         // Kind 0 requests a video call and other kinds a photoring action, both with 1 and dataId.
         when (kind) {
             0 -> {
-                val listener = cardView.cardListener
+                val listener = cardView.listener
                 if (listener != null) {
                     val presenter =
                         ((listener as TaggedHandler).target as ContactDetailFragment)
@@ -25,7 +25,7 @@ class CardLongClickListener2(
                 }
             }
             else -> {
-                val listener = cardView.cardListener
+                val listener = cardView.listener
                 if (listener != null) {
                     val presenter =
                         ((listener as TaggedHandler).target as ContactDetailFragment)

@@ -23,7 +23,7 @@ import contactdetail.ThirdPartyCardLayoutListener
 
 import com.samsung.android.dialer.R
 
-import app.callhistory.DelegatingHolder
+import app.delegate.DelegatingHolder
 
 import app.roundedcorner.CardShadowHelper
 

@@ -62,6 +62,7 @@ import common.DeviceInfo
 import app.common.util.AppUtils as DexMode
 import common.FeatureFlags
 import app.Logger2 as Logger
+import models.ModelFactories
 import util.PackageUtils
 import common.PreviewFeature
 import config.ConfigurationRepository
@@ -2052,5 +2053,68 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     /** Leaves the selection (action) mode, as after a delete finished. */
     fun exitSelectionMode() {
         finishActionMode()
+    }
+
+    /**
+     * The delete stream failed (ContactListMenuCallback kind 2, after the error is logged): the
+     * progress dialog that DeleteContactsTask showed for a multi-contact delete is closed, since no
+     * completion will close it, and the list is redrawn because part of the selection may already
+     * be gone. Nothing is shown when the fragment is detached.
+     */
+    fun showDeleteError() {
+        Logger.info("ContactListFragment", "showDeleteError")
+        if (activity == null || deleteController == null) {
+            return
+        }
+        dismissProgress()
+        if (adapter != null) {
+            refreshList()
+        }
+    }
+
+    /**
+     * What BlockDialogFragment's result is applied to (DialpadActionConsumer kind 8, bound to this
+     * list by ContactListMenuPresenterHelper.showBlockDialog): the block helper and the list state
+     * whose account filter the block is made for.
+     */
+    val viewModel: BlockViewModel
+        get() = BlockViewModel(this)
+
+    /** The list's block target: [blockHelper] blocks numbers; [state] is the list's filter state. */
+    class BlockViewModel(val view: ContactListView) {
+        val blockHelper: BlockHelper = BlockHelper(view)
+        val state: ListState = ListState(view)
+    }
+
+    /** The list state the block dialog's result reads. */
+    class ListState(val view: ContactListView) {
+        /** The account name of the list's filter; null when the list shows every account. */
+        val accountName: String?
+            get() = view.presenter?.accountTitle
+    }
+
+    /**
+     * Blocks or unblocks the numbers the block dialog returned, one at a time, through the block
+     * number model (as ContactListMenuPresenterHelper.setNumbersBlocked does), then reloads the list
+     * so the blocked state shows. A null or empty list does nothing.
+     */
+    class BlockHelper(val view: ContactListView) {
+        fun block(isBlock: Boolean, numbers: List<String>?, accountName: String?) {
+            if (numbers == null || numbers.isEmpty()) {
+                return
+            }
+            Logger.info("ContactListFragment", "block " + isBlock + " for " + numbers.size + " numbers, account " + (accountName != null))
+            val model = ModelFactories.createBlockNumberModel()
+            for (number in numbers) {
+                if (isBlock) {
+                    model.blockNumber(number)
+                } else {
+                    model.unblockNumber(number)
+                }
+            }
+            if (view.activity != null && view.adapter != null) {
+                view.refreshList()
+            }
+        }
     }
 }

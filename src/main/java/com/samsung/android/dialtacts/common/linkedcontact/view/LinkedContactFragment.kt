@@ -1,13 +1,19 @@
 package com.samsung.android.dialtacts.common.linkedcontact.view
 
+import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.Logger2
 
 class LinkedContactFragment {
-    class LinearLayoutManagerWrapper protected constructor() :
-        LinearLayoutManager(0) {
-        override fun S0(): Boolean {
+    /**
+     * The linked-contact list's layout manager. The 0 the list passed is kept as the orientation
+     * (LinearLayoutManager.HORIZONTAL), not reversed; the context is the list's.
+     */
+    class LinearLayoutManagerWrapper(context: Context) :
+        LinearLayoutManager(context, 0, false) {
+        /** Predictive item animations stay off, as with the layout workaround below. */
+        override fun supportsPredictiveItemAnimations(): Boolean {
             return false
         }
 

@@ -93,15 +93,15 @@ class CapabilityAttModel extends CapabilityCommonMultiSimModel {
         // Type 4 uses the non-cached lookup. Types 5 and 50 read the cache with type 4, and every
         // other type reads it with type 5.
         if (subscribeType == 4) {
-            cap = ((RcsCapabilityDataSource) mCapabilityDataSource).getCapabilitiesByNumber(
+            cap = ((RcsCapabilityDataSource) mCapabilityDataSource).getCapabilitiesForNumber(
                     mCapabilityManager, normalizedNumber);
         } else if (subscribeType == 5 ||
                 subscribeType == 50) {
-            cap = ((RcsCapabilityDataSource) mCapabilityDataSource).getCapabilitiesByNumberCached(
+            cap = ((RcsCapabilityDataSource) mCapabilityDataSource).getCapabilitiesForNumberUncached(
                     mCapabilityManager, normalizedNumber,
                     4);
         } else {
-            cap = ((RcsCapabilityDataSource) mCapabilityDataSource).getCapabilitiesByNumberCached(
+            cap = ((RcsCapabilityDataSource) mCapabilityDataSource).getCapabilitiesForNumberUncached(
                     mCapabilityManager, normalizedNumber,
                     5);
         }

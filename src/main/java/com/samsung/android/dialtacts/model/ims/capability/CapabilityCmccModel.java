@@ -64,11 +64,11 @@ class CapabilityCmccModel extends CapabilityCommonModel {
         // Type 50 reads the cache with type 4. Every other type, including 4, reads it with type
         // 5, so this class never uses a non-cached number lookup.
         if (subscribeType == 50) {
-            cap = ((RcsCapabilityDataSource) mCapabilityDataSource).getCapabilitiesByNumberCached(
+            cap = ((RcsCapabilityDataSource) mCapabilityDataSource).getCapabilitiesForNumberUncached(
                     mCapabilityManager, normalizedNumber,
                     4);
         } else {
-            cap = ((RcsCapabilityDataSource) mCapabilityDataSource).getCapabilitiesByNumberCached(
+            cap = ((RcsCapabilityDataSource) mCapabilityDataSource).getCapabilitiesForNumberUncached(
                     mCapabilityManager, normalizedNumber,
                     5);
         }

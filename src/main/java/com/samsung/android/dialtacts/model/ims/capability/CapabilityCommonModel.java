@@ -85,6 +85,20 @@ public class CapabilityCommonModel implements CapabilityModelInterface {
         }
     }
 
+    /**
+     * Static bridges that let the deferred tasks (CapabilityCommonModelTask and
+     * CapabilityCommonModelRunnable, index 0 and any other index) reach the private steps, as
+     * CapabilityCommonMultiSimModel's runCreateSim2CapabilityManager / runRegisterSim2Listener do
+     * for the second SIM.
+     */
+    static void invokeCreateSim1CapabilityManager(CapabilityCommonModel model) {
+        model.doCreateSim1CapabilityManager();
+    }
+
+    static void invokeRegisterListenerAction(CapabilityCommonModel model) {
+        model.doRegisterCapabilityManagerListener();
+    }
+
     @SuppressLint("CheckResult")
     private void createSim1CapabilityManager() {
         // Only warns. The earlier request keeps running, and its handle is overwritten below.
@@ -391,22 +405,22 @@ public class CapabilityCommonModel implements CapabilityModelInterface {
             // with different mode arguments, and any other type uses 0.
             switch (subscribeType) {
                 case 1:
-                    cap = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesByNumberCached(this.mCapabilityManager, number, 5);
+                    cap = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumberUncached(this.mCapabilityManager, number, 5);
                     break;
                 case 4:
-                    cap = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesByNumber(this.mCapabilityManager, number);
+                    cap = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumber(this.mCapabilityManager, number);
                     break;
                 case 50:
-                    cap = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesByNumberCached(this.mCapabilityManager, number, 4);
+                    cap = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumberUncached(this.mCapabilityManager, number, 4);
                     break;
                 case 5:
-                    cap = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesByNumberCached(this.mCapabilityManager, number, 4);
+                    cap = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumberUncached(this.mCapabilityManager, number, 4);
                     break;
                 case 6:
-                    cap = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesByNumberCached(this.mCapabilityManager, number, 5);
+                    cap = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumberUncached(this.mCapabilityManager, number, 5);
                     break;
                 default:
-                    cap = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesByNumberCached(this.mCapabilityManager, number, 0);
+                    cap = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumberUncached(this.mCapabilityManager, number, 0);
                     break;
             }
             Logger2.info(TAG, "cap :" + cap);

@@ -25,10 +25,10 @@ public final class CapabilityCommonModelRunnable implements Action {
         CapabilityCommonModel capabilityCommonModel = this.model;
         switch (i) {
             case 0:
-                CapabilityCommonModel.createCapabilityManager(capabilityCommonModel);
+                CapabilityCommonModel.invokeCreateSim1CapabilityManager(capabilityCommonModel);
                 return;
             default:
-                CapabilityCommonModel.registerCapabilityListener(capabilityCommonModel);
+                CapabilityCommonModel.invokeRegisterListenerAction(capabilityCommonModel);
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package com.samsung.android.dialtacts.model.ims.capability;
 
+import app.rcs.RcsCapabilityDataSource;
+
 import app.Logger2;
 import app.dispatch.Schedulers;
 import app.text.DebugLog;
@@ -391,21 +393,21 @@ public class CapabilityCommonMultiSimModel extends CapabilityCommonModel {
         // Type 4 bypasses the cache. Types 1 and 6 use cached mode 5, types 5 and 50 use mode 4,
         // and any other type uses mode 0.
         if (subscribeType == 1) {
-            semCapabilities = this.mCapabilityDataSource.getCapabilitiesByNumberCached(capabilityManager, stripSeparators, 5);
+            semCapabilities = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumberUncached(capabilityManager, stripSeparators, 5);
         } else if (subscribeType != 50) {
             if (subscribeType == 4) {
-                semCapabilities = this.mCapabilityDataSource.getCapabilitiesByNumber(capabilityManager, stripSeparators);
+                semCapabilities = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumber(capabilityManager, stripSeparators);
             } else if (subscribeType != 5) {
                 if (subscribeType != 6) {
-                    semCapabilities = this.mCapabilityDataSource.getCapabilitiesByNumberCached(capabilityManager, stripSeparators, 0);
+                    semCapabilities = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumberUncached(capabilityManager, stripSeparators, 0);
                 } else {
-                    semCapabilities = this.mCapabilityDataSource.getCapabilitiesByNumberCached(capabilityManager, stripSeparators, 5);
+                    semCapabilities = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumberUncached(capabilityManager, stripSeparators, 5);
                 }
             } else {
-                semCapabilities = this.mCapabilityDataSource.getCapabilitiesByNumberCached(capabilityManager, stripSeparators, 4);
+                semCapabilities = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumberUncached(capabilityManager, stripSeparators, 4);
             }
         } else {
-            semCapabilities = this.mCapabilityDataSource.getCapabilitiesByNumberCached(capabilityManager, stripSeparators, 4);
+            semCapabilities = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumberUncached(capabilityManager, stripSeparators, 4);
         }
         Logger2.info(TAG, "cap :" + semCapabilities);
         Logger2.info(TAG, "capabilityFeatures : " + Arrays.toString(capabilityFeatures));

@@ -25,10 +25,10 @@ public final class CapabilityCommonMultiSimModelRunnable implements Action {
         CapabilityCommonMultiSimModel capabilityCommonMultiSimModel = this.model;
         switch (i) {
             case 0:
-                CapabilityCommonMultiSimModel.callCreateSim2CapabilityManager(capabilityCommonMultiSimModel);
+                CapabilityCommonMultiSimModel.runCreateSim2CapabilityManager(capabilityCommonMultiSimModel);
                 return;
             default:
-                CapabilityCommonMultiSimModel.callRegisterSim2Listener(capabilityCommonMultiSimModel);
+                CapabilityCommonMultiSimModel.runRegisterSim2Listener(capabilityCommonMultiSimModel);
                 return;
         }
     }

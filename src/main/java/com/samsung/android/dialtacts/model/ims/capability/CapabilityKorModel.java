@@ -1,5 +1,7 @@
 package com.samsung.android.dialtacts.model.ims.capability;
 
+import app.rcs.RcsCapabilityDataSource;
+
 import app.Logger2;
 import app.text.DebugLog;
 import app.parcel4.StringFormatter;
@@ -62,7 +64,7 @@ class CapabilityKorModel extends CapabilityCommonMultiSimModel {
             Logger2.secureInfo(TAG, "normalized number : " + SensitiveDataFormatter.maskValue(stripSeparators));
             // Type 4 bypasses the cache. Type 6 uses mode 0, type 50 mode 4, and every other type,
             // including 1 and 5, mode 5.
-            SemCapabilities cachedCapabilities = subscribeType != 4 ? subscribeType != 6 ? subscribeType != 50 ? this.mCapabilityDataSource.getCapabilitiesByNumberCached(capabilityManager, stripSeparators, 5) : this.mCapabilityDataSource.getCapabilitiesByNumberCached(capabilityManager, stripSeparators, 4) : this.mCapabilityDataSource.getCapabilitiesByNumberCached(capabilityManager, stripSeparators, 0) : this.mCapabilityDataSource.getCapabilitiesByNumber(capabilityManager, stripSeparators);
+            SemCapabilities cachedCapabilities = subscribeType != 4 ? subscribeType != 6 ? subscribeType != 50 ? ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumberUncached(capabilityManager, stripSeparators, 5) : ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumberUncached(capabilityManager, stripSeparators, 4) : ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumberUncached(capabilityManager, stripSeparators, 0) : ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumber(capabilityManager, stripSeparators);
             Logger2.info(TAG, "cap :" + cachedCapabilities);
             Logger2.info(TAG, "capabilityFeatures : " + Arrays.toString(capabilityFeatures));
             // Unlike the parent, call composer has no separate evaluation here.

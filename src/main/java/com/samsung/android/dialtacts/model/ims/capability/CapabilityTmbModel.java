@@ -102,13 +102,13 @@ class CapabilityTmbModel extends CapabilityCommonMultiSimModel {
             // cached lookup gets 0 for type 6, 4 for type 50, and 5 for every other type. So type
             // 5 maps to 5 here, while the VZW model maps it to 4.
             if (subscribeType == 4) {
-                capabilitiesByNumber = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesByNumber(capabilityManager, stripSeparators);
+                capabilitiesByNumber = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumber(capabilityManager, stripSeparators);
             } else if (subscribeType == 6) {
-                capabilitiesByNumber = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesByNumberCached(capabilityManager, stripSeparators, 0);
+                capabilitiesByNumber = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumberUncached(capabilityManager, stripSeparators, 0);
             } else if (subscribeType != 50) {
-                capabilitiesByNumber = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesByNumberCached(capabilityManager, stripSeparators, 5);
+                capabilitiesByNumber = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumberUncached(capabilityManager, stripSeparators, 5);
             } else {
-                capabilitiesByNumber = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesByNumberCached(capabilityManager, stripSeparators, 4);
+                capabilitiesByNumber = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumberUncached(capabilityManager, stripSeparators, 4);
             }
             Logger2.log("RCS-CapabilityTmb", "cap :" + capabilitiesByNumber);
             Logger2.log("RCS-CapabilityTmb", "capabilityFeatures : " + Arrays.toString(capabilityFeatures));

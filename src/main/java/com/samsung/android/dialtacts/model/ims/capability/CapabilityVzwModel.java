@@ -68,9 +68,9 @@ class CapabilityVzwModel extends CapabilityCommonMultiSimModel {
         // Types 50 and 5 pass 4 to the cached lookup, and every other type passes 0. No type takes
         // the getCapabilitiesByNumber path here.
         if (subscribeType == 50 || subscribeType == 5) {
-            capabilitiesByNumber = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesByNumberCached(capabilityManager, stripSeparators, 4);
+            capabilitiesByNumber = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumberUncached(capabilityManager, stripSeparators, 4);
         } else {
-            capabilitiesByNumber = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesByNumberCached(capabilityManager, stripSeparators, 0);
+            capabilitiesByNumber = ((RcsCapabilityDataSource) this.mCapabilityDataSource).getCapabilitiesForNumberUncached(capabilityManager, stripSeparators, 0);
         }
         Logger2.log("RCS-CapabilityVzw", "cap :" + capabilitiesByNumber);
         Logger2.log("RCS-CapabilityVzw", "capabilityFeatures : " + Arrays.toString(capabilityFeatures));

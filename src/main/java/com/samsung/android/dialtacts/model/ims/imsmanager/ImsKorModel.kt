@@ -99,7 +99,7 @@ class ImsKorModel(imsServiceCarrier: String?,
             DebugLog.logBoolean("isRoamingState = ", TAG, isRoamingState)
             // A KT SIM that is not roaming keeps VoLTE on only if it was already on. Otherwise
             // WB_AMR turns it off, and VoLTE keeps its current value.
-            if (getSimVoLteAvailable(slotId) && (simModel as SimModel).isSimMccMnc450Mvno && !isRoamingState) {
+            if (getSimVoLteAvailable(slotId) && (simModel as SimModel).isSimInMnc2Or8Slot(slotId) && !isRoamingState) {
                 LogFormatter.logWrapped(slotId, "KT SIM(", ") and not roaming.", TAG)
                 setSimVoLteAvailable(slotId, true)
             } else {

@@ -9,7 +9,7 @@ import app.telephony.TelephonyListener
 import com.samsung.android.dialtacts.model.ims.epdg.EpdgModelInterface
 import com.samsung.android.ims.SemImsManager
 import app.text.DebugLog
-import app.factory3.logIndexedDebug
+import app.factory3.CommonUtils.logIndexedDebug
 import java.util.concurrent.atomic.AtomicBoolean
 
 class ImsTmbModel(imsServiceCarrier: String?, telephonyModel: TelephonyListener, settingModel: SuspendMarker, settingListenerModel: SettingListenerModel, imsDataSource: ImsDataSource, imsNetworkValueChangedListener: ImsModelInterface.ImsNetworkValueChangedListener?, simModel: ApiListener, simMobilityChangedListener: ImsModelInterface.SimMobilityChangedListener?, epdgModel: EpdgModelInterface) : ImsCommonMultiSimModel(imsServiceCarrier, telephonyModel, settingModel, settingListenerModel, imsDataSource, imsNetworkValueChangedListener, simModel, simMobilityChangedListener, epdgModel) {

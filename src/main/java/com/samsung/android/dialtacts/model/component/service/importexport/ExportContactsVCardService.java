@@ -9,7 +9,7 @@ import service.BaseService;
  */
 public class ExportContactsVCardService extends BaseService {
     @Override
-    public final void handleRequest() {
+    public final void initWorker() {
         throw null;
     }
 

@@ -16,7 +16,7 @@ public class ImportContactsVCardService extends BaseService {
     }
 
     @Override
-    public final void handleRequest() {
+    public final void initWorker() {
         throw null;
     }
 

@@ -11,7 +11,7 @@ import service.BaseService;
  */
 public class ImportEasContactsService extends BaseService {
     @Override
-    public final void handleRequest() {
+    public final void initWorker() {
         throw null;
     }
 
