@@ -21,6 +21,7 @@ import calllogmodel.CallLogUpdateTask
 import app.dialer.data.CallLogViewItem
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.BaseContact
+import com.samsung.android.dialtacts.model.data.ContactInfo
 import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.DirectoryData
 import app.contactphoto2.ContactListItem
@@ -59,7 +60,7 @@ import veldenor.FeedbackTask
 import belvero.PredicateWrapper
 import calllog.api.Refreshable
 import app.dispatch.Schedulers as SchedulerProvider
-import searchevent.SearchEvent
+import calllog.SearchEvent
 import app.belvero.ContactSearchDataManager
 import app.belvero.BelveRoBrowserPresenter
 import app.belvero.BelveRoProgressBarHelper
@@ -1415,7 +1416,7 @@ class BelveRoPresenter(
         return twoPaneState.twoPaneContactId > 0L
     }
 
-    override fun getExpandedContact(): BaseContact? {
+    override fun getExpandedContact(): ContactInfo? {
         if (expandViewHelper.expandPosition < 0) {
             return null
         }

@@ -12,16 +12,16 @@ import app.data.PhoneLookupModel
 class SharedEventViewModel(val useCase: CallHistoryModel, val settings: PhoneLookupModel) : ViewModel() {
 
     /**
-     * Starts as GroupCallback; setting a value equal to the current one is not delivered again.
+     * Starts as SearchFailureEvent; setting a value equal to the current one is not delivered again.
      */
-    private val stateFlow = MutableStateFlow<SearchEvent>(GroupCallback)
+    private val stateFlow = MutableStateFlow<SearchEvent>(SearchFailureEvent)
     val stateFlowReadOnly = stateFlow.asStateFlow()
 
     /**
      * No replay and no buffer: emit suspends until current collectors take the value, and a value
      * emitted with no collectors is lost.
      */
-    val sharedFlow = MutableSharedFlow<SearchEvent>(0,0, BufferOverflow.SUSPEND)
+    val sharedFlow = MutableSharedFlow<SearchResult>(0,0, BufferOverflow.SUSPEND)
     val sharedFlowReadOnly = sharedFlow.asSharedFlow()
 
 }

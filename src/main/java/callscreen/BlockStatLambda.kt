@@ -54,13 +54,13 @@ class BlockStatLambda(
                 // data.
                 Logger2.debug(
                     "BlockStatisticViewModel",
-                    "updateBlockedByCallScreening " + ((viewModel.source.model as CallLogsModel).updateBlockedByCallScreening(list).d() as Int),
+                    "updateBlockedByCallScreening " + ((viewModel.source.primary as CallLogsModel).updateBlockedByCallScreening(list).d() as Int),
                 )
                 Unit
             }
             1 -> {
                 val number = o as String
-                val rallaTorModel = viewModel.source.rallaTorModel as RallaTorModel
+                val rallaTorModel = viewModel.source.secondary as RallaTorModel
                 val rallaTorData = RallaTorModel.getRallaTorData(number, RallaTorLookup(rallaTorModel, 1))
                 Pair(number, rallaTorData)
             }

@@ -6,7 +6,7 @@ import com.samsung.android.dialtacts.model.data.RallaTorData
 import app.text.DebugLog
 import app.intent.error.IntentException
 import app.header.Card
-import helper.Helpers
+import logging.LogUtils as ErrorLogger
 import app.calllog4.BaseCalendar
 import app.calllog4.BaseCallLog
 import app.calllog4.BaseEmail
@@ -84,11 +84,11 @@ class LogHandlerLambda(
                 Unit
             }
             13 -> {
-                Helpers.logError("markVoicemailAsReadOnVvmUri error : ", "VoicemailPlayerPresenter", o as Throwable)
+                ErrorLogger.logError("markVoicemailAsReadOnVvmUri error : ", "VoicemailPlayerPresenter", o as Throwable)
                 Unit
             }
             14 -> {
-                Helpers.logError("markVoicemailAsReadOnCallLogDB error : ", "VoicemailPlayerPresenter", o as Throwable)
+                ErrorLogger.logError("markVoicemailAsReadOnCallLogDB error : ", "VoicemailPlayerPresenter", o as Throwable)
                 Unit
             }
             15 -> {

@@ -3,12 +3,15 @@ package combine
 import app.calldata.BaseCallLog
 import app.filter.ContactData2
 import callhistory.CallHistoryPresenter
+import app.calllog.history2.CallHistoryPresenter as HistoryPresenter
 
 /**
  * Joins the latest results of two loads. Kind 2 is the call history's pair: the contact detail of
  * the number and its newest call log. The contact becomes the presenter's contact (callStats);
  * the number counts as a saved contact when the detail loaded with a contact id. The call log is
  * the result, handled next by PresenterResultCallback kind 3.
+ * Kind 7 is the same pair for app.calllog.history2's presenter: the contact sets its contact, uri
+ * and control bar mode (updateContactUri); the call log goes on to CallHistoryResultHandler.
  */
 class CombineFunction(
     @JvmField val kind: Int,
@@ -23,6 +26,12 @@ class CombineFunction(
                 presenter.blockDataChecker.contact = contact.isLoaded() && contact.contactId > 0L
                 presenter.isDetailsLoaded = true
                 return second as BaseCallLog
+            }
+            7 -> {
+                val presenter = target as HistoryPresenter
+                presenter.updateContactUri(first as ContactData2, false)
+                presenter.isDetailLoaded = true
+                return second
             }
             else -> throw IllegalArgumentException("kind $kind")
         }

@@ -1,6 +1,8 @@
 package constraints
 
 import kotlinx.coroutines.flow.FlowCollector
+import androidx.work.impl.constraints.ConstraintsState as ConstraintStatus
+import androidx.work.impl.constraints.ConstraintsState.ConstraintsMet as ClickListener
 
 suspend fun FlowCollector<ConstraintStatus>.checkConstraints(
     vararg constraints: ConstraintStatus

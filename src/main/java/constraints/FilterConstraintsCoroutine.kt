@@ -3,9 +3,11 @@ package constraints
 import kotlinx.coroutines.flow.combineTransform
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-import monitor.ConstraintMonitor
+import androidx.work.impl.constraints.controllers.ConstraintController as ConstraintMonitor
+import androidx.work.impl.constraints.ConstraintsState as ConstraintStatus
+import androidx.work.impl.constraints.OnConstraintsStateChangedListener as ConstraintStatusListener
 import app.tracking.TaggedHandler
-import work.TaskSpec
+import androidx.work.impl.model.WorkSpec as TaskSpec
 
 suspend fun TaggedHandler.filterConstraints(
     spec: TaskSpec,
@@ -14,10 +16,10 @@ suspend fun TaggedHandler.filterConstraints(
     // target must hold only ConstraintMonitor items; only monitors that apply to spec are
     // observed.
     @Suppress("UNCHECKED_CAST")
-    val monitors = (target as List<ConstraintMonitor>).filter({ it.appliesTo(spec) })
+    val monitors = (target as List<ConstraintMonitor>).filter({ it.hasConstraint(spec) })
     val flows = monitors.map(
         {
-            it.observe()
+            it.track(spec.constraints)
         }
     )
 
@@ -26,6 +28,6 @@ suspend fun TaggedHandler.filterConstraints(
     combineTransform<ConstraintStatus, ConstraintStatus>(flows) { checkConstraints(*it) }
         .distinctUntilChanged()
         .collect {
-            listener.onConstraintStatusChanged(spec, it)
+            listener.onConstraintsStateChanged(spec, it)
         }
 }

@@ -1,6 +1,6 @@
 package constraints
 
-import monitor.ConstraintMonitor
+import androidx.work.impl.constraints.controllers.ConstraintController as ConstraintMonitor
 
 /**
  * Names a monitor by its runtime class's simple name, not by its declared type.

@@ -10,7 +10,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import app.tracking.TaggedHandler
-import work.TaskSpec
+import androidx.work.impl.model.WorkSpec as TaskSpec
+import androidx.work.impl.constraints.OnConstraintsStateChangedListener as ConstraintStatusListener
 
 @SuppressLint("RestrictedApi")
 abstract class WorkConstraintsTrackers {

@@ -11,7 +11,8 @@ import app.Logger2
 import app.PhoneNumbers
 import app.SaLogger
 import app.bootstrap.SettingsFactory
-import app.rx.functions.UnitLambda
+// The ui model's bound stream callbacks: ContactDetailCallback branches (ConsumerDispatcher modes 2/8 cast to it).
+import contactdetail2.ContactDetailCallback as DispatchFunctionReference
 import app.card.CardMessage
 import app.card.ContactInfoCardData
 import app.card.ContentsData
@@ -206,7 +207,7 @@ class ContactDetailUiModel(
             val dispatcher9 = ConsumerDispatcher(8, callback9)
             val errorCallbacks = ContactCallbacks(6)
             val errorDispatcher = ConsumerDispatcher(9, errorCallbacks)
-            val completeAction = UnitLambda(13)
+            val completeAction = Functions.EMPTY_ACTION
             val disposable = CallbackObserver(dispatcher9, errorDispatcher, completeAction)
             contactSingle.subscribe(disposable)
             myRelationObserver = disposable
@@ -332,7 +333,7 @@ class ContactDetailUiModel(
         val contactSingle = relationSubject.observeOn(mainThread)
         val callback = DispatchFunctionReference(this, 1)
         val relationDisposable = CallbackObserver(
-            ConsumerDispatcher(2, callback), ConsumerDispatcher(3, ContactCallbacks(3)), UnitLambda(10))
+            ConsumerDispatcher(2, callback), ConsumerDispatcher(3, ContactCallbacks(3)), Functions.EMPTY_ACTION)
         contactSingle.subscribe(relationDisposable)
         relationObserver = relationDisposable
         compositeDisposable.add(relationDisposable)

@@ -48,7 +48,7 @@ import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.dispatch.Schedulers as AppSchedulers
 import app.tab.TabViewPresenter
 import app.addtocontacts.dialog.AddTagDialogFragment
-import tagtarget.ContactTarget
+import app.addtocontacts.dialog.TagState
 import transform.ElementTransformer
 import app.text.DebugLog as ValueLog
 import viewmap.ViewMapHolder
@@ -117,17 +117,17 @@ class ReferenceDispatcher(
             }
             6 -> {
                 val p0 = p1 as Throwable
-                TabViewPresenter.onError(receiver as TabViewPresenter, p0)
+                (receiver as TabViewPresenter).onError(p0)
                 return Unit
             }
             7 -> {
                 val p0 = p1 as Throwable
-                TabViewPresenter.onError(receiver as TabViewPresenter, p0)
+                (receiver as TabViewPresenter).onError(p0)
                 return Unit
             }
             8 -> {
                 val p0 = p1 as Throwable
-                TabViewPresenter.onError(receiver as TabViewPresenter, p0)
+                (receiver as TabViewPresenter).onError(p0)
                 return Unit
             }
             9 -> {
@@ -388,7 +388,7 @@ class ReferenceDispatcher(
                 return Unit
             }
             18 -> {
-                val p0 = p1 as ContactTarget
+                val p0 = p1 as TagState
                 (receiver as AddTagDialogFragment).updateState(p0)
                 return Unit
             }

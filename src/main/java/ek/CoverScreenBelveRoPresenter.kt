@@ -251,7 +251,7 @@ class CoverScreenBelveRoPresenter(val view: CoverScreenBelveRoFragment, private 
         if (callLogId < 0) {
             Logger2.warn(TAG, "Invalid arguments for setSuperPrimary request")
         } else {
-            val update = (belveRoModel.callLogRepository as CallLogRepository).dataRepository.setSuperPrimary(callLogId)
+            val update = (belveRoModel.messageSubscription as CallLogRepository).dataRepository.setSuperPrimary(callLogId)
             // The write runs on the IO scheduler and its result is delivered on the UI scheduler.
             val single = SchedulerUtils.subscribeOnIo(schedulerProvider, update).h(SchedulerProvider.ui())
             val observer = ConsumerSingleObserver(ImsActionConsumer(29, SharedCallback(20)), ConsumerWrapper(0, PresenterCallback(this, 2)))
@@ -265,7 +265,7 @@ class CoverScreenBelveRoPresenter(val view: CoverScreenBelveRoFragment, private 
      * Unlike setSuperPrimary, this does not reject negative ids.
      */
     override fun updateSuperPrimary(callLogId: Long) {
-        val update = (belveRoModel.callLogRepository as CallLogRepository).dataRepository.setSuperPrimary(callLogId)
+        val update = (belveRoModel.messageSubscription as CallLogRepository).dataRepository.setSuperPrimary(callLogId)
         val single = SchedulerUtils.subscribeOnIo(schedulerProvider, update).h(SchedulerProvider.ui())
         val observer = ConsumerSingleObserver(ImsActionConsumer(27, PresenterCallback(this, 0)), ImsActionConsumer(28, PresenterCallback(this, 1)))
         single.subscribe(observer)

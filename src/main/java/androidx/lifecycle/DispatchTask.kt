@@ -27,14 +27,15 @@ import com.google.android.material.textfield.TextInputLayout
 import com.samsung.android.dialer.calllog.view.picker.CallLogSelectionWindow
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 import app.Logger2
-import constraintcheck.Trackers
+import androidx.work.impl.constraints.WorkConstraintsTracker as Trackers
+import androidx.work.impl.constraints.listen
 import constraints.WorkConstraintsTrackers
 import contactdetail.presenter.FunctionConsumer
 import app.contacts5.ContactsHelper
-import coroutines.Disposable
+import kotlinx.coroutines.Job as Disposable
 import app.dialpad3.DialpadButtonPresenter
 import app.dialpad3.SimChangeHandler
-import disposables.EmptyDisposable
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable
 import dropdown.DropdownState
 import dropdown.Toggleable
 import app.settings.SettingModel as SettingModelImpl
@@ -133,13 +134,13 @@ class DispatchTask(val taskKind: Int, val payload: Any?) : Runnable {
                             state.future.set(Failure(StopReason.EMPTY))
                         } else {
                             val trackers = Trackers(workManager.trackers)
-                            val tracker = WorkConstraintsTrackers.createTracker(trackers, workSpec, workManager.workTaskExecutor.taskCoroutineDispatcher, state)
+                            val tracker = trackers.listen(workSpec, workManager.workTaskExecutor.taskCoroutineDispatcher, state)
                             // Whatever outcome the future gets, kind 7 then cancels the tracker
                             // job, so tracking stops with it.
                             state.future.addListener(DispatchTask(7, tracker), ErrorHandler(3))
                             // Constraints are checked once before starting; when unmet the
                             // delegate is never started and a retry is requested.
-                            if (trackers.isConstrained(workSpec)) {
+                            if (trackers.areAllConstraintsMet(workSpec)) {
                                 logger.log(WorkTags.TAG, "Constraints met for delegate $className")
                                 try {
                                     val workFuture = worker.startWork()

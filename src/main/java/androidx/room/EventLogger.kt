@@ -24,7 +24,7 @@ class EventLogger() {
     }
 
     fun logEvent(eventId: String) {
-        SaLogger.sendScreenLog(logFeature, eventId)
+        SaLogger.sendScreenLog(logFeature!!, eventId)
     }
 
     /**

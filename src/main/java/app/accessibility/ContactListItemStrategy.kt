@@ -20,7 +20,7 @@ import app.contacts.list2.ContactListPresenter
 import app.contacts.ui.ContactListItemStrategy as CallLogItemType
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.layout.LayoutUtils
-import app.listitem.ListItemViewUtils
+import app.contacts.ui.ContactListItemStrategy as ListItemViewUtils
 import app.search.RoundedCornerTarget
 import app.style.ContactListStyle
 import app.ui2.DialerUiUtils

@@ -112,7 +112,7 @@ open class ContactListItemStrategy2(val mode: Int) : NormalContactListItemStrate
         }
     }
 
-    override fun bindPhotoImage(view: View, item: ContactListItem, listener: ContactListListener, position: Int) {
+    override fun bindPhotoImage(view: View, item: ContactListItem, listener: ContactListListener?, position: Int) {
         when (mode) {
             // Modes 4 and 5 bind no photo click; listener must be a ContactListPresenter or the
             // cast throws.
@@ -548,7 +548,7 @@ open class ContactListItemStrategy2(val mode: Int) : NormalContactListItemStrate
         }
     }
 
-    override fun onSelectionChanged(activity: HostActivity, listener: ContactListListener, position: Int) {
+    override fun onSelectionChanged(activity: HostActivity, listener: ContactListListener?, position: Int) {
         when (mode) {
             // The click event is logged before onItemClicked runs, reading the contact at that
             // position.

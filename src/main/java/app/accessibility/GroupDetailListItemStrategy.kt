@@ -25,10 +25,10 @@ import com.samsung.android.dialtacts.model.data.Contact
  * container id, and any other value follows the parent.
  */
 class GroupDetailListItemStrategy(val type: Int) : ContactListItemStrategy2(5) {
-    override val layoutId: Int
-        get() = when (type) {
+    override fun getLayoutId(): Int =
+        when (type) {
             0 -> R.layout.group_detail_item_twopane
-            else -> super.layoutId
+            else -> super.getLayoutId()
         }
 
     override fun getContentContainerId(): Int {
@@ -38,7 +38,7 @@ class GroupDetailListItemStrategy(val type: Int) : ContactListItemStrategy2(5) {
         }
     }
 
-    override fun setBackgroundByState(contactListItem: ContactListItem, checkable: Boolean, holder: ContactViewHolder) {
+    override fun setBackgroundByState(contactListItem: ContactListItem?, checkable: Boolean, holder: ContactViewHolder) {
         // Types other than 0 always use the selection drawable logic. Type 0 uses it only on
         // tablet UI and defers to the parent elsewhere.
         when {
@@ -47,7 +47,7 @@ class GroupDetailListItemStrategy(val type: Int) : ContactListItemStrategy2(5) {
                 if (backgroundView == null) {
                     return
                 }
-                if (checkable || contactListItem.isSelectedColor) {
+                if (checkable || contactListItem?.isSelectedColor == true) {
                     // The theme drawable takes priority over the legacy-layout one. The default
                     // selected drawable is used when neither applies.
                     val feature = when {
@@ -65,7 +65,7 @@ class GroupDetailListItemStrategy(val type: Int) : ContactListItemStrategy2(5) {
                 if (backgroundView == null) {
                     return
                 }
-                if (checkable || contactListItem.isSelectedColor) {
+                if (checkable || contactListItem?.isSelectedColor == true) {
                     val feature = when {
                         DialerUiUtils.isFeatureEnabled() -> R.drawable.contact_list_selected_bg_theme
                         ContactUtils.isLegacyLayout() -> R.drawable.contact_list_selected_bg_desktop

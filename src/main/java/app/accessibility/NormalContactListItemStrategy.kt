@@ -12,7 +12,6 @@ import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
 import app.contacts.ui.ContactListItemStrategy
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import dialpad4.ActionRunnable
 
 /**
  * Strategy for normal contact rows. Clicks open the contact view screen.
@@ -31,7 +30,7 @@ open class NormalContactListItemStrategy : ContactListItemStrategy() {
      */
     final override fun postToPresenter(contactListListener: ContactListListener, runnable: Runnable) {}
 
-    final override fun bindItemWithSwipe(holder: ContactViewHolder, recyclerView: RecyclerView, hostActivity: HostActivity, draggable: Boolean, expandViewHelper: ExpandViewHelper, position: Int, actionRunnable: ActionRunnable) {}
+    final override fun bindItemWithSwipe(holder: ContactViewHolder, recyclerView: RecyclerView, hostActivity: HostActivity, draggable: Boolean, expandViewHelper: ExpandViewHelper, position: Int, actionRunnable: Runnable?) {}
 
     /**
      * The listener must be a ContactListPresenter holding an item at `position`. A null listener

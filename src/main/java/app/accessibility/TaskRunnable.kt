@@ -28,8 +28,9 @@ import dialpad4.ActionRunnable
 import dialpad3.DialpadButtonPresenter
 import dialpad3.DialpadSimCallback
 import dialpad3.DialpadConsumerAdapter
-import app.rx2.Observable
+import io.reactivex.rxjava3.core.Flowable
 import app.factory3.CommonUtils
+import app.factory3.observeOnScheduler
 import app.dispatch.Schedulers
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.dialer.ui.AppBarManager
@@ -55,7 +56,7 @@ import androidx.fragment.app.Fragment as ExpandableState
 import app.accessibility2.SearchBoxController
 import app.accessibility2.SearchController
 import app.fragment.ProfileCardPreviewFragment
-import app.sync.PhotoDataSource
+import app.sync.PhotoModel as PhotoDataSource
 import photo.PhotoDataSource as ContactPhotoDataSource
 import app.Logger2
 import logging.LogFormatter
@@ -109,7 +110,7 @@ class TaskRunnable(
                 c.popupVisible = showing
             }
             3 -> {
-                (target as TextInputLayout).o.requestLayout()
+                (target as TextInputLayout).editText?.requestLayout()
             }
             4 -> {
                 val frag = target as ProfileCardPreviewFragment
@@ -134,9 +135,9 @@ class TaskRunnable(
                         // Permissions are revoked only for files that were deleted. A failed
                         // revoke is logged, and the file still counts toward success.
                         if (f.delete()) {
-                            val source = ds.dataSource as ContactPhotoDataSource
+                            val source = ds.source as ContactPhotoDataSource
                             try {
-                                val uri = source.getContentUri(path)
+                                val uri = source.getContactFileUri(path)
                                 val ctx = Logger2.context()
                                 ctx.revokeUriPermission("com.samsung.android.app.galaxyfinder", uri, 1)
                                 ctx.revokeUriPermission("com.samsung.android.app.searchwidget", uri, 1)
@@ -239,9 +240,9 @@ class TaskRunnable(
                 disposables.clear()
                 val icon1 = (presenter.injectData.modelSet.get() as SettingModel).loadByName("SIM_CARD_ICON_1")
                 val icon2 = (presenter.injectData.modelSet.get() as SettingModel).loadByName("SIM_CARD_ICON_2")
-                val zipped = Observable.combine(icon1, icon2)
-                val scoped = CommonUtils.observeOnScheduler(presenter.injectData.schedulerProvider, zipped)
-                val hub = scoped.subscribeOn(Schedulers.mainThread())
+                val zipped = Flowable.combineLatest(icon1, icon2) { _, _ -> true }.toObservable()
+                val scoped = observeOnScheduler(presenter.injectData.schedulerProvider, zipped)
+                val hub = scoped.observeOn(Schedulers.mainThread())
                 disposables.add(hub.subscribe(
                     DialpadConsumerAdapter(1, DialpadSimCallback(presenter, 1)),
                     RxFunctions.ERROR_CONSUMER,

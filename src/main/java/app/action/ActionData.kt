@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import app.parcel4.ParcelCreator
+import app.helper.StartActivityHelper
 import actiondata.SearchExpandType as ActionState
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialtacts.model.data.PlaceCallHolder
@@ -63,6 +64,12 @@ class ActionData(
      * searchDirectoryId. Like the other properties here it is not parcelled.
      */
     @JvmField var directoryId: Long = -1L
+
+    /**
+     * The numbers of the row's contact to choose from and the one chosen (ListActionData keeps it
+     * equal to its phoneNumberHolder); null until the list item's numbers are known. Not parcelled.
+     */
+    @JvmField var multiNumberInfo: StartActivityHelper? = null
 
     /**
      * Sets only the number. Every other constructor property keeps its default, for example

@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.ai.recording.AiCallRecordingSearchFeedback
 import app.calllog4.ItemList
-import app.number.PhoneNumber
+import app.helper.StartActivityHelper as PhoneNumber
 import app.parcel4.CreatorDispatcher
 import app.util.LazyFactory
 import calllog3.ServiceSupplier
@@ -37,7 +37,7 @@ class ListActionData : ContactInfo, Parcelable {
                 val holder = phoneNumberHolder
                 if (holder.hasSelection()) {
                     // selectedIndex has to fall inside items, or the list lookup throws.
-                    return holder.items[holder.selectedIndex].number
+                    return holder.phoneNumbers[holder.selectedIndex].number
                 }
                 return ""
             }
@@ -122,7 +122,13 @@ class ListActionData : ContactInfo, Parcelable {
     /**
      * The source of phoneNumber's selection. Like status, it is neither parcelled nor compared.
      */
-    var phoneNumberHolder: PhoneNumber
+    var phoneNumberHolder: PhoneNumber = PhoneNumber("", ArrayList())
+        set(value) {
+            field = value
+            // The backing ActionData holds the same numbers for the screens that only get it
+            // (the search list's multi-number dialog).
+            directoryTarget?.multiNumberInfo = value
+        }
     override val displayName: String?
         get() = actionData.displayName
     override val accountId: Int

@@ -23,7 +23,7 @@ import streams.DeferredStream;
  * kind 0 expects a Runnable and a BufferChannel. Any other kind expects a CallLogPickerImpl and a
  * DeferredStream. Wrong types fail with ClassCastException on the first callback.
  */
-public final class ActionCallback implements ValueCallback {
+public final class ActionCallback implements ValueCallback, app.ims.IdChangeListener {
     public final int kind;
     public final Object primary;
     public final Object secondary;
@@ -32,6 +32,12 @@ public final class ActionCallback implements ValueCallback {
         this.kind = kind;
         this.primary = primary;
         this.secondary = secondary;
+    }
+
+    /** The IMS UI manager reports its id changes here; they are handled as value changes. */
+    @Override
+    public final void onIdChanged(int i) {
+        onValueChanged(i);
     }
 
     @Override

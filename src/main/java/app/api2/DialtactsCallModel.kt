@@ -31,7 +31,7 @@ import provider.uris.CarrierCodeLists
 import app.text.DebugLog
 import device.DeviceCapability
 import emergency.EmergencyHelper
-import features.CarrierFeatures
+import com.samsung.android.dialtacts.util.CscFeatureUtil as CarrierFeatures
 import logging.LogFormatter
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.geomodel.BlockedCallRepository as HistorySource

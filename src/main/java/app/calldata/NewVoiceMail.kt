@@ -5,16 +5,16 @@ package app.calldata
  * hash-based set or is a map key makes it unfindable there.
  */
 class NewVoiceMail {
-    var id: Long = 0
-    var phoneNumber: String? = null
-    var name: String? = null
-    var displayText: String? = null
-    var cnapName: String? = null
-    var numberPresentation: Int = 0
-    var simId: Int = 0
-    var displayNameSource: Int = 0
-    var formattedPhoneNumber: String? = null
-    var countryIso: String? = null
+    @JvmField var id: Long = 0
+    @JvmField var phoneNumber: String? = null
+    @JvmField var name: String? = null
+    @JvmField var displayText: String? = null
+    @JvmField var cnapName: String? = null
+    @JvmField var numberPresentation: Int = 0
+    @JvmField var simId: Int = 0
+    @JvmField var displayNameSource: Int = 0
+    @JvmField var formattedPhoneNumber: String? = null
+    @JvmField var countryIso: String? = null
     /**
      * All ten fields take part, in the same order hashCode uses, so equal voicemails always hash
      * alike.

@@ -91,6 +91,14 @@ class CallHistoryBottomNavController(
     @JvmField
     var lastCallId: Long = -1L
 
+    /** The call log's spam level, for the screen logs of the menu actions (set with each bind). */
+    @JvmField
+    var spamLevelSaLogging: Int = -1
+
+    /** Whether the two-pane detail pane was open when the menu was last bound. */
+    @JvmField
+    var isDetailPaneOpen: Boolean = false
+
     /**
      * Kept in a field because it is registered on bottomContainer at the end of init.
      */

@@ -396,7 +396,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             // blocked-number update below is skipped.
             if (isFromRenlaTo) {
                 val historyPresenter = callHistoryPresenter!!
-                historyPresenter.setLoading(false)
+                historyPresenter.loadCallLog(false)
                 Logger2.debug("CallHistoryPresenter", "fakeLoadHistoryItems")
                 historyPresenter.loadedCount = 0
                 historyPresenter.createViewItems(30, true)
@@ -842,7 +842,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
                     ", callLogId=" + callLogId +
                     ", mCallLogId=" + historyPresenter.callLogId +
                     ", isFirstLoad=" + historyPresenter.isFirstLoad +
-                    ", hasRallaTorInfo =" + historyPresenter.rallaTorData.hasRallaTorInfo() +
+                    ", hasRallaTorInfo =" + historyPresenter.rallaTorData.hasInfo() +
                     ", historyType(" + historyPresenter.historyType +
                     "),finderScrollId=" + historyPresenter.finderScrollId
             )
@@ -880,7 +880,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         if (isDetailPaneOpen != callHistoryPresenter!!.isDetailPaneOpen || callHistoryPresenter!!.isFirstLoad) {
             callHistoryPresenter!!.isDetailPaneOpen = isDetailPaneOpen
             val reloadPresenter = callHistoryPresenter!!
-            reloadPresenter.setLoading(false)
+            reloadPresenter.loadCallLog(false)
             Logger2.debug("CallHistoryPresenter", "fakeLoadHistoryItems")
             reloadPresenter.loadedCount = 0
             reloadPresenter.createViewItems(30, true)
@@ -888,7 +888,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             if (skipScrollToTopOnReload) {
                 Logger2.debug("CallHistoryFragment", "skip scroll to top on reload")
             } else {
-                historyListView?.a1(0)
+                historyListView?.scrollToPosition(0)
             }
         }
     }
@@ -1102,19 +1102,20 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         val model = historyPresenter.model
         val phoneNumber = historyPresenter.phoneNumber
         val rallaTorData = historyPresenter.rallaTorData
-        val spamReporter = model.spamReporter
+        // The report takes the caller name, reputation level, category code and provider URL of the
+        // smart call info when there is one, and otherwise only the number.
 
         val intent: Intent
-        if (rallaTorData.hasRallaTorInfo()) {
+        if (rallaTorData.hasInfo()) {
             intent = RallaTorProviderDataSource.createReportIntentWithDetails(
                 phoneNumber,
-                rallaTorData.name,
-                rallaTorData.type.toString(),
-                rallaTorData.tagName,
-                rallaTorData.tagId
+                rallaTorData.getCallerName(),
+                rallaTorData.getSpamReputation().toString(),
+                rallaTorData.info?.spamCategoryCode,
+                rallaTorData.info?.contentProviderUrl
             )
         } else {
-            intent = spamReporter.dataSource.createReportIntent(phoneNumber)
+            intent = RallaTorProviderDataSource.createReportIntent(phoneNumber)
         }
 
         intent.removeFlags(268468224)

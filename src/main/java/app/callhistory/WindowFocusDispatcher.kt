@@ -18,7 +18,7 @@ class WindowFocusDispatcher(val type: Int, val target: Any) : ViewTreeObserver.O
                 val fragment = target as CallHistoryFragment
                 if (hasFocus) {
                     Logger2.log("CallHistoryFragment", "onWindowFocusChanged check record")
-                    fragment.presenter?.reportBlockedNumbers()
+                    fragment.callHistoryPresenter?.queryRecordings()
                 }
             }
             1 -> {

@@ -119,7 +119,7 @@ class CallLogResultHandler(
                 val scope = picker.injectData
                 Logger2.log("CallLogPickerImpl", "$number capability: $capability")
                 // Phase 2 accepts only capability 1; otherwise 6 or 7 qualify.
-                if (if (picker.isRcsPhase2()) capability == 1 else capability == 6 || capability == 7) {
+                if (if (picker.isAttRcsPhase2()) capability == 1 else capability == 6 || capability == 7) {
                     item!!.rcsIndex = scope.rcsState.currentIndex()
                     scope.view.updateCallLogItem(item, index)
                 }

@@ -235,6 +235,19 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
         return (lazyCallCount.value as Number).toInt()
     }
 
+    /** How many rows the loads have brought in so far (the "visibleCallLogCount" of the load log). */
+    fun getVisibleCount(): Int = loadOffset
+
+    /**
+     * On recreation with saved list or action-mode state the list loads the rows it held before
+     * (the saved visible count) in one load, so the restored scroll position and checks find them.
+     */
+    fun restoreCallLogs(count: Int) {
+        pendingReload = false
+        enabled = true
+        loadCallLogs(0, count)
+    }
+
     fun shouldLoadAll(): Boolean {
         // && binds tighter than ||, so this reads ((tablet && CMC active) || forceAllSims) &&
         // (forceShowAll || message logs shown).

@@ -53,10 +53,10 @@ class CallLogScope(
 
     /**
      * Message logs are listed for every SIM while this app is the default SMS application. This is
-     * a snapshot taken at construction.
+     * a snapshot taken at construction; the fragment saves it and puts it back on recreation.
      */
     @JvmField
-    val forceAllSims: Boolean = modelSet.getPackageModel().isDefaultSmsApp()
+    var forceAllSims: Boolean = modelSet.getPackageModel().isDefaultSmsApp()
 
     val isLandscape: Boolean
         get() = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE

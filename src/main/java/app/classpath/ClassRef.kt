@@ -1,6 +1,6 @@
 package app.classpath
 
-import app.header.ClassId
+import kotlin.reflect.jvm.internal.impl.name.ClassId
 import app.regex.StringUtils
 
 class ClassRef(

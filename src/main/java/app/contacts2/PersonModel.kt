@@ -20,7 +20,7 @@ import accounttype.model.SimModel
 import com.google.android.appfunctions.schema.common.v1.persons.Person
 import com.google.android.appfunctions.schema.common.v1.persons.PersonEmailAddress
 import com.google.android.appfunctions.schema.common.v1.persons.PersonPhoneNumber
-import app.functions.AppFunctionException
+import apperrors.AppFunctionException
 import app.rcs.RcsSource
 
 /**

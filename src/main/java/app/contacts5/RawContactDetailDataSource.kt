@@ -19,7 +19,7 @@ import features.FeatureFlags as RawContactLoadOptions
 import com.samsung.android.dialtacts.model.data.SimAccountInfo
 import java.util.Arrays
 
-class RawContactDetailDataSource(private val resolver: ContentResolver) {
+class RawContactDetailDataSource(val resolver: ContentResolver) {
     /**
      * Returns -1 when the cursor is null or no raw contact has this id. Only the first row is
      * read.

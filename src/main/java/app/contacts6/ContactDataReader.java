@@ -6,7 +6,7 @@ import android.provider.ContactsContract;
 
 import com.samsung.android.dialtacts.model.data.SimAccountInfo;
 import app.contacts.detail.ContactRecord;
-import app.util.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.samsung.android.dialtacts.model.data.FeatureSettings;
 
@@ -63,7 +63,7 @@ public final class ContactDataReader {
      */
     public static String[] buildProjection(FeatureSettings settings)
     {
-        final ArrayList<String> projection = ArrayUtils.toArrayList(contactColumns);
+        final ArrayList<String> projection = CollectionsKt.arrayListOf(contactColumns);
         if(settings != null && settings.preferredPhoneAccountEnabled)
         {
             final String[] array = {

@@ -45,7 +45,7 @@ class ContactDetailCallable private constructor(
                     }
                     // The selection limits the update to this contact id, and only if it has a
                     // phone number.
-                    val cnt = model.contentResolverHolder.contentResolver.update(
+                    val cnt = model.contentResolverHolder.resolver.update(
                         ContactsContract.Contacts.CONTENT_URI,
                         contentValues,
                         selectionContact,

@@ -100,11 +100,11 @@ class StarredStateUpdateTask private constructor(
                         // Starring clears the starred flag on this contact's SIM raw contacts.
                         // Unstarring leaves them unchanged.
                         if (starred) {
-                            val simRows = model.simContactHelper.getSimRawContactIds(id)
+                            val simRows = model.rawContactSource.getSimRawContactIds(id)
                             if (simRows.size > 0) {
                                 Logger.info(TAG, "need to update starred states of sim raw contacts to false : $simRows")
                                 for (rawId in simRows) {
-                                    model.simContactHelper.clearStarred(rawId.toLong())
+                                    model.rawContactSource.unstar(rawId.toLong())
                                 }
                             }
                         }

@@ -44,7 +44,7 @@ import app.work.ContactLookupHolder
 import resource.BlockedCallsModule
 import calllog.datasource.ContactsRepository
 import calls.CallModels
-import contactsearch.ContactSearchRepository
+import app.search.ContactSearchRepository
 import core.lifecycle.Disposable
 import app.coroutine.CoroutineUtils
 import decorator.Decorator
@@ -61,7 +61,7 @@ import com.samsung.android.dialtacts.common.contactslist.util.DependencyProvider
 import reminders.ReminderStore
 import repositories.Repositories
 import satellite.ntn.SatelliteCheckerBase as NtnModel
-import search.RepositoryFactory
+import app.factory2.ServiceFactory as RepositoryFactory
 import services.ServiceFactory
 import app.factory3.CommonUtils as SimModels
 import contract.ModelFactory

@@ -54,18 +54,21 @@ import app.device2.DeviceCapabilityModel
 import fonts.FontListener
 import functional.ValueFunction
 import app.dialer.misc.MappingFunction
-import graphics.EdgeInsets
-import insets.InsetsBuilder
-import insets.InsetsBuilderBase
-import app.view.walk.InsetsListener
-import insets.InsetsSnapshot
-import insets.RootInsets
-import insets.ViewInsets
-import loader.FactoryLoader
-import loader.FetcherFactory
-import app.widget.Loader
-import loader.LoaderFactory
-import app.widget.LoaderRegistry
+import androidx.core.graphics.Insets as EdgeInsets
+import androidx.core.view.WindowInsetsCompat.Builder as InsetsBuilder
+import androidx.core.view.WindowInsetsCompat.Builder as InsetsBuilderBase
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.WindowInsetsCompat as InsetsSnapshot
+import androidx.core.view.ViewCompat as RootInsets
+import androidx.core.view.ViewCompat as ViewInsets
+import com.bumptech.glide.load.model.UriLoader as FactoryLoader
+import com.bumptech.glide.load.model.UriLoader.LocalUriFetcherFactory as FetcherFactory
+import com.bumptech.glide.load.model.ModelLoader as Loader
+import com.bumptech.glide.load.model.ModelLoaderFactory as LoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory as LoaderRegistry
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.data.StreamLocalUriFetcher
+import java.io.InputStream
 import mapping.EventValueMapper
 import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
 import androidx.appcompat.view.menu.MenuBuilder as MenuModel
@@ -102,7 +105,6 @@ import app.phone.AppServices as ModelSet
 import app.util.ConstantNames as VvmStatusNames
 import app.tabconfig.ConfigChecker as VvmTabChecker
 import widget.HostCallback
-import widget.ViewReflection
 import androidx.work.Data as WorkData
 import androidx.work.Logger as WorkLogger
 import java.nio.Buffer
@@ -127,8 +129,8 @@ class ContextHolder(
     val target: Any
 ) :
     CompletionObserver,
-    LoaderFactory,
-    FetcherFactory,
+    LoaderFactory<Uri, InputStream>,
+    FetcherFactory<InputStream>,
     PlaceItemEventListener,
     HostCallback,
     MenuCallback,
@@ -535,8 +537,8 @@ class ContextHolder(
         }
     }
 
-    override fun buildFetcher(uri: Uri): com.bumptech.glide.load.data.e_2 =
-        com.bumptech.glide.load.data.a_2(target as ContentResolver, uri, 0)
+    override fun build(uri: Uri): DataFetcher<InputStream> =
+        StreamLocalUriFetcher(target as ContentResolver, uri)
 
     // Pushes a chunk onto the rope stack, merging smaller neighbours by length thresholds.
     @Suppress("UNCHECKED_CAST")
@@ -686,13 +688,16 @@ class ContextHolder(
         }
     }
 
-    override fun build(registry: LoaderRegistry): Loader = FactoryLoader(this)
+    override fun build(registry: LoaderRegistry): Loader<Uri, InputStream> = FactoryLoader(this)
+
+    /** Nothing is held for the loaders built here. */
+    override fun teardown() {}
 
     /**
      * The top inset passed on becomes 0 when a status guard exists, the action mode isn't an
      * overlay and keepTopInset is off. New insets are built only when the top value changed.
      */
-    override fun onApplyInsets(view: View, windowInsets: InsetsSnapshot): InsetsSnapshot {
+    override fun onApplyWindowInsets(view: View, windowInsets: InsetsSnapshot): InsetsSnapshot {
         val originalTop = windowInsets.systemTop()
         val delegate = target as WindowDelegate
         var top = windowInsets.systemTop()
@@ -730,7 +735,7 @@ class ContextHolder(
                 val newRight = baseInsets.right
                 val rootView = delegate.subDecor
                 val registry: WeakHashMap<*, *> = ViewInsets.registry
-                val rootWindowInsets = RootInsets.get(rootView)
+                val rootWindowInsets = RootInsets.getRootWindowInsets(rootView)
                 val leftInset = rootWindowInsets?.systemLeft() ?: 0
                 val rightInset = rootWindowInsets?.systemRight() ?: 0
                 val marginsChanged: Boolean
@@ -838,12 +843,12 @@ class ContextHolder(
             val right = windowInsets.systemRight()
             val bottom = windowInsets.systemBottom()
             val builder: InsetsBuilderBase = InsetsBuilder(windowInsets)
-            builder.setSystemInsets(EdgeInsets.of(left, top, right, bottom))
+            builder.setSystemWindowInsets(EdgeInsets.of(left, top, right, bottom))
             builder.build()
         } else {
             windowInsets
         }
-        return ViewInsets.applyInsets(view, newInsets)
+        return ViewInsets.onApplyWindowInsets(view, newInsets)
     }
 
     override fun getEventType(): TrackEventType = TrackEventType.MESSAGE
@@ -954,4 +959,30 @@ private fun Intent.encode(): String {
     val marshall = obj.marshall()
     obj.recycle()
     return Base64.encodeToString(marshall, 0)
+}
+
+// The system window insets of the AppCompat window, read side by side as the insets listener uses them.
+private fun InsetsSnapshot.systemLeft(): Int = systemWindowInsetLeft
+
+private fun InsetsSnapshot.systemTop(): Int = systemWindowInsetTop
+
+private fun InsetsSnapshot.systemRight(): Int = systemWindowInsetRight
+
+private fun InsetsSnapshot.systemBottom(): Int = systemWindowInsetBottom
+
+/**
+ * View.computeFitSystemWindows(Rect, Rect) is hidden, so it is looked up once by reflection (as
+ * AppCompat's ViewUtils does). Null when the platform doesn't have it.
+ */
+private object ViewReflection {
+    val computeFitSystemWindowsMethod: java.lang.reflect.Method? = try {
+        val method = View::class.java.getDeclaredMethod("computeFitSystemWindows", Rect::class.java, Rect::class.java)
+        if (!method.isAccessible) {
+            method.isAccessible = true
+        }
+        method
+    } catch (e: NoSuchMethodException) {
+        Log.d("ViewUtils", "Could not find method computeFitSystemWindows. Oh well.")
+        null
+    }
 }

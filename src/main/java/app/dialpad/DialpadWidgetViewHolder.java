@@ -80,7 +80,7 @@ public final class DialpadWidgetViewHolder extends RecyclerView.ViewHolder {
      */
     public static void handleWebLinkClick(DialpadWidgetViewHolder holder, ContactRow data) {
         // Only handle entries with a specific type marker
-        if (data.type != 4320) {
+        if (data.searchType != 4320) {
             // Any other type returns without logging or scheduling anything.
             return;
         }
@@ -93,11 +93,11 @@ public final class DialpadWidgetViewHolder extends RecyclerView.ViewHolder {
         Intent redirectIntent = new Intent();
 
         // Choose URL based on the emergency number
-        if (data.getNumber() != null) {
+        if (data.number != null) {
             // Digits have no case, so equalsIgnoreCase acts as plain equality here.
-            if (data.getNumber().equalsIgnoreCase("112")) {
+            if (data.number.equalsIgnoreCase("112")) {
                 redirectIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.report-portal.example:1443/"));
-            } else if (data.getNumber().equalsIgnoreCase("119")) {
+            } else if (data.number.equalsIgnoreCase("119")) {
                 redirectIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://w.119.go.kr:447/"));
             }
         }

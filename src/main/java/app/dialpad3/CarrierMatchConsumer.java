@@ -14,7 +14,6 @@ import app.Logger2;
 import app.dialpad.carrier.CarrierMatchingViewManager;
 import app.dialer.presenter.DialpadPresenter;
 import app.dialpad5.DialpadFragment;
-import app.logging.LogOutline;
 import app.phone.AppServices;
 import dialpad3.DialpadPresenterInjectData;
 import app.text.DebugLog;
@@ -94,7 +93,7 @@ public final class CarrierMatchConsumer implements Consumer {
                                 // is shown, but the operator name is still cleared below.
                                 if (viewManager != null && (ViewGroup) viewManager.container != null
                                         && (Animation) viewManager.showAnimation != null) {
-                                    LogOutline.appendAndLog(new StringBuilder("ShowCarrierMatching carrierSimSlot: ")
+                                    DebugLog.appendAndLog(new StringBuilder("ShowCarrierMatching carrierSimSlot: ")
                                             .append(sim.simSlot).append(", operatorName: ").append(sim.operatorName)
                                             .append(", getCarrierSimIcon:"), sim.simIconRes,
                                             "DialpadCarrierMatchingViewManager");

@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Ref
 import app.dispatch.SchedulerSetup
 import app.dispatch.Schedulers as AppSchedulers
 import app.dialer.data.CallLogViewItem
-import app.photo.PhotoHolderViewModel
+import app.contacts.list2.ContactListUiModel as PhotoHolderViewModel
 import app.text.DebugLog
 import app.common.StatisticLogger
 import logging.LogUtils
@@ -60,8 +60,8 @@ import app.calllog7.CallLogDisposableHolder
 import app.calllog7.CallLogItemActionsImpl as CallLogExpandImpl
 import app.calllog7.CallLogListImpl
 import app.calllog7.CallLogPickerImpl
-import app.numbercache.NumberCache
-import app.contactinfo.ContactInfo2
+import callmessage.StorageAccountHelper as NumberCache
+import account3.AccountInfo as ContactInfo2
 import app.calllog6.CallHistoryModel
 import app.calllog6.CallLogDeleteTask
 import app.calllog7.CallLogUpdateTask
@@ -77,7 +77,7 @@ import app.factory.CacheKey as SessionContainer
 import app.factory.MobileServiceDataSource as PhotoSyncModel
 import app.factory.MobileServiceAction
 import app.callback.EventCallback
-import app.rallator.RallaTorUtil
+import com.samsung.android.dialtacts.util.CscFeatureUtil as RallaTorUtil
 import app.contacts.ui.ContactListBottomNavigationManager
 import app.bootstrap.ListType
 import app.block.CommunicationViewItemGenerator
@@ -148,9 +148,9 @@ class DispatchLambda(val kind: Int,
                 val cancellationSignal = second as CancellationSignal?
                 val tmpList: FavoritePhotoSuggestionData = value as FavoritePhotoSuggestionData
 
-                val photoHolder = model.host.rawContactRepository.value
+                val photoHolder = model.components.getContactListDataSource()
                 val contactIdList = setOf(tmpList.contactId)
-                val dataSource = photoHolder.dataSource
+                val dataSource = photoHolder.profileSource
                 val idMap: MutableMap<Long, String> = LinkedHashMap<Long, String>()
                 val contentUri: Uri = ContactsContract.RawContacts.CONTENT_URI
                 // One id gives a selection such as "_id IN (42)".
@@ -160,7 +160,7 @@ class DispatchLambda(val kind: Int,
                 // A null cursor leaves the map empty, so nameRawContactUuid becomes null. The
                 // cancellation signal can abort the query, and use closes the cursor on every
                 // path.
-                dataSource.contentResolver.query(contentUri, projection, selection, null, null, cancellationSignal)?.use { query ->
+                dataSource.resolver.query(contentUri, projection, selection, null, null, cancellationSignal)?.use { query ->
                     while (query.moveToNext()) {
                         DebugLog.d("RawContactDetailDataSource", "No cursor returned in loadRawContactDetail")
                         val id = query.getLong(0)
@@ -322,7 +322,7 @@ class DispatchLambda(val kind: Int,
                 val cache = first as NumberCache
                 val info = second as ContactInfo2
                 val requestId = value as Int
-                cache.update(info, requestId)
+                cache.updateCount(info, requestId)
                 return Unit
             }
             9 -> {
@@ -456,7 +456,7 @@ class DispatchLambda(val kind: Int,
 
                 // Without RallaTor support, only a swipe opens the report; any other trigger
                 // shows a toast instead.
-                if (!RallaTorUtil.isSupported() && !isSwipe) {
+                if (!RallaTorUtil.isSupportRallaTor() && !isSwipe) {
                     val callHistoryView = handler.view as CallHistoryFragment
                     Toast.makeText(
                         callHistoryView.context,
@@ -770,7 +770,7 @@ class DispatchLambda(val kind: Int,
                 val suggestions = value as List<*>?
 
                 if (!suggestions!!.isEmpty()) {
-                    val hasProfileCard = presenter.mimeTypeData.get("vnd.sec.cursor.item/profile_card") != null
+                    val hasProfileCard = presenter.mimeDataMap.get("vnd.sec.cursor.item/profile_card") != null
                     val fragment = presenter.view as ContactDetailFragment
                     if (fragment.permissionState == PermissionIdle) {
                         val access = fragment.photoAccessLevel()
@@ -871,7 +871,7 @@ class DispatchLambda(val kind: Int,
                 // A relation without a data id is not updated.
                 if (dataId != null) {
                     val disposables = presenter.compositeDisposable
-                    val repository = presenter.repositories.relationRepository
+                    val repository = presenter.context.contentResolver
                     val relationName = relation.name
                     val relationType = relation.type
                     val task = RelationUpdateTask(repository, lookupUri, dataId, relationName, relationType)

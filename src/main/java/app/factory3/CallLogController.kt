@@ -601,6 +601,18 @@ class CallLogController(fragment: CallLogBaseFragment,
     }
 
     /**
+     * resume: rows changed while the screen was away were queued in pendingUpdates; they are
+     * written back now. Nothing happens before the list has been created or when nothing is queued
+     * (flushPendingUpdates replaces the executor on every call).
+     */
+    fun resume() {
+        if (!listImpl.isInitialized()) return
+        if (getListImpl().pendingUpdates.isNotEmpty()) {
+            flushPendingUpdates()
+        }
+    }
+
+    /**
      * getListImpl
      */
     fun getListImpl(): CallLogListImpl = listImpl.value as CallLogListImpl

@@ -1,15 +1,16 @@
 package app.header;
 
 import app.text.DebugLog;
+import header.BlockType;
 
 import com.samsung.android.scloud.lib.setting.HashCombiner;
 
 public final class Category implements ActionItem {
-    public final CallLogItemBinder type;
+    public final BlockType type;
     public final boolean isTop;
     public final boolean isBottom;
 
-    public Category(CallLogItemBinder type, int flags) {
+    public Category(BlockType type, int flags) {
         // The flag bits are inverted: bit 2 clears isTop and bit 4 clears isBottom. Flags 0 leaves
         // both true.
         boolean top = (flags & 2) == 0;
@@ -49,7 +50,7 @@ public final class Category implements ActionItem {
 
     @Override
     public final String toString() {
-        CallLogItemBinder bindingType = this.type;
+        BlockType bindingType = this.type;
         boolean top = this.isTop;
         boolean bottom = this.isBottom;
         StringBuilder sb = new StringBuilder("Category(type=");

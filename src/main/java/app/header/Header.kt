@@ -2,6 +2,6 @@ package app.header
 
 
 /**
- * Pairs an action item with the ButtonFrameMargin value carried as its type.
+ * A header row of the block statistic list; its type is the message it shows.
  */
-data class Header(val type: ButtonFrameMargin) : ActionItem
+data class Header(val type: header.MessageType) : ActionItem

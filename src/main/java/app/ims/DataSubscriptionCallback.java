@@ -3,7 +3,7 @@ package app.ims;
 import android.telephony.TelephonyCallback;
 
 import app.Logger2;
-import app.telephony.TelephonyManagerExpl;
+import app.telephony.TelephonyListener;
 import app.telephony.TelephonyModel;
 import app.util4.ModelNameUtils;
 import dialer.TelephonyDataSource;
@@ -29,14 +29,14 @@ public final class DataSubscriptionCallback extends TelephonyCallback implements
                 ImsUiManager im = (ImsUiManager) target;
                 // Repeated ids and -1 are ignored, so the slot lookup runs only when the
                 // subscription actually changes to a valid one.
-                if (im.pendingSlotId != subscriptionId && subscriptionId != -1) {
-                    im.pendingSlotId = subscriptionId;
-                    TelephonyManagerExpl telephonyManagerExpl = im.imsManagerDependency.getTelephonyModel();
-                    int preferred_simslot = im.pendingSlotId;
+                if (im.getPendingSlotId() != subscriptionId && subscriptionId != -1) {
+                    im.setPendingSlotId(subscriptionId);
+                    TelephonyListener telephonyManagerExpl = im.getImsManagerDependency().getTelephonyModel();
+                    int preferred_simslot = im.getPendingSlotId();
                     // preferredDataSim holds the slot index mapped from the subscription id, not
                     // the id itself.
-                    im.preferredDataSim = ((TelephonyDataSource) ((TelephonyModel) telephonyManagerExpl).dataSource).getSlotIdForSubId(preferred_simslot);
-                    ModelNameUtils.logInfoWithInt(im.preferredDataSim, "preferred data sim changed ", "RCS-ImsUiManager");
+                    im.setPreferredDataSim(((TelephonyDataSource) ((TelephonyModel) telephonyManagerExpl).getDataSource()).getSlotId2(preferred_simslot));
+                    ModelNameUtils.logInfoWithInt(im.getPreferredDataSim(), "preferred data sim changed ", "RCS-ImsUiManager");
                     return;
                 }
                 return;

@@ -16,7 +16,7 @@ import recentsearch.EmptyValueFactory
 import recentsearch.RecentSearchCallback
 import dialer.recentsearch.RecentSearchListFragment
 import app.rx.RxHelper
-import searchdata.RecentSearchDataSource
+import app.search.RecentSearchDataSource
 import searchdata.RecentSearchQuery
 import java.util.Calendar
 

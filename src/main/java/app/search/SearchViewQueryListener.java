@@ -6,10 +6,8 @@ import app.delegate.FileWriterState;
 
 import app.calllog8.l0_2;
 
-import w50.x_2;
+import io.reactivex.rxjava3.core.FlowableEmitter;
 import io.reactivex.rxjava3.core.FlowableOnSubscribe;
-import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 public final class SearchViewQueryListener implements FlowableOnSubscribe, l0_2 {
     public final ContactSearchView searchView;
@@ -19,20 +17,17 @@ public final class SearchViewQueryListener implements FlowableOnSubscribe, l0_2 
     }
 
     /**
-     * Installs a listener that forwards query text to input. It then gives input.b a disposable
-     * wrapping a cancel action that clears that listener again.
+     * Installs a listener that forwards query text to input. It then gives input a cancellable
+     * that clears that listener again when the subscription ends.
      */
     @Override
-    public void h(x_2 input) {
+    public void subscribe(FlowableEmitter input) {
         int ignored = ContactSearchView.DEFAULT_VALUE;
         ContactSearchView view = this.searchView;
         view.setOnQueryTextListener(new FileWriterState(8, input, view, false));
 
         SearchViewCancelListener cancelListener = new SearchViewCancelListener(view);
-        Disposable disposable = new n50.c_2(1, cancelListener);
-        Disposable target = input.b;
-        // This throws NullPointerException if input.b is null, before anything is handed to it.
-        target.getClass();
-        DisposableHelper.set(target, disposable);
+        // setCancellable wraps the listener in a disposable and sets it on the emitter.
+        input.setCancellable(cancelListener);
     }
 }

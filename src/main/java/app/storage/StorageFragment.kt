@@ -81,9 +81,9 @@ class StorageFragment : DialogFragmentBase() {
                 .accountSource.observeAccounts(5)
             val disposables = storageAccountHelper.disposables as CompositeDisposable
             val accountChanges = RxUtils.subscribeOnBackground(DefaultSchedulerProvider.INSTANCE, accounts)
-                .A(300L).s(SchedulerProvider.mainThread())
+                .A(300L).observeOn(SchedulerProvider.mainThread())
             val accountConsumer = AccountHelperConsumer(storageAccountHelper, 0)
-            disposables.c(accountChanges.u(ConsumerAdapter(17, accountConsumer), onError, onComplete))
+            disposables.add(accountChanges.subscribe(ConsumerAdapter(17, accountConsumer), onError, onComplete))
             storageAccountHelper.observerConfigured = true
         }
         AppUtils.logInfo("StorageViewModel", "configureFilterObserver")
@@ -98,16 +98,16 @@ class StorageFragment : DialogFragmentBase() {
             filterKeys.add("contact_list_filter")
             // Changes to the four SIM-setting keys and to the contact_list_filter preference all
             // reach the one filterConsumer below.
-            val settingChanges = l50.e_2.p(
+            val settingChanges = io.reactivex.rxjava3.core.Observable.merge(
                 ((repository.simSettings as SimSettingsRepositoryImpl).sourceProvider.get() as SimSettingsSourceImpl)
                     .observeKeys(simKeys),
                 (repository.preferences as PreferenceRepositoryImpl).observeKeys(filterKeys)
             )
             val disposables = storageViewModel.disposables
             val filterChanges = RxUtils.subscribeOnBackground(schedulers, settingChanges)
-                .s(SchedulerProvider.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
             val filterConsumer = StorageViewModelConsumer(storageViewModel, 1)
-            disposables.c(filterChanges.u(ConsumerAdapter(23, filterConsumer), onError, onComplete))
+            disposables.add(filterChanges.subscribe(ConsumerAdapter(23, filterConsumer), onError, onComplete))
             storageViewModel.filterObserverConfigured = true
         }
         AppUtils.logDebug("StorageViewModel", "setListenGroupChange")
@@ -115,7 +115,7 @@ class StorageFragment : DialogFragmentBase() {
         // the new one replaces it, and onDestroy does the same with the latest one.
         val previousGroupDisposable = storageViewModel.groupChangeDisposable
         if (previousGroupDisposable != null) {
-            f60.g_2.a(previousGroupDisposable)
+            DisposableHelper.dispose(previousGroupDisposable)
         }
         val groupChanges = (repository.groupChangeSource as GroupChangeSource).observeGroupChanges()
         val unit = TimeUnit.MILLISECONDS
@@ -123,18 +123,18 @@ class StorageFragment : DialogFragmentBase() {
         java.util.Objects.requireNonNull(unit, "unit is null")
         java.util.Objects.requireNonNull(scheduler, "scheduler is null")
         val limitedGroupChanges = w50.d0_2(groupChanges, scheduler, 4)
-        val observedGroupChanges = limitedGroupChanges.x(SchedulerProvider.background())
-            .s(SchedulerProvider.mainThread())
+        val observedGroupChanges = limitedGroupChanges.subscribeOn(SchedulerProvider.background())
+            .observeOn(SchedulerProvider.mainThread())
         val groupConsumer = StorageViewModelConsumer(storageViewModel, 0)
         val onGroupChange = ConsumerAdapter(21, groupConsumer)
         val errorConsumer = ErrorConsumer(16)
         storageViewModel.groupChangeDisposable =
-            observedGroupChanges.u(onGroupChange, ConsumerAdapter(22, errorConsumer), onComplete) as e60.f_2
+            observedGroupChanges.subscribe(onGroupChange, ConsumerAdapter(22, errorConsumer), onComplete) as io.reactivex.rxjava3.internal.observers.LambdaObserver<*>
         // The deprecated Handler() constructor uses the calling thread's looper. DispatchRunnable
         // therefore runs after this method has returned.
         Handler().post(DispatchRunnable(18, storageViewModel))
         val context: Context = requireContext()
-        val alertBuilder = ae.i(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        val alertBuilder = androidx.appcompat.app.AlertDialog.Builder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         val layoutInflater: LayoutInflater = requireActivity().layoutInflater
         // Inflated with no parent, because the alert dialog's content area hosts it instead.
         val contentView: View = layoutInflater.inflate(R.layout.contact_list_storage_fragment, null)
@@ -150,8 +150,8 @@ class StorageFragment : DialogFragmentBase() {
         val isRtl = TextUtils.getLayoutDirectionFromLocale(locale) == 1
         val dotColor = AppUtils.getAppContext().getColor(R.color.dot_divider_dot_color)
         storageList.addItemDecoration(GroupDividerDecoration(isRtl, dotColor, storageAdapter))
-        (alertBuilder.c as h.d_2).s = contentView
-        val dialog = alertBuilder.f()
+        alertBuilder.setView(contentView)
+        val dialog = alertBuilder.create()
         dialog.g()
         dialog.setOnShowListener(DialogShowListener(this, dialog))
         AppUtils.logDebug("StorageFragment", "applyDialogAnchor")
@@ -236,14 +236,14 @@ class StorageFragment : DialogFragmentBase() {
     override fun onDestroy() {
         AppUtils.logInfo("StorageFragment", "onDestroy")
         val storageViewModel = viewModel
-        storageViewModel.disposables.d()
+        storageViewModel.disposables.clear()
         val storageAccountHelper = storageViewModel.accountHelper
-        (storageAccountHelper.disposables as CompositeDisposable).d()
+        (storageAccountHelper.disposables as CompositeDisposable).clear()
         storageAccountHelper.observerConfigured = false
         storageViewModel.filterObserverConfigured = false
         val groupChangeDisposable = storageViewModel.groupChangeDisposable
         if (groupChangeDisposable != null) {
-            f60.g_2.a(groupChangeDisposable)
+            DisposableHelper.dispose(groupChangeDisposable)
         }
         super.onDestroy()
     }
@@ -259,7 +259,7 @@ class StorageFragment : DialogFragmentBase() {
         anchorId = -1
         val storageViewModel = viewModel
         AppUtils.logVerbose("StorageViewModel", "end : ")
-        (storageViewModel.accountHelper.loadDisposables as CompositeDisposable).d()
+        (storageViewModel.accountHelper.loadDisposables as CompositeDisposable).clear()
         val repository = storageViewModel.repository
         (repository.contactObserver as ContactObserver).dispose()
         (repository.simSettings as SimSettingsRepositoryImpl).dispose()

@@ -39,11 +39,11 @@ public final class IconStyleProvider implements IconStyleSource {
         // caller.
         IconStyle style = new IconStyle();
 
-        style.iconResId = 2131231632;
-        style.backgroundResId = 2131230988;
+        style.setIconResId(2131231632);
+        style.setBackgroundResId(2131230988);
         // Context.getColor throws Resources.NotFoundException if the id is missing. SRC_IN keeps
         // the icon's alpha and paints its visible pixels in this single color.
-        style.colorFilter = new PorterDuffColorFilter(context.getColor(2131099704), PorterDuff.Mode.SRC_IN);
+        style.setColorFilter(new PorterDuffColorFilter(context.getColor(2131099704), PorterDuff.Mode.SRC_IN));
 
         return style;
     }

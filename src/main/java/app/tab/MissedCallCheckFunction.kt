@@ -12,11 +12,10 @@ import calllog4.CallLogCountType
 import combine.ArrayCombiner
 import com.samsung.android.dialer.R
 import deferred.DeferredStream
-import deferred.EmptyStream
 import missedcall.notification.AbstractMissedCallNotifier
 import results.SubscribeTask
-import streams.ObservableTask
-import streams.ResultTask
+import io.reactivex.rxjava3.core.Completable as ObservableTask
+import io.reactivex.rxjava3.core.Single as ResultTask
 import java.util.ArrayList
 import java.util.Locale
 
@@ -65,9 +64,9 @@ class MissedCallCheckFunction : (Any) -> Any {
                     val consumer = CallbackAdapter(13, TabBadgeCallback(type, 0, presenter))
                     voiceMailTask = SubscribeTask(0, observed, consumer)
                 } else if (type == 1) {
-                    voiceMailTask = DeferredStream(2, CheckDoneRunnable(presenter, 1))
+                    voiceMailTask = ObservableTask.fromAction(CheckDoneRunnable(presenter, 1))
                 } else {
-                    voiceMailTask = EmptyStream.INSTANCE
+                    voiceMailTask = ObservableTask.complete()
                 }
                 Logger2.info("TabViewPresenter", "checkMissedCall")
                 val missedCallTask = modelSet.getCallLogModel().getNewCount(CallLogCountType.MISSED_CALL)
@@ -79,13 +78,13 @@ class MissedCallCheckFunction : (Any) -> Any {
                 val vvmTask = if (!manager.hasOptionalTab()) {
                     modelSet.getCallLogModel().getNewCount(CallLogCountType.VVM)
                 } else {
-                    ResultTask.of(0)
+                    ResultTask.just(0)
                 }
                 val singles = arrayOfNulls<ObservableTask>(2)
                 val func = ArrayCombiner(CallbackAdapter(14, TabCountCombiner()))
                 // The combiner gets all three counts together. It runs on the io scheduler and
                 // delivers on the main thread.
-                val combined = ResultTask.combine(func, missedCallTask, onDeviceTask, vvmTask)
+                val combined = ResultTask.zipArray(func, missedCallTask, onDeviceTask, vvmTask)
                 val scheduled = combined.subscribeOn(AppSchedulers.io())
                     .observeOn(AppSchedulers.mainThread())
                 val consumer = CallbackAdapter(15, TabBadgeCallback(type, 1, presenter))

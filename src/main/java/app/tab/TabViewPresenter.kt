@@ -18,7 +18,7 @@ import app.dispatch.Schedulers as AppSchedulers
 import app.dispatch.SchedulerSetup
 import app.factory3.CommonUtils
 import app.kids.ResultMapper
-import checks.ArgumentChecks
+import io.reactivex.rxjava3.internal.functions.ObjectHelper as ArgumentChecks
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.notification.view.CallLogNotificationService
 import app.text.DebugLog
@@ -32,7 +32,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import results.DeferredResult
 import results.ObserverTask
 import streams.FlowTask
-import streams.ObservableTask
+import io.reactivex.rxjava3.core.Completable as ObservableTask
 import tabitem.TabItem
 
 class TabViewPresenter(val context: Context, val modelSet: PhoneCommonModelSet) : TabListener {
@@ -85,7 +85,7 @@ class TabViewPresenter(val context: Context, val modelSet: PhoneCommonModelSet) 
                 currentTabType
             )
         )
-        ArgumentChecks.requirePositive(Int.MAX_VALUE, "maxConcurrency")
+        ArgumentChecks.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
         val observable: ObservableTask =
             DisplayMode(scheduled, checkFunction).observeOn(AppSchedulers.mainThread())
         val onComplete = CheckDoneRunnable(this, 0)
@@ -104,7 +104,7 @@ class TabViewPresenter(val context: Context, val modelSet: PhoneCommonModelSet) 
         } catch (error: Throwable) {
             // Other failures are reported, then rethrown wrapped in a NullPointerException
             AppUtils.rethrowIfFatal(error)
-            app.util.AppUtils.reportError(error)
+            io.reactivex.rxjava3.plugins.RxJavaPlugins.onError(error)
             val wrapped =
                 NullPointerException("Actually not, but can't pass out an exception otherwise...")
             wrapped.initCause(error)

@@ -9,10 +9,9 @@ import calllog4.VoicemailMarkTask
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.ContactInfo
 import app.text.DebugLog
-import deferred.DeferredStream
 import observers.ClearRequest
 import railtab.RailTabAdapter
-import streams.ObservableTask
+import io.reactivex.rxjava3.core.Completable as ObservableTask
 import tabitem.TabItem
 
 // kind selects which of the three tasks this instance runs
@@ -50,7 +49,7 @@ class TabViewTask(val target: Any, val data: Any, val param: Int, val kind: Int)
                         val callLogModel: CallLogsModel =
                             presenter.modelSet.getCallLogModel()
                         val observable: ObservableTask =
-                            DeferredStream(2, VoicemailMarkTask(callLogModel, 0))
+                            ObservableTask.fromAction(VoicemailMarkTask(callLogModel, 0))
                         val request = ClearRequest(1)
                         observable.subscribe(request)
                         // This blocks until the mark task finishes, so the badge and notification

@@ -199,17 +199,17 @@ class TaggedHandler(
     /**
      * Controller order is fixed here. The shared tracker feeds four of the seven controllers.
      */
-    constructor(trackers: W1.k_2) : this(19, null) {
-        val sharedTracker = trackers.c
-        target = Tg.q_2.m0(
-            arrayOf<V1.d>(
-                V1.a_2(trackers.a, 0),
-                V1.a_2(trackers.b),
-                V1.a_2(trackers.d, 4),
-                V1.a_2(sharedTracker, 2),
-                V1.a_2(sharedTracker, 3),
-                V1.f_2(sharedTracker),
-                V1.e_2(sharedTracker)
+    constructor(trackers: androidx.work.impl.constraints.trackers.Trackers) : this(19, null) {
+        val sharedTracker = trackers.networkStateTracker
+        target = listOf(
+            *arrayOf<androidx.work.impl.constraints.controllers.ConstraintController>(
+                androidx.work.impl.constraints.controllers.BatteryChargingController(trackers.batteryChargingTracker),
+                androidx.work.impl.constraints.controllers.BatteryNotLowController(trackers.batteryNotLowTracker),
+                androidx.work.impl.constraints.controllers.StorageNotLowController(trackers.storageNotLowTracker),
+                androidx.work.impl.constraints.controllers.NetworkConnectedController(sharedTracker),
+                androidx.work.impl.constraints.controllers.NetworkUnmeteredController(sharedTracker),
+                androidx.work.impl.constraints.controllers.NetworkNotRoamingController(sharedTracker),
+                androidx.work.impl.constraints.controllers.NetworkMeteredController(sharedTracker)
             )
         )
     }
@@ -294,20 +294,20 @@ class TaggedHandler(
 
     override fun visitClassLiteral(name: Name?, value: ClassLiteralValue) {}
 
-    fun isConstrained(workSpec: Y1.r_2): Boolean {
+    fun isConstrained(workSpec: androidx.work.impl.model.WorkSpec): Boolean {
         val controllers = target as List<*>
         val list = ArrayList<Any?>()
         for (item in controllers) {
-            val controller = item as V1.d
+            val controller = item as androidx.work.impl.constraints.controllers.ConstraintController
             // A controller counts only when both of its checks pass for this work spec.
-            if (controller.b(workSpec) && controller.c(controller.a.a())) {
+            if (controller.isCurrentlyConstrained(workSpec)) {
                 list.add(item)
             }
         }
         if (list.isNotEmpty()) {
-            P1.o_2.d().a(
-                U1.i_2.a,
-                "Work ${workSpec.a} constrained by ${Tg.p_2.N0(list, null, null, null, U1.f_2.m, 31)}"
+            androidx.work.Logger.get().debug(
+                constraints.WorkConstraintsTrackers.TAG,
+                "Work ${workSpec.id} constrained by ${list.joinToString { constraints.SimpleNameMapper(it as androidx.work.impl.constraints.controllers.ConstraintController) }}"
             )
         }
         // Returns true when no controller matched, and false when at least one constrains the

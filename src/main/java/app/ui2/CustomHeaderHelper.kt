@@ -38,7 +38,7 @@ class CustomHeaderHelper(val activity: HostActivity) {
         /**
          * One helper per decor view. uninstall removes the entry.
          */
-        private val headersByDecorView = WeakHashMap<View, CustomHeaderHelper>()
+        internal val headersByDecorView = WeakHashMap<View, CustomHeaderHelper>()
 
         fun install(activity: HostActivity): CustomHeaderHelper? {
             // Returns null when the flag is off or the layout has no action_bar_root parent.
@@ -64,7 +64,13 @@ class CustomHeaderHelper(val activity: HostActivity) {
 
     var headerContainer: ViewGroup? = null
     private var customHeaderEnabled = false
-    private var captionBarTop = 0
+
+    val isCustomHeaderEnabled: Boolean
+        get() = customHeaderEnabled
+
+    /** The caption bar's top inset while the custom header is on; read by DialerUiUtils.getRootWindowOffset. */
+    var captionBarTop = 0
+        private set
     private var boundingRects: List<Rect> = emptyList()
     private var lightSystemBars = false
     private val layoutListener = GlobalLayoutTask(0, this)

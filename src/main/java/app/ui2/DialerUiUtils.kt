@@ -318,7 +318,7 @@ fun getCallTypeLabel(videoCallIconData: VideoCallIconData, str: String?): String
 @JvmStatic
 fun getRootWindowOffset(view: View): Int {
         // The offset is 0 unless the root view has a header model with the custom header enabled.
-        val contactListModel = ContactListModel.headersByDecorView.get(view.getRootView()) as ContactListModel?
+        val contactListModel = CustomHeaderHelper.headersByDecorView.get(view.getRootView())
         var i = 0
         if (contactListModel != null && contactListModel.isCustomHeaderEnabled) {
             i = contactListModel.captionBarTop

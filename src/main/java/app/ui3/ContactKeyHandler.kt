@@ -31,7 +31,7 @@ import app.reactive.StreamConfig
 import app.reactive.adapters.CursorResultTask
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
 import app.reactive.ops.CallableTaskWrapper
-import app.reactive.ops.ResultObserver
+import app.rx.ResultObserver
 import app.resource.Resource
 import app.resource.ResourceCallback
 import app.sim.contacts.SimContactDataSource

@@ -25,8 +25,8 @@ import androidx.work.multiprocess.f_2
 
 import analyticsutil.AnalyticsLog
 
-import apierrors.ApiError
-import apierrors.UnavailableError
+import com.google.android.gms.common.api.ApiException as ApiError
+import com.google.android.gms.common.api.UnsupportedApiCallException as UnavailableError
 
 
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as BufferedStream
@@ -85,7 +85,7 @@ import erasure.ErasureOptions
 
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorType as ErrorTypeRef
 
-import app.dialer.dispatch.TaskRunner
+import androidx.work.impl.utils.taskexecutor.TaskExecutor as TaskRunner
 
 import frames.FrameParams
 
@@ -112,9 +112,9 @@ import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber as ParsedNumber
 
 import phonecache.NumberCache
 
-import photohelper.PhotoViewItemHelper
+import app.style.IconStyleSource as PhotoViewItemHelper
 
-import photoview.PhotoViewItem
+import app.viewitem.IconStyle as PhotoViewItem
 
 import pipeline.DefaultSink
 import pipeline.DefaultStage
@@ -138,8 +138,8 @@ import rcs.RcsContract
 
 import recycler.IntArrayHolder
 
-import results.PendingResult
-import results.ResultContinuation
+import com.google.android.gms.tasks.Task as PendingResult
+import com.google.android.gms.tasks.Continuation as ResultContinuation
 
 import app.sim.contacts.SimContactDataSource
 
@@ -148,7 +148,7 @@ import singletons.SingletonHolder
 import solver.GoalRow
 import solver.SolverVar
 
-import spam.SpamChnModel
+import model.spam.GalsaLioModel as SpamChnModel
 
 import androidx.sqlite.db.SupportSQLiteProgram as SqlProgram
 import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
@@ -207,7 +207,7 @@ import java.util.UUID
  * fails with ClassCastException.
  */
 class TaggedHolder :
-    f_2, SingleCallback<Any>, DecodeCallbacks, BackgroundTask, ResultContinuation, SpanCallback, IntentCallbacks, SqlQuery,
+    f_2, SingleCallback<Any>, DecodeCallbacks, BackgroundTask, ResultContinuation<Any?, Any?>, SpanCallback, IntentCallbacks, SqlQuery,
     CompletionCallback, PhotoViewItemHelper {
 
     @JvmField
@@ -784,7 +784,7 @@ class TaggedHolder :
     }
 
     fun stopWork(workSpecId: WorkToken, reason: Int) {
-        (this.second as TaskRunner).execute(StopWorkTask(this.first as WorkProcessor, workSpecId, false, reason))
+        (this.second as TaskRunner).executeOnTaskThread(StopWorkTask(this.first as WorkProcessor, workSpecId, false, reason))
     }
 
     override fun onSubscribe(cancellable: Cancellable) {
@@ -851,15 +851,15 @@ class TaggedHolder :
         return this.first as WrappedSpannable?
     }
 
-    override val paneController: PhotoViewItem
-        get() {
-            val spamLabel = (this.first as BaseCallLog).spamLabel
+    override fun createIconStyle(): PhotoViewItem =
+        run {
+            val spamLabel = (this.first as BaseCallLog).galsaLio
             LogFormat.logValue("spamLabel:", spamLabel, "ChnSpamPhotoViewItemHelper")
             var icon: Int? = null
             var backgroundResId = 0
             // Spam levels 50 through 56 get the spam icon and background. Any other level leaves
             // the icon null and the background at 0.
-            when ((this.second as SpamChnModel).getSpamLevel(spamLabel)) {
+            when (SpamChnModel.getRealTagType(spamLabel)) {
                 50, 51, 52, 53, 54, 55, 56 -> {
                     icon = R.drawable.phone_rallator_detail_ic_unsaved_spam_lv2_wrapper
                     backgroundResId = R.drawable.call_history_smart_call_bg
@@ -868,9 +868,9 @@ class TaggedHolder :
             }
 
             val responsibility = PhotoViewItem()
-            responsibility.iconResId = icon
+            responsibility.iconResId = icon ?: 0
             responsibility.backgroundResId = backgroundResId
-            return responsibility
+            responsibility
         }
 
     /** Glide's decode callback: once the bounds are read, the buffered stream's mark covers its buffer. */
@@ -1053,7 +1053,7 @@ class TaggedHolder :
      * In that case the result is recorded on the parent and the fallback's value is returned. Any
      * other outcome falls through to getResult.
      */
-    override fun checkKidsModule(clientResult: PendingResult): Any? {
+    override fun then(clientResult: PendingResult<Any?>): Any? {
         val parent = this.first as com.google.android.gms.internal.kids.d_2
         val fallback = this.second as ResultSupplier
         val resultEvent = clientResult.getException()

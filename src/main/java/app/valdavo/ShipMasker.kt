@@ -7,7 +7,7 @@ import app.regex.StringUtils as StringNumberParser
 
 object ShipMasker {
 
-    val isShipLazy = DataUsageUtils.createLazy<Boolean>(LazyProvider(11))
+    val isShipLazy = DataUsageUtils.createLazy { LazyProvider(11).invoke() as Boolean }
 
     /**
      * Reads the property on every call. Only the exact string "true" counts, and an unset property

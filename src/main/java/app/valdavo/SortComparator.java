@@ -6,7 +6,7 @@ import app.calllog4.ContactEntry;
 
 import java.util.Comparator;
 
-import backup.CloudBackupHelper;
+import kotlin.comparisons.ComparisonsKt;
 import layout.RankedItem;
 import recycler.AnalyticsLogger;
 import recycler.JsonMapper;
@@ -27,14 +27,14 @@ public final class SortComparator implements Comparator {
         switch (this.kind) {
             case 0:
                 // Both scores are negated, so higher similarScore sorts first.
-                return CloudBackupHelper.compareValues(-((AiCallRecordingSearchAnswer) obj).similarScore, -((AiCallRecordingSearchAnswer) obj2).similarScore);
+                return ComparisonsKt.compareValues(-((AiCallRecordingSearchAnswer) obj).getSimilarScore(), -((AiCallRecordingSearchAnswer) obj2).getSimilarScore());
             case 1:
                 // A null number compares as the text "null", so null entries sort among numbers
                 // starting with "n".
-                return CloudBackupHelper.compareValues(((BaseCallLog) obj).number != null ? ((BaseCallLog) obj).number : "null", ((BaseCallLog) obj2).number != null ? ((BaseCallLog) obj2).number : "null");
+                return ComparisonsKt.compareValues(((BaseCallLog) obj).getNumber() != null ? ((BaseCallLog) obj).getNumber() : "null", ((BaseCallLog) obj2).getNumber() != null ? ((BaseCallLog) obj2).getNumber() : "null");
             case 2:
                 // The arguments are swapped, so the newest dateTime comes first.
-                return CloudBackupHelper.compareValues(((ContactEntry) obj2).dateTime, ((ContactEntry) obj).dateTime);
+                return ComparisonsKt.compareValues(((ContactEntry) obj2).dateTime, ((ContactEntry) obj).dateTime);
             case 3:
                 return ((RankedItem) obj).rank - ((RankedItem) obj2).rank;
             case 4:

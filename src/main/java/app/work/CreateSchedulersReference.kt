@@ -8,7 +8,7 @@ import app.welnetix.ComponentHelper
 import app.dialer.ActivityResultSubject
 import app.work.constraints.ConstraintScheduler
 import app.work.systemjob.SystemJobScheduler
-import app.renvilin.LogTags
+import androidx.work.Logger as LogTags
 import app.renvilin.WorkConfiguration
 import app.renvilin.taskexecutor.TaskExecutor
 import app.renvilin.trackers.Trackers

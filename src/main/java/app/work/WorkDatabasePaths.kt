@@ -1,6 +1,6 @@
 package app.work
 
-import app.renvilin.LogTags
+import androidx.work.Logger as LogTags
 
 object WorkDatabasePaths {
     val TAG = LogTags.tagWithPrefix("WrkDbPathHelper")

@@ -37,6 +37,10 @@ import java.util.HashSet
 abstract class CallLogBaseFragment : BaseFragment()
 {
 
+	// The JVM accessors carry the controller's name, so a subclass can also be a PresenterOwner
+	// (whose getPresenter() returns the back-press info); Kotlin callers still read `presenter`.
+	@get:JvmName("getCallLogController")
+	@set:JvmName("setCallLogController")
 	lateinit var presenter: CallLogController
 	var listAdapter: DialerView? = null
 	var viewManager: CallLogListViewManager? = null
@@ -101,7 +105,7 @@ abstract class CallLogBaseFragment : BaseFragment()
 		{
 			// isMsgDefault is only overwritten when there is saved state. On a fresh start the
 			// presenter keeps its current value.
-			dialerPresenter.dependencies.isMsgDefault = bundle.getBoolean(KEY_IS_MSG_DEFAULT, false)
+			dialerPresenter.dependencies.forceAllSims = bundle.getBoolean(KEY_IS_MSG_DEFAULT, false)
 		}
 
 		// Assigned even when bundle is null, which replaces any earlier saved arguments with null.
@@ -115,12 +119,22 @@ abstract class CallLogBaseFragment : BaseFragment()
 		// and listHolder must then hold a FenvoTiaImpl or the cast throws.
 		if (!presenter.dependencies.view.isMultiSelectEnabled())
 		{
-			presenter.listImpl.reset()
+			presenter.getListImpl().refreshList(presenter.getListImpl().getCountLimit())
 			return
 		}
 		(presenter.listHolder.value as FenvoTiaImpl).run {
 			searchCallLogs(query)
 		}
+	}
+
+
+	/**
+	 * Called by the list while it restores a saved action mode: the fragment goes back into
+	 * selection mode before the saved checks are put back.
+	 */
+	fun restoreActionMode()
+	{
+		onSelectionModeChanged(true)
 	}
 
 
@@ -295,9 +309,9 @@ abstract class CallLogBaseFragment : BaseFragment()
 
 	final override fun onSaveInstanceState(outState: Bundle)
 	{
-		outState.putBoolean(KEY_IS_MSG_DEFAULT, presenter.dependencies.isMsgDefault)
+		outState.putBoolean(KEY_IS_MSG_DEFAULT, presenter.dependencies.forceAllSims)
 		// At least 100 is stored. For example, 40 visible stores 100 and 250 visible stores 250.
-		outState.putInt("KEY_CURRENT_VISIBLE_COUNT", Math.max(presenter.listImpl.getVisibleCount(), 100))
+		outState.putInt("KEY_CURRENT_VISIBLE_COUNT", Math.max(presenter.getListImpl().getVisibleCount(), 100))
 		viewManager?.saveState(outState)
 		// Added last, so the saved dialog state overrides any matching keys written above.
 		outState.putAll(pendingState)

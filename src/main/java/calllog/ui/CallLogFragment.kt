@@ -88,6 +88,8 @@ import vip.VipModeSettingsLauncher
 import java.util.Arrays
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Completable
+import calllog4.TagUpdateTask
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 class CallLogFragment : CallLogBaseFragment() {
@@ -137,13 +139,13 @@ class CallLogFragment : CallLogBaseFragment() {
             val listActionData = adapter.controller.getInfoAt(position)
             if (layout != null && listActionData != null) {
                 callLogViewManager.presenter.getExpandActions().expandManager.refresh(listActionData, true)
-                val expandHelper = adapter.expandHelper
+                val expandHelper = adapter.controller
                 if (CallLogAdapterImpl.isValidIndex(position, adapter.controller.items)) {
                     val callLogViewItem = adapter.visibleItems[position] as CallLogViewItem
-                    val expandState = expandHelper.getExpandState()
-                    if (!layout.updateExpandView(callLogViewItem.listActionData)) {
+                    val expandState = expandHelper.getSelectionController()
+                    if (!layout.refreshExpandView(callLogViewItem.listActionData)) {
                         callLogViewItem.isExpanded = false
-                        expandState.expandedItem = null
+                        expandState.imageRef = null
                     }
                 }
             }
@@ -169,7 +171,7 @@ class CallLogFragment : CallLogBaseFragment() {
                 }
             }
             callLogViewManager.checkedCallId = checkedId
-            callLogViewManager.selectionHandler.setItemChecked(position, checked)
+            callLogViewManager.actionModeController.setItemSelected(position, checked)
         }
     }
 
@@ -398,7 +400,7 @@ class CallLogFragment : CallLogBaseFragment() {
      */
     override fun onPreLoad() {
         if (isVisible) {
-            if ((callLogFragmentEventListener.owner as AppBarManager).isAppBarExpandable()) {
+            if ((callLogFragmentEventListener.owner as AppBarManager).mExtendable) {
                 val context = getContext()!!
                 val displayMetrics = context.resources.displayMetrics
                 val heightPixels = displayMetrics.heightPixels
@@ -488,7 +490,7 @@ class CallLogFragment : CallLogBaseFragment() {
         detailsController.callLogFragmentEventListener = eventListener
         val selectionHandler = callLogViewManager.actionModeController
         selectionHandler.dialogHelper = eventListener
-        val pane = this.paneInteraction
+        val pane = presenter.dependencies.interaction
         callLogViewManager.paneInteraction = pane
         detailsController.dialogHost = pane
         selectionHandler.filterState = pane
@@ -628,11 +630,11 @@ class CallLogFragment : CallLogBaseFragment() {
             val layout = callLogViewManager.getItemLayout(position)
             if (layout != null) {
                 val adapter = callLogViewManager.adapter
-                val expandHelper = adapter.expandHelper
+                val expandHelper = adapter.controller
                 if (CallLogAdapterImpl.isValidIndex(position, adapter.controller.items)) {
                     val callLogViewItem = adapter.visibleItems[position] as CallLogViewItem
-                    expandHelper.getExpandState()
-                    layout.updateBlockState(callLogViewItem.listActionData)
+                    expandHelper.getSelectionController()
+                    layout.bindExpandData(callLogViewItem.listActionData)
                 }
             }
         }
@@ -670,8 +672,8 @@ class CallLogFragment : CallLogBaseFragment() {
             Logger2.debug("CallLogListViewManager", "showExpandPlayer - position : " + callLogViewManager.selectedPosition)
             val layout = callLogViewManager.getItemLayout(callLogViewManager.selectedPosition)
             if (layout != null) {
-                callLogViewManager.adapter.expandHelper.getExpandState()
-                layout.showPlayer(listActionData, true, autoPlay)
+                callLogViewManager.adapter.controller.getSelectionController()
+                layout.bindRecordPlayer(listActionData, true, autoPlay)
             }
         }
     }
@@ -802,13 +804,15 @@ class CallLogFragment : CallLogBaseFragment() {
         if (bundle != null) {
             val string = bundle.getString("KEY_PHONE_NUMBER")
             val tag = bundle.getString("KEY_TAG") ?: ""
-            presenter.onTagAdded()
-            val state = presenter.getExpandActions().state
-            val completable = state.dataSource.getTagRepository().setTag(string, tag, false)
-            completable.j(SchedulerProvider.io()).g()
+            // Queued row updates are written first, then the tag goes to the call log's data model
+            // (as the recents copy does in CallLogResultHandler kind 3).
+            presenter.flushPendingUpdates()
+            val tagTask = TagUpdateTask(string, presenter.dependencies.modelSet.getCallLogModel().commonModel, tag, false)
+            Completable.fromAction(tagTask).subscribeOn(SchedulerProvider.io()).subscribe()
             // The firewall repository receives the normalized number, and only when that package
             // is installed.
             if (Logger2.isPackageInstalled("com.sec.android.app.firewall")) {
+                val state = presenter.getExpandActions().state
                 val firewallRepository = state.dataSource.getFirewallRepository()
                 firewallRepository.setTag(PhoneNumberUtils.normalizeNumber(string), tag).j(SchedulerProvider.io()).g()
             }

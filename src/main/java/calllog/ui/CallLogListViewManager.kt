@@ -25,6 +25,7 @@ import app.calllog.swipe.CallLogSwipeCallback
 import app.calllog.util.AppUtils
 import app.calllog10.CallLogAdapter
 import app.calllog10.CallLogViewHolder
+import app.calllog10.CallLogAdapterImpl
 import app.calllog7.CallLogErrorHandler
 import app.calllog7.CallbackAdapter
 import app.contactlist2.ContactListMenuPresenter
@@ -298,10 +299,23 @@ open class CallLogListViewManager(
         }
         manager.dragStartPosition = position
         manager.recyclerView.H1 = true
-        manager.setItemChecked(position, true)
+        manager.setItemSelected(position, true)
         manager.startDragSelection(position)
         // Clears the pressed highlight left by the long press that started selection.
         view.isPressed = false
+    }
+
+    /**
+     * Rebinds the list after the fragment's selection mode changed, and for the first draw of a
+     * fresh list: decorations and rows are redrawn, and while selecting the action mode's title and
+     * menu follow the checked rows.
+     */
+    fun refresh(selecting: Boolean) {
+        updateListDecoration()
+        notifyAdapterChanged()
+        if (selecting) {
+            refreshActionMode()
+        }
     }
 
     open fun refreshActionMode() {
@@ -361,7 +375,7 @@ open class CallLogListViewManager(
             if (tipView != null && tipView.visibility == View.VISIBLE) return
         }
 
-        adapter.isPaused = tipVisible
+        adapter.setPaused(tipVisible)
     }
 
     open fun setAllItems(allList: List<Any?>) {
@@ -402,24 +416,24 @@ open class CallLogListViewManager(
         if (pendingExpandedId == -1L) return
 
         with(adapter) {
-            val index = controller.indexOfItemContaining(pendingExpandedId, currentDisplayList())
+            val index = CallLogAdapterImpl.indexOfItemContaining(pendingExpandedId, currentDisplayList())
             val info = if (index != -1) currentDisplayList()[index] as CallLogViewItem else null
 
             info?.takeIf { !it.isExpanded }?.let { item ->
                 currentDisplayList().indexOf(item).takeIf { it != -1 }?.let { position ->
                     controller.getInfoAt(position)?.also {
-                        this@CallLogListViewManager.host.actionImpl.listActionHelper.applyAction(it, true)
+                        this@CallLogListViewManager.host.getActionImpl().listActionHelper.applyAction(it, true)
                     }
                     item.isExpanded = true
                     val itemCallbacks = controller.getSelectionController()
                     itemCallbacks.imageRef?.let { expanded ->
-                        if (expanded != item && item.extraPayload.contains(expanded.id)) {
+                        if (expanded != item && item.extraPayload.contains(expanded.callLogId)) {
                             item.listActionData.isBlockState = expanded.listActionData.isBlockState
                         }
                     }
                     // Records this row as the single expanded item, replacing any previous one.
                     itemCallbacks.imageRef = item
-                    updateSelection(null, position, true, true, true)
+                    setExpandedItem(null, position, true, true, true)
                 }
             }
         }
@@ -678,7 +692,7 @@ open class CallLogListViewManager(
 
     fun updateListDecoration() {
         // The section indexer is rebuilt only after list listeners are attached.
-        if (host.listImpl.listenersAttached) {
+        if (host.getListImpl().listenersAttached) {
             adapter.currentList().run {
                 adapter.sectionIndexer = CallLogSectionIndexer(this)
                 if (!recyclerView.L0 && !ScreenUtils.isOnSecondaryDisplay(context)) {
@@ -804,8 +818,8 @@ open class CallLogListViewManager(
         if (expandedPosition != -1) {
             val layout = binder.itemFinder.getItemLayout(expandedPosition)
             if (layout != null) {
-                binder.expandAnimator.value.cancel()
-                binder.callLogAdapter.updateSelection(layout, expandedPosition, false, animate, false)
+                binder.expandStateLazy.value.cancelAnimation()
+                binder.callLogAdapter.setExpandedItem(layout, expandedPosition, false, animate, false)
             }
             val callLogAdapter = binder.callLogAdapter
             for (item in callLogAdapter.visibleItems) {
@@ -904,7 +918,7 @@ open class CallLogListViewManager(
             } else {
                 enterSelectionMode(view, position)
             }
-            if (host.listImpl.injectData.modelSet.getDeviceCapabilityModel().hasDcMotorVibrator()) {
+            if (host.getListImpl().injectData.modelSet.getDeviceCapabilityModel().hasDcMotorVibrator()) {
                 return true
             }
         }
@@ -970,7 +984,7 @@ open class CallLogListViewManager(
             }
 
             if (visibleItems.isNotEmpty()) {
-                val listManager = adapter.listViewManager.host.listImpl
+                val listManager = adapter.listViewManager.host.getListImpl()
                 val injectData = listManager.injectData
 
                 val primaryLogs = visibleItems.map { it.callLogGroup.primaryCallLog() }

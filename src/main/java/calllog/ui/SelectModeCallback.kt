@@ -167,7 +167,7 @@ class SelectModeCallback(
         controller.filterState?.onDestroy()
         controller.updateSelectionMode(false)
 
-        controller.host.listImpl.loadSuggestCallLog()
+        controller.host.getListImpl().loadSuggestCallLog()
     }
 
     override fun prepareMenu(mode: ActionMode, menu: Menu) {
@@ -226,9 +226,9 @@ class SelectModeCallback(
 
                 val item = adapterSelect.currentList()[lastIdx]
                 if (item.isFrameC) {
-                    val impl = selectCtx.host.listImpl
+                    val impl = selectCtx.host.getListImpl()
                     val data = impl.injectData
-                    data.callLogHelper.bindCallLogRow(item, item.callLogGroup)
+                    data.rcsState.bindCallLogRow(item, item.callLogGroup)
                 }
 
                 // A visible tip row shifts the target by one: lastIdx 4 gives 5 unless tipType is

@@ -79,6 +79,7 @@ import app.contact.data.DataItem as CallItemBase
 import app.contact.data.DataItem as ContactEntity
 import app.contact.data.PhoneDataItem
 import dataupdate.ShortcutModelTask
+import app.contacts.save.ContactSaveDataSource
 import contact.detail.util.ContactDetailUtils
 import app.calling.dialog.BaseDialogFragment
 import app.calling.dialog.DeleteContactDialogFragment
@@ -100,7 +101,7 @@ import matcher.RawContactMatcher
 import menuresult.MenuResultLambda
 import app.network.SearchTarget as SortOrder
 import photoring.PhotoringLauncher
-import predicate.PredicateAdapter
+import app.fenvotia.FunctionPredicate as PredicateAdapter
 import primary.ContactTask
 import media.layout.ProfileCardUtils
 import calls.CallModels
@@ -672,7 +673,7 @@ class ContactDetailPresenter(
         }
 
     override fun updateDataItem(originalField: String?, updatedValue: String?) {
-        val task = ShortcutModelTask(models.dataUpdateModel, lookupUri, updatedValue, originalField, 0)
+        val task = ShortcutModelTask(ContactSaveDataSource(), lookupUri, updatedValue, originalField, 0)
         val single = Single.fromCallable(task)
         val observed = RxHelper.withScheduler(schedulers, single).observeOn(AppSchedulers.mainThread())
         val onSuccess = FunctionConsumer(16, ContactActionLambda(this, 7))
@@ -697,7 +698,7 @@ class ContactDetailPresenter(
             val data = contactData?.rawContacts?.flatMap { it.getDataItems(false) }
                 ?.firstOrNull { (it as CallItemBase).id == id } as CallItemBase?
             if (data != null) {
-                val task = ContactEntityTask(data, models.primaryDataModel, 1)
+                val task = ContactEntityTask(data, models.featureFlags, 1)
                 val observed = Single.fromCallable(task)
                     .subscribeOn(AppSchedulers.io())
                     .observeOn(AppSchedulers.mainThread())
@@ -714,7 +715,7 @@ class ContactDetailPresenter(
             val data = contactData?.rawContacts?.flatMap { it.getDataItems(false) }
                 ?.firstOrNull { (it as CallItemBase).id == id } as CallItemBase?
             if (data != null) {
-                val task = ContactEntityTask(data, models.primaryDataModel, 0)
+                val task = ContactEntityTask(data, models.featureFlags, 0)
                 val observed = Single.fromCallable(task)
                     .subscribeOn(AppSchedulers.io())
                     .observeOn(AppSchedulers.mainThread())
@@ -741,7 +742,7 @@ class ContactDetailPresenter(
         val isElsaNorLinked = isElsaNorLinked
         val single = (modelHolder.target as ServiceContainer).networkMonitor.requestSync(lookupUri, isLinked, isElsaNorLinked)
         val observed = single.subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
-        val onSuccess = FunctionConsumer(20, ContactCardFlagLambda(this, isLinked, 1))
+        val onSuccess = FunctionConsumer(20, CapabilityCheckLambda(this, isLinked, 1))
         val observer = ConsumerSingleObserver(onSuccess, Functions.ON_ERROR_MISSING)
         observed.subscribe(observer)
         compositeDisposable.add(observer)
@@ -794,7 +795,7 @@ class ContactDetailPresenter(
                 // Both subscription and delivery use the IO scheduler, so the result handler does
                 // not run on the main thread.
                 val observed = RxHelper.withScheduler(schedulers, single).observeOn(AppSchedulers.io())
-                val onSuccess = FunctionConsumer(28, ContactCardFlagLambda(this, fragment, 0))
+                val onSuccess = FunctionConsumer(28, CapabilityCheckLambda(this, fragment, 0))
                 val observer = ConsumerSingleObserver(onSuccess, Functions.ON_ERROR_MISSING)
                 observed.subscribe(observer)
                 compositeDisposable.add(observer)

@@ -30,7 +30,7 @@ import app.parcel4.StringFormatter;
 import app.contacts.list.IndexScrollController;
 import list.RecyclerViewManager;
 import app.loader.CallLogExpandCallback;
-import logging.ErrorConsumer;
+import errors.ErrorConsumer;
 import app.util4.ModelNameUtils;
 import app.dialer.util.ColorUtils;
 import app.registry.ObserverRegistry;

@@ -597,7 +597,7 @@ class PlaceDetailPresenter {
                 addressIconView.background = null
                 aboutView.setAccessibleDescription(addressAccessibilityView, addressTitle, postalAddress.fullAddress, 2131952061)
                 addressClickView.setOnClickListener(PostalAddressClickListener(aboutView, postalAddress, 0))
-                val latLang = postalAddress.latLng
+                val latLang = postalAddress.latLang
                 // The map is built only for non-empty coordinates and an existing mapHolder. The
                 // container's click listener below is set whenever coordinates exist.
                 if (latLang != null && latLang.length != 0) {
@@ -607,7 +607,7 @@ class PlaceDetailPresenter {
                         val group = mapContainer as ViewGroup
                         val dispatchCallback = CallbackDispatcher(aboutView, 28, postalAddress)
                         // Coordinates are stored as "latitude,longitude"
-                        val tokenizer = StringTokenizer(postalAddress.latLng, ",")
+                        val tokenizer = StringTokenizer(postalAddress.latLang, ",")
                         val lat = if (tokenizer.hasMoreTokens()) {
                             tokenizer.nextToken().toDouble()
                         } else {

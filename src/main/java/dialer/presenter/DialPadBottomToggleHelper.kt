@@ -14,7 +14,7 @@ import app.common.DeviceSpecHolder
 import app.Logger2
 import app.text.DebugLog
 import app.dialpad5.DialpadFragment
-import disposal.DisposableSet
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableSet
 import app.dialpad.dsds.DialPadBottomToggle
 import app.dialer.keypad.KeyButtonAccessibilityDelegate
 import logging.LogUtils as ValueLogger
@@ -33,9 +33,9 @@ class DialPadBottomToggleHelper(
 ) {
 
     private var visible : Boolean = false
-    private var cache: DisposableSet = DisposableSet(0)
-    private var lock: DisposableSet = DisposableSet(0)
-    private var subscriptions: DisposableSet = DisposableSet(0)
+    private var cache: DisposableSet = DisposableSet()
+    private var lock: DisposableSet = DisposableSet()
+    private var subscriptions: DisposableSet = DisposableSet()
     private var phoneNumber: String? = ""
     /**
      * Built once at construction; the toggle choice is not revisited if SIM or preference state
@@ -79,7 +79,7 @@ class DialPadBottomToggleHelper(
                 dsdsToggle.schedulerProvider = schedulerProvider
                 dsdsToggle.modelSet = model
                 dsdsToggle.selectedIndex = -1
-                dsdsToggle.disposables = DisposableSet(0)
+                dsdsToggle.disposables = DisposableSet()
                 // The returned future is not kept, so completion and failure of this task are not
                 // observed here.
                 CompletableFuture.runAsync(ToggleRunnable(this, 0))

@@ -6,6 +6,7 @@ import app.calllog9.CallLogSource
 import app.device.DeviceStateModel
 import app.dispatch.Schedulers
 import app.errorcodes.SpeedDialEntry
+import app.recents.viewholder.SpeedDialListAdapter
 import missedcall.notification.MissedCallNotificationPresenter
 import app.tab.TabViewNotifyCallback
 import app.tab.TabViewPresenter
@@ -44,8 +45,8 @@ class DeferredAction(val value: Int, val kind: Int, val payload: Any): Action {
                     // An index outside the list skips the update, but the deletion announcement is
                     // still sent.
                     if (value >= 0) {
-                        if (value < view.speedDialListViewManager.listAdapter.itemCount) {
-                            view.speedDialListViewManager.items[value] = entry
+                        if (value < (view.listViewManager.speedDialListAdapter as SpeedDialListAdapter).itemCount) {
+                            (view.listViewManager.dataList as ArrayList<Any?>)[value] = entry
                         }
                     }
                     injectData.accessibility.dataSource().sendContentDescription(
@@ -74,7 +75,7 @@ class DeferredAction(val value: Int, val kind: Int, val payload: Any): Action {
                     // unlocked. In every other case it is disposed and nulled.
                     if (value == 0 && !isKeyguardLocked) {
                         // value 0 is View.VISIBLE
-                        val selectedTabId = tabViewManager.selectedTabId
+                        val selectedTabId = tabViewManager.getSelectedTabId()
                         checkMissedCallAndVoiceMail(
                             selectedTabId,
                             tabViewManager.hasOptionalTab()
@@ -82,18 +83,18 @@ class DeferredAction(val value: Int, val kind: Int, val payload: Any): Action {
 
                         // The elvis operator subscribes only when there is no subscription yet, so
                         // repeated visibility events don't stack observers.
-                        vmSubscription ?: modelSet.callLogModel.cursorProvider.observeChanges()
-                            .x(Schedulers.computation())
-                            .s(Schedulers.mainThread()).u(
+                        voiceMailDisposable ?: modelSet.callLogModel.cursorProvider.observeChanges()
+                            .subscribeOn(Schedulers.computation())
+                            .observeOn(Schedulers.mainThread()).subscribe(
                                 CallbackAdapter(12, TabViewNotifyCallback(this, 0)),
                                 Functions.ON_ERROR_MISSING,
                                 Functions.EMPTY_ACTION
                             ).also {
-                                this.vmSubscription = it as e60.f_2
+                                this.voiceMailDisposable = it
                             }
                     } else {
-                        vmSubscription?.let { f60.g_2.a(it) }
-                        vmSubscription = null
+                        voiceMailDisposable?.let { it.dispose() }
+                        voiceMailDisposable = null
                     }
                 }
             }

@@ -67,12 +67,12 @@ class SpeedDialCallback : (Any?) -> Any? {
 
             6 -> {
                 val data = p1 as SpeedDialEntry
-                val speedDialItems = presenter.speedDialItems
+                val speedDialItems = presenter.mDataSet
                 // A key number that isn't numeric throws NumberFormatException here.
                 val parseInt = data.keyNumber.toInt()
                 // For "VZW", entries whose key equals any of the first four CodeTable.CODES are
                 // dropped.
-                if ("VZW" == presenter.country) {
+                if ("VZW" == presenter.context) {
                     for (i in 0 until 4) {
                         if (parseInt == CodeTable.CODES[i]){
                             return Unit
@@ -83,12 +83,12 @@ class SpeedDialCallback : (Any?) -> Any? {
                 // pass this check.
                 if (parseInt != 1 || !DialpadUtils.isMobileCallAllowed(presenter.maxCount, presenter.isSupported)) {
                     DebugLog.logString("print :  + ", data.displayName, "SpeedDialPresenter")
-                    val defaultSpeedDialItem = presenter.defaultItem
+                    val defaultSpeedDialItem = presenter.defaultApp
                     // The pending default item is added just before the first entry whose key
                     // exceeds its own. The flag is then cleared, so it is added at most once.
-                    if (defaultSpeedDialItem != null && presenter.defaultItemPending && (defaultSpeedDialItem.keyNumber.toInt() < parseInt)){
+                    if (defaultSpeedDialItem != null && presenter.mIsDefaultAppPending && (defaultSpeedDialItem.keyNumber.toInt() < parseInt)){
                         speedDialItems.add(defaultSpeedDialItem)
-                        presenter.defaultItemPending = false
+                        presenter.mIsDefaultAppPending = false
                     }
                     // An entry equal to one already in the list is skipped, so repeated loads add
                     // no duplicates.
@@ -105,8 +105,8 @@ class SpeedDialCallback : (Any?) -> Any? {
                 SpeedDialPresenter.onLoadError(e)
                 // After an error both flags are reset, so the next query isn't blocked or
                 // replayed.
-                presenter.querying = false
-                presenter.queryPending = false
+                presenter.isLoading = false
+                presenter.isListUpdatePending = false
             }
         }
         return Unit

@@ -17,6 +17,7 @@ import app.datasource2.CscFeatureSource
 import app.calllog9.DialpadUtils
 import app.contacts.list2.DispatchRunnable
 import app.errorcodes.SpeedDialEntry
+import app.speeddial.BaseSpeedDialSearchData
 import feature.FeatureModel
 import app.dialer.functions.SwitchFunction
 import app.zenlarel.StartEndCallback
@@ -66,7 +67,7 @@ class SpeedDialPresenter(
     val loadDisposables: CompositeDisposable
 
     @JvmField
-    var searchResults: ArrayList<SpeedDialEntry>
+    var searchResults: ArrayList<BaseSpeedDialSearchData>
     @JvmField
     val mDataSet: ArrayList<SpeedDialEntry?>
     @JvmField
@@ -139,7 +140,7 @@ class SpeedDialPresenter(
                 .observeOn(Schedulers.mainThread())
         val speedDialCallback = SpeedDialCallback(this, 1)
         val loadObs =
-            observable.u(
+            observable.subscribe(
                 CallbackAdapter(9, speedDialCallback),
                 Functions.ON_ERROR_MISSING,
                 quiry
@@ -169,7 +170,7 @@ class SpeedDialPresenter(
         val err = SwitchFunction(this, 21)
         val callbackAdapter = CallbackAdapter(3, err)
         val disposable = CallbackCompletableObserver(callbackAdapter, direct)
-        observable.h(disposable)
+        observable.subscribe(disposable)
         disposables.add(disposable)
     }
 
@@ -183,7 +184,7 @@ class SpeedDialPresenter(
         val mainDirect = GroupCallback(type, 0, this)
         val err = SwitchFunction(this, 23)
         val compoundTask = CallbackCompletableObserver(CallbackAdapter(4, err), mainDirect)
-        obs.h(compoundTask)
+        obs.subscribe(compoundTask)
         disposables.add(compoundTask)
     }
 
@@ -276,7 +277,7 @@ class SpeedDialPresenter(
         // -1 means the slot comes from the spinner. If nothing is selected there either, nothing
         // happens.
         if (mIn == -1) {
-            mIn = view.speedDialSpinnerViewManager.speedDialSpinner.selectedNumber
+            mIn = view.spinnerViewManager.speedDialSpinner.selectedNumber
             if (mIn == -1) {
                 return
             }
@@ -321,7 +322,7 @@ class SpeedDialPresenter(
             isLoading = true
             mDataSet.clear()
             val now = injectData
-            if (DialpadUtils.isVoicemailAvailable(maxCount, isSupported)) {
+            if (DialpadUtils.isMobileCallAllowed(maxCount, isSupported)) {
                 val slot =
                     (now.modelSet.getTelephonyModel() as TelephonyModel).getDefaultSlotIndex()
                 val number =

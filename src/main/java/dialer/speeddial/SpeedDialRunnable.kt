@@ -36,7 +36,7 @@ class SpeedDialRunnable(
         when (action) {
             0 -> {
                 val loadDisposables = presenter.loadDisposables
-                loadDisposables.d()
+                loadDisposables.clear()
                 LogUtils.logString("onSearchCompleted : ", presenter.mQuery, "SpeedDialPresenter")
                 DialerLog.info("SpeedDialPresenter", "onSearchCompleted :  " + presenter.searchResults.size)
                 DialerLog.debug("SpeedDialPresenter", "onLoadComplete")
@@ -44,7 +44,7 @@ class SpeedDialRunnable(
                 // shown.
                 val query = presenter.mQuery
                 if (query != null) {
-                    presenter.view.showSearchResults(query, presenter.searchResults)
+                    presenter.view.updateSearchResults(query, presenter.searchResults as ArrayList<Any>)
                 }
                 // A full batch of 100 results starts a second search
                 if (presenter.searchResults.size == 100) {
@@ -52,32 +52,32 @@ class SpeedDialRunnable(
                     // subscription joins loadDisposables.
                     val completable = Completable.complete().subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread())
                     val observer = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, SpeedDialRunnable(presenter, 1))
-                    completable.h(observer)
-                    loadDisposables.c(observer)
+                    completable.subscribe(observer)
+                    loadDisposables.add(observer)
                 }
             }
             1 -> {
                 val queryDisposables = presenter.queryDisposables
-                queryDisposables.d()
+                queryDisposables.clear()
                 val speedDialModel = presenter.injectData.modelSet.getSpeedDialModel()
                 val query = presenter.mQuery
                 val displayOrderPrimary = presenter.isDisplayOrderPrimary()
                 // Same search as the first pass, with the extra true flag. Its results go to
                 // callbacks 3 and 4, and its completion runs action 2.
                 val source = Flowable.create(SpeedDialSearchSource(speedDialModel, query, displayOrderPrimary, true), BackpressureStrategy.BUFFER)
-                val stream = source.x(Schedulers.io()).s(Schedulers.mainThread())
+                val stream = source.subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread())
                 val onNext = CallbackAdapter(7, SpeedDialCallback(presenter, 3))
                 val onError = CallbackAdapter(8, SpeedDialCallback(presenter, 4))
                 // The subscription joins queryDisposables, so a later run of this step reaches the
                 // earlier search too.
-                queryDisposables.c(stream.u(onNext, onError, SpeedDialRunnable(presenter, 2)))
+                queryDisposables.add(stream.subscribe(onNext, onError, SpeedDialRunnable(presenter, 2)))
             }
             2 -> {
                 LogUtils.logString("onSearchCompleted : ", presenter.mQuery, "SpeedDialPresenter")
                 LogUtils.logInt("onSearchCompleted : ", presenter.searchResults.size, "SpeedDialPresenter")
                 val query = presenter.mQuery
                 if (query != null) {
-                    presenter.view.showSearchResults(query, presenter.searchResults)
+                    presenter.view.updateSearchResults(query, presenter.searchResults as ArrayList<Any>)
                 }
             }
             else -> {
@@ -93,8 +93,8 @@ class SpeedDialRunnable(
                 Collections.sort(dataSet, Comparator.comparingInt(SortKeyFunction(SwitchFunction(22))))
                 val fragment = presenter.view
                 LogUtils.printInt("dataSet size : ", dataSet.size, "SpeedDialFragment")
-                (fragment.speedDialListViewManager.items as ArrayList<Any?>).clear()
-                val spinnerViewManager = fragment.speedDialSpinnerViewManager
+                (fragment.listViewManager.dataList as ArrayList<Any?>).clear()
+                val spinnerViewManager = fragment.spinnerViewManager
                 fragment.speedDialPresenter.logMaxCount()
                 // The spinner is set up again before the loop below marks each entry's number as
                 // assigned.
@@ -102,33 +102,33 @@ class SpeedDialRunnable(
                 val iterator = dataSet.iterator()
                 while (iterator.hasNext()) {
                     val entry = iterator.next() as SpeedDialEntry
-                    (fragment.speedDialListViewManager.items as ArrayList<Any?>).add(entry)
+                    (fragment.listViewManager.dataList as ArrayList<Any?>).add(entry)
                     // speedDialNumber is text. A value that is not an integer throws
                     // NumberFormatException here.
                     val assignedPosition = Integer.valueOf(entry.speedDialNumber)
-                    fragment.speedDialSpinnerViewManager.speedDialSpinner.setAssignedPosition(assignedPosition)
+                    fragment.spinnerViewManager.speedDialSpinner.setAssignedPosition(assignedPosition)
                 }
 
-                val listViewManager = fragment.speedDialListViewManager
+                val listViewManager = fragment.listViewManager
                 val listContext = listViewManager.context as Context
-                val listAdapter = listViewManager.listAdapter as SpeedDialListAdapter
-                listAdapter.f()
+                val listAdapter = listViewManager.speedDialListAdapter as SpeedDialListAdapter
+                listAdapter.notifyDataSetChanged()
                 // An empty list gets the plain background colour, and a non-empty one gets the
                 // drawable.
-                val empty = (listViewManager.items as ArrayList<*>).isEmpty()
+                val empty = (listViewManager.dataList as ArrayList<*>).isEmpty()
                 // 1 keeps the soft input state, 4 shows the keyboard
                 var softInputMode = 1
                 if (empty) {
-                    val speedDialList: View = listViewManager.speedDialList as RoundedCornerRecyclerView
+                    val speedDialList: View = listViewManager.speedDialListView as RoundedCornerRecyclerView
                     speedDialList.setBackgroundColor(listContext.getColor(R.color.dialtacts_background_color))
-                    listViewManager.setHasItems(false)
+                    listViewManager.setListFocusable(false)
                 } else {
-                    val speedDialList: View = listViewManager.speedDialList as RoundedCornerRecyclerView
+                    val speedDialList: View = listViewManager.speedDialListView as RoundedCornerRecyclerView
                     speedDialList.background = listContext.getDrawable(R.drawable.detail_pane_no_item_bg_image)
-                    listViewManager.setHasItems(true)
+                    listViewManager.setListFocusable(true)
                 }
 
-                val spinnerManager = fragment.speedDialSpinnerViewManager
+                val spinnerManager = fragment.spinnerViewManager
                 val isDataSetEmpty = dataSet.isEmpty()
                 val spinner = spinnerManager.speedDialSpinner
                 spinner.updateSpinnerData()
@@ -158,9 +158,9 @@ class SpeedDialRunnable(
                 }
                 spinLayout.invalidate()
 
-                val searchViewManager = fragment.speedDialSearchViewManager
+                val searchViewManager = fragment.searchViewManager
                 val hasSpinnerData =
-                    fragment.speedDialSpinnerViewManager.speedDialSpinner.spinnerDefaultData.length > 0
+                    fragment.spinnerViewManager.speedDialSpinner.spinnerDefaultData.length > 0
                 val searchPresenter = searchViewManager.presenter
                 val showKeyboard: Boolean
                 // The keyboard is offered only when the spinner has default data and no screen

@@ -198,8 +198,8 @@ open class CallIconProvider(applicationContext: Context, val imsManagerDependenc
         }
         // Converts to national form for these SIMs: "+821012345678" becomes "01012345678".
         if (!TextUtils.isEmpty(str) && str.startsWith("+82")
-            && ((imsManagerDependency.simModel as SimModel).isSimMccMnc450Mvno()
-                    || (imsManagerDependency.simModel as SimModel).isSimMccMnc450Six())
+            && ((imsManagerDependency.simModel as SimModel).isSimInMnc2Or8()
+                    || (imsManagerDependency.simModel as SimModel).isSimInMnc6())
         ) {
             val substring = str.substring(3)
             str = "0" + substring

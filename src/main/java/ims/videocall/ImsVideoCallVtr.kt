@@ -18,7 +18,7 @@ class ImsVideoCallVtr (context: Context,
                        dependency: ImsManagerDependency,
                        callModelUiManager: CallModelUiManager,
                        beldeNiaController: BeldeNiaController,
-                       startUpHelper: RcsStartUpHelper)
+                       startUpHelper: RcsStartUpHelper?)
     : VideoCallIconProvider (context, variant, dependency, callModelUiManager,
         beldeNiaController, startUpHelper) {
 

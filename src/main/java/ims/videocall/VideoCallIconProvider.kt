@@ -58,7 +58,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
         imsManagerDependency: ImsManagerDependency,
         callModelUiManager: CallModelUiManager,
         beldeNiaHandler: BeldeNiaHandler,
-        rcsStartUpHelper: RcsStartUpHelper
+        rcsStartUpHelper: RcsStartUpHelper?
     ) : super(
         context,
         imsManagerDependency,

@@ -4,30 +4,30 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 import app.callfilter.ProfileFactory;
-import app.reactive.Scheduler;
-import app.reactive.Worker;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler.Worker;
 
 public final class CachingScheduler extends Scheduler {
     public volatile Scheduler delegate;
     public final Supplier supplier;
 
-    public static int activeCount;
-    public final boolean cachingEnabled;
-    public static final AtomicInteger threadCounter = new AtomicInteger(0);
+    public static int globalCount;
+    public final boolean markThreads;
+    public static final AtomicInteger count = new AtomicInteger(0);
 
     /**
-     * The type string is not kept. This constructor is the only one that leaves cachingEnabled
+     * The type string is not kept. This constructor is the only one that leaves markThreads
      * false.
      */
     public CachingScheduler(Supplier supplier, String type) {
-        cachingEnabled = false;
+        markThreads = false;
         this.supplier = supplier;
     }
 
 
     public CachingScheduler(ProfileFactory supplier) {
         this.supplier = supplier;
-        cachingEnabled = true;
+        markThreads = true;
     }
 
     @Override

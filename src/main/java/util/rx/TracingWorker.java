@@ -3,8 +3,8 @@ package util.rx;
 import java.util.concurrent.TimeUnit;
 
 import app.dialer.misc.TaskRunnable;
-import app.reactive.Worker;
-import core.rx.ResourceDisposable;
+import io.reactivex.rxjava3.core.Scheduler.Worker;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Wraps another worker so each task carries the stack of the caller that scheduled it. Disposal
@@ -25,7 +25,7 @@ public final class TracingWorker extends Worker {
     }
 
     @Override
-    public final ResourceDisposable schedule(Runnable runnable, long delay, TimeUnit unit) {
+    public final Disposable schedule(Runnable runnable, long delay, TimeUnit unit) {
         // Capture the caller's stack so the task can be traced back to where it was scheduled.
         StackTraceElement[] stackTrace = new Throwable().getStackTrace();
         TaskRunnable task = new TaskRunnable(this, stackTrace, runnable, 2);

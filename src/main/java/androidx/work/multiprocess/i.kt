@@ -52,7 +52,7 @@ import com.samsung.android.dialtacts.model.data.SwipeActionIcon
 import com.samsung.android.dialtacts.model.data.DataCursor as TypedCursor
 
 import completable.ActionCompletable
-import completable.CompletionEmitter
+import io.reactivex.rxjava3.core.CompletableEmitter as CompletionEmitter
 
 import contactlist.RcsCheckHelper
 
@@ -91,10 +91,10 @@ import fragments.ItemListFragment
 
 import functionsupport.FunctionConstants
 
-import futures.CompleterAttacher
-import futures.FutureCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver as CompleterAttacher
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as FutureCompleter
 
-import graphicscompat.InsetValues
+import androidx.core.graphics.Insets as InsetValues
 
 import handlers.ErrorForwarder
 
@@ -126,7 +126,7 @@ import mdm.MdmDataSource
 
 import navigation.ItemSelectedListener
 
-import observable.ItemEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter as ItemEmitter
 
 import app.calllog3.CallLogDataSource
 import app.factory.ChangeObserver
@@ -137,7 +137,7 @@ import app.contacts.status.ProviderStatusDataSource
 
 import queries.QuerySpec
 
-import reactive.CompletableOnStart
+import io.reactivex.rxjava3.core.CompletableOnSubscribe as CompletableOnStart
 import reactive.CompletableWork
 
 import results.ResultListener
@@ -145,9 +145,9 @@ import results.ResultListener
 import rxbridge.CoroutineCancellable
 import rxbridge.SingleCoroutine
 
-import rxcore.ObservableOnStart
+import io.reactivex.rxjava3.core.ObservableOnSubscribe as ObservableOnStart
 import io.reactivex.rxjava3.core.SingleOnSubscribe as SingleOnStart
-import rxcore.ValueConsumer
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 
 import app.settings.SettingModel as DisplaySettings
 
@@ -176,10 +176,10 @@ import app.Logger2 as AppUtils
 import util.DeviceConfig
 import util.PhoneNumberPatterns
 
-import viewcompat.InsetsBuilder
-import viewcompat.InsetsCompat
-import app.calllog8.InsetsListener
-import viewcompat.ViewInsetsSupport
+import androidx.core.view.WindowInsetsCompat.Builder as InsetsBuilder
+import androidx.core.view.WindowInsetsCompat as InsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.ViewCompat as ViewInsetsSupport
 
 import workparcel.RemoteWorkRequestParcel
 
@@ -188,7 +188,7 @@ import workparcel.RemoteWorkRequestParcel
  * `second` are cast to whatever that branch expects, so an instance built with a kind and values
  * that don't match fails with ClassCastException when it is called.
  */
-class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?): f_2, CompletableOnStart, InsetsListener, ValueConsumer, ResultListener, MenuItemClickListener, StateChangeListener, ChoiceListener, SingleOnStart<Any>, CompleterAttacher, ObservableOnStart, ItemSelectedListener {
+class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?): f_2, CompletableOnStart, InsetsListener, ValueConsumer<Any>, ResultListener, MenuItemClickListener, StateChangeListener, ChoiceListener, SingleOnStart<Any>, CompleterAttacher<Any?>, ObservableOnStart<Any>, ItemSelectedListener {
 
     /**
      * Kind 15 is the pairing that attach() reads: the executor first, the callback second.
@@ -217,7 +217,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
         }
     }
 
-    override fun accept(o: Any?) {
+    override fun accept(o: Any) {
         when (kind) {
             1 -> {
                 val uri = first as Uri
@@ -594,7 +594,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
         }
     }
 
-    override fun subscribe(emitter: ItemEmitter) {
+    override fun subscribe(emitter: ItemEmitter<Any>) {
         when (kind) {
             20 -> {
                 val contactListModel = first as ContactListModel
@@ -605,7 +605,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                     val size = arrayList.size
                     var handledCount = 0
                     // Handles the list in chunks of 50
-                    while (index < size && !emitter.disposable.isDisposed()) {
+                    while (index < size && !emitter.isDisposed()) {
                         // The list is processed in slices of at most 50. Progress is the running
                         // total, so a 120-item list emits 50, 100 and 120.
                         val chunkSize = Math.min(50, size - index)
@@ -630,7 +630,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                 // The cursor is kept in the shared reference so that whoever takes it out closes
                 // it. getAndSet(null) makes sure only one side gets it.
                 atomicReference.set((second as ContactQuery).query())
-                if (emitter.disposable.isDisposed()) {
+                if (emitter.isDisposed()) {
                     val previous = atomicReference.getAndSet(null) as TypedCursor?
                     if (previous != null) {
                         previous.close()
@@ -671,14 +671,14 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
         }
     }
 
-    override fun attach(completer: FutureCompleter): Any {
+    override fun attachCompleter(completer: FutureCompleter<Any?>): Any {
         val executor = first as Executor
         val callback = second as kotlin.jvm.internal.m_2
         val cancelled = AtomicBoolean(false)
         val flagSetter = FlagSetter(1, cancelled)
         // The flag is set on the thread that cancels the future, so the task can check it without
         // locking. With no cancellation future, no listener is added.
-        completer.cancellationFuture?.apply { addListener(flagSetter, CallingThreadExecutor.INSTANCE) }
+        completer.addCancellationListener(flagSetter, CallingThreadExecutor.INSTANCE)
         executor.execute(CompleterTask(cancelled, completer, callback as Callback))
         // Unit is returned as the tag of the completer.
         return Unit
@@ -758,11 +758,11 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
         return true
     }
 
-    override fun onApplyInsets(view: View, insets: InsetsCompat): InsetsCompat {
+    override fun onApplyWindowInsets(view: View, insets: InsetsCompat): InsetsCompat {
         val handler = first as InsetsHandler
         val container = second as ViewGroup
         var current = insets
-        val windowInsets = current.toPlatformInsets()
+        val windowInsets = current.toWindowInsets()
         // When there are no platform insets, the handler is not updated, but the children still
         // receive the insets.
         if (windowInsets != null) {
@@ -782,7 +782,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
         while (index < container.childCount) {
             // Each child gets the possibly changed insets directly. A null child throws.
             val childAt = container.getChildAt(index++) ?: throw IndexOutOfBoundsException()
-            ViewInsetsSupport.dispatchApplyInsets(childAt, current)
+            ViewInsetsSupport.dispatchApplyWindowInsets(childAt, current)
         }
         val rect = handler.bounds
         if (rect != null) {

@@ -12,11 +12,11 @@ class FinderStateCollector(
         // Kinds 1 and any other value restart the collection of kinds 0 and 2 each time the
         // activity reaches STARTED, and cancel it when the activity drops below STARTED.
         when (kind) {
-            0 -> activity.viewModel.value.logSearchResults.collect(FindoResultHandler(activity, 0))
+            0 -> activity.viewModel.value.sharedFlowReadOnly.collect(FindoResultHandler(activity, 0))
             1 -> activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 FinderStateCollector(activity, 0).collect()
             }
-            2 -> activity.viewModel.value.logSearchStateUpdate.collect(FindoResultHandler(activity, 1))
+            2 -> activity.viewModel.value.stateFlowReadOnly.collect(FindoResultHandler(activity, 1))
             else -> activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 FinderStateCollector(activity, 2).collect()
             }

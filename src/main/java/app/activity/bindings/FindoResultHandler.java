@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import app.Logger2;
 import app.calls.PhoneUtils;
-import app.continuation.CallLogItemBinder;
+import kotlin.coroutines.Continuation;
 import kotlin.Unit;
-import app.flow.SharedFlow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import calllog.SearchErrorEvent;
 import calllog.SearchEvent;
@@ -24,7 +24,7 @@ import com.samsung.android.dialer.finder.LogsFindoSearchResultsActivity;
 /**
  * Mode 0 handles SearchResult values, and any other mode handles SearchEvent values.
  */
-public final class FindoResultHandler implements SharedFlow {
+public final class FindoResultHandler implements FlowCollector {
     public final LogsFindoSearchResultsActivity activity;
     public final int mode;
 
@@ -34,7 +34,7 @@ public final class FindoResultHandler implements SharedFlow {
     }
 
     @Override
-    public final Object handleResult(final Object object, final CallLogItemBinder CallLogItemBinder) {
+    public final Object emit(final Object object, final Continuation continuation) {
         switch (mode) {
             case 0:
                 final SearchResult searchResult = (SearchResult) object;
@@ -47,7 +47,7 @@ public final class FindoResultHandler implements SharedFlow {
                     // A success needs no UI here, and any other result subtype is treated as
                     // impossible and throws.
                     if (!(searchResult instanceof SearchSuccessEvent)) {
-                        throw new androidx.room.c_2(9);
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                     final int providerFlags = FindoSuggestionsProvider.defaultFlags;
                 }
@@ -71,7 +71,7 @@ public final class FindoResultHandler implements SharedFlow {
                     }
                     activity.finish();
                 } else if (!(searchEvent instanceof SearchFailureEvent)) {
-                    throw new androidx.room.c_2(9);
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 break;
         }

@@ -19,7 +19,6 @@ import app.dialer.DialogCancelListener
 import app.dialer.belvero.SearchTextWatcher
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.component.DialerComponentHolder
-import pj.TagState
 import dispatch.IndexedCallback
 import r50.DisposeUtils
 import u50.ContactDisposable

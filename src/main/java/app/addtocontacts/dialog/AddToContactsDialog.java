@@ -79,7 +79,7 @@ public class AddToContactsDialog extends BaseDialogFragment {
             builder.setView(contentView);
         }
         AlertDialog dialog = builder.create();
-        dialog.prepare();
+        dialog.create();
         // toolbar and anchorView are never both used; a set toolbar takes precedence.
         View v = this.toolbar == null ? this.anchorView : this.toolbar;
         ViewParent parent = v != null ? v.getParent() : null;
@@ -127,7 +127,7 @@ public class AddToContactsDialog extends BaseDialogFragment {
         }
         Intent resultIntent = new Intent();
         resultIntent.putExtra(" BUNDLE_EXTRA", bundle);
-        Fragment targetFragment = findTargetFragment(true);
+        Fragment targetFragment = getTargetFragment();
         if (targetFragment != null) {
             targetFragment.onActivityResult(getTargetRequestCode(), -1, resultIntent);
         }
@@ -136,7 +136,7 @@ public class AddToContactsDialog extends BaseDialogFragment {
         if (resultListener != null) {
             resultListener.deliverResult(resultIntent);
         }
-        dismissDialog(false, false);
+        dismiss();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
-import app.dialog.InputAlertDialog
+import androidx.appcompat.app.AlertDialog as InputAlertDialog
 
 class CountTextWatcher(
     private val host: AddTagDialogFragment,

@@ -2,7 +2,7 @@ package app.addtocontacts.dialog
 
 import android.view.KeyEvent
 import android.widget.TextView
-import app.dialog.InputAlertDialog
+import androidx.appcompat.app.AlertDialog as InputAlertDialog
 import app.ui2.InputMethodUtils
 import speeddial.ui.SpeedDialSearchManager
 

@@ -34,7 +34,7 @@ class CallHistoryBottomNaviViewItemGenerator(
     private val number: String?,
     private val contact: ContactData2,
     callLog: BaseCallLog,
-    rallaTorProviderInfo: Pair<String, Boolean>,
+    rallaTorProviderInfo: Pair<*, *>,
     private val callType: Int
 ) : RecentsFetcher(schedulerProvider, 1) {
     /**
@@ -43,7 +43,7 @@ class CallHistoryBottomNaviViewItemGenerator(
     private val isDeletable = !callLog.isNotFound()
     private var isSpam = false
     private val isRallaTorSupported: Boolean
-    private var isBlocked = false
+    var isBlocked = false
 
     init {
         val currentMode = mode

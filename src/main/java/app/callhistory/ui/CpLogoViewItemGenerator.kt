@@ -10,7 +10,7 @@ import android.text.SpannedString
 import android.util.Pair
 
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.model.data.RallaTorInfoHolder
+import com.samsung.android.dialtacts.model.data.RallaTorData as RallaTorInfoHolder
 
 import app.calllog.viewitem.CpLogoViewItem
 import app.calllog4.BaseCallLog
@@ -18,10 +18,9 @@ import app.calls.CallerIdProviderMode
 import app.cache.LruCacheHolder
 import app.dispatch.Schedulers
 import app.history.RecentsFetcher
-import app.DeviceFeatures
+import com.samsung.android.dialtacts.util.CscFeatureUtil as DeviceFeatures
 import app.Logger2
 import logging.LogFormatter
-import app.text.TextUtil
 
 import java.io.File
 import java.io.IOException
@@ -29,7 +28,7 @@ import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 
-import kotlin.jvm.internal.w
+import kotlin.jvm.internal.Ref
 
 /**
  * Builds the content provider view item for a call history entry: an optional inline logo line,
@@ -70,7 +69,7 @@ class CpLogoViewItemGenerator(
                 // A null info or null image URL collapses to empty here, which skips the logo
                 // entirely for this provider mode.
                 if (logoUrl.isNotEmpty()) {
-                    val gotImage = w()
+                    val gotImage = Ref.ObjectRef<Bitmap?>()
                     val imageGetter = FenmeVanImageGetter(this, gotImage, logoUrl)
                     // The img tag makes Html.fromHtml ask the image getter for source cp_image, so
                     // the logo is drawn inline within the localized text.
@@ -82,9 +81,9 @@ class CpLogoViewItemGenerator(
                     val html = Html.fromHtml(viewOnText, Html.FROM_HTML_MODE_LEGACY, imageGetter, null)
                     spannedResult = html
 
-                    // If gotImage.a is still null after parsing, the whole line is replaced by the
+                    // If gotImage.element is still null after parsing, the whole line is replaced by the
                     // plain view details text.
-                    if (gotImage.a == null) {
+                    if (gotImage.element == null) {
                         spannedResult = SpannedString(context.getString(R.string.view_details))
                     }
                 }
@@ -97,7 +96,7 @@ class CpLogoViewItemGenerator(
                 val baseInfo = rallaTorInfo.info
                 val logoUrl = baseInfo?.contentProviderImageUrl ?: ""
 
-                val gotImage = w()
+                val gotImage = Ref.ObjectRef<Bitmap?>()
                 val imageGetter = FenmeVanImageGetter(this, logoUrl, gotImage)
                 val viewOnText = context.getString(
                     R.string.place_cp_view_on,
@@ -107,14 +106,14 @@ class CpLogoViewItemGenerator(
                 val html = Html.fromHtml(viewOnText, Html.FROM_HTML_MODE_LEGACY, imageGetter, null)
                 spannedResult = html
 
-                if (gotImage.a == null) {
+                if (gotImage.element == null) {
                     spannedResult = SpannedString(context.getString(R.string.view_details))
                 }
             }
         }
 
         cpLogoViewItem.logo = spannedResult
-        cpLogoViewItem.providerName = rallaTorInfo.providerName
+        cpLogoViewItem.providerName = rallaTorInfo.getProviderName()
 
         val baseInfo = rallaTorInfo.info
         // The empty fallback keeps null from reaching Uri.parse, so providerUri is always set.
@@ -162,7 +161,7 @@ class CpLogoViewItemGenerator(
                 // An empty url skips loading and returns null without caching anything.
                 if (url.isNotEmpty()) {
                     // Check if URL is remote (http) or local file
-                    if (TextUtil.startsWith(url, "http")) {
+                    if (url.startsWith("http")) {
                         Logger2.info("CpLogoViewItemGenerator", "Connect HttpURLConnection")
 
                         val testUrl = URL(url)

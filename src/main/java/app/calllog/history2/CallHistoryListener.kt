@@ -1,7 +1,7 @@
 package app.calllog.history2
 
 import android.net.Uri
-import device.DeviceCapabilityModel
+import common.FeatureConfig
 import calllog4.CallLogsCommonModel
 import app.text.DebugLog
 import app.calllog.viewitem.CpLogoViewItem
@@ -12,7 +12,7 @@ import app.cache.CallHistoryUtils
 import kotlin.Function1 as ValueCallback
 import app.loader.HistoryLoaderHolder as CallHistoryListenerManager
 import kotlin.Unit
-import app.common.DeviceSpec
+import app.telephony.TelephonyModel
 import app.Logger2 as Logger
 import welnetix.search.disableFeature
 
@@ -75,11 +75,11 @@ class CallHistoryListener(
                 presenter.reloadHistoryItems(true)
                 val modelSet = presenter.model
                 // Number info is requested only when all of these hold: lookup enabled, bit 0 of
-                // the call log's features set, not suppressed, device unrestricted or capability
-                // unsupported, and bit 0x20 of the view info flags clear (every control-bar mode
+                // the call log's features set, not suppressed, not roaming while the feature config is enabled,
+                // and bit 0x20 of the view info flags clear (every control-bar mode
                 // but 0 sets it). For example, a flags value of 0x21 blocks it.
                 if (modelSet.getNumberInfoLookup().isRallaTorEnabled() && (presenter.callLog.features and 1) == 1 && (presenter.view as CallHistoryFragment).actionMode?.suppressed != true &&
-                    (!DeviceSpec.getInstance().isRestricted || !(modelSet.deviceCapabilityModel as DeviceCapabilityModel).isSupported()) &&
+                    !(FeatureConfig.instance.enabled && (modelSet.telephonyModel as TelephonyModel).isNetworkRoaming()) &&
                     (presenter.viewInfo.flags and 0x20) == 0
                 ) {
                     modelSet.requestNumberInfo(presenter.schedulerProvider, presenter.number)

@@ -12,41 +12,41 @@ import android.telephony.PhoneNumberUtils
 import android.util.Pair
 import android.view.View
 import android.widget.Toast
-import app.account.AccountSelector
-import app.telecom.account.PhoneAccountModel
+import app.carrier2.CarrierFeatureModel
 import app.action.CallbackAction
-import app.action.call.CallActionHelper
+import callutil.CallUtil as CallActionHelper
 import app.api2.CallBundle
 import app.contact.update.Callee
 import app.calldata.CallDataSourceImpl
 import app.calldata.CallOptions
-import app.calldata.DialpadState
+import app.dialpad2.DialpadType as DialpadState
 import app.callhistory.CallHistoryFragment
 import app.callhistory.DelegatingHolder as PresenterListener
 import app.calllog.history2.CallHistoryViewBinder as PresenterCallback
 import app.calllog.history2.CallHistoryResultHandler as PresenterResultHandler
-import app.callhistory.YellowPageAdapter
+import app.callhistory.CallHistoryCardAdapter as YellowPageAdapter
 import app.callinfo.NumberUtil
-import app.callinfo.RallaTorInfoUtil
+import app.cache.CallHistoryUtils as RallaTorInfoUtil
 import app.calllog6.CallLogQueryTask as CallLogByIdCallable
 import app.calllog.data.CallLogCallable
 import calllog3.FunctionAdapter as CallLogConsumer
 import callhistory.HistoryModelCallable as CallLogDeleteCallable
 import calllogmodel.CallLogQuery as ContactHistoryQuery
 import app.calllog.data.UnifiedCallLogCallable
-import app.calllog.factory.CallLogFactory
+import app.calllog.util.AppUtils as CallLogFactory
 import app.callhistory.CallHistoryModelSet
 import historybase.CallHistoryView
 import call.history.CallLogItem
 import app.calllog3.CallLogDataSource
 import app.calllog.source.CallLogUpdateCallable
 import app.calllog4.BaseCallLog
-import app.carrier.CarrierConfig
-import app.cmc.CmcModelImpl
-import app.cmc.call.CmcCallModelImpl
-import app.cmc.device.CmcDeviceModelImpl
-import app.combine.CombineFunction
-import app.contact.ContactData
+import com.samsung.android.app.telephonyui.callsettingslib.feature.ScamDetectionFeature
+import app.contacts.sync.CmcSetting as CmcModelImpl
+import app.contacts.sync.CmcSetting as CmcCallModelImpl
+import app.contacts.sync.CmcSetting as CmcDeviceModelImpl
+import combine.CombineFunction
+import adapters.ArrayCombiner
+import app.filter.ContactData2 as ContactData
 import app.data.ContactDetailCallable
 import app.contentobserver.ContentObserverAdapter
 import app.contentobserver.SubjectCompleteAction
@@ -54,15 +54,18 @@ import app.deferred.DeferredQuery
 import app.deferred.DeleteResultHandler
 import app.device.DeviceStateModel
 import app.extension.ExtensionModel
-import app.feature.Feature
+import com.samsung.android.app.telephonyui.callsettingslib.feature.ScamDetectionGoogleFeature
+import com.samsung.android.app.telephonyui.callsettingslib.feature.ScamDetectionChinaFeature
 import app.rallator.RallaTorUtil
-import app.featurecheck.FeatureChecker
+import model.spam.GalsaLioModel as SpamChnModel
+import com.samsung.android.app.telephonyui.callsettingslib.feature.KtScamVoiceDetectionFeature
 import calllog3.FunctionAdapter
 import calllog3.FunctionAdapter as ConsumerAdapter
 import app.consumers.ConsumerWrapper
 import app.history.CompleteAction
 import collector.ListCollector
-import app.ims.dialog.SimSelectDialog
+import app.listener2.LongPressSimSelectionDialog as SimSelectDialog
+import app.listener2.ValueListener
 import app.ims.IdChangeListener as ImsListener
 import app.ims.model.ImsClickVtButtonData
 import app.ims.EntryPoint as CallFromType
@@ -74,27 +77,26 @@ import logging.LogHelper
 import app.mapper.CallLogMapper
 import app.mapper.ObserverUnregisterAction
 import app.mediastore.RecordingCallable
-import app.calllog3.CallLogChangeObserver
+import app.gesture.DirectCallingManager
 import app.presenter.BasePresenter
 import app.query.QueryCallable
 import app.recording.RecordingListCallable
 import app.rx.RxHelper
-import app.satellite.SatelliteModelImpl
+import satellite.ntn.SatelliteCheckerBase as SatelliteModelImpl
 import app.dispatch.Schedulers as SchedulerProvider
 import app.settings.SettingModel as SettingModelImpl
 import app.sim2.SimModel as SimModelImpl
-import app.rallator.RallaTorLogoType
-import app.rallator.RallaTorNumberUtil
-import app.rallator.RallaTorProvider
+import app.calls.CallerIdProviderMode as RallaTorLogoType
+import app.calls.PhoneUtils as RallaTorNumberUtil
+import app.calls.CallerIdProvider as RallaTorProvider
 import app.subscription.SubscriptionModelImpl
 import app.telephony.TelephonyModel as TelephonyModelImpl
-import app.tracking.TrackEventAction
-import app.util.Features
+import calllog2.CallLogTask as TrackEventAction
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.util.ImsFeature
+import base.RcsState as ImsFeature
+import rcs.RcsModelImpl
 import app.Logger2 as Logger
 import features.CarrierFeatures
-import app.util.NumberUtils
 import media.layout.ViewInfo
 import app.history.HistoryItemGenerator
 import app.callhistory.ui.CallHistoryBottomNaviViewItemGenerator
@@ -102,7 +104,7 @@ import app.callhistory.ui.CommunicationViewItemGenerator
 import app.callhistory.ui.CpLogoViewItemGenerator
 import app.callhistory.ui.MemberViewItemGenerator
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.model.data.RallaTorInfo
+import com.samsung.android.dialtacts.model.data.RallaTorData
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import io.reactivex.rxjava3.core.Completable
@@ -118,7 +120,7 @@ class CallHistoryPresenter(
     val context: Context,
     val model: CallHistoryModelSet,
     val schedulerProvider: SchedulerProvider,
-    val directCallingManager: CallLogChangeObserver
+    val directCallingManager: DirectCallingManager
 ) : BasePresenter {
 
     var slotId: Int = 0
@@ -174,20 +176,20 @@ class CallHistoryPresenter(
     var phoneAccountName: String = ""
     var cnapName: String = ""
     var cachedLabel: String = ""
-    var rallaTorData: RallaTorInfo = RallaTorInfo()
+    var rallaTorData: RallaTorData = RallaTorData()
     var cachedName: String = ""
     var cachedDisplayName: String = ""
     /**
      * The value stays -1 until start() reads the provider setting.
      */
     var ktSpamProvider: Int = -1
-    var rallaTorProviderInfo: Pair<*, *> = Pair(RallaTorProvider.NONE, RallaTorLogoType.NONE)
+    var rallaTorProviderInfo: Pair<RallaTorProvider, RallaTorLogoType> = Pair(RallaTorProvider.NONE, RallaTorLogoType.NONE)
     var isFirstPage: Boolean = true
     var cachedTitle: String = ""
     var recordingPaths: Any = emptyList<Any>()
     var recordId: Long = -1L
     var contactInfo: ContactData = ContactData.create(null)
-    var callLog: BaseCallLog = CallLogFactory.createEmpty()
+    var callLog: BaseCallLog = CallLogFactory.createDefaultCallLog()
     var callNumber: String = ""
     var viewInfo: ViewInfo = ViewInfo()
     var historyItems: ArrayList<Any> = ArrayList()
@@ -254,8 +256,8 @@ class CallHistoryPresenter(
         Logger.i("CallHistoryPresenter", "initListeners")
         // The listener is registered here and unregistered in end(). Each construction should be
         // paired with one end().
-        directCallingManager.listener = PresenterCallback(this, 3)
-        directCallingManager.register()
+        directCallingManager.callListener = PresenterCallback(this, 3)
+        directCallingManager.initMotionRecognition()
     }
 
     fun onError(e: Throwable) {
@@ -265,18 +267,17 @@ class CallHistoryPresenter(
 
     fun getSpamProvider(): Int {
         val isScamDetectionSupported = CscFeatureUtil.isOpStyleKOR()
-        val isUsSpamProviderAvailable = Features.isGoogleScamDetectionRegion()
+        val isUsSpamProviderAvailable = CscFeatureUtil.isOpCallEnabled()
         val isChnSpamProviderSupported = CscFeatureUtil.isOpStyleCHN()
         val model = model
         val settingModel = model.settingModel
-        val carrierConfig = model.carrierConfig
         val isKtKorProviderAvailable =
-            FeatureChecker.isEnabled(Feature.SCAM_DETECTION, settingModel, carrierConfig.value as CarrierConfig)
-                    || FeatureChecker.isEnabled(Feature.SCAM_DETECTION_KOR, settingModel, carrierConfig.value as CarrierConfig)
+            ScamDetectionFeature.isSupported(context)
+                    || KtScamVoiceDetectionFeature.isSupported(context)
         val isKtProviderSupported =
-            FeatureChecker.isEnabled(Feature.SCAM_DETECTION_GOOGLE, settingModel, carrierConfig.value as CarrierConfig)
+            ScamDetectionGoogleFeature.isSupported(context)
         val isOptionAvailable =
-            FeatureChecker.isEnabled(Feature.SCAM_DETECTION_CHN, settingModel, carrierConfig.value as CarrierConfig)
+            ScamDetectionChinaFeature.isSupported(context)
         val ktServiceProvider = Settings.System.getInt(
             (settingModel as SettingModelImpl).store.contentResolver,
             "kt_scam_detection_service_provider",
@@ -304,7 +305,7 @@ class CallHistoryPresenter(
     fun createShareIntent(): Intent {
         val phoneNumber = number
         val isVoiceMail = isVoiceMail
-        val currentSlot = (model.telephonyModel as TelephonyModelImpl).getCurrentSlot()
+        val currentSlot = (model.telephonyModel as TelephonyModelImpl).getDefaultSlotIndex()
         // URI numbers are kept as they are, and other numbers have their separators stripped
         // before sharing.
         val normalizedNumber =
@@ -400,7 +401,7 @@ class CallHistoryPresenter(
         } else if (historyType == 5) {
             Flowable.fromCallable(CallLogCallable(number, callLogModel, slotId, e164Number, true, false))
         } else if (historyType == 2) {
-            val isVideoHistoryEnabled = model.isVideoHistoryEnabled()
+            val isVideoHistoryEnabled = isVideoCallAvailable()
             Flowable.fromCallable(UnifiedCallLogCallable(isVideoHistoryEnabled, callLogModel, number, cachedName, phoneAccountName, 1))
         } else if (isGroupCall) {
             // Group call members are stored as one string joined by ", ". A null number gives an
@@ -408,7 +409,7 @@ class CallHistoryPresenter(
             val numbers = number?.split(", ") ?: emptyList()
             Flowable.fromCallable(DeferredQuery(numbers, callLogModel, phoneAccountName, 16))
         } else {
-            val isVideoHistoryEnabled = model.isVideoHistoryEnabled()
+            val isVideoHistoryEnabled = isVideoCallAvailable()
             Flowable.fromCallable(CallLogCallable(number, callLogModel, slotId, e164Number, false, isVideoHistoryEnabled))
         }
         val currentType = this.historyType
@@ -422,7 +423,7 @@ class CallHistoryPresenter(
                 val isGroup = this.isGroupCall
                 val isContactInDb = this.isContactInDb
                 val contactModel = model.contactModel
-                HistoryLog.logFlags("getContactDetail : db(", isContactInDb, ") groupCall(", isGroup, "CallHistoryModelSet")
+                Logger.d("CallHistoryModelSet", "getContactDetail : db($isContactInDb) groupCall($isGroup")
                 // A contact already in the DB is looked up by number, unless this is a group call.
                 // Everything else depends on the id in the contact URI.
                 val contactDetail = if (isContactInDb && !isGroup) {
@@ -448,7 +449,7 @@ class CallHistoryPresenter(
                 val sources = arrayOf<Publisher<*>>(contactDetail, callLogs)
                 val bufferSize = Flowable.bufferSize()
                 io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize")
-                callLogs = Flowable.combineLatestArray(sources, ae.c_2(27, combiner), bufferSize)
+                callLogs = Flowable.combineLatestArray(sources, ArrayCombiner(27, combiner), bufferSize)
             } else {
                 callLogs = callLogs.doOnNext(ConsumerAdapter(20, PresenterConsumer(this, 0)))
             }
@@ -549,7 +550,7 @@ class CallHistoryPresenter(
         } else {
             CallBundle.loadCallLogs(model.callLogModel, number, slotId, e164Number, cnapName, cachedLabel, isVideoCallAvailable())
         }
-        val limited = flowable.z(count)
+        val limited = flowable.take(count.toLong())
         val observable = limited.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
         val onNext = ConsumerWrapper(9, ListCollector(historyItems, 5))
         val onError = ConsumerAdapter(19, CallbackAction(8, this))
@@ -572,7 +573,7 @@ class CallHistoryPresenter(
         var simId = 1
         // For a group call with a non-empty log, every action goes to L0(). This check comes
         // before the video and SIM checks.
-        if (isGroupCall && !callLog.isEmpty()) {
+        if (isGroupCall && !callLog.isNotFound()) {
             callAction.L0()
             return true
         }
@@ -580,7 +581,7 @@ class CallHistoryPresenter(
             val callActionNumber = callAction.o_3 as String
             val contactId = callAction.u0()
             val fragment = presenterView as CallHistoryFragment
-            val videoCallIcon = fragment.rootView.findViewById<View>(R.id.video_call_icon)
+            val videoCallIcon = fragment.view.findViewById<View>(R.id.video_call_icon)
             val activity = fragment.activity!!
             val callee = Callee(callActionNumber, contactId, null, null, false, null)
             val clickData = ImsClickVtButtonData(videoCallIcon, activity, callee)
@@ -590,11 +591,11 @@ class CallHistoryPresenter(
         }
         val isMultiSim = (simModel as SimModelImpl).isMultiSim()
         // The SIM chooser appears only for action 0, on a multi-SIM device, when the action's slot
-        // is active and getDefaultCallProvider() returns an empty string. In every other case the
+        // is active and the CSC VoLTE call message setting is empty. In every other case the
         // call goes straight to performAction.
-        if (action == 0 && isMultiSim && model.isSimSlotActive(callAction.w0()) && Features.getDefaultCallProvider().length == 0) {
-            val listener = ConsumerWrapper(10, callAction)
-            val menuItems = (imsUiManager as ImsUiManagerImpl).getCallMenuItems()
+        if (action == 0 && isMultiSim && model.isVolteAvailable(callAction.w0()) && CscFeatureUtil.getContactVolteCallIncludeMessage().isNullOrEmpty()) {
+            val listener = ValueListener { callAction.P0(it) }
+            val menuItems = (imsUiManager as ImsUiManagerImpl).getCallOptions()
             val fragment = presenterView as CallHistoryFragment
             val dialog = SimSelectDialog(listener, view, menuItems, CallFromType.CALL_HISTORY)
             if (fragment.activity != null) {
@@ -627,14 +628,14 @@ class CallHistoryPresenter(
         } else {
             simId = 0
         }
-        return CallActionHelper.performAction(context, callActionNumber, telephonyModel, actionImsUiManager, action, simId)
+        return CallActionHelper.makeCall(context, callActionNumber, telephonyModel, actionImsUiManager, action, simId)
     }
 
     fun performCallAction(action: Int) {
         val model = model
-        val cmcDeviceModel = model.cmcDeviceModel
+        val cmcDeviceModel = model.cmcModel
         val cmcModel = model.cmcModel
-        val cmcCallModel = model.cmcCallModel
+        val cmcCallModel = model.cmcModel
         val simModel = model.simModel
         val callModelUiManager = model.callModelUiManager
         val number = number
@@ -645,7 +646,7 @@ class CallHistoryPresenter(
         val presenterView = view
         val context = context
         val callAction = androidx.lifecycle.b1_2(presenterView, model, context, address, callLog, contactInfo)
-        val contactAccountId = contactInfo.accountId
+        val contactAccountId = contactInfo.videoCallAccountName
         val isGroupCall = isGroupCall
         val displayName = getDisplayName()
         val callActionNumber = callAction.o_3 as String
@@ -657,34 +658,34 @@ class CallHistoryPresenter(
                 // over ask-every-time, and the default call comes last.
                 if ((model.satelliteModel.value as SatelliteModelImpl).isChnSatelliteMode()) {
                     Logger.d("CommunicationCardCallAction", "performPrimaryCall(Chn Satellite)")
-                    callModelUiManager.makeCall(callAction.r0())
+                    callModelUiManager.placeCall(callAction.r0())
                     return
                 }
                 if ((simModel as SimModelImpl).isMultiSim()) {
                     callAction.P0(0)
                     return
                 }
-                val cmcNumber = callLog.cmcNumber
+                val cmcNumber = callLog.secCMCDevice
                 val hasCmcNumber = cmcNumber != null && cmcNumber.length > 0
-                val isRecentCmc = (cmcModel as CmcModelImpl).isCmcActivated() && hasCmcNumber
-                val simSlot = callLog.simSlot
+                val isRecentCmc = (cmcModel as CmcModelImpl).isCmcEnabled() && hasCmcNumber
+                val simSlot = callLog.simCardId
                 // isAsk is set from the asking account, but it only changes the route when
                 // isAskEveryTime() is also true.
-                if (((cmcCallModel as CmcCallModelImpl).accountSelector as AccountSelector).getAskingAccount() != null) {
+                if ((cmcCallModel as CmcCallModelImpl).getPrimaryDeviceName() != null) {
                     isAsk = true
                 }
-                if (isRecentCmc && cmcCallModel.isCmcCallAvailable()) {
+                if (isRecentCmc && cmcCallModel.isCmcActive()) {
                     Logger.d("CommunicationCardCallAction", "call by cmc. sim($simSlot)")
-                    callModelUiManager.makeCallWithSim(callAction.r0(), simSlot, true)
+                    callModelUiManager.placeCallFromListAction(callAction.r0(), simSlot, true)
                     return
                 }
-                if (isAsk && callModelUiManager.isAskEveryTime()) {
+                if (isAsk && callModelUiManager.isPossibleCmcCall()) {
                     Logger.i("CommunicationCardCallAction", "call by ask. sim($simSlot), isRecentCMC($isRecentCmc)")
-                    callModelUiManager.makeCallWithSim(callAction.r0(), simSlot, isRecentCmc)
+                    callModelUiManager.placeCallFromListAction(callAction.r0(), simSlot, isRecentCmc)
                     return
                 }
                 Logger.i("CommunicationCardCallAction", "call by Default")
-                callModelUiManager.makeCall(callAction.r0())
+                callModelUiManager.placeCall(callAction.r0())
                 return
             }
             2 -> {
@@ -693,7 +694,7 @@ class CallHistoryPresenter(
                     return
                 }
                 Logger.i("CommunicationCardCallAction", "call by Default")
-                callModelUiManager.makeCall(callAction.r0())
+                callModelUiManager.placeCall(callAction.r0())
                 return
             }
             3 -> {
@@ -710,26 +711,26 @@ class CallHistoryPresenter(
                 // On a CMC-activated secondary device with CMC calling available, only the dialog
                 // is shown and no video call is placed. The dialog message uses the carrier name,
                 // falling back to accountId, which is not yet assigned at this point.
-                if ((cmcModel as CmcModelImpl).isCmcActivated()
-                    && !(cmcDeviceModel as CmcDeviceModelImpl).isPrimaryDevice()
-                    && (cmcCallModel as CmcCallModelImpl).isCmcCallAvailable()
+                if ((cmcModel as CmcModelImpl).isCmcEnabled()
+                    && (cmcDeviceModel as CmcDeviceModelImpl).isSecondaryDevice()
+                    && (cmcCallModel as CmcCallModelImpl).isCmcActive()
                 ) {
-                    val builder = ae.i(context)
+                    val builder = androidx.appcompat.app.AlertDialog.Builder(context)
                     val carrierName = (model.subscriptionModel as SubscriptionModelImpl).getCarrierName()
                     val message = context.getString(
                         R.string.sim_can_not_be_used_for_video_calls,
                         carrierName ?: accountId
                     )
-                    (builder.c as h.d_2).f = message
-                    builder.t(R.string.ok, null)
-                    builder.f().show()
+                    builder.setMessage(message)
+                    builder.setPositiveButton(R.string.ok, null)
+                    builder.create().show()
                     return
                 }
-                if (isGroupCall && !callLog.isEmpty()) {
+                if (isGroupCall && !callLog.isNotFound()) {
                     callAction.L0()
                     return
                 }
-                if ((simModel as SimModelImpl).isMultiSim() && model.isSimSlotActive(callAction.w0())) {
+                if ((simModel as SimModelImpl).isMultiSim() && model.isVolteAvailable(callAction.w0())) {
                     isAsk = true
                 }
                 val contactId = callAction.u0()
@@ -738,10 +739,10 @@ class CallHistoryPresenter(
                 // and slot 1 gives 6. An empty log, or any other slot, gives -1, and so does
                 // non-ask mode.
                 val videoCallType = if (isAsk) {
-                    if (callLog.isEmpty()) {
+                    if (callLog.isNotFound()) {
                         -1
                     } else {
-                        when (callLog.simSlot) {
+                        when (callLog.simCardId) {
                             0 -> 5
                             1 -> 6
                             else -> -1
@@ -767,11 +768,11 @@ class CallHistoryPresenter(
                 val name = if (contactId > 0L) displayName else ""
                 // The contact's account id is used only on the primary device, and only when it is
                 // non-empty. In all other cases accountId stays at its initial value.
-                if ((cmcDeviceModel as CmcDeviceModelImpl).isPrimaryDevice() && contactAccountId != null && contactAccountId.length != 0) {
+                if (!(cmcDeviceModel as CmcDeviceModelImpl).isSecondaryDevice() && contactAccountId != null && contactAccountId.length != 0) {
                     accountId = contactAccountId
                 }
                 val fragment = presenterView as CallHistoryFragment
-                val videoCallIcon = fragment.rootView.findViewById<View>(R.id.video_call_icon)
+                val videoCallIcon = fragment.view.findViewById<View>(R.id.video_call_icon)
                 val activity = fragment.activity!!
                 val callee = Callee(callActionNumber, contactId, null, null, false, null)
                 val clickData = ImsClickVtButtonData(videoCallIcon, activity, callee)
@@ -785,7 +786,7 @@ class CallHistoryPresenter(
                 return
             }
             5 -> {
-                callModelUiManager.makeCallWithOption(callAction.r0(), true, null, null)
+                callModelUiManager.placeCallWithRtt(callAction.r0(), true, null, null)
                 return
             }
             6 -> {
@@ -817,11 +818,11 @@ class CallHistoryPresenter(
             }
             9 -> {
                 val callee = callAction.r0()
-                val logId = callLog.id
+                val logId = callLog.callLogId
                 val callDataSource = callModelUiManager.callDataSource
-                val calleeNumber = callee.number
+                val calleeNumber = callee.phoneNumber
                 val calleeContactId = callee.contactId
-                val calleeName = callee.name
+                val calleeName = callee.contactName
                 val calleeLabel = callee.label
                 val options = CallOptions(
                     null, null, null, null, null, -1, null, calleeName, calleeLabel, null, null,
@@ -868,7 +869,7 @@ class CallHistoryPresenter(
             val dataSource = callLogModel.dataSource as CallLogDataSource
             val single = Single.fromCallable(CallLogUpdateCallable(dataSource, recordId, 1))
             val scheduled = single.subscribeOn(SchedulerProvider.io())
-            val observer = ConsumerSingleObserver(ConsumerAdapter(29, CallbackAction(10)), ConsumerWrapper(0, this::onError))
+            val observer = ConsumerSingleObserver(ConsumerAdapter(29, CallbackAction(10)), ConsumerWrapper(0) { onError(it as Throwable) })
             scheduled.subscribe(observer)
             disposables.add(observer)
         }
@@ -876,7 +877,7 @@ class CallHistoryPresenter(
         val dataSource = callLogModel.dataSource as CallLogDataSource
         val single = Single.fromCallable(CallLogUpdateCallable(dataSource, recordId, 0))
         val scheduled = single.subscribeOn(SchedulerProvider.io())
-        val observer = ConsumerSingleObserver(ConsumerWrapper(1, CallbackAction(11)), ConsumerWrapper(2, this::onError))
+        val observer = ConsumerSingleObserver(ConsumerWrapper(1, CallbackAction(11)), ConsumerWrapper(2) { onError(it as Throwable) })
         scheduled.subscribe(observer)
         disposables.add(observer)
         val mediaStoreModel = model.mediaStoreModel
@@ -918,7 +919,7 @@ class CallHistoryPresenter(
         Logger.i("CallHistoryPresenter", "sendRallaTorTrackEvent : $event, $value")
         val model = model
         val rallaTorTrackerModel = model.rallaTorTrackModel
-        val trackAction = TrackEventAction(rallaTorTrackerModel, event, value, 3)
+        val trackAction = TrackEventAction(rallaTorTrackerModel, event, value)
         val disposable = Completable.fromAction(trackAction).subscribeOn(SchedulerProvider.io()).subscribe()
         model.disposables.add(disposable)
     }
@@ -961,7 +962,7 @@ class CallHistoryPresenter(
 
     fun loadGroupCallMembers(list: List<*>) {
         Logger.d("CallHistoryPresenter", "group call member count of baseCallLog=" + list.size)
-        MemberViewItemGenerator(schedulerProvider, list).generate(PresenterCallback(this, 1))
+        MemberViewItemGenerator(schedulerProvider, list.filterIsInstance<BaseCallLog>()).generate(PresenterCallback(this, 1))
     }
 
     override fun end() {
@@ -971,8 +972,8 @@ class CallHistoryPresenter(
         historyDisposable.clear()
         callLogDisposable.clear()
         val model = model
-        model.callModelUiManager.setDialpadState(DialpadState.NON_DIALPAD)
-        directCallingManager.unregister()
+        model.callModelUiManager.setAssistedDialType(DialpadState.NON_DIALPAD)
+        directCallingManager.release()
         val loaderHolder = loaderHolder
         // The IMS listener is removed only if the holder has one, and the executor is shut down
         // after its subscriptions.
@@ -980,8 +981,8 @@ class CallHistoryPresenter(
         if (imsListener != null) {
             ((loaderHolder.model as CallHistoryModelSet).imsUiManager as ImsUiManagerImpl).unregisterUiUpdateListener(imsListener)
         }
-        (loaderHolder.disposables as CompositeDisposable).d()
-        (loaderHolder.settingDisposables as CompositeDisposable).d()
+        (loaderHolder.disposables as CompositeDisposable).dispose()
+        (loaderHolder.settingDisposables as CompositeDisposable).dispose()
         (loaderHolder.executor as ExecutorService).shutdown()
         model.dispose()
     }
@@ -1014,7 +1015,7 @@ class CallHistoryPresenter(
         val number = number
         val contactUri = this.contactUri
         val info = ViewInfo()
-        val isHiddenNumber = RallaTorNumberUtil.isHiddenNumber(number)
+        val isHiddenNumber = RallaTorNumberUtil.isUnknownNumber(number)
         info.enabled = !isHiddenNumber
         // Control bar modes are checked in priority order: group call, known contact, URI number,
         // hidden number, then not-a-lookup. If none apply, the mode stays 0.
@@ -1049,13 +1050,12 @@ class CallHistoryPresenter(
     }
 
     fun isVideoCallAvailable(): Boolean {
-        val isImsEnabled = ImsFeature.getInstance().isEnabled
+        val isImsEnabled = ImsFeature.instance.enabled
         val model = model
-        // The precedence is (IMS enabled and subscription supports video) or RCS video capable,
-        // and then the video call setting must be on. For example, IMS off with RCS capable gives
-        // true only if the setting is enabled.
-        return (isImsEnabled && (model.subscriptionModel as SubscriptionModelImpl).isVideoCallSupported() || model.rcsModel.isVideoCapable())
-                && (model.settingModel as SettingModelImpl).isVideoCallEnabled()
+        // The precedence is (RCS on and enabled in the RCS model) or chat enabled, and then the chat
+        // setting must be on. For example, RCS off with chat enabled gives true only if the setting is on.
+        return (isImsEnabled && (model.rcsModel as RcsModelImpl).isRcsEnabled() || model.chatModel.isChatEnabled())
+                && (model.settingModel as SettingModelImpl).isChatSettingOn()
     }
 
     fun createViewItem(callItem: BaseCallLog, isFromCallUi: Boolean) {
@@ -1064,7 +1064,7 @@ class CallHistoryPresenter(
         val settingModel = model.settingModel
         Logger.d("CallHistoryPresenter", "createViewItem")
         callLog = callItem
-        val isEmpty = callItem.isEmpty()
+        val isEmpty = callItem.isNotFound()
         val loaderHolder = loaderHolder
         // An empty log still shows the default buttons and starts the loaders. It also clears
         // isSyncPending, which loadCallLog sets when loading from cache.
@@ -1081,11 +1081,12 @@ class CallHistoryPresenter(
         // Voicemail is checked against the numbers of the slot the call used on multi-SIM devices,
         // and against the default voice slot otherwise.
         val slot = if ((model.simModel as SimModelImpl).isMultiSim()) {
-            callItem.simSlot
+            callItem.simCardId
         } else {
             (telephonyModel as TelephonyModelImpl).getDefaultVoiceSlot()
         }
-        isVoiceMail = NumberUtils.isVoicemailNumber((telephonyModel as TelephonyModelImpl).getVoiceMailNumbers(slot), number)
+        val voiceMailNumber = (telephonyModel as TelephonyModelImpl).getVoiceMailNumber2(slot)
+        isVoiceMail = !voiceMailNumber.isNullOrEmpty() && PhoneNumberUtils.compare(voiceMailNumber, number)
         showDefaultViewItems()
         loaderHolder.updateContactUri(contactUri)
         val rallaTorInfo = rallaTorData
@@ -1096,34 +1097,34 @@ class CallHistoryPresenter(
         val hiya = RallaTorProvider.HIYA
         val noneLogo = RallaTorLogoType.NONE
         val noneProvider = RallaTorProvider.NONE
-        val providerInfo: Pair<*, *>
+        val providerInfo: Pair<RallaTorProvider, RallaTorLogoType>
         if (isKt) {
             // ktSpamProvider is read in start() and stays -1 for other sales codes. This branch
             // therefore depends on start() having run first.
             providerInfo = if (ktSpamProvider == 1) {
-                if (RallaTorUtil.isHiyaEnabled()) {
+                if (RallaTorUtil.isSpamCallEnabled()) {
                     // The verified logo is shown only when the provider name matches
                     // case-insensitively and RallaTorInfoUtil.isVerified accepts the STIR/SHAKEN
                     // status. Otherwise the provider is still reported, but with no logo.
                     val logoType = if (rallaTorInfo.getProviderName().equals("Hiya", ignoreCase = true)
-                        && RallaTorInfoUtil.isVerified(rallaTorInfo, stirShakenStatus)
+                        && RallaTorInfoUtil.shouldShowStirShakenIcon(rallaTorInfo, stirShakenStatus)
                     ) RallaTorLogoType.KT_OPTIONAL_HIYA else noneLogo
                     Pair(hiya, logoType)
                 } else {
                     Pair(noneProvider, noneLogo)
                 }
             } else if (ktSpamProvider == 0) {
-                RallaTorInfoUtil.getProviderInfo(rallaTorInfo, cnapName, RallaTorLogoType.KT_OPTIONAL_WHOWHO)
+                RallaTorInfoUtil.getGalsaLioInfo(rallaTorInfo, cnapName, RallaTorLogoType.KT_OPTIONAL_WHOWHO)
             } else if ("whowho" == CscFeatureUtil.getRallaTorCP(1)) {
-                RallaTorInfoUtil.getProviderInfo(rallaTorInfo, cnapName, RallaTorLogoType.WHOWHO)
+                RallaTorInfoUtil.getGalsaLioInfo(rallaTorInfo, cnapName, RallaTorLogoType.WHOWHO)
             } else {
                 Pair(noneProvider, noneLogo)
             }
             Logger.d("RallaTorCpLogoUtil", "getRallaTorProviderInfo(getRallaTorCpInfoForKt) $providerInfo")
         } else {
-            providerInfo = if (RallaTorUtil.isHiyaEnabled()) {
+            providerInfo = if (RallaTorUtil.isSpamCallEnabled()) {
                 val logoType = if (rallaTorInfo.getProviderName().equals("Hiya", ignoreCase = true)
-                    && RallaTorInfoUtil.isVerified(rallaTorInfo, stirShakenStatus)
+                    && RallaTorInfoUtil.shouldShowStirShakenIcon(rallaTorInfo, stirShakenStatus)
                 ) RallaTorLogoType.SMART_CALL else noneLogo
                 Pair(hiya, logoType)
             } else {
@@ -1134,21 +1135,21 @@ class CallHistoryPresenter(
         rallaTorProviderInfo = providerInfo
         // rallaTorTag is recomputed only under this condition. Otherwise it keeps its previous
         // value.
-        if (RallaTorUtil.isHiyaEnabled() && RallaTorInfoUtil.hasRallaTorInfo(rallaTorData)) {
+        if (RallaTorUtil.isSpamCallEnabled() && RallaTorInfoUtil.hasRallaTorInfo(rallaTorData)) {
             val isHiddenNumber = !viewInfo.enabled
             var spamTag = ""
             // A hidden number always gets an empty tag. Categories 1 to 4 map to "a" to "d", and
             // any other category gives "".
             if (!isHiddenNumber) {
-                if (RallaTorUtil.isHiyaEnabled() && RallaTorInfoUtil.hasRallaTorInfo(callItem.rallaTorInfo)) {
-                    spamTag = when (callItem.rallaTorInfo.getCategory()) {
+                if (RallaTorUtil.isSpamCallEnabled() && RallaTorInfoUtil.hasRallaTorInfo(callItem.rallaTorData)) {
+                    spamTag = when (callItem.rallaTorData.getSpamReputation()) {
                         1 -> "a"
                         2 -> "b"
                         3 -> "c"
                         4 -> "d"
                         else -> ""
                     }
-                } else if (RallaTorInfoUtil.isChnSpamEnabled(settingModel) && callItem.spamCode > 0) {
+                } else if (RallaTorInfoUtil.isRallaTorSettingEnabled(settingModel) && callItem.galsaLio > 0) {
                     spamTag = "b"
                 }
             }
@@ -1156,7 +1157,7 @@ class CallHistoryPresenter(
         }
         startHistoryLoader(callItem)
         loadCallLogFromIntent()
-        loadGroupCallMembers(callItem.members)
+        loadGroupCallMembers(callItem.groupCallLogList)
         val isYellowPageInstalled = Logger.isAppInstalled("com.sec.android.yellowpage")
         val schedulerProvider = schedulerProvider
         // Member items for the yellow page are generated only for visible, non-voicemail numbers.
@@ -1166,11 +1167,11 @@ class CallHistoryPresenter(
                 MemberViewItemGenerator(model, schedulerProvider, this.number).generate(PresenterCallback(this, 5))
             } else {
                 val fragment = view as CallHistoryFragment
-                val yellowPageHolder = fragment.yellowPageHolder
+                val yellowPageHolder = fragment.selectController
                 if (yellowPageHolder != null) {
-                    val adapter = yellowPageHolder.adapter as YellowPageAdapter
-                    adapter.items = emptyList<Any>()
-                    adapter.refresh()
+                    val adapter = yellowPageHolder.yellowPageAdapter as YellowPageAdapter
+                    adapter.model = emptyList<Any>()
+                    adapter.notifyDataSetChanged()
                 }
             }
         }
@@ -1188,15 +1189,15 @@ class CallHistoryPresenter(
                 currentRallaTorInfo, shouldShowExtensions
             ).generate(PresenterCallback(this, 6))
         }
-        lastSpamCheckId = callItem.spamCode
-        if (RallaTorInfoUtil.isChnSpamEnabled(settingModel) && callItem.spamCode > 0) {
+        lastSpamCheckId = callItem.galsaLio
+        if (RallaTorInfoUtil.isRallaTorSettingEnabled(settingModel) && callItem.galsaLio > 0) {
             Logger.d("CallHistoryPresenter", "checkUpdateSpamInfoForChn")
-            val spamModel = model.getSpamModel()
-            val spamState = spamModel.getSpamState(callItem.spamCode)
+            // The China spam model reads its saved type (tag type, legacy or updated format) from the code.
+            val spamState = SpamChnModel.getRealTagType(callItem.galsaLio)
             // The spam info is refreshed only when this spam code is not yet updated and its state
             // is 0.
-            if (!spamModel.isSpamUpdated(callItem.spamCode) && spamState == 0) {
-                model.updateSpamInfo(schedulerProvider, this.number)
+            if (SpamChnModel.isLegacySpamType(callItem.galsaLio) && spamState == 0) {
+                model.requestNumberInfo(schedulerProvider, this.number)
             }
         }
     }
@@ -1207,7 +1208,7 @@ class CallHistoryPresenter(
         numbers.add(number ?: "")
         val single = Single.fromCallable(RecordingCallable(model.mediaStoreModel, numbers, 0))
         val scheduled = single.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
-        scheduled.k(ConsumerWrapper(4, PresenterConsumer(this, 3)))
+        scheduled.subscribe(ConsumerWrapper(4, PresenterConsumer(this, 3)))
     }
 
     fun deleteCallLogs(isDeleteAll: Boolean) {
@@ -1326,7 +1327,7 @@ class CallHistoryPresenter(
         val subscriptionModel = loaderModel.subscriptionModel
         val callLogChanges = Flowable.merge<Any>(
             callLogModel.callLogObserver.observe(),
-            (callLogModel.settingModel as SettingModelImpl).loadByName("prefered_voice_call")
+            settingModel.loadByName("prefered_voice_call")
         )
         val callLogObservable = callLogChanges.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
         val callLogSubscription = callLogObservable.subscribe(
@@ -1359,7 +1360,7 @@ class CallHistoryPresenter(
                 ),
                 true
             )
-        } else if (Features.isGoogleScamDetectionRegion()) {
+        } else if (CscFeatureUtil.isOpCallEnabled()) {
             loaderHolder.observeScamDetection(settingModel.loadByName("scam_detection_google"), true)
         } else if (CscFeatureUtil.isOpStyleCHN()) {
             loaderHolder.observeScamDetection(settingModel.loadByName("scam_detection_china"), false)
@@ -1389,7 +1390,7 @@ class CallHistoryPresenter(
                 updated.subscribe(ConsumerAdapter(1, LoaderConsumer(loaderHolder, 3)), onErrorMissing, emptyAction)
             )
         }
-        val phoneAccounts = (loaderModel.phoneAccountModel as PhoneAccountModel).observe()
+        val phoneAccounts = (loaderModel.carrierFeatureModel as CarrierFeatureModel).observeCarrierFeatures()
             .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
         holderDisposables.add(
             phoneAccounts.subscribe(ConsumerAdapter(17, LoaderConsumer(loaderHolder, 16)), onErrorMissing, emptyAction)
@@ -1405,13 +1406,13 @@ class CallHistoryPresenter(
         holderDisposables.add(
             spamSettings.subscribe(ConsumerAdapter(10, LoaderConsumer(loaderHolder, 12)), onErrorMissing, emptyAction)
         )
-        val telephonyChanges = (loaderModel.telephonyModel as TelephonyModelImpl).observeTelephonyState()
+        val telephonyChanges = (loaderModel.telephonyModel as TelephonyModelImpl).observeActiveDataSubscriptionId()
             .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
         holderDisposables.add(
             telephonyChanges.subscribe(ConsumerAdapter(9, LoaderConsumer(loaderHolder, 11)), onErrorMissing, emptyAction)
         )
         val presenterModel = model
-        presenterModel.callModelUiManager.setDialpadState(DialpadState.DIALPAD)
+        presenterModel.callModelUiManager.setAssistedDialType(DialpadState.DIALPAD)
         val isKt = CscFeatureUtil.getSalesCode() == "KTT"
         var spamProvider = -1
         // This reads Settings.Global, while getSpamProvider reads Settings.System. The default is
@@ -1433,7 +1434,7 @@ class CallHistoryPresenter(
     }
 
     fun countUnreadItems(): Int {
-        return callLogItems.filter { item -> !item.isRead }.size
+        return callLogItems.filter { item -> item.isNew }.size
     }
 
     fun getSelectedIds(): Set<Long> {
@@ -1477,9 +1478,9 @@ class CallHistoryPresenter(
             val generator = communicationGenerator
             displayName = ""
             if (generator != null) {
-                val nameInfo = generator.nameInfo
+                val nameInfo = generator.viewItem
                 if (nameInfo != null) {
-                    val name = nameInfo.name
+                    val name = nameInfo.header
                     if (name != null) {
                         return name
                     }

@@ -41,21 +41,22 @@ class CallHistoryResultHandler private constructor(
     }
 
     private fun checkCallLogType(callLog: BaseCallLog, presenter: CallHistoryPresenter, fromCache: Boolean) {
-        if (presenter.callLogType == 2) {
+        if (presenter.historyType == 2) {
             Logger2.info("CallHistoryPresenter", "createViewItemsForUnifiedCallLog")
             presenter.callLog = callLog
             presenter.startHistoryLoader(callLog)
             presenter.loadCallLogFromIntent()
-            presenter.createViewItemsForUnifiedCallLog()
+            presenter.createViewItems(30, true)
             presenter.loadGroupCallMembers(callLog.groupCallLogList)
         } else if (presenter.isGroupCall && callLog.groupCallLogList.isEmpty()) {
             Logger2.error("CallHistoryPresenter", "Cannot find group call log info.")
-            (presenter.view as CallHistoryFragment).handleBack()
+            (presenter.view as CallHistoryFragment).closeScreen()
         } else if (presenter.isGroupCall && (presenter.hasPendingCallLog || presenter.hasPendingGroupCall)) {
             // Copies only the cached contact fields of each group entry into fresh objects, taken
             // before the repository task is scheduled.
             val tempSnapshots = ArrayList<BaseCallLog>()
-            callLog.groupCallLogList.forEach { item ->
+            callLog.groupCallLogList.forEach { entry ->
+                val item = entry as BaseCallLog
                 tempSnapshots.add(BaseCallLog().apply {
                     contactId = item.contactId
                     cachedName = item.cachedName
@@ -98,12 +99,12 @@ class CallHistoryResultHandler private constructor(
         } else {
             // Runs the fake load once: the count is reset to 0 before 30 items are built, and the
             // pending flag is then cleared on every path through this branch.
-            if (presenter.fakeLoadPending && !presenter.isLoaded) {
+            if (presenter.isFirstLoad && !presenter.isListLoaded) {
                 Logger2.info("CallHistoryPresenter", "fakeLoadHistoryItems")
-                presenter.visibleCallLogCount = 0
+                presenter.loadedCount = 0
                 presenter.createViewItems(30, true)
             }
-            presenter.fakeLoadPending = false
+            presenter.isFirstLoad = false
             presenter.createViewItem(callLog, fromCache)
         }
     }
@@ -113,7 +114,7 @@ class CallHistoryResultHandler private constructor(
         Logger2.event("CallHistoryPresenter", "delete renlato logs : $deleteCount")
         // A cached result always returns via handleBack and never reloads.
         if (fromCache) {
-            (presenter.view as CallHistoryFragment).handleBack()
+            (presenter.view as CallHistoryFragment).closeScreen()
         }
         // A reload happens only when at least one log was deleted, so a count of 0 or less changes
         // nothing.

@@ -79,8 +79,8 @@ class CallHistoryViewBinder(
         
         val callHistoryView = presenter.view
         
-        val isSelected = presenter.contactSearchInfo.isSelected()
-        val isBlocked = presenter.contactSearchInfo.type == 47
+        val isSelected = presenter.viewInfo.hasFlag16()
+        val isBlocked = presenter.viewInfo.flags == 47
         val isGroupCall = presenter.isGroupCall
         
         val fragment = callHistoryView as CallHistoryFragment
@@ -286,13 +286,13 @@ class CallHistoryViewBinder(
         val callHistoryView: Context = presenter.context
         if ((presenter.view as CallHistoryFragment).isTwoPane) {
             val callHistoryModelSet = presenter.model
-            val callee = if (presenter.contactInfo.isNotFound()) {
+            val callee = if (presenter.contactInfo.isEmpty()) {
                 Callee(presenter.number!!, 0L, null, null, false, callHistoryView)
             } else {
-                Callee(presenter.number!!, presenter.getContactId(true), presenter.contactInfo.name, presenter.contactInfo.photoUri, false, callHistoryView)
+                Callee(presenter.number!!, presenter.getContactId(true), presenter.contactInfo.displayName, presenter.contactInfo.photoUri, false, callHistoryView)
             }
             Logger2.info("CallHistoryModelSet", "placeCallWithDirectCall : $simSlot")
-            callHistoryModelSet.simStore.place(callee, simSlot)
+            callHistoryModelSet.callModelUiManager.placeCallWithDirectCall(callee, simSlot)
         }
     }
 
@@ -337,10 +337,10 @@ class CallHistoryViewBinder(
                 // restored. The restore flag is reset right after.
                 if (fragment.callHistoryPresenter!!.callLogItems.size == 1 && fragment.isSelectionModeActive() && !fragment.isSelectionRestored) {
                     val presenterView = fragment.callHistoryPresenter!!
-                    presenterView.setItemSelected(fragment.callHistoryPresenter!!.getCallLogItem(0).lastCallId, true)
+                    presenterView.setItemSelected(fragment.callHistoryPresenter!!.getCallLogItem(0).id, true)
                 }
                 fragment.isSelectionRestored = false
-                (fragment.selectController!!.adapter as HistoryAdapter).refresh()
+                (fragment.selectController!!.adapter as HistoryAdapter).notifyDataSetChanged()
                 val selectionController2 = fragment.actionMode
                 if (selectionController2 != null) {
                     val actionModeController2 = selectionController2.actionModeController
@@ -394,7 +394,7 @@ class CallHistoryViewBinder(
             val fragment = callHistoryView as CallHistoryFragment
             val listController = fragment.selectController
             if (listController != null) {
-                (listController.adapter as HistoryAdapter).refresh()
+                (listController.adapter as HistoryAdapter).notifyDataSetChanged()
             }
             val selectionController = fragment.actionMode
             if (selectionController != null) {
@@ -414,14 +414,14 @@ class CallHistoryViewBinder(
     private fun onBottomNaviItemGeneration(menuViewItem: MenuViewItem, presenter: CallHistoryPresenter) {
         val callHistoryView = presenter.view
         val contactId = presenter.getContactId(false)
-        val isHiddenNumber = presenter.contactSearchInfo.isSelected()
+        val isHiddenNumber = presenter.viewInfo.hasFlag16()
         val isFavorite = presenter.contactInfo.isFavorite
 
-        val filterDisplay = presenter.bottomNaviItemGenerator!!
+        val filterDisplay = presenter.bottomNaviGenerator!!
         val isBlocked = filterDisplay.isBlocked
 
         val tagsForNumber = presenter.callLog.tag
-        val spamLevelSaLogging = presenter.spamLevelSaLogging
+        val spamLevelSaLogging = presenter.lastSpamCheckId
         presenter.getSpamProvider()
         
         val fragment = callHistoryView as CallHistoryFragment
@@ -432,16 +432,16 @@ class CallHistoryViewBinder(
     
         val callHistoryBottomNavController = fragment.bottomNavController!!
         val bottomNavigationView = callHistoryBottomNavController.bottomNavigation
-        val refreshPending = fragment.isTwoPane && fragment.callHistoryPresenter!!.needsRefresh
+        val refreshPending = fragment.isTwoPane && fragment.callHistoryPresenter!!.lookupContactDirty
         val isDetailPaneOpen = fragment.isDetailPaneOpen
         val isSelectionMode = fragment.isSelectionModeActive()
         val bottomContainer = callHistoryBottomNavController.bottomContainer
         
         callHistoryBottomNavController.selectedCallItem = menuViewItem
-        callHistoryBottomNavController.isSelected = isHiddenNumber
-        callHistoryBottomNavController.isSelectionMode = isSelectionMode
+        callHistoryBottomNavController.isHiddenNumber = isHiddenNumber
+        callHistoryBottomNavController.isPaused = isSelectionMode
         callHistoryBottomNavController.spamLevelSaLogging = spamLevelSaLogging
-        callHistoryBottomNavController.contactId = contactId
+        callHistoryBottomNavController.lastCallId = contactId
         callHistoryBottomNavController.isDetailPaneOpen = isDetailPaneOpen
         
         // With no enabled options the menu is emptied. The bottom layout is hidden only outside
@@ -497,7 +497,7 @@ class CallHistoryViewBinder(
             }
         }
         // Cleared last, after refreshPending has read it above.
-        presenter.needsRefresh = false
+        presenter.lookupContactDirty = false
     }
 
     private fun yellowPageItems(yellowPageViewItemList: List<*>, presenter: CallHistoryPresenter) {

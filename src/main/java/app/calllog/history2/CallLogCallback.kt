@@ -274,8 +274,8 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
             26 -> {
                 val group = p1 as CallLogGroup
                 val impl = this.receiver as FenvoTiaImpl
-                val list = impl.rcs
-                val rcs = impl.fenvoTiaInjectData.rcs
+                val list = impl.searchResults
+                val rcs = impl.injectData.rcsState
                 
                 // Header and row both go into the receiver's list; only the row is returned.
                 if (group.isDateChanged) {

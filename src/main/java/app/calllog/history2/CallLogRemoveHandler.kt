@@ -34,7 +34,7 @@ class CallLogRemoveHandler(
             }
             2 -> {
                 val error = o as Throwable
-                CallHistoryPresenter.logError(error)
+                presenter.onError(error)
             }
             3 -> {
                 // The payload pairs a Boolean flag with the list of logs to remove.
@@ -48,7 +48,7 @@ class CallLogRemoveHandler(
                     // fragment is visible.
                     if (removing) {
                         val fragment = view as CallHistoryFragment
-                        if (fragment.isVisibleToUser) {
+                        if (fragment.isVisible) {
                             val context = fragment.context
                             // A duration of 0 is Toast.LENGTH_SHORT.
                             Toast.makeText(context, context.getString(R.string.no_call_recording_file), 0).show()
@@ -74,7 +74,7 @@ class CallLogRemoveHandler(
             4 -> {
                 val error = o as Throwable
                 Logger.error("CallHistoryPresenter", "removeCallRecords error " + error.message)
-                CallHistoryPresenter.logError(error)
+                presenter.onError(error)
             }
             else -> {
                 // The payload must be a List; an empty list leaves the shown items unchanged.

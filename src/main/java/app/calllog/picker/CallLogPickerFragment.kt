@@ -31,7 +31,7 @@ import app.dispatch.Schedulers
 import app.dispatch2.DispatchLambda
 import app.factory3.CallLogController
 import rxutil.RxSchedulers as RxUtils
-import veldenor.FeedbackTask
+import veldenor.BackgroundCall as FeedbackTask
 import app.ui2.InputMethodUtils
 import ui.AppBarController
 import app.dialer.ui.InsetsPaddingParams
@@ -58,8 +58,8 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
      * Back is intercepted only while the search field has focus; returning null leaves back to the
      * default handling.
      */
-    override val presenter: ZenlaRelInfo?
-        get() = if (callLogPickerViewManager.isSearchFocused()) {
+    override fun getPresenter(): ZenlaRelInfo? =
+        if (callLogPickerViewManager.isSearchFocused()) {
             ZenlaRelInfo(0, backPressCallback)
         } else {
             null
@@ -70,7 +70,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
         // A missing arguments bundle or key counts as false. The list implementation and the
         // search holder get the same flag so they agree.
         val isMessageRequest = arguments?.getBoolean("IS_MESSAGE_REQUEST") ?: false
-        presenter.listImpl.isMessageRequest = isMessageRequest
+        presenter.getListImpl().forceShowAll = isMessageRequest
         (presenter.listHolder.value as FenvoTiaImpl).cachedFlag = isMessageRequest
     }
 
@@ -108,17 +108,17 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
         }
 
         CallLogPickerFragment2(
-            presenter3, context!!,
+            presenter, context!!,
             this, isMultiSelection, maxSelectionCount, maxRcsSelectionCount,
             isMessageRequest, preSelectedList, disabledPickerData
         ).apply {
             // restoreState runs last, after the views exist, and only when there is a saved
             // bundle.
             onViewCreated(rootView)
-            val pane = this@CallLogPickerFragment.paneInteraction
+            val pane = this@CallLogPickerFragment.presenter.dependencies.interaction
             paneInteraction = pane
-            actionModeController.paneInteraction = pane
-            listBinder.paneInteraction = pane
+            actionModeController.filterState = pane
+            listBinder.dialogHost = pane
             this@CallLogPickerFragment.viewManager = this
             this@CallLogPickerFragment.callLogPickerViewManager = this
             bundle?.let { restoreState(it) }
@@ -163,8 +163,8 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
             updateFloatingLayoutRecycler()
 
             // Skipped while the app bar layout is not set yet
-            if (isEmpty && host2::appBarLayout.isInitialized) {
-                host2.appBarLayout.x(false, false, true)
+            if (isEmpty && this@CallLogPickerFragment::appBarLayout.isInitialized) {
+                this@CallLogPickerFragment.appBarLayout.x(false, false, true)
             }
         }
     }
@@ -185,8 +185,8 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                 Logger2.debug("CallLogPickerSelectionManager", "cancelPendingAddOperation : dispose")
                 // Disposing the pending add keeps a stale add from landing on refreshed data.
                 // Setting it to null afterwards prevents a second dispose.
-                pendingAddDisposable?.let { DisposableHelper.dispose(it) }
-                pendingAddDisposable = null
+                rcsUpdateResult?.let { DisposableHelper.dispose(it) }
+                rcsUpdateResult = null
             }
         }
     }
@@ -195,7 +195,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
     }
 
     override fun onRecordCleared() {
-        presenter3.listImpl.scheduleUpdate(2500)
+        presenter.getListImpl().refreshList(2500)
     }
 
     /**
@@ -249,20 +249,20 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
         val callLog = viewItem.callLogGroup
 
         // The RCS check runs for unsaved numbers (contactId 0L) and, when isAttCarrier is true,
-        // for every number. Its observer goes into pickerImpl.disposables so that it is released
+        // for every number. Its observer goes into pickerImpl.pickerDisposable so that it is released
         // along with the others.
         if (callLogPickerViewManager.isRecipientMode) {
             if (callLogPickerViewManager.isAttCarrier || callLog.firstCallLog.contactId == 0L) {
                 // Check the RCS capability of the number
-                val pickerImpl = callLogPickerViewManager.host.pickerImpl
+                val pickerImpl = presenter.getImsPickerImpl()
                 val number = callLog.firstCallLog.number
                 Logger2.info("CallLogPickerImpl", "checkIsRcsEnabled : $number")
-                val source = if (pickerImpl.isImsEnabled()) {
+                val source = if (pickerImpl.isRcsSupported()) {
                     Single.fromCallable(NumberCheckTask(pickerImpl, number, 0))
                 } else {
                     Single.fromCallable(FeedbackTask(pickerImpl, number, 50, 3))
                 }
-                val scope = pickerImpl.scope
+                val scope = pickerImpl.injectData
                 val task = RxUtils.subscribeOnIo(scope.schedulers, source)
                     .observeOn(Schedulers.mainThread())
                 val observer = ConsumerSingleObserver(
@@ -270,7 +270,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                     Functions.ON_ERROR_MISSING
                 )
                 task.subscribe(observer)
-                pickerImpl.disposables.add(observer)
+                pickerImpl.pickerDisposable.add(observer)
             }
             val key = CallLogPickerSelectionManager.getSelectionKey(viewItem.listActionData)
             // Binding only refreshes items that are already selected; it never adds a selection.
@@ -490,14 +490,14 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                 if (listSize != selectedSelectionItems.size) {
                     break
                 }
-                val pickerImpl = controller.pickerImpl
+                val pickerImpl = presenter.getImsPickerImpl()
                 Logger2.debug(
                     "CallLogPickerImpl",
                     "updateSelectionWindowItem: " + item.mainText
                 )
                 val threadCallLog = item.callLogGroup.firstCallLog
                 val increaseCallLog = AppUtils.copyCallLog(threadCallLog)
-                val scope = pickerImpl.scope
+                val scope = pickerImpl.injectData
                 val source = scope.modelSet.callLogModel().loadContact(threadCallLog)
                     .subscribeOn(Schedulers.io())
                 val task = b60.j_2(
@@ -518,7 +518,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                     DispatchAdapter(15, RcsLoadCallback(pickerImpl, 0))
                 )
                 task.subscribe(observer)
-                pickerImpl.disposables.add(observer)
+                pickerImpl.pickerDisposable.add(observer)
             }
         }
     }

@@ -9,7 +9,7 @@ import android.provider.ContactsContract
 import android.text.TextUtils
 import android.view.Gravity
 import androidx.core.widget.h_2
-import async.CapabilityCall
+import veldenor.BackgroundCall as CapabilityCall
 import callbacks.DismissHandler
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
@@ -24,7 +24,7 @@ import groups.CallLogItemUtils
 import hosting.HostHolder
 import app.dialer.data.CallLogViewItem
 import picker.RcsAddCallback
-import picker.RcsCapabilityRequest
+import app.calllog7.NumberCheckTask as RcsCapabilityRequest
 import picker.RxCallback
 import app.ui.progress.ProgressDialog
 import app.dialer.support2.ResultHandler
@@ -107,7 +107,7 @@ class CallLogPickerSelectionManager(
         // unchecked. The key, data, item and position are handed to the task or callback instead.
         if (isRcsMode) {
             val errorHandler = Functions.ON_ERROR_MISSING
-            if (serviceContainer.getCallLogPicker().isRcsSupported()) {
+            if (serviceContainer.getImsPickerImpl().isRcsSupported()) {
                 Logger2.d("CallLogPickerSelectionManager", "getNewRcsValueAndAdd")
                 val addTask: Completable = Completable.fromAction(NewRcsValueTask(this, k, v, item, position))
 
@@ -136,19 +136,19 @@ class CallLogPickerSelectionManager(
 
                 // Request fresh RCS data for the number
                 val phoneNumber = v.phoneNumber
-                val callLogPicker = serviceContainer.getCallLogPicker()
+                val callLogPicker = serviceContainer.getImsPickerImpl()
                 Logger2.d("CallLogPickerImpl", "requestUpdateRcsData")
                 val request = Single.fromCallable(RcsCapabilityRequest(callLogPicker, phoneNumber, 1))
-                val pickerDependencies = callLogPicker.dependencies
+                val pickerDependencies = callLogPicker.injectData
                 val requestOnIo: Single<*> = SchedulerHelper.subscribeOnIo(pickerDependencies.schedulers, request)
                 val requestOnMain: Single<*> = requestOnIo.observeOn(AppSchedulers.mainThread())
                 val observer = ConsumerSingleObserver(RxCallback(19, ResultHandler(20)), errorHandler)
                 requestOnMain.subscribe(observer)
-                callLogPicker.disposables.add(observer)
+                callLogPicker.pickerDisposable.add(observer)
                 return false
             }
 
-            val callLogPicker = serviceContainer.getCallLogPicker()
+            val callLogPicker = serviceContainer.getImsPickerImpl()
             val capabilitySource = if (callLogPicker.isRcsSupported()) {
                 Single.fromCallable(RcsCapabilityRequest(callLogPicker, k, 0))
             } else {
@@ -162,7 +162,7 @@ class CallLogPickerSelectionManager(
             val onMain: Single<*> = onIo.observeOn(AppSchedulers.mainThread())
             val observer = ConsumerSingleObserver(RxCallback(16, RcsAddCallback(callLogPicker, k, v, item, position)), errorHandler)
             onMain.subscribe(observer)
-            callLogPicker.disposables.add(observer)
+            callLogPicker.pickerDisposable.add(observer)
             return false
         }
 
@@ -355,7 +355,7 @@ class CallLogPickerSelectionManager(
     private fun tryToAdd(k: String, v: ListActionData, item: CallLogViewItem): Boolean {
         var isDataFromGroup = false
         if (isRcsMode) {
-            isDataFromGroup = serviceContainer.getCallLogPicker().isRcsNumber(v.phoneNumber)
+            isDataFromGroup = serviceContainer.getImsPickerImpl().checkRcsAbility(v.phoneNumber)
         }
 
         Logger2.d("CallLogPickerSelectionManager", "tryToAdd : $k, $isDataFromGroup")

@@ -2,6 +2,9 @@ package app.contacts.list2
 
 import android.telephony.satellite.wrapper.CarrierRoamingNtnModeListenerWrapper
 import app.Logger2
+import app.contactlist2.DeleteContactsTask
+import com.samsung.android.dialtacts.model.data.AccountFilter
+import kotlin.jvm.internal.Ref
 import app.bootstrap.ListType
 import app.dialer.MultiModeHolder
 import app.dispatch.Schedulers
@@ -111,6 +114,30 @@ open class ContactListPresenter(
 
     /** Where row clicks go: the list fragment. */
     fun getItemClickHandler(): app.accessibility3.ItemClickCallback = contactListView
+
+    /**
+     * Deletes the contacts selected in action mode once the delete dialog is confirmed (the five
+     * dialog listeners of the delete controller call this). allAccounts is the flag they pass:
+     * true (all-accounts list, or "linked contacts too" checked) deletes every raw contact of
+     * each selected contact; false keeps the delete to the account the list is filtered to, which
+     * the job reads from the filter arguments ("0", account name, account type, data set). The
+     * selection presenter gives the selected contact ids and, apart, the preloaded ones; with the
+     * trash on, the end of the delete also asks for the local cloud sync.
+     */
+    fun performDeleteContacts(allAccounts: Boolean) {
+        val selection = viewState
+        val contactIds: ArrayList<*> = ArrayList(selection.getItems())
+        val preloadIds: ArrayList<*> = ArrayList(selection.getSelectedItems())
+        val filter = listState.dataModel
+        val filterArgs = Ref.ObjectRef<ArrayList<*>>()
+        filterArgs.element = if (filter != null && filter.filterType == AccountFilter.FILTER_TYPE_ACCOUNT) {
+            arrayListOf("0", filter.accountName, filter.accountType, filter.dataSet ?: "")
+        } else {
+            arrayListOf((filter?.filterType ?: AccountFilter.FILTER_TYPE_DEFAULT).toString())
+        }
+        Logger2.info(TAG, "performDeleteContacts allAccounts: $allAccounts, count: ${contactIds.size}, preload: ${preloadIds.size}")
+        DeleteContactsTask(groupDotHelper, contactIds, preloadIds, filterArgs, allAccounts, listState.isTrashBinOn()).run()
+    }
 
     /** The list fragment, under the name some tasks use. */
     val view: ContactListView

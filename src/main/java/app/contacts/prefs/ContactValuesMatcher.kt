@@ -6,8 +6,8 @@ import android.text.TextUtils
 import app.Logger2
 import app.common.PhoneNumberHelper
 import app.common.SimTypeMap
-import model.DataKind
-import model.DataKindValue
+import app.columns.DataKind
+import app.columns.KeyedItem
 import util.OrdinalHelper
 import java.util.HashMap
 import java.util.regex.Pattern
@@ -54,9 +54,9 @@ object ContactValuesMatcher {
      */
     @JvmStatic
     fun indexOfAccount(id: Int, kind: DataKind): Int {
-        val count = kind.values.size
+        val count = kind.keyedItems.size
         for (i in 0 until count) {
-            if ((kind.values[i] as DataKindValue).id == id) {
+            if (kind.keyedItems[i].key == id) {
                 return i
             }
         }
@@ -124,8 +124,8 @@ object ContactValuesMatcher {
         val accountTypeOrder1 = SimTypeMap.getSimType(accountType1)
         val accountTypeOrder2 = SimTypeMap.getSimType(accountType2)
         if (accountTypeOrder1 == accountTypeOrder2) {
-            val type1 = getIntOrDefault(values1, kind1!!.column, -1)
-            val type2 = getIntOrDefault(values2, kind2!!.column, -1)
+            val type1 = getIntOrDefault(values1, kind1!!.secondaryColumn, -1)
+            val type2 = getIntOrDefault(values2, kind2!!.secondaryColumn, -1)
             return if (type2 == -1) {
                 true
             } else {
@@ -353,8 +353,8 @@ object ContactValuesMatcher {
                     // additionally requires data3 to match.
                     matches = equalsOptional(getStringOrNull(values1, "data1"), getStringOrNull(values2, "data1"), true)
                     if (matches) {
-                        type1 = getIntOrDefault(values1, kind1.column, -1)
-                        val type2 = getIntOrDefault(values2, kind2.column, -1)
+                        type1 = getIntOrDefault(values1, kind1.secondaryColumn, -1)
+                        val type2 = getIntOrDefault(values2, kind2.secondaryColumn, -1)
                         if (type1 != -1 && type1 == type2 && (type1 != 0 || equalsOptional(getStringOrNull(values1, "data3"), getStringOrNull(values2, "data3"), true))) {
                             matches = isSameAccountType(values1, values2)
                         } else {
@@ -371,8 +371,8 @@ object ContactValuesMatcher {
                     // Uses the same rule as events: type 0 also compares data3.
                     matches = equalsOptional(getStringOrNull(values1, "data1"), getStringOrNull(values2, "data1"), true)
                     if (matches) {
-                        type1 = getIntOrDefault(values1, kind1.column, -1)
-                        val type2 = getIntOrDefault(values2, kind2.column, -1)
+                        type1 = getIntOrDefault(values1, kind1.secondaryColumn, -1)
+                        val type2 = getIntOrDefault(values2, kind2.secondaryColumn, -1)
                         if (type1 != -1 && type1 == type2 && (type1 != 0 || equalsOptional(getStringOrNull(values1, "data3"), getStringOrNull(values2, "data3"), true))) {
                             matches = isSameAccountType(values1, values2)
                         } else {

@@ -25,7 +25,6 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerVie
 import contacts.list.expand.ExpandAnimationParams
 import contacts.list.expand.ExpandPreDrawListener
 import app.contacts.list2.ContactListPresenter
-import contactlist.callback.ItemClickCallback
 import contactlist.presenter.ExpandViewHelper
 import fragment.ViewFinder
 import androidx.appcompat.app.AppCompatActivity as HostActivity

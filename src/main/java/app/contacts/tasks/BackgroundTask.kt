@@ -90,7 +90,7 @@ import lambdas.QueryCallable
 import listitem.ContactInfo
 import liststeps.ListStep
 import app.data.PhoneLookupModel
-import listtasks.ListTask
+import app.dispatch2.DispatchLambda as ListTask
 import logging.LogBuilder
 import logging.LogHelper
 import lookup.ContactLookupModel

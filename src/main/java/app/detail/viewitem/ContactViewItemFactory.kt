@@ -10,7 +10,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.util.Log
 import app.calllog4.BaseCallLog
-import card.ActionItem
+import app.card.ActionItem
 import app.card.CallLogSection
 import app.card.ContentsData
 import com.journeyapps.barcodescanner.CaptureActivity

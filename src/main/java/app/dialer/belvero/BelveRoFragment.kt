@@ -1657,16 +1657,16 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     override fun showMultiNumberDialog(view: View?, actionData: ActionData) {
-        val multiNumberInfo = actionData.multiNumberInfo
         // Nothing is shown when there are no numbers to choose from.
-        if ((multiNumberInfo.numbers as List<*>).isEmpty()) return
+        val multiNumberInfo = actionData.multiNumberInfo ?: return
+        if ((multiNumberInfo.phoneNumbers as List<*>).isEmpty()) return
         val bundle = Bundle().apply {
             putBoolean("KEY_MULTI_NUMBER_SEARCH", true)
             putString("KEY_MULTI_NUMBER_NAME", actionData.displayName)
-            putInt("KEY_MULTI_NUMBER_POSITION", multiNumberInfo.position)
+            putInt("KEY_MULTI_NUMBER_POSITION", multiNumberInfo.selectedIndex)
             putParcelableArrayList(
                 "KEY_MULTI_NUMBER_LIST",
-                multiNumberInfo.numbers as ArrayList<out Parcelable?>
+                ArrayList<Parcelable?>(multiNumberInfo.phoneNumbers)
             )
         }
         AnchoredDialog.currentDialogName = "MultiNumberDialog"

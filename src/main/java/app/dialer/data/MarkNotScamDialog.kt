@@ -23,7 +23,7 @@ object MarkNotScamDialog {
         AlertDialogBuilder(context, R.style.Dialer_Theme_DayNight_Dialog_Alert).apply {
             setMessage(R.string.mark_call_as_not_scam_message)
             // A null listener on cancel just dismisses the dialog.
-            setPositiveButton(R.string.title_remove, ActionClickListener(context, phoneNumber, listener, 3))
+            setPositiveButton(R.string.title_remove, ActionClickListener(context, phoneNumber ?: "", listener ?: { null }, 3))
             setNegativeButton(R.string.cancel, null)
             create().show()
         }

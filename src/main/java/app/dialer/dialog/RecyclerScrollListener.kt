@@ -19,7 +19,7 @@ import dialpad4.DialpadSearchListViewManager
 import app.contacts.list.IndexScrollController
 import indexscroll.IndexScrollUpdateListener
 import logging.LogFormatter
-import scroll.ScrollCallback
+import androidx.recyclerview.widget.RecyclerView.OnScrollListener as ScrollCallback
 import scroll.ViewGroupHolder
 import java.lang.ref.WeakReference
 

@@ -20,7 +20,7 @@ import callhistory.CallHistoryActionModeAdapter
 import calllog.ui.CallHistoryFragment
 import callhistory.CallHistoryHeaderView
 import calllogstats.CallLogStats
-import checkoption.CheckOptionController
+import app.actionmode.BaseActionModeController as CheckOptionController
 import com.google.android.material.appbar.model.view.ViewPagerAppBarView
 import com.google.android.material.chip.SeslExpandableContainer
 import com.samsung.android.dialer.detail.fenmevan.FenmeVanImageViewerActivity
@@ -37,7 +37,7 @@ import inputfield.InputFieldHolder
 import inputfield.PasswordToggleHolder
 import app.dialer.search2.SearchActionModeCallback as BelveRoActionMode
 import app.dialer.search2.BelveRoAdapter
-import belvero.BelveRoEmpty
+import app.dialer.search2.SearchEmptyViewController as BelveRoEmpty
 import belvero.BelveRoFragment
 import belvero.PlaceItemViewHolder
 import io.reactivex.rxjava3.core.Completable
@@ -45,7 +45,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kisa.KisaActionModeAdapter
-import kisa.KisaFragment
+import app.calls.ui3.GalsaLioFragment as KisaFragment
 import app.Logger2 as DialerLog
 import app.SaLogger as SamsungAnalytics
 import app.calendar.PermissionsUtil as PermissionUtil
@@ -67,6 +67,8 @@ import app.dialer.misc.BelveRoPresenter
 import selectableitem.SelectableItem
 import selectionmode.SelectionActionModeCallback
 import switchitem.SwitchItemViewHolder
+import yellowpage.fragment.SimPackageReceiver as BusinessHallLink
+import yellowpage.fragment.YellowPageFragment as ServiceLinksFragment
 
 /**
  * Click listener shared by several screens: [type] selects the action and [target] is the object it acts on.
@@ -113,7 +115,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 val emptyView = target as BelveRoEmpty
                 DialerLog.debug("BelveRoEmpty", "[nearbyPlace] request location Permissions")
                 val checkActivity = emptyView.activity
-                val permissions = BelveRoEmpty.LOCATION_PERMISSIONS
+                val permissions = BelveRoEmpty.requiredPermissions
                 // When the permissions are already granted the click does nothing.
                 if (!PermissionUtil.hasAllPermissions(checkActivity, permissions)) {
                     val activity = emptyView.activity
@@ -210,9 +212,9 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
             }
             8 -> {
                 val controller = target as CheckOptionController
-                val binding = controller.binding!!
+                val binding = controller.selectAllView!!
                 // Inverts the checkbox's current state; binding must already be set.
-                controller.setChecked(!(binding.second as CheckBox).isChecked)
+                controller.setSelectAllChecked(!(binding.checkBox as CheckBox).isChecked)
             }
             9 -> {
                 val link = target as BusinessHallLink
@@ -417,7 +419,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 // dialog shows and nothing is toggled, while 5 or fewer are all checked or
                 // cleared.
                 if ((presenter.items as ArrayList<*>).size > 5) {
-                    (presenter.view as KisaFragment).showSelectionLimitDialog()
+                    (presenter.view as KisaFragment).showSelectionLimitToast()
                 } else {
                     val size = (presenter.items as ArrayList<*>).size
                     for (position in 0 until size) {

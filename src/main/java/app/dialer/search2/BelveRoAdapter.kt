@@ -25,7 +25,7 @@ import app.calllog8.CallLogAdapterImpl
 import app.calllog8.CallLogItemViewHolder
 import app.calls.ui.CallHistoryClickListener
 import app.calls.ui.MultiLongClickListener
-import app.common.BaseActivity
+import base.BaseActivity
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.common.StatisticLogger

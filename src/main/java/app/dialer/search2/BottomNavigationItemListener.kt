@@ -4,7 +4,7 @@ import android.view.MenuItem
 import app.dialer.ContextHolder
 import app.contactlist.ContactListController
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
-import app.layoutlisteners.OnMenuItemSelectedListener
+import com.google.android.material.bottomnavigation.BottomNavigationView.OnNavigationItemSelectedListener as OnMenuItemSelectedListener
 
 /**
  * Kind 0 expects an BelveRoActionMode target. Any other kind expects a ContextHolder
@@ -15,7 +15,7 @@ class BottomNavigationItemListener(
     val target: Any
 ) : OnMenuItemSelectedListener {
 
-    override fun onItemSelected(menuItem: MenuItem?): Boolean {
+    override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
         val selectedMenuItem = menuItem
         val kind = kind
         val target = target

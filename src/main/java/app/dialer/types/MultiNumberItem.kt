@@ -2,7 +2,6 @@ package app.dialer.types
 
 import android.os.Parcel
 import android.os.Parcelable
-import shared.AnimationConfig
 
 /**
  * Equality covers all four fields, so items differing only in dataId are distinct.
@@ -29,9 +28,14 @@ data class MultiNumberItem(
     }
 
     companion object {
-        // Shared creator instance; the argument selects the type it builds
-        @Suppress("UNCHECKED_CAST")
+        // Reads the fields in writeToParcel's order: three strings, then dataId. A null string
+        // (never written by writeToParcel) is read back as "".
         @JvmField
-        val CREATOR: Parcelable.Creator<MultiNumberItem> = AnimationConfig(9) as Parcelable.Creator<MultiNumberItem>
+        val CREATOR: Parcelable.Creator<MultiNumberItem> = object : Parcelable.Creator<MultiNumberItem> {
+            override fun createFromParcel(parcel: Parcel): MultiNumberItem =
+                MultiNumberItem(parcel.readString() ?: "", parcel.readString() ?: "", parcel.readString() ?: "", parcel.readLong())
+
+            override fun newArray(size: Int): Array<MultiNumberItem?> = arrayOfNulls(size)
+        }
     }
 }

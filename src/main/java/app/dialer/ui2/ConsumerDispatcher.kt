@@ -11,7 +11,7 @@ import contactdetail2.FriendInviteResultHandler
 import contactdetail2.FavoriteCapabilityCallback
 import contactdetail2.ContactDetailResultCallback
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import functional.Predicate2
+import io.reactivex.rxjava3.functions.Predicate as Predicate2
 
 /**
  * Routes several callback interfaces to one delegate. In accept, mode decides the cast, so the

@@ -108,7 +108,7 @@ public interface DialerListPresenter extends StartEndCallback, ItemClickListener
     ContactActionListener getExpandViewPresenter();
     int getTotalCount();
     boolean isActionMode();
-    BaseContact getExpandedContact();
+    ContactInfo getExpandedContact();
     int getPartitionOrder(int position);
     void setFavoriteState(ListActionData data);
     void resetExpandView();

@@ -19,7 +19,7 @@ public final class ChmDialpadMenuHelper extends SendMessageMenuHelper {
     }
 
     @Override 
-    public final int getMaxDigits(boolean ussdSupported, boolean speedDialDigit) {
+    public final int maxDigits(boolean ussdSupported, boolean speedDialDigit) {
         // speedDialDigit is ignored here: 30 digits with USSD, 20 without.
         return ussdSupported ? 30 : 20;
     }
@@ -29,7 +29,7 @@ public final class ChmDialpadMenuHelper extends SendMessageMenuHelper {
         Intent intent = new Intent();
         // A missing "osmn_is_login" setting reads as 0. When the setting reads as on, the list
         // screen opens; otherwise the login screen opens.
-        intent.setAction(SettingModel.isOn(Settings.System.getInt(((SettingModel) ((AppServices) this.modelSet).getThemeProvider()).store.contentResolver, "osmn_is_login", 0)) ? "com.samsung.osmnuui.ACTION_OSMN_LIST_SCREEN" : "com.samsung.osmnuui.ACTION_OSMN_LOGIN_SCREEN");
+        intent.setAction(SettingModel.isOn(Settings.System.getInt(((SettingModel) ((AppServices) getModelSet()).getThemeProvider()).store.contentResolver, "osmn_is_login", 0)) ? "com.samsung.osmnuui.ACTION_OSMN_LIST_SCREEN" : "com.samsung.osmnuui.ACTION_OSMN_LOGIN_SCREEN");
         return intent;
     }
 
@@ -42,6 +42,6 @@ public final class ChmDialpadMenuHelper extends SendMessageMenuHelper {
     public final void onHidden() {
         Logger2.verbose("DialpadMenuHelperCHM", "setVirtualNumberBadgeVisibility");
         // apply writes asynchronously, so a read right after may still see the old value.
-        this.preferences.edit().putBoolean("showVirtualNumberBadge", false).apply();
+        getPreferences().edit().putBoolean("showVirtualNumberBadge", false).apply();
     }
 }

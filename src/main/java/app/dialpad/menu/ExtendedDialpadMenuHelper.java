@@ -20,7 +20,7 @@ public final class ExtendedDialpadMenuHelper extends DialpadMenuHelper {
     }
 
     @Override 
-    public final int getMaxDigits(boolean ussdSupported, boolean speedDialDigit) {
+    public final int maxDigits(boolean ussdSupported, boolean speedDialDigit) {
         // USSD takes precedence over speed dial. Example: (true, true) gives 30, (false, true)
         // gives 40, (false, false) gives 20.
         return ussdSupported ? 30 : speedDialDigit ? 40 : 20;

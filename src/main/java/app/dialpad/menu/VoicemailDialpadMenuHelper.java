@@ -29,7 +29,7 @@ public final class VoicemailDialpadMenuHelper extends VvmMenuHelper {
             case 0:
                 boolean isAppInstalled = PackageManagerUtil.isAppInstalled("com.coremobility.app.vnotes");
                 DebugLog.logBoolInfo("isVVMInstalled : ", "DialpadMenuHelperSPR", isAppInstalled);
-                Context context = (Context) this.context;
+                Context context = (Context) getContext();
                 return isAppInstalled ? ModelNameUtils.getResourceString(context, "getString(...)", 2131953507) : ModelNameUtils.getResourceString(context, "getString(...)", 2131953519);
             default:
                 return super.getVvmTitle();
@@ -42,32 +42,32 @@ public final class VoicemailDialpadMenuHelper extends VvmMenuHelper {
         // state. Any other variant uses the parent logic.
         switch (this.variant) {
             case 1:
-                getVvmItem().setVisible(false);
+                getVvm().setVisible(false);
                 return;
             case 2:
-                CarrierFeatureModel carrierFeatureModel = (CarrierFeatureModel) ((AppServices) this.modelSet).getLogStore();
+                CarrierFeatureModel carrierFeatureModel = (CarrierFeatureModel) ((AppServices) getModelSet()).getLogStore();
                 if (carrierFeatureModel.isCarrierFeatureEnabled()) {
                     // When the carrier feature is on, the item is shown only on voice-capable
                     // devices.
-                    getVvmItem().setTitle(getVvmTitle());
-                    getVvmItem().setVisible(((TelephonyModel) ((AppServices) this.modelSet).getImageCache()).isVoiceCapable());
+                    getVvm().setTitle(getVvmTitle());
+                    getVvm().setVisible(((TelephonyModel) ((AppServices) getModelSet()).getImageCache()).isVoiceCapable());
                 } else {
                     boolean z = true;
                     // With several SIMs, one slot allowing softphone is enough to show the item.
                     // Slots 0 and 1 are the only ones checked.
-                    if (((SimModel) ((AppServices) this.modelSet).getPagerStore()).isMultiSimInserted()) {
+                    if (((SimModel) ((AppServices) getModelSet()).getPagerStore()).isMultiSimInserted()) {
                         if (!DialpadUtils.isMobileCallAllowed(0, false) && !DialpadUtils.isMobileCallAllowed(1, false)) {
                             z = false;
                         }
                     } else {
-                        z = DialpadUtils.isMobileCallAllowed(((TelephonyModel) ((AppServices) this.modelSet).getImageCache()).getSubscriptionId(), false);
+                        z = DialpadUtils.isMobileCallAllowed(((TelephonyModel) ((AppServices) getModelSet()).getImageCache()).getSubscriptionId(), false);
                     }
                     if (z) {
                         // The fixed title is used here, not getVvmTitle.
-                        getVvmItem().setTitle(((Context) this.context).getString(2131953519));
-                        getVvmItem().setVisible(((TelephonyModel) ((AppServices) this.modelSet).getImageCache()).isVoiceCapable());
+                        getVvm().setTitle(((Context) getContext()).getString(2131953519));
+                        getVvm().setVisible(((TelephonyModel) ((AppServices) getModelSet()).getImageCache()).isVoiceCapable());
                     } else {
-                        getVvmItem().setVisible(false);
+                        getVvm().setVisible(false);
                     }
                 }
                 return;

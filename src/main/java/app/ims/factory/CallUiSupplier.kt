@@ -68,7 +68,7 @@ class CallUiSupplier : Supplier<Any> {
                     imsManagerDependency,
                     callModelUiManager,
                     AppUtils.decorateImsDependency(imsManagerDependency),
-                    CallLogJoiner()
+                    RcsStartUpHelper()
                 )
             }
             1 -> {
@@ -87,7 +87,7 @@ class CallUiSupplier : Supplier<Any> {
                     imsManagerDependency,
                     callModelUiManager,
                     variant as ServiceHelper,
-                    BottomNavigationViewController(1)
+                    ContactPhotoHelper(1)
                 )
             }
         }

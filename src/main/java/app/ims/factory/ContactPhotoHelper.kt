@@ -44,7 +44,7 @@ import ims.videocall.ImsDialogLauncher
 import ims.videocall.ImsVideoCallCommon
 import people.contactssync.ContactsSyncCallback
 import people.contactssync.ContactsSyncClient
-import people.contactssync.ContactsSyncConfig
+import people.contactssync.PeopleClient as ContactsSyncConfig
 import people.contactssync.ContactsSyncService
 import people.contactssync.ParcelCodecs
 import java.io.IOException

@@ -6,14 +6,15 @@ import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import app.contact.update.CallModelUiManager
 import app.beldenia.DuoUiVideoCall as DuoCallController
 import java.util.function.Supplier
-import app.ui3.ContactKeyHandler
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import util.ImsControllers
-import videocall.BellVideoCallStyle
-import videocall.ImsUiVideoCall
-import videocall.VideoCallIconProvider
-import videocall.VideoCallIconProvider2
-import videocall.VideoCallUiCommon
-import videocall.VideoCallUiTmb
+import ims.videocall.AioVideoCallIcons
+import ims.videocall.ImsVideoCallIconPolicy as ImsUiVideoCall
+import ims.videocall.ImsVideoCallTmb as VideoCallUiTmb
+import ims.videocall.ImsVideoCallVtr as BellVideoCallStyle
+import ims.videocall.UnsupportedVideoCallIcons
+import ims.videocall.VideoCallIconProvider as VideoCallIconProvider2
+import ims.videocall.ImsVideoCallCommon as VideoCallUiCommon
 
 // The index picks which video call UI implementation is built.
 class ContextUiSupplier(
@@ -28,7 +29,7 @@ class ContextUiSupplier(
      */
     override fun get(): Any {
         return when (index) {
-            0 -> VideoCallIconProvider(context, dependency, callConfig, 0)
+            0 -> AioVideoCallIcons(context, dependency, callConfig)
             // Only indexes 1, 3 and 19 fetch the duo call controller, so the other branches never
             // touch it.
             1 -> VideoCallIconProvider2(
@@ -36,18 +37,18 @@ class ContextUiSupplier(
                 dependency,
                 callConfig,
                 ImsControllers.getDuoCallController(dependency),
-                ContactKeyHandler(8),
-                ContactKeyHandler(9),
+                RcsStartUpHelper(),
+                ContactPhotoHelper(0),
             )
             // Indexes 2, 6, 12, 13 and 14 build the same common UI. Changing one of them leaves
             // the others as they are.
             2 -> VideoCallUiCommon(context, dependency, callConfig)
             3 -> {
                 val duoCallController: DuoCallController = ImsControllers.getDuoCallController(dependency)
-                // The last two constructor arguments are always null for this style.
+                // Bell has no initial-use popup; its first video call shows the Bell popup.
                 BellVideoCallStyle(
-                    context, dependency, callConfig, duoCallController,
-                    null, null
+                    context, CscFeatureUtil.getSalesCode(), dependency, callConfig, duoCallController,
+                    RcsStartUpHelper()
                 )
             }
 
@@ -79,7 +80,7 @@ class ContextUiSupplier(
             22 -> ImsUiVideoCall(context, dependency, callConfig, 0)
             23 -> ImsUiVideoCall(context, dependency, callConfig, 1)
             24 -> ImsUiVideoCall(context, dependency, callConfig, 10, false)
-            25 -> VideoCallIconProvider(context, dependency, callConfig, 1)
+            25 -> UnsupportedVideoCallIcons(context, dependency, callConfig, 9, false)
             26 -> ImsUiVideoCall(context, dependency, callConfig, 9)
             27 -> ImsUiVideoCall(context, dependency, callConfig, 11, false)
             else -> ImsUiVideoCall(context, dependency, callConfig, 12, false)

@@ -8,7 +8,7 @@ import decorator.Decorator
 import app.delegate.DelegatingHolder as AccountNames
 import rcs.icon.ImsMessageIconHelper
 import app.rcs.manager.RcsMessageManager
-import videocall.VideoCallUiCommon
+import ims.videocall.ImsVideoCallCommon
 
 /**
  * The per-carrier IMS UI factory that the carrier suppliers (CarrierServiceSupplier,
@@ -40,7 +40,7 @@ open class DefaultImsUiFactory(@JvmField val kind: Int) : ImsUiFactory() {
         accountName: String?,
         callConfig: CallModelUiManager,
         networkInfo: AccountNames?
-    ): VideoCallUiCommon {
-        return Decorator.decorate(ContextUiSupplier(context, dependency, callConfig, kind)) as VideoCallUiCommon
+    ): ImsVideoCallCommon {
+        return Decorator.decorate(ContextUiSupplier(context, dependency, callConfig, kind)) as ImsVideoCallCommon
     }
 }

@@ -9,8 +9,8 @@ import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import app.contact.update.CallModelUiManager
 import app.rcs.manager.RcsMessageManager
 import rcs.icon.ImsMessageIconHelper
-import videocall.ImsUiVideoCall
-import videocall.VideoCallUiCommon
+import ims.videocall.ImsVideoCallIconPolicy
+import ims.videocall.ImsVideoCallCommon
 
 abstract class ImsUiFactory {
 
@@ -22,7 +22,7 @@ abstract class ImsUiFactory {
         accountName: String?,
         callConfig: CallModelUiManager,
         networkInfo: AccountNames?,
-    ): VideoCallUiCommon
+    ): ImsVideoCallCommon
 
     abstract fun createRcsProvider(dependency: ImsManagerDependency, rcsMessageManager: RcsMessageManager): ImsMessageIconHelper
 
@@ -36,7 +36,7 @@ abstract class ImsUiFactory {
         accountName: String?,
         callConfig: CallModelUiManager,
         networkInfo: AccountNames?,
-    ): VideoCallUiCommon {
+    ): ImsVideoCallCommon {
         // The unpack check is skipped for RcsImsUiFactory, and it runs before the GCF check. An
         // RCS factory in GCF mode still takes the second branch.
         if (this !is RcsImsUiFactory && CscFeatureUtil.isSupportUnpack()) {
@@ -44,11 +44,11 @@ abstract class ImsUiFactory {
             // This changes shared model state before the UI is built. The effect remains even if
             // construction afterwards fails.
             dependency.imsModel.setDefaultVtCallEnabled()
-            return ImsUiVideoCall(context, dependency, callConfig, 1)
+            return ImsVideoCallIconPolicy(context, dependency, callConfig, 1)
         }
         if (dependency.imsModel.isGcfMode) {
             dependency.imsModel.setDefaultVtCallEnabled()
-            return ImsUiVideoCall(context, dependency, callConfig, 1)
+            return ImsVideoCallIconPolicy(context, dependency, callConfig, 1)
         }
         // This is reached only when neither the unpack check nor GCF mode applies.
         return createCallUi(context, dependency, accountName, callConfig, networkInfo)

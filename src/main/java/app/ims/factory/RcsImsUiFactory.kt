@@ -8,7 +8,7 @@ import decorator.Decorator
 import app.delegate.DelegatingHolder as AccountNames
 import rcs.icon.ImsMessageIconHelper
 import app.rcs.manager.RcsMessageManager
-import videocall.VideoCallUiCommon
+import ims.videocall.ImsVideoCallCommon
 
 /**
  * Each method wraps a supplier in Decorator.decorate and casts the result. The cast throws if the
@@ -38,11 +38,11 @@ class RcsImsUiFactory : ImsUiFactory() {
         str: String?,
         callModelUiManager: CallModelUiManager,
         networkInfo: AccountNames?
-    ): VideoCallUiCommon {
+    ): ImsVideoCallCommon {
         // The default VT call is disabled on the model before the UI object is built, not after.
         imsManagerDependency.imsModel.setDefaultVtCallDisabled()
         return Decorator.decorate(
             ContextUiSupplier(applicationContext, imsManagerDependency, callModelUiManager, 22)
-        ) as VideoCallUiCommon
+        ) as ImsVideoCallCommon
     }
 }

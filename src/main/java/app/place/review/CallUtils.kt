@@ -16,10 +16,9 @@ import app.common.PhoneNumberHelper
 import app.common.StatisticLogger
 import app.common.UserStateUtil
 import app.device.KnoxInfoProvider
-import app.dialer.util.CallLogDefaults
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.profile6.RecordPredicate
-import app.regex.NameRegex
+import kotlin.text.Regex as NameRegex
 import app.regex.StringUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.stream.Collectors
@@ -83,7 +82,7 @@ object CallUtils {
 
     @JvmStatic
     fun getSecondField(input: String, separator: String): String {
-        val parts = NameRegex(separator).split(0, input)
+        val parts = NameRegex(separator).split(input, 0)
 
         if (parts.isNotEmpty()) {
             // Trailing empty parts are ignored when picking the second field. For example, ["a",
@@ -98,7 +97,7 @@ object CallUtils {
             }
         }
 
-        val defaultParts = CallLogDefaults.defaults
+        val defaultParts = emptyList<String>()
         return if (defaultParts.size > 1) defaultParts[1] else ""
     }
 
@@ -154,7 +153,7 @@ object CallUtils {
     @JvmStatic
     fun isEmptySecondField(phoneNumber: String?): Boolean {
         // A null number counts as having an empty second field.
-        val parts = phoneNumber?.let { NameRegex("(?=[,;])").split(2, it) } ?: emptyList<String>()
+        val parts = phoneNumber?.let { NameRegex("(?=[,;])").split(it, 2) } ?: emptyList<String>()
         val secondPart = if (parts.size > 1) parts[1] else ""
         return secondPart.isEmpty()
     }

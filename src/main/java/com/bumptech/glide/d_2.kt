@@ -41,7 +41,6 @@ import diagmonlogging.CloudBackupHelper
 import app.calllog4.BaseCallLog
 import app.calllog4.ItemList
 import app.calllog4.StirShakenStatus
-import collections.ListBuilder
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import composition.Composition
@@ -68,14 +67,15 @@ import androidx.work.Logger as WorkLogger
 import model.GradientColor
 import modifier.Modifier2
 import modifier.NodeApplier
-import naming.ClassId
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
 import com.samsung.android.dialtacts.model.data.ContactItem
-import naming.StandardIds
+import kotlin.reflect.jvm.internal.impl.name.StandardClassIds as StandardIds
 import operators.CompletableFromAction
 import logging.LogBuilder as LogOutlines
 import app.ui2.ContactPhotoUtils
-import protobuf.ExtendableMessage
-import protobuf.GeneratedExtension
+import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite.ExtendableMessage
+import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite.GeneratedExtension
 import provider.uris.CallLogUris
 import io.reactivex.rxjava3.core.Completable
 import app.callmessage4.CallMessageUtils
@@ -291,30 +291,16 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun <M : ExtendableMessage<M>> ExtendableMessage<M>.H(
-            extension: GeneratedExtension<M, *>,
+        fun <M : ExtendableMessage<M>, T> ExtendableMessage<M>.H(
+            extension: GeneratedExtension<M, List<T>>,
             index: Int
-        ): Any? {
-            verifyExtensionContainingType(extension)
-            val descriptor = extension.descriptor
-            val fields = extensions.fields
-            // Non-repeated extensions are rejected before the index is considered.
-            if (!descriptor.isRepeated) {
-                throw IllegalArgumentException("getRepeatedField() can only be called on repeated fields.")
-            }
-            val list = fields.get(descriptor)
-            // A missing list counts as size 0, so an unset extension or an index at or past the
-            // end returns null instead of throwing. A negative index passes this test and reaches
-            // the list access.
-            if (index < (if (list == null) 0 else (list as List<*>).size)) {
-                verifyExtensionContainingType(extension)
-                if (!descriptor.isRepeated) {
-                    throw IllegalArgumentException("getRepeatedField() can only be called on repeated fields.")
-                }
-                val list2 = fields.get(descriptor) ?: throw IndexOutOfBoundsException()
-                return extension.fromFieldSetType((list2 as List<*>)[index])
-            }
-            return null
+        ): T? {
+            // Non-repeated extensions are rejected (getExtensionCount throws "getRepeatedField()
+            // can only be called on repeated fields.") before the index is considered. A missing
+            // list counts as size 0, so an unset extension or an index at or past the end returns
+            // null instead of throwing. A negative index passes this test and reaches the list
+            // access.
+            return if (index < getExtensionCount(extension)) getExtension(extension, index) else null
         }
 
         @JvmStatic
@@ -799,8 +785,8 @@ abstract class d_2 {
         @JvmStatic
         fun d(shortName: String): ClassId {
             return ClassId(
-                StandardIds.ROOT_PACKAGE,
-                ContactItem.identifier(shortName)
+                StandardIds.INSTANCE.getBASE_KOTLIN_PACKAGE(),
+                Name.identifier(shortName)
             )
         }
 
@@ -820,7 +806,7 @@ abstract class d_2 {
         fun e(shortName: String): ClassId {
             return ClassId(
                 StandardIds.CATEGORY_PACKAGE,
-                ContactItem.identifier(shortName)
+                Name.identifier(shortName)
             )
         }
 
@@ -900,11 +886,11 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun h(contactItem: ContactItem): ClassId {
-            val arrayId = StandardIds.ARRAY_ID
+        fun h(primitiveName: Name): ClassId {
+            val arrayId = StandardIds.INSTANCE.getArray()
             return ClassId(
-                arrayId.packageName, ContactItem.identifier(
-                    contactItem.asString() + arrayId.shortClassName().asString()
+                arrayId.packageFqName, Name.identifier(
+                    primitiveName.asString() + arrayId.shortClassName.asString()
                 )
             )
         }
@@ -912,7 +898,7 @@ abstract class d_2 {
         @JvmStatic
         fun i(shortClassName: String): ClassId {
             return ClassId(
-                StandardIds.BASE_PACKAGE, ContactItem.identifier(shortClassName)
+                StandardIds.BASE_PACKAGE, Name.identifier(shortClassName)
             )
         }
 
@@ -940,7 +926,7 @@ abstract class d_2 {
             arr: Array<Any?>,
             offset: Int,
             length: Int,
-            collection: ListBuilder<*>?
+            collection: List<*>?
         ): String {
             // The capacity is only an estimate. Example: [1, 2, 3] with offset 1 and length 2
             // gives "[2, 3]".
@@ -970,8 +956,8 @@ abstract class d_2 {
             // Prefixes "U" to the short name and places the result in ROOT_PACKAGE, so "Int" gives
             // "UInt". The input's package is dropped.
             return ClassId(
-                StandardIds.ROOT_PACKAGE,
-                ContactItem.identifier("U" + signedClassId.shortClassName().asString())
+                StandardIds.INSTANCE.getBASE_KOTLIN_PACKAGE(),
+                Name.identifier("U" + signedClassId.shortClassName.asString())
             )
         }
 

@@ -22,7 +22,7 @@ import app.recents.widget.ServiceLazyInit
 import app.settings.restore.RecentCallsBackupHelper
 import app.settings.restore.RestoreSettingTask
 import quabebex.model.QuabeBexCommonModel
-import stream.DeferredStream
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.io.BufferedInputStream
 import java.io.ByteArrayInputStream
@@ -234,7 +234,7 @@ class BackupDialerSetting : BroadcastReceiver() {
                             val data = builder.toString()
                             // Runs with whatever text was collected, which is empty or partial
                             // when reading failed.
-                            val restoreSource = DeferredStream(2, RestoreSettingTask(data, helper, 0))
+                            val restoreSource = Completable.fromAction(RestoreSettingTask(data, helper, 0))
                             val errorHandler = StartupTaskRunnable(20)
                             val resultHandler = SwitchingCallback(22, this@BackupDialerSetting, builder)
                             val observer = CallbackCompletableObserver(ResultConsumer(29, resultHandler), errorHandler)

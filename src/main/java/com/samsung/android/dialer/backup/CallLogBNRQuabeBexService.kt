@@ -28,9 +28,8 @@ import elderix.v1.CallType
 import elderix.v1.MediaType
 import provider.uris.CallLogUris
 import app.calllog3.CallLogQueries
-import reactive.ObservableTask
-import reactivedisposables.RequestDisposable
-import reactivetasks.DeferredStream
+import io.reactivex.rxjava3.core.Completable as ObservableTask
+import io.reactivex.rxjava3.disposables.Disposable as RequestDisposable
 import app.dispatch.Schedulers as AppSchedulers
 import quabebex.model.SessionStore
 import session.SmartSwitchSessionStore
@@ -61,7 +60,7 @@ class CallLogBNRQuabeBexService : Service() {
         if (intent != null) {
             // The work runs on the background scheduler, so parsing and applying the restore stay
             // off the main thread.
-            val task: ObservableTask = DeferredStream(2) {
+            val task: ObservableTask = ObservableTask.fromAction {
                 val action = intent.action
                 Logger2.info("CallLogBNRQuabeBexService", "Request backup: $action")
                 when (action) {

@@ -21,7 +21,7 @@ import com.samsung.android.dialtacts.model.data.PlaceCallHolder
 import com.samsung.android.dialtacts.model.data.LruCacheMap
 import com.samsung.android.lib.galaxyfinder.search.api.SamsungSearchProvider
 import appbar.AppBarHolder
-import app.sync.PhotoDataSource
+import app.sync.PhotoModel as PhotoDataSource
 import setting.SettingModelFactory
 import app.settings.SuspendMarker
 import app.telephony.TelephonyModel

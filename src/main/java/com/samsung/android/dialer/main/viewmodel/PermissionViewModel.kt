@@ -2,7 +2,6 @@ package com.samsung.android.dialer.main.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.dialer.util.CallLogDefaults
 import contacts.permission.PermissionDescriptionsCollector
 import contacts.permission.PermissionSuccess
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,7 +13,7 @@ import kotlinx.coroutines.launch
  * cancels the collector when the view model is cleared.
  */
 class PermissionViewModel : ViewModel() {
-    val state = MutableStateFlow(PermissionSuccess(CallLogDefaults.defaultPermissions))
+    val state = MutableStateFlow(PermissionSuccess(emptyList()))
     val stateFlow = state.asStateFlow()
 
     init {

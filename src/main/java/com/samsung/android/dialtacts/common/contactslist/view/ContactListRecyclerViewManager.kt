@@ -27,7 +27,7 @@ import app.contacts.list2.ContactListPresenter
 import app.contacts.list2.ContactsPresenterBase
 import recycler.LongPressSelectionListener
 import recycler.MultiSelectionListener
-import strategy.AppBarHolder
+import strategy.ContactListStrategy
 import io.reactivex.rxjava3.disposables.Disposable
 import app.card.ActionItem
 import app.ui2.ScreenUtils
@@ -53,7 +53,7 @@ class ContactListRecyclerViewManager(
     var selectedPosition = 0
     var itemPosition = 0
     var isLongPressSelecting = false
-    lateinit var contactListStrategy: AppBarHolder
+    lateinit var contactListStrategy: ContactListStrategy
     var activity: HostActivity? = null
     var floatingBottomView: View? = null
     /**

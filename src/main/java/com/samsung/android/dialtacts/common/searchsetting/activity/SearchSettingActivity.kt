@@ -6,7 +6,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
-import accessibility.ViewAccessibility
+import app.view.walk.ViewAccessibility
 import base.BaseActivity
 import com.samsung.android.dialer.R
 import decorator.Decorator

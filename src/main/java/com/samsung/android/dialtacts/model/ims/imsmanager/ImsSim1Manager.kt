@@ -70,7 +70,7 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
     }
 
     interface ImsSim1ManagerListener {
-        fun setNetworkValue(imsSim1Manager: SemImsManager, needToUiUpdate: Boolean)
+        fun setNetworkValue(imsSim1Manager: SemImsManager?, needToUiUpdate: Boolean)
         fun onSimMobilityStateChanged(simMobility: Boolean)
     }
 

@@ -675,11 +675,20 @@ class ContactDetailView(context: Context, attrs: AttributeSet) : FrameLayout(con
         profileCardArea.alpha = 1f - (scrollY.toFloat() / range).coerceIn(0f, 1f)
     }
 
+    /** The last layout's choice (from the profile card controller): content draws behind the status bar. */
+    private var drawsBehindStatusBar = false
+
+    /** A new window inset keeps the last layout's status-bar choice. */
+    fun applyTopInset(statusBarHeight: Int, hasTabletPadding: Boolean) {
+        updateTopInsets(statusBarHeight, hasTabletPadding, drawsBehindStatusBar)
+    }
+
     /**
      * When the content above the app bar draws behind the status bar (or the tablet padding is
      * used), the app bar is padded down by the status bar height; otherwise it has no top inset.
      */
     fun updateTopInsets(statusBarHeight: Int, hasTabletPadding: Boolean, drawsBehindStatusBar: Boolean) {
+        this.drawsBehindStatusBar = drawsBehindStatusBar
         val top = if (drawsBehindStatusBar || hasTabletPadding) statusBarHeight else 0
         appBarLayout.setPadding(appBarLayout.paddingLeft, top, appBarLayout.paddingRight, appBarLayout.paddingBottom)
     }
