@@ -9,9 +9,9 @@ import io.reactivex.rxjava3.functions.Consumer
  * - 28: the trusted-contact request's result, logged.
  * - 29: the trusted-contact request's failure, logged.
  */
-class AdapterLambda(@JvmField val kind: Int) : Consumer<Any?> {
+class AdapterLambda(@JvmField val kind: Int) : Consumer<Any> {
 
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         when (kind) {
             28 -> Logger2.info(TAG, "requestToTrustedContact result : $value")
             29 -> Logger2.error(TAG, "requestToTrustedContact error : $value")

@@ -63,7 +63,7 @@ class CallMessageClickListener(
                     }
                     // A null number ends the click without logging. An empty one only logs a
                     // warning.
-                    val displayPhoneNumber = CallMessagePresenter.normalizePhoneNumber(phoneNumber)
+                    val displayPhoneNumber = phoneNumber?.let { CallMessagePresenter.normalizePhoneNumber(it) }
                     Logger2.info("CallMessagePresenter", "placeCallIncludeMessage..$displayPhoneNumber, $draftText")
                     if (displayPhoneNumber != null) {
                         // callMessage keeps the raw draft and is what goes into the history.
@@ -141,7 +141,7 @@ class CallMessageClickListener(
                             // -1 is Activity.RESULT_OK, and the result carries clear=true.
                             activity.setResult(-1, intent2)
                             activity.dismissAndFinish()
-                            val messageStore = messageSource
+                            val messageStore = messageSource!!
                             Logger2.info("CallMessagePreference", "test : $callMessage")
                             val messages = messageStore.getMessages()
                             // With no stored history, the sent message becomes the only entry.

@@ -31,7 +31,7 @@ class CallMessageViewManager(
     val rootView: View = LayoutInflater.from(activity).inflate(R.layout.call_message_activity, null)
     private val messageHelpTextView: TextView = rootView.findViewById(R.id.message_help)
     val messageEditText: EditText = rootView.findViewById(R.id.message_text)
-    private val textCountView: TextView = rootView.findViewById(R.id.number_of_char)
+    val textCountView: TextView = rootView.findViewById(R.id.number_of_char)
     val numberTextView: TextView = rootView.findViewById(R.id.number)
     val nameTextView: TextView = rootView.findViewById(R.id.name)
     var dialog: h.i? = null

@@ -11,16 +11,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import reactive.ProgressJob;
-import reactive.SingleJob;
-
-import single.ResultEmitter;
+import io.reactivex.rxjava3.core.FlowableEmitter;
+import io.reactivex.rxjava3.core.FlowableOnSubscribe;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 import app.contactdata.ContactModelHolder;
-
-import emitter.CallLogType;
-
-import disposable.RequestDisposable;
 
 import app.contacts.data.ContactSource;
 
@@ -33,11 +29,11 @@ import app.Logger2;
 import mivilor.CallHistoryServiceImpl;
 
 /**
- * Serves two jobs: the first constructor feeds the SingleJob path and the second feeds the
- * ProgressJob path. Each execute casts the fields for its own path, so pairing a constructor with
- * the other execute fails on the casts.
+ * Serves two jobs: the first constructor feeds the Single path and the second feeds the Flowable
+ * (progress) path. Each subscribe casts the fields for its own path, so pairing a constructor with
+ * the other subscribe fails on the casts.
  */
-public final class DeleteContactsJob implements SingleJob, ProgressJob {
+public final class DeleteContactsJob implements SingleOnSubscribe, FlowableOnSubscribe {
     public final Object eventsJson;
     public final Serializable feed;
     public final Object maxId;
@@ -50,8 +46,8 @@ public final class DeleteContactsJob implements SingleJob, ProgressJob {
         this.maxId = completionCallback;
     }
 
-    @Override // reactive.SingleJob
-    public final void execute(ResultEmitter resultEmitter) {
+    @Override // io.reactivex.rxjava3.core.SingleOnSubscribe
+    public final void subscribe(SingleEmitter resultEmitter) {
         DeleteContactsContext deleteContactsContext = (DeleteContactsContext) this.owner;
         Function1 valueCallback = (Function1) this.eventsJson;
         DeferredActionRunner runner = new DeferredActionRunner(valueCallback, resultEmitter, (String) this.feed, (Function1) this.maxId, 3);
@@ -83,9 +79,10 @@ public final class DeleteContactsJob implements SingleJob, ProgressJob {
         }
     }
 
-    @Override // reactive.ProgressJob
-    public final void execute(CallLogType callLogType) {
-        RequestDisposable requestDisposable = callLogType.disposable;
+    @Override // io.reactivex.rxjava3.core.FlowableOnSubscribe
+    public final void subscribe(FlowableEmitter callLogType) {
+        // The emitter reports progress (the handled count) and is cancelled when the delete is.
+        FlowableEmitter requestDisposable = callLogType;
         ContactModelHolder contactModelHolder = (ContactModelHolder) this.owner;
         ArrayList preloadIds = (ArrayList) this.eventsJson;
         ArrayList contactIds = (ArrayList) this.maxId;
@@ -120,7 +117,7 @@ public final class DeleteContactsJob implements SingleJob, ProgressJob {
             int preloadIndex = 0;
             // Disposal is checked only between chunks, so a chunk already sent still completes and
             // the rest are skipped.
-            while (preloadIndex < preloadSize && !requestDisposable.isDisposed()) {
+            while (preloadIndex < preloadSize && !requestDisposable.isCancelled()) {
                 // The last chunk is clipped to what remains; for 25 ids with step 2, it holds one
                 // id.
                 int preloadChunk = Math.min(preloadStep, preloadSize - preloadIndex);
@@ -128,7 +125,7 @@ public final class DeleteContactsJob implements SingleJob, ProgressJob {
                 handledCount += preloadChunk;
                 ContactDataSource contactDataSource = (ContactDataSource) contactSource;
                 contactDataSource.deleteRawContacts(preloadChunkIds, preloadArgs, "22");
-                callLogType.reportProgress(handledCount);
+                callLogType.onNext(handledCount);
                 preloadIndex += preloadStep;
             }
         }
@@ -151,7 +148,7 @@ public final class DeleteContactsJob implements SingleJob, ProgressJob {
             int contactStep = Math.max(1, Math.min(500, contactSize / 10));
             int contactHandled = 0;
             while (true) {
-                if (!(contactIndex < contactSize) || requestDisposable.isDisposed()) {
+                if (!(contactIndex < contactSize) || requestDisposable.isCancelled()) {
                     break;
                 }
                 int contactChunk = Math.min(contactStep, contactSize - contactIndex);
@@ -160,7 +157,7 @@ public final class DeleteContactsJob implements SingleJob, ProgressJob {
                 ContactDataSource contactDataSource = (ContactDataSource) contactSource;
                 contactDataSource.deleteRawContacts(contactChunkIds, contactArgs, "22");
                 // Progress is cumulative across both phases, starting from the preload count.
-                callLogType.reportProgress(handledCount + contactHandled);
+                callLogType.onNext(handledCount + contactHandled);
                 contactIndex += contactStep;
             }
             handledCount += contactHandled;

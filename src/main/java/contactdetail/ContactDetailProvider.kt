@@ -2,7 +2,7 @@ package contactdetail
 
 /**
  * Each index selects one action on the fragment; any index outside 0 to 5 returns
- * mediaPermissionState.
+ * mediaPermissionStateValue.
  */
 class ContactDetailProvider(private val fragment: ContactDetailFragment, private val index: Int) : () -> Any {
     override fun invoke(): Any {
@@ -34,8 +34,10 @@ class ContactDetailProvider(private val fragment: ContactDetailFragment, private
                 fragment.isLoadRequired = false
                 Unit
             }
+            // The media permission session's state provider: the screen's permission state value
+            // (Requesting, Checking, BackFromSettings ...), not the session itself.
             else -> {
-                fragment.mediaPermissionState
+                fragment.mediaPermissionStateValue
             }
         }
     }

@@ -395,7 +395,7 @@ class DetailMenuController(
             }
         } else if (itemId == R.id.menu_save_contact) {
             val contactBinder = listener.contactBinder
-            val contact = contactBinder.contact
+            val contact = contactBinder.contactData
             if (contact != null) {
                 val accountState = contact.accountState
                 // accountState 1 saves into the contact's own account name and type. State 2 saves
@@ -406,7 +406,7 @@ class DetailMenuController(
                     return true
                 }
                 if (accountState == 2) {
-                    val accounts = (contactBinder.modelSet.accountTypeModel as AccountTypeModel).getWritableAccounts(true)
+                    val accounts = (contactBinder.modelSet.accountTypeModel as AccountTypeModel).getWritableAccounts()
                     if (accounts.size == 1) {
                         contactBinder.saveContactToAccount(contact, accounts[0])
                         return true

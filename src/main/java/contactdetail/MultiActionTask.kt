@@ -6,9 +6,8 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.room.RoomDatabase
 import androidx.work.impl.WorkDatabase
-import androidx.work.impl.WorkDatabase_Impl
 import androidx.work.impl.model.WorkSpec
-import app.action.ActionHelper
+import app.dialer.dispatch.TaskThunk as ActionHelper
 import app.animation.ViewAnimations
 import app.binding.ViewBinder
 import app.bindingitem.BindingItem
@@ -19,10 +18,10 @@ import app.compose.GroupCursor
 import app.compose.ScopeAnchor
 import app.compose.ScopeRecord
 import app.accessibility.ExpandListItemStrategy
-import app.contactlist.PhotoViewRegistry
+import app.accessibility.WeakCaches
 import app.contacts.list2.ContactListPresenter
 import provider.uris.CallLogUris
-import app.dialer.data.LockTaskState
+import app.common.LockTaskUtil
 import app.groupkey.GroupKeyEntry
 import app.groups.GroupPaths
 import androidx.appcompat.app.AppCompatActivity as HostActivity
@@ -42,14 +41,13 @@ import app.slot.ReferenceViewSet
 import app.slotlog.SlotLogger
 import app.slots.GroupKeyIndex
 import app.slots.SlotData
-import app.ui.ListHost
+import profile.suggest.ProfileSuggestionHelper as ListHost
 import app.contact.ContactViewHolder
-import app.work.ProgressData
+import androidx.work.Data as ProgressData
 import androidx.work.Logger as WorkLogger
-import app.work.WorkState
-import app.workmodel.ProgressEntry
-import app.workmodel.ProgressInsertAdapter
-import app.workutils.ProgressUpdater
+import androidx.work.WorkInfo
+import androidx.work.impl.model.WorkProgress as ProgressEntry
+import androidx.work.impl.utils.WorkProgressUpdater as ProgressUpdater
 import com.google.android.material.appbar.model.AppBarModel
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView
@@ -99,7 +97,7 @@ class MultiActionTask(
                     if (launcher != null) {
                         val callback = LauncherCallback(19, resultRef)
                         // Nothing can be launched while the screen is pinned
-                        if (LockTaskState.getMode() == 2) {
+                        if (LockTaskUtil.getLockTaskMode() == 2) {
                             Toast.makeText(activity, R.string.unpin_app_message, Toast.LENGTH_LONG).show()
                             false
                         } else {
@@ -118,7 +116,7 @@ class MultiActionTask(
             2 -> {
                 val photoView = receiver as ContactListPhotoView
                 val nextPhotoView = extra as ContactListPhotoView?
-                if (PhotoViewRegistry.requestTokens.get(photoView) === argument) {
+                if (WeakCaches.drawableCache.get(photoView) === argument) {
                     com.google.android.gms.common.api.internal.a_2.m(photoView)
                     if (nextPhotoView != null) {
                         // INVISIBLE keeps the old view's space while the next one is shown.
@@ -148,8 +146,8 @@ class MultiActionTask(
                 CallLogUris.logEvent("401", "5808")
                 // The suggestion is applied only with a photo; helper runs and the event is logged
                 // regardless.
-                if (suggestion.suggestedPhoto != null) {
-                    (listener as ContactListPresenter).applySuggestion(suggestion)
+                if (suggestion.selectedPdeData != null) {
+                    (listener as ContactListPresenter).applyFavoritePhotoSuggestion(suggestion)
                 }
                 Unit
             }
@@ -274,43 +272,35 @@ class MultiActionTask(
                 val data = extra as ProgressData
                 val workSpecId = id.toString()
                 val logger = WorkLogger.get()
-                val tag = ProgressUpdater.TAG
+                val tag = WorkLogger.tagWithPrefix("WorkProgressUpdater")
                 logger.debug(tag, "Updating progress for $id ($data)")
                 val workDatabase: WorkDatabase = updater.workDatabase
-                workDatabase.c()
+                workDatabase.beginTransaction()
                 try {
-                    val spec: WorkSpec? = workDatabase.z().C(workSpecId)
+                    val spec: WorkSpec? = workDatabase.workSpecDao().getWorkSpec(workSpecId)
                     // The catch below logs this and rethrows it.
                     if (spec == null) {
                         throw IllegalStateException("Calls to setProgressAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
                     }
                     // Progress is stored only for RUNNING work; other states just log a warning
                     // and still reach the outer completion call.
-                    if (spec.b == WorkState.RUNNING) {
+                    if (spec.state == WorkInfo.State.RUNNING) {
                         val entry = ProgressEntry(workSpecId, data)
-                        val progressDao = workDatabase.y()
-                        val roomDatabase: RoomDatabase = progressDao.database as WorkDatabase_Impl
-                        roomDatabase.b()
-                        roomDatabase.c()
-                        try {
-                            (progressDao.insertAdapter as ProgressInsertAdapter).insert(entry)
-                            roomDatabase.r()
-                        } finally {
-                            roomDatabase.n()
-                        }
+                        // The dao's insert runs in its own nested transaction of workDatabase.
+                        workDatabase.workProgressDao().insert(entry)
                     } else {
                         WorkLogger.get().warning(
                             tag,
                             "Ignoring setProgressAsync(...). WorkSpec ($workSpecId) is not in a RUNNING state."
                         )
                     }
-                    workDatabase.r()
+                    workDatabase.setTransactionSuccessful()
                 } catch (e: Throwable) {
                     WorkLogger.get().error(tag, "Error updating Worker progress", e)
                     throw e
                 } finally {
                     // Runs on every path, including the rethrow.
-                    workDatabase.n()
+                    workDatabase.endTransaction()
                 }
                 null
             }

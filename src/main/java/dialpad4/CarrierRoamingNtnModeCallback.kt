@@ -29,7 +29,7 @@ class CarrierRoamingNtnModeCallback(val slotIndex: Int, private val callbackType
                 // the slot has cue text. Every other case removes it.
                 if (!(this.owner as DialpadSearchListViewManager).satelliteCueShown) {
                     if (isCarrierRoamingNtnEligible) {
-                        val string = dialpadPresenter.numberStoreState.value as String
+                        val string = dialpadPresenter.numberStore.first as String
                         if (string.length == 0 && !DeviceStateUtils.isFlipCoverDisplay()) {
                             val ntnModel = dialpadPresenter.modelSet.getNonTerrestrialModel() as NonTerrestrialModel
                             val str = ntnModel.getInlineCueTextForSlot(slotIndex)

@@ -314,9 +314,9 @@ class DialpadSearchListViewManager(
             return
         }
         val satelliteModel = dialpadPresenter
-        // numberStoreState.value must be a non-null String, or the cast throws.
+        // numberStore.first must be a non-null String, or the cast throws.
         val isEditMode =
-            (satelliteModel.numberStoreState.value as String).length != 0
+            (satelliteModel.numberStore.first as String).length != 0
 
         // numberStore가 empty일 때만 실행(edit 중일 때 제외)
         if (!isEditMode) {
@@ -390,7 +390,7 @@ class DialpadSearchListViewManager(
         searchAdapter.also {
             it.rangeStart = firstVisible2
             it.rangeCount = scrollOffset
-            it.rangeActive = useVerticalLayout && (this.dialpadPresenter.dialpadView as DialpadFragment).keypadVisible && this.dialpadPresenter.isVoiceAssistantActive
+            it.rangeActive = useVerticalLayout && (this.dialpadPresenter.dialpadView as DialpadFragment).keypadVisible && this.dialpadPresenter.isVoiceAssistantActive()
         }
     }
 
@@ -402,7 +402,7 @@ class DialpadSearchListViewManager(
     fun refreshAdapter(isVoiceAssistantActive: Boolean) {
         updateLayoutState()
 
-        if (dialpadPresenter.isVoiceAssistantActive) {
+        if (dialpadPresenter.isVoiceAssistantActive()) {
             val adapter = searchAdapter
             if (isVoiceAssistantActive) {
                 listView.adapter = null

@@ -15,7 +15,7 @@ import telephony.satellite.NonTerrestrialModel
 class SearchListSimChangeListener(private val viewManager: DialpadSearchListViewManager, private val callbackType: Int) :
     ValueCallback<Any?, Any?> {
 
-    override fun invoke(value: Any): Any {
+    override fun invoke(value: Any?): Any? {
         when(callbackType) {
             // Refreshes the satellite cue only when isMultiSimInsertedForNtn holds.
             0 -> if (value as Boolean) {

@@ -25,7 +25,7 @@ class DialpadFenmeVanViewManager(
     private val presenter: DialpadPresenter,
 ) : View.OnClickListener {
     private lateinit var containerView: LinearLayout
-    private lateinit var imageView: ImageView
+    lateinit var imageView: ImageView
     private var activeTintColor = 0
     private var dimTintColor = 0
 
@@ -77,7 +77,7 @@ class DialpadFenmeVanViewManager(
         val dialpadPresenter = presenter
         Logger2.i("DialpadPresenter", "onClickFenmeVan")
         val callHelper = dialpadPresenter.callHelper
-        val numberText: String = dialpadPresenter.numberStoreState.number as String
+        val numberText: String = dialpadPresenter.numberStore.first as String
         val number = numberText
         val searchMode = dialpadPresenter.dialpadSearchHelper.mode
         // An empty number does nothing, not even the analytics log.

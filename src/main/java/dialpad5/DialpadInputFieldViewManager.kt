@@ -212,7 +212,7 @@ class DialpadInputFieldViewManager(val presenter: DialpadPresenter, val inflater
         val dialpadPresenter = presenter
         // However it was set before, the store ends as (normalized number, USER). The previous
         // values only decide which log line is written.
-        dialpadPresenter.numberStoreState.let {
+        dialpadPresenter.numberStore.let {
             val previousInputText = it.first as String
             val previousSource = it.second as DialRequestSource
             val requestDialSearch = previousInputText.isNotEmpty() || previousSource != DialRequestSource.USER

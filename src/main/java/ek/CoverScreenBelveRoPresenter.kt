@@ -17,31 +17,36 @@ import com.samsung.android.dialer.widget.belveRo.activity.CoverScreenBelveRoActi
 import com.samsung.android.dialtacts.model.data.ContactInfo
 import com.samsung.android.dialtacts.model.data.DirectoryData
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsActionConsumer
-import contacts.match.InstanceFactory
-import app.calllog3.SharedCallback
+import app.dialer.dialog.ObjectFactory as InstanceFactory
+import app.callhistory.util.ConsumerAdapter as ConsumerWrapper
+import app.callhistory.util.ActionFunction as PresenterCallback
+import belvero.MapValueCallback as MapFunction
+import app.callhistory.util.ComponentFactory as PresenterLazyInitializer
+import callcontrol.CallControlListener
+import app.bootstrap.Partition
+import app.calllog3.ResultMapper as SharedCallback
 import app.ims.ImsUiManager
 import app.ai.recording.AiCallRecordingSearchFeedback
 import app.calllog4.BaseCallLog
 import app.callduration.CallLogViewHolder
 import app.contactlist2.ContactListDataManager
-import app.geo.CountryDetector
+import app.geomodel.CountryCodeResolver as CountryDetector
 import app.contactphoto2.ContactListItem
 import app.text.DebugLog
 import coverscreen.search.CoverScreenBelveRoFragment
-import veldenor.FeedbackTask
+import veldenor.BackgroundCall as FeedbackTask
 import app.contacts.callbacks.ContactActionListener
 import app.telephony.TelephonyModel
 import accounttype.model.AccountTypeModel
 import app.dialer.data.CallLogViewItem
-import app.model4.ListFilter
+import app.model4.FilterState
+import photo.PhotoLoadListener
 import app.data.CallLogRepository
 import app.common.SearchContext
-import q5.MapFunction
 import rxutil.RxSchedulers as SchedulerUtils
-import app.contactlist2.ContactListModel
 import app.contactlist2.ContactListSearchHelper
 import contactlist.presenter.ExpandViewHelper
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.contacts.sync.CmcSetting
 import action.helper.IntentLauncher
 import actions.ListActionHelperCommon
@@ -49,7 +54,7 @@ import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import app.action.ListActionData
 import app.Logger2
-import calllog4.CallLogTask
+import belvero.CallLogReadTask as CallLogTask
 import app.columns.DataKind
 import app.dialer.ui3.DialerListPresenter
 import io.reactivex.rxjava3.core.Maybe
@@ -62,7 +67,7 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
  * Presenter for the cover-screen integrated search list. Most list hooks are no-ops or return
  * fixed values, since this screen has no selection, swipe, edit or two-pane mode.
  */
-class CoverScreenBelveRoPresenter(val view: CoverScreenBelveRoFragment, private val belveRoModel: CallLogViewHolder, val repository: PhoneCommonModelSet, private val schedulerProvider: SchedulerProvider, private val activity: CoverScreenBelveRoActivity, private val secondaryActivity: CoverScreenBelveRoActivity) : DialerListPresenter, LifecycleListener, IntentLauncher {
+class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment, @JvmField val belveRoModel: CallLogViewHolder, @JvmField val repository: PhoneCommonModelSet, @JvmField val schedulerProvider: SchedulerProvider, @JvmField val activity: CoverScreenBelveRoActivity, @JvmField val secondaryActivity: CoverScreenBelveRoActivity) : DialerListPresenter, LifecycleListener, IntentLauncher {
     /**
      * Starts false, so the first updateSamsungMessageAppDefault call that reads true still
      * refreshes the search mode.
@@ -71,14 +76,17 @@ class CoverScreenBelveRoPresenter(val view: CoverScreenBelveRoFragment, private 
     private val searchDisposables = CompositeDisposable()
     private val updateDisposables = CompositeDisposable()
     private val loadDisposables = CompositeDisposable()
-    private val settingsLazy = lazy(InstanceFactory(7))
+    /** The search state (ContactListDataManager); the search helper of kind 0 wraps it. */
+    @JvmField
+    val dataManagerLazy = lazy(InstanceFactory(1))
     /**
      * Must stay above the first init block, which reads searchContext. If it were declared later,
      * the lazy would still be null there and the constructor would throw.
      */
     private val searchContextLazy = lazy(PresenterLazyInitializer(this, 0))
-    private val twoPaneSelection = ContactSearchDataManager()
-    val adapter: ContactListDataManager
+    @JvmField
+    val twoPaneSelection = ContactSearchDataManager()
+    val adapter: CallControlListener
 
     /**
      * Builds the data manager once and shares it between the adapter and twoPaneSelection, so both
@@ -86,14 +94,15 @@ class CoverScreenBelveRoPresenter(val view: CoverScreenBelveRoFragment, private 
      */
     init {
         val dataManager = ContactListDataManager(view, belveRoModel, repository, schedulerProvider, activity, this, searchContext, this)
-        twoPaneSelection.listDataManager = dataManager
+        twoPaneSelection.cache = dataManager
         adapter = dataManager
     }
 
     /**
      * These lazies must be declared before the second init block, which reads recyclerHelper.
      */
-    private val sharedLazy = lazy(PresenterLazyInitializer(this, 1))
+    @JvmField
+    val sharedLazy = lazy(PresenterLazyInitializer(this, 1))
     private val refreshHelperLazy = lazy(PresenterLazyInitializer(this, 2))
     private val recyclerHelperLazy = lazy(PresenterLazyInitializer(this, 3))
     /**
@@ -109,8 +118,13 @@ class CoverScreenBelveRoPresenter(val view: CoverScreenBelveRoFragment, private 
         val listActionHelperLazy = lazy(PresenterLazyInitializer(this, 4))
         fenvoTiaEventListener = AppFunctionHandler(view, belveRoModel, schedulerProvider, listActionHelperLazy.value as ListActionHelperCommon, repository)
         // launchAction and onActionButtonClick rely on this being set and assert it with !!.
-        recyclerHelper.fenvoTiaEventListener = fenvoTiaEventListener
+        recyclerHelper.actionHandler = fenvoTiaEventListener
     }
+
+    /** The search data loader's partitions, in list order. */
+    @Suppress("UNCHECKED_CAST")
+    private val partitions: List<Partition>
+        get() = adapter.getCalls() as List<Partition>
 
     val searchContext: ContactListSearchHelper
         get() = searchContextLazy.value as ContactListSearchHelper
@@ -121,48 +135,48 @@ class CoverScreenBelveRoPresenter(val view: CoverScreenBelveRoFragment, private 
     val recyclerHelper: BelveRoRecyclerViewPresenterHelper
         get() = recyclerHelperLazy.value as BelveRoRecyclerViewPresenterHelper
 
-    override fun handleBackPressed(enabled: Boolean): Boolean {
+    override fun setActionMode(enabled: Boolean): Boolean {
         return false
     }
 
-    override fun refreshList() {
+    fun refreshList() {
         view.refreshList()
     }
 
-    override fun setSelectionMode(y: Boolean) {
+    fun setSelectionMode(y: Boolean) {
     }
 
-    private val settings: ContactListModel
-        get() = settingsLazy.value as ContactListModel
+    private val settings: ContactListDataManager
+        get() = dataManagerLazy.value as ContactListDataManager
 
-    override fun setSwitchState(switchState: Int) {
+    fun setSwitchState(switchState: Int) {
     }
 
-    override fun onPartitionHeaderClick(partition: Int) {
+    fun onPartitionHeaderClick(partition: Int) {
     }
 
-    override fun onMatchedNumberChanged(matchedNumber: Int) {
+    fun onMatchedNumberChanged(matchedNumber: Int) {
     }
 
-    override fun setEmptyViewVisible(y: Boolean) {
+    fun setEmptyViewVisible(y: Boolean) {
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+    override fun restoreState(savedInstanceState: Bundle) {
         // Missing keys fall back to -2 and -9, the "nothing selected" values.
         expandedPosition = savedInstanceState.getInt(SAVED_STATE_EXPANDED_POSITION, -2)
-        twoPaneSelection.selectedContactId = savedInstanceState.getLong("two_pane_selected_contact_id", -9L)
-        twoPaneSelection.selectedContactType = savedInstanceState.getInt("two_pane_selected_contact_type", -9)
+        twoPaneSelection.twoPaneContactId = savedInstanceState.getLong("two_pane_selected_contact_id", -9L)
+        twoPaneSelection.twoPaneContactType = savedInstanceState.getInt("two_pane_selected_contact_type", -9)
         savedInstanceState.getIntegerArrayList(SAVED_STATE_COLLAPSED_PARTITIONS)?.let {
-            q60.o_2.m1(it)
+            it.toList()
         }
     }
 
-    override fun onSaveInstanceState(outSaveState: Bundle) {
-        outSaveState.putLong("two_pane_selected_contact_id", twoPaneSelection.selectedContactId)
-        outSaveState.putInt("two_pane_selected_contact_type", twoPaneSelection.selectedContactType)
+    override fun saveState(outSaveState: Bundle) {
+        outSaveState.putLong("two_pane_selected_contact_id", twoPaneSelection.twoPaneContactId)
+        outSaveState.putInt("two_pane_selected_contact_type", twoPaneSelection.twoPaneContactType)
         // Stores partition indexes, not ids. For example, with partitions 0 and 2 collapsed out of
         // 3, the saved list is [0, 2].
-        val collapsedPartitionList = adapter.partitions.withIndex()
+        val collapsedPartitionList = partitions.withIndex()
                 .filter { (_, partition) -> partition.isCollapsed }
                 .map { (index, _) -> index }
         Logger2.info(TAG, "collapsedPartitions : $collapsedPartitionList")
@@ -171,14 +185,14 @@ class CoverScreenBelveRoPresenter(val view: CoverScreenBelveRoFragment, private 
 
     override fun onPhotoViewClicked(contact: ContactListItem?, view: View?, position: Int) {
         Logger2.info(TAG, "onPhotoViewClicked")
-        contact?.let { recyclerHelper.doQuickContactsLoad(position, it) }
+        contact?.let { recyclerHelper.onPhotoViewClicked(position, it) }
     }
 
-    override fun isChecked(quickIndex: Int): Boolean {
+    fun isChecked(quickIndex: Int): Boolean {
         return false
     }
 
-    override fun isSwipeable(position: Int): Boolean {
+    override fun isSwipeActionEnabled(position: Int): Boolean {
         return false
     }
 
@@ -188,7 +202,7 @@ class CoverScreenBelveRoPresenter(val view: CoverScreenBelveRoFragment, private 
         if (expandedPosition != -2) {
             expandedPosition = -2
         }
-        refreshHelper.hide()
+        refreshHelper.hideProgressBarViewTimer()
         updateDataList()
     }
 
@@ -201,49 +215,49 @@ class CoverScreenBelveRoPresenter(val view: CoverScreenBelveRoFragment, private 
         searchDisposables.clear()
         updateDisposables.clear()
         loadDisposables.clear()
-        belveRoModel.release()
+        belveRoModel.dispose3()
         repository.dispose()
         adapter.dispose()
         val recyclerViewPresenterHelper = recyclerHelper
         Logger2.info("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "end")
-        recyclerViewPresenterHelper.disposables.d()
+        recyclerViewPresenterHelper.disposables.clear()
     }
 
-    override fun getOffset(positionInAdapter: Int): Int {
-        return twoPaneSelection.getOffset(positionInAdapter)
+    fun getOffset(positionInAdapter: Int): Int {
+        return twoPaneSelection.getPositionInPartition(positionInAdapter, false)
     }
 
-    override fun makeCall(callee: Callee?) {
-        (belveRoModel.callModelUiManager as CallModelUiManager).placeCall(callee)
+    override fun bindRequest(callee: Callee) {
+        (belveRoModel.extraC as CallModelUiManager).placeCall(callee)
     }
 
-    override fun onCancel() {
+    fun onCancel() {
     }
 
-    override fun onNewIntent(intent: Intent) {
+    fun onNewIntent(intent: Intent) {
     }
 
-    override fun isTwoPaneMode(): Boolean {
+    override fun isTwoPaneContactSelected(): Boolean {
         return false
     }
 
-    override fun getListFilter(): ListFilter? {
+    override fun getFilterState(): FilterState? {
         return null
     }
 
-    override fun isSelected(quickIndex: Int): Boolean {
+    fun isSelected(quickIndex: Int): Boolean {
         return false
     }
 
-    override fun onPhotoSelected(time: Long, uri: Uri) {
+    override fun showContactDetailInTwoPane(time: Long, uri: Uri) {
     }
 
-    override fun isSelectedItem(quickIndex: Int, number: Long): Boolean {
+    override fun isTwoPaneSelected(quickIndex: Int, number: Long): Boolean {
         return false
     }
 
-    override fun updateItem(partition: Int, position: Int, item: CallLogViewItem?) {
-        adapter.itemUpdater.update(partition, position, item)
+    override fun updateCallLogItem(partition: Int, position: Int, item: CallLogViewItem?) {
+        adapter.updateCall(partition, position, item)
     }
 
     override fun setSuperPrimary(callLogId: Long) {
@@ -253,7 +267,7 @@ class CoverScreenBelveRoPresenter(val view: CoverScreenBelveRoFragment, private 
         } else {
             val update = (belveRoModel.messageSubscription as CallLogRepository).dataRepository.setSuperPrimary(callLogId)
             // The write runs on the IO scheduler and its result is delivered on the UI scheduler.
-            val single = SchedulerUtils.subscribeOnIo(schedulerProvider, update).h(SchedulerProvider.ui())
+            val single = SchedulerUtils.subscribeOnIo(schedulerProvider, update).observeOn(SchedulerProvider.ui())
             val observer = ConsumerSingleObserver(ImsActionConsumer(29, SharedCallback(20)), ConsumerWrapper(0, PresenterCallback(this, 2)))
             single.subscribe(observer)
             // Tracked so that end() cancels it if the screen goes away first.
@@ -264,184 +278,178 @@ class CoverScreenBelveRoPresenter(val view: CoverScreenBelveRoFragment, private 
     /**
      * Unlike setSuperPrimary, this does not reject negative ids.
      */
-    override fun updateSuperPrimary(callLogId: Long) {
+    override fun setPrimaryNumber(callLogId: Long) {
         val update = (belveRoModel.messageSubscription as CallLogRepository).dataRepository.setSuperPrimary(callLogId)
-        val single = SchedulerUtils.subscribeOnIo(schedulerProvider, update).h(SchedulerProvider.ui())
+        val single = SchedulerUtils.subscribeOnIo(schedulerProvider, update).observeOn(SchedulerProvider.ui())
         val observer = ConsumerSingleObserver(ImsActionConsumer(27, PresenterCallback(this, 0)), ImsActionConsumer(28, PresenterCallback(this, 1)))
         single.subscribe(observer)
         searchDisposables.add(observer)
     }
 
-    override fun onContactSelected(millis: Long) {
+    override fun collapseExpandedItemDelayed(millis: Long) {
     }
 
-    override fun isPartitionVisible(position: Int): Boolean {
+    override fun canShowPartition(position: Int): Boolean {
         // Indexing throws for an out-of-range position. Any valid partition is reported visible.
-        adapter.partitions[position]
+        partitions[position]
         return true
     }
 
-    override fun sendAiCallRecordingSearchFeedback(map: LinkedHashMap<*, *>, aiCallSearchFeedback: AiCallRecordingSearchFeedback, clickType: Int) {
+    override fun subscribeContactPhotos(map: LinkedHashMap<*, *>, aiCallSearchFeedback: PhotoLoadListener, clickType: Int) {
         val searchContextModel = belveRoModel.searchContextModel as SearchContext
         val feedbackTask = FeedbackTask(searchContextModel, aiCallSearchFeedback, clickType, 1)
-        val feedbackSource: Maybe<*> = x50.f_2(feedbackTask)
-        val subscribedSource = feedbackSource.i(SchedulerProvider.io())
+        val feedbackSource: Maybe<Any> = Maybe.fromCallable(feedbackTask)
+        val subscribedSource = feedbackSource.subscribeOn(SchedulerProvider.io())
         val resultConsumer = ConsumerWrapper(1, FeedbackResultHandler(map, 1))
         // The map itself is passed downstream, and MapFunction and FeedbackResultHandler receive
         // the same map instance.
-        val mapSource = l50.h_2.e(map)
+        val mapSource: Maybe<Any> = Maybe.just(map)
         val mapFunction = MapFunction(2, map)
         val errorCallback = SharedCallback(21)
         val errorConsumer = ConsumerWrapper(2, errorCallback)
-        val mapObserver = x50.b_2(errorConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
-        // Subscribes directly: NullPointerExceptions pass through, any other failure is wrapped
-        try {
-            val mappedObserver = u50.d_2(4, mapObserver, mapFunction)
-            val combinedObserver = b60.h_2(10, mappedObserver, mapSource)
-            subscribedSource.g(u50.d_2(3, combinedObserver, resultConsumer))
-        } catch (e: NullPointerException) {
-            throw e
-        } catch (e: Throwable) {
-            o40.c_2.l0(e)
-            val wrapped = NullPointerException("subscribeActual failed")
-            wrapped.initCause(e)
-            throw wrapped
-        }
+        // On success the result (the matched metadata type) is mapped into the map. An empty
+        // result and a failure both end with the map itself, which errorConsumer receives.
+        // NullPointerExceptions thrown while subscribing pass through; RxJava wraps any other
+        // failure.
+        subscribedSource.map(resultConsumer)
+                .switchIfEmpty(mapSource)
+                .onErrorReturn(mapFunction)
+                .subscribe(errorConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
     }
 
-    override fun onPartitionExpandChanged(partitionIndex: Int, isExpanded: Boolean, isAnimated: Boolean) {
-        recyclerHelper.toggleExpand(partitionIndex, getQueryString(), isExpanded, isAnimated)
+    override fun updateCallLogDetail(partitionIndex: Int, isExpanded: Boolean, isAnimated: Boolean) {
+        recyclerHelper.onListItemClick(partitionIndex, getSearchQueryString(), isExpanded, isAnimated)
         y90.b0_2.t(y90.b0_2.c(da0.q_2.a), null, null, androidx.room.e_2(this, null, 4), 3)
     }
 
-    override fun isExpandable(itemType: Int): Boolean {
+    fun isExpandable(itemType: Int): Boolean {
         return false
     }
 
     override fun getPartitionIndex(position: Int): Int {
-        return twoPaneSelection.getPartitionIndex(position, false)
+        return twoPaneSelection.getPartitionForPosition(position, false)
     }
 
-    override fun getImsItems(): List<*> {
-        return (belveRoModel.imsUiManager as ImsUiManager).getImsItems()
+    override fun getRcsList(): List<*> {
+        return belveRoModel.rcsModel.getRcsList()
     }
 
-    override fun buildSnippet(normalizedNumber: String?, phoneLabel: String?): String {
-        return searchContext.buildSnippet(normalizedNumber, phoneLabel)
+    override fun normalizeQuery(normalizedNumber: String?, phoneLabel: String?): String {
+        return ContactListSearchHelper.buildSnippet(normalizedNumber, phoneLabel)
     }
 
-    override fun updateSamsungMessageAppDefault() {
-        val isDefault = repository.defaultAppModel().isSamsungMessageAppDefault()
+    override fun checkMessageAppDefault() {
+        val isDefault = repository.getPackageModel().isDefaultSmsApp()
         // Updates only when the default messaging app actually changed, which avoids redundant
         // search-mode reloads.
         if (samsungMessageDefault != isDefault) {
             DebugLog.debug("changed SamsungMessageAppDefault : ", TAG, isDefault)
             samsungMessageDefault = isDefault
-            val searchMode = settings.searchMode
-            adapter.updateSearchMode(searchMode)
+            val searchMode = settings.isSearchMode
+            adapter.setHold(searchMode)
         }
     }
 
-    override fun launchAction(activity: Activity?, actionData: ListActionData, view: View?) {
+    override fun performListAction(activity: Activity?, actionData: ListActionData, view: View?) {
         val recyclerViewPresenterHelper = recyclerHelper
         val hostActivity = activity as androidx.appcompat.app.AppCompatActivity?
-        val listener = recyclerViewPresenterHelper.fenvoTiaEventListener!!
+        val listener = recyclerViewPresenterHelper.actionHandler!!
         (listener.listActionHelper as ListActionHelperCommon).placeVideoCall(hostActivity!!, actionData, view!!)
     }
 
-    override fun onActionClick(position: Int, actionData: ListActionData, view: View?) {
+    override fun onActionButtonClicked(position: Int, actionData: ListActionData, view: View?) {
         recyclerHelper.onActionClick(position, actionData, view)
     }
 
-    override fun onQueryTextSubmit(userInput: String?): Boolean {
+    override fun isShowMoreKey(userInput: String?): Boolean {
         return false
     }
 
-    override fun isSelectMode(): Boolean {
+    override fun isActionMode(): Boolean {
         return false
     }
 
-    override fun isFirstInPartition(partitionIndex: Int, position: Int): Boolean {
+    fun isFirstInPartition(partitionIndex: Int, position: Int): Boolean {
         return false
     }
 
-    override fun onActionLongClick(position: Int, action: ListActionData?, view: View?): Boolean {
+    override fun onMoreActionSelected(position: Int, action: ListActionData?, view: View?): Boolean {
         return false
     }
 
-    override fun setCoverMode(coverMode: Boolean) {
+    fun setCoverMode(coverMode: Boolean) {
     }
 
-    override fun onCheckBoxClick(view: View?, position: Int, isChecked: Boolean) {
+    override fun shareContactAsVcardOrText(view: View?, position: Int, isChecked: Boolean) {
     }
 
-    override fun getDirectory(itemId: Int): DirectoryData {
-        return adapter.partitions[itemId].directory
+    override fun getDirectoryData(itemId: Int): DirectoryData {
+        return partitions[itemId].directoryData
     }
 
-    override fun onItemViewAttached(view: View?, position: Int) {
+    override fun performShareAction(view: View?, position: Int) {
     }
 
-    override fun isDividerVisible(partition: Int, position: Int): Boolean {
+    fun isDividerVisible(partition: Int, position: Int): Boolean {
         return false
     }
 
-    override fun onNotify(notifyType: Int, cursorLoader: androidx.work.multiprocess.i?) {
+    override fun onSwipeActionStarted(notifyType: Int, cursorLoader: androidx.work.multiprocess.i?) {
     }
 
-    override fun markCallLogRead(callLogId: Long) {
-        val callLogsModel = repository.callLogsModel()
+    override fun markContactViewed(callLogId: Long) {
+        val callLogsModel = repository.getCallLogModel()
         // Not added to any of the disposables, so end() does not cancel it.
-        val single: Single<*> = Single.fromCallable(CallLogTask(callLogsModel, callLogId, 2))
+        val single: Single<*> = Single.fromCallable(CallLogTask(callLogsModel, callLogId))
         single.subscribeOn(SchedulerProvider.io()).subscribe()
     }
 
-    override fun onItemDrag(view: View?, itemView: View?, position: Int) {
+    override fun performDeleteAction(view: View?, itemView: View?, position: Int) {
     }
 
     override fun onStop() {
     }
 
-    override fun getContactListItem(partition: Int, position: Int): ContactListItem? {
+    override fun getDetailData(partition: Int, position: Int): ContactListItem? {
         return twoPaneSelection.getContactListItem(partition, position)
     }
 
-    override fun onListScrolled() {
+    fun onListScrolled() {
     }
 
-    override fun blockNumber(number: String?, countryIso: String?) {
+    override fun updateNumberLabel(number: String?, countryIso: String?) {
         // The call-log block entry is always written. Neither request is tracked for cancellation.
         val dataManager = repository
-        dataManager.callLogsModel()
+        dataManager.getCallLogModel()
                 .setBlockNumber(number, countryIso, true)
-                .j(SchedulerProvider.io())
-                .g()
+                .subscribeOn(SchedulerProvider.io())
+                .subscribe()
         // The number is also added to the block-number model only when this package is installed.
         if (Logger2.isPackageInstalled("com.sec.android.app.firewall")) {
             // Strips formatting before storing, e.g. "+1 (650) 555-0100" becomes "+16505550100".
             val normalizedNumber = PhoneNumberUtils.normalizeNumber(number)
             dataManager
-                    .blockNumberModel()
+                    .getBlockNumberModel()
                     .addNumber(normalizedNumber, countryIso)
-                    .j(SchedulerProvider.io())
-                    .g()
+                    .subscribeOn(SchedulerProvider.io())
+                    .subscribe()
         }
     }
 
     override fun getPartitionId(position: Int): Int {
-        return adapter.partitions[position].partitionId
+        return partitions[position].partitionId
     }
 
-    override fun getPartitionItemCount(position: Int): Int {
-        return adapter.partitions[position].itemCount
+    override fun getPartitionSize(position: Int): Int {
+        return twoPaneSelection.getPartitionCountForIndex(position)
     }
 
-    override fun getContactActionListener(): ContactActionListener {
+    override fun getExpandViewPresenter(): ContactActionListener {
         // Callers on this screen must not ask for a contact action listener.
         throw RuntimeException("Not supported")
     }
 
-    override fun isEditMode(): Boolean {
+    fun isEditMode(): Boolean {
         return false
     }
 
@@ -449,61 +457,61 @@ class CoverScreenBelveRoPresenter(val view: CoverScreenBelveRoFragment, private 
         return 0
     }
 
-    override fun getExpandViewHelper(): ExpandViewHelper {
+    override fun getExpandViewController(): ExpandViewHelper {
         // Expand views are not supported here. Callers must not request one.
         throw RuntimeException("Not supported")
     }
 
-    override fun onItemSelected(position: Int) {
+    fun onItemSelected(position: Int) {
     }
 
-    override fun getPartitionCount(): Int {
-        return adapter.partitions.size
+    override fun getListSize(): Int {
+        return partitions.size
     }
 
     private val searchQuery: String
         get() = searchContext.query ?: ""
 
-    override fun getQueryString(): String {
+    override fun getSearchQueryString(): String {
         return searchQuery
     }
 
-    override fun getQueryNumber(): String {
+    override fun getSearchQueryLabel(): String {
         return searchContext.queryNumber ?: ""
     }
 
     override fun getCurrentCountryIso(): String {
-        return (repository.countryDetector() as CountryDetector).getCurrentCountryIso()
+        return (repository.getGeoModel() as CountryDetector).getCountryIso()
     }
 
-    override fun createContactInfo(): ContactInfo {
+    override fun getExpandedContact(): ContactInfo {
         return ContactInfo()
     }
 
     override fun getPartitionType(partition: Int): Int {
-        return twoPaneSelection.getPartitionType(partition)
+        return twoPaneSelection.getPartitionTypeForIndex2(partition)
     }
 
-    override fun getStartPosition(partition: Int): Int {
-        return twoPaneSelection.getStartPosition(partition)
+    override fun getItemCountUpTo(partition: Int): Int {
+        return twoPaneSelection.getItemCountUpTo(partition)
     }
 
-    override fun getCallLog(partition: Int, position: Int): BaseCallLog? {
-        return twoPaneSelection.getCallLog(partition, position)
+    override fun getCallLogAt(partition: Int, position: Int): BaseCallLog? {
+        return twoPaneSelection.getCallLogGroup(partition, position)
     }
 
-    override fun getItem(partition: Int, position: Int): CallLogViewItem? {
+    override fun getCallLogViewItem(partition: Int, position: Int): CallLogViewItem? {
         // Throws if position is past the end of that partition's items.
-        return twoPaneSelection.getItems(partition)[position] as CallLogViewItem?
+        return twoPaneSelection.getPartitionItems(partition)[position]
     }
 
-    override fun isCallAvailable(): Boolean {
+    override fun isPhoneAccountAvailable(): Boolean {
         val model = belveRoModel
         // Calling is available through either the voice network or the CMC setting.
-        return (model.telephonyModel as TelephonyModel).isVoiceCallAvailable() || (model.cmcSetting as CmcSetting).isCmcActivated()
+        return model.telephonyModel.isVoiceCapable() || model.cmcModel.isCmcSecondary()
     }
 
-    override fun isSwipeEnabled(position: Int, direction: Int): Boolean {
+    override fun onSwipeActionFired(position: Int, direction: Int): Boolean {
         return false
     }
 
@@ -514,44 +522,44 @@ class CoverScreenBelveRoPresenter(val view: CoverScreenBelveRoFragment, private 
         updateDataList()
     }
 
-    override fun handleIntent(intent: Intent?, id: Long) {
+    override fun showCallHistoryInTwoPane(intent: Intent?, id: Long) {
     }
 
     override fun getItemPartitionId(itemId: Int): Int {
         return getPartitionId(itemId)
     }
 
-    override fun isHeaderItem(direction: Int, position: Int): Boolean {
+    fun isHeaderItem(direction: Int, position: Int): Boolean {
         return false
     }
 
-    override fun onActionDataChanged(actionData: ListActionData) {
+    override fun setFavoriteState(actionData: ListActionData) {
     }
 
-    override fun onActionButtonClick(position: Int, actionData: ListActionData?) {
-        val listener = recyclerHelper.fenvoTiaEventListener!!
+    override fun updateItemAction(position: Int, actionData: ListActionData?) {
+        val listener = recyclerHelper.actionHandler!!
         (listener.listActionHelper as ListActionHelperCommon).performAction(position, actionData!!)
     }
 
-    override fun isCheckable(position: Int): Boolean {
+    fun isCheckable(position: Int): Boolean {
         return false
     }
 
-    override fun isRemovable(position: Int): Boolean {
+    fun isRemovable(position: Int): Boolean {
         return false
     }
 
-    override fun setSelection(position: Int) {
+    fun setSelection(position: Int) {
     }
 
-    override fun onSearchCleared() {
+    fun onSearchCleared() {
     }
 
-    override fun setPartitionChecked(partition: Int, checked: Boolean) {
+    override fun onContactSelected(partition: Int, checked: Boolean) {
     }
 
     override fun getDataKind(accountType: String, mimeType: String): DataKind {
-        return (belveRoModel.accountTypeManager as AccountTypeModel).getAccountType(accountType).getKindForMimetype(mimeType)
+        return belveRoModel.accountTypeModel.getAccountType(accountType)!!.getKind(mimeType)
     }
 
     /**
@@ -568,7 +576,7 @@ class CoverScreenBelveRoPresenter(val view: CoverScreenBelveRoFragment, private 
             Logger2.warn(TAG, "partitionIndex : $partitionIndex")
             return 10
         }
-        val partitionType = twoPaneSelection.getPartitionType(partitionIndex)
+        val partitionType = twoPaneSelection.getPartitionTypeForIndex2(partitionIndex)
         if (positionInPartition < 0) {
             return 10
         }
@@ -580,35 +588,142 @@ class CoverScreenBelveRoPresenter(val view: CoverScreenBelveRoFragment, private 
 
     override fun updateDataList() {
         // True exactly when there are no rows at all. It is passed to the view as is.
-        val isDataUpdating = getItemCount() == 0
+        val isDataUpdating = getTotalCount() == 0
         DebugLog.info("updateDataList : ", TAG, isDataUpdating)
         // True if at least one partition has a result, even when getItemCount is zero.
-        var showEmptyAreaCount : Boolean = adapter.partitions.let {
-            it.any { partition -> partition.hasResult() }
+        var showEmptyAreaCount : Boolean = partitions.let {
+            it.any { partition -> !partition.isEmpty() }
         };
         view.showSearchResult(isDataUpdating, showEmptyAreaCount)
         // The progress bar is hidden only once rows exist. With zero rows it keeps its current
         // state.
         if (!isDataUpdating) {
-            refreshHelper.hide()
+            refreshHelper.hideProgressBarViewTimer()
         }
         refreshList()
     }
 
-    override fun loadData() {
-        adapter.loadData()
+    override fun refreshSearch() {
+        adapter.refresh()
     }
 
-    override fun getItemCount(): Int {
+    override fun getTotalCount(): Int {
         return twoPaneSelection.getItemCount(false)
     }
 
     override fun start() {
         Logger2.info(TAG, "start")
-        adapter.start()
+        adapter.hangUp()
         // The search mode is applied after start so that the data manager is already running when
         // it changes mode.
-        adapter.setSearchMode(settings.searchMode)
+        adapter.setRecording(settings.isSearchMode)
+    }
+
+    // The list calls below come from the search list (DialerListPresenter and its callbacks).
+    // As the class comment says, this screen has no selection, swipe, edit or two-pane mode, so
+    // the selection and detail-pane calls do nothing or answer false.
+
+    override fun changeDetailToPosition(position: Int) {
+    }
+
+    override fun onItemSelectedForMultiSelection(position: Int) {
+    }
+
+    override fun onLongClickFinished(position: Int) {
+    }
+
+    override fun setMultiSelectEnabled(enabled: Boolean) {
+    }
+
+    override fun handleSelectAllState(allSelected: Boolean) {
+    }
+
+    override fun selectAll(selected: Boolean) {
+    }
+
+    override fun clearSelection() {
+    }
+
+    override fun clearLongClickFlag() {
+    }
+
+    override fun closeDetailView() {
+    }
+
+    override fun resetExpandView() {
+    }
+
+    override fun performDeleteItems() {
+    }
+
+    override fun isItemChecked(partitionIndex: Int, offset: Int): Boolean {
+        return false
+    }
+
+    override fun isExpandedItem(partitionIndex: Int, offset: Int): Boolean {
+        return false
+    }
+
+    override fun isProfileItemInActionMode(partitionIndex: Int, offset: Int): Boolean {
+        return false
+    }
+
+    override fun shouldShowMenuItem(actionId: Int): Boolean {
+        return false
+    }
+
+    override fun hasMultiplePhoneNumbers(position: Int): Boolean {
+        return false
+    }
+
+    override fun onListItemLongClick(position: Int): Boolean {
+        return false
+    }
+
+    override fun isPartitionCollapsed(index: Int): Boolean {
+        return partitions[index].isCollapsed
+    }
+
+    override fun isPartitionExpanded(index: Int): Boolean {
+        return !partitions[index].isCollapsed
+    }
+
+    /** The header of a partition opens or closes it; the list is redrawn with the new state. */
+    override fun expandPartition(index: Int) {
+        partitions[index].isCollapsed = false
+        refreshList()
+    }
+
+    override fun collapsePartition(index: Int) {
+        partitions[index].isCollapsed = true
+        refreshList()
+    }
+
+    override fun getPartitionOrder(index: Int): Int {
+        return partitions[index].order
+    }
+
+    override fun isContactsAccountAvailable(): Boolean {
+        val model = belveRoModel
+        return model.telephonyModel.isContactAvailable() || model.cmcModel.isCmcSecondary()
+    }
+
+    override fun onItemClick(contactListItem: ContactListItem?, view: View?, position: Int) = onPhotoViewClicked(contactListItem, view, position)
+
+    override fun openSession(first: String, second: String): DataKind = getDataKind(first, second)
+
+    // As the number picker uses it: onRowDeleted(dataId) makes the chosen number the default.
+    override fun onRowDeleted(id: Long) = setSuperPrimary(id)
+
+    /** Intents of the list actions (call, message, video call) are started from the cover activity. */
+    override fun launch(intent: Intent) {
+        activity.startActivity(intent)
+    }
+
+    override fun onPause() {
+    }
+
+    override fun onDestroy() {
     }
 
     companion object {

@@ -19,7 +19,7 @@ class ImsSettingChecker(mTelephonyModel: CallStateObserver, mSimModel: FeaturePr
     fun getDefaultSlot(): Int{
         // This is the fallback for ids other than 0 and 1. For example, isVoLteSettingOn(5)
         // queries imsModel with subscriptionId.
-        return (telephonyModel as TelephonyModel).subscriptionId
+        return (telephonyModel as TelephonyModel).getSlotSubscriptionId()
     }
 
     fun getSimCount(): Int{
@@ -37,7 +37,7 @@ class ImsSettingChecker(mTelephonyModel: CallStateObserver, mSimModel: FeaturePr
         return when{
             subId == 0 -> imsModel.isImsMessageEnabled(0)
             subId == 1 -> imsModel.isImsMessageEnabled(1)
-            else -> imsModel.isImsMessageEnabled((telephonyModel as TelephonyModel).activeSubscriptionId)
+            else -> imsModel.isImsMessageEnabled((telephonyModel as TelephonyModel).getActiveSubscriptionId())
         }
     }
 
@@ -60,7 +60,7 @@ class ImsSettingChecker(mTelephonyModel: CallStateObserver, mSimModel: FeaturePr
         return when{
             subId == 0 -> imsModel.isRcsMessageEnabled(0)
             subId == 1 -> imsModel.isRcsMessageEnabled(1)
-            else -> imsModel.isRcsMessageEnabled((telephonyModel as TelephonyModel).activeSubscriptionId)
+            else -> imsModel.isRcsMessageEnabled((telephonyModel as TelephonyModel).getActiveSubscriptionId())
         }
     }
     fun isSupportVideoCapability(subId: Int): Boolean {

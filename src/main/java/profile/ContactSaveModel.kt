@@ -22,7 +22,7 @@ import app.factory4.ContactSyncWriter
 import logging.LogFormatter
 import app.media.CompositeHandler
 import app.profile.ProfileDataSource
-import profile.ProfileModel
+import app.profile6.ProfileModel
 import app.profilecard2.ProfileCardDataSource
 import app.resolver.ContentResolverProvider
 import app.sim.model.CallLogObserver
@@ -665,7 +665,7 @@ class ContactSaveModel(
                             val label = values.getAsString(ContactsContract.CommonDataKinds.Phone.LABEL)
                             val profileModel = profileSettings as ProfileModel
                             Logger2.d("ProfileModel", "setDefaultPhoneNumber")
-                            profileModel.preferences.setDefaultPhoneNumber(number, type, 1, label)
+                            profileModel.cacheDataSource.setDefaultPhoneNumber(number, type, 1, label)
                         }
                         it.isDelete() -> {
                             Logger2.d(TAG, "clear cached primary number.")
@@ -689,11 +689,11 @@ class ContactSaveModel(
                             val customType = values.getAsString(ContactsContract.CommonDataKinds.Email.LABEL)
                             val profileModel = profileSettings as ProfileModel
                             Logger2.d("ProfileModel", "setDefaultEmailAddress")
-                            profileModel.preferences.setDefaultEmailAddress(address, type, 1, customType)
+                            profileModel.cacheDataSource.setDefaultEmailAddress(address, type, 1, customType)
                         }
                         primary.isDelete() -> {
                             Logger2.d(TAG, "clear cached primary email address.")
-                            (profileSettings as ProfileModel).clearDefaultEmailAddress()
+                            (profileSettings as ProfileModel).clearDefaultEmail()
                         }
                     }
                 }

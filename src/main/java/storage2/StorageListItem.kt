@@ -5,7 +5,14 @@ import account3.AccountInfo
 class StorageListItem(account: AccountInfo, type: Int) {
     val account: AccountInfo
     val type: Int
-    var items: MutableList<*>? = null
+    var items: MutableList<StorageListItem>? = null
+
+    /** The child rows, read and set as [children] by the account helper and the popup. */
+    var children: MutableList<StorageListItem>?
+        get() = items
+        set(value) {
+            items = value
+        }
 
     init {
         this.account = account

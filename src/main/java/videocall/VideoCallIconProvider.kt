@@ -61,19 +61,18 @@ class VideoCallIconProvider(context: Context, imsDependency: ImsManagerDependenc
         }
     }
 
-    public override val isVtCallEnabledForDefault: Boolean
-        get() {
-            when (mode) {
-                1 -> {
-                    // In mode 1 video calling is reported off on every path, including
-                    // isVtCallEnabled2 for any subId.
-                    Logger2.i("RCS-ImsUiVideoCallXac", "don't support video call")
-                    return false
-                }
-
-                else -> return super.isVtCallEnabledForDefault
+    public override fun isVtCallEnabledForDefault(): Boolean {
+        when (mode) {
+            1 -> {
+                // In mode 1 video calling is reported off on every path, including
+                // isVtCallEnabled2 for any subId.
+                Logger2.i("RCS-ImsUiVideoCallXac", "don't support video call")
+                return false
             }
+
+            else -> return super.isVtCallEnabledForDefault()
         }
+    }
 
     public override fun isVtCallEnabled2(subId: Int): Boolean {
         when (mode) {

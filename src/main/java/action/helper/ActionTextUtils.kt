@@ -24,7 +24,7 @@ object ActionTextUtils {
             var data = actionData.getLookupKey();
             if (data != null && isNotInList(data, actionData.getPhoneNumber(),
                             actionData.getPhotoUri(),
-                            actionData.getSimSlot())) {
+                            actionData.getSimSlot().toString())) {
                 return data;
             }
         }

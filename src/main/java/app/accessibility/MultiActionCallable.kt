@@ -8,7 +8,7 @@ import androidx.work.impl.foreground.SystemForegroundService
 import app.contact.ContactViewHolder
 import app.contacts.ui.clearHaze
 import app.profile.ProfileAddressObserver
-import profile.ProfileModel
+import app.profile6.ProfileModel
 import app.work.WorkForegroundHost
 import async.Callback
 import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView
@@ -56,12 +56,12 @@ class MultiActionCallable(
                 val profileAddressObserver2 = fourth as ProfileAddressObserver
                 // The callback gets a null result before any observer is removed.
                 callback.onResult(null)
-                val observerRegistry = profileModel.contentObserverDataSource
+                val observerRegistry = profileModel.resourceProvider
                 // The first observer is registered against both profile provider URIs, so both
                 // registrations are removed. The device profile URI uses the second observer.
-                observerRegistry.unregisterObserver(Uri.parse("content://com.samsung.android.mobileservice.profileProvider/new_profile_single"), profileAddressObserver)
-                observerRegistry.unregisterObserver(Uri.parse("content://com.samsung.android.mobileservice.profileProvider/new_profile_multi"), profileAddressObserver)
-                observerRegistry.unregisterObserver(ContactsContract.Profile.CONTENT_URI, profileAddressObserver2)
+                observerRegistry.unregisterContentObserver(Uri.parse("content://com.samsung.android.mobileservice.profileProvider/new_profile_single"), profileAddressObserver)
+                observerRegistry.unregisterContentObserver(Uri.parse("content://com.samsung.android.mobileservice.profileProvider/new_profile_multi"), profileAddressObserver)
+                observerRegistry.unregisterContentObserver(ContactsContract.Profile.CONTENT_URI, profileAddressObserver2)
                 return Unit
             }
             else -> {

@@ -250,7 +250,7 @@ class TaskRunnable(
                 ))
             }
             8 -> {
-                (target as AppBarManager).floatingBar.setSkipAnimation(false)
+                (target as AppBarManager).mFloatingBar.setSkipAnimation(false)
             }
             9 -> {
                 val mgr = target as DialtactsDialogManager
@@ -269,7 +269,7 @@ class TaskRunnable(
             10 -> {
                 val f = target as CoverScreenBelveRoFragment
                 Logger2.log("CoverScreenBelveRoFragment", "notifyDataSetChangedPost")
-                f.adapter.notifyChanged()
+                f.adapter.notifyDataSetChanged()
             }
             11 -> {
                 val holder = target as ExpandViewHolder

@@ -72,6 +72,15 @@ class ActionData(
     @JvmField var multiNumberInfo: StartActivityHelper? = null
 
     /**
+     * The number's presentation (CallLog.Calls.PRESENTATION_*), allowed (1) unless the row sets
+     * it; ActionTextUtils only offers the lookup key as a name at 1 or below. Not parcelled.
+     */
+    @JvmField var presentation: Int = 1
+
+    /** The key the search list matched this number with; null outside search. Not parcelled. */
+    @JvmField var searchKey: String? = null
+
+    /**
      * Sets only the number. Every other constructor property keeps its default, for example
      * simCardId -1 and contactId 0.
      */
@@ -213,17 +222,17 @@ class ActionData(
 
     override fun getType(): Int = type
 
-    override fun getSecRallaTor(): String? = secRallaTor
+    fun getSecRallaTor(): String? = secRallaTor
 
-    override fun getPreferredSimWithContactId(): Int = preferredSimWithContactId
+    fun getPreferredSimWithContactId(): Int = preferredSimWithContactId
 
-    override fun getCallerLabel(): String? = callerLabel
+    fun getCallerLabel(): String? = callerLabel
 
     override fun getPhoneType(): Int = resultCode
 
-    override fun getAiAnswerCaller(): String? = aiAnswerCaller
+    fun getAiAnswerCaller(): String? = aiAnswerCaller
 
-    override fun getSpamLevel(): Int = spamLevel
+    fun getSpamLevel(): Int = spamLevel
 
     override fun getDisplayName(): String? = cnapName
 
@@ -233,13 +242,26 @@ class ActionData(
 
     override fun getSimSlot(): Int = simSlot
 
-    override fun getExtraData(): String? = extraData
+    fun getExtraData(): String? = extraData
 
     override fun getContactId(): Long = contactId
 
     override fun getFormattedNumber(): String? = displayName
 
     override fun getPhoneNumber(): String? = phoneNumber
+
+    override fun getCallType(): Int = callType
+
+    /** The caller's label (number type or custom label), as set after construction. */
+    override fun getLabel(): String? = callerLabel
+
+    override fun getLookupKey(): String? = lookupKey
+
+    override fun getPhotoUri(): String? = photoUri
+
+    override fun getPresentation(): Int = presentation
+
+    override fun getSearchKey(): String? = searchKey
 
     companion object {
         @Suppress("UNCHECKED_CAST")

@@ -9,7 +9,7 @@ import com.samsung.android.dialtacts.model.data.PlaceCallHolder;
  * value that may change afterwards.
  */
 public interface ContactInfo {
-    int getAccountId();
+    String getAccountId();
 
     int getCallType();
 
@@ -43,7 +43,7 @@ public interface ContactInfo {
 
     int getPresentation();
 
-    String getSimSlot();
+    int getSimSlot();
 
     int getSlotIndex();
 

@@ -8,7 +8,6 @@ import app.ai.recording.AiCallRecordingSearchFeedback
 import app.calllog4.ItemList
 import app.helper.StartActivityHelper as PhoneNumber
 import app.parcel4.CreatorDispatcher
-import app.util.LazyFactory
 import calllog3.ServiceSupplier
 import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.PlaceCallHolder
@@ -30,8 +29,14 @@ class ListActionData : ContactInfo, Parcelable {
     val actionData: ActionData
 
     // A valid selection in the number holder takes precedence over the stored value
-    override var phoneNumber: String? = null
-        get() {
+    private var storedPhoneNumber: String? = null
+
+    /** Set by the list's binders; read back through getPhoneNumber, which a selection overrides. */
+    fun setPhoneNumber(value: String?) {
+        storedPhoneNumber = value
+    }
+
+    override fun getPhoneNumber(): String? {
             // With no selection the getter falls through to the stored field, which may be null.
             if (phoneNumberHolder.hasSelection()) {
                 val holder = phoneNumberHolder
@@ -43,13 +48,14 @@ class ListActionData : ContactInfo, Parcelable {
             }
             // This stored value is neither parcelled nor compared in equals, so it is lost when a
             // copy is read back from a Parcel.
-            return field
+            return storedPhoneNumber
         }
     var callNoteId: String?
-    val sortedIcons = LazyFactory.create(ServiceSupplier(20))
+    val sortedIcons = lazy(ServiceSupplier(20))
     var voiceMailUri: String?
     var cachedLookupUri: Uri?
     var logType: Int
+    @JvmField
     var presentation: Int
     var isVvmPlayerEnabled: Boolean
     var isBlockState: Boolean
@@ -118,6 +124,7 @@ class ListActionData : ContactInfo, Parcelable {
      * live on this instance.
      */
     var status: CallIconStyle? = CallIconStyle.INVALID
+    @JvmField
     var searchKey: String? = ""
     /**
      * The source of phoneNumber's selection. Like status, it is neither parcelled nor compared.
@@ -129,60 +136,64 @@ class ListActionData : ContactInfo, Parcelable {
             // (the search list's multi-number dialog).
             directoryTarget?.multiNumberInfo = value
         }
-    override val displayName: String?
-        get() = actionData.displayName
-    override val accountId: Int
-        get() = actionData.accountId
-    override val e164Number: String?
+    override fun getDisplayName(): String? =
+        actionData.displayName
+    override fun getAccountId(): String? =
+        actionData.accountId
+    val e164Number: String?
         get() = actionData.e164Number
-    override val dataItem: PlaceCallHolder
-        get() = actionData.dataItem
-    override val callType: Int
-        get() = actionData.callType
-    override val slotIndex: Int
-        get() = actionData.slotIndex
-    override val photoUri: String?
-        get() = actionData.photoUri
-    override val formattedNumber: String?
-        get() = actionData.formattedNumber
-    override val sortKey: String?
-        get() = actionData.sortKey
-    override val phoneType: Int
-        get() = actionData.phoneType
-    override val lookupKey: String?
-        get() = actionData.lookupKey
-    override val displayLabel: String?
-        get() = actionData.displayLabel
-    override val label: String?
-        get() = actionData.label
-    override val normalizedNumber: String?
-        get() = actionData.normalizedNumber
+    override fun getDataItem(): PlaceCallHolder? =
+        actionData.dataItem
+    override fun getCallType(): Int =
+        actionData.callType
+    override fun getSlotIndex(): Int =
+        actionData.slotIndex
+    override fun getPhotoUri(): String? =
+        actionData.photoUri
+    override fun getFormattedNumber(): String? =
+        actionData.formattedNumber
+    override fun getSortKey(): String? =
+        actionData.sortKey
+    override fun getPhoneType(): Int =
+        actionData.phoneType
+    override fun getLookupKey(): String? =
+        actionData.lookupKey
+    override fun getDisplayLabel(): String? =
+        actionData.displayLabel
+    override fun getLabel(): String? =
+        actionData.label
+    override fun getNormalizedNumber(): String? =
+        actionData.normalizedNumber
     /**
      * A contactId of exactly 0 is read as "not in contacts". Any other value, including negatives,
      * counts as a contact.
      */
     val isNotInContacts: Boolean
         get() = actionData.contactId == 0L
-    override val spamLevel: Int
+    val spamLevel: Int
         get() = actionData.spamLevel
-    override val cnapName: String?
+    val cnapName: String?
         get() = actionData.cnapName
-    override val contactId: Long
-        get() = actionData.contactId
+    override fun getContactId(): Long =
+        actionData.contactId
     /**
      * Like the other overrides here, this reads from actionData on every call. Nothing is copied,
      * so changes to actionData show up immediately.
      */
-    override val context: Context?
-        get() = actionData.context
-    override val firstName: String?
-        get() = actionData.firstName
-    override val lastName: String?
-        get() = actionData.lastName
-    override val name: String?
-        get() = actionData.name
-    override val type: Int
-        get() = actionData.type
+    override fun getContext(): Context? =
+        actionData.context
+    override fun getFirstName(): String? =
+        actionData.firstName
+    override fun getLastName(): String? =
+        actionData.lastName
+    override fun getName(): String? =
+        actionData.name
+    override fun getType(): Int =
+        actionData.type
+    override fun getPresentation(): Int = presentation
+    override fun getSearchKey(): String? = searchKey
+    override fun getSimSlot(): Int =
+        actionData.simSlot
 
     constructor(
         voiceMailUri: String?, cachedLookupUri: Uri?, logType: Int, presentation: Int,
@@ -657,13 +668,54 @@ class ListActionData : ContactInfo, Parcelable {
         return sb.toString()
     }
 
+    /**
+     * The call log's form of this row (app.dialer.types.ListActionData), which CallLogItemLayout
+     * binds: the row's own fields, the chosen numbers and a copy of the action data. A new object
+     * each call, so later changes to either side are not shared.
+     */
+    fun toCallLogItem(): app.dialer.types.ListActionData {
+        val source = actionData
+        val data = app.dialer.types.ActionData(
+            source.phoneNumber, source.msIsdn, source.e164Number, source.simCardId, source.tag,
+            source.type, source.cnapName, source.chatBotId, source.firstName, source.lastName,
+            source.cachedCityId, source.displayName, source.secRallaTor, source.spamLevel,
+            source.contactId, source.preferredSimWithContactId, source.name
+        )
+        data.simSlot = source.simSlot
+        data.lookupKey = source.lookupKey
+        data.callNoteId = callNoteId
+        data.callSummaryTitle = callSummaryTitle
+        data.context = source.context
+        val item = app.dialer.types.ListActionData(
+            voiceMailUri, cachedLookupUri, logType, presentation, isVvmPlayerEnabled, isBlockState,
+            isEmergencyNumber, isCmcCallLog, isRcsEnabled, isActionMode, rtt, data1, data3, data4,
+            ocpVideoCallSaLogDetail, secRecord?.map { it.path }, isSecRecordDeleted, recordPath,
+            recordUri, callSummaryTitle, isCallSummaryTitleExist, screenCall, date, callNoteId, data
+        )
+        item.matchResult = phoneNumberHolder
+        item.contactState = status ?: CallIconStyle.INVALID
+        item.uuid = uuid
+        item.secPrimaryNameInitial = secPrimaryNameInitial
+        item.isFakeCall = isFakeCall
+        item.aiRecord = aiRecord
+        item.aiSummary = aiSummary
+        item.answeringMessage = answeringMessage
+        item.appDescription = appDescription
+        item.isBlockButtonVisible = isBlockButtonVisible
+        item.isSearchTagCallLog = isSearchTagCallLog
+        item.isValidOnDeviceScam = isValidOnDeviceScam
+        item.switchCallLogType = switchCallLogType
+        return item
+    }
+
     companion object {
         /**
          * The read side of writeToParcel. It must consume fields in the order written there.
          */
+        @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR: Parcelable.Creator<ListActionData> =
-            CreatorDispatcher(11)
+            CreatorDispatcher(11) as Parcelable.Creator<ListActionData>
 
         /**
          * Convenience overload that always adds the entry as enabled.
@@ -689,7 +741,7 @@ class ListActionData : ContactInfo, Parcelable {
             order: Int,
             enabled: Boolean
         ) {
-            (listActionData.sortedIcons.getValue() as SortedSet<ExpandData>)
+            (listActionData.sortedIcons.value as SortedSet<ExpandData>)
                 .add(ExpandData(icon, description, order, enabled, -1))
         }
     }

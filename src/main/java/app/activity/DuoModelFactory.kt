@@ -8,7 +8,7 @@ import app.feature.SettingsProvider
 class DuoModelFactory : Function0<Any> {
     override fun invoke(): Any {
         return if (ActivityStatusFeature.isEnabled)
-            DialerActivityStatus(SettingsProvider.settingModel) else ActivityStatusModel(SettingsProvider.settingModel)
+            DialerActivityStatus(SettingsProvider.createSettingModel()) else ActivityStatusModel(SettingsProvider.createSettingModel())
     }
 
     companion object {

@@ -50,6 +50,8 @@ import app.presence.PresenceModel
 import app.profile6.ProfileModel
 import app.provider.FeatureProviderPlaceholder
 import app.recent.RecentCallModel
+import app.recording.RecordingFileResolver
+import app.subscription.SubscriptionModelImpl
 import app.rtt.RttModel
 import app.rtt.RttModel as RttModelImpl
 import app.search.ContactSearchRepository
@@ -168,6 +170,13 @@ class CallHistoryModelSet : DisposableModel {
     // The KISA spam report model (Korea): isGalsaLioAvailable answers from the country ISO, the
     // SIMs' MCC 450 and the messaging app's KISA report receiver.
     val kisaSpamModel: KisaSpamModel by lazy { KisaSpamModel(deviceCapabilityModel, telephonyModel) }
+
+    // The call recording resolver (media store model): the history screen checks and resolves the
+    // call's recording files through it. Built on first use, like the call log list's.
+    val mediaStoreModel: RecordingFileResolver by lazy { Decorator.decorate(app.supplier.ServiceSupplier(12)) as RecordingFileResolver }
+
+    // The active SIM subscriptions (dual SIM state, changes, the voice carrier's name).
+    val subscriptionModel: SubscriptionModelImpl by lazy { SubscriptionModelImpl() }
 
     val disposables = CompositeDisposable()
 

@@ -29,21 +29,27 @@ class CallLogItemActionsImpl(
     @JvmField val simIconDisposables = CompositeDisposable()
     @JvmField val blockDisposables = CompositeDisposable()
     @JvmField var simIconsLoaded = false
+    /**
+     * Set when the search closes: the rows may have changed meanwhile, so the list is reloaded
+     * when it is next shown or before its state is saved (CallLogListViewManager.reloadList
+     * clears it).
+     */
+    @JvmField var isRefreshNeeded = false
 
     init {
         val modelSet = injectData.modelSet
         // SIM icons are watched only on multi-SIM devices; single-SIM never subscribes.
         if ((modelSet.getSimModel() as SimModel).isMultiSimModel()) {
-            val sims = l50.e_2.r(
-                (modelSet.getSimModel() as SimModel).preferredVoiceCallFlow,
+            val sims = Flowable.merge(
+                (modelSet.getSimModel() as SimModel).getPreferredVoiceCallSetting(),
                 (modelSet.getSettingModel() as SettingModel).loadByName("SIM_CARD_ICON_1"),
                 (modelSet.getSettingModel() as SettingModel).loadByName("SIM_CARD_ICON_2"))
             // Work runs on io. Results arrive on the main thread, where the kind 5 callback
             // updates the selected row.
             val disposable = sims
-                .x(Schedulers.io())
-                .s(Schedulers.mainThread())
-                .u(CallbackAdapter(25, CallLogActionCallback(this, 5)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.mainThread())
+                .subscribe(CallbackAdapter(25, CallLogActionCallback(this, 5)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
             simIconDisposables.add(disposable)
         }
     }

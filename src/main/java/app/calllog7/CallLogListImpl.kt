@@ -25,14 +25,13 @@ import app.telephony.TelephonyModel
 import app.common.DeviceSpec
 import util.FeatureConfig
 import app.Logger2 as Logger
+import app.calllog.history2.CallLogCallback
 import yellowpage.YellowPageRepository
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import w50.b1_2
 import w50.l1_2
-import w50.n2_2
 import w50.q0_2
 import w50.r0_2
 import w50.r1_2
@@ -61,6 +60,8 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
     fun isDefaultList(): Boolean = !injectData.isSpecialTab
     var enabled = true
     var headerCreated = false
+    /** Set after the first row is built, so the "6-2" row trace spans only that row. */
+    var hasLoaded = false
 
     val callLogDisposables = CompositeDisposable()
     val dataDisposables = CompositeDisposable()
@@ -141,9 +142,9 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
         if (!original.isContentSame(updated) && !isSearching) {
             // Expand and check state carry over only when the updated item's payload lists the
             // original's timestamp.
-            if ((updated.extraPayload as List<*>).contains(original.timestamp)) {
-                updated.expandState = original.expandState
-                updated.checkState = original.checkState
+            if ((updated.extraPayload as List<*>).contains(original.date)) {
+                updated.isExpanded = original.isExpanded
+                updated.isChecked = original.isChecked
             }
             var resolvedIndex = index
             if (injectData.view.canSwipeItems()) {
@@ -458,21 +459,29 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
         PhoneUtils.beginTrace("3-2.getCallLogGroup")
 
         val groups = injectData.modelSet.getCallLogModel()
-            .getCallLogGroups(injectData.filterSimType, injectData.filterType, !injectData.isVoiceMailEnabled, shouldLoadAll())
-            .x(AppSchedulers.io())
+            .getCallLogGroup(injectData.filterSimType, injectData.filterType, !injectData.isVoiceMailEnabled, shouldLoadAll())
+            .subscribeOn(AppSchedulers.io())
 
         val skipCount = offset.toLong()
         // Skips the first `offset` groups, then takes at most `limit`. For example, offset 250 and
         // limit 250 yields groups 250 to 499.
-        val flow = (if (skipCount > 0L) n2_2(groups, skipCount, 0) else groups).z(limit.toLong())
+        val flow = (if (skipCount > 0L) groups.skip(skipCount) else groups).take(limit.toLong())
 
         io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(2, "prefetch")
-        val items = b1_2(flow, this::createCallLogViewItem, 2, 0)
+        // Each group becomes its date header (when the date changes) and its row; see
+        // CallLogCallback 21.
+        val toRows = CallLogCallback(1, this, CallLogListImpl::class.java, "createCallLogViewItem",
+            "createCallLogViewItem(Lcom/samsung/android/dialtacts/model/data/calllog/CallLogGroup;)Ljava/lang/Iterable;",
+            0, 21)
+        @Suppress("UNCHECKED_CAST")
+        val items = flow.concatMapIterable({ group -> toRows.invoke(group) as List<CallLogViewItem> }, 2)
         val single = items.toList()
 
         // Both callbacks receive offset and limit, so results can be matched to the page that was
         // requested.
-        val observer = ConsumerSingleObserver(h_2(this, offset, limit, 0), h_2(this, offset, limit, 1))
+        val onLoaded = CallLogListLoadCallback(this, offset, limit, 0)
+        val onFailed = CallLogListLoadCallback(this, offset, limit, 1)
+        val observer = ConsumerSingleObserver<List<CallLogViewItem>>({ onLoaded.invoke(it) }, { onFailed.invoke(it) })
         single.observeOn(AppSchedulers.mainThread()).subscribe(observer)
         callLogDisposables.add(observer)
     }
@@ -611,7 +620,7 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
             nameCache[call.contactId] = call.secPrimaryNameInitial
         }
         val group = oldItem.callLogGroup
-        group.update(call)
+        group.setFirstCallLog(call)
         val viewItem = CallLogViewItem(group)
         injectData.rcsState.bindCallLogRow(viewItem, group)
         return viewItem

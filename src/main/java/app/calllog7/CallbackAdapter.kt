@@ -11,12 +11,12 @@ import io.reactivex.rxjava3.functions.Function
  * Bridges callback interfaces to the lambda classes. kind fixes the cast of target, so kind and
  * target type must match or a ClassCastException follows.
  */
-class CallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?) : Function<Any?>, Consumer<Any, Any?> {
+class CallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?) : Function<Any, Any>, Consumer<Any> {
 
     /**
      * Kinds not listed fall through to CallLogCallback.
      */
-    override fun accept(arg: Any?) {
+    override fun accept(arg: Any) {
         when (kind) {
             3 -> (target as CallLogListLoadCallback).invoke(arg)
             4 -> (target as CallLogListLoadCallback).invoke(arg)
@@ -30,6 +30,7 @@ class CallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?) : Fun
             13 -> (target as CallLogListCallback).invoke(arg)
             16 -> (target as CallLogListCallback).invoke(arg)
             17 -> (target as CallLogListCallback).invoke(arg)
+            25 -> (target as CallLogActionCallback).invoke(arg)
             26 -> (target as CallLogListCallback).invoke(arg)
             else -> (target as CallLogCallback).invoke(arg)
         }
@@ -38,7 +39,7 @@ class CallbackAdapter(@JvmField val kind: Int, @JvmField val target: Any?) : Fun
     /**
      * The lambda result is cast as well; a result of another type throws.
      */
-    override fun apply(arg: Any): Any? {
+    override fun apply(arg: Any): Any {
         return when (kind) {
             0 -> (target as CallLogListCallback).invoke(arg) as CallLogViewItem
             1 -> (target as CallLogCallback).invoke(arg) as Iterable<*>

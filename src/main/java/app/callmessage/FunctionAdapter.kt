@@ -416,7 +416,7 @@ class FunctionAdapter(
                     // so the reloaded rows use the new value.
                     val spamCall =
                         (context.modelSet.getSettingModel() as SettingModelImpl)
-                            .isSpamCallEnabled
+                            .isSpamCallEnabled()
                     (presenter.deferredValue.value as BraveLorChecker)
                         .rallaTorActive = spamCall
                     DebugLog.logFlag(

@@ -712,7 +712,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      * startDelayedBadgeUpdate, which reads the call-settings item. updateMenuState runs only for
      * an Activity whose layout is expanded or whose toolbar overflow menu is showing.
      */
-    fun setupMenu() { val viewContext = this.view as Context; val menuObj = this.menu as Menu; val menuCount = menuObj.size(); var index = 0; while (index < menuCount) { val item = menuObj.getItem(index); item.isVisible = false; index++ }; this.findMenuItems(); this.startDelayedBadgeUpdate(); if (viewContext is Activity) { val toolbar = viewContext.findViewById<Toolbar>(R.id.dialtacts_toolbar); if (!LayoutUtils.isLargeScreen(viewContext) && !toolbar.isOverflowMenuShowing()) { return }; updateMenuState() } }
+    fun setupMenu() { val viewContext = this.view as Context; val menuObj = this.menu as Menu; val menuCount = menuObj.size(); var index = 0; while (index < menuCount) { val item = menuObj.getItem(index); item.isVisible = false; index++ }; this.findMenuItems(); this.startDelayedBadgeUpdate(); if (viewContext is Activity) { val toolbar = viewContext.findViewById<Toolbar>(R.id.dialtacts_toolbar); if (!LayoutUtils.isLargeScreen(viewContext) && !toolbar!!.isOverflowMenuShowing()) { return }; updateMenuState() } }
 
     /**
      * ConfigRefreshTask runs on the common pool via runAsync. Any pending timer is disposed before

@@ -37,7 +37,7 @@ import io.reactivex.rxjava3.core.Flowable
  * first phone/email fields from each SwipeActionData it receives. setSwipeConfig turns those
  * fields into the call and message targets, and onSwipeActionFired3 acts on them.
  */
-class ContactListSwipeActionPresenterHelper {
+open class ContactListSwipeActionPresenterHelper {
     @JvmField
     val mSchedulerProvider: SchedulerProvider
 
@@ -100,7 +100,7 @@ class ContactListSwipeActionPresenterHelper {
      * SIM wins and the preferred voice SIM is the fallback. blockingGet blocks the calling thread
      * until the model answers.
      */
-    fun getPreferredSimForContact(contactId: Long): Int {
+    open fun getPreferredSimForContact(contactId: Long): Int {
         if (!uiModel.serviceLocator.deviceModel.hasIccCard() || !uiModel.serviceLocator
                 .simModel.hasMultipleSimCards()
         ) {
@@ -120,7 +120,7 @@ class ContactListSwipeActionPresenterHelper {
         return preferredVoiceSimIndex
     }
 
-    fun getSwipeActionIcon(sim: Int): Drawable {
+    open fun getSwipeActionIcon(sim: Int): Drawable {
         val imsUiManager = uiModel.components.imsManager() as ImsUiManager
         val drawable = imsUiManager.getCallInterface(sim).getCallDrawable(imsUiManager.context, sim)
 
@@ -128,16 +128,16 @@ class ContactListSwipeActionPresenterHelper {
         return drawable!!
     }
 
-    fun getSwipeActionText(sim: Int, phoneNumber: String): String {
+    open fun getSwipeActionText(sim: Int, phoneNumber: String): String {
         return (uiModel.components.imsManager() as ImsUiManager).getCallActionText(sim, phoneNumber)
     }
 
-    fun getSwipeMessageIcon(primaryContact: String?): TintedIcon {
+    open fun getSwipeMessageIcon(primaryContact: String?): TintedIcon {
         Logger2.secure("ContactListPresenter.ContactListSwipeActionPresenterHelper", "getSwipeMessageIcon number : $primaryContact")
         return (uiModel.components.imsManager() as ImsUiManager).getMessageIcon(primaryContact, 0, -1)
     }
 
-    fun isSwipeEnabled(): Boolean {
+    open fun isSwipeEnabled(): Boolean {
         return uiModel.serviceLocator.accountTypeHelper.value.isAmdC
     }
 
@@ -307,7 +307,7 @@ class ContactListSwipeActionPresenterHelper {
         }
 
     }
-     fun placeCall(data: SwipeActionFiredData) {
+     open fun placeCall(data: SwipeActionFiredData) {
         Logger2.info("ContactListPresenter.ContactListSwipeActionPresenterHelper", "placeCall : " + data.position)
         // The SIM comes from the contact at the swiped position, not from mContactId.
         val sim = getPreferredSimForIndex(data.position)
@@ -317,7 +317,7 @@ class ContactListSwipeActionPresenterHelper {
         model.serviceLocator.callModel.value.makeCall(callee, sim, mNumberList)
     }
 
-     fun sendMessage() {
+     open fun sendMessage() {
          val model = uiModel
          val number = mMessageNumber!!
          model.serviceLocator.callModel.value.sendMessage(mActivity, number)
@@ -412,11 +412,11 @@ class ContactListSwipeActionPresenterHelper {
     }
 
 
-    fun getPreferredSimForIndex(position: Int) :Int{
+    open fun getPreferredSimForIndex(position: Int) :Int{
         return getPreferredSimForContact(mContactListDataManager!!.getContactId(position))
     }
 
-    fun logSwipeActionEvent(swipeAction: Int, data: SwipeActionFiredData) {
+    open fun logSwipeActionEvent(swipeAction: Int, data: SwipeActionFiredData) {
         var section: String? = null
         var position = data.position
         if (mContactListDataManager != null) {

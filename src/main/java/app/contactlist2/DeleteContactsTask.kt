@@ -20,23 +20,24 @@ class DeleteContactsTask(
     val contacts: ArrayList<*>,
     val targetIds: ArrayList<*>,
     val listRef: Ref.ObjectRef<ArrayList<*>>,
-    val move: Boolean,
-    val silent: Boolean,
+    val allAccounts: Boolean,
+    val trashOn: Boolean,
 ) : Runnable {
     override fun run() {
         val disp = (presenter.disposablesA as CompositeDisposable)
         val uiModel = (presenter.uiModel as ContactListUiModel)
         val results = listRef.element
-        val deps = uiModel.serviceLocator.models()
-        // A move hands the job null, so only a plain delete passes it the list held in listRef at
-        // this moment.
-        val pending = if (move) {
+        // The delete runs on the contact list source's delete model (contact store and search index).
+        val deleteModel = uiModel.components.getContactListDataSource().deleteContactModel
+        // A delete from all accounts hands the job null (every raw contact of the selection goes),
+        // so only a delete kept to the filtered account passes it the filter list held in listRef.
+        val pending = if (allAccounts) {
             null
         } else {
             results
         }
         Logger2.info("DeleteContactModel", "deleteOriginalContacts")
-        val job = DeleteContactsJob(deps.galSource, targetIds, contacts, pending)
+        val job = DeleteContactsJob(deleteModel, targetIds, contacts, pending)
         val multiDelete = Flowable.create<Any>(job, BackpressureStrategy.BUFFER)
             .doOnCancel(TaskRunner(27, presenter))
             .subscribeOn(Schedulers.io())
@@ -50,9 +51,9 @@ class DeleteContactsTask(
         val errorCallback = ContactListMenuCallback(presenter, 2)
         // The subscription goes into the presenter's disposable container and starts before any
         // dialog is built.
-        disp.add(observed.subscribe(onNext, EventDispatcher(8, errorCallback), ContactListRunnable(presenter, silent, 1)))
+        disp.add(observed.subscribe(onNext, EventDispatcher(8, errorCallback), ContactListRunnable(presenter, trashOn, 1)))
         // A single contact is deleted with no progress dialog; the wording follows the cloud
-        // setting, not the move flag.
+        // setting, not the allAccounts flag.
         if (contacts.size > 1) {
             val messageRes = if (!uiModel.isSamsungCloudEnabled) {
                 R.string.deleting_contacts_ing

@@ -7,6 +7,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.ContactsContract
 import app.contacts5.RawContactDetailDataSource
+import app.filter.ContactData2
 import app.factory3.CommonUtils
 import app.feature.FeatureLifecycle
 import app.feature.SettingsProvider
@@ -82,14 +83,15 @@ class CallLogRepository(context: Context) : core.lifecycle.Disposable {
     /**
      * Writes to the contacts' data rows: setSuperPrimary(dataId) makes that number the contact's
      * default (primary and super primary), for the search list's "set as default" action
-     * (CoverScreenBelveRoPresenter). The single emits the number of rows updated when subscribed.
+     * (CoverScreenBelveRoPresenter). The single emits whether a row changed when subscribed; the
+     * presenter's callbacks log it and show "set as default" for true.
      */
     class DataRepository(private val resolver: ContentResolver) {
-        fun setSuperPrimary(dataId: Long): Single<Int> = Single.fromCallable {
+        fun setSuperPrimary(dataId: Long): Single<Boolean> = Single.fromCallable {
             val values = ContentValues(2)
             values.put(ContactsContract.Data.IS_PRIMARY, 1)
             values.put(ContactsContract.Data.IS_SUPER_PRIMARY, 1)
-            resolver.update(ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, dataId), values, null, null)
+            resolver.update(ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, dataId), values, null, null) > 0
         }
     }
 
@@ -140,11 +142,34 @@ class CallLogRepository(context: Context) : core.lifecycle.Disposable {
     @JvmField
     val settingModel: FeatureLifecycle = SettingsProvider.createSettingModel()
 
+    private val detailChanges: PublishSubject<ContactData2> = PublishSubject.create()
+
+    /** The last raw contact detail loaded (cacheDetail); null before the first. */
+    @Volatile
+    var currentDetail: ContactData2? = null
+        private set
+
+    /** Loaded raw contact details, each emitted once it is complete (publishDetail). */
+    val detailUpdates: Observable<ContactData2>
+        get() = detailChanges
+
     fun getContactUpdates(): UpdateNotifier = updateNotifier
 
-    /** Completes the refresh and update streams; the data sources hold nothing to release. */
+    /** Keeps a freshly loaded detail as the current one, before its preferred phone is applied. */
+    fun cacheDetail(detail: ContactData2) {
+        currentDetail = detail
+    }
+
+    /** Hands a finished detail to the observers of detailUpdates. */
+    fun publishDetail(detail: ContactData2) {
+        currentDetail = detail
+        detailChanges.onNext(detail)
+    }
+
+    /** Completes the refresh, update and detail streams; the data sources hold nothing to release. */
     override fun dispose() {
         refresher.complete()
         updateNotifier.complete()
+        detailChanges.onComplete()
     }
 }

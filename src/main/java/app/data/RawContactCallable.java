@@ -10,7 +10,7 @@ import app.Logger2;
 import features.FeatureFlags;
 import app.contacts5.RawContactDetailDataSource;
 import app.text.DebugLog;
-import app.filter.RawContactDetail;
+import app.filter.ContactData2;
 import logging.LogFormatter;
 import app.geomodel.CountryCodeResolver;
 import app.settings.SettingModel;
@@ -63,7 +63,7 @@ public final class RawContactCallable implements Callable {
                 CallLogRepository callLogRepository = this.model;
                 RawContactDetailDataSource rawContactDetailDataSource = callLogRepository.rawContactSource;
                 FeatureFlags.ensureLoaded();
-                RawContactDetail contactData2 = rawContactDetailDataSource.loadRawContactDetail(j2, FeatureFlags.config);
+                ContactData2 contactData2 = rawContactDetailDataSource.loadRawContactDetail(j2, FeatureFlags.config);
                 // Invalid details skip all enrichment, caching and publishing and are returned as
                 // loaded.
                 if (contactData2.isValid()) {
@@ -95,7 +95,7 @@ public final class RawContactCallable implements Callable {
                     RawContactDetailDataSource rawContactDetailDataSource2 = this.model.rawContactSource;
                     Uri uriBuild = ContactsContract.RawContacts.CONTENT_URI.buildUpon().appendQueryParameter("deleteType", "11").build();
                     try {
-                        deletedRows = rawContactDetailDataSource2.resolver.delete(uriBuild, "_id = ?", new String[]{String.valueOf(j3)});
+                        deletedRows = this.model.resolver.delete(uriBuild, "_id = ?", new String[]{String.valueOf(j3)});
                     } catch (Exception e) {
                         DebugLog.logException(e, "deleteRawContact.Exception : ", "RawContactDetailDataSource");
                         deletedRows = 0;
@@ -113,13 +113,13 @@ public final class RawContactCallable implements Callable {
                 try {
                     // Rows whose deleted flag is nonzero are excluded, so a raw contact pending
                     // deletion reads as not saved.
-                    Cursor cursorQuery = rawContactDetailDataSource3.resolver.query(ContactsContract.RawContacts.CONTENT_URI, new String[]{"_id"}, "( _id=? ) AND ( deleted is 0 )", new String[]{String.valueOf(j4)}, null);
+                    Cursor cursorQuery = this.model.resolver.query(ContactsContract.RawContacts.CONTENT_URI, new String[]{"_id"}, "( _id=? ) AND ( deleted is 0 )", new String[]{String.valueOf(j4)}, null);
                     // A null cursor leaves the result false.
                     if (cursorQuery != null) {
                         try {
                             z2 = cursorQuery.getCount() == 1;
                         } catch (Throwable e) {
-                            cx.c_2.q(cursorQuery, e);
+                            kotlin.io.CloseableKt.closeFinally(cursorQuery, e);
                             // Exceptions rethrown here are caught below and reported as false;
                             // Errors propagate to the caller.
                             throw e;

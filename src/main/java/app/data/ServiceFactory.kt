@@ -4,7 +4,7 @@ import com.samsung.android.dialtacts.model.manager.callrecord.CallRecordSyncData
 
 import java.util.function.Supplier
 
-import accounttype.model.SimModel
+import app.sim2.SimModel
 import app.calllog.CallLogCallTypes
 import app.calllog.sync.CallRecordHolder
 import app.calllog.sync.CallRecordSyncManager as CallRecordSyncSource
@@ -26,6 +26,7 @@ import contacts.storage.ContactLabels
 import app.loader.LoaderSupplier
 import lookup.LookupRequest
 import contract.ModelFactory
+import feature.FeatureFlags as SimModels
 import app.names.ContactNameResolverFactory
 import app.names.NameDataSource
 import app.numbers.NumberSource
@@ -85,8 +86,8 @@ class ServiceFactory(val kind: Int) : Supplier<Any?> {
             DisplayModel(configRepository, displaySource, indexSource)
         }
         1 -> {
-            val suspendMarker = HandlerFactory.create()
-            val simModel: SimModel = ModelFactory.createSimModel()
+            val suspendMarker = HandlerFactory.createHandler()
+            val simModel: SimModel = SimModels.createNetworkModel()
             val profileDataSource = CallLogCallTypes.createProfileDataSource()
             val syncSource = ModelFactory.createSyncSource()
             val completeNameUri = ContactLabels.create()
@@ -149,7 +150,7 @@ class ServiceFactory(val kind: Int) : Supplier<Any?> {
         }
         10 -> {
             val criteriaSource = CommonFactory.createCriteriaSource()
-            val simModel = ModelFactory.createSimModel()
+            val simModel = SimModels.createNetworkModel()
             val completeNameUri = ContactLabels.create()
             val widgetSource = Decorator.decorate(QuerySupplier(5)) as WidgetSource
             OverlayDataSource(criteriaSource, simModel, completeNameUri, widgetSource)
@@ -166,17 +167,17 @@ class ServiceFactory(val kind: Int) : Supplier<Any?> {
             // The session source and SIM model built here are discarded. PreferenceModel takes no
             // arguments.
             Decorator.decorate(QueueSupplier(18)) as SessionSource
-            ModelFactory.createSimModel()
+            SimModels.createNetworkModel()
             PreferenceModel()
         }
-        13 -> PreferenceSyncModel(ModelFactory.createSimModel(), HandlerFactory.create())
+        13 -> PreferenceSyncModel(SimModels.createNetworkModel(), HandlerFactory.createHandler())
         14 -> PreferenceCriteriaModel(
-            ModelFactory.createSimModel(),
+            SimModels.createNetworkModel(),
             Decorator.decorate(ConverterSupplier(3)) as CriteriaRepository
         )
         15 -> {
             // These four results are discarded; only the PreferenceDefaultsModel is returned.
-            ModelFactory.createSimModel()
+            SimModels.createNetworkModel()
             CommonFactory.createCriteriaSource()
             ModelFactory.createApiListener()
             ContactLabels.create()
@@ -214,7 +215,7 @@ class ServiceFactory(val kind: Int) : Supplier<Any?> {
         }
         24 -> {
             val sharingSource = Decorator.decorate(ConfigSupplier(6)) as SharingSource
-            HandlerFactory.create()
+            HandlerFactory.createHandler()
             ConfigFactory.createRepository()
             PairingModel(sharingSource)
         }

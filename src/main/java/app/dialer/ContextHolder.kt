@@ -384,7 +384,7 @@ class ContextHolder(
         // The toast only warns. The refresh below still runs while offline.
         if (!(listener.networkModel as NetworkModel).monitor.isConnected()) {
             val fragment: Fragment = listener.fragment as BelveRoFragment
-            Toast.makeText(fragment.D0(), fragment.M().getString(2131952695), 0).show()
+            Toast.makeText(fragment.requireContext(), fragment.resources.getString(2131952695), 0).show()
         }
         val controller = listener.searchController as PlaceSearchController
         val binder: ResultBinder = controller.binder

@@ -1,6 +1,6 @@
 package dialpad3
 
-import data.CallPlusState
+import dialpad.DialpadFenmeVanData as CallPlusState
 import app.dialpad5.DialpadFragment
 import app.Logger2 as DialerLog
 
@@ -14,7 +14,7 @@ class DialpadFenmeVanCallback(val presenter: DialpadFenmeVanPresenter, val type:
         when (type) {
             0 -> {
                 val state = p as CallPlusState
-                (presenter.injectData.view as DialpadFragment).updateFenmeVan(state.available, state.enabled)
+                (presenter.injectData.view as DialpadFragment).updateFenmeVan(state.isAvailable, state.isEnable)
             }
 
             else -> {

@@ -1,21 +1,21 @@
 package dialpad3
 
 import android.text.TextUtils
-import app.dialpad2.CallModel
+import app.ims.ImsUiManager
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
 import app.text.DebugLog
 import app.dialpad5.DialpadFragment
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import rxsource.DeferredSource as CallableSingleValue
 import observer.CallbackObserver
-import scheduling.SchedulerExtensions
+import app.factory3.CommonUtils
 
 class DialpadFenmeVanPresenter(val injectData: DialpadPresenterInjectData) : DialpadImplCommon() {
     val disposables = DisposableGroup()
     /**
      * The Call Plus model is resolved once, when this presenter is constructed.
      */
-    val fenmeVanModel: FenmeVanModelInterface = (injectData.modelSet.callModel() as CallModel).imsModel.fenmeVanModel
+    val fenmeVanModel: FenmeVanModelInterface = (injectData.modelSet.getImsUiManager() as ImsUiManager).imsManagerDependency.fenmeVanModel
 
     /**
      * Each call disposes any pending check, so only the latest number's result reaches the view.
@@ -37,7 +37,7 @@ class DialpadFenmeVanPresenter(val injectData: DialpadPresenterInjectData) : Dia
                 val craneStatusCallable = CallableSingleValue(CraneStatusCallable(this, phoneNumber, simSelectKey, simSlotKey), 1)
                 // The status query runs in the background, and its result or error is handled on
                 // the main thread.
-                val main = SchedulerExtensions.subscribeInBackground(injectData.schedulerProvider, craneStatusCallable)
+                val main = CommonUtils.subscribeOnScheduler(injectData.schedulerProvider, craneStatusCallable)
                 val ob = main.observeOn(app.dispatch.Schedulers.mainThread())
                 val onSuccessCallback = DialpadFenmeVanCallback(this, 0)
                 val successConsumer = DialpadConsumerAdapter(4, onSuccessCallback)

@@ -115,7 +115,7 @@ class DialpadSearchSwipeImpl(injectData: DialpadBinding) : ArrayUtils() {
             }
             DebugLog.logWithInt(msgType, "actionType : ", "DialpadSearchSwipeImpl")
             val actionData: ActionData =
-                ActionData(info.phoneNumber, 131070)
+                ActionData(phoneNumber = info.phoneNumber)
             // Only directions 2 to 4 set matchedIndex; 0 and 1 leave the value ActionData already
             // holds.
             if (direction == 2 || direction == 3 || direction == 4) {
@@ -147,7 +147,7 @@ class DialpadSearchSwipeImpl(injectData: DialpadBinding) : ArrayUtils() {
         if (info != null) {
             number = info.phoneNumber
         }
-        actionHelper.handleAction(20, ActionData(number, 131070))
+        actionHelper.handleAction(20, ActionData(phoneNumber = number))
     }
 
     // Maps the selected slot to 0 or 1, and anything else to -1

@@ -1,5 +1,6 @@
 package app.dispatch2
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Completable
 
 import android.net.Uri
 import android.os.Bundle
@@ -250,7 +251,7 @@ class DispatchLambda(val kind: Int,
                     listActionData.isSecRecordDeleted = true
 
                     val models = helper.models
-                    val composite = Single.fromCallable(
+                    val composite = Completable.fromCallable(
                         CallLogTask(
                             models.getCallLogModel(),
                             listActionData.item.itemId,
@@ -531,7 +532,7 @@ class DispatchLambda(val kind: Int,
                 // The row delete and the recording delete are separate tasks with no ordering
                 // between them, and both are tracked in the holder's disposables.
                 disposables.add(
-                    Single.fromCallable(CallLogUpdateTask(
+                    Completable.fromCallable(CallLogUpdateTask(
                             model,
                             ids,
                             0

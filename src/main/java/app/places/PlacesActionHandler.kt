@@ -30,7 +30,7 @@ import app.textvalue.TextValueHolder
 import app.util4.DialpadToneModel
 import call.history.VoicemailViewModel
 import calllog3.CallLogStore
-import com.samsung.android.dialtacts.model.data.RawContactMatcher
+import com.samsung.android.dialtacts.model.data.AccountFilter as RawContactMatcher
 import app.contact.data.DataItem as CallItemBase
 import dialer.TelephonyDataSource
 import kotlin.jvm.internal.Lambda

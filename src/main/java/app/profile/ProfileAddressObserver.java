@@ -2,7 +2,7 @@ package app.profile;
 
 import android.database.ContentObserver;
 import android.os.Handler;
-import profile.ProfileModel;
+import app.profile6.ProfileModel;
 
 import app.Logger2;
 
@@ -43,7 +43,7 @@ public final class ProfileAddressObserver extends ContentObserver
             case 0:
                 super.onChange(selfChange);
                 
-                if (!this.model.isElsaNorInstalled())
+                if (!this.model.hasElsaNor())
                 {
                     Logger2.info("ProfileModel", "CP onChangeCalled and delivered");
                     
@@ -59,7 +59,7 @@ public final class ProfileAddressObserver extends ContentObserver
             default:
                 super.onChange(selfChange);
                 
-                if (this.model.isElsaNorInstalled())
+                if (this.model.hasElsaNor())
                 {
                     Logger2.info("ProfileModel", "SA onChangeCalled and delivered");
                     AppUtils.sendValue(callback, Boolean.TRUE);

@@ -2,7 +2,7 @@ package app.profile;
 
 import android.database.ContentObserver;
 import android.os.Handler;
-import profile.ProfileModel;
+import app.profile6.ProfileModel;
 
 import app.Logger2;
 
@@ -39,7 +39,7 @@ public final class ProfileCpObserver extends ContentObserver
             case 0:
                 super.onChange(selfChange);
                 
-                if (!this.model.isElsaNorInstalled())
+                if (!this.model.hasElsaNor())
                 {
                     Logger2.info("ProfileModel", "CP onChangeCalled and delivered");
                     // Emits only a TRUE signal. selfChange and the change details are not
@@ -54,7 +54,7 @@ public final class ProfileCpObserver extends ContentObserver
             default:
                 super.onChange(selfChange);
                 
-                if (this.model.isElsaNorInstalled())
+                if (this.model.hasElsaNor())
                 {
                     Logger2.info("ProfileModel", "SA onChangeCalled and delivered");
                     this.callback.emit(Boolean.TRUE);

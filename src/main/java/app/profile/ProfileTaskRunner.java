@@ -1,7 +1,7 @@
 package app.profile;
 
 import android.os.Handler;
-import profile.ProfileModel;
+import app.profile6.ProfileModel;
 
 import app.dispatch.TaskRunnable;
 

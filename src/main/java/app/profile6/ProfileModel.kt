@@ -432,6 +432,20 @@ class ProfileModel(
         return !accounts.isEmpty()
     }
 
+    /**
+     * Whether the user's own profile (the "Me" contact) exists: ContactsContract.Profile holds a
+     * row. A failed query counts as no profile.
+     */
+    fun hasMyProfile(): Boolean {
+        return try {
+            resourceProvider.contentResolver.query(ContactsContract.Profile.CONTENT_URI, arrayOf("_id"), null, null, null)
+                ?.use { it.count > 0 } ?: false
+        } catch (e: RuntimeException) {
+            Logger2.warn("ProfileModel", "hasMyProfile : ${e.message}")
+            false
+        }
+    }
+
     override fun getProfileCardObservable(): Flowable<Any> {
         val profileCardEvent = PublishSubject.create<Any>()
         val handler = Handler(Looper.getMainLooper())

@@ -29,7 +29,7 @@ import app.photo.ImageDataSource
 import app.Logger2
 import app.lookup.LookupFactory
 import app.network.NetworkStatus
-import app.notification.NotificationHolder
+import app.datasource.notification.NotificationDataSource as NotificationHolder
 import lookup.LookupService as NumberLocationSource
 import app.number.NumberLocationSourceFactory
 import app.zenrero.ZenreRoModel

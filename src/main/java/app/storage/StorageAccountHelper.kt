@@ -206,14 +206,14 @@ class StorageAccountHelper {
         val data = model as AppModelSet
         AppLog.info(
             "StorageAccountHelper",
-            "updateSelectedAccount Filter AccountName = " + "${data.filterManager().getFilter().accountName}".hashCode()
+            "updateSelectedAccount Filter AccountName = " + "${data.filterManager().getFilter()?.accountName}".hashCode()
         )
-        AppLog.info("StorageAccountHelper", "updateSelectedAccount Filter filtertype - " + data.filterManager().getFilter().filterType)
+        AppLog.info("StorageAccountHelper", "updateSelectedAccount Filter filtertype - " + data.filterManager().getFilter()?.filterType)
         val frag = data.filterManager().getFilter()
         val all = accounts
 
         // -2 is the all-contacts filter, -3 the custom list
-        when (frag.filterType) {
+        when (frag?.filterType) {
             -2 -> {
                 selectedAccount = all[0]
                 AppLog.verbose("StorageAccountHelper", "All account mSelectedAccount = " + "$selectedAccount".hashCode())
@@ -225,8 +225,8 @@ class StorageAccountHelper {
 
             else -> {
                 val userInfo = all.firstOrNull {
-                    it.accountType == data.filterManager().getFilter().accountType &&
-                        it.accountName == data.filterManager().getFilter().accountName
+                    it.accountType == data.filterManager().getFilter()?.accountType &&
+                        it.accountName == data.filterManager().getFilter()?.accountName
                 }
                 if (userInfo != null) {
                     selectedAccount = userInfo

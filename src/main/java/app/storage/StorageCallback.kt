@@ -53,15 +53,15 @@ class StorageCallback(val fragment: StorageFragment, val mode: Int) :
                     // On the first load the list state is copied straight in. Later loads are
                     // built in pendingItems and swapped in only when they differ.
                     if (items.isEmpty()) {
-                        items.addAll(accountHelper.listState.items as ArrayList<StorageListItem>)
+                        items.addAll(accountHelper.items as ArrayList<StorageListItem>)
                     } else {
                         pendingItems.clear()
-                        for (item in accountHelper.listState.items as ArrayList<StorageListItem>) {
+                        for (item in accountHelper.items as ArrayList<StorageListItem>) {
                             pendingItems.add(item)
                             // The "viewMoreStorage" children are moved into the flat list only
                             // when the first type-0 item is expanded and has no children. They are
                             // then cleared on the item so they are not listed twice.
-                            if (item.info.key == "viewMoreStorage") {
+                            if (item.account.accountType == "viewMoreStorage") {
                                 val children = item.children
                                 if (children != null && !children.isEmpty()) {
                                     // The children of "view more" are only shown once the first entry is expanded
@@ -100,8 +100,8 @@ class StorageCallback(val fragment: StorageFragment, val mode: Int) :
                     accountMap.clear()
                     val context = storagePopupAdapter.context
                     for (item in items) {
-                        val title = accountHelper.getTitle(context, item.info)
-                        var summary = accountHelper.getSummary(item.info)
+                        val title = storagePopupAdapter.viewModel.getAccountDisplayName(context, item.account)
+                        var summary = storagePopupAdapter.viewModel.getAccountSyncLabel(item.account)
                         if (summary == null) {
                             summary = ""
                         }
@@ -110,7 +110,7 @@ class StorageCallback(val fragment: StorageFragment, val mode: Int) :
                             names.add(summary)
                             continue
                         }
-                        accountMap[title] = CollectionUtils2.arrayListOf(arrayOf(summary))
+                        accountMap[title] = arrayListOf(summary)
                     }
                     storagePopupAdapter.notifyDataSetChanged()
                 }
@@ -148,7 +148,7 @@ class StorageCallback(val fragment: StorageFragment, val mode: Int) :
                     }
                     // editRequested is reset whether the launch succeeded or threw
                     // ActivityNotFoundException.
-                    fragment.getViewModel().editRequested.setValue(false)
+                    fragment.viewModel.editRequested.setValue(false)
                 }
                 return Unit
             }

@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment as DialogFragmentBase
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import callbacks.ConsumerAdapter
 import com.samsung.android.dialer.R
 import app.contacts.list2.DispatchRunnable
@@ -138,7 +139,7 @@ class StorageFragment : DialogFragmentBase() {
         val layoutInflater: LayoutInflater = requireActivity().layoutInflater
         // Inflated with no parent, because the alert dialog's content area hosts it instead.
         val contentView: View = layoutInflater.inflate(R.layout.contact_list_storage_fragment, null)
-        val storageList: RecyclerView = contentView.findViewById<RecyclerView>(R.id.storage_list)!!
+        val storageList: RoundedCornerRecyclerView = contentView.findViewById<RoundedCornerRecyclerView>(R.id.storage_list)!!
         storageAdapter = StoragePopupAdapter(requireContext(), viewModel, callerActivityType, storageList)
         storageList.setLayoutManager(LinearLayoutManager(requireContext()))
         storageList.setAdapter(storageAdapter)

@@ -12,6 +12,7 @@ import app.contacts.list2.DispatchRunnable
 import errors.ErrorConsumer
 import app.dispatch.Schedulers as SchedulerProvider
 import storage2.StorageListItem
+import contacts.storage.StorageViewModel
 import app.parcel4.AccessibilityHelper
 import ui.Interpolators
 import app.common.StatisticLogger
@@ -34,7 +35,7 @@ class StoragePopupClickListener(
         when (mode) {
             0 -> {
                 // A position of -1, or one at or past the list end, is ignored.
-                val position = viewHolder.c()
+                val position = viewHolder.bindingAdapterPosition
                 if (position != -1) {
                     val items: ArrayList<StorageListItem> = adapter.items
                     val context: Context = adapter.context
@@ -76,7 +77,7 @@ class StoragePopupClickListener(
                             var movedCount = 0
                             val firstChild = indexOf + 1
                             // Move the child rows following the header into the item's hidden list
-                            while (items.size > firstChild && items[firstChild].viewType == 2) {
+                            while (items.size > firstChild && items[firstChild].type == 2) {
                                 val list: MutableList<StorageListItem> = item.items ?: ArrayList()
                                 list.add(items.removeAt(firstChild))
                                 item.items = list
@@ -127,7 +128,7 @@ class StoragePopupClickListener(
             else -> {
                 val items: ArrayList<StorageListItem> = adapter.items
                 AppUtils.logDebug("StoragePopupAdapter", "Hi... item clicked")
-                val position = viewHolder.c()
+                val position = viewHolder.bindingAdapterPosition
                 if (position != -1 && position < items.size) {
                     val account = items[position].account
                     val storageViewModel: StorageViewModel = adapter.viewModel
@@ -141,12 +142,12 @@ class StoragePopupClickListener(
                         storageViewModel.delayedSelection = null
                         // Select the account after 500 ms, delivered on the main thread
                         val timer = Completable.complete().delay(500L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
-                        val delayedTimer = timer.j(SchedulerProvider.background()).f(SchedulerProvider.mainThread())
+                        val delayedTimer = timer.subscribeOn(SchedulerProvider.background()).observeOn(SchedulerProvider.mainThread())
                         val selectAction = AccountSelectAction(9, storageViewModel, account)
                         val errorConsumer = ErrorConsumer(15)
                         val onError = ConsumerAdapter(20, errorConsumer)
                         val selection = CallbackCompletableObserver(onError, selectAction)
-                        delayedTimer.h(selection)
+                        delayedTimer.subscribe(selection)
                         // Stored so onDestroyView and the next click can reach it.
                         storageViewModel.delayedSelection = selection
                     } else {

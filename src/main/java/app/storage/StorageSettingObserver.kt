@@ -28,7 +28,7 @@ class StorageSettingObserver(@JvmField val owner: StoragePresenter, @JvmField va
                     val delegate2 = owner.view
                     val helper2 = delegate2 as StorageAccountHelper
                     val appModelSet = helper2.model as AppModelSet
-                    if (appModelSet.filterManager().getFilter().toKey() != filter.toKey()) {
+                    if (appModelSet.filterManager().getFilter()?.toKey() != filter.toKey()) {
                         helper2.refreshSelection()
                     }
 

@@ -61,7 +61,7 @@ class DrasaNorPresenter(
             try {
                 // Only rows with a non-empty memo, newest id first, so the newest row for a number
                 // wins deduplication.
-                val cursor = tagDataSource.contentResolver.query(CallLogContract.CALLS_URI,
+                val cursor = tagDataSource.contentResolver.query(CallLogContract.CALL_LOG_URI,
                     null,
                     "sec_memo IS NOT NULL AND sec_memo != ''",
                     null,
@@ -116,8 +116,8 @@ class DrasaNorPresenter(
             .sortedWith(SortComparator(3, TagOrder(16)))
             .take(limit))
         val scheduled = tagObservable
-            .y(AppSchedulers.io())
-            .r(AppSchedulers.ui())
+            .subscribeOn(AppSchedulers.io())
+            .observeOn(AppSchedulers.ui())
         // Emitted tags are appended to list, the same list onComplete receives.
         val addToList = TagListAdder(list, List::class.java, "add", "add(Ljava/lang/Object;)Z")
         val onNext = CallbackAdapter(10, addToList)
@@ -129,7 +129,7 @@ class DrasaNorPresenter(
             0,
             13)
         val onComplete = ActionMode2(this, 14, list)
-        val disposable = scheduled.u(onNext, CallbackAdapter(11, onErrorRef), onComplete)
+        val disposable = scheduled.subscribe(onNext, CallbackAdapter(11, onErrorRef), onComplete)
         disposables.add(disposable)
     }
 

@@ -2,6 +2,7 @@ package app.ui4;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -12,18 +13,18 @@ import app.util.AppUtils;
 
 import com.samsung.android.dialer.blockstatistic.view.BlockStatisticFragment;
 
-import componentholder.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import fragmentcomponent.FragmentComponentManager;
-import fragmentcomponent.FragmentContextWrapper;
+import app.dialer.provider.DialerDependencies;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import widgetutil.CoverScreenWidgetUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Fragment base that wraps its context and builds its component holder lazily.
  */
-public abstract class BlockStatisticFragmentBase extends Fragment implements ComponentHolder {
-    public FragmentContextWrapper componentContext;
+public abstract class BlockStatisticFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
+    public ContextWrapper componentContext;
     public volatile FragmentComponentManager componentManager;
     public boolean contextReady = false;
     public final Object componentLock = new Object();
@@ -40,8 +41,8 @@ public abstract class BlockStatisticFragmentBase extends Fragment implements Com
      */
     public final void ensureComponentContext() {
         if (componentContext == null) {
-            componentContext = new FragmentContextWrapper(super.getContext(), this);
-            contextReady = CoverScreenWidgetUtils.isContextReady(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -58,8 +59,8 @@ public abstract class BlockStatisticFragmentBase extends Fragment implements Com
 
     @Override
     public final void onAttach(Activity activity) {
-        called = true;
-        FragmentContextWrapper wrapper = componentContext;
+        super.onAttach(activity);
+        ContextWrapper wrapper = componentContext;
         // A retained fragment reattached to a different activity fails this check.
         AppUtils.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
@@ -67,7 +68,7 @@ public abstract class BlockStatisticFragmentBase extends Fragment implements Com
         if (!injected) {
             injected = true;
             // Injection does no work here; the casts only check the component and fragment types
-            BlockStatisticFragmentInjector injector = (BlockStatisticFragmentInjector) generatedComponent();
+            DialerDependencies injector = (DialerDependencies) generatedComponent();
             BlockStatisticFragment fragment = (BlockStatisticFragment) this;
             injector.getClass();
         }
@@ -79,7 +80,7 @@ public abstract class BlockStatisticFragmentBase extends Fragment implements Com
         ensureComponentContext();
         if (!injected) {
             injected = true;
-            BlockStatisticFragmentInjector injector = (BlockStatisticFragmentInjector) generatedComponent();
+            DialerDependencies injector = (DialerDependencies) generatedComponent();
             BlockStatisticFragment fragment = (BlockStatisticFragment) this;
             injector.getClass();
         }
@@ -103,6 +104,6 @@ public abstract class BlockStatisticFragmentBase extends Fragment implements Com
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Inflated views get a context wrapped with this fragment, not the bare inflater context.
-        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -134,7 +134,7 @@ import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite as Message
 
 import androidx.sqlite.db.SimpleSQLiteQuery as QueryBinder
 
-import rcs.RcsContract
+import app.contacts.list.ContactQueryBuilder
 
 import recycler.IntArrayHolder
 
@@ -1353,27 +1353,27 @@ class TaggedHolder :
      */
     constructor(useNewUri: Boolean) {
         this.kind = 20
-        this.first = RcsContract.CONTENT_URI
-        this.second = RcsContract.FILTER_URI
+        this.first = ContactQueryBuilder.RCS_CONTACTS_URI
+        this.second = ContactQueryBuilder.RCS_CONTACTS_FILTER_URI
         if (useNewUri) {
             var available = 0
             try {
-                val cursor: Cursor? = DialerLog.getContext().contentResolver.query(RcsContract.CONTENT_URI_V2, null, null, null, null)
+                val cursor: Cursor? = DialerLog.getContext().contentResolver.query(ContactQueryBuilder.RCSE_CONTACTS_URI, null, null, null, null)
                 available = 1
                 cursor?.close()
             } catch (e: IllegalArgumentException) {
                 DialerLog.error("RcsListModel", "IllegalArgumentException")
             }
             if (available != 0) {
-                this.first = RcsContract.CONTENT_URI_V2
-                this.second = RcsContract.FILTER_URI_V2
+                this.first = ContactQueryBuilder.RCSE_CONTACTS_URI
+                this.second = ContactQueryBuilder.RCSE_CONTACTS_FILTER_URI
             } else {
-                this.first = RcsContract.CONTENT_URI
-                this.second = RcsContract.FILTER_URI
+                this.first = ContactQueryBuilder.RCS_CONTACTS_URI
+                this.second = ContactQueryBuilder.RCS_CONTACTS_FILTER_URI
             }
         } else {
-            this.first = RcsContract.CONTENT_URI
-            this.second = RcsContract.FILTER_URI
+            this.first = ContactQueryBuilder.RCS_CONTACTS_URI
+            this.second = ContactQueryBuilder.RCS_CONTACTS_FILTER_URI
         }
         DialerLog.debug("RcsListModel", toString())
     }

@@ -59,7 +59,7 @@ class BelveRoWindowCallbacks(
 
         val callLog = activity.callHistoryFragment
 
-        if (callLog != null && callLog.isSelectionModeActive) {
+        if (callLog != null && callLog.isSelectionModeActive()) {
             activity.callHistoryFragment!!.cancelSelectionMode()
             return
         }
@@ -108,7 +108,7 @@ class BelveRoWindowCallbacks(
             "invalid_detail_fragment"
         ) {
             val callLog = activity.callHistoryFragment
-            if (callLog == null || !callLog.isSelectionModeActive) {
+            if (callLog == null || !callLog.isSelectionModeActive()) {
                 activity.onBackInvokedDispatcher.registerOnBackInvokedCallback(
                     OnBackInvokedDispatcher.PRIORITY_DEFAULT,
                     detailBackCallback

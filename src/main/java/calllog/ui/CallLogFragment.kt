@@ -155,7 +155,7 @@ class CallLogFragment : CallLogBaseFragment() {
     override fun onSearchClosed() {
         val callLogViewManager = viewManager
         if (callLogViewManager != null) {
-            callLogViewManager.detailsController.pendingRefresh = true
+            presenter.getActionImpl().isRefreshNeeded = true
         }
     }
 
@@ -238,12 +238,12 @@ class CallLogFragment : CallLogBaseFragment() {
                         // check below, so the comparison runs against the new values of these
                         // fields.
                         if (oldItem.isRead != callLogViewItem2.isRead) {
-                            oldItem.statusIcon = callLogViewItem2.statusIcon
-                            oldItem.statusDescription = callLogViewItem2.statusDescription
+                            oldItem.typeIcon = callLogViewItem2.typeIcon
+                            oldItem.descriptionText = callLogViewItem2.descriptionText
                             oldItem.isRead = callLogViewItem2.isRead
                             oldItem.callLogGroup.getLatestCall().isRead = callLogViewItem2.callLogGroup.getLatestCall().isRead
-                            oldItem.primaryText = callLogViewItem2.primaryText
-                            oldItem.secondaryText = callLogViewItem2.secondaryText
+                            oldItem.mainText = callLogViewItem2.mainText
+                            oldItem.subText = callLogViewItem2.subText
                         }
                         val newContactData = callLogViewItem2.listActionData.contactData
                         val oldContactData = oldItem.listActionData.contactData
@@ -270,8 +270,8 @@ class CallLogFragment : CallLogBaseFragment() {
             // displayItems is recomputed only after items and allItems are set, because expand
             // positions are checked against it.
             adapter.controller.items = adapter.currentDisplayList()
-            callLogViewManager.notifyListChanged()
-            callLogViewManager.updateListState()
+            callLogViewManager.restorePendingExpandedItem()
+            callLogViewManager.restoreSavedState()
         }
     }
 
@@ -940,7 +940,7 @@ class CallLogFragment : CallLogBaseFragment() {
     }
 
     override fun onAddAction(listActionData: ListActionData) {
-        val str = listActionData.contactData.tag
+        val str = listActionData.actionData.tag
         // The event id depends on whether the item already has a tag.
         StatisticLogger.sendLog("101", if (str != null && str.isNotEmpty()) "1759" else "1598")
         // Any earlier dialog under this tag is dismissed first, so only one is shown.
@@ -1055,7 +1055,7 @@ class CallLogFragment : CallLogBaseFragment() {
 
     override fun onUserVisibleChanged(visible: Boolean) {
         // Reloads only when becoming visible with a pending refresh.
-        if (visible && presenter.getExpandActions().isRefreshNeeded) {
+        if (visible && presenter.getActionImpl().isRefreshNeeded) {
             viewManager?.reloadList()
         }
     }
@@ -1067,7 +1067,7 @@ class CallLogFragment : CallLogBaseFragment() {
             return
         }
         val bundle = Bundle()
-        bundle.putString("KEY_MULTI_NUMBER_NAME", listActionData.contactData.name)
+        bundle.putString("KEY_MULTI_NUMBER_NAME", listActionData.actionData.name)
         bundle.putInt("KEY_MULTI_NUMBER_POSITION", multiNumber.position)
         bundle.putParcelableArrayList("KEY_MULTI_NUMBER_LIST", multiNumber.numbers as ArrayList<out Parcelable>)
         BaseDialogFragment.TAG = "MultiNumberDialog"
@@ -1083,7 +1083,7 @@ class CallLogFragment : CallLogBaseFragment() {
      */
     override fun saveDialogState() {
         super.saveDialogState()
-        if (presenter.getExpandActions().isRefreshNeeded) {
+        if (presenter.getActionImpl().isRefreshNeeded) {
             viewManager?.reloadList()
         }
         val callToShowDialogFragment = this.callToShowDialog
@@ -1175,7 +1175,7 @@ class CallLogFragment : CallLogBaseFragment() {
             if (isResumed) {
                 val presenter3 = presenter
                 if (!presenter3.state.fragment.isFilterApplied()) {
-                    presenter3.getListImpl().reload()
+                    presenter3.getListImpl().reloadCallLogs()
                 } else {
                     val callLogLoader = presenter3.callLogLoader.value
                     callLogLoader.loadCallLogs(callLogLoader.currentFilter)
@@ -1188,7 +1188,7 @@ class CallLogFragment : CallLogBaseFragment() {
             (PhotoManagerProvider.instance.photoManager as ContactPhotoManager).clearCache()
             try {
                 // Both errors are swallowed so that this cache call cannot abort the resume.
-                com.bumptech.glide.b_2.b(Logger2.getContext()).a()
+                com.bumptech.glide.Glide.get(Logger2.getContext()).clearMemory()
             } catch (e: NoSuchElementException) {
             } catch (e: NoClassDefFoundError) {
             }
@@ -1218,7 +1218,7 @@ class CallLogFragment : CallLogBaseFragment() {
         // the new value.
         if (presenterState.showSimInfo != showSimInfo) {
             presenterState.showSimInfo = showSimInfo
-            presenter4.getListImpl().reload()
+            presenter4.getListImpl().reloadCallLogs()
         }
         PhoneUtils.endTrace("5.CallLogFragmentResume")
     }

@@ -306,6 +306,15 @@ open class CallLogListViewManager(
     }
 
     /**
+     * Reloads the rows from the provider after a refresh was asked for (the search closed), and
+     * clears that request.
+     */
+    fun reloadList() {
+        host.getActionImpl().isRefreshNeeded = false
+        host.getListImpl().reloadCallLogs()
+    }
+
+    /**
      * Rebinds the list after the fragment's selection mode changed, and for the first draw of a
      * fresh list: decorations and rows are redrawn, and while selecting the action mode's title and
      * menu follow the checked rows.

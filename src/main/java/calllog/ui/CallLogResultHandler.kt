@@ -105,7 +105,7 @@ class CallLogResultHandler(
 
                     val viewManager = fragment.viewManager
                     viewManager?.apply {
-                        val expandManager = expandViewManager
+                        val expandManager = listBinder
                         val expandedPosition = expandManager.callLogAdapter.controller.expandedPosition
                         DebugLog.logWithValue("setMultiNumberPosition : ", position, "CallLogExpandViewManager")
                         // The position goes to the row that is expanded now, and only when a
@@ -156,7 +156,7 @@ class CallLogResultHandler(
                     )
                 contentList?.let { list ->
                     val viewModel =
-                        (fragment.presenter.additionalContentLazy.value as CallLogDataSource).injectData
+                        (fragment.presenter.presenterImpl.value as CallLogDataSource).injectData
                     // Each item's type ordinal selects one setting: 0 message logs, 1 blocked
                     // calls, 2 unified call log. Any other ordinal throws.
                     for (item in list) {

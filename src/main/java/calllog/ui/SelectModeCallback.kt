@@ -106,7 +106,7 @@ class SelectModeCallback(
         // A long-press entry leaves them as they are.
         if (!controller.longPressSelecting) {
             controllerHelper.selection.selectedIds.clear()
-            controllerHelper.selection.selectAll = true
+            controllerHelper.selection.allSelected = true
         }
 
         val dialogHelper = controller.dialogHelper
@@ -124,11 +124,11 @@ class SelectModeCallback(
 
         if (!controller.longPressSelecting) {
             // Collapse the expanded row if there is one, otherwise clear the selection
-            val itemLayout = selectionController.getItemLayout(selectionController.expandedPosition)
+            val itemLayout = selectionController.getItemLayout(selectionController.getExpandedPosition())
             if (itemLayout != null) {
-                val pos = selectionController.expandedPosition
+                val pos = selectionController.getExpandedPosition()
                 selectionController.pendingExpandedId = -1L
-                selectionController.listBinder.setItemExpanded(pos, false)
+                selectionController.listBinder.setExpandView(pos, false)
             } else {
                 selectionController.clearSelection(true)
             }
@@ -152,7 +152,7 @@ class SelectModeCallback(
     override fun teardownActionMode(mode: ActionMode, activity: Activity) {
         controller.pendingUpdate = false
         val adapter = controller.adapter
-        adapter.controller.selection.selectAll = false
+        adapter.controller.selection.allSelected = false
         adapter.setAllSelected(false)
         adapter.resetSelection()
 

@@ -2,6 +2,7 @@ package contactdetail.presenter
 
 import android.content.Intent
 import app.Logger2
+import contacts.delta.ContactSaveResult
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import kotlin.jvm.internal.Lambda
 
@@ -27,9 +28,9 @@ class ContactActionLambda(val presenter: ContactDetailPresenter, val kind: Int) 
                     "android.intent.assistant.contactdetail.removefavorite" -> presenter.requestUpdate(false)
                     "android.intent.assistant.contactdetail.edit" ->
                     {
-                        // This is null when cardMenuHelper has no data, and it is passed on
+                        // This is null while the card manager has no menu generator, and it is passed on
                         // unchanged.
-                        val intent: Intent? = presenter.cardMenuHelper.data?.createEditIntent()
+                        val intent: Intent? = presenter.presenterHelper.menuGenerator?.createEditIntent()
                         (presenter.view as ContactDetailFragment).launchIntent(intent, true, null, 3)
                     }
                     
@@ -39,7 +40,7 @@ class ContactActionLambda(val presenter: ContactDetailPresenter, val kind: Int) 
             }
             
             1 -> presenter.onSyncError(value as Throwable)
-            2 -> presenter.`onLoadError`(value as Throwable)
+            2 -> ContactDetailPresenter.onLoadError(presenter, value as Throwable)
             3 ->
             {
                 // Reload only on true. False keeps the contact already shown.
@@ -69,7 +70,7 @@ class ContactActionLambda(val presenter: ContactDetailPresenter, val kind: Int) 
             }
             
             5 -> presenter.loadContact()
-            6 -> presenter.`onLoadError`(value as Throwable)
+            6 -> ContactDetailPresenter.onLoadError(presenter, value as Throwable)
             7 ->
             {
                 // Reloading makes the saved vibration ringtone appear in the detail.
@@ -85,11 +86,11 @@ class ContactActionLambda(val presenter: ContactDetailPresenter, val kind: Int) 
                 }
             }
             
-            9 -> presenter.`onLoadError`(value as Throwable)
+            9 -> ContactDetailPresenter.onLoadError(presenter, value as Throwable)
             // A relation row was updated (DispatchLambda's relation branch): reload so the detail
             // shows the new relation.
             16 -> presenter.loadContact()
-            else -> presenter.`onLoadError`(value as Throwable)
+            else -> ContactDetailPresenter.onLoadError(presenter, value as Throwable)
         }
     }
 }

@@ -33,6 +33,11 @@ import android.widget.Toast
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactTones
 import android.content.ContentValues
+import android.content.ContentProviderOperation
+import android.content.ContentUris
+import account3.AccountInfo
+import contacts.delta.ContactSaveError
+import contacts.delta.ContactSaveResult
 import com.samsung.android.dialtacts.common.contactdetail.view.DialogResultConsumer
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -97,7 +102,7 @@ import shortcut.OnCreateShortcutListener as LauncherBridge
 import loader.ContactLoaderTask
 import app.text.DebugLog
 import callbacks.CallbackHandler as ShortcutMapper
-import matcher.RawContactMatcher
+import app.places.PlacesActionHandler as RawContactMatcher
 import menuresult.MenuResultLambda
 import app.network.SearchTarget as SortOrder
 import photoring.PhotoringLauncher
@@ -753,6 +758,58 @@ class ContactDetailPresenter(
         val onSuccess = FunctionConsumer(25, ContactActionLambda(this, 4))
         val observer = ConsumerSingleObserver(onSuccess, ResultCallbacks(2))
         single.subscribe(observer)
+        compositeDisposable.add(observer)
+    }
+
+    /**
+     * Saves the shown contact (one the screen shows without it being stored, the save menu's
+     * contact) as a new raw contact of the given account: its data rows (the vCard rows when it
+     * came from one, else its raw contacts' rows, kept to the insertable columns) go in one batch
+     * after the raw contact row. The result goes to the same handler as a contact update, which
+     * opens the saved raw contact and closes this screen.
+     */
+    fun saveContactToAccount(contact: ContactData2, account: AccountInfo) {
+        val single = Single.fromCallable {
+            val rows: List<ContentValues> = contact.vCardValues
+                ?: contact.rawContacts.flatMap { it.getDataItems(false) }.map { (it as CallItemBase).values }
+            val operations = ArrayList<ContentProviderOperation>()
+            operations.add(
+                ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
+                    .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, account.name)
+                    .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, account.type)
+                    .withValue(ContactsContract.RawContacts.DATA_SET, account.dataSet)
+                    .build()
+            )
+            for (row in rows) {
+                val values = ContentValues()
+                for (key in row.keySet()) {
+                    if (ContactSaveDataSource.ALLOWED_DATA_COLUMNS.contains(key)) {
+                        values.putObject(key, row.get(key))
+                    }
+                }
+                if (values.size() == 0) {
+                    continue
+                }
+                operations.add(
+                    ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                        .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                        .withValues(values)
+                        .build()
+                )
+            }
+            Logger2.info("ContactDetailPresenter", "saveContactToAccount : ${account.type}, rows ${operations.size - 1}")
+            val results = context.contentResolver.applyBatch(ContactsContract.AUTHORITY, operations)
+            val rawContactUri = results[0].uri
+            if (rawContactUri == null) {
+                ContactSaveResult(ContactSaveError.UNKNOWN)
+            } else {
+                ContactSaveResult(true, rawContactUri, ContentUris.parseId(rawContactUri), null)
+            }
+        }
+        val observed = single.subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
+        val onSuccess = FunctionConsumer(25, ContactActionLambda(this, 4))
+        val observer = ConsumerSingleObserver(onSuccess, ResultCallbacks(2))
+        observed.subscribe(observer)
         compositeDisposable.add(observer)
     }
 
@@ -1476,9 +1533,9 @@ class ContactDetailPresenter(
         // Without loaded contact data, no dialog is shown.
         val data = contactData ?: return
 
-        val accountState = models.accountStateModel.current()
+        val accountState = models.interceptors.getContactListFilter()
         val isPrimary = isPrimary
-        val mode = accountState.mode
+        val mode = accountState.filterType
         Logger2.warn("ContactDetailPresenter", "openDeleteContactDialog : $isPrimary, $mode")
 
         val isVzw = "VZW" == CscFeatureUtil.getImsOpStyle()

@@ -8,6 +8,7 @@ import app.calendar.PopOverUtils
 import app.Logger2
 import app.contacts.source.CallbackDispatcher
 import app.dialer.listeners3.PlaceDetailFragment
+import app.place.model.Place
 import app.place.model.PlaceDetail
 import app.text.DebugLog
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -57,9 +58,10 @@ class PlaceDetailCallback(
                     SearchResultViews.setAccessibilityText(title, ctx.resources.getString(R.string.recommend_similar_places, ""))
                 }
 
-                val similarPlacesView = root.findViewById<SimilarPlacesView>(R.id.similar_places_grid)
+                val similarPlacesView = root.findViewById<SimilarPlacesView>(R.id.similar_places_grid)!!
                 similarPlacesView.setPlaceClickListener(CallbackDispatcher(14, fragment))
-                similarPlacesView.setSimilarPlaces(places)
+                @Suppress("UNCHECKED_CAST")
+                similarPlacesView.setSimilarPlaces(places as List<Place>)
             }
 
             3 -> {

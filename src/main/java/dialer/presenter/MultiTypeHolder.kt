@@ -21,7 +21,7 @@ import app.handler.MessageCallback
 import app.menu.ImageLoaderCallback
 import app.menu.MenuBuilder
 import app.popup.PopupTypeProvider
-import veldenor.AirplaneSettingsStore
+import app.dialer.data.PreferenceModel as AirplaneSettingsStore
 import app.settings.SettingModel
 import app.rallator.RallaTorUtil
 import app.task.Task
@@ -150,7 +150,7 @@ class MultiTypeHolder(var type: Int) : PopupTypeProvider, ImageLoaderCallback, S
     override fun getPopupType(): Int {
         val modelSet = target as PhoneCommonModelSet
         val settingModel = modelSet.settingModel as SettingModel
-        if (!settingModel.isShopDemo && !this.isFlagSet) {
+        if (!settingModel.isShopDemo() && !this.isFlagSet) {
             val pm = modelSet.dialerPreferenceModel as AirplaneSettingsStore
             if (CscFeatureUtil.isOpStyle2()) {
                 if (!pm.getBoolean(
@@ -432,7 +432,7 @@ class MultiTypeHolder(var type: Int) : PopupTypeProvider, ImageLoaderCallback, S
         val owner = target as VoicemailPlayerPresenter?
         var isPlaying = false
         if (owner != null) {
-            if (owner.isPlayingSafely) {
+            if (owner.isPlayingSafely()) {
                 isPlaying = true
                 owner.pausePlayer(
                     owner.mediaPlayer.getCurrentPosition(),
@@ -465,7 +465,7 @@ class MultiTypeHolder(var type: Int) : PopupTypeProvider, ImageLoaderCallback, S
             )
             owner.fetchStarted = true
             // Playback is paused before optionally restarting at the position the drag chose.
-            if (owner.isPlayingSafely) {
+            if (owner.isPlayingSafely()) {
                 owner.pausePlayer(
                     owner.mediaPlayer.getCurrentPosition(),
                     owner.durationMs.get()

@@ -43,7 +43,7 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
     lateinit var emptyView: View
     var footerView: View? = null
     var headerView: View? = null
-    private var keywordType: Int = 0
+    var keywordType: Int = 0
     lateinit var recyclerView: ContactRecyclerView
     lateinit var rootView: View
     lateinit var searchView: SearchView

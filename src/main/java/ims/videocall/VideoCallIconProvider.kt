@@ -345,7 +345,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
             0 -> {
                 val dependency = imsManagerDependency
                 if (beldeNiaEnabled && (dependency.duoModel as DuoModelImpl).isDuoInstalled) {
-                    duoStateByNumber[number] = BeldeNiaState.DYNAMIC_DUO_OFF
+                    duoStateByNumber[number!!] = BeldeNiaState.DYNAMIC_DUO_OFF
                 }
                 // The button is available on network status 10 or possible Wi-Fi video calling.
                 // Duo is marked off for the number first, whatever the result.
@@ -436,9 +436,9 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                     // on for this number.
                     if (beldeNiaEnabled && (dependency.duoModel as DuoModelImpl).isDuoInstalled) {
                         if (!rev) {
-                            duoStateByNumber[number] = BeldeNiaState.DYNAMIC_DUO_ON
+                            duoStateByNumber[number!!] = BeldeNiaState.DYNAMIC_DUO_ON
                         } else {
-                            duoStateByNumber[number] = BeldeNiaState.DYNAMIC_DUO_OFF
+                            duoStateByNumber[number!!] = BeldeNiaState.DYNAMIC_DUO_OFF
                         }
                     }
                 }

@@ -42,8 +42,8 @@ public final class PackageAccountReceiver extends BroadcastReceiver {
                         // show_again equal to 0 sets the jump-to-legal-confirm flag and any other
                         // value clears it. Failures are logged, and finally still closes the
                         // cursor.
-                        YellowPageFragment.setJumpToLegalConfirm(yellowPageFragment2, queryLegalInfo.getInt(queryLegalInfo.getColumnIndex("show_again")) == 0);
-                        SemLog.i("yp-contacts-lib_4.0.4_YellowPageFragment-YPTAG", "BroadcastReceiver mJumpToLegalConfirmView:" + YellowPageFragment.isJumpToLegalConfirm(yellowPageFragment2));
+                        YellowPageFragment.setmJumpToLegalConfirm(yellowPageFragment2, queryLegalInfo.getInt(queryLegalInfo.getColumnIndex("show_again")) == 0);
+                        SemLog.i("yp-contacts-lib_4.0.4_YellowPageFragment-YPTAG", "BroadcastReceiver mJumpToLegalConfirmView:" + YellowPageFragment.getmJumpToLegalConfirm(yellowPageFragment2));
                     }
                 } catch (Exception e) {
                     SemLog.secE("yp-contacts-lib_4.0.4_YellowPageFragment-YPTAG", "e=", e);

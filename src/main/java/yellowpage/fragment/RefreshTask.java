@@ -29,9 +29,9 @@ public final class RefreshTask implements Runnable {
             case 2:
                 // Refreshes only when the life service app is installed, the device spec reports
                 // support and minor mode is off. Otherwise the posted task does nothing.
-                if (fragment.lifeServiceInstalled
+                if (fragment.mIsSreminderInstalled
                         && DeviceSpecUtil.getInstance(fragment.getContext().getApplicationContext()).supported
-                        && !MinorModeUtil.isMinorMode(fragment.requireContext())) {
+                        && !MinorModeUtil.isAppBlocked(fragment.requireContext())) {
                     fragment.refreshLifeService();
                 }
                 return;

@@ -70,9 +70,9 @@ public final class SimPackageReceiver extends BroadcastReceiver {
                     // installation, and outside minor mode it shows and refreshes the life service
                     // and hides the install guide.
                     if ("android.intent.action.PACKAGE_REMOVED".equals(action)) {
-                        fragment.lifeServiceInstalled = false;
-                    } else if ((fragment.lifeServiceInstalled = YellowPageFragment.isPackageInstalled(fragment.getContext(), "com.samsung.android.app.sreminder"))
-                            && !MinorModeUtil.isMinorMode(fragment.requireContext())) {
+                        fragment.mIsSreminderInstalled = false;
+                    } else if ((fragment.mIsSreminderInstalled = YellowPageFragment.isPackageInstalled(fragment.getContext(), "com.samsung.android.app.sreminder"))
+                            && !MinorModeUtil.isAppBlocked(fragment.requireContext())) {
                         fragment.setLifeServiceVisibility(0);
                         fragment.refreshLifeService();
                         View installGuideView = fragment.installGuideView;

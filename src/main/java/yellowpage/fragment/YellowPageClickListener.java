@@ -36,7 +36,7 @@ public final class YellowPageClickListener implements View.OnClickListener {
             case 0:
                 // This check matches the refresh gate, so there is no edit screen when the life
                 // service app is missing or minor mode is on.
-                if (fragment.lifeServiceInstalled && !MinorModeUtil.isMinorMode(fragment.requireContext())) {
+                if (fragment.mIsSreminderInstalled && !MinorModeUtil.isAppBlocked(fragment.requireContext())) {
                     Intent intent = new Intent("com.samsung.android.lifeservice.action.EDIT");
                     intent.putExtra("from", "YELLOWPAGE");
                     YellowPageFragment.startActivitySafely(fragment.getContext(), intent);

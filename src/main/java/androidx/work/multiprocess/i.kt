@@ -22,6 +22,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.room.b0_2
+import app.calllog6.CallLogActionModeManager as SelectionModeController
 
 import appbar.SearchBox
 import appbar.StateChangeListener
@@ -39,7 +40,7 @@ import calllog.DefaultCallLogGrouper
 import calllogdata.CallLogEntry
 import app.calllog4.CallLogGroup
 
-import callsettings.CallSettingProviderDataSource
+import app.calls.settings.CallSettingProviderDataSource
 
 import choices.ChoiceListener
 
@@ -124,14 +125,14 @@ import marshalling.Marshaller
 
 import mdm.MdmDataSource
 
-import navigation.ItemSelectedListener
+import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as ItemSelectedListener
 
-import io.reactivex.rxjava3.core.ObservableEmitter as ItemEmitter
+import io.reactivex.rxjava3.core.FlowableEmitter as ItemEmitter
 
 import app.calllog3.CallLogDataSource
 import app.factory.ChangeObserver
 
-import popup.MenuItemClickListener
+import androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener as MenuItemClickListener
 
 import app.contacts.status.ProviderStatusDataSource
 
@@ -145,7 +146,7 @@ import results.ResultListener
 import rxbridge.CoroutineCancellable
 import rxbridge.SingleCoroutine
 
-import io.reactivex.rxjava3.core.ObservableOnSubscribe as ObservableOnStart
+import io.reactivex.rxjava3.core.FlowableOnSubscribe as ObservableOnStart
 import io.reactivex.rxjava3.core.SingleOnSubscribe as SingleOnStart
 import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 
@@ -230,7 +231,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
             5 -> {
                 val dataSource = first as CallLogDataSource
                 val observer = second as ChangeObserver
-                val contentResolver = dataSource.contentResolver
+                val contentResolver = dataSource.resolver
                 contentResolver.registerContentObserver(CallLog.Calls.CONTENT_URI, true, observer)
             }
             6 -> {
@@ -280,7 +281,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
             23 -> {
                 val dataSource = first as ProviderStatusDataSource
                 val observer = second as ProviderStatusObserver
-                dataSource.contentResolver.registerContentObserver(ContactsContract.ProviderStatus.CONTENT_URI, true, observer)
+                dataSource.resolver.registerContentObserver(ContactsContract.ProviderStatus.CONTENT_URI, true, observer)
             }
             24 -> {
                 val dataSource = first as SpeedDialDataSource
@@ -288,7 +289,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                 try {
                     // The false argument means only changes to this exact URI are reported, not
                     // changes to its descendants.
-                    dataSource.contentResolver.registerContentObserver(Uri.parse("content://com.android.contacts/contacts/speeddial/"), false, observer)
+                    dataSource.resolver.registerContentObserver(Uri.parse("content://com.android.contacts/contacts/speeddial/"), false, observer)
                 } catch (e: Exception) {
                     AppUtils.logError("SpeedDialDataSource", "can't register speeddial content observer")
                 }
@@ -317,14 +318,16 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
         }
     }
 
-    override fun onItemSelected(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         val controller = first as SelectionModeController
         val navigationView = second as BottomNavigationView?
         if (item.itemId == R.id.menu_copy) {
-            controller.copySelected()
+            SelectionModeController.copyNumber(controller)
         } else if (item.itemId == R.id.menu_delete) {
-            // The navigation view may be null for copy, but delete dereferences it.
-            controller.deleteSelected(navigationView!!)
+            // The navigation view may be null for copy, but delete dereferences it (the manager
+            // shows the delete dialog anchored to its bottom navigation).
+            navigationView!!
+            SelectionModeController.deleteSelected(controller)
         }
         // Returning false means the tapped item is never shown as selected.
         return false
@@ -605,7 +608,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                     val size = arrayList.size
                     var handledCount = 0
                     // Handles the list in chunks of 50
-                    while (index < size && !emitter.isDisposed()) {
+                    while (index < size && !emitter.isCancelled()) {
                         // The list is processed in slices of at most 50. Progress is the running
                         // total, so a 120-item list emits 50, 100 and 120.
                         val chunkSize = Math.min(50, size - index)
@@ -630,7 +633,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                 // The cursor is kept in the shared reference so that whoever takes it out closes
                 // it. getAndSet(null) makes sure only one side gets it.
                 atomicReference.set((second as ContactQuery).query())
-                if (emitter.isDisposed()) {
+                if (emitter.isCancelled()) {
                     val previous = atomicReference.getAndSet(null) as TypedCursor?
                     if (previous != null) {
                         previous.close()
@@ -748,10 +751,10 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
     }
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {
-        val clicked = first as kotlin.jvm.internal.t_2
+        val clicked = first as kotlin.jvm.internal.Ref.BooleanRef
         // The flag is set before the click is emitted, so anything reacting to the emission
         // already sees it. Returning true marks the click as handled.
-        clicked.a = true
+        clicked.element = true
         val fragment = second as ContactMenuFragment
         val menuHandler = fragment.menuHandler
         menuHandler.menuClicks.emit(item!!)

@@ -111,7 +111,7 @@ class AddTagDialogFragment : BaseDialogFragment() {
         val editTagText = mDialogView.findViewById<EditText>(R.id.edit_tag_text)!!
         val textInputLayout = mDialogView.findViewById<TextInputLayout>(R.id.text_input_layout)!!
         val editTagNumber = mDialogView.findViewById<EditText>(R.id.edit_tag_number)
-        val countView = mDialogView.findViewById<TextView>(R.id.tag_counter_text)
+        val countView = mDialogView.findViewById<TextView>(R.id.tag_counter_text)!!
 
         dialogTitle.setText(resourceId)
         if (!launchFromDrasaNor) {

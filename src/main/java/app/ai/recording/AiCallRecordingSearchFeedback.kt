@@ -3,6 +3,7 @@ package app.ai.recording
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
+import photo.PhotoLoadListener
 import com.google.android.gms.internal.people.j_2
 
 data class AiCallRecordingSearchFeedback(
@@ -12,7 +13,7 @@ data class AiCallRecordingSearchFeedback(
     val totalCount: Int,
     val queryArgs: Bundle,
     val isFallback: Boolean
-): Parcelable {
+): Parcelable, PhotoLoadListener {
     override fun describeContents() = 0
 
     /**

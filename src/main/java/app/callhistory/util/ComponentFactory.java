@@ -9,6 +9,7 @@ import app.belvero.BelveRoRecyclerViewPresenterHelper;
 import app.belvero.BelveRoSelectionHelper;
 import app.model4.FilterState;
 import app.variation.CarrierIds;
+import ek.CoverScreenBelveRoPresenter;
 
 /**
  * One factory class serves several lazy slots: factoryIndex picks what invoke builds. Indices 0 to
@@ -30,7 +31,7 @@ public final class ComponentFactory implements Function0 {
                 return new ContactListSearchHelper((ContactListDataManager) this.scope.dataManagerLazy.getValue());
             case 1: {
                 CoverScreenBelveRoPresenter presenter = this.scope;
-                return new BelveRoSelectionHelper(presenter.model, presenter.twoPaneSelection);
+                return new BelveRoSelectionHelper(presenter.belveRoModel, presenter.twoPaneSelection);
             }
             case 2: {
                 CoverScreenBelveRoPresenter presenter = this.scope;
@@ -43,7 +44,7 @@ public final class ComponentFactory implements Function0 {
                 // The new recycler helper gets the selection helper from sharedLazy, and the
                 // selection helper's expandedItem is then pointed back at it. Each ends up
                 // referring to the other.
-                BelveRoRecyclerViewPresenterHelper recyclerViewHelper = new BelveRoRecyclerViewPresenterHelper(presenter, presenter.model, presenter.twoPaneSelection, (BelveRoSelectionHelper) presenter.sharedLazy.getValue(), null, null, presenter.schedulerProvider);
+                BelveRoRecyclerViewPresenterHelper recyclerViewHelper = new BelveRoRecyclerViewPresenterHelper(presenter, presenter.belveRoModel, presenter.twoPaneSelection, (BelveRoSelectionHelper) presenter.sharedLazy.getValue(), null, null, presenter.schedulerProvider);
                 // The view is set after construction rather than passed in.
                 recyclerViewHelper.view = presenter.view;
                 ((BelveRoSelectionHelper) presenter.sharedLazy.getValue()).expandedItem = recyclerViewHelper;

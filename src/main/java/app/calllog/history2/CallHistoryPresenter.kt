@@ -28,7 +28,11 @@ import app.callhistory.CallHistoryCardAdapter as YellowPageAdapter
 import app.callinfo.NumberUtil
 import app.cache.CallHistoryUtils as RallaTorInfoUtil
 import app.calllog6.CallLogQueryTask as CallLogByIdCallable
-import app.calllog.data.CallLogCallable
+import app.contacts.list.ContactQueryCall as CallLogCallable
+import calllog.datasource.CallLogCallable as VipCallLogCallable
+import app.contacts.datasource.DataTaskCallable as DeferredQuery
+import app.calllog5.CallLogTask as CallLogListCallable
+import java.util.concurrent.Callable
 import calllog3.FunctionAdapter as CallLogConsumer
 import callhistory.HistoryModelCallable as CallLogDeleteCallable
 import calllogmodel.CallLogQuery as ContactHistoryQuery
@@ -50,7 +54,6 @@ import app.filter.ContactData2 as ContactData
 import app.data.ContactDetailCallable
 import app.contentobserver.ContentObserverAdapter
 import app.contentobserver.SubjectCompleteAction
-import app.deferred.DeferredQuery
 import app.deferred.DeleteResultHandler
 import app.device.DeviceStateModel
 import app.extension.ExtensionModel
@@ -79,8 +82,7 @@ import app.mapper.ObserverUnregisterAction
 import app.mediastore.RecordingCallable
 import app.gesture.DirectCallingManager
 import app.presenter.BasePresenter
-import app.query.QueryCallable
-import app.recording.RecordingListCallable
+import app.recording.RecordingPathTask as RecordingListCallable
 import app.rx.RxHelper
 import satellite.ntn.SatelliteCheckerBase as SatelliteModelImpl
 import app.dispatch.Schedulers as SchedulerProvider
@@ -397,9 +399,12 @@ class CallHistoryPresenter(
         // the VIP query.
         var callLogs: Flowable<*> = if (isFromVip) {
             val vipModel = model.getVipModel()
-            Flowable.fromCallable(VipCallLogCallable(number, vipModel, 2)).map(FunctionAdapter(26, CallLogMapper(19)))
+            Flowable.fromCallable(VipCallLogCallable(number, vipModel, 1) as Callable<Any>).map(FunctionAdapter(26, CallLogMapper(19)))
         } else if (historyType == 5) {
-            Flowable.fromCallable(CallLogCallable(number, callLogModel, slotId, e164Number, true, false))
+            // The single-number query reads the newest log; slotId is its number presentation and the
+            // last flag whether message logs are included.
+            Flowable.fromCallable(CallLogCallable(callLogModel, number, slotId, e164Number, false, 1) as Callable<Any>)
+                .map(FunctionAdapter(26, CallLogMapper(19)))
         } else if (historyType == 2) {
             val isVideoHistoryEnabled = isVideoCallAvailable()
             Flowable.fromCallable(UnifiedCallLogCallable(isVideoHistoryEnabled, callLogModel, number, cachedName, phoneAccountName, 1))
@@ -407,10 +412,13 @@ class CallHistoryPresenter(
             // Group call members are stored as one string joined by ", ". A null number gives an
             // empty member list.
             val numbers = number?.split(", ") ?: emptyList()
-            Flowable.fromCallable(DeferredQuery(numbers, callLogModel, phoneAccountName, 16))
+            // The newest group call log of the members (a placeholder when there is none).
+            Flowable.fromCallable(DeferredQuery(callLogModel, numbers, phoneAccountName, 12) as Callable<Any>)
+                .map(FunctionAdapter(26, CallLogMapper(19)))
         } else {
             val isVideoHistoryEnabled = isVideoCallAvailable()
-            Flowable.fromCallable(CallLogCallable(number, callLogModel, slotId, e164Number, false, isVideoHistoryEnabled))
+            Flowable.fromCallable(CallLogCallable(callLogModel, number, slotId, e164Number, isVideoHistoryEnabled, 1) as Callable<Any>)
+                .map(FunctionAdapter(26, CallLogMapper(19)))
         }
         val currentType = this.historyType
         val emptyAction = Functions.EMPTY_ACTION
@@ -442,7 +450,7 @@ class CallHistoryPresenter(
                         val directoryId = if (!NumberUtil.isLocalContactId(contactId)) 1000000000L else -1L
                         Flowable.fromCallable(ContactDetailCallable(detailNumber, directoryId, contactModel))
                     } else {
-                        Flowable.fromCallable(DeferredQuery(contactModel, contactUri, detailNumber, 7))
+                        Flowable.fromCallable(DeferredQuery(contactModel, contactUri, detailNumber, 5) as Callable<Any>)
                     }
                 }
                 val combiner = ConsumerAdapter(21, CombineFunction(7, this))
@@ -499,7 +507,14 @@ class CallHistoryPresenter(
         val callLogModel = model.callLogModel
         val historyType = historyType
         val flowable: Flowable<*> = if (historyType == 5) {
-            callLogModel.getHistory(number, slotId, e164Number, cnapName, cachedLabel, false, true)
+            // History type 5 reads the number's call logs only (no message logs), with the rejected-call
+            // filters on.
+            val number = number
+            val presentation = slotId
+            val e164Number = e164Number
+            val cnapName = cnapName
+            val cachedLabel = cachedLabel
+            Flowable.defer { CallLogListCallable(callLogModel, false, number, presentation, e164Number, cnapName, cachedLabel, true).call() as Publisher<Any> }
         } else if (historyType == 1) {
             val callLogFilterId = callLogFilterId
             // A positive callLogFilterId takes precedence over pendingCallLogId. If neither is
@@ -536,19 +551,27 @@ class CallHistoryPresenter(
             val cachedName = cachedName
             val phoneAccountName = phoneAccountName
             val isVideoCallAvailable = isVideoCallAvailable()
-            Flowable.fromCallable(UnifiedCallLogCallable(isVideoCallAvailable, callLogModel, number, cachedName, phoneAccountName, 0))
+            Flowable.defer { UnifiedCallLogCallable(isVideoCallAvailable, callLogModel, number, cachedName, phoneAccountName, 0).call() as Publisher<Any> }
         } else if (isFromVip) {
             val vipModel = model.getVipModel()
-            Flowable.fromCallable(VipCallLogCallable(number, vipModel, 1))
+            val number = number
+            Flowable.defer { VipCallLogCallable(number, vipModel, 0).call() as Publisher<Any> }
         } else if (isGroupCall) {
             // A group call requires a non-null number. The assertion throws otherwise.
             val number = number!!
             // Trailing empty entries are dropped from the split member numbers
             val numbers = Regex(", ").split(number, 0).dropLastWhile { it.isEmpty() }.toTypedArray()
             val numberList = listOf(*numbers)
-            Flowable.fromCallable(QueryCallable(23, numberList, callLogModel))
+            Flowable.defer { CallLogDeleteCallable(callLogModel, numberList, 1).call() as Publisher<Any> }
         } else {
-            CallBundle.loadCallLogs(model.callLogModel, number, slotId, e164Number, cnapName, cachedLabel, isVideoCallAvailable())
+            val number = number
+            val presentation = slotId
+            val e164Number = e164Number
+            val cnapName = cnapName
+            val cachedLabel = cachedLabel
+            // Message logs are included while video calling (RCS) is available.
+            val includeMessages = isVideoCallAvailable()
+            Flowable.defer { CallLogListCallable(callLogModel, includeMessages, number, presentation, e164Number, cnapName, cachedLabel, false).call() as Publisher<Any> }
         }
         val limited = flowable.take(count.toLong())
         val observable = limited.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
@@ -780,7 +803,7 @@ class CallHistoryPresenter(
                 clickData.videoCallType = videoCallType
                 clickData.slotId = simSlot
                 clickData.callFromType = CallFromType.CALL_HISTORY
-                clickData.accountId = accountId
+                clickData.phoneAccountId = accountId
                 clickData.isGroupCall = isGroupCall
                 (videoImsUiManager as ImsUiManagerImpl).onClickVtButton(clickData)
                 return
@@ -849,7 +872,7 @@ class CallHistoryPresenter(
         if (!isCallLogChanged) {
             // historyItemGenerator is assigned in start(), so this path must not run before
             // start().
-            historyItemGenerator!!.cachedItems.clear()
+            historyItemGenerator!!.itemCache.clear()
             createViewItems(30, true)
             return
         }
@@ -1314,7 +1337,8 @@ class CallHistoryPresenter(
                 )
             )
         } else {
-            val accountChanges = RxHelper.applyIo(loaderSchedulers, loaderModel.accountObserver.observe())
+            // Without the firewall app, the blocked numbers provider is followed instead.
+            val accountChanges = RxHelper.applyIo(loaderSchedulers, loaderModel.contactModel.observeUri(android.provider.BlockedNumberContract.BlockedNumbers.CONTENT_URI))
                 .observeOn(SchedulerProvider.ui())
             val accountDisposable = accountChanges.subscribe(
                 ConsumerAdapter(2, LoaderConsumer(loaderHolder, 0)),
@@ -1326,7 +1350,8 @@ class CallHistoryPresenter(
         val callLogModel = loaderModel.callLogModel
         val subscriptionModel = loaderModel.subscriptionModel
         val callLogChanges = Flowable.merge<Any>(
-            callLogModel.callLogObserver.observe(),
+            // Changes of the call log provider, as the copy in callhistory/ follows them.
+            loaderModel.contactModel.observeUri(android.provider.CallLog.Calls.CONTENT_URI),
             settingModel.loadByName("prefered_voice_call")
         )
         val callLogObservable = callLogChanges.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
@@ -1338,7 +1363,7 @@ class CallHistoryPresenter(
         holderDisposables.add(callLogSubscription)
         // Contact changes are observed on the holder's fixed pool of 6 threads. That pool is shut
         // down in end().
-        val contactChanges = loaderModel.contactChangeModel.observer.observe()
+        val contactChanges = loaderModel.contactModel.observeUri(ContactsContract.Contacts.CONTENT_URI)
             .subscribeOn(SchedulerProvider.fromExecutor(loaderHolder.executor as ExecutorService))
             .observeOn(SchedulerProvider.ui())
         holderDisposables.add(
@@ -1462,7 +1487,7 @@ class CallHistoryPresenter(
 
     fun loadListBlocking(list: List<*>): List<*> {
         val mediaStoreModel = model.mediaStoreModel
-        val single = Single.fromCallable(RecordingListCallable(3, list, mediaStoreModel, false)).onErrorReturnItem(emptyList<Any>())
+        val single = Single.fromCallable(RecordingListCallable(list.filterNotNull().map { it.toString() }, mediaStoreModel, false)).onErrorReturnItem(emptyList<Any>())
         val mapper = ConsumerAdapter(27, CallbackAction(9, this))
         val result = single.map(mapper).blockingGet()
         return result as List<*>

@@ -453,7 +453,7 @@ class CallHistoryViewBinder(
             }
             bottomNavigationView.menu.clear()
             if (!isSelectionMode) {
-                callHistoryBottomNavController.setBottomLayout(false)
+                callHistoryBottomNavController.showBottomLayout(false)
             }
         } else {
             callHistoryBottomNavController.tagText = if (tagsForNumber == null || tagsForNumber.isEmpty()) "" else tagsForNumber
@@ -486,7 +486,7 @@ class CallHistoryViewBinder(
             callHistoryBottomNavController.bottomMenuController.setMenuEnabled(false)
             DeviceSpec.getInstance()
             if (DeviceSpec.isDesktopModel()) {
-                callHistoryBottomNavController.setBottomLayout(false)
+                callHistoryBottomNavController.showBottomLayout(false)
             }
             val selectionController = fragment.actionMode
             if (selectionController != null) {

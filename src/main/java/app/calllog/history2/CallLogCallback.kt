@@ -39,7 +39,7 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
                 CallHistoryPresenter.handleError(p1 as Throwable) }
             2 -> {
                 val changed = p1 as Boolean
-                val dataStore = (this.receiver as CallLogListImpl).dataStore
+                val dataStore = (this.receiver as CallLogListImpl).injectData
                 if (changed) {
                     val settingsManager = dataStore.settingsManager
                     // A single-SIM device does nothing here even when the preference changed.
@@ -50,7 +50,7 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
                 } }
             3 -> {
                 val changed = p1 as Boolean
-                val dataStore = (this.receiver as CallLogListImpl).dataStore
+                val dataStore = (this.receiver as CallLogListImpl).injectData
                 if (changed) {
                     val settingsManager = dataStore.settingsManager
                     if (((settingsManager.getNonTerrestrialModel() as NonTerrestrialModel).satelliteSettings as SimModel).isMultiSimInsertedForNtn()) {
@@ -103,7 +103,7 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
             10 -> {
                 val dataChanged = p1 as Boolean
                 val impl = this.receiver as CallLogListImpl
-                val dataStore = impl.dataStore
+                val dataStore = impl.injectData
                 DebugLog.logFlag(
                     "onContactChanged : ",
                     "CallLogListImpl",
@@ -211,7 +211,7 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
                 
                 val viewItem = CallLogViewItem(group)
                 impl.applyCachedName(group)
-                val rcs = impl.dataStore.rcs
+                val rcs = impl.injectData.rcsState
                 rcs.bindCallLogRow(viewItem, group)
                 
                 viewItems.add(viewItem)
@@ -251,7 +251,7 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
                 val impl = this.receiver as CallLogListImpl
                 val count = viewItem.callLogGroup.callLogs.size
                 DebugLog.logCount("onLoadSuggestCallLog count ", count, "CallLogListImpl")
-                val dataStore = impl.dataStore
+                val dataStore = impl.injectData
                 dataStore.view.onCallLogItemClicked(viewItem)
                 
                 // One-shot: onPreLoad runs on the first call only, because enabled is cleared

@@ -429,13 +429,16 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
         callLogPickerViewManager.adapter.apply {
             searchResults.clear()
             for (result in searchResultList) {
-                if (result.isStandalone()) {
+                // A row that is no call log (a date header) holds no call ids and is kept as is.
+                if (!result.isCallLog) {
                     searchResults.add(result)
                     continue
                 }
-                // Items sharing a call log with the result replace the result itself
-                val matchedItems = allItems.filter { item ->
-                    item.callLogIds.intersect(result.callLogIds.toSet()).isNotEmpty()
+                // Items sharing a call log with the result replace the result itself; a row's
+                // extraPayload lists its group's call ids.
+                val resultIds = (result.extraPayload as List<*>).toSet()
+                val matchedItems = callLogs.filter { item ->
+                    (item.extraPayload as List<*>).intersect(resultIds).isNotEmpty()
                 }
                 if (matchedItems.isNotEmpty()) {
                     searchResults.addAll(matchedItems)
@@ -443,23 +446,23 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                 }
                 searchResults.add(result)
             }
-            listState.items = buildItems()
-            refresh()
+            controller.items = currentDisplayList()
+            notifyDataSetChanged()
         }
     }
 
     override fun onSelectAllChanged(checked: Boolean) {
         callLogPickerViewManager.adapter.run {
-            // The checked state is stored in isSearching, which isMultiSelectEnabled also reads.
-            isSearching = checked
-            listState.items = buildItems()
+            // The checked state is stored in searching, which isMultiSelectEnabled also reads.
+            searching = checked
+            controller.items = currentDisplayList()
             // The item list is rebuilt, so a full notify is used.
             notifyDataSetChanged()
         }
     }
 
     override fun onQueryTextChanged(queryText: String) {
-        callLogPickerViewManager.adapter.listState.filter.queryText = queryText
+        callLogPickerViewManager.adapter.filterText = queryText
     }
 
     override val screenName: String
@@ -469,7 +472,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
         logTag
 
     override fun isMultiSelectEnabled(): Boolean =
-        callLogPickerViewManager.adapter.isSearching
+        callLogPickerViewManager.adapter.searching
 
     override fun canShowHeader(): Boolean =
         true

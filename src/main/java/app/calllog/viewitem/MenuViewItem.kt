@@ -22,6 +22,9 @@ class MenuViewItem(
         return count - 1
     }
 
+    /** Number of visible menu entries (0 when none is visible), as the bottom navigation counts its options. */
+    fun countEnabledOptions(): Int = menuVisibilityList.count { it }
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is MenuViewItem) return false

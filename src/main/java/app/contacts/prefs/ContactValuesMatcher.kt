@@ -8,7 +8,6 @@ import app.common.PhoneNumberHelper
 import app.common.SimTypeMap
 import app.columns.DataKind
 import app.columns.KeyedItem
-import util.OrdinalHelper
 import java.util.HashMap
 import java.util.regex.Pattern
 
@@ -189,7 +188,8 @@ object ContactValuesMatcher {
                             // library compares the undashed-stripped tokens.
                             if (!hasDash || !TextUtils.equals(newNumber1, newNumber2)) {
                                 // Only result 4 of the phone number library counts as a match
-                                val result = OrdinalHelper.ordinalOf(PhoneNumberHelper.compareNumbers(phoneNumber1, phoneNumber2))
+                                // compareNumbers gives the MatchType ordinal plus one; result is the ordinal itself.
+                                val result = PhoneNumberHelper.compareNumbers(phoneNumber1, phoneNumber2) - 1
                                 if (result == 0 || result == 1 || result == 2 || result == 3) {
                                     return false
                                 }

@@ -15,7 +15,9 @@ import android.provider.ContactsContract
 import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
 import android.util.Pair
-import androidx.room.a0_2
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RoomDatabase
+import androidx.room.util.DBUtil as QueryHelper
 import androidx.work.impl.WorkDatabase_Impl
 import com.airbnb.lottie.LottieCompositionFactory as CompositionFactory
 import app.filter.BackupProfileData
@@ -59,7 +61,6 @@ import contactsearch.UnregisterObserverAction
 import contacttasks.EmailHistoryTask
 import contacttasks.ProfileRawContactWriter
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
-import dbutil.QueryHelper
 import contactdetail.presenter.ContactDetailPresenter
 import detailui.PredicateAdapter
 import app.component.DialerComponentHolder
@@ -405,7 +406,7 @@ class BackgroundTask(val switchId: Int,
                     val state = workSpecDao.getState(workSpecId)
                     // Progress is deleted for every finished event, before the state check. A
                     // worker whose row is gone or no longer RUNNING still loses its progress.
-                    runner.workDatabase.progressDao().delete(workSpecId)
+                    runner.workDatabase.workProgressDao().delete(workSpecId)
                     if (state != null) {
                         // A result is acted on only while the stored state is RUNNING. Any other
                         // unfinished state is rescheduled, and a finished state is left alone.
@@ -414,10 +415,10 @@ class BackgroundTask(val switchId: Int,
                             val workDescription = runner.workDescription
                             if (result is SuccessResult) {
                                 WorkLog.get().info(WorkerTags.TAG, "Worker result SUCCESS for $workDescription")
-                                // When workSpec.d() holds, success and failure both go to
+                                // When workSpec.isPeriodic holds, success and failure both go to
                                 // resetPeriodic instead of a terminal state, and dependents are
                                 // not released.
-                                if (workSpec.d()) {
+                                if (workSpec.isPeriodic) {
                                     runner.resetPeriodic()
                                 } else {
                                     workSpecDao.setState(WorkState.SUCCEEDED, workSpecId)
@@ -426,11 +427,11 @@ class BackgroundTask(val switchId: Int,
                                     val dependencyDao = runner.dependencyDao
                                     for (dependentId in dependencyDao.getDependentWorkIds(workSpecId) as ArrayList<String>) {
                                         if (workSpecDao.getState(dependentId) == WorkState.BLOCKED) {
-                                            val query = a0_2.a(1,
-                                                "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)")
-                                            query.j(1, dependentId)
-                                            val database: androidx.room.w = dependencyDao.database as WorkDatabase_Impl
-                                            database.b()
+                                            val query = RoomSQLiteQuery.acquire(
+                                                "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)", 1)
+                                            query.bindString(1, dependentId)
+                                            val database: RoomDatabase = runner.workDatabase
+                                            database.assertNotSuspendingTransaction()
                                             val cursor = QueryHelper.query(database, query, false)
                                             // The dependent moves from BLOCKED to ENQUEUED only
                                             // when this count query returns a nonzero first
@@ -440,21 +441,21 @@ class BackgroundTask(val switchId: Int,
                                                 cursor.moveToFirst() && cursor.getInt(0) != 0
                                             } finally {
                                                 cursor.close()
-                                                query.b()
+                                                query.release()
                                             }
                                             if (prerequisitesDone) {
                                                 WorkLog.get().info(WorkerTags.TAG, "Setting status to enqueued for $dependentId")
                                                 workSpecDao.setState(WorkState.ENQUEUED, dependentId)
                                                 // Every dependent unblocked by this result gets the
                                                 // same enqueue time, taken once before the loop.
-                                                workSpecDao.setLastEnqueueTime(currentTimeMillis, dependentId)
+                                                workSpecDao.setLastEnqueueTime(dependentId, currentTimeMillis)
                                             }
                                         }
                                     }
                                 }
                             } else if (result !is RetryResult) {
                                 WorkLog.get().info(WorkerTags.TAG, "Worker result FAILURE for $workDescription")
-                                if (workSpec.d()) {
+                                if (workSpec.isPeriodic) {
                                     runner.resetPeriodic()
                                 } else {
                                     runner.setFailed(result)
@@ -464,7 +465,7 @@ class BackgroundTask(val switchId: Int,
                                 runner.reschedule(-256)
                                 reschedule = true
                             }
-                        } else if (!state.isFinished()) {
+                        } else if (!state.isFinished) {
                             runner.reschedule(-512)
                             reschedule = true
                         }
@@ -479,7 +480,7 @@ class BackgroundTask(val switchId: Int,
                     }
                     val stopReason = event.stopReason
                     val state = workSpecDao.getState(workSpecId)
-                    if (state == null || state.isFinished()) {
+                    if (state == null || state.isFinished) {
                         WorkLog.get().debug(WorkerTags.TAG, "Status for $workSpecId is $state ; not doing any work")
                     } else {
                         WorkLog.get().debug(WorkerTags.TAG,
@@ -488,8 +489,8 @@ class BackgroundTask(val switchId: Int,
                         // its stop reason recorded. A missing row or a finished state is only
                         // logged.
                         workSpecDao.setState(WorkState.ENQUEUED, workSpecId)
-                        workSpecDao.setStopReason(stopReason, workSpecId)
-                        workSpecDao.setScheduleRequestedAt(-1L, workSpecId)
+                        workSpecDao.setStopReason(workSpecId, stopReason)
+                        workSpecDao.markWorkSpecScheduled(workSpecId, -1L)
                         reschedule = true
                     }
                 }

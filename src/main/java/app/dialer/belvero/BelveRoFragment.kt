@@ -526,7 +526,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val layout = getCallLogItemLayout(adapter.headerItems.size + expandedPosition)
         val actionData = info.binder.getItem(info.selectedItem)
         if (layout != null && actionData != null) {
-            layout.refreshExpandView(actionData)
+            layout.refreshExpandView(actionData.toCallLogItem())
         }
     }
 
@@ -893,7 +893,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val position = getExpandPosition(actionData) ?: return
         val layout = getCallLogItemLayout(position + (adapter?.headerItems?.size ?: 0)) ?: return
         getViewManager.q0().itemList.getSelectionController()
-        layout.updateSelection(actionData, true, selected)
+        layout.setMultiNumberSelectionVisibility(actionData.toCallLogItem())
     }
 
     fun updateListPadding() {
@@ -2539,7 +2539,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         contactList!!.O0(true)
         contactList!!.setScrollBarStyle(33554432)
         contactList!!.isVerticalScrollBarEnabled = true
-        contactList!!.k(ScrollListener(3, this))
+        contactList!!.addOnScrollListener(ScrollListener(3, this))
 
         if (bundle != null) {
             presenter.restoreState(bundle)

@@ -46,7 +46,7 @@ class CallToShowDialogFragment : BaseDialogFragment() {
             recyclerView.adapter = adapter
             recyclerView.itemAnimator = null
             // Every scroll re-evaluates the dividers through RecyclerScrollListener type 0.
-            recyclerView.k(
+            recyclerView.addOnScrollListener(
                 RecyclerScrollListener(0, this)
             )
         }

@@ -32,12 +32,12 @@ class BottomNavigationItemListener(
                 when (menuId) {
                     2131362996 -> {
                         val actionView = navActionMode.findActionItemView(menuId)
-                        val bottomNavigationSlot = navActionMode.bottomNavigationSlot
+                        val bottomNavigationSlot = navActionMode.getBottomNavigationSlot()
                         searchController.performDeleteAction(actionView, bottomNavigationSlot, navActionMode.bottomNavigation)
                     }
                     2131363052 -> {
                         val actionView = navActionMode.findActionItemView(menuId)
-                        val bottomNavigationSlot = navActionMode.bottomNavigationSlot
+                        val bottomNavigationSlot = navActionMode.getBottomNavigationSlot()
                         searchController.performShareAction(actionView, bottomNavigationSlot)
                     }
                 }

@@ -24,7 +24,7 @@ class NoVideoCallDialogFragment : DialogFragment() {
         LifecycleHelper(DeferredTask(28, this))
 
     private final fun applyAnchor() {
-        val dialog: Dialog? = this.y0
+        val dialog: Dialog? = this.dialog
         if (dialog != null && dialog.isShowing()) {
             // A null anchorView is skipped here, where SpeedDialDialogFragment would throw.
             anchorView?.let { dialog.semSetAnchor(it) }
@@ -34,13 +34,13 @@ class NoVideoCallDialogFragment : DialogFragment() {
     public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder: AlertDialogBuilder =
             AlertDialogBuilder(this.requireContext(), R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
-        val arguments: Bundle? = this.q
+        val arguments: Bundle? = this.arguments
         // A missing argument becomes empty text, so String.format fills the slot with nothing
         // rather than "null".
         val string: String = arguments?.getString("KEY_NO_VT_MESSAGE") ?: ""
         val message: String =
             this.requireContext().resources.getString(R.string.not_possible_for_video_call)
-        (builder.params as h.d_2).f = String.format(message, string)
+        builder.setMessage(String.format(message, string))
 
         builder.setNegativeButton(R.string.ok, null)
         val dialog = builder.create()

@@ -36,7 +36,7 @@ class SimSelectionDialogFragment : DialogFragment()
         )
         val builder: AlertDialogBuilder =
             AlertDialogBuilder(this.requireContext(), R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
-        (builder.params as h.d_2).e = view
+        builder.setCustomTitle(view)
         // A checked item of -1 leaves every row unselected when the dialog opens.
         DialogOptionAdapter(this).also { builder.setSingleChoiceItems(
             it, -1, selectionListener

@@ -17,7 +17,7 @@ import com.samsung.android.dialer.R
  */
 class SouthKoreaCallWarningDialogFragment : BaseDialogFragment
 {
-    public final var dialog: h.i? = null
+    public final var dialog: androidx.appcompat.app.AlertDialog? = null
     public final val lifecycleHelper: LifecycleHelper = LifecycleHelper(DeferredTask(24, this))
 
     constructor(toolbar: Toolbar?) : super()
@@ -35,7 +35,7 @@ class SouthKoreaCallWarningDialogFragment : BaseDialogFragment
         // A dialog that is still showing is returned as it is, so recreating does not stack a
         // second dialog.
         if (currentDialog != null && currentDialog.isShowing) {
-            return this.dialog as h.i
+            return this.dialog as androidx.appcompat.app.AlertDialog
         }
         val context = this.getContext()
         // Without a context nothing is built, and whatever this.dialog already holds is returned.
@@ -52,7 +52,7 @@ class SouthKoreaCallWarningDialogFragment : BaseDialogFragment
                 string3 + "\n                ").trimIndent()
             val builder = AlertDialogBuilder(context, R.style.Dialer_Theme_DayNight_Dialog_Alert)
             builder.setTitle(R.string.text_lgurad_info)
-            (builder.params as h.d_2).f = message
+            builder.setMessage(message)
             var floatingContainer: View? = null
             builder.setPositiveButton(R.string.ok, null)
             val alertDialog = builder.create()
@@ -73,7 +73,7 @@ class SouthKoreaCallWarningDialogFragment : BaseDialogFragment
             }
             this.dialog = alertDialog
         }
-        return this.dialog as h.i
+        return this.dialog as androidx.appcompat.app.AlertDialog
     }
 
     public override fun onPause() {

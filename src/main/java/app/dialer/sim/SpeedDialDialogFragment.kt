@@ -30,7 +30,7 @@ class SpeedDialDialogFragment : DialogFragment() {
         LifecycleHelper(DeferredTask(27, this))
 
     private final fun applyAnchor() {
-        val dialog: Dialog? = this.y0
+        val dialog: Dialog? = this.dialog
         if (dialog != null) {
             if (dialog.isShowing()) {
                 // Unlike the other dialogs here, a null anchorView throws at this !! while the
@@ -43,7 +43,7 @@ class SpeedDialDialogFragment : DialogFragment() {
 
     public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         Logger2.log("NewSpeedDialDialogFragment", "onCreateDialog")
-        val args: Bundle? = this.q
+        val args: Bundle? = this.arguments
         if (args != null) {
             // Without arguments, speedDialNumber keeps its current value, which is 0 on a new
             // instance.
@@ -73,7 +73,7 @@ class SpeedDialDialogFragment : DialogFragment() {
         // title and buttons.
         val sequence: CharSequence? =
             if (hostActivity != null) this.resources.getText(R.string.no_number_assigned_speed_dial) else null
-        (builder.params as h.d_2).f = sequence
+        builder.setMessage(sequence)
         builder.setPositiveButton(
             R.string.speed_dial_no_number_popup_assign_button,
             SpeedDialClickListener(this, slot)

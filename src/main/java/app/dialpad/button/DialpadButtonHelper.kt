@@ -94,7 +94,7 @@ open class DialpadButtonHelper(val appProvider: AppServices) {
      * or center button.
      */
     open fun bindButton(imsStatus: Int) {
-        if ((appProvider.contactCache as NonTerrestrialModel).isChnSatelliteMode) {
+        if ((appProvider.contactCache as NonTerrestrialModel).isChnSatelliteMode()) {
             DebugLog.debug("DialpadButtonHelper", "bindSingleButtonForSatellite")
             buttonViewItem.centerIcon =
                 (appProvider.bitmapPool as ImsUiManager).getCallInterface(-1)
@@ -343,7 +343,7 @@ open class DialpadButtonHelper(val appProvider: AppServices) {
     }
 
     open fun isVideoCallVisible(): Boolean =
-        (simType == CallAppChoice.CHOOSER || (appProvider.bitmapPool as ImsUiManager).isDuoAvailable) &&
+        (simType == CallAppChoice.CHOOSER || (appProvider.bitmapPool as ImsUiManager).isDuoAvailable()) &&
             isCallable &&
             !CscFeatureUtil.isMessageOnlyForDialer()
 

@@ -110,7 +110,7 @@ class DialpadLongClickListener(
                             ((components.dependencies as DialerDependencies)
                                 .imsUiManager as ImsUiManager).isDuoAvailable()
                         ) {
-                            val actionData = ActionData(number, 131068)
+                            val actionData = ActionData(phoneNumber = number)
                             buttonPresenter.showCallActionMenu(
                                 actionData,
                                 slotId,
@@ -143,7 +143,7 @@ class DialpadLongClickListener(
                             ((components.dependencies as DialerDependencies)
                                 .imsUiManager as ImsUiManager).isDuoAvailable()
                         ) {
-                            val actionData = ActionData(number, 131068)
+                            val actionData = ActionData(phoneNumber = number)
                             buttonPresenter.showCallActionMenu(
                                 actionData,
                                 slotId,

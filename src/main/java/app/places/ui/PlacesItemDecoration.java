@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Locale;
 
-import app.selection2.ItemDecorationBase;
+
 
 /**
  * Sets horizontal grid offsets. The outer columns get the edge spacing, inner sides get the
  * regular spacing, and the sides swap in right-to-left layouts.
  */
 public final class PlacesItemDecoration
-extends ItemDecorationBase {
+extends RecyclerView.ItemDecoration {
     public final boolean isRtl;
     public final PlacesAdapter layoutInfo;
     public int spacingPx;
@@ -31,8 +31,8 @@ extends ItemDecorationBase {
     }
 
     @Override
-    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView) {
-        int position = RecyclerView.a0(view);
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+        int position = recyclerView.getChildAdapterPosition(view);
         PlacesAdapter placesAdapter = this.layoutInfo;
         if (!placesAdapter.isHeaderPosition(position)) {
             // The header is skipped when counting columns. With a header, a span count of 3 and

@@ -16,7 +16,7 @@ import app.util.AppUtils
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import imagecache.ImageCacheStore
 import dagger.hilt.android.internal.managers.ActivityComponentManager
-import screen.updateWindowExtensionFlags
+import app.calllog9.DialpadUtils.updateWindowExtensionFlags
 import windowinsets.WindowInsetsHelper
 
 /**

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.q_2
+import app.dialer.info.resolveIntent
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.activity.bindings.ActivityInjector
@@ -108,7 +108,7 @@ class LogsFindoSearchResultsActivity : HostActivity(), GeneratedComponentManager
             val launchIntent = getIntent()
             Logger2.info("LogsFindSearchViewModel", "resolveIntent")
             // Resolves the launch intent on the view model's scope using the io dispatcher.
-            value.viewModelScope.launch(Dispatchers.IO, block = q_2(launchIntent, value, null, 1))
+            value.viewModelScope.launch(Dispatchers.IO) { value.resolveIntent(launchIntent) }
         }
 
         // Both collectors are launched on every creation, including after recreation.
@@ -132,7 +132,7 @@ class LogsFindoSearchResultsActivity : HostActivity(), GeneratedComponentManager
         val newIntent = getIntent()
         Logger2.info("LogsFindSearchViewModel", "resolveIntent")
         // Unlike onCreate, this re-resolves every new intent unconditionally.
-        value.viewModelScope.launch(Dispatchers.IO, block = q_2(newIntent, value, null, 1))
+        value.viewModelScope.launch(Dispatchers.IO) { value.resolveIntent(newIntent) }
     }
 
     override fun generatedComponent(): Any {

@@ -20,7 +20,6 @@ import app.dispatch.SchedulerSetup
 import app.dispatch.Schedulers
 import speeddial.ui.SpeedDialFragment
 import androidx.fragment.app.FragmentManager as FragmentManagerCompat
-import fragmentcompat.FragmentTransactionCompat
 import insets.InsetsDelegate
 import app.callhistory.WindowInsetsDispatcher
 import dialer.speeddial.SpeedDialPresenter
@@ -48,7 +47,7 @@ class SpeedDialActivity : FragmentHostActivity() {
      * onCreate for one commit.
      */
     private val manager: FragmentManagerCompat = supportFragmentManager
-    private val transaction = FragmentTransactionCompat(manager)
+    private val transaction = manager.beginTransaction()
     private val listBounds = Rect()
     lateinit var speedDialPresenter : SpeedDialPresenter
 
@@ -71,7 +70,7 @@ class SpeedDialActivity : FragmentHostActivity() {
         if(speedDialFragment == null) {
             Logger2.info("SpeedDialActivity", "spdlFragment == null")
             speedDialFragment = SpeedDialFragment()
-            transaction.addOperation(R.id.speed_dial_container, speedDialFragment!!, "SpeedDial", 1)
+            transaction.add(R.id.speed_dial_container, speedDialFragment!!, "SpeedDial")
         }
 
         // A new presenter is built on every onCreate and set on the fragment, whether the fragment
@@ -79,11 +78,11 @@ class SpeedDialActivity : FragmentHostActivity() {
         speedDialFragment?.run {
             val modelSet = commonModelSet
             val dispatchers : Schedulers = SchedulerSetup.schedulers
-            speedDialPresenter = SpeedDialPresenter(this@SpeedDialActivity, modelSet, this, dispatchers)
+            this@SpeedDialActivity.speedDialPresenter = SpeedDialPresenter(this@SpeedDialActivity, modelSet, this, dispatchers)
             if (DialerUiUtils.isLandscape(this@SpeedDialActivity)) {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             }
-            presenter = speedDialPresenter
+            this.speedDialPresenter = this@SpeedDialActivity.speedDialPresenter
         }
 
         responseReceiver = ResponseReceiver(0)
@@ -91,7 +90,7 @@ class SpeedDialActivity : FragmentHostActivity() {
         intentFilter.addAction("ResponseAxT9Info")
         // The receiver for "ResponseAxT9Info" is unregistered and cleared in onDestroy.
         registerReceiver(responseReceiver, intentFilter, 2)
-        transaction.commitInternal(true, true)
+        transaction.commitAllowingStateLoss()
         // Running the pending transaction now adds the fragment before onCreate returns.
         manager.executePendingTransactions()
         // The content draws behind the system bars. InsetsDelegate handles bars, cutout and

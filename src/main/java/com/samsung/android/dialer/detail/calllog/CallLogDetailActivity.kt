@@ -72,7 +72,7 @@ class CallLogDetailActivity : BaseFragmentActivity() {
                         callHistoryFragment,
                         this,
                         CallHistoryModelSet(),
-                        SchedulerSetup.getInstance(),
+                        SchedulerSetup.schedulers,
                         DirectCallingManager(applicationContext)
                     )
                     // A new presenter is built on every onCreate, including for a restored
@@ -81,7 +81,7 @@ class CallLogDetailActivity : BaseFragmentActivity() {
                 }
         } else {
             RequestPermissionsActivity
-                .requestPermissions(this, permissions, getString(R.string.app_name))
+                .startIfNeeded(this, permissions, getString(R.string.app_name))
         }
         // Window flags are applied whether or not permissions were granted, and again on
         // configuration change.
@@ -158,7 +158,7 @@ class CallLogDetailActivity : BaseFragmentActivity() {
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         val fragment = callHistoryFragment
         // Space, enter or numpad enter
-        if (fragment != null && (keyCode == 62 || keyCode == 66 || keyCode == 160) && fragment.needsActionModeRefresh) {
+        if (fragment != null && (keyCode == 62 || keyCode == 66 || keyCode == 160) && fragment.isNeedsOnUpdateActionModeUiCall) {
             // Action mode starts only when the fragment flags it, and the key is still passed to
             // super.
             fragment.startActionMode()

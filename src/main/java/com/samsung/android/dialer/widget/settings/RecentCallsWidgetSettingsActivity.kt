@@ -44,6 +44,7 @@ import com.samsung.android.scloud.lib.setting.ListAccess
 import com.samsung.android.view.SemWindowManager
 import androidx.compose.runtime.internal.composableLambdaInstance as ComposableLambdaHolder
 import composeutil.ComposeUtil
+import androidx.compose.ui.unit.sp
 import decoder.HeaderDecodedListener
 import functions.Function2
 import androidx.compose.ui.geometry.Size
@@ -54,8 +55,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.BlendModeColorFilter as TintFilter
-import insets.InsetsControllerImpl
-import insets.KeyboardController
+import androidx.core.view.WindowInsetsControllerCompat
 import java.lang.ref.WeakReference
 import java.util.Locale
 import androidx.compose.foundation.layout.Arrangement
@@ -93,7 +93,6 @@ import app.ui2.DialerUiUtils as ScreenUtil
 import text.FontWeights
 import text.TextAlignment
 import textsize.TextSizeUtil
-import textunit.SpUtil
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.background
@@ -123,7 +122,7 @@ import widgetcommon.WidgetUtils
 import widgetpreview.WidgetPreview
 import widgetsettings.ActivityCallback
 import widgetsettings.ActivityLambda
-import widgetsettings.BackgroundShapeAdapter
+import recentcalls.widget.settings.ShapeAdapter as BackgroundShapeAdapter
 import app.calllog8.InsetsListener
 import widgetsettings.ItemLambda
 import widgetsettings.PreviewLambda
@@ -660,14 +659,14 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             if (name == null) {
                 name = ""
             }
-            val fontSize = SpUtil.sp(12)
+            val fontSize = 12.sp
             composer.startReplaceGroup(1548190703)
             val color: Color
             if (!item.isEmergency) {
                 val bgColor = currentSettingsValue.bgColor
                 // Light text is used on background 0, or on 2 while night mode is on. All other
                 // cases use dark text.
-                color = Color(if (bgColor == 2 && ComposeUtil.isNightMode() || bgColor == 0) 4294638330L else 4278255874L)
+                color = Color(if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) 4294638330L else 4278255874L)
             } else {
                 val context = composer.consume(LocalContext) as Context
                 // Emergency numbers take their colour from resources, whatever the background
@@ -714,8 +713,8 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             // language.
             val label = item.label.uppercase(Locale.ROOT)
             val bgColor = currentSettingsValue.bgColor
-            val color = Color(if (bgColor == 2 && ComposeUtil.isNightMode() || bgColor == 0) 4294638335L else 4283256146L)
-            val fontSize = SpUtil.sp(11)
+            val color = Color(if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) 4294638335L else 4283256146L)
+            val fontSize = 11.sp
             Texts.text(
                 label,
                 Modifier.width(width.dp).padding(start = startPadding.dp).padding(end = 7.dp),
@@ -737,9 +736,9 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             val appName = applicationContext.getString(R.string.dialer_app_name)
             composer.endReplaceGroup()
             val bgColor = currentSettingsValue.bgColor
-            val color = Color(if (bgColor == 2 && ComposeUtil.isNightMode() || bgColor == 0) 4294638330L else 4280624421L)
+            val color = Color(if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) 4294638330L else 4280624421L)
             val fontWeight = FontWeights.TITLE
-            Texts.text(appName, null, color, SpUtil.sp(16), fontWeight, 0L, null, 0L, 0, false, 1, null, null, composer, 199680, 57298)
+            Texts.text(appName, null, color, 16.sp, fontWeight, 0L, null, 0L, 0, false, 1, null, null, composer, 199680, 57298)
         }
         val scope = composer.endRestartGroup()
         if (scope != null) {
@@ -988,10 +987,10 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             // The adapter is refreshed after enabling it and again after setting the selected
             // shape.
             val adapter = adapterLazy.value as BackgroundShapeAdapter
-            adapter.enabled = true
-            adapter.refresh()
-            adapter.selectedShape = currentSettingsValue.bgShape
-            adapter.refresh()
+            adapter.clickable = true
+            adapter.notifyDataSetChanged()
+            adapter.selectedPosition = currentSettingsValue.bgShape
+            adapter.notifyDataSetChanged()
         }
         CommonUtil.log("RecentCallsWidgetSettingsActivity", "showPreview()")
         val previewContainer: RoundedCornerFrameLayout? = findViewById(R.id.preview_layout_container)
@@ -1111,20 +1110,16 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             window.setDecorFitsSystemWindows(false)
             val targetWindow = window
             val decorView = window.decorView
-            val keyboardController = KeyboardController(decorView)
-            val insetsController = InsetsControllerImpl(targetWindow.insetsController, keyboardController)
-            insetsController.window = targetWindow
-            val platformController = insetsController.controller
-            platformController.hide(1)
-            platformController.setSystemBarsBehavior(2)
+            // The compat controller drives the window's own insets controller on API 30 and up.
+            val insetsController = WindowInsetsControllerCompat(targetWindow, decorView)
+            insetsController.hide(1)
+            insetsController.setSystemBarsBehavior(2)
         } else {
             window.setDecorFitsSystemWindows(true)
             val targetWindow = window
             val decorView = window.decorView
-            val keyboardController = KeyboardController(decorView)
-            val insetsController = InsetsControllerImpl(targetWindow.insetsController, keyboardController)
-            insetsController.window = targetWindow
-            insetsController.controller.show(519)
+            val insetsController = WindowInsetsControllerCompat(targetWindow, decorView)
+            insetsController.show(519)
         }
         if (!isCoverScreen()) {
             val titleView = findViewById<TextView>(R.id.widget_title_text)
@@ -1158,7 +1153,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                 buttonLayout.setOnMenuItemClickListener(MenuClickListener(14, this))
             }
         }
-        val dispatcher = getBackPressDispatcher()
+        val dispatcher = onBackPressedDispatcher
         val onBack = ActivityCallback(this, 0)
         dispatcher.addCallback(this, BackPressCallback(1, onBack))
     }

@@ -161,4 +161,10 @@ public class AccountFilter {
                 return super.toString();
         }
     }
+
+    /** The key the filter is stored under: "type|accountType|accountName|simId", empty fields as empty segments. */
+    public String toKey() {
+        return filterType + "|" + (accountType != null ? accountType : "") + "|"
+                + (accountName != null ? accountName : "") + "|" + (simId != null ? simId : "");
+    }
 }

@@ -1,6 +1,5 @@
 package com.samsung.android.dialtacts.common.profilecard.widget
 
-import account.AccountUtils
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
@@ -135,7 +134,7 @@ class ProfilePictureFrameLayout @JvmOverloads constructor(context: Context, attr
                 LayoutSpecs.phonePortrait
             })
         val context2 = getContext()
-        val viewContext = AccountUtils.getBaseContext(context2)
+        val viewContext = CommonUtils.getActivity(context2)
         // The decor view size is used only once it is laid out; otherwise the real screen size is
         // used.
         val windowSize = if (viewContext is Activity) {

@@ -8,7 +8,7 @@ import app.search.listener.CallbackDispatcher;
 import yellowpage.lifeservice.FocusRequester;
 import yellowpage.lifeservice.LifeServiceListener;
 
-import roundedcorner.CardDecorator;
+import app.roundedcorner.CardShadowHelper;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -45,7 +45,7 @@ public class LifeServiceView extends LinearLayout implements View.OnClickListene
     public LinearLayout secondRow;
     public String selectedId;
     public boolean updateSAResource;
-    public CardDecorator roundedCornerHelper;
+    public CardShadowHelper roundedCornerHelper;
     public Resources reminderResources;
     public Cursor cursor;
     public boolean secondRowSelected;
@@ -67,7 +67,7 @@ public class LifeServiceView extends LinearLayout implements View.OnClickListene
     public LifeServiceView(Context context, AttributeSet attr) {
         super(context, attr);
         if (this.roundedCornerHelper == null) {
-            this.roundedCornerHelper = new CardDecorator(getContext());
+            this.roundedCornerHelper = new CardShadowHelper(getContext(), 0);
         }
         this.roundedCornerHelper.setRoundedCorners(15);
         this.roundedCornerHelper.setRoundedCornerColor(15, getContext().getColor(R.color.item_divider_color));

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
 
-import roundedcorner.CardDecorator;
+import app.roundedcorner.CardShadowHelper;
 
 /**
  * Scroll view with rounded corners. It grows or shrinks the R.id.black_line view by the difference
@@ -20,7 +20,7 @@ import roundedcorner.CardDecorator;
  */
 public class RoundedCornerNestedScrollView extends NestedScrollView {
     public View bottomLayout;
-    public CardDecorator roundedCornerHelper;
+    public CardShadowHelper roundedCornerHelper;
     public static final int DEFAULT_OFFSET = 0;
     public int height = 0;
     public int childHeight = 0;
@@ -30,7 +30,7 @@ public class RoundedCornerNestedScrollView extends NestedScrollView {
     public RoundedCornerNestedScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (this.roundedCornerHelper == null) {
-            this.roundedCornerHelper = new CardDecorator(getContext());
+            this.roundedCornerHelper = new CardShadowHelper(getContext(), 0);
         }
         this.roundedCornerHelper.setRoundedCorners(15);
         this.roundedCornerHelper.setRoundedCornerColor(15, getContext().getColor(R.color.item_divider_color));

@@ -7,19 +7,19 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridView;
 
-import roundedcorner.CardDecorator;
+import app.roundedcorner.CardShadowHelper;
 
 /**
  * Grid that measures its full content height instead of a bounded one.
  */
 public class WrapContentGridView extends GridView {
 
-    public CardDecorator roundedCornerHelper;
+    public CardShadowHelper roundedCornerHelper;
 
     public WrapContentGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (roundedCornerHelper == null){
-            roundedCornerHelper = new CardDecorator(getContext());
+            roundedCornerHelper = new CardShadowHelper(getContext(), 0);
         }
         roundedCornerHelper.setRoundedCorners(15);
         roundedCornerHelper.setRoundedCornerColor(15,  getContext().getColor(R.color.item_divider_color));

@@ -15,7 +15,7 @@ import app.Logger2;
 
 
 import app.profile.ProfileDataSource;
-import profile.ProfileModel;
+import app.profile6.ProfileModel;
 
 import app.dispatch.Schedulers;
 
@@ -85,7 +85,7 @@ public class MobileServiceReceiver extends BroadcastReceiver {
                     // re-armed and the flag made visible.
                     ProfileModel profile = (ProfileModel) this.profileModel;
                     Logger2.debug("ProfileModel", "resetProfileRestorePopupSetting");
-                    profile.preferences.putBoolean("show_profile_restore_popup", true);
+                    profile.getSignInSettings().setShowProfileRestorePopup(true);
                     this.serviceManager.setVisible(true);
                     break;
                 }

@@ -15,8 +15,8 @@ import app.Logger2 as Logger
 import util.RelationTypeHelper
 import util.ValueUnitParser
 import util.WeightUnitParser
-import profile.ProfileModel
-import profile.ProfileModelFactory
+import app.profile6.ProfileModel
+import app.util5.ParcelUtils
 import emergencyinfo.EmergencyInfoService
 import emergencydata.DateOfBirth
 import emergencydata.EmergencyContact
@@ -32,7 +32,7 @@ import relation.RelationModelFactory
 class ProvideAdditionalEmergencyInfoServiceImpl : EmergencyInfoService() {
     val logTag = "ProvideAdditionalEmergencyInfoServiceImpl"
     var medicalInfoModel: MedicalInfoModel = MedicalInfoModelFactory.create()
-    var profileModel: ProfileModel = ProfileModelFactory.create()
+    var profileModel: ProfileModel = ParcelUtils.createContactSync() as ProfileModel
     var relationModel: RelationModel = RelationModelFactory.create()
     var groupMemberModel: GroupMemberModel = GroupMemberModelFactory.create()
     var contactListModel: ContactListModel = ContactListModelFactory.create()

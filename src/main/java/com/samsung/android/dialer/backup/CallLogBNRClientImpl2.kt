@@ -25,7 +25,7 @@ import app.callsettings.CallSettingsFeatureKey
 import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsFeature
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import com.samsung.android.dialtacts.model.data.RecentSearchData
-import core.AppServices
+import app.phone.AppServices
 import app.filter.ContactInfo
 import java.io.IOException
 import json.n_2
@@ -48,7 +48,7 @@ import utils.CoverScreenWidgetUtils
  * Backup and restore client for call logs (C keys), call memos (T) and recent searches (S). Each
  * record carries its key in the TYPE field.
  */
-class CallLogBNRClientImpl : BackupCallback {
+class CallLogBNRClientImpl2 : BackupCallback {
 
     /**
      * Every entry point resets this before use. The private helpers read it and would throw
@@ -96,7 +96,7 @@ class CallLogBNRClientImpl : BackupCallback {
             }
 
             mContentResolver.query(
-                CallLogUris.SEC_MEMO_URI,
+                app.data.constants.CallLogContract.SEC_MEMO_URI,
                 projection, null, null, null
             )?.use {
                 while (it.moveToNext()) {
@@ -180,7 +180,7 @@ class CallLogBNRClientImpl : BackupCallback {
                 "date DESC"
             )
             memoCursor = mContentResolver.query(
-                CallLogUris.SEC_MEMO_URI,
+                app.data.constants.CallLogContract.SEC_MEMO_URI,
                 projectionTagArray,
                 tagSelection,
                 null,
@@ -963,7 +963,7 @@ class CallLogBNRClientImpl : BackupCallback {
                 CoverScreenWidgetUtils.jsonToValues(jsonString, strColumns)
             callLogList.add(
                 ContentProviderOperation
-                    .newInsert(CallLogUris.SEC_MEMO_URI)
+                    .newInsert(app.data.constants.CallLogContract.SEC_MEMO_URI)
                     .withValues(values)
                     .build()
             )
