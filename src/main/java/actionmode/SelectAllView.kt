@@ -171,6 +171,23 @@ class SelectAllView(
         }
     }
 
+    /**
+     * Follows the bottom bar's floating state: a floating select-all view gets the selection
+     * window's background and a medium elevation (as CallLogSelectionWindow.setFloating); leaving
+     * floating clears both.
+     */
+    fun setFloating(floating: Boolean) {
+        if (floating) {
+            entireSelectAllView.background =
+                context.resources.getDrawable(R.drawable.call_log_picker_selection_bg, null)
+            entireSelectAllView.elevation =
+                context.resources.getDimension(R.dimen.basic_token_sys_elevation_md)
+        } else {
+            entireSelectAllView.background = null
+            entireSelectAllView.elevation = 0.0f
+        }
+    }
+
     fun setSelectAllEnabled(enabled: Boolean) {
         Logger2.debug("SelectAllView", "setSelectAllEnabled, Enabled : $enabled")
         getSelectAllView().setEnabled(enabled)

@@ -18,7 +18,7 @@ class ChmActionHelper(
     override fun placeCallWithSubNumber(selectedHistoryItem: DialerItemInfo) {
         Logger2.info("ActionHelperCHM", "placeCallWithSubNumber")
         val preferences = (modelSet as AppServices).preferencesHolder
-        val rawNumber = selectedHistoryItem.rawNumber
+        val rawNumber = selectedHistoryItem.phoneNumber ?: ""
         // Only the raw number is passed; the other fields stay null or false.
         val callee = Callee(rawNumber, null, null, null, false, null)
         preferences.dial(appContext, callee, null)

@@ -28,16 +28,16 @@ open class VariantActionHelper(
             Logger2.info("ActionHelperCHN", "placeCall")
             // Only kind 0 drops a null item here; other kinds hand it to the parent.
             if (selectedHistoryItem == null) return
-            val rawNumber = selectedHistoryItem.getRawNumber()
+            val rawNumber = selectedHistoryItem.phoneNumber ?: ""
             // The satellite path needs NTN SMS support and a non-empty number; otherwise the
             // parent places the call.
             if (((modelSet as AppServices).dialerPreferences as SatelliteState).isSupportNtnSms && !TextUtils.isEmpty(rawNumber)) {
                 Logger2.info("ActionHelperCHN", "placeCall: satellite")
-                Logger2.secure("ActionHelperCHN", "placeCall : " + rawNumber + ", " + selectedHistoryItem.getCallId())
+                Logger2.secure("ActionHelperCHN", "placeCall : " + rawNumber + ", " + selectedHistoryItem.contactId)
                 val preferences = (modelSet as AppServices).getPreferencesHolder()
-                val callId = selectedHistoryItem.getCallId()
-                val name: String? = selectedHistoryItem.getName()
-                val normalizedNumber: String? = selectedHistoryItem.getNormalizedNumber()
+                val callId = selectedHistoryItem.contactId
+                val name: String? = selectedHistoryItem.name
+                val normalizedNumber: String? = selectedHistoryItem.e164Number
                 val callee = Callee(rawNumber, callId, name, normalizedNumber, false, context as Context)
                 preferences.startCall(callee)
                 return
@@ -61,7 +61,7 @@ open class VariantActionHelper(
     override fun sendMessage(selectedHistoryItem: DialerItemInfo) {
         if (kind == 0) {
             Logger2.info("ActionHelperCHN", "sendMessage")
-            val category = selectedHistoryItem.getRawNumber()
+            val category = selectedHistoryItem.phoneNumber ?: ""
             DebugLog.logInfo("sendMessage : ", category, "ActionHelperCHN")
             (modelSet as AppServices).getPreferencesHolder().sendMessage(context as Context, category)
         } else {

@@ -1500,7 +1500,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         // Reading the lazy value creates the menu if it was never used.
         val cardMenu = cardMenuLazy.value as RingtoneVibrationController
         val cardPopup = cardMenu.sharePopup
-        if (cardPopup != null && cardPopup.popup.isShowing) {
+        if (cardPopup != null && cardPopup.isShowing) {
             cardMenu.sharePopup?.dismiss()
             cardMenu.sharePopup = null
         }
@@ -1559,7 +1559,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         Logger2.debug("ContactDetailFragment", "onConfigurationChanged")
         val cardMenu = cardMenuLazy.value as RingtoneVibrationController
         val cardPopup = cardMenu.sharePopup
-        if (cardPopup != null && cardPopup.popup.isShowing) {
+        if (cardPopup != null && cardPopup.isShowing) {
             cardMenu.sharePopup?.dismiss()
             cardMenu.sharePopup = null
         }

@@ -52,7 +52,7 @@ import observer.CallbackObserver
 import rxsingle.CompoundTask
 import rxsource.DeferredSource as SingleSourceObservable
 import app.dispatch.Schedulers as SchedulerProvider
-import sharepopup.ShareAppPopup
+import app.search2.TextOrFilePopup as ShareAppPopup
 import app.rallator.NewCallingMessageBoxUtil
 import sync.SyncRequestJob
 import app.telephony.TelephonyModel
@@ -271,7 +271,7 @@ class DetailMenuController(
                         // A share popup that is still showing is dismissed before a new one
                         // replaces it, so at most one is ever showing.
                         val oldPopup = listener.sharePopup
-                        if (oldPopup != null && oldPopup.popup.isShowing) {
+                        if (oldPopup != null && oldPopup.isShowing) {
                             listener.sharePopup?.dismiss()
                             listener.sharePopup = null
                         }
@@ -290,7 +290,7 @@ class DetailMenuController(
                         }
                         val sharePopup = listener.sharePopup
                         if (sharePopup != null) {
-                            sharePopup.showPopup(anchor, offset, SyncRequestJob(2, listener, anchor))
+                            sharePopup.showMenu(anchor!!, offset, SyncRequestJob(2, listener, anchor))
                             return true
                         }
                     }

@@ -20,7 +20,7 @@ import app.compose.ScopeRecord
 import app.accessibility.ExpandListItemStrategy
 import app.accessibility.WeakCaches
 import app.contacts.list2.ContactListPresenter
-import provider.uris.CallLogUris
+import app.SaLogger
 import app.common.LockTaskUtil
 import app.groupkey.GroupKeyEntry
 import app.groups.GroupPaths
@@ -130,7 +130,7 @@ class MultiActionTask(
                 val listener = receiver as ContactListListener
                 val onAppBarChanged = argument as (AppBarModel<*>) -> Unit
                 val model = extra as AppBarModel<*>
-                CallLogUris.logEvent("401", "4061")
+                SaLogger.sendScreenLog("401", "4061")
                 val presenter = listener as ContactListPresenter
                 presenter.resetSelection()
                 presenter.updateActionBar()
@@ -143,7 +143,7 @@ class MultiActionTask(
                 val suggestion = argument as FavoritePhotoSuggestionData
                 val listener = extra as ContactListListener
                 helper.invoke()
-                CallLogUris.logEvent("401", "5808")
+                SaLogger.sendScreenLog("401", "5808")
                 // The suggestion is applied only with a photo; helper runs and the event is logged
                 // regardless.
                 if (suggestion.selectedPdeData != null) {

@@ -17,7 +17,7 @@ import app.ui2.PermissionUtils
 import contactdetail.presenter.ContactDetailPresenter
 import dialer.FenmeVanConfig as SimManager
 import app.sim2.SimModel as SimStateProvider
-import sharepopup.ShareAppPopup
+import app.search2.TextOrFilePopup as ShareAppPopup
 
 /**
  * Handles the ringtone and vibration picker actions and the game info action of the contact detail screen.

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.internal.functions.Functions
 
 import android.os.Trace
 import dispatch.CallbackDispatcherStub
-import errorhandling.ErrorConsumer
+import errors.ErrorConsumer
 import ims.ImsStateListener
 import app.ims.ImsUiManager
 import java.util.concurrent.TimeUnit

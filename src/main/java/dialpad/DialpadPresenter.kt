@@ -91,7 +91,7 @@ import app.contacts5.ContactsHelper
 import app.dialpad3.CallMessageMenuPresenter
 import app.dialpad3.FenmeVanPresenter
 import app.dialpad3.DialPadSearchTask
-import app.dialpad3.DialpadButtonPresenter
+import dialpad3.DialpadButtonPresenter
 import app.dialpad3.DialpadCarrierMatchImpl
 import app.dialpad3.DialpadSearchImpl
 import app.dialpad3.DialpadSearchSwipeImpl

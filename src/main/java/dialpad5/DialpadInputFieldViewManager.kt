@@ -129,7 +129,7 @@ class DialpadInputFieldViewManager(val presenter: DialpadPresenter, val inflater
                 if (PhoneNumbers.isDialable(clipboardText)) {
                     // A clip equal to the stored last pasted number changes nothing; the container
                     // keeps whatever visibility it had.
-                    if (!StringNumberParser.equals(clipboardText, presenter.modelSet.dialerPreferenceModel.getString("last_pasted_clipboard_number", ""), true)) {
+                    if (!StringNumberParser.equals(clipboardText, presenter.modelSet.getDialerPreferenceModel().getString("last_pasted_clipboard_number", ""), true)) {
                         Logger2.log(TAG, "new clipboard text")
                         // The stub is inflated only while pasteContainer is still null, so
                         // repeated checks do not inflate it twice.

@@ -23,6 +23,7 @@ import app.callhistory.util.ActionFunction as PresenterCallback
 import belvero.MapValueCallback as MapFunction
 import app.callhistory.util.ComponentFactory as PresenterLazyInitializer
 import callcontrol.CallControlListener
+import fk.SearchDataLoader
 import app.bootstrap.Partition
 import app.calllog3.ResultMapper as SharedCallback
 import app.ims.ImsUiManager
@@ -93,7 +94,7 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
      * read the same partitions.
      */
     init {
-        val dataManager = ContactListDataManager(view, belveRoModel, repository, schedulerProvider, activity, this, searchContext, this)
+        val dataManager = SearchDataLoader(view, belveRoModel, repository, schedulerProvider, activity, this, searchContext, this)
         twoPaneSelection.cache = dataManager
         adapter = dataManager
     }
@@ -296,7 +297,7 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
     }
 
     override fun subscribeContactPhotos(map: LinkedHashMap<*, *>, aiCallSearchFeedback: PhotoLoadListener, clickType: Int) {
-        val searchContextModel = belveRoModel.searchContextModel as SearchContext
+        val searchContextModel = belveRoModel.extraA as SearchContext
         val feedbackTask = FeedbackTask(searchContextModel, aiCallSearchFeedback, clickType, 1)
         val feedbackSource: Maybe<Any> = Maybe.fromCallable(feedbackTask)
         val subscribedSource = feedbackSource.subscribeOn(SchedulerProvider.io())
@@ -311,7 +312,7 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
         // result and a failure both end with the map itself, which errorConsumer receives.
         // NullPointerExceptions thrown while subscribing pass through; RxJava wraps any other
         // failure.
-        subscribedSource.map(resultConsumer)
+        subscribedSource.map { result -> resultConsumer.apply(result) as Any }
                 .switchIfEmpty(mapSource)
                 .onErrorReturn(mapFunction)
                 .subscribe(errorConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
@@ -407,7 +408,12 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
     override fun performDeleteAction(view: View?, itemView: View?, position: Int) {
     }
 
+    /**
+     * The search data loader calls this after each loaded partition, after a failed load and when
+     * a search completes: the list is rebuilt from the partitions.
+     */
     override fun onStop() {
+        doDefaultUpdateDataList()
     }
 
     override fun getDetailData(partition: Int, position: Int): ContactListItem? {
@@ -470,14 +476,14 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
     }
 
     private val searchQuery: String
-        get() = searchContext.query ?: ""
+        get() = searchContext.queryText ?: ""
 
     override fun getSearchQueryString(): String {
         return searchQuery
     }
 
     override fun getSearchQueryLabel(): String {
-        return searchContext.queryNumber ?: ""
+        return searchContext.lastQuery ?: ""
     }
 
     override fun getCurrentCountryIso(): String {
@@ -594,7 +600,7 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
         var showEmptyAreaCount : Boolean = partitions.let {
             it.any { partition -> !partition.isEmpty() }
         };
-        view.showSearchResult(isDataUpdating, showEmptyAreaCount)
+        view.showEmptyView(isDataUpdating, showEmptyAreaCount)
         // The progress bar is hidden only once rows exist. With zero rows it keeps its current
         // state.
         if (!isDataUpdating) {
@@ -720,7 +726,9 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
         activity.startActivity(intent)
     }
 
+    /** The search data loader calls this when it clears every partition instead of searching. */
     override fun onPause() {
+        refreshList()
     }
 
     override fun onDestroy() {

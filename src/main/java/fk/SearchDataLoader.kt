@@ -2,23 +2,25 @@ package fk
 
 import app.dispatch.Schedulers as SchedulerProvider
 import logging.LogUtils
-import app.dialer.support.DirectorySource
+import app.dialer.support.DelegatingAdapter as DirectorySource
 import app.calllog.InvokeConsumer
 import app.calllog.ModelWrapperFunction
 import app.dialer.dispatch.TaskRunner
 import b60.c_2
 import b60.h_2
 import app.belvero.FenvoTiaLoader
-import callcontrol.DataListenerOwner
+import callcontrol.CallControlListener as DataListenerOwner
 import com.samsung.android.dialer.widget.belveRo.activity.CoverScreenBelveRoActivity
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import com.samsung.android.dialtacts.model.data.DirectoryData
 import com.samsung.android.dialtacts.model.data.DirectoryEntry as DirectoryDataSet
 import app.callhistory.util.ConsumerAdapter
-import app.callhistory.util.CoverScreenBelveRoPresenter
-import app.calls.PhoneCommonModelSet
+import ek.CoverScreenBelveRoPresenter
+import app.callduration.CallLogViewHolder
 import app.text.DebugLog
 import h9.DataListener
+import contactsearch.SearchResultHandler
+import contactsearch.SearchEventListener
 import coverscreen.search.CoverScreenBelveRoFragment
 import io.reactivex.rxjava3.core.Flowable
 import app.regex.StringUtils
@@ -27,20 +29,19 @@ import app.dialer.data.CallLogViewItem
 import app.factory3.CommonUtils
 import app.contactlist2.ContactListSearchHelper
 import app.contactdata.DirectoryListLoader
-import app.contactdata.DirectoryModel
-import app.calls.CallControlPresenter
+import app.contactdata.ContactListDataSource as DirectoryModel
+import app.phone.AppServices
 import app.Logger2
-import com.samsung.android.dialtacts.model.data.DirectoryEntry
+import app.bootstrap.Partition as DirectoryEntry
 import w50.k0_2
-import w50.r1_2
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 class SearchDataLoader(
     val repository: CoverScreenBelveRoFragment,
-    val modelSet: PhoneCommonModelSet,
-    models: CallControlPresenter,
+    val modelSet: CallLogViewHolder,
+    models: AppServices,
     val schedulerProvider: SchedulerProvider,
     activity: CoverScreenBelveRoActivity,
     val view: CoverScreenBelveRoPresenter,
@@ -70,7 +71,7 @@ class SearchDataLoader(
      */
     val data = DataListener().apply { owner = this@SearchDataLoader }
 
-    override fun doThisFirst(i: Int, i2: Int, i3: CallLogViewItem) {
+    override fun updateCall(i: Int, i2: Int, i3: CallLogViewItem) {
         searchLoader.refreshCallLogItem(i, i2, i3)
     }
 
@@ -125,7 +126,7 @@ class SearchDataLoader(
             Logger2.debug(TAG, "onNextSearchContactAndCallLogList(), onContactLoaded")
         }
         // Runs for every result, whichever partition it filled.
-        view.onDataLoaded()
+        view.onStop()
     }
 
     private fun onNext(data: DirectoryDataSet) {
@@ -277,7 +278,7 @@ class SearchDataLoader(
     fun onLoadError(constraint: String, th: Throwable) {
         Logger2.error(TAG, "onLoadError(), caller : $constraint", th)
         // Errors still signal the view so its loading state ends.
-        view.onDataLoaded()
+        view.onStop()
     }
 
     override fun refresh() {
@@ -310,19 +311,18 @@ class SearchDataLoader(
         ) {
             val limit = directoryEntry.resultLimit
             Logger2.debug(TAG, "searchGalContact")
-            val mapped = r1_2(
+            val mapped = loadedEntries(
                 directoryDataSource.searchGalContacts(
                     constraint,
                     limit,
                     directoryData.id
                 ),
-                ConsumerAdapter(26, ModelWrapperFunction(directoryData, 1)),
-                0
-            ).x(SchedulerProvider.io())
-                .s(SchedulerProvider.mainThread())
+                directoryData
+            ).subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.mainThread())
 
             searchCallLogContactsDisposables.add(
-                mapped.u(
+                mapped.subscribe(
                     ConsumerAdapter(24, this::onGalContactLoaded),
                     ConsumerAdapter(25, SearchResultHandler(this, 2)),
                     TaskRunner(12, this)
@@ -343,10 +343,9 @@ class SearchDataLoader(
                 -1L -> {
                     Logger2.debug(TAG, "searchCallLog")
                     arrayList.add(
-                        r1_2(
+                        loadedEntries(
                             searchLoader.searchCallLog(searchViewPresenterHelper.lastQuery!!),
-                            ConsumerAdapter(26, ModelWrapperFunction(directoryData, 1)),
-                            0
+                            directoryData
                         )
                     )
                 }
@@ -370,14 +369,13 @@ class SearchDataLoader(
                             val limit = directoryEntry.resultLimit
                             Logger2.debug(TAG, "searchGalContact")
                             arrayList.add(
-                                r1_2(
+                                loadedEntries(
                                     directoryDataSource.searchGalContacts(
                                         searchViewPresenterHelper.lastQuery,
                                         limit,
                                         directoryData.id
                                     ),
-                                    ConsumerAdapter(26, ModelWrapperFunction(directoryData, 1)),
-                                    0
+                                    directoryData
                                 )
                             )
                         } else if (directoryData.id == 1L || DirectoryData.isEnterpriseDirectoryId(
@@ -410,7 +408,7 @@ class SearchDataLoader(
             }
         }
         // Every partition source is subscribed on the io scheduler before being merged.
-        val arrayList2 = arrayList.map { it.x(SchedulerProvider.io()) }
+        val arrayList2 = arrayList.map { it.subscribeOn(SchedulerProvider.io()) }
         return ArrayList(arrayList2)
     }
 
@@ -429,13 +427,13 @@ class SearchDataLoader(
             val list = getContactSearchCallLogList(true)
             Logger2.debug(
                 TAG,
-                "getSearchedCallLogList size : " + searchCallLogContactsDisposables.g()
+                "getSearchedCallLogList size : " + searchCallLogContactsDisposables.size()
             )
-            val fromIterable = Flowable<*>.g(list)
+            val merged = Flowable.merge(list)
             searchCallLogContactsDisposables.add(
-                fromIterable.x(SchedulerProvider.io())
-                    .s(SchedulerProvider.mainThread())
-                    .u(
+                merged.subscribeOn(SchedulerProvider.io())
+                    .observeOn(SchedulerProvider.mainThread())
+                    .subscribe(
                         SearchEventListener(0, SearchResultHandler(this, 4)),
                         SearchEventListener(1, SearchResultHandler(this, 5)),
                         TaskRunner(
@@ -448,7 +446,7 @@ class SearchDataLoader(
         }
         // A false argument clears every partition and the view instead of searching.
         resetPartitions()
-        view.onDataCleared()
+        view.onPause()
     }
 
     fun resetPartitions() {
@@ -474,7 +472,7 @@ class SearchDataLoader(
         if (z) {
             DebugLog.logCount(
                 "getSearchedContactAndCallLogList size : ",
-                searchCallLogContactsDisposables.g(),
+                searchCallLogContactsDisposables.size(),
                 TAG
             )
             // With no directories nothing is subscribed, but the call log cache below is still
@@ -486,10 +484,10 @@ class SearchDataLoader(
                 )
             } else {
                 searchCallLogContactsDisposables.add(
-                    Flowable<*>.g(getContactSearchCallLogList(false))
-                        .x(SchedulerProvider.io())
-                        .s(SchedulerProvider.mainThread())
-                        .u(
+                    Flowable.merge(getContactSearchCallLogList(false))
+                        .subscribeOn(SchedulerProvider.io())
+                        .observeOn(SchedulerProvider.mainThread())
+                        .subscribe(
                             ConsumerAdapter(22, SearchResultHandler(this, 0)),
                             ConsumerAdapter(23, SearchResultHandler(this, 1)),
                             TaskRunner(
@@ -504,7 +502,7 @@ class SearchDataLoader(
             return
         }
         resetPartitions()
-        view.onDataCleared()
+        view.onPause()
     }
 
     override fun setHold(z: Boolean) {
@@ -561,7 +559,7 @@ class SearchDataLoader(
             th
         )
         // A failed directory load ends loading on the view without starting any search.
-        view.onDataLoaded()
+        view.onStop()
     }
 
     override fun getCalls(): List<DirectoryEntry> {
@@ -607,7 +605,7 @@ class SearchDataLoader(
         if (z) {
             DebugLog.logCount(
                 "getSearchedList size : ",
-                searchCallLogContactsDisposables.g(),
+                searchCallLogContactsDisposables.size(),
                 TAG
             )
             if (mDirectoryDataList.isEmpty()) {
@@ -625,10 +623,10 @@ class SearchDataLoader(
                 // The progress timer starts before the search is subscribed.
                 viewModel.progressBarHelper.value.startTimer(queryText)
                 searchCallLogContactsDisposables.add(
-                    Flowable<*>.g(getContactSearchCallLogList(false))
-                        .x(SchedulerProvider.io())
-                        .s(SchedulerProvider.mainThread())
-                        .u(
+                    Flowable.merge(getContactSearchCallLogList(false))
+                        .subscribeOn(SchedulerProvider.io())
+                        .observeOn(SchedulerProvider.mainThread())
+                        .subscribe(
                             ConsumerAdapter(28, this::onNext),
                             ConsumerAdapter(29, SearchResultHandler(this, 3)),
                             TaskRunner(12, this)
@@ -637,14 +635,14 @@ class SearchDataLoader(
             }
         } else {
             resetPartitions()
-            view.onDataCleared()
+            view.onPause()
         }
     }
 
-    fun searchContact(directoryData: DirectoryData): r1_2<*, *> {
+    fun searchContact(directoryData: DirectoryData): Flowable<DirectoryDataSet> {
         LogUtils.logWithLong("searchContact : ", TAG, directoryData.id)
         val id = directoryData.id
-        return r1_2(
+        return loadedEntries(
             k0_2(
                 directoryDataSource.searchContacts(searchViewPresenterHelper.lastQuery, id, hasFrequentlySearchedDirectory()),
                 InvokeConsumer(
@@ -654,9 +652,18 @@ class SearchDataLoader(
                 Functions.emptyConsumer(),
                 Functions.EMPTY_ACTION
             ),
-            ConsumerAdapter(26, ModelWrapperFunction(directoryData, 1)),
-            0
+            directoryData
         )
+    }
+
+    /**
+     * Each item a partition's search emits becomes a loaded DirectoryEntry of that partition
+     * (ModelWrapperFunction kind 1), so the handlers can tell the partitions apart.
+     */
+    private fun loadedEntries(source: Flowable<*>, directoryData: DirectoryData): Flowable<DirectoryDataSet> {
+        val mapper = ConsumerAdapter(26, ModelWrapperFunction(directoryData, 1))
+        @Suppress("UNCHECKED_CAST")
+        return (source as Flowable<Any>).map { item -> mapper.apply(item) as DirectoryDataSet }
     }
 
     override fun dispose() {

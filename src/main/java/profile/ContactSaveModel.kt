@@ -665,7 +665,7 @@ class ContactSaveModel(
                             val label = values.getAsString(ContactsContract.CommonDataKinds.Phone.LABEL)
                             val profileModel = profileSettings as ProfileModel
                             Logger2.d("ProfileModel", "setDefaultPhoneNumber")
-                            profileModel.cacheDataSource.setDefaultPhoneNumber(number, type, 1, label)
+                            profileModel.cacheDataSource.setDefaultPhoneNumber(type, 1, number, label)
                         }
                         it.isDelete() -> {
                             Logger2.d(TAG, "clear cached primary number.")
@@ -689,7 +689,7 @@ class ContactSaveModel(
                             val customType = values.getAsString(ContactsContract.CommonDataKinds.Email.LABEL)
                             val profileModel = profileSettings as ProfileModel
                             Logger2.d("ProfileModel", "setDefaultEmailAddress")
-                            profileModel.cacheDataSource.setDefaultEmailAddress(address, type, 1, customType)
+                            profileModel.cacheDataSource.setDefaultEmailAddress(type, 1, address, customType)
                         }
                         primary.isDelete() -> {
                             Logger2.d(TAG, "clear cached primary email address.")

@@ -33,7 +33,7 @@ import constraints.WorkConstraintsTrackers
 import contactdetail.presenter.FunctionConsumer
 import app.contacts5.ContactsHelper
 import kotlinx.coroutines.Job as Disposable
-import app.dialpad3.DialpadButtonPresenter
+import dialpad3.DialpadButtonPresenter
 import app.dialpad3.SimChangeHandler
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable
 import dropdown.DropdownState
@@ -392,7 +392,7 @@ class DispatchTask(val taskKind: Int, val payload: Any?) : Runnable {
             }
             25 -> {
                 val presenter = payload as DialpadButtonPresenter
-                val disposables = presenter.imsDisposables
+                val disposables = presenter.simDisposables
                 // Earlier subscriptions are dropped first, so running this again does not stack
                 // handlers.
                 disposables.clear()

@@ -182,11 +182,11 @@ class ListAccessibilityDelegate : View.AccessibilityDelegate {
         }
     }
 
-    override fun performAccessibilityAction(view: View?, i: Int, bundle: Bundle?): Boolean {
+    override fun performAccessibilityAction(view: View, i: Int, bundle: Bundle?): Boolean {
         when (this.type) {
             4 -> {
                 val controller = target as CallLogController
-                val tag = view?.getTag(R.integer.tag_view_position)
+                val tag = view.getTag(R.integer.tag_view_position)
                 val callLogViewItem = if (tag == null) null else (data as CallLogAdapter).callLogList.getCallLogViewItem(tag as Int)
                 if (callLogViewItem != null) {
                     // Custom actions apply only to a view whose item can be resolved; anything

@@ -22,7 +22,7 @@ import app.contacts.list2.ContactListPresenter
 import app.contacts.ui.ContactListItemStrategy
 import app.dispatch.Schedulers as SchedulerProvider
 import app.feature.FeatureConfigImpl
-import app.message.MessageDataSource
+import app.messages.MessageDataSource
 import com.samsung.android.dialer.R
 import io.reactivex.rxjava3.core.Completable
 import app.dispatch.Schedulers
@@ -169,7 +169,7 @@ class MessageClickListener(
                                         selection = builder.append("))").toString()
                                     }
                                     Logger2.d("MessageDataSource", "threadId $threadId selection : $selection")
-                                    cursor = dataSource.contentResolver.query(uri, dataSource.projection, selection, selectionArgs, null)
+                                    cursor = dataSource.resolver.query(uri, dataSource.projection, selection, selectionArgs, null)
                                 }
                                 if (cursor != null) {
                                     isExist = cursor.count > 0
@@ -188,14 +188,14 @@ class MessageClickListener(
                             // Last fallback. A failing query is only logged and leaves isExist
                             // false, which leads to the toast.
                             if (!isExist) {
-                                val samsungUri = MessageDataSource.SAMSUNG_MESSAGE_URI
+                                val samsungUri = MessageDataSource.MESSAGES_URI
                                 Logger2.d("MessageDataSource", "isSamsungMessageContent : ${callLog.logType} ${callLog.dataId}")
                                 if (samsungUri != null) {
                                     try {
-                                        dataSource.contentResolver.query(
+                                        dataSource.resolver.query(
                                             samsungUri,
                                             arrayOf("_id"),
-                                            MessageDataSource.getSamsungMessageSelection(callLog),
+                                            MessageDataSource.buildTimestampSelection(callLog),
                                             null,
                                             null
                                         )?.use { samsungCursor ->

@@ -417,7 +417,7 @@ class TaskRunnable(
                 // The display type is reapplied and the dropdown reshown only while the popup is
                 // already open.
                 if (edit.isPopupShowing) {
-                    edit.setNormalHorizontalDisplayType(mgr.speedDialPresenter.displayType())
+                    edit.normalHorizontalDisplayType = mgr.speedDialPresenter.isNormalHorizontalDisplay
                     edit.showDropDown()
                 }
             }
@@ -513,7 +513,7 @@ class TaskRunnable(
                 val frag = target as GalsaLioFragment
                 // The guard prevents a second action mode, and skips showing one on a detached or
                 // hidden fragment.
-                if (frag.isAttachedAndVisible() && frag.actionMode == null) {
+                if (frag.isVisible && frag.actionMode == null) {
                     frag.showActionMode()
                 }
             }

@@ -218,7 +218,11 @@ class ActionData(
 
     override fun getDisplayLabel(): String? = tag
 
-    override fun getAccountId(): String? = cachedCityId
+    /**
+     * The search directory the row belongs to (-1 call logs, -102 related, -103 tags, -104
+     * recordings), as the search list's logging reads it through ListActionData.accountId.
+     */
+    override fun getAccountId(): Int = directoryId.toInt()
 
     override fun getType(): Int = type
 

@@ -9,7 +9,7 @@ import com.samsung.android.dialtacts.model.data.PlaceCallHolder;
  * value that may change afterwards.
  */
 public interface ContactInfo {
-    String getAccountId();
+    int getAccountId();
 
     int getCallType();
 

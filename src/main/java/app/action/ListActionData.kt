@@ -138,7 +138,7 @@ class ListActionData : ContactInfo, Parcelable {
         }
     override fun getDisplayName(): String? =
         actionData.displayName
-    override fun getAccountId(): String? =
+    override fun getAccountId(): Int =
         actionData.accountId
     val e164Number: String?
         get() = actionData.e164Number
@@ -194,6 +194,16 @@ class ListActionData : ContactInfo, Parcelable {
     override fun getSearchKey(): String? = searchKey
     override fun getSimSlot(): Int =
         actionData.simSlot
+
+    /**
+     * A row that is only [actionData] (a search contact's number): every call-log field keeps its
+     * empty value, and the search directory is the action data's own.
+     */
+    constructor(actionData: ActionData) : this(
+        null, null, 0, 0, false, false, false, false, false, false, false, null, null, null, null, null, null, "",
+        false, null, null, null, false, null, null, 0, -1, false, null, 0L, null, null, 0, "", false, null,
+        null, false, actionData.directoryId, -1L, -1L, -1, -1, null, "", false, actionData
+    )
 
     constructor(
         voiceMailUri: String?, cachedLookupUri: Uri?, logType: Int, presentation: Int,

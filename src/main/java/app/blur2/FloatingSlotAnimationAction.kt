@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import app.calllog4.BaseCallLog
 import app.calllog7.CallLogListImpl
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 
 /**
  * One callback for two unrelated jobs chosen by mode; fields are untyped and cast back in invoke,
@@ -57,7 +57,7 @@ class FloatingSlotAnimationAction private constructor(
                 // pair takes the position at the same index.
                 val removePairs = removeOps.zip(value as List<CallLogViewItem>)
                 removePairs.zip(updatePositions) { (oldItem, newItem), position ->
-                    oldItem.isReplaced = true
+                    oldItem.isPinned = true
                     owner.replaceItem(
                         oldItem,
                         newItem,

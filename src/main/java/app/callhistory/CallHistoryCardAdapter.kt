@@ -37,7 +37,7 @@ class CallHistoryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // items until text arrives.
         model = when (viewType) {
             1 -> emptyList<Any>()
-            else -> QuantumContactsItem(null, "")
+            else -> QuantumContactsItem("", null)
         }
     }
 
@@ -104,7 +104,7 @@ class CallHistoryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             else -> {
                 val description = (holder as GalsaLioViewHolder).description
-                val context = holder.a.context
+                val context = holder.itemView.context
                 // An empty model string shows the disabled text. Otherwise the model string fills
                 // the enabled text, and SPAM picks the spam wording.
                 description.text = if ((model as String).length == 0) context.getString(R.string.spam_report_description_rallator_disabled) else context.getString(

@@ -59,7 +59,6 @@ import app.search.ContactInfoLoader
 import app.calllog.history2.CallHistoryPresenter
 import app.callhistory.CallHistoryResultHandler as CallHistoryCallbacks
 import app.callhistory.SelectedIdConsumer
-import record.RecordUtils
 import app.calllog4.RecordData
 import app.dispatch.Schedulers as SchedulerProvider
 import app.braravio.RallaTorProviderDataSource
@@ -158,7 +157,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             }
             if (bottomNavController != null) {
                 bottomNavController!!.isDetailPaneOpen = this.isDetailPaneOpen
-                bottomNavController!!.updateLayout()
+                bottomNavController!!.updateBottomLayout()
             }
             updateCommunicationCard()
             // The current display mode is re-applied so it takes effect in the new pane mode.
@@ -293,14 +292,14 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         }
         actionMode = null
         if (bottomNavController != null) {
-            val layout = bottomNavController!!.floatingBottomLayout
+            val layout = bottomNavController!!.bottomContainer
             val listener = bottomNavController!!.layoutStateListener
-            val api = n3.a_2.FLOATING_API
-            if (com.google.protobuf.b2_2.y(api)) {
-                val name = api.a()
+            val api = app.feature.AppBarFeature.FLOATING_API
+            if (com.google.protobuf.FlowCallback.isFeatureEnabled(api)) {
+                val name = api.featureName()
                 val message = "removeLayoutStateListener(listener=" + listener + ") " +
                     com.bumptech.glide.c_2.P(layout)
-                p3.a_2.a(layout, "[" + name + "] " + message)
+                app.viewlog.ViewStateLogger.log(layout, "[" + name + "] " + message)
             }
             layout.d.remove(listener)
             bottomNavController!!.bottomNavigation.setOnItemSelectedListener(null)
@@ -480,7 +479,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
 
         listView.R0()
         listView.setRoundedCorners(15)
-        listView.a(15, listView.context.getColor(R.color.dialtacts_background_color))
+        listView.updateCorners(15, listView.context.getColor(R.color.dialtacts_background_color))
         listView.M0(true)
         historyListView = listView
         val hostActivity = requireActivity()
@@ -534,11 +533,11 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             }
         }
         val originalRequester = floatingToolbarLayout
-        val api = n3.a_2.FLOATING_API
-        if (com.google.protobuf.b2_2.y(api)) {
-            p3.a_2.a(
+        val api = app.feature.AppBarFeature.FLOATING_API
+        if (com.google.protobuf.FlowCallback.isFeatureEnabled(api)) {
+            app.viewlog.ViewStateLogger.log(
                 originalRequester,
-                "[" + api.a() + "] " + "requestSnapOnNextSlotProviderChange()" + " " + com.bumptech.glide.c_2.P(
+                "[" + api.featureName() + "] " + "requestSnapOnNextSlotProviderChange()" + " " + com.bumptech.glide.c_2.P(
                     originalRequester
                 )
             )
@@ -692,27 +691,27 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         val rallaTorIds = LinkedHashSet<Long>()
 
         val selectedIds = callHistoryPresenter!!.selectedIds
-        val itemCount = callHistoryPresenter!!.historyItems.size
+        val itemCount = callHistoryPresenter!!.callLogItems.size
         for (position in 0 until itemCount) {
-            val item = callHistoryPresenter!!.getItem(position)
+            val item = callHistoryPresenter!!.getCallLogItem(position)
             if (selectedIds.contains(item.id)) {
                 if (!item.mergedItems.isEmpty()) {
                     for (log in item.mergedItems) {
                         rallaTorIds.add(
-                            log.callInfo.id
+                            log.callInfo!!.id
                         )
                     }
                 }
 
                 // Group ids take precedence. Otherwise a standalone item contributes its callLogId
                 // and any other item its callInfo.id.
-                if (!item.callInfo.groupIds.isEmpty()) {
+                if (!item.callInfo!!.groupCallLogId.isEmpty()) {
                     rallaTorIds
-                        .addAll(item.callInfo.groupIds)
-                } else if (item.isStandalone) {
+                        .addAll(item.callInfo!!.groupCallLogId as Collection<Long>)
+                } else if (item.isStandalone()) {
                     rallaTorIds.add(item.callLogId)
                 } else {
-                    rallaTorIds.add(item.callInfo.id)
+                    rallaTorIds.add(item.callInfo!!.id)
                 }
             }
         }
@@ -720,9 +719,9 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         val recordIds = LinkedHashSet<String>()
 
         val checkedIds = callHistoryPresenter!!.selectedIds
-        val checkedCount = callHistoryPresenter!!.historyItems.size
+        val checkedCount = callHistoryPresenter!!.callLogItems.size
         for (position in 0 until checkedCount) {
-            val item = callHistoryPresenter!!.getItem(position)
+            val item = callHistoryPresenter!!.getCallLogItem(position)
             if (checkedIds.contains(item.id)) {
                 // An item with no merged logs is treated as a single log, so its own recordings
                 // are still collected.
@@ -733,12 +732,14 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
 
                 val result = ArrayList<RecordData>()
                 for (log in logs) {
-                    result.addAll(RecordUtils.filterRecords(log.recordings))
+                    // The recordings still on the device.
+                    result.addAll(log.records.filter { !it.isDeleted })
                 }
 
                 val pairResult = ArrayList<Pair<String, Uri>>()
                 for (recordData in result) {
-                    pairResult.addAll(callHistoryPresenter!!.getRecordedFiles(listOf(recordData.recordId)))
+                    @Suppress("UNCHECKED_CAST")
+                    pairResult.addAll(callHistoryPresenter!!.loadListBlocking(listOf(recordData.path)) as List<Pair<String, Uri>>)
                 }
 
                 // A pair whose Uri is Uri.EMPTY is dropped, so only ids with a resolved file reach
@@ -860,20 +861,21 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
                 (fragment.selectController!!.historyAdapter as HistoryAdapter).clear()
             }
             if (fragment.historyListView != null) {
-                fragment.historyListView!!.G0(0)
+                fragment.historyListView!!.scrollToPosition(0)
             }
             if (fragment.appBarLayout != null) {
-                fragment.appBarLayout!!.x(true, false, true)
+                fragment.appBarLayout!!.setExpanded(true, false)
             }
             historyPresenter.phoneNumber = requestedNumber ?: ""
-            historyPresenter.isNumberChanged = true
-            historyPresenter.loadContactInfo()
+            // The contact of the old number is stale, as after a contact change.
+            historyPresenter.contactDirty = true
+            historyPresenter.loadCallLog(false)
         }
-        historyPresenter.isLoadingMore = false
-        historyPresenter.isContactUpdated = false
+        historyPresenter.isListLoaded = false
+        historyPresenter.isRefreshing = false
         historyPresenter.isGroupCallMode = historyPresenter.isGroupCall
         if (bottomNavController != null) {
-            bottomNavController!!.isHidden = !callHistoryPresenter!!.isCallHistoryType
+            bottomNavController!!.isTablet = !callHistoryPresenter!!.isCallHistoryType
         }
         // A full reload resets loadedCount to 0 and loads the first 30 items. Without a reload,
         // the list only scrolls to the top unless the two-pane skip extra was set.
@@ -1024,12 +1026,12 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             launcher.launch(intent)
         } else {
             val popupLayoutInfo: PopupLayoutInfo = if (view != null) {
-                PopupLayoutInfo(ScreenUtils.getWindowSizeWithInsets(getActivity()), view)
+                PopupLayoutInfo(app.calendar.ScreenUtils.getRealScreenRect(getActivity()), view)
             } else {
                 PopupLayoutInfo.createDefault()
             }
             PopOverUtils.startActivityForResultPopOver(
-                getActivity(), intent, popupLayoutInfo, 2
+                getActivity() as androidx.appcompat.app.AppCompatActivity, intent, popupLayoutInfo, 2
             )
         }
     }
@@ -1075,13 +1077,13 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             try {
                 val popupLayoutInfo = if (view != null) {
                     PopupLayoutInfo(
-                        ScreenUtils.getWindowSizeWithInsets(getActivity()), view
+                        app.calendar.ScreenUtils.getRealScreenRect(getActivity()), view
                     )
                 } else {
                     PopupLayoutInfo.createDefault()
                 }
                 PopOverUtils.startActivityPopOver(
-                    getActivity(), intent, popupLayoutInfo
+                    getActivity() as androidx.appcompat.app.AppCompatActivity, intent, popupLayoutInfo
                 )
             } catch (e: ActivityNotFoundException) {
                 Logger2.error("CallHistoryFragment", "popOver ActivityNotFoundException :$e")
@@ -1145,7 +1147,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
 
         if (bottomNavController != null) {
             bottomNavController!!.isBlocked = state
-            bottomNavController!!.updateMenu(bottomNavController!!.bottomNavigation.menu, state)
+            bottomNavController!!.updateBlockMenuItem(bottomNavController!!.bottomNavigation.menu, state)
         }
 
         if (FeatureUtils.isOnePaneToolbarSupported()) {
@@ -1237,12 +1239,12 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
      */
     fun closeScreen() {
         if (paneInteraction != null) {
-            paneInteraction!!.close()
+            paneInteraction!!.removeCallHistory()
             return
         }
         if (isEmbedded) {
             if (intentHandler != null) {
-                intentHandler!!.finish()
+                intentHandler!!.reset()
                 return
             }
         } else if (isAdded) {
@@ -1253,13 +1255,13 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
     fun refreshVisibleItems() {
         val listView = historyListView ?: return
         val controller = selectController ?: return
-        val firstVisiblePosition = listView.firstVisiblePosition
-        val lastVisiblePosition = listView.lastVisiblePosition
+        val firstVisiblePosition = listView.getFirstVisiblePosition()
+        val lastVisiblePosition = listView.getLastVisiblePosition()
         // Visible positions are converted to adapter positions by removing headers, then widened.
         // For example, first 5, last 10 and 1 header give start 4, count 11 and from 1, which
         // covers adapter positions 1 to 11.
-        val start = firstVisiblePosition - controller.headerCount()
-        val count = lastVisiblePosition - controller.headerCount() - start + 6
+        val start = firstVisiblePosition - controller.getItemCount()
+        val count = lastVisiblePosition - controller.getItemCount() - start + 6
         // A negative start is clamped to 0, but count is not reduced to match.
         val from = Math.max((start - 3).toDouble(), 0.0).toInt()
         (controller.historyAdapter as HistoryAdapter).refreshItems(from, count)
@@ -1268,17 +1270,18 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
     fun removeBottomNavigation() {
         Logger2.info("CallHistoryFragment", "removeBottomNavigation")
         val navController = bottomNavController ?: return
-        val bottomLayout = navController.floatingBottomLayout
-        navController.isHidden = true
-        // Without a visibility animator the bar is hidden at once. Otherwise the animation hides
-        // it.
-        if (navController.visibilityAnimator == null) {
-            navController.isVisible = false
+        val bottomLayout = navController.bottomContainer
+        // isTablet keeps the bar hidden whatever is selected.
+        navController.isTablet = true
+        // A bar that is not showing is hidden at once. Otherwise the controller's hide transition
+        // hides it.
+        if (bottomLayout.visibility != View.VISIBLE) {
+            navController.visible = false
             bottomLayout.y(false, false, true)
             bottomLayout.visibility = View.GONE
             return
         }
-        navController.animateVisibility(false)
+        navController.showBottomLayout(false)
     }
 
     /**

@@ -13,7 +13,7 @@ import counter.LevelHolder
 import app.text.DebugLog
 import app.dialer.ui3.DialerListView
 import kotlin.Function1 as ValueCallback
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.Logger2
 import number.Painter
 import snapshot.TrackedState

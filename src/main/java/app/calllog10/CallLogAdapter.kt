@@ -13,11 +13,11 @@ import app.calllog.util.AppUtils
 import app.calllog7.CallLogActionCallback
 import app.calllog7.CallLogListCallback
 import app.calllog7.CallLogPostLoadCallback
-import app.callduration.CallLogSectionIndexer
+import app.calltimer.CallLogSectionIndexer
 import app.calllog4.CallLogGroup
 import app.contacts.tasks.BackgroundTask
 import app.dialer.data.CallLogItemType as CallLogItemKind
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.dispatch2.DispatchAction
 import app.dispatch2.DispatchLambda
 import app.factory3.CallLogController
@@ -81,8 +81,18 @@ class CallLogAdapter(
         }
     }
 
+    /**
+     * Drops every row, shown or paged, so the list is empty until the next load fills it; search
+     * results are left alone.
+     */
+    fun clearItems() {
+        visibleItems.clear()
+        callLogs.clear()
+        notifyDataSetChanged()
+    }
+
     fun findItemById(id: Long): CallLogViewItem? {
-        val idx = controller.indexOfItemContaining(id, callLogs)
+        val idx = CallLogAdapterImpl.indexOfItemContaining(id, callLogs)
         return if (idx != -1) {
             callLogs[idx]
         } else {
@@ -100,7 +110,7 @@ class CallLogAdapter(
         var count = 0
         if (items.isEmpty()) return 0
         for (item in items) {
-            if (item.isCallLog) {
+            if (item.isCallLog()) {
                 count++
             }
         }
@@ -147,11 +157,11 @@ class CallLogAdapter(
     fun updateSelectedPosition() {
         val selectedId = selectedCallLogId
         val items = currentList()
-        val index = controller.indexOfItemContaining(selectedId, items)
+        val index = CallLogAdapterImpl.indexOfItemContaining(selectedId, items)
         val flag = index != -1
         if (flag) {
             selectedCallLogId =
-                currentList()[index].timestampC
+                currentList()[index].timestamp
             var i = index
             if (hasHeader()) {
                 i = index + 1
@@ -198,9 +208,9 @@ class CallLogAdapter(
         // selectedPosition is usually displayed position
         val rawIdx = toDataPosition(selectedPosition)
         val items = currentList()
-        if (controller.isValidIndex(rawIdx, items)) {
+        if (CallLogAdapterImpl.isValidIndex(rawIdx, items)) {
             val item = items[rawIdx]
-            selectedCallLogId = item.timestampC
+            selectedCallLogId = item.timestamp
             host.notifyItemChanged(selectedPosition)
         }
     }
@@ -215,7 +225,7 @@ class CallLogAdapter(
         val oldPos = selectedPosition
         val items = currentList()
 
-        val isValid = controller.isValidIndex(dataPos, items)
+        val isValid = CallLogAdapterImpl.isValidIndex(dataPos, items)
 
         if (isValid) {
             selectedPosition = position
@@ -226,7 +236,7 @@ class CallLogAdapter(
 
         val oldDataPos = if (hasHeader()) oldPos - 1 else oldPos
 
-        if (oldPos != selectedPosition && controller.isValidIndex(oldDataPos, currentList())) {
+        if (oldPos != selectedPosition && CallLogAdapterImpl.isValidIndex(oldDataPos, currentList())) {
             host.notifyItemChanged(oldPos)
         }
         notifySelectedChanged()
@@ -280,7 +290,7 @@ class CallLogAdapter(
         flagC: Boolean
     ) {
 
-        if (controller.isValidIndex(position, controller.items)) {
+        if (CallLogAdapterImpl.isValidIndex(position, controller.items)) {
             val item = visibleItems[position]
             item.flagW = flagW
             controller.expandedPosition = if (flagW) position else -1
@@ -323,7 +333,7 @@ class CallLogAdapter(
     fun setItemChecked(pos: Int, checked: Boolean) {
         val dataPos = toDataPosition(pos)
         val currentList = currentList()
-        if (controller.isValidIndex(dataPos, currentList)) {
+        if (CallLogAdapterImpl.isValidIndex(dataPos, currentList)) {
             val item = currentList[dataPos]
             controller.selection.setItemSelected(item, checked)
         }
@@ -443,7 +453,7 @@ class CallLogAdapter(
         if (position == itemCount - 1) return 4
         val item = controller.getItemAt(position)
         return if (item != null) {
-            if (item.isHeader) {
+            if (item.isHeader()) {
                 1
             } else if (item.isTip) {
                 3
@@ -583,7 +593,7 @@ class CallLogAdapter(
             }
             val layout = holder.itemLayout
             applyLayoutFlags(layout, position)
-            if (item.skipDetailCheck) {
+            if (item.isGroupedCall) {
                 layout.setPlayed(item.isRead)
             }
 
@@ -596,8 +606,8 @@ class CallLogAdapter(
                 // t() stores the row's timestampC in selectionController.timestamp when it stops a
                 // visible record player. A matching row rebinds its player here, and the timestamp
                 // is then reset to 0 so this happens only once.
-                val isTopItemUpdate = item.timestampC == selectionController.timestamp
-                val isPlayerVisible = layout.isRecordPlayerVisible()
+                val isTopItemUpdate = item.timestamp == selectionController.timestamp
+                val isPlayerVisible = layout.isRecordPlayerVisible
                 if (isTopItemUpdate || isPlayerVisible) {
                     val hasSecRecord = layout.isExpanded
                     if (hasSecRecord) {
@@ -686,9 +696,9 @@ class CallLogAdapter(
             // Until detailsFetched is set, each bound call log row that is not flagU loads its
             // first call log. A copy taken before the load is passed to the callback together with
             // the original.
-            if (!detailsFetched && item.isCallLog && !item.flagU) {
+            if (!detailsFetched && item.isCallLog() && !item.flagU) {
                 val listImpl = host.host.getListImpl()
-                val firstLog = group.firstCallLog
+                val firstLog = group.getFirst()
                 val logCopy = AppUtils.copyCallLog(firstLog)
                 val injectData = listImpl.injectData
                 val repository = injectData.modelSet.getRepository()
@@ -758,7 +768,7 @@ class CallLogAdapter(
                             // by call log entries.
                             if (count >= 250) break
                             val item = callLogs[i]
-                            if (item.isCallLog) {
+                            if (item.isCallLog()) {
                                 val rcsState =
                                     injectData.rcsState
 
@@ -844,8 +854,8 @@ class CallLogAdapter(
             viewHolder as CallLogViewHolder
         val layout = holder.itemLayout
         val recordTag = ctrl.imageRef
-        if (recordTag != null && layout.isRecordPlayerVisible()) {
-            ctrl.timestamp = recordTag.timestampC
+        if (recordTag != null && layout.isRecordPlayerVisible) {
+            ctrl.timestamp = recordTag.timestamp
             layout.stopPlayer()
             layout.setRecordPlayerVisible(false)
         }
@@ -866,9 +876,9 @@ class CallLogAdapter(
         // A missing previous item keeps the top divider. A missing next item counts as a header,
         // so the last row hides its bottom divider.
         val prevItem = controller.getItemAt(position - 1)
-        val isPrevHeader = prevItem?.isHeader ?: false
+        val isPrevHeader = prevItem?.isHeader() ?: false
         val nextItem = controller.getItemAt(position + 1)
-        val isNextHeader = nextItem?.isHeader ?: true
+        val isNextHeader = nextItem?.isHeader() ?: true
         layout.expandDividerBottomHidden = isNextHeader
         layout.expandDividerTopHidden = isPrevHeader
     }

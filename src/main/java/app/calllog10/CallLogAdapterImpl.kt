@@ -8,7 +8,7 @@ import app.bootstrap.ContactUtils
 import app.calls.PhoneUtils
 import app.common.util.AppUtils
 import app.common.util.DataUsageUtils
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.support.SupportUtils
 import calllog.ui.CallLogAdapterListener
 import calllog.ui.CallLogContextMenu
@@ -108,7 +108,7 @@ class CallLogAdapterImpl {
             layout.setSubTextBold(false)
             return
         }
-        if (item.skipDetailCheck) {
+        if (item.isGroupedCall) {
             // Either the item's read flag or the layout's played flag marks it played. Only an
             // unplayed item gets its sub text set again with query highlighting.
             if (item.isRead || layout.isPlayed) {
@@ -147,7 +147,7 @@ class CallLogAdapterImpl {
         // In number selection mode an item counts as selected only when all of its
         // numbers are selected and usable
         val selected = when {
-            selection.allSelected && selection.selectedIds.contains(item.rowId) -> {
+            selection.allSelected && selection.selectedIds.contains(item.callLogId) -> {
                 true
             }
 
@@ -159,7 +159,7 @@ class CallLogAdapterImpl {
             // collection. A member number that is neither callable nor a valid email keeps the row
             // unselected even when it is in the set.
             AppUtils.hasCallRecords(item) -> {
-                groupData.firstCallLog.groupCallLogList.all { member ->
+                groupData.getFirst().groupCallLogList.all { member ->
                     selection.selectedNumbers.contains(
                         CallLogSelectionState.normalizeNumber(member.number, member.e164Number)
                     ) &&
@@ -180,9 +180,9 @@ class CallLogAdapterImpl {
                 ))
             }
         }
-        item.isSelected = selected
+        item.isMarked = selected
         itemLayout.setIsTwoPane(twoPane)
-        itemLayout.setCountText(item.groupingCount)
+        itemLayout.setCountText(item.getGroupingCount())
         if (item.isEmergencyNumber) {
             // Resolved once from the first emergency row's context and kept in a static field; -1
             // means not read yet.
@@ -196,11 +196,11 @@ class CallLogAdapterImpl {
             itemLayout.setMainTextDefaultColor(twoPane)
         }
         selection.setHighlightedText(itemLayout.getTextViewMain(), item.mainText)
-        itemLayout.primaryLayout.setTagIconVisibility(item.tagIconVisibility)
+        itemLayout.primaryLayout.setTagIconVisibility(item.isEncrypted)
         val copyFrom = getSelectionController().imageRef
         // A regrouped row inherits the expanded state when its member rows include the expanded
         // item's row id. Every other row is collapsed here.
-        if (copyFrom != null && item.extraPayload.contains(copyFrom.rowId)) {
+        if (copyFrom != null && item.items.contains(copyFrom.callLogId)) {
             // Take over the number selection, icons and block state of the expanded item
             val listActionData = item.listActionData
             val holder = getSelectionController().imageRef!!.listActionData.phoneNumberHolder
@@ -220,44 +220,44 @@ class CallLogAdapterImpl {
             item.isExpanded = false
         }
         itemLayout.setTypeIcon(item.typeIcon)
-        itemLayout.setTypeIconContentDescription(item.typeIconDescription)
+        itemLayout.setTypeIconContentDescription(item.detailText)
         itemLayout.setTypeIconTint(item.missedType)
         updateExpandedItem(itemLayout, item, true)
         bindExpandViewPhoto(itemLayout, item)
         bindMultiNumberLayout(itemLayout, item)
         bindSubText(itemLayout, item)
         itemLayout.setTimeTextColorByMissedType(item.missedType)
-        itemLayout.setTimeText(item.timeText, item.timeDescription)
+        itemLayout.setTimeText(item.timeText, item.emptyText)
         itemLayout.setTimeTextFontWeightForMissedCalls(item.missedType)
-        itemLayout.setSubIcon(item.firstIcon)
-        itemLayout.setPrefixSubIcon(item.prefixSubIcon)
+        itemLayout.setSubIcon(item.primaryPair)
+        itemLayout.setPrefixSubIcon(item.primaryIndex)
         itemLayout.setLogTypeIcon(item.logTypeIcon)
         itemLayout.setThirdIcon(item.thirdIcon)
         // Checkboxes show in selection mode or select-all. Otherwise they are unchecked and
         // hidden, and the view is touched only when the box is currently visible.
         if (selection.allSelected || selection.selectionMode) {
             itemLayout.isCheckBoxVisible = true
-            itemLayout.setCheckedState(item.isSelected, true)
+            itemLayout.setCheckedState(item.isMarked, true)
         } else if (itemLayout.isCheckBoxVisible) {
             itemLayout.setCheckedState(false, false)
             itemLayout.isCheckBoxVisible = false
         }
-        itemLayout.setGalsaLioIcon(item.galsaLioIcon)
-        itemLayout.setCallAssistIcon(item.callAssistIcon)
+        itemLayout.setGalsaLioIcon(item.secondaryIndex)
+        itemLayout.setCallAssistIcon(item.typeIndex)
         itemLayout.setAnsweringMessageIcon(item.answeringMessageIcon)
-        itemLayout.setExtraLabel(item.extraLabelCount, item.extraLabelText)
-        itemLayout.setExtraBadge(item.extraBadgeCount, item.extraBadgeText)
-        itemLayout.setCallNoteIcon(item.callNoteIcon)
+        itemLayout.setExtraLabel(item.ecidIndex, item.tempText)
+        itemLayout.setExtraBadge(item.rowCount, item.placeholderText)
+        itemLayout.setCallNoteIcon(item.slotIndex)
         itemLayout.setDualNumberIcon(item.dualNumberIcon)
         itemLayout.setDualNumberText(item.dualNumberText)
         itemLayout.setSwitchedCallLogTypeIcon(item.switchedCallLogTypeIcon)
-        itemLayout.setExtraIcon(item.extraIcon, item.firstRowCount)
+        itemLayout.setExtraIcon(item.badgeIndex, item.spamRank)
         itemLayout.invalidateExpandLayout()
-        itemLayout.setExtraTypeText(item.extraTypeText)
+        itemLayout.setExtraTypeText(item.body)
         itemLayout.setSatelliteIcon(item.satelliteIcon)
-        itemLayout.setValidationIconVisibility(item.validationIconVisibility)
+        itemLayout.setValidationIconVisibility(item.viewState)
 
-        val isBlocked = blockedNumbers.contains(groupData.firstCallLog.number)
+        val isBlocked = blockedNumbers.contains(groupData.getFirst().number)
         itemLayout.clickContainer.isEnabled = !isBlocked
         itemLayout.clickContainer.alpha = if (isBlocked) 0.4f else 1.0f
         itemLayout.setPhishingIcons(item.phishingPrimaryIcon, item.phishingSecondaryIcon)
@@ -293,9 +293,9 @@ class CallLogAdapterImpl {
         val selectedIds = selection.selectedIds
         // Swapping the id keeps a selected row selected when the new item carries a different row
         // id.
-        if (newItem.isSelected) {
-            selectedIds.remove(java.lang.Long.valueOf(oldItem.rowId))
-            selectedIds.add(java.lang.Long.valueOf(newItem.rowId))
+        if (newItem.isMarked) {
+            selectedIds.remove(java.lang.Long.valueOf(oldItem.callLogId))
+            selectedIds.add(java.lang.Long.valueOf(newItem.callLogId))
         }
         viewItems.set(viewItemIndex, newItem)
     }
@@ -335,7 +335,7 @@ class CallLogAdapterImpl {
         }
 
         for (viewItem in viewItems) {
-            viewItem.isSelected = selection.selectedIds.contains(viewItem.rowId)
+            viewItem.isMarked = selection.selectedIds.contains(viewItem.callLogId)
         }
 
         if (viewItems.isEmpty()) {
@@ -344,7 +344,7 @@ class CallLogAdapterImpl {
 
         var count = 0
         for (viewItem in viewItems) {
-            if (viewItem.isSelected) {
+            if (viewItem.isMarked) {
                 count += 1
                 // Guards against Int wrap-around past Int.MAX_VALUE.
                 if (count < 0) {
@@ -408,14 +408,14 @@ class CallLogAdapterImpl {
         val selectionState = selection
         val selectedIds = selectionState.selectedIds
 
-        val items = items.filter { it.isCallLog }
+        val items = items.filter { it.isCallLog() }
 
         for (item in items) {
-            item.isSelected = select
+            item.isMarked = select
             if (select) {
-                selectedIds.add(item.rowId)
+                selectedIds.add(item.callLogId)
             } else {
-                selectedIds.remove(item.rowId)
+                selectedIds.remove(item.callLogId)
             }
         }
 
@@ -436,7 +436,7 @@ class CallLogAdapterImpl {
             memberRow: Long,
             items: List<CallLogViewItem>
         ): Int {
-            val viewItem = items.firstOrNull { it.extraPayload.contains(memberRow) }
+            val viewItem = items.firstOrNull { it.items.contains(memberRow) }
             return viewItem?.let { items.indexOf(it) } ?: -1
         }
 

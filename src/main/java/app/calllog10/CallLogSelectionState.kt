@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.TextView
 import app.PhoneNumbers
 import app.common.util.AppUtils
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import java.util.Locale
 import search.highlight.HighlightHelper
 import com.samsung.android.sem.semGetPrefixCharForSpan
@@ -27,13 +27,13 @@ class CallLogSelectionState() {
      * share it.
      */
     fun setItemSelected(item: CallLogViewItem, select: Boolean) {
-        item.isSelected = select
+        item.isMarked = select
 
         val selectedIds = selectedIds
         if (select) {
-            selectedIds.add(item.rowId)
+            selectedIds.add(item.callLogId)
         } else {
-            selectedIds.remove(item.rowId)
+            selectedIds.remove(item.callLogId)
         }
 
         val calls = item.callLogGroup
@@ -41,23 +41,23 @@ class CallLogSelectionState() {
 
         val selectedNumbers = selectedNumbers
         if (select) {
-            if (!AppUtils.hasCallRecords(item)) {
+            if (!item.hasCallRecords()) {
                 val data = item.listActionData
-                val normalized = normalizeNumber(data.getPhoneNumber(), data.actionData.e164Number)
+                val normalized = normalizeNumber(data.phoneNumber, data.actionData.e164Number)
                 selectedNumbers.add(normalized)
                 return
             }
 
-            for (record in calls.firstCallLog.groupCallLogList) {
+            for (record in calls.getFirst().groupCallLogList) {
                 val normalized = normalizeNumber(record.number, record.e164Number)
                 selectedNumbers.add(normalized)
             }
-        } else if (!AppUtils.hasCallRecords(item)) {
+        } else if (!item.hasCallRecords()) {
             val data = item.listActionData
-            val normalized = normalizeNumber(data.getPhoneNumber(), data.actionData.e164Number)
+            val normalized = normalizeNumber(data.phoneNumber, data.actionData.e164Number)
             selectedNumbers.remove(normalized)
         } else {
-            for (record in calls.firstCallLog.groupCallLogList) {
+            for (record in calls.getFirst().groupCallLogList) {
                 val normalized = normalizeNumber(record.number, record.e164Number)
                 selectedNumbers.remove(normalized)
             }

@@ -3,7 +3,7 @@ package app.calllog10;
 import contactdetail.DialerLongClickListener;
 import calllog4.CallbackDispatcher;
 import contactselection.DispatchingClickListener;
-import app.dialer.data.CallLogViewItem;
+import app.calllog4.CallLogViewItem;
 
 /**
  * Plain mutable holder with public fields. ProviderFactory id 0 returns a new, empty instance each

@@ -53,6 +53,9 @@ data class CallLogViewItem(
 
     var callLogId: Long = 0
 
+    /** The id was made from the call's date (suggested-call rows), not read from the provider. */
+    var hasCustomId = false
+
     var deviceId: String? = null
 
     @JvmField
@@ -213,6 +216,12 @@ data class CallLogViewItem(
      * call makes the row differ.
      */
     fun getGroupingCount(): Int = callLogGroup.toImmutableList().size
+
+    /**
+     * Whether the row stands for a group call: its latest call carries the member calls, whose
+     * numbers then count for the row (selection) and which take no context menu.
+     */
+    fun hasCallRecords(): Boolean = callLogGroup.getFirst().groupCallLogList.isNotEmpty()
 
     val viewType: CallLogSection
         get() = when {

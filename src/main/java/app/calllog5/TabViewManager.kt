@@ -79,7 +79,7 @@ class TabViewManager(
     lateinit var floatingBottomLayout: DialtactsFloatingBottomLayout
     lateinit var fabLookView: FabLookView
     var isUsingTwoPane = false
-    private var tabController: AppBarManager? = null
+    var tabController: AppBarManager? = null
     /**
      * Both pending slots are taken with getAndSet(null) after the tabs are built, so each stored
      * action runs at most once.

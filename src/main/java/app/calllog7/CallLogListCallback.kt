@@ -4,7 +4,7 @@ import app.calllog5.CallLogPaneInteraction
 import app.Logger2
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.text.DebugLog
 
 /**
@@ -87,7 +87,7 @@ class CallLogListCallback(@JvmField val listImpl: CallLogListImpl, @JvmField val
                     if (filter.add(row)) {
                         callLogs.add(row)
                         // Headers are not counted, so loaded is the number of new call rows.
-                        if (!row.isHeader) {
+                        if (!row.isHeader()) {
                             loaded++
                         }
                     }

@@ -4,10 +4,9 @@ import app.dispatch.Schedulers as AppSchedulers
 import android.provider.Settings
 import android.util.SparseArray
 import dialer.contacts.AndroidUtils
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
-import calllog4.CallLogCache
 import calllog4.CallLogGroup as CallLogFilter
 import callsetting.SettingFeature
 import app.dialer.carrier.CarrierFeatureModel
@@ -139,12 +138,12 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
      * maps to callLogs[4].
      */
     fun replaceItem(original: CallLogViewItem, updated: CallLogViewItem, index: Int) {
-        if (!original.isContentSame(updated) && !isSearching) {
+        if (!original.isContentEqual(updated) && !isSearching) {
             // Expand and check state carry over only when the updated item's payload lists the
             // original's timestamp.
-            if ((updated.extraPayload as List<*>).contains(original.date)) {
+            if (updated.items.contains(original.timestamp)) {
                 updated.isExpanded = original.isExpanded
-                updated.isChecked = original.isChecked
+                updated.isMarked = original.isMarked
             }
             var resolvedIndex = index
             if (injectData.view.canSwipeItems()) {
@@ -270,11 +269,11 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
         val onErrorMissing = Functions.ON_ERROR_MISSING
         val emptyAction = Functions.EMPTY_ACTION
 
-        val callLogChanges = RxHelper.applySchedulers(scope.schedulers, models.getCallLogModel().callLogSource.observeCursor())
+        val callLogChanges = RxHelper.applySchedulers(scope.schedulers, models.getCallLogModel().callLogSource.listenChange())
         listenerDisposables.add(callLogChanges.subscribe(this::onCallLogChanged, onErrorMissing, emptyAction))
 
         val unit = TimeUnit.MILLISECONDS
-        val contactChanges = models.getCallLogModel().contactSource.observeFeatures()
+        val contactChanges = models.getCallLogModel().contactSource.observeChanges()
             .debounce(300L, unit)
             .subscribeOn(AppSchedulers.io())
             .observeOn(AppSchedulers.mainThread())
@@ -330,7 +329,7 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
         // Showing or hiding message logs changes the rows, so it goes through the same path as a
         // call log change.
         val messageLogChanges = (models.getSettingModel() as SettingModel)
-            .observe("SHOW_HIDE_MESSAGE_LOG")
+            .loadByName("SHOW_HIDE_MESSAGE_LOG")
             .subscribeOn(AppSchedulers.io())
             .observeOn(AppSchedulers.mainThread())
         listenerDisposables.add(messageLogChanges.subscribe(this::onCallLogChanged, onErrorMissing, emptyAction))
@@ -358,14 +357,14 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
         }
 
         val carrierFeatureChanges = (models.getCarrierFeatureModel() as CarrierFeatureModel)
-            .observeCarrierFeature()
+            .listenCarrierFeatureChanged()
             .subscribeOn(AppSchedulers.io())
             .observeOn(AppSchedulers.mainThread())
         listenerDisposables.add(carrierFeatureChanges.subscribe(this::onCarrierFeatureChanged, onErrorMissing, emptyAction))
 
         if ((models.getContinuityModel() as CmcSetting).isSecondaryDevice()) {
             val cmcChanges = (models.getContinuityModel() as CmcSetting)
-                .observeCmcActivation()
+                .getCurrentState()
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.mainThread())
             listenerDisposables.add(cmcChanges.subscribe(this::onCmcActivationChanged, onErrorMissing, emptyAction))
@@ -387,7 +386,7 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
             listenerDisposables.add(yellowPageChanges.subscribe(this::onYellowPageChanged, onErrorMissing, emptyAction))
 
             val chinaScamChanges = (models.getSettingModel() as SettingModel)
-                .observe("scam_detection_china")
+                .loadByName("scam_detection_china")
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.mainThread())
             listenerDisposables.add(chinaScamChanges.subscribe(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
@@ -408,7 +407,7 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
 
         if (FeatureConfig.isGoogleScamDetection()) {
             val googleScamChanges = (models.getSettingModel() as SettingModel)
-                .observe("scam_detection_google")
+                .loadByName("scam_detection_google")
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.mainThread())
             listenerDisposables.add(googleScamChanges.subscribe(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
@@ -416,7 +415,7 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
 
         if (CallSettingsFeature.isSupported(scope.context, SettingFeature.CALL_SCREENING)) {
             val callScreeningChanges = (models.getSettingModel() as SettingModel)
-                .observe("call_screening")
+                .loadByName("call_screening")
                 .subscribeOn(AppSchedulers.io())
             listenerDisposables.add(
                 callScreeningChanges.subscribe(this::onCallScreeningSettingChanged, onErrorMissing, emptyAction)
@@ -425,7 +424,7 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
 
         if (CallSettingsFeature.isSupported(scope.context, SettingFeature.ON_DEVICE_VOICE_MAIL)) {
             val directVmChanges = (models.getSettingModel() as SettingModel)
-                .observe("on_device_voicemail")
+                .loadByName("on_device_voicemail")
                 .subscribeOn(AppSchedulers.io())
             listenerDisposables.add(directVmChanges.subscribe(this::onDirectVmSettingChanged, onErrorMissing, emptyAction))
         }
@@ -532,7 +531,7 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
         Logger.i("CallLogListImpl", "onSimCardStateChanged : $changed")
         if (changed) {
             injectData.view.onResumeHook()
-            (injectData.modelSet.getCallLogModel().cache as CallLogCache).reset()
+            injectData.modelSet.getCallLogModel().commonModel.updateSimSerial2()
             clearCallLogs()
         }
     }
@@ -655,11 +654,12 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
             val batch = ArrayList(pendingUpdates)
             pendingUpdates.clear()
 
-            val observer = ConsumerSingleObserver(f_2(this, 3), f_2(this, 4))
-            injectData.modelSet.getCallLogModel().updateCallLogs(batch)
-                .n(AppSchedulers.io())
-                .h(AppSchedulers.mainThread())
-                .l(observer)
+            val observer = ConsumerSingleObserver<Int>(CallbackAdapter(5, CallLogListCallback(this, 3)),
+                CallbackAdapter(6, CallLogListCallback(this, 4)))
+            injectData.modelSet.getCallLogModel().updateCallLogEntries(batch)
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
+                .subscribe(observer)
             reloadDisposables.add(observer)
         } else {
             Logger.i("CallLogListImpl", "reloadCallLogs")

@@ -2,7 +2,7 @@ package app.calllog7
 
 import app.calllog5.CallLogPaneInteraction
 import app.Logger2
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.dispatch.Schedulers
 import app.parcel3.ConfigRefreshTask
 import app.suggest.PresenterRunnable
@@ -45,7 +45,7 @@ class CallLogListLoadCallback(
                 }
 
                 // loadOffset counts only non-header rows; it also decides the empty state below.
-                listImpl.loadOffset = callLogs.count { !it.isHeader }
+                listImpl.loadOffset = callLogs.count { !it.isHeader() }
 
                 val isLazyLoad = injectData.isSpecialTab
                 val view = injectData.view
@@ -54,7 +54,7 @@ class CallLogListLoadCallback(
                 } else {
                     val viewManager = view.viewManager
                     if (viewManager != null) {
-                        viewManager.updateItems(callLogs)
+                        viewManager.updateCallLogs(callLogs)
                     }
                 }
                 view.refreshList()
@@ -83,7 +83,7 @@ class CallLogListLoadCallback(
                     } else {
                         // Reaching countLimit ends the first load; otherwise the first pass
                         // through here marks the second load done.
-                        if (listImpl.loadOffset == listImpl.countLimit) {
+                        if (listImpl.loadOffset == listImpl.getCountLimit()) {
                             Logger2.info("CallLogListImpl", "The fake load is finished")
                         } else if (!listImpl.pendingReload) {
                             listImpl.pendingReload = true
@@ -101,8 +101,8 @@ class CallLogListLoadCallback(
                         // A refresh task runs 700 ms later on the main thread and is tracked with
                         // the list subscriptions.
                         val disposable = Schedulers.mainThread()
-                            .d(ConfigRefreshTask(listImpl, 22), 700L, TimeUnit.MILLISECONDS)
-                        listImpl.callLogDisposables.c(disposable)
+                            .scheduleDirect(ConfigRefreshTask(listImpl, 22), 700L, TimeUnit.MILLISECONDS)
+                        listImpl.callLogDisposables.add(disposable)
                     }
                 }
             }
@@ -113,10 +113,10 @@ class CallLogListLoadCallback(
 
                 // Retry the load after a delay
                 val timer = Completable.timer(10L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
-                val observe = timer.f(Schedulers.mainThread())
+                val observe = timer.observeOn(Schedulers.mainThread())
                 val observer = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, PresenterRunnable(listImpl, offset, limit, 2))
-                observe.h(observer)
-                listImpl.callLogDisposables.c(observer)
+                observe.subscribe(observer)
+                listImpl.callLogDisposables.add(observer)
             }
         }
         return Unit

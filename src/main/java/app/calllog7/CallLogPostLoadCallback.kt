@@ -3,7 +3,7 @@ package app.calllog7
 import app.action.ListActionData
 import app.calllog4.BaseCallLog
 import app.solrador.TipChecker
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import dialer.contacts.AndroidUtils
 
 /**
@@ -57,7 +57,7 @@ class CallLogPostLoadCallback : (Any?) -> Any? {
                 val newRow = arg as CallLogViewItem
 
                 // The old row is flagged as replaced before the swap.
-                row.replaced = true
+                row.isPinned = true
                 listImpl.replaceItem(row, newRow, position)
                 // Only a changed log is queued for update, but the tip check runs for every new
                 // log.

@@ -2,7 +2,7 @@ package app.calllog7
 
 import app.blur2.FloatingSlotAnimationAction
 import app.calllog.history2.CallLogCallback
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.dispatch2.DispatchLambda
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function

@@ -6,7 +6,7 @@ import app.calllog.history2.CallLogCallback
 import app.calllog.CallLogResultHandler
 import app.calllog.DeferredActionRunner
 import calllog4.CallLogErrorHandler
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.dialer.support2.ResultHandler
 import app.dispatch2.DispatchLambda
 import app.drawable.badge.BitmapCacheManager

@@ -6,7 +6,7 @@ import app.calllog.history2.CallLogCallback
 import app.calllog4.CallLogGroup
 import app.common.DeviceSpec
 import app.contacts.sync.CmcSetting
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.dispatch.Schedulers as AppSchedulers
 import app.settings.SettingModel
 import dialer.contacts.AndroidUtils

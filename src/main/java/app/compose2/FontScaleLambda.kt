@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.InternalComposeApi
 import app.compose.ui.AccountNames
-import app.glance.ActionKeyHolder
+import androidx.glance.appwidget.AppWidgetId as ActionKeyHolder
 import glance.sizing.AccountUtils
 import glance.sizing.ScaledSize
 import glance.sizing.SizeAttributes

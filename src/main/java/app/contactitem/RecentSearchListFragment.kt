@@ -105,9 +105,9 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
             val activity = this.getActivity()
             if (activity != null) {
                 val appBarLayout = activity.findViewById<AppBarLayout>(R.id.appbar_layout)
-                appBarLayout?.x(false, false, true)
+                appBarLayout?.setExpanded(false, false)
             }
-            recyclerView.G0(0)
+            recyclerView.scrollToPosition(0)
         }
     }
 
@@ -131,7 +131,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
             return
         }
         val recentSearchContainer =
-            rootView.findViewById<RoundedCornerLinearLayout>(R.id.recent_search_container)
+            rootView.findViewById<RoundedCornerLinearLayout>(R.id.recent_search_container)!!
         if (adjustRate) {
             recentSearchContainer.setRoundedCorners(0)
             recyclerView.setRoundedCorners(0)
@@ -185,7 +185,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
                 if (adapter.getItemCount() > 0) {
                     val i = adapter.getItemCount() - 1
                     // Refresh only the footer row's padding
-                    adapter.a.d(i, 1, "UPDATE_PADDING_ONLY")
+                    adapter.notifyItemRangeChanged(i, 1, "UPDATE_PADDING_ONLY")
                 }
             }
             // The go-to-top padding is capped at 73dp only in the fallback path.
@@ -246,7 +246,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
         }
         // The list's bottom padding follows appBarHeight and is written only when it differs.
         if (recyclerView.visibility == View.VISIBLE && recyclerView.getPaddingBottom() != appBarHeight) {
-            val listView = T!!.findViewById<RecyclerView>(R.id.recent_search_list)
+            val listView = rootView.findViewById<RecyclerView>(R.id.recent_search_list)
             listView.setPadding(
                 listView.getPaddingLeft(), listView.getPaddingTop(), listView.getPaddingRight(),
                 appBarHeight
@@ -278,7 +278,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
         updateRoundedCorners(adjustRate)
         updateListBackground(adjustRate)
         if (refresh) {
-            adapter.f()
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -337,7 +337,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
                 filterState.filter!!.showAll = hasSearchText
             }
         }
-        adapter.g(0)
+        adapter.notifyItemChanged(0)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -368,10 +368,10 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
         recyclerView.setAdapter(adapter)
         // The list takes focus only when there is no search container.
         recyclerView.setFocusable(recentSearchController!!.button1 == null)
-        recyclerView.k(scrollStateListener)
+        recyclerView.addOnScrollListener(scrollStateListener)
         recyclerView.P0(context!!.getColor(R.color.dialtacts_background_color))
         recyclerView.U1 = true
-        recyclerView.i(CarouselDebugDecoration(requireContext()))
+        recyclerView.addItemDecoration(CarouselDebugDecoration(requireContext()))
         recyclerView.Q0(true)
         // This must run after the adapter is assigned, since it returns early otherwise. No
         // refresh is needed for a freshly attached adapter.
@@ -434,13 +434,13 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
 
     /**
      * Data is refreshed whatever the visibility. Floating layouts are attached only when hidden
-     * and when H is null or its isHidden() is false.
+     * and when there is no parent fragment or the parent is not hidden.
      */
     override fun onHiddenChanged(menuVisibility: Boolean) {
         if (this::recyclerView.isInitialized) {
             if (menuVisibility) {
                 recyclerView.g1()
-            } else if (this.H == null || !this.H!!.a1()) {
+            } else if (this.parentFragment == null || !this.parentFragment!!.isHidden) {
                 attachRecyclerToFloatingLayouts()
             }
         }
@@ -486,7 +486,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
         if (!this::adapter.isInitialized) {
             return
         }
-        adapter.f()
+        adapter.notifyDataSetChanged()
     }
 
     /**

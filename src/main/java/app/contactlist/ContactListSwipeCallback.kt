@@ -160,7 +160,7 @@ class ContactListSwipeCallback(
 
     @Override
     override fun onSelectedChanged(viewHolder: BaseViewHolder?, actionState: Int) {
-        val helper = presenter.mContactListDataManager
+        val helper = presenter.mContactListDataManager!!
         DebugLog.logWithValue("onSelectedChanged : ", actionState, "ContactListSwipeAction")
         val disallowIntercept: Boolean
         if (actionState == 1 && viewHolder != null) {

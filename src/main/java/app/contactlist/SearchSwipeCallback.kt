@@ -115,7 +115,7 @@ internal class SearchSwipeCallback(
     ) {
         // Nothing is drawn while the row is highlighted after a refused swipe, or before a swipe
         // began on a presenter row.
-        if (swiping && !swipeState.isHighlighted) {
+        if (swiping && !swipeState.highlighted) {
             swipeOffset = dX
             (viewHolder as SearchResultViewHolder).rootView?.let {
                 swipeState.item!!.drawSwipe(canvas, it, dX, hasTargetAnimator)
@@ -186,7 +186,7 @@ internal class SearchSwipeCallback(
                 // later. This is skipped in lock task state 2.
                 if (!completed && LockTaskUtil.getLockTaskMode() != 2) {
                     swipeState.run {
-                        isHighlighted = true
+                        highlighted = true
                         Handler(Looper.getMainLooper()).postDelayed(TaskRunnable(27, swipeState), 1000L)
                     }
                 }

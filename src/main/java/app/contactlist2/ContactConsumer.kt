@@ -6,8 +6,8 @@ import io.reactivex.rxjava3.functions.Consumer
 /**
  * Both type values call the same handler, and null data throws.
  */
-class ContactConsumer(val presenter: ContactListSwipeActionPresenterHelper, val type: Int) : Consumer<SwipeActionData?> {
-    override fun accept(data: SwipeActionData?) {
+class ContactConsumer(val presenter: ContactListSwipeActionPresenterHelper, val type: Int) : Consumer<SwipeActionData> {
+    override fun accept(data: SwipeActionData) {
         when (this.type) {
             0 -> this.presenter.handleSwipeActionData(data!!)
             else -> presenter.handleSwipeActionData(data!!)

@@ -145,7 +145,7 @@ class ContactListRecyclerViewPresenterHelper(
                 val expandedPosition = listPresenter.expandViewHelper.lastClickedPosition
                 listPresenter.expandViewHelper.updateExpandedItem(expandedPosition, null)
                 listPresenter.expandedView.collapse()
-                val helper = contactListView.startActivityHelper
+                val helper = contactListView.startActivityHelper!!
                 val listListener = contactListView.contactListPresenter
                 val intent = Intent("com.android.contacts.action.START_GROUP")
                 val helperListType = helper.listType
@@ -168,7 +168,7 @@ class ContactListRecyclerViewPresenterHelper(
             // Participant picker entry
             if (contactId == -2L) {
                 SaLogger.sendScreenLog("120", "1869")
-                val helper = contactListView.startActivityHelper
+                val helper = contactListView.startActivityHelper!!
                 val account = (contactListView.contactListPresenter as ContactListPresenter)
                         .uiModel.getSelectedAccount()
                 val intent = Intent("intent.action.INTERACTION_TAB")
@@ -208,7 +208,7 @@ class ContactListRecyclerViewPresenterHelper(
                     if (Logger2.isTestMode() || Logger2.isDebugMode() || Settings.Global.getInt(
                                     (model.repository.getSettingModel() as SettingModel).store.contentResolver,
                                     "need_to_show_profile_card_ftu", 1) != 1) {
-                        val helper = contactFragment.startActivityHelper
+                        val helper = contactFragment.startActivityHelper!!
                         Logger2.d(START_HELPER_TAG, "startProfileEdit")
                         val intent = Intent("android.intent.action.EDIT",
                                 Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, "profile"))
@@ -236,7 +236,7 @@ class ContactListRecyclerViewPresenterHelper(
                     listPresenter.clickProfileItemInTwoPane()
                     return
                 }
-                val helper = contactFragment.startActivityHelper
+                val helper = contactFragment.startActivityHelper!!
                 val intent = ContactUtils.createViewIntent(
                         Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, "profile"))
                 val callerActivity = helper.listType.toString()
@@ -271,7 +271,7 @@ class ContactListRecyclerViewPresenterHelper(
                 val groupPresenter = presenter
                 val expandedPosition = groupPresenter.expandViewHelper.lastClickedPosition
                 groupPresenter.expandViewHelper.updateExpandedItem(expandedPosition, null)
-                val helper = contactListView.startActivityHelper
+                val helper = contactListView.startActivityHelper!!
                 val info = BaseGroupInfo()
                 info.setTitle("Game")
                 info.setGroupType(15)

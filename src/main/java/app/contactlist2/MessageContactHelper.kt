@@ -35,7 +35,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 
 // Serves either as the call log grouping source or as the data query consumer, depending on the constructor used.
-class MessageContactHelper : Consumer<Any?>, FlowableOnSubscribe<Any?> {
+class MessageContactHelper : Consumer<Any>, FlowableOnSubscribe<Any> {
     @JvmField
     val source: Any
 
@@ -77,7 +77,7 @@ class MessageContactHelper : Consumer<Any?>, FlowableOnSubscribe<Any?> {
      * is logged and the emitter is completed, not failed, so subscribers see a normal end after
      * the groups sent so far.
      */
-    override fun subscribe(emitter: io.reactivex.rxjava3.core.FlowableEmitter<Any?>) {
+    override fun subscribe(emitter: io.reactivex.rxjava3.core.FlowableEmitter<Any>) {
         var throwable: Throwable? = null
 
         val cursor = source as CallLogCursor
@@ -233,7 +233,7 @@ class MessageContactHelper : Consumer<Any?>, FlowableOnSubscribe<Any?> {
      * Takes the queried data items. It either applies a primary item directly or shows a chooser
      * dialog anchored to the target view.
      */
-    override fun accept(o: Any?) {
+    override fun accept(o: Any) {
         val helper = source as StorageAccountHelper
         val target1 = target as View
         val dataQueryOnComplete = o as MutableList<ContactData2>

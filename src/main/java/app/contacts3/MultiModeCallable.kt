@@ -8,7 +8,7 @@ import contactlist.presenter.SwitchingCallback
 import app.calllog5.CallHistoryModel
 import app.cleanup.CursorAction
 import app.Logger2
-import app.contactsave.ContactSaveDataSource
+import app.contacts.save.ContactSaveDataSource
 import app.converters.ValueConverter
 import app.dialpad.model.DialpadModel
 import app.email.EmailMapper
@@ -18,9 +18,8 @@ import app.geomodel.CountryCodeResolver
 import app.places2.ItemSource
 import app.places2.PlacesModel
 import app.places2.PlacesQuery
-import app.projection.ContactProjection
+import app.projection.ContactProjections as ContactProjection
 import io.reactivex.rxjava3.core.Flowable as Observable2
-import app.reactive.operators.EmptyResult
 import app.reactive.operators.MappedSource
 import app.regex.StringUtils as Strings
 import com.samsung.android.dialtacts.model.data.DataCursor
@@ -123,7 +122,7 @@ class MultiModeCallable : Callable<Any?> {
                     // releases the client either way.
                     dpSearcher.resolver.acquireContentProviderClient(speedDialUri)?.use { client ->
                         try {
-                            val cursor = client.query(speedDialUri, ContactProjection.SPEED_DIAL_PROJECTION, selection, null, null, signal)
+                            val cursor = client.query(speedDialUri, ContactProjection.speedDialProjection, selection, null, null, signal)
                             if (cursor != null) {
                                 result = DataCursor(cursor, SearchResultMapper(excludedIds, countryIso, 0))
                             }
@@ -187,7 +186,7 @@ class MultiModeCallable : Callable<Any?> {
         val flow: Observable2<*>
         // A null result covers no addresses, a null cursor and a failed query.
         if (result == null) {
-            flow = EmptyResult.INSTANCE
+            flow = Observable2.empty<Any>()
         } else {
             val source = Observable2.fromIterable(result)
             val callback = SwitchingCallback(list, this.obj3 as Map<*, *>?, this.obj4 as Map<*, *>?, 4)
@@ -208,6 +207,6 @@ class MultiModeCallable : Callable<Any?> {
 
     private fun saveContact() {
         val dep = this.obj1 as RcsDependencies
-        (dep.dataSource as ContactSaveDataSource).save(this.obj2 as Uri?, this.obj3 as String?, this.obj4 as String?)
+        (dep.dataSource as ContactSaveDataSource).updateContactInfo(this.obj2 as Uri?, this.obj3 as String?, this.obj4 as String?)
     }
 }

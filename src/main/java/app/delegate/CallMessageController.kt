@@ -78,6 +78,19 @@ class CallMessageController {
         (payload as View).visibility = visibility
     }
 
+    /**
+     * Enables or disables every item of the call history bottom menu (kind 2); selection mode
+     * turns it off.
+     */
+    fun setMenuEnabled(enabled: Boolean) {
+        val navigation = payload as? com.google.android.material.bottomnavigation.BottomNavigationView ?: return
+        val menu = navigation.menu
+        for (i in 0 until menu.size()) {
+            menu.getItem(i).isEnabled = enabled
+        }
+        navigation.isEnabled = enabled
+    }
+
     /** Removes the overlay shown under the popup menu from its parent. */
     fun detachOverlay() {
         val overlay = payload as View? ?: return

@@ -86,7 +86,7 @@ open class ActionHelper() {
         Callee(info.phoneNumber ?: "", null, info.name, info.photoUri, true, context as Context?)
 
     private fun calleeOf(item: DialerItemInfo): Callee =
-        Callee(item.rawNumber ?: "", item.contactId.toLong(), item.name, null, true, context as Context?)
+        Callee(item.phoneNumber ?: "", item.contactId, item.name, null, true, context as Context?)
 
     /** Runs the action [action] (an entry id of the list helpers) for the number of [data]. */
     fun handleAction(action: Int, data: Any?) {
@@ -120,7 +120,7 @@ open class ActionHelper() {
     }
 
     open fun sendMessage(selectedHistoryItem: DialerItemInfo) {
-        callModel().sendMessage(context as Context?, selectedHistoryItem.rawNumber ?: "")
+        callModel().sendMessage(context as Context?, selectedHistoryItem.phoneNumber ?: "")
     }
 
     open fun placeCallWithSubNumber(selectedHistoryItem: DialerItemInfo) {
@@ -132,7 +132,7 @@ open class ActionHelper() {
      * intent's phone_type extra), as ActionHelperCommon.addRegionalExtras does for list entries.
      */
     fun addOpStyleExtras(intent: android.content.Intent, item: DialerItemInfo) {
-        intent.putExtra("phone_type", item.numberLabel)
+        intent.putExtra("phone_type", item.type)
     }
 
     /** Voicemail by the call model; the carrier variations open their voicemail app first. */

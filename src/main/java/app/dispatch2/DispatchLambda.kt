@@ -573,12 +573,12 @@ class DispatchLambda(val kind: Int,
                 // zip pairs by position and stops at the shorter list, so extra logs or view items
                 // are dropped.
                 return logs.zip(viewItems) { log, viewItem ->
-                    listImpl.updateCallLog(log as BaseCallLog, viewItem as CallLogViewItem)
+                    listImpl.updateCallLog(log as BaseCallLog, viewItem as app.calllog4.CallLogViewItem)
                 }
             }
             19 -> {
                 val listImpl = first as CallLogListImpl
-                val viewItem = second as CallLogViewItem
+                val viewItem = second as app.calllog4.CallLogViewItem
                 val log = value as BaseCallLog
 
                 return listImpl.updateCallLog(log, viewItem)

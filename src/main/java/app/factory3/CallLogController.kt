@@ -21,7 +21,7 @@ import app.calllog4.CallLogRepositoryTask
 import calllog4.SimSlot
 import app.calllog7.CallLogActionCallback
 import app.calllog7.CallLogActionImpl
-import app.calllog7.CallLogContactCallbackImpl
+import app.calllog7.SimInfoObserver as CallLogContactCallbackImpl
 import app.calllog7.CallLogDisposableHolder
 import app.calllog7.CallLogItemActionsImpl
 import app.calllog7.CallLogListCallback
@@ -456,7 +456,7 @@ class CallLogController(fragment: CallLogBaseFragment,
         val tempList: List<*> = ArrayList<Any?>(logActionEntries)
         logActionEntries.clear()
         DebugLog.logWithInt("tempList : ", tempList.size, "CallLogListImpl")
-        objects.modelSet.callLogModel.updateCallLogs(tempList).n(Schedulers.io()).h(Schedulers.mainThread()).l(
+        objects.modelSet.getCallLogModel().updateCallLogEntries(tempList as List<app.calllog4.BaseCallLog>).subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(
             ConsumerSingleObserver(CallbackAdapter(8, CallLogListCallback(listImpl, 5)),
                 CallbackAdapter(9, CallLogListCallback(listImpl, 6))))
     }

@@ -1,15 +1,10 @@
 package app.factory3;
 
 import app.calllog7.CallLogActionImpl;
-import app.calllog7.CallLogComponent;
-import app.calllog7.CallLogDataSource;
-import app.calllog7.CallLogDelegate;
 import app.calllog7.CallLogDisposableHolder;
-import app.calllog7.CallLogHolder;
 import app.calllog7.CallLogItemActionsImpl;
 import app.calllog7.CallLogListImpl;
 import app.calllog7.CallLogPickerImpl;
-import app.calllog7.CallLogRegistry;
 import app.calllog7.CallLogScope;
 import app.calllog7.FenvoTiaImpl;
 import app.calllog7.CmcSecondaryChecker;
@@ -39,17 +34,19 @@ public final class ServiceFactory implements kotlin.jvm.functions.Function0 {
             case 1:
                 return new SimInfoObserver(this.owner.dependencies);
             case 2:
-                return new CallLogDataSource(this.owner.dependencies);
+                // Kinds 2 to 7 are read by their callers only for the scope they hold
+                // (injectData), which is all InjectDataHolder keeps.
+                return new InjectDataHolder(this.owner.dependencies);
             case 3:
-                return new CallLogDelegate(this.owner.dependencies);
+                return new InjectDataHolder(this.owner.dependencies);
             case 4:
                 return new InjectDataHolder(this.owner.dependencies);
             case 5:
-                return new CallLogRegistry(this.owner.dependencies);
+                return new InjectDataHolder(this.owner.dependencies);
             case 6:
-                return new CallLogHolder(this.owner.dependencies);
+                return new InjectDataHolder(this.owner.dependencies);
             case 7:
-                return new CallLogComponent(this.owner.dependencies);
+                return new InjectDataHolder(this.owner.dependencies);
             case 8:
                 CallLogScope callLogScope = this.owner.dependencies;
                 // Only the context and the model set from the scope are passed here, not the whole

@@ -60,7 +60,7 @@ import app.sync.xml.SyncXmlResolver
 import app.contacts.speeddial2.ContactsTaskHandler
 import app.util.AppUtils
 import playback.VoiceDisposable
-import app.voicecall.VoiceCallManager
+import voicecall.VoiceCallManager
 import app.voicemail.VvmRepository
 import app.vvm.VvmDataSource
 import app.wrap.WrapConfig

@@ -71,7 +71,7 @@ class SettingModelImpl(val store: SettingsStore) : CardListener {
         return isOn(Settings.System.getInt(store.contentResolver, "assistant_menu", 0))
     }
 
-    fun observeActions(vararg actions: String): Observable2<Any?> {
+    fun observeActions(vararg actions: String): Observable2<Any> {
         val resolver = settingModelLazy.get() as SettingsUriResolver
         // The registration keeps its own copy of the action array.
         val actionList = Arrays.copyOf(actions, actions.size)

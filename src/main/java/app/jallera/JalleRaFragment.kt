@@ -49,7 +49,7 @@ class JalleRaFragment : CallLogBaseFragment() {
         // Runs before the overrides below, so these two values are the last ones set.
         super.restorePresenterState(presenter, state)
         // Disable the regular call-log list impl
-        presenter.listImpl.enabled = false
+        presenter.getListImpl().enabled = false
         (presenter.listHolder.value as FenvoTiaImpl).cachedFlag = false
     }
 

@@ -156,18 +156,18 @@ class StorageAccountHelper {
                     1
                 )
             )
-            val single = RxHelper.subscribeOn(
-                Ne.c_2.a,
+            val single = RxHelper.applySchedulers(
+                AppSchedulers.io(),
                 rxsource.DeferredSource(FilterRequest(dataSource, filter, withPhoneOnly, 1), 2)
             )
-                .j(AppSchedulers.mainThread())
+                .observeOn(AppSchedulers.mainThread())
             val observer = ConsumerSingleObserver(
                 FunctionConsumer(CallbackFunction(this, 10, account), 17),
                 FunctionConsumer(StorageCallback(this, 1), 18)
             )
             // The observer is also registered with loadDisposables, on which the listeners call
             // d() before reloading every account.
-            single.o(observer)
+            single.subscribe(observer)
             (loadDisposables as CompositeDisposable).add(observer)
         }
     }
@@ -220,7 +220,7 @@ class StorageAccountHelper {
             }
 
             -3 -> {
-                selectedAccount = DebugLog.pickItem(all, 1) as AccountEntry?
+                selectedAccount = all.getOrNull(1)
             }
 
             else -> {

@@ -126,7 +126,7 @@ class StorageCallback(val fragment: StorageFragment, val mode: Int) :
                 val isConfirmed = bool as Boolean?
                 // Only an explicit true continues; null and false do nothing.
                 if (isConfirmed != null && isConfirmed) {
-                    SaLogger.logEvent("401", "4612")
+                    SaLogger.sendScreenLog("401", "4612")
                     try {
                         val intent = Intent()
                         intent.action = "com.android.contact.action.CUSTOM_FILER_EDIT_VIEW"

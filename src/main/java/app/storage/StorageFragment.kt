@@ -21,7 +21,7 @@ import com.samsung.android.dialer.R
 import app.contacts.list2.DispatchRunnable
 import common.PickerLauncher
 import contactobserver.ContactObserver
-import contactsutil.CallerActivityType
+import app.bootstrap.ListType as CallerActivityType
 import contract.RequestPermissionContract
 import app.dialer.belvero.DialogShowListener
 import errors.ErrorConsumer
@@ -64,7 +64,7 @@ class StorageFragment : DialogFragmentBase() {
         callerActivityType = arguments?.getSerializable("caller_type") as CallerActivityType
         pickerLauncher =
             registerForActivityResult(RequestPermissionContract(1), ConsumerAdapter(5, this)) as PickerLauncher
-        viewModel.callerActivityType = callerActivityType
+        viewModel.accountType = callerActivityType
         val storageViewModel = viewModel
         val storageAccountHelper = storageViewModel.accountHelper
         AppUtils.logInfo("StorageViewModel", "loadAccountList")

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.bootstrap.ListType
 import callmessage.StorageAccountHelper
 import com.samsung.android.dialer.R
 import contacts.storage.StorageViewModel
@@ -22,8 +23,8 @@ import storage2.StorageListItem
 class StoragePopupAdapter(
     @JvmField val context: Context,
     @JvmField val viewModel: StorageViewModel,
-    /** The caller's activity type (the fragment's "caller_type" argument). */
-    @JvmField val callerActivityType: Any?,
+    /** The caller's list type (the fragment's "caller_type" argument). */
+    @JvmField val callerActivityType: ListType,
     @JvmField val recyclerView: RecyclerView
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -95,7 +95,7 @@ import session.SessionErrorHandler
 import session.SessionId
 import app.session.SessionScope
 import session.SessionStartBlock
-import session.SwitchLambda
+import app.session.SwitchLambda
 import shared.GlobalHolder
 import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl as CapturedProjection
 import kotlin.reflect.jvm.internal.impl.types.TypeUtils

@@ -25,8 +25,8 @@ import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.core.Single
 
-class ContactsCallbackHolder(private val adapter: VvmDataSource, private val cr: Uri, private val mVvmContentObserver: ActionItem) : Consumer<Any?> {
-    override fun accept(v: Any?) {
+class ContactsCallbackHolder(private val adapter: VvmDataSource, private val cr: Uri, private val mVvmContentObserver: ActionItem) : Consumer<Any> {
+    override fun accept(v: Any) {
         try {
             // notifyForDescendants is false, so only changes to exactly cr reach the observer.
             adapter.contentResolver.registerContentObserver(cr, false, mVvmContentObserver)
@@ -50,8 +50,8 @@ class ContactsCallbackHolder2(private val handler: ActionHandler, private val co
  * after each. For example, 120 ids give batches of 50, 50 and 20, reporting 50, 100 and 120
  * processed.
  */
-class ContactsCallbackHolder3(private val dataSource: ContactListDataSource, private val contactIds: ArrayList<Any>, private val sim: Int) : FlowableOnSubscribe<Any?> {
-    override fun subscribe(emitter: io.reactivex.rxjava3.core.FlowableEmitter<Any?>) {
+class ContactsCallbackHolder3(private val dataSource: ContactListDataSource, private val contactIds: ArrayList<Any>, private val sim: Int) : FlowableOnSubscribe<Any> {
+    override fun subscribe(emitter: io.reactivex.rxjava3.core.FlowableEmitter<Any>) {
         if (contactIds.size > 0) {
             var changedSize = contactIds.size
             AppContext.verbose("ContactListModel", "setPreferredSim : $sim, $changedSize")
@@ -95,8 +95,8 @@ class ContactsCallbackHolder3(private val dataSource: ContactListDataSource, pri
 
 }
 
-class ContactsCallbackHolder4(private val dataSource: RecentSearchDataSource, private val observer: CallLogChangeObserver, private val emitter: GroupCallback) : Consumer<Any?> {
-    override fun accept(t: Any?) {
+class ContactsCallbackHolder4(private val dataSource: RecentSearchDataSource, private val observer: CallLogChangeObserver, private val emitter: GroupCallback) : Consumer<Any> {
+    override fun accept(t: Any) {
         try {
             // notifyForDescendants is true, so changes under child URIs of CONTENT_URI also
             // notify.

@@ -10,7 +10,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.core.view.children
 import app.delegate.ActionHelperCommon
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.dialer.data.DialerView
 import app.calllog10.CallLogAdapter
 import app.calllog10.CallLogAdapterImpl
@@ -79,7 +79,7 @@ class CallLogActionModeManager(
      */
     fun scrollItemIntoView(position: Int) {
         adapter.controller.getItemAt(position)?.let { item ->
-            if (item.isChecked) {
+            if (item.isMarked) {
                 val viewHolder = recyclerView.V(position, false)
                 if (viewHolder !is CallLogViewHolder || viewHolder.itemLayout == null) {
                     return
@@ -169,7 +169,7 @@ class CallLogActionModeManager(
             // Only the first selected id's first call is copied. A missing item or number leaves
             // nothing but separators stripped from an empty value.
             val number = adapter.findItemById(selectedIds.first())?.let { item ->
-                item.callLogGroup.getFirstCall()?.number
+                item.callLogGroup.getFirst().number
             }
             // The clipboard model is created on first use
             val modelSet = host.dependencies.modelSet
@@ -194,7 +194,7 @@ class CallLogActionModeManager(
             val selectedItems = adapter.currentList()
             val callLogViewItemNew = ArrayList<CallLogViewItem>()
             selectedItems.forEach {
-                if (it.isChecked) {
+                if (it.isMarked) {
                     callLogViewItemNew.add(it)
                 }
             }
@@ -202,9 +202,9 @@ class CallLogActionModeManager(
             callLogViewItemNew.forEach { item ->
                 callLogList.addAll(
                     item.callLogGroup
-                        .getCalls()
+                        .items
                         .flatMap { call ->
-                            (call.secRecord?.getRecordedPaths() ?: emptyList())
+                            (call.secRecord?.filterIsInstance<String>() ?: emptyList())
                         }
                 )
             }
@@ -277,7 +277,7 @@ class CallLogActionModeManager(
         val selectedIds = adapter.getSelectedIds()
         if (selectedIds.size == 1) {
             val number = adapter.findItemById(selectedIds.first())?.let { item ->
-                item.callLogGroup.getFirstCall()?.number
+                item.callLogGroup.getFirst().number
             }
             if (number != null && number.length != 0 && !Patterns.EMAIL_ADDRESS.matcher(number)
                     .matches()
@@ -298,7 +298,7 @@ class CallLogActionModeManager(
         if (CallLogAdapterImpl.isValidIndex(index, callLogViewItemNew)) {
             val item = callLogViewItemNew[index]
             val selection = impl.selection
-            val enabled = !item.isChecked
+            val enabled = !item.isMarked
             selection.setItemSelected(item, enabled)
         }
         getActionModeCallbackLazy().selectionHeader.update()

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import app.addtocontacts.dialog.BaseDialogFragment
 import app.calls.BaseFragment
 import app.calls.PhoneUtils
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.dialer.data.DialerView
 import app.dialer.dialog.DeleteCallLogDialog
 import app.dialer.dispatch.TaskThunk

@@ -3,7 +3,7 @@ package calllog.ui
 import android.view.ContextMenu
 import android.view.View
 import app.cache.DialerUtils
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.calllog10.CallLogAdapter
 import app.factory3.CallLogController
 import app.common.util.AppUtils
@@ -48,7 +48,7 @@ class CallLogContextMenu(
         }
         val position = childViewHolder.d()
         val item = adapter.controller.getItemAt(position)
-        if (item == null || AppUtils.hasCallRecords(item)) {
+        if (item == null || item.hasCallRecords()) {
             return
         }
         // Stored even if getInfoAt returns null below.

@@ -42,7 +42,7 @@ import app.dialer.dialog.SpamFilterTipController
 import app.dialer.dialog.RenlaToDialog
 import calllog3.FunctionAdapter as ConsumerAdapter
 import calllog.impl.ListImplConsumer
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.dialer.data.CallToShowData
 import calllog.item.OfDialer
 import app.rx.RxHelper
@@ -239,18 +239,18 @@ class CallLogFragment : CallLogBaseFragment() {
                         // fields.
                         if (oldItem.isRead != callLogViewItem2.isRead) {
                             oldItem.typeIcon = callLogViewItem2.typeIcon
-                            oldItem.descriptionText = callLogViewItem2.descriptionText
+                            oldItem.detailText = callLogViewItem2.detailText
                             oldItem.isRead = callLogViewItem2.isRead
                             oldItem.callLogGroup.getLatestCall().isRead = callLogViewItem2.callLogGroup.getLatestCall().isRead
                             oldItem.mainText = callLogViewItem2.mainText
                             oldItem.subText = callLogViewItem2.subText
                         }
-                        val newContactData = callLogViewItem2.listActionData.contactData
-                        val oldContactData = oldItem.listActionData.contactData
+                        val newContactData = callLogViewItem2.listActionData
+                        val oldContactData = oldItem.listActionData
                         // Block state is copied even for the item that then fails the check. Items
                         // before the first mismatch keep these updates, although the whole list is
                         // replaced afterwards.
-                        oldContactData.blockState = newContactData.blockState
+                        oldContactData.isBlockState = newContactData.isBlockState
                         oldContactData.blockReason = newContactData.blockReason
                         if (oldItem != callLogViewItem2) {
                             break
@@ -879,7 +879,7 @@ class CallLogFragment : CallLogBaseFragment() {
                 // The phone number must be non-null here, or !! throws.
                 val phoneNumber = contextMenu.callLogViewItem.listActionData.phoneNumber!!
                 val callLogViewItem = contextMenu.callLogViewItem
-                val rallaTorData = callLogViewItem.rallaTorData
+                val rallaTorData = callLogViewItem.thirdDataSet
                 val simSlot = callLogViewItem.callLogGroup.getLatestCall().simSlot
                 val contextMenuActions = presenter.contextMenuActions.value
                 val context = contextMenuActions.context
@@ -1014,7 +1014,7 @@ class CallLogFragment : CallLogBaseFragment() {
         val items = viewManager?.adapter?.callLogs
         if (items != null) {
             for (callLogViewItem in items) {
-                val checked = callLogViewItem.isChecked
+                val checked = callLogViewItem.isMarked
                 val callLogGroup = callLogViewItem.callLogGroup
                 if (checked) {
                     callIds.add(callLogViewItem.callLogId)
@@ -1124,10 +1124,10 @@ class CallLogFragment : CallLogBaseFragment() {
             }
             // Falls back to findItemById when the id is not among the display items.
             if (callLogViewItem == null) {
-                val checkedIds2 = callLogDetailsController.adapter.getCheckedIds()
+                val checkedIds2 = callLogDetailsController.callLogAdapter.getSelectedIds()
                 var foundItem: CallLogViewItem? = null
                 if (!checkedIds2.isEmpty()) {
-                    foundItem = callLogDetailsController.adapter.findItemById((checkedIds2.first() as Number).toLong())
+                    foundItem = callLogDetailsController.callLogAdapter.findItemById((checkedIds2.first() as Number).toLong())
                 }
                 callLogViewItem = foundItem
             }

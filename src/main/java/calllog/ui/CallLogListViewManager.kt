@@ -19,7 +19,7 @@ import app.zenlarel.ViewFinder
 import app.blur2.FloatingSlotAnimationAction
 import app.callduration.CallLogItemAnimator
 import app.callduration.CallLogItemDecoration
-import app.callduration.CallLogSectionIndexer
+import app.calltimer.CallLogSectionIndexer
 import app.calllog.history2.ViewUtils
 import app.calllog.swipe.CallLogSwipeCallback
 import app.calllog.util.AppUtils
@@ -31,7 +31,7 @@ import app.calllog7.CallbackAdapter
 import app.contactlist2.ContactListMenuPresenter
 import app.text.DebugLog
 import app.delegate.ActionHelperCommon
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.dialer.data.DialerView
 import app.dialer.ui.AppBarManager
 import app.dispatch2.DispatchLambda
@@ -89,6 +89,8 @@ open class CallLogListViewManager(
     val adapter = CallLogAdapter(context as Activity, this, this)
 
     var selectedPosition = -1
+    /** Call log id of the row last checked in selection mode; -1 after an uncheck. */
+    var checkedCallId = -1L
 
     val lazyTouchHelper = lazy(CallLogSupplier(this, 0))
     val lazyPreInflater = lazy(CallLogSupplier(this, 1))
@@ -232,7 +234,7 @@ open class CallLogListViewManager(
             getExpandedPosition().takeIf { it != -1 }?.let { expandedPosition ->
                 adapter.controller.getItemAt(expandedPosition)?.takeIf { it.isExpanded }
                     ?.let { item ->
-                        outState.putLong("saved_expanded_call_log_id", item.id)
+                        outState.putLong("saved_expanded_call_log_id", item.callLogId)
                     }
             }
         }
@@ -387,7 +389,7 @@ open class CallLogListViewManager(
         adapter.setPaused(tipVisible)
     }
 
-    open fun setAllItems(allList: List<Any?>) {
+    open fun setAllItems(allList: List<CallLogViewItem>) {
         // The list is copied into a new ArrayList, so later changes to the caller's list do not
         // reach the adapter.
         adapter.callLogs = ArrayList(allList)
@@ -398,7 +400,7 @@ open class CallLogListViewManager(
      * the list with the tip. The pending expanded item and saved scroll state are only restored
      * after the new rows are in place, because they look up rows in currentDisplayList().
      */
-    open fun updateCallLogs(list: List<Any?>) {
+    open fun updateCallLogs(list: List<CallLogViewItem>) {
         with(adapter) {
             visibleItems.run {
                 clear()
@@ -436,7 +438,7 @@ open class CallLogListViewManager(
                     item.isExpanded = true
                     val itemCallbacks = controller.getSelectionController()
                     itemCallbacks.imageRef?.let { expanded ->
-                        if (expanded != item && item.extraPayload.contains(expanded.callLogId)) {
+                        if (expanded != item && item.items.contains(expanded.callLogId)) {
                             item.listActionData.isBlockState = expanded.listActionData.isBlockState
                         }
                     }
@@ -586,11 +588,11 @@ open class CallLogListViewManager(
 
     open fun setupFloatingLayouts() {
         (context as Activity).run {
-            with(findViewById<FloatingBottomLayout>(R.id.floating_bottom_container)) {
+            with(findViewById<FloatingBottomLayout>(R.id.floating_bottom_container)!!) {
                 setRecyclerView(this@CallLogListViewManager.recyclerView)
                 floatingBottomLayout = this
             }
-            with(findViewById<FloatingToolbarLayout>(R.id.sesl_floating_toolbar_layout)) {
+            with(findViewById<FloatingToolbarLayout>(R.id.sesl_floating_toolbar_layout)!!) {
                 setRecyclerView(this@CallLogListViewManager.recyclerView)
                 floatingToolbarLayout = this
             }
@@ -848,7 +850,7 @@ open class CallLogListViewManager(
         if (isEnabled) {
             adapter.controller.getItemAt(position)?.also { item ->
                 if (adapter.isSelectionMode) {
-                    if (item.isChecked) {
+                    if (item.isMarked) {
                         selectItem(-1)
                         paneInteraction.showKeypad()
                     } else {
@@ -871,7 +873,7 @@ open class CallLogListViewManager(
             val controller = adapter.controller
             controller.getItemAt(position)?.also { item ->
                 if (adapter.isSelectionMode) {
-                    if (item.isChecked) {
+                    if (item.isMarked) {
                         selectItem(-1)
                         paneInteraction.onPause()
                     } else {
@@ -985,7 +987,7 @@ open class CallLogListViewManager(
             // filled together, so entry i in each refers to the same row.
             for (i in firstVisible..lastVisible) {
                 adapter.controller.getItemAt(i)?.let { item ->
-                    if (!item.isInfoLoaded && item.isCallLog) {
+                    if (!item.isInfoLoaded && item.isCallLog()) {
                         visibleItems.add(item)
                         validPositions.add(i)
                     }

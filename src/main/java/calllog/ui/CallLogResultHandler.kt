@@ -6,8 +6,8 @@ import androidx.activity.result.ActivityResultCallback
 import app.addtocontacts.dialog.ResultListener
 import app.calllog.history2.CallbackAdapter
 import app.calllog7.CallLogActionCallback
-import app.calllog3.CallLogDataSource
-import app.calllog7.DelegateInjector
+import app.calllog7.InjectDataHolder
+import app.calllog7.SimInfoObserver
 import app.dialer.data.AdditionalContentData
 import app.dialer.data.CallToShowData
 import app.dispatch.Schedulers as SchedulerProvider
@@ -48,8 +48,8 @@ class CallLogResultHandler(
                         CallToShowData::class.java
                     )
                 bundleList?.let { list ->
-                    val presenter = fragment.presenter.callToShowFilterLazy.value as DelegateInjector
-                    val callLogEnabled = presenter.injectData
+                    val presenter = fragment.presenter.contactCallbackImpl.value as SimInfoObserver
+                    val callLogEnabled = presenter.dataStore
 
                     // The first selected category-1 item picks the SIM slot by its ordinal. With
                     // no selection, or an ordinal missing from byValue, the filter falls back to
@@ -156,7 +156,7 @@ class CallLogResultHandler(
                     )
                 contentList?.let { list ->
                     val viewModel =
-                        (fragment.presenter.presenterImpl.value as CallLogDataSource).injectData
+                        (fragment.presenter.presenterImpl.value as InjectDataHolder).injectData
                     // Each item's type ordinal selects one setting: 0 message logs, 1 blocked
                     // calls, 2 unified call log. Any other ordinal throws.
                     for (item in list) {

@@ -217,7 +217,7 @@ class SelectModeCallback(
                 val lastIdx = adapterSelect.currentList().size - 1
                 val callLog = adapterSelect.callLogs[lastIdx]
                 
-                adapterSelect.selectedCallLogId = callLog.timestampC
+                adapterSelect.selectedCallLogId = callLog.timestamp
                 
                 // A header shifts the adapter position by one: with 5 items, lastIdx is 4 and
                 // position is 5 when a header is present.

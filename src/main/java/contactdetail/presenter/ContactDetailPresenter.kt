@@ -1498,7 +1498,7 @@ class ContactDetailPresenter(
     override fun hasPreloadBackground(): Boolean {
         // A missing profile card or background source counts as no preload background.
         val profileCardData = getPrimaryProfileCardData() ?: return false
-        val bgSource = profileCardData.getBgSource() ?: return false
+        val bgSource = profileCardData.bgSource
         return when (bgSource) {
             ProfileCardData.BackgroundSource.PRELOAD_1,
             ProfileCardData.BackgroundSource.PRELOAD_2,

@@ -113,7 +113,7 @@ class ContactListClickHelper(val adapter: ContactListDataHelper, val contactList
         setCurrentContact(baseContact)
         // Redraws rows after expandedContactId changes, so the old and new expanded rows both
         // update.
-        this.contactListView.recyclerViewManager.notifyDataSetChangedRange()
+        this.contactListView.recyclerViewManager!!.notifyDataSetChangedRange()
     }
 
     /**
@@ -258,8 +258,8 @@ class ContactListClickHelper(val adapter: ContactListDataHelper, val contactList
                     // The entry with id -1 opens the group list.
                     StatisticLogger.sendLog("120", "1421")
                     presenter.runAfterDialog(presenter.getDialogManageHelper().dialogType, null)
-                    val startActivityHelper = contactListView.startActivityHelper
-                    val listPresenter = contactListView.presenter
+                    val startActivityHelper = contactListView.startActivityHelper!!
+                    val listPresenter = contactListView.presenter!!
                     val intent = Intent("com.android.contacts.action.START_GROUP")
                     val callerActivityType2 = startActivityHelper.callerActivityType
                     Logger2.i("ContactListFragment.ContactListStartActivityHelper", "get Activity Result in GroupList : ${DebugLog.callerActivityLabel(callerActivityType2)}")
@@ -284,8 +284,8 @@ class ContactListClickHelper(val adapter: ContactListDataHelper, val contactList
                 } else if (baseContact2.contactId == -2L) {
                     // The entry with id -2 opens the contact picker for the current account.
                     StatisticLogger.sendLog("120", "1869")
-                    val startActivityHelper2 = contactListView.startActivityHelper
-                    val dataModel = contactListView.presenter.contactListUiModel.getDataModel()
+                    val startActivityHelper2 = contactListView.startActivityHelper!!
+                    val dataModel = contactListView.presenter!!.contactListUiModel.getDataModel()!!
                     val intent = Intent("intent.action.INTERACTION_TAB")
                     intent.setPackage("com.samsung.android.app.contacts")
                     intent.putExtra("disable_selectall", true)
@@ -316,7 +316,7 @@ class ContactListClickHelper(val adapter: ContactListDataHelper, val contactList
                         // to 1 when absent. Otherwise this falls through to profile detail.
                         if (TextUtils.isEmpty(baseContact2.getLookupKey())) {
                             if (Logger2.isDebugBuild() || Logger2.isEngBuild() || Settings.Global.getInt((uiModel.contactsListHelper.getSettingModel() as SettingModelImpl).store.contentResolver, "need_to_show_profile_card_ftu", 1) != 1) {
-                                val startActivityHelper = contactListView.startActivityHelper
+                                val startActivityHelper = contactListView.startActivityHelper!!
                                 Logger2.i("ContactListFragment.ContactListStartActivityHelper", "startProfileEdit")
                                 val intent = Intent("android.intent.action.EDIT",
                                         Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, "profile"))
@@ -340,7 +340,7 @@ class ContactListClickHelper(val adapter: ContactListDataHelper, val contactList
                         if (DeviceSpecHolder.spec.isLargeScreen()) {
                             presenter.clickProfileItemInTwoPane()
                         } else {
-                            val startActivityHelper = contactListView.startActivityHelper
+                            val startActivityHelper = contactListView.startActivityHelper!!
                             val intent = ContactListUtils.createViewContactIntent(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI,
                                     "profile"))
                             val callerActivityName = DebugLog.callerActivityName(startActivityHelper.callerActivityType)
@@ -394,7 +394,7 @@ class ContactListClickHelper(val adapter: ContactListDataHelper, val contactList
                                 }
                             }
                             val item2 = adapter.getItem(position)
-                            val recyclerViewManager = contactListView.recyclerViewManager
+                            val recyclerViewManager = contactListView.recyclerViewManager!!
                             val activityHost = contactListView.hostActivity
                             // No menu is shown when the row has no item.
                             if (item2 == null) {

@@ -171,7 +171,7 @@ class ContactListMenuPresenterHelper(
      * account type. An empty selection, or any other filter type, gives false.
      */
     fun isDeleteLinkedContactVisible(selectedContacts: LinkedHashMap<Long, BaseContact>): Boolean {
-        val accountFilterType: Int = featureSet.getDataModel().filterType
+        val accountFilterType: Int = featureSet.getDataModel()!!.filterType
         if (accountFilterType == 0) {
             for (entry in selectedContacts.entries) {
                 val contact: BaseContact = entry.value
@@ -257,7 +257,7 @@ class ContactListMenuPresenterHelper(
             1000, 1000
         )
 
-        contactListView.contextMenuController.showShareWarningDialog(contactListView.context,
+        contactListView.contextMenuController!!.showShareWarningDialog(contactListView.context,
             isLimitOver, message,
             ContactsTaskRunnable(contactListView, json, recipientsList),
             contactListView.findMenuView(2131363052),
@@ -349,7 +349,7 @@ class ContactListMenuPresenterHelper(
     ) {
         CommonUtils.logWithInt(itemId, "performDeleteAction ", TAG)
         val isDeleteAll = itemType == itemSize
-        val countryCode = featureSet.getDataModel().filterType == -2
+        val countryCode = featureSet.getDataModel()!!.filterType == -2
         // Ordinal 1 always passes a full-list delete, 0 only when filterType is -2, and 6 never.
         // Any other ordinal only logs, and no dialog is shown.
         when (StringFormatter.ordinalOf(callerActivityType)) {

@@ -21,9 +21,9 @@ class ContactListPhoneDisambiguationHelper(
     val contactId: Long,
     val phoneNumber: String?,
     val displayName: String?,
-) : Consumer<Any?> {
+) : Consumer<Any> {
 
-    override fun accept(obj: Any?) {
+    override fun accept(obj: Any) {
         @Suppress("UNCHECKED_CAST")
         val list = obj as List<Any?>
         val helper = this.helper

@@ -210,6 +210,11 @@ class ContactSelectionHelper(
         return elsaNorIds.size > 0
     }
 
+    /** A bound row shows as selected exactly when its contact (the row's id) is in the selection. */
+    override fun bindItem(item: app.background.ContactListItem) {
+        item.isSelectedColor = isSelected(item.id, 0L)
+    }
+
     override fun isSelected(id: Long, mimeTypeSort: Long): Boolean {
         // mimeTypeSort is ignored, because selection is keyed by contact id alone.
         return selectedPairMap[id] != null

@@ -50,7 +50,7 @@ class ContactTask : Callable<Any?> {
         return when (taskType) {
             0 -> {
                 val helper = target as ContactListClickHelper
-                val dialog2 = helper.contactListView.progressDialogHelper.dialog
+                val dialog2 = helper.contactListView.progressDialogHelper!!.dialog
                 Optional.ofNullable(dialog2)
                     .filter(ContactFilter(21))
                     .ifPresent(ActionConsumer(3))

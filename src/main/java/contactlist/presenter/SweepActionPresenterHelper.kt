@@ -24,9 +24,9 @@ import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import com.samsung.android.dialtacts.model.data.SweepActionData
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import contactlist.ContactListUiModel
-import logint.IntLogText
-import loglong.LongLogText
-import logtext.LogText
+import app.text.DebugLog as IntLogText
+import app.text.DebugLog as LongLogText
+import app.text.DebugLog as LogText
 import app.contacts5.ContactsHelper as ContactListSchedulers
 import sweep.data.SweepActionFiredData
 

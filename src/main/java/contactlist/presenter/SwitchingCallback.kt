@@ -110,7 +110,7 @@ class SwitchingCallback(
         val emitCount = Math.min(50, total - start)
         val sub = list.subList(start, start + emitCount)
         val model = dataSource.preferredPhoneModel
-        val single: Single<out Any?>
+        val single: Single<out Any>
         if (sub.isEmpty()) {
           AppLog.error("PreferredPhoneModel", "contactIds empty")
           single = Single.just(0)

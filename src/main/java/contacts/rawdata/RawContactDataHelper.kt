@@ -48,7 +48,7 @@ class RawContactDataHelper(val dataSource: BaseMarker) {
 							// A field counts only if its text has at least one character outside
 							// ignoredChars. A value made only of ignored characters is treated as
 							// empty.
-							PhoneNumberCharFilter.hasText(value) && value.any { !PhoneNumberCharFilter.ignoredChars.contains(it) }
+							PhoneNumberCharFilter.hasText(value) && value!!.any { !PhoneNumberCharFilter.ignoredChars.contains(it) }
 						}
 						else -> entry.getAsByteArray("data15") != null
 					}

@@ -5,7 +5,7 @@ import app.calllog10.CallLogAdapterImpl
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.View
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import calltype.CallLogCallTypes
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout

@@ -71,7 +71,7 @@ class CoverScreenBelveRoFragment :
 
     lateinit var adapter: CoverScreenBelveRoAdapter
 
-    lateinit var getViewManager: ContactCard
+    lateinit var viewManager: ContactCard
 
     lateinit var callLogTextHighlighter: HighlightHelper
 
@@ -142,10 +142,10 @@ class CoverScreenBelveRoFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // getViewManager and presenter are lateinit and must be assigned before the view is
+        // viewManager and presenter are lateinit and must be assigned before the view is
         // created, otherwise this throws UninitializedPropertyAccessException.
         adapter = CoverScreenBelveRoAdapter(adapterListener, refreshRunnable)
-        adapter.viewManager = getViewManager
+        adapter.viewManager = viewManager
         adapter.presenter = presenter
 
         recyclerView.adapter = adapter
@@ -272,11 +272,11 @@ class CoverScreenBelveRoFragment :
         query: String?,
         partitions: ArrayList<*>,
     ) {
-        (getViewManager.getBinder() as CallLogBinder).adapter.items = ArrayList(partitions)
-        (getViewManager.getBinder() as CallLogBinder).adapter.selection.query = query
+        (viewManager.getBinder() as CallLogBinder).adapter.items = ArrayList(partitions)
+        (viewManager.getBinder() as CallLogBinder).adapter.selection.query = query
 
         callLogTextHighlighter = HighlightHelper(this.requireContext().getColor(R.color.dialtacts_color_primary_dark))
-        (getViewManager.getBinder() as CallLogBinder).adapter.selection.highlighter = callLogTextHighlighter
+        (viewManager.getBinder() as CallLogBinder).adapter.selection.highlighter = callLogTextHighlighter
     }
 
     override fun scrollToTopIfNeeded() {
@@ -477,13 +477,13 @@ class CoverScreenBelveRoFragment :
      * intentId is ignored; the position alone selects the action data.
      */
     override fun getActionData(intentId: Int, position: Int): ListActionData {
-        return (getViewManager.getBinder() as CallLogBinder).adapter.getInfoAt(position)!!
+        return (viewManager.getBinder() as CallLogBinder).adapter.getInfoAt(position)!!
     }
 
     override fun isRangeValid(startIndex: Int, endIndex: Int): Boolean = false
 
     override fun onItemUpdated(adapterPos: Int, listIndex: Int, itemData: CallLogViewItem) {
-        val binder = (getViewManager.getBinder() as CallLogBinder)
+        val binder = (viewManager.getBinder() as CallLogBinder)
         binder.adapter.updateItem(itemData, listIndex, binder.adapter.items)
         // For example, if partition 1 starts at 4 and listIndex is 2, adapter position 7 is
         // refreshed. The model is updated first so the rebind sees the new item.

@@ -14,7 +14,7 @@ import app.factory4.DecorationFlags
 import app.dialer.data.CallLogViewItem
 import logging.LogFormatter
 import app.actions.DispatchPredicate
-import app.glance.ActionKeyHolder
+import androidx.glance.appwidget.AppWidgetId as ActionKeyHolder
 import widget.StateTransform
 import app.future.logPrefix
 import widgetstate.LambdaHolder

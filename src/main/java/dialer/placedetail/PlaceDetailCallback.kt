@@ -60,8 +60,7 @@ class PlaceDetailCallback(
 
                 val similarPlacesView = root.findViewById<SimilarPlacesView>(R.id.similar_places_grid)!!
                 similarPlacesView.setPlaceClickListener(CallbackDispatcher(14, fragment))
-                @Suppress("UNCHECKED_CAST")
-                similarPlacesView.setSimilarPlaces(places as List<Place>)
+                @Suppress("UNCHECKED_CAST") similarPlacesView.setSimilarPlaces(places as List<Place>)
             }
 
             3 -> {

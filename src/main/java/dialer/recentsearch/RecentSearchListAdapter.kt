@@ -17,6 +17,7 @@ import app.dialer.listeners.ActionClickListener
 import app.recentsearch.RecentSearchListPresenter
 import app.util4.ModelNameUtils
 import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.model.data.RecentSearchData
 import java.util.Calendar
 import com.samsung.android.sem.semSetButtonShapeEnabled
 
@@ -38,16 +39,16 @@ class RecentSearchListAdapter(
      * recentSearchModel must be set before the list asks for items, or the !! throws.
      */
     override fun getItemCount(): Int {
-        return recentSearchModel!!.recentSearchCount
+        return recentSearchModel!!.getRecentSearchCount()
     }
 
     override fun getItemId(i: Int): Long {
-        val searchData = recentSearchModel!!.recentSearches[i]
+        val searchData = recentSearchModel!!.recentSearches[i] as RecentSearchData
         return searchData.id
     }
 
     override fun getItemViewType(i: Int): Int {
-        val searchData = recentSearchModel!!.recentSearches[i]
+        val searchData = recentSearchModel!!.recentSearches[i] as RecentSearchData
         // The footer row is stored with this reserved id
         if (searchData.id == 100000001L) {
             return 1
@@ -61,8 +62,8 @@ class RecentSearchListAdapter(
             0 -> {    // recent search entry
                 ModelNameUtils.logDebugWithInt(i, "bindRecentSearchListItemView, position : (", ")", "RecentSearchListAdapter")
                 recentSearchModel!!.let { model ->
-                    val keyword = if (i < 0 || i >= model.recentSearchCount) null else model.recentSearches[i].searchKeyword
-                    val updateTime = model.recentSearches[i].updateTime
+                    val keyword = if (i < 0 || i >= model.getRecentSearchCount()) null else (model.recentSearches[i] as RecentSearchData).searchKeyword
+                    val updateTime = (model.recentSearches[i] as RecentSearchData).updateTime
                     var updateTimeString: String
                     // tempCalendar belongs to the model and is overwritten on every bind.
                     model.tempCalendar.setTimeInMillis(updateTime)
@@ -151,7 +152,7 @@ class RecentSearchListAdapter(
                 val clickListener = ActionClickListener(10, this)
                 footerViewHolder.actionText.setOnClickListener(clickListener)
                 footerViewHolder.actionText.contentDescription = context.getString(R.string.sdp_more_info_hovering_des) + ", " + context.getString(R.string.button)
-                val clearButtonLayoutParams = footerViewHolder.button.layoutParams as ViewGroup.MarginLayoutParams
+                val clearButtonLayoutParams = footerViewHolder.actionText.layoutParams as ViewGroup.MarginLayoutParams
                 // Tablets put the spacing in margins, with zero padding, no button shape and a
                 // hidden divider. Other devices do the reverse. Every field is set in both
                 // branches because holders are recycled.
@@ -159,24 +160,24 @@ class RecentSearchListAdapter(
                     val clearBtnTabletPaddingLR = context.getResources().getDimensionPixelSize(R.dimen.call_history_clear_recent_search_tablet_padding_start_end)
                     val clearBtnTabletPaddingTB = context.getResources().getDimensionPixelSize(R.dimen.call_history_clear_recent_search_tablet_padding_top_bottom)
                     clearButtonLayoutParams.setMargins(clearBtnTabletPaddingLR, clearBtnTabletPaddingTB, clearBtnTabletPaddingLR, clearBtnTabletPaddingTB)
-                    footerViewHolder.button.setBackground(context.getDrawable(R.drawable.sec_button_bg_for_tablet))
-                    footerViewHolder.button.setMinHeight(context.getResources().getDimensionPixelSize(R.dimen.call_history_clear_recent_search_height_for_tablet))
-                    footerViewHolder.button.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.call_history_clear_recent_search_text_size_for_tablet).toFloat())
-                    footerViewHolder.button.setPadding(0, 0, 0, 0)
-                    footerViewHolder.button.semSetButtonShapeEnabled(false)
-                    footerViewHolder.divider.setVisibility(View.GONE)
+                    footerViewHolder.actionText.setBackground(context.getDrawable(R.drawable.sec_button_bg_for_tablet))
+                    footerViewHolder.actionText.setMinHeight(context.getResources().getDimensionPixelSize(R.dimen.call_history_clear_recent_search_height_for_tablet))
+                    footerViewHolder.actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.call_history_clear_recent_search_text_size_for_tablet).toFloat())
+                    footerViewHolder.actionText.setPadding(0, 0, 0, 0)
+                    footerViewHolder.actionText.semSetButtonShapeEnabled(false)
+                    footerViewHolder.container.setVisibility(View.GONE)
                 } else {
                     val clearBtnPaddingLR = context.getResources().getDimensionPixelSize(R.dimen.call_history_clear_recent_search_padding_start_end)
                     val clearBtnPaddingTB = context.getResources().getDimensionPixelSize(R.dimen.call_history_clear_recent_search_padding_top_bottom)
                     clearButtonLayoutParams.setMargins(0, 0, 0, 0)
                     val typedValue = TypedValue()
                     context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true)
-                    footerViewHolder.button.setBackgroundResource(typedValue.resourceId)
-                    footerViewHolder.button.setMinHeight(context.getResources().getDimensionPixelSize(R.dimen.call_history_clear_recent_search_height))
-                    footerViewHolder.button.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.call_history_clear_recent_search_text_size).toFloat())
-                    footerViewHolder.button.setPadding(clearBtnPaddingLR, clearBtnPaddingTB, clearBtnPaddingLR, clearBtnPaddingTB)
-                    footerViewHolder.button.semSetButtonShapeEnabled(true)
-                    footerViewHolder.divider.setVisibility(View.VISIBLE)
+                    footerViewHolder.actionText.setBackgroundResource(typedValue.resourceId)
+                    footerViewHolder.actionText.setMinHeight(context.getResources().getDimensionPixelSize(R.dimen.call_history_clear_recent_search_height))
+                    footerViewHolder.actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.call_history_clear_recent_search_text_size).toFloat())
+                    footerViewHolder.actionText.setPadding(clearBtnPaddingLR, clearBtnPaddingTB, clearBtnPaddingLR, clearBtnPaddingTB)
+                    footerViewHolder.actionText.semSetButtonShapeEnabled(true)
+                    footerViewHolder.container.setVisibility(View.VISIBLE)
                 }
             }
         }
@@ -189,8 +190,8 @@ class RecentSearchListAdapter(
         if (viewType == 1) {
             val view = LayoutInflater.from(context).inflate(R.layout.item_call_history_footer, viewGroup, false)
             val footerViewHolder: SearchFooterViewHolder = SearchFooterViewHolder(view)
-            footerViewHolder.actionText = view.findViewById<TextView>(R.id.call_history_clear_recent_search)
-            footerViewHolder.container = view.findViewById<View>(R.id.line_container)
+            footerViewHolder.actionText = view.findViewById<TextView>(R.id.call_history_clear_recent_search)!!
+            footerViewHolder.container = view.findViewById<View>(R.id.line_container)!!
             viewHolder = footerViewHolder
         } else {
             viewHolder = RecentSearchViewHolder(this, LayoutInflater.from(context).inflate(R.layout.item_recent_search_entry, viewGroup, false))

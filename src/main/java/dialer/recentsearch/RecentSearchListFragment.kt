@@ -198,7 +198,7 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
         val presenter = this.presenter
         if (presenter != null) {
             AppUtils.logInfo("RecentSearchListPresenter", "end")
-            presenter.disposables.d()
+            presenter.getDisposables().clear()
             presenter.repository.dispose()
         }
     }
@@ -240,14 +240,14 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
             val onError = Functions.ON_ERROR_MISSING
             val onComplete = Functions.EMPTY_ACTION
             // Both subscriptions go into presenter.disposables so that k0 ends them together.
-            presenter.disposables.c(composedChanges.u(FunctionAdapter(8, RecentSearchCallback(presenter, 0)), onError, onComplete))
+            presenter.getDisposables().add(composedChanges.subscribe(FunctionAdapter(8, RecentSearchCallback(presenter, 0)), onError, onComplete))
             val context = AppUtils.getAppContext()
             // Keywords are loaded on the io scheduler and delivered on the ui scheduler. Their
             // callback can then touch views.
             val keywords = (repository.keywordLoader as RecentKeywordLoader).loadKeywords(context)
-                .y(SchedulerProvider.io())
-                .r(SchedulerProvider.ui())
-            presenter.disposables.c(keywords.u(FunctionAdapter(9, RecentSearchCallback(presenter, 1)), onError, onComplete))
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(SchedulerProvider.ui())
+            presenter.getDisposables().add(keywords.subscribe(FunctionAdapter(9, RecentSearchCallback(presenter, 1)), onError, onComplete))
         }
     }
 }

@@ -9,9 +9,9 @@ import com.samsung.android.sem.semSetHoverPopupType
 
 class RecentSearchViewHolder(adapter: RecentSearchListAdapter, view: View) : RecyclerView.ViewHolder(view) {
     val rowView: View
-    val keywordText: TextView = itemView.findViewById(R.id.keyword_text)
-    val dateText: TextView = itemView.findViewById(R.id.update_time_text)
-    val trailingContainer: View = itemView.findViewById(R.id.item_trailing_container)
+    val keywordText: TextView = itemView.findViewById<TextView>(R.id.keyword_text)!!
+    val dateText: TextView = itemView.findViewById<TextView>(R.id.update_time_text)!!
+    val trailingContainer: View = itemView.findViewById<View>(R.id.item_trailing_container)!!
     val deleteButton: ImageView
 
 
@@ -20,9 +20,9 @@ class RecentSearchViewHolder(adapter: RecentSearchListAdapter, view: View) : Rec
      * and the delete button tag to the item id.
      */
     init {
-        rowView = itemView.findViewById(R.id.row_layout)
+        rowView = itemView.findViewById<View>(R.id.row_layout)!!
         rowView.setOnClickListener(adapter.itemClickListener)
-        deleteButton = itemView.findViewById(R.id.delete_button)
+        deleteButton = itemView.findViewById<ImageView>(R.id.delete_button)!!
         deleteButton.setOnClickListener(adapter.deleteClickListener)
         deleteButton.semSetHoverPopupType(1)
     }

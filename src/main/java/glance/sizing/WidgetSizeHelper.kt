@@ -6,7 +6,7 @@ import android.util.Log
 import android.util.SizeF
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
-import app.glance.ActionKeyHolder
+import androidx.glance.appwidget.AppWidgetId as ActionKeyHolder
 import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity
 import kotlin.math.roundToInt
 import orientation.LandscapeSizes

@@ -171,7 +171,7 @@ class b_2 : Runnable {
                 val listItem = d as StorageListItem
                 // U may return null or another holder type; only a PositionProvider gets a
                 // description.
-                val p = adapter.recyclerView.U(position)
+                val p = adapter.recyclerView.findViewHolderForAdapterPosition(position)
                 if (p is PositionProvider) {
                     var allowed = true
                     // An item with children, or one the adapter rejects, is described as not

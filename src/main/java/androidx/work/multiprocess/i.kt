@@ -172,7 +172,7 @@ import tasks.EmitterTask
 
 import uris.ProviderUris
 
-import util.Analytics
+import app.SaLogger as Analytics
 import app.Logger2 as AppUtils
 import util.DeviceConfig
 import util.PhoneNumberPatterns
@@ -296,12 +296,12 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
             }
             25 -> {
                 val dataSource = first as BlockNumberDataSource
-                val observer = second as ChangeObserver
+                val observer = second as android.database.ContentObserver
                 dataSource.contentResolver.registerContentObserver(ProviderUris.blockListUri, true, observer)
             }
             26 -> {
                 val dataSource = first as BlockNumberDataSource
-                val observer = second as ChangeObserver
+                val observer = second as android.database.ContentObserver
                 dataSource.contentResolver.registerContentObserver(Uri.parse("content://com.sec.android.app.firewall/black_num"), true, observer)
             }
             else -> {
@@ -353,12 +353,12 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
             // Only positions 0 and 1 trigger an action. Any other position, or a missing bundle,
             // does nothing. A missing KEY_DATA item throws at the !! for those two positions.
             if (position == 0) {
-                Analytics.sendEvent("104", "1840")
+                Analytics.sendScreenLog("104", "1840")
                 fragment.presenter.handleAction(61, item!!, anchor)
                 return
             }
             if (position == 1) {
-                Analytics.sendEvent("104", "1841")
+                Analytics.sendScreenLog("104", "1841")
                 fragment.presenter.handleAction(62, item!!, anchor)
             }
         }

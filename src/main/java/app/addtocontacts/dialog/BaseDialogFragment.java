@@ -29,6 +29,8 @@ import com.samsung.android.sem.SemViewCompat;
  */
 public class BaseDialogFragment extends DialogFragment {
     public static String TAG = "BaseDialogFragment";
+    /** The name of the list dialog a screen opened last ("MultiNumberDialog", "AddTagDialog"), set as it opens one. */
+    public static String dialogName;
     public View anchorView;
     public LayoutChangeHandler layoutChangeListener;
     public ResultListener resultListener;

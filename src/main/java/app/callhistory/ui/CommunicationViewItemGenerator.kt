@@ -304,13 +304,13 @@ class CommunicationViewItemGenerator(
         if (callType == 3) {
             val item = viewItem!!
             item.isDeviceCall = true
-            item.header = helper.getHeader()
-            item.phoneNumber = helper.getPhoneNumber()
+            item.header = helper.getDisplayNumber()
+            item.phoneNumber = helper.getBidiDisplayName()
             updateActionIcons()
         } else if (callType == 2) {
             val item = viewItem!!
-            item.header = helper.getHeader()
-            item.phoneNumber = helper.getPhoneNumber()
+            item.header = helper.getDisplayNumber()
+            item.phoneNumber = helper.getBidiDisplayName()
             item.contextMenuInfoList = buildMenuItems(false)
             if (isUnifiedCall && (flags and 8) == 0) {
                 iconCount = 1
@@ -323,9 +323,9 @@ class CommunicationViewItemGenerator(
             // the AdditionalInfo created at the start.
             val item = viewItem!!
             item.isSpamListCall = true
-            item.header = helper.getHeader()
-            item.phoneNumber = helper.getPhoneNumber()
-            val spamCategory = helper.getSpamInfo()
+            item.header = helper.getDisplayNumber()
+            item.phoneNumber = helper.getBidiDisplayName()
+            val spamCategory = helper.getLabel()
             item.additionalInfo = AdditionalInfo(
                 secondaryInfo = TextInfo(R.color.call_history_spam_category_info_text_color, spamCategory)
             )
@@ -336,15 +336,15 @@ class CommunicationViewItemGenerator(
             )
             val item = viewItem!!
             item.isValidNumber = isValidNumber
-            val savedName = callLog.savedName ?: ""
+            val savedName = callLog.cachedName ?: ""
             // The saved name is used only outside special mode, for local entries, and when the
             // helper has no display name of its own.
-            item.header = if (mode.isSpecialMode() || isRemote || savedName.length <= 0 || helper.getDisplayName().isNotEmpty()) {
-                helper.getHeader()
+            item.header = if (mode.isSpecialMode() || isRemote || savedName.length <= 0 || !helper.getDisplayName().isNullOrEmpty()) {
+                helper.getDisplayNumber()
             } else {
                 savedName
             }
-            item.phoneNumber = helper.getPhoneNumber()
+            item.phoneNumber = helper.getBidiDisplayName()
             // Entries with flags equal to 47, remote entries and contact-detail views skip the
             // blocked-number lookup and are reported as not blocked.
             // Bit 16 marks a URI (SIP/email) address, modes 50 and 51 of the presenter.
@@ -354,7 +354,7 @@ class CommunicationViewItemGenerator(
                 false
             }
             // A description is shown only when there is no display name.
-            item.numberDescription = if (helper.getDisplayName().isEmpty()) helper.getDescription() else ""
+            item.numberDescription = if (helper.getDisplayName().isNullOrEmpty()) helper.getDescription() else ""
             item.contextMenuInfoList = buildMenuItems(true)
             item.isFakeCall = helper.isFakeCall()
 
@@ -365,12 +365,12 @@ class CommunicationViewItemGenerator(
                 item.isShowVbcIcon = salesCode != "ASR" && salesCode != "MNT" && salesCode != "ULT"
                 item.secureValidText = getString(R.string.verified_business_call)
             } else {
-                item.secureValidText = helper.getSecureValidText()
+                item.secureValidText = helper.getVerificationLabel() ?: ""
             }
 
-            item.subHeader = helper.getSubHeader()
+            item.subHeader = helper.getSecondaryText()
             item.letteringOrServiceName = helper.getLetteringOrServiceName()
-            val spamInfo = helper.getSpamInfo()
+            val spamInfo = helper.getLabel()
             item.spamInfo = spamInfo
             // The spam colour applies only to non-ECID helpers. ECID spam text keeps the secondary
             // colour.
@@ -398,8 +398,8 @@ class CommunicationViewItemGenerator(
 
             val isUnsavedNumber = helper.isUnsavedNumber()
             val additionalInfo = AdditionalInfo()
-            additionalInfo.showBrand = item.isShowVbcIcon
-            additionalInfo.verifiedBusinessCall = item.isVerifiedBusinessCall
+            additionalInfo.isShowVbcIcon = item.isShowVbcIcon
+            additionalInfo.isVerifiedBusinessCall = item.isVerifiedBusinessCall
             val isSpecialNumber = item.isValidNumber
 
             val reportSpamType: GalsaLioType
@@ -496,7 +496,7 @@ class CommunicationViewItemGenerator(
                     additionalInfo.primaryInfo = TextInfo(R.color.call_history_secure_valid_text_color, additionalInfoText)
                 } else if (isUnsavedNumber) {
                     val reportInfo = additionalInfo.reportInfo
-                    if ((reportInfo.showReportSpam || reportInfo.hasRcsCapability) && item.subHeader.isEmpty()) {
+                    if ((reportInfo.showReportSpam || reportInfo.hasRcsCapability) && item.subHeader.isNullOrEmpty()) {
                         additionalInfo.primaryInfo = TextInfo(
                             R.color.call_history_additional_info_box_text_color,
                             context.getString(R.string.unsaved_number)
@@ -507,8 +507,8 @@ class CommunicationViewItemGenerator(
                 // service name.
                 if (!item.spamInfo.isNullOrEmpty()) {
                     additionalInfo.secondaryInfo = TextInfo(R.color.call_history_spam_category_info_text_color, item.spamInfo!!)
-                } else if (item.subHeader.isNotEmpty()) {
-                    additionalInfo.secondaryInfo = TextInfo(R.color.call_history_additional_info_box_text_color, item.subHeader)
+                } else if (!item.subHeader.isNullOrEmpty()) {
+                    additionalInfo.secondaryInfo = TextInfo(R.color.call_history_additional_info_box_text_color, item.subHeader!!)
                 } else if (item.letteringOrServiceName.isNotEmpty()) {
                     additionalInfo.secondaryInfo = TextInfo(
                         R.color.call_history_additional_info_box_text_color,
@@ -818,7 +818,7 @@ class CommunicationViewItemGenerator(
                 Logger2.debug(tag, "It is not saved as a contact.")
                 return -1
             }
-            return contact.getPreferredSim() ?: -1
+            return contact.simAccountInfo?.simSlot ?: -1
         }
 
     /**

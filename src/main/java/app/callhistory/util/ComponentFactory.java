@@ -47,7 +47,7 @@ public final class ComponentFactory implements Function0 {
                 BelveRoRecyclerViewPresenterHelper recyclerViewHelper = new BelveRoRecyclerViewPresenterHelper(presenter, presenter.belveRoModel, presenter.twoPaneSelection, (BelveRoSelectionHelper) presenter.sharedLazy.getValue(), null, null, presenter.schedulerProvider);
                 // The view is set after construction rather than passed in.
                 recyclerViewHelper.view = presenter.view;
-                ((BelveRoSelectionHelper) presenter.sharedLazy.getValue()).expandedItem = recyclerViewHelper;
+                ((BelveRoSelectionHelper) presenter.sharedLazy.getValue()).setMExpandedItem(recyclerViewHelper);
                 return recyclerViewHelper;
             }
             default: {

@@ -27,7 +27,7 @@ import app.calllog.history2.CallHistoryResultHandler as PresenterResultHandler
 import app.callhistory.CallHistoryCardAdapter as YellowPageAdapter
 import app.callinfo.NumberUtil
 import app.cache.CallHistoryUtils as RallaTorInfoUtil
-import app.calllog6.CallLogQueryTask as CallLogByIdCallable
+import app.calllog5.CallLogByIdTask as CallLogByIdCallable
 import app.contacts.list.ContactQueryCall as CallLogCallable
 import calllog.datasource.CallLogCallable as VipCallLogCallable
 import app.contacts.datasource.DataTaskCallable as DeferredQuery
@@ -52,7 +52,7 @@ import combine.CombineFunction
 import adapters.ArrayCombiner
 import app.filter.ContactData2 as ContactData
 import app.data.ContactDetailCallable
-import app.contentobserver.ContentObserverAdapter
+import app.calllog3.CallLogChangeObserver as ContentObserverAdapter
 import app.contentobserver.SubjectCompleteAction
 import app.deferred.DeleteResultHandler
 import app.device.DeviceStateModel
@@ -233,6 +233,10 @@ class CallHistoryPresenter(
     // False for history type 1 (a non-call history), which hides the bottom navigation and the
     // one-pane card; the fragment sets it from the launching intent.
     var isCallHistoryType: Boolean = true
+
+    // Group calls open with the member group expanded; the fragment sets it from isGroupCall with
+    // each launching intent.
+    var isGroupCallMode: Boolean = false
 
     // The two-pane load the fragment starts in onResume; onPause joins it before pausing.
     var loadThread: Thread? = null
@@ -483,7 +487,7 @@ class CallHistoryPresenter(
         if (fragment.isTwoPane && historyType != 3 && id > 0L) {
             val callLogDisposable = callLogDisposable
             callLogDisposable.clear()
-            val flowable = Flowable.fromCallable(CallLogByIdCallable(callLogId, model.callLogModel, 2))
+            val flowable = Flowable.fromCallable(CallLogByIdCallable(model.callLogModel, callLogId, 0) as Callable<Any>)
             val observable = flowable.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
             callLogDisposable.add(
                 observable.subscribe(
@@ -952,7 +956,7 @@ class CallHistoryPresenter(
         contactNumbers.add(number)
         val isHiddenNumber = !viewInfo.enabled
         val contactId = getContactId(false)
-        val preferredSim = contactInfo.getPreferredSim()
+        val preferredSim = contactInfo.simAccountInfo?.simSlot
         val preferredSimId = preferredSim ?: -1
         // A preferred SIM outside 0..1, including a missing one (null, turned into -1), falls back
         // to the default SIM slot.
@@ -1248,24 +1252,24 @@ class CallHistoryPresenter(
             if (!item.children.isEmpty()) {
                 for (child in item.children) {
                     val childItem = child as CallLogItem
-                    ids.add(childItem.entry.id)
+                    ids.add(childItem.callInfo!!.id)
                     originalCallIds.add(childItem.originalId)
                 }
             }
             // If the entry has message ids, those replace the entry's own id, and nothing is added
             // to originalCallIds for it. For example, an entry with message ids [7, 9] adds 7 and
             // 9 but not entry.id.
-            if (!(item.entry.messageIds as Collection<Long>).isEmpty()) {
-                ids.addAll(item.entry.messageIds as Collection<Long>)
+            if (!(item.callInfo!!.groupCallLogId as Collection<Long>).isEmpty()) {
+                ids.addAll(item.callInfo!!.groupCallLogId as Collection<Long>)
                 continue
             }
             // A message log adds only its messageId. Only call entries reach the last two lines,
             // so originalCallIds holds only call ids.
             if (NumberUtil.isMessageLog(item.logType)) {
-                ids.add(item.messageId)
+                ids.add(item.callLog!!.messageId.toLong())
                 continue
             }
-            ids.add(item.entry.id)
+            ids.add(item.callInfo!!.id)
             originalCallIds.add(item.originalId)
         }
         val isFromVip = isFromVip
@@ -1350,8 +1354,7 @@ class CallHistoryPresenter(
         val callLogModel = loaderModel.callLogModel
         val subscriptionModel = loaderModel.subscriptionModel
         val callLogChanges = Flowable.merge<Any>(
-            // Changes of the call log provider, as the copy in callhistory/ follows them.
-            loaderModel.contactModel.observeUri(android.provider.CallLog.Calls.CONTENT_URI),
+            callLogModel.cursorSource.listenChange(),
             settingModel.loadByName("prefered_voice_call")
         )
         val callLogObservable = callLogChanges.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
@@ -1392,7 +1395,7 @@ class CallHistoryPresenter(
         }
         val simState = (loaderModel.simModel as SimModelImpl).observeSimState()
             .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.io())
-        val emptyConsumer = Functions.emptyConsumer()
+        val emptyConsumer = Functions.emptyConsumer<Any>()
         val simChanges = simState.doOnNext(ConsumerAdapter(13, LoaderConsumer(loaderHolder, 9))).observeOn(SchedulerProvider.ui())
         holderDisposables.add(
             simChanges.subscribe(ConsumerAdapter(16, LoaderConsumer(loaderHolder, 15)), onErrorMissing, emptyAction)

@@ -51,7 +51,7 @@ class CallHistoryResultHandler private constructor(
         } else if (presenter.isGroupCall && callLog.groupCallLogList.isEmpty()) {
             Logger2.error("CallHistoryPresenter", "Cannot find group call log info.")
             (presenter.view as CallHistoryFragment).closeScreen()
-        } else if (presenter.isGroupCall && (presenter.hasPendingCallLog || presenter.hasPendingGroupCall)) {
+        } else if (presenter.isGroupCall && (presenter.isContactInDb || presenter.isDetailLoaded)) {
             // Copies only the cached contact fields of each group entry into fresh objects, taken
             // before the repository task is scheduled.
             val tempSnapshots = ArrayList<BaseCallLog>()

@@ -9,19 +9,19 @@ import app.calllog7.SimInfoObserver
 import app.calllog4.CallLogGroup
 import calllog.ui.CallLogListViewManager
 import provider.uris.ServiceCategory
-import continuity.ContinuityModel
+import app.contacts.sync.CmcSetting as ContinuityModel
 import app.Logger2
 import app.text.DebugLog
 import app.drawable.badge.BitmapCacheManager
 import kotlin.jvm.internal.FunctionReferenceImpl
 import app.calls.PhoneCommonModelSet
 import app.calls.PhoneUtils
-import rowbinding.CallLogRowBinder
+import calllog3.CallLogHelper
 import telephony.satellite.NonTerrestrialModel
 import calllog4.SimSlot
 import app.sim2.SimModel
 import app.solrador.TipChecker
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 
 /** Function reference whose target and behaviour are selected by [focusState]. */
 class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, val focusState: Int) : FunctionReferenceImpl(parameterCount, receiver, owner, name, signature, flags), ValueCallback<Any?, Any?> {
@@ -41,7 +41,7 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
                 val changed = p1 as Boolean
                 val dataStore = (this.receiver as CallLogListImpl).injectData
                 if (changed) {
-                    val settingsManager = dataStore.settingsManager
+                    val settingsManager = dataStore.modelSet
                     // A single-SIM device does nothing here even when the preference changed.
                     if ((settingsManager.getSimModel() as SimModel).isMultiSimInserted()) {
                         Logger2.debug("CallLogListImpl", "onPreferredSimChanged : true")
@@ -52,7 +52,7 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
                 val changed = p1 as Boolean
                 val dataStore = (this.receiver as CallLogListImpl).injectData
                 if (changed) {
-                    val settingsManager = dataStore.settingsManager
+                    val settingsManager = dataStore.modelSet
                     if (((settingsManager.getNonTerrestrialModel() as NonTerrestrialModel).satelliteSettings as SimModel).isMultiSimInsertedForNtn()) {
                         Logger2.debug("CallLogListImpl", "onPreferredDataSimChanged : true")
                         dataStore.view.onResumeHook()
@@ -233,8 +233,8 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
                 val viewItem = CallLogViewItem(group)
                 impl.applyCachedName(group)
                 
-                val callGroup = group.firstCallLog()
-                val timestamp = callGroup.timestamp
+                val callGroup = group.firstCallLog
+                val timestamp = callGroup.date
                 viewItem.hasCustomId = true
                 viewItem.timestamp = timestamp
                 // Example: timestamp 1,700,000,000,000 gives callLogId 1,700,100,000,000. If the
@@ -242,14 +242,14 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
                 // timestamp is kept.
                 val offset = timestamp + 100000000L
                 viewItem.callLogId = if (offset >= 0) offset else timestamp
-                viewItem.extraPayload = CallLogRowBinder.getCallIds(group)
+                viewItem.items = CallLogHelper.getCallLogIds(group)
                 
                 viewItems.add(viewItem)
                 return viewItems }
             23 -> {
                 val viewItem = p1 as CallLogViewItem
                 val impl = this.receiver as CallLogListImpl
-                val count = viewItem.callLogGroup.callLogs.size
+                val count = viewItem.callLogGroup.items.size
                 DebugLog.logCount("onLoadSuggestCallLog count ", count, "CallLogListImpl")
                 val dataStore = impl.injectData
                 dataStore.view.onCallLogItemClicked(viewItem)
@@ -305,7 +305,7 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
                     }
                     val view = dataStore.view
                     if (simIndex == 0 || simIndex == 1) {
-                        val settings = dataStore.settingsManager
+                        val settings = dataStore.modelSet
                         val simName = (settings.getSimModel() as SimModel).getSimName2(simIndex)
                         view.onFilterTextChanged(simName)
                         view.refreshList()
@@ -314,7 +314,7 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
                     val simInfo = observer.simInfo
                     val items = simInfo.buildSimItems(
                         SimSlot.ALL,
-                        ((simInfo.secondary as PhoneCommonModelSet).getContinuityModel() as ContinuityModel).hasMultipleSecondaryDevices()
+                        (simInfo.secondary.getContinuityModel() as ContinuityModel).hasMultipleSecondaryDevices()
                     )
                     view.onSelectionListUpdated(items)
                 } }
@@ -328,7 +328,7 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
                     val simInfo = observer.simInfo
                     val items = simInfo.buildSimItems(
                         SimSlot.ALL,
-                        ((simInfo.secondary as PhoneCommonModelSet).getContinuityModel() as ContinuityModel).hasMultipleSecondaryDevices()
+                        (simInfo.secondary.getContinuityModel() as ContinuityModel).hasMultipleSecondaryDevices()
                     )
                     view.onSelectionListUpdated(items)
                 } }

@@ -24,7 +24,7 @@ import app.calllog7.DispatchAdapter
 import app.calllog7.NumberCheckTask
 import app.calllog7.RcsLoadCallback
 import app.common.util.AppUtils as BaseAppUtils
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.dialer.dialog.LayoutChangeDispatcher
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dispatch.Schedulers
@@ -211,14 +211,14 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
             CallLogPickerSelectionManager.getSelectionKey(manager.fromPickerData(item)) == logGroupKey
         }
         changedItems.forEach { item ->
-            item.contactId = callLog.firstCallLog.contactId
-            item.name = callLog.firstCallLog.cachedName
+            item.contactId = callLog.getFirst().contactId
+            item.name = callLog.getFirst().cachedName
         }
-        if (prevItem != null && !prevItem.isContentSame(newItem)) {
+        if (prevItem != null && !prevItem.isContentEqual(newItem)) {
             if (BaseAppUtils.hasCallRecords(newItem)) {
                 // Each grouped call log is replaced on its own; one whose key no longer matches is
                 // only logged and left out.
-                callLog.firstCallLog.groupCallLogList.forEach {
+                callLog.getFirst().groupCallLogList.forEach {
                     val actionData = CallLogPickerSelectionManager.toActionData(it)
                     if (logGroupKey != CallLogPickerSelectionManager.getSelectionKey(actionData)) {
                         Logger2.warn(
@@ -252,10 +252,10 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
         // for every number. Its observer goes into pickerImpl.pickerDisposable so that it is released
         // along with the others.
         if (callLogPickerViewManager.isRecipientMode) {
-            if (callLogPickerViewManager.isAttCarrier || callLog.firstCallLog.contactId == 0L) {
+            if (callLogPickerViewManager.isAttCarrier || callLog.getFirst().contactId == 0L) {
                 // Check the RCS capability of the number
                 val pickerImpl = presenter.getImsPickerImpl()
-                val number = callLog.firstCallLog.number
+                val number = callLog.getFirst().number
                 Logger2.info("CallLogPickerImpl", "checkIsRcsEnabled : $number")
                 val source = if (pickerImpl.isRcsSupported()) {
                     Single.fromCallable(NumberCheckTask(pickerImpl, number, 0))
@@ -430,15 +430,15 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
             searchResults.clear()
             for (result in searchResultList) {
                 // A row that is no call log (a date header) holds no call ids and is kept as is.
-                if (!result.isCallLog) {
+                if (!result.isCallLog()) {
                     searchResults.add(result)
                     continue
                 }
                 // Items sharing a call log with the result replace the result itself; a row's
                 // extraPayload lists its group's call ids.
-                val resultIds = (result.extraPayload as List<*>).toSet()
+                val resultIds = result.items.toSet()
                 val matchedItems = callLogs.filter { item ->
-                    (item.extraPayload as List<*>).intersect(resultIds).isNotEmpty()
+                    item.items.intersect(resultIds).isNotEmpty()
                 }
                 if (matchedItems.isNotEmpty()) {
                     searchResults.addAll(matchedItems)
@@ -498,7 +498,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                     "CallLogPickerImpl",
                     "updateSelectionWindowItem: " + item.mainText
                 )
-                val threadCallLog = item.callLogGroup.firstCallLog
+                val threadCallLog = item.callLogGroup.getFirst()
                 val increaseCallLog = AppUtils.copyCallLog(threadCallLog)
                 val scope = pickerImpl.injectData
                 val source = scope.modelSet.callLogModel().loadContact(threadCallLog)

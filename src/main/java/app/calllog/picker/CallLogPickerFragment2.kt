@@ -18,6 +18,7 @@ import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.PhoneNumbers
 import app.action.ListActionData
+import app.calllog4.CallLogViewItem
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Single
 import app.callhistory.ClickDispatcher2
@@ -298,7 +299,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, val 
     fun toggleSelection(index: Int, trueSelect: Boolean) {
         val listActionData = adapter.controller.getInfoAt(index) ?: return
         val actionModel = adapter.controller.getItemAt(index) ?: return
-        if (trueSelect && actionModel.isChecked || !trueSelect && !actionModel.isChecked) {
+        if (trueSelect && actionModel.isMarked || !trueSelect && !actionModel.isMarked) {
             return
         }
         if (isNumbersValid(getPhoneNumbers(listActionData))) {
@@ -381,12 +382,12 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, val 
     /**
      * The selection is brought back in line after every list replacement.
      */
-    override fun setItems(listActionData: List<ListActionData>) {
-        super.setItems(listActionData)
+    override fun updateCallLogs(listActionData: List<CallLogViewItem>) {
+        super.updateCallLogs(listActionData)
         selectionManager.updateForCallLogsChange()
     }
 
-    override fun setAllItems(listActionData: List<ListActionData>) {
+    override fun setAllItems(listActionData: List<CallLogViewItem>) {
         super.setAllItems(listActionData)
         selectionManager.updateForCallLogsChange()
     }

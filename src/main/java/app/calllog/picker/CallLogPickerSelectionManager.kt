@@ -11,8 +11,8 @@ import android.view.Gravity
 import androidx.core.widget.h_2
 import veldenor.BackgroundCall as CapabilityCall
 import callbacks.DismissHandler
-import app.calllog4.BaseCallLog
-import app.calllog4.CallLogGroup
+import app.calldata.BaseCallLog
+import app.calldata.CallLogGroup
 import clicks.ButtonClickListener
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.picker.CallLogSelectionWindow
@@ -20,9 +20,8 @@ import com.samsung.android.dialtacts.common.utils.format.PickerData
 import app.factory3.CallLogController
 import rxutil.RxSchedulers as SchedulerHelper
 import dialogs.CancelHandler
-import groups.CallLogItemUtils
 import hosting.HostHolder
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import picker.RcsAddCallback
 import app.calllog7.NumberCheckTask as RcsCapabilityRequest
 import picker.RxCallback
@@ -87,9 +86,9 @@ class CallLogPickerSelectionManager(
             val data = BaseCallLog()
             data.contactId = next.actionData.contactId
             data.number = next.phoneNumber
-            callLogGroup.add(data)
+            callLogGroup.addCallLog(data)
             val callLogViewItem = CallLogViewItem(callLogGroup)
-            callLogViewItem.actionData = next
+            callLogViewItem.listActionData = next
 
             adapter.listModel.checkedItems.setChecked(callLogViewItem, true)
             tryToAdd(selectionKey, next, callLogViewItem)
@@ -177,12 +176,12 @@ class CallLogPickerSelectionManager(
     }
 
     fun setSelected(v: ListActionData, item: CallLogViewItem, position: Int) {
-        val callLogGroup = item.group
+        val callLogGroup = item.callLogGroup
         // A checked row is toggled off. For a group row every member's key is removed, even ones
         // that were selected from another row.
-        if (item.isChecked) {
-            if (CallLogItemUtils.isGroupItem(item)) {
-                for (callLog in callLogGroup.getCallLog().members) {
+        if (item.isMarked) {
+            if (item.hasCallRecords()) {
+                for (callLog in callLogGroup.getFirst().groupCallLogList) {
                     removeSelection(getSelectionKey(toActionData(callLog)))
                 }
             } else {
@@ -191,8 +190,8 @@ class CallLogPickerSelectionManager(
             adapter.setItemChecked(position, false)
         } else {
             var added = false
-            if (CallLogItemUtils.isGroupItem(item)) {
-                val members = callLogGroup.getCallLog().members.map { toActionData(it) }
+            if (item.hasCallRecords()) {
+                val members = callLogGroup.getFirst().groupCallLogList.map { toActionData(it) }
                 // Members that are already selected do not count against the remaining room.
                 val uniqueSelection = members.filter { !selectedItems.containsKey(getSelectionKey(it)) }
                 val selectionKeys = HashSet<String>()
@@ -315,8 +314,8 @@ class CallLogPickerSelectionManager(
                 break
             }
             val item = adapter.listModel.getItem(i) ?: continue
-            if (CallLogItemUtils.isGroupItem(item)) {
-                for (callLog in item.group.getCallLog().members) {
+            if (item.hasCallRecords()) {
+                for (callLog in item.callLogGroup.getFirst().groupCallLogList) {
                     val actionData = toActionData(callLog)
                     val k = getSelectionKey(actionData)
                     // The first row holding a selected number wins, and later rows with the same
@@ -460,7 +459,7 @@ class CallLogPickerSelectionManager(
                 actionData.e164Number = callLog.e164Number
                 actionData.tag = callLog.tag
                 presentation = callLog.numberPresentation
-                actionData.type = callLog.callType
+                actionData.type = callLog.type
             }
         }
 

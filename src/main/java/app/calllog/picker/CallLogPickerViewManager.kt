@@ -24,7 +24,7 @@ import app.contacts.list.ContactQueryBuilder
 import app.contacts.list.DataLoadCallable
 import app.contacts.source.CallbackDispatcher
 import app.contacts5.ContactsHelper
-import app.dialer.types.ListActionData
+import app.action.ListActionData
 import app.ims.ImsUiManager
 import app.insets.InsetsAnimationCallback
 import app.lock.DelegatingHandler
@@ -458,9 +458,9 @@ internal class CallLogPickerViewManager(callLogController: CallLogController, co
     fun toPickerData(detail: ListActionData): PickerData {
         val pickerData = PickerData()
         pickerData.name = detail.actionData.name
-        pickerData.number = detail.getNumber()
+        pickerData.number = detail.getPhoneNumber()
         pickerData.contactId = detail.actionData.contactId
-        val lookupUri = detail.lookupUri
+        val lookupUri = detail.cachedLookupUri
         if (lookupUri != null) {
             if (lookupUri.getPathSegments().size > 2) {
                 pickerData.lookupKey = Uri.encode(lookupUri.getPathSegments().get(2))
@@ -512,7 +512,7 @@ internal class CallLogPickerViewManager(callLogController: CallLogController, co
          * "" or ", " gives an empty list. A null number also gives an empty list.
          */
         fun extractNumbers(detail: ListActionData): List<String> {
-            val numStr = detail.getNumber() ?: return emptyList()
+            val numStr = detail.getPhoneNumber() ?: return emptyList()
             if (TextUtils.isEmpty(detail.actionData.sourceNumber)) {
                 return listOf(numStr)
             }

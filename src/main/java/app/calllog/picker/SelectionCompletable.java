@@ -2,7 +2,7 @@ package app.calllog.picker;
 
 import app.Logger2;
 import app.action.ListActionData;
-import app.dialer.data.CallLogViewItem;
+import app.calllog4.CallLogViewItem;
 import app.ui.progress.ProgressDialog;
 import io.reactivex.rxjava3.functions.Action;
 

@@ -11,6 +11,10 @@ public final class ReportInfo {
     public boolean isShowSpamPhishingReport;
     public ReportSpamType reportSpamType;
     public boolean isUnsavedNumber;
+    // Set by the call history's communication card: the report-spam action is offered, and the
+    // unsaved number is RCS capable (either shows the "unsaved number" line).
+    public boolean showReportSpam;
+    public boolean hasRcsCapability;
 
     @Override
     public final boolean equals(Object obj) {

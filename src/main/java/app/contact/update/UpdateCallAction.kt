@@ -2,7 +2,7 @@ package app.contact.update
 
 import android.content.Intent
 import app.dialpad2.CallBundle
-import app.dialpad3.DialpadButtonPresenter
+import dialpad3.DialpadButtonPresenter
 import app.dialpad5.DialpadFragment
 import app.dialer.types.DialerItemInfo
 import com.samsung.android.dialtacts.model.data.BaseContact
@@ -54,7 +54,7 @@ class UpdateCallAction : Lambda<Unit>, Function0<Unit> {
             1 -> {
                 // Throws ClassCastException if injectData.fragment is not a DialpadFragment.
                 val fragment = (this.data as DialpadButtonPresenter).injectData.view as DialpadFragment
-                val number = (this.value as DialerItemInfo).getNumber()
+                val number = (this.value as DialerItemInfo).phoneNumber
                 val contact = this.item as BaseContact?
                 val displayName = contact?.displayName
                 val slot = this.slot
@@ -70,7 +70,7 @@ class UpdateCallAction : Lambda<Unit>, Function0<Unit> {
             }
             else -> {
                 val fragment = (this.data as DialpadButtonPresenter).injectData.view as DialpadFragment
-                val number = (this.item as DialerItemInfo).getNumber()
+                val number = (this.item as DialerItemInfo).phoneNumber
                 val slot = this.slot
                 // Same mapping as mode 1: only slots 0 and 1 keep their index.
                 val slotIndex = when (slot) {

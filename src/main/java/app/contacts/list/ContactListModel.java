@@ -32,8 +32,8 @@ import app.geomodel.BlockedCallRepository;
 import app.profile2.PhoneLookupModel;
 import app.profile6.ContactSync;
 import io.reactivex.rxjava3.core.Flowable;
-import app.rx.observable.DoOnEventObservable;
-import app.rx.observable.DoOnSubscribeObservable;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Observable;
 import rxsource.DeferredSource;
 import io.reactivex.rxjava3.subjects.PublishSubject;
 import app.search.ProgressTracker;
@@ -209,12 +209,12 @@ public final class ContactListModel implements Disposable {
         Logger2.info("ContactListDataSource", "listenChange - start");
 
         RegisterObserverConsumer register = new RegisterObserverConsumer(contactsRepository, observer, 1);
-        DoOnSubscribeObservable subscribed = new DoOnSubscribeObservable(relay, register);
+        Observable subscribed = relay.doOnSubscribe(register);
         CallbackDispatcher dispatcher = new CallbackDispatcher(0, contactsRepository);
         // Each wrapper wraps the previous one, so the unregister step sits outermost, around both
         // the subscribe hook and the dispatcher.
-        DoOnEventObservable dispatched = new DoOnEventObservable(subscribed, dispatcher, 1);
+        Observable dispatched = subscribed.doOnNext(dispatcher);
         UnregisterObserverRunnable unregister = new UnregisterObserverRunnable(contactsRepository, observer, 1);
-        return new DoOnEventObservable(dispatched, unregister, 0).toObservable2(5);
+        return dispatched.doFinally(unregister).toFlowable(BackpressureStrategy.LATEST);
     }
 }

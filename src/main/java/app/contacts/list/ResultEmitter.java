@@ -1,14 +1,14 @@
 package app.contacts.list;
 
-import app.rx.ContactListAction;
-import app.rx.operators.JobWorkEmitter;
+import io.reactivex.rxjava3.core.FlowableEmitter;
+import io.reactivex.rxjava3.core.FlowableOnSubscribe;
 import com.samsung.android.dialtacts.model.data.DataCursor;
 
 /**
  * Emits at most one cursor and then completes. A null fetch result completes without any item.
  * Both modes behave the same way.
  */
-public final class ResultEmitter implements ContactListAction {
+public final class ResultEmitter implements FlowableOnSubscribe {
     public final ContactSupplier task;
     public final int mode;
 
@@ -18,7 +18,7 @@ public final class ResultEmitter implements ContactListAction {
     }
 
     @Override
-    public final void subscribe(JobWorkEmitter emitter) {
+    public final void subscribe(FlowableEmitter emitter) {
         switch (this.mode) {
             case 0: {
                 DataCursor cursor = this.task.fetch();

@@ -11,11 +11,6 @@ import app.projection.ContactProjections;
 import app.di.factory.CursorMapper;
 import app.dialer.misc.MultiCallbackDispatcher;
 import io.reactivex.rxjava3.core.Flowable;
-import app.rx.operators.ChainedSearchSingle;
-import app.rx.operators.EmptyResult;
-import app.rx.operators.ErrorSource;
-import app.rx.operators.MappedSource;
-import app.rx.support.ErrorTask;
 import com.samsung.android.dialtacts.model.data.DataCursor;
 
 import java.util.concurrent.Callable;
@@ -71,12 +66,13 @@ public final class SweepActionDataCallable implements Callable {
 
             if (dataCursor == null) {
                 Logger2.error("ContactListModel", "getSweepActionData result is null!");
-                return EmptyResult.instance;
+                return Flowable.empty();
             }
-            MappedSource mapped = Flowable.just(dataCursor).map(new MultiCallbackDispatcher(24));
-            return new ChainedSearchSingle(mapped, new TaskRunnable(28, dataCursor), 0);
+            Flowable mapped = Flowable.just(dataCursor).map(new MultiCallbackDispatcher(24));
+            // The data cursor is closed once the stream ends (TaskRunnable 28).
+            return mapped.doFinally(new TaskRunnable(28, dataCursor));
         } else {
-            return new ErrorSource(new ErrorTask(2, new IllegalArgumentException("contactId is -1 or lookupKey is null!")), 1);
+            return Flowable.error(new IllegalArgumentException("contactId is -1 or lookupKey is null!"));
         }
     }
 }

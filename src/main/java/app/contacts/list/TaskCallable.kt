@@ -50,7 +50,7 @@ class TaskCallable: Callable<Any?> {
                 val queryValue = payload as String
                 val supplier = ContactQuerySource(model, queryValue, startTime, extra, signal)
                 return Observable2
-                    .fromCallable(ResultEmitter(supplier, 1), 5)
+                    .create(ResultEmitter(supplier, 1), io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
                     .map(BaseContactSupplier(queryValue, startTime, signal, 1))
             }
 

@@ -238,6 +238,13 @@ open class ContactListPresenter(
         val features = app.bootstrap.ListFeatureSet()
         val dataManager = app.contactlist2.ContactListDataManager(features, this, null)
         suggestionHelper = dataManager
+        // The selection state the delete reads its ids from, and the menu helper that runs the
+        // delete and its completion (its contact-list constructor; the list has no two-pane
+        // intent callbacks of its own, so that slot stays null as the constructor allows).
+        viewState = app.contactlist2.ContactSelectionPresenterHelper(contactListView, model, dataManager)
+        groupDotHelper = app.contactlist2.ContactListMenuPresenter(
+            contactListView, ListType.PHONE, features, model, null, dataManager, coroutineScope
+        )
         permissionChecker = app.contactlist2.IndexScrollPresenter(contactListView, dataManager, coroutineScope, model)
         // The list tasks reach the models (SIM, settings) through the list model's components.
         contactsRepository = ContactsRepository(model.components)

@@ -14,6 +14,7 @@ import duplicates.DuplicateContactModel as CleanupHolder
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.consumers.ConsumerWrapper as ConsumerAdapter
 import app.widget.flow.MultiFunctionAdapter as CompositeSource
+import calllog3.FunctionAdapter
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.FlowableEmitter as TaskEmitter
 import app.contacts.list2.SwitchingCallbackAdapter as ApiListener

@@ -1,7 +1,7 @@
 package app.contacts.tasks
 
 import accountprofile.AccountProfileUpdater
-import accounts.AccountTypeInfo
+import account3.BaseAccountType as AccountTypeInfo
 import accounttype.model.AccountTypeModel
 import adapters.FunctionWrapper
 import android.content.ContentValues
@@ -17,7 +17,7 @@ import android.text.TextUtils
 import android.util.Pair
 import androidx.room.RoomSQLiteQuery
 import androidx.room.RoomDatabase
-import androidx.room.util.DBUtil as QueryHelper
+import androidx.room.util.query as queryDatabase
 import androidx.work.impl.WorkDatabase_Impl
 import com.airbnb.lottie.LottieCompositionFactory as CompositionFactory
 import app.filter.BackupProfileData
@@ -56,8 +56,8 @@ import contactlistui.SuggestionListener
 import contactlistui.UiCallback
 import app.contacts5.ContentResolverHolder
 import contactresolver.SimAccountInfo
-import contactsearch.RegisterObserverAction
-import contactsearch.UnregisterObserverAction
+import app.contacts.source.RegisterObserverConsumer as RegisterObserverAction
+import app.contacts.source.UnregisterObserverRunnable as UnregisterObserverAction
 import contacttasks.EmailHistoryTask
 import contacttasks.ProfileRawContactWriter
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
@@ -75,7 +75,7 @@ import app.calllog6.CallHistoryModel
 import app.calllog6.ContactHistoryFlags
 import historytask.RecentsQuery
 import icons.IconDrawableLoader
-import indexing.IndexUris
+import app.util.ContactsUris as IndexUris
 import java.io.FileNotFoundException
 import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicBoolean
@@ -124,12 +124,11 @@ import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.subjects.SingleSubject
 import io.reactivex.rxjava3.core.Single
 import rxcompletable.AsyncAction
-import rxflowable.ChainedFlowable
-import rxflowable.SubscribeFlowable
 import rxobservable.CallbackObservable
 import rxobservable.GenerateObservable
 import rxobservable.HandlerObservable
-import rxsubject.ChangeSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import services.ServiceModel
 import app.settings.SettingModel
 import simmodel.SimInfoModel
@@ -432,7 +431,7 @@ class BackgroundTask(val switchId: Int,
                                             query.bindString(1, dependentId)
                                             val database: RoomDatabase = runner.workDatabase
                                             database.assertNotSuspendingTransaction()
-                                            val cursor = QueryHelper.query(database, query, false)
+                                            val cursor = queryDatabase(database, query, false, null)
                                             // The dependent moves from BLOCKED to ENQUEUED only
                                             // when this count query returns a nonzero first
                                             // column. A missing row reads as false, so the
@@ -680,7 +679,7 @@ class BackgroundTask(val switchId: Int,
                 val isIndexing = try {
                     // A failed call or a null bundle (the !! throws) is caught and treated as not
                     // indexing.
-                    context.contentResolver.call(IndexUris.SEARCH_URI, "contacts_status", null, null)!!
+                    context.contentResolver.call(IndexUris.statusUri, "contacts_status", null, null)!!
                         .getBoolean("is_indexing", false)
                 } catch (e: Exception) {
                     Logger.error("ContactListDataSource", "isIndexing " + e.message)
@@ -691,15 +690,17 @@ class BackgroundTask(val switchId: Int,
                 // and indexing is not running. Otherwise the provider's plain contact stream is
                 // used.
                 if (!isIndexing && isWelnetixSupport) {
-                    val changeSubject = ChangeSubject()
+                    val changeSubject = PublishSubject.create<Any>()
                     val handler = Handler(Looper.getMainLooper())
                     // The observer is bound to the main looper, so change callbacks arrive on the
                     // main thread.
                     val observer = CallLogChangeObserver(handler, changeSubject, 5)
                     Logger.info("ContactListDataSource", "listenChange - start")
-                    val subscribed = SubscribeFlowable(changeSubject, RegisterObserverAction(listProvider, observer, 1), 1)
-                    val chained = ChainedFlowable(subscribed, LambdaWrapper(6, listProvider), 1)
-                    ChainedFlowable(chained, UnregisterObserverAction(listProvider, observer, 1), 0).withLimit(5)
+                    // Registered on subscribe, each change passed on, unregistered when the stream
+                    // ends; only the latest change is kept for a slow subscriber.
+                    val subscribed = changeSubject.doOnSubscribe(RegisterObserverAction(listProvider, observer, 1))
+                    val chained = subscribed.map(LambdaWrapper(6, listProvider))
+                    chained.doFinally(UnregisterObserverAction(listProvider, observer, 1)).toFlowable(BackpressureStrategy.LATEST)
                 } else {
                     listProvider.observeChanges()
                 }
@@ -921,9 +922,12 @@ class BackgroundTask(val switchId: Int,
                     val asBinder = callHistoryModel.dataResolver
                     val excludedAccountTypes = ArrayList<String>()
                     val accountTypes = (callHistoryModel.accountTypeModel as AccountTypeModel).getAccountTypes()
-                    val namedAccountTypes = (accountTypes as ArrayList<AccountTypeInfo>).filter { it.accountTypeWithDataSet != null }
-                    for (accountTypeInfo in namedAccountTypes) {
-                        val accountType = accountTypeInfo.accountTypeWithDataSet
+                    val namedAccountTypes = accountTypes.filter { it.accountType != null }
+                    for (accountTypeInfo: AccountTypeInfo in namedAccountTypes) {
+                        // The value of the account_type_and_data_set column: "type/dataSet", or
+                        // the type alone when there is no data set.
+                        val accountType = if (accountTypeInfo.dataSet == null) accountTypeInfo.accountType
+                            else accountTypeInfo.accountType + "/" + accountTypeInfo.dataSet
                         // Every known account type except "vnd.sec.contact.phone" is excluded. For
                         // types ["a.b", "vnd.sec.contact.phone"], the added clause is " AND
                         // (account_type_and_data_set != 'a.b')". Data from unlisted types still
@@ -1030,7 +1034,7 @@ class BackgroundTask(val switchId: Int,
                         // Unless messages are included, the excluded-logs clause is appended. The
                         // calls-only path always appends it.
                         if (!includeMessage) {
-                            selection = selection + CallLogQueries.excludedLogsSelection()
+                            selection = selection + CallLogQueries.getExcludedTypesFilter()
                         }
                         flowObj = Observable.fromCallable<Any>(RecentsQuery(callHistoryModel, selection, includeMessage,
                             phoneNumberLabelMap, phoneNumberTypeMap))
@@ -1038,7 +1042,7 @@ class BackgroundTask(val switchId: Int,
                         val phoneNumberList = ArrayList(phoneNumberSet)
                         Logger.info("CallHistoryModel", "getCallLogs numberList : $phoneNumberList")
                         val selection = callHistoryModel.buildNumberSelection(phoneNumberList, null)
-                        val callSelection = selection + CallLogQueries.excludedLogsSelection()
+                        val callSelection = selection + CallLogQueries.getExcludedTypesFilter()
                         flowObj = Observable.fromCallable<Any>(RecentsQuery(callHistoryModel, callSelection, false,
                             phoneNumberLabelMap, phoneNumberTypeMap))
                     } else if (contactHistoryFlags.message) {
@@ -1069,7 +1073,7 @@ class BackgroundTask(val switchId: Int,
                 // history order is therefore calls and messages, then email history, then email
                 // logs.
                 val combined = Observable.concat(flowObj, flowObj4, flowObj5)
-                return combined.mapResult(FunctionWrapper(5, HistoryMapper(15)))
+                return combined.map(FunctionWrapper(5, HistoryMapper(15)))
             }
             return Observable.empty<Any>()
         }
@@ -1088,6 +1092,6 @@ class BackgroundTask(val switchId: Int,
                 DialpadQueryMapper(joinedNumbers, 4))
             Logger.info("CallHistoryModel", "getGroupCallLog count : " + callLogs.size)
             val mapped = Observable.fromIterable(callLogs).map(LambdaWrapper(25, GroupLogMapper(19)))
-            return CallbackObservable(mapped, LogConsumer(5), 1)
+            return mapped.doOnNext(LogConsumer(5))
         }
 }

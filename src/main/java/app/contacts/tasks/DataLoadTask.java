@@ -224,24 +224,14 @@ public final class DataLoadTask implements Callable {
 				try {
 					if (cursor.cursor.getCount() > 0) {
 						MessageContactHelper lookupHelper = new MessageContactHelper(cursor, logsModel, true);
-						Flowable results = Flowable.create(lookupHelper, BackpressureStrategy.BUFFER).z(maxResults);
+						Flowable results = Flowable.create(lookupHelper, BackpressureStrategy.BUFFER).take(maxResults);
 						DispatchLambda filter = new DispatchLambda(22, logsModel, context);
 
 						int defaultBufferSize = Flowable.bufferSize();
 						io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(defaultBufferSize, "bufferSize");
-						w50.b_2 iterable = new w50.b_2(defaultBufferSize);
-						results.v(iterable);
-
-						while (iterable.hasNext()) {
-							try {
-								Object value = iterable.next();
-								filter.invoke(value);
-							} catch (Throwable t) {
-								o40.c_2.l0(t);
-								iterable.dispose();
-								throw g60.f_2.d(t);
-							}
-						}
+						// Each result is handed to the filter on this thread as it arrives; a failure
+						// cancels the query and is rethrown.
+						results.blockingForEach(value -> filter.invoke(value), defaultBufferSize);
 					}
 				} catch (Throwable exception) {
 					try {

@@ -91,9 +91,9 @@ import selection.SelectionModeListener
 import app.search2.TextOrFilePopup as ShareWarningPopup
 import app.search2.MenuDisplayMode
 import java.util.function.Consumer
-import swipe.SwipeCallback
-import swipe.SwipeController
-import swipeaction.SwipeActionHandler
+import app.contactlist.SearchSwipeCallback as SwipeCallback
+import app.contactlist.ContactRowHolder as SwipeController
+import app.dialer.support.DelegatingAdapter as SwipeActionHandler
 import com.samsung.android.dialtacts.common.widget.ContactSearchView as t2
 import tag.TagUtils
 import app.addtocontacts.dialog.AddTagDialogFragment as AddTagDialog
@@ -423,7 +423,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         }
         SaLogger.sendDimenLog("104", "1210", mutableMapOf<String?, String?>("det" to detVal))
         val dialog = TagMenuDialog.newInstance(view, actionData)
-        dialog.resultListener = androidx.work.multiprocess.i(7, this, view)
+        dialog.resultListener = app.dialer.search2.ItemClickResultCallback(this, view ?: requireView())
         dialog.show(parentFragmentManager, "BelveRoFragment")
     }
 
@@ -1304,7 +1304,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             putString("KEY_TAG", actionData.tag)
             putString("KEY_TAG_PREFILL", TagUtils.getTagPrefill(actionData))
         }
-        AnchoredDialog.currentDialogName = "AddTagDialog"
+        app.addtocontacts.dialog.BaseDialogFragment.dialogName = "AddTagDialog"
         val dialog = AddTagDialog()
         if (view != null) {
             if (view is Toolbar) {
@@ -1669,7 +1669,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
                 ArrayList<Parcelable?>(multiNumberInfo.phoneNumbers)
             )
         }
-        AnchoredDialog.currentDialogName = "MultiNumberDialog"
+        app.addtocontacts.dialog.BaseDialogFragment.dialogName = "MultiNumberDialog"
         val dialog = MultiNumberDialog()
         dialog.setAnchorView(view)
         dialog.arguments = bundle
@@ -1702,7 +1702,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         // resume.
         if (expandedOnStart && !resumedAfterStop) expandedOnStart = false
         resumedAfterStop = false
-        swipeController!!.isSwipeActive = false
+        swipeController!!.highlighted = false
         presenter.resume()
         // Start of the window used for the "Duration" value in expand logging.
         startTimeMillis = System.currentTimeMillis()
@@ -2554,20 +2554,20 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val list = contactList!!
         val context = requireContext()
         val actionHandler = touchHelper
-        controller.swipeAnimator = d2_2(context, list)
-        controller.isSwipeActive = false
-        controller.leftPadding = context.resources.getDimensionPixelSize(
+        controller.item = d2_2(context, list)
+        controller.highlighted = false
+        controller.position = context.resources.getDimensionPixelSize(
             com.samsung.android.dialer.R.dimen.swipe_action_bar_left_padding
         )
         controller.recyclerView = list
         val resetTask = androidx.work.multiprocess.i(17, controller, context)
         val locale = Locale.getDefault()
         // Swipe direction follows the locale's layout direction; 1 is RTL.
-        controller.isRtl = TextUtils.getLayoutDirectionFromLocale(locale) == 1
+        controller.expanded = TextUtils.getLayoutDirectionFromLocale(locale) == 1
         val swipeState = c2_2()
         val callback = SwipeCallback(actionHandler, controller, resetTask)
         val itemTouchHelper = ItemTouchHelper(callback)
-        controller.swipeAnimator!!.setSwipeConfiguration(swipeState)
+        controller.item!!.setSwipeConfiguration(swipeState)
         itemTouchHelper.attachToRecyclerView(list)
 
         val newEmptyView = IntegratedSearchEmpty(presenter.getSearchState())

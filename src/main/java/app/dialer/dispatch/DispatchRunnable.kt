@@ -217,32 +217,32 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                     // ContactsContract insert extras.
                     intent.action = "android.intent.action.INSERT"
                     intent.data = ContactsContract.RawContacts.CONTENT_URI
-                    intent.putExtra("phone", voicemailInfo.getVoiceMailUri())
+                    intent.putExtra("phone", voicemailInfo.phoneNumber)
                     intent.putExtra("finishActivityOnSaveCompleted", true)
                     // The name extra is set in order of precedence. Each later step overwrites it:
-                    // formatted number, then account name, then SIM name.
-                    if (!TextUtils.isEmpty(voicemailInfo.getFormattedNumber())) {
-                        intent.putExtra("name", voicemailInfo.getFormattedNumber())
+                    // display name, then CNAP name, then SIM name.
+                    if (!TextUtils.isEmpty(voicemailInfo.displayName)) {
+                        intent.putExtra("name", voicemailInfo.displayName)
                     }
-                    // The account name is used only when a raw number exists, contactId is 1 or
-                    // less, and the name is non-empty.
-                    if (voicemailInfo.getRawNumber() != null && voicemailInfo.getContactId() <= 1 && !TextUtils.isEmpty(voicemailInfo.getAccountName())) {
+                    // The CNAP name is used only when a number exists, the number is not a saved
+                    // contact (contactId 1 or less), and the name is non-empty.
+                    if (voicemailInfo.phoneNumber != null && voicemailInfo.contactId <= 1 && !TextUtils.isEmpty(voicemailInfo.cnapName)) {
                         // Strip bidi control marks before comparing with the known numbers
-                        val replace = voicemailInfo.getAccountName().replace(Regex("[\\u200F\\u202A\\u202C]"), "")
-                        // After the marks are stripped, the account name must differ from the
-                        // voicemail uri, the lookup key and the carrier name. Otherwise it would
-                        // just repeat a number or label.
-                        if (!replace.equals(voicemailInfo.getVoiceMailUri()) && !replace.equals(voicemailInfo.getLookupKey()) && !replace.equals(voicemailInfo.getCarrierName())) {
-                            intent.putExtra("name", voicemailInfo.getAccountName())
+                        val replace = voicemailInfo.cnapName!!.replace(Regex("[\\u200F\\u202A\\u202C]"), "")
+                        // After the marks are stripped, the CNAP name must differ from the number,
+                        // the normalized number and the display name. Otherwise it would just
+                        // repeat a number or label.
+                        if (!replace.equals(voicemailInfo.phoneNumber) && !replace.equals(voicemailInfo.e164Number) && !replace.equals(voicemailInfo.displayName)) {
+                            intent.putExtra("name", voicemailInfo.cnapName)
                         }
                     }
                     if ((CscFeatureUtil.isOpStyleUSA()) || "CAN" == CscFeatureUtil.getOpStyleVariation()) {
                         target.addOpStyleExtras(intent, voicemailInfo)
                     }
                     if (CscFeatureUtil.getEnableEcid()) {
-                        EcidHelper.putEcidExtra(intent, voicemailInfo.getVoiceMailUri(), voicemailInfo.getCallType())
+                        EcidHelper.putEcidExtra(intent, voicemailInfo.phoneNumber, voicemailInfo.type)
                     }
-                    val simInfo = voicemailInfo.getSimInfo()
+                    val simInfo = voicemailInfo.contactEntity
                     // A SIM entry with both a name and a number always wins the name extra,
                     // whatever was set above.
                     if (simInfo != null && simInfo.hasNameAndNumber()) {
@@ -270,7 +270,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                             }
                         }
                     }
-                    Logger2.debug("ActionHelperCommon", "Action : " + intent.action + " phone number" + voicemailInfo.getVoiceMailUri())
+                    Logger2.debug("ActionHelperCommon", "Action : " + intent.action + " phone number" + voicemailInfo.phoneNumber)
                     (target.intentHandler as IntentHandler).handleIntent(intent)
                 }
             }

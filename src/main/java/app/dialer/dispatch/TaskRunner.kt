@@ -25,7 +25,7 @@ import app.calllog3.CallLogChangeObserver
 import app.contactlist2.ChnIndexDataLoader
 import app.contactlist2.ContactListMenuPresenter
 import converters.ListConverter
-import ek.CoverScreenBelveRoPresenter
+import fk.SearchDataLoader
 import app.text.DebugLog
 import diagmon.CallDateFormatter
 import diagmonlogging.DiagMonConfig
@@ -172,14 +172,14 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
             }
 
             12 -> {
-                val presenter = arg as CoverScreenBelveRoPresenter
+                val loader = arg as SearchDataLoader
                 Logger2.debug("CoverScreenBelveRoPresenter.SearchDataLoader", "doDefaultUpdateDataList")
-                val partitions = presenter.directoryDataList
+                val partitions = loader.mDirectoryDataList
                 for (partition in partitions) {
                     partition.status = 2
                 }
                 // The view refreshes once, after every partition has been updated.
-                presenter.view.refresh()
+                loader.view.doDefaultUpdateDataList()
             }
 
             13 -> {

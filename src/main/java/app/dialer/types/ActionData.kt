@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import com.samsung.android.dialtacts.model.data.PlaceCallInfo
-import shared.AnimationConfig
 
 /**
  * Only the constructor properties take part in equals, hashCode, copy and the parcel. The
@@ -44,7 +43,7 @@ data class ActionData(
     /** The row's second sort key, carried with sortOrder when a reloaded row updates the shown one; not parcelled. */
     var secondaryOrder: Int = -1
     override var simSlot: Int = -1
-    var actionMode: ActionMode2 = ActionMode2.NONE
+    var actionMode: ExpandMode = ExpandMode.NONE
 
     var callNoteId: String? = null
 
@@ -95,9 +94,19 @@ data class ActionData(
     }
 
     companion object {
-        // Shared creator instance; the argument selects the type it builds
-        @Suppress("UNCHECKED_CAST")
+        // Reads the seventeen constructor properties in writeToParcel's order and types; the body
+        // properties keep their defaults.
         @JvmField
-        val CREATOR: Parcelable.Creator<ActionData> = AnimationConfig(8) as Parcelable.Creator<ActionData>
+        val CREATOR: Parcelable.Creator<ActionData> = object : Parcelable.Creator<ActionData> {
+            override fun createFromParcel(parcel: Parcel): ActionData = ActionData(
+                parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt(),
+                parcel.readString(), parcel.readInt(), parcel.readString(), parcel.readString(),
+                parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),
+                parcel.readString(), parcel.readInt(), parcel.readLong(), parcel.readInt(),
+                parcel.readString()
+            )
+
+            override fun newArray(size: Int): Array<ActionData?> = arrayOfNulls(size)
+        }
     }
 }

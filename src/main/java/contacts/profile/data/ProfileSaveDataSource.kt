@@ -570,9 +570,9 @@ class ProfileSaveDataSource(val resolver: ContentResolver) {
                     // On insert the id column carries the related contact id, or -1 when absent,
                     // and such rows are dropped below. It and DATA1 are removed so neither is
                     // written to the new data row.
-                    data.relatedContactId = data.after.getAsLong(data.idColumn) ?: -1L
-                    data.after.remove(data.idColumn)
-                    data.after.remove(ContactsContract.Data.DATA1)
+                    data.relatedContactId = data.after!!.getAsLong(data.idColumn) ?: -1L
+                    data.after!!.remove(data.idColumn)
+                    data.after!!.remove(ContactsContract.Data.DATA1)
                     concat = ContentProviderOperation.newInsert(uri).withValues(data.after)
                 }
                 data.isDelete() -> {
@@ -580,10 +580,10 @@ class ProfileSaveDataSource(val resolver: ContentResolver) {
                     concat = ContentProviderOperation.newDelete(uri).withSelection("${data.idColumn}=${data.getAsString(data.idColumn)}", null)
                 }
                 data.isUpdate() -> {
-                    data.after.remove(ContactsContract.Data.DATA1)
+                    data.after!!.remove(ContactsContract.Data.DATA1)
                     // An update left with no values once DATA1 is removed becomes a delete of that
                     // row.
-                    if (data.after.size() == 0) {
+                    if (data.after!!.size() == 0) {
                         concat = ContentProviderOperation.newDelete(uri).withSelection("${data.idColumn}=${data.getAsString(data.idColumn)}", null)
                     } else {
                         concat = ContentProviderOperation.newUpdate(uri).withSelection("${data.idColumn}=${data.getAsString(data.idColumn)}", null).withValues(data.after)

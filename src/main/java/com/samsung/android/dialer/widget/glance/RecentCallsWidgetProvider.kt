@@ -17,7 +17,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import app.text.DebugLog
 import dialer.listener.SingletonComponentImpl
 import glance.ActionItem
-import app.glance.ActionKeyHolder
+import androidx.glance.appwidget.AppWidgetId as ActionKeyHolder
 import glance.DialerSearchFragment
 import glance.ImmutableOnePane
 import glance.WidgetActionTask

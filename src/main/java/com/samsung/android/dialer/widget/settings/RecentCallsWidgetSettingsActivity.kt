@@ -40,7 +40,6 @@ import com.google.android.material.oneui.dividerbuttonlayout.DividerButtonLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerFrameLayout
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
-import com.samsung.android.scloud.lib.setting.ListAccess
 import com.samsung.android.view.SemWindowManager
 import androidx.compose.runtime.internal.composableLambdaInstance as ComposableLambdaHolder
 import composeutil.ComposeUtil
@@ -63,11 +62,11 @@ import com.samsung.android.dialer.widget.settings.LayoutPolicies as BoxPolicies
 import com.samsung.android.dialer.widget.settings.LayoutPolicies as ColumnPolicies
 import com.samsung.android.dialer.widget.settings.LayoutPolicies as RowPolicies
 import app.recents.widget.ServiceLazyInit
-import listeners.ClickListener
+import app.callhistory.ClickDispatcher2 as ClickListener
 import listeners.MenuClickListener
-import listeners.SeekBarListener
+import app.callhistory.DelegatingHolder as SeekBarListener
 import listeners.TouchListener
-import listeners.ViewRunnable
+import app.calllog.TaskDispatcher as ViewRunnable
 import logging.LogFormat
 import logging.LogHelper
 import material.Texts
@@ -76,7 +75,6 @@ import androidx.compose.ui.node.ComposeUiNode
 import org.xmlpull.v1.XmlPullParserException
 import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.graphics.painter.Painter
-import pathparser.PathParser
 import androidx.compose.ui.platform.LocalDensity
 import app.widget.recent2.RecentCallItemData
 import observer.CallbackObserver
@@ -92,7 +90,7 @@ import androidx.compose.runtime.Composer
 import app.ui2.DialerUiUtils as ScreenUtil
 import text.FontWeights
 import text.TextAlignment
-import textsize.TextSizeUtil
+import welnetix.search.setTextSizeWithMaxScale
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.background
@@ -105,7 +103,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.materialize
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
-import unit.DpSizes
 import app.Logger2 as CommonUtil
 import app.common.DeviceSpec as DeviceFeatures
 import vector.GroupBuilder
@@ -161,6 +158,13 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
     val settingsContentFactory = RecentCallsSettingsContentFactory(this)
 
     companion object {
+        /**
+         * Read by the screen's listeners (WidgetSaveClickListener, SettingsDataSupplier,
+         * TaskRunnable 20) before they act, which makes sure this class is initialised.
+         */
+        @JvmField
+        val zeroValue: Int = 0
+
         @JvmStatic
         fun onSettingChanged(activity: RecentCallsWidgetSettingsActivity, type: SettingType) {
             val refreshState = activity.refreshState
@@ -304,7 +308,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
         if (((changedFlags or (if (composer.changed(item)) 4 else 2)) and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val resId = item.iconRes
+            val resId = item.typeIcon
             val context = composer.consume(LocalContext) as Context
             composer.consume(LocalConfiguration)
             val resources = context.resources
@@ -417,7 +421,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                                 // Close the group together with the clip paths opened inside it
                                 repeat(clipDepth + 1) {
                                     val finished = groupStack.removeAt(groupStack.size - 1)
-                                    val parentChildren = (ListAccess.fromEnd(groupStack, 1) as GroupBuilder).children
+                                    val parentChildren = groupStack.last().children
                                     parentChildren.add(
                                         VectorGroup(
                                             finished.name, finished.rotation, finished.pivotX, finished.pivotY,
@@ -467,7 +471,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                                         val pathString = pathArray.getString(2)
                                         attrParser.updateConfig(pathArray.changingConfigurations)
                                         if (pathString != null) {
-                                            pathData = PathParser.parsePathString(pathParser, pathString)
+                                            pathData = pathParser.pathStringToNodes(pathString)
                                         }
                                         val fillColor = TypedArrayUtils.getNamedComplexColor(pathArray, attrParser.parser, theme, "fillColor", 1, 0)
                                         attrParser.updateConfig(pathArray.changingConfigurations)
@@ -515,7 +519,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                                         }
                                         // Any non-zero fillType collapses to 1.
                                         val pathFillType = if (fillType == 0) 0 else 1
-                                        (ListAccess.fromEnd(groupStack, 1) as GroupBuilder).children.add(
+                                        groupStack.last().children.add(
                                             VectorPath(
                                                 pathLabel, pathData, pathFillType, fillBrush, fillAlpha, strokeBrush, strokeAlpha,
                                                 strokeWidth, strokeLineCap, strokeLineJoin, strokeMiterLimit, trimPathStart,
@@ -532,7 +536,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                                         val clipString = clipArray.getString(1)
                                         attrParser.updateConfig(clipArray.changingConfigurations)
                                         if (clipString != null) {
-                                            pathData = PathParser.parsePathString(pathParser, clipString)
+                                            pathData = pathParser.pathStringToNodes(clipString)
                                         }
                                         clipArray.recycle()
                                         // A clip-path becomes a group with identity scale that
@@ -550,7 +554,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                     // level, are folded upward until only the root is left.
                     while (groupStack.size > 1) {
                         val finished = groupStack.removeAt(groupStack.size - 1)
-                        val parentChildren = (ListAccess.fromEnd(groupStack, 1) as GroupBuilder).children
+                        val parentChildren = groupStack.last().children
                         parentChildren.add(
                             VectorGroup(
                                 finished.name, finished.rotation, finished.pivotX, finished.pivotY,
@@ -655,14 +659,14 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
         if (((changedFlags or (if (composer.changed(item)) 4 else 2) or (if (composer.changedInstance(this)) 32 else 16)) and 0x13) == 18 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            var name = item.displayName
+            var name = item.text
             if (name == null) {
                 name = ""
             }
             val fontSize = 12.sp
             composer.startReplaceGroup(1548190703)
             val color: Color
-            if (!item.isEmergency) {
+            if (!item.isEmergencyNumber) {
                 val bgColor = currentSettingsValue.bgColor
                 // Light text is used on background 0, or on 2 while night mode is on. All other
                 // cases use dark text.
@@ -711,7 +715,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             val startPadding: Float = if (isLargeLayout()) 5f else 4f
             // Upper-cased with the root locale, so the result does not depend on the device
             // language.
-            val label = item.label.uppercase(Locale.ROOT)
+            val label = item.time.orEmpty().uppercase(Locale.ROOT)
             val bgColor = currentSettingsValue.bgColor
             val color = Color(if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) 4294638335L else 4283256146L)
             val fontSize = 11.sp
@@ -824,7 +828,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                         32 -> hostType
                         else -> 0
                     }
-                    val heightDp = DpSizes.height(WidgetUtils.getWidgetSize(this, options))
+                    val heightDp = WidgetUtils.getWidgetSize(this, options).height.value
                     // Host type 1 uses half the height (a pill shape) for size types below 8 and
                     // 24dp otherwise. Host type 2 uses 18dp. All other hosts use the system widget
                     // radius converted from pixels to dp.
@@ -950,7 +954,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             frameLayout.post(ViewRunnable(24, frameLayout, this))
         }
         bgColorSubText = findViewById(R.id.background_color_subtext)
-        spinner = findViewById(R.id.spinner)
+        spinner = findViewById<AppCompatSpinner>(R.id.spinner)
         val colorLayout: View? = findViewById<LinearLayout>(R.id.background_color_layout)
         if (colorLayout != null) {
             colorLayout.setOnClickListener(ClickListener(29, this))
@@ -1124,7 +1128,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
         if (!isCoverScreen()) {
             val titleView = findViewById<TextView>(R.id.widget_title_text)
             // Title text scaling is capped at 1.15 times the base size.
-            TextSizeUtil.applyMaxScale(this, titleView!!, R.dimen.appwidget_title, 1.15f)
+            setTextSizeWithMaxScale(this, titleView!!, R.dimen.appwidget_title, 1.15f)
         }
         // The cover screen and landscape put the menu in the toolbar. Portrait uses the bottom
         // button layout.

@@ -16,7 +16,7 @@ import app.callback.SelectionListener
 import app.callhistory.DelegatingHolder
 import app.common.util.DataUsageUtils
 import app.contacts.ui.SelectionInfo
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.factory3.CommonUtils
 import app.regex.StringUtils as StringNumberParser
 import app.regex.StringUtils

@@ -57,7 +57,7 @@ class VideoSolutionPopup(val clickData: ImsClickVtButtonData, items: List<PhoneA
 
     private var itemAdapter: U4.p_2? = null
     var savedTooltipText: CharSequence? = null
-    private var videoCallDialog: SimSelectionDialog? = null
+    var videoCallDialog: SimSelectionDialog? = null
 
     /** The SIM selection dialog this popup opened (null when none is open); the keypad dismisses it. */
     val popupDialog: SimSelectionDialog?
@@ -77,7 +77,7 @@ class VideoSolutionPopup(val clickData: ImsClickVtButtonData, items: List<PhoneA
 
     var anchorX = DEFAULT_INT
     var anchorY = DEFAULT_INT
-    private var rotation = DEFAULT_INT
+    var rotation = DEFAULT_INT
 
     val primaryCallback = CompositeDisposable()
     val secondaryCallback = CompositeDisposable()
