@@ -561,6 +561,14 @@ public abstract class PhoneNumbers {
     }
 
     /**
+     * The number as the dialer keeps it (dial search, swipe-action numbers): the formatting
+     * characters stripFormatting removes are dropped. Null or empty gives "".
+     */
+    public static String makeNumber(String number) {
+        return stripFormatting(number);
+    }
+
+    /**
      * Parse failures return the input unchanged. Otherwise the result is d's decimal digits, which
      * as a long carry no leading zeros.
      */

@@ -3,7 +3,7 @@ package belvero
 import android.content.Intent
 import android.view.View
 import app.action.ListActionData
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.dialer.ui3.DialerListView
 import io.reactivex.rxjava3.functions.Action
 

@@ -37,6 +37,7 @@ import app.model4.FilterState
 import app.action.ActionData
 import app.calllog4.BaseCallLog as CallLogEntry
 import searchcontract.SearchPresenter
+import searchcontract.IntegratedSearchView
 import rxutil.RxSchedulers as SharedHelpers
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dialer.dialog.ObjectFactory as StaticInitializer
@@ -1506,8 +1507,19 @@ class BelveRoPresenter(
             actionHandler.listView.showSimPicker(view, actionData)
             return true
         }
+        // The tag menu's items: 61 edits the row's tag in the tag editor, 62 deletes it (an empty
+        // tag deletes the number's memo).
+        if (actionId == 61) {
+            (mBelveRoListView as IntegratedSearchView).showAddTagDialog(view, actionData.actionData)
+            return true
+        }
+        if (actionId == 62) {
+            updateNumberLabel(actionData.phoneNumber ?: "", "")
+            return true
+        }
         val actionHelper = actionHandler.actionHelper
-        return actionHelper.actionListener.onMoreActionSelected(actionId, actionData)
+        actionHelper.performAction(actionId, actionData)
+        return true
     }
 
     override fun performShareAction(view: View, position: Int) {
@@ -1551,7 +1563,7 @@ class BelveRoPresenter(
     }
 
     override fun onActionButtonClicked(position: Int, actionData: ListActionData, view: View) {
-        belveRoHelper.onActionButtonClicked(position, actionData, view)
+        belveRoHelper.doAction(position, actionData, view)
     }
 
     /**

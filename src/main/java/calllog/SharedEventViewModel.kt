@@ -14,7 +14,7 @@ class SharedEventViewModel(val useCase: CallHistoryModel, val settings: PhoneLoo
     /**
      * Starts as SearchFailureEvent; setting a value equal to the current one is not delivered again.
      */
-    private val stateFlow = MutableStateFlow<SearchEvent>(SearchFailureEvent)
+    val stateFlow = MutableStateFlow<SearchEvent>(SearchFailureEvent)
     val stateFlowReadOnly = stateFlow.asStateFlow()
 
     /**

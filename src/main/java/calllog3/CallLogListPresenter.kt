@@ -19,7 +19,7 @@ import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import app.text.DebugLog
 import app.util4.ModelNameUtils
-import app.calldata.CallLogGroup
+import app.calllog4.CallLogGroup
 import app.calldata.BaseCallLog
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import core.rx.DisposableSet

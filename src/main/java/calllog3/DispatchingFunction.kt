@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.background.CallBackgroundMigrator
-import app.calldata.CallLogGroup
+import app.calllog4.CallLogGroup
 import com.samsung.android.dialtacts.model.data.BaseContact
 import app.Logger2
 import dialpad3.DialpadButtonPresenter

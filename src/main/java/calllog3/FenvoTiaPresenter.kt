@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.core.Single
 
 import android.text.TextUtils
-import app.calldata.CallLogGroup
+import app.calllog4.CallLogGroup
 import app.calllog4.CallLogViewItem
 import app.contact.CmcSettingManager
 import app.common.DeviceSpecHolder

@@ -31,7 +31,7 @@ open class VariantCallLogFormatter(
                     R.drawable.phone_recents_ic_calltype_forwarded -> ViewUtils.getStringResource(R.string.forwarded_call, "getString(...)")
                     R.drawable.phone_recents_ic_calltype_unanswered -> {
                         val context = Logger2.getAppContext()
-                        val normalizedType = normalizeCallType(item.callLogGroup.getFirst().logType)
+                        val normalizedType = normalizeCallType(item.callLogGroup.firstCallLog.logType)
                         // A normalized type of 100 gives the missed label, 500 gives missed video,
                         // and anything else the generic call label.
                         context.getString(when (normalizedType) {

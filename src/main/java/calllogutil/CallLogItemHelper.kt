@@ -11,5 +11,5 @@ object CallLogItemHelper {
      */
     @JvmStatic
     fun hasNumberList(item: CallLogViewItem): Boolean =
-        item.callLogGroup.items.mapNotNull { it.number }.filter { it.isNotEmpty() }.distinct().size > 1
+        item.callLogGroup.callLogs.mapNotNull { it.number }.filter { it.isNotEmpty() }.distinct().size > 1
 }

@@ -290,7 +290,7 @@ class DetailMenuController(
                         }
                         val sharePopup = listener.sharePopup
                         if (sharePopup != null) {
-                            sharePopup.showMenu(anchor!!, offset, SyncRequestJob(2, listener, anchor))
+                            sharePopup.showMenu(anchor!!, offset, SyncRequestJob(2, listener, anchor)::accept)
                             return true
                         }
                     }
@@ -415,14 +415,14 @@ class DetailMenuController(
                     val callback = SyncRequestJob(15, contactBinder, contact)
                     val fragment = detailView as ContactDetailFragment
                     val fragmentDelegator = fragment.dialogDelegator
-                    val host = fragmentDelegator.host as ContactDetailFragment
+                    val host = fragmentDelegator.target as ContactDetailFragment
                     val dialog = AccountChooserDialogFragment()
                     // Showing the chooser can throw IllegalStateException from the fragment
                     // manager. It is logged, and the click still counts as handled.
                     try {
-                        dialog.onAccountSelected = callback
-                        dialog.setTarget(0, host)
-                        dialog.showDialog(host.parentFragmentManager, "SaveContactAccountDialogFragment")
+                        dialog.resultConsumer = callback
+                        dialog.setTargetFragment(host, 0)
+                        dialog.show(host.parentFragmentManager, "SaveContactAccountDialogFragment")
                     } catch (e: IllegalStateException) {
                         Logger2.logError("SaveContactAccountDialogFragment", "show.IllegalStateException : " + e.toString())
                     }
@@ -548,7 +548,7 @@ class DetailMenuController(
                 bundle.putIntegerArrayList("supported_shortcut_types", ArrayList(shortcutTypes))
                 val listenerDelegator = listener.dialogDelegator
                 val title = listenerContext.getString(R.string.select_shortcut)
-                val host = listenerDelegator.host as ContactDetailFragment
+                val host = listenerDelegator.target as ContactDetailFragment
                 bundle.putString("title", title)
                 bundle.putStringArrayList("items", ArrayList(shortcutLabels))
                 showAnchoredDialog(host, ItemSelectionDialog(), bundle, anchor, 119)

@@ -20,7 +20,7 @@ import jsonutil.JsonConverter
 import listeners.TaskListener
 import app.Logger2 as DialerLog
 import logging.LogUtils
-import veldenor.AirplaneSettingsStore
+import app.dialer.data.PreferenceModel as AirplaneSettingsStore
 import app.contactinfo.RelationCardGenerator
 import relationship.RelationshipQuery
 import app.settings.restore.RecentCallsBackupHelper

@@ -58,9 +58,12 @@ import app.Logger2
 import belvero.CallLogReadTask as CallLogTask
 import app.columns.DataKind
 import app.dialer.ui3.DialerListPresenter
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Maybe
+import calllog4.TagUpdateTask
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
@@ -74,7 +77,9 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
      * refreshes the search mode.
      */
     private var samsungMessageDefault = false
-    private val searchDisposables = CompositeDisposable()
+    /** The search requests; the activity clears it when the query becomes empty. */
+    @JvmField
+    val disposableForSearch = CompositeDisposable()
     private val updateDisposables = CompositeDisposable()
     private val loadDisposables = CompositeDisposable()
     /** The search state (ContactListDataManager); the search helper of kind 0 wraps it. */
@@ -104,7 +109,9 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
      */
     @JvmField
     val sharedLazy = lazy(PresenterLazyInitializer(this, 1))
-    private val refreshHelperLazy = lazy(PresenterLazyInitializer(this, 2))
+    /** Read by the activity (stop on an empty field) and the search loader (start on a search). */
+    @Suppress("UNCHECKED_CAST")
+    val progressBarHelper = lazy(PresenterLazyInitializer(this, 2)) as Lazy<BelveRoProgressBarHelper>
     private val recyclerHelperLazy = lazy(PresenterLazyInitializer(this, 3))
     /**
      * -2 means no expanded position. doDefaultUpdateDataList and onRestoreInstanceState both fall
@@ -122,6 +129,27 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
         recyclerHelper.actionHandler = fenvoTiaEventListener
     }
 
+    /** The search state the activity reads after applying a query (its isSearchMode). */
+    @Suppress("UNCHECKED_CAST")
+    val queryModel: Lazy<ContactListDataManager>
+        get() = dataManagerLazy as Lazy<ContactListDataManager>
+
+    /**
+     * The activity emits the search mode here each time a new query was applied; the search data
+     * loader then reloads every partition for it (or clears them when the query became empty),
+     * as belvero's setQueryString does with setRecording(isSearchMode).
+     */
+    @JvmField
+    val querySubject: PublishSubject<Boolean> = PublishSubject.create()
+
+    init {
+        // Cleared in end() with the other update subscriptions.
+        updateDisposables.add(querySubject.subscribe { searchMode -> adapter.setRecording(searchMode) })
+    }
+
+    /** The applied query, or "" when none; the search loader hands it to the progress timer. */
+    fun getQueryText(): String = searchQuery
+
     /** The search data loader's partitions, in list order. */
     @Suppress("UNCHECKED_CAST")
     private val partitions: List<Partition>
@@ -131,7 +159,7 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
         get() = searchContextLazy.value as ContactListSearchHelper
 
     private val refreshHelper: BelveRoProgressBarHelper
-        get() = refreshHelperLazy.value as BelveRoProgressBarHelper
+        get() = progressBarHelper.value
 
     val recyclerHelper: BelveRoRecyclerViewPresenterHelper
         get() = recyclerHelperLazy.value as BelveRoRecyclerViewPresenterHelper
@@ -213,7 +241,7 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
      */
     override fun end() {
         Logger2.info(TAG, "end")
-        searchDisposables.clear()
+        disposableForSearch.clear()
         updateDisposables.clear()
         loadDisposables.clear()
         belveRoModel.dispose3()
@@ -272,7 +300,7 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
             val observer = ConsumerSingleObserver(ImsActionConsumer(29, SharedCallback(20)), ConsumerWrapper(0, PresenterCallback(this, 2)))
             single.subscribe(observer)
             // Tracked so that end() cancels it if the screen goes away first.
-            searchDisposables.add(observer)
+            disposableForSearch.add(observer)
         }
     }
 
@@ -284,7 +312,7 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
         val single = SchedulerUtils.subscribeOnIo(schedulerProvider, update).observeOn(SchedulerProvider.ui())
         val observer = ConsumerSingleObserver(ImsActionConsumer(27, PresenterCallback(this, 0)), ImsActionConsumer(28, PresenterCallback(this, 1)))
         single.subscribe(observer)
-        searchDisposables.add(observer)
+        disposableForSearch.add(observer)
     }
 
     override fun collapseExpandedItemDelayed(millis: Long) {
@@ -358,8 +386,9 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
         (listener.listActionHelper as ListActionHelperCommon).placeVideoCall(hostActivity!!, actionData, view!!)
     }
 
+    /** The button's action message is dispatched (and logged) by the helper's doAction, as in belvero. */
     override fun onActionButtonClicked(position: Int, actionData: ListActionData, view: View?) {
-        recyclerHelper.onActionClick(position, actionData, view)
+        recyclerHelper.doAction(position, actionData, view)
     }
 
     override fun isShowMoreKey(userInput: String?): Boolean {
@@ -424,10 +453,10 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
     }
 
     override fun updateNumberLabel(number: String?, countryIso: String?) {
-        // The call-log block entry is always written. Neither request is tracked for cancellation.
+        // The call-log tag (label) of the number is always written, as belvero's updateNumberLabel
+        // does with TagUpdateTask. Neither request is tracked for cancellation.
         val dataManager = repository
-        dataManager.getCallLogModel()
-                .setBlockNumber(number, countryIso, true)
+        Completable.fromAction(TagUpdateTask(number, dataManager.getCallLogModel().commonModel, countryIso ?: "", true))
                 .subscribeOn(SchedulerProvider.io())
                 .subscribe()
         // The number is also added to the block-number model only when this package is installed.

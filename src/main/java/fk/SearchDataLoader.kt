@@ -5,9 +5,8 @@ import logging.LogUtils
 import app.dialer.support.DelegatingAdapter as DirectorySource
 import app.calllog.InvokeConsumer
 import app.calllog.ModelWrapperFunction
+import app.calllog.DispatchFunctionReference
 import app.dialer.dispatch.TaskRunner
-import b60.c_2
-import b60.h_2
 import app.belvero.FenvoTiaLoader
 import callcontrol.CallControlListener as DataListenerOwner
 import com.samsung.android.dialer.widget.belveRo.activity.CoverScreenBelveRoActivity
@@ -18,7 +17,7 @@ import app.callhistory.util.ConsumerAdapter
 import ek.CoverScreenBelveRoPresenter
 import app.callduration.CallLogViewHolder
 import app.text.DebugLog
-import h9.DataListener
+import app.belvero.ContactSearchDataManager
 import contactsearch.SearchResultHandler
 import contactsearch.SearchEventListener
 import coverscreen.search.CoverScreenBelveRoFragment
@@ -33,7 +32,7 @@ import app.contactdata.ContactListDataSource as DirectoryModel
 import app.phone.AppServices
 import app.Logger2
 import app.bootstrap.Partition as DirectoryEntry
-import w50.k0_2
+import app.calllog.MoveToFirstFunction
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
@@ -67,9 +66,11 @@ class SearchDataLoader(
     val loadDirectoryListDisposables = CompositeDisposable()
 
     /**
-     * The listener reports back to this loader.
+     * The presenter's search data manager, whose cache is this loader; each reload clears its
+     * loaded flag.
      */
-    val data = DataListener().apply { owner = this@SearchDataLoader }
+    val data: ContactSearchDataManager
+        get() = viewModel.twoPaneSelection
 
     override fun updateCall(i: Int, i2: Int, i3: CallLogViewItem) {
         searchLoader.refreshCallLogItem(i, i2, i3)
@@ -82,7 +83,7 @@ class SearchDataLoader(
         val directoryData: DirectoryData = data.directoryData
         Logger2.debug(
             TAG,
-            "onNext(), DirectoryType : " + directoryData.type + " isContactChanged : " + isContactChanged
+            "onNext(), DirectoryType : " + directoryData.directoryType + " isContactChanged : " + isContactChanged
         )
         val id = directoryData.id
         // Id -1 is the call log partition. Remote ids other than -101 and -105 go to the GAL path.
@@ -99,7 +100,7 @@ class SearchDataLoader(
                     TAG
                 )
                 val queryString = searchViewPresenterHelper.lastQuery
-                searchLoader.onOnlyCallLogLoaded(indexOfDirectory, queryString, callLogList)
+                searchLoader.onOnlyCallLogLoaded2(indexOfDirectory, queryString, callLogList)
                 val firstOrNull =
                     mDirectoryDataList.firstOrNull { it.directoryData == directoryData }
                 firstOrNull?.let {
@@ -303,7 +304,7 @@ class SearchDataLoader(
         Logger2.debug(TAG, "loadDirectoryPartitionDelayed")
         searchCallLogContactsDisposables.clear()
         val directoryData: DirectoryData = directoryEntry.directoryData
-        val packageName = directoryData.packageName
+        val packageName = directoryData.accountType
         // Only these two package names start a GAL search. For any other directory the method
         // stops after the call above.
         if ("com.samsung.android.ldap".equals(packageName, ignoreCase = true)
@@ -323,7 +324,7 @@ class SearchDataLoader(
 
             searchCallLogContactsDisposables.add(
                 mapped.subscribe(
-                    ConsumerAdapter(24, this::onGalContactLoaded),
+                    ConsumerAdapter(24, DispatchFunctionReference(1, this, SearchDataLoader::class.java, "onGalContactLoaded", "onGalContactLoaded(Lcom/samsung/android/dialtacts/model/data/DirectoryEntry;)V", 0, 24)),
                     ConsumerAdapter(25, SearchResultHandler(this, 2)),
                     TaskRunner(12, this)
                 )
@@ -455,7 +456,7 @@ class SearchDataLoader(
         for (directoryEntry2 in mDirectoryDataList) {
             directoryEntry2.listSize = 0
             directoryEntry2.count = 0
-            directoryEntry2.listTotalSize = 0
+            directoryEntry2.rawCount = 0
             directoryEntry2.status = 1
         }
     }
@@ -475,8 +476,8 @@ class SearchDataLoader(
                 searchCallLogContactsDisposables.size(),
                 TAG
             )
-            // With no directories nothing is subscribed, but the call log cache below is still
-            // reset.
+            // With no directories nothing is subscribed, but the pending call log updates below are still
+            // sent.
             if (mDirectoryDataList.isEmpty()) {
                 Logger2.warning(
                     TAG,
@@ -498,7 +499,7 @@ class SearchDataLoader(
                 )
             }
             // Runs whether or not a search was started.
-            searchLoader.resetCache()
+            searchLoader.flushPendingUpdates()
             return
         }
         resetPartitions()
@@ -526,12 +527,12 @@ class SearchDataLoader(
             schedulerProvider,
             Single.fromCallable(directoryListCallable)
         )
-            .h(SchedulerProvider.mainThread())
+            .observeOn(SchedulerProvider.mainThread())
         val observer = ConsumerSingleObserver(
-            ConsumerAdapter(21, this::onSuccessLoadingDirectory),
-            ConsumerAdapter(27, this::onErrorLoadingDirectory)
+            ConsumerAdapter(21, DispatchFunctionReference(1, this, SearchDataLoader::class.java, "onSuccessLoadingDirectory", "onSuccessLoadingDirectory(Ljava/util/List;)V", 0, 21)),
+            ConsumerAdapter(27, DispatchFunctionReference(1, this, SearchDataLoader::class.java, "onErrorLoadingDirectory", "onErrorLoadingDirectory(Ljava/lang/Throwable;)V", 0, 27))
         )
-        single.l(observer)
+        single.subscribe(observer)
         loadDirectoryListDisposables.add(observer)
     }
 
@@ -621,13 +622,13 @@ class SearchDataLoader(
                 val queryText = viewModel.getQueryText()
                 Logger2.verbose("CoverScreenBelveRoPresenter", "startProgressBarViewTimer")
                 // The progress timer starts before the search is subscribed.
-                viewModel.progressBarHelper.value.startTimer(queryText)
+                viewModel.progressBarHelper.value.showProgressBarViewTimer(queryText)
                 searchCallLogContactsDisposables.add(
                     Flowable.merge(getContactSearchCallLogList(false))
                         .subscribeOn(SchedulerProvider.io())
                         .observeOn(SchedulerProvider.mainThread())
                         .subscribe(
-                            ConsumerAdapter(28, this::onNext),
+                            ConsumerAdapter(28, DispatchFunctionReference(1, this, SearchDataLoader::class.java, "onNext", "onNext(Lcom/samsung/android/dialtacts/model/data/DirectoryEntry;)V", 0, 28)),
                             ConsumerAdapter(29, SearchResultHandler(this, 3)),
                             TaskRunner(12, this)
                         )
@@ -643,15 +644,14 @@ class SearchDataLoader(
         LogUtils.logWithLong("searchContact : ", TAG, directoryData.id)
         val id = directoryData.id
         return loadedEntries(
-            k0_2(
-                directoryDataSource.searchContacts(searchViewPresenterHelper.lastQuery, id, hasFrequentlySearchedDirectory()),
-                InvokeConsumer(
-                    2,
-                    MoveToFirstFunction.INSTANCE
+            // Each cursor is moved to its first row as it arrives (errors and completion pass on).
+            (directoryDataSource.searchContacts(searchViewPresenterHelper.lastQuery, id, hasFrequentlySearchedDirectory()) as Flowable<Any>)
+                .doOnNext(
+                    InvokeConsumer(
+                        2,
+                        MoveToFirstFunction
+                    )
                 ),
-                Functions.emptyConsumer(),
-                Functions.EMPTY_ACTION
-            ),
             directoryData
         )
     }
@@ -669,11 +669,11 @@ class SearchDataLoader(
     override fun dispose() {
         Logger2.debug(TAG, "end")
         // The directory load, partition searches and call log loader work are released before the
-        // call log cache is cleared.
+        // pending call log updates are sent.
         loadDirectoryListDisposables.clear()
         searchCallLogContactsDisposables.clear()
-        searchLoader.disposables.d()
-        searchLoader.resetCache()
+        searchLoader.disposables.clear()
+        searchLoader.flushPendingUpdates()
     }
 
     fun isValidDirectoryId(j: Long): Boolean {
@@ -681,7 +681,7 @@ class SearchDataLoader(
         // the GAL search path.
         return j != -101L
                 && j != -105L
-                && DirectoryData.isRemoteDirectoryId(j)
+                && DirectoryData.isRemoteDirectory(j)
     }
 
     companion object {

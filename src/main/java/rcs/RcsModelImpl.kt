@@ -23,6 +23,16 @@ class RcsModelImpl(private val imsModel: ImsModelInterface) {
      */
     fun isVideoCapable(): Boolean = imsModel.isSupportVideoCapability(0)
 
+    /**
+     * The SIM slots (0 and 1) on which RCS is usable, checked as isRcsEnabled checks SIM1; the
+     * list presenters hand it to the search list (DialerListPresenter.getRcsList).
+     */
+    fun getRcsList(): List<Int> {
+        val slots = (0..1).filter { imsModel.isRcsUpSupported(it) && imsModel.isRcsRegistered(it) }
+        Logger2.info(TAG, "getRcsList : $slots")
+        return slots
+    }
+
     /** The device name the user set (the name other CMC devices see), or null when none is set. */
     fun getDeviceName(): String? = Logger2.getDeviceName()
 

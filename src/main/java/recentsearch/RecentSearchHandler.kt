@@ -12,7 +12,7 @@ import overscroll.OverScrollController
 import app.dialer.presenter2.RecentSearchPresenter
 import app.contactitem.RecentSearchListFragment
 import app.settings.SettingsRepository
-import veldenor.AirplaneSettingsStore
+import app.dialer.data.PreferenceModel as AirplaneSettingsStore
 
 class RecentSearchHandler(
     val presenter: RecentSearchPresenter,

@@ -39,7 +39,7 @@ import logging.LogFormatter;
 
 import app.text.DebugLog;
 
-import veldenor.AirplaneSettingsStore;
+import app.dialer.data.PreferenceModel;
 import app.dialer.data.DialerPreferenceModel;
 
 import java.util.Locale;
@@ -624,7 +624,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialer {
 
     public final void setAutoPopup(boolean state) {
         DialerPreferenceModel compositeTaskRunner = this.preferences;
-        ((AirplaneSettingsStore) compositeTaskRunner).setBoolean("auto_popup_settings_pref", state);
+        ((PreferenceModel) compositeTaskRunner).putBoolean("auto_popup_settings_pref", state);
         Logger2.logInfo("RoamingAutoDialerModel", "setAutoPopupValue : " + state);
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import app.action.ActionData
 import app.action.ListActionData
 import app.dialer.belvero.PartitionInfo
-import app.dialer.data.CallLogViewItem as CallLogItem
+import app.calllog4.CallLogViewItem as CallLogItem
 import app.ims.ImsUiManager as CallHandler
 import com.samsung.android.dialtacts.model.data.DataInfo
 

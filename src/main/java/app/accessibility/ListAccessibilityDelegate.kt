@@ -8,7 +8,6 @@ import androidx.appcompat.widget.SeslIndicator
 import app.calllog10.CallLogAdapter
 import app.contacts.list2.ContactListPresenter
 import app.factory3.CallLogController
-import app.parcel4.PaginatedItem
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as PositionProvider
 import app.storage.StoragePopupAdapter
 import app.Logger2
@@ -44,7 +43,7 @@ class ListAccessibilityDelegate : View.AccessibilityDelegate {
                     R.string.sesl_appbar_suggest_pagination,
                     *arrayOf(
                         Integer.valueOf(
-                            indicator.a.indexOf(data as PaginatedItem?) + 1
+                            indicator.indexOfChild(data as View?) + 1
                         ),
                         Integer.valueOf(indicator.getSize())
                     )

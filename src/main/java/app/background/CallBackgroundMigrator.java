@@ -41,6 +41,6 @@ public final class CallBackgroundMigrator {
       Flowable observable = Flowable.create(new CallbackDispatcher(store, 24, null), BackpressureStrategy.BUFFER);
       // Work and delivery both run on the default scheduler. Values go to onNext, errors to
       // onError, and completion to the ClickListener.
-      observable.y(Schedulers.io()).r(Schedulers.io()).u(new FunctionAdapter(15, new DispatchingFunction(1, this, CallBackgroundMigrator.class, "onNext", "onNext(Ljava/lang/Integer;)V", 0, 8)), new FunctionAdapter(16, new DispatchingFunction(1, this, CallBackgroundMigrator.class, "onError", "onError(Ljava/lang/Throwable;)V", 0, 9)), new ClickListener(0, this));
+      observable.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new FunctionAdapter(15, new DispatchingFunction(1, this, CallBackgroundMigrator.class, "onNext", "onNext(Ljava/lang/Integer;)V", 0, 8)), new FunctionAdapter(16, new DispatchingFunction(1, this, CallBackgroundMigrator.class, "onError", "onError(Ljava/lang/Throwable;)V", 0, 9)), new ClickListener(0, this));
    }
 }

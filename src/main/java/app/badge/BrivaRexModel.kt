@@ -28,7 +28,7 @@ import app.widget.flow.MultiFunctionAdapter
 import calllog4.CallbackDispatcher
 import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsFeature
 import logging.LogFormatter
-import veldenor.AirplaneSettingsStore
+import app.dialer.data.PreferenceModel as AirplaneSettingsStore
 import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 import app.dialer.data.PreferenceModel
 import text.StringBuilders

@@ -2,7 +2,7 @@ package app.belvero
 
 import app.Logger2
 import app.calllog4.BaseCallLog
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 
 class CallLogItemUpdater(
     private val owner: FenvoTiaLoader,
@@ -17,11 +17,11 @@ class CallLogItemUpdater(
         val items = loader.callLogItems
         // The old item is marked with flagU even when the new item's content matches.
         existingItem.flagU = true
-        if (!existingItem.isContentSame(item)) {
+        if (!existingItem.isContentEqual(item)) {
             item.flagU = true
             // The flags carry over only while the new payload still contains the old item's
             // timestamp.
-            if (item.extraPayload.contains(existingItem.timestampC)) {
+            if (item.items.contains(existingItem.timestamp)) {
                 item.flagV = existingItem.flagV
                 item.flagW = existingItem.flagW
             }

@@ -16,7 +16,7 @@ import calllog4.CancelSignalTask
 import app.phone.AppServices as PhoneCommonModelSet
 import app.variation.CarrierIds
 import app.text.DebugLog
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.dialer.dispatch.DispatchConsumer
 import belvero.BelveRoListView
 import app.dispatch.Schedulers
@@ -211,7 +211,7 @@ class FenvoTiaLoader(val belveRoListView: BelveRoListView, val modelSet: PhoneCo
                 val size = list.size
                 // Two empty lists for the same query count as the same data and return early.
                 for (index in 0 until size) {
-                    if (!this.callLogItems[index].isContentSame(list[index])) {
+                    if (!this.callLogItems[index].isContentEqual(list[index])) {
                         isSame = false
                         break
                     }

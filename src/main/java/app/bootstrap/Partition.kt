@@ -27,6 +27,12 @@ class Partition(
     /** The id of the directory the partition came from (the integrated search reads it). */
     val directoryId: Long get() = directoryData.mDirectoryId
 
+    /** The partition's id as the list presenters report it: its directory's id (0 local, -1 call log, ...). */
+    val partitionId: Int get() = directoryId.toInt()
+
+    /** Where the partition stands in the combined list: the first list position it covers. */
+    val order: Int get() = startPosition
+
     /** No rows in this partition (BelveRoPresenter.hasNonEmptyPartition). */
     fun isEmpty(): Boolean = count == 0
 

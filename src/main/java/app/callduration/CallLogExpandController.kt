@@ -323,8 +323,8 @@ class CallLogExpandController(
             animate: Boolean,
             target: CallbackAdapter?): Boolean {
         val callLogInfo = viewItem.callLogGroup
-        // The row's first call in the form CallLogTypeUtil reads.
-        val firstCallLog = CallLogTypeUtil.toListItemModel(callLogInfo.getFirst())
+        // The row's first call; the row group already holds calls in the form CallLogTypeUtil reads.
+        val firstCallLog = callLogInfo.firstCallLog
         Logger2.debug("CallLogExpandLayout", "setExpandView in")
         expandable = viewItem.isBlocked
         val holder = viewItem.listActionData
@@ -376,7 +376,7 @@ class CallLogExpandController(
                 // log as read.
                 if (voicemailRead) {
                     aCallLog.isRead = true
-                    callLogInfo.getFirst().isRead = true
+                    callLogInfo.firstCallLog.isRead = true
                 }
                 var aPrimaryText = CallLogTypeUtil.getCallLabel(aCallLog)
                 var aSecondaryText = CallLogTypeUtil.getDurationText(aCallLog)
@@ -728,7 +728,7 @@ class CallLogExpandController(
             if (holder.isUnknownContact &&
                     !holder.isEmergencyNumber &&
                     // A grouped (multi-party) call has no single number to act on.
-                    callLogInfo.getFirst().groupCallLogList.isEmpty()) {
+                    callLogInfo.firstCallLog.groupCallLogList.isEmpty()) {
                 // A non-empty uuid or a number that cannot be called hides the action row.
                 if (holder.uuid.isNullOrEmpty()) {
                     val aHasCallableNumber = PhoneUtils.isCallableNumber(

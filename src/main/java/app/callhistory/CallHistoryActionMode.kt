@@ -53,10 +53,10 @@ class CallHistoryActionMode(
     var actionModeCallback: app.callhistory.CallHistoryBottomNavController? = null
 
     init {
-        floatingToolbar = view.findViewById(R.id.call_history_floating_toolbar_container)
+        floatingToolbar = view.findViewById(R.id.call_history_floating_toolbar_container)!!
         appBarLayout = view.findViewById(R.id.appbar)
-        customLayout = view.findViewById(R.id.custom_layout)
-        historyListView = view.findViewById(R.id.history_list_view)
+        customLayout = view.findViewById(R.id.custom_layout)!!
+        historyListView = view.findViewById(R.id.history_list_view)!!
 
         // The list reports to this object as P1 always, and as O1 only when
         // FloatingFeatureUtil.isSupportSpen() is true.

@@ -106,8 +106,8 @@ class CallHistoryBottomNavController(
     val layoutStateListener: DialogFragmentBase
 
     init {
-        bottomContainer = view.findViewById(R.id.call_history_floating_bottom_container)
-        bottomNavigation = view.findViewById(R.id.bottom_navigation)
+        bottomContainer = view.findViewById(R.id.call_history_floating_bottom_container)!!
+        bottomNavigation = view.findViewById(R.id.bottom_navigation)!!
         dialogHolder = ActionHelperCommon(0)
         dialogHolder.owner = context
         dialogHolder.controller = this

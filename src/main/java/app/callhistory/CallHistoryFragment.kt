@@ -464,7 +464,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         this.view = view
-        selectAllView = view.findViewById(R.id.custom_layout)
+        selectAllView = view.findViewById<View>(R.id.custom_layout)!!
         updateSelectAllMargin()
         isSmallScreenHeight = context.resources.configuration.screenHeightDp < 300
         isCallHistoryActivity = getActivity() is CallHistoryActivity
@@ -503,9 +503,9 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         onePaneToolbarController.updateControl(isTwoPane)
         appBarLayout = this.view.findViewById<AppBarLayout>(R.id.appbar)
         floatingToolbarLayout = this.view
-            .findViewById(R.id.call_history_floating_toolbar_container)
+            .findViewById<FloatingToolbarLayout>(R.id.call_history_floating_toolbar_container)!!
         val bottomLayout = this.view
-            .findViewById<FloatingBottomLayout>(R.id.call_history_floating_bottom_container)
+            .findViewById<FloatingBottomLayout>(R.id.call_history_floating_bottom_container)!!
         floatingBottomLayout = bottomLayout
 
         bottomLayout.setOnApplyWindowInsetsListener(BottomInsetsListener(0, bottomLayout, this))

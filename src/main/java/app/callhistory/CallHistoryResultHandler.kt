@@ -76,7 +76,7 @@ class CallHistoryResultHandler(val fragment: CallHistoryFragment, val mode: Int)
                     val number = presenter.number
                     val tagSource = model.tagSourceHolder.value as TagDataSource
                     val updateTag = Completable.fromAction(TagUpdateTask(number, tagSource, tag, true)).subscribeOn(Schedulers.background())
-                    val disposable = updateTag.e(ConsumerAdapter(11, ErrorLogAction(11))).g()
+                    val disposable = updateTag.doOnError(ConsumerAdapter(11, ErrorLogAction(11))).subscribe()
                     val disposables = model.disposables
                     disposables.add(disposable)
                     // The firewall app keeps its own copy of the tag
@@ -85,8 +85,8 @@ class CallHistoryResultHandler(val fragment: CallHistoryFragment, val mode: Int)
                         // The firewall copy is keyed by the normalized number, while the local
                         // task gets the number as stored.
                         val updateFirewallTag = firewallRepository.updateTag(PhoneNumberUtils.normalizeNumber(number), tag)
-                            .j(Schedulers.background())
-                        disposables.c(updateFirewallTag.e(ConsumerAdapter(12, ErrorLogAction(12))).g())
+                            .subscribeOn(Schedulers.background())
+                        disposables.add(updateFirewallTag.doOnError(ConsumerAdapter(12, ErrorLogAction(12))).subscribe())
                     }
                 }
             }

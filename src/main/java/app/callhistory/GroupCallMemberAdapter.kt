@@ -291,7 +291,7 @@ class GroupCallMemberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         val view = LayoutInflater.from(parent.context)
                             .inflate(R.layout.call_message_template_header_item, parent, false)
                         val holder = SimpleViewHolder(view)
-                        holder.title = view.findViewById(R.id.recent_call_message_header_text)
+                        holder.title = view.findViewById(R.id.recent_call_message_header_text)!!
                         return holder
                     }
                     3 -> {

@@ -827,13 +827,13 @@ class BelveRoPresenter2(private val mBelveRoListView: BelveRoListView,
         Logger2.i("BelveRoPresenter.SearchDataLoader", "end")
         mLoadSubscriptions.clear()
         mSearchSubscriptions.clear()
-        contactListHelper.disposables.d()
+        contactListHelper.disposables.dispose()
         contactListHelper.flushPendingUpdates()
-        aiRecordingListHelper.disposables.d()
+        aiRecordingListHelper.disposables.dispose()
         aiRecordingListHelper.flushPendingUpdates()
-        recordingListHelper.disposables.d()
+        recordingListHelper.disposables.dispose()
         recordingListHelper.flushPendingUpdates()
-        tagsListHelper.disposables.d()
+        tagsListHelper.disposables.dispose()
         tagsListHelper.flushPendingUpdates()
 
     }

@@ -14,6 +14,7 @@ import app.actions.ProfileOperationFunction
 import app.actions.ProfileUriFunction
 import app.actions.TimedLoadFunction
 import app.calllog4.CallLogGroup
+import app.calllog.FeedbackResultHandler as QueryParamMapper
 import app.dialer.dispatch.DispatchFunction
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Single

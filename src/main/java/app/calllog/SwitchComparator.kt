@@ -67,8 +67,8 @@ class SwitchComparator : Comparator<Any?> {
             // Both kinds sort by tag ascending.
             14, 15 -> return compareValues((any1 as TagItem).tag, (any2 as TagItem).tag)
             // The field is cast to Float?, so a null sorts before any number.
-            16 -> return compareValues((any1 as Pair<*, *>).a as Float?, (any2 as Pair<*, *>).a as Float?)
-            17 -> return compareValues((any1 as Triple<*, *, *>).a as Int?, (any2 as Triple<*, *, *>).a as Int?)
+            16 -> return compareValues((any1 as Pair<*, *>).first as Float?, (any2 as Pair<*, *>).first as Float?)
+            17 -> return compareValues((any1 as Triple<*, *, *>).first as Int?, (any2 as Triple<*, *, *>).first as Int?)
             // Both kinds sort by sortKey ascending.
             18, 19 -> return compareValues( (any1 as AccountInfo).sortKey, (any2 as AccountInfo).sortKey )
             20 -> return compareValues( (any1 as PositionedItem).position, (any2 as PositionedItem).position)

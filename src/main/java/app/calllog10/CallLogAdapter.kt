@@ -307,7 +307,7 @@ class CallLogAdapter(
                 }
                 // On collapse the row's action data is pushed back into the layout.
                 if (!flagW) {
-                    layout.setExpandActionData(item.listActionData)
+                    layout.setListActionDataForExpand(item.listActionData)
                 }
             }
         }
@@ -627,7 +627,7 @@ class CallLogAdapter(
                                 "CallLogAdapterExpand",
                                 "onBindItemHolder: recording gone, hide record player"
                             )
-                            layout.setExpandActionData(actionData)
+                            layout.setListActionDataForExpand(actionData)
                         }
                     }
                     selectionController.timestamp = 0L
@@ -698,7 +698,7 @@ class CallLogAdapter(
             // the original.
             if (!detailsFetched && item.isCallLog() && !item.flagU) {
                 val listImpl = host.host.getListImpl()
-                val firstLog = group.getFirst()
+                val firstLog = group.firstCallLog
                 val logCopy = AppUtils.copyCallLog(firstLog)
                 val injectData = listImpl.injectData
                 val repository = injectData.modelSet.getRepository()

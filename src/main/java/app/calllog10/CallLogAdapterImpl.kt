@@ -8,6 +8,7 @@ import app.bootstrap.ContactUtils
 import app.calls.PhoneUtils
 import app.common.util.AppUtils
 import app.common.util.DataUsageUtils
+import app.calllog4.BaseCallLog
 import app.calllog4.CallLogViewItem
 import app.support.SupportUtils
 import calllog.ui.CallLogAdapterListener
@@ -158,8 +159,8 @@ class CallLogAdapterImpl {
             // An empty member list counts as selected, since all() is true for an empty
             // collection. A member number that is neither callable nor a valid email keeps the row
             // unselected even when it is in the set.
-            AppUtils.hasCallRecords(item) -> {
-                groupData.getFirst().groupCallLogList.all { member ->
+            item.hasCallRecords() -> {
+                groupData.firstCallLog.groupCallLogList.filterIsInstance<BaseCallLog>().all { member ->
                     selection.selectedNumbers.contains(
                         CallLogSelectionState.normalizeNumber(member.number, member.e164Number)
                     ) &&
@@ -236,11 +237,11 @@ class CallLogAdapterImpl {
         // Checkboxes show in selection mode or select-all. Otherwise they are unchecked and
         // hidden, and the view is touched only when the box is currently visible.
         if (selection.allSelected || selection.selectionMode) {
-            itemLayout.isCheckBoxVisible = true
+            itemLayout.setCheckBoxVisible(true)
             itemLayout.setCheckedState(item.isMarked, true)
         } else if (itemLayout.isCheckBoxVisible) {
             itemLayout.setCheckedState(false, false)
-            itemLayout.isCheckBoxVisible = false
+            itemLayout.setCheckBoxVisible(false)
         }
         itemLayout.setGalsaLioIcon(item.secondaryIndex)
         itemLayout.setCallAssistIcon(item.typeIndex)
@@ -257,7 +258,7 @@ class CallLogAdapterImpl {
         itemLayout.setSatelliteIcon(item.satelliteIcon)
         itemLayout.setValidationIconVisibility(item.viewState)
 
-        val isBlocked = blockedNumbers.contains(groupData.getFirst().number)
+        val isBlocked = blockedNumbers.contains(groupData.firstCallLog.number)
         itemLayout.clickContainer.isEnabled = !isBlocked
         itemLayout.clickContainer.alpha = if (isBlocked) 0.4f else 1.0f
         itemLayout.setPhishingIcons(item.phishingPrimaryIcon, item.phishingSecondaryIcon)

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.widget.TextView
 import app.PhoneNumbers
 import app.common.util.AppUtils
+import app.calllog4.BaseCallLog
 import app.calllog4.CallLogViewItem
 import java.util.Locale
 import search.highlight.HighlightHelper
@@ -48,7 +49,7 @@ class CallLogSelectionState() {
                 return
             }
 
-            for (record in calls.getFirst().groupCallLogList) {
+            for (record in calls.firstCallLog.groupCallLogList.filterIsInstance<BaseCallLog>()) {
                 val normalized = normalizeNumber(record.number, record.e164Number)
                 selectedNumbers.add(normalized)
             }
@@ -57,7 +58,7 @@ class CallLogSelectionState() {
             val normalized = normalizeNumber(data.phoneNumber, data.actionData.e164Number)
             selectedNumbers.remove(normalized)
         } else {
-            for (record in calls.getFirst().groupCallLogList) {
+            for (record in calls.firstCallLog.groupCallLogList.filterIsInstance<BaseCallLog>()) {
                 val normalized = normalizeNumber(record.number, record.e164Number)
                 selectedNumbers.remove(normalized)
             }

@@ -1,6 +1,5 @@
 package app.calllog4
 
-import app.calldata.CallLogGroup
 import app.calldata.DifferenceReporter
 import app.contacts.datasource.DispatchTask
 import app.dialer.types.ListActionData
@@ -215,13 +214,13 @@ data class CallLogViewItem(
      * Size of the group's list. It is compared in isContentEqual, so adding or removing a grouped
      * call makes the row differ.
      */
-    fun getGroupingCount(): Int = callLogGroup.toImmutableList().size
+    fun getGroupingCount(): Int = callLogGroup.getCallLogsArray().size
 
     /**
      * Whether the row stands for a group call: its latest call carries the member calls, whose
      * numbers then count for the row (selection) and which take no context menu.
      */
-    fun hasCallRecords(): Boolean = callLogGroup.getFirst().groupCallLogList.isNotEmpty()
+    fun hasCallRecords(): Boolean = callLogGroup.firstCallLog.groupCallLogList.isNotEmpty()
 
     val viewType: CallLogSection
         get() = when {

@@ -335,7 +335,7 @@ class TabManager constructor(
                     dialPadTab.dialpadPresenter != null &&
                     (dialPadTab.dialpadFragment!!.windowManager?.isDialpadVisible ?: true)
                 ) {
-                    (dialPadTab.dialpadPresenter)!!.numberStoreState.number.length > 0
+                    ((dialPadTab.dialpadPresenter)!!.numberStore.first as String).length > 0
                 } else {
                     false
                 }

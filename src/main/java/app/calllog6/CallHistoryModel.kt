@@ -198,6 +198,27 @@ class CallHistoryModel(
         return CallLogList(2, callLogItemBinder)
     }
 
+    /**
+     * The call log with this _id; a grouped row gives its group entry. A NOT_FOUND entry is
+     * returned when no row matches, the cursor is null or the query throws.
+     */
+    fun getCallLogWithId(callLogId: Long): BaseCallLog {
+        Logger2.debug(CallHistoryModel.Companion.TAG, "getCallLogWithId: " + callLogId)
+        var result = BaseCallLog(status = app.calllog4.CallLogStatus.NOT_FOUND)
+        try {
+            database.getCallLogs("_id=?", arrayOf(callLogId.toString()), null)?.use { dataCursor ->
+                if (dataCursor.cursor.moveToNext()) {
+                    val row = dataCursor.getTypedData() as BaseCallLog
+                    result = getGroupCallLogWithId(row.groupCallId, row.phoneAccountComponentName) ?: row
+                }
+            }
+        } catch (e: Exception) {
+            Logger2.error(CallHistoryModel.Companion.TAG, "getCallLogWithId Fail")
+            e.printStackTrace()
+        }
+        return result
+    }
+
     fun getGroupCallLogWithId(id: String?, componentName: String?): BaseCallLog? {
         Logger2.debug(CallHistoryModel.Companion.TAG, "getGroupCallLogWithId- groupId: " + id + ", phoneAccount: " + componentName)
         return if (id == null || id.length == 0) {

@@ -218,7 +218,7 @@ class CallLogActionModeManager(
         val ids = adapter.selectedIds
         if (ids.size != 1) return false
         val f = adapter.findCallLogById(ids.first() as Long)
-        val number = f?.callLogGroup?.getFirst()?.number
+        val number = f?.callLogGroup?.firstCallLog?.number
         if (number != null && number.isNotEmpty()) {
             return !Patterns.EMAIL_ADDRESS.matcher(number).matches()
         }
@@ -356,7 +356,7 @@ class CallLogActionModeManager(
             if (ids.isNotEmpty()) {
                 StatisticLogger.sendLog("103", "1132")
                 val f = manager.adapter.findCallLogById(ids.first() as Long)
-                val number = f!!.callLogGroup.getFirst().number
+                val number = f!!.callLogGroup.firstCallLog.number
                 val appServices = manager.presenter.actionState.modelSet
                 if (appServices.clipboardModel == null) {
                     appServices.clipboardModel = ClipboardModel(ClipboardDataSourceFactory.create())

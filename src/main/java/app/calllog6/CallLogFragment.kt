@@ -406,7 +406,7 @@ open class CallLogFragment : LoggingFragment() {
                 val number = contextMenu.lastClickedItem.listActionData.phoneNumber!!
                 val callLogViewItem = contextMenu.lastClickedItem
                 val rallaTorData = callLogViewItem.thirdDataSet
-                val simSlot = callLogViewItem.callLogGroup.getFirst().simCardId
+                val simSlot = callLogViewItem.callLogGroup.firstCallLog.simCardId
                 val galsaLioAction = presenter.galsaLioActionLazy.value
                 val isGalsaLioSupported = FeatureFlags.isGalsaLioSupported()
                 val context = galsaLioAction.context

@@ -270,7 +270,7 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
         val emptyAction = Functions.EMPTY_ACTION
 
         val callLogChanges = RxHelper.applySchedulers(scope.schedulers, models.getCallLogModel().callLogSource.listenChange())
-        listenerDisposables.add(callLogChanges.subscribe(this::onCallLogChanged, onErrorMissing, emptyAction))
+        listenerDisposables.add(callLogChanges.subscribe({ changed: Any? -> onCallLogChanged(changed as Boolean) }, onErrorMissing, emptyAction))
 
         val unit = TimeUnit.MILLISECONDS
         val contactChanges = models.getCallLogModel().contactSource.observeChanges()
@@ -308,7 +308,7 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
         listenerDisposables.add(timeChanges.subscribe(this::onSettingChanged, onErrorMissing, emptyAction))
 
         val simStateChanges = (models.getSimModel() as SimModel).listenSimStateChanged().subscribeOn(AppSchedulers.io())
-        listenerDisposables.add(simStateChanges.subscribe(this::onSimCardStateChanged, onErrorMissing, emptyAction))
+        listenerDisposables.add(simStateChanges.subscribe({ changed: Any? -> onSimCardStateChanged(changed as Boolean) }, onErrorMissing, emptyAction))
 
         // Preferred-SIM listeners are added only when isPreferredVoiceO2 holds and satellite is
         // supported on slot 0 or slot 1.
@@ -332,7 +332,7 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
             .loadByName("SHOW_HIDE_MESSAGE_LOG")
             .subscribeOn(AppSchedulers.io())
             .observeOn(AppSchedulers.mainThread())
-        listenerDisposables.add(messageLogChanges.subscribe(this::onCallLogChanged, onErrorMissing, emptyAction))
+        listenerDisposables.add(messageLogChanges.subscribe({ changed: Any? -> onCallLogChanged(changed as Boolean) }, onErrorMissing, emptyAction))
 
         val airplaneMode = (models.getSettingModel() as SettingModel).loadByName("AIRPLANE_MODE_ON")
         val computation = io.reactivex.rxjava3.schedulers.Schedulers.computation()
@@ -389,7 +389,7 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
                 .loadByName("scam_detection_china")
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.mainThread())
-            listenerDisposables.add(chinaScamChanges.subscribe(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
+            listenerDisposables.add(chinaScamChanges.subscribe({ enabled: Any? -> onVoicePhishingChanged(enabled as Boolean) }, onErrorMissing, emptyAction))
         }
 
         if (FeatureConfig.isKorea()) {
@@ -402,7 +402,7 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
             } else {
                 phishingDetection
             }).subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
-            listenerDisposables.add(phishingChanges.subscribe(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
+            listenerDisposables.add(phishingChanges.subscribe({ enabled: Any? -> onVoicePhishingChanged(enabled as Boolean) }, onErrorMissing, emptyAction))
         }
 
         if (FeatureConfig.isGoogleScamDetection()) {
@@ -410,7 +410,7 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
                 .loadByName("scam_detection_google")
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.mainThread())
-            listenerDisposables.add(googleScamChanges.subscribe(this::onVoicePhishingChanged, onErrorMissing, emptyAction))
+            listenerDisposables.add(googleScamChanges.subscribe({ enabled: Any? -> onVoicePhishingChanged(enabled as Boolean) }, onErrorMissing, emptyAction))
         }
 
         if (CallSettingsFeature.isSupported(scope.context, SettingFeature.CALL_SCREENING)) {

@@ -7,7 +7,7 @@ import android.widget.SectionIndexer
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.async.SwitchLambda
-import app.calldata.CallLogGroup
+import app.calllog4.CallLogGroup
 import calllog3.CallLogListCallbacks
 import calllog3.FunctionAdapter
 import app.calllog4.CallLogSection
@@ -384,7 +384,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                 if (!loadingMore && !item.isPinned && item.isCallLog()) {
                     val presenter = listener.presenter
                     val callLogList = presenter.callLogList
-                    val firstEntry = group.getFirst()
+                    val firstEntry = group.firstCallLog
                     val phoneUri = com.bumptech.glide.c_2.j(firstEntry)
                     val injectData = callLogList.injectData
                     val contacts = injectData.contactsQueryHelper.getRepository().getContactsIfAuthorized(firstEntry)

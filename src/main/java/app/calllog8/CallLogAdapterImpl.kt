@@ -164,7 +164,7 @@ class CallLogAdapterImpl {
         // its number (with its E.164 form) is highlighted.
         callLogViewItem.isMarked = (joiner.isSyncing && joiner.selectedItems.contains(callLogViewItem.timestamp)) ||
                 (joiner.isEnabled && (if (callLogViewItem.isGroupedCall)
-                    callLogGroup.getFirst().groupCallLogList.stream().allMatch(SelectionPredicate(6, joiner))
+                    callLogGroup.firstCallLog.groupCallLogList.stream().allMatch(SelectionPredicate(6, joiner))
                 else
                     joiner.isHighlighted(callLogViewItem.listActionData.phoneNumber, callLogViewItem.listActionData.actionData.e164Number)))
         callLogItemLayout.setIsTwoPane(isTwoPane)
@@ -249,7 +249,7 @@ class CallLogAdapterImpl {
         // Rows whose group number is in disabledList become unclickable and are drawn at 40%
         // opacity. With a null list the click container is left unchanged.
         if (disabledList != null) {
-            val contains = disabledList.contains(callLogGroup.getFirst().number)
+            val contains = disabledList.contains(callLogGroup.firstCallLog.number)
             callLogItemLayout.clickContainer.isEnabled = !contains
             callLogItemLayout.clickContainer.alpha = if (contains) 0.4f else 1.0f
         }

@@ -4,8 +4,8 @@ import app.phone.PhoneUtils;
 
 import app.dialer.types.ListActionData;
 
-import app.calldata.BaseCallLog;
-import app.calldata.CallLogGroup;
+import app.calllog4.BaseCallLog;
+import app.calllog4.CallLogGroup;
 
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -57,7 +57,7 @@ public final class ContactHighlighter {
             // For a grouped item, every log's number in the group is added. Otherwise the single
             // item's number is added.
             if (item.isGroupedCall) {
-               Iterator iterator = group.getFirst().getGroupCallLogList().iterator();
+               Iterator iterator = group.getFirstCallLog().getGroupCallLogList().iterator();
 
                while (iterator.hasNext()) {
                   BaseCallLog callLog = (BaseCallLog) iterator.next();
@@ -70,7 +70,7 @@ public final class ContactHighlighter {
             }
          }
          else if (item.isGroupedCall) {
-            Iterator iterator = group.getFirst().getGroupCallLogList().iterator();
+            Iterator iterator = group.getFirstCallLog().getGroupCallLogList().iterator();
 
             while (iterator.hasNext()) {
                BaseCallLog callLog = (BaseCallLog) iterator.next();

@@ -1,6 +1,6 @@
 package app.calllog8;
 
-import app.calldata.BaseCallLog;
+import app.calllog4.BaseCallLog;
 
 import app.calllog4.CallLogViewItem;
 
@@ -25,7 +25,7 @@ public final class SelectionConsumer implements Consumer {
                 CallLogViewItem item0 = (CallLogViewItem) item;
                 ContactHighlighter helper = this.owner;
                 if (!helper.selectedItems.contains(item0.timestamp) && !item0.isHeader()) {
-                    item0.getCallLogGroup().toImmutableList().forEach(new SelectionConsumer(helper, 2));
+                    item0.getCallLogGroup().getCallLogsArray().forEach(new SelectionConsumer(helper, 2));
                 }
 
                 return;
@@ -35,7 +35,7 @@ public final class SelectionConsumer implements Consumer {
                 return;
             default:
                 BaseCallLog log = (BaseCallLog) item;
-                this.owner.selectedItems.remove(log.getId());
+                this.owner.selectedItems.remove(log.getCallLogId());
         }
     }
 }

@@ -719,6 +719,14 @@ public abstract class DialpadUtils {
         }
     }
 
+    /**
+     * The typed dial string as the number used for calls and dial search: normalizeNumber's
+     * stripped form, so applying it twice gives the same result. Null or empty gives "".
+     */
+    public static String makeNumber(String number) {
+        return normalizeNumber(number);
+    }
+
     public static String formatDigits(int digit) {
         String formatted = String.format(Locale.getDefault(), "%d", new Object[]{Integer.valueOf(digit)});
         // Zero is doubled, so 0 gives "00"; digits follow the default locale's numerals.

@@ -3,7 +3,7 @@ package app.callmessage
 import android.content.Intent
 import android.text.TextUtils
 import app.calldata.CallLogEntry
-import app.calldata.CallLogGroup
+import app.calllog4.CallLogGroup
 import app.calllog.variant.CallLogGroupBuilder
 import app.calllog4.CallLogViewItem
 import app.fenvotia.CallbackAdapter
@@ -474,7 +474,7 @@ class FunctionAdapter(
                 val group = p as CallLogGroup
                 val presenter = receiver as CallLogListPresenter
                 val viewItem = CallLogViewItem(group)
-                val key = group.getFirst().contactId
+                val key = group.firstCallLog.contactId
                 viewItem.isSelected = true
                 viewItem.timestamp = key
                 // Falls back to the raw id when the offset overflows

@@ -24,7 +24,7 @@ import app.haptic.HapticDataSource
 import app.ims.ImsUiManager
 import logging.LogUtils as ExceptionLogger
 import app.newcall.NewCallFeature
-import app.profile6.ProfilePredicate
+import app.contacts.flow.ProfilePredicate
 import app.profile6.SaDataModel
 import app.regex.StringUtils
 import app.text.DebugLog

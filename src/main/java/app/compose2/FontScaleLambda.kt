@@ -152,15 +152,15 @@ class FontScaleLambda(
                                 // 16 gives cols 2 and rows 4, and an unknown class gives 0 by 0.
                                 // fontScale is fixed at 1.0.
                                 SizeAttributes(
-                                    resource = attrSize,
-                                    size = sizeClass,
-                                    mode = SizeCalculator.defaultMode,
-                                    cols = span.second,
-                                    rows = span.first,
-                                    scaleDensity = attrContext.resources.displayMetrics.density,
+                                    size = attrSize,
+                                    type = sizeClass,
+                                    unitHeight = SizeCalculator.defaultMode,
+                                    columnSpan = span.second,
+                                    rowSpan = span.first,
+                                    displayDensity = attrContext.resources.displayMetrics.density,
                                     fontScale = 1.0f,
-                                    isUpdate = false,
-                                    updateInfo = null
+                                    isWallpaperBlurSupported = false,
+                                    isWallpaperLight = null
                                 )
                             } else {
                                 null

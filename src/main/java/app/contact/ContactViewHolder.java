@@ -44,6 +44,8 @@ public class ContactViewHolder extends BaseViewHolder {
     public ExpandViewHolder expandViewHolder;
     public ViewStub extraStub;
     public View footerView;
+    /** The "show more" row's tap target (cover screen search). */
+    public View showMoreContainer;
     public MultiTypeHandler multiTypeHandler;
     // Views the list-item strategies (app.accessibility) read; set by the strategy that creates the holder.
     public View listLayout;

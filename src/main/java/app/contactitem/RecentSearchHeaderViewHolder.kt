@@ -16,7 +16,7 @@ class RecentSearchHeaderViewHolder(adapter: RecentSearchListAdapter, itemView: V
     init {
         headerView = itemView.findViewById(R.id.recent_search_header)
         welnetixSearchingView = itemView.findViewById(R.id.welnetix_searching)
-        clearAllButton = itemView.findViewById(R.id.clear_all)
+        clearAllButton = itemView.findViewById(R.id.clear_all)!!
         clearAllButton.semSetButtonShapeEnabled(true)
         // The adapter must have a non-null context, or the next line throws.
         val context = adapter.context

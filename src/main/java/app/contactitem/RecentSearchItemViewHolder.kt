@@ -14,10 +14,10 @@ class RecentSearchItemViewHolder(adapter: RecentSearchListAdapter, itemView: Vie
     @JvmField val deleteButton: View
 
     init {
-        keywordView = itemView.findViewById(R.id.keyword)
-        contentsContainer = itemView.findViewById(R.id.contents_container)
-        moveContainer = itemView.findViewById(R.id.move_container)
-        deleteButton = itemView.findViewById(R.id.delete_button)
+        keywordView = itemView.findViewById<TextView>(R.id.keyword)!!
+        contentsContainer = itemView.findViewById<View>(R.id.contents_container)!!
+        moveContainer = itemView.findViewById<View>(R.id.move_container)!!
+        deleteButton = itemView.findViewById<View>(R.id.delete_button)!!
         // Listeners are set once per holder. Row data reaches them through view tags set at bind
         // time: the keyword on the contents container and the id on the delete button.
         contentsContainer.setOnClickListener(adapter.itemClickListener)

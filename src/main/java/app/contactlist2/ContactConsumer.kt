@@ -9,8 +9,8 @@ import io.reactivex.rxjava3.functions.Consumer
 class ContactConsumer(val presenter: ContactListSwipeActionPresenterHelper, val type: Int) : Consumer<SwipeActionData> {
     override fun accept(data: SwipeActionData) {
         when (this.type) {
-            0 -> this.presenter.handleSwipeActionData(data!!)
-            else -> presenter.handleSwipeActionData(data!!)
+            0 -> this.presenter.onLoadSwipeActionData(data)
+            else -> presenter.onLoadSwipeActionData(data)
         }
     }
 }

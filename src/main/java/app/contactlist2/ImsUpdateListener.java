@@ -33,9 +33,9 @@ public final class ImsUpdateListener implements ValueCallback {
         storageAccountHelper.getClass();
         Logger2.debug("ContactListPresenter.RcsCheckHelper", "IMS UiUpdateListener " + value);
         this.secondInfoLoader.refresh();
-        if (((b60.c_2) storageAccountHelper.items) != null) {
-            ((CompositeDisposable) storageAccountHelper.selectedAccount).d();
-            storageAccountHelper.onRcsCheckSuccess((Integer) ((b60.c_2) storageAccountHelper.items).d(), this.actionConsumer);
+        if (((io.reactivex.rxjava3.core.Single) storageAccountHelper.items) != null) {
+            ((CompositeDisposable) storageAccountHelper.selectedAccount).clear();
+            storageAccountHelper.onRcsCheckSuccess((Integer) ((io.reactivex.rxjava3.core.Single) storageAccountHelper.items).blockingGet(), this.actionConsumer);
         }
     }
 }

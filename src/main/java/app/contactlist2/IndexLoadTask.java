@@ -66,7 +66,7 @@ public final class IndexLoadTask implements Callable {
                     }
                     int sectionCount = chnIndexDataLoader.indexCounts[sectionIndex];
                     HashSet seenLetters = new HashSet();
-                    contactListDataManager.requireDataType();
+                    contactListDataManager.requireFeatureSet();
                     // Records the first position of each distinct leading CJK character in the section
                     for (int position = startPosition; position < sectionCount + startPosition && position < totalCount; position++) {
                         ContactInfo baseContact = contactListDataManager.getBaseContact(position);
@@ -78,7 +78,7 @@ public final class IndexLoadTask implements Callable {
                                 if (String.valueOf(charAt).matches("[一-龥]")) {
                                     seenLetters.add(Character.valueOf(charAt));
                                     ScanState scanState = new ScanState();
-                                    scanState.letter = charAt;
+                                    scanState.currentChar = charAt;
                                     scanState.position = position;
                                     scanStates.add(scanState);
                                 }
@@ -89,7 +89,7 @@ public final class IndexLoadTask implements Callable {
                 return hashMap;
             default:
                 WorkDatabase workDatabase = (WorkDatabase) ((CardActionListener) this.target).database;
-                Long storedId = workDatabase.u().q("next_job_scheduler_id");
+                Long storedId = workDatabase.preferenceDao().getLongValue("next_job_scheduler_id");
                 int nextId = 0;
                 int currentId;
                 if (storedId != null) {
@@ -101,11 +101,11 @@ public final class IndexLoadTask implements Callable {
                 if (currentId != Integer.MAX_VALUE) {
                     nextId = currentId + 1;
                 }
-                workDatabase.u().s(new v7.d_2("next_job_scheduler_id", (long) nextId));
+                workDatabase.preferenceDao().insertPreference(new androidx.work.impl.model.Preference("next_job_scheduler_id", (long) nextId));
                 int minId = this.index;
                 // Restarts from the lower bound when the stored id is outside the range
                 if (minId > currentId || currentId > this.offset) {
-                    workDatabase.u().s(new v7.d_2("next_job_scheduler_id", (long) (minId + 1)));
+                    workDatabase.preferenceDao().insertPreference(new androidx.work.impl.model.Preference("next_job_scheduler_id", (long) (minId + 1)));
                     currentId = minId;
                 }
                 return Integer.valueOf(currentId);

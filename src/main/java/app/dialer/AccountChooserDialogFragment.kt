@@ -13,7 +13,7 @@ import appbar.AppBarHolder
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.phone.AppServices
-import app.sync.SyncRequestJob
+import sync.SyncRequestJob
 import com.samsung.android.dialer.R
 
 /**

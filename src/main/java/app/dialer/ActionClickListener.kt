@@ -22,7 +22,7 @@ import dialer.TelephonyDataSource
 import app.settings.SettingModel
 import app.settings.SuspendMarker
 import kotlin.Function0 as Supplier2
-import veldenor.AirplaneSettingsStore
+import app.dialer.data.PreferenceModel as AirplaneSettingsStore
 import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 import app.telephony.TelephonyListener
 import app.telephony.TelephonyModel
@@ -263,13 +263,13 @@ class ActionClickListener : DialogInterface.OnClickListener {
 
             4 -> {
                 val checkBoxDialog = listenerArg3 as CheckBox
-                val airSettingsStore: AirplaneSettingsStore = listenerArg1 as CompositeTaskRunner
+                val airSettingsStore: AirplaneSettingsStore = listenerArg1 as AirplaneSettingsStore
                 val notificationActionActivity = listenerArg2 as NotificationActionActivity
 
                 // The "do not show again" flag is written only when checked. It is never cleared
                 // here. The activity finishes either way.
                 if (checkBoxDialog.isChecked) {
-                    airSettingsStore.setBoolean("do_not_show_two_phone_switch_dialog", true)
+                    airSettingsStore.putBoolean("do_not_show_two_phone_switch_dialog", true)
                 }
                 notificationActionActivity.finish()
             }

@@ -13,7 +13,7 @@ import app.contacts.speeddial.SpeedDialDataSource
 import app.settings.Defaults
 import app.settings.HandlerFactory
 import app.sim.contacts.SimContactDataSource
-import veldenor.AirplaneSettingsStore
+import app.dialer.data.PreferenceModel as AirplaneSettingsStore
 import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 import veldenor.DialerLog
 import veldenor.TaskQueueRunner

@@ -13,7 +13,7 @@ import app.calendar.PopOverUtils
 import app.calendar.ScreenUtils
 import app.telephony.TelephonyModel
 import app.telephony.TelephonyModel as TelephonyModelImpl
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import dialer.TelephonyDataSource
 import kotlin.jvm.internal.Lambda
 import phone.preferred.PreferredPhone
@@ -33,7 +33,7 @@ class PlacesActionLambda(private val index: Int, private val kind: Int, private 
                 val items = dataLoader.items
                 // Replaces the group's first log in place, then reads the group again so the new
                 // row is built from the replaced entry.
-                items[index].callLogGroup.replaceFirst(logItem)
+                items[index].callLogGroup.setFirstCallLog(logItem)
                 val newGroup = items[index].callLogGroup
                 val viewItem = CallLogViewItem(newGroup)
                 dataLoader.loader.fillCallLogRow(viewItem, newGroup)

@@ -43,6 +43,11 @@ class ContactData2 {
     @JvmField var displayNameInitial: String? = null
     @JvmField var history: Any? = null
     @JvmField var cachedPhotoBytes: ByteArray? = null
+    /**
+     * The contact's attribute bits, 0 when the loader gives none. The delete dialog reads 8 (a
+     * carrier-protected contact, VZW only) and 0x20 (deletable although read-only).
+     */
+    @JvmField var attributeFlags: Int = 0
 
     @JvmField var gameInfo: GameCharacterInfo? = null
     @JvmField var hasGameInfo: Boolean = false

@@ -124,9 +124,9 @@ class JalleRaFragment : CallLogBaseFragment() {
 
         // onConfigurationChanged, onDetached and the list controller read these fields, so they
         // must be bound here first.
-        appBarLayout = view.findViewById(R.id.appbar_layout)
+        appBarLayout = view.findViewById(R.id.appbar_layout)!!
         floatingToolbarLayout = view.findViewById(R.id.sesl_floating_toolbar_layout)
-        toolbar = view.findViewById(R.id.toolbar)
+        toolbar = view.findViewById(R.id.toolbar)!!
 
         // Reading value forces the lazy block reason. Any reason other than these three leaves the
         // title empty.

@@ -1,6 +1,7 @@
 package app.messages;
 
 import app.calldata.BaseCallLog;
+import app.datasource2.DataSource;
 import app.Logger2;
 import app.common.PhoneNumberHelper;
 import app.common.UserProfileUtil;

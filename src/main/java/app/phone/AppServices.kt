@@ -385,7 +385,7 @@ class AppServices : Disposable {
     var bitmapPool: CallHost? = null
     fun getBitmapPool(): CallHost? {
         if (bitmapPool == null) {
-            bitmapPool = com.bumptech.glide.d.A()
+            bitmapPool = app.ims.ImsUiManagerFactory.instance
         }
         return bitmapPool
     }

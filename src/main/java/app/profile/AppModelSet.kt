@@ -1,7 +1,10 @@
 package app.profile
 
 import accounttype.model.AccountTypeModel
+import app.contactdata.ContactListDataSource
 import app.contactdata.ContactListFilterModel
+import app.ims.ImsUiManager
+import app.settings.SettingModel
 
 /**
  * The model set of the storage (save-to account) dialog. Whoever builds the dialog fills in each
@@ -30,17 +33,17 @@ class AppModelSet {
     lateinit var appNotifManager: Lazy<Any?>
 
     /** The setting model (app.settings.SettingModel) whose store gives the content resolver. */
-    lateinit var settingLazy: Lazy<Any?>
+    lateinit var settingLazy: Lazy<SettingModel>
     /** The contact list data source that runs the per-account count queries. */
-    lateinit var dataSourceLazy: Lazy<Any?>
+    lateinit var dataSourceLazy: Lazy<ContactListDataSource>
     /** The IMS UI manager the presenter registers its listener with. */
-    lateinit var callHostLazy: Lazy<Any?>
+    lateinit var callHostLazy: Lazy<ImsUiManager>
     /** The contact list filter model that stores the chosen account filter. */
-    lateinit var filterLazy: Lazy<Any?>
+    lateinit var filterLazy: Lazy<ContactListFilterModel>
 
     fun accountModel(): Any? = accountModel.value
 
     fun getAccountTypeModel(): AccountTypeModel = accountModel.value as AccountTypeModel
 
-    fun filterManager(): ContactListFilterModel = filterLazy.value as ContactListFilterModel
+    fun filterManager(): ContactListFilterModel = filterLazy.value
 }

@@ -1,7 +1,7 @@
 package app.recents
 
 import app.Logger2
-import app.calldata.CallLogGroup
+import app.calllog4.CallLogGroup
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 

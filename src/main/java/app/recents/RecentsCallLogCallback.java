@@ -1,6 +1,6 @@
 package app.recents;
 
-import app.calldata.CallLogGroup;
+import app.calllog4.CallLogGroup;
 import app.calllog4.CallLogViewItem;
 import app.calllog7.MarkCallsReadTask;
 import app.calllog7.RecentsHost;

@@ -14,7 +14,7 @@ import app.contacts.list.ErrorForwardingFunction
 import app.bitmap.BitmapDrawing
 import app.observer.StateChangeReceiver
 import app.callback.SelectionListener
-import app.calldata.CallLogGroup
+import app.calllog4.CallLogGroup
 import app.calllog.variant.CallLogGroupBuilder
 import app.calllog4.CallLogViewItem
 import app.calltypes.CallCategory

@@ -398,6 +398,22 @@ class SimModel(
         return inserted
     }
 
+    /**
+     * Whether both slots hold a usable SIM, for the satellite (NTN) inline cue that is looked up
+     * per slot. Unlike isMultiSimInserted, an opportunistic pair or two-phone service still counts
+     * as two SIMs here, since each slot can be on a satellite network of its own.
+     */
+    fun isMultiSimInsertedForNtn(): Boolean {
+        if (!isMultiSimModel()) {
+            return false
+        }
+        val config = simInfo as FenmeVanConfigImpl
+        val isVirtualSims = booleanArrayOf(config.isSoftSimActive(0), config.isSoftSimActive(1))
+        val inserted = isSimAvailable(isVirtualSims, 0) && isSimAvailable(isVirtualSims, 1)
+        Logger.debug(TAG, "isMultiSimInsertedForNtn : $inserted")
+        return inserted
+    }
+
     fun isCmcAvailable(): Boolean {
         val cmcManager: CmcSettingManager = (cmcSource as CmcSettingManager)
         // CMC is usable only as an active secondary device, with at most one SIM in use and dual

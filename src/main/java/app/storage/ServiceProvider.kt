@@ -34,9 +34,9 @@ class ServiceProvider(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity)
             5 -> CoroutineUtils.create()
             6 -> Decorator.decorate(ModelSupplier(6)) as DecoratedModel
             7 -> Decorator.decorate(ModelSupplier(13)) as ServiceModel
-            8 -> com.bumptech.glide.d.A()
+            8 -> app.ims.ImsUiManagerFactory.instance
             9 -> ActionBarController.getInstance()
-            10 -> SettingsProvider.getInstance()
+            10 -> SettingsProvider.createSettingModel()
             11 -> SharedProviders.primary()
             12 -> SharedProviders.secondary()
             13 -> com.bumptech.glide.c_2.m()

@@ -136,7 +136,7 @@ class StorageAccountHelper {
     fun loadData(account: AccountEntry) {
         val modelSet = this.model as AppModelSet
         if (account.accountType == "custom_contacts_name" && Settings.Global.getInt(
-                ((modelSet.settingLazy as Lazy<*>).value as SettingModelImpl).store.contentResolver,
+                modelSet.settingLazy.value.store.contentResolver,
                 "is_custom_list_created",
                 0
             ) != 1
@@ -146,12 +146,12 @@ class StorageAccountHelper {
             }
         } else {
             val filter = buildFilter(account)
-            val dataSource = (modelSet.dataSourceLazy as Lazy<*>).value as ContactListDataSource
+            val dataSource = modelSet.dataSourceLazy.value
             // The phone-only restriction applies only in view mode 2. The setting reads as on (1)
             // when absent.
             val withPhoneOnly = viewMode == 2 && SettingModelImpl.isOn(
                 Settings.Global.getInt(
-                    ((modelSet.settingLazy as Lazy<*>).value as SettingModelImpl).store.contentResolver,
+                    modelSet.settingLazy.value.store.contentResolver,
                     "only_contact_with_phone",
                     1
                 )

@@ -3,7 +3,6 @@ package app.storage
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
-import app.calllog.list.CallLogType
 import storage2.StorageListItem
 import collectionutil.CollectionUtils as CollectionUtils2
 import com.samsung.android.dialer.R
@@ -25,12 +24,12 @@ class StorageCallback(val fragment: StorageFragment, val mode: Int) :
             0 -> {
                 val propertyOsp = Intent("com.osp.app.signin.action.ADD_SAMSUNG_ACCOUNT")
                 propertyOsp.putExtra("client_id", "YOUR_CLIENT_ID")
-                val call: CallLogType = fragment
+                val call: StorageFragment = fragment
                 // The intent is launched only while the fragment has a host activity and is
                 // attached. A missing handler is caught so it cannot crash the callback.
-                if (call.hostActivity() != null && call.isAttached()) {
+                if (call.activity != null && call.isAdded) {
                     try {
-                        call.launchIntent(propertyOsp)
+                        call.startActivity(propertyOsp)
                     } catch (e: ActivityNotFoundException) {
                         e.printStackTrace()
                     }
@@ -135,7 +134,7 @@ class StorageCallback(val fragment: StorageFragment, val mode: Int) :
                                 "lateinit property storageActivityResultLauncher has not been initialized"
                             )
                         launcher.launch(intent)
-                        val activity: Activity? = fragment.hostActivity()
+                        val activity: Activity? = fragment.activity
                         // The custom enter transition is skipped in multi-window mode.
                         if (activity != null && !activity.isInMultiWindowMode) {
                             activity.overridePendingTransition(
@@ -146,9 +145,9 @@ class StorageCallback(val fragment: StorageFragment, val mode: Int) :
                     } catch (e: ActivityNotFoundException) {
                         Logger.error("StorageFragment", "No activity found : $e")
                     }
-                    // editRequested is reset whether the launch succeeded or threw
+                    // The edit request is reset whether the launch succeeded or threw
                     // ActivityNotFoundException.
-                    fragment.viewModel.editRequested.setValue(false)
+                    fragment.viewModel._changerefreshlist.setValue(false)
                 }
                 return Unit
             }

@@ -291,10 +291,10 @@ class StorageFragment : DialogFragmentBase() {
         AppUtils.logDebug("StorageFragment", "onstart")
         // With the fragment as lifecycle owner, these observers receive values only while it is at
         // least started.
-        viewModel.accountListState.observe(this, ObserverFunctionWrapper(1, StorageCallback(this, 0)))
-        viewModel.selectionState.observe(this, ObserverFunctionWrapper(1, StorageCallback(this, 1)))
-        viewModel.filterState.observe(this, ObserverFunctionWrapper(1, StorageCallback(this, 2)))
-        viewModel.closeState.observe(this, ObserverFunctionWrapper(1, StorageCallback(this, 3)))
+        viewModel._openLoginSettings.observe(this, ObserverFunctionWrapper(1, StorageCallback(this, 0)))
+        viewModel._updatePopupView.observe(this, ObserverFunctionWrapper(1, StorageCallback(this, 1)))
+        viewModel._refresh.observe(this, ObserverFunctionWrapper(1, StorageCallback(this, 2)))
+        viewModel._changerefreshlist.observe(this, ObserverFunctionWrapper(1, StorageCallback(this, 3)))
     }
 
     override fun onStop() {

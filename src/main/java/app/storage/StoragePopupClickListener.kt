@@ -1,6 +1,6 @@
 package app.storage
 
-import actions.AccountSelectAction
+import io.reactivex.rxjava3.functions.Action
 import android.content.Context
 import android.view.View
 import android.view.animation.RotateAnimation
@@ -143,7 +143,7 @@ class StoragePopupClickListener(
                         // Select the account after 500 ms, delivered on the main thread
                         val timer = Completable.complete().delay(500L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                         val delayedTimer = timer.subscribeOn(SchedulerProvider.background()).observeOn(SchedulerProvider.mainThread())
-                        val selectAction = AccountSelectAction(9, storageViewModel, account)
+                        val selectAction = Action { storageViewModel.accountHelper.onAccountClicked(account) }
                         val errorConsumer = ErrorConsumer(15)
                         val onError = ConsumerAdapter(20, errorConsumer)
                         val selection = CallbackCompletableObserver(onError, selectAction)
@@ -152,7 +152,7 @@ class StoragePopupClickListener(
                         storageViewModel.delayedSelection = selection
                     } else {
                         // Without delay the account is selected at once.
-                        storageViewModel.accountHelper.selectAccount(account)
+                        storageViewModel.accountHelper.onAccountClicked(account)
                     }
                 }
             }

@@ -214,6 +214,12 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
         return (this.dataSource as TelephonyDataSource).telephonyManager.isVoiceCapable
     }
 
+    /**
+     * Whether a contact's numbers can be acted on from this device: it can place calls or send
+     * SMS (the list presenters' isContactsAccountAvailable reads it).
+     */
+    fun isContactAvailable(): Boolean = isVoiceCapable() || isSmsCapable()
+
     fun getDefaultSlotIndex() : Int {
         // Returns the default subscription id, which getSlotSubscriptionId maps to a slot.
         return (this.dataSource as TelephonyDataSource).getDefaultVoiceSlotId()

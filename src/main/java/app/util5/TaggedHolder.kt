@@ -141,7 +141,6 @@ import recycler.IntArrayHolder
 import com.google.android.gms.tasks.Task as PendingResult
 import com.google.android.gms.tasks.Continuation as ResultContinuation
 
-import app.sim.contacts.SimContactDataSource
 
 import singletons.SingletonHolder
 
@@ -153,8 +152,7 @@ import model.spam.GalsaLioModel as SpamChnModel
 import androidx.sqlite.db.SupportSQLiteProgram as SqlProgram
 import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
 
-import state.ItemSet
-import state.StateItem
+import androidx.collection.MutableScatterSet as ItemSet
 
 import storage.LockedStorage
 import storage.MemoizedFunction
@@ -233,8 +231,8 @@ class TaggedHolder :
      * True when either data source holds any item.
      */
     fun hasAnyEntries(): Boolean {
-        return !(((this.second as SimContactDataSource).items as ItemSet).isEmpty() &&
-                ((this.first as SimContactDataSource).items as ItemSet).isEmpty())
+        return !((this.second as ItemSet<*>).isEmpty() &&
+                (this.first as ItemSet<*>).isEmpty())
     }
 
     /**
@@ -689,14 +687,14 @@ class TaggedHolder :
      * Adding puts the item in both sets. Removing never deletes anything: it records the item in
      * `second` only when `first` does not already hold it.
      */
-    fun updateSet(xVar: StateItem, add: Boolean) {
-        val secondSet = this.second as SimContactDataSource
-        val firstSet = this.first as SimContactDataSource
+    fun updateSet(xVar: Any, add: Boolean) {
+        val secondSet = this.second as ItemSet<Any>
+        val firstSet = this.first as ItemSet<Any>
         if (add) {
-            firstSet.addItem(xVar)
-            secondSet.addItem(xVar)
-        } else if (!(firstSet.items as ItemSet).contains(xVar)) {
-            secondSet.addItem(xVar)
+            firstSet.add(xVar)
+            secondSet.add(xVar)
+        } else if (!firstSet.contains(xVar)) {
+            secondSet.add(xVar)
         }
     }
 
@@ -1295,8 +1293,8 @@ class TaggedHolder :
                 this.first = instance
             }
             27 -> {
-                this.first = SimContactDataSource(27)
-                this.second = SimContactDataSource(27)
+                this.first = ItemSet<Any>()
+                this.second = ItemSet<Any>()
             }
             else -> {
                 this.second = NumberUtil.getInstance()

@@ -211,6 +211,31 @@ class CallLogController(fragment: CallLogFragment,
                 }
                 fragment.startActivity(Intent("com.samsung.contacts.action.VIEW_CONTACT", contactUri))
             }
+            61 -> {
+                // The tag menu's "Edit tag": the tag editor opens on the row's current tag, and its
+                // result is saved like an added tag.
+                val fragment = state.view
+                val bundle = Bundle()
+                bundle.putString("KEY_PHONE_NUMBER", actionData.phoneNumber)
+                bundle.putString("KEY_TAG", actionData.actionData.tag)
+                bundle.putString("KEY_TAG_SCREEN_ID", "101")
+                BaseDialogFragment.TAG = "AddTagDialog"
+                val tagDialog = TagEditDialogFragment()
+                tagDialog.anchorView = view
+                tagDialog.arguments = bundle
+                tagDialog.prepare()
+                fragment.dialogHelper = tagDialog
+                tagDialog.listener = FragmentDialogListener(fragment, 3)
+                tagDialog.show(fragment.parentFragmentManager, "CallLogFragment")
+            }
+            62 -> {
+                // The tag menu's "Delete": the tag result path with an empty tag deletes the
+                // number's tag (TagUpdateTask deletes on an empty tag).
+                val bundle = Bundle()
+                bundle.putString("KEY_PHONE_NUMBER", actionData.phoneNumber)
+                bundle.putString("KEY_TAG", "")
+                FragmentDialogListener(state.view, 3).onIntentResult(Intent().putExtra("BUNDLE_EXTRA", bundle))
+            }
             70 -> {
                 StatisticLogger.sendLog("101", "1123")
                 val fragment = state.view
@@ -429,7 +454,7 @@ class CallLogController(fragment: CallLogFragment,
             }
             callLogViewItem = foundItem
         }
-        val number = callLogViewItem.callLogGroup.getFirst().number
+        val number = callLogViewItem.callLogGroup.firstCallLog.number
         val normalizedNumber = PhoneNumberUtils.normalizeNumber(number)
         // A number that normalizes to empty shows a toast instead of a dialog.
         if (!TextUtils.isEmpty(normalizedNumber)) {

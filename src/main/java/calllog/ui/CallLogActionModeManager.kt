@@ -169,7 +169,7 @@ class CallLogActionModeManager(
             // Only the first selected id's first call is copied. A missing item or number leaves
             // nothing but separators stripped from an empty value.
             val number = adapter.findItemById(selectedIds.first())?.let { item ->
-                item.callLogGroup.getFirst().number
+                item.callLogGroup.firstCallLog.number
             }
             // The clipboard model is created on first use
             val modelSet = host.dependencies.modelSet
@@ -202,9 +202,9 @@ class CallLogActionModeManager(
             callLogViewItemNew.forEach { item ->
                 callLogList.addAll(
                     item.callLogGroup
-                        .items
+                        .callLogs
                         .flatMap { call ->
-                            (call.secRecord?.filterIsInstance<String>() ?: emptyList())
+                            (call.secRecord?.paths() ?: emptyList())
                         }
                 )
             }
@@ -277,7 +277,7 @@ class CallLogActionModeManager(
         val selectedIds = adapter.getSelectedIds()
         if (selectedIds.size == 1) {
             val number = adapter.findItemById(selectedIds.first())?.let { item ->
-                item.callLogGroup.getFirst().number
+                item.callLogGroup.firstCallLog.number
             }
             if (number != null && number.length != 0 && !Patterns.EMAIL_ADDRESS.matcher(number)
                     .matches()

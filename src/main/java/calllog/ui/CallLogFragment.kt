@@ -28,7 +28,7 @@ import com.samsung.android.dialer.tag.view.DrasaNorActivity
 
 import app.action.ListActionData
 import app.common.StatisticLogger
-import app.ContactIds
+import app.common.DataSourceHolder
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.calllog.history2.ViewUtils
 import app.Logger2
@@ -49,7 +49,7 @@ import app.rx.RxHelper
 import app.calls.PhoneUtils
 import chat.CallLogItemLayoutPlaceholder
 import app.action.ContactInfo
-import contact.id.ContactIdChecker
+import app.device.KnoxInfoProvider
 import app.addtocontacts.dialog.AddTagDialogFragment
 import app.addtocontacts.dialog.AddToContactsDialog
 import app.addtocontacts.dialog.BaseDialogFragment
@@ -528,7 +528,7 @@ class CallLogFragment : CallLogBaseFragment() {
      * id goes to the view-contact action.
      */
     override fun onRecordingReady(contactId: Long, uri: Uri?) {
-        if (1000000000L <= contactId && contactId < 1500000000L || (ContactIds.checker as ContactIdChecker).isSpecialId(contactId)
+        if (1000000000L <= contactId && contactId < 1500000000L || (DataSourceHolder.primarySource as KnoxInfoProvider).isKnoxRangeTwo(contactId)
                 || 1700000000L <= contactId && contactId < 9223372034707292160L) {
             ContactsContract.QuickContact.showQuickContact(getActivity(), Rect(), uri, 4, null)
             return

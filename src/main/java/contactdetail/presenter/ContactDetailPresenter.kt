@@ -925,7 +925,7 @@ class ContactDetailPresenter(
             if (text != null) {
                 str = text
             }
-            (helper.view as ContactDetailFragment).onNumberSelected(str)
+            (helper.view as ContactDetailFragment).dialNumber(str)
             return
         }
 

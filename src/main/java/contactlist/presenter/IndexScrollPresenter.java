@@ -162,14 +162,14 @@ public class IndexScrollPresenter
     public final void scheduleShow() {
         if (this.showSubscription != null) {
             DisposableHelper.dispose(this.showSubscription);
-            this.subscriptions.a(this.showSubscription);
+            this.subscriptions.delete(this.showSubscription);
         }
 
-        Completable completable = Completable.complete().delay(1500, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).q(Schedulers.io());
-        completable = completable.k(Schedulers.mainThread());
+        Completable completable = Completable.complete().delay(1500, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).subscribeOn(Schedulers.io());
+        completable = completable.observeOn(Schedulers.mainThread());
         IndexScrollTask task = new IndexScrollTask(this, 1);
         Disposable observer = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, task);
-        completable.o(observer);
+        completable.subscribe((io.reactivex.rxjava3.core.CompletableObserver) observer);
         this.showSubscription = observer;
         this.subscriptions.add(observer);
     }
@@ -609,21 +609,21 @@ public class IndexScrollPresenter
     public final void scheduleIndexScrollCheck() {
         if (this.hideSubscription != null) {
             DisposableHelper.dispose(this.hideSubscription);
-            this.subscriptions.a(this.hideSubscription);
+            this.subscriptions.delete(this.hideSubscription);
         }
 
         if (this.showSubscription != null) {
             DisposableHelper.dispose(this.showSubscription);
-            this.subscriptions.a(this.showSubscription);
+            this.subscriptions.delete(this.showSubscription);
         }
 
         // Both earlier observers, hide and show, go through xg.b_2.a and subscriptions.a, not only
         // this one's own. The task is mode 0, the show check.
-        Completable completable = Completable.complete().delay(100L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).q(Schedulers.io());
-        completable = completable.k(Schedulers.mainThread());
+        Completable completable = Completable.complete().delay(100L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).subscribeOn(Schedulers.io());
+        completable = completable.observeOn(Schedulers.mainThread());
         IndexScrollTask task = new IndexScrollTask(this, 0);
         Disposable observer = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, task);
-        completable.o(observer);
+        completable.subscribe((io.reactivex.rxjava3.core.CompletableObserver) observer);
         this.hideSubscription = observer;
         this.subscriptions.add(observer);
     }

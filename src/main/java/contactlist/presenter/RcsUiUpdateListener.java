@@ -33,7 +33,7 @@ public final class RcsUiUpdateListener implements IdChangeListener {
         // called before the Integer from pendingSingle.d() is passed on.
         if ((Single)owner.pendingSingle != null) {
             ((CompositeDisposable) owner.disposables).clear();
-            owner.onRcsCheckSuccess((Integer)((Single) owner.pendingSingle).d(), this.callback);
+            owner.onRcsCheckSuccess((Integer)((Single) owner.pendingSingle).blockingGet(), this.callback);
         }
     }
 }

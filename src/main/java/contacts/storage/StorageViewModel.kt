@@ -21,6 +21,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
 import io.reactivex.rxjava3.disposables.Disposable
 import tasks.CancellableTask
 import app.regex.StringUtils
+import java.util.concurrent.atomic.AtomicReference
 
 class StorageViewModel(val settings: PopupTracker) : ViewModel() {
     val disposables = DisposableBag()
@@ -47,6 +48,34 @@ class StorageViewModel(val settings: PopupTracker) : ViewModel() {
     var pendingJob: Disposable? = null
     var filterObserver: ListenerDispatcher? = null
     var refreshing = false
+
+    // Set by the account helper (callmessage.StorageAccountHelper) and observed by the storage
+    // popup: open the Samsung account sign-in, rebuild the popup's rows, close after a pick, and
+    // ask to edit the custom list (reset to false once the edit screen is launched).
+    val _openLoginSettings = MutableLiveData<Boolean>()
+    val _updatePopupView = MutableLiveData<Boolean>()
+    val _refresh = MutableLiveData<Boolean>()
+    val _changerefreshlist = MutableLiveData<Boolean>()
+
+    /** The account helper that builds the popup's rows (the same object as helper). */
+    val accountHelper: StorageAccountHelper
+        get() = helper
+    val schedulers: Schedulers
+        get() = scheduler
+    /** Set once the SIM-setting and filter observer is subscribed; onDestroy clears it. */
+    var filterObserverConfigured = false
+    /** The latest group-change subscription, disposed before the next one and in onDestroy. */
+    var groupChangeDisposable: AtomicReference<Disposable>? = null
+    /** The one pending delayed account selection, disposed by the next click or onDestroyView. */
+    var delayedSelection: AtomicReference<Disposable>? = null
+    var groupListener: Any? = null
+    var groupListenerRegistered = false
+
+    /**
+     * While TalkBack is on, a picked account is applied 500 ms later, so the click is announced
+     * before the popup closes.
+     */
+    fun shouldDelaySelection(): Boolean = accessibilitySoundState
 
     /**
      * Fixed types map to string resources or SIM names, with "sim" taking slot 0 and "sim2" taking

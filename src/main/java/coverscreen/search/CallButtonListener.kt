@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.View
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import com.samsung.android.dialer.widget.recents.WidgetDuoCallStarterActivity
 import cover.CoverScreenStarter
 import app.widget.DuoModel

@@ -20,7 +20,7 @@ import app.contact.ContactViewHolder
 import app.datasource2.AccountSource
 import app.datasource2.KnoxDataSource
 import app.datasource2.UserHelper
-import app.delegate.ContactCard
+import coverscreen.search.ContactCard
 import app.support.SupportUtils
 import app.widget.DuoModel
 import com.samsung.android.dialer.R

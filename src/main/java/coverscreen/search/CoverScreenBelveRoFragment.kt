@@ -24,10 +24,10 @@ import app.calls.BaseFragment
 import app.calls.PhoneUtils
 import app.callhistory.DelegatingHolder
 import app.callhistory.DialerCallbacks
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.ims.EntryPoint as CallFromType
 import app.ims.ui.DisplayNameSource
-import app.delegate.ContactCard
+import coverscreen.search.ContactCard
 import app.contacts.ui.ContactListCallbacks
 import app.garvenex.GarveNexDialogFragment
 import app.callduration.CallLogItemDecoration
@@ -76,8 +76,8 @@ class CoverScreenBelveRoFragment :
     lateinit var callLogTextHighlighter: HighlightHelper
 
     var lastScreenWidthDp = 0
-    var m_nSelectionStartIndex = -1
-    var m_nSelectionEndIndex = -1
+    var selectionStartIndex = -1
+    var selectionEndIndex = -1
 
     /**
      * notifyDataSetChanged while the RecyclerView is computing a layout throws
@@ -272,7 +272,7 @@ class CoverScreenBelveRoFragment :
         query: String?,
         partitions: ArrayList<*>,
     ) {
-        (viewManager.getBinder() as CallLogBinder).adapter.items = ArrayList(partitions)
+        (viewManager.getBinder() as CallLogBinder).adapter.items = ArrayList(partitions.filterIsInstance<CallLogViewItem>())
         (viewManager.getBinder() as CallLogBinder).adapter.selection.query = query
 
         callLogTextHighlighter = HighlightHelper(this.requireContext().getColor(R.color.dialtacts_color_primary_dark))

@@ -44,7 +44,7 @@ class CoverScreenItemClickListener(val fragment: CoverScreenBelveRoFragment) : I
             fragment.selectionStartIndex = -1
             fragment.selectionEndIndex = -1
         }
-        val viewHolder = fragment.recyclerView.V(position, false)
+        val viewHolder = fragment.recyclerView.findViewHolderForLayoutPosition(position)
         // A null holder, for a row not laid out, counts as a call log.
         val searchResultType = if (viewHolder is ZalteLorViewHolder) {
             SearchResultType.CONTACT
@@ -65,7 +65,7 @@ class CoverScreenItemClickListener(val fragment: CoverScreenBelveRoFragment) : I
                 callAnimationPositions.put(position, true)
             }
             // The previous selection, possibly -1, is told to hide its call button.
-            fragment.adapter.a.d(fragment.selectionEndIndex, 1, "REMOVE_CALL_ANIMATION")
+            fragment.adapter.notifyItemRangeChanged(fragment.selectionEndIndex, 1, "REMOVE_CALL_ANIMATION")
             if (fragment.selectionStartIndex != -1) {
                 // The lookup starts two parents above the tapped view; contact rows search one
                 // level higher still.
@@ -80,16 +80,16 @@ class CoverScreenItemClickListener(val fragment: CoverScreenBelveRoFragment) : I
                 if (imageView != null) {
                     imageView.setImageDrawable(drawable)
                 }
-                fragment.adapter.a.d(position, 1, "SHOW_CALL_ANIMATION")
+                fragment.adapter.notifyItemRangeChanged(position, 1, "SHOW_CALL_ANIMATION")
                 return
             }
-            fragment.adapter.a.d(position, 1, "REMOVE_CALL_ANIMATION")
+            fragment.adapter.notifyItemRangeChanged(position, 1, "REMOVE_CALL_ANIMATION")
             return
         }
         // With no drawable, the selection is dropped and a toast reports that the number can't be
         // called.
         if (fragment.selectionStartIndex != fragment.selectionEndIndex) {
-            fragment.adapter.a.d(fragment.selectionEndIndex, 1, "REMOVE_CALL_ANIMATION")
+            fragment.adapter.notifyItemRangeChanged(fragment.selectionEndIndex, 1, "REMOVE_CALL_ANIMATION")
         }
         fragment.selectionStartIndex = -1
         fragment.selectionEndIndex = -1

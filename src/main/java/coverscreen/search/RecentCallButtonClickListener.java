@@ -9,7 +9,7 @@ import app.Logger2;
 import app.accessibility3.ItemClickCallback;
 import app.calls.PhoneUtils;
 import app.calltypes.CallLogCallTypes;
-import app.dialer.data.CallLogViewItem;
+import app.calllog4.CallLogViewItem;
 
 import com.samsung.android.dialer.R;
 
@@ -45,9 +45,9 @@ public final class RecentCallButtonClickListener implements View.OnClickListener
 		// callDetails.value is empty, else null.
 		if (CallLogCallTypes.isVideoCall(contact))
 		{
-			if (CallLogCallTypes.isValid(contact.listActionData))
+			if (CallLogCallTypes.isValid(contact.getListActionData()))
 			{
-				if (PhoneUtils.isCallableNumber(contact.listActionData.getPhoneNumber()))
+				if (PhoneUtils.isCallableNumber(contact.getListActionData().getPhoneNumber()))
 				{
 					if (this.videoEnabled)
 					{
@@ -55,7 +55,7 @@ public final class RecentCallButtonClickListener implements View.OnClickListener
 					}
 					else
 					{
-						dialIcon = (TextUtils.isEmpty(contact.listActionData.callDetails.value)) ? Logger2.getAppContext().getDrawable(R.drawable.recent_widget_video_call_button) : null;
+						dialIcon = (TextUtils.isEmpty(contact.getListActionData().callDetails.value)) ? Logger2.getAppContext().getDrawable(R.drawable.recent_widget_video_call_button) : null;
 					}
 				}
 				else

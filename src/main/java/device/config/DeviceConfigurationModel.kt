@@ -102,13 +102,13 @@ class DeviceConfigurationModel(
         // Only slots 0 and 1 have settings. Any other slot gives -1 for both mode and option, so
         // the result is false.
         val ttyMode = when (slotId) {
-            0 -> Settings.System.getInt(store.resolver, "current_tty_mode", 0)
-            1 -> Settings.System.getInt(store.resolver, "current_tty_mode_2", 0)
+            0 -> Settings.System.getInt(store.contentResolver, "current_tty_mode", 0)
+            1 -> Settings.System.getInt(store.contentResolver, "current_tty_mode_2", 0)
             else -> -1
         }
         val ttyOption = when (slotId) {
-            0 -> Settings.Secure.getInt(store.resolver, "tty_option_available", 0)
-            1 -> Settings.Secure.getInt(store.resolver, "tty_option_available_2", 0)
+            0 -> Settings.Secure.getInt(store.contentResolver, "tty_option_available", 0)
+            1 -> Settings.Secure.getInt(store.contentResolver, "tty_option_available_2", 0)
             else -> -1
         }
         var isTtyModeOn = false

@@ -110,7 +110,7 @@ abstract class AndroidUtils {
             }
             val message = "updateAppWidgetState / $glanceId"
             Log.d("".plus("GlanceAppWidgetState"), logPrefix + " " + message)
-            WidgetStateUpdater.update(context, definition, b2_2.n(glanceId.key), stateTransform)
+            WidgetStateUpdater.update(context, definition, b2_2.n(glanceId.appWidgetId), stateTransform)
         }
     }
 }

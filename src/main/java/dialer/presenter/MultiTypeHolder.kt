@@ -149,9 +149,9 @@ class MultiTypeHolder(var type: Int) : PopupTypeProvider, ImageLoaderCallback, S
      */
     override fun getPopupType(): Int {
         val modelSet = target as PhoneCommonModelSet
-        val settingModel = modelSet.settingModel as SettingModel
+        val settingModel = modelSet.getSettingModel() as SettingModel
         if (!settingModel.isShopDemo() && !this.isFlagSet) {
-            val pm = modelSet.dialerPreferenceModel as AirplaneSettingsStore
+            val pm = modelSet.getDialerPreferenceModel() as AirplaneSettingsStore
             if (CscFeatureUtil.isOpStyle2()) {
                 if (!pm.getBoolean(
                         "network_permission_status",
@@ -259,13 +259,13 @@ class MultiTypeHolder(var type: Int) : PopupTypeProvider, ImageLoaderCallback, S
     override val dialog: PhotoInfo
         get() {
             val spamInfo = target as RallaTorData
-            val reputationLevel = spamInfo.spamReputation
+            val reputationLevel = spamInfo.getSpamReputation()
             Logger2.logInfo(
                 "RallaTorSpamPhotoViewItemHelper",
                 "reputationLevel:$reputationLevel"
             )
             val result = PhotoInfo()
-            result.spamImageUrl = spamInfo.photoUrl
+            result.spamImageUrl = spamInfo.getPhotoUrl()
             result.spamLevel = reputationLevel
             result.spamIcon = ContactPhotoUtils.getPhotoResourceId(reputationLevel, this.isFlagSet)
             var spamBackground = 0
@@ -441,7 +441,7 @@ class MultiTypeHolder(var type: Int) : PopupTypeProvider, ImageLoaderCallback, S
             }
             DebugLog.logDebugCode(
                 "onStartTrackingTouch view.getDesiredClipPosition() ",
-                (owner.view as VoicemailPlayerView).getDesiredClipPosition(),
+                (owner.view as VoicemailPlayerView).getProgress2(),
                 "VoicemailPlayerPresenter"
             )
             DebugLog.logDebugCode(
@@ -463,7 +463,7 @@ class MultiTypeHolder(var type: Int) : PopupTypeProvider, ImageLoaderCallback, S
                 "VoicemailPlayerPresenter",
                 wasPlaying
             )
-            owner.fetchStarted = true
+            owner.isFetchStarted = true
             // Playback is paused before optionally restarting at the position the drag chose.
             if (owner.isPlayingSafely()) {
                 owner.pausePlayer(
@@ -477,9 +477,9 @@ class MultiTypeHolder(var type: Int) : PopupTypeProvider, ImageLoaderCallback, S
                 owner.audioManager.requestAudioFocus(owner.audioFocusRequest)
                 Logger2.logDebug(
                     "VoicemailPlayerPresenter",
-                    "onStopTrackingTouch view.getDesiredClipPosition() " + (view as VoicemailPlayerView).getDesiredClipPosition()
+                    "onStopTrackingTouch view.getDesiredClipPosition() " + (view as VoicemailPlayerView).getProgress2()
                 )
-                owner.startPlayer((view as VoicemailPlayerView).getDesiredClipPosition())
+                owner.startPlayer((view as VoicemailPlayerView).getProgress2())
             }
         }
     }

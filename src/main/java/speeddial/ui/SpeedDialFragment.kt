@@ -105,8 +105,8 @@ class SpeedDialFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.speed_dial_list, null)
-        speedDialList = rootView.findViewById(android.R.id.list)
-        speedDialContainer = rootView.findViewById(R.id.speed_dial_container)
+        speedDialList = rootView.findViewById(android.R.id.list)!!
+        speedDialContainer = rootView.findViewById(R.id.speed_dial_container)!!
         // Throws if the fragment is not attached. onCreateView is only called while it is.
         val hostContext = context!!
 
@@ -123,7 +123,7 @@ class SpeedDialFragment : BaseFragment() {
         // below are attached to them and cleanSearchView detaches from them.
         searchViewManager.searchTextView =
             rootView.findViewById<View>(R.id.spdl_search_contacts_edittext) as SpeedDialSearchEditText
-        innerSearchViewManager.underBar = rootView.findViewById(R.id.spdl_search_contacts_edittext_underbar)
+        innerSearchViewManager.underBar = rootView.findViewById(R.id.spdl_search_contacts_edittext_underbar)!!
         innerSearchViewManager.searchTextView.setFocusChangeListener(innerSearchViewManager.underBar)
         innerSearchViewManager.isReady = true
         innerSearchViewManager.isActive = false

@@ -29,10 +29,10 @@ class SpeedDialSpinnerManager {
     lateinit var speedDialPresenter: SpeedDialPresenter
 
     fun initializeViews(view: View) {
-        spinLayout = view.findViewById(R.id.spin_layout)
+        spinLayout = view.findViewById(R.id.spin_layout)!!
         spinLayout.setRoundedCorners(15)
         spinLayout.updateCorners(15, spinLayout.context.getColor(R.color.dialtacts_background_color))
-        speedDialTitleText = view.findViewById(R.id.speed_dial_title)
+        speedDialTitleText = view.findViewById(R.id.speed_dial_title)!!
 
         val isCustomTheme =
             (speedDialPresenter.modelHolder.configurationSupplier.get() as DeviceConfigurationModel).isCustomThemeActive()
@@ -40,7 +40,7 @@ class SpeedDialSpinnerManager {
         if (isCustomTheme) {
             speedDialTitleText.setTextColor(speedDialTitleText.context.resources.getColor(R.color.primary_text_color, null))
         }
-        speedDialSpinner = view.findViewById(R.id.spdl_spinner_container)
+        speedDialSpinner = view.findViewById(R.id.spdl_spinner_container)!!
         speedDialSpinner.setAnchorView(speedDialTitleText)
         // Order matters: the presenter's spinner data is set up first, then the spinner is bound
         // to the presenter and loads its data.
@@ -53,10 +53,10 @@ class SpeedDialSpinnerManager {
         // duplicating them.
         spinnerAdapter.items.clear()
         spinnerAdapter.items.addAll(spinnerData)
-        spinnerDataView = speedDialSpinner.findViewById(R.id.spdl_spinner_text)
+        spinnerDataView = speedDialSpinner.findViewById(R.id.spdl_spinner_text)!!
         spinnerDataView.text = speedDialSpinner.spinnerDefaultData
 
-        addContactButton = view.findViewById(R.id.spdl_add_contact)
+        addContactButton = view.findViewById(R.id.spdl_add_contact)!!
         addContactButton.semSetHoverPopupType(1)
 
         // The spinner gets action 0 and the add button action 1. release detaches all three

@@ -30,7 +30,7 @@ import appbar.StateChangeListener
 import appupdate.AppUpdateSource
 import appupdate.DeviceIdConnection
 
-import blocknumbers.BlockNumberDataSource
+import app.blocklist.BlockListDataSource as BlockNumberDataSource
 
 import callbacks.Callback
 
@@ -40,7 +40,7 @@ import calllog.DefaultCallLogGrouper
 import calllogdata.CallLogEntry
 import app.calllog4.CallLogGroup
 
-import app.calls.settings.CallSettingProviderDataSource
+import dialer.blocking.CallSettingsDataSource as CallSettingProviderDataSource
 
 import choices.ChoiceListener
 
@@ -55,13 +55,12 @@ import com.samsung.android.dialtacts.model.data.DataCursor as TypedCursor
 import completable.ActionCompletable
 import io.reactivex.rxjava3.core.CompletableEmitter as CompletionEmitter
 
-import contactlist.RcsCheckHelper
+import callmessage.StorageAccountHelper as RcsCheckHelper
 
 import contactlistmodel.ContactCleanup
 import contactlistmodel.ContactListModel
 import app.contactdata.ContactQuery
 
-import contactobservers.ProviderStatusObserver
 
 import contactops.ContactOperations
 
@@ -123,7 +122,7 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as
 
 import marshalling.Marshaller
 
-import mdm.MdmDataSource
+import app.knox.KnoxPolicyProvider as MdmDataSource
 
 import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as ItemSelectedListener
 
@@ -170,7 +169,7 @@ import swipelist.SwipeConfig
 
 import tasks.EmitterTask
 
-import uris.ProviderUris
+import provider.uris.CallLogUris
 
 import app.SaLogger as Analytics
 import app.Logger2 as AppUtils
@@ -250,7 +249,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                 val dataSource = first as CallSettingProviderDataSource
                 val observer = second as ChangeObserver
                 try {
-                    val contentResolver = dataSource.contentResolver
+                    val contentResolver = dataSource.resolver
                     // The reject_num observer is registered first. If the blocked-number
                     // registration then throws, the first observer stays registered.
                     if (DeviceConfig.supportsRejectNumberProvider()) {
@@ -274,13 +273,14 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
             }
             19 -> {
                 val helper = first as RcsCheckHelper
-                val consumer = second as Consumer<*>
-                helper.handleResult(o as Int?, consumer)
+                @Suppress("UNCHECKED_CAST")
+                val consumer = second as Consumer<Boolean>
+                helper.rcsCheckDoOnSuccess(o as Int?, consumer)
                 AppUtils.logInfo("ContactListPresenter.RcsCheckHelper", "ATTRcsCheckingLogic Time out")
             }
             23 -> {
                 val dataSource = first as ProviderStatusDataSource
-                val observer = second as ProviderStatusObserver
+                val observer = second as ChangeObserver
                 dataSource.resolver.registerContentObserver(ContactsContract.ProviderStatus.CONTENT_URI, true, observer)
             }
             24 -> {
@@ -297,20 +297,20 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
             25 -> {
                 val dataSource = first as BlockNumberDataSource
                 val observer = second as android.database.ContentObserver
-                dataSource.contentResolver.registerContentObserver(ProviderUris.blockListUri, true, observer)
+                dataSource.resolver.registerContentObserver(CallLogUris.blockedLogsUri, true, observer)
             }
             26 -> {
                 val dataSource = first as BlockNumberDataSource
                 val observer = second as android.database.ContentObserver
-                dataSource.contentResolver.registerContentObserver(Uri.parse("content://com.sec.android.app.firewall/black_num"), true, observer)
+                dataSource.resolver.registerContentObserver(Uri.parse("content://com.sec.android.app.firewall/black_num"), true, observer)
             }
             else -> {
                 val dataSource = first as MdmDataSource
                 val observer = second as ChangeObserver
                 try {
-                    val contentResolver = dataSource.contentResolver
-                    contentResolver.registerContentObserver(MdmDataSource.POLICY_URI, true, observer)
-                    contentResolver.registerContentObserver(MdmDataSource.POLICY_BASE_URI.buildUpon().appendPath("isLocalContactStorageAllowed").build(), true, observer)
+                    val contentResolver = dataSource.resolver
+                    contentResolver.registerContentObserver(MdmDataSource.PHONE_RESTRICTION_POLICY_URI, true, observer)
+                    contentResolver.registerContentObserver(MdmDataSource.RESTRICTION_POLICY_URI.buildUpon().appendPath("isLocalContactStorageAllowed").build(), true, observer)
                 } catch (e: SecurityException) {
                     AppUtils.logError("MdmDataSource", "listenChange error : " + e.message)
                 }

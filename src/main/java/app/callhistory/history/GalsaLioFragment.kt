@@ -136,7 +136,7 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
         this.historyListView.M0(true)
         this.floatingActionLayout = historyActivity.findViewById<FloatingBottomLayout>(
             R.id.bottom_navigation_floating_container
-        )
+        )!!
         this.floatingActionLayout.setRecyclerView(historyListView)
         this.floatingActionLayout.b(listOf(this.historyListView))
         val floatingToolbarLayout =

@@ -2,7 +2,7 @@ package app.callhistory.util
 
 import app.calllog.DispatchFunctionReference
 import app.calllog.ModelWrapperFunction
-import app.calllog.QueryParamMapper
+import app.calllog.FeedbackResultHandler as QueryParamMapper
 import app.calllog.SwitchFunction
 import app.calllog.SwitchingCallback
 import app.calllog3.ResultMapper

@@ -249,7 +249,7 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
             23 -> {
                 val viewItem = p1 as CallLogViewItem
                 val impl = this.receiver as CallLogListImpl
-                val count = viewItem.callLogGroup.items.size
+                val count = viewItem.callLogGroup.callLogs.size
                 DebugLog.logCount("onLoadSuggestCallLog count ", count, "CallLogListImpl")
                 val dataStore = impl.injectData
                 dataStore.view.onCallLogItemClicked(viewItem)

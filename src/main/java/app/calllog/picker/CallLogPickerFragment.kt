@@ -24,6 +24,7 @@ import app.calllog7.DispatchAdapter
 import app.calllog7.NumberCheckTask
 import app.calllog7.RcsLoadCallback
 import app.common.util.AppUtils as BaseAppUtils
+import app.calllog4.BaseCallLog
 import app.calllog4.CallLogViewItem
 import app.dialer.dialog.LayoutChangeDispatcher
 import androidx.appcompat.app.AppCompatActivity as HostActivity
@@ -211,14 +212,14 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
             CallLogPickerSelectionManager.getSelectionKey(manager.fromPickerData(item)) == logGroupKey
         }
         changedItems.forEach { item ->
-            item.contactId = callLog.getFirst().contactId
-            item.name = callLog.getFirst().cachedName
+            item.contactId = callLog.firstCallLog.contactId
+            item.name = callLog.firstCallLog.cachedName
         }
         if (prevItem != null && !prevItem.isContentEqual(newItem)) {
             if (BaseAppUtils.hasCallRecords(newItem)) {
                 // Each grouped call log is replaced on its own; one whose key no longer matches is
                 // only logged and left out.
-                callLog.getFirst().groupCallLogList.forEach {
+                callLog.firstCallLog.groupCallLogList.filterIsInstance<BaseCallLog>().forEach {
                     val actionData = CallLogPickerSelectionManager.toActionData(it)
                     if (logGroupKey != CallLogPickerSelectionManager.getSelectionKey(actionData)) {
                         Logger2.warn(
@@ -252,10 +253,10 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
         // for every number. Its observer goes into pickerImpl.pickerDisposable so that it is released
         // along with the others.
         if (callLogPickerViewManager.isRecipientMode) {
-            if (callLogPickerViewManager.isAttCarrier || callLog.getFirst().contactId == 0L) {
+            if (callLogPickerViewManager.isAttCarrier || callLog.firstCallLog.contactId == 0L) {
                 // Check the RCS capability of the number
                 val pickerImpl = presenter.getImsPickerImpl()
-                val number = callLog.getFirst().number
+                val number = callLog.firstCallLog.number
                 Logger2.info("CallLogPickerImpl", "checkIsRcsEnabled : $number")
                 val source = if (pickerImpl.isRcsSupported()) {
                     Single.fromCallable(NumberCheckTask(pickerImpl, number, 0))
@@ -498,7 +499,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                     "CallLogPickerImpl",
                     "updateSelectionWindowItem: " + item.mainText
                 )
-                val threadCallLog = item.callLogGroup.getFirst()
+                val threadCallLog = item.callLogGroup.firstCallLog
                 val increaseCallLog = AppUtils.copyCallLog(threadCallLog)
                 val scope = pickerImpl.injectData
                 val source = scope.modelSet.callLogModel().loadContact(threadCallLog)

@@ -11,8 +11,8 @@ import android.view.Gravity
 import androidx.core.widget.h_2
 import veldenor.BackgroundCall as CapabilityCall
 import callbacks.DismissHandler
-import app.calldata.BaseCallLog
-import app.calldata.CallLogGroup
+import app.calllog4.BaseCallLog
+import app.calllog4.CallLogGroup
 import clicks.ButtonClickListener
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.picker.CallLogSelectionWindow
@@ -181,7 +181,7 @@ class CallLogPickerSelectionManager(
         // that were selected from another row.
         if (item.isMarked) {
             if (item.hasCallRecords()) {
-                for (callLog in callLogGroup.getFirst().groupCallLogList) {
+                for (callLog in callLogGroup.firstCallLog.groupCallLogList.filterIsInstance<BaseCallLog>()) {
                     removeSelection(getSelectionKey(toActionData(callLog)))
                 }
             } else {
@@ -191,7 +191,7 @@ class CallLogPickerSelectionManager(
         } else {
             var added = false
             if (item.hasCallRecords()) {
-                val members = callLogGroup.getFirst().groupCallLogList.map { toActionData(it) }
+                val members = callLogGroup.firstCallLog.groupCallLogList.filterIsInstance<BaseCallLog>().map { toActionData(it) }
                 // Members that are already selected do not count against the remaining room.
                 val uniqueSelection = members.filter { !selectedItems.containsKey(getSelectionKey(it)) }
                 val selectionKeys = HashSet<String>()
@@ -315,7 +315,7 @@ class CallLogPickerSelectionManager(
             }
             val item = adapter.listModel.getItem(i) ?: continue
             if (item.hasCallRecords()) {
-                for (callLog in item.callLogGroup.getFirst().groupCallLogList) {
+                for (callLog in item.callLogGroup.firstCallLog.groupCallLogList.filterIsInstance<BaseCallLog>()) {
                     val actionData = toActionData(callLog)
                     val k = getSelectionKey(actionData)
                     // The first row holding a selected number wins, and later rows with the same
@@ -459,7 +459,7 @@ class CallLogPickerSelectionManager(
                 actionData.e164Number = callLog.e164Number
                 actionData.tag = callLog.tag
                 presentation = callLog.numberPresentation
-                actionData.type = callLog.type
+                actionData.type = callLog.callType
             }
         }
 

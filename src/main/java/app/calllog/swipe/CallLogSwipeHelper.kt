@@ -82,7 +82,7 @@ public class CallLogSwipeHelper(
 
             // These rows always pass false as the first swipe-flag argument, whereas other rows
             // pass SMS capability or CMC being enabled.
-            if (item.callLogGroup.getFirst().groupCallLogList.isNotEmpty()) {
+            if (item.callLogGroup.firstCallLog.groupCallLogList.isNotEmpty()) {
                 Logger2.debug("CallLogSwipeHelper", "duo call log")
                 return ItemTouchHelper.Callback.makeFlag(1,
                         SwipeCommonHelper.buildFlags(false, presenter.getSwipeType()))
@@ -140,7 +140,7 @@ public class CallLogSwipeHelper(
         // Requires the context to be an Activity; any other context throws here.
         val mInMultiWindow = (context as Activity).isInMultiWindowMode()
         val screenID = if (mInMultiWindow) "2015" else "1109"
-        val eventId = if (item.callLogGroup.getFirst().groupCallLogList.isNotEmpty()) "1891" else "1110"
+        val eventId = if (item.callLogGroup.firstCallLog.groupCallLogList.isNotEmpty()) "1891" else "1110"
 
         // 16 and 32 are the swipe directions toward start and toward end
         if (recyclerView!!.getLayoutDirection() == View.LAYOUT_DIRECTION_LTR) {

@@ -15,7 +15,7 @@ import app.queries.TrackInfoQuery
 import app.serialization.codec.ListCodec
 import app.serialization.codec.StringCodec
 import app.serialization.format.TextCodec
-import veldenor.AirplaneSettingsStore
+import app.dialer.data.PreferenceModel as AirplaneSettingsStore
 import media.MediaDataSource
 
 /**
@@ -88,7 +88,7 @@ class CallRecordSyncManager(
         // A different MediaStore version means generations are not comparable. The generation is
         // reset to 0 so every audio file is queried again.
         if ((sharedPreferences.getString(KEY_VERSION, "") ?: "") != version) {
-            sharedPreferences.putString(KEY_VERSION, version)
+            sharedPreferences.putString2(KEY_VERSION, version)
             // The value comes before the key in this store's putLong.
             sharedPreferences.putLong(0, KEY_GENERATION)
             Logger2.debug(LOG_TAG, "syncMediaInfo media store version changed.")
@@ -279,7 +279,7 @@ class CallRecordSyncManager(
     fun syncMediaStoreVersion() {
         val pref = preferences
         if ((pref.getString(KEY_VERSION, "") ?: "").isEmpty()) {
-            pref.putString(
+            pref.putString2(
                 KEY_VERSION,
                 MediaStore.getVersion(Logger2.context(), MediaStore.VOLUME_EXTERNAL)
             )

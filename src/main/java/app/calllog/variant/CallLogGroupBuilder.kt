@@ -28,13 +28,14 @@ import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import app.text.DebugLog
 import app.util3.AppUtils
-import app.calldata.BaseCallLog
-import app.calldata.CallLogGroup
+import app.calllog4.BaseCallLog
+import app.calllog4.CallLogGroup
 import app.calldata.VerifyResult
 import app.coroutine.CoroutineUtils
 import dialer.TelephonyDataSource
 import sysprops.SystemPropertyReader
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
+import com.samsung.android.dialtacts.model.data.PlaceCallInfo
 import com.samsung.android.dialtacts.model.data.RallaTorData
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -63,7 +64,7 @@ open class CallLogGroupBuilder(
 
         @JvmStatic
         fun collectCallIds(group: CallLogGroup): List<Long> {
-            return group.items.map { it.id }.toList()
+            return group.callLogs.map { it.callLogId }.toList()
         }
     }
 
@@ -133,7 +134,7 @@ open class CallLogGroupBuilder(
     }
 
     open fun fillCallLogRow(item: CallLogViewItem, group: CallLogGroup) {
-        val first = group.getFirst()
+        val first = group.firstCallLog
         item.isSelected = false
         val noId = CallLogUtils.hasNoId(first)
         var isEmergency = false
@@ -185,7 +186,7 @@ open class CallLogGroupBuilder(
         // Smart-call data has to be set before the photo URI, main text, display text and icons
         // are worked out, because they all read item.isVoicemail or item.thirdDataSet.
         setRallaTorData(first, item)
-        val id = first.id
+        val id = first.callLogId
         // Row ids are offset so they don't collide with date header ids; kept as is on overflow
         if (id + 100000000L < 0L) {
             item.callLogId = id
@@ -219,7 +220,7 @@ open class CallLogGroupBuilder(
         item.typeIcon = getCallTypeIconRes(first)
         // The fallback label is keyed on item.typeIcon, so getCallTypeIconRes has to run first.
         item.detailText = getCallTypeLabel(item)
-        item.isExpanded = 3 == first.type
+        item.isExpanded = 3 == first.callType
         item.primaryPair = getCallTypeIcon(first, item)
         item.primaryIndex = getFlagIconRes(first, item)
         item.thirdIcon = getThirdIcon(first, item)
@@ -262,7 +263,7 @@ open class CallLogGroupBuilder(
         item.badgeIndex = if (first.groupCallLogList.isNotEmpty()) 2131231653 else -1
         val action = item.listActionData
         val actionData = action.actionData
-        actionData.voicemailId = first.id
+        actionData.voicemailId = first.callLogId
         actionData.contactId = first.contactId
         actionData.preferredSimWithContactId = first.preferredSim
         // The cached name is copied only for rows that have an id, or when RCS is available.
@@ -305,7 +306,7 @@ open class CallLogGroupBuilder(
         actionData.tag = first.tag
         action.presentation = first.numberPresentation
         actionData.simCardId = first.simCardId
-        actionData.type = first.type
+        actionData.type = first.callType
         val rallaTorData = first.rallaTorData
         if (rallaTorData.hasInfo()) {
             actionData.secRallaTor = rallaTorData.toString()
@@ -315,13 +316,13 @@ open class CallLogGroupBuilder(
         action.isCmcCallLog = item.hasNotes
         action.rtt = first.secRtt
         actionData.callSummaryTitle = first.groupCallId
-        actionData.contactEntity = first.placeCallData
+        actionData.contactEntity = first.placeCallData?.let { PlaceCallInfo(it.toString()) }
         actionData.phoneAccountComponentName = first.phoneAccountComponentName
         action.data1 = first.data1
         action.data3 = first.data3
         action.data4 = first.data4
         // Records are filtered only when the list is non-empty; otherwise secRecord is left unset.
-        first.secRecord?.let { recs -> if (recs.isNotEmpty()) action.secRecord = filterMemoEntries(recs.filterIsInstance<String>()) }
+        first.secRecord?.let { recs -> if (recs.isNotEmpty()) action.secRecord = filterMemoEntries(recs.paths()) }
         action.screenCall = first.screenCall
         action.date = first.date
         action.callNoteId = first.secNoteId
@@ -401,7 +402,7 @@ open class CallLogGroupBuilder(
         var slot = -1
         val secRecords = call.secRecord
         // Only the first record decides the icon. RTT is used only when there are no records.
-        if (!secRecords.isNullOrEmpty()) slot = getSecRecordIconRes(secRecords[0]?.toString() ?: "")
+        if (!secRecords.isNullOrEmpty()) slot = getSecRecordIconRes(secRecords[0].path)
         else if ("rtt" == call.secRtt) slot = 2131231671
         return slot
     }
@@ -477,7 +478,7 @@ open class CallLogGroupBuilder(
      * last day of the last month ends in 1131.
      */
     fun setDateKey(item: CallLogViewItem, group: CallLogGroup) {
-        val time = group.getFirst().date
+        val time = group.firstCallLog.date
         item.date = time
         calendar.timeInMillis = time
         // Day key in the form yyyyMMdd (month zero-based)
@@ -522,7 +523,7 @@ open class CallLogGroupBuilder(
             displayText = if (20 == call.displayNameSource) PhoneNumberHelper.wrapLtr(call.cachedName) else call.cachedName ?: ""
         }
         // When the display is replaced, call.number must not be null, or the !! throws.
-        if (item.callLogGroup.getFirst().groupCallLogList.isNotEmpty()) displayText = DialerHelper.mergeCsvLists(displayText!!, call.number!!)
+        if (item.callLogGroup.firstCallLog.groupCallLogList.isNotEmpty()) displayText = DialerHelper.mergeCsvLists(displayText!!, call.number!!)
         return displayText!!
     }
 
@@ -608,7 +609,7 @@ open class CallLogGroupBuilder(
     }
 
     open fun getCallTypeIconRes(call: BaseCallLog): Int {
-        val type = call.type
+        val type = call.callType
         val logType = call.logType
         var resId = 0
         // Any type or logType pair not listed leaves resId at 0, and that is logged below.
@@ -649,9 +650,9 @@ open class CallLogGroupBuilder(
     }
 
     open fun getCallTypeLabel(item: CallLogViewItem): String {
-        val call = item.callLogGroup.getFirst()
+        val call = item.callLogGroup.firstCallLog
         // Labels are cached per phone account, call type and video flag
-        val cacheKey = call.phoneAccountComponentName + "\$" + call.type + "\$" + (500 == call.logType || 1 == call.features)
+        val cacheKey = call.phoneAccountComponentName + "\$" + call.callType + "\$" + (500 == call.logType || 1 == call.features)
         val lookup = PlacesActionHandler(7, call)
         val label = labelCache.computeIfAbsent(cacheKey) { key -> ConverterFunction(lookup, 1).apply(key) as String }
         // An empty cached label falls back to a string chosen by the type icon.

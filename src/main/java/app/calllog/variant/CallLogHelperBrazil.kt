@@ -1,8 +1,8 @@
 package app.calllog.variant
 
 import android.content.Context
-import app.calldata.BaseCallLog
-import app.calldata.CallLogGroup
+import app.calllog4.BaseCallLog
+import app.calllog4.CallLogGroup
 import app.calllog4.CallLogViewItem
 import app.Logger2
 import app.rallator.RallaTorUtil
@@ -37,7 +37,7 @@ open class CallLogHelperBrazil(
                 // Variant 1 writes -1 explicitly when the condition fails, so every row gets a
                 // defined secondary index.
                 viewItem.secondaryIndex = (
-                    if (rallaTorEnabled3 && group.getFirst().galsaLio == 1) {
+                    if (rallaTorEnabled3 && group.firstCallLog.galsaLio == 1) {
                         2131231670
                     } else {
                         -1

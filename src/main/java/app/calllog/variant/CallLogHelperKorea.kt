@@ -2,8 +2,8 @@ package app.calllog.variant
 import com.samsung.android.dialer.R
 
 import android.content.Context
-import app.calldata.BaseCallLog
-import app.calldata.CallLogGroup
+import app.calllog4.BaseCallLog
+import app.calllog4.CallLogGroup
 import app.calllog4.CallLogViewItem
 import app.Logger2
 import app.phone.AppServices
@@ -27,7 +27,7 @@ open class CallLogHelperKorea(
         when (this.hmVersion) {
             0 -> {
                 super.fillCallLogRow(item, callLogGroup)
-                val number = callLogGroup.getFirst().number
+                val number = callLogGroup.firstCallLog.number
                 // Numbers starting with '#' get an extra label
                 item.dualNumberText = if (number != null && number.startsWith("#")) {
                     appContext.getString(2131952192)!!
@@ -150,7 +150,7 @@ open class CallLogHelperKorea(
                 }
 
                 var resource: Int = 0;
-                val callType = callLog.type
+                val callType = callLog.callType
                 val level2Type = callLog.logType
                 when (level2Type) {
                     100, 1000 -> {
@@ -183,7 +183,7 @@ open class CallLogHelperKorea(
                 // other combination falls through to the superclass.
                 return when (callLog.logType) {
                     150, 1000 -> {
-                        when (callLog.type) {
+                        when (callLog.callType) {
                             1, 7 -> {
                                 R.drawable.tw_call_log_operator_assistant_mtrl_alpha
                             }

@@ -2,7 +2,7 @@ package app.calllog.variant
 import com.samsung.android.dialer.R
 
 import android.content.Context
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.calllog4.CallLogViewItem
 import app.Logger2
 import app.calllog9.DialpadUtils
@@ -79,7 +79,7 @@ class CallLogHelperTmb(
                 if (callLog.logType != 150)
                     super.getCallTypeIconRes(callLog)
                 else
-                    when (callLog.type) {
+                    when (callLog.callType) {
                         1, 7 ->
                             R.drawable.tw_call_log_operator_assistant_tmo_mtrl_alpha
                         2 ->

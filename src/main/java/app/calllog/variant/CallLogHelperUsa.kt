@@ -3,8 +3,8 @@ import contacts.storage.ContactLabels
 import com.samsung.android.dialer.R
 
 import android.content.Context
-import app.calldata.BaseCallLog
-import app.calldata.CallLogGroup
+import app.calllog4.BaseCallLog
+import app.calllog4.CallLogGroup
 import app.calllog4.CallLogViewItem
 import app.carrier2.CarrierFeatureModel
 import app.Logger2
@@ -40,7 +40,7 @@ open class CallLogHelperUsa(
      */
     final override fun fillCallLogRow(item: CallLogViewItem, callLogGroup: CallLogGroup) {
         if (CscFeatureUtil.getEnableEcid()) {
-            item.ecidCallData = callLogGroup.getFirst().ecidCallData
+            item.ecidCallData = callLogGroup.firstCallLog.ecidCallData
         }
         super.fillCallLogRow(item, callLogGroup)
     }
@@ -128,7 +128,7 @@ open class CallLogHelperUsa(
 
     override fun getDisplayNameForNumber(callLog: BaseCallLog, item: CallLogViewItem): String {
         // Carrier-message types take priority over ECID and the superclass.
-        val strRes = when (callLog.type) {
+        val strRes = when (callLog.callType) {
             7, 1400 ->
                 R.string.outgoing_carrier_msg
             1450 -> R.string.outgoing_carrier_msg_reverse
@@ -160,9 +160,9 @@ open class CallLogHelperUsa(
     override fun getCallTypeIconRes(callLog: BaseCallLog): Int =
         if (100 == callLog.logType)
         {
-            if (callLog.type == 1450) {
+            if (callLog.callType == 1450) {
                 R.drawable.tw_ic_call_log_auto_dialed_dark_mtrl_alpha
-            } else if (callLog.type == 1400 ||callLog.type == 1500){
+            } else if (callLog.callType == 1400 ||callLog.callType == 1500){
                 R.drawable.tw_new_message_notify_dark_mtrl_alpha
             } else
                 super.getCallTypeIconRes(callLog)

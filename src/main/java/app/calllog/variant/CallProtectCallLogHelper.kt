@@ -1,8 +1,8 @@
 package app.calllog.variant
 
 import android.content.Context
-import app.calldata.BaseCallLog
-import app.calldata.CallLogGroup
+import app.calllog4.BaseCallLog
+import app.calllog4.CallLogGroup
 import app.calldata.VerifyResult
 import app.calllog4.CallLogViewItem
 import app.reflect.DialerHelper
@@ -32,7 +32,7 @@ class CallProtectCallLogHelper(
 
     override fun fillCallLogRow(viewItem: CallLogViewItem, group: CallLogGroup) {
         super.fillCallLogRow(viewItem, group)
-        val number = group.getFirst().number
+        val number = group.firstCallLog.number
         // Numbers starting with "*77" get the extra icon; every other row gets -1.
         viewItem.iconIndex = (
             if (number != null && StringUtils.startsWithText(number, "*77")) 2131231654 else -1

@@ -2,7 +2,7 @@ package app.calllog.variant;
 
 import android.content.Context;
 
-import app.calldata.BaseCallLog;
+import app.calllog4.BaseCallLog;
 import app.calllog4.CallLogViewItem;
 import app.phone.AppServices;
 import app.util4.ModelNameUtils;
@@ -15,8 +15,8 @@ public final class CallTypeIconProvider extends SpecialCallLogHelper {
 
     @Override
     public final int getCallTypeIconRes(BaseCallLog callLog) {
-        if (callLog.logType == 150 || callLog.logType == 1000) {
-            int i = callLog.type;
+        if (callLog.getLogType() == 150 || callLog.getLogType() == 1000) {
+            int i = callLog.getCallType();
             if (i != 1 && i != 7) {
                 if (i == 2) {
                     return 2131231673;

@@ -1,6 +1,6 @@
 package app.calllog.variant
 
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.TintedIcon
 
@@ -12,7 +12,7 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 class CarrierIconProvider(@JvmField val kind: Int) : IconProvider {
 
     override fun createIconSpec(callLog: BaseCallLog): TintedIcon {
-        val answeredOrDialed = callLog.type == 1 || callLog.type == 2 || callLog.type == 7
+        val answeredOrDialed = callLog.callType == 1 || callLog.callType == 2 || callLog.callType == 7
         return when (kind) {
             8 -> TintedIcon(
                 if (answeredOrDialed) {

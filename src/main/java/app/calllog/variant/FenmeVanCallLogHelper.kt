@@ -1,7 +1,7 @@
 package app.calllog.variant
 
 import android.content.Context
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.calldata.VerifyResult
 import app.calllog4.CallLogViewItem
 import app.Logger2

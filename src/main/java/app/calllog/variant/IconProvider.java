@@ -1,6 +1,6 @@
 package app.calllog.variant;
 
-import app.calldata.BaseCallLog;
+import app.calllog4.BaseCallLog;
 
 import com.samsung.android.dialtacts.model.data.TintedIcon;
 

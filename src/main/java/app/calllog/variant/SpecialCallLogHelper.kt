@@ -2,7 +2,7 @@ package app.calllog.variant
 
 import android.content.Context
 import android.telephony.PhoneNumberUtils
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.calllog4.CallLogViewItem
 import app.common.PhoneNumberHelper
 import app.geomodel.CountryCodeResolver
@@ -56,7 +56,7 @@ open class SpecialCallLogHelper(
     override fun getCallTypeIcon(callLog: BaseCallLog, viewItem: CallLogViewItem): TintedIcon {
         when (variant) {
             0 -> {
-                val callType = callLog.type
+                val callType = callLog.callType
                 // Variant 0 overrides only call types 1, 2 and 7 with log type 1000 or 1050. Other
                 // log types for those call types still get the base icon.
                 if (callType == 1 || callType == 2 || callType == 7) {
@@ -70,7 +70,7 @@ open class SpecialCallLogHelper(
             }
 
             2 -> {
-                val callType = callLog.type
+                val callType = callLog.callType
                 // Variant 2 is narrower than variant 0: only log type 1000 gets the replacement
                 // icon.
                 return if (callLog.logType == 1000 && (callType == 1 || callType == 7 || callType == 2)) {
@@ -87,7 +87,7 @@ open class SpecialCallLogHelper(
     override fun getDisplayNameForNumber(callLog: BaseCallLog, viewItem: CallLogViewItem): String {
         return when (variant) {
             // In variant 1, type 2 always keeps the base name, even for international numbers.
-            1 -> if (callLog.type == 2) {
+            1 -> if (callLog.callType == 2) {
                 super.getDisplayNameForNumber(callLog, viewItem)
             } else if (PhoneNumberUtils.toaFromString(callLog.number) == 145 && !shouldSkipLocationName(callLog)) {
                 // International number: show its location instead of the number.

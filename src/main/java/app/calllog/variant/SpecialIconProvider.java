@@ -2,7 +2,7 @@ package app.calllog.variant;
 
 import android.content.Context;
 
-import app.calldata.BaseCallLog;
+import app.calllog4.BaseCallLog;
 import app.calllog4.CallLogViewItem;
 import app.phone.AppServices;
 
@@ -16,11 +16,11 @@ public final class SpecialIconProvider extends CallLogHelperBrazil {
 
     @Override
     public final TintedIcon getCallTypeIcon(BaseCallLog callLog, CallLogViewItem callLogViewItem) {
-        if (callLog.type == 1 || callLog.type == 2 || callLog.type == 7) {
-            if (callLog.logType == 1000) {
+        if (callLog.getCallType() == 1 || callLog.getCallType() == 2 || callLog.getCallType() == 7) {
+            if (callLog.getLogType() == 1000) {
                 return new TintedIcon(2131231625, 2131099728);
             }
-            if (callLog.logType == 1050) {
+            if (callLog.getLogType() == 1050) {
                 return new TintedIcon(2131231624, 2131099728);
             }
         }

@@ -3,8 +3,8 @@ package app.calllog.variant
 import contacts.storage.ContactLabels
 import android.content.Context
 import android.net.Uri
-import app.calldata.BaseCallLog
-import app.calldata.CallLogGroup
+import app.calllog4.BaseCallLog
+import app.calllog4.CallLogGroup
 import app.calllog4.CallLogViewItem
 import app.carrier2.CarrierFeatureModel
 import app.Logger2
@@ -42,7 +42,7 @@ class YellowPageCallLogHelper(
         // The body is written for every row, with "" for unlisted types, so no row keeps an
         // earlier body.
         viewItem.body = (
-            when (group.getFirst().type) {
+            when (group.firstCallLog.callType) {
                 3 -> appContext.getString(2131952586)
                 1450, 5, 6 -> appContext.getString(2131952035)
                 else -> ""
@@ -50,7 +50,7 @@ class YellowPageCallLogHelper(
         )
         // Only log type 1550 gets the count icon; every other row gets -1.
         viewItem.countIndex = (
-            if (1550 == group.getFirst().logType) 2131231557 else -1
+            if (1550 == group.firstCallLog.logType) 2131231557 else -1
         )
     }
 
@@ -151,7 +151,7 @@ class YellowPageCallLogHelper(
     override fun getTertiaryText(callLog: BaseCallLog): String {
         // Types 3, 5 and 1450 always show ringing time. Type 6 shows ringing time only when it is
         // non-zero, otherwise its duration. All other types show duration, or "" for zero.
-        when (callLog.type) {
+        when (callLog.callType) {
             3, 5, 1450 -> Unit
             6 -> if (callLog.ringingTime == 0) {
                 return if (callLog.duration == 0L) {

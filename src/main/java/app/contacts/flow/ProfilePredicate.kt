@@ -9,12 +9,15 @@ import java.util.function.Predicate
  * event (a TextHolder whose secondaryText is the event type) for the custom, anniversary and other
  * event types, the ContactsContract Event type numbers 0, 1 and 2. Kind 3 tests a profile card row
  * (ProfileDataSource.getProfileCards' ContentValues) for the card in use, is_super_primary = 1.
+ * Kind 12 keeps the contact detail menu's non-blank phone numbers.
  */
 class ProfilePredicate(val kind: Int) : Predicate<Any?> {
     override fun test(value: Any?): Boolean {
         return when (kind) {
             0, 1, 2 -> (value as TextHolder).secondaryText == kind.toString()
             3 -> (value as ContentValues).getAsInteger("is_super_primary") == 1
+            // The contact detail's phone numbers: only a non-blank number can be blocked.
+            12 -> value is String && value.isNotBlank()
             else -> throw IllegalArgumentException("kind $kind is not written")
         }
     }

@@ -61,6 +61,6 @@ public final class ContactListCallable implements Callable {
         // Runs when the observable is disposed, handing the signal to CancelSignalTask together
         // with the lookup key and contact id.
         CancelSignalTask signalTask = new CancelSignalTask(key, id, cancellationSignal, 0);
-        return observable.doOnDispose(signalTask);
+        return observable.doOnCancel(signalTask);
     }
 }

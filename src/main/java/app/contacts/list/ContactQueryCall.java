@@ -69,7 +69,7 @@ public final class ContactQueryCall implements Callable {
                 GalContactSupplier supplier =
                         new GalContactSupplier(deps, query, limit, list, includeMessage, signal);
                 return Flowable.create(new ResultEmitter(supplier, 0), BackpressureStrategy.LATEST)
-                        .j(new CancelSignalRunnable(signal, 4));
+                        .doOnCancel(new CancelSignalRunnable(signal, 4));
             }
             default: {
                 CallHistoryModel historyModel = (CallHistoryModel) source;

@@ -45,6 +45,6 @@ public final class ContactSearchCallable implements Callable {
         // On dispose the signal is cancelled through operation 3, which logs under the search
         // model tag.
         return Flowable.create(new ResultEmitter(contactSupplier, 0), io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
-                .doOnDispose(new CancelSignalRunnable(cancellationSignal, 3));
+                .doOnCancel(new CancelSignalRunnable(cancellationSignal, 3));
     }
 }

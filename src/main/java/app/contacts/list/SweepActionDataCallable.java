@@ -52,7 +52,7 @@ public final class SweepActionDataCallable implements Callable {
                 lookupUri = Uri.withAppendedPath(lookupUri, "entities");
                 Cursor cursor = null;
                 try {
-                    cursor = contactDataSource.contentResolver.query(lookupUri, ContactProjections.dataSuperPrimaryProjection, "mimetype in ( ?,? )", new String[]{"vnd.android.cursor.item/phone_v2", "vnd.android.cursor.item/email_v2"}, "times_used DESC");
+                    cursor = contactDataSource.resolver.query(lookupUri, ContactProjections.dataSuperPrimaryProjection, "mimetype in ( ?,? )", new String[]{"vnd.android.cursor.item/phone_v2", "vnd.android.cursor.item/email_v2"}, "times_used DESC");
                     if (cursor != null) {
                         dataCursor = new DataCursor(cursor, new CursorMapper(26, false));
                     }

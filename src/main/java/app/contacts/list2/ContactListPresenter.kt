@@ -475,6 +475,57 @@ open class ContactListPresenter(
         contactListView.contactListController?.actionModeDelegate?.updateMenu()
     }
 
+    /** Unchecks every row and the select-all box (an app bar suggestion was taken up). */
+    fun resetSelection() {
+        mSelectionModel.clear()
+        mListModel.mRestoredSelectedIds = null
+        updateSelectAllState(false)
+    }
+
+    /** Brings the action bar's title and menu in step with the selection. */
+    fun updateActionBar() {
+        contactListView.updateToolbar()
+    }
+
+    /**
+     * The face picked for a favourite's photo suggestion becomes the photo of the contact's name
+     * raw contact: its photo row is updated, or one is added when it has none. The write runs on
+     * the io scheduler; the list loads again when it is done.
+     */
+    fun applyFavoritePhotoSuggestion(suggestion: com.samsung.android.dialtacts.model.data.FavoritePhotoSuggestionData) {
+        val bitmap = suggestion.selectedPdeData?.faceBitmap
+        val rawContactId = suggestion.nameRawContactId
+        if (bitmap == null || rawContactId <= 0L) {
+            Logger2.warn(TAG, "applyFavoritePhotoSuggestion : no face or raw contact")
+            return
+        }
+        val resolver = mContext.contentResolver
+        val task = io.reactivex.rxjava3.core.Completable.fromAction {
+            val stream = java.io.ByteArrayOutputStream()
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, stream)
+            val values = android.content.ContentValues()
+            values.put(android.provider.ContactsContract.CommonDataKinds.Photo.PHOTO, stream.toByteArray())
+            val selection = "raw_contact_id=? AND mimetype=?"
+            val args = arrayOf(rawContactId.toString(), android.provider.ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE)
+            val updated = resolver.update(android.provider.ContactsContract.Data.CONTENT_URI, values, selection, args)
+            if (updated == 0) {
+                values.put("raw_contact_id", rawContactId)
+                values.put("mimetype", android.provider.ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE)
+                resolver.insert(android.provider.ContactsContract.Data.CONTENT_URI, values)
+            }
+        }
+            .subscribeOn(app.dispatch.Schedulers.io())
+            .observeOn(app.dispatch.Schedulers.mainThread())
+            .subscribe(
+                {
+                    Logger2.info(TAG, "applyFavoritePhotoSuggestion done : ${suggestion.contactId}")
+                    reload()
+                },
+                { error -> Logger2.warn(TAG, "applyFavoritePhotoSuggestion failed", error) }
+            )
+        ioTasks.add(task)
+    }
+
     /** Drops a search started before the list was ready. */
     fun clearPendingSearch() {
         isSearchPending = false

@@ -34,6 +34,6 @@ public final class SyncAccountViewHolder extends BaseViewHolder implements View.
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.callback.onItemClick(view, d());
+        this.callback.onItemClick(view, getBindingAdapterPosition());
     }
 }

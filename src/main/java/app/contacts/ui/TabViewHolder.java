@@ -38,6 +38,6 @@ public final class TabViewHolder extends BaseViewHolder implements View.OnClickL
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.callback.onItemClick(view, d());
+        this.callback.onItemClick(view, getBindingAdapterPosition());
     }
 }

@@ -2,7 +2,7 @@ package app.di.factory
 
 import account3.AccountTypeWithDataSet as AccountKey
 import app.calldata.BaseCalendar
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.calllog2.ContactEntry
 import app.calllog4.CallLogViewItem
 import app.fenvotia.ContactIdProperty
@@ -72,7 +72,7 @@ public class CursorMapper(@JvmField val type: Int) : Function<Any?, Any?> {
             // throws ArrayIndexOutOfBoundsException.
             4 -> Pattern.compile(",").split((obj as Array<String>)[0])
             5 -> Uri.fromParts("tel", obj as String?, null)
-            6 -> (obj as CallLogViewItem).callLogGroup.toImmutableList().stream()
+            6 -> (obj as CallLogViewItem).callLogGroup.getCallLogsArray().stream()
                 .flatMap(CursorMapper(8, false) as Function<Any?, Stream<Any?>>)
             7 -> ContactIdProperty.get(obj) as Long?
             8 -> {

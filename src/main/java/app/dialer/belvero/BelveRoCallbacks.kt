@@ -4,6 +4,7 @@ import android.content.Intent
 import app.Logger2
 import app.addtocontacts.dialog.ResultListener
 import app.common.util.AppUtils
+import app.dialer.ui3.DialerListPresenter
 import androidx.activity.result.ActivityResult as a_2
 import androidx.activity.result.ActivityResultCallback as b_2
 
@@ -19,7 +20,8 @@ class BelveRoCallbacks(
         val extra = intent.getBundleExtra("BUNDLE_EXTRA") ?: return
         val phoneNumber = extra.getString("KEY_PHONE_NUMBER")
         val tag = extra.getString("KEY_TAG")!!
-        fragment.presenter.addTag(phoneNumber, tag)
+        // The list presenter saves the tag as the number's label (sec_memo).
+        (fragment.presenter as DialerListPresenter).updateNumberLabel(phoneNumber ?: "", tag)
     }
 
     override fun onActivityResult(result: Any) {
@@ -29,13 +31,13 @@ class BelveRoCallbacks(
                 val activityResult = result as a_2
                 // Expanded items are refreshed only when the result code field is 0.
                 if (activityResult.resultCode == 0) {
-                    for (position in fragment.getExpandablePositions()) {
+                    for (position in fragment.getCallLogPartitions()) {
                         // Each position is wrapped in its own try so one failing item does not
                         // stop the others from refreshing.
                         try {
                             val partition = fragment.getPartitionInfo(position)
-                            val element = fragment.presenter.getItem(position, partition.childIndex)
-                            fragment.presenter.updateItem(element.entry.getContact().id)
+                            val element = fragment.getActionData(position, partition.expandedPosition)!!
+                            (fragment.presenter as DialerListPresenter).updateItemAction(partition.expandedPosition, element)
                         } catch (e: Throwable) {
                             AppUtils.wrapAsFailure(e)
                         }
@@ -52,11 +54,12 @@ class BelveRoCallbacks(
                 }
                 if (permissions["android.permission.READ_MEDIA_AUDIO"] == true) {
                     Logger2.log("BelveRoFragment", "permission granted android.permission.READ_MEDIA_AUDIO")
-                    for (position in fragment.getExpandablePositions()) {
+                    for (position in fragment.getCallLogPartitions()) {
                         try {
                             val partition = fragment.getPartitionInfo(position)
-                            val callData = fragment.presenter.getItem(position, partition.childIndex).callData
-                            fragment.presenter.handleAction(76, callData, null)
+                            val callData = fragment.getActionData(position, partition.expandedPosition)!!
+                            // Action 76 (the row's recordings) runs again now that audio can be read.
+                            (fragment.presenter as DialerListPresenter).onActionButtonClicked(76, callData, fragment.requireView())
                         } catch (e: Throwable) {
                             AppUtils.wrapAsFailure(e)
                         }

@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.calls.BaseFragment
 import basefragment.IntentFactory
 import app.calllog10.CallLogViewHolder
-import app.dialer.data.CallLogViewItem as CallLogItem
+import app.calllog4.CallLogViewItem as CallLogItem
 import app.calllog4.BaseCallLog as CallLogEntry
 import app.ims.ImsUiManager as CallHandler
 import app.ims.ImsUiManager as CallHandlerImpl
@@ -150,6 +150,8 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     var expandedOnStart = false
     var resumedAfterStop = false
     var isDarkTheme = false
+    /** Set once READ_MEDIA_AUDIO has been asked for (BelveRoCallbacks, the permission result). */
+    var isAudioPermissionRequested = false
     var selectionListener: ProgressCallbacks? = null
     var contactItemViewHelper: ContactItemViewHelper? = null
     var bottomInset = 0

@@ -47,7 +47,7 @@ import app.dialer.belvero.BelveRoFragment
 import app.dialer.types.ListActionData
 import app.dialer.types.OnActionSelectedListener
 import historyview.HistoryItemCallback
-import app.mdm.MdmDataSource
+import app.knox.KnoxPolicyProvider as MdmDataSource
 import app.media.MediaDataSourceImpl
 import app.migration.CallBackgroundMigrationModel
 import app.migration.RawContactCallBackground
@@ -239,9 +239,9 @@ class CallbackDispatcher(
                 // This is reached by every tag not matched above. If the first registration
                 // throws, the second one never happens.
                 val observer = payload as ContentObserver
-                val resolver = (target as MdmDataSource).contentResolver
+                val resolver = (target as MdmDataSource).resolver
                 try {
-                    resolver.registerContentObserver(MdmDataSource.CONTACT_POLICY_URI, true, observer)
+                    resolver.registerContentObserver(MdmDataSource.PHONE_RESTRICTION_POLICY_URI, true, observer)
                     resolver.registerContentObserver(
                         MdmDataSource.RESTRICTION_POLICY_URI.buildUpon()
                             .appendPath("isLocalContactStorageAllowed").build(),

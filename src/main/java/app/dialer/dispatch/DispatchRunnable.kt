@@ -516,7 +516,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                 PhoneUtils.endAsyncTrace("1-6.createModels")
                 val imsModelSet = activity.modelSet
                 PhoneUtils.beginAsyncTrace("1-7.createImsUiManager")
-                imsModelSet.bitmapPool = com.bumptech.glide.d.A()
+                imsModelSet.bitmapPool = app.ims.ImsUiManagerFactory.instance
                 PhoneUtils.endAsyncTrace("1-7.createImsUiManager")
                 (activity.modelSet.getBitmapPool() as ImsUiManager).registerPackageReceiver()
                 // This marks the tabs for refresh once the bottom views are ready.

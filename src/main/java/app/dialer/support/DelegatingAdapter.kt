@@ -1,8 +1,18 @@
 package app.dialer.support
 
+import android.provider.Settings
+import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import app.callduration.CallLogViewHolder
+import app.common.ReserveBatteryUtil
+import app.contactdata.ContactSearchTask
+import app.contactdata.GalSearchCallable
+import app.settings.SettingModel
+import io.reactivex.rxjava3.core.Flowable
+import provider.uris.NameSearchMode
+import java.util.EnumSet
 import app.blur2.FloatingContentProvider
 import app.blur2.PanelState
 import app.dialer.belvero.BelveRoFragment
@@ -38,6 +48,36 @@ open class DelegatingAdapter : FloatingContentProvider, ToolbarMenuHandler {
         if (kind == 25) {
             rsDecoder = ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64)
         }
+    }
+
+    /**
+     * The search screens' contact search of one directory (delegate = their CallLogViewHolder): the
+     * contact source's name search, with the frequently searched contacts on top when that
+     * partition exists. Contacts without numbers are hidden in emergency mode or when the global
+     * "only_contact_with_phone" setting is on (unset reads as on). A blank query searches nothing.
+     */
+    fun searchContacts(query: String?, directoryId: Long, hasFrequentlySearched: Boolean): Flowable<*> {
+        if (query == null || TextUtils.getTrimmedLength(query) == 0) {
+            return Flowable.empty<Any>()
+        }
+        val holder = delegate as CallLogViewHolder
+        val hideContactWithoutNumber = ReserveBatteryUtil.isMode() ||
+            SettingModel.isOn(Settings.Global.getInt(holder.featureModel.store.contentResolver, "only_contact_with_phone", 1))
+        val options = EnumSet.of(NameSearchMode.USE_WELNETIX_SEARCH)
+        val task = ContactSearchTask(options, holder.contactModel.searchSource, directoryId, hasFrequentlySearched, query,
+            hideContactWithoutNumber, options.contains(NameSearchMode.HOMOPHONE_SEARCH))
+        // The task builds a new cursor stream (with its own cancellation signal) per subscription.
+        return Flowable.defer { task.call() as Flowable<*> }
+    }
+
+    /** The GAL (Exchange/LDAP) search of one directory, at most limit contacts; a blank query searches nothing. */
+    fun searchGalContacts(query: String?, limit: Int, directoryId: Long): Flowable<*> {
+        if (query == null || TextUtils.getTrimmedLength(query) == 0) {
+            return Flowable.empty<Any>()
+        }
+        val holder = delegate as CallLogViewHolder
+        val task = GalSearchCallable(holder.contactModel.searchSource, query, directoryId, limit)
+        return Flowable.defer { task.call() as Flowable<*> }
     }
 
     /** No anchor of its own; the floating panel subclasses return theirs. */

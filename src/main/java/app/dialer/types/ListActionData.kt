@@ -10,7 +10,6 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import java.util.TreeSet
 import app.helper.StartActivityHelper
 import app.calllog4.ItemList
-import shared.CallLogGroupTask
 
 /**
  * Most DialerItemInfo members are read from actionData rather than stored here. equals, hashCode
@@ -260,9 +259,23 @@ data class ListActionData(
     }
 
     companion object {
-        // Shared creator instance; the argument selects the type it builds
-        @Suppress("UNCHECKED_CAST")
+        // Reads the fields in writeToParcel's order and types (booleans as 1 or 0 ints), then the
+        // action data that follows them; the unwritten fields keep their defaults.
         @JvmField
-        val CREATOR: Parcelable.Creator<ListActionData> = CallLogGroupTask(9) as Parcelable.Creator<ListActionData>
+        val CREATOR: Parcelable.Creator<ListActionData> = object : Parcelable.Creator<ListActionData> {
+            override fun createFromParcel(parcel: Parcel): ListActionData = ListActionData(
+                parcel.readString(), parcel.readParcelable<Uri>(Uri::class.java.classLoader),
+                parcel.readInt(), parcel.readInt(),
+                parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0,
+                parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0,
+                parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),
+                parcel.readString(), parcel.createStringArrayList(), parcel.readInt() != 0,
+                parcel.readString(), parcel.readParcelable<Uri>(Uri::class.java.classLoader),
+                parcel.readString(), parcel.readInt() != 0, parcel.readString(), parcel.readLong(),
+                parcel.readString(), ActionData.CREATOR.createFromParcel(parcel)
+            )
+
+            override fun newArray(size: Int): Array<ListActionData?> = arrayOfNulls(size)
+        }
     }
 }

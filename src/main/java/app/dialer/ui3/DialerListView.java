@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.action.ListActionData;
 import app.calllog.TaskDispatcher;
-import app.dialer.data.CallLogViewItem;
+import app.calllog4.CallLogViewItem;
 import app.dialer.belvero.CallLogPartition;
 import app.ims.ImsUiManager;
 

@@ -19,6 +19,12 @@ import app.Logger2
 import app.storage.StorageRepository
 import app.dialog.DialogBuilder
 import app.profile.AppModelSet
+import app.contactdata.ContactListFilterModel
+import app.ims.ImsUiManager
+import app.phone.AppServices
+import app.settings.SettingModel
+import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanSupplier
+import decorator.Decorator
 import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper
 import io.reactivex.rxjava3.internal.subscribers.LambdaSubscriber
 import app.search.listener.CallbackDispatcher
@@ -140,7 +146,7 @@ class StorageFragment : DialogFragment(), StorageView {
         model.carrierBaseUrl.value.dispose()
         val listener = this.storagePresenter.measurer as ImsUiListener?
         if (listener != null) {
-            model.accountModel.value.removeListener(listener)
+            model.callHostLazy.value.unregisterUiUpdateListener(listener)
         }
         this.storagePresenter.dirty = false
     }
@@ -184,6 +190,18 @@ class StorageFragment : DialogFragment(), StorageView {
             autoSyncActivator = lazy(ServiceProvider.provider6)
             removeManager = lazy(ServiceProvider.provider14)
             appNotifManager = lazy(ServiceProvider.provider9)
+            // The models the account helper and the presenter read: the setting model (kind 10),
+            // the IMS UI manager the presenter registers its listener with (kind 8), the contact
+            // list data source of the shared model set, and the filter model over the account,
+            // preference and setting models (FenmeVanSupplier's filter branch).
+            settingLazy = lazy { ServiceProvider.provider10() as SettingModel }
+            callHostLazy = lazy { ServiceProvider.provider8() as ImsUiManager }
+            dataSourceLazy = lazy { AppServices.shared.getContactListModel() }
+            filterLazy = lazy {
+                Decorator.decorate(
+                    FenmeVanSupplier(accountModel.value!!, preferenceModel.value!!, settingLazy.value, 1)
+                ) as ContactListFilterModel
+            }
         }
         @JvmField
         var anchorView: View? = null

@@ -45,7 +45,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance as ComposableL
 import composeutil.ComposeUtil
 import androidx.compose.ui.unit.sp
 import decoder.HeaderDecodedListener
-import functions.Function2
+import kotlin.Function2
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.AndroidImageBitmap as AndroidImage
 import androidx.compose.ui.graphics.actualTintColorFilter
@@ -857,7 +857,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                 remembered = ActivityLambda(this)
                 composer.updateRememberedValue(remembered)
             }
-            val content = remembered as Function2
+            val content = remembered as Function2<*, *, *>
             composer.endReplaceGroup()
             WidgetPreview.render(themedContext, scale, opacity, corners, content, null, composer, 3072)
             composer.endReplaceGroup()

@@ -121,8 +121,8 @@ class CallLogPhotoLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
             (imageRequest.placeholder as m_2).F0(scaleType)
             imageRequest.scaleType = scaleType
             loadPhoto(this, photoId, imageRequest)
-        } else if (callLogGroup.getFirst().groupCallLogList.size > 1) {
-            val groupCallLogList = callLogGroup.getFirst().groupCallLogList
+        } else if (callLogGroup.firstCallLog.groupCallLogList.size > 1) {
+            val groupCallLogList = callLogGroup.firstCallLog.groupCallLogList
             // Size is above 1 here, so count is 2 to 4; for example 6 grouped entries show 4
             // photos.
             val count = Math.min(groupCallLogList.size, 4)

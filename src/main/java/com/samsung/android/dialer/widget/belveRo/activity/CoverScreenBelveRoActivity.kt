@@ -29,10 +29,10 @@ import coverscreen.CutoutInsetsLayoutParams
 import coverscreen.BelveRoBaseActivity
 import coverscreen.SearchTouchListener
 import app.text.DebugLog
-import app.delegate.ContactCard
+import coverscreen.search.ContactCard
 import app.dispatch.SchedulerSetup
 import androidx.fragment.app.FragmentManager as FragmentManagerCompat
-import fragment.FragmentTransactionCompat
+import androidx.fragment.app.FragmentTransaction as FragmentTransactionCompat
 import app.ims.ImsUiManager
 import insets.InsetsDelegate
 import app.Logger2
@@ -108,7 +108,7 @@ class CoverScreenBelveRoActivity
         belveRoFragment.selectionEndIndex = -1
         belveRoFragment.adapter.callAnimationPositions.clear()
         val presenter = belveRoPresenter
-        if (presenter.getSearchContext().isValidQuery(newText)) {
+        if (presenter.searchContext.isQueryChanged(newText)) {
             // Trims every character at or below a space, the same set String.trim removes, so a
             // query of only spaces becomes empty.
             val queryString = newText.trim { it <= ' ' }
@@ -130,8 +130,8 @@ class CoverScreenBelveRoActivity
                 presenter.disposableForSearch.clear()
             }
             // A query is emitted to the search stream only when applyQuery returns true.
-            if (presenter.getSearchContext().applyQuery(queryString)) {
-                presenter.querySubject.onNext(presenter.queryModel.value.searchQuery)
+            if (presenter.searchContext.setQueryString(queryString)) {
+                presenter.querySubject.onNext(presenter.queryModel.value.isSearchMode)
             }
         }
         updateFragmentsVisibility(false)
@@ -140,7 +140,7 @@ class CoverScreenBelveRoActivity
     /** Updates the visibility of [recentSearchListFragment]/[belveRoFragment] based on query */
     private fun updateFragmentsVisibility(forceBelveRo: Boolean) {
         val fragmentManager: FragmentManagerCompat = supportFragmentManager
-        val fragmentTransaction = FragmentTransactionCompat(fragmentManager)
+        val fragmentTransaction: FragmentTransactionCompat = fragmentManager.beginTransaction()
         // With an empty query the recent search list is shown unless the caller forces the result
         // list.
         if (!forceBelveRo && belveRoPresenter.getQueryText().isEmpty()) {
@@ -169,7 +169,7 @@ class CoverScreenBelveRoActivity
             getLogTag(),
             "updateFragmentsVisibility"
         )
-        fragmentTransaction.commit(true, true)
+        fragmentTransaction.commitAllowingStateLoss()
     }
 
     override fun onUpdateFragmentsVisibility() {
@@ -187,7 +187,7 @@ class CoverScreenBelveRoActivity
         // result list again for the next query.
         if (newText.isEmpty()) {
             val refreshHelper = belveRoPresenter.progressBarHelper.value
-            refreshHelper.stopProgressBarTimer()
+            refreshHelper.hideProgressBarViewTimer()
             fragmentsVisibilityUpdated = false
         }
         return true
@@ -380,29 +380,27 @@ class CoverScreenBelveRoActivity
         recentSearchListFragment.searchHelper = searchView
 
         if (!belveRoFragment.isAdded) {
-            val fragmentTransaction = FragmentTransactionCompat(fragmentMgr)
+            val fragmentTransaction: FragmentTransactionCompat = fragmentMgr.beginTransaction()
             fragmentTransaction.add(
                 R.id.integrated_search_fragment,
                 belveRoFragment,
                 "cover_screen_contact_search_fragment",
-                1
             )
             val async = true
             // Pending transactions run at once so the fragment is attached before its background
             // and visibility are set below.
-            fragmentTransaction.commit(async, true)
+            if (async) fragmentTransaction.commitAllowingStateLoss() else fragmentTransaction.commit()
             fragmentMgr.executePendingTransactions()
         }
         if (!recentSearchListFragment.isAdded) {
-            val fragmentTransaction = FragmentTransactionCompat(fragmentMgr)
+            val fragmentTransaction: FragmentTransactionCompat = fragmentMgr.beginTransaction()
             fragmentTransaction.add(
                 R.id.recent_search_fragment,
                 recentSearchListFragment,
                 "cover_screen_recent_search_fragment",
-                1
             )
             val async = true
-            fragmentTransaction.commit(async, true)
+            if (async) fragmentTransaction.commitAllowingStateLoss() else fragmentTransaction.commit()
             fragmentMgr.executePendingTransactions()
         }
         // Centres the search field on displays narrower than full width, e.g. width 1000 px and
@@ -509,13 +507,9 @@ class CoverScreenBelveRoActivity
         if (currentFocus is EditText) {
             InputMethodUtils.hideSoftInputDelayed(currentFocus)
         }
-        toolbar.f()
-        val contentInsets = toolbar.D
-        contentInsets.h = false
-        contentInsets.e = 0
-        contentInsets.a = 0
-        contentInsets.f = 0
-        contentInsets.b = 0
+        // The toolbar's content insets are set absolute (not start/end relative) and cleared on
+        // both sides.
+        toolbar.setContentInsetsAbsolute(0, 0)
         val imsUiManager = belveRoPresenter.repository.getImsUiManager() as ImsUiManager
         imsUiManager.registerPackageChangedReceiver()
     }

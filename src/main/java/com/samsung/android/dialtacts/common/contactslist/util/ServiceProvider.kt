@@ -58,7 +58,7 @@ class ServiceProvider(
             // from the one made for index 1.
             19 -> Decorator.decorate(ModelSupplier(AppUtils.createBaseMarker(), SettingsProvider.createSettingModel()))
             20 -> Decorator.decorate(ServiceSupplier(13))
-            21 -> com.bumptech.glide.d.A()
+            21 -> app.ims.ImsUiManagerFactory.instance
             22 -> Decorator.decorate(DependencyFactory(19))
             23 -> Decorator.decorate(ServiceSupplier(9))
             24 -> ActionBarController.createPresenterModel()

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.calendar.AnimationCurves
 import app.calllog9.DialpadUtils
-import app.common.DeviceSpecHolder
+import app.parcel4.AccessibilityHelper
 import app.dialer.keypad.DialpadKeyButtonAnimatorListener
 import app.dialer.keypad.KeyButtonAccessibilityDelegate
 import app.text.DebugLog
@@ -37,7 +37,7 @@ class DialpadKeyButton(context: Context, attributeSet: AttributeSet?) :
                 context.obtainStyledAttributes(attributeSet, DialpadKeyButtonStyleable.attrs)
             // When accessibility is enabled on the device, accessibleMode is forced on. Otherwise
             // attribute index 0 decides, defaulting to false.
-            this.accessibleMode = if (DeviceSpecHolder.spec.isAccessibilityEnabled(context)) {
+            this.accessibleMode = if (AccessibilityHelper.isEnabled()) {
                 true
             } else {
                 obtainStyledAttributes.getBoolean(0, false)
