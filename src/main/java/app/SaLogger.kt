@@ -132,6 +132,14 @@ object SaLogger {
         SaLogTask(3, screenId, eventName, null as String?, value, null as?MutableMap<String?, String?>?).execute()
     }
 
+    /** The screen-log call under the name the history adapter, letter tiles and cover search use. */
+    @JvmStatic
+    fun insertLog(screenId: String, eventName: String) = sendScreenLog(screenId, eventName)
+
+    /** The detail-log call under the name the letter tile provider uses. */
+    @JvmStatic
+    fun insertLogWithDetail(screenId: String, eventName: String, detail: String?) = sendDetailLog(screenId, eventName, detail)
+
     fun sendDetailLog(screenId: String, eventName: String, detail: String?) {
         initSdk()
         Logger.i(

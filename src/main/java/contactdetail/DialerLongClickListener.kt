@@ -24,7 +24,7 @@ import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView2 as ContactInfoCardView
 import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
-import coverscreen.dialpad.CoverScreenDialpadButtonViewManager
+import app.dialer.ui2.DialpadButtonViewManager as CoverScreenDialpadButtonViewManager
 import app.text.DebugLog
 import dialpad4.DialpadButtonViewManager
 import app.dialpad5.DialpadFragment
@@ -286,7 +286,7 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
                 return true
             }
             7 -> {
-                val presenter = (target as CoverScreenDialpadButtonViewManager).presenter
+                val presenter = (target as CoverScreenDialpadButtonViewManager).simCardManager
                 val id = view.id
                 // Long-pressing delete removes text in bulk. handleAction(52) then runs whether or
                 // not anything was removed.

@@ -46,6 +46,16 @@ object CoverScreenWidgetUtils {
             savedItemPosition = -1
         }
     }
+
+    /**
+     * The cover screen: the second of the device's built-in displays (the provider's
+     * builtInDisplay), or null on a device with only one. Activities for the cover widget are
+     * started on it.
+     */
+    @JvmStatic
+    fun getCoverDisplay(): android.view.Display? =
+        (Logger2.appContext().getSystemService("display") as android.hardware.display.DisplayManager)
+            .getDisplays("com.samsung.android.hardware.display.category.BUILTIN").getOrNull(1)
 }
 
 /** The widget's own preferences file, opened on first use. */

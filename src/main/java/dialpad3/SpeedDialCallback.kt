@@ -8,6 +8,8 @@ import app.SaLogger
 import app.contact.update.Callee
 import kotlin.Function1 as ValueCallback
 import app.dialpad5.DialpadFragment
+import app.device2.DeviceCapabilityModel
+import app.sim2.SimModel
 
 /**
  * pair.first is the number to call and pair.second its contact id.
@@ -30,8 +32,8 @@ class SpeedDialCallback(val owner: DialpadSearchBase, val number: Long, val spee
             // defaultSlot. The lookup happens only with voice capability and more than one SIM,
             // and blockingGet waits for it on this thread.
             if (slotId == -1) {
-                slotId = if (injectData.modelSet.getDeviceCapabilityModel().hasVoiceCapability() && injectData.modelSet.getSimModel().isMultiSimInserted()) {
-                    (injectData.modelSet.getContactListModel().lookupNumbers(contactId).blockingGet() as Number).toInt()
+                slotId = if ((injectData.modelSet.getDeviceCapabilityModel() as DeviceCapabilityModel).isVoiceCallAvailable() && (injectData.modelSet.getSimModel() as SimModel).isMultiSimInserted()) {
+                    (injectData.modelSet.getContactListModel().getPreferredSim(contactId).blockingGet() as Number).toInt()
                 } else {
                     -1
                 }
@@ -47,7 +49,7 @@ class SpeedDialCallback(val owner: DialpadSearchBase, val number: Long, val spee
             if (number.toString().length < 4) {
                 val bundle = Bundle()
                 bundle.putInt("KEY_SPEED_DIAL_NUMBER", number.toInt())
-                (injectData.view as DialpadFragment).showDialog(1000, "NewSpeedDialDialogFragment", bundle)
+                (injectData.view as DialpadFragment).showDialogFragment(1000, "NewSpeedDialDialogFragment", bundle)
             }
         }
         return Unit

@@ -125,15 +125,15 @@ class DialpadSearchListViewManager(
         val viewId = view.id
         DebugLog.logNumber("========= onItemClick ========= : ", viewId, "DialpadSearchListViewManager")
         val item = searchAdapter.getItem(position)
-        val searchImpl = dialpadPresenter.getDialpadSearch()
-        val searchHost = searchImpl.host
+        val searchImpl = dialpadPresenter.searchImpl()
+        val searchHost = searchImpl.injectData
         if (item == null) {
             Logger2.error("DialPadSearchImpl", "search list item  is null")
             return
         }
         // Type 4320 rows carry the emergency web link. They always return here, so a tap on them
         // never reaches the keypad-show step at the end.
-        if (item.type == 4320) {
+        if (item.searchType == 4320) {
             val results = searchImpl.searchResults
             if (viewId == R.id.emergency_link) {
                 DebugLog.logText("item web link is clicked ", searchImpl.keyword, "DialPadSearchImpl")
@@ -172,7 +172,7 @@ class DialpadSearchListViewManager(
                 val targetTrackerValue = if ("119".equals(searchImpl.keyword, true)) "1920" else "1921"
                 SaLogger.sendScreenLog("113", targetTrackerValue)
 
-                searchImpl.setSearchQuery(item.query)
+                searchImpl.showSearchItem(item.number)
                 (searchHost.view as DialpadFragment).showKeypad(true)
             }
             return
@@ -183,12 +183,12 @@ class DialpadSearchListViewManager(
             val contactId = item.contactId
             // Contact ids in these ranges belong to the secure folder
             val isSecuredFolderContact = (contactId >= 1000000000L && contactId < 1500000000L
-                    || (DataSourceHolder.primarySource as KnoxDataSource).isMidRangeId(contactId)
+                    || (DataSourceHolder.primarySource as KnoxDataSource).isMidRangeId(contactId.toLong())
                     || contactId >= 1700000000L && contactId < 9223372034707292160L)
-            Logger2.debug("DialPadSearchImpl", "item type : " + item.type + " isSecuredFolderContact:" + isSecuredFolderContact)
+            Logger2.debug("DialPadSearchImpl", "item type : " + item.searchType + " isSecuredFolderContact:" + isSecuredFolderContact)
             // For 4160 and 4144, secure-folder contacts open the contact view with the secure flag
             // set. Other contacts go to the call history screen built from the row's data.
-            when (item.type) {
+            when (item.searchType) {
                 4160, 4144 -> {
                     if (isSecuredFolderContact) {
                         val viewIntent = Intent("com.samsung.contacts.action.VIEW_CONTACT", item.contactUri)
@@ -216,12 +216,12 @@ class DialpadSearchListViewManager(
         } else {
             // Every other tap ends by showing the keypad. The branches differ in which log event
             // they send and in how the query is set.
-            val searchType = item.type
+            val searchType = item.searchType
             DebugLog.logType("SearchType : ", searchType, "DialPadSearchImpl")
             when (searchType) {
                 4208, 4224 -> {
                     SaLogger.sendScreenLog("113", "9532")
-                    searchImpl.setSearchQuery(item.query)
+                    searchImpl.showSearchItem(item.number)
                 }
 
                 4096, 4128, 4144, 4160 -> {
@@ -242,7 +242,7 @@ class DialpadSearchListViewManager(
                             SaLogger.sendDetailLog("113", "1328", "c")
                         }
                     }
-                    searchImpl.setSearchQuery(item.query)
+                    searchImpl.showSearchItem(item.number)
                 }
 
                 // 4112 loads the contact asynchronously. ContactLoadTask runs on the io scheduler,
@@ -258,7 +258,7 @@ class DialpadSearchListViewManager(
                     val modelSet = searchHost.modelSet
                     val schedulerProvider = searchHost.schedulerProvider
                     val contactSingle = ElementSingle(
-                        CallableStream(2, ContactLoadTask(modelSet.getContactListModel(), item.contactId, item.query))
+                        CallableStream(2, ContactLoadTask(modelSet.getContactListModel(), item.contactId.toLong(), item.number))
                             .subscribeOn(schedulerProvider.io()),
                         1
                     ).observeOn(schedulerProvider.mainThread())
@@ -272,12 +272,12 @@ class DialpadSearchListViewManager(
                 }
 
                 4288, 4304 -> {
-                    searchImpl.setSearchQuery(item.query)
+                    searchImpl.showSearchItem(item.number)
                 }
 
                 else -> {
                     SaLogger.sendScreenLog("113", "1328")
-                    searchImpl.setSearchQuery(item.query)
+                    searchImpl.showSearchItem(item.number)
                 }
             }
             (searchHost.view as DialpadFragment).showKeypad(true)
@@ -293,7 +293,7 @@ class DialpadSearchListViewManager(
         if (searchViewItem == null) {
             Logger2.error("DialpadSearchListViewManager", "Item is null")
         } else {
-            this.dialpadSearchSwipeHelper.swipeEnabled = searchViewItem.type != 4320
+            this.dialpadSearchSwipeHelper.swipeEnabled = searchViewItem.searchType != 4320
         }
     }
 
@@ -302,6 +302,12 @@ class DialpadSearchListViewManager(
     var useVerticalLayout = true
     var searchActive = false
     var satelliteCueShown = false
+
+    /**
+     * Per slot: the carrier roaming NTN listener's first call only clears its flag and changes
+     * no cue (CarrierRoamingNtnModeCallback type 0), as in ContactListPresenter.
+     */
+    @JvmField val isNtnModeListenerFirstCallback: BooleanArray = booleanArrayOf(true, true)
 
     /**
      * The cue shows only when no number is entered, the cover display is not in use, and the model
@@ -342,8 +348,8 @@ class DialpadSearchListViewManager(
         listView.visibility = View.VISIBLE
         this.searchAdapter.also { searchAdapter ->
             val searchViewItem = DialpadSearchViewItem().also {
-                it.type = 4336
-                it.cueText = text
+                it.searchType = 4336
+                it.satelliteText = text
             }
             val items = searchAdapter.items
             if (items.isEmpty()) {
@@ -366,7 +372,7 @@ class DialpadSearchListViewManager(
             if (items.size > 0) {
                 val firstItem = items[0] as DialpadSearchViewItem
                 // 4336 is the satellite inline cue item
-                if (firstItem.type == 4336) {
+                if (firstItem.searchType == 4336) {
                     searchAdapter.cancelLoads()
                     searchAdapter.items.clear()
                     searchAdapter.refresh()

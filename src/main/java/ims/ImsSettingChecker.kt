@@ -23,7 +23,7 @@ class ImsSettingChecker(mTelephonyModel: CallStateObserver, mSimModel: FeaturePr
     }
 
     fun getSimCount(): Int{
-        return (telephonyModel as TelephonyModel).defaultSubId
+        return (telephonyModel as TelephonyModel).getDefaultSlotIndex()
     }
 
     fun isEabMenuShow(subId: Int): Boolean {

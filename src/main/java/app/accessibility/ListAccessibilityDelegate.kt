@@ -54,9 +54,9 @@ class ListAccessibilityDelegate : View.AccessibilityDelegate {
                 // An unbound view has no position tag, so no item is found and the voice call
                 // action is skipped.
                 val tag = view.getTag(R.integer.tag_view_position)
-                val callLogViewItem = if (tag == null) null else (data as CallLogAdapter).callLogList.getCallLogViewItem(tag as Int)
+                val callLogViewItem = if (tag == null) null else (data as CallLogAdapter).controller.getItemAt(tag as Int)
                 val controller = target as CallLogController
-                if (controller.shouldShowTips() && callLogViewItem != null && callLogViewItem.callLogGroup.getPrimaryCall().tvId.isEmpty()) {
+                if (controller.shouldShowTips() && callLogViewItem != null && callLogViewItem.callLogGroup.firstCallLog.tvId.isEmpty()) {
                     info.addAction(
                         AccessibilityNodeInfo.AccessibilityAction(
                             R.id.action_call,
@@ -186,7 +186,7 @@ class ListAccessibilityDelegate : View.AccessibilityDelegate {
             4 -> {
                 val controller = target as CallLogController
                 val tag = view.getTag(R.integer.tag_view_position)
-                val callLogViewItem = if (tag == null) null else (data as CallLogAdapter).callLogList.getCallLogViewItem(tag as Int)
+                val callLogViewItem = if (tag == null) null else (data as CallLogAdapter).controller.getItemAt(tag as Int)
                 if (callLogViewItem != null) {
                     // Custom actions apply only to a view whose item can be resolved; anything
                     // else goes to the default handling.

@@ -30,7 +30,6 @@ import dialpad3.DialpadSimCallback
 import dialpad3.DialpadConsumerAdapter
 import io.reactivex.rxjava3.core.Flowable
 import app.factory3.CommonUtils
-import app.factory3.observeOnScheduler
 import app.dispatch.Schedulers
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.dialer.ui.AppBarManager
@@ -238,10 +237,10 @@ class TaskRunnable(
                 // Earlier SIM icon subscriptions are cleared first, so repeated runs do not stack
                 // subscribers.
                 disposables.clear()
-                val icon1 = (presenter.injectData.modelSet.get() as SettingModel).loadByName("SIM_CARD_ICON_1")
-                val icon2 = (presenter.injectData.modelSet.get() as SettingModel).loadByName("SIM_CARD_ICON_2")
+                val icon1 = (presenter.injectData.modelSet.getSettingModel() as SettingModel).loadByName("SIM_CARD_ICON_1")
+                val icon2 = (presenter.injectData.modelSet.getSettingModel() as SettingModel).loadByName("SIM_CARD_ICON_2")
                 val zipped = Flowable.combineLatest(icon1, icon2) { _, _ -> true }.toObservable()
-                val scoped = observeOnScheduler(presenter.injectData.schedulerProvider, zipped)
+                val scoped = CommonUtils.observeOnScheduler(presenter.injectData.schedulerProvider, zipped)
                 val hub = scoped.observeOn(Schedulers.mainThread())
                 disposables.add(hub.subscribe(
                     DialpadConsumerAdapter(1, DialpadSimCallback(presenter, 1)),

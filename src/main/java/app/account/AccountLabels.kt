@@ -1,3 +1,5 @@
+@file:JvmName("AccountLabels")
+
 package app.account
 
 import android.content.Context

@@ -15,15 +15,15 @@ class CallLogItemUpdater(
     override fun invoke(item: CallLogViewItem) {
         val loader = owner
         val items = loader.callLogItems
-        // The old item is marked with flagU even when the new item's content matches.
-        existingItem.flagU = true
+        // The old item is marked with isPinned even when the new item's content matches.
+        existingItem.isPinned = true
         if (!existingItem.isContentEqual(item)) {
-            item.flagU = true
+            item.isPinned = true
             // The flags carry over only while the new payload still contains the old item's
             // timestamp.
             if (item.items.contains(existingItem.timestamp)) {
-                item.flagV = existingItem.flagV
-                item.flagW = existingItem.flagW
+                item.isMarked = existingItem.isMarked
+                item.isBlocked = existingItem.isBlocked
             }
 
             val itemIndex = index

@@ -117,15 +117,15 @@ class FenvoTiaLoader(val belveRoListView: BelveRoListView, val modelSet: PhoneCo
                 val oldItem = this.callLogItems[index]
                 val newItem = arrayList[index]
                 // The scan stops at the first pair that differs or at the first old item with
-                // flagW, so later items never reuse old data.
+                // isBlocked, so later items never reuse old data.
                 if (oldItem == newItem) {
-                    if (oldItem.flagW) {
+                    if (oldItem.isBlocked) {
                         val oldPhoneNumberHolder = oldItem.listActionData.phoneNumberHolder
                         val available = oldPhoneNumberHolder.isAvailable()
                         // If the old phone number holder is no longer available, the new item
                         // keeps its freshly bound data.
                         if (available) {
-                            newItem.flagW = true
+                            newItem.isBlocked = true
                             newItem.listActionData = oldItem.listActionData
                         }
                         break

@@ -209,7 +209,7 @@ class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any
             17 -> {
                 val listener = target as ContactSearchCallback
                 val newText = obj as String
-                listener.onTextChanged(newText)
+                listener.setQuery(newText)
                 Unit
             }
             18 -> {

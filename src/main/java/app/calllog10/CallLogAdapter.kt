@@ -69,15 +69,15 @@ class CallLogAdapter(
     }
 
     /**
-     * Resets flagU on both lists, so rows that are paged in from callLogs later also come back
-     * collapsed.
+     * Resets isPinned (row details already refreshed) on both lists, so rows bound later, including
+     * those paged in from callLogs, load their details again.
      */
     fun collapseAll() {
         for (callLogItem in visibleItems) {
-            callLogItem.flagU = false
+            callLogItem.isPinned = false
         }
         for (callLogItem in callLogs) {
-            callLogItem.flagU = false
+            callLogItem.isPinned = false
         }
     }
 
@@ -178,14 +178,14 @@ class CallLogAdapter(
 
     /**
      * Both displayed positions must map to valid data indices. The end is exclusive: with a tip
-     * row, positions 2..5 become data 1..4 and only items 1, 2 and 3 are checked for flagV.
+     * row, positions 2..5 become data 1..4 and only items 1, 2 and 3 are checked for isMarked.
      */
     fun hasFlaggedInRange(startPos: Int, endPos: Int): Boolean {
         val dataStart = toDataPosition(startPos)
         val dataEnd = toDataPosition(endPos)
         val items = currentList()
         return if (dataStart in items.indices && dataEnd in items.indices) {
-            items.drop(dataStart).take(dataEnd - dataStart).any { it.flagV }
+            items.drop(dataStart).take(dataEnd - dataStart).any { it.isMarked }
         } else {
             false
         }
@@ -292,7 +292,7 @@ class CallLogAdapter(
 
         if (CallLogAdapterImpl.isValidIndex(position, controller.items)) {
             val item = visibleItems[position]
-            item.flagW = flagW
+            item.isBlocked = flagW
             controller.expandedPosition = if (flagW) position else -1
             if (layout == null) {
                 host.notifyItemChanged(position)
@@ -580,7 +580,7 @@ class CallLogAdapter(
 
         if (viewType == 2) {
             val holder = baseHolder as CallLogViewHolder
-            if (item.flagT) {
+            if (item.isSelected) {
                 val listImpl = host.host.getListImpl()
                 val injectData = listImpl.injectData
                 val rcsState =
@@ -598,7 +598,7 @@ class CallLogAdapter(
             }
 
             controller.bindItemLayout(layout, item)
-            if (item.flagW) {
+            if (item.isBlocked) {
                 controller.expandedPosition = position
                 val selectionController =
                     controller.getSelectionController()
@@ -680,7 +680,7 @@ class CallLogAdapter(
                         )
                     }
                 }
-            } else if (item.flagU) {
+            } else if (item.isPinned) {
                 val clickContainer = layout.clickContainer
                 // The position tag lets click handling map the container back to its row.
                 clickContainer.setTag(R.integer.tag_view_position, position)
@@ -693,10 +693,10 @@ class CallLogAdapter(
                 clickContainer.setAccessibilityDelegate(a11yDelegate)
             }
 
-            // Until detailsFetched is set, each bound call log row that is not flagU loads its
+            // Until detailsFetched is set, each bound call log row that is not isPinned loads its
             // first call log. A copy taken before the load is passed to the callback together with
             // the original.
-            if (!detailsFetched && item.isCallLog() && !item.flagU) {
+            if (!detailsFetched && item.isCallLog() && !item.isPinned) {
                 val listImpl = host.host.getListImpl()
                 val firstLog = group.firstCallLog
                 val logCopy = AppUtils.copyCallLog(firstLog)

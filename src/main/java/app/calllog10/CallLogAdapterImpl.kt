@@ -29,8 +29,8 @@ class CallLogAdapterImpl {
      * disabled and dimmed to 40% opacity.
      */
     var blockedNumbers: List<String> = ArrayList()
-    val selectionController: Lazy<CallerRecord> = DataUsageUtils.createLazy(
-        ProviderFactory(0)
+    val selectionController: Lazy<CallerRecord> = DataUsageUtils.createLazy<CallerRecord>(
+        { ProviderFactory(0).invoke() as CallerRecord }
     )
     var contextMenuListener: CallLogContextMenu? = null
     val textFormatter: Lazy<CallHistoryActionMode> = DataUsageUtils.createLazy(
@@ -59,16 +59,16 @@ class CallLogAdapterImpl {
         val caller = getSelectionController()
         val listener = CallbackAdapter(6, this)
         if (!itemLayout.bindExpandInfo(item, isItemUpdate, listener)) {
-            item.isExpanded = false
+            item.isBlocked = false
             if (item == caller.imageRef) {
                 caller.imageRef = null
             }
         } else if (caller.imageRef != null && item != caller.imageRef) {
-            if (item.isExpanded) {
+            if (item.isBlocked) {
                 caller.imageRef = item
             }
         } else {
-            caller.imageRef = if (item.isExpanded) item else null
+            caller.imageRef = if (item.isBlocked) item else null
         }
         bindSubText(itemLayout, item)
     }
@@ -84,8 +84,8 @@ class CallLogAdapterImpl {
      * plain primary-colour text.
      */
     fun bindSubText(layout: CallLogItemLayout, item: CallLogViewItem) {
-        if (item.isExpanded) {
-            if (item.isSubTextHiddenWhenExpanded) {
+        if (item.isBlocked) {
+            if (item.isFavorite) {
                 layout.setSubTextBadge("")
                 layout.setSubTextWithColor(item.secondaryTextColor, "")
                 return
@@ -139,7 +139,7 @@ class CallLogAdapterImpl {
     }
 
     /**
-     * Rebinds every part of the row. isSelected and isExpanded are recomputed here, so values set
+     * Rebinds every part of the row. isSelected and isBlocked (the expand state) are recomputed here, so values set
      * on the item before binding are overwritten.
      */
     fun bindItemLayout(itemLayout: CallLogItemLayout, item: CallLogViewItem) {
@@ -169,7 +169,7 @@ class CallLogAdapterImpl {
             }
 
             else -> {
-                val phoneNumber: String = item.listActionData.getPhoneNumber()
+                val phoneNumber: String = item.listActionData.phoneNumber ?: ""
 
                 selection.selectedNumbers.contains(
                     CallLogSelectionState.normalizeNumber(
@@ -204,21 +204,21 @@ class CallLogAdapterImpl {
         if (copyFrom != null && item.items.contains(copyFrom.callLogId)) {
             // Take over the number selection, icons and block state of the expanded item
             val listActionData = item.listActionData
-            val holder = getSelectionController().imageRef!!.listActionData.phoneNumberHolder
-            val iconsCopyTo = listActionData.sortedIcons
-            listActionData.phoneNumberHolder = holder
+            val holder = getSelectionController().imageRef!!.listActionData.matchResult
+            val iconsCopyTo = listActionData.sortedEntries
+            listActionData.matchResult = holder
             // The source icons are copied before the target list is cleared, because both are the
             // same list when this item is the expanded item itself. Clearing first would lose
             // them.
-            val copiedIcons = getSelectionController().imageRef?.listActionData?.sortedIcons?.value
+            val copiedIcons = getSelectionController().imageRef?.listActionData?.sortedEntries?.value
                 ?.let { ArrayList(it) } ?: emptyList()
             iconsCopyTo.value.clear()
             iconsCopyTo.value.addAll(copiedIcons)
             listActionData.isBlockState =
                 getSelectionController().imageRef!!.listActionData.isBlockState
-            item.isExpanded = true
+            item.isBlocked = true
         } else {
-            item.isExpanded = false
+            item.isBlocked = false
         }
         itemLayout.setTypeIcon(item.typeIcon)
         itemLayout.setTypeIconContentDescription(item.detailText)
@@ -271,8 +271,8 @@ class CallLogAdapterImpl {
 
     /**
      * Replaces the item at viewItemIndex only when the old item equals the new one. An
-     * out-of-range index is ignored without touching isUpdated. A mismatch logs an error and sets
-     * isUpdated to false.
+     * out-of-range index is ignored without touching isPinned. A mismatch logs an error and sets
+     * isPinned to false.
      */
     fun updateItem(
         newItem: CallLogViewItem,
@@ -285,12 +285,12 @@ class CallLogAdapterImpl {
 
         val oldItem = viewItems.get(viewItemIndex)
         if (oldItem != newItem) {
-            newItem.isUpdated = false
+            newItem.isPinned = false
             Logger2.E(TAG, "fail to update : different item")
             return
         }
 
-        newItem.isUpdated = true
+        newItem.isPinned = true
         val selectedIds = selection.selectedIds
         // Swapping the id keeps a selected row selected when the new item carries a different row
         // id.

@@ -107,7 +107,7 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
      * that is already set is never overwritten.
      */
     fun applyCachedName(group: CallLogGroup) {
-        val call = group.getLatestCall()
+        val call = group.firstCallLog
         if (call.contactId != 0L && call.secPrimaryNameInitial.isEmpty()) {
             val cachedName = nameCache[call.contactId]
             if (cachedName != null) {
@@ -142,7 +142,7 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
             // Expand and check state carry over only when the updated item's payload lists the
             // original's timestamp.
             if (updated.items.contains(original.timestamp)) {
-                updated.isExpanded = original.isExpanded
+                updated.isBlocked = original.isBlocked
                 updated.isMarked = original.isMarked
             }
             var resolvedIndex = index

@@ -1,6 +1,6 @@
 package app.calls;
 
-import accessibility.AccessibilityDelegate;
+import app.callhistory.AccessibilityDelegate;
 
 import app.action.ActionData;
 import app.action.ListActionData;
@@ -37,7 +37,7 @@ import app.Logger2;
 
 import app.calllog.history2.ViewUtils;
 
-import app.calllog8.m0_2;
+import androidx.core.view.ViewCompat;
 
 public abstract class PhoneUtils {
     public static calllog3.CallLogHelper sDialerHelper;
@@ -350,7 +350,7 @@ public abstract class PhoneUtils {
     }
 
     public static void setupAccessibility(Context context, View v) {
-        m0_2.i(v, new AccessibilityDelegate(12, context));
+        ViewCompat.setAccessibilityDelegate(v, new AccessibilityDelegate(12, context));
     }
 
     /**

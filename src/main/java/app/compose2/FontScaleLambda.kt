@@ -13,7 +13,9 @@ import glance.sizing.SizeAttributes
 import glance.sizing.SizeCalculator
 import glance.sizing.SizeType
 import glance.sizing.SizingLocals
-import glance.sizing.WidgetSizeHelper
+import glance.sizing.UNSET_ID
+import glance.sizing.getAppWidgetSize
+import glance.sizing.getAppWidgetSizeAttributes
 import kotlin.jvm.internal.Lambda
 import lambdas.LambdaFactory
 import units.PackedSize
@@ -61,11 +63,10 @@ class FontScaleLambda(
                     var rememberedSizeType = composer.rememberedValue()
                     if (sizeTypeChanged || rememberedSizeType === Composer.Empty) {
                         rememberedSizeType = SizeType(
-                            WidgetSizeHelper.computeSizeType(
-                                bundle = bundle,
+                            bundle.getAppWidgetSize(
                                 context = context,
-                                resetId = keyHolder,
-                                resource = size
+                                id = keyHolder,
+                                appWidgetSize = size
                             )
                         )
                         composer.updateRememberedValue(rememberedSizeType)
@@ -82,9 +83,8 @@ class FontScaleLambda(
                     val scaledKeyHolder = composer.consume(CallHistoryActionMode.localId) as ActionKeyHolder
                     val scaledSize = (composer.consume(CallHistoryActionMode.localSize) as PackedSize).value
                     val scaledBundle = composer.consume(AccountNames.localOptions) as Bundle
-                    val attributes = WidgetSizeHelper.readSizeAttributes(
-                        bundle = scaledBundle,
-                        resource = scaledSize
+                    val attributes = scaledBundle.getAppWidgetSizeAttributes(
+                        appWidgetSize = scaledSize
                     )
                     // `!(x > 0)` also catches NaN. With a fontScale of 0 or NaN, the bundle's
                     // "semFontScale" is used, or 1.0 if the bundle has none.
@@ -126,14 +126,13 @@ class FontScaleLambda(
                             composer.changed(attrBundle) or composer.changed(attrSize)
                     var rememberedAttributes = composer.rememberedValue()
                     if (attrChanged || rememberedAttributes === Composer.Empty) {
-                        var computed = WidgetSizeHelper.readSizeAttributes(
-                            bundle = attrBundle,
-                            resource = attrSize
+                        var computed = attrBundle.getAppWidgetSizeAttributes(
+                            appWidgetSize = attrSize
                         )
                         if (computed == null) {
                             // Attributes are synthesized only when the id is UNSET_ID. With any
                             // other id and nothing stored, the result stays null.
-                            computed = if (attrKeyHolder == WidgetSizeHelper.UNSET_ID) {
+                            computed = if (attrKeyHolder == UNSET_ID) {
                                 val sizeClass = SizeCalculator(context = attrContext)
                                     .sizeFor(resource = attrSize)
                                 // Span belonging to each size class

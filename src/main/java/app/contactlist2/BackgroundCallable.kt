@@ -92,7 +92,7 @@ class BackgroundCallable private constructor(
                 val voicemailColumns = holder.dataSource
                 // If flag is false or this package check succeeds, nothing is queried and the
                 // result is VoicemailStatus(false, true).
-                if (flag && !v90.k_2.E(uri.toString(), "com.samsung.android.dialer", false)) {
+                if (flag && !uri.toString().contains("com.samsung.android.dialer", ignoreCase = false)) {
                     // A query needs a non-null uri and a granted ADD_VOICEMAIL permission (0 means
                     // granted); otherwise the result is (false, false).
                     if (uri != null && context.checkSelfPermission("com.android.voicemail.permission.ADD_VOICEMAIL") == 0) {

@@ -263,10 +263,10 @@ class ContactListRecyclerViewPresenterHelper(
                     gamePresenter.gameGroupView.update()
                     val disposables = gamePresenter.compositeDisposable
                     val observer = CallbackCompletableObserver({ error: Throwable -> error.printStackTrace() }, { })
-                    v50.b_2(2) { gamePresenter.saveGameGroupDotDismissed() }
-                            .j(SchedulerProvider.io())
-                            .h(observer)
-                    disposables.c(observer)
+                    io.reactivex.rxjava3.core.Completable.fromAction { gamePresenter.saveGameGroupDotDismissed() }
+                            .subscribeOn(SchedulerProvider.io())
+                            .subscribe(observer)
+                    disposables.add(observer)
                 }
                 val groupPresenter = presenter
                 val expandedPosition = groupPresenter.expandViewHelper.lastClickedPosition
@@ -336,11 +336,11 @@ class ContactListRecyclerViewPresenterHelper(
         val observer = ConsumerSingleObserver(
                 { result: Any? -> dialogHelper.onDataLoaded(result, ignoreOnClickStrategy, view) },
                 { error: Throwable -> dialogHelper.onLoadFailed(error) })
-        w50.l2_2(b60.x_2(2) { dataSource.getDataList(contactId, lookupKey, directoryId, 3, false, true) }, 1)
-                .n(scheduler)
-                .h(SchedulerProvider.mainThread())
-                .l(observer)
-        disposables.c(observer)
+        io.reactivex.rxjava3.core.Single.fromCallable { dataSource.getDataList(contactId, lookupKey, directoryId, 3, false, true) }
+                .subscribeOn(scheduler)
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(observer)
+        disposables.add(observer)
     }
 
     /**

@@ -85,8 +85,8 @@ class LazyValueSupplier(@JvmField val index: Int) : () -> Any? {
                 arrayOf("name", "number", "anr_number", "adn_index"),
                 arrayOf("name", "number", "anr_number", "emails", "adn_index")
             )
-            // The spread operator passes the seven pairs as varargs.
-            24 -> return q60.a0_2.R0(*arrayOf(Pair(1111, "31"), Pair(2222, "32"), Pair(5555, "35"), Pair(6666, "36"), Pair(7777, "37"), Pair(8888, "38"), Pair(9999, "39")))
+            // The seven code pairs as one map (kotlin mapOf).
+            24 -> return mapOf(Pair(1111, "31"), Pair(2222, "32"), Pair(5555, "35"), Pair(6666, "36"), Pair(7777, "37"), Pair(8888, "38"), Pair(9999, "39"))
             // Equal to indexes 13 and 14; each index still returns its own array.
             25 -> return arrayOf("vnd.sec.contact.sim", "vnd.sec.contact.sim2")
             26 -> return arrayOf("primary.sim.account_name", "primary.sim2.account_name")

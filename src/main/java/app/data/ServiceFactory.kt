@@ -21,7 +21,7 @@ import app.criteria.CriteriaRepository
 import app.device.DeviceSource
 import app.events.EventSource
 import app.export.ExportDataSource
-import app.keyvalue.KeyValueStore
+import app.pde.data.PdeDataSource as KeyValueStore
 import contacts.storage.ContactLabels
 import app.loader.LoaderSupplier
 import lookup.LookupRequest
@@ -36,15 +36,15 @@ import app.owner.OwnerDataSource
 import app.pairing.PairingModel
 import app.pending.PendingDataSource
 import app.pending.PendingStateSource
-import app.pipeline.PipelineModel
+import app.common.SearchContext as PipelineModel
 import app.platform.PlatformSource
 import app.preferences.PreferenceConfigModel
 import app.preferences.PreferenceCriteriaModel
 import app.preferences.PreferenceDefaultsModel
 import app.dialer.data.PreferenceModel
 import app.preferences.PreferenceSyncModel
-import app.presence.PresenceSource
-import app.presence.PresenceSourceImpl
+import app.valdavo.SmartSuggestionsSource as PresenceSource
+import app.valdavo.SmartSuggestionsSource as PresenceSourceImpl
 import app.profile2.ProfileContactDataSource
 import app.contacts.list2.LazyProvider
 import app.purge.PurgeSource
@@ -52,7 +52,6 @@ import app.queries.QueryModel
 import app.queue.QueueSupplier
 import app.quick.QuickModel
 import app.quota.QuotaSource
-import app.records.RecordFactory
 import app.rules.RuleRepository
 import app.service.ServiceFactory as DeviceServiceFactory
 import sessions.SessionSource
@@ -65,13 +64,16 @@ import app.tasks.TaskSupplier
 import app.timestamps.TimestampFactory
 import app.tracking.TrackingSource
 import app.updates.UpdateSource
-import app.uploads.UploadSource
 import app.common.util.DataUsageUtils
 import app.Logger2 as Logger
 import app.views.ViewsDataSource
 import app.views.ViewsStateSource
 import app.widgets.WidgetSource
-import app.workers.WorkerSupplier
+import app.factory2.ServiceProvider as WorkerSupplier
+import app.di.factory.DependencyFactory
+import app.calllog3.CallLogDataSource
+import app.factory3.CommonUtils
+import media.MediaStoreAudioDataSource
 
 /**
  * Builds the object selected by kind on each get(). Kinds 0–28 have their own branches; any other
@@ -156,11 +158,13 @@ class ServiceFactory(val kind: Int) : Supplier<Any?> {
             OverlayDataSource(criteriaSource, simModel, completeNameUri, widgetSource)
         }
         11 -> {
-            // Kind 17 of this supplier, which gives a PresenceSourceImpl before decoration.
+            // The AI call recording search (SearchContext, LazyProvider kind 9): kind 17 of this
+            // supplier gives the smart suggestions source before decoration; the call log source,
+            // the person data engine source (ServiceProvider kind 23) and the geo model follow.
             val presenceSource = Decorator.decorate(ServiceFactory(17)) as PresenceSource
-            val cacheSource = com.bumptech.glide.e_2.g()
+            val cacheSource = Decorator.decorate(DependencyFactory(1)) as CallLogDataSource
             val keyValueStore = Decorator.decorate(WorkerSupplier(23)) as KeyValueStore
-            val historySource = DataUsageUtils.create()
+            val historySource = CommonUtils.createDecoratedFs()
             PipelineModel(presenceSource, cacheSource, keyValueStore, historySource)
         }
         12 -> {
@@ -206,9 +210,11 @@ class ServiceFactory(val kind: Int) : Supplier<Any?> {
             PendingStateSource(com.samsung.android.scloud.lib.setting.k_2.f("getContentResolver(...)"))
         }
         23 -> {
-            val uploadSource = Decorator.decorate(QuerySupplier(21)) as UploadSource
-            val cacheSource = com.bumptech.glide.e_2.g()
-            val historyRecords = RecordFactory.createHistoryRecordSource()
+            // The MediaStore audio files, the call log source and the dialer preferences
+            // (ServiceProvider kind 1) that keep the synced MediaStore version and generation.
+            val uploadSource = MediaStoreAudioDataSource(Logger.getContext().contentResolver)
+            val cacheSource = Decorator.decorate(DependencyFactory(1)) as CallLogDataSource
+            val historyRecords = Decorator.decorate(WorkerSupplier(1)) as PreferenceModel
             // Throws ClassCastException if the held database is not a CallRecordSyncDatabase.
             val callRecordDao = (CallRecordHolder.lazyDatabase.value as CallRecordSyncDatabase).multiTypeHandler()
             CallRecordSyncSource(uploadSource, cacheSource, historyRecords, callRecordDao)

@@ -3,9 +3,10 @@ package app.dialpad3
 import app.Logger2
 import app.text.DebugLog
 import app.dialpad5.DialpadFragment
+import dialpad3.DialpadButtonPresenter
 
 /**
- * Branch 0 stores the preferred SIM number it receives in simNum. Any other branch ignores its
+ * Branch 0 stores the preferred SIM number it receives in simSlot. Any other branch ignores its
  * value and only refreshes the fragment's presenter visibility.
  */
 class SimChangeHandler(private val presenter: DialpadButtonPresenter, private val branch: Int) : Function1<Any?, Unit> {
@@ -13,7 +14,7 @@ class SimChangeHandler(private val presenter: DialpadButtonPresenter, private va
         when (branch) {
             0 -> {
                 val preferSimNum = p1 as Int
-                presenter.simNum = preferSimNum
+                presenter.simSlot = preferSimNum
                 DebugLog.logValue(preferSimNum, "preferSimNum : ", "DialpadButtonImpl")
             }
             else -> {

@@ -831,13 +831,15 @@ class DialpadFragment : LoggingFragment() {
 
     /**
      * The dialogs anchored to the keypad's anchor key, shown under a tag that onConfigurationChanged
-     * finds them by: 700 the no-video-call message, 1100 the add-voicemail-number dialog.
+     * finds them by: 700 the no-video-call message, 1000 the new speed dial dialog (speed dial
+     * keys without a number), 1100 the add-voicemail-number dialog.
      */
     fun showDialogFragment(id: Int, tag: String?, bundle: Bundle) {
         val dialogTag = tag ?: "DialpadDialogManager"
         val anchor = keypadGeneratorManager?.findKeypadButton((presenter as DialpadPresenter).keypadImpl().anchorId)
         val dialog: DialogFragment = when (id) {
             700 -> KeypadAnchoredDialog()
+            1000 -> app.dialer.sim.SpeedDialDialogFragment().also { it.anchorView = anchor }
             1100 -> AnchoredDialog().also { it.anchorView = anchor }
             else -> {
                 Logger2.e("DialpadFragment", "showDialogFragment : unknown id $id")

@@ -3,7 +3,7 @@ package app.history
 import app.Logger2
 import app.calllog.history2.CallHistoryPresenter
 import app.calllog.history2.CallHistoryViewBinder
-import app.calllog4.HistoryItem
+import app.calldata.HistoryItem
 import app.dispatch.Schedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Action

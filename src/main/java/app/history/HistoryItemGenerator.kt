@@ -7,8 +7,8 @@ import app.SimState
 import app.api.SimModelImpl
 import app.cache.CallHistoryUtils
 import app.calllog.util.AppUtils
-import app.calllog4.HistoryItem
-import app.calllog4.SortKey
+import app.calldata.HistoryItem
+import app.calldata.ShareTarget as SortKey
 import call.history.CallLogItem
 import app.contacts.sync.CmcSetting
 import app.dialer.carrier.CarrierFeatureModel
@@ -66,21 +66,21 @@ class HistoryItemGenerator(val context: Context?,
             val groupedCallVtItems = ArrayList<CallLogItem>()
             val useContactIndicator = CallHistoryUtils.buildIndicatorFlags(modelSet.simModel, battery, sharedMode)
             for (history in histories) {
-                val baseCallLog = history.callLog
-                // -1 marks an empty call entry, -2 a date entry without a date
-                val key = when (history.sortKey) {
+                val baseCallLog = app.calllog9.CallLogTypeUtil.toListItemModel(history.recent ?: app.calldata.BaseCallLog())
+                // -1 marks an empty call entry; email and calendar entries key by their own hash
+                val key = when (history.type) {
                     // The key is the number's hash, so entries sharing a number, or numbers with
                     // colliding hashes, map to one cached item.
-                    SortKey.CALL -> if (baseCallLog.isEmpty()) -1 else baseCallLog.getNumber(preview).hashCode()
-                    SortKey.DURATION -> history.duration.toString().hashCode()
-                    SortKey.DATE -> history.date?.toString()?.hashCode() ?: -2
+                    SortKey.RECENT -> if (baseCallLog.isNotFound()) -1 else baseCallLog.number.hashCode()
+                    SortKey.EMAIL -> history.email.hashCode()
+                    SortKey.CALENDAR -> history.date.toString().hashCode()
                 }
                 var callLogItem = itemCache[key]
                 if (callLogItem == null) {
                     callLogItem = AppUtils.newItemBuilder(context, history, modelSet, cnapName, simSlot, primaryClid, battery, carrierCallType, useContactIndicator, bundledSimOrAddable, preview, scamType, false).build()
                 }
                 // Consecutive entries of type 10250 from the same group are collected and attached to the next entry
-                if (!baseCallLog.isEmpty() && baseCallLog.callType == 10250 &&
+                if (!baseCallLog.isNotFound() && baseCallLog.callType == 10250 &&
                     (groupedCallVtItems.isEmpty() || groupedCallVtItems[0].groupId == history.groupId)) {
                     groupedCallVtItems.add(callLogItem)
                     // putIfAbsent keeps the first item stored under a key, so a grouped item does
@@ -89,7 +89,7 @@ class HistoryItemGenerator(val context: Context?,
                     continue
                 }
                 if (groupedCallVtItems.isNotEmpty()) {
-                    if (!baseCallLog.isEmpty() && (baseCallLog.callType == 10200 || baseCallLog.callType == 10450)) {
+                    if (!baseCallLog.isNotFound() && (baseCallLog.callType == 10200 || baseCallLog.callType == 10450)) {
                         // This must be a copy, because the collecting list is cleared just below.
                         callLogItem.groupedItems = ArrayList(groupedCallVtItems)
                         callLogItem.flagged = groupedCallVtItems.any { it.flagged }
@@ -158,13 +158,13 @@ class HistoryItemGenerator(val context: Context?,
         val useContactIndicator = CallHistoryUtils.buildIndicatorFlags(modelSet.simModel, battery, sharedMode)
         var callLogItem: CallLogItem? = null
         for (history in historyItemList) {
-            val baseCallLog = history.callLog
+            val baseCallLog = app.calllog9.CallLogTypeUtil.toListItemModel(history.recent ?: app.calldata.BaseCallLog())
             // Every entry that is not a CALL, and every empty call log, shares key -1, so all such
             // entries share one cached item.
             var key = -1
-            when (history.sortKey) {
-                SortKey.CALL -> {
-                    key = if (baseCallLog.isEmpty()) key else baseCallLog.getNumber(usePreview).hashCode()
+            when (history.type) {
+                SortKey.RECENT -> {
+                    key = if (baseCallLog.isNotFound()) key else baseCallLog.number.hashCode()
                 }
                 else -> {}
             }
@@ -174,7 +174,7 @@ class HistoryItemGenerator(val context: Context?,
             }
             // The collecting list is never cleared here, so each non-10250 entry receives every
             // 10250 item seen so far.
-            if (baseCallLog.isEmpty() || baseCallLog.callType != 10250) {
+            if (baseCallLog.isNotFound() || baseCallLog.callType != 10250) {
                 callLogItem.groupedItems = ArrayList(groupedCallVtItems)
                 callLogItem.flagged = groupedCallVtItems.isNotEmpty() && groupedCallVtItems.any { it.flagged }
                 itemCache[key] = callLogItem

@@ -89,6 +89,7 @@ import app.telecom.account.PhoneAccountWrapper
 import dialer.presenter.OrientationListener
 import ims.videocall.ImsVideoCallCommon
 import java.util.concurrent.CopyOnWriteArrayList
+import dialpad4.VoWifiChangedListener
 import java.util.concurrent.TimeUnit
 
 class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint,
@@ -112,6 +113,9 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     var videoCallDialog: SimSelectionDialog? = null
     val context: Context = Logger2.getAppContext()
     val uiUpdateListeners = CopyOnWriteArrayList<IdChangeListener>()
+
+    /** Told of VoWi-Fi state changes (ImsUiStateCallback action 2); each listener once. */
+    val voWifiChangedListeners = CopyOnWriteArrayList<VoWifiChangedListener>()
     val isSupportDuoVideoCall: Boolean = CscFeatureUtil.isDuoVideoCallSupported()
     val isDuoVideoCallOnly: Boolean = CscFeatureUtil.isDuoVideoCallOnly()
     val packageReceiver: MultiTypeHandler = MultiTypeHandler(this)
@@ -864,6 +868,14 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             val videoInterface = getVideoInterface(slotPosition)
             videoInterface.setOnClickVtButton(data, videoInterface)
         }
+    }
+
+    fun registerVoWifiChangedListener(listener: VoWifiChangedListener) {
+        voWifiChangedListeners.addIfAbsent(listener)
+    }
+
+    fun unregisterVoWifiChangedListener(listener: VoWifiChangedListener) {
+        voWifiChangedListeners.remove(listener)
     }
 
     /**

@@ -65,6 +65,8 @@ class SettingModel(@JvmField val store: SettingsStore) : SuspendMarker, CardList
 
     fun isAirplaneModeOn(): Boolean = Settings.Global.getInt(mStore.contentResolver, "airplane_mode_on", 0) == 1
     fun isShopDemo(): Boolean = Settings.Secure.getInt(mStore.contentResolver, "shopdemo", 0) == 1
+    /** Easy (simple) mode is on while easy_mode_switch reads 0, as the dialpad reads it. */
+    fun isSimpleMode(): Boolean = Settings.System.getInt(mStore.contentResolver, "easy_mode_switch", 1) == 0
     val isUniversalSwitchEnabled: Boolean
         get() {
             val matches: Boolean

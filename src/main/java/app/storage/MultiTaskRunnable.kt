@@ -141,18 +141,18 @@ class MultiTaskRunnable(val target: Any?, val taskId: Int, val argument: Any?) :
                 }
                 val metadata = (argument as U4.b_2).a.e
                 if (metadata != null) {
-                    if (metadata.containsKey(v4.l_2.UPC_EAN_EXTENSION)) {
-                        intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata[v4.l_2.UPC_EAN_EXTENSION]!!.toString())
+                    if (metadata.containsKey(com.google.zxing.ResultMetadataType.UPC_EAN_EXTENSION)) {
+                        intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata[com.google.zxing.ResultMetadataType.UPC_EAN_EXTENSION]!!.toString())
                     }
-                    val orientation = metadata[v4.l_2.ORIENTATION] as Number?
+                    val orientation = metadata[com.google.zxing.ResultMetadataType.ORIENTATION] as Number?
                     if (orientation != null) {
                         intent.putExtra("SCAN_RESULT_ORIENTATION", orientation.toInt())
                     }
-                    val ec = metadata[v4.l_2.ERROR_CORRECTION_LEVEL] as String?
+                    val ec = metadata[com.google.zxing.ResultMetadataType.ERROR_CORRECTION_LEVEL] as String?
                     if (ec != null) {
                         intent.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL", ec)
                     }
-                    val byteSegments = metadata[v4.l_2.BYTE_SEGMENTS] as Iterable<ByteArray>?
+                    val byteSegments = metadata[com.google.zxing.ResultMetadataType.BYTE_SEGMENTS] as Iterable<ByteArray>?
                     if (byteSegments != null) {
                         // Segments are numbered from 0 in iteration order, e.g. two segments give
                         // SCAN_RESULT_BYTE_SEGMENTS_0 and _1.

@@ -486,7 +486,7 @@ class TaggedHandler(
                 items.add(EmailItem(id, label, data))
             }
             bundle.putParcelableArrayList("email_items", items)
-            BaseDialogFragment.showForResult(targetFragment, EmailPickerFragment::class.java, bundle, view, listener)
+            BaseDialogFragment.showForResult(targetFragment, EmailPickerFragment::class.java, bundle, view, listener as java.util.function.Consumer<Bundle?>)
         }
     }
 

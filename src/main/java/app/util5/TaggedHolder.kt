@@ -142,7 +142,7 @@ import com.google.android.gms.tasks.Task as PendingResult
 import com.google.android.gms.tasks.Continuation as ResultContinuation
 
 
-import singletons.SingletonHolder
+import app.startup.ComponentCallbacksRegistrar
 
 import solver.GoalRow
 import solver.SolverVar
@@ -1289,7 +1289,7 @@ class TaggedHolder :
                 this.second = null
             }
             25 -> {
-                val instance = SingletonHolder.instance
+                val instance = ComponentCallbacksRegistrar.callbacks
                 this.first = instance
             }
             27 -> {

@@ -16,7 +16,7 @@ import app.sync.FieldMapper
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.recents.CoverScreenRecentsWidgetProvider
 import com.samsung.android.dialer.widget.recents.listview.service.RecentsWidgetService
-import com.samsung.android.dialer.widget.recents.permission.CoverScreenRequestPermissionsActivity
+import com.samsung.android.dialer.widget.recents.permission.RecentWidgetsRequestPermissionsActivity as CoverScreenRequestPermissionsActivity
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
 import app.arrays.ArrayUtils
 import text.charlist.CharArrayView

@@ -12,5 +12,8 @@ enum class CallCategory {
     VOICEMAIL_DIFFERENT_SIM,
 
     /** No attachment yet (a fresh badge); last, so the kinds above keep the ordinals the click log maps. */
-    NONE
+    NONE;
+
+    /** A call recording file under /Call/: a recorded call, or an on-device voicemail (log type 1800). */
+    fun isRecordedCall(): Boolean = this == RECORD || this == ON_DEVICE_VM
 }

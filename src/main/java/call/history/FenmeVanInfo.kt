@@ -25,4 +25,7 @@ class FenmeVanInfo {
 
     /** The voice or audio attachment; null when the attachment is a message. */
     var uri: Uri? = null
+
+    /** Whether the row shows these details opened (the history adapter's details toggle). */
+    var isExpanded: Boolean = false
 }

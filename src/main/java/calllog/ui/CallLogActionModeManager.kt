@@ -66,7 +66,7 @@ class CallLogActionModeManager(
      * The lazies read the callback and host views on first use, not at construction.
      */
     private val actionModeCallbackLazy =
-        lazy { CallLogItemType(context, this, host) }
+        lazy { SelectModeCallback(this, context as Activity) }
     val callLogLazy = lazy { host.createPageLifecycleOwner }
     private val floatingBottomLazy = lazy { host.floatingBottomLayout }
     private val bottomNavigationLazy = lazy { host.bottomNavigation }
@@ -146,11 +146,11 @@ class CallLogActionModeManager(
             Logger2.info("CallLogActionModeManager", "onLongPressMultiSelectionEnded")
             longPressSelecting = false
             val controller = selectionController
-            if (controller.getItemLayout(controller.expandedPosition) != null) {
-                val expandedPosition = controller.expandedPosition
+            if (controller.getItemLayout(controller.getExpandedPosition()) != null) {
+                val expandedPosition = controller.getExpandedPosition()
                 // A pendingExpandedId of -1 keeps the collapsed item from being expanded again.
                 controller.pendingExpandedId = -1L
-                controller.listBinder.setExpanded(expandedPosition, false)
+                controller.listBinder.setExpandView(expandedPosition, false)
             } else {
                 controller.clearSelection(true)
             }
@@ -215,7 +215,7 @@ class CallLogActionModeManager(
     fun refreshActionMode() {
         val actionModeCallback = getActionModeCallbackLazy()
         val listAdapter = adapter
-        val refresh = { callback: CallLogItemType, _: CallLogAdapter ->
+        val refresh = { callback: SelectModeCallback, _: CallLogAdapter ->
             callback.selectionHeader.update()
         }
         refresh(actionModeCallback, listAdapter)
@@ -245,7 +245,7 @@ class CallLogActionModeManager(
         }
     }
 
-    fun getActionModeCallbackLazy(): CallLogItemType =
+    fun getActionModeCallbackLazy(): SelectModeCallback =
         actionModeCallbackLazy.value
 
     fun getFloatingBottomLayout(): DialtactsFloatingBottomLayout =

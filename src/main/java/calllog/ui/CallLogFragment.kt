@@ -73,6 +73,11 @@ import photo.PhotoManagerProvider
 import app.ui2.ImmutableOnePane
 import app.ui2.PermissionUtils
 import app.ui2.PopOverUtils
+import app.calendar.PopOverUtils as AppPopOverUtils
+import app.calendar.PopOverOptions
+import app.calendar.ScreenUtils as RealScreenUtils
+import app.phone.PhoneUtils as AppPhoneUtils
+import androidx.appcompat.app.AppCompatActivity
 import app.ui2.ScreenUtils
 import app.dispatch.Schedulers as SchedulerProvider
 import settings.SpamSettings
@@ -144,7 +149,7 @@ class CallLogFragment : CallLogBaseFragment() {
                     val callLogViewItem = adapter.visibleItems[position] as CallLogViewItem
                     val expandState = expandHelper.getSelectionController()
                     if (!layout.refreshExpandView(callLogViewItem.listActionData)) {
-                        callLogViewItem.isExpanded = false
+                        callLogViewItem.isBlocked = false
                         expandState.imageRef = null
                     }
                 }
@@ -241,7 +246,7 @@ class CallLogFragment : CallLogBaseFragment() {
                             oldItem.typeIcon = callLogViewItem2.typeIcon
                             oldItem.detailText = callLogViewItem2.detailText
                             oldItem.isRead = callLogViewItem2.isRead
-                            oldItem.callLogGroup.getLatestCall().isRead = callLogViewItem2.callLogGroup.getLatestCall().isRead
+                            oldItem.callLogGroup.firstCallLog.isRead = callLogViewItem2.callLogGroup.firstCallLog.isRead
                             oldItem.mainText = callLogViewItem2.mainText
                             oldItem.subText = callLogViewItem2.subText
                         }
@@ -445,7 +450,7 @@ class CallLogFragment : CallLogBaseFragment() {
      * pop-over anchor.
      */
     override fun onIntentActionRequested(intent: Intent, view: View?) {
-        PopOverUtils.startActivity(getActivity(), intent, if (view != null) ImmutableOnePane(ScreenUtils.getDisplayRect(getActivity()), view) else ImmutableOnePane(PhoneUtils.defaultPopOverAnchor))
+        AppPopOverUtils.startActivityWithPopOver(requireActivity() as AppCompatActivity, intent, if (view != null) PopOverOptions(RealScreenUtils.getRealScreenRect(requireActivity()), view) else PopOverOptions(AppPhoneUtils.gravities))
     }
 
     override fun onAttachedToCallLog() {
@@ -735,7 +740,7 @@ class CallLogFragment : CallLogBaseFragment() {
                         callLogViewManager.getListContainer().isEnabled = false
                         val presenter = callLogViewManager.presenter
                         val callLogViewItem = adapter.controller.getItemAt(callLogViewManager.getExpandedPosition())
-                        presenter.showDetails(callLogViewItem?.isExpanded ?: false, listActionData, callLogViewManager.getExpandedPosition())
+                        presenter.showDetails(callLogViewItem?.isBlocked ?: false, listActionData, callLogViewManager.getExpandedPosition())
                     }
                 }
                 // Entering two-pane in selection mode shows the last selected item's details in
@@ -880,7 +885,7 @@ class CallLogFragment : CallLogBaseFragment() {
                 val phoneNumber = contextMenu.callLogViewItem.listActionData.phoneNumber!!
                 val callLogViewItem = contextMenu.callLogViewItem
                 val rallaTorData = callLogViewItem.thirdDataSet
-                val simSlot = callLogViewItem.callLogGroup.getLatestCall().simSlot
+                val simSlot = callLogViewItem.callLogGroup.firstCallLog.simCardId
                 val contextMenuActions = presenter.contextMenuActions.value
                 val context = contextMenuActions.context
                 val services = contextMenuActions.services
@@ -922,8 +927,8 @@ class CallLogFragment : CallLogBaseFragment() {
     fun startActivityForResultSafe(intent: Intent, requestCode: Int) {
         try {
             val view = T
-            val anchor = if (view != null) ImmutableOnePane(ScreenUtils.getDisplayRect(getActivity()), view) else ImmutableOnePane(PhoneUtils.defaultPopOverAnchor)
-            PopOverUtils.startActivityForResult(getActivity(), intent, anchor, requestCode)
+            val anchor = if (view != null) PopOverOptions(RealScreenUtils.getRealScreenRect(requireActivity()), view) else PopOverOptions(AppPhoneUtils.gravities)
+            AppPopOverUtils.startActivityForResultWithPopOver(requireActivity() as AppCompatActivity, intent, anchor, requestCode)
         } catch (e: ActivityNotFoundException) {
             Logger2.error(TAG, "Activity Not Found $e")
         } catch (e: SecurityException) {
@@ -1018,7 +1023,7 @@ class CallLogFragment : CallLogBaseFragment() {
                 val callLogGroup = callLogViewItem.callLogGroup
                 if (checked) {
                     callIds.add(callLogViewItem.callLogId)
-                    val number = callLogGroup.getLatestCall().number
+                    val number = callLogGroup.firstCallLog.number
                     if (number != null && number.isNotEmpty()) {
                         numbers.add(number)
                     }
@@ -1089,17 +1094,17 @@ class CallLogFragment : CallLogBaseFragment() {
         val callToShowDialogFragment = this.callToShowDialog
         val state = this.pendingState
         callToShowDialogFragment?.onSaveInstanceState(state)
-        this.additionalContentDialog?.w1(state)
+        this.additionalContentDialog?.onSaveInstanceState(state)
         val spamFilterTipController = this.spamFilterDialog
         if (spamFilterTipController != null) {
-            val popup = spamFilterTipController.popup
+            val popup = spamFilterTipController.popupTip
             // The spam filter flag is written only when the popup's m() is true.
             if (popup != null && popup.m()) {
                 state.putBoolean("KEY_SPAM_FILTER_SHOW", true)
             }
         }
-        this.addToContactsDialog?.w1(state)
-        this.addTagDialog?.w1(state)
+        this.addToContactsDialog?.onSaveInstanceState(state)
+        this.addTagDialog?.onSaveInstanceState(state)
     }
 
     /**
@@ -1132,7 +1137,7 @@ class CallLogFragment : CallLogBaseFragment() {
                 callLogViewItem = foundItem
             }
             if (callLogViewItem != null) {
-                val number = PhoneNumberUtils.normalizeNumber(callLogViewItem.callLogGroup.getLatestCall().number)
+                val number = PhoneNumberUtils.normalizeNumber(callLogViewItem.callLogGroup.firstCallLog.number)
                 if (number != null && number.isNotEmpty()) {
                     val str = if (allow) {
                         KEY_WHITELISTING

@@ -232,7 +232,7 @@ open class CallLogListViewManager(
             }
             if (isAppBarHidden()) putBoolean("KEY_HIDE_APP_BAR", true)
             getExpandedPosition().takeIf { it != -1 }?.let { expandedPosition ->
-                adapter.controller.getItemAt(expandedPosition)?.takeIf { it.isExpanded }
+                adapter.controller.getItemAt(expandedPosition)?.takeIf { it.isBlocked }
                     ?.let { item ->
                         outState.putLong("saved_expanded_call_log_id", item.callLogId)
                     }
@@ -430,12 +430,12 @@ open class CallLogListViewManager(
             val index = CallLogAdapterImpl.indexOfItemContaining(pendingExpandedId, currentDisplayList())
             val info = if (index != -1) currentDisplayList()[index] as CallLogViewItem else null
 
-            info?.takeIf { !it.isExpanded }?.let { item ->
+            info?.takeIf { !it.isBlocked }?.let { item ->
                 currentDisplayList().indexOf(item).takeIf { it != -1 }?.let { position ->
                     controller.getInfoAt(position)?.also {
                         this@CallLogListViewManager.host.getActionImpl().listActionHelper.applyAction(it, true)
                     }
-                    item.isExpanded = true
+                    item.isBlocked = true
                     val itemCallbacks = controller.getSelectionController()
                     itemCallbacks.imageRef?.let { expanded ->
                         if (expanded != item && item.items.contains(expanded.callLogId)) {
@@ -834,7 +834,7 @@ open class CallLogListViewManager(
             }
             val callLogAdapter = binder.callLogAdapter
             for (item in callLogAdapter.visibleItems) {
-                (item as CallLogViewItem).isExpanded = false
+                (item as CallLogViewItem).isBlocked = false
             }
             val controller = callLogAdapter.controller
             controller.expandedPosition = -1
@@ -888,7 +888,7 @@ open class CallLogListViewManager(
                     controller.getInfoAt(position)?.also { actionData ->
                         logCallEvent(actionData)
                         host.updateCallLogItem(
-                            controller.getItemAt(position)?.isExpanded ?: false, actionData, position
+                            controller.getItemAt(position)?.isBlocked ?: false, actionData, position
                         )
                     }
                 }

@@ -14,7 +14,7 @@ import app.Logger2
 import app.common.DeviceSpec
 import app.calllog.history2.ViewUtils
 import app.dialer.ui.AppBarManager
-import appbar.OffsetListener
+import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener as OffsetListener
 import dialpad4.ActionRunnable
 import app.text.DebugLog
 
@@ -30,8 +30,8 @@ class SelectModeCallback(
         this.activity = activity
     }
 
-    private val appBarLayout: AppBarLayout by lazy { activity.findViewById(R.id.app_bar) }
-    private val floatingToolbar: FloatingToolbarLayout by lazy { activity.findViewById(R.id.sem_floating_toolbar) }
+    private val appBarLayout: AppBarLayout by lazy { activity.findViewById<AppBarLayout>(R.id.app_bar)!! }
+    private val floatingToolbar: FloatingToolbarLayout by lazy { activity.findViewById<FloatingToolbarLayout>(R.id.sem_floating_toolbar)!! }
     /**
      * Lazy, so setup and teardown pass the same listener instance to appBarLayout.
      */
@@ -50,6 +50,17 @@ class SelectModeCallback(
      * already contain R.id.sem_floating_toolbar.
      */
     private val slotProvider = SelectModeSlotProvider(activity, this, controller, floatingToolbar)
+
+    /** The select-all header of the mode: the checked count over the call rows of the list. */
+    val selectionHeader = SelectionHeader()
+
+    inner class SelectionHeader {
+        fun update() {
+            val adapter = controller.adapter
+            val total = adapter.callLogs.count { it.isCallLog() }
+            selectAllView?.updateSelection(adapter.controller.countSelectedItems(adapter.callLogs), total)
+        }
+    }
 
     override fun handleActionItem(mode: ActionMode, item: MenuItem) {
         val host = controller.host
@@ -73,7 +84,7 @@ class SelectModeCallback(
 
     override fun setupActionMode(mode: ActionMode, menu: Menu, activity: Activity) {
         val selectionController = controller.selectionController
-        val swipeHelper = controller.callLogSwipeHelper
+        val swipeHelper = controller.selectionController.callLogSwipeHelper
 
         // Swiping stays off for the whole select mode; teardown turns it back on.
         swipeHelper.enabled = false
@@ -86,8 +97,8 @@ class SelectModeCallback(
         }
         controller.reportMenuItem = cancelItem
 
-        controller.shareMenuItem = controller.bottomBar.menu.findItem(R.id.menu_copy)
-        controller.bottomBar.menu.findItem(R.id.menu_delete)
+        controller.shareMenuItem = controller.getBottomNavigation().menu.findItem(R.id.menu_copy)
+        controller.getBottomNavigation().menu.findItem(R.id.menu_delete)
 
         floatingToolbar.post(ActionRunnable(18, controller, this))
 
@@ -120,7 +131,7 @@ class SelectModeCallback(
         }
 
         floatingToolbar.setFloatingSlotProvider(slotProvider)
-        appBarLayout.a(appBarListenerLazy.value as OffsetListener)
+        appBarLayout.addOnOffsetChangedListener(appBarListenerLazy.value as OffsetListener)
 
         if (!controller.longPressSelecting) {
             // Collapse the expanded row if there is one, otherwise clear the selection
@@ -158,12 +169,12 @@ class SelectModeCallback(
 
         controller.selectionController.refreshFloatingLayouts()
 
-        controller.callLogSwipeHelper.enabled = true
+        controller.selectionController.callLogSwipeHelper.enabled = true
         controller.actionMode = null
         controller.copyMenuItem = null
         controller.selectedItems.clear()
 
-        appBarLayout.g(appBarListenerLazy.value as OffsetListener)
+        appBarLayout.removeOnOffsetChangedListener(appBarListenerLazy.value as OffsetListener)
         controller.filterState?.onDestroy()
         controller.updateSelectionMode(false)
 

@@ -33,7 +33,7 @@ class ExpandViewClickListener(val holder: ExpandViewHolder, val actionType: Int)
                 val expandCardFavoriteType = expandViewHelper.expandCardFavoriteType
                 val favoriteTypeMap =
                     if (expandCardFavoriteType != null && expandCardFavoriteType.length > 0) {
-                        q60.a0_2.V0(Pair("favorite view type", expandCardFavoriteType))
+                        mapOf(Pair("favorite view type", expandCardFavoriteType))
                     } else {
                         null
                     }

@@ -31,7 +31,7 @@ class CallButtonListener(
     override fun onClick(view: View?) {
         var intent: Intent? = null
         val listActionData: ListActionData = entry.listActionData
-        val fragment = binder.host!!.target as CoverScreenBelveRoFragment
+        val fragment = binder.fragment!!
         SaLogger.sendEvent("224", "1974")
         val presenter = fragment.presenter
         val repo = presenter.models

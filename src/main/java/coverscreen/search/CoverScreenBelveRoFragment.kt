@@ -92,6 +92,43 @@ class CoverScreenBelveRoFragment :
         }
     }
 
+    /**
+     * The activity hides the result list while its recent-search list is showing
+     * (CoverScreenBelveRoActivity.updateFragmentsVisibility). With [animate] the list fades to the
+     * new state instead of switching at once. Before the view exists there is nothing to change.
+     */
+    fun setFragmentVisible(visible: Boolean, animate: Boolean) {
+        if (!this::recyclerView.isInitialized) {
+            return
+        }
+        val list = recyclerView
+        val target = if (visible) View.VISIBLE else View.GONE
+        list.animate().cancel()
+        if (!animate || list.visibility == target) {
+            list.alpha = 1.0f
+            list.visibility = target
+            return
+        }
+        if (visible) {
+            list.alpha = 0.0f
+            list.visibility = View.VISIBLE
+            list.animate().alpha(1.0f).setDuration(150L).start()
+        } else {
+            list.animate().alpha(0.0f).setDuration(150L).withEndAction {
+                list.visibility = View.GONE
+                list.alpha = 1.0f
+            }.start()
+        }
+    }
+
+    /** Shown again by the activity's transaction: the result list hidden by [setFragmentVisible] comes back. */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) {
+            setFragmentVisible(true, false)
+        }
+    }
+
     fun updateRecyclerLayout() {
         val listLayoutParams = recyclerView.layoutParams as FrameLayout.LayoutParams
         // -1 is ViewGroup.LayoutParams.MATCH_PARENT.

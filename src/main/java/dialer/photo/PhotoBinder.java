@@ -74,7 +74,7 @@ public abstract class PhotoBinder {
         // this. A zero width keeps the stored size, and a 100 px view gives 55 px.
         if (textView.getParent() != null && textView.getParent().getParent() instanceof ContactPhotoView) {
             ContactPhotoView contactPhotoView = (ContactPhotoView) textView.getParent().getParent();
-            if (contactPhotoView.scaleTextWithSize) {
+            if (contactPhotoView.useScaledTextSize) {
                 int width = contactPhotoView.getWidth();
                 if (width > 0) {
                     size = width * 0.55f;

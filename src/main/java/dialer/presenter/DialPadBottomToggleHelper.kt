@@ -20,6 +20,8 @@ import app.dialer.keypad.KeyButtonAccessibilityDelegate
 import logging.LogUtils as ValueLogger
 import app.contacts5.ContactsHelper
 import app.phone.AppServices
+import app.sim2.SimModel
+import app.contact.CmcSettingManager
 import app.dialpad4.DialPadView
 import toggle.ToggleRunnable
 
@@ -68,17 +70,17 @@ class DialPadBottomToggleHelper(
      * single SIM always gets the CMC toggle.
      */
     fun createToggle(): DialPadView {
-        return if (model.pagerStore.isMultiSimInserted) {
-            if (DeviceSpecHolder.spec.softphoneSupported && model.dialerPreferences.isCallAllowedSdByPd) {
+        return if ((model.getSimModel() as SimModel).isMultiSimInserted()) {
+            if (DeviceSpecHolder.spec.softphoneSupported && (model.getCmcSettingManager() as CmcSettingManager).isCallAllowedSdByPd()) {
                 val cmcToggle = DialPadBottomToggleCmc(model)
                 Logger2.info("DialPadBottomToggleHelper","DialPadBottomToggleCmc")
                 cmcToggle
             } else {
                 val dsdsToggle = DialPadBottomToggle()
                 dsdsToggle.view = view
-                dsdsToggle.schedulerProvider = schedulerProvider
-                dsdsToggle.modelSet = model
-                dsdsToggle.selectedIndex = -1
+                dsdsToggle.scheduler = schedulerProvider
+                dsdsToggle.model = model
+                dsdsToggle.currentType = -1
                 dsdsToggle.disposables = DisposableSet()
                 // The returned future is not kept, so completion and failure of this task are not
                 // observed here.

@@ -14,7 +14,7 @@ import orientation.PortraitSizes
 
 /**
  * Sentinel id. getAppWidgetSize compares against it to choose between host-supplied options and
- * ActionItem.
+ * SizeCalculator.
  */
 val UNSET_ID: ActionKeyHolder = ActionKeyHolder(-1)
 
@@ -103,7 +103,7 @@ fun Bundle.getAppWidgetSize(context: Context, id: ActionKeyHolder, appWidgetSize
         }
         return getSizeFromOptions(context)
     }
-    return ActionItem(context).sizeFor(appWidgetSize)
+    return SizeCalculator(context).sizeFor(appWidgetSize)
 }
 
 // Hosts either send one bundle per size, or parallel arrays keyed by the size index.

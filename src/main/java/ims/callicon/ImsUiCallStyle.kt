@@ -121,7 +121,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                 // When EVR is reported unsupported, the base icon is used for every icon type. The
                 // branches below apply only to the other carriers.
                 if (isEVRFeatureNotSupported(
-                        (imsManagerDependency.simModel as SimModel).isPreferredVoiceEeO2()
+                        (imsManagerDependency.simModel as SimModel).isPreferredVoiceEE()
                     )
                 ) {
                     return super.getCallIcon(imsUiType, slotId)
@@ -351,7 +351,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                 if (!isPreferredVoiceO2 && isVoNrEnabled(slotId)) {
                     context.getText(R.string.vonr_call)
                         .toString() + getSimSuffix(slotId)
-                } else if (isEVRFeatureNotSupported((imsManagerDependency.simModel as SimModel).isPreferredVoiceEeO2())) {
+                } else if (isEVRFeatureNotSupported((imsManagerDependency.simModel as SimModel).isPreferredVoiceEE())) {
                     super.getCallSwipeText(context, number, slotId)
                 } else {
                     val isAlwaysAsk = (imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk()

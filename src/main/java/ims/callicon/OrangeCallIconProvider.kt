@@ -27,14 +27,14 @@ class OrangeCallIconProvider constructor(
         if (!isPreferredVoiceO2 && isVoNrEnabled(slotId)) {
             return context.getText(R.string.vonr_call).toString() + getSimSuffix(slotId)
         }
-        if (isEvrFeatureNotSupported((imsManagerDependency.simModel as SimModel).isPreferredVoiceEeO2())) {
+        if (isEVRFeatureNotSupported((imsManagerDependency.simModel as SimModel).isPreferredVoiceEE())) {
             return super.getCallSwipeText(context, str, slotId)
         }
         return context.getText(
             if ((imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk()) {
                 // In always-ask mode the VoLTE label needs wifi calling on both slot 0 and slot 1,
                 // whatever slotId is.
-                if (!isPreferredVoiceO2 && (imsManagerDependency.imsManager.isWifiCallEnabled(0) && imsManagerDependency.imsManager.isWifiCallEnabled(
+                if (!isPreferredVoiceO2 && (imsManagerDependency.imsManager.isVowifiEnabled(0) && imsManagerDependency.imsManager.isVowifiEnabled(
                         1
                     )) &&
                     !"AMO".equals(getImsOpStyle3(), ignoreCase = true) && !(imsManagerDependency.settingModel as SettingModel).isAirplaneModeOn()
@@ -54,7 +54,7 @@ class OrangeCallIconProvider constructor(
                 } else {
                     R.string.call_vowifi_call
                 }
-            } else if (!isPreferredVoiceO2 && (imsManagerDependency.imsManager.isWifiCallEnabled(
+            } else if (!isPreferredVoiceO2 && (imsManagerDependency.imsManager.isVowifiEnabled(
                     slotId
                 )) && !"AMO".equals(getImsOpStyle3(), ignoreCase = true) && !(imsManagerDependency.settingModel as SettingModel).isAirplaneModeOn()
             ) {

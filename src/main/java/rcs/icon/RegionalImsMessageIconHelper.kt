@@ -12,8 +12,6 @@ import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import dialer.TelephonyDataSource
 import rcs.capability.CapabilityChecker
 import app.rcs.manager.RcsMessageManager
-import b60.c_2
-import b60.r_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import com.samsung.android.dialtacts.model.data.TintedIcon
@@ -75,11 +73,12 @@ class RegionalImsMessageIconHelper(
                                     val task = DataLoadTask(rcsMgr, number, normalized, need2, 2)
                                     val single = Single.fromCallable(task)
                                     val sched = CommonUtils.subscribeOnScheduler(SchedulerSetup.schedulers, single)
-                                    val delayed = sched.o(1000L, TimeUnit.MILLISECONDS)
+                                    val delayed = sched.timeout(1000L, TimeUnit.MILLISECONDS)
                                     val handler = ContactLoadHandler(27)
                                     // The result is awaited synchronously, so this method does not
                                     // return before it arrives.
-                                    showRcs = r_2(delayed, handler, null).blockingGet() as Boolean
+                                    // A timeout (or any error) reads as "not RCS" (handler kind 27 gives false).
+                                    showRcs = delayed.onErrorReturn(handler).blockingGet() as Boolean
                                 } else {
                                     Logger2.debug("RCS-RcsMessageManager", "My number does not support RCS chat")
                                 }

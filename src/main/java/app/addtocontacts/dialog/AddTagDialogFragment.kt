@@ -20,8 +20,7 @@ import app.dialer.belvero.SearchTextWatcher
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.component.DialerComponentHolder
 import dispatch.IndexedCallback
-import r50.DisposeUtils
-import u50.ContactDisposable
+import io.reactivex.rxjava3.disposables.Disposable as ContactDisposable
 import app.Logger2 as Logger
 import app.calllog9.LifecycleHelper
 
@@ -110,7 +109,7 @@ class AddTagDialogFragment : BaseDialogFragment() {
         val dialogTitle = mDialogView.findViewById<TextView>(R.id.dialog_title)!!
         val editTagText = mDialogView.findViewById<EditText>(R.id.edit_tag_text)!!
         val textInputLayout = mDialogView.findViewById<TextInputLayout>(R.id.text_input_layout)!!
-        val editTagNumber = mDialogView.findViewById<EditText>(R.id.edit_tag_number)
+        val editTagNumber = mDialogView.findViewById<EditText>(R.id.edit_tag_number)!!
         val countView = mDialogView.findViewById<TextView>(R.id.tag_counter_text)!!
 
         dialogTitle.setText(resourceId)
@@ -283,7 +282,7 @@ class AddTagDialogFragment : BaseDialogFragment() {
         // it makes the second call do nothing.
         autoSaveRequested = false
         tagObserver?.let {
-            DisposeUtils.dispose(it.disposable as ContactDisposable)
+            (it.disposable as ContactDisposable).dispose()
         }
         tagObserver = null
         super.onDestroy()
@@ -292,7 +291,7 @@ class AddTagDialogFragment : BaseDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         autoSaveRequested = false
         tagObserver?.let {
-            DisposeUtils.dispose(it.disposable as ContactDisposable)
+            (it.disposable as ContactDisposable).dispose()
         }
         tagObserver = null
         super.onDismiss(dialog)

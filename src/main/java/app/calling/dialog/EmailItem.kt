@@ -74,9 +74,12 @@ class EmailItem : Parcelable {
          * Parcelable requires this static CREATOR to rebuild items from a Parcel.
          */
         @JvmField
-        val CREATOR: Parcelable.Creator<EmailItem> =
-            com.google.android.material.datepicker.d(
-                22
-            )
+        val CREATOR: Parcelable.Creator<EmailItem> = object : Parcelable.Creator<EmailItem> {
+            // Reads id, header, address: writeToParcel's order.
+            override fun createFromParcel(parcel: Parcel): EmailItem =
+                EmailItem(parcel.readLong(), parcel.readString() ?: "", parcel.readString() ?: "")
+
+            override fun newArray(size: Int): Array<EmailItem?> = arrayOfNulls(size)
+        }
     }
 }

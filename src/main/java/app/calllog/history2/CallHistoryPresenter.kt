@@ -17,8 +17,6 @@ import app.action.CallbackAction
 import callutil.CallUtil as CallActionHelper
 import app.api2.CallBundle
 import app.contact.update.Callee
-import app.calldata.CallDataSourceImpl
-import app.calldata.CallOptions
 import app.dialpad2.DialpadType as DialpadState
 import app.callhistory.CallHistoryFragment
 import app.callhistory.DelegatingHolder as PresenterListener
@@ -846,16 +844,13 @@ class CallHistoryPresenter(
             9 -> {
                 val callee = callAction.r0()
                 val logId = callLog.callLogId
-                val callDataSource = callModelUiManager.callDataSource
                 val calleeNumber = callee.phoneNumber
                 val calleeContactId = callee.contactId
                 val calleeName = callee.contactName
-                val calleeLabel = callee.label
-                val options = CallOptions(
-                    null, null, null, null, null, -1, null, calleeName, calleeLabel, null, null,
-                    calleeContactId, false, logId
-                )
-                (callDataSource as CallDataSourceImpl).makeCall(calleeNumber, options)
+                // The call manager takes the callee (number, contact id and name); the call log
+                // the card shows is logged with it.
+                Logger.d("CommunicationCardCallAction", "performCall. call log : $logId")
+                callModelUiManager.placeCall(Callee(calleeNumber, calleeContactId, calleeName, null))
                 return
             }
             else -> return

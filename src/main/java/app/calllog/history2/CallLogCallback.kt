@@ -64,7 +64,7 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
                 val subscriptionId = (p1 as Number).toInt()
                 val impl = this.receiver as CallLogListImpl
                 Logger2.info("CallLogListImpl", "onActiveDataSubscriptionIdChanged : $subscriptionId")
-                impl.onCallLogChanged2(true) }
+                impl.onCallLogChanged(true) }
             5 -> {
                 val isAirPlaneMode = p1 as Boolean
                 val impl = this.receiver as CallLogListImpl
@@ -75,7 +75,7 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
                 } }
             6 -> {
                 val result = p1 as Boolean
-                (this.receiver as CallLogListImpl).onCallLogChanged2(result) }
+                (this.receiver as CallLogListImpl).onCallLogChanged(result) }
             7 -> {
                 val used = p1 as Boolean
                 val impl = this.receiver as CallLogListImpl
@@ -98,7 +98,7 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
                 Logger2.info("CallLogListImpl", "CmcActivationChanged $category")
                 // Identity comparison holds for enum constants; other categories are ignored.
                 if (category === ServiceCategory.LINE_INFO || category === ServiceCategory.ACTIVATION) {
-                    impl.onSimCardStateChanged2(true)
+                    impl.onSimCardStateChanged(true)
                 } }
             10 -> {
                 val dataChanged = p1 as Boolean
@@ -117,7 +117,7 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
                     try {
                         // Failures of this Glide call are swallowed so the list refresh that
                         // follows still runs.
-                        com.bumptech.glide.b_2.b(Logger2.getAppContext()).a()
+                        com.bumptech.glide.Glide.get(Logger2.getAppContext()).clearMemory()
                     } catch (_: NoSuchElementException) {
                     } catch (_: NoClassDefFoundError) {}
                     val view = dataStore.view
@@ -150,10 +150,10 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
                 } }
             13 -> {
                 val changed = p1 as Boolean
-                (this.receiver as CallLogListImpl).onCallLogChanged2(changed) }
+                (this.receiver as CallLogListImpl).onCallLogChanged(changed) }
             14 -> {
                 val enabled = p1 as Boolean
-                (this.receiver as CallLogListImpl).onSimCardStateChanged2(enabled) }
+                (this.receiver as CallLogListImpl).onSimCardStateChanged(enabled) }
             15 -> {
                 val enabled = p1 as Boolean
                 val impl = this.receiver as CallLogListImpl
@@ -173,13 +173,13 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
                 } }
             17 -> {
                 val isVoicePhishingEnabled = p1 as Boolean
-                CallLogListImpl.notifyVoicePhishing(this.receiver as CallLogListImpl, isVoicePhishingEnabled) }
+                (this.receiver as CallLogListImpl).onVoicePhishingChanged(isVoicePhishingEnabled) }
             18 -> {
                 val isVoicePhishingEnabled = p1 as Boolean
-                CallLogListImpl.notifyVoicePhishing(this.receiver as CallLogListImpl, isVoicePhishingEnabled) }
+                (this.receiver as CallLogListImpl).onVoicePhishingChanged(isVoicePhishingEnabled) }
             19 -> {
                 val isVoicePhishingEnabled = p1 as Boolean
-                CallLogListImpl.notifyVoicePhishing(this.receiver as CallLogListImpl, isVoicePhishingEnabled) }
+                (this.receiver as CallLogListImpl).onVoicePhishingChanged(isVoicePhishingEnabled) }
             20 -> {
                 val isVoicePhishingEnabled = p1 as Boolean
                 val impl = this.receiver as CallLogListImpl

@@ -216,7 +216,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
             item.name = callLog.firstCallLog.cachedName
         }
         if (prevItem != null && !prevItem.isContentEqual(newItem)) {
-            if (BaseAppUtils.hasCallRecords(newItem)) {
+            if (newItem.hasCallRecords()) {
                 // Each grouped call log is replaced on its own; one whose key no longer matches is
                 // only logged and left out.
                 callLog.firstCallLog.groupCallLogList.filterIsInstance<BaseCallLog>().forEach {
@@ -502,7 +502,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                 val threadCallLog = item.callLogGroup.firstCallLog
                 val increaseCallLog = AppUtils.copyCallLog(threadCallLog)
                 val scope = pickerImpl.injectData
-                val source = scope.modelSet.callLogModel().loadContact(threadCallLog)
+                val source = scope.modelSet.getCallLogModel().loadContact(threadCallLog)
                     .subscribeOn(Schedulers.io())
                 val task = b60.j_2(
                     source,

@@ -29,7 +29,7 @@ import app.ui.progress.ProgressDialog
 import app.dialer.support2.ResultHandler
 import app.dispatch.Schedulers as AppSchedulers
 import app.Logger2
-import app.PhoneNumbers
+import android.telephony.PhoneNumberUtils as PhoneNumbers
 import tasks.PickerConsumer
 import tasks.PickerTask
 import java.util.Locale
@@ -467,7 +467,7 @@ class CallLogPickerSelectionManager(
         fun getSelectionKey(data: ListActionData): String {
             // The key depends on the default locale's country, so a locale change can change keys.
             // A null result becomes an empty string, which every caller treats as not selectable.
-            val key = PhoneNumbers.formatE164(PhoneNumbers.stripSeparators(data.phoneNumber), Locale.getDefault().country)
+            val key = PhoneNumbers.formatNumberToE164(PhoneNumbers.stripSeparators(data.phoneNumber), Locale.getDefault().country)
             return key ?: ""
         }
     }

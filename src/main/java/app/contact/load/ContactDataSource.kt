@@ -34,7 +34,6 @@ import app.group.GroupListDataSource
 import app.ui2.ContactPhotoUtils
 import app.projection.ContactProjections
 import provider.uris.ContactsUris
-import app.text.BuilderUtils
 import app.regex.StringUtils
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import com.samsung.android.dialtacts.model.data.CallLogCursor
@@ -43,7 +42,6 @@ import java.lang.ref.Reference
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
 import app.delegate.v_2
-import v90.r_2
 import y1.x_2
 import app.compose.ui.p_2
 
@@ -126,7 +124,7 @@ class ContactDataSource : ContactSupplier {
         if (dataSet == null) {
             sel.append("data_set IS NULL")
         } else {
-            BuilderUtils.appendThree(sel, "data_set=='", dataSet, "'")
+            StringUtils.appendAll(sel, "data_set=='", dataSet, "'")
         }
         if ("com.google" == groupInfo.accountType) {
             sel.append(" AND system_id IS NOT 'Contacts'")
@@ -144,8 +142,8 @@ class ContactDataSource : ContactSupplier {
         // every time.
         for (acc in assignedAccountList) {
             val ret = acc as AccountInfo
-            val out = r_2.u(groupInfo.accountType, ret.accountType, true) and
-                    r_2.u(groupInfo.accountName, ret.accountName, true)
+            val out = groupInfo.accountType.equals(ret.accountType, ignoreCase = true) and
+                    groupInfo.accountName.equals(ret.accountName, ignoreCase = true)
 
             if (out) {
                 selectedAccount = ret

@@ -13,7 +13,7 @@ import com.samsung.android.dialer.R;
 import app.contactlist2.IndexScrollPresenter;
 import app.text.DebugLog;
 import logging.LogFormatter;
-import app.util.AppInfo;
+import app.ui2.DialerUiUtils;
 
 /**
  * Index scroll controller that also places the letter popup container held in scrollState.
@@ -95,7 +95,7 @@ public final class ChnIndexScrollController extends IndexScrollController2 {
             } else {
                 bottomMargin = navigationHeight + sideMargin;
             }
-            if (AppInfo.isLandscape(indexScrollHolder.context)) {
+            if (DialerUiUtils.isLandscape(indexScrollHolder.context)) {
                 marginLayoutParams.setMargins(0, 0, sideMargin, sideMargin + sideMargin);
             } else {
                 int remaining = height - topMargin - bottomMargin;

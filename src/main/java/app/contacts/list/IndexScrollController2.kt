@@ -21,22 +21,22 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerVie
 
 abstract class IndexScrollController2 {
 
-    var appBarLayout: AppBarLayout? = null
-    var adapter: ContactListAdapter? = null
-    var listView: ContactRecyclerView? = null
-    var fabHelper: ContactListListener? = null
-    var contactListContainer: View? = null
-    var indexScrollView: SeslIndexScrollView? = null
-    var context: HostActivity? = null
-    var indexOffset = 0
-    var pendingOffset = 0
-    var scrollHeight = 0
-    var sectionScroller: IndexScrollPresenter? = null
-    var listHelper: ContactListHelper? = null
-    var indexCharacterCount = 0
-    var savedState = 0
-    var lastScrolledPosition = -1
-    var scrollDelegate: IndexScrollDelegate? = null
+    @JvmField var appBarLayout: AppBarLayout? = null
+    @JvmField var adapter: ContactListAdapter? = null
+    @JvmField var listView: ContactRecyclerView? = null
+    @JvmField var fabHelper: ContactListListener? = null
+    @JvmField var contactListContainer: View? = null
+    @JvmField var indexScrollView: SeslIndexScrollView? = null
+    @JvmField var context: HostActivity? = null
+    @JvmField var indexOffset = 0
+    @JvmField var pendingOffset = 0
+    @JvmField var scrollHeight = 0
+    @JvmField var sectionScroller: IndexScrollPresenter? = null
+    @JvmField var listHelper: ContactListHelper? = null
+    @JvmField var indexCharacterCount = 0
+    @JvmField var savedState = 0
+    @JvmField var lastScrolledPosition = -1
+    @JvmField var scrollDelegate: IndexScrollDelegate? = null
 
     abstract fun bindIndexScroll()
 

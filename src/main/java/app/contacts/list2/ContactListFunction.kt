@@ -19,14 +19,14 @@ class ContactListFunction(val owner: ContactListUiModel, val kind: Int) :
             val favoriteContact = param as FavoritePhotoSuggestionData
             val nameRawContactUuid = favoriteContact.nameRawContactUuid
             val name = favoriteContact.name
-            var candidates: List<*> = owner.serviceLocator.pdeDataSource().findPdeData(nameRawContactUuid, name)
+            var candidates: List<PdeData> = owner.components.getPdeModule().getUnlinkedPersonDataByName(nameRawContactUuid, name)
             // Without media permissions the list is left unfiltered, so entries with no face
             // bitmap can still be attached.
-            if (PermissionUtils.hasAllPermissions(Logger2.appContext(), PermissionUtils.mediaPermissions)) {
+            if (PermissionUtils.hasAllPermissions(Logger2.appContext(), PermissionUtils.MEDIA_PERMISSIONS)) {
                 // keep only entries that carry a face bitmap
                 candidates = candidates.filter { (it as PdeData).faceBitmap != null }
             }
-            val list = q60.o_2.g1(candidates, 3)
+            val list = candidates.take(3)
             val hasPdeData: Boolean
             // pdeList is written only when the list is non-empty. An empty result leaves any
             // earlier pdeList in place and returns false.
@@ -41,13 +41,15 @@ class ContactListFunction(val owner: ContactListUiModel, val kind: Int) :
         1 -> {
             val count = param as Int
             DebugLog.logWithInt("smsMaxRecipient2 : ", count, "ContactListUiModel")
-            owner.loadedCount = count
+            owner.smsMaxRecipient = count
             Unit
         }
         else -> {
             val account = param as AccountInfo
             // The filter copies type, name and dataSet from the account as they are.
-            owner.serviceLocator.accountDataSource().setAccountFilter(AccountFilter(account.type, account.name, account.dataSet), false)
+            // Saved through the list's filter model, the one dataModel reads the filter from.
+            (owner.serviceLocator.phoneStateMonitor.value as app.contactdata.ContactListFilterModel)
+                .setFilter(AccountFilter(account.type, account.name, account.dataSet))
         }
     }
 }

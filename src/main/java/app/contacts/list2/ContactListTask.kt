@@ -185,12 +185,14 @@ class ContactListTask(
                         val handler2 = Handler(Looper.getMainLooper())
                         val observer = CallLogChangeObserver(subject, handler2, 3)
                         val registerAction = EventDispatcher(21, kotlin.jvm.internal.b0_2(24, observer))
-                        val subscribed = z50.g_2(subject, registerAction, 1)
-                        val disposed = z50.e_2(subscribed, ObserverAction(28, observer), 0)
+                        // Registered on subscribe, unregistered when the stream ends; each change
+                        // passes the subject action and the mapper; only the latest is kept.
+                        val subscribed = subject.doOnSubscribe(registerAction)
+                        val disposed = subscribed.doFinally(ObserverAction(28, observer))
                         val subjectAction = EventDispatcher(22, SubjectAction(subject, 10))
-                        val observed = z50.g_2(disposed, subjectAction, 0)
+                        val observed = disposed.doOnNext(subjectAction)
                         val mapper = ValueMapper(2, false)
-                        val changes = z50.e_2(observed, mapper, 1).j(5)
+                        val changes = observed.map(mapper).toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
 
                         val disposable4 = changes
                             .subscribeOn(SchedulerProvider.io())
@@ -378,7 +380,7 @@ class ContactListTask(
                 val contactQueryParams = editableRegistry.searchSource
                 val settings = contactQueryParams.settings
                 val remoteContacts = settings as MiviLorDataSource
-                remoteContacts.logEvent("ETC_ContactsAppStellaGroupView", q60.w.a)
+                remoteContacts.logEvent("ETC_ContactsAppStellaGroupView", emptyMap())
             }
             else -> {
                 val preferenceHolder = presenter.contactsRepository.registry

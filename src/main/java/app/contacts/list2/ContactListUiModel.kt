@@ -41,6 +41,12 @@ class ContactListUiModel {
     val disposables = CompositeDisposable()
 
     /**
+     * How many recipients one SMS from the list's action mode may have on the current SMS SIM
+     * (ContactListFunction 1 stores the message settings' value); 20 until it is read.
+     */
+    @JvmField var smsMaxRecipient: Int = 20
+
+    /**
      * Read on every access; throws ClassCastException if phoneStateMonitor.value is not a
      * ContactListFilterModel.
      */

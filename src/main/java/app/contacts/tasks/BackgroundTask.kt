@@ -84,7 +84,8 @@ import app.keystring.model.KeyStringModel
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
 import lambdas.BlockCheckConsumer
-import lambdas.CallableHolder
+import app.calllog.AppFunctionHandler
+import app.phone.AppServices
 import lambdas.NumberPredicate
 import lambdas.ProviderCallable
 import lambdas.QueryCallable
@@ -131,13 +132,11 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import services.ServiceModel
 import app.settings.SettingModel
-import simmodel.SimInfoModel
 import app.telephony.TelephonyModel
 import streams.ConsumerAdapter
 import profilesuggestion.ProfileSuggestionData
 import sync.ProfileSyncTask
 import tag.TagValidationResult
-import tagging.TagNumberValidator
 import telecom.TelecomDataSource
 import dialer.TelephonyDataSource
 import uriresolve.UriResolver
@@ -343,10 +342,11 @@ class BackgroundTask(val switchId: Int,
                         preferredAccount = PreferredAccount(slot)
                     } else {
                         val slotValue: Int = slot
-                        val simInfoModel = telephonyModel as SimInfoModel
-                        val subscriptionId = simInfoModel.getSubscriptionId(slotValue)
+                        // The slot's subscription id, and the SIM's phone account id (its ICC id).
+                        val telephonySource = telephonyModel.dataSource as TelephonyDataSource
+                        val subscriptionId = telephonySource.getSubId2(slotValue)
                         // A negative slot never asks for an account id, so the id stays null.
-                        val accountId = if (slot >= 0) simInfoModel.getAccountId(slot) else null
+                        val accountId = if (slot >= 0) telephonyModel.getIccId(slot) else null
                         preferredAccount = PreferredAccount(slot)
                         if (subscriptionId != -1) {
                             val callCapablePhoneAccounts = ((updater.accountSource as PhoneAccountModelImpl).telecomSource as TelecomDataSource)
@@ -355,7 +355,7 @@ class BackgroundTask(val switchId: Int,
                             // subscription wins. With no match, the name stays unset while the id
                             // is still written.
                             val handle = callCapablePhoneAccounts.firstOrNull {
-                                (simInfoModel.telephonySource as TelephonyDataSource).telephonyManager.getSubscriptionId(it) == subscriptionId
+                                telephonySource.telephonyManager.getSubscriptionId(it) == subscriptionId
                             }
                             if (handle != null) {
                                 preferredAccount.accountName = handle.componentName.flattenToString()
@@ -633,14 +633,17 @@ class BackgroundTask(val switchId: Int,
                 Single.just(ProfileSuggestionData(profileUri, displayName, hasPhoto, profileSummary?.photoUri, cardData, meData))
             }
             14 -> {
-                val validator = (firstArg as CallableHolder).target as TagNumberValidator
+                // The add-tag dialog's number check: its tag observer (AppFunctionHandler kind 0)
+                // passes itself; the contact lookup and the tag store are the app model set's.
+                val validator = firstArg as AppFunctionHandler
                 val number = secondArg as String
+                val services = AppServices.shared
                 try {
                     // A contact match takes priority over a tag. Any exception during either check
                     // yields ERROR.
-                    if ((validator.phoneLookupModel.value as PhoneLookupModel).findContact(number, -1L, -1, null) != null) {
+                    if ((services.numberLookupModel() as PhoneLookupModel).getDataViaPhoneNumber(number, -1L, -1, null) != null) {
                         TagValidationResult.SAVED_AS_CONTACT
-                    } else if (validator.getTagModel().isTagged(number)) {
+                    } else if (services.getTagModel().isSaveAsTag(number)) {
                         TagValidationResult.SAVED_AS_TAG
                     } else {
                         TagValidationResult.VALID_CHANGED

@@ -10,6 +10,7 @@ import app.SaLogger;
 import calllog4.CallLogGroup;
 
 import app.addtocontacts.dialog.ResultListener;
+import app.addtocontacts.dialog.BaseDialogFragment;
 
 /**
  * Kind 0 runs the cancel path and any other kind the confirm path. Both read the dialog's

@@ -95,7 +95,7 @@ class LaunchCheckPresenter(
                 activity.finish()
 
                 val foo = services.imageCache as TelephonyModel
-                val manager = foo.callManager as TelecomDataSource
+                val manager = foo.subscriptionSource as TelecomDataSource
                 val telecomManager = manager.getTelecomManager()
                 telecomManager.showInCallScreen(false)
             }

@@ -7,7 +7,7 @@ import app.dialer.belvero.BelveRoFragment
 import app.dialer.types.ListActionData
 import app.helper.StartActivityHelper
 import app.Logger2 as DialerLog
-import app.presenter.AbstractSearchPresenter
+import app.text.DebugLog as AbstractSearchPresenter
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 
 /**

@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.dialer.types.MultiNumberItem
 import app.Logger2 as DialerLog
-import app.presenter.AbstractSearchPresenter
+import app.text.DebugLog as AbstractSearchPresenter
 import app.text.DebugLog as LogHelpers
 import com.samsung.android.dialtacts.model.data.PhoneNumberItem
 
@@ -15,7 +15,7 @@ import com.samsung.android.dialtacts.model.data.PhoneNumberItem
  * override, so each kind is only meaningful for the methods that list it.
  */
 class MultiCallbackDispatcher(val kind: Int) :
-    Function, Consumer, ActivityResultCallback<ActivityResult>,
+    Function<Any, Any>, Consumer<Any>, ActivityResultCallback<ActivityResult>,
     J1.n_2 {
     override fun a(
         listeners: J1.l_2,
@@ -103,9 +103,9 @@ class MultiCallbackDispatcher(val kind: Int) :
             )
             // A null Throwable is accepted here and in kind 4.
             23 -> DialerLog.logException(
+                t as Throwable?,
                 "StoragePresenter",
                 "getGroupModel error",
-                t as Throwable?,
             )
             24 -> DialerLog.error(
                 "ContactListModel",
@@ -132,7 +132,7 @@ class MultiCallbackDispatcher(val kind: Int) :
                 val number = phoneNumberItem.number
                 val type = phoneNumberItem.type
                 val formattedNumber = phoneNumberItem.formattedNumber
-                MultiNumberItem(dataId, number ?: "", formattedNumber ?: "", type ?: "")
+                MultiNumberItem(number ?: "", formattedNumber ?: "", type ?: "", dataId)
             }
             18 -> (t as Number).toInt() > 0
             19 -> (t as Number).toInt() == 1

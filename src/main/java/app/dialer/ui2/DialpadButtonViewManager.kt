@@ -10,6 +10,9 @@ import appbar.AppBarHolder
  */
 public class DialpadButtonViewManager {
     public lateinit var callButton: ImageView
+    /** The per-SIM call buttons of the China layout (cover screen dialpad). */
+    public lateinit var chinaSim1CallButton: ImageView
+    public lateinit var chinaSim2CallButton: ImageView
     public lateinit var deleteButton: ImageView
     public lateinit var goToRecentsWidgetButton: ImageView
     public lateinit var secondaryButton: ImageView

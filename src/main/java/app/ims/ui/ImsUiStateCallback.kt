@@ -14,11 +14,11 @@ class ImsUiStateCallback(val imsUiManager: ImsUiManager, val action:Int) : (Any?
     override fun invoke(obj:Any?):Any {
         when (action) {
             0 -> {
-                imsUiManager.refreshImsState((obj as Int), false)
+                ImsUiManager.refreshUiState(imsUiManager, (obj as Int), false)
             }
             1 -> {
                 // Here obj must be a Pair of an Int and a Boolean.
-                imsUiManager.refreshImsState(((obj as Pair<*, *>).first as Int), ((obj as Pair<*, *>).second as Boolean))
+                ImsUiManager.refreshUiState(imsUiManager, ((obj as Pair<*, *>).first as Int), ((obj as Pair<*, *>).second as Boolean))
             }
             2->{
                 (obj as Unit)
@@ -49,7 +49,7 @@ class ImsUiStateCallback(val imsUiManager: ImsUiManager, val action:Int) : (Any?
                 // are then given 101.
                 imsUiManager.sim1ImsOpStyle = null
                 imsUiManager.sim2ImsOpStyle = null
-                imsUiManager.initializeInterfaces()
+                imsUiManager.initUiFactories()
                 imsUiManager.uiUpdateListeners.forEach(ImsUiListenerNotifier(101))
             }
             else -> {

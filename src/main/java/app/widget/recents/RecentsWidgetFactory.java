@@ -18,6 +18,8 @@ import app.ui.ActionBarController;
 import app.util3.AppUtils;
 import app.util5.ParcelUtils;
 import app.widget.CoverScreenWidgetHelper;
+import coverscreen.CoverScreenWidgetUtils;
+import widgetcommon.WidgetUtils;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -143,7 +145,7 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
      * getViewAt turns into the loading view.
      */
     public final RemoteViews buildRemoteViews(int i) {
-        boolean isDarkMode = ActionBarController.isDarkMode();
+        boolean isDarkMode = WidgetUtils.isNightMode();
         CallLogViewItem item = (CallLogViewItem) items.get(i);
         CallLogViewItem headerItem = (CallLogViewItem) items.get(i);
         // 1 = date header row, 2 = call log row
@@ -544,7 +546,7 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
     public final void animateCallButton(RemoteViews remoteViews, boolean z, int i) {
         this.lastUpdateTime = System.currentTimeMillis();
         if (this.expandedWidth == -1 && this.collapsedWidth == -1) {
-            Display coverDisplay = ActionBarController.getCoverDisplay();
+            Display coverDisplay = CoverScreenWidgetUtils.getCoverDisplay();
             if (coverDisplay != null) {
                 Logger2.log("RecentsWidgetItemFactory", "CoverScreen Display is not null");
                 Context createDisplayContext = this.context.createDisplayContext(coverDisplay);

@@ -529,7 +529,7 @@ open class HistoryAdapter(
         // inside viewHolder.a, or the walk reaches a non-View parent and the cast fails.
         if (checkbox.visibility != oldVisibility) {
             var view: View = checkbox
-            while (view !== viewHolder.a) {
+            while (view !== viewHolder.itemView) {
                 view.forceLayout()
                 view = view.parent as View
             }
@@ -918,9 +918,9 @@ open class HistoryAdapter(
 
                     // The last sub-row hides its divider.
                     if (subItemsSize - 1 == index) {
-                        subItemView.findViewById<View>(R.id.divider).visibility = View.GONE
+                        subItemView.findViewById<View>(R.id.divider)!!.visibility = View.GONE
                     } else {
-                        subItemView.findViewById<View>(R.id.divider).visibility = View.VISIBLE
+                        subItemView.findViewById<View>(R.id.divider)!!.visibility = View.VISIBLE
                     }
 
                     if (presenter.isReadOnly) {
@@ -1130,13 +1130,13 @@ open class HistoryAdapter(
         if (subItem == null || fenmeVanInfo == null || !fenmeVanInfo.isExpanded) {
             detachPlayer()
             historyItemView?.let { itemView ->
-                itemView.findViewById<View>(R.id.recorded_file_player_container).visibility = View.GONE
+                itemView.findViewById<View>(R.id.recorded_file_player_container)!!.visibility = View.GONE
 
                 val recordType = expandedRecordType
                 if (recordType != null && recordType.isRecordedCall()) {
-                    itemView.findViewById<View>(R.id.call_record_icon).visibility = View.VISIBLE
+                    itemView.findViewById<View>(R.id.call_record_icon)!!.visibility = View.VISIBLE
                 } else {
-                    itemView.findViewById<View>(R.id.log_record_icon).visibility = View.VISIBLE
+                    itemView.findViewById<View>(R.id.log_record_icon)!!.visibility = View.VISIBLE
                 }
             }
         } else {
@@ -1367,7 +1367,7 @@ open class HistoryAdapter(
         if (category != null && category.isRecordedCall()) {
             val normalizedNumber = viewItem.number
             val filePaths = DialerUtils.getRecordFileFinder(normalizedNumber).getFilePaths()
-            val recordingFiles = presenter.loadListBlocking(filePaths)
+            val recordingFiles = presenter.loadListBlocking(filePaths) as List<Pair<String, Uri>>
 
             if (recordingFiles.isNotEmpty()) {
                 // More than one match marks the info as multiple. This later shows the
@@ -1427,7 +1427,7 @@ open class HistoryAdapter(
         if (playerCategory != null && playerCategory.isRecordedCall()) {
             viewHolder.callRecordIcon.visibility = View.GONE
             // Only recorded calls get the hide-player button.
-            val hidePlayerIcon: View = playerLayout!!.findViewById(R.id.image_view_hide_player)
+            val hidePlayerIcon: View = playerLayout!!.findViewById(R.id.image_view_hide_player)!!
             hidePlayerIcon.visibility = View.VISIBLE
             hidePlayerIcon.setOnClickListener(ClickDispatcher2(27, this))
         } else {
@@ -1448,7 +1448,7 @@ open class HistoryAdapter(
         playerUriMap[playerLayout!!] = attributeInfo.uri
 
         val playerLayoutView: View = playerLayout!!
-        val fileNameView: TextView = playerLayoutView.findViewById(R.id.file_name)
+        val fileNameView: TextView = playerLayoutView.findViewById(R.id.file_name)!!
         fileNameView.text = attributeInfo.fileName
 
         if (attributeInfo.fileName.isNullOrEmpty()) {
@@ -1458,16 +1458,16 @@ open class HistoryAdapter(
         }
 
         if (CallCategory.VOICEMAIL != attributeInfo.category) {
-            val multiRecordingTextView: View = playerLayoutView.findViewById(R.id.multiple_recording_text)
+            val multiRecordingTextView: View = playerLayoutView.findViewById(R.id.multiple_recording_text)!!
             val multiCategory = attributeInfo.category
             val shouldShowMultiRecording = multiCategory != null &&
                                          multiCategory.isRecordedCall() &&
                                          attributeInfo.isMultiple
             multiRecordingTextView.visibility = if (shouldShowMultiRecording) View.VISIBLE else View.GONE
 
-            val goToMyFilesBtn: TextView = playerLayoutView.findViewById(R.id.playback_go_to_myfiles)
-            val openInVoiceRecorderBtn: TextView = playerLayoutView.findViewById(R.id.playback_open_in_voice_recording)
-            val deleteBtn: View = playerLayoutView.findViewById(R.id.delete_button)
+            val goToMyFilesBtn: TextView = playerLayoutView.findViewById(R.id.playback_go_to_myfiles)!!
+            val openInVoiceRecorderBtn: TextView = playerLayoutView.findViewById(R.id.playback_open_in_voice_recording)!!
+            val deleteBtn: View = playerLayoutView.findViewById(R.id.delete_button)!!
             deleteBtn.visibility = View.GONE
 
             val voiceRecorderIntent = Intent("com.sec.android.app.voicenote.action.VIEW_CATEGORY_FILTER")
@@ -1510,7 +1510,7 @@ open class HistoryAdapter(
             // The seek bar's bottom margin is changed only when at least one button is shown and
             // the recording is single.
             if ((hasVoiceRecorder || hasMyFiles) && !attributeInfo.isMultiple) {
-                val seekBarContainer: View = playerLayoutView.findViewById(R.id.seekbar_container)
+                val seekBarContainer: View = playerLayoutView.findViewById(R.id.seekbar_container)!!
                 val seekBarLayoutParams: ViewGroup.MarginLayoutParams = seekBarContainer.layoutParams as ConstraintLayout.LayoutParams
                 seekBarLayoutParams.bottomMargin = context.resources
                     .getDimensionPixelOffset(R.dimen.recorded_file_player_seek_bar_margin_bottom)
@@ -1518,7 +1518,7 @@ open class HistoryAdapter(
             }
         }
 
-        playerLayoutView.findViewById<View>(R.id.playback_start_stop).sendAccessibilityEvent(8)
+        playerLayoutView.findViewById<View>(R.id.playback_start_stop)!!.sendAccessibilityEvent(8)
 
         if (expandedSubPosition > -1) {
             updateIconMargins(viewHolder)
@@ -1557,7 +1557,7 @@ open class HistoryAdapter(
 
             // Root-folder items are skipped and their holders left unbound.
             if (!SupportUtils.isRootFolder(callLogItem)) {
-                (viewHolder.a as HistoryItemView).setRoundHistoryItemFocus(true)
+                (viewHolder.itemView as HistoryItemView).setRoundHistoryItemFocus(true)
 
                 val contentContainer = viewHolder.historyItem
                 contentContainer.setOnClickListener(MessageClickListener(callLogItem, contentContainer, this, position, 1))

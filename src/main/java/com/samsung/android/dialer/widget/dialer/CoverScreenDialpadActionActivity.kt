@@ -73,9 +73,10 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
 
     lateinit var keypadAnimator: TaggedDelegate
 
-    override fun getLogTag(): String {
-        return "CoverScreenDialpadActionActivity"
-    }
+    override val logTag: String
+        get() {
+            return "CoverScreenDialpadActionActivity"
+        }
 
     @JvmField
     var isResumed = true

@@ -16,6 +16,7 @@ import android.widget.Toast
 import app.Logger2
 import app.recents.widget.CoverScreenRecentsWidgetHelper
 import app.calls.PhoneCommonModelSet
+import device.config.DeviceConfigurationModel
 import app.SaLogger
 import app.ui2.PermissionUtils
 
@@ -26,9 +27,8 @@ import com.samsung.android.dialer.widget.belveRo.activity.CoverScreenBelveRoActi
 
 import coverscreen.CoverScreenWidgetUtils
 
-import calllog.CallLogCallTypes
 
-import backup.CloudBackupHelper
+import widgetpermission.WidgetPermissions
 
 class CoverScreenRecentsWidgetProvider : AppWidgetProvider() {
 
@@ -60,10 +60,10 @@ class CoverScreenRecentsWidgetProvider : AppWidgetProvider() {
             val builtInDisplay = (context.getSystemService("display") as DisplayManager)
                 .getDisplays("com.samsung.android.hardware.display.category.BUILTIN").getOrNull(1)
 
-            when (dependencies.deviceConfigurationModel.isSamsungDialer()) {
+            when ((dependencies.getDeviceConfigurationModel() as DeviceConfigurationModel).isDefaultDialer()) {
                 true -> {
                     val hasPermissions = PermissionUtils
-                        .hasAllPermissions(Logger2.appContext(), CloudBackupHelper.getRecentsPermissions())
+                        .hasAllPermissions(Logger2.appContext(), WidgetPermissions.getRecentCallsWidgetPermissions())
 
                     when {
                         !hasPermissions -> {
@@ -74,10 +74,10 @@ class CoverScreenRecentsWidgetProvider : AppWidgetProvider() {
                         permissionStore.preferences.getBoolean("recents_widget_permission_view_displayed_${appWidgetId}", false) -> {
                             // Permission view was displayed before, display call logs
                             permissionStore.setPermissionViewDisplayed(appWidgetId, false)
-                            recentsHelper.updateToListView(appWidgetId, appWidgetManager, deliverUpdates = false)
+                            recentsHelper.updateToListView(appWidgetId, appWidgetManager, usePlaceholder = false)
                         }
                         builtInDisplay?.state == Display.STATE_ON -> {
-                            recentsHelper.updateToListView(appWidgetId, appWidgetManager, deliverUpdates = false)
+                            recentsHelper.updateToListView(appWidgetId, appWidgetManager, usePlaceholder = false)
                         }
                     }
                 }
@@ -87,8 +87,8 @@ class CoverScreenRecentsWidgetProvider : AppWidgetProvider() {
             }
 
         } else {
-            if (dependencies.deviceConfigurationModel.isSamsungDialer()) {
-                recentsHelper.updateToListView(appWidgetId, appWidgetManager, deliverUpdates = false)
+            if ((dependencies.getDeviceConfigurationModel() as DeviceConfigurationModel).isDefaultDialer()) {
+                recentsHelper.updateToListView(appWidgetId, appWidgetManager, usePlaceholder = false)
             }
         }
     }
@@ -128,7 +128,7 @@ class CoverScreenRecentsWidgetProvider : AppWidgetProvider() {
                 permissionStore.setPermissionViewDisplayed(appWidgetId, !hasPermission)
                 when (hasPermission) {
                     true -> appWidgetIds.forEach { widgetId ->
-                        recentsHelper.updateToListView(widgetId, appWidgetManager, deliverUpdates = false)
+                        recentsHelper.updateToListView(widgetId, appWidgetManager, usePlaceholder = false)
                     }
                     false -> appWidgetIds.forEach { widgetId ->
                         recentsHelper.updatePermissionView(widgetId, appWidgetManager)
@@ -142,7 +142,7 @@ class CoverScreenRecentsWidgetProvider : AppWidgetProvider() {
             }
 
             "OPEN_DIALPAD_FROM_RECENT_WIDGET" -> {
-                val coverDisplay = CallLogCallTypes.getCoverDisplay()
+                val coverDisplay = CoverScreenWidgetUtils.getCoverDisplay()
                 coverDisplay?.let {
                     val coverContext = context.createDisplayContext(it)
                     val coverIntent = Intent(context, CoverScreenDialpadActionActivity::class.java)
@@ -163,7 +163,7 @@ class CoverScreenRecentsWidgetProvider : AppWidgetProvider() {
             "com.samsung.android.action.ACTION_COVER_SCREEN_RECENT_PROVIDER_RESET" -> {
                 if (appWidgetIds.isNotEmpty() && appWidgetIds[0] != -1) {
                     CoverScreenWidgetUtils.updateWidgetState()
-                    recentsHelper.updateToListView(appWidgetIds[0], appWidgetManager, deliverUpdates = false)
+                    recentsHelper.updateToListView(appWidgetIds[0], appWidgetManager, usePlaceholder = false)
                 }
             }
 
@@ -186,7 +186,7 @@ class CoverScreenRecentsWidgetProvider : AppWidgetProvider() {
                     Toast.makeText(context, R.string.can_not_call_unknown_number, Toast.LENGTH_SHORT).show()
                     return
                 }
-                recentsHelper.updateToListView(appWidgetId, appWidgetManager, deliverUpdates = false)
+                recentsHelper.updateToListView(appWidgetId, appWidgetManager, usePlaceholder = false)
                 if (CoverScreenWidgetUtils.keepClickedPosition) {
                     CoverScreenWidgetUtils.savedItemPosition = clickedPos
                 }
@@ -217,7 +217,7 @@ class CoverScreenRecentsWidgetProvider : AppWidgetProvider() {
             }
 
             "OPEN_COVER_SCREEN_INTEGRATED_SEARCH" -> {
-                val coverDisplay = CallLogCallTypes.getCoverDisplay()
+                val coverDisplay = CoverScreenWidgetUtils.getCoverDisplay()
                 coverDisplay?.let {
                     SaLogger.sendScreenLog("217", "1968")
                     val coverContext = context.createDisplayContext(it)
@@ -241,15 +241,15 @@ class CoverScreenRecentsWidgetProvider : AppWidgetProvider() {
         }
 
         for (appWidgetId in appWidgetIds) {
-            when (dependencies.deviceConfigurationModel.isSamsungDialer()) {
+            when ((dependencies.getDeviceConfigurationModel() as DeviceConfigurationModel).isDefaultDialer()) {
                 true -> {
-                    val hasPermissions = PermissionUtils.hasAllPermissions(Logger2.appContext(), CloudBackupHelper.getRecentsPermissions())
+                    val hasPermissions = PermissionUtils.hasAllPermissions(Logger2.appContext(), WidgetPermissions.getRecentCallsWidgetPermissions())
                     permissionStore.setPermissionViewDisplayed(appWidgetId, !hasPermissions)
                     when {
                         !hasPermissions -> recentsHelper.updatePermissionView(appWidgetId, appWidgetManager)
                         else -> {
                             CoverScreenWidgetUtils.updateWidgetState()
-                            recentsHelper.updateToListView(appWidgetId, appWidgetManager, deliverUpdates = true)
+                            recentsHelper.updateToListView(appWidgetId, appWidgetManager, usePlaceholder = true)
                         }
                     }
                 }

@@ -70,16 +70,17 @@ class CoverScreenBelveRoActivity
     // Registered with the window manager only between onStart and onStop.
     val foldStateListener: CoverScreenFoldListener = CoverScreenFoldListener(this)
 
-    override fun getLogTag(): String {
-        return "CoverScreenBelveRoActivity"
-    }
+    override val logTag: String
+        get() {
+            return "CoverScreenBelveRoActivity"
+        }
 
     private fun handleIntent(intent: Intent?) {
         if (intent != null) {
             val weakerTokens = ArrayList<String>()
             val action = intent.action
             Logger2.verbose(
-                getLogTag(),
+                logTag,
                 "Called with action: $action"
             )
             if ("intent.action.CONTACTS_INTEGRATED_SEARCH" == action) {
@@ -87,19 +88,19 @@ class CoverScreenBelveRoActivity
             } else if (Intent.ACTION_SEARCH == intent.action && ::searchView.isInitialized) {
                 val query = intent.getStringExtra(SearchManager.QUERY)
                 DebugLog.logValue("query: ", query, "CoverScreenBelveRoActivity")
-                searchView.setQueryText(query)
+                searchView.setQuery(query, false)
                 recentSearchListPresenter.search(query)
             }
         }
     }
 
-    override fun onQueryTextDebounceChange(newText: String) {
+    override fun setQuery(newText: String) {
         Logger2.debug(
             "CoverScreenBelveRoActivity",
             "onQueryTextDebounceChange length:" + newText.length
         )
         Logger2.info(
-            getLogTag(),
+            logTag,
             "onQueryTextDebounceChange queryText:$newText"
         )
         // A new query invalidates the old selection range and the queued call animations, so both
@@ -145,7 +146,7 @@ class CoverScreenBelveRoActivity
         // list.
         if (!forceBelveRo && belveRoPresenter.getQueryText().isEmpty()) {
             Logger2.info(
-                getLogTag(),
+                logTag,
                 "updateFragmentsVisibility show RecentSearchListFragment"
             )
             belveRoFragment.setFragmentVisible(false, false)
@@ -157,7 +158,7 @@ class CoverScreenBelveRoActivity
             appBarLayout.removeOnOffsetChangedListener(belveRoFragment)
         } else {
             Logger2.info(
-                getLogTag(),
+                logTag,
                 "updateFragmentsVisibility show mBelveRoFragment"
             )
             fragmentTransaction.show(belveRoFragment)
@@ -166,14 +167,15 @@ class CoverScreenBelveRoActivity
             appBarLayout.addOnOffsetChangedListener(belveRoFragment)
         }
         Logger2.info(
-            getLogTag(),
+            logTag,
             "updateFragmentsVisibility"
         )
         fragmentTransaction.commitAllowingStateLoss()
     }
 
-    override fun onUpdateFragmentsVisibility() {
-        Logger2.info(getLogTag(), "onUpdateFragmentsVisibility")
+    // Refreshable (onUpdateFragmentsVisibility): brings the result list forward once per query.
+    override fun refresh() {
+        Logger2.info(logTag, "onUpdateFragmentsVisibility")
         // Forces the search list at most once per query session; onQueryTextChange clears the flag
         // when the text becomes empty.
         if (!fragmentsVisibilityUpdated) {
@@ -217,14 +219,14 @@ class CoverScreenBelveRoActivity
     }
 
     override fun onBackPressed() {
-        Logger2.info(getLogTag(), "onBackPressed")
+        Logger2.info(logTag, "onBackPressed")
         SaLogger.sendScreenLog("224", "1969")
         searchView.clearFocus()
         // moveTaskToBack returns false when this activity is not the root of its task; then the
         // normal back handling finishes it, otherwise the whole task is removed.
         if (!moveTaskToBack(false)) {
             Logger2.info(
-                getLogTag() + "-action",
+                logTag + "-action",
                 "finish ContactSearch"
             )
             super.onBackPressed()
@@ -234,7 +236,7 @@ class CoverScreenBelveRoActivity
     }
 
     public override fun onConfigurationChanged(configuration: Configuration) {
-        Logger2.info(getLogTag(), "onConfigurationChanged")
+        Logger2.info(logTag, "onConfigurationChanged")
         super.onConfigurationChanged(configuration)
     }
 
@@ -278,7 +280,7 @@ class CoverScreenBelveRoActivity
         }
         window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS
 
-        setBackgroundColorRes(R.color.dialtacts_background_color)
+        window.setBackgroundDrawableResource(R.color.dialtacts_background_color)
 
         val actionBarRoot = findViewById<View>(R.id.action_bar_root)!!
         val cutoutInsetsLayoutParams = CutoutInsetsLayoutParams(WindowInsets.Type.statusBars(), WindowInsets.Type.ime())
@@ -307,7 +309,7 @@ class CoverScreenBelveRoActivity
             searchView.setIconifiedByDefault(false)
             searchView.setImeOptions(301989891)
             searchView.transitionName = getString(R.string.searchview_transition)
-            searchView.setQueryTextDebounceListener(this)
+            searchView.queryTextDebounceListener = this
             searchView.clearSearchPlateMargins()
             val hint = searchView.context.getString(R.string.hint_findContacts)
             searchView.setQueryHint(hint)
@@ -359,7 +361,7 @@ class CoverScreenBelveRoActivity
         belveRoFragment.viewManager = contactCard
         contactCard.callLogBinder = callLogBinder
         contactCard.contactItemBinder = contactItemBinder
-        callLogBinder.presenter = belveRoFragment
+        callLogBinder.fragment = belveRoFragment
         belveRoFragment.searchView = searchView
         recentSearchListFragment = fragmentMgr.findFragmentByTag("cover_screen_recent_search_fragment")
                 as CoverScreenRecentSearchListFragment?
@@ -419,7 +421,7 @@ class CoverScreenBelveRoActivity
         belveRoFragment.setContainerBackground(false)
         val findViewById = findViewById<RoundedCornerFrameLayout>(R.id.list_pane)!!
         findViewById.setRoundedCorners(15)
-        findViewById.setCornerBackground(15, getColor(R.color.action_bar_tab_color))
+        findViewById.updateCorners(15, getColor(R.color.action_bar_tab_color))
         val permissions = arrayOf(
             "android.permission.READ_CALL_LOG",
             "android.permission.WRITE_CALL_LOG",
@@ -433,7 +435,7 @@ class CoverScreenBelveRoActivity
         // with the whole list.
         if (!PermissionUtils.hasAllPermissions(this, permissions)) {
             Logger2.debug(
-                getLogTag(),
+                logTag,
                 "checkPermissions"
             )
             RequestPermissionsActivity.startIfNeeded(
@@ -463,8 +465,8 @@ class CoverScreenBelveRoActivity
         }
     }
 
-    override fun onNewIntent(intent: Intent) {
-        Logger2.info(getLogTag(), "onNewIntent: $intent")
+    override fun onNewIntent(intent: Intent?) {
+        Logger2.info(logTag, "onNewIntent: $intent")
         super.onNewIntent(intent)
         setIntent(intent)
         handleIntent(intent)
@@ -487,13 +489,13 @@ class CoverScreenBelveRoActivity
         super.onPostCreate(savedInstanceState)
         // On recreation the restored state is kept, so the intent query is not applied again.
         if (savedInstanceState != null) {
-            Logger2.debug(getLogTag(), "savedInstanceState != null")
+            Logger2.debug(logTag, "savedInstanceState != null")
             return
         }
         val query = intent.getStringExtra(SearchManager.QUERY)
         DebugLog.logValue("onPostCreate: ", query, "CoverScreenBelveRoActivity")
         if (!query.isNullOrEmpty()) {
-            searchView.setQueryText(query)
+            searchView.setQuery(query, false)
         }
         // Shows the result list right away when the intent carried a query, otherwise the recent
         // search list.
