@@ -71,6 +71,12 @@ class StorageAccountHelper {
     var isCheckingCanceled = false
     @JvmField
     var model: Any? = null
+    // The storage popup's account-change subscription (the view model sets the bag), and whether
+    // the popup has subscribed it; the popup resets the flag in onDestroy.
+    @JvmField
+    var subscriptions: Any? = null
+    @JvmField
+    var observerConfigured = false
 
     fun requestCapability(number: String) {
         val requester = model as CapabilityRequester

@@ -53,7 +53,7 @@ class DialpadFrameCommitTask(private val fragment: DialpadFragment, private val 
                 presenter.initImsUi()
                 (presenter.dialpadView as DialpadFragment).setAddCallMode()
                 presenter.checkInternationalCallPrefix()
-                presenter.dialpadSearchHelper.refresh()
+                presenter.bottomToggleHelper.registerListeners()
                 presenter.voiceMailPresenter.refreshSearchVisibility()
                 if (presenter.modelSet.getCarrierMatchModel().isSupported()) {
                     val carrierMatch = presenter.dialpadPresenterLazy.value as CarrierMatchState

@@ -35,9 +35,10 @@ import dialpad3.DialpadConsumerAdapter
 import dialpad3.DialpadSearchImpl
 import dialpad3.ReferenceDispatcher
 import telephony.satellite.NonTerrestrialModel
-import streams.SubscriptionSet
-import streams.ops.ElementSingle
-import streams.sources.CallableStream
+import io.reactivex.rxjava3.disposables.CompositeDisposable as SubscriptionSet
+import io.reactivex.rxjava3.core.Single
+import app.factory3.CommonUtils
+import app.dispatch.Schedulers
 import observer.CallbackObserver
 import app.regex.StringUtils as StringNumberParser
 
@@ -257,11 +258,10 @@ class DialpadSearchListViewManager(
 
                     val modelSet = searchHost.modelSet
                     val schedulerProvider = searchHost.schedulerProvider
-                    val contactSingle = ElementSingle(
-                        CallableStream(2, ContactLoadTask(modelSet.getContactListModel(), item.contactId.toLong(), item.number))
-                            .subscribeOn(schedulerProvider.io()),
-                        1
-                    ).observeOn(schedulerProvider.mainThread())
+                    val contactSingle = CommonUtils.subscribeOnScheduler(
+                        schedulerProvider,
+                        Single.fromCallable(ContactLoadTask(modelSet.getContactListModel(), item.contactId.toLong(), item.number))
+                    ).observeOn(Schedulers.mainThread())
                     val observer = CallbackObserver(
                         6,
                         DialpadConsumerAdapter(17, SwitchingCallback(15, searchImpl, item)),
@@ -456,7 +456,7 @@ class DialpadSearchListViewManager(
      * listener, gets a new callback, which is handed to onListenerReady. Registration with the
      * model happens in both cases.
      */
-    fun setupSatelliteListener(slotIndex: Int, onListenerReady: ValueCallback<Any>) {
+    fun setupSatelliteListener(slotIndex: Int, onListenerReady: (Any) -> Unit) {
         val baseListener: CarrierRoamingNtnModeListenerWrapper? = if (satelliteListener != null && slotIndex == 0) {
             satelliteListener
         } else if (fallbackSatelliteListener != null && slotIndex == 1) {

@@ -76,10 +76,10 @@ class DialpadFenmeVanViewManager(
     override fun onClick(v: View) {
         val dialpadPresenter = presenter
         Logger2.i("DialpadPresenter", "onClickFenmeVan")
-        val callHelper = dialpadPresenter.callHelper
+        val callHelper = dialpadPresenter.callButtonImpl()
         val numberText: String = dialpadPresenter.numberStore.first as String
         val number = numberText
-        val searchMode = dialpadPresenter.dialpadSearchHelper.mode
+        val searchMode = dialpadPresenter.bottomToggleHelper.getAccountHandleType()
         // An empty number does nothing, not even the analytics log.
         if (!number.isEmpty()) {
             SaLogger.sendDetailLog(
@@ -88,7 +88,7 @@ class DialpadFenmeVanViewManager(
                 CscFeatureUtil.getOperatorCode()
             )
             val fenmeVanView = callHelper.injectData.view
-            val imsDependencyInterface = callHelper.injectData.modelSet.model
+            val imsDependencyInterface = callHelper.injectData.modelSet.getImsUiManager()
             val imsManagerInterface = imsDependencyInterface as ImsUiManager
             val fenmeVanModel = imsManagerInterface.imsDependency.fenmeVanModel
             val mode = searchMode

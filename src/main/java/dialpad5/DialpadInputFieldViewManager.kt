@@ -230,23 +230,23 @@ class DialpadInputFieldViewManager(val presenter: DialpadPresenter, val inflater
         if (normalizedNumber.isEmpty()) {
             (dialpadPresenter.dialpadView as DialpadFragment).changeDialpadVisibility(false, true)
         }
-        val searchHelper = dialpadPresenter.dialpadSearchHelper
+        val searchHelper = dialpadPresenter.bottomToggleHelper
         val isEmpty2 = normalizedNumber.isEmpty()
         val fragment = searchHelper.view
-        // Only an empty number with a cancelled toggle hides the search layout. The bottom toggle
-        // is restored first, unless the search helper is already hidden.
-        if (isEmpty2 && searchHelper.toggleHelper.isCancelled()) {
+        // Only an empty number with a shown bottom toggle (isSelected) hides the search layout. The bottom toggle
+        // is restored first, unless the toggle helper is already hidden.
+        if (isEmpty2 && searchHelper.toggleHelper2.isSelected()) {
             if (!searchHelper.visible) {
                 val dialpadFragment = fragment as DialpadFragment
                 if (dialpadFragment.inputFieldViewManager?.isDialToAddCall != true) {
-                    dialpadFragment.updateBottomToggle(searchHelper.toggleHelper.getStep(searchHelper.toggleHelper.frameCount))
-                } else if (searchHelper.accountHandleType.let { it == 0 || it == 1 }) {
-                    val telephonyModel = searchHelper.modelSet.telephonyModel as TelephonyModel
-                    if (!telephonyModel.isCalling2(searchHelper.accountHandleType)) {
-                        dialpadFragment.updateBottomToggle(searchHelper.toggleHelper.nextStep)
+                    dialpadFragment.updateBottomToggle(searchHelper.toggleHelper2.getItem(searchHelper.toggleHelper2.getMode()))
+                } else if (searchHelper.getAccountHandleType().let { it == 0 || it == 1 }) {
+                    val telephonyModel = searchHelper.modelSet.getTelephonyModel() as TelephonyModel
+                    if (!telephonyModel.isCalling2(searchHelper.getAccountHandleType())) {
+                        dialpadFragment.updateBottomToggle(searchHelper.toggleHelper2.getButton())
                     }
                 } else {
-                    dialpadFragment.updateBottomToggle(searchHelper.toggleHelper.getStep(searchHelper.toggleHelper.frameCount))
+                    dialpadFragment.updateBottomToggle(searchHelper.toggleHelper2.getItem(searchHelper.toggleHelper2.getMode()))
                 }
             }
             searchHelper.changeVisibility(false)

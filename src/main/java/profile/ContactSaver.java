@@ -11,15 +11,15 @@ import contacts.delta.ContactSaveResult;
 import app.contact.repository.SimDataRepository;
 import app.settings.SuspendMarker;
 import contact.primary.PrimaryContactResolver;
-import contactwrite.ContactSaveDelegate;
+import app.contacts.save.ContactSaveDataSource;
 
 public final class ContactSaver {
     public final ContactSaveStrategy localSaver;
     public final SimModel profileStore;
-    public final ContactSaveDelegate saver;
+    public final ContactSaveDataSource saver;
     public final ContactSaveStrategy remoteSaver;
 
-    public ContactSaver(PrimaryContactResolver primaryContactResolver, ContactSaveDelegate contactSaveDelegate, ContactSaveStrategy contactSaveStrategy, ContactSaveStrategy contactSaveStrategy2, SimModel simModel, SuspendMarker suspendMarker, SimDataRepository simDataRepository) {
+    public ContactSaver(PrimaryContactResolver primaryContactResolver, ContactSaveDataSource contactSaveDelegate, ContactSaveStrategy contactSaveStrategy, ContactSaveStrategy contactSaveStrategy2, SimModel simModel, SuspendMarker suspendMarker, SimDataRepository simDataRepository) {
         this.saver = contactSaveDelegate;
         this.localSaver = contactSaveStrategy;
         this.remoteSaver = contactSaveStrategy2;

@@ -22,7 +22,7 @@ class RallaTorLookup(val model: RallaTorModel, val mode: Int) : (String) -> Rall
                     if (model.isWhoWhoEnabled()) {
                         (model.whoWhoSource as WhoWhoRallaTorSource).getRallaTorData(input)
                     } else {
-                        model.fallbackSource.getRallaTorData(input)
+                        model.fallbackSource.queryRallaTorInfo(input)
                     }
                 }
             }

@@ -154,8 +154,8 @@ internal class BellVideoCallStyle(
         if (!isVtCallEnabled2(slotId)) {
             return data
         }
-        val indexed: Boolean = AccountUtils.isCmcAccount(accountIndex)
-        // A CMC account index gets the dim icon even when a video call would be possible.
+        val indexed: Boolean = VideoCallUiCommon.isVideoCallImsType(accountIndex)
+        // A video call type gets the dim icon when a CMC account exists, even when a video call would be possible.
         return if (isVideoCallSupported() && (imsManagerDependency.phoneAccountModel as PhoneAccountModel).hasCmcAccount() &&
             indexed
         ) {
@@ -188,7 +188,7 @@ internal class BellVideoCallStyle(
      */
     override fun onClickVtButton(
         data: ImsClickVtButtonData,
-        accountUtils: AccountUtils?,
+        accountUtils: VideoCallUiCommon?,
     ) {
         val activity: Activity = data.activity
         val callee: Callee = data.callee

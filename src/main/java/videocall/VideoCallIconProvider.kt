@@ -26,7 +26,7 @@ class VideoCallIconProvider(context: Context, imsDependency: ImsManagerDependenc
                 // Only ims types 4 and 50 get the default phone icon; 5 is resolved per slot
                 if (imsType != 4) {
                     if (imsType == 5) {
-                        return getSlotVideoCallIcon(slotId, true, hasExtVideoCall)
+                        return getRightButtonIcon(slotId, true, hasExtVideoCall)
                     }
                     if (imsType != 50) {
                         // Other ims types get a VideoCallIconData with no icon set.
@@ -34,9 +34,9 @@ class VideoCallIconProvider(context: Context, imsDependency: ImsManagerDependenc
                     }
                 }
                 iconData.iconStyle = CallIconStyle.DEFAULT_PHONE
-                // && binds tighter than ||. The icon is dimmed when the slot is dimmed, or when
-                // the CMC check is enabled and a CMC call is active.
-                if (isCmcCallCheckEnabled() && isCmcCallActive || isVideoCallDimmed(slotId)) {
+                // && binds tighter than ||. The icon is dimmed when the slot is excluded, or when
+                // video calling is supported and a CMC call is active.
+                if (isVideoCallSupported() && isCmcCallActive || isSubscriptionExcluded(slotId)) {
                     iconData.icon = TintedIcon(R.drawable.phone_keypad_ic_videocall, R.color.ims_video_call_dim_icon_color)
                     iconData.iconStyle = CallIconStyle.DEFAULT_PHONE_DIMMED
                 } else {

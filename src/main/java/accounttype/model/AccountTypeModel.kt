@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap
  * types, as [AccountTypeLoader] builds them. [reload] loads them again in the background; each load
  * replaces both at once and tells the observers of [changeSubject].
  */
-class AccountTypeModel(@JvmField val loader: AccountTypeLoader) {
+class AccountTypeModel(@JvmField val loader: AccountTypeLoader) : SimModel {
 
     @JvmField val mainHandler: Handler = Handler(Looper.getMainLooper())
 
@@ -81,7 +81,7 @@ class AccountTypeModel(@JvmField val loader: AccountTypeLoader) {
     }
 
     /** Stops the loads still running. */
-    fun dispose() {
+    override fun dispose() {
         loads.dispose()
     }
 

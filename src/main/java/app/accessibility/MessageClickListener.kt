@@ -21,7 +21,8 @@ import app.contacts.callbacks.ItemClickListener
 import app.contacts.list2.ContactListPresenter
 import app.contacts.ui.ContactListItemStrategy
 import app.dispatch.Schedulers as SchedulerProvider
-import app.feature.FeatureConfigImpl
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import app.common.UserStateUtil
 import app.messages.MessageDataSource
 import com.samsung.android.dialer.R
 import io.reactivex.rxjava3.core.Completable
@@ -81,32 +82,31 @@ class MessageClickListener(
                     } else {
                         SaLogger.sendDetailLog("520", "5181", if (isAdded) "1" else str)
                     }
-                    val listController = fragment.listController
+                    val listController = fragment.historyListView
                     if (listController != null) {
-                        (listController.adapter as HistoryAdapter).refreshItem(position)
+                        (listController.adapter as HistoryAdapter).refreshItems(position, 1)
                     }
-                    val selectionController = fragment.selectionController
+                    val selectionController = fragment.actionMode
                     if (selectionController != null) {
                         val actionModeController = selectionController.actionModeController
-                        actionModeController?.updateSelectMode()
+                        actionModeController?.refreshSelection()
                     }
                 } else {
                     // Voicemail-type rows outside the voicemail view open only after the message
                     // is confirmed to still exist; otherwise a toast is shown and the intent is
                     // not started.
                     if (!presenter.isVoiceMail && DialerUtils.isVoicemailType(logItem.callType)) {
-                        val model = presenter.dataProvider.callHistoryModel
+                        val model = presenter.model
                         val callLog = presenter.getCallLogItem(position).callLog
-                        val featureConfig = model.featureConfig
                         val dataSource = model.messageSource as MessageDataSource
                         val threadId = dataSource.getThreadId(
                             callLog,
-                            model.usingModeEnabled && (featureConfig as FeatureConfigImpl).isUsingModeSupported()
+                            model.usingModeEnabled && CscFeatureUtil.getEnableTwoPhoneService()
                         )
                         // Same condition as the one passed to getThreadId above, kept for choosing
                         // the selection below.
                         val checkUsingMode =
-                            model.usingModeEnabled && (featureConfig as FeatureConfigImpl).isUsingModeSupported()
+                            model.usingModeEnabled && CscFeatureUtil.getEnableTwoPhoneService()
                         var date = callLog.date
                         // The correlation tag is used only for group messages from this source
                         // package. Elsewhere it is empty, so no correlation_tag clause is added
@@ -149,7 +149,7 @@ class MessageClickListener(
                                         val userId = UserManagerHelper.getCurrentUserId()
                                         // using_mode is matched as 10 for a using-mode user and 0
                                         // otherwise.
-                                        val usingMode = if (MultiUserHelper.getInstance().isUsingModeUser(userId)) 10 else 0
+                                        val usingMode = if (UserStateUtil.isEnabledFor(userId)) 10 else 0
                                         val builder = StringBuilder("((display_notification_status IS NULL OR display_notification_status != 22) AND (type=1 OR type=2 OR msg_box=1 OR msg_box=2) AND (reserved != 1) AND (using_mode = ")
                                         builder.append(usingMode)
                                         builder.append(") AND (date=")
@@ -221,7 +221,7 @@ class MessageClickListener(
                     // With no intent, the tap does nothing further.
                     val intent = logItem.intent
                     if (intent != null) {
-                        fragment.startActivitySafely(intent)
+                        fragment.startActivity(intent)
                     }
                 }
                 return

@@ -557,7 +557,7 @@ class TaskRunnable(
                         var accW = 0
                         // Labels wrap greedily. A label that overflows starts a new line of its
                         // own width. An empty category list still counts as one line.
-                        for (cat in holder.categoryList) {
+                        for (cat in holder.categoryList.orEmpty()) {
                             accW += holder.measureLabelWidth(cat.name)
                             if (accW > contentW) {
                                 ++lines
@@ -579,7 +579,7 @@ class TaskRunnable(
                 DebugLog.warn("init mExpandedSearchFilterHeight: ", expandedH, holder.TAG)
                 val state = holder.searchState
                 // The search state is updated only while its filter is enabled.
-                if (state.filter.enabled) {
+                if (state.filter.showFilter) {
                     state.version = holder.expandedHeight
                 }
             }

@@ -34,7 +34,7 @@ import media.MediaRepository
 import network.NetworkModel
 import numbers.NumberModel
 import numbersource.NumberSource
-import observer.ObserverModel
+import profile.ProfileResolver as ObserverModel
 import operations.OperationRepository
 import options.OptionsModel
 import app.util5.ParcelUtils

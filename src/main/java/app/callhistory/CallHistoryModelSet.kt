@@ -116,7 +116,7 @@ class CallHistoryModelSet : DisposableModel {
     private val photoModel: PhotoModel = Decorator.decorate(ModelServiceFactory(12)) as PhotoModel
     private val presenceModel = PresenceModel()
     private val displayNameModel: DisplayNameModel = DisplayNameModelImpl()
-    private val countryCodeResolver: CountryCodeResolver = services.getGeoModel() as CountryCodeResolver
+    val countryCodeResolver: CountryCodeResolver = services.getGeoModel() as CountryCodeResolver
     private val recentCallModel: RecentCallModel = RecentCallModel()
     val bidiFormatter: BidiFormatter = BidiFormatter.getInstance()
     private val numberFormatModel: NumberFormatModel = NumberFormatModel()
@@ -183,6 +183,11 @@ class CallHistoryModelSet : DisposableModel {
     // The names under which the view item generators and helpers read the models above.
     val callSettings: SimModel get() = simModel
     val settingModel: SettingModel get() = settingsSource
+    // The messages provider's source (thread ids, message content) the history rows check before
+    // opening a message-type entry; the same source app.provider2.ServiceFactory(5) builds.
+    val messageSource: app.messages.MessageDataSource by lazy { Decorator.decorate(app.provider2.ServiceFactory(5)) as app.messages.MessageDataSource }
+    // Two-phone (using mode) registration is on: the "two_register" setting.
+    val usingModeEnabled: Boolean get() = settingsSource.isTwoRegister()
     val settingsModel: SettingModel get() = settingsSource
     val callModelUiManager get() = callUiManager
     val dispatcher: CallHost get() = dialerRouter

@@ -31,6 +31,7 @@ import dateformat.CallDateFormatter
 import app.text.DebugLog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
+import app.dispatch.Schedulers as AppSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
@@ -440,6 +441,14 @@ class CallLogAdapter(
         return count
     }
 
+    /** Rebinds the bottom padding footer (the last row) after footerExtraHeight changed. */
+    fun notifyFooterChanged() {
+        val count = itemCount
+        if (count > 0) {
+            notifyItemChanged(count - 1)
+        }
+    }
+
     override fun getItemId(position: Int): Long {
         val item = controller.getItemAt(position)
         // Positions with no item, such as the footer, report -1.
@@ -644,23 +653,23 @@ class CallLogAdapter(
                         val loadDisposables = actionImpl.loadDisposables
                         val injectData = actionImpl.injectData
                         val view = injectData.view
-                        val schedulerProvider = injectData.schedulerProvider
+                        val schedulerProvider = injectData.schedulers
                         val itemData = view.getCallLogItem(position)
                         val actionData = itemData?.listActionData
                         if (actionData != null) {
-                            loadDisposables.d()
+                            loadDisposables.clear()
                             val single = Single.fromCallable(
                                 BackgroundTask(
                                     26,
                                     actionImpl,
                                     actionData
                                 ))
-                            val singleTask = single.n(schedulerProvider.io()).h(schedulerProvider.mainThread())
+                            val singleTask = single.subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
                             val callback = app.calllog.history2.CallbackAdapter(17, DispatchAction(actionData, actionImpl, position))
                             val callback2 = app.calllog.history2.CallbackAdapter(18, CallLogActionCallback(actionImpl, 1))
                             val singleTask2 = ConsumerSingleObserver(callback, callback2)
-                            singleTask.l(singleTask2)
-                            loadDisposables.c(singleTask2)
+                            singleTask.subscribe(singleTask2)
+                            loadDisposables.add(singleTask2)
                         }
                     }
                 }
@@ -704,8 +713,8 @@ class CallLogAdapter(
                 val repository = injectData.modelSet.getRepository()
 
                 val rawSingle = repository.loadCallLog(firstLog)
-                val schedulerProvider = injectData.schedulerProvider
-                val subscribedSingle = rawSingle.n(schedulerProvider.fromExecutor(listImpl.executor))
+                val schedulerProvider = injectData.schedulers
+                val subscribedSingle = rawSingle.subscribeOn(AppSchedulers.fromExecutor(listImpl.executor))
                 val mappedSingle = b60.j_2(
                     subscribedSingle,
                     app.calllog7.CallbackAdapter(
@@ -717,8 +726,8 @@ class CallLogAdapter(
                         )
                     ),
                     1
-                ).h(
-                    schedulerProvider.mainThread()
+                ).observeOn(
+                    AppSchedulers.mainThread()
                 )
                 val observer = ConsumerSingleObserver(
                     app.calllog7.CallbackAdapter(12, CallLogPostLoadCallback(
@@ -730,8 +739,8 @@ class CallLogAdapter(
                     )),
                     app.calllog7.CallbackAdapter(13, CallLogListCallback(listImpl, 7))
                 )
-                mappedSingle.l(observer)
-                listImpl.dataDisposables.c(observer)
+                mappedSingle.subscribe(observer)
+                listImpl.dataDisposables.add(observer)
                 val posItems = listImpl.positionItems
                 // A pending update stored for this position is applied once and then dropped.
                 val existingItem = posItems[position]

@@ -200,7 +200,7 @@ class BelveRoTab : ActivityHook() {
                         filter.setTime(-1)
                         filter.setCategoryId(-1)
                         hostFragment.searchEntered = false
-                        (presenter.refreshHelper.value as BelveRoProgressBarHelper).stopProgressBarTimer()
+                        (presenter.refreshHelper.value as BelveRoProgressBarHelper).hideProgressBarViewTimer()
                         presenter.searchDisposables.d()
                         presenter.getSearchQueryState().buildLoader("")
                         presenter.getSearchQueryState().cache.changed = false

@@ -33,6 +33,7 @@ import analytics.tracker.NetworkHelper
 import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import core.lifecycle.Disposable
+import decorator.Decorator
 import java.util.Calendar
 import java.util.concurrent.CopyOnWriteArrayList
 import model2.PackageModel
@@ -405,6 +406,25 @@ class CallLogGroupModel(
      */
     fun updateCallLogEntries(logs: List<BaseCallLog>): Single<Int> =
         Single.fromCallable { groupCache.updateCallLogs(ArrayList(logs)) }
+
+    // The recents rows carry calllog4 logs (CallLogListImpl.pendingUpdates and the controller's
+    // flush); those are written through calllog4's common model, which the supplier's kind 16 builds.
+    private val callLogsCommonModel: calllog4.CallLogsCommonModel by lazy {
+        Decorator.decorate(app.providers.ServiceSupplier(16)) as calllog4.CallLogsCommonModel
+    }
+
+    /** The same write-back as above for calllog4 logs; emits the number of rows updated. */
+    @JvmName("updateCallLogEntries4")
+    fun updateCallLogEntries(logs: List<app.calllog4.BaseCallLog>): Single<Int> =
+        Single.fromCallable { callLogsCommonModel.updateCallLogs(ArrayList(logs)) }
+
+    /**
+     * Refreshes one row's log (contact, formatted number, account, caller info) when subscribed and
+     * emits it; the list's kind-0 grouping and FenvoTiaLoader's row refresh read it. -1 is the
+     * emailHash the provider query passes (no contact lookup hash).
+     */
+    fun observeLog(log: app.calllog4.BaseCallLog): Single<app.calllog4.BaseCallLog> =
+        Single.fromCallable { callLogsCommonModel.updateCallLogInfo(-1, log) }
 
     fun searchCallLogGroup(
         query: String?,

@@ -21,7 +21,7 @@ class CallLogListCallback(@JvmField val listImpl: CallLogListImpl, @JvmField val
                     group.addCallLog(log)
                 }
                 val log = group.firstCallLog
-                listImpl.injectData.modelSet.getCallLogModel().observeLog(log).d()
+                listImpl.injectData.modelSet.getCallLogModel().observeLog(log).blockingGet()
                 return group
             }
             1 -> {

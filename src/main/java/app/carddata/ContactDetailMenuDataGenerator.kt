@@ -9,7 +9,7 @@ import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.UserStateUtil
-import app.compat.FileProviderCompat
+import androidx.core.content.FileProvider as FileProviderCompat
 import app.contact.CmcSettingManager
 import app.contacts.detail.ContactDetail
 import app.contacts.detail.LinkedContactDetail
@@ -115,7 +115,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
         val showFavourite = canToggleFavourite()
         Logger2.debug(TAG, "showFavourite : $showFavourite")
         val item2 = ContactDetailMenuData(showFavourite, null)
-        item2.isSecondary = contact.isStarred
+        item2.isSecondary = contact.starred
         item2.label = context.getString(R.string.toggle_starred_no_tts)
         arr.append(20, item2)
         val showMakeDefaultProfile = !getPhoneNumbers().isEmpty() && CscFeatureUtil.isOpStyleCHN()
@@ -150,14 +150,14 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
         val showShare = !isProfile && !isReadOnlyMode || !isProfile || !dataItemsMap.isEmpty()
         Logger2.debug(TAG, "showShare : $showShare")
         Logger2.info(TAG, "makeShareIntent: profile $isProfile")
-        val vcardSource = container.cacheManager.vcardSource
+        val vcardSource = context.contentResolver
         val lookupKey = contact.lookupKey
         var vCardUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, lookupKey)
         // Only the profile lookup key takes this path. Any other contact is shared straight from
         // the provider's vCard URI.
         if ("profile" == lookupKey) {
             // The profile vCard is copied to a cache file and shared through the file provider
-            val ctx = vcardSource.context
+            val ctx = context
             val vCardUriForWhole = vCardUri.buildUpon()
                     .appendQueryParameter("external", "vcard").build()
             // Every failure path yields null here. The null is still passed to onVcfUriReady and
@@ -165,7 +165,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
             // vCard.
             vCardUri = run vcard@{
                 try {
-                    vcardSource.resolver.openAssetFileDescriptor(vCardUriForWhole, "r").use { file ->
+                    vcardSource.openAssetFileDescriptor(vCardUriForWhole, "r").use { file ->
                         if (file == null) {
                             Logger2.error(VCARD_TAG, "can't get asset file descriptor")
                             return@vcard null
@@ -315,7 +315,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
             DebugLog.logInt(preferredSimSlot, "getPreferredSimSlot : ", TAG)
             val imsManager = container.resourceLoader as ImsUiManager
             val validVideoSolutionCount = imsManager.validVideoSolutions.size
-            ModelNameUtils.appendIntAndLog(validVideoSolutionCount, "validVideoSolutionCount : ", "RCS-ImsUiManager")
+            DebugLog.appendIntAndLog(validVideoSolutionCount, "validVideoSolutionCount : ", "RCS-ImsUiManager")
             // With no valid solution there is never video, and with two or more there always is.
             // With exactly one, the answer depends on the slot: -1 asks whether any SIM is video
             // capable. For example, count 1 and slot 0 asks only whether slot 0 can do video
@@ -398,7 +398,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
     }
 
     override fun onError(throwable: Throwable) {
-        ModelNameUtils.appendStringAndLog("onError : ", Logger2.stackTraceOf(throwable), TAG)
+        DebugLog.appendStringAndLog("onError : ", Logger2.stackTraceOf(throwable), TAG)
     }
 
     fun addDeleteItem(arr: SparseArray<ContactDetailMenuData>) {

@@ -130,6 +130,10 @@ class CallLogRepository(context: Context) : core.lifecycle.Disposable {
     @JvmField
     val photoDataSource: PhotoDataSource = PhotoDataSource(resolver)
 
+    /** Finds a contact by number or email (ContactDetailCallable's detail lookup). */
+    @JvmField
+    val contactDataSource: ContactLookupSource = ContactLookupSource(resolver)
+
     /** The SIM account of each enterprise contact loaded by lookup, by its uri. */
     @JvmField
     val simAccountCache: MutableMap<Uri, Any?> = java.util.Collections.synchronizedMap(HashMap<Uri, Any?>())

@@ -2,7 +2,7 @@ package app.data
 
 import android.content.ContentValues
 import android.provider.ContactsContract
-import com.samsung.android.dialtacts.common.welnetix.model.ContactData
+import app.filter.ContactData2 as ContactData
 import features.FeatureFlags as FeatureConfig
 import java.util.concurrent.Callable
 import app.device.KnoxInfoProvider
@@ -99,7 +99,7 @@ class ContactDetailCallable private constructor(
                             val bytes = (model.photoDataSource as PhotoDataSource).loadPhotoBytes(photoUri)
                             if (bytes != null) {
                                 // photoBytes stays unset when no bytes could be loaded.
-                                contactData.photoBytes = bytes
+                                contactData.cachedPhotoBytes = bytes
                             }
                         }
                     }

@@ -33,7 +33,7 @@ import app.model2.ModelHolder
 import app.ims.ui.ImsUiManagerFactory
 import app.kids.KidsRepository
 import app.kids.KidsClientHolder
-import app.mapping.ContactSettingsStore
+import app.cache.CallLogCache as ContactSettingsStore
 import contract.ModelFactory
 import app.pair.PairModel
 import pde.PersonDataSource
@@ -41,7 +41,7 @@ import app.pde.data.PdeDataSource as PdeCache
 import app.sim.icon.ContactsPolicy
 import app.rallator.PreferenceWrapper
 import app.factory2.ServiceProvider
-import app.query.QueryFactory
+import contacts.query2.QueryFactory
 import app.rcs.RcsCapabilityDataSource
 import app.reader.ProviderReader
 import app.dispatch.SchedulerSetup

@@ -35,7 +35,7 @@ import app.listener2.CallLogObserverRegistrar
 import app.loader2.ScParserDataSource
 import app.phoneaccount.PhoneAccountStore
 import app.softphone.model.SoftPhoneModel
-import app.profile.ProfileResolver
+import profile.ProfileResolver
 import app.providers.ServiceSupplier
 import app.rcs.datasource.ImsDataSource
 import app.search.ContactSearchEngine

@@ -48,6 +48,7 @@ import profile.ContactSaver
 import profile.ProfileSaveHelper
 import profile.ProfileSaveModel
 import app.phone.AppServices
+import app.profile.card.ProfileCardController
 import app.settings.HandlerFactory
 import app.sim.SimModelRepository
 import app.quabebex.QuabeBexSource

@@ -1,5 +1,6 @@
 package app.menu
 
+import android.view.MenuItem
 import app.Logger2
 import app.badge.UpdateStatus
 import app.contactlist2.ContactListMenuPresenter
@@ -11,14 +12,14 @@ class MenuStateCallback(
     override fun invoke(o: Any?) {
         when (kind) {
             // The cast fails on null, so kind 0 must always be given a Boolean.
-            0 -> ContactListMenuPresenter.updateNewBadge(helper.callSettingItem, (o as Boolean))
+            0 -> ContactListMenuPresenter.updateNewBadge(helper.callSettingItem as MenuItem, (o as Boolean))
             1 -> {
                 val integer = o as Int?
                 Logger2.logDebug("BaseMenuHelper", "Duo isVideoCallMenuShow " + integer)
                 // A null status leaves the item visible and enabled; 0 hides it, and 2 keeps it
                 // visible but disabled.
-                helper.makeVideoCallUsing.isVisible = integer == null || integer != 0
-                helper.makeVideoCallUsing.isEnabled = integer == null || integer != 2
+                (helper.makeVideoCallUsing as MenuItem).isVisible = integer == null || integer != 0
+                (helper.makeVideoCallUsing as MenuItem).isEnabled = integer == null || integer != 2
             }
             else -> helper.updateBadgeDescription(o as UpdateStatus)
         }

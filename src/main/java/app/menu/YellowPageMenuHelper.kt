@@ -2,6 +2,7 @@ package app.menu
 
 import android.content.Context
 import android.view.Menu
+import android.view.MenuItem
 import app.phone.AppServices as PhoneCommonModelSet
 import app.contactlist2.ContactListMenuPresenter
 import com.samsung.android.dialer.R
@@ -13,7 +14,7 @@ class YellowPageMenuHelper(context: Context, menu: Menu, modelSet: PhoneCommonMo
 
     override fun findMenuItems() {
         super.findMenuItems()
-        val item = menu.findItem(R.id.menu_yellowpage_settings)
+        val item = (menu as Menu).findItem(R.id.menu_yellowpage_settings)
         if (item != null) {
             item.isVisible = true
         }
@@ -27,11 +28,11 @@ class YellowPageMenuHelper(context: Context, menu: Menu, modelSet: PhoneCommonMo
 
     override fun updateCmcBadgeVisibility() {
         // The call-setting item is always hidden here, whatever badge state arrives.
-        callSettingItem.isVisible = false
+        (callSettingItem as MenuItem).isVisible = false
     }
 
     override fun refreshSettingBadge() {
         // The video-call item is hidden no matter what menu status was reported.
-        makeVideoCallUsing.isVisible = false
+        (makeVideoCallUsing as MenuItem).isVisible = false
     }
 }

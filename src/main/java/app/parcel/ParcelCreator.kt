@@ -2,6 +2,7 @@ package app.parcel
 
 import android.accounts.Account
 import android.content.ContentValues
+import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import app.animation.AnimationData
@@ -40,6 +41,7 @@ import com.samsung.android.sdk.moneta.memory.entity.context.PlaceType
 import com.samsung.android.sdk.moneta.memory.entity.context.Poi
 import com.samsung.android.sdk.moneta.memory.entity.context.PoiCategory
 import com.samsung.android.sdk.moneta.memory.entity.wrapper.unknown.UnknownContentWrapper
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * One creator serves many types, and kind picks which one to build. The same numbers must map to
@@ -57,11 +59,11 @@ class ParcelCreator(
         when (this.kind) {
             0 -> return CallLogBundleWrapper(parcel.readString(), parcel.readBundle(CallLogBundleWrapper::class.java.classLoader))
             1 -> return FourWEventBundleWrapper(parcel.readString(), parcel.readBundle(FourWEventBundleWrapper::class.java.classLoader))
-            2 -> return GraphPathEdgeBundleWrapper(parcel.readBundle(GraphPathEdgeBundleWrapper::class.java.classLoader))
-            3 -> return KeywordBundleWrapper(parcel.readString(), parcel.readBundle(KeywordBundleWrapper::class.java.classLoader))
+            2 -> return GraphPathEdgeBundleWrapper(parcel.readBundle(GraphPathEdgeBundleWrapper::class.java.classLoader)!!)
+            3 -> return KeywordBundleWrapper(parcel.readString()!!, parcel.readBundle(KeywordBundleWrapper::class.java.classLoader)!!)
             4 -> return MediaBundleWrapper(parcel.readString(), parcel.readBundle(MediaBundleWrapper::class.java.classLoader))
-            5 -> return MessageBundleWrapper(parcel.readString(), parcel.readBundle(MessageBundleWrapper::class.java.classLoader))
-            6 -> return UnknownContentBundleWrapper(parcel.readString())
+            5 -> return MessageBundleWrapper(parcel.readString()!!, parcel.readBundle(MessageBundleWrapper::class.java.classLoader)!!)
+            6 -> return UnknownContentBundleWrapper(parcel.readString()!!)
             7 -> return SimInfo().apply {
                 id = parcel.readString()
                 name = parcel.readString()
@@ -72,10 +74,11 @@ class ParcelCreator(
                 // empty list.
                 val size = parcel.readInt()
                 val list = ArrayList<RecordData>(size)
-                repeat(size) { list.add(RecordData.CREATOR.createFromParcel(parcel)) }
+                val recordCreator = parcelableCreator<RecordData>()
+                repeat(size) { list.add(recordCreator.createFromParcel(parcel)) }
                 return ItemList(list)
             }
-            9 -> return PersonBundleWrapper(parcel.readBundle(PersonBundleWrapper::class.java.classLoader))
+            9 -> return PersonBundleWrapper(parcel.readBundle(PersonBundleWrapper::class.java.classLoader)!!)
             10 -> return PoiBundleWrapper(parcel.readBundle(PoiBundleWrapper::class.java.classLoader))
             11 -> {
                 val firstNumber = parcel.readInt()
@@ -109,10 +112,10 @@ class ParcelCreator(
             18 -> return UnknownContent(parcel.readString()!!)
             19 -> return AnimationData().apply {
                 id = parcel.readInt()
-                animation = parcel.readParcelable(AnimationData::class.java.classLoader)
+                this.animation = parcel.readParcelable(AnimationData::class.java.classLoader)
             }
-            20 -> return NamedDataItem(parcel.readParcelable(NamedDataItem::class.java.classLoader),
-                parcel.readParcelable(NamedDataItem::class.java.classLoader))
+            20 -> return NamedDataItem(parcel.readParcelable<Uri>(NamedDataItem::class.java.classLoader)!!,
+                parcel.readParcelable<ContentValues>(NamedDataItem::class.java.classLoader)!!)
             21 -> return Address(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString())
             // The enum is read by name, so renaming a PlaceType constant breaks parcels that
             // already carry the old name.

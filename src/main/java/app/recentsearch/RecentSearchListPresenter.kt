@@ -3,6 +3,9 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.dispatch.Schedulers as AppSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.internal.subscribers.LambdaSubscriber
+import java.util.concurrent.Callable
 
 import android.view.View
 import app.Logger2 as AppLog
@@ -66,30 +69,30 @@ class RecentSearchListPresenter(
 
         val dataSource = this.dataSource.second as RecentSearchDataSource
 
-        // Queries only when the preference is on, which it is by default; otherwise Dg.f_2.m is
-        // used.
+        // Queries only when the preference is on, which it is by default; otherwise an empty
+        // Flowable is used.
         val search =
             if (dataSource.preferences.getBoolean("recent_search_enabled", true))
-                Dg.g_2(
+                Flowable.fromCallable(
                     PreferenceCallable(
                         dataSource,
                         query,
                         (if (searchType == 2) 3 else dataSource.defaultSearchCount),
                         1
-                    )
+                    ) as Callable<Any>
                 )
             else
-                Dg.f_2.m
+                Flowable.empty()
 
         val callable = RecentSearchCallback(this, 2)
         val consumer = FunctionAdapter(11, callable)
         val empty = Functions.EMPTY_ACTION
 
-        val flowableSubscriber = Dg.b_2(consumer, Functions.ON_ERROR_MISSING, empty)
+        val flowableSubscriber = LambdaSubscriber<Any>(consumer, Functions.ON_ERROR_MISSING, empty, Functions.REQUEST_MAX)
 
-        search.g(flowableSubscriber)
+        search.subscribe(flowableSubscriber)
         // Kept in the holder so the subscription can be disposed together with the others.
-        disposableHolder.c(flowableSubscriber)
+        disposableHolder.add(flowableSubscriber)
     }
 
     fun getDisposables(): CompositeDisposable {
@@ -122,7 +125,7 @@ class RecentSearchListPresenter(
 
 
             // Observation moves to the scheduler from AppSchedulers.mainThread().
-            val subscribed = wrap.j(
+            val subscribed = wrap.observeOn(
                 AppSchedulers.mainThread()
             )
 
@@ -131,8 +134,8 @@ class RecentSearchListPresenter(
             val consumer = FunctionAdapter(7, callable)
             val disposable = ConsumerSingleObserver(consumer, Functions.ON_ERROR_MISSING)
 
-            subscribed.o(disposable)
-            disposableHolder.c(disposable)
+            subscribed.subscribe(disposable)
+            disposableHolder.add(disposable)
         }
 
     fun getRecentSearchCount(): Int {
@@ -145,13 +148,13 @@ class RecentSearchListPresenter(
         if (!AppLog.isDebugEnabled() && !AppLog.isVerbose()) {
             val dataSource = dataSource.second as RecentSearchDataSource
             val refreshFlow = RxHelper.wrap(schedulerProvider, rxsource.DeferredSource(dataSource::checkNotEmpty, 2))
-                .j(AppSchedulers.mainThread())
+                .observeOn(AppSchedulers.mainThread())
 
             val callable = RecentSearchCallback(this, 6)
             val consumer = FunctionAdapter(6, callable)
-            val subscription = refreshFlow.n(consumer)
+            val subscription = refreshFlow.subscribe(consumer)
 
-            getDisposables().c(subscription)
+            getDisposables().add(subscription)
         } else {
             // Throws if the footer view does not exist yet.
             recentSearchListView.footerView!!.visibility = View.GONE

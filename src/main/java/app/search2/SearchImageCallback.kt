@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.ImageView
-import app.delegate.ContactCard
+import app.search2.ContactCard
 import app.parcel4.PopupDismissCallback
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import dialpad.DialpadSearchViewItem
@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.functions.Consumer as Consumer2
  * Image-load callback. The kind value picks the branch in accept, and the second constructor
  * always sets kind to 2.
  */
-class SearchImageCallback : Consumer2<Any?>, PopupDismissCallback {
+class SearchImageCallback : Consumer2<Any>, PopupDismissCallback {
 
     val kind: Int
     val target: Any
@@ -67,7 +67,7 @@ class SearchImageCallback : Consumer2<Any?>, PopupDismissCallback {
         }
     }
 
-    override fun accept(o: Any?) {
+    override fun accept(o: Any) {
         when (kind) {
             // Kind 0 receives the loaded Drawable. Any other kind receives a Throwable and applies
             // a null photo instead.

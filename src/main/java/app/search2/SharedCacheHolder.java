@@ -1,6 +1,6 @@
 package app.search2;
 
-import app.delegate.ContactCard;
+import app.search2.ContactCard;
 
 public abstract class SharedCacheHolder {
     /**

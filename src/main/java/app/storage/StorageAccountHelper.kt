@@ -15,7 +15,7 @@ import app.dispatch.Schedulers as AppSchedulers
 import app.settings.SettingModel as SettingModelImpl
 import app.profile.AppModelSet
 import app.profilecard.holder.StorageFragment
-import app.storageview.StorageNavigator
+import app.storage.view.StorageView as StorageNavigator
 import app.text.DebugLog
 import app.rx.RxHelper
 import com.samsung.android.dialtacts.model.data.ContactListFilter

@@ -68,7 +68,7 @@ class StorageFragment : DialogFragmentBase() {
         val storageViewModel = viewModel
         val storageAccountHelper = storageViewModel.accountHelper
         AppUtils.logInfo("StorageViewModel", "loadAccountList")
-        storageAccountHelper.loadAccounts()
+        storageAccountHelper.refreshAllAccount()
         val repository = storageViewModel.repository
         val schedulers = storageViewModel.schedulers
         AppUtils.logInfo("StorageAccountHelper", "configureAccountObserver")
@@ -80,7 +80,7 @@ class StorageFragment : DialogFragmentBase() {
         if (!storageAccountHelper.observerConfigured) {
             val accounts = ((storageAccountHelper.repository as ContactsRepository).accountRepository as AccountRepositoryImpl)
                 .accountSource.observeAccounts(5)
-            val disposables = storageAccountHelper.disposables as CompositeDisposable
+            val disposables = storageAccountHelper.subscriptions as CompositeDisposable
             val accountChanges = RxUtils.subscribeOnBackground(DefaultSchedulerProvider.INSTANCE, accounts)
                 .A(300L).observeOn(SchedulerProvider.mainThread())
             val accountConsumer = AccountHelperConsumer(storageAccountHelper, 0)
@@ -239,7 +239,7 @@ class StorageFragment : DialogFragmentBase() {
         val storageViewModel = viewModel
         storageViewModel.disposables.clear()
         val storageAccountHelper = storageViewModel.accountHelper
-        (storageAccountHelper.disposables as CompositeDisposable).clear()
+        (storageAccountHelper.subscriptions as CompositeDisposable).clear()
         storageAccountHelper.observerConfigured = false
         storageViewModel.filterObserverConfigured = false
         val groupChangeDisposable = storageViewModel.groupChangeDisposable
@@ -260,7 +260,7 @@ class StorageFragment : DialogFragmentBase() {
         anchorId = -1
         val storageViewModel = viewModel
         AppUtils.logVerbose("StorageViewModel", "end : ")
-        (storageViewModel.accountHelper.loadDisposables as CompositeDisposable).clear()
+        (storageViewModel.accountHelper.component as CompositeDisposable).clear()
         val repository = storageViewModel.repository
         (repository.contactObserver as ContactObserver).dispose()
         (repository.simSettings as SimSettingsRepositoryImpl).dispose()

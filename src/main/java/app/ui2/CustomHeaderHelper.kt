@@ -76,8 +76,8 @@ class CustomHeaderHelper(val activity: HostActivity) {
     private val layoutListener = GlobalLayoutTask(0, this)
     private val windowFocusListener = WindowFocusDispatcher(1, this)
     private var toolbars: List<View> = emptyList()
-    private var freeRect: Rect? = null
-    private val savedPaddings = WeakHashMap<View, Rect>()
+    internal var freeRect: Rect? = null
+    internal val savedPaddings = WeakHashMap<View, Rect>()
     private var exclusionView: View? = null
     private var savedExclusionRects: List<Rect> = emptyList()
     private val locationBuffer = IntArray(2)
@@ -227,7 +227,7 @@ class CustomHeaderHelper(val activity: HostActivity) {
         }
     }
 
-    private fun padViewOutsideRect(free: Rect, view: View) {
+    internal fun padViewOutsideRect(free: Rect, view: View) {
         view.getLocationInWindow(locationBuffer)
         // For example, free 100..900 and a view at x=0 with width 1000 give insets of 100 on each
         // side.

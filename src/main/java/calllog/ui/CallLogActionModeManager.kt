@@ -80,7 +80,7 @@ class CallLogActionModeManager(
     fun scrollItemIntoView(position: Int) {
         adapter.controller.getItemAt(position)?.let { item ->
             if (item.isMarked) {
-                val viewHolder = recyclerView.V(position, false)
+                val viewHolder = recyclerView.findViewHolderForLayoutPosition(position)
                 if (viewHolder !is CallLogViewHolder || viewHolder.itemLayout == null) {
                     return
                 }
@@ -184,7 +184,7 @@ class CallLogActionModeManager(
         }
     }
 
-    fun onDeleteClicked(view: View) {
+    fun onDeleteClicked(view: View?) {
         Logger2.debug("CallLogActionModeManager", "onClickDelete")
         val selectedIds = adapter.getSelectedIds()
         if (!selectedIds.isEmpty()) {
@@ -303,13 +303,13 @@ class CallLogActionModeManager(
         }
         getActionModeCallbackLazy().selectionHeader.update()
         scrollItemIntoView(position)
-        adapter.g(position)
+        adapter.notifyItemChanged(position)
     }
 
     fun setItemSelected(position: Int, selected: Boolean) {
         adapter.setItemChecked(position, selected)
         getActionModeCallbackLazy().selectionHeader.update()
-        adapter.g(position)
+        adapter.notifyItemChanged(position)
     }
 
     fun updateMenuItems() {
@@ -389,7 +389,7 @@ class CallLogActionModeManager(
 
     fun onSelectionUpdated() {
         // Any selected item refreshes the menus. Otherwise the action mode UI is reset.
-        if (adapter.controller.countSelectedItems(adapter.itemList) > 0) {
+        if (adapter.controller.countSelectedItems(adapter.currentList()) > 0) {
             updateMenuState()
             updateMenuItems()
         } else {

@@ -48,7 +48,7 @@ import calllog.item.OfDialer
 import app.rx.RxHelper
 import app.calls.PhoneUtils
 import chat.CallLogItemLayoutPlaceholder
-import app.action.ContactInfo
+import app.contact.update.Callee as ContactInfo
 import app.device.KnoxInfoProvider
 import app.addtocontacts.dialog.AddTagDialogFragment
 import app.addtocontacts.dialog.AddToContactsDialog
@@ -435,8 +435,8 @@ class CallLogFragment : CallLogBaseFragment() {
         val activity = getActivity()!!
         val contactInfo = ContactInfo(number, null, null, null, false, null)
         val data = ImsClickVtButtonData(view, activity, contactInfo)
-        data.name = name
-        (imsUi as ImsUiManager).clickVtButton(data)
+        data.name = name ?: ""
+        (imsUi as ImsUiManager).onClickVtButton(data)
     }
 
     override fun onResumeHook() {
@@ -525,7 +525,7 @@ class CallLogFragment : CallLogBaseFragment() {
         Logger2.info(TAG, "executeCallMessage")
         val phoneNumber = listActionData.phoneNumber
         Logger2.debug(TAG, "executeCallMessage : $phoneNumber, $callType, $option")
-        return CallMessageUtils.execute(getContext(), phoneNumber, dialtactsActivityInterface, imsUiManager, callType, option)
+        return CallMessageUtils.handleCallMessage(requireContext(), phoneNumber, dialtactsActivityInterface!!, imsUiManager!!, callType, option)
     }
 
     /**
@@ -1098,8 +1098,8 @@ class CallLogFragment : CallLogBaseFragment() {
         val spamFilterTipController = this.spamFilterDialog
         if (spamFilterTipController != null) {
             val popup = spamFilterTipController.popupTip
-            // The spam filter flag is written only when the popup's m() is true.
-            if (popup != null && popup.m()) {
+            // The spam filter flag is written only when the popup is showing.
+            if (popup != null && popup.isShowing()) {
                 state.putBoolean("KEY_SPAM_FILTER_SHOW", true)
             }
         }
@@ -1174,7 +1174,7 @@ class CallLogFragment : CallLogBaseFragment() {
         // A change in the no_outgoing_calls restriction reloads the list only on later resumes.
         // The first resume just records the value. When a filter is applied, the loader reruns
         // with its current filter instead of a plain reload.
-        val hasUserRestriction = UserManagerHelper.getInstance().getUserInfo().userManager.hasUserRestriction("no_outgoing_calls")
+        val hasUserRestriction = requireContext().getSystemService(android.os.UserManager::class.java).hasUserRestriction("no_outgoing_calls")
         if (hasOutgoingCallRestriction != hasUserRestriction) {
             hasOutgoingCallRestriction = hasUserRestriction
             if (isResumed) {
@@ -1189,7 +1189,7 @@ class CallLogFragment : CallLogBaseFragment() {
         }
         // Skipped on the first resume, because isResumed is set only after this block.
         if (isResumed) {
-            viewManager?.onResume()
+            viewManager?.onResumeView()
             (PhotoManagerProvider.instance.photoManager as ContactPhotoManager).clearCache()
             try {
                 // Both errors are swallowed so that this cache call cannot abort the resume.

@@ -382,7 +382,7 @@ open class CallLogListViewManager(
      */
     fun setTipVisible(tipVisible: Boolean) {
         if (!tipVisible) {
-            val tipView = satelliteTipViewManager.tipView as View?
+            val tipView = satelliteTipViewManager.callSettingItem as View?
             if (tipView != null && tipView.visibility == View.VISIBLE) return
         }
 
@@ -653,7 +653,7 @@ open class CallLogListViewManager(
         val manager = actionModeController
         if (manager.isInActionMode()) {
             manager.onSelectionUpdated()
-            val callback = manager.actionModeCallback()
+            val callback = manager.getActionModeCallbackLazy()
             // The offset is read before the slot insets are changed and handed to the posted
             // action.
             val offset = callback.getAnchorView().toolbarState.offset
@@ -742,7 +742,7 @@ open class CallLogListViewManager(
     open fun onResumeView() {
         refreshActionMode()
         if (isCallLogFragmentVisible()) {
-            val tipView = satelliteTipViewManager.tipView as View?
+            val tipView = satelliteTipViewManager.callSettingItem as View?
             if (tipView == null || tipView.visibility != View.VISIBLE) {
                 if (!(callLogFragmentEventListener.owner as AppBarManager).isSuggestShown()) {
                     setTipVisible(false)
@@ -756,7 +756,7 @@ open class CallLogListViewManager(
     }
 
     fun getItemLayout(position: Int) =
-        (recyclerView.V(position, false) as? CallLogViewHolder)?.itemLayout
+        (recyclerView.findViewHolderForLayoutPosition(position) as? CallLogViewHolder)?.itemLayout
 
     open fun updateBottomInset() {
         val recyclerView = recyclerView
@@ -980,14 +980,14 @@ open class CallLogListViewManager(
             val firstVisible = callLogViewManager.recyclerView.getFirstVisiblePosition()
             val lastVisible = callLogViewManager.recyclerView.getLastVisiblePosition()
 
-            val visibleItems = mutableListOf<CallLogViewItem>()
-            val validPositions = mutableListOf<Int>()
+            val visibleItems = ArrayList<CallLogViewItem>()
+            val validPositions = ArrayList<Int>()
 
             // The range is inclusive of both visible ends. visibleItems and validPositions are
             // filled together, so entry i in each refers to the same row.
             for (i in firstVisible..lastVisible) {
                 adapter.controller.getItemAt(i)?.let { item ->
-                    if (!item.isInfoLoaded && item.isCallLog()) {
+                    if (!item.isPinned && item.isCallLog()) {
                         visibleItems.add(item)
                         validPositions.add(i)
                     }
@@ -995,10 +995,10 @@ open class CallLogListViewManager(
             }
 
             if (visibleItems.isNotEmpty()) {
-                val listManager = adapter.listViewManager.host.getListImpl()
+                val listManager = adapter.host.host.getListImpl()
                 val injectData = listManager.injectData
 
-                val primaryLogs = visibleItems.map { it.callLogGroup.primaryCallLog() }
+                val primaryLogs = visibleItems.map { it.callLogGroup.firstCallLog }
                 // The copies are taken before the batch task is subscribed, so they are produced
                 // ahead of any load the task does.
                 val logCopies = primaryLogs.map { AppUtils.copyCallLog(it) }
@@ -1022,8 +1022,8 @@ open class CallLogListViewManager(
                         FloatingSlotAnimationAction(
                             listManager,
                             visibleItems,
-                            logCopies,
-                            primaryLogs,
+                            ArrayList(logCopies),
+                            ArrayList(primaryLogs),
                             validPositions
                         )
                     ),

@@ -49,7 +49,14 @@ class SelectModeCallback(
      * Built during construction, which forces the floatingToolbar lookup, so the activity must
      * already contain R.id.sem_floating_toolbar.
      */
-    private val slotProvider = SelectModeSlotProvider(activity, this, controller, floatingToolbar)
+    val slotProvider = SelectModeSlotProvider(activity, this, controller, floatingToolbar)
+
+    /** The names CallLogListViewManager reads when it refreshes the mode's floating toolbar. */
+    val actionModeManager: CallLogActionModeManager get() = controller
+
+    fun getAnchorView(): AppBarLayout = appBarLayout
+
+    fun getFloatingToolbar(): FloatingToolbarLayout = floatingToolbar
 
     /** The select-all header of the mode: the checked count over the call rows of the list. */
     val selectionHeader = SelectionHeader()
@@ -92,7 +99,7 @@ class SelectModeCallback(
         controller.blockMenuItem = menu.findItem(R.id.menu_copy)
 
         val cancelItem = menu.findItem(R.id.menu_cancel)
-        if (DebugLog.isDebugBuild) {
+        if (Logger2.isDebugBuild()) {
             cancelItem.setIcon(R.drawable.ic_cancel_close_xmark)
         }
         controller.reportMenuItem = cancelItem
@@ -244,7 +251,7 @@ class SelectModeCallback(
 
                 // A visible tip row shifts the target by one: lastIdx 4 gives 5 unless tipType is
                 // HIDE.
-                val targetPosition = if (adapterSelect.tipType != OtherIdentifiable.HIDE) lastIdx + 1 else lastIdx
+                val targetPosition = if (adapterSelect.tipType != CallLogTipType.HIDE) lastIdx + 1 else lastIdx
 
                 if (ViewUtils.isEnabled(selectCtx.context)) {
                     selectCtx.selectItem(targetPosition)

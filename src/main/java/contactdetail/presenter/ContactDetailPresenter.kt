@@ -56,7 +56,7 @@ import app.callmessage.SwitchCallable
 import app.ims.ImsUiManager as CallModelCache
 import app.contact.update.Callee
 import app.device2.DeviceCapabilityModel
-import card.PlaceCard
+import app.carddata.PlacesCardDataGenerator as PlaceCard
 import app.carddata.ContactInfoCardDataGenerator
 import app.contactcard.ContactSuggestion
 import app.contactcard.CardItem
@@ -1597,7 +1597,7 @@ class ContactDetailPresenter(
             // Known place labels map to their category index; anything else is a custom place (4).
             var category = 4
             if (!k.customLabels.contains(str)) {
-                val categories = PlaceCard.categoryLabels
+                val categories = PlaceCard.labelIds
                 for (index in 1 until categories.size) {
                     if (k.context.getString((categories[index] as Number).toInt()) == str) {
                         category = index

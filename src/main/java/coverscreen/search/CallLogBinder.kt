@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.View
 import app.calllog4.CallLogViewItem
-import calltype.CallLogCallTypes
+import app.calllog.CallLogCallTypes
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 import host.HostReference

@@ -316,6 +316,18 @@ class CoverScreenBelveRoFragment :
         (viewManager.getBinder() as CallLogBinder).adapter.selection.highlighter = callLogTextHighlighter
     }
 
+    /**
+     * The search loader calls this before every reload so the list is empty before new partitions
+     * arrive (the BelveRo twin's clearList): the rows and the expanded row are dropped and the list
+     * is redrawn.
+     */
+    fun prepareReload() {
+        val callLogAdapter = (viewManager.getBinder() as CallLogBinder).adapter
+        callLogAdapter.items = ArrayList()
+        callLogAdapter.expandedPosition = -1
+        onDataChanged()
+    }
+
     override fun scrollToTopIfNeeded() {
         // Only an in-flight scroll is stopped; the scroll position itself is left as is.
         if (recyclerView.scrollState != RecyclerView.SCROLL_STATE_IDLE) {
@@ -521,7 +533,7 @@ class CoverScreenBelveRoFragment :
 
     override fun onItemUpdated(adapterPos: Int, listIndex: Int, itemData: CallLogViewItem) {
         val binder = (viewManager.getBinder() as CallLogBinder)
-        binder.adapter.updateItem(itemData, listIndex, binder.adapter.items)
+        binder.adapter.updateItem(itemData, listIndex, binder.adapter.items as MutableList<CallLogViewItem>)
         // For example, if partition 1 starts at 4 and listIndex is 2, adapter position 7 is
         // refreshed. The model is updated first so the rebind sees the new item.
         val headerOffset = presenter.partitionHelper.getPartitionStart(1)

@@ -8,10 +8,11 @@ import android.view.ViewGroup;
 import app.Logger2;
 import app.accessibility3.ItemClickCallback;
 import app.calls.PhoneUtils;
-import app.calltypes.CallLogCallTypes;
+import app.calllog.CallLogCallTypes;
 import app.calllog4.CallLogViewItem;
 
 import com.samsung.android.dialer.R;
+import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout;
 
 public final class RecentCallButtonClickListener implements View.OnClickListener
 {
@@ -32,9 +33,9 @@ public final class RecentCallButtonClickListener implements View.OnClickListener
 		final CoverScreenItemClickListener itemClickListener = (CoverScreenItemClickListener) item;
 
 		final RecentCallViewHolder holder = this.holder;
-		final CallLogItemLayout itemLayout = holder.itemLayout;
+		final CallLogItemLayout itemLayout = holder.getItemLayout();
 		final ViewGroup clickContainer = itemLayout.getClickContainer();
-		final int index = holder.getItemPosition();
+		final int index = holder.getLayoutPosition();
 
 		final CallLogViewItem contact = this.contact;
 		final Drawable dialIcon;
@@ -45,9 +46,9 @@ public final class RecentCallButtonClickListener implements View.OnClickListener
 		// callDetails.value is empty, else null.
 		if (CallLogCallTypes.isVideoCall(contact))
 		{
-			if (CallLogCallTypes.isValid(contact.getListActionData()))
+			if (CallLogCallTypes.isDuoCall(contact.listActionData))
 			{
-				if (PhoneUtils.isCallableNumber(contact.getListActionData().getPhoneNumber()))
+				if (PhoneUtils.isCallableNumber(contact.listActionData.getPhoneNumber()))
 				{
 					if (this.videoEnabled)
 					{
@@ -55,7 +56,7 @@ public final class RecentCallButtonClickListener implements View.OnClickListener
 					}
 					else
 					{
-						dialIcon = (TextUtils.isEmpty(contact.getListActionData().callDetails.value)) ? Logger2.getAppContext().getDrawable(R.drawable.recent_widget_video_call_button) : null;
+						dialIcon = (TextUtils.isEmpty(contact.listActionData.callDetails.value)) ? Logger2.getAppContext().getDrawable(R.drawable.recent_widget_video_call_button) : null;
 					}
 				}
 				else

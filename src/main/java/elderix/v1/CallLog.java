@@ -8,8 +8,6 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.b0_2;
-import com.google.protobuf.d_2;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -205,7 +203,7 @@ public final class CallLog extends GeneratedMessageLite<CallLog, CallLog.Builder
 
     private void ensureParticipantsIsMutable() {
         Internal.ProtobufList<String> internalList = this.participants_;
-        if (!((d_2) internalList).a) {
+        if (!internalList.isModifiable()) {
             this.participants_ = GeneratedMessageLite.mutableCopy(internalList);
         }
     }
@@ -950,7 +948,7 @@ public final class CallLog extends GeneratedMessageLite<CallLog, CallLog.Builder
                     synchronized (CallLog.class) {
                         protoParser = PARSER;
                         if (protoParser == null) {
-                            protoParser = new b0_2();
+                            protoParser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = protoParser;
                         }
                     }

@@ -1,7 +1,6 @@
 package elderix.v1;
 
 import com.google.protobuf.AbstractMessageLite;
-import com.google.protobuf.AbstractProtobufList;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
@@ -9,7 +8,6 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.b0_2;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -49,7 +47,7 @@ public final class CallLogArray extends GeneratedMessageLite implements CallLogA
             synchronized (CallLogArray.class) {
                parser = PARSER;
                if (parser == null) {
-                  parser = new b0_2();
+                  parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                   PARSER = parser;
                }
             }
@@ -190,7 +188,7 @@ public final class CallLogArray extends GeneratedMessageLite implements CallLogA
 
    private void ensureCallLogIsMutable() {
       Internal.ProtobufList callLog = this.callLog_;
-      if (!((AbstractProtobufList)callLog).isMutable) {
+      if (!callLog.isModifiable()) {
          this.callLog_ = GeneratedMessageLite.mutableCopy(callLog);
       }
 

@@ -1,7 +1,6 @@
 package elderix.v1;
 
 import com.google.protobuf.AbstractMessageLite;
-import com.google.protobuf.AbstractProtobufList;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
@@ -764,7 +763,7 @@ public final class Contact extends
 
     private void ensureEmailIsMutable() {
         Internal.ProtobufList tmp = email_;
-        if (!((AbstractProtobufList) tmp).isMutable) {
+        if (!tmp.isModifiable()) {
             email_ = GeneratedMessageLite.mutableCopy(tmp);
         }
     }
@@ -919,7 +918,7 @@ public final class Contact extends
 
     private void ensureOtherDateIsMutable() {
         Internal.ProtobufList tmp = otherDate_;
-        if (!((AbstractProtobufList) tmp).isMutable) {
+        if (!tmp.isModifiable()) {
             otherDate_ = GeneratedMessageLite.mutableCopy(tmp);
         }
     }
@@ -1038,7 +1037,7 @@ public final class Contact extends
 
     private void ensureTelephoneNumberIsMutable() {
         Internal.ProtobufList tmp = telephoneNumber_;
-        if (!((AbstractProtobufList) tmp).isMutable) {
+        if (!tmp.isModifiable()) {
             telephoneNumber_ =
                     GeneratedMessageLite.mutableCopy(tmp);
         }
@@ -1189,7 +1188,7 @@ public final class Contact extends
 
     private void ensureUrlIsMutable() {
         Internal.ProtobufList tmp = url_;
-        if (!((AbstractProtobufList) tmp).isMutable) {
+        if (!tmp.isModifiable()) {
             url_ = GeneratedMessageLite.mutableCopy(tmp);
         }
     }
@@ -1288,7 +1287,7 @@ public final class Contact extends
 
     private void ensureAddressIsMutable() {
         Internal.ProtobufList tmp = address_;
-        if (!((AbstractProtobufList) tmp).isMutable) {
+        if (!tmp.isModifiable()) {
             address_ = GeneratedMessageLite.mutableCopy(tmp);
         }
     }
@@ -1387,7 +1386,7 @@ public final class Contact extends
 
     private void ensureRelatedIsMutable() {
         Internal.ProtobufList tmp = related_;
-        if (!((AbstractProtobufList) tmp).isMutable) {
+        if (!tmp.isModifiable()) {
             related_ = GeneratedMessageLite.mutableCopy(tmp);
         }
     }
@@ -1572,7 +1571,7 @@ public final class Contact extends
 
     private void ensureSocialMediaIsMutable() {
         Internal.ProtobufList tmp = socialMedia_;
-        if (!((AbstractProtobufList) tmp).isMutable) {
+        if (!tmp.isModifiable()) {
             socialMedia_ =
                     GeneratedMessageLite.mutableCopy(tmp);
         }
@@ -4130,7 +4129,7 @@ public final class Contact extends
                         parser = PARSER;
                         if (parser == null) {
                             PARSER = parser =
-                                    new GeneratedMessageLite.DefaultInstanceBasedParser<Contact>();
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }

@@ -8,7 +8,6 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal.ProtobufList;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.b0_2;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -279,7 +278,7 @@ public final class ContactAddress extends GeneratedMessageLite<ContactAddress, C
                     synchronized (ContactAddress.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            PARSER = parser = new b0_2();
+                            PARSER = parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }

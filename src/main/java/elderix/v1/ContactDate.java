@@ -298,7 +298,7 @@ public final class ContactDate extends GeneratedMessageLite implements ContactDa
                 synchronized (ContactDate.class) {
                     parser2 = PARSER;
                     if (parser2 == null) {
-                        parser2 = new GeneratedMessageLite.DefaultInstanceBasedParser();
+                        parser2 = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         PARSER = parser2;
                     }
                 }

@@ -225,7 +225,7 @@ public final class ContactEmail extends GeneratedMessageLite implements ContactE
                 synchronized (ContactEmail.class) {
                     parser2 = PARSER;
                     if (parser2 == null) {
-                        parser2 = new GeneratedMessageLite.DefaultInstanceBasedParser();
+                        parser2 = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         PARSER = parser2;
                     }
                 }

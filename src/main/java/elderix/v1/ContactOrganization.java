@@ -7,7 +7,6 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.b0_2;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -625,7 +624,7 @@ public final class ContactOrganization extends
             if (parser == null) {
               PARSER =
                   parser =
-                      new b0_2();
+                      new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
             }
           }
         }

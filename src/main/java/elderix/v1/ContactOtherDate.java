@@ -6,7 +6,6 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.b0_2;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -284,7 +283,7 @@ public final class ContactOtherDate extends GeneratedMessageLite<ContactOtherDat
             synchronized (ContactOtherDate.class) {
               parser = PARSER;
               if (parser == null) {
-                parser = new b0_2();
+                parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                 PARSER = parser;
               }
             }

@@ -256,7 +256,7 @@ public final class ContactPhotoMetadata extends GeneratedMessageLite implements 
                synchronized (ContactPhotoMetadata.class) {
                   messageParser = PARSER;
                   if (messageParser == null) {
-                     messageParser = new GeneratedMessageLite.DefaultInstanceBasedParser();
+                     messageParser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                      PARSER = messageParser;
                   }
                }

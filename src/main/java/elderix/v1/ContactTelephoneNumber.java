@@ -7,7 +7,6 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.b0_2;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -259,7 +258,7 @@ public final class ContactTelephoneNumber extends GeneratedMessageLite implement
                     synchronized (ContactTelephoneNumber.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new b0_2();
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

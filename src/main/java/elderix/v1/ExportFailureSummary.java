@@ -8,8 +8,6 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.b0_2;
-import com.google.protobuf.d_2;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -87,7 +85,7 @@ public final  class ExportFailureSummary extends
   }
   private void ensureFailureMessagesIsMutable() {
     Internal.ProtobufList<String> tmp = failureMessages_;
-    if (!((d_2) tmp).a) {
+    if (!tmp.isModifiable()) {
       failureMessages_ =
           GeneratedMessageLite.mutableCopy(tmp);
      }
@@ -236,7 +234,7 @@ public final  class ExportFailureSummary extends
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new b0_2();
+                  new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }

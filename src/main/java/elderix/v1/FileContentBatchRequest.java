@@ -27,7 +27,7 @@ public final class FileContentBatchRequest extends
   private void ensureIdentifiersIsMutable() {
     com.google.protobuf.Internal.ProtobufList<com.google.protobuf.ByteString> tmp = identifiers_;
     // copy the list unless it is already mutable
-    if (!((com.google.protobuf.d_2) tmp).a) {
+    if (!tmp.isModifiable()) {
       identifiers_ = com.google.protobuf.GeneratedMessageLite.mutableCopy(tmp);
      }
   }
@@ -174,7 +174,7 @@ public final class FileContentBatchRequest extends
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new com.google.protobuf.b0_2();
+                  new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }

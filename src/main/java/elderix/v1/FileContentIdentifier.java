@@ -234,7 +234,7 @@ public final class FileContentIdentifier extends
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new com.google.protobuf.b0_2();
+                  new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }

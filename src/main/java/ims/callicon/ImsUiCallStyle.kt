@@ -469,7 +469,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                         if (Logger2.isPackageInstalled("com.samsung.vvm")) {
                             val networkPortion = PhoneNumbers.formatNationalNumber(
                                 number,
-                                imsManagerDependency.geoModel.getCountryIso()
+                                (imsManagerDependency.geoModel as app.geomodel.CountryCodeResolver).getCountryIso()
                             )
                             val telephonyModel = imsManagerDependency.telephonyModel
                             // A slotId of -1 falls back to the slot subscription id. If that is
@@ -481,7 +481,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                                 slotId
                             }
                             val voicemailNumber =
-                                telephonyModel.getPhoneNumber2(if (simId == -1) 0 else simId)
+                                (telephonyModel as TelephonyModel).getPhoneNumber2(if (simId == -1) 0 else simId)
                             // The voicemail label is used when the voicemail number matches either
                             // the nationally formatted number or the raw number with separators
                             // stripped. Otherwise the label is the plain call text.

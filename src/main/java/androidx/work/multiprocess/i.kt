@@ -102,7 +102,7 @@ import helpers.CompleterTask
 import helpers.DuplicateFilter
 import helpers.RowMapper
 
-import insets.InsetsHandler
+import app.ui2.CustomHeaderHelper as InsetsHandler
 
 import items.ContactItem
 
@@ -632,7 +632,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                 val atomicReference = first as AtomicReference<Any?>
                 // The cursor is kept in the shared reference so that whoever takes it out closes
                 // it. getAndSet(null) makes sure only one side gets it.
-                atomicReference.set((second as ContactQuery).query())
+                atomicReference.set((second as ContactQuery).fetch())
                 if (emitter.isCancelled()) {
                     val previous = atomicReference.getAndSet(null) as TypedCursor?
                     if (previous != null) {
@@ -769,11 +769,11 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
         // When there are no platform insets, the handler is not updated, but the children still
         // receive the insets.
         if (windowInsets != null) {
-            handler.applyWindowInsets(windowInsets)
-            handler.updateLayout()
+            handler.updateCaptionBarInsets(windowInsets)
+            handler.updateExclusionRects()
             // Insets of type 4 are set to none in both the visible and the ignoring-visibility
             // sets before the children see them.
-            if (handler.hideCaptionBar) {
+            if (handler.isCustomHeaderEnabled) {
                 val builder = InsetsBuilder(current)
                 val none = InsetValues.NONE
                 builder.setInsets(4, none)
@@ -787,12 +787,12 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
             val childAt = container.getChildAt(index++) ?: throw IndexOutOfBoundsException()
             ViewInsetsSupport.dispatchApplyWindowInsets(childAt, current)
         }
-        val rect = handler.bounds
+        val rect = handler.freeRect
         if (rect != null) {
             // The keys are copied first so that applyBounds can change the map without upsetting
             // this loop.
-            for (trackedView in handler.trackedViews.keys.toList()) {
-                handler.applyBounds(rect, trackedView!!)
+            for (trackedView in handler.savedPaddings.keys.toList()) {
+                handler.padViewOutsideRect(rect, trackedView!!)
             }
         }
         // Returning CONSUMED stops the default dispatch from sending the insets to the children a

@@ -2,7 +2,7 @@ package app.addtocontacts.dialog
 
 import app.dispatch.SchedulerSetup
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
-import app.callhistory.IndexedClickListener
+import app.dialog2.DialogClickListener
 import app.calllog.AppFunctionHandler
 import android.app.Dialog
 import android.content.DialogInterface
@@ -19,7 +19,6 @@ import app.dialer.DialogCancelListener
 import app.dialer.belvero.SearchTextWatcher
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.component.DialerComponentHolder
-import dispatch.IndexedCallback
 import io.reactivex.rxjava3.disposables.Disposable as ContactDisposable
 import app.Logger2 as Logger
 import app.calllog9.LifecycleHelper
@@ -49,7 +48,7 @@ class AddTagDialogFragment : BaseDialogFragment() {
 
     var tagState = TagState.UNCHANGED
 
-    val lifecycleHelper = LifecycleHelper(IndexedCallback(24, this))
+    val lifecycleHelper = LifecycleHelper { dialog }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
@@ -147,10 +146,10 @@ class AddTagDialogFragment : BaseDialogFragment() {
         alert.setView(mDialogView)
 
         builder.setPositiveButton(R.string.save, null)
-        builder.setNegativeButton(R.string.cancel, IndexedClickListener(23, tagScreenId))
+        builder.setNegativeButton(R.string.cancel, DialogClickListener(4, tagScreenId))
 
         val alertDialog = builder.create()
-        alertDialog.initialize()
+        prepareDialog(alertDialog)
 
         alertDialog.setOnCancelListener(DialogCancelListener(3))
         val foundAnchorView = toolbar ?: anchorView

@@ -170,6 +170,37 @@ class ViewModelAdapter : Observable3, SqlQuery, InsetsListener, ActionModeCallba
     }
 
     /**
+     * Kind 21: the contact detail presenter's view bridge. [owner] is the presenter; an embedding
+     * host sets [target] to its CallbackDispatcher (BottomNavigationViewController, tab), which
+     * updateDetailAssistantMenu reads.
+     */
+    constructor(owner: contactdetail.presenter.ContactDetailPresenter) {
+        this.kind = 21
+        this.payload = owner
+    }
+
+    /** Kind 21: the presenter this bridge belongs to. */
+    val owner: Any?
+        get() = payload
+
+    /** Kind 21: drops the embedding host, so a reused detail fragment keeps no stale host. */
+    fun reset() {
+        this.target = null
+    }
+
+    /**
+     * Kind 21: the embedded detail could not be loaded; the host tab shows its empty detail pane
+     * in place of the detail, and the bridge drops that host.
+     */
+    fun onLoadFailed() {
+        val dispatcher = this.target as CallbackDispatcher?
+        if (dispatcher != null) {
+            (dispatcher.payload as app.calllog3.ContactTab).setDetailEmptyViewVisible(true)
+        }
+        reset()
+    }
+
+    /**
      * Coefficients are stored highest degree first, so [3, 1] is 3x + 1. An empty array is
      * rejected, and the stored array never has a leading zero unless it is exactly [0].
      */

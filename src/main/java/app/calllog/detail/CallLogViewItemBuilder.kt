@@ -243,7 +243,7 @@ class CallLogViewItemBuilder(
         item.callLogId = callLog.callLogId
         val groupList = callLog.groupCallLogList
         // Grouped entries contribute their own ids; an ungrouped call gets an empty child list.
-        val childIds = if (groupList.isEmpty()) Collections.emptyList<Long>() else groupList.map { it.callLogId }
+        val childIds = if (groupList.isEmpty()) Collections.emptyList<Long>() else groupList.map { (it as BaseCallLog).callLogId }
         item.callInfo = CallInfo(item.callLogId, callLog.callType.toLong(), childIds)
 
         // SIM name
@@ -268,9 +268,9 @@ class CallLogViewItemBuilder(
             if (CscFeatureUtil.isOpStyle2() && ringTimeSec > 0 && (callType == 3 || callType == 1450 || callType == 5 || callType == 6)) {
                 val minute = ringTimeSec / 60
                 val second = ringTimeSec % 60
-                if (minute == 0L) {
+                if (minute == 0) {
                     String.format(context.getString(R.string.rang_for_s), ringTimeSec)
-                } else if (second == 0L) {
+                } else if (second == 0) {
                     String.format(context.getString(R.string.rang_for_m), minute)
                 } else {
                     String.format(context.getString(R.string.rang_for_m_s), minute, second)
@@ -346,7 +346,7 @@ class CallLogViewItemBuilder(
                         this.label = context.getString(R.string.play_call_recording)
                         iconResId = R.drawable.phone_logs_ic_voice
                         isSecure = callLog.serviceType == 10250
-                        val task = RecordingPathTask(secRecord, true, modelSet.recordingRepository)
+                        val task = RecordingPathTask(secRecord, true, modelSet.mediaStoreModel)
                         val single = CallableSingle(task, 1).withDefault("")
                         // playable depends only on whether the path resolved by RecordingPathTask
                         // is non-empty, so a listed record whose file cannot be resolved still
@@ -362,7 +362,7 @@ class CallLogViewItemBuilder(
                 }
 
                 val answerMemo = if (answerMemoPath.isNotEmpty()) {
-                    val task = SearchTask(3, listOf(answerMemoPath), modelSet.recordingRepository, true)
+                    val task = SearchTask(3, listOf(answerMemoPath), modelSet.mediaStoreModel, true)
                     val single = CallableSingle(task, 1).withDefault(emptyList<Pair<String, Uri>>())
                     @Suppress("UNCHECKED_CAST")
                     val results = MappedSingle(single, FunctionAdapter(12, ResultLambda(6)), 0).blockingGet() as List<Pair<String, Uri>>
@@ -461,8 +461,8 @@ class CallLogViewItemBuilder(
                     // gives null.
                     tokens.toTypedArray().takeIf { it.size == 10 }?.let { parts ->
                         FenmeVanInfo().apply {
-                            importance = AppServices.trimField(parts[0])
-                            subject = AppServices.trimField(parts[1])
+                            this.importance = AppServices.trimField(parts[0])
+                            this.subject = AppServices.trimField(parts[1])
                             title = AppServices.trimField(parts[2])
                             description = AppServices.trimField(parts[3])
                             url = AppServices.trimField(parts[4])
@@ -491,7 +491,7 @@ class CallLogViewItemBuilder(
                                     uri = Uri.parse(voiceUri)
                                     val single = CallableSingle(
                                         DispatchCallable(
-                                            modelSet.recordingRepository,
+                                            modelSet.mediaStoreModel,
                                             Uri.parse(voiceUri), context.getResources().getString(R.string.unknown),
                                             15
                                         ), 1
@@ -670,7 +670,7 @@ class CallLogViewItemBuilder(
         val callLog = this.callLog
         val number = callLog.number
         val formattedNumber = callLog.cachedFormattedNumber
-        val iso = (modelSet.countryIsoProvider as CountryIsoProvider).getCountryIso()
+        val iso = modelSet.countryCodeResolver.getCountryIso()
 
         // The cached formatted number is tried first, then the number formatted with the current
         // country ISO, and finally the raw number.

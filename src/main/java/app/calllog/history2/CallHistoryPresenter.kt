@@ -228,6 +228,10 @@ class CallHistoryPresenter(
     // The two-pane detail state the list was last loaded for; the fragment reloads when it changes.
     var isDetailPaneOpen: Boolean = false
 
+    // Delete mode (the twin presenter's isDeleteEnabled): while it is on, the history rows, the call
+    // summary and the cards are dimmed and take no taps outside selection mode.
+    var isReadOnly: Boolean = false
+
     // False for history type 1 (a non-call history), which hides the bottom navigation and the
     // one-pane card; the fragment sets it from the launching intent.
     var isCallHistoryType: Boolean = true

@@ -62,11 +62,6 @@ class CallLogSwipeCallback(
     var disposable: Disposable? = null
     var swipeListener: CallbackDispatcher? = null
     var isSwiping: Boolean = false
-    /**
-     * Off while a select mode runs (the select-mode callbacks turn it off on setup and back on at
-     * teardown); an off helper gives every row the same flags as disabled swipe-to-call.
-     */
-    var enabled: Boolean = true
 
     // Lifecycle: dispose any in-flight task before continuing.
     override fun clearView(recyclerView: RecyclerView, viewHolder: BaseViewHolder) {
@@ -79,7 +74,7 @@ class CallLogSwipeCallback(
         val isSwipeToCall = (settingsModel as SettingModel).isSwipeToCall()
         // Disabled swipe-to-call and any holder that is not a call log row both get the fallback
         // value.
-        if (!enabled || !isSwipeToCall || viewHolder !is CallLogViewHolder) {
+        if (!isSwipeToCall || viewHolder !is CallLogViewHolder) {
             Logger2.info("CallLogSwipeHelper", "getMovementFlags item $viewHolder $isSwipeToCall")
             return actionBarWidth
         }

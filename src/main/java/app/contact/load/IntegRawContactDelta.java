@@ -11,6 +11,7 @@ import app.Logger2;
 
 import app.columns.DataKind;
 
+import app.filter.RawContact2;
 import app.functions.PairCombiner;
 
 import app.parcel.ParcelCreator;

@@ -306,6 +306,11 @@ public class ContactDetail {
         return readOnlyFlag;
     }
 
+    /** Whether this is the user's own profile ("Me") contact: its id lies in the profile id range. */
+    public final boolean isUserProfile() {
+        return android.provider.ContactsContract.isProfileId(contactId);
+    }
+
     public final void logValues() {
         ImmutableList byGroup = aggregate;
         if (byGroup != null) {

@@ -48,7 +48,7 @@ class ContactListFunction(val owner: ContactListUiModel, val kind: Int) :
             val account = param as AccountInfo
             // The filter copies type, name and dataSet from the account as they are.
             // Saved through the list's filter model, the one dataModel reads the filter from.
-            (owner.serviceLocator.phoneStateMonitor.value as app.contactdata.ContactListFilterModel)
+            owner.filterModel
                 .setFilter(AccountFilter(account.type, account.name, account.dataSet))
         }
     }

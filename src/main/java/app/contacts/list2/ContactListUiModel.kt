@@ -47,11 +47,15 @@ class ContactListUiModel {
     @JvmField var smsMaxRecipient: Int = 20
 
     /**
-     * Read on every access; throws ClassCastException if phoneStateMonitor.value is not a
-     * ContactListFilterModel.
+     * Read on every access, from the process-wide filter model (the shared model set's
+     * filterManager(), built over the account, preference and setting models).
      */
     val dataModel: AccountFilter?
-        get() = (serviceLocator.phoneStateMonitor.value as ContactListFilterModel).filter
+        get() = filterModel.getFilter()
+
+    /** The list's account filter model: the one the shared model set holds. */
+    val filterModel: ContactListFilterModel
+        get() = app.profilecard.holder.StorageFragment.dependencies.filterManager()
 
     val serviceLocator: AppComponents = AppComponents()
 

@@ -107,7 +107,7 @@ class PresenterActionHandler(
                 // appBar!! throws if the fragment has no app bar.
                 presenter.filterChanged = true
                 val contactListFragment = presenter.view
-                contactListFragment.appBar!!.setTitle(contactListFragment.stringOf(R.string.contactsList))
+                contactListFragment.actionModeController!!.setTitle(contactListFragment.getLocalizedString(R.string.contactsList))
                 presenter.reload()
             }
             4 -> {
@@ -120,7 +120,7 @@ class PresenterActionHandler(
                 }
                 if ("contact_list_filter".equals(event)) {
                     val contactListFragment = presenter.view
-                    contactListFragment.appBar!!.setTitle(contactListFragment.stringOf(R.string.contactsList))
+                    contactListFragment.actionModeController!!.setTitle(contactListFragment.getLocalizedString(R.string.contactsList))
                 }
                 if ("is_favorite_card_view".equals(event)) {
                     // The mode is read back from SettingModel because the event carries only the
@@ -173,7 +173,7 @@ class PresenterActionHandler(
                     scheduled.subscribe(disposable1)
                     compositeDisposable.add(disposable1)
                 } else {
-                    presenter.view.showGoogleSyncTip(false)
+                    presenter.view.updateGoogleAccountContactSyncTip(false)
                 }
             }
             9 -> {
@@ -195,7 +195,7 @@ class PresenterActionHandler(
                 if (event != 3) {
                     presenter.saveGoogleSyncSetting(event)
                 }
-                presenter.view.showGoogleSyncTip(showTip)
+                presenter.view.updateGoogleAccountContactSyncTip(showTip)
             }
             11 -> {
                 val event = obj as Boolean
@@ -232,7 +232,7 @@ class PresenterActionHandler(
                 // The tip shows only on a move into 3. For example, last 1 and now 3 shows it,
                 // while last 3 and now 3 hides it.
                 val showTip = event == 3 && lastValue != 3
-                presenter.view.showGoogleSyncTip(showTip)
+                presenter.view.updateGoogleAccountContactSyncTip(showTip)
                 // Saving happens after the decision, so lastValue above is still the previous
                 // value.
                 if (event != 3) {
@@ -280,7 +280,7 @@ class PresenterActionHandler(
                 bundle.putInt("GroupType", groupType)
                 intent.putExtra("GroupInfo", bundle)
                 // Request code 0.
-                contactListFragment.launchForResult(intent, 0)
+                contactListFragment.startActivityForResult(intent, 0)
             }
             19 -> {
                 val event = obj as Int

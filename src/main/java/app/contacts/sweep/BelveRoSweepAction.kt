@@ -84,7 +84,7 @@ class BelveRoSweepAction(
         // The primary swipe needs voice capability or an active CMC, and is never offered on a
         // multi-contact item.
         val primaryEnabled = if (isVoiceCapable || (repositories.navigator as CmcSettingManager).isCmcActive()) {
-            !swipeTarget.presenter.isMultiContactItem(position)
+            !swipeTarget.presenter.hasMultiplePhoneNumbers(position)
         } else {
             false
         }
@@ -149,25 +149,25 @@ class BelveRoSweepAction(
             if (presenterHolder.isSweepActionEnabled(itemIndex)) {
                 val onSweepActionListener = sweepListener
                 val belveRoPresenter = (presenterHolder.target as IntegratedSearchFragment).presenter
-                val contactOffset = belveRoPresenter.getContactOffset(itemIndex)
+                val contactOffset = belveRoPresenter.getOffsetInPartition(itemIndex)
                 val partitionIndex = belveRoPresenter.getPartitionIndex(itemIndex)
                 val sweepActionPresenterHelper = belveRoPresenter.lazyAdapterHelper.value
                 val partitionIndex2 = belveRoPresenter.getPartitionIndex(itemIndex)
-                val directoryId = belveRoPresenter.getPartitions2()[partitionIndex2].directoryData.directoryId
-                val dataType = belveRoPresenter.getDataType(partitionIndex)
-                val contactOffset2 = belveRoPresenter.getContactOffset(itemIndex)
+                val directoryId = belveRoPresenter.getPartitions()[partitionIndex2].directoryData.directoryId
+                val dataType = belveRoPresenter.getPartitionType(partitionIndex)
+                val contactOffset2 = belveRoPresenter.getOffsetInPartition(itemIndex)
                 val contactViewItem = belveRoPresenter.view.getListItem(contactOffset2)
                 var numberText = contactViewItem?.getNumberText()
                 // Data type 5 takes its number from the place items at the contact offset.
                 // getPlaceItems() must not be null here.
-                if (belveRoPresenter.getDataType(belveRoPresenter.getPartitionIndex(itemIndex)) == 5) {
+                if (belveRoPresenter.getPartitionType(belveRoPresenter.getPartitionIndex(itemIndex)) == 5) {
                     val placeItems = belveRoPresenter.getPlaceItems()!!
-                    numberText = placeItems[belveRoPresenter.getContactOffset(itemIndex)].phoneNumber
+                    numberText = placeItems[belveRoPresenter.getOffsetInPartition(itemIndex)].phoneNumber
                 }
                 val contact = belveRoPresenter.getPartitionData().getGalContact(partitionIndex, contactOffset)
                 val contact2 = belveRoPresenter.getPartitionData().getContact(partitionIndex, contactOffset)
                 var destNumber = numberText
-                val isMulti = belveRoPresenter.isMultiContactItem(itemIndex)
+                val isMulti = belveRoPresenter.hasMultiplePhoneNumbers(itemIndex)
                 AppLog.debug("BelveRoPresenter.BelveRoSweepActionPresenterHelper", "onSweepActionStarted : $dataType")
                 sweepActionPresenterHelper.directoryId = directoryId
                 sweepActionPresenterHelper.sweepType = dataType
@@ -254,23 +254,23 @@ class BelveRoSweepAction(
             val belveRoPresenter = (presenterHolder.target as IntegratedSearchFragment).presenter
             AppLog.debug("BelveRoPresenter", "onSweepActionFired  : $flickDirection")
             AppLog.info("BelveRoPresenter", "onSweepActionFired() / itemIndex = $itemIndex, flickDirection = $flickDirection")
-            val contactOffset = belveRoPresenter.getContactOffset(itemIndex)
+            val contactOffset = belveRoPresenter.getOffsetInPartition(itemIndex)
             var handled = false
             if (contactOffset >= 0) {
                 val partitionIndex = belveRoPresenter.getPartitionIndex(itemIndex)
-                val contactEntry = belveRoPresenter.getPartitions2()[partitionIndex].directoryData
-                val contactOffset2 = belveRoPresenter.getContactOffset(itemIndex)
+                val contactEntry = belveRoPresenter.getPartitions()[partitionIndex].directoryData
+                val contactOffset2 = belveRoPresenter.getOffsetInPartition(itemIndex)
                 val contactRecyclerView = belveRoPresenter.view
                 val contactListItemView = contactRecyclerView.getListItem(contactOffset2)
                 val presentation = if (contactListItemView != null) contactListItemView.actionData.presentation else 0
-                val dataType = belveRoPresenter.getDataType(belveRoPresenter.getPartitionIndex(itemIndex))
+                val dataType = belveRoPresenter.getPartitionType(belveRoPresenter.getPartitionIndex(itemIndex))
                 val sweepActionFiredData = SweepActionFiredData(itemIndex, flickDirection, presentation, dataType, contactEntry)
                 // The handled flag decides whether search feedback is sent and whether swipes get
                 // locked below.
                 handled = belveRoPresenter.lazyAdapterHelper.value.handleSweepAction(sweepActionFiredData)
                 val partitionIndex2 = belveRoPresenter.getPartitionIndex(itemIndex)
-                val contactOffset3 = belveRoPresenter.getContactOffset(itemIndex)
-                val sweepText = when (belveRoPresenter.getDataType(partitionIndex2)) {
+                val contactOffset3 = belveRoPresenter.getOffsetInPartition(itemIndex)
+                val sweepText = when (belveRoPresenter.getPartitionType(partitionIndex2)) {
                     1 -> {
                         val contactItemCache = belveRoPresenter.getRecyclerViewHelper().contactCache
                         val contactItemInfo = contactItemCache.getEntity(contactOffset3)

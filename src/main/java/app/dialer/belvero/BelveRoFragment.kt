@@ -2110,7 +2110,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     override fun getCheckedItems(): List<*> =
-        getCallLogBinders().flatMap { binder -> binder.itemList.items.filter { it.isChecked } }
+        getCallLogBinders().flatMap { binder -> binder.itemList.items.filter { it.isMarked } }
 
     override fun setLoading(loading: Boolean) {
         setNeedToShowSearchProgressBar(loading)
@@ -2158,7 +2158,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     override fun setChildChecked(groupPosition: Int, childPosition: Int, checked: Boolean) {
         if (groupPosition !in getCallLogPartitions()) return
-        getPartitionInfo(groupPosition).binder.itemList.getItemAt(childPosition)?.isChecked = checked
+        getPartitionInfo(groupPosition).binder.itemList.getItemAt(childPosition)?.isMarked = checked
         notifyItemChanged(presenter.getPartitionStart(groupPosition) + childPosition + 1)
     }
 

@@ -25,7 +25,7 @@ class RenlaToDialog : BaseDialogFragment() {
         alertDialogBuilder.setNeutralButton(R.string.menu_detail_settings, SettingsClickListener(this, 0))
         alertDialogBuilder.setNegativeButton(R.string.cancel, SettingsClickListener(this, 1))
         val renlaToEnableDialog = alertDialogBuilder.create()
-        renlaToEnableDialog.initialize()
+        prepareDialog(renlaToEnableDialog)
         return renlaToEnableDialog
     }
 }

@@ -4,6 +4,7 @@ import android.view.ViewTreeObserver
 import android.view.WindowInsets
 import androidx.appcompat.widget.Toolbar
 import app.calendar.CalendarLayoutUtils
+import app.calling.dialog.BaseDialogFragment
 
 import app.dialpad5.DialpadFragment
 import app.storage.MultiTaskRunnable
@@ -53,7 +54,7 @@ class GlobalLayoutListener(
             }
             3 -> {
                 val fragment = subject as BaseDialogFragment
-                BaseDialogFragment.setDialogAnchor(fragment)
+                fragment.setDialogAnchor()
             }
             4 -> {
                 val popup = subject as VideoSolutionPopup

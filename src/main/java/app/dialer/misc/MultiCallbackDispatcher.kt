@@ -31,7 +31,7 @@ class MultiCallbackDispatcher(val kind: Int) :
         }
     }
 
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         // Most kinds cast t to Throwable, so a value of another type throws ClassCastException;
         // kind 1 expects a nullable Boolean, kinds 12 and 14 a Number logged as Int, and kinds 11
         // and 16 ignore t.
@@ -124,7 +124,7 @@ class MultiCallbackDispatcher(val kind: Int) :
      * for any count above zero, kind 19 only for exactly one, and every other kind returns TRUE
      * whatever t holds.
      */
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any {
         return when (kind) {
             0 -> {
                 val phoneNumberItem = t as PhoneNumberItem

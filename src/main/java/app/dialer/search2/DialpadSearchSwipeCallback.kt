@@ -71,7 +71,7 @@ class DialpadSearchSwipeCallback(
             if (dialpadSearchViewItem != null) {
                 val dialpadPresenter = this.presenter
                 val dialpadSearchSwipeHelper = dialpadPresenter.speedDialHelperLazy.value as DialpadSearchSwipeImpl
-                val currentSlotId = dialpadPresenter.dialpadSearchHelper.getCurrentSlotId()
+                val currentSlotId = dialpadPresenter.bottomToggleHelper.getAccountHandleType()
                 Logger.d("DialpadSearchSwipeImpl", "onSwipeStarted")
                 // The slot is reset to -1 before the lookup, so if the lookup is late or gives
                 // nothing, the action falls back to the current slot id.
@@ -127,7 +127,7 @@ class DialpadSearchSwipeCallback(
         val photoId = item.photoId
 
         val swipeSlotCallback = this.presenter.speedDialHelperLazy.value as DialpadSearchSwipeImpl
-        val currentSlotId = this.presenter.dialpadSearchHelper.getCurrentSlotId()
+        val currentSlotId = this.presenter.bottomToggleHelper.getAccountHandleType()
 
         val injectData = swipeSlotCallback.injectData
 

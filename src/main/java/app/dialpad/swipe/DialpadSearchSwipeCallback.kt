@@ -10,7 +10,7 @@ import app.common.ReserveBatteryUtil
 import app.contacts.holder.BaseContactItemHolder
 import app.ui.listeners2.DialpadSearchAdapter
 import app.phone.AppServices
-import app.selection2.DualActionSwipe
+import androidx.recyclerview.widget.ItemTouchHelper.Callback as DualActionSwipe
 import androidx.recyclerview.widget.SeslSwipeListAnimator as RecyclerContext
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.text.DebugLog
@@ -49,14 +49,14 @@ class DialpadSearchSwipeCallback(
         val isCallCntAvailable: Boolean
         val dialpadPresenter = mPresenter as DialpadPresenter
         if (!isSwipeEnabled) {
-            return getMaxSwipeDistance()
+            return getActionBarWidth()
         }
 
         val dependencies = dialpadPresenter.dependencies
         isCallCntAvailable =
-            dependencies.telephonyModel.isVoiceCapable || dependencies.cmcManager.isSecondaryDevice
+            (dependencies.getTelephonyModel() as app.telephony.TelephonyModel).isVoiceCapable() || (dependencies.getContinuityModel() as app.contacts.sync.CmcSetting).isSecondaryDevice()
 
-        if ((dependencies.telephonyModel.isSimPresent || dependencies.cmcManager.isSecondaryDevice) &&
+        if (((dependencies.getTelephonyModel() as app.telephony.TelephonyModel).isSimPresent() || (dependencies.getContinuityModel() as app.contacts.sync.CmcSetting).isSecondaryDevice()) &&
             !ReserveBatteryUtil.isMode()
         ) {
             val canSendSms = PackageManagerUtil.canSendSms()
@@ -65,9 +65,9 @@ class DialpadSearchSwipeCallback(
                 isMsgAvailable = true
             }
         }
-        return DualActionSwipe.getMovementFlags(
+        return DualActionSwipe.makeFlag(
             1,
-            getSwipeFlags(isCallCntAvailable, isMsgAvailable)
+            SwipeCommonHelper.buildFlags(isCallCntAvailable, isMsgAvailable)
         )
     }
 
@@ -85,7 +85,7 @@ class DialpadSearchSwipeCallback(
                 if (contactRow != null) {
                     val dialpadPresenter = mPresenter as DialpadPresenter
                     val swipeAction = dialpadPresenter.swipeAction
-                    val currentSimSlot = dialpadPresenter.dialpadSettings.currentSimSlot()
+                    val currentSimSlot = dialpadPresenter.bottomToggleHelper.getAccountHandleType()
                     Logger2.info("DialpadSearchSwipeImpl", "onSwipeStarted")
                     // Resets the swipe state before the new row and SIM slot are recorded for this
                     // swipe.
@@ -148,7 +148,7 @@ class DialpadSearchSwipeCallback(
         val dialpadPresenter = mPresenter as DialpadPresenter
         val swipeAction = dialpadPresenter.swipeAction
         val currentSimSlot =
-            dialpadPresenter.dialpadSettings.currentSimSlot()
+            dialpadPresenter.bottomToggleHelper.getAccountHandleType()
         Logger2.info("DialpadSearchSwipeImpl", "onSwipeActionFired")
         // Swipe directions are mirrored in right-to-left layouts
         if (swipeAction.searchViewItem == null) {

@@ -396,11 +396,11 @@ open class ImsUiCallStyle : RcsUiCallCommon {
               // match selects the voicemail text.
               val number2 =
                   PhoneNumberHelper.formatNationalNumber(
-                      number, imsDependency.geoModel.countryIso)
+                      number, (imsDependency.geoModel as app.geomodel.CountryCodeResolver).getCountryIso())
               val sub =
-                  if (slotId == -1) (imsDependency.telephonyModel as TelephonyModel).subscriptionId else slotId
+                  if (slotId == -1) (imsDependency.telephonyModel as TelephonyModel).getSlotSubscriptionId() else slotId
               val sub2 = if (sub == -1) 0 else sub
-              val myNumber = (imsDependency.telephonyModel as TelephonyModel).getPhoneNumber(sub2)
+              val myNumber = (imsDependency.telephonyModel as TelephonyModel).getPhoneNumber2(sub2)
               if (PhoneNumberHelper.matchesNetworkPortion(myNumber, number2)) {
                 R.string.callNumberForVvm
               } else if (PhoneNumberHelper.matchesNetworkPortion(

@@ -1,6 +1,6 @@
 package app.places.factory
 
-import app.a11y.AccessibilitySource
+import app.accessibility.AccessibilityStateSource
 import app.access.Stores
 import app.accessibility.AccessibilityDataSource
 import account.AccountSource
@@ -56,6 +56,11 @@ import app.repository.RepositorySupplier
 import app.resolver.Resolvers
 import app.roaming.RoamingAutoDialerModel
 import app.roaming.source.RoamingSource
+import app.feature.SettingsProvider
+import app.phone.AppServices
+import device.DeviceModeHelper
+import dialer.FenmeVanConfig
+import roamingdata.RoamingScoreSource
 import app.dispatch.Schedulers
 import app.sensor.ProximitySource
 import app.source.SourceSupplier
@@ -217,27 +222,30 @@ class ServiceSupplier(val index: Int) : Supplier<Any> {
         }
 
         26 -> {
-            val deviceInfo = ColorUtils.getDeviceInfo()
-            val scheduler = Schedulers.getDefault()
-            val dialerPreferenceModel = ParcelUtils.getDialerPreferenceModel()
-            val callStateSource = ParcelUtils.getCallStateSource()
-            val roamingSource = Decorator.decorate(SourceSupplier(14)) as RoamingSource
-            val networkState = CommonUtils.getNetworkState()
-            val eventLogger = com.bumptech.glide.c_2.m()
+            // RoamingAutoDialerModel's parameters in order: the telephony config, the settings,
+            // the dialer preferences, the device modes, the roaming score source, the call state
+            // and the SIM model.
+            val fenmeVanConfig = Decorator.decorate(app.factory2.ServiceFactory(1)) as FenmeVanConfig
+            val settingModel = SettingsProvider.createSettingModel()
+            val dialerPreferenceModel = AppServices.shared.getDialerPreferenceModel()
+            val deviceModeHelper = DeviceModeHelper()
+            val roamingScoreSource = RoamingScoreSource(Logger2.getContext().contentResolver)
+            val callStateObserver = com.bumptech.glide.c_2.m()
+            val simModel = AppServices.shared.getSimModel()
             RoamingAutoDialerModel(
-                deviceInfo,
-                scheduler,
+                fenmeVanConfig,
+                settingModel,
                 dialerPreferenceModel,
-                callStateSource,
-                roamingSource,
-                eventLogger,
-                networkState,
+                deviceModeHelper,
+                roamingScoreSource,
+                callStateObserver,
+                simModel,
             )
         }
 
-        // This depends on ModelSupplier index 16 producing an AccessibilitySource. Changing that
-        // index breaks the cast.
-        27 -> AccessibilityDataSource(Decorator.decorate(ModelSupplier(16)) as AccessibilitySource)
+        // This depends on app.factory2.ServiceFactory index 16 producing an
+        // AccessibilityStateSource. Changing that index breaks the cast.
+        27 -> AccessibilityDataSource(Decorator.decorate(app.factory2.ServiceFactory(16)) as AccessibilityStateSource)
 
         // This pulls ModelSupplier 24, SourceSupplier 16 and BadgeObserverSupplier 0 through the
         // decorator. Each cast ties this entry to the type those indices produce.

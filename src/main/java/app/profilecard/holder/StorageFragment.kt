@@ -12,6 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import analytics.tracker.SwitchThunk
 import app.dialog.AlertDialogParams
 import app.common.DeviceSpecHolder
@@ -23,6 +24,7 @@ import app.contactdata.ContactListFilterModel
 import app.ims.ImsUiManager
 import app.phone.AppServices
 import app.settings.SettingModel
+import app.dialer.data.PreferenceModel
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanSupplier
 import decorator.Decorator
 import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper
@@ -52,7 +54,7 @@ class StorageFragment : DialogFragment(), StorageView {
         // AndroidX only accepts result registration before the fragment is STARTED, and
         // onCreateDialog runs before that.
         pickerLauncher = registerForActivityResult(
-            CallbackDispatcher(14, this), ActivityResultContracts.StartActivityForResult()
+            ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(14, this)
         )
         val repository: StorageRepository = StorageRepository.getInstance()
         val idx = simIndex
@@ -72,7 +74,7 @@ class StorageFragment : DialogFragment(), StorageView {
         val systemService: Any? =
             (builder.target as AlertDialogParams).context.getSystemService("layout_inflater")
         val inflate: View = (systemService as LayoutInflater).inflate(R.layout.profile_card_dialog_layout, null)
-        val recyclerView: RecyclerView = inflate.findViewById<RecyclerView>(R.id.profile_card_list)!!
+        val recyclerView: RoundedCornerRecyclerView = inflate.findViewById<RoundedCornerRecyclerView>(R.id.profile_card_list)!!
         val layoutManager = LinearLayoutManager(getContext())
         recyclerView.setLayoutManager(layoutManager)
         recyclerView.setAdapter(this.storageAdapter)
@@ -143,7 +145,7 @@ class StorageFragment : DialogFragment(), StorageView {
         val model = modelLazy as AppModelSet
         model.removeManager.value
         model.appNotifManager.value.dispose()
-        model.carrierBaseUrl.value.dispose()
+        model.settingLazy.value.dispose()
         val listener = this.storagePresenter.measurer as ImsUiListener?
         if (listener != null) {
             model.callHostLazy.value.unregisterUiUpdateListener(listener)
@@ -155,7 +157,7 @@ class StorageFragment : DialogFragment(), StorageView {
         super.onResume()
         // Checked on every resume, so the dialog closes whenever the keypad flag is stored as
         // true.
-        if ((this.storagePresenter.model as AppModelSet).preferenceModel.value
+        if (((this.storagePresenter.model as AppModelSet).preferenceModel.value as PreferenceModel)
                 .getBoolean("DialtactsActivity.is.open.to.keypad", false)
         ) {
             dismissExisting()
@@ -174,7 +176,9 @@ class StorageFragment : DialogFragment(), StorageView {
          */
         @JvmField
         val dependencies: AppModelSet = AppModelSet().apply {
-            accountModel = lazy(ServiceProvider.provider8)
+            // The account type model the account helper, the presenter and the adapter read (the
+            // shared one ContactsComponents also hands out); the IMS UI manager (kind 8) is callHostLazy.
+            accountModel = lazy { app.contacts.accounts.ServiceHolder.services }
             aidlHandler = lazy(ServiceProvider.provider3)
             reconnectHandler = lazy(ServiceProvider.provider7)
             subscriberRegistry = lazy(ServiceProvider.provider1)
@@ -190,11 +194,12 @@ class StorageFragment : DialogFragment(), StorageView {
             autoSyncActivator = lazy(ServiceProvider.provider6)
             removeManager = lazy(ServiceProvider.provider14)
             appNotifManager = lazy(ServiceProvider.provider9)
-            // The models the account helper and the presenter read: the setting model (kind 10),
+            // The models the account helper and the presenter read: the setting model (kind 10, the
+            // one instance carrierBaseUrl holds, disposed with the view),
             // the IMS UI manager the presenter registers its listener with (kind 8), the contact
             // list data source of the shared model set, and the filter model over the account,
             // preference and setting models (FenmeVanSupplier's filter branch).
-            settingLazy = lazy { ServiceProvider.provider10() as SettingModel }
+            settingLazy = lazy { carrierBaseUrl.value as SettingModel }
             callHostLazy = lazy { ServiceProvider.provider8() as ImsUiManager }
             dataSourceLazy = lazy { AppServices.shared.getContactListModel() }
             filterLazy = lazy {

@@ -14,7 +14,7 @@ import app.PhoneNumbers
 import app.calllog9.DialpadUtils
 import app.calllog.history2.ViewUtils
 import app.contact.load.ContactDataSource
-import app.delegate.ContactCard
+import app.search2.ContactCard
 import app.drawable.badge.PhotoRequest
 import app.search2.SharedCacheHolder
 import app.util5.TaggedHolder

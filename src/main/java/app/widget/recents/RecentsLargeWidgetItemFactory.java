@@ -11,7 +11,8 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import app.actionbar.ActionBarController;
+import app.calllog.CallLogCallTypes;
+import widgetcommon.WidgetUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callback.SelectionListener;
 import app.calllog.variant.CallLogGroupBuilder;
@@ -70,7 +71,7 @@ public final class RecentsLargeWidgetItemFactory implements RemoteViewsService.R
      * item fields; getViewAt turns both into the loading view. Dark mode is read fresh here.
      */
     public final RemoteViews createRemoteViews(int i) {
-        boolean isDarkMode = ActionBarController.isDarkMode();
+        boolean isDarkMode = WidgetUtils.isNightMode();
         CallLogViewItem callLogViewItem = (CallLogViewItem) this.items.get(i);
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), 2131559650);
         remoteViews.setContentDescription(2131363417, callLogViewItem.detailText);
@@ -181,8 +182,8 @@ public final class RecentsLargeWidgetItemFactory implements RemoteViewsService.R
         Bundle bundle = new Bundle();
         // DUO_CALL is set only for a capable video call while isEnabled. VIDEO_CALL is always
         // written, so the receiver can rely on it.
-        if (ActionBarController.isVideoCall(callLogViewItem)) {
-            if (ActionBarController.isDuoCapable(callLogViewItem.listActionData) && this.isEnabled) {
+        if (CallLogCallTypes.isVideoCall(callLogViewItem)) {
+            if (CallLogCallTypes.isDuoCall(callLogViewItem.listActionData) && this.isEnabled) {
                 bundle.putBoolean("DUO_CALL", true);
             }
             bundle.putBoolean("VIDEO_CALL", true);
@@ -238,7 +239,7 @@ public final class RecentsLargeWidgetItemFactory implements RemoteViewsService.R
     @Override
     public final RemoteViews getLoadingView() {
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), 2131559650);
-        if (ActionBarController.isDarkMode()) {
+        if (WidgetUtils.isNightMode()) {
             remoteViews.setInt(2131363431, "setBackgroundResource", 2131231842);
         } else {
             remoteViews.setInt(2131363431, "setBackgroundResource", 2131231855);

@@ -11,7 +11,8 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import app.actionbar.ActionBarController;
+import app.calllog.CallLogCallTypes;
+import widgetcommon.WidgetUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callback.SelectionListener;
 import app.calllog.variant.CallLogGroupBuilder;
@@ -68,7 +69,7 @@ public final class RecentsSmallWidgetItemFactory implements RemoteViewsService.R
      * item fields; getViewAt falls back to the loading view.
      */
     public final RemoteViews createRemoteViews(int i) {
-        boolean isDarkMode = ActionBarController.isDarkMode();
+        boolean isDarkMode = WidgetUtils.isNightMode();
         CallLogViewItem callLogViewItem = (CallLogViewItem) this.items.get(i);
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), 2131559651);
         remoteViews.setContentDescription(2131363418, callLogViewItem.detailText);
@@ -146,8 +147,8 @@ public final class RecentsSmallWidgetItemFactory implements RemoteViewsService.R
         Bundle bundle = new Bundle();
         // DUO_CALL is added only for a capable video call while isEnabled; VIDEO_CALL is always
         // present.
-        if (ActionBarController.isVideoCall(callLogViewItem)) {
-            if (ActionBarController.isDuoCapable(callLogViewItem.listActionData) && this.isEnabled) {
+        if (CallLogCallTypes.isVideoCall(callLogViewItem)) {
+            if (CallLogCallTypes.isDuoCall(callLogViewItem.listActionData) && this.isEnabled) {
                 bundle.putBoolean("DUO_CALL", true);
             }
             bundle.putBoolean("VIDEO_CALL", true);
@@ -202,7 +203,7 @@ public final class RecentsSmallWidgetItemFactory implements RemoteViewsService.R
     @Override
     public final RemoteViews getLoadingView() {
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), 2131559651);
-        if (ActionBarController.isDarkMode()) {
+        if (WidgetUtils.isNightMode()) {
             remoteViews.setInt(2131363432, "setBackgroundResource", 2131231842);
         } else {
             remoteViews.setInt(2131363432, "setBackgroundResource", 2131231855);

@@ -14,7 +14,7 @@ import app.phone.AppServices;
 import app.phone.PhoneUtils;
 import app.receiver.broadcast.TaggedBroadcastReceiver;
 import app.recents.RecentsWidgetCallLogList;
-import app.ui.ActionBarController;
+import app.calllog.CallLogCallTypes;
 import app.util3.AppUtils;
 import app.util5.ParcelUtils;
 import app.widget.CoverScreenWidgetHelper;
@@ -311,7 +311,7 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
                 TintedIcon statusIcon = item.statusIcon;
                 // statusIcon must not be null. -1 hides both views, the three listed icons go to
                 // one view, and every other icon goes to the other view with an optional tint.
-                int iconRes = statusIcon.iconRes;
+                int iconRes = statusIcon.icon;
                 if (iconRes == -1) {
                     views.setViewVisibility(2131363384, 8);
                     views.setViewVisibility(2131363408, 8);
@@ -319,7 +319,7 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
                     views.setViewVisibility(2131363384, 8);
                     views.setViewVisibility(2131363408, 0);
                     views.setImageViewResource(2131363408, iconRes);
-                    int tintColorRes = statusIcon.tintColorRes;
+                    int tintColorRes = statusIcon.tintColor;
                     if (tintColorRes != -1) {
                         views.setInt(2131363408, "setColorFilter", context.getColor(tintColorRes));
                     }
@@ -370,9 +370,9 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
                     views.setViewVisibility(2131363388, 8);
                 }
                 TintedIcon secondaryIcon = item.secondaryIcon;
-                if (secondaryIcon.iconRes != -1) {
+                if (secondaryIcon.icon != -1) {
                     views.setViewVisibility(2131363410, 0);
-                    views.setImageViewResource(2131363410, secondaryIcon.iconRes);
+                    views.setImageViewResource(2131363410, secondaryIcon.icon);
                 } else {
                     views.setViewVisibility(2131363410, 8);
                 }
@@ -403,7 +403,7 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
                 } else {
                     views.setViewVisibility(2131363395, 8);
                 }
-                boolean isVideoCall = ActionBarController.isVideoCall(item);
+                boolean isVideoCall = CallLogCallTypes.isVideoCall(item);
                 // A fill-in intent is merged into the collection's click template, so it only
                 // works while the provider keeps that template set. The same intent serves both
                 // the row and its background view.
@@ -427,8 +427,8 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
                         callIntent.putExtra("CLICKED_ITEM_POS", i);
                         // VIDEO_CALL is always present. DUO_CALL is added only for a video call
                         // that qualifies and only while that service is available.
-                        if (ActionBarController.isVideoCall(item)) {
-                            if (ActionBarController.isDuoCall(item.details) && isDuoAvailable) {
+                        if (CallLogCallTypes.isVideoCall(item)) {
+                            if (CallLogCallTypes.isDuoCall(item.listActionData) && isDuoAvailable) {
                                 callIntent.putExtra("DUO_CALL", true);
                             }
                             callIntent.putExtra("VIDEO_CALL", true);
@@ -436,8 +436,8 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
                             callIntent.putExtra("VIDEO_CALL", false);
                         }
                         views.setOnClickFillInIntent(2131361981, callIntent);
-                        if (ActionBarController.isVideoCall(item)) {
-                            boolean isDuoCall = ActionBarController.isDuoCall(item.details);
+                        if (CallLogCallTypes.isVideoCall(item)) {
+                            boolean isDuoCall = CallLogCallTypes.isDuoCall(item.listActionData);
                             if (isDuoCall) {
                                 if (isDuoAvailable) {
                                     views.setImageViewBitmap(2131361981, dataManager.duoIcon);
@@ -597,7 +597,7 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
     @Override
     public final RemoteViews getLoadingView() {
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), 2131559649);
-        if (ActionBarController.isDarkMode()) {
+        if (WidgetUtils.isNightMode()) {
             remoteViews.setInt(2131363430, "setBackgroundResource", 2131231842);
         } else {
             remoteViews.setInt(2131363430, "setBackgroundResource", 2131231854);

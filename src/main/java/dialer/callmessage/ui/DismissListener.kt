@@ -27,14 +27,14 @@ class DismissListener(
                 activityResultSubject.dialog = null
             }
             2 -> {
-                val helper = (owner as SelectPreferredSimDialogFragment).presenter.helper
+                val helper = (owner as SelectPreferredSimDialogFragment).presenter!!.menuPresenterHelper
                 Logger2.v("ContactListPresenter.ContactListMenuPresenterHelper", "cancelSetPreferredSim")
-                val preferredSimTasks = helper.preferredSimTasks
+                val preferredSimTasks = helper.disposables
                 if (preferredSimTasks != null) {
                     // When the task collection exists, preferredSimTask is asserted non-null; the
                     // collection is disposed after the removal.
-                    preferredSimTasks.remove(helper.preferredSimTask!!)
-                    helper.preferredSimTasks!!.dispose()
+                    preferredSimTasks.remove(helper.subscription!!)
+                    helper.disposables!!.dispose()
                 }
             }
             3 -> (owner as ImsUiManager).apply { videoCallDialog = null }

@@ -243,8 +243,8 @@ open class HistoryAdapter(
 
     fun bindCallBrief(holder: HistoryViewHolder, callLogItem: CallLogItem) {
         // Grouped items (non-empty subItems) never show the brief on the parent row.
-        if (callLogItem.subItems.isEmpty() && callLogItem.briefText.isNotEmpty()) {
-            holder.callBriefText.text = context.getString(R.string.call_brief, callLogItem.briefText)
+        if (callLogItem.subItems.isEmpty() && callLogItem.callSummary.isNotEmpty()) {
+            holder.callBriefText.text = context.getString(R.string.call_brief, callLogItem.callSummary)
             holder.callBriefText.visibility = View.VISIBLE
         } else {
             holder.callBriefText.text = ""
@@ -253,7 +253,7 @@ open class HistoryAdapter(
     }
 
     fun bindForwardedText(holder: HistoryViewHolder, callLogItem: CallLogItem) {
-        if (callLogItem.isForwarded) {
+        if (callLogItem.forwarded) {
             holder.callForwardingText.text = context.getString(R.string.forwarded_call)
             holder.callForwardingText.visibility = View.VISIBLE
         } else {
@@ -287,7 +287,7 @@ open class HistoryAdapter(
 
             if (fenmeVanInfo != null) {
                 val headlineView: TextView = cardListener.headlineView as TextView
-                val headline = fenmeVanInfo.headline
+                val headline = fenmeVanInfo.subject
 
                 // Headline priority: explicit headline first, then importantFlag "1", then the
                 // enriched-information label.
@@ -298,11 +298,11 @@ open class HistoryAdapter(
                         // Selected state is set only for a real headline text.
                         headlineView.isSelected = true
                     }
-                    "1" == fenmeVanInfo.importantFlag -> {
+                    "1" == fenmeVanInfo.importance -> {
                         headlineView.setText(R.string.call_plus_important_call)
                         headlineView.visibility = View.VISIBLE
                     }
-                    (fenmeVanInfo.enrichedInfo.length > 0 || !fenmeVanInfo.isEnriched()) -> {
+                    (fenmeVanInfo.extraInfo.length > 0 || !fenmeVanInfo.isEnriched()) -> {
                         headlineView.setText(R.string.call_plus_enriched_information)
                         headlineView.visibility = View.VISIBLE
                     }
@@ -312,9 +312,9 @@ open class HistoryAdapter(
                 }
 
                 val headlineIcon: ImageView = cardListener.importantIcon as ImageView
-                val importantFlag = fenmeVanInfo.importantFlag
+                val importantFlag = fenmeVanInfo.importance
 
-                if (importantFlag != null && importantFlag.isNotEmpty() && "1" == fenmeVanInfo.importantFlag) {
+                if (importantFlag != null && importantFlag.isNotEmpty() && "1" == fenmeVanInfo.importance) {
                     headlineIcon.visibility = View.VISIBLE
                 } else {
                     headlineIcon.visibility = View.GONE
@@ -325,7 +325,7 @@ open class HistoryAdapter(
 
                 // The expander appears when there is enriched info, detail text, or isEnriched()
                 // is false. Otherwise both the button and the detail area are hidden.
-                if (fenmeVanInfo.enrichedInfo.length > 0 || !fenmeVanInfo.detailText.isNullOrEmpty() || !fenmeVanInfo.isEnriched()) {
+                if (fenmeVanInfo.extraInfo.length > 0 || !fenmeVanInfo.description.isNullOrEmpty() || !fenmeVanInfo.isEnriched()) {
                     detailsIcon.visibility = View.VISIBLE
                     val isExpanded = fenmeVanInfo.isExpanded
                     // The bitmap is cleared before the resource is set, so a bitmap left by an
@@ -365,7 +365,7 @@ open class HistoryAdapter(
         isAiSummary.element = true
         // Fallback order is summary, then transcript, then a "view recording" prompt if a
         // recording exists, else empty. Only summary or transcript text counts as AI text.
-        var summaryText = callLogItem.summary
+        var summaryText = callLogItem.note
 
         if (summaryText.isEmpty()) {
             summaryText = callLogItem.transcript
@@ -442,7 +442,7 @@ open class HistoryAdapter(
         val scamContainer: View = viewHolder.scamContainer
         val dateIndexText: TextView = viewHolder.dateIndexText
 
-        val dateHeader = callLogItem.dateHeader
+        val dateHeader = callLogItem.dateText
 
         // A negative position hides the date header entirely.
         if (position < 0) {
@@ -455,7 +455,7 @@ open class HistoryAdapter(
                 val sameHeader = if (position - 1 < presenter.callLogItems.size) {
                     val previousItem = presenter.getCallLogItem(position - 1)
                     if (!SupportUtils.isRootFolder(previousItem)) {
-                        dateHeader == previousItem.dateHeader
+                        dateHeader == previousItem.dateText
                     } else {
                         false
                     }
@@ -481,8 +481,8 @@ open class HistoryAdapter(
             dateIndexText.visibility = View.GONE
         }
 
-        val isTopRoundedInfo = callLogItem.isTopRounded
-        val isBottomRoundedInfo = callLogItem.isBottomRounded
+        val isTopRoundedInfo = callLogItem.roundTop
+        val isBottomRoundedInfo = callLogItem.roundBottom
         // The top flag contributes 0x03 and the bottom flag contributes 0x0C. A row rounded at
         // both ends gets 0x0F. A bottom-rounded row also hides its divider.
         var cornerMask = 0
@@ -504,7 +504,7 @@ open class HistoryAdapter(
 
         // Only the bottom row of the expanded group rounds the sub-item area's lower corners,
         // painted with the list background color.
-        if (callLogItem.groupId == expandedGroupId && callLogItem.isBottomRounded) {
+        if (callLogItem.groupId == expandedGroupId && callLogItem.roundBottom) {
             val bottomMask = 0x0C
             contentAreaLinearLayout.setRoundedCorners(bottomMask)
             contentAreaLinearLayout.semSetRoundedCornerColor(bottomMask, context.getColor(R.color.dialtacts_background_color))
@@ -551,17 +551,17 @@ open class HistoryAdapter(
             scamContainer.visibility = View.VISIBLE
             text.text = scamLabel
 
-            val resId = callLogItem.scamRemoveIconRes
+            val resId = callLogItem.scamIconRes
             // -1 means no remove icon.
             val hasIcon = resId != -1
             scamRemoveIcon.visibility = if (hasIcon) View.VISIBLE else View.GONE
             if (hasIcon) {
-                scamRemoveIcon.setImageResource(callLogItem.scamRemoveIconRes)
+                scamRemoveIcon.setImageResource(callLogItem.scamIconRes)
             }
 
             // Only the on-device close icon gets a click handler and the device badge. Any other
             // icon is shown but disabled.
-            if (callLogItem.scamRemoveIconRes == R.drawable.ondevice_close_icon) {
+            if (callLogItem.scamIconRes == R.drawable.ondevice_close_icon) {
                 scamRemoveIcon.setOnClickListener(ClickDispatcher(15, this, callLogItem))
                 deviceIcon.visibility = View.VISIBLE
                 deviceIcon.setColorFilter(context.getColor(callLogItem.textColorRes), PorterDuff.Mode.SRC_IN)
@@ -591,7 +591,7 @@ open class HistoryAdapter(
 
         bindSecondLineText(viewHolder, callLogItem)
 
-        val thirdLine = callLogItem.thirdLine
+        val thirdLine = callLogItem.tertiaryText
         if (thirdLine.isNullOrEmpty()) {
             thirdLineText.visibility = View.GONE
         } else {
@@ -601,7 +601,7 @@ open class HistoryAdapter(
 
         bindForwardedText(viewHolder, callLogItem)
 
-        val contentText = callLogItem.contentText
+        val contentText = callLogItem.content
         val descriptionView: TextView = viewHolder.contentText
         if (contentText.isNullOrEmpty()) {
             descriptionView.visibility = View.GONE
@@ -611,7 +611,7 @@ open class HistoryAdapter(
         }
 
         iconView.setImageResource(callLogItem.callTypeIconRes)
-        iconView.imageTintList = context.getColorStateList(callLogItem.iconTintRes)
+        iconView.imageTintList = context.getColorStateList(callLogItem.iconColorRes)
 
         val subTypeIconRes = callLogItem.subTypeIconRes
         if (subTypeIconRes != 0) {
@@ -624,7 +624,7 @@ open class HistoryAdapter(
         bindSimIcon(viewHolder, callLogItem)
         bindStatusIcon(viewHolder, callLogItem)
 
-        val qmIconRes = callLogItem.qmEncryptedIconRes
+        val qmIconRes = callLogItem.quantumIconResId
         if (qmIconRes != 0) {
             qmEncryptedIcon.setImageResource(qmIconRes)
             qmEncryptedIcon.visibility = View.VISIBLE
@@ -632,7 +632,7 @@ open class HistoryAdapter(
             qmEncryptedIcon.visibility = View.GONE
         }
 
-        if (callLogItem.isCmcDevice) {
+        if (callLogItem.isCmcLog) {
             cmcDeviceIcon.visibility = View.VISIBLE
         } else {
             cmcDeviceIcon.visibility = View.GONE
@@ -668,7 +668,7 @@ open class HistoryAdapter(
         bindCallScreenIcon(viewHolder, callLogItem)
 
         val rttIcon: ImageView = viewHolder.rttIcon
-        val callScreenInfo = callLogItem.callScreenInfo
+        val callScreenInfo = callLogItem.rttInfo
         if (callScreenInfo == null) {
             rttIcon.visibility = View.GONE
         } else {
@@ -677,7 +677,7 @@ open class HistoryAdapter(
         }
 
         val callNoteIcon: ImageView = viewHolder.callNoteIcon
-        val rttMessage = callLogItem.rttMessage
+        val rttMessage = callLogItem.noteBody
         if (rttMessage.isEmpty()) {
             callNoteIcon.visibility = View.GONE
         } else {
@@ -711,7 +711,7 @@ open class HistoryAdapter(
 
     fun bindCallScreenIcon(holder: HistoryViewHolder, callLogItem: CallLogItem) {
         val screenCallIcon: ImageView = holder.screenCallIcon
-        val callButtonInfo = callLogItem.callButtonInfo
+        val callButtonInfo = callLogItem.screenCallInfo
 
         // Only type 1 shows the screen-call button. The view is stored on callButtonInfo.icon for
         // the click handler to use.
@@ -774,7 +774,7 @@ open class HistoryAdapter(
 
         // Missing or non-clickable info hides the icon and clears all handlers, so recycled rows
         // keep no old actions.
-        if (attrInfo == null || !attrInfo.isClickable) {
+        if (attrInfo == null || !attrInfo.enabled) {
             recordIcon.visibility = View.GONE
             recordIcon.setOnClickListener(null)
             recordIcon.setOnKeyListener(null)
@@ -783,8 +783,8 @@ open class HistoryAdapter(
         } else {
             val iconPair = TintedIcon(attrInfo.iconRes, R.color.call_history_attribute_icon_tint_color)
             TintedIconBinder.setTintedIcon(context, recordIcon, iconPair, IconShape.BASIC)
-            recordIcon.contentDescription = attrInfo.description
-            recordIcon.tooltipText = attrInfo.description
+            recordIcon.contentDescription = attrInfo.contentDescription
+            recordIcon.tooltipText = attrInfo.contentDescription
             recordIcon.setOnClickListener(ButtonFrameMargin(this, attrInfo, recordIcon, holder, viewItem, position))
 
             val itemId = viewItem.id
@@ -853,7 +853,7 @@ open class HistoryAdapter(
                     bindNameText(subHolder, subItem)
                     bindSecondLineText(subHolder, subItem)
 
-                    val contentText = subItem.contentText
+                    val contentText = subItem.content
                     val contentTextView: TextView = subHolder.contentText
 
                     if (contentText.isNullOrEmpty()) {
@@ -868,7 +868,7 @@ open class HistoryAdapter(
                     val callTypeIcon = subItem.callTypeIconRes
                     val typeIconView: ImageView = subHolder.typeIcon
                     typeIconView.setImageResource(callTypeIcon)
-                    typeIconView.imageTintList = context.getColorStateList(subItem.iconTintRes)
+                    typeIconView.imageTintList = context.getColorStateList(subItem.iconColorRes)
 
                     val subTypeIcon = subItem.subTypeIconRes
                     val callTypeIconView: ImageView = subHolder.callTypeIcon
@@ -883,7 +883,7 @@ open class HistoryAdapter(
                     bindSimIcon(subHolder, subItem)
                     bindStatusIcon(subHolder, subItem)
 
-                    if (subItem.isCmcDevice) {
+                    if (subItem.isCmcLog) {
                         subHolder.cmcDeviceIcon.visibility = View.VISIBLE
                     } else {
                         subHolder.cmcDeviceIcon.visibility = View.GONE
@@ -894,7 +894,7 @@ open class HistoryAdapter(
                     bindRecordIcon(subHolder, subItem, index, false)
                     bindCallScreenIcon(subHolder, subItem)
 
-                    val callScreenInfo = subItem.callScreenInfo
+                    val callScreenInfo = subItem.rttInfo
                     val rttIcon: ImageView = subHolder.rttIcon
 
                     if (callScreenInfo == null) {
@@ -904,7 +904,7 @@ open class HistoryAdapter(
                         rttIcon.setOnClickListener(CallHistoryActionMode(this, callScreenInfo, 1))
                     }
 
-                    val rttMessage = subItem.rttMessage
+                    val rttMessage = subItem.noteBody
                     if (rttMessage.isEmpty()) {
                         subHolder.callNoteIcon.visibility = View.GONE
                     } else {
@@ -1386,11 +1386,11 @@ open class HistoryAdapter(
                 // contains the shorter one and would otherwise yield "LocalVoicemail/…" as the
                 // name.
                 if (filePath.contains("/Call/LocalVoicemail/", false)) {
-                    attributeInfo.fileName = DialerUtils.getFileNameAfter(firstValidFile.first, "/Call/LocalVoicemail/")
+                    attributeInfo.fileName = DialerUtils.extractSecondSegment(firstValidFile.first, "/Call/LocalVoicemail/")
                 } else if (firstValidFile.first.contains("/Call/", false)) {
-                    attributeInfo.fileName = DialerUtils.getFileNameAfter(firstValidFile.first, "/Call/")
+                    attributeInfo.fileName = DialerUtils.extractSecondSegment(firstValidFile.first, "/Call/")
                 } else {
-                    attributeInfo.fileName = DialerUtils.getFileNameAfter(firstValidFile.first, "/Voicemail/")
+                    attributeInfo.fileName = DialerUtils.extractSecondSegment(firstValidFile.first, "/Voicemail/")
                 }
             }
         }
@@ -1562,14 +1562,14 @@ open class HistoryAdapter(
                 val contentContainer = viewHolder.historyItem
                 contentContainer.setOnClickListener(MessageClickListener(callLogItem, contentContainer, this, position, 1))
 
-                if (!callLogItem.isSelectionLocked && selectionMode == callLogItem.isUnselectable) {
+                if (!callLogItem.isSelectionLocked && selectionMode == callLogItem.locked) {
                     androidx.core.view.ViewCompat.setAccessibilityDelegate(contentContainer, AccessibilityDelegate(7))
                 } else {
                     androidx.core.view.ViewCompat.setAccessibilityDelegate(contentContainer, AccessibilityDelegate(6))
                 }
 
                 // Long press is off for unselectable items and until records have loaded.
-                if (callLogItem.isUnselectable || !presenter.hasRecordsLoaded()) {
+                if (callLogItem.locked || !presenter.hasRecordsLoaded()) {
                     contentContainer.setOnLongClickListener(null)
                     contentContainer.isLongClickable = false
                 } else {
@@ -1580,7 +1580,7 @@ open class HistoryAdapter(
                 // pending, and records have loaded. Unselectable rows in selection mode are dimmed
                 // to 0.4; other disabled rows keep full alpha.
                 if ((!presenter.isReadOnly || selectionMode) && presenter.pendingItems.isEmpty() && presenter.hasRecordsLoaded()) {
-                    if (selectionMode && callLogItem.isUnselectable) {
+                    if (selectionMode && callLogItem.locked) {
                         contentContainer.isEnabled = false
                         contentContainer.isClickable = false
                         contentContainer.isLongClickable = false
