@@ -9,10 +9,11 @@ public final class CallFilterChecker {
     }
 
     /**
-     * Passes both indexes unchanged to the owner's permission checker and returns its answer.
+     * Whether ANR field groupIndex (0 = ANR, 1 to 3 = ANR A, B, C) of the SIM in slot
+     * permissionIndex is full, from the owner's SIM contact limits.
      */
     public final boolean checkPermission(int groupIndex, int permissionIndex) {
-        return this.owner.profileCardStore.permissionChecker.isAllowed(groupIndex, permissionIndex);
+        return this.owner.getProfileCardStore().getSimContactModel().isAnrFull(groupIndex, permissionIndex);
     }
 
 }

@@ -175,7 +175,7 @@ class ContactProviderSaveModel(
                         .flatMap(CursorMapper(13, false))
                         .forEach(ConsumerBridge(ConsumerAdapter(childValuesList, 1), 1))
                     val parent: IntegRawContactDelta = copied[0] as IntegRawContactDelta
-                    for (kinds: MutableList<CallRecordHolder> in parent.entries.values) {
+                    for (kinds: MutableList<CallRecordHolder> in parent.mimeTypeEntries.values) {
                         for (value : CallRecordHolder in kinds) {
                             if (!value.children.isNullOrEmpty()) {
                                 val childList: MutableList<CallRecordHolder> = ArrayList<CallRecordHolder>()
@@ -315,16 +315,16 @@ class ContactProviderSaveModel(
             for (delta: RawContactDelta in changeList) {
                 // The key set is copied because entries.remove(key) inside the loop would
                 // otherwise throw ConcurrentModificationException.
-                for (key: String in HashSet(delta.entries.keys)) {
+                for (key: String? in HashSet(delta.mimeTypeEntries.keys)) {
                     val removedData = delta.getEntries(key, false)
                     if (removedData != null) {
                         removedData.removeIf(ContactFilter(23))
                         if (removedData.isEmpty())
-                            delta.entries.remove(key)
+                            delta.mimeTypeEntries.remove(key)
                     }
                 }
             }
-            for (key: String in oriChanges.entries.keys) {
+            for (key: String? in oriChanges.mimeTypeEntries.keys) {
                 val entries: MutableList<CallRecordHolder>? = oriChanges.getEntries(key, false)
                 if (entries != null) {
                     for (value in entries) {
@@ -407,7 +407,7 @@ class ContactProviderSaveModel(
                                             // The combined entry is re-pointed to the new row when
                                             // it had no raw contact (-1), or when this raw contact
                                             // is the one giving the contact name.
-                                            if (id == -1L || delta.rawContactId == oriChanges.values.getAsLong("name_raw_contact_id")) {
+                                            if (id == -1L || delta.rawContactId == oriChanges.values!!.getAsLong("name_raw_contact_id")) {
                                                 children.clear()
                                                 children.add(0, other)
                                                 value.addChildren(other.children, true)
@@ -617,12 +617,12 @@ class ContactProviderSaveModel(
             val removedList = arrayListOf<RawContactDelta>()
             // Raw contacts already marked for deletion are not checked again below.
             for (delta in changeList) {
-                if (!delta.values.isDelete()) removedList.add(delta)
+                if (!delta.values!!.isDelete()) removedList.add(delta)
             }
 
             // Delete a raw contact whose data entries are all deleted
             l1@ for (delta: RawContactDelta in removedList) {
-                for (key: String in HashSet(delta.entries.keys)) {
+                for (key: String? in HashSet(delta.mimeTypeEntries.keys)) {
                     val entries = delta.getEntries(key, false)
                     if (entries != null && entries.isNotEmpty()) {
                         for (value: CallRecordHolder in entries) {
@@ -630,7 +630,7 @@ class ContactProviderSaveModel(
                         }
                     }
                 }
-                delta.values.after = null
+                delta.values!!.after = null
             }
 
             // oriChanges is no longer in changeList, so both are finalised here.
@@ -640,7 +640,7 @@ class ContactProviderSaveModel(
 
         // Make welnetix search update notification.
         if (changeList.isNotEmpty()) {
-            val contactValues = changeList[0].values
+            val contactValues = changeList[0].values!!
             val before = contactValues.before
             // A null before means the raw contact is not inserted yet, so -1 is sent. Only the
             // first raw contact is used for the notification.
@@ -648,7 +648,7 @@ class ContactProviderSaveModel(
                 Logger.info(TAG_APPS, "notify to welnetix search before insert. ")
                 welnetixSearchNotifier.updateContacts(DialerHelper.singletonListOf(-1L))
             } else if (before.containsKey(ContactsContract.RawContacts.CONTACT_ID)) {
-                val toUpdateContactId = contactValues.before.getAsLong(ContactsContract.RawContacts.CONTACT_ID)
+                val toUpdateContactId = before.getAsLong(ContactsContract.RawContacts.CONTACT_ID)
                 Logger.info(TAG_APPS, "notify contact id to welnetix search before update : $toUpdateContactId")
                 welnetixSearchNotifier.updateContacts(DialerHelper.singletonListOf(toUpdateContactId))
             }
@@ -704,7 +704,7 @@ class ContactProviderSaveModel(
                     local.extras = changeList.extras
 
                     for (delta: RawContactDelta in changeList) {
-                        val id = delta.values.getAsLong(delta.values.idColumn)
+                        val id = delta.values!!.getAsLong(delta.values!!.idColumn)
                         // Find the matching local entry
                         var j = -1
                         if (id != null) {
@@ -719,7 +719,7 @@ class ContactProviderSaveModel(
 
                         // If we have no local entry, and there are no inserted values,
                         // this record has been removed concurrently and can be dropped.
-                        val values = delta.values
+                        val values = delta.values!!
                         var localDelta: RawContactDelta? = null
                         // A raw contact is kept if a local row exists, or if it is not a deletion
                         // and has before or after values.
@@ -731,14 +731,14 @@ class ContactProviderSaveModel(
                                 localDelta.values, delta.values
                             )
 
-                            for (key in delta.entries.values) {
+                            for (key in delta.mimeTypeEntries.values) {
                                 for (entry in key) {
                                     val dataId = entry.getAsLong(entry.idColumn)
                                     var tempEntry: CallRecordHolder? = null
 
                                     // Find the matching local child
                                     if (dataId != null) {
-                                        peekLoop@ for (kindList in localDelta.entries.values) {
+                                        peekLoop@ for (kindList in localDelta.mimeTypeEntries.values) {
                                             for (value in kindList) {
                                                 if (dataId == value.getAsLong(value.idColumn)) {
                                                     tempEntry = value
@@ -790,7 +790,7 @@ class ContactProviderSaveModel(
 
         // True when every raw contact is marked for deletion, and also for an empty list. In that
         // case no lookup uri is set.
-        val isValid = changeList.all { it.values.isDelete() }
+        val isValid = changeList.all { it.values!!.isDelete() }
         val id = state.id
 
         // Send the contact uri for save success

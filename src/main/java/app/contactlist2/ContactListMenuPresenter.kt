@@ -124,6 +124,10 @@ open class ContactListMenuPresenter : BaseMenuHelper {
     val disposablesA: Any?
     var callLogAdapter: Any? = null
     override var disposables: Any? = null
+    /** The running preferred-SIM update, kept so dismissing its dialog can take it out of disposables. */
+    var subscription: io.reactivex.rxjava3.disposables.Disposable? = null
+    /** The TextNaturalizer the preferred-SIM result message goes through, created on first use. */
+    var textNaturalizer: Any? = null
     var useShortDelay: Boolean = false
     val satModeLayoutListener: Any?
 

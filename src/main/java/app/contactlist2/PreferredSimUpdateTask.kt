@@ -48,9 +48,10 @@ class PreferredSimUpdateTask(val presenter: ContactListMenuPresenter, val result
             val split = presenter.textNaturalizer as TextNaturalizer
             split.naturalizeText(string)
         }
-        fragment.showMessage(text)
-        // onComplete runs before the in-progress flag is cleared.
+        fragment.showToast(text)
+        // onComplete runs before the list leaves selection mode (onDeleteComplete, as the
+        // contactlist.presenter twin PreferredSimRunnable ends).
         onComplete.run()
-        presenter.setInProgress(false)
+        presenter.onDeleteComplete(false)
     }
 }

@@ -33,7 +33,7 @@ class DialogDismissListener(val type: Int, val target: Any) :
                 // task is taken out before the rest is cleared.
                 val disposables = menuHelper.disposables as DisposableGroup?
                 if (disposables != null) {
-                    disposables.remove(menuHelper.preferredSimTask as CancellableTask)
+                    disposables.remove(menuHelper.subscription as CancellableTask)
                     (menuHelper.disposables as DisposableGroup).clear()
                 }
             }

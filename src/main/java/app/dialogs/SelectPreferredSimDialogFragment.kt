@@ -111,12 +111,12 @@ open class SelectPreferredSimDialogFragment :
             val onResult = b0_2(23, result)
             // The task handle is kept and added to the group, so dismissing the dialog can cancel
             // it.
-            menuHelper.preferredSimTask = scheduled.subscribe(
+            menuHelper.subscription = scheduled.subscribe(
                 SubscriberCallback(3, onResult),
                 SubscriberCallback(4, MenuHelperCallback(menuHelper, 0)),
                 PreferredSimCompletion(menuHelper, result, i, onUpdated)
             ) as CancellableTask
-            (menuHelper.disposables as DisposableGroup?)!!.add(menuHelper.preferredSimTask as CancellableTask)
+            (menuHelper.disposables as DisposableGroup?)!!.add(menuHelper.subscription as CancellableTask)
             (menuHelper.view as ContactListFragment).showProgress()
             simAdapter!!.activeSlot = i
             simAdapter!!.notifyDataSetChanged()

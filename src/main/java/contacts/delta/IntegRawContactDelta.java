@@ -14,7 +14,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import parcel.IndexedCreator;
 
 /**
  * Raw contact delta that also keeps one long value per MIME type. These values are parcelled after
@@ -22,7 +21,20 @@ import parcel.IndexedCreator;
  */
 public final class IntegRawContactDelta extends RawContactDelta {
 
-    public static final Parcelable.Creator<IntegRawContactDelta> CREATOR = new IndexedCreator(12);
+    // Reads back what writeToParcel wrote: the base state, then the timestamp keys and bundle.
+    public static final Parcelable.Creator<IntegRawContactDelta> CREATOR = new Parcelable.Creator<IntegRawContactDelta>() {
+        @Override
+        public IntegRawContactDelta createFromParcel(Parcel in) {
+            IntegRawContactDelta delta = new IntegRawContactDelta(null);
+            delta.readFromParcel(in);
+            return delta;
+        }
+
+        @Override
+        public IntegRawContactDelta[] newArray(int size) {
+            return new IntegRawContactDelta[size];
+        }
+    };
     public final HashMap timestamps = new HashMap();
 
     public IntegRawContactDelta(CallRecordHolder callRecordHolder) {

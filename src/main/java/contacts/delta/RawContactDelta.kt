@@ -11,11 +11,9 @@ import app.callfilter.CallFilterChecker
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.text.DebugLog
-import parcel.ParcelCreator
-import app.sim3.SimContactModel
+import sim2.SimInfoDataSource
+import app.regex.StringUtils as StringBuilderUtil
 import sim.SimTextLimiter
-import simslot.SimSlotTable
-import text.StringBuilderUtil
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Objects
@@ -87,9 +85,14 @@ open class RawContactDelta(@JvmField var values: ContactEntity?) : Parcelable {
     }
 
     companion object {
-        @Suppress("UNCHECKED_CAST")
+        // Reads back what writeToParcel wrote: readFromParcel fills values, contentUri and the entries.
         @JvmField
-        val CREATOR: Parcelable.Creator<RawContactDelta> = ParcelCreator(13) as Parcelable.Creator<RawContactDelta>
+        val CREATOR: Parcelable.Creator<RawContactDelta> = object : Parcelable.Creator<RawContactDelta> {
+            override fun createFromParcel(parcel: Parcel): RawContactDelta =
+                RawContactDelta(null).apply { readFromParcel(parcel) }
+
+            override fun newArray(size: Int): Array<RawContactDelta?> = arrayOfNulls(size)
+        }
 
         @JvmStatic
         fun stripNonDialable(s: String): String {
@@ -109,15 +112,15 @@ open class RawContactDelta(@JvmField var values: ContactEntity?) : Parcelable {
         fun trimToSimLength(s: String, checker: CallFilterChecker, slot: Int): String {
             var secCreateFromParcel = s
             val owner = checker.owner
-            val newSbLenIncludingSurrogate = (owner.photoStore as SimTextLimiter).measure(secCreateFromParcel).size
+            val newSbLenIncludingSurrogate = SimTextLimiter.measure(secCreateFromParcel).size
             // An invalid slot gives a limit of -1. Any measured size exceeds it and the loop below
             // runs zero times, so the result is an empty string.
             val count =
-                if (SimContactModel.isInvalidSimSlot(slot)) -1 else SimSlotTable.slots[slot].maxNameLength
+                if (SimInfoDataSource.isUnavailable(slot)) -1 else SimInfoDataSource.sSimInfos[slot].nameLength
             if (newSbLenIncludingSurrogate > count) {
                 val maxNameLen =
-                    if (SimContactModel.isInvalidSimSlot(slot)) -1 else SimSlotTable.slots[slot].maxNameLength
-                val simTextLimiter = owner.photoStore as SimTextLimiter
+                    if (SimInfoDataSource.isUnavailable(slot)) -1 else SimInfoDataSource.sSimInfos[slot].nameLength
+                val simTextLimiter = SimTextLimiter
                 val sb = StringBuilder()
                 var sb2 = ""
                 var secCreateFromParcel2 = sb2
@@ -166,7 +169,7 @@ open class RawContactDelta(@JvmField var values: ContactEntity?) : Parcelable {
     }
 
     open fun buildKey(str: String): String {
-        return StringBuilderUtil.concat(str, "-")
+        return StringBuilderUtil.builderOf(str, "-")
             .append(getAccountType()).toString()
     }
 
@@ -303,14 +306,14 @@ open class RawContactDelta(@JvmField var values: ContactEntity?) : Parcelable {
         // ones.
         if (isUpdate) {
             DebugLog.logWithValue(slotId, "updateContentValueForUpdate : ", "RawContactDelta")
-            val simAdnAvailableCount = owner.simManager.simContactModel.getAnrCount(slotId)
+            val simAdnAvailableCount = owner.profileCardStore.simContactModel.getAnrCount(slotId)
             var addressbookAnr0 = if (simAdnAvailableCount > 0) checker.checkPermission(0, slotId) else true
-            var addressbookAnr0sUsed = if (simAdnAvailableCount > 0) owner.simManager.simContactModel.isAnrInUse(0, slotId) else false
+            var addressbookAnr0sUsed = if (simAdnAvailableCount > 0) owner.profileCardStore.simContactModel.isAnrInUse(0, slotId) else false
             var addressbookAnr1 = if (simAdnAvailableCount > 3) checker.checkPermission(1, slotId) else true
             var addressbookAnr2 = if (simAdnAvailableCount > 3) checker.checkPermission(2, slotId) else true
             var addressbookAnr3 = if (simAdnAvailableCount > 3) checker.checkPermission(3, slotId) else true
-            var addressbookAnr1sUsed = if (simAdnAvailableCount > 3) owner.simManager.simContactModel.isAnrInUse(1, slotId) else false
-            var addressbookAnr2sUsed = if (simAdnAvailableCount > 3) owner.simManager.simContactModel.isAnrInUse(2, slotId) else false
+            var addressbookAnr1sUsed = if (simAdnAvailableCount > 3) owner.profileCardStore.simContactModel.isAnrInUse(1, slotId) else false
+            var addressbookAnr2sUsed = if (simAdnAvailableCount > 3) owner.profileCardStore.simContactModel.isAnrInUse(2, slotId) else false
             Logger2.log("RawContactDelta","buildDiffForSim :  isAnrFull = $addressbookAnr0")
             Logger2.log("RawContactDelta","buildDiffForSim :  isAnrAFull = $addressbookAnr1")
             Logger2.log("RawContactDelta","buildDiffForSim :  isAnrBFull = $addressbookAnr2")
@@ -324,11 +327,11 @@ open class RawContactDelta(@JvmField var values: ContactEntity?) : Parcelable {
                         if ("vnd.android.cursor.item/name" == mimeType) {
                             // An update falls back to the entry's existing data1 when the edited
                             // values lack it, so an untouched field is resent rather than cleared.
-                            var nameStr = entry.after!!.getAsString("data1") ?: entry.getAsString("data1")
+                            var nameStr = entry.after!!.getAsString("data1") ?: entry.getAsString("data1") ?: ""
                             if (CscFeatureUtil.getCheckSimAlphaLength4UnicodeName()) nameStr = trimToSimLength(nameStr, checker, slotId)
                             contentValues.put("newTag", nameStr)
                         } else if ("vnd.android.cursor.item/phone_v2" == mimeType) {
-                            val phoneRow = entry.after!!.getAsString("data1") ?: entry.getAsString("data1")
+                            val phoneRow = entry.after!!.getAsString("data1") ?: entry.getAsString("data1") ?: ""
                             val result = stripNonDialable(phoneRow)
                             // The first phone number always fills newNumber, and later ones go to
                             // ANR fields according to which are in use on the SIM. The else branch
@@ -358,7 +361,7 @@ open class RawContactDelta(@JvmField var values: ContactEntity?) : Parcelable {
             DebugLog.logWithValue(phoneNumberRealCnt,"buildDiffForSim : phoneNumberCount = ","RawContactDelta")
         } else if (isInsert) {
             DebugLog.logWithValue(slotId, "updateContentValueForInsert : ", "RawContactDelta")
-            val simAdnAvailableCount = owner.simManager.simContactModel.getAnrCount(slotId)
+            val simAdnAvailableCount = owner.profileCardStore.simContactModel.getAnrCount(slotId)
 
             // Which of the ANR fields received a number
             var bUseAnrPhone = booleanArrayOf(false, false, false, false)
@@ -454,7 +457,7 @@ open class RawContactDelta(@JvmField var values: ContactEntity?) : Parcelable {
         val contentProviderOperationBuilderNewInsert = if (slotId == 0) {
             this.values!!.buildSimOperation(Uri.parse("content://com.android.contacts/raw_contacts/adn"), contentValues, isInsert, isEEditSaveSim, isUpdate)
         } else {
-            this.values!!.buildSimOperation(owner.simManager.simContactModel.buildSubIdUri(1, Uri.parse("content://com.android.contacts/raw_contacts/adn/subId")), contentValues, isInsert, isEEditSaveSim, isUpdate)
+            this.values!!.buildSimOperation(owner.profileCardStore.simContactModel.buildSubIdUri(1, Uri.parse("content://com.android.contacts/raw_contacts/adn/subId")), contentValues, isInsert, isEEditSaveSim, isUpdate)
         }
         // If build() throws IllegalArgumentException the operation is dropped. An update that then
         // adds nothing else skips the aggregation wrap below.

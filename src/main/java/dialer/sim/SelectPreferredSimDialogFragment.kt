@@ -61,7 +61,7 @@ class SelectPreferredSimDialogFragment : DialogFragment(), DialogInterface.OnCli
         }
 
         val ids = selectionPresenterHelper.getSelectedItems()
-        val dataSource = menuPresenterHelper.modelProvider.source.getDataSource()
+        val dataSource = (menuPresenterHelper.uiModel as app.contacts.list2.ContactListUiModel).components.getContactListDataSource()
         val flowable = ReactiveFlow.create(SwitchingCallback(dataSource, ids, lastSelectedItem, 1), 3)
         // The switch runs on the default scheduler, and its results are delivered on the override
         // scheduler.
@@ -73,8 +73,8 @@ class SelectPreferredSimDialogFragment : DialogFragment(), DialogInterface.OnCli
         ) as StreamSubscriber
         // Kept in the helper's group so this subscription is disposed together with the rest of
         // its work.
-        menuPresenterHelper.disposables!!.add(menuPresenterHelper.subscription!!)
-        menuPresenterHelper.view.onPreferredSimRequested()
+        (menuPresenterHelper.disposables as DisposableGroup).add(menuPresenterHelper.subscription!!)
+        (menuPresenterHelper.view as com.samsung.android.dialtacts.common.contactslist.view.ContactListView).showProgress()
 
         // Marks the chosen row at once, before the stream finishes.
         this.adapter!!.selectedIndex = which

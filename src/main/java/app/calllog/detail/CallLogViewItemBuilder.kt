@@ -11,13 +11,12 @@ import androidx.core.app.m_2
 
 import calllog3.FunctionAdapter
 import app.common.util.AppUtils
-import callback.ResultLambda
+import io.reactivex.rxjava3.core.Single
 import app.calllog4.BaseCallLog
 import app.calllog4.ItemList
 import app.calllog4.StirShakenStatus
 import app.calllog9.CallLogTypeUtil
 import app.calllog9.DialpadUtils
-import datasim.VipModeController
 import app.text.DebugLog
 import app.calllog.DispatchCallable
 import dispatch.DispatchCallback
@@ -36,16 +35,13 @@ import app.cache.CallHistoryUtils
 import app.cache.DialerUtils
 import logging.LogFormatter
 import app.callhistory.CallHistoryModelSet
-import recording.RecordingPathTask
+import app.recording.RecordingPathTask
 import resutil.ResourceUtils
 import rxsource.DeferredSource as CallableSingle
-import app.ims.ConsumerObserver
-import app.ims.MappedSingle
-import rxdispose.DisposableRegistry
-import rxerror.RxErrors
-import search.SearchTask
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver as ConsumerObserver
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
+import io.reactivex.rxjava3.internal.functions.Functions
 import app.phone.AppServices
-import simname.SimNameProvider
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.DeviceSpec
 import app.Logger2
@@ -105,7 +101,7 @@ class CallLogViewItemBuilder(
             R.color.list_item_red_text_color, R.color.list_item_green_icon_color)
 
         // IMS icon
-        item.imsIconResId = CallHistoryUtils.getImsIconInfo(callLog.logType, defaultSimId)
+        item.imsIconResId = CallHistoryUtils.getImsIconInfo(callLog.logType, defaultSimId ?: "")
 
         // SIM color
         val simIdForIcon = callLog.simCardIdForIcon
@@ -135,7 +131,7 @@ class CallLogViewItemBuilder(
             // then yields an empty typeLabel, so such labels are never shown.
             val isCustomLabel = numberType != 0 && numberType != 19 && "SIM" == numberLabel
             ResourceUtils.logFormattedInfo(numberType, "numberType : ", " numberLabel : ", numberLabel, "CallLogViewItemHelper")
-            val phoneType = if (isCustomLabel) "" else context.getString(Logger2.getPhoneTypeResId(numberType))
+            val phoneType = if (isCustomLabel) "" else context.getString(contacts.match.PhoneTypeMapper.getPhoneTypeLabelResource(numberType))
             val customKey = Resources.getSystem().getIdentifier("phoneTypeCustom", "string", "android")
             // The platform's "Custom" phone type text is replaced by the cached number label. For
             // example, type Custom with label "Office" shows "Office", and with no label it shows
@@ -156,14 +152,14 @@ class CallLogViewItemBuilder(
         item.scamLabel = if (isSuspectedScam(callLog)) {
             // On-device scam levels 3, 4 and 5 get specific wording; any other level falls back to
             // suspected_scam.
-            when (callLog.phishingData.getScamLevel()) {
+            when (callLog.phishingData.getSpamReputation()) {
                 3 -> context.getString(R.string.scam_detected)
                 4 -> context.getString(R.string.ai_altered_voice_detected)
                 5 -> context.getString(R.string.scam_voice_detected)
                 else -> context.getString(R.string.suspected_scam)
             }
         } else if (isWhoWhoScam(callLog)) {
-            if (callLog.phishingData.getScamLevel() == 2) {
+            if (callLog.phishingData.getSpamReputation() == 2) {
                 context.getString(R.string.suspected_scam_kt)
             } else {
                 context.getString(R.string.scam_detected_kt)
@@ -172,13 +168,13 @@ class CallLogViewItemBuilder(
         // Only the on-device check affects color: level 2 gets the warning color and any other
         // level the detected color. Who-who matches keep the default color.
         item.scamColorRes = if (!isSuspectedScam(callLog)) R.color.call_history_scam_default_color
-        else if (callLog.phishingData.getScamLevel() == 2) R.color.call_history_scam_warning_color
+        else if (callLog.phishingData.getSpamReputation() == 2) R.color.call_history_scam_warning_color
         else R.color.call_history_scam_detected_color
         // -1 is used when neither check matches, or when the who-who level is outside 2..5.
         item.scamIconRes = if (isSuspectedScam(callLog)) {
             R.drawable.ondevice_close_icon
         } else if (isWhoWhoScam(callLog)) {
-            when (callLog.phishingData.getScamLevel()) {
+            when (callLog.phishingData.getSpamReputation()) {
                 2 -> R.drawable.phone_smart_call_ic_warning
                 3 -> R.drawable.phone_smart_call_ic_danger
                 4 -> R.drawable.whowho_ss_oem_tag_danger_deepvoice_1
@@ -188,7 +184,7 @@ class CallLogViewItemBuilder(
         } else -1
 
         // OnDevice
-        item.onDevice = "onDevice".equals(callLog.rallaTorData.getSource(), ignoreCase = true)
+        item.onDevice = "onDevice".equals(callLog.rallaTorData.getProviderName(), ignoreCase = true)
 
         // Third party label
         val blockReason = callLog.blockReason
@@ -249,7 +245,7 @@ class CallLogViewItemBuilder(
         // SIM name
         val simId = callLog.simCardId
         // A simCardId of -1 has no SIM, so the name stays empty.
-        item.simName = if (simId == -1) "" else (modelSet.simProvider as SimNameProvider).getSimName2(simId)
+        item.simName = if (simId == -1) "" else modelSet.simModel.getSimName2(simId)
 
         // History record info
         return buildHistoryRecord(item, callLog, context)
@@ -346,12 +342,15 @@ class CallLogViewItemBuilder(
                         this.label = context.getString(R.string.play_call_recording)
                         iconResId = R.drawable.phone_logs_ic_voice
                         isSecure = callLog.serviceType == 10250
-                        val task = RecordingPathTask(secRecord, true, modelSet.mediaStoreModel)
-                        val single = CallableSingle(task, 1).withDefault("")
+                        // Mode 0 (paths, answerMemo, resolver): the first path that resolves to a
+                        // file, or "". Only its emptiness is read below, so the ":STT" suffix the
+                        // task may add does not matter here.
+                        val task = RecordingPathTask(secRecord.map { it.path }, true, modelSet.mediaStoreModel)
+                        val single = Single.fromCallable(task).onErrorReturnItem("")
                         // playable depends only on whether the path resolved by RecordingPathTask
                         // is non-empty, so a listed record whose file cannot be resolved still
                         // gets an attribute but cannot be played.
-                        val path = MappedSingle(single, FunctionAdapter(11, ResultLambda(5)), 0).blockingGet() as String
+                        val path = single.blockingGet() as String
                         playable = path.isNotEmpty()
                         Logger2.logDebug("CallLogViewItemHelper", "call record file is empty")
                         hasStt = secRecord.any { it.hasSttExtra() }
@@ -362,10 +361,12 @@ class CallLogViewItemBuilder(
                 }
 
                 val answerMemo = if (answerMemoPath.isNotEmpty()) {
-                    val task = SearchTask(3, listOf(answerMemoPath), modelSet.mediaStoreModel, true)
-                    val single = CallableSingle(task, 1).withDefault(emptyList<Pair<String, Uri>>())
+                    // The resolver's own task (RecordingPathTask mode 1, answer-memo folders
+                    // included): a list of (path, Uri) pairs, only the first with a file Uri.
+                    val single = modelSet.mediaStoreModel.createPathsTask(listOf(answerMemoPath), true)
+                        .onErrorReturnItem(emptyList<Pair<String, Uri>>())
                     @Suppress("UNCHECKED_CAST")
-                    val results = MappedSingle(single, FunctionAdapter(12, ResultLambda(6)), 0).blockingGet() as List<Pair<String, Uri>>
+                    val results = single.blockingGet() as List<Pair<String, Uri>>
                     if (results.isNotEmpty()) {
                         val path = results[0].first
                         AttributeInfo().apply {
@@ -388,10 +389,10 @@ class CallLogViewItemBuilder(
                 val vvmInfo = AttributeInfo()
                 // Voicemail on a SIM other than the data slot is marked separately and carries
                 // that SIM's name.
-                if (vvmCheckSim && callLog.simCardId != (modelSet.renlaToController as VipModeController).getDataSlotId()) {
+                if (vvmCheckSim && callLog.simCardId != modelSet.telephonyModel.getDataSlotId()) {
                     Logger2.logInfo("CallLogViewItemHelper", "VVM sim is different from default data sim.")
                     vvmInfo.category = CallCategory.VOICEMAIL_DIFFERENT_SIM
-                    vvmInfo.simName = (modelSet.simProvider as SimNameProvider).getSimName2(callLog.simCardId)
+                    vvmInfo.simName = modelSet.simModel.getSimName2(callLog.simCardId)
                 } else {
                     vvmInfo.category = CallCategory.VOICEMAIL
                 }
@@ -497,9 +498,8 @@ class CallLogViewItemBuilder(
                                         ), 1
                                     )
                                     val observer = ConsumerObserver(
-                                        6,
                                         FunctionAdapter(13, DispatchCallback(29, this)),
-                                        RxErrors.DEFAULT_HANDLER
+                                        Functions.ON_ERROR_MISSING
                                     )
                                     // Unlike the recording lookups in buildHistoryRecord, this
                                     // lookup is subscribed rather than awaited with blockingGet.
@@ -507,9 +507,10 @@ class CallLogViewItemBuilder(
                                     // builder and is not written into the item before it is
                                     // returned.
                                     single.subscribe(observer)
-                                    // The observer is added to DisposableRegistry so the pending
-                                    // subscription can be disposed along with the others.
-                                    DisposableRegistry.add(observer)
+                                    // The source runs on subscribe (no scheduler), so the lookup has
+                                    // finished here; the observer is disposed at once, as the twin
+                                    // builder (calllog.viewitem.CallLogItemBuilder) does.
+                                    DisposableHelper.dispose(observer)
                                 }
                             }
                             type = voicePath
@@ -529,7 +530,7 @@ class CallLogViewItemBuilder(
         } else null
 
         // Screen call / RTT info
-        val callFeatures = callLog.callFeatures
+        val callFeatures = callLog.screenCall
         // Screen-call and RTT info follow the same external/skipDetail rule as recordings.
         item.screenCallInfo = if ((!isExternalCall() || skipDetail) && callFeatures != null && callFeatures.contains("screencall")) AttributeIconInfo(getDisplayNumber(), 1, callLog.date) else null
         item.rttInfo = if ((!isExternalCall() || skipDetail) && "rtt" == callLog.secRtt) AttributeIconInfo(getDisplayNumber(), 0, callLog.date) else null
@@ -563,12 +564,12 @@ class CallLogViewItemBuilder(
     }
 
     /**
-     * A precomputed durationLabel always wins. A zero duration returns "", which joinParts then
-     * omits.
+     * A non-empty cdnipNumber (as durationLabel) always wins over the duration, as in the twin
+     * builder. A zero duration returns "", which joinParts then omits.
      */
     fun getDurationText(): String {
         val callLog = this.callLog
-        val durationLabel = callLog.durationLabel
+        val durationLabel = callLog.cdnipNumber
         if (!durationLabel.isNullOrEmpty()) {
             return durationLabel
         }
@@ -673,7 +674,7 @@ class CallLogViewItemBuilder(
         val iso = modelSet.countryCodeResolver.getCountryIso()
 
         // The cached formatted number is tried first, then the number formatted with the current
-        // country ISO, and finally the raw number.
+        // country ISO, and finally the raw number ("" when there is none).
         if (formattedNumber != null && formattedNumber.isNotEmpty()) {
             return formattedNumber
         }
@@ -681,7 +682,7 @@ class CallLogViewItemBuilder(
         if (newFormattedNumber != null && newFormattedNumber.isNotEmpty()) {
             return newFormattedNumber
         }
-        return number
+        return number ?: ""
     }
 
     fun isRingOnlyType(): Boolean {
@@ -699,7 +700,7 @@ class CallLogViewItemBuilder(
      */
     fun isSuspectedScam(d: BaseCallLog): Boolean {
         return when (scamType) {
-            3, 4, 5, 6 -> "onDevice".equals(d.phishingData.getSource(), ignoreCase = true)
+            3, 4, 5, 6 -> "onDevice".equals(d.phishingData.getProviderName(), ignoreCase = true)
                 && StirShakenStatus.NOT_VERIFIED == d.stirShakenStatus
                 && d.tag.isNullOrEmpty() && !spamCheckDisabled
             else -> false
@@ -712,7 +713,7 @@ class CallLogViewItemBuilder(
      */
     fun isWhoWhoScam(d: BaseCallLog): Boolean {
         return when (scamType) {
-            2 -> "whowho".equals(d.phishingData.getSource(), ignoreCase = true)
+            2 -> "whowho".equals(d.phishingData.getProviderName(), ignoreCase = true)
                     && StirShakenStatus.NOT_VERIFIED == d.stirShakenStatus
                     && d.tag.isNullOrEmpty() && !spamCheckDisabled
             else -> false

@@ -192,6 +192,19 @@ open class ContactListPresenter(
     /** The delete of the selected contacts. */
     @JvmField val mMenuPresenterHelper: MenuPresenterHelper = MenuPresenterHelper()
 
+    /**
+     * The list's menu helper (block, delete, preferred SIM: groupDotHelper), under the names the
+     * preferred-SIM dialogs and their dismiss listeners read.
+     */
+    val menuPresenterHelper: app.contactlist2.ContactListMenuPresenter
+        get() = groupDotHelper
+    val mContactListMenuPresenterHelper: app.contactlist2.ContactListMenuPresenter
+        get() = groupDotHelper
+
+    /** The selection helper (viewState), under the name the preferred-SIM dialogs read. */
+    val mContactListSelectionPresenterHelper: app.contactlist2.ContactSelectionPresenterHelper
+        get() = viewState as app.contactlist2.ContactSelectionPresenterHelper
+
     /** The list query's subscriptions. */
     @JvmField val mQueryHelper: QueryHelper = QueryHelper()
 

@@ -97,9 +97,9 @@ class DialPadBottomToggle : DialPadView {
             presenter.prepareInput()
         }
 
-        presenter.onKeyClick(view.id)
+        presenter.onKeypadSideButtonClicked(view.id)
 
-        if (dialpadView.isAttached()) {
+        if (dialpadView.isAdded) {
             dialpadView.viewState.focusTarget?.requestFocus()
         }
     }

@@ -29,12 +29,12 @@ class DismissListener(
             2 -> {
                 val helper = (owner as SelectPreferredSimDialogFragment).presenter!!.menuPresenterHelper
                 Logger2.v("ContactListPresenter.ContactListMenuPresenterHelper", "cancelSetPreferredSim")
-                val preferredSimTasks = helper.disposables
+                val preferredSimTasks = helper.disposables as io.reactivex.rxjava3.disposables.CompositeDisposable?
                 if (preferredSimTasks != null) {
                     // When the task collection exists, preferredSimTask is asserted non-null; the
                     // collection is disposed after the removal.
                     preferredSimTasks.remove(helper.subscription!!)
-                    helper.disposables!!.dispose()
+                    (helper.disposables as io.reactivex.rxjava3.disposables.CompositeDisposable).dispose()
                 }
             }
             3 -> (owner as ImsUiManager).apply { videoCallDialog = null }

@@ -125,10 +125,11 @@ open class HistoryAdapter(
             val lgtDualNumberText = holder.lgtDualNumberText
             val ktDualNumberIcon = holder.ktDualNumberIcon
 
-            // This switches on the enum ordinal, so reordering the iconType constants changes
-            // which view appears. Ordinal 1 shows the text, 2 shows the icon, anything else hides
-            // both.
-            when (callLogItem.iconType.ordinal) {
+            // This switches on the enum ordinal, so reordering the SpecialNumberType constants
+            // changes which view appears. Ordinal 1 shows the text, 2 shows the icon, anything else
+            // hides both. (SpecialNumberType is NONE, KT, LGT, so KT gets the LGT text view here;
+            // kept as written, to be checked against the original.)
+            when (callLogItem.specialNumberType.ordinal) {
                 1 -> {
                     lgtDualNumberText.visibility = View.VISIBLE
                     ktDualNumberIcon.visibility = View.GONE
@@ -150,13 +151,13 @@ open class HistoryAdapter(
             // A resource id of 0 means no icon. The content description is cleared too, so a
             // recycled holder does not announce the previous row's status.
             if (iconRes != 0) {
-                val statusIcon: ImageView = holder.statusIcon
+                val statusIcon: ImageView = holder.subTypeIcon
                 statusIcon.setImageResource(iconRes)
                 statusIcon.visibility = View.VISIBLE
-                statusIcon.contentDescription = callLogItem.statusIconDescription
+                statusIcon.contentDescription = callLogItem.contentDescription
             } else {
-                holder.statusIcon.visibility = View.GONE
-                holder.statusIcon.contentDescription = ""
+                holder.subTypeIcon.visibility = View.GONE
+                holder.subTypeIcon.contentDescription = ""
             }
         }
 
@@ -283,7 +284,7 @@ open class HistoryAdapter(
             cardListener.onExpandListener = Painter(position, this, callLogItem, holder)
 
             val fenmeVanInfo = callLogItem.fenmeVanInfo
-            val callLogItemId = callLogItem.historyRecord.id
+            val callLogItemId = callLogItem.callInfo?.id ?: callLogItem.callLogId
 
             if (fenmeVanInfo != null) {
                 val headlineView: TextView = cardListener.headlineView as TextView
@@ -363,15 +364,16 @@ open class HistoryAdapter(
         // Wrapped in a Ref so HistoryClickListener gets the same flag object computed here.
         val isAiSummary = Ref.BooleanRef()
         isAiSummary.element = true
-        // Fallback order is summary, then transcript, then a "view recording" prompt if a
-        // recording exists, else empty. Only summary or transcript text counts as AI text.
+        // Fallback order is summary, then transcript (the AI-answer text, set only with an STT
+        // recording), then a "view recording" prompt if a call-record attribute exists, else
+        // empty. Only summary or transcript text counts as AI text.
         var summaryText = callLogItem.note
 
         if (summaryText.isEmpty()) {
-            summaryText = callLogItem.transcript
+            summaryText = callLogItem.aiAnswerText
             if (summaryText.isEmpty()) {
                 isAiSummary.element = false
-                summaryText = if (callLogItem.hasRecording) {
+                summaryText = if (callLogItem.historyRecordInfo?.callRecordInfo != null) {
                     context.getString(R.string.view_recording_and_transcript)
                 } else {
                     ""
@@ -613,7 +615,7 @@ open class HistoryAdapter(
         iconView.setImageResource(callLogItem.callTypeIconRes)
         iconView.imageTintList = context.getColorStateList(callLogItem.iconColorRes)
 
-        val subTypeIconRes = callLogItem.subTypeIconRes
+        val subTypeIconRes = callLogItem.attributeIconResId
         if (subTypeIconRes != 0) {
             subIconView.setImageResource(subTypeIconRes)
             subIconView.visibility = View.VISIBLE
@@ -691,7 +693,7 @@ open class HistoryAdapter(
     }
 
     fun bindNameText(viewHolder: HistoryViewHolder, callLogItem: CallLogItem) {
-        val titleView: TextView = viewHolder.titleText
+        val titleView: TextView = viewHolder.mainText
         val title = callLogItem.title
 
         if (title.isNullOrEmpty()) {
@@ -870,7 +872,7 @@ open class HistoryAdapter(
                     typeIconView.setImageResource(callTypeIcon)
                     typeIconView.imageTintList = context.getColorStateList(subItem.iconColorRes)
 
-                    val subTypeIcon = subItem.subTypeIconRes
+                    val subTypeIcon = subItem.attributeIconResId
                     val callTypeIconView: ImageView = subHolder.callTypeIcon
 
                     if (subTypeIcon != 0) {
@@ -1408,7 +1410,7 @@ open class HistoryAdapter(
             notifyExpandChanged(expandedPosition)
         }
 
-        val historyRecordId = viewItem.historyRecord.id
+        val historyRecordId = viewItem.callInfo?.id ?: viewItem.callLogId
         val containerLayout: FrameLayout = viewHolder.recordedFilePlayerContainer as FrameLayout
 
         Logger2.info("HistoryAdapter", "show recordInfo")
@@ -1440,7 +1442,9 @@ open class HistoryAdapter(
         val filePath = if (CallCategory.VOICEMAIL == attributeInfo.category) null else attributeInfo.filePath
         val isOnDeviceVm = CallCategory.ON_DEVICE_VM == attributeInfo.category
 
-        val playerData = VoicemailPlayerData(attributeInfo.uri, false, isVoicemail, isAnsweringMessage, isOnDeviceVm, filePath, playerListener, historyRecordId, 10)
+        // startPlayingImmediately and isFenmeVanVoiceMessage keep their defaults (false); the
+        // trailing 10 of the decompiled call was that default mask, not an argument.
+        val playerData = VoicemailPlayerData(attributeInfo.uri, isVoicemail = isVoicemail, isAnsweringMessage = isAnsweringMessage, isOnDeviceVoicemail = isOnDeviceVm, filePath = filePath, saLogEventListener = playerListener, callId = historyRecordId)
         playerLayout?.updateVoicemail(playerData)
         playerLayout?.setVoicemailPlayEventListener(CallLogItemBinder(this))
 
@@ -1557,12 +1561,12 @@ open class HistoryAdapter(
 
             // Root-folder items are skipped and their holders left unbound.
             if (!SupportUtils.isRootFolder(callLogItem)) {
-                (viewHolder.itemView as HistoryItemView).setRoundHistoryItemFocus(true)
+                (viewHolder.itemView as HistoryItemView).roundHistoryItemFocus = true
 
                 val contentContainer = viewHolder.historyItem
                 contentContainer.setOnClickListener(MessageClickListener(callLogItem, contentContainer, this, position, 1))
 
-                if (!callLogItem.isSelectionLocked && selectionMode == callLogItem.locked) {
+                if (!callLogItem.selectionDisabled && selectionMode == callLogItem.locked) {
                     androidx.core.view.ViewCompat.setAccessibilityDelegate(contentContainer, AccessibilityDelegate(7))
                 } else {
                     androidx.core.view.ViewCompat.setAccessibilityDelegate(contentContainer, AccessibilityDelegate(6))
