@@ -15,6 +15,13 @@ class PostDrawExecutor(val activity: HostActivity) : ViewTreeObserver.OnDrawList
      */
     val timeoutAt: Long = SystemClock.uptimeMillis() + 10000
     var pendingRunnable: Runnable? = null
+
+    /** [pendingRunnable] under the name the posted first-frame task (TaskDispatcher kind 7) uses. */
+    var pending: Runnable?
+        get() = pendingRunnable
+        set(value) {
+            pendingRunnable = value
+        }
     var acquired = false
 
     override fun onDraw() {

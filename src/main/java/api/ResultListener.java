@@ -1,11 +1,11 @@
 package api;
 
-import app.contacts5.a_2;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * It has a single abstract method, so a lambda can implement it.
  */
 public interface ResultListener {
 
-    void onResult(a_2 result);
+    void onResult(ConnectionResult result);
 }

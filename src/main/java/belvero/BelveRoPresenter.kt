@@ -18,7 +18,7 @@ import app.calllog.ComponentFactory as PresenterLazyInitializer
 import app.consumers.ConsumerWrapper
 import app.action.ListActionData
 import calllogmodel.CallLogUpdateTask
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.BaseContact
 import com.samsung.android.dialtacts.model.data.ContactInfo

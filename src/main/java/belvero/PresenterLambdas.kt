@@ -1,7 +1,7 @@
 package belvero
 
 import app.calllog4.BaseCallLog
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.Logger2 as Logger
 
 /**

@@ -1,7 +1,7 @@
 package belvero
 
 import app.Logger2 as Logger
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import io.reactivex.rxjava3.functions.Action
 
 /**

@@ -1,7 +1,7 @@
 package belvero
 
 import app.belvero.BelveRoSelectionHelper
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 
 /**
  * The stream filters of [BelveRoPresenter.performDeleteItems]. A call log row counts as selected

@@ -2,7 +2,7 @@ package callcontrol;
 
 import java.util.List;
 
-import app.dialer.data.CallLogViewItem;
+import app.calllog4.CallLogViewItem;
 
 /**
  * Callbacks for controlling a call. getCalls and getCallsByType return raw lists, so only the

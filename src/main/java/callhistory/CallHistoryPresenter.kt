@@ -812,7 +812,7 @@ class CallHistoryPresenter(
 
         val lookupContactModel = modelSet.contactModel
         val getContactDetailFlowable = if (fromDb && !lookupGroupCall) {
-            Flowable.fromCallable(ContactDetailCallable(lookupNumber, -1L, lookupContactModel) as Callable<Any>)
+            Flowable.fromCallable(ContactDetailCallable(lookupNumber, -1L, modelSet.contactDetailModel) as Callable<Any>)
         } else {
             var uriId: Long? = null
             try {
@@ -827,7 +827,7 @@ class CallHistoryPresenter(
             if (uriId != null && CallUtils.isValidTimestamp(uriId)) {
                 // Work-profile (range one) ids go through the enterprise directory 1000000000.
                 val targetId = if ((DataSourceHolder.primarySource as KnoxInfoProvider).isKnoxRangeOne(uriId)) 1000000000L else -1L
-                Flowable.fromCallable(ContactDetailCallable(lookupNumber, targetId, lookupContactModel) as Callable<Any>)
+                Flowable.fromCallable(ContactDetailCallable(lookupNumber, targetId, modelSet.contactDetailModel) as Callable<Any>)
             } else {
                 Flowable.fromCallable(ModelQueryCallable(lookupContactModel, lookupUri, lookupNumber, 5) as Callable<Any>)
             }

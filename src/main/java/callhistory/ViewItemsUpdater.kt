@@ -160,3 +160,7 @@ public class ViewItemsUpdater(
         }
     }
 }
+
+/** The presenter's view: the screen it was set up with, held in rootView. */
+private val KisaGalsaLioHistoryPresenter.view: Any?
+    get() = rootView

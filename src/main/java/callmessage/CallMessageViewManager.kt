@@ -17,7 +17,7 @@ import app.letterring.LetterringInputFilter
 import app.letterring.MessageLengthUtil
 import app.callmessage3.CallMessagePresenter
 import app.regex.StringUtils as StringNumberParser
-import app.parcel4.r2_2
+import androidx.appcompat.app.AlertDialog
 
 class CallMessageViewManager(
     val activity: CallMessageActivity,
@@ -29,12 +29,12 @@ class CallMessageViewManager(
      */
     val callMode = CscFeatureUtil.getVolteContactMessageType()
     val rootView: View = LayoutInflater.from(activity).inflate(R.layout.call_message_activity, null)
-    private val messageHelpTextView: TextView = rootView.findViewById(R.id.message_help)
-    val messageEditText: EditText = rootView.findViewById(R.id.message_text)
-    val textCountView: TextView = rootView.findViewById(R.id.number_of_char)
-    val numberTextView: TextView = rootView.findViewById(R.id.number)
-    val nameTextView: TextView = rootView.findViewById(R.id.name)
-    var dialog: h.i? = null
+    private val messageHelpTextView: TextView = rootView.requireViewById(R.id.message_help)
+    val messageEditText: EditText = rootView.requireViewById(R.id.message_text)
+    val textCountView: TextView = rootView.requireViewById(R.id.number_of_char)
+    val numberTextView: TextView = rootView.requireViewById(R.id.number)
+    val nameTextView: TextView = rootView.requireViewById(R.id.name)
+    var dialog: AlertDialog? = null
     private var toast: Toast? = null
     private var wasEmpty: Boolean = false
     var characterCount: Int = 0
@@ -124,8 +124,8 @@ class CallMessageViewManager(
             }
             activity.callMessageViewManager.run {
                 // -1 is the dialog's positive button
-                this.dialog?.e(-1)?.isEnabled = !z
-                this.textCountView.text = r2_2.e("(", length, "/16)")
+                this.dialog?.getButton(-1)?.isEnabled = !z
+                this.textCountView.text = "($length/16)"
                 characterCount = length
             }
         }

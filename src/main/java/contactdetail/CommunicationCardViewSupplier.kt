@@ -155,3 +155,17 @@ class CommunicationCardViewSupplier(val view: CommunicationCardView, val index: 
         }
     }
 }
+
+/** A communication button of the card, looked up by its id (null when the layout lacks it). */
+private fun CommunicationCardView.findCommunicationIcon(id: Int): ImageButton? = findViewById(id)
+
+/** Sizes the photo view to the given dimension, width and height alike. */
+private fun CommunicationCardView.applyPhotoSize(photoView: View, sizeRes: Int) {
+    val size = resources.getDimensionPixelSize(sizeRes)
+    val params = photoView.layoutParams
+    if (params != null) {
+        params.width = size
+        params.height = size
+        photoView.layoutParams = params
+    }
+}

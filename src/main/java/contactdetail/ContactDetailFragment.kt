@@ -2130,7 +2130,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     /**
      * Does nothing without a context. Empty format arguments use the plain string.
      */
-    fun showToast(resId: Int, duration: Int, formatArgs: Array<Any?>) {
+    fun showToast(resId: Int, duration: Int, formatArgs: Array<Any?> = emptyArray()) {
         val context = getHostContext()
         if (context != null) {
             val text = if (formatArgs.isEmpty()) {

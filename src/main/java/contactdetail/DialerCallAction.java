@@ -6,7 +6,7 @@ import app.card.CardMessage;
 
 import kotlin.jvm.functions.Function0;
 
-import app.result.VoidResult;
+import kotlin.Unit;
 
 public final class DialerCallAction implements Function0 {
     public final ContactDetailCardBinder host;
@@ -21,7 +21,7 @@ public final class DialerCallAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        VoidResult result;
+        Unit result;
         EventLogger logger = this.host.saLogManager;
         ContactDetailFragment contactDetailFragment = this.host.router;
         // The code passed to the log manager depends only on flag, and it is sent before either
@@ -32,10 +32,10 @@ public final class DialerCallAction implements Function0 {
         // called with true. Both paths return VoidResult.INSTANCE.
         if (this.state.thumbnail == null) {
             contactDetailFragment.openProfileCardPicker();
-            result = VoidResult.INSTANCE;
+            result = Unit.INSTANCE;
         } else {
             contactDetailFragment.shareProfileCard(true);
-            result = VoidResult.INSTANCE;
+            result = Unit.INSTANCE;
         }
         return result;
     }

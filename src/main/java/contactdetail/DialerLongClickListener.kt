@@ -63,7 +63,7 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
                         // empty.
                         if (dataHolder.shouldShowCallOptions()) {
                             if (holder.isSaLoggingEnabled()) {
-                                SaLogger.sendEvent("120", "1895")
+                                SaLogger.sendScreenLog("120", "1895")
                             }
                             val a = ContactsCallbackHolder(holder, context, view, 4)
                             LongPressSimSelectionDialog(a, view, (primary.getImsUiManager() as ImsUiManagerImpl).getCallOptions(),

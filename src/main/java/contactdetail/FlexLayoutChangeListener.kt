@@ -71,3 +71,7 @@ class FlexLayoutChangeListener(
         }
     }
 }
+
+/** The card's compact styling under the name this listener calls it by. */
+private fun ContactInfoCardView.setIconHeight(height: Int, view: ImageView?, isEnd: Boolean) =
+    setCompactButtonBackground(height, view, isEnd)

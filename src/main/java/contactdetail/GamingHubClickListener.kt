@@ -13,7 +13,7 @@ import com.samsung.android.stella.sdk.model.StellaDeepLinkType
 class GamingHubClickListener(val gameController: ContactDetailCardBinder, val gameId: Long, val playButton: Button, val companyId: Long, val profileKey: String) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The tap is logged before the launch, so failed launches are counted too.
-        SaLogger.sendEventWithDetail(gameController.saLogManager.b, "1600", gameId.toString())
+        SaLogger.sendDetailLog(gameController.saLogManager.logFeature!!, "1600", gameId.toString())
         val context = playButton.context
         Logger.info("GameUtils", "launch GamingHubPlayOnProfile gameId=" + gameId + " companyId=" + companyId + " subPage=0")
         // The sub-page is always 0.

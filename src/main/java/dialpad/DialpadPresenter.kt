@@ -129,7 +129,7 @@ import reactive.ResultStream
 import results.CallableResult
 import results.ResultEmitter
 
-import rxchain.ChainedSearchSingle
+import app.dialer.data.ChainedSearchSingle
 
 import search.SearchResultListener
 

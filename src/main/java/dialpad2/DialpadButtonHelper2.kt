@@ -50,6 +50,14 @@ open class DialpadButtonHelper2(injectData: DialpadPresenterInjectData) :
         return item
     }
 
+    /**
+     * Queries the number's capabilities after a video call was requested; only the video button
+     * sends a request. Here the armed request is only consumed.
+     */
+    open fun requestVideoCapability(number: String?) {
+        videoCallPending = false
+    }
+
     override fun bindCenterButton(number: String, slotIndex: Int) {
         if (isVolteEnabled && !isFlipCoverScreen) {
             bindVolteCallButton()

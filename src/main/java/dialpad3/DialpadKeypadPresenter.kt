@@ -14,7 +14,7 @@ import dialer.TelephonyDataSource
 import app.provider2.QueryTask
 import roaming.RoamingAutoDialerModel
 import app.telephony.TelephonyModel
-import com.google.android.gms.common.api.internal.b0_2
+import dialpad3.SpeedDialLaunchGuard as b0_2
 import com.samsung.android.dialer.R
 import device.DeviceCapabilityModel
 import app.dialpad5.DialpadFragment

@@ -36,7 +36,7 @@ import contactdetail.DialerLongClickListener
 import contactselection.DispatchingClickListener
 import app.device.CscFeatures
 import app.dialpad.state.KeypadButtonViewItem
-import host.DialpadHost
+import app.dialpad5.DialpadFragment as DialpadHost
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as KeypadLayoutParams
 import app.regex.StringUtils
 

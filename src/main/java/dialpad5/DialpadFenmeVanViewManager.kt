@@ -34,8 +34,8 @@ class DialpadFenmeVanViewManager(
         // inflating.
         val fenmeVanViewStub: ViewStub? = parentView.findViewById(R.id.dialpad_call_plus_view_stub)
         fenmeVanViewStub?.inflate()
-        containerView = parentView.findViewById(R.id.dialpad_call_plus_container)
-        imageView = parentView.findViewById(R.id.dialpad_call_plus_image_view)
+        containerView = parentView.findViewById<LinearLayout>(R.id.dialpad_call_plus_container)!!
+        imageView = parentView.findViewById<ImageView>(R.id.dialpad_call_plus_image_view)!!
         // Tint colors are resolved once here, and showFenmeVan only reuses them.
         activeTintColor = context.getColor(R.color.basic_token_sys_green)
         dimTintColor = context.getColor(R.color.call_plus_dim_icon_color)

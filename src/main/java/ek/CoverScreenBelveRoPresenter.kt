@@ -39,7 +39,7 @@ import veldenor.BackgroundCall as FeedbackTask
 import app.contacts.callbacks.ContactActionListener
 import app.telephony.TelephonyModel
 import accounttype.model.AccountTypeModel
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.model4.FilterState
 import photo.PhotoLoadListener
 import app.data.CallLogRepository

@@ -24,7 +24,7 @@ import coverscreen.search.CoverScreenBelveRoFragment
 import io.reactivex.rxjava3.core.Flowable
 import app.regex.StringUtils
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.factory3.CommonUtils
 import app.contactlist2.ContactListSearchHelper
 import app.contactdata.DirectoryListLoader

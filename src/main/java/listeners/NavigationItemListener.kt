@@ -10,5 +10,5 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
  */
 class NavigationItemListener(@JvmField val kind: Int, @JvmField val listener: BottomNavigationItemListener) :
     BottomNavigationView.OnNavigationItemSelectedListener {
-    override fun onNavigationItemSelected(item: MenuItem): Boolean = listener.onItemSelected(item)
+    override fun onNavigationItemSelected(item: MenuItem): Boolean = listener.onNavigationItemSelected(item)
 }

@@ -131,7 +131,7 @@ class NavigationRailManager(
         }
 
         responsivePaneLayout.addResponsivePaneListener(paneListener)
-        drawerButton = responsivePaneLayout.findViewById(R.id.drawer_list_toolbar)
+        drawerButton = responsivePaneLayout.findViewById<FrameLayout>(R.id.drawer_list_toolbar)!!
         // A radius of half the drawer width makes the focus highlight round.
         val radius = context.resources.getDimension(R.dimen.sliding_panel_drawer_layout_width) / 2f
         FocusHighlightUtils.setHighlightRadius(drawerButton, radius)

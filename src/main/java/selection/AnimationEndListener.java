@@ -21,24 +21,24 @@ public final class AnimationEndListener implements Animation.AnimationListener {
         switch (this.expanding) {
             case 0:
                 SelectionWindow view = this.window;
-                if (view.belowView != null) {
-                    view.belowView.getLayoutParams().height = -1;
+                if (view.mBelowView != null) {
+                    view.mBelowView.getLayoutParams().height = -1;
                     // The width comes from lastPosition, which the handler set before the
                     // animation started.
-                    view.belowView.getLayoutParams().width = view.lastPosition;
+                    view.mBelowView.getLayoutParams().width = view.mLastPosition;
                 }
                 // Clearing isAttached lets the handler refresh the list on its next message.
-                view.isAttached = false;
-                view.enqueueWindow();
+                view.mIsAttached = false;
+                view.enQueueWindow();
                 return;
             default:
                 SelectionWindow view2 = this.window;
-                if (view2.belowView != null) {
-                    view2.belowView.getLayoutParams().height = -1;
-                    view2.belowView.getLayoutParams().width = view2.lastPosition;
+                if (view2.mBelowView != null) {
+                    view2.mBelowView.getLayoutParams().height = -1;
+                    view2.mBelowView.getLayoutParams().width = view2.mLastPosition;
                 }
-                view2.isAttached = false;
-                view2.enqueueWindow();
+                view2.mIsAttached = false;
+                view2.enQueueWindow();
                 return;
         }
     }

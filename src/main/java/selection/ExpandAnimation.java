@@ -24,9 +24,9 @@ public final class ExpandAnimation extends Animation {
         // At f = 1 the exact value is used instead of a truncated product. For example,
         // windowWidth 300 at f 0.5 gives 150.
         if (f != 1.0f) {
-            i = (int) (f * ((float) this.window.windowWidth));
+            i = (int) (f * ((float) this.window.mSelectionWindowWidth));
         } else {
-            i = this.window.windowWidth;
+            i = this.window.mSelectionWindowWidth;
         }
         view.getLayoutParams().height = i;
         view.requestLayout();

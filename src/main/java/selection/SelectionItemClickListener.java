@@ -28,7 +28,7 @@ public final class SelectionItemClickListener implements View.OnClickListener {
             case 0: {
                 this.adapter.host.getClass();
                 String tag = (String) view.getTag();
-                Iterator iterator = ((SelectionWindow) this.adapter.host.owner).selectionList.iterator();
+                Iterator iterator = ((SelectionWindow) this.adapter.host.owner).mSelectionArrayList.iterator();
                 String displayName = null;
                 while (iterator.hasNext()) {
                     ContactFilterState item = (ContactFilterState) iterator.next();
@@ -45,10 +45,10 @@ public final class SelectionItemClickListener implements View.OnClickListener {
                 // While verticalMargins is set, row clicks do nothing.
                 if (!this.adapter.verticalMargins) {
                     SelectionWindow selectionWindow = (SelectionWindow) this.adapter.host.owner;
-                    if (selectionWindow.request != null) {
+                    if (selectionWindow.mRequest != null) {
                         // Mode 160 logs under one screen ID and every other mode logs under
                         // another.
-                        if (selectionWindow.request.mode == 160) {
+                        if (selectionWindow.mRequest.mode == 160) {
                             StatisticLogger.sendLogWithDetail("708", "7309", "1");
                         } else {
                             StatisticLogger.sendLogWithDetail("890", "8319", "1");
@@ -60,7 +60,7 @@ public final class SelectionItemClickListener implements View.OnClickListener {
                     String[] split = tag.split(";");
                     String first = split[0];
                     String second = split[1];
-                    Iterator iterator = selectionWindow.selectionList.iterator();
+                    Iterator iterator = selectionWindow.mSelectionArrayList.iterator();
                     while (iterator.hasNext() && !((ContactFilterState) iterator.next()).name.equalsIgnoreCase(tag)) {
                     }
                     throw null;

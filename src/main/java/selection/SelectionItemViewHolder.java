@@ -7,11 +7,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Holds the row views that the adapter fills in l(); actionButton and deleteButton are
  * null-checked before use.
  */
-public final class SelectionItemViewHolder extends o1.m0_2 {
+public final class SelectionItemViewHolder extends RecyclerView.ViewHolder {
     public View actionButton;
     public ImageButton deleteButton;
     public ImageView iconView;

@@ -34,7 +34,7 @@ import java.util.Locale;
  * Adapter over selection entries; items is the adapter's own list, and the handler replaces its
  * contents in one step.
  */
-public final class SelectionWindowAdapter extends app.selection2.J_2 {
+public final class SelectionWindowAdapter extends RecyclerView.Adapter<SelectionItemViewHolder> {
     public final LayoutInflater mInflater;
     public ArrayList items;
     public int itemWidth;
@@ -100,7 +100,23 @@ public final class SelectionWindowAdapter extends app.selection2.J_2 {
         return this.items.size();
     }
 
-    public final void k(o1.m0_2 viewHolderBase, int i) {
+    @Override
+    public int getItemCount() {
+        return c();
+    }
+
+    @Override
+    public void onBindViewHolder(SelectionItemViewHolder holder, int position) {
+        k(holder, position);
+    }
+
+    /** The selection window is the RecyclerView that hosts this adapter, so it is the parent here. */
+    @Override
+    public SelectionItemViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+        return l((RecyclerView) parent, viewType);
+    }
+
+    public final void k(RecyclerView.ViewHolder viewHolderBase, int i) {
         SelectionItemViewHolder selectionItemViewHolder = (SelectionItemViewHolder) viewHolderBase;
         ContactFilterState uiItemContactFilterView = (ContactFilterState) this.items.get(i);
         View.OnClickListener onClickListener = this.itemClickListener;
@@ -188,7 +204,7 @@ public final class SelectionWindowAdapter extends app.selection2.J_2 {
      * The view type is ignored and every row uses one layout. It is inflated unattached so the
      * RecyclerView can add it itself.
      */
-    public final o1.m0_2 l(RecyclerView recyclerView, int i) {
+    public final SelectionItemViewHolder l(RecyclerView recyclerView, int i) {
         View inflate = this.mInflater.inflate(2131560148, recyclerView, false);
         SelectionItemViewHolder selectionItemViewHolder = new SelectionItemViewHolder(inflate);
         selectionItemViewHolder.iconView = (ImageView) inflate.findViewById(2131363576);

@@ -37,50 +37,50 @@ public final class SelectionWindowHandler extends Handler {
                 return;
             }
             default:
-                RxHelper.appendAndLog(new StringBuilder("handleMessage mIsWindowHandlerRunning: ").append(view.handlerRunning).append("; mIsExpandCollapseAnimationRunning:"), view.isAttached, "SelectionWindow");
+                RxHelper.appendAndLog(new StringBuilder("handleMessage mIsWindowHandlerRunning: ").append(view.mIsWindownHandlerRunning).append("; mIsExpandCollapseAnimationRunning:"), view.mIsAttached, "SelectionWindow");
                 // handlerRunning blocks re-entry, so a message that arrives while one is being
                 // handled is dropped.
-                if (!view.handlerRunning) {
-                    view.handlerRunning = true;
-                    if (view.queuedExpansions != null) {
+                if (!view.mIsWindownHandlerRunning) {
+                    view.mIsWindownHandlerRunning = true;
+                    if (view.mRunnableList != null) {
                         // Drains the queue and keeps only the last queued value in isPaused;
                         // earlier entries are discarded.
-                        while (view.queuedExpansions.size() > 0) {
-                            RxHelper.appendAndLog(new StringBuilder("mPrevExpandedState : "), view.isDragging, "SelectionWindow");
-                            view.isPaused = view.queuedExpansions != null && view.queuedExpansions.size() > 0 ? ((Boolean) view.queuedExpansions.remove(0)).booleanValue() : false;
-                            RxHelper.appendAndLog(new StringBuilder("mCurrentExpandedState : "), view.isPaused, "SelectionWindow");
+                        while (view.mRunnableList.size() > 0) {
+                            RxHelper.appendAndLog(new StringBuilder("mPrevExpandedState : "), view.mIsDragging, "SelectionWindow");
+                            view.mIsPaused = view.mRunnableList != null && view.mRunnableList.size() > 0 ? ((Boolean) view.mRunnableList.remove(0)).booleanValue() : false;
+                            RxHelper.appendAndLog(new StringBuilder("mCurrentExpandedState : "), view.mIsPaused, "SelectionWindow");
                         }
                     }
                     // A state change is applied only when isPaused differs from isDragging;
                     // otherwise the list is refreshed, but only while no animation is running.
-                    if (view.isPaused != view.isDragging) {
+                    if (view.mIsPaused != view.mIsDragging) {
                         Logger2.debug("SelectionWindow", "needToChangeWindowState");
-                        if (view.isPaused) {
+                        if (view.mIsPaused) {
                             Logger2.debug("SelectionWindow", "expand");
                             // Without animation, the height jumps straight to windowWidth and the
                             // window is re-enqueued here; with animation, AnimationEndListener
                             // does this instead.
-                            if (view.animationDisabled) {
-                                view.getLayoutParams().height = view.windowWidth;
+                            if (view.mIsAnimationDisabled) {
+                                view.getLayoutParams().height = view.mSelectionWindowWidth;
                                 view.setVisibility(View.VISIBLE);
                                 view.requestLayout();
-                                if (view.belowView != null) {
-                                    view.belowView.getLayoutParams().height = -1;
-                                    view.belowView.getLayoutParams().width = -1;
+                                if (view.mBelowView != null) {
+                                    view.mBelowView.getLayoutParams().height = -1;
+                                    view.mBelowView.getLayoutParams().width = -1;
                                 }
-                                view.enqueueWindow();
+                                view.enQueueWindow();
                             } else {
-                                if (view.belowView != null) {
-                                    int layoutHeight = view.belowView.getHeight();
+                                if (view.mBelowView != null) {
+                                    int layoutHeight = view.mBelowView.getHeight();
                                     // lastPosition is set to MATCH_PARENT before the below view's
                                     // height is pinned, so its width stays match-parent during the
                                     // animation.
-                                    view.lastPosition = android.view.WindowManager.LayoutParams.MATCH_PARENT;
+                                    view.mLastPosition = android.view.WindowManager.LayoutParams.MATCH_PARENT;
                                     // A height of zero means the below view has not been laid out
                                     // yet, so its params are left as they are.
                                     if (layoutHeight != 0) {
-                                        view.belowView.getLayoutParams().height = layoutHeight;
-                                        view.belowView.getLayoutParams().width = view.lastPosition;
+                                        view.mBelowView.getLayoutParams().height = layoutHeight;
+                                        view.mBelowView.getLayoutParams().width = view.mLastPosition;
                                     }
                                 }
                                 // Starts from height 1; ExpandAnimation then grows it toward
@@ -92,52 +92,52 @@ public final class SelectionWindowHandler extends Handler {
                                 expandAnimation.setAnimationListener(new AnimationEndListener(view, 0));
                                 // isAttached marks an animation in progress; AnimationEndListener
                                 // clears it, and list refreshes wait until then.
-                                view.isAttached = true;
+                                view.mIsAttached = true;
                                 view.startAnimation(expandAnimation);
                             }
-                            SelectionWindowAdapter selectionWindowAdapter = view.adapter;
-                            selectionWindowAdapter.f();
+                            SelectionWindowAdapter selectionWindowAdapter = view.mAdapter;
+                            selectionWindowAdapter.notifyDataSetChanged();
                             if (view.getParent() != null) {
                                 ((View) view.getParent()).invalidate();
                             }
                             // Records the new current state so the next message compares against
                             // it.
-                            view.isDragging = true;
+                            view.mIsDragging = true;
                         } else {
                             Logger2.debug("SelectionWindow", "collapse");
                             // The current height is captured before any change, so the collapse
                             // animates from the real size.
                             int layoutHeight = view.getHeight();
-                            if (view.animationDisabled) {
+                            if (view.mIsAnimationDisabled) {
                                 view.getLayoutParams().height = 0;
                                 view.requestLayout();
-                                if (view.belowView != null) {
-                                    view.belowView.getLayoutParams().height = -1;
-                                    view.belowView.getLayoutParams().width = -1;
+                                if (view.mBelowView != null) {
+                                    view.mBelowView.getLayoutParams().height = -1;
+                                    view.mBelowView.getLayoutParams().width = -1;
                                 }
-                                view.enqueueWindow();
+                                view.enQueueWindow();
                             } else {
-                                if (view.belowView != null) {
-                                    view.lastPosition = android.view.WindowManager.LayoutParams.MATCH_PARENT;
-                                    if (view.belowView.getHeight() != 0) {
-                                        view.belowView.getLayoutParams().height = -1;
-                                        view.belowView.getLayoutParams().width = view.lastPosition;
+                                if (view.mBelowView != null) {
+                                    view.mLastPosition = android.view.WindowManager.LayoutParams.MATCH_PARENT;
+                                    if (view.mBelowView.getHeight() != 0) {
+                                        view.mBelowView.getLayoutParams().height = -1;
+                                        view.mBelowView.getLayoutParams().width = view.mLastPosition;
                                     }
                                 }
                                 CollapseAnimation collapseAnimation = new CollapseAnimation(view, layoutHeight);
                                 collapseAnimation.setDuration(200);
-                                view.isAttached = true;
+                                view.mIsAttached = true;
                                 view.startAnimation(collapseAnimation);
                                 if (view.getParent() != null) {
                                     ((View) view.getParent()).invalidate();
                                 }
                                 collapseAnimation.setAnimationListener(new AnimationEndListener(view, 1));
                             }
-                            view.isDragging = false;
+                            view.mIsDragging = false;
                         }
-                    } else if (!view.isAttached) {
-                        SelectionWindowAdapter selectionWindowAdapter2 = view.adapter;
-                        ArrayList selectionList = view.selectionList;
+                    } else if (!view.mIsAttached) {
+                        SelectionWindowAdapter selectionWindowAdapter2 = view.mAdapter;
+                        ArrayList selectionList = view.mSelectionArrayList;
                         selectionWindowAdapter2.getClass();
                         ArrayList changedPositions = new ArrayList();
                         ArrayList items = selectionWindowAdapter2.items;
@@ -164,23 +164,23 @@ public final class SelectionWindowHandler extends Handler {
                         if (selectionWindowAdapter2.itemsRemoved) {
                             // For a removal, notifies at the last index with count 1, then scrolls
                             // to the last selection entry.
-                            selectionWindowAdapter2.a_4.d(items.size() - 1, 1);
+                            selectionWindowAdapter2.notifyItemRangeInserted(items.size() - 1, 1);
                             selectionWindowAdapter2.itemsRemoved = false;
                             SelectionWindow selectionWindow = (SelectionWindow) selectionWindowAdapter2.host.owner;
-                            selectionWindow.scrollToPosition(selectionWindow.selectionList.size() - 1);
+                            selectionWindow.scrollToPosition(selectionWindow.mSelectionArrayList.size() - 1);
                         } else if (selectionWindowAdapter2.itemsInserted) {
                             // Exactly one changed position gets a targeted call; zero or several
                             // fall back to f().
                             if (changedPositions.size() == 1) {
-                                selectionWindowAdapter2.a_4.e((Integer) changedPositions.get(0), 1);
+                                selectionWindowAdapter2.notifyItemRangeRemoved((Integer) changedPositions.get(0), 1);
                             } else {
-                                selectionWindowAdapter2.f();
+                                selectionWindowAdapter2.notifyDataSetChanged();
                             }
                             selectionWindowAdapter2.itemsInserted = false;
                         }
                     }
                     // Cleared before returning so that the next message gets processed.
-                    view.handlerRunning = false;
+                    view.mIsWindownHandlerRunning = false;
                     return;
                 }
                 return;

@@ -24,11 +24,11 @@ class SlidingPaneViewHolder(view: View) : BaseViewHolder(view) {
     val badge: TextView
 
     init {
-        this.itemLayout = itemView.findViewById(R.id.sliding_pane_item_layout)
-        this.imageLayout = itemView.findViewById(R.id.sliding_pane_item_image_layout)
-        this.icon = itemView.findViewById(R.id.sliding_pane_item_image)
-        this.label = itemView.findViewById(R.id.sliding_pane_item_text)
-        this.badge = itemView.findViewById(R.id.tab_badge_view)
+        this.itemLayout = itemView.findViewById<ConstraintLayout>(R.id.sliding_pane_item_layout)!!
+        this.imageLayout = itemView.findViewById<LinearLayout>(R.id.sliding_pane_item_image_layout)!!
+        this.icon = itemView.findViewById<ImageView>(R.id.sliding_pane_item_image)!!
+        this.label = itemView.findViewById<TextView>(R.id.sliding_pane_item_text)!!
+        this.badge = itemView.findViewById<TextView>(R.id.tab_badge_view)!!
 
         val radius = itemView.resources.getDimension(R.dimen.phone_drawer_ripple_radius)
         FocusHighlightUtils.applyRippleRadius(imageLayout, radius)

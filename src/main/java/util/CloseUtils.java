@@ -23,4 +23,14 @@ public final class CloseUtils {
     public static void closeWithCause(Closeable closeable, Throwable cause) {
         CloseableKt.closeFinally(closeable, cause);
     }
+
+    /** The session task's name for {@link app.util.ContextUtils#isAccountSupported}. */
+    public static boolean isAuthInstalled(android.content.Context context) {
+        return app.util.ContextUtils.isAccountSupported(context);
+    }
+
+    /** The session task's name for {@link app.util.ContextUtils#getMetaDataString}. */
+    public static String getMetaDataString(android.content.Context context, String packageName, String key) {
+        return app.util.ContextUtils.getMetaDataString(context, packageName, key);
+    }
 }

@@ -9,7 +9,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.Logger2;
 import app.contacts.adapters.VoicemailObserverHolder;
 import app.dialer.dispatch.DataChangeObserver;
-import playback.PlayerView;
 import app.views.VoicemailPlayerView;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Action;
@@ -35,7 +34,7 @@ public final class VoicemailFetchTimeoutRunnable implements Action {
                 voicemailPlayerPresenter.syncVoicemailStatus();
                 return;
             default:
-                PlayerView view = voicemailPlayerPresenter.getView();
+                VoicemailPlayerView view = voicemailPlayerPresenter.getView();
                 Logger2.info("VoicemailPlayerPresenter", "voicemail fetch timed out");
                 Disposable compoundTask = voicemailPlayerPresenter.getUpdateSubscription();
                 if (compoundTask != null) {

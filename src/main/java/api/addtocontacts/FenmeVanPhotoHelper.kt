@@ -55,7 +55,7 @@ class FenmeVanPhotoHelper(
             bundle.putString("imageUri", imageUrl)
             try {
                 val dispatcher = modelSet.dispatcher as ImsUiManager
-                val service = dispatcher.imsDependency.getFenmeVanModel()
+                val service = dispatcher.imsDependency.fenmeVanModel
                 val result = service.getReadUriPermissions(bundle)
                 if (result.getInt("isGrantedImageUri", 0) != 1) {
                     imageUrl = ""

@@ -19,10 +19,10 @@ class SimNumberMatcher(
     val numberMatches: Boolean
 
     init {
-        val controller = modelSet.renlaToController
+        val controller = modelSet.telephonyModel
         // With several SIMs, the call's own SIM id picks the voicemail number; otherwise the slot
         // subscription id is used.
-        val subId = if ((modelSet.blockingPolicy as SimModel).isMultiSimInserted()) {
+        val subId = if ((modelSet.simModel as SimModel).isMultiSimInserted()) {
             callLog.simCardId
         } else {
             (controller as TelephonyModel).getSlotSubscriptionId()

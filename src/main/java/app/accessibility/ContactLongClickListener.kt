@@ -75,3 +75,9 @@ class ContactLongClickListener(@JvmField val strategy: Any, @JvmField val info: 
             }
         }
 }
+
+/** The row's position in the adapter that bound it (what the item callbacks index by). */
+private fun ContactViewHolder.getItemPosition(): Int = bindingAdapterPosition
+
+/** The history screen's title: the cached title, else the generator's name (getDisplayName). */
+private fun app.calllog.history2.CallHistoryPresenter.getTitle(): String = getDisplayName()

@@ -18,7 +18,7 @@ public interface BackupHandler {
 
     void backupFailed(Context context);
 
-    boolean backupRecord(Context context, BackupWriter backupWriter, ArrayList<RestoreEntry> arrayList);
+    boolean backupRecord(Context context, BackupWriter backupWriter, ArrayList<String> arrayList);
 
     void initialize(Context context, OnRefreshListener onRefreshListener);
 
@@ -26,9 +26,9 @@ public interface BackupHandler {
 
     boolean isRestorePrepare(Context context, Bundle bundle);
 
-    void restoreCompleted(Context context, ArrayList<RestoreEntry> arrayList);
+    void restoreCompleted(Context context, ArrayList<String> arrayList);
 
-    void restoreFailed(Context context, ArrayList<RestoreEntry> arrayList);
+    void restoreFailed(Context context, ArrayList<String> arrayList);
 
     boolean restoreRecord(Context context, RestoreEntry restoreEntry, long j, BackupWriter backupWriter);
 }

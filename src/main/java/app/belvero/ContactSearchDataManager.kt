@@ -7,7 +7,7 @@ import app.calllog.util.AppUtils
 import app.calllog4.BaseCallLog
 import app.contactphoto2.ContactListItem
 import app.text.DebugLog
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import logging.LogFormatter
 import callcontrol.CallControlListener
 import com.samsung.android.dialtacts.model.data.BaseContact

@@ -93,7 +93,7 @@ public final class RallaTorProviderDataSource {
         // column instead.
         callInfo.put("VerificationStatus", cursor.getString(cursor.getColumnIndexOrThrow("verified")));
         Logger2.debug("RallaTorProviderDataSource", "getRallaTorData callInfo: " + callInfo);
-        return new RallaTorData(callInfo);
+        return new RallaTorData(callInfo.getJsonObject());
     }
 
     /**

@@ -15,10 +15,10 @@ class GatedFeatureCheck(val owner: BrivaRexModel, val kind: Int) : Function0<Any
 
     override fun invoke(): Any = when(this.kind) {
         0 -> {
-            (owner.devicePropertyModel.value as Boolean) && !DeviceSpecHolder.spec.isFlagged && !Logger2.isRestricted()
+            (owner.devicePropertyModel.value as Boolean) && !DeviceSpecHolder.spec.softphoneSupported && !Logger2.isRestricted()
         }
         1 -> {
-            ((owner.isTranscriptSupported.value as Boolean) || (owner.isWelnetixJpnSupported.value as Boolean)) && (owner.voiceCallPolicy as ScreenCallChecker).isScreenCallAvailable && ((((owner.deviceFeatures as DeviceCapabilityModel).telephony as TelephonyDataSource).telephonyManager.isVoiceCapable) || DeviceSpecHolder.spec.isFlagged)
+            ((owner.isTranscriptSupported.value as Boolean) || (owner.isWelnetixJpnSupported.value as Boolean)) && (owner.voiceCallPolicy as ScreenCallChecker).isScreenCallAvailable && ((((owner.deviceFeatures as DeviceCapabilityModel).telephony as TelephonyDataSource).telephonyManager.isVoiceCapable) || DeviceSpecHolder.spec.softphoneSupported)
         }
         else -> {
             (owner.simInfo as TelephonyDataSource).telephonyManager.isVoiceCapable

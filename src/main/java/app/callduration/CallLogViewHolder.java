@@ -11,7 +11,7 @@ import app.contact.update.CallModelUiManager;
 import app.settings.SettingModel;
 import app.sim.model.CallLogObserver;
 import app.telephony.TelephonyModel;
-import app.voice.VoiceDisposable;
+import playback.VoiceDisposable;
 import device.config.DeviceConfigurationModel;
 import device.DeviceCapabilityModel;
 import model.carrier.CarrierMatchModel;

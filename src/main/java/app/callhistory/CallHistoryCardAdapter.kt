@@ -11,7 +11,7 @@ import app.callhistory.history.GalsaLioViewHolder
 import app.card.QuantumContactsItem
 import app.regex.StringUtils
 import com.samsung.android.dialer.R
-import spam.SpamType
+import app.callhistory.report.ReportType as SpamType
 
 /**
  * Adapter for a single card. viewType 0 is quantum contacts, 1 is the yellow page list, and any
@@ -21,6 +21,20 @@ class CallHistoryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val viewType: Int
     var presenter: Any? = null
     var model: Any? = null
+
+    /** Spam report card: the report kind, held in presenter (read back as SpamType on bind). */
+    var reportType: SpamType?
+        get() = presenter as SpamType?
+        set(value) {
+            presenter = value
+        }
+
+    /** Spam report card: the report service's name, held in model (the description's text). */
+    var reportServiceName: String?
+        get() = model as String?
+        set(value) {
+            model = value
+        }
 
     /**
      * Selects the spam report card but leaves presenter and model null. onBindViewHolder() casts model to String

@@ -100,7 +100,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
     var contactInfoLoader: ContactInfoLoader? = null
     var historyListView: RoundedCornerRecyclerView? = null
     var actionMode: CallHistoryActionMode? = null
-    var floatingBottomController: com.google.android.gms.common.api.internal.s_2? = null
+    var floatingBottomController: ListElevationController? = null
     lateinit var view: View
     lateinit var selectAllView: View
     var deleteCallLogDialog: DeleteCallLogDialog? = null
@@ -184,7 +184,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         updateSelectAllMargin()
 
         if (floatingBottomController != null) {
-            floatingBottomController!!.c()
+            floatingBottomController!!.refresh()
         }
     }
 
@@ -553,7 +553,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             resources.getDimension(R.dimen.sesl_figma_elevation_md)
         val bottomElevation =
             resources.getDimension(R.dimen.sesl_figma_elevation_sm)
-        floatingBottomController = com.google.android.gms.common.api.internal.s_2(
+        floatingBottomController = ListElevationController(
             floatingBottomLayout,
             historyListView!!,
             ElevationSetter(this, iconElevation, bottomElevation, 0)

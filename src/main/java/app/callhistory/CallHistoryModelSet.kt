@@ -107,6 +107,10 @@ class CallHistoryModelSet : DisposableModel {
     val chatModel: ChatModel by lazy { ChatModel(dialerRouter.imsManagerDependency.imsModel) }
     // The contacts repository: the screen follows its contact's changes through it (observeUri).
     val contactModel: ContactsRepository = Repositories.createContactsRepository()
+    // The contact detail model the detail lookups (ContactDetailCallable) read the contact of a
+    // number through; built on first use.
+    private val contactDetailLazy = lazy { app.data.CallLogRepository(AppLog.getContext()) }
+    val contactDetailModel: app.data.CallLogRepository get() = contactDetailLazy.value
     val blockNumberModel: BlockNumberModel = services.getBlockNumberModel()
     // The call continuity (CMC) settings, the same model the tree builds under tag 17.
     val cmcModel: CmcSetting = Decorator.decorate(DecorationFlags(17)) as CmcSetting
@@ -328,6 +332,9 @@ class CallHistoryModelSet : DisposableModel {
         dialerRouter.dispose()
         (settingsSource as SettingModelImpl).dispose()
         contactModel.dispose()
+        if (contactDetailLazy.isInitialized()) {
+            contactDetailLazy.value.dispose()
+        }
         (sharedSubscription.value as Geocoder).dispose()
         blockNumberModel.dispose()
         getNumberInfoLookup().dispose()

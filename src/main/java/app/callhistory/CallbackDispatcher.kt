@@ -8,19 +8,19 @@ import app.dialer.data.AdditionalContentType
 import app.dialer.dialog.AdditionalContentDialogFragment
 import app.dialer.dialog.DeleteCallLogDialog
 import androidx.activity.result.ActivityResultCallback as b_2
-import app.animation.r_2
+import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as r_2
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
 // Wraps a callback target; kind selects which target type and branch is used.
-class CallbackDispatcher(val kind: Int, val target: Any?) : r_2<Any?>, b_2<Any?>,
-    Consumer<Any?>, Function<Any, Any?>, Predicate<Any> {
+class CallbackDispatcher(val kind: Int, val target: Any?) : r_2, b_2<Any?>,
+    Consumer<Any>, Function<Any, Any>, Predicate<Any> {
 
     /**
      * Target must be a CallHistoryBottomNavController; returning true marks every item click as
      * handled.
      */
-    override fun b(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         val nav: CallHistoryBottomNavController = target as CallHistoryBottomNavController
         nav.handleMenuClick(item, null)
         return true
@@ -62,7 +62,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : r_2<Any?>, b_2<Any?>
     /**
      * Every kind calls target as a one-argument function, so kind does not change behaviour here.
      */
-    override fun accept(p0: Any?) {
+    override fun accept(p0: Any) {
         when (kind) {
             3 -> (target as (Any?) -> Unit)(p0)
             4 -> (target as (Any?) -> Unit)(p0)
@@ -86,7 +86,11 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : r_2<Any?>, b_2<Any?>
         }
     }
 
-    override fun apply(p0: Any): Any? {
+    /** RxJava takes no null from a mapper, so a null result fails here as it would there. */
+    override fun apply(p0: Any): Any =
+        applyOrNull(p0) ?: throw NullPointerException("The mapper function returned a null value.")
+
+    fun applyOrNull(p0: Any): Any? {
         return when (kind) {
             7 -> (target as (Any) -> Any?)(p0)
             23 -> (target as (Any) -> Any?)(p0)

@@ -31,7 +31,7 @@ import app.calllog.history2.ViewUtils
 import app.Logger2
 import callhistory.CallHistoryPresenter
 import resutil.ResourceUtils as ResourceHelper
-import app.contacts.ui.AccountSyncItemViewHolder
+import app.callhistory.AccountSyncItemViewHolder
 import app.calllog10.DurationDetailViewHolder as CallDurationDetailViewHolder
 import app.calllog10.DurationHeaderViewHolder as CallDurationHeaderViewHolder
 import app.calllog10.DurationMergeViewHolder as CallDurationMergeViewHolder

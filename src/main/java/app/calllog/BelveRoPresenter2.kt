@@ -22,7 +22,7 @@ import app.dispatch.Schedulers as SchedulerProvider
 import app.factory3.CommonUtils
 import app.belvero.FenvoTiaLoader
 import app.belvero.BelveRoProgressBarHelper
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import logging.LogFormatter
 import logging.LogHelper
 import app.callduration.CallLogViewHolder

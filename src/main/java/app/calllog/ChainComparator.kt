@@ -1,7 +1,7 @@
 package app.calllog
 
 import app.ai.recording.AiCallRecordingSearchAnswer
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.tag.TagItem
 import java.util.Comparator
 

@@ -1,6 +1,6 @@
 package app.calllog
 
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 
 /**
  * Turns an item into its rank: kind 0 looks up logType, and any other kind looks up serviceType.

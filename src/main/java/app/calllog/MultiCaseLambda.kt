@@ -6,7 +6,7 @@ import app.bootstrap.ListType
 import app.calllog4.BaseCallLog
 import app.calllog7.CallLogItemActionsImpl
 import app.contacts.list2.ContactListPresenter
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.belvero.FenvoTiaLoader
 import app.belvero.BelveRoSelectionHelper
 import app.parcel4.StringFormatter

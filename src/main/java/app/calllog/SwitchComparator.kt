@@ -4,7 +4,7 @@ import android.view.View
 import account3.AccountInfo
 import app.ai.recording.AiCallRecordingSearchAnswer
 import app.contact.load.DataRow
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.groups.GroupListItem
 import app.list.PositionedItem
 import app.sim.SimListHost

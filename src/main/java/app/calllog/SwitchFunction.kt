@@ -23,7 +23,7 @@ import app.datastore.DataStoreFailure
 import app.datastore.DataStoreResource
 import app.text.DebugLog
 import dialpad.DialRequestSource
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.dialer.dispatch.EventReceiver
 import app.dialer.belvero.BelveRoTabHostFragment
 import app.dialer.presenter2.RecentSearchPresenter

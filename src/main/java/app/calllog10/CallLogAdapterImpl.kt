@@ -33,6 +33,13 @@ class CallLogAdapterImpl {
         { ProviderFactory(0).invoke() as CallerRecord }
     )
     var contextMenuListener: CallLogContextMenu? = null
+
+    /** The list manager's name for the context menu listener (its touch helper). */
+    var itemTouchHelper: CallLogContextMenu?
+        get() = contextMenuListener
+        set(value) {
+            contextMenuListener = value
+        }
     val textFormatter: Lazy<CallHistoryActionMode> = DataUsageUtils.createLazy(
         ProviderFactory(1)
     )

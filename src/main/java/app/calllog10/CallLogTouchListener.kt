@@ -25,7 +25,7 @@ class CallLogTouchListener<T : CallLogViewHolder>(
             // The listener must be a CallLogAdapterListener here, or the cast throws.
             val adapterListener = listener as CallLogAdapterListener
 
-            val position = holder.d()
+            val position = holder.bindingAdapterPosition
 
             val manager = adapterListener.otherManager
 
@@ -33,7 +33,7 @@ class CallLogTouchListener<T : CallLogViewHolder>(
             // selecting anything.
             if (position < 0) return true
 
-            if (manager.adapter.isSelectionCleared) {
+            if (manager.adapter.isSelectionCleared()) {
                 return true
             }
 
@@ -42,7 +42,7 @@ class CallLogTouchListener<T : CallLogViewHolder>(
             if (position >= 0) {
                 for (i in 0..position) {
                     val item = manager.adapter.controller.getItemAt(i)
-                    val isCallLog = item != null && item.isCallLog
+                    val isCallLog = item != null && item.isCallLog()
 
                     if (isCallLog) {
                         manager.adapter.setItemChecked(i, true)
@@ -51,7 +51,7 @@ class CallLogTouchListener<T : CallLogViewHolder>(
             }
 
             val adapter = manager.adapter
-            adapter.f()
+            adapter.notifyDataSetChanged()
 
             return true
         }

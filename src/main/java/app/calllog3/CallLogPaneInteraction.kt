@@ -11,6 +11,8 @@ import calllog4.CallLogGroup as CallType
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.dialer.DispatchHolder
+import app.dialer.main.DialtactsAppBarManager
+import app.dialer.main.TwoPaneManager
 import app.network.SortOrder
 import app.phone.BaseFragmentActivity
 import app.text.DebugLog
@@ -51,7 +53,7 @@ class CallLogPaneInteraction(
      * The key is suffixed with historyType so two instances can write into one Bundle without
      * overwriting each other.
      */
-    fun buildPrefsKey(key: String): String = DebugLog.createBuilder(key).append(historyType).toString()
+    fun buildPrefsKey(key: String): String = StringBuilder(key).append(historyType).toString()
 
     fun logDebug(msg: String) {
         Logger2.debug("CallLogPaneInteraction", "($historyType) : $msg")
@@ -71,7 +73,7 @@ class CallLogPaneInteraction(
         // fragment already registered under the tag is reused rather than added again.
         val tag = if (historyType == 1) "call_history" else "voicemail_history"
         val fragmentManager = activity
-        var historyFragment = fragmentManager.F().C(tag) as CallHistoryFragment?
+        var historyFragment = fragmentManager.supportFragmentManager.findFragmentByTag(tag) as CallHistoryFragment?
         if (historyFragment == null) {
             historyFragment = CallHistoryFragment()
             fragmentManager.addFragment(R.id.history_content_container, historyFragment, tag)
@@ -142,7 +144,7 @@ class CallLogPaneInteraction(
             }
         }
         callHistoryFragment?.let {
-            if (it.a0() && !DeviceSpecHolder.spec.isTabletUi(activity)) {
+            if (it.isVisible && !DeviceSpecHolder.spec.isTabletUi(activity)) {
                 outState.putBoolean("KEY_CALL_HISTORY_SHOWING", true)
             }
         }
@@ -374,3 +376,31 @@ class CallLogPaneInteraction(
         isActionMode = true
     }
 }
+
+// The event listener is the main screen's DispatchHolder of kind 20 (built from the app bar manager,
+// the tab manager and the two-pane manager): primary is the app bar, secondary the tabs, tertiary
+// the two panes. These read its slots as those managers.
+private fun Any?.setMutablePaneMode(isMutable: Boolean) = (this as TwoPaneManager).setMutablePaneMode(isMutable)
+
+private fun Any?.showDetail() = (this as TwoPaneManager).showDetail()
+
+private fun Any?.clearDetail() = (this as TwoPaneManager).clearDetail()
+
+private fun Any?.setInsetsListenerEnabled(enabled: Boolean) =
+    (this as DialtactsAppBarManager).setInsetsListenerEnabled(enabled)
+
+private fun Any?.setCustomTitle(position: Int, text: String?) =
+    (this as DialtactsAppBarManager).setCustomTitle2(position, text)
+
+private fun Any?.setToolbarVisibility(visibility: Int) =
+    (this as DialtactsAppBarManager).setToolbarVisibility(visibility)
+
+private fun Any?.setTabContainerVisibility(visibility: Int, animateType: TransitionType) =
+    (this as TabManager).setTabContainerVisibility(visibility, animateType)
+
+/** True while the call log tab is the selected one. */
+private fun DispatchHolder.isSelectedTab(): Boolean = isCurrentTab()
+
+/** The call log tab's position, whose app bar subtitle the pane sets. */
+private val DispatchHolder.defaultType: Int
+    get() = getTabPosition()

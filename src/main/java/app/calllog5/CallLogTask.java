@@ -1,6 +1,6 @@
 package app.calllog5;
 
-import reactive.ChainedSearchSingle;
+import app.dialer.data.ChainedSearchSingle;
 
 import app.Logger2;
 

@@ -6,7 +6,7 @@ import app.Logger2
 import app.contacts5.ContactsHelper
 import app.profile2.PhoneLookupModel
 import call.messages.CallMessagesData
-import call.view.CallMessageView
+import com.samsung.android.dialer.callmessage.view.CallMessageActivity as CallMessageView
 import com.samsung.android.dialer.callmessage.view.CallMessageActivity
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import java.util.regex.Pattern

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import app.Logger2;
 import app.ui2.PermissionUtils;
 
-import collectionutil.MapUtils;
+import kotlin.collections.MapsKt;
 
 import com.samsung.android.dialer.callrecord.CallRecordSyncJobService;
 
@@ -21,17 +21,17 @@ import java.util.Set;
 
 import app.text.DebugLog;
 
-import tuple.Pair2;
+import kotlin.Pair;
 
 public abstract class CallRecordSyncScheduler {
     // Job ids mapped to the content URIs whose changes trigger them
     public static final Object jobUriMap;
 
     static {
-        Pair2[] pairs = new Pair2[2];
-        pairs[0] = new Pair2(111, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
-        pairs[1] = new Pair2(112, CallLog.Calls.CONTENT_URI);
-        jobUriMap = MapUtils.mapOf(pairs);
+        Pair[] pairs = new Pair[2];
+        pairs[0] = new Pair(111, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+        pairs[1] = new Pair(112, CallLog.Calls.CONTENT_URI);
+        jobUriMap = MapsKt.mapOf(pairs);
     }
 
     public static void cancelAll() {

@@ -10,7 +10,6 @@ import app.columns.DataKind;
 import sim.DataMapper;
 import contacts.match.PhoneTypeMapper;
 import app.projection.ContactProjections;
-import query.ContactQueryHelper;
 import app.settings.SettingModel;
 import app.Logger2;
 import io.reactivex.rxjava3.functions.Function;
@@ -28,7 +27,7 @@ public final class StarredContactProvider implements CursorSupplier, Function {
     @Override
     public CallLogCursor load() {
         ContactListDataSource contactModel = this.model;
-        ContactQueryHelper queryHelper = contactModel.searchHelper;
+        dialer.contacts.ContactListDataSource queryHelper = contactModel.searchHelper;
         int displayOrder = ((SettingModel) contactModel.prefs).getDisplayOrder();
         int sortOrder = ((SettingModel) contactModel.prefs).getSortOrder();
         // The sec_starred_order parameter is sent to the contacts provider with every starred

@@ -11,10 +11,10 @@ internal class RelationUpdateListener(private val target: RelationCardGenerator,
     override fun invoke(obj: Any?): Any {
         when(kind) {
             0 -> {
-                val updatedRelationshipList = obj as ArrayList<RelationModel>
+                val updatedRelationshipList = obj as ArrayList<*>
                 // Empty lists, like null throwables below, are not forwarded.
                 if (0 < updatedRelationshipList.size) {
-                    target.settings.updateRelationships(updatedRelationshipList)
+                    target.settings.onNext(updatedRelationshipList)
                 }
                 return Unit
             }

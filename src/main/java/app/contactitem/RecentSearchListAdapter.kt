@@ -18,7 +18,7 @@ import app.model4.FilterState
 import com.samsung.android.dialer.R
 import app.text.DebugLog
 import logging.LogFormatter
-import viewutil.ViewInflation
+import app.regex.StringUtils as ViewInflation
 
 /**
  * With a filter presenter, the list is fixed at two rows, filter then footer. Otherwise it is one

@@ -594,6 +594,13 @@ open class ContactListMenuPresenter : BaseMenuHelper {
     override fun getCallSettingItem(): MenuItem { val w = this.callSettingItem as MenuItem?; val result = w ?: throw UninitializedPropertyAccessException("lateinit property callSetting has not been initialized"); return result }
 
     /**
+     * Deletes the selected contacts once the bottom bar has shown (its pending delete): the same
+     * counts, linked-contact check and confirmation dialog as onSelectionChanged.
+     */
+    fun deleteSelectedContacts(request: ContactRequest, selectedDataManager: ContactSelectionState) =
+        onSelectionChanged(request, selectedDataManager)
+
+    /**
      * The selected count is read before refreshSelectedData runs. The request code fills
      * performDeleteAction's first parameter, which is only logged. selectedMap must be non-null
      * here.

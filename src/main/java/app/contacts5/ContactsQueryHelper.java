@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 
 import app.filter.ContactInfo;
-import app.util.ListConverter;
+import kotlin.collections.CollectionsKt;
 
 import com.samsung.android.dialtacts.model.data.PreferredSim;
 import features.FeatureFlags;
@@ -84,7 +84,7 @@ public final class ContactsQueryHelper {
     public static String[] getProjection(final FeatureFlags rawContactLoadOptions) {
         // Copies all 14 columns so that the appends never alter the shared static array. The
         // result has 14 columns, or 16 with phone accounts.
-        final ArrayList list = ListConverter.toArrayList(Arrays.copyOf(contactColumns, 14));
+        final ArrayList list = CollectionsKt.arrayListOf(Arrays.copyOf(contactColumns, 14));
         if (rawContactLoadOptions != null && rawContactLoadOptions.includePhoneAccount) {
             list.add("sec_preferred_phone_account_name");
             list.add("sec_preferred_phone_account_id");

@@ -78,7 +78,7 @@ class ContactDetailCallable private constructor(
                         && !(DataSourceHolder.primarySource as KnoxInfoProvider).isKnoxRangeTwo(id)
                         && !(DataSourceHolder.primarySource as KnoxInfoProvider).isKnoxRangeThree(id)
                     ) {
-                        contactData = Observable.fromCallable(DispatchCallable(model, info.uri, null, 7)).blockingFirst() as ContactData
+                        contactData = DispatchCallable(model, info.uri, null, 7).call() as ContactData
                     } else {
                         ViewUtils.logUri(info.uri, "enterprise contact : ", TAG)
                         val uri = info.uri

@@ -23,7 +23,7 @@ import items.ItemInfo
 import logutil.JoinedLog
 import mapevents.ItemStrategy
 import mappers.CapturingLambda
-import operators.ChainedSearchSingle
+import app.dialer.data.ChainedSearchSingle
 import scheduling.NextRunTimes
 import io.reactivex.rxjava3.core.Flowable as Observable2
 import support.Mapper

@@ -13,6 +13,13 @@ import app.dialog.DialogBuilder
 class SingleChoiceDialogFragment : BaseDialogFragment() {
 
     var settingsHost: MultiModeHolder? = null
+
+    /** The menu helper that opened the dialog (DialtactsMenuHandler sets it): the settings host. */
+    var menuHelper: MultiModeHolder?
+        get() = settingsHost
+        set(value) {
+            settingsHost = value
+        }
     var selectedIndex: Int = 0
     var savedMode: Int = 0
 
@@ -37,7 +44,8 @@ class SingleChoiceDialogFragment : BaseDialogFragment() {
         val contentStr = getContext()!!.getString(R.string.video_calling_settings)
         val cancelStr = getContext()!!.getString(R.string.cancel)
         // The list is copied into an array for the builder's items.
-        val charSequenceArray = listArray.stream().toArray(StringArrayFactory(0))
+        @Suppress("UNCHECKED_CAST")
+        val charSequenceArray = listArray.stream().toArray(StringArrayFactory(0)) as Array<CharSequence>
         val context = getContext()!!
         val builder = DialogBuilder(context, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
         (builder.target as AlertDialogParams).let {
@@ -61,4 +69,7 @@ class SingleChoiceDialogFragment : BaseDialogFragment() {
         alertDialog?.setDismissMessage(null)
         super.onDestroyView()
     }
+
+    /** A newly built dialog is prepared as the base prepares its dialogs: kept flag, then anchor. */
+    private fun initDialog(dialog: androidx.appcompat.app.AlertDialog) = prepareDialog(dialog)
 }

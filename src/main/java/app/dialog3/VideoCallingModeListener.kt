@@ -41,3 +41,7 @@ class VideoCallingModeListener(val owner: SingleChoiceDialogFragment, val type: 
         }
     }
 }
+
+/** The menu helper's model set (AppServices), which DialtactsMenuHandler reads as its target. */
+private val app.dialer.MultiModeHolder.host: Any?
+    get() = target

@@ -2,7 +2,7 @@ package app.dialpad3
 
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentManager
-import app.base.BasePresenter
+import dialpad3.DialpadImplCommon as BasePresenter
 import app.Logger2
 import app.common.StatisticLogger
 import app.dialpad.menu.DialpadMenuHelper

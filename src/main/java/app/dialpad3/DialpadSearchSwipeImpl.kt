@@ -3,7 +3,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import android.net.Uri
 import android.provider.ContactsContract
-import app.arrays.ArrayUtils
+import dialpad3.DialpadImplCommon as ArrayUtils
 import app.Logger2
 import app.common.StatisticLogger
 import app.dialer.ActionHelper

@@ -2,7 +2,7 @@ package app.dialpad3
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import android.text.TextUtils
-import app.base.BasePresenter
+import dialpad3.DialpadImplCommon as BasePresenter
 import app.callmessage.SwitchCallable
 import app.common.StatisticLogger
 import app.text.DebugLog

@@ -1848,7 +1848,7 @@ class DialpadFragment : LoggingFragment() {
         }
     }
 
-    override fun s0() {
+    fun s0() {
         (presenter as DialpadPresenter).voicemailImpl().updateVoicemailState()
     }
 

@@ -44,7 +44,6 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.stream.Stream
-import kotlin.jvm.internal.m_2
 import launch.ActivityLauncher
 import launch.LaunchOptions
 import androidx.work.Logger as WorkLogger

@@ -90,7 +90,7 @@ class ProfileCardPreviewFragment : InjectableFragment() {
 
         view.applyBlur()
 
-        viewPager = view.findViewById(R.id.preview_pager)
+        viewPager = view.findViewById<ViewPager2>(R.id.preview_pager)!!
 
         editButton = view.findViewById<Button>(R.id.editButton)!!.apply {
             setOnClickListener {
@@ -104,8 +104,8 @@ class ProfileCardPreviewFragment : InjectableFragment() {
             }
             semSetButtonShapeEnabled(true)
         }
-        titleContainer = view.findViewById(R.id.title_container)
-        titleView = view.findViewById(R.id.title)
+        titleContainer = view.findViewById<ViewGroup>(R.id.title_container)!!
+        titleView = view.findViewById<TextView>(R.id.title)!!
 
         val args = arguments
         run setup@{

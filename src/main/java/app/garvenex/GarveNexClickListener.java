@@ -62,7 +62,7 @@ public final class GarveNexClickListener implements DialogInterface.OnClickListe
                 return;
             default:
                 // Cancel applies no selection. onDismiss still asks the target to refresh.
-                this.owner.dismissInternal(false, false);
+                this.owner.dismiss();
                 return;
         }
     }

@@ -484,6 +484,13 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     }
 
     /**
+     * The keypad's button helpers ask without a list of numbers: the typed number alone, with an
+     * empty list.
+     */
+    fun isDialerVideoButtonAvailable(phoneNumber: String?, imsUiType: Int, slotId: Int): Boolean =
+        isDialerVideoButtonAvailable(phoneNumber, ArrayList<Any>(), imsUiType, slotId)
+
+    /**
      * In always-ask mode the button shows if either slot would show it, and the given slotId is
      * ignored.
      */
@@ -1014,13 +1021,19 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         return callInterface.getCallSwipeText(this.context, label, mSlotId)
     }
 
+    /**
+     * The keypad search list's swipe reads the call label under this name: the same text the call
+     * interface of the slot gives for a swipe (getCallLabel).
+     */
+    fun getVideoCallLabel(slotId: Int, label: String?): String = getCallLabel(slotId, label)
+
     fun startUpdateTimers() {
         val unit = TimeUnit.MILLISECONDS
         val uiSubject = uiUpdateSubject
         val scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
         java.util.Objects.requireNonNull(unit, "unit is null")
         java.util.Objects.requireNonNull(scheduler, "scheduler is null")
-        val uiUpdates = Fg.c_2(uiSubject, unit, scheduler)
+        val uiUpdates = uiSubject.debounce(1000L, unit, scheduler)
         val onError = Functions.ON_ERROR_MISSING
         val onComplete = Functions.EMPTY_ACTION
         uiUpdates
@@ -1028,12 +1041,12 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             .observeOn(SchedulerProvider.mainThread())
             .subscribe(ConsumerWrapper(22, ImsUiCallback(this, 1)), onError, onComplete)
         sim1StateSubject
-            .i(1000L, unit)
+            .debounce(1000L, unit)
             .subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.mainThread())
             .subscribe(ConsumerWrapper(23, ImsUiCallback(this, 2)), onError, onComplete)
         sim2StateSubject
-            .i(1000L, unit)
+            .debounce(1000L, unit)
             .subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.mainThread())
             .subscribe(ConsumerWrapper(24, ImsUiCallback(this, 3)), onError, onComplete)

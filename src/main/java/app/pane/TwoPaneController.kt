@@ -60,9 +60,9 @@ class TwoPaneController : View.OnTouchListener {
         rightPane: View
     ) {
         this.container = parentView
-        this.splitBar = parentView.findViewById(R.id.split_bar)
-        this.splitBarPressed = parentView.findViewById(R.id.split_bar_pressed)
-        this.dimView = parentView.findViewById(R.id.dim_view)
+        this.splitBar = parentView.findViewById<FrameLayout>(R.id.split_bar)!!
+        this.splitBarPressed = parentView.findViewById<View>(R.id.split_bar_pressed)!!
+        this.dimView = parentView.findViewById<View>(R.id.dim_view)!!
         this.emptyDetailView = parentView.findViewById(R.id.empty_detail_view)
         this.leftPane = leftPane
         this.rightPane = rightPane

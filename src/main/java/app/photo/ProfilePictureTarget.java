@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ProfilePictureView;
 
-import app.drawable.AnimatedDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import app.target.ImageTarget;
 
 /**
@@ -35,7 +35,7 @@ public final class ProfilePictureTarget extends ImageTarget {
 
     @Override
     public final void onResourceReady(Object obj) {
-        AnimatedDrawable animatedDrawable = (AnimatedDrawable) obj;
+        GifDrawable animatedDrawable = (GifDrawable) obj;
         ProfilePictureView profilePictureView = this.view;
         // The drawable is shown only while the view still has photo data. Even when it is not
         // shown, it is started if autoStart is set and the temp files are still removed.

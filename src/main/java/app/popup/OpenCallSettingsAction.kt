@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.appcompat.widget.Toolbar
 import app.Logger2
 import app.dialer.MultiModeHolder
-import app.brivarex.Updates
+import app.badge.UpdateStatus as Updates
 import kotlin.jvm.internal.Lambda
 
 /**

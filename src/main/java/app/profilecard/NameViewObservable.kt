@@ -1,6 +1,7 @@
 package app.profilecard
 
 import com.samsung.android.dialtacts.common.profilecard.widget.NameView
+import app.profilecard.preview.FontType as ActionItem
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 

@@ -15,7 +15,7 @@ class PreferenceWrapper(val name: String?) {
      * Every accessor casts lazyPrefs.get() to SharedPreferences, so it must yield one.
      */
     val lazyPrefs =
-        ServiceFactory(9, this)
+        SharedPreferencesSupplier(this)
 
     fun edit2(): CardActionListener = CardActionListener((lazyPrefs.get() as SharedPreferences).edit())
 
@@ -46,6 +46,9 @@ class PreferenceWrapper(val name: String?) {
      */
     fun getInt2(defaultValue: Int, key: String): Int =
         (lazyPrefs.get() as SharedPreferences).getInt(key, defaultValue)
+
+    /** getInt2 under the name the IMS models read their stored flags with (default first). */
+    fun readInt(defaultValue: Int, key: String): Int = getInt2(defaultValue, key)
 
     fun getLong2(defaultValue: Long, key: String): Long =
         (lazyPrefs.get() as SharedPreferences).getLong(key, defaultValue)

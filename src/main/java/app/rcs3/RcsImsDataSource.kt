@@ -170,9 +170,9 @@ class RcsImsDataSource(val contentResolver: ContentResolver) : ImsDataSource {
         if (simSlot == 0) {
             // Stored as 1 or 0 so that getImsRegistration2, which tests for 1, reads it back
             // correctly.
-            LogFormatter.putIntPreference(preferences, "KEY_SIM1_CONTACTS_IMS_REGISTRATION", (if (imsRegistration) 1 else 0).toInt())
+            preferences.putInt2((if (imsRegistration) 1 else 0).toInt(), "KEY_SIM1_CONTACTS_IMS_REGISTRATION")
         } else {
-            LogFormatter.putIntPreference(preferences, "KEY_SIM2_CONTACTS_IMS_REGISTRATION", (if (imsRegistration) 1 else 0).toInt())
+            preferences.putInt2((if (imsRegistration) 1 else 0).toInt(), "KEY_SIM2_CONTACTS_IMS_REGISTRATION")
         }
     }
 
@@ -205,4 +205,25 @@ class RcsImsDataSource(val contentResolver: ContentResolver) : ImsDataSource {
             DialpadToneUtils.saveBooleanPreference(preferences, "KEY_SIM2_CONTACTS_VOLTE", preferenceValue)
         }
     }
+
+    /**
+     * The default of the stored VT call setting, read while a SIM has no stored value; the IMS UI
+     * factory of the carrier sets it (setDefaultVtCallEnabled / setDefaultVtCallDisabled).
+     */
+    @Volatile
+    var defaultVtCallEnabled = true
+
+    // The IMS model reads the persisted state under these names before its first refresh.
+    fun getImsRegistered(simSlot: Int): Boolean = getImsRegistration2(simSlot)
+
+    fun getRcsRegistered(simSlot: Int): Boolean = getRcsRegistration2(simSlot)
+
+    fun isRcsSettingEnabled(simSlot: Int): Boolean = isRcsEnabled(simSlot)
+
+    fun getVoLteAvailable(simSlot: Int): Boolean = getVoLte2(simSlot)
+
+    /** Video calling as last persisted: packet-switched video telephony (PSVT) available. */
+    fun isVideoCallEnabled(simSlot: Int): Boolean = getPsvtAvailable(simSlot)
+
+    fun setVolte(simSlot: Int, preferenceValue: Boolean) = setVoLte(simSlot, preferenceValue)
 }

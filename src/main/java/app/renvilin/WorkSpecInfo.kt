@@ -1,6 +1,6 @@
 package app.renvilin
 
-import app.dialer.WorkSpec
+import androidx.work.impl.model.WorkSpec
 import java.util.UUID
 
 abstract class WorkSpecInfo(id: UUID, workSpec: WorkSpec, tags: HashSet<*>) {

@@ -20,7 +20,7 @@ class BraveLorChecker(
     /**
      * f_smart_call is read once, on first use, and then kept.
      */
-    private val enabledLazy = lazy { SettingsFactory.f_smart_call }
+    private val enabledLazy = lazy { com.samsung.android.dialtacts.util.CscFeatureUtil.isSupportRallaTor() }
 
     init {
         enabled = (injectData.modelSet.getSettingModel() as SettingModel).isSpamCallEnabled()

@@ -115,9 +115,9 @@ class SpeedDialFragment : LoggingFragment() {
         val view = layoutInflater.inflate(R.layout.fragment_speed_dial, null)
         this.rootView = view
         this.speedDialList = view.findViewById<View>(android.R.id.list) as RoundedCornerRecyclerView
-        this.speedDialContainer = rootView.findViewById(R.id.container_linear)
-        this.startViewForFlexibleSpacing = rootView.findViewById(R.id.start_spacing)
-        this.endViewForFlexibleSpacing = rootView.findViewById(R.id.end_spacing)
+        this.speedDialContainer = rootView.findViewById<View>(R.id.container_linear)!!
+        this.startViewForFlexibleSpacing = rootView.findViewById<View>(R.id.start_spacing)!!
+        this.endViewForFlexibleSpacing = rootView.findViewById<View>(R.id.end_spacing)!!
         val spinnerViewManager = SpeedDialHeader(context!!, this.speedDialPresenter)
         this.speedDialSpinnerViewManager = spinnerViewManager
         spinnerViewManager.bindViews(rootView)

@@ -4,6 +4,7 @@ import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.os.Bundle
 import android.text.InputFilter
+import android.text.InputFilter.LengthFilter as MaxLengthInputFilter
 import android.view.LayoutInflater
 import android.widget.EditText
 import android.widget.TextView

@@ -282,7 +282,7 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
             val isoProvider = this.paramsProvider
             // The +82 rewrite applies only to slot 0 under useDomesticNumberFormat; both paths
             // format with the same country ISO.
-            if (slotId == 0 && CscFeatureUtil.useDomesticNumberFormat()) {
+            if (slotId == 0 && CscFeatureUtil.isOpStyleKOR()) {
                 // Converts a +82 international prefix to the domestic leading zero
                 if (phoneNumber.length > 3 && phoneNumber.startsWith("+82")) {
                     // For example "+821012345678" becomes "01012345678".

@@ -50,9 +50,9 @@ class ZenreRoModel : CommunicationProvider {
         // the DuoModel limit and all others use their bundle's limit.
         return accounts.filter { account ->
             if ("com.google.android.apps.tachyon" == account.packageName) {
-                (videoCallSettings as DuoModel).maxParticipants >= numberList.size + 1
+                (videoCallSettings as DuoModel).getMaxGroupSize() >= numberList.size + 1
             } else {
-                account.accountBundle.maxParticipants >= numberList.size + 1
+                account.accountBundle.groupVideoMaxRecipient >= numberList.size + 1
             }
         }
     }
@@ -94,7 +94,7 @@ class ZenreRoModel : CommunicationProvider {
                     phoneAccount = PhoneAccountWrapper(
                         selfManagedAccount?.id ?: "0",
                         Icon.createWithBitmap(AppUtils.drawableToBitmapIntrinsic(duoIcon!!)),
-                        duoModel.appName,
+                        duoModel.getAppName(),
                         selfManagedAccount?.packageName ?: "com.google.android.apps.tachyon",
                         AccountBundle(14),
                         allowedAccInfo.order

@@ -520,4 +520,10 @@ fun elementFromEnd(list: List<*>, n: Int): Any? = list[list.size - n]
 @JvmStatic fun w(vararg parts: Any?) = emit(Log.WARN, parts)
 @JvmStatic fun warn(vararg parts: Any?) = emit(Log.WARN, parts)
 @JvmStatic fun warnInt(vararg parts: Any?) = emit(Log.WARN, parts)
+
+/** Whether the device runs in desktop mode (the sliding pane sizes its rows for it). */
+@JvmStatic fun isDesktop(): Boolean = app.common.DeviceConfigUtil.isDesktopMode()
+
+/** A laptop is a desktop model ("desktop" in the build characteristics), as the account type reads it. */
+@JvmStatic fun isLaptopMode(): Boolean = app.common.DeviceSpec.isDesktopModel()
 }

@@ -3,7 +3,6 @@ package app.trash;
 import app.Logger2;
 import app.contacts11.ContentResolverHolder;
 import logging.LogBuilder;
-import strings.StringHelper;
 import app.text.DebugLog;
 import app.arrays.ArrayUtils;
 
@@ -79,7 +78,7 @@ public final class TrashTask implements Callable {
                 String sb2 = sb.toString();
                 ContentValues contentValues = new ContentValues();
                 // For id 5 the selection becomes "_id in  ( 5 ) ".
-                int update = contentResolverHolder2.resolver.update(withAppendedPath, contentValues, StringHelper.concat("_id in ", sb2), (String[]) null);
+                int update = contentResolverHolder2.resolver.update(withAppendedPath, contentValues, "_id in " + sb2, (String[]) null);
                 DebugLog.logValue(update, "restoreDiscardedRawContact : ", "TrashModel");
                 if (update == 1) {
                     return true;

@@ -3,7 +3,7 @@ package app.ui2;
 import android.content.DialogInterface;
 import android.view.WindowManager;
 
-public abstract class BaseDialogFragment extends app.parcel3.BaseDialogFragment {
+public abstract class BaseDialogFragment extends app.addtocontacts.dialog.BaseDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {

@@ -51,4 +51,19 @@ object ContextUtils {
     @JvmStatic
     fun preferencesFile(context: Context, fileName: String): File =
         File(context.applicationContext.filesDir, "datastore/$fileName")
+
+    /**
+     * Whether the Samsung account app ("com.osp.app.signin", the account type the mobile service's
+     * AuthService signs in with) is installed: the mobile-service session asks for its social
+     * service only then.
+     */
+    @JvmStatic
+    fun isAccountSupported(context: Context): Boolean {
+        return try {
+            context.packageManager.getPackageInfo("com.osp.app.signin", 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package app.zenlarel;
 
+import com.samsung.android.dialer.R;
+
 // Styleable attribute arrays used by views.
 public abstract class ResourceAttrs {
     public static final int[] iconAttrs = {2130969717};
@@ -16,4 +18,10 @@ public abstract class ResourceAttrs {
     public static final int[] marginAttrs = {2130969932};
 
     public static final int[] paddingAttrs = {2130968576, 2130970316};
+
+    /**
+     * ContactPhotoView: index 0 scales the letter size with the view's width, index 1 is the base
+     * letter size. Kept in ascending id order, as obtainStyledAttributes needs.
+     */
+    public static final int[] CONTACT_PHOTO_VIEW = {R.attr.contactPhotoScaleByWidth, R.attr.contactPhotoTextSize};
 }

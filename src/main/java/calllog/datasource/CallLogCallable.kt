@@ -11,7 +11,7 @@ import app.common.PhoneNumberHelper
 import app.dialer.misc.MultiCallbackDispatcher
 import task.BackgroundTask
 import io.reactivex.rxjava3.core.Flowable as Observable2
-import app.search.ChainedSearchSingle
+import app.dialer.data.ChainedSearchSingle
 import spam.GalsaLioDataSource
 import java.util.ArrayList
 import java.util.concurrent.Callable

@@ -26,7 +26,7 @@ import app.calllog.util.AppUtils
 import app.calllog10.CallLogAdapter
 import app.calllog10.CallLogViewHolder
 import app.calllog10.CallLogAdapterImpl
-import app.calllog7.CallLogErrorHandler
+import app.calllog7.CallLogListCallback as CallLogErrorHandler
 import app.calllog7.CallbackAdapter
 import app.contactlist2.ContactListMenuPresenter
 import app.text.DebugLog
@@ -41,7 +41,7 @@ import app.multiselect.MultiSelectionListener
 import app.parcel3.ConfigRefreshTask
 import app.touch.SelectionTouchListener
 import app.ui2.PostedAction
-import app.ui2.PreInflater
+import calllog.ui.PreInflater
 import app.ui2.ScreenUtils
 import app.CmcSettings
 import app.common.DeviceSpec
@@ -68,7 +68,7 @@ import recycler.SwipeTouchHelper
 open class CallLogListViewManager(
     val context: Context,
     val host: CallLogController
-) : ViewFinder, ItemClickCallback {
+) : ViewFinder, ItemClickCallback, CallLogAdapterListener {
     lateinit var floatingBottomLayout: FloatingBottomLayout
     lateinit var recyclerView: RoundedCornerRecyclerView
 
@@ -599,7 +599,12 @@ open class CallLogListViewManager(
         }
     }
 
-    open fun supportsSwipe() = true
+    override fun supportsSwipe() = true
+
+    override val otherManager: CallLogActionModeManager
+        get() = actionModeController
+
+    override fun getPreInflatedView(layoutId: Int): View? = findViewById2(layoutId)
 
     /** Turns swipe-to-call and swipe-to-message on the rows on or off. */
     fun setSwipeEnabled(enabled: Boolean) {

@@ -1,6 +1,6 @@
 package calllog.ui;
 
-import app.ui2.ActionItem;
+
 import kotlin.jvm.functions.Function0;
 
 public final class CallLogSupplier implements Function0 {
@@ -23,7 +23,7 @@ public final class CallLogSupplier implements Function0 {
                 CallLogListViewManager callLogListViewManager = this.owner;
                 return new CallLogContextMenu(callLogListViewManager.getRecyclerView(), callLogListViewManager.adapter, callLogListViewManager.host);
             default:
-                return new ActionItem(this.owner.context);
+                return new PreInflater(this.owner.context);
         }
     }
 }

@@ -20,3 +20,6 @@ class YellowPageClickListener(
         }
     }
 }
+
+/** A click on a yellow-page row launches that row's action (the card view's launchAction). */
+fun YellowPageCardView.onItemClicked(item: YellowPageViewItem) = launchAction(item)

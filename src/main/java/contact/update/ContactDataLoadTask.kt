@@ -6,7 +6,7 @@ import android.provider.ContactsContract
 import app.contact.load.ContactDataSource
 import app.contact.load.ContactLoadResult
 import app.contact.load.DataRow
-import app.contact.load.LoadState
+import app.calldata.LoadState
 import app.contact.load.NamePair
 import contacts.delta.RawContactDelta as RawContact2
 import contacts.delta.ContactDeltaList as RawContactList
@@ -145,7 +145,7 @@ class ContactDataLoadTask(
                         null
                     }
 
-                    result = ContactLoadResult(LoadState.SUCCESS, userProfile, raws, contactValues, photoBytes, false, primaryPhotoBytes, profileCard, namePair)
+                    result = ContactLoadResult(LoadState.LOADED, userProfile, raws, contactValues, photoBytes, false, primaryPhotoBytes, profileCard, namePair)
                 }
             }
         } else {
@@ -160,7 +160,7 @@ class ContactDataLoadTask(
                 val displayName = contact.displayName
                 val phoneticName = contact.phoneticName
                 val dataVersion = contact.dataVersion
-                result = ContactLoadResult(LoadState.SUCCESS, false, list, values, displayName = displayName, phoneticName = phoneticName, dataVersion = dataVersion)
+                result = ContactLoadResult(LoadState.LOADED, false, list, values, displayName = displayName, phoneticName = phoneticName, dataVersion = dataVersion)
             }
         }
 

@@ -11,16 +11,16 @@ import app.text.DebugLog
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
 import listeners.ResultListener
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import rx.Filter
-import rx.RxEmitterCallback
+import io.reactivex.rxjava3.functions.Predicate as Filter
+import io.reactivex.rxjava3.functions.Function as RxEmitterCallback
 
 /**
  * One class implements several callback interfaces, and kind picks the behaviour, so an instance
  * only makes sense for the callbacks its kind handles.
  */
-class ResultCallbacks(val kind: Int) : Consumer2<Any?>, ResultListener, RxEmitterCallback, InflateCallback, Filter
+class ResultCallbacks(val kind: Int) : Consumer2<Any>, ResultListener, RxEmitterCallback<Any, Any>, InflateCallback, Filter<Any>
 {
-    override fun accept(value: Any?)
+    override fun accept(value: Any)
     {
         // Kind 0 casts value to Boolean and every other kind, including else, casts it to
         // Throwable, so a mismatched value throws ClassCastException.
@@ -55,7 +55,7 @@ class ResultCallbacks(val kind: Int) : Consumer2<Any?>, ResultListener, RxEmitte
         }
     }
     
-    override fun apply(value: Any?): Any?
+    override fun apply(value: Any): Any
     {
         return when (this.kind)
         {
@@ -81,3 +81,6 @@ class ResultCallbacks(val kind: Int) : Consumer2<Any?>, ResultListener, RxEmitte
         }
     }
 }
+
+/** The search row's number under the name the phone-number filter reads. */
+private val DialpadSearchData.phoneNumber: String? get() = number

@@ -2,7 +2,7 @@ package contacts.search;
 
 import app.Logger2;
 import app.common.util.HashUtils;
-import projection.SearchProjection;
+import app.projection.ContactProjections;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
@@ -110,7 +110,7 @@ public final class DialpadSearcher {
                 for (int j = 0; j <= pass; j++) {
                     selectionArgs[j] = prefixes[pass - j] + query + "%";
                 }
-                cursorArr[pass] = this.resolver.query(ContactsContract.Contacts.CONTENT_URI.buildUpon().appendEncodedPath("dialer_keypad").appendEncodedPath("filter").appendQueryParameter("intermediate_name_search", "true").appendQueryParameter("strequent", "true").appendQueryParameter("limit", String.valueOf(remaining)).appendPath(query).build(), SearchProjection.PROJECTION, selection, selectionArgs, sortOrder, cancellationSignal);
+                cursorArr[pass] = this.resolver.query(ContactsContract.Contacts.CONTENT_URI.buildUpon().appendEncodedPath("dialer_keypad").appendEncodedPath("filter").appendQueryParameter("intermediate_name_search", "true").appendQueryParameter("strequent", "true").appendQueryParameter("limit", String.valueOf(remaining)).appendPath(query).build(), ContactProjections.phoneticContactProjection, selection, selectionArgs, sortOrder, cancellationSignal);
             }
             Cursor cursor = cursorArr[pass];
             if (cursor != null) {

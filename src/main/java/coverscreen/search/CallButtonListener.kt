@@ -32,7 +32,7 @@ class CallButtonListener(
         var intent: Intent? = null
         val listActionData: ListActionData = entry.listActionData
         val fragment = binder.fragment!!
-        SaLogger.sendEvent("224", "1974")
+        SaLogger.sendScreenLog("224", "1974")
         val presenter = fragment.presenter
         val repo = presenter.models
         val actionData = listActionData.actionData

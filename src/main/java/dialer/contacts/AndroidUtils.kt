@@ -11,7 +11,7 @@ import app.Logger2
 import decorator.Decorator
 import app.dialer.support2.ActionDispatcher
 import app.factory4.DecorationFlags
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import logging.LogFormatter
 import app.actions.DispatchPredicate
 import androidx.glance.appwidget.AppWidgetId as ActionKeyHolder
@@ -53,8 +53,8 @@ abstract class AndroidUtils {
                 var size = itemList.size
                 var i = 0
                 while (i < size) {
-                    if ((itemList[i] as CallLogViewItem).isHeader) {
-                        if (i == size - 1 || (itemList[i + 1] as CallLogViewItem).isHeader) {
+                    if ((itemList[i] as CallLogViewItem).isHeader()) {
+                        if (i == size - 1 || (itemList[i + 1] as CallLogViewItem).isHeader()) {
                             itemList.removeAt(i)
                             size--
                             continue

@@ -12,6 +12,7 @@ import app.text.DebugLog
 import app.videocall.dialog.VideoCallingDialogFragment
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
+import ims.videocall.ImsVideoCallIconPolicy.Companion.bindVideoCallButton
 
 class ImsVideoCallVtr (context: Context,
                        variant: String,

@@ -46,7 +46,7 @@ import listeners.YellowPageCallback;
 import com.samsung.android.util.SemLog;
 import com.samsung.android.yellowpage.core.contacts.widget.LifeServiceView;
 import com.samsung.android.yellowpage.core.contacts.widget.WrapContentGridView;
-import model.ServiceItem;
+import yellowpage.lifeservice.model.ServiceItem;
 import yellowpage.lifeservice.LifeServiceAdapter;
 
 import java.io.IOException;

@@ -56,23 +56,23 @@ import app.ui2.DialerUiUtils
 import app.ui2.PopOverUtils
 import app.ui2.PopupLayoutInfo
 import app.ui2.ScreenUtils
-import app.widget.EmptyBoxLayout
+import recycler.LongPressSelectionListener
 import app.calllog.history2.ViewUtils
-import com.google.android.gms.common.api.internal.s_2
+import app.callhistory.ListElevationController as s_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
-import com.google.protobuf.b2_2
+import androidx.core.math.MathUtils as b2_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
-import kotlin.jvm.internal.t_2
+import kotlin.jvm.internal.Ref.BooleanRef as t_2
 
 /**
  * Lists call log records so some can be reported as spam or fraud. At most five can be selected.
  * With exactly one record the list is never shown and the flow goes straight to the consent check
  * and the report dialog.
  */
-class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
+class GalsaLioFragment : ExpandableState(), LongPressSelectionListener {
     lateinit var historyAdapter: GalsaLioHistoryAdapter
 
     lateinit var presenter: GalsaLioHistoryPresenter
@@ -140,7 +140,7 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
         this.floatingActionLayout.setRecyclerView(historyListView)
         this.floatingActionLayout.b(listOf(this.historyListView))
         val floatingToolbarLayout =
-            historyActivity.findViewById<FloatingToolbarLayout>(R.id.sesl_floating_toolbar_layout)
+            historyActivity.requireViewById<FloatingToolbarLayout>(R.id.sesl_floating_toolbar_layout)
         floatingToolbarLayout.setRecyclerView(historyListView)
         floatingToolbarLayout.b(listOf(this.historyListView))
         this.bottomNavigationContainer =
@@ -272,7 +272,7 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
             ScreenUtils.isMinHeight320(activity)
         )
         if (this.scrollHelper != null) {
-            this.scrollHelper!!.c()
+            this.scrollHelper!!.refresh()
         }
         // The footer is re-bound after every configuration change.
         this.bottomPaddingItemAdapter.notifyDataSetChanged()
@@ -338,7 +338,7 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
         )
     }
 
-    override fun onItemClick(parent: RecyclerView, view: View, adapterPosition: Int, id: Long) {
+    override fun onItemSelected(parent: RecyclerView?, view: View?, adapterPosition: Int, id: Long) {
         // The description header occupies the first adapter position.
         var position = adapterPosition - 1
         if (position < 0 || position >= this.historyAdapter.itemCount) {
@@ -408,7 +408,7 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
             this.actionModeCallback!!.selectAll.selectAllView.setClickable(true)
         }
         if (this.scrollHelper != null) {
-            this.scrollHelper!!.c()
+            this.scrollHelper!!.refresh()
         }
         this.historyAdapter.notifyDataSetChanged()
     }
@@ -704,7 +704,7 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
             LayoutInflater.from(context).inflate(R.layout.spam_report_dialog, null)
         alertDialogBuilder.setView(inflate)
         val linearLayout: LinearLayout =
-            inflate.findViewById(R.id.delete_call_history_container)
+            inflate.requireViewById(R.id.delete_call_history_container)
         val checkBox: CheckBox = inflate.findViewById<CheckBox>(R.id.delete_call_checkbox)!!
         val titleView: TextView = inflate.findViewById<TextView>(R.id.title)!!
         val findViewById: TextView = inflate.findViewById<TextView>(R.id.message_content)!!
@@ -717,13 +717,13 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
         // index m refers to the same file in all three lists.
         for (i in 0 until checkboxModels) {
             val findViewById3: View =
-                inflate.findViewById((viewHolder.b as IntArray)[i])
+                inflate.requireViewById((viewHolder.b as IntArray)[i])
             checkBoxContainers.add(findViewById3)
             checkBoxList.add(
-                checkBoxContainers.get(i).findViewById<CheckBox>(R.id.checkbox)
+                checkBoxContainers.get(i).requireViewById<CheckBox>(R.id.checkbox)
             )
             checkBoxes.add(
-                checkBoxContainers.get(i).findViewById<TextView>(R.id.checkbox_filename)
+                checkBoxContainers.get(i).requireViewById<TextView>(R.id.checkbox_filename)
             )
             checkBoxContainers.get(i).setVisibility(0)
         }
@@ -748,7 +748,7 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
             // The label is whatever DialerUtils.extractSecondSegment returns when the name is
             // split on /Call/ or /Voicemail/. An empty or null result becomes an empty label.
             var extractSecondSegment =
-                DialerUtils.extractSecondSegment(models[m], "/(Call|Voicemail)/")
+                DialerUtils.extractSecondSegment(models[m].orEmpty(), "/(Call|Voicemail)/")
             val checkBoxes2 =
                 checkBoxes[m]
             if (TextUtils.isEmpty(extractSecondSegment)) {
@@ -860,7 +860,7 @@ class GalsaLioFragment : ExpandableState(), EmptyBoxLayout.ItemClickListener {
             // removed before b2_2.j is applied with bounds 0 and itemCount - 1.
             if (adapterPosition != -1 && fragment.historyAdapter.itemCount != 0) {
                 // The description header occupies the first adapter position.
-                return b2_2.j(adapterPosition - 1, 0, fragment.historyAdapter.itemCount - 1)
+                return b2_2.clamp(adapterPosition - 1, 0, fragment.historyAdapter.itemCount - 1)
             }
             return -1
         }

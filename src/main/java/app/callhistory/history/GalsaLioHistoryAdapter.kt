@@ -12,7 +12,7 @@ import call.history.AdBadge as AttributeInfo
 import call.history.CallLogItem
 import app.calllog.history.GalsaLioHistoryPresenter
 import app.dialer.belvero.ItemClickListener
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.fragment.app.FragmentActivity as HostActivity
 import app.support.SupportUtils
 import app.ui2.DialerUiUtils
 import app.ui2.IconShape

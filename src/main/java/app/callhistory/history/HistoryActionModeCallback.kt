@@ -8,7 +8,7 @@ import app.Logger2
 import app.callhistory.CardActionListener
 import app.callhistory.ClickDispatcher2
 import app.calllog.history.GalsaLioHistoryPresenter
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.fragment.app.FragmentActivity as HostActivity
 import app.ui2.DialerUiUtils
 import actionmode.SelectAllView
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
@@ -98,7 +98,7 @@ class HistoryActionModeCallback(
         this.selectAll.emptyText = title
         this.updateSelectionState()
         val adapter = this.historyAdapter
-        adapter.f()
+        adapter.notifyDataSetChanged()
         return true
     }
 

@@ -2,19 +2,19 @@ package app.callhistory.history
 
 import androidx.activity.result.ActivityResultCallback as b_2
 import app.text.DebugLog
-import voicemail.PlaybackCallback
+import app.playback.PlaybackCallback
 
 class PermissionResultCallback(
     private val owner: HistoryAdapter,
 ) : b_2<Map<String, Boolean>>, PlaybackCallback {
-    override fun onVoiceMailPlaying(isPlaying: Boolean) {
-        val voiceMailPlayerAndVibrator = owner.presenter.voiceMailPlayer
+    override fun onPlaybackStateChanged(isPlaying: Boolean) {
+        val voiceMailPlayerAndVibrator = owner.presenter.directCallingManager
         DebugLog.logValue(
             "setIsVoiceMailPlaying : ",
             "DirectCallingManager",
             isPlaying,
         )
-        voiceMailPlayerAndVibrator.isVoiceMailPlaying = isPlaying
+        voiceMailPlayerAndVibrator.voiceMailPlaying = isPlaying
     }
 
     override fun onActivityResult(result: Map<String, Boolean>) {
@@ -25,6 +25,6 @@ class PermissionResultCallback(
         val holder = owner.lastExpandedHolder ?: return
         val item = owner.pendingViewItem ?: return
         val info = owner.pendingRecordInfo ?: return
-        owner.showRecordInfo(holder, item, owner.pendingPosition, info)
+        owner.showRecordPlayer(holder, item, owner.pendingPosition, info)
     }
 }

@@ -6,7 +6,8 @@ import app.Logger2
 import app.callhistory.CallHistoryFragment
 import call.history.CallLogItem
 import call.history.ShowMeInfo
-import v90.r_2
+import kotlin.text.equals
+import app.callhistory.startActivitySafely
 
 class SendIntentDialogListener(
     private val labels: Array<CharSequence>,
@@ -19,7 +20,7 @@ class SendIntentDialogListener(
         val label = labels[which].toString()
         // A label matching the keyword selects type 2, which is sent as a broadcast. Any other
         // label selects type 3 and starts an activity.
-        val isMatch = r_2.u(label, keyword, true)
+        val isMatch = label.equals(keyword, ignoreCase = true)
         val showMeType = if (isMatch) 2 else 3
         val callId = call.callId
         val intent = HistoryAdapter.createIntent(showMeType, filter, callId)

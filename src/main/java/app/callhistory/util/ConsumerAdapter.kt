@@ -20,13 +20,13 @@ import io.reactivex.rxjava3.functions.Function
 class ConsumerAdapter(
     private val kind: Int,
     private val delegate: (Any?) -> Any?
-) : Consumer<Any?>, Function<Any?, Any?> {
+) : Consumer<Any>, Function<Any, Any> {
 
     /**
      * The delegate's result is discarded. Kinds not listed, including 1, 6 and 7, fall to else and
      * need a SearchResultHandler.
      */
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         when (kind) {
             0 -> (delegate as ActionFunction).invoke(value)
 
@@ -64,7 +64,7 @@ class ConsumerAdapter(
      * Each kind casts the result to the type its caller expects. Other kinds need a
      * ModelWrapperFunction, and a null result throws.
      */
-    override fun apply(value: Any?): Any? {
+    override fun apply(value: Any): Any {
         return when (kind) {
             1 -> (delegate as QueryParamMapper).invoke(value) as Map<*, *>
             6 -> (delegate as SwitchFunction).invoke(value) as Single<*>

@@ -20,6 +20,6 @@ data class SimplePhoneAccountWrapper(val label: String?, val packageName: String
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<SimplePhoneAccountWrapper> = com.google.android.material.datepicker.o_2(23)
+        val CREATOR: Parcelable.Creator<SimplePhoneAccountWrapper> = SimplePhoneAccountWrapperCreator()
     }
 }

@@ -27,6 +27,7 @@ import sweep.data.OnItemActionListener
 import app.contacts.datasource.TaskRunnable
 import app.dispatch.SchedulerSetup
 import java.util.concurrent.TimeUnit
+import app.callhistory.startActivitySafely
 
 /**
  * The roles of first, second and third depend on type. Type 0 means strategy, contact item and

@@ -6,7 +6,7 @@ import app.Logger2
 import app.contact.update.Callee
 import app.place.review.CallUtils
 import app.videocall.dialog.VideoCallingDialogFragment
-import recording.CallRecordingAsyncReadRequest2
+import app.calls.ui3.GalsaLioFragment as CallRecordingAsyncReadRequest2
 
 /**
  * There are three roles, one per constructor. type selects the branch, and target and extra are
@@ -65,7 +65,7 @@ class ConfirmDialogClickListener : DialogInterface.OnClickListener {
                 // This dialog is dismissed before the selection dialog is shown. A null
                 // dialogInterface skips the dismiss.
                 dialogInterface?.dismiss()
-                target.showSelectionDialog(extra, z)
+                target.showSelectionDialog(extra.filterIsInstance<String>(), z)
             }
             else -> {
                 val dialogFragment = this.target as VideoCallingDialogFragment

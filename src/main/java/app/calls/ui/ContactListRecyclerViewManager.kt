@@ -9,8 +9,8 @@ import app.common.PackageManagerUtil
 import app.contactlist.ContactListController
 import app.dialer.MultiModeHolder
 import app.lazy.LazyHolder
-import app.selection2.ItemSelectionObserver
-import app.selection2.MultiSelectionListener
+import recycler.MultiSelectionListener as ItemSelectionObserver
+import recycler.LongPressSelectionListener as MultiSelectionListener
 import app.selection2.SelectionLog
 import app.text.DebugLog
 import io.reactivex.rxjava3.functions.Consumer as Consumer2

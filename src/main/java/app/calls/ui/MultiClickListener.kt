@@ -33,6 +33,7 @@ import call.history.CallLogItem
 import call.history.ShowMeInfo
 import calllog.ui.CallHistoryFragment
 import dialer.placedetail.RecommendedPlacesPresenter
+import app.callhistory.startActivitySafely
 
 // mode selects which of the bundled click handlers runs
 class MultiClickListener(

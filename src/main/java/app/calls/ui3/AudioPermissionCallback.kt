@@ -4,8 +4,9 @@ import android.os.Build
 import androidx.activity.result.ActivityResultCallback
 import app.Logger2
 import settings.SettingsToggleListener
+import app.playback.PlaybackCallback
 
-class AudioPermissionCallback(val controller: HistoryAdapter) : ActivityResultCallback<Map<String, Boolean>>, SettingsToggleListener {
+class AudioPermissionCallback(val controller: HistoryAdapter) : ActivityResultCallback<Map<String, Boolean>>, SettingsToggleListener, PlaybackCallback {
 	override fun onStateChanged(enabled: Boolean) {
 		// The presenter's call log observer (the direct-calling manager) takes the flag.
 		val manager = controller.dataSource.callLogObserver
@@ -13,6 +14,9 @@ class AudioPermissionCallback(val controller: HistoryAdapter) : ActivityResultCa
 		manager.voiceMailPlaying = enabled
 	}
 	
+	// The voicemail player reports playing and stopped through the same flag.
+	override fun onPlaybackStateChanged(playing: Boolean) = onStateChanged(playing)
+
 	override fun onActivityResult(o: Map<String, Boolean>) {
 		val map = o
 		val noPermissions = arrayOf("")

@@ -42,7 +42,7 @@ import app.network.SearchTarget
 import app.phone.ViewAccessibilityDelegate
 import app.place.review.CallUtils
 import app.place.review.RallaTorUtils
-import app.selection2.MultiSelectionListener
+import recycler.LongPressSelectionListener as MultiSelectionListener
 import app.tags.MenuItemHandler
 import app.view.walk.ViewAccessibility
 import call.history.CallLogItem
@@ -214,7 +214,7 @@ class GalsaLioFragment : Fragment(), GalsaLioView, MultiSelectionListener {
      * Toggles the tapped row in two id sets. Selecting adds it to both; deselecting removes it
      * from both.
      */
-    override fun onItemClick(parent: RecyclerView, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: RecyclerView?, view: View?, position: Int, id: Long) {
         val itemId = ((presenter.items as ArrayList<*>)[position] as CallLogItem).id
         val adapter = presenter.adapter as HashSet<Long>
         val selectedItems = presenter.selectedIds as HashSet<Long>

@@ -52,6 +52,16 @@ class GalsaLioHistoryAdapter(
         return (model.items as ArrayList<*>).size
     }
 
+    /** Binds the row at [position] again (its expand state changed). */
+    fun refreshItem(position: Int) {
+        notifyItemChanged(position)
+    }
+
+    /** Binds every row again, as when the action mode starts and the check boxes show. */
+    fun refresh() {
+        notifyDataSetChanged()
+    }
+
     override fun getItemId(position: Int): Long {
         return position.toLong()
     }

@@ -110,6 +110,23 @@ class HistoryAdapter(
      * Id of the item whose row hosts the player, or -1 when none.
      */
     var expandedItemId = -1L
+
+    // The row click listener (MultiClickListener) clears the open sub row and the player's item
+    // under these names.
+    var expandedPosition: Int
+        get() = expandedSubPosition
+        set(value) {
+            expandedSubPosition = value
+        }
+
+    var expandedGroupId: Long
+        get() = expandedItemId
+        set(value) {
+            expandedItemId = value
+        }
+
+    /** Stops every attached player (collapseSubItem), as a collapse does. */
+    fun resetPlayers() = collapseSubItem()
     var selectionMode = false
     var checkboxAnimating = false
 

@@ -3,6 +3,7 @@ package app.calls.ui3
 import android.view.ViewGroup
 import android.view.animation.Animation
 import androidx.lifecycle.E_2
+import app.calls.ui3.GalsaLioFragment as HistoryFragment
 
 // Mode 0 handles the bottom navigation animation, any other mode the history list animation
 class HistoryAnimationListener(
@@ -26,7 +27,7 @@ class HistoryAnimationListener(
                 val fragment = this.fragment
                 val parentView = fragment.historyListView
                 // If W returns null for lastSelectedPosition, no values are recorded.
-                val viewHolder = parentView.W(fragment.lastSelectedPosition, false) ?: return
+                val viewHolder = parentView.findViewHolderForLayoutPosition(fragment.lastSelectedPosition) ?: return
                 val itemView = viewHolder.itemView
                 // Bottom edge of the selected row in pixels. For example, y = 300 and height = 120
                 // give 420.

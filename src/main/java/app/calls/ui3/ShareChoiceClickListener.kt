@@ -6,6 +6,7 @@ import app.Logger2
 import call.history.CallLogItem
 import call.history.ShowMeInfo
 import calllog.ui.CallHistoryFragment
+import app.callhistory.startActivitySafely
 
 class ShareChoiceClickListener(val items: Array<CharSequence>, val saveString: String, val owner: HistoryAdapter, val callInfo: ShowMeInfo?, val viewItem: CallLogItem) : DialogInterface.OnClickListener {
 	override fun onClick(dialog: DialogInterface?, which: Int) {

@@ -3,6 +3,8 @@ package app.contact.load
 import com.samsung.android.dialtacts.model.data.ContentValuesPair
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import app.contact.load.NamePair as Birthday
+import app.calldata.LoadState
+import contacts.delta.ContactDeltaList as RawContactDeltaList
 
 /**
  * Represents the result of loading a contact.
@@ -20,7 +22,7 @@ data class ContactLoadResult
  * Here both photo arrays are compared by content.
  */
 constructor(
-    val state: GroupListCallback,
+    val state: LoadState,
     val isUserProfile: Boolean,
     val rawContactDeltaList: RawContactDeltaList? = null,
     val moreValuesDelta: ContentValuesPair? = null,

@@ -204,6 +204,12 @@ open class ContactListPresenter(
     /** The selection helper (viewState), under the name the preferred-SIM dialogs read. */
     val mContactListSelectionPresenterHelper: app.contactlist2.ContactSelectionPresenterHelper
         get() = viewState as app.contactlist2.ContactSelectionPresenterHelper
+    val selectionPresenterHelper: app.contactlist2.ContactSelectionPresenterHelper
+        get() = mContactListSelectionPresenterHelper
+
+    /** The request the list was started for, under the name the list view's listeners read. */
+    val request: Request
+        get() = mRequest
 
     /** The list query's subscriptions. */
     @JvmField val mQueryHelper: QueryHelper = QueryHelper()

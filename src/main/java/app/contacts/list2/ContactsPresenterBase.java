@@ -14,7 +14,7 @@ import app.contactlist2.IndexScrollPresenter;
 import app.delegate.ActionHelperCommon;
 import app.dispatch.Schedulers;
 import app.lookup.LookupSource;
-import app.request.ContactRequest;
+import app.contacts.list2.ContactListPresenter.Request;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import callmessage.StorageAccountHelper;
@@ -39,7 +39,7 @@ public abstract class ContactsPresenterBase {
     public MultiTypeHolder analyticsLogger;
     public ContactListDataLoader profileManager;
     public ContactListPresenterHelper presenter;
-    public ContactRequest contactsLoader;
+    public Request contactsLoader;
     public CardActionListener suggestionManager;
     public LookupSource profileHelper;
     public ActionHelperCommon birthdayManager;

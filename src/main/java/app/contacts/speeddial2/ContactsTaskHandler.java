@@ -1,7 +1,7 @@
 package app.contacts.speeddial2;
 
 import welnetix.search.WelnetixSearchDataSource;
-import veldenor.PreferenceModel;
+import app.dialer.data.PreferenceModel;
 import recentsearch2.RecentSearchDataSource;
 
 /**

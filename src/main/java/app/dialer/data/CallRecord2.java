@@ -11,4 +11,9 @@ public final class CallRecord2 {
     public long timestamp;
 
     public String detail;
+
+    /** The row's number, name and contact id as the call-log JSON reads them (CallLogStateUtil). */
+    public String number;
+    public String name;
+    public long contactId;
 }

@@ -2,8 +2,8 @@ package app.dialer.data
 
 import app.Logger2
 import app.contacts.datasource.DataTaskCallable
-import app.contacts.list.FilterRequest
-import app.contacts.list.ThirdPartyCardHandler
+import app.dialer.data.BooleanPreferenceCallable as FilterRequest
+import app.dialer.data.LongPreferenceCallable as ThirdPartyCardHandler
 import app.contacts.prefs.PreferenceChangeListener
 import app.contacts.prefs.PreferenceWrapper
 import app.dialer.DispatchingCallback
@@ -11,7 +11,7 @@ import app.dialer.dispatch.DispatchRunnable
 import app.dialer.misc.ContactListAction
 import app.dialpad.CallbackAdapter
 import io.reactivex.rxjava3.core.Flowable as Observable2
-import app.reactive.operators.ChainedSearchSingle
+import app.dialer.data.ChainedSearchSingle
 import app.rx.delayed.DelayedSource
 import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
 import android.content.SharedPreferences
@@ -83,7 +83,8 @@ open class PreferenceModel(@JvmField val preference: PreferenceWrapper) {
         val source = DelayedSource(callable, 0)
         val dispatchRunnable = DispatchRunnable(preference, 2, preferenceChangeListener)
         val chained = ChainedSearchSingle(source, dispatchRunnable, 0)
-        val action = ContactListAction(6, list)
+        @Suppress("UNCHECKED_CAST")
+        val action = ContactListAction(6, list as MutableList<Any?>)
         val adapter = CallbackAdapter(3, action)
         val mapped = ChainedSearchSingle(chained, adapter, 1)
         val callback = DispatchingCallback(2)
@@ -146,3 +147,6 @@ open class PreferenceModel(@JvmField val preference: PreferenceWrapper) {
     }
 
 }
+
+/** The wrapper's SharedPreferences holder under the name putString2 reads it by. */
+private val PreferenceWrapper.contactHandler get() = preferences

@@ -277,3 +277,9 @@ class DialtactsMenuHandler(
         StatisticLogger.sendLog(screenId, eventId)
     }
 }
+
+/** Opens the integrated search from the given tab (SharedUtils.startSearch). */
+private fun app.common.util.SharedUtils.Companion.startBelveRo(
+    activity: androidx.appcompat.app.AppCompatActivity,
+    tab: Int,
+) = startSearch(activity, tab)

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.samsung.android.dialer.R;
 
-import app.dialog.ThemedDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import java.util.Objects;
 
-public final class ProgressDialog extends ThemedDialog {
+public final class ProgressDialog extends AppCompatDialog {
     public TextView titleView;
     public ProgressBar progressBar;
     public View rootView;

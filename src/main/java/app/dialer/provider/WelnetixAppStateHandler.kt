@@ -18,7 +18,7 @@ import app.calllog.JsonMapper as TaskRunner
 import main.CallLogActivityListener
 import app.dialer.main.ContactActivityListener
 import app.dialer.ui.TwoPaneManager
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.dialer.data.CallRecord2
 import app.sync.PhotoDataSource
 import reactive.CursorResultTask
@@ -281,3 +281,9 @@ class WelnetixAppStateHandler(val kind: Int, val data: Any) : AppStateHandler() 
         }
     }
 }
+
+/** The row's number, read by the getter name this handler calls it by. */
+private fun app.dialer.types.ListActionData.getPhoneNumber(): String? = phoneNumber
+
+/** The row's call log: the group's first (latest) log. */
+private fun app.calllog4.CallLogGroup.getCallLog(): app.calllog4.BaseCallLog = firstCallLog

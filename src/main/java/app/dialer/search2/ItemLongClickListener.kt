@@ -45,3 +45,9 @@ class ItemLongClickListener(
         }
     }
 }
+
+/**
+ * The position the long-click handlers receive: the holder's position in the adapter that bound it,
+ * as the sibling holders (PrimaryViewHolder, TabViewHolder) hand to onItemClick.
+ */
+private fun androidx.recyclerview.widget.RecyclerView.ViewHolder.e(): Int = bindingAdapterPosition

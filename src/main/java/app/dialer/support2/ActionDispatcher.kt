@@ -12,7 +12,7 @@ import app.badge.UpdateStatus
 import app.badge.VersionCodeConsumer
 import app.callhistory.ui.CommunicationViewItemGenerator
 import app.calllog.viewitem.AdditionalInfo
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.calllog7.CallLogDisposableHolder
 import app.dialer.dispatch.EventReceiver
 import app.dialer.provider2.PhoneNumberItemFactory

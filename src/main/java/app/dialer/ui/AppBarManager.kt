@@ -294,6 +294,13 @@ class AppBarManager(val mActivity: DialtactsActivity) : IntListener {
             return activeTab != null && activeTab == 6
         }
 
+    /**
+     * The app bar's mode is the active tab it was set for (0 home, 2 contacts, 6 search); null
+     * before the first tab is set. The suggestion handlers act only in mode 2.
+     */
+    val appBarMode: Int?
+        get() = mActiveTab
+
     fun isSuggestShown(): Boolean {
         return mSuggestAppBarManager.hasSuggestions()
     }

@@ -18,7 +18,7 @@ import app.contactphoto2.ContactListItem;
 import app.contacts.callbacks.ContactActionListener;
 import app.contacts.callbacks.ContactDataSource;
 import app.contacts.callbacks.ItemClickListener;
-import app.dialer.data.CallLogViewItem;
+import app.calllog4.CallLogViewItem;
 import app.model4.FilterState;
 
 import app.columns.DataKind;
@@ -139,4 +139,12 @@ public interface DialerListPresenter extends StartEndCallback, ItemClickListener
     void collapseExpandedItemDelayed(long delay);
     DataKind getDataKind(String accountType, String mimeType);
     void onPhotoViewClicked(ContactListItem item, View view, int position);
+
+    /**
+     * The delete confirmation found no contact and no log selected (DeleteConfirmController shows
+     * no dialog then): the selection is dropped, as after a finished delete.
+     */
+    default void onNothingToDelete() {
+        clearSelection();
+    }
 }

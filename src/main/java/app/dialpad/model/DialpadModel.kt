@@ -9,7 +9,7 @@ import android.text.TextDirectionHeuristics
 import android.text.TextUtils
 
 import app.calllog.FenvoTiaSource
-import app.account.SimAccountHolder
+import app.calllog7.CallLogsCommonModel as SimAccountHolder
 import app.cache.StrokeTable
 import app.cache.ZhuyinTable
 import app.callmessage.SwitchCallable
@@ -17,8 +17,14 @@ import app.calllog.CallLogProvider
 import app.calllog.CallLogsBundle
 import app.Logger2
 import app.contacts.list.CancelSignalRunnable
-import app.contacts.source.ResultMapper
+import app.dialpad.model.DialpadResultMapper as ResultMapper
 import app.contacts3.MultiModeCallable
+// The search tasks of this package, under the names the searches below use: the number search,
+// the call-log search, the provider (emergency/web) lookups, and the contacts (0) / memo (1) search.
+import app.dialpad.model.DialpadSearchTask as ActionMode2
+import app.dialpad.model.FenvoTiaTask as CallModel
+import app.dialpad.model.ProviderQueryTask as CallLogJoiner
+import app.dialpad.model.QueryTask as CallLogGroupTask
 import app.dialer.DispatchingCallback
 import app.dialer.dispatch.CallbackDispatcher
 import app.settings.SettingModel
@@ -29,27 +35,29 @@ import app.arrays.ArrayUtils
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
 import com.samsung.android.dialtacts.model.data.HanziToken
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import contactlookup.ContactLookupProvider
+import app.data.PhoneLookupModel as ContactLookupProvider
 import core.lifecycle.Disposable
 import app.coroutine.CoroutineUtils
 import device.DialpadStatusHolder
-import device.DialpadStatusHolderImpl
-import environment.Context
-import errors.DefaultErrorMapper
+import device.DeviceModeHelper as DialpadStatusHolderImpl
+import contacts.search.DialpadSearcher as Context
+import app.dialpad.model.DialpadErrorMapper as DefaultErrorMapper
 import flags.FeatureFlags
-import flowables.JustSingle
+// An empty keyword gives one empty result list: a Flowable of just that list.
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableJust as JustSingle
+import app.dialpad.model.EmptySearchResult as ClickListener
 import app.rx.RxHelper
 import keyword.KeywordNormalizer
-import logcache.CallLogCache
-import logging.LogChecks
+import app.geomodel.CountryCodeResolver as CallLogCache
+import app.util.ConstantNames as LogChecks
 import lookup.LookupConfigHolder
 import lookup.LookupConfigHolderImpl
-import nationalcode.NationalCodeStateHolder
-import nationalcode.NationalCodeStateHolderImpl
-import phonestate.PhoneStateMonitor
+import app.roaming.RoamingAutoDialerModel as NationalCodeStateHolder
+import app.roaming.RoamingAutoDialerModel as NationalCodeStateHolderImpl
+import app.dialer.data.DialerPreferenceModel as PhoneStateMonitor
 import repository.CallLogRepository
 import resutil.ResourceUtils
-import searchconfig.SearchConfigProvider
+import app.calllog.CallLogsProviderDataSource as SearchConfigProvider
 import io.reactivex.rxjava3.core.Flowable as Observable2
 import io.reactivex.rxjava3.core.Single
 import sysprops.SystemPropertyReader
@@ -531,7 +539,7 @@ class DialpadModel(
             false,
             showMessageLogs,
             showBlockedCalls,
-            !(simAccountHolder as FenvoTiaSource).isGoogleFiSim(),
+            !simAccountHolder.isGoogleFiSim(),
             null
         )
         val callLogSingle = fromCallable(

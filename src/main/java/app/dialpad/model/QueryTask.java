@@ -10,7 +10,7 @@ import contacts.search.DialpadSearcher;
 import app.data.constants.CallLogContract;
 import contract.LogTypes;
 import feature.FeatureFlags;
-import flow.ChainedSearchSingle;
+import app.dialer.data.ChainedSearchSingle;
 import flow.ContactList;
 import flow.EmptyResult;
 import app.geomodel.CountryCodeResolver;

@@ -2,7 +2,7 @@ package app.speeddial.data;
 
 import app.Logger2;
 import app.feature.FeatureFlags;
-import app.phoneaccount.PhoneAccountStore;
+import app.contacts.speeddial.SpeedDialDataSource;
 import app.text.DebugLog;
 
 import android.net.Uri;
@@ -11,9 +11,9 @@ import core.lifecycle.Disposable;
 
 public final class SpeedDialModel implements Disposable {
    public final FeatureFlags settings;
-   public final PhoneAccountStore dataSource;
+   public final SpeedDialDataSource dataSource;
 
-   public SpeedDialModel(PhoneAccountStore dataSource, FeatureFlags settings) {
+   public SpeedDialModel(SpeedDialDataSource dataSource, FeatureFlags settings) {
       this.dataSource = dataSource;
       this.settings = settings;
    }
@@ -28,9 +28,9 @@ public final class SpeedDialModel implements Disposable {
     * path. For example, index 3 targets .../speeddial/3.
     */
    public final void deleteSpeedDial(int index) {
-      PhoneAccountStore dataSource = this.dataSource;
+      SpeedDialDataSource dataSource = this.dataSource;
       Uri uri = Uri.parse("content://com.android.contacts/contacts/speeddial/" + index);
-      dataSource.contentResolver.delete(uri, null, null);
+      dataSource.resolver.delete(uri, null, null);
       // Logs after the delete whether or not any row was removed.
       DebugLog.appendAndLog(new StringBuilder("deleteSpeedDialDataWithIndex idx : "), index, "SpeedDialDataSource");
    }

@@ -4,7 +4,7 @@ import app.Logger2;
 import app.feature.FeatureFlags;
 import app.job.JobWorkEmitter;
 import app.dialer.misc.ContactListAction;
-import app.phoneaccount.PhoneAccountStore;
+import app.contacts.speeddial.SpeedDialDataSource;
 import app.search.SearchInfo;
 
 import android.content.ContentResolver;
@@ -35,7 +35,7 @@ public final class SpeedDialSearchTask implements ContactListAction {
       Logger2.debug("SpeedDialModel", "getSpeedDialSearchInfo");
       FeatureFlags.ensureLoaded();
       boolean excludeReadOnly = FeatureFlags.config.excludeReadOnlyContacts;
-      PhoneAccountStore dataSource = model.dataSource;
+      SpeedDialDataSource dataSource = model.dataSource;
       ArrayList<SearchInfo> list = new ArrayList<>();
       Uri.Builder builder = Uri.parse("content://com.android.contacts/data/phones/filter/").buildUpon();
       String query = this.query;
@@ -51,9 +51,9 @@ public final class SpeedDialSearchTask implements ContactListAction {
       }
 
       try {
-         ContentResolver resolver = dataSource.contentResolver;
+         ContentResolver resolver = dataSource.resolver;
          Uri uri = builder.build();
-         String[] projection = dataSource.searchProjection;
+         String[] projection = dataSource.contactProjection;
          String selection = excludeReadOnly ? "contact_id IN (SELECT _id FROM contacts WHERE sec_read_only_contacts = 0)" : null;
          String sortOrder = this.useSortKey ? "sort_key" : "sort_key_alt";
          try (Cursor cursor = resolver.query(uri, projection, selection, null, sortOrder)) {

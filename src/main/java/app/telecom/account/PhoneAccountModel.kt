@@ -7,6 +7,7 @@ import app.voicemail.VoicemailNotifier
 import app.voicemail.VoicemailNotifierSource
 import com.samsung.android.telecom.SemPhoneAccount
 import telecom.CmcModel
+import contacts.source.ContactListSource as DeviceStateProvider
 
 internal class PhoneAccountModel(private val cmcModel: CmcModel, private val voicemailNotifier: VoicemailNotifierSource) : DeviceStateProvider {
 

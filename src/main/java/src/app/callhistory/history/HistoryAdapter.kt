@@ -38,13 +38,18 @@ import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger
 import fenmevan.Painter
+import app.callhistory.history.PermissionResultCallback as CallLogItemBinder
+import app.callhistory.history.ItemLongClickListener as GroupListCallback
+import app.callhistory.history.ToggleItemClickListener as RecordActionClickListener
+import app.callhistory.history.ActionClickListener as CallHistoryActionMode
+import app.callhistory.history.RecordIconClickListener as ButtonFrameMargin
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callhistory.history.view.AiEffectLayout
 import com.samsung.android.dialer.callhistory.history.view.HistoryItemView
 import com.samsung.android.dialer.voicemail.VoicemailPlayerLayout
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
 import com.samsung.android.dialtacts.model.data.TintedIcon
-import com.samsung.android.scloud.lib.setting.ViewConsumer
+import app.calls.ui3.EnabledStateConsumer
 import contactdetail.AccessibilityDelegate
 import contactdetail.PlacesCardClickListener
 import app.text.DebugLog
@@ -160,6 +165,11 @@ open class HistoryAdapter(
                 holder.subTypeIcon.contentDescription = ""
             }
         }
+
+        // The show-me dialog's listener asks for the intent under this name.
+        @JvmStatic
+        fun createIntent(intentType: Int, showMeInfo: ShowMeInfo, time: Long): Intent =
+            createShowMeIntent(intentType, showMeInfo, time)
 
         // intentType is 1-based: 1 views, 2 downloads, anything else opens the settings
         @JvmStatic
@@ -1226,6 +1236,10 @@ open class HistoryAdapter(
      */
     open fun getExpandCallback(): (() -> Any?)? = null
 
+    // The recording's buttons (ToggleItemClickListener) open it under this name.
+    fun openVoiceNoteOrMyFiles(attributeInfo: AttributeInfo, isOpenInVoiceRecording: Boolean) =
+        openRecordFolder(attributeInfo, isOpenInVoiceRecording)
+
     fun openRecordFolder(attributeInfo: AttributeInfo, isOpenInVoiceRecording: Boolean) {
         val isFirstLoad = presenter.isFirstLoad
         // The log event depends on first load, the target app and, on first load, whether the file
@@ -1346,9 +1360,9 @@ open class HistoryAdapter(
         // normal mode apply different per-icon handlers; the normal one also receives the
         // read-only flag.
         if (selectionMode) {
-            leftIcons.forEach(ViewConsumer(3))
+            leftIcons.forEach { it.visibility = View.GONE }
         } else {
-            leftIcons.forEach(GroupCallback(isReadOnly, 0))
+            leftIcons.forEach(EnabledStateConsumer(isReadOnly))
         }
     }
 

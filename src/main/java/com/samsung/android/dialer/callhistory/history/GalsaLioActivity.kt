@@ -7,7 +7,7 @@ import android.os.Bundle
 import app.calls.FragmentHostActivity
 import app.callhistory.CallHistoryModelSet
 import app.ui2.PermissionUtils
-import reportcategory.ReportCategory
+import app.callhistory.report.ReportType as ReportCategory
 import app.callhistory.history.GalsaLioFragment
 import app.calllog.history.GalsaLioHistoryPresenter
 import app.dispatch.Schedulers as SchedulerProvider
@@ -26,7 +26,7 @@ class GalsaLioActivity : FragmentHostActivity() {
     lateinit var modelSet: CallHistoryModelSet
     var reportCategory: ReportCategory? = null
 
-    override fun getLogTag(): String {
+    override val logTag: String get() {
         return "GalsaLioActivity"
     }
 
@@ -40,7 +40,7 @@ class GalsaLioActivity : FragmentHostActivity() {
                 return
             }
             if (::fragment.isInitialized) {
-                fragment.handleActivityResult(requestCode, resultCode, data)
+                fragment.onActivityResult(requestCode, resultCode, data)
                 return
             }
         }
@@ -121,9 +121,9 @@ class GalsaLioActivity : FragmentHostActivity() {
                     val adapter = fragment.descriptionAdapter
                     // Row 0 is rebound only when the category or the service name actually
                     // changed.
-                    if (adapter != null && (adapter.presenter != category || adapter.item != stringExtra)) {
+                    if (adapter != null && (adapter.presenter != category || adapter.model != stringExtra)) {
                         adapter.presenter = category
-                        adapter.item = stringExtra
+                        adapter.model = stringExtra
                         adapter.notifyItemChanged(0)
                     }
                 }

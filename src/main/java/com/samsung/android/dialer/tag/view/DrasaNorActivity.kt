@@ -9,7 +9,6 @@ import app.component.DialerComponentHolder
 import app.calllog9.DialpadUtils
 import tag.manage.DrasaNorPresenter
 import app.drasanor.DrasaNorFragment
-import app.parcel3.a_2
 import app.dispatch.SchedulerSetup
 
 class DrasaNorActivity : FragmentHostActivity() {
@@ -32,11 +31,11 @@ class DrasaNorActivity : FragmentHostActivity() {
         setContentView(R.layout.manage_tag_activity)
         // An existing fragment is reused after recreation so a second copy is not added. Otherwise
         // a new one is added and committed.
-        fragment = o().E(R.id.manage_tag_activity) as DrasaNorFragment?
+        fragment = supportFragmentManager.findFragmentById(R.id.manage_tag_activity) as DrasaNorFragment?
             ?: DrasaNorFragment().also {
-                val transaction = a_2(o())
-                transaction.h(R.id.manage_tag_activity, it, null, 1)
-                transaction.e()
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.add(R.id.manage_tag_activity, it, null)
+                transaction.commit()
             }
         // The presenter is attached on every onCreate, including when the fragment is reused.
         fragment.presenter = DrasaNorPresenter(fragment, SchedulerSetup.schedulers, this, DialerComponentHolder(1))
@@ -49,7 +48,7 @@ class DrasaNorActivity : FragmentHostActivity() {
         // These are the Android key codes for SPACE, ENTER and NUMPAD_ENTER.
         if (keyCode == 62 || keyCode == 66 || keyCode == 160) {
             if (fragment.actionModeRequested) {
-                fragment.startActionMode()
+                fragment.startActionMode2()
             }
         }
         return super.onKeyUp(keyCode, event)

@@ -157,6 +157,10 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
         supportHoneyVoiceSearch = isSep16OrAbove
     }
 
+    /** The search (magnifier) icon at the start of the field (AppCompat's search_mag_icon). */
+    val iconView: android.widget.ImageView
+        get() = findViewById(androidx.appcompat.R.id.search_mag_icon)
+
     /**
      * Puts back the window callback only if the installed wrapper belongs to this view, then drops
      * both subscriptions. Clearing the listener last finds no subscription left to cancel.

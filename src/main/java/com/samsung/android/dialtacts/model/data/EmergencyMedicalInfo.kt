@@ -144,6 +144,18 @@ class EmergencyMedicalInfo(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<EmergencyMedicalInfo> = com.google.android.material.datepicker.o_2(2)
+        val CREATOR: Parcelable.Creator<EmergencyMedicalInfo> = InfoCreator()
+    }
+
+    /** Reads the sixteen strings back in the order writeToParcel writes them. */
+    class InfoCreator : Parcelable.Creator<EmergencyMedicalInfo> {
+        override fun createFromParcel(parcel: Parcel): EmergencyMedicalInfo = EmergencyMedicalInfo(
+            parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),
+            parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),
+            parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),
+            parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString()
+        )
+
+        override fun newArray(size: Int): Array<EmergencyMedicalInfo?> = arrayOfNulls(size)
     }
 }

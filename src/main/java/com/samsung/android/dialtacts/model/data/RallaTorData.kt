@@ -37,6 +37,9 @@ class RallaTorData {
         }
     }
 
+    /** The spam reputation level, the level the scam detection tips classify a call by. */
+    fun getLevel(): Int = getSpamReputation()
+
     override fun equals(other: Any?): Boolean {
         if (other is RallaTorData) {
             return info == other.info

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class ValuesPair implements Parcelable {
-    public static final Parcelable.Creator<ValuesPair> CREATOR = new com.google.android.material.datepicker.d(3);
+    public static final Parcelable.Creator<ValuesPair> CREATOR = new PairCreator();
     public ContentValues extraValues;
     public ContentValues values;
 
@@ -34,5 +34,21 @@ public final class ValuesPair implements Parcelable {
         // order. writeValue also accepts null fields.
         parcel.writeValue(this.values);
         parcel.writeValue(this.extraValues);
+    }
+
+    /** Reads values, then extraValues, the order writeToParcel writes them in. */
+    public static final class PairCreator implements Parcelable.Creator<ValuesPair> {
+        @Override
+        public ValuesPair createFromParcel(Parcel parcel) {
+            ValuesPair pair = new ValuesPair();
+            pair.values = (ContentValues) parcel.readValue(ContentValues.class.getClassLoader());
+            pair.extraValues = (ContentValues) parcel.readValue(ContentValues.class.getClassLoader());
+            return pair;
+        }
+
+        @Override
+        public ValuesPair[] newArray(int size) {
+            return new ValuesPair[size];
+        }
     }
 }

@@ -97,7 +97,7 @@ class ImsManagerDependency(
             // The check and the assignment are not synchronized, so first reads from different
             // threads can each run the factory.
             if (this.carrierFeatureModelCache == null) {
-                this.carrierFeatureModelCache = ContactDataUtils.createCarrierFeatureModel()
+                this.carrierFeatureModelCache = ContactDataUtils.getDecoratedRepository()
             }
             return this.carrierFeatureModelCache!!
         }
@@ -121,7 +121,7 @@ class ImsManagerDependency(
     val zenreRoModel: CommunicationProvider
         get() {
             if (this.zenreRoModelCache == null) {
-                this.zenreRoModelCache = CommonUtils.createDecorated()
+                this.zenreRoModelCache = app.telvoria.ZenreRoModel(phoneAccountModel, duoModel)
             }
             return this.zenreRoModelCache!!
         }
@@ -129,7 +129,7 @@ class ImsManagerDependency(
     val phoneAccountModel: DeviceStateProvider
         get() {
             if (this.phoneAccountModelCache == null) {
-                this.phoneAccountModelCache = AppUtils.createPhoneAccountModel()
+                this.phoneAccountModelCache = AppServices.shared.getPhoneAccountModel()
             }
             return this.phoneAccountModelCache!!
         }

@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.model.ims;
 
 import app.common.util.DataUsageUtils;
 
-import app.components.AppComponents;
+import decorator.Decorator;
 
 import app.flags.FeatureFlags;
 
@@ -31,8 +31,8 @@ public class ImsManagerDependencyFactory {
             sInstance = new ImsManagerDependency(
                     DataUsageUtils.createDecoratedModel(),
                     AppServices.createService(),
-                    AppComponents.createComponents(),
-                    app.common.util.AppUtils.createInstance(),
+                    (device.DeviceCapability) Decorator.decorate(new app.places.factory.ServiceSupplier(23)),
+                    (roaming.RoamingAutoDialer) Decorator.decorate(new app.places.factory.ServiceSupplier(26)),
                     DataUsageUtils.createDecoratedDataSource(),
                     FeatureFlags.getFlags(),
                     AppUtils.createDecoratedProvider(),

@@ -900,7 +900,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
         // three conditions.
         val isAiRecord = recordType == 1800 && z2
         expandLayout.aiEnabled = isAiRecord
-        val isAiCall = actionData.callType == 1800 || recordType == 1800 && callLogData.recordStatus == 5 || isAiRecord
+        val isAiCall = actionData.type == 1800 || recordType == 1800 && callLogData.recordStatus == 5 || isAiRecord
         Logger2.info("CallLogExpandLayout", "setRecordPlayer $recordUri $recordPath")
         if (expandLayout.expandable && recordUri != null && !recordPath.isNullOrEmpty()) {
             val animatorSet = expandLayout.animationHelper.animatorSet

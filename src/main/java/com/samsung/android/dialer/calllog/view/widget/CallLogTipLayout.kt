@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
-import text.TextSizeUtils
+import app.calllog.history2.ViewUtils as TextSizeUtils
 import app.ui2.DialerUiUtils
 import com.samsung.android.sem.semSetButtonShapeEnabled
 

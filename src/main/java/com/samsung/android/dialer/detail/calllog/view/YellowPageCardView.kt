@@ -10,7 +10,7 @@ import app.common.StatisticLogger
 import app.place.review.CallUtils
 import app.viewitem.YellowPageViewItem
 import com.samsung.android.dialer.R
-import k.CardDecorator
+import com.samsung.android.dialtacts.common.widget.CardDecorator
 import androidx.core.content.ContextCompat as ColorUtils
 
 class YellowPageCardView(context: Context, attributeSet: AttributeSet?) :

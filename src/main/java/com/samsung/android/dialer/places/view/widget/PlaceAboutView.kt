@@ -13,7 +13,7 @@ import android.widget.TextView
 import calllog.CallLogGroupTask
 import androidx.core.content.ContextCompat as ColorUtils
 import com.samsung.android.dialer.R
-import corner.CardDecorator
+import com.samsung.android.dialtacts.common.widget.CardDecorator
 import lifecycle.DestroyableComponent
 import app.dialer.MultiModeHolder
 import dialer.placedetail.PlaceDetailPresenter

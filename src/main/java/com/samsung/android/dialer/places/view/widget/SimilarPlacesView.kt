@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 
 import androidx.core.content.ContextCompat as ColorUtils
 import com.samsung.android.dialer.R
-import corner.CardDecorator
+import com.samsung.android.dialtacts.common.widget.CardDecorator
 import app.place.model.Place
 import photorequest.PhotoRequest
 import app.search.result.ActionClickListener

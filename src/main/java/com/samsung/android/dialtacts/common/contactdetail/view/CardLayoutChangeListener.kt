@@ -21,7 +21,7 @@ class CardLayoutChangeListener(
         when(kind) {
             0 -> {
                 (layout as ThirdPartyMessengerCardView).apply {
-                    actionPopup?.let {
+                    popupWindow?.let {
                         // Only a popup that is showing is repositioned.
                         if(it.popup.isShowing) {
                             it.show()

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import app.contactcard.ThirdPartyCardData;
 import app.dialer.util.ColorUtils;
 import contact.detail.util.ContactDetailUtils;
-import widget.CardDecorator;
+import com.samsung.android.dialtacts.common.widget.CardDecorator;
 
 public class ThirdPartyCardView extends LinearLayout {
     public static final int DEFAULT_ACTION_TYPE = 0;

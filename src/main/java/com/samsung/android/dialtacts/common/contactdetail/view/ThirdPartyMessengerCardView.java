@@ -16,7 +16,7 @@ import java.util.List;
 import app.ui2.PreDrawRunnable;
 import app.dialer.util.ColorUtils;
 import app.card.HeaderEntry;
-import decor.CardDecorator;
+import com.samsung.android.dialtacts.common.widget.CardDecorator;
 import contact.detail.util.ContactDetailUtils;
 import app.common.StatisticLogger;
 import app.parcel4.ActionPopupWindow;
@@ -103,7 +103,7 @@ public class ThirdPartyMessengerCardView extends LinearLayout {
         // 600) = 240.
         int minWidth = getResources().getDimensionPixelSize(2131165600);
         int widthMax = getWidth() - getResources().getDimensionPixelOffset(2131165559) * 2;
-        int width = Math.min(Math.max(ContactDetailUtils.measureMaxItemWidth(getContext(), this.adapter), minWidth), widthMax);
+        int width = Math.min(Math.max(app.contactdetail.ContactDetailUtils.measureMaxItemWidth(getContext(), this.adapter), minWidth), widthMax);
         ActionPopupWindow sizedPopup = this.popupWindow;
         sizedPopup.setWidth(width);
         sizedPopup.setHorizontalOffset(getResources().getDimensionPixelOffset(2131165559));

@@ -30,7 +30,7 @@ import androidx.constraintlayout.widget.Guideline
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import app.text.DebugLog
-import imaging.BitmapDecodeResult
+import media.layout.ViewInfo as BitmapDecodeResult
 import bitmap.BitmapUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -495,7 +495,7 @@ class PreviewLayout(context: Context, attrs: AttributeSet) :
         }
         try {
             // A missing stream also yields the default BitmapDecodeResult(0, false).
-            val stream = AppUtils.openInputStream(context, uri) ?: return BitmapDecodeResult(0, false)
+            val stream = AppUtils.openUriInputStream(context, uri) ?: return BitmapDecodeResult(0, false)
             return stream.use { BitmapUtils.getExifInfo(ExifInterface(it)) }
         } catch (e: Exception) {
             Logger.warn("BitmapUtils", "No exif in uri")

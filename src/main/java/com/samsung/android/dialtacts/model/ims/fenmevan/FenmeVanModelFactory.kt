@@ -78,10 +78,10 @@ object FenmeVanModelFactory {
             LogFormatter.logCreation(slotId, "FenmeVanModel with ", " just be created.", TAG)
             getFenmeVanModelWithSim(slotId, contactsImsManager, capabilityManager,
                 fenmeVanStateChangedListener)
-        })
+        }) as FenmeVanWithSimInterface
     }
 
-    private fun getFenmeVanModelWithSim(
+    fun getFenmeVanModelWithSim(
         slotId: Int,
         contactsImsManager: ImsStatusChecker,
         capabilityManager: CapabilityQuery,
@@ -93,9 +93,9 @@ object FenmeVanModelFactory {
         Logger2.log(TAG, "create FenmeVanInterface imsServiceCarrier : $imsServiceCarrier")
         // appLogger is built first because the feature data source on the next line takes it as a
         // constructor argument.
-        val appLogger: AppLogger = Decorator.decorate(Supplier<AppLogger> { createFenmeVanFeatureModel() })
+        val appLogger: AppLogger = Decorator.decorate(Supplier<AppLogger> { createFenmeVanFeatureModel() }) as AppLogger
         val fenmeVanFeatureModel: DataSource =
-            Decorator.decorate(Supplier<DataSource> { createSimFenmeVanModel(appLogger) })
+            Decorator.decorate(Supplier<DataSource> { createSimFenmeVanModel(appLogger) }) as DataSource
         val cmcSetting = AppUtils.createDecoratedProvider() as CmcSetting
         // The no-op FenmeVanWithSimEmpty is chosen when CMC is active and this is the secondary
         // device, or when the operator code is TMB, MNT or ULT. Every other case gets the full

@@ -15,9 +15,9 @@ import dialer.TelephonyDataSource
 import app.text.DebugLog
 import app.dispatch.SchedulerSetup
 import app.dispatch.Schedulers
-import app.rcs.datasource.ImsDataSource
+import app.rcs3.ImsDataSource
 import app.rcs3.RcsImsDataSource
-import rcsconfig.RcsConfig
+import com.samsung.android.dialtacts.model.ims.imsmanager.RcsConfig
 import app.settings.SettingListenerModel
 import app.settings.SettingsRepository as SettingListenerModelImpl
 import app.settings.SettingModel
@@ -31,6 +31,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 
@@ -56,6 +57,7 @@ open class ImsCommonModel(
         internal const val LISTENER_DELAY = 300
     }
 
+    @JvmField
     internal var mImsSim1Manager: SemImsManager? = null
     private var mSubscriptionsChangedListener: SubscriptionManager.OnSubscriptionsChangedListener? = null
     private var mSubscriptionsChangedExecutor: ExecutorService? = null
@@ -64,19 +66,26 @@ open class ImsCommonModel(
      * These are values cached from the last refresh. They are written only through compareAndSet,
      * so a refresh can tell a real flip from a repeat.
      */
+    @JvmField
     internal val mIsSim1VoLteAvailable = AtomicBoolean(false)
+    @JvmField
     internal val mIsSim1VoNrAvailable = AtomicBoolean(false)
+    @JvmField
     internal val mIsSim1VoNrEnabled = AtomicBoolean(false)
     private val mImsSim1ServiceFeatureSet = AtomicReference<Set<String>?>()
     private val mIsImsRegistered = AtomicBoolean(false)
+    @JvmField
     internal val mRcsSim1Registered = AtomicBoolean(false)
+    @JvmField
     internal val mIsSim1VoWiFiEnabled = AtomicBoolean(false)
+    @JvmField
     internal val mIsSim1RcsUpSupported = AtomicBoolean(false)
     private val mIsSim1Mobility = AtomicBoolean(false)
     /**
      * This guards setTask so the IMS manager and observers are set up at most once.
      */
     private val mTaskExecuted = AtomicBoolean(false)
+    @JvmField
     internal val mSim1ImsInitialized = AtomicBoolean(false)
 
     /**
@@ -259,7 +268,7 @@ open class ImsCommonModel(
                     if (mImsSim1Manager != null && !mSim1ImsInitialized.get()) {
                         mSim1ImsInitialized.set(true)
 
-                        mEpdgModel.setEpdgListener(mImsSim1Manager, 0, mSim1EpdgUpdateListener)
+                        mEpdgModel.setEpdgListener(mImsSim1Manager!!, 0, mSim1EpdgUpdateListener)
                     }
                 }
             }
@@ -446,13 +455,11 @@ open class ImsCommonModel(
         }
 
         mCompositeDisposable.add(
-            CommonUtils.observeOnScheduler(
-                SchedulerSetup.schedulers,
-                (mSettingListenerModel as SettingListenerModelImpl).observeSettings(networkSettingItems)
-            )
-                .s(Schedulers.io())
-                .u(
-                    { key: String -> onNetworkSettingsChanged(key) },
+            ((mSettingListenerModel as SettingListenerModelImpl).observeSettings(ArrayList(networkSettingItems)) as Flowable<Any>)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(
+                    { key: Any -> onNetworkSettingsChanged(key as String) },
                     Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION
                 )
         )
@@ -530,7 +537,7 @@ open class ImsCommonModel(
     }
 
     override fun checkNetworkStatus(feature: Int, slotId: Int): Boolean {
-        val isDataOn = (mTelephonyModel as TelephonyModel).isDataEnabled(slotId)
+        val isDataOn = (mTelephonyModel as TelephonyModel).isDataEnabled2(slotId)
         val isVoLteSettingOn = isVoLteSettingOn(slotId)
         val isLvcSettingOn = isLvcSettingOn(slotId)
         // Status bits: 2 = data, 4 = VoLTE setting, 8 = LVC setting
@@ -933,8 +940,8 @@ open class ImsCommonModel(
 
             registerNetworkObserver()
             mCompositeDisposable.add(
-                CommonUtils.observeOnScheduler(SchedulerSetup.schedulers, imsSim1Manager.registerNetworkReceiver())
-                    .u(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
+                imsSim1Manager.registerNetworkReceiver().subscribeOn(Schedulers.io())
+                    .subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
             )
         } else {
             Logger2.info(TAG, "ImsSim1Manager has been already executed")

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import carrier.CarrierFeatures;
+import com.samsung.android.dialtacts.model.ims.imsmanager.DualLteSingleIms;
 import app.factory3.CommonUtils;
 import dialer.TelephonyDataSource;
 import app.text.DebugLog;
@@ -13,7 +13,7 @@ import app.dispatch.Schedulers;
 import app.datasource2.CscFeatureSource;
 import logging.LogFormatter;
 import app.rallator.PreferenceWrapper;
-import app.rcs.datasource.ImsDataSource;
+import app.rcs3.ImsDataSource;
 import app.rcs3.RcsImsDataSource;
 import app.settings.SettingListenerModel;
 import app.settings.SettingModel;
@@ -168,7 +168,7 @@ public class ImsCommonMultiSimModel extends ImsCommonModel {
         boolean isLvcDm2Enabled = false;
         if (this.mImsSim2Manager != null) {
             String[] keys = {"94"};
-            ContentValues value = this.mImsSim2Manager.getConfigValues(keys);
+            java.util.Map<String, String> value = this.mImsSim2Manager.getConfigValues(keys);
             if (value != null) {
                 isLvcDm2Enabled = "1".equals(value.get("94"));
             }
@@ -256,7 +256,7 @@ public class ImsCommonMultiSimModel extends ImsCommonModel {
         // Each change to one of these settings re-runs setNetworkValue with the current manager
         // and a UI update. A flood of setting changes therefore means one full refresh per
         // emission.
-        this.mCompositeDisposable.add(CommonUtils.observeOnScheduler(SchedulerSetup.schedulers, ((SettingsRepository) this.mSettingListenerModel).observeSettings(settingNames)).s(Schedulers.io()).u(settingName -> notifySim2NetworkSettingChanged((String) settingName), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
+        this.mCompositeDisposable.add(((SettingsRepository) this.mSettingListenerModel).observeSettings(settingNames).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(settingName -> notifySim2NetworkSettingChanged((String) settingName), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
     }
 
     @Override
@@ -554,10 +554,10 @@ public class ImsCommonMultiSimModel extends ImsCommonModel {
             isVolteAvailable = super.isVoLteAvailable(0);
         }
         // with dual LTE and a single IMS stack, only the IMS slot reports availability
-        if (((CscFeatureSource) CscFeatureUtil.cscFeatureSource).supportsDualLteSingleIms && (this.mIsSim1VoLteAvailable.get() || this.mIsSim2VoLteAvailable.get())) {
+        if (CscFeatureUtil.getEnableDualLteSingleIms() && (this.mIsSim1VoLteAvailable.get() || this.mIsSim2VoLteAvailable.get())) {
             // On this path the per-slot value computed above is not returned. The answer depends
             // only on which slot is the IMS slot.
-            int dualLteSingleImsSlot = CarrierFeatures.getDualLteSingleImsSlot();
+            int dualLteSingleImsSlot = DualLteSingleIms.getImsSlot();
             CommonUtils.logWithFlag(new StringBuilder("getEnableDualLteSingleIms isVolteAvailable : "), dualLteSingleImsSlot == slotId, TAG);
             return dualLteSingleImsSlot == slotId;
         }
@@ -596,8 +596,8 @@ public class ImsCommonMultiSimModel extends ImsCommonModel {
         } else {
             isVoNrAvailable = super.isVoNrAvailable(0);
         }
-        if (((CscFeatureSource) CscFeatureUtil.cscFeatureSource).supportsDualLteSingleIms && (this.mIsSim1VoNrAvailable.get() || this.mIsSim2VoNrAvailable.get())) {
-            int dualLteSingleImsSlot = CarrierFeatures.getDualLteSingleImsSlot();
+        if (CscFeatureUtil.getEnableDualLteSingleIms() && (this.mIsSim1VoNrAvailable.get() || this.mIsSim2VoNrAvailable.get())) {
+            int dualLteSingleImsSlot = DualLteSingleIms.getImsSlot();
             CommonUtils.logWithFlag(new StringBuilder("getEnableDualLteSingleIms isVoNrAvailable : "), dualLteSingleImsSlot == slotId, TAG);
             return dualLteSingleImsSlot == slotId;
         }
@@ -629,11 +629,11 @@ public class ImsCommonMultiSimModel extends ImsCommonModel {
         }
         // The per-slot value is returned unless dual LTE with single IMS is active and either slot
         // has VoWiFi. In that case only the IMS slot reports true.
-        if (!((CscFeatureSource) CscFeatureUtil.cscFeatureSource).supportsDualLteSingleIms || (!this.mIsSim1VoWiFiEnabled.get() && !this.mIsSim2VoWiFiEnabled.get())) {
+        if (!CscFeatureUtil.getEnableDualLteSingleIms() || (!this.mIsSim1VoWiFiEnabled.get() && !this.mIsSim2VoWiFiEnabled.get())) {
             CommonUtils.logIndexedDebug(slotId, "isVowifiEnabled(", ") : ", TAG, isVoWiFiEnabled);
             return isVoWiFiEnabled;
         }
-        int dualLteSingleImsSlot = CarrierFeatures.getDualLteSingleImsSlot();
+        int dualLteSingleImsSlot = DualLteSingleIms.getImsSlot();
         CommonUtils.logWithFlag(new StringBuilder("getEnableDualLteSingleIms isVowifiEnabled : "), dualLteSingleImsSlot == slotId, TAG);
         return dualLteSingleImsSlot == slotId;
     }
@@ -739,7 +739,7 @@ public class ImsCommonMultiSimModel extends ImsCommonModel {
             registerSim2NetworkObserver();
             // The network receiver subscription is added to the same composite, so dispose also
             // ends it.
-            this.mCompositeDisposable.add(CommonUtils.observeOnScheduler(SchedulerSetup.schedulers, imsSim2Manager.registerNetworkReceiver()).u(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
+            this.mCompositeDisposable.add(imsSim2Manager.registerNetworkReceiver().subscribeOn(Schedulers.io()).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));
             return;
         }
         Logger2.warning(TAG, "imsSim2Manager has been already executed");

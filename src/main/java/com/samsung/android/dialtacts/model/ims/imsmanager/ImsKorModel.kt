@@ -4,7 +4,7 @@ import android.provider.Settings
 import com.samsung.android.dialtacts.model.ims.epdg.EpdgModelInterface
 import com.samsung.android.ims.SemImsManager
 import app.text.DebugLog
-import app.rcs.datasource.ImsDataSource
+import app.rcs3.ImsDataSource
 import logging.LogFormatter
 import app.settings.SettingListenerModel
 import app.settings.SettingModel

@@ -2,12 +2,12 @@ package com.samsung.android.dialtacts.model.ims.imsmanager
 
 import provider.uris.CarrierCodeLists
 import com.samsung.android.dialtacts.model.ims.epdg.EpdgModelFactory
-import contactsdata.ContactsProvider
+import app.settings.SettingsRepository
 import app.common.util.DataUsageUtils
 import app.factory4.DecorationFlags
 import decorator.Decorator
 import features.FeatureFlags
-import app.rcs.datasource.ImsDataSource
+import app.rcs3.ImsDataSource
 import app.phone.AppServices
 import app.settings.HandlerFactory
 import app.settings.SettingListenerModel
@@ -18,17 +18,17 @@ import java.util.function.Supplier
 object ImsModelFactory {
     @JvmStatic
     fun create(imsNetworkValueChangedListener: ImsModelInterface.ImsNetworkValueChangedListener?, simMobilityChangedListener: ImsModelInterface.SimMobilityChangedListener?): ImsModelInterface {
-       return Decorator.decorate(Supplier { createCarrierModel(imsNetworkValueChangedListener, simMobilityChangedListener) }) as ImsModelInterface
+       return Decorator.decorate(Supplier { createCarrierModel(imsNetworkValueChangedListener!!, simMobilityChangedListener!!) }) as ImsModelInterface
     }
 
-    private fun createCarrierModel(imsNetworkValueChangedListener: ImsModelInterface.ImsNetworkValueChangedListener?,
-                                   simMobilityChangedListener: ImsModelInterface.SimMobilityChangedListener?): ImsCommonModel {
+    fun createCarrierModel(imsNetworkValueChangedListener: ImsModelInterface.ImsNetworkValueChangedListener,
+                                   simMobilityChangedListener: ImsModelInterface.SimMobilityChangedListener): ImsCommonModel {
         // All dependencies are built before the carrier is chosen, so every branch gets the same
         // instances. featureFlags is passed only to ImsVzwModel.
         val carrierName = CscFeatureUtil.getOperatorCode()
         val telephonyModel = com.bumptech.glide.c_2.m() as app.telephony.TelephonyListener
         val settingModel = HandlerFactory.createHandler()
-        val settingListenerModel = Decorator.decorate(ContactsProvider(9)) as SettingListenerModel
+        val settingListenerModel: SettingListenerModel = SettingsRepository(app.store.SettingsStore(), app.dialer.dispatch.ContentObserverDataSource(app.Logger2.getContext().contentResolver))
         val dataSource = Decorator.decorate(DecorationFlags(12)) as ImsDataSource
         val simModel = AppServices.getSimModel()
         val featureFlags = FeatureFlags.create()

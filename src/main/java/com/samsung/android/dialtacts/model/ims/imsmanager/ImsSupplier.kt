@@ -20,7 +20,7 @@ class ImsSupplier(kind: Int, target: Any?, argument: Any?) : Supplier<Any?> {
 
     override fun get(): Any? {
         when (kind) {
-            0 -> return ImsModelFactory.createCarrierModel(target as ImsModelInterface.ImsNetworkValueChangedListener?, argument as ImsModelInterface.SimMobilityChangedListener?)
+            0 -> return ImsModelFactory.createCarrierModel(target as ImsModelInterface.ImsNetworkValueChangedListener, argument as ImsModelInterface.SimMobilityChangedListener)
             else -> {
                 // The non-null cast throws if target is null. Argument may be null.
                 val dependency = target as ImsManagerDependency

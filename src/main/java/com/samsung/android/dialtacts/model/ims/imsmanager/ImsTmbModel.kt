@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.model.ims.imsmanager
 
 import app.Logger2
 import app.api.ApiListener
-import app.rcs.datasource.ImsDataSource
+import app.rcs3.ImsDataSource
 import app.settings.SettingListenerModel
 import app.settings.SuspendMarker
 import app.telephony.TelephonyListener

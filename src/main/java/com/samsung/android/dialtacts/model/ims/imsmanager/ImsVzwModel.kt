@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.model.ims.imsmanager
 
 import app.Logger2
 import app.api.ApiListener
-import app.rcs.datasource.ImsDataSource
+import app.rcs3.ImsDataSource
 import app.rcs3.RcsImsDataSource
 import app.settings.SettingListenerModel
 import app.settings.SettingModel
@@ -15,7 +15,7 @@ import device.config.DeviceConfigurationModel
 import contract.ProviderContract
 import app.text.DebugLog
 import logging.LogFormatter
-import app.factory3.logIndexedDebug
+import app.factory3.CommonUtils.logIndexedDebug
 import telecom.TelecomDataSource
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -111,8 +111,8 @@ class ImsVzwModel(imsServiceCarrier: String?, telephonyModel: TelephonyListener,
                 isEabMenuShow.set(isEabMenuShowNow)
                 // During a call, or with TTY on for this slot, the setting and block flags stay
                 // false even when the EAB menu shows.
-                if (!((telephonyModel as TelephonyModel).telecomDataSource as TelecomDataSource).telecomManager.isInCall
-                    && !(deviceConfigurationModel as DeviceConfigurationModel).isTtyEnabled(slotId)
+                if (!(telephonyModel as TelephonyModel).isInCall()
+                    && !(deviceConfigurationModel as DeviceConfigurationModel).isTtyOn(slotId)
                 ) {
                     isLvcSetting.set(isEabMenuShowNow)
                     // In airplane mode the block flag stays false. Otherwise "93"="1" with
