@@ -24,6 +24,30 @@ class PostDrawExecutor(val activity: HostActivity) : ViewTreeObserver.OnDrawList
         }
     var acquired = false
 
+    /** Guards [fullyDrawnReported]; the report may come from any thread. */
+    private val lock = Any()
+
+    /**
+     * Whether the activity has reported itself fully drawn through [reportFullyDrawn] (the state
+     * androidx.activity 1.7+ keeps in the activity's FullyDrawnReporter).
+     */
+    var fullyDrawnReported = false
+        private set
+
+    /**
+     * Reports the activity fully drawn once; the draw listener then detaches after the next draw
+     * that runs a pending command.
+     */
+    fun reportFullyDrawn() {
+        synchronized(lock) {
+            if (fullyDrawnReported) {
+                return
+            }
+            fullyDrawnReported = true
+        }
+        activity.reportFullyDrawn()
+    }
+
     override fun onDraw() {
         val runnable = pendingRunnable
         if (runnable == null) {
@@ -37,8 +61,8 @@ class PostDrawExecutor(val activity: HostActivity) : ViewTreeObserver.OnDrawList
         }
         runnable.run()
         pendingRunnable = null
-        val state: DrawCompletionState = activity.drawCompletionState.value
-        val completed = synchronized(state.lock) { state.completed }
+        // activity 1.2.4 has no FullyDrawnReporter: the executor keeps the reported state itself.
+        val completed = synchronized(lock) { fullyDrawnReported }
         // Stays attached until the activity's draw completion state reports completed.
         if (completed) {
             acquired = false

@@ -18,8 +18,8 @@ import appbar.AppBarHolder
 import app.arrays.ArrayUtils
 import app.callhistory.ui.SubscriptionCallback
 import app.calllog.history2.CallbackAdapter
-import app.calllog5.CallLogPaneInteraction
-import app.calllog5.TabManager
+import app.calllog3.CallLogPaneInteraction
+import app.calllog3.TabManager
 import callrecords.DateRangeFilter
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter

@@ -1,6 +1,9 @@
 package dialpad3
 
 import android.content.Intent
+import android.text.TextUtils
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import java.util.Locale
 import app.calllog9.DialpadUtils
 import app.common.util.DataUsageUtils
 import app.common.util.createForCode
@@ -124,6 +127,30 @@ class DialpadSearchImpl(val injectData: DialpadPresenterInjectData) : DialpadImp
         injectData.presenter.numberStore.markSource(requestSource)
         (dialpadView as DialpadFragment).setDialString(number)
     }
+
+    /**
+     * A tapped row's number goes into the keypad. Where the CSC asks for it, the GSM pause and
+     * wait letters are turned into the Android dial symbols first (upper-cased, so "12p3w4"
+     * becomes "12,3;4"), as the keypad's other copy of this step did.
+     */
+    fun setDialedNumber(number: String?) {
+        var str = number
+        if (CscFeatureUtil.getReplaceGsmCharToAndroidFormat() && !TextUtils.isEmpty(str)) {
+            str = str!!.uppercase(Locale.US).replace("P", ",").replace("W", ";")
+        }
+        showSearchItem(str)
+    }
+
+    /** A contact row whose numbers were loaded has one (or no) number: that one is dialled. */
+    fun selectNumber(number: String?) = setDialedNumber(number)
+
+    /** The presenter's dependencies under the name the load callbacks read. */
+    val host: DialpadPresenterInjectData
+        get() = injectData
+
+    /** The current result rows, under the name the load callbacks read. */
+    val items: ArrayList<DialpadSearchViewItem>
+        get() = searchResults
 
     /**
      * Results reach onLoadSuccess or onLoadError on the main thread, and onComplete runs when the

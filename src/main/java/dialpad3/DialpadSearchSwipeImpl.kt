@@ -13,6 +13,23 @@ class DialpadSearchSwipeImpl(val injectData: DialpadPresenterInjectData) : Dialp
     var simSlot = 0
     var swipeSlot = -1
 
+    // The names the search list's swipe callback (app.dialer.search2) uses for the same state:
+    // the swiped row, the SIM slot current when the swipe started (the fallback), and the
+    // preferred slot the lookup found for the row's contact (-1 until it answers).
+    var searchViewItem: DialpadSearchViewItem?
+        get() = selectedItem
+        set(value) { selectedItem = value }
+    var swipeSlotId: Int
+        get() = simSlot
+        set(value) { simSlot = value }
+    var currentSimSlot: Int
+        get() = swipeSlot
+        set(value) { swipeSlot = value }
+
+    fun getFallbackSlot(): Int = getSimSlot()
+
+    fun applySlot(slot: Int) = updateSwipeSlot(slot)
+
     /**
      * A failed load falls back to slot -1 rather than leaving the swipe action unset.
      */
@@ -40,41 +57,42 @@ class DialpadSearchSwipeImpl(val injectData: DialpadPresenterInjectData) : Dialp
         val subtitle = selectedItem?.subtitle
 
         (dialpadView as DialpadFragment).searchListViewManager?.let { manager ->
-            val swipeHelper = manager.dialpadSearchSwipeHelper
-            val presenter = swipeHelper.getPresenter()
+            val swipeHelper = manager.touchState
+            val presenter = injectData.presenter
             val swipeConfig = swipeHelper.swipeConfig
 
             // Without a subtitle, the swipe shows the no-number text and swipeSlot is left
             // unchanged. Otherwise the slot is stored on the presenter's speed dial impl before
             // the video call label for that slot is read.
             val swipeText = if (subtitle == null || subtitle.length == 0) {
-                swipeHelper.getNoPhoneNumberText()
+                swipeHelper.noPhoneNumberText
             } else {
-                val impl = (presenter.speedDialHelperLazy.value as DialpadSearchSwipeImpl).apply {
+                // This impl is the presenter's one swipe impl (its lazy builds a single instance).
+                val impl = this.apply {
                     this.swipeSlot = slot
                 }
                 impl.injectData.modelSet.getImsUiManager().getVideoCallLabel(slot, null)
             }
 
-            swipeConfig.setText(swipeText)
-            swipeConfig.setSecondaryText(swipeHelper.getMessageLabel())
+            swipeConfig.primaryText = swipeText
+            swipeConfig.secondaryText = swipeHelper.messageLabel
 
-            val imsUiManager = presenter.getModelSet().getImsUiManager()
+            val imsUiManager = presenter.modelSet.getImsUiManager()
             val callInterface = imsUiManager.getCallInterface(slot)
-            val callIcon = callInterface.getIconDrawable(imsUiManager.getContext(), slot)
+            val callIcon = callInterface.getCallDrawable(imsUiManager.context, slot)
             // The slot may have no call icon; in that case the swipe icon is not touched.
             if (callIcon != null) {
                 SwipeCommonHelper.setIconBounds(callIcon)
-                swipeConfig.setIcon(callIcon)
+                swipeConfig.icon = callIcon
             }
 
-            val resources = swipeHelper.getContext().getResources()
-            val messageIconManager = presenter.getModelSet().getImsUiManager()
-            val messageIconRes = presenter.getButtonPresenter().getHelper().getSlotCount()
+            val resources = swipeHelper.context.resources
+            val messageIconManager = presenter.modelSet.getImsUiManager()
+            val messageIconRes = presenter.callButtonImpl().helper.getSlotIndex()
             val iconSpec = resources
-                .getDrawable(messageIconManager.getMessageIcon(subtitle, 0, messageIconRes).resId, null)!!
+                .getDrawable(messageIconManager.getMessageIcon(subtitle, 0, messageIconRes).icon, null)!!
             SwipeCommonHelper.setIconBounds(iconSpec)
-            swipeConfig.setSecondaryIcon(iconSpec)
+            swipeConfig.secondaryIcon = iconSpec
         }
     }
 }

@@ -11,7 +11,7 @@ import app.Logger2
 import app.calllog9.DialpadUtils
 import app.calls.PhoneUtils
 import app.dialer.presenter.DialpadPresenter
-import constraint.WeightedLayoutParams
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as WeightedLayoutParams
 import contactdetail.DialerLongClickListener
 import contactselection.DispatchingClickListener
 import com.samsung.android.dialer.R
@@ -54,7 +54,7 @@ class DialpadButtonViewManager(val presenter: DialpadPresenter, val context: Con
      */
     fun getButtonView(): View? {
         val buttonGenerator = generator
-        if (buttonGenerator.state.isVisible) {
+        if (buttonGenerator.isVisible) {
             val weightListener = buttonGenerator.weightListener
             if (weightListener != null) {
                 return weightListener.getContentView()

@@ -52,7 +52,7 @@ class DialpadKeypadViewManager(
     host: DialpadHost,
     keypadType: Int
 ) {
-    private var isInitialized = false
+    var isInitialized = false
     private var isRestoring = false
     private lateinit var keypadButtonGenerator: DialpadKeypadViewBinder
     private lateinit var keypadContainer: FrameLayout
@@ -75,7 +75,7 @@ class DialpadKeypadViewManager(
         this
     )
     private val context: Context = context
-    private val presenter: DialpadPresenter = presenter
+    val presenter: DialpadPresenter = presenter
 
     /**
      * Sizes the keypad from resource weights stored per mille. On folder-type devices it returns

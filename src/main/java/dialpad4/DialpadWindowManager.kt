@@ -5,7 +5,7 @@ import app.Logger2
 import app.common.DeviceSpec
 import app.calllog.sync.MultiTypeHandler
 import app.calllog5.DialPadTab
-import app.calllog5.TabManager
+import app.calllog3.TabManager
 import app.calls.PhoneUtils
 import app.calllog9.DialpadUtils
 import app.dialer.ui.AppBarManager

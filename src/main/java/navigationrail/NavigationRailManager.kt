@@ -124,10 +124,10 @@ class NavigationRailManager(
     }
 
     fun initDrawerViews() {
-        context.findViewById<ViewStub>(R.id.navigation_rail_drawer_panel_stub).inflate()
+        context.findViewById<ViewStub>(R.id.navigation_rail_drawer_panel_stub)!!.inflate()
         drawerPanelLayout = context.findViewById<LinearLayout>(R.id.navigation_rail_drawer_panel)!!
-        drawerPanelLayout.findViewById<RecyclerView>(R.id.drawer_recyclerview).apply {
-            i(DrawerDividerDecoration(context))
+        drawerPanelLayout.findViewById<RecyclerView>(R.id.drawer_recyclerview)!!.apply {
+            addItemDecoration(DrawerDividerDecoration(context))
         }
 
         responsivePaneLayout.addResponsivePaneListener(paneListener)

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.samsung.android.dialer.R
 
-import recycler.ChildLayoutParams
-import recycler.RecyclerState
-import app.calllog.viewitem.IconInfo
+import androidx.recyclerview.widget.RecyclerView.LayoutParams as ChildLayoutParams
+import androidx.recyclerview.widget.RecyclerView.State as RecyclerState
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration as IconInfo
 
 class DrawerDividerDecoration(context: Context) : IconInfo() {
     val dotRadius = context.resources.getDimensionPixelSize(R.dimen.drawer_divider_dot_radius)
@@ -29,7 +29,7 @@ class DrawerDividerDecoration(context: Context) : IconInfo() {
      * same gap, so both must pick the same position.
      */
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerState) {
-        val i = RecyclerView.Z(view)
+        val i = parent.getChildAdapterPosition(view)
         if (i != -1 && i == state.itemCount - 2) {
             outRect.bottom = dividerHeight
         }
@@ -54,7 +54,7 @@ class DrawerDividerDecoration(context: Context) : IconInfo() {
 
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
-            val adapterPosition = RecyclerView.Z(child)
+            val adapterPosition = parent.getChildAdapterPosition(child)
             if (adapterPosition != -1 && adapterPosition == itemCount - 2) {
                 val params = child.layoutParams as ChildLayoutParams
                 // Centers the dots vertically in the reserved gap, below the item's bottom margin.

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import io.reactivex.rxjava3.core.FlowableOnSubscribe;
 
-import w50.x_2;
+import io.reactivex.rxjava3.core.FlowableEmitter;
 
 public final class SpeedDialSearchTask implements FlowableOnSubscribe {
 
@@ -31,7 +31,7 @@ public final class SpeedDialSearchTask implements FlowableOnSubscribe {
     }
 
     @Override
-    public void h(x_2 emitter) {
+    public void subscribe(FlowableEmitter emitter) throws Throwable {
         Logger2.logDebug("SpeedDialModel", "getSpeedDialSearchInfo");
         SpeedDialModel model = resolver;
         SpeedDialDataSource dataSource = model.repository;
@@ -88,11 +88,11 @@ public final class SpeedDialSearchTask implements FlowableOnSubscribe {
                                     ? displayName
                                     : displayNameAlt;
                             BaseSpeedDialSearchData data = new BaseSpeedDialSearchData();
-                            data.id = contactId;
-                            data.name = name;
-                            data.phoneNumber = phoneNumber;
-                            data.photoRes = photoId;
-                            data.nameInitial = initial;
+                            data.setId(contactId);
+                            data.setName(name);
+                            data.setPhoneNumber(phoneNumber);
+                            data.setPhotoRes(photoId);
+                            data.setNameInitial(initial);
                             list.add(data);
                             if (!cursor.moveToNext()) {
                                 break;
@@ -118,8 +118,8 @@ public final class SpeedDialSearchTask implements FlowableOnSubscribe {
                 "SpeedDialModel",
                 "Size of SpeedDialSearchInfo list : " + list.size());
         for (BaseSpeedDialSearchData info : (ArrayList<BaseSpeedDialSearchData>) list) {
-            if (!emitter.b.f()) {
-                emitter.c(info);
+            if (!emitter.isCancelled()) {
+                emitter.onNext(info);
             }
         }
         emitter.onComplete();

@@ -53,7 +53,7 @@ import observers.ObserverRegistry
 import parcelio.ParcelWriter
 import app.dialer.support2.EmptyProfileModel
 import app.dialer.support2.MobileServiceModel
-import profilecache.ProfileCacheDataSource
+import profile.cache.ProfileCacheDataSource
 import recentsearch2.RecentSearchDataSource
 import recording.RecordingFileResolver
 import app.content.holder.ContentResolverHolder

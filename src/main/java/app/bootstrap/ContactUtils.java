@@ -171,4 +171,18 @@ public abstract class ContactUtils {
         // Yields the resource text, a space, then the button string.
         return Logger2.getAppContext().getString(resId) + " " + Logger2.getAppContext().getString(R.string.button);
     }
+
+    /** True when the text holds something besides digits, dial symbols and separators (a real name). */
+    public static boolean isFormatted(String text) {
+        if (text == null) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (!Character.isDigit(c) && "+*#-() ".indexOf(c) < 0) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

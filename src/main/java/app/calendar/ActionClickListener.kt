@@ -12,6 +12,8 @@ import app.calls.ui3.FenmeVanInfoViewHolder
 import app.Logger2
 import app.common.StatisticLogger
 import app.mapping.CursorMapper
+import app.contact.data.PhoneDataItem
+import app.filter.ContactData2
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import contactdetail.presenter.ContactDetailPresenter
 import androidx.appcompat.app.AlertDialog as AlertDialog2
@@ -58,7 +60,7 @@ class ActionClickListener : View.OnClickListener {
                 // rather than as an empty list.
                 val extractedPhones = phoneEntries
                     ?.stream()
-                    ?.map(CursorMapper::toPhoneNumber)
+                    ?.map { (it as PhoneDataItem).number }
                     ?.collect(Collectors.toCollection<String, ArrayList<String>> { ArrayList() })
 
                 val isRaw: Boolean = presenter.hasRawContactId
@@ -133,3 +135,6 @@ class ActionClickListener : View.OnClickListener {
         this.action = action
     }
 }
+
+/** The contact's URI, as the call-log detail screen takes it (EXTRA_CONTACT_URI). */
+private val ContactData2.contactUri: android.net.Uri? get() = uri

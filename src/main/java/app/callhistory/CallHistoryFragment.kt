@@ -51,7 +51,7 @@ import app.ims.ImsUiManager
 import app.delegate.DelegateHost as ActionHelperListener
 import call.history.CallLogItem
 import app.pane.IntentHandler
-import app.calllog5.CallLogPaneInteraction
+import app.calllog3.CallLogPaneInteraction
 import app.ui2.PopOverUtils
 import app.ui2.PopupLayoutInfo
 import app.ui2.ScreenUtils

@@ -53,7 +53,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : r_2, b_2<Any?>,
                 val results: Map<*, *> = result as Map<*, *>
                 if (results[Manifest.permission.READ_MEDIA_AUDIO] == true) {
                     // No-op when the checkbox is null.
-                    fragment.alsoDeleteRecordsCheckBox?.isChecked = true
+                    fragment.deleteRecordsCheckBox?.isChecked = true
                 }
             }
         }

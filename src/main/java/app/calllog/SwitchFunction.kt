@@ -13,8 +13,8 @@ import app.calllog4.CallLogGroup
 import app.calllog4.HistoryItem
 import provider.uris.ServiceCategory
 import app.contact.repository.SimDataRepository
-import app.coroutines.semaphore.SemaphoreHandle
-import app.coroutines.semaphore.SemaphoreWaiter
+import kotlinx.coroutines.sync.Mutex as SemaphoreHandle
+import kotlinx.coroutines.CancellableContinuation as SemaphoreWaiter
 import app.database.connection.DatabaseConnection
 import app.database.query.DelegateCall
 import app.database.sqlite.SqlDatabase
@@ -60,7 +60,7 @@ import kotlin.jvm.internal.Ref
 class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?) -> Any? {
 
     // The waiter is not kept; only the handle is needed for the release callback.
-    constructor(handle: SemaphoreHandle, waiter: SemaphoreWaiter) : this(25, handle)
+    constructor(handle: SemaphoreHandle, waiter: SemaphoreWaiter<*>) : this(25, handle)
 
     /**
      * The casts on target and obj throw ClassCastException when kind does not match the types
@@ -337,3 +337,6 @@ class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any
         }
     }
 }
+
+// Kind 25 is the lock's cancellation callback: the owner's lock is given back (unlock with no owner).
+private fun SemaphoreHandle.release(owner: Any?) = unlock(owner)

@@ -375,6 +375,22 @@ class CallLogPaneInteraction(
         }
         isActionMode = true
     }
+
+    // The names the list callbacks and the posted config task use for the same things.
+
+    /** The list fragment this interaction serves. */
+    val fragment: CallLogFragment?
+        get() = callLogFragment
+
+    /** True while a ConfigRefreshTask (kind 2) that reopens the history is queued. */
+    var showPosted = false
+
+    fun setEmptyViewVisible(visible: Boolean) = setPaneVisible(visible)
+
+    fun log(msg: String) = logDebug(msg)
+
+    /** Drops the history intent and detaches the history pane, clearing the detail side. */
+    fun removeCallHistory() = showEmptyState()
 }
 
 // The event listener is the main screen's DispatchHolder of kind 20 (built from the app bar manager,

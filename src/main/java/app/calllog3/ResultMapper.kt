@@ -56,22 +56,24 @@ class ResultMapper(private val index: Int) : ValueCallback<Any?, Any?> {
                 StellaJsonParser.parseMyCharacterDetails(data).map { detail ->
                     GameCharacterInfo(
                         characterName = detail.characterName,
-                        characterImageUrl = detail.characterImageUrl,
+                        profilePhotoUrl = detail.characterImageUrl,
+                        // The JSON details carry no profile card; it comes with the remote profile.
+                        profileCardUri = null,
                         isStellaConnected = detail.stellaConnected,
                         isOnline = null,
                         gameInfos = detail.gameInfos ?: emptyList(),
 
                         canFriendAdd = false,
-                        canDirectMessage = false,
+                        canDm = false,
                         canGuildChat = false,
                         canGuildInvite = false,
 
-                        isBlocked = false,
-                        isFriend = false,
-                        isGuildMember = false,
+                        isBlockedUser = false,
+                        isFriended = false,
+                        sameGuild = false,
                         isGuildMaster = detail.guildMaster == true,
 
-                        characterServer = detail.serverCode,
+                        serverCode = detail.serverCode,
                         chatId = detail.chatId,
                         chatGroupId = detail.chatGroupId,
                         guildId = detail.guildId
@@ -85,7 +87,9 @@ class ResultMapper(private val index: Int) : ValueCallback<Any?, Any?> {
                 StellaJsonParser.parseContactEntryDetails(data).map { detail ->
                     GameCharacterInfo(
                         characterName = detail.toCharacter.characterName,
-                        characterImageUrl = detail.toCharacter.characterImageUrl,
+                        profilePhotoUrl = detail.toCharacter.characterImageUrl,
+                        // The JSON details carry no profile card; it comes with the remote profile.
+                        profileCardUri = null,
                         isStellaConnected = detail.toCharacter.stellaConnected,
                         isOnline = when (detail.toCharacter.inGameStatus) {
                             "OFFLINE" -> false
@@ -95,19 +99,19 @@ class ResultMapper(private val index: Int) : ValueCallback<Any?, Any?> {
                         gameInfos = detail.toCharacter.gameInfos ?: emptyList(),
 
                         canFriendAdd = detail.availableActions.canFriendAdd,
-                        canDirectMessage = detail.availableActions.canDm,
+                        canDm = detail.availableActions.canDm,
                         canGuildChat = detail.availableActions.canGuildChat,
                         canGuildInvite = detail.availableActions.canGuildInvite,
 
-                        isBlocked = detail.relationship.blockedByMe,
-                        isFriend = detail.relationship.friended,
-                        isGuildMember = detail.relationship.sameGuild,
+                        isBlockedUser = detail.relationship.blockedByMe,
+                        isFriended = detail.relationship.friended,
+                        sameGuild = detail.relationship.sameGuild,
                         isGuildMaster = detail.relationship.sameGuildMaster,
 
                         chatId = detail.toCharacter.chatId,
                         chatGroupId = detail.toCharacter.chatGroupId,
                         guildId = detail.toCharacter.guildId,
-                        characterServer = detail.toCharacter.serverCode
+                        serverCode = detail.toCharacter.serverCode
                     )
                 }
             }

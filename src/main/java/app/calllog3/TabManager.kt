@@ -362,7 +362,46 @@ class TabManager(
         }
     }
 
+    // Names the callers written against the other tab manager use for the same things.
+
+    /** The selected tab's type, 1 (recents) before any selection. */
+    val selectedTabId: Int
+        get() = getSelectedTabType()
+
+    /** The voicemail tab kept after it was removed, reused when it comes back. */
+    val vvmTab: DialerTabPage?
+        get() = previousVvmTab
+
+    val dialtactsActivity: DialtactsActivity
+        get() = activity
+
+    fun getTab(tabId: Int): DialerTabPage? = getTabForType(tabId)
+
+    fun getTabLayout(): TabManager2 = getViewManager()
+
+    /** The tab view manager, as the start-up step (TaskRunner 19) reads it. */
+    @get:JvmName("tabLayoutView")
+    val tabLayout: TabManager2
+        get() = getViewManager()
+
+    /** Rebuilds the tab views from the current list and reselects the selected tab. */
+    fun refreshTabs() = rebuildTabs(this)
+
+    // Recents was opened (or its calls were deleted): the unchecked missed calls count as seen, so
+    // the count starts again from 0 and the badge goes.
+    fun resetRecentTab() {
+        if (selectedTab != null && getSelectedTab().tabIndex == 1) {
+            val viewManager = getViewManager()
+            viewManager.tabHost.unCheckMissedCallCount = 0
+            viewManager.clearBadge()
+            viewManager.setBadgeCount(viewManager.tabHost.unCheckMissedCallCount)
+        }
+    }
+
     companion object {
+        /** Shows the tab strip in [mode] (0 shown, 1 buttons hidden, 2 gone) without animation. */
+        fun openTab(manager: TabManager, mode: Int) = showTabDelayed(manager, mode)
+
         /**
          * Touches views, so it runs on Main. It throws if no tab is selected.
          */

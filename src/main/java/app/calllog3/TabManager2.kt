@@ -27,6 +27,28 @@ class TabManager2(activity: DialtactsActivity, tabViewPresenter: TabViewPresente
      */
     var tabsReady: Boolean = false
     var pendingAddTabs: Runnable? = null
+
+    /** The other tab view manager's name for the same state: true while tabs are not ready. */
+    var deferTabUpdates: Boolean
+        get() = !tabsReady
+        set(value) {
+            tabsReady = !value
+        }
+
+    /** pendingAddTabs under the other tab view manager's name; getAndSet hands it out once. */
+    val deferredAddTabs = PendingAddTabs()
+
+    inner class PendingAddTabs {
+        fun getAndSet(value: Runnable?): Runnable? {
+            val pending = pendingAddTabs
+            pendingAddTabs = value
+            return pending
+        }
+
+        fun set(value: Runnable?) {
+            pendingAddTabs = value
+        }
+    }
     /**
      * A selection requested while the strip has no tabs. addTabsInternal runs it once and then
      * clears it.
@@ -50,6 +72,13 @@ class TabManager2(activity: DialtactsActivity, tabViewPresenter: TabViewPresente
     var slideAnimator: DispatchHolder? = null
     var asyncLayoutInflateManager: NetworkHelper? = null
     var badgeView: DialtactsAppBarManager? = null
+
+    /** The app bar that shows the missed-call count; the start-up step (TaskRunner 19) sets it. */
+    var tabController: DialtactsAppBarManager?
+        get() = badgeView
+        set(value) {
+            badgeView = value
+        }
 
     init {
         this.context = activity

@@ -258,6 +258,11 @@ open class CallLogFragment : LoggingFragment() {
         viewManager!!.hideSearchKeyboard()
     }
 
+    /** Loads the call log again (the posted refresh the dispatch task runs). */
+    fun refreshList() {
+        presenter?.callLogList?.reloadCallLogs()
+    }
+
     open fun updateDesign() {
         viewManager?.let {
             val isCompactMode = it.isCompactMode

@@ -311,4 +311,11 @@ public class CallLogListViewManager implements ViewFinder {
     public void restoreState(Bundle savedInstanceState) {
         savedLayoutState = savedInstanceState.getParcelable(KEY_LAYOUT_STATE);
     }
+
+    /** Marks the row at the position as the one shown in the detail pane; -1 clears it. */
+    public void selectItem(int position) {
+        if (callLogAdapter != null) {
+            callLogAdapter.setSelectedPosition(position);
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package app.calllog7
 
-import app.calllog5.CallLogPaneInteraction
+import app.calllog3.CallLogPaneInteraction
 import app.Logger2
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup

@@ -39,6 +39,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import ims.callicon.isPreferredVoiceO2
 
 /**
  * Presenter for the call log list. Each disposable group below covers one kind of work, so a new

@@ -3,7 +3,7 @@ package app.contactlist
 import app.Logger2
 import app.dialer.main.DialogManager
 import app.phone.AppServices
-import app.popup.PopupHelper
+import app.popup.VvmTabChecker as PopupHelper
 import app.popup.RoamingPopupHelper
 import app.popup.WhoWhoPopupHelper
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -29,7 +29,7 @@ class ContactListController(val opStyle: Int, val host: AppServices) {
         21 -> RoamingPopupHelper(1, host)
         22 -> WhoWhoPopupHelper(host)
         23 -> RoamingPopupHelper(0, host)
-        else -> PopupHelper(host)
+        else -> PopupHelper(0, host)
     }
 
     /**

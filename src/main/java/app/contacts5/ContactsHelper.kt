@@ -108,15 +108,15 @@ open class ContactsHelper(@JvmField val kind: Int) : ContactsSource, Loader, Con
         return StreamFetcher(registry.get(InputStreamKey::class.java, InputStream::class.java), 1)
     }
 
-    fun logFirstEvent() {
+    open fun logFirstEvent() {
         StatisticLogger.sendLog("110", "1229")
     }
 
-    fun logSecondEvent(z: Boolean) {
+    open fun logSecondEvent(z: Boolean) {
         StatisticLogger.sendLogWithDetail("110", "1225", if (z) "1" else "0")
     }
 
-    fun logThirdEvent(z: Boolean) {
+    open fun logThirdEvent(z: Boolean) {
         StatisticLogger.sendLogWithDetail("110", "1222", if (z) "1" else "0")
     }
 

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.content.Intent
 import app.dialer.presenter.DialpadPresenter
 import app.dialer.ui.TwoPaneManager
-import app.calllog5.TabManager
+import app.calllog3.TabManager
 import app.action.ActionData
 
 /**

@@ -87,8 +87,7 @@ public class AttStatusWarningDialogFragment extends androidx.fragment.app.Dialog
         int slotId = bundle2.getInt("sim_slot");
         int accountHandle = bundle2.getInt("account_handle");
 
-        ae.i builder = new ae.i(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
-        h.d_2 params = (h.d_2) builder.c;
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
 
         // The listener must be a TelephonyModel, or this cast throws.
         TelephonyModel telephonyModel = (TelephonyModel) telephonyListener;
@@ -193,14 +192,13 @@ public class AttStatusWarningDialogFragment extends androidx.fragment.app.Dialog
                 break;
         }
 
-        params.f = messageText;
+        builder.setMessage(messageText);
 
         // Statuses 1 and 3 get no cancel listener. They get an OK and a Close listener instead.
         if (status != 3 && status != 1) {
             String cancelLabel = context.getResources().getString(R.string.menu_doNotSave);
             DialogInterface.OnClickListener clickListener = new AttStatusCancelListener(status);
-            params.k = cancelLabel;
-            params.l = clickListener;
+            builder.setNegativeButton(cancelLabel, clickListener);
         }
 
         // For statuses 0 and 5, code 1 opens network settings. For 1 and 3, the slot listener
@@ -210,32 +208,32 @@ public class AttStatusWarningDialogFragment extends androidx.fragment.app.Dialog
             case 5:
                 String text1 = context.getResources().getString(R.string.menu_detail_settings);
                 DialogInterface.OnClickListener clickListener1 = new EnhancedLteClickListener(this, 1);
-                builder.x(text1, clickListener1);
+                builder.setPositiveButton(text1, clickListener1);
                 break;
             case 2:
                 String text22 = context.getResources().getString(R.string.menu_detail_settings);
                 DialogInterface.OnClickListener clickListener2 = new ActionClickListener(this, apiListener, context, 1);
-                builder.x(text22, clickListener2);
+                builder.setPositiveButton(text22, clickListener2);
                 break;
             case 1:
             case 3:
                 String text3 = context.getResources().getString(R.string.ok);
                 DialogInterface.OnClickListener clickListener3 = new DialogSlotClickListener(this, slotId, accountHandle);
-                builder.x(text3, clickListener3);
-                builder.t(R.string.menu_close,
+                builder.setPositiveButton(text3, clickListener3);
+                builder.setNegativeButton(R.string.menu_close,
                         new EnhancedLteClickListener(this, 0));
                 break;
             case 12:
                 String text4 = context.getResources().getString(R.string.menu_settings);
                 DialogInterface.OnClickListener clickListener4 = new DialogActionListener(15, context);
-                builder.x(text4, clickListener4);
+                builder.setPositiveButton(text4, clickListener4);
                 break;
             default:
                 Logger2.logError("RCS-AttStatusWarningDialogFragment", "Status error");
                 break;
         }
 
-        Dialog dialog = builder.f();
+        Dialog dialog = builder.create();
         // The listener is kept in a field so onDismiss removes the same instance.
         if (anchorView != null) {
             anchorView.addOnLayoutChangeListener(layoutListener = new LayoutChangeDispatcher(13, this));

@@ -24,7 +24,7 @@ public final class EnhancedLteClickListener implements DialogInterface.OnClickLi
         AttStatusWarningDialogFragment frag = this.fragment;
         switch (action) {
             case 0:
-                frag.O1(false, false);
+                frag.dismiss();
                 break;
             default:
                 // If no activity handles the settings intent, the exception is printed and the
@@ -32,7 +32,7 @@ public final class EnhancedLteClickListener implements DialogInterface.OnClickLi
                 try {
                     Intent intent = new Intent("com.samsung.android.app.telephonyui.action.OPEN_NET_SETTINGS");
                     intent.putExtra(":settings:fragment_args_key", "ENHANCED_4G_LTE");
-                    frag.K1(intent);
+                    frag.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -10,14 +10,14 @@ import app.settings.SettingModel;
 import app.settings.SuspendMarker;
 
 public final class LvcSettingOkListener implements DialogInterface.OnClickListener {
-    public final h.k_2 context;
+    public final androidx.appcompat.app.AppCompatActivity context;
     public final MyProfileLvcWarningDialogFragment fragment;
     public final CheckBox checkBox;
     public final int slotId;
     public final SuspendMarker lvcHelper;
 
     public LvcSettingOkListener(MyProfileLvcWarningDialogFragment fragment,
-                                         h.k_2 context, CheckBox checkBox,
+                                         androidx.appcompat.app.AppCompatActivity context, CheckBox checkBox,
                                          SuspendMarker lvcHelper, int slotId) {
         this.fragment = fragment;
         this.context = context;
@@ -45,10 +45,10 @@ public final class LvcSettingOkListener implements DialogInterface.OnClickListen
         MyProfileLvcWarningDialogFragment frag = fragment;
         Logger2.logInfo("RCS-MyProfileLvcWaringDialogFragment", "onImsRefresh : " + frag.listener);
         frag.statusHelper.imsModel.refreshNetworkCache(true);
-        // The U0(true) result is preferred over listener. Whichever one is used must be a
+        // The target fragment is preferred over listener. Whichever one is used must be a
         // StatusWarningDialogFragment, or the cast throws.
-        if (frag.U0(true) != null) {
-            ((StatusWarningDialogFragment) (ActionItem) frag.U0(true)).scheduleImsRefresh();
+        if (frag.getTargetFragment() != null) {
+            ((StatusWarningDialogFragment) (ActionItem) frag.getTargetFragment()).scheduleImsRefresh();
         } else if (frag.listener != null) {
             ((StatusWarningDialogFragment) frag.listener).scheduleImsRefresh();
         }

@@ -65,15 +65,16 @@ public class MyProfileLvcWarningDialogFragment extends androidx.fragment.app.Dia
         androidx.appcompat.app.AppCompatActivity context = (androidx.appcompat.app.AppCompatActivity) getActivity();
         int simId = getArguments().getInt("sim_slot");
         Logger2.logInfo("RCS-MyProfileLvcWaringDialogFragment", "onCreateDialog mSlotId : " + simId);
-        ae.i builder = new ae.i(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
         // The dialog is created before its message is set. The text therefore goes onto the
         // controller, and onto its message view too if that view already exists.
-        h.i dialog = builder.f();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
 
         String text = context.getResources().getString(R.string.video_calling_dialog_checked_msg);
-        h.e_2 alertController = dialog.p;
-        alertController.e = text;
-        TextView textView = alertController.v;
+        androidx.appcompat.app.AlertDialog alertController = dialog;
+        alertController.setMessage(text);
+        // setMessage also sets the text of the message view once the dialog has built it.
+        TextView textView = null;
         if (textView != null) {
             textView.setText(text);
         }
@@ -84,14 +85,13 @@ public class MyProfileLvcWarningDialogFragment extends androidx.fragment.app.Dia
         // not applied.
         View view = inflater.inflate(R.layout.video_calling_dialog_checkbox, (ViewGroup) null);
         CheckBox checkBox = view.findViewById(R.id.video_calling_dialog_checkbox);
-        alertController.g = view;
-        alertController.h = false;
+        alertController.setView(view);
 
         String okLabel = context.getResources().getString(R.string.ok);
         DialogInterface.OnClickListener okListener = new LvcSettingOkListener(
                 this, context, checkBox, lvcHelper, simId);
         // -1 is DialogInterface.BUTTON_POSITIVE.
-        alertController.d(-1, okLabel, okListener);
+        alertController.setButton(-1, okLabel, okListener);
 
         if (anchorView != null) {
             // Kept in a field so onDismiss removes the same listener instance.

@@ -35,7 +35,7 @@ open class StartUpDialogFragment : BaseDialogFragment() {
         val fragmentManager = hostActivity.supportFragmentManager
         dialogActivity = hostActivity
         val dialog = AlertDialogBuilder(hostActivity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).create()
-        val alertController = dialog.alertController
+        val alertController = dialog
         val inflater = dialog.context.getSystemService("layout_inflater") as LayoutInflater
         val bullet = dialogActivity.getString(R.string.startSymbol)
         
@@ -73,11 +73,10 @@ open class StartUpDialogFragment : BaseDialogFragment() {
         val check = layout.findViewById<CheckBox>(R.id.start_up_dialog_checkbox)!!
         DialerUiUtils.applyCheckBoxTint(check)
         check.setOnClickListener(CheckBoxClickListener(check, 4))
-        alertController.customView = layout
-        alertController.hasCheckedItem = false
+        alertController.setView(layout)
         // The positive button's listener receives the checkbox so it can read its state when OK is
         // pressed.
-        alertController.setButtonInternal(DialogInterface.BUTTON_POSITIVE, hostActivity.resources.getString(R.string.ok), ConfirmClickListener(6, hostActivity, check))
+        alertController.setButton(DialogInterface.BUTTON_POSITIVE, hostActivity.resources.getString(R.string.ok), ConfirmClickListener(6, hostActivity, check))
         return dialog
     }
 

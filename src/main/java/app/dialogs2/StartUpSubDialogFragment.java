@@ -17,7 +17,6 @@ import com.samsung.android.dialer.R;
 import app.Logger2;
 import app.calls.ui.DialogButtonClickListener;
 
-import app.dialog.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import app.factory3.CommonUtils;
@@ -65,11 +64,10 @@ public class StartUpSubDialogFragment extends BaseDialogFragment {
         ClickableSpanTouchListener touchListener = new ClickableSpanTouchListener(bgColorSpan, spanStart - 22, spanStart - 1, 1);
         dialogText6.setOnTouchListener(touchListener);
         alertDialogCreate.setTitle(R.string.att_video_call_service_details);
-        AlertController alertController = alertDialogCreate.alert;
-        alertController.customView = dialogContent;
-        alertController.hasCheckedItem = false;
+        AlertDialog alertController = alertDialogCreate;
+        alertController.setView(dialogContent);
         // -1 is DialogInterface.BUTTON_POSITIVE.
-        alertController.setButtonInternal(-1, this.activity.getResources().getString(R.string.ok), new DialogButtonClickListener(27));
+        alertController.setButton(-1, this.activity.getResources().getString(R.string.ok), new DialogButtonClickListener(27));
         return alertDialogCreate;
     }
 

@@ -55,9 +55,9 @@ public class StatusWarningDialogFragment extends BaseDialogFragment implements A
      * Does nothing unless the dialog exists and is showing.
      */
     public static void reanchorDialog(StatusWarningDialogFragment statusWarningDialogFragment) {
-        Dialog dialog = statusWarningDialogFragment.dialog;
+        Dialog dialog = statusWarningDialogFragment.getDialog();
         if (dialog != null && dialog.isShowing()) {
-            SemViewCompat.semSetAnchor(statusWarningDialogFragment.dialog, statusWarningDialogFragment.anchorView);
+            SemViewCompat.semSetAnchor(statusWarningDialogFragment.getDialog(), statusWarningDialogFragment.anchorView);
         }
     }
 
@@ -68,7 +68,7 @@ public class StatusWarningDialogFragment extends BaseDialogFragment implements A
         AlertDialog.Builder params = builder;
         // Missing keys give null strings, 0 ints and false booleans, so a missing status is
         // treated as status 0.
-        Bundle mArgs = this.arguments;
+        Bundle mArgs = getArguments();
         this.phoneNumber = mArgs.getString("number");
         this.contactName = mArgs.getString("name");
         this.status = mArgs.getInt("status");

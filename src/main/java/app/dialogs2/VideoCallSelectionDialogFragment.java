@@ -56,9 +56,9 @@ public class VideoCallSelectionDialogFragment extends BaseDialogFragment {
     public ImsModelInterface imsModel;
 
 	public static void reanchorDialog(VideoCallSelectionDialogFragment videoCallSelectionDialogFragment) {
-        Dialog dialog = videoCallSelectionDialogFragment.dialog;
+        Dialog dialog = videoCallSelectionDialogFragment.getDialog();
         if (dialog != null && dialog.isShowing()) {
-            SemViewCompat.semSetAnchor(videoCallSelectionDialogFragment.dialog, videoCallSelectionDialogFragment.anchorView);
+            SemViewCompat.semSetAnchor(videoCallSelectionDialogFragment.getDialog(), videoCallSelectionDialogFragment.anchorView);
         }
     }
 
@@ -73,7 +73,7 @@ public class VideoCallSelectionDialogFragment extends BaseDialogFragment {
         this.disposableThree = DataUsageUtils.createTelephonyListener();
         this.disposableFour = DialerUtils.createDecoratedInstance();
         this.disposableTwo = SupportUtils.createWidgetQueryHost();
-        Bundle mArgs = this.arguments;
+        Bundle mArgs = getArguments();
         // Null if "data" is absent. A value of any other type throws ClassCastException.
         this.callData = (ImsClickVtButtonData) mArgs.getSerializable("data");
         this.sim1SimMobility = mArgs.getBoolean("sim1_sim_mobility");
@@ -110,10 +110,10 @@ public class VideoCallSelectionDialogFragment extends BaseDialogFragment {
 
     @Override
     public final void dismissDialog() {
-        Dialog dialog = this.dialog;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.dismiss();
         }
-        called = true;
+        // The shrinker's inlined "super was called" mark of the base method; nothing reads it here.
     }
 }

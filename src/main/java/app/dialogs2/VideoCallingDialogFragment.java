@@ -35,10 +35,18 @@ public class VideoCallingDialogFragment extends BaseDialogFragment {
     public View anchorView;
     public LayoutChangeDispatcher layoutChangeListener;
 
+    /**
+     * The context the OK listener writes the popup preference through: the fragment's, null once it
+     * is detached (the listener then writes nothing and places no call).
+     */
+    public android.content.Context getDialogContext() {
+        return getContext();
+    }
+
 	public static void reanchorDialog(VideoCallingDialogFragment videoCallingDialogFragment) {
-        Dialog dialog = videoCallingDialogFragment.dialog;
+        Dialog dialog = videoCallingDialogFragment.getDialog();
         if (dialog != null && dialog.isShowing()) {
-            SemViewCompat.semSetAnchor(videoCallingDialogFragment.dialog, videoCallingDialogFragment.anchorView);
+            SemViewCompat.semSetAnchor(videoCallingDialogFragment.getDialog(), videoCallingDialogFragment.anchorView);
         }
     }
 
@@ -74,7 +82,7 @@ public class VideoCallingDialogFragment extends BaseDialogFragment {
 	@Override
     public final Dialog onCreateDialog(Bundle bundle) {
         Logger2.info("VideoCallingDialogFragment", "onCreateDialog");
-        Bundle mArgs = this.arguments;
+        Bundle mArgs = getArguments();
         final boolean z = mArgs.getBoolean("from_dialer");
         this.phoneNumber = mArgs.getString("number");
         this.accountHandle = mArgs.getInt("account_handle");
@@ -85,7 +93,7 @@ public class VideoCallingDialogFragment extends BaseDialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
         AlertDialog.Builder params = builder;
         // Inflated without a parent because the builder attaches it through params.view.
-        View checkBoxLayout = ((LayoutInflater) params.context.getSystemService("layout_inflater")).inflate(R.layout.video_calling_dialog_checkbox, null);
+        View checkBoxLayout = ((LayoutInflater) params.getContext().getSystemService("layout_inflater")).inflate(R.layout.video_calling_dialog_checkbox, null);
         CheckBox checkBox = (CheckBox) checkBoxLayout.findViewById(R.id.video_calling_dialog_checkbox);
         builder.setTitle(R.string.video_calling_dialog_title);
         builder.setMessage(R.string.video_calling_dialog_message);

@@ -813,6 +813,12 @@ class DialpadFragment : LoggingFragment() {
                 data.actionData.tag = bundle.getString("KEY_ADD_CONTACT_TAG")
                 AddToContactsDialog.newInstance(toolbar, data)
             }
+            // The number choice for a search row's contact with several numbers (SwitchingCallback
+            // 15): the chosen number comes back through onActivityResult 200.
+            200 -> app.dialer.sim.MultiNumberDialogFragment().also {
+                it.anchorView = toolbar
+                it.arguments = bundle
+            }
             // The tag dialog for the typed number (the menu's tag item), anchored to the toolbar.
             900 -> app.tagdialog.TagEditDialogFragment().also {
                 it.anchorView = toolbar
@@ -1851,6 +1857,21 @@ class DialpadFragment : LoggingFragment() {
     fun s0() {
         (presenter as DialpadPresenter).voicemailImpl().updateVoicemailState()
     }
+
+    /**
+     * The keypad tab came to the front (DialpadTab.onTabShown): the voicemail state is read again,
+     * as s0 does (the tab callback it once overrode).
+     */
+    fun onTabShown() = s0()
+
+    /** A dialog asked for by its request code first (the search callbacks' order); see showDialog. */
+    fun handleRequest(id: Int, anchor: View?, bundle: Bundle) = showDialog(anchor, id, bundle)
+
+    /** The dialogs opened from the keypad's menu helpers by id; see showDialog. */
+    fun launchDialpadDialog(toolbar: View?, id: Int, bundle: Bundle) = showDialog(toolbar, id, bundle)
+
+    /** A tapped search row shows the keypad again, animated when asked (the list manager's name). */
+    fun showKeypadWithAnimation(isAnimate: Boolean) = showKeypad(isAnimate)
 
     fun setVvmBadgeCount(count: Int) {
         val buttons = bottomButtonsViewManager

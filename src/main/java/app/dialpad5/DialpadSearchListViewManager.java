@@ -1,10 +1,10 @@
 package app.dialpad5;
 
-import Ag.d;
-
-import Cg.x0_2;
-import Cg.y_2;
-import Cg.z0_2;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Consumer;
+import app.calllog.SwitchingCallback;
+import observer.CallbackObserver;
+import veldenor.ContactLoadTask;
 
 import app.common.DataSourceHolder;
 import app.common.DeviceConfigUtil;
@@ -18,15 +18,10 @@ import app.dialer.search2.ViewLongClickListener;
 import app.phone.AppServices;
 import app.phone.PhoneUtils;
 import app.dialer.presenter.DialpadPresenter;
-import app.dialpad3.DialpadSearchImpl;
-import search.SearchImplConsumer;
+import dialpad3.DialpadSearchImpl;
 import app.ui.listeners2.DialpadSearchAdapter;
 import dialpad.DialpadSearchViewItem;
-import sg.c_2;
-import sg.p_2;
 import app.dialpad.swipe.DialpadSearchSwipeCallback;
-import thirdparty.ThirdPartyCardLoader;
-import thirdparty.ThirdPartyCardRepository;
 import dialer.callmessage.ui.TouchHandler;
 import com.samsung.android.dialtacts.model.data.RallaTorData;
 
@@ -137,33 +132,33 @@ public final class DialpadSearchListViewManager {
         Logger2.info(TAG, "========= onItemClick ========= : " + view.getId());
         int id = view.getId();
         DialpadSearchViewItem row = this.adapter.getItemAt(position);
-        DialpadSearchImpl dp3Impl = ((DialpadPresenter) this.presenter).getDialSearchImpl();
+        DialpadSearchImpl dp3Impl = ((DialpadPresenter) this.presenter).searchImpl();
         // A position with no row only logs and does nothing else.
         if (row == null) {
             Logger2.warn("DialPadSearchImpl", "search list item  is null");
         } else if (row.searchType == 4320) {
             if (id == 2131362613) {
-                Logger2.info("DialPadSearchImpl", "item web link is clicked " + dp3Impl.lastQuery);
+                Logger2.info("DialPadSearchImpl", "item web link is clicked " + dp3Impl.getKeyword());
                 Intent intent = new Intent();
                 // Only these two queries get a target address. Any other query keeps the bare
                 // Intent built above.
-                if (dp3Impl.lastQuery.equalsIgnoreCase("112")) {
+                if (dp3Impl.getKeyword().equalsIgnoreCase("112")) {
                     Logger2.info("DialPadSearchImpl", "item web link is clicked police");
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.emergency-report.example:1443/"));
-                } else if (dp3Impl.lastQuery.equalsIgnoreCase("119")) {
+                } else if (dp3Impl.getKeyword().equalsIgnoreCase("119")) {
                     Logger2.info("DialPadSearchImpl", "item web link is clicked fire station");
                     StatisticLogger.sendLog("113", "1903");
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://w.119.go.kr:447/"));
                 }
-                ((Context) dp3Impl.dependencies.context).startActivity(intent);
+                ((Context) dp3Impl.getInjectData().getContext()).startActivity(intent);
             } else {
                 Logger2.info("DialPadSearchImpl", "web link text container is clicked");
 
                 // Keeps only the first search item and drops the rest in place, so the list must
                 // hold at least one item. With an empty list, subList(1, 0) throws.
-                ArrayList searchItems = dp3Impl.searchItems;
+                ArrayList searchItems = dp3Impl.getSearchResults();
                 searchItems.subList(1, searchItems.size()).clear();
-                DialpadFragment fragment = (DialpadFragment) dp3Impl.dependencies.fragment;
+                DialpadFragment fragment = (DialpadFragment) dp3Impl.getInjectData().getFragment();
                 fragment.showSearchResult(searchItems, false);
                 String phoneNumber = row.dialedNumber;
                 dp3Impl.setDialedNumber(phoneNumber);
@@ -173,28 +168,26 @@ public final class DialpadSearchListViewManager {
                 || (ReserveBatteryUtil.isMode())) {
             Logger2.info("DialPadSearchImpl", "SearchType : " + row.searchType);
             int type = row.searchType;
-            // The card load runs on the worker scheduler and its result is delivered on the UI
-            // scheduler. pendingItem is stored before the load starts.
+            // The contact's numbers load on the io scheduler and the result is delivered on the
+            // main thread: one number is dialled, several open the number choice (SwitchingCallback
+            // 15); a failed load goes to the search impl's onLoadError.
             if (type == 4112) {
                 StatisticLogger.sendLog("113", "1328");
                 String phoneNumber = row.dialedNumber;
-                dp3Impl.pendingItem = row;
-                dp3Impl.thirdSubscription.d();
-                ThirdPartyCardRepository repository =
-                        ((AppServices) dp3Impl.dependencies.appServices).getThirdPartyCardRepository();
-                ThirdPartyCardLoader loader = new ThirdPartyCardLoader(repository, row.contactId, phoneNumber);
-                c_2 source = new y_2(loader, 0);
-                x0_2 subscribedSource = source.y(app.dispatch.Schedulers.workerScheduler());
-                p_2 mappedSingle = new z0_2(subscribedSource, 1).j(app.dispatch.Schedulers.uiScheduler());
-
-                SearchImplConsumer itemConsumer = new SearchImplConsumer(dp3Impl, 3);
-
-                SearchImplConsumer errorConsumer = new SearchImplConsumer(dp3Impl, 2);
-                d dispo = new d(itemConsumer, 1, errorConsumer);
-                mappedSingle.o(dispo);
+                // The set is cleared first, so it only ever holds the latest 4112 load.
+                dp3Impl.getUnusedDisposables().clear();
+                ContactLoadTask loader = new ContactLoadTask(
+                        ((AppServices) dp3Impl.getInjectData().getAppServices()).getContactListModel(),
+                        (long) row.contactId, phoneNumber);
+                Single<Object> mappedSingle = Single.fromCallable(loader)
+                        .subscribeOn(app.dispatch.Schedulers.io())
+                        .observeOn(app.dispatch.Schedulers.mainThread());
+                Consumer<Throwable> errorConsumer = dp3Impl::onLoadError;
+                CallbackObserver dispo = new CallbackObserver(6, new SwitchingCallback(15, dp3Impl, row), errorConsumer);
+                mappedSingle.subscribe(dispo);
 
                 // The new subscription is registered only after it has been started with dispo.
-                dp3Impl.thirdSubscription.c(dispo); // set the subscriptions
+                dp3Impl.getUnusedDisposables().add(dispo); // set the subscriptions
             } else if (type == 4208 || type == 4224) {
                 StatisticLogger.sendLog("113", "9532");
                 String phoneNumber = row.dialedNumber;
@@ -207,7 +200,7 @@ public final class DialpadSearchListViewManager {
                 String phoneNumber = row.dialedNumber;
                 dp3Impl.setDialedNumber(phoneNumber);
             }
-            ((DialpadFragment) dp3Impl.dependencies.fragment).showKeypadWithAnimation(true);
+            ((DialpadFragment) dp3Impl.getInjectData().getFragment()).showKeypadWithAnimation(true);
         } else {
             long contactId = row.contactId;
             boolean isSecuredFolderContact = false;
@@ -236,9 +229,9 @@ public final class DialpadSearchListViewManager {
                     intent.setData(row.uri);
                     intent.putExtra("contactId", row.contactId);
                     intent.putExtra("is_secure_folder_contact", true);
-                    ((DialpadFragment) dp3Impl.dependencies.fragment).launchIntent(intent);
+                    ((DialpadFragment) dp3Impl.getInjectData().getFragment()).launchIntent(intent);
                 } else {
-                    DialpadFragment fragment = (DialpadFragment) dp3Impl.dependencies.fragment;
+                    DialpadFragment fragment = (DialpadFragment) dp3Impl.getInjectData().getFragment();
                     Uri contactUri = row.uri;
                     // The number is passed with its formatting removed. A missing rallaTorData is
                     // sent as null rather than as a string.
@@ -251,7 +244,7 @@ public final class DialpadSearchListViewManager {
                     int numberLabel = row.numberLabel;
                     RallaTorData rallaTorData = row.rallaTorData;
                     Intent intent = PhoneUtils.createCallLogIntent(contactUri, number, displayName, lookupKey, normalizedNumber,
-                            accountName, null, numberType, numberLabel, rallaTorData == null ? null : rallaTorData.toString(), row.photoId,
+                            accountName, null, numberType, numberLabel, rallaTorData == null ? null : rallaTorData.toString(), null,
                             null, -1, -1L, false);
                     fragment.launchIntent(intent);
                 }
@@ -260,7 +253,7 @@ public final class DialpadSearchListViewManager {
                 intent.setAction("com.samsung.contacts.action.VIEW_CONTACT");
                 intent.setData(row.uri);
                 intent.putExtra("contactId", row.contactId);
-                ((DialpadFragment) dp3Impl.dependencies.fragment).launchIntent(intent);
+                ((DialpadFragment) dp3Impl.getInjectData().getFragment()).launchIntent(intent);
             }
         }
     }
@@ -276,7 +269,7 @@ public final class DialpadSearchListViewManager {
             Logger2.warn(TAG, "Item is null");
             return;
         }
-        touchState.enabled = row.searchType != 4320;
+        touchState.setEnabled(row.searchType != 4320);
     }
 
     /**
@@ -292,21 +285,21 @@ public final class DialpadSearchListViewManager {
                 this.listView.setAdapter(null);
                 this.listView.setAdapter(this.adapter);
             }
-            this.adapter.f();
+            this.adapter.refresh();
         }
     }
 
     public final void updateAdapterState() {
         // A negative result is stored as 0, so -1 becomes position 0.
         int firstVisible = this.layoutManager.findFirstVisibleItemPosition();
-        this.adapter.firstVisiblePosition = firstVisible <= -1 ? 0 : firstVisible;
-        this.adapter.scrollOffset = this.scrollOffset;
+        this.adapter.setRangeStart(firstVisible <= -1 ? 0 : firstVisible);
+        this.adapter.setRangeCount(this.scrollOffset);
         // The range is locked only when the view is horizontal, the keypad is visible and the
         // voice assistant is active, all at once.
-        this.adapter.rangeLocked =
+        this.adapter.setRangeActive(
                 this.isHorizontal
-                        && ((DialpadPresenter) this.presenter).fragment.isKeypadVisible()
-                        && ((DialpadPresenter) this.presenter).isVoiceAssistantActive();
+                        && ((DialpadPresenter) this.presenter).getFragment().getKeypadVisible()
+                        && ((DialpadPresenter) this.presenter).isVoiceAssistantActive());
     }
 
     /**

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui2.ScreenUtils
-import com.google.android.gms.common.api.internal.s_2
+import app.callhistory.ListElevationController
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
@@ -63,7 +63,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         private const val IS_SHOWING = "is_showing"
     }
 
-    private var insetsHelper: s_2? = null
+    private var insetsHelper: ListElevationController? = null
     internal var footerAdapter: BottomFooterAdapter? = null
     private var actionModeCallback: TagSelectionCallback? = null
     var actionModeRequested = false
@@ -132,7 +132,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         // Pop-over state can change with the configuration, so the navigation icon is chosen
         // again.
         updateNavigationIcon()
-        insetsHelper?.c()
+        insetsHelper?.refresh()
         footerAdapter?.notifyDataSetChanged()
     }
 
@@ -239,12 +239,12 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
 
     override fun onViewCreated(v: View, bundle: Bundle?) {
         this.view = v
-        bottomNavigationView = view.findViewById(R.id.bottom_navigation)
-        tagListView = view.findViewById(R.id.manage_tag_recycler_view)
+        bottomNavigationView = view.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
+        tagListView = view.findViewById<RoundedCornerRecyclerView>(R.id.manage_tag_recycler_view)!!
         emptyViewContainer = view.findViewById(R.id.empty_view_container)
-        appbarLayout = view.findViewById(R.id.appbar)
+        appbarLayout = view.findViewById<AppBarLayout>(R.id.appbar)!!
         // The toolbar belongs to the activity, not to this fragment's layout.
-        toolbar = requireActivity().findViewById(R.id.toolbar)
+        toolbar = requireActivity().findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.setTitle(getString(R.string.manage_tag_header))
         updateNavigationIcon()
         tagListView.setLayoutManager(LinearLayoutManager(requireContext()))
@@ -289,7 +289,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         // Asks again for insets now that the listener is in place, so it runs for the current
         // insets.
         view.requestApplyInsets()
-        floatingToolbarLayout = view.findViewById(R.id.sesl_floating_toolbar_layout)
+        floatingToolbarLayout = view.findViewById<FloatingToolbarLayout>(R.id.sesl_floating_toolbar_layout)!!
         floatingToolbarLayout.setRecyclerView(tagListView)
         resources.getDimensionPixelSize(R.dimen.floating_action_mode_checkbox_margin_start)
         resources.getDimensionPixelSize(R.dimen.floating_action_mode_count_text_padding_end)
@@ -306,7 +306,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         val dimension = resources.getDimension(R.dimen.sesl_figma_elevation_md)
         val dimension1 = resources.getDimension(R.dimen.sesl_figma_elevation_sm)
         val elevationSetter = ElevationSetter(this, dimension, dimension1, 2)
-        insetsHelper = s_2(floatingActionLayout, tagListView, elevationSetter)
+        insetsHelper = ListElevationController(floatingActionLayout, tagListView, elevationSetter)
         // Restore the selection and the delete dialog after recreation
         if (bundle != null) {
             if (bundle.getBoolean(IS_ACTION_MODE)) {

@@ -33,7 +33,7 @@ import app.feature.SettingsProvider
 import app.ims.factory.RcsStartUpHelper
 import app.listener2.CallLogObserverRegistrar
 import app.loader2.ScParserDataSource
-import app.phoneaccount.PhoneAccountStore
+import app.contacts.speeddial.SpeedDialDataSource as PhoneAccountStore
 import app.softphone.model.SoftPhoneModel
 import profile.ProfileResolver
 import app.providers.ServiceSupplier

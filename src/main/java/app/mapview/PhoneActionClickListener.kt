@@ -6,7 +6,7 @@ import android.view.View
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import analytics.events.DetailClickMessageTrackEvent
-import place.PhoneData
+import app.place.model.Phone as PhoneData
 import app.place.model.PlaceDetail
 import app.place.model.PlaceDetailQuery
 import app.dialer.listeners3.PlaceDetailFragment
@@ -101,7 +101,7 @@ class PhoneActionClickListener(
                                 presenter.query as PlaceDetailQuery, placeDetail, callPhoneNumber
                             )
                             (presenter.tracker as PlacesService).track(detailClickMessageTrackEvent)
-                            NearbyLogging.logEvent(5016)
+                            NearbyLogging.sendLog(5016)
                             val fragment = presenter.view as PlaceDetailFragment
                             val callModelUiManager = presenter.callModelUiManager as CallModelUiManager
                             callModelUiManager.sendMessage(fragment.context, callPhoneNumber)

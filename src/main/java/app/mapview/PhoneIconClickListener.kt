@@ -6,13 +6,13 @@ import android.widget.ImageView
 import app.contact.update.Callee
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import app.calendar.PhotoShape
-import app.ui2.TintedIconBinder
+import app.calendar.GroupIconBinder
 import analytics.events.DetailCallPhoneIconTrackEvent
 import app.ims.EntryPoint
-import ims.ImsUiController
+import app.ims.ImsUiManager as ImsUiController
 import app.ims.ImsUiManager
 import app.ims.model.ImsClickVtButtonData
-import place.PhoneData
+import app.place.model.Phone as PhoneData
 import app.place.model.PlaceDetail
 import app.place.model.PlaceDetailQuery
 import app.dialer.listeners3.PlaceDetailFragment
@@ -41,7 +41,7 @@ class PhoneIconClickListener(
         // preference is set to false. This branch requires photoView to be non-null.
         if (showOrangeDot) {
             val context = iconView.context
-            TintedIconBinder.bind(context, imageView!!, tintedIcon, PhotoShape.CIRCLE)
+            GroupIconBinder.bindIcon(context, imageView!!, tintedIcon, PhotoShape.CIRCLE)
             if (presenter != null) {
                 (presenter.preferences as DialerPreferenceModel).putBoolean("ocp_show_orange_dot", false)
             }
@@ -57,7 +57,7 @@ class PhoneIconClickListener(
                         presenter.query as PlaceDetailQuery, placeDetail, phoneNumber
                     )
                     (presenter.tracker as PlacesService).track(detailCallPhoneIconTrackEvent)
-                    NearbyLogging.logEvent(5017)
+                    NearbyLogging.sendLog(5017)
                     val fragment = presenter.view as PlaceDetailFragment
                     val imsUiManager = presenter.imsUiManager as ImsUiManager
                     val name = placeDetail.name

@@ -4,9 +4,9 @@ import android.app.Activity
 import android.app.Dialog
 import androidx.recyclerview.widget.RecyclerView
 import app.blur2.FloatingSlotTransitions
-import app.calllog5.CallLogPaneInteraction
-import app.calllog5.DialPadTab
-import app.calllog5.YellowPagesTab
+import app.calllog3.CallLogPaneInteraction
+import app.calllog3.DialpadTab as DialPadTab
+import app.calllog3.YellowPageTab as YellowPagesTab
 import app.calllog7.CallLogListImpl
 import app.contactitem.RecentSearchListFragment
 import app.contactlist2.ContactListMenuPresenter

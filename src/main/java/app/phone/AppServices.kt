@@ -65,7 +65,7 @@ import app.braravio.RallaTorDataSource
 import app.spam.CarrierInfoHolder
 import model.spam.GalsaLioModel
 import app.accessibility.AccessibilityDataSource
-import app.speeddial.data.SpeedDialModel
+import speeddial.SpeedDialModel
 import app.telephony.CallStateObserver
 import app.telephony.TelephonyModel
 import app.util4.DialpadToneModel

@@ -100,3 +100,7 @@ class StarredStateTask private constructor(
         }
     }
 }
+
+/** The contact's SIM raw contact ids under the name this task reads them by. */
+private fun app.contacts6.RawContactDetailDataSource.getSimRawContactIds(contactId: Long): ArrayList<Long> =
+    queryRawContactIds(contactId)

@@ -46,7 +46,7 @@ import app.listener2.CallLogObserverRegistrar
 import app.lookupresult.LookupResultSource
 import app.misc.MiscHolder
 import app.pair.PairHolder
-import app.phoneaccount.PhoneAccountStore
+import app.contacts.speeddial.SpeedDialDataSource as PhoneAccountStore
 import app.places.factory.ServiceSupplier as PlacesServiceSupplier
 import settings2.PlacesDataSource
 import permissionlist.ProfileSource

@@ -32,7 +32,7 @@ import app.dispatch.ReceiverUnregister
 import app.emitters.SubjectAction
 import app.feature.FilterHolderImpl
 import app.settings.SettingModel as SettingModelImpl
-import app.flowables.ChainedSearchSingle
+import app.dialer.data.ChainedSearchSingle
 import app.flowables.LookupMapper
 import app.geomodel.CountryCodeResolver
 import app.keyguard.KeyguardController

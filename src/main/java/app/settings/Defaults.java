@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.rallator.PreferenceWrapper;
+import app.contacts.prefs.PreferenceWrapper;
 
 public abstract class Defaults {
     /**

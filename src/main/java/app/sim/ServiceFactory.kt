@@ -173,35 +173,41 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
                 // The searcher is built through this factory's own type 10, wrapped by the same
                 // decorator as the other dependencies.
                 val searcher = Decorator.decorate(ServiceFactory(10)) as DialpadSearcher
-                val callLogFacade = ColorUtils.createCallLogFacade()
+                // The call log facade: the common call log model (SIM/account checks such as
+                // isGoogleFiSim), built by the providers supplier's kind 16.
+                val callLogFacade = Decorator.decorate(app.providers.ServiceSupplier(16)) as app.calllog7.CallLogsCommonModel
                 val fenvoTiaSource = Decorator.decorate(CallLogSupplier(6)) as FenvoTiaSource
-                val contactSearchSource = Decorator.decorate(FilterSupplier(2)) as ContactSearchSource
+                // The search configuration: call log provider queries (resolver + selection builder).
+                val searchConfig = app.calllog.CallLogsProviderDataSource(Logger2.appContext().contentResolver)
                 val speedDialSource = Decorator.decorate(RepositorySupplier(2)) as SpeedDialSource
-                val settingsProvider = SettingsProvider.getInstance()
-                val favoritesModel = FavoritesModule.favoritesModel()
+                val settingModel = SettingsProvider.settings as app.settings.SettingModel
+                // The roaming auto-dial model (overseas / PLMN checks), the places supplier's kind 26.
+                val roamingModel = Decorator.decorate(app.places.factory.ServiceSupplier(26)) as app.roaming.RoamingAutoDialerModel
                 val glideModel = com.bumptech.glide.c_2.m()
-                val dialSettingsFacade = ColorUtils.createDialSettingsFacade()
-                val statusHolder = DeviceModes.statusHolder()
-                val numberSettings = PrefsModule.numberSettings()
-                val voicemailStatus = DeviceModes.voicemailStatus()
+                // The contact lookup by phone number, the dependency factory's kind 21.
+                val contactLookup = Decorator.decorate(app.di.factory.DependencyFactory(21)) as app.data.PhoneLookupModel
+                val statusHolder = device.DeviceModeHelper()
+                // The country ISO source (geo model).
+                val countryCodeResolver = CommonUtils.createDecoratedFs()
+                val preferenceModel = app.phone.AppServices.shared.getDialerPreferenceModel()
                 val dialerConfig = Decorator.decorate(DialerSupplier(16)) as DialerConfig
-                val contactsSettings = CoreProviders.contactsSettings()
+                val featureFlags = flags.FeatureFlags.getCurrent()
                 CommonUtils.createQueryService()
                 DialpadModel(
                     searcher,
                     callLogFacade,
                     fenvoTiaSource,
-                    contactSearchSource,
+                    searchConfig,
                     speedDialSource,
-                    settingsProvider,
-                    favoritesModel,
+                    settingModel,
+                    roamingModel,
                     glideModel,
-                    dialSettingsFacade,
+                    contactLookup,
                     statusHolder,
-                    numberSettings,
-                    voicemailStatus,
+                    countryCodeResolver,
+                    preferenceModel,
                     dialerConfig,
-                    contactsSettings
+                    featureFlags
                 )
             }
             10 -> {

@@ -82,7 +82,7 @@ public final class SimIconSource implements SimAccountSource {
     public boolean hasMultipleSims() {
         // The continuity gate is checked first, so the cast below happens only on devices that
         // support it.
-        if (DeviceSpecHolder.spec.continuitySupported) {
+        if (common.CmcUtils.isCmcReady()) {
             CmcDataSource cdsObject = (CmcDataSource)this.telephony;
             int own = (int)(cdsObject.isOwnCmcActivated() ? 1 : 0);
             if (own != 0) {

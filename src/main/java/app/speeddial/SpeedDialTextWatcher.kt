@@ -9,7 +9,7 @@ import app.speeddial.async.FunctionAdapter
 import app.speeddial.async.SpeedDialPresenter
 import app.speeddial.async.SpeedDialPresenterCallback
 import app.speeddial.async.SpeedDialRunnable
-import app.speeddial.data.SpeedDialSearchTask
+import speeddial.SpeedDialSearchTask
 import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.rxjava3.core.Flowable as Observable2
 
@@ -40,8 +40,8 @@ class SpeedDialTextWatcher(val mode: Int, val owner: Any) : TextWatcher {
                 val access = holder.updateDisposables
                 // Clearing first means only the latest keyword's subscription remains in this set.
                 access.clear()
-                val container = holder.injectData.modelSet.getSearchDataSource()
-                val order = holder.isDisplayOrderPrimary
+                val container = holder.injectData.modelSet.getSpeedDialModel()
+                val order = holder.isDisplayOrderPrimary()
                 val task = SpeedDialSearchTask(container, number, order, false)
                 // The search runs on the default scheduler and reports back on the override
                 // scheduler; every callback goes to the same presenter.

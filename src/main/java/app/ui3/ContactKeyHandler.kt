@@ -196,7 +196,7 @@ class ContactKeyHandler(@JvmField val shapeType: Int) : ResourceLoadCallback, Re
                         return false
                     } else {
                         val v = listFragment.contactRecyclerView.focusedChild
-                        val selectedPosBeforeAdapterRemovals = if (v == null) -1 else RecyclerView.Z(v)
+                        val selectedPosBeforeAdapterRemovals = if (v == null) -1 else listFragment.contactRecyclerView.getChildAdapterPosition(v)
                         // Headers occupy the first positions. Any position up to and including
                         // headerCount is rejected, and the rest is shifted: position 5 with 2
                         // headers reads item 3.

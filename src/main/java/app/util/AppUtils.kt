@@ -40,7 +40,7 @@ import app.common.util.DataUsageUtils
 import app.dialogs2.SimSelectionDialogFragment
 import app.dispatch2.Composer
 import app.dispatch2.ComposerUtils
-import app.factory3.CallLogController
+import calllog.action.CallLogController
 import app.ims.model.ImsClickVtButtonData
 import app.model.PackageModel
 import actions.ActionDescriptor

@@ -22,8 +22,8 @@ class BarAnimationListener(
             (layoutParams as ViewGroup.MarginLayoutParams).setMargins(0, 0, 0, 0)
             recyclerView.setLayoutParams(layoutParams)
         } else {
-            // Throws ClassCastException unless host.delegate is a CallLogFragment.
-            val host = bar.host.delegate as CallLogFragment
+            // host.delegate is the call history fragment that owns the bar.
+            val host = bar.host.delegate
             val sheet = host.bottomSheetController
             if (sheet != null) {
                 val v = sheet.menuContainer

@@ -105,7 +105,7 @@ import callbacks.CallbackHandler as ShortcutMapper
 import app.places.PlacesActionHandler as RawContactMatcher
 import menuresult.MenuResultLambda
 import app.network.SearchTarget as SortOrder
-import photoring.PhotoringLauncher
+import app.callmessage4.CallMessageUtils as PhotoringLauncher
 import app.fenvotia.FunctionPredicate as PredicateAdapter
 import primary.ContactTask
 import media.layout.ProfileCardUtils
@@ -115,7 +115,6 @@ import app.rx.RxHelper
 import app.contacts5.ContactsHelper
 import app.settings.SettingModel as SettingModelImpl
 import app.dialpad.dsds.ShortcutIntentBuilder as ShortcutController
-import shortcut.ShortcutIntentBuilder
 import shortcut.ShortcutModel
 import app.shortcut.ShortcutIntentBuilder as ShortcutResultHandler
 import app.datasource.DataSourceTask as ShortcutCreateTask
@@ -123,7 +122,7 @@ import app.sim2.SimModel
 import app.contacts.ContactBackgroundTask
 import app.telephony.TelephonyModel
 import analytics.tracker.NetworkHelper
-import videocall.ShortcutIntentBuilder3
+import contactdetail.presenter.VideoCallAction as ShortcutIntentBuilder3
 import app.ims.model.ImsClickVtButtonData
 
 class ContactDetailPresenter(
@@ -160,7 +159,7 @@ class ContactDetailPresenter(
 
     val profileCardUtils: ProfileCardUtils = ProfileCardUtils
 
-    val isDetached: MapDelegateAdapter = MapDelegateAdapter(1)
+    val isDetached: MapDelegateAdapter = MapDelegateAdapter()
 
     val presenterHelper: ContactDetailHelper = ContactDetailHelper(context, schedulers, this.compositeDisposable,
         fragment, modelHolder, contactLoader)
@@ -511,8 +510,8 @@ class ContactDetailPresenter(
 
     fun startSimContactAction() {
         val adapter = modelHolder
-        val firstSlotCount = adapter.simInfo().slotInfo().countForSlot(0)
-        val secondSlotCount = adapter.simInfo().slotInfo().countForSlot(1)
+        val firstSlotCount = if ((models.simModel as SimModel).isSimInserted(0)) 1 else 0
+        val secondSlotCount = if ((models.simModel as SimModel).isSimInserted(1)) 1 else 0
         // Only the first raw contact's account type decides which SIM check applies.
         val accountType: String? = contactData?.rawContacts?.get(0)?.accountType
         // A SIM contact cannot be acted on while its slot has no entries. SIM accounts are checked
@@ -1392,7 +1391,7 @@ class ContactDetailPresenter(
 
         val duoLabel = (models.duoModel as DuoModelImpl).duoAppName
 
-        val obj_f = ShortcutIntentBuilder(16, this)
+        val obj_f = VideoCallMethodResultConsumer(this)
         val contactDetailFragment = view as ContactDetailFragment
         val anchorView = contactDetailFragment.getAnchorView()
         val launcher = contactDetailFragment.dialogDelegator
@@ -1476,7 +1475,7 @@ class ContactDetailPresenter(
             val context = context
             val n2 = models
             // actionType 3 is sent as 1 and every other action as 0.
-            PhotoringLauncher.launch(context, str, n2.telephonyModel, n2.imsModel, if (actionType == 3) 1 else 0, i)
+            PhotoringLauncher.handleCallMessage(context, str, n2.telephonyModel as TelephonyModel, n2.imsModel, if (actionType == 3) 1 else 0, i)
         }
     }
 

@@ -4,7 +4,7 @@ import com.samsung.android.dialer.R
 import android.os.SemSystemProperties
 import android.telephony.PhoneNumberUtils
 import app.background.ContactListItem
-import app.check.EmptyLog
+import app.util.ConstantNames as EmptyLog
 import app.Logger2
 import account3.AccountInfo as AccountEntry
 import account3.AccountTypeWithDataSet as AccountKey
@@ -12,9 +12,8 @@ import accounttype.model.AccountTypeModel
 import app.contacts.flow.ContactFilter
 import app.contacts5.ContactsHelper
 import app.di.factory.CursorMapper
-import app.format.LogConcat
+import logging.LogUtils as LogConcat
 import app.ims.ImsUiManager
-import app.mapping.ContactListController
 import app.text.DebugLog
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
@@ -63,7 +62,7 @@ abstract class BaseContactSelectionPresenter(
                             mainNumber = PhoneNumberUtils.stripSeparators(mainNumber)
                         }
                         val rcsEnabled: Boolean
-                        if (EmptyLog.logAndIsEmpty("isRcsEnabled mainNumber : ", mainNumber, "ContactListUiModel", mainNumber)) {
+                        if (EmptyLog.logAndCheckEmpty("isRcsEnabled mainNumber : ", mainNumber, "ContactListUiModel", mainNumber)) {
                             Logger2.debug("ContactListUiModel", "isRcsEnabled mainNumber empty")
                             rcsEnabled = false
                         } else {
@@ -124,7 +123,7 @@ abstract class BaseContactSelectionPresenter(
                     mainNumber = PhoneNumberUtils.stripSeparators(mainNumber)
                 }
                 val rcsEnabled: Boolean
-                if (EmptyLog.logAndIsEmpty("isRcsEnabled mainNumber : ", mainNumber, "ContactListUiModel", mainNumber)) {
+                if (EmptyLog.logAndCheckEmpty("isRcsEnabled mainNumber : ", mainNumber, "ContactListUiModel", mainNumber)) {
                     Logger2.debug("ContactListUiModel", "isRcsEnabled mainNumber empty")
                     rcsEnabled = false
                 } else {
@@ -221,7 +220,8 @@ abstract class BaseContactSelectionPresenter(
             if (selectedCount == 0 && !ContactListUtils.isCompactLayout(view.getActivity())) {
                 view.setBottomNavigationVisibility(false, false)
             } else {
-                (view.contactListController.controller as ContactListController).getActionMode()?.invalidate()
+                // The action mode's holder is the list strategy's delegate: refresh its menu.
+                view.contactListController?.actionModeDelegate?.updateMenu()
             }
         }
         Logger2.info("ContactListPresenter.BaseContactListSelectionPresenterHelper", "updateSelection currentSelectedCount, totalSelectedCount : (${this.selectedCount}, $selectedCount, )")

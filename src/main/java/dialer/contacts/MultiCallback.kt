@@ -15,7 +15,7 @@ import decorator.Decorator
 import dialpad.SearchItem
 import factory.ModelFactory
 import holder.HolderFactory
-import inflate.InflateListener
+import app.calendar.InflateCallback as InflateListener
 import javax.inject.Provider as Provider2
 import mapper.CursorMapper
 import operators.MappingOperator

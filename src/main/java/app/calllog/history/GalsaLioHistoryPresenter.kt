@@ -18,7 +18,7 @@ import reactive.EventStream
 import recording.RecordPathCallable
 import scheduling.SchedulerExtensions
 import settings.SettingsModel
-import spam.GalsaLioModel
+import app.callhistory.history.GalsaLioFragment as GalsaLioModel
 import app.Logger2 as DialerLog
 import java.io.File
 import java.util.ArrayList

@@ -95,6 +95,10 @@ class HistoryAdapter(
     var expandedType: RecordKind? = null
 
     init { setHasStableIds(true) }
+
+    /** The navigator under the name the fragment reads it by. */
+    val mapper: SizedBuffer
+        get() = navigator
     /**
      * Maps each opened player to the URI it was started with.
      */

@@ -84,7 +84,7 @@ class SimSelectionAdapter private constructor(
         val simModel = (owner as SelectSubNumberDialogFragment).simModel as SimModel
         val simInfo = simModel.simInfo
         val iconIndex: Int = (simModel.iconSource as SimIconSource)
-                .getSimIconIndex2(
+                .getSimIconIndex(
                         slotId, simInfo)
         Logger2.log("SelectSubNumberDialogFragment",
                 "slotId : $slotId subId : $subId iconIndex : $iconIndex")
@@ -218,12 +218,12 @@ class SimSelectionAdapter private constructor(
                         // The mobility flag decides which interface answers for a SIM: the shared
                         // mobility interface by slot index, or that SIM's own video call
                         // interface.
-                        if ((sim1SimMobility && imsUiSimMobilityInterface!!.isVtCallEnabled2(0)) ||
-                                (!sim1SimMobility && sim1VideoCallInterface!!.isVtCallEnabled3(0))) {
+                        if ((sim1SimMobility && imsUiSimMobilityInterface!!.isVtCallEnabled(0)) ||
+                                (!sim1SimMobility && sim1VideoCallInterface!!.isVtCallEnabled(0))) {
                             simIndex++
                         }
-                        if ((sim2SimMobility && imsUiSimMobilityInterface!!.isVtCallEnabled2(1)) ||
-                                (!sim2SimMobility && sim2VideoCallInterface!!.isVtCallEnabled3(1))) {
+                        if ((sim2SimMobility && imsUiSimMobilityInterface!!.isVtCallEnabled(1)) ||
+                                (!sim2SimMobility && sim2VideoCallInterface!!.isVtCallEnabled(1))) {
                             // getView reads isSim2VtEnabled together with a count of 1 to show SIM
                             // 2 alone. For example, if SIM 1 fails and SIM 2 passes, the count is
                             // 1 and the flag is true.
@@ -250,8 +250,8 @@ class SimSelectionAdapter private constructor(
                         // If the slot is not -1, 0 or 1, selectedPosition stays 0. The count is then
                         // 0 and is worked out again on the next call.
                         if (isSimAlwaysAsk || slot == -1) {
-                            if ((sim1SimMobility && videoCallIconProvider.isVtCallEnabled2(0)) || (sim2SimMobility && videoCallIconProvider.isVtCallEnabled2(1)) ||
-                                ((!sim1SimMobility && imsVideoCallPrimary.isVtCallEnabled3(0)) || (!sim2SimMobility && imsVideoCallSecondary.isVtCallEnabled3(1)))) {
+                            if ((sim1SimMobility && videoCallIconProvider.isVtCallEnabled(0)) || (sim2SimMobility && videoCallIconProvider.isVtCallEnabled(1)) ||
+                                ((!sim1SimMobility && imsVideoCallPrimary.isVtCallEnabled(0)) || (!sim2SimMobility && imsVideoCallSecondary.isVtCallEnabled(1)))) {
                                 // State 2 adds the second row (position 1) in getView; state 1
                                 // shows only position 0.
                                 selectedPosition = 2
@@ -259,13 +259,13 @@ class SimSelectionAdapter private constructor(
                                 selectedPosition = 1
                             }
                         } else if (slot == 0) {
-                            if ((sim1SimMobility && videoCallIconProvider.isVtCallEnabled2(0)) || (!sim1SimMobility && imsVideoCallPrimary.isVtCallEnabled3(0))) {
+                            if ((sim1SimMobility && videoCallIconProvider.isVtCallEnabled(0)) || (!sim1SimMobility && imsVideoCallPrimary.isVtCallEnabled(0))) {
                                 selectedPosition = 2
                             } else {
                                 selectedPosition = 1
                             }
                         } else if (slot == 1) {
-                            if ((sim2SimMobility && videoCallIconProvider.isVtCallEnabled2(1)) || (!sim2SimMobility && imsVideoCallSecondary.isVtCallEnabled3(1))) {
+                            if ((sim2SimMobility && videoCallIconProvider.isVtCallEnabled(1)) || (!sim2SimMobility && imsVideoCallSecondary.isVtCallEnabled(1))) {
                                 selectedPosition = 2
                             } else {
                                 selectedPosition = 1
@@ -340,8 +340,8 @@ class SimSelectionAdapter private constructor(
                     resultConvertView = convertView
                 }
 
-                iconImageView = resultConvertView.findViewById(2131363827)
-                title = resultConvertView.findViewById(2131363826)
+                iconImageView = resultConvertView.findViewById<ImageView>(2131363827)!!
+                title = resultConvertView.findViewById<TextView>(2131363826)!!
 
                 // Each label starts with its sub number digit.
                 val subId: Int
@@ -371,7 +371,7 @@ class SimSelectionAdapter private constructor(
                     val simModel = (owner as SelectSubNumberDialogFragment).simModel as SimModel
                     val simInfo = simModel.simInfo
                     val iconIndex = (simModel.iconSource as SimIconSource)
-                            .getSimIconIndex2(slotId, simInfo)
+                            .getSimIconIndex(slotId, simInfo)
                     Logger2.log("SelectSubNumberDialogFragment",
                             "slotId : $slotId iconIndex : $iconIndex")
                     // These are the default-row icons. Unlike getSimIconResId, they also cover

@@ -100,7 +100,7 @@ class DeleteConfirmController(val presenter: DialerListPresenter) {
                 // The show listener is attached only for permanent deletion.
                 alertDialog.setOnShowListener(DialogShowListener(alertDialog, context, 0))
             }
-            alertDialog.g()
+            alertDialog.create()
             this.dialog = alertDialog
             // The layout listener keeps the dialog anchored when the parent lays out again, and
             // the dismiss listener receives the parent.

@@ -6,7 +6,7 @@ import app.addtocontacts.dialog.BaseDialogFragment
 import app.callhistory.history.PermissionResultCallback
 import app.dialer.data.AdditionalContentData
 import com.samsung.android.dialer.R
-import contract.RequestPermissionContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as RequestPermissionContract
 
 class AdditionalContentDialogFragment : BaseDialogFragment() {
     var contentItems: List<AdditionalContentData> = emptyList()
@@ -16,7 +16,7 @@ class AdditionalContentDialogFragment : BaseDialogFragment() {
      * This is a property initializer because activity result launchers must be registered before
      * the fragment is started. The listener reads it from here.
      */
-    val permissionLauncher = registerForActivityResult(RequestPermissionContract(0), PermissionResultCallback(1, this))
+    val permissionLauncher = registerForActivityResult(RequestPermissionContract(), PermissionResultCallback(1, this))
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = getContext()!!
@@ -39,7 +39,7 @@ class AdditionalContentDialogFragment : BaseDialogFragment() {
             .setPositiveButton(R.string.ok, OkClickListener(this, 0))
             .setNegativeButton(R.string.cancel, OkClickListener(this, 1))
             .create()
-            .apply { g() }
+            .apply { create() }
 
         anchorDialog(dialog)
         return dialog

@@ -12,7 +12,7 @@ import app.calllog10.CallToShowAdapter
 import app.dialer.data.CallToShowData
 import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R
-import theme.ThemeContextWrapper
+import androidx.appcompat.view.ContextThemeWrapper as ThemeContextWrapper
 
 /**
  * Shows the call log filter list in a dialog. The top and bottom dividers appear only when the
@@ -35,9 +35,9 @@ class CallToShowDialogFragment : BaseDialogFragment() {
             }
         )
         val bodyView = LayoutInflater.from(themedContext).inflate(R.layout.call_to_show_dialog_body, null).also {
-            recyclerView = it.findViewById(R.id.list)
-            topDivider = it.findViewById(R.id.top_divider)
-            bottomDivider = it.findViewById(R.id.bottom_divider)
+            recyclerView = it.findViewById<RecyclerView>(R.id.list)!!
+            topDivider = it.findViewById<View>(R.id.top_divider)!!
+            bottomDivider = it.findViewById<View>(R.id.bottom_divider)!!
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.VERTICAL, false)
             // A missing argument gives an empty list, and the adapter shows no rows.
             callToShowArrays = arguments?.getParcelableArrayList("KEY_CALL_TO_SHOW_ARRAYS", CallToShowData::class.java) ?: emptyList()
@@ -59,7 +59,7 @@ class CallToShowDialogFragment : BaseDialogFragment() {
             .setNegativeButton(R.string.cancel, DeleteConfirmListener(this, 1))
             .create()
             .apply {
-                g()
+                create()
                 // The dividers are also set on show, since without a scroll nothing else updates
                 // them and a list that fits would keep the layout's initial visibility.
                 setOnShowListener(

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
-import app.activityresult.RequestPermissionContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as RequestPermissionContract
 import app.addtocontacts.dialog.BaseDialogFragment
 import app.callhistory.CallbackDispatcher
 import app.callhistory.ClickDispatcher
@@ -25,7 +25,7 @@ class DeleteCallLogDialog : BaseDialogFragment() {
     var containerView: View? = null
     var blockNumbersCheckBox: CheckBox? = null
     var deleteRecordsCheckBox: CheckBox? = null
-    val permissionLauncher = registerForActivityResult(RequestPermissionContract(0), CallbackDispatcher(2, this))
+    val permissionLauncher = registerForActivityResult(RequestPermissionContract(), CallbackDispatcher(2, this))
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // True when the blocking-number array is absent or empty; the block checkbox then stays
@@ -70,7 +70,7 @@ class DeleteCallLogDialog : BaseDialogFragment() {
         builder.setPositiveButton(R.string.menu_deleteContact, DeleteOptionListener(this, 1))
         params.setOnKeyListener(DialogKeyListener(0))
         val create = builder.create()
-        create.prepare()
+        create.create()
         create.setOnShowListener(DialogShowListener(create, 0))
         anchorDialog(create)
         return create

@@ -48,7 +48,7 @@ class MultiNumberDialog : BaseDialogFragment() {
         builder.setNegativeButton(R.string.just_once_text, MultiNumberOptionListener(this, listAdapter, 1))
         val create = builder.create()
 
-        create.prepare()
+        create.create()
         anchorDialog(create)
         return create
     }

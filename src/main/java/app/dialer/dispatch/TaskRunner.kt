@@ -9,7 +9,7 @@ import android.util.Log
 import android.widget.LinearLayout
 import appinfo.AppInfo
 import app.contactphoto2.CallBackgroundMigrator
-import calllog.ui.CallLogFragment
+import app.calllog6.CallLogFragment
 import com.samsung.android.dialer.DialerApplication
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R
@@ -56,7 +56,7 @@ import app.sim2.SimModel
 import app.calllog.history.GalsaLioHistoryPresenter
 import speeddial.SpeedDialModel
 import app.support.SupportUtils
-import app.calllog5.TabViewManager as TabLayout2
+import app.calllog3.TabManager2 as TabLayout2
 import telecom.TelecomDataSource
 import app.telephony.TelephonyModel
 import dialer.TelephonyDataSource

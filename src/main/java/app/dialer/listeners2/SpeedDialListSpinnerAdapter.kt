@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
+import android.widget.ImageView
+import android.widget.TextView
 import app.calllog9.DialpadUtils
 
 class SpeedDialListSpinnerAdapter(
@@ -52,9 +54,9 @@ class SpeedDialListSpinnerAdapter(
     if (convertView == null) {
       convertView = inflater.inflate(itemLayout, parent, false)
       val holder = ViewHolder()
-      holder.spdlNum = convertView.findViewById(R.id.title)
-      holder.checkBox = convertView.findViewById(R.id
-          .iq_icon)
+      holder.spdlNum = convertView.findViewById<TextView>(R.id.title)!!
+      holder.checkBox = convertView.findViewById<ImageView>(R.id
+          .iq_icon)!!
       convertView.tag = holder
     }
     val views = convertView.tag as ViewHolder
@@ -75,5 +77,11 @@ class SpeedDialListSpinnerAdapter(
       views.checkBox.visibility = View.INVISIBLE
     }
     return convertView
+  }
+
+  /** The row's views, kept in the row's tag so a recycled row is not searched again. */
+  class ViewHolder {
+    lateinit var spdlNum: TextView
+    lateinit var checkBox: ImageView
   }
 }

@@ -172,6 +172,10 @@ class DialpadPresenter(
     private val keypadImplLazy = lazy { DialpadKeypadPresenter(inject) }
     private val searchImplLazy = lazy { DialpadSearchImpl(inject) }
     private val speedDialImplLazy = lazy { DialpadSpeedDialImpl(inject) }
+
+    /** The speed dial part of the keypad, built on first use (DialpadTab reads it). */
+    fun getSpeedDialImpl(): DialpadSpeedDialImpl = speedDialImplLazy.value
+
     private val voicemailImplLazy = lazy { DialpadVoicemailImpl(inject) }
     private val recentsImplLazy = lazy { DialpadRecentsImpl(inject) }
     private val searchSwipeImplLazy = lazy { DialpadSearchSwipeImpl(inject) }

@@ -19,7 +19,7 @@ import pane.PaneListener
 import app.dialer.presenter2.RecentSearchPresenter
 import app.sim.contacts.SimContactDataSource
 import app.tabpresenter.TabPresenter
-import app.calllog5.TabManager
+import app.calllog3.TabManager
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.callhistory.DelegatingHolder
 import app.variation.CarrierIds

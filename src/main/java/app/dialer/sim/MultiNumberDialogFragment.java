@@ -37,12 +37,12 @@ public class MultiNumberDialogFragment extends BaseDialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        String string = this.arguments.getString("KEY_MULTI_NUMBER_NAME");
+        String string = getArguments().getString("KEY_MULTI_NUMBER_NAME");
         // A missing or empty name falls back to the generic sub-number title.
         if (TextUtils.isEmpty(string)) {
             string = getString(R.string.select_sub_number);
         }
-        ArrayList parcelableArrayList = this.arguments.getParcelableArrayList("KEY_MULTI_NUMBER_LIST");
+        ArrayList parcelableArrayList = getArguments().getParcelableArrayList("KEY_MULTI_NUMBER_LIST");
         this.numberItems = new ArrayList();
         // A missing list gives an empty dialog instead of an exception.
         if (parcelableArrayList != null) {
@@ -94,7 +94,7 @@ public class MultiNumberDialogFragment extends BaseDialogFragment {
                 PopupAnchorUtils.attachDialogAnchor(toolbarAnchor, this.anchorView, alertDialog);
             }
         }
-        alertDialog.prepare();
+        alertDialog.create();
         return alertDialog;
     }
 

@@ -44,7 +44,7 @@ class NoVideoCallDialogFragment : DialogFragment() {
 
         builder.setNegativeButton(R.string.ok, null)
         val dialog = builder.create()
-        dialog.g()
+        dialog.create()
 
         // The dialog is anchored only when the anchor is not inside the floating dialpad.
         var floatingContainer: View? = null
@@ -84,7 +84,7 @@ class NoVideoCallDialogFragment : DialogFragment() {
 
     public override fun onPause() {
         super.onPause()
-        O1(false, false)
+        dismiss()
     }
 
     public override fun onStart() {

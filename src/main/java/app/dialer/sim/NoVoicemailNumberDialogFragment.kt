@@ -50,7 +50,7 @@ class NoVoicemailNumberDialogFragment : BaseDialogFragment() {
             )
         )
         val dialog = builder.create()
-        dialog.g()
+        dialog.create()
 
         // The dialog is anchored only when the anchor is not inside the floating dialpad.
         var floatingContainer: View? = null

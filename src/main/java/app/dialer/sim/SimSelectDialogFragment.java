@@ -47,7 +47,7 @@ public final class SimSelectDialogFragment extends BaseDialogFragment {
         // -1 means no row starts out checked.
         builder.setSingleChoiceItems(choiceListAdapter, -1, this.itemClickListener);
         AlertDialog alertDialog = builder.create();
-        alertDialog.prepare();
+        alertDialog.create();
         return alertDialog;
     }
 

@@ -42,7 +42,7 @@ class SimSelectionDialogFragment : DialogFragment()
             it, -1, selectionListener
         ) }
         val dialog = builder.create()
-        dialog.g()
+        dialog.create()
         return dialog
     }
 
@@ -64,7 +64,7 @@ class SimSelectionDialogFragment : DialogFragment()
                 ).show()
             }
         }
-        this.O1(false, false)
+        this.dismiss()
         val bundle: Bundle = this.bundle
         // The number comes from the "number" key of bundle. If the key is absent, Bundle.getString
         // gives null.
@@ -74,7 +74,7 @@ class SimSelectionDialogFragment : DialogFragment()
 
     public override fun onPause() {
         super.onPause()
-        O1(false, false)
+        dismiss()
     }
 
     public override fun onStart() {

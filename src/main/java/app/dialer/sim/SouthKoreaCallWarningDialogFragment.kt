@@ -56,7 +56,7 @@ class SouthKoreaCallWarningDialogFragment : BaseDialogFragment
             var floatingContainer: View? = null
             builder.setPositiveButton(R.string.ok, null)
             val alertDialog = builder.create()
-            alertDialog.g()
+            alertDialog.create()
             // The dialog is anchored only when the toolbar is not inside the floating dialpad.
             var parent: ViewParent? = this.toolbar?.parent
             // The walk ends at the first parent that is not a View. A null or detached toolbar

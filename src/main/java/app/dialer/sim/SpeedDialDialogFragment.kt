@@ -81,7 +81,7 @@ class SpeedDialDialogFragment : DialogFragment() {
         builder.setNegativeButton(R.string.cancel, DialogButtonClickListener(18))
         val dialog = builder.create()
         dialog.setOnShowListener(ButtonColorShowListener(dialog, 1))
-        dialog.g()
+        dialog.create()
 
         // The dialog is anchored only when the anchor is not inside the floating dialpad.
         var floatingContainer: View? = null

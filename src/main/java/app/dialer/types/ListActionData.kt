@@ -10,6 +10,7 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import java.util.TreeSet
 import app.helper.StartActivityHelper
 import app.calllog4.ItemList
+import app.ai.recording.AiCallRecordingSearchFeedback
 
 /**
  * Most DialerItemInfo members are read from actionData rather than stored here. equals, hashCode
@@ -95,6 +96,13 @@ data class ListActionData(
 
     /** Search matches highlighted in the expanded row, carried over with expandState. */
     var highlightTextList: List<String> = emptyList()
+
+    /** AI call-search state, as on app.action.ListActionData: the call's service type, and the
+     * search's similarity score, model ranking (-1 when not ranked) and the user's feedback. */
+    var serviceType: Int = 0
+    var similarScore: Long = -1L
+    var modelRanking: Long = -1L
+    var searchFeedback: AiCallRecordingSearchFeedback? = null
 
     /** More than one number to choose from in matchResult. */
     val hasMultiNumber: Boolean

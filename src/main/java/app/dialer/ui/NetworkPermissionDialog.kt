@@ -35,9 +35,9 @@ class NetworkPermissionDialog : DialogFragment(), OnItemPickedListener {
         // Both buttons use one listener class, told apart by 0 for allow and 1 for deny.
         builder.setPositiveButton(R.string.use_network_connection_allow, NetworkPermissionClickListener(this, 0))
         builder.setNegativeButton(R.string.use_network_connection_deny, NetworkPermissionClickListener(this, 1))
-        builder.params.o = DialogKeyListener(2)
+        builder.setOnKeyListener(DialogKeyListener(2))
         return builder.create().apply {
-            g()
+            create()
         }
     }
 }

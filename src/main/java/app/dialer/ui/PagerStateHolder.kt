@@ -2,7 +2,7 @@ package app.dialer.ui
 
 import activity2.IntListener
 import androidx.lifecycle.b1_2
-import app.calllog5.TabManager
+import app.calllog3.TabManager
 import dialer.listener.VisibilityListener
 
 class PagerStateHolder(

@@ -1,6 +1,6 @@
 package app.dialer.ui;
 
-import app.calllog5.TabManager;
+import app.calllog3.TabManager;
 import app.delegate.ActionHelperCommon;
 import navigationrail.NavigationRailManager;
 

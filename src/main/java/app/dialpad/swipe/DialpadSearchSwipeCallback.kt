@@ -34,7 +34,10 @@ class DialpadSearchSwipeCallback(
      * Set by the keypad fragment: on once the keypad is generated, off while the suggestion
      * toggle row is shown.
      */
-    var isSwipeEnabled = false
+    var isSwipeEnabled: Boolean
+        // The base's enabled flag is the one isItemViewSwipeEnabled reads.
+        get() = enabled
+        set(value) { enabled = value }
 
     /**
      * Builds the swipe flags from two checks. Calling needs voice capability or a secondary

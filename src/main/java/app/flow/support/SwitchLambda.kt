@@ -8,7 +8,7 @@ import app.callhistory.history.HistoryState
 import collectionutil.CollectionUtils
 import app.collections.EmptyList
 import app.calls.ui.ContactListAdapter
-import glance.CoroutineElement
+import kotlin.coroutines.CoroutineContext.Element as CoroutineElement
 import app.coroutine.core.CancellableContinuation
 import app.coroutine.core.CoroutineJob
 import app.coroutine.core.Job

@@ -63,6 +63,11 @@ class SpeedDialPresenter(
     var pendingSpeedDial: SpeedDialListViewData? = null
     var hasPendingSpeedDial = false
 
+    /** The keyword of the latest search; the search field's watcher sets it before each search. */
+    var lastNumber: String = ""
+    val query: String
+        get() = lastNumber
+
     fun deleteSpeedDial(id: Int) {
         val injectData: SpeedDialPresenterInjectData = injectData
         injectData.modelSet.searchIndex.deleteSpeedDial(id)

@@ -50,6 +50,9 @@ class DialpadSearchAdapter(
      * replaces the rows, so an older query cannot overwrite them. */
     val loader = Loader()
 
+    /** The keypad's search list this adapter fills; DialpadFragment sets it when it builds the list. */
+    var viewManager: app.dialpad5.DialpadSearchListViewManager? = null
+
     class Loader {
         @Volatile
         var pendingTask: LoaderTask? = null

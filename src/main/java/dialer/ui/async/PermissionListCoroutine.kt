@@ -22,7 +22,7 @@ import permission.PermissionViewModel
 import app.dialer.ui.PermissionDescription
 import permissionlist.ProfileSource
 import preferred.PreferredPhoneModel
-import app.calllog5.TabManager
+import app.calllog3.TabManager
 
 /**
  * One class serves several coroutine bodies. The expected type of receiver depends on field, and a

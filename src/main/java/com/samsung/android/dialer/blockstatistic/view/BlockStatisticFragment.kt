@@ -58,7 +58,7 @@ class BlockStatisticFragment : BlockStatisticFragmentBase(), ItemClickCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         adapter = BlockStatisticAdapter(this)
-        list = view.findViewById(R.id.blocked_statistic_list)
+        list = view.findViewById<RecyclerView>(R.id.blocked_statistic_list)!!
         list.apply {
             layoutManager = LinearLayoutManager(context)
             // The qualified reference is required because, inside apply, a bare "adapter" would
@@ -72,7 +72,7 @@ class BlockStatisticFragment : BlockStatisticFragmentBase(), ItemClickCallback {
             L0(this.resources.getColor(R.color.dialtacts_background_color, null))
         }
         appBarLayout = view.findViewById(R.id.appbar_layout)
-        floatingToolbarLayout = view.findViewById(R.id.sesl_floating_toolbar_layout)
+        floatingToolbarLayout = view.findViewById<FloatingToolbarLayout>(R.id.sesl_floating_toolbar_layout)!!
         // Toolbar title and up navigation
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar).apply {
             title = getString(R.string.blocked_calls)

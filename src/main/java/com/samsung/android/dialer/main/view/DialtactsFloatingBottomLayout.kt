@@ -144,9 +144,9 @@ class DialtactsFloatingBottomLayout(context: Context, attrs: AttributeSet?) :
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        bottomNavigationContainer = findViewById(R.id.bottom_navigation_container)
-        tabLayout = findViewById(R.id.tab_layout)
-        fabLookView = findViewById(R.id.fab_look_view)
+        bottomNavigationContainer = findViewById<ViewGroup>(R.id.bottom_navigation_container)!!
+        tabLayout = findViewById<TabLayout>(R.id.tab_layout)!!
+        fabLookView = findViewById<View>(R.id.fab_look_view)!!
         activeView = tabLayout
         referenceViews = listOf(tabLayout)
         setFloatingSlotProvider(FloatingBottomItemsProvider(this))

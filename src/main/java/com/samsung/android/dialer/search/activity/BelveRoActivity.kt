@@ -772,10 +772,10 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             // A fresh launch opens the search field; a restore uses the saved focus state.
             val restoreFocus = if (savedInstanceState != null) stateHandler.restoreState(savedInstanceState) else true
             windowStateHandler.prepare()
-            toolbar = findViewById(R.id.toolbar)
-            appBarLayout = findViewById(R.id.appbar_layout)
-            collapsingToolbar = findViewById(R.id.collapsing_toolbar)
-            searchView = findViewById(R.id.search)
+            toolbar = findViewById<Toolbar>(R.id.toolbar)!!
+            appBarLayout = findViewById<AppBarLayout>(R.id.appbar_layout)!!
+            collapsingToolbar = findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)!!
+            searchView = findViewById<BottomSearchView>(R.id.search)!!
             collapsingToolbar.title = getString(R.string.hint_findContacts)
             collapsingToolbar.setCollapsedTitleTextColor(0)
             appBarLayout.setExpanded(false)

@@ -221,8 +221,8 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
             b = presenter
         }
 
-        showKeypadButton = findViewById(R.id.dialpad_toggle_button)
-        keypadButtonsLayout = findViewById(R.id.keypad_container_parent)
+        showKeypadButton = findViewById<ImageView>(R.id.dialpad_toggle_button)!!
+        keypadButtonsLayout = findViewById<LinearLayout>(R.id.keypad_container_parent)!!
 
         if (isTabletModel) {
             val keypadContainer = findViewById<LinearLayout>(R.id.keypad_container)

@@ -215,6 +215,11 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
         }
     }
 
+    /** Puts the text in the query field without submitting it (a voice search result). */
+    fun setSearchText(text: CharSequence) {
+        setQuery(text, false)
+    }
+
     open fun setHintText(context: Context) {
         setQueryHint(context.resources.getString(R.string.hint_findContacts))
     }

@@ -290,10 +290,10 @@ class CoverScreenBelveRoActivity
             softInputMode = 0x10
             window.setSoftInputMode(softInputMode)
         }
-        toolbar = findViewById(R.id.toolbar)
-        appBarLayout = findViewById(R.id.appbar_layout)
+        toolbar = findViewById<Toolbar>(R.id.toolbar)!!
+        appBarLayout = findViewById<AppBarLayout>(R.id.appbar_layout)!!
         lateinit var collapsingToolbarLayout: CollapsingToolbarLayout
-        collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar)
+        collapsingToolbarLayout = findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)!!
         val title = getString(R.string.hint_findContacts)
         collapsingToolbarLayout.setTitle(title)
         appBarLayout.setExpanded(false)

@@ -119,9 +119,9 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
         val inflate =
             LayoutInflater.from(context).inflate(R.layout.profile_card_editor_view, this, false)
         previewLayout = inflate
-        nameView = inflate.findViewById(R.id.name_editor)
-        phoneNumberView = inflate.findViewById(R.id.phone_number)
-        nameContainer = inflate.findViewById(R.id.name_container)
+        nameView = inflate.findViewById<NameView>(R.id.name_editor)!!
+        phoneNumberView = inflate.findViewById<TextView>(R.id.phone_number)!!
+        nameContainer = inflate.findViewById<LinearLayout>(R.id.name_container)!!
         val videoLayout: LinearLayout = inflate.findViewById(R.id.video_container)
         setVideoContentDescription(videoLayout)
         videoContainer = videoLayout
@@ -478,7 +478,7 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
     fun setContentType(profileCardType: ProfileCardData.BackgroundType) {
         val hiddenView: View?
         if (profileCardType == ProfileCardData.BackgroundType.Video) {
-            backgroundView = previewLayout.findViewById(R.id.video_texture)
+            backgroundView = previewLayout.findViewById<View>(R.id.video_texture)!!
             hiddenView = previewLayout.findViewById(R.id.image_background_editor)
             videoContainer.visibility = View.VISIBLE
         } else {
@@ -509,7 +509,7 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
             setContentType(ProfileCardData.BackgroundType.Video)
         }
         backgroundView.visibility = View.GONE
-        backgroundView = findViewById(R.id.video_texture)
+        backgroundView = findViewById<View>(R.id.video_texture)!!
         // Re-attaches the texture view so that a fresh surface is created.
         videoContainer.removeView(backgroundView)
         videoContainer.addView(backgroundView)

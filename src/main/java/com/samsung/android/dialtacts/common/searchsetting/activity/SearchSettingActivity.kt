@@ -58,7 +58,7 @@ class SearchSettingActivity : BaseActivity() {
         val handler = SearchPhotoHandler(store, repository)
         setContentView(R.layout.search_setting_activity)
 
-        recentSwitchView = findViewById(R.id.recentSwitchButton)
+        recentSwitchView = findViewById<SwitchCompat>(R.id.recentSwitchButton)!!
         // The setting counts as on (true) when the key has never been stored.
         val recentEnabled = store.getBoolean("recent_search_enabled", true)
         // The checked state is set before the listener is attached, so restoring the stored value
@@ -68,7 +68,7 @@ class SearchSettingActivity : BaseActivity() {
             SwitchCheckedListener(handler, this, recentEnabled, 1)
         )
 
-        frequentlySwitchView = findViewById(R.id.frequentlySwitchButton)
+        frequentlySwitchView = findViewById<SwitchCompat>(R.id.frequentlySwitchButton)!!
         val frequentlyEnabled = store.getBoolean("frequently_search_enabled", true)
         DebugLog.logValue("frequentlyInitValue : ", "SearchSettingActivity", frequentlyEnabled)
         frequentlySwitchView.isChecked = frequentlyEnabled

@@ -55,9 +55,9 @@ class BottomSearchView(context: Context, attrs: AttributeSet?)
         }
         updateTextSize()
 
-        moreButton = findViewById(R.id.search_more_btn)
+        moreButton = findViewById<ImageView>(R.id.search_more_btn)!!
         moreButton.setRippleForeground()
-        closeButton = findViewById(R.id.search_close_btn)
+        closeButton = findViewById<ImageView>(R.id.search_close_btn)!!
         closeButton.setRippleForeground()
         voiceButton = findViewById(R.id.search_voice_btn)
         voiceButton?.setRippleForeground()

@@ -16,7 +16,7 @@ import app.phone.AppServices
 import app.settings.HandlerFactory
 import app.util.AppUtils
 import contacts.storage.ContactDataUtils
-import contacts.workutil.UtilsKt
+import contacts.workutil.createDefaultInstance
 import rcs.capability.CapabilityQuery
 import java.util.function.Supplier
 
@@ -105,15 +105,15 @@ object FenmeVanModelFactory {
             || "ULT" == imsServiceCarrier) {
             FenmeVanWithSimEmpty()
         } else FenmeVanWithSimModel(
-            ContactDataUtils.getHelperDecor(),
-            UtilsKt.getInstanceDecorator(),
-            DataUsageUtils.createDecorated(),
+            ContactDataUtils.getDecoratedHelper(),
+            createDefaultInstance(),
+            AppServices.shared.getGeoModel(),
             contactsImsManager,
-            Decorator.decorate(ServiceFactory()),
+            Decorator.decorate(app.factory.ServiceFactory(9)) as fenmevan.FenmeVanSource,
             capabilityManager,
             HandlerFactory.createHandler(),
             fenmeVanFeatureModel,
-            AppServices.createServices(),
+            AppServices.getApiListener(),
             app.calllog.util.AppUtils.createDecoratedInstance(),
             fenmeVanStateChangedListener,
             slotId)

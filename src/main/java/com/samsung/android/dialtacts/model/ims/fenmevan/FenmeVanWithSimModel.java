@@ -22,7 +22,7 @@ import rcs.capability.CapabilityChecker;
 import rcs.capability.CapabilityQuery;
 
 import app.geomodel.CountryCodeResolver;
-import app.geo.HistorySource;
+import app.geomodel.BlockedCallRepository;
 
 import app.ims.ImsStatusChecker;
 
@@ -35,7 +35,7 @@ import app.network.ConnectivityModel;
 
 import registry.ObserverRegistry;
 
-import repository.ContactsRepository;
+import kotlin.Lazy;
 
 import app.dispatch.Schedulers;
 
@@ -45,9 +45,9 @@ import app.settings.SuspendMarker;
 import app.api.ApiListener;
 import app.sim2.SimModel;
 
-import stream.DeferredStream;
+import io.reactivex.rxjava3.core.Completable;
 
-import subscriber.CompoundTask;
+import dialer.FenmeVanConfig;
 
 import telecom.CmcModel;
 import telecom.TelecomDataSource;
@@ -73,7 +73,7 @@ import java.util.regex.PatternSyntaxException;
 
 public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
     private static final String TAG = "RCS-FenmeVanWithSimModel";
-    private final DataSource mTelephonyDataSource;
+    private final FenmeVanConfig mTelephonyDataSource;
     private final CmcModel mTelecomDataSource;
     /**
      * One status per slot id, shared by every instance of this class, so flags and reserved
@@ -83,10 +83,10 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
     protected final ImsStatusChecker mContactsImsManager;
     protected FenmeVanSource mFenmeVanDataSource;
     static CapabilityQuery sCapabilityManager = null;
-    private final HistorySource mGeoModel;
+    private final BlockedCallRepository mGeoModel;
     private final ApiListener mSimModel;
     private final SuspendMarker mSettingModel;
-    private final battery.DataSource mBatteryDataSource;
+    private final DataSource mBatteryDataSource;
     private final ConnectivityModel mConnectivityModel;
     private final FenmeVanModelInterface.FenmeVanStateChangedListener mFenmeVanStateChangedListener;
     private final FenmeVanStatus mStatus;
@@ -112,9 +112,9 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
      * The status object is bound to the default data slot read here. Later calls to getSlotId()
      * read it again and may return another slot, but they keep updating this same object.
      */
-    public FenmeVanWithSimModel(DataSource telephonyDataSource, CmcModel telecomDataSource, HistorySource geoModel, ImsStatusChecker contactsImsManager, FenmeVanSource fenmeVanDataSource, CapabilityQuery capabilityManager, SuspendMarker settingModel, battery.DataSource batteryDataSource, ApiListener simModel, ConnectivityModel connectivityModel, FenmeVanModelInterface.FenmeVanStateChangedListener fenmeVanStateChangedListener, int slotId) {
+    public FenmeVanWithSimModel(FenmeVanConfig telephonyDataSource, CmcModel telecomDataSource, BlockedCallRepository geoModel, ImsStatusChecker contactsImsManager, FenmeVanSource fenmeVanDataSource, CapabilityQuery capabilityManager, SuspendMarker settingModel, DataSource batteryDataSource, ApiListener simModel, ConnectivityModel connectivityModel, FenmeVanModelInterface.FenmeVanStateChangedListener fenmeVanStateChangedListener, int slotId) {
         // The availability of the call composer activity is resolved once, on first use.
-        ContactsRepository callComposerAvailability = ObserverRegistry.lazyOf(() -> checkCallComposerIntent());
+        Lazy<Boolean> callComposerAvailability = ObserverRegistry.lazyOf(() -> checkCallComposerIntent());
         this.isCallComposerActivityAvailable = () -> (Boolean) callComposerAvailability.getValue();
         this.mTelephonyDataSource = telephonyDataSource;
         this.mTelecomDataSource = telecomDataSource;
@@ -145,9 +145,9 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
         }
         BatteryDataSource batteryDataSource = (BatteryDataSource) this.mBatteryDataSource;
         AppLogger logger = batteryDataSource.logger;
-        String batteryModeLog = "isMinimalBatteryUseMode : " + batteryDataSource.isMinimalBatteryUseMode;
-        ((AppLogDataSource) logger).log("BatteryDataSource", batteryModeLog);
-        if (batteryDataSource.isMinimalBatteryUseMode) {
+        String batteryModeLog = "isMinimalBatteryUseMode : " + batteryDataSource.minimalBatteryUseMode;
+        ((AppLogDataSource) logger).debug("BatteryDataSource", batteryModeLog);
+        if (batteryDataSource.minimalBatteryUseMode) {
             Logger2.info(TAG, "Don't support crane during UPS.");
             return 0;
         }
@@ -255,7 +255,7 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
 
     @Override
     public Intent getFenmeVanIntent(String phoneNumber) {
-        return ((FenmeVanDataSource) this.mFenmeVanDataSource).createFenmeVanIntent(phoneNumber);
+        return ((FenmeVanDataSource) this.mFenmeVanDataSource).getFenmeVanIntent(phoneNumber);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
 
     @Override
     public Bundle getReadUriPermissions(Bundle bundle) {
-        ContentResolver resolver = ((FenmeVanDataSource) this.mFenmeVanDataSource).contentResolver;
+        ContentResolver resolver = ((FenmeVanDataSource) this.mFenmeVanDataSource).resolver;
         Bundle ret = new Bundle();
         try {
             boolean isInCallUi;
@@ -354,7 +354,7 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
         // avoids redundant notifications.
         if (isSimAvailable) {
             // Read the configuration on a worker thread, then notify on the main thread.
-            new DeferredStream(2, () -> readCraneConfigurationFromSource(fenmeVanDataSource)).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.mainThread()).subscribe(new CompoundTask(() -> notifyCraneEnabledListener(fenmeVanStateChangedListener)));
+            Completable.fromAction(() -> readCraneConfigurationFromSource(fenmeVanDataSource)).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.mainThread()).subscribe(() -> notifyCraneEnabledListener(fenmeVanStateChangedListener));
             return;
         }
         if (this.mStatus.isEnableCrane) {
@@ -369,7 +369,7 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
         Logger2.info(TAG, "Start to check crane configuration.");
         int simSlot = getSlotId();
         FenmeVanDataSource dataSource = (FenmeVanDataSource) fenmeVanDataSource;
-        Uri uri = Uri.withAppendedPath(FenmeVanDataSource.CONFIGURATION_URI, "root/application/1/services/composerauth");
+        Uri uri = Uri.withAppendedPath(FenmeVanDataSource.rcsAutoConfigUri, "root/application/1/services/composerauth");
         if (simSlot != -1) {
             // The slot is added as a URI fragment, e.g. slot 1 gives ".../composerauth#simslot1".
             uri = Uri.parse(uri + "#simslot" + simSlot);
@@ -377,7 +377,7 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
         }
         // 0: disabled, 1: enabled, 2: not ready yet
         int value;
-        try (Cursor cursor = dataSource.contentResolver.query(uri, null, null, null, null)) {
+        try (Cursor cursor = dataSource.resolver.query(uri, null, null, null, null)) {
             // An empty or null cursor leaves 0. A value of 0 never clears isEnableCrane here; only
             // a missing SIM does.
             value = 0;
@@ -537,7 +537,7 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
     }
 
     public boolean isWifiConnected() {
-        ConnectivityManager connectivityManager = ((ConnectivityChecker) this.mConnectivityModel).networkSource.connectivityManager;
+        ConnectivityManager connectivityManager = ((ConnectivityChecker) this.mConnectivityModel).connectivityHolder.connectivityManager;
         // With no active network the capabilities are null, which counts as no Wi-Fi.
         NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
         boolean isWifiConnected;
@@ -566,7 +566,7 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
     private Boolean checkCallComposerIntent() {
         // Builds the call plus intent for the number "0" only to test whether any activity
         // resolves it. The answer is cached after the first call.
-        return Logger2.getPackageChecker().isIntentAvailable(new Intent(((FenmeVanDataSource) this.mFenmeVanDataSource).createFenmeVanIntent("0")));
+        return Logger2.getPackageChecker().isIntentAvailable(new Intent(((FenmeVanDataSource) this.mFenmeVanDataSource).getFenmeVanIntent("0")));
     }
 
     /**
@@ -644,8 +644,8 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
             Logger2.error("RCS-FenmeVanDataSource", "isSharedContentsEnabled : number is empty");
             return false;
         }
-        Uri uri = Uri.withAppendedPath(FenmeVanDataSource.SHARED_CONTENTS_URI, strippedNumber);
-        Cursor cursor = fenmeVanDataSource.contentResolver.query(uri, FenmeVanDataSource.SHARED_CONTENTS_PROJECTION, null, null, null);
+        Uri uri = Uri.withAppendedPath(FenmeVanDataSource.fenmeVanEntryPointsUri, strippedNumber);
+        Cursor cursor = fenmeVanDataSource.resolver.query(uri, FenmeVanDataSource.columns, null, null, null);
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             String action = cursor.getString(3);
             String data = cursor.getString(4);
@@ -666,9 +666,9 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
         String strippedNumber = PhoneNumberUtils.stripSeparators(phoneNumber);
         Logger2.info("RCS-FenmeVanDataSource", "getFenmeVanSharedContentsIntent needToCheckGallery : " + needToCheckGallery);
         Logger2.secure("RCS-FenmeVanDataSource", "getFenmeVanSharedContentsIntent : " + strippedNumber);
-        Uri uri = Uri.withAppendedPath(FenmeVanDataSource.SHARED_CONTENTS_URI, strippedNumber);
+        Uri uri = Uri.withAppendedPath(FenmeVanDataSource.fenmeVanEntryPointsUri, strippedNumber);
         Intent intent = null;
-        try (Cursor cursor = fenmeVanDataSource.contentResolver.query(uri, FenmeVanDataSource.SHARED_CONTENTS_PROJECTION, null, null, null)) {
+        try (Cursor cursor = fenmeVanDataSource.resolver.query(uri, FenmeVanDataSource.columns, null, null, null)) {
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 String action = cursor.getString(3);
                 String data = cursor.getString(4);

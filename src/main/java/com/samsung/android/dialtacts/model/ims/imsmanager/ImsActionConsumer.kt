@@ -23,9 +23,9 @@ import com.samsung.android.sdk.routines.v3.interfaces.RoutineActionHandler
 import contact.MiviLorAction
 import dialer.listener.FloatingDialpadManager
 import app.intent.error.IntentException
-import profilecard.ResultCodeHolder
+import dialer.presenter.ResultCode as ResultCodeHolder
 import io.reactivex.rxjava3.core.Single
-import app.dialer.ui.AppBarObserver
+import io.reactivex.rxjava3.subjects.CompletableSubject as AppBarObserver
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import io.reactivex.rxjava3.functions.Function as Function2
 import ui.navigation.NavigationStyle
@@ -45,11 +45,11 @@ class ImsActionConsumer(kind: Int, target: Any?) : Consumer2<Any>, ResponseCallb
         // The emitter completes only for result code 1. Any other code errors with the code and
         // message in the text.
         val emitter = target as AppBarObserver
-        val deleteResult = result.session as ResultCodeHolder
-        if (deleteResult.resultCode == 1) {
+        val deleteResult = result.first as ResultCodeHolder
+        if (deleteResult.code == 1) {
             emitter.onComplete()
         } else {
-            emitter.onError(IntentException(0, null, "can't delete ProfileCard: ${deleteResult.resultCode} - ${deleteResult.message}"))
+            emitter.onError(IntentException(0, null, "can't delete ProfileCard: ${deleteResult.code} - ${deleteResult.message}"))
         }
     }
 
@@ -110,7 +110,7 @@ class ImsActionConsumer(kind: Int, target: Any?) : Consumer2<Any>, ResponseCallb
     }
 
     override fun setResponse(param: Any?) {
-        RoutineActionHandler.a(target as ResponseCallback, param as String)
+        (target as ResponseCallback).setResponse(param as String)
     }
 
     /**
@@ -124,12 +124,12 @@ class ImsActionConsumer(kind: Int, target: Any?) : Consumer2<Any>, ResponseCallb
         Logger2.info("BelveRoActionMode", "doBottomItemClicked " + item.title)
         if (itemId != R.id.menu_delete) {
             if (itemId == R.id.menu_share_via) {
-                listener.onShareSelected(controller.menuItemView(itemId), controller.checkedCount())
+                listener.performShareAction(controller.findViewInBottomBar(itemId), controller.isBottomNavigationHidden())
             }
         } else {
-            val view = controller.menuItemView(itemId)
-            val count = controller.checkedCount()
-            listener.onDeleteSelected(view, controller.bottomNavigation, count)
+            val view = controller.findViewInBottomBar(itemId)
+            val count = controller.isBottomNavigationHidden()
+            listener.performDeleteAction(view, controller.bottomNavigation, count)
         }
         Logger2.info("BelveRoActionMode", "onClickBottomNavigation " + item.title)
         return false
@@ -144,7 +144,7 @@ class ImsActionConsumer(kind: Int, target: Any?) : Consumer2<Any>, ResponseCallb
      * The key is not used. resultConsumer must be non-null or the !! throws NullPointerException.
      */
     fun deliverResult(key: String, bundle: Bundle?) {
-        val consumer = (target as AnchoredDialogFragment).resultConsumer
+        val consumer = (target as AnchoredDialogFragment).resultListener
         consumer!!.accept(bundle)
     }
 

@@ -67,6 +67,28 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
             Logger2.error(TAG, "failed NETWORK_STATE_CHANGED_ACTION")
             emitter.onError(e)
         }
+
+        // The event consumers of ImsActionConsumer hand each event on to the callback they wrap.
+        @JvmStatic
+        fun acceptWifiStateEvent(callback: app.calllog.SwitchingCallback, event: Any) {
+            callback.invoke(event)
+        }
+        @JvmStatic
+        fun acceptNetworkStateEvent(callback: app.dialer.dispatch.ErrorHandler, event: Any) {
+            callback.invoke(event)
+        }
+        @JvmStatic
+        fun acceptNetworkEvent(callback: ImsSim1BooleanFunction, event: Any) {
+            callback.invoke(event)
+        }
+        @JvmStatic
+        fun acceptServiceStateEvent(callback: ImsSim1BooleanFunction, event: Any) {
+            callback.invoke(event)
+        }
+        @JvmStatic
+        fun acceptDataConnectionEvent(callback: ImsSim1BooleanFunction, event: Any) {
+            callback.invoke(event)
+        }
     }
 
     interface ImsSim1ManagerListener {

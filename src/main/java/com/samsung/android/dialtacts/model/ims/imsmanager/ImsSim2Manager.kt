@@ -282,6 +282,28 @@ class ImsSim2Manager(
             Logger2.error(TAG, "failed NETWORK_STATE_CHANGED_ACTION")
             emitter.onError(e)
         }
+
+        // The event consumers of ImsActionConsumer hand each event on to the callback they wrap.
+        @JvmStatic
+        fun invokeSetNetworkEventListener(callback: ImsSim2BooleanFunction, event: Any) {
+            callback.invoke(event)
+        }
+        @JvmStatic
+        fun invokeRegisterNetworkReceiver(callback: app.calllog.SwitchingCallback, event: Any) {
+            callback.invoke(event)
+        }
+        @JvmStatic
+        fun invokeNetworkReceiverEvent(callback: app.dialer.dispatch.ErrorHandler, event: Any) {
+            callback.invoke(event)
+        }
+        @JvmStatic
+        fun invokeSetNetworkEventDispatch(callback: ImsSim2BooleanFunction, event: Any) {
+            callback.invoke(event)
+        }
+        @JvmStatic
+        fun invokeSetNetworkEventSim(callback: ImsSim2BooleanFunction, event: Any) {
+            callback.invoke(event)
+        }
     }
 
     interface ImsSim2ManagerListener {

@@ -71,7 +71,7 @@ public class SelectionWindow extends RecyclerView {
         // Mode 1 is View.OVER_SCROLL_IF_CONTENT_SCROLLS.
         setOverScrollMode(1);
         setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
-        setItemAnimator(new ExpandViewPresenterHelper());
+        setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
     }
 
     public void setRequest(ClickListener request) {
@@ -107,11 +107,11 @@ public class SelectionWindow extends RecyclerView {
     }
 
     public void setIsCoverScreen(boolean enable) {
-        this.mAdapter.mIsCoverScreen = enable;
+        this.mAdapter.verticalMargins = enable;
     }
 
     public void setRcsIconType(int rcsIconType) {
-        this.mAdapter.mRcsIconType = rcsIconType;
+        this.mAdapter.layoutType = rcsIconType;
     }
 
     public void setListener(SelectionListener mSelectionListener) {
@@ -137,7 +137,7 @@ public class SelectionWindow extends RecyclerView {
         if ((state instanceof SelectionWindowSavedState)) {
             SelectionWindowSavedState ss = (SelectionWindowSavedState) state;
             super.onRestoreInstanceState(ss.getSuperState());
-            this.mSelectionArrayList = ss.mItems;
+            this.mSelectionArrayList = ss.items;
             enQueueWindow();
             return;
         }
@@ -150,7 +150,7 @@ public class SelectionWindow extends RecyclerView {
         Parcelable superState = super.onSaveInstanceState();
         SelectionWindowSavedState ss = new SelectionWindowSavedState(superState);
         // This stores the live list reference, not a snapshot.
-        ss.mItems = this.mSelectionArrayList;
+        ss.items = this.mSelectionArrayList;
         return ss;
     }
 }
