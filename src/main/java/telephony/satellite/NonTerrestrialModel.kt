@@ -659,6 +659,25 @@ class NonTerrestrialModel constructor(
         return shouldHide
     }
 
+    /**
+     * Whether the phone is camped on a satellite network: a slot's carrier supports satellite,
+     * the serving network is non-terrestrial, and VoWiFi is off on both slots.
+     */
+    override fun isNonTerrestrialNetwork(): Boolean {
+        val isCarrierSupported = isSupportSatellite2(0) || isSupportSatellite2(1)
+        val isNonTerrestrial = isCarrierSupported
+            && (telephonyDataSource as TelephonyDataSource).isNonTerrestrialNetwork2()
+            && !imsModel.isVowifiEnabled(0)
+            && !imsModel.isVowifiEnabled(1)
+        DebugLog.logBoolean("isNonTerrestrialNetwork ", TAG, isNonTerrestrial)
+        return isNonTerrestrial
+    }
+
+    /** Whether messages can go over the satellite network: a slot's carrier lists the NTN SMS service. */
+    override fun isSupportNtnSms(): Boolean {
+        return isSupportNtnSmsCarrier2(0) || isSupportNtnSmsCarrier2(1)
+    }
+
     companion object {
         private const val TAG = "NonTerrestrialModel"
     }
