@@ -2,7 +2,7 @@ package api;
 
 import android.os.Looper;
 
-import d3.a_2;
+import com.google.android.gms.common.api.internal.ApiExceptionMapper;
 
 /**
  * Holds API client configuration.
@@ -12,15 +12,15 @@ public final class ApiDispatcher {
      * Default configuration, using the main looper.
      */
     public static final ApiDispatcher DEFAULT =
-            new ApiDispatcher(new a_2(), Looper.getMainLooper());
+            new ApiDispatcher(new ApiExceptionMapper(), Looper.getMainLooper());
 
-    public final a_2 clientFactory;
+    public final ApiExceptionMapper clientFactory;
     public final Looper looper;
 
     /**
      * Both fields are final, so the factory and looper stay fixed once constructed.
      */
-    public ApiDispatcher(a_2 clientFactory, Looper looper) {
+    public ApiDispatcher(ApiExceptionMapper clientFactory, Looper looper) {
         this.clientFactory = clientFactory;
         this.looper = looper;
     }

@@ -27,11 +27,11 @@ class CallMessageTemplateViewManager(val context: Context?, val presenter: Deleg
         // The menu is updated before the select-all row and its divider are hidden and the box is
         // unchecked.
         updateMenuItems(menu)
-        rootView.findViewById<RoundedCornerRelativeLayout>(R.id.select_all_container).run {
+        rootView.findViewById<RoundedCornerRelativeLayout>(R.id.select_all_container)!!.run {
             visibility = View.GONE
             setRoundedCorners(3)
             checkBox.isChecked = false
-            val findViewById = rootView.findViewById<View>(R.id.checkbox_select_divider)
+            val findViewById = rootView.findViewById<View>(R.id.checkbox_select_divider)!!
             findViewById.visibility = View.GONE
         }
     }

@@ -98,11 +98,12 @@ class ContactDetailBundleConsumer(val fragment: ContactDetailFragment, val actio
                 } else {
                     val presenter = fragment.presenter
                     val disposables = presenter.compositeDisposable
-                    val models = presenter.modelProvider
+                    val models = presenter.models
                     val view = presenter.view
                     val action = ProfileResultAction(presenter, 0)
                     Logger2.debug("ContactDetailPresenterDelegator", "delete profile")
-                    val profileModel = models.profileRepository.model
+                    // The profile model as the places service supplier's kind 3 builds it (ContactsComponents.getProfileModel).
+                    val profileModel = decorator.Decorator.decorate(app.places.factory.ServiceSupplier(3)) as app.profile6.ProfileModel
                     // The secondary constructor maps to action 1, so this runs the profile delete
                     // with deleteMedicalInfo set to true.
                     val deleteTask = ContactDetailRunnable(true, profileModel)

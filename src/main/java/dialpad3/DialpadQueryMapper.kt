@@ -47,7 +47,7 @@ class DialpadQueryMapper : ValueCallback<Any?, Any?> {
         when (mode) {
             0 -> {
                 val item = value as TagItem
-                val contains = StringNumberParser.containsIgnoreCase(item.number, query, true)
+                val contains = query != null && StringNumberParser.containsIgnoreCase(item.number, query, true)
                 return contains
             }
             1 -> {
@@ -95,7 +95,7 @@ class DialpadQueryMapper : ValueCallback<Any?, Any?> {
             }
             3 -> {
                 // The query is masked before it reaches the log.
-                val str = "search keyword : " + ShipMasker.maskIfShip(this.query) + " Error (" + value + ")"
+                val str = "search keyword : " + ShipMasker.maskIfShip(this.query.orEmpty()) + " Error (" + value + ")"
                 Logger2.error("AiCallRecordingSearchModel", str)
                 return Unit
             }
@@ -131,7 +131,7 @@ class DialpadQueryMapper : ValueCallback<Any?, Any?> {
                     }
                     return r
                 }
-                return CommonUtils.concatTwo(query, result)
+                return CommonUtils.concatTwo(query.orEmpty(), result)
             }
         }
     }

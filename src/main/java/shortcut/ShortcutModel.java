@@ -12,15 +12,15 @@ import app.contacts7.ContactPhotoReader;
 
 import app.feature.FeatureLifecycle;
 
-import peldevan.PeldeVanStorage;
+import shortcut.photo.ShortcutDataSource;
 
 public final class ShortcutModel {
     public final ContactPhotoReader resolver;
     public final FeatureLifecycle cache;
     public final ContactListDataSource config;
-    public final PeldeVanStorage preferences;
+    public final ShortcutDataSource preferences;
 
-    public ShortcutModel(ContactPhotoReader resolver, FeatureLifecycle cache, ContactListDataSource config, PeldeVanStorage preferences) {
+    public ShortcutModel(ContactPhotoReader resolver, FeatureLifecycle cache, ContactListDataSource config, ShortcutDataSource preferences) {
         Logger2.log("ShortcutModel", "ShortcutModel Created");
         this.resolver = resolver;
         this.cache = cache;

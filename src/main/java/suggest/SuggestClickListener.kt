@@ -16,7 +16,7 @@ class SuggestClickListener(
     private val presenter: ContactListListener,
     private val onSelected: SuggestAppBarCallback
 ) : AppBarModel.OnClickListener {
-    override fun a(view: View?, module: SuggestAppBarModel) {
+    override fun onClick(view: View, module: SuggestAppBarModel<*>) {
         // Logs "0" when the contact already has a profile card (id above 0), otherwise "2".
         SaLogger.sendDetailLog("401", "5806", if (contactData.profileCardId > 0L) "0" else "2")
         // The picker may ask for media permissions first instead of showing the selection.

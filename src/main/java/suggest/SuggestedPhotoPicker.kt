@@ -29,7 +29,7 @@ class SuggestedPhotoPicker {
         R.style.Basic_CollapsingToolbar_Button
     )
 
-    var itemModel: SuggestAppBarItemModel? = null
+    var itemModel: SuggestAppBarItemModel<*>? = null
 
     companion object {
         fun pickSuggestedPhoto(
@@ -37,7 +37,7 @@ class SuggestedPhotoPicker {
             data: FavoritePhotoSuggestionData,
             presenter: ContactListListener,
             onSelected: SuggestAppBarCallback,
-            model: AppBarModel
+            model: AppBarModel<*>
         ) {
             val mediaPerms = PermissionUtils.getMediaPermissions()
             if (!PermissionUtils.hasAllPermissions(context, mediaPerms)) {

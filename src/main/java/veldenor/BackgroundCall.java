@@ -49,7 +49,7 @@ public final class BackgroundCall implements Callable {
             case 1: {
                 SearchContext ctx = (SearchContext) target;
                 AiCallRecordingSearchFeedback feedback = (AiCallRecordingSearchFeedback) argument;
-                SmartSuggestionsSource source = (SmartSuggestionsSource) ctx.source;
+                SmartSuggestionsSource source = (SmartSuggestionsSource) ctx.answerDataSource;
                 Bundle extras = new Bundle();
                 extras.putString(
                         "feedback-query-uri",
@@ -63,7 +63,7 @@ public final class BackgroundCall implements Callable {
                 extras.putBundle("feedback-query-args", new Bundle(feedback.queryArgs));
                 extras.putBoolean("feedback-fallback-query", feedback.isFallback);
                 extras.putInt("feedback-selected-position-in-ui", value);
-                ContentResolver resolver = (ContentResolver) source.lazyHandler.getValue();
+                ContentResolver resolver = (ContentResolver) source.getContentResolver().getValue();
                 BaseBundle result =
                         resolver.call(SmartSuggestionsSource.BASE_URI, "feedback", null, extras);
                 // The provider call may return null. Then the task returns null instead of the

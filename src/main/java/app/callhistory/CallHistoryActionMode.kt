@@ -16,7 +16,7 @@ import app.calllog.history2.CallHistoryPresenter
 import app.callhistory.history.HistoryAdapter
 import app.dialer.support.DelegatingAdapter
 import app.ui2.DialerUiUtils
-import app.dialog.k_2
+import androidx.fragment.app.FragmentActivity as k_2
 import y5.k1_2
 import y5.l1_2
 
@@ -83,7 +83,7 @@ class CallHistoryActionMode(
             val historyAdapter = adapter.adapter as HistoryAdapter
 
             if (finalPosition >= 0) {
-                if (finalPosition >= historyAdapter.c()) {
+                if (finalPosition >= historyAdapter.itemCount) {
                     return
                 }
 
@@ -354,7 +354,7 @@ class CallHistoryActionMode(
         val isCallHistoryActivity = isCallHistoryActivity
 
         if (isCallHistoryActivity) {
-            val callHistoryActivity = delegate.N0() as CallHistoryActivity
+            val callHistoryActivity = delegate.requireActivity() as CallHistoryActivity
             callHistoryActivity.onSetupFinished()
         }
     }
@@ -369,9 +369,9 @@ class CallHistoryActionMode(
         }
 
         val position = historyListView
-            .M(x, y)
+            .findChildViewUnder(x.toFloat(), y.toFloat())
             ?.let { view ->
-                androidx.recyclerview.widget.RecyclerView.a0(view)
+                historyListView.getChildAdapterPosition(view)
             } ?: -1
 
         if (position != -1) {
@@ -406,9 +406,9 @@ class CallHistoryActionMode(
         }
 
         val position =
-            historyListView.M(x, y)
+            historyListView.findChildViewUnder(x.toFloat(), y.toFloat())
                 ?.let { view ->
-                    androidx.recyclerview.widget.RecyclerView.a0(view)
+                    historyListView.getChildAdapterPosition(view)
                 }
                 ?: -1
 
@@ -442,7 +442,7 @@ class CallHistoryActionMode(
                     val historyAdapter = adapter.adapter as HistoryAdapter?
 
                     if (finalPosition >= 0 &&
-                        finalPosition < historyAdapter!!.c()
+                        finalPosition < historyAdapter!!.itemCount
                     ) {
                         val historyItem = presenter.getCallLogItem(finalPosition)
                         if (!historyItem.locked) {
@@ -477,3 +477,25 @@ class CallHistoryActionMode(
         enterActionMode()
     }
 }
+
+// The names the action mode calls its collaborators by.
+private val CallHistoryPresenter.isNotEmptyHistory: Boolean
+    get() = isNotEmptyHistory()
+
+private fun CallHistoryPresenter.getSelectedItems(): Set<Long> = selectedIds
+
+private fun CallHistoryPresenter.getCallLogItems() = callLogItems
+
+private fun CallHistoryBottomNavController.getBottomMenuController() = bottomMenuController
+
+private fun CallHistoryBottomNavController.getBottomNavigation() = bottomNavigation
+
+private fun CallHistoryBottomNavController.getBottomContainer() = bottomContainer
+
+/** Redraws one history row (its selection check changed). */
+private fun HistoryAdapter.refreshItem(position: Int) = refreshItems(position, 1)
+
+/** Stops every record/voicemail player the rows hold, as leaving select mode requires. */
+private fun HistoryAdapter.releasePlayers() = stopPlayers()
+
+private fun CallHistoryFragment.refreshVisibleRange() = refreshVisibleItems()

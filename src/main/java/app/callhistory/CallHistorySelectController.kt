@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import calllist.CallHistoryAdapter
+import app.callhistory.history.HistoryAdapter as CallHistoryAdapter
 import calllist.CompactCallHistoryAdapter
-import calllog.CallLogPresenter
+import app.calllog.history2.CallHistoryPresenter as CallLogPresenter
 import com.samsung.android.dialer.R
 import common.ValueHolder
-import device.DeviceUtils
+import ui.ViewUtils as DeviceUtils
 import app.model4.FilterState
 import loader.ContentLoader
 import scroller.DragState
@@ -27,7 +27,9 @@ import scroller.IndexedScrollState
 import scroller.ItemAdapter
 import scroller.ScrollState
 import scroller.ScrollerTask
-import selectall.SelectAllController
+import actionmode.SelectAllView as SelectAllController
+import app.callhistory.CallHistoryBottomNavController as BottomNaviController
+import app.callhistory.CallHistoryToolbar as OnePaneToolbarController
 import settings.ListSettings
 import widget.RecyclerRef
 import androidx.fragment.app.FragmentActivity
@@ -98,8 +100,29 @@ class CallHistorySelectController {
         return (selectAll as Lazy<*>).value as SelectAllController
     }
 
+    // Select-mode role (CallHistoryActionMode, ClickDispatcher2): the names they read it by.
+    var selectModeActive: Boolean
+        get() = active
+        set(value) {
+            active = value
+        }
+
+    /** The select-all container the select-all view is built on. */
+    val customLayout: Any
+        get() = selectAllView
+
+    val bottomNaviController: Any
+        get() = bottomNavi
+
+    /** The select-mode title, which the select-all view shows while nothing is selected. */
+    val mode: Any
+        get() = current
+
+    /** After the selection changed (select all, a row toggled): refreshes the select-mode UI. */
+    fun updateSelectMode() = refreshSelection()
+
     constructor(
-        activity: HostActivity,
+        activity: FragmentActivity,
         presenter: CallLogPresenter,
         callHistoryAdapter: CallHistoryAdapter,
         bottomNaviController: BottomNaviController,
@@ -443,3 +466,39 @@ class CallHistorySelectController {
         return false
     }
 }
+
+// Select-mode role: the history presenter's selection, the bottom bar and the one-pane toolbar as
+// refreshSelection reads them.
+private fun CallLogPresenter.selectedItems(): Set<Long> = selectedIds
+
+private fun CallLogPresenter.totalCount(): Int = callLogItems.size
+
+private fun SelectAllController.update(selected: Int, total: Int) = updateSelection(selected, total)
+
+/** The state asked for; showBottomLayout keeps it (and clears it on large screens). */
+private var BottomNaviController.requested: Boolean
+    get() = visible
+    set(value) {
+        visible = value
+    }
+
+private fun BottomNaviController.setVisible(show: Boolean) = showBottomLayout(show)
+
+private val BottomNaviController.menuHolder: BottomNaviController
+    get() = this
+
+private val BottomNaviController.deleteItem: MenuItem?
+    get() = bottomNavigation.menu.findItem(R.id.menu_delete)
+
+/** All rows selected: the toolbar offers delete all. */
+private var OnePaneToolbarController.allSelected: Boolean
+    get() = isDeleteAll
+    set(value) {
+        isDeleteAll = value
+    }
+
+private val OnePaneToolbarController.toolbarView: OnePaneToolbarController
+    get() = this
+
+/** Re-applies the toolbar's current state, so the new count and delete-all show. */
+private fun OnePaneToolbarController.refresh() = updateState()

@@ -27,14 +27,14 @@ import com.samsung.android.sdk.bixby2.action.ResponseCallback as ResultCallback
 import com.bumptech.glide.load.Option.CacheKeyUpdater
 import callaction.CallActionHandler
 import calllog.CallLogFragment
-import com.google.android.gms.common.api.internal.j_2
+import com.google.android.gms.common.api.internal.RemoteCall as j_2
 import com.google.android.gms.internal.kids.e_2
 import com.google.android.gms.internal.kids.zzap
 import com.google.android.gms.internal.kids.zzi
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.AppBarLayoutInsets
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.protobuf.b2_2
+import insetslog.InsetsLog as b2_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment
 import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity

@@ -400,7 +400,7 @@ class SwitchingCallback(
                 // Each element must be Parcelable or the cast fails. The list is copied into a new
                 // ArrayList for the bundle.
                 bundle.putParcelableArrayList("KEY_MULTI_NUMBER_LIST", ArrayList(numberList as List<Parcelable>))
-                bundle.putString("KEY_MULTI_NUMBER_NAME", item.name)
+                bundle.putString("KEY_MULTI_NUMBER_NAME", item.displayName)
                 // If the item is not in the current list, indexOf returns -1.
                 bundle.putInt("KEY_MULTI_NUMBER_POSITION", data.items.indexOf(item))
                 (owner as DialpadFragment).handleRequest(200, null, bundle)

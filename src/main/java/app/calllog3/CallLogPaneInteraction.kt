@@ -347,7 +347,7 @@ class CallLogPaneInteraction(
         }
         logDebug("setRightPaneActionMode $mode")
         callLogFragment?.let {
-            val listener = it.callLogListener
+            val listener = it.callLogListener ?: return@let
             val transitionType = TransitionType.SLIDE
             listener.secondary.setTabContainerVisibility(if (mode) 1 else 0, transitionType)
         }

@@ -332,7 +332,7 @@ object CallLogQueries {
         // The provider is lowercased with Locale.ROOT and compared against LOWER(...), so the
         // match is case-insensitive whatever the device locale. column is inserted unescaped and
         // must be a column name.
-        val lowerCaseProvider = providerName.toLowerCase(Locale.ROOT)
+        val lowerCaseProvider = providerName.lowercase(Locale.ROOT)
         val escapedProvider = DatabaseUtils.sqlEscapeString(lowerCaseProvider)
         val minLevel = params.start
         val maxLevel = params.end

@@ -308,7 +308,7 @@ class ContactTab : DialerTabPage() {
                 // first item changes the app bar.
                 if (contactRecyclerView != null && contactRecyclerView.getFirstVisiblePosition() != 0 && contactListFragment2.recyclerView.getFirstVisiblePosition() != -1) {
                     val appBarLayout = activity.findViewById<View>(2131361925) as AppBarLayout?
-                    appBarLayout?.m(false, false, true)
+                    appBarLayout?.setExpanded(false, false)
                 }
             }
             val contactListFragment3 = this.contactListFragment

@@ -8,6 +8,8 @@ import calllog4.SimSlot as CallLogTypeFilter
 import calllog4.CallLogGroup as CallType
 import app.common.util.SharedUtils
 import app.connectivity.ConnectivityModel
+import app.network.NetworkStatus
+import android.net.ConnectivityManager
 import com.samsung.android.dialer.DialtactsActivity
 
 class VoicemailTab : CallLogTab() {
@@ -33,7 +35,7 @@ class VoicemailTab : CallLogTab() {
                     // The fileCache is created lazily and stored, so later calls reuse the same
                     // instance.
                     val fileCache = appServices.fileCache ?:
-                        SharedUtils.createDecoratedInstance().also { appServices.fileCache = it }
+                        ConnectivityModel(NetworkStatus(activity.getSystemService(ConnectivityManager::class.java)!!)).also { appServices.fileCache = it }
 
                     // fileCache must be a ConnectivityModel or this cast throws. activeNetworkInfo
                     // is null when no network is active.

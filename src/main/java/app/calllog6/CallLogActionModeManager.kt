@@ -142,6 +142,16 @@ class CallLogActionModeManager(
     fun getSearchView(): ContactSearchView = searchViewLazy.value
     fun getTabLayout(): TabLayout = tabLayoutLazy.value
 
+    /**
+     * Leaving the tab drops a typed search: the search box is emptied without submitting. A box
+     * that was never looked up is left alone.
+     */
+    fun clearSearch() {
+        if (searchViewLazy.isInitialized()) {
+            getSearchView().setQuery("", false)
+        }
+    }
+
     fun setRoundedCornersEnabled(enabled: Boolean) {
         roundedLayoutLazy.value.setRoundedCorners(if (enabled) 12 else 0)
     }

@@ -25,6 +25,7 @@ import calllog.action.CallLogController;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView;
 import fragment.ViewFinder;
+import app.accessibility3.ItemClickCallback;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +34,7 @@ import java.util.List;
  * adapter, the empty overlay with its placeholder, and the search/selection action mode
  * controller. CallLogFragment creates it over the tab's CallLogController; the picker extends it.
  */
-public class CallLogListViewManager implements ViewFinder {
+public class CallLogListViewManager implements ViewFinder, ItemClickCallback {
     private static final String TAG = "CallLogListViewManager";
     private static final String KEY_LAYOUT_STATE = "KEY_CALL_LOG_LAYOUT_STATE";
 
@@ -310,6 +311,33 @@ public class CallLogListViewManager implements ViewFinder {
 
     public void restoreState(Bundle savedInstanceState) {
         savedLayoutState = savedInstanceState.getParcelable(KEY_LAYOUT_STATE);
+    }
+
+    /** The main screen's event holder, under the name the satellite tip manager reads. */
+    public DispatchHolder getCallLogFragmentEventListener() {
+        return eventListener;
+    }
+
+    /** Whether the satellite-mode cue floats over the list; the adapter rebinds the first header. */
+    public void setSatModeCueShown(boolean shown) {
+        if (callLogAdapter != null) {
+            callLogAdapter.setSatModeCueEnabled(shown);
+        }
+    }
+
+    /**
+     * Sends the row's tap to the controller again (action 60, which opens its history), marked
+     * with the list's selection mode; a position without a row is skipped.
+     */
+    public void sendItemEvent(int position) {
+        if (callLogAdapter == null) {
+            return;
+        }
+        app.dialer.types.ListActionData data = callLogAdapter.state.getDetailAt(position);
+        if (data != null) {
+            data.setActionMode(callLogAdapter.isSelectMode());
+            presenter.doAction(60, data, null);
+        }
     }
 
     /** Marks the row at the position as the one shown in the detail pane; -1 clears it. */

@@ -57,8 +57,8 @@ class CallLogGroupModel(
     var tag: String = "CallLogsModel"
     private val cscVariant = DeviceSpecHolder.get().cscVariant
 
-    // The names the recents presenter (calllog3.CallLogListPresenter), CallLogController and
-    // CallLogListImpl read for the provider source, the contact source and the shared cache.
+    // The names the recents presenter (calllog3.CallLogListPresenter), the controllers and the
+    // calllog7 list read for the provider source, the contact source and the shared cache.
     val callLogSource: CallLogsProviderDataSource get() = dataQuery
     val contactSource: ContactListDataSource get() = contactListDataSource
     val commonModel: CallLogDataModel get() = groupCache
@@ -407,7 +407,7 @@ class CallLogGroupModel(
     fun updateCallLogEntries(logs: List<BaseCallLog>): Single<Int> =
         Single.fromCallable { groupCache.updateCallLogs(ArrayList(logs)) }
 
-    // The recents rows carry calllog4 logs (CallLogListImpl.pendingUpdates and the controller's
+    // The recents rows carry calllog4 logs (the list's pendingUpdates and the controller's
     // flush); those are written through calllog4's common model, which the supplier's kind 16 builds.
     private val callLogsCommonModel: calllog4.CallLogsCommonModel by lazy {
         Decorator.decorate(app.providers.ServiceSupplier(16)) as calllog4.CallLogsCommonModel

@@ -375,8 +375,8 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
         // same listener tie its cleanup to the subscription.
         if (FeatureConfig.isChina()) {
             val repository = models.getYellowPageModel().repository as YellowPageRepository
-            val subject = n60.h_2()
-            val pageListener = listeners.f_2(subject, 4)
+            val subject: io.reactivex.rxjava3.subjects.Subject<Any> = io.reactivex.rxjava3.subjects.PublishSubject.create()
+            val pageListener = listeners.AccountReceiver(subject, 4)
             val register = androidx.work.multiprocess.i(6, repository, pageListener)
             val registered = z50.g_2(subject, register, 1)
             val withCleanup = z50.g_2(registered, actions.k_2(subject, 1), 0)

@@ -27,7 +27,7 @@ import app.util.misc.DelegatingHandler
 import app.util3.AppUtils
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 import com.samsung.android.dialer.calllog.view.widget.FlexibleSidePaddingLinearLayout
-import formatting.ItemFormatter
+import app.highlight.HighlightSelector
 import fragment.ViewFinder
 import logging.LogUtils
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
@@ -287,6 +287,34 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
      *
      * @param shouldShow True if the item should be shown.
      */
+    // The floating satellite-mode cue drawn over the top of the list (the satellite tip manager,
+    // ContactListMenuPresenter) pushes the first date header down by its height; its layout
+    // listener (LayoutChangeHandler kind 0) passes later height changes here.
+    var headerPaddingTop = 0
+    private var satModeCueOn = false
+
+    /** The first date header sits at position 1 under the smart tip, else at 0. */
+    fun firstHeaderPosition(): Int = if (hasSmartTip) 1 else 0
+
+    fun setSatModeCueEnabled(enabled: Boolean) {
+        if (satModeCueOn != enabled) {
+            satModeCueOn = enabled
+            notifyItemChanged(firstHeaderPosition())
+        }
+    }
+
+    fun isSatModeCueEnabled(): Boolean = satModeCueOn
+
+    /** The cue's height, 0 once it is hidden. */
+    fun setSatModeCueHeight(height: Int) = setHeaderPadding(height)
+
+    fun setHeaderPadding(padding: Int) {
+        if (headerPaddingTop != padding) {
+            headerPaddingTop = padding
+            notifyItemChanged(firstHeaderPosition())
+        }
+    }
+
     fun setSmartTipVisible(shouldShow: Boolean) {
         // Nothing happens unless the state changes. A dismissed tip is never re-added while
         // smartTipDismissed is set.
@@ -334,9 +362,17 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                 } else {
                     infoText.visibility = View.GONE
                 }
-                if (DeviceSpecHolder.spec.useFlexiblePadding()) {
+                // Only the first header is pushed below the satellite-mode cue; holders are reused,
+                // so the others go back to their own padding.
+                val headerView = headerHolder.itemView
+                val cuePadding = if (position == firstHeaderPosition()) headerPaddingTop else 0
+                headerView.setPadding(headerView.paddingLeft, headerHolder.basePaddingTop + cuePadding,
+                    headerView.paddingRight, headerView.paddingBottom)
+                // As in the other recents adapter: in desktop mode the header's side padding is
+                // halved on a narrow window.
+                if ((listener.context as? android.app.Activity)?.let { DeviceSpecHolder.spec.isDesktopMode(it) } == true) {
                     val paddedLayout = headerHolder.paddedLayout
-                    paddedLayout.applyPadding(paddedLayout.isNarrow)
+                    paddedLayout.setHalfPadding(paddedLayout.isNarrow)
                 }
                 return
             }
@@ -352,7 +388,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                 updateItemLayoutState(itemLayout, position)
                 // The formatter is created lazily before the first bindItem.
                 if (impl.formatter == null) {
-                    impl.formatter = ItemFormatter()
+                    impl.formatter = HighlightSelector(itemLayout.context.getColor(com.samsung.android.dialer.R.color.dialer_theme_color_list))
                 }
                 if (item.isGroupedCall) {
                     itemLayout.setPlayed(item.isRead)
@@ -517,6 +553,8 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                 viewHolder = notificationHolder
             }
             else -> {
+                // The rows' context menu is the list's (created with the list view).
+                state.listener = listener.swipeHandler
                 val itemHolder = state.createViewHolder(parent, listener, photoLoader)
                 val itemState = state.getOrCreateState()
                 val clickListener = itemState.clickListener as View.OnClickListener?

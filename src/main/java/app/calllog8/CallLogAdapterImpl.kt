@@ -4,7 +4,7 @@ import app.dialer.types.ListActionData
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import callback.ItemCallback
+import app.accessibility3.ItemClickCallback as ItemCallback
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDataConsumer
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactIdPredicate
@@ -12,7 +12,8 @@ import app.calendar.CalendarLayoutUtils
 import filter.ItemFilter
 import app.reflect.DialerHelper
 import app.highlight.HighlightSelector
-import app.calllog3.TabViewHost
+import fragment.ViewFinder as TabViewHost
+import app.calllog6.CallLogContextMenuImpl
 import app.accessibility3.ItemClickCallback as ItemClickHandler
 import app.Logger2
 import app.dialer.misc.MappingFunction
@@ -39,7 +40,7 @@ class CallLogAdapterImpl {
     @JvmField
     var formatter: HighlightSelector? = null
     @JvmField
-    var listener: ItemClickHandler? = null
+    var listener: CallLogContextMenuImpl? = null
     @JvmField
     var lastPosition = -1
     @JvmField
@@ -169,7 +170,7 @@ class CallLogAdapterImpl {
                     joiner.isHighlighted(callLogViewItem.listActionData.phoneNumber, callLogViewItem.listActionData.actionData.e164Number)))
         callLogItemLayout.setIsTwoPane(isTwoPane)
         callLogItemLayout.setCountText(callLogViewItem.getGroupingCount())
-        if (callLogViewItem.isEmphasized) {
+        if (callLogViewItem.isMarked) {
             callLogItemLayout.getTextViewMain().setTextColor(callLogItemLayout.context.getColor(2131099704))
         } else {
             callLogItemLayout.setMainTextColor(callLogItemLayout.context.getColor(if (isTwoPane && !CalendarLayoutUtils.isWallpaperThemeOn()) 2131099800 else 2131100787))
@@ -425,3 +426,6 @@ class CallLogAdapterImpl {
         }
     }
 }
+
+// The list keeps pre-inflated rows; a row of the layout is taken from there when one is ready.
+private fun TabViewHost.getCachedView(layoutId: Int): View? = findViewById2(layoutId)

@@ -1,8 +1,8 @@
 package app.calllog8;
 
-import D8.DispatchingClickListener;
+import app.clicks.DispatchingClickListener;
 
-import G7.ItemLongClickListener;
+import app.dialer.search2.ItemLongClickListener;
 
 import viewholder.ButtonBaseViewHolder;
 import app.accessibility3.ItemClickCallback;
@@ -26,7 +26,7 @@ public final class CallLogItemViewHolder extends ButtonBaseViewHolder {
       this.itemLayout.getClickContainer().setOnClickListener(new DispatchingClickListener(this, 25, clickListener));
       this.itemLayout.getClickContainer().setOnLongClickListener(new ItemLongClickListener(this, 3, clickListener));
       // contentView becomes the inner layout, not the whole card.
-      this.contentView = this.itemLayout;
+      this.foregroundView = this.itemLayout;
       this.itemLayout.getClickContainer().setOnCreateContextMenuListener(contextMenu);
    }
 }

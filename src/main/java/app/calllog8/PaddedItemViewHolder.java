@@ -14,8 +14,11 @@ public final class PaddedItemViewHolder extends ButtonBaseViewHolder {
    public TextView primaryText;
    public TextView secondaryText;
    public FlexibleSidePaddingLinearLayout paddedLayout;
+   /** The row's own top padding, which the satellite-mode cue's padding is added to. */
+   public final int basePaddingTop;
 
    public PaddedItemViewHolder(final View row) {
       super(row, 0);
+      basePaddingTop = row.getPaddingTop();
    }
 }

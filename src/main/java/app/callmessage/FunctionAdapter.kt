@@ -68,7 +68,7 @@ class FunctionAdapter(
                 // data, built by onLoadError.
                 if (data.success) {
                     Logger2.info("CallMessagePresenter", "onLoadComplete")
-                    (presenter.view as CallMessageActivity).showCallMessageData(data)
+                    (presenter.view as CallMessageActivity).showCallMessageDialog(data)
                 } else {
                     presenter.onLoadError(RuntimeException("not found"))
                 }

@@ -16,7 +16,7 @@ import app.contacts5.RawContactDetailDataSource;
 import app.data.PhoneLookupModel;
 import app.geomodel.BlockedCallRepository;
 import app.lifecycle.Disposable;
-import app.profile.ProfileDataSource;
+import app.profile6.ProfileModel;
 import app.settings.SettingModel;
 import app.settings.SuspendMarker;
 import app.dravetix.SetAsDefaultModel;
@@ -33,7 +33,7 @@ import com.samsung.android.dialtacts.model.data.AccountFilter;
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
 import com.samsung.android.dialtacts.model.data.DataCursor;
 import io.reactivex.rxjava3.core.Flowable;
-import streamutil.Streams;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Single;
 /**
  * Bundles the sources the contact list queries need. Suppliers and tasks read its fields directly,
@@ -47,13 +47,15 @@ public final class ContactListDataSource implements Disposable {
     public final SimModel simProvider;
     public final PhoneLookupModel simRepo;
     public final BlockedCallRepository favoriteSource;
-    public final ProfileDataSource groupSource;
+    public final ProfileModel groupSource;
     public final DeviceCapability permissions;
     public final ContentResolverHolder accountSource;
     public final SetAsDefaultModel lookupSource;
     public final RawContactDetailDataSource profileSource;
-    public final LayoutChangeListener galSource;
-    public final GroupListCallback listener;
+    // galSource and listener are kept for the component that builds this source; nothing in the
+    // list reads them back, so they are held untyped.
+    public final Object galSource;
+    public final Object listener;
     public final ContactRepository searchSource;
     public final PreferredLookupRequest groupLookup;
     public final FeatureFlags simSettings;
@@ -65,15 +67,15 @@ public final class ContactListDataSource implements Disposable {
      */
     public static Flowable loadAll(CursorSupplier cursorSupplier) {
         EventDispatcher eventDispatcher = new EventDispatcher(24, cursorSupplier);
-        Flowable observable = Streams.create(eventDispatcher, 5);
+        Flowable observable = Flowable.create(eventDispatcher, BackpressureStrategy.LATEST);
         return observable;
     }
 
     public ContactListDataSource(dialer.contacts.ContactListDataSource searchHelper, ContactSource resolver, UnlinkModel settings,
             SuspendMarker prefs, SimModel simProvider, PhoneLookupModel simRepo, BlockedCallRepository favoriteSource,
-            ProfileDataSource groupSource, DeviceCapability permissions, ContentResolverHolder accountSource,
-            SetAsDefaultModel lookupSource, RawContactDetailDataSource profileSource, LayoutChangeListener galSource,
-            GroupListCallback listener, ContactRepository searchSource, PreferredLookupRequest groupLookup,
+            ProfileModel groupSource, DeviceCapability permissions, ContentResolverHolder accountSource,
+            SetAsDefaultModel lookupSource, RawContactDetailDataSource profileSource, Object galSource,
+            Object listener, ContactRepository searchSource, PreferredLookupRequest groupLookup,
             FeatureFlags simSettings, ContactResultMarker cacheSource, TelephonyListener simNameRepo) {
         this.searchHelper = searchHelper;
         this.resolver = resolver;

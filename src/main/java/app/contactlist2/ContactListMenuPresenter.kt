@@ -28,9 +28,9 @@ import app.dialer.BlockDialogFragment
 import app.dialer.DialogCancelListener
 import blockfeature.BlockFeatureModel
 import app.blocknumber.BlockNumberModel
-import calllog.ui.CallLogListViewManager as CallLogFragment
+import app.calllog6.CallLogListViewManager as CallLogFragment
 import calllog.ui.LayoutChangeHandler
-import app.calllog10.CallLogAdapter
+import app.calllog8.CallLogAdapter
 import dialpad4.ImsRegistrationListener as CallLogCallback
 import missedcall.notification.ResourceReleaseTask
 import contactdetail.CardClickListener
@@ -744,7 +744,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      */
     fun hideSatModeCue() {
         val callSettingView = this.callSettingItem as View?
-        if (callSettingView != null) { callSettingView.visibility = 8; callSettingView.removeOnLayoutChangeListener(this.satModeLayoutListener as LayoutChangeHandler); val adapter = this.callLogAdapter as CallLogAdapter? ?: throw UninitializedPropertyAccessException("lateinit property callLogAdapter has not been initialized"); adapter.setSatModeCueHeight(0); val calllogMgr = this.disposablesA as CallLogFragment; val callbackMgr = calllogMgr.callLogFragmentEventListener ?: throw UninitializedPropertyAccessException("lateinit property callLogFragmentEventListener has not been initialized"); val appbar = callbackMgr.owner as AppBarManager; val isExpanded = appbar.isAppBarExtended(); if (isExpanded.not()) { calllogMgr.setSatModeCueShown(false) } }
+        if (callSettingView != null) { callSettingView.visibility = 8; callSettingView.removeOnLayoutChangeListener(this.satModeLayoutListener as LayoutChangeHandler); val adapter = this.callLogAdapter as CallLogAdapter? ?: throw UninitializedPropertyAccessException("lateinit property callLogAdapter has not been initialized"); adapter.setSatModeCueHeight(0); val calllogMgr = this.disposablesA as CallLogFragment; val callbackMgr = calllogMgr.callLogFragmentEventListener ?: throw UninitializedPropertyAccessException("lateinit property callLogFragmentEventListener has not been initialized"); val appbar = callbackMgr.primary as app.dialer.main.DialtactsAppBarManager; val isExpanded = appbar.isAppBarExtended(); if (isExpanded.not()) { calllogMgr.setSatModeCueShown(false) } }
     }
 
     /**

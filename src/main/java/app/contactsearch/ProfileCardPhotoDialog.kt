@@ -87,7 +87,7 @@ class ProfileCardPhotoDialog : DialogFragment() {
             setNegativeButton(R.string.cancel, ProfileCardClickListener(this@ProfileCardPhotoDialog, ProfileCardClickListener.NEGATIVE_TYPE))
             setPositiveButton(R.string.add_button, ProfileCardClickListener(this@ProfileCardPhotoDialog, ProfileCardClickListener.POSITIVE_TYPE))
         }.create()
-        alertDialog.g()
+        alertDialog.create()
         return alertDialog
     }
 

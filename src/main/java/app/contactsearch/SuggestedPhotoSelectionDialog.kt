@@ -78,7 +78,7 @@ class SuggestedPhotoSelectionDialog : DialogFragment() {
             setNegativeButton(R.string.cancel, PhotoSelectionClickListener(this@SuggestedPhotoSelectionDialog, PhotoSelectionClickListener.NEGATIVE_TYPE))
             setPositiveButton(R.string.add_button, PhotoSelectionClickListener(this@SuggestedPhotoSelectionDialog, PhotoSelectionClickListener.POSITIVE_TYPE))
         }.create()
-        alertDialog.g()
+        alertDialog.create()
         return alertDialog
     }
 

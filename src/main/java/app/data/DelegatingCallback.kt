@@ -9,27 +9,27 @@ import app.contacts.list2.ContactListCallback
 import app.contacts.list2.PresenterActionHandler
 import app.contacts.list2.SuggestionAction
 import app.rallator.PreferenceWrapper
-import construction.AnalyticsLogger
-import construction.InstanceCreator
+import com.google.gson.internal.UnsafeAllocator
+import com.google.gson.internal.ObjectConstructor as InstanceCreator
 import dialpad3.ReferenceDispatcher
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import functions.Function2
-import functions.PreferenceProvider
+import io.reactivex.rxjava3.functions.Function as Function2
+import io.reactivex.rxjava3.functions.Predicate as PreferenceProvider
 import kotlin.jvm.internal.b0_2
-import reflection.ReflectionHelper
-import repository.ContactsRepository
+import com.google.gson.internal.reflect.ReflectionHelper
+import java.util.function.Supplier as ContactsRepository
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 
 // One class serves several small callbacks; kind selects how delegate is used.
 class DelegatingCallback(val kind: Int, val delegate: Any) :
-    Function2, Consumer2<Any?>, ContactsRepository, InstanceCreator, PreferenceProvider {
+    Function2<Any, Any>, Consumer2<Any>, ContactsRepository<SharedPreferences>, InstanceCreator<Any>, PreferenceProvider<Any> {
     /**
      * Kind 7 expects a Constructor as delegate; every other kind expects a Class, so a mismatched
      * pair fails here with ClassCastException.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun create(): Any {
+    override fun construct(): Any {
         when (this.kind) {
             7 -> {
                 val constructor = delegate as Constructor<*>
@@ -37,18 +37,17 @@ class DelegatingCallback(val kind: Int, val delegate: Any) :
                     return constructor.newInstance()
                 } catch (e: InstantiationException) {
                     throw RuntimeException(
-                        "Failed to invoke constructor '" + ReflectionHelper.describe(constructor)
+                        "Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor)
                             .toString() + "' with no args", e
                     )
                 } catch (e: InvocationTargetException) {
                     // The cause is passed on rather than the wrapper, so callers see the exception
                     // the constructor itself threw.
                     throw RuntimeException(
-                        ("Failed to invoke constructor '" + ReflectionHelper.describe(constructor)
+                        ("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor)
                             .toString() + "' with no args"), e.cause
                     )
                 } catch (e: IllegalAccessException) {
-                    val s = ReflectionHelper.accessFilter
                     throw RuntimeException(
                         "Unexpected IllegalAccessException occurred (Gson 2.13.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",
                         e
@@ -61,7 +60,7 @@ class DelegatingCallback(val kind: Int, val delegate: Any) :
                 try {
                     // This path runs no constructor, so fields keep their JVM defaults rather than
                     // any initializer values.
-                    return AnalyticsLogger.allocator.allocate(c as Class<Any?>) as Any
+                    return UnsafeAllocator.INSTANCE.newInstance(c as Class<Any?>) as Any
                 } catch (e: Exception) {
                     throw RuntimeException(
                         ("Unable to create instance of " + c + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem."),
@@ -72,11 +71,11 @@ class DelegatingCallback(val kind: Int, val delegate: Any) :
         }
     }
 
-    override fun accept(v: Any?) {
+    override fun accept(v: Any) {
         // Each kind is tied to one delegate type; any kind not listed falls through to
         // PresenterActionHandler, so a wrong kind shows up as ClassCastException.
         when (this.kind) {
-            2 -> (delegate as AppBarObserver).invoke(v)
+            2 -> (delegate as (Any?) -> Any?).invoke(v)
             4 -> (delegate as b0_2).invoke(v)
             5 -> (delegate as SwitchingCallback).invoke(v)
             10, 11 -> (delegate as ContactListCallback).invoke(v)
@@ -90,12 +89,12 @@ class DelegatingCallback(val kind: Int, val delegate: Any) :
         }
     }
 
-    override fun apply(`object`: Any): Any? {
+    override fun apply(`object`: Any): Any {
         when (this.kind) {
             0 -> return (delegate as b0_2).invoke(`object`)
-            1 -> return (delegate as CallbackDispatcher).invoke(`object`)
-            3 -> return (delegate as SwitchingCallback).invoke(`object`)
-            else -> return (this.delegate as PresenterActionHandler).invoke(`object`)
+            1 -> return (delegate as CallbackDispatcher).invoke(`object`)!!
+            3 -> return (delegate as SwitchingCallback).invoke(`object`)!!
+            else -> return (this.delegate as PresenterActionHandler).invoke(`object`)!!
         }
     }
 

@@ -94,6 +94,11 @@ public final class DialpadModel implements Disposable {
     private final static int SEARCH_TYPE_PHONE_LOOKUP_NA2 = 30;
     private final static int SEARCH_TYPE_CONTACT = 0;
     public boolean disposed = false;
+    /**
+     * Whether the last number search (DialpadQueryTask) found contact rows; DialpadSearchTask checks
+     * contacts only when it did. Written and read on the search threads.
+     */
+    public volatile boolean hasContactNumberSearchResult = false;
 
     public static final ResultFilter RESULT_FILTER = new ResultFilter(1);
     public final int mSearchType;

@@ -59,7 +59,7 @@ public final class DialpadQueryTask implements Callable {
                 DialpadModel m = model;
                 DialpadDataSource dataSource = m.contactsProvider;
                 String countryIso = ((CountryCodeResolver)
-                                m.historySource)
+                                m.mHistorySource)
                         .getCountryIso();
 
                 dataSource.getClass();
@@ -68,7 +68,7 @@ public final class DialpadQueryTask implements Callable {
                 // the client is missing or the query fails.
                 CallLogCursor callLogCursor = new CallLogCursor();
                 Uri.Builder uriBuilder = CallLogUris.secMemoUri.buildUpon();
-                DialpadDataSource.applyLimit(uriBuilder, limited);
+                DialpadDataSource.appendLimit(uriBuilder, limited);
                 Uri uri = uriBuilder.build();
                 ContentProviderClient client = dataSource.resolver.acquireContentProviderClient(uri);
 
@@ -104,12 +104,12 @@ public final class DialpadQueryTask implements Callable {
                 CancellationSignal sig = signal;
                 DialpadModel m = model;
                 DialpadDataSource dataSource = m.contactsProvider;
-                int searchType = m.searchType;
+                int searchType = m.mSearchType;
                 String countryIso = ((CountryCodeResolver)
-                                m.historySource)
+                                m.mHistorySource)
                         .getCountryIso();
 
-                m.logger.getClass();
+                m.mLogger.getClass();
                 FeatureFlags.load();
                 boolean hideReadOnlyContacts = FeatureFlags.instance.hideReadOnlyContacts;
 
@@ -117,7 +117,7 @@ public final class DialpadQueryTask implements Callable {
 
                 Uri.Builder uriBuilder = ContactsContract.CommonDataKinds.Phone.CONTENT_URI.buildUpon()
                         .appendQueryParameter("strequent", "true");
-                DialpadDataSource.applyLimit(uriBuilder, limited);
+                DialpadDataSource.appendLimit(uriBuilder, limited);
                 Uri contactsLookupUri = uriBuilder.build();
 
                 String[] phoneProjection;

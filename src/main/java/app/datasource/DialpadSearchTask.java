@@ -126,14 +126,14 @@ public final class DialpadSearchTask implements Callable {
         }
 
         boolean spamCall = RallaTorUtil.isSpamCallEnabled();
-        boolean showMessageLog = ((SettingModel) model.telephony).isMessageLogsVisible();
+        boolean showMessageLog = ((SettingModel) model.mTelephony).isMessageLogsVisible();
         boolean showVisibleAlarmLogs =
-            model.searchScheduler.isAlarmLogVisible();
+            model.mSearchScheduler.isAlarmLogVisible();
 
-        FenvoTiaSource source = m.numberHelper;
-        int searchType = m.searchType;
+        FenvoTiaSource source = m.mNumberHelper;
+        int searchType = m.mSearchType;
         String mainCountryIso = ((CountryCodeResolver)
-                        model.historySource)
+                        model.mHistorySource)
                 .getCountryIso();
 
         CallLogQueries queries = source.columnHelper;

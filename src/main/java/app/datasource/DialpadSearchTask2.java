@@ -51,9 +51,9 @@ public final class DialpadSearchTask2 implements Callable<Object> {
 
     @Override
     public final Object call() {
-        DialpadDataSource dataSource = this.request.dataSource;
-        int searchType = this.request.searchType;
-        String countryIso = ((CountryCodeResolver) this.request.countryIsoProvider).getCountryIso();
+        DialpadDataSource dataSource = this.request.contactsProvider;
+        int searchType = this.request.mSearchType;
+        String countryIso = ((CountryCodeResolver) this.request.mHistorySource).getCountryIso();
         // Settings are loaded before hideReadOnly is read so the read-only filter reflects the
         // current configuration.
         FeatureFlags.load();
@@ -79,7 +79,7 @@ public final class DialpadSearchTask2 implements Callable<Object> {
                         Uri uri = uriBuilder.build();
                         try {
                             ContentResolver contentResolver = dataSource.resolver;
-                            String[] dataSortProjection = ContactProjections.DATA_SORT_PROJECTION;
+                            String[] dataSortProjection = ContactProjections.dataSortProjection;
                             String selection;
                             if (hideReadOnly) {
                                 selection = "contact_id IN (SELECT _id FROM contacts WHERE sec_read_only_contacts = 0)";
@@ -179,7 +179,7 @@ public final class DialpadSearchTask2 implements Callable<Object> {
                                 "data1" +
                                 " ASC";
                         ContentResolver contentResolver2 = dataSource.resolver;
-                        phoneCursor = contentResolver2.query(ContactsContract.Data.CONTENT_URI, ContactProjections.CONTACT_DATA_PROJECTION, selection, null, sortOrder, cancelSignal);
+                        phoneCursor = contentResolver2.query(ContactsContract.Data.CONTENT_URI, ContactProjections.contactDataProjection, selection, null, sortOrder, cancelSignal);
                         if (phoneCursor != null) {
                             callLogCursor = new CallLogCursor(phoneCursor, new SearchRowMapper(searchDataById, selectedIds, countryIso, 2));
                         }
@@ -205,7 +205,7 @@ public final class DialpadSearchTask2 implements Callable<Object> {
                     if (index != 0 && keywords.isEmpty()) {
                         break;
                     }
-                    keywords = DialpadDataSource.buildKeywordCandidates(query.substring(0, index + 1), index == 0 ? null : keywords);
+                    keywords = DialpadDataSource.expandDialpadKeys(query.substring(0, index + 1), index == 0 ? null : keywords);
                 }
                 StringBuilder keywordBuilder = new StringBuilder();
                 for (int index = 0; index < keywords.size(); index++) {
@@ -221,7 +221,7 @@ public final class DialpadSearchTask2 implements Callable<Object> {
                 if (!"".equals(keyword)) {
                     Uri filterUri = Uri.parse("content://com.android.contacts/contacts_list/filter/" + keyword);
                     String filterSelection = hideReadOnly ? "SELECT _id FROM contacts WHERE sec_read_only_contacts = 0" : null;
-                    Cursor idCursor = dataSource.resolver.query(filterUri, ContactProjections.CONTACT_ID_PROJECTION, filterSelection, null, "sort_key", cancelSignal);
+                    Cursor idCursor = dataSource.resolver.query(filterUri, ContactProjections.phoneContactProjection, filterSelection, null, "sort_key", cancelSignal);
                     // Comma-separated ids of the first 500 matching contacts
                     StringBuilder idBuilder = new StringBuilder();
                     try {
@@ -249,7 +249,7 @@ public final class DialpadSearchTask2 implements Callable<Object> {
                     DialpadDataSource.appendLimit(phoneBuilder, withDirectory);
                     Uri phoneUri = phoneBuilder.build();
                     try {
-                        cursor = dataSource.resolver.query(phoneUri, ContactProjections.PHONE_PROJECTION, "contact_id IN (" + idBuilder.toString() + ")",
+                        cursor = dataSource.resolver.query(phoneUri, ContactProjections.dataPhoneProjection, "contact_id IN (" + idBuilder.toString() + ")",
                                 null, "starred DESC, " + "display_name".concat(" COLLATE LOCALIZED ASC"));
                         if (cursor != null) {
                             callLogCursor = new CallLogCursor(cursor, new ContactRowMapper(2, selectedIds, countryIso));
@@ -292,7 +292,7 @@ public final class DialpadSearchTask2 implements Callable<Object> {
                 try {
                     cursor = null;
                     try {
-                        cursor = client.query(uri, ContactProjections.SORTED_CONTACT_PROJECTION, selection, null, sortOrder, cancelSignal);
+                        cursor = client.query(uri, ContactProjections.sortedContactProjection, selection, null, sortOrder, cancelSignal);
                         if (cursor != null) {
                             callLogCursor = new CallLogCursor(cursor, new SingleRowMapper(dataSource, selectedIds, nameFormat, countryIso));
                         }

@@ -16,7 +16,7 @@ import app.dialogs2.AttStatusWarningDialogFragment
 import app.dialogs2.MyProfileLvcWarningDialogFragment
 import app.dialogs2.StatusWarningDialogFragment
 import app.addtocontacts.dialog.AddTagDialogFragment
-import app.addtocontacts.dialog.TagBridge
+import app.addtocontacts.dialog.BaseDialogFragment as TagBridge
 import app.text.DebugLog
 import dialer.TelephonyDataSource
 import app.settings.SettingModel
@@ -110,7 +110,7 @@ class ActionClickListener : DialogInterface.OnClickListener {
                 // activity instead. If that also fails, the failure is only logged and the click
                 // does nothing else.
                 try {
-                    val activity = dialog1.activity
+                    val activity = dialog1.activity as HostActivity
                     PopOverUtils.startActivityPopOver(activity, settingsIntent, PopupLayoutInfo.createDefault())
                 } catch (e: ActivityNotFoundException) {
                     Logger2.logDebug("RCS-AttStatusWarningDialogFragment", "ActivityNotFoundException2 : $e")
@@ -154,7 +154,7 @@ class ActionClickListener : DialogInterface.OnClickListener {
 
                             if (!CscFeatureUtil.isMvnoOperatorEnabled()) {
                                 val rct = fragment.anchorView
-                                val ts = fragment.iconBinder
+                                val ts = fragment.parentFragmentManager
                                 val rxDialog = fragment.rxSubscription
                                 val slotIndex = fragment.slotId
                                 MyProfileLvcWarningDialogFragment.show(rct, ts, fragment, rxDialog, slotIndex)
@@ -179,20 +179,20 @@ class ActionClickListener : DialogInterface.OnClickListener {
                                 prefs.setValue(0, onKey)
                             }
 
-                            // The video call type is set only when the SIM in this slot is not
-                            // available.
-                            if (!fragment.rxSubscription.isSimAvailable(fragment.slotId)) {
+                            // The video call type is set only when video calling is not already on
+                            // for this slot.
+                            if (!fragment.rxSubscription.isLvcSettingOn(fragment.slotId)) {
                                 accessor3.setVideoCallType(fragment.slotId)
                             }
 
-                            fragment.rxSubscription.settingsSource.refreshNetworkCache(true)
+                            fragment.rxSubscription.imsModel.refreshNetworkCache(true)
 
                             // Non-MVNO builds show the profile LVC warning next. MVNO builds
                             // schedule an IMS refresh instead. The same choice ends statuses 0, 1
                             // and 2.
                             if (!CscFeatureUtil.isMvnoOperatorEnabled()) {
                                 val rct = fragment.anchorView
-                                val ts = fragment.iconBinder
+                                val ts = fragment.parentFragmentManager
                                 val rxDialog = fragment.rxSubscription
                                 val slotIndex = fragment.slotId
                                 MyProfileLvcWarningDialogFragment.show(rct, ts, fragment, rxDialog, slotIndex)
@@ -201,14 +201,14 @@ class ActionClickListener : DialogInterface.OnClickListener {
                             }
                     }
                     // Status 2 always sets the video call type. The voice call type is reset only
-                    // when the slot is inactive.
+                    // when VoLTE is not already on for the slot.
                     2    -> {
                             val slotId = fragment.slotId
                             val accessor3 = settingsBroadcaster as SettingModel
 
                             accessor3.setVideoCallType(slotId)
 
-                            if (!fragment.rxSubscription.isSlotActive(fragment.slotId)) {
+                            if (!fragment.rxSubscription.isVoLteSettingOn(fragment.slotId)) {
                                 val currentSlotId = fragment.slotId
                                 val prefs = accessor3.store
                                 if (currentSlotId == 0) {
@@ -222,7 +222,7 @@ class ActionClickListener : DialogInterface.OnClickListener {
 
                             if (!CscFeatureUtil.isMvnoOperatorEnabled()) {
                                 val rct = fragment.anchorView
-                                val ts = fragment.iconBinder
+                                val ts = fragment.parentFragmentManager
                                 val rxDialog = fragment.rxSubscription
                                 val slotIndex = fragment.slotId
                                 MyProfileLvcWarningDialogFragment.show(rct, ts, fragment, rxDialog, slotIndex)
@@ -242,7 +242,7 @@ class ActionClickListener : DialogInterface.OnClickListener {
                 // An empty package name skips the not-scam report, but the callback below still
                 // runs.
                 if (packageName.isNotEmpty()) {
-                    val brivaRexModel = MarkNotScamDialog.dialogHolder.value
+                    val brivaRexModel = MarkNotScamDialog.lazyValue.value
                     // The report goes to the in-call UI package only when the Google
                     // scam-detection feature is supported. A missing activity is logged and
                     // otherwise ignored.
@@ -323,3 +323,9 @@ class ActionClickListener : DialogInterface.OnClickListener {
         }
     }
 }
+
+/**
+ * The voice call type keys are System settings, written as SettingModel.setVideoCallType writes
+ * the video call type.
+ */
+private fun app.store.SettingsStore.setValue(value: Int, name: String): Boolean = writeInt(value, name)

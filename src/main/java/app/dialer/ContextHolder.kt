@@ -21,8 +21,8 @@ import android.widget.Toast
 import androidx.appcompat.widget.ContentFrameLayout
 import androidx.fragment.app.Fragment
 import androidx.work.multiprocess.RemoteListenableWorker
-import annotations.AnnotationArgumentVisitor
-import annotations.AnnotationArrayVisitor
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as AnnotationArrayVisitor
 import binding.ResultBinder
 import bytes.ByteChunk
 import bytes.RopeChunk
@@ -38,7 +38,7 @@ import app.Logger2 as Logger
 import common.PackageNames
 import completables.CompletableRelay
 import connection.ServiceConnector
-import constants.ClassLiteralRef
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue as ClassLiteralRef
 import app.contactdata.ContactListDataSource as ContactListModel
 import androidx.room.util.query as queryDatabase
 import device.config.DeviceConfigurationModel as DefaultAppModel
@@ -73,8 +73,8 @@ import mapping.EventValueMapper
 import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
 import androidx.appcompat.view.menu.MenuBuilder as MenuModel
 import menuactions.MenuHandler
-import metadata.MetadataHeaderReader
-import metadata.StringArrayCollector
+import app.dialer.MetadataHeaderReader
+import app.dialer.MetadataHeaderReader.StringArrayCollector
 import network.NetworkModel
 import parcel.WorkerResultParcel
 import androidx.room.RoomSQLiteQuery as BoundQuery
@@ -93,8 +93,8 @@ import app.sim2.SimModel
 import androidx.room.util.newStringBuilder
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndex
-import app.classpath.ClassRef
-import symbols.SymbolName
+import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassRef
+import kotlin.reflect.jvm.internal.impl.name.Name as SymbolName
 import dialer.FenmeVanConfig as TelephonyState
 import text.TypefaceTarget
 import toolbar.ToolbarMenuController
@@ -369,7 +369,7 @@ class ContextHolder(
     override fun onListUpdated(list: List<*>) = Unit
 
     override fun visitEnum(
-        name: SymbolName,
+        name: SymbolName?,
         enumClass: ClassRef,
         entry: SymbolName
     ) = Unit
@@ -620,8 +620,8 @@ class ContextHolder(
         return if (buffer.remaining() - offset >= 2) buffer.getShort(offset) else (-1).toShort()
     }
 
-    override fun visitArray(name: SymbolName): AnnotationArrayVisitor? {
-        val key = name.asString()
+    override fun visitArray(name: SymbolName?): AnnotationArrayVisitor? {
+        val key = name?.asString()
         // "data" and "filePartClassNames" share collector mode 0, and "strings" uses mode 1. Any
         // other array is ignored.
         if ("data" != key && "filePartClassNames" != key) {
@@ -673,8 +673,8 @@ class ContextHolder(
         return (model.capabilityChecker as CapabilityCheckerImpl).isSupported()
     }
 
-    override fun visit(name: SymbolName, value: Any?) {
-        val key = name.asString()
+    override fun visit(name: SymbolName?, value: Any?) {
+        val key = name?.asString()
         val isVersion = "version" == key
         val reader = target as MetadataHeaderReader
         if (isVersion) {
@@ -915,7 +915,7 @@ class ContextHolder(
 
     override fun getScreenName(): String = (target as SweepActionEvent).details.screenName
 
-    override fun visitAnnotation(classRef: ClassRef, name: SymbolName): AnnotationArgumentVisitor? = null
+    override fun visitAnnotation(name: SymbolName?, classRef: ClassRef): AnnotationArgumentVisitor? = null
 
     fun showListDialog(view: View, title: String, items: List<String>, consumer: Consumer<*>) {
         val fragment = target as Fragment
@@ -926,7 +926,7 @@ class ContextHolder(
     }
 
     override fun visitClassLiteral(
-        name: SymbolName,
+        name: SymbolName?,
         value: ClassLiteralRef
     ) = Unit
 

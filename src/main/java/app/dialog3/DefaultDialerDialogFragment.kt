@@ -41,10 +41,10 @@ class DefaultDialerDialogFragment : DialogFragment(), CallbackHolder {
          */
         fun setDefaultDialer(owner: DefaultDialerDialogFragment, dialog: DialogInterface?) {
             dialog?.dismiss()
-            val semRoleManager = SemRoleManager(owner.H())
+            val semRoleManager = SemRoleManager(owner.context)
             val processUserHandle = Process.myUserHandle()
             // If getContext() is null here, the executor passed on is null too.
-            val executor = owner.H()?.mainExecutor
+            val executor = owner.context?.mainExecutor
             // The request runs as the current process user, and its result is handed to
             // ActionConsumer(4).
             semRoleManager.addRoleHolderAsUser("android.app.role.DIALER", "com.samsung.android.dialer", 0, processUserHandle, executor, ActionConsumer(4))

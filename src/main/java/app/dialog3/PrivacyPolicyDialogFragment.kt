@@ -72,3 +72,10 @@ class PrivacyPolicyDialogFragment : DialogFragment(), CallbackHolder {
 
     override fun setCallback(callback: TaggedHandler?) { this.callback = callback }
 }
+
+/** What a type-1 link opens: the Intent LinkSpan keeps in its span slot (its owner is the Context). */
+private var LinkSpan.payload: Any?
+    get() = span
+    set(value) {
+        span = value
+    }

@@ -8,10 +8,8 @@ import dialpad3.ReferenceDispatcher as DialpadStateCallback
 import io.reactivex.rxjava3.functions.Predicate as Condition
 import io.reactivex.rxjava3.functions.Function as Mapper
 import io.reactivex.rxjava3.functions.Consumer as ValueHandler
-import lambdas.BoundFunctionReference
 import contacts.search.SearchResultMapper as MappingCallback
 import app.calllog.SwitchingCallback as ResultCallback
-import shared.SharedCallback
 import app.dialer.functions.SwitchFunction as ConditionCallback
 
 /**
@@ -24,18 +22,20 @@ class DialpadConsumerAdapter(val type: Int, val delegate: (Any?) -> Any?) : Valu
         when (type) {
             0 -> (delegate as DialpadCallResultListener)(t)
             1 -> (delegate as DialpadSimCallback)(t)
-            2, 3, 12, 13, 14 -> (delegate as BoundFunctionReference)(t)
+            // Types nobody builds whose delegate classes exist under no name: the delegate is called as
+            // the function it is (each branch only asserts the delegate's class before the call).
+            2, 3, 12, 13, 14 -> delegate(t)
             4, 5 -> (delegate as DialpadFenmeVanCallback)(t)
             6, 7, 8 -> (delegate as DialpadEventCallback)(t)
-            9, 10 -> (delegate as DialpadUpdateCallback)(t)
+            9, 10 -> delegate(t)
             11 -> (delegate as MappingCallback)(t)
-            16 -> (delegate as SharedCallback)(t)
+            16 -> delegate(t)
             17 -> (delegate as ResultCallback)(t)
             18, 21, 22 -> (delegate as DialpadStateCallback)(t)
             23, 24 -> (delegate as DialpadResultCallback)(t)
             25, 26, 28 -> (delegate as ConditionCallback)(t)
             27 -> (delegate as DialpadActionCallback)(t)
-            else -> (delegate as DialpadSimDelegateCallback)(t)
+            else -> delegate(t)
         }
     }
 
@@ -48,7 +48,7 @@ class DialpadConsumerAdapter(val type: Int, val delegate: (Any?) -> Any?) : Valu
         return when (type) {
             // Only type 15 uses the filter callback. All other types expect a ConditionCallback
             // returning Boolean.
-            15 -> (delegate as DialpadFilterCallback)(t) as Boolean
+            15 -> delegate(t) as Boolean
             else -> (delegate as ConditionCallback)(t) as Boolean
         }
     }

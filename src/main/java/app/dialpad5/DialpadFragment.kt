@@ -93,7 +93,8 @@ import app.dialpad.toggle.DialPadBottomToggleHelper as DialpadModels
 import app.dialpad.showkeypad.ShowKeypadClickListener
 import dialpad.DialPadBottomToggleData as BottomToggleItem
 import dialpad.DialpadSearchViewItem
-import app.dialpad.swipe.DialpadSearchSwipeCallback
+import app.dialer.search2.DialpadSearchSwipeCallback
+import com.google.android.material.expandable.ExpandableWidget
 import app.dialpad4.DialPadView as ToggleModel
 import app.dialpad.widget.CursorRestorer
 import app.dialpad.dsds.DialpadInputFieldViewManager
@@ -819,6 +820,11 @@ class DialpadFragment : LoggingFragment() {
                 it.anchorView = toolbar
                 it.arguments = bundle
             }
+            // The instant lettering help (the message key with no number typed), anchored to the toolbar.
+            800 -> app.lettering.LetteringHelpDialogFragment().also {
+                it.anchorView = toolbar
+                it.arguments = bundle
+            }
             // The tag dialog for the typed number (the menu's tag item), anchored to the toolbar.
             900 -> app.tagdialog.TagEditDialogFragment().also {
                 it.anchorView = toolbar
@@ -1068,7 +1074,7 @@ class DialpadFragment : LoggingFragment() {
             val hostActivity = activity
             val spec = DeviceSpecHolder.spec
             val isFoldable = spec.isFold && !spec.isFlip
-            val manager = FoldableStateHolder(hostActivity!!, isFoldable)
+            val manager = FoldableStateHolder(hostActivity as androidx.appcompat.app.AppCompatActivity, isFoldable)
             foldDeviceStateManager = manager
             val listener = foldStateListener
             (manager.listeners as LinkedHashSet<Any?>).add(listener)
@@ -1872,6 +1878,26 @@ class DialpadFragment : LoggingFragment() {
 
     /** A tapped search row shows the keypad again, animated when asked (the list manager's name). */
     fun showKeypadWithAnimation(isAnimate: Boolean) = showKeypad(isAnimate)
+
+    /**
+     * The search view the presenter checks before enabling the bottom toggle ("absent or
+     * collapsed"). This keypad has none of its own (search opens as its own screen through
+     * SharedUtils.startSearch), so it is always absent.
+     */
+    val searchView: ExpandableWidget?
+        get() = null
+
+    /** Whether a search view is open over the keypad; the swipe callback closes it after an action. */
+    fun isSearchVisible(): Boolean = searchView?.isExpanded == true
+
+    fun closeSearch() {
+        searchView?.setExpanded(false)
+    }
+
+    /** The open search's query; with no search view of its own there is none to set. */
+    fun setQuery(query: String?) {
+        Logger2.debug("DialpadFragment", "setQuery: no search view on the keypad")
+    }
 
     fun setVvmBadgeCount(count: Int) {
         val buttons = bottomButtonsViewManager

@@ -21,7 +21,7 @@ import app.dialer.presenter.DialpadPresenter;
 import dialpad3.DialpadSearchImpl;
 import app.ui.listeners2.DialpadSearchAdapter;
 import dialpad.DialpadSearchViewItem;
-import app.dialpad.swipe.DialpadSearchSwipeCallback;
+import app.dialer.search2.DialpadSearchSwipeCallback;
 import dialer.callmessage.ui.TouchHandler;
 import com.samsung.android.dialtacts.model.data.RallaTorData;
 

@@ -279,7 +279,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
             resources.getColor(R.color.dialtacts_background_color, null)
         )
         activity?.findViewById<View>(R.id.action_bar_root)?.setOnApplyWindowInsetsListener(InsetsPaddingListener(5))
-        val floatingBottomLayout: FloatingBottomLayout = requireActivity().findViewById(R.id.bottom_navigation_container)
+        val floatingBottomLayout: FloatingBottomLayout = requireActivity().findViewById(R.id.bottom_navigation_container)!!
         floatingActionLayout = floatingBottomLayout
         floatingBottomLayout.setOnApplyWindowInsetsListener(WindowInsetsDispatcher(7, floatingBottomLayout, this))
         floatingBottomLayout.setRecyclerView(tagListView)

@@ -1,7 +1,7 @@
 package app.helpers
 
 import android.content.ContentResolver
-import app.util.ConstantNames
+import app.Logger2
 
 /**
  * Small helpers the sim ServiceFactory uses while it builds its data sources: the application's
@@ -10,7 +10,11 @@ import app.util.ConstantNames
  */
 object Helpers {
     @JvmStatic
-    fun contentResolver(expression: String): ContentResolver = ConstantNames.requireContentResolver(expression)
+    fun contentResolver(expression: String): ContentResolver {
+        // Same check as ConstantNames.requireContentResolver: the message names the expression.
+        val resolver: ContentResolver? = Logger2.getContext().contentResolver
+        return resolver ?: throw NullPointerException(expression)
+    }
 
     @JvmStatic
     fun callerTypeName(type: Int): String = when (type) {

@@ -23,7 +23,7 @@ class LetteringHelpDialogFragment : BaseDialogFragment() {
         builder.setMessage(com.samsung.android.dialer.R.string.instant_lettering_help_msg)
         builder.setPositiveButton(com.samsung.android.dialer.R.string.ok, DialogActionListener(18, this))
         val dialog = builder.create()
-        dialog.g()
+        dialog.create()
 
         // Check parent for floating dialpad container
         val view = this.view

@@ -104,7 +104,7 @@ class AppServices : Disposable {
     var networkClient: BlockNumberModel? = null
     fun getNetworkClient(): BlockNumberModel? {
         if(networkClient == null) {
-            networkClient = ParcelUtils.createBlockNumberModel()
+            networkClient = models.ModelFactories.createBlockNumberModel()
         }
         return networkClient
     }
@@ -241,7 +241,7 @@ class AppServices : Disposable {
     var simCardInfo: DialerPreferenceModel? = null
     fun getSimCardInfo(): DialerPreferenceModel? {
         if (simCardInfo == null) {
-            simCardInfo = ParcelUtils.createDialerPreferenceModel()
+            simCardInfo = Decorator.decorate(ServiceFactory(21)) as DialerPreferenceModel?
         }
         return simCardInfo
     }
@@ -267,7 +267,7 @@ class AppServices : Disposable {
     var logStore: CarrierFeatureProvider? = null
     fun getLogStore(): CarrierFeatureProvider? {
         if (logStore == null) {
-            logStore = CommonUtils.createCarrierFeatureProvider()
+            logStore = Decorator.decorate(FactoryServiceFactory(7)) as CarrierFeatureProvider?
         }
         return logStore
     }
@@ -299,7 +299,9 @@ class AppServices : Disposable {
     var contactCache: SatelliteCheckerBase? = null
     fun getContactCache(): SatelliteCheckerBase? {
         if (contactCache == null) {
-            contactCache = NtnModelFactory.create()
+            // The per-slot satellite model (telephony.satellite), which the keypad, lists and menus
+            // cast the model set's non-terrestrial model to.
+            contactCache = telephony.satellite.NonTerrestrialModelFactory.create()
         }
         return contactCache
     }
@@ -567,7 +569,7 @@ class AppServices : Disposable {
     override fun dispose() {
         (lifecycleCleaner as? CallLogGroupModel)?.dispose()
         (pagerStore as SimModel?)?.dispose()
-        (contactCache as SatelliteChecker?)?.dispose()
+        (contactCache as? SatelliteChecker)?.dispose()
         (eventBus as? ContactListDataSource)?.dispose()
         (callWaitingStore as DeviceCapabilityModel?)?.dispose()
         (dataCache as RttModel?)?.dispose()

@@ -23,6 +23,9 @@ import stream.ResultStream
 import streamdefer.LocationSubscription
 import deferred.DeferredMapper
 import streamwrap.IconColorTheme
+// The reverse geocoder (CoordinateLookupCallable mode 0 reads config.getLocationFromCoordinate, as mode 1
+// reads PlacesLocationModel.locationGeocoder).
+import app.places.PlacesGoogleGeocodeDataSource as CardListener
 
 /**
  * Gets locations from the fused provider and pushes them through subject, which fetch exposes as a

@@ -1,6 +1,5 @@
 package app.profile2
 
-import Cg.Z_2
 import android.content.ContentValues
 import android.provider.ContactsContract
 import app.common.DataSourceHolder
@@ -50,7 +49,7 @@ class ContactLookupTask private constructor(
                     if (!knoxInfo.isKnoxRangeOne(lookupContactId) && !knoxInfo.isKnoxRangeTwo(lookupContactId) &&
                         !knoxInfo.isKnoxRangeThree(lookupContactId)
                     ) {
-                        detail = Z_2(UriTask(model, lookup.lookupUri, null, 5)).a() as ContactDetail
+                        detail = UriTask(model, lookup.lookupUri, null, 5).call() as ContactDetail
                     } else {
                         Logger2.info("ContactDetailModel", "enterprise contact : " + lookup.lookupUri)
                         val lookupUri = lookup.lookupUri
@@ -71,7 +70,7 @@ class ContactLookupTask private constructor(
                             // With no stored photo bytes, the detail keeps its photoId from the
                             // lookup row.
                             if (photoBinaryData != null) {
-                                detail.photoBinaryData = photoBinaryData
+                                detail.photoBytes = photoBinaryData
                             }
                         }
                     }

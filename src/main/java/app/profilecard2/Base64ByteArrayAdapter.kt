@@ -1,12 +1,15 @@
 package app.profilecard2
 
 import android.util.Base64
-import json.h0_2
+import com.google.gson.TypeAdapter as h0_2
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 import java.io.IOException
 
 class Base64ByteArrayAdapter : h0_2<Any>() {
-    override fun b(input: vc.a_2): Any? {
-        val encoded = input.W()
+    override fun read(input: JsonReader): Any? {
+        val encoded = if (input.peek() == JsonToken.NULL) input.nextNull().let { null } else input.nextString()
         if (encoded != null) {
             // Flag 0 is Base64.DEFAULT, the same flag the encoder uses below.
             return Base64.decode(encoded, 0)
@@ -15,7 +18,7 @@ class Base64ByteArrayAdapter : h0_2<Any>() {
     }
 
     @Throws(IOException::class)
-    override fun c(out: vc.b_2, value: Any?) {
-        out.Q(if (value as ByteArray? != null) Base64.encodeToString(value, 0) else null)
+    override fun write(out: JsonWriter, value: Any?) {
+        out.value(if (value as ByteArray? != null) Base64.encodeToString(value, 0) else null)
     }
 }

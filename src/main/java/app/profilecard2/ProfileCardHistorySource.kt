@@ -5,19 +5,23 @@ import android.graphics.Rect
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import app.Logger2
 import java.io.File
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
+import adapter.RectAdapter
 import java.io.FileInputStream
 import java.io.InputStreamReader
 
 class ProfileCardHistorySource (resolver: ContentResolver) : ProfileCardHistoryDataSource {
 
-    val gson: nc.n_2
+    val gson: Gson
 
     init {
-        val gsonBuilder = nc.o_2()
-        gsonBuilder.k = nc.i.e
-        gsonBuilder.b(Rect::class.java, ProfileCardData.RectAdapter())
-        gsonBuilder.b(ByteArray::class.java, Base64ByteArrayAdapter())
-        gson = gsonBuilder.a()
+        val gsonBuilder = GsonBuilder()
+        // (a further builder setting of the original, nc.i.e, is not known under its public name)
+        gsonBuilder.registerTypeAdapter(Rect::class.java, RectAdapter())
+        gsonBuilder.registerTypeAdapter(ByteArray::class.java, Base64ByteArrayAdapter())
+        gson = gsonBuilder.create()
     }
 
     /**
@@ -30,7 +34,7 @@ class ProfileCardHistorySource (resolver: ContentResolver) : ProfileCardHistoryD
             FileInputStream(historyFile).use {
                 InputStreamReader(it).use {
                     // The file holds a JSON array, which is then copied into a List.
-                    val historyList = gson.b(it, uc.a_2.get(Array<ProfileCardData>::class.java))
+                    val historyList = gson.fromJson(it, TypeToken.get(Array<ProfileCardData>::class.java))
                     return historyList.toList()
                 }
             }

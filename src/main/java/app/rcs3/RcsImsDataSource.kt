@@ -18,7 +18,7 @@ import logging.LogFormatter
  */
 class RcsImsDataSource(val contentResolver: ContentResolver) : ImsDataSource {
     var initialized = false
-    val preferences = PreferenceWrapper(null)
+    @JvmField val preferences = PreferenceWrapper(null)
     fun getImsRegistration2(simSlot: Int): Boolean {
         val imsRegState: Int = if (simSlot == 0) {
             preferences.getInt2(1, "KEY_SIM1_CONTACTS_IMS_REGISTRATION")

@@ -63,6 +63,10 @@ class SettingModel(@JvmField val store: SettingsStore) : SuspendMarker, CardList
     @Suppress("UNCHECKED_CAST")
     private val mResources = LazyProviders.lazy(MultiCallback(26) as Provider<Any>)
 
+    /** The lazy provider of the SettingsRepository this model streams settings through. */
+    val sourceProvider: dagger.Lazy<Any>
+        get() = mProvider
+
     fun isAirplaneModeOn(): Boolean = Settings.Global.getInt(mStore.contentResolver, "airplane_mode_on", 0) == 1
     fun isShopDemo(): Boolean = Settings.Secure.getInt(mStore.contentResolver, "shopdemo", 0) == 1
     /** Easy (simple) mode is on while easy_mode_switch reads 0, as the dialpad reads it. */

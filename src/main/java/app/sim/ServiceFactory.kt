@@ -233,7 +233,7 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
             }
             14 -> {
                 val accountTypeProvider = AppUtils.accountTypeProvider()
-                val settingsProvider = SettingsProvider.getInstance()
+                val settingsProvider = SettingsProvider.createSettingModel()
                 val syncAttributeReader = Decorator.decorate(SyncSupplier(8)) as SyncAttributeReader
                 val context = Logger2.appContext()
                 AccountSyncModel(
@@ -244,7 +244,7 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
                 )
             }
             15 -> {
-                val settingsProvider = SettingsProvider.getInstance()
+                val settingsProvider = SettingsProvider.createSettingModel()
                 val model = CoreConfigs.deviceConfiguration() as DeviceConfigurationModel
                 val dap3Enabled = model.isDialerSoundThemeSupported()
                 val store = (settingsProvider as FeatureLifecycle).store
@@ -339,7 +339,7 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
             21 -> {
                 DuoModelImpl(
                     Decorator.decorate(ServiceFactory(22)) as SamsungProviderContract,
-                    SettingsProvider.getInstance(),
+                    SettingsProvider.createSettingModel(),
                     CscFeatureUtil.isDuoVideoCallSupported(),
                 )
             }
@@ -366,7 +366,7 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
             }
             27 -> {
                 Decorator.decorate(ServiceFactory(28)) as ContactsUris
-                SettingsProvider.getInstance()
+                SettingsProvider.createSettingModel()
                 CoreProviders.contactsSettings()
                 AppUtils.accountTypeProvider()
                 BlockedCallsModule()

@@ -28,13 +28,13 @@ import errors.ErrorConsumer
 import groupchange.GroupChangeSource
 import groups.GroupRepositoryImpl
 import app.ui4.ObserverFunctionWrapper
-import preferences.PreferenceRepositoryImpl
-import repository.ContactsRepository
+import app.dialer.data.PreferenceModel as PreferenceRepositoryImpl
+import app.storage.StorageDataRepository as ContactsRepository
 import rxutil.RxUtils
 import schedulers.DefaultSchedulerProvider
 import app.dispatch.Schedulers as SchedulerProvider
-import simsettings.SimSettingsRepositoryImpl
-import simsettings.SimSettingsSourceImpl
+import app.settings.SettingModel as SimSettingsRepositoryImpl
+import app.settings.SettingsRepository as SimSettingsSourceImpl
 import app.Logger2 as AppUtils
 import viewmodel.AccountHelperConsumer
 import contacts.storage.StorageViewModel
@@ -56,6 +56,10 @@ class StorageFragment : DialogFragmentBase() {
     var anchorView: View? = null
     var shouldRequestReopen = false
     val viewModel: StorageViewModel by viewModels()
+
+    /** The launcher of the custom-list editor (StorageCallback's confirm step). */
+    val storageActivityResultLauncher: PickerLauncher?
+        get() = pickerLauncher
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         AppUtils.logInfo("StorageFragment", "onCreateDialog")
@@ -82,7 +86,7 @@ class StorageFragment : DialogFragmentBase() {
                 .accountSource.observeAccounts(5)
             val disposables = storageAccountHelper.subscriptions as CompositeDisposable
             val accountChanges = RxUtils.subscribeOnBackground(DefaultSchedulerProvider.INSTANCE, accounts)
-                .A(300L).observeOn(SchedulerProvider.mainThread())
+                .debounce(300L, TimeUnit.MILLISECONDS).observeOn(SchedulerProvider.mainThread())
             val accountConsumer = AccountHelperConsumer(storageAccountHelper, 0)
             disposables.add(accountChanges.subscribe(ConsumerAdapter(17, accountConsumer), onError, onComplete))
             storageAccountHelper.observerConfigured = true
@@ -123,7 +127,7 @@ class StorageFragment : DialogFragmentBase() {
         val scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
         java.util.Objects.requireNonNull(unit, "unit is null")
         java.util.Objects.requireNonNull(scheduler, "scheduler is null")
-        val limitedGroupChanges = w50.d0_2(groupChanges, scheduler, 4)
+        val limitedGroupChanges = groupChanges.debounce(300L, unit, scheduler)
         val observedGroupChanges = limitedGroupChanges.subscribeOn(SchedulerProvider.background())
             .observeOn(SchedulerProvider.mainThread())
         val groupConsumer = StorageViewModelConsumer(storageViewModel, 0)
@@ -153,7 +157,7 @@ class StorageFragment : DialogFragmentBase() {
         storageList.addItemDecoration(GroupDividerDecoration(isRtl, dotColor, storageAdapter))
         alertBuilder.setView(contentView)
         val dialog = alertBuilder.create()
-        dialog.g()
+        dialog.create()
         dialog.setOnShowListener(DialogShowListener(this, dialog))
         AppUtils.logDebug("StorageFragment", "applyDialogAnchor")
         val activity: Activity? = this.activity

@@ -37,7 +37,7 @@ class TagEditDialogFragment : BaseDialogFragment() {
         val screenId = getArguments()?.getString("KEY_TAG_SCREEN_ID") ?: ""
         val titleRes = if (existingTag.length > 0) 2131952205 else 2131951680
         val maxLength = getContext()!!.getResources().getInteger(2131427331)
-        val editText = view.findViewById(2131362602) as EditText
+        val editText = view.findViewById<EditText>(2131362602)!!
         editText.setPrivateImeOptions("disableImage=true;ignoreImeInternalFlagAppWindowPortrait=true")
         editText.setOnClickListener(ActionClickListener(12, screenId))
         // setFilters replaces any filters already on the field with this single length filter.

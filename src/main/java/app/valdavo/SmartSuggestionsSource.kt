@@ -6,14 +6,14 @@ import app.common.util.DataUsageUtils
 import app.contacts.list2.LazyProvider
 import dispatch.TaskDispatcher
 
-class SmartSuggestionsSource : SuggestionSource {
+class SmartSuggestionsSource {
     // The content resolver the search queries go through, fetched on first use.
     val contentResolver: Lazy<ContentResolver> = lazy { LazyProvider(10).invoke() as ContentResolver }
-    private val isSmartSuggestionsEnabled = DataUsageUtils.createLazy<Boolean>(TaskDispatcher(3, this))
+    private val isSmartSuggestionsEnabled = DataUsageUtils.createLazy(TaskDispatcher(3, this))
 
     companion object {
-        private val BASE_URI: Uri = Uri.parse("content://com.samsung.android.smartsuggestions.search")
-        val CALL_RECORDING_URI: Uri
+        @JvmField val BASE_URI: Uri = Uri.parse("content://com.samsung.android.smartsuggestions.search")
+        @JvmField val CALL_RECORDING_URI: Uri
 
         // CALL_RECORDING_URI is BASE_URI with the path segments "v1" and then "call_recording"
         // appended.

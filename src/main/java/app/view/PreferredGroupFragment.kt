@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.Logger2
 import app.common.EsimUtil
 import app.ui2.ScreenUtils
-import app.parcel3.ActivityResultLauncher
+import common.PickerLauncher as ActivityResultLauncher
 
 import app.contactdata.ContactListDataSource
 import app.telephony.TelephonyModel as TelephonyModelImpl

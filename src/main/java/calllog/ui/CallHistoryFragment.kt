@@ -846,7 +846,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         if (galsaLioReceiver != null) {
             DialerLog.info("GalsaLioReceiver", "unregisterReceiver")
             presenterContext.unregisterReceiver(galsaLioReceiver)
-            galsaLioReceiver.disposables.d()
+            galsaLioReceiver.disposables.dispose()
         }
 
         historyPresenter.executor.shutdown()

@@ -4,6 +4,7 @@ import android.view.View
 import app.addtocontacts.dialog.BaseDialogFragment
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import app.contactlist2.ContactListMenuPresenter
+import app.calllog8.CallLogAdapter
 
 class LayoutChangeHandler(
     val kind: Int,
@@ -25,7 +26,7 @@ class LayoutChangeHandler(
         when (kind) {
             0 -> {
                 val presenter = target as ContactListMenuPresenter
-                val callLogAdapter = presenter.callLogAdapter
+                val callLogAdapter = presenter.callLogAdapter as CallLogAdapter
                 // The header padding follows the view's new height, or 0 when the view is null.
                 callLogAdapter.setHeaderPadding(view?.height ?: 0)
             }

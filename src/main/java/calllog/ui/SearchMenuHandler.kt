@@ -4,6 +4,7 @@ import android.view.MenuItem
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
 import app.datasource.DialpadModel
+import app.calllog6.CallLogFragment
 import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import app.action.ListActionData
 import app.listener2.ValueListener
@@ -24,9 +25,8 @@ class SearchMenuHandler(
     override fun onValue(simSlotId: Int) {
         val frag = target as CallLogFragment
         val action = item as ListActionData
-        val lh = frag.presenter3.callActionImpl
-            .listActionHelper
-        lh.delegate.placeCallSim(simSlotId, action)
+        val lh = frag.presenter!!.callLogAction.callLogPresenter
+        lh.placeCallWithSim(simSlotId, action)
     }
 
     override fun h(emitter: x_2) {

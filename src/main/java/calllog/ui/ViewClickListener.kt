@@ -3,7 +3,7 @@ package calllog.ui
 import android.view.View
 import app.place.review.CallUtils
 
-class ViewClickListener(val owner: ItemStrategy, val action: Int) : View.OnClickListener {
+class ViewClickListener(val owner: CallCardHolder, val action: Int) : View.OnClickListener {
 
     /**
      * Action 0 opens the contact detail and needs the fragment's presenter to be non-null. Any
@@ -13,12 +13,12 @@ class ViewClickListener(val owner: ItemStrategy, val action: Int) : View.OnClick
         when (action) {
             0 -> {
                 CallUtils.logError("1499")
-                val presenter = owner.host.fragment.presenter!!
-                presenter.openContactDetail()
+                val presenter = owner.listener.config.presenter!!
+                presenter.showContactDetail()
                 return
             }
             else -> {
-                CallLogFragment.handleNavigateUp(owner.host.fragment)
+                owner.listener.config.navigateUp()
                 return
             }
         }

@@ -22,7 +22,7 @@ class CapabilityCheckLambda(val presenter: ContactDetailPresenter, val enabled: 
                 DebugLog.logInt(phoneNumberList.size, "checkCapability: phoneNumberList.size()= ", "ContactDetailPresenter")
                 // contactData!! throws NullPointerException if no contact is loaded when the
                 // number list arrives.
-                this.presenter.featureFlags.checkCapability(ArrayUtils.toArrayList(phoneNumberList), true, this.presenter.isProfile, this.presenter.contactData!!.rawContactId, this.presenter.getSimSlotId(), this.enabled)
+                this.presenter.featureFlags.checkCapability(ArrayList(phoneNumberList), true, this.presenter.isProfile, this.presenter.contactData!!.rawContactId, this.presenter.simSlotId, this.enabled)
             }
             
             else -> if (value as Boolean)

@@ -64,7 +64,6 @@ import app.contactcard.IconCardItem
 import change.ContactChange
 import app.contact.CmcSettingManager
 import app.common.DeviceSpecHolder
-import common.FeatureChecker
 import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.common.StatisticLogger
@@ -117,7 +116,7 @@ import app.settings.SettingModel as SettingModelImpl
 import app.dialpad.dsds.ShortcutIntentBuilder as ShortcutController
 import shortcut.ShortcutModel
 import app.shortcut.ShortcutIntentBuilder as ShortcutResultHandler
-import app.datasource.DataSourceTask as ShortcutCreateTask
+import contactdetail.presenter.PhoneShortcutTask as ShortcutCreateTask
 import app.sim2.SimModel
 import app.contacts.ContactBackgroundTask
 import app.telephony.TelephonyModel
@@ -890,7 +889,7 @@ class ContactDetailPresenter(
             )
             // The second option also depends on a floating feature flag, which the first option
             // does not.
-            val secondOption = FeatureChecker.isEnabled(FloatingFeatureUtil.get()) &&
+            val secondOption = Logger2.isPackageEnabled(FloatingFeatureUtil.getMessagePackageName()) &&
                 ContactDetailUtils.isMessageIconShown(
                     "ContactDetailUiModel",
                     (modelSet.telephonyModel as TelephonyModel).isSmsCapable(),
@@ -1239,7 +1238,7 @@ class ContactDetailPresenter(
                             // The entry keeps its icon resource ids in contentsInfo.accounts.
                             val hasImsType = (contentsInfo.accounts as List<*>).contains(2131231170)
                             val item: MenuItem? = if ("vnd.android.cursor.item/phone_v2" == mimeType) {
-                                if ((e as ContactSuggestion).hasDefaultOption) {
+                                if (((l.dataItemsMap["vnd.android.cursor.item/phone_v2"] as List<*>?)?.size ?: 0) > 1) {
                                     if (hasImsType && l.isProfile) {
                                         contextMenu.add(0, 2, 0, context.getString(2131952575))
                                     } else {
@@ -1329,7 +1328,7 @@ class ContactDetailPresenter(
         }
         val controller = (creator.primary as ShortcutController?)!!
         val model = controller.shortcutModel as ShortcutModel
-        val task = ShortcutCreateTask(model, content, actionTypeIntent, action, 3)
+        val task = ShortcutCreateTask(model, content, actionTypeIntent, action)
         val single = Single.fromCallable(task).doOnError(ShortcutMapper(29))
         val observed = single.subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.io())
         val consumer = ShortcutConsumer(2, ShortcutResultHandler(controller, shortcutId, 1) as (Any?) -> Any?)

@@ -13,14 +13,14 @@ import logging.LogUtils as LogUtil
 import app.filter.ContactData2
 import app.di2.ServiceContainer
 import gesture.directcall.DirectCallCallback
-import feature.FeatureModelImpl
+import satellite.ntn.SatelliteCheckerBase as FeatureModelImpl
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import app.contacts5.ContactsHelper
-import observer.CompletionObserver
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver as CompletionObserver
 import app.settings.SettingModel as SettingModelImpl
 import app.sim2.SimModel
-import subscription.SubscriptionSource
-import task.ActionTask
+import dialer.TelephonyDataSource as SubscriptionSource
+import io.reactivex.rxjava3.core.Completable
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class ContactDetailPresenterCallback(
     val presenter: ContactDetailPresenter,
-) : DirectCallCallback, Consumer2<Any?> {
+) : DirectCallCallback, Consumer2<Any> {
     override fun onCallRequest(phone: String?, origin: String) {
         val presenter = this.presenter
 
@@ -48,11 +48,11 @@ class ContactDetailPresenterCallback(
             true,
             null
         )
-        (presenter.modelHolder.target as ServiceContainer).sessionManager.startCall(callee, origin)
+        (presenter.modelHolder.target as ServiceContainer).sessionManager.placeCallWithDirectCall(callee, origin)
     }
 
     // 컨택터 상세 데이터 로드 시 수행 콜백
-    override fun accept(o: Any?) {
+    override fun accept(o: Any) {
         val presenter = this.presenter
         // A null or non-ContactData2 argument throws at this cast.
         val data: ContactData2 = o as ContactData2
@@ -135,7 +135,7 @@ class ContactDetailPresenterCallback(
                 (loadState.manualSimSelect.value as AtomicBoolean).set(isPrimarySlot)
 
                 val isPhoneAccountTWorldModelDmcMipsDip =
-                    (container.viewModelFactory.value as FeatureModelImpl).isSupported()
+                    (container.viewModelFactory.value as FeatureModelImpl).isChnSatelliteMode()
                 (loadState.chnSatelliteMode.value as AtomicBoolean).set(isPhoneAccountTWorldModelDmcMipsDip)
 
                 val preferredVoiceSlot = sim1EnabledState.getPreferredVoiceSimSlot()
@@ -162,7 +162,7 @@ class ContactDetailPresenterCallback(
 
                 LogUtil.v("ContactDetailPresenter", loadState.describeSimState())
                 // attributes starts as a fresh map on every successful load.
-                loadState.attributes = HashMap()
+                loadState.attributes = HashMap<Any?, Any?>()
                 // The previous update subscription is disposed only when communicationData exists;
                 // otherwise the reference is simply overwritten below.
                 if (presenter.presenterHelper.communicationData != null) {
@@ -171,14 +171,14 @@ class ContactDetailPresenterCallback(
 
                 // The load task runs on the work scheduler and its result is observed on the
                 // override scheduler. The observer is stored so a later load can dispose it.
-                val loadAction = PresenterAction(presenter, 0)
-                val loadTask = ActionTask(2, loadAction)
+                val loadAction = PresenterTask(presenter, 0)
+                val loadTask = Completable.fromAction(loadAction)
                 val scheduledTask = loadTask.subscribeOn(AppSchedulers.io())
                     .observeOn(AppSchedulers.mainThread())
-                val completeAction = PresenterAction(presenter, 1)
-                val errorCallback = PresenterCallback(presenter, 6)
+                val completeAction = PresenterTask(presenter, 1)
+                val errorCallback = ContactActionLambda(presenter, 6)
                 val errorConsumer = CallbackAdapter(17, errorCallback)
-                val observer = CompletionObserver(errorConsumer, 0, completeAction)
+                val observer = CompletionObserver(errorConsumer, completeAction)
                 scheduledTask.subscribe(observer)
                 presenter.updateSubscription = observer
 

@@ -64,3 +64,32 @@ fun ContactsRepository.requestSync(lookupUri: Uri?, starred: Boolean, isSamsungA
         }
         count > 0
     }
+
+/** The contact the name card is built for, under the name the detail's context menu reads. */
+val app.carddata.CommunicationCardDataGenerator.contact: app.contacts.detail.ContactDetail
+    get() = ContactPickerIntentBuilder
+
+/** Whether the SIM in the slot is enabled, under the name the contact load callback reads. */
+fun app.sim2.SimModel.isEnabledSim2(slot: Int): Boolean = isEnabledSim(slot)
+
+/**
+ * The open communication (ZenreRo) model: the container's pushRouter, which ServiceFactory kind 6
+ * builds as a ZenreRoModel.
+ */
+val ServiceContainer.zenreRoModel: app.zenrero.ContactDatabase
+    get() = pushRouter
+
+/** Open communication is on when it has accounts to offer. */
+fun app.zenrero.ZenreRoModel.isEnabled(): Boolean = isZenreRoEnabled()
+
+/**
+ * Whether messages ask for the SIM each time: with two SIMs in, no default SMS subscription is
+ * set.
+ */
+fun app.sim2.SimModel.isSmsSimAskAlways(): Boolean =
+    isMultiSimInserted() &&
+        android.telephony.SubscriptionManager.getDefaultSmsSubscriptionId() ==
+        android.telephony.SubscriptionManager.INVALID_SUBSCRIPTION_ID
+
+/** The SIM slot of a subscription (negative when it has none). */
+fun dialer.TelephonyDataSource.getSlotId(subId: Int): Int = getSlotId2(subId)

@@ -75,7 +75,7 @@ class RecommendedPlacesPresenter(
             SearchType.RECOMMENDED,
             "",
             "",
-            LinkedHashSet(),
+            LinkedHashSet<Any?>(),
             location.latitude,
             location.longitude,
             pageSize

@@ -20,6 +20,13 @@ class FoldableStateHolder {
     @JvmField
     var cardListener: Any? = null
 
+    /**
+     * The listeners the battery broadcast of the context constructor informs (TaggedBroadcastReceiver
+     * kind 11), by the key they were added under.
+     */
+    @JvmField
+    val executionAllowedCallbacks = LinkedHashMap<Any, CardListener>()
+
     // A set of callbacks for the activity constructor, the broadcast receiver for the context constructor.
     @JvmField
     val callbacks: Any

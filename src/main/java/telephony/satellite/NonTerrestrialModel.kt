@@ -4,6 +4,7 @@ import android.net.NetworkCapabilities
 import android.os.SemSystemProperties
 import android.provider.Settings
 import android.telephony.CarrierConfigManager
+import android.telephony.TelephonyManager
 import android.telephony.satellite.wrapper.CarrierRoamingNtnModeListenerWrapper
 import android.text.TextUtils
 import android.util.Log
@@ -29,6 +30,7 @@ import app.network.ConnectivityChecker
 import app.network.ConnectivityModel
 import app.settings.SettingModel
 import app.settings.SuspendMarker
+import app.feature.SettingsProvider
 import dispatch.TaskDispatcher
 import app.regex.StringUtils
 import app.calllog.ButtonFrameMargin
@@ -46,7 +48,7 @@ import java.util.regex.Pattern
  * This model class provide Non-Terrestrial(Satellite) feature capability.
  */
 class NonTerrestrialModel constructor(
-    private val telephonyDataSource: DataSource,
+    val telephonyDataSource: DataSource,
     private val carrierFeatureRepository: CarrierConfigSource,
     private val imsModel: ImsModelInterface,
     private val carrierConfigDataSource: CarrierConfigHolder,
@@ -58,7 +60,7 @@ class NonTerrestrialModel constructor(
      * Created on first getValue(). isChnSatelliteMode reads it as a SettingModel to reach the
      * content resolver.
      */
-    private val satelliteModeLazy : LazyValue<SuspendMarker> = DataUsageUtils.createLazy(ButtonFrameMargin(20))
+    private val satelliteModeLazy : LazyValue<SuspendMarker> = DataUsageUtils.createLazy { SettingsProvider.createSettingModel() as SuspendMarker }
     /**
      * Computed once on first use and cached. isNonVoiceTablet casts the cached value to Boolean.
      */
@@ -226,7 +228,7 @@ class NonTerrestrialModel constructor(
         // ast, 0 none. The first matching branch wins, so a value containing both "spacex" and
         // "skylo" maps as spacex.
         val satelliteServiceType: String =
-            ((carrierFeatureRepository as CarrierFeatureModel).dataSource as CarrierFeatureDataSource)
+            ((carrierFeatureRepository as CarrierFeatureModel).carrierFeatures as CarrierFeatureDataSource)
                 .getSatelliteServiceType(simSlot)
         val mSatSvcType: Int
         mSatSvcType = if (StringUtils.contains(satelliteServiceType, "spacex", false)) {
@@ -345,7 +347,7 @@ class NonTerrestrialModel constructor(
                     if (!TextUtils.isEmpty(plmn)
                         && Pattern.compile("^(?:[0-9]{3})(?:[0-9]{2}|[0-9]{3})$").matcher(plmn).matches()
                     ) {
-                        val services = satelliteServices.getIntArray(plmn)
+                        val services = satelliteServices.getIntArray(plmn) ?: IntArray(0)
                         for (service in services) {
                             // 3 is the service value the log reports as NTN SMS. One match in any
                             // listed PLMN is enough.
@@ -461,8 +463,8 @@ class NonTerrestrialModel constructor(
                 // The property defaults to "false" when unset. toBoolean() accepts only "true",
                 // ignoring case.
                 val isCarrierRoamingNtnModeOn =
-                    (telephonyDataSource as TelephonyDataSource)
-                        .getTelephonyProperty("ril.carrierRoamingNtnMode", simSlot, "false")
+                    TelephonyManager
+                        .getTelephonyProperty(simSlot, "ril.carrierRoamingNtnMode", "false")
                         .toBoolean()
                 LogFormatter.logIndexedDebug(
                     simSlot, "isCarrierRoamingNtnMode(", "): ", TAG,
@@ -486,7 +488,7 @@ class NonTerrestrialModel constructor(
      */
     override fun isSupportSatellite2(simSlot: Int): Boolean {
         val isSupport =
-            ((carrierFeatureRepository as CarrierFeatureModel).dataSource as CarrierFeatureDataSource)
+            ((carrierFeatureRepository as CarrierFeatureModel).carrierFeatures as CarrierFeatureDataSource)
                 .isSupportSatellite(simSlot)
         LogFormatter.logIndexedDebug(simSlot, "isSupportSatellite(", "): ", TAG, isSupport)
         return isSupport
@@ -624,7 +626,7 @@ class NonTerrestrialModel constructor(
                 Logger2.log("ContinuityModel", "isSameWifiNetworkOnly : $isSameWifiOnlyEnabled")
                 if (isSameWifiOnlyEnabled) {
                     val connectivityManager =
-                        (continuityModel as ConnectivityChecker).connectivityHolder.manager
+                        (continuityModel as ConnectivityChecker).connectivityHolder.connectivityManager
                     val networkCapabilities =
                         connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork())
                     // No active network, or no capabilities for it, counts as no Wi-Fi.

@@ -6,13 +6,11 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import dialpad4.ActionRunnable
-import activity.j_2
 import calllog.CallLogCallTypes
 import com.samsung.android.dialer.callhistory.history.view.AiEffectLayout
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import contactdetail.PersonIconGlowHelper
-import app.result.e_2
 import dialpad5.DialpadInputFieldViewManager
 import guidinglight.CallLogPickerViewManager
 import guidinglight.EffectTask
@@ -62,29 +60,19 @@ class b_2 : Runnable {
         when (a) {
             0 -> ListenableWorkerImpl.a(c as y90.d1_2, position, d as IWorkManagerImplCallback)
             1 -> {
-                val activity = c as j_2
-                val result = (d as e.a_2).a
-                (activity.a.get(position) as String?)?.let { resultKey ->
-                    // Without a registered callback the result is kept as pending.
-                    val callback = (activity.e.get(resultKey) as e_2?)?.a
-                    if (callback == null) {
-                        activity.g.remove(resultKey)
-                        activity.f.put(resultKey, result)
-                    } else {
-                        // The callback runs only if the key was still in d_3; remove returns false
-                        // otherwise, so a result is delivered at most once per key.
-                        if (activity.d_3.remove(resultKey)) {
-                            callback.l(result)
-                        }
-                    }
-                }
+                // A synchronous result (the contract answered without launching) is delivered to
+                // the callback registered for request code b; without one it is kept as pending
+                // (the registry does both).
+                val registry = c as androidx.activity.result.ActivityResultRegistry
+                val result = (d as androidx.activity.result.contract.ActivityResultContract.SynchronousResult<*>).value
+                registry.dispatchResult(position, result)
             }
             2 -> {
-                val activity = c as j_2
+                val registry = c as androidx.activity.result.ActivityResultRegistry
                 val exception = d as IntentSender.SendIntentException
                 // Reports a failed IntentSender launch as a result for request code b, with result
                 // code 0 (RESULT_CANCELED) and an Intent carrying the exception.
-                activity.a(position, 0, Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
+                registry.dispatchResult(position, 0, Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                     .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", exception))
             }
             3 -> {
@@ -104,16 +92,16 @@ class b_2 : Runnable {
                 // b is used as the new height; setLayoutParams is needed so the view lays out
                 // again with it.
                 layoutParams.height = h
-                scroll.indexView.setLayoutParams(layoutParams)
-                scroll.indexView.invalidate()
+                scroll.indexScrollView!!.setLayoutParams(layoutParams)
+                scroll.indexScrollView!!.invalidate()
             }
             5 -> {
                 val scroll = c as IndexScrollController
                 val layoutParams = d as ViewGroup.LayoutParams
                 val h = position
                 layoutParams.height = h
-                scroll.indexView.setLayoutParams(layoutParams)
-                scroll.indexView.invalidate()
+                scroll.indexScrollView!!.setLayoutParams(layoutParams)
+                scroll.indexScrollView!!.invalidate()
             }
             6 -> {
                 val holder = c as w
@@ -160,10 +148,10 @@ class b_2 : Runnable {
                 // -1 means no position was given.
                 if (position != -1) {
                     val defaultValue = DialerPhoneNumberWatcher.DEFAULT_VALUE
-                    input.setSelection(cc.f_2.f(position, input2.getInputNumber()))
+                    input.setSelection(minOf(position, input2.inputNumber.length))
                 } else {
                     // The caret goes after the last character, e.g. input "123" gives 3.
-                    input.setSelection(input2.getInputNumber().length)
+                    input.setSelection(input2.inputNumber.length)
                 }
             }
             8 -> {

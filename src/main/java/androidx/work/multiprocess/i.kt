@@ -27,8 +27,8 @@ import app.calllog6.CallLogActionModeManager as SelectionModeController
 import appbar.SearchBox
 import appbar.StateChangeListener
 
-import appupdate.AppUpdateSource
-import appupdate.DeviceIdConnection
+import app.update.UpdateUrlBuilder as AppUpdateSource
+import app.update.OaidConnection as DeviceIdConnection
 
 import app.blocklist.BlockListDataSource as BlockNumberDataSource
 
@@ -42,7 +42,7 @@ import app.calllog4.CallLogGroup
 
 import dialer.blocking.CallSettingsDataSource as CallSettingProviderDataSource
 
-import choices.ChoiceListener
+import app.listener2.ValueListener as ChoiceListener
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialer.R
@@ -364,7 +364,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
         }
     }
 
-    override fun onChoice(position: Int) {
+    override fun onValue(position: Int) {
         val fragment = first as ContactListFragment
         val item = second as ContactItem
         fragment.presenter.onItemAction(position, item)
@@ -587,7 +587,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                         intent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService")
                         // If the bind call is made, the result comes through DeviceIdConnection
                         // and this path emits nothing itself.
-                        AppUtils.appContext().bindService(intent, DeviceIdConnection(appUpdateSource, emitter), 1)
+                        AppUtils.appContext().bindService(intent, DeviceIdConnection(appUpdateSource, callback.ResultCallback { id -> emitter.onSuccess(id!!) }), 1)
                         return
                     }
                 }

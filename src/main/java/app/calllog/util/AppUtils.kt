@@ -37,7 +37,7 @@ import app.calllog.detail.EmailItemBuilder
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogStatus
 import calllog.CallLogLoadState
-import app.calllog4.HistoryItem
+import app.calldata.HistoryItem
 import channels.AnimationComposition
 import coroutine.contacts.MultiStateCoroutine
 import calllog.ui.OtherIdentifiable
@@ -258,8 +258,8 @@ abstract class AppUtils {
             // Kind 0 needs a non-null categoryOrder and kind 2 needs a calendarEntry, or the !!
             // throws. Voicemail logs use the shorter builder, which takes none of the display and
             // style flags.
-            val callLog: BaseCallLog = notification.callLog
-            when (notification.kind.ordinal) {
+            val callLog: BaseCallLog = notification.recent!!
+            when (notification.type.ordinal) {
                 0 -> {
                     return if (DialerUtils.isVoicemailType(callLog.logType)) {
                         CallLogItemBuilder(
@@ -270,7 +270,7 @@ abstract class AppUtils {
                         )
                     } else CallLogViewItemBuilder(
                         context,
-                        notification.callLog,
+                        callLog,
                         modelSet,
                         cnapName,
                         defaultColor,
@@ -285,11 +285,11 @@ abstract class AppUtils {
                 }
 
                 1 -> {
-                    return EmailItemBuilder(context, notification.emailEntry)
+                    return EmailItemBuilder(context, notification.email!!)
                 }
 
                 2 -> {
-                    return CalendarItemBuilder(context, notification.calendarEntry!!)
+                    return CalendarItemBuilder(context, notification.calendar!!)
                 }
 
                 else -> {
@@ -297,6 +297,18 @@ abstract class AppUtils {
                 }
             }
         }
+
+        /** HistoryItemGenerator's name for createCallNotification: the builder of one history row. */
+        @JvmStatic
+        fun newItemBuilder(
+            context: Context, notification: HistoryItem, modelSet: CallHistoryModelSet, cnapName: String,
+            defaultColor: Int, isAlertOnly: Boolean, enableFullScreen: Boolean, callType: String?,
+            categoryOrder: IntArray?, showTimestamp: Boolean, enableLiveUpdate: Boolean, scamType: Int,
+            useCallStyle: Boolean
+        ) = createCallNotification(
+            context, notification, modelSet, cnapName, defaultColor, isAlertOnly, enableFullScreen,
+            callType, categoryOrder, showTimestamp, enableLiveUpdate, scamType, useCallStyle
+        )
 
         // Closes groups until i lies strictly inside the current one (groupStart < i < groupEnd).
         // Position 0 stops only at a group that starts at 0. Each closed group whose start is a

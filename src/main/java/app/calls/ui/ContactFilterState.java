@@ -39,7 +39,7 @@ public final class ContactFilterState implements Parcelable {
             return false;
         }
         ContactFilterState contactFilterState = (ContactFilterState) obj;
-        return x3.c_2.q(this.name, contactFilterState.name) && x3.c_2.q(this.query, contactFilterState.query) && x3.c_2.q(this.isFavorite, contactFilterState.isFavorite) && x3.c_2.q(this.hidden, contactFilterState.hidden) && x3.c_2.q(Boolean.FALSE, Boolean.FALSE) && x3.c_2.q(this.isSelected, contactFilterState.isSelected) && x3.c_2.q(this.isEnabled, contactFilterState.isEnabled);
+        return Objects.equals(this.name, contactFilterState.name) && Objects.equals(this.query, contactFilterState.query) && Objects.equals(this.isFavorite, contactFilterState.isFavorite) && Objects.equals(this.hidden, contactFilterState.hidden) && Objects.equals(Boolean.FALSE, Boolean.FALSE) && Objects.equals(this.isSelected, contactFilterState.isSelected) && Objects.equals(this.isEnabled, contactFilterState.isEnabled);
     }
 
     @Override

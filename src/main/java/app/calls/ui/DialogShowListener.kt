@@ -4,8 +4,8 @@ import com.samsung.android.dialer.R
 import android.content.Context
 import android.content.DialogInterface
 import app.calling.dialog.DeleteContactDialogFragment
-import app.calling.dialog.ListHolder
-import app.calling.dialog.RemoveConfirmDialogFragment
+import androidx.fragment.app.Fragment as ListHolder
+import androidx.fragment.app.DialogFragment as RemoveConfirmDialogFragment
 import app.calllog2.AccessibilityTextDelegate
 import app.calllog9.DialpadUtils
 import app.Logger2
@@ -69,8 +69,8 @@ class DialogShowListener(
             5 -> {
                 val listHolder = target as ListHolder
                 // The button is colored only when listHolder.H() is non-null.
-                if (listHolder.H() != null) {
-                    (dialogInterface as AlertDialog2).getButton(-2).setTextColor(listHolder.M().getColor(R.color.remove_button_color))
+                if (listHolder.activity != null) {
+                    (dialogInterface as AlertDialog2).getButton(-2).setTextColor(listHolder.requireContext().getColor(R.color.remove_button_color))
                 }
             }
             6 -> {

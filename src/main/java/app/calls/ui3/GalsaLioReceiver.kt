@@ -8,9 +8,9 @@ import callhistory.CallHistoryPresenter
 import app.Logger2
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import java.util.concurrent.TimeUnit
-import observers.Consumer2
+import observer.CallbackObserver as Consumer2
 import app.dispatch.Schedulers
-import signals.Signal
+import io.reactivex.rxjava3.core.Completable as Signal
 import app.contacts.datasource.TaskRunnable
 import threads.SchedulerPool
 import app.tracking.TaggedHandler
@@ -19,7 +19,7 @@ class GalsaLioReceiver(
     private val schedulerProvider: Schedulers,
     private val callHistory: TaggedHandler
 ) : BroadcastReceiver() {
-    private val disposables = DisposableGroup()
+    val disposables = DisposableGroup()
 
     override fun onReceive(context: Context, intent: Intent) {
         Logger2.logInfo("GalsaLioReceiver", "onReceive resultCode : $resultCode")
@@ -52,3 +52,10 @@ class GalsaLioReceiver(
         }
     }
 }
+
+/**
+ * The scheduler results are delivered on: the main thread (the report task shows a toast), or the
+ * test hook when one is set, as mainThread() decides.
+ */
+private val Schedulers.overrideScheduler: io.reactivex.rxjava3.core.Scheduler
+    get() = Schedulers.mainThread()

@@ -136,6 +136,13 @@ class HistoryAdapter(
 
     val resultLauncher: ActivityResultLauncher<Array<String>> = fragment.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), AudioPermissionCallback(this))
     var lastClickId = 0L
+
+    /**
+     * The call log row whose note the note screen was opened for (set on the note click); removing
+     * the note clears that row's note field.
+     */
+    val callNoteId: Long
+        get() = lastClickId
     var pendingItem: CallLogItem? = null
     var pendingPosition = 0
     var lastHolder: ContactViewHolder? = null

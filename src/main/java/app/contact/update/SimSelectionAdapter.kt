@@ -593,7 +593,7 @@ class SimSelectionAdapter private constructor(
                 if (position == 0) {
                     icon.setImageDrawable(PackageManagerUtil.getTachyonIcon())
 
-                    title.text = ((owner as VideoCallSelectionDialogFragment).duoModel as DuoModelImpl).duoAppName
+                    title.text = ((owner as VideoCallSelectionDialogFragment).serviceContract as DuoModelImpl).duoAppName
 
                     // In right-to-left locales the title is aligned to the end.
                     if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View
@@ -603,7 +603,7 @@ class SimSelectionAdapter private constructor(
                 } else if (position == 1) {
                     // Position 1 exists only when getCount reports selectionState 2. It uses a
                     // tinted overflow icon in the basic photo shape.
-                    GroupIconBinder.bindIcon( (owner as VideoCallSelectionDialogFragment).dialogContext, icon, TintedIcon(
+                    GroupIconBinder.bindIcon( (owner as VideoCallSelectionDialogFragment).activity, icon, TintedIcon(
                                     R.drawable.ic_more_vertical,
                                     R.color.color_dark_mtrl_dark
                             ), PhotoShape.BASIC)

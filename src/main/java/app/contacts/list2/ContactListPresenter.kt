@@ -893,6 +893,135 @@ open class ContactListPresenter(
         }
     }
 
+    /**
+     * The step that waits for the media permission result (a favourite photo or profile card
+     * suggestion asked for it): the fragment's permission callback takes it, clears it and calls
+     * it with the MediaPermissionState it worked out.
+     */
+    @JvmField var searchHelper: ((Any?) -> Any?)? = null
+
+    /** Face images saved to the cache for the profile editor; read access is granted per launch. */
+    @JvmField val tempFileUris: ArrayList<android.net.Uri?> = ArrayList()
+
+    /** The title of the list's filter for the app bar's view-all button: the account's name. */
+    val filterTitle: String?
+        get() = accountTitle
+
+    /** The contacts tab's menu (call, blocked numbers, hidden messages, QR) under the list's rule. */
+    fun isMenuItemVisible(id: Int): Boolean = isMenuVisible(id)
+
+    /**
+     * The photo suggestions need every photo: with only the photos the user picked
+     * (MediaPermissionState.LIMITED) a dialog says so and offers the app's settings, where full
+     * access is given. With no access at all the suggestion is only dismissed (by the caller).
+     */
+    fun showLimitedAccessDialog(access: app.call.model.MediaPermissionState) {
+        Logger2.info(TAG, "showLimitedAccessDialog : $access")
+        if (access != app.call.model.MediaPermissionState.LIMITED || activity.isFinishing) {
+            return
+        }
+        val body = android.view.LayoutInflater.from(activity)
+            .inflate(com.samsung.android.dialer.R.layout.profile_card_permission_dialog_body, null)
+        body.findViewById<android.widget.TextView>(com.samsung.android.dialer.R.id.permission_text)!!
+            .setText(com.samsung.android.dialer.R.string.favorite_photo_suggestion_limited_access)
+        val dialog = androidx.appcompat.app.AlertDialog.Builder(activity)
+            .setView(body)
+            .setNegativeButton(com.samsung.android.dialer.R.string.cancel, null)
+            .setPositiveButton(com.samsung.android.dialer.R.string.settings_in_permission) { _, _ ->
+                val intent = android.content.Intent(
+                    android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    android.net.Uri.fromParts("package", activity.packageName, null)
+                )
+                activity.startActivity(intent)
+            }
+            .create()
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.show()
+    }
+
+    /**
+     * The profile card suggestion was acted on: it is due again in ten days (the interval the
+     * other tips of the app wait, 864000000 ms), read back by TipsObserver.
+     */
+    fun updateProfileCardSuggestTip() {
+        val resolver = (model.components.settings() as app.settings.SettingModel).store.contentResolver
+        android.provider.Settings.Global.putLong(
+            resolver, "profile_card_suggest_tip_time", System.currentTimeMillis() + PROFILE_CARD_TIP_INTERVAL
+        )
+    }
+
+    /** One more showing of the profile card suggestion; TipsObserver shows it while fewer than 2. */
+    fun incrementProfileCardTipCount() {
+        val resolver = (model.components.settings() as app.settings.SettingModel).store.contentResolver
+        val count = android.provider.Settings.Global.getInt(resolver, "profile_card_tip_shown_count", 0)
+        android.provider.Settings.Global.putInt(resolver, "profile_card_tip_shown_count", count + 1)
+    }
+
+    /**
+     * Keeps the Google account contact sync setting last seen (never 3, the value that shows the
+     * tip), so the next check shows the tip only on a move into 3.
+     */
+    fun saveGoogleSyncSetting(value: Int) {
+        Logger2.debug(TAG, "saveGoogleSyncSetting : $value")
+        (model.components.preferences.value as app.dialer.data.PreferenceModel).putInt(value, "last_google_sync_setting")
+    }
+
+    /**
+     * Whether the selection leaves the list's actions open: false only when something is selected
+     * on a voice-capable phone with more than one SIM inserted (the SIM must be picked first).
+     */
+    fun isSelectionAllowed(): Boolean {
+        if (mSelectionModel.getSelectedCount() <= 0) {
+            return true
+        }
+        if (!mContext.packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY)) {
+            return true
+        }
+        val telephony = mContext.getSystemService(android.telephony.TelephonyManager::class.java)
+        if (telephony == null || !telephony.isVoiceCapable) {
+            return true
+        }
+        return !(contactListUiModel.models.getSimModel() as app.sim2.SimModel).isMultiSimInserted()
+    }
+
+    /** Stops the running favourite photo suggestion query (media access was taken away). */
+    fun clearPhotoSuggestion() {
+        photoSuggestionObserver?.dispose()
+        photoSuggestionObserver = null
+    }
+
+    /**
+     * The phone number chooser of a row with several numbers (PhoneDisambiguationDialogFragment):
+     * "set as default" makes the number the contact's super primary one, and the chosen number is
+     * called (log tag "ContactListPresenter.ContactListPhoneDisambiguationHelper").
+     */
+    @JvmField val mContactListPhoneDisambiguationHelper: PhoneDisambiguationHelper = PhoneDisambiguationHelper(this)
+
+    class PhoneDisambiguationHelper(private val presenter: ContactListPresenter) : app.contacts.callbacks.ContactDataSource {
+        /** Makes the data row the contact's default number; the result and errors are logged. */
+        override fun onRowDeleted(id: Long) {
+            if (id < 0L) {
+                Logger2.error(TAG_DISAMBIGUATION, "Invalid arguments for setSuperPrimary request")
+                return
+            }
+            val request = app.data.CallLogRepository.DataRepository(presenter.mContext.contentResolver).setSuperPrimary(id)
+            val observer = io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver<Any>(
+                app.data.ContactLoadHandler(15), app.data.ContactLoadHandler(16)
+            )
+            request.subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(observer)
+            presenter.ioTasks.add(observer)
+        }
+
+        override fun bindRequest(callee: app.contact.update.Callee) {
+            (app.phone.AppServices.shared.getCallModelUiManager() as app.contact.update.CallModelUiManager).placeCall(callee)
+        }
+
+        /** The data kind of the mime type in the account type (the chooser's row labels). */
+        override fun openSession(first: String, second: String): app.columns.DataKind =
+            (app.contacts.accounts.ServiceHolder.services as accounttype.model.AccountTypeModel).getAccountType(first)!!
+                .getKind(second)
+    }
+
     /** Tip state: a list refresh held back while a tip is shown. */
     class TipState {
         @JvmField var pendingRefresh: Boolean = false
@@ -903,5 +1032,28 @@ open class ContactListPresenter(
         const val GROUPS_ITEM_ID = -1L
         const val ADD_PARTICIPANTS_ITEM_ID = -2L
         const val GAME_GROUP_ITEM_ID = -3L
+
+        private const val TAG_DISAMBIGUATION = "ContactListPresenter.ContactListPhoneDisambiguationHelper"
+
+        /** How long the profile card suggestion waits after it was acted on: ten days. */
+        private const val PROFILE_CARD_TIP_INTERVAL = 864000000L
+
+        /**
+         * The contacts app's profile card screen (className: the picker or the editor) for the
+         * user's own profile, as the profile suggestion opens it; the caller adds the content
+         * extras.
+         */
+        @JvmStatic
+        fun createUserProfileIntent(data: profilesuggestion.ProfileSuggestionData, className: String): android.content.Intent {
+            val intent = android.content.Intent()
+            intent.setClassName("com.samsung.android.app.contacts", className)
+            intent.data = data.profileUri
+            intent.putExtra("from_external_samsung_contact", false)
+            intent.putExtra("KEY_DISPLAYED_NAME", data.name)
+            intent.putExtra("isUserProfile", true)
+            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, as the other profile card launches.
+            intent.flags = 603979776
+            return intent
+        }
     }
 }

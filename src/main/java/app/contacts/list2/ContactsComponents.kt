@@ -62,6 +62,12 @@ class ContactsComponents(private val appComponents: AppComponents) {
     /** The block number model, made on first use. */
     val blockNumberModel: Lazy<Any> = lazy { services.getBlockNumberModel() }
 
+    /**
+     * The app's preferences (a PreferenceModel), where the list keeps values between runs such as
+     * the last Google account contact sync setting.
+     */
+    val preferences: Lazy<Any?> = lazy { services.getPreferenceModel() }
+
     /** The account types and accounts: the one shared model ServiceHolder builds. */
     fun getAccountTypeModel(): Any = app.contacts.accounts.ServiceHolder.services
 

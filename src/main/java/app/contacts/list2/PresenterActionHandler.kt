@@ -220,7 +220,7 @@ class PresenterActionHandler(
             }
             13 -> {
                 val event = obj as Int
-                val lastValue = (presenter.model.components.preferences.value as ListType)
+                val lastValue = (presenter.model.components.preferences.value as app.dialer.data.PreferenceModel)
                     .getInt(0, "last_google_sync_setting")
                 LogHelper.logValues(
                     event,

@@ -117,7 +117,7 @@ class BottomNavAnimatorListener(val owner: ContactListBottomNavigationManager, v
                         // A selection update deferred during the show is delivered now. The
                         // pending flag is cleared either way.
                         if (fragment.isSelectionPending) {
-                            val presenter: ContactsPresenterBase = fragment.getContactListPresenter() as ContactListPresenter
+                            val presenter = fragment.getContactListPresenter() as ContactListPresenter
                             presenter.gameDotHelper.onSelectionChanged(presenter.mRequest, presenter.mContactListSelectionPresenterHelper)
                         }
                         fragment.isSelectionPending = false

@@ -6,7 +6,7 @@ import android.net.Uri;
 /**
  * Keeps the ContentResolver it is given. No operations are defined here.
  */
-public final class UnlinkContactsDataSource implements UnlinkContactsContract {
+public final class UnlinkContactsDataSource implements UnlinkModel {
 
     static {
         Uri.parse("content://com.android.contacts/unlink_contacts");

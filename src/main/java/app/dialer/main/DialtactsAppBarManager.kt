@@ -4,6 +4,10 @@ import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.appbar.seslIsCollapsed
+import com.google.android.material.appbar.seslSetCustomHeight
+import com.google.android.material.appbar.seslSetCustomTitleView
+import com.google.android.material.appbar.seslSetSubtitle
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.common.view.DialerAppBarLayout
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
@@ -145,7 +149,7 @@ class DialtactsAppBarManager(activity: DialtactsActivity) : TabSelectionListener
                 }
             }
         }
-        appBarLayout.l(height)
+        appBarLayout.seslSetCustomHeight(height)
         appBarHeight = height
     }
 
@@ -157,9 +161,9 @@ class DialtactsAppBarManager(activity: DialtactsActivity) : TabSelectionListener
     fun isAppBarExtended(): Boolean {
         var extended = false
         if (this::appBarLayout.isInitialized) {
-            // Extended is reported only when w is false, and is always false before the layout
+            // Extended is reported only when the bar is not collapsed, and is always false before the layout
             // exists.
-            val state = appBarLayout.w
+            val state = appBarLayout.seslIsCollapsed()
             DebugLog.logInfoBool("isAppBarExtended : ", "AppBarManager", !state)
             if (!state) {
                 extended = true
@@ -187,7 +191,7 @@ class DialtactsAppBarManager(activity: DialtactsActivity) : TabSelectionListener
     }
 
     fun setCustomTitle2(position: Int, text: String?) {
-        collapsingToolbarLayout.c(null)
+        collapsingToolbarLayout.seslSetCustomTitleView(null)
         val res = activity.applicationInfo.labelRes
         val title = activity.getString(res)
         setTitle(title)
@@ -210,7 +214,7 @@ class DialtactsAppBarManager(activity: DialtactsActivity) : TabSelectionListener
 
     fun setExpanded(expanded: Boolean) {
         if (this::appBarLayout.isInitialized) {
-            appBarLayout.m(false, expanded, true)
+            appBarLayout.setExpanded(expanded, false)
         }
     }
 
@@ -235,7 +239,7 @@ class DialtactsAppBarManager(activity: DialtactsActivity) : TabSelectionListener
     fun setCollapsedTitle(title: String?) {
         // A null or empty title becomes a single space.
         val txt = if (TextUtils.isEmpty(title)) " " else title
-        collapsingToolbarLayout.d(txt)
+        collapsingToolbarLayout.seslSetSubtitle(txt)
         val view = activity.findViewById<View>(2131362210)
         if (view != null) {
             // A blank title is hidden from accessibility (2); any other title is exposed (1).
@@ -278,3 +282,10 @@ class DialtactsAppBarManager(activity: DialtactsActivity) : TabSelectionListener
         toolbar.setVisibility(visibility)
     }
 }
+
+/**
+ * Whether the app bar keeps a fixed height in landscape on the keypad tab: on large screens
+ * (tablets and the vendor's large-screen UI), where the keypad sits beside the list.
+ */
+private val app.common.DeviceSpec.fixedAppBarHeight: Boolean
+    get() = isLargeScreen()

@@ -18,7 +18,7 @@ import app.phone.PopOverConfig
 import app.Logger2
 import app.common.StatisticLogger
 import app.common.util.SharedUtils
-import app.work.ContactLookup
+import app.places2.ListDataLoader
 import app.menu.MenuCallback
 import app.popup.OpenCallSettingsAction
 import app.speeddial.async.FunctionAdapter
@@ -174,7 +174,7 @@ class DialtactsMenuHandler(
                         // The tracker is created on the first search and kept on appServices for
                         // later calls.
                         if (appServices.clockProvider == null) {
-                            appServices.clockProvider = ContactLookup.create()
+                            appServices.clockProvider = ListDataLoader.get()
                         }
 
                         appServices.clockProvider!!.track(PhoneClickSearchBarTrackEvent(currentTab))
@@ -211,8 +211,8 @@ class DialtactsMenuHandler(
 
                 Logger2.debug("DialtactsMenuHelper", "launch call setting")
 
-                val clipboardHelper = appServices.clipboardHelper
-                val clipboardPreferences = clipboardHelper.fetch()
+                val clipboardHelper = appServices.getClipboardHelper()!!
+                val clipboardPreferences = clipboardHelper.fetchBadgeStatus()
 
                 val defaultScheduler = AppSchedulers.io()
                 val mainThreadScheduler = AppSchedulers.mainThread()

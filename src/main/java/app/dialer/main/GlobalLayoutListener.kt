@@ -3,6 +3,7 @@ package app.dialer.main
 import android.view.ViewTreeObserver
 import android.view.WindowInsets
 import androidx.appcompat.widget.Toolbar
+import com.google.android.material.appbar.seslSetCustomHeight
 import app.calendar.CalendarLayoutUtils
 import app.calling.dialog.BaseDialogFragment
 
@@ -34,7 +35,7 @@ class GlobalLayoutListener(
                         // multi-window this only happens when allowHeightChange is set.
                         if (expectedHeight != actualHeight && (owner.allowHeightChange || !context.isInMultiWindowMode())) {
                             val newHeight = owner.toolbar.height
-                            owner.appBarLayout.l(newHeight)
+                            owner.appBarLayout.seslSetCustomHeight(newHeight)
                             owner.appBarHeight = newHeight
                         }
                     }

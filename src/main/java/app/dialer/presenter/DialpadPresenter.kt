@@ -179,6 +179,8 @@ class DialpadPresenter(
     private val voicemailImplLazy = lazy { DialpadVoicemailImpl(inject) }
     private val recentsImplLazy = lazy { DialpadRecentsImpl(inject) }
     private val searchSwipeImplLazy = lazy { DialpadSearchSwipeImpl(inject) }
+    /** The search swipe impl under the name the search list's swipe callback reads it by. */
+    val speedDialHelperLazy: Lazy<DialpadSearchSwipeImpl> get() = searchSwipeImplLazy
     private val menuImplLazy = lazy { DialpadMenuPresenter(inject) }
     private val callMessageMenuLazy = lazy { CallMessageMenu(inject) }
     private val groupCallMenuLazy = lazy { CallMessageMenuHolder(inject) }

@@ -43,6 +43,14 @@ class DialpadSearchSwipeCallback(
     val dialpadSearchAdapter: DialpadSearchAdapter
 ) : SwipeCommonHelper(recyclerViewContext!!, context, recyclerView) {
 
+    /**
+     * Set by the keypad fragment: on once the keypad is generated, off while the suggestion
+     * toggle row is shown. It is the base's enabled flag, the one isItemViewSwipeEnabled reads.
+     */
+    var isSwipeEnabled: Boolean
+        get() = enabled
+        set(value) { enabled = value }
+
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: BaseViewHolder): Int {
         if (!(this.presenter.modelSet.getSettingModel() as SettingModel).isSwipeToCall()) {
             return getActionBarWidth()

@@ -69,7 +69,7 @@ class SouthKoreaCallWarningDialogFragment : BaseDialogFragment
                 parent = parent.parent
             }
             if (floatingContainer == null) {
-                this.setDialogAnchor(alertDialog)
+                this.anchorDialog(alertDialog)
             }
             this.dialog = alertDialog
         }

@@ -19,6 +19,10 @@ import app.ui2.DialerUiUtils
 import app.ui2.GlobalLayoutTask
 import app.ui2.ScreenUtils
 import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.appbar.seslIsCollapsed
+import com.google.android.material.appbar.seslSetCustomTitleView
+import com.google.android.material.appbar.seslSetSubtitle
+import app.dialer.ui.ContactListAppBarListener as ContactAppBarObserver
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R
@@ -62,7 +66,7 @@ class AppBarManager(val mActivity: DialtactsActivity) : IntListener {
             if (!isLaidOut() || isLayoutRequested()) {
                 addOnLayoutChangeListener(AccountUtils(this, z))
             } else {
-                x(z, false, true)
+                setExpanded(z, false)
             }
         }
     }
@@ -81,7 +85,7 @@ class AppBarManager(val mActivity: DialtactsActivity) : IntListener {
             mExtendable = x
             if (i != 0) {
                 for (all in getObservers()) {
-                    all.onVisibilityChanged(x)
+                    all.onScrollEnabledChanged(x)
                 }
             }
         }
@@ -124,7 +128,7 @@ class AppBarManager(val mActivity: DialtactsActivity) : IntListener {
         }
         mActiveTab = i
         if (isSearchMode) {
-            mAppBarLayout.x(false, false, true)
+            mAppBarLayout.setExpanded(false, false)
         }
         if (isSearchMode) {
             mToolbar.setNavigationIcon(R.drawable.dialtacts_home_as_up_indicator)
@@ -193,7 +197,7 @@ class AppBarManager(val mActivity: DialtactsActivity) : IntListener {
             } else if ((i2 and 4) != 0) {
                 mAppBarLayout.u(false)
             } else {
-                mAppBarLayout.x((i2 and 1) != 0, false, true)
+                mAppBarLayout.setExpanded((i2 and 1) != 0, false)
             }
         } else {
             updateAppBarHeight()
@@ -227,7 +231,7 @@ class AppBarManager(val mActivity: DialtactsActivity) : IntListener {
             }
             mAppBarLayout.p(false)
             mAppBarLayout.s(true)
-            mAppBarLayout.x(false, false, true)
+            mAppBarLayout.setExpanded(false, false)
             return
         }
         mAppBarLayout.p(true)
@@ -279,7 +283,7 @@ class AppBarManager(val mActivity: DialtactsActivity) : IntListener {
     fun isAppBarExtended(): Boolean {
         if (::mAppBarLayout.isInitialized) {
             // n() true means collapsed; an uninitialized layout counts as not extended.
-            val n = mAppBarLayout.n()
+            val n = mAppBarLayout.seslIsCollapsed()
             DebugLog.logBoolean("isAppBarExtended : ", "AppBarManager", !n)
             if (!n) {
                 return true
@@ -324,7 +328,7 @@ class AppBarManager(val mActivity: DialtactsActivity) : IntListener {
 
     fun setSubtitle(i: Int, str: String?) {
         // Resets the title to the app label before storing the subtitle for tab i.
-        mCollapsingToolbarLayout.c(null)
+        mCollapsingToolbarLayout.seslSetCustomTitleView(null)
         setTitle(mActivity.getString(mActivity.getApplicationInfo().labelRes))
         setSubtitleAt(str, i)
     }
@@ -341,7 +345,7 @@ class AppBarManager(val mActivity: DialtactsActivity) : IntListener {
 
     fun expandAppBar(z: Boolean, z2: Boolean) {
         if (::mAppBarLayout.isInitialized) {
-            mAppBarLayout.x(z, z2, true)
+            mAppBarLayout.setExpanded(z, z2)
         }
     }
 
@@ -435,7 +439,7 @@ class AppBarManager(val mActivity: DialtactsActivity) : IntListener {
         if (TextUtils.isEmpty(charSequence)) {
             charSequence = " "
         }
-        mCollapsingToolbarLayout.d(charSequence)
+        mCollapsingToolbarLayout.seslSetSubtitle(charSequence)
         val findViewById: View? = mActivity.findViewById(R.id.collapsing_appbar_extended_subtitle)
         if (findViewById != null) {
             findViewById.setImportantForAccessibility(if (charSequence == " ") 2 else 1)

@@ -24,7 +24,7 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import contactdetail.presenter.ResultCallbacks
 import java.util.concurrent.TimeUnit
-import satellite.ntn.NonTerrestrialModel
+import satellite.ntn.SatelliteCheckerBase as NonTerrestrialModel
 import app.dispatch.SchedulerSetup
 
 /**
@@ -324,7 +324,7 @@ open class DialpadButtonHelper(val appProvider: AppServices) {
      */
     fun showChooserDot() {
         if (simType == CallAppChoice.CHOOSER) {
-            appProvider.simCardInfo.putBoolean("ocp_show_orange_dot", true)
+            appProvider.getPreferenceModel().putBoolean("ocp_show_orange_dot", true)
         }
     }
 

@@ -278,11 +278,12 @@ class DialpadActionConsumer(val kind: Int, val target: Any?) : Consumer<Any?> {
             13 -> {
                 val menuType = obj as ShareMenuType
                 val fragment = target as ContactDetailFragment
-                val contactDetail = fragment.contactDetail
+                // The call history's presenter holds the shown contact's lookup uri and id.
+                val contactDetail = fragment.presenter
                 contactDetail!!
                 val isShareText: Boolean = menuType == ShareMenuType.MENU_AS_TEXT
                 val lookupUri = contactDetail.lookupUri
-                val id: Long = contactDetail.getContactId(false)
+                val id: Long = contactDetail.contactId
                 val intent = Intent("com.samsung.contacts.action.SHARE_CUSTOM_VCF")
                 intent.putExtra(
                     "LookupUri",

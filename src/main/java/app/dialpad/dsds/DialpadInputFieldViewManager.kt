@@ -231,6 +231,17 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
         field.setCursorVisible(!isEmpty)
     }
 
+    /**
+     * A long press on the empty digits field (DialpadLongClickListener 0): the add-call hint that
+     * afterTextChanged shows in an empty field is taken down, so the field's own long-press
+     * handling (the paste toolbar) works on a clear field with the cursor the listener turned on.
+     */
+    fun handleEmptyInput() {
+        if (isDialToAddCall) {
+            setHintVisible(false)
+        }
+    }
+
     fun getInputText(): String {
         // This never returns null. An empty or null field gives "".
         return if (TextUtils.isEmpty(inputField!!.getText())) {

@@ -8,7 +8,7 @@ import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
 import app.device2.DeviceCapabilityModel
 import app.calls.ui.ContactListBottomNavigationManager
 import app.dialer.types.ActionData
-import app.dialpad3.CallMessageMenuPresenter
+import app.callmessage2.CallMessageMenu as CallMessageMenuPresenter
 import dialpad4.DialpadButtonViewManager
 import app.dialpad5.DialpadFragment
 import app.haptic.HapticDataSource
@@ -47,7 +47,7 @@ class DialpadLongClickListener(
                     }
                     val presenter = inputManager.presenter as DialpadPresenter
                     val deviceCapability =
-                        presenter.dependencies.deviceCapabilityModel as DeviceCapabilityModel
+                        presenter.modelSet.getDeviceCapabilityModel() as DeviceCapabilityModel
                     // Unlike the backspace case, this vibration also requires a non-empty current
                     // number.
                     if (deviceCapability.isKeypadVibrateEnabled &&
@@ -55,7 +55,7 @@ class DialpadLongClickListener(
                     ) {
                         val haptic =
                             deviceCapability.featureState as HapticDataSource
-                        if (haptic.hapticEnabled.value as Boolean) {
+                        if (haptic.hasVibrator.value as Boolean) {
                             haptic.startVibration(42, false)
                         }
                     }
@@ -73,29 +73,25 @@ class DialpadLongClickListener(
                 // case matches.
                 buttonManager.binding.searchLoader.loadRequested = true
                 val dialpadPresenter =
-                    buttonManager.presenterContract as DialpadPresenter
+                    buttonManager.presenter as DialpadPresenter
                 val viewId = v.id
-                val buttonPresenter = dialpadPresenter.dialButtonImpl
+                val buttonPresenter = dialpadPresenter.callButtonImpl()
                 val number = dialpadPresenter.currentDigits
-                val slotId = dialpadPresenter.dialpadSettings.slot
-                // The menu presenter is created on the first long click and stored on the dialpad
-                // presenter, so later long clicks reuse the same instance.
-                if (dialpadPresenter.callMessageMenuImpl == null) {
-                    dialpadPresenter.callMessageMenuImpl =
-                        CallMessageMenuPresenter(2, dialpadPresenter.context)
-                }
-                val callMessageMenuPresenter = dialpadPresenter.callMessageMenuImpl!!
+                val slotId = dialpadPresenter.bottomToggleHelper.getAccountHandleType()
+                // The presenter's call-message menu (the one its menu item opens) over the same
+                // inject data; it keeps no state of its own, so a new one per long click does.
+                val callMessageMenuPresenter = CallMessageMenuPresenter(dialpadPresenter.keypadImpl().injectData)
                 // These values are read for every button, including backspace, which uses none of
                 // them.
-                val dialIntent = dialpadPresenter.dialSearchImpl.intent
+                val dialIntent = dialpadPresenter.keypadImpl().injectData.activity.intent
                 val displayName =
-                    dialpadPresenter.dialSearchImpl.getDisplayName(dialpadPresenter.currentDigits)
+                    dialpadPresenter.searchImpl().getTipName(dialpadPresenter.currentDigits)
                 val dialButtonHelper = buttonPresenter.helper
-                val components = buttonPresenter.components
+                val components = buttonPresenter.injectData
 
                 when (viewId) {
                     R.id.message_button -> {
-                        callMessageMenuPresenter.showMessageMenu(
+                        callMessageMenuPresenter.showMenu(
                             number,
                             true,
                             false,
@@ -106,9 +102,9 @@ class DialpadLongClickListener(
                     }
 
                     R.id.video_call_button -> {
-                        if (dialButtonHelper.callAppChoice == CallAppChoice.CHOOSER ||
-                            ((components.dependencies as DialerDependencies)
-                                .imsUiManager as ImsUiManager).isDuoAvailable()
+                        if (dialButtonHelper.carrierType == CallAppChoice.CHOOSER ||
+                            (components.modelSet
+                                .getImsUiManager() as ImsUiManager).isDuoAvailable()
                         ) {
                             val actionData = ActionData(phoneNumber = number)
                             buttonPresenter.showCallActionMenu(
@@ -128,7 +124,7 @@ class DialpadLongClickListener(
                         // skipped. The second argument is false here, while message_button passes
                         // true.
                         if ("KTT" == opstyleVariation) {
-                            callMessageMenuPresenter.showMessageMenu(
+                            callMessageMenuPresenter.showMenu(
                                 number,
                                 false,
                                 false,
@@ -139,9 +135,9 @@ class DialpadLongClickListener(
                         }
                         // The action menu appears only with the chooser setting or when Duo is
                         // enabled. Otherwise this only logs. Both paths return false.
-                        if (dialButtonHelper.callAppChoice == CallAppChoice.CHOOSER ||
-                            ((components.dependencies as DialerDependencies)
-                                .imsUiManager as ImsUiManager).isDuoAvailable()
+                        if (dialButtonHelper.carrierType == CallAppChoice.CHOOSER ||
+                            (components.modelSet
+                                .getImsUiManager() as ImsUiManager).isDuoAvailable()
                         ) {
                             val actionData = ActionData(phoneNumber = number)
                             buttonPresenter.showCallActionMenu(
@@ -153,8 +149,8 @@ class DialpadLongClickListener(
                         } else {
                             Logger2.debug(
                                 "DialpadButtonImpl",
-                                "isDuoEnabled : " + ((components.dependencies as DialerDependencies)
-                                    .imsUiManager as ImsUiManager).isDuoAvailable()
+                                "isDuoEnabled : " + (components.modelSet
+                                    .getImsUiManager() as ImsUiManager).isDuoAvailable()
                             )
                             DebugLog.logFlag(
                                 "isMessageOnlyForDialer : ", "DialpadButtonImpl",
@@ -166,15 +162,15 @@ class DialpadLongClickListener(
 
                     R.id.backspace_button -> {
                         val deviceCapability =
-                            (components.dependencies as DialerDependencies).deviceCapabilityModel
+                            components.modelSet.getDeviceCapabilityModel() as DeviceCapabilityModel
                         if (deviceCapability.isKeypadVibrateEnabled) {
                             val haptic =
                                 deviceCapability.featureState as HapticDataSource
-                            if (haptic.hapticEnabled.value as Boolean) {
+                            if (haptic.hasVibrator.value as Boolean) {
                                 haptic.startVibration(42, false)
                             }
                         }
-                        val fragment = components.hostFragment as DialpadFragment
+                        val fragment = components.view as DialpadFragment
                         // A long press on backspace clears the whole dial string rather than one
                         // character, and consumes the click.
                         fragment.clearDialString()
@@ -196,7 +192,7 @@ class DialpadLongClickListener(
                 val viewId = v.id
                 // The same result is stored as isHideAnimating and returned. The click is
                 // therefore consumed exactly when hide animation is flagged.
-                val result = (presenter as DialpadPresenter).handleKeyPress(viewId)
+                val result = (presenter as DialpadPresenter).onDigitLongClick(viewId)
                 bottomNavManager.isHideAnimating = result
                 DebugLog.logFlag("Result :", "DialpadKeypadViewManager", result)
                 return result

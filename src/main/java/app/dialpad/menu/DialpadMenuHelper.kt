@@ -21,7 +21,7 @@ import app.recyclerview.RecyclerViewUpdater
 import app.rx.RxHelper
 import app.tasks.RepositoryCall
 import app.telephony.TelephonyModel
-import dialpad.DialpadCallStateConsumer
+import io.reactivex.rxjava3.functions.Consumer as ResultConsumer
 import app.dialer.presenter.DialpadPresenter
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 
@@ -120,7 +120,9 @@ open class DialpadMenuHelper
             val repository = dependencies.contactRepository!!
 
             val single = RxHelper.withScheduler(presenter.dialpadContext.contactsHelper as ContactsHelper, rxsource.DeferredSource(RepositoryCall(27, repository), 2))
-            val observer = ResultObserver(DialpadCallStateConsumer(presenter, 3), 1, DispatchingCallback(22))
+            // The lookup's answer is whether the typed number is a group call log: the presenter
+            // keeps it as groupCallState, which the group call item reads (getGroupCallType).
+            val observer = ResultObserver(ResultConsumer<Any?> { presenter.groupCallState = it as Boolean }, 1, DispatchingCallback(22))
             single.subscribe(observer)
             disposable.add(observer)
         }
@@ -158,7 +160,7 @@ open class DialpadMenuHelper
             openToKeypad.isVisible = false
             openToLastViewed.isVisible = false
         } else {
-            val isOpenToKeypad = (modelSet as AppServices).simCardInfo.getBoolean("DialtactsActivity.is.open.to.keypad", false)
+            val isOpenToKeypad = (modelSet as AppServices).getPreferenceModel().getBoolean("DialtactsActivity.is.open.to.keypad", false)
             openToKeypad.isVisible = !isOpenToKeypad
             openToLastViewed.isVisible = isOpenToKeypad
         }

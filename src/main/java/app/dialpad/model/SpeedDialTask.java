@@ -2,8 +2,7 @@ package app.dialpad.model;
 
 import core.lifecycle.Disposable;
 import contract.RecentSearchUri;
-import recent.RecentSearchDataSource;
-import recentsearch.RecentSearchModel;
+import app.search.recent.RecentSearchDataSource;
 import app.parcel4.StringFormatter;
 
 import android.content.ContentResolver;
@@ -30,7 +29,7 @@ public final class SpeedDialTask implements Callable {
         this.dataId = l;
     }
 
-    public SpeedDialTask(RecentSearchModel recentSearchModel, long l, int n) {
+    public SpeedDialTask(app.search.RecentSearchDataSource recentSearchModel, long l, int n) {
         this.mode = 1;
         this.owner = recentSearchModel;
         this.dataId = l;
@@ -42,7 +41,7 @@ public final class SpeedDialTask implements Callable {
         long l;
         switch (this.mode) {
             default: {
-                RecentSearchDataSource recentSearch = ((RecentSearchModel) this.owner).recentSearches;
+                RecentSearchDataSource recentSearch = ((app.search.RecentSearchDataSource) this.owner).recentSearches;
                 recentSearch.getClass();
                 String where = "_id = " + this.dataId + " AND type = " + StringFormatter.formatType(this.speedDialKey);
                 Uri contentUri = RecentSearchUri.CONTENT_URI;

@@ -139,7 +139,7 @@ class DialpadSearchSwipeCallback(
 
         // Takes the row position from the item view itself, not from the holder passed to
         // getMovementFlags.
-        val position = RecyclerView.a0(viewHolder.itemView)
+        val position = v.getChildAdapterPosition(viewHolder.itemView)
         val contactRow = mSearchAdapter.getItemAt(position)
         if (contactRow == null) {
             Logger2.info("DialpadSearchSwipeHelper", "item is null")
@@ -147,7 +147,7 @@ class DialpadSearchSwipeCallback(
         }
         val layoutDirection = v.getLayoutDirection()
         val contactId = contactRow.contactId
-        val number = contactRow.timestamp
+        val number = contactRow.number
         val dialpadPresenter = mPresenter as DialpadPresenter
         val swipeAction = dialpadPresenter.swipeAction
         val currentSimSlot =

@@ -9,7 +9,7 @@ import com.samsung.android.dialer.R
  * A selectable filter chip of the places screen: one line of text whose look follows whether its
  * filter is in the selection, and whose spoken description says so.
  */
-class StateTextView(context: Context) : TextView(context) {
+class StateTextView(context: Context?) : TextView(context) {
 
     init {
         isFocusable = true

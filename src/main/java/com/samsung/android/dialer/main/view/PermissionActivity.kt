@@ -6,26 +6,26 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.view.WindowInsets
-import androidx.activity.viewModels
+import com.samsung.android.dialer.main.view.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.Logger2
 import app.util.AppUtils
-import base.ActionItem
-import componentholder.ComponentProvider
-import componentmanager.ComponentManager
+import base.BaseActivity as ActionItem
+import dagger.hilt.internal.GeneratedComponentManager as ComponentProvider
+import dagger.hilt.android.internal.managers.ActivityComponentManager as ComponentManager
 import app.bootstrap.BitmapCropDrawable
 import insets.InsetsDelegate
 import kotlinx.coroutines.launch
-import listeners.ContextReadyListener
+import app.activity.bindings.ActivityInjector as ContextReadyListener
 import app.dialer.ui.observePermissionState
 import com.samsung.android.dialer.main.viewmodel.PermissionViewModel
-import dialer.presenter.MultiTypeHolder
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder as MultiTypeHolder
 import app.ui2.ScreenUtils
 
 /** Activity for handling runtime permissions */
-class PermissionActivity : ActionItem(), ComponentProvider {
+class PermissionActivity : ActionItem(), ComponentProvider<Any> {
 
     companion object {
         const val DEFAULT_STATE = 0
@@ -69,20 +69,22 @@ class PermissionActivity : ActionItem(), ComponentProvider {
         super.onCreate(bundle)
 
         // Take the holder from the component manager and hand it the creation extras when it needs them
-        val multiTypeHolder: MultiTypeHolder = componentManager().getMultiTypeHolder()
+        val multiTypeHolder: MultiTypeHolder = componentManager().savedStateHandleHolder
         permissionHelper = multiTypeHolder
         // Extras are handed over only while the holder has no target; onDestroy clears the target
         // again.
-        if (multiTypeHolder.isTargetNull) {
-            multiTypeHolder.setHostActivity(defaultViewModelCreationExtras)
+        if (multiTypeHolder.isInvalid) {
+            multiTypeHolder.setExtras(defaultViewModelCreationExtras)
         }
     }
 
     override fun getScreenName(): String = "PermissionActivity"
 
-    override fun getGeneratedComponent(): Any {
-        return componentManager().getGeneratedComponent()
+    fun getGeneratedComponent(): Any {
+        return componentManager().generatedComponent()
     }
+
+    override fun generatedComponent(): Any = getGeneratedComponent()
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = AppUtils.createPresenter(
@@ -157,10 +159,10 @@ class PermissionActivity : ActionItem(), ComponentProvider {
                 )
         // Bitmap backgrounds are wrapped in BitmapCropDrawable; any other drawable is used as is.
         if (background is BitmapDrawable) {
-            findViewById<View>(android.R.id.content)
+            findViewById<View>(android.R.id.content)!!
                 .setBackground(BitmapCropDrawable(background))
         } else {
-            findViewById<View>(android.R.id.content).setBackground(background)
+            findViewById<View>(android.R.id.content)!!.setBackground(background)
         }
         // Stops the system drawing its contrast scrim behind the navigation bar over this
         // background.
@@ -175,7 +177,7 @@ class PermissionActivity : ActionItem(), ComponentProvider {
                 WindowInsets.Type.ime()
             )
         val actionBarRoot =
-            findViewById<View>(com.samsung.android.dialer.R.id.action_bar_root)
+            findViewById<View>(com.samsung.android.dialer.R.id.action_bar_root)!!
         actionBarRoot.setWindowInsetsAnimationCallback(insetsAdapter)
         actionBarRoot.setOnApplyWindowInsetsListener(insetsAdapter)
         lifecycleScope.launch { observePermissionState(this@PermissionActivity) }
@@ -186,7 +188,7 @@ class PermissionActivity : ActionItem(), ComponentProvider {
         // Clears the holder's target once this activity is destroyed.
         val multiTypeHolder = permissionHelper
         if (multiTypeHolder != null) {
-            multiTypeHolder.target = null
+            multiTypeHolder.clear()
         }
     }
 

@@ -16,7 +16,11 @@ class PermissionViewModel : ViewModel() {
     val state = MutableStateFlow(PermissionSuccess(emptyList()))
     val stateFlow = state.asStateFlow()
 
+    /** The state the description collector publishes to (the same flow as [state]). */
+    val permissions: MutableStateFlow<PermissionSuccess>
+        get() = state
+
     init {
-        viewModelScope.launch(block = PermissionDescriptionsCollector(this, null))
+        viewModelScope.launch { PermissionDescriptionsCollector(this@PermissionViewModel).collect() }
     }
 }

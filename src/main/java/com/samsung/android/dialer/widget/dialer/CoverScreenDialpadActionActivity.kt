@@ -237,7 +237,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
         }
 
         dialpadInputFieldViewManager.apply {
-            dialpadEditTextContainer = root.findViewById(R.id.dialpad_edit_text_container)
+            dialpadEditTextContainer = root.findViewById<View>(R.id.dialpad_edit_text_container)!!
             // This is the container's params object, not a height value. Only its height field is
             // replaced.
             val height = dialpadEditTextContainer.layoutParams as LinearLayout.LayoutParams
@@ -275,11 +275,11 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
         }
 
         dialpadButtonViewManager.apply {
-            callButton = root.findViewById(R.id.dialpad_call_button)
-            chinaSim1CallButton = root.findViewById(R.id.dialpad_call_button_sim_1)
-            chinaSim2CallButton = root.findViewById(R.id.dialpad_call_button_sim_2)
-            toggleViewContainer = root.findViewById(R.id.dialpad_widget_sim_toggle_layout)
-            simToggleImageView = root.findViewById(R.id.sim_card_image)
+            callButton = root.findViewById<ImageView>(R.id.dialpad_call_button)!!
+            chinaSim1CallButton = root.findViewById<ImageView>(R.id.dialpad_call_button_sim_1)!!
+            chinaSim2CallButton = root.findViewById<ImageView>(R.id.dialpad_call_button_sim_2)!!
+            toggleViewContainer = root.findViewById<LinearLayout>(R.id.dialpad_widget_sim_toggle_layout)!!
+            simToggleImageView = root.findViewById<ImageView>(R.id.sim_card_image)!!
             // Slot 0 fills the sim1 fields and slot 1 fills the sim2 fields.
             simIconSlot1Res = simCardManager.getSimPrimaryInfo(0)
             simIconSlot2Res = simCardManager.getSimPrimaryInfo(1)
@@ -303,12 +303,12 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
                 root.requireViewById<LinearLayout>(R.id.dialpad_widget_function_button_china).apply {
                     visibility = View.VISIBLE
                 }
-                deleteButton = root.findViewById(R.id.dialpad_widget_key_delete_button_china)
+                deleteButton = root.findViewById<ImageView>(R.id.dialpad_widget_key_delete_button_china)!!
             } else {
                 val dialpadFunctionButtonRow =
                     root.requireViewById<LinearLayout>(R.id.dialpad_function_button_row)
                 dialpadFunctionButtonRow.visibility = View.VISIBLE
-                deleteButton = root.findViewById(R.id.dialpad_delete_button)
+                deleteButton = root.findViewById<ImageView>(R.id.dialpad_delete_button)!!
 
                 // The SIM toggle counts as shown only on multi-SIM devices whose preferred SIM is
                 // not set to always ask.
@@ -346,7 +346,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
                 }
             }
 
-            goToRecentsWidgetButton = root.findViewById(R.id.recents_toggle_button)
+            goToRecentsWidgetButton = root.findViewById<ImageView>(R.id.recents_toggle_button)!!
 
             callButton.setOnClickListener(DialpadClickListener(0, this))
             chinaSim1CallButton.setOnClickListener(DialpadClickListener(1, this))

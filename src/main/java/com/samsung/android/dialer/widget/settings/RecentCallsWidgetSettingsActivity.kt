@@ -954,7 +954,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             frameLayout.post(ViewRunnable(24, frameLayout, this))
         }
         bgColorSubText = findViewById(R.id.background_color_subtext)
-        spinner = findViewById<AppCompatSpinner>(R.id.spinner)
+        spinner = findViewById<AppCompatSpinner>(R.id.spinner)!!
         val colorLayout: View? = findViewById<LinearLayout>(R.id.background_color_layout)
         if (colorLayout != null) {
             colorLayout.setOnClickListener(ClickListener(29, this))

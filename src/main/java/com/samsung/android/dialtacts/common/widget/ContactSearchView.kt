@@ -159,7 +159,7 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
 
     /** The search (magnifier) icon at the start of the field (AppCompat's search_mag_icon). */
     val iconView: android.widget.ImageView
-        get() = findViewById(androidx.appcompat.R.id.search_mag_icon)
+        get() = findViewById<android.widget.ImageView>(androidx.appcompat.R.id.search_mag_icon)!!
 
     /**
      * Puts back the window callback only if the installed wrapper belongs to this view, then drops
@@ -212,6 +212,18 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
                 TypedValue.COMPLEX_UNIT_SP,
                 it
             )
+        }
+    }
+
+    /**
+     * Turns AppCompat's voice search button on or off; while off it is hidden and takes no
+     * clicks (BottomSearchView turns it off on release).
+     */
+    fun setVoiceEnabled(enabled: Boolean) {
+        val voiceButton = findViewById<android.view.View>(androidx.appcompat.R.id.search_voice_btn) ?: return
+        voiceButton.isEnabled = enabled
+        if (!enabled) {
+            voiceButton.visibility = android.view.View.GONE
         }
     }
 
@@ -281,7 +293,7 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
                 context,
                 isHoneySearchSupported
             )
-            val single = ContactSingleSource(
+            val single = ContactSingleSource<Any>(
                 search
             )
 

@@ -151,3 +151,7 @@ class CallLogExpandButtonLayout(context: Context, attrs: AttributeSet) :
         }
     }
 }
+
+/** The ExpandButtonResolver lookups hand back an untyped value; each lazy property takes it as its declared type. */
+private fun <T> lazy(provider: ExpandButtonResolver): Lazy<T> =
+    kotlin.lazy { @Suppress("UNCHECKED_CAST") (provider.invoke() as T) }

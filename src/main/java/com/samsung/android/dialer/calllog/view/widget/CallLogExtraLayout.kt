@@ -189,3 +189,7 @@ class CallLogExtraLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
         TintedIconBinder.setTintedIcon(context, thirdIcon, tintedIcon, IconShape.BASIC)
     }
 }
+
+/** The ExtraViewProvider lookups hand back an untyped value; each lazy property takes it as its declared type. */
+private fun <T> lazy(provider: ExtraViewProvider): Lazy<T> =
+    kotlin.lazy { @Suppress("UNCHECKED_CAST") (provider.invoke() as T) }

@@ -151,3 +151,7 @@ class CallLogMultiNumberLayout(context: Context, attrs: AttributeSet) :
         tag = 70
     }
 }
+
+/** The MultiNumberViewProvider lookups hand back an untyped value; each lazy property takes it as its declared type. */
+private fun <T> lazy(provider: MultiNumberViewProvider): Lazy<T> =
+    kotlin.lazy { @Suppress("UNCHECKED_CAST") (provider.invoke() as T) }

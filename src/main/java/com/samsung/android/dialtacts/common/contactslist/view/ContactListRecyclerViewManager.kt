@@ -66,7 +66,7 @@ class ContactListRecyclerViewManager(
         itemPosition = position
         // itemPosition keeps the raw adapter position, and selectedPosition drops the header rows
         // to get the data index.
-        val selectedPosition = position - contactListAdapter.getHeaderCount()
+        val selectedPosition = position - contactListAdapter.getHeaderViewCount()
         (listController as ContactListPresenter).selectItem(child, selectedPosition)
         this.selectedPosition = selectedPosition
     }
@@ -89,7 +89,7 @@ class ContactListRecyclerViewManager(
         while (x > 0) {
             val findChildViewUnder: View? = this.recyclerView.findChildViewUnder(x.toFloat(), y.toFloat())
             if (findChildViewUnder != null) {
-                return RecyclerView.Z(findChildViewUnder)
+                return this.recyclerView.getChildAdapterPosition(findChildViewUnder)
             }
             // Points within 10dp of the left edge step right, and all others step left toward the
             // edge.
@@ -112,9 +112,9 @@ class ContactListRecyclerViewManager(
         val width: Int = if (this.recyclerView.width == 0) {
             val context2: Context = context ?: this.recyclerView.context
             if (context2.resources.configuration.orientation == 2) {
-                ScreenUtils.getWindowSize(context2, 647).x
+                ScreenUtils.getWindowSizeWithInsets(context2, 647).x
             } else {
-                ScreenUtils.getScreenWidth(context2)
+                ScreenUtils.getDisplayWidth(context2)
             }
         } else {
             this.recyclerView.width

@@ -347,7 +347,7 @@ class PreviewLayout(context: Context, attrs: AttributeSet) :
         val hiddenView: View?
         if (type == ProfileCardData.BackgroundType.Video) {
             backgroundView =
-                mPreviewLayout.findViewById(R.id.preview_layout_video_background)
+                mPreviewLayout.findViewById<View>(R.id.preview_layout_video_background)!!
             hiddenView = mPreviewLayout.findViewById<View>(R.id.preview_layout_image_background)
             videoContainer.visibility = VISIBLE
         } else {

@@ -122,7 +122,7 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
         nameView = inflate.findViewById<NameView>(R.id.name_editor)!!
         phoneNumberView = inflate.findViewById<TextView>(R.id.phone_number)!!
         nameContainer = inflate.findViewById<LinearLayout>(R.id.name_container)!!
-        val videoLayout: LinearLayout = inflate.findViewById(R.id.video_container)
+        val videoLayout: LinearLayout = inflate.findViewById(R.id.video_container)!!
         setVideoContentDescription(videoLayout)
         videoContainer = videoLayout
         // Indices 0, 1 and 2 must match the order of ResourceAttrs.styleAttrs. The array is
@@ -482,7 +482,7 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
             hiddenView = previewLayout.findViewById(R.id.image_background_editor)
             videoContainer.visibility = View.VISIBLE
         } else {
-            val imageBackgroundView: ImageBackgroundView = previewLayout.findViewById(R.id.image_background_editor)
+            val imageBackgroundView: ImageBackgroundView = previewLayout.findViewById(R.id.image_background_editor)!!
             imageBackgroundView.setEnabled(true)
             imageBackgroundView.setEditable(true)
             setImageContentDescription(imageBackgroundView)

@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.model.ims.fenmevan
 
 import app.Logger2 as AppLog
 import decorator.Decorator
-import app.rcs.capability.CapabilityManager
+import rcs.capability.CapabilityQuery as CapabilityManager
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface.FenmeVanStateChangedListener
 import app.ims.ImsStatusChecker as ImsSettingChecker
 

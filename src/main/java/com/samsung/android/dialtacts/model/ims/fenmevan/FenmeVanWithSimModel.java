@@ -160,14 +160,14 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
         // With no slot resolved, the default voice and data subscriptions must simply be equal.
         // With a slot, the voice subscription must also sit on that same slot.
         if (getSlotId() == -1) {
-            if (((TelephonyDataSource) this.mTelephonyDataSource).getDefaultVoiceSubscriptionId() != ((TelephonyDataSource) this.mTelephonyDataSource).getDefaultDataSubscriptionId()) {
+            if (((TelephonyDataSource) this.mTelephonyDataSource).getDefaultVoiceSubId() != ((TelephonyDataSource) this.mTelephonyDataSource).getDefaultDataSubId()) {
                 Logger2.info(TAG, "Default voice subscription and data subscription does not match.");
                 return 0;
             }
         } else {
-            int voiceSubId = ((TelephonyDataSource) this.mTelephonyDataSource).getDefaultVoiceSubscriptionId();
+            int voiceSubId = ((TelephonyDataSource) this.mTelephonyDataSource).getDefaultVoiceSubId();
             int voiceSlot = ((TelephonyDataSource) this.mTelephonyDataSource).getSlotId2(voiceSubId);
-            if (voiceSlot != getSlotId() || voiceSubId != ((TelephonyDataSource) this.mTelephonyDataSource).getDefaultDataSubscriptionId()) {
+            if (voiceSlot != getSlotId() || voiceSubId != ((TelephonyDataSource) this.mTelephonyDataSource).getDefaultDataSubId()) {
                 Logger2.info(TAG, "voice slotId : " + voiceSlot + " this slotId : " + getSlotId());
                 Logger2.info(TAG, "Default voice subscription and data subscription does not match.");
                 return 0;
@@ -205,7 +205,7 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
         DebugLog.logBoolean("isRjIO : ", "RCS-FenmeVanDataSource", isRjIO);
         if (!isRjIO) {
             // Without usable mobile data, call plus needs Wi-Fi.
-            if (((SettingModel) this.mSettingModel).isAirplaneModeOn() || !((TelephonyDataSource) this.mTelephonyDataSource).isDataEnabled3(getSlotId())) {
+            if (((SettingModel) this.mSettingModel).isAirplaneModeOn() || !((TelephonyDataSource) this.mTelephonyDataSource).isDataEnabled2(getSlotId())) {
                 if (!isWifiConnected()) {
                     return 2;
                 }
@@ -231,7 +231,7 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
     public int getSlotId() {
         // Read again on every call, so it follows changes to the default data subscription. It can
         // be -1, which the slot-dependent checks treat as no specific slot.
-        int slotId = ((TelephonyDataSource) this.mTelephonyDataSource).getSlotId2(((TelephonyDataSource) this.mTelephonyDataSource).getDefaultDataSubscriptionId());
+        int slotId = ((TelephonyDataSource) this.mTelephonyDataSource).getSlotId2(((TelephonyDataSource) this.mTelephonyDataSource).getDefaultDataSubId());
         DebugLog.logInt("current default data slot id : ", slotId, TAG);
         return slotId;
     }

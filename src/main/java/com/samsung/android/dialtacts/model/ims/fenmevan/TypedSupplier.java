@@ -2,7 +2,7 @@ package com.samsung.android.dialtacts.model.ims.fenmevan;
 
 import java.util.function.Supplier;
 
-import app.repository.ContactsRepository;
+import kotlin.Lazy;
 
 import app.rallator.PreferenceWrapper;
 
@@ -13,9 +13,9 @@ import app.rallator.PreferenceWrapper;
 public final class TypedSupplier implements Supplier {
     public final int kind;
 
-    public final ContactsRepository supplier;
+    public final Lazy supplier;
 
-    public TypedSupplier(final ContactsRepository supplier, final int kind) {
+    public TypedSupplier(final Lazy supplier, final int kind) {
         this.kind = kind;
         this.supplier = supplier;
     }

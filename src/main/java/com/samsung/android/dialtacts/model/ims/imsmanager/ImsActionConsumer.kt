@@ -143,7 +143,7 @@ class ImsActionConsumer(kind: Int, target: Any?) : Consumer2<Any>, ResponseCallb
     /**
      * The key is not used. resultConsumer must be non-null or the !! throws NullPointerException.
      */
-    fun deliverResult(key: String, bundle: Bundle?) {
+    fun deliverResult(key: String, bundle: Bundle) {
         val consumer = (target as AnchoredDialogFragment).resultListener
         consumer!!.accept(bundle)
     }

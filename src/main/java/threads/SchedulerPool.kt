@@ -1,0 +1,14 @@
+package threads
+
+import io.reactivex.rxjava3.core.Scheduler
+
+/**
+ * The shared schedulers under the names timer and delay callers use: background work (timers,
+ * debounces) runs on the computation scheduler, through app.dispatch.Schedulers so a test hook
+ * applies.
+ */
+object SchedulerPool {
+    @JvmStatic
+    val background: Scheduler
+        get() = app.dispatch.Schedulers.background()
+}

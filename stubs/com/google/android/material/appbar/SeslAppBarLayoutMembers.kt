@@ -1,0 +1,61 @@
+@file:JvmName("SeslAppBarLayoutMembers")
+
+package com.google.android.material.appbar
+
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import java.util.WeakHashMap
+
+// Stands in for the vendor fork's own members of AppBarLayout and CollapsingToolbarLayout that the
+// main screen's app bar calls: the bar's custom height (seslSetCustomHeight), whether it is
+// scrolled fully up (seslIsCollapsed), a view shown in place of the collapsing title
+// (seslSetCustomTitleView) and the subtitle under the title (seslSetSubtitle). Done with the
+// served library's API: the height goes into the layout params, the collapsed state is read from
+// the bar's behaviour offset, and the subtitle is shown by the bar's toolbar.
+
+/** Gives the app bar [height] pixels (the extended bar's height); the layout follows on the next pass. */
+fun AppBarLayout.seslSetCustomHeight(height: Int) {
+    val params = layoutParams ?: return
+    if (params.height != height) {
+        params.height = height
+        layoutParams = params
+    }
+}
+
+/**
+ * True when the bar is scrolled fully up (its offset reaches minus its scroll range). A bar that
+ * cannot scroll, or is not yet in a CoordinatorLayout, is not collapsed.
+ */
+fun AppBarLayout.seslIsCollapsed(): Boolean {
+    val behavior = (layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? AppBarLayout.Behavior
+        ?: return false
+    val range = totalScrollRange
+    return range > 0 && behavior.topAndBottomOffset <= -range
+}
+
+private val customTitleViews = WeakHashMap<CollapsingToolbarLayout, View>()
+
+/**
+ * Shows [view] in the layout in place of its collapsing title; null removes the view set before
+ * and shows the title again.
+ */
+fun CollapsingToolbarLayout.seslSetCustomTitleView(view: View?) {
+    customTitleViews.remove(this)?.let { removeView(it) }
+    if (view != null) {
+        addView(view)
+        customTitleViews[this] = view
+    }
+    isTitleEnabled = view == null
+}
+
+/** Shows [subtitle] under the title, on the layout's toolbar; null or empty hides it. */
+fun CollapsingToolbarLayout.seslSetSubtitle(subtitle: CharSequence?) {
+    for (i in 0 until childCount) {
+        val child = getChildAt(i)
+        if (child is Toolbar) {
+            child.subtitle = subtitle
+            return
+        }
+    }
+}
