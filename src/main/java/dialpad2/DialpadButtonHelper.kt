@@ -202,11 +202,11 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
 
                 item.primaryIcon = (injectData.modelSet.getImsUiManager() as ImsUiManager).getDialerCallIcon(slot0, 4)
                 item.primaryLabel = getPrimaryLabel()
-                item.primaryImsOpStyle = (injectData.modelSet.getImsUiManager() as ImsUiManager).imsModel.getImsManager().getImsOpStyle(slot0)
+                item.primaryImsOpStyle = (injectData.modelSet.getImsUiManager() as ImsUiManager).getImsOpStyleForSlot(slot0)
 
                 item.secondaryIcon = (injectData.modelSet.getImsUiManager() as ImsUiManager).getDialerCallIcon(slot1, 4)
                 item.secondaryLabel = getSecondaryLabel()
-                item.secondaryImsOpStyle = (injectData.modelSet.getImsUiManager() as ImsUiManager).imsModel.getImsManager().getImsOpStyle(slot1)
+                item.secondaryImsOpStyle = (injectData.modelSet.getImsUiManager() as ImsUiManager).getImsOpStyleForSlot(slot1)
             }
             isVolteEnabled -> bindVolteCallButton()
             else -> bindCallButton()
@@ -229,7 +229,7 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
         if (simIndex == -1) {
             simIndex = (injectData.modelSet.getSimModel() as app.sim2.SimModel).preferredVoiceSimSlot
         }
-        buttonItem.iconOrCount = if (injectData.modelSet.getRttModel().isRttAlwaysVisibleButDisabled(simIndex)) R.drawable.call_dial_call_btn_bg_volte_style_right else R.drawable.call_dial_call_btn_bg_volte_style_right_disable
+        buttonItem.iconOrCount = if ((injectData.modelSet.getRttModel() as app.rtt.RttModel).canUseRtt(simIndex)) R.drawable.call_dial_call_btn_bg_volte_style_right else R.drawable.call_dial_call_btn_bg_volte_style_right_disable
         buttonItem.secondaryLabel = R.string.rtt_call
     }
 
@@ -250,7 +250,7 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
      * Derived only from the RTT model's always-visible state across SIMs.
      */
     val isVolteEnabled: Boolean
-        get() = injectData.modelSet.getRttModel().isRttAlwaysVisibleOnAnySim
+        get() = (injectData.modelSet.getRttModel() as app.rtt.RttModel).isRttAlwaysVisible()
 
     /**
      * Where a call started from these buttons comes from (the call request's entry point). Every

@@ -39,7 +39,7 @@ class SuggestedPhotoPicker {
             onSelected: SuggestAppBarCallback,
             model: AppBarModel<*>
         ) {
-            val mediaPerms = PermissionUtils.getMediaPermissions()
+            val mediaPerms = PermissionUtils.MEDIA_PERMISSIONS
             if (!PermissionUtils.hasAllPermissions(context, mediaPerms)) {
                 // Stores the suggestion on the presenter's searchHelper before the permission
                 // request is launched.
@@ -54,16 +54,16 @@ class SuggestedPhotoPicker {
             }
             
             // A single candidate is applied directly, with no dialog.
-            if (data.pdeList.size == 1) {
+            if (data.pdeList?.size == 1) {
                 onSelected.invoke(model)
-                data.selectedPdeData = data.pdeList[0]
+                data.selectedPdeData = data.pdeList!![0]
                 (presenter as ContactListPresenter).applyFavoritePhotoSuggestion(data)
                 return
             }
             
             val viewModelCallback = TaskThunk(11, onSelected, model)
             SaLogger.sendScreenLog("401", "5807")
-            val pdeList = data.pdeList
+            val pdeList = data.pdeList ?: emptyList()
             // Only entries with a face bitmap are kept. The bitmap list is built from this same
             // list, so index i of the bitmaps matches index i of filteredPdeList. An empty pdeList
             // still reaches the dialog, with no images.

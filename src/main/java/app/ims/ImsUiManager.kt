@@ -524,6 +524,9 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         return (imsManagerDependency.duoModel as DuoModelImpl).isDuoEnabled
     }
 
+    /** The keypad button helpers' name for isDuoAvailable (the Duo video call app can be used). */
+    fun isDuoSupported(): Boolean = isDuoAvailable()
+
     fun hasSelfManagedAccounts(): Boolean {
         return getSelfManagedAccounts().isNotEmpty()
     }
@@ -1389,6 +1392,18 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val isOpStyleKOR = CscFeatureUtil.isOpStyleKOR()
         return getCallInterface(resolvedSlotId).getDialerVoiceCallIcon(if (!isOpStyleKOR) resolvedSlotId else slotId, type)
     }
+
+    /**
+     * The keypad's call button icon for a slot, under the name the keypad button helpers use: the
+     * dialer voice call icon of getVideoIcon (with its Wi-Fi calling variant).
+     */
+    fun getCarrierIcon(slotId: Int, type: Int): TintedIcon = getVideoIcon(slotId, type)
+
+    /**
+     * The icon of one SIM's call button when the keypad shows a button per SIM: the multi-SIM call
+     * icon with that SIM's badge (type 4 = the keypad's drawables).
+     */
+    fun getDialerCallIcon(slotId: Int, type: Int): TintedIcon = getSimCallIcon(slotId, type)
 
     /**
      * Nothing is shown unless the activity is an AppCompatActivity.

@@ -87,6 +87,12 @@ open class CallIconProvider(applicationContext: Context, val imsManagerDependenc
     open fun getCallSwipeText(context: Context, str: String?, slotId: Int): String =
         getCallText(context) + getSimSuffix(slotId)
 
+    /**
+     * The single centre call button's icon (the keypad in the Chinese satellite mode asks it with
+     * slot and type -1): the dialer voice call icon. GUESS: no other centre icon is defined.
+     */
+    fun getCenterIcon(slotId: Int, imsUiType: Int): TintedIcon = getDialerVoiceCallIcon(slotId, imsUiType)
+
     open fun getDialerVoiceCallIcon(slotId: Int, imsUiType: Int): TintedIcon {
         Logger2.info(
             "RCS-ImsUiCallCommon",
