@@ -247,7 +247,7 @@ class DispatchTask(val taskKind: Int, val payload: Any?) : Runnable {
                         // the first), its own, and the next one.
                         val paddingRect = groups.spacing(bounds, rect2, rects[index + 1])
                         val button = buttons[index]
-                        (holder.secondary as LinkedList<Any?>).add(androidx.window.layout.adapter.sidecar.a_2(button, 1, paddingRect))
+                        (holder.secondary as LinkedList<Any?>).add(TaggedAction(2, button, paddingRect))
                         bounds = rect2
                     }
                 }

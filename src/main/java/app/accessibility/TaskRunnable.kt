@@ -32,7 +32,7 @@ import io.reactivex.rxjava3.core.Flowable
 import app.factory3.CommonUtils
 import app.dispatch.Schedulers
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
-import app.dialer.ui.AppBarManager
+import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import app.dialer.ui.DialtactsDialogManager
 import app.dialog2.CmcPopupDialog
 import coverscreen.search.CoverScreenBelveRoFragment
@@ -604,7 +604,7 @@ class TaskRunnable(
             28 -> {
                 val dialog = target as StatusWarningDialogFragment
                 // The status is passed on as one more than its stored value.
-                val resolvedSlot = dialog.imsRefreshSource.resolveSlot(dialog.status + 1, dialog.slotId, true)
+                val resolvedSlot = dialog.imsRefreshSource.checkImsState(dialog.status + 1, true, dialog.slotId)
                 dialog.callStateSource.checkVideoCallStatus(
                     dialog.anchorView,
                     dialog.activity,

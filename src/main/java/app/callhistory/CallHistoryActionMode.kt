@@ -499,3 +499,7 @@ private fun HistoryAdapter.refreshItem(position: Int) = refreshItems(position, 1
 private fun HistoryAdapter.releasePlayers() = stopPlayers()
 
 private fun CallHistoryFragment.refreshVisibleRange() = refreshVisibleItems()
+
+/** The bottom menu controller of the call history (kind 2) holds the floating bottom container as its target. */
+private val app.delegate.CallMessageController.floatingBottomLayout: Any?
+    get() = target

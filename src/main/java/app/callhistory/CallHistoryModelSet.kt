@@ -179,6 +179,9 @@ class CallHistoryModelSet : DisposableModel {
     // call's recording files through it. Built on first use, like the call log list's.
     val mediaStoreModel: RecordingFileResolver by lazy { Decorator.decorate(app.supplier.ServiceSupplier(12)) as RecordingFileResolver }
 
+    /** The recording files source the history list plays call records from. */
+    val recordSource: RecordingFileResolver get() = mediaStoreModel
+
     // The active SIM subscriptions (dual SIM state, changes, the voice carrier's name).
     val subscriptionModel: SubscriptionModelImpl by lazy { SubscriptionModelImpl() }
 

@@ -296,6 +296,6 @@ open class CallLogTab : DialerTabPage(), TabPreloader {
         }
 
         callHistoryFragment = fragment as CallHistoryFragment
-        fragment.toolbarController = paneInteraction
+        fragment.hostCallback = paneInteraction
     }
 }

@@ -16,7 +16,6 @@ import app.dispatch.Schedulers;
 
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 
-import w50.d1_2;
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
@@ -75,7 +74,7 @@ public final class ChnIndexDataLoader extends IndexScrollPresenter {
         disposables.clear();
         IndexLoadTask indexLoadTask = new IndexLoadTask(this, sectionIndex, currentPosition, 0);
         int bufferSize = Flowable.bufferSize();
-        Flowable source = new d1_2(indexLoadTask);
+        Flowable source = Flowable.fromCallable(indexLoadTask);
         this.schedulers.getClass();
         DelegatingCallbackAdapter delegatingCallbackAdapter = new DelegatingCallbackAdapter(this, chnIndexScrollController);
         ContactLoadHandler contactLoadHandler = new ContactLoadHandler(12, this);

@@ -464,6 +464,21 @@ public final class ContactListDataManager {
         return null;
     }
 
+    /** The contact id at a list position (0 for none), under the name the swipe helper reads it. */
+    public final long getContactIdAt(int position) {
+        return getContactId(position);
+    }
+
+    /** Every row of the loaded cursors: the positions a swipe may reach. */
+    public final int getContactCount() {
+        return getTotalCount();
+    }
+
+    /** Whether the list is in action (selection) mode, when rows are checked rather than swiped. */
+    public final boolean getActionMode() {
+        return this.view != null && this.view.mListModel.mIsActionMode;
+    }
+
     /**
      * Returns 0 when there is no contact at the position.
      */

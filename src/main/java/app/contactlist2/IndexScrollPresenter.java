@@ -78,8 +78,8 @@ public class IndexScrollPresenter {
     /**
      * The boost is requested before the scroll is handed to the index controller.
      */
-    public static void onScrollEvent(int firstVisibleItem, ChnIndexScrollController indexerHelper) {
-        DvfsHelper.boost();
+    public void onScrollEvent(int firstVisibleItem, ChnIndexScrollController indexerHelper) {
+        DvfsHelper.boostForScroll();
         indexerHelper.scrollToPosition(firstVisibleItem);
         Logger2.debug("ContactListPresenter.IndexScrollPresenter", "scrollPosition : " + firstVisibleItem + " offset0");
     }

@@ -23,7 +23,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.factory3.CommonUtils;
 import app.ims.ImsStatusChecker;
 
-import app.refresh.RefreshSource;
 import app.settings.HandlerFactory;
 import app.telephony.TelephonyListener;
 import videocall.VideoCallUiCommon;
@@ -46,7 +45,7 @@ public class StatusWarningDialogFragment extends BaseDialogFragment implements A
     public int accountHandle;
     public int slotId;
     public Callee simStateSource;
-    public RefreshSource imsRefreshSource;
+    public ImsStatusChecker imsRefreshSource;
     public VideoCallUiCommon callStateSource;
 
     public boolean isInstanceOfActivity = true;

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.internal.functions.Functions as DefaultCallbacks
 import app.dialpad5.DialpadFragment
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import lambdas.ModelCallable
-import providers.LazyValueProvider
+import app.search.DispatchingLambda as LazyValueProvider
 import io.reactivex.rxjava3.internal.operators.observable.ObservableFromCallable as CallableEventStream
 import app.common.StatisticLogger as EventLogger
 
@@ -45,8 +45,8 @@ class DialpadSimDelegate(val injectData: DialpadPresenterInjectData) : DialpadIm
         // SIM state is read on the background scheduler and delivered on the main thread. Values
         // go to callback 2 and errors to callback 3.
         disposables.add(CallableEventStream(ModelCallable(23, injectData.modelSet.simStateModel())).subscribeOn(app.dispatch.Schedulers.background()).observeOn(app.dispatch.Schedulers.mainThread()).subscribe(
-            DialpadSubscriberAdapter(1, DialpadSimDelegateCallback(this, 2)),
-            DialpadSubscriberAdapter(2, DialpadSimDelegateCallback(this, 3)),
+            { value: Any -> SearchCallback(this, 2)(value) },
+            { error: Throwable -> SearchCallback(this, 3)(error) },
             DefaultCallbacks.EMPTY_ACTION
         ))
     }

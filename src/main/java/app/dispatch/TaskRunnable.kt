@@ -53,14 +53,14 @@ import logtext.LogBuilders
 import observer.ContentObserverRegistry
 import policy.PolicyVerifier
 import preferences.TipPreferences
-import app.profile6.ProfileObserver
-import profile.ProfileObserverManager
-import recents.SpamTipHostFragment
+import android.database.ContentObserver as ProfileObserver
+import app.profile6.ProfileModel as ProfileObserverManager
+import calllog.ui.CallLogFragment as SpamTipHostFragment
 import search.SearchFragment
 import slots.FloatingSlotManager
 import slots.Slot
-import spamtip.SpamFilterTip
-import spamtip.TipRunnable
+import app.dialer.dialog.SpamFilterTipController as SpamFilterTip
+import app.dialer.dialog.TaskDispatcher as TipRunnable
 import app.regex.StringUtils as Strings
 import androidx.work.impl.ExecutionListener
 import app.registry.ProviderRegistry
@@ -166,9 +166,9 @@ class TaskRunnable(
                 val backgroundView = first as ImageBackgroundView
                 val bitmap = second as Bitmap?
                 val bounds = third as Rect?
-                val previewState = ProfileCardPreview.INITIAL_STATE
-                // Kind 6 passes a null bitmap or null bounds through unchanged.
-                backgroundView.setImage(bitmap, bounds)
+                val previewState = ProfileCardPreview.Companion
+                // Posted only with a bitmap and a crop rect (PreviewLayout): the crop is applied again once laid out.
+                backgroundView.setBitmapWithCrop(bitmap!!, bounds!!)
             }
             7 -> {
                 val manager = first as ProfileObserverManager

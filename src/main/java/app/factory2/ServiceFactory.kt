@@ -44,7 +44,7 @@ import app.sim.SimAccountSource
 import app.braravio.RallaTorDataSource
 import app.softphone.SoftphoneSource
 import model.spam.GalsaLioModel
-import app.speeddial.data.SpeedDialModel
+import speeddial.SpeedDialModel
 import app.speeddial2.ContentColumns
 import app.tag.TagModel
 import app.usage.UsageReportDataSource
@@ -207,7 +207,7 @@ class ServiceFactory(
                 // returns.
                 val phoneAccountStore = (Decorator.decorate(ServiceSupplier(2)) as PhoneAccountStore?)
                 val deviceCapabilityApi = CommonUtils.createDeviceCapabilityApi()
-                SpeedDialModel(phoneAccountStore, deviceCapabilityApi)
+                SpeedDialModel(phoneAccountStore, features.FeatureFlags.getFeatureConfig())
             }
             24 -> VoiceMailSource()
             25 -> {

@@ -334,7 +334,7 @@ class CompositeHandler(@JvmField var delegate: Any?) :
         // do nothing
     }
 
-    override fun onSearchModeChanged(p0: Boolean) {
+    override fun onCheckedChanged(p0: Boolean) {
         (delegate as BelveRoTabHostFragment).updateSearchMode(p0)
     }
 

@@ -1,7 +1,7 @@
 package app.media
 
 import com.airbnb.lottie.network.FileExtension as FileFormat
-import actions.PendingAction
+import yellowpage.fragment.YellowPageFragment as PendingAction
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -55,7 +55,7 @@ import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassReference
 import kotlin.reflect.jvm.internal.impl.name.Name as SymbolName
 import navigation.NavigationPresenter
 import numbers.NumberRow
-import options.OptionsItemListener
+import app.dialer.ui3.MenuItemSelectListener as OptionsItemListener
 import platform.InCallPackage
 import pooling.PoolFactory
 import pool.ObjectPool
@@ -75,7 +75,7 @@ import support.ArgumentHolder
 import support.TaggedFunction
 import tasks.TaskContinuation
 import tasks.TaskResult
-import toolbar.ToolbarItemListener
+import app.dialpad.listener.ToolbarMenuHandler as ToolbarItemListener
 import util.HexChars
 import viewcontract.ViewContract
 import viewupdate.ConsumerBridge
@@ -127,14 +127,17 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
     }
 
     override fun onMenuItemSelected(item: MenuItem): Boolean {
-        val searchFragment = target as BelveRoFragment
-        return searchFragment.dialerSearchSelect(item)
+        // Kind 7: the search tab host hands its own options items (home, settings) to itself.
+        return (target as app.dialer.belvero.BelveRoTabHostFragment).onOptionsItemSelected(item)
     }
 
     override fun onMenuItemSelected(i: Int, toolbar: Toolbar): Boolean {
         (target as PendingAction?)!!
         return true
     }
+
+    /** Kind 12 (the yellow page tab's toolbar handler) opens no popup, so there is none to dismiss. */
+    override fun dismissPopup() {}
 
     override fun onItemClick(view: View?, position: Int) {
         val venusAdapter = target as BelveRoAdapter

@@ -113,7 +113,9 @@ class AppServices : Disposable {
     var imageLoader: ContactListSource? = null
     fun getImageLoader(): ContactListSource? {
         if(imageLoader == null) {
-            imageLoader = android.support.v4.media.session.a_2.e()
+            // The phone account model over the telecom source and the SEM phone accounts source
+            // (ServiceProvider 16's VoicemailNotifier, which lists the SEM phone accounts).
+            imageLoader = contacts.source.PhoneAccountModel(telecom.TelecomDataSource(), app.voicemail.VoicemailNotifier.create())
         }
         return imageLoader
     }

@@ -69,7 +69,7 @@ class ViewAccessibilityDelegate(@JvmField val kind: Int, @JvmField val target: A
                         if (toggleGroup.getChildAt(i) === v) {
                             res = visibleButtonCount
                             break
-                        } else if (toggleGroup.getChildAt(i) is MaterialButton && toggleGroup.isChildVisible(i)) {
+                        } else if (toggleGroup.getChildAt(i) is MaterialButton && toggleGroup.getChildAt(i).visibility != View.GONE) {
                             ++visibleButtonCount
                         }
                     }
@@ -103,7 +103,7 @@ class ViewAccessibilityDelegate(@JvmField val kind: Int, @JvmField val target: A
             7 -> {
                 super.onInitializeAccessibilityNodeInfo(v, info)
                 val itemView = target as NavigationMenuItemView
-                info.setCheckable(itemView.checkable)
+                info.setCheckable(itemView.itemData?.isCheckable == true)
                 return
             }
 
@@ -146,7 +146,7 @@ class ViewAccessibilityDelegate(@JvmField val kind: Int, @JvmField val target: A
             1 -> {
                 super.onInitializeAccessibilityNodeInfo(v, info)
                 val holder = target as ButtonBaseViewHolder
-                val string = holder.view.context.getString(2131951783)
+                val string = holder.itemView.context.getString(2131951783)
                 info.setRoleDescription(string)
                 return
             }
@@ -156,7 +156,7 @@ class ViewAccessibilityDelegate(@JvmField val kind: Int, @JvmField val target: A
                 val fragment = target as MaterialCalendar<*>
                 // The hint depends on whether dayFrame's visibility is 0. It is set on the
                 // unwrapped node.
-                val res = if (fragment.dayFrame.getVisibility() == 0) {
+                val res = if (fragment.view?.findViewById<View>(com.samsung.android.dialer.R.id.mtrl_calendar_day_selector_frame)?.visibility == 0) {
                     fragment.getString(2131952653)
                 } else {
                     fragment.getString(2131952651)

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.appcompat.widget.Toolbar
 import app.Logger2
 import app.dialer.MultiModeHolder
-import app.badge.UpdateStatus as Updates
+import app.brivarex.Updates
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -65,3 +65,11 @@ class OpenCallSettingsAction(
 
     }
 }
+
+// The update flags under the names this action reads (app.brivarex.Updates, the answer of the
+// BrivaRexModel that AppServices hands out, names them isXxxUpdated).
+private val Updates.dialerUpdated: Boolean get() = isDialerUpdated
+private val Updates.inCallUiUpdated: Boolean get() = isInCallUiUpdated
+private val Updates.telephonyUiUpdated: Boolean get() = isTelephonyUiUpdated
+private val Updates.callAssistantUpdated: Boolean get() = isCallAssistantUpdated
+private val Updates.simTransferUpdated: Boolean get() = isSimTransferUpdated

@@ -3,6 +3,7 @@ package app.popup
 import app.dialer.data.PreferenceModel
 import app.settings.SettingModel as SettingModelImpl
 import app.phone.AppServices
+import app.popup.VvmTabChecker as PopupHelper
 import app.prefs.PreferenceReader
 import app.roaming.RoamingAutoDialerModel
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -12,7 +13,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
  * dialer name is "sktrad".
  */
 class RoamingPopupHelper(val mode: Int, modelSet: AppServices?) :
-    PopupHelper(modelSet) {
+    PopupHelper(0, modelSet!!) {
     override fun getPopupType(): Int {
         val mode: Int = this.mode
         var popupType: Int = 0

@@ -1,5 +1,7 @@
 package app.popup
 
+import app.popup.VvmTabChecker as PopupHelper
+
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.common.PackageManagerUtil
@@ -9,7 +11,7 @@ import app.phone.AppServices
 import app.util4.ModelNameUtils as DualSim
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 
-class WhoWhoPopupHelper(modelSet: AppServices) : PopupHelper(modelSet) {
+class WhoWhoPopupHelper(modelSet: AppServices) : PopupHelper(0, modelSet) {
 
     companion object {
         /**

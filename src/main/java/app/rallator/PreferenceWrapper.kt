@@ -1,14 +1,11 @@
 package app.rallator
 
 import android.content.SharedPreferences
-import app.calllog.DispatchCallable
-import app.calllog.DispatchTask
 import app.callhistory.CardActionListener
-import app.calllog.list.CallLogList
+import kotlinx.coroutines.channels.awaitClose
 import channels.BufferChannel
-import app.dispatch.ServiceFactory
-import app.observable.Observable
-import app.result.CombinedResult
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 
 class PreferenceWrapper(val name: String?) {
     /**
@@ -59,16 +56,17 @@ class PreferenceWrapper(val name: String?) {
         (lazyPrefs.get() as SharedPreferences).edit().remove(key).apply()
     }
 
-    fun observeChanges(): CombinedResult {
-        val channel = BufferChannel()
-        // The same listener feeds both the dispatch callable and the task, so both react to one
-        // registration.
-        val listener = PrefChangeListener(channel, this, 0)
-        val callable = DispatchCallable(this, listener, channel, 11)
-        val capacity = Observable.DEFAULT_CAPACITY
-        val list = CallLogList(2, callable)
-        val task = DispatchTask(29, this, listener)
-        return CombinedResult(list, task, 1)
+    /**
+     * The keys changed in this file, as PreferenceData, while collected: the listener is
+     * registered when collection starts and taken off when it stops.
+     */
+    fun observeChanges(): Flow<PreferenceData> = callbackFlow {
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+            trySend(PreferenceData(this@PreferenceWrapper, key))
+        }
+        val prefs = lazyPrefs.get() as SharedPreferences
+        prefs.registerOnSharedPreferenceChangeListener(listener)
+        awaitClose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
     }
 	
 	fun getString3(key: String, defaultValue: String?): String? = (lazyPrefs.get() as SharedPreferences).getString(key, defaultValue)

@@ -12,7 +12,7 @@ import syncpolicy.SyncPerformancePolicyManager as ContactHolder
 import app.executor.Closeable2
 import fragment.BaseFragment
 import app.handler.MessageCallback
-import app.inflate.AsyncLayoutInflateManager
+import analytics.tracker.NetworkHelper as AsyncLayoutInflateManager
 import app.layout.AsyncInflater
 import app.contactlist.ContactListController
 import com.samsung.android.scloud.lib.setting.PerformancePolicy
@@ -23,7 +23,7 @@ import app.config.GoogleDeviceContactsSyncDataSource
 import app.touch.ExpandInsets
 import app.touch.TouchTargetDelegate
 import app.touchaction.TouchTargetAction
-import app.touchhelper.TouchDelegateBuilder
+import app.callbacks4.TaggedHolder as TouchDelegateBuilder
 import logging.LogBuilder
 import bitmap.BitmapUtils
 import com.samsung.android.dialtacts.common.profilecard.widget.PreviewLayout

@@ -9,7 +9,7 @@ import app.addtocontacts.dialog.BaseDialogFragment
 import app.calllog9.LifecycleHelper
 import app.compose.ui.ProgressWatcher
 import dialer.listener.FloatingDialpadManager
-import app.dialer.ui.AppBarManager
+import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import app.dialogs2.VideoSolutionPopup
 import dialpad4.ActionRunnable
 import app.dialpad5.DialpadFragment

@@ -11,7 +11,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior
 import app.Logger2
 import app.calllog5.TabViewManager
 import app.contactitem.RecentSearchListFragment
-import app.dialer.ui.AppBarManager
+import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import app.dialer.search2.SearchEmptyViewController as AppBarHolder
 import calllog.ui.CallLogListViewManager
 import calllog.ui.CallLogSmoothScroller

@@ -289,7 +289,7 @@ class ContactKeyHandler(@JvmField val shapeType: Int) : ResourceLoadCallback, Re
         }
 
         @JvmStatic
-        fun showRcsStatusWarning(anchorView: View?, fm: FragmentManagerCompat, callee: Callee, name: String?, errorCode: Int, retryAction: Boolean, accountHandle: Int, contactsImsManager: ImsStatusChecker, imsCheckCurrentState: DelegatingHolder, videoCallUi: VideoCallUiCommon?, simSlot: Int) {
+        fun showRcsStatusWarning(anchorView: View?, fm: FragmentManagerCompat, callee: Callee, name: String?, errorCode: Int, retryAction: Boolean, accountHandle: Int, contactsImsManager: ImsStatusChecker, imsCheckCurrentState: ImsStatusChecker, videoCallUi: VideoCallUiCommon?, simSlot: Int) {
             val arguments = Bundle()
             arguments.putString("number", callee.phoneNumber)
             arguments.putString("name", name)
@@ -306,11 +306,11 @@ class ContactKeyHandler(@JvmField val shapeType: Int) : ResourceLoadCallback, Re
             dialog.setRetainInstance(true)
             try {
                 dialog.setArguments(arguments)
-                dialog.contactsImsManager = contactsImsManager
-                dialog.imsCheckCurrentState = imsCheckCurrentState
-                dialog.videoCallUi = videoCallUi
+                dialog.rxSubscription = contactsImsManager
+                dialog.imsRefreshSource = imsCheckCurrentState
+                dialog.callStateSource = videoCallUi
                 dialog.anchorView = anchorView
-                dialog.callee = callee
+                dialog.simStateSource = callee
                 // Any dialog already under this tag is dismissed first, so at most one status
                 // warning is shown.
                 val existingDialog = fm.findFragmentByTag("RCS-StatusWarningDialogFragment")

@@ -42,6 +42,27 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
     var selectionCallback: AlertDialog2? = null
     var actionCallback: AlertDialog2? = null
     var tagTip: AddTagTip? = null
+
+    /** The items dialog of the more button (MenuItemHandler stores it here), closed with the screen. */
+    var optionsDialog: AlertDialog2?
+        get() = selectionCallback
+        set(value) {
+            selectionCallback = value
+        }
+
+    /** The block confirmation dialog (MenuItemHandler stores it as actionCallback), closed with the screen. */
+    var confirmDialog: AlertDialog2?
+        get() = actionCallback
+        set(value) {
+            actionCallback = value
+        }
+
+    /** The add-tag tip over the tag item, under the name the fragment dismisses it by. */
+    var addTagTip: AddTagTip?
+        get() = tagTip
+        set(value) {
+            tagTip = value
+        }
     var selectAllChecked = false
     var blocked = false
     var extraBottomMargin = 0

@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.internal.functions.Functions
 
-import actions.DialerActions
+import app.clipboard.ClipboardModel as DialerActions
 import androidx.recyclerview.widget.ConcatAdapter
 import android.content.ActivityNotFoundException
 import android.content.ComponentName
@@ -45,7 +45,7 @@ import callhistory.CallHistoryActionModeAdapter
 import callhistory.SelectionBarHost
 import calllog.ui.BottomBarController as SelectionBottomBar
 import app.calllog5.CallLogByIdTask
-import callmodel.CallHistoryModelConsumer
+import app.callhistory.SubscriptionChangeListener as CallHistoryModelConsumer
 import historybase.CallHistoryView as CallHistoryState
 import app.carrier2.CarrierFeatureModel
 import collectionutil.CollectionUtils
@@ -57,10 +57,10 @@ import com.samsung.android.dialtacts.model.data.RallaTorData
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import model.service.CallbackAdapter
 import app.calllog.dialog.DeleteCallLogDialogFragment
-import dialerui.DialerUiHelper
+import app.contact.update.CallModelUiManager as DialerUiHelper
 import app.dialpad2.DialpadType
-import editor.NumberEditor
-import enhanced.EnhancedFeatureModel
+import app.clipboard.model.ClipboardStore as NumberEditor
+import app.contacts.sync.CmcSetting as EnhancedFeatureModel
 import feature.FeatureFlags
 import firewall.FirewallCallback
 import firewall.FirewallEmitter
@@ -70,16 +70,16 @@ import format.DateFormatter
 import historyview.HistoryViewItemGenerator
 import call.history.CallLogItem
 import app.calls.ui3.HistoryAdapter
-import host.CallHistoryHost
-import item.ListHistoryAdapter
+import app.calllog3.CallLogPaneInteraction as CallHistoryHost
+import app.viewitem.CallProtectViewItem as ListHistoryAdapter
 import java.util.Arrays
 import app.dialer.listeners.ActionClickListener as Listener
 import logging.LogHelper
 import app.di.factory.Mapper
-import member.GroupMemberCallback
+import app.dialer.ContextHolder as GroupMemberCallback
 import member.GroupMemberHelper
 import app.selection2.e0_2
-import pane.PaneController
+import app.pane.IntentHandler as PaneController
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
 import app.calendar.ScreenUtils
@@ -344,9 +344,9 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
     fun handleBack() {
         val host = hostCallback
         if (host != null) {
-            host.handleBack()
+            host.removeCallHistory()
         } else if (isEmbedded) {
-            embeddedHost?.navigateBack()
+            embeddedHost?.reset()
         } else if (isAdded) {
             activity!!.finish()
         }
@@ -625,7 +625,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
     }
 
     /**
-     * Item 1 opens an empty call note. Item 0 opens the number editor before calling. Any other id
+     * Item 1 opens an empty call note. Item 0 copies the number to the clipboard. Any other id
      * throws.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -640,15 +640,15 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         StatisticLogger.sendLog("111", "1858")
         val historyPresenter = presenter!!
         var number = historyPresenter.phoneNumber
-        val keepFormatting = historyPresenter.numberOptions.keepFormatting()
-        val value = historyPresenter.model.dialerActionsLazy.value
+        val keepFormatting = number?.contains('@') == true
+        val value = DialerActions(app.clipboard.model.ClipboardDataSourceFactory.create())
         val actions = value as DialerActions
-        // Separators are stripped unless the number options keep formatting. For example,
+        // Separators are stripped unless the number is a SIP address. For example,
         // "555-0100" becomes "5550100".
         if (!keepFormatting) {
             number = PhoneNumberUtils.stripSeparators(number)
         }
-        (actions.editor as NumberEditor).editBeforeCall(null, number)
+        (actions.host as NumberEditor).copyText(null, number)
         return true
     }
 
@@ -743,7 +743,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             }
         }
 
-        hostCallback?.onListModeChanged(isListMode)
+        hostCallback?.setExpanded(isListMode)
     }
 
     override fun onCreateView(
@@ -821,7 +821,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
 
         val model = historyPresenter.model
         // Reverses the DIALPAD type set in onViewCreated.
-        model.dialpadController.setDialpadType(DialpadType.NON_DIALPAD)
+        model.callUiManager.setAssistedDialType(DialpadType.NON_DIALPAD)
 
         val callStateListener = historyPresenter.callStateListener
         if (callStateListener != null) {
@@ -1253,7 +1253,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
                 selectionState,
             )
 
-        val composite = CompositeAdapter(config, *sections)
+        val composite = CompositeAdapter(config, sections.map { it!! as RecyclerView.Adapter<out RecyclerView.ViewHolder> }.toTypedArray())
         concatAdapter = composite
 
         recyclerView?.adapter = composite
@@ -1392,7 +1392,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         disposables.add(
             messageLogSetting.subscribe(CallHistoryFilter(1, PresenterResultCallback(historyPresenter, 18)), onError, onComplete),
         )
-        val simChanges = (model.simModel as SimModel).observeSimChanges().subscribeOn(SchedulerProvider.io())
+        val simChanges = (model.simModel as SimModel).listenSimStateChanged().subscribeOn(SchedulerProvider.io())
         disposables.add(
             simChanges.subscribe(CallHistoryFilter(2, PresenterResultCallback(historyPresenter, 19)), onError, onComplete),
         )
@@ -1404,10 +1404,10 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         disposables.add(
             simIcons.subscribe(CallHistoryFilter(4, PresenterResultCallback(historyPresenter, 17)), onError, onComplete),
         )
-        val enhancedFeatureModel = model.enhancedFeatureModel as EnhancedFeatureModel
-        if (enhancedFeatureModel.isSupported()) {
+        val enhancedFeatureModel = model.cmcModel as EnhancedFeatureModel
+        if (enhancedFeatureModel.isSecondaryDevice()) {
             val enhancedFeatures =
-                enhancedFeatureModel.observe().subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
+                enhancedFeatureModel.getCurrentState().subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
             disposables.add(
                 enhancedFeatures.subscribe(CallbackAdapter(21, PresenterResultCallback(historyPresenter, 16)), onError, onComplete),
             )
@@ -1418,8 +1418,8 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             airplaneMode.subscribe(CallbackAdapter(22, PresenterResultCallback(historyPresenter, 8)), onError, onComplete),
         )
         val carrierFeatureModel = model.carrierFeatureModel as CarrierFeatureModel
-        if (carrierFeatureModel.isSupported()) {
-            val carrierFeatures = carrierFeatureModel.observe().subscribeOn(SchedulerProvider.io())
+        if (carrierFeatureModel.isSupportedDevice()) {
+            val carrierFeatures = carrierFeatureModel.observeCarrierFeatures().subscribeOn(SchedulerProvider.io())
             disposables.add(
                 carrierFeatures.subscribe(CallbackAdapter(23, PresenterResultCallback(historyPresenter, 15)), onError, onComplete),
             )
@@ -1430,12 +1430,12 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         )
 
         // Reset to NON_DIALPAD in onDestroy.
-        model.dialpadController.setDialpadType(DialpadType.DIALPAD)
+        model.callUiManager.setAssistedDialType(DialpadType.DIALPAD)
 
         model.onChangeCallback = PresenterRunnable(historyPresenter, 1)
 
         val serviceState =
-            (model.telephonyModel as TelephonyModel).observeServiceState().subscribeOn(SchedulerProvider.io())
+            (model.telephonyModel as TelephonyModel).observeActiveDataSubscriptionId().subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
         val modelConsumer = CallHistoryModelConsumer(model, 0)
         val serviceStateDisposable = serviceState.subscribe(CallbackAdapter(8, modelConsumer), onError, onComplete)

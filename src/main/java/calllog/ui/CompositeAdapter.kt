@@ -35,6 +35,13 @@ class CompositeAdapter : J_2<m0_2> {
      */
     var data: Any? = null
 
+    /** The header item of kind 0 (the spacer section's call protection item), under the name call history sets it by. */
+    var delegate: Any?
+        get() = data
+        set(value) {
+            data = value
+        }
+
     constructor(callHistoryPresenter: CallHistoryPresenter) : super() {
         kind = 1
         data = callHistoryPresenter

@@ -509,8 +509,8 @@ class ContactDetailPresenter(
 
     fun startSimContactAction() {
         val adapter = modelHolder
-        val firstSlotCount = if ((models.simModel as SimModel).isSimInserted(0)) 1 else 0
-        val secondSlotCount = if ((models.simModel as SimModel).isSimInserted(1)) 1 else 0
+        val firstSlotCount = (models.simModel as SimModel).remainingSimCapacity(0)
+        val secondSlotCount = (models.simModel as SimModel).remainingSimCapacity(1)
         // Only the first raw contact's account type decides which SIM check applies.
         val accountType: String? = contactData?.rawContacts?.get(0)?.accountType
         // A SIM contact cannot be acted on while its slot has no entries. SIM accounts are checked
@@ -526,7 +526,7 @@ class ContactDetailPresenter(
         // Expects a contact subscription to exist already, so this must run after
         // subscribeContact.
         val subscription = contactSubscription!!
-        val disposable = MapDelegateAdapter.startSimAction(schedulers, modelHolder, view, contactId, subscription, accountType)
+        val disposable = restoreFromTrash(accountType)
         compositeDisposable.add(disposable)
     }
 
@@ -752,7 +752,7 @@ class ContactDetailPresenter(
     }
 
     fun updateContact(contact: ContactDetail, change: ContactChange) {
-        val single = (modelHolder.target as ServiceContainer).networkMonitor.updateContact(contact, change)
+        val single = (modelHolder.target as ServiceContainer).rcsDependencies.updateContact(contact, change)
         val onSuccess = FunctionConsumer(25, ContactActionLambda(this, 4))
         val observer = ConsumerSingleObserver(onSuccess, ResultCallbacks(2))
         single.subscribe(observer)

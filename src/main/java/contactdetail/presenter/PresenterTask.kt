@@ -20,6 +20,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFrag
 import com.samsung.android.dialtacts.common.profilecard.widget.ImageBackgroundView
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.zenrero.ZenreRoModel
+import contactdetail.presenter.ContactActionLambda as PresenterEventHandler
 import sorting.ElementComparator
 import collectionutil.CollectionUtils
 import app.dialer.util.ColorUtils
@@ -434,7 +435,7 @@ class PresenterTask(
                         ?: throw UninitializedPropertyAccessException(
                             "lateinit property qmSessionStateMonitorWrapper has not been initialized"
                         )
-                    if ((qmState.value as QssAuthStatus).isQSSSuccessAuthAndLogin() && !TextUtils.isEmpty(firstNumber)) {
+                    if ((qmState.target as QssAuthStatus).isQSSSuccessAuthAndLogin() && !TextUtils.isEmpty(firstNumber)) {
                         cardHelper.disposeSubscription(cardHelper.viewableMap)
 
                         // The quantum contacts lookup takes the number in normalised form.

@@ -29,6 +29,7 @@ import app.text.DebugLog as LongLogText
 import app.text.DebugLog as LogText
 import app.contacts5.ContactsHelper as ContactListSchedulers
 import sweep.data.SweepActionFiredData
+import app.contactlist2.ContactListDataManager as ContactListDataManageHelper
 
 /**
  * Holds the state for one swipe at a time. onLoadSweepActionData fills the candidate numbers and

@@ -16,7 +16,7 @@ import app.factory3.CommonUtils
 import app.ims.model.ImsSimSelectionData
 import dialer.TelephonyDataSource
 import app.settings.SettingModel
-import app.telecom.account.PhoneAccountModel
+import contacts.source.PhoneAccountModel
 import app.telephony.TelephonyModel
 import app.regex.StringUtils
 import com.samsung.android.dialer.R
@@ -151,8 +151,8 @@ open class CallIconProvider(applicationContext: Context, val imsManagerDependenc
     fun getSimSuffix(slotId: Int): String {
         val sb = StringBuilder()
         val deviceCapabilityModel = imsManagerDependency.deviceCapabilityModel as DeviceCapabilityModel
-        if ((!(deviceCapabilityModel.carrierFeatureModel as CarrierFeatureModel).isCarrierMatching()
-                    || !(deviceCapabilityModel.settingModel as SettingModel).isCarrierMatched())
+        if ((!(deviceCapabilityModel.vibratorSource as CarrierFeatureModel).isCarrierMatching()
+                    || !(deviceCapabilityModel.contextHolder as SettingModel).isCarrierMatched())
             && (imsManagerDependency.simModel as SimModel).isMultiSimInserted()
             && slotId != -1
         ) {
@@ -164,22 +164,23 @@ open class CallIconProvider(applicationContext: Context, val imsManagerDependenc
     }
 
     /**
-     * Everything below uses simInfo.slotIndex, not the argument, and simSlot is set from that same
+     * Everything below uses simSlotIndex (the slot asked for), and simSlot is set from that same
      * index.
      */
     fun getSimInfo(slotId: Int): ImsSimSelectionData {
         // Placeholder values; every field is overwritten before returning.
         val imsSimSelectionData = ImsSimSelectionData(-1, -1, "", "", "", false)
-        val simInfo = (imsManagerDependency.simModel as SimModel).getSimInfo(slotId)
-        val simSlotIndex = simInfo.slotIndex
-        imsSimSelectionData.simImage = simInfo.icon
-        imsSimSelectionData.simName = simInfo.name
+        // The SIM's icon and name for the slot, as RcsUiCallCommon.getSimInfo reads them.
+        val simInfo = imsManagerDependency.simModel as SimModel
+        val simSlotIndex = slotId
+        imsSimSelectionData.simImage = simInfo.getSimIconResId(slotId)
+        imsSimSelectionData.simName = simInfo.getSimName2(slotId)
         val unicodeWrapper = bidiFormatter.value as BidiFormatter
         var str = (imsManagerDependency.telephonyModel as TelephonyModel).getPhoneNumber2(simSlotIndex)
         if (str.length == 0) {
             // Swisscom SIMs keep the empty number instead of the IMS-registered one
             var isSwisscomOperator = false
-            val mccMnc = ((imsManagerDependency.simModel as SimModel).dataSource as TelephonyDataSource)
+            val mccMnc = ((imsManagerDependency.simModel as SimModel).simInfo as TelephonyDataSource)
                 .getSimOperator(simSlotIndex)
             // A null or empty code leaves the flag false, so the IMS number is used.
             if (mccMnc != null && mccMnc.length != 0) {
@@ -276,8 +277,8 @@ open class CallIconProvider(applicationContext: Context, val imsManagerDependenc
         return !(imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() && isImsEnabled(
             slotId
         )
-                && (!DeviceSpec.getInstance().isTablet || !isContinuityActive() || ((imsManagerDependency.phoneAccountModel as PhoneAccountModel).phoneAccountSource as TelecomDataSource)
-            .getDefaultPhoneAccount() != null && !(imsManagerDependency.phoneAccountModel as PhoneAccountModel).hasCmcAccount())
+                && (!DeviceSpec.getInstance().isTablet || !isContinuityActive() || ((imsManagerDependency.phoneAccountModel as PhoneAccountModel).telecomSource as TelecomDataSource)
+            .getDefaultPhoneAccount() != null && !(imsManagerDependency.phoneAccountModel as PhoneAccountModel).hasCmcPhoneAccount())
     }
 
     /**

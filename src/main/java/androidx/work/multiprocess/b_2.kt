@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import dialpad4.ActionRunnable
-import calllog.CallLogCallTypes
+import androidx.core.math.MathUtils as CallLogCallTypes
 import com.samsung.android.dialer.callhistory.history.view.AiEffectLayout
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
@@ -19,7 +19,7 @@ import guidinglight.LightEasing
 import guidinglight.LightMovement
 import app.contacts.list.ChnIndexScrollController
 import app.contacts.list.IndexScrollController
-import kotlin.jvm.internal.w
+import kotlin.jvm.internal.Ref
 import app.ui2.DialerPhoneNumberWatcher
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as PositionProvider
 import app.storage.StoragePopupAdapter
@@ -104,11 +104,11 @@ class b_2 : Runnable {
                 scroll.indexScrollView!!.invalidate()
             }
             6 -> {
-                val holder = c as w
+                val holder = c as Ref.ObjectRef<*>
                 val layout = d as AiEffectLayout
                 val velocity = position
-                val pip = AiEffectLayout.defaultValue
-                val manager = holder.a as CallLogPickerViewManager
+                val pip = AiEffectLayout.Companion
+                val manager = holder.element as CallLogPickerViewManager
                 // In mode 6, b is the level applied to the manager.
                 manager.applyLevel(velocity)
                 val controller = manager.rendererRef
@@ -196,7 +196,7 @@ class b_2 : Runnable {
                         if (focusedView.bottom > relativeY) {
                             // Scrolls by exactly the covered amount, and only when the item
                             // reaches below the view's top.
-                            contactList.Z0(0, focusedView.bottom - relativeY, false)
+                            contactList.smoothScrollBy(0, focusedView.bottom - relativeY)
                         }
                     }
                 }

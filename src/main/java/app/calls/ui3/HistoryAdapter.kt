@@ -905,9 +905,9 @@ class HistoryAdapter(
         if (RecordKind.RECORD == kind) {
             val files = CallUtils.filterCallRecords(item.files)
             val callLogPresenter: CallHistoryPresenter = dataSource
-            val single = callLogPresenter.dataModel.recordSource.load(files, false).k(CallLogDefaults.scheduler)
+            val single = callLogPresenter.dataModel.recordSource.createPathsTask(files, false).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             val callback = PresenterResultCallback(callLogPresenter, 1)
-            val result = single.e(FunctionConsumer(5, callback)).d()
+            val result = single.doOnError(FunctionConsumer(5, callback)).blockingGet()
             val list = result as List<*>
             // Several files are only flagged; the first file that passes the filter is the one
             // played.

@@ -43,7 +43,7 @@ class ContactListCallback(
                     // taskId 1 and failures as taskId 2, and the task is held by ioTasks.
                     val task = DispatchCallable(contactsRepo, key, displayName, 12)
 
-                    val singleTask = Single.fromCallable(task)
+                    val singleTask = Single.fromCallable<Any> { task.call()!! }
 
                     val observable = singleTask.subscribeOn(SchedulerProvider.io())
 
@@ -64,7 +64,7 @@ class ContactListCallback(
 
             1 -> {
                 @Suppress("UNCHECKED_CAST")
-                val phoneNumbers = p1 as List<android.net.Uri>
+                val phoneNumbers = p1 as List<pde.PdeData>
                 val isEmpty = phoneNumbers.isEmpty()
 
                 // An empty result leaves nothing to suggest, so the card is dismissed rather than
@@ -72,7 +72,7 @@ class ContactListCallback(
                 if (isEmpty) {
                     presenter.contactListView.dismissFavoritePhotoSuggestion(contact)
                 } else {
-                    contact.photoUris = phoneNumbers
+                    contact.pdeList = phoneNumbers
 
                     val contactView = presenter.contactListView
                     // The PHONE list binds through the view's own callback. Other list types bind

@@ -907,6 +907,15 @@ open class ContactListPresenter(
     val filterTitle: String?
         get() = accountTitle
 
+    /** The row data of the list (ContactListDataManager), under the name the item strategies read it. */
+    val dataSource: app.contactlist2.ContactListDataManager
+        get() = suggestionHelper
+
+    /** A row was clicked: in action mode it is checked or unchecked, otherwise it is opened. */
+    fun onPositionClicked(position: Int) {
+        mRecyclerViewPresenterHelper.onItemClick(position, mListModel.mIsActionMode, false, null)
+    }
+
     /** The contacts tab's menu (call, blocked numbers, hidden messages, QR) under the list's rule. */
     fun isMenuItemVisible(id: Int): Boolean = isMenuVisible(id)
 

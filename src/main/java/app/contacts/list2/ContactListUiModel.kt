@@ -53,6 +53,13 @@ class ContactListUiModel {
     val dataModel: AccountFilter?
         get() = filterModel.getFilter()
 
+    /**
+     * The account filter the list shows now; the default filter (no account) while none is set.
+     * The Google sync tip reads its account type.
+     */
+    fun currentAccount(): AccountFilter =
+        dataModel ?: AccountFilter(AccountFilter.FILTER_TYPE_DEFAULT, null, null, null)
+
     /** The list's account filter model: the one the shared model set holds. */
     val filterModel: ContactListFilterModel
         get() = app.profilecard.holder.StorageFragment.dependencies.filterManager()

@@ -68,6 +68,12 @@ class ContactsComponents(private val appComponents: AppComponents) {
      */
     val preferences: Lazy<Any?> = lazy { services.getPreferenceModel() }
 
+    /**
+     * The profile card store (a profilecard.ProfileCardContactStore, the service provider's kind
+     * 26), made on first use; the profile suggestion saves the face image to its cache.
+     */
+    val profileCardStore: Lazy<Any?> = lazy { decorator.Decorator.decorate(app.factory2.ServiceProvider(26)) }
+
     /** The account types and accounts: the one shared model ServiceHolder builds. */
     fun getAccountTypeModel(): Any = app.contacts.accounts.ServiceHolder.services
 

@@ -10,6 +10,20 @@ import dialer.TelephonyDataSource as FenmeVanConfigImpl
  */
 class ContactsRepository(@JvmField val registry: ContactsComponents) {
 
+    /** The list's model set, under the name the profile suggestion reads it. */
+    val serviceLocator: ContactsComponents
+        get() = registry
+
+    /** The list's current account filter, as the app bar's view-all button reads it. */
+    val account: CurrentAccount
+        get() = CurrentAccount(app.profilecard.holder.StorageFragment.dependencies.filterManager().getFilter())
+
+    /** id is the filter's type (-2, all accounts, takes the view-all button away); null without a filter. */
+    class CurrentAccount(@JvmField val filter: com.samsung.android.dialtacts.model.data.AccountFilter?) {
+        val id: Int?
+            get() = filter?.filterType
+    }
+
     /**
      * Whether the SIM in slot (0 or 1) is usable, as SimModel counts inserted SIMs: a soft SIM of
      * the slot is passed as that slot's virtual SIM flag.

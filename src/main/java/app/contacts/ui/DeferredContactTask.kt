@@ -37,7 +37,7 @@ class DeferredContactTask : Runnable {
             
             if (holder != null && itemView != null) {
                 val bottomPadding = ContactListFragment.getFloatingBottomOverlap(fragment, itemView)
-                fragment.getContactRecyclerView().Z0(0, bottomPadding, false)
+                fragment.getContactRecyclerView().smoothScrollBy(0, bottomPadding)
             } else {
                 // A position that is not laid out is only logged, and no adjustment happens.
                 Logger2.e("ContactListFragment", "ViewHolder or itemView is null for position $payload")

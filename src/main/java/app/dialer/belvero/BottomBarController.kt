@@ -30,6 +30,8 @@ class BottomBarController(
     val recyclerView: ContactRecyclerView?,
     private val bottomNavigationContainer: FloatingBottomLayout,
 ) {
+    /** The list presenter the bottom bar's actions (share, delete) go to. */
+    val listener: DialerListPresenter get() = basePresenter
     var actionMode: ActionMode? = null
     var actionModeController: BaseActionModeController? = null
     /**

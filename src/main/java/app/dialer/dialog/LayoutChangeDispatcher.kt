@@ -51,13 +51,13 @@ class LayoutChangeDispatcher(val type: Int, val target: Any) : View.OnLayoutChan
             }
             1 -> {
                 val cardView = target as CommunicationCardView
-                val popup = cardView.actionPopup
+                val popup = cardView.popupWindow
                 // The popup is only handled while it is showing, so a hidden popup is never
                 // reopened. It is dismissed and handed to a task that runs before the anchor's
                 // next draw, which is after the new layout is in place.
                 if (popup != null && popup.popupWindow.isShowing) {
-                    cardView.actionPopup?.dismiss()
-                    DialerUiUtils.runOnPreDraw(cardView.actionPopup?.anchor, TaskDispatcher(17, cardView), false)
+                    cardView.popupWindow?.dismiss()
+                    DialerUiUtils.runOnPreDraw(cardView.popupWindow?.anchorView, TaskDispatcher(17, cardView), false)
                 }
             }
             2 -> {

@@ -59,7 +59,7 @@ import com.samsung.android.stella.sdk.StellaSdkClient
 import contactdetail.ContactDetailFragment
 import contactlist.empty.ContactListEmptyViewHelper
 import contactsearch.SearchEventListener
-import cover.CoverScreenState
+import welnetix.WelnetixContextHolder as CoverScreenState
 import app.text.DebugLog
 import dialer.contacts.AndroidUtils
 import focus.ViewFocusRunnable
@@ -185,7 +185,7 @@ class TaskDispatcher(val kind: Int, val target: Any) : Runnable {
 
             2 -> {
                 val channel = this.target as BufferChannel
-                channel.offer(true)
+                channel.emit(true)
             }
 
             3 -> {
@@ -243,7 +243,7 @@ class TaskDispatcher(val kind: Int, val target: Any) : Runnable {
                 // dialog is skipped.
                 dialogFragment.alertDialog?.dismiss()
                 dialogFragment.alertDialog = null
-                dialogFragment.dismissSelf()
+                dialogFragment.dismissFragment()
             }
 
             10 -> {
@@ -452,7 +452,7 @@ class TaskDispatcher(val kind: Int, val target: Any) : Runnable {
 
             17 -> {
                 val cardView = this.target as CommunicationCardView
-                cardView.listPopup?.let {
+                cardView.popupWindow?.let {
                     // Offsets are recomputed only while the popup is showing.
                     if (!it.popupWindow.isShowing) return@let
                     val addressView = it.dropDownView
@@ -500,8 +500,8 @@ class TaskDispatcher(val kind: Int, val target: Any) : Runnable {
             }
 
             19 -> {
-                val controllerRef = this.target as kotlin.jvm.internal.w
-                val controller = (controllerRef.a
+                val controllerRef = this.target as kotlin.jvm.internal.Ref.ObjectRef<*>
+                val controller = (controllerRef.element
                     ?: throw UninitializedPropertyAccessException("lateinit property controller has not been initialized")) as CallParams
                 val throwOnFailureValue = controller.config.invoke()
                 if (throwOnFailureValue) {
@@ -556,8 +556,8 @@ class TaskDispatcher(val kind: Int, val target: Any) : Runnable {
                 val searchActivity = this.target as CoverScreenBelveRoActivity
                 // The listener is cleared only when Welnetix is supported and the cover screen is
                 // inactive.
-                if (FloatingFeatureUtil.isSupportWelnetix() && !CoverScreenState.isActive(searchActivity.applicationContext)) {
-                    CoverScreenState.getInstance().listener = null
+                if (FloatingFeatureUtil.isSupportWelnetix() && !CoverScreenState.isUnavailable(searchActivity.applicationContext)) {
+                    CoverScreenState.getInstance().handler = null
                 }
             }
 
@@ -616,3 +616,9 @@ class TaskDispatcher(val kind: Int, val target: Any) : Runnable {
         }
     }
 }
+
+/**
+ * How far the card's action popup sits from the top of its window (kind 17 subtracts it from the
+ * window's screen top): the popup's own vertical offset. GUESS from the name and the arithmetic.
+ */
+private fun app.parcel4.ActionPopupWindow.rootOffset(): Int = verticalOffset

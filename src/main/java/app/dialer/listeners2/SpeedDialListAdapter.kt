@@ -11,10 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
 import app.Logger2
 import app.ui.sizes.SpeedDialListViewData
-import app.selection2.J_2
-import app.selection2.m0_2
-import app.contacts.photo.CacheHolder2
-import app.contacts.photo.PhotoRequest
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as m0_2
+import app.contact.load.ContactDataSource
+import app.drawable.badge.PhotoCacheHolder
+import app.drawable.badge.PhotoRequest
+import android.widget.ImageView
 import app.speeddial.async.SpeedDialPresenter
 import app.calllog9.DialpadUtils
 
@@ -25,9 +26,9 @@ import app.calllog9.DialpadUtils
 class SpeedDialListAdapter(
     val context: Context,
     val listData: ArrayList<SpeedDialListViewData>,
-    val presenter: SpeedDialPresenter) : J_2() {
+    val presenter: SpeedDialPresenter) : RecyclerView.Adapter<m0_2>() {
   val itemLayout = R.layout.speed_dial_list_item
-  val imageLoader = CacheHolder2.cache
+  val imageLoader = PhotoCacheHolder.sharedCache
   var position = 0
   /**
    * Created once and shared by every row; each row is told apart by the position or key stored on
@@ -42,17 +43,17 @@ class SpeedDialListAdapter(
   /**
    * The item id is the list position, so ids shift whenever entries are inserted or removed.
    */
-  override fun d(position: Int): Long {
+  override fun getItemId(position: Int): Long {
     return position.toLong()
   }
 
-  override fun c(): Int {
+  override fun getItemCount(): Int {
     val data = listData
     Logger2.info("SpeedDialListAdapter", "getItemCount : ${data.size}")
     return data.size
   }
 
-  override fun k(holder1: m0_2, position: Int) {
+  override fun onBindViewHolder(holder1: m0_2, position: Int) {
     val holder = holder1 as ListItemHolder
 
     val items: ArrayList<SpeedDialListViewData> = listData
@@ -131,10 +132,9 @@ class SpeedDialListAdapter(
         val photoUri = items[position].photoUri
         // A missing photoUri maps to 0, which selects the request built from iconPath below.
         val photoId = if (!photoUri.isNullOrEmpty()) photoUri.toLong() else 0L
-        imageLoader.prepare()
         if (photoId == 0L) {
           val photoRequest =
-              PhotoRequest(items[position].iconPath, 1)
+              PhotoRequest(items[position].iconPath, 1, null)
           val speedDialNumber = contactId1.toLong()
           imageLoader.loadPhotoInternal(
               holder.avatarView, photoId, true, photoRequest,
@@ -202,8 +202,8 @@ class SpeedDialListAdapter(
     q_2.l0(items)
   }
 
-  override fun l(
-      viewGroup: RecyclerView, viewType: Int): m0_2 {
+  override fun onCreateViewHolder(
+      viewGroup: android.view.ViewGroup, viewType: Int): m0_2 {
     // attachToRoot is false because RecyclerView attaches the row itself.
     val view = LayoutInflater.from(viewGroup.context).inflate(
         itemLayout, viewGroup, false)
@@ -232,3 +232,11 @@ class SpeedDialListAdapter(
         arrayOf(Phone._ID, Phone.CONTACT_ID)
   }
 }
+
+/** The photo manager's id forms as this adapter calls them: both load by photo id into the avatar. */
+private fun ContactDataSource.loadPhotoInternal(
+    view: ImageView, photoId: Long, circular: Boolean, request: PhotoRequest?, token: Long, fullSize: Boolean
+) = loadPhotoById(view, photoId, circular, request, token, fullSize)
+
+private fun ContactDataSource.loadPhoto(view: ImageView, photoId: Long, token: Long) =
+    loadPhotoById(view, photoId, true, null, token, false)

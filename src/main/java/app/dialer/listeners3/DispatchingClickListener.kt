@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import callbacks.ErrorHandlers
 import app.calllog8.CallLogAdapter
-import app.calllog8.LazyViewHolder
+import app.calllog8.RadioItemViewHolder
 import calllog.action.CallLogController
 import app.dialer.search2.CallLogExpandViewManager
 import app.calls.ui.CallItemHelper
@@ -157,9 +157,9 @@ class DispatchingClickListener(private val source: Int, private val target: Any)
                 return
             }
             3 -> {
-                val b = this.target as LazyViewHolder
+                val b = this.target as RadioItemViewHolder
                 // -1 means the holder has no position, so nothing is logged or selected.
-                val adapterPosition = b.d()
+                val adapterPosition = b.adapterPosition
                 val recyclerAdapter = b.adapter
                 var statusText: String? = null
                 if (adapterPosition != -1) {

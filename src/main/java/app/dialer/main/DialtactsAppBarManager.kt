@@ -281,6 +281,32 @@ class DialtactsAppBarManager(activity: DialtactsActivity) : TabSelectionListener
     fun setToolbarVisibility(visibility: Int) {
         toolbar.setVisibility(visibility)
     }
+
+    // The names the older app-bar copy's callers use (GlobalLayoutTask kind 3, PostedAction), for the
+    // same state as above.
+    val mActivity: DialtactsActivity get() = activity
+    val mToolbar: Toolbar get() = toolbar
+    val mAppBarLayout: DialerAppBarLayout get() = appBarLayout
+    var mAppBarHeight: Int
+        get() = appBarHeight
+        set(value) {
+            appBarHeight = value
+        }
+
+    /** The older copy's "height may follow the toolbar in multi-window" flag. */
+    val mIsFloatingToolbarVisible: Boolean get() = allowHeightChange
+
+    /** The keypad tab (0) is the home mode; no tab selected yet is not. */
+    val isHomeMode: Boolean get() = mode == 0
+
+    /** False while the bar is not set up yet. */
+    fun isAppBarCollapsed(): Boolean = this::appBarLayout.isInitialized && appBarLayout.seslIsCollapsed()
+
+    fun expandAppBar(expanded: Boolean, animate: Boolean) {
+        if (this::appBarLayout.isInitialized) {
+            appBarLayout.setExpanded(expanded, animate)
+        }
+    }
 }
 
 /**

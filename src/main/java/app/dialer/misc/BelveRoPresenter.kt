@@ -641,7 +641,7 @@ class BelveRoPresenter(
                                 if (callInfo.contactId != 0L && number != null && number.length != 0) {
                                     val contactModel = (listener.components as AppComponents).contactModel
                                     val contactId = callInfo.contactId
-                                    val lookupTask = ContactLookupTask(contactModel, contactId, number)
+                                    val lookupTask = ContactLookupTask(number, contactId, contactModel)
                                     val source = Flowable.fromCallable(lookupTask)
                                     val mapper = ActionHandler(0)
                                     val mapped = source.map(mapper)

@@ -10,7 +10,7 @@ import app.Logger2
 import app.badge.BrivaRexModel
 import app.badge.UpdateStatus
 import app.badge.VersionCodeConsumer
-import app.callhistory.ui.CommunicationViewItemGenerator
+import app.block.CommunicationViewItemGenerator
 import app.calllog.viewitem.AdditionalInfo
 import app.calllog4.CallLogViewItem
 import app.calllog7.CallLogDisposableHolder
@@ -109,7 +109,7 @@ class ActionDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : Fu
             8 -> {
                 val generator = this.target as CommunicationViewItemGenerator
                 val pnl = o as String?
-                generator.item!!.pnl = pnl
+                generator.viewItem!!.pnl = pnl
                 return Unit
             }
             9 -> {

@@ -1,9 +1,9 @@
 package app.dialer.util
 
-import account.AccountCallback
+import android.os.Binder as AccountCallback
 import adapters.AdapterTask
-import aidl.AccountService
-import aidl.AccountServiceProxy
+import app.aidl.ISAService as AccountService
+import app.aidl.ISAServiceProxy as AccountServiceProxy
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity
 import apierrors.ApiFailure
 import apierrors.ResolvableApiFailure
 import com.samsung.android.dialer.R
-import apps.AppItem
+import app.telecom.account.PhoneAccountWrapper as AppItem
 import bootstrap.BootstrapTask
 import bridges.BridgeTask
 import checks.Require
@@ -46,7 +46,8 @@ import app.contact.ContactEventListener
 import app.contact.CmcSettingManager
 import app.continuity.Marker
 import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities as Visibilities
-import drawables.RoundedBitmap
+import androidx.core.graphics.drawable.RoundedBitmapDrawable
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import environment.Environments
 import errors.WrappedException
 import gallery.GalleryFacade
@@ -873,4 +874,12 @@ object ColorUtils {
         val colorWithMultipliedAlpha: Int = ColorMath.setAlphaComponent(color, Math.round(Color.alpha(color) * f))
         return compositeColor(background, colorWithMultipliedAlpha)
     }
+}
+
+/** The account icon's round form: AndroidX's rounded bitmap drawable over the icon bitmap. */
+private fun RoundedBitmap(res: android.content.res.Resources, bitmap: android.graphics.Bitmap?): RoundedBitmapDrawable =
+    RoundedBitmapDrawableFactory.create(res, bitmap)
+
+private fun RoundedBitmapDrawable.makeCircular() {
+    isCircular = true
 }

@@ -122,7 +122,7 @@ open class DialpadMenuHelper
             val single = RxHelper.withScheduler(presenter.dialpadContext.contactsHelper as ContactsHelper, rxsource.DeferredSource(RepositoryCall(27, repository), 2))
             // The lookup's answer is whether the typed number is a group call log: the presenter
             // keeps it as groupCallState, which the group call item reads (getGroupCallType).
-            val observer = ResultObserver(ResultConsumer<Any?> { presenter.groupCallState = it as Boolean }, 1, DispatchingCallback(22))
+            val observer = ResultObserver(ResultConsumer<Any> { presenter.groupCallState = it as Boolean }, 1, DispatchingCallback(22))
             single.subscribe(observer)
             disposable.add(observer)
         }

@@ -23,7 +23,7 @@ public final class TypedSupplier implements Supplier {
     @Override
     public final Object get() {
         int n = this.kind;
-        Object o = this.supplier.get();
+        Object o = this.supplier.getValue();
         switch (n) {
             case 0:
                 return (Boolean) o;

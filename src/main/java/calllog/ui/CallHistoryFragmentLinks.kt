@@ -1,0 +1,23 @@
+package calllog.ui
+
+import android.telephony.TelephonyManager
+import androidx.appcompat.app.AlertDialog
+import app.Logger2
+import app.calls.ui3.HistoryAdapter
+import app.contact.update.CallModelUiManager
+import app.telephony.CallStateListener
+
+// Members CallHistoryFragment calls on classes of other folders, under the names it uses.
+
+/** The popup dialog the history list opened (its launcher), which the screen closes on destroy. */
+val HistoryAdapter.dialog: AlertDialog?
+    get() = launcher
+
+/**
+ * Stops the call state callback the history registered on the telephony service
+ * (SwitchingCallback kind 21 registers it through TelephonyModel).
+ */
+fun CallModelUiManager.removeCallStateListener(listener: CallStateListener) {
+    val telephonyManager = Logger2.context().getSystemService(TelephonyManager::class.java)
+    telephonyManager?.unregisterTelephonyCallback(listener)
+}
