@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.widget.addMenuProvider
 import app.text.DebugLog
 import app.delegate.DelegateHost
 import com.samsung.android.dialer.R

@@ -68,6 +68,21 @@ class CompositeAdapter private constructor(
         this.data = presenter
     }
 
+    /**
+     * Kind 0 over the older history presenter (the adapter set of CallHistorySelectController): the
+     * same member header, counted from that presenter's group call members.
+     */
+    constructor(presenter: app.calllog.history2.CallHistoryPresenter) : this(0) {
+        this.data = presenter
+    }
+
+    /** Kind 0: the number of group call members of whichever history presenter data holds. */
+    private fun groupMemberCount(): Int {
+        val presenter = this.data
+        return if (presenter is CallHistoryPresenter) presenter.groupMembers.size
+        else (presenter as app.calllog.history2.CallHistoryPresenter).memberItems.size
+    }
+
     constructor(dataset: ArrayList<ViewType>) : this(4) {
         this.data = dataset
     }
@@ -134,7 +149,7 @@ class CompositeAdapter private constructor(
      */
     override fun getItemCount(): Int = when (kind) {
         0 -> {
-            if ((this.data as CallHistoryPresenter).groupMembers.size > 0) 1 else 0
+            if (groupMemberCount() > 0) 1 else 0
         }
         1 -> {
             (this.data as List<*>).size
@@ -197,9 +212,9 @@ class CompositeAdapter private constructor(
         when (kind) {
             0 -> {
                 val header = holder as GroupMemberHeaderViewHolder
-                val presenter = this.data as CallHistoryPresenter
+                val presenter = this.data
                 // 0 is View.VISIBLE.
-                val headerText = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.group_call_member_title_with_count, "getString(...)"), presenter.groupMembers.size)
+                val headerText = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.group_call_member_title_with_count, "getString(...)"), groupMemberCount())
                 val textView = header.headerText
                 textView.setText(headerText)
                 textView.setVisibility(0)

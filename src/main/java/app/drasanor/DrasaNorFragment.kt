@@ -23,6 +23,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.widget.addMenuProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui2.ScreenUtils
@@ -273,7 +274,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         drasaNorAdapter = TagListAdapter(displayProvider, layoutInflater, presenter)
         drasaNorAdapter.setHasStableIds(true)
         tagListView.adapter = ConcatAdapter(buttonFrameMargin, drasaNorAdapter, bottomFooterAdapter)
-        toolbar.c(MenuActionHandler(1, this))
+        toolbar.addMenuProvider(MenuActionHandler(1, this))
         bottomNavigationView.setOnItemSelectedListener(ToolbarMenuHandler(this))
         activity?.window?.decorView?.setBackgroundColor(
             resources.getColor(R.color.dialtacts_background_color, null)

@@ -87,7 +87,7 @@ class ViewAccessibilityDelegate(@JvmField val kind: Int, @JvmField val target: A
             5 -> {
                 super.onInitializeAccessibilityNodeInfo(v, info)
                 val itemView = target as SelectionWindowAdapter
-                val string = itemView.view.resources.getString(2131951783)
+                val string = itemView.mInflater.context.resources.getString(2131951783)
                 info.setRoleDescription(string)
                 return
             }

@@ -662,7 +662,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             detail.applyLayoutMode(z)
             detailSection!!.notifyDataSetChanged()
         }
-        bottomSheetController?.applyLayoutMode(z)
+        bottomSheetController?.updateBlockItem(z)
     }
 
     /**

@@ -57,3 +57,15 @@ fun ContactDetailPresenter4(presenter: ContactDetailPresenter, continuation: Any
 fun ViewModelAdapter.updateContact(contact: ContactData2) {
     DebugLog.logMessage("updateContact : ", contact.lookupUri, "ContactDetailPresenter")
 }
+
+/**
+ * The user profile model (app.profile6.ProfileModel: the Samsung account and provider sides of
+ * the profile), built by the places service supplier's kind 3, as the contact list's components
+ * and the call history model set build it.
+ */
+val ServiceContainer.profileModel: Any
+    get() = decorator.Decorator.decorate(app.places.factory.ServiceSupplier(3))!!
+
+/** The profile model answers for its stored profile card itself (hasProfileCard). */
+val app.profile6.ProfileModel.repository: app.profile6.ProfileModel
+    get() = this

@@ -28,12 +28,12 @@ import app.contact2.CallStateObserver
 import app.contactcard.SuggestionInfo
 import app.contactcard.TimedCardItem
 import app.contacts.account.LabelResources
-import app.contacts.accounts.AccountTypeManager
+import accounttype.model.AccountTypeModel as AccountTypeManager
 import app.contact.data.GroupMembershipDataItem
 import app.contact.data.PhoneDataItem
 import app.contact.data.RelationDataItem
 import app.contacts.detail.BackupProfileData
-import rawcontact.RawContactData
+import app.filter.RawContact2 as RawContactData
 import app.contacts5.ApiFeature
 import app.di2.ServiceContainer
 import app.dialer.ViewModelAdapter
@@ -114,7 +114,7 @@ class SwitchLambda : Lambda<Any?>, (Any?) -> Any? {
                   EsimUtil.isEsimSlot(1) && StringUtils.startsWith(accountType, "vnd.sec.contact.sim2", true)
                ) {
                   (fragment.presenter as ContactDetailPresenter).modelHolder
-                  if (DeviceSpecHolder.spec.enabled) {
+                  if (DeviceSpecHolder.spec.isTablet) {
                      Toast.makeText(fragment.requireContext(), 2131953218, 0).show()
                   } else {
                      Toast.makeText(fragment.requireContext(), 2131953217, 0).show()
@@ -139,7 +139,7 @@ class SwitchLambda : Lambda<Any?>, (Any?) -> Any? {
                fragment.showRestorePreviousProfileDialog(backupData, false)
             } else {
                Logger2.info("ContactDetailPresenterDelegator", "view is not active!!!")
-               ((second as ViewModelAdapter).target as ServiceContainer).analyticsTracker.setEnabled(true)
+               ((second as ViewModelAdapter).target as ServiceContainer).analyticsTracker.setShowProfileRestorePopup(true)
             }
 
             return Unit
@@ -182,11 +182,11 @@ class SwitchLambda : Lambda<Any?>, (Any?) -> Any? {
          5 -> {
             val rawContact = o as RawContactData
             val accountTypes = ((first as ContactDetailMenuDataGenerator).model.target as ServiceContainer).deviceInfo
-            val accountType = rawContact.getAccountType()
-            val dataKind = (accountTypes as AccountTypeManager).getAccountTypeByType(accountType).getKind(second as String)
+            val accountType = rawContact.accountType
+            val dataKind = (accountTypes as AccountTypeManager).getAccountTypeByType(accountType)?.getKind(second as String)
             // True only when the kind exists and its count is -1 or positive. A count of 0 or any
             // other negative gives false.
-            return dataKind != null && (dataKind.getCount_Contact() == -1 || dataKind.getCount_Contact() > 0)
+            return dataKind != null && (dataKind.getMaxCount() == -1 || dataKind.getMaxCount() > 0)
          }
          6 -> {
             val item = o as GroupMembershipDataItem
@@ -214,7 +214,7 @@ class SwitchLambda : Lambda<Any?>, (Any?) -> Any? {
                   // the stored title, and another uses it when mobileSystemId is empty.
                   if (titleRes != 2131953423) {
                      if (titleRes == 2131953280) {
-                        val systemId = group.mobileSystemId
+                        val systemId = group.systemId
                         if (systemId == null || systemId.length == 0) {
                            title = group.title
                         } else {
@@ -251,17 +251,17 @@ class SwitchLambda : Lambda<Any?>, (Any?) -> Any? {
             val label: String?
             if (extendedType) {
                val labelRes = LabelResources.getLabelResId(item.getIntValue(dataKind))
-               if (item.isKnownType(dataKind) && labelRes != 2131953408) {
+               if (item.hasKey(dataKind) && labelRes != 2131953408) {
                   label = generator.context.getString(labelRes)
                } else {
                   label = item.getLabel()
                }
             } else {
                val resources = generator.context.resources
-               label = Logger2.getTypeLabel(item.getIntValue(dataKind), resources, item.getLabel()).toString()
+               label = ContactsContract.CommonDataKinds.Relation.getTypeLabel(resources, item.getIntValue(dataKind), item.getLabel()).toString()
             }
 
-            val values = item.contentValues
+            val values = item.values
             var data = ""
             val value = values.getAsString("data1")
             if (value != null) {

@@ -37,7 +37,7 @@ import app.calllog.detail.EmailItemBuilder
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogStatus
 import calllog.CallLogLoadState
-import app.calldata.HistoryItem
+import app.calllog4.HistoryItem
 import channels.AnimationComposition
 import coroutine.contacts.MultiStateCoroutine
 import calllog.ui.OtherIdentifiable
@@ -258,7 +258,7 @@ abstract class AppUtils {
             // Kind 0 needs a non-null categoryOrder and kind 2 needs a calendarEntry, or the !!
             // throws. Voicemail logs use the shorter builder, which takes none of the display and
             // style flags.
-            val callLog: BaseCallLog = notification.recent!!
+            val callLog: BaseCallLog = notification.recent
             when (notification.type.ordinal) {
                 0 -> {
                     return if (DialerUtils.isVoicemailType(callLog.logType)) {
@@ -285,7 +285,7 @@ abstract class AppUtils {
                 }
 
                 1 -> {
-                    return EmailItemBuilder(context, notification.email!!)
+                    return EmailItemBuilder(context, notification.email)
                 }
 
                 2 -> {

@@ -12,7 +12,7 @@ import app.calling.dialog.ProfileCardHolder
 import app.calling.dialog.ProfileCardItem
 import app.Logger2
 import app.dialer.main.ListItem
-import app.dialer.main.ListItemHolder
+import app.dialer.listeners2.ListItemHolder
 import app.imageload.ImageOptions
 import app.selection2.HistoryAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase

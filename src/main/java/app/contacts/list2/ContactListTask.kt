@@ -24,7 +24,7 @@ import app.ims.ImsUiManager
 import app.contactlist2.ImsUpdateListener
 import veldenor.PreferenceModel
 import rxutil.RxSchedulers as RxExtensions
-import app.satellite.CarrierRoamingNtnModeListenerWrapperHolder
+import telephony.satellite.NonTerrestrialModel as CarrierRoamingNtnModeListenerWrapperHolder
 import app.settings.SettingListenerModel
 import app.settings.SettingModel
 import java.util.concurrent.TimeUnit

@@ -58,7 +58,7 @@ import groups.PreferredGroupDialog
 import handlers.HandlerTask
 import handlers.ServiceTypeMap
 import handlers.TypedServiceClient
-import app.calendar.BitmapUtils
+import app.ui2.ContactPhotoUtils
 import insights.InsightsFacade
 import invocation.Invoker
 import java.util.ArrayList
@@ -882,4 +882,18 @@ private fun RoundedBitmap(res: android.content.res.Resources, bitmap: android.gr
 
 private fun RoundedBitmapDrawable.makeCircular() {
     isCircular = true
+}
+
+/** Bitmap steps of the account icon: the drawable's bitmap, and the bitmap painted in one colour. */
+private object BitmapUtils {
+    fun toBitmap(drawable: Drawable): android.graphics.Bitmap = ContactPhotoUtils.toBitmap(drawable)
+
+    /** A copy of [bitmap] whose opaque pixels take [color] (the shape keeps its alpha). */
+    fun recolor(bitmap: android.graphics.Bitmap, color: Int): android.graphics.Bitmap {
+        val out = android.graphics.Bitmap.createBitmap(bitmap.width, bitmap.height, android.graphics.Bitmap.Config.ARGB_8888)
+        val paint = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG)
+        paint.colorFilter = android.graphics.PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN)
+        android.graphics.Canvas(out).drawBitmap(bitmap, 0f, 0f, paint)
+        return out
+    }
 }
