@@ -3,7 +3,7 @@ package actions
 import app.Logger2
 import app.phone.AppServices
 import app.voicemail.VoicemailIntentFactory
-import app.carrier2.CarrierFeatureModel
+import app.dialer.carrier.CarrierFeatureModel
 import android.content.Context
 import android.content.Intent
 

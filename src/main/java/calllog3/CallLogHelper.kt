@@ -14,7 +14,7 @@ import app.geomodel.CountryCodeResolver
 import app.sim2.SimModel
 import app.common.PhoneNumberHelper
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
 import app.calllog4.ItemList as CallLogViewItemRecords
@@ -35,7 +35,7 @@ import app.action.ListActionData
 import app.phone.PhoneUtils
 import sysprops.SystemPropertyReader
 import app.phone.AppServices
-import app.carrier2.CarrierFeatureModel
+import app.dialer.carrier.CarrierFeatureModel
 import app.rallator.RallaTorUtil
 import app.detail.viewitem.ContactViewItemFactory
 import app.regex.StringUtils

@@ -6,10 +6,10 @@ import app.contacts.datasource.TaskRunnable as PresenterAction
 import app.calllog4.CallLogViewItem
 import app.calllog7.CallLogsCommonModel
 import calllog4.CallLogGroup as CallType
-import app.carrier2.CarrierFeatureModel
+import app.dialer.carrier.CarrierFeatureModel
 import app.common.DeviceSpecHolder
 import app.Logger2
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.contacts5.ContactsHelper
 import app.settings.SettingModel as SettingModelImpl
 import app.phone.PhoneUtils

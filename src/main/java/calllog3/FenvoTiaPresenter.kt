@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Single
 import android.text.TextUtils
 import app.calllog4.CallLogGroup
 import app.calllog4.CallLogViewItem
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.dispatch.Schedulers as AppSchedulers

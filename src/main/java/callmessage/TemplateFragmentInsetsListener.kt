@@ -1,5 +1,8 @@
 package callmessage
 
+import com.google.android.material.appbar.seslGetCollapsedHeight
+import com.google.android.material.appbar.seslSetCollapsedHeight
+import com.google.android.material.appbar.seslSetTopInset
 import android.view.View
 
 import com.google.android.material.appbar.AppBarLayout
@@ -27,8 +30,8 @@ class TemplateFragmentInsetsListener(
         if (hostActivity != null) {
             val topInset = statusBar.top
             val appBar = hostActivity.findViewById<AppBarLayout>(R.id.appbar_layout)
-            appBar.q(appBar.k() + topInset, true)
-            appBar.v(topInset)
+            appBar.seslSetCollapsedHeight(appBar.seslGetCollapsedHeight() + topInset, true)
+            appBar.seslSetTopInset(topInset)
 
             val floatingToolbar = fragment.floatingToolbarLayout
             floatingToolbar.setPadding(0, topInset, 0, 0)

@@ -39,7 +39,7 @@ import app.ims.ImsUiManager
 
 import app.device2.DeviceCapabilityModel
 
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 
 import cmcstate.CmcStateConsumer
 

@@ -244,7 +244,7 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
      * flags are set.
      */
     val isMultiSimActive: Boolean
-        get() = multiSim && manualMode && !((injectData.modelSet.getContinuityModel() as app.contact.CmcSettingManager).isCmcActive() && (injectData.modelSet.getContinuityModel() as app.contact.CmcSettingManager).isSecondaryDevice())
+        get() = multiSim && manualMode && !((injectData.modelSet.getContinuityModel() as app.contacts.sync.CmcSetting).isCmcActive() && (injectData.modelSet.getContinuityModel() as app.contacts.sync.CmcSetting).isSecondaryDevice())
 
     /**
      * Derived only from the RTT model's always-visible state across SIMs.

@@ -8,7 +8,7 @@ import app.calllog5.CallLogTask
 import app.calls.state.CallHistoryState
 import app.calls.ui.EmptyStateController
 import app.Logger2
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.contacts5.ContactsHelper
 import app.settings.SettingModel as SettingModelImpl
 import app.recording.RecordingFileResolver

@@ -5,7 +5,6 @@ import app.rx.sources.OnSubscribeSource;
 
 import app.coroutine.CoroutineUtils;
 
-import app.calls.state.CallHistoryState;
 
 
 import app.contacts.ContactBackgroundTask;
@@ -32,13 +31,14 @@ public final class HistoryViewItemGenerator implements ResourceDisposable {
     public final app.dispatch.Schedulers scheduler;
     public final HashMap items = new HashMap();
     public final Context context;
-    public final CallHistoryState repository;
+    /** What the caller passes third (the settled fragment a date formatter, the older presenters their state); never read here. */
+    public final Object repository;
     public final String sourceKey;
     public final int maxCount;
     /** The time a fresh load started (ViewItemsUpdater sets it); the rows of that load are dated against it. */
     public long baseTime = System.currentTimeMillis();
 
-    public HistoryViewItemGenerator(Context context, app.dispatch.Schedulers schedulerProvider, CallHistoryState callHistoryState, String sourceKey, int maxCount) {
+    public HistoryViewItemGenerator(Context context, app.dispatch.Schedulers schedulerProvider, Object callHistoryState, String sourceKey, int maxCount) {
         this.scheduler = schedulerProvider;
         this.context = context;
         this.repository = callHistoryState;

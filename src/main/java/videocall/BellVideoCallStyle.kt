@@ -1,6 +1,6 @@
 package videocall
 
-import app.telecom.account.PhoneAccountModel
+import contacts.source.PhoneAccountModel
 import android.app.Activity
 import android.content.Context
 import android.widget.Toast

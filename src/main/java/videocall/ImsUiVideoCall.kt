@@ -18,7 +18,7 @@ import app.Logger2
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.datasource2.CscFeatureSource
 import app.factory3.CommonUtils
-import app.telecom.account.PhoneAccountModel
+import contacts.source.PhoneAccountModel
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.contact.update.CallModelUiManager
 import app.ims.model.ImsClickVtButtonData

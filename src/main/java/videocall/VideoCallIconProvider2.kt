@@ -6,7 +6,7 @@ import app.Logger2
 import app.contact.update.CallModelUiManager
 import app.ims.model.ImsClickVtButtonData
 import androidx.fragment.app.FragmentManager as FragmentManagerCompat
-import app.telecom.account.PhoneAccountModel
+import contacts.source.PhoneAccountModel
 import app.telephony.TelephonyModel
 import app.ui3.ContactKeyHandler
 import app.widget.DuoModel

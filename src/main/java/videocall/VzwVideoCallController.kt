@@ -20,7 +20,7 @@ import app.ims.model.ImsClickVtButtonData
 import app.parcel4.StringFormatter
 import app.prefs.PreferenceHelper
 import app.settings.SettingModel
-import app.telecom.account.PhoneAccountModel
+import contacts.source.PhoneAccountModel
 import app.telephony.TelephonyModel
 import app.regex.StringUtils as StringNumberParser
 import app.ui3.ContactKeyHandler

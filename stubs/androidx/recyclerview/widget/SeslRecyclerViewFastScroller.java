@@ -1,8 +1,15 @@
 package androidx.recyclerview.widget;
 
+import android.animation.ValueAnimator;
+import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.view.MotionEvent;
 
 /**
@@ -11,6 +18,13 @@ import android.view.MotionEvent;
  * sits in the same package) with the two SESL members the lists use: whether it is switched on
  * (j / isEnabled) and the threshold (V / setThreshold): the thumb shows and takes touches only when
  * the list's content is at least V times as tall as the list (0 = whenever the list can scroll).
+ *
+ * With the (Context, RecyclerView) constructor it is also the SESL index scroller's section indicator
+ * that CallHistorySelectController (fast scroller role) drives: the section text measured into a
+ * layout (sectionText/sectionLayout), the text shown (shownText/shownLayout, a longer one swapped in
+ * after a delay by textSwapRunnable), the list range the scroller covers (rangeStart/End and their
+ * offsets, hasRange), the hide animator, and View-like posting and invalidation, done on the list.
+ * The shown section text is drawn over the list, next to the thumb's edge.
  */
 public class SeslRecyclerViewFastScroller extends FastScroller {
 
@@ -19,6 +33,84 @@ public class SeslRecyclerViewFastScroller extends FastScroller {
 
     private boolean enabled = true;
     private final RecyclerView list;
+
+    /** Section indicator state (index scroller role). */
+    public String sectionText = "";
+    public String previousText = "";
+    public String shownText = "";
+    public StaticLayout sectionLayout;
+    public StaticLayout shownLayout;
+    public final TextPaint textPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
+    public int rangeStart;
+    public int rangeEnd;
+    public int rangeStartOffset;
+    public int rangeEndOffset;
+    public boolean hasRange;
+    public ValueAnimator animator;
+    public final SectionIndicator indicator = new SectionIndicator();
+
+    /** Swaps the longer section text's layout in once its delay has passed. */
+    public final Runnable textSwapRunnable = new Runnable() {
+        @Override
+        public void run() {
+            shownLayout = sectionLayout;
+            refreshLayout();
+            invalidate();
+        }
+    };
+
+    /** The section bubble: animating while the hide animator runs. */
+    public final class SectionIndicator {
+        public boolean isAnimating() {
+            return animator != null && animator.isRunning();
+        }
+    }
+
+    /** A scroller with the default grey thumb, attached to [recyclerView]. */
+    public SeslRecyclerViewFastScroller(Context context, RecyclerView recyclerView) {
+        this(recyclerView, defaultThumb(context), new ColorDrawable(Color.TRANSPARENT), defaultThumb(context),
+                new ColorDrawable(Color.TRANSPARENT), (int) (8 * context.getResources().getDisplayMetrics().density),
+                (int) (50 * context.getResources().getDisplayMetrics().density), 0);
+        textPaint.setTextSize(20 * context.getResources().getDisplayMetrics().scaledDensity);
+        textPaint.setColor(Color.WHITE);
+    }
+
+    private static StateListDrawable defaultThumb(Context context) {
+        float density = context.getResources().getDisplayMetrics().density;
+        StateListDrawable thumb = new StateListDrawable();
+        GradientDrawable normal = new GradientDrawable();
+        normal.setColor(Color.argb(0x80, 0x80, 0x80, 0x80));
+        normal.setCornerRadius(4 * density);
+        thumb.addState(new int[0], normal);
+        return thumb;
+    }
+
+    /** Ends a running hide animation and forgets it. */
+    public void cancelAnimation() {
+        ValueAnimator running = animator;
+        // Forgotten first, so its end listener sees a cancelled hide and keeps the text.
+        animator = null;
+        if (running != null) {
+            running.cancel();
+        }
+    }
+
+    /** Lays the list's decorations out again (the range or the section text changed). */
+    public void refreshLayout() {
+        list.invalidateItemDecorations();
+    }
+
+    public void invalidate() {
+        list.invalidate();
+    }
+
+    public boolean postDelayed(Runnable action, long delayMillis) {
+        return list.postDelayed(action, delayMillis);
+    }
+
+    public boolean removeCallbacks(Runnable action) {
+        return list.removeCallbacks(action);
+    }
 
     SeslRecyclerViewFastScroller(RecyclerView recyclerView, StateListDrawable verticalThumbDrawable,
             Drawable verticalTrackDrawable, StateListDrawable horizontalThumbDrawable,
@@ -56,6 +148,14 @@ public class SeslRecyclerViewFastScroller extends FastScroller {
     public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         if (enabled && isOverThreshold()) {
             super.onDrawOver(canvas, parent, state);
+        }
+        if (shownLayout != null && shownText.length() > 0) {
+            // The section text sits at the list's end edge, a third down the list.
+            canvas.save();
+            canvas.translate(parent.getWidth() - parent.getPaddingRight() - shownLayout.getWidth() - 48,
+                    parent.getHeight() / 3f);
+            shownLayout.draw(canvas);
+            canvas.restore();
         }
     }
 

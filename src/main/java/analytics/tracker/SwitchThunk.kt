@@ -3,21 +3,10 @@ import io.reactivex.rxjava3.processors.PublishProcessor
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.internal.functions.Functions
 
-import Ai.C_2
-import Cg.I_2
-import Cg.y_2
-import D.J_2
-import D.K_2
-import D.W_2
-import D.e0_2
-import D.k0_2
-import J0.H_2
 import app.csc.CscDataSourceApi
-import actions.DisposeAction
 import android.database.sqlite.SQLiteOpenHelper
 import android.telecom.PhoneAccount
 import android.view.View
-import callback.ScreenCallback
 import com.google.android.appfunctions.AppFunctionMetadata
 import com.google.android.appfunctions.internal.AggregateAppFunctionInventory
 import com.google.android.appfunctions.internal.AggregateAppFunctionInvoker
@@ -27,51 +16,29 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import com.samsung.android.dialer.tab.view.TabButton
 import common.Features
-import common.KeyUtils
 import app.Logger2 as Logger
-import declarations.ComponentProvider
-import events.EventListener
-import events.EventRepository
-import feature.FeatureGate
 import calllog.ui.SelectionBarController as FloatingViewHost
-import frame.FrameTickJob
-import frame.FrameTicker
-import functions.MapperFunction
 import app.tabpresenter.TabPresenter
 import app.dialer.main.TwoPaneManager as ActivityHolder
-import item.ListItem
 import java.io.File
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import label.LabelProvider
 import app.dialer.dispatch.TaskThunk
 import androidx.datastore.core.DataMigration
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
-import lambdas.SubscribeAction
-import menu.MenuFragment
-import menu.MenuPopup
 import app.reflect.F_2
-import app.common.PermissionChecker
 import contacts.source.PhoneAccountModel
 import selectall.ui.SelectAllView as AnchorPopup
 import prefs.PreferenceStore
 import provider.ListProvider
 import power.PowerLockProvider as ProximitySensorDataSource
-import registry.FunctionRegistry
-import resolver.StyleResolver
-import screen.ScreenController
-import screen.TitleBinder
 import app.selection.SelectionState
 import app.settings.SettingsRepository
 import telecom.TelecomDataSource
-import stream.StreamHolder
-import style.StyledScreen
 import contacts.source.AccountBundle
 import contacts.source.PhoneAccountWrapper as SelfManagedAccount
-import text.TextFormatter
-import theme.ThemeComponent
 import sysprops.SystemPropertyReader
 
 /**
@@ -80,59 +47,6 @@ import sysprops.SystemPropertyReader
  */
 class SwitchThunk(@JvmField val kind: Int, @JvmField val target: Any) : Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? = when (kind) {
-    0 -> ((target as ValueProvider).provide())
-    1 -> run {
-        val n = (target as BelveRoActivity)
-        n.searchViewCallback!!.settings.isEnabled() && n.searchViewCallback!!.settings.getBoolean("frequently_search_dot_visible", true)
-    }
-    2 -> run {
-        // Groups entries by key. Within a group, LinkedHashSet keeps insertion order, and entries
-        // equal to one already present are dropped.
-        val linkedHashMap: MutableMap<Any, MutableSet<K_2>> = HashMap()
-        val n = (target as W_2)
-        val size = n.a.size
-        var i = 0
-        while (i < size) {
-            val info: K_2 = n.a[i] as K_2
-            // The key is the pair (a, b) when b is set, and a alone otherwise.
-            val key: Any = if (info.b != null) J_2(info.a, info.b) else info.a
-            val set = linkedHashMap.getOrPut(key) { LinkedHashSet() }
-            set.add(info)
-            i++
-        }
-        linkedHashMap
-    }
-    3 -> run {
-        val n = (target as k0_2)
-        // The awaiter is taken and the shutdown check made under n.j, but it is resumed after the
-        // lock is released, so the continuation never runs while n.j is held.
-        val dVarD = synchronized(n.j) {
-            val awaiter = ui.D() as Continuation<Unit>?
-            if ((n.x.h() as e0_2) <= e0_2.ShuttingDown) {
-                throw C_2.a("Recomposer shutdown; frame clock awaiter will never resume", n.l)
-            }
-            awaiter
-        }
-        if (dVarD != null) {
-            dVarD.resumeWith(Result.success(Unit))
-        }
-        Unit
-    }
-    4 -> run {
-        val n = (target as F1.h)
-        // The file goes under noBackupFilesDir only when both a name is set and p is true;
-        // otherwise the name is passed through unchanged.
-        val helper: SQLiteOpenHelper = if (n.n != null && n.p) {
-            val absolutePath = File(n.m.noBackupFilesDir, n.n).absolutePath
-            F1.g_2(n.m, absolutePath, F1.d(), n.o, n.q)
-        } else {
-            F1.g_2(n.m, n.n, F1.d(), n.o, n.q)
-        }
-        // Applied to the helper before it is returned, so it takes effect before any caller opens
-        // a database.
-        helper.setWriteAheadLoggingEnabled(n.s)
-        helper
-    }
     5 -> run {
         val n = (target as ListProvider)
         val bVarB = n.baseItem()
@@ -140,49 +54,11 @@ class SwitchThunk(@JvmField val kind: Int, @JvmField val target: Any) : Lambda<A
         val value2 = (n.secondaryItem as Lazy<*>).value
         F_2.k(bVarB, value, value2)
     }
-    6 -> run {
-        val file = (target as H_2).a.invoke() as File
-        val absolutePath = file.absolutePath
-        // The check and the add happen under one lock, so two concurrent calls for the same path
-        // cannot both pass; the second one throws.
-        synchronized(H_2.j) {
-            if (!H_2.i.contains(absolutePath)) {
-                H_2.i.add(absolutePath)
-            } else {
-                throw IllegalStateException("There are multiple DataStores active for the same file: " + file + ". You should either maintain your DataStore as a singleton or confirm that there is no two DataStore's active on the same file (by confirming that the scope is cancelled).")
-            }
-        }
-        file
-    }
-    7 -> run {
-        val n = (target as SelectionState)
-        val items = n.items as List<*>
-        // Needs at least two items. Only the selected key is normalized; item keys are compared as
-        // they are.
-        items.size > 1 && items.map { (it as ListItem).key }.contains(KeyUtils.normalize(n.selectedKey as String))
-    }
-    8 -> run {
-        val n = (target as FeatureGate)
-        // When the global flag is off, neither repository is queried.
-        if (!Features.INSTANCE.enabled) {
-            false
-        } else {
-            val components = (n.components as ComponentProvider)
-            (components.settingsRepository() as SettingsRepository).isActive() &&
-                (components.permissionChecker() as PermissionChecker).isGranted()
-        }
-    }
     9 -> run {
         // The CSC SMS e-mail gateway of the customer file; the flag is on when one is set.
         val s1: String? = (target as CscDataSourceApi).getEmailGateway()
         // A null name and an empty name are both treated as absent.
         s1 != null && s1.isNotEmpty()
-    }
-    10 -> run {
-        ScreenCallback(1, target as ScreenController)
-    }
-    11 -> run {
-        (target as TitleBinder).rootView.findViewById<View>(R.id.titleStub)
     }
     12 -> run {
         (target as ActivityHolder).activity.findViewById<View>(2131361869)
@@ -192,25 +68,8 @@ class SwitchThunk(@JvmField val kind: Int, @JvmField val target: Any) : Lambda<A
         (target as TabPresenter).modelSet
         SystemPropertyReader.getSalesCode()
     }
-    14 -> run {
-        TextFormatter.format(1, (target as LabelProvider).getLabel(false, false))
-    }
     15 -> run {
         ((target as TabButton)).getResources().getDimensionPixelSize(2131168232)
-    }
-    16 -> run {
-        val value = (target as StreamHolder).repository.value as EventRepository
-        val h = PublishProcessor.create<Any>()
-        // The same listener instance is passed to both subscribe and dispose, so disposing removes
-        // exactly what was subscribed.
-        val listener = EventListener(h, value, 0)
-        val subscribe = SubscribeAction(value, listener, h, 1)
-        val bufferSize = Flowable.bufferSize()
-        val source = y_2(subscribe, 0)
-        val dispose = DisposeAction(value, 2, listener)
-        val withDispose = Cg.F_2(source, dispose, 0)
-        val mapped = I_2(withDispose, MapperFunction(16), Functions.emptyConsumer())
-        Cg.F_2(mapped, MapperFunction(17), 2)
     }
     17 -> run {
         val powerManager = (target as ProximitySensorDataSource).powerManager
@@ -221,12 +80,6 @@ class SwitchThunk(@JvmField val kind: Int, @JvmField val target: Any) : Lambda<A
             Logger.error("ProximitySensorDataSource", "Can't get proximity screen off wake lock")
             null
         }
-    }
-    18 -> run {
-        val n = (target as MenuFragment)
-        val contentView = n.contentView
-            ?: throw UninitializedPropertyAccessException("lateinit property view has not been initialized")
-        MenuPopup(ui.D0(), contentView)
     }
     19 -> run {
         // The self-managed accounts of the model's telecom source (a TelecomDataSource), each
@@ -277,9 +130,6 @@ class SwitchThunk(@JvmField val kind: Int, @JvmField val target: Any) : Lambda<A
     21 -> run {
         (target as Iterable<*>).iterator()
     }
-    22 -> run {
-        arrayOfNulls<U1.c_2>((target as Array<*>).size)
-    }
     23 -> run {
         val n = (target as PreferenceStore)
         synchronized(PreferenceStore.LOCK) {
@@ -321,50 +171,11 @@ class SwitchThunk(@JvmField val kind: Int, @JvmField val target: Any) : Lambda<A
             dataStore
         }
     }
-    24 -> run {
-        ((target as AggregateAppFunctionInventory).a.a() as Iterable<AppFunctionInventory>)
-            .map { it.a() }
-            .reduce { acc, map -> acc + map }
-    }
-    25 -> run {
-        ((target as AggregateAppFunctionInvoker).a.a() as Iterable<AppFunctionInvoker>)
-            .map { it.b() }
-            .reduce { acc, set -> acc + set }
-    }
-    26 -> run {
-        val n = (target as StyledScreen)
-        val theme = (n.host.component as ThemeComponent).getTheme()
-        StyleResolver.resolve(theme, n.styleId)
-    }
-    27 -> run {
-        val inventory = (target as FunctionRegistry).inventory as AppFunctionInventory
-        buildMap {
-            // Keyed by a; if two entries share a key, the last one is kept.
-            for (appFunctionMetadata in inventory.a().values as Collection<AppFunctionMetadata>) {
-                put(appFunctionMetadata.a, appFunctionMetadata)
-            }
-        }
-    }
     28 -> run {
         val n = (target as FloatingViewHost)
         val baseContext = n.activity.baseContext
         AnchorPopup(baseContext, n.anchor)
     }
-    else -> run {
-        val n = (target as FrameTicker)
-        (n.clock.invoke() as Number).toLong().let { now ->
-            val elapsed = Ref.LongRef()
-            val frameInterval = Ref.LongRef()
-            synchronized(n.lock) {
-                elapsed.element = now - n.lastFrameTime
-                // Integer nanoseconds per frame, e.g. 1_000_000_000 / 60 = 16_666_666.
-                frameInterval.element = 1000000000L / n.frameRate
-            }
-            // Both values are read together under the lock, and the job is launched after the lock
-            // is released.
-            C_2.r(n.scope, null, null, FrameTickJob(elapsed, frameInterval, n, now, null), 3)
-            Unit
-        }
-    }
+    else -> throw IllegalArgumentException("SwitchThunk kind $kind")
     }
 }

@@ -184,14 +184,14 @@ class ContactListActionModeController(
         scheduled.o(observer)
         // Registering the observer lets the presenter dispose of it along with its other
         // subscriptions, so a late result does not reach uiModel after disposal.
-        presenter.getCompositeDisposable().add(observer)
+        presenter.compositeDisposable.add(observer)
 
-        presenter.getRecyclerViewPresenterHelper().setRequires(true)
-        presenter.getSelectionPresenterHelper().loadReadOnlyAccountTypes()
-        presenter.getSelectionPresenterHelper().notifyDataChanged()
+        presenter.recyclerViewPresenterHelper.setRequires(true)
+        presenter.selectionPresenterHelper.loadReadOnlyAccountTypes()
+        presenter.selectionPresenterHelper.notifyDataChanged()
         presenter.getDataManageHelper().setDeviceOwner(false)
 
-        val menuHelper = presenter.getMenuPresenterHelper()
+        val menuHelper = presenter.menuPresenterHelper
         val featureSet = menuHelper.featureSet
         val listHelper = featureSet.contactsListHelper
         // The `!!` calls throw if these stores have no value when the mode starts.
@@ -251,7 +251,7 @@ class ContactListActionModeController(
             // A missing selectAllView counts as unchecked. The result picks between the select-all
             // and select-none titles of the move item.
             val allChecked = presenter.isSelectAll(selectAllView?.let { (it.checkBox as CheckBox).isChecked } == true)
-            val selectedCount = presenter.getSelectionPresenterHelper().countSelected()
+            val selectedCount = presenter.selectionPresenterHelper.countSelected()
             val menuPresenter = bottomMenuHelper.presenter
             // itemCount is rebuilt from zero on every prepare. Each enabled primary item (add,
             // call, delete, move) adds one, and all overflow extras together add one. For example,
@@ -546,7 +546,7 @@ class ContactListActionModeController(
 
         val cb = callback
         if (cb != null) {
-            presenter.getSelectionPresenterHelper().countSelected()
+            presenter.selectionPresenterHelper.countSelected()
             // The callback receives bottomMenuHelper.itemCount, not the number of selected
             // contacts.
             cb.onSelectionCountChanged(bottomMenuHelper.itemCount)
@@ -559,8 +559,8 @@ class ContactListActionModeController(
     override fun setSelectAllVisible(visible: Boolean) {
         // The flag is applied to the helper's selected position before the presenter completes the
         // select-all.
-        presenter.getSelectionPresenterHelper().setItemSelected(
-            presenter.getSelectionPresenterHelper().selectedPosition(),
+        presenter.selectionPresenterHelper.setItemSelected(
+            presenter.selectionPresenterHelper.selectedPosition(),
             visible
         )
         presenter.onCompleteSelectAll(visible)
@@ -570,7 +570,7 @@ class ContactListActionModeController(
      * Handles analytics + forwarding when the select-all checkbox toggled.
      */
     override fun setSelectAllChecked(checked: Boolean) {
-        val requestCode = presenter.getRequest().getRequestCode()
+        val requestCode = presenter.request.getRequestCode()
         // Request code 900 takes precedence over the caller type. Only one event is logged per
         // toggle.
         if (requestCode == 900) {

@@ -53,7 +53,7 @@ class BadgeCallable(val self: BrivaRexModel, val kind: Int) : Callable<Any> {
                     self.updatePrefs.getInt(simTransferVersion, "market_version_code_for_sim_transfer")
                 )
                 val callModel =
-                    CallModel(appUpdateModel, checkAppUpdate, checkAppUpdate2, checkAppUpdate3, checkAppUpdate4)
+                    Updates(appUpdateModel, checkAppUpdate, checkAppUpdate2, checkAppUpdate3, checkAppUpdate4)
                 Logger2.info("BrivaRexModel", "Check cached version: $callModel")
                 return callModel
             }
@@ -85,8 +85,8 @@ class BadgeCallable(val self: BrivaRexModel, val kind: Int) : Callable<Any> {
                             // not a child account and keeps the badge enabled.
                             var resultCode = 1
                             try {
-                                val bundle = accountDataSource.contentResolver.call(
-                                    AccountDataSource.ACCOUNT_PROVIDER_URI, "isChildAccount", clientId, null
+                                val bundle = accountDataSource.resolver.call(
+                                    AccountDataSource.SAMSUNG_PROVIDER_URI, "isChildAccount", clientId, null
                                 )
                                 if (bundle != null) {
                                     resultCode = bundle.getInt("result_code", 1)

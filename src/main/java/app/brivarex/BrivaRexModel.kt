@@ -32,7 +32,7 @@ import countrycode.CountryCodeFetcher
 import logging.LogHelper
 import mappers.ModelFunction
 import org.xmlpull.v1.XmlPullParserFactory
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 import elsanor.ElsaNorApi
 import elsanor.ElsaNorSignIn
 import singles.CallableSource
@@ -76,7 +76,7 @@ class BrivaRexModel(
         // Non-primary users get an all-false CallModel and no network request is made.
         if (!UserStateUtil.isPrimaryUser()) {
             Logger2.warn("BrivaRexModel", "Not requested due to locked")
-            return Single.just(CallModel(false, false, false, false, false))
+            return Single.just(Updates(false, false, false, false, false))
         }
 
         // The CHN permission gate is applied only while connected; when offline it is skipped.
@@ -87,7 +87,7 @@ class BrivaRexModel(
                 && prefs.getInt(0, "network_permission_status_chn") != 1
             ) {
                 Logger2.warn("BrivaRexModel", "No network or permission")
-                return Single.just(CallModel(false, false, false, false, false))
+                return Single.just(Updates(false, false, false, false, false))
             }
         }
 
@@ -141,7 +141,7 @@ class BrivaRexModel(
         }
 
         Logger2.warn("BrivaRexModel", "Galaxy Store is not installed")
-        return Single.just(CallModel(false, false, false, false, false))
+        return Single.just(Updates(false, false, false, false, false))
 
     }
 

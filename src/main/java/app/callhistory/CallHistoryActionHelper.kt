@@ -7,7 +7,7 @@ import android.view.View
 import app.Logger2
 import app.cache.DialerUtils
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
-import app.search.ContactInfoLoader
+import app.search2.TextOrFilePopup as ContactInfoLoader
 import app.ui2.PopOverUtils
 import app.ui2.ScreenUtils
 import com.samsung.android.dialer.R
@@ -31,7 +31,7 @@ class CallHistoryActionHelper(val fragment: CallHistoryFragment) {
                 val shareAnchor = fragment.view.findViewById<View>(R.id.menu_share)
                 fragment.popupWindow?.showAtAnchor(shareAnchor, 0, ShareOptionClickListener(0, fragment))
             } else {
-                val shareIntent: Intent = fragment.presenter!!.createShareIntent()
+                val shareIntent: Intent = fragment.callHistoryPresenter!!.createShareIntent()
                 if (fragment.context.resources.configuration.semIsPopOver()) {
                     fragment.startActivitySafely(shareIntent)
                 } else {
@@ -61,15 +61,15 @@ class CallHistoryActionHelper(val fragment: CallHistoryFragment) {
     fun updateBlockState(shouldBlock: Boolean, shouldDelete: Boolean) {
         // Throws if the presenter is null, and below if the presenter's view is not a
         // CallHistoryFragment.
-        val presenter = fragment.presenter!!
+        val presenter = fragment.callHistoryPresenter!!
         val callHistoryView = presenter.view
         val model = presenter.model
         val blockNumberModel = model.blockNumberModel
         DebugLog.log("blockNumber isBlocked:", "CallHistoryPresenter", shouldBlock)
         if (shouldBlock) {
-            blockNumberModel.block(presenter.number)
+            blockNumberModel.blockNumber(presenter.number, false)
         } else {
-            blockNumberModel.unblock(presenter.number)
+            blockNumberModel.unblockNumber(presenter.number)
         }
         // Read the state back from the model rather than trusting the request, so a failed unblock
         // is detected below.
@@ -89,14 +89,19 @@ class CallHistoryActionHelper(val fragment: CallHistoryFragment) {
         }
         DebugLog.log("isBlockedNumber:", "CallHistoryPresenter", isBlocked)
         (callHistoryView as CallHistoryFragment).updateSelectionVisibility(isBlocked)
-        if ("Hiya".equals(fragment.presenter!!.rallaTorProvider.getProviderName(), ignoreCase = true)) {
+        if ("Hiya".equals(fragment.callHistoryPresenter!!.rallaTorProvider.getProviderName(), ignoreCase = true)) {
             val action = if (shouldBlock) "Block" else "Unblock"
-            fragment.presenter!!.sendRallaTorTrackEvent("SC_CallDetails_Block", action)
+            fragment.callHistoryPresenter!!.sendRallaTorTrackEvent("SC_CallDetails_Block", action)
         }
         // Deletion runs after the block change even when the unblock did not take effect.
         if (shouldDelete) {
             Logger2.info("CallHistoryFragment", "Delete call history - spam/phishing/block")
-            fragment.presenter!!.deleteCallLogs(true)
+            fragment.callHistoryPresenter!!.deleteCallLogs(true)
         }
     }
+}
+
+/** Opens the share choices (text or file) anchored to the share menu item (none without it). */
+private fun ContactInfoLoader.showAtAnchor(anchor: View?, horizontalOffset: Int, listener: java.util.function.Consumer<app.search2.MenuDisplayMode>) {
+    if (anchor != null) showMenu(anchor, horizontalOffset, listener)
 }

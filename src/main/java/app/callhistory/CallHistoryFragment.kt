@@ -55,7 +55,7 @@ import app.calllog3.CallLogPaneInteraction
 import app.ui2.PopOverUtils
 import app.ui2.PopupLayoutInfo
 import app.ui2.ScreenUtils
-import app.search.ContactInfoLoader
+import app.search2.TextOrFilePopup as ContactInfoLoader
 import app.calllog.history2.CallHistoryPresenter
 import app.callhistory.CallHistoryResultHandler as CallHistoryCallbacks
 import app.callhistory.SelectedIdConsumer
@@ -98,7 +98,18 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
     lateinit var context: Context
     var addTagDialog: AddTagDialogFragment? = null
     var contactInfoLoader: ContactInfoLoader? = null
+
+    /** The share popup, under the name the action helper reads it by. */
+    var popupWindow: ContactInfoLoader?
+        get() = contactInfoLoader
+        set(value) {
+            contactInfoLoader = value
+        }
     var historyListView: RoundedCornerRecyclerView? = null
+
+    /** The history list, under the name the insets dispatcher reads it by. */
+    val callLogListView: RoundedCornerRecyclerView?
+        get() = historyListView
     var actionMode: CallHistoryActionMode? = null
     var floatingBottomController: ListElevationController? = null
     lateinit var view: View
@@ -435,7 +446,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             Logger2.info("CallHistoryPresenter", "finish thread")
             historyPresenter.loadThread = null
         }
-        historyPresenter.compositeDisposable.d()
+        historyPresenter.disposables.dispose()
 
         // This is captured here so that w1 can save it and z1 can reshow the dialog after
         // recreation.

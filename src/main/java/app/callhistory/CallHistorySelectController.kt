@@ -12,6 +12,7 @@ import android.widget.SectionIndexer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import androidx.recyclerview.widget.q
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.callhistory.history.HistoryAdapter as CallHistoryAdapter
 import calllist.CompactCallHistoryAdapter
@@ -20,9 +21,12 @@ import com.samsung.android.dialer.R
 import common.ValueHolder
 import ui.ViewUtils as DeviceUtils
 import app.model4.FilterState
-import loader.ContentLoader
+import app.media.MultiHandler as ContentLoader
+import app.callhistory.CallHistoryFragment as ItemListener
+import app.callhistory.CallHistoryFragment
+import app.callhistory.BottomFooterAdapter as FooterAdapter
 import scroller.DragState
-import scroller.FastScrollerView
+import androidx.recyclerview.widget.SeslRecyclerViewFastScroller as FastScrollerView
 import scroller.IndexedScrollState
 import scroller.ItemAdapter
 import scroller.ScrollState
@@ -294,7 +298,7 @@ class CallHistorySelectController {
         val animator = ValueAnimator.ofFloat(0.0f, 0.0f)
         scroller.animator = animator
         animator.setDuration(450L)
-        animator.addListener(androidx.core.widget.b0_2(10, endAction))
+        animator.addListener(endAction)
         animator.start()
     }
 
@@ -360,26 +364,15 @@ class CallHistorySelectController {
         val idleState = bottomNavi as ScrollState
         val sectionHolder = presenter as ValueHolder
         val recyclerRef = adapter as RecyclerRef
-        val layoutManager = (recyclerRef.view as RecyclerView).y
+        val layoutManager = (recyclerRef.view as RecyclerView).layoutManager
         // Stays -1 when no child view is found or the layout manager is neither linear nor
         // staggered grid.
         val position: Int
         if (layoutManager is LinearLayoutManager) {
-            val childCount = layoutManager.G()
-            layoutManager.Y0()
-            val view: View?
-            if (layoutManager.z == 0) {
-                view = layoutManager.c.a(0, childCount, 320, 320)
-            } else {
-                view = layoutManager.d.a(0, childCount, 320, 320)
-            }
-            if (view != null) {
-                position = androidx.recyclerview.widget.a_2.T(view)
-            } else {
-                position = -1
-            }
+            // The first child partly inside the list, along its orientation (-1 without one).
+            position = layoutManager.findFirstVisibleItemPosition()
         } else if (layoutManager is StaggeredGridLayoutManager) {
-            position = layoutManager.Y0()[0]
+            position = layoutManager.findFirstVisibleItemPositions(null)[0]
         } else {
             position = -1
         }
@@ -411,8 +404,8 @@ class CallHistorySelectController {
         }
         if (state == 1) {
             val recyclerView = recyclerRef.view as RecyclerView
-            if (recyclerView.D1 != 0 && delta >= 0) {
-                recyclerView.l()
+            if (recyclerView.scrollState != 0 && delta >= 0) {
+                recyclerView.stopScroll()
                 return
             }
         }
@@ -473,7 +466,7 @@ private fun CallLogPresenter.selectedItems(): Set<Long> = selectedIds
 
 private fun CallLogPresenter.totalCount(): Int = callLogItems.size
 
-private fun SelectAllController.update(selected: Int, total: Int) = updateSelection(selected, total)
+fun SelectAllController.update(selected: Int, total: Int) = updateSelection(selected, total)
 
 /** The state asked for; showBottomLayout keeps it (and clears it on large screens). */
 private var BottomNaviController.requested: Boolean
@@ -502,3 +495,16 @@ private val OnePaneToolbarController.toolbarView: OnePaneToolbarController
 
 /** Re-applies the toolbar's current state, so the new count and delete-all show. */
 private fun OnePaneToolbarController.refresh() = updateState()
+
+// Adapter-set role: the names the constructor and itemCount call.
+/** The older presenter's group call members, the rows pinned above the history (a guess from the list order of role 3). */
+private val CallLogPresenter.pinnedEntries: List<Any>
+    get() = memberItems
+
+private fun androidx.recyclerview.widget.RecyclerView.Adapter<*>.setStableIds(stable: Boolean) = setHasStableIds(stable)
+
+private fun CompositeAdapter.count(): Int = itemCount
+
+/** The filter's query text. */
+private val FilterState.text: String
+    get() = keyword

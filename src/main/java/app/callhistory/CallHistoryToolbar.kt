@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.addMenuProvider
+import androidx.appcompat.widget.invalidateMenu
+import contactselection.NavigationClickListener
 import app.text.DebugLog
 import app.delegate.DelegateHost
 import com.samsung.android.dialer.R
@@ -91,7 +93,7 @@ class CallHistoryToolbar(
             } else 0
             toolbar.setTitleMarginStart(inset)
         }
-        toolbar.p()
+        toolbar.invalidateMenu()
     }
 
     // The two-pane detail state the fragment last reported.

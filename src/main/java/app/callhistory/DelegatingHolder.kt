@@ -26,7 +26,7 @@ import com.samsung.android.sdk.bixby2.action.ActionHandler
 import com.samsung.android.sdk.bixby2.action.ResponseCallback as ResultCallback
 import com.bumptech.glide.load.Option.CacheKeyUpdater
 import callaction.CallActionHandler
-import calllog.CallLogFragment
+import contactdetail.ContactDetailFragment as CallLogFragment
 import com.google.android.gms.common.api.internal.RemoteCall as j_2
 import com.google.android.gms.internal.kids.e_2
 import com.google.android.gms.internal.kids.zzap
@@ -67,6 +67,8 @@ import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
 import androidx.appcompat.view.menu.MenuBuilder as MenuModel
 import androidx.room.migration.Migration
 import com.google.android.material.navigation.NavigationBarView as NavigationBarBase
+import com.google.android.material.navigation.itemSelectedListener
+import com.google.android.material.navigation.itemReselectedListener
 import androidx.work.Logger as NetworkConstraintLog
 import androidx.work.impl.constraints.NetworkRequestConstraintController as NetworkRequestController
 import app.text.DebugLog as LogOutline
@@ -468,7 +470,7 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
      * Target holds the id set; the same list copy is passed as the argument and to the callback
      * wrapper that completes the task source.
      */
-    override fun accept(client: Any?, source: Any?) {
+    override fun accept(client: Any, source: Any) {
         val completionSource = source as TaskSource<*>
         val ids = target as Set<*>
         val gmsClient: com.google.android.gms.common.internal.b_2 = client as e_2
@@ -647,7 +649,7 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
             }
         }
         val selectedListener = navigationBar.itemSelectedListener
-        return selectedListener != null && !selectedListener.onItemSelected(item)
+        return selectedListener != null && !selectedListener.onNavigationItemSelected(item)
     }
 
     override fun setDropOriginalInContainingParts(): FunctionCopyBuilder<FunctionDescriptor> {
@@ -776,3 +778,11 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
         }
     }
 }
+
+/** The recent search list saves a keyword the voice search returned (its kind 0 search). */
+private fun app.dialer.presenter2.RecentSearchPresenter.addQuery(query: String?) = saveQuery(query)
+
+/** The contact detail screen's activity results (ResultListener kinds 0, 3-7: codes 0, 112-115, 121). */
+@Suppress("DEPRECATION")
+private fun CallLogFragment.onActivityResultReceived(requestCode: Int, resultCode: Int, data: Intent?) =
+    onActivityResult(requestCode, resultCode, data)

@@ -1,5 +1,7 @@
 package app.callhistory
 
+import com.google.android.material.appbar.seslGetCollapsedHeight
+import com.google.android.material.appbar.seslSetCollapsedHeight
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
@@ -37,7 +39,7 @@ class InsetsListener(
                             WindowInsets.Type.navigationBars(),
                     )
                 self.appBarLayout?.apply {
-                    q(k() + systemBars.top, true)
+                    seslSetCollapsedHeight(seslGetCollapsedHeight() + systemBars.top, true)
                     s(true)
                     setPadding(paddingLeft, systemBars.top, paddingRight, paddingBottom)
                 }
@@ -109,7 +111,7 @@ class InsetsListener(
                     insets.getInsets(
                         WindowInsets.Type.statusBars() or WindowInsets.Type.displayCutout(),
                     )
-                self.appbarLayout.apply { q(k() + systemBars.top, true) }
+                self.appbarLayout.apply { seslSetCollapsedHeight(seslGetCollapsedHeight() + systemBars.top, true) }
                 self.appbarLayout.apply {
                     setPadding(
                         paddingLeft,

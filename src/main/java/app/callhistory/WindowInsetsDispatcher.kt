@@ -1,5 +1,8 @@
 package app.callhistory
 
+import com.google.android.material.appbar.seslGetCollapsedHeight
+import com.google.android.material.appbar.seslSetCollapsedHeight
+import com.google.android.material.appbar.seslSetTopInset
 import android.graphics.Insets
 import android.view.View
 import android.view.ViewGroup
@@ -69,10 +72,10 @@ class WindowInsetsDispatcher(
                 val appBarLayout = callLogPickerFragment.appBarLayout
                 // The app bar height grows by the top inset. Example: a top inset of 24 adds 24 to
                 // k().
-                val requiredHeight = appBarLayout.k() + insets.top
+                val requiredHeight = appBarLayout.seslGetCollapsedHeight() + insets.top
                 appBarLayout.r(requiredHeight.toInt())
-                appBarLayout.q(requiredHeight, true)
-                appBarLayout.v(insets.top)
+                appBarLayout.seslSetCollapsedHeight(requiredHeight, true)
+                appBarLayout.seslSetTopInset(insets.top)
                 val container = callLogPickerFragment.floatingToolbarLayout
                 val extra = insets.top
                 container.setPadding(container.getPaddingLeft(), extra, container.getPaddingRight(), container.getPaddingBottom())
@@ -202,10 +205,10 @@ class WindowInsetsDispatcher(
                 val insets: Insets = windowInsets.getInsets(WindowInsets.Type.systemBars() or
                     WindowInsets.Type.displayCutout() or WindowInsets.Type.navigationBars())
                 val appBarLayout = blockStatisticFragment.appBarLayout
-                val requiredHeight = appBarLayout.k() + insets.top
+                val requiredHeight = appBarLayout.seslGetCollapsedHeight() + insets.top
                 appBarLayout.r(requiredHeight.toInt())
-                appBarLayout.q(requiredHeight, true)
-                appBarLayout.v(insets.top)
+                appBarLayout.seslSetCollapsedHeight(requiredHeight, true)
+                appBarLayout.seslSetTopInset(insets.top)
                 val container = blockStatisticFragment.floatingToolbarLayout
                 val extra = insets.top
                 container.setPadding(container.getPaddingLeft(), extra, container.getPaddingRight(), container.getPaddingBottom())
@@ -216,7 +219,7 @@ class WindowInsetsDispatcher(
                 // dispatch with the same value does nothing here.
                 if (adapter.bottomPadding != bottom) {
                     adapter.bottomPadding = bottom
-                    adapter.g(adapter.c() - 1)
+                    adapter.notifyItemChanged(adapter.itemCount - 1)
                 }
                 return windowInsets
             }
@@ -237,7 +240,7 @@ class WindowInsetsDispatcher(
                 // f() runs only when the footer adapter exists; with no adapter, only the host
                 // padding and the bottom layout change.
                 if (headerAdapter != null) {
-                    headerAdapter.f()
+                    headerAdapter.notifyDataSetChanged()
                 }
                 return windowInsets
             }
@@ -269,10 +272,10 @@ class WindowInsetsDispatcher(
                 val insets: Insets = windowInsets.getInsets(WindowInsets.Type.systemBars() or
                     WindowInsets.Type.displayCutout() or WindowInsets.Type.navigationBars())
                 val appBarLayout = jalleRaFragment.appBarLayout
-                val requiredHeight = appBarLayout.k() + insets.top
+                val requiredHeight = appBarLayout.seslGetCollapsedHeight() + insets.top
                 appBarLayout.r(requiredHeight.toInt())
-                appBarLayout.q(requiredHeight, true)
-                appBarLayout.v(insets.top)
+                appBarLayout.seslSetCollapsedHeight(requiredHeight, true)
+                appBarLayout.seslSetTopInset(insets.top)
                 val container = jalleRaFragment.floatingToolbarLayout
                 val extra = insets.top
                 container.setPadding(container.getPaddingLeft(), extra, container.getPaddingRight(), container.getPaddingBottom())

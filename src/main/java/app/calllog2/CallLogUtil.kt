@@ -3,7 +3,7 @@ package app.calllog2
 import app.calldata.BaseCallLog
 import app.Logger2
 import app.common.PackageManagerUtil
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.holder.CmcDataSource as ContinuityDataSource
 import app.contract.DuoModelImpl
 import app.contract.ServiceContract

@@ -12,7 +12,7 @@ import app.settings.SettingModel as SettingModelImpl
 import app.phone.PhoneUtils
 import app.place.review.CallUtils
 import app.telephony.TelephonyModel
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.Logger2 as DialerLog
 import app.common.PackageManagerUtil
 import app.coroutine.CoroutineUtils

@@ -9,7 +9,7 @@ import app.calllog.CallLogQueryBuilder
 import app.calllog.CallLogsBundle
 import app.Logger2
 import app.common.PackageManagerUtil
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import calllog3.FunctionAdapter
 import app.telephony.TelephonyModel
 import calllog.datasource.ProviderTask

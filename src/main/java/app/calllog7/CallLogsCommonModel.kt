@@ -15,7 +15,7 @@ import app.calllog.CallLogsProviderDataSource
 import app.carrier2.CarrierFeatureProvider
 import app.Logger2
 import app.common.PackageManagerUtil
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.contact.ContactEventListener
 import app.contacts.detail.ContactRecord
 import app.coroutine.CoroutineUtils

@@ -1,6 +1,6 @@
 package app.callmessage4
 
-import app.telecom.account.PhoneAccountModel
+import contacts.source.PhoneAccountModel
 import android.animation.ValueAnimator
 import android.content.ActivityNotFoundException
 import android.content.Context

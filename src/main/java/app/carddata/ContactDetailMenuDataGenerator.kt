@@ -10,7 +10,7 @@ import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.UserStateUtil
 import androidx.core.content.FileProvider as FileProviderCompat
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.contacts.detail.ContactDetail
 import app.contacts.detail.LinkedContactDetail
 import app.contacts5.ContactsHelper

@@ -1,10 +1,10 @@
 package app.contactsync;
 
-import app.dialer.DialerHelper;
+import com.samsung.android.scloud.lib.setting.LibSyncScheduleManager;
 import app.dialer.ActionHelper;
 import app.network.SearchTarget;
-import app.mapping.ContactListController;
-import app.mapping.SyncContracts;
+import syncpolicy.SyncPerformancePolicyManager;
+import android.provider.ContactsContract;
 import core.lifecycle.Disposable;
 
 import android.content.Context;
@@ -29,14 +29,14 @@ public final class ContactsSyncManager implements Disposable {
     public final void initSchedule() {
         if (this.schedule == null) {
             SearchTarget searchTarget = new SearchTarget();
-            Uri contactsUri = SyncContracts.contactsUri;
-            DialerHelper dialerHelper = new DialerHelper(14, false);
+            Uri contactsUri = ContactsContract.AUTHORITY_URI;
+            LibSyncScheduleManager dialerHelper = new LibSyncScheduleManager();
             Context context = this.context;
             dialerHelper.context = context;
             dialerHelper.uri = contactsUri;
             // All three helpers and baseUri must name the same authority; change them together.
             dialerHelper.authority = "com.android.contacts";
-            ContactListController controller = new ContactListController();
+            SyncPerformancePolicyManager controller = new SyncPerformancePolicyManager();
             controller.context = context;
             controller.uri = contactsUri;
             controller.authority = "com.android.contacts";
@@ -60,9 +60,9 @@ public final class ContactsSyncManager implements Disposable {
             }
             Log.i("LibSyncScheduleManager", "verifyDataOwner - " + packageName + "," + isDataOwner);
             controller.isDataOwner = isDataOwner;
-            dialerHelper.controller = controller;
+            dialerHelper.policyManager = controller;
             // Static field, so every instance shares the last value written here.
-            DialerHelper.lastLogPath = "[scsettingv2][2.0.35.0]";
+            LibSyncScheduleManager.lastLogPath = "[scsettingv2][2.0.35.0]";
             searchTarget.target = dialerHelper;
             // Assigned last, so schedule becomes non-null only once the helper chain is fully
             // wired.

@@ -91,7 +91,7 @@ class DelegatingCallback(val kind: Int, val delegate: Any) :
 
     override fun apply(`object`: Any): Any {
         when (this.kind) {
-            0 -> return (delegate as b0_2).invoke(`object`)
+            0 -> return (delegate as b0_2).invoke(`object`)!!
             1 -> return (delegate as CallbackDispatcher).invoke(`object`)!!
             3 -> return (delegate as SwitchingCallback).invoke(`object`)!!
             else -> return (this.delegate as PresenterActionHandler).invoke(`object`)!!

@@ -4,7 +4,7 @@ import android.util.Pair
 import cmc.message.CmcMessageRcsModel
 import telecom.CmcModel
 import app.Logger2
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.contact.ContactEventListener
 import app.contacts12.MessageNumberUtils
 import app.holder.CmcDataSource as ContinuityDataSource

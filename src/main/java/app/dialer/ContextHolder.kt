@@ -28,7 +28,7 @@ import bytes.ByteChunk
 import bytes.RopeChunk
 import capability.CapabilityCheckerImpl
 import capability.CapabilityCheckers
-import app.carrier2.CarrierFeatureModel
+import app.dialer.carrier.CarrierFeatureModel
 import carrier.feature.CarrierFeatureDataSource as CarrierFeatureReader
 import androidx.core.content.ContextCompat as ColorLookup
 import com.samsung.android.dialer.places.serviceclient.kt.data.TrackEventCategory
@@ -217,14 +217,14 @@ class ContextHolder(
 
     fun checkVvmTabByCarrierFeature(): Boolean {
         val modelSet = target as ModelSet
-        val enabled = ((modelSet.getCarrierFeatureModel() as CarrierFeatureModel).carrierConfig as CarrierFeatureReader).isSmffEnabled()
+        val enabled = ((modelSet.getCarrierFeatureModel() as CarrierFeatureModel).carrierFeatures as CarrierFeatureReader).isSmffEnabled()
         var result = false
         if (enabled) {
             if ((modelSet.getSimModel() as SimModel).countInsertedSim() == 0) {
                 Logger.info("VvmTabCheckerCommon", "checkVvmTabByCarrierFeature : no sims")
             } else {
                 val multiSim = (modelSet.getSimModel() as SimModel).isMultiSim()
-                val reader = (modelSet.getCarrierFeatureModel() as CarrierFeatureModel).carrierConfig as CarrierFeatureReader
+                val reader = (modelSet.getCarrierFeatureModel() as CarrierFeatureModel).carrierFeatures as CarrierFeatureReader
                 val firstFeature = reader.getLogListViewConfig(0)
                 Logger.detail("CarrierFeatureModel", "isVvmCarrierImpl  0 : " + firstFeature)
                 val firstIsVvm = "vvm".contentEquals(firstFeature)

@@ -59,7 +59,7 @@ import app.rallator.data.RallaTorCacheSource
 import app.braravio.RallaTorProviderDataSource
 import quabebex.model.QuabeBexCommonModel
 import app.state.QuabeBexFileCopier
-import app.telecom.account.PhoneAccountModel
+import contacts.source.PhoneAccountModel
 import app.time.TimeDifference
 import app.writer.ProviderWriterImpl
 import app.lifeservice.YellowPageManager

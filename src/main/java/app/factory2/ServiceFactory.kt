@@ -17,7 +17,7 @@ import carrier.feature.CarrierCodeSource as CallerIdRepository
 import app.callfilter.ProfileFactory
 import app.callscreening.CallScreeningModel
 import app.spam.GalsaLioModel as CapabilityModel
-import app.carrier2.CarrierFeatureModel
+import app.dialer.carrier.CarrierFeatureModel
 import app.Logger2
 import app.contacts.prefs.PreferenceWrapper
 import app.contacts11.ContentResolverHolder

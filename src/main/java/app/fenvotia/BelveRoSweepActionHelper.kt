@@ -10,7 +10,7 @@ import app.welnetix.handler.AppComponents
 import app.callbacks.SwitchLambda
 import app.Logger2
 import app.common.StatisticLogger
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.contacts.list.SweepActionDataCallable
 import app.contacts5.ContactsHelper
 import app.device2.DeviceCapabilityModel

@@ -23,14 +23,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.work.CallActionTask as GroupVideoCallAction
-import app.carrier2.CarrierFeatureModel
+import app.dialer.carrier.CarrierFeatureModel
 import carrier.feature.CarrierFeatureDataSource as CarrierConfig
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.common.ReserveBatteryUtil
 import app.common.StatisticLogger
 import app.connection.ModelSupplier
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import app.contacts5.ContactsHelper
@@ -1439,7 +1439,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         if (isEuxCarrier()) {
             val carrierFeatureModel: CarrierFeatureModel = imsManagerDependency.carrierFeatureModel as CarrierFeatureModel
             opStyle = if (carrierFeatureModel.isCarrierFeatureEnabled()) {
-                (carrierFeatureModel.carrierConfig as CarrierConfig).getImsOpStyle(slotId)
+                (carrierFeatureModel.carrierFeatures as CarrierConfig).getImsOpStyle(slotId)
             } else {
                 ""
             }

@@ -489,7 +489,7 @@ class CompositeHandler(@JvmField var delegate: Any?) :
         return true
     }
 
-    override fun applyPlaceholder(p0: ImageView, p1: PhotoRequest, p2: Long) {
+    override fun loadPlaceholder(p0: ImageView, p1: PhotoRequest, p2: Long) {
         // The transparent drawable is created on first use, then stored in delegate and reused. A
         // non-null delegate of another type throws here.
         if ((this.delegate as ColorDrawable?) == null) {
@@ -498,7 +498,7 @@ class CompositeHandler(@JvmField var delegate: Any?) :
         p0.setImageDrawable(delegate as ColorDrawable)
     }
 
-    override fun applyDefaultImage(p0: ImageView, p1: Boolean, p2: PhotoRequest, p3: Long) {
+    override fun loadIntoView(p0: ImageView, p1: Boolean, p2: PhotoRequest, p3: Long) {
         if ((this.delegate as ColorDrawable?) == null) {
             delegate = ColorDrawable(p0.context.resources.getColor(android.R.color.transparent, null))
         }

@@ -15,7 +15,7 @@ import android.view.Menu
 import android.view.MenuItem
 import app.Logger2 as Logger
 import app.common.UserProfileUtil
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import profile.ContactsDelegate
 import app.contacts.datasource.TaskRunnable
 import app.dispatch.Schedulers as AppSchedulers

@@ -1,7 +1,7 @@
 package app.menu
 
 import app.Logger2 as Logger
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.device2.DeviceCapabilityModel
 import app.phone.AppServices
 

@@ -4,7 +4,7 @@ import app.dialer.data.PreferenceModel
 import app.settings.SettingModel as SettingModelImpl
 import app.phone.AppServices
 import app.popup.VvmTabChecker as PopupHelper
-import app.prefs.PreferenceReader
+import java.util.concurrent.Callable
 import app.roaming.RoamingAutoDialerModel
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 
@@ -40,3 +40,18 @@ class RoamingPopupHelper(val mode: Int, modelSet: AppServices?) :
         return if (popupType != 0) popupType else super.getPopupType()
     }
 }
+
+/** The dialer preferences AppServices keeps (its simCardInfo model), as the popup helpers read them. */
+internal fun AppServices.getCardInfo(): PreferenceModel = getSimCardInfo()!!
+
+/** The roaming auto-dialer model AppServices keeps (created on first use). */
+private val AppServices.roamingChecker: Any? get() = getPermissionChecker()
+
+/** Reads one boolean preference, false when unset, for PreferenceModel.getOrDefault. */
+private class PreferenceReader(private val model: PreferenceModel, private val key: String) : Callable<Any?> {
+    override fun call(): Any? = model.getBoolean(key, false)
+}
+
+/** Runs the read, answering [defaultValue] when preferences cannot be read (direct boot). */
+private fun PreferenceModel.Companion.getOrDefault(read: Callable<*>, defaultValue: Any?): Any? =
+    PreferenceModel.getBoolean(read, defaultValue)

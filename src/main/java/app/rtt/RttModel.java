@@ -2,7 +2,7 @@ package app.rtt;
 
 import android.provider.Settings;
 
-import app.carrier2.CarrierFeatureModel;
+import app.dialer.carrier.CarrierFeatureModel;
 import app.carrier2.CarrierFeatureProvider;
 import app.Logger2;
 import app.feature.FeatureLifecycle;
@@ -41,7 +41,7 @@ public final class RttModel implements RttModelContract {
 
     public final boolean isRttCallEnabled() {
         // Only slots 0 and 1 are checked. RTT counts as enabled if either slot allows it.
-        CarrierFeatureDataSource carrierConfig = (CarrierFeatureDataSource) ((CarrierFeatureModel) this.simState).carrierConfig;
+        CarrierFeatureDataSource carrierConfig = (CarrierFeatureDataSource) ((CarrierFeatureModel) this.simState).carrierFeatures;
         boolean isRttEnabledOnSlot = carrierConfig.isSupportRtt(0) || carrierConfig.isSupportRtt(1);
         DebugLog.logWithFlag("isRTTCallEnabled() ret = ", CLASS, isRttEnabledOnSlot);
         // For the USC operator style, the user settings must also agree. preferred_rtt_mode must

@@ -6,9 +6,6 @@ import android.content.Context
 import android.provider.Settings
 import android.widget.ImageView
 import android.widget.Toast
-import androidx.room.RoomDatabase
-import androidx.room.SharedSQLiteStatement
-import androidx.sqlite.driver.AndroidSQLiteConnection
 import app.common.DeviceSpec
 import app.calllog.SwitchFunction
 import app.calllog5.TabViewManager
@@ -17,16 +14,11 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil as CarrierFeatures
 import me.CallbackAdapter
 import app.contacts.sync.CmcSetting
 import app.contacts.ui.clearHaze
-import app.coroutine.ContinuationRef
-import app.coroutine.CoroutineBuilders
-import app.coroutine.ResumableContinuation
 import app.delegate.ContactCard
 import app.dialer.presenter2.RecentSearchPresenter
 import app.dialer.provider.ProviderDelegate
 import app.dialer.ui.ListenerDispatcher
 import app.dialer.ui.TwoPaneManager
-import app.dispatch2.ShutdownPhase
-import app.dispatch2.ShutdownState
 import app.fragment.ProfileCardPreviewFragment
 import app.holder.CmcDataSource
 import util.CloseUtils
@@ -37,31 +29,14 @@ import app.lifecycle.owner.LifecycleOwnerHolder
 import app.text.DebugLog
 import dialer.TelephonyDataSource
 import app.pair.GoogleContactsSyncSource
-import app.reflect.TypeArgumentEntry
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import io.reactivex.rxjava3.core.Flowable as RxStreams
 import io.reactivex.rxjava3.core.BackpressureStrategy
-import serialization.SealedDescriptorBuilder
-import app.serialization.descriptors.BuiltDescriptor
-import app.serialization.descriptors.ContextAwareDescriptor
-import app.serialization.descriptors.SerialElement
-import app.serialization.descriptors.SerialKinds
 import app.sim.SimStateNotifier
 import app.rallator.PreferenceWrapper
-import app.sqlite.ConnectionRequest
-import app.sqlite.ConnectionWrapper
 import app.tabpresenter.TabPresenter
 import app.ui2.PermissionGuideHolder
 import app.ui2.PermissionUtils
-import app.work.WorkScheduler
-import app.work.cleanup.WorkCleanup
-import app.work.cleanup.WorkCleanupContext
-import app.work.cleanup.WorkHolder
-import app.work.jobs.JobSchedulerUtils
-import app.work.jobs.WorkManagerHelper
-import com.google.android.gms.common.api.Api
-import com.google.android.gms.common.api.GoogleApi
-import com.google.android.gms.internal.people.ClientHandle
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.backup.CallLogBNRQuabeBexService
@@ -73,10 +48,7 @@ import com.samsung.android.dialtacts.common.widget.suggestAppbar.SuggestAppBarVi
 import dialer.speeddial.SpeedDialPresenter
 import dialpad3.DialpadSimDelegate
 import device.DeviceCapabilityModel
-import kotlinx.serialization.PolymorphicSerializer
-import kotlinx.serialization.SealedClassSerializer
 import motion.AnchoredRectAnimation
-import util.floatbuf.DescriptorUtils
 import java.io.File
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicReference
@@ -139,19 +111,6 @@ class DispatchingLambda(
             (target as ProfileCardPreviewFragment).launchEditor()
             Unit
         }
-        6 -> {
-            val file = (target as Function0<*>).invoke() as File
-            val name = file.name
-            // Compares the text after the last '.', case-sensitively. A name without a dot gives
-            // "" and throws, while "a.preferences_pb" passes.
-            if (name.substringAfterLast('.', "") != "preferences_pb") {
-                throw IllegalStateException(
-                    "File extension for file: $file does not match required extension" +
-                            " for Preferences file: preferences_pb"
-                )
-            }
-            file.absoluteFile
-        }
         7 -> {
             val simDelegate = target as DialpadSimDelegate
             (simDelegate.injectData.modelSet.getDeviceCapabilityModel() as DeviceCapabilityModel).javaClass
@@ -181,43 +140,6 @@ class DispatchingLambda(
             Unit
         }
         11 -> SuggestAppBarView.createLazyValue(target as SuggestAppBarView)
-        12 -> {
-            val request = target as ConnectionRequest
-            val driver = request.driver
-            val path = request.path
-            // Opens a new connection to request.path on every invoke.
-            val connection = driver.open(path)
-            ConnectionWrapper(connection as AndroidSQLiteConnection)
-        }
-        13 -> {
-            val card = target as ContactCard
-            // ":memory:" is SQLite's name for an in-memory database, so nothing reaches disk.
-            card.createInMemory(":memory:")
-        }
-        14 -> {
-            val serializer = target as PolymorphicSerializer<*>
-            // No elements are listed up front. The descriptor is then bound to baseClass so the
-            // serializer's subclasses can be looked up.
-            val descriptor = CloseUtils.buildSerialDescriptor(
-                "kotlinx.serialization.Polymorphic",
-                SerialKinds.POLYMORPHIC,
-                arrayOf<SerialElement>(),
-                SwitchFunction(27, serializer)
-            )
-            val baseClass = serializer.baseClass
-            ContextAwareDescriptor(descriptor, baseClass)
-        }
-        15 -> {
-            val serializer = target as SealedClassSerializer<*>
-            CloseUtils.buildSerialDescriptor(
-                "com.samsung.android.sdk.routines.v3.capability.RoutineItemDescription",
-                SerialKinds.SEALED,
-                arrayOf<SerialElement>(),
-                SealedDescriptorBuilder(serializer, 0)
-            )
-        }
-        // Uses only the first entry; an empty list throws IndexOutOfBoundsException.
-        16 -> ((target as ArrayList<*>)[0] as TypeArgumentEntry).resolveType()
         17 -> {
             val animation = target as AnchoredRectAnimation
             // Listeners fire only when the animation is not running.
@@ -228,10 +150,6 @@ class DispatchingLambda(
                 }
             }
             Unit
-        }
-        18 -> {
-            val descriptor = target as BuiltDescriptor
-            DescriptorUtils.createNamed(descriptor, descriptor.elements)
         }
         19 -> {
             val service = target as CallLogBNRQuabeBexService
@@ -258,55 +176,6 @@ class DispatchingLambda(
             val secondCallback = CallbackAdapter(25, secondMapper)
             chained.map(secondCallback)
         }
-        22 -> {
-            val context = (target as GoogleContactsSyncSource).context
-            ClientHandle(context, ClientHandle.API, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS)
-        }
-        23 -> {
-            val workHolder = target as WorkHolder
-            workHolder.javaClass
-            WorkScheduler.scheduleWork(workHolder)
-            Unit
-        }
-        24 -> {
-            val cleanup = target as WorkCleanupContext
-            val workDatabase = cleanup.workDatabase
-            val context = cleanup.context
-            val tag = JobSchedulerUtils.TAG
-            // Order matters: cancel WorkManager work, then leftover JobScheduler jobs, then reset
-            // the work specs, then run cleanup.
-            WorkManagerHelper.getWorkManager(context).cancelAll()
-            val scheduler = context.getSystemService("jobscheduler") as JobScheduler
-            val pendingJobs = JobSchedulerUtils.getPendingJobs(context, scheduler)
-            // A null or empty list cancels nothing.
-            if (pendingJobs != null && !pendingJobs.isEmpty()) {
-                @Suppress("UNCHECKED_CAST")
-                for (info in pendingJobs as ArrayList<JobInfo>) {
-                    JobSchedulerUtils.cancelJob(scheduler, info.id)
-                }
-            }
-            val workSpecDao = workDatabase.workSpecDao()
-            val database: RoomDatabase = workSpecDao.database
-            // Checked before opening the transaction.
-            database.assertNotSuspendingTransaction()
-            val sharedStatement: SharedSQLiteStatement = workSpecDao.resetStatement
-            val statement = sharedStatement.acquire()
-            // The inner finally ends the transaction even when the update throws, so it is not
-            // committed. The outer finally always returns the shared statement.
-            try {
-                database.beginTransaction()
-                try {
-                    statement.executeUpdateDelete()
-                    database.setTransactionSuccessful()
-                } finally {
-                    database.endTransaction()
-                }
-            } finally {
-                sharedStatement.release(statement)
-            }
-            WorkCleanup.cleanup(cleanup.scheduler, workDatabase, cleanup.configuration)
-            Unit
-        }
         25 -> {
             val layout = target as FloatingGroupLayout
             layout.syncReferenceViewAppearWithBackground
@@ -314,27 +183,6 @@ class DispatchingLambda(
         26 -> {
             val tabViewManager = target as TabViewManager
             PermissionGuideHolder(tabViewManager.activity)
-        }
-        27 -> {
-            val state = target as ShutdownState
-            var awaiter: ContinuationRef? = null
-            // The awaiter is taken and the phase checked under the lock. The resume happens after
-            // the lock is released.
-            synchronized(state.stateLock) {
-                awaiter = state.awaiter()
-                // At or before ShuttingDown this throws, and the awaiter is never resumed.
-                if ((state.phase.value as ShutdownPhase) <= ShutdownPhase.ShuttingDown) {
-                    throw CoroutineBuilders.createException(
-                        "Recomposer shutdown; frame clock awaiter will never resume",
-                        state.cause
-                    )
-                }
-            }
-            if (awaiter != null) {
-                @Suppress("UNCHECKED_CAST")
-                (awaiter as ResumableContinuation<Unit>).resumeWith(Result.success(Unit))
-            }
-            Unit
         }
         28 -> {
             val owner = target as LifecycleOwnerHolder

@@ -240,7 +240,7 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
                     accountTypeProvider,
                     settingsProvider,
                     syncAttributeReader,
-                    Decorator.decorate(ContextSupplier(6, context)) as AccountSource
+                    app.contactsync.ContactsSyncManager(context)
                 )
             }
             15 -> {

@@ -30,7 +30,7 @@ import app.settings.SettingModel as SettingModelImpl
 
 import calllog3.FunctionAdapter
 
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.contact.ContactEventListener
 
 import telecom.CmcModel as FenmeVanPrefs

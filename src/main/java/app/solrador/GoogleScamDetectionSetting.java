@@ -23,7 +23,7 @@ public final class GoogleScamDetectionSetting extends ScamDetectionTipChecker {
     public final void loadSettings() {
         // A missing setting defaults to 0, so only a stored value of exactly 1 counts as enabled;
         // 0, 2 or -1 all read as off.
-        this.enabled = Settings.System.getInt(((SettingModel) this.scope.modelSet.getSettingModel()).store.contentResolver, "scam_detection_google", 0) == 1;
+        this.enabled = Settings.System.getInt(((SettingModel) getInjectData().modelSet.getSettingModel()).store.contentResolver, "scam_detection_google", 0) == 1;
     }
 
     @Override // app.solrador.ScamDetectionTipChecker
@@ -33,7 +33,7 @@ public final class GoogleScamDetectionSetting extends ScamDetectionTipChecker {
 
     @Override // app.solrador.ScamDetectionTipChecker
     public final boolean isSupported() {
-        CallLogScope callLogScope = this.scope;
+        CallLogScope callLogScope = getInjectData();
         return ((BrivaRexModel) callLogScope.modelSet.getBrivaRexModel()).isCallSettingsSupported(callLogScope.context, CallSettingsFeatureKey.SCAM_DETECTION_GOOGLE);
     }
 

@@ -21,7 +21,7 @@ public final class ScamDetectionSetting extends ScamDetectionTipChecker {
     public final void loadSettings() {
         // Reads the current setting into the cache. Until this runs again, later changes to the
         // setting are not seen by isEnabled.
-        this.enabled = ((SettingModel) this.scope.modelSet.getSettingModel()).isVoicePhishingDetectionEnabled();
+        this.enabled = ((SettingModel) getInjectData().modelSet.getSettingModel()).isVoicePhishingDetectionEnabled();
     }
 
     @Override // app.solrador.ScamDetectionTipChecker
@@ -31,7 +31,7 @@ public final class ScamDetectionSetting extends ScamDetectionTipChecker {
 
     @Override // app.solrador.ScamDetectionTipChecker
     public final boolean isSupported() {
-        CallLogScope callLogScope = this.scope;
+        CallLogScope callLogScope = getInjectData();
         return ((BrivaRexModel) callLogScope.modelSet.getBrivaRexModel()).isCallSettingsSupported(callLogScope.context, CallSettingsFeatureKey.SCAM_DETECTION);
     }
 

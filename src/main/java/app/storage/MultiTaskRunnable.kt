@@ -328,7 +328,7 @@ class MultiTaskRunnable(val target: Any?, val taskId: Int, val argument: Any?) :
                 val dataSource = target as GoogleDeviceContactsSyncDataSource
                 val syncStatusChanged = argument as PublishProcessor<Any>
                 Logger2.info("GoogleDeviceContactsSyncDataSource", "onDeviceContactsSyncSettingUpdated ")
-                syncStatusChanged.d(dataSource.readSyncStatus())
+                syncStatusChanged.onNext(dataSource.fetchSyncSetting())
             }
             19 -> (target as p0.b_2).j(argument as Typeface)
             20 -> {

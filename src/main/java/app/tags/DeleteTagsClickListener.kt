@@ -2,7 +2,7 @@ package app.tags
 
 import android.content.DialogInterface
 import android.telephony.PhoneNumberUtils
-import app.carrier2.CarrierFeatureModel
+import app.dialer.carrier.CarrierFeatureModel
 import collectionutil.ListOps
 import collectionutil.CollectionUtils as ListUtils
 import app.common.PhoneNumberHelper

@@ -13,7 +13,7 @@ import app.Logger2
 import app.telecom.account.AccountBundle
 import contacts.source.ContactListSource as DeviceStateProvider
 import app.telecom.account.PackageComponentWrapper
-import app.telecom.account.PhoneAccountModel
+import contacts.source.PhoneAccountModel
 import app.telecom.account.PhoneAccountWrapper
 import app.common.util.DataUsageUtils
 import app.widget.DuoModel

@@ -10,6 +10,7 @@ import app.calllog9.LifecycleHelper
 import app.compose.ui.ProgressWatcher
 import dialer.listener.FloatingDialpadManager
 import app.dialer.main.DialtactsAppBarManager as AppBarManager
+import com.google.android.material.appbar.seslSetCustomHeight
 import app.dialogs2.VideoSolutionPopup
 import dialpad4.ActionRunnable
 import app.dialpad5.DialpadFragment
@@ -65,7 +66,7 @@ class GlobalLayoutTask(val kind: Int, val target: Any) : ViewTreeObserver.OnGlob
                     // Comparing with the cached appBarHeight and then storing the new height keeps
                     // this from repeating on every layout pass.
                     if (toolbar_height != height && (inst.mIsFloatingToolbarVisible || !activity.isInMultiWindowMode)) {
-                        inst.mAppBarLayout.r(inst.mToolbar.height).also {
+                        inst.mAppBarLayout.seslSetCustomHeight(inst.mToolbar.height).also {
                             inst.mAppBarHeight = inst.mToolbar.height
                         }
                     }

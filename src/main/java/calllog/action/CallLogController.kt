@@ -70,7 +70,7 @@ import calllog3.ExpandPlayerConsumer as RecordingCallback
 import app.rx.RxHelper
 import app.contacts5.ContactsHelper
 import app.telephony.TelephonyModel
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.bravelor.BraveLorChecker
 import ui.ActivityStarter
 import app.calendar.PermissionsUtil

@@ -87,8 +87,8 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
 
     init {
         bottomNav.setOnItemSelectedListener(MenuItemHandler(3, this))
-        showAnimation.setAnimationListener(BottomNavigationViewController(this, 1))
-        hideAnimation.setAnimationListener(BottomNavigationViewController(this, 0))
+        showAnimation.setAnimationListener(PanelAnimationListener(this, 1))
+        hideAnimation.setAnimationListener(PanelAnimationListener(this, 0))
         val vto = detailLayout.viewTreeObserver
         vto.addOnGlobalLayoutListener(MultiLayoutListener(1, this))
         bottomNav.visibility = 0
@@ -119,7 +119,7 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
     fun updateMenu(selectedMode: Boolean, blocked: Boolean, newTitle: String?, showTagTip: Boolean, forceHide: Boolean, hideDetail: Boolean) {
         val menuViewItem = menuState
         val menuContainer = this.menuContainer
-        if (menuViewItem == null || menuViewItem.countVisible() == 0) {
+        if (menuViewItem == null || menuViewItem.countVisible == 0) {
             if (menuContainer.visibility == 0) {
                 menuContainer.startAnimation(hideAnimation)
             }
@@ -188,7 +188,7 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
         var count = 0
         val bundle2 = menuState
         if (bundle2 != null && !bundle2.doNotShowOption) {
-            val total = bundle2.countVisible()
+            val total = bundle2.countVisible
             // Example: total 9 with 6 of the first seven visible gives count 9 - 5 = 4, so
             // overflow entries are added. Total 4 with all 4 in the first seven gives 0.
             val visCount = bundle2.menuVisibilityList.subList(0, 7).count { it }
@@ -245,10 +245,10 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
             // most 3. Showing is delayed 300 ms through the io and ui schedulers and kept in the
             // tip's disposables.
             if (seProfile.preferences.getBoolean("need_to_show_tag_tip", true) && seProfile.getTagTipDisplayCount() <= 3) {
-                tip.disposables.d()
+                tip.disposables.clear()
                 val disposables = tip.disposables
                 val delayed = Completable.complete().delay(300L, TimeUnit.MILLISECONDS)
-                disposables.c(delayed.q(SchedulerProvider.io()).k(SchedulerProvider.ui()).l(TaskRunnable(16, tip)))
+                disposables.add(delayed.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui()).subscribe(TaskRunnable(16, tip)))
             }
             val presenter = (listener as CallHistoryBlockListener).fragment.presenter!!
             val dataModel = presenter.dataModel

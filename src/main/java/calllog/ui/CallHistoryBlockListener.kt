@@ -16,7 +16,7 @@ class CallHistoryBlockListener constructor(val fragment: CallHistoryFragment) : 
         val presenter = fragment.presenter!!
         presenter.blockNumber(isChecked)
         val providerPresenter = fragment.presenter!!
-        if ("Hiya" == providerPresenter.rallaTorData.getProvider()) {
+        if ("Hiya" == providerPresenter.rallaTorData.getProviderName()) {
             val trackingPresenter = fragment.presenter!!
             trackingPresenter.sendRallaTorTrackEvent("SC_CallDetails_Block", if (isChecked) "Block" else "Unblock")
         }
@@ -33,7 +33,7 @@ class CallHistoryBlockListener constructor(val fragment: CallHistoryFragment) : 
                 fragment.deleteDialog = fragment.fragmentContext.let { TextOrFilePopup(it) }
                 val anchor = fragment.rootView.findViewById<View>(2131363051)
                 val dialog = fragment.deleteDialog
-                dialog?.showMenu(anchor, 0, DialpadActionConsumer(13, fragment))
+                dialog?.showMenu(anchor!!, 0, DialpadActionConsumer(13, fragment) as java.util.function.Consumer<app.search2.MenuDisplayMode>)
             } else {
                 val shareIntent = fragment.presenter!!.createShareIntent()
                 // In pop-over mode the share intent starts directly. Otherwise the chooser is

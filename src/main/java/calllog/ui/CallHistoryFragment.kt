@@ -31,6 +31,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.recyclerview.widget.W1
 
 import app.tagdialog.TagEditDialogFragment
 import calllog.ui.BottomBarController
@@ -47,7 +48,7 @@ import calllog.ui.BottomBarController as SelectionBottomBar
 import app.calllog5.CallLogByIdTask
 import app.callhistory.SubscriptionChangeListener as CallHistoryModelConsumer
 import historybase.CallHistoryView as CallHistoryState
-import app.carrier2.CarrierFeatureModel
+import app.dialer.carrier.CarrierFeatureModel
 import collectionutil.CollectionUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.detail.calllog.CallLogDetailActivity
@@ -159,6 +160,20 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
      */
     val selectionHelper: CallHistoryActionBar?
         get() = bottomSheetController
+
+    /** The share-as-text-or-file popup CallHistoryBlockListener opens over the bar; dismissDialogs closes it. */
+    var deleteDialog: TextOrFilePopup?
+        get() = tagTip
+        set(value) {
+            tagTip = value
+        }
+
+    /** The context taken in onAttach, for the bar's listeners. */
+    val fragmentContext: Context
+        get() = context
+
+    /** startActivity, which already routes through the host activity and catches a missing activity. */
+    fun startActivitySafely(intent: Intent) = startActivity(intent)
     val windowFocusListener = CallHistoryWindowFocusListener(this)
 
     /**

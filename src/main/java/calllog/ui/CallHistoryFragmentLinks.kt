@@ -21,3 +21,15 @@ fun CallModelUiManager.removeCallStateListener(listener: CallStateListener) {
     val telephonyManager = Logger2.context().getSystemService(TelephonyManager::class.java)
     telephonyManager?.unregisterTelephonyCallback(listener)
 }
+
+/** The number's spam-info provider line the bottom bar shows under its items: the "provided by" logo item. */
+val app.viewitem.MenuViewItem.spamInfo: app.viewitem.CpLogoItem?
+    get() = cpInfo
+
+/** The provider line's text (with the provider's logo in it). */
+val app.viewitem.CpLogoItem.text: CharSequence
+    get() = logoText
+
+/** The provider's name, or "" when the item has none. */
+val app.viewitem.CpLogoItem.provider: String
+    get() = providerName ?: ""

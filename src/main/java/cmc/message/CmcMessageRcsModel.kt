@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
 import app.Logger2
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.contact.ContactEventListener
 import app.holder.CmcDataSource as ContinuityDataSource
 import app.continuity.Marker

@@ -22,7 +22,7 @@ import app.carddata.ContactDetailMenuDataGenerator
 import app.carddata.ContactInfoCardDataGenerator
 import app.carddata.PlacesCardDataGenerator
 import app.carddata.ViewItemDataGenerator
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailClickListener
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment

@@ -62,7 +62,7 @@ import app.contactcard.ContactSuggestion
 import app.contactcard.CardItem
 import app.contactcard.IconCardItem
 import change.ContactChange
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.common.DeviceSpecHolder
 import app.common.FloatingFeatureUtil
 import app.Logger2

@@ -49,8 +49,9 @@ fun SimModel.remainingSimCapacity(slot: Int): Int {
 
 /**
  * Restores the shown contact from the trash (app.trash.TrashTask's restore kind), as the detail
- * menu's trash restore does: the result goes to the presenter's trash subject, and a restored
- * contact closes the trash view of it.
+ * menu's trash restore does: the result goes to the presenter's trash subject, and SwitchLambda
+ * kind 0 (the restore result handler) toasts the restore (the eSIM wording for an eSIM slot's SIM
+ * contact) and closes the trash view of it.
  */
 fun ContactDetailPresenter.restoreFromTrash(accountType: String?): Disposable {
     val trashModel = (modelHolder.target as ServiceContainer).trashModel
@@ -59,7 +60,7 @@ fun ContactDetailPresenter.restoreFromTrash(accountType: String?): Disposable {
         .observeOn(AppSchedulers.mainThread())
         .doOnSuccess { trashResult?.onNext(it) }
         .subscribe(
-            { restored -> if (restored == true) (view as ContactDetailFragment).finishOrReturn() },
+            { restored -> SwitchLambda(0, view as ContactDetailFragment, accountType, true).invoke(restored) },
             { t -> DebugLog.logMessage("restoreFromTrash($accountType) onError : ", t.message, "ContactDetailPresenter") }
         )
 }

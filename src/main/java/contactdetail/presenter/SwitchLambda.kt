@@ -281,7 +281,7 @@ class SwitchLambda : Lambda<Any?>, (Any?) -> Any? {
             intent.putExtra("data3", label)
             intent.putExtra("data1", data)
             suggestion.intent = intent
-            val cardItem = TimedCardItem("showRelationshipMimeType", item.getMimeType(), storageHelper, suggestion)
+            val cardItem = TimedCardItem("showRelationshipMimeType", item.getId(), storageHelper, suggestion)
             // The raw contact id is also stored as the item's timestamp field.
             cardItem.lastUpdated = item.getRawContactId()
             (first as ArrayList<Any?>).add(cardItem)
@@ -391,8 +391,8 @@ class SwitchLambda : Lambda<Any?>, (Any?) -> Any? {
          15 -> {
             val validPhoneNumber = o as String
             val adapter = second as ViewModelAdapter
-            (adapter.target as ServiceContainer).stateStore.recordNumber(validPhoneNumber)
-            val missing = !(adapter.target as ServiceContainer).stateStore.containsNumber(validPhoneNumber, validPhoneNumber)
+            (adapter.target as ServiceContainer).stateStore.blockNumber(validPhoneNumber, false)
+            val missing = !(adapter.target as ServiceContainer).stateStore.isNumberBlocked(validPhoneNumber, validPhoneNumber)
             (first as AtomicBoolean).compareAndSet(true, missing)
             return Unit
          }

@@ -32,7 +32,7 @@ import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.StatisticLogger
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import account3.AccountTypeWithDataSet as AccountKey
 import account3.BaseAccountType as AccountType
 import accounttype.model.AccountTypeModel

@@ -2,16 +2,16 @@ package contactlist.presenter
 
 import io.reactivex.rxjava3.functions.Action
 import android.text.TextUtils
-import com.samsung.android.dialtacts.model.data.BaseContact
+import com.samsung.android.dialtacts.model.data.ContactInfo
 
 /**
  * actionType 1 sends a message and 0 places a call. Any other value only updates the swipe config.
  */
-class ContactListUpdateTask(val owner: SweepActionPresenterHelper, val contact: BaseContact, val actionType: Int, val position: Int) : Action {
+class ContactListUpdateTask(val owner: SweepActionPresenterHelper, val contact: ContactInfo, val actionType: Int, val position: Int) : Action {
 
     override fun run() {
         val owner = this.owner
-        owner.setSwipeConfig(null, contact.contactId, owner.dataId, contact.displayName, contact.nameForSearchMatching)
+        owner.setSwipeConfig(null, contact.contactId, owner.dataId, contact.displayName, contact.photoUri)
         // Each action is skipped when its owner field is empty, but setSwipeConfig has already
         // run.
         if (actionType == 1) {

@@ -6,8 +6,8 @@ import collectionutil.CollectionUtils as ListUtils
 import app.regex.StringUtils
 import telecom.CmcModel as FenmeVanPrefs
 import telecom.TelecomDataSource
-import accounts.SamsungAccountSource
-import accounts.SamsungAccountSourceApi
+import app.voicemail.VoicemailNotifierSource as SamsungAccountSource
+import app.voicemail.VoicemailNotifier as SamsungAccountSourceApi
 
 class PhoneAccountModel(
     val telecomSource: FenmeVanPrefs,
@@ -61,4 +61,19 @@ class PhoneAccountModel(
 
     override fun dispose() {
     }
+
+    // The members below serve the importers of the other copy (app.telecom.account.PhoneAccountModel),
+    // which now all use this class.
+
+    /** The telecom source, under the names those callers read it by. */
+    val dataSource: FenmeVanPrefs get() = telecomSource
+    val phoneAccountSource: FenmeVanPrefs get() = telecomSource
+
+    /** getAllowedPhoneAccountInfo() in the wrapper type the account list (app.telvoria) builds from. */
+    fun getAllowedPhoneAccounts(): ArrayList<app.telecom.account.PackageComponentWrapper> =
+        getAllowedPhoneAccountInfo().mapTo(ArrayList()) {
+            app.telecom.account.PackageComponentWrapper(it.packageName, it.order, it.componentName)
+        }
+
+    fun hasCmcAccount(): Boolean = hasCmcPhoneAccount()
 }

@@ -21,7 +21,7 @@ import logging.LogUtils as ValueLogger
 import app.contacts5.ContactsHelper
 import app.phone.AppServices
 import app.sim2.SimModel
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.dialpad4.DialPadView
 import toggle.ToggleRunnable
 

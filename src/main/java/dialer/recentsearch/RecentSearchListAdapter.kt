@@ -35,6 +35,12 @@ class RecentSearchListAdapter(
     val deleteClickListener: View.OnClickListener = deleteClickListener
     var recentSearchModel: RecentSearchListPresenter? = null
 
+    /** The list this adapter shows (the fragment's keyword type), as the footer's delete-all click reads it. */
+    val listType: Int get() = viewMode
+
+    /** The presenter under the name the footer's delete-all click uses. */
+    val presenter: RecentSearchListPresenter? get() = recentSearchModel
+
     /**
      * recentSearchModel must be set before the list asks for items, or the !! throws.
      */

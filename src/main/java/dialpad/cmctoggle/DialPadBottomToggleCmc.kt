@@ -6,7 +6,7 @@ import app.Logger2 as AppLog
 import app.common.DeviceSpecHolder
 import app.common.ReserveBatteryUtil
 import app.common.StatisticLogger
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.dialpad4.DialPadView
 import app.dialpad.state.ContactRow
 import dialpad.DialPadBottomToggleData as DialpadItem

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.Logger2
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import contacts.source.PhoneAccountModel

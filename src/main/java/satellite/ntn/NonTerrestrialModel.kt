@@ -2,7 +2,7 @@ package satellite.ntn
 
 import android.os.SemSystemProperties
 import android.provider.Settings
-import app.carrier2.CarrierFeatureModel
+import app.dialer.carrier.CarrierFeatureModel
 import app.carrier2.CarrierFeatureProvider
 import carrier.feature.CarrierFeatureDataSource as CarrierConfig
 import app.Logger2
@@ -62,7 +62,7 @@ class NonTerrestrialModel(
         val simSlot = carrierFeatureModel.simSlot
         // Carrier support for the current slot is checked first. If it is false, the network query
         // and the VoWiFi checks are skipped.
-        val isEnabled = (carrierFeatureModel.carrierConfig as CarrierConfig).isSupportSatellite(simSlot)
+        val isEnabled = (carrierFeatureModel.carrierFeatures as CarrierConfig).isSupportSatellite(simSlot)
         DebugLog.logBoolean("isSupportSatellite ", "NonTerrestrialModel", isEnabled)
         val isNonTerrestrial = isEnabled
             && (satelliteHost as TelephonyDataSource).isNonTerrestrialNetwork2()

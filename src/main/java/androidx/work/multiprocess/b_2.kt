@@ -5,14 +5,13 @@ import android.content.IntentSender
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import dialpad4.ActionRunnable
 import androidx.core.math.MathUtils as CallLogCallTypes
 import com.samsung.android.dialer.callhistory.history.view.AiEffectLayout
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import contactdetail.PersonIconGlowHelper
 import dialpad5.DialpadInputFieldViewManager
-import guidinglight.CallLogPickerViewManager
+import guidinglight.GuidingLightEffect as CallLogPickerViewManager
 import guidinglight.EffectTask
 import guidinglight.GameLauncherPresenter
 import guidinglight.LightEasing
@@ -58,7 +57,6 @@ class b_2 : Runnable {
     override fun run() {
         val position = b
         when (a) {
-            0 -> ListenableWorkerImpl.a(c as y90.d1_2, position, d as IWorkManagerImplCallback)
             1 -> {
                 // A synchronous result (the contract answered without launching) is delivered to
                 // the callback registered for request code b; without one it is kept as pending
@@ -136,11 +134,11 @@ class b_2 : Runnable {
                     val aurora = controller.current() as GameLauncherPresenter?
                     if (aurora != null) {
                         aurora.setAlphaEnabled(false)
-                        aurora.taskQueue.post(com.samsung.android.scloud.lib.setting.a_2(5))
+                        aurora.taskQueue.post(EffectTask(aurora, 0.0f, 5))
                     }
                 }
                 val easing = LightEasing.NONE
-                (manager.viewRef.get() as View?)?.let { view -> view.post(ActionRunnable(10, easing, manager)) }
+                (manager.viewRef.get() as View?)?.let { view -> view.post { manager.setLightEasing(easing) } }
             }
             7 -> {
                 val input = c as EllipsisEditText
@@ -154,27 +152,10 @@ class b_2 : Runnable {
                     input.setSelection(input2.inputNumber.length)
                 }
             }
-            8 -> {
-                val adapter = c as StoragePopupAdapter
-                val listItem = d as StorageListItem
-                // U may return null or another holder type; only a PositionProvider gets a
-                // description.
-                val p = adapter.recyclerView.findViewHolderForAdapterPosition(position)
-                if (p is PositionProvider) {
-                    var allowed = true
-                    // An item with children, or one the adapter rejects, is described as not
-                    // allowed.
-                    val isGrouped = !(listItem.children as Collection<*>?).isNullOrEmpty()
-                    if (isGrouped || !adapter.isSelectable(listItem)) {
-                        allowed = false
-                    }
-                    val view = p.itemView
-                    view?.setContentDescription(adapter.getDescription(allowed))
-                }
-            }
             9 -> {
-                val pickerAdapter = c as v5.a_2
-                pickerAdapter.b.s(position, d)
+                // A picker list adapter: its observable (b) told that item b changed with payload d.
+                val pickerAdapter = c as androidx.recyclerview.widget.RecyclerView.Adapter<*>
+                pickerAdapter.notifyItemChanged(position, d)
             }
             else -> {
                 // This branch handles every mode not listed above.

@@ -12,7 +12,7 @@ import android.telephony.PhoneNumberUtils
 import android.util.Pair
 import android.view.View
 import android.widget.Toast
-import app.carrier2.CarrierFeatureModel
+import app.dialer.carrier.CarrierFeatureModel
 import app.action.CallbackAction
 import callutil.CallUtil as CallActionHelper
 import app.api2.CallBundle

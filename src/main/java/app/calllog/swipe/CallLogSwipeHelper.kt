@@ -17,7 +17,7 @@ import app.calllog8.CallLogAdapter
 import app.calllog8.CallLogItemViewHolder
 import app.Logger2
 import app.common.StatisticLogger
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.contacts.ContactBackgroundTask
 import app.contacts.source.CallbackDispatcher
 import app.dispatch.Schedulers as AppSchedulers

@@ -8,12 +8,12 @@ import android.text.TextUtils
 import android.text.format.DateFormat
 import android.text.format.DateUtils
 import app.calllog4.CallLogViewItem
-import app.carrier2.CarrierFeatureModel
+import app.dialer.carrier.CarrierFeatureModel
 import app.common.DeviceSpecHolder
 import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.common.PhoneNumberHelper
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.contacts.prefs.ContactsDefaults
 import app.device2.DeviceCapabilityModel
 import app.geomodel.CountryCodeResolver

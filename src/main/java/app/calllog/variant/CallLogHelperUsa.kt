@@ -6,7 +6,7 @@ import android.content.Context
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
 import app.calllog4.CallLogViewItem
-import app.carrier2.CarrierFeatureModel
+import app.dialer.carrier.CarrierFeatureModel
 import app.Logger2
 import app.phone.AppServices
 import app.reflect.DialerHelper

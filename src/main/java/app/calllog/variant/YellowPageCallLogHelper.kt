@@ -6,7 +6,7 @@ import android.net.Uri
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
 import app.calllog4.CallLogViewItem
-import app.carrier2.CarrierFeatureModel
+import app.dialer.carrier.CarrierFeatureModel
 import app.Logger2
 import app.common.PackageManagerUtil
 import decorator.Decorator

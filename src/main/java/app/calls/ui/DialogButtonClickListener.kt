@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import app.Logger2 as Logger
 import app.common.StatisticLogger
 import app.dialer.util.ColorUtils
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.settings.SettingModel as SettingModelImpl
 import app.feature.SettingsProvider
 import app.place.review.CallUtils

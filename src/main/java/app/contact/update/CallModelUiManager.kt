@@ -16,7 +16,7 @@ import app.cmc.CmcSettingsRepository
 import app.common.LockTaskUtil
 import app.Logger2
 import app.common.PhoneNumberHelper
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.contact.ContactEventListener
 import app.device2.DeviceCapabilityApi
 import app.device2.DeviceCapabilityModel

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Handler
 import android.text.TextUtils
 import androidx.recyclerview.widget.RecyclerView
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import app.Logger2 as AppLog
 import app.common.LockTaskUtil

@@ -19,7 +19,7 @@ import telecom.CmcModel
 class CmcSetting(
     val dataSource: CmcSourceContract,
     val model: CmcModel
-) : ManagedSource {
+) : ManagedSource, app.contact.ContactEventListener {
 
 
     /**
@@ -571,4 +571,25 @@ class CmcSetting(
     override fun dispose() {
         throw NullPointerException()
     }
+
+    // The members below serve the callers of the other copy (app.contact.CmcSettingManager), which
+    // now all use this class: the model set builds this one.
+
+    /** The telecom model, under the name those callers read it by. */
+    val stateModel: CmcModel get() = model
+
+    fun getPdDeviceName(): String? = getPrimaryDeviceName()
+
+    fun isCallAllowedSdByPd(): Boolean = isCallAllowedForBothDevices()
+
+    /** True when CMC is active on this secondary device and the primary device reports more than one SIM card. */
+    fun isDualDeviceActive(): Boolean =
+        isCmcActive() && isSecondaryDevice() && (dataSource as CmcDataSource).getDetectedSimCardsOnPd().size > 1
+
+    /** The CMC state stream (a plain cast of the data source's current state, as getCurrentState). */
+    fun getCmcState(): Flowable<*> = getCurrentState()
+
+    fun getCmcStateStream(): Flowable<*> = getCurrentState()
+
+    fun openCmcSetting(): Boolean = startCmcSettingActivity()
 }

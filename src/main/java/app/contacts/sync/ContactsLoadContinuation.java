@@ -10,7 +10,7 @@ import lambdas.ContinuationImpl2;
 
 import app.callbacks.SwitchLambda;
 
-import app.contact.CmcSettingManager;
+import app.contacts.sync.CmcSetting;
 
 import app.dispatch.Schedulers;
 
@@ -66,7 +66,7 @@ public final class ContactsLoadContinuation extends ContinuationImpl2 implements
         // A failed incoming result is rethrown here, before any subscription is made.
         CoroutineUtils.throwOnFailure(result);
         ContactListController controller = this.presenter;
-        Flowable cmcState = ((CmcSettingManager) ((AppServices) controller.services).getCmcSettingManager()).getCmcState();
+        Flowable cmcState = ((CmcSetting) ((AppServices) controller.services).getCmcSettingManager()).getCmcState();
         Flowable observable = Preconditions.queryFor(SchedulerSetup.schedulers, cmcState).observeOn(Schedulers.mainThread());
         SwitchLambda onNext = new SwitchLambda(20, controller);
         // Errors go to the shared error consumer and completion to an empty action, so neither one

@@ -29,7 +29,7 @@ import io.reactivex.rxjava3.core.Observable;
  * Answers carrier questions using the preferred voice SIM slot. The casts need the injected
  * sources to be a CarrierFeatureDataSource and a SimModel, or a ClassCastException is thrown.
  */
-public final class CarrierFeatureModel implements CarrierConfigSource {
+public final class CarrierFeatureModel implements CarrierConfigSource, app.carrier2.CarrierFeatureProvider {
     public final CarrierCodeSource carrierFeatures;
     public final ApiListener carrierConfig;
 
@@ -147,5 +147,48 @@ public final class CarrierFeatureModel implements CarrierConfigSource {
         Observable merge_second = merge_first.doOnError(carrierFeatureErrorAdapter);
         ResourceReleaseTask carrierFeatureCleanup = new ResourceReleaseTask(5, carrierFeatureReceiver);
         return merge_second.doFinally(carrierFeatureCleanup).toFlowable(BackpressureStrategy.ERROR);
+    }
+
+    // The members below serve the callers of the model set's other copy (app.carrier2), which now
+    // all use this class.
+
+    /** The preferred voice slot (0 when none is set); the same as getCarrierId(). */
+    public final int getSimSlot() {
+        return getCarrierId();
+    }
+
+    /** The IMS operator style of the preferred slot, or "" on a device that is not single-SKU unified MDC. */
+    public final String getCarrierName() {
+        if (!isSupportedDevice()) {
+            return "";
+        }
+        return ((CarrierFeatureDataSource) carrierFeatures).getImsOpStyle(getSimSlot());
+    }
+
+    public final boolean isSupportedDevice() {
+        // Both system properties must hold.
+        return sysprops.SystemPropertyReader.isSingleSku() && sysprops.SystemPropertyReader.isUnifiedMdc();
+    }
+
+    /** USA visual voicemail support, as isCarrierMatchingEnabled() answers it. */
+    public final boolean isCarrierFeatureEnabled() {
+        return isCarrierMatchingEnabled();
+    }
+
+    public final boolean isCtcCdmaSmcFacRequired() {
+        return isCtcCdmaSmcFacReq();
+    }
+
+    public final boolean isUsaCdmaSmcFacRequired() {
+        return isUsaCdmaSmcFacReq();
+    }
+
+    /** The Orange check of slot 0, and of slot 1 when checkSecondSlot is true. */
+    public final boolean isOrangeCarrier(boolean checkSecondSlot) {
+        return isOrangeCarrierImpl(checkSecondSlot);
+    }
+
+    public final Flowable observeCarrierFeatures() {
+        return listenCarrierFeatureChanged();
     }
 }

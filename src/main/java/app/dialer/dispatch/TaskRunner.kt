@@ -43,7 +43,7 @@ import app.Logger2
 import messagestore.MessageStore
 import app.factory.CacheKey
 import app.factory.MobileServiceDataSource
-import app.telecom.account.PhoneAccountModel
+import contacts.source.PhoneAccountModel
 import app.profile6.ProfileModel
 import profiledata.ContactNameLists
 import app.model3.MutableNames

@@ -44,7 +44,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import kisa.KisaActionModeAdapter
+import app.calls.ui3.SelectionActionModeCallback as KisaActionModeAdapter
 import app.calls.ui3.GalsaLioFragment as KisaFragment
 import app.Logger2 as DialerLog
 import app.SaLogger as SamsungAnalytics
@@ -56,7 +56,7 @@ import placessettings.LocationSettings
 import placessheet.PlacesLocationSheet
 import app.dialer.listeners3.PlacesFragment
 import dialer.recentsearch.RecentSearchListAdapter
-import recentsearchdata.RecentSearchDataSource
+import app.search.RecentSearchDataSource
 import refresh.RefreshController
 import app.dispatch.Schedulers as SchedulerProvider
 import app.rx.RxHelper
@@ -66,7 +66,7 @@ import searchlist.SearchListAdapter
 import app.dialer.misc.BelveRoPresenter
 import selectableitem.SelectableItem
 import selectionmode.SelectionActionModeCallback
-import switchitem.SwitchItemViewHolder
+import dialer.dialog.CarrierOptionDialog as SwitchItemViewHolder
 import yellowpage.fragment.SimPackageReceiver as BusinessHallLink
 import yellowpage.fragment.YellowPageFragment as ServiceLinksFragment
 
@@ -512,3 +512,6 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
         }
     }
 }
+
+/** Kind 26: a click on the carrier option dialog's row toggles its check box. */
+private val SwitchItemViewHolder.switchView: android.widget.CheckBox get() = mCheckBox

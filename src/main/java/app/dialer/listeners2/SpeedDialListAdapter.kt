@@ -18,6 +18,7 @@ import app.drawable.badge.PhotoRequest
 import android.widget.ImageView
 import app.speeddial.async.SpeedDialPresenter
 import app.calllog9.DialpadUtils
+import app.dialer.listeners2.MultiKeyListener as SpeedDialKeyListener
 
 /**
  * Binds speed dial rows in one of three states: an unassigned key, the preloaded key, or a key

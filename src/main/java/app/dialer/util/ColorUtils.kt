@@ -43,7 +43,7 @@ import contract.ModelFactory as ContractModelFactory
 import app.util5.ParcelUtils
 import dialer.FenmeVanConfig
 import app.contact.ContactEventListener
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.continuity.Marker
 import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities as Visibilities
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
@@ -192,7 +192,7 @@ object ColorUtils {
      */
     @JvmStatic
     fun createLaFacade(): ContactEventListener =
-        CmcSettingManager(Decorators.decorate(ContractModelFactory(12)) as Marker, ParcelUtils.createTelecomDataSource())
+        app.contacts.sync.CmcSetting(Decorators.decorate(ContractModelFactory(12)) as Marker, ParcelUtils.createTelecomDataSource())
 
     /** The call log service the sync and lookup models read calls through, built by the service dependency factory's kind 1. */
     @JvmStatic

@@ -1,8 +1,5 @@
 package app.dialpad.dsds
 
-import Oh.l_2
-import Oh.m_2
-import app.value.r_2
 import android.accounts.Account
 import android.app.PendingIntent
 import android.content.Context
@@ -30,14 +27,12 @@ import app.Logger2 as DialerUtils
 import app.common.StatisticLogger as EventLogger
 import common.FeatureConfig
 import icon.ShortcutIconUtils
-import invocation.InvokeFunctionLambda
 import java.util.Collections
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
-import lambdas.IndexedLambda
 import app.telephony.TelephonyModel as MessagingConfig
 import shortcut.ShortcutModel
 import navigation.NavigationPresenter
@@ -46,15 +41,13 @@ import app.dialpad2.CallModel as RoamingNumberConverter
 import photo.ContactPhotoUtils
 import shortcut.OnCreateShortcutListener
 import telephony.TelephonyState
-import descriptors.N_2
-import descriptors.O
 
 /**
  * The fields of this class are shared by several roles; what each one holds depends on the
  * constructor that was used.
  */
 @Suppress("UNCHECKED_CAST")
-class ShortcutIntentBuilder : l_2 {
+class ShortcutIntentBuilder {
     @JvmField
     var listener: Any? = null
     @JvmField
@@ -95,55 +88,6 @@ class ShortcutIntentBuilder : l_2 {
     var action: Any?
         get() = disableShortcutIds
         set(value) { disableShortcutIds = value }
-
-    /**
-     * A null scope collection becomes an empty set. roamingNumberCache then holds an unmodifiable
-     * view of a separate copy of those scopes.
-     */
-    constructor(account: Account?, scopes: B.g_2<*>?, realClientPackageName: String?, realClientClassName: String?) {
-        val signInOptions = B3.a_2.b
-        listener = account
-        val scopeSet: Set<*> = if (scopes == null) {
-            Collections.emptySet<Any>()
-        } else {
-            Collections.unmodifiableSet(scopes)
-        }
-        shortcutModel = scopeSet
-        val optionalApiSettings = Collections.emptyMap<Any, Any>()
-        resolver = realClientPackageName
-        shortcutManager = realClientClassName
-        pendingShortcuts = signInOptions
-        val requiredScopes = HashSet<Any?>(scopeSet)
-        if (optionalApiSettings.values.iterator().hasNext()) {
-            throw NullPointerException()
-        }
-        roamingNumberCache = Collections.unmodifiableSet(requiredScopes)
-    }
-
-    /**
-     * Coroutine role: shortcutModel holds the main context, roamingNumberCache the invoker,
-     * resolver the inventory, and pendingShortcuts the worker scope.
-     */
-    constructor(
-        context: Context,
-        workerCoroutineContext: CoroutineContext,
-        mainCoroutineContext: CoroutineContext,
-        appFunctionInvoker: AggregateAppFunctionInvoker,
-        appFunctionInventory: AggregateAppFunctionInventory
-    ) {
-        shortcutModel = mainCoroutineContext
-        roamingNumberCache = appFunctionInvoker
-        resolver = appFunctionInventory
-        // A SupervisorJob keeps one failed child coroutine from cancelling its siblings. cancel()
-        // stops the whole worker scope through it.
-        val job = SupervisorJob()
-        shortcutManager = job
-        pendingShortcuts = CoroutineScope(workerCoroutineContext + job)
-        // Only the application context is kept, so the caller's context is not retained.
-        listener = context.applicationContext
-        // The metadata map is built lazily, on the first getFunctionMetadata call.
-        disableShortcutIds = lazy(IndexedLambda(27, this))
-    }
 
     /**
      * Shortcut role: ShortcutManager is looked up lazily on first use, and the two lists form the
@@ -269,117 +213,6 @@ class ShortcutIntentBuilder : l_2 {
         }
 
         @JvmStatic
-        fun getFunctionMetadata(builder: ShortcutIntentBuilder, request: p4.a_2): AppFunctionMetadata? {
-            // Returns null when no function with the request's id is in the inventory map.
-            val metadataMap = (builder.disableShortcutIds as Lazy<*>).value as Map<*, *>
-            return metadataMap[request.n_3 as String] as AppFunctionMetadata?
-        }
-
-        @JvmStatic
-        @Throws(K.f_2::class)
-        fun buildParameters(
-            builder: ShortcutIntentBuilder,
-            request: p4.a_2,
-            metadata: AppFunctionMetadata
-        ): Map<String, Any?> {
-            return buildMap {
-                for (parameter in metadata.e as List<AppFunctionParameterMetadata>) {
-                    val name = parameter.c
-                    val document = request.o as U2.b_2
-                    val dataType: AppFunctionDataTypeMetadata = parameter.e
-                    val isList = dataType.d
-                    val type = dataType.c
-                    val path = parameter.a
-                    val value: Any?
-                    if (isList) {
-                        value = x3.c_2.F(document, path, type, getDocumentClass(parameter))
-                    } else {
-                        val documentClass = getDocumentClass(parameter)
-                        val list = x3.c_2.F(document, path, type, documentClass)
-                        if (list == null) {
-                            value = null
-                        } else {
-                            // A non-list parameter must resolve to exactly one element; an empty
-                            // list also fails this check.
-                            if (list.size != 1) {
-                                throw IllegalArgumentException("Properties under [$path] contains more than one element")
-                            }
-                            value = list.single()
-                        }
-                    }
-                    // A null value is accepted only when the parameter's type is declared
-                    // nullable.
-                    if (!dataType.e && value == null) {
-                        throw IllegalArgumentException("Parameter [${parameter.c}] cannot be null")
-                    }
-                    put(name, value)
-                }
-            }
-        }
-
-        @JvmStatic
-        @Throws(K.f_2::class)
-        suspend fun executeFunction(
-            builder: ShortcutIntentBuilder,
-            request: p4.a_2,
-            metadata: AppFunctionMetadata,
-            parameters: Map<String, Any?>
-        ): Any {
-            // The function body runs on the main context given at construction, not on the worker
-            // scope.
-            val result = withContext(
-                builder.shortcutModel as CoroutineContext,
-                InvokeFunctionLambda(builder, request, parameters, null) as suspend CoroutineScope.() -> Any?
-            )
-            val returnType = metadata.f
-            val isList = returnType.d
-            val type = returnType.c
-            val isNullable = returnType.e
-            val functionId = metadata.a
-            val document: U2.b_2
-            // For list returns, null passes only when nullable; any non-List result is rejected
-            // before conversion.
-            if (isList) {
-                if (result == null) {
-                    if (!isNullable) {
-                        throw IllegalArgumentException("[$functionId] is specified to return non-null List. But result is null")
-                    }
-                } else if (result !is List<*>) {
-                    throw IllegalArgumentException(
-                        "[$functionId] is specified to return a List. But [${result.javaClass}] is returned"
-                    )
-                }
-                document = x3.c_2.E(type, result as List<*>?)
-            } else {
-                if (!isNullable && result == null) {
-                    throw IllegalArgumentException("[$functionId] is specified to return non-null. But null is returned")
-                }
-                // A null single result uses the constant U2.b_2.c instead of being wrapped in a
-                // one-element list.
-                document = if (result == null) U2.b_2.c else x3.c_2.E(type, listOf(result))
-            }
-            return U2.e_2(document)
-        }
-
-        @JvmStatic
-        fun getDocumentClass(metadata: AppFunctionParameterMetadata): Class<*>? {
-            val dataType = metadata.e
-            var documentClass: Class<*>? = null
-            // Only document parameters (type 3) map to a java class
-            if (dataType.c != 3) {
-                return null
-            }
-            val documentType = dataType.f
-                ?: throw IllegalStateException("Document parameter must have document type")
-            try {
-                documentClass = Class.forName(documentType)
-            } catch (e: ClassNotFoundException) {
-                Log.w("AppFunction", "Unable to resolve java class for [${dataType.f}]", e)
-            }
-            return documentClass
-        }
-
-        @JvmStatic
         fun isSupportedWidget(actionCode: Int): Boolean {
             // Any code other than 110, 120 or 125 is classified as "message", so unknown codes
             // depend on messaging support.
@@ -437,47 +270,6 @@ class ShortcutIntentBuilder : l_2 {
                 EventLogger.sendLog("501", eventId)
             }
         }
-    }
-
-    override fun H(classId: Vh.b_2, name: Vh.f_2?): l_2 {
-        val list = ArrayList<Any?>()
-        val source: N_2 = O.a
-        val visitor = (listener as Rf.a_2).A(classId, source, list)
-        return C5.a_2(visitor, this, name, list)
-    }
-
-    override fun J(name: Vh.f_2?, classLiteral: ai.f_2) {
-        val value = r_2(ai.p_2(classLiteral))
-        (shortcutModel as HashMap<Vh.f_2?, ai.g_2<*>>)[name] = value
-    }
-
-    override fun d() {
-        val arguments = shortcutModel as HashMap<Vh.f_2?, ai.g_2<*>>
-        val loader = roamingNumberCache as Rf.a_2
-        val annotationClassId = shortcutManager as Vh.b_2
-        var isRepeatableContainer = false
-        // The "value" argument is inspected only for this one annotation class id; a match there
-        // suppresses the annotation.
-        if (annotationClassId == sh.a_2.b) {
-            val value = arguments[Vh.f_2.e("value")]
-            val classValue: ai.g_2<*>? = if (value is r_2) value else null
-            if (classValue != null) {
-                val normalClass = classValue.a_4 as? ai.p_2
-                if (normalClass != null) {
-                    isRepeatableContainer = loader.x(normalClass.a.a)
-                }
-            }
-        }
-        if (isRepeatableContainer) {
-            return
-        }
-        if (loader.x(annotationClassId)) {
-            return
-        }
-        // Annotations that pass neither check are built from the collected arguments and appended
-        // to pendingShortcuts.
-        val annotation = xh.c_2((resolver as wh.e_2).e(), arguments, disableShortcutIds as O)
-        (pendingShortcuts as MutableList<Any?>).add(annotation)
     }
 
     /**
@@ -599,15 +391,6 @@ class ShortcutIntentBuilder : l_2 {
      */
     fun getShortcutManager(): ShortcutManager = (shortcutManager as Lazy<*>).value as ShortcutManager
 
-    fun cancel() {
-        (shortcutManager as Job).cancel(null)
-    }
-
-    override fun k(name: Vh.f_2?, enumClassId: Vh.b_2, enumEntryName: Vh.f_2) {
-        val value = ai.i_2(enumClassId, enumEntryName)
-        (shortcutModel as HashMap<Vh.f_2?, ai.g_2<*>>)[name] = value
-    }
-
     /**
      * In this role the fields hold views. A null view throws UninitializedPropertyAccessException
      * instead of being skipped.
@@ -647,21 +430,5 @@ class ShortcutIntentBuilder : l_2 {
                 visibility = View.GONE
             }
         }
-    }
-
-    fun putArgument(name: Vh.f_2?, value: ai.g_2<*>) {
-        // Null names are ignored here, while J, k and z store values under a null key.
-        if (name != null) {
-            (shortcutModel as HashMap<Vh.f_2?, ai.g_2<*>>)[name] = value
-        }
-    }
-
-    override fun v(name: Vh.f_2?): m_2 {
-        return Y1.i_2(listener as Rf.a_2, name, this)
-    }
-
-    override fun z(name: Vh.f_2?, value: Any?) {
-        val constant = Rf.a_2.b(listener as Rf.a_2, name, value)
-        (shortcutModel as HashMap<Vh.f_2?, ai.g_2<*>>)[name] = constant
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.Menu;
 
 import app.calllog9.DialpadUtils;
-import app.carrier2.CarrierFeatureModel;
+import app.dialer.carrier.CarrierFeatureModel;
 import app.common.PackageManagerUtil;
 import app.phone.AppServices;
 import app.sim2.SimModel;

@@ -22,7 +22,7 @@ import logging.LogUtils as LogUtil
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import app.dialpad4.DialPadView as DialPadBottomToggleBase
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import dialpad.cmctoggle.DialPadBottomToggleCmc
 import app.dialpad.dsds.DialPadBottomToggle as DialPadBottomToggleDsds
 

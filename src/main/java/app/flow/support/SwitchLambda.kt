@@ -15,7 +15,7 @@ import app.coroutine.core.Job
 import app.coroutine.core.JobHandle
 import app.coroutine.core.JobHandleRegistry
 import app.coroutine.internal.StackFrameMarker
-import app.dialer.ui.AppBarManager
+import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import app.dispatch2.ObserverRecord
 import app.dispatch2.ScopeEntry
 import app.dispatch2.ScopeUpdate
@@ -328,7 +328,7 @@ class SwitchLambda(val caseIndex: Int, val captured: Any?) : Function2<Any?, Any
                             val parent = dialogHelper.owner as AppBarManager
                             val index = dialogHelper.getPrimaryTabIndex()
                             parent.setTitle(title)
-                            parent.setSubtitleAt("", index)
+                            parent.setSubtitleAt(index, "")
                         }
                     }
                     // The delete label is refreshed only while something is selected, and says

@@ -6,7 +6,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import app.common.DeviceSpecHolder
 import app.Logger2
-import app.contact.CmcSettingManager
+import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.device2.DeviceCapabilityModel
 import app.settings.SettingModel as SettingModelImpl
 import app.ims.model.ImsSimSelectionData

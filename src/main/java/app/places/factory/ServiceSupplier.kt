@@ -1,16 +1,13 @@
 package app.places.factory
 
 import app.accessibility.AccessibilityStateSource
-import app.access.Stores
 import app.accessibility.AccessibilityDataSource
 import account.AccountSource
-import app.adapter.SourceAdapter
 import app.badge.observer.BadgeObserverSupplier
 import app.badge.observer.BrivaRexObserver
 import app.cache.CacheDataSource
 import app.cache.CacheWarmUp
 import app.callstate.CallStateDataSource
-import app.capability.CapabilitySource
 import app.arrays.ArrayUtils
 import app.Logger2
 import app.common.util.SharedUtils
@@ -34,9 +31,8 @@ import app.dialer.util.ColorUtils
 import app.brivarex.BrivaRexModel
 import app.factory.CommonFactory
 import app.flags.FeatureFlags
-import app.flags.ProviderStatusFlags
+import app.contacts.list2.ContactsComponents.ProviderStatusModel as ProviderStatusFlags
 import app.install.InstallSource
-import app.intent.IntentFactory
 import app.messages.MessageDataSource
 import app.model.ModelSupplier
 import app.observer.ContentObserverDataSource
@@ -44,15 +40,13 @@ import app.places.ContentResolverHolder
 import app.profile6.ProfileModel
 import app.profile3.ProfileDataSource
 import permissionlist.ProfileSource
-import app.profilecard.ClockSource
+import profilecard.ProfileCardContactStore as ClockSource
 import app.profilecard.ProfileCardModel
-import app.profilecard.source.ClockDataSource
+import app.profilecard2.ProfileCardDataSource as ClockDataSource
 import app.profilecard.source.ProfileCardSource
-import app.provider.ProviderStatusSource
-import app.provision.ProvisionSource
+import app.contacts.status.ProviderStatusDataSource as ProviderStatusSource
 import app.proximity.ProximitySensorProvider
 import app.reflect.DialerHelper
-import app.repository.RepositorySupplier
 import app.resolver.Resolvers
 import app.roaming.RoamingAutoDialerModel
 import app.roaming.source.RoamingSource
@@ -84,44 +78,41 @@ class ServiceSupplier(val index: Int) : Supplier<Any> {
 
         1 -> ContactSaveDataSource()
 
-        2 -> ProfileDataSource()
+        2 -> ProfileDataSource(Resolvers.getContentResolver("getContentResolver(...)"))
 
         3 -> {
-            val repository = Decorator.decorate(RepositorySupplier(3)) as ContactRepository
-            val scheduler = Schedulers.getDefault()
-            val preferenceStore = Stores.getPreferenceStore()
-            // This resolves index 2 of this same supplier, so that entry must stay a ProfileSource
-            // or the cast fails.
-            val profileSource = Decorator.decorate(ServiceSupplier(2)) as ProfileSource
-            // This is a separate call from the one for profileEventLogger. IntentFactory and
-            // ProfileModel each get their own result.
-            val eventLogger = com.bumptech.glide.c_2.m()
-            val intentFactory = IntentFactory(repository, scheduler, preferenceStore, profileSource, eventLogger, 14)
-            val messageDataSource = Decorator.decorate(DataSourceSupplier(8)) as MessageDataSource
-            val sourceAdapter = SourceAdapter(22, messageDataSource)
-            val callingModel = CommonFactory.getCallingModel()
-            val callPreferenceModel = ColorUtils.getCallPreferenceModel()
-            val profileEventLogger = com.bumptech.glide.c_2.m()
-            val contentObserverDataSource = ArrayUtils.getContentObserverDataSource()
-            val networkState = CommonUtils.getNetworkState()
-            val profilePreferenceStore = Stores.getPreferenceStore()
+            // The user profile model: the provider side (ProfileCpModel over index 2's profile
+            // data source), the Samsung account side (ProfileSADataSource over the account's
+            // profile provider), the accounts, the backup preferences, the profile cache, the
+            // telephony and SIM models, the content observer, the mobile (profile sharing)
+            // service, the profile card store (index 6) and the photo model, in ProfileModel's
+            // parameter order.
+            val resolver = Resolvers.getContentResolver("getContentResolver(...)")
+            val profileDataSource = Decorator.decorate(ServiceSupplier(2)) as ProfileDataSource
+            val cacheDataSource = profile.cache.ProfileCacheDataSource(resolver)
+            val telephonyModel = core.AppStateHandler.createTelephonyModel()
+            val mobileService = welnetix.search.getProfileModel()
+            val saDataSource = app.callscreening.ProfileSADataSource(
+                cacheDataSource,
+                SettingsProvider.createSettingModel(),
+                mobileService,
+                app.profile5.ProfileDataSource(),
+                telephonyModel,
+            )
             // This resolves index 6 of this same supplier, so that entry must stay a ClockSource.
             val clockSource = Decorator.decorate(ServiceSupplier(6)) as ClockSource
-            val photoLoader = ParcelUtils.getPhotoLoader()
-            // Arguments are positional and must follow ProfileModel's parameter order. The same
-            // repository reference given to IntentFactory is passed here.
             ProfileModel(
-                sourceAdapter,
-                intentFactory,
-                callingModel,
-                callPreferenceModel,
-                repository,
-                profileEventLogger,
-                contentObserverDataSource,
-                networkState,
-                profilePreferenceStore,
+                cp.ProfileCpModel(profileDataSource),
+                saDataSource,
+                account.AccountDataSource(resolver),
+                prefs.PreferenceModels.createBackupPreferenceModel(),
+                cacheDataSource,
+                telephonyModel,
+                ContentObserverDataSource(resolver),
+                AppServices.shared.getSimModel() as app.sim2.SimModel,
+                mobileService,
                 clockSource,
-                photoLoader,
+                models.ModelFactories.createPhotoModel(),
             )
         }
 
@@ -138,8 +129,8 @@ class ServiceSupplier(val index: Int) : Supplier<Any> {
         }
 
         6 -> {
-            val featureFlags = CommonFactory.getFeatureFlags()
-            val clockDataSource = Decorator.decorate(DataSourceSupplier(10)) as ClockDataSource
+            val featureFlags = features.FeatureFlags.getFeatureConfig()
+            val clockDataSource = ClockDataSource(Logger2.getContext().contentResolver)
             ClockSource(featureFlags, clockDataSource)
         }
 
@@ -149,15 +140,15 @@ class ServiceSupplier(val index: Int) : Supplier<Any> {
         )
 
         8 -> DialerSettingDependencies(
-            ParcelUtils.getDialerPreferenceModel(),
+            AppServices.shared.getDialerPreferenceModel(),
             DialerHelper.createCommonPreferenceModel(),
-            Schedulers.getDefault(),
-            Decorator.decorate(SourceSupplier(5)) as ProvisionSource,
+            SettingsProvider.createSettingModel(),
+            app.search.recent.RecentSearchDataSource(Resolvers.getContentResolver("getContentResolver(...)")),
         )
 
         9 -> FenmeVanModelFactory.createFenmeVanModelProvider()
 
-        10 -> EpdgModelFactory.createPlatformModel()
+        10 -> EpdgModelFactory.create()
 
         // A new empty list is produced on each request from this index.
         11 -> Collections.emptyList<Any>()
@@ -174,13 +165,11 @@ class ServiceSupplier(val index: Int) : Supplier<Any> {
         14 -> ResolverWrapper(Resolvers.getContentResolver("getContentResolver(...)"))
 
         15 -> {
-            // Reading the companion makes sure the class is initialised first.
-            val companion = ContactDataReader.Companion
             // The resolver is assigned after construction, so ContactDataReader's constructor
             // cannot see it.
             val contentResolver = Logger2.getContext().contentResolver
             val reader = ContactDataReader()
-            reader.contentResolver = contentResolver
+            reader.resolver = contentResolver
             reader
         }
 
@@ -189,13 +178,13 @@ class ServiceSupplier(val index: Int) : Supplier<Any> {
             // construction-time code sees no resolver.
             val contentResolver = Logger2.getContext().contentResolver
             val dataSource = RawContactDetailDataSource()
-            dataSource.contentResolver = contentResolver
+            dataSource.resolver = contentResolver
             dataSource
         }
 
         17 -> ContactDataSource()
 
-        18 -> ProviderStatusFlags(Decorator.decorate(DataSourceSupplier(26)) as ProviderStatusSource)
+        18 -> ProviderStatusFlags(Decorator.decorate(contract.ModelFactory(13)) as ProviderStatusSource)
 
         19 -> FeatureFlags()
 
@@ -206,9 +195,9 @@ class ServiceSupplier(val index: Int) : Supplier<Any> {
         22 -> ProximitySensorProvider(Decorator.decorate(DataSourceSupplier(29)) as ProximitySource)
 
         23 -> DeviceCapabilityModel(
-            ColorUtils.getDeviceInfo(),
-            Decorator.decorate(RepositorySupplier(4)) as CapabilitySource,
-            Schedulers.getDefault(),
+            Decorator.decorate(app.factory2.ServiceFactory(1)) as FenmeVanConfig,
+            app.haptic.HapticDataSource(),
+            SettingsProvider.createSettingModel(),
         )
 
         24 -> CscDataSource()
@@ -251,17 +240,17 @@ class ServiceSupplier(val index: Int) : Supplier<Any> {
         // decorator. Each cast ties this entry to the type those indices produce.
         28 -> BrivaRexModel(
             Logger2.getContext().packageManager,
-            SharedUtils.getBadgeSettings(),
+            app.connectivity.ConnectivityModel(app.network.NetworkStatus(Logger2.getContext().getSystemService(android.net.ConnectivityManager::class.java)!!)),
             DialerHelper.createCommonPreferenceModel(),
-            ParcelUtils.getDialerPreferenceModel(),
-            AppUtils.getHapticController(),
+            AppServices.shared.getDialerPreferenceModel(),
+            markers.MarkerFactories.createBaseMarker(),
             Decorator.decorate(ModelSupplier(24)) as InstallSource,
             Decorator.decorate(SourceSupplier(16)) as AccountSource,
-            ColorUtils.getDeviceInfo(),
-            Schedulers.getDefault(),
+            Decorator.decorate(app.factory2.ServiceFactory(1)) as FenmeVanConfig,
+            SettingsProvider.createSettingModel(),
             Decorator.decorate(BadgeObserverSupplier(0)) as BrivaRexObserver,
-            CoroutineUtils.getMessageQuotaManager(),
-            CommonFactory.getCallingModel(),
+            Decorator.decorate(ServiceSupplier(23)) as DeviceCapabilityModel,
+            account.AccountDataSource(Logger2.getContext().contentResolver),
         )
 
         else -> CallStateDataSource()

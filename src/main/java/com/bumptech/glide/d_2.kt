@@ -36,7 +36,7 @@ import animatable.AnimatableFloatValue
 import animatable.AnimatableValue
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
-import app.SystemFlags
+import app.UserManagerHelper
 import diagmonlogging.CloudBackupHelper
 import app.calllog4.BaseCallLog
 import app.calllog4.ItemList
@@ -52,7 +52,7 @@ import decorator.Decorator
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import app.embedding.AppBarState
 import ui.expand.ExpandItemView
-import factory.InstanceFactory
+import java.util.function.Supplier
 import app.glance.ReceiverLookup
 import app.glance.WidgetStateCollector
 import app.settings.HandlerFactory
@@ -71,7 +71,7 @@ import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.name.Name
 import com.samsung.android.dialtacts.model.data.ContactItem
 import kotlin.reflect.jvm.internal.impl.name.StandardClassIds as StandardIds
-import operators.CompletableFromAction
+import io.reactivex.rxjava3.internal.operators.completable.CompletableFromAction
 import logging.LogBuilder as LogOutlines
 import app.ui2.ContactPhotoUtils
 import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite.ExtendableMessage
@@ -134,32 +134,12 @@ abstract class d_2 {
         // cls.cast throws ClassCastException if that component is not a cls.
         @JvmStatic
         fun A(cls: Class<*>, componentHolder: Any): Any? =
-            when (componentHolder) {
-                is GeneratedComponent -> cls.cast(componentHolder)
-                is GeneratedComponentManager<*> -> A(cls, componentHolder.generatedComponent())
-                else -> throw IllegalStateException("Given component holder " + componentHolder.javaClass + " does not implement " + GeneratedComponent::class.java + " or " + GeneratedComponentManager::class.java)
-            }
+            dagger.hilt.EntryPoints.get(componentHolder, cls)
 
         @JvmStatic
-        fun B(context: Context): Application {
-            // Application is itself a ContextWrapper, and the loop steps to baseContext before
-            // testing. Without this check, an Application passed in directly would be skipped.
-            if (context is Application) {
-                return context
-            }
-            var context2: Context? = context
-            // The walk stops at the first base context that is not a ContextWrapper, null
-            // included, and then throws.
-            while (context2 is ContextWrapper) {
-                context2 = context2.baseContext
-                if (context2 is Application) {
-                    return context2
-                }
-            }
-            throw IllegalStateException(
-                "Could not find an Application in the given context: $context"
-            )
-        }
+        fun B(context: Context): Application =
+            // Unwraps ContextWrappers until the Application; throws if there is none.
+            dagger.hilt.android.internal.Contexts.getApplication(context)
 
         @JvmStatic
         fun C(
@@ -216,7 +196,7 @@ abstract class d_2 {
             // A failure stores -1, so the next call retries. Any other value, 0 included, is
             // reused from then on.
             if (a < 0) {
-                val uri: Uri = if (SystemFlags.useAllCallLogs()) {
+                val uri: Uri = if (UserManagerHelper.isUserUnlocked()) {
                     CallLogUris.allCallLogsUri
                 } else {
                     CallLogUris.callLogShadowUri
@@ -463,7 +443,7 @@ abstract class d_2 {
                 val databasePath2 = context.getDatabasePath("androidx.work.workdb")
                 val noBackupFilesDir = context.noBackupFilesDir
                 val file = File(noBackupFilesDir, "androidx.work.workdb")
-                val list = WorkDatabasePaths.DATABASE_EXTRA_FILES
+                val list = WorkDatabasePaths.SUFFIXES
                 val linkedHashMap = LinkedHashMap<File, File>()
                 for (str in list) {
                     val sb = StringBuilder()
@@ -475,7 +455,7 @@ abstract class d_2 {
                     val str2 = file.path + str
                     linkedHashMap[file2] = File(str2)
                 }
-                val kVar = Pair(databasePath2, file)
+                val kVar = ValuePair(databasePath2, file)
                 // LinkedHashMap keeps insertion order, and the main database is added last, so its
                 // companion files are renamed before it.
                 val map = if (linkedHashMap.isEmpty()) {
@@ -1052,7 +1032,7 @@ abstract class d_2 {
 
         @JvmStatic
         fun t(): CallLogRepository {
-            return Decorator.decorate(InstanceFactory(29)) as CallLogRepository
+            return Decorator.decorate(Supplier { CallLogRepository(Logger2.getAppContext()) }) as CallLogRepository
         }
 
         @JvmStatic

@@ -59,3 +59,52 @@ fun CollapsingToolbarLayout.seslSetSubtitle(subtitle: CharSequence?) {
         }
     }
 }
+
+// Added by H4 (call history insets listeners): three more members of the fork's AppBarLayout, named
+// by their role. The callers always write `q(k() + topInset, true)` then `v(topInset)`: the bar's
+// collapsed height grows by the status bar inset and the bar pads its content below that inset.
+
+private val collapsedBaseHeights = WeakHashMap<AppBarLayout, Float>()
+
+/**
+ * The bar's collapsed height without any window inset (`k()`): taken once, on first use, from the
+ * bar's own minimum height, else its laid-out height less its top padding, else the theme's
+ * action bar size, and kept, so adding an inset to it again later does not add up.
+ */
+fun AppBarLayout.seslGetCollapsedHeight(): Float = collapsedBaseHeights.getOrPut(this) {
+    val measured = height - paddingTop
+    when {
+        minimumHeight > 0 -> minimumHeight.toFloat()
+        measured > 0 -> measured.toFloat()
+        else -> {
+            val value = android.util.TypedValue()
+            if (context.theme.resolveAttribute(android.R.attr.actionBarSize, value, true)) {
+                android.util.TypedValue.complexToDimension(value.data, resources.displayMetrics)
+            } else {
+                0f
+            }
+        }
+    }
+}
+
+/**
+ * Sets the bar's collapsed height (`q(height, animate)`): its minimum height, which the layout
+ * keeps when the bar is scrolled up. The served library has no animated form, so [animate] only
+ * asks for the new layout at once.
+ */
+fun AppBarLayout.seslSetCollapsedHeight(height: Float, animate: Boolean) {
+    // The base is taken before the bar's own minimum height changes.
+    seslGetCollapsedHeight()
+    val pixels = Math.round(height)
+    if (minimumHeight != pixels) {
+        minimumHeight = pixels
+        if (animate) requestLayout()
+    }
+}
+
+/** Pads the bar's content below the window's top inset (`v(inset)`), keeping its other padding. */
+fun AppBarLayout.seslSetTopInset(inset: Int) {
+    if (paddingTop != inset) {
+        setPadding(paddingLeft, inset, paddingRight, paddingBottom)
+    }
+}

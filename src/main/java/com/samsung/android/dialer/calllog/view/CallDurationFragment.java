@@ -14,7 +14,7 @@ import app.common.DeviceSpecHolder;
 import app.Logger2;
 import app.common.StatisticLogger;
 
-import app.contact.CmcSettingManager;
+import app.contacts.sync.CmcSetting;
 
 import app.calendar.ScreenUtils;
 
@@ -184,7 +184,7 @@ public class CallDurationFragment extends LoggingFragment {
             CallMessageHolder callMessageHolder = (CallMessageHolder) tabHolder.binding.owner;
             // The CMC tab is shown only when phone support and an active CMC setting are both
             // present. Otherwise it keeps its layout visibility.
-            if (((DeviceCapabilityModel) callMessageHolder.third).isPhoneSupported() && ((CmcSettingManager) callMessageHolder.fourth).isCmcActive()) {
+            if (((DeviceCapabilityModel) callMessageHolder.third).isPhoneSupported() && ((CmcSetting) callMessageHolder.fourth).isCmcActive()) {
                 tabHolder.tabContainer.findViewById(R.id.tab_five_cmc).setVisibility(View.VISIBLE);
             }
             // A missing resource for the missed-call tab is logged and skipped, so the rest of the

@@ -18,7 +18,7 @@ import com.bumptech.glide.e_2
 import com.samsung.android.dialer.R
 import app.dialer.belvero.DialogShowListener
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import hg.CallMessageData
+import call.messages.CallMessagesData as CallMessageData
 import app.callmessage.CallMessageStore
 import app.callmessage3.CallMessagePresenter
 import callmessage.CallMessageViewManager
@@ -124,7 +124,7 @@ class CallMessageActivity : HostActivity() {
         } else {
             photoManager.loadPhoto(photoView, photoId, true, null, contactId, false)
         }
-        val callType = data.callType
+        val callType = data.type
         val builder = AlertDialogBuilder(viewManager.context, R.style.Dialer_Theme_DayNight_Dialog_Alert)
         builder.setView(viewManager.rootView)
         builder.setNegativeButton(R.string.callmessage_btn_cancel, DialogActionListener(14, viewManager))

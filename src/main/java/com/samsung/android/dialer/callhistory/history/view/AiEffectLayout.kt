@@ -35,6 +35,9 @@ class AiEffectLayout(context: Context, attrs: AttributeSet) : LinearLayout(conte
     private var effectRequested = false
     var effect: GuidingLightEffect? = null
 
+    /** Whether the effect draws its outline (on unless a caller turns it off); the effect setup reads it. */
+    var outlineEnabled = true
+
     fun createEffect(layout: AiEffectLayout, drawable: Drawable?, cornerRadius: Float): GuidingLightEffect {
         val context = Logger2.appContext()
         // The corner radius is in dp and is scaled to whole pixels, e.g. 12 at density 2.75 gives
@@ -55,7 +58,7 @@ class AiEffectLayout(context: Context, attrs: AttributeSet) : LinearLayout(conte
         // change an effect that already exists.
         if (nudgeMode) {
             // The feature flag takes priority over the light or dark nudge choice.
-            if (DialerUiUtils.isFeatureEnabled) return GuidingLightConfig.ENHANCED
+            if (DialerUiUtils.isFeatureEnabled()) return GuidingLightConfig.ENHANCED
             return when (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
                 Configuration.UI_MODE_NIGHT_NO -> GuidingLightConfig.resolve(GuidingLightConfig.NUDGE_LIGHT)
                 Configuration.UI_MODE_NIGHT_YES -> GuidingLightConfig.resolve(GuidingLightConfig.NUDGE_DARK)
@@ -67,7 +70,7 @@ class AiEffectLayout(context: Context, attrs: AttributeSet) : LinearLayout(conte
     }
 
     private fun getGuidingLightConfigDefault(): GuidingLightConfig =
-        if (DialerUiUtils.isFeatureEnabled) GuidingLightConfig.ENHANCED else GuidingLightConfig.DEFAULT
+        if (DialerUiUtils.isFeatureEnabled()) GuidingLightConfig.ENHANCED else GuidingLightConfig.DEFAULT
 
     fun stopEffect() {
         // Clearing the request stops onAttachedToWindow from rebuilding the effect.
@@ -146,7 +149,7 @@ class AiEffectLayout(context: Context, attrs: AttributeSet) : LinearLayout(conte
                     listener(true)
                 }
                 emitter.emit(PositionEvent(view, 0))
-                emitter.emit(com.samsung.android.scloud.lib.setting.a_2(6))
+                emitter.emit(null) // a redraw request
             }
         }
     }

@@ -36,6 +36,8 @@ import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.W1
+import androidx.recyclerview.widget.seslSetGoToTopEnabled
 import animation.ContactListCallback
 import fragment.BaseFragment
 import cache.ContactCache
@@ -436,6 +438,19 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     fun getPresenter(): ContactListPresenter? {
         return presenter
     }
+
+    /** The list's presenter, under the name the list callbacks and key handlers call. */
+    fun getContactListPresenter(): ContactListPresenter? = presenter
+
+    /**
+     * Asks for the media (photos) read permissions for a favourite photo or profile card suggestion.
+     * The result goes to ContactListCallbacks2 (mode 1), which works out the MediaPermissionState and
+     * hands it to the step the presenter stored in searchHelper.
+     */
+    val readMediaPermissionLauncher: androidx.activity.result.ActivityResultLauncher<Array<String>> =
+        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions()) { result ->
+            app.contacts.ui.ContactListCallbacks2(this, 1).onResult(result)
+        }
 
     fun hideIndexScrollbar(animate: Boolean) {
         val indexScroll = contactListController!!.indexScroll as ContactListIndexScroll
@@ -1068,7 +1083,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         // The recycled pool for view type -1 is capped at 15, and any scrap beyond 15 is trimmed
         // now.
         view.recycledViewPool.setMaxRecycledViews(-1, 15)
-        view.M0((manager.context as Activity).resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
+        view.seslSetGoToTopEnabled((manager.context as Activity).resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
         view.addOnLayoutChangeListener(LayoutChangeListener(3, layoutCallback))
         // The drag listener is attached only when drag and drop is supported and the request code
         // is not 42.
@@ -1540,7 +1555,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             manager.itemStrategy.updateExpandState(managerPresenter, callback)
         }
         val landscapeLayout = (manager.context as Activity).resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        manager.recyclerView.M0(landscapeLayout)
+        manager.recyclerView.seslSetGoToTopEnabled(landscapeLayout)
         (contactListController!!.actionModeDelegate as ActionModeDelegate).updateMenu()
         val controller = contactListController!!
         val view: View? = searchView

@@ -18,11 +18,14 @@ import java.util.function.Supplier
 object ImsModelFactory {
     @JvmStatic
     fun create(imsNetworkValueChangedListener: ImsModelInterface.ImsNetworkValueChangedListener?, simMobilityChangedListener: ImsModelInterface.SimMobilityChangedListener?): ImsModelInterface {
-       return Decorator.decorate(Supplier { createCarrierModel(imsNetworkValueChangedListener!!, simMobilityChangedListener!!) }) as ImsModelInterface
+       return Decorator.decorate(Supplier { createCarrierModel(imsNetworkValueChangedListener, simMobilityChangedListener) }) as ImsModelInterface
     }
 
-    fun createCarrierModel(imsNetworkValueChangedListener: ImsModelInterface.ImsNetworkValueChangedListener,
-                                   simMobilityChangedListener: ImsModelInterface.SimMobilityChangedListener): ImsCommonModel {
+    fun createCarrierModel(imsNetworkValueChangedListener: ImsModelInterface.ImsNetworkValueChangedListener?,
+                                   simMobilityChangedListener: ImsModelInterface.SimMobilityChangedListener?): ImsCommonModel {
+        // Callers that only read IMS state pass no listeners (create(null, null)): their changes go nowhere.
+        val imsNetworkValueChangedListener = imsNetworkValueChangedListener ?: ImsModelInterface.ImsNetworkValueChangedListener { _, _, _ -> }
+        val simMobilityChangedListener = simMobilityChangedListener ?: ImsModelInterface.SimMobilityChangedListener { }
         // All dependencies are built before the carrier is chosen, so every branch gets the same
         // instances. featureFlags is passed only to ImsVzwModel.
         val carrierName = CscFeatureUtil.getOperatorCode()

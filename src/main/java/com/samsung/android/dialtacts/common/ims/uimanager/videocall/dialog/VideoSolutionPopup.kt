@@ -107,6 +107,32 @@ class VideoSolutionPopup(val clickData: ImsClickVtButtonData, items: List<PhoneA
 
     val updateListener = GlobalLayoutListener(4, this)
 
+    /**
+     * The screen the popup sits on, as the layout listener (GlobalLayoutListener kind 4) reads it: the
+     * click's activity, and whether the screen holds the popup open, which it does while the SIM
+     * selection dialog this popup opened is showing.
+     */
+    inner class CallScreen {
+        val activity: android.app.Activity
+            get() = clickData.activity
+        val holdPopup: Boolean
+            get() = videoCallDialog?.dialog?.isShowing == true
+    }
+
+    val callScreen = CallScreen()
+
+    /** Set by a caller that needs the popup to stay open when the keyboard goes away. */
+    var keepOpen = false
+
+    /** Whether the keyboard was hidden at the last layout pass. */
+    var isImeHidden = true
+        private set
+
+    /** The layout listener reports the keyboard state after each layout pass. */
+    fun updateImeState(imeHidden: Boolean) {
+        isImeHidden = imeHidden
+    }
+
     fun showEmergencyToast(callModelUiManager: CallModelUiManager, callee: Callee, number: String) {
         Logger2.info("VideoSolutionPopup", "${callee.phoneNumber} is emergency number!")
         val context = clickData.activity

@@ -1,0 +1,250 @@
+package app.dialpad.dsds
+
+import Oh.l_2
+import Oh.m_2
+import app.value.r_2
+import invocation.InvokeFunctionLambda
+import lambdas.IndexedLambda
+import descriptors.N_2
+import descriptors.O
+
+/**
+ * Library copies that were merged into ShortcutIntentBuilder under obfuscated names and that no
+ * part of the dialer reaches: the Google sign-in options constructor (B3/B.g_2), the AppFunctions
+ * worker role (constructor, getFunctionMetadata, buildParameters, executeFunction,
+ * getDocumentClass, cancel) and the Kotlin-metadata annotation argument visitor (supertype Oh.l_2:
+ * H, J, d, k, v, z, putArgument). Moved here unchanged so the three dialer roles of
+ * ShortcutIntentBuilder compile; this file stays out of the build as a library copy.
+ */
+@Suppress("UNCHECKED_CAST")
+class ShortcutIntentBuilderLibraryCopy : l_2 {
+    /**
+     * A null scope collection becomes an empty set. roamingNumberCache then holds an unmodifiable
+     * view of a separate copy of those scopes.
+     */
+    constructor(account: Account?, scopes: B.g_2<*>?, realClientPackageName: String?, realClientClassName: String?) {
+        val signInOptions = B3.a_2.b
+        listener = account
+        val scopeSet: Set<*> = if (scopes == null) {
+            Collections.emptySet<Any>()
+        } else {
+            Collections.unmodifiableSet(scopes)
+        }
+        shortcutModel = scopeSet
+        val optionalApiSettings = Collections.emptyMap<Any, Any>()
+        resolver = realClientPackageName
+        shortcutManager = realClientClassName
+        pendingShortcuts = signInOptions
+        val requiredScopes = HashSet<Any?>(scopeSet)
+        if (optionalApiSettings.values.iterator().hasNext()) {
+            throw NullPointerException()
+        }
+        roamingNumberCache = Collections.unmodifiableSet(requiredScopes)
+    }
+
+    /**
+     * Coroutine role: shortcutModel holds the main context, roamingNumberCache the invoker,
+     * resolver the inventory, and pendingShortcuts the worker scope.
+     */
+    constructor(
+        context: Context,
+        workerCoroutineContext: CoroutineContext,
+        mainCoroutineContext: CoroutineContext,
+        appFunctionInvoker: AggregateAppFunctionInvoker,
+        appFunctionInventory: AggregateAppFunctionInventory
+    ) {
+        shortcutModel = mainCoroutineContext
+        roamingNumberCache = appFunctionInvoker
+        resolver = appFunctionInventory
+        // A SupervisorJob keeps one failed child coroutine from cancelling its siblings. cancel()
+        // stops the whole worker scope through it.
+        val job = SupervisorJob()
+        shortcutManager = job
+        pendingShortcuts = CoroutineScope(workerCoroutineContext + job)
+        // Only the application context is kept, so the caller's context is not retained.
+        listener = context.applicationContext
+        // The metadata map is built lazily, on the first getFunctionMetadata call.
+        disableShortcutIds = lazy(IndexedLambda(27, this))
+    }
+
+    companion object {
+        @JvmStatic
+        fun getFunctionMetadata(builder: ShortcutIntentBuilder, request: p4.a_2): AppFunctionMetadata? {
+            // Returns null when no function with the request's id is in the inventory map.
+            val metadataMap = (builder.disableShortcutIds as Lazy<*>).value as Map<*, *>
+            return metadataMap[request.n_3 as String] as AppFunctionMetadata?
+        }
+
+        @JvmStatic
+        @Throws(K.f_2::class)
+        fun buildParameters(
+            builder: ShortcutIntentBuilder,
+            request: p4.a_2,
+            metadata: AppFunctionMetadata
+        ): Map<String, Any?> {
+            return buildMap {
+                for (parameter in metadata.e as List<AppFunctionParameterMetadata>) {
+                    val name = parameter.c
+                    val document = request.o as U2.b_2
+                    val dataType: AppFunctionDataTypeMetadata = parameter.e
+                    val isList = dataType.d
+                    val type = dataType.c
+                    val path = parameter.a
+                    val value: Any?
+                    if (isList) {
+                        value = x3.c_2.F(document, path, type, getDocumentClass(parameter))
+                    } else {
+                        val documentClass = getDocumentClass(parameter)
+                        val list = x3.c_2.F(document, path, type, documentClass)
+                        if (list == null) {
+                            value = null
+                        } else {
+                            // A non-list parameter must resolve to exactly one element; an empty
+                            // list also fails this check.
+                            if (list.size != 1) {
+                                throw IllegalArgumentException("Properties under [$path] contains more than one element")
+                            }
+                            value = list.single()
+                        }
+                    }
+                    // A null value is accepted only when the parameter's type is declared
+                    // nullable.
+                    if (!dataType.e && value == null) {
+                        throw IllegalArgumentException("Parameter [${parameter.c}] cannot be null")
+                    }
+                    put(name, value)
+                }
+            }
+        }
+
+        @JvmStatic
+        @Throws(K.f_2::class)
+        suspend fun executeFunction(
+            builder: ShortcutIntentBuilder,
+            request: p4.a_2,
+            metadata: AppFunctionMetadata,
+            parameters: Map<String, Any?>
+        ): Any {
+            // The function body runs on the main context given at construction, not on the worker
+            // scope.
+            val result = withContext(
+                builder.shortcutModel as CoroutineContext,
+                InvokeFunctionLambda(builder, request, parameters, null) as suspend CoroutineScope.() -> Any?
+            )
+            val returnType = metadata.f
+            val isList = returnType.d
+            val type = returnType.c
+            val isNullable = returnType.e
+            val functionId = metadata.a
+            val document: U2.b_2
+            // For list returns, null passes only when nullable; any non-List result is rejected
+            // before conversion.
+            if (isList) {
+                if (result == null) {
+                    if (!isNullable) {
+                        throw IllegalArgumentException("[$functionId] is specified to return non-null List. But result is null")
+                    }
+                } else if (result !is List<*>) {
+                    throw IllegalArgumentException(
+                        "[$functionId] is specified to return a List. But [${result.javaClass}] is returned"
+                    )
+                }
+                document = x3.c_2.E(type, result as List<*>?)
+            } else {
+                if (!isNullable && result == null) {
+                    throw IllegalArgumentException("[$functionId] is specified to return non-null. But null is returned")
+                }
+                // A null single result uses the constant U2.b_2.c instead of being wrapped in a
+                // one-element list.
+                document = if (result == null) U2.b_2.c else x3.c_2.E(type, listOf(result))
+            }
+            return U2.e_2(document)
+        }
+
+        @JvmStatic
+        fun getDocumentClass(metadata: AppFunctionParameterMetadata): Class<*>? {
+            val dataType = metadata.e
+            var documentClass: Class<*>? = null
+            // Only document parameters (type 3) map to a java class
+            if (dataType.c != 3) {
+                return null
+            }
+            val documentType = dataType.f
+                ?: throw IllegalStateException("Document parameter must have document type")
+            try {
+                documentClass = Class.forName(documentType)
+            } catch (e: ClassNotFoundException) {
+                Log.w("AppFunction", "Unable to resolve java class for [${dataType.f}]", e)
+            }
+            return documentClass
+        }
+
+    }
+
+    override fun H(classId: Vh.b_2, name: Vh.f_2?): l_2 {
+        val list = ArrayList<Any?>()
+        val source: N_2 = O.a
+        val visitor = (listener as Rf.a_2).A(classId, source, list)
+        return C5.a_2(visitor, this, name, list)
+    }
+
+    override fun J(name: Vh.f_2?, classLiteral: ai.f_2) {
+        val value = r_2(ai.p_2(classLiteral))
+        (shortcutModel as HashMap<Vh.f_2?, ai.g_2<*>>)[name] = value
+    }
+
+    override fun d() {
+        val arguments = shortcutModel as HashMap<Vh.f_2?, ai.g_2<*>>
+        val loader = roamingNumberCache as Rf.a_2
+        val annotationClassId = shortcutManager as Vh.b_2
+        var isRepeatableContainer = false
+        // The "value" argument is inspected only for this one annotation class id; a match there
+        // suppresses the annotation.
+        if (annotationClassId == sh.a_2.b) {
+            val value = arguments[Vh.f_2.e("value")]
+            val classValue: ai.g_2<*>? = if (value is r_2) value else null
+            if (classValue != null) {
+                val normalClass = classValue.a_4 as? ai.p_2
+                if (normalClass != null) {
+                    isRepeatableContainer = loader.x(normalClass.a.a)
+                }
+            }
+        }
+        if (isRepeatableContainer) {
+            return
+        }
+        if (loader.x(annotationClassId)) {
+            return
+        }
+        // Annotations that pass neither check are built from the collected arguments and appended
+        // to pendingShortcuts.
+        val annotation = xh.c_2((resolver as wh.e_2).e(), arguments, disableShortcutIds as O)
+        (pendingShortcuts as MutableList<Any?>).add(annotation)
+    }
+
+    fun cancel() {
+        (shortcutManager as Job).cancel(null)
+    }
+
+    override fun k(name: Vh.f_2?, enumClassId: Vh.b_2, enumEntryName: Vh.f_2) {
+        val value = ai.i_2(enumClassId, enumEntryName)
+        (shortcutModel as HashMap<Vh.f_2?, ai.g_2<*>>)[name] = value
+    }
+
+
+    fun putArgument(name: Vh.f_2?, value: ai.g_2<*>) {
+        // Null names are ignored here, while J, k and z store values under a null key.
+        if (name != null) {
+            (shortcutModel as HashMap<Vh.f_2?, ai.g_2<*>>)[name] = value
+        }
+    }
+
+    override fun v(name: Vh.f_2?): m_2 {
+        return Y1.i_2(listener as Rf.a_2, name, this)
+    }
+
+    override fun z(name: Vh.f_2?, value: Any?) {
+        val constant = Rf.a_2.b(listener as Rf.a_2, name, value)
+        (shortcutModel as HashMap<Vh.f_2?, ai.g_2<*>>)[name] = constant
+    }
+}
