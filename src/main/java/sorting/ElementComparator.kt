@@ -4,7 +4,7 @@ import app.calldata.BaseCallLog
 import app.calldata.HistoryItem
 import android.content.ContentValues
 import java.util.Comparator
-import calls.items.CallItemBase
+import app.contact.data.DataItem as CallItemBase
 import navigation.BottomNavigationViewController
 
 /**

@@ -14,64 +14,43 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.room.y
 import app.common.StatisticLogger
-import callbacks.LoaderCallback
 import collectionutil.CollectionUtils
-import com.google.protobuf.b2_2
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.common.profilecard.widget.ImageBackgroundView
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview
 import com.samsung.android.scloud.lib.setting.SyncRequest
-import com.samsung.android.scloud.lib.setting.SyncScheduleManager
 import core.Feature
-import emoji.FontLoader
-import emoji.FontMetadataLoader
-import emoji.FontMetadataLoaderImpl
 import app.drawable.badge.LoadCallback
 import common.Features
 import features.FeatureSetImpl
-import fragments.BaseFragment
-import fragments.EffectsController
-import fragments.TransitionEffect
 import kotlin.Function0 as Producer
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as ResultCompleter
-import futures.ResultFuture
 import action.helper.IntentLauncher
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.stream.Stream
-import launch.ActivityLauncher
-import launch.LaunchOptions
 import androidx.work.Logger as WorkLogger
 import app.text.DebugLog
 import diagmontag.LogTag
-import logtext.LogBuilders
 import observer.ContentObserverRegistry
-import policy.PolicyVerifier
 import preferences.TipPreferences
 import android.database.ContentObserver as ProfileObserver
 import app.profile6.ProfileModel as ProfileObserverManager
 import calllog.ui.CallLogFragment as SpamTipHostFragment
-import search.SearchFragment
-import slots.FloatingSlotManager
-import slots.Slot
 import app.dialer.dialog.SpamFilterTipController as SpamFilterTip
 import app.dialer.dialog.TaskDispatcher as TipRunnable
 import app.regex.StringUtils as Strings
 import androidx.work.impl.ExecutionListener
 import app.registry.ProviderRegistry
 import androidx.work.impl.StartStopToken as StartToken
-import worker.WorkLauncherTarget
 import androidx.work.impl.Processor as WorkProcessor
-import worker.WorkRunner
-import workmodel.MessengerClient
-import workmodel.MessengerServer
+import app.delegate.ActionHelperCommon as MessengerClient
+import app.delegate.AccountNames as MessengerServer
 import androidx.work.impl.WorkLauncherImpl as WorkLauncher
-import workutil.WorkSpecs
 
 /**
  * Runs one of several small tasks, selected by [kind], on the three objects it was created with.
@@ -95,32 +74,10 @@ class TaskRunnable(
      * of the wrong type for a kind throws ClassCastException here.
      */
     override fun run() {
-        // Only kind 10 reads or changes this. It starts true, so a future that fails or is
-        // interrupted still reports reschedule = true.
-        var reschedule = true
         when (kind) {
             0 -> {
                 // Kind 0 is the tracing wrap of a task scheduled on a TracingWorker.
                 TracedTask(first as TracingWorker, second as Array<StackTraceElement>, third as Runnable).run()
-            }
-            1 -> {
-                val manager = first as SyncScheduleManager
-                val requests = second as List<*>
-                val request = third as SyncRequest
-                // Kind 1 acts on the verification result of the whole list; the single request is
-                // only logged.
-                val policy = (manager.policyVerifier as PolicyVerifier).verify(requests)
-                Log.i("LibSyncScheduleManager", "handle request after policy verification: " + request + " , " + policy)
-                manager.handlePolicy(policy)
-            }
-            2 -> {
-                val fragment: BaseFragment = first as SearchFragment
-                val intent = second as Intent
-                val options = third as LaunchOptions
-                // Kind 2 and the default branch start the activity with the same request code 101
-                // and log the same event ids.
-                ActivityLauncher.startForResult(fragment.requireActivity(), intent, options, 101)
-                StatisticLogger.sendLog("104", "1990")
             }
             3 -> {
                 val client = first as MessengerClient
@@ -137,30 +94,6 @@ class TaskRunnable(
                 val latch = third as CountDownLatch
                 messengers[0] = Messenger(androidx.picker.widget.c_2(5, server))
                 latch.countDown()
-            }
-            5 -> {
-                val loader = first as FontLoader
-                val callback = second as LoaderCallback
-                val executor = third as ThreadPoolExecutor
-                try {
-                    // Kind 5 turns a missing provider into an exception so it takes the same
-                    // failure path as a failed load.
-                    val provider: y? = ProviderRegistry.findFontProvider(loader.source)
-                    if (provider == null) {
-                        throw RuntimeException("EmojiCompat font provider not available on this device.")
-                    }
-                    val metadataLoader = (provider.b as FontMetadataLoader) as FontMetadataLoaderImpl
-                    // The executor is assigned under the loader's lock before load is called.
-                    synchronized(metadataLoader.lock) {
-                        metadataLoader.executor = executor
-                    }
-                    (provider.b as FontMetadataLoader).load(LoadCallback(callback, executor))
-                } catch (e: Throwable) {
-                    // On any failure, including the missing provider, the callback is told and the
-                    // executor is shut down; on success the executor keeps running.
-                    callback.onFailed(e)
-                    executor.shutdown()
-                }
             }
             6 -> {
                 val backgroundView = first as ImageBackgroundView
@@ -208,88 +141,11 @@ class TaskRunnable(
                     }
                 }
             }
-            10 -> {
-                val processor = first as WorkProcessor
-                val result = second as ResultFuture
-                val runner = third as WorkRunner
-                try {
-                    // Kind 10 blocks the calling thread until the runner's future completes.
-                    reschedule = result.future.get() as Boolean
-                } catch (e: InterruptedException) {
-                    // Keeps the default of rescheduling.
-                } catch (e: ExecutionException) {
-                    // Keeps the default of rescheduling.
-                }
-                synchronized(processor.lock) {
-                    val key = WorkSpecs.keyOf(runner.spec)
-                    val workId = key.workId
-                    // Only removes the entry if it still maps to this runner, so a newer runner
-                    // registered under the same work id stays in place.
-                    if (processor.getRunner(workId) === runner) {
-                        processor.removeRunner(workId)
-                    }
-                    WorkLogger.get().debug(WorkLogger.tagWithPrefix("Processor"), WorkProcessor::class.java.simpleName + " " + workId + " executed; reschedule = " + reschedule)
-                    // Listeners are told in list order while processor.lock is still held.
-                    for (listener in processor.listeners as ArrayList<ExecutionListener>) {
-                        listener.onExecuted(key, reschedule)
-                    }
-                }
-            }
             11 -> {
                 val launcher = first as WorkLauncher
                 val token = second as StartToken
                 val verifier = third as androidx.work.WorkerParameters.RuntimeExtras?
                 (launcher.processor as WorkProcessor).startWork(token, verifier)
-            }
-            12 -> {
-                val container = first as ViewGroup
-                val child = second as View?
-                val effect = third as TransitionEffect
-                // Kind 12 ends the view transition before the effect is completed.
-                container.endViewTransition(child)
-                (effect.operation.controller as EffectsController).complete(effect)
-            }
-            13 -> {
-                val manager = first as FloatingSlotManager
-                val slotId = second as String
-                val referenceViews = third as List<*>
-                val tag = LogTag.FLOATING_SLOT
-                // Kind 13 builds the whole message, including the scan of live slots, only when
-                // the check on FLOATING_SLOT passes.
-                if (b2_2.y(tag)) {
-                    val builder = StringBuilder("[")
-                    val header = LogBuilders.appendTagged(tag, builder, "] ", "finishRemoval+500ms id=", slotId)
-                        .append(" referenceViews=")
-                    val views = referenceViews as Iterable<*>
-                    val described = ArrayList<Any?>(CollectionUtils.sizeOrDefault(views, 10))
-                    for (view in views as Iterable<View>) {
-                        described.add(FloatingSlotManager.describeView(view))
-                    }
-                    val withViews = header.append(described).append(" inUseByLiveSlot=")
-                    // Views that a live slot still references.
-                    val inUse = ArrayList<Any?>()
-                    // A view counts as in use if any live slot lists it; the break adds each view
-                    // at most once, and with no live slots the list stays empty.
-                    for (item in views) {
-                        val view = item as View
-                        val values: Collection<*> = manager.liveSlots.values
-                        val slots = values as Iterable<*>
-                        if (slots is Collection<*> && slots.isEmpty()) {
-                            continue
-                        }
-                        for (slot in slots as Iterable<Slot>) {
-                            if ((slot.referenceViews as List<*>).contains(view)) {
-                                inUse.add(item)
-                                break
-                            }
-                        }
-                    }
-                    val inUseDescribed = ArrayList<Any?>(CollectionUtils.sizeOrDefault(inUse, 10))
-                    for (view in inUse as ArrayList<View>) {
-                        inUseDescribed.add(com.bumptech.glide.c_2.P(view))
-                    }
-                    DebugLog.print(manager, builder.append(withViews.append(inUseDescribed).toString()).toString())
-                }
             }
             14 -> {
                 val layoutManager = first as LinearLayoutManager?
@@ -301,14 +157,6 @@ class TaskRunnable(
                     layoutManager.onRestoreInstanceState(state)
                 }
                 fragment.pendingListState = null
-            }
-            15 -> {
-                val launcher = first as IntentLauncher
-                val intent = second as Intent?
-                val activity = third as Activity?
-                if (launcher.host.isActive()) {
-                    launcher.launch(activity, intent)
-                }
             }
             16 -> {
                 val fragment = first as SpamTipHostFragment
@@ -348,15 +196,6 @@ class TaskRunnable(
                     // The tip is kept on the fragment even when it was not posted.
                     fragment.spamFilterTip = tip
                 }
-            }
-            else -> {
-                // Every kind outside 0..16 is handled as an integrated search launch.
-                val activity = first as BelveRoActivity
-                val intent = second as Intent
-                val options = third as LaunchOptions
-                val searchState = BelveRoActivity.INITIAL_STATE
-                ActivityLauncher.startForResult(activity, intent, options, 101)
-                StatisticLogger.sendLog("104", "1990")
             }
         }
     }

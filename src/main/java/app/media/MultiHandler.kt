@@ -12,12 +12,8 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.google.zxing.common.BitMatrix as BitGrid
 import com.google.zxing.common.DecoderResult as DecodeOutput
-import bridge.BridgeCallback
-import callinfo.CallRecordInfo
-import collection.CompactMap
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callhistory.history.view.AiEffectLayout
-import components.ComponentCallback
 import com.airbnb.lottie.LottieCompositionFactory as CompositionFactory
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieResult
@@ -32,54 +28,25 @@ import app.dialer.belvero.BelveRoFragment
 import app.dialer.ItemSelectionDialog
 import app.dialer.NumberItem
 import app.dialer.NumberSelectionDialog
-import engine.EngineTask
-import engine.JobListener
-import executors.TaskExecutor
-import fetch.FetchSource
-import fragments.FragmentCoordinator
-import fragments.PendingLaunch
 import com.google.zxing.common.reedsolomon.GenericGF
-import history.CallDetailFragment
 import app.accessibility3.ItemClickCallback as ItemClickListener
-import keys.PooledKey
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue as ClassLiteral
 import app.drawable.badge.LoadCallback
-import loading.LoadPresenter
 import app.text.DebugLog
 import app.menu.MenuCallback
-import menubuilder.MenuModel
-import menubuilder.SubMenuModel
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as ArgumentVisitor
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as ArrayArgumentVisitor
 import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassReference
 import kotlin.reflect.jvm.internal.impl.name.Name as SymbolName
-import navigation.NavigationPresenter
 import numbers.NumberRow
 import app.dialer.ui3.MenuItemSelectListener as OptionsItemListener
-import platform.InCallPackage
-import pooling.PoolFactory
 import pool.ObjectPool
-import release.Releasable
-import result.ResultCallback
-import result.ResultPayload
 import app.settings.Defaults
-import rxfunction.Mapper
 import observer.CallbackObserver
-import rxoperator.SourceOperator
 import app.dispatch.Schedulers as SchedulerProvider
-import scopes.LazyScope
-import state.StateFactory
-import stateholder.HolderCallback
-import stateholder.IntHolder
-import support.ArgumentHolder
-import support.TaggedFunction
 import tasks.TaskContinuation
 import tasks.TaskResult
 import app.dialpad.listener.ToolbarMenuHandler as ToolbarItemListener
-import util.HexChars
-import viewcontract.ViewContract
-import viewupdate.ConsumerBridge
-import viewupdate.ViewUpdater
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -95,8 +62,7 @@ import java.util.zip.ZipInputStream
 
 /** Shared handler whose behaviour is selected by [kind]; [target] holds the object it works on. */
 class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarItemListener, MenuCallback,
-    ItemClickListener, BridgeCallback, Releasable, ArgumentVisitor, ResultCallback<Any?>, HolderCallback,
-    Mapper<Any?, Any?>, PoolFactory<Any>, ComponentCallback {
+    ItemClickListener {
     val kind: Int
     var target: Any? = null
 
@@ -105,10 +71,7 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
         this.target = target
     }
 
-    constructor(store: CacheStore) : this(3, Collections.unmodifiableMap(HashMap(store.entries as HashMap<Any?, Any?>)))
-    constructor(cache: CacheStore, source: FetchSource) : this(0, cache)
     constructor(c: Boolean) : this(11, AtomicBoolean(c))
-    constructor(initial: Int) : this(18, StateFactory.create(IntHolder(initial)))
 
     constructor(kind: Int, ignored: Byte) {
         this.kind = kind
@@ -117,12 +80,6 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
             16 -> target = ErrorCorrector(GenericGF.DATA_MATRIX_FIELD_256)
             21 -> target = null
             26 -> target = HashMap<Any, Any>()
-            27 -> target = CompactMap(4)
-            else -> {
-                // only loads the shared hex table
-                val hexDigits = HexChars.digits
-                target = ArrayDeque<Any>(0)
-            }
         }
     }
 
@@ -151,21 +108,6 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
         return venusAdapter.clickListener.onItemLongClick(v, realPosition)
     }
 
-    companion object {
-        @JvmStatic
-        fun subscribeView(scheduler: SchedulerProvider, presenter: LoadPresenter, view: ViewContract) {
-            val source = presenter.source()
-            val callback = LoadCallback(presenter, 1)
-            val mapper = TaggedFunction(20, callback)
-            val pipeline = SourceOperator(0, source, mapper)
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(SchedulerProvider.ui())
-            val updater = ViewUpdater(view, presenter)
-            val bridge = ConsumerBridge(1, updater)
-            pipeline.subscribe(CallbackObserver(bridge, Defaults.errorHandler, Defaults.emptyAction))
-        }
-    }
-
     override fun disconnect(it: TaskResult): Any {
         val client = target as com.google.android.gms.internal.kids.d_2
         if (client.m) {
@@ -181,131 +123,9 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
         return result
     }
 
-    override fun visit(name: SymbolName?, obj: Any?) {
-        val header = target as HeaderData
-        val key = name?.asString()
-        if ("version" == key) {
-            if (obj is IntArray) {
-                header.version = obj
-                return
-            }
-        } else if ("multifileClassName" == key) {
-            header.multifileClassName = obj as? String
-        }
-    }
-
-    override fun onOpenPanel(menu: MenuModel?): Boolean {
-        return when (kind) {
-            9 -> {
-                var handled = false
-                if (menu != null) {
-                    val callback = (target as NavigationPresenter).callback
-                    if (callback != null && callback.onOpenPanel(menu)) {
-                        handled = true
-                    }
-                }
-                handled
-            }
-            else -> {
-                val linkedItem = target as WindowDelegate
-                if (menu === menu!!.rootMenu() && linkedItem.hasActionBar) {
-                    val cb = linkedItem.window.callback
-                    if (cb != null && !linkedItem.destroyed) {
-                        cb.onMenuOpened(108, menu)
-                    }
-                }
-                true
-            }
-        }
-    }
-
-    @Synchronized
-    fun recycle(instance: PooledKey) {
-        instance.primary = null
-        instance.secondary = null
-        (target as ArrayDeque<PooledKey>).offer(instance)
-    }
-
-    override fun visitAnnotation(name: SymbolName?, classId: ClassReference): ArgumentVisitor? {
-        return null
-    }
-
-    override fun visitClassLiteral(name: SymbolName?, value: ClassLiteral) {}
-
-    override fun onDetach() {
-        target = null
-    }
-
-    override fun visitEnum(name: SymbolName?, enumClassId: ClassReference, entryName: SymbolName) {}
-
-    override fun visitEnd() {}
-
-    override fun onCloseMenu(menu: MenuModel?, allMenusAreClosing: Boolean) {
-        when (kind) {
-            9 -> {
-                if (menu is SubMenuModel) {
-                    menu.parentMenu.rootMenu().close(false)
-                }
-                val callback = (target as NavigationPresenter).callback
-                callback?.onCloseMenu(menu, allMenusAreClosing)
-            }
-            else -> {
-                val linkedItem = target as WindowDelegate
-                val rootMenu = menu!!.rootMenu()
-                val isSubMenu = rootMenu !== menu
-                // a closed sub menu is looked up through its root menu
-                var closedMenu: MenuModel = menu
-                if (isSubMenu) {
-                    closedMenu = rootMenu
-                }
-                val items = linkedItem.panels
-                var i = 0
-                val n = items?.size ?: 0
-                var panel: PanelState? = null
-
-                while (i < n) {
-                    panel = items!![i]
-                    if (panel != null && panel.menu === closedMenu) {
-                        break
-                    }
-                    i++
-                    panel = null
-                }
-
-                if (panel != null) {
-                    if (isSubMenu) {
-                        linkedItem.callOnPanelClosed(panel.featureId, panel, rootMenu)
-                        linkedItem.closePanel(panel, true)
-                    } else {
-                        linkedItem.closePanel(panel, allMenusAreClosing)
-                    }
-                }
-            }
-        }
-    }
-
     /** Decodes a Data Matrix symbol read from the image into its text and byte segments. */
     @Throws(ChecksumError::class, FormatError::class)
     fun decodeBitMatrix(matrix: BitGrid): DecodeOutput = com.google.zxing.datamatrix.decoder.Decoder().decode(matrix)
-
-    override fun apply(o: Any?): Any? {
-        val items = o as MutableList<Any?>
-        Collections.sort(items, target as Comparator<Any?>)
-        return items
-    }
-
-    override fun buildSnapshot(): Any {
-        val holder = target as ArgumentHolder
-        return EngineTask(
-            holder.diskExecutor as TaskExecutor,
-            holder.sourceExecutor as TaskExecutor,
-            holder.unlimitedExecutor as TaskExecutor,
-            holder.animationExecutor as TaskExecutor,
-            holder.jobListener as JobListener,
-            holder.resourceListener as JobListener,
-            holder.pool as ObjectPool
-        )
-    }
 
     fun showOptionsDialog(parent: View?, title: String, options: List<String>, callback: Consumer<Any?>?) {
         val contactDetailFragment = target as ContactDetailFragment
@@ -371,187 +191,4 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
         return weakRef
     }
 
-    fun openCallDetail(info: CallRecordInfo) {
-        val fragment = target as CallDetailFragment
-        val number = info.number
-        val connectTime = info.connectTime
-        if (info.type == 0) {
-            val lookupUri = fragment.detailState!!.contactLookupUri
-            val callLog = fragment.detailState!!.callLog
-            val packageName = InCallPackage.packageName()
-            val intent = Intent()
-            intent.component = ComponentName(packageName, "com.android.incallui.RTTChatHistoryActivity")
-            intent.putExtra("connectTime", connectTime)
-            intent.putExtra("number", number)
-            intent.putExtra("lookupUri", lookupUri)
-            intent.putExtra("tag", callLog.tag)
-            fragment.launch(intent)
-            return
-        }
-        val lookupUri = fragment.detailState!!.contactLookupUri
-        val callLog = fragment.detailState!!.callLog
-        val name = fragment.detailState!!.displayName()
-        val contactId = fragment.detailState!!.contactId(false)
-        val photoUri = fragment.detailState!!.photoUri
-        val intent = Intent()
-        intent.component = ComponentName(
-            "com.samsung.android.callassistant",
-            "com.samsung.android.callassistant.callassistviewer.CallAssistViewerActivity"
-        )
-        intent.putExtra("callAssistType", 1)
-        intent.putExtra("connectTime", connectTime)
-        intent.putExtra("number", number)
-        intent.putExtra("lookupUri", lookupUri)
-        intent.putExtra("rawNumber", callLog.rawNumber)
-        intent.putExtra("tag", callLog.tag)
-        intent.putExtra("contactId", contactId)
-        intent.putExtra("photoUri", photoUri)
-        intent.putExtra("name", name)
-        fragment.launchForResult(intent, info.requestCode)
-    }
-
-    override fun onActivityResult(o: Any?) {
-        val payload = o as ResultPayload
-        val coordinator = target as FragmentCoordinator
-        val launch = coordinator.pendingLaunches.pollFirst() as PendingLaunch?
-        if (launch == null) {
-            Log.w("FragmentManager", "No IntentSenders were started for $this")
-            return
-        }
-        val who = launch.who
-        val requestCode = launch.requestCode
-        val fragment = coordinator.store.findByWho(who)
-        if (fragment == null) {
-            Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment $who")
-            return
-        }
-        fragment.deliverActivityResult(requestCode, payload.resultCode, payload.data)
-    }
-
-    override fun visitArray(name: SymbolName?): ArrayArgumentVisitor? {
-        val key = name?.asString()
-        if ("data" != key && "filePartClassNames" != key) {
-            if ("strings" == key) {
-                return StringArrayVisitor(this, 1)
-            }
-            return null
-        }
-        return StringArrayVisitor(this, 0)
-    }
-
-    @Throws(IOException::class)
-    fun parseComposition(context: Context, cacheKey: String, t1: InputStream, t2: String?, t3: String?): LottieResult<LottieComposition> {
-        val cache = target as CompositeHandler
-        val contentType = t2 ?: "application/json"
-        val format: FileFormat
-        val result: LottieResult<LottieComposition>
-        if (!contentType.contains("application/zip") && !contentType.contains("application/x-zip")
-            && !contentType.contains("application/x-zip-compressed") && !cacheKey.split("?")[0].endsWith(".lottie")
-        ) {
-            if (!contentType.contains("application/gzip") && !contentType.contains("application/x-gzip")
-                && !cacheKey.split("?")[0].endsWith("")
-            ) {
-                DebugLog.trace()
-                format = FileFormat.JSON
-                if (t3 != null) {
-                    val file = cache.writeTempCacheFile(cacheKey, t1, format)
-                    result = CompositionFactory.fromJsonInputStreamSync(FileInputStream(file.absolutePath), cacheKey)
-                } else {
-                    result = CompositionFactory.fromJsonInputStreamSync(t1, null)
-                }
-            } else {
-                DebugLog.trace()
-                format = FileFormat.GZIP
-                if (t3 != null) {
-                    val file = cache.writeTempCacheFile(cacheKey, t1, format)
-                    result = CompositionFactory.fromJsonInputStreamSync(GZIPInputStream(FileInputStream(file)), cacheKey)
-                } else {
-                    result = CompositionFactory.fromJsonInputStreamSync(GZIPInputStream(t1), null)
-                }
-            }
-        } else {
-            DebugLog.trace()
-            format = FileFormat.ZIP
-            if (t3 != null) {
-                val file = cache.writeTempCacheFile(cacheKey, t1, format)
-                result = CompositionFactory.fromZipStreamSync(context, ZipInputStream(FileInputStream(file)), cacheKey)
-            } else {
-                result = CompositionFactory.fromZipStreamSync(context, ZipInputStream(t1), null)
-            }
-        }
-        if (t3 != null && result.value != null) {
-            // move the finished temp file to its final cache name
-            val fileName = CompositeHandler.buildCacheFileName(cacheKey, format, true)
-            val tempFile = File(cache.parentDir(), fileName)
-            val finalPath = tempFile.absolutePath.replace(".temp", "")
-            val cacheFile = File(finalPath)
-            val renamed = tempFile.renameTo(cacheFile)
-            cacheFile.toString()
-            DebugLog.trace()
-            if (!renamed) {
-                DebugLog.warn(
-                    "Unable to rename cache file " + tempFile.absolutePath + "" + cacheFile.absolutePath + "."
-                )
-            }
-        }
-        return result
-    }
-
-    override fun toString(): String {
-        return when (kind) {
-            13 -> {
-                val scope = target as LazyScope
-                "$scope: " + (com.google.protobuf.b2_2.v(scope.indexStorage, LazyScope.delegatedProperties[0]) as Map<*, *>).keys
-            }
-            else -> super.toString()
-        }
-    }
-
-    /**
-     * The values the old-style metadata argument visitor reads into [target]: the metadata
-     * version, the multifile class name, and the string arrays ("data"/"filePartClassNames" into
-     * [data], "strings" into [strings]).
-     */
-    class HeaderData {
-        @JvmField
-        var version: IntArray? = null
-
-        @JvmField
-        var multifileClassName: String? = null
-
-        @JvmField
-        var data: Array<String>? = null
-
-        @JvmField
-        var strings: Array<String>? = null
-    }
-
-    /**
-     * Collects the string elements of one header array into the [HeaderData] held by [owner] when
-     * the array ends: index 0 into data, 1 into strings. Other element kinds are ignored.
-     */
-    class StringArrayVisitor(private val owner: MultiHandler, private val index: Int) : ArrayArgumentVisitor {
-        private val values = ArrayList<String>()
-
-        override fun visit(value: Any?) {
-            if (value is String) {
-                values.add(value)
-            }
-        }
-
-        override fun visitEnum(enumClassId: ClassReference, enumEntryName: SymbolName) {}
-
-        override fun visitClassLiteral(value: ClassLiteral) {}
-
-        override fun visitAnnotation(classId: ClassReference): ArgumentVisitor? = null
-
-        override fun visitEnd() {
-            val header = owner.target as HeaderData
-            if (index == 0) {
-                header.data = values.toTypedArray()
-            } else {
-                header.strings = values.toTypedArray()
-            }
-        }
-    }
 }

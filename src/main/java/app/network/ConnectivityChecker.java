@@ -5,17 +5,16 @@ import android.net.NetworkCapabilities;
 
 import app.Logger2;
 
-import connectivity.ConnectivityManagerHolder;
 
 public final class ConnectivityChecker implements ConnectivityModel {
-    public final ConnectivityManagerHolder connectivityHolder;
+    public final NetworkStatus connectivityHolder;
 
-    public ConnectivityChecker(ConnectivityManagerHolder holder) {
+    public ConnectivityChecker(NetworkStatus holder) {
         this.connectivityHolder = holder;
     }
 
     public final boolean isNetworkConnected() {
-        ConnectivityManager connectivityManager = this.connectivityHolder.connectivityManager;
+        ConnectivityManager connectivityManager = this.connectivityHolder.getConnectivityManager();
         // With no active network this yields null capabilities, and the method returns false.
         NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
         if (networkCapabilities != null) {

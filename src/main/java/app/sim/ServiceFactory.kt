@@ -29,7 +29,6 @@ import contacts.rawdata.RawContactDataHelper
 import app.contactsearch.ContactSearchSource
 import app.contacturis.ContactsUris
 import app.contacturis.ContactsUrisImpl
-import app.contextsupply.ContextSupplier
 import app.core.CoreConfigs
 import app.core.CoreProviders
 import app.datasource.DataSourceSupplier

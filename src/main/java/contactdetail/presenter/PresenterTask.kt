@@ -278,7 +278,7 @@ class PresenterTask(
                             if (!shownContact.isProfile() && !presenter.isRestricted) {
                                 val latestContact = presenter.contactData!!
                                 !latestContact.isDirectoryContact() &&
-                                    (!presenter.isProfile || modelHolder.isProfileCardSet() ||
+                                    (!presenter.isProfile || presenter.hasProfileCard() ||
                                         (models.profileModel as ProfileModel).repository.hasProfileCard()) &&
                                     !EnvironmentUtil.isRestrictedMode() && !isLoading.get()
                             } else {
@@ -291,7 +291,7 @@ class PresenterTask(
                         val isProfile = presenter.isProfile
                         val fragment = view as ContactDetailFragment
                         if (fragment.cardController != null) {
-                            fragment.cardController!!.showProfileCard(data!!, cardEnabled, isProfile, fragment.shouldShowAssistantTip(), fragment.Z())
+                            fragment.cardController!!.showProfileCard(data!!, cardEnabled, isProfile, fragment.shouldShowAssistantTip(), fragment.isResumed)
                         }
                     }
                 }
@@ -485,11 +485,11 @@ class PresenterTask(
                 // started.
                 loader.contactData = extraContact
                 loader.dataItemsMap = extraItemsMap
-                loader.nameInfo = extraContact.nameInfo
-                loader.accountState =
+                loader.isProfile = extraContact.isUserProfile()
+                loader.showPhonetic =
                     ((cardHelper.viewModel.target as ServiceContainer).accountTypeModel as AccountTypeModel)
                         .hasAccounts()
-                loader.isExpanded = extraExpanded
+                loader.skipOrganization = extraExpanded
                 loader.rejectedDataIdSubject = extraObserver
                 // A deleted contact is loaded as a LinkedContactDetail; the generator's isDeleted
                 // reads it as one (its expiry text casts contactData to LinkedContactDetail).

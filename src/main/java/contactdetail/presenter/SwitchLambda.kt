@@ -1,6 +1,5 @@
 package contactdetail.presenter
 
-import analytics.tracker.TrackerBuilder
 import android.content.BroadcastReceiver
 import android.content.Intent
 import android.content.IntentFilter
@@ -12,7 +11,6 @@ import android.telecom.Call
 import android.telecom.CallScreeningService
 import android.text.TextUtils
 import android.widget.Toast
-import androidx.emoji2.text.ListenerHolder
 import app.calllog7.CallLogGroupModel
 import app.calllog7.CallLogsCommonModel
 import app.carddata.CardDataGenerator
@@ -22,7 +20,6 @@ import app.carddata.RelationCardDataGenerator
 import app.common.DeviceSpecHolder
 import app.common.EsimUtil
 import app.Logger2
-import app.config.ConfigPair
 import app.config.GoogleDeviceContactsSyncDataSource
 import app.contact2.CallStateObserver
 import app.contactcard.SuggestionInfo
@@ -34,27 +31,20 @@ import app.contact.data.PhoneDataItem
 import app.contact.data.RelationDataItem
 import app.contacts.detail.BackupProfileData
 import app.filter.RawContact2 as RawContactData
-import app.contacts5.ApiFeature
 import app.di2.ServiceContainer
 import app.dialer.ViewModelAdapter
 import app.group.data.GroupDataSource
 import app.ims.DataSubscriptionCallback
 import app.ims.IdChangeListener
 import app.ims.ImsUiManager
-import app.ims.factory.RcsStartUpHelper
 import app.listener2.CallLogObserverRegistrar
-import app.location.LocationState
-import app.location.ToastData
-import app.recyclerview.RecyclerViewUpdater
 import app.regex.StringUtils
-import app.signin.SyncSettingResult
+import app.parcel2.AccountResponse as SyncSettingResult
 import app.storage.StorageAccountHelper
 import app.telephony.CallStateCallback
 import app.telephony.TelephonyModel
 import app.text.DebugLog
 import app.calldata.CallLogGroup
-import client.Checks
-import com.samsung.android.dialer.places.viewmodel.PlacesSelectGoogleMapViewModel
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import com.samsung.android.dialtacts.model.component.service.callscreeningservice.CallScreeningServiceImpl
 import com.samsung.android.dialtacts.model.data.GroupMetaData
@@ -63,8 +53,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import people.contactssync.ApiScopes
-import people.contactssync.PeopleClient
 
 /**
  * Single-argument callback whose behaviour is selected by [kind]; [first] and [second]
@@ -145,33 +133,13 @@ class SwitchLambda : Lambda<Any?>, (Any?) -> Any? {
             return Unit
          }
          2 -> {
-            val setting = (o as SyncSettingResult).setting
+            val setting = (o as SyncSettingResult).syncSetting
             val ref = second as Ref.IntRef
             // The value is also written to the captured ref, so the caller can read it without
             // waiting on the future.
             ref.element = setting
             DebugLog.logInt(setting, "onSuccess sync setting  ", "GoogleDeviceContactsSyncDataSource")
             (first as CompletableFuture<Int>).complete(ref.element)
-            return Unit
-         }
-         3 -> {
-            val client = (second as GoogleDeviceContactsSyncDataSource).settingLazy.value as PeopleClient
-            val looper = client.looper
-            val listener = first as ConfigPair
-            // Both are checked before the listener holder is built from them.
-            Checks.checkNotNull(listener, "Listener must not be null")
-            Checks.checkNotNull(looper, "Looper must not be null")
-            val holder = ListenerHolder(looper, listener, "dataChangedListenerKey")
-            val updater = RecyclerViewUpdater()
-            updater.host = holder
-            val helper = RcsStartUpHelper()
-            val builder = TrackerBuilder(4, 0.toByte())
-            builder.data = holder
-            builder.owner = updater
-            builder.helper = helper
-            builder.extra = arrayOf<ApiFeature>(ApiScopes.DEVICE_SYNC_LISTENER_API)
-            builder.state = 2729
-            client.registerListener(builder.build())
             return Unit
          }
          4 -> {
@@ -394,11 +362,6 @@ class SwitchLambda : Lambda<Any?>, (Any?) -> Any? {
             (adapter.target as ServiceContainer).stateStore.blockNumber(validPhoneNumber, false)
             val missing = !(adapter.target as ServiceContainer).stateStore.isNumberBlocked(validPhoneNumber, validPhoneNumber)
             (first as AtomicBoolean).compareAndSet(true, missing)
-            return Unit
-         }
-         16 -> {
-            (first as PlacesSelectGoogleMapViewModel).loadingLiveData
-               .setValue(ToastData(LocationState.QUERY_ERROR, second as String))
             return Unit
          }
          17 -> {

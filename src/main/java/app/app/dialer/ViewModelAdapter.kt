@@ -30,7 +30,7 @@ import compat.AnimationEndListener
 import compat.WindowDelegate
 import config.ConfigOptions
 import app.contacts.detail.BackupProfileData
-import com.samsung.android.dialtacts.common.welnetix.model.ContactData
+import app.contacts.detail.ContactDetail as ContactData
 import app.di2.ServiceContainer
 import contactstate.ChangeNotifier
 import app.contact2.SimStateSnapshot

@@ -2,7 +2,7 @@ package app.calllog.picker
 
 import app.jallera.JalleRaFragment
 import calllog.ui.SelectModeCallback
-import app.dialer.ui.AppBarManager
+import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment

@@ -47,6 +47,9 @@ import clicks.SearchBarClickListener
 import collectionutil.CollectionUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.appbar.seslIsCollapsed
+import com.google.android.material.appbar.seslSetCustomTitleView
+import com.google.android.material.appbar.seslSetSubtitle
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialtacts.common.contactslist.util.ActionModeFinishListener
 import collectionutil.CollectionUtils as ListUtils
@@ -606,7 +609,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             }
         }
         if (recyclerView != null && DexMode.isDexMode()) {
-            val collapsed = appBarLayout.d0.a == 0
+            val collapsed = appBarLayout.seslIsCollapsed()
             recyclerView!!.I0(collapsed)
         }
         Trace.endSection()
@@ -621,8 +624,8 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         }
         val collapsingLayout = appBarController.collapsingToolbarLayout
         if (collapsingLayout != null) {
-            collapsingLayout.c(null)
-            collapsingLayout.d("")
+            collapsingLayout.seslSetCustomTitleView(null)
+            collapsingLayout.seslSetSubtitle("")
         }
         // The search view stub is inflated at most once, and later calls reuse the view.
         if (searchView == null) {

@@ -1,0 +1,195 @@
+package app.dispatch
+
+import androidx.room.y
+import callbacks.LoaderCallback
+import com.google.protobuf.b2_2
+import com.samsung.android.scloud.lib.setting.SyncScheduleManager
+import emoji.FontLoader
+import emoji.FontMetadataLoader
+import emoji.FontMetadataLoaderImpl
+import fragments.BaseFragment
+import fragments.EffectsController
+import fragments.TransitionEffect
+import futures.ResultFuture
+import launch.ActivityLauncher
+import launch.LaunchOptions
+import logtext.LogBuilders
+import policy.PolicyVerifier
+import search.SearchFragment
+import slots.FloatingSlotManager
+import slots.Slot
+import worker.WorkLauncherTarget
+import worker.WorkRunner
+import workutil.WorkSpecs
+import android.app.Activity
+import android.content.Intent
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import app.common.StatisticLogger
+import collectionutil.CollectionUtils
+import com.samsung.android.dialer.search.activity.BelveRoActivity
+import com.samsung.android.scloud.lib.setting.SyncRequest
+import app.drawable.badge.LoadCallback
+import action.helper.IntentLauncher
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.ThreadPoolExecutor
+import androidx.work.Logger as WorkLogger
+import app.text.DebugLog
+import diagmontag.LogTag
+import androidx.work.impl.ExecutionListener
+import app.registry.ProviderRegistry
+import androidx.work.impl.Processor as WorkProcessor
+
+// The kinds of TaskRunnable that nothing in this program constructs, moved here unchanged (lead ruling 16); this file stays out of the build.
+internal class TaskRunnableUnpostedKinds(
+    @JvmField val first: Any?,
+    @JvmField val second: Any?,
+    @JvmField val third: Any?,
+    @JvmField val kind: Int
+) : Runnable {
+    override fun run() {
+        // Only kind 10 reads or changes this. It starts true, so a future that fails or is
+        // interrupted still reports reschedule = true.
+        var reschedule = true
+        when (kind) {
+            1 -> {
+                val manager = first as SyncScheduleManager
+                val requests = second as List<*>
+                val request = third as SyncRequest
+                // Kind 1 acts on the verification result of the whole list; the single request is
+                // only logged.
+                val policy = (manager.policyVerifier as PolicyVerifier).verify(requests)
+                Log.i("LibSyncScheduleManager", "handle request after policy verification: " + request + " , " + policy)
+                manager.handlePolicy(policy)
+            }
+            2 -> {
+                val fragment: BaseFragment = first as SearchFragment
+                val intent = second as Intent
+                val options = third as LaunchOptions
+                // Kind 2 and the default branch start the activity with the same request code 101
+                // and log the same event ids.
+                ActivityLauncher.startForResult(fragment.requireActivity(), intent, options, 101)
+                StatisticLogger.sendLog("104", "1990")
+            }
+            5 -> {
+                val loader = first as FontLoader
+                val callback = second as LoaderCallback
+                val executor = third as ThreadPoolExecutor
+                try {
+                    // Kind 5 turns a missing provider into an exception so it takes the same
+                    // failure path as a failed load.
+                    val provider: y? = ProviderRegistry.findFontProvider(loader.source)
+                    if (provider == null) {
+                        throw RuntimeException("EmojiCompat font provider not available on this device.")
+                    }
+                    val metadataLoader = (provider.b as FontMetadataLoader) as FontMetadataLoaderImpl
+                    // The executor is assigned under the loader's lock before load is called.
+                    synchronized(metadataLoader.lock) {
+                        metadataLoader.executor = executor
+                    }
+                    (provider.b as FontMetadataLoader).load(LoadCallback(callback, executor))
+                } catch (e: Throwable) {
+                    // On any failure, including the missing provider, the callback is told and the
+                    // executor is shut down; on success the executor keeps running.
+                    callback.onFailed(e)
+                    executor.shutdown()
+                }
+            }
+            10 -> {
+                val processor = first as WorkProcessor
+                val result = second as ResultFuture
+                val runner = third as WorkRunner
+                try {
+                    // Kind 10 blocks the calling thread until the runner's future completes.
+                    reschedule = result.future.get() as Boolean
+                } catch (e: InterruptedException) {
+                    // Keeps the default of rescheduling.
+                } catch (e: ExecutionException) {
+                    // Keeps the default of rescheduling.
+                }
+                synchronized(processor.lock) {
+                    val key = WorkSpecs.keyOf(runner.spec)
+                    val workId = key.workId
+                    // Only removes the entry if it still maps to this runner, so a newer runner
+                    // registered under the same work id stays in place.
+                    if (processor.getRunner(workId) === runner) {
+                        processor.removeRunner(workId)
+                    }
+                    WorkLogger.get().debug(WorkLogger.tagWithPrefix("Processor"), WorkProcessor::class.java.simpleName + " " + workId + " executed; reschedule = " + reschedule)
+                    // Listeners are told in list order while processor.lock is still held.
+                    for (listener in processor.listeners as ArrayList<ExecutionListener>) {
+                        listener.onExecuted(key, reschedule)
+                    }
+                }
+            }
+            12 -> {
+                val container = first as ViewGroup
+                val child = second as View?
+                val effect = third as TransitionEffect
+                // Kind 12 ends the view transition before the effect is completed.
+                container.endViewTransition(child)
+                (effect.operation.controller as EffectsController).complete(effect)
+            }
+            13 -> {
+                val manager = first as FloatingSlotManager
+                val slotId = second as String
+                val referenceViews = third as List<*>
+                val tag = LogTag.FLOATING_SLOT
+                // Kind 13 builds the whole message, including the scan of live slots, only when
+                // the check on FLOATING_SLOT passes.
+                if (b2_2.y(tag)) {
+                    val builder = StringBuilder("[")
+                    val header = LogBuilders.appendTagged(tag, builder, "] ", "finishRemoval+500ms id=", slotId)
+                        .append(" referenceViews=")
+                    val views = referenceViews as Iterable<*>
+                    val described = ArrayList<Any?>(CollectionUtils.sizeOrDefault(views, 10))
+                    for (view in views as Iterable<View>) {
+                        described.add(FloatingSlotManager.describeView(view))
+                    }
+                    val withViews = header.append(described).append(" inUseByLiveSlot=")
+                    // Views that a live slot still references.
+                    val inUse = ArrayList<Any?>()
+                    // A view counts as in use if any live slot lists it; the break adds each view
+                    // at most once, and with no live slots the list stays empty.
+                    for (item in views) {
+                        val view = item as View
+                        val values: Collection<*> = manager.liveSlots.values
+                        val slots = values as Iterable<*>
+                        if (slots is Collection<*> && slots.isEmpty()) {
+                            continue
+                        }
+                        for (slot in slots as Iterable<Slot>) {
+                            if ((slot.referenceViews as List<*>).contains(view)) {
+                                inUse.add(item)
+                                break
+                            }
+                        }
+                    }
+                    val inUseDescribed = ArrayList<Any?>(CollectionUtils.sizeOrDefault(inUse, 10))
+                    for (view in inUse as ArrayList<View>) {
+                        inUseDescribed.add(com.bumptech.glide.c_2.P(view))
+                    }
+                    DebugLog.print(manager, builder.append(withViews.append(inUseDescribed).toString()).toString())
+                }
+            }
+            15 -> {
+                val launcher = first as IntentLauncher
+                val intent = second as Intent?
+                val activity = third as Activity?
+                if (launcher.host.isActive()) {
+                    launcher.launch(activity, intent)
+                }
+            }
+            else -> {
+                // Every kind outside 0..16 is handled as an integrated search launch.
+                val activity = first as BelveRoActivity
+                val intent = second as Intent
+                val options = third as LaunchOptions
+                val searchState = BelveRoActivity.INITIAL_STATE
+                ActivityLauncher.startForResult(activity, intent, options, 101)
+                StatisticLogger.sendLog("104", "1990")
+            }
+        }
+    }
+}

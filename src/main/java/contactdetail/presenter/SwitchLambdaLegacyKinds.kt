@@ -1,0 +1,49 @@
+package contactdetail.presenter
+
+import analytics.tracker.TrackerBuilder
+import androidx.emoji2.text.ListenerHolder
+import app.contacts5.ApiFeature
+import people.contactssync.ApiScopes
+import app.recyclerview.RecyclerViewUpdater
+import app.ims.factory.RcsStartUpHelper
+import client.Checks
+import app.config.ConfigPair
+import people.contactssync.PeopleClient
+import com.samsung.android.dialer.places.viewmodel.PlacesSelectGoogleMapViewModel
+import app.location.ToastData
+import app.location.LocationState
+import app.config.GoogleDeviceContactsSyncDataSource
+
+// SwitchLambda kinds 3 and 16, moved here unchanged: these kinds are constructed by nothing here.
+internal class SwitchLambdaLegacyKinds(val kind: Int, val first: Any?, val second: Any?) {
+   fun invoke(o: Any?): Any? {
+      when (kind) {
+         3 -> {
+            val client = (second as GoogleDeviceContactsSyncDataSource).settingLazy.value as PeopleClient
+            val looper = client.looper
+            val listener = first as ConfigPair
+            // Both are checked before the listener holder is built from them.
+            Checks.checkNotNull(listener, "Listener must not be null")
+            Checks.checkNotNull(looper, "Looper must not be null")
+            val holder = ListenerHolder(looper, listener, "dataChangedListenerKey")
+            val updater = RecyclerViewUpdater()
+            updater.host = holder
+            val helper = RcsStartUpHelper()
+            val builder = TrackerBuilder(4, 0.toByte())
+            builder.data = holder
+            builder.owner = updater
+            builder.helper = helper
+            builder.extra = arrayOf<ApiFeature>(ApiScopes.DEVICE_SYNC_LISTENER_API)
+            builder.state = 2729
+            client.registerListener(builder.build())
+            return Unit
+         }
+         16 -> {
+            (first as PlacesSelectGoogleMapViewModel).loadingLiveData
+               .setValue(ToastData(LocationState.QUERY_ERROR, second as String))
+            return Unit
+         }
+      }
+      return null
+   }
+}
