@@ -1,6 +1,7 @@
 package syncpolicy;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.net.Uri;
 
 /**
@@ -18,5 +19,33 @@ public class SyncPerformancePolicyManager {
     public boolean isDataOwner;
 
     public SyncPerformancePolicyManager() {
+    }
+
+    /**
+     * The policy the cloud provider answered with, as text for the load log: every key of the
+     * result bundle with its value, nested bundles written the same way. A null result (no
+     * provider answer) is rejected with an exception, which the loader counts as a failed load.
+     */
+    public static String parsePolicy(Bundle result) {
+        if (result == null) {
+            throw new IllegalArgumentException("no performance policy in the provider result");
+        }
+        StringBuilder builder = new StringBuilder("Bundle[{");
+        boolean first = true;
+        for (String key : result.keySet()) {
+            if (!first) {
+                builder.append(", ");
+            }
+            Object value = result.get(key);
+            builder.append(key).append('=');
+            builder.append(value instanceof Bundle ? parsePolicy((Bundle) value) : String.valueOf(value));
+            first = false;
+        }
+        return builder.append("}]").toString();
+    }
+
+    /** The same text as parsePolicy, under the name the storage copy of the loader uses. */
+    public static String bundleToString(Bundle result) {
+        return parsePolicy(result);
     }
 }

@@ -12,7 +12,7 @@ import app.ims.ImsUiManager;
 import app.dialer.types.ListActionData;
 import app.phone.AppServices;
 import app.phone.PhoneUtils;
-import satellite.ntn.NonTerrestrialModel;
+import satellite.ntn.SatelliteCheckerBase;
 
 /**
  * Per-mode list actions. Mode 0 may swap the call button for a satellite call button. Mode 1 adds
@@ -34,7 +34,7 @@ public class ListActionHelper extends ListActionHelperCommon {
                 // title.
                 if (TextUtils.isEmpty(listActionData.actionData.callSummaryTitle)) {
                     AppServices appServices = this.host;
-                    if (((NonTerrestrialModel) appServices.getContactCache()).isChnSatelliteMode()) {
+                    if (((SatelliteCheckerBase) appServices.getContactCache()).isChnSatelliteMode()) {
                         Logger2.debug("ListActionHelperCHN", "setSatelliteCallButton");
                         TintedIcon callInterface = ((ImsUiManager) appServices.getBitmapPool()).getCallInterface(-1).getCallIcon(2, -1);
                         // An icon of -1 means no icon is available. In that case no call entry is

@@ -5,7 +5,7 @@ import android.view.FocusFinder
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.dialer.ui.AppBarManager
+import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import callback.ResultCallback
 import app.factory3.CallDurationPresenter
 import call.messages.CallMessagesData as CallMessageResult

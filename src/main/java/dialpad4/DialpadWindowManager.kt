@@ -8,7 +8,7 @@ import app.calllog5.DialPadTab
 import app.calllog3.TabManager
 import app.calls.PhoneUtils
 import app.calllog9.DialpadUtils
-import app.dialer.ui.AppBarManager
+import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ui2.ScreenUtils
 import com.samsung.android.dialer.DialtactsActivity

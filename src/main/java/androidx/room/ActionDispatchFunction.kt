@@ -2,7 +2,7 @@ package androidx.room
 
 import android.view.View
 import androidx.compose.ui.focus.a_2
-import app.dialer.ui.AppBarManager
+import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import backpress.BackCallbackDispatcher
 import capture.ContentCaptureHelper
 import capture.ContentCaptureSessionProvider

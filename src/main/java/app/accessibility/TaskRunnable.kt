@@ -249,7 +249,7 @@ class TaskRunnable(
                 ))
             }
             8 -> {
-                (target as AppBarManager).mFloatingBar.setSkipAnimation(false)
+                (target as AppBarManager).mFloatingBar?.setSkipAnimation(false)
             }
             9 -> {
                 val mgr = target as DialtactsDialogManager

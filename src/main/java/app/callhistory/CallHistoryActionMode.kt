@@ -52,6 +52,13 @@ class CallHistoryActionMode(
     val customLayout: View
     var actionModeCallback: app.callhistory.CallHistoryBottomNavController? = null
 
+    /** The fragment's bottom navigation controller, under the name the fragment sets it by. */
+    var bottomNavController: app.callhistory.CallHistoryBottomNavController?
+        get() = actionModeCallback
+        set(value) {
+            actionModeCallback = value
+        }
+
     init {
         floatingToolbar = view.findViewById(R.id.call_history_floating_toolbar_container)!!
         appBarLayout = view.findViewById(R.id.appbar)

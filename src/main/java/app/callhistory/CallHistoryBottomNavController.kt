@@ -35,7 +35,7 @@ import app.ui.listeners.CheckBoxClickListener
 import app.ui.listeners.ConfirmDialogListener
 import app.addtocontacts.dialog.AddTagDialogFragment
 import app.addtocontacts.dialog.BaseDialogFragment
-import app.viewlog.ViewStateLogger
+import com.google.android.material.oneui.floatingactioncontainer.addLayoutStateListener
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.DeviceSpec
 import app.SaLogger
@@ -120,15 +120,8 @@ class CallHistoryBottomNavController(
         // The bar starts hidden. Only showBottomLayout(true) makes it visible again.
         bottomContainer.visibility = View.GONE
 
-        val feature = AppBarFeature.FLOATING_API
-        // The registration is logged only when the floating feature flag is on. The listener is
-        // added either way.
-        if (FlowCallback.isFeatureEnabled(feature)) {
-            val prefix = "[${feature.featureName()}]"
-            val message = "addLayoutStateListener(listener=$layoutStateListener) ${CommonUtils.describeView(bottomContainer)}"
-            ViewStateLogger.log(bottomContainer, "$prefix $message")
-        }
-        bottomContainer.d.add(layoutStateListener)
+        // The registration is logged at debug level by the floating layout.
+        bottomContainer.addLayoutStateListener(layoutStateListener)
     }
 
     fun updateBottomLayout() {

@@ -81,6 +81,13 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import com.samsung.android.sem.semIsPopOver
 import cplogo.CpLogoPanelController
+import app.callhistory.WindowInsetsDispatcher as BottomInsetsListener
+import app.callhistory.InsetsListener as RootInsetsListener
+import app.callhistory.InsetsPaddingListener as ActionBarInsetsListener
+import app.callhistory.ActionListProvider as FloatingBottomSlotProvider
+import app.clipboard.ClipboardModel
+import com.google.android.material.oneui.floatingactioncontainer.removeLayoutStateListener
+import app.delegate.ActionHelperCommon
 
 class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, ProviderOwner {
     var intentHandler: IntentHandler? = null
@@ -305,14 +312,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         if (bottomNavController != null) {
             val layout = bottomNavController!!.bottomContainer
             val listener = bottomNavController!!.layoutStateListener
-            val api = app.feature.AppBarFeature.FLOATING_API
-            if (com.google.protobuf.FlowCallback.isFeatureEnabled(api)) {
-                val name = api.featureName()
-                val message = "removeLayoutStateListener(listener=" + listener + ") " +
-                    com.bumptech.glide.c_2.P(layout)
-                app.viewlog.ViewStateLogger.log(layout, "[" + name + "] " + message)
-            }
-            layout.d.remove(listener)
+            layout.removeLayoutStateListener(listener)
             bottomNavController!!.bottomNavigation.setOnItemSelectedListener(null)
         }
         bottomNavController = null
@@ -776,7 +776,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         val dialog = DeleteCallLogDialog()
         dialog.setAnchorView(this.view)
         dialog.arguments = args
-        dialog.onDismissListener = CallHistoryCallbacks(this, 0)
+        dialog.resultListener = CallHistoryCallbacks(this, 0)
         this.deleteCallLogDialog = dialog
         dialog.show(parentFragmentManager, "CallHistoryFragment")
     }
@@ -1306,3 +1306,37 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         }
     }
 }
+
+/** The add-tag dialog counts as shown while its dialog is showing (dismissAllDialogs). */
+private fun AddTagDialogFragment.Z0(): Boolean = dialog?.isShowing == true
+
+/**
+ * The bottom navigation's dialog holder keeps its two dialogs in addDialog (the add-to-contact
+ * choice) and state (the block / report confirmation); dismissAllDialogs closes and clears both.
+ */
+private var ActionHelperCommon.floatingDialog: Any?
+    get() = addDialog
+    set(value) {
+        addDialog = value
+    }
+
+private var ActionHelperCommon.transparentDialog: Any?
+    get() = state
+    set(value) {
+        state = value
+    }
+
+/** The popup the IMS manager shows from the video call button (its SIM / solution popup). */
+private val ImsUiManager.popupWindow get() = solutionPopup
+
+/** The copy action's clipboard: the model's store, copied to with an empty label. */
+private val ClipboardModel.dataSource get() = host
+
+private fun ClipboardDataSource.copy(label: CharSequence?, text: CharSequence?) = copyText(label, text)
+
+/** What kind of number the screen shows: a SIP address (user@host) is copied as it stands. */
+private class HistoryNumberType(val number: String?) {
+    fun isSipAddress(): Boolean = number?.contains('@') == true
+}
+
+private val CallHistoryPresenter.numberType get() = HistoryNumberType(phoneNumber)

@@ -132,6 +132,11 @@ class CallHistoryModelSet : DisposableModel {
     private val carrierModel: CarrierModel = services.getCarrierModel()
     private val enrichedCallModel: EnrichedCallModel = EnrichedCallModel()
 
+    /** The clipboard the screen copies a number to; built on first use, as AppServices' is. */
+    val clipboardModel: app.clipboard.ClipboardModel by lazy {
+        app.clipboard.ClipboardModel(app.clipboard.model.ClipboardDataSourceFactory.create())
+    }
+
     /**
      * The default lazy mode runs the initializer once under a lock. dispose reads several of
      * these, so disposing creates any service never used before.

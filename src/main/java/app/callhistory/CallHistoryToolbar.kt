@@ -20,8 +20,14 @@ import com.samsung.android.sem.semIsPopOver
  */
 class CallHistoryToolbar(
     val view: View,
-    val host: DelegateHost?,
+    var host: DelegateHost?,
 ) {
+    /** The fragment carrier; the fragment clears it when its view goes. */
+    var listener: DelegateHost?
+        get() = host
+        set(value) {
+            host = value
+        }
     var isPrimary = false
     var isMultiSelect = false
     var isHidden = false

@@ -24,7 +24,7 @@ import app.accessibility2.SearchBoxController
 import app.accessibility2.SearchController
 import app.dialer.dialog.DeleteCallLogDialog
 import app.dialer.belvero.BelveRoActionMode
-import app.dialer.ui.AppBarManager
+import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import app.support.SupportUtils
 import app.ui2.IconShape
 import app.ui2.ScreenUtils

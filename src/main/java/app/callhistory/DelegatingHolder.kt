@@ -72,8 +72,9 @@ import com.google.android.material.navigation.itemReselectedListener
 import androidx.work.Logger as NetworkConstraintLog
 import androidx.work.impl.constraints.NetworkRequestConstraintController as NetworkRequestController
 import app.text.DebugLog as LogOutline
-import permissionstate.AwaitingPermissionState
-import permissionstate.GrantedPermissionState
+import app.call.model.Requesting as AwaitingPermissionState
+import app.call.model.PermissionResult as GrantedPermissionState
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment as PermissionDetailFragment
 import pointer.PointerNode
 import app.emoji.EditTextWatcher
 import io.reactivex.rxjava3.core.Observer
@@ -369,7 +370,7 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
      * awaiting. The other codes need a non-empty result map, whose values must all be Boolean.
      */
     fun onPermissionsResult(i: Int, grantedResults: Map<*, *>) {
-        val fragment = target as CallLogFragment
+        val fragment = target as PermissionDetailFragment
         if (i == 122) {
             if (fragment.permissionState is AwaitingPermissionState) {
                 val stateData = fragment.createStateData()
@@ -786,3 +787,11 @@ private fun app.dialer.presenter2.RecentSearchPresenter.addQuery(query: String?)
 @Suppress("DEPRECATION")
 private fun CallLogFragment.onActivityResultReceived(requestCode: Int, resultCode: Int, data: Intent?) =
     onActivityResult(requestCode, resultCode, data)
+
+/**
+ * The contact detail screen's photo-permission state (request code 122): the same members its
+ * suggestion flow (DispatchLambda) sets while it asks for READ_MEDIA_VISUAL_USER_SELECTED.
+ */
+private fun PermissionDetailFragment.createStateData() = photoAccessLevel()
+
+private fun PermissionDetailFragment.refreshPermissionState() = refreshPhotoAccess()

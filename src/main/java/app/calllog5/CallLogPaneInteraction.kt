@@ -9,7 +9,7 @@ import app.callhistory.CallHistoryFragment
 import app.calllog.history2.ViewUtils
 import app.delegate.ActionHelperCommon
 import app.dialer.data.DialerView
-import app.dialer.ui.AppBarManager
+import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import app.dialer.ui.TwoPaneManager
 import navigationrail.NavigationRailManager
 import app.parcel3.ConfigRefreshTask

@@ -12,7 +12,7 @@ import app.blur2.DeferredFloatingCall
 import app.calls.PhoneUtils
 import app.common.util.DataUsageUtils
 import app.dialer.controller.ForwardingDelegate
-import app.dialer.ui.AppBarManager
+import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.search.DispatchingLambda
 import app.search2.DvfsBoost

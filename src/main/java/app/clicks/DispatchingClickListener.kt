@@ -94,7 +94,7 @@ import app.parcel4.StringFormatter
 import ui.TabItemClickListener
 import app.calendar.AnimationCurves
 import app.calendar.PermissionsUtil
-import viewitem.ContactInfoItem
+import app.viewitem.CpLogoItem as ContactInfoItem
 import app.viewitem.GroupCallMemberViewItem
 import app.calls.ui2.VoicemailPlayerView
 import app.dialpad.DialpadWidgetViewHolder
@@ -216,7 +216,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 target as CallHistoryActionBar
                 val eventId = "1571"
                 CallUtils.logError(eventId)
-                val uri = (extra as ContactInfoItem).uri
+                val uri = (extra as ContactInfoItem).providerUri
                 val listener = target.listener as CallHistoryBlockListener
                 listener.fragment.openRallaTorPage(uri)
             }
@@ -254,7 +254,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 // been logged here, unlike type 13, which logs only inside the check.
                 if (callback != null) {
                     extra as ContactInfoItem
-                    val uri = extra.uri
+                    val uri = extra.providerUri
                     val groupAdapterKtImpl = callback.owner as CallHistoryFragment
                     groupAdapterKtImpl.openRallaTorPage(uri)
                 }

@@ -156,7 +156,7 @@ public final class ContactListDataSource implements Disposable {
      * The contact's preferred SIM slot (-1 when it has none): the preferred-phone lookup that
      * queryGroupMembers runs (JsonMapper kind 8 reads sec_preferred_sim of the contact).
      */
-    public final Single getPreferredSim(long id) {
+    public final Single<Object> getPreferredSim(long id) {
         return queryGroupMembers(id);
     }
 
@@ -190,7 +190,7 @@ public final class ContactListDataSource implements Disposable {
         return z;
     }
 
-    public final Single queryById(long id) {
+    public final Single<Object> queryById(long id) {
         ContactLookupCallable add = new ContactLookupCallable(this, id, 2);
         Single singleTask = Single.fromCallable(add);
         return singleTask;

@@ -21,7 +21,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import app.dialer.ui.AppBarManager
+import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import app.badge.BrivaRexModel
 import app.badge.UpdateStatus
 import app.dialer.BlockDialogFragment

@@ -133,7 +133,7 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
         args.putString("title", title)
         args.putStringArrayList("items", ArrayList(options))
         com.google.android.gms.common.api.internal.a_2.q(
-            contactDetailFragment, ItemSelectionDialog::class.java, args, parent, callback, null, 96
+            contactDetailFragment, ItemSelectionDialog::class.java, args, parent, callback
         )
     }
 
@@ -154,7 +154,7 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
         bundle.putString("key_title", label)
         bundle.putParcelableArrayList("key_items", numberItems)
         com.google.android.gms.common.api.internal.a_2.q(
-            contactDetailFragment, NumberSelectionDialog::class.java, bundle, host, postResult, null, 96
+            contactDetailFragment, NumberSelectionDialog::class.java, bundle, host, postResult
         )
     }
 

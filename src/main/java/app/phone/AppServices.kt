@@ -371,7 +371,7 @@ class AppServices : Disposable {
     var dataCache: RttModelContract? = null
     fun getDataCache(): RttModelContract? {
         if (dataCache == null) {
-            dataCache = CommonUtils.createRttModelContract()
+            dataCache = RttModel(getThemeProvider(), getWallpaperStore(), getPagerStore(), getLogStore())
         }
         return dataCache
     }

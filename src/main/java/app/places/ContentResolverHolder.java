@@ -2,11 +2,10 @@ package app.places;
 
 import app.Logger2;
 import app.dialer.dispatch.DispatchRunnable;
-import app.support.ActionDefaults;
 import app.support.EmptyAction;
 
-import chain.ChainedSearchSingle;
-import chain.ChainedSearchSource;
+import app.dialer.data.ChainedSearchSingle;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import contactlist.presenter.SwitchingCallback;
 
@@ -45,8 +44,8 @@ public final class ContentResolverHolder {
         ContentObserverRegistration contentObserverRegistration = new ContentObserverRegistration(new Handler(Looper.getMainLooper()), supplier, eventSink);
         Flowable eventStream = eventSink.toFlowable(BackpressureStrategy.LATEST);
         SwitchingCallback newTask = new SwitchingCallback(this, uri, contentObserverRegistration, 3);
-        EmptyAction emptyAction = ActionDefaults.emptyAction;
-        ChainedSearchSource future = new ChainedSearchSource(eventStream, newTask, emptyAction);
+        EmptyAction emptyAction = new EmptyAction();
+        Flowable future = eventStream.doOnLifecycle(newTask, Functions.EMPTY_LONG_CONSUMER, emptyAction);
         DispatchRunnable dispatchRunnable = new DispatchRunnable(this, 17, contentObserverRegistration);
         return new ChainedSearchSingle(future, dispatchRunnable, 0);
     }

@@ -192,7 +192,7 @@ class DispatchingLambda(
         }
         else -> {
             val dialog = target as LetteringHelpDialogFragment
-            dialog.helpText
+            dialog.dialog
         }
     }
 }

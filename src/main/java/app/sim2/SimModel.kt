@@ -49,7 +49,7 @@ import app.sim.SimIconSource as SimAccountSourceImpl
 import device.DeviceModeHelper
 import device.DeviceModeHelper as DeviceModeHelperImpl
 
-import satellite.ntn.NonTerrestrialModel
+import satellite.ntn.SatelliteCheckerBase as NonTerrestrialModel
 import satellite.ntn.SatelliteCheckerBase
 
 import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
@@ -110,6 +110,9 @@ class SimModel(
         }
         return 0
     }
+
+    /** The subscription id of the SIM in [slot], -1 when the slot holds no active SIM. */
+    fun getSubscriptionId(slot: Int): Int = (simInfo as FenmeVanConfigImpl).getSubId2(slot)
 
     fun getPreferredVoiceCallSetting(): Flowable<Any> {
         return (settingsSource as SettingModelImpl).loadByName("prefered_voice_call")

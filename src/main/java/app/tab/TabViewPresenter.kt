@@ -33,7 +33,7 @@ import results.DeferredResult
 import results.ObserverTask
 import streams.FlowTask
 import io.reactivex.rxjava3.core.Completable as ObservableTask
-import app.dialer.ui.AppBarManager as TabItem
+import app.dialer.main.DialtactsAppBarManager as TabItem
 
 class TabViewPresenter(val context: Context, val modelSet: PhoneCommonModelSet) : TabListener {
     var missedCallDisposable: Disposable? = null

@@ -12,7 +12,7 @@ import app.text.DebugLog
 import observers.ClearRequest
 import railtab.RailTabAdapter
 import io.reactivex.rxjava3.core.Completable as ObservableTask
-import app.dialer.ui.AppBarManager as TabItem
+import app.dialer.main.DialtactsAppBarManager as TabItem
 
 // kind selects which of the three tasks this instance runs
 class TabViewTask(val target: Any, val data: Any, val param: Int, val kind: Int) :

@@ -113,7 +113,7 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                     0x7f0a04ce -> {
                         // With no selection callback or no number, the click is consumed and
                         // nothing is launched.
-                        val phone = bar.selectionCallback?.phoneNumber ?: return true
+                        val phone = bar.menuState?.number ?: return true
                         val m = Intent()
                         m.putExtra("number", phone)
                         m.putExtra("timestamp", -1L)
@@ -330,10 +330,10 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
 
                     0x7f0a04ed -> {
                         StatisticLogger.sendLog("111", "1898")
-                        // selectionCallback must be non-null here, or !! throws. A null
-                        // rallaTorData just consumes the click.
-                        val pop = bar.selectionCallback!!
-                        val sc = pop.rallaTorData ?: return true
+                        // menuState must be non-null here, or !! throws. A null
+                        // content-provider uri (cpInfo) just consumes the click.
+                        val pop = bar.menuState!!
+                        val sc = pop.cpInfo?.providerUri ?: return true
                         (host as CallHistoryBlockListener).fragment.openRallaTorPage(sc)
                         return true
                     }

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.recyclerview.widget.W1
 import app.calendar.ScreenUtils
 import app.dialer.ContextHolder
 import app.dialog.DialogBuilder
@@ -201,11 +202,11 @@ class TagManageFragment : Fragment(), e0_2 {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         rootView = view
-        titleView = rootView.findViewById(R.id.header_view)
-        bottomNavigationView = rootView.findViewById(R.id.bottom_navigation)
-        tagListView = rootView.findViewById(R.id.tag_manage_list)
-        selectionBar = rootView.findViewById(R.id.selection_bar)
-        countView = rootView.findViewById(R.id.count_text)
+        titleView = rootView.findViewById<TextView>(R.id.header_view)!!
+        bottomNavigationView = rootView.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
+        tagListView = rootView.findViewById<RoundedCornerRecyclerView>(R.id.tag_manage_list)!!
+        selectionBar = rootView.findViewById<LinearLayout>(R.id.selection_bar)!!
+        countView = rootView.findViewById<TextView>(R.id.count_text)!!
 
         // The host must be an AppCompatActivity or this cast throws.
         val supportActionBar = (requireActivity() as AppCompatActivity).supportActionBar

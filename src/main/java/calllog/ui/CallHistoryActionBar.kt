@@ -374,4 +374,17 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
         }
         updateMargins()
     }
+
+    /**
+     * A compact screen height (under 300dp) hides the spam detail line, as updateMenu's hideDetail
+     * does; the list margins follow. Before the first menu the flag is only kept for updateMargins.
+     */
+    fun setCompactHeight(compact: Boolean) {
+        if (menuState != null) {
+            updateDetailText(compact)
+        } else {
+            detailHidden = compact
+            updateMargins()
+        }
+    }
 }

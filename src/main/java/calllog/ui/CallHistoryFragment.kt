@@ -84,7 +84,7 @@ import app.pane.IntentHandler as PaneController
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
 import app.calendar.ScreenUtils
-import popover.ViewUtils
+import app.calllog.history2.ViewUtils
 import app.search2.TextOrFilePopup
 import rxutil.RxSchedulers as ObservableUtils
 import app.dispatch.Schedulers as SchedulerProvider
@@ -145,7 +145,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
     var popupDialog: AlertDialog? = null
     var presenter: CallHistoryPresenter? = null
     var headerView: CallCardHolder? = null
-    var detailSection: TwoPaneCommunicationCardAdapter? = null
+    var detailSection: CallHistoryDetailCardAdapter? = null
     var groupMemberHelper: GroupMemberHelper? = null
     var bottomSheetController: CallHistoryActionBar? = null
     var menuDialogHelper: MenuDialogHelper? = null
@@ -507,7 +507,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             // A voicemail id is kept only when voicemail is supported, the call log id is positive
             // and the voicemail flag is set. Otherwise it is 0.
             historyPresenter.voicemailId =
-                if (DeviceSpecHolder.spec.isVoicemailSupported && longExtra > 0L &&
+                if (app.dialer.ContextHolder(app.phone.AppServices.shared).checkVvmTabByCarrierFeature() && longExtra > 0L &&
                     intent.getBooleanExtra("EXTRA_IS_VOICE_MAIL", false)
                 ) {
                     longExtra
@@ -717,7 +717,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
                 val clickable = !z
                 detail.isSelectionMode = z
                 // The header click state is touched only when the card has calls to show.
-                if (detail.detailData!!.summary.callCount != 0) {
+                if ((detail.detailData?.summary?.callCount ?: 0) != 0) {
                     detail.viewHolder.headerArea.isClickable = clickable
                 }
 
@@ -1251,7 +1251,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         spacer.delegate = ListHistoryAdapter()
         spacerSection = spacer
         spacer.setHasStableIds(true)
-        val detail = TwoPaneCommunicationCardAdapter(context)
+        val detail = CallHistoryDetailCardAdapter(context)
         detailSection = detail
         detail.setHasStableIds(true)
 
@@ -1377,9 +1377,9 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
                 ),
             )
         } else {
-            val blockedNumbers = ObservableUtils.subscribeOnIo(schedulers, model.blockModel.observe())
+            val blockedNumbers = ObservableUtils.subscribeOnIo(schedulers, model.blockNumberModel.observeBlockList())
             disposables.add(
-                blockedNumbers.u(CallbackAdapter(28, PresenterResultCallback(historyPresenter, 9)), onError, onComplete),
+                blockedNumbers.subscribe(CallbackAdapter(28, PresenterResultCallback(historyPresenter, 9)), onError, onComplete),
             )
         }
 

@@ -33,3 +33,10 @@ val app.viewitem.CpLogoItem.text: CharSequence
 /** The provider's name, or "" when the item has none. */
 val app.viewitem.CpLogoItem.provider: String
     get() = providerName ?: ""
+
+/**
+ * Shows (true) or hides (false) the select-all check box and label of the selection header, with
+ * the select-all show and hide animations (the same step the older history screen takes there).
+ */
+fun app.calllog.history2.ViewUtils.setSelectionMode(selectAllLayout: android.view.View, selecting: Boolean) =
+    app.ui2.DialerUiUtils.animateSelectAll(selectAllLayout, selecting)

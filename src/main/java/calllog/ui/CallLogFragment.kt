@@ -56,7 +56,7 @@ import app.addtocontacts.dialog.BaseDialogFragment
 
 import dialtacts.TabController
 import app.delegate.ActionHelperCommon
-import app.dialer.ui.AppBarManager
+import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import expand.ExpandView
 import calllog4.CallLogGroup as ContactFilterType
 import ids.CallLogIds

@@ -33,7 +33,7 @@ import app.text.DebugLog
 import app.delegate.ActionHelperCommon
 import app.calllog4.CallLogViewItem
 import app.dialer.data.DialerView
-import app.dialer.ui.AppBarManager
+import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import app.dispatch2.DispatchLambda
 import app.factory3.CallLogController
 import app.hover.HoverScrollCallback

@@ -13,7 +13,7 @@ import actionmode.BaseActionModeController
 import app.Logger2
 import app.common.DeviceSpec
 import app.calllog.history2.ViewUtils
-import app.dialer.ui.AppBarManager
+import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener as OffsetListener
 import dialpad4.ActionRunnable
 import app.text.DebugLog

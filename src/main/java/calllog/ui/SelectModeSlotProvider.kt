@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Rect
 import app.blur2.FloatingBackgroundSlot
 import app.blur2.FloatingToolbarSlotProvider
-import app.dialer.ui.AppBarManager
+import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.samsung.android.dialer.R
 

@@ -53,7 +53,9 @@ class ContactCardCallback(
             0 -> {
                 val showListView = value as Boolean
                 with(cardManager.view as ContactDetailFragment) {
-                    communicationCard.setListVisible(showListView)
+                    // The value is the first number's rejected (blocked) state, which the number's
+                    // view item factory emits (PhoneNumberViewItemFactory.callStateSubscription).
+                    communicationCard!!.showRejectIcon(showListView)
                 }
             }
             1 -> {

@@ -1,6 +1,5 @@
 package contactdetail.presenter
 
-import device.DeviceCapability
 
 class PresenterRefreshTask(
     val presenter: ContactDetailPresenter,
@@ -15,11 +14,7 @@ class PresenterRefreshTask(
                 presenter.refreshCards(true)
             }
 
-            else -> {
-                if (DeviceCapability.isSupported(presenter.context)) {
-                    presenter.updater.update()
-                }
-            }
+            // The other modes, which nothing constructs, are in PresenterRefreshTaskLegacyKinds.
         }
     }
 }

@@ -142,6 +142,7 @@ class SwitchLambda : Lambda<Any?>, (Any?) -> Any? {
             (first as CompletableFuture<Int>).complete(ref.element)
             return Unit
          }
+         // Kinds 3 and 16, which nothing constructs, are in SwitchLambdaLegacyKinds.
          4 -> {
             Logger2.info((second as CardDataGenerator).getTag(), "[dts] onSuccess")
             (first as (Any?) -> Any?).invoke(o)

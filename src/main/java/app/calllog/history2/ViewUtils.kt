@@ -282,4 +282,11 @@ object ViewUtils {
             parent.touchDelegate = TouchDelegate(rect, view)
         }
     }
+
+    /**
+     * Restores a header child's enlarged touch area after the pane layout changed, with the same
+     * sizes the history header binds it with (7 for the timeline, 11 for the extra view).
+     */
+    @JvmStatic
+    fun applyItemPadding(parent: View?, view: View?, extraDp: Int) = expandTouchArea(parent, view, extraDp)
 }

@@ -60,6 +60,19 @@ class SelectionActionModeCallback(
 
     lateinit var selectAll: SelectAllView
 
+    /** The list state the select-all click (ActionClickListener kind 24) reads and changes. */
+    val presenter: KisaGalsaLioHistoryPresenter get() = selectionState
+
+    /** After select all / clear all the rows redraw their check boxes. */
+    inner class SelectionListener {
+        fun onSelectionChanged() = adapter.notifyDataSetChanged()
+    }
+
+    val selectionListener = SelectionListener()
+
+    /** Select all / clear all then refreshes the count and the bar, as a row click does. */
+    fun updateSelectAll() = updateSelection()
+
     /**
      * Offsets are fractions of the anchor's own height. With translationHeight 1.0, show moves
      * from one full height down to rest and hide moves back, each over 200 ms.

@@ -999,6 +999,33 @@ open class ContactListPresenter(
         photoSuggestionObserver = null
     }
 
+    // Names the list's other callers (action mode, key handling, search, share popup) use for
+    // members this presenter already has; each forwards to the member that plays that role.
+
+    /** Shares contacts as vCard file or text; null shares the current selection. */
+    fun shareContacts(contacts: LinkedHashMap<*, *>?, asText: Boolean) =
+        groupDotHelper.shareContactsAsVcard(contacts ?: mContactListSelectionPresenterHelper.selectedContacts, asText)
+
+    /** Unchecks every row (resetSelection). */
+    fun clearSelection() = resetSelection()
+
+    /** Whether select all is on (resolveSelectAll). */
+    fun isSelectAll(selectAll: Boolean): Boolean = resolveSelectAll(selectAll)
+
+    /** Whether nothing is selected in the selection helper the action mode counts. */
+    val isSelectionEmpty: Boolean
+        get() = mContactListSelectionPresenterHelper.getSelectedCount() == 0
+
+    /** Loads the list again (reload). */
+    fun reloadList() = reload()
+
+    /** Runs the list query again after the search text changed (reload). */
+    fun refresh() = reload()
+
+    /** The row data of the list (dataManager). */
+    val dataManageHelper: app.contactlist2.ContactListDataManager
+        get() = dataManager
+
     /**
      * The phone number chooser of a row with several numbers (PhoneDisambiguationDialogFragment):
      * "set as default" makes the number the contact's super primary one, and the chosen number is

@@ -9,7 +9,7 @@ import androidx.core.view.WindowInsetsCompat
 import app.call.model.MediaPermissionState
 import app.contacts.list2.ContactListPresenter
 import app.result.ActivityResult
-import app.result.ResultListener
+import listeners.ResultListener
 import app.ui2.PermissionUtils
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 

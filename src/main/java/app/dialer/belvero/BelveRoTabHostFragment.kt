@@ -848,6 +848,15 @@ class BelveRoTabHostFragment : Fragment(),
         transaction.commitAllowingStateLoss()
     }
 
+    /**
+     * The query debounce holder's onCheckedChanged (CompositeHandler): false after each debounced
+     * query change, true on the first entry into search (refresh). Re-runs the recent/integrated
+     * list choice, as the cover-screen search does after every query; true forces the result list.
+     */
+    fun updateSearchMode(entered: Boolean) {
+        updateFragmentsVisibility(entered)
+    }
+
     override fun onQueryTextSubmit(newText: String): Boolean {
         InputMethodUtils.hideSoftInput(searchView)
         searchView.clearFocus()

@@ -8,6 +8,7 @@ import com.google.android.material.appbar.seslIsCollapsed
 import com.google.android.material.appbar.seslSetCustomHeight
 import com.google.android.material.appbar.seslSetCustomTitleView
 import com.google.android.material.appbar.seslSetSubtitle
+import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.common.view.DialerAppBarLayout
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
@@ -19,6 +20,7 @@ import title.CollapsingTitleController as VelvoLiaDataSource
 import app.text.DebugLog
 import activity2.IntListener as TabSelectionListener
 import app.dialer.ui.AppBarObserver as ContactAppBarOffsetListener
+import suggest.appbar.SuggestAppBarController
 
 /**
  * mode holds the selected tab position and is null until the first selection.
@@ -81,6 +83,10 @@ class DialtactsAppBarManager(activity: DialtactsActivity) : TabSelectionListener
 
     override fun onIndexChanged(position: Int) {
         mode = position
+        // The suggest app bar (when created) shows the suggestions of the selected tab.
+        if (suggestBar.isInitialized()) {
+            suggestBar.value.tabType = position
+        }
         // extendable must be set first because configureAppBarHeight reads it.
         configureExtendable(position)
         configureAppBarHeight()
@@ -307,6 +313,94 @@ class DialtactsAppBarManager(activity: DialtactsActivity) : TabSelectionListener
             appBarLayout.setExpanded(expanded, animate)
         }
     }
+
+    // The older copy's suggest app bar (missed-call, profile and photo suggestions shown in the
+    // extended bar) and floating toolbar, for the callers that still use them.
+
+    /**
+     * Created on first use, on the collapsing toolbar and app bar the activity set up above, for
+     * the tab selected at that time.
+     */
+    private val suggestBar: Lazy<SuggestAppBarController> = lazy {
+        SuggestAppBarController(collapsingToolbarLayout, appBarLayout).also { it.tabType = mode ?: 0 }
+    }
+
+    val mSuggestAppBarManager: SuggestAppBarController get() = suggestBar.value
+    val suggestAppBarManager: SuggestAppBarController get() = suggestBar.value
+
+    /** Whether a suggestion is shown; never before the suggest bar has been created. */
+    fun isSuggestShown(): Boolean = suggestBar.isInitialized() && suggestBar.value.hasSuggestions()
+
+    /** The floating toolbar, when a layout provides one (main_activity has none: then null). */
+    var mFloatingBar: FloatingToolbarLayout? = null
+    var mIsInitialFloatingToolbarVisible: Boolean = true
+
+    /**
+     * Shows or hides the floating toolbar. Showing sets the bar height up again and lets the
+     * toolbar animate from the next frame; hiding expands the app bar fully first.
+     */
+    fun setFloatingVisible(visible: Boolean) {
+        val bar = mFloatingBar
+        if (visible) {
+            configureAppBarHeight()
+            if (bar != null) {
+                bar.visibility = View.VISIBLE
+                bar.post { bar.setSkipAnimation(false) }
+            }
+        } else {
+            expandAppBar(true, true)
+            bar?.visibility = View.GONE
+        }
+        allowHeightChange = visible
+    }
+
+    /** On a secondary display the requested value is ignored and the initial visibility is restored. */
+    fun updateFloatingBar(visible: Boolean) {
+        if (app.ui2.ScreenUtils.isOnSecondaryDisplay(activity)) {
+            setFloatingVisible(mIsInitialFloatingToolbarVisible)
+            return
+        }
+        setFloatingVisible(visible)
+    }
+
+    /**
+     * The count title (a plural with the count, blank for 0) in the collapsed subtitle; nothing
+     * changes while a suggestion is shown, so the suggest bar keeps its own title.
+     */
+    fun setQuantityTitle(pluralRes: Int, count: Int) {
+        if (!isSuggestShown()) {
+            setCollapsedTitle(
+                if (count == 0) " " else String.format(activity.resources.getQuantityString(pluralRes, count), count)
+            )
+        }
+    }
+
+    /** The mode (selected tab) under the older copy's name. */
+    val appBarMode: Int? get() = mode
+
+    var mExtendable: Boolean
+        get() = extendable
+        set(value) {
+            extendable = value
+        }
+
+    /** Expanded = not collapsed. */
+    fun isExpanded(): Boolean = isAppBarExtended()
+
+    fun setInsetsListener(enabled: Boolean) = setInsetsListenerEnabled(enabled)
+
+    /** Resets the title to the app label and stores the subtitle of tab [position]. */
+    fun setSubtitle(position: Int, text: String?) = setCustomTitle2(position, text)
+
+    /** The older copy's argument order (text, tab). */
+    fun setSubtitleAt(text: String?, position: Int) = setSubtitleAt(position, text)
+
+    /** The toolbar title; setting it titles the collapsing layout too. */
+    var title: CharSequence?
+        get() = toolbar.title
+        set(value) {
+            setTitle(value?.toString())
+        }
 }
 
 /**

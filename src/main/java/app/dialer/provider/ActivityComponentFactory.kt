@@ -6,7 +6,7 @@ import com.samsung.android.dialer.R
 import core.CoreModels
 import dialer.listener.FloatingDialpadManager
 import kotlin.Function0 as Supplier2
-import app.dialer.ui.AppBarManager
+import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import app.dialer.ui.DialtactsDialogManager
 import app.dialer.ui.DialtactsMenuPresenter
 import app.dialer.ui.LaunchIntentHandler

@@ -41,7 +41,7 @@ class DialpadSearchSwipeCallback(
     val presenter: DialpadPresenter,
     recyclerView: RecyclerView,
     val dialpadSearchAdapter: DialpadSearchAdapter
-) : SwipeCommonHelper(recyclerViewContext!!, context, recyclerView) {
+) : SwipeCommonHelper(recyclerViewContext!!, context!!, recyclerView) {
 
     /**
      * Set by the keypad fragment: on once the keypad is generated, off while the suggestion
@@ -91,16 +91,16 @@ class DialpadSearchSwipeCallback(
                 val modelSet = injectData.modelSet
                 // The preferred slot is looked up only with several active SIMs and a saved
                 // contact (contactId not 0).
-                if ((modelSet.getDeviceCapabilityModel() as DeviceCapabilityModel).isMultiSimSupported() && (modelSet.getSimModel() as SimModel).hasMultipleActiveSims() && dialpadSearchViewItem.contactId != 0) {
+                if ((modelSet.getSimModel() as SimModel).isMultiSimModel() && (modelSet.getSimModel() as SimModel).isMultiSimInserted() && dialpadSearchViewItem.contactId != 0) {
                     val disposables = dialpadSearchSwipeHelper.disposables
                     // An earlier pending lookup is cleared so a previous swipe's result cannot
                     // overwrite this one.
                     disposables.clear()
 
                     val schedulers = injectData.schedulers
-                    val slotSingle = modelSet.getPhoneAccountModel()
-                        .loadPreferredSlot(dialpadSearchViewItem.contactId).timeout(100L, TimeUnit.MILLISECONDS)
-                    val observedSingle = slotSingle.subscribeOn(schedulers.io()).observeOn(schedulers.mainThread())
+                    val slotSingle = modelSet.getContactListModel()
+                        .getPreferredSim(dialpadSearchViewItem.contactId.toLong()).timeout(100L, TimeUnit.MILLISECONDS)
+                    val observedSingle = slotSingle.subscribeOn(app.dispatch.Schedulers.io()).observeOn(app.dispatch.Schedulers.mainThread())
 
                     val lambda1 = SwipeSlotCallback(dialpadSearchSwipeHelper, 0)
                     val consumer1 = DialpadConsumerAdapter(23, lambda1)
@@ -168,7 +168,7 @@ class DialpadSearchSwipeCallback(
                 })
                 // A display name is sent only for saved contacts; otherwise it stays "".
                 if (contactId > 0) {
-                    str = dialpadSearchViewItem.displayName
+                    str = dialpadSearchViewItem.displayName ?: ""
                 }
                 Logger.secure("DialpadSearchSwipeImpl", "contactId : $contactId")
                 Logger.secure("DialpadSearchSwipeImpl", "photoUri : $photoUri")
@@ -207,10 +207,10 @@ class DialpadSearchSwipeCallback(
                 // by the action type.
                 when (currentSlotId) {
                     2, 3, 4 -> {
-                        actionData.slotId = currentSlotId
+                        actionData.simCardId = currentSlotId
                     }
                 }
-                actionData.contactId = contactId
+                actionData.contactId = contactId.toLong()
                 actionData.photoUri = photoUri
                 actionData.displayName = str
                 actionHelper.performAction(actionType, actionData)

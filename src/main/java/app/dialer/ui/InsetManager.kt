@@ -9,6 +9,9 @@ import app.calllog.history2.ViewUtils
 import app.calllog9.DialpadUtils
 import app.ui2.ScreenUtils
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.seslGetCollapsedHeight
+import com.google.android.material.appbar.seslSetCollapsedHeight
+import com.google.android.material.appbar.seslSetTopInset
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.view.SemWindowManager
@@ -24,11 +27,11 @@ class InsetManager(val activity: Activity) {
      * The three views are looked up once, at construction, so the activity's content view must
      * already be set before this class is created.
      */
-    val actionBarRoot: View = activity.findViewById(R.id.action_bar_root)
+    val actionBarRoot: View = activity.findViewById<View>(R.id.action_bar_root)!!
     val floatingBottomContainer: FloatingBottomLayout =
-        activity.findViewById(R.id.floating_bottom_container)
+        activity.findViewById<FloatingBottomLayout>(R.id.floating_bottom_container)!!
     val appBarLayout: AppBarLayout =
-        activity.findViewById(R.id.appbar_layout)
+        activity.findViewById<AppBarLayout>(R.id.appbar_layout)!!
 
     // The callback instance for handling system insets.
     val systemInsetsCallback = InsetsPaddingParams(
@@ -138,8 +141,8 @@ class InsetManager(val activity: Activity) {
             Logger2.info("InsetManager", "setCollapsedHeight, topInset : $topInset")
             // The top inset is added to the current value, so k() returning 56 with a top inset of
             // 24 passes 80.
-            appBar.q(appBar.k() + topInset, true)
-            appBar.v(topInset)
+            appBar.seslSetCollapsedHeight(appBar.seslGetCollapsedHeight() + topInset, true)
+            appBar.seslSetTopInset(topInset)
 
             // This runs on both paths, always after any app bar change.
             fragment.systemInsetsCallback.onApplyWindowInsets(v, windowInsets)

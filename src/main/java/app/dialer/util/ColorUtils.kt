@@ -214,6 +214,10 @@ object ColorUtils {
     fun createSettingsRepository(): app.settings.SettingsRepository =
         Decorators.decorate(app.providers.ServiceSupplier(10)) as app.settings.SettingsRepository
 
+    /** The contact list data source (AppServices' event bus / contact list model), built by glide d_2's u(). */
+    @JvmStatic
+    fun createContactListDataSource(): app.contactdata.ContactListDataSource = com.bumptech.glide.d_2.u()
+
     @JvmStatic
     fun createGalleryFacade(): GalleryFacade {
         // The cast throws ClassCastException if decorate returns a different type.

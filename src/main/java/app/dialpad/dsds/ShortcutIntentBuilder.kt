@@ -35,7 +35,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
 import app.telephony.TelephonyModel as MessagingConfig
 import shortcut.ShortcutModel
-import navigation.NavigationPresenter
+import app.dialer.presenter.DialpadPresenter as NavigationPresenter
 import app.dialpad2.CallBundle as ConvertOptions
 import app.dialpad2.CallModel as RoamingNumberConverter
 import photo.ContactPhotoUtils

@@ -5,31 +5,25 @@ import app.accessibility.AccessibilityDataSource
 import account.AccountSource
 import app.badge.observer.BadgeObserverSupplier
 import app.badge.observer.BrivaRexObserver
-import app.cache.CacheDataSource
-import app.cache.CacheWarmUp
 import app.callstate.CallStateDataSource
 import app.arrays.ArrayUtils
 import app.Logger2
 import app.common.util.SharedUtils
-import app.contacts.columns.ContactColumnsSource
 import app.contacts.data.ContactDataSource
 import app.contactdata.ContactRepository
 import app.contacts.save.ContactSaveDataSource
 import app.contacts6.ContactDataReader
 import app.contacts6.RawContactDetailDataSource
 import app.contacts6.ResolverHolder
-import app.contacts6.ResolverSource
 import app.contacts6.ResolverWrapper
 import app.contacts7.ContactPhotoReader
 import app.contacts7.PhotoReaderTask
 import app.coroutine.CoroutineUtils
 import app.csc.CscDataSource
-import app.datasource.DataSourceSupplier
 import app.device2.DeviceCapabilityModel
 import decorator.Decorator
 import app.dialer.util.ColorUtils
 import app.brivarex.BrivaRexModel
-import app.factory.CommonFactory
 import app.flags.FeatureFlags
 import app.contacts.list2.ContactsComponents.ProviderStatusModel as ProviderStatusFlags
 import app.install.InstallSource
@@ -41,28 +35,21 @@ import app.profile6.ProfileModel
 import app.profile3.ProfileDataSource
 import permissionlist.ProfileSource
 import profilecard.ProfileCardContactStore as ClockSource
-import app.profilecard.ProfileCardModel
 import app.profilecard2.ProfileCardDataSource as ClockDataSource
-import app.profilecard.source.ProfileCardSource
 import app.contacts.status.ProviderStatusDataSource as ProviderStatusSource
-import app.proximity.ProximitySensorProvider
 import app.reflect.DialerHelper
 import app.resolver.Resolvers
 import app.roaming.RoamingAutoDialerModel
-import app.roaming.source.RoamingSource
 import app.feature.SettingsProvider
 import app.phone.AppServices
 import device.DeviceModeHelper
 import dialer.FenmeVanConfig
 import roamingdata.RoamingScoreSource
 import app.dispatch.Schedulers
-import app.sensor.ProximitySource
 import app.source.SourceSupplier
 import app.store.SettingsStore
 import app.util3.AppUtils
-import app.util5.ParcelUtils
 import com.samsung.android.dialtacts.model.dialersetting.DialerSettingDependencies
-import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelFactory
 import com.samsung.android.dialtacts.model.ims.epdg.EpdgModelFactory
 import java.util.Collections
 import java.util.function.Supplier
@@ -118,26 +105,12 @@ class ServiceSupplier(val index: Int) : Supplier<Any> {
 
         // Indices 4, 12, 14 and 20 get their resolver from Resolvers. Indices 15, 16 and 25 read
         // it from the app context instead.
-        4 -> ContactColumnsSource(Resolvers.getContentResolver("getContentResolver(...)"))
-
-        5 -> {
-            val cacheDataSource = CacheDataSource()
-            // The warm-up is handed to CommonFactory only after the data source is constructed.
-            // The source is returned once that call has completed.
-            CommonFactory.execute(CacheWarmUp.INSTANCE)
-            cacheDataSource
-        }
-
+        // Kinds 4, 5, 7, 9, 13 and 22, which nothing constructs, are in ServiceSupplierLegacyKinds.
         6 -> {
             val featureFlags = features.FeatureFlags.getFeatureConfig()
             val clockDataSource = ClockDataSource(Logger2.getContext().contentResolver)
             ClockSource(featureFlags, clockDataSource)
         }
-
-        7 -> ProfileCardModel(
-            Decorator.decorate(DataSourceSupplier(11)) as ProfileCardSource,
-            ParcelUtils.getPhotoLoader(),
-        )
 
         8 -> DialerSettingDependencies(
             AppServices.shared.getDialerPreferenceModel(),
@@ -146,21 +119,12 @@ class ServiceSupplier(val index: Int) : Supplier<Any> {
             app.search.recent.RecentSearchDataSource(Resolvers.getContentResolver("getContentResolver(...)")),
         )
 
-        9 -> FenmeVanModelFactory.createFenmeVanModelProvider()
-
         10 -> EpdgModelFactory.create()
 
         // A new empty list is produced on each request from this index.
         11 -> Collections.emptyList<Any>()
 
         12 -> ResolverHolder(Resolvers.getContentResolver("getContentResolver(...)"))
-
-        13 -> {
-            // Reading the companion makes sure the class is initialised first.
-            val companion = ResolverSource.Companion
-            val resolver = Resolvers.getContentResolver("getContentResolver(...)")
-            ResolverSource(resolver)
-        }
 
         14 -> ResolverWrapper(Resolvers.getContentResolver("getContentResolver(...)"))
 
@@ -191,8 +155,6 @@ class ServiceSupplier(val index: Int) : Supplier<Any> {
         20 -> ContentObserverDataSource(Resolvers.getContentResolver("getContentResolver(...)"))
 
         21 -> SettingsStore()
-
-        22 -> ProximitySensorProvider(Decorator.decorate(DataSourceSupplier(29)) as ProximitySource)
 
         23 -> DeviceCapabilityModel(
             Decorator.decorate(app.factory2.ServiceFactory(1)) as FenmeVanConfig,

@@ -1,0 +1,49 @@
+package app.places.factory
+
+import app.contacts.columns.ContactColumnsSource
+import app.cache.CacheDataSource
+import app.cache.CacheWarmUp
+import app.factory.CommonFactory
+import app.profilecard.ProfileCardModel
+import app.datasource.DataSourceSupplier
+import app.profilecard.source.ProfileCardSource
+import app.contacts6.ResolverSource
+import app.proximity.ProximitySensorProvider
+import app.sensor.ProximitySource
+import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelFactory
+import app.util5.ParcelUtils
+import app.resolver.Resolvers
+import decorator.Decorator
+
+// ServiceSupplier kinds 4, 5, 7, 9, 13 and 22, moved here unchanged: these kinds are constructed by nothing here.
+internal class ServiceSupplierLegacyKinds(val index: Int) {
+    fun get(): Any? = when (index) {
+        4 -> ContactColumnsSource(Resolvers.getContentResolver("getContentResolver(...)"))
+
+        5 -> {
+            val cacheDataSource = CacheDataSource()
+            // The warm-up is handed to CommonFactory only after the data source is constructed.
+            // The source is returned once that call has completed.
+            CommonFactory.execute(CacheWarmUp.INSTANCE)
+            cacheDataSource
+        }
+
+        7 -> ProfileCardModel(
+            Decorator.decorate(DataSourceSupplier(11)) as ProfileCardSource,
+            ParcelUtils.getPhotoLoader(),
+        )
+
+        9 -> FenmeVanModelFactory.createFenmeVanModelProvider()
+
+        13 -> {
+            // Reading the companion makes sure the class is initialised first.
+            val companion = ResolverSource.Companion
+            val resolver = Resolvers.getContentResolver("getContentResolver(...)")
+            ResolverSource(resolver)
+        }
+
+        22 -> ProximitySensorProvider(Decorator.decorate(DataSourceSupplier(29)) as ProximitySource)
+
+        else -> null
+    }
+}
