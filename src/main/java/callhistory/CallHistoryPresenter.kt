@@ -270,9 +270,11 @@ class CallHistoryPresenter(
     @Suppress("UNCHECKED_CAST")
     val groupMembers: List<GroupCallMemberViewItem> get() = pendingItems as List<GroupCallMemberViewItem>
     lateinit var itemGenerator: HistoryViewItemGenerator
-    val layoutMode: Boolean get() = isListMode
+    // The state the detail card shows: whether the number is blocked (CallHistoryHandler passes the
+    // same flag when call protection blocks or unblocks it).
+    val layoutMode: Boolean get() = dataModel.isBlockedNumber(number)
 
-    /** Pushes the list/grid mode to the screen (its detail section and bottom sheet). */
+    /** Pushes the number's blocked state to the screen (its detail section's block icon). */
     fun applyLayoutMode(listMode: Boolean) {
         (view as CallHistoryFragment).updateLayoutMode(listMode)
     }

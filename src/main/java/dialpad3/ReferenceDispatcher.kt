@@ -1,10 +1,7 @@
 package dialpad3
 
 import android.content.Intent
-import android.view.FocusFinder
 import android.view.View
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import callback.ResultCallback
 import app.factory3.CallDurationPresenter
@@ -16,25 +13,16 @@ import com.samsung.android.dialtacts.model.data.DataCursor
 import app.Logger2 as AppLog
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.FloatingFeatureUtil
-import contactlist.ConsumerHolder
 import app.contacts.list2.ContactListPresenter
-import contactsource.ContactDataSource
 import app.contactdata.StarredContactProvider
 import app.calllog5.ContactTabFragment
-import content.ContentSource
 import app.text.DebugLog
 import dialpad.DialpadSearchViewItem
 import app.callduration.TextViewType as DurationHeaderItem
 import app.callduration.CallDurationRow as DurationItem
 import app.callduration.ListViewType as DurationSection
-import element.Element
-import focus.FocusRequest
-import androidx.compose.ui.focus.FocusRequester as FocusResult
-import focus.FocusTools
-import focushost.FocusHost
-import focushost.FocusHostTools
-import gear.GearNotifier
-import gearpresenter.ReferenceHolder
+import missedcall.notification.AbstractMissedCallNotifier as GearNotifier
+import missedcall.notification.AbstractMissedCallNotifier as ReferenceHolder
 import app.dialer.support2.ProfileModel
 import app.ims.ImsUiManager as ImsUiManagerImpl
 import kotlin.jvm.internal.FunctionReferenceImpl
@@ -42,16 +30,12 @@ import app.calllog4.CallDurationData
 import app.calllog4.ContactEntry
 import logging.LogHelper as LongLog
 import app.callmessage3.CallMessagePresenter
-import nodeowner.Owner
-import nodes.NodeUtils
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.dispatch.Schedulers as AppSchedulers
 import app.tab.TabViewPresenter
 import app.addtocontacts.dialog.AddTagDialogFragment
 import app.addtocontacts.dialog.TagState
-import transform.ElementTransformer
 import app.text.DebugLog as ValueLog
-import viewmap.ViewMapHolder
 
 /**
  * Bound function reference; [kind] selects which target method is run on the receiver.
@@ -111,10 +95,6 @@ class ReferenceDispatcher(
                 (receiver as CallMessagePresenter).onLoadError(p0)
                 return Unit
             }
-            5 -> {
-                val p0 = p1 as Element
-                return (receiver as ElementTransformer).transform(p0)
-            }
             6 -> {
                 val p0 = p1 as Throwable
                 (receiver as TabViewPresenter).onError(p0)
@@ -129,15 +109,6 @@ class ReferenceDispatcher(
                 val p0 = p1 as Throwable
                 (receiver as TabViewPresenter).onError(p0)
                 return Unit
-            }
-            9 -> {
-                val p0 = p1 as View
-                return (receiver as ViewMapHolder).run {
-                    // A view with no mapped value counts as a match. A mapped value matches only
-                    // when it equals key.
-                    val value = map[p0] as String?
-                    value?.equals(key) ?: true
-                }
             }
             10 -> {
                 val p0 = p1 as Boolean
@@ -173,58 +144,6 @@ class ReferenceDispatcher(
                             if (perfectAppBarManager.suggestAppBarManager.activeTypes.isNotEmpty()) {
                                 perfectAppBarManager.suggestAppBarManager.appBarLayout?.findViewById<View>(R.id.suggest_app_bar)?.visibility = View.INVISIBLE
                                 perfectAppBarManager.suggestAppBarManager.appBarLayout?.findViewById<View>(R.id.collapsing_appbar_title_layout_parent)?.visibility = View.VISIBLE
-                            }
-                        }
-                    }
-                }
-                return Unit
-            }
-            12 -> {
-                val p0 = (p1 as Number).toInt()
-                (receiver as ContactListPresenter).run {
-                    AppLog.d("ContactListPresenter", "addContactsToFavorite result count : $p0")
-                    // The nested reference uses kind 13, so each emitted DataCursor goes to
-                    // requestSamsungCloudLocalSyncIfNeeded on this presenter. Both subscribing and
-                    // observing run on the io scheduler, so the cursor scan stays off the caller's
-                    // thread.
-                    disposables.add(
-                        ContactDataSource.create(StarredContactProvider(syncModel.repository.dataSource()))
-                            .subscribeOn(AppSchedulers.io())
-                            .observeOn(AppSchedulers.io())
-                            .subscribe(
-                                ConsumerHolder(
-                                    ReferenceDispatcher(
-                                        1, this, ContactListPresenter::class.java,
-                                        "requestSamsungCloudLocalSyncIfNeeded",
-                                        "requestSamsungCloudLocalSyncIfNeeded(Lcom/samsung/android/dialtacts/model/data/DataCursor;)V",
-                                        0, 13
-                                    ),
-                                    20
-                                ),
-                                RxFunctions.ERROR_CONSUMER,
-                                RxFunctions.EMPTY_ACTION
-                            )
-                    )
-                    // This runs right after subscribing and does not wait for the starred-contact
-                    // query or the sync check.
-                    onFavoritesAdded()
-                }
-                return Unit
-            }
-            13 -> {
-                val p0 = p1 as DataCursor
-                (receiver as ContactListPresenter).run {
-                    // use closes the cursor on every exit path, including the break below and any
-                    // exception from getAccounts.
-                    p0.use { dataCursor ->
-                        // Request a local sync once any contact belongs to a Samsung account.
-                        while (dataCursor.cursor.moveToNext()) {
-                            val contact = dataCursor.current() as ContactItem
-                            if (syncModel.getAccounts(contact.contactId).any { "com.osp.app.signin" == it.accountType }) {
-                                syncModel.requestLocalSync()
-                                // At most one local sync is requested per cursor, however many
-                                // matching contacts follow.
-                                break
                             }
                         }
                     }
@@ -397,10 +316,6 @@ class ReferenceDispatcher(
                 AppLog.d("DrasaNorPresenter", "generateTagItems error : $p0")
                 return Unit
             }
-            20 -> {
-                val p0 = p1 as View
-                return (receiver as RecyclerView).b0(p0)
-            }
             21 -> {
                 @Suppress("UNCHECKED_CAST")
                 val p0 = p1 as List<ContactEntry>
@@ -422,69 +337,6 @@ class ReferenceDispatcher(
                     }
                 }
                 return p0
-            }
-            22 -> {
-                val p0 = (p1 as FocusRequest).direction
-                val focusHost = receiver as FocusHost
-                val hostView = FocusHostTools.getView(focusHost)
-                val result: FocusResult
-                // If the host view or one of its descendants already has focus, the result is
-                // Default and nothing moves. Otherwise the result is Cancel when the host view
-                // refuses focus.
-                if (!hostView.isFocused && !hostView.hasFocus()) {
-                    val focusOwner = (NodeUtils.requireOwner(focusHost) as Owner).focusOwner
-                    val ownerView = NodeUtils.requireOwner(focusHost) as View
-                    result = if (FocusTools.requestFocus(hostView, FocusTools.toAndroidDirection(p0), FocusHostTools.focusedRect(focusOwner, ownerView, hostView))) {
-                        FocusResult.Default
-                    } else {
-                        FocusResult.Cancel
-                    }
-                } else {
-                    result = FocusResult.Default
-                }
-                return result
-            }
-            23 -> {
-                val p0 = (p1 as FocusRequest).direction
-                val focusHost = receiver as FocusHost
-                val hostView = FocusHostTools.getView(focusHost)
-                // A host without focus has nothing to hand on, so the result is Default.
-                if (!hostView.hasFocus()) {
-                    return FocusResult.Default
-                }
-                val focusOwner = (NodeUtils.requireOwner(focusHost) as Owner).focusOwner
-                val ownerView = NodeUtils.requireOwner(focusHost) as View
-                // A host that is not a ViewGroup has no children to search, so focus goes straight
-                // to the owner view. If the owner view refuses focus, an IllegalStateException is
-                // thrown.
-                if (hostView !is ViewGroup) {
-                    if (!ownerView.requestFocus()) {
-                        throw IllegalStateException("host view did not take focus")
-                    }
-                    return FocusResult.Default
-                }
-                val ownerRect = FocusHostTools.focusedRect(focusOwner, ownerView, hostView)
-                // A direction with no Android equivalent falls back to FOCUS_DOWN.
-                val nextFocusDirection = FocusTools.toAndroidDirection(p0) ?: View.FOCUS_DOWN
-                val focusFinder = FocusFinder.getInstance()
-                val lastFocused = focusHost.lastFocusedView
-                // The search starts from the last focused view when one is known, and otherwise
-                // from the focused rectangle.
-                val nextView = if (lastFocused != null) {
-                    focusFinder.findNextFocus(ownerView as ViewGroup, lastFocused, nextFocusDirection)
-                } else {
-                    focusFinder.findNextFocusFromRect(ownerView as ViewGroup, ownerRect, nextFocusDirection)
-                }
-                // A candidate inside the host is focused and the result is Cancel. A candidate
-                // outside the host, or no candidate at all, sends focus to the owner view instead.
-                if (nextView != null && FocusHostTools.isDescendant(hostView, nextView)) {
-                    nextView.requestFocus(nextFocusDirection, ownerRect)
-                    return FocusResult.Cancel
-                }
-                if (!ownerView.requestFocus()) {
-                    throw IllegalStateException("host view did not take focus")
-                }
-                return FocusResult.Default
             }
             24 -> {
                 val p0 = p1 as Boolean
@@ -514,11 +366,23 @@ class ReferenceDispatcher(
                 (receiver as ProfileModel).saveProfileSharingOnToPref(p0)
                 return Unit
             }
-            else -> {
-                val p0 = p1 as ResultCallback
-                // This branch handles every kind not listed above, not only 29.
-                return (receiver as ContentSource).load(p0)
-            }
         }
+        // Kinds 5, 9, 12, 13, 20, 22, 23 and those past 28 (the ContentSource branch) are
+        // constructed by nothing here; they stand in ReferenceDispatcherLibraryCopy, out of the build.
+        throw IllegalStateException("ReferenceDispatcher: kind $kind is not constructed here")
     }
 }
+
+// Kind 21's receiver is the missed-call notifier (AbstractMissedCallNotifier.sendIntentToGear): it
+// notifies the Gear itself, under its own log tag, with the application context.
+private val GearNotifier.gearNotifier: GearNotifier
+    get() = this
+
+private fun GearNotifier.logTag(): String = getTag()
+
+private val GearNotifier.context: android.content.Context
+    get() = AppLog.getContext()
+
+// The entries the notifier sends to the Gear are keyed by contact id.
+private val ContactEntry.id: Long
+    get() = contactId

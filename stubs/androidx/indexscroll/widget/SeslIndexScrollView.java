@@ -103,6 +103,48 @@ public class SeslIndexScrollView extends FrameLayout {
         invalidate();
     }
 
+    /** Shows the sections of the given indexer as the bar's index characters. */
+    public void setIndexer(android.widget.SectionIndexer indexer) {
+        Object[] sections = indexer != null ? indexer.getSections() : null;
+        int n = sections != null ? sections.length : 0;
+        String[] chars = new String[n];
+        for (int i = 0; i < n; i++) {
+            chars[i] = String.valueOf(sections[i]);
+        }
+        mIndexChars = chars;
+        mCurrentIndex = -1;
+        invalidate();
+    }
+
+    /**
+     * The fork's internal index-scroll state (read as field z by callers): the list the bar follows,
+     * the layout manager it last saw on that list, and the last position it scrolled the list to
+     * (-1 for none). Callers reset the position when the list gets a new layout manager.
+     */
+    public static final class IndexScroll {
+        public androidx.recyclerview.widget.RecyclerView recyclerView;
+        public androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager;
+        public int lastPosition = -1;
+    }
+
+    private IndexScroll mIndexScroll;
+
+    /** The index-scroll state, or null while the bar follows no list (attachToRecyclerView). */
+    public IndexScroll getZ() {
+        if (mRecyclerView == null) {
+            return null;
+        }
+        if (mIndexScroll == null) {
+            mIndexScroll = new IndexScroll();
+        }
+        if (mIndexScroll.recyclerView != mRecyclerView) {
+            mIndexScroll.recyclerView = mRecyclerView;
+            mIndexScroll.layoutManager = mRecyclerView.getLayoutManager();
+            mIndexScroll.lastPosition = -1;
+        }
+        return mIndexScroll;
+    }
+
     public String[] getIndexChars() {
         return mIndexChars.clone();
     }

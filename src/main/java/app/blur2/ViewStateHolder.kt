@@ -150,6 +150,16 @@ open class ViewStateHolder @JvmOverloads constructor(
             .start()
     }
 
+    /**
+     * The end of a slot's scale-in (app.calllog.TaskDispatcher kind 28, after the spring is set to
+     * full size): the slot is shown and its reveal complete. GUESS: the same end step as the
+     * first reveal's immediate path (ims.holder.ActionRunnable kind 2).
+     */
+    fun applyTo(slot: FloatingSlotState) {
+        applyVisible(slot)
+        setRevealComplete(slot, true)
+    }
+
     /** Runs the fallback update posted earlier. */
     fun runPendingUpdate() {
         updateFallbackSlots(this)

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.Logger2
 import app.text.DebugLog
 import java.util.Locale
-import recycler.IconInfo
-import recycler.RecyclerState
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration as IconInfo
+import androidx.recyclerview.widget.RecyclerView.State as RecyclerState
 
 /**
  * One class serves two decorations, and the mode set at construction picks which one.
@@ -38,7 +38,7 @@ class CallDurationItemDecoration : IconInfo {
                 if (adapter != null && adapter.getItemCount() != 0) {
                     // Only the last adapter position gets bottom spacing. Every other item is
                     // explicitly set to zero.
-                    if (RecyclerView.Z(view) == adapter.getItemCount() - 1) {
+                    if (parent.getChildAdapterPosition(view) == adapter.getItemCount() - 1) {
                         outRect.set(0, 0, 0, spacing)
                         DebugLog.logValue(
                             "getItemOffsets last item: ",
@@ -51,7 +51,7 @@ class CallDurationItemDecoration : IconInfo {
                 }
             }
             else -> { // CallDurationItemDecoration Logic
-                val position = RecyclerView.a0(view)
+                val position = parent.getChildLayoutPosition(view)
                 val isRtl =
                     TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
 

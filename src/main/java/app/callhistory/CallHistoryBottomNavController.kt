@@ -25,7 +25,6 @@ import app.delegate.CallMessageController
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.dialog.DialogShowListener
 import app.text.DebugLog
-import app.feature.AppBarFeature
 import app.ecid.EcidContacts as ContactLookup
 import app.rallator.NewCallingMessageBoxUtil
 import app.rallator.RallaTorUtil
@@ -43,7 +42,6 @@ import app.Logger2
 import app.factory3.CommonUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
-import com.google.protobuf.FlowCallback
 import com.samsung.android.dialer.R
 import com.samsung.android.sem.semRequestAccessibilityFocus
 

@@ -70,7 +70,7 @@ import app.SaLogger
 
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog as i
-import app.parcel3.d0_2
+import app.parcel3.ConfigRefreshTask as d0_2
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback

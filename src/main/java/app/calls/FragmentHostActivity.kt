@@ -262,3 +262,11 @@ abstract class FragmentHostActivity : HostActivity(), ComponentCallbacks2 {
         )
     }
 }
+
+/** SaLogger is an object; the activity reference it keeps is set on the object itself. */
+private val SaLogger.instance: SaLogger
+    get() = this
+
+/** Whether the custom caption-bar header is on. */
+private val CustomHeaderHelper.enabled: Boolean
+    get() = isCustomHeaderEnabled

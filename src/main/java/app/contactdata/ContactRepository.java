@@ -12,11 +12,11 @@ public final class ContactRepository implements app.lifecycle.Disposable {
 
     public final PreferenceModel preferences;
     public final welnetix.search.WelnetixSearchDataSource searchSettings;
-    public final dialer.contacts.ContactsProviderDataSource contactsDataSource;
+    public final dialer.contacts.ContactListDataSource contactsDataSource;
     public final device.DeviceCapability featureFlags;
     public final app.settings.SuspendMarker settings;
 
-    public ContactRepository(app.sim.model.CallLogObserver callLogObserver, dialer.contacts.ContactsProviderDataSource contactsDataSource, app.settings.SuspendMarker suspendMarker, accounttype.model.SimModel simModel, contacts.ContactsHandler contactsHandler, device.DeviceCapability deviceCapability, ContactListFilterModel contactListFilterModel, app.telephony.TelephonyListener telephonyListener, PreferenceModel preferenceModel, welnetix.search.WelnetixSearchDataSource welnetixSearchDataSource) {
+    public ContactRepository(app.sim.model.CallLogObserver callLogObserver, dialer.contacts.ContactListDataSource contactsDataSource, app.settings.SuspendMarker suspendMarker, accounttype.model.SimModel simModel, contacts.ContactsHandler contactsHandler, device.DeviceCapability deviceCapability, ContactListFilterModel contactListFilterModel, app.telephony.TelephonyListener telephonyListener, PreferenceModel preferenceModel, welnetix.search.WelnetixSearchDataSource welnetixSearchDataSource) {
         this.contactsDataSource = contactsDataSource;
         this.settings = suspendMarker;
         this.featureFlags = deviceCapability;

@@ -28,7 +28,7 @@ public final class FilteredContactQuery implements ContactQuery {
     @Override
     public final com.samsung.android.dialtacts.model.data.CallLogCursor fetch() {
         ContactRepository contactRepository = this.repository;
-        dialer.contacts.ContactsProviderDataSource contactsDataSource = contactRepository.contactsDataSource;
+        dialer.contacts.ContactListDataSource contactsDataSource = contactRepository.contactsDataSource;
         app.settings.SuspendMarker suspendMarker = contactRepository.settings;
         app.settings.SettingModel settingModel = (app.settings.SettingModel) suspendMarker;
         int displayOrder = settingModel.getDisplayOrder();

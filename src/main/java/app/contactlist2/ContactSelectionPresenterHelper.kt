@@ -353,6 +353,24 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
         excludedPreLoadIds.clear()
     }
 
+    // Names the action mode controller uses for members above; each forwards to the one that
+    // plays that role.
+
+    /** Refills the read-only account types (loadReadOnlyAccounts). */
+    fun loadReadOnlyAccountTypes() = loadReadOnlyAccounts()
+
+    /** Runs the selection's contact queries again (reloadData). */
+    fun notifyDataChanged() = reloadData()
+
+    /** Recounts the selection and returns its size (refreshSelectedCount). */
+    fun countSelected(): Int = refreshSelectedCount()
+
+    /** Selects (up to itemCount) or clears every row for the select-all box (updateSelectAllState). */
+    fun setItemSelected(itemCount: Int, checked: Boolean) = updateSelectAllState(itemCount, checked)
+
+    /** How many rows select all may hold (maxSelectionCount). */
+    fun selectedPosition(): Int = maxSelectionCount
+
     fun containsSyncable(): Boolean {
         return syncableContacts.isNotEmpty()
     }

@@ -80,8 +80,26 @@ public class IndexScrollPresenter {
      */
     public void onScrollEvent(int firstVisibleItem, ChnIndexScrollController indexerHelper) {
         DvfsHelper.boostForScroll();
-        indexerHelper.scrollToPosition(firstVisibleItem);
+        scrollToPosition(firstVisibleItem, indexerHelper);
         Logger2.debug("ContactListPresenter.IndexScrollPresenter", "scrollPosition : " + firstVisibleItem + " offset0");
+    }
+
+    /** Scrolls the controller's list so the row at position is at the top. */
+    public static void scrollToPosition(int position, IndexScrollController2 controller) {
+        if (controller.listView == null) {
+            return;
+        }
+        androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = controller.listView.getLayoutManager();
+        if (layoutManager instanceof androidx.recyclerview.widget.LinearLayoutManager) {
+            ((androidx.recyclerview.widget.LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, 0);
+        } else if (layoutManager != null) {
+            layoutManager.scrollToPosition(position);
+        }
+    }
+
+    /** The index bar moved the list to position (scrollToPosition). */
+    public static void scrollTo(int position, IndexScrollController2 controller) {
+        scrollToPosition(position, controller);
     }
 
     public IndexScrollPresenter(ContactListView view, ContactListDataManager dataModel, Schedulers schedulers, ContactListUiModel filterProvider) {
@@ -246,10 +264,10 @@ public class IndexScrollPresenter {
                     HkIndexInfo hkIndex = indexScrollController.hkIndex;
                     SeslIndexScrollView indexScrollView = indexScrollController.indexScrollView;
                     ContactIndexer indexer = indexScrollController.indexer;
-                    IndexScrollPresenter presenter = indexScrollController.presenter;
+                    IndexScrollPresenter presenter = indexScrollController.sectionScroller;
                     int indexBarPosition = indexScrollController.indexBarPosition;
                     com.samsung.android.sdk.routines.v3.data.a_2 indexSelectedCallback = new com.samsung.android.sdk.routines.v3.data.a_2(2, indexScrollController);
-                    Context context = (AppCompatActivity) hkIndex.activity;
+                    Context context = (AppCompatActivity) indexScrollController.context;
                     if (indexScrollView != null) {
                         int hkWidth = (int) context.getResources().getDimension(R.dimen.index_scrollview_for_hk);
                         if (indexer != null) {
@@ -338,9 +356,9 @@ public class IndexScrollPresenter {
                     }
                     // Set even when there is no scroll view, in which case itemCount keeps its
                     // earlier value.
-                    indexScrollController.indexCount = indexScrollController.hkIndex.itemCount;
+                    indexScrollController.indexCharacterCount = indexScrollController.hkIndex.itemCount;
                 } else {
-                    IndexScrollPresenter presenter = indexScrollController.presenter;
+                    IndexScrollPresenter presenter = indexScrollController.sectionScroller;
                     if (callLogCursor != null) {
                         Cursor cursor = callLogCursor.cursor;
                         Bundle extras = cursor.getExtras();
@@ -516,13 +534,13 @@ public class IndexScrollPresenter {
                                 // One slot per index character, plus one for a favorites/frequent
                                 // header and one for a "#" section. Example: "ABC" with both gives
                                 // 5.
-                                indexScrollController.indexCount = presenterHashCount > 0 ? length + 1 : length;
+                                indexScrollController.indexCharacterCount = presenterHashCount > 0 ? length + 1 : length;
                                 // The indexer, height and listeners are set only when the
                                 // controller reports it is ready. indexCount is updated either
                                 // way.
                                 if (indexScrollController.isIndexScrollReady()) {
                                     ContactIndexer indexer = new ContactIndexer(indexString);
-                                    indexer.cursor = callLogCursor;
+                                    indexer.cursor = callLogCursor.cursor;
                                     indexer.mode = 1;
                                     indexScrollController.indexer = indexer;
                                     if (headerCount > 0) {
@@ -538,7 +556,7 @@ public class IndexScrollPresenter {
                                     }
                                     indexScrollController.headerItemCount = headerItemCount;
                                     indexScrollController.indexScrollView.setIndexer(indexScrollController.indexer);
-                                    int indexCount = indexScrollController.indexCount;
+                                    int indexCount = indexScrollController.indexCharacterCount;
                                     Resources resources = indexScrollController.context.getResources();
                                     // Height is top margin + indexCount × character height +
                                     // bottom margin. It is 0 when there are no slots.
@@ -566,7 +584,7 @@ public class IndexScrollPresenter {
                 }
             }
             // With TalkBack on, the bar is shown right away instead of waiting for a scroll.
-            if (((AccessibilityDataSource) indexScrollController.presenter.filterProvider.serviceLocator.accessibilityData.getValue()).isTalkBackEnabled()) {
+            if (((AccessibilityDataSource) indexScrollController.sectionScroller.filterProvider.serviceLocator.accessibilityData.getValue()).isTalkBackEnabled()) {
                 Logger2.debug("ContactListIndexScroll", "showSeslIndexScrollbarIfTalkBackEnabled");
                 indexScrollController.showIndexScrollBar(isResumed, isZhCN);
             }

@@ -14,13 +14,13 @@ import app.calllog8.TouchDelegateCompat;
 
 import action.ContactAction;
 
-import callback.ResultConsumer;
+import java.util.function.Consumer;
 
 /**
  * kind 0 posts a task to an alert's button bar. 1 forwards a ContactAction to a LifecycleScope.
  * Other values set a touch delegate on the target view.
  */
-public final class ActionRunner implements ResultConsumer {
+public final class ActionRunner implements Consumer<Object> {
     public final int kind;
     public final Object target;
 

@@ -7,7 +7,7 @@ import app.SimState
 import app.api.SimModelImpl
 import app.cache.CallHistoryUtils
 import app.calllog.util.AppUtils
-import app.calllog4.HistoryItem
+import app.calldata.HistoryItem
 import app.calldata.ShareTarget as SortKey
 import call.history.CallLogItem
 import app.contacts.sync.CmcSetting

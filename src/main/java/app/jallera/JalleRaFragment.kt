@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.widget.addMenuProvider
+import androidx.appcompat.widget.invalidateMenu
 import app.appbar.AppBarOffsetDispatcher
 import app.callhistory.MenuActionHandler
 import app.callhistory.WindowInsetsDispatcher
@@ -81,7 +83,7 @@ class JalleRaFragment : CallLogBaseFragment() {
 
     override fun onDetached() {
         // toolbar is lateinit, so this throws if onViewCreated never ran.
-        toolbar.p()
+        toolbar.invalidateMenu()
     }
 
     /**
@@ -138,7 +140,7 @@ class JalleRaFragment : CallLogBaseFragment() {
         }
         toolbar.setTitle(titleText)
         updateNavigationIcon(toolbar)
-        toolbar.c(menuActionHandler)
+        toolbar.addMenuProvider(menuActionHandler)
 
         val offsetListener = AppBarOffsetListener()
         offsetListener.callLogFragment = this

@@ -11,21 +11,14 @@ import android.view.View
 import android.view.Window
 import android.widget.ImageView
 
-import androidx.core.widget.i0_2
-import androidx.core.widget.w
-import androidx.room.c0_2
 
-import com.google.android.gms.common.api.internal.j_2
-import com.google.android.gms.internal.kids.e_2
 import com.google.android.gms.internal.kids.zzaw
-import com.google.android.gms.internal.kids.zzi
 import com.google.android.gms.kids.i
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
 
-import searchutil.SearchUtils
 import app.common.StatisticLogger
 import logging.LogUtils as LogUtil
 
@@ -39,9 +32,6 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
 import app.provider2.AppContextBridge
-import bottommenu.BottomMenuState
-import camera.ContactSearchPreviewHolder
-import camera.MessageCallback
 import app.calllog.sync.MultiTypeHandler
 import app.header.Card
 import app.common.CompositeCallback
@@ -59,264 +49,47 @@ import kotlin.reflect.jvm.internal.impl.descriptors.PropertySetterDescriptor as 
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor as TypeAliasNode
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParameterNode
 import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor as ValueParameterNode
-import disposables.CancelHandle
-import drawing.Cache
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError as DescriptorError
-import fragments.FragmentHost
-import fragments.HostedFragment
 import app.parcel3.ListItemParcelable
-import geometry.PackedOffsets
-import geometry.Size2
 import app.callhistory.DelegatingHolder
 import app.ims.ui.LifecycleCallbacks
 import app.dialer.ui3.CheckedChangeListener
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue as ClassLiteral
-import loading.PhotoLoadingOption
-import menus.ImageLoaderCallback
-import menus.MenuModel
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as ArrayElementListener
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as MediaListener
 import metadatareader.MediaListenerImpl
 import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassReference
 import kotlin.reflect.jvm.internal.impl.name.Name as Identifier
-import observers.ResultObserver
 import app.drawable.badge.PhotoDisplay
 import app.drawable.badge.PhotoRequest
-import reactive.CallToShowViewHolder
-import reactive.CompletionObserver
-import reflect.CallableContainer
-import reflect.FunctionRef
-import reflect.MutableProperty0Ref
-import reflect.MutableProperty1Ref
-import reflect.MutableProperty2Ref
-import reflect.Property0Ref
-import reflect.Property1Ref
-import reflect.Property2Ref
-import result.ActivityOutcome
-import result.ResultListener
-import schema.SchemaDescriptor
-import schemacache.SchemaKey
-import searchlist.ListFocusOwner
 import app.dialer.belvero.BelveRoTabHostFragment
 import app.search.ContactSearchCallback
-import source.SourceConfig
-import streamreader.ByteSource
-import streamreader.EndOfStreamException
-import tasks.TaskSource
 import util.CloseUtils
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor as FunctionNode
 import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor as TypeRegistry
-import windowing.WindowDelegate
-import worker.WorkItem
 
 /**
  * Each method casts delegate to the type it needs, so a method only works on an instance built
  * around that kind of delegate; otherwise it throws ClassCastException.
  */
 class CompositeHandler(@JvmField var delegate: Any?) :
-    w,
-    ByteSource,
-    j_2,
     CheckedChangeListener,
-    ImageLoaderCallback,
-    ContactSearchCallback,
     MediaListener,
-    TypeRegistry<Any?, Any?>,
-    ResultListener,
-    LifecycleCallbacks,
-    ResultObserver,
-    PhotoDisplay,
-    PhotoLoadingOption,
-    CallToShowViewHolder {
+    PhotoDisplay {
 
     constructor() : this(null)
-
-    /**
-     * Unlisted kinds get an empty HashSet, so the delegate is never null after this constructor.
-     */
-    constructor(kind: Int) : this(null) {
-        delegate = when (kind) {
-            14 -> Cache()
-            9 -> AtomicInteger(0)
-            22 -> ConcurrentHashMap<Any?, Any?>(16)
-            10 -> {
-                delegate = Any()
-                Handler(Looper.getMainLooper(), MessageCallback(3, this))
-                delegate
-            }
-
-            6 -> HashMap<Any?, Any?>()
-            else -> HashSet<Any?>()
-        }
-    }
-
-    override fun onDetach() {
-        ((this.delegate as ContactListMenuPresenter).view as ContactListFragment).finishActionMode()
-    }
-
-    override fun setQuery(newText: String) {
-        val searchHost = this.delegate as c0_2
-        val presenter = searchHost.d as ContactListPresenter
-        if (presenter.searchState.isChanged(newText)) {
-            // The predicate drops leading and trailing spaces and control characters, the same set
-            // String.trim removes.
-            val queryString = newText.trim { it <= ' ' }
-            if (presenter.searchState.update(queryString)) {
-                presenter.refresh()
-            }
-        }
-        // Reads queryText after the update, so the check sees the trimmed query rather than
-        // newText.
-        if (!TextUtils.isEmpty((searchHost.d as ContactListPresenter).searchState.queryText) && !SearchUtils.shouldKeepPosition()) {
-            StatisticLogger.sendLog(
-                "121",
-                "1509"
-            )
-            (searchHost.c as ContactRecyclerView).G0(0)
-        }
-    }
-
-    override fun onSubscribe(source: CancelHandle) {
-        (delegate as CompletionObserver).onSubscribe(source)
-    }
-
-    /**
-     * The success value is ignored; success is reported to the observer as plain completion.
-     */
-    override fun onSuccess(builder: Any?) {
-        (delegate as CompletionObserver).onComplete()
-    }
-
-    override fun onError(e: Throwable) {
-        (delegate as CompletionObserver).onError(e)
-    }
-
-    override fun onCloseMenu(p1: MenuModel?, p2: Boolean) {
-        val windowDelegate = (delegate as WindowDelegate)
-        windowDelegate.onMenuClosed(p1)
-    }
-
-    override fun onOpenSubMenu(p1: MenuModel?): Boolean {
-        val callback: Window.Callback? = (delegate as WindowDelegate).window.callback
-        // 108 is the feature id of the support action bar
-        callback?.onMenuOpened(108, p1)
-        return true
-    }
-
-    override fun g(): Float {
-        return 0.96f
-    }
 
     override fun visitEnd() {
     }
 
-    override fun readUInt16(): Int {
-        // Big-endian: the first byte read is the high byte, e.g. bytes 0x12 then 0x34 give 0x1234
-        // = 4660.
-        return readUInt8().toInt() shl 8 or readUInt8().toInt()
-    }
-
     override fun visitEnum(p0: Identifier?, p1: ClassReference, p2: Identifier) {
-    }
-
-    override fun v(): Drawable {
-        return (delegate as i0_2).f.e
-    }
-
-    override fun visitPropertyDescriptor(descriptor: PropertyNode, data: Any?): Any {
-        val container = delegate as CallableContainer
-        // Counts the dispatch and extension receivers, so the result is 0, 1 or 2; an extension
-        // property declared inside a class has both and gets a two-receiver reference.
-        val receiverCount = (if (descriptor.dispatchReceiverParameter != null) 1 else 0) +
-            (if (descriptor.extensionReceiverParameter != null) 1 else 0)
-        if (descriptor.isVar) {
-            if (receiverCount == 0) {
-                return MutableProperty0Ref(container, descriptor)
-            }
-            if (receiverCount == 1) {
-                return MutableProperty1Ref(container, descriptor)
-            }
-            if (receiverCount == 2) {
-                return MutableProperty2Ref(container, descriptor)
-            }
-        } else {
-            if (receiverCount == 0) {
-                return Property0Ref(container, descriptor)
-            }
-            if (receiverCount == 1) {
-                return Property1Ref(container, descriptor)
-            }
-            if (receiverCount == 2) {
-                return Property2Ref(container, descriptor)
-            }
-        }
-        throw DescriptorError("Unsupported property: $descriptor")
     }
 
     override fun visitClassLiteral(p0: Identifier?, p1: ClassLiteral) {
 
     }
 
-    override fun n(): Drawable {
-        return (delegate as i0_2).f.d
-    }
-
-    override fun r(): Drawable {
-        return (delegate as i0_2).f.c
-    }
-
     override fun visit(p0: Identifier?, p1: Any?) {
-    }
-
-    override fun visitModuleDeclaration(p1: ModuleNode, p0: Any?): Any? {
-        return null
-    }
-
-    override fun visitPackageFragmentDescriptor(p0: PackageFragmentNode, p1: Any?): Any? {
-        return null
-    }
-
-    override fun visitTypeParameterDescriptor(p0: TypeParameterNode, p1: Any?): Any? {
-        return null
-    }
-
-    override fun visitValueParameterDescriptor(p0: ValueParameterNode, p1: Any?): Any? {
-        return null
-    }
-
-    override fun visitReceiverParameterDescriptor(p0: ReceiverParameterNode, p1: Any?): Any? {
-        return null
-    }
-
-    override fun visitTypeAliasDescriptor(p0: TypeAliasNode, p1: Any?): Any? {
-        return null
-    }
-
-    override fun visitPackageViewDescriptor(p0: PackageViewNode, p1: Any?): Any? {
-        return null
-    }
-
-    override fun visitClassDescriptor(p0: ClassNode, p1: Any?): Any? {
-        return null
-    }
-
-    /**
-     * Constructors and accessors are all exposed as plain function references.
-     */
-    override fun visitConstructorDescriptor(p0: ConstructorNode, p1: Any?): Any? {
-        return visitFunctionDescriptor(p0, p1)
-    }
-
-    override fun visitPropertyGetterDescriptor(p0: GetterNode, p1: Any?): Any? {
-        return visitFunctionDescriptor(p0, p1)
-    }
-
-    override fun visitPropertySetterDescriptor(p0: SetterNode, p1: Any?): Any? {
-        return visitFunctionDescriptor(p0, p1)
-    }
-
-    override fun visitFunctionDescriptor(p0: FunctionNode, p1: Any?): Any {
-        return FunctionRef(delegate as CallableContainer, p0)
     }
 
     override fun visitAnnotation(p1: Identifier?, p0: ClassReference): MediaListener? {
@@ -330,163 +103,8 @@ class CompositeHandler(@JvmField var delegate: Any?) :
         } else null
     }
 
-    override fun onCreate() {
-        // do nothing
-    }
-
     override fun onCheckedChanged(p0: Boolean) {
         (delegate as BelveRoTabHostFragment).updateSearchMode(p0)
-    }
-
-    /**
-     * InputStream.read may return fewer bytes than asked, so this loops until p0 bytes arrive or
-     * the stream ends. Asking for 10 with 4 left returns 4, and the next call throws. p0 <= 0
-     * returns 0 without reading.
-     */
-    override fun read(p0: Int, p1: ByteArray): Int {
-        var totalBytesRead = 0
-        var bytesRead = 0
-        while (totalBytesRead < p0) {
-            bytesRead = (delegate as InputStream).read(p1, totalBytesRead, p0 - totalBytesRead)
-            if (bytesRead == -1) {
-                break
-            }
-            totalBytesRead += bytesRead
-        }
-        // Throws only when nothing at all was read; a partial read at the end is returned as a
-        // short count.
-        if (totalBytesRead == 0 && bytesRead == -1) {
-            throw EndOfStreamException()
-        }
-        return totalBytesRead
-    }
-
-    override fun onActivityResult(p0: Any?) {
-        val result = p0 as ActivityOutcome
-        val host = delegate as FragmentHost
-        // Takes the most recently recorded launch. The entry is removed even when its fragment can
-        // no longer be found.
-        var pendingResult: ListItemParcelable? = host.pendingLaunches.pollLast() as ListItemParcelable?
-        if (pendingResult == null) {
-            Log.w("FragmentManager", "No Activities were started for result for $this")
-            return
-        }
-        val who: String? = pendingResult.who
-        val requestCode: Int = pendingResult.requestCode
-        val fragment: HostedFragment? = host.store.findByWho(who)
-        if (fragment == null) {
-            Log.w("FragmentManager", "Activity result delivered for unknown Fragment $who")
-        } else {
-            fragment.dispatchActivityResult(requestCode, result.resultCode, result.data)
-        }
-    }
-
-    /**
-     * Returns 0..255. The end of the stream throws instead of returning -1.
-     */
-    override fun readUInt8(): Short {
-        val b = (delegate as InputStream).read()
-        if (b == -1) {
-            throw EndOfStreamException()
-        } else {
-            return b.toShort()
-        }
-    }
-
-    /**
-     * Returns the number of bytes actually skipped, which is less than l only at the end of the
-     * stream. Negative counts skip nothing.
-     */
-    override fun skip(l: Long): Long {
-        val input = delegate as InputStream
-        if (l < 0L) {
-            return 0L
-        }
-        var remaining = l
-        while (remaining > 0L) {
-            var skipped = input.skip(remaining)
-            // When skip makes no progress, consume a single byte to detect the end of the stream
-            if (skipped <= 0L) {
-                if (input.read() == -1) {
-                    break
-                }
-                skipped = 1L
-            }
-            remaining -= skipped
-        }
-        return l - remaining
-    }
-
-    /**
-     * Shrinks the size by left+right and top+bottom, then shifts by left and top. Example: 100x50
-     * with inset(10, 5, 20, 5) becomes 70x40 and is translated by (10, 5).
-     */
-    fun inset(p0: Float, p1: Float, p2: Float, p3: Float) {
-        val gui = (delegate as MultiTypeHandler)
-        val b = gui.getTransform()
-        val sizeNew = CloseUtils.packSize(
-            Size2.width(gui.getSize()) - (p2 + p0),
-            Size2.height(gui.getSize()) - (p3 + p1)
-        )
-        val width = Size2.width(sizeNew)
-        val height = Size2.height(sizeNew)
-
-        // Checked before setSize, so a negative result leaves both size and transform unchanged.
-        require(width >= 0f && height >= 0f) { "Width and height must be greater than or equal to zero" }
-        gui.setSize(sizeNew)
-        b.translate(p0, p1)
-    }
-
-    fun getCached(p0: SchemaDescriptor, p1: SchemaKey?): Any? {
-        // Returns null when either the descriptor or the key has no entry.
-        return (delegate as ConcurrentHashMap<SchemaDescriptor, Map<SchemaKey?, Any>>)[p0]?.get(p1) ?: null
-    }
-
-    fun notifyPreviewFailed() {
-        synchronized((delegate as ContactSearchPreviewHolder).lock) {
-            val preView = delegate as ContactSearchPreviewHolder
-            // previewActive is read under the holder's lock, so the flag cannot change between the
-            // check and the send.
-            if (preView.previewActive) {
-                preView.handler.obtainMessage(R.id.zxing_preview_failed).sendToTarget()
-            }
-        }
-    }
-
-    fun scale(p0: Float, p1: Float, p2: Long) {
-        val multiHandler = delegate as MultiTypeHandler
-        val b = multiHandler.getTransform()
-        // The translate, scale, translate-back sequence scales about the point packed in p2, which
-        // stays fixed. Reordering the calls moves the pivot.
-        b.translate(PackedOffsets.x(p2), PackedOffsets.y(p2))
-        b.scale(p0, p1)
-        b.translate(-PackedOffsets.x(p2), -PackedOffsets.y(p2))
-    }
-
-    override fun I(): Float {
-        return (delegate as i0_2).f.h
-    }
-
-    override fun isQueryAllowed(p0: String?): Boolean {
-        return true
-    }
-
-    override fun onQueryTextSubmit(p0: String?): Boolean {
-        val searchHost = delegate as c0_2
-        if ((searchHost.b as ContactSearchView?) != null) {
-            LogUtil.info(
-                "ContactListActionModeSearch",
-                "onQueryTextSubmit"
-            )
-            SearchUtils.hideSoftInput(searchHost.b as ContactSearchView)
-            (searchHost.b as ContactSearchView).clearFocus()
-            if (searchHost is ListFocusOwner) {
-                val listView: View? = searchHost.c as ContactRecyclerView?
-                listView?.requestFocus()
-            }
-        }
-
-        return true
     }
 
     override fun loadPlaceholder(p0: ImageView, p1: PhotoRequest, p2: Long) {
@@ -503,27 +121,6 @@ class CompositeHandler(@JvmField var delegate: Any?) :
             delegate = ColorDrawable(p0.context.resources.getColor(android.R.color.transparent, null))
         }
         p0.setImageDrawable(delegate as ColorDrawable)
-    }
-
-    override fun accept(t1: Any?, t2: Any?) {
-        val taskSource = t2 as TaskSource
-        val client = (t1 as e_2).i() as zzi
-        client.zzg(delegate as i, zzaw(taskSource))
-    }
-
-    override fun apply(p0: Any?): Any? {
-        val array = p0 as Array<*>
-        // Exactly four Int elements are required, in the order the Card constructor takes them.
-        if (array.size != 4) {
-            throw IllegalArgumentException("Array of size 4 expected but got ${array.size}")
-        }
-        delegate as CompositeCallback
-        return Card(array[0] as Int, array[1] as Int, array[2] as Int, array[3] as Int)
-    }
-
-    override fun create(): Any {
-        val state = delegate as BottomMenuState
-        return WorkItem(state.config as SourceConfig, state.holder as DelegatingHolder)
     }
 
     fun findCachedFile(p0: String): File? {

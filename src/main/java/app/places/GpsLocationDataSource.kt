@@ -5,24 +5,23 @@ import android.location.LocationManager
 import android.os.CancellationSignal
 import android.os.Looper
 import android.os.WorkSource
-import apiclient.ClientSettings
-import apiclient.NoClientOptions
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.Priority
 import app.Logger2
 import app.dispatch.Schedulers as AppSchedulers
 import app.dialer.ActivityResultSubject
 import app.dialer.dispatch.DispatchRunnable
 import app.place.model.LocationMode
 import app.place.model.PlacesLocation
-import app.places.source.PlacesLocationDataSource
+import settings2.SettingsProvider as PlacesLocationDataSource
 import client.Checks
 import com.google.android.gms.location.LocationRequest
 import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
-import fusedlocation.FusedLocationClient
+import com.google.android.gms.location.FusedLocationProviderClient
 import java.util.concurrent.TimeUnit
-import stream.ResultStream
-import streamdefer.LocationSubscription
+import io.reactivex.rxjava3.core.Single as ResultStream
+import io.reactivex.rxjava3.disposables.Disposable as LocationSubscription
 import deferred.DeferredMapper
-import streamwrap.IconColorTheme
 // The reverse geocoder (CoordinateLookupCallable mode 0 reads config.getLocationFromCoordinate, as mode 1
 // reads PlacesLocationModel.locationGeocoder).
 import app.places.PlacesGoogleGeocodeDataSource as CardListener
@@ -31,16 +30,16 @@ import app.places.PlacesGoogleGeocodeDataSource as CardListener
  * Gets locations from the fused provider and pushes them through subject, which fetch exposes as a
  * stream.
  */
-class GpsLocationDataSource(val config: CardListener, val listener: ItemStrategy) : PlacesLocationDataSource {
+class GpsLocationDataSource(@get:JvmName("getGeocoder") val config: CardListener, val listener: ItemStrategy) : PlacesLocationDataSource {
 
-    var locationCallback: PlacesLocationTarget? = null
+    @JvmField var locationCallback: PlacesLocationTarget? = null
     var cancellationSignal: CancellationSignal? = null
-    var updatesRunning: Boolean = false
-    var subscription: LocationSubscription? = null
+    @JvmField var updatesRunning: Boolean = false
+    @JvmField var subscription: LocationSubscription? = null
     val locationManagerLazy: Lazy<LocationManager> = lazy(LocationManagerProvider.INSTANCE)
 
-    val subject: EventSink<PlacesLocation> = EventSink.create()
-    val fusedClient = FusedLocationClient(Logger2.appContext(), FusedLocationClient.API, NoClientOptions.INSTANCE, ClientSettings.DEFAULT)
+    @JvmField val subject: EventSink<PlacesLocation> = EventSink.create()
+    @JvmField val fusedClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(Logger2.appContext())
 
     /**
      * This source keeps no stored location: reading or writing the config always throws, so
@@ -72,7 +71,7 @@ class GpsLocationDataSource(val config: CardListener, val listener: ItemStrategy
             cancellationSignal.cancel()
         }
         this.locationCallback?.let {
-            this.fusedClient.unregisterCallback(it)
+            this.fusedClient.removeLocationUpdates(it)
         }
     }
 
@@ -83,24 +82,14 @@ class GpsLocationDataSource(val config: CardListener, val listener: ItemStrategy
     fun requestFusedLocation(placesLocationParameter: LocationMode?) {
         Logger2.info("PlacesLocationGpsDataSource", "requestFusedProviderLocation")
 
-        val locationRequest = LocationRequest(
-                100,
-                0,
-                0,
-                Math.max(0L, 0L),
-                Long.MAX_VALUE,
-                Long.MAX_VALUE,
-                Integer.MAX_VALUE,
-                0.0f,
-                true,
-                0,
-                0,
-                0,
-                null,
-                false,
-                WorkSource(null as WorkSource?),
-                null
-            )
+        // High accuracy, updates as fast as they come, waiting for an accurate fix; no limit on
+        // duration or count (the listener removes the updates after the first fix).
+        val locationRequest = LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 0L)
+            .setMinUpdateIntervalMillis(0L)
+            .setMaxUpdateDelayMillis(0L)
+            .setMaxUpdateAgeMillis(Long.MAX_VALUE)
+            .setWaitForAccurateLocation(true)
+            .build()
 
         val placesLocationTarget = PlacesLocationTarget(this, placesLocationParameter)
         this.locationCallback = placesLocationTarget
@@ -111,26 +100,8 @@ class GpsLocationDataSource(val config: CardListener, val listener: ItemStrategy
             looper = Looper.myLooper()
             Checks.notNull(looper, "invalid null looper")
         }
-        val simpleName = PlacesLocationTarget::class.java.simpleName
-        val provider = androidx.emoji2.text.e_2(looper, placesLocationTarget, simpleName)
-
-        // Registration pieces for delivering fused location updates to the callback on this looper
-        val registrationBuilder = com.bumptech.glide.manager.o_2().apply {
-            o = this@GpsLocationDataSource.fusedClient
-            n = provider
-        }
-        val registrationBuilder2 = registrationBuilder
-        registrationBuilder2.m = true
-        val activityResultSubject = ActivityResultSubject(registrationBuilder2, 18, locationRequest)
-
-        val registration = TrackerHelper(4, 0.toByte()).apply {
-            register = activityResultSubject
-            unregister = registrationBuilder2
-            holder = provider
-            methodKey = 2436
-        }.buildRegistration()
-
-        this.fusedClient.registerListener(registration)
+        // Fused location updates go to the target (a LocationListener) on this looper.
+        this.fusedClient.requestLocationUpdates(locationRequest, placesLocationTarget, looper!!)
     }
 
     /**
@@ -151,11 +122,12 @@ class GpsLocationDataSource(val config: CardListener, val listener: ItemStrategy
         Logger2.info("PlacesLocationGpsDataSource", "getPlacesLocationAsync")
         val dispatchRunnable = DispatchRunnable(this, 16, placesLocationParameter)
         val observable = DeferredMapper(2, dispatchRunnable)
-        observable.scheduleOn(AppSchedulers.trampoline()).start()
+        observable.subscribeOn(AppSchedulers.trampoline()).subscribe()
         val eventSink = subject.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
-        return IconColorTheme(eventSink)
-            .runOn(AppSchedulers.trampoline())
+        // The first location pushed into the subject answers the fetch.
+        return eventSink.firstOrError()
+            .subscribeOn(AppSchedulers.trampoline())
             .timeout(20L, TimeUnit.SECONDS)
-            .deliverOn(AppSchedulers.trampoline())
+            .observeOn(AppSchedulers.trampoline())
     }
 }

@@ -10,12 +10,11 @@ import app.place.model.PlacesLocation;
 
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
-import disposal.DisposableUtils;
+import io.reactivex.rxjava3.core.Single;
 
-import next.CancelableRequest;
+import io.reactivex.rxjava3.disposables.Disposable;
 import rxsource.DeferredSource;
 
-import reactive.AsyncValue;
 
 import app.rx.RxHelper;
 
@@ -49,9 +48,9 @@ public final class GpsLocationListener implements Consumer {
             if (locationTarget != null) {
                 this.source.fusedClient.removeLocationUpdates(locationTarget);
             }
-            CancelableRequest subscription = this.source.subscription;
+            Disposable subscription = this.source.subscription;
             if (subscription != null) {
-                DisposableUtils.dispose(subscription);
+                subscription.dispose();
             }
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
@@ -59,13 +58,13 @@ public final class GpsLocationListener implements Consumer {
             // resolves a full name asynchronously.
             if (this.type == LocationMode.COORDINATES) {
                 Logger2.logSensitive("PlacesLocationGpsDataSource", "placesLocationCoordinates - latitude : " + latitude + ", longitude : " + longitude);
-                this.source.subject.onNext(new PlacesLocation(LocationStatus.SET_COORDINATES_BY_GPS, null, latitude, longitude, 6));
+                this.source.subject.onNext(new PlacesLocation(LocationStatus.SET_COORDINATES_BY_GPS, "", "", latitude, longitude));
                 return;
             }
             Logger2.logSensitive("PlacesLocationGpsDataSource", "createPlacesLocationFullName - latitude : " + latitude + ", longitude : " + longitude);
             // The lookup runs through the shared Schedulers instance. Success goes to PlacesActionHandler,
             // and failure goes to CoordinateErrorHandler, which gets the same coordinates.
-            AsyncValue single = RxHelper.runOn(Schedulers.getInstance(), new DeferredSource(new CoordinateLookupCallable(source, latitude, longitude, 0), 2));
+            Single single = RxHelper.runOn(Schedulers.getInstance(), new DeferredSource(new CoordinateLookupCallable(source, latitude, longitude, 0), 2));
             PlacesActionHandler handler = new PlacesActionHandler(0, source);
             CallbackAdapter callbackAdapter = new CallbackAdapter(4, handler);
             CoordinateErrorHandler errorHandler = new CoordinateErrorHandler(latitude, longitude, source);

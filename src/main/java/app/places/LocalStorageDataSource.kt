@@ -5,8 +5,8 @@ import app.Logger2
 import app.place.model.LocationMode
 import app.place.model.LocationStatus
 import app.place.model.PlacesLocation
-import app.places.source.PlacesLocationDataSource
-import stream.ResultStream
+import settings2.SettingsProvider as PlacesLocationDataSource
+import io.reactivex.rxjava3.core.Single as ResultStream
 import rxsource.DeferredSource
 
 class LocalStorageDataSource : PlacesLocationDataSource {
@@ -34,10 +34,9 @@ class LocalStorageDataSource : PlacesLocationDataSource {
         val string3 = sharedPreferences.getString("places_location_longitude", "")
         return PlacesLocation(
                 LocationStatus.FROM_LOCAL_STORAGE,
-                string,
-                parseDouble,
-                string3?.toDouble() ?: 0.0,
-                2
+                cityName = string,
+                latitude = parseDouble,
+                longitude = string3?.toDouble() ?: 0.0
             )
     }
 
@@ -49,8 +48,9 @@ class LocalStorageDataSource : PlacesLocationDataSource {
      */
     override fun isEnabled(): Boolean = true
 
+    @Suppress("UNCHECKED_CAST")
     override fun fetch(placesLocationParameter: LocationMode?): ResultStream<PlacesLocation> {
         val singleFromCallable = SwitchCallable(8, this)
-        return DeferredSource(singleFromCallable, 2)
+        return DeferredSource(singleFromCallable, 2) as ResultStream<PlacesLocation>
     }
 }

@@ -16,7 +16,7 @@ import app.common.FloatingFeatureUtil
 import app.Logger2
 import account3.AccountInfo as AccountEntry
 import accounttype.model.AccountTypeModel
-import rawcontact.RawContactData
+import app.filter.RawContact2 as RawContactData
 import app.brivarex.BrivaRexModel
 import app.brivarex.Updates
 import app.brivarex.VersionCodeConsumer
@@ -26,7 +26,6 @@ import app.place.model.LocationStatus
 import app.place.model.PlacesLocation
 import app.places2.PlacesLocationModel
 import app.regex.StringUtils
-import app.textvalue.TextValueHolder
 import app.util4.DialpadToneModel
 import call.history.VoicemailViewModel
 import calllog3.CallLogStore
@@ -37,7 +36,7 @@ import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import io.reactivex.rxjava3.subjects.Subject as ProfileModelCallback
 import swipe.SwipeCommonHelper
-import textrange.IndexRange
+import kotlin.ranges.IntRange as IndexRange
 
 // Runs the lambda body selected by caseIndex against capturedValue.
 class PlacesActionHandler(val caseIndex: Int, val capturedValue: Any) : Lambda<Any?>(1), (Any?) -> Any? {
@@ -47,6 +46,7 @@ class PlacesActionHandler(val caseIndex: Int, val capturedValue: Any) : Lambda<A
         // Each case casts value and capturedValue to the types that case expects, so pairing a
         // caseIndex with the wrong captured object throws ClassCastException.
         when (caseIndex) {
+            // Kinds 3, 4, 5 and 16, which nothing constructs, are in PlacesActionHandlerLegacyKinds.
             0 -> {
                 val location = value as PlacesLocation
                 location.status = LocationStatus.SET_BY_GPS
@@ -66,53 +66,14 @@ class PlacesActionHandler(val caseIndex: Int, val capturedValue: Any) : Lambda<A
                 // failed result replaced by the stored location; otherwise the input passes
                 // through unchanged.
                 return if (model.settings.getLocationSetting() == 2 && location.status == LocationStatus.LOCATION_SERVICE_NOT_AVAILABLE) {
-                    model.locationStorage.getConfig()
+                    model.localLocationSource.getConfig()
                 } else location
-            }
-            3 -> {
-                val text = value as String?
-                if (!text.isNullOrEmpty()) (capturedValue as TextValueHolder).text = text
-                return Unit
-            }
-            4 -> {
-                val pair = value as Pair<*, *>
-                val str = pair.first as String?
-                val str2 = pair.second as String?
-                str!!
-                str2!!
-                val model = capturedValue as BrivaRexModel
-                val telephony = model.telephony as TelephonyDataSource
-                val simCountryIso = telephony.getSimCountryIso(telephony.getSlotId(telephony.getDefaultDataSubId()))
-                val isUpdateApp = model.checkAppUpdate("com.samsung.android.dialer", simCountryIso, str, str2, VersionCodeConsumer(model, 0))
-                val checkAppUpdate = model.checkAppUpdate(FloatingFeatureUtil.getInCallUiPackageName(), simCountryIso, str, str2, VersionCodeConsumer(model, 1))
-                val checkAppUpdate2 = model.checkAppUpdate("com.samsung.android.app.telephonyui", simCountryIso, str, str2, VersionCodeConsumer(model, 2))
-                val checkAppUpdate3 = model.checkAppUpdate("com.samsung.android.callassistant", simCountryIso, str, str2, VersionCodeConsumer(model, 3))
-                val checkAppUpdate4 = model.checkAppUpdate("com.samsung.android.app.telephonyui.esimclient", simCountryIso, str, str2, VersionCodeConsumer(model, 4))
-                val updates = Updates(isUpdateApp, checkAppUpdate, checkAppUpdate2, checkAppUpdate3, checkAppUpdate4)
-                val currentTimeMillis = System.currentTimeMillis()
-                val preferenceModel = model.preferenceModel
-                // A failed timestamp write is only logged, so the collected updates are still
-                // returned.
-                try {
-                    preferenceModel.store.putLong(currentTimeMillis, "update_check_time_for_dialer")
-                } catch (e: IllegalStateException) {
-                    Logger2.error("PreferenceModel", "can't access SharedPreferences in direct boot mode")
-                } catch (e: Exception) {
-                    Logger2.error("PreferenceModel", e.toString())
-                }
-                Logger2.info("BrivaRexModel", "check store version completed")
-                Logger2.secureInfo("BrivaRexModel", "Check store version: $updates")
-                return updates
-            }
-            5 -> {
-                (capturedValue as AccountTypeModel).accountState.post(11)
-                return Unit
             }
             6 -> {
                 val model = capturedValue as DialpadToneModel
                 model.toneDataSource.setEnabled(
                     SettingModelImpl.isOn(
-                        Settings.System.getInt((model.settingModel as SettingModelImpl).store.contentResolver, "dtmf_tone", 1)
+                        Settings.System.getInt((model.settings as SettingModelImpl).store.contentResolver, "dtmf_tone", 1)
                     )
                 )
                 return Unit
@@ -127,7 +88,7 @@ class PlacesActionHandler(val caseIndex: Int, val capturedValue: Any) : Lambda<A
             9 -> {
                 val rawContact = value as RawContactData
                 val matcher = capturedValue as RawContactMatcher
-                return matcher.accountType == rawContact.getAccountType() && matcher.accountName == rawContact.getAccountName()
+                return matcher.accountType == rawContact.accountType && matcher.accountName == rawContact.getAccountName()
             }
             10 -> {
                 val asLong = (value as CallItemBase).values.getAsLong("raw_contact_id")
@@ -173,14 +134,6 @@ class PlacesActionHandler(val caseIndex: Int, val capturedValue: Any) : Lambda<A
                 } else {
                     Logger2.appContext().registerReceiver(stateChangeReceiver, intentFilter)
                 }
-                return Unit
-            }
-            16 -> {
-                val drawable = value as Drawable
-                val helper: SwipeCommonHelper = capturedValue as CallLogSwipeHelper
-                // Bounds are set on the drawable before it becomes the swipe icon.
-                SwipeCommonHelper.setIconBounds(drawable)
-                helper.style.icon = drawable
                 return Unit
             }
             17 -> {

@@ -1,5 +1,6 @@
 package app.places2
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function as RxFunction
 
 import app.Logger2
 import app.places.PlacesGoogleGeocodeDataSource
@@ -31,6 +32,7 @@ class PlacesLocationModel(
         resetLocation()
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun getCurrentGpsLocation(mode: LocationMode): Single<PlacesLocation> {
         Logger2.d("PlacesLocationModel", "getCurrentGPSLocation")
 
@@ -39,7 +41,8 @@ class PlacesLocationModel(
         return if (gpsLocationSource.isEnabled() && hasLocationPermission()) {
             val single = gpsLocationSource.fetch(mode)
 
-            Gg.m_2(single, CallbackDispatcher(6, this), null)
+            // A failed fix becomes a LOCATION_SERVICE_NOT_AVAILABLE location (CallbackDispatcher kind 6).
+            (single as Single<PlacesLocation>).onErrorReturn(CallbackDispatcher(6, this) as RxFunction<Throwable, PlacesLocation>)
         } else {
             Single.just(
                 PlacesLocation(LocationStatus.LOCATION_SERVICE_NOT_AVAILABLE)
@@ -47,6 +50,7 @@ class PlacesLocationModel(
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun getPlacesLocation(mode: LocationMode): Single<PlacesLocation> {
         // The cached location is reused only when it is valid for this mode; otherwise a fresh GPS
         // fetch is made.
@@ -55,16 +59,12 @@ class PlacesLocationModel(
         } else {
             val gpsSingle = getCurrentGpsLocation(mode)
 
-            val handled = Gg.h(
-                gpsSingle,
-                CallbackAdapter(29, PlacesActionHandler(2, this)),
-                1
+            val handled = gpsSingle.map(
+                CallbackAdapter(29, PlacesActionHandler(2, this)) as RxFunction<PlacesLocation, PlacesLocation>
             )
 
-            Gg.g_2(
-                handled,
-                PlaceResultAdapter(SwitchLambda(this, 22, mode), 0),
-                2
+            handled.doOnSuccess(
+                PlaceResultAdapter(SwitchLambda(this, 22, mode), 0)
             )
         }
     }

@@ -41,6 +41,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.widget.p
+import androidx.appcompat.widget.v
 import androidx.profileinstaller.ProfileInstallerInitializer
 import androidx.window.embedding.SplitInfo
 import androidx.window.layout.WindowLayoutInfo
@@ -96,19 +98,6 @@ class MultiTaskRunnable(val target: Any?, val taskId: Int, val argument: Any?) :
             }
             12 -> (target as androidx.core.util.Consumer<List<SplitInfo>>).accept(argument as List<SplitInfo>)
             13 -> (target as androidx.core.util.Consumer<WindowLayoutInfo>).accept(argument as WindowLayoutInfo)
-            14 -> {
-                val worker = target as ConstraintTrackingWorker
-                val innerFuture = argument as n4.a_2<Nothing>
-                // The check of worker.s and the future update happen together under worker.r. When
-                // s is set, innerFuture is not passed on.
-                synchronized(worker.r) {
-                    if (worker.s) {
-                        worker.future.j(P1.k_2())
-                    } else {
-                        worker.future.l(innerFuture)
-                    }
-                }
-            }
             17 -> {
                 val toolbar = target as Toolbar
                 val parent = argument as ViewGroup

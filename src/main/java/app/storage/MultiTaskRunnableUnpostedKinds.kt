@@ -55,7 +55,7 @@ import java.util.LinkedList
 import java.util.Random
 import java.util.function.Consumer
 
-// The task ids of MultiTaskRunnable that nothing in this program posts, moved here unchanged (lead ruling 16); this file stays out of the build.
+// The task ids of MultiTaskRunnable that nothing in this program posts (14 only from DispatchTask kind 6, itself moved out), moved here unchanged (lead ruling 16); this file stays out of the build.
 internal class MultiTaskRunnableUnpostedKinds(val target: Any?, val taskId: Int, val argument: Any?) : Runnable {
     override fun run() {
         when (taskId) {
@@ -237,6 +237,19 @@ internal class MultiTaskRunnableUnpostedKinds(val target: Any?, val taskId: Int,
                 val ids = set?.toSet() ?: emptySet()
                 val anchorView = manager.findBottomNavigationView()
                 manager.undoHelper.owner.listener.onDeleteUndo(ids, anchorView)
+            }
+            14 -> {
+                val worker = target as ConstraintTrackingWorker
+                val innerFuture = argument as n4.a_2<Nothing>
+                // The check of worker.s and the future update happen together under worker.r. When
+                // s is set, innerFuture is not passed on.
+                synchronized(worker.r) {
+                    if (worker.s) {
+                        worker.future.j(P1.k_2())
+                    } else {
+                        worker.future.l(innerFuture)
+                    }
+                }
             }
         }
     }

@@ -22,6 +22,13 @@ import kotlin.jvm.internal.Intrinsics
  */
 abstract class ConstantNames {
     companion object {
+        /**
+         * Joins the parts into one string for a log line, each as its toString (null as "null"),
+         * e.g. ("from(", 100, ") count(", 2400, ")") gives "from(100) count(2400)".
+         */
+        @JvmStatic
+        fun concatMixed(vararg parts: Any?): String = parts.joinToString("")
+
         @JvmStatic
         public final fun filterListName(i: Int): String {
             return if (i == 1) {

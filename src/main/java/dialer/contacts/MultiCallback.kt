@@ -4,15 +4,12 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Pair
-import androidx.work.impl.model.WorkSpec
 import app.Logger2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CallLogCursor
-import com.samsung.android.dialtacts.model.data.DialpadSearchData
 import com.samsung.android.dialtacts.model.data.PhoneNumberItem
 import com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData
 import decorator.Decorator
-import dialpad.SearchItem
 import factory.ModelFactory
 import holder.HolderFactory
 import app.calendar.InflateCallback as InflateListener
@@ -25,18 +22,11 @@ import app.resources.ResourcesHolder
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import app.ims.Function2
 import app.ims.Predicate2
-import schedule.NextRunTime
 import app.settings.SettingListenerModel
 import kotlin.Function0 as Supplier2
 import transition.ListenerNotifier
 import transition.StateListener
 import transition.StateSource
-import work.Periodicity
-import work.WorkData
-import work.WorkInfoEntry
-import work.WorkState
-import workspec.WorkInfoRecord
-import java.util.UUID
 
 /**
  * kind picks the behaviour of every method; a kind with no branch of its own in a method takes
@@ -97,6 +87,7 @@ class MultiCallback(@JvmField val kind: Int) :
      * Kinds 0, 1, 11 and 12 turn an error into a fallback value: false, an empty string and Uri
      * pair, or an empty string.
      */
+    // Kinds 3 and 6 of apply, constructed by nothing, stand in MultiCallbackLegacyKinds.kt (ruling 16).
     override fun apply(o: Any?): Any? {
         return when (kind) {
             0 -> {
@@ -106,71 +97,6 @@ class MultiCallback(@JvmField val kind: Int) :
             1 -> {
                 o as Throwable
                 Pair("", Uri.EMPTY)
-            }
-            3 -> {
-                // A null list gives null, not an empty list.
-                val list = o as List<*>?
-                val workSpecTag = WorkSpec.x
-                list?.map { element ->
-                    val record = element as WorkInfoRecord
-                    val progressList = record.progress
-                    // Only the first progress entry is used; none gives WorkData.EMPTY.
-                    val progress =
-                        if (progressList.isNotEmpty()) progressList[0] as WorkData else WorkData.EMPTY
-                    // A malformed id makes fromString throw, which is not caught here.
-                    val id = UUID.fromString(record.id)
-                    val tags = HashSet(record.tags)
-                    // An interval of 0 marks one-time work, which gets no periodicity.
-                    val isPeriodic = record.intervalDuration != 0L
-                    val periodicity =
-                        if (isPeriodic) Periodicity(record.intervalDuration, record.flexDuration) else null
-                    // Only enqueued work gets a computed next run time; every other state gets
-                    // Long.MAX_VALUE.
-                    val nextScheduleTime = if (record.state == WorkState.ENQUEUED) {
-                        val enqueuedTag = WorkSpec.x
-                        // Counts as backed off once at least one run attempt has been made.
-                        val isBackedOff = record.state == WorkState.ENQUEUED && record.runAttemptCount > 0
-                        NextRunTime.calculate(
-                            isBackedOff,
-                            record.runAttemptCount,
-                            record.backoffPolicy,
-                            record.backoffDelayDuration,
-                            record.lastEnqueueTime,
-                            record.periodCount,
-                            isPeriodic,
-                            record.initialDelay,
-                            record.flexDuration,
-                            record.intervalDuration,
-                            record.nextScheduleTimeOverride
-                        )
-                    } else {
-                        Long.MAX_VALUE
-                    }
-                    WorkInfoEntry(
-                        id,
-                        record.state,
-                        tags,
-                        record.output,
-                        progress,
-                        record.runAttemptCount,
-                        record.generation,
-                        record.constraints,
-                        record.initialDelay,
-                        periodicity,
-                        nextScheduleTime,
-                        record.stopReason
-                    )
-                }
-            }
-            6 -> {
-                val item = o as DialpadSearchData
-                val title = item.title
-                val subtitle = item.subtitle
-                val detail = item.detail
-                val id = item.id
-                // Null title, subtitle or detail become empty strings, so SearchItem never gets
-                // null text.
-                SearchItem(title ?: "", subtitle ?: "", detail ?: "", id)
             }
             11 -> {
                 val throwable = o as Throwable

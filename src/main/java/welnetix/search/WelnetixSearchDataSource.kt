@@ -50,6 +50,18 @@ class WelnetixSearchDataSource(
             .also { DebugLog.logBoolean("isIndexing ", TAG, it) }
 
     /**
+     * Whether the welnetix search can be used for a query: it runs on the SCS index, so its package
+     * must be there and enabled (ContactSearchTask checks this per call).
+     */
+    fun isEnabled(): Boolean = isScsEnabled()
+
+    /**
+     * Whether the search settings can offer "frequently searched": that list comes from the SCS
+     * index as well.
+     */
+    fun isSupported(): Boolean = isScsEnabled()
+
+    /**
      * Only a missing package is caught; it reports false, the same as a disabled package.
      */
     fun isScsEnabled(): Boolean =

@@ -12,17 +12,15 @@ import io.reactivex.rxjava3.subjects.PublishSubject;
 import app.coroutine.CoroutineUtils;
 import core.lifecycle.Disposable;
 import logging.LogHelper;
-import observer.SinkAction;
-import observer.SinkContentObserver;
-import reactive.Stream;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import app.calllog3.CallLogChangeObserver;
+import io.reactivex.rxjava3.core.Flowable;
 import reactive.Task;
 import reactive.WorkScheduler;
 import schedulers.SchedulerPool;
 import app.calls.settings.CallSettingProviderDataSource;
 import app.rallator.RallaTorDataSource;
-import stream.ActionStream;
-import stream.HookedStream;
-import stream.SourceStream;
+import io.reactivex.rxjava3.core.Observable;
 import subscriber.Consumer2;
 import tasks.ActionTask;
 import tasks.ScheduledTask;
@@ -154,17 +152,22 @@ public final class BlockNumberModel implements Disposable {
 
     }
 
-    public final Stream observeBlockList() {
+    public final Flowable observeBlockList() {
         CallSettingProviderDataSource callSettings = this.callSettings;
         PublishSubject sink = PublishSubject.create();
         // The same observer instance goes to both the subscribe action and the dispose action.
-        SinkContentObserver contentObserver = new SinkContentObserver(new Handler(), sink, 4);
+        CallLogChangeObserver contentObserver = new CallLogChangeObserver(new Handler(), sink, 4);
         CallbackDispatcher subscribeAction = new CallbackDispatcher(callSettings, 9, contentObserver);
-        SourceStream source = new SourceStream(sink, subscribeAction);
+        Observable source = sink.doOnSubscribe(subscribeAction);
         DispatchRunnable disposeAction = new DispatchRunnable(callSettings, 10, contentObserver);
-        HookedStream hooked = new HookedStream(source, disposeAction, 0);
-        SinkAction finalAction = new SinkAction(sink, 3);
-        return new ActionStream(hooked, finalAction).bounded(5);
+        Observable hooked = source.doOnDispose(disposeAction);
+        // As ErrorLogger type 3 in the sister copy (app.blocknumber): a failed registration is
+        // logged and ends the sink too. Changes are only signals, so the Flowable keeps the latest.
+        io.reactivex.rxjava3.functions.Consumer<Throwable> finalAction = e -> {
+            Logger2.error("BlockListProviderDataSource", "failed Blocked Logs Changed");
+            sink.onError(e);
+        };
+        return hooked.doOnError(finalAction).toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override

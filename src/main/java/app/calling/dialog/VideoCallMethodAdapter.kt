@@ -12,8 +12,8 @@ import app.calendar.GroupIconBinder
 import app.calendar.PhotoShape
 import app.dialer.util.ColorUtils
 import com.samsung.android.dialtacts.model.data.TintedIcon
-import contacts.source.AccountBundle
-import contacts.source.PhoneAccountWrapper
+import app.telecom.account.AccountBundle
+import app.telecom.account.PhoneAccountWrapper
 
 /**
  * Shows self-managed video calling accounts as radio rows. The list passed in must not be null; a
@@ -86,7 +86,7 @@ class VideoCallMethodAdapter(
                 val ewrapper = PhoneAccountWrapper(
                     "", item.icon,
                     item.label, item.packageName,
-                    AccountBundle(),
+                    AccountBundle(-1, null, null, false),
                     1000
                 )
                 var accIcon: Drawable? = ColorUtils.getAccountIconDrawable(getContext(), ewrapper, false)

@@ -36,7 +36,7 @@ class AppBarOffsetListener(val kind: Int, val target: Any?) : m_2 {
                 val footerOffset = coordinatorHeight - appBarHeight
 
                 for (observer in manager.getObservers()) {
-                    observer.onBottomSpaceChanged(footerOffset)
+                    observer.onBottomOffsetChanged(footerOffset)
                 }
             }
 

@@ -56,7 +56,7 @@ import com.samsung.android.sem.semSetButtonShapeEnabled
  * Screen for selecting call-log entries to report or un-report, with a bottom navigation bar and
  * an optional selection action mode.
  */
-class GalsaLioFragment : Fragment(), GalsaLioView, MultiSelectionListener {
+class GalsaLioFragment : Fragment(), GalsaLioView, MultiSelectionListener, app.selection2.e0_2 {
     lateinit var presenter: KisaGalsaLioHistoryPresenter
     lateinit var historyAdapter: GalsaLioHistoryAdapter
     lateinit var historyListView: RoundedCornerRecyclerView
@@ -183,6 +183,14 @@ class GalsaLioFragment : Fragment(), GalsaLioView, MultiSelectionListener {
         // the screen shape.
         historyListView.M0(ScreenUtils.isTallScreen(this.activity))
     }
+
+    // The list's long-press drag selection (RecyclerView.W1) reports through e0_2: each row the finger
+    // passes over, the start of the drag, and the lift.
+    override fun p(parent: RecyclerView, view: View, position: Int, id: Long) = onItemSelected(parent, view, position, id)
+
+    override fun u(x: Int, y: Int) = onLongPressMultiSelectionStarted()
+
+    override fun b() = onLongPressMultiSelectionEnded(-1, -1)
 
     override fun onLongPressMultiSelectionStarted() {
         Logger2.x("GalsaLioFragment", "onLongPressMultiSelectionStarted")

@@ -173,3 +173,10 @@ class SelectionActionModeCallback(
         return true
     }
 }
+
+/** The select-all bar's check box and label animate in or out (DialerUiUtils.animateSelectAll). */
+private fun CalendarLayoutUtils.animateButtonsVisibility(selectAllView: View?, show: Boolean) {
+    if (selectAllView != null) {
+        app.ui2.DialerUiUtils.animateSelectAll(selectAllView, show)
+    }
+}

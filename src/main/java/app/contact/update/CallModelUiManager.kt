@@ -88,6 +88,9 @@ class CallModelUiManager(
         featureChecker.dispose()
     }
 
+    /** Releases the models it holds when the contact list's dependencies are torn down (dispose). */
+    fun release() = dispose()
+
     /**
      * A list of exactly one number gives a direct video call (IS_AUDIO_ONLY false) on a tel URI.
      * Any other size, including an empty list, gives the group-members intent.

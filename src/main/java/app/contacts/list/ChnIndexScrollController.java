@@ -165,7 +165,7 @@ public final class ChnIndexScrollController extends IndexScrollController2 {
             IndexScrollPresenter.scrollToPosition(target, this);
             IndexScrollPresenter indexScrollPresenter = this.sectionScroller;
             // The scroll tracker is notified before the presenter gets the scroll event.
-            this.scrollTracker.onIndexScrolled();
+            if (this.scrollDelegate != null) this.scrollDelegate.onIndexScrolled();
             indexScrollPresenter.onScrollEvent(target, this);
         }
     }

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.indexscroll.IndexScrollDelegate
 import app.ui2.AnimationVisibilityListener
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.o
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
@@ -37,6 +38,19 @@ abstract class IndexScrollController2 {
     @JvmField var savedState = 0
     @JvmField var lastScrolledPosition = -1
     @JvmField var scrollDelegate: IndexScrollDelegate? = null
+    /** The Hong Kong stroke bar's row count. */
+    @JvmField val hkIndex = app.indexbar.HkIndexInfo()
+    /** The letter indexer the bar shows (null for the stroke bar). */
+    @JvmField var indexer: app.indexer.ContactIndexer? = null
+    /** 1 puts the bar at the left edge; anything else at the right. */
+    @JvmField var indexBarPosition = 0
+    /** The bar's height for its characters and margins. */
+    @JvmField var indexBarHeight = 0
+    /** The list's header rows above the indexed rows. */
+    @JvmField var headerItemCount = 0
+
+    /** The bar and the activity are in place, so an indexer can be set up. */
+    fun isIndexScrollReady(): Boolean = indexScrollView != null && context != null
 
     abstract fun bindIndexScroll()
 
@@ -203,3 +217,13 @@ abstract class IndexScrollController2 {
         }
     }
 }
+
+/** The adapter's header rows (its visible header view count). */
+private fun ContactListAdapter.getHeaderCount(): Int = getHeaderViewCount()
+
+/** The adapter's header items, read against its full row count. */
+private val ContactListAdapter.items: List<*>
+    get() = headerItems ?: emptyList<Any?>()
+
+/** Checks the list data still has its feature set (requireFeatureSet). */
+private fun app.contactlist2.ContactListDataManager.refresh() = requireFeatureSet()

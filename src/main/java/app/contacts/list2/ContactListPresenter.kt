@@ -762,6 +762,9 @@ open class ContactListPresenter(
 
     class Request {
         @JvmField var code: Int = 0
+
+        /** The request code the list was started with (code). */
+        fun getRequestCode(): Int = code
     }
 
     class QueryHelper {
@@ -1022,9 +1025,18 @@ open class ContactListPresenter(
     /** Runs the list query again after the search text changed (reload). */
     fun refresh() = reload()
 
+    /** A row was clicked in a two-pane list (onPositionClicked). */
+    fun onItemClicked(position: Int) = onPositionClicked(position)
+
     /** The row data of the list (dataManager). */
     val dataManageHelper: app.contactlist2.ContactListDataManager
         get() = dataManager
+
+    /** The action mode's select all was applied: the select-all box and the menu follow it. */
+    fun onCompleteSelectAll(checked: Boolean) {
+        updateSelectAllState(checked)
+        updateMenu()
+    }
 
     /**
      * The phone number chooser of a row with several numbers (PhoneDisambiguationDialogFragment):

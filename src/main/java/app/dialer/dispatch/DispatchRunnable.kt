@@ -1,13 +1,11 @@
 package app.dialer.dispatch
 
 import account3.AccountInfo as AccountEntry
-import app.dialer.ActionHelper
 import actionhelper.KtSweepMessageEvent
 import adapters.MergedAdapter
 import android.Manifest
 import android.app.job.JobParameters
 import android.content.BroadcastReceiver
-import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -20,45 +18,33 @@ import android.os.RemoteException
 import android.provider.ContactsContract
 import android.text.TextUtils
 import android.util.Log
-import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import api.ApiClient2
-import fenmevan.FenmeVanDataSource
 import app.calllog.CallLogsProviderDataSource
 import app.calls.settings.CallSettingProviderDataSource
 import clickmessage.KtClickMessageEvent
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceAction
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
-import com.samsung.android.dialtacts.model.component.service.makesimdbservice.MakeVelvoLiaService
 import com.samsung.android.dialtacts.model.component.service.usagereport.UsageReportServiceContact
 import com.samsung.android.dialtacts.model.component.service.usagereport.UsageReportServiceDialer
-import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
-import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanWithSimModel
-import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.provider.ProviderConfig
-import app.profile2.ConsumerAdapter
-import contactdetail.presenter.ContactDetailPresenter
 import app.di.ContactDetailContract.View as ContactDetailView2
 import content.ContentFetcher
-import app.phone.AppServices
 import app.phone.PhoneUtils
 import app.network.SearchTarget
 import app.config.ConfigPair
 import app.config.GoogleDeviceContactsSyncDataSource
-import app.dialer.types.DialerItemInfo
 import disposal.DisposeHelper
 import contacts.error.ContactListException
 import contactlist.presenter.ExpandViewHelper
-import filters.PhoneNumberFilter
 import app.group.data.GroupDataSource
 import http.HttpRequester
 import app.ims.ImsUiManager
 import inflate.AsyncTabInflater
-import actions.IntentHandler
 import app.place.model.LocationMode
 import logging.LogHelper
 import app.contacts.datasource.MobileServiceDataSource
@@ -71,15 +57,11 @@ import people.contactssync.PeopleClient
 import app.calendar.PermissionsUtil
 import phoneaccount.PhoneAccountStore
 import phoneicon.KtPhoneIconEvent
-import photofactory.PhotoModels
-import app.photo2.PhotoModelImpl
 import app.places.ContentResolverHolder
 import app.places.GpsLocationDataSource
 import app.places.GpsLocationListener
 import app.places.ApiClientHolder
-import prefs.EcidHelper
 import app.contacts.prefs.PreferenceWrapper
-import app.contact2.ProfileBackupFunction
 import app.contacts.status.ProviderStatusDataSource
 import io.reactivex.rxjava3.core.Single as RxSingle
 import app.search.recent.RecentSearchDataSource
@@ -95,7 +77,6 @@ import social.SocialServiceProxy
 import app.profilecard.holder.StorageAdapter
 import dialtacts.ui.TabPreloader as ContactDetailFlags
 import app.tabpresenter.TabPresenter
-import app.tagmanage.DrasaNorPresenter
 import tasks.ResultMapper
 import analytics.events.DetailCallPhoneIconTrackEvent
 import analytics.events.DetailCallPhoneNumberTrackEvent
@@ -117,21 +98,11 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
     /**
      * Each kind expects a specific target and arg type. A mismatch fails with ClassCastException,
      * or with NullPointerException for a null passed where the cast is non-null. Any kind outside
-     * 0 to 28 falls through to the group-observer branch at the end.
+     * 0 to 28 falls through to the group-observer branch at the end. Kinds 0, 9, 14, 18, 19 and 26,
+     * constructed by nothing, stand in DispatchRunnableLegacyKinds.kt (ruling 16).
      */
     override fun run() {
         when (kind) {
-            0 -> {
-                val service = target as MakeVelvoLiaService
-                val jobParameters = arg as JobParameters
-                // Job id 105 maps to slot 0 and every other id maps to slot 1. The slot is only
-                // used in the log line.
-                val slotId = if (jobParameters.jobId == 105) 0 else 1
-                // Passing false tells JobScheduler not to reschedule this job. The release is
-                // final.
-                service.jobFinished(jobParameters, false)
-                Logger2.info("MakeVelvoLiaService", "@@ Job Release! : slotId = " + slotId + ", rescheduel = false")
-            }
             1 -> {
                 val serviceSession = arg as SessionHolder
                 val seMobileServiceSession = serviceSession.session as SeMobileServiceSession?
@@ -207,72 +178,6 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                 target as CallLogsProviderDataSource
                 target.resolver.unregisterContentObserver(arg as ContentObserver)
                 Logger2.debug("CallLogsProviderDataSource", "listenChange - end")
-            }
-            9 -> {
-                target as ActionHelper
-                val voicemailInfo = arg as DialerItemInfo?
-                if (voicemailInfo != null) {
-                    val intent = Intent()
-                    // This builds a contact-insert intent. "phone", "name" and "data" are the
-                    // ContactsContract insert extras.
-                    intent.action = "android.intent.action.INSERT"
-                    intent.data = ContactsContract.RawContacts.CONTENT_URI
-                    intent.putExtra("phone", voicemailInfo.phoneNumber)
-                    intent.putExtra("finishActivityOnSaveCompleted", true)
-                    // The name extra is set in order of precedence. Each later step overwrites it:
-                    // display name, then CNAP name, then SIM name.
-                    if (!TextUtils.isEmpty(voicemailInfo.displayName)) {
-                        intent.putExtra("name", voicemailInfo.displayName)
-                    }
-                    // The CNAP name is used only when a number exists, the number is not a saved
-                    // contact (contactId 1 or less), and the name is non-empty.
-                    if (voicemailInfo.phoneNumber != null && voicemailInfo.contactId <= 1 && !TextUtils.isEmpty(voicemailInfo.cnapName)) {
-                        // Strip bidi control marks before comparing with the known numbers
-                        val replace = voicemailInfo.cnapName!!.replace(Regex("[\\u200F\\u202A\\u202C]"), "")
-                        // After the marks are stripped, the CNAP name must differ from the number,
-                        // the normalized number and the display name. Otherwise it would just
-                        // repeat a number or label.
-                        if (!replace.equals(voicemailInfo.phoneNumber) && !replace.equals(voicemailInfo.e164Number) && !replace.equals(voicemailInfo.displayName)) {
-                            intent.putExtra("name", voicemailInfo.cnapName)
-                        }
-                    }
-                    if ((CscFeatureUtil.isOpStyleUSA()) || "CAN" == CscFeatureUtil.getOpStyleVariation()) {
-                        target.addOpStyleExtras(intent, voicemailInfo)
-                    }
-                    if (CscFeatureUtil.getEnableEcid()) {
-                        EcidHelper.putEcidExtra(intent, voicemailInfo.phoneNumber, voicemailInfo.type)
-                    }
-                    val simInfo = voicemailInfo.contactEntity
-                    // A SIM entry with both a name and a number always wins the name extra,
-                    // whatever was set above.
-                    if (simInfo != null && simInfo.hasNameAndNumber()) {
-                        intent.putExtra("name", simInfo.getName())
-                        if (!TextUtils.isEmpty(simInfo.getPhoto())) {
-                            val services = target.appServices as AppServices
-                            // The photo model is created on first use and then kept on the
-                            // services object for later calls.
-                            if (services.voicemailStore == null) {
-                                services.voicemailStore = PhotoModels.create()
-                            }
-                            val photoModel = services.voicemailStore
-                            val loadPhotoBinaryData = (photoModel as PhotoModelImpl).loadPhotoBinaryData(simInfo.getPhoto())
-                            // A photo row is added only for non-empty bytes. A null or zero-length
-                            // result leaves the intent without a "data" extra.
-                            if (loadPhotoBinaryData != null && loadPhotoBinaryData.isNotEmpty()) {
-                                val contentValuesList = ArrayList<ContentValues>()
-                                val contentValues = ContentValues()
-                                // data15 is the photo blob column of a photo data row, matched by
-                                // the photo mimetype on the next line.
-                                contentValues.put("data15", loadPhotoBinaryData)
-                                contentValues.put("mimetype", "vnd.android.cursor.item/photo")
-                                contentValuesList.add(contentValues)
-                                intent.putParcelableArrayListExtra("data", contentValuesList)
-                            }
-                        }
-                    }
-                    Logger2.debug("ActionHelperCommon", "Action : " + intent.action + " phone number" + voicemailInfo.phoneNumber)
-                    (target.intentHandler as IntentHandler).handleIntent(intent)
-                }
             }
             10 -> {
                 val blockContentObserver = arg as ContentObserver
@@ -388,28 +293,6 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                 target as ProviderStatusDataSource
                 target.resolver.unregisterContentObserver(arg as ContentObserver)
             }
-            14 -> {
-                target as DrasaNorPresenter
-                val tagItems = arg as List<*>
-                LogHelper.logCounts("onGenerateFinished, tagItems.size : ", tagItems.size, ", takeCount : ", target.pageSize, "DrasaNorPresenter")
-                target.tags = tagItems
-                val view = target.view
-                // The empty state is read from the view's presenter after the new tags are
-                // assigned above, so it reflects this result.
-                val hasEmptyTagList = view.presenter.tags.size == 0
-                view.emptyViewText.visibility = if (hasEmptyTagList) View.VISIBLE else View.GONE
-                view.requireActivity().invalidateOptionsMenu()
-                view.refreshAdapter()
-                view.updateActionModeTitle()
-                // A full page means more may follow. For example, with pageSize 50, a result of 50
-                // advances and a result of 12 ends paging at step 3.
-                if (tagItems.size >= target.pageSize) {
-                    target.advanceStep()
-                } else {
-                    target.step = 3
-                    target.updateCountIndex()
-                }
-            }
             15 -> {
                 target as RecentSearchDataSource
                 target.contentResolver.unregisterContentObserver(arg as ContentObserver)
@@ -470,13 +353,6 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                 val observer = arg as ContentObserver
                 Logger2.debug("PlacesSettingDataSource", "unregisterContentObserver - $observer")
                 placesSettingDataSource.resolver.unregisterContentObserver(observer)
-            }
-            18 -> {
-                FenmeVanWithSimModel.removeDataSource(target as FenmeVanWithSimModel, arg as FenmeVanDataSource)
-            }
-            19 -> {
-                FenmeVanWithSimModel.removeStateListener(target as FenmeVanWithSimModel,
-                        arg as FenmeVanModelInterface.FenmeVanStateChangedListener)
             }
             20 -> {
                 val activity = target as DialtactsActivity
@@ -561,17 +437,6 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                 val observer = arg as ContentObserver
                 val phoneAccountStore = target as PhoneAccountStore
                 phoneAccountStore.resolver.unregisterContentObserver(observer)
-            }
-            26 -> {
-                val modelsController = target as ContactDetailPresenter
-                val phoneNumbers = arg as List<*>
-                val modelSetImpl = modelsController.modelHolder
-
-                // This is a parallel stream, so forEach runs the backup consumer in no defined
-                // order, possibly on several threads.
-                val stream = phoneNumbers.parallelStream().filter(PhoneNumberFilter(25))
-                val backupFunction = ProfileBackupFunction(modelSetImpl, 0)
-                stream.forEach(ConsumerAdapter(backupFunction, 9))
             }
             27 -> {
                 val contactDetailView = target as ContactDetailView2

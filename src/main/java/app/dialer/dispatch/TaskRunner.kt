@@ -11,7 +11,6 @@ import appinfo.AppInfo
 import app.contactphoto2.CallBackgroundMigrator
 import app.calllog6.CallLogFragment
 import com.samsung.android.dialer.DialerApplication
-import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.model.data.CallLogCursor
@@ -35,7 +34,6 @@ import diagmontag.LogTag
 import dialpad.cmctoggle.DialPadBottomToggleCmc
 import app.dialpad.toggle.DialPadBottomToggleHelper
 import logging.LogUtils as ErrorLogger
-import app.ims.ImsUiManager as ImsUiManagerImpl
 import app.belvero.BelveRoProgressBarHelper
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
@@ -53,7 +51,6 @@ import io.reactivex.rxjava3.core.CompletableEmitter
 import io.reactivex.rxjava3.functions.Action as CleanupTask
 import calllog.api.Refreshable as IntegratedSearchProgressBarPresenter
 import app.sim2.SimModel
-import app.calllog.history.GalsaLioHistoryPresenter
 import speeddial.SpeedDialModel
 import app.support.SupportUtils
 import app.calllog3.TabManager2 as TabLayout2
@@ -62,7 +59,6 @@ import app.telephony.TelephonyModel
 import dialer.TelephonyDataSource
 import app.regex.StringUtils
 import dialpad.DialPadBottomToggleData
-import app.calls.PhoneUtils
 
 // Runs one of several small tasks, chosen by kind, on arg.
 class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
@@ -73,7 +69,8 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
     /**
      * Each kind casts arg to the one type that kind expects, and a mismatched arg throws
      * ClassCastException before any work is done. Any kind above 28 falls to the cursor-closing
-     * branch at the end.
+     * branch at the end. Kinds 14 and 19, constructed by nothing, stand in TaskRunnerLegacyKinds.kt
+     * (ruling 16).
      */
     override fun run() {
         when (kind) {
@@ -187,14 +184,6 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
                 val queue = migrator.lazyCallLog.value
                 queue.enqueue(1, "contact_call_background_migration")
                 Logger2.debug("CallBackgroundMigrator", "migrateToProfileCard finish")
-            }
-
-            14 -> {
-                val presenter = arg as GalsaLioHistoryPresenter
-                val models = presenter.historyModelSet
-                // Dropping the entry for searchKey makes the next lookup of that key miss the
-                // cache.
-                models.cache.remove(presenter.searchKey)
             }
 
             15 -> {
@@ -384,21 +373,6 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
                     // Any failure while enabling is only logged and does not stop startup.
                     CallDateFormatter.error("failed to enableUncaughtExceptionLogging$e")
                 }
-            }
-
-            19 -> {
-                val activity = arg as DialtactsActivity
-                // beginTrace and endTrace must use the same label to pair up.
-                PhoneUtils.beginTrace("1-8.registerImsUiManagerAndCheckReturnToCallScreen")
-                val modelSet = activity.modelSet
-                val resolver = activity.imsHolder.resolve()
-                (resolver as ImsUiManagerImpl).registerUiUpdateListener(modelSet.callbackHolder.value)
-                val handler = activity.intentHandlerLazy.value
-                handler.handleLaunchAction(activity.getIntent().getAction())
-                val manager = activity.tabManager
-                val appBar = activity.appBarManager
-                manager.tabLayout.tabController = appBar
-                PhoneUtils.endTrace("1-8.registerImsUiManagerAndCheckReturnToCallScreen")
             }
 
             20 -> {

@@ -1,40 +1,21 @@
 package app.dialer.search2
 
-import android.animation.ValueAnimator
 import android.graphics.Typeface
-import android.os.OutcomeReceiver
 import android.os.Trace
-import android.telephony.satellite.wrapper.SatelliteManagerWrapper
 import android.util.Log
 import android.view.MenuItem
-import android.view.View
-import android.view.animation.AnimationUtils
 import android.widget.AutoCompleteTextView
-import androidx.activity.j_2
-import androidx.activity.k_2
-import androidx.activity.l_2
 import androidx.emoji2.text.o_2
-import androidx.work.CoroutineWorker
 import appdialog.DialogBase
 import app.profile.AppModelSet
 import app.brivarex.BadgeCallable
 import app.brivarex.BrivaRexModel
-import chipgroup.ChipGroupAnimatorListener
-import chipgroup.ChipGroupExpandHelper
-import chipgroup.ChipGroupRunnable
-import chipgroup.ChipGroupUpdateListener
-import chipgroup.ExpandableChipGroup
 import com.google.android.material.carousel.CarouselLayoutManager
-import com.google.android.material.chip.SeslChipGroup
-import com.google.android.material.chip.SeslExpandableContainer
 import com.samsung.android.dialer.detail.calllog.view.dialog.AddTagTip
 import com.samsung.android.dialer.speeddial.view.speeddialsearch.SpeedDialSearchEditText
 import com.samsung.android.dialer.tab.view.TabLayout
-import com.samsung.android.dialtacts.common.profilecard.widget.PreviewLayout
-import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import com.samsung.android.yellowpage.core.contacts.widget.RoundedCornerNestedScrollView
 import app.Logger2 as Logger
-import galsalio.KisaGalsaLioHistoryPresenter
 import profile.ContactsDelegate
 import app.text.DebugLog
 import app.dialer.presenter.DialpadPresenter
@@ -44,7 +25,6 @@ import app.clicks.DialpadWidgetSearchListAdapter
 import app.calllog3.DialpadTab
 import dialtab.TabManager
 import fontfile.FontFileUtils
-import futures.CancelledState
 import app.common.util.HashUtils
 import app.reflect.DialerHelper
 import app.dialer.DispatchHolder
@@ -53,7 +33,6 @@ import app.ims.ImsUiManager
 import kotlin.Lazy as Lazy2
 import app.menu.BaseMenuHelper
 import app.menu.MenuUpdateCallback
-import pending.PendingTaskOwner
 import app.photo2.PhotoModelImpl
 import photodata.PhotoDataSource
 import recycler.RecyclerAdapter
@@ -71,29 +50,19 @@ import app.storage.ImsUiListener
 import app.storage.StoragePresenter
 import app.contacts.sweep.ContactListSweepAction
 import app.contacts.sweep.BelveRoSweepAction
-import swipe.SwipeCommonHelper
 import typefacecompat.TypefaceFactory
 import java.io.File
 import java.nio.MappedByteBuffer
-import app.dialer.belvero.BelveRoFragment
 
 /**
  * One Runnable shape for many posted callbacks: type picks the branch, and target is cast to the
  * class that branch expects. A mismatched pair throws ClassCastException when run. Any type
- * outside 0 to 27 falls through to the emoji font loading branch.
+ * outside 0 to 27 falls through to the emoji font loading branch. The types nothing constructs whose
+ * code names missing classes (0, 2, 9-12, 15, 18, 24-27) stand in DispatchRunnableLegacyKinds.kt (ruling 16).
  */
 class DispatchRunnable(val type : Int, val target : Any) : Runnable {
     override fun run() {
         when(type) {
-            0 -> {
-                val fragment = target as BelveRoFragment
-                Logger.debug("BelveRoFragment", "notifyDataSetChangedPost")
-                // listAdapter may be null, and then this post does nothing.
-                val adapter: RecyclerAdapter? = fragment.listAdapter
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged()
-                }
-            }
             1 -> {
                 val presenter = target as StoragePresenter
                 // The flag makes registration happen at most once per presenter, however often
@@ -108,9 +77,6 @@ class DispatchRunnable(val type : Int, val target : Any) : Runnable {
                     callHost.registerUiUpdateListener(listener)
                     presenter.isListenerRegistered = true
                 }
-            }
-            2 -> {
-                PreviewLayout.updateLayout(target as PreviewLayout)
             }
             3 -> {
                 val dataHolder = target as DispatchHolder
@@ -191,61 +157,6 @@ class DispatchRunnable(val type : Int, val target : Any) : Runnable {
             8 -> {
                 (target as CarouselLayoutManager).t0()
             }
-            9 -> {
-                val kisaGalsaLioHistoryPresenter = target as KisaGalsaLioHistoryPresenter
-                // Each missing piece only logs. The empty view is updated only when the view
-                // exists and has layout params.
-                val noContactsView: View? = kisaGalsaLioHistoryPresenter.noContactsView as View?
-                if (noContactsView == null) {
-                    Logger.info("ContactListPhoneEmpty", "mNoContacts == null")
-                } else {
-                    if (noContactsView.getLayoutParams() == null) {
-                        Logger.info("ContactListPhoneEmpty", "mNoContacts.getLayoutParams() == null")
-                    } else {
-                        kisaGalsaLioHistoryPresenter.updateEmptyView(kisaGalsaLioHistoryPresenter.emptyState)
-                    }
-                }
-            }
-            10 -> {
-                val coroutineWorker = target as CoroutineWorker
-                // the work future was cancelled: cancel the coroutine job as well
-                if (coroutineWorker.r.m is CancelledState) {
-                    coroutineWorker.q.b(null)
-                }
-            }
-            11 -> {
-                val seslChipGroup = target as SeslChipGroup
-                val expandHelper = seslChipGroup.x as ChipGroupExpandHelper
-                val expandableChipGroup: ExpandableChipGroup = expandHelper.expandableChipGroup
-                val expandableContainer: SeslExpandableContainer = expandableChipGroup.expandableContainer
-                if (expandableContainer.q) {
-                    expandableContainer.post(ChipGroupRunnable(expandableChipGroup, 0))
-                }
-                // When the last chip is gone, the group collapses: the animator runs from 1 to 0,
-                // and the update listener gets the container height captured just before start.
-                if (expandableChipGroup.chipContainer.getChildCount() == 0) {
-                    expandableContainer.o.setVisibility(8)
-                    val ofFloat = ValueAnimator.ofFloat(1.0f, 0.0f)
-                    val context = expandHelper.context
-                    // collapse animation duration and interpolator resources
-                    ofFloat.setDuration(context.getResources().getInteger(2131427524).toLong())
-                    ofFloat.setInterpolator(AnimationUtils.loadInterpolator(context, 2131492901))
-                    ofFloat.addListener(ChipGroupAnimatorListener(expandableChipGroup, 1))
-                    val height = expandableContainer.getHeight().toFloat()
-                    ofFloat.addUpdateListener(
-                        ChipGroupUpdateListener(
-                            expandableChipGroup,
-                            height,
-                            0
-                        )
-                    )
-                    ofFloat.start()
-                }
-            }
-            12 -> {
-                val swipeHelper = target as SwipeCommonHelper
-                swipeHelper.isBusy = false
-            }
             13 -> {
                 val dialPadTab = target as DialpadTab
                 val dialpadPresenter: DialpadPresenter = dialPadTab.dialpadPresenter
@@ -262,26 +173,12 @@ class DispatchRunnable(val type : Int, val target : Any) : Runnable {
                 val tabLayout: TabLayout = tabManager.tabScrollView
                 tabLayout.setBadgeText(0)
             }
-            15 -> {
-                val dispatchHolder = target as DispatchHolder
-                Logger.info("ContactListActionModeSearch", "clearSearchViewFocus")
-                val contactSearchView: ContactSearchView =
-                    dispatchHolder.delegate as ContactSearchView
-                contactSearchView.clearFocus()
-            }
             16 -> {
                 val runtimeConfigFragment = target as RuntimeConfigFragment
                 runtimeConfigFragment.refresh()
             }
             17 -> {
                 DialpadPresenterContract.update(((target as ContactsDelegate).presenterContract as DialpadPresenterContract))
-            }
-            18 -> {
-                // The flag is cleared before execute, so anything in execute that checks it sees
-                // the task as no longer scheduled.
-                val pendingTask = (target as PendingTaskOwner).task
-                pendingTask.isScheduled = false
-                pendingTask.execute()
             }
             19 -> {
                 val contactListSweepAction : ContactListSweepAction = target as ContactListSweepAction
@@ -351,25 +248,6 @@ class DispatchRunnable(val type : Int, val target : Any) : Runnable {
             }
             23 -> {
                 AddTagTip.dismissTip(target as AddTagTip)
-            }
-            24 -> {
-                SatelliteManagerWrapper.c(target as OutcomeReceiver<*, Throwable>)
-            }
-            25 -> {
-                (target as k_2).invalidateOptionsMenu()
-            }
-            26 -> {
-                val pendingReportFullyDrawn = (target as j_2)
-                val runnable = pendingReportFullyDrawn.n
-                // The pending runnable runs at most once. It is cleared afterwards, so a later
-                // post of this type does nothing.
-                if (runnable != null) {
-                    runnable.run()
-                    pendingReportFullyDrawn.n = null
-                }
-            }
-            27 -> {
-                l_2.a(target as l_2)
             }
             else -> {
                 val emojiCompatInitCallable = target as o_2

@@ -1,23 +1,16 @@
 package app.dialer.ui2
 
-import android.os.Trace
 import android.view.MenuItem
-import android.view.MotionEvent
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.CheckBox
-import android.widget.FrameLayout
 import android.animation.ValueAnimator
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.chip.SeslChipGroup
 import com.samsung.android.dialer.R
 import app.Logger2
 import app.clicks.DialpadWidgetSearchListAdapter
-import app.compose.ui.ProgressWatcher
-import app.compose.ui.AccessibilityHelper
 import actionmode.SelectAllView
-import keypad.DialpadShowMeTheKeypadButtonViewManager
-import recycler.FlowCallback
 import chips.ChipGroupCallback
 import chips.ChipRunnable
 import chips.ChipHeightUpdateListener
@@ -25,7 +18,8 @@ import chips.ChipAnimatorListener
 
 /**
  * Runs one of several posted UI tasks. mode picks the branch and fixes the payload type, so a
- * mismatched pair throws ClassCastException.
+ * mismatched pair throws ClassCastException. The modes nothing constructs (2, 4, 5, 6) stand in
+ * UiTaskRunnableLegacyKinds.kt, out of the build (ruling 16).
  */
 class UiTaskRunnable(
     val mode: Int,
@@ -45,12 +39,6 @@ class UiTaskRunnable(
                 val item = payload as MenuItem
 
                 item.isEnabled = true
-            }
-
-            2 -> {
-                val callback = payload as FlowCallback
-
-                callback.update(0)
             }
 
             3 -> {
@@ -86,84 +74,6 @@ class UiTaskRunnable(
                 // Reassigning layoutParams requests a new layout; changing cparams in place would
                 // not.
                 countView.layoutParams = cparams
-            }
-
-            4 -> {
-                val holder = payload as DialpadShowMeTheKeypadButtonViewManager
-
-                // The task runs some time after it was posted. By then the view may be null or
-                // detached, and both cases skip setup.
-                if (holder.view == null) {
-                    return
-                }
-
-                if (!holder.view!!.isAttachedToWindow) {
-                    Logger2.debug("DialpadShowMeTheKeypadButtonViewManager", "initializeRunnable skipped : view is detached")
-
-                    return
-                }
-
-                Logger2.debug("DialpadShowMeTheKeypadButtonViewManager", "DialpadShowMeTheKeypadButtonViewManager")
-
-                holder.container = holder.view!!.findViewById(R.id.show_me_the_keypad_button_container)
-
-                holder.showMeTheKeypadButtonView = holder.inflater.inflate(
-                    R.layout.dialpad_show_me_the_keypad_button,
-                    holder.container,
-                ) as FrameLayout
-
-                holder.showMeTheKeypadButtonView!!.bringToFront()
-
-                holder.showMeTheKeypadButtonView!!.visibility = View.GONE
-
-                // The background is found inside the container, so it exists only after inflate
-                // has attached the layout.
-                holder.background = holder.container!!.findViewById(R.id.show_me_the_keypad_button_background)
-
-                holder.background!!.setOnClickListener(holder.clickListener)
-            }
-
-            5 -> {
-                val watcher = payload as ProgressWatcher
-
-                // Cleared before the check below, so the flag is reset even when the check throws.
-                watcher.isHoverPending = false
-
-                // A pending event must exist; if it is null, the !! throws NullPointerException.
-                val event = watcher.pendingHoverEvent!!
-
-                // Only a hover exit may be pending here. Any other action is a broken state and
-                // throws.
-                if (event.actionMasked != MotionEvent.ACTION_HOVER_EXIT) {
-                    throw IllegalStateException("The ACTION_HOVER_EXIT event was not cleared.")
-                }
-
-                watcher.handleHoverExit(event)
-            }
-
-            6 -> {
-                val helper = payload as AccessibilityHelper
-
-                // Each section is closed in finally, so an exception cannot leave it open. Layout
-                // runs before the semantics check, so the check sees the updated layout.
-                Trace.beginSection("measureAndLayout")
-
-                try {
-                    helper.layoutDelegate.measureAndLayout(true)
-                } finally {
-                    Trace.endSection()
-                }
-
-                Trace.beginSection("checkForSemanticsChanges")
-
-                try {
-                    helper.checkForSemanticsChanges()
-                } finally {
-                    Trace.endSection()
-                }
-
-                // Reached only when both steps succeed. If either throws, the flag stays true.
-                helper.isSemanticsPending = false
             }
 
             else -> {

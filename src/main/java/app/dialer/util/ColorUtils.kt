@@ -1,13 +1,9 @@
 package app.dialer.util
 
 import android.os.Binder as AccountCallback
-import adapters.AdapterTask
 import app.aidl.ISAService as AccountService
 import app.aidl.ISAServiceProxy as AccountServiceProxy
-import android.app.Activity
 import android.content.Context
-import android.content.pm.PackageManager
-import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
@@ -15,28 +11,12 @@ import android.graphics.drawable.Icon
 import android.graphics.drawable.LayerDrawable
 import android.media.MediaMetadataRetriever
 import android.os.DeadObjectException
-import android.os.IBinder
 import android.os.Parcel
 import android.os.RemoteException
-import android.util.Log
-import android.util.TypedValue
-import android.view.View
-import android.widget.ImageView
-import androidx.appcompat.app.AppCompatActivity
-import apierrors.ApiFailure
-import apierrors.ResolvableApiFailure
 import com.samsung.android.dialer.R
 import app.telecom.account.PhoneAccountWrapper as AppItem
-import bootstrap.BootstrapTask
-import bridges.BridgeTask
-import checks.Require
 import androidx.core.graphics.ColorUtils as ColorMath
-import com.bumptech.glide.c_2
-import com.google.android.gms.common.api.Status
 import compat.EnumOrdinals
-import compat.TooltipSetter
-import content.ResourceColors
-import dalvik.system.PathClassLoader
 import decorator.Decorator as Decorators
 import app.factory2.ServiceFactory as Factory2ServiceFactory
 import contract.ModelFactory as ContractModelFactory
@@ -45,31 +25,17 @@ import dialer.FenmeVanConfig
 import app.contact.ContactEventListener
 import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.continuity.Marker
-import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities as Visibilities
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
-import environment.Environments
-import errors.WrappedException
-import gallery.GalleryFacade
-import gateway.GatewayFacade
-import gms.AvailabilityChecker
-import gms.ServicesUnavailableException
-import groups.PreferredGroupDialog
-import handlers.HandlerTask
 import handlers.ServiceTypeMap
 import handlers.TypedServiceClient
 import app.ui2.ContactPhotoUtils
-import insights.InsightsFacade
-import invocation.Invoker
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 import java.util.HashSet
 import java.util.LinkedHashMap
 import java.util.NoSuchElementException
-import jvmnames.SignatureReader
-import jvmproto.JvmPropertySignature
-import jvmproto.JvmProtoExtensions
 import app.dialer.keypad.DialpadKeypadSplitViewBinder as CompactKeypadBinder
 import app.dialer.keypad.DialpadKeypadNormalVerticalBinder as DefaultKeypadBinder
 import app.dialer.keypad.DialpadKeypadTabletVerticalBinder as DeltaKeypadBinder
@@ -80,39 +46,11 @@ import app.dialer.keypad.DialpadKeypadSimpleBinder as ExtendedKeypadBinder
 import app.dialer.keypad.DialpadKeypadBaseBinder as KeypadBinder
 import app.dialer.keypad.DialpadKeypadHorizontalVariantBinder as StandardKeypadBinder
 import app.dialer.keypad.DialpadKeypadFoldableVerticalBinder as WideKeypadBinder
-import kits.KitTask
-import launcher.LauncherFacade
 import app.Logger2 as AppLog
-import mappings.SwitchMaps
-import maps.MapsCreator
-import messages.MessageTask
-import modules.ModuleLoader
-import names.QualifiedName
-import parcelio.ParcelWriter
-import payments.PaymentsFacade
-import proto.ProtoKind
-import proto.ProtoProperty
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Visibility as ProtoVisibility
-import records.RecordTask
-import recorder.RecorderTask
-import reflection.MethodFinder
-import reminders.ReminderFacade
-import resolving.NameResolver
-import resources.ColorStateLists
 import app.calllog9.DialpadUtils as ScreenUtils
 import services.ServiceClient
-import shared.SharedFunctions
-import signatures.MemberSignature
 import support.CommonFunctions
-import tasks.TaskSource
-import text.StringFunctions
 import kotlin.Pair as ValuePair
-import types.TypeTable
-import app.util.ContextUtils
-import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility as Visibility
-import wrapping.ObjectHolder
-import zones.ZoneFacade
-import zoom.ZoomFacade
 
 object ColorUtils {
     /** Scratch XYZ array of isDarkColor, one per thread. */
@@ -122,10 +60,6 @@ object ColorUtils {
     private fun compositeComponent(fgC: Int, fgA: Int, bgC: Int, bgA: Int, a: Int): Int =
         if (a == 0) 0 else ((0xFF * fgC * fgA) + (bgC * bgA * (0xFF - fgA))) / (a * 0xFF)
 
-    @JvmField
-    var mapsCreator: MapsCreator? = null
-    @JvmField
-    var mapsContext: Context? = null
     @JvmField
     var pendingClientData: String = ""
     @JvmField
@@ -154,23 +88,6 @@ object ColorUtils {
             } catch (closeError: Throwable) {
                 CommonFunctions.addSuppressed(e, closeError)
             }
-        }
-    }
-
-    @JvmStatic
-    fun convertLunarToSolar(loader: PathClassLoader, converter: Any?, year: Int, month: Int, day: Int, leapMonth: Boolean) {
-        // If the method cannot be found through loader, the conversion is skipped silently.
-        val constructor = MethodFinder.find(loader, "com.samsung.android.calendar.secfeature.lunarcalendar.SolarLunarConverter", "convertLunarToSolar", *arrayOf<Class<*>>(Integer.TYPE, Integer.TYPE, Integer.TYPE, java.lang.Boolean.TYPE))
-        if (constructor != null) {
-            Invoker.invoke(converter, constructor, year, month, day, leapMonth)
-        }
-    }
-
-    @JvmStatic
-    fun convertSolarToLunar(loader: PathClassLoader, converter: Any?, year: Int, month: Int, day: Int) {
-        val constructor = MethodFinder.find(loader, "com.samsung.android.calendar.secfeature.lunarcalendar.SolarLunarConverter", "convertSolarToLunar", *arrayOf<Class<*>>(Integer.TYPE, Integer.TYPE, Integer.TYPE))
-        if (constructor != null) {
-            Invoker.invoke(converter, constructor, year, month, day)
         }
     }
 
@@ -217,24 +134,6 @@ object ColorUtils {
     /** The contact list data source (AppServices' event bus / contact list model), built by glide d_2's u(). */
     @JvmStatic
     fun createContactListDataSource(): app.contactdata.ContactListDataSource = com.bumptech.glide.d_2.u()
-
-    @JvmStatic
-    fun createGalleryFacade(): GalleryFacade {
-        // The cast throws ClassCastException if decorate returns a different type.
-        return Decorators.decorate(HandlerTask(27)) as GalleryFacade
-    }
-
-    @JvmStatic
-    fun createGatewayFacade(): GatewayFacade {
-        return Decorators.decorate(BootstrapTask(22)) as GatewayFacade
-    }
-
-    @JvmStatic
-    fun createInsightsFacade(): InsightsFacade {
-        val scope = SharedFunctions.defaultScope()
-        val environment = Environments.current()
-        return Decorators.decorate(AdapterTask(environment, scope, 1)) as InsightsFacade
-    }
 
     // Picks the keypad binder for the given layout type.
     @JvmStatic
@@ -312,34 +211,9 @@ object ColorUtils {
     }
 
     @JvmStatic
-    fun createLauncherFacade(): LauncherFacade {
-        return Decorators.decorate(KitTask(3)) as LauncherFacade
-    }
-
-    @JvmStatic
-    fun createPaymentsFacade(): PaymentsFacade {
-        return Decorators.decorate(MessageTask(16)) as PaymentsFacade
-    }
-
-    @JvmStatic
-    fun createReminderFacade(): ReminderFacade {
-        return Decorators.decorate(RecorderTask(1)) as ReminderFacade
-    }
-
-    @JvmStatic
     fun createServiceTypeFacade(serviceType: Int): ServiceClient {
         // Only a mapped value of 1 selects TypedServiceClient(1). Every other value selects 0.
         return if (ServiceTypeMap.MAPPING[EnumOrdinals.ordinalOf(serviceType)] == 1) TypedServiceClient(1) else TypedServiceClient(0)
-    }
-
-    @JvmStatic
-    fun createZoomFacade(): ZoomFacade {
-        return Decorators.decorate(BridgeTask(4)) as ZoomFacade
-    }
-
-    @JvmStatic
-    fun createZoneFacade(): ZoneFacade {
-        return Decorators.decorate(RecordTask(20)) as ZoneFacade
     }
 
     @JvmStatic
@@ -388,116 +262,6 @@ object ColorUtils {
             return LayerDrawable(arrayOf<Drawable?>(bitmapDrawable, drawable2))
         }
         return loadDrawable
-    }
-
-    @JvmStatic
-    fun getLunarDay(loader: PathClassLoader, converter: Any?): Int {
-        val constructor = MethodFinder.find(loader, "com.samsung.android.calendar.secfeature.lunarcalendar.SolarLunarConverter", "getDay", *arrayOf<Class<*>>())
-        if (constructor != null) {
-            val result = Invoker.invoke(converter, constructor)
-            if (result is Int) {
-                return result
-            }
-        }
-        // A missing method or a non-Int result yields a fixed 19 instead of an exception.
-        return 19
-    }
-
-    @JvmStatic
-    fun getLunarMonth(loader: PathClassLoader, converter: Any?): Int {
-        val constructor = MethodFinder.find(loader, "com.samsung.android.calendar.secfeature.lunarcalendar.SolarLunarConverter", "getMonth", *arrayOf<Class<*>>())
-        if (constructor != null) {
-            val result = Invoker.invoke(converter, constructor)
-            if (result is Int) {
-                return result
-            }
-        }
-        // A missing method or a non-Int result yields a fixed 10.
-        return 10
-    }
-
-    @JvmStatic
-    @Throws(ServicesUnavailableException::class)
-    fun getMapsCreator(context: Context): MapsCreator? {
-        Require.notNull(context)
-        // The creator is cached in a static field. Once it is set, later calls skip the
-        // availability check and the setup transaction.
-        if (mapsCreator != null) {
-            return mapsCreator
-        } else if (AvailabilityChecker.checkAvailability(context, 13400000) != 0) {
-            throw ServicesUnavailableException()
-        } else {
-            Log.i("C", "Making Creator dynamically")
-            // Throws if neither the module nor the package context could be loaded.
-            val remoteContext: Context = getMapsRemoteContext(context)!!
-            val classLoader = remoteContext.getClassLoader()
-            val b: IBinder? = try {
-                Require.notNull(classLoader)
-                // The class needs a public no-arg constructor, and the instance must be an IBinder
-                // or the cast throws.
-                val newInstanceOf: Any = newInstanceOf(classLoader.loadClass("com.google.android.gms.maps.internal.CreatorImpl"))
-                newInstanceOf as IBinder?
-            } catch (e: ClassNotFoundException) {
-                throw IllegalStateException("Unable to find dynamic class com.google.android.gms.maps.internal.CreatorImpl")
-            }
-            mapsCreator = if (b != null) {
-                // An in-process implementation is used directly when one exists. Otherwise the
-                // binder is wrapped in a proxy.
-                val queryLocalInterface = b.queryLocalInterface("com.google.android.gms.maps.internal.ICreator")
-                if (queryLocalInterface is MapsCreator) queryLocalInterface else MapsCreator(b, "com.google.android.gms.maps.internal.ICreator", 3)
-            } else {
-                null
-            }
-            try {
-                // This returns the context already cached by the call above. The resources go into
-                // a holder, then an int follows, and the parcel is sent as transaction 6.
-                val resources = getMapsRemoteContext(context)!!.getResources()
-                val holder = ObjectHolder(resources)
-                val parcel = mapsCreator!!.obtainData()
-                ParcelWriter.writeInterface(parcel, holder)
-                parcel.writeInt(12451000)
-                mapsCreator!!.sendTransaction(parcel, 6)
-                return mapsCreator
-            } catch (e2: RemoteException) {
-                // Remote failures during setup reach callers as WrappedException, not
-                // RemoteException.
-                throw WrappedException(15, e2)
-            }
-        }
-    }
-
-    @JvmStatic
-    fun getMapsRemoteContext(context: Context): Context? {
-        if (mapsContext != null) {
-            return mapsContext
-        }
-        // The module loader is tried first. Any exception there falls back to a package context
-        // with flags 3, which is CONTEXT_INCLUDE_CODE | CONTEXT_IGNORE_SECURITY.
-        mapsContext = try {
-            ModuleLoader.load(context, ModuleLoader.DEFAULT_POLICY).moduleContext
-        } catch (e: Exception) {
-            Log.e("C", "Failed to load maps module, use legacy", e)
-            try {
-                context.createPackageContext("com.google.android.gms", 3)
-            } catch (e2: PackageManager.NameNotFoundException) {
-                null
-            }
-        }
-        // A null result is not kept, so the next call tries both paths again.
-        return mapsContext
-    }
-
-    @JvmStatic
-    fun getLunarYear(loader: PathClassLoader, converter: Any?): Int {
-        val constructor = MethodFinder.find(loader, "com.samsung.android.calendar.secfeature.lunarcalendar.SolarLunarConverter", "getYear", *arrayOf<Class<*>>())
-        if (constructor != null) {
-            val result = Invoker.invoke(converter, constructor)
-            if (result is Int) {
-                return result
-            }
-        }
-        // A missing method or a non-Int result yields a fixed 2019.
-        return 2019
     }
 
     @JvmStatic
@@ -635,55 +399,6 @@ object ColorUtils {
     }
 
     @JvmStatic
-    fun readPropertySignatureDefaults(proto: ProtoProperty, nameResolver: NameResolver, typeTable: TypeTable, field: Boolean, synthetic: Boolean, mask: Int): MemberSignature? {
-        // Mask bit 8 forces field off and bit 16 forces synthetic off. For example, mask 24 clears
-        // both, and the call then returns null.
-        val field2 = if ((mask and 8) != 0) false else field
-        return readPropertySignature(proto, nameResolver, typeTable, field2, if ((mask and 16) != 0) false else synthetic, true)
-    }
-
-    @JvmStatic
-    fun readPropertySignature(proto: ProtoProperty, nameResolver: NameResolver, typeTable: TypeTable, field: Boolean, synthetic: Boolean, requireFlag: Boolean): MemberSignature? {
-        // Returns null when the proto has no JVM property-signature extension. A field request
-        // takes precedence over the synthetic method.
-        val propertySignature = SharedFunctions.getExtensionOrNull(proto, JvmProtoExtensions.propertySignature) as JvmPropertySignature? ?: return null
-        if (field) {
-            val signature = SignatureReader.readFieldSignature(proto, nameResolver, typeTable, requireFlag) ?: return null
-            return CommonFunctions.toSignature(signature)
-        }
-        // Bit 2 of bitField must be set for the synthetic method to be read. The result is name
-        // followed by descriptor, for example "name" + "()V" gives "name()V".
-        if (synthetic && (propertySignature.bitField and 2) == 2) {
-            val method = propertySignature.syntheticMethod
-            val string: String = nameResolver.getString(method.nameIndex)
-            val string2: String = nameResolver.getString(method.descIndex)
-            return MemberSignature(string.plus(string2))
-        }
-        return null
-    }
-
-    @JvmStatic
-    fun relativeFqName(name: QualifiedName, prefix: QualifiedName): QualifiedName {
-        if (name != prefix && !prefix.isRoot()) {
-            val b: String = name.asString()
-            val b2: String = prefix.asString()
-            // Requires a '.' right after the prefix, so "a.bc" is not treated as lying under
-            // "a.b".
-            if (!StringFunctions.startsWith(b, b2) || b[b2.length] != '.') return name
-        }
-        if (prefix.isRoot()) {
-            return name
-        }
-        // For example, name "a.b.c" with prefix "a.b" gives "c". An equal name gives ROOT, and a
-        // root prefix returns name unchanged.
-        return if (name == prefix) {
-            QualifiedName.ROOT
-        } else {
-            QualifiedName(name.asString().substring(prefix.asString().length + 1))
-        }
-    }
-
-    @JvmStatic
     @Throws(RemoteException::class)
     fun registerCallback(callback: AccountCallback, clientId: String, packageName: String) {
         // Without a service the call only logs. pendingClientData is left untouched.
@@ -752,36 +467,6 @@ object ColorUtils {
     }
 
     @JvmStatic
-    fun setTaskResult(status: Status, result: Any?, source: TaskSource) {
-        // A status whose m is zero or less completes the task with result. Otherwise the task
-        // fails, with ResolvableApiFailure when o is set.
-        if (status.m <= 0) {
-            val task = source.task
-            task.setResult(result)
-            return
-        }
-        val error: ApiFailure = if (status.o != null) ResolvableApiFailure(status) else ApiFailure(status)
-        val task = source.task
-        task.setException(error)
-    }
-
-    @JvmStatic
-    fun setTooltipText(imageView: ImageView, charSequence: CharSequence?) {
-        TooltipSetter.setTooltipText(imageView, charSequence)
-    }
-
-    @JvmStatic
-    fun showPreferredGroupDialog(context: Context) {
-        val dialog = PreferredGroupDialog()
-        val activity: Activity? = ContextUtils.findActivity(context)
-        // Throws ClassCastException if the context does not resolve to an AppCompatActivity.
-        val fragmentManager = (activity as AppCompatActivity).supportFragmentManager
-        val existing = fragmentManager.findFragmentByTag("PreferredGroupFragment") as PreferredGroupDialog?
-        existing?.M0()
-        dialog.show(fragmentManager, "PreferredGroupFragment")
-    }
-
-    @JvmStatic
     fun <K, V> singletonMapOf(pair: ValuePair<K, V>): Map<K, V> {
         val singletonMap = Collections.singletonMap(pair.first, pair.second)
         return singletonMap
@@ -807,68 +492,6 @@ object ColorUtils {
             mapOf = linkedHashMap
         }
         return mapOf
-    }
-
-    @JvmStatic
-    fun toProtoVisibility(kind: ProtoKind?): Int {
-        // A null kind maps to -1, and it and any unmapped value give 1.
-        return when (if (kind == null) -1 else SwitchMaps.protoKindMap[kind.ordinal]) {
-            1 -> 1
-            2 -> 2
-            3 -> 3
-            4 -> 4
-            else -> 1
-        }
-    }
-
-    @JvmStatic
-    fun resolveColorStateList(context: Context, i: Int): ColorStateList? {
-        // Returns null when the attribute does not resolve. A resource id wins over inline data,
-        // and inline data of 0 also gives null.
-        val value: TypedValue = com.google.android.material.resources.MaterialAttributes.resolve(context, i) ?: return null
-        val resourceId = value.resourceId
-        return if (resourceId != 0) {
-            ColorStateLists.get(context.getResources(), resourceId, context.getTheme())
-        } else {
-            val data = value.data
-            if (data != 0) {
-                ColorStateList.valueOf(value.data)
-            } else {
-                null
-            }
-        }
-    }
-
-    @JvmStatic
-    fun resolveThemeColor(view: View, attr: Int): Int {
-        val context = view.getContext()
-        val context2: Context = view.getContext()
-        val javaClass: Class<*> = view.javaClass
-        // May be null for anonymous or local classes.
-        val canonicalName: String? = javaClass.getCanonicalName()
-        val value: TypedValue = c_2.M(context2, canonicalName, attr)
-        val resourceId = value.resourceId
-        // A resource reference is resolved to a colour. Otherwise the raw data is used as the
-        // colour.
-        return if (resourceId != 0) {
-            ResourceColors.getColor(context, resourceId)
-        } else {
-            value.data
-        }
-    }
-
-    @JvmStatic
-    fun toVisibility(visibility: ProtoVisibility?): Visibility {
-        // A null or unmapped visibility falls back to PRIVATE.
-        return when (if (visibility == null) -1 else SwitchMaps.protoVisibilityMap[visibility.ordinal]) {
-            1 -> Visibilities.INTERNAL
-            2 -> Visibilities.PRIVATE
-            3 -> Visibilities.PRIVATE_TO_THIS
-            4 -> Visibilities.PROTECTED
-            5 -> Visibilities.PUBLIC
-            6 -> Visibilities.LOCAL
-            else -> Visibilities.PRIVATE
-        }
     }
 
     @JvmStatic

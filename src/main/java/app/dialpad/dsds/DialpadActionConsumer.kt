@@ -28,7 +28,7 @@ import app.contact.data.DataItem
 import calllog.ui.CallHistoryFragment as ContactDetailFragment
 import entries.ListEntry
 import belvero.BelveRoSelectionPresenterHelper
-import app.loader.RxLoader as ResourceCloser
+import app.contacts.list3.RxLoader as ResourceCloser
 import java.io.Closeable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
@@ -216,7 +216,7 @@ class DialpadActionConsumer(val kind: Int, val target: Any?) : Consumer<Any?> {
             }
 
             10 -> {
-                target as ResourceCloser
+                target as ResourceCloser<*>
                 // Values that are not Closeable are ignored.
                 if (obj is Closeable) {
                     ResourceCloser.closeQuietly(obj)

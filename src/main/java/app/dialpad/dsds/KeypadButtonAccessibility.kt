@@ -15,5 +15,5 @@ val DialpadPresenter.accessibility: KeypadButtonAccessibility
 object KeypadButtonAccessibility {
     /** The system accessibility manager; its isEnabled() is true while any accessibility service runs. */
     fun getState(): AccessibilityManager =
-        Logger2.getContext().getSystemService(AccessibilityManager::class.java)
+        Logger2.getContext().getSystemService(AccessibilityManager::class.java)!!
 }

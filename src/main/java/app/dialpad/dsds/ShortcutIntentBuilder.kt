@@ -15,7 +15,7 @@ import android.util.DisplayMetrics
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
-import capability.VoiceCapability
+import app.telephony.TelephonyModel as VoiceCapability
 import com.google.android.appfunctions.AppFunctionDataTypeMetadata
 import com.google.android.appfunctions.AppFunctionMetadata
 import com.google.android.appfunctions.AppFunctionParameterMetadata
@@ -40,7 +40,7 @@ import app.dialpad2.CallBundle as ConvertOptions
 import app.dialpad2.CallModel as RoamingNumberConverter
 import photo.ContactPhotoUtils
 import shortcut.OnCreateShortcutListener
-import telephony.TelephonyState
+import app.device2.DeviceCapabilityModel as TelephonyState
 
 /**
  * The fields of this class are shared by several roles; what each one holds depends on the
@@ -222,8 +222,8 @@ class ShortcutIntentBuilder {
                 125 -> "video_call"
                 else -> "message"
             }
-            val isVoiceCapable = (Tg.C_2.h() as VoiceCapability).isVoiceCapable()
-            val hasTelephony = (Ki.k_2.x() as TelephonyState).hasTelephony()
+            val isVoiceCapable = (app.phone.AppServices.shared.getTelephonyModel() as VoiceCapability).isVoiceCapable()
+            val hasTelephony = !(app.phone.AppServices.shared.getDeviceCapabilityModel() as TelephonyState).hasTelephonyFeature()
             // Calls count as supported if either telephony or voice capability is present.
             val isCallSupported = hasTelephony || isVoiceCapable
             val isMessageSupported = FeatureConfig.isMessagingEnabled() &&

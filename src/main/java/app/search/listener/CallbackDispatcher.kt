@@ -8,7 +8,7 @@ import app.contacts.loader.LoaderCallback
 import app.data.loader.CachedDataLoader
 import app.data.loader.DataLoader
 import app.contacts.status.ProviderStatusDataSource
-import app.loader.RxLoader
+import app.contacts.list3.RxLoader
 import app.dialer.misc.BelveRoPresenter
 import app.dialer.misc.PlaceSearchCallback
 import app.dialpad.presenter.DialpadPresenter
@@ -188,7 +188,7 @@ class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
                 return
             }
             20 -> {
-                val loader = this.target as RxLoader
+                val loader = this.target as RxLoader<*>
                 AppLog.d("RxLoader", "onChange")
                 loader.observer.onChange(true)
                 return

@@ -1,6 +1,7 @@
 package recentcalls.widget.settings;
 
 import app.accessibility3.BaseViewHolder;
+import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity;
 import android.graphics.PorterDuff;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import app.calllog.history2.ViewUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class ShapeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
-    public final AnimationLoader host;
+    public final RecentCallsWidgetSettingsActivity host;
     public boolean clickable;
     public int selectedPosition;
     /**
@@ -26,7 +27,7 @@ public final class ShapeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public final int[] shapeDrawables;
     public int unusedPosition;
 
-    public ShapeAdapter(AnimationLoader animationLoader) {
+    public ShapeAdapter(RecentCallsWidgetSettingsActivity animationLoader) {
         this.host = animationLoader;
         this.shapeDrawables = new int[]{R.drawable.bg_shape_00_modified, R.drawable.bg_shape_02_modified, R.drawable.bg_shape_01_modified, R.drawable.bg_shape_03_modified, R.drawable.bg_shape_04_modified};
     }

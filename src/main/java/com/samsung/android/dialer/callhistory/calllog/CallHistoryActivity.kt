@@ -48,6 +48,14 @@ class CallHistoryActivity : FragmentHostActivity() {
         }
     }
 
+    /**
+     * Called by the fragment once its view is set up. Its back callback exists from then on, so
+     * it is registered here as well (a GUESS at the role: it runs the same step as onSetupFinished).
+     */
+    fun onFragmentViewCreated() {
+        onSetupFinished()
+    }
+
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         DialpadUtils.updateWindowExtensionFlags(this)

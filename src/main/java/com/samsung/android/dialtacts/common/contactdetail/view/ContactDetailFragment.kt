@@ -111,6 +111,36 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     @JvmField
     var activityLaunchers: ActivityLaunchers? = null
 
+    /**
+     * Where the photo permission request stands: Idle, Requesting(code) while a request is out,
+     * PermissionResult(access) once answered.
+     */
+    var permissionState: app.call.model.ParcelableValue = app.call.model.Idle
+
+    /** The photo permission is asked at most once per fragment. */
+    var permissionRequested = false
+
+    /** The launchers the permission requests go through (null before onCreate). */
+    val permissionLaunchers: ActivityLaunchers?
+        get() = activityLaunchers
+
+    /** How much of the photos and videos the app may read now; full access wins over a partial grant. */
+    fun photoAccessLevel(): app.call.model.MediaPermissionState {
+        val context = requireContext()
+        return when {
+            app.ui2.PermissionUtils.hasAllPermissions(context, app.ui2.PermissionUtils.MEDIA_PERMISSIONS) ->
+                app.call.model.MediaPermissionState.FULL
+            app.ui2.PermissionUtils.hasPermission(context, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") ->
+                app.call.model.MediaPermissionState.LIMITED
+            else -> app.call.model.MediaPermissionState.DENIED
+        }
+    }
+
+    /** The photo access changed: the contact is loaded again so its photo cards follow it. */
+    fun refreshPhotoAccess() {
+        startLoading()
+    }
+
     @JvmField
     var profileSharingHelper: ProfileSharingHelper? = null
 

@@ -36,7 +36,7 @@ import java.util.LinkedList
 
 class ContactListRecyclerViewManager(
     val recyclerView: ContactRecyclerView,
-    var contactListAdapter: ContactListAdapter,
+    @JvmField var contactListAdapter: ContactListAdapter,
     var listController: ContactListListener,
     val selectionController: ContactListItemStrategy
 ) : LongPressSelectionListener, ViewFinder, MultiSelectionListener, View.OnCreateContextMenuListener {

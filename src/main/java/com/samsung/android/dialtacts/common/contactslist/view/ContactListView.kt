@@ -183,7 +183,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     @JvmField var isFirstStart: Boolean = true
     @JvmField var isEmbedded: Boolean = false
     @JvmField var lastNotifyResumed: Boolean = false
-    @JvmField val bottomNavListener = BottomNavigationItemListener(this)
+    @JvmField val bottomNavListener = BottomNavigationItemListener(1, app.dialer.ContextHolder(this))
     /** Whether the contacts tab is the one shown; set by the activity when the tab attaches. */
     @JvmField var isEnabled: Boolean = false
     /** What the activity configures on the list when the tab attaches. */

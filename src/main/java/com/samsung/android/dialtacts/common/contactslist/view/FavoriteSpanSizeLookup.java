@@ -4,16 +4,16 @@ import app.contactphoto.FavoriteCardAdapter;
 
 import app.calls.ui.ContactListAdapter;
 
-import app.grid.GridSpanSizeLookup;
+import androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup;
 
-public final class FavoriteSpanSizeLookup extends GridSpanSizeLookup {
+public final class FavoriteSpanSizeLookup extends SpanSizeLookup {
     public final ContactListRecyclerViewManager adapterHolder;
     public final ContactRecyclerView.FavoriteGridLayoutManager layoutManager;
 
     public FavoriteSpanSizeLookup(ContactRecyclerView.FavoriteGridLayoutManager favoriteGridLayoutManager, ContactListRecyclerViewManager contactListRecyclerViewManager) {
         this.layoutManager = favoriteGridLayoutManager;
         this.adapterHolder = contactListRecyclerViewManager;
-        this.cacheSpanIndices = true;
+        setSpanIndexCacheEnabled(true);
     }
 
     @Override
@@ -26,21 +26,21 @@ public final class FavoriteSpanSizeLookup extends GridSpanSizeLookup {
         }
         ContactRecyclerView.FavoriteGridLayoutManager favoriteGridLayoutManager = this.layoutManager;
         if (i10 < 0) {
-            return favoriteGridLayoutManager.mSpanCount;
+            return favoriteGridLayoutManager.getSpanCount();
         }
         ContactListAdapter contactListAdapter2 = this.adapterHolder.contactListAdapter;
         if (contactListAdapter2 != null) {
             itemCount += contactListAdapter2.getListItemCount();
         }
         if (itemCount < i10) {
-            return favoriteGridLayoutManager.mSpanCount;
+            return favoriteGridLayoutManager.getSpanCount();
         }
         // View type 265 takes a single column; every other row spans the whole grid.
         ContactListRecyclerViewManager contactListRecyclerViewManager = this.adapterHolder;
         ContactListAdapter contactListAdapter3 = contactListRecyclerViewManager.contactListAdapter;
-        int i11 = favoriteGridLayoutManager.mSpanCount;
+        int i11 = favoriteGridLayoutManager.getSpanCount();
         int size = (contactListAdapter3 == null || contactListAdapter3.getItemViewType(i10) != 265) ? (contactListRecyclerViewManager.contactListAdapter == null || contactListRecyclerViewManager.contactListAdapter.getItemViewType(i10) != 266) ? i11 : i11 : 1;
-        int i12 = favoriteGridLayoutManager.mSpanCount;
+        int i12 = favoriteGridLayoutManager.getSpanCount();
         return size > i12 ? i12 : size;
     }
 }

@@ -48,13 +48,13 @@ class SearchSettingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val store = ObserverRegistry.preferenceStore()
-        val dataSource = AppServices.dataSource()
+        val dataSource = AppServices.shared
         val cs = ComponentSupplier(
             HandlerFactory.createHandler(),
             dataSource,
             3
         )
-        val repository = Decorator.decorate(cs)
+        val repository = Decorator.decorate(cs) as app.contactdata.ContactRepository
         val handler = SearchPhotoHandler(store, repository)
         setContentView(R.layout.search_setting_activity)
 
@@ -76,15 +76,15 @@ class SearchSettingActivity : BaseActivity() {
             SwitchCheckedListener(handler, this, frequentlyEnabled, 0)
         )
 
-        val recentLayoutView = findViewById<View>(R.id.recentSearchLayout)
+        val recentLayoutView = findViewById<View>(R.id.recentSearchLayout)!!
         // The recent row always uses 1 and the frequent row always uses 0. The switch listener,
         // row click and accessibility delegate for one row must share the same value.
         recentLayoutView.setOnClickListener(SwitchToggleListener(this, 1))
         ViewAccessibility.setAccessibilityDelegate(recentLayoutView, SwitchAccessibilityDelegate(this, 1))
         recentSearchLayout = recentLayoutView
 
-        val dividerView = findViewById<View>(R.id.divider)
-        val frequentlyLayoutView = findViewById<View>(R.id.frequentlyLayout)
+        val dividerView = findViewById<View>(R.id.divider)!!
+        val frequentlyLayoutView = findViewById<View>(R.id.frequentlyLayout)!!
 
         // The frequently searched option is only offered when the repository supports it
         if (!repository.searchSettings.isSupported()) {

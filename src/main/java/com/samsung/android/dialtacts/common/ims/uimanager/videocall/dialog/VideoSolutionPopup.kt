@@ -20,7 +20,6 @@ import app.ims.model.ImsClickVtButtonData
 import ims.videocall.VideoCallIconProvider
 import app.videocall.dialog.ImsStateOrdinalMap
 import app.videocall.dialog.SimSelectionDialog
-import com.bumptech.glide.d
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
 import dialer.callmessage.ui.DismissListener
@@ -55,7 +54,7 @@ class VideoSolutionPopup(val clickData: ImsClickVtButtonData, items: List<PhoneA
     val data: ImsClickVtButtonData
         get() = clickData
 
-    private var itemAdapter: U4.p_2? = null
+    private var itemAdapter: app.videocall.dialog.VideoSolutionAdapter? = null
     var savedTooltipText: CharSequence? = null
     var videoCallDialog: SimSelectionDialog? = null
 
@@ -99,10 +98,10 @@ class VideoSolutionPopup(val clickData: ImsClickVtButtonData, items: List<PhoneA
         // Rotation is read only once, at construction, and is not refreshed afterwards.
         rotation = display.rotation
         // filteredItems starts as the raw items and is replaced here, before setup runs.
-        filteredItems = Tg.p_2.b1(items, SortComparator(15))
+        filteredItems = items.sortedWith(SortComparator(15))
         anchorView = clickData.anchorView
         // Runs after anchorView is assigned, so setup sees the anchor.
-        setup(true)
+        setModal(true)
     }
 
     val updateListener = GlobalLayoutListener(4, this)
@@ -128,9 +127,16 @@ class VideoSolutionPopup(val clickData: ImsClickVtButtonData, items: List<PhoneA
     var isImeHidden = true
         private set
 
-    /** The layout listener reports the keyboard state after each layout pass. */
+    /**
+     * The layout listener reports the keyboard state after each layout pass. When the keyboard comes
+     * or goes, the room below the anchor changes, so a popup still showing is placed again.
+     */
     fun updateImeState(imeHidden: Boolean) {
+        val changed = isImeHidden != imeHidden
         isImeHidden = imeHidden
+        if (changed && isShowing) {
+            show()
+        }
     }
 
     fun showEmergencyToast(callModelUiManager: CallModelUiManager, callee: Callee, number: String) {
@@ -149,7 +155,7 @@ class VideoSolutionPopup(val clickData: ImsClickVtButtonData, items: List<PhoneA
         // The dialog is built only for a HostActivity. Otherwise videoCallDialog stays null and
         // nothing is shown.
         if (clickData.activity is HostActivity) {
-            videoCallDialog = d.R(
+            videoCallDialog = SimSelectionDialog.showDialog(
                 clickData,
                 firstPriority,
                 secondPriority,

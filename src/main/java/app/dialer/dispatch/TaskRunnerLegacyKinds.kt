@@ -1,0 +1,38 @@
+package app.dialer.dispatch
+
+import com.samsung.android.dialer.DialtactsActivity
+import app.ims.ImsUiManager as ImsUiManagerImpl
+import app.calllog.history.GalsaLioHistoryPresenter
+import app.calls.PhoneUtils
+
+// These kinds of TaskRunner are constructed by nothing here (ruling 16); this file stays out of the build.
+internal class TaskRunnerLegacyKinds(val kind: Int, val arg: Any) : Runnable {
+    override fun run() {
+        when (kind) {
+            14 -> {
+                val presenter = arg as GalsaLioHistoryPresenter
+                val models = presenter.historyModelSet
+                // Dropping the entry for searchKey makes the next lookup of that key miss the
+                // cache.
+                models.cache.remove(presenter.searchKey)
+            }
+
+            19 -> {
+                val activity = arg as DialtactsActivity
+                // beginTrace and endTrace must use the same label to pair up.
+                PhoneUtils.beginTrace("1-8.registerImsUiManagerAndCheckReturnToCallScreen")
+                val modelSet = activity.modelSet
+                val resolver = activity.imsHolder.resolve()
+                (resolver as ImsUiManagerImpl).registerUiUpdateListener(modelSet.callbackHolder.value)
+                val handler = activity.intentHandlerLazy.value
+                handler.handleLaunchAction(activity.getIntent().getAction())
+                val manager = activity.tabManager
+                val appBar = activity.appBarManager
+                manager.tabLayout.tabController = appBar
+                PhoneUtils.endTrace("1-8.registerImsUiManagerAndCheckReturnToCallScreen")
+            }
+
+            else -> throw IllegalArgumentException("kind $kind is not a legacy kind")
+        }
+    }
+}

@@ -1,0 +1,257 @@
+package app.dialer.listeners
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ObjectAnimator
+import android.text.method.PasswordTransformationMethod
+import androidx.recyclerview.widget.RecyclerView
+import appbartabs.TabStrip
+import com.google.android.material.appbar.model.view.ViewPagerAppBarView
+import com.google.android.material.chip.SeslExpandableContainer
+import com.samsung.android.dialer.places.view.PlacesCategoriesFragment
+import com.samsung.android.dialer.places.view.widget.PlacesLocationView
+import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
+import com.samsung.android.dialtacts.model.data.CallAppChoice
+import dialpadbutton.DialpadShowMeTheKeypadButtonViewManager
+import app.dialer.presenter.DialpadPresenter
+import holder.AppBarTabHandler
+import inputfield.InputClearAction
+import inputfield.InputFieldHolder
+import inputfield.PasswordToggleHolder
+import belvero.BelveRoFragment
+import belvero.PlaceItemViewHolder
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+import placescoordinates.Coordinates
+import placesrepo.PlacesRepository
+import placessettings.LocationSettings
+import refresh.RefreshController
+import searchfilter.SearchFilterController
+import app.dialer.types.ExpandMode
+import searchlist.SearchListAdapter
+import app.dialer.misc.BelveRoPresenter
+import selectableitem.SelectableItem
+import selectionmode.SelectionActionModeCallback
+import android.content.Intent
+import android.view.View
+import android.widget.Toast
+import io.reactivex.rxjava3.core.Single
+import app.Logger2 as DialerLog
+import app.SaLogger as SamsungAnalytics
+import app.nearby.logging.NearbyLogging as PlacesLogger
+import placessheet.PlacesLocationSheet
+import app.dispatch.Schedulers as SchedulerProvider
+
+// These kinds of ActionClickListener are constructed by nothing here (ruling 16); this file stays out of the build.
+internal class ActionClickListenerLegacyKinds(val type: Int, val target: Any) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (type) {
+            0 -> {
+                val manager = target as DialpadShowMeTheKeypadButtonViewManager
+                DialerLog.debug("DialpadShowMeTheKeypadButtonViewManager", "onClick : ")
+                // The button hides itself before the keypad is shown.
+                manager.container.visibility = View.GONE
+                (manager.presenter as DialpadPresenter).showKeypad()
+                SamsungAnalytics.sendScreenLog("113", "1332")
+            }
+            4 -> {
+                val fragment = target as BelveRoFragment
+                val clicked = view!!
+                // While searchState is -2, action clicks are ignored and isActionClicked stays
+                // untouched.
+                if (fragment.searchState != -2) {
+                    val actionId = clicked.tag as Int
+                    fragment.isActionClicked = true
+                    val listViews = fragment.getViewManager.listViews()
+                    val item = (listViews.adapter as SearchListAdapter).getItem(fragment.expandedPosition)
+                    if (item != null) {
+                        // Set before onActionClicked so the presenter already sees the item in
+                        // search-expand mode.
+                        item.state.expandMode = ExpandMode.SEARCH_EXPAND
+                        fragment.presenter.onActionClicked(actionId, item, clicked)
+                        // These action ids and a chooser choice leave the row expanded, since they
+                        // go on past this click; every other action collapses the row once the
+                        // presenter has handled it.
+                        if (actionId != 70 && actionId != 71 && actionId != 73 && actionId != 76
+                            && CallAppChoice.CHOOSER != item.choice
+                        ) {
+                            fragment.collapseExpandedItem(true)
+                        }
+                    }
+                }
+            }
+            5 -> {
+                val listener = ((target as PlaceItemViewHolder).presenter as BelveRoPresenter).placeSearchEventListener
+                DialerLog.info("BelveRoPresenter.PlaceItemEventListener", "onPlacesLocationSelected")
+                PlacesLogger.sendLog(7001)
+                val location = listener.getSelectedLocation()
+                val latitude = location.latitude
+                val longitude = location.longitude
+                val repository = listener.repository as PlacesRepository
+                // The chosen coordinates are stored before the settings check, so they persist
+                // even when the sheet or the toast is shown instead of the map.
+                repository.locationStore.update(Coordinates(latitude, longitude))
+                val settings = repository.locationSettings
+                val enabled = settings.locationSwitch.isEnabled()
+                val fragment = listener.owner as BelveRoFragment
+                // Location switch off shows the settings sheet, switch on but unavailable shows a
+                // short toast, and only otherwise is the map screen opened.
+                if (!enabled) {
+                    PlacesLocationSheet().show(
+                        fragment.getViewManager.placesViews().locationView as PlacesLocationView,
+                        fragment.childFragmentManager
+                    )
+                } else if (!settings.isAvailable()) {
+                    Toast.makeText(fragment.requireContext(), fragment.resources.getString(2131952695), 0).show()
+                } else {
+                    val intent = Intent()
+                    intent.action = "com.samsung.android.dialer.places.action.SELECT_MAP"
+                    intent.setPackage("com.samsung.android.dialer")
+                    // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing map
+                    // screen in the task is reused instead of stacked.
+                    intent.flags = 603979776
+                    fragment.startActivity(intent)
+                }
+            }
+            6 -> {
+                val controller = target as RefreshController
+                val repository = controller.component.appComponent.repositoryLazy.value
+                // fromCallable defers the refresh until subscribe is called.
+                val refresh = Single.fromCallable { repository.refresh() }
+                val disposable = refresh.subscribe({ result -> controller.onRefreshed(result) }, { })
+                // Kept in the controller's set so it can be disposed with it.
+                controller.disposables.add(disposable)
+            }
+            13 -> {
+                val container = target as SeslExpandableContainer
+                // On this path the toggle and refresh wait for the 100 ms fade-out to finish, so
+                // the view never switches while still visible.
+                if (container.v) {
+                    val fadeOutListener = object : AnimatorListenerAdapter() {
+                        override fun onAnimationEnd(animation: Animator) {
+                            container.q = !container.q
+                            container.a()
+                        }
+                    }
+                    (if (container.q) container.getChildAt(1) else container.n).animate().setDuration(100L).alpha(0.0f)
+                        .setListener(fadeOutListener)
+                } else {
+                    container.q = !container.q
+                    container.a()
+                    // Posted so the layout request runs on a later loop turn, after the toggle
+                    // above has taken effect.
+                    container.post { container.requestLayout() }
+                    val listener = container.w
+                    if (listener != null) {
+                        (listener as SearchFilterController).onExpandToggled()
+                    }
+                }
+            }
+            14 -> {
+                val callback = target as SelectionActionModeCallback
+                val checkAll = !callback.selectAll.isChecked()
+                SamsungAnalytics.sendDetailLog("411", "2105", if (checkAll) "1" else "2")
+                val adapter = callback.adapter
+                val size = adapter.items.size
+                // Only ids of the current items are added or removed; ids of items no longer
+                // listed keep their state.
+                for (index in 0 until size) {
+                    val id = (adapter.items[index] as SelectableItem).id
+                    if (checkAll) {
+                        adapter.checkedIds.add(id)
+                    } else {
+                        adapter.checkedIds.remove(id)
+                    }
+                }
+                val checkedCount = adapter.checkedIds.size
+                // After a check-all the count equals size, after a clear-all it drops to whatever
+                // ids remain outside the list.
+                callback.updateCount(checkedCount, checkedCount, size)
+                // Every row is rebound because any of them may have changed.
+                callback.listAdapter.notifyRangeChanged(0, size)
+            }
+            15 -> {
+                val activity = target as CoverScreenDialpadActionActivity
+                SamsungAnalytics.sendScreenLog("218", "1941")
+                val recyclerView = activity.dialpadSearchViewManager.recyclerView as RecyclerView
+                recyclerView.X0()
+                DialerLog.info("CoverScreenDialpadActionActivity", "openToDialpad")
+                (activity.animationManager.animator as ObjectAnimator).start()
+                activity.isDialpadOpening = true
+                // The 400 ms delay lets the opening animation run before the dialpad opens;
+                // isDialpadOpening is already true for that whole wait.
+                val disposable = Completable.timer(400L, TimeUnit.MILLISECONDS, Schedulers.computation())
+                    .subscribeOn(SchedulerProvider.background())
+                    .observeOn(SchedulerProvider.mainThread())
+                    .subscribe { activity.openDialpad() }
+                // Kept in the activity's set so that disposing it drops a pending open.
+                activity.disposables.add(disposable)
+            }
+            20 -> {
+                (target as com.google.android.material.datepicker.m_2).R0()
+                throw NullPointerException()
+            }
+            21 -> {
+                val action = target as InputClearAction
+                val editText = action.editText
+                if (editText != null) {
+                    // The text may be null, in which case nothing is cleared but the icon is still
+                    // refreshed.
+                    editText.text?.clear()
+                    action.refreshIconState()
+                }
+            }
+            22 -> {
+                (target as InputFieldHolder).toggleDropdown()
+            }
+            23 -> {
+                val holder = target as PasswordToggleHolder
+                val editText = holder.editText
+                if (editText != null) {
+                    // Saved before the transformation is swapped and put back afterwards, so the
+                    // cursor stays where it was; -1 means no selection, and restoring it is
+                    // skipped.
+                    val selectionEnd = editText.selectionEnd
+                    val current = holder.editText
+                    if (current != null && current.transformationMethod is PasswordTransformationMethod) {
+                        holder.editText!!.transformationMethod = null
+                    } else {
+                        holder.editText!!.transformationMethod = PasswordTransformationMethod.getInstance()
+                    }
+                    if (selectionEnd >= 0) {
+                        holder.editText!!.setSelection(selectionEnd)
+                    }
+                    holder.refreshIconState()
+                }
+            }
+            27 -> {
+                val tabs = target as TabStrip
+                val listener = tabs.tabListener
+                if (listener != null) {
+                    // indexOf gives -1 when the clicked view is not one of tabViews; that value is
+                    // passed on unchanged.
+                    val index = tabs.tabViews.indexOf(view)
+                    val viewPager = ((listener as AppBarTabHandler).appBarView as ViewPagerAppBarView).viewpager
+                    if (viewPager != null) {
+                        viewPager.c(index)
+                    }
+                }
+            }
+            28 -> {
+                val viewManager = (target as PlacesCategoriesFragment).viewManager
+                val settings = viewManager.third as LocationSettings
+                val enabled = settings.locationSwitch.isEnabled()
+                val fragment = viewManager.first as PlacesCategoriesFragment
+                if (!enabled) {
+                    PlacesLocationSheet().show(fragment.locationView, fragment.childFragmentManager)
+                } else if (!settings.isAvailable()) {
+                    Toast.makeText(fragment.context, fragment.resources.getString(2131952695), 0).show()
+                } else {
+                    android.support.v4.media.session.a_2.N(fragment.context)
+                }
+            }
+            else -> throw IllegalArgumentException("type $type is not a legacy kind")
+        }
+    }
+}

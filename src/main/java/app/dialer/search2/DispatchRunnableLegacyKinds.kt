@@ -1,0 +1,137 @@
+package app.dialer.search2
+
+import android.animation.ValueAnimator
+import android.os.OutcomeReceiver
+import android.telephony.satellite.wrapper.SatelliteManagerWrapper
+import android.view.View
+import android.view.animation.AnimationUtils
+import androidx.activity.j_2
+import androidx.activity.k_2
+import androidx.activity.l_2
+import androidx.work.CoroutineWorker
+import chipgroup.ChipGroupAnimatorListener
+import chipgroup.ChipGroupExpandHelper
+import chipgroup.ChipGroupRunnable
+import chipgroup.ChipGroupUpdateListener
+import chipgroup.ExpandableChipGroup
+import com.google.android.material.chip.SeslChipGroup
+import com.google.android.material.chip.SeslExpandableContainer
+import com.samsung.android.dialtacts.common.profilecard.widget.PreviewLayout
+import com.samsung.android.dialtacts.common.widget.ContactSearchView
+import galsalio.KisaGalsaLioHistoryPresenter
+import futures.CancelledState
+import pending.PendingTaskOwner
+import swipe.SwipeCommonHelper
+import app.dialer.belvero.BelveRoFragment
+import app.Logger2 as Logger
+import app.dialer.DispatchHolder
+import recycler.RecyclerAdapter
+
+// These types of DispatchRunnable are constructed by nothing here (ruling 16); this file stays out of the build.
+internal class DispatchRunnableLegacyKinds(val type: Int, val target: Any) : Runnable {
+    override fun run() {
+        when (type) {
+            0 -> {
+                val fragment = target as BelveRoFragment
+                Logger.debug("BelveRoFragment", "notifyDataSetChangedPost")
+                // listAdapter may be null, and then this post does nothing.
+                val adapter: RecyclerAdapter? = fragment.listAdapter
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged()
+                }
+            }
+            2 -> {
+                PreviewLayout.updateLayout(target as PreviewLayout)
+            }
+            9 -> {
+                val kisaGalsaLioHistoryPresenter = target as KisaGalsaLioHistoryPresenter
+                // Each missing piece only logs. The empty view is updated only when the view
+                // exists and has layout params.
+                val noContactsView: View? = kisaGalsaLioHistoryPresenter.noContactsView as View?
+                if (noContactsView == null) {
+                    Logger.info("ContactListPhoneEmpty", "mNoContacts == null")
+                } else {
+                    if (noContactsView.getLayoutParams() == null) {
+                        Logger.info("ContactListPhoneEmpty", "mNoContacts.getLayoutParams() == null")
+                    } else {
+                        kisaGalsaLioHistoryPresenter.updateEmptyView(kisaGalsaLioHistoryPresenter.emptyState)
+                    }
+                }
+            }
+            10 -> {
+                val coroutineWorker = target as CoroutineWorker
+                // the work future was cancelled: cancel the coroutine job as well
+                if (coroutineWorker.r.m is CancelledState) {
+                    coroutineWorker.q.b(null)
+                }
+            }
+            11 -> {
+                val seslChipGroup = target as SeslChipGroup
+                val expandHelper = seslChipGroup.x as ChipGroupExpandHelper
+                val expandableChipGroup: ExpandableChipGroup = expandHelper.expandableChipGroup
+                val expandableContainer: SeslExpandableContainer = expandableChipGroup.expandableContainer
+                if (expandableContainer.q) {
+                    expandableContainer.post(ChipGroupRunnable(expandableChipGroup, 0))
+                }
+                // When the last chip is gone, the group collapses: the animator runs from 1 to 0,
+                // and the update listener gets the container height captured just before start.
+                if (expandableChipGroup.chipContainer.getChildCount() == 0) {
+                    expandableContainer.o.setVisibility(8)
+                    val ofFloat = ValueAnimator.ofFloat(1.0f, 0.0f)
+                    val context = expandHelper.context
+                    // collapse animation duration and interpolator resources
+                    ofFloat.setDuration(context.getResources().getInteger(2131427524).toLong())
+                    ofFloat.setInterpolator(AnimationUtils.loadInterpolator(context, 2131492901))
+                    ofFloat.addListener(ChipGroupAnimatorListener(expandableChipGroup, 1))
+                    val height = expandableContainer.getHeight().toFloat()
+                    ofFloat.addUpdateListener(
+                        ChipGroupUpdateListener(
+                            expandableChipGroup,
+                            height,
+                            0
+                        )
+                    )
+                    ofFloat.start()
+                }
+            }
+            12 -> {
+                val swipeHelper = target as SwipeCommonHelper
+                swipeHelper.isBusy = false
+            }
+            15 -> {
+                val dispatchHolder = target as DispatchHolder
+                Logger.info("ContactListActionModeSearch", "clearSearchViewFocus")
+                val contactSearchView: ContactSearchView =
+                    dispatchHolder.delegate as ContactSearchView
+                contactSearchView.clearFocus()
+            }
+            18 -> {
+                // The flag is cleared before execute, so anything in execute that checks it sees
+                // the task as no longer scheduled.
+                val pendingTask = (target as PendingTaskOwner).task
+                pendingTask.isScheduled = false
+                pendingTask.execute()
+            }
+            24 -> {
+                SatelliteManagerWrapper.c(target as OutcomeReceiver<*, Throwable>)
+            }
+            25 -> {
+                (target as k_2).invalidateOptionsMenu()
+            }
+            26 -> {
+                val pendingReportFullyDrawn = (target as j_2)
+                val runnable = pendingReportFullyDrawn.n
+                // The pending runnable runs at most once. It is cleared afterwards, so a later
+                // post of this type does nothing.
+                if (runnable != null) {
+                    runnable.run()
+                    pendingReportFullyDrawn.n = null
+                }
+            }
+            27 -> {
+                l_2.a(target as l_2)
+            }
+            else -> throw IllegalArgumentException("type $type is not a legacy kind")
+        }
+    }
+}
