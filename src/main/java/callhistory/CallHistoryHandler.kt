@@ -10,6 +10,7 @@ import calllog.ui.CallCardHolder
 import calllog.ui.CallHistoryActionBar
 import calllog.ui.CallHistoryBlockListener
 import calllog.ui.CallHistoryFragment
+import calllog.ui.CallHistoryDetailCardAdapter
 import calllog.ui.ConfigHolder
 import calllog.ui.ContextMenuListener
 import calllog.ui.ViewClickListener
@@ -232,7 +233,7 @@ class CallHistoryHandler(
                     // block still run.
                     if (detailSection != null) {
                         val listMode = mView2.isListMode
-                        detailSection.contactData = cardItem
+                        detailSection.detailData = CallHistoryDetailCardAdapter.DetailCardData(CallHistoryDetailCardAdapter.CallSummary(presenter.callHistoryItems.size))
                         detailSection.groupEnabled = twoPaneEnabled
                         detailSection.isSelectionMode = selectionEnabled
                         detailSection.isReordering = pinEnabled

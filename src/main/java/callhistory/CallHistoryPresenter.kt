@@ -1313,6 +1313,26 @@ class CallHistoryPresenter(
         }
     }
 
+    /**
+     * Opens the notes app's call-note composer (PhoneUtils.buildAppToNoteIntent). noteUri names an
+     * existing note; null starts an empty one. mode is the request code the fragment's
+     * onActivityResult sees (4 = the note screen); 0 asks for no result. GUESS: the menu's "call
+     * note" item passes (null, 0), and no other caller shows more.
+     */
+    fun showCallNote(noteUri: Uri?, mode: Int) {
+        val fragment = view as? CallHistoryFragment ?: return
+        val intent = PhoneUtils.buildAppToNoteIntent(noteUri?.toString())
+        try {
+            if (mode == 0) {
+                fragment.startActivity(intent)
+            } else {
+                fragment.startActivityForResult(intent, mode)
+            }
+        } catch (e: ActivityNotFoundException) {
+            Logger.e("CallHistoryPresenter", "showCallNote: $e")
+        }
+    }
+
     fun isRcsAvailable(): Boolean {
         val modelSet = dataModel
         return (RcsState.instance.enabled && (modelSet.rcsModel as RcsModelImpl).isRcsEnabled() ||

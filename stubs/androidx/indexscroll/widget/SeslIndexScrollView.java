@@ -117,33 +117,21 @@ public class SeslIndexScrollView extends FrameLayout {
     }
 
     /**
-     * The fork's internal index-scroll state (read as field z by callers): the list the bar follows,
-     * the layout manager it last saw on that list, and the last position it scrolled the list to
-     * (-1 for none). Callers reset the position when the list gets a new layout manager.
+     * The fork's internal index-scroll state (read as field z by callers): the list the bar follows
+     * (attachToRecyclerView), the layout manager it last saw on that list, and the last position it
+     * scrolled the list to (-1 for none). Callers reset the position when the list gets a new
+     * layout manager.
      */
-    public static final class IndexScroll {
-        public androidx.recyclerview.widget.RecyclerView recyclerView;
+    public final class IndexScroll {
         public androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager;
         public int lastPosition = -1;
+
+        public androidx.recyclerview.widget.RecyclerView getRecyclerView() {
+            return mRecyclerView;
+        }
     }
 
-    private IndexScroll mIndexScroll;
-
-    /** The index-scroll state, or null while the bar follows no list (attachToRecyclerView). */
-    public IndexScroll getZ() {
-        if (mRecyclerView == null) {
-            return null;
-        }
-        if (mIndexScroll == null) {
-            mIndexScroll = new IndexScroll();
-        }
-        if (mIndexScroll.recyclerView != mRecyclerView) {
-            mIndexScroll.recyclerView = mRecyclerView;
-            mIndexScroll.layoutManager = mRecyclerView.getLayoutManager();
-            mIndexScroll.lastPosition = -1;
-        }
-        return mIndexScroll;
-    }
+    public final IndexScroll z = new IndexScroll();
 
     public String[] getIndexChars() {
         return mIndexChars.clone();

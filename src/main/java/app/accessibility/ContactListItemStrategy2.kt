@@ -281,7 +281,7 @@ open class ContactListItemStrategy2(val mode: Int) : NormalContactListItemStrate
             3 -> {
                 if (viewHolder.photoView != null) {
                     val presenter = listener as ContactListPresenter
-                    presenter.getRequest()
+                    presenter.request
                     // The photo is forced circular before binding, so the placeholder drawn from
                     // nameInitial is circular too.
                     viewHolder.photoView!!.setIsCircular(true)
@@ -364,8 +364,8 @@ open class ContactListItemStrategy2(val mode: Int) : NormalContactListItemStrate
                 target.itemView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
 
                 if (target.listLayout != null) {
-                    (listener as ContactListPresenter).getRequest()
-                    listener.getRequest()
+                    (listener as ContactListPresenter).request
+                    listener.request
                 }
             }
             4 -> {

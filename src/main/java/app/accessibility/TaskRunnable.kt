@@ -227,7 +227,7 @@ class TaskRunnable(
                 // even before layout.
                 holder.phoneNumber.measure(0, 0)
                 val container = holder.phoneNumberContainerParent
-                val availW = container.width - container.findViewById<View>(R.id.contact_photo_view).width
+                val availW = container.width - container.findViewById<View>(R.id.contact_photo_view)!!.width
                 val parts = holder.phoneNumber.measuredWidth + holder.morePhoneNumberArrow.width
                 // The type label's max width never drops below the dimension resource. It grows to
                 // whatever row width is left over.
@@ -352,12 +352,8 @@ class TaskRunnable(
                     dialog.slotId
                 )
             }
-            else -> {
-                val expandable = target as ExpandableState
-                // Saved state is cleared after it is restored, so it is applied only once.
-                expandable.iconResource.presenter.restoreInstanceState(expandable.savedState)
-                expandable.savedState = null
-            }
+            // Ids above 28 (the ExpandableState branch) are built by nothing: moved to TaskRunnableLegacyKinds.
+            else -> throw IllegalArgumentException("taskId $taskId is built by nothing here")
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.accessibility
 
+import androidx.fragment.app.Fragment as ExpandableState
 import app.accessibility2.SearchController
 import android.animation.ValueAnimator
 import android.graphics.LinearGradient
@@ -271,7 +272,12 @@ internal class TaskRunnableLegacyKinds(val taskId: Int, val target: Any?) : Runn
                 c.isActive = showing
                 c.popupVisible = showing
             }
-            else -> throw IllegalArgumentException("taskId $taskId is not a legacy kind")
+            else -> {
+                val expandable = target as ExpandableState
+                // Saved state is cleared after it is restored, so it is applied only once.
+                expandable.iconResource.presenter.restoreInstanceState(expandable.savedState)
+                expandable.savedState = null
+            }
         }
     }
 }

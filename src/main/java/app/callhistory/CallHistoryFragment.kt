@@ -1340,3 +1340,23 @@ private class HistoryNumberType(val number: String?) {
 }
 
 private val CallHistoryPresenter.numberType get() = HistoryNumberType(phoneNumber)
+
+/**
+ * The menu's "call note" item (1): the same call as the settled presenter's showCallNote(null, 0).
+ * Opens the notes app's call-note composer (PhoneUtils.buildAppToNoteIntent); noteUri names an
+ * existing note, null starts an empty one; mode is the request code, 0 asks for no result. GUESS.
+ */
+private fun CallHistoryPresenter.handleMenuAction(noteUri: Uri?, mode: Int) {
+    val fragment = view as? Fragment ?: return
+    val intent = app.calls.PhoneUtils.buildAppToNoteIntent(noteUri?.toString())
+    try {
+        if (mode == 0) {
+            fragment.startActivity(intent)
+        } else {
+            @Suppress("DEPRECATION")
+            fragment.startActivityForResult(intent, mode)
+        }
+    } catch (e: ActivityNotFoundException) {
+        Logger2.error("CallHistoryFragment", "Activity not found:$e")
+    }
+}

@@ -90,6 +90,9 @@ class CallHistoryModelSet : DisposableModel {
 
     // The call history presenter of app.calllog.history2 reads the same call log model under this name.
     val callLogModel: CallHistoryModel get() = historyModel
+
+    // The spam report screen (GalsaLioHistoryPresenter, ActionClickListener2) reads it under this name.
+    val callHistoryModel: CallHistoryModel get() = historyModel
     private val dialerRouter: CallHost = ImsUiManagerFactory.instance
 
     // The call history presenter reaches the IMS call UI under this name.

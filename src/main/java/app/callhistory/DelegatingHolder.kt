@@ -795,3 +795,7 @@ private fun CallLogFragment.onActivityResultReceived(requestCode: Int, resultCod
 private fun PermissionDetailFragment.createStateData() = photoAccessLevel()
 
 private fun PermissionDetailFragment.refreshPermissionState() = refreshPhotoAccess()
+
+/** The contact detail screen's call-background migration helper (request code 117), under the name this copy reads. */
+private val PermissionDetailFragment.backgroundHelper: CallBackgroundHelper?
+    get() = profileSharingHelper

@@ -391,6 +391,10 @@ class CallLogPaneInteraction(
 
     /** Drops the history intent and detaches the history pane, clearing the detail side. */
     fun removeCallHistory() = showEmptyState()
+
+    /** The detail side of the two panes: the call history fragment shown beside the list, if any. */
+    val detailFragment: CallHistoryFragment?
+        get() = callHistoryFragment
 }
 
 // The event listener is the main screen's DispatchHolder of kind 20 (built from the app bar manager,

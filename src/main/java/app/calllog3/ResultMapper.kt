@@ -4,8 +4,6 @@ import android.database.Cursor
 import android.view.View
 import android.widget.Button
 import com.samsung.android.sdk.routines.v3.data.parameter.ParameterFactory
-import com.samsung.android.sdk.routines.v3.template.ConfigTemplateScope
-import com.samsung.android.sdk.routines.v3.template.DateTimeRangeScope
 import com.samsung.android.stella.sdk.StellaApiException
 import com.samsung.android.stella.sdk.StellaJsonParser
 import app.filter.GameCharacterInfo
@@ -15,10 +13,8 @@ import app.Logger2
 import app.SaLogger
 import contact.DeleteContactsContext
 import kotlin.Function1 as ValueCallback
-import holder.FragmentHolder
 import app.text.DebugLog
 import logging.LogFormatter
-import reactive.ErrorStreams
 import java.io.File
 
 /** Applies one of several value transformations, selected by [index]. */
@@ -116,21 +112,6 @@ class ResultMapper(private val index: Int) : ValueCallback<Any?, Any?> {
                 }
             }
 
-            10 -> {
-                val e = value as Throwable
-                // Only this one API error code is wrapped with the deletion message. Every other
-                // throwable goes to the error stream unchanged.
-                if (e is StellaApiException && e.code == 1000100) {
-                    Logger2.error(
-                        "MiviLorModel",
-                        "game character has been deleted"
-                    );
-                    ErrorStreams.error(ExceptionWrapper("game character has been deleted", e));
-                } else {
-                    ErrorStreams.error(e);
-                }
-            }
-
             11 -> {
                 val data = value as String
                 // The parsed content is discarded. Success only means parsing produced a value,
@@ -148,16 +129,6 @@ class ResultMapper(private val index: Int) : ValueCallback<Any?, Any?> {
                 StellaJsonParser.parseFollowResponse(data).map { true }
             }
 
-            14 -> ParameterFactory.a(value as String)
-            15 -> ParameterFactory.b(value as String)
-            16 -> ParameterFactory.c(value as String)
-            17 -> ParameterFactory.d(value as String)
-            18 -> {
-                // canonicalFile resolves "." and ".." segments, so different spellings of one path
-                // give the same string. It can throw IOException.
-                FragmentHolder((value as File).canonicalFile.absolutePath);
-            }
-
             19 -> {
                 Logger2.error("CallLogSwipeHelper", (value as Throwable).message)
                 // Logging-only branches return Unit so the caller always gets a non-null result.
@@ -170,7 +141,7 @@ class ResultMapper(private val index: Int) : ValueCallback<Any?, Any?> {
             }
 
             21 -> {
-                SaLogger.sendDimenLog("104", "3620", value as Map<*, *>)
+                SaLogger.sendDimenLog("104", "3620", value as Map<String?, String?>)
                 Unit
             }
 
@@ -211,7 +182,8 @@ class ResultMapper(private val index: Int) : ValueCallback<Any?, Any?> {
                 Unit
             }
 
-            else -> ConfigTemplateScope.a(value as DateTimeRangeScope)
+            // Kinds 10, 14-18 and the old else branch are constructed by nothing here: ResultMapperUnconstructedKinds.kt.
+            else -> throw IllegalArgumentException("ResultMapper: unknown index $index")
         }
     }
 }

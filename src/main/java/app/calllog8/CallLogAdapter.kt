@@ -590,7 +590,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                     // The playing item's timestamp is remembered and playback stopped. When the
                     // row is bound again, onBindViewHolder can then reopen the player.
                     itemState.playingTimestamp = playingItem.timestamp
-                    itemLayout.stopVoicemailPlayback()
+                    itemLayout.stopPlayer()
                     itemLayout.setRecordPlayerVisible(false)
                 }
             }

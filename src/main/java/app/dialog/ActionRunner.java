@@ -8,17 +8,14 @@ import app.accessibility.TaskRunnable;
 
 import com.samsung.android.dialer.R;
 
-import coroutine.contacts.LifecycleScope;
-
 import app.calllog8.TouchDelegateCompat;
-
-import action.ContactAction;
 
 import java.util.function.Consumer;
 
 /**
  * kind 0 posts a task to an alert's button bar. 1 forwards a ContactAction to a LifecycleScope.
  * Other values set a touch delegate on the target view.
+ * (Kind 1 is constructed by nothing here; it is kept in ActionRunnerLegacyKinds, out of the build.)
  */
 public final class ActionRunner implements Consumer<Object> {
     public final int kind;
@@ -50,9 +47,6 @@ public final class ActionRunner implements Consumer<Object> {
                     }
                     return;
                 }
-                return;
-            case 1:
-                ((LifecycleScope) target).handleAction((ContactAction) obj);
                 return;
             default:
                 ((View) target).setTouchDelegate((TouchDelegateCompat) obj);

@@ -22,7 +22,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbar
 import com.samsung.android.dialer.R
 import app.text.DebugLog
 import s.c0_2
-import app.calllog8.e0_2
+import androidx.core.view.ViewCompat
 import java.util.WeakHashMap
 import kotlin.math.max
 import kotlin.math.min
@@ -34,7 +34,7 @@ import kotlin.math.min
 class CustomHeaderHelper(val activity: HostActivity) {
 
     companion object {
-        private val enabledFlag: Lazy<Boolean> = DataUsageUtils.createLazy(ObjectFactory(20))
+        private val enabledFlag: Lazy<Boolean> = DataUsageUtils.createLazy { ObjectFactory(20)() as Boolean }
         /**
          * One helper per decor view. uninstall removes the entry.
          */
@@ -52,7 +52,7 @@ class CustomHeaderHelper(val activity: HostActivity) {
             // Starts enabled before any insets arrive. The first updateCaptionBarInsets may turn
             // it off again.
             helper.setCustomHeaderEnabled(true)
-            e0_2.i(headerContainer, androidx.work.multiprocess.i(3, helper, headerContainer))
+            ViewCompat.setOnApplyWindowInsetsListener(headerContainer, androidx.work.multiprocess.i(3, helper, headerContainer))
             val observer = activity.window.decorView.viewTreeObserver
             observer.addOnGlobalLayoutListener(helper.layoutListener)
             observer.addOnWindowFocusChangeListener(helper.windowFocusListener)
@@ -99,6 +99,9 @@ class CustomHeaderHelper(val activity: HostActivity) {
         }
         return wasEnabled != customHeaderEnabled
     }
+
+    /** Turns the custom header on or off (FragmentHostActivity turns it on again after a configuration change). */
+    fun setEnabled(enabled: Boolean) = setCustomHeaderEnabled(enabled)
 
     private fun setCustomHeaderEnabled(enabled: Boolean) {
         // Nothing changes when the state is the same, so repeated layouts do not rewrite the bar
@@ -359,7 +362,7 @@ class CustomHeaderHelper(val activity: HostActivity) {
     fun uninstall() {
         // A null container means the helper was never installed or is already uninstalled.
         val container = headerContainer ?: return
-        e0_2.i(container, null)
+        ViewCompat.setOnApplyWindowInsetsListener(container, null)
         val observer = activity.window.decorView.viewTreeObserver
         observer.removeOnGlobalLayoutListener(layoutListener)
         observer.removeOnWindowFocusChangeListener(windowFocusListener)

@@ -422,6 +422,9 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
 
     fun isSelectionMode(): Boolean = selectionState?.selectionMode == true
 
+    /** The name the list side uses for the selection (action) mode: true while rows are being selected. */
+    fun isActionModeStarted(): Boolean = isSelectionMode()
+
     /**
      * Requires selection mode and at least one selected id; otherwise nothing is shown. The result
      * is delivered to CallHistoryResultListener. The fragment is kept so onPause can record

@@ -5,7 +5,7 @@ import android.media.MediaScannerConnection
 import android.view.View
 import android.widget.CheckBox
 import android.widget.Toast
-import androidx.lifecycle.ViewStateHolder
+import androidx.lifecycle.b1_2 as ViewStateHolder
 import app.SaLogger
 import app.actions.DeferredAction
 import app.cache.CallHistoryUtils
@@ -90,8 +90,8 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
 
                 CallHistoryUtils.logAnalyticsEvent(state, checkboxState)
 
-                val adapter = holder.owner as ConsumerAdapter
-                val array = holder.checkBoxes as ArrayList<*>
+                val adapter = holder.a as dialer.presenter.MultiTypeHolder
+                val array = holder.c as ArrayList<*>
                 val sourceItems = ArrayList<Any?>()
                 // Checkboxes are matched to models by index, so holder.checkBoxes needs at least
                 // as many entries as models, in the same order.
@@ -102,9 +102,9 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                     }
                 }
 
-                val fragment = adapter.host as GalsaLioFragment
+                val fragment = adapter.target as GalsaLioFragment
                 val presenter = fragment.presenter
-                val optionChecked = adapter.optionChecked
+                val optionChecked = adapter.flag
                 val modelSet = presenter.modelSet
                 val multiSim = modelSet.simModel.isMultiSimEnabled()
                 val telephonyModel = modelSet.telephonyModel
@@ -223,3 +223,39 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
         }
     }
 }
+
+/** The report screen presenter's model set, under the name this listener reads. */
+private val app.calllog.history.GalsaLioHistoryPresenter.modelSet
+    get() = historyModelSet
+
+/** The rows picked for the report (at most five record ids; GalsaLioSelection's matchedIds). */
+private val app.calllog.history.GalsaLioHistoryPresenter.selectedIds
+    get() = matchedIds
+
+/**
+ * The number the report screen was opened for and its E.164 form: the same pair the presenter's
+ * own call-log query takes (searchKey / searchFilter, from EXTRA_PHONE_NUMBER / EXTRA_E164_NUMBER).
+ */
+private val app.calllog.history.GalsaLioHistoryPresenter.targetNumber
+    get() = searchKey
+
+private val app.calllog.history.GalsaLioHistoryPresenter.targetId
+    get() = searchFilter
+
+/** GUESS: the presenter's general subscriptions (cleared in end()), not its load-only group. */
+private val app.calllog.history.GalsaLioHistoryPresenter.disposables
+    get() = subscriptions
+
+/** A report row's recordings (the call's recorded files). */
+private val call.history.CallLogItem.recordings
+    get() = records
+
+/** The recordings' file paths, in list order. */
+private fun app.calllog4.ItemList.filePaths(): List<String> = map { it.path }
+
+/** When the reported call took place. */
+private val call.history.CallLogItem.callDate
+    get() = date
+
+/** The slot a report falls back to on a single-SIM setup: the default voice SIM's slot. */
+private fun app.telephony.TelephonyModel.getDefaultSlot(): Int = getDefaultVoiceSlot()

@@ -177,6 +177,10 @@ class CallHistoryPresenter(
     var cnapName: String = ""
     var cachedLabel: String = ""
     var rallaTorData: RallaTorData = RallaTorData()
+
+    /** The caller-id lookup result the screen shows; the action helper reads its provider name (e.g. "Hiya"). */
+    val rallaTorProvider: RallaTorData
+        get() = rallaTorData
     var cachedName: String = ""
     var cachedDisplayName: String = ""
     /**

@@ -109,7 +109,7 @@ internal class ModelSupplierLegacyKinds(
                 val imageComponent = com.bumptech.glide.c_2.m()
                 ContactListDataSource(systemModel, imageLoaderModel, callerIdCache, settingModel, accountTypeModel, featureModel, labelModel, groupModel, formatter, dialingModel, accountSettings, dialingSettings, contactListModel, contactMarker, contactRepositories, readModel, writeModel, contactSource, imageComponent)
             }
-            else -> {
+            2 -> {
                 val queryModel = ListComponents.queryModel()
                 val systemModel = Models.systemModel()
                 val contentResolverWrapper = Decorator.decorate(ServiceFactory(13)) as ContentResolverWrapper
@@ -123,6 +123,7 @@ internal class ModelSupplierLegacyKinds(
                 // kind 1, that field holds the fresh setting model fetched there.
                 ContactRepositories(queryModel, systemModel, settingModel, formatter, repositoryDataModel)
             }
+            else -> throw IllegalArgumentException("kind $kind")
         }
     }
 }

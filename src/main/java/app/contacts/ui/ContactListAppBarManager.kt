@@ -17,6 +17,7 @@ import app.ui2.DialerUiUtils
 import app.ui2.ScreenUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.appbar.o
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import app.text.DebugLog
@@ -194,11 +195,11 @@ class ContactListAppBarManager(hostActivity: HostActivity?, val presenter: Conta
             // expandable; otherwise it collapses unless o() is true.
             if (isInitialAppbarExtended && isAppBarExpandable(isSoftKeyboardShownForSearchView)) {
                 Logger2.debug("ContactListAppBarManager", "expandNoAnimation")
-                mAppBarLayout?.x(true, false, true)
+                mAppBarLayout?.setExpanded(true, false)
             } else {
                 Logger2.debug("ContactListAppBarManager", "closeAppBarNoAnimation")
                 if (mAppBarLayout == null || !mAppBarLayout.o()) {
-                    mAppBarLayout?.x(false, false, true)
+                    mAppBarLayout?.setExpanded(false, false)
                 }
             }
         }

@@ -32,6 +32,8 @@ class BottomBarController(
 ) {
     /** The list presenter the bottom bar's actions (share, delete) go to. */
     val listener: DialerListPresenter get() = basePresenter
+    /** The bottom navigation's floating container (TaskDispatcher kind 13 sets its layout params after layout). */
+    val bar: View get() = bottomNavigationContainer
     var actionMode: ActionMode? = null
     var actionModeController: BaseActionModeController? = null
     /**

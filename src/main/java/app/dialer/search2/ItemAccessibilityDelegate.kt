@@ -101,7 +101,7 @@ class ItemAccessibilityDelegate(
                     // Outside selection mode, getRequest runs and the event then falls through to
                     // super, as it does when there is no tag.
                     if (!state.selectionMode) {
-                        presenter.getRequest()
+                        presenter.request
                     } else if (host.getTag() != null) {
                         val isExpanded = host.getTag() as Boolean
                         if (isExpanded) {

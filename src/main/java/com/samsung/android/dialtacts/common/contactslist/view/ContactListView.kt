@@ -445,6 +445,12 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     /** The list's presenter, under the name the list callbacks and key handlers call. */
     fun getContactListPresenter(): ContactListPresenter? = presenter
 
+    /** The action-mode search view (set up by setActionModeSearchView), for the search result callback. */
+    fun getActionModeSearchView(): ContactSearchView? = searchView
+
+    /** The list strategy, for the window-insets callback. */
+    fun getContactListStrategy(): ContactListStrategy? = contactListController
+
     /**
      * Asks for the media (photos) read permissions for a favourite photo or profile card suggestion.
      * The result goes to ContactListCallbacks2 (mode 1), which works out the MediaPermissionState and
