@@ -14,7 +14,7 @@ class SuggestSelectListener(
     private val contactData: FavoritePhotoSuggestionData,
     private val presenter: ContactListListener
 ) : AppBarModel.OnClickListener {
-    override fun a(view: View?, module: SuggestAppBarModel) {
+    override fun onClick(view: View, module: SuggestAppBarModel<*>) {
         SaLogger.sendScreenLog("401", "5805")
         // The callback runs first. The tip then shows only for contacts that have a lookup URI.
         onSelected.invoke(module)

@@ -38,7 +38,7 @@ import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.Annotat
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as ArrayArgumentVisitor
 import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassReference
 import kotlin.reflect.jvm.internal.impl.name.Name as SymbolName
-import numbers.NumberRow
+import app.contactcard.CardItem as NumberRow
 import app.dialer.ui3.MenuItemSelectListener as OptionsItemListener
 import pool.ObjectPool
 import app.settings.Defaults
@@ -142,11 +142,11 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
         val bundle = Bundle()
         val numberItems = ArrayList<NumberItem>(items.size)
         for (elem in items) {
-            val id = elem.id
-            val info = elem.info
-            val number = info.number ?: ""
-            val text = info.label ?: ""
-            val checkedIcon = info.icons.firstOrNull {
+            val id = elem.timestamp
+            val info = elem.contentsInfo
+            val number = info.storageView as String? ?: ""
+            val text = info.model as String? ?: ""
+            val checkedIcon = (info.accounts as List<Any?>).firstOrNull {
                 (it as Number).toInt() == R.drawable.contacts_details_basic_check_modified
             }
             numberItems.add(NumberItem(id, number, text, checkedIcon != null))

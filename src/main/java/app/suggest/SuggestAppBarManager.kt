@@ -25,7 +25,9 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.suggestAppbar.SuggestAppBarModel
 import com.samsung.android.dialtacts.model.data.FavoritePhotoSuggestionData
 import app.text.DebugLog
-import profile.suggest.ProfileAddClickListener
+import profile.suggest.SuggestClickListener as ProfileAddClickListener
+import com.google.android.material.appbar.seslSetSuggestView
+import com.google.android.material.appbar.model.view.SuggestAppBarItemView
 import profile.suggest.ProfileSuggestClickListener
 import profile.suggest.ProfileSuggestionHelper
 import profilesuggestion.ProfileSuggestionData
@@ -104,12 +106,12 @@ open class SuggestAppBarManager(
         // only from a non-null appBarLayout.
         val context = appBarLayout!!.context
         // Capped at 3, so 5 photos log "3" and 2 photos log "2".
-        val logValue = data.pdeList.size.let { if (it > 3) 3 else it }
+        val logValue = data.pdeList!!.size.let { if (it > 3) 3 else it }
         SaLogger.sendDetailLog("401", "5804", "$logValue")
 
         holder.callback = callback
 
-        val faceBitmaps = data.pdeList.mapNotNull {
+        val faceBitmaps = data.pdeList!!.mapNotNull {
             it.faceBitmap
         }
         // A positive profileCardId selects the picture-only message. Otherwise the message asks
@@ -144,9 +146,9 @@ open class SuggestAppBarManager(
 
         // The face strip needs both the media permissions and at least one face bitmap. Otherwise
         // a text-only item is built.
-        val item: SuggestAppBarItemModel<*> = if (PermissionUtils.hasAllPermissions(
+        val item: SuggestAppBarItemModel<out SuggestAppBarItemView> = if (PermissionUtils.hasAllPermissions(
                 context,
-                PermissionUtils.mediaPermissions
+                PermissionUtils.MEDIA_PERMISSIONS
             ) && faceBitmaps.isNotEmpty()
         ) {
             val builder = SuggestAppBarHorizontalItemModel.Builder(context)
@@ -192,7 +194,7 @@ open class SuggestAppBarManager(
                 builder.buttonStyle = snack
             }
             builder.titleMaxLine = 4
-            SuggestAppBarHorizontalItemModel(
+            SuggestAppBarHorizontalItemModel<SuggestAppBarHorizontalItemView>(
                 SuggestAppBarHorizontalItemView::class,
                 context,
                 builder.title,
@@ -440,7 +442,7 @@ open class SuggestAppBarManager(
         presenter: ContactListListener
     ) {
         //需要照片，没有就不展示了
-        if (data.pdeList.isEmpty()) {
+        if (data.pdeList.isNullOrEmpty()) {
             hideFavoritePhotoSuggestion(force = false)
             return
         }
@@ -511,7 +513,7 @@ open class SuggestAppBarManager(
             // The model is attached to the toolbar once. suggestViewSet is reset only when the
             // view is detached below.
             if (!suggestViewSet) {
-                layoutParent.e(model)
+                layoutParent.seslSetSuggestView(model)
                 suggestViewSet = true
                 DebugLog.logWithFlag("seslSetSuggestView isAppbarHidden:", TAG, appbarHidden)
             }
@@ -526,7 +528,7 @@ open class SuggestAppBarManager(
         } else {
             // Detaching also discards the model. The next suggestion then starts from an empty
             // fresh model that is attached anew.
-            layoutParent.e(null)
+            layoutParent.seslSetSuggestView(null)
             suggestViewSet = false
             suggestModel = createSuggestModel()
             Logger2.log(TAG, "seslSetSuggestView null")
@@ -632,7 +634,7 @@ open class SuggestAppBarManager(
     }
 
     fun removeSuggestItem(
-        data: AppBarModel?,
+        data: AppBarModel<*>?,
         force: Boolean
     ) {
         if (data == null) {
@@ -678,3 +680,6 @@ open class SuggestAppBarManager(
         private const val TAG = "SuggestAppBarManager"
     }
 }
+
+/** The model's item count, as the Java-style getter its callers here use. */
+private fun SuggestAppBarModel.getItemCount(): Int = itemCount

@@ -249,7 +249,7 @@ class TaggedHolder :
                 var result = 0
                 // In this field adding coefficients is XOR, so p(1) is the XOR of all of them.
                 for (extension in extensions2) {
-                    val defaultField = GaloisField.DEFAULT
+                    val defaultField = ModulusField.PDF417
                     result = result xor extension
                 }
                 return result

@@ -167,13 +167,13 @@ class ProfileSuggestionHelper {
 
             val handler = PhotoSelectionCallback(this, suggestionData, presenter, callback, module)
             val dialog = CompositeCallback.buildRequest(titleRes, items, mark, handler, mark, null, eventId, 32)
-            val manager = (context as HostActivity).getDialogFragmentManager()
-            dialog.showDialog(manager, "profile_card_photo_selection_dialog_tag")
+            val manager = (context as HostActivity).supportFragmentManager
+            dialog.show(manager, "profile_card_photo_selection_dialog_tag")
             // Returning here keeps the permission and editor path from also running.
             return
         }
 
-        val permissions = PermissionUtils.mediaPermissions
+        val permissions = PermissionUtils.MEDIA_PERMISSIONS
         if (!PermissionUtils.hasAllPermissions(context, permissions)) {
             val imp = presenter as ContactListPresenter
             // searchHelper is set on the presenter before the permission request is launched.

@@ -4,7 +4,9 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.model.SuggestAppBarItemModel
 import com.samsung.android.dialtacts.common.widget.suggestAppbar.SuggestAppBarModel
-import app.dialer.data.CallLogViewItem
+import android.view.View
+import app.calllog4.CallLogViewItem
+import com.google.android.material.appbar.model.view.SuggestAppBarItemView
 import app.suggest.SuggestAppBarManager
 import app.text.DebugLog
 
@@ -24,9 +26,55 @@ class SuggestAppBarController(
     var primaryModel: SuggestAppBarModel? = null
     var secondaryModel: SuggestAppBarModel? = null
 
-    var currentItem: SuggestAppBarItemModel? = null
+    var currentItem: SuggestAppBarItemModel<out SuggestAppBarItemView>? = null
     var headerNotAllowed = false
     var pendingCallback: CallLogViewItem? = null
+
+    // The names the call log screen uses for the tab type 1 (missed call) suggestion.
+
+    /** The call log item the missed-call suggestion is for: the same field as [pendingCallback]. */
+    var missedCallItem: CallLogViewItem?
+        get() = pendingCallback
+        set(value) {
+            pendingCallback = value
+        }
+
+    /** The missed-call suggestion item: the same field as [currentItem]. */
+    var missedCallModel: SuggestAppBarItemModel<out SuggestAppBarItemView>?
+        get() = currentItem
+        set(value) {
+            currentItem = value
+        }
+
+    /** Tab type 1's model, which the missed-call suggestion goes into. */
+    val appBarModel: SuggestAppBarModel?
+        get() = primaryModel
+
+    /** The current tab type's model: primaryModel for 1, secondaryModel for 2, otherwise null. */
+    val model: SuggestAppBarModel?
+        get() = when (tabType) {
+            1 -> primaryModel
+            2 -> secondaryModel
+            else -> null
+        }
+
+    /** The view whose context the suggestion texts are read with: the app bar. */
+    val anchorView: View?
+        get() = appBarLayout
+
+    /** The collapsing toolbar the suggestion view is set on. */
+    val toolbarLayout: CollapsingToolbarLayout?
+        get() = collapsingToolbar
+
+    /** The tab type; the missed-call suggestion is put on the toolbar only in 1. */
+    val state: Int
+        get() = tabType
+
+    /** True while the missed-call item is in tab type 1's model. */
+    fun isMissedCallShown(): Boolean {
+        val item = currentItem ?: return false
+        return primaryModel?.containsDataModel(item) == true
+    }
 
     /**
      * Tab type 1 removes only currentItem and does nothing when it is null. Tab types other than 1

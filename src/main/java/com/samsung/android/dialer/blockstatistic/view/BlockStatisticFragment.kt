@@ -11,6 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.recyclerview.widget.seslSetGoToTopEnabled
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.SaLogger
@@ -44,10 +45,14 @@ class BlockStatisticFragment : BlockStatisticFragmentBase(), ItemClickCallback {
      */
     private val viewModel by viewModels<BlockStatisticViewModel>()
     private lateinit var list: RecyclerView
-    private lateinit var adapter: BlockStatisticAdapter
+    lateinit var adapter: BlockStatisticAdapter
     private var rootView: View? = null
-    private var appBarLayout: AppBarLayout? = null
-    private lateinit var floatingToolbarLayout: FloatingToolbarLayout
+    var appBarLayout: AppBarLayout? = null
+    lateinit var floatingToolbarLayout: FloatingToolbarLayout
+
+    /** The activity hosting this screen, which the settings pop-over starts from. */
+    private val hostActivity: androidx.appcompat.app.AppCompatActivity
+        get() = requireActivity() as androidx.appcompat.app.AppCompatActivity
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
@@ -68,13 +73,13 @@ class BlockStatisticFragment : BlockStatisticFragmentBase(), ItemClickCallback {
             P0(this.context.getColor(R.color.dialtacts_background_color))
             Q0(true)
             R0()
-            M0(true)
+            seslSetGoToTopEnabled(true)
             L0(this.resources.getColor(R.color.dialtacts_background_color, null))
         }
         appBarLayout = view.findViewById(R.id.appbar_layout)
         floatingToolbarLayout = view.findViewById<FloatingToolbarLayout>(R.id.sesl_floating_toolbar_layout)!!
         // Toolbar title and up navigation
-        val toolbar = view.findViewById<Toolbar>(R.id.toolbar).apply {
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!.apply {
             title = getString(R.string.blocked_calls)
             val context = this.context
             val resources = context?.resources
@@ -95,7 +100,7 @@ class BlockStatisticFragment : BlockStatisticFragmentBase(), ItemClickCallback {
         // The inset listener is installed only if the action bar root exists in this view.
         requireView().findViewById<View>(R.id.action_bar_root)?.let { actionBarRoot ->
             actionBarRoot.setOnApplyWindowInsetsListener(
-                WindowInsetsDispatcher(this, actionBarRoot),
+                WindowInsetsDispatcher(6, this, actionBarRoot),
             )
         }
 
