@@ -30,6 +30,43 @@ public class ContactListIndexScroll {
     /** The height of the list part that is visible below the app bar. */
     public int listHeight;
 
+    /** The presenter whose section counts this bar shows (set by the presenter itself). */
+    public app.contactlist2.IndexScrollPresenter sectionScroller;
+    /** The Hong Kong stroke bar's row count. */
+    public final app.indexbar.HkIndexInfo hkIndex = new app.indexbar.HkIndexInfo();
+    /** The letter indexer the bar shows (null for the stroke bar). */
+    public app.indexer.ContactIndexer indexer;
+    /** Slots on the bar: index characters plus a favorites and a "#" slot. */
+    public int indexCharacterCount;
+    /** Bar height for the current slots (margins included). */
+    public int indexBarHeight;
+    /** Header rows above the first letter section. */
+    public int headerItemCount;
+
+    /** The bar and the activity are in place, so an indexer can be set up. */
+    public boolean isIndexScrollReady() {
+        return indexScrollView != null && activity != null;
+    }
+
+    /**
+     * Shows a bar that is not showing (a hidden fragment hides it instead; fewer than two slots
+     * leave it as is). A bar already showing is hidden unless keepVisible.
+     */
+    public void showIndexScrollBar(boolean isFragmentHidden, boolean keepVisible) {
+        if (indexScrollView == null) {
+            return;
+        }
+        if (indexScrollView.getVisibility() != View.VISIBLE || indexScrollView.getAlpha() < 1.0f) {
+            if (isFragmentHidden) {
+                hide(true);
+            } else if (indexCharacterCount >= 2) {
+                show();
+            }
+        } else if (!keepVisible) {
+            hide(true);
+        }
+    }
+
     /** Shows the bar (when the helper has it enabled). */
     public void show() {
         if (indexScrollView == null) {

@@ -86,7 +86,7 @@ class SuggestedPhotoPicker {
             val request = CompositeCallback.buildRequest(
                 titleRes,
                 buttonStyles,
-                MultiActionTask(viewModelCallback, data, presenter, 4),
+                MultiActionTask(receiver = viewModelCallback, argument = data, extra = presenter, action = 4),
                 PhotoSelectionCallback(viewModelCallback, filteredPdeList, data, presenter),
                 null,
                 message,

@@ -1,54 +1,35 @@
 package voicemail
 
 import actions.ContextAction
-import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import android.view.ViewStub
-import android.widget.Button
 import bannermodel.BannerItem
-import app.factory.CacheKey
 import app.callhistory.CallHistoryFragment
 import app.callhistory.DelegatingHolder
-import com.bumptech.glide.Glide
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.common.contactdetail.view.GameInfoCardView
 import common.StateHolder
-import common.UriLogger
-import contactdetail2.ContactDetailUiModel
-import contactdetail.ContactDetailFragment
-import contactdetail.ButtonDrawableTarget as GameLogoTarget
-import contactdetail.GamingHubClickListener as GamingProfileClickListener
+import logging.LogHelper as UriLogger
 import fetch.FetchFunction
 import fetch.VoicemailFetcher
 import kotlin.Function1 as ValueCallback
-import app.card.GameInfoCardData
 import kotlin.jvm.internal.b0_2
 import app.loader.HistoryLoaderHolder as CallHistoryListenerManager
 import app.Logger2
-import mapping.TaskMapper
 import observer.ContentChangeObserver
 import observer.FetchTask
-import app.dialer.support2.ProfileModel
-import resources.StringResources
-import results.NoValue
+import kotlin.Unit as NoValue
 import rxcore.DelayTask
-import rxdispose.Disposables
-import rxfunctions.Callbacks
+import io.reactivex.rxjava3.internal.functions.Functions as Callbacks
 import rxsource.DeferredSource as CallableSingle
 import observer.CallbackObserver
-import rxops.ChainedSingle
 import rxsignal.ChangeSignal
 import rxstreams.ActionStream
 import rxstreams.MappedStream
 import app.dispatch.Schedulers as AppSchedulers
 import scheduling.BackgroundTransformer
-import session.SessionCallable
 import app.voicemail.status.VoicemailStatus
 import streams.StreamUtils
-import tasks.ProfileTask
-import text.StringChecks
 import textsize.TextSizeUtils
 import app.views.VoicemailPlayerView
 import java.util.concurrent.TimeUnit
@@ -69,7 +50,7 @@ class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : Va
                 // present.
                 voicemailPlayerPresenter.isContentUpdated = voicemailStatus.contentUpdated
                 val hasContent = voicemailStatus.hasContent
-                val errorHandler = Callbacks.ERROR_HANDLER
+                val errorHandler = Callbacks.ON_ERROR_MISSING
                 if (hasContent) {
                     Logger2.warn("VoicemailPlayerPresenter", "hasContent")
                     Logger2.info("VoicemailPlayerPresenter", "Successfully fetched content")
@@ -97,7 +78,7 @@ class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : Va
                         // prepare result reaches the presenter.
                         val disposable = voicemailPlayerPresenter.fetchSubscription
                         if (disposable != null) {
-                            Disposables.dispose(disposable)
+                            disposable.dispose()
                         }
                         // PlayerLoader kind 0 prepares the MediaPlayer on a background thread and
                         // yields true or false. PlayerEventConsumer kind 2 then handles that
@@ -133,7 +114,7 @@ class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : Va
                     // fires, PresenterAction kind 1 runs on the main thread.
                     val timeoutDisposable = voicemailPlayerPresenter.fetchTimeoutDisposable
                     if (timeoutDisposable != null) {
-                        Disposables.dispose(timeoutDisposable)
+                        timeoutDisposable.dispose()
                     }
                     val unit = TimeUnit.MILLISECONDS
                     val timeout = DelayTask.timer(20000L, unit, AppSchedulers.background()).deliverOn(AppSchedulers.mainThread())
@@ -155,16 +136,6 @@ class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : Va
                     voicemailPlayerPresenter.sourcePackageDisposable = sourcePackageObserver
                 }
                 NoValue.INSTANCE
-            }
-            1 -> {
-                val profileModel = this.target as ProfileModel
-                val sessionContainer = obj as CacheKey
-                // The chain is returned to the caller instead of being subscribed here.
-                val sessionCallable = SessionCallable(this.flag, profileModel, sessionContainer, 6)
-                val sessionSingle = CallableSingle(sessionCallable, 1)
-                val profileTask = ProfileTask(12, profileModel, sessionContainer)
-                val taskMapper = TaskMapper(23, profileTask)
-                ChainedSingle(0, sessionSingle, taskMapper)
             }
             2 -> {
                 val holder = (this.target as CallHistoryListenerManager).listener
@@ -192,102 +163,8 @@ class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : Va
                 NoValue.INSTANCE
             }
             else -> {
-                val contactDetailUiModel = this.target as ContactDetailUiModel
-                val detailView = contactDetailUiModel.contactDetailView
-                val gameInfoCardData = obj as GameInfoCardData?
-                if (gameInfoCardData != null && this.flag) {
-                    val fragment = detailView as ContactDetailFragment
-                    val views = fragment.cardViews
-                    if (views != null) {
-                        val rootView: View = views.contactDetailView
-                        val stub = rootView.findViewById<ViewStub>(R.id.game_info_card_layout_stub)
-                        // A ViewStub removes itself from the hierarchy when inflated. On later
-                        // calls the stub lookup returns null, so the already inflated card is
-                        // found by its own id.
-                        val cardView = if (stub != null) {
-                            stub.inflate() as GameInfoCardView
-                        } else {
-                            rootView.findViewById<GameInfoCardView>(R.id.game_info_card_layout)
-                        }
-                        views.gameInfoCard = cardView
-                        cardView?.bind(gameInfoCardData)
-                        val gameInfoCard = views.gameInfoCard
-                        if (gameInfoCard != null) {
-                            gameInfoCard.visibility = View.VISIBLE
-                        }
-                    }
-                    val contactData = contactDetailUiModel.contactData
-                    // The gaming profile button is set up only when the contact supports it;
-                    // otherwise it is hidden.
-                    if (contactData.isGamingProfileSupported()) {
-                        val isReadOnly = contactDetailUiModel.isReadOnly
-                        val userId = gameInfoCardData.userId
-                        val gameId = gameInfoCardData.gameId
-                        val profileUrl = gameInfoCardData.profileUrl
-                        val logoUrl = gameInfoCardData.logoUrl
-                        var logoModel: Any? = logoUrl
-                        val detailViews = fragment.cardViews
-                        if (detailViews != null) {
-                            val contactDetailView = detailViews.contactDetailView
-                            val button = contactDetailView.findViewById<Button>(R.id.gaming_profile_button)
-                            button.visibility = View.VISIBLE
-                            val context = button.context
-                            button.text = StringResources.get(context, R.string.nexon_gaming_profile)
-                            val defaultLogo = R.drawable.game_default_bi_logo
-                            // The previous target is cleared before it is replaced, so an older
-                            // logo load cannot land on the button after a newer one.
-                            val previousTarget = detailViews.gameLogoTarget
-                            if (previousTarget != null) {
-                                Glide.with(contactDetailView.context.applicationContext).clear(previousTarget)
-                            }
-                            detailViews.gameLogoTarget = null
-                            // This converts 26 dp to pixels; for example, a density of 3.0 gives
-                            // 78 px square.
-                            val logoSize = (26 * button.resources.displayMetrics.density).toInt()
-                            detailViews.gameLogoTarget = GameLogoTarget(logoSize, button)
-                            val requestManager = Glide.with(button)
-                            val requestBuilder = requestManager.`as`(Drawable::class.java)
-                            // Blank or missing logo URLs fall back to the default logo.
-                            if (logoModel != null) {
-                                if (StringChecks.isBlank(logoUrl)) {
-                                    logoModel = null
-                                }
-                                if (logoModel == null) {
-                                    logoModel = defaultLogo
-                                }
-                            } else {
-                                logoModel = defaultLogo
-                            }
-                            val logoRequest = requestBuilder.load(logoModel).c().override(logoSize, logoSize)
-                            val fallbackBuilder = requestManager.`as`(Drawable::class.java)
-                            val request = logoRequest.error(fallbackBuilder.y(fallbackBuilder.load(defaultLogo)).c().override(logoSize, logoSize))
-                            val logoTarget = detailViews.gameLogoTarget!!
-                            request.into(logoTarget)
-                            button.setOnClickListener(GamingProfileClickListener(detailViews, gameId, button, userId, profileUrl))
-                            // Read-only contacts keep the listener, but the button is neither
-                            // clickable nor exposed to accessibility.
-                            button.isClickable = !isReadOnly
-                            button.importantForAccessibility = if (isReadOnly) {
-                                View.IMPORTANT_FOR_ACCESSIBILITY_NO
-                            } else {
-                                View.IMPORTANT_FOR_ACCESSIBILITY_YES
-                            }
-                            contactDetailView.updateHeaderLayout()
-                        }
-                    } else {
-                        fragment.hideGamingProfileButton()
-                    }
-                } else {
-                    val views = (detailView as ContactDetailFragment).cardViews
-                    if (views != null) {
-                        val gameInfoCard = views.gameInfoCard
-                        if (gameInfoCard != null) {
-                            gameInfoCard.visibility = View.GONE
-                        }
-                    }
-                    (detailView as ContactDetailFragment).hideGamingProfileButton()
-                }
-                NoValue.INSTANCE
+                // Kinds 1 and 3+ are constructed by nothing here; their branches are in StateChangeHandlerLegacyKinds.kt.
+                throw IllegalArgumentException("StateChangeHandler: unsupported kind $kind")
             }
         }
     }

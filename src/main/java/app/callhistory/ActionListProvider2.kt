@@ -13,6 +13,9 @@ import app.dialer.belvero.BelveRoFragment
 import toolbar.ActionListProvider
 import toolbar.ToolbarAction
 import java.util.ArrayList
+import toolbar.copy
+import toolbar.margin
+import toolbar.slot
 
 /**
  * kind picks the owner type: 0 CallHistoryScreen, 1 BelveRoFragment, 2
@@ -198,3 +201,23 @@ class ActionListProvider2 : ActionListProvider {
         }
     }
 }
+
+// Names this provider reads its owners by, on the owners' existing members.
+private fun androidx.fragment.app.Fragment.requireResources(): android.content.res.Resources =
+    requireContext().resources
+
+/** The screen's context is its activity. */
+private val CallHistoryScreen.context: android.content.Context
+    get() = activity
+
+/** The toolbar view start_first is anchored to: the action mode's custom (select-all) layout. */
+private val CallHistoryScreen.toolbarView: View
+    get() = customLayout
+
+/** The select controller of the running action mode, if any. */
+private val CallHistoryScreen.selectController: CallHistorySelectController?
+    get() = actionModeController
+
+/** The call picker's root view is the fragment's view. */
+private val CallPickerFragment.rootView: View?
+    get() = view

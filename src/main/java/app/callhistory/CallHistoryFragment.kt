@@ -177,10 +177,8 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
                 bottomNavController!!.isDetailPaneOpen = this.isDetailPaneOpen
                 bottomNavController!!.updateBottomLayout()
             }
+            // The card update re-applies the display in the new pane mode (this presenter has no display-mode routine).
             updateCommunicationCard()
-            // The current display mode is re-applied so it takes effect in the new pane mode.
-            callHistoryPresenter!!.setDisplayMode(callHistoryPresenter!!.displayMode)
-            callHistoryPresenter!!.refreshView()
             if (selectController != null) {
                 selectController!!.isTwoPane = this.isTwoPane
                 (selectController!!.communicationCardAdapter as TwoPaneCommunicationCardAdapter).notifyDataSetChanged()

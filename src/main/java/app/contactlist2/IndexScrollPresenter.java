@@ -39,7 +39,8 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver;
-import app.strategy.AppBarHolder;
+import strategy.ContactListStrategy;
+import indexscroll.ContactListIndexScroll;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -251,12 +252,14 @@ public class IndexScrollPresenter {
                 countryCodeIsZh = ("TGY".equals(ccOperator) || "BRI".equals(ccOperator)) && lang != null && lang.contains("zh_HK");
             }
             ContactListView contactListFragment = this.view;
-            AppBarHolder contactsListStrategy = contactListFragment.getContactListStrategy();
+            ContactListStrategy contactsListStrategy = contactListFragment.getContactListStrategy();
             // Read before the bar is rebuilt, then passed on to the TalkBack display call at the
             // end.
             boolean isResumed = contactListFragment.isIndexVisible();
-            // The strategy's indexScroll must be a ChnIndexScrollController, or this cast throws.
-            ChnIndexScrollController indexScrollController = (ChnIndexScrollController) contactsListStrategy.indexScroll;
+            // The running list's strategy holds the bar as a ContactListIndexScroll.
+            ContactListIndexScroll indexScrollController = contactsListStrategy.indexScroll;
+            // The bar reads this presenter's section counts, so it is handed over before any use.
+            indexScrollController.sectionScroller = this;
             Logger2.debug("ContactListIndexScroll", "setSeslIndexer : " + isZhCN);
             if (isZhCN) {
                 if (countryCodeIsZh) {
@@ -265,9 +268,9 @@ public class IndexScrollPresenter {
                     SeslIndexScrollView indexScrollView = indexScrollController.indexScrollView;
                     ContactIndexer indexer = indexScrollController.indexer;
                     IndexScrollPresenter presenter = indexScrollController.sectionScroller;
-                    int indexBarPosition = indexScrollController.indexBarPosition;
+                    int indexBarPosition = indexScrollController.layoutDirection;
                     com.samsung.android.sdk.routines.v3.data.a_2 indexSelectedCallback = new com.samsung.android.sdk.routines.v3.data.a_2(2, indexScrollController);
-                    Context context = (AppCompatActivity) indexScrollController.context;
+                    Context context = (AppCompatActivity) indexScrollController.activity;
                     if (indexScrollView != null) {
                         int hkWidth = (int) context.getResources().getDimension(R.dimen.index_scrollview_for_hk);
                         if (indexer != null) {
@@ -557,7 +560,7 @@ public class IndexScrollPresenter {
                                     indexScrollController.headerItemCount = headerItemCount;
                                     indexScrollController.indexScrollView.setIndexer(indexScrollController.indexer);
                                     int indexCount = indexScrollController.indexCharacterCount;
-                                    Resources resources = indexScrollController.context.getResources();
+                                    Resources resources = indexScrollController.activity.getResources();
                                     // Height is top margin + indexCount × character height +
                                     // bottom margin. It is 0 when there are no slots.
                                     if (indexCount > 0) {
@@ -570,7 +573,7 @@ public class IndexScrollPresenter {
                                     } else {
                                         indexScrollController.indexBarHeight = 0;
                                     }
-                                    if (indexScrollController.indexBarPosition == 1) {
+                                    if (indexScrollController.layoutDirection == 1) {
                                         indexScrollController.indexScrollView.setIndexBarGravity(0);
                                     } else {
                                         indexScrollController.indexScrollView.setIndexBarGravity(1);
@@ -584,7 +587,7 @@ public class IndexScrollPresenter {
                 }
             }
             // With TalkBack on, the bar is shown right away instead of waiting for a scroll.
-            if (((AccessibilityDataSource) indexScrollController.sectionScroller.filterProvider.serviceLocator.accessibilityData.getValue()).isTalkBackEnabled()) {
+            if (((AccessibilityDataSource) indexScrollController.sectionScroller.filterProvider.getComponents().getAccessibilityModel()).isTalkBackEnabled()) {
                 Logger2.debug("ContactListIndexScroll", "showSeslIndexScrollbarIfTalkBackEnabled");
                 indexScrollController.showIndexScrollBar(isResumed, isZhCN);
             }

@@ -26,6 +26,7 @@ public final class CscFeatures implements CscFeatureDataSource {
     public int opStyleCode;
     public boolean useChameleon;
     public boolean supportDualLteSingleIms;
+    public boolean cnapLogEnabled;
     public boolean enableAssistDialing;
     public boolean disableCallForEmergencyLogs;
     public boolean enableEcid;
@@ -97,6 +98,7 @@ public final class CscFeatures implements CscFeatureDataSource {
             this.disableMenuSimExportImport = mOperatorFeatures.getBoolean("CscFeature_Contact_DisableMenuSimExportImport");
             // Only the exact value "RadioType" sets this; null or any other value gives false.
             this.telNumTypeRadio = "RadioType".equals(mOperatorFeatures.getString("CscFeature_Contact_ConfigTelNumType"));
+            this.cnapLogEnabled = mOperatorFeatures.getString("CscFeature_VoiceCall_ConfigOpStyleForLogs", "").contains("CnapLog");
             this.opStyleVariation = mOperatorFeatures.getString("CscFeature_Contact_ConfigOpStyleVariation");
             // A null variation is only logged. It leaves opStyleCode at 0, so isOpStyleCan and
             // isOpStyleUsa both return false.

@@ -142,7 +142,7 @@ class ProfileSuggestionHelper {
     fun showPhotoSelection(context: Context, suggestionData: ProfileSuggestionData, presenter: ContactListListener, callback: SuggestAppBarCallback, module: AppBarModel<*>) {
         val items = getSuggestionItems(suggestionData)
         if (items.isNotEmpty()) {
-            val mark = MultiActionTask(this, presenter, callback, module)
+            val mark = MultiActionTask(host = this, listener = presenter, onAppBarChanged = callback, model = module)
             val hasProfilePic = suggestionData.hasProfilePicture
             // The title and event id follow the same three cases as SuggestClickListener. Neither
             // a picture nor a card gives "4065", a card only gives "4064", and a picture gives

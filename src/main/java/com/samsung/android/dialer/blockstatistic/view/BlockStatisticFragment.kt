@@ -45,7 +45,7 @@ class BlockStatisticFragment : BlockStatisticFragmentBase(), ItemClickCallback {
      */
     private val viewModel by viewModels<BlockStatisticViewModel>()
     private lateinit var list: RecyclerView
-    lateinit var adapter: BlockStatisticAdapter
+    internal lateinit var adapter: BlockStatisticAdapter
     private var rootView: View? = null
     var appBarLayout: AppBarLayout? = null
     lateinit var floatingToolbarLayout: FloatingToolbarLayout
