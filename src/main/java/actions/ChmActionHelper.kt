@@ -21,6 +21,6 @@ class ChmActionHelper(
         val rawNumber = selectedHistoryItem.phoneNumber ?: ""
         // Only the raw number is passed; the other fields stay null or false.
         val callee = Callee(rawNumber, null, null, null, false, null)
-        preferences.dial(appContext, callee, null)
+        (preferences ?: (modelSet as AppServices).getPreferencesHolder())!!.placeCallWithSubNumber(appContext, callee, null)
     }
 }

@@ -32,7 +32,7 @@ class XaaActionHelper(
         if (intent != null) {
             (listener as IntentHandler).handleIntent(intent)
         } else {
-            services.preferencesHolder.openVoicemail(null)
+            services.getPreferencesHolder()!!.placeVvmCall(null)
         }
     }
 }

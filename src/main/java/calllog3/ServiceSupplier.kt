@@ -3,33 +3,19 @@ package calllog3
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.clipboard.ClipboardModel
-import app.common.util.DataUsageUtils
 import app.contacts2.PersonModel
 import app.datasource2.UserManagerUtils
 import app.dispatch.DependencyFactory
 import app.dispatch.SimDependencyFactory
-import app.factory.ServiceFactory
-import app.factory2.ServiceProvider
-import app.factory4.DecorationFlags
-import app.location.NumberLocationModel
-import app.lookup.LocationModelFactory
-import carrierconfig.CarrierFeatures
-import component.DialerComponent
-import contactlink.ContactLinkDisposable
 import contacts.storage.ContactLabels
 import coverscreen.CoverScreenWidgetUtils
 import dateformat.CallDateFormatter
-import decoration.DecorationModel
 import decorator.Decorator
-import features.FeatureService
 import flags.FeatureFlags
-import injection.AppComponents
 import tv.ProviderFactory
 import app.phone.AppServices
 import kotlin.Function0 as Supplier2
 import telephony.satellite.NonTerrestrialModelFactory
-import timezone.TimeZoneModel
-import app.dialer.support2.UxProviders
 import java.util.TreeSet
 
 /**
@@ -40,6 +26,8 @@ class ServiceSupplier(@JvmField val id: Int) : Supplier2<Any?> {
     override fun invoke(): Any {
         // Ids 0 to 28 are mapped, and ids 5 and 25 make the same call. Any other id takes the else
         // branch instead of failing.
+        // Ids nothing constructs (9-11, 13, 14, 18, 22-28) and the old else now sit in
+        // ServiceSupplierUnconstructedKinds; an id with no branch here fails.
         return when (id) {
             // Returns a Boolean. WhoWhoCallLogFormatter casts the value supplied for id 0 straight
             // to Boolean.
@@ -53,16 +41,16 @@ class ServiceSupplier(@JvmField val id: Int) : Supplier2<Any?> {
                 CoverScreenWidgetUtils.getWidgetState()
             }
             3 -> {
-                AppServices.defaultService()
+                AppServices.getApiListener()
             }
             4 -> {
                 CallDateFormatter.getDefaultFormatter()
             }
             5 -> {
-                com.bumptech.glide.d_2.u()
+                AppServices.shared.getContactListModel()
             }
             6 -> {
-                com.google.protobuf.b2_2.m()
+                AppServices.shared.getBlockNumberModel()
             }
             7 -> {
                 val simModel = AppServices.getSimModel()
@@ -73,23 +61,8 @@ class ServiceSupplier(@JvmField val id: Int) : Supplier2<Any?> {
             8 -> {
                 nc.n_2()
             }
-            9 -> {
-                Decorator.decorate(LocationModelFactory(24)) as NumberLocationModel
-            }
-            10 -> {
-                com.bumptech.glide.e_2.j()
-            }
-            11 -> {
-                Decorator.decorate(ProviderFactory(2)) as TimeZoneModel
-            }
             12 -> {
                 Decorator.decorate(DependencyFactory(14)) as ClipboardModel
-            }
-            13 -> {
-                Decorator.decorate(DecorationFlags(15)) as DecorationModel
-            }
-            14 -> {
-                Decorator.decorate(ServiceFactory(26)) as FeatureService
             }
             15 -> {
                 NonTerrestrialModelFactory.create()
@@ -99,9 +72,6 @@ class ServiceSupplier(@JvmField val id: Int) : Supplier2<Any?> {
             }
             17 -> {
                 ContactLabels.getDecoratedInstance()
-            }
-            18 -> {
-                AppServices.secondaryService()
             }
             19 -> {
                 val isSupportRallaTor = CscFeatureUtil.isSupportRallaTor()
@@ -117,31 +87,7 @@ class ServiceSupplier(@JvmField val id: Int) : Supplier2<Any?> {
             21 -> {
                 Decorator.decorate(ProviderFactory(22)) as UserManagerUtils
             }
-            22 -> {
-                // The cast result is discarded. It only throws if the component has another type,
-                // before the carrier features are returned.
-                AppComponents.getComponent() as DialerComponent
-                CarrierFeatures.defaultFeatures()
-            }
-            23 -> {
-                DataUsageUtils.createDecoratedService()
-            }
-            24 -> {
-                Decorator.decorate(ServiceProvider(25)) as ContactLinkDisposable
-            }
-            25 -> {
-                com.bumptech.glide.d_2.u()
-            }
-            26 -> {
-                AppComponents.getComponent()
-            }
-            27 -> {
-                DataUsageUtils.createDecoratedModel()
-            }
-            28 -> {
-                UxProviders.createUxProvider()
-            }
-            else -> com.bumptech.glide.d_2.t()
+            else -> throw IllegalArgumentException("ServiceSupplier: unknown id $id")
         }
     }
 }

@@ -24,8 +24,8 @@ import app.recyclerview.RecyclerViewUpdater
 import app.text.DebugLog
 import app.dispatch.SchedulerSetup
 import app.util4.ModelNameUtils
-import appupdate.AppUpdateDataSource
-import appupdate.AppUpdateSource
+import app.update.UpdateUrlBuilder as AppUpdateDataSource
+import app.update.TestPaths as AppUpdateSource
 import app.dialer.DispatchingCallback
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import countrycode.CountryCodeFetcher
@@ -43,6 +43,11 @@ import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.function.Consumer
+import android.content.Context
+import app.badge.BadgeChecker
+import app.badge.UpdateStatus
+import app.callsettings.CallSettingsFeatureKey
+import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsFeature
 
 class BrivaRexModel(
     val packageManager: PackageManager,
@@ -57,7 +62,7 @@ class BrivaRexModel(
     val voiceCallPolicy: VoiceCallPolicy,
     val deviceFeatures: DeviceCapabilityApi,
     val accountSource: AccountSource
-) {
+) : BadgeChecker {
   val isTranscriptSupported = lazy(WelnetixJpnFeatureCheck.WelnetixAvailable)
   val isWelnetixJpnSupported = lazy(WelnetixJpnFeatureCheck.JpnOpStyle)
 
@@ -80,7 +85,7 @@ class BrivaRexModel(
         }
 
         // The CHN permission gate is applied only while connected; when offline it is skipped.
-        if ((permissionSource as ConnectivityModel).connectivity.isConnected) {
+        if ((permissionSource as ConnectivityModel).delegate.isOnline) {
             // CHN devices need either the network permission flag or the CHN status set to 1
             // before any store request.
             if (CscFeatureUtil.isOpStyleCHN() && !prefs.getBoolean("network_permission_status", false)
@@ -106,7 +111,7 @@ class BrivaRexModel(
             if (time == lastTime) {
                 updatePrefs.apply {
                     try {
-                        preference.putLong(time, "update_check_time_for_dialer")
+                        preference.putLong2(time, "update_check_time_for_dialer")
                     } catch (e: IllegalStateException) {
                         Logger2.error("PreferenceModel", "can't access SharedPreferences in direct boot mode")
                     } catch (e: Exception) {
@@ -145,7 +150,45 @@ class BrivaRexModel(
 
     }
 
+    // The members below are those of the app.badge copy (ruling 21: this copy is the fuller one and
+    // the badge checker the model sets hand out); they run on this copy's own work.
+
+    /** fetchBadgeStatus, as the menu's badge observers read it (UpdateStatus). */
+    override fun checkBadge(): Single<UpdateStatus> {
+        @Suppress("UNCHECKED_CAST")
+        return (fetchBadgeStatus() as Single<Any>).map { toUpdateStatus(it) }
+    }
+
+    /** Whether the call-settings feature is offered on this device (scam detection settings ask). */
+    override fun isCallSettingsSupported(context: Context, feature: CallSettingsFeatureKey): Boolean {
+        return CallSettingsFeature.isSupported(context, feature)
+    }
+
+    /** checkAppUpdate under the badge checker's name. */
+    override fun fetchVersion(clientId: String?, iccId: String?, gadget: String?, languageCode: String?, onVersionFetched: Consumer<Int>): Boolean {
+        return checkAppUpdate(clientId, iccId, gadget, languageCode, onVersionFetched)
+    }
+
     companion object {
+        /** isVersionOutdated under the badge copy's name. */
+        @JvmStatic
+        fun isOlderVersion(version: String, currentCode: Int, marketCode: Int): Boolean =
+            isVersionOutdated(version, currentCode, marketCode)
+
+        /** isVersionOutdated under the name the menu's cached-version check calls. */
+        @JvmStatic
+        fun isUpdateAvailable(packageName: String, currentVersion: Int, latestVersion: Int): Boolean =
+            isVersionOutdated(packageName, currentVersion, latestVersion)
+
+        /** The per-app flags as UpdateStatus; a result that carries none reads as all false. */
+        @JvmStatic
+        fun toUpdateStatus(result: Any?): UpdateStatus = when (result) {
+            is UpdateStatus -> result
+            is Updates -> UpdateStatus(result.isDialerUpdated, result.isInCallUiUpdated, result.isTelephonyUiUpdated,
+                result.isCallAssistantUpdated, result.isSimTransferUpdated)
+            else -> UpdateStatus(false, false, false, false, false)
+        }
+
         @JvmStatic
         fun isVersionOutdated(packageName: String, currentVersion: Int, latestVersion: Int): Boolean {
             DebugLog.logInt(
@@ -272,3 +315,7 @@ class BrivaRexModel(
         return false
     }
 }
+
+/** The store URL for a package, as the update source builds it (app.update.UpdateUrlBuilder). */
+private fun AppUpdateDataSource.buildUrl(packageName: String, callerPackage: String?, requestType: String?, contentType: String?): String =
+    buildUpdateUrl(packageName, callerPackage, requestType, contentType)

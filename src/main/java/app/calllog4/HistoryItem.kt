@@ -32,6 +32,51 @@ data class HistoryItem(
         return r
     }
 
+    /**
+     * The group an entry of a group call belongs to (HistoryItemGenerator collects consecutive
+     * group-call entries of one group): the call log's group call id as a number, -1 when the
+     * entry has none, the same "no group" value as CallLogItem.groupId.
+     */
+    val groupId: Long
+        get() = recent.groupCallId?.toLongOrNull() ?: -1L
+
+    companion object {
+        /**
+         * The item as the history loaders (app.calldata) deliver it, in this class's types: the
+         * call log goes through CallLogTypeUtil.toListItemModel (an absent one becomes an empty
+         * log), the email and calendar entry are copied field by field.
+         */
+        @JvmStatic
+        fun fromLoaded(item: app.calldata.HistoryItem): HistoryItem = HistoryItem(
+            item.type,
+            item.date,
+            app.calllog9.CallLogTypeUtil.toListItemModel(item.recent ?: app.calldata.BaseCallLog()),
+            BaseEmail().also { e ->
+                item.email?.let {
+                    e.id = it.id
+                    e.mailboxType = it.mailboxType
+                    e.timeStamp = it.timeStamp
+                    e.fromList = it.fromList
+                    e.toList = it.toList
+                    e.subject = it.subject
+                    e.snippet = it.snippet
+                    e.type = it.type
+                    e.label = it.label
+                }
+            },
+            item.calendar?.let {
+                BaseCalendar().also { c ->
+                    c.eventId = it.eventId
+                    c.title = it.title
+                    c.isAllDay = it.isAllDay
+                    c.dtstart = it.dtstart
+                    c.dtend = it.dtend
+                    c.isOrganizer = it.isOrganizer
+                }
+            }
+        )
+    }
+
     override fun toString(): String {
         return "HistoryItem(" +
                 "type=$type, " +

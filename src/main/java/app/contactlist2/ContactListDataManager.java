@@ -479,6 +479,11 @@ public final class ContactListDataManager {
         return this.view != null && this.view.mListModel.mIsActionMode;
     }
 
+    /** Selection mode is the action mode (ItemAccessibilityDelegate reads it as selectionMode). */
+    public final boolean getSelectionMode() {
+        return getActionMode();
+    }
+
     /**
      * Returns 0 when there is no contact at the position.
      */

@@ -1,6 +1,6 @@
 package app.history
 
-import app.calldata.HistoryItem
+import app.calllog4.HistoryItem
 import app.dispatch.Schedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable

@@ -28,7 +28,8 @@ class CompleteAction(
                 Logger2.debug("CallHistoryPresenter", "createViewItems complete, count : ${items.size}, isInit : $isInit")
                 presenter.loadedCount = items.size
                 val generator = presenter.historyItemGenerator ?: return
-                val histories = ArrayList(items) as ArrayList<HistoryItem>
+                // The loaders deliver app.calldata items; the generator takes app.calllog4's.
+                val histories = items.mapTo(ArrayList()) { it as? app.calllog4.HistoryItem ?: app.calllog4.HistoryItem.fromLoaded(it as HistoryItem) }
                 val scamType = presenter.getSpamProvider()
                 val callback = CallHistoryViewBinder(presenter, 2)
                 presenter.itemsDisposable.add(

@@ -4,10 +4,10 @@ import android.content.Context
 import android.text.TextUtils
 import app.Logger2
 import app.SimState
-import app.api.SimModelImpl
+import app.sim2.SimModel as SimModelImpl
 import app.cache.CallHistoryUtils
 import app.calllog.util.AppUtils
-import app.calldata.HistoryItem
+import app.calllog4.HistoryItem
 import app.calldata.ShareTarget as SortKey
 import call.history.CallLogItem
 import app.contacts.sync.CmcSetting
@@ -57,7 +57,7 @@ class HistoryItemGenerator(val context: Context?,
             // The carrier call type stays empty unless the feature is both supported and enabled.
             val carrierCallType = if (CarrierFeatures.isCarrierCallTypeSupported() && CarrierFeatures.isCarrierCallTypeEnabled()) {
                 val carrierFeatureModel = modelSet.carrierFeatureModel as CarrierFeatureModel
-                (carrierFeatureModel.dataSource as CarrierConfigSource).getCarrierCallType(carrierFeatureModel.currentSlot())
+                carrierFeatureModel.getCarrierName()
             } else {
                 ""
             }
@@ -66,7 +66,7 @@ class HistoryItemGenerator(val context: Context?,
             val groupedCallVtItems = ArrayList<CallLogItem>()
             val useContactIndicator = CallHistoryUtils.buildIndicatorFlags(modelSet.simModel, battery, sharedMode)
             for (history in histories) {
-                val baseCallLog = app.calllog9.CallLogTypeUtil.toListItemModel(history.recent ?: app.calldata.BaseCallLog())
+                val baseCallLog = history.recent
                 // -1 marks an empty call entry; email and calendar entries key by their own hash
                 val key = when (history.type) {
                     // The key is the number's hash, so entries sharing a number, or numbers with
@@ -77,7 +77,7 @@ class HistoryItemGenerator(val context: Context?,
                 }
                 var callLogItem = itemCache[key]
                 if (callLogItem == null) {
-                    callLogItem = AppUtils.newItemBuilder(context, history, modelSet, cnapName, simSlot, primaryClid, battery, carrierCallType, useContactIndicator, bundledSimOrAddable, preview, scamType, false).build()
+                    callLogItem = AppUtils.newItemBuilder(context!!, history, modelSet, cnapName, simSlot, primaryClid, battery, carrierCallType, useContactIndicator, bundledSimOrAddable, preview, scamType, false).build()
                 }
                 // Consecutive entries of type 10250 from the same group are collected and attached to the next entry
                 if (!baseCallLog.isNotFound() && baseCallLog.callType == 10250 &&
@@ -149,7 +149,7 @@ class HistoryItemGenerator(val context: Context?,
         val sharedMode = (modelSet.cmcModel as CmcSetting).sharedMode
         val carrierCallType = if (CarrierFeatures.isCarrierCallTypeSupported() && CarrierFeatures.isCarrierCallTypeEnabled()) {
             val carrierFeatureModel = modelSet.carrierFeatureModel as CarrierFeatureModel
-            (carrierFeatureModel.dataSource as CarrierConfigSource).getCarrierCallType(carrierFeatureModel.currentSlot())
+            carrierFeatureModel.getCarrierName()
         } else {
             ""
         }
@@ -158,7 +158,7 @@ class HistoryItemGenerator(val context: Context?,
         val useContactIndicator = CallHistoryUtils.buildIndicatorFlags(modelSet.simModel, battery, sharedMode)
         var callLogItem: CallLogItem? = null
         for (history in historyItemList) {
-            val baseCallLog = app.calllog9.CallLogTypeUtil.toListItemModel(history.recent ?: app.calldata.BaseCallLog())
+            val baseCallLog = history.recent
             // Every entry that is not a CALL, and every empty call log, shares key -1, so all such
             // entries share one cached item.
             var key = -1
@@ -170,7 +170,7 @@ class HistoryItemGenerator(val context: Context?,
             }
             callLogItem = itemCache[key]
             if (callLogItem == null) {
-                callLogItem = AppUtils.newItemBuilder(context, history, modelSet, cnapName, simSlot, primaryClid, battery, carrierCallType, useContactIndicator, bundledSimOrAddable, usePreview, scamType, true).build()
+                callLogItem = AppUtils.newItemBuilder(context!!, history, modelSet, cnapName, simSlot, primaryClid, battery, carrierCallType, useContactIndicator, bundledSimOrAddable, usePreview, scamType, true).build()
             }
             // The collecting list is never cleared here, so each non-10250 entry receives every
             // 10250 item seen so far.
@@ -238,3 +238,18 @@ class HistoryItemGenerator(val context: Context?,
         fun companion(it: CallLogItem): Boolean = it.primaryInfo.isNotEmpty() || it.secondaryInfo.isNotEmpty()
     }
 }
+
+/**
+ * Whether the SIM icons of slots 0 and 1 are shown (several SIMs on a multi-SIM model, or a dual
+ * device): the rows then carry those icons, and a voicemail row is checked against the data slot.
+ */
+private val SimModelImpl.battery: Boolean
+    get() = !shouldHideSimIcon()
+
+/** Whether the primary device's SIMs are used here (dual device): the rows then carry slots 2 and 3's icons. */
+private val CmcSetting.sharedMode: Boolean
+    get() = isDualDeviceActive()
+
+/** The SIM icon of each of the four slots, 0 for a slot whose icons are not shown. */
+private fun CallHistoryUtils.buildIndicatorFlags(simModel: SimModelImpl, enableSim1: Boolean, enableSim2: Boolean): IntArray =
+    getSimIconResIds(simModel, enableSim1, enableSim2)

@@ -2,7 +2,7 @@ package app.solrador;
 
 import android.provider.Settings;
 
-import app.badge.BrivaRexModel;
+import app.brivarex.BrivaRexModel;
 import app.callsettings.CallSettingsFeatureKey;
 import app.calllog7.CallLogScope;
 import app.calllog7.CallbackAdapter;

@@ -1,7 +1,7 @@
 package app.solrador
 
 import android.provider.Settings
-import app.badge.BrivaRexModel
+import app.brivarex.BrivaRexModel
 import app.calllog4.BaseCallLog
 import app.calllog7.CallLogScope
 import app.calllog7.CallbackAdapter

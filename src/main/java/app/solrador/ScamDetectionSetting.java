@@ -1,6 +1,6 @@
 package app.solrador;
 
-import app.badge.BrivaRexModel;
+import app.brivarex.BrivaRexModel;
 import app.callsettings.CallSettingsFeatureKey;
 import app.calllog7.CallLogScope;
 import app.calllog7.CallbackAdapter;

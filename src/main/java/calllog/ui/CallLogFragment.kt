@@ -84,8 +84,9 @@ import settings.SpamSettings
 import share.CallLogShareHelper
 import app.braravio.RallaTorProviderDataSource as RallaTorSpamIntents
 import app.flags.FeatureFlags
-import suggest.CallBackClickListener
-import contactdetail.SuggestionClickListener
+import suggest.appbar.RemoveSuggestClickListener as CallBackClickListener
+import suggest.appbar.DismissSuggestClickListener as SuggestionClickListener
+import com.google.android.material.appbar.seslSetSuggestView
 import app.telephony.TelephonyListener
 import action.helper.ActionTextUtils
 import vip.VipModeSettingsLauncher
@@ -317,7 +318,7 @@ class CallLogFragment : CallLogBaseFragment() {
         } else {
             suggestAppBarManager.missedCallItem = callLogViewItem
             // The previous models are cleared first, so the app bar holds only this suggestion.
-            suggestAppBarManager.appBarModel?.appBarModels?.clear()
+            suggestAppBarManager.appBarModel?.let { m -> m.getAppBarModels().toList().forEach { m.removeDataModel(it) } }
             val anchorView = suggestAppBarManager.anchorView!!
             val context = anchorView.context
             // The plural form is chosen by the number of calls in the group. The number is wrapped
@@ -334,11 +335,11 @@ class CallLogFragment : CallLogBaseFragment() {
             )
             val clickListener = SuggestionClickListener(suggestAppBarManager, presenter3)
             val builder = SuggestAppBarItemModel.Builder(context)
-            builder.b = quantityString
-            builder.c = 0
-            builder.f = clickListener
-            builder.g = listOf(callBackButton)
-            val itemModel = builder.a()
+            builder.title = quantityString
+            builder.titleMaxLine = 0
+            builder.closeClickListener = clickListener
+            builder.buttonModels = listOf(callBackButton)
+            val itemModel = builder.build()
             suggestAppBarManager.missedCallModel = itemModel
             val appBarModel = suggestAppBarManager.appBarModel
             if (appBarModel != null) {
@@ -346,7 +347,7 @@ class CallLogFragment : CallLogBaseFragment() {
                 // The model is pushed to the toolbar layout only in state 1. In any other state it
                 // is only stored.
                 if (suggestAppBarManager.state == 1) {
-                    suggestAppBarManager.toolbarLayout?.e(appBarModel)
+                    suggestAppBarManager.toolbarLayout?.seslSetSuggestView(appBarModel)
                 }
             }
         }

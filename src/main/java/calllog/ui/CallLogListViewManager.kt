@@ -64,6 +64,8 @@ import reactive.SingleSourceObservable
 import io.reactivex.rxjava3.core.Single
 import recycler.RecyclerViewContext
 import recycler.SwipeTouchHelper
+import com.google.android.material.appbar.o
+import com.google.android.material.appbar.u
 
 open class CallLogListViewManager(
     val context: Context,

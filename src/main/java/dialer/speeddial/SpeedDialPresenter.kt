@@ -55,6 +55,13 @@ class SpeedDialPresenter(
     @JvmField
     var mQuery: String? = null
 
+    /** The speed dial search's current query, under the name the search box's watcher sets. */
+    var searchQuery: String?
+        get() = mQuery
+        set(value) {
+            mQuery = value
+        }
+
     /**
      * disposables holds list and item loads. queryDisposables and loadDisposables hold the two
      * search passes. end() disposes all three.

@@ -7,7 +7,7 @@ import com.bumptech.glide.load.data.d_2
 import com.bumptech.glide.load.data.i
 import encoding.CallHistoryActionMode
 import encoding.GroupCallback
-import galois.GaloisField
+import modulus.ModulusField
 import layout.ChildTracker
 import loader.AnalyticsLogger
 import loader.AssetLoader
@@ -50,12 +50,12 @@ class SearchPhotoHandlerLibraryCopy : AnalyticsLogger, StateListener, GroupCallb
 
     /**
      * Type 6 gets a DialogFragmentBase(500L), type 9 gets a nested handler of type 6, and every
-     * other type gets GaloisField.INSTANCE (a placeholder target).
+     * other type gets ModulusField.PDF417 (a placeholder target).
      */
     constructor(type: Int) : this(type, when (type) {
         6 -> DialogFragmentBase(500L)
         9 -> SearchPhotoHandler(6)
-        else -> GaloisField.INSTANCE
+        else -> ModulusField.PDF417
     })
 
     override fun build(factory: GameLauncherPresenter): CallLogPickerViewManager {

@@ -2,10 +2,11 @@ package suggest.appbar
 
 import android.view.View
 import app.SaLogger
-import app.factory3.CallLogController
+import calllog.action.CallLogController
 import com.google.android.material.appbar.model.AppBarModel
 import com.google.android.material.appbar.model.SuggestAppBarItemModel
 import com.google.android.material.appbar.model.SuggestAppBarModel
+import com.google.android.material.appbar.model.view.SuggestAppBarItemView
 
 /**
  * Dismisses the clicked suggestion: removes it from the controller and its model.
@@ -18,11 +19,11 @@ class DismissSuggestClickListener(
     /**
      * Same steps as the remove listener, except that no event is passed to the presenter.
      */
-    override fun a(v: View?, model: SuggestAppBarModel) {
+    override fun onClick(v: View, model: SuggestAppBarModel<*>) {
         SaLogger.sendScreenLog("101", "2118")
         controller.removeSuggestItem(model, true)
         presenter.markMissedCallSuggestionShown()
-        controller.primaryModel?.removeDataModel(model as SuggestAppBarItemModel)
+        controller.primaryModel?.removeDataModel(model as SuggestAppBarItemModel<out SuggestAppBarItemView>)
         // Clearing these stops clearSuggestions from removing this item again on tab type 1.
         controller.currentItem = null
         controller.pendingCallback = null

@@ -545,6 +545,20 @@ open class ContactListPresenter(
         ioTasks.add(task)
     }
 
+    /**
+     * The favourite photo suggestion was opened for a contact with a lookup URI
+     * (SuggestSelectListener, after the suggestion closed): a short tip says where that contact's
+     * photo is set.
+     */
+    fun showFavoritePhotoTip(data: com.samsung.android.dialtacts.model.data.FavoritePhotoSuggestionData) {
+        if (data.lookupUri == null) {
+            return
+        }
+        contactListView.showToast(
+            mContext.getString(com.samsung.android.dialer.R.string.favorite_photo_tip, data.name ?: "")
+        )
+    }
+
     /** Drops a search started before the list was ready. */
     fun clearPendingSearch() {
         isSearchPending = false

@@ -291,8 +291,8 @@ class BelveRoAdapter(
                             } else {
                                 ivIcon.setImageResource(R.drawable.phone_logs_ic_aff_premium)
                                 ivIcon.visibility = View.VISIBLE
-                                val source = DataSourceHolder.accountSource
-                                val knoxUserId = (DataSourceHolder.userSource as UserHelper).getCurrentUserId()
+                                val source = DataSourceHolder.primarySource
+                                val knoxUserId = (DataSourceHolder.secondarySource as UserHelper).getCurrentUserId()
                                 tvLabel.text = (source as KnoxDataSource).getKnoxTitle(knoxUserId)
                             }
                             tvName?.text = null

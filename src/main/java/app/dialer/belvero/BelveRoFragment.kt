@@ -614,6 +614,25 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         toolbarLayout.setFloatingSlotProvider(SearchFloatingSlotProvider(toolbarLayout, this))
     }
 
+    /** Whether the floating toolbar's background is shown (set by ActionListProvider2 kind 1). */
+    var backgroundVisible = false
+
+    /** The running action mode's select-all bar, or null outside select mode. */
+    val searchPanel: SearchPanel?
+        get() = actionModeController?.actionModeController?.selectAllView?.let { SearchPanel(it) }
+
+    /**
+     * Whether the floating toolbar's start slot takes the action bar's start margin (true) or the
+     * list padding (false). The list padding is used where updateListPadding gives the list its
+     * default padding (dark theme, or content as wide as the screen); a centred list leaves the
+     * slot on the action bar margin.
+     */
+    fun usesActionBarMargin(): Boolean {
+        val screenWidth = ScreenUtils.getDisplayWidth(getContext())
+        val contentWidth = ScreenUtils.getWidthRatio(getContext()) * screenWidth
+        return screenWidth > contentWidth && !isDarkTheme
+    }
+
     fun initViewManager(
         viewManager: b1_2,
         logBinder: CallLogItemBinder,

@@ -59,7 +59,7 @@ class SearchTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                 disposables.clear()
                 
                 val modelSet = presenter.injectData.modelSet
-                val allNumbers = modelSet.getSearchSource()
+                val allNumbers = modelSet.getSpeedDialModel()
                 val showPrimaryName = presenter.isDisplayOrderPrimary()
                 
                 // The task captures the query as it is now, so each edit starts its own search.
@@ -93,7 +93,7 @@ class SearchTextWatcher(val kind: Int, val target: Any) : TextWatcher {
                 if (observer != null) {
                     // A null editable is sent as an empty query.
                     val number = editable?.toString() ?: ""
-                    observer.setQuery(number)
+                    observer.updateTag(number)
                 }
             }
         }

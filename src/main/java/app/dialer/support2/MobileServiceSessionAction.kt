@@ -31,7 +31,8 @@ class MobileServiceSessionAction(@JvmField val model: MobileServiceModel, @JvmFi
                 val mobileServiceModel = this.model
                 // Kinds 2 and 7 differ only in the activation type (2 or 3) and the bound pref
                 // saver; a null result becomes false.
-                val checkActivation = mobileServiceModel.checkServiceActivation(2, cacheKey, ReferenceDispatcher(1, mobileServiceModel, MobileServiceModel::class.java, "saveProfileSharingOnToPref", "saveProfileSharingOnToPref(Z)V", 0, 26))
+                @Suppress("UNCHECKED_CAST")
+                val checkActivation = mobileServiceModel.checkServiceActivation(2, cacheKey, (ReferenceDispatcher(1, mobileServiceModel, MobileServiceModel::class.java, "saveProfileSharingOnToPref", "saveProfileSharingOnToPref(Z)V", 0, 26) as (Boolean) -> Unit))
                 return checkActivation ?: false
             }
             3 -> {
@@ -91,7 +92,8 @@ class MobileServiceSessionAction(@JvmField val model: MobileServiceModel, @JvmFi
             else -> {
                 val cacheKey = o as CacheKey
                 val mobileServiceModel = this.model
-                val checkActivation = mobileServiceModel.checkServiceActivation(3, cacheKey, ReferenceDispatcher(1, mobileServiceModel, MobileServiceModel::class.java, "saveBirthdaySharingOnToPref", "saveBirthdaySharingOnToPref(Z)V", 0, 25))
+                @Suppress("UNCHECKED_CAST")
+                val checkActivation = mobileServiceModel.checkServiceActivation(3, cacheKey, (ReferenceDispatcher(1, mobileServiceModel, MobileServiceModel::class.java, "saveBirthdaySharingOnToPref", "saveBirthdaySharingOnToPref(Z)V", 0, 25) as (Boolean) -> Unit))
                 return checkActivation ?: false
             }
         }

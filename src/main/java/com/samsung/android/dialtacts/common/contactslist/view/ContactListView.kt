@@ -452,6 +452,12 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     fun getContactListStrategy(): ContactListStrategy? = contactListController
 
     /**
+     * Whether the fragment is hidden, for IndexScrollPresenter, which hands it to
+     * ContactListIndexScroll.showIndexScrollBar as `isFragmentHidden` (as notifyDataSetChanged keeps it).
+     */
+    fun isIndexVisible(): Boolean = isHidden
+
+    /**
      * Asks for the media (photos) read permissions for a favourite photo or profile card suggestion.
      * The result goes to ContactListCallbacks2 (mode 1), which works out the MediaPermissionState and
      * hands it to the step the presenter stored in searchHelper.
