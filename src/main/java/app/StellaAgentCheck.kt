@@ -12,6 +12,6 @@ object StellaAgentCheck {
         }
         // Returns true only when the agent is installed and the floating feature reports Stella
         // support. The cast throws if the source is another type.
-        return (FloatingFeatureUtil.floatingSource as FloatingFeatureDataSource).isStellaSupported
+        return (FloatingFeatureUtil.floatingSource as FloatingFeatureDataSource).stellaSupported
     }
 }

@@ -45,7 +45,7 @@ class MiviLorAction(
                 // A blank guild id fails the Single without calling the service.
                 if (StringUtils.isBlank(guildId)) {
                     Logger2.error("MiviLorModel", "addContactGuild: no guild for current character")
-                    return Single.error(IllegalStateException("no guild for current character"))
+                    return Single.error<Any>(IllegalStateException("no guild for current character"))
                 }
                 // friendId is passed into the adder's serverId slot.
                 val adder = GuildContactAdder(source, userId, friendId, guildId, label)

@@ -24,7 +24,7 @@ public final class FenmeVanDataSource implements FenmeVanSource {
     public final ContentResolver resolver;
 
     public final Intent getFenmeVanIntent(String number) {
-        Pattern pattern = PhoneNumbers.pattern;
+        Pattern pattern = PhoneNumbers.LETTER_PATTERN;
         // Separators are stripped before the number is logged and passed as callerNumber.
         String strippedNumber = PhoneNumberUtils.stripSeparators(number);
         Logger2.info("RCS-FenmeVanDataSource", "getFenmeVanIntent");

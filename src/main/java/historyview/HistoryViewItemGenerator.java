@@ -12,9 +12,9 @@ import app.contacts.ContactBackgroundTask;
 import app.dialer.dispatch.CallbackDispatcher;
 
 import core.rx.ResourceDisposable;
-import core.rx.subscribe.ResultObserver;
+import app.rx.ResultObserver;
 import io.reactivex.rxjava3.core.Single;
-import core.rx.utils.DisposableUtils;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 import android.content.Context;
 
@@ -57,8 +57,8 @@ public final class HistoryViewItemGenerator implements ResourceDisposable {
         this.scheduler.getClass();
         // The work runs on the default scheduler, and its result and errors arrive on the override
         // scheduler.
-        Single single = onSubscribeSource.subscribeOn(app.dispatch.Schedulers.getDefaultScheduler()).observeOn(app.dispatch.Schedulers.getOverrideScheduler());
-        ResultObserver observer = new ResultObserver(new CallbackDispatcher(this, 22, historyItemCallback), 1, new HistoryViewItemObserver(this, 1));
+        Single single = onSubscribeSource.subscribeOn(app.contacts5.ContactsHelper.getDefaultScheduler()).observeOn(app.contacts5.ContactsHelper.getOverrideScheduler());
+        ResultObserver observer = new ResultObserver(1, new CallbackDispatcher(this, 22, historyItemCallback), new HistoryViewItemObserver(this, 1));
         single.subscribe(observer);
         // Keeping only the latest observer means dispose and isDisposed act on the most recent
         // run.
@@ -69,7 +69,7 @@ public final class HistoryViewItemGenerator implements ResourceDisposable {
     public final void dispose() {
         ResultObserver observer = this.disposable;
         if (observer != null) {
-            DisposableUtils.dispose(observer);
+            DisposableHelper.dispose(observer);
         }
     }
 

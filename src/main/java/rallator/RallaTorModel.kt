@@ -4,7 +4,7 @@ import android.provider.Settings
 import android.telephony.PhoneNumberUtils
 import app.Logger2
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.badge.BrivaRexModel as BadgeChecker
+import app.brivarex.BrivaRexModel as BadgeChecker
 import app.text.DebugLog
 import app.lifecycle.Disposable
 import app.provider.ProviderUtils
@@ -43,7 +43,7 @@ class RallaTorModel : Disposable {
             if (ProviderUtils.isWhoWhoProviderAvailable()) {
                 var agreed: Boolean
                 try {
-                    val bundle = whoWho.contentResolver.call(WhoWhoRallaTorSource.CONTENT_URI, "WHOWHO_GET_AGREE", null, null)
+                    val bundle = whoWho.resolver.call(WhoWhoRallaTorSource.CONTENT_URI, "WHOWHO_GET_AGREE", null, null)
                     // A missing bundle or an IllegalStateException counts as not agreed.
                     agreed = if (bundle != null) bundle.getBoolean("WhoWho_Agree") else false
                 } catch (e: IllegalStateException) {

@@ -39,29 +39,6 @@ class ActionListProvider2 : ActionListProvider {
 
     override fun actions(): List<ToolbarAction> {
         when (this.kind) {
-            0 -> {
-                val screen = owner as CallHistoryScreen
-                val marginStart = screen.context.resources.getDimensionPixelSize(R.dimen.action_bar_margin_start)
-                val list = super.actions()
-                val result = ArrayList<ToolbarAction>()
-                for (item in list) {
-                    var action: ToolbarAction? = item
-                    // start_first is anchored to the toolbar view. Its whole margin is replaced,
-                    // so top, right and bottom become 0.
-                    if (item.slot == "start_first") {
-                        action = item.copy(
-                            anchors = AnchorUtils.from(screen.toolbarView),
-                            margin = Rect(marginStart, 0, 0, 0)
-                        )
-                    } else if (!DeviceUtils.isLargeScreen()) {
-                        action = null
-                    }
-                    if (action != null) {
-                        result.add(action)
-                    }
-                }
-                return result
-            }
             1 -> {
                 val list = super.actions()
                 val fragment = owner as BelveRoFragment
@@ -153,15 +130,6 @@ class ActionListProvider2 : ActionListProvider {
 
     override fun onBackgroundVisibilityStart(visible: Boolean) {
         when (kind) {
-            0 -> {
-                val screen = owner as CallHistoryScreen
-                val controller = screen.selectController
-                // The select controller may be null. The item listener is told in every case.
-                if (controller != null) {
-                    controller.selectAllController().setBackgroundVisible(visible)
-                }
-                (screen.listenerRef.listener as ItemListener).setBackgroundVisible(visible)
-            }
             1 -> {
                 val fragment = owner as BelveRoFragment
                 val panel = fragment.searchPanel
@@ -206,18 +174,20 @@ class ActionListProvider2 : ActionListProvider {
 private fun androidx.fragment.app.Fragment.requireResources(): android.content.res.Resources =
     requireContext().resources
 
-/** The screen's context is its activity. */
-private val CallHistoryScreen.context: android.content.Context
-    get() = activity
-
-/** The toolbar view start_first is anchored to: the action mode's custom (select-all) layout. */
-private val CallHistoryScreen.toolbarView: View
-    get() = customLayout
-
-/** The select controller of the running action mode, if any. */
-private val CallHistoryScreen.selectController: CallHistorySelectController?
-    get() = actionModeController
-
 /** The call picker's root view is the fragment's view. */
 private val CallPickerFragment.rootView: View?
     get() = view
+
+/**
+ * The select-all bar follows the floating toolbar's background: it takes (true) or drops (false)
+ * its own floating background, as SearchPanel.setBackgroundVisible does for kind 1.
+ */
+private fun actionmode.SelectAllView.setBackgroundVisible(visible: Boolean) = setFloating(visible)
+
+/** The call picker's selection helper is its action-mode callback, which holds the select-all bar. */
+private val CallPickerFragment.selectionHelper: app.callhistory.history.HistoryActionModeCallback?
+    get() = actionModeCallback
+
+/** The tag picker's selection helper is its action-mode callback, which holds the select-all bar. */
+private val PickerFragment.selectionHelper: app.drasanor.TagSelectionCallback?
+    get() = actionModeCallback

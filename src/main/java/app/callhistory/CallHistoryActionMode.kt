@@ -2,7 +2,10 @@ package app.callhistory
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.O1
+import androidx.recyclerview.widget.P1
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.k0
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout

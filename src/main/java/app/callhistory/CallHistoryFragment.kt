@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.ConcatAdapter as CallHistoryListAdapter
 
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.k0
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.samsung.android.dialer.R

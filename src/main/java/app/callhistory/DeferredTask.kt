@@ -17,7 +17,7 @@ import cache.FileCache
 import carrier.CarrierFeatures
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.picker.CallLogPickerActivity
-import com.samsung.android.dialtacts.common.contactdetail.view.PlacesCardView2 as PlacesCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.PlacesCardView
 import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyCardView2 as ThirdPartyCardView
 import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView2 as ThirdPartyMessengerCardView
 import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerView

@@ -84,6 +84,8 @@ class BaseCallLog {
     var secCallForwarding: String? = null
     var secIccId: String? = null
     var secCMCDevice: String? = null
+    /** The CMC device column (secCMCDevice) under the name the message-log row builder reads it by. */
+    val secCmcDevice: String? get() = secCMCDevice
     var secQuantumEncryption: String? = null
     var displayNameSource: Int = 0
     /**

@@ -27,7 +27,7 @@ import app.dialer.carrier.CarrierConfigSource
 import app.util4.DialpadToneModel
 import app.keystring.model.KeyStringContract
 import app.keystring.model.KeyStringModel
-import app.badge.BrivaRexModel as BadgeChecker
+import app.brivarex.BrivaRexModel as BadgeChecker
 import app.clipboard.ClipboardModel
 import app.sync.SyncSource
 import app.sync.PhotoDataSource

@@ -5,13 +5,13 @@ import android.net.Uri;
 import app.Logger2;
 import app.text.DebugLog;
 import exception.WrappedException;
-import app.reactive.FlowSubscription;
+import org.reactivestreams.Subscription;
 import app.cache.key.KeyUpdater;
 import app.drawable.badge.LoadCallback;
 import app.contactsearch.ProfileCardPhotoDialog;
 import collectionutil.CollectionUtils;
 import app.functions.internal.FunctionRegistry;
-import app.functional.BinaryCallback;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
 import io.reactivex.rxjava3.functions.Consumer;
 import app.functional.legacy.Mapper2;
@@ -110,20 +110,20 @@ public class CompositeCallback implements JsonEventHook, JsonEventListener, Cons
         return ((upperOutput - lowerOutput) * Math.max(0.0f, Math.min(1.0f, fraction)) + lowerOutput) * signum;
     }
 
-    public static ProfileCardPhotoDialog buildRequest(int titleRes, List face, Function0 onSelected, BinaryCallback onFaceChosen, MultiActionTask multiActionTask, String message, String trackingId, int defaultsMask) {
+    public static ProfileCardPhotoDialog buildRequest(int titleRes, List face, Function0 onSelected, Function2 onFaceChosen, MultiActionTask multiActionTask, String message, String trackingId, int defaultsMask) {
         // Set bits in defaultsMask mark optional arguments that fall back to null.
         MultiActionTask onCancel = (defaultsMask & 0x10) != 0 ? null : multiActionTask;
         String dialogMessage = (defaultsMask & 0x20) != 0 ? null : message;
         String dialogTrackingId = (defaultsMask & 0x40) != 0 ? null : trackingId;
         ProfileCardPhotoDialog profileCardPhotoDialog = new ProfileCardPhotoDialog();
-        profileCardPhotoDialog.titleRes = titleRes;
+        profileCardPhotoDialog.setTitleRes(titleRes);
         // At most five faces are kept.
         profileCardPhotoDialog.faceBitmaps = CollectionUtils.take((Iterable) face, 5);
-        profileCardPhotoDialog.onSelected = onSelected;
-        profileCardPhotoDialog.onFaceChosen = onFaceChosen;
-        profileCardPhotoDialog.onCancel = onCancel;
-        profileCardPhotoDialog.message = dialogMessage;
-        profileCardPhotoDialog.trackingId = dialogTrackingId;
+        profileCardPhotoDialog.setOnSelected(onSelected);
+        profileCardPhotoDialog.setOnFaceChosen(onFaceChosen);
+        profileCardPhotoDialog.setOnCancel((Function0) onCancel);
+        profileCardPhotoDialog.setMessage(dialogMessage);
+        profileCardPhotoDialog.setTrackingId(dialogTrackingId);
         return profileCardPhotoDialog;
     }
 
@@ -140,7 +140,7 @@ public class CompositeCallback implements JsonEventHook, JsonEventListener, Cons
                 AppUtils.reportError(new WrappedException(th));
                 return;
             case 23:
-                ((FlowSubscription) obj).request(Long.MAX_VALUE);
+                ((Subscription) obj).request(Long.MAX_VALUE);
                 return;
         }
     }

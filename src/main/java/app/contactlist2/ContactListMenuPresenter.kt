@@ -22,7 +22,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.dialer.main.DialtactsAppBarManager as AppBarManager
-import app.badge.BrivaRexModel
+import app.brivarex.BrivaRexModel
 import app.badge.UpdateStatus
 import app.dialer.BlockDialogFragment
 import app.dialer.DialogCancelListener

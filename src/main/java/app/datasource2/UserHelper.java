@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import com.samsung.android.sem.SemUserCompat;
 
-public final class UserHelper implements DialogFragmentBase {
+public final class UserHelper implements UserDataSource {
     public final Uri addUserIdToUri(Context context, Uri uri) {
         if (!isMainUser(context)) {
             String scheme = uri.getScheme();

@@ -20,7 +20,7 @@ import app.dialer.sim.DialogOptionAdapter
 import app.ims.model.ImsClickVtButtonData
 
 import app.telephony.TelephonyListener
-import callstate.CallStateCheck
+import ims.videocall.VideoCallIconProvider as CallStateCheck
 import app.callhistory.ClickDispatcher
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface

@@ -19,7 +19,7 @@ import app.ims.model.ImsClickVtButtonData
 import app.dialogs.DialogDismissListener
 import app.dialer.dialog.OrientationChangeListener
 import app.parcel4.ActionPopupWindow
-import simmobility.CallStateCheck
+import ims.videocall.VideoCallIconProvider as CallStateCheck
 import app.util.AppUtils as SimSelectionDialogs
 import app.calllog.SwitchComparator
 import app.ui2.GlobalLayoutTask
@@ -56,6 +56,17 @@ class VideoSolutionPopup(
     val compositeDisposable: CompositeDisposable
     val duoAppName: String?
     val delayedWindowLayoutTask: GlobalLayoutTask
+
+    /** The button data this popup was opened for; the orientation listener reads its activity. */
+    val host: ImsClickVtButtonData
+        get() = imsClickVTButtonData
+
+    /** The display rotation last seen (previousOrientation); the orientation listener dismisses the popup on a change. */
+    var rotation: Int
+        get() = previousOrientation
+        set(value) {
+            previousOrientation = value
+        }
 
     /**
      * The popup stays up through a layout pass without the keyboard while the SIM selection dialog

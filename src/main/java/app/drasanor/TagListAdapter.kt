@@ -16,7 +16,7 @@ import com.samsung.android.dialer.R
 
 import androidx.recyclerview.widget.RecyclerView
 import app.accessibility3.BaseViewHolder
-import resources.StringLoader
+import resutil.ResourceUtils as StringLoader
 import tag.manage.DrasaNorPresenter
 
 internal class TagListAdapter(val host: FragmentManagerCompat, private val layoutInflater: LayoutInflater, val presenter: DrasaNorPresenter) : RecyclerView.Adapter<BaseViewHolder>() {

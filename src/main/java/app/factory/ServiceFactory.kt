@@ -1,21 +1,13 @@
 package app.factory
 
 import android.content.Context
-import android.provider.Settings
-import android.telephony.CarrierConfigManager
-import androidx.room.Room
 import app.Logger2 as AppContext
 import app.voicemail.VoicemailNotifierSource as AccountSource
 import app.util5.ParcelUtils
-import app.api.SimCacheInfo
 import sim2.SimCacheSource
-import mivilor.CallHistoryService
 import fenmevan.FenmeVanDataSource
-import app.carrier.CarrierConfigHolder
-import app.clock.ClockSource
 import app.common.util.DataUsageUtils
 import contacts.storage.ContactDataUtils
-import contacts.storage.ContactLabels
 import app.contacts.provider.ContactProviderClient
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.data.DataSupplier
@@ -24,15 +16,11 @@ import app.factory4.DecorationFlags
 import desktop.DesktopModeHelper
 import dialer.blocking.CallSettingsDataSource
 import dialer.search.mapping.DialpadDataSource
-import app.dialpad.tone.DtmfToneDataSource
-import app.peldevan.PeldeVanRepository
 import decorator.Decorator
 import app.file.FileSource
 import app.finder.SimFinder
 import app.model2.ModelHolder
 import app.ims.ui.ImsUiManagerFactory
-import app.kids.KidsRepository
-import app.kids.KidsClientHolder
 import app.cache.CallLogCache as ContactSettingsStore
 import contract.ModelFactory
 import app.pair.PairModel
@@ -43,7 +31,6 @@ import app.rallator.PreferenceWrapper
 import app.factory2.ServiceProvider
 import contacts.query2.QueryFactory
 import app.rcs.RcsCapabilityDataSource
-import app.reader.ProviderReader
 import app.dispatch.SchedulerSetup
 import app.phone.AppServices
 import app.settings.HandlerFactory
@@ -54,16 +41,10 @@ import app.sim.SimModelSource
 import app.sim.SimTypeSource
 import app.sim.VelvoLiaJobScheduler
 import app.sim.SimStateNotifier
-import rallator.RallaTorModel
-import app.rallator.data.RallaTorCacheSource
-import app.braravio.RallaTorProviderDataSource
 import quabebex.model.QuabeBexCommonModel
 import app.state.QuabeBexFileCopier
 import contacts.source.PhoneAccountModel
-import app.time.TimeDifference
-import app.writer.ProviderWriterImpl
 import app.lifeservice.YellowPageManager
-import com.samsung.android.dialtacts.model.internal.widget.PeldeVanWidgetDatabase
 import java.util.function.Supplier
 
 /**
@@ -76,40 +57,6 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
             val resolver = com.samsung.android.scloud.lib.setting.k_2.f("getContentResolver(...)")
             MobileServiceDataSource(resolver, SchedulerSetup.schedulers)
         }
-        1 -> {
-            val context: Context = AppContext.get()
-            // Creates the shared widget database once, guarded by double-checked locking
-            if (PeldeVanWidgetDatabase.instance == null) {
-                // The null check is repeated inside the lock because another thread may have built
-                // the database between the outer check and taking the lock. Without it, two
-                // databases would be built.
-                synchronized(PeldeVanWidgetDatabase.lock) {
-                    if (PeldeVanWidgetDatabase.instance == null) {
-                        val builder = Room.databaseBuilder(
-                            context,
-                            PeldeVanWidgetDatabase::class.java,
-                            "direct_dial_widget_database.db"
-                        )
-                        builder.allowMainThreadQueries()
-                        builder.addMigrations(
-                            PeldeVanWidgetDatabase.MIGRATION_2_3,
-                            PeldeVanWidgetDatabase.MIGRATION_3_4,
-                            PeldeVanWidgetDatabase.MIGRATION_4_5,
-                            PeldeVanWidgetDatabase.MIGRATION_2_5,
-                            PeldeVanWidgetDatabase.MIGRATION_5_6,
-                            PeldeVanWidgetDatabase.MIGRATION_6_7
-                        )
-                        // The instance is assigned only after the builder is fully set up, so the
-                        // outer check sees non-null only once the database exists.
-                        PeldeVanWidgetDatabase.instance = builder.build()
-                    }
-                }
-            }
-            // A new repository is returned on every call, while the widget database above is
-            // shared and created at most once.
-            PeldeVanRepository()
-        }
-        2 -> KidsRepository(Decorator.decorate(ServiceProvider(15)) as KidsClientHolder)
         3 -> SimDataSource(ContactDataUtils.getDecoratedHelper())
         // Requests index 6 directly and again through index 5, which also decorates index 6.
         4 -> CallLogObserver(
@@ -136,7 +83,6 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
             )
         }
         7 -> ImsUiManagerFactory.instance
-        8 -> SimCacheInfo(Decorator.decorate(ServiceProvider(22)) as CallHistoryService)
         9 -> FenmeVanDataSource(AppContext.get().contentResolver)
         10 -> DesktopModeHelper()
         11 -> YellowPageManager(AppContext.get())
@@ -144,12 +90,6 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
             AppContext.get(),
             Decorator.decorate(ServiceProvider(23)) as PdeCache,
             Decorator.decorate(DataSupplier(1)) as ProfileDataSource
-        )
-        13 -> RallaTorModel(
-            Decorator.decorate(DataSupplier(21)) as RallaTorProviderDataSource,
-            Decorator.decorate(DataSupplier(22)) as RallaTorCacheSource,
-            HandlerFactory.createHandler(),
-            ContactLabels.getDecoratedInstance()
         )
         14 -> {
             val contentResolver2 = AppContext.get().contentResolver
@@ -159,23 +99,6 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
             dataSource
         }
         15 -> DialpadDataSource(AppContext.get().contentResolver)
-        16 -> {
-            val contentResolver = AppContext.get().contentResolver
-            DataUsageUtils.createDecoratedNw()
-            val timeDifference = TimeDifference()
-            // The time offset is read from settings only once and cached; a missing setting counts as no offset
-            if (TimeDifference.difference == -1L) {
-                try {
-                    // -1L marks "not yet read". If the stored setting is itself -1, the check
-                    // stays true and the setting is read again on every call.
-                    TimeDifference.difference = Settings.System.getLong(contentResolver, "TIME_DIFFERENCE")
-                } catch (e: Settings.SettingNotFoundException) {
-                    TimeDifference.difference = 0L
-                }
-            }
-            timeDifference
-        }
-        17 -> ClockSource()
         18 -> QuabeBexCommonModel(
             Decorator.decorate(DecorationFlags(1)) as QuabeBexFileCopier
         )
@@ -194,23 +117,13 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
             Decorator.decorate(QueryFactory(5)) as ContactSettingsStore?
         )
         21 -> RcsCapabilityDataSource()
-        22 -> DtmfToneDataSource()
-        23 -> ProviderReader(AppContext.get().contentResolver)
-        24 -> ProviderWriterImpl()
         25 -> PhoneAccountModel(
             ParcelUtils.createTelecomDataSource(),
             Decorator.decorate(ServiceProvider(16)) as AccountSource
         )
         26 -> FileSource()
         27 -> ModelHolder(Decorator.decorate(ModelFactory(13)) as PairModel)
-        28 -> {
-            val holder = CarrierConfigHolder()
-            // getSystemService can return null when the service is absent. The nullable cast keeps
-            // that null instead of throwing.
-            holder.carrierConfigManager =
-                AppContext.get().getSystemService("carrier_config") as CarrierConfigManager?
-            holder
-        }
+        // Indexes 1, 2, 8, 13, 16, 17, 22-24 and 28 are in ServiceFactoryLegacyKinds (nothing here constructs them).
         else -> ContactProviderClient(
             com.samsung.android.scloud.lib.setting.k_2.f("getContentResolver(...)")
         )

@@ -14,8 +14,8 @@ import dialer.presenter.ResultCode;
  * Completes the observer when deactivating service 2 reports code 1. Otherwise it fails the
  * observer with an IntentException carrying the key and status code.
  */
-public final class ServiceOffListener implements com.samsung.android.sdk.mobileservice.social.c_2,
-        com.samsung.android.sdk.mobileservice.social.buddy.d_2 {
+public final class ServiceOffListener implements com.samsung.android.sdk.mobileservice.social.c_2<MultiTypeHolder>,
+        com.samsung.android.sdk.mobileservice.social.buddy.d_2<MultiTypeHolder> {
     public final CacheKey key;
     public final CompletableSubject observer;
 

@@ -1,7 +1,6 @@
 package app.factory2
 
 import account.AccountDataSource
-import account.AccountReloadObserver
 import android.content.Context
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
@@ -9,8 +8,6 @@ import android.telephony.satellite.wrapper.SatelliteManagerWrapper
 import android.view.accessibility.AccessibilityManager
 import app.accessibility.AccessibilityStateSource
 import app.backup3.BackupDataSourceSupplier
-import app.state.QuabeBexFileCopier
-import app.backup4.QuabeBexCommonModel
 import resource.BlockedCallsModule
 import app.cache.CallLogCache
 import carrier.feature.CarrierCodeSource as CallerIdRepository
@@ -19,10 +16,8 @@ import app.callscreening.CallScreeningModel
 import app.spam.GalsaLioModel as CapabilityModel
 import app.dialer.carrier.CarrierFeatureModel
 import app.Logger2
-import app.contacts.prefs.PreferenceWrapper
 import app.contacts11.ContentResolverHolder
 import app.search.ContactSearchRepository
-import app.contactsync.ContactSyncSource
 import app.coroutine.CoroutineUtils
 import decorator.Decorator
 import app.vvm.VvmDataSource as DefaultDialerSource
@@ -31,7 +26,6 @@ import app.peldevan.storage.PeldeVanStorage
 import androidx.room.Room
 import app.feature.SettingsProvider
 import app.ims.factory.RcsStartUpHelper
-import app.listener2.CallLogObserverRegistrar
 import app.loader2.ScParserDataSource
 import app.contacts.speeddial.SpeedDialDataSource as PhoneAccountStore
 import app.softphone.model.SoftPhoneModel
@@ -40,30 +34,24 @@ import app.providers.ServiceSupplier
 import app.rcs.datasource.ImsDataSource
 import app.search.ContactSearchEngine
 import app.sim.DataSourceSupplier
-import app.sim.SimAccountSource
 import app.braravio.RallaTorDataSource
 import app.softphone.SoftphoneSource
 import model.spam.GalsaLioModel
 import speeddial.SpeedDialModel
 import app.speeddial2.ContentColumns
-import app.tag.TagModel
 import app.usage.UsageReportDataSource
 import app.util5.ParcelUtils
-import app.voicemail.VoiceMailSource
 import carrier.match.CarrierMatchChecker
 import com.samsung.android.dialtacts.model.internal.widget.PeldeVanWidgetDatabase
 import data.provider.ContentResolverWrapper
-import data.restriction.PeldeVanSettings
 import data.restriction.RestrictionPolicyResolver
 import dialer.TelephonyDataSource
-import sim.resource.VelvoLiaJobScheduler
-import sim.resource.VelvoLiaUpdater
 import app.factory3.CommonUtils
 import java.util.function.Supplier
 
 /**
- * Each kind selects one object to build. Kinds 0 to 28 are listed, and any other value, including
- * negatives, falls to the VelvoLiaUpdater branch.
+ * Each kind selects one object to build. Any unlisted value, including negatives, throws (the old
+ * VelvoLiaUpdater default is in ServiceFactoryLegacyKinds).
  */
 class ServiceFactory(
     private val kind: Int,
@@ -128,11 +116,6 @@ class ServiceFactory(
                 contentResolverHolder.resolver = contentResolver
                 contentResolverHolder
             }
-            6 -> {
-                val quabeBexFileCopier =
-                    (Decorator.decorate(DataSourceSupplier(29)) as QuabeBexFileCopier)
-                QuabeBexCommonModel(quabeBexFileCopier)
-            }
             7 -> {
                 val callerIdRepository =
                     (Decorator.decorate(ServiceProvider(0)) as CallerIdRepository)
@@ -193,13 +176,6 @@ class ServiceFactory(
                 val contentResolver = Logger2.getAppContext().contentResolver
                 AccountDataSource(contentResolver)
             }
-            20 -> {
-                // This re-enters the same factory with kind 12, which constructs a
-                // RestrictionPolicyResolver. The result is decorated and then cast to
-                // PeldeVanSettings.
-                val peldeVanSettings = Decorator.decorate(ServiceFactory(12)) as PeldeVanSettings
-                AccountReloadObserver(peldeVanSettings)
-            }
             21 -> CallLogCache()
             22 -> ContentColumns()
             23 -> {
@@ -208,12 +184,6 @@ class ServiceFactory(
                 val phoneAccountStore = (Decorator.decorate(ServiceSupplier(2)) as PhoneAccountStore?)
                 val deviceCapabilityApi = CommonUtils.createDeviceCapabilityApi()
                 SpeedDialModel(phoneAccountStore, features.FeatureFlags.getFeatureConfig())
-            }
-            24 -> VoiceMailSource()
-            25 -> {
-                val contentResolver =
-                    Logger2.getAppContext().contentResolver
-                ContactSyncSource()
             }
             26 -> {
                 val context = Logger2.getAppContext()
@@ -249,35 +219,8 @@ class ServiceFactory(
                 // above is built at most once.
                 PeldeVanStorage()
             }
-            27 -> {
-                val callLogObserverRegistrar =
-                    (Decorator.decorate(ServiceSupplier(19)) as CallLogObserverRegistrar)
-                val callLogsProviderDataSource = CommonUtils.createCallLogsProviderDataSource()
-                val welnetixSearchDataSource = ColorUtils.createWelnetixSearchDataSource()
-                val carrierFeatureProvider = CommonUtils.createCarrierFeatureProvider()
-                val blockedCallRepository = CommonUtils.createDecoratedFs()
-
-                TagModel(
-                    callLogObserverRegistrar,
-                    callLogsProviderDataSource,
-                    welnetixSearchDataSource,
-                    carrierFeatureProvider,
-                    blockedCallRepository,
-                )
-            }
             28 -> RcsStartUpHelper()
-            else -> {
-                val context = Logger2.getAppContext()
-                val preferenceWrapper = PreferenceWrapper(null)
-                val velvoLiaJobScheduler = VelvoLiaJobScheduler(context, preferenceWrapper)
-                val fenmeVanConfig = ColorUtils.createRdFacade()
-
-                // The cast is non-null, so a decorate result of another type throws before
-                // VelvoLiaUpdater is built.
-                val simAccountSource =
-                    (Decorator.decorate(DataSourceSupplier(0)) as SimAccountSource)
-
-                VelvoLiaUpdater(velvoLiaJobScheduler, fenmeVanConfig, simAccountSource)
-            }
+            // Kinds 6, 20, 24, 25, 27 and the old default are in ServiceFactoryLegacyKinds.
+            else -> throw IllegalArgumentException("ServiceFactory: unknown kind $kind")
         }
 }

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.zenlarel.StartEndCallback
 import app.Logger2
 import app.sim2.SimModel
-import app.calllog.CallLogSource
+import app.calllog.source.CallLogSource
 import app.calls.PhoneUtils
 import app.common.util.DataUsageUtils
 import app.contacts.list2.DelegatingCallbackAdapter

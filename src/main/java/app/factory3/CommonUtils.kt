@@ -21,11 +21,6 @@ import app.sim2.FeatureProvider
 import decorator.Decorator
 import kotlin.Pair as Pair2
 import app.dispatch.Schedulers
-import app.glance.CallLogType
-import app.glance.IndexWrapper
-import app.glance.LayoutRef
-import app.glance.LayoutSlot
-import app.glance.SizeFlags
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.exceptions.Exceptions
@@ -132,12 +127,6 @@ fun appendWithInt(number: Int, first: String, second: String, third: String, fou
 }
 
 @JvmStatic
-fun createIndexedSingle(index: Int, slot: LayoutSlot): Pair2<LayoutSlot, LayoutRef> {
-    val layoutRef = LayoutRef(index)
-    return Pair2(slot, layoutRef)
-}
-
-@JvmStatic
 fun <T : Any> observeOnScheduler(scheduler: Schedulers, observable: Observable<T>): Observable<T> {
     // Callers chain observeOn(mainThread) after this, so the source runs on the io scheduler.
     return observable.subscribeOn(Schedulers.io())
@@ -174,17 +163,6 @@ fun logAndCheckEmpty(prefix: String, middle: String?, tag: String, text: String?
     return TextUtils.isEmpty(text)
 }
 
-@JvmStatic
-fun createIndexedCompletable(index: Int, callLogType: CallLogType): Pair2<CallLogType, IndexWrapper> {
-    val wrapper = IndexWrapper(index)
-    return Pair2(callLogType, wrapper)
-}
-
-@JvmStatic
-fun createIndexedMaybe(index: Int, sizeFlags: SizeFlags): Pair2<SizeFlags, LayoutRef> {
-    val layoutRef = LayoutRef(index)
-    return Pair2(sizeFlags, layoutRef)
-}
 
 
 @JvmStatic

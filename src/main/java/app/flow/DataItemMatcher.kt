@@ -2,7 +2,6 @@ package app.flow
 
 import app.contact.data.DataItem as CallItemBase
 import app.filter.NamedDataItem
-import app.time.DurationMath
 import com.samsung.android.dialtacts.model.data.RecentSearchData
 
 class DataItemMatcher(
@@ -27,16 +26,6 @@ class DataItemMatcher(
                     if (phone != null) return phone == target
                 }
                 return false
-            }
-            3 -> {
-                // Adds target as a duration to a start time; a null start fails first, then any
-                // target of zero or below.
-                val base: Long = (value as Long?)
-                    ?: throw IllegalStateException("Start the timer with startTimer before calling addTime".toString())
-                if (target <= 0L) {
-                    throw IllegalArgumentException("Cannot call addTime with a negative duration".toString())
-                }
-                return DurationMath.toMillis(target) + base
             }
             4 -> {
                 // True when a raw contact id is present and differs from the target.

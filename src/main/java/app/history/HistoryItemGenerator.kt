@@ -3,7 +3,7 @@ package app.history
 import android.content.Context
 import android.text.TextUtils
 import app.Logger2
-import app.SimState
+import com.samsung.android.app.telephonyui.callsettingslib.utils.CallSettingsUtils
 import app.sim2.SimModel as SimModelImpl
 import app.cache.CallHistoryUtils
 import app.calllog.util.AppUtils
@@ -13,7 +13,6 @@ import call.history.CallLogItem
 import app.contacts.sync.CmcSetting
 import app.dialer.carrier.CarrierFeatureModel
 import app.dispatch.Schedulers
-import app.store.PreferenceManager2
 import app.callhistory.CallHistoryModelSet
 import app.dialer.carrier.CarrierConfigSource
 import features.CarrierFeatures
@@ -51,7 +50,7 @@ class HistoryItemGenerator(val context: Context?,
         0 -> buildItems(histories, preview, scamType)
         else -> {
             val modelSet = modelSet
-            val primaryClid = (modelSet.prefModel as PreferenceManager2).callerId
+            val primaryClid = modelSet.kisaSpamModel.isGalsaLioAvailable()
             val battery = (modelSet.simModel as SimModelImpl).battery
             val sharedMode = (modelSet.cmcModel as CmcSetting).sharedMode
             // The carrier call type stays empty unless the feature is both supported and enabled.
@@ -61,7 +60,7 @@ class HistoryItemGenerator(val context: Context?,
             } else {
                 ""
             }
-            val bundledSimOrAddable = SimState.isBundledSimOrAddable()
+            val bundledSimOrAddable = !CallSettingsUtils.isDisableAiFeature()
             val outItems = ArrayList<CallLogItem>()
             val groupedCallVtItems = ArrayList<CallLogItem>()
             val useContactIndicator = CallHistoryUtils.buildIndicatorFlags(modelSet.simModel, battery, sharedMode)
@@ -144,7 +143,7 @@ class HistoryItemGenerator(val context: Context?,
         scamType: Int
     ): CallLogItem {
         val modelSet = modelSet
-        val primaryClid = (modelSet.prefModel as PreferenceManager2).callerId
+        val primaryClid = modelSet.kisaSpamModel.isGalsaLioAvailable()
         val battery = (modelSet.simModel as SimModelImpl).battery
         val sharedMode = (modelSet.cmcModel as CmcSetting).sharedMode
         val carrierCallType = if (CarrierFeatures.isCarrierCallTypeSupported() && CarrierFeatures.isCarrierCallTypeEnabled()) {
@@ -153,7 +152,7 @@ class HistoryItemGenerator(val context: Context?,
         } else {
             ""
         }
-        val bundledSimOrAddable = SimState.isBundledSimOrAddable()
+        val bundledSimOrAddable = !CallSettingsUtils.isDisableAiFeature()
         val groupedCallVtItems = ArrayList<CallLogItem>()
         val useContactIndicator = CallHistoryUtils.buildIndicatorFlags(modelSet.simModel, battery, sharedMode)
         var callLogItem: CallLogItem? = null
@@ -193,12 +192,11 @@ class HistoryItemGenerator(val context: Context?,
                 }
                 // Take the missing extra info, texts and tag from the first grouped item that has them
                 val extraInfo = callLogItem.extraInfo
-                // Extra info is taken only when all three parts are null, and only from an item
-                // with at least one part set.
-                if (extraInfo == null || extraInfo.first == null && extraInfo.second == null && extraInfo.third == null) {
+                // Extra info is taken only when this item has none, and only from an item that has some.
+                if (extraInfo.isEmpty()) {
                     callLogItems.firstOrNull { item ->
                         val itemExtraInfo = item.extraInfo
-                        itemExtraInfo != null && (itemExtraInfo.first != null || itemExtraInfo.second != null || itemExtraInfo.third != null)
+                        itemExtraInfo.isNotEmpty()
                     }?.also {
                         callLogItem.extraInfo = it.extraInfo
                         callLogItem.extraInfoSource = it.extraInfoSource

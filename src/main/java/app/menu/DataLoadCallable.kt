@@ -3,8 +3,8 @@ package app.menu
 import android.net.Uri
 import android.telephony.CarrierConfigManager
 import app.Logger2
-import app.PackageNameUtils
-import app.badge.BrivaRexModel
+import app.common.FloatingFeatureUtil
+import app.brivarex.BrivaRexModel
 import app.badge.UpdateStatus
 import app.phone.AppServices as PhoneCommonModelSet
 import app.contact.data.PhoneDataItem
@@ -33,25 +33,10 @@ class DataLoadCallable(
     override fun call(): Any? {
         val obj: Any? = when (kind) {
             0 -> ((source as ContactListMenuPresenter).modelSet as PhoneCommonModelSet).getImsUiManager().getVideoCallMenuStatus()
-            1 -> {
-                val cursor = (source as ProfileWrapper).delegate.contentResolver.query(
-                    CallLogUris.groupMemberCountUri,
-                    arrayOf("_id"),
-                    "sec_groupid IS NOT NULL  AND sec_groupid!=\"0\"",
-                    null,
-                    "date DESC")
-                if (cursor != null) {
-                    // `use` closes the cursor even when it has no rows. The count is read only
-                    // after `moveToFirst` succeeds, so an empty cursor gives 0.
-                    val count = cursor.use { if (it.moveToFirst()) it.count else 0 }
-                    // True when at least one call-log row has a group id that is set and not "0".
-                    count >= 1
-                } else false
-            }
             2 -> {
                 val helper = source as BrivaRexModel
                 val dialerVersion = Logger2.getVersionCode("com.samsung.android.dialer")
-                val versionStore = helper.marketVersionStore
+                val versionStore = helper.updatePrefs
                 val dialerUpdate = BrivaRexModel.isUpdateAvailable("com.samsung.android.dialer", dialerVersion,
                     versionStore.getMarketVersionCode(dialerVersion, "market_version_code_for_dialer"))
                 val inCallPackage = PackageNameUtils.getInCallPackageName()
@@ -75,7 +60,6 @@ class DataLoadCallable(
                 Logger2.logInfo("BrivaRexModel", "Check cached version: " + status)
                 status
             }
-            3 -> (source as RecentsFetcher).fetchRecents()
             4 -> {
                 (source as List<*>).filterIsInstance<PhoneDataItem>().map { it.number }
             }
@@ -165,5 +149,80 @@ class DataLoadCallable(
             }
         }
         return obj
+    }
+}
+
+/** Market version codes are kept as ints in the update preferences (default first, key second). */
+private fun app.dialer.data.DialerPreferenceModel.getMarketVersionCode(value: Long, key: String): Long =
+    getInt(value.toInt(), key).toLong()
+
+/** Installed version codes come as longs (Logger2.getVersionCode); the update check compares them as ints. */
+private fun BrivaRexModel.Companion.isUpdateAvailable(packageName: String, currentVersion: Long, latestVersion: Long): Boolean =
+    isUpdateAvailable(packageName, currentVersion.toInt(), latestVersion.toInt())
+
+/** The in-call UI package (the floating feature value), as the update check names it. */
+private object PackageNameUtils {
+    fun getInCallPackageName(): String? = FloatingFeatureUtil.getInCallUiPackageName()
+}
+
+/** Kind 6 only touches the model's call-log manager (the Java field mCallLogManager). */
+private val DialpadModel.callLogManager: Any?
+    get() = mCallLogManager
+
+// Kind 8 reads the SubscriptionHolder's sources under the message-preference model's names: the
+// CSC preference keys (contactSource) and the carrier-config holder (featureGate).
+private val SubscriptionHolder.messagePreferenceDataSource: app.prefs.SmsPreferenceKeys
+    get() = contactSource
+
+private val SubscriptionHolder.carrierConfigDataSource: app.carrier.CarrierConfigHolder
+    get() = featureGate
+
+/** The max-recipient key of SIM 1 in the CSC message preferences. */
+private val app.prefs.SmsPreferenceKeys.firstSlotKeys: Array<String>
+    get() = smsMaxRecipientKeys
+
+/** The max-recipient key of SIM 2. */
+private val app.prefs.SmsPreferenceKeys.secondSlotKeys: Array<String>
+    get() = smsMaxRecipientSim2Keys
+
+/** The one column read back: the preference value. */
+private val app.prefs.SmsPreferenceKeys.projection: Array<String>
+    get() = prefValueKeys
+
+private var app.carrier.CarrierConfigHolder.carrierConfigManager: CarrierConfigManager?
+    get() = carrierConfig
+    set(value) {
+        carrierConfig = value
+    }
+
+private val SubscriptionHolder.settingModel: SmsSubscriptions
+    get() = SmsSubscriptions
+
+private val SubscriptionHolder.subscriptionIdHelper: SmsSubscriptions
+    get() = SmsSubscriptions
+
+private val SubscriptionHolder.telephonyModel: SmsSubscriptions
+    get() = SmsSubscriptions
+
+/** The SIM and CSC lookups kind 8 needs, on the framework's subscription manager. */
+private object SmsSubscriptions {
+    /** The CSC message preference provider is present (Samsung messaging builds). */
+    fun isCscPreferenceSupported(): Boolean =
+        Logger2.getAppContext().packageManager.resolveContentProvider("com.android.mms.csc.PreferenceProvider", 0) != null
+
+    /** The SIM slot of the default SMS subscription, -1 when none is set. */
+    fun getSlotSmsOnGoing(): Int {
+        val subId = android.telephony.SubscriptionManager.getDefaultSmsSubscriptionId()
+        if (subId == android.telephony.SubscriptionManager.INVALID_SUBSCRIPTION_ID) {
+            return -1
+        }
+        return android.telephony.SubscriptionManager.getSlotIndex(subId)
+    }
+
+    /** The subscription in the given slot, INVALID_SUBSCRIPTION_ID when the slot is empty. */
+    fun getSubscriptionId(slot: Int): Int {
+        val manager = Logger2.getAppContext().getSystemService(android.telephony.SubscriptionManager::class.java)
+        val ids = manager?.getSubscriptionIds(slot)
+        return if (ids != null && ids.isNotEmpty()) ids[0] else android.telephony.SubscriptionManager.INVALID_SUBSCRIPTION_ID
     }
 }

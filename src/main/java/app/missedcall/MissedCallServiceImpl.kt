@@ -65,7 +65,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
     private val voiceMailPresenter: VoiceMailPresenter by lazy {
         ServiceFactory(this, 2).invoke() as VoiceMailPresenter
     }
-    private val voiceMailHelper: VoiceMailNotifications by lazy {
+    val voiceMailHelper: VoiceMailNotifications by lazy {
         VoiceMailNotifications()
     }
     /**
@@ -617,7 +617,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                 voiceMailPresenter.markVoiceMailsAsRead()
                 val data2 = context
                 if (data2 != null) {
-                    voiceMailHelper.cancelVoiceMailNotification(data2)
+                    VoiceMailNotifications.cancelVoiceMailNotification(data2)
                 }
             }
             "ACTION_RECEIVE_NEW_AUTO_CALLS" -> {

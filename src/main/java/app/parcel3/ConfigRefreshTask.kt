@@ -2,8 +2,6 @@ package app.parcel3
 
 import android.app.Activity
 import android.app.Dialog
-import android.os.Handler
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.blur2.FloatingSlotTransitions
 import app.calllog3.CallLogPaneInteraction
@@ -45,18 +43,6 @@ class ConfigRefreshTask @JvmOverloads constructor(
             8 -> (target as StorageAccountHelper).updateSummaryText()
             9 -> (target as RecentSearchListFragment).refreshAdapter()
             19 -> (target as RuntimeConfigFragment).refresh()
-            21 -> {
-                // The old history fragment's two-pane load thread: only the load by call-log id (two-pane, history
-                // type other than 3, id > 0) is safe off the main thread; the other path clears the detail view.
-                val presenter = target as app.calllog.history2.CallHistoryPresenter
-                val id = presenter.launchIntent?.getLongExtra("EXTRA_CALL_LOG_ID", 0L) ?: 0L
-                val twoPane = (presenter.view as? app.callhistory.CallHistoryFragment)?.isTwoPane == true
-                if (twoPane && presenter.historyType != 3 && id > 0L) {
-                    presenter.loadCallLogFromIntent()
-                } else {
-                    Handler(Looper.getMainLooper()).post { presenter.loadCallLogFromIntent() }
-                }
-            }
             22 -> {
                 val listImpl = target as CallLogListImpl
                 listImpl.refreshList(listImpl.getCountLimit())

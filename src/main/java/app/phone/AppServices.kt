@@ -528,7 +528,7 @@ class AppServices : Disposable {
     var simStateWatcher: io.reactivex.rxjava3.disposables.Disposable? = null
     fun getTagModel(): TagRepository {
         if (tagModel == null) {
-            tagModel = services.AppServices.createTagModel()
+            tagModel = createTagModel()
         }
         return tagModel!!
     }
@@ -619,6 +619,23 @@ class AppServices : Disposable {
          * One field of a '|'-packed call record (fenmeVan): the literal text "null", in any case,
          * stands for an empty field.
          */
+        /**
+         * A new tag model on the application's resolver: the tag store (with the memo search store it
+         * shares), the call log store, that memo search store, and the country ISO source its number
+         * lookups need.
+         */
+        @JvmStatic
+        fun createTagModel(): TagRepository {
+            val resolver = app.Logger2.getContext().contentResolver
+            val memoSource = welnetix.search.WelnetixSearchDataSource(resolver)
+            return TagRepository(
+                app.tag2.TagDataSource(resolver, memoSource),
+                app.calllog3.CallLogDataSource(resolver),
+                memoSource,
+                app.factory3.CommonUtils.createDecoratedFs()
+            )
+        }
+
         @JvmStatic
         fun trimField(field: String): String = if ("null".equals(field, ignoreCase = true)) "" else field
 

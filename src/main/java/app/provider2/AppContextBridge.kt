@@ -3,11 +3,11 @@ package app.provider2
 import android.content.Context
 import android.content.Intent
 import app.addtocontacts.dialog.ResultListener
-import app.ui.animation.ImageRequestParams
-import sqlite.HelperFactory
-import sqlite.ImageLoaderResult
-import sqlite.ImageLoaderTarget
-import sqliteframework.FrameworkOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as ImageRequestParams
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Factory as HelperFactory
+import androidx.sqlite.db.SupportSQLiteOpenHelper as ImageLoaderResult
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as ImageLoaderTarget
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 
 class AppContextBridge(@JvmField val context: Context) : HelperFactory, ResultListener {
 
@@ -15,7 +15,7 @@ class AppContextBridge(@JvmField val context: Context) : HelperFactory, ResultLi
         context.startActivity(intent)
     }
 
-    override fun createOpenHelper(params: ImageRequestParams): ImageLoaderResult {
+    override fun create(params: ImageRequestParams): ImageLoaderResult {
         // The cast allows null, so a missing name reaches the check below instead of failing in
         // the cast.
         val name = params.name as String?
@@ -32,3 +32,23 @@ class AppContextBridge(@JvmField val context: Context) : HelperFactory, ResultLi
         return FrameworkOpenHelper(this.context, name, callback, true, true)
     }
 }
+
+/**
+ * The framework-backed open helper for [name] (the served library keeps its helper class internal,
+ * so it is made through the library's public factory with the same options).
+ */
+@Suppress("FunctionName")
+private fun FrameworkOpenHelper(
+    context: Context,
+    name: String,
+    callback: ImageLoaderTarget,
+    useNoBackupDirectory: Boolean,
+    allowDataLossOnRecovery: Boolean,
+): ImageLoaderResult = FrameworkSQLiteOpenHelperFactory().create(
+    ImageRequestParams.builder(context)
+        .name(name)
+        .callback(callback)
+        .noBackupDirectory(useNoBackupDirectory)
+        .allowDataLossOnRecovery(allowDataLossOnRecovery)
+        .build()
+)

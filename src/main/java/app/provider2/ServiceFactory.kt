@@ -15,9 +15,11 @@ import app.messages.MessageDataSource
 import app.factory2.ServiceFactory as ModelSupplier
 import app.module.BlockedCallsModule
 import app.places.factory.ServiceSupplier
-import app.resolver2.ResolverHolder
+import app.contacts6.ResolverHolder
 import app.saver.Saver
-import app.settings.SettingsHolder
+import app.callhistory.CallHistoryRepository
+import app.factory3.CommonUtils
+import app.settings.SuspendMarker
 import app.telephony.TelephonyModel
 import app.trash.TrashModel
 import app.util5.ParcelUtils
@@ -38,14 +40,15 @@ class ServiceFactory(
 
             2 -> YellowPageDataSource()
 
-            // The decorated object must be a SettingsHolder, otherwise the cast throws.
+            // Built as com.bumptech.glide.c_2.m() builds it: the telephony data source, the telecom
+            // source, the clidigits preferences, the setting model and the geo model.
             3 ->
                 TelephonyModel(
-                    ColorUtils.createTelephonyDataSource(),
+                    ColorUtils.createRdFacade(),
                     ParcelUtils.createTelecomDataSource(),
-                    Decorator.decorate(ProfileFactory(22)) as SettingsHolder,
-                    SettingsProvider.createSettingModel(),
-                    BlockedCallsModule.createRepository(),
+                    CallHistoryRepository(),
+                    SettingsProvider.createSettingModel() as SuspendMarker,
+                    CommonUtils.createDecoratedFs(),
                 )
 
             4 -> WelnetixSearchDataSource(Logger2.context.contentResolver)

@@ -1,8 +1,6 @@
 package app.providers
 
 import device.DeviceModeHelper
-import app.accounts.AccountSettings
-import app.backupdata.BackupSource
 import app.binding.DependencyHolder
 import app.blocking.BlockedCallsFactory
 import app.callfilter.ProfileFactory
@@ -17,8 +15,6 @@ import app.Logger2
 import app.config.ConfigSource
 import app.contacts.lookup.ContactLookup
 import app.contacts10.ContactsSource
-import app.contacts6.ImageCacheHelper
-import app.contactsync.DeviceContactsSyncSource
 import app.config.GoogleDeviceContactsSyncDataSource
 import app.coroutine.CoroutineUtils
 import decorator.Decorator
@@ -30,32 +26,25 @@ import dialpad.tone.DataSourceFactory
 import app.peldevan.widget.createPeldeVanLazy
 import app.peldevan.widget.createFeatureFlags
 import holders.DisposableHolder
-import app.factory2.PairSource
 import app.factory2.ServiceFactory as FactoryServiceFactory
 import app.settings.SettingModel as SettingModelImpl
 import app.feature.SettingsProvider
 import app.settings.SettingsRepository as SettingsUriResolver
 import app.feature.SyncCoordinator
 import app.group.data.GroupDataSource
-import app.history.HistoryFactory
-import app.historyconfig.HistoryConfigSource
-import app.historydata.HistoryDataSource
 import app.init.DependencyInit
 import app.lifecycle.ResourceHolder
 import app.listener2.CallLogObserverRegistrar
 import app.lookupresult.LookupResultSource
-import app.misc.MiscHolder
 import app.pair.PairHolder
 import app.contacts.speeddial.SpeedDialDataSource as PhoneAccountStore
 import app.places.factory.ServiceSupplier as PlacesServiceSupplier
 import settings2.PlacesDataSource
 import permissionlist.ProfileSource
 import app.provider2.ServiceFactory as ProviderServiceFactory
-import app.providerdata.ProviderDataSource
-import app.providerlist.ProviderListSource
+import app.yellowpage.SettingsProvider as ProviderListSource
 import app.reflect.DialerHelper
 import app.util.ConstantNames
-import app.resolver2.ResolverSource
 import app.store.SettingsStore
 import shortcut.ShortcutModel
 import shortcut.photo.ShortcutDataSource
@@ -80,81 +69,27 @@ import app.util3.AppUtils
 import app.arrays.ArrayUtils
 import app.util5.ParcelUtils
 import com.bumptech.glide.c_2
-import com.bumptech.glide.d
 import com.samsung.android.dialtacts.util.CscFeatureUtil
+import app.settings.SuspendMarker
+import app.telephony.TelephonyListener
 import java.util.function.Supplier
 
 /** Creates the dependency registered under [type]. */
 class ServiceSupplier(private val type: Int) : Supplier<Any> {
     /**
      * Every call runs the matching branch again and builds a new object; this class keeps no
-     * cache. Any type outside 0..28, negative ones included, falls through to the else branch and
-     * yields a BelraRelRestorer. Some branches resolve other types of this same class through
+     * cache. Any type not listed, negative ones included, throws (the kinds nothing constructs and
+     * the old BelraRelRestorer default are in ServiceSupplierLegacyKinds). Some branches resolve other types of this same class through
      * Decorator.decorate, so renumbering a branch must update those nested ServiceSupplier(n)
      * references too.
      */
     override fun get(): Any = when (type) {
-        // Type 7 builds the GoogleDeviceContactsSyncDataSource. If the decorated result is not a
-        // DeviceContactsSyncSource, the cast throws ClassCastException.
-        0 -> BlockedCallsModule(Decorator.decorate(ServiceSupplier(7)) as DeviceContactsSyncSource)
-        1 -> MiscHolder()
         2 -> PhoneAccountStore(Logger2.appContext().contentResolver)
-        3 -> AccountSettings(
-            ImageCacheHelper.create(),
-            ColorUtils.createZbFacade()
-        )
-        // Each get() returns a fresh, empty list, so callers never share contents.
-        4 -> ArrayList<Any>()
-        5 -> DependencyHolder(
-            Decorator.decorate(DependencyFactory(17)) as HolderDataSource,
-            CommonUtils.createDecoratedIbService(),
-            ColorUtils.createRdFacade()
-        )
-        // The ResolverSource comes from type 14 of this class.
-        6 -> ResourceHolder(
-            Decorator.decorate(ServiceSupplier(14)) as ResolverSource,
-            d.o(),
-            AppUtils.decorateHaInstance(),
-            createFeatureFlags(),
-            ColorUtils.createZbFacade()
-        )
-        7 -> GoogleDeviceContactsSyncDataSource(Logger2.appContext())
-        8 -> SyncAttributeReader()
-        9 -> SyncCoordinator(
-            Decorator.decorate(DependencyFactory(1)) as SyncDataSource,
-            ArrayUtils.createContentObserverSource(),
-            ConfigSource.instance(),
-            Decorator.decorate(ProfileFactory(7)) as ProfileSource,
-            c_2.m(),
-            SettingsProvider.createSettingModel(),
-            SchedulerSetup.schedulers
-        )
         10 -> SettingsUriResolver(
             SettingsStore(),
             ArrayUtils.createContentObserverSource()
         )
         11 -> SettingModelImpl(Decorator.decorate(PlacesServiceSupplier(21)) as SettingsStore)
-        12 -> CallHistoryModel(
-            ColorUtils.createPaFacade(),
-            CommonUtils.createDecoratedIbService(),
-            ImageCacheHelper.create(),
-            Decorator.decorate(ProviderServiceFactory(5)) as ProviderDataSource,
-            Decorator.decorate(HistoryFactory(4)) as HistoryDataSource,
-            Decorator.decorate(DependencyFactory(6)) as HistoryConfigSource,
-            ColorUtils.createZbFacade(),
-            SettingsProvider.createSettingModel(),
-            ParcelUtils.createZdInstance(),
-            Decorator.decorate(ContactLookup(7)) as LookupResultSource,
-            Decorator.decorate(DependencyFactory(1)) as SyncDataSource,
-            CommonUtils.createDecoratedFs(),
-            AppUtils.decorateHaInstance()
-        )
-        // The GroupDataSource comes from type 18 of this class.
-        13 -> DisposableHolder(Decorator.decorate(ServiceSupplier(18)) as GroupDataSource, AppUtils.decorateHaInstance())
-        14 -> ResolverSource(
-            Logger2.appContext().contentResolver,
-            ColorUtils.createRdFacade()
-        )
         15 -> {
             val placesData = Decorator.decorate(PlacesServiceSupplier(25)) as PlacesDataSource
             val settingModel = SettingsProvider.createSettingModel()
@@ -196,8 +131,8 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             CommonUtils.createDecoratedIbService(),
             Decorator.decorate(ContactLookup(6)) as CallInfoLookup,
             BlockedCallsFactory.createContactListSource(),
-            SettingsProvider.createSettingModel(),
-            c_2.m(),
+            SettingsProvider.createSettingModel() as SuspendMarker,
+            c_2.m() as TelephonyListener,
             CommonUtils.createDecoratedFs(),
             ColorUtils.createZbFacade(),
             ParcelUtils.createZdInstance(),
@@ -221,8 +156,6 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             ColorUtils.createLaFacade(),
             CommonUtils.createDeviceCapabilityApi()
         )
-        // The same resolver expression is also used by types 14, 19 and 23.
-        18 -> GroupDataSource(Logger2.appContext().contentResolver)
         19 -> CallLogObserverRegistrar(Logger2.appContext().contentResolver)
         20 -> SimModel(
             ColorUtils.createRdFacade(),
@@ -235,7 +168,6 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
         // Type 21 of this class is a DelegatingFactory. PlacesServiceSupplier(21), used by types
         // 11 and 17, belongs to a different supplier class.
         21 -> DelegatingFactory(Decorator.decorate(DependencyFactory(29)) as DelegateSource)
-        22 -> PairHolder(Decorator.decorate(FactoryServiceFactory(0)) as PairSource)
         23 -> ContactsSource(Logger2.appContext().contentResolver)
         24 -> TelecomDataSource()
         25 -> SimCardSource(ColorUtils.createRdFacade())
@@ -268,10 +200,8 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             CommonUtils.createDeviceCapabilityApi(),
             CommonUtils.createDecoratedTaService()
         )
-        else -> BelraRelRestorer(
-            Decorator.decorate(DependencyFactory(24)) as BackupSource,
-            ColorUtils.createRdFacade(),
-            ColorUtils.createPaFacade()
-        )
+        // Kinds 0, 1, 3-9, 12-14, 18, 22 and the old default (BelraRelRestorer), which nothing
+        // constructs, are in ServiceSupplierLegacyKinds; an unlisted kind throws.
+        else -> throw IllegalArgumentException("ServiceSupplier: unknown type $type")
     }
 }

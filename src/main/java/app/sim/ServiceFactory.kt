@@ -3,90 +3,60 @@ package app.sim
 import android.provider.Settings
 import account2.AccountDataSource
 import app.accountsupply.AccountSupplier
-import app.accountsync.AccountSyncModel
 import app.activity.ActivityStatus
 import app.activity.ActivityStatusHolder
 import app.util3.AppUtils
 import app.state.QuabeBexFileCopier
-import resource.BlockedCallsModule
-import app.blocking.BlockingModule
 import app.call.block.BlockNumberModel
 import app.callfilter.ProfileFactory
 import app.calllog.FenvoTiaSource
 import app.calllogsupply.CallLogSupplier
-import app.callmodel.CallModel
 import app.calls.settings.CallSettingProviderDataSource
-import app.callsettings.CallSettingsModule
 import app.samsung.SamsungProviderClient
 import app.samsung.SamsungProviderContract
 import app.device2.DeviceCapabilityApi
-import carrier.match.CarrierMatchChecker
 import app.Logger2
-import app.contacts8.ContactsSource
 import accounttype.model.AccountTypeLoader
 import app.contacts.accounts.ServiceHolder
 import contacts.rawdata.RawContactDataHelper
-import app.contactsearch.ContactSearchSource
-import app.contacturis.ContactsUris
-import app.contacturis.ContactsUrisImpl
 import app.core.CoreConfigs
 import app.core.CoreProviders
 import app.datasource.DataSourceSupplier
-import app.dependency.Dependencies
 import device.config.DeviceConfigurationModel
 import app.devicehelper.DeviceHelperHolder
-import app.devicemode.DeviceModes
 import app.di.Components
 import app.di.DialerModules
 import app.dialer.util.ColorUtils
 import app.dialerconfig.DialerConfig
 import app.dialersupply.DialerSupplier
 import contacts.search.DialpadSearcher
-import app.dialpad.input.DialpadInputFieldViewManager
+import app.dialpad.dsds.DialpadInputFieldViewManager
 import app.dialpad.model.DialpadModel
 import dialpad.tone.DataSourceFactory
 import dialpad.tone.DialpadToneDataSource
 import dialpad.tone.ToneDataSource as ToneSource
 import app.contract.DuoModelImpl
-import app.favorites.FavoritesModule
 import app.feature.FeatureLifecycle
-import app.feature.FeatureSettings
+import app.settings.SettingsRepository as FeatureSettings
 import app.feature.SettingsProvider
-import app.filters.FilterSupplier
-import app.filters.NumberFilter
-import app.grouping.CallLogGroupTask
+import app.provider2.ServiceFactory as FilterSupplier
+import app.provider2.ScreenCallProvider as NumberFilter
 import app.helpers.Helpers
 import app.factory3.CommonUtils
 import logging.LogUtils
 import app.modelsupply.ModelSupplier
-import app.placedata.PlaceCache
-import app.placedata.PlaceWebSource
-import app.places2.ContactDetailFlags
 import app.places2.ListDataLoader
-import app.places2.PlaceDetailModel
 import app.places2.PlacesLocationModel
-import app.placesettings.PlaceSettingsStore
-import app.prefs.PrefsModule
 import app.recents.RecentsDataSource
 import app.repository.RepositorySupplier
-import app.search.recent.RecentSearchDataSource
-import app.searchkeywords.SearchKeywordStore
-import app.sim.SimAccountSource
-import app.simcontract.SimContract
-import sim.phonebook.SimInfoDataSource
-import app.simsettings.SimSettingsSource
 import app.rallator.RallaTorDataSource
 import app.rallator.RallaTorDataSource2
 import app.speeddial.SpeedDialSource
-import app.sync.SyncAttributeReader
 import app.sync.xml.SyncXmlResolver
 import account.AccountSource
-import app.syncsupply.SyncSupplier
+import app.providers.ServiceSupplier as SyncSupplier
 import app.text.TextCompare
 import app.util4.DialpadToneModel
-import app.util4.ModelNameUtils
-import dialpad.tone.ToneDataSource
-import app.userscope.UserScope
 import decorator.Decorator
 import app.widget.WidgetModel
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -102,9 +72,11 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
         // Any type code not listed below, including negative ones, falls through to a
         // QuabeBexFileCopier.
         return when (this.type) {
+            // Kinds 2, 5, 11, 12, 14, 17, 18, 19, 25, 27, 28 are constructed by nothing here: ServiceFactoryLegacyKinds.kt holds them.
+            2, 5, 11, 12, 14, 17, 18, 19, 25, 27, 28 -> throw IllegalArgumentException("ServiceFactory kind $type is not built here")
             0 -> {
                 SimIconSource(
-                    Decorator.decorate(DataSourceSupplier(28)) as ProfileFactory
+                    Decorator.decorate(contract.ModelFactory(12)) as app.continuity.Marker
                 )
             }
             1 -> {
@@ -114,15 +86,6 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
                 Decorator.decorate(ModelSupplier(21)) as WidgetModel
                 RawContactDataHelper(accountTypeProvider)
             }
-            2 -> {
-                val userId = CoreProviders.currentUser().userId()
-                ModelNameUtils.throwIfNullCheck(userId)
-                PlaceDetailModel(
-                    ColorUtils.createServiceTypeFacade(userId).detailSource(),
-                    Decorator.decorate(RepositorySupplier(27)) as PlaceCache,
-                    Decorator.decorate(RepositorySupplier(28)) as PlaceWebSource
-                )
-            }
             3 -> {
                 // The lazy value is created on first access and must be a PlacesLocationModel, or
                 // the cast throws.
@@ -130,26 +93,6 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
             }
             4 -> {
                 DialerModules
-            }
-            5 -> {
-                val userId = CoreProviders.currentUser().userId()
-                ModelNameUtils.throwIfNullCheck(userId)
-                // One facade for the current user supplies all four sources, so they share the
-                // same user scope.
-                val create = ColorUtils.createServiceTypeFacade(userId)
-                val settingsSource = create.settingsSource()
-                val accountSource = create.accountSource()
-                val bookmarkSource = create.bookmarkSource()
-                val dao = create.dao()
-                val b = Decorator.decorate(RepositorySupplier(1)) as PlaceSettingsStore
-                ContactDetailFlags(
-                    userId,
-                    settingsSource,
-                    accountSource,
-                    bookmarkSource,
-                    dao,
-                    b
-                )
             }
             6 -> {
                 ListDataLoader(
@@ -212,35 +155,8 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
             10 -> {
                 DialpadSearcher(Logger2.appContext().contentResolver)
             }
-            11 -> {
-                val contactsSource = ContactsSource()
-                Helpers.contentResolver("getContentResolver(...)")
-                ColorUtils.createContactsFacade()
-                contactsSource
-            }
-            12 -> {
-                SimAccountSource(
-                    Decorator.decorate(DataSourceSupplier(28)) as ProfileFactory,
-                    ColorUtils.createSimAccountsFacade(),
-                    Decorator.decorate(DataSourceSupplier(4)) as SimSettingsSource,
-                    SimContract(),
-                    CommonUtils.createPreferenceService()
-                )
-            }
             13 -> {
                 DialpadInputFieldViewManager
-            }
-            14 -> {
-                val accountTypeProvider = AppUtils.accountTypeProvider()
-                val settingsProvider = SettingsProvider.createSettingModel()
-                val syncAttributeReader = Decorator.decorate(SyncSupplier(8)) as SyncAttributeReader
-                val context = Logger2.appContext()
-                AccountSyncModel(
-                    accountTypeProvider,
-                    settingsProvider,
-                    syncAttributeReader,
-                    app.contactsync.ContactsSyncManager(context)
-                )
             }
             15 -> {
                 val settingsProvider = SettingsProvider.createSettingModel()
@@ -297,43 +213,8 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
             16 -> {
                 DialpadToneDataSource()
             }
-            17 -> {
-                // The resolver is set before the data source is returned, so callers never receive
-                // it without one.
-                SimInfoDataSource().apply {
-                    resolver = Logger2.appContext().contentResolver
-                }
-            }
-            18 -> {
-                val keywordStore = Decorator.decorate(RepositorySupplier(5)) as SearchKeywordStore
-                val searchSettings = ColorUtils.createSearchSettingsFacade()
-                val searchHistory = UserScope.searchHistory()
-                val dataSource = RecentSearchDataSource()
-                dataSource.keywordStore = keywordStore
-                dataSource.searchSettings = searchSettings
-                dataSource.searchHistory = searchHistory
-                // Dialer and contacts builds report different caller types.
-                if (Logger2.appContext().packageName.contains("dialer")) {
-                    dataSource.callerType = 1
-                } else {
-                    dataSource.callerType = 2
-                }
-                Logger2.info("RecentSearchKeywordModel", "CallerType = " + Helpers.callerTypeName(dataSource.callerType))
-                dataSource
-            }
-            19 -> {
-                CallModel(
-                    CallSettingsModule.callSettings(),
-                    CommonUtils.createPreferenceService(),
-                    ColorUtils.createSimAccountsFacade(),
-                    BlockingModule.blockListSource(),
-                    Decorator.decorate(ModelSupplier(11)) as CarrierMatchChecker,
-                    com.bumptech.glide.c_2.m(),
-                    CallLogGroupTask.newTask(),
-                )
-            }
             20 -> {
-                ActivityStatus.statusLazy.value as ActivityStatusHolder
+                ActivityStatusHolder.activityStatusLazy.value as ActivityStatus
             }
             21 -> {
                 DuoModelImpl(
@@ -351,28 +232,11 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
             24 -> {
                 RallaTorDataSource2(Helpers.contentResolver("getContentResolver(...)"))
             }
-            25 -> {
-                Dependencies(
-                    Decorator.decorate(RepositorySupplier(11)) as ToneDataSource,
-                    Decorator.decorate(FilterSupplier(0)) as NumberFilter,
-                )
-            }
             26 -> {
                 BlockNumberModel(
                     Decorator.decorate(DataSourceSupplier(1)) as CallSettingProviderDataSource,
                     Decorator.decorate(ServiceFactory(23)) as RallaTorDataSource
                 )
-            }
-            27 -> {
-                Decorator.decorate(ServiceFactory(28)) as ContactsUris
-                SettingsProvider.createSettingModel()
-                CoreProviders.contactsSettings()
-                AppUtils.accountTypeProvider()
-                BlockedCallsModule()
-            }
-            28 -> {
-                Logger2.appContext().contentResolver
-                ContactsUrisImpl()
             }
             else -> QuabeBexFileCopier()
         }

@@ -10,7 +10,7 @@ import app.tag.TagItem
 import welnetix.search.WelnetixSearchDataSource
 import calllog.CallLogContract
 import app.text.DebugLog
-import provider.uris.CallLogUris
+import app.data.constants.CallLogContract as CallLogUris
 
 class TagDataSource(val resolver: ContentResolver, val memoHelper: WelnetixSearchDataSource) {
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.b1_2
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.o
+import com.google.android.material.appbar.u
 import com.google.android.material.appbar.model.view.BasicViewPagerAppBarView
 import com.google.android.material.chip.SeslExpandableContainer
 import com.google.android.material.sidesheet.SideSheetBehavior

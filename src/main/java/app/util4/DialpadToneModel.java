@@ -6,14 +6,14 @@ import android.media.AudioManager;
 import android.provider.Settings;
 
 import app.Logger2;
-import app.feature.ContactsFilterHolder;
+import app.settings.SettingsRepository;
 import app.feature.FeatureLifecycle;
 import app.settings.SettingModel;
 import app.settings.SettingsRepository;
 import app.places.PlacesActionHandler;
 import app.places2.PlaceResultAdapter;
 import app.provider2.ScreenCallChecker;
-import app.provider2.ScreenCallHost;
+import app.provider2.ScreenCallProvider;
 import app.text.DebugLog;
 import core.lifecycle.Disposable;
 import dialpad.tone.ToneDataSource;
@@ -24,12 +24,12 @@ import io.reactivex.rxjava3.core.Flowable;
  */
 public final class DialpadToneModel implements Disposable {
     public final ToneDataSource toneDataSource;
-    public final ScreenCallHost audioManagerSupplier;
+    public final ScreenCallProvider audioManagerSupplier;
     public final FeatureLifecycle settings;
     public float volume = 1.0f;
     public final CompositeDisposable disposables = new CompositeDisposable();
 
-    public DialpadToneModel(ToneDataSource toneDataSource, ScreenCallHost audioManagerSupplier, FeatureLifecycle settings, ContactsFilterHolder contactsFilterHolder) {
+    public DialpadToneModel(ToneDataSource toneDataSource, ScreenCallProvider audioManagerSupplier, FeatureLifecycle settings, SettingsRepository contactsFilterHolder) {
         this.toneDataSource = toneDataSource;
         this.audioManagerSupplier = audioManagerSupplier;
         this.settings = settings;
@@ -53,7 +53,7 @@ public final class DialpadToneModel implements Disposable {
     }
 
     public final boolean isSilentOrVibrate() {
-        AudioManager audioManager = (AudioManager) ((ScreenCallChecker) this.audioManagerSupplier).lazyAudioManager.getValue();
+        AudioManager audioManager = (AudioManager) ((ScreenCallChecker) this.audioManagerSupplier).audioManager.getValue();
         int ringerMode = audioManager.getRingerMode();
         // Ringer modes 0 and 1 are AudioManager's silent and vibrate modes; normal mode (2) gives
         // false.

@@ -303,7 +303,7 @@ class CallLogController(fragment: CallLogFragment,
             }
             77 -> {
                 StatisticLogger.sendLogWithDetail("101", "1584",
-                    if (TextUtils.equals(actionData.label, state.context.getString(2131953499))) "a" else "b")
+                    if (TextUtils.equals(actionData.primaryLabel, state.context.getString(2131953499))) "a" else "b")
                 val fragment = state.view
                 fragment.startActivity(PhoneUtils.createNoteIntent(actionData.callNoteId))
             }
@@ -584,5 +584,19 @@ class CallLogController(fragment: CallLogFragment,
         val currentTimeMillis = System.currentTimeMillis()
         checker2.lastDisplayTime = currentTimeMillis
         checker2.appProvider.modelSet.getPreferenceModel().preference.putLong2(currentTimeMillis, "smart_call_tips_display_time")
+    }
+
+    /**
+     * After the not-replied missed call suggestion was shown or dismissed: stores the time, which
+     * CallLogQueryTask (type 2) reads as the start of the next suggestion window, then loads the
+     * list again and redraws its rows.
+     */
+    fun markMissedCallSuggestionShown() {
+        val preferenceModel = actionState.modelSet.getDialerPreferenceModel()
+        // putLong takes the value first and the key second.
+        preferenceModel.putLong(System.currentTimeMillis(), "not_replied_missed_call_suggestion_time")
+        val fragment = actionState.view
+        fragment.reloadCallLogs()
+        fragment.resetViews()
     }
 }

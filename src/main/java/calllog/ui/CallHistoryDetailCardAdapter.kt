@@ -46,6 +46,14 @@ class CallHistoryDetailCardAdapter(val context: Context) :
     /** The number is blocked: the header shows the block icon. */
     var isBlocked = false
 
+    /** Set with the card's data by CallHistoryHandler (as on TwoPaneCommunicationCardAdapter); not read by this card yet. */
+    var groupEnabled = false
+    var isReordering = false
+    var interactionsLocked = false
+
+    /** The call history screen's handler for this card (CallHistoryHandler sets a WelnetixRequestHandler, kind 22). */
+    var requestHandler: app.ui.callback.ToolbarListener? = null
+
     /**
      * The card's one holder, made on first use. The fragment reaches its views even before the
      * card is bound, and the card never holds more than one item, so the list gets this holder.

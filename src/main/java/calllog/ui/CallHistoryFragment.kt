@@ -565,7 +565,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         // T0(0) runs.
         if (isListMode == presenter!!.isListMode) {
             if (!presenter!!.isFirstLoad) {
-                recyclerView!!.T0(0)
+                recyclerView!!.scrollToPosition(0)
                 return
             }
         }

@@ -63,7 +63,7 @@ class CardAdapter(
 
                 holder.cardView.apply {
                     if (hasName) {
-                        bindItem(contactItem, presenter.isDeleteEnabled)
+                        bind(contactItem, presenter.isDeleteEnabled)
                         visibility = View.VISIBLE
                     } else {
                         visibility = View.GONE

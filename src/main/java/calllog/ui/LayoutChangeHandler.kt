@@ -32,7 +32,7 @@ class LayoutChangeHandler(
             }
             1 -> {
                 val activity = target as BelveRoActivity
-                activity.updateSearchLayout()
+                activity.updateSearchViewWidth()
             }
             else -> {
                 val baseDialogFragment = target as BaseDialogFragment

@@ -23,8 +23,8 @@ class SelectModeSlotProvider(
      * Recomputed on every read, so the inset and reference view follow the current select-all
      * view. Only the slot with id "start_first" is altered; all others pass through unchanged.
      */
-    override val items: List<FloatingBackgroundSlot>
-        get() = super.items.map { slot ->
+    override fun getItems(): List<FloatingBackgroundSlot> =
+        super.getItems().map { slot ->
             val leftInset = activity.resources.getDimensionPixelSize(R.dimen.action_bar_margin_start)
             if (slot.id == "start_first") {
                 // The leading slot follows the select-all view and starts at the action bar margin

@@ -69,3 +69,42 @@ val ServiceContainer.profileModel: Any
 /** The profile model answers for its stored profile card itself (hasProfileCard). */
 val app.profile6.ProfileModel.repository: app.profile6.ProfileModel
     get() = this
+
+/**
+ * The order PresenterTask's item map sorts each MIME type's data items in: ElementComparator
+ * kind 2 (within one group key the primary item first, then the secondary one).
+ */
+class DataItemOrder {
+    val comparator: java.util.Comparator<Any?> = sorting.ElementComparator(2)
+}
+
+/** What PresenterTask mode 0 reads as the list adapter: only its data item order. */
+val ContactDetailPresenter.contactListAdapter: DataItemOrder
+    get() = DataItemOrder()
+
+/**
+ * The first card pass for a new view: the numbers' capabilities are checked (checkCapability
+ * with the disabled type off), which also brings the assistant menu up to date once they are
+ * known (CapabilityCheckLambda).
+ */
+fun ContactDetailPresenter.loadCards() {
+    checkCapability(false)
+}
+
+/** What PresenterTask's later card passes refresh: the menus that follow the reloaded contact. */
+class ContactDetailCardDelegate(val presenter: ContactDetailPresenter) {
+    /**
+     * The assistant menu is rebuilt from the reloaded contact, by the screen itself when it is
+     * not embedded and through the view bridge when it is (as CapabilityCheckLambda does).
+     */
+    fun refresh() {
+        if (!(presenter.view as com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment).isEmbedded) {
+            presenter.updateAssistantMenu()
+        } else {
+            presenter.viewBridge.updateDetailAssistantMenu()
+        }
+    }
+}
+
+val ContactDetailPresenter.cardDelegate: ContactDetailCardDelegate
+    get() = ContactDetailCardDelegate(this)

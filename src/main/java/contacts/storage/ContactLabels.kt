@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.provider.ContactsContract
 import android.text.TextUtils
 import app.Logger2
-import app.badge.BrivaRexModel as BadgeChecker
+import app.brivarex.BrivaRexModel as BadgeChecker
 import app.columns.KeyedItem
 import app.columns.MarkedKeyedItem
 import app.parcel4.StringFormatter

@@ -19,7 +19,7 @@ import com.samsung.android.dialer.R
 import core.PopupTracker
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
 import io.reactivex.rxjava3.disposables.Disposable
-import tasks.CancellableTask
+import io.reactivex.rxjava3.disposables.Disposable as CancellableTask
 import app.regex.StringUtils
 import java.util.concurrent.atomic.AtomicReference
 

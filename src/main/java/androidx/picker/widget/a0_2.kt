@@ -6,10 +6,8 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.Logger2
-import app.accessibility2.SearchController
-import app.contacts.list.IndexScrollController2
+import indexscroll.ContactListIndexScroll
 import app.haptic.VibrationDataSource
-import com.google.android.gms.common.api.internal.s_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import device.DeviceCapabilityModel
@@ -18,6 +16,7 @@ import app.dialpad5.DialpadFragment
 import dialpad4.DialpadKeypadViewManager
 import dialpad4.DialpadSearchListViewManager
 import navigationrail.NavigationRailManager
+import app.dialer.presenter.DialpadPresenter
 
 // Shared touch listener; [a] selects which handler runs against [b].
 class a0_2(
@@ -32,37 +31,21 @@ class a0_2(
      */
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         return when (a) {
-            0 -> handlePickerEditTextTouch(view, event)
+            // Kinds 0, 2 and the forwarding kind (else) are constructed by nothing here; their handlers are in a0_2LegacyKinds.kt.
+            0 -> throw IllegalArgumentException("a0_2 kind " + a)
             1 -> handleCancelHideAnimation(view, event)
-            2 -> handleSearchController(view, event)
+            2 -> throw IllegalArgumentException("a0_2 kind " + a)
             3 -> handleNavigationClick(view, event)
             4 -> handleCursorVisibility(view, event)
             5 -> handleDialpadInput(view, event)
             6 -> handleDialpadTouch(view, event)
             7 -> handleDialpadSearch(view, event)
-            else -> handleForwardTouchEvent(view, event)
+            else -> throw IllegalArgumentException("a0_2 kind " + a)
         }
-    }
-
-    /**
-     * Returning true consumes the ACTION_DOWN, so the EditText's own touch handling does not run
-     * and cannot move the caret away from the selectAll.
-     */
-    private fun handlePickerEditTextTouch(view: View, event: MotionEvent): Boolean {
-        val picker = b as k0_2
-        if (view is EditText && event.actionMasked == MotionEvent.ACTION_DOWN) {
-            picker.d1 = false
-            // j1 is set through the class, so it is shared by every k0_2 and not just this picker.
-            k0_2.j1 = false
-            view.selectAll()
-            picker.z()
-            return true
-        }
-        return false
     }
 
     private fun handleCancelHideAnimation(view: View, event: MotionEvent): Boolean {
-        val indexScrollController = b as IndexScrollController2
+        val indexScrollController = b as ContactListIndexScroll
         // ACTION_DOWN on the index view stops any hide animation still running, so the view stays
         // visible while it is being touched.
         if (event.actionMasked == MotionEvent.ACTION_DOWN) {
@@ -76,26 +59,6 @@ class a0_2(
                 indexScrollController.indexScrollView.clearAnimation()
                 indexScrollController.indexScrollView.visibility = View.VISIBLE
             }
-        }
-        return false
-    }
-
-    private fun handleSearchController(view: View, event: MotionEvent): Boolean {
-        val searchController = b as SearchController
-        if (event.action == MotionEvent.ACTION_UP) {
-            // With uptimeMillis as the clock, the gap is negative only if lastTapTime is ahead of
-            // now. For example, a previous up at 1000 and this up at 1250 gives 250, which keeps
-            // isTapped true. A gap over 300 ms, or a negative one, clears isTapped before
-            // handleTap runs.
-            val timeSinceLastEvent = SystemClock.uptimeMillis() - searchController.lastTapTime
-            if (timeSinceLastEvent < 0 || timeSinceLastEvent > 300) {
-                searchController.isTapped = false
-            }
-            // handleTap sees isTapped as it was for the previous tap. It is set to true and the
-            // time is stored only after the call, for use by the next up.
-            searchController.handleTap()
-            searchController.isTapped = true
-            searchController.lastTapTime = SystemClock.uptimeMillis()
         }
         return false
     }
@@ -124,7 +87,7 @@ class a0_2(
         val presenter = fragment.presenter
         // Vibration 52 is played only for an ACTION_DOWN on very_right_frame while input is not
         // allowed and keypad vibration is on. Presses that are allowed do nothing here.
-        if (!(event.action == MotionEvent.ACTION_DOWN && fragment.isInputAllowed)) {
+        if (!(event.action == MotionEvent.ACTION_DOWN && fragment.isInputAllowed())) {
             if (event.action == MotionEvent.ACTION_DOWN && view.id == R.id.very_right_frame &&
                 (presenter.modelSet.deviceCapabilityModel as DeviceCapabilityModel).isDialingKeypadVibrateOn()
             ) {
@@ -199,16 +162,7 @@ class a0_2(
         }
         return false
     }
-
-    /**
-     * The event is redispatched to owner.c and then consumed, so the touched view never handles it
-     * itself.
-     */
-    private fun handleForwardTouchEvent(view: View, event: MotionEvent): Boolean {
-        val owner = b as s_2
-        val recyclerView = owner.c
-        val contactRecyclerView: RecyclerView = recyclerView as ContactRecyclerView
-        contactRecyclerView.dispatchTouchEvent(event)
-        return true
-    }
 }
+
+// The key's DTMF tone: DialpadPresenter.playTone maps the key view's id to its TONE_DTMF_* tone.
+private fun DialpadPresenter.playDtmfTone(id: Int) = playTone(id)

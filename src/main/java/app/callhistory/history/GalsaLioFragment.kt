@@ -22,6 +22,8 @@ import androidx.lifecycle.b1_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.recyclerview.widget.O1
+import androidx.recyclerview.widget.P1
 import app.common.DeviceSpec
 import app.common.FloatingFeatureUtil
 import app.Logger2
@@ -60,6 +62,7 @@ import recycler.LongPressSelectionListener
 import app.calllog.history2.ViewUtils
 import app.callhistory.ListElevationController as s_2
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.k0
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import androidx.core.math.MathUtils as b2_2

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.provider.CalendarContract
 import android.text.format.DateFormat
 import android.text.format.DateUtils
-import androidx.core.app.m_2
+import app.calllog.detail.ItemBuilder as m_2
 import com.samsung.android.dialer.R
 import dateformat.CallDateFormatter
 import app.calllog4.BaseCalendar
@@ -81,7 +81,7 @@ class CalendarItemBuilder(context: Context, val calendarEvent: BaseCalendar) :
                 }
             }
         }) ?: ""
-        val item = CallLogItem(2, calendarEvent.eventId)
+        val item = CallLogItem(2, calendarEvent.eventId.toLong())
         // The date uses the stored dtstart, not the adjusted beginTime, so it is not filled in
         // from the end.
         item.dateText = CallDateFormatter.formatDate(calendarEvent.dtstart)

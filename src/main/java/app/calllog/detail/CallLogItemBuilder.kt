@@ -7,7 +7,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.text.TextUtils
 import android.text.format.DateFormat
-import androidx.core.app.m_2
+import app.calllog.detail.ItemBuilder as m_2
 import app.callhistory.CallHistoryModelSet
 import app.cache.CallHistoryUtils
 import app.cache.DialerUtils
@@ -70,7 +70,7 @@ class CallLogItemBuilder(
                 .simCardId
         )
         item.simName = from
-        val timeZone = DateUtil.UTC_TIME_ZONE
+        val timeZone = DateUtil.utcTimeZone
         item.timeText = CallDateFormatter.formatTime(timeStamp, DateFormat.is24HourFormat(context))
         item.isCmcLog = SecSettingModelHelper.getInstance().supportSecContinuity && !TextUtils.isEmpty(
             callLog
@@ -201,7 +201,7 @@ class CallLogItemBuilder(
 
     private fun joinPhoneNumberType(context: Context, callLog: BaseCallLog): String {
         val callType = callLog.callType
-        val continuityModel = callHistoryModelSet.continuityModel as ContinuityModelImpl
+        val continuityModel = callHistoryModelSet.cmcModel as ContinuityModelImpl
         val isCmcActive = continuityModel.isCmcActive()
         val cmcDevice = callLog.secCmcDevice
         val myDeviceId = (continuityModel.dataSource as CmcDataSource).myDeviceId
@@ -242,11 +242,11 @@ class CallLogItemBuilder(
             ""
         }
 
-        val numberType = callLog.numberType
+        val numberType = callLog.cachedNumberType
         val numberLabel = callLog.cachedNumberLabel ?: ""
         // For an email address, numberType is read as an email type. Otherwise it is read as a
         // phone type together with numberLabel.
-        var typeLabel: String = if (DialerUtils.isEmailAddress(callLog.number)) {
+        var typeLabel: String = if (DialerUtils.isValidEmail(callLog.number)) {
             when (numberType) {
                 ContactsContract.CommonDataKinds.Email.TYPE_HOME -> context.getString(R.string.email_type_label_home)
                 ContactsContract.CommonDataKinds.Email.TYPE_WORK -> context.getString(R.string.email_type_label_work)

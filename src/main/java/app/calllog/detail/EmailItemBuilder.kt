@@ -6,7 +6,7 @@ import android.content.Intent
 import android.provider.ContactsContract
 import android.text.TextUtils
 import android.text.format.DateFormat
-import androidx.core.app.m_2
+import app.calllog.detail.ItemBuilder as m_2
 import com.samsung.android.dialer.R
 import app.Logger2
 import dateformat.CallDateFormatter
@@ -25,7 +25,7 @@ class EmailItemBuilder(context: Context, val email: BaseEmail) :
     override fun C0(): CallLogItem {
         val context = this.b as Context
         val timeStamp = email.timeStamp
-        val timeZone = DateUtil.UTC_TIME_ZONE
+        val timeZone = DateUtil.utcTimeZone
 
         val item = CallLogItem(3, email.id)
         item.dateText = CallDateFormatter.formatDate(timeStamp)
@@ -62,7 +62,7 @@ class EmailItemBuilder(context: Context, val email: BaseEmail) :
             }
         }
 
-        item.typeLabel = CommonUtils.joinThree(string, "/", labelString)
+        item.typeLabel = CommonUtils.joinThree(string, "/", labelString ?: "")
         item.content = email.subject
         val openIntent = Intent(Intent.ACTION_VIEW, null).apply {
             addCategory("samung.android.intent.category.APP_EMAIL")

@@ -5,7 +5,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import app.Logger2
-import app.contactlist.data.ContactsDelegate
+import app.calls.ui.ContactsDelegate
 import app.search2.RoundedCardView
 import viewholder.ButtonBaseViewHolder
 import app.accessibility3.ItemClickCallback

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.avatar.IconTable
 import app.common.DeviceSpecHolder
 import app.Logger2
-import app.contactlist.data.ContactsDelegate
+import app.calls.ui.ContactsDelegate
 import fragment.ViewFinder
 import viewholder.ButtonBaseViewHolder
 import app.accessibility3.ItemClickCallback as ItemClickHandler

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.Logger2;
-import app.contactlist.data.ContactsDelegate;
+import app.calls.ui.ContactsDelegate;
 import viewholder.ButtonBaseViewHolder;
 import app.accessibility3.ItemClickCallback;
 import app.search2.RoundedCardView;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.Logger2;
 import app.common.StatisticLogger;
-import app.contactlist.data.ContactsDelegate;
+import app.calls.ui.ContactsDelegate;
 import viewholder.ButtonBaseViewHolder;
 import app.accessibility3.ItemClickCallback;
 import app.search2.RoundedCardView;

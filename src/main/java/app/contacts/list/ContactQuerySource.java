@@ -4,7 +4,7 @@ import android.os.CancellationSignal;
 
 import app.settings.SettingModel;
 import com.samsung.android.dialtacts.model.data.DataCursor;
-import com.samsung.android.dialtacts.model.data.DataFilter;
+import com.samsung.android.dialtacts.model.data.AccountFilter;
 
 /**
  * Holds the list query options so the query can run later, against the model's repository.
@@ -13,7 +13,7 @@ public final class ContactQuerySource implements ContactSource {
 
 
     public final ContactListModel source;
-    public final DataFilter filter;
+    public final AccountFilter filter;
     public final boolean includeInvisible;
     public final boolean includeGroups;
     public final boolean includeSim;
@@ -43,7 +43,7 @@ public final class ContactQuerySource implements ContactSource {
                 includeRecent, this.limit, this.sortByUsage, this.includeHidden, this.cancellationSignal);
     }
 
-    public ContactQuerySource(ContactListModel source, DataFilter filter, boolean includeInvisible,
+    public ContactQuerySource(ContactListModel source, AccountFilter filter, boolean includeInvisible,
                               boolean includeGroups, boolean includeSim, boolean includeAddress,
                               boolean excludeRecent, int limit, boolean sortByUsage,
                               boolean includeHidden, CancellationSignal cancellationSignal) {

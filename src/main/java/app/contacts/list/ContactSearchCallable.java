@@ -3,7 +3,7 @@ package app.contacts.list;
 import android.os.CancellationSignal;
 
 import io.reactivex.rxjava3.core.Flowable;
-import com.samsung.android.dialtacts.model.data.DataFilter;
+import com.samsung.android.dialtacts.model.data.AccountFilter;
 
 import java.util.concurrent.Callable;
 
@@ -15,12 +15,12 @@ public final class ContactSearchCallable implements Callable {
     public final ContactModelDependencies source;
     public final boolean sweep;
     public final String query;
-    public final DataFilter filter;
+    public final AccountFilter filter;
     public final boolean includeSim;
     public final boolean includeAddress;
 
     public ContactSearchCallable(ContactModelDependencies source, boolean sweep, String query,
-                                 DataFilter filter, boolean includeSim, boolean includeAddress) {
+                                 AccountFilter filter, boolean includeSim, boolean includeAddress) {
         this.source = source;
         this.sweep = sweep;
         this.query = query;

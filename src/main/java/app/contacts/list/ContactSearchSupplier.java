@@ -4,7 +4,7 @@ import android.os.CancellationSignal;
 
 import app.settings.SettingModel;
 
-import com.samsung.android.dialtacts.model.data.ContactSearchFilter;
+import com.samsung.android.dialtacts.model.data.AccountFilter;
 import com.samsung.android.dialtacts.model.data.DataCursor;
 
 /**
@@ -13,14 +13,14 @@ import com.samsung.android.dialtacts.model.data.DataCursor;
 public final class ContactSearchSupplier implements ContactSupplier {
     public final ContactModelDependencies model;
     public final String query;
-    public final ContactSearchFilter filter;
+    public final AccountFilter filter;
     public final boolean includeGroups;
     public final boolean includeMessages;
     public final boolean includeFavorites;
     public final boolean useSecondary;
     public final CancellationSignal signal;
 
-    public ContactSearchSupplier(ContactModelDependencies model, String query, ContactSearchFilter filter, boolean includeGroups, boolean includeMessages, boolean includeFavorites, boolean useSecondary, CancellationSignal signal) {
+    public ContactSearchSupplier(ContactModelDependencies model, String query, AccountFilter filter, boolean includeGroups, boolean includeMessages, boolean includeFavorites, boolean useSecondary, CancellationSignal signal) {
         this.model = model;
         this.query = query;
         this.filter = filter;

@@ -14,6 +14,7 @@ import app.settings.SuspendMarker;
 
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.model.data.DefaultInterpolators;
+import com.samsung.android.dialtacts.model.data.ShortcutData;
 
 import common.GroupCallback;
 
@@ -54,6 +55,22 @@ public final class ShortcutModel {
             alternateName = StringUtils.getString(R.string.missing_name);
         }
         record.displayLabel = alternateName;
+    }
+
+    /**
+     * Called once a contact shortcut's row has been read (BackgroundTask kind 0). A row without
+     * the provider's name initial gets it from the contact's name; a failed look-up is logged and
+     * leaves the initial empty.
+     */
+    public void onLoaded(ShortcutData data) {
+        if (TextUtils.isEmpty(data.primaryNameInitial) && data.contactId > 0) {
+            try {
+                data.primaryNameInitial = this.provider.getNameInitial(data.contactId);
+            } catch (Exception e) {
+                Logger2.error("ShortcutModel", e.getMessage());
+            }
+        }
+        Logger2.debug("ShortcutModel", "onLoaded : " + data.contactId);
     }
 
     public String getHashIdByDataUri(Uri uri) {

@@ -48,7 +48,7 @@ class ContactListCallbacks2(val fragment: ContactListFragment, val mode: Int) : 
                         val query = data.getStringExtra("query")
                         val searchHandler = fragment.getActionModeSearchView()
                         if (searchHandler != null) {
-                            searchHandler.setQuery(query)
+                            searchHandler.setQuery(query, false)
                         }
                     }
                 }
@@ -61,7 +61,7 @@ class ContactListCallbacks2(val fragment: ContactListFragment, val mode: Int) : 
 
                 // The order matters: full media access wins over a partial user-selected grant.
                 val permissionState = when {
-                    PermissionUtils.hasAllPermissions(context, PermissionUtils.mediaPermissions) -> {
+                    PermissionUtils.hasAllPermissions(context, PermissionUtils.MEDIA_PERMISSIONS) -> {
                         MediaPermissionState.FULL
                     }
                     PermissionUtils.hasPermission(context, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") -> {

@@ -7,14 +7,12 @@ import android.view.OrientationEventListener
 import android.view.WindowManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import app.Logger2
-import app.barcode.RotationTracker
-import app.dialer.controller.BarcodeRotationCallback
 import app.dialogs2.VideoSolutionPopup
-import com.journeyapps.barcodescanner.BarcodeView
 
 /**
  * `type` picks the branch and the class `target` must have. The RotationTracker constructor fixes
  * type 1 and passes rate 3 to the base listener.
+ * That constructor and type 1, constructed by nothing, stand in OrientationChangeListenerLegacyKinds.kt (ruling 16).
  */
 class OrientationChangeListener : OrientationEventListener {
     val type: Int
@@ -23,11 +21,6 @@ class OrientationChangeListener : OrientationEventListener {
     constructor(observer: DefaultLifecycleObserver, context: Context, type: Int) : super(context) {
         this.type = type
         target = observer
-    }
-
-    constructor(tracker: RotationTracker, context: Context) : super(context, 3) {
-        type = 1
-        target = tracker
     }
 
     /**
@@ -42,21 +35,6 @@ class OrientationChangeListener : OrientationEventListener {
                 if (controller.rotation != rotation) {
                     controller.rotation = rotation
                     controller.dismissTip()
-                }
-            }
-            1 -> {
-                val tracker = target as RotationTracker
-                // Nothing happens until both the window manager and the callback are set.
-                val windowManager = tracker.windowManager as WindowManager?
-                val callback = tracker.callback as BarcodeRotationCallback?
-                if (windowManager != null && callback != null) {
-                    val rotation = windowManager.defaultDisplay.rotation
-                    if (rotation != tracker.lastRotation) {
-                        // The rotation is stored before posting, so later readings with the same
-                        // rotation do not post again. The task runs 250 ms later.
-                        tracker.lastRotation = rotation
-                        (callback.barcodeView as BarcodeView).c.postDelayed(TaskDispatcher(16, callback), 250L)
-                    }
                 }
             }
             else -> {

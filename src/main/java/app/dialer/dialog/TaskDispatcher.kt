@@ -2,10 +2,6 @@ package app.dialer.dialog
 
 import android.animation.ValueAnimator
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import app.parcel4.TipPopup
-import app.parcel4.TipPopupAnimatorListener
-import app.parcel4.TipPopupAnimatorUpdateListener
-import app.parcel4.TipPopupTouchListener
 import activity.PostDrawExecutor
 import android.view.View
 import android.widget.AutoCompleteTextView
@@ -14,7 +10,6 @@ import androidx.core.widget.NestedScrollView
 import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.calllog.picker.CallLogPickerSelectionManager
-import app.dialer.controller.ForwardingDelegate
 import app.dialer.belvero.FloatingLayoutRunnable
 import app.dialer.belvero.BelveRoFragment
 import app.dialogs.SelectPreferredSimDialogFragment
@@ -22,7 +17,6 @@ import app.dispatch.SchedulerSetup
 import app.ui2.CustomHeaderHelper
 import app.ui2.InputMethodUtils
 import channels.BufferChannel
-import com.journeyapps.barcodescanner.BarcodeView
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.belveRo.activity.CoverScreenBelveRoActivity
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
@@ -30,113 +24,18 @@ import contactlist.empty.ContactListEmptyViewHelper
 import welnetix.WelnetixContextHolder as CoverScreenState
 import java.io.ByteArrayInputStream
 import stream.StreamUtils
-import support.BarcodeViewHelper
 import swipe.SwipeCommonHelper
 /**
  * Runnable whose kind picks both the type target is cast to and the action; a target of another
  * type throws ClassCastException, and any kind outside 0 to 28 treats target as a
  * CoordinatorLayout. The kinds nothing constructs (4-6, 8, 10, 12, 14, 15, 18, 19, 21-23, 26)
  * stand in TaskDispatcherLegacyKinds.kt, out of the build (ruling 16); here they fall to else.
+ * Kind 0 (the spam-filter tip popup) is constructed by nothing either and stands there too.
+ * Kind 16 (the barcode view refresh, posted only by OrientationChangeListener's type 1, itself moved aside) stands there too.
  */
 class TaskDispatcher(val kind: Int, val target: Any) : Runnable {
     override fun run() {
         when (this.kind) {
-            0 -> {
-                val controller = this.target as SpamFilterTipController
-                val dismissed = controller.dismissed
-                val context = controller.context
-                val tip = controller.popupTip
-                // A dismissed tip is never shown; no listener is registered either.
-                if (!dismissed) {
-                    if (tip != null) {
-                        tip.message = context.getString(R.string.spam_filter_tip_text)
-                        controller.updatePosition()
-                        // Setting state 2 here sends the show step below into the balloon branch,
-                        // unless a call in between changes the state.
-                        tip.state = 2
-                        // Padding 0 also makes doublePadding 0 in the pivot maths below.
-                        tip.padding = 0
-                    }
-                    val orientationListener = OrientationChangeListener(controller, context, 0)
-                    controller.orientationListener = orientationListener
-                    Logger2.info("SpamFilterTip", "Enable listener : ${orientationListener.enable()}")
-                    (context as HostActivity).observerRegistry.register(controller)
-                    if (tip != null) {
-                        tip.stateListener = controller
-                    }
-                    controller.anchorView.addOnLayoutChangeListener(controller.layoutChangeListener)
-                    if (tip != null) {
-                        tip.prepareContent()
-                        // A coordinate of -1 means no target was set; both are recomputed even if
-                        // only one is -1.
-                        if (tip.targetX == -1 || tip.targetY == -1) {
-                            tip.resetTargetPosition()
-                        }
-                        // The target, size, direction and windows are computed in this order, each
-                        // step using the previous ones.
-                        tip.setTargetPosition(tip.targetX, tip.targetY)
-                        tip.calculatePopupSize()
-                        tip.calculateDirection()
-                        tip.setupPopupWindow()
-                        tip.setupBalloonWindow()
-                        val parentView = tip.parentView
-                        if (tip.state != 2) {
-                            tip.state = 1
-                            val stateListener = tip.stateListener
-                            if (stateListener != null) {
-                                stateListener.onTipStateChanged(1)
-                                TipPopup.log("mIsShowing : ${tip.isShowing()}")
-                            }
-                            val popupWindow = tip.popupWindow
-                            if (popupWindow != null) {
-                                popupWindow.showAtLocation(parentView, 0, tip.popupX, tip.popupY)
-                                val contentView = tip.popupWindow?.contentView
-                                if (contentView != null) {
-                                    tip.popupBounds.set(tip.getPopupBounds(false))
-                                    val direction = tip.direction
-                                    // Scale from the corner the popup points at
-                                    val pivotXRatio = if (direction != 2 && direction != 0) 0.0f else 1.0f
-                                    // Direction 0 pivots at the bottom right, 1 at the bottom
-                                    // left, 2 at the top right, others at the top left; with
-                                    // direction 0, width 200 and padding 0, the pivot is (200,
-                                    // height).
-                                    val pivotYRatio = if (direction != 1 && direction != 0) 0.0f else 1.0f
-                                    val width = tip.contentWidth
-                                    val doublePadding = tip.padding * 2
-                                    val height = (doublePadding + tip.contentHeight).toFloat()
-                                    contentView.pivotX = pivotXRatio * (width + doublePadding)
-                                    contentView.pivotY = pivotYRatio * height
-                                    // Scales from 0 to 1 over 350 ms around the pivot set above.
-                                    val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
-                                    animator.interpolator = TipPopup.SCALE_INTERPOLATOR
-                                    animator.duration = 350L
-                                    animator.addUpdateListener(TipPopupAnimatorUpdateListener(tip, contentView, 0))
-                                    animator.addListener(TipPopupAnimatorListener(tip, 0))
-                                    animator.start()
-                                }
-                            }
-                            // The message touch listener is installed only on the popup path; the
-                            // balloon listener below is installed on both.
-                            tip.messageView.setOnTouchListener(TipPopupTouchListener(tip, 0))
-                        } else {
-                            // 0 is View.VISIBLE.
-                            tip.balloonBubble.visibility = 0
-                            tip.balloonPanel.visibility = 0
-                            val stateListener = tip.stateListener
-                            if (stateListener != null) {
-                                stateListener.onTipStateChanged(tip.state)
-                            }
-                            val balloonWindow = tip.balloonWindow
-                            if (balloonWindow != null) {
-                                balloonWindow.showAtLocation(parentView, 0, tip.balloonX, tip.balloonY)
-                            }
-                            tip.animateBalloon()
-                        }
-                        tip.balloonView.setOnTouchListener(TipPopupTouchListener(tip, 1))
-                    }
-                }
-            }
-
             1 -> {
                 val helper = this.target as SwipeCommonHelper
                 helper.swiped = false
@@ -179,10 +78,6 @@ class TaskDispatcher(val kind: Int, val target: Any) : Runnable {
 
             13 -> {
                 StreamUtils.close(this.target as ByteArrayInputStream)
-            }
-
-            16 -> {
-                BarcodeViewHelper.refresh((this.target as ForwardingDelegate).target as BarcodeView)
             }
 
             17 -> {

@@ -21,7 +21,6 @@ import android.util.Log
 import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import api.ApiClient2
 import app.calllog.CallLogsProviderDataSource
 import app.calls.settings.CallSettingProviderDataSource
 import clickmessage.KtClickMessageEvent
@@ -55,7 +54,7 @@ import app.observer.StateChangeReceiver
 import observers.TimerObserver
 import people.contactssync.PeopleClient
 import app.calendar.PermissionsUtil
-import phoneaccount.PhoneAccountStore
+import app.contacts.speeddial.SpeedDialDataSource as PhoneAccountStore
 import phoneicon.KtPhoneIconEvent
 import app.places.ContentResolverHolder
 import app.places.GpsLocationDataSource
@@ -65,7 +64,6 @@ import app.contacts.prefs.PreferenceWrapper
 import app.contacts.status.ProviderStatusDataSource
 import io.reactivex.rxjava3.core.Single as RxSingle
 import app.search.recent.RecentSearchDataSource
-import registration.RegistrationCallback
 import io.reactivex.rxjava3.functions.Action as RunnableAction
 import rxutil.ConsumerWrapper
 import app.dispatch.Schedulers as SchedulerProvider
@@ -100,6 +98,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
      * or with NullPointerException for a null passed where the cast is non-null. Any kind outside
      * 0 to 28 falls through to the group-observer branch at the end. Kinds 0, 9, 14, 18, 19 and 26,
      * constructed by nothing, stand in DispatchRunnableLegacyKinds.kt (ruling 16).
+     * Kinds 7 and 28, constructed by nothing either, stand there too.
      */
     override fun run() {
         when (kind) {
@@ -163,16 +162,6 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                 target as ContentFetcher
                 arg as Context
                 target.fetchContent(arg)
-            }
-            7 -> {
-                target as StorageAdapter
-                arg as AccountEntry
-                // The presenter is only told when the lifecycle is at least CREATED, so a
-                // destroyed host is skipped. The context must be a LifecycleOwner or the cast
-                // throws.
-                if ((target.context as LifecycleOwner).lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                    target.presenter.onAccountSelected(arg)
-                }
             }
             8 -> {
                 target as CallLogsProviderDataSource
@@ -430,7 +419,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
             24 -> {
                 val block = target as RallaTorDataSource
                 val extras = arg as Bundle
-                val uri = RallaTorUris.ROOT_URI
+                val uri = RallaTorUris.rootUri
                 block.contentResolver.call(uri, "block_event", null, extras)
             }
             25 -> {
@@ -447,9 +436,6 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                 // shown.
                 Toast.makeText(view.requireContext(), view.getString(2131952784), 0).show()
                 callback.invoke()
-            }
-            28 -> {
-                registerDataChangedListener()
             }
             else -> {
                 // Every kind not matched above ends here and must carry a GroupDataSource and a
@@ -568,16 +554,5 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
             // only logged.
             LogHelper.logValue("update result : ", (environment.httpClient as HttpRequester).request("POST", url, body), "KtPlacesRestClient")
         }
-    }
-
-    private fun registerDataChangedListener() {
-        val dataSource: GoogleDeviceContactsSyncDataSource = target as GoogleDeviceContactsSyncDataSource
-        val listener = arg as ConfigPair
-        val client: ApiClient2 = dataSource.settingLazy.value as PeopleClient
-        if (TextUtils.isEmpty("dataChangedListenerKey")) {
-            throw IllegalArgumentException("Listener type must not be empty")
-        }
-        // The listener is registered under the "dataChangedListenerKey" key.
-        client.register(RegistrationCallback(listener, "dataChangedListenerKey"), 2730)
     }
 }

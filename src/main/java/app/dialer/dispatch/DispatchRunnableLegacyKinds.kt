@@ -1,5 +1,14 @@
 package app.dialer.dispatch
 
+import account3.AccountInfo as AccountEntry
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import api.ApiClient2
+import app.config.ConfigPair
+import app.config.GoogleDeviceContactsSyncDataSource
+import people.contactssync.PeopleClient
+import registration.RegistrationCallback
+import app.profilecard.holder.StorageAdapter
 import app.dialer.ActionHelper
 import android.content.ContentValues
 import android.view.View
@@ -147,7 +156,31 @@ internal class DispatchRunnableLegacyKinds(val target: Any?, val kind: Int, val 
                 val backupFunction = ProfileBackupFunction(modelSetImpl, 0)
                 stream.forEach(ConsumerAdapter(backupFunction, 9))
             }
+            7 -> {
+                target as StorageAdapter
+                arg as AccountEntry
+                // The presenter is only told when the lifecycle is at least CREATED, so a
+                // destroyed host is skipped. The context must be a LifecycleOwner or the cast
+                // throws.
+                if ((target.context as LifecycleOwner).lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+                    target.presenter.onAccountSelected(arg)
+                }
+            }
+            28 -> {
+                registerDataChangedListener()
+            }
             else -> throw IllegalArgumentException("kind $kind is not a legacy kind")
         }
+    }
+
+    private fun registerDataChangedListener() {
+        val dataSource: GoogleDeviceContactsSyncDataSource = target as GoogleDeviceContactsSyncDataSource
+        val listener = arg as ConfigPair
+        val client: ApiClient2 = dataSource.settingLazy.value as PeopleClient
+        if (TextUtils.isEmpty("dataChangedListenerKey")) {
+            throw IllegalArgumentException("Listener type must not be empty")
+        }
+        // The listener is registered under the "dataChangedListenerKey" key.
+        client.register(RegistrationCallback(listener, "dataChangedListenerKey"), 2730)
     }
 }

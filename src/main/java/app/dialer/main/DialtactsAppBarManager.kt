@@ -51,6 +51,9 @@ class DialtactsAppBarManager(activity: DialtactsActivity) : TabSelectionListener
     val offsetListener: Lazy<Any?> = lazy(LazyComponentProvider(this, 0))
     val layoutListener: GlobalLayoutListener = GlobalLayoutListener(0, this)
 
+    /** The window insets last applied to the app bar (stored by CallbackDispatcher only when they change). */
+    @JvmField var lastInsets: androidx.core.view.WindowInsetsCompat? = null
+
     fun configureExtendable(mode: Int) {
         DebugLog.logInfoWithInt(mode, "configAppBarExtendable : ", "AppBarManager")
         // Tab 0 is never extendable. Other tabs are extendable only when the ratio gives a

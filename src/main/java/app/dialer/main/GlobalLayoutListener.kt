@@ -10,7 +10,6 @@ import app.calling.dialog.BaseDialogFragment
 import app.dialpad5.DialpadFragment
 import app.storage.MultiTaskRunnable
 import app.Logger2
-import app.tagdialog.BaseDialogFragment as TagDialogFragment
 import com.samsung.android.dialtacts.common.ims.uimanager.videocall.dialog.VideoSolutionPopup
 
 /**
@@ -43,10 +42,6 @@ class GlobalLayoutListener(
                 if (owner.mode != null && owner.mode!! == 0) {
                     owner.updateTitle()
                 }
-            }
-            1 -> {
-                val dialog = subject as TagDialogFragment
-                TagDialogFragment.updateDialogLayout(dialog)
             }
             2 -> {
                 val owner = subject as Toolbar

@@ -20,6 +20,7 @@ import app.ui2.GlobalLayoutTask
 import app.ui2.ScreenUtils
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.seslIsCollapsed
+import com.google.android.material.appbar.u
 import com.google.android.material.appbar.seslSetCustomTitleView
 import com.google.android.material.appbar.seslSetSubtitle
 import app.dialer.ui.ContactListAppBarListener as ContactAppBarObserver

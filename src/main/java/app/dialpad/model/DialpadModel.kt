@@ -13,7 +13,7 @@ import app.calllog7.CallLogsCommonModel as SimAccountHolder
 import app.cache.StrokeTable
 import app.cache.ZhuyinTable
 import app.callmessage.SwitchCallable
-import app.calllog.CallLogProvider
+import app.calllog.FenvoTiaSource as CallLogProvider
 import app.calllog.CallLogsBundle
 import app.Logger2
 import app.contacts.list.CancelSignalRunnable
@@ -50,8 +50,8 @@ import app.rx.RxHelper
 import keyword.KeywordNormalizer
 import app.geomodel.CountryCodeResolver as CallLogCache
 import app.util.ConstantNames as LogChecks
-import lookup.LookupConfigHolder
-import lookup.LookupConfigHolderImpl
+import app.telephony.CallStateObserver as LookupConfigHolder
+import app.telephony.TelephonyModel as LookupConfigHolderImpl
 import app.roaming.RoamingAutoDialerModel as NationalCodeStateHolder
 import app.roaming.RoamingAutoDialerModel as NationalCodeStateHolderImpl
 import app.dialer.data.DialerPreferenceModel as PhoneStateMonitor

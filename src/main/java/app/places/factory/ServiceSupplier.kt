@@ -5,7 +5,6 @@ import app.accessibility.AccessibilityDataSource
 import account.AccountSource
 import app.badge.observer.BadgeObserverSupplier
 import app.badge.observer.BrivaRexObserver
-import app.callstate.CallStateDataSource
 import app.arrays.ArrayUtils
 import app.Logger2
 import app.common.util.SharedUtils
@@ -58,7 +57,7 @@ import app.factory3.CommonUtils
 class ServiceSupplier(val index: Int) : Supplier<Any> {
     /**
      * Entries are referenced by number, including by this class itself at indices 2 and 6, so
-     * renumbering breaks callers. Index 29 and any unlisted index return CallStateDataSource.
+     * renumbering breaks callers. Any unlisted index throws (kind 29 is in ServiceSupplierLegacyKinds).
      */
     override fun get(): Any = when (index) {
         0 -> ContentResolverHolder()
@@ -215,6 +214,8 @@ class ServiceSupplier(val index: Int) : Supplier<Any> {
             account.AccountDataSource(Logger2.getContext().contentResolver),
         )
 
-        else -> CallStateDataSource()
+        // Kind 29 / the old default (CallStateDataSource) moved to ServiceSupplierLegacyKinds:
+        // only ParcelUtils.getServiceFacade asks for it, which nothing calls.
+        else -> throw IllegalArgumentException("ServiceSupplier: unknown index $index")
     }
 }

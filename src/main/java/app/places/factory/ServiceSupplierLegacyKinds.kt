@@ -14,8 +14,10 @@ import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelFactory
 import app.util5.ParcelUtils
 import app.resolver.Resolvers
 import decorator.Decorator
+import app.callstate.CallStateDataSource
 
 // ServiceSupplier kinds 4, 5, 7, 9, 13 and 22, moved here unchanged: these kinds are constructed by nothing here.
+// Kind 29 (the old default, moved unchanged): only ParcelUtils.getServiceFacade (no callers) names it.
 internal class ServiceSupplierLegacyKinds(val index: Int) {
     fun get(): Any? = when (index) {
         4 -> ContactColumnsSource(Resolvers.getContentResolver("getContentResolver(...)"))
@@ -43,6 +45,8 @@ internal class ServiceSupplierLegacyKinds(val index: Int) {
         }
 
         22 -> ProximitySensorProvider(Decorator.decorate(DataSourceSupplier(29)) as ProximitySource)
+
+        29 -> CallStateDataSource()
 
         else -> null
     }

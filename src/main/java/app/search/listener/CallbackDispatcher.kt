@@ -11,12 +11,7 @@ import io.reactivex.rxjava3.core.FlowableEmitter as RxEmitter
 import io.reactivex.rxjava3.functions.Consumer as RxConsumer
 import io.reactivex.rxjava3.core.FlowableOnSubscribe as EmitterSource
 import io.reactivex.rxjava3.core.CompletableEmitter as CompletionEmitter
-import app.search.fragment.FocusRunnable
-import app.search.fragment.SearchListFragment
 import app.profilecard.holder.StorageFragment
-import app.storage.model.StorageItem
-import app.storage.presenter.StorageNavigator
-import app.text.DebugLog
 import app.parcel4.StringFormatter as StringBuilderHelpers
 import app.missedcall.NotificationChannels
 import app.missedcall.MissedCallServiceImpl as VoiceMailNotifier
@@ -104,7 +99,7 @@ class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
                 val notifier = this.target as VoiceMailNotifier
                 val context: Context? = notifier.context
                 if (context != null) {
-                    notifier.helper.value
+                    notifier.voiceMailHelper
                     AppLog.d("CLN-VoiceMailHelper", "buildNotification")
                     val builder = Notification.Builder(context, "voicemail").setContentTitle(data.title)
                         .setContentText(data.text).setSmallIcon(data.iconResId).setContentIntent(data.pendingIntent)
@@ -154,16 +149,8 @@ class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
         }
     }
 
+    // Kind 18 (YellowPageFragment's layout-update callback): the body's fragment is not in this tree; it is in CallbackDispatcherLegacyKinds.kt.
     fun runPendingAction() {
-        val fragment = this.target as SearchListFragment
-        val anchorView: View? = fragment.anchorView
-        // Without an anchor view the pending flag stays set, so a later call can still apply it.
-        if (anchorView != null && fragment.pendingFocus) {
-            // The flag is cleared before posting so focus is requested only once per pending
-            // request.
-            fragment.pendingFocus = false
-            anchorView.postDelayed(FocusRunnable(fragment, 1), 5L)
-        }
     }
 
     override fun onActivityResult(result: ActivityResult?) {
@@ -195,17 +182,9 @@ class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
                     if (data != null) {
                         AppLog.v("StorageFragment", "data = " + data)
                         data.getBooleanExtra("reFreshFlag", false)
-                        val navigator = fragment.storagePresenter.navigator as StorageNavigator
-                        val history = navigator.history
-                        // Reopens the item at the end of the navigation history so it shows the
-                        // changed data. An empty history skips this.
-                        if (!history.isEmpty()) {
-                            navigator.openItem(DebugLog.getFromEnd(history, 1) as StorageItem)
-                        }
+                        // Kind 14: the storage-browser reopen and refresh name a fragment that is not in this tree; they are in CallbackDispatcherLegacyKinds.kt.
                     }
                 }
-                // The view is refreshed whatever the result code.
-                fragment.refreshView()
                 return
             }
         }

@@ -54,6 +54,12 @@ import android.widget.Toast
 import io.reactivex.rxjava3.core.FlowableEmitter as RxEmitter
 import app.data.loader.CachedDataLoader
 import android.app.job.JobParameters
+import app.search.fragment.FocusRunnable
+import app.search.fragment.SearchListFragment
+import app.profilecard.holder.StorageFragment
+import app.storage.model.StorageItem
+import app.storage.presenter.StorageNavigator
+import android.view.View
 
 // Kinds 1, 6, 8-12, 21, 25 and the number kind (else) of CallbackDispatcher.accept, moved UNCHANGED; these kinds are constructed by nothing here (out of the build).
 // The mapper, place-filter, tag-update, chip-group and picker-result methods below are moved UNCHANGED too: nothing here calls them through CallbackDispatcher.
@@ -327,5 +333,32 @@ internal class CallbackDispatcherLegacyKinds(@JvmField val mode: Int, @JvmField 
                 return
             }
         }
+    }
+}
+
+// Kinds 14 and 18 of CallbackDispatcher, moved UNCHANGED (ruling 29): the body's fragment is not in this tree.
+internal class CallbackDispatcherStorageAndFocusKinds(@JvmField val mode: Int, @JvmField val target: Any) {
+    fun runPendingAction() {
+        val fragment = this.target as SearchListFragment
+        val anchorView: View? = fragment.anchorView
+        // Without an anchor view the pending flag stays set, so a later call can still apply it.
+        if (anchorView != null && fragment.pendingFocus) {
+            // The flag is cleared before posting so focus is requested only once per pending
+            // request.
+            fragment.pendingFocus = false
+            anchorView.postDelayed(FocusRunnable(fragment, 1), 5L)
+        }
+    }
+
+    fun onStorageResult(fragment: StorageFragment, data: android.content.Intent) {
+                        val navigator = fragment.storagePresenter.navigator as StorageNavigator
+                        val history = navigator.history
+                        // Reopens the item at the end of the navigation history so it shows the
+                        // changed data. An empty history skips this.
+                        if (!history.isEmpty()) {
+                            navigator.openItem(DebugLog.getFromEnd(history, 1) as StorageItem)
+                        }
+                // The view is refreshed whatever the result code.
+                fragment.refreshView()
     }
 }

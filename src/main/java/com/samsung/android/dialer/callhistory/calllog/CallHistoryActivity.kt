@@ -6,12 +6,12 @@ import android.view.KeyEvent
 
 import app.calllog.picker.DispatchingBackCallback
 import app.calls.FragmentHostActivity
-import app.gesture.DirectCallingManager
-import app.callhistory.CallHistoryFragment
-import historylist.DisplayMode
-import app.callhistory.TwoPaneCommunicationCardAdapter
+import gesture.directcall.DirectCallingManager
+import calllog.ui.CallHistoryFragment
+import android.window.OnBackInvokedCallback
+import calllog.ui.CallHistoryDetailCardAdapter
 import app.callhistory.CallHistoryModelSet
-import app.calllog.history2.CallHistoryPresenter
+import callhistory.CallHistoryPresenter
 import app.ims.ImsUiManager
 import app.Logger2 as AppLogger
 import app.ui2.PermissionUtils
@@ -31,14 +31,16 @@ class CallHistoryActivity : FragmentHostActivity() {
     lateinit var presenter: CallHistoryPresenter
     var callHistoryFragment: CallHistoryFragment? = null
 
-    override fun getLogTag(): String = "CallHistoryActivity"
+    override val logTag: String = "CallHistoryActivity"
 
     /**
      * A back callback is registered only when the fragment exposes one, wrapped with priority 0.
      * Without one, -2 is passed with no callback.
      */
     override fun onSetupFinished() {
-        val callback = callHistoryFragment?.backCallbackHolder?.callback
+        // The hosted call history fragment handles back itself: it adds its own
+        // OnBackPressedCallback on resume and removes it on pause, so no callback is forwarded here.
+        val callback: OnBackInvokedCallback? = null
         if (callback != null) {
             setBackCallback(0,
                 DispatchingBackCallback(2, callback, this)
@@ -119,33 +121,21 @@ class CallHistoryActivity : FragmentHostActivity() {
 
         if (keyCode == KeyEvent.KEYCODE_CALL) {
             callHistoryFragment?.let { fragment ->
-                val listController = fragment.listController
+                val listController = fragment.detailSection
                 if (listController != null && KeyEvent.KEYCODE_CALL == keyCode) {
                     val fragmentPresenter = fragment.presenter!!
-                    val adapter = listController.adapter as TwoPaneCommunicationCardAdapter
+                    val adapter: CallHistoryDetailCardAdapter = listController
                     val viewHolder = adapter.viewHolder
 
-                    // The action code depends on the focused icon and the display mode
-                    val actionId = if (viewHolder.voiceCallIcon.isFocused) {
-                        // With the voice icon focused, mode ordinal 1 gives action 7, ordinal 2
-                        // gives 9, and any other ordinal gives 1. With the additional icon
-                        // focused, UNIFIED gives 8 and any other mode gives 2. With neither
-                        // focused, the action is 1.
-                        when (adapter.displayMode.ordinal) {
-                            1 -> 7
-                            2 -> 9
-                            else -> 1
-                        }
-                    } else if (viewHolder.additionalIcon.isFocused) {
-                        if (adapter.displayMode == DisplayMode.UNIFIED) {
-                            8
-                        } else {
-                            2
-                        }
+                    // The detail card's header buttons: card action 2 (the call on the second
+                    // SIM) only when the second button has focus and the first does not;
+                    // otherwise action 1, the primary call (as CallLogDetailActivity does).
+                    val actionId = if (!viewHolder.firstButton.isFocused && viewHolder.secondButton.isFocused) {
+                        2
                     } else {
                         1
                     }
-                    fragmentPresenter.performCallAction(actionId)
+                    fragmentPresenter.performCardAction(actionId)
                     // Returning true consumes the CALL key, so super never sees it once a list
                     // controller exists.
                     return true
@@ -161,11 +151,10 @@ class CallHistoryActivity : FragmentHostActivity() {
                 KeyEvent.KEYCODE_SPACE,
                 KeyEvent.KEYCODE_ENTER,
                 KeyEvent.KEYCODE_NUMPAD_ENTER -> {
-                    val selectionController = fragment.selectionController
-                    // Action mode is entered only while selection is suppressed. These keys are
-                    // still passed on to super afterwards.
-                    if (selectionController != null && selectionController.isSuppressed) {
-                        selectionController.enterActionMode()
+                    // Action mode is entered only while the fragment flags that its action mode
+                    // UI needs an update. These keys are still passed on to super afterwards.
+                    if (fragment.isNeedsOnUpdateActionModeUiCall) {
+                        fragment.startActionMode()
                     }
                 }
             }
@@ -195,10 +184,7 @@ class CallHistoryActivity : FragmentHostActivity() {
                     // 0 is PERMISSION_GRANTED. The reload runs once for each granted entry, so two
                     // grants reload twice, each time from position 0 with 30 items.
                     if (result == 0) {
-                        presenter.loadCallLog(false)
-                        AppLogger.info("CallHistoryPresenter", "fakeLoadHistoryItems")
-                        presenter.loadPosition = 0
-                        presenter.createViewItems(30, true)
+                        presenter.fakeLoadHistoryItems()
                     }
                 }
             }
@@ -222,5 +208,9 @@ class CallHistoryActivity : FragmentHostActivity() {
             "android.permission.CALL_PHONE",
             "android.permission.READ_PHONE_STATE"
         )
+
+        /** The same permissions, under the name DispatchingBackCallback reads. */
+        @JvmField
+        val KEYS = REQUIRED_PERMISSIONS
     }
 }

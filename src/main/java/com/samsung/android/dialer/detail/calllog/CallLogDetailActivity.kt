@@ -143,8 +143,8 @@ class CallLogDetailActivity : BaseFragmentActivity() {
                 val detailSection = fragment.detailSection!!
                 // Action 2 is used only when the favorite icon has focus and the main icon does
                 // not. Otherwise action 1 is used.
-                val action = if (!detailSection.viewHolder.iconView.isFocused) {
-                    if (detailSection.viewHolder.favoriteIcon.isFocused) 2 else 1
+                val action = if (!detailSection.viewHolder.firstButton.isFocused) {
+                    if (detailSection.viewHolder.secondButton.isFocused) 2 else 1
                 } else {
                     1
                 }

@@ -26,6 +26,11 @@ import contactdetail.DelayedUpdateTask
 import contactdetail.ProfileCardController
 
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.u
+import com.google.android.material.appbar.seslGetCollapsedHeight as k
+import com.google.android.material.appbar.seslSetCustomHeight as r
+import com.google.android.material.appbar.seslSetCollapsedHeight
+import com.google.android.material.appbar.seslSetTopInset as v
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
@@ -746,3 +751,6 @@ class ContactDetailView(context: Context, attrs: AttributeSet) : FrameLayout(con
         profileCardArea.visibility = GONE
     }
 }
+
+/** The fork's `q(height, animate)` with a whole-pixel height: the bar's collapsed height. */
+private fun AppBarLayout.q(height: Int, animate: Boolean) = seslSetCollapsedHeight(height.toFloat(), animate)

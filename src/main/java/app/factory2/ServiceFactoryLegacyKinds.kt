@@ -1,0 +1,74 @@
+package app.factory2
+
+import app.Logger2
+import decorator.Decorator
+import app.dialer.util.ColorUtils
+import app.providers.ServiceSupplier
+import app.sim.DataSourceSupplier
+import data.restriction.RestrictionPolicyResolver
+import sim.resource.VelvoLiaUpdater
+import app.factory3.CommonUtils
+import account.AccountReloadObserver
+import app.state.QuabeBexFileCopier
+import app.backup4.QuabeBexCommonModel
+import app.contacts.prefs.PreferenceWrapper
+import app.contactsync.ContactSyncSource
+import app.listener2.CallLogObserverRegistrar
+import app.sim.SimAccountSource
+import app.tag.TagModel
+import app.voicemail.VoiceMailSource
+import data.restriction.PeldeVanSettings
+import sim.resource.VelvoLiaJobScheduler
+
+// ServiceFactory kinds 6, 20, 24, 25, 27 and the old default (29 and up), moved here unchanged: these kinds are constructed by nothing here.
+internal class ServiceFactoryLegacyKinds(val kind: Int) {
+    fun get(): Any = when (kind) {
+            6 -> {
+                val quabeBexFileCopier =
+                    (Decorator.decorate(DataSourceSupplier(29)) as QuabeBexFileCopier)
+                QuabeBexCommonModel(quabeBexFileCopier)
+            }
+            20 -> {
+                // This re-enters the same factory with kind 12, which constructs a
+                // RestrictionPolicyResolver. The result is decorated and then cast to
+                // PeldeVanSettings.
+                val peldeVanSettings = Decorator.decorate(ServiceFactory(12)) as PeldeVanSettings
+                AccountReloadObserver(peldeVanSettings)
+            }
+            24 -> VoiceMailSource()
+            25 -> {
+                val contentResolver =
+                    Logger2.getAppContext().contentResolver
+                ContactSyncSource()
+            }
+            27 -> {
+                val callLogObserverRegistrar =
+                    (Decorator.decorate(ServiceSupplier(19)) as CallLogObserverRegistrar)
+                val callLogsProviderDataSource = CommonUtils.createCallLogsProviderDataSource()
+                val welnetixSearchDataSource = ColorUtils.createWelnetixSearchDataSource()
+                val carrierFeatureProvider = CommonUtils.createCarrierFeatureProvider()
+                val blockedCallRepository = CommonUtils.createDecoratedFs()
+
+                TagModel(
+                    callLogObserverRegistrar,
+                    callLogsProviderDataSource,
+                    welnetixSearchDataSource,
+                    carrierFeatureProvider,
+                    blockedCallRepository,
+                )
+            }
+            else -> {
+                val context = Logger2.getAppContext()
+                val preferenceWrapper = PreferenceWrapper(null)
+                val velvoLiaJobScheduler = VelvoLiaJobScheduler(context, preferenceWrapper)
+                val fenmeVanConfig = ColorUtils.createRdFacade()
+
+                // The cast is non-null, so a decorate result of another type throws before
+                // VelvoLiaUpdater is built.
+                val simAccountSource =
+                    (Decorator.decorate(DataSourceSupplier(0)) as SimAccountSource)
+
+                VelvoLiaUpdater(velvoLiaJobScheduler, fenmeVanConfig, simAccountSource)
+            }
+    }
+}

@@ -1,0 +1,29 @@
+package app.factory3
+
+import kotlin.Pair as Pair2
+import app.glance.CallLogType
+import app.glance.IndexWrapper
+import app.glance.LayoutRef
+import app.glance.LayoutSlot
+import app.glance.SizeFlags
+
+// CommonUtils helpers moved here unchanged: nothing calls them, and they name the glance types that stay out (ruling 15).
+internal object CommonUtilsGlance {
+@JvmStatic
+fun createIndexedSingle(index: Int, slot: LayoutSlot): Pair2<LayoutSlot, LayoutRef> {
+    val layoutRef = LayoutRef(index)
+    return Pair2(slot, layoutRef)
+}
+
+@JvmStatic
+fun createIndexedCompletable(index: Int, callLogType: CallLogType): Pair2<CallLogType, IndexWrapper> {
+    val wrapper = IndexWrapper(index)
+    return Pair2(callLogType, wrapper)
+}
+
+@JvmStatic
+fun createIndexedMaybe(index: Int, sizeFlags: SizeFlags): Pair2<SizeFlags, LayoutRef> {
+    val layoutRef = LayoutRef(index)
+    return Pair2(sizeFlags, layoutRef)
+}
+}
