@@ -6,6 +6,7 @@ import app.contacts.speeddial.SpeedDialDataSource
 import app.contacts.status.ProviderStatusDataSource
 import app.holder.CmcDataSource
 import app.provider2.ServiceFactory as TrashSupplier
+import decorator.Decorator
 import java.util.function.Supplier
 
 /**
@@ -20,6 +21,8 @@ class ModelFactory(val kind: Int) : Supplier<Any> {
         12 -> CmcDataSource(AppContext.get())
         13 -> ProviderStatusDataSource(AppContext.get().contentResolver)
         14 -> SpeedDialDataSource(AppContext.get().contentResolver)
+        // The SIM icon source (a ContactsPolicy); it reads the SIM slots from the CMC source of kind 12.
+        15 -> app.sim.icon.SimIconDataSource(Decorator.decorate(ModelFactory(12)) as app.continuity.Marker)
         // The activity status model chosen by the activity status feature.
         28 -> DuoModelFactory.instance.invoke()
         else -> throw IllegalArgumentException("no model of kind $kind")

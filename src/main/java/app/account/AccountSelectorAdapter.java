@@ -202,7 +202,7 @@ public final class AccountSelectorAdapter extends BaseAdapter {
                                         // On a read error the cursor is passed to the helper with
                                         // the error, and the error is rethrown. The outer catch
                                         // then logs it, and the status stays 0.
-                                        cx.c_2.q(cursor, throwable);
+                                        try { cursor.close(); } catch (Throwable other) { throwable.addSuppressed(other); }
                                         throw throwable;
                                     }
                                     cursor.close();

@@ -1,18 +1,18 @@
 package app.activity;
 
-import Cd.f_2;
+import kotlin.LazyKt;
 
-import Sg.Lazy2;
+import kotlin.Lazy;
 
 /**
  * Static holder. activityStatusLazy is built once, when the class initializes.
  */
 public abstract class ActivityStatusHolder {
 
-    public static final Lazy2 activityStatusLazy;
+    public static final Lazy activityStatusLazy;
     public static boolean active;
 
     static {
-        activityStatusLazy = f_2.E(DuoModelFactory.instance);
+        activityStatusLazy = LazyKt.lazy(DuoModelFactory.instance);
     }
 }

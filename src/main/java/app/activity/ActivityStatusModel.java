@@ -4,7 +4,7 @@ import app.Logger2;
 import app.feature.FeatureLifecycle;
 import app.text.DebugLog;
 
-import Tg.p_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -33,7 +33,7 @@ public final class ActivityStatusModel implements ActivityStatus {
             this.activationCount2 = i;
             // Only the first of nested activations takes a snapshot. Later calls just increment.
             if ((i - 1) == 0) {
-                snapshot = p_2.m1(this.activationCount);
+                snapshot = CollectionsKt.toSet(this.activationCount);
             }
         }
         if (snapshot != null) {
@@ -60,7 +60,7 @@ public final class ActivityStatusModel implements ActivityStatus {
             final int i2 = i - 1;
             this.activationCount2 = i2;
             if (i2 == 0) {
-                snapshot = p_2.m1(this.activationCount);
+                snapshot = CollectionsKt.toSet(this.activationCount);
             }
         }
 

@@ -12,6 +12,7 @@ class DuoModelFactory : Function0<Any> {
     }
 
     companion object {
+        @JvmField
         val instance = DuoModelFactory()
     }
 }

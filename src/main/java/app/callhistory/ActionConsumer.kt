@@ -1,10 +1,8 @@
 package app.callhistory
-import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import app.Logger2
@@ -14,30 +12,22 @@ import app.calllog.SwitchFunction
 import app.calllog.SwitchingCallback
 import app.actions.ProfileOperationFunction
 import app.contacts.list2.ContactListPresenter
-import app.contacts.ui.ContactCallbacks
 import app.contacts.ui.ContactListMenuActionManager
 import app.contactlist2.BaseContactListSelectionPresenter
 import app.bootstrap.ListType
 import calllog4.CallLogProcessor
-import app.controller.ViewController
 import app.data.CallLogRepository
-import app.data.ContactDetailCallable
 import app.data.PhoneLookupModel
 import app.dialer.belvero.BelveRoFragment
-import app.dialer.belvero.BelveRoTabHostFragment
 import app.dialer.support2.ActionDispatcher
-import app.dialer.ui2.ConsumerDispatcher
-import app.factory3.CommonUtils
-import app.filter.ContactData2
 import app.filter.ContactInfo
 import app.model4.Metadata
 import app.photo2.ImageViewPhotoRequestHandler
 import app.photo2.PhotoRequest
-import app.search.MenuType
+import app.search2.MenuDisplayMode as MenuType
 import app.animation2.SearchFilterHolder
 import speeddial.SpeedDialModel
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.core.Single
 import com.google.android.gms.common.api.internal.s_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.search.activity.BelveRoActivity
@@ -45,14 +35,12 @@ import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
-import com.samsung.android.dialtacts.model.data.ContactNumber
-import contactdetail.presenter.ContactDetailPresenter
+import app.filter.ContactData2 as ContactNumber
 import contacts.photo.PhotoLoadManager
 import contacts.photo.PhotoLoadingResult
 import dialpad.DialpadSearchViewItem
 import java.util.concurrent.atomic.AtomicReference
 import java.util.function.Consumer
-import java.util.zip.CRC32
 import account3.AccountInfo
 
 // Consumer that runs one of several actions on [target], selected by [kind].
@@ -67,22 +55,6 @@ class ActionConsumer(
      */
     override fun accept(value: Any?) {
         when (kind) {
-            0 -> {
-                val fragment = target as CallHistoryFragment
-                val presenter = fragment.callHistoryPresenter!!
-                val isShareAsText = (value as MenuType) == MenuType.MENU_AS_TEXT
-                val contactUri = presenter.contactUri
-                val contactId = presenter.getContactId(false)
-                val intent = Intent("com.samsung.contacts.action.SHARE_CUSTOM_VCF").apply {
-                    putExtra(
-                        "LookupUri",
-                        if (contactUri != Uri.EMPTY) contactUri.toString() else null
-                    )
-                    putExtra("contactId", contactId)
-                    putExtra("isShareText", isShareAsText)
-                }
-                fragment.startActivitySafely(intent)
-            }
             1 -> {
                 (target as SwitchingCallback).invoke(value)
             }
@@ -96,18 +68,13 @@ class ActionConsumer(
                 // contactList must already exist, or the !! throws.
                 fragment.contactList!!.setItemAnimator(if (animOn) fragment.itemAnimator else null)
             }
-            4 -> {
-                val fragment = target as BelveRoTabHostFragment
-                fragment.updateScrollOffset()
-                fragment.mSearchListener.onSearchUpdated()
-            }
             5 -> {
                 (target as SwitchFunction).invoke(value)
             }
             6 -> {
                 val model = target as SpeedDialModel
                 val index = value as Int
-                model.getRepository().remove(index)
+                model.deleteSpeedDial(index)
             }
             7 -> {
                 val rawQuery = target as Array<String>
@@ -121,11 +88,11 @@ class ActionConsumer(
                 val metadata = value as Metadata
                 // The category's id is compared with the metadata's versionCode. When they differ,
                 // nothing is selected and the filter text stays as it was.
-                if (holder.searchState.getCategory().id() == metadata.versionCode) {
-                    val categoryList = holder.categoryList
+                if (holder.searchState.filter.categoryId == metadata.versionCode) {
+                    val categoryList = holder.categoryList!!
                     val categoryIndex = categoryList.indexOf(metadata)
                     if (categoryIndex >= 0) {
-                        val container = holder.categoryContainer
+                        val container = holder.categoryFlexbox
                         if (container != null) {
                             val itemView = container.getChildAt(categoryIndex)
                             if (itemView != null) {
@@ -154,52 +121,27 @@ class ActionConsumer(
                 val contactInfo = value as ContactInfo
                 model.resolvePhotoUri(contactInfo)
             }
-            11 -> {
-                // Profile cards are hashed by data14 only, other items by all their values
-                val crc32 = target as CRC32
-                val contactData = value as ContactData2
-                val values = contactData.getValues()
-                val mimeType = contactData.getMimeType()
-                // CRC32 keeps a running checksum, so the result depends on the order in which
-                // items are fed in. A profile card whose data14 is null is hashed by all its
-                // values instead.
-                if ("vnd.sec.cursor.item/profile_card" == mimeType && values.getAsString("data14") != null) {
-                    val data14 = values.getAsString("data14")
-                    // Encoding as UTF-8 keeps the checksum independent of the platform's default
-                    // charset.
-                    crc32.update(data14.toByteArray(Charsets.UTF_8))
-                } else {
-                    val valuesStr = values.toString()
-                    crc32.update(valuesStr.toByteArray(Charsets.UTF_8))
-                }
-            }
             12 -> {
-                (target as ContactListPresenter).onSelectAllComplete(value as Boolean)
+                (target as ContactListPresenter).onCompleteSelectAll(value as Boolean)
             }
             13 -> {
-                (target as BaseContactListSelectionPresenter).getReadOnlyAccountTypes().add(value as AccountInfo)
+                (target as BaseContactListSelectionPresenter).readOnlyAccountTypes.add(value as AccountInfo)
             }
             14 -> {
                 val contactNumber = target as AtomicReference<ContactNumber?>
                 // Each call overwrites the reference, so only the last number is kept.
                 contactNumber.set(value as ContactNumber)
             }
-            15 -> {
-                val viewController = target as ViewController
-                val clickedView = value as View
-                // With no click handler set, the click is dropped.
-                viewController.getClickHandler()?.onClick(clickedView)
-            }
             16 -> {
                 val photoLoadManager = target as PhotoLoadManager
                 val (handler, request) = value as Map.Entry<*, *>
                 val requestHandler = handler as ImageViewPhotoRequestHandler
                 val photoRequest = request as PhotoRequest
-                val cachedPhoto = photoLoadManager.getCache().get(photoRequest)
+                val cachedPhoto = photoLoadManager.cache.loadCachedPhoto(photoRequest)
                 // The handler leaves the pending requests before the result is dispatched. The
                 // result carries whatever the cache returned, with no check for a missing photo.
-                photoLoadManager.getPendingRequests().remove(requestHandler)
-                photoLoadManager.getFactory().dispatch(
+                photoLoadManager.pendingRequests.remove(requestHandler)
+                photoLoadManager.factory.handlePhotoLoadingResult(
                     PhotoLoadingResult(requestHandler, photoRequest, cachedPhoto)
                 )
             }
@@ -213,10 +155,10 @@ class ActionConsumer(
                     val phoneNumbers = dialogData.getStringArrayList("block_dialog_phone_numbers")
                     if (phoneNumbers != null) {
                         val presenter = fragment.getContactListPresenter() as ContactListPresenter
-                        presenter.mGameDotHelper.blockNumbers(
+                        presenter.menuPresenterHelper.updateNumberBlockList(
                             true,
                             phoneNumbers,
-                            presenter.mBirthdayManager.listMode
+                            null
                         )
                     }
                 }
@@ -232,12 +174,12 @@ class ActionConsumer(
                     if (listType == ListType.PEOPLE_ACTIVITY) {
                         SaLogger.sendScreenLog("409", "5139")
                     }
-                    (listener as ContactListPresenter).selectContacts(null, false)
+                    (listener as ContactListPresenter).shareContacts(null, false)
                 } else if (menuType == MenuType.MENU_AS_TEXT) {
                     if (listType == ListType.PEOPLE_ACTIVITY) {
                         SaLogger.sendScreenLog("409", "5140")
                     }
-                    (listener as ContactListPresenter).selectContacts(null, true)
+                    (listener as ContactListPresenter).shareContacts(null, true)
                 }
                 // This runs for every menu type. Clearing the field after dismissing stops a later
                 // call from dismissing the same menu again.
@@ -262,10 +204,10 @@ class ActionConsumer(
                     SaLogger.sendScreenLog("218", "1938")
                     // The flag is set after the animator starts, so only the first click while the
                     // keypad is hidden runs the animation.
-                    if (!activity.mIsKeypadVisible) {
+                    if (!activity.isKeypadVisible) {
                         (activity.animationManager.getSecondaryAnimator() as ObjectAnimator).start()
                         activity.dialpadSearchViewManager.b()
-                        activity.mIsKeypadVisible = true
+                        activity.isKeypadVisible = true
                     }
                     // The dial number is preferred, and mainText is used only when it is null.
                     val dialNumber = item.dialNumber
@@ -282,35 +224,9 @@ class ActionConsumer(
                     }
                 }
             }
-            22 -> {
-                // Load with the selected video call method and keep the subscription
-                val presenter = target as ContactDetailPresenter
-                val extras = value as Bundle
-                val disposables = presenter.disposables
-                val callLogRepository = presenter.models.getCallLogRepository()
-                val contactDetail = presenter.contactDetail
-                // With no contact detail loaded, the lookup runs with contact id 0.
-                val contactId = if (contactDetail != null) contactDetail.getId() else 0L
-                val methodName = extras.getString("selected_video_call_method_name")
-                val callable = ContactDetailCallable(contactId, callLogRepository, methodName)
-                val singleTask = Single.fromCallable(callable)
-                val single = CommonUtils.subscribeOnScheduler(presenter.schedulerProvider, singleTask)
-
-                val onCompleteCallback = ContactCallbacks(11)
-                val onCompleteConsumer = ConsumerDispatcher(24, onCompleteCallback)
-
-                val onErrorCallback = ContactCallbacks(12)
-                val onErrorConsumer = ConsumerDispatcher(25, onErrorCallback)
-
-                val compoundTask = ConsumerSingleObserver(onCompleteConsumer, onErrorConsumer)
-                single.subscribe(compoundTask)
-                // Adding the task to the presenter's disposables ties this subscription's lifetime
-                // to the other subscriptions held there.
-                disposables.add(compoundTask)
-            }
             23 -> {
                 val activity = target as BelveRoActivity
-                activity.reloadContent()
+                activity.updateListHeight()
             }
             else -> {
                 val context = target as Context

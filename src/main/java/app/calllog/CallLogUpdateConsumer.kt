@@ -4,6 +4,7 @@ import android.content.ContentProviderOperation
 import android.content.ContentValues
 import android.database.DatabaseUtils
 import android.util.Pair
+import app.calllog3.CallLogDataSource as CallLogsProviderDataSource
 import app.data.constants.CallLogContract
 import app.util4.ModelNameUtils
 import app.util5.ParcelUtils

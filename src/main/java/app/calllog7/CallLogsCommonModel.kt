@@ -11,7 +11,7 @@ import app.lantelio.WelnetixSearchDataSource
 import app.calldata.BaseCallLog
 import app.calllog.CallLogUpdateCollector
 import app.calllog.CallLogUpdateConsumer
-import app.calllog.CallLogsProviderDataSource
+import app.calllog3.CallLogDataSource as CallLogsProviderDataSource
 import app.carrier2.CarrierFeatureProvider
 import app.Logger2
 import app.common.PackageManagerUtil

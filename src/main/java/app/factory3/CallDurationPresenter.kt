@@ -5,6 +5,9 @@ import app.zenlarel.StartEndCallback
 import app.Logger2
 import app.sim2.SimModel
 import app.calllog.source.CallLogSource
+import app.factory3.CommonUtils.concatTwo
+import app.factory3.CommonUtils.logWithFlag
+import app.factory3.CommonUtils.subscribeOnScheduler
 import app.calls.PhoneUtils
 import app.common.util.DataUsageUtils
 import app.contacts.list2.DelegatingCallbackAdapter
@@ -65,6 +68,23 @@ class CallDurationPresenter(
         )
         single.l(observer)
         (mDisposables.value as CompositeDisposable).add(observer)
+    }
+
+    /**
+     * Disposes the pending duration load with the presenter (as the call message presenter does).
+     */
+    override fun end() {
+        if (mDisposables.isInitialized()) {
+            (mDisposables.value as CompositeDisposable).clear()
+        }
+    }
+
+    /**
+     * The screen came back (CallDurationFragment.onResume): the durations of the chosen slot are
+     * loaded again, so a call made meanwhile is counted. GUESS from the caller only.
+     */
+    fun resume() {
+        loadCallDuration()
     }
 
     /**

@@ -33,7 +33,7 @@ import app.state.QuabeBexFileCopier
 import app.state.StateRegistry
 import app.sync.xml.SyncXmlResolver
 import voicecall.VoiceCallManager
-import app.voicemail.VvmRepository
+import app.voicemail.VoicemailIntentFactory as VvmRepository
 import app.vvm.VvmDataSource
 import welnetix.search.WelnetixSearchDataSource
 import app.factory4.DecorationSources as NodeUtils

@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
     public final boolean isDeviceSupported() {
         DeviceSpec.getInstance();
         FragmentActivity activity = getActivity();
-        return DeviceSpec.isSupported(activity);
+        return DeviceSpec.getInstance().isTabletUi(activity);
     }
 
     @Override

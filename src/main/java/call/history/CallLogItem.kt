@@ -109,6 +109,13 @@ class CallLogItem(val itemType: Int, var id: Long) {
     var tinted: Boolean = false
     var textColorRes: Int = 0
     var iconColorRes: Int = 0
+    /** The builders' names for [textColorRes] / [iconColorRes] (colour resource ids). */
+    var textColorResId: Int
+        get() = textColorRes
+        set(value) { textColorRes = value }
+    var iconColorResId: Int
+        get() = iconColorRes
+        set(value) { iconColorRes = value }
     var secondLineColorRes: Int = 0
     var scamColorRes: Int = 0
     var scamIconRes: Int = -1
@@ -155,6 +162,12 @@ class CallLogItem(val itemType: Int, var id: Long) {
     var locked: Boolean = false
     var selectionDisabled: Boolean = false
     var preventDoubleClick: Boolean = false
+
+    /**
+     * A row of no content kind (itemType 0, as [EMPTY]) only separates the list; it holds no call,
+     * event, email or message and cannot be selected.
+     */
+    val isDivider: Boolean get() = itemType == 0
 
     fun isFirst(): Boolean = isGroupStart
 

@@ -52,6 +52,7 @@ import app.dialer.carrier.CarrierFeatureModel
 import collectionutil.CollectionUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.detail.calllog.CallLogDetailActivity
+import com.samsung.android.dialer.callhistory.calllog.CallHistoryActivity
 import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerView
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import com.samsung.android.dialtacts.model.data.RallaTorData
@@ -225,7 +226,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
      */
     fun navigateUp() {
         StatisticLogger.sendLog("111", "1206")
-        if (activity is CallLogDetailActivity) {
+        if (activity is CallLogDetailActivity || activity is CallHistoryActivity) {
             if (activity!!.isTaskRoot) {
                 DialerLog.info("CallHistoryFragment", "Navigation up key was pressed in the root task.")
                 val intent = Intent("com.android.phone.action.RECENT_CALLS")
@@ -1033,7 +1034,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         bottomSheetController?.setCompactHeight(isCompactHeight)
 
         // Only foldable hosts other than the detail activity can switch panes at runtime.
-        if (activity !is CallLogDetailActivity) {
+        if (activity !is CallLogDetailActivity && activity !is CallHistoryActivity) {
             val spec = DeviceSpecHolder.spec
             if (spec.isFoldDevice()) {
                 if (isTwoPane != spec.isSplitViewActive(context)) {
@@ -1286,7 +1287,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
 
         val hostActivity = activity
         // The detail activity loads from its own launch intent.
-        if (hostActivity != null && hostActivity is CallLogDetailActivity) {
+        if (hostActivity != null && (hostActivity is CallLogDetailActivity || hostActivity is CallHistoryActivity)) {
             hostActivity.invalidateOptionsMenu()
             val intent: Intent = hostActivity.intent
             loadCallLog(intent)

@@ -2,6 +2,8 @@ package calllog.ui
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.app.Activity
+import androidx.recyclerview.widget.O1
+import androidx.recyclerview.widget.P1
 import android.content.Context
 import android.graphics.Insets
 import android.os.Bundle

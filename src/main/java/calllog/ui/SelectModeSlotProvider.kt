@@ -64,7 +64,7 @@ class SelectModeSlotProvider(
                         ""
                     }
                     val appBar = dialogHelper.owner as AppBarManager
-                    val idx = dialogHelper.primaryTabIndex
+                    val idx = dialogHelper.getPrimaryTabIndex()
                     appBar.title = title
                     appBar.setSubtitleAt("", idx)
                 }

@@ -3,6 +3,8 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.animation.ValueAnimator
 import android.app.Activity
+import androidx.recyclerview.widget.O1
+import androidx.recyclerview.widget.P1
 import android.content.Context
 import android.content.Intent
 import android.net.Uri

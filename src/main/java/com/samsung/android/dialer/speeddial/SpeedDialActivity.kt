@@ -99,7 +99,7 @@ class SpeedDialActivity : FragmentHostActivity() {
         val mask = WindowInsets.Type.systemBars() or WindowInsets.Type.displayCutout() or WindowInsets.Type.navigationBars()
         val inputType = WindowInsets.Type.ime()
         val delegate = InsetsDelegate(mask, inputType)
-        this@SpeedDialActivity.findViewById<View>(R.id.decor_content_parent).apply {
+        this@SpeedDialActivity.findViewById<View>(R.id.decor_content_parent)!!.apply {
             setWindowInsetsAnimationCallback(delegate)
             setOnApplyWindowInsetsListener(WindowInsetsDispatcher(2, this@SpeedDialActivity, delegate))
         }
