@@ -6,7 +6,7 @@ import android.net.Uri
 import android.util.Log
 import app.phone.AppServices
 import base.BaseUtils
-import calllog.CallLogSource
+import app.calllog.source.CallLogSource
 import app.calllog.backup.CallLogRestoreModel
 import sysprops.SystemPropertyReader as CarrierUtils
 import channels.BufferChannel

@@ -7,8 +7,8 @@ import app.common.DataSourceHolder
 import app.Logger2 as Logger
 import app.common.util.DataUsageUtils
 import app.contacts.list2.LazyProvider
-import app.datasource2.KnoxDataSource
-import app.datasource2.UserHelper
+import app.device.KnoxInfoProvider as KnoxDataSource
+import app.device.UserInfoProvider as UserHelper
 import com.samsung.android.dialer.R
 
 val accountType = DataUsageUtils.createLazy(
@@ -60,3 +60,6 @@ fun getAccountLabel(context: Context): String {
         context.getString(resId)
     }
 }
+
+/** The secondary data source is the user info provider: the id of the user the app runs as. */
+private fun UserHelper.getCurrentUserId(): Int = currentUserId()

@@ -39,7 +39,7 @@ public final class ActivityStatusModel implements ActivityStatus {
         if (snapshot != null) {
             final Iterator it = ((Iterable) snapshot).iterator();
             if (it.hasNext()) {
-                DebugLog.castObject(it.next());
+                it.next();
                 throw null;
             }
         }
@@ -67,7 +67,7 @@ public final class ActivityStatusModel implements ActivityStatus {
         if (snapshot != null) {
             final Iterator it = ((Iterable) snapshot).iterator();
             if (it.hasNext()) {
-                DebugLog.castObject(it.next());
+                it.next();
                 throw null;
             }
         }

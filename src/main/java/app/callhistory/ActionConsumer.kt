@@ -205,19 +205,19 @@ class ActionConsumer(
                     // The flag is set after the animator starts, so only the first click while the
                     // keypad is hidden runs the animation.
                     if (!activity.isKeypadVisible) {
-                        (activity.animationManager.getSecondaryAnimator() as ObjectAnimator).start()
+                        (activity.keypadAnimator.second as ObjectAnimator).start()
                         activity.dialpadSearchViewManager.b()
                         activity.isKeypadVisible = true
                     }
                     // The dial number is preferred, and mainText is used only when it is null.
-                    val dialNumber = item.dialNumber
+                    val dialNumber = item.dialedNumber
                     if (dialNumber != null) {
                         activity.dialpadInputFieldViewManager.setNumber(dialNumber)
                     } else {
                         activity.dialpadInputFieldViewManager.setNumber(item.mainText)
                     }
                     // Items of type 4320 are also passed on as a one-element list.
-                    if (item.itemType == 4320) {
+                    if (item.searchType == 4320) {
                         val items = ArrayList<DialpadSearchViewItem>()
                         items.add(item)
                         activity.dialpadSearchViewManager.e(items, false)

@@ -25,12 +25,8 @@ import app.background.CallBackgroundMigrator as CallBackgroundHelper
 import com.samsung.android.sdk.bixby2.action.ActionHandler
 import com.samsung.android.sdk.bixby2.action.ResponseCallback as ResultCallback
 import com.bumptech.glide.load.Option.CacheKeyUpdater
-import callaction.CallActionHandler
 import contactdetail.ContactDetailFragment as CallLogFragment
 import com.google.android.gms.common.api.internal.RemoteCall as j_2
-import com.google.android.gms.internal.kids.e_2
-import com.google.android.gms.internal.kids.zzap
-import com.google.android.gms.internal.kids.zzi
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.AppBarLayoutInsets
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -39,7 +35,6 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment
 import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity
 import com.samsung.android.dialtacts.common.welnetix.model.ContactActionResult
-import contract.TemplateContract
 import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as ChildLayoutParams
 import dependency.Dependency
 import dependency.OffsetDependency
@@ -109,8 +104,6 @@ import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.name.Name
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility
-import searchaction.ShareAccessibilityDelegate
-import searchaction.ShareData
 import app.dialer.belvero.BelveRoTabHostFragment as ContactSearchFragment
 import app.dialer.belvero.BelveRoFragment
 import app.accessibility3.ItemClickCallback as ItemClickListener
@@ -118,8 +111,6 @@ import app.dialer.ui3.DialogCallback
 import app.ui2.InputMethodUtils
 import sparse.ChangeArray
 import com.google.android.gms.tasks.TaskCompletionSource as TaskSource
-import template.TemplateReselectListener
-import templateview.TemplateView
 import androidx.work.impl.constraints.trackers.BatteryNotLowTracker
 import androidx.work.impl.constraints.trackers.ConstraintTracker
 import androidx.work.impl.constraints.trackers.Trackers
@@ -144,8 +135,8 @@ import androidx.work.impl.constraints.controllers.StorageNotLowController
  * One object serving many callback roles: each method casts target to the one type it needs, so
  * calling a method whose type doesn't match target throws ClassCastException.
  */
-class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener, DialogCallback,
-    ItemClickListener, ClassDataFinder, MenuCallback, MenuItemClickListener,
+class DelegatingHolder : CacheKeyUpdater<Any?>, InsetsListener, DialogCallback,
+    ClassDataFinder, MenuItemClickListener,
     FunctionCopyBuilder<FunctionDescriptor>, SeekBarChangeListener, Neighbors<Any?>, Observer<Any>, ActionHandler {
 
     /**
@@ -310,26 +301,6 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
         (target as CallLogFragment).onActivityResultReceived(requestCode, resultCode, data)
     }
 
-    /**
-     * Without a new intent, the operation hash goes straight to the action handler.
-     */
-    fun handleNewIntent(newIntent: Intent?, opHash: Int) {
-        val fragment = target as CallActionFragment
-        if (newIntent != null) {
-            fragment.handleIntent(newIntent)
-        } else {
-            (fragment.actionHandler as CallActionHandler).onActionRequest(opHash)
-        }
-    }
-
-    fun dispatchVoiceCall(i: Int): Boolean {
-        val fragment = target as CallActionFragment
-        // Only action 0 looks up the voice call icon; every other action passes a null view.
-        val call: View? = if (i != 0) null
-        else fragment.view.findViewById(R.id.voice_call_icon)
-        return (fragment.actionHandler as CallActionHandler).performAction(call, i)
-    }
-
     companion object {
         @JvmStatic
         fun getSerializableParams(bundle: Bundle): Serializable? {
@@ -357,79 +328,6 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
                 }
             }
             return result
-        }
-
-        @JvmStatic
-        fun setClickAction(view: TextView, action: ShareData) {
-            ViewCompatHelper.setAccessibilityDelegate(view, ShareAccessibilityDelegate(action, 1))
-        }
-    }
-
-    /**
-     * Request code 122 is handled even with empty results, and only while the state is still
-     * awaiting. The other codes need a non-empty result map, whose values must all be Boolean.
-     */
-    fun onPermissionsResult(i: Int, grantedResults: Map<*, *>) {
-        val fragment = target as PermissionDetailFragment
-        if (i == 122) {
-            if (fragment.permissionState is AwaitingPermissionState) {
-                val stateData = fragment.createStateData()
-                fragment.permissionState = GrantedPermissionState(stateData)
-                fragment.refreshPermissionState()
-                return
-            }
-        } else if (grantedResults.isNotEmpty()) {
-            // The menu is reapplied only when every permission was granted.
-            if (i == 116 && grantedResults.values.all { it as Boolean }) {
-                fragment.applyMenu(fragment.menuController.getCurrentMenu())
-                return
-            }
-            if (i == 117) {
-                val helper = fragment.backgroundHelper as CallBackgroundHelper?
-                if (helper != null) {
-                    // 0 for granted, -1 for denied
-                    val states = grantedResults.values.map { if (it as Boolean) 0 else -1 }.toIntArray()
-                    val context: Context? = helper.context
-                    // The first denied entry logs and returns, so startMigration() runs only when every
-                    // state is 0.
-                    for (state in states) {
-                        if (state == 0) {
-                            continue
-                        }
-                        (helper.eventLogger.value as EventLogger).log(3, "contact_call_background_migration")
-                        // The dialog appears only when READ_MEDIA_VISUAL_USER_SELECTED is granted
-                        // (0 is PermissionManager's granted value); either way the flow stops
-                        // here.
-                        if (context != null
-                            && context.checkSelfPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0
-                        ) {
-                            val body = LayoutInflater.from(context)
-                                .inflate(R.layout.profile_card_permission_dialog_body, null)
-                            val permissionText = body.findViewById<TextView>(R.id.permission_text)!!
-                            permissionText.setTextAppearance(R.style.textAppearancePermissionDialogBody)
-                            permissionText.text = context.getString(R.string.update_profile_card_permission_text)
-                            val builder = DialogBuilder(context)
-                            builder.setView(body)
-                            builder.setNegativeButton(R.string.cancel, DismissClickListener(19))
-                            builder.setPositiveButton(R.string.settings_in_permission, SettingsClickListener(11, helper))
-                            val dialog: Dialog = builder.create()
-                            // Touching outside won't dismiss it, so the user has to pick cancel or
-                            // settings.
-                            dialog.setCanceledOnTouchOutside(false)
-                            dialog.show()
-                            return
-                        }
-                        return
-                    }
-                    helper.startMigration()
-                    return
-                }
-            } else if (i == 123) {
-                // The list reloads only when every permission was granted.
-                if (grantedResults.values.all { it as Boolean }) {
-                    fragment.getListViewModel().loader.reload()
-                }
-            }
         }
     }
 
@@ -465,18 +363,6 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
 
     override fun onSubscribe(disposable: Disposable) {
         DisposableHelper.setOnce(target as ForwardingObserver, disposable)
-    }
-
-    /**
-     * Target holds the id set; the same list copy is passed as the argument and to the callback
-     * wrapper that completes the task source.
-     */
-    override fun accept(client: Any, source: Any) {
-        val completionSource = source as TaskSource<*>
-        val ids = target as Set<*>
-        val gmsClient: com.google.android.gms.common.internal.b_2 = client as e_2
-        val list = ids.toList()
-        (gmsClient.i() as zzi).zzc(list, zzap(list, completionSource))
     }
 
     override fun onNext(value: Any) {
@@ -634,25 +520,6 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
         return this
     }
 
-    /**
-     * With a reselect listener set, the action icon item goes to the template view and is
-     * consumed. Otherwise the result is true only when a selected listener exists and returns
-     * false.
-     */
-    override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
-        val navigationBar: NavigationBarBase = target as BottomNavigationView
-        val reselectedListener = navigationBar.itemReselectedListener
-        if (reselectedListener != null) {
-            val fragment: CallMessageTemplateFragment = (reselectedListener as TemplateReselectListener).fragment
-            if (item.itemId == R.id.action_icon) {
-                ((fragment.presenter.contract as TemplateContract).view as TemplateView).onActionIconSelected()
-                return true
-            }
-        }
-        val selectedListener = navigationBar.itemSelectedListener
-        return selectedListener != null && !selectedListener.onNavigationItemSelected(item)
-    }
-
     override fun setDropOriginalInContainingParts(): FunctionCopyBuilder<FunctionDescriptor> {
         return this
     }
@@ -693,36 +560,6 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
         return null
     }
 
-    override fun onItemClick(view: View, position: Int) {
-        LogOutline.logPosition("onItemClick : ", position, "BelveRoFragment")
-        // A click arriving from an ImageView counts as the check-mode button.
-        val btnInCheckMode = view is ImageView
-        (target as BelveRoFragment).presenter.onItemClicked(position, btnInCheckMode, false)
-    }
-
-    override fun onItemLongClick(view: View, position: Int): Boolean {
-        LogOutline.logPosition("onItemLongClick : ", position, "BelveRoFragment")
-        val fragment = target as BelveRoFragment
-        // hasCheckedItems is recomputed on every long press, from the checked positions or a
-        // selected presenter item.
-        val checkedPositions = fragment.getCheckedItemPositions() as ArrayList<*>
-        fragment.hasCheckedItems = checkedPositions.any { fragment.isItemChecked((it as Number).toInt()) } ||
-            fragment.presenter.getSelectedItem() != null
-        fragment.longPressedPosition = position
-        val mRet = fragment.presenter.onItemLongClicked(position)
-        // The presenter is always told first. When the flag is on and selection mode isn't active,
-        // selection starts at this position and true is returned whatever the presenter said.
-        if (FeatureFlags.isFeatureEnabled() && !fragment.isSelectionMode()) {
-            fragment.selectionStartPosition = position
-            fragment.startSelectionMode()
-            // The start position is only meant for startSelectionMode, so it goes back to -1 right
-            // after.
-            fragment.selectionStartPosition = -1
-            return true
-        }
-        return mRet
-    }
-
     override fun setCopyOverrides(copyOverrides: Boolean): FunctionCopyBuilder<FunctionDescriptor> {
         return this
     }
@@ -739,8 +576,6 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, j_2<Any?, Any?>, InsetsListener,
     override fun setName(name: Name): FunctionCopyBuilder<FunctionDescriptor> {
         return this
     }
-
-    override fun onMenuModeChange(menu: MenuModel) {}
 
     override fun onStopTrackingTouch(seekBar: SeslSeekBar) {}
 
@@ -789,13 +624,8 @@ private fun CallLogFragment.onActivityResultReceived(requestCode: Int, resultCod
     onActivityResult(requestCode, resultCode, data)
 
 /**
- * The contact detail screen's photo-permission state (request code 122): the same members its
- * suggestion flow (DispatchLambda) sets while it asks for READ_MEDIA_VISUAL_USER_SELECTED.
+ * Voice input waits while an IME animation runs (isImeShown): the intent is kept as the pending
+ * search intent, which ContactsInsetsHandler starts once the keyboard is hidden.
  */
-private fun PermissionDetailFragment.createStateData() = photoAccessLevel()
-
-private fun PermissionDetailFragment.refreshPermissionState() = refreshPhotoAccess()
-
-/** The contact detail screen's call-background migration helper (request code 117), under the name this copy reads. */
-private val PermissionDetailFragment.backgroundHelper: CallBackgroundHelper?
-    get() = profileSharingHelper
+private val ContactSearchFragment.isVoiceInputBlocked: Boolean
+    get() = isImeShown

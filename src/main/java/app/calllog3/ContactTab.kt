@@ -161,12 +161,12 @@ class ContactTab : DialerTabPage() {
                             }
                             contactListMenuActionManager.shareDialog = null
                         }
-                        val alertDialog3 = contactListMenuActionManager.warningDialog
+                        val alertDialog3 = contactListMenuActionManager.shareWarningDialog
                         if (alertDialog3 != null) {
                             if (alertDialog3.isShowing()) {
-                                contactListMenuActionManager.warningDialog!!.dismiss()
+                                contactListMenuActionManager.shareWarningDialog!!.dismiss()
                             }
-                            contactListMenuActionManager.warningDialog = null
+                            contactListMenuActionManager.shareWarningDialog = null
                         }
                         val menuActionManager = contactListFragment2.contextMenuController
                         val sharePopup = menuActionManager.sharePopup

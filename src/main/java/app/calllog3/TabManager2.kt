@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import analytics.tracker.NetworkHelper
+import inflate.AsyncTabInflater as NetworkHelper
 import app.dialer.DispatchHolder
 import app.dialer.main.DialtactsAppBarManager
 import app.dialer.search2.DispatchRunnable
@@ -71,6 +71,13 @@ class TabManager2(activity: DialtactsActivity, tabViewPresenter: TabViewPresente
     /** Slides the strip in and out; created on first use and reused. */
     var slideAnimator: DispatchHolder? = null
     var asyncLayoutInflateManager: NetworkHelper? = null
+
+    /** The bottom tab pre-inflation (DispatchRunnable kind 20) sets its inflater under this name. */
+    var inflater: NetworkHelper?
+        get() = asyncLayoutInflateManager
+        set(value) {
+            asyncLayoutInflateManager = value
+        }
     var badgeView: DialtactsAppBarManager? = null
 
     /** The app bar that shows the missed-call count; the start-up step (TaskRunner 19) sets it. */

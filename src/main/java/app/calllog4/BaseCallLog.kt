@@ -86,6 +86,19 @@ class BaseCallLog {
     var secCMCDevice: String? = null
     /** The CMC device column (secCMCDevice) under the name the message-log row builder reads it by. */
     val secCmcDevice: String? get() = secCMCDevice
+
+    /*
+     * A message log under the names the message-log row builder (app.calllog.detail.CallLogItemBuilder) reads, mapped
+     * to the columns as MessageLogViewItem reads them: a deleted message shows no body, m_content is the text, an MMS
+     * shows its m_subject, the CNAP name stands in when there is no number, and a group thread keeps its thread type in
+     * sec_custom1 and the comma-separated recipients in sec_custom2.
+     */
+    val isContentHidden: Boolean get() = deletedMessage
+    val contents: String? get() = messageContent
+    val mmsContents: String? get() = messageSubject
+    val address: String? get() = cnapName
+    val threadType: String? get() = secCustom1
+    val recipients: String? get() = secCustom2
     var secQuantumEncryption: String? = null
     var displayNameSource: Int = 0
     /**

@@ -81,8 +81,6 @@ import dialer.placedetail.PlaceDetailPresenter
 import app.recording.RecordingLookupTask
 import app.work.ContactLookup
 import app.network.SearchTarget
-import app.dialer.search2.ContactItemViewHolder
-import app.dialer.search2.BelveRoAdapter
 import app.sim2.FeatureProvider
 import app.sim2.SimModel
 import dialer.TelephonyDataSource
@@ -157,21 +155,6 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                     fragment.dismiss()
                 }
                 Logger2.info("PreferredGroupListAdapter", "view clicked, position =$position , title =" + extra.title + ", type =" + extra.viewType)
-            }
-            1 -> {
-                target as BelveRoAdapter
-                extra as ContactListItemViewHolder
-                // The position is read when the click happens, not when the listener is created,
-                // so it follows later adapter changes. null is passed as the view.
-                val pos = extra.bindingAdapterPosition
-                target.clickListener.onItemClick(null, pos)
-            }
-            2 -> {
-                target as ContactItemViewHolder
-                extra as ItemClickListener
-                // The position is read at click time, so moved rows report their current index.
-                val pos = target.bindingAdapterPosition
-                extra.onItemClick(v, pos)
             }
             3 -> {
                 target as ButtonModel

@@ -49,8 +49,8 @@ class CallDurationPresenter(
         val source = (mModel.b as LazyValue<*>).value as CallLogSource
         val query = QueryTask(subscriptionId, source)
         val single = subscribeOnScheduler(mSchedulerProvider, Single.fromCallable(query))
-            .h(Schedulers.io())
-            .h(Schedulers.mainThread())
+            .observeOn(Schedulers.io())
+            .observeOn(Schedulers.mainThread())
         // Success forwards four fields to the view. On failure the view is left untouched and only
         // a log line is written, with an empty message when the throwable has none.
         val observer = ConsumerSingleObserver(
@@ -66,7 +66,7 @@ class CallDurationPresenter(
                 )
             }
         )
-        single.l(observer)
+        single.subscribe(observer)
         (mDisposables.value as CompositeDisposable).add(observer)
     }
 
@@ -81,7 +81,7 @@ class CallDurationPresenter(
 
     /**
      * The screen came back (CallDurationFragment.onResume): the durations of the chosen slot are
-     * loaded again, so a call made meanwhile is counted. GUESS from the caller only.
+     * loaded again, so a call made meanwhile is counted.
      */
     fun resume() {
         loadCallDuration()

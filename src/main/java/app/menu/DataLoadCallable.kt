@@ -3,9 +3,6 @@ package app.menu
 import android.net.Uri
 import android.telephony.CarrierConfigManager
 import app.Logger2
-import app.common.FloatingFeatureUtil
-import app.brivarex.BrivaRexModel
-import app.badge.UpdateStatus
 import app.phone.AppServices as PhoneCommonModelSet
 import app.contact.data.PhoneDataItem
 import app.contactinfo.ContactCardPresenter
@@ -33,33 +30,6 @@ class DataLoadCallable(
     override fun call(): Any? {
         val obj: Any? = when (kind) {
             0 -> ((source as ContactListMenuPresenter).modelSet as PhoneCommonModelSet).getImsUiManager().getVideoCallMenuStatus()
-            2 -> {
-                val helper = source as BrivaRexModel
-                val dialerVersion = Logger2.getVersionCode("com.samsung.android.dialer")
-                val versionStore = helper.updatePrefs
-                val dialerUpdate = BrivaRexModel.isUpdateAvailable("com.samsung.android.dialer", dialerVersion,
-                    versionStore.getMarketVersionCode(dialerVersion, "market_version_code_for_dialer"))
-                val inCallPackage = PackageNameUtils.getInCallPackageName()
-                val inCallVersion = Logger2.getVersionCode(inCallPackage)
-                val inCallMarketVersion = versionStore.getMarketVersionCode(inCallVersion, "market_version_code_for_incall")
-                // Throws if no in-call package name is resolved. This happens after the dialer
-                // check but before the other three packages are checked.
-                val inCallUpdate = BrivaRexModel.isUpdateAvailable(inCallPackage!!, inCallVersion, inCallMarketVersion)
-                val telephonyUiVersion = Logger2.getVersionCode("com.samsung.android.app.telephonyui")
-                val telephonyUiUpdate = BrivaRexModel.isUpdateAvailable("com.samsung.android.app.telephonyui", telephonyUiVersion,
-                    versionStore.getMarketVersionCode(telephonyUiVersion, "market_version_code_for_teleponyui"))
-                val callAssistantVersion = Logger2.getVersionCode("com.samsung.android.callassistant")
-                val callAssistantUpdate = BrivaRexModel.isUpdateAvailable("com.samsung.android.callassistant", callAssistantVersion,
-                    versionStore.getMarketVersionCode(callAssistantVersion, "market_version_code_for_call_assistant"))
-                val simTransferVersion = Logger2.getVersionCode("com.samsung.android.app.telephonyui.esimclient")
-                val simTransferUpdate = BrivaRexModel.isUpdateAvailable("com.samsung.android.app.telephonyui.esimclient", simTransferVersion,
-                    versionStore.getMarketVersionCode(simTransferVersion, "market_version_code_for_sim_transfer"))
-                // The five flags go in a fixed order: dialer, in-call, telephony UI, call
-                // assistant, SIM transfer.
-                val status = UpdateStatus(dialerUpdate, inCallUpdate, telephonyUiUpdate, callAssistantUpdate, simTransferUpdate)
-                Logger2.logInfo("BrivaRexModel", "Check cached version: " + status)
-                status
-            }
             4 -> {
                 (source as List<*>).filterIsInstance<PhoneDataItem>().map { it.number }
             }
@@ -150,19 +120,6 @@ class DataLoadCallable(
         }
         return obj
     }
-}
-
-/** Market version codes are kept as ints in the update preferences (default first, key second). */
-private fun app.dialer.data.DialerPreferenceModel.getMarketVersionCode(value: Long, key: String): Long =
-    getInt(value.toInt(), key).toLong()
-
-/** Installed version codes come as longs (Logger2.getVersionCode); the update check compares them as ints. */
-private fun BrivaRexModel.Companion.isUpdateAvailable(packageName: String, currentVersion: Long, latestVersion: Long): Boolean =
-    isUpdateAvailable(packageName, currentVersion.toInt(), latestVersion.toInt())
-
-/** The in-call UI package (the floating feature value), as the update check names it. */
-private object PackageNameUtils {
-    fun getInCallPackageName(): String? = FloatingFeatureUtil.getInCallUiPackageName()
 }
 
 /** Kind 6 only touches the model's call-log manager (the Java field mCallLogManager). */

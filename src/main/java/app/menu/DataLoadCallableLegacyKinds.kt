@@ -40,6 +40,48 @@ internal class DataLoadCallableLegacyKinds(private val kind: Int, private val so
                 } else false
             }
             3 -> (source as RecentsFetcher).fetchRecents()
+            // Kind 2 was constructed only by app.badge.BrivaRexModel, out of reach since ruling 25 (ruling 34).
+            2 -> {
+                val helper = source as BrivaRexModel
+                val dialerVersion = Logger2.getVersionCode("com.samsung.android.dialer")
+                val versionStore = helper.updatePrefs
+                val dialerUpdate = BrivaRexModel.isUpdateAvailable("com.samsung.android.dialer", dialerVersion,
+                    versionStore.getMarketVersionCode(dialerVersion, "market_version_code_for_dialer"))
+                val inCallPackage = PackageNameUtils.getInCallPackageName()
+                val inCallVersion = Logger2.getVersionCode(inCallPackage)
+                val inCallMarketVersion = versionStore.getMarketVersionCode(inCallVersion, "market_version_code_for_incall")
+                // Throws if no in-call package name is resolved. This happens after the dialer
+                // check but before the other three packages are checked.
+                val inCallUpdate = BrivaRexModel.isUpdateAvailable(inCallPackage!!, inCallVersion, inCallMarketVersion)
+                val telephonyUiVersion = Logger2.getVersionCode("com.samsung.android.app.telephonyui")
+                val telephonyUiUpdate = BrivaRexModel.isUpdateAvailable("com.samsung.android.app.telephonyui", telephonyUiVersion,
+                    versionStore.getMarketVersionCode(telephonyUiVersion, "market_version_code_for_teleponyui"))
+                val callAssistantVersion = Logger2.getVersionCode("com.samsung.android.callassistant")
+                val callAssistantUpdate = BrivaRexModel.isUpdateAvailable("com.samsung.android.callassistant", callAssistantVersion,
+                    versionStore.getMarketVersionCode(callAssistantVersion, "market_version_code_for_call_assistant"))
+                val simTransferVersion = Logger2.getVersionCode("com.samsung.android.app.telephonyui.esimclient")
+                val simTransferUpdate = BrivaRexModel.isUpdateAvailable("com.samsung.android.app.telephonyui.esimclient", simTransferVersion,
+                    versionStore.getMarketVersionCode(simTransferVersion, "market_version_code_for_sim_transfer"))
+                // The five flags go in a fixed order: dialer, in-call, telephony UI, call
+                // assistant, SIM transfer.
+                val status = UpdateStatus(dialerUpdate, inCallUpdate, telephonyUiUpdate, callAssistantUpdate, simTransferUpdate)
+                Logger2.logInfo("BrivaRexModel", "Check cached version: " + status)
+                status
+            }
         else -> throw IllegalArgumentException("kind $kind is not a legacy kind")
     }
 }
+
+/** Market version codes are kept as ints in the update preferences (default first, key second). */
+private fun app.dialer.data.DialerPreferenceModel.getMarketVersionCode(value: Long, key: String): Long =
+    getInt(value.toInt(), key).toLong()
+
+/** Installed version codes come as longs (Logger2.getVersionCode); the update check compares them as ints. */
+private fun BrivaRexModel.Companion.isUpdateAvailable(packageName: String, currentVersion: Long, latestVersion: Long): Boolean =
+    isUpdateAvailable(packageName, currentVersion.toInt(), latestVersion.toInt())
+
+/** The in-call UI package (the floating feature value), as the update check names it. */
+private object PackageNameUtils {
+    fun getInCallPackageName(): String? = FloatingFeatureUtil.getInCallUiPackageName()
+}
+

@@ -27,8 +27,8 @@ import app.devicehelper.DeviceHelperHolder
 import app.di.Components
 import app.di.DialerModules
 import app.dialer.util.ColorUtils
-import app.dialerconfig.DialerConfig
-import app.dialersupply.DialerSupplier
+import app.yellowpage.SettingsProvider as DialerConfig
+import app.provider2.ServiceFactory as DialerSupplier
 import contacts.search.DialpadSearcher
 import app.dialpad.dsds.DialpadInputFieldViewManager
 import app.dialpad.model.DialpadModel
@@ -44,21 +44,19 @@ import app.provider2.ScreenCallProvider as NumberFilter
 import app.helpers.Helpers
 import app.factory3.CommonUtils
 import logging.LogUtils
-import app.modelsupply.ModelSupplier
 import app.places2.ListDataLoader
 import app.places2.PlacesLocationModel
-import app.recents.RecentsDataSource
+import app.places2.PlacesManagerModel
 import app.repository.RepositorySupplier
 import app.rallator.RallaTorDataSource
 import app.rallator.RallaTorDataSource2
-import app.speeddial.SpeedDialSource
+import repository.QmEncryptedCallDataSource as SpeedDialSource
 import app.sync.xml.SyncXmlResolver
 import account.AccountSource
 import app.providers.ServiceSupplier as SyncSupplier
 import app.text.TextCompare
 import app.util4.DialpadToneModel
 import decorator.Decorator
-import app.widget.WidgetModel
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.function.Supplier
 
@@ -82,8 +80,7 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
             1 -> {
                 CommonUtils.createQueryService()
                 val accountTypeProvider = AppUtils.accountTypeProvider()
-                Decorator.decorate(DataSourceSupplier(24)) as RecentsDataSource
-                Decorator.decorate(ModelSupplier(21)) as WidgetModel
+                // Kind 1's two discarded lookups (types that exist nowhere) are in ServiceFactoryLegacyKinds.kt.
                 RawContactDataHelper(accountTypeProvider)
             }
             3 -> {
@@ -96,7 +93,8 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
             }
             6 -> {
                 ListDataLoader(
-                    ColorUtils.createServiceTypeFacade(CoreProviders.currentUser().userId()).listSource()
+                    // The places component of the current places service type, as ContactsFeatures picks it.
+                    ColorUtils.createServiceTypeFacade(PlacesManagerModel.get().placesServiceType).apiClientHolder()
                 )
             }
             7 -> {
@@ -132,7 +130,8 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
                 // The country ISO source (geo model).
                 val countryCodeResolver = CommonUtils.createDecoratedFs()
                 val preferenceModel = app.phone.AppServices.shared.getDialerPreferenceModel()
-                val dialerConfig = Decorator.decorate(DialerSupplier(16)) as DialerConfig
+                // The yellow page source (the providers' kind 2) the model's provider query reads.
+                val dialerConfig = Decorator.decorate(DialerSupplier(2)) as DialerConfig
                 val featureFlags = flags.FeatureFlags.getCurrent()
                 CommonUtils.createQueryService()
                 DialpadModel(
@@ -162,7 +161,7 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
                 val settingsProvider = SettingsProvider.createSettingModel()
                 val model = CoreConfigs.deviceConfiguration() as DeviceConfigurationModel
                 val dap3Enabled = model.isDialerSoundThemeSupported()
-                val store = (settingsProvider as FeatureLifecycle).store
+                val store = (settingsProvider as app.settings.SettingModel).store
                 // Settings.System.getString returns null when the key has never been written, and
                 // null here disables the sound theme below.
                 val soundTheme = Settings.System.getString(

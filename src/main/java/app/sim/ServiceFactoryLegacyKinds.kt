@@ -46,6 +46,9 @@ import app.contactsearch.ContactSearchSource
 import app.devicemode.DeviceModes
 import app.favorites.FavoritesModule
 import app.prefs.PrefsModule
+// Imported by ServiceFactory kind 1 for its two discarded lookups only:
+import app.recents.RecentsDataSource
+import app.widget.WidgetModel
 
 // These kinds of ServiceFactory are constructed by nothing here (kind 12's five-argument SimAccountSource exists under no name).
 internal class ServiceFactoryLegacyKinds(@JvmField val type: Int) {
@@ -161,5 +164,14 @@ internal class ServiceFactoryLegacyKinds(@JvmField val type: Int) {
             }
             else -> throw IllegalArgumentException("kind $type")
         }
+    }
+}
+
+// ServiceFactory kind 1's two statements whose values are thrown away and whose types exist
+// nowhere (ruling 32); the kind itself stays in ServiceFactory and builds the RawContactDataHelper.
+internal object ServiceFactoryKind1Legacy {
+    fun run() {
+                Decorator.decorate(DataSourceSupplier(24)) as RecentsDataSource
+                Decorator.decorate(ModelSupplier(21)) as WidgetModel
     }
 }

@@ -22,3 +22,17 @@ fun CommonUtils.createPreferenceService(): ApiListener = AppServices.getApiListe
 
 /** The account type model (the decorated BaseMarker). */
 fun AppUtils.Companion.accountTypeProvider(): BaseMarker = AppUtils.decorateBaseMarker()
+
+/** The settings store's content resolver, under the name the dialpad tone kind reads it by. */
+val app.store.SettingsStore.resolver: android.content.ContentResolver
+    get() = contentResolver
+
+/**
+ * A theme's dialer sound ("dialer_sound_theme_path") applies only while a theme package is active
+ * and is not one of the blocked ones: the same check the model makes for the theme itself.
+ */
+fun device.config.DeviceConfigurationModel.isDialerSoundThemeSupported(): Boolean = hasActiveTheme()
+
+/** The device helper holder whose lazy flags the dialpad tone kind reads (one per process). */
+val device.config.DeviceConfigurationModel.mHolder: Any
+    get() = app.devicehelper.DeviceHelperHolder.instance

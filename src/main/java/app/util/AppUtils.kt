@@ -90,7 +90,7 @@ import io.reactivex.rxjava3.internal.util.ExceptionHelper
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import io.reactivex.rxjava3.core.Scheduler as ContactScheduler
 import app.factory2.ServiceProvider
-import simmobility.CallStateCheck as SimMobilityInterface
+import ims.videocall.VideoCallIconProvider as SimMobilityInterface
 import app.contacts.sync.ManagedSource
 import androidx.sqlite.db.SupportSQLiteDatabase as DatabaseConnection
 import strategy.ListItemStrategy

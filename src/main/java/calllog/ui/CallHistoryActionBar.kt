@@ -50,6 +50,15 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
             selectionCallback = value
         }
 
+    /**
+     * Closes the items of the more button (this bar's overflow menu) if they are open, as the SESL bottom bar's
+     * hideOverflowMenu did; the fragment calls it when the screen goes away.
+     */
+    fun hideOverflowMenu() {
+        optionsDialog?.dismiss()
+        optionsDialog = null
+    }
+
     /** The block confirmation dialog (MenuItemHandler stores it as actionCallback), closed with the screen. */
     var confirmDialog: AlertDialog2?
         get() = actionCallback

@@ -68,6 +68,7 @@ import firewall.FirewallCallback
 import firewall.FirewallEmitter
 import firewall.FirewallRegisterAction
 import firewall.FirewallUnregisterAction
+import firewall.firewallModel
 import format.DateFormatter
 import historyview.HistoryViewItemGenerator
 import call.history.CallLogItem
@@ -342,7 +343,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             bottomController.confirmDialog = null
             bottomController.addTagTip?.dismissTip()
             bottomController.addTagTip = null
-            bottomController.actionMenu.menuPresenter.hideOverflowMenu()
+            bottomController.hideOverflowMenu()
         }
 
         tagTip?.dismiss()
@@ -1349,11 +1350,11 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             val firewallSubject = PublishProcessor.create<Any>()
             val firewallCallback = FirewallCallback(Handler(), firewallSubject, 1)
             val registerAction = FirewallRegisterAction(firewallClient, firewallCallback, 1)
-            val onSubscribe = Fg.h(firewallSubject, registerAction)
+            val onSubscribe = firewallSubject.doOnSubscribe(registerAction)
             val unregisterAction = FirewallUnregisterAction(firewallClient, firewallCallback, 1)
-            val onDispose = Fg.e_2(onSubscribe, unregisterAction, 0)
+            val onDispose = onSubscribe.doOnCancel(unregisterAction)
             val emitter = FirewallEmitter(firewallSubject, 1)
-            val firewallEvents = Fg.g_2(onDispose, emitter).j(5)
+            val firewallEvents = onDispose.map(emitter).onBackpressureLatest()
             val firewallEventsOnIo = firewallEvents.subscribeOn(SchedulerProvider.io())
             // All subscriptions here go into presenter.disposables, which onDestroy disposes.
             disposables.add(
@@ -1368,11 +1369,11 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             val secondSubject = PublishProcessor.create<Any>()
             val secondCallback = FirewallCallback(Handler(), secondSubject, 0)
             val secondRegisterAction = FirewallRegisterAction(secondClient, secondCallback, 0)
-            val secondOnSubscribe = Fg.h(secondSubject, secondRegisterAction)
+            val secondOnSubscribe = secondSubject.doOnSubscribe(secondRegisterAction)
             val secondUnregisterAction = FirewallUnregisterAction(secondClient, secondCallback, 0)
-            val secondOnDispose = Fg.e_2(secondOnSubscribe, secondUnregisterAction, 0)
+            val secondOnDispose = secondOnSubscribe.doOnCancel(secondUnregisterAction)
             val secondEmitter = FirewallEmitter(secondSubject, 0)
-            val secondEvents = Fg.g_2(secondOnDispose, secondEmitter).j(5).subscribeOn(SchedulerProvider.io())
+            val secondEvents = secondOnDispose.map(secondEmitter).onBackpressureLatest().subscribeOn(SchedulerProvider.io())
             disposables.add(
                 secondEvents.subscribe(
                     CallbackAdapter(26, PresenterResultCallback(historyPresenter, 10)),

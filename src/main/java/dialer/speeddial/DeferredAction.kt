@@ -2,7 +2,7 @@ package dialer.speeddial
 
 import app.Logger2
 import calllog4.CallLogsModel
-import app.calllog9.CallLogSource
+import app.calllog.source.CallLogSource
 import app.device.DeviceStateModel
 import app.dispatch.Schedulers
 import app.errorcodes.SpeedDialEntry

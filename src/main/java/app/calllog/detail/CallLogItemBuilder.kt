@@ -15,7 +15,6 @@ import app.holder.CmcDataSource
 import com.samsung.android.dialer.R
 import app.common.LockTaskUtil
 import app.Logger2
-import common.SecSettingModelHelper
 import app.contacts.sync.CmcSetting as ContinuityModelImpl
 import dateformat.CallDateFormatter
 import app.dateutil.DateUtil
@@ -72,7 +71,7 @@ class CallLogItemBuilder(
         item.simName = from
         val timeZone = DateUtil.utcTimeZone
         item.timeText = CallDateFormatter.formatTime(timeStamp, DateFormat.is24HourFormat(context))
-        item.isCmcLog = SecSettingModelHelper.getInstance().supportSecContinuity && !TextUtils.isEmpty(
+        item.isCmcLog = (callHistoryModelSet.cmcModel as ContinuityModelImpl).isCmcEnabled() && !TextUtils.isEmpty(
             callLog
                 .secCmcDevice
         )
@@ -176,10 +175,10 @@ class CallLogItemBuilder(
         get() {
             // Without that package the provider is not queried and the log counts as not blocked.
             if (Logger2.isPackageInstalled("com.sec.android.app.firewall")) {
-                val dataSource = callHistoryModelSet.getRenlaToModel().blockListDataSource
+                val dataSource = callHistoryModelSet.renlaToModel.value.queryHelper
                 val projection = arrayOf("reject_flag")
                 val selection = LogFormatter.concat(callLog.callLogId.toLong(), "_id=")
-                val cursor = dataSource.contentResolver.query(
+                val cursor = dataSource.resolver.query(
                     CallLogUris.MESSAGE_LOG_URI, projection, selection, null, "date DESC"
                 )
                 // A null cursor or no matching row gives 0. Only a reject_flag of exactly 1 counts

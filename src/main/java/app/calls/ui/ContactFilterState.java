@@ -17,6 +17,9 @@ public final class ContactFilterState implements Parcelable {
     public final boolean hidden = false;
     public final String name;
     public final boolean isEnabled;
+    // Whether the entry is an RCS one (the selection window shows its icon then). Always false
+    // here and not written to the parcel, like hidden; equals and hashCode hold it as Boolean.FALSE.
+    public final boolean isRcs = false;
     public final boolean isFavorite;
     public final boolean isSelected;
     /**

@@ -18,11 +18,9 @@ import com.samsung.android.dialtacts.model.data.PhoneNumberItem
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.dialtacts.model.data.ProfileContact as ProfileSummary
 import com.samsung.android.dialtacts.model.data.ShortcutData as ShortcutContactData
-import common.FeatureConfig
 import app.Logger2 as Logger
 import app.common.PhoneNumberHelper
 import components.SuggestionRequest
-import config.FeatureSettings
 import app.contacts.data.ContactDataSource
 import app.contactdata.ContactListDataSource
 import contactlist.SuggestionQueryState
@@ -32,7 +30,6 @@ import contactlistui.UiCallback
 import contacttasks.ProfileRawContactWriter
 import contactdetail.presenter.ContactDetailPresenter
 import detailui.PredicateAdapter
-import app.component.DialerComponentHolder
 import java.io.FileNotFoundException
 import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicBoolean
@@ -44,12 +41,10 @@ import app.calllog.AppFunctionHandler
 import app.phone.AppServices
 import lambdas.NumberPredicate
 import lambdas.ProviderCallable
-import listitem.ContactInfo
 import liststeps.ListStep
 import app.data.PhoneLookupModel
 import app.dispatch2.DispatchLambda as ListTask
 import logging.LogHelper
-import lookup.ContactLookupModel
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
@@ -169,8 +164,9 @@ class BackgroundTask(val switchId: Int,
                                             || !targetIso.equals("US", ignoreCase = true) && !targetIso.equals("CA", ignoreCase = true)) && PhoneNumberHelper.isSupportedRegion(targetIso)) {
                                     // other country: its name (with the local time for fixed lines)
                                     formatted = PhoneNumberHelper.getCountryWithTime(isMobile, parsedNumber, targetIso)
-                                } else if ((FeatureConfig.settings as FeatureSettings).formatNanpNumbers && parsedNumber.countryCode == 1) {
-                                    // NANP number: its geocoded location
+                                } else if (com.samsung.android.dialtacts.util.CscFeatureUtil.isOpStyleUSA() && parsedNumber.countryCode == 1) {
+                                    // NANP number: its geocoded location (on USA-style devices; the
+                                    // settings flag the original test read exists nowhere here)
                                     formatted = PhoneNumberHelper.getGeocodedLocation(parsedNumber)
                                 }
                             }
@@ -190,9 +186,8 @@ class BackgroundTask(val switchId: Int,
                 if (firstArg is DialerPreferenceModel) {
                     firstArg.preference.getBoolean2(secondArg as String, false)
                 } else {
-                    val lookupModel = firstArg as ContactLookupModel
-                    val number = secondArg as String
-                    lookupModel.dataSource.findByNumber(number, false)
+                    // The lookup-model half (ContactLookupModel exists nowhere; no caller passes one) is in BackgroundTaskLegacyKinds.kt.
+                    throw IllegalArgumentException("BackgroundTask kind 6 takes a DialerPreferenceModel")
                 }
             }
             7 -> {
@@ -404,9 +399,7 @@ class BackgroundTask(val switchId: Int,
                 }
                 throw FileNotFoundException()
             }
-            26 -> {
-                phoneNumberInfo
-            }
+            // Kind 26 is constructed only by the calllog10 adapter (the duplicate family, ruling 3): BackgroundTaskLegacyKinds.kt.
             else -> {
                 val presenter = firstArg as ContactDetailPresenter
                 val phoneNumbers = secondArg as List<*>
@@ -421,15 +414,6 @@ class BackgroundTask(val switchId: Int,
             }
         }
     }
-    private val phoneNumberInfo: Any
-        get() {
-            val componentHolder = firstArg as DialerComponentHolder
-            val contactInfo = secondArg as ContactInfo
-            return componentHolder.components.callerIdProvider.getCallerIdModel().lookup(
-                contactInfo.getPhoneNumber(),
-                contactInfo.callerInfo.countryIso)
-        }
-
     private val phoneNumberItemList: Observable<*>
         get() {
             val contactListDataSource = firstArg as ContactListDataSource

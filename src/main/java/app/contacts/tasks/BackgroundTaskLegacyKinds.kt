@@ -86,6 +86,12 @@ import workrunner.WorkerResultEvent
 import workrunner.WorkerRunner
 import workrunner.WorkerTags
 
+// Moved from BackgroundTask with the kinds below:
+import common.FeatureConfig
+import config.FeatureSettings
+import app.component.DialerComponentHolder
+import listitem.ContactInfo
+import lookup.ContactLookupModel
 // The BackgroundTask kinds that nothing here constructs (ruling 16); this file stays out of the build.
 internal class BackgroundTaskLegacyKinds(val switchId: Int,
                                          val firstArg: Any?,
@@ -650,5 +656,43 @@ internal class BackgroundTaskLegacyKinds(val switchId: Int,
             Logger.info("CallHistoryModel", "getGroupCallLog count : " + callLogs.size)
             val mapped = Observable.fromIterable(callLogs).map(LambdaWrapper(25, GroupLogMapper(19)))
             return mapped.doOnNext(LogConsumer(5))
+        }
+}
+
+// BackgroundTask kind 26 (constructed only by the calllog10 adapter, which ruling 3 takes out of
+// the start's reach), the lookup-model half of kind 6 (PopupDisplayRule, its one constructor, always
+// passes a preference model) and kind 5's original flag test: moved unchanged (rulings 16/32).
+internal class BackgroundTaskMovedParts(val switchId: Int,
+                                        val firstArg: Any?,
+                                        val secondArg: Any?) {
+    fun run(): Any? {
+        return when (switchId) {
+            26 -> {
+                phoneNumberInfo
+            }
+            6 -> {
+                if (false) {
+                } else {
+                    val lookupModel = firstArg as ContactLookupModel
+                    val number = secondArg as String
+                    lookupModel.dataSource.findByNumber(number, false)
+                }
+            }
+            else -> null
+        }
+    }
+    fun kind5Flag(parsedNumber: com.google.i18n.phonenumbers.Phonenumber.PhoneNumber): Boolean {
+                                if (false) {
+                                } else if ((FeatureConfig.settings as FeatureSettings).formatNanpNumbers && parsedNumber.countryCode == 1) {
+                                }
+        return false
+    }
+    private val phoneNumberInfo: Any
+        get() {
+            val componentHolder = firstArg as DialerComponentHolder
+            val contactInfo = secondArg as ContactInfo
+            return componentHolder.components.callerIdProvider.getCallerIdModel().lookup(
+                contactInfo.getPhoneNumber(),
+                contactInfo.callerInfo.countryIso)
         }
 }

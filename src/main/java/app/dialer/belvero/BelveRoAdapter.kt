@@ -28,8 +28,8 @@ import app.calllog10.CallLogViewHolder
 import app.callhistory.ActionConsumer
 import app.contact.ContactViewHolder
 import app.contacts.header.ListHeader
-import app.datasource2.KnoxDataSource
-import app.datasource2.UserHelper
+import app.device.KnoxInfoProvider as KnoxDataSource
+import app.device.UserInfoProvider as UserHelper
 import app.dialer.ui3.DialerListPresenter
 import searchcontract.SearchPresenter
 import androidx.appcompat.app.AppCompatActivity as HostActivity
@@ -501,3 +501,6 @@ class BelveRoAdapter(
         }
     }
 }
+
+/** The secondary data source is the user info provider: the id of the user the app runs as. */
+private fun UserHelper.getCurrentUserId(): Int = currentUserId()

@@ -35,6 +35,8 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.b1_2
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.O1
+import androidx.recyclerview.widget.P1
 import app.calls.BaseFragment
 import basefragment.IntentFactory
 import app.calllog10.CallLogViewHolder

@@ -246,3 +246,185 @@ internal class CallbackDispatcherLegacyKinds(
         }
     }
 }
+
+// Constructed kinds whose bodies expect classes that are in no package of this tree (ruling 32); out of the build.
+@Suppress("UPPER_BOUND_VIOLATED")
+internal class CallbackDispatcherUnmatchedKinds(
+    val target: Any?,
+    val tag: Int,
+    val payload: Any?
+) {
+    fun accept(value: Any?) {
+        when (tag) {
+            3 -> {
+                val map = value as Map<*, *>
+                map.forEach(RcsStatusEntryConsumer(0, payload as RcsStatusCache))
+            }
+        }
+    }
+
+    fun subscribe(emitter: FlowableEmitter<Any>) {
+        when (tag) {
+            23 -> {
+                val suggestionModel = target as SearchSuggestionModel
+                val query = payload as String
+                // At most one suggestion is emitted, and only when the query matches a keyword and
+                // the feature status is 4. The stream always completes.
+                if (Arrays.stream(SearchSuggestionModel.KEYWORDS).anyMatch(StringMatchPredicate(query, 6)) &&
+                    (suggestionModel.featureStatus as FeatureStatusProvider).getStatus() == 4
+                ) {
+                    val item = SearchItemData()
+                    item.viewType = 4320
+                    item.keyword = query
+                    emitter.onNext(item)
+                }
+                emitter.onComplete()
+            }
+            else -> {
+                val model = target as CallBackgroundMigrationModel
+                val failedContactIds = HashSet<Long>()
+                val dataSource = model.dataSource
+                val rawContacts = ArrayList<RawContactCallBackground>()
+                val projection = arrayOf("_id", "contact_id", "sec_call_background")
+                try {
+                    // The selection returns only rows that have a background, so column 2 is
+                    // expected to be non-null here.
+                    dataSource.contentResolver.query(
+                        ContactsContract.RawContacts.CONTENT_URI, projection,
+                        "sec_call_background NOT NULL", null, null
+                    )?.use { cursor ->
+                        while (cursor.moveToNext()) {
+                            val rawContactId = cursor.getLong(0)
+                            val contactId = cursor.getLong(1)
+                            val callBackground: String = cursor.getString(2)
+                            rawContacts.add(RawContactCallBackground(rawContactId, contactId, callBackground))
+                        }
+                    }
+                } catch (e: Throwable) {
+                    LogUtils.logException("Cannot get raw contacts: ", "CallBackgroundMigrationDataSource", e)
+                }
+                val progress = payload as java.util.function.Consumer<Double>?
+                progress?.accept(0.0)
+                val resolver = dataSource.contentResolver
+                rawContacts.forEachIndexed { index, entry ->
+                    val rawContactId = entry.rawContactId
+                    val contactId = entry.contactId
+                    val background = Gson().fromJson(entry.callBackground, CallBackgroundData::class.java)
+                    val backgroundUri = background.callBackgroundUri
+                    if (backgroundUri.isNullOrEmpty()) {
+                        AppLog.warn("CallBackgroundMigrationModel", "Call background image is null")
+                        // Progress is the index over the total before this entry is done. With 4
+                        // entries it reports 0, 0.25, 0.5 and 0.75, and the final 1.0 comes after
+                        // the loop. With no entries it reports only 0.0 and then 1.0.
+                        progress?.accept(index.toDouble() / rawContacts.size)
+                        return@forEachIndexed
+                    }
+                    val uri = Uri.parse(background.callBackgroundUri)
+                    // The background is valid only if its content can still be opened.
+                    val isValid = try {
+                        // A null stream counts as invalid, and `use` closes the stream once it has
+                        // been opened.
+                        resolver.openInputStream(uri)?.use { true } ?: false
+                    } catch (e: FileNotFoundException) {
+                        false
+                    } catch (e: Throwable) {
+                        LogUtils.logException("Cannot check validation: ", "CallBackgroundMigrationDataSource", e)
+                        false
+                    }
+                    if (!isValid) {
+                        AppLog.warn(
+                            "CallBackgroundMigrationModel",
+                            "Call background image is invalid: " + background.callBackgroundUri
+                        )
+                        // Contacts in `failedContactIds` keep their `sec_call_background` value in
+                        // the cleanup loop below. Entries skipped for an empty URI or an existing
+                        // profile card are not added, so their value is cleared.
+                        failedContactIds.add(contactId)
+                        progress?.accept(index.toDouble() / rawContacts.size)
+                        return@forEachIndexed
+                    }
+                    val profileCards = model.profileCardRepository
+                    if (profileCards.getProfileCard(rawContactId, false) != null) {
+                        AppLog.warn("CallBackgroundMigrationModel", "There is a profile card, ignore migration")
+                        progress?.accept(index.toDouble() / rawContacts.size)
+                        return@forEachIndexed
+                    }
+                    val mediaUri = Uri.parse(background.callBackgroundUri)
+                    // The type is chosen by a substring match on the whole URI text, so any URI
+                    // containing "video" is treated as video.
+                    val type = if (mediaUri.toString().contains("video")) {
+                        ProfileCardData.MediaType.Video
+                    } else {
+                        ProfileCardData.MediaType.Image
+                    }
+                    val uriString = background.callBackgroundUri
+                    val mediaUriString: String = background.callBackgroundUri
+                    val mediaSource = model.mediaSource
+                    // Dispatch on the declaration order of ProfileCardData.MediaType.
+                    val bytes: ByteArray? = when (type.ordinal) {
+                        // Reordering the `MediaType` constants would swap which reader is used for
+                        // each type.
+                        0 -> (mediaSource as MediaDataSourceImpl).readMediaBytes(Uri.parse(mediaUriString))
+                        1 -> (mediaSource as MediaDataSourceImpl).readPreviewBytes(Uri.parse(mediaUriString))
+                        else -> null
+                    }
+                    val card = ProfileCardData(
+                        type, uriString, null, null, null, bytes, null, null,
+                        null, null, null, null, null, "-1"
+                    )
+                    // `updateProfileCard` runs only after a successful insert. A null or zero
+                    // result from either step counts as a failure.
+                    val result: Int? = if (profileCards.insertProfileCard(rawContactId, false, card, false, null) != null) {
+                        val savedUri: String = background.callBackgroundUri
+                        profileCards.updateProfileCard(rawContactId, "data2", savedUri, false)
+                    } else {
+                        null
+                    }
+                    // A failed entry still lets the loop go on to later entries.
+                    if (result != null && result != 0) {
+                        emitter.onNext(index)
+                    } else {
+                        AppLog.warn(
+                            "CallBackgroundMigrationModel",
+                            "Call background migration failed: " + background.callBackgroundUri
+                        )
+                        emitter.onError(RuntimeException("Call background migration failed"))
+                        failedContactIds.add(contactId)
+                    }
+                    progress?.accept(index.toDouble() / rawContacts.size)
+                }
+                val contacts = ArrayList<Pair<Long, Uri>>()
+                try {
+                    dataSource.contentResolver.query(
+                        ContactsContract.Contacts.CONTENT_URI, arrayOf("_id", "lookup"),
+                        "sec_call_background NOT NULL", null, null
+                    )?.use { cursor ->
+                        while (cursor.moveToNext()) {
+                            val id = cursor.getLong(0)
+                            val lookupKey = cursor.getString(1)
+                            val lookupUri = ContactsContract.Contacts.getLookupUri(id, lookupKey)
+                            contacts.add(Pair(id, lookupUri))
+                        }
+                    }
+                } catch (e: Throwable) {
+                    LogUtils.logException("Cannot get contact's lookup: ", "CallBackgroundMigrationDataSource", e)
+                }
+                for ((contactId, lookUpUri) in contacts) {
+                    // Clearing runs for each contact whose background was not marked as failed,
+                    // whether or not it was migrated.
+                    if (!failedContactIds.contains(contactId)) {
+                        try {
+                            val values = ContentValues()
+                            values.putNull("sec_call_background")
+                            resolver.update(lookUpUri, values, null, null)
+                        } catch (e: Throwable) {
+                            LogUtils.logException("Cannot remove call background: ", "CallBackgroundMigrationDataSource", e)
+                        }
+                    }
+                }
+                progress?.accept(1.0)
+                emitter.onComplete()
+            }
+        }
+    }
+}

@@ -44,6 +44,8 @@ import app.group.data.GroupDataSource
 import http.HttpRequester
 import app.ims.ImsUiManager
 import inflate.AsyncTabInflater
+import app.ui.tabs.TabInflateCallback
+import app.dialer.dispatch.CallbackDispatcher as DispatchCallback
 import app.place.model.LocationMode
 import logging.LogHelper
 import app.contacts.datasource.MobileServiceDataSource
@@ -393,7 +395,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                 val inflater = AsyncTabInflater(viewManager.context)
                 viewManager.inflater = inflater
                 val tabCount = tabs.size
-                val inflateCallback = MergedAdapter(viewManager)
+                val inflateCallback = TabInflateCallback(viewManager)
                 // The counters are set before any inflation starts. For example, 4 tabs give
                 // totalCount 4, inflatedCount 0, and four inflate calls.
                 inflater.totalCount = tabCount

@@ -18,7 +18,6 @@ import app.actionmode.BaseActionModeController as CheckOptionController
 import com.samsung.android.dialer.detail.fenmevan.FenmeVanImageViewerActivity
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import app.dialer.search2.SearchActionModeCallback as BelveRoActionMode
-import app.dialer.search2.BelveRoAdapter
 import app.dialer.search2.SearchEmptyViewController as BelveRoEmpty
 import io.reactivex.rxjava3.core.Single
 import app.calls.ui3.SelectionActionModeCallback as KisaActionModeAdapter
@@ -59,16 +58,6 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                     // everything; both are taken from the state before the toggle.
                     SamsungAnalytics.sendDetailLog("151", "1561", if (!selectAll.isSelectAllChecked()) "1" else "2")
                     actionMode.setEnabledState(!actionMode.selectAllView!!.isSelectAllChecked())
-                }
-            }
-            2 -> {
-                val adapter = target as BelveRoAdapter
-                DialerLog.info("BelveRoAdapter", "[nearbyPlace] request location Permissions")
-                val permissions = BelveRoAdapter.LOCATION_PERMISSIONS
-                val activity = adapter.activity
-                // When the permissions are already granted the click does nothing.
-                if (!PermissionUtil.hasAllPermissions(activity, permissions)) {
-                    PermissionUtil.requestPermissions(activity, null, permissions, 1, 1, activity?.getString(2131952692), false)
                 }
             }
             3 -> {

@@ -41,6 +41,8 @@ import app.Logger2 as DialerLog
 import app.SaLogger as SamsungAnalytics
 import app.nearby.logging.NearbyLogging as PlacesLogger
 import placessheet.PlacesLocationSheet
+import app.dialer.search2.BelveRoAdapter
+import app.calendar.PermissionsUtil as PermissionUtil
 import app.dispatch.Schedulers as SchedulerProvider
 
 // These kinds of ActionClickListener are constructed by nothing here (ruling 16); this file stays out of the build.
@@ -54,6 +56,17 @@ internal class ActionClickListenerLegacyKinds(val type: Int, val target: Any) : 
                 manager.container.visibility = View.GONE
                 (manager.presenter as DialpadPresenter).showKeypad()
                 SamsungAnalytics.sendScreenLog("113", "1332")
+            }
+            // Kind 2 is constructed only by the older search copy (search2.BelveRoAdapter's button row, ruling 33).
+            2 -> {
+                val adapter = target as BelveRoAdapter
+                DialerLog.info("BelveRoAdapter", "[nearbyPlace] request location Permissions")
+                val permissions = BelveRoAdapter.LOCATION_PERMISSIONS
+                val activity = adapter.activity
+                // When the permissions are already granted the click does nothing.
+                if (!PermissionUtil.hasAllPermissions(activity, permissions)) {
+                    PermissionUtil.requestPermissions(activity, null, permissions, 1, 1, activity?.getString(2131952692), false)
+                }
             }
             4 -> {
                 val fragment = target as BelveRoFragment

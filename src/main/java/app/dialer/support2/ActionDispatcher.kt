@@ -7,9 +7,6 @@ import android.util.Pair
 import android.view.View
 import app.common.FloatingFeatureUtil
 import app.Logger2
-import app.brivarex.BrivaRexModel
-import app.badge.UpdateStatus
-import app.brivarex.VersionCodeConsumer
 import app.block.CommunicationViewItemGenerator
 import app.calllog.viewitem.AdditionalInfo
 import app.calllog4.CallLogViewItem
@@ -48,32 +45,6 @@ class ActionDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : Fu
                 // Membership is tested by timestamp, so the set must hold timestamp values rather
                 // than items.
                 return set.contains(item.timestamp)
-            }
-            6 -> {
-                val m = this.target as BrivaRexModel
-                val pair = o as Pair<*, *>
-                val first = pair.first as String
-                val second = pair.second as String
-                val telephony = m.simInfo as TelephonyDataSource
-                // The operator code comes from the SIM of the current data subscription and is
-                // shared by all five lookups.
-                val simOperator = telephony.getSimOperator(telephony.getSlotId2(telephony.getDefaultDataSubId()))
-                // Each package gets its own VersionCodeConsumer index, 0 through 4, with the same
-                // operator and pair values.
-                val appsCode = m.fetchVersion("com.samsung.android.dialer", simOperator, first, second, VersionCodeConsumer(m, 2))
-                val inCallCode = m.fetchVersion(FloatingFeatureUtil.getInCallUiPackageName(), simOperator, first, second, VersionCodeConsumer(m, 3))
-                val teleAppCode = m.fetchVersion("com.samsung.android.app.telephonyui", simOperator, first, second, VersionCodeConsumer(m, 4))
-                val assistCode = m.fetchVersion("com.samsung.android.callassistant", simOperator, first, second, VersionCodeConsumer(m, 0))
-                val esim = m.fetchVersion("com.samsung.android.app.telephonyui.esimclient", simOperator, first, second, VersionCodeConsumer(m, 1))
-                val status = UpdateStatus(appsCode, inCallCode, teleAppCode, assistCode, esim)
-                val preferenceStore = m.updatePrefs
-                // Check time and boot count are stored only after all five lookups; the value
-                // comes first and the key second. A missing boot_count is stored as 0.
-                preferenceStore.putLong(System.currentTimeMillis(), "update_check_time_for_dialer")
-                preferenceStore.putInt(Settings.Global.getInt((m.settingModel as SettingModel).store.contentResolver, "boot_count", 0), "checked_boot_count")
-                Logger2.info("BrivaRexModel", "check store version completed")
-                Logger2.debug("BrivaRexModel", "Check store version: $status")
-                return status
             }
             7 -> {
                 val consumer = this.target as Consumer<View>

@@ -102,6 +102,33 @@ internal class ActionDispatcherLegacyKinds(@JvmField val kind: Int, @JvmField va
                 observer?.onError(err)
                 return Unit
             }
+            // Kind 6 was constructed only by app.badge.BrivaRexModel, out of reach since ruling 25 (ruling 34).
+            6 -> {
+                val m = this.target as BrivaRexModel
+                val pair = o as Pair<*, *>
+                val first = pair.first as String
+                val second = pair.second as String
+                val telephony = m.simInfo as TelephonyDataSource
+                // The operator code comes from the SIM of the current data subscription and is
+                // shared by all five lookups.
+                val simOperator = telephony.getSimOperator(telephony.getSlotId2(telephony.getDefaultDataSubId()))
+                // Each package gets its own VersionCodeConsumer index, 0 through 4, with the same
+                // operator and pair values.
+                val appsCode = m.fetchVersion("com.samsung.android.dialer", simOperator, first, second, VersionCodeConsumer(m, 2))
+                val inCallCode = m.fetchVersion(FloatingFeatureUtil.getInCallUiPackageName(), simOperator, first, second, VersionCodeConsumer(m, 3))
+                val teleAppCode = m.fetchVersion("com.samsung.android.app.telephonyui", simOperator, first, second, VersionCodeConsumer(m, 4))
+                val assistCode = m.fetchVersion("com.samsung.android.callassistant", simOperator, first, second, VersionCodeConsumer(m, 0))
+                val esim = m.fetchVersion("com.samsung.android.app.telephonyui.esimclient", simOperator, first, second, VersionCodeConsumer(m, 1))
+                val status = UpdateStatus(appsCode, inCallCode, teleAppCode, assistCode, esim)
+                val preferenceStore = m.updatePrefs
+                // Check time and boot count are stored only after all five lookups; the value
+                // comes first and the key second. A missing boot_count is stored as 0.
+                preferenceStore.putLong(System.currentTimeMillis(), "update_check_time_for_dialer")
+                preferenceStore.putInt(Settings.Global.getInt((m.settingModel as SettingModel).store.contentResolver, "boot_count", 0), "checked_boot_count")
+                Logger2.info("BrivaRexModel", "check store version completed")
+                Logger2.debug("BrivaRexModel", "Check store version: $status")
+                return status
+            }
             else -> throw IllegalArgumentException("kind $kind is not a legacy kind")
         }
     }

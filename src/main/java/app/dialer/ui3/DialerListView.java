@@ -49,6 +49,13 @@ public interface DialerListView {
     List getCheckedItems();
     void setLoading(boolean loading);
     /**
+     * Shows or hides the list's progress indicator alone. The progress shown is the loading one, so by
+     * default this is setLoading.
+     */
+    default void setProgressVisible(boolean visible) {
+        setLoading(visible);
+    }
+    /**
      * Returns whether the intent was launched. startActivityWithIntent gives no such result.
      */
     boolean launchIntent(Intent intent);

@@ -16,7 +16,7 @@ import android.os.RemoteException
 import com.samsung.android.dialer.R
 import app.telecom.account.PhoneAccountWrapper as AppItem
 import androidx.core.graphics.ColorUtils as ColorMath
-import compat.EnumOrdinals
+import app.parcel4.StringFormatter as EnumOrdinals
 import decorator.Decorator as Decorators
 import app.factory2.ServiceFactory as Factory2ServiceFactory
 import contract.ModelFactory as ContractModelFactory
@@ -27,8 +27,8 @@ import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.continuity.Marker
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
-import handlers.ServiceTypeMap
-import handlers.TypedServiceClient
+import app.places.factory.PlacesComponent as ServiceClient
+import app.places.factory.PlacesComponent as TypedServiceClient
 import app.ui2.ContactPhotoUtils
 import java.util.ArrayList
 import java.util.Collections
@@ -48,8 +48,6 @@ import app.dialer.keypad.DialpadKeypadHorizontalVariantBinder as StandardKeypadB
 import app.dialer.keypad.DialpadKeypadFoldableVerticalBinder as WideKeypadBinder
 import app.Logger2 as AppLog
 import app.calllog9.DialpadUtils as ScreenUtils
-import services.ServiceClient
-import support.CommonFunctions
 import kotlin.Pair as ValuePair
 
 object ColorUtils {
@@ -213,7 +211,7 @@ object ColorUtils {
     @JvmStatic
     fun createServiceTypeFacade(serviceType: Int): ServiceClient {
         // Only a mapped value of 1 selects TypedServiceClient(1). Every other value selects 0.
-        return if (ServiceTypeMap.MAPPING[EnumOrdinals.ordinalOf(serviceType)] == 1) TypedServiceClient(1) else TypedServiceClient(0)
+        return if (EnumOrdinals.ordinalOf(serviceType) == 1) TypedServiceClient(1) else TypedServiceClient(0)
     }
 
     @JvmStatic
@@ -364,7 +362,7 @@ object ColorUtils {
 
     @JvmStatic
     fun <T> newHashSetOfSize(i: Int): HashSet<T> {
-        return HashSet(ServiceClient.mapCapacity(i))
+        return HashSet(mapCapacity(i))
     }
 
     @JvmStatic
@@ -523,4 +521,16 @@ private object BitmapUtils {
         android.graphics.Canvas(out).drawBitmap(bitmap, 0f, 0f, paint)
         return out
     }
+}
+
+/** Capacity of a hash set that holds i elements without rehashing (load factor 0.75), as Guava sizes it. */
+private fun mapCapacity(i: Int): Int = when {
+    i < 3 -> i + 1
+    i < (1 shl 30) -> ((i / 0.75f) + 1.0f).toInt()
+    else -> Int.MAX_VALUE
+}
+
+/** closeRetriever attaches a close() failure to the pending error. */
+private object CommonFunctions {
+    fun addSuppressed(e: Throwable, suppressed: Throwable) = e.addSuppressed(suppressed)
 }

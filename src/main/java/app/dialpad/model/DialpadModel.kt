@@ -531,8 +531,8 @@ class DialpadModel(
                 return Single.just(ArrayList<Any>())
             }
         }
-        // True when either mode is active; the value is handed to the CallModel task.
-        val z2 = CoroutineUtils.isPrimaryModeActive() || CoroutineUtils.isSecondaryModeActive()
+        // True when smart call (RallaTor) serves SIM 1 or SIM 2; the CallModel task then reads its column.
+        val z2 = CscFeatureUtil.isSupportRallaTor(1) || CscFeatureUtil.isSupportRallaTor(2)
         val showMessageLogs = (telephonyStateHolder as SettingModelImpl).isShowMessageLogs()
         val showBlockedCalls = phoneStateMonitor.isShowBlockedCalls()
         val data = CallLogsBundle(

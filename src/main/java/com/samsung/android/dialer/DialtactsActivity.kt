@@ -141,6 +141,10 @@ class DialtactsActivity : BaseFragmentActivity() {
     val modelSet: ModelSet = ModelSet()
     val permissionManager: LaunchCheckPresenter by lazy(ComponentProvider(this, 3))
     val tabManager: TabManager by lazy(ComponentProvider(this, 6))
+
+    /** Set by the start-up step (DispatchRunnable kind 20) while the bottom tab buttons are pre-inflated. */
+    @JvmField
+    var pendingTabRefresh: Boolean = false
     val activityListenerManager: ActivityListenerManager by lazy(NewStateSupplier)
     val appBarManager: DialtactsAppBarManager by lazy(ComponentProvider(this, 0))
     val twoPaneManager: TwoPaneManager by lazy(ComponentProvider(this, 7))

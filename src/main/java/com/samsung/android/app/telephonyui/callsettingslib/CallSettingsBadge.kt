@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 
 import kotlin.Function1 as ValueCallback
 
-import callsettings.CallSettingsBadgeFeature
+import app.callsettings.CallSettingsFeatureKey as CallSettingsBadgeFeature
 
 import com.samsung.android.app.telephonyui.callsettingslib.utils.FeatureTrace
 
@@ -97,4 +97,13 @@ object CallSettingsBadge {
         }
     }
 
+}
+
+/** The registry's definition for a badge feature; its badge is null for features without one. */
+private fun FeatureRegistry.findBadgeEntry(context: Context, feature: CallSettingsBadgeFeature) =
+    findDefinition(context, feature)
+
+/** Hands [value] to the callback. */
+private fun ValueCallback<Any?, Any?>.onValue(value: Any?) {
+    invoke(value)
 }

@@ -31,7 +31,7 @@ class CallHistoryActivity : FragmentHostActivity() {
     lateinit var presenter: CallHistoryPresenter
     var callHistoryFragment: CallHistoryFragment? = null
 
-    override val logTag: String = "CallHistoryActivity"
+    override val logTag: String get() = "CallHistoryActivity"
 
     /**
      * A back callback is registered only when the fragment exposes one, wrapped with priority 0.
