@@ -12,6 +12,7 @@ import androidx.core.net.toUri
 import account3.AccountData
 import account3.AccountInfo
 import app.Logger2
+import contactsapi.DefaultAccount
 
 /**
  * AccountDataSource provides methods to interact with the device's account data.
@@ -49,7 +50,7 @@ class AccountDataSource(
         return try {
             val context = Logger2.appContext()
 
-            val defaultDestination = RawContacts.DefaultAccount.getDefaultAccountForNewContacts(
+            val defaultDestination = DefaultAccount.getDefaultAccountForNewContacts(
                 context.contentResolver
             )
 

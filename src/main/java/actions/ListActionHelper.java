@@ -22,8 +22,8 @@ public class ListActionHelper extends ListActionHelperCommon {
     public final int mode;
 
     public ListActionHelper(Context context, ActionHelper actionHelper, AppServices appServices, int mode) {
-        this.mode = mode;
         super(context, actionHelper, appServices);
+        this.mode = mode;
     }
 
     @Override

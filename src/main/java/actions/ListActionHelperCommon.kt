@@ -355,7 +355,7 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
             15 -> placeCallWithSim(1, item)
             16 -> listener.handleAction(16, item)
             99 -> {
-                val number = item.phoneNumber
+                val number = item.phoneNumber ?: ""
                 if (ConstantNames.logAndCheckEmpty("placeCallWithCarrierMatching : ", number, "ListActionHelperCommon", number)) {
                     return
                 }
@@ -500,7 +500,7 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
         get() = host
 
     private fun entriesOf(item: RowActionData): SortedSet<RowExpandData> =
-        item.sortedIcons.getValue() as SortedSet<RowExpandData>
+        item.sortedIcons.value as SortedSet<RowExpandData>
 
     /** Never null: a missing number is "", which the callers test with isEmpty(). */
     open fun getNumber(item: RowActionData): String = item.phoneNumber ?: ""
@@ -853,3 +853,14 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
         host.getImsUiManager().onClickVtButton(buttonData)
     }
 }
+
+/**
+ * Carrier-matching call (action 99): the call runs unless a satellite call is going on, as the call
+ * model's manager decides it for every call it places.
+ */
+private fun app.contact.update.CallModelUiManager.matchCarrier(
+    context: Context?,
+    slotId: Int?,
+    number: String?,
+    action: () -> Unit
+) = runIfNotSatCall(context, slotId, number, action)

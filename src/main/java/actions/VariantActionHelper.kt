@@ -6,7 +6,8 @@ import app.text.DebugLog
 import app.dialer.ActionHelper
 import app.phone.AppServices
 import app.voicemail.VoicemailIntentFactory
-import app.satellite.SatelliteState
+import satellite.ntn.SatelliteCheckerBase as SatelliteState
+import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import app.dialer.types.DialerItemInfo
 import android.content.Context
@@ -31,7 +32,7 @@ open class VariantActionHelper(
             val rawNumber = selectedHistoryItem.phoneNumber ?: ""
             // The satellite path needs NTN SMS support and a non-empty number; otherwise the
             // parent places the call.
-            if (((modelSet as AppServices).dialerPreferences as SatelliteState).isSupportNtnSms && !TextUtils.isEmpty(rawNumber)) {
+            if (((modelSet as AppServices).getNonTerrestrialModel() as SatelliteState).isSupportNtnSms && !TextUtils.isEmpty(rawNumber)) {
                 Logger2.info("ActionHelperCHN", "placeCall: satellite")
                 Logger2.secure("ActionHelperCHN", "placeCall : " + rawNumber + ", " + selectedHistoryItem.contactId)
                 val preferences = (modelSet as AppServices).getPreferencesHolder()
@@ -90,3 +91,12 @@ open class VariantActionHelper(
         }
     }
 }
+
+// Kind 0's satellite path asks the model set's non-terrestrial (satellite) model whether NTN SMS is served.
+private val SatelliteState.isSupportNtnSms: Boolean
+    get() = isSupportNtnSms()
+
+// The model set creates its call manager on first use, so the holder it returns is never null here.
+private fun CallModelUiManager?.startCall(callee: Callee) = this!!.placeCall(callee)
+
+private fun CallModelUiManager?.sendMessage(context: Context?, numberOrEmail: String) = this!!.sendMessage(context, numberOrEmail)

@@ -17,10 +17,10 @@ public final class VvmActionHelper extends VariantActionHelper {
     public final int kind;
 
     public VvmActionHelper(int kind, AppServices services, IntentHandler intentHandler, Context context) {
-        // Set before super() so that any override the superclass constructor calls already sees
-        // the right kind.
-        this.kind = kind;
+        // Java calls super() first; the superclass constructors call no override that reads the
+        // kind.
         super(1, services, intentHandler, context);
+        this.kind = kind;
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.provider.Settings
 import android.view.View
 import app.Logger2
 import app.contact.data.PhoneDataItem
+import app.filter.ContactData2
+import contactdetail.presenter.ContactDetailPresenter
 import app.settings.SettingModel
 
 /**
@@ -60,14 +62,14 @@ class ContactCardClickHandler(val binder: ContactDetailCardBinder, val mode: Int
                 if (presenter.isProfileLookup) {
                     val rawContactId = presenter.rawContactId
                     callLogDetailIntent = Intent("com.samsung.contacts.action.VIEW_CALL_LOG")
-                    callLogDetailIntent.setClassName("com.samsung.android.dialer", "com.samsung.android.dialer.callhistory.calllog.CallHistoryActivity")
+                    callLogDetailIntent.setClassName("com.samsung.android.dialer", "com.samsung.android.dialer.detail.calllog.CallLogDetailActivity")
                     callLogDetailIntent.putExtra("EXTRA_HISTORY_TYPE", 1)
                     callLogDetailIntent.putExtra("EXTRA_RAW_CONTACT_ID", rawContactId)
                     callLogDetailIntent.putStringArrayListExtra("EXTRA_PHONE_NUMBER_LIST", phoneNumberList)
                 } else {
                     val contactDetail = presenter.contactDetail!!
                     callLogDetailIntent = Intent("com.samsung.contacts.action.VIEW_CALL_LOG")
-                    callLogDetailIntent.setClassName("com.samsung.android.dialer", "com.samsung.android.dialer.callhistory.calllog.CallHistoryActivity")
+                    callLogDetailIntent.setClassName("com.samsung.android.dialer", "com.samsung.android.dialer.detail.calllog.CallLogDetailActivity")
                     callLogDetailIntent.putExtra("EXTRA_HISTORY_TYPE", 1)
                     callLogDetailIntent.putExtra("EXTRA_CONTACT_ID", contactDetail.contactId)
                     callLogDetailIntent.putExtra("EXTRA_CONTACT_URI", contactDetail.contactUri)
@@ -80,3 +82,24 @@ class ContactCardClickHandler(val binder: ContactDetailCardBinder, val mode: Int
         }
     }
 }
+
+/** The presenter's data items by mime type, as the detail screen loaded them. */
+private val ContactDetailPresenter.dataItemsByMimeType: Map<String, List<*>>
+    get() = mimeDataMap
+
+/** The profile is opened by its raw contact id, any other contact by its contact id and uri. */
+private val ContactDetailPresenter.isProfileLookup: Boolean
+    get() = isProfile
+
+/** The raw contact that holds the loaded contact's name (the profile's own raw contact). */
+private val ContactDetailPresenter.rawContactId: Long
+    get() = contactData?.nameRawContactId ?: -1L
+
+private val ContactDetailPresenter.contactDetail: ContactData2?
+    get() = contactData
+
+/** The uri the contact was loaded under (its lookup uri). */
+private val ContactData2.contactUri: android.net.Uri?
+    get() = lookupUri
+
+private fun PhoneDataItem.number(): String? = getNumber()

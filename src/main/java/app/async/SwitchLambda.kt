@@ -11,10 +11,7 @@ import app.calllog.db.DeleteCallLogsCallable
 import app.calllog4.CallLogViewItem
 import app.calldata.BaseCallLog
 import app.calldata.CallLogGroup
-import app.communication.app.CommunicationApp
-import app.zenrero.ZenreRoModel
 import contacts.delta.CallRecordHolder as ContactDataRow
-import app.contract.DuoModelImpl
 import app.viewitem.GalsaLioViewItem
 import callhistory.CallHistoryPresenter
 import calllog.ui.CallHistoryFragment
@@ -147,18 +144,6 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                 }
 
                 Unit
-            }
-            17 -> {
-                val app = value as CommunicationApp
-                // This package is judged by the Duo model's limit instead of the app's own
-                // capability.
-                val isDuo = "com.google.android.apps.tachyon" == app.packageName
-                val participants = argument as List<*>
-                if (isDuo) {
-                    ((receiver as ZenreRoModel).duoModel as DuoModelImpl).maxGroupSize >= participants.size + 1
-                } else {
-                    app.capability.maxGroupSize >= participants.size + 1
-                }
             }
             22 -> {
                 val newLocation = value as PlacesLocation

@@ -1,5 +1,8 @@
 package app.async
 
+import app.communication.app.CommunicationApp
+import app.zenrero.ZenreRoModel
+import app.contract.DuoModelImpl
 import android.os.Bundle
 import android.util.Log
 import android.util.Pair
@@ -75,7 +78,7 @@ import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable as Call
 import app.factory3.CommonUtils
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 
-// The labels of SwitchLambda that nothing in this program constructs (0-10, 13, 14, 18-21, 23, 26-28; label 2 is built only by
+// The labels of SwitchLambda that nothing in this program constructs (0-10, 13, 14, 17-21, 23, 26-28; label 2 is built only by
 // app.callbacks.SwitchLambda kind 2, itself constructed by nothing), moved here unchanged (lead ruling 16); this file stays out of the build.
 internal class SwitchLambdaUnpostedKinds(val receiver: Any?, val label: Int, val argument: Any?) {
     fun invoke(value: Any?): Any? {
@@ -427,6 +430,18 @@ internal class SwitchLambdaUnpostedKinds(val receiver: Any?, val label: Int, val
                 // has been requested.
                 presenter.reload()
                 Unit
+            }
+            17 -> {
+                val app = value as CommunicationApp
+                // This package is judged by the Duo model's limit instead of the app's own
+                // capability.
+                val isDuo = "com.google.android.apps.tachyon" == app.packageName
+                val participants = argument as List<*>
+                if (isDuo) {
+                    ((receiver as ZenreRoModel).duoModel as DuoModelImpl).maxGroupSize >= participants.size + 1
+                } else {
+                    app.capability.maxGroupSize >= participants.size + 1
+                }
             }
             else -> throw IllegalArgumentException()
         }

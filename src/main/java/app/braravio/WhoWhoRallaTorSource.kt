@@ -87,8 +87,17 @@ internal class WhoWhoRallaTorSource(val resolver: ContentResolver) :
 
     companion object {
         private val WHOWHO_SETTINGS_URI: Uri = Uri.parse("content://com.whox2.whowho.whowho.db/TBL_OEM_LINKAGE_SETTINGS")
-        private var sRallaTorEnabled = false
-        private var sRallaTorChecked = false
+        @JvmField var sRallaTorEnabled = false
+        @JvmField var sRallaTorChecked = false
+
+        /** The WhoWho provider; RallaTorModel calls "WHOWHO_GET_AGREE" on it (the linkage-settings table holds the agreement). */
+        @JvmField val CONTENT_URI: Uri = WHOWHO_SETTINGS_URI
     }
 
 }
+
+// Gson's JsonObject spelled as the caller-info builder: putInt takes the value first, putString the key first.
+private fun JsonObject.putInt(value: Int, key: String) = addProperty(key, value)
+
+private fun JsonObject.putString(key: String, value: String?) = addProperty(key, value)
+

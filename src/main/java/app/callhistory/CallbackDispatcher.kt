@@ -13,18 +13,8 @@ import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
 // Wraps a callback target; kind selects which target type and branch is used.
-class CallbackDispatcher(val kind: Int, val target: Any?) : r_2, b_2<Any?>,
+class CallbackDispatcher(val kind: Int, val target: Any?) : b_2<Any?>,
     Consumer<Any>, Function<Any, Any>, Predicate<Any> {
-
-    /**
-     * Target must be a CallHistoryBottomNavController; returning true marks every item click as
-     * handled.
-     */
-    override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        val nav: CallHistoryBottomNavController = target as CallHistoryBottomNavController
-        nav.handleMenuClick(item, null)
-        return true
-    }
 
     /**
      * Result is a map of permission name to grant flag; kind 1 targets the additional-content

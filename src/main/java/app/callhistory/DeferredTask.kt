@@ -1,20 +1,10 @@
 package app.callhistory
 
-import actionmode.SelectAllView
-import androidx.appcompat.app.AppCompatActivity as HostActivity
 import android.net.Uri
 import android.provider.ContactsContract
 import android.text.TextUtils
-import android.view.View
 import android.widget.LinearLayout
-import androidx.lifecycle.h1_2
-import androidx.lifecycle.u0_2
-import androidx.room.c0_2
-import androidx.room.f_2
-import androidx.viewpager2.widget.ViewPager2
 import app.calllog2.BelraRelDataSource
-import cache.FileCache
-import carrier.CarrierFeatures
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.picker.CallLogPickerActivity
 import com.samsung.android.dialtacts.common.contactdetail.view.PlacesCardView
@@ -23,11 +13,8 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMesseng
 import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerView
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLayout
 import com.samsung.android.dialtacts.model.data.ProfileCardData
-import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModel
 import app.common.util.AppUtils
-import core.ErrorResult
 import kotlin.Unit
-import device.DeviceCapabilityModel
 import app.dialer.sim.MultiNumberDialogFragment
 import app.dialer.sim.NoVideoCallDialogFragment
 import app.dialer.sim.NoVoicemailNumberDialogFragment
@@ -37,9 +24,7 @@ import app.dialer.sim.SouthKoreaCallWarningDialogFragment
 import app.dialer.sim.SpeedDialDialogFragment
 import dialer.listener.FloatingDialpadManager
 import kotlin.Function0 as Supplier2
-import app.ims.ImsUiManager
 import java.io.ByteArrayInputStream
-import java.io.File
 import java.util.concurrent.Callable
 import app.Logger2
 import logging.LogFormatter
@@ -71,7 +56,7 @@ class DeferredTask(private val kind: Int, private val target: Any?) : Supplier2<
                 ContactsContract.Contacts.openContactPhotoInputStream(Logger2.getContext().contentResolver, target, true)
             } catch (th: Throwable) {
                 AppUtils.toFailure(th)
-            }.let { if (it is ErrorResult) null else it }
+            }.let { if (it is java.io.InputStream) it else null }
         }
         // This builds a map from number to memo.
         9 -> {
@@ -81,7 +66,7 @@ class DeferredTask(private val kind: Int, private val target: Any?) : Supplier2<
                 // Rows are sorted by date ascending. For a number seen twice, the memo of the
                 // later call wins.
                 target.contentResolver.query(
-                    CallLogUris.ALL_CALL_LOGS,
+                    CallLogUris.allCallLogsUri,
                     arrayOf("sec_memo", "number"),
                     null,
                     null,
@@ -118,17 +103,8 @@ class DeferredTask(private val kind: Int, private val target: Any?) : Supplier2<
         26 -> {
             (target as NoVoicemailNumberDialogFragment).dialog
         }
-        14 -> {
-            FenmeVanModel.createWithSimModel(target as FenmeVanModel)
-        }
         12 -> {
             (target as ThirdPartyCardView).findViewById<LinearLayout>(R.id.third_party_card_content_area)
-        }
-        2 -> {
-            target as TwoPaneCommunicationCardAdapter
-            // Returns Unit so every kind yields a value.
-            target.refresh()
-            Unit
         }
         28 -> {
             (target as NoVideoCallDialogFragment).dialog
@@ -140,57 +116,22 @@ class DeferredTask(private val kind: Int, private val target: Any?) : Supplier2<
         25 -> {
             (target as SimSelectDialogFragment).dialog
         }
-        8 -> {
-            (target as c0_2).n()
-        }
         13 -> {
             (target as ThirdPartyMessengerCardView).findViewById<LinearLayout>(R.id.third_party_messenger_card_content_area)
-        }
-        5 -> {
-            target as f_2;
-            !target.a.l() || target.a.p()
-        }
-        21 -> {
-            target as File
-            // The lock keeps this removal from racing other users of FileCache.paths.
-            synchronized(FileCache.lock) {
-                FileCache.paths.remove(target.getAbsolutePath())
-            }
-            Unit
-        }
-        1 -> {
-            (target as CallHistoryFragment).closeScreen()
-            Unit
         }
         17 -> {
             (target as FloatingDialpadManager).dismissIfVisible()
         }
         18 -> {
-            val thumbnail = (target as ProfileCardData).getThumbnail()
+            val thumbnail = (target as ProfileCardData).thumbnail
             // Gives null when the profile has no thumbnail.
             if (thumbnail != null) ByteArrayInputStream(thumbnail) else null
-        }
-        20 -> {
-            val deviceCapabilityModel = (((target as ImsUiManager).imsDependency).getDeviceCapabilityModel()) as DeviceCapabilityModel
-            CarrierFeatures.get()
-        }
-        15 -> {
-            target as ViewPager2
-            val pathInterpolator = ViewPager2.K
-            "onLayout ${target.c()} dirty=${target.o}"
-        }
-        0 -> {
-            target as CallHistoryActionMode
-            SelectAllView((target.fragment as HostActivity).baseContext, target.selectAllView as View)
         }
         22 -> {
             (target as SimSelectionDialogFragment).dialog
         }
         24 -> {
             (target as SouthKoreaCallWarningDialogFragment).dialog
-        }
-        4 -> {
-            u0_2.g(target as h1_2)
         }
         6 -> {
             (target as Runnable).run()

@@ -2,6 +2,7 @@ package app.callhistory
 
 import com.google.android.material.appbar.seslGetCollapsedHeight
 import com.google.android.material.appbar.seslSetCollapsedHeight
+import com.google.android.material.appbar.r
 import com.google.android.material.appbar.seslSetTopInset
 import android.graphics.Insets
 import android.view.View
@@ -43,27 +44,6 @@ class WindowInsetsDispatcher(
      */
     override fun onApplyWindowInsets(view: View, windowInsets: WindowInsets): WindowInsets {
         when (kind) {
-            0 -> {
-                val floatingBottomLayout = owner as FloatingBottomLayout
-                val callHistoryFragment = extra as CallHistoryFragment
-                val insets: Insets = windowInsets.getInsets(WindowInsets.Type.systemBars() or
-                    WindowInsets.Type.displayCutout() or WindowInsets.Type.navigationBars())
-                val resources = floatingBottomLayout.getResources()
-                val margin = resources.getDimensionPixelSize(R.dimen.floating_bottom_navigation_margin_bottom)
-                floatingBottomLayout.setWindowBottomInset(insets.bottom)
-                // Example: a bottom inset of 48 and a margin of 16 give a bottom padding of 64.
-                // The list gets the same sum below.
-                val dynamicMargin = insets.bottom + margin
-                view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), dynamicMargin)
-                val callLogRecyclerView = callHistoryFragment.callLogListView
-                // Before the list view exists, only the host view's padding and the bottom layout
-                // are updated.
-                if (callLogRecyclerView != null) {
-                    val newMargin = insets.bottom + margin
-                    callLogRecyclerView.setPadding(callLogRecyclerView.getPaddingLeft(), callLogRecyclerView.getPaddingTop(), callLogRecyclerView.getPaddingRight(), newMargin)
-                }
-                return windowInsets
-            }
             1 -> {
                 val callLogPickerFragment = owner as CallLogPickerFragment
                 val rootView = extra as View
@@ -118,7 +98,7 @@ class WindowInsetsDispatcher(
                 }
                 val speedDialFragment = speedDialActivity.speedDialFragment
                 if (speedDialFragment != null) {
-                    val spinnerViewManager = speedDialFragment.speedDialSpinnerViewManager
+                    val spinnerViewManager = speedDialFragment.spinnerViewManager
                     // 8 is View.GONE and 0 is View.VISIBLE.
                     spinnerViewManager.speedDialTitleText.setVisibility(if (hideTitle) 8 else 0)
                 }
@@ -204,7 +184,7 @@ class WindowInsetsDispatcher(
                 val rootView = extra as View
                 val insets: Insets = windowInsets.getInsets(WindowInsets.Type.systemBars() or
                     WindowInsets.Type.displayCutout() or WindowInsets.Type.navigationBars())
-                val appBarLayout = blockStatisticFragment.appBarLayout
+                val appBarLayout = blockStatisticFragment.appBarLayout!!
                 val requiredHeight = appBarLayout.seslGetCollapsedHeight() + insets.top
                 appBarLayout.r(requiredHeight.toInt())
                 appBarLayout.seslSetCollapsedHeight(requiredHeight, true)
@@ -276,7 +256,7 @@ class WindowInsetsDispatcher(
                 appBarLayout.r(requiredHeight.toInt())
                 appBarLayout.seslSetCollapsedHeight(requiredHeight, true)
                 appBarLayout.seslSetTopInset(insets.top)
-                val container = jalleRaFragment.floatingToolbarLayout
+                val container = jalleRaFragment.floatingToolbarLayout!!
                 val extra = insets.top
                 container.setPadding(container.getPaddingLeft(), extra, container.getPaddingRight(), container.getPaddingBottom())
                 // The view manager gets the full insets, including the bottom, which the root
@@ -290,7 +270,7 @@ class WindowInsetsDispatcher(
                     val callLogListViewManager = jalleRaFragment.jalleRaViewManager
                     // Example: view bottom 2000, toolbar bottom 300 and bottom inset 100 give an
                     // empty view height of 1600.
-                    val emptyViewHeight = view.getBottom() - jalleRaFragment.floatingToolbarLayout.getBottom() - insets.bottom
+                    val emptyViewHeight = view.getBottom() - jalleRaFragment.floatingToolbarLayout!!.getBottom() - insets.bottom
                     val emptyViewManager = callLogListViewManager.emptyViewManager
                     emptyViewManager.resolvedHeight = emptyViewHeight
                     emptyViewManager.updateEmptyViewHeight()

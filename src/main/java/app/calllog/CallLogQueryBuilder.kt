@@ -108,6 +108,7 @@ object CallLogQueryBuilder {
      * The result is an OR group of allowed logtypes followed by AND filters. The base set is
      * CALL_TYPES plus 1400. Type 950 is added only when voicemail is also included.
      */
+    @JvmStatic
     fun buildQuery(callLogsBundle: CallLogsBundle): String {
         // Copying the array into a new list keeps the add calls from changing the shared
         // CALL_TYPES.
@@ -205,6 +206,7 @@ object CallLogQueryBuilder {
      * The leading " AND " means this is appended to an existing selection, giving " AND logtype
      * NOT IN (300, 200, 1250, 1300)".
      */
+    @JvmStatic
     fun excludedTypesClause(): String {
         return ModelNameUtils.concatThree(
             " AND logtype NOT IN (",
@@ -218,6 +220,7 @@ object CallLogQueryBuilder {
      * when the call log database version reaches each threshold, e.g. version 502 adds
      * sec_call_forwarding and sec_icc_id.
      */
+    @JvmStatic
     fun getColumns(): Array<String> {
         val columns = ArrayList<String>(CALL_LOG_COLUMNS.asList())
         val callLogDbVersion = ParcelUtils.callLogDbVersion

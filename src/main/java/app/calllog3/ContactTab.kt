@@ -7,6 +7,8 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import actions.IndexedAction
 import app.calllog.ui.CallMessageHolder
 import app.common.DeviceSpecHolder
@@ -507,3 +509,10 @@ class ContactTab : DialerTabPage() {
         }
     }
 }
+
+/**
+ * The contact list's first visible row, as RoundedCornerRecyclerView.getFirstVisiblePosition gives it for the other
+ * lists: -1 when there is no list or its layout manager is not a LinearLayoutManager.
+ */
+private fun ContactRecyclerView?.getFirstVisiblePosition(): Int =
+    (this?.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: -1

@@ -102,9 +102,9 @@ class CallLogContextMenuImpl(
             // Spam report needs any one of the three checks, and is never shown on a CMC
             // secondary.
             if (!(cm3.services.getHapticFeedback() as CmcSettingManager).isSecondaryDevice()) {
-                val attCallProtect = CoroutineUtils.isAttCallProtectSupported()
-                val spamCall = CoroutineUtils.isSpamCallSupported()
-                val whoWhoReport = CoroutineUtils.isSpamCallSupported() &&
+                val attCallProtect = feature.FeatureFlags.isCallProtectSupported()
+                val spamCall = CscFeatureUtil.isSupportRallaTor()
+                val whoWhoReport = CscFeatureUtil.isSupportRallaTor() &&
                     FeatureFlags.isGalsaLioSupported() &&
                     !(cm3.services.getTelephonyModel() as TelephonyModel).isNetworkRoaming() &&
                     PackageManagerUtil.isAppInstalled("com.ktcs.whowho")

@@ -31,7 +31,7 @@ import app.highlight.HighlightSelector
 import fragment.ViewFinder
 import logging.LogUtils
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
-import reactive.MappedSingle
+import operators.MappedSingleValue as MappedSingle
 import app.playback.PlaybackCallback as VoicemailPlayEventListener
 import java.util.ArrayList
 import java.util.HashSet

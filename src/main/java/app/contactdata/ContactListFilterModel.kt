@@ -185,8 +185,9 @@ class ContactListFilterModel(
                                 Logger2.secureInfo(TAG, "accounts not loaded yet or sim db not ready yet")
                                 disposables.clear()
                                 disposables.add(
-                                    model.subscriptions.j(5)
-                                        .i(300L)
+                                    // The account changes as a Flowable keeping the latest, settled for 300 ms.
+                                    model.observeChanges().toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
+                                        .debounce(300L, java.util.concurrent.TimeUnit.MILLISECONDS)
                                         .subscribeOn(SchedulerProvider.background())
                                         .observeOn(SchedulerProvider.mainThread())
                                         .subscribe({

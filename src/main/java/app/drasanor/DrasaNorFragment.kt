@@ -34,7 +34,9 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomL
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
-import app.search.RoundedCornerTarget
+import app.drasanor.TagListDragSelector as RoundedCornerTarget
+import androidx.recyclerview.widget.O1
+import androidx.recyclerview.widget.P1
 import androidx.recyclerview.widget.ConcatAdapter
 import app.dialer.belvero.DialogShowListener
 import androidx.appcompat.app.AlertDialog as AlertDialog2
@@ -66,7 +68,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
 
     private var insetsHelper: ListElevationController? = null
     internal var footerAdapter: BottomFooterAdapter? = null
-    private var actionModeCallback: TagSelectionCallback? = null
+    var actionModeCallback: TagSelectionCallback? = null
     var actionModeRequested = false
     private var deleteDialog: AlertDialog2? = null
     lateinit var presenter: DrasaNorPresenter

@@ -1,8 +1,8 @@
 package app.factory;
 
-import coroutine.contacts.ChannelBuffer;
+import kotlinx.coroutines.channels.ProducerScope;
 
-import coroutine.contacts.LifecycleScope;
+import kotlinx.coroutines.channels.SendChannel;
 
 import android.database.ContentObserver;
 import android.net.Uri;
@@ -20,8 +20,6 @@ import app.contactphoto.FavoriteCardAdapter;
 import app.datasource2.AppLogDataSource;
 
 import app.datasource2.BatteryDataSource;
-
-import app.parcel4.QueryCursorAdapter;
 
 import kotlin.Unit;
 
@@ -59,7 +57,7 @@ public final class ChangeObserver extends ContentObserver {
                 // Mode 3 reacts only to the provider status URI; other URIs reach the break and
                 // are ignored.
                 if (ContactsContract.ProviderStatus.CONTENT_URI.equals(uri)) {
-                    ((ProviderStatusDataSource)this.target).changeObserver.emit(Boolean.TRUE);
+                    ((ProviderStatusDataSource)this.target).channel.emit(Boolean.TRUE);
                     return;
                 }
                 break;
@@ -69,7 +67,7 @@ public final class ChangeObserver extends ContentObserver {
                 battery.refreshCache();
                 return;
             case 6:
-                ((ChannelBuffer)this.target).offer(Unit.INSTANCE);
+                AppUtils.subscribeIfPresent((SendChannel<Object>)this.target, Unit.INSTANCE);
                 return;
             // ContentObserver's default forwards to onChange(boolean), so modes 0, 1, 2 and 4 are
             // handled in that method.
@@ -86,18 +84,12 @@ public final class ChangeObserver extends ContentObserver {
         this.target = loader;
     }
 
-    public ChangeObserver(QueryCursorAdapter adapter) {
-        super(new Handler());
-        this.mode = 4;
-        this.target = adapter;
-    }
-
     @Override
     public void onChange(boolean selfChange) {
         switch(this.mode) {
             case 0:
                 super.onChange(selfChange);
-                AppUtils.subscribeIfPresent((LifecycleScope)this.target, Boolean.TRUE);
+                AppUtils.subscribeIfPresent((ProducerScope<Object>)this.target, Boolean.TRUE);
                 return;
             case 1:
                 FavoriteCardAdapter favorites = (FavoriteCardAdapter)this.target;
@@ -116,14 +108,6 @@ public final class ChangeObserver extends ContentObserver {
                 }
 
                 loader.pendingCancel = true;
-                return;
-            case 4:
-                QueryCursorAdapter adapter = (QueryCursorAdapter)this.target;
-                // Requery runs only with autoRequery on and an open cursor; dataValid records its
-                // result.
-                if(adapter.autoRequery && adapter.cursor != null && !adapter.cursor.isClosed()) {
-                    adapter.dataValid = adapter.cursor.requery();
-                }
                 return;
             default:
                 super.onChange(selfChange);

@@ -76,6 +76,20 @@ fun createDeviceCapabilityApi(): DeviceCapabilityApi = Decorator.decorate(Places
 @JvmStatic
 fun createSimContactLimits(): app.sim3.SimContactLimits = Decorator.decorate(ServiceSupplier(26)) as app.sim3.SimContactLimits
 
+/** The call log data source (app.calllog3.CallLogDataSource), built by app.di.factory.DependencyFactory kind 1. */
+@JvmStatic
+fun createDecoratedIbService(): app.calllog3.CallLogDataSource =
+    Decorator.decorate(app.di.factory.DependencyFactory(1)) as app.calllog3.CallLogDataSource
+
+/** The SIM state provider: the SIM model of the providers supplier's kind 20 (as createFeatureProvider). */
+@JvmStatic
+fun createDecoratedPeService(): FeatureProvider = createFeatureProvider()
+
+/** The carrier feature model, built by app.factory2.ServiceFactory kind 7 (as AppServices.getLogStore()). */
+@JvmStatic
+fun createDecoratedTaService(): app.carrier2.CarrierFeatureProvider =
+    Decorator.decorate(ServiceFactory(7)) as app.carrier2.CarrierFeatureProvider
+
 @JvmStatic
 fun concatThree(first: String, second: String, third: String): String {
     return StringBuilder(first).append(second).append(third).toString()

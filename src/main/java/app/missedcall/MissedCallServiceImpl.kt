@@ -38,8 +38,12 @@ import app.missedcall.presenter.MissedCallPresenter
 import app.missedcall.presenter.VoiceMailDataCallback
 import app.missedcall.presenter.VoiceMailPresenter
 import app.search.listener.CallbackDispatcher
-import app.selection2.PairLogger
+import logging.LogHelper as PairLogger
 import app.text.DebugLog
+import app.sim2.SimModel
+import app.dialer.carrier.CarrierFeatureModel
+import device.config.DeviceConfigurationModel
+import app.telephony.TelephonyModel
 import app.util4.ModelNameUtils
 import callhistory.FunctionConsumer
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -570,10 +574,10 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
         when (string) {
             "ACTION_RECEIVE_NEW_VOICE_MAILS" -> {
                 val source = voiceMailPresenter.voiceMailSource
-                val multiSlot: Boolean = source.getSimModel().isMultiSimInserted()
+                val multiSlot: Boolean = (source.getSimModel() as SimModel).isMultiSimInserted()
                 // Voicemail notifications are skipped for the Orange carrier when this app is not
                 // the default dialer.
-                if (source.getCarrierFeatureModel().isOrangeCarrier(multiSlot) && !source.getDeviceConfigurationModel().isDefaultDialer()) {
+                if ((source.getCarrierFeatureModel() as CarrierFeatureModel).isOrangeCarrier(multiSlot) && !(source.getDeviceConfigurationModel() as DeviceConfigurationModel).isDefaultDialer()) {
                     Logger2.info(
                         "CLN-VoiceMailPresenter",
                         "disable notification : orange carrier and default dialer is not acme"
@@ -583,8 +587,8 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                 val vvmAppInstalled = PackageManagerUtil.isAppInstalled("com.samsung.vvm")
                 // Both SIM slots 0 and 1 are checked. Either one reporting "Google Fi" while the
                 // VVM app is installed suppresses the notification.
-                val firstSimGoogleFi = "Google Fi" == source.getTelephonyModel().getSimOperatorName2(0)
-                val secondSimGoogleFi = "Google Fi" == source.getTelephonyModel().getSimOperatorName2(1)
+                val firstSimGoogleFi = "Google Fi" == (source.getTelephonyModel() as TelephonyModel).getSimOperatorName2(0)
+                val secondSimGoogleFi = "Google Fi" == (source.getTelephonyModel() as TelephonyModel).getSimOperatorName2(1)
                 val isGoogleFi = firstSimGoogleFi || secondSimGoogleFi
                 PairLogger.log("isVvmAppInstalled : ", vvmAppInstalled, ", isGoogleFi : ", isGoogleFi, "CLN-VoiceMailPresenter")
                 if (vvmAppInstalled && isGoogleFi) {

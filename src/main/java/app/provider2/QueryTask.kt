@@ -22,7 +22,7 @@ import dialer.TelephonyDataSource
 import app.mapping.ValueMapper
 import app.projection.ContactProjections
 import app.ecid.EcidContacts as ContactLookup
-import callduration.CallLogSource
+import app.calllog.source.CallLogSource
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
 import com.bumptech.glide.d_2
@@ -73,7 +73,7 @@ class QueryTask : Callable<Any?> {
         1 -> {
             val callLogSource = this.payload as CallLogSource
             DebugLog.logParam("getCallDuration param ", this.argument, "CallDurationModel")
-            val resolver = callLogSource.getStatsSource().getResolver()
+            val resolver = callLogSource.getStatsSource().resolver
             var cursor: CallLogCursor? = null
             try {
                 // Argument 0 reads the first duration table; any other value reads the sim2 table.

@@ -39,7 +39,7 @@ import app.lookupresult.LookupResultSource
 import app.pair.PairHolder
 import app.contacts.speeddial.SpeedDialDataSource as PhoneAccountStore
 import app.places.factory.ServiceSupplier as PlacesServiceSupplier
-import settings2.PlacesDataSource
+import app.contacts7.ContactPhotoReader as PlacesDataSource
 import permissionlist.ProfileSource
 import app.provider2.ServiceFactory as ProviderServiceFactory
 import app.yellowpage.SettingsProvider as ProviderListSource
@@ -61,6 +61,7 @@ import app.simservice.SimServiceSource
 import app.simstorage.SimStorageFactory
 import app.simstorage.SimStorageSource
 import app.sync.SyncAttributeReader
+import app.sync.xml.SyncXmlResolver
 import telecom.TelecomDataSource
 import dialpad.tone.ToneDataSource
 import app.factory3.CommonUtils
@@ -85,11 +86,29 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
      */
     override fun get(): Any = when (type) {
         2 -> PhoneAccountStore(Logger2.appContext().contentResolver)
+        8 -> SyncXmlResolver()
         10 -> SettingsUriResolver(
             SettingsStore(),
             ArrayUtils.createContentObserverSource()
         )
         11 -> SettingModelImpl(Decorator.decorate(PlacesServiceSupplier(21)) as SettingsStore)
+        12 -> CallHistoryModel(
+            ColorUtils.createPaFacade(),
+            CommonUtils.createDecoratedIbService(),
+            ImageCacheHelper.create(),
+            Decorator.decorate(ProviderServiceFactory(5)) as ProviderDataSource,
+            Decorator.decorate(HistoryFactory(4)) as HistoryDataSource,
+            Decorator.decorate(DependencyFactory(6)) as HistoryConfigSource,
+            ColorUtils.createZbFacade(),
+            SettingsProvider.createSettingModel(),
+            ParcelUtils.createZdInstance(),
+            Decorator.decorate(ContactLookup(7)) as LookupResultSource,
+            Decorator.decorate(DependencyFactory(1)) as SyncDataSource,
+            CommonUtils.createDecoratedFs(),
+            AppUtils.decorateHaInstance()
+        )
+        // The GroupDataSource comes from type 18 of this class.
+        13 -> DisposableHolder(Decorator.decorate(ServiceSupplier(18)) as GroupDataSource, AppUtils.decorateBaseMarker())
         15 -> {
             val placesData = Decorator.decorate(PlacesServiceSupplier(25)) as PlacesDataSource
             val settingModel = SettingsProvider.createSettingModel()
@@ -156,6 +175,8 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             ColorUtils.createLaFacade(),
             CommonUtils.createDeviceCapabilityApi()
         )
+        // The same resolver expression is also used by types 14, 19 and 23.
+        18 -> GroupDataSource(Logger2.appContext().contentResolver)
         19 -> CallLogObserverRegistrar(Logger2.appContext().contentResolver)
         20 -> SimModel(
             ColorUtils.createRdFacade(),
@@ -200,7 +221,7 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             CommonUtils.createDeviceCapabilityApi(),
             CommonUtils.createDecoratedTaService()
         )
-        // Kinds 0, 1, 3-9, 12-14, 18, 22 and the old default (BelraRelRestorer), which nothing
+        // Kinds 0, 1, 3-7, 9, 14, 22 and the old default (BelraRelRestorer), which nothing
         // constructs, are in ServiceSupplierLegacyKinds; an unlisted kind throws.
         else -> throw IllegalArgumentException("ServiceSupplier: unknown type $type")
     }

@@ -84,7 +84,7 @@ import com.bumptech.glide.d
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.function.Supplier
 
-// ServiceSupplier kinds 0, 1, 3-9, 12-14, 18 and 22, moved here unchanged: these kinds are constructed by nothing here.
+// ServiceSupplier kinds 0, 1, 3-7, 9, 14 and 22, moved here unchanged: these kinds are constructed by nothing here.
 // The old default (BelraRelRestorer, any kind outside 0..28) moved unchanged too: nothing asks for an unlisted kind.
 internal class ServiceSupplierLegacyKinds(private val type: Int) {
     fun get(): Any = when (type) {
@@ -112,7 +112,6 @@ internal class ServiceSupplierLegacyKinds(private val type: Int) {
             ColorUtils.createZbFacade()
         )
         7 -> GoogleDeviceContactsSyncDataSource(Logger2.appContext())
-        8 -> SyncAttributeReader()
         9 -> SyncCoordinator(
             Decorator.decorate(DependencyFactory(1)) as SyncDataSource,
             ArrayUtils.createContentObserverSource(),
@@ -122,29 +121,10 @@ internal class ServiceSupplierLegacyKinds(private val type: Int) {
             SettingsProvider.createSettingModel(),
             SchedulerSetup.schedulers
         )
-        12 -> CallHistoryModel(
-            ColorUtils.createPaFacade(),
-            CommonUtils.createDecoratedIbService(),
-            ImageCacheHelper.create(),
-            Decorator.decorate(ProviderServiceFactory(5)) as ProviderDataSource,
-            Decorator.decorate(HistoryFactory(4)) as HistoryDataSource,
-            Decorator.decorate(DependencyFactory(6)) as HistoryConfigSource,
-            ColorUtils.createZbFacade(),
-            SettingsProvider.createSettingModel(),
-            ParcelUtils.createZdInstance(),
-            Decorator.decorate(ContactLookup(7)) as LookupResultSource,
-            Decorator.decorate(DependencyFactory(1)) as SyncDataSource,
-            CommonUtils.createDecoratedFs(),
-            AppUtils.decorateHaInstance()
-        )
-        // The GroupDataSource comes from type 18 of this class.
-        13 -> DisposableHolder(Decorator.decorate(ServiceSupplier(18)) as GroupDataSource, AppUtils.decorateHaInstance())
         14 -> ResolverSource(
             Logger2.appContext().contentResolver,
             ColorUtils.createRdFacade()
         )
-        // The same resolver expression is also used by types 14, 19 and 23.
-        18 -> GroupDataSource(Logger2.appContext().contentResolver)
         22 -> PairHolder(Decorator.decorate(FactoryServiceFactory(0)) as PairSource)
         else -> BelraRelRestorer(
             Decorator.decorate(DependencyFactory(24)) as BackupSource,

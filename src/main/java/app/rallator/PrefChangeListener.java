@@ -1,11 +1,11 @@
 package app.rallator;
 
-import coroutine.contacts.LifecycleScope;
+import kotlinx.coroutines.channels.ProducerScope;
 
 import android.content.SharedPreferences;
 
 import channels.BufferChannel;
-import events.EventDispatch;
+import kotlinx.coroutines.channels.ChannelsKt;
 
 public final class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     // Selects how a change is delivered to the target.
@@ -28,7 +28,7 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
                 ((BufferChannel) this.target).send(new PreferenceData(this.prefection, key));
                 return;
             default:
-                EventDispatch.post((LifecycleScope) this.target, new PreferenceData(this.prefection, key));
+                ChannelsKt.trySendBlocking((ProducerScope) this.target, new PreferenceData(this.prefection, key));
                 return;
         }
     }

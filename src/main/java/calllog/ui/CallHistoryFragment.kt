@@ -1388,12 +1388,12 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             )
         }
 
-        val repository = model.callLogRepository
+        val repository = model.historyModel
         // Call log changes and the preferred voice call setting trigger the same handler.
         val callLogChanges =
             Flowable.merge(
-                repository.callLogSource.observeChanges(),
-                (repository.settings as SettingModelImpl).loadByName("prefered_voice_call"),
+                repository.cursorSource.listenChange(),
+                (model.settingsModel as SettingModelImpl).loadByName("prefered_voice_call"),
             )
         val callLogChangesOnIo = callLogChanges.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.io())
         disposables.add(

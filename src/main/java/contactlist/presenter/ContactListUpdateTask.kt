@@ -22,7 +22,8 @@ class ContactListUpdateTask(val owner: SweepActionPresenterHelper, val contact: 
             val callRequest = owner.createCallRequest()
             val simSlot = owner.getSimSlot(position)
             val numberList = owner.numberList
-            owner.presenterModel.contactsListHelper.callModel.value.placeCallWithNumberList(callRequest, simSlot, numberList)
+            // The list's call model is the CallModelUiManager the dependencies hold as taskRunner.
+            (owner.presenterModel.contactsListHelper.taskRunner.value as app.contact.update.CallModelUiManager).placeCallWithNumberList(callRequest, simSlot, numberList)
         }
     }
 }

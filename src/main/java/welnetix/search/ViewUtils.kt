@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtils")
+
 package welnetix.search
 
 import android.content.ContentResolver

@@ -1,16 +1,11 @@
 package androidx.work.multiprocess
 
-import android.app.job.JobParameters
-import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.database.Cursor
-import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.CancellationSignal
-import android.os.IInterface
-import android.os.RemoteException
 import android.provider.BlockedNumberContract
 import android.provider.CallLog
 import android.provider.ContactsContract
@@ -21,7 +16,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.room.b0_2
 import app.calllog6.CallLogActionModeManager as SelectionModeController
 
 import appbar.SearchBox
@@ -32,7 +26,6 @@ import app.update.OaidConnection as DeviceIdConnection
 
 import app.blocklist.BlockListDataSource as BlockNumberDataSource
 
-import callbacks.Callback
 
 import calllog.CallLogRepository
 import calllog.DefaultCallLogGrouper
@@ -46,10 +39,8 @@ import app.listener2.ValueListener as ChoiceListener
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.model.component.service.makesimdbservice.MakeVelvoLiaService
 import com.samsung.android.dialtacts.model.data.ContactDataItem
 import com.samsung.android.dialtacts.model.data.ContactNameItem
-import com.samsung.android.dialtacts.model.data.SwipeActionIcon
 import com.samsung.android.dialtacts.model.data.DataCursor as TypedCursor
 
 import completable.ActionCompletable
@@ -57,26 +48,15 @@ import io.reactivex.rxjava3.core.CompletableEmitter as CompletionEmitter
 
 import callmessage.StorageAccountHelper as RcsCheckHelper
 
-import contactlistmodel.ContactCleanup
-import contactlistmodel.ContactListModel
 import app.contactdata.ContactQuery
 
 
-import contactops.ContactOperations
 
 import app.contacts.data.ContactDataSource as ContactsDataSource
 
-import coroutinecontext.EmptyContext
-import coroutinecontext.Interceptor
-import coroutinecontext.TaskContext
 
-import coroutinecore.BackgroundDispatchers
-import coroutinecore.ContextSupport
-import coroutinecore.StartMode
 
-import disposal.ActionDisposable
 
-import disposalhelpers.EmitterSupport
 
 import duplicates.DataCountMerger
 import duplicates.DataRowMapper
@@ -92,13 +72,11 @@ import fragments.ItemListFragment
 import functionsupport.FunctionConstants
 
 import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver as CompleterAttacher
-import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as FutureCompleter
 
 import androidx.core.graphics.Insets as InsetValues
 
 import handlers.ErrorForwarder
 
-import helpers.CompleterTask
 import helpers.DuplicateFilter
 import helpers.RowMapper
 
@@ -106,21 +84,16 @@ import app.ui2.CustomHeaderHelper as InsetsHandler
 
 import items.ContactItem
 
-import java.util.concurrent.Executor
-import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import java.util.function.Consumer
 import java.util.function.Function
 
-import listenable.CallingThreadExecutor
-import listenable.FlagSetter
 
 import listeners.AccountReceiver
 import listeners.EmitterAction
 
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 
-import marshalling.Marshaller
 
 import app.knox.KnoxPolicyProvider as MdmDataSource
 
@@ -142,8 +115,6 @@ import reactive.CompletableWork
 
 import results.ResultListener
 
-import rxbridge.CoroutineCancellable
-import rxbridge.SingleCoroutine
 
 import io.reactivex.rxjava3.core.FlowableOnSubscribe as ObservableOnStart
 import io.reactivex.rxjava3.core.SingleOnSubscribe as SingleOnStart
@@ -158,14 +129,10 @@ import speeddial.SpeedDialModel
 
 import app.contacts.speeddial.SpeedDialDataSource
 
-import subjects.ChangeEmitter
 
 import suggestions.SuggestFragment
 
-import swipe.ListSwipeHelper
-import swipe.SwipeActionHelper
 
-import swipelist.SwipeConfig
 
 import tasks.EmitterTask
 
@@ -181,19 +148,13 @@ import androidx.core.view.WindowInsetsCompat as InsetsCompat
 import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
 import androidx.core.view.ViewCompat as ViewInsetsSupport
 
-import workparcel.RemoteWorkRequestParcel
 
 /**
  * A single class serves many callback interfaces. `kind` picks the branch, and `first` and
  * `second` are cast to whatever that branch expects, so an instance built with a kind and values
  * that don't match fails with ClassCastException when it is called.
  */
-class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?): f_2, CompletableOnStart, InsetsListener, ValueConsumer<Any>, ResultListener, MenuItemClickListener, StateChangeListener, ChoiceListener, SingleOnStart<Any>, CompleterAttacher<Any?>, ObservableOnStart<Any>, ItemSelectedListener {
-
-    /**
-     * Kind 15 is the pairing that attach() reads: the executor first, the callback second.
-     */
-    constructor(executor: Executor, callback: Callback) : this(15, executor, callback as kotlin.jvm.internal.m_2)
+class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?): CompletableOnStart, InsetsListener, ValueConsumer<Any>, ResultListener, MenuItemClickListener, StateChangeListener, ChoiceListener, SingleOnStart<Any>, ObservableOnStart<Any>, ItemSelectedListener {
 
     /**
      * The arguments are stored in swapped order: the country code is `first`. Kind 22 has no case
@@ -219,14 +180,6 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
 
     override fun accept(o: Any) {
         when (kind) {
-            1 -> {
-                val uri = first as Uri
-                val changeEmitter = second as ChangeEmitter
-                val error = o as Throwable
-                AppUtils.logWarning("VisualVoiceMailDataSource", "failed VvmBadgetCountChangeForAtt Changed : ${uri} ${error.message}")
-                error.printStackTrace()
-                changeEmitter.onError(error)
-            }
             5 -> {
                 val dataSource = first as CallLogDataSource
                 val observer = second as ChangeObserver
@@ -259,17 +212,6 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                 } catch (e: SecurityException) {
                     AppUtils.logError("CallSettingProviderDataSource", "BlockedNumber register error. provider is not available")
                 }
-            }
-            14 -> {
-                val makeVelvoLiaService = first as MakeVelvoLiaService
-                val simParams = second as JobParameters
-                val error = o as Throwable
-                val unused = MakeVelvoLiaService.jobQueue
-                AppUtils.logInfo("MakeVelvoLiaService", "@@ Job Error!! = $error")
-                // The job is marked finished with no reschedule, so a failed job does not run
-                // again.
-                makeVelvoLiaService.jobFinished(simParams, false)
-                error.printStackTrace()
             }
             19 -> {
                 val helper = first as RcsCheckHelper
@@ -331,15 +273,6 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
         }
         // Returning false means the tapped item is never shown as selected.
         return false
-    }
-
-    @Throws(RemoteException::class)
-    override fun c(binder: IInterface, callback: `RemoteExecuteKt$execute$3$1`) {
-        val workerClassName = first as String
-        val worker = second as RemoteListenableDelegatingWorker
-        val iListenableWorkerImpl = binder as IListenableWorkerImpl
-        val params = Marshaller.marshall(RemoteWorkRequestParcel(workerClassName, worker.f))
-        iListenableWorkerImpl.startWork(params, callback)
     }
 
     override fun onResult(intent: Intent) {
@@ -558,20 +491,6 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                     emitter.onSuccess(nameCount + emailCount + phoneCount)
                 }
             }
-            10 -> {
-                val taskContext = first as TaskContext
-                val block = second as b0_2
-                val merged = ContextSupport.mergeContexts(EmptyContext.instance, taskContext, true)
-                val background = BackgroundDispatchers.background
-                // The background dispatcher is added only when the caller's context has no
-                // interceptor of its own, so a dispatcher that was passed in is kept.
-                val coroutineContext = if (merged !== background && merged.getElement(Interceptor.key) == null) merged.combine(background) else merged
-                val coroutine = SingleCoroutine(coroutineContext, emitter)
-                // The cancellable is installed before start so that disposing the emitter also
-                // cancels a coroutine that is already running.
-                EmitterSupport.setCancellable(emitter, ActionDisposable(1, CoroutineCancellable(coroutine)))
-                coroutine.start(StartMode.DEFAULT, coroutine, block)
-            }
             else -> {
                 val appUpdateSource = second as AppUpdateSource
                 val countryCode = first as String
@@ -599,35 +518,6 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
 
     override fun subscribe(emitter: ItemEmitter<Any>) {
         when (kind) {
-            20 -> {
-                val contactListModel = first as ContactListModel
-                val arrayList = second as ArrayList<Any?>
-                val empty = arrayList.isEmpty()
-                var index = 0
-                if (!empty) {
-                    val size = arrayList.size
-                    var handledCount = 0
-                    // Handles the list in chunks of 50
-                    while (index < size && !emitter.isCancelled()) {
-                        // The list is processed in slices of at most 50. Progress is the running
-                        // total, so a 120-item list emits 50, 100 and 120.
-                        val chunkSize = Math.min(50, size - index)
-                        val subList = arrayList.subList(index, index + chunkSize)
-                        handledCount += chunkSize
-                        (contactListModel.operations as ContactOperations).process(1, subList)
-                        emitter.onNext(handledCount)
-                        index += 50
-                    }
-                    // After the loop, index holds the number of items actually processed. This is
-                    // less than the list size if the subscriber went away partway through.
-                    index = handledCount
-                }
-                // Cleanup runs over the whole list, even when processing stopped early, and
-                // completion is always signalled. An empty list logs 0 and completes.
-                arrayList.forEach(ContactCleanup(contactListModel, 0))
-                AppUtils.logDebug("ContactListModel", "totalHandledCount - $index")
-                emitter.onComplete()
-            }
             21 -> {
                 val atomicReference = first as AtomicReference<Any?>
                 // The cursor is kept in the shared reference so that whoever takes it out closes
@@ -670,82 +560,6 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                     emitter.onComplete()
                 }
 
-            }
-        }
-    }
-
-    override fun attachCompleter(completer: FutureCompleter<Any?>): Any {
-        val executor = first as Executor
-        val callback = second as kotlin.jvm.internal.m_2
-        val cancelled = AtomicBoolean(false)
-        val flagSetter = FlagSetter(1, cancelled)
-        // The flag is set on the thread that cancels the future, so the task can check it without
-        // locking. With no cancellation future, no listener is added.
-        completer.addCancellationListener(flagSetter, CallingThreadExecutor.INSTANCE)
-        executor.execute(CompleterTask(cancelled, completer, callback as Callback))
-        // Unit is returned as the tag of the completer.
-        return Unit
-    }
-
-    public fun addSwipeAction(callText: String?, messageText: String?, callIcon: Drawable?, actionIcon: SwipeActionIcon?) {
-        when (kind) {
-            16 -> {
-                val swipeHelper = first as ListSwipeHelper
-                val context = second as Context?
-                callIcon!!
-                actionIcon!!
-                if (context != null) {
-                    val seslSwipeListViewActionItem = SwipeConfig()
-                    val intrinsicHeight = callIcon.getIntrinsicHeight()
-                    // The bounds are set to the natural size because a Drawable draws nothing
-                    // until it has bounds.
-                    callIcon.setBounds(0, 0, callIcon.getIntrinsicWidth(), intrinsicHeight)
-                    seslSwipeListViewActionItem.leftIcon = callIcon
-                    val drawable = context.getDrawable(actionIcon.iconResId)
-                    val intrinsicHeight2 = drawable!!.getIntrinsicHeight()
-                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), intrinsicHeight2)
-                    seslSwipeListViewActionItem.rightIcon = drawable
-                    // A missing text shows the no_phone_number string instead.
-                    seslSwipeListViewActionItem.leftText = callText ?: context.getString(R.string.no_phone_number)
-                    seslSwipeListViewActionItem.rightText = messageText ?: context.getString(R.string.no_phone_number)
-                    seslSwipeListViewActionItem.textColor = swipeHelper.textColor
-                    seslSwipeListViewActionItem.leftColor = context.getColor(R.color.swipe_call_background_color)
-                    seslSwipeListViewActionItem.rightColor =
-                        context.getColor(R.color.swipe_message_background_color_new)
-                    // Converts pixels to density-independent units, truncated. For example, 42 px
-                    // at density 3.0 gives 14.
-                    seslSwipeListViewActionItem.textSize =
-                        (context.getResources().getDimensionPixelSize(R.dimen.swipe_action_text_size) / context.getResources().getDisplayMetrics().density).toInt()
-                    val animator = swipeHelper.seslSwipeListAnimator
-                    animator.applyConfig(seslSwipeListViewActionItem)
-                }
-            }
-            else -> {
-                val swipeHelper = first as SwipeActionHelper
-                val context = second as Context?
-                callIcon!!
-                actionIcon!!
-
-                val seslSwipeListViewActionItem = SwipeConfig()
-                val intrinsicHeight = callIcon.getIntrinsicHeight()
-                callIcon.setBounds(0, 0, callIcon.getIntrinsicWidth(), intrinsicHeight)
-                seslSwipeListViewActionItem.leftIcon = callIcon
-
-                val drawable = context!!.getDrawable(actionIcon.iconResId)
-                val intrinsicHeight2 = drawable!!.getIntrinsicHeight()
-                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), intrinsicHeight2)
-                seslSwipeListViewActionItem.rightIcon = drawable
-
-                seslSwipeListViewActionItem.leftText = callText ?: context.getString(R.string.no_phone_number)
-
-                seslSwipeListViewActionItem.rightText = messageText ?: context.getString(R.string.no_phone_number)
-
-                seslSwipeListViewActionItem.textColor = swipeHelper.textColor
-                seslSwipeListViewActionItem.leftColor = context.getColor(R.color.swipe_call_background_color)
-                seslSwipeListViewActionItem.rightColor = context.getColor(R.color.swipe_message_background_color_new)
-                seslSwipeListViewActionItem.textSize = (context.getResources().getDimensionPixelSize(R.dimen.swipe_action_text_size) / context.getResources().getDisplayMetrics().density).toInt()
-                val animator = swipeHelper.swipeAnimator!!
-                animator.applyConfig(seslSwipeListViewActionItem)
             }
         }
     }

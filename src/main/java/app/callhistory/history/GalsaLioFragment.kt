@@ -791,7 +791,7 @@ class GalsaLioFragment : ExpandableState(), LongPressSelectionListener {
             dividerviews.setVisibility(if (models.isEmpty()) 8 else 0)
         }
         val alertDialog = alertDialogBuilder.create()
-        alertDialog.setupDialog()
+        alertDialog.create()
         alertDialog.setCanceledOnTouchOutside(true)
         alertDialog.setOnDismissListener(
             DialogDismissListener(4, popupDismissListener)

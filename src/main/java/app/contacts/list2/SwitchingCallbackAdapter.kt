@@ -39,7 +39,7 @@ class SwitchingCallbackAdapter(val delegate: kotlin.Function<*>, val kind: Int) 
             16 -> (delegate as CallbackDispatcher).invoke(param)
             17 -> (delegate as PresenterActionHandler).invoke(param)
             18 -> (delegate as CallbackDispatcher).invoke(param)
-            19 -> (delegate as CallLogItemBinder).invoke(param)
+            // Kind 19 (its CallLogItemBinder exists under no name) is constructed by nothing here: SwitchingCallbackAdapterLegacyKinds.kt.
             20 -> (delegate as ReferenceDispatcher).invoke(param)
             21 -> (delegate as CallbackDispatcher).invoke(param)
             22 -> (delegate as ReferenceDispatcher).invoke(param)

@@ -37,7 +37,7 @@ import app.phone.PhoneUtils
 import app.network.SearchTarget
 import app.config.ConfigPair
 import app.config.GoogleDeviceContactsSyncDataSource
-import disposal.DisposeHelper
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import contacts.error.ContactListException
 import contactlist.presenter.ExpandViewHelper
 import app.group.data.GroupDataSource
@@ -53,7 +53,7 @@ import app.contacts.datasource.SessionHolder
 import app.common.util.ServiceConnectionException
 import model.service.MobileServiceModel
 import app.observer.StateChangeReceiver
-import observers.TimerObserver
+import io.reactivex.rxjava3.internal.functions.Functions
 import people.contactssync.PeopleClient
 import app.calendar.PermissionsUtil
 import app.contacts.speeddial.SpeedDialDataSource as PhoneAccountStore
@@ -67,7 +67,6 @@ import app.contacts.status.ProviderStatusDataSource
 import io.reactivex.rxjava3.core.Single as RxSingle
 import app.search.recent.RecentSearchDataSource
 import io.reactivex.rxjava3.functions.Action as RunnableAction
-import rxutil.ConsumerWrapper
 import app.dispatch.Schedulers as SchedulerProvider
 import semobile.SeMobileServiceSession
 import logging.LogUtils as ErrorLogger
@@ -77,7 +76,6 @@ import social.SocialServiceProxy
 import app.profilecard.holder.StorageAdapter
 import dialtacts.ui.TabPreloader as ContactDetailFlags
 import app.tabpresenter.TabPresenter
-import tasks.ResultMapper
 import analytics.events.DetailCallPhoneIconTrackEvent
 import analytics.events.DetailCallPhoneNumberTrackEvent
 import analytics.events.DetailClickMessageTrackEvent
@@ -324,15 +322,14 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                         // Any earlier timeout subscription is disposed first, so at most one
                         // timeout is pending per data source.
                         if (disposable != null) {
-                            DisposeHelper.dispose(disposable)
+                            disposable.dispose()
                         }
 
                         // Gives up on the location request after 25 seconds
                         val timer = RxSingle.timer(25L, TimeUnit.SECONDS)
                         val scheduledTimer = timer.subscribeOn(SchedulerProvider.background())
-                        val timeoutHandler = ResultMapper(4, target)
-                        val timeoutConsumer = ConsumerWrapper(timeoutHandler, 2)
-                        val observer = TimerObserver(1, timeoutConsumer)
+                        // When the timer fires, the location requests still running are stopped.
+                        val observer = ConsumerSingleObserver<Long>({ target.removeLocationUpdates() }, Functions.ON_ERROR_MISSING)
                         scheduledTimer.subscribe(observer)
                         // The observer is kept so the next request can dispose this timeout.
                         target.subscription = observer
@@ -558,3 +555,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
         }
     }
 }
+
+/** Kind 16 asks the data source's location manager (created on first use) for the current location. */
+private val GpsLocationDataSource.locationManager: android.location.LocationManager
+    get() = getLocationManager()

@@ -5,7 +5,6 @@ import android.os.Trace
 import android.util.Log
 import android.view.MenuItem
 import android.widget.AutoCompleteTextView
-import androidx.emoji2.text.o_2
 import appdialog.DialogBase
 import app.profile.AppModelSet
 import app.brivarex.BadgeCallable
@@ -23,8 +22,7 @@ import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
 import app.dialpad5.DialpadFragment
 import app.clicks.DialpadWidgetSearchListAdapter
 import app.calllog3.DialpadTab
-import dialtab.TabManager
-import fontfile.FontFileUtils
+import app.calllog3.TabManager2 as TabManager
 import app.common.util.HashUtils
 import app.reflect.DialerHelper
 import app.dialer.DispatchHolder
@@ -50,7 +48,6 @@ import app.storage.ImsUiListener
 import app.storage.StoragePresenter
 import app.contacts.sweep.ContactListSweepAction
 import app.contacts.sweep.BelveRoSweepAction
-import typefacecompat.TypefaceFactory
 import java.io.File
 import java.nio.MappedByteBuffer
 
@@ -248,67 +245,6 @@ class DispatchRunnable(val type : Int, val target : Any) : Runnable {
             }
             23 -> {
                 AddTagTip.dismissTip(target as AddTagTip)
-            }
-            else -> {
-                val emojiCompatInitCallable = target as o_2
-                // When t is already null, no font is fetched at all.
-                synchronized(emojiCompatInitCallable.p) {
-                    if (emojiCompatInitCallable.t == null) {
-                        return
-                    }
-                }
-                try {
-                    val fetchFonts = emojiCompatInitCallable.d()
-                    val fetchResultStatusCode = fetchFonts.resultCode
-                    if (fetchResultStatusCode == 2) {
-                        synchronized(emojiCompatInitCallable.p) {
-                        }
-                    }
-                    // Any non-zero result code, including 2, goes to the catch below as a failure
-                    // carrying the code in its message.
-                    if (fetchResultStatusCode != 0) {
-                        throw RuntimeException("fetchFonts result is not OK. ($fetchResultStatusCode)")
-                    }
-                    val metadataLoader2 : DialerHelper
-                    try {
-                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                        // Both the typeface and the memory-mapped font file are needed; either one
-                        // being null is reported as a failure.
-                        val buildTypeface: Typeface? = TypefaceFactory.createFromFontInfo(emojiCompatInitCallable.m, arrayOf(fetchFonts), 0)
-                        val mmap: MappedByteBuffer? = FontFileUtils.mmap(emojiCompatInitCallable.m, fetchFonts.uri)
-                        if (mmap == null || buildTypeface == null) {
-                            throw RuntimeException("Unable to open file.")
-                        }
-                        // Each section is ended in a finally, so a throw inside still balances the
-                        // Trace.beginSection calls.
-                        try {
-                            Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                            metadataLoader2 = DialerHelper(buildTypeface, FontFileUtils.readMetadata(mmap))
-                        } finally {
-                            Trace.endSection()
-                        }
-                    } finally {
-                        Trace.endSection()
-                    }
-                    // t is read again under the lock rather than reusing the earlier check. If it
-                    // is null by now, the callback is skipped.
-                    synchronized(emojiCompatInitCallable.p) {
-                        val metadataLoader = emojiCompatInitCallable.t
-                        if (metadataLoader != null) {
-                            metadataLoader.onLoaded(metadataLoader2)
-                        }
-                    }
-                    // b() is called on both the success path and the failure path.
-                    emojiCompatInitCallable.b()
-                } catch (e22: Throwable) {
-                    synchronized(emojiCompatInitCallable.p) {
-                        val metadataLoader = emojiCompatInitCallable.t
-                        if (metadataLoader != null) {
-                            metadataLoader.onFailed(e22)
-                        }
-                    }
-                    emojiCompatInitCallable.b()
-                }
             }
         }
     }

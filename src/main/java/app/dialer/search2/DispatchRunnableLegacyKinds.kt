@@ -26,6 +26,13 @@ import app.dialer.belvero.BelveRoFragment
 import app.Logger2 as Logger
 import app.dialer.DispatchHolder
 import recycler.RecyclerAdapter
+import android.graphics.Typeface
+import android.os.Trace
+import androidx.emoji2.text.o_2
+import app.reflect.DialerHelper
+import fontfile.FontFileUtils
+import typefacecompat.TypefaceFactory
+import java.nio.MappedByteBuffer
 
 // These types of DispatchRunnable are constructed by nothing here (ruling 16); this file stays out of the build.
 internal class DispatchRunnableLegacyKinds(val type: Int, val target: Any) : Runnable {
@@ -130,6 +137,69 @@ internal class DispatchRunnableLegacyKinds(val type: Int, val target: Any) : Run
             }
             27 -> {
                 l_2.a(target as l_2)
+            }
+            // The former else branch (EmojiCompat's font-request loader inlined): no caller constructs a kind that reaches it;
+            // it is given number 28 here only to stand beside the other moved kinds.
+            28 -> {
+                val emojiCompatInitCallable = target as o_2
+                // When t is already null, no font is fetched at all.
+                synchronized(emojiCompatInitCallable.p) {
+                    if (emojiCompatInitCallable.t == null) {
+                        return
+                    }
+                }
+                try {
+                    val fetchFonts = emojiCompatInitCallable.d()
+                    val fetchResultStatusCode = fetchFonts.resultCode
+                    if (fetchResultStatusCode == 2) {
+                        synchronized(emojiCompatInitCallable.p) {
+                        }
+                    }
+                    // Any non-zero result code, including 2, goes to the catch below as a failure
+                    // carrying the code in its message.
+                    if (fetchResultStatusCode != 0) {
+                        throw RuntimeException("fetchFonts result is not OK. ($fetchResultStatusCode)")
+                    }
+                    val metadataLoader2 : DialerHelper
+                    try {
+                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
+                        // Both the typeface and the memory-mapped font file are needed; either one
+                        // being null is reported as a failure.
+                        val buildTypeface: Typeface? = TypefaceFactory.createFromFontInfo(emojiCompatInitCallable.m, arrayOf(fetchFonts), 0)
+                        val mmap: MappedByteBuffer? = FontFileUtils.mmap(emojiCompatInitCallable.m, fetchFonts.uri)
+                        if (mmap == null || buildTypeface == null) {
+                            throw RuntimeException("Unable to open file.")
+                        }
+                        // Each section is ended in a finally, so a throw inside still balances the
+                        // Trace.beginSection calls.
+                        try {
+                            Trace.beginSection("EmojiCompat.MetadataRepo.create")
+                            metadataLoader2 = DialerHelper(buildTypeface, FontFileUtils.readMetadata(mmap))
+                        } finally {
+                            Trace.endSection()
+                        }
+                    } finally {
+                        Trace.endSection()
+                    }
+                    // t is read again under the lock rather than reusing the earlier check. If it
+                    // is null by now, the callback is skipped.
+                    synchronized(emojiCompatInitCallable.p) {
+                        val metadataLoader = emojiCompatInitCallable.t
+                        if (metadataLoader != null) {
+                            metadataLoader.onLoaded(metadataLoader2)
+                        }
+                    }
+                    // b() is called on both the success path and the failure path.
+                    emojiCompatInitCallable.b()
+                } catch (e22: Throwable) {
+                    synchronized(emojiCompatInitCallable.p) {
+                        val metadataLoader = emojiCompatInitCallable.t
+                        if (metadataLoader != null) {
+                            metadataLoader.onFailed(e22)
+                        }
+                    }
+                    emojiCompatInitCallable.b()
+                }
             }
             else -> throw IllegalArgumentException("type $type is not a legacy kind")
         }

@@ -23,6 +23,8 @@ public final class BaseContact {
     public String phoneticName;
     public String photoUri;
     public long rawContactId;
+    public String company;
+    public String nickname;
 
     /**
      * Fills lookupKey lazily from the contacts provider. It tries Data rows first and then the

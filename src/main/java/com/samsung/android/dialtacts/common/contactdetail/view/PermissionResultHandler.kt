@@ -52,7 +52,8 @@ class PermissionResultHandler(
                         val builder = DialogBuilder(ctx)
                         (builder.target as AlertDialogParams).customView = dialogView
                         builder.setNegativeButtonRes(R.string.negative_btn_next, DialogButtonClickListener(16))
-                        builder.setPositiveButtonRes(R.string.positive_btn_set, DialogClickListener(25, manager))
+                        // Any kind past 26 is the migrator branch (start the migration, or a toast in lock-task mode).
+                        builder.setPositiveButtonRes(R.string.positive_btn_set, DialogClickListener(27, manager))
                         val dialog = builder.build()
                         // The user must pick a button; touching outside does not dismiss.
                         dialog.setCanceledOnTouchOutside(false)
@@ -66,3 +67,10 @@ class PermissionResultHandler(
         }
     }
 }
+
+/**
+ * The migrator's preference model (the BackupPreferenceModel that holds the migration state):
+ * its dependency lazy, as the cache store is the other one it holds.
+ */
+private val app.background.CallBackgroundMigrator.logModelLazy
+    get() = dependencyLazy

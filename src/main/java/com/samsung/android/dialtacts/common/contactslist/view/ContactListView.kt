@@ -926,6 +926,9 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         return false
     }
 
+    /** The list's view exists: the fragment is added and its root view is inflated. */
+    fun isUiReady(): Boolean = isAdded && rootView != null
+
     fun showContactUnavailable(show: Boolean) {
         val root = rootView
         // Before the view exists, the action is chained onto pendingTask so that x0 can replay it.

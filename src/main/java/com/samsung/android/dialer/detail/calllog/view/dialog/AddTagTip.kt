@@ -24,6 +24,9 @@ class AddTagTip(private val context: Context, val anchorView: View) :
      */
     var rotation: Int = context.display!!.rotation
     private val tagHelper: CompositeDisposable = CompositeDisposable()
+
+    /** The tip's subscriptions (the action bar clears them and adds its own while the tip shows). */
+    val disposables: CompositeDisposable get() = tagHelper
     private val tipPopup = SemTipPopup(
         anchorView
     )

@@ -50,7 +50,7 @@ import app.dialer.controller.ForwardingDelegate
 
 import app.dialer.dialog.TaskDispatcher
 
-import n3.a_2
+import appbarlog.AppBarFeature as a_2
 import com.samsung.android.sem.semSetRoundedCornerColor
 import com.samsung.android.sem.semSetRoundedCorners
 

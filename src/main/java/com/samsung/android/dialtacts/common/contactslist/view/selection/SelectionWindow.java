@@ -15,6 +15,7 @@ import app.welnetix.WelnetixRequestHandler;
 import app.rx.RxHelper;
 
 import app.search.result.ClickListener;
+import app.contacts.list2.ContactListPresenter;
 
 import app.callback.SelectionListener;
 import selection.SelectionWindowAdapter;
@@ -46,7 +47,7 @@ public class SelectionWindow extends RecyclerView {
     public boolean mIsPaused;
     public boolean mIsWindownHandlerRunning;
     public int mLastPosition;
-    public ClickListener mRequest;
+    public ContactListPresenter.Request mRequest;
     public ArrayList<Boolean> mRunnableList;
     public ArrayList<ContactFilterState> mSelectionArrayList;
     public final int mSelectionWindowWidth;
@@ -74,7 +75,7 @@ public class SelectionWindow extends RecyclerView {
         setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
     }
 
-    public void setRequest(ClickListener request) {
+    public void setRequest(ContactListPresenter.Request request) {
         this.mRequest = request;
     }
 

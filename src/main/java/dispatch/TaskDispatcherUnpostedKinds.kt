@@ -1,0 +1,202 @@
+package dispatch
+
+import app.jallera.JalleRaFragment
+import app.drasanor.BottomBarController
+import bottombar.BottomBarFragment
+import calllog4.CallLogGroup as CallLogType
+import contactitem.ContactListItemHelper
+import app.geomodel.CountryCodeResolver as CountryIsoProvider
+import countrysource.CountryIsoSource
+import app.csc.CscCustomerPathReader
+import csc.CscCustomerPathReaderImpl
+import app.addtocontacts.dialog.AddTagDialogFragment
+import app.calllog.picker.AppBarOffsetListener
+import app.profilecard.preview.ItemMatcher
+import app.action.MultiNumberItem
+import app.dialer.provider2.PhoneNumberItemFactory
+import selection.NumberSelectionState
+import calllog.ui.SelectModeCallback
+import app.telephony.TelephonyModel
+import app.PhoneNumbers
+
+// The kinds of TaskDispatcher that nothing in this program constructs (2, 4, 5, 8, 10-13, 17, 19, 20, 23, 24, 26; kind 19 is built only
+// by app.flow.support.SwitchLambda, itself constructed by nothing), moved here unchanged (lead ruling 16); this file stays out of the build.
+internal class TaskDispatcherUnpostedKinds(@JvmField val kind: Int, @JvmField val payload: Any?) {
+    fun invoke(): Any? {
+        return when (kind) {
+            2 -> loadCountryIso(payload as CountryIsoProvider)
+            4 -> arrayIterator(payload as Array<Any?>)
+            5 -> iterator(payload as Iterable<*>)
+            8 -> createBottomBarController(payload as BottomBarFragment)
+            10 -> hasCustomerPath(payload as CscCustomerPathReader)
+            11 -> getHelper(payload as t6.h_2)
+            12 -> getDefaultAction(payload)
+            13 -> containsSelectedNumber(payload as NumberSelectionState)
+            17 -> createOffsetListener(payload as SelectModeCallback)
+            19 -> sendNotifications(payload as y0.p_2)
+            20 -> matchesKey(payload as ContactListItemHelper)
+            23 -> jalleRaFilter(payload as JalleRaFragment)
+            24 -> tagDialogBinding(payload as AddTagDialogFragment)
+            26 -> resources(payload as PhoneNumberItemFactory)
+            else -> throw IllegalArgumentException()
+        }
+    }
+
+    private fun loadCountryIso(provider: CountryIsoProvider): Any? {
+        return (provider.countryIsoSource as CountryIsoSource).getCountryIso()
+    }
+
+    private fun arrayIterator(arr: Array<Any?>): Any? {
+        return arr.iterator()
+    }
+
+    fun iterator(itr: Iterable<*>): Any? {
+        return itr.iterator()
+    }
+
+    fun createBottomBarController(fragment: BottomBarFragment): Any? {
+        val view = fragment.view
+        val context = fragment.requireContext()
+        return BottomBarController(context, view)
+    }
+
+    fun hasCustomerPath(reader: CscCustomerPathReader): Any? {
+        // A null or empty customer path gives false.
+        return !((reader as CscCustomerPathReaderImpl).customerPath.isNullOrEmpty())
+    }
+
+    fun getHelper(frameworkOpenHelper: t6.h_2): Any? {
+        val helper = make(frameworkOpenHelper)
+        // Write-ahead logging is applied after construction, from the configuration flag.
+        helper.setWriteAheadLoggingEnabled(frameworkOpenHelper.q)
+        return helper
+    }
+
+    fun getDefaultAction(payload: Any?): Any? {
+        return payload
+    }
+
+    fun containsSelectedNumber(state: NumberSelectionState): Any? {
+        val items = state.items as List<*>
+        // With zero or one item this is always false, and the state's number is neither cast nor
+        // normalized.
+        return if (items.size <= 1) {
+            false
+        } else {
+            // Both sides are normalized, so differently formatted copies of one number still
+            // match.
+            items.map {
+                (it as MultiNumberItem).normalizedNumber
+            }.contains(
+                PhoneNumbers.normalize(
+                    state.number as String
+                )
+            )
+        }
+    }
+
+    fun createOffsetListener(callback: SelectModeCallback): Any? {
+        return AppBarOffsetListener(4, callback)
+    }
+
+    fun sendNotifications(observer: y0.p_2): Any? {
+        // Each pass takes the observer's lock. Flag c stops a nested call from sending while a
+        // send is in progress. The loop repeats while observer.a() returns true.
+        do {
+            synchronized(observer.g) {
+                if (!observer.c) {
+                    observer.c = true
+                    try {
+                        val scopeMaps = observer.f
+                        val content = scopeMaps.a
+                        val size = scopeMaps.c
+                        for (index in 0 until size) {
+                            val scopeMap = content[index] as y0.o_2
+                            val invalidated = scopeMap.g
+                            val onChanged = scopeMap.a
+                            val elements = invalidated.b
+                            val metadata = invalidated.a
+                            // The last metadata word is never scanned. With fewer than two words,
+                            // nothing is scanned.
+                            val lastIndex = metadata.size - 2
+                            if (lastIndex >= 0) {
+                                var group = 0
+                                while (true) {
+                                    var slot = metadata[group]
+                                    // Skips groups of eight slots that hold no element
+                                    if ((slot.inv() shl 7 and slot and -0x7f7f7f7f7f7f7f80L) != -9187201950435737472L) {
+                                        // Gives 8 for groups before lastIndex and 7 for the group
+                                        // at lastIndex. For lastIndex 5, group 3 gives (-2).inv()
+                                        // ushr 31 = 0, so 8, while group 5 gives (0).inv() ushr 31
+                                        // = 1, so 7.
+                                        val count = 8 - ((group - lastIndex).inv() ushr 31)
+                                        for (offset in 0 until count) {
+                                            // A control byte below 0x80 marks a full slot
+                                            if ((slot and 0xffL) < 128L) {
+                                                // The element index is group * 8 + offset, so group
+                                                // 2 at offset 3 reads element 19.
+                                                onChanged.invoke(elements[(group shl 3) + offset])
+                                            }
+                                            // Moves the next slot's control byte into the low
+                                            // eight bits.
+                                            slot = slot shr 8
+                                        }
+                                        // Only the final group is short, so the scan ends there.
+                                        if (count != 8) {
+                                            break
+                                        }
+                                    }
+                                    if (group == lastIndex) {
+                                        break
+                                    }
+                                    group++
+                                }
+                            }
+                            // Runs once per scope map after all of its elements are delivered,
+                            // including when none were.
+                            invalidated.b()
+                        }
+                    } finally {
+                        // Reset in finally, so a throwing callback does not block later sends.
+                        observer.c = false
+                    }
+                }
+            }
+        } while (observer.a())
+
+        return Unit
+    }
+
+    fun matchesKey(item: ContactListItemHelper): Any? {
+        return ItemMatcher.matches(
+            (item.owner.model as TelephonyModel).getValues(),
+            item.key
+        )
+    }
+
+    fun jalleRaFilter(fragment: JalleRaFragment): Any? {
+        // Falls back to BLOCKED_MANUAL when there are no arguments or the key is absent. This
+        // getSerializable overload needs API 33.
+        return fragment.arguments?.getSerializable("BLOCKED_CALL_LOG_FILTER", CallLogType::class.java) ?: CallLogType.BLOCKED_MANUAL
+    }
+
+    fun tagDialogBinding(dialog: AddTagDialogFragment): Any? {
+        return dialog.binding
+    }
+
+    fun resources(factory: PhoneNumberItemFactory): Any? {
+        return factory.context.getResources()
+    }
+
+
+    private fun make(frameworkOpenHelper: t6.h_2): SQLiteOpenHelper {
+        val name = frameworkOpenHelper.b
+        val callback = l8.d_2(21, 0.toByte())
+        // An unnamed database, or one whose flag d is off, gets the name passed through unchanged.
+        // Otherwise the database file is placed under noBackupFilesDir by absolute path.
+        if (name == null || !frameworkOpenHelper.d) {
+            return t6.g_2(frameworkOpenHelper.a, name, callback, frameworkOpenHelper.c, frameworkOpenHelper.o)
+        }
+        return t6.g_2(frameworkOpenHelper.a, File(frameworkOpenHelper.a.noBackupFilesDir, name).absolutePath, callback, frameworkOpenHelper.c, frameworkOpenHelper.o)
+    }
+}
