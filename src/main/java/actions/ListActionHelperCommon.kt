@@ -64,7 +64,7 @@ private val app.dialer.types.ActionData.preferredSimId: Int
 private val app.dialer.types.ActionData.phoneAccountId: String
     get() = phoneAccountComponentName ?: ""
 
-open class ListActionHelperCommon(val context: Context, val listener: ActionHelper, val host: AppServices) {
+open class ListActionHelperCommon(@JvmField val context: Context, @JvmField val listener: ActionHelper, @JvmField val host: AppServices) {
     val recordCache: FilterBuilder = FilterBuilder()
 
     // The model set holds the SIM, RTT and device models by their interfaces; the queries are on
@@ -856,11 +856,12 @@ open class ListActionHelperCommon(val context: Context, val listener: ActionHelp
 
 /**
  * Carrier-matching call (action 99): the call runs unless a satellite call is going on, as the call
- * model's manager decides it for every call it places.
+ * model's manager decides it for every call it places. The model set creates that manager on first use,
+ * so the holder it returns is never null here.
  */
-private fun app.contact.update.CallModelUiManager.matchCarrier(
+private fun app.contact.update.CallModelUiManager?.matchCarrier(
     context: Context?,
     slotId: Int?,
     number: String?,
     action: () -> Unit
-) = runIfNotSatCall(context, slotId, number, action)
+) = this!!.runIfNotSatCall(context, slotId, number, action)

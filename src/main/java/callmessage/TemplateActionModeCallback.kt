@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment
 import com.samsung.android.dialtacts.common.widget.FontTextView
+import com.google.android.material.appbar.n
 
 import app.callback.ViewCallbacks
 import app.ui2.DialerUiUtils
@@ -39,7 +40,7 @@ class TemplateActionModeCallback(
         // Kept on the fragment so it can end the mode; onDestroyActionMode clears it.
         fragment.actionMode = mode
 
-        fragment.floatingToolbarLayout.setFloatingSlotProvider(fragment.selectionFloatingSlotProvider)
+        fragment.floatingToolbarLayout.setFloatingSlotProvider(fragment.floatingToolbarController)
         fragment.floatingToolbarLayout.l(false, true)
 
         mode.setCustomView(fragment.toolbarManager.items as View)
@@ -61,7 +62,7 @@ class TemplateActionModeCallback(
         // Set here and cleared on destroy; notifyItemsChanged rebinds the rows so they reflect the
         // lock.
         templateAdapter.selectionLocked = true
-        templateAdapter.notifyItemsChanged()
+        templateAdapter.notifyDataSetChanged()
 
         mode.menuInflater.inflate(R.menu.call_message_template_action_menu, menu)
 
@@ -104,7 +105,7 @@ class TemplateActionModeCallback(
         // rebuilt.
         val templateAdapter = fragment.viewManager.callMessageTemplateAdapter
         templateAdapter.selectionLocked = false
-        templateAdapter.notifyItemsChanged()
+        templateAdapter.notifyDataSetChanged()
 
         ((fragment.presenter.primary as AppBarHolder).callbacks as ViewCallbacks).onResume()
         fragment.hostActivity()?.invalidateOptionsMenu()

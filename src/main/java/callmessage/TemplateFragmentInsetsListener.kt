@@ -29,7 +29,7 @@ class TemplateFragmentInsetsListener(
         // Without a host activity, only the horizontal padding is applied.
         if (hostActivity != null) {
             val topInset = statusBar.top
-            val appBar = hostActivity.findViewById<AppBarLayout>(R.id.appbar_layout)
+            val appBar = hostActivity.findViewById<AppBarLayout>(R.id.appbar_layout)!!
             appBar.seslSetCollapsedHeight(appBar.seslGetCollapsedHeight() + topInset, true)
             appBar.seslSetTopInset(topInset)
 

@@ -4,7 +4,7 @@ import app.Logger2
 import com.samsung.android.stella.sdk.model.server.StellaGameCatalog
 import mivilor.MiviLorDataSource
 import app.error2.GameMetadata
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 import app.regex.StringUtils
 import java.util.Locale
 import java.util.concurrent.Callable
@@ -25,9 +25,9 @@ class GameMetadataLoader(
         Logger2.info("MiviLorModel", "getGameMetadata termLabels : gameId = $gameId, ko = [${tl.ko?.guildTerm}], en = [${tl.en?.guildTerm}]")
         return Single.just(
             GameMetadata(
-                name = c.name,
+                gameName = c.name,
                 // Night mode uses the dark variants
-                imageUri = if (Logger2.getContext().getResources().getConfiguration().uiMode.and(0x30) == 32) c.metadata.biImageUri.dark else c.metadata.biImageUri.light,
+                biImageUri = if (Logger2.getContext().getResources().getConfiguration().uiMode.and(0x30) == 32) c.metadata.biImageUri.dark else c.metadata.biImageUri.light,
                 keyColor = if (Logger2.getContext().getResources().getConfiguration().uiMode.and(0x30) == 32) c.metadata.keyColor.dark else c.metadata.keyColor.light,
                 guildTerm = when {
                     // Only Korean as the first locale selects the ko labels, and every other

@@ -125,7 +125,7 @@ public class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?
             }.map {
                 ScpmAccount(it.first, it.second)
             }.also {
-                h4.a_2.x("get default scpm accounts : ", it.size.toString(), "ScpmModel")
+                LogUtil.log("get default scpm accounts : ", it.size.toString(), "ScpmModel")
             }
     }
 

@@ -19,7 +19,7 @@ import dialer.TelephonyDataSource
 import app.dialer.data.DialerPreferenceModel
 import app.dialer.data.PreferenceModel
 import app.feature.FeatureLifecycle
-import app.provider2.VoiceCallPolicy
+import app.provider2.ScreenCallChecker as VoiceCallPolicy
 import app.recyclerview.RecyclerViewUpdater
 import app.text.DebugLog
 import app.dispatch.SchedulerSetup
@@ -33,7 +33,7 @@ import logging.LogHelper
 import mappers.ModelFunction
 import org.xmlpull.v1.XmlPullParserFactory
 import io.reactivex.rxjava3.core.Single
-import elsanor.ElsaNorApi
+import account.AccountSource as ElsaNorApi
 import elsanor.ElsaNorSignIn
 import singles.CallableSource
 import rxsource.DeferredSource

@@ -1,46 +1,24 @@
 package app.callbacks
-import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Flowable
 
-import android.app.PendingIntent
-import android.database.ContentObserver
-import android.net.Uri
-import android.text.TextPaint
-import android.util.Log
 import android.util.Pair
-import android.view.Choreographer
-import app.async.SwitchLambda as AsyncSwitchLambda
-import app.calllog.ui.CallMessageHolder
 import app.calllog4.CallLogViewItem
 import app.fenmevan.MissedCallData
-import app.fenvotia.FenvoTiaDataLoader
-import app.fenvotia.BelveRoRecyclerViewPresenterHelper
 import app.fenvotia.BelveRoSelectionHelper
 import app.fenvotia.BelveRoSweepActionHelper
-import app.common.EsimUtil
 import app.Logger2
-import accounttype.model.AccountTypeModel
-import app.contacts.datasource.SessionHolder
-import app.contacts.detail.ContactDetail
-import app.contacts.detail.ContactRecord
 import app.filter.NamedDataItem
 import rawcontact.RawContactData
 import app.dispatch.Schedulers as AppSchedulers
 import app.data.constants.EventCategory
 import app.dialer.main.DialogManager
-import app.dialer.main.ListScrollBinder
 import app.dialog3.DialogCallback as DialogView
-import app.settings.SettingModel as SettingModelImpl
-import app.tagmanage.DrasaNorPresenter
 import app.ui.callback.TitleListener
 import app.util4.ModelNameUtils
 import com.samsung.android.dialtacts.common.contactslist.util.Partition
-import com.samsung.android.dialtacts.common.profilecard.widget.NameView
 import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.model.data.SweepActionData
 import contactlist.ContactListUiModel
-import contacts.delta.RawContactDelta
-import contacts.merge.RawContactMerger
 import app.contactlist.ContactListController
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
@@ -59,55 +37,6 @@ class SwitchLambda(val kind: Int, val captured: Any?) :
      */
     override fun invoke(obj: Any?): Any? {
         when (kind) {
-            0 -> {
-                // The throwable is ignored, so the continuation resumes with Unit even when the
-                // job failed.
-                obj as Throwable?
-                captured as Ai.g_2<Unit>
-                captured.resumeWith(Result.success(Unit))
-                return Unit
-            }
-
-            1 -> {
-                obj as Throwable?
-                captured as Choreographer.FrameCallback
-                // Runs whether or not a throwable is passed, so the frame callback is always
-                // unregistered once this fires.
-                D.D_2.n.removeFrameCallback(captured)
-                return Unit
-            }
-
-            2 -> {
-                obj as Throwable?
-                val cancellationException =
-                    Ai.C_2.a("Recomposer effect job completed", obj)
-                captured as D.k0_2
-                // Both outcomes change the state and the fields under the lock on captured.j, so
-                // readers holding that lock never see a state without its matching fields.
-                synchronized(captured.j) {
-                    var disposable = captured.k
-                    if (disposable != null) {
-                        captured.x.i(D.e0_2.ShuttingDown)
-                        disposable.b(cancellationException)
-                        captured.v = null
-                        disposable.m(AsyncSwitchLambda(captured, 2, obj))
-                    } else {
-                        // With nothing to cancel, the exception is stored so it can be reported
-                        // later and the state goes straight to ShutDown.
-                        captured.l = cancellationException
-                        captured.x.i(D.e0_2.ShutDown)
-                    }
-                    Unit
-                }
-                return Unit
-            }
-
-            3 -> {
-                captured as D.z_2
-                captured.u(obj!!)
-                return Unit
-            }
-
             4 -> {
                 captured as ContactListController
                 Logger2.warn(
@@ -128,31 +57,13 @@ class SwitchLambda(val kind: Int, val captured: Any?) :
                 return Unit
             }
 
-            6 -> {
-                obj as Throwable?
-                captured as FenvoTiaDataLoader
-                Logger2.error("BelveRoPresenter.FenvoTiaDataLoaderHelper", obj?.message)
-                return Unit
-            }
-
-            7 -> {
-                obj as Throwable?
-                captured as BelveRoRecyclerViewPresenterHelper
-                Logger2.warn(
-                    "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
-                    "onLoadError(), thr : " + obj
-                )
-                captured.presenter.onLoadError(obj)
-                return Unit
-            }
-
             8 -> {
                 obj as CallLogViewItem?
                 captured as BelveRoSelectionHelper
                 // Membership is checked by the id of the group's latest call only; a null item
                 // throws.
                 return captured.selectedIds.contains(
-                    obj!!.callLogGroup.latestCall().id
+                    obj!!.callLogGroup.firstCallLog.callLogId
                 )
             }
 
@@ -180,103 +91,6 @@ class SwitchLambda(val kind: Int, val captured: Any?) :
                 return Unit
             }
 
-            12 -> {
-                obj as ContactRecord?
-                captured as ContactDetail
-                // Two records match when their raw contact ids are equal.
-                return java.lang.Boolean.valueOf(captured.rawContactId == obj!!.rawContactId)
-            }
-
-            13 -> {
-                obj as RawContactDelta?
-                val accountName = obj!!.accountType
-                val dataSet = obj.dataSet
-                captured as RawContactMerger
-                // SIM account types count as alive only while airplane mode is off; all other
-                // account types always count as alive.
-                val isRCSAlive =
-                    if (Logger2.isSimAccountType(accountName)) (captured.resolver as SettingModelImpl).isAirplaneModeOn().not()
-                    else true
-                // True when the account is not both alive and editable, or when its SIM slot is an
-                // eSIM slot. For example, a SIM account in airplane mode gives true.
-                return java.lang.Boolean.valueOf(
-                    !(isRCSAlive && (captured.store as AccountTypeModel).getAccountTypeByTypeAndSet(
-                        accountName,
-                        dataSet
-                    ).isEditable()) || EsimUtil.isEsimSlot(
-                        Logger2.getSimSlotIndex(
-                            obj.accountType
-                        ).toInt()
-                    )
-                )
-            }
-
-            14 -> {
-                obj as TextPaint?
-                captured as NameView
-                return java.lang.Float.valueOf(obj!!.measureText(captured.text.toString()))
-            }
-
-            15 -> {
-                obj as Disposable?
-                Logger2.info("ContactListFilterModel", "registerContentObserver")
-                // notifyForDescendants is true, so changes to URIs under this path also trigger
-                // the observer.
-                Logger2.getAppContext().contentResolver.registerContentObserver(
-                    Uri.parse("content://com.samsung.android.contacts.accountfilterprovider/account"),
-                    true, captured as ContentObserver
-                )
-                return Unit
-            }
-
-            16 -> {
-                val throwable = obj as Throwable?
-                if (throwable != null) {
-                    (captured as J0.H_2<Any?>).f.i(J0.j_2(throwable))
-                }
-                val dataStore = captured as J0.H_2<Any?>
-                // Removal is done under the lock on J0.H_2.j because the map is shared.
-                synchronized(J0.H_2.j) {
-                    J0.H_2.i.remove(dataStore.c().absolutePath)
-                    Unit
-                }
-                return Unit
-            }
-
-            17 -> {
-                obj as Throwable?
-                captured as Ji.h
-                captured.b()
-                return Unit
-            }
-
-            18 -> {
-                val sparseBitSet = obj as K.k_2?
-                captured as Function1<K.k_2, K.c_2>
-                // The mapped value is returned to the caller after its b part has been merged into
-                // the shared K.m_2.c under the lock on K.m_2.b.
-                val value = captured.invoke(sparseBitSet!!)
-                synchronized(K.m_2.b) {
-                    K.m_2.c = K.m_2.c.h(value.b)
-                    Unit
-                }
-                return value
-            }
-
-            19 -> {
-                obj as String?
-                captured as CallMessageHolder
-                val scrollBinder =
-                    captured.scrollBinder as ListScrollBinder?
-                if (scrollBinder != null) {
-                    Logger2.warn("AssistantMenuManager", "onActionAssistantMenu : " + obj!!)
-                    for (listener in scrollBinder.toolbarListeners) {
-                        listener.onTitleChanged(obj)
-                    }
-                }
-                return Unit
-            }
-
             20 -> {
                 obj as EventCategory?
                 Logger2.info("DialogPresenter", "CmcContinuityType : $obj")
@@ -295,34 +109,9 @@ class SwitchLambda(val kind: Int, val captured: Any?) :
                 return Unit
             }
 
-            21 -> {
-                obj as SessionHolder?
-                captured as Array<SessionHolder?>
-                // Stores the result in the first slot so that the code holding the array can read
-                // it after the callback returns.
-                captured[0] = obj
-                return Unit
-            }
-
-            22 -> {
-                obj as Boolean?
-                captured as DrasaNorPresenter
-                // step is reset to 0 before the items are generated again.
-                captured.step = 0
-                captured.generateTagItems(15)
-                return Unit
-            }
-
-            23 -> {
-                captured as Tg.a_2<*>
-                // A collection that contains itself prints a placeholder instead of recursing
-                // forever.
-                return if (obj === captured) "(this Collection)" else obj.toString()
-            }
-
             24 -> {
                 obj as Map.Entry<*, *>
-                captured as Tg.f_2<*, *>
+                captured as Map<*, *>
                 // Keys or values equal to the map itself are printed as "(this Map)". For example,
                 // m[m] = 1 gives "(this Map)=1".
                 return StringBuilder().run {
@@ -340,55 +129,24 @@ class SwitchLambda(val kind: Int, val captured: Any?) :
             25 -> {
                 val bufferSize = Flowable.bufferSize()
                 val missedCallData = obj as MissedCallData?
-                val observableDataProvider = Cg.f0_2(missedCallData)
+                val observableDataProvider = io.reactivex.rxjava3.core.Observable.just(missedCallData!!)
                 val timeUnit = TimeUnit.MILLISECONDS
                 val scheduler = AppSchedulers.io()
                 java.util.Objects.requireNonNull(timeUnit, "unit is null")
                 java.util.Objects.requireNonNull(scheduler, "scheduler is null")
                 // The delay is clamped to at least 0 ms, so it is 200 ms on the io scheduler.
-                return Cg.A_2(observableDataProvider, Math.max(0L, 200L), timeUnit, scheduler, 0)
+                return observableDataProvider.delay(Math.max(0L, 200L), timeUnit, scheduler)
             }
 
             26 -> {
                 obj as NamedDataItem?
-                captured as RawContactData
-                captured.dataItems.remove(obj)
+                captured as app.filter.RawContact2
+                captured.entries.remove(obj as NamedDataItem)
                 return Unit
             }
 
-            27 -> {
-                obj as U2.a_2?
-                val pendingIntent = captured as PendingIntent?
-                if ("androidAppfunctionsReturnValue" != "androidAppfunctionsReturnValue") {
-                    throw IllegalArgumentException("PendingIntent property is only allowed as return value.")
-                }
-                val params = U2.b_2.c
-                // The key becomes "property/androidAppfunctionsReturnValue"; a null target or
-                // PendingIntent throws.
-                obj!!.b.putParcelable("property/" + "androidAppfunctionsReturnValue", pendingIntent!!)
-                return Unit
-            }
-
-            28 -> {
-                obj as Throwable?
-                val str = "Resetting frame rate to baseline at " + (captured as Z0.j_2).n + "hz"
-                Log.d("InteractiveFrameClock", str)
-                captured as Z0.j_2
-                // n is copied into t_2 and v is cleared under the lock on captured.s, so readers
-                // see both changes together.
-                synchronized(captured.s) {
-                    captured.t_2 = captured.n;
-                    captured.v = null
-                }
-                return Unit
-            }
         }
 
-        // Shared branch for every unmatched kind; the throwable is ignored and b is called with
-        // null.
-        obj as Throwable?
-        captured as Ai.c0_2
-        captured.b(null)
-        return Unit
+        throw IllegalArgumentException("no callback of kind $kind")
     }
 }

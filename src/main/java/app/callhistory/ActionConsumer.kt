@@ -205,7 +205,7 @@ class ActionConsumer(
                     // The flag is set after the animator starts, so only the first click while the
                     // keypad is hidden runs the animation.
                     if (!activity.isKeypadVisible) {
-                        (activity.keypadAnimator.second as ObjectAnimator).start()
+                        (activity.keypadAnimator.secondary as ObjectAnimator).start()
                         activity.dialpadSearchViewManager.b()
                         activity.isKeypadVisible = true
                     }

@@ -1,36 +1,20 @@
 package app.callhistory
 
-import android.app.AlertDialog
 import android.content.Intent
-import android.text.method.PasswordTransformationMethod
 import android.view.View
-import android.view.accessibility.AccessibilityEvent
-import android.widget.ArrayAdapter
 import android.widget.ImageButton
 import app.Logger2
 import app.SaLogger
 import app.calllog.DispatchFunctionReference
 import app.calllog.picker.CallLogPickerFragment
 import app.calllog.picker.CallLogPickerFragment2
-import app.calllog.history2.CallHistoryPresenter
 import app.callhistory.history.HistoryActionModeCallback
-import app.callhistory.history.HistoryAdapter
 import app.contacts.callbacks.DisplayItem
-import app.contacts.list2.ContactListPresenter
-import app.contactphoto.FavoriteCardAdapter
-import app.accessibility.TaskRunnable
-import app.accessibility2.PasswordToggleController
-import app.accessibility2.SearchBoxController
-import app.accessibility2.SearchController
-import app.dialer.dialog.DeleteCallLogDialog
 import app.dialer.belvero.BelveRoActionMode
 import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import app.support.SupportUtils
 import app.ui2.IconShape
-import app.ui2.ScreenUtils
 import app.ui2.TintedIconBinder
-import app.media.CompositeHandler
-import app.callhistory.FamilyCardState
 import app.text.DebugLog
 import ui.expand.ExpandItemView
 import contactdetail.ContactCardClickHandler
@@ -38,14 +22,11 @@ import contactdetail.ContactDetailFragment
 import contactdetail.DialerCallAction
 import contactdetail.ProfileCardLauncher
 import dialer.contacts.AndroidUtils
-import com.google.android.material.datepicker.n_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callhistory.fenmevan.FenmeVanImageViewerActivity
 import com.samsung.android.dialer.widget.belveRo.activity.CoverScreenBelveRoActivity
-import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ProfilePictureView
 import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
-import com.samsung.android.stella.sdk.ui.StellaMaintenanceNoticeActivity
 
 /**
  * Shared click listener; [type] selects the handling and [target] is the object it acts on.
@@ -58,102 +39,6 @@ class ClickDispatcher2(val type: Int, val target: Any) : View.OnClickListener {
      */
     override fun onClick(view: View) {
         when (type) {
-            0 -> {
-                val selectController = target as CallHistorySelectController
-
-                Logger2.debug("CallHistoryActionModeAdapter", "onClick")
-                // The new state is the inverse of the select-all checkbox. Logging sends "1" when
-                // selecting and "2" when clearing.
-                val value = selectController.selectAllController().isSelectAllChecked()
-                val select = !value
-                val adapter1 = selectController.adapter as HistoryAdapter
-                val presenter = selectController.presenter as CallHistoryPresenter
-
-                // The logging page and event ids depend on whether smart call is available, and
-                // the same flag picks both ids.
-                val page: String = if (presenter.isRallaTorAvailable) "112" else "520"
-                val event: String = if (presenter.isRallaTorAvailable) "1303" else "5180"
-
-                SaLogger.sendDetailLog(page, event, if (select) "1" else "2")
-                val size = presenter.callLogItems.size
-                for (i in 0 until size) {
-                    val record = presenter.getCallLogItem(i)
-                    // Root-folder records and spam records are never touched by select-all, so
-                    // they keep whatever selection state they already had.
-                    if (!SupportUtils.isRootFolder(record)) {
-                        if (!record.isSpam) {
-                            val recordId = record.id
-                            presenter.setItemSelected(recordId, select)
-                        }
-                    }
-                }
-                // The list is refreshed once after the whole loop, not once per item, and the
-                // select-mode UI is then updated from the new selection.
-                adapter1.notifyDataSetChanged()
-                selectController.updateSelectMode()
-            }
-            1 -> {
-                val toolbar = target as CallHistoryToolbar
-                val fragment = toolbar.host.fragment as CallHistoryFragment
-
-                val presenter = fragment.presenter
-                if (presenter != null && presenter.isRallaTorAvailable) {
-                    SaLogger.sendScreenLog("111", "1206")
-                } else {
-                    SaLogger.sendScreenLog("520", "5170")
-                }
-
-                if (fragment.isCallHistoryActivity) {
-                    val fragmentActivity = fragment.activity!!
-                    // The navigation-up override applies only to a task-root activity on the main
-                    // display. In every other case, including an activity outside the call history
-                    // screen, the click falls through to closeScreen.
-                    if (fragmentActivity.isTaskRoot) {
-                        if (!ScreenUtils.isOnSecondaryDisplay(fragment.context)) {
-                            Logger2.debug(
-                                "CallHistoryFragment",
-                                "Navigation up key was pressed in the root task."
-                            )
-                            val intent = Intent("com.android.phone.action.RECENT_CALLS")
-                            // NEW_TASK with CLEAR_TASK starts the recent calls screen as the new
-                            // root. finishAffinity then closes this task, so the user does not
-                            // land back on an empty stack.
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-
-                            val fragmentActivity3 = fragment.activity!!
-                            // The package is restricted so the recent-calls action resolves only
-                            // inside this app.
-                            intent.setPackage(fragmentActivity3.packageName)
-                            fragment.startActivity(intent)
-
-                            val fragmentActivity2 = fragment.activity!!
-                            fragmentActivity2.finishAffinity()
-                            return
-                        }
-                    }
-                }
-                fragment.closeScreen()
-            }
-            2 -> {
-                val dialog = target as DeleteCallLogDialog
-                val checkBox = dialog.alsoBlockNumbersCheckBox
-
-                // This only emits an accessibility click event for the checkbox. It does not
-                // change the checkbox's checked state, and it does nothing when the checkbox is
-                // absent.
-                checkBox?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED)
-            }
-            3 -> {
-                val state = target as FamilyCardState
-                val handler = state.handler as CompositeHandler
-                val fragment = handler.delegate as CallHistoryFragment
-                val intent = Intent(Intent.ACTION_VIEW)
-                // An explicit component is named, so no chooser is shown. NEW_TASK starts it in
-                // its own task, and the fragment's startActivity catches a missing activity.
-                intent.setClassName("com.whox2.recorder.sec", "com.whox2.recorder.sec.view.intro.IntroActivity")
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                fragment.startActivity(intent)
-            }
             4 -> {
                 val ref = target as DispatchFunctionReference
                 ref.invoke(view)
@@ -208,15 +93,6 @@ class ClickDispatcher2(val type: Int, val target: Any) : View.OnClickListener {
                 val handler = target as ContactCardClickHandler
                 handler.invoke(view)
             }
-            13 -> {
-                val dialog = target as n_2
-                dialog.R1()
-                throw NullPointerException()
-            }
-            14 -> {
-                val dialog = target as AlertDialog
-                StellaMaintenanceNoticeActivity.onPositiveButtonClick(dialog, view)
-            }
             15 -> {
                 val fragment = target as CallLogPickerFragment
                 fragment.requireActivity().finish()
@@ -228,7 +104,7 @@ class ClickDispatcher2(val type: Int, val target: Any) : View.OnClickListener {
                 // The alternative voice action is used only when a search view exists and requests
                 // it. That action gets no language-model extra, while the standard speech action
                 // is asked for free-form recognition.
-                if (searchView != null && searchView.useHoneyVoiceInput) {
+                if (searchView != null && searchView.supportHoneyVoiceSearch) {
                     intent.setAction("samsung.honeyboard.honeyvoice.action.RECOGNIZE_SPEECH")
                 } else {
                     intent.setAction("android.speech.action.RECOGNIZE_SPEECH")
@@ -240,11 +116,6 @@ class ClickDispatcher2(val type: Int, val target: Any) : View.OnClickListener {
             17 -> {
                 val activity = target as CoverScreenBelveRoActivity
                 activity.onBackPressed()
-            }
-            18 -> {
-                val adapter = target as FavoriteCardAdapter
-                val presenter = adapter.presenter as ContactListPresenter
-                presenter.expandViewHelper?.onDetailClick()
             }
             19 -> {
                 val activity = target as FenmeVanImageViewerActivity
@@ -266,42 +137,6 @@ class ClickDispatcher2(val type: Int, val target: Any) : View.OnClickListener {
             21 -> {
                 // The click is consumed without any action.
                 target as ProfilePictureView
-            }
-            22 -> {
-                val searchBox = target as SearchBoxController
-                val editText = searchBox.editText
-                if (editText != null) {
-                    // The text is cleared first so that refreshIconState sees an empty field. A
-                    // missing edit text skips both steps.
-                    editText.text?.clear()
-                    searchBox.refreshIconState()
-                }
-            }
-            23 -> {
-                val search = target as SearchController
-                search.onIconClicked()
-            }
-            24 -> {
-                val toggle = target as PasswordToggleController
-                val passwordField = toggle.passwordField
-                if (passwordField != null) {
-                    // The cursor position is saved before the transformation method is swapped,
-                    // because swapping it can move the cursor. selectionEnd is -1 when the field
-                    // has no selection, so nothing is restored in that case.
-                    val selectionEnd = passwordField.selectionEnd
-                    // Each click toggles between masked and plain text. Any method other than
-                    // PasswordTransformationMethod, including null, is treated as plain, so the
-                    // next click masks the field.
-                    if (passwordField.transformationMethod is PasswordTransformationMethod) {
-                        passwordField.transformationMethod = null
-                    } else {
-                        passwordField.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    if (selectionEnd >= 0) {
-                        passwordField.setSelection(selectionEnd)
-                    }
-                    toggle.refreshIconState()
-                }
             }
             25 -> {
                 val manager = target as AppBarManager
@@ -671,16 +506,6 @@ class ClickDispatcher2(val type: Int, val target: Any) : View.OnClickListener {
                     }
                 }
             }
-            27 -> {
-                val history = target as HistoryAdapter
-                // Any sub-position other than -1 expands the item. At -1, the other expanded items
-                // are collapsed instead.
-                if (history.expandedSubPosition != -1) {
-                    history.expandItem()
-                } else {
-                    history.collapseOtherExpanded()
-                }
-            }
             28 -> {
                 val adapter = target as HistoryActionModeCallback
                 Logger2.debug("KisaActionModeAdapter", "onClick")
@@ -717,33 +542,6 @@ class ClickDispatcher2(val type: Int, val target: Any) : View.OnClickListener {
                     adapter.historyAdapter.notifyDataSetChanged()
                     adapter.updateSelectionState()
                 }
-            }
-            else -> {
-                val activity = target as RecentCallsWidgetSettingsActivity
-
-                val adapter = ArrayAdapter.createFromResource(activity, R.array.background_color_array_phone, R.layout.widget_simple_spinner_dropdown_item)
-                val settings = activity.currentSettingsValue
-                // The spinner order runs opposite to the stored value. bgColor 0 selects entry 2,
-                // bgColor 1 selects entry 1, and any other value, such as 2 or -1, selects entry
-                // 0.
-                val colorIndex = when (settings.bgColor) {
-                    0 -> 2
-                    1 -> 1
-                    else -> 0
-                }
-
-                val spinner = activity.spinner
-                // The listener is detached while the adapter and selection are replaced, so this
-                // programmatic selection is not reported as a user choice. It is attached again
-                // only after setSelection has run.
-                spinner.setOnItemSelectedListener(null)
-                spinner.setAdapter(adapter)
-                // Passing false sets the position without animating the change.
-                spinner.setSelection(colorIndex, false)
-                spinner.setOnItemSelectedListener(activity.activityHelper)
-
-                // The posted task runs after the spinner's pending layout and selection work.
-                activity.spinner.post(TaskRunnable(20, activity))
             }
         }
     }

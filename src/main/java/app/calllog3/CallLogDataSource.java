@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.Logger2;
+import app.device.CscFeatures;
 import app.calllog.DispatchTask;
 import app.calllog.history2.ViewUtils;
 import app.calllog4.ContactEntry;
@@ -22,12 +23,9 @@ import com.bumptech.glide.d_2;
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
 import com.samsung.android.dialtacts.model.data.RallaTorData;
 import contactlog.ContactLogger;
-import feature.FeatureSet;
-import operators.ChannelObservable;
-import operators.ObservableMerge;
 import provider.uris.CallLogUris;
 import sim.DataMapper;
-import streams.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,7 +98,7 @@ public final class CallLogDataSource {
         // Without a CNAP name, use the preferred display name unless the number is restricted,
         // otherwise the subject
         if (TextUtils.isEmpty(contactInfo.countryIso) &&
-                ((FeatureSet) CscFeatureUtil.instance).cnapLogEnabled) {
+                ((CscFeatures) CscFeatureUtil.getDataSource()).cnapLogEnabled) {
             String preferredName = cursor
                     .getString(cursor.getColumnIndexOrThrow("preferred_display_name"));
             if (!TextUtils.isEmpty(preferredName) && contactInfo.phoneType != 2) {
@@ -379,12 +377,12 @@ public final class CallLogDataSource {
         BufferChannel channel = new BufferChannel();
         CallLogChangeObserver observer = new CallLogChangeObserver(new Handler(Looper.getMainLooper()), channel, 0);
         Logger2.debug("CallLogsProviderDataSource", "listenChange - start");
-        androidx.work.multiprocess.i startTask = new androidx.work.multiprocess.i(5, this, observer);
-        ChannelObservable started = new ChannelObservable(channel, startTask, 1);
+        // The observer is registered on subscribe and unregistered (DispatchTask kind 9) when the stream ends.
+        Observable started = channel.doOnSubscribe(d -> resolver.registerContentObserver(CallLog.Calls.CONTENT_URI, true, observer));
         DispatchTask finishTask = new DispatchTask(9, this, observer);
-        ObservableMerge merged = new ObservableMerge(started, finishTask, 0);
+        Observable merged = started.doFinally(finishTask);
         ErrorLogger errorLogger = new ErrorLogger(channel, 0);
-        return new ChannelObservable(merged, errorLogger, 0).limit(5);
+        return merged.doOnError(errorLogger);
     }
 
     /**

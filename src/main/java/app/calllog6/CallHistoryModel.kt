@@ -32,9 +32,8 @@ import com.samsung.android.dialtacts.model.data.CallLogCursor
 import app.text.DebugLog
 import provider.uris.CallLogUris
 import provider.uris.ContactsUris
-import stream.DataStream
-import streamempty.EmptyResult
-import streamsource.CallLogList
+import io.reactivex.rxjava3.core.Flowable as DataStream
+import app.rx.delayed.DelayedSource
 import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 
 class CallHistoryModel(
@@ -180,23 +179,6 @@ class CallHistoryModel(
         }
     }
 
-    fun getCallLog(
-        number: String?,
-        presentation: Int,
-        e164Number: String?,
-        cnapName: String?,
-        secCustom2: String?,
-        isSim1: Boolean,
-        isSave: Boolean
-    ): CallLogList<*> {
-        Logger2.debug(CallHistoryModel.Companion.TAG, "getCallLog param " + number + " " + e164Number)
-        Logger2.info(
-            CallHistoryModel.Companion.TAG,
-            "getCallLog param " + presentation + " " + cnapName + " " + secCustom2 + " " + isSim1
-        )
-        val callLogItemBinder = CallLogItemBinder(isSim1, this, number, presentation, e164Number, cnapName, secCustom2, false, isSave)
-        return CallLogList(2, callLogItemBinder)
-    }
 
     /**
      * The call log with this _id; a grouped row gives its group entry. A NOT_FOUND entry is
@@ -352,14 +334,14 @@ class CallHistoryModel(
             // queried.
             val isShowMessageLog = (model.spamRepo as SettingModel).isShowMessageLogs()
             if (!isShowMessageLog) {
-                return EmptyResult.EMPTY
+                return DataStream.empty<Any>()
             }
             var selectionBuilder = model.buildNumberSelection(numberList, emailList)
             // This keeps only the log types that CallLogQueries.getExcludedTypesFilter() leaves
             // out elsewhere, so the search returns message entries only.
             selectionBuilder += " AND logtype IN (" + CallLogQueries.EXCLUDED_LOG_TYPES.joinToString() + ")"
             val searchTask = SearchTask(model, selectionBuilder, true, communityListId, resultMap)
-            return CallLogList(2, searchTask)
+            return DelayedSource(searchTask, 0)
         }
 
         @JvmStatic

@@ -1,6 +1,5 @@
 package app.calllog6;
 
-import actions.ActionLambda;
 import android.content.res.Resources;
 import android.provider.Settings;
 import android.view.View;
@@ -9,13 +8,9 @@ import app.dialer.dispatch.ErrorHandler;
 import app.dialer.support2.ActionDispatcher;
 import app.dialer.support2.MobileServiceSessionAction;
 import app.dialer.support2.ResultHandler;
-import app.dialer.support2.UiInMessagesDataCache;
 import app.widget.flow.MultiFunctionAdapter;
 import callscreen.LogHandlerLambda;
 import dialpad3.DialpadQueryMapper;
-import app.calllog8.h1_2;
-import app.calllog8.j1_2;
-import app.calllog8.m_2;
 import io.reactivex.rxjava3.functions.BiConsumer;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
@@ -26,7 +21,7 @@ import io.reactivex.rxjava3.functions.Predicate;
  * one-argument accept, so callback must match that kind or a ClassCastException follows.
  * Two-argument accept and test ignore listenerKind.
  */
-public final class CallbackAdapter implements Consumer, BiConsumer, Function, m_2, Predicate {
+public final class CallbackAdapter implements Consumer, BiConsumer, Function, Predicate {
     public final Object callback;
     public final int listenerKind;
 
@@ -51,17 +46,13 @@ public final class CallbackAdapter implements Consumer, BiConsumer, Function, m_
                 return ((MobileServiceSessionAction) this.callback).invoke(obj);
             case 13:
                 return ((LogHandlerLambda) this.callback).invoke(obj);
-            case 16:
-                return ((UiInMessagesDataCache) this.callback).invoke(obj);
-            case 18:
-                return ((UiInMessagesDataCache) this.callback).invoke(obj);
             case 20:
                 return ((MobileServiceSessionAction) this.callback).invoke(obj);
             case 22:
                 return ((ResultHandler) this.callback).invoke(obj);
-            // Kinds not listed are cast to ActionLambda.
+            // Kinds nothing here constructs (16, 18 and the rest) are in CallbackAdapterLegacyKinds.
             default:
-                return ((ActionLambda) this.callback).invoke(obj);
+                throw new IllegalStateException("no apply for kind " + this.listenerKind);
         }
     }
 
@@ -72,40 +63,10 @@ public final class CallbackAdapter implements Consumer, BiConsumer, Function, m_
     }
 
     @Override
-    public j1_2 z(View view, j1_2 windowInsets) {
-        v3.m_2 callback = (v3.m_2) this.callback;
-        h1_2 insets = windowInsets.a;
-        int insetBottom = insets.f(2).d;
-        // With a bottom inset outside gesture navigation, q becomes the full display height minus
-        // the inset. For example, 2400 - 126 = 2274. Under gesture navigation q keeps its value.
-        // With no bottom inset it is set to -1.
-        if (insetBottom > 0) {
-            // navigation_mode 2 is gesture navigation
-            if (Settings.Secure.getInt(view.getContext().getContentResolver(), "navigation_mode", 0) != 2) {
-                // This uses the system display metrics, not the metrics of this view's window.
-                callback.q = Resources.getSystem().getDisplayMetrics().heightPixels - insetBottom;
-            }
-        } else {
-            callback.q = -1;
-        }
-        callback.r = insets.f(1).b;
-        callback.e();
-        callback.o(true);
-        callback.G = callback.g();
-        callback.N.b = callback.c();
-        callback.n(true);
-        // The insets are passed on unchanged.
-        return windowInsets;
-    }
-
-    @Override
     public void accept(Object obj) {
         switch (this.listenerKind) {
             case 0:
                 ((LogHandlerLambda) this.callback).invoke(obj);
-                return;
-            case 6:
-                ((ActionLambda) this.callback).invoke(obj);
                 return;
             case 7:
                 ((ErrorHandler) this.callback).invoke(obj);

@@ -63,7 +63,7 @@ internal class EmergencyInfoCardDataGenerator(
         // getInt throws, and the catch yields 0.
         try {
             val cursor = contactDataSource.contentResolver.query(
-                ContactsUris.GROUPS_URI,
+                ContactsUris.aggregatedGroupsUri,
                 arrayOf("groups_count"),
                 "title = 'ICE'",
                 null,

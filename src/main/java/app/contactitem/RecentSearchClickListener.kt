@@ -139,7 +139,7 @@ class RecentSearchClickListener(
                 val q2 = CommonUtils.subscribeOnScheduler(
                     presenter3.container as SchedulerProvider,
                     q
-                ).h(SchedulerProvider.mainThread())
+                ).observeOn(SchedulerProvider.mainThread())
                 val listener: DispatchLambda = DispatchLambda(2, presenter3, view)
                 var m = DelegatingCallbackAdapter(6, listener)
                 val h = ConsumerSingleObserver(m, callback)

@@ -13,6 +13,13 @@ class UserUnlockMonitor(context: Context) {
     @Volatile
     var isUserUnlocked = userManager.isUserUnlocked
 
+    /** The same flag under the name the unlock receiver (ActionReceiver's default kind) sets. */
+    var unlocked: Boolean
+        get() = isUserUnlocked
+        set(value) {
+            isUserUnlocked = value
+        }
+
     init {
         // The receiver is registered only while the user is still locked; an already unlocked user
         // gets none.

@@ -37,6 +37,7 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import app.drasanor.TagListDragSelector as RoundedCornerTarget
 import androidx.recyclerview.widget.O1
 import androidx.recyclerview.widget.P1
+import com.google.android.material.appbar.k0
 import androidx.recyclerview.widget.ConcatAdapter
 import app.dialer.belvero.DialogShowListener
 import androidx.appcompat.app.AlertDialog as AlertDialog2
@@ -68,7 +69,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
 
     private var insetsHelper: ListElevationController? = null
     internal var footerAdapter: BottomFooterAdapter? = null
-    var actionModeCallback: TagSelectionCallback? = null
+    internal var actionModeCallback: TagSelectionCallback? = null
     var actionModeRequested = false
     private var deleteDialog: AlertDialog2? = null
     lateinit var presenter: DrasaNorPresenter

@@ -17,10 +17,10 @@ import debuglog.DebugLogger
 import app.style.IconStyleSource
 import app.Logger2 as Logger
 import logging.LogUtils
-import mainview.CallLogActivityListener
+import app.dialer.main.CallLogKeyHandler as CallLogActivityListener
 import mainview.ActivityListenerManager as MainTabState
-import mainview.MainViewController
-import mainview.TwoPane
+import app.dialer.main.TwoPaneManager as MainViewController
+import app.dialer.ui.ExpandedViewState as TwoPane
 import mapformat.MapFormatter
 import packageinfo.PackageVersionUtils
 import app.viewitem.IconStyle
@@ -365,3 +365,10 @@ private var PinyinToken.raw: String?
     set(value) {
         source = value
     }
+
+// Kind 7 (the Welnetix dialtacts state, as TaggedDelegate reads the same pair): the call log tab's
+// key handler holds the call history fragment, and the two-pane manager's current pane counts as
+// an active two-pane while its expanded state has a row selected.
+private val CallLogActivityListener.callLogHost get() = dialpadFragment
+private val MainViewController.currentPosition get() = currentPos
+private val TwoPane.enabled get() = selected

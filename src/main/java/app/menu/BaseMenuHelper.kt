@@ -166,7 +166,7 @@ open class BaseMenuHelper : MenuCallback {
         val badgeSource = rxsource.DeferredSource(BadgeCallable(badgeModel, 1), 2)
         val timedSource = RxHelper.applySchedulers(SchedulerSetup.schedulers, badgeSource)
             .timeout(100L, TimeUnit.MILLISECONDS)
-        val result = timedSource.onErrorReturn(DispatchingCallback(11)).blockingGet()
+        val result = timedSource.onErrorReturn { error -> DispatchingCallback(11).apply(error) }.blockingGet()
         return result as Boolean ||
             updates.isDialerUpdated ||
             updates.isInCallUiUpdated ||

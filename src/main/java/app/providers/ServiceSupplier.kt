@@ -23,8 +23,6 @@ import app.delegatedata.DelegateSource
 import app.di.factory.DependencyFactory
 import app.dialer.util.ColorUtils
 import dialpad.tone.DataSourceFactory
-import app.peldevan.widget.createPeldeVanLazy
-import app.peldevan.widget.createFeatureFlags
 import holders.DisposableHolder
 import app.factory2.ServiceFactory as FactoryServiceFactory
 import app.settings.SettingModel as SettingModelImpl
@@ -57,7 +55,6 @@ import app.sim3.SimContactLimits
 import app.sim3.SimContactModel
 import app.simcapacity.CapacitySource
 import app.simrecords.SimRecordSource
-import app.simservice.SimServiceSource
 import app.simstorage.SimStorageFactory
 import app.simstorage.SimStorageSource
 import app.sync.SyncAttributeReader
@@ -115,15 +112,13 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             ArrayUtils.createContentObserverSource()
             ColorUtils.createGaFacade()
             val shortcutFacade = ColorUtils.createIaFacade()
-            createFeatureFlags()
-            createPeldeVanLazy()
             val shortcutData = Decorator.decorate(FactoryServiceFactory(26)) as ShortcutDataSource
             ColorUtils.createLaFacade()
             CommonUtils.createDeviceCapabilityApi()
             ShortcutModel(placesData, settingModel, shortcutFacade, shortcutData)
         }
-        // The CallLogObserverRegistrar comes from type 19, and the SimServiceSource from the sim
-        // ServiceFactory.
+        // The CallLogObserverRegistrar comes from type 19, and the number location model from
+        // app.service2.ServiceFactory kind 3 (as query.QueryFactory(24) builds it).
         16 -> CallLogsCommonModel(
             CommonUtils.createDecoratedIbService(),
             c_2.m(),
@@ -139,7 +134,7 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             ColorUtils.createCarrierInfoHolder(),
             CommonUtils.createDecoratedTaService(),
             Decorator.decorate(ServiceSupplier(19)) as CallLogObserverRegistrar,
-            Decorator.decorate(SimServiceFactory(3)) as SimServiceSource
+            Decorator.decorate(app.service2.ServiceFactory(3)) as app.location.NumberLocationModel
         )
         // CscFeatureUtil.isLiveDemo() is checked on every get(), so one instance of this supplier
         // can return either model class. Callers see only Any and must not assume which one. The
@@ -164,14 +159,14 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
         ) else CallLogGroupModel(
             ColorUtils.createPaFacade(),
             CommonUtils.createDecoratedIbService(),
-            Decorator.decorate(ContactLookup(6)) as CallInfoLookup,
-            BlockedCallsFactory.createContactListSource(),
+            Decorator.decorate(app.calllogsupply.CallLogSupplier(6)) as app.calllog.FenvoTiaSource,
+            app.contacts.source.ContactListDataSource(Logger2.appContext().contentResolver),
             SettingsProvider.createSettingModel(),
             c_2.m(),
             CommonUtils.createDecoratedFs(),
             ColorUtils.createZbFacade(),
             ParcelUtils.createZdInstance(),
-            ConfigSource.instance(),
+            managers.ManagerFactories.createPackageModel(),
             ColorUtils.createLaFacade(),
             CommonUtils.createDeviceCapabilityApi()
         )
@@ -226,3 +221,20 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
         else -> throw IllegalArgumentException("ServiceSupplier: unknown type $type")
     }
 }
+
+// The factory glue these kinds call, each building the constructor parameter it feeds from the factory kind that
+// builds that type (the shared helpers hold no such member yet). A member of the same name on the helper wins.
+
+/** The call log common model (kind 16 of this class): CallHistoryModel's and CallLogGroupModel's first parameter. */
+private fun ColorUtils.createPaFacade(): CallLogsCommonModel = Decorator.decorate(ServiceSupplier(16)) as CallLogsCommonModel
+
+/** The number lookup model (DependencyFactory kind 21): CallLogsCommonModel's caller-id source. */
+private fun ColorUtils.createGaFacade(): app.profile2.PhoneLookupModel =
+    Decorator.decorate(DependencyFactory(21)) as app.profile2.PhoneLookupModel
+
+/** The contact search data source (provider2.ServiceFactory kind 4): the call log models' search source. */
+private fun ColorUtils.createZbFacade(): app.lantelio.WelnetixSearchDataSource =
+    Decorator.decorate(ProviderServiceFactory(4)) as app.lantelio.WelnetixSearchDataSource
+
+/** The contact list data source ShortcutModel reads its contacts from (as AppServices' contact list model). */
+private fun ColorUtils.createIaFacade(): app.contactdata.ContactListDataSource = ColorUtils.createContactListDataSource()

@@ -133,3 +133,11 @@ internal class ServiceSupplierLegacyKinds(private val type: Int) {
         )
     }
 }
+
+// Kind 15's two statements whose values are thrown away and whose functions exist nowhere here, moved unchanged.
+internal object ServiceSupplierKind15Discarded {
+    fun run() {
+            createFeatureFlags()
+            createPeldeVanLazy()
+    }
+}

@@ -1,18 +1,8 @@
 package app.service2
 
 import android.net.ConnectivityManager
-import app.accounts.PhoneAccountSource
 import app.blocked.BlockedCallsModule
-import app.callerid.CallerIdSource
-import app.callfilter.ProfileFactory
-import app.calllog.CallLogRepository
-import app.contacts.data.ContactDataSource
-import app.contacts.detail.ContactDetailSource
-import app.contacts.legacy.LegacyContactDataSource
 import app.contacts.repo.ContactRepository
-import app.contacts.source.ContactListDataSource
-import app.contacts6.ImageCacheHelper
-import app.contacts6.ResolverWrapper
 import decorator.Decorator
 import app.di.factory.DependencyFactory
 import app.dialer.data.BackupPreferenceModel
@@ -20,12 +10,9 @@ import app.dialer.data.VeldeNorLogs
 import app.dialer.data.DialerPreferenceModel
 import app.dialer.data.PreferenceModel
 import app.dialer.util.ColorUtils
-import app.peldevan.widget.FlagsFactory
 import app.feature.FeatureConstants
 import app.feature.SettingsProvider
 import app.location.NumberLocationModel as Geocoder2
-import app.image.ImageModel
-import app.photo.ImageDataSource
 import app.Logger2
 import app.lookup.LookupFactory
 import app.network.NetworkStatus
@@ -33,39 +20,25 @@ import app.datasource.notification.NotificationDataSource as NotificationHolder
 import lookup.LookupService as NumberLocationSource
 import app.number.NumberLocationSourceFactory
 import app.zenrero.ZenreRoModel
-import contacts.source.PhoneAccountModel
 import app.photo.PhotoCacheStore
 import app.photo2.PhotoModelImpl
-import app.places.ItemStrategy
 import app.places.LocalStorageDataSource
-import app.places.LogDataSource
 import app.places.PlacesGoogleGeocodeDataSource
-import app.places.PlacesPhotoDataSource
-import app.places.factory.ServiceSupplier
-import app.ringtone.RingtoneDataSource
-import app.samsung.ElsaNorSource
-import app.search.recent.RecentSearchDataSource
-import app.sync.SyncManager
-import app.tracking.EventTracker
 import app.util.ConstantNames
-import app.util3.AppUtils
-import app.util5.ParcelUtils
 import app.work.ContactLookup
 import com.google.gson.Gson
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.function.Supplier
 import model2.PackageModel
-import res.ResourcesHolder
 
 /**
- * Each type code selects one branch; any code outside 0 to 28 falls through to ItemStrategy.
+ * Each type code selects one branch; a code no branch lists throws.
  */
 class ServiceFactory (val type: Int) : Supplier<Any> {
     override fun get(): Any = when (type) {
         0 -> ActiveNotificationChecker(manager = Decorator.decorate(DependencyFactory(25)) as NotificationHolder)
         // The cast throws if getSystemService returns null instead of a ConnectivityManager.
         1 -> NetworkStatus(connectivityManager = Logger2.context().getSystemService("connectivity") as ConnectivityManager)
-        2 -> CallLogRepository()
         3 -> run {
             val settingModel = SettingsProvider.createSettingModel()
             val packageModel = ContactLookup.packageModel()
@@ -99,18 +72,11 @@ class ServiceFactory (val type: Int) : Supplier<Any> {
                 BlockedCallsModule.blockedCallRepository()
             )
         }
-        4 -> ContactDataSource()
-        5 -> RecentSearchDataSource(resolver = Logger2.context().contentResolver)
         6 -> run {
-            // Codes 6 and 24 both take their source from the same a_2.e() call.
-            val source = android.support.v4.media.session.a_2.e()
-            val config = AppUtils.createConfig()
-            ZenreRoModel(source = source, config = config)
-        }
-        7 -> LegacyContactDataSource(resolver = ConstantNames.contentResolverFor("getContentResolver(...)"))
-        // Resources are assigned after construction instead of being passed to the constructor.
-        8 -> ResourcesHolder().apply {
-            resources = Logger2.context().resources
+            // The phone account model as AppServices builds it, and the tachyon model of MarkerFactories.
+            val source = contacts.source.PhoneAccountModel(telecom.TelecomDataSource(), app.voicemail.VoicemailNotifier.create())
+            val config = markers.MarkerFactories.createServiceContract()
+            ZenreRoModel(accountProvider = source, tachyonModel = config)
         }
         9 -> run {
             val telephonyModel = ColorUtils.createTelephonyModel()
@@ -119,29 +85,12 @@ class ServiceFactory (val type: Int) : Supplier<Any> {
             }
         }
         10 -> ContactRepository(resolver = ConstantNames.contentResolverFor("getContentResolver(...)"))
-        11 -> RingtoneDataSource(ConstantNames.contentResolverFor("getContentResolver(...)"))
         12 -> run {
             // Every Decorator.decorate result is cast to the expected type, and a mismatch throws
             // ClassCastException when get() runs.
             val photoCacheStore = Decorator.decorate(LookupFactory(27)) as PhotoCacheStore
             PhotoModelImpl(photoCacheStore)
         }
-        13 -> ContactDetailSource(resolver = Logger2.context().contentResolver)
-        14 -> run {
-            val contentResolver = Logger2.context().contentResolver
-            CallerIdSource().apply {
-                this.contentResolver = contentResolver
-            }
-        }
-
-        15 -> ContactListDataSource(resolver = Logger2.context().contentResolver)
-        16 -> ElsaNorSource()
-        17 -> run {
-            val model = ParcelUtils.create()
-            val phoneAccountSource = Decorator.decorate(ServiceSupplier(17)) as PhoneAccountSource
-            PhoneAccountModel(model, phoneAccountSource)
-        }
-        18 -> ImageModel(Decorator.decorate(ProfileFactory(5)) as ImageDataSource)
         // Codes 19, 20 and 21 all build on FeatureConstants.defaultInstance.
         19 -> PreferenceModel(FeatureConstants.defaultInstance)
         20 -> run {
@@ -158,22 +107,14 @@ class ServiceFactory (val type: Int) : Supplier<Any> {
         // Code 22 yields the Boolean true rather than a service, so callers must not assume every
         // result is an object of one service type.
         22 -> true
-        23 -> SyncManager()
-        24 -> run {
-            val resolverWrapper = Decorator.decorate(ServiceSupplier(14)) as ResolverWrapper
-            val cacheHelper = ImageCacheHelper.instance()
-            val glide = com.bumptech.glide.c_2.m()
-            val featureFlags = FlagsFactory.featureFlags()
-            val source = android.support.v4.media.session.a_2.e()
-            // The arguments go in EventTracker's constructor order: resolver, cache helper, glide,
-            // flags, source.
-            EventTracker(resolverWrapper, cacheHelper, glide, featureFlags, source)
-        }
         25 -> PlacesGoogleGeocodeDataSource()
         26 -> LocalStorageDataSource()
-        27 -> LogDataSource()
-        28 -> PlacesPhotoDataSource()
         29 -> app.places.ContentResolverHolder()
-        else -> ItemStrategy()
+        // Kinds 2, 4, 5, 7, 8, 11, 13-18, 23, 24, 27, 28 and the old default (ItemStrategy), which nothing constructs, are
+        // in ServiceFactoryLegacyKinds; an unlisted kind throws.
+        else -> throw IllegalArgumentException("ServiceFactory: unknown type $type")
     }
 }
+
+/** The telephony data source PackageModel reads (the FenmeVanConfig ColorUtils builds for the SIM models). */
+private fun ColorUtils.createTelephonyModel(): dialer.FenmeVanConfig = ColorUtils.createRdFacade()

@@ -3,7 +3,7 @@ package contact.action
 import android.content.Context
 import app.contactcard.CardItem
 import app.contact.data.DataItem as CallItemBase
-import app.contactdata.NicknameItem
+import app.contact.data.NicknameDataItem as NicknameItem
 import app.storage.StorageAccountHelper
 
 class NicknameActionProvider(
@@ -25,7 +25,7 @@ class NicknameActionProvider(
                 var accountHelper = StorageAccountHelper()
                 accountHelper.storageView = context.resources.getString(2131952311)
                 // A null nickname is shown as an empty string.
-                accountHelper.model = (item as NicknameItem).getData() ?: ""
+                accountHelper.model = (item as NicknameItem).getName() ?: ""
                 cardItem =
                     CardItem(
                         "vnd.android.cursor.item/nickname",

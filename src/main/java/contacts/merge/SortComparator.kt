@@ -1,10 +1,7 @@
 package contacts.merge
 
 import app.tag.TagItem
-import com.google.android.material.button.MaterialButton
-import com.google.android.material.button.MaterialButtonToggleGroup
 import contacts.delta.CallRecordHolder
-import types.TypeProjection
 import java.util.Comparator
 
 /**
@@ -23,28 +20,9 @@ class SortComparator(val kind: Int, val target: Any?) : Comparator<Any?> {
                 val priorityB = outerCompare(syncB)
                 priorityA compareTo priorityB
             }
-            1 -> {
-                val adb = lhs as MaterialButton
-                val bdb = rhs as MaterialButton
-                var compare = adb.B compareTo bdb.B
-                // Ties fall to unpressed before pressed, then to position in the toggle group.
-                if (compare == 0) {
-                    compare = (adb.isPressed compareTo bdb.isPressed)
-                    if (compare == 0) {
-                        val toggleGroup = target as MaterialButtonToggleGroup
-                        compare = toggleGroup.indexOfChild(adb) compareTo toggleGroup.indexOfChild(bdb)
-                    }
-                }
-                compare
-            }
-            2 -> {
-                val selector = target as Function1<TypeProjection, Any?>
-                // Values are compared as strings, so "10" sorts before "9" and a null selector
-                // result compares as "null".
-                val valueA = selector(lhs as TypeProjection).toString()
-                val valueB: String = selector((rhs as TypeProjection)).toString()
-                valueA compareTo valueB
-            }
+            // Kinds 1 and 2 (a Material toggle-group order and a kotlin-reflect projection order) are
+            // constructed by nothing here: SortComparatorLegacyKinds.kt.
+            1, 2 -> throw IllegalArgumentException("SortComparator kind $kind is not built here")
             else -> {
                 val comparator = target as Comparator<Any?>
                 val value = comparator.compare(lhs, rhs)

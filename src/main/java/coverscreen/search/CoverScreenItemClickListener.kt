@@ -97,3 +97,10 @@ class CoverScreenItemClickListener(val fragment: CoverScreenBelveRoFragment) : I
         Toast.makeText(fragment.requireContext(), R.string.can_not_call_unknown_number, 0).show()
     }
 }
+
+/**
+ * A tap on a cover-screen search row: the presenter's list item click (updateCallLogDetail), as the
+ * main search list's tap calls it; isButtonClick (the row's call button) goes in as the expand flag.
+ */
+private fun ek.CoverScreenBelveRoPresenter.onItemTapped(position: Int, isButtonClick: Boolean, isAnimated: Boolean) =
+    updateCallLogDetail(position, isButtonClick, isAnimated)

@@ -29,8 +29,9 @@ import com.samsung.android.dialer.R
 import device.config.DeviceConfigurationModel
 import app.text.DebugLog
 import dialer.speeddial.DeferredAction
-import observables.ObservableTask
-import streams.DeferredStream
+import io.reactivex.rxjava3.core.Completable as ObservableTask
+import deferred.DeferredMapper as DeferredStream
+import calllog3.FunctionAdapter as MultiCallback
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Single
 import app.regex.StringUtils
@@ -77,14 +78,14 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
         return model.getActiveNotifications(101)
     }
 
-    override fun createLogSource(index: Int): Single<MutableList<ContactEntry?>?> {
+    override fun createLogSource(index: Int): Single<*> {
         val serviceProvider: PhoneCommonModelSet = serviceProvider3
         val callLogModel = serviceProvider.getCallLogModel()
         // The mode value 1 passed here is kept as it stands, and the query task is wrapped into a
         // Single<*>.
         val delegate = CallLogQueryTask(callLogModel, 1)
 
-        return Single.fromCallable(delegate)
+        return Single.fromCallable(delegate as java.util.concurrent.Callable<Any>)
     }
 
     @org.jetbrains.annotations.NotNull
@@ -116,7 +117,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
         val isMultiSimInserted: Boolean = (serviceProvider.getSimModel() as SimModel).isMultiSimInserted()
         // Kotlin's && binds tighter than ||. The check passes when the carrier and the MVNO are
         // both unrestricted, or when this app is the default dialer regardless of carrier.
-        if (!(serviceProvider.getCarrierFeatureModel() as CarrierFeatureModel).isRestrictedCarrier(isMultiSimInserted) &&
+        if (!(serviceProvider.getCarrierFeatureModel() as CarrierFeatureModel).isOrangeCarrier(isMultiSimInserted) &&
             !(serviceProvider.getSimModel() as SimModel).isRestrictedMvno(isMultiSimInserted) ||
             (serviceProvider.getDeviceConfigurationModel() as DeviceConfigurationModel).isDefaultDialer()
         ) {
@@ -187,7 +188,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
         val schedulerProvider2: Schedulers = schedulerProvider3
         // The work runs on the trampoline scheduler. Failures go to the mapper as code 22, while
         // LogMessageTask receives the normal result.
-        val scheduledTask = markTask.runOn(Schedulers.trampoline())
+        val scheduledTask = markTask.subscribeOn(Schedulers.trampoline())
         val logTask = LogMessageTask(this)
         val errorMapper = ResultMappingFunction(22, this)
         val errorCallback = MultiCallback(10, errorMapper)
@@ -210,7 +211,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
 
         val markTask = DeferredStream(2, obj)
         val schedulerProvider2: Schedulers = schedulerProvider3
-        val scheduledTask = markTask.runOn(Schedulers.trampoline())
+        val scheduledTask = markTask.subscribeOn(Schedulers.trampoline())
         // Completion is passed to DeferredAction with this index, and failures are mapped as code
         // 23.
         val function = DeferredAction(index, 4, this)

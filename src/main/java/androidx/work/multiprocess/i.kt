@@ -18,8 +18,6 @@ import android.view.ViewGroup
 
 import app.calllog6.CallLogActionModeManager as SelectionModeController
 
-import appbar.SearchBox
-import appbar.StateChangeListener
 
 import app.update.UpdateUrlBuilder as AppUpdateSource
 import app.update.OaidConnection as DeviceIdConnection
@@ -67,7 +65,6 @@ import duplicates.NameCountMerger
 import features.FeatureFlags
 
 import fragments.ContactMenuFragment
-import fragments.ItemListFragment
 
 import functionsupport.FunctionConstants
 
@@ -113,7 +110,6 @@ import queries.QuerySpec
 import io.reactivex.rxjava3.core.CompletableOnSubscribe as CompletableOnStart
 import reactive.CompletableWork
 
-import results.ResultListener
 
 
 import io.reactivex.rxjava3.core.FlowableOnSubscribe as ObservableOnStart
@@ -130,7 +126,6 @@ import speeddial.SpeedDialModel
 import app.contacts.speeddial.SpeedDialDataSource
 
 
-import suggestions.SuggestFragment
 
 
 
@@ -138,7 +133,6 @@ import tasks.EmitterTask
 
 import provider.uris.CallLogUris
 
-import app.SaLogger as Analytics
 import app.Logger2 as AppUtils
 import util.DeviceConfig
 import util.PhoneNumberPatterns
@@ -154,7 +148,7 @@ import androidx.core.view.ViewCompat as ViewInsetsSupport
  * `second` are cast to whatever that branch expects, so an instance built with a kind and values
  * that don't match fails with ClassCastException when it is called.
  */
-class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?): CompletableOnStart, InsetsListener, ValueConsumer<Any>, ResultListener, MenuItemClickListener, StateChangeListener, ChoiceListener, SingleOnStart<Any>, ObservableOnStart<Any>, ItemSelectedListener {
+class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?): CompletableOnStart, InsetsListener, ValueConsumer<Any>, MenuItemClickListener, ChoiceListener, SingleOnStart<Any>, ObservableOnStart<Any>, ItemSelectedListener {
 
     /**
      * The arguments are stored in swapped order: the country code is `first`. Kind 22 has no case
@@ -275,44 +269,10 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
         return false
     }
 
-    override fun onResult(intent: Intent) {
-        val fragment = first as ItemListFragment
-        val anchor = second as View
-        // The key is matched exactly, including its leading space.
-        val bundle = intent.getBundleExtra(" BUNDLE_EXTRA")
-        if (bundle != null) {
-            val position = bundle.getInt("KEY_CLICK_POSITION")
-            val item = bundle.getParcelable<ContactItem>("KEY_DATA")
-            // Only positions 0 and 1 trigger an action. Any other position, or a missing bundle,
-            // does nothing. A missing KEY_DATA item throws at the !! for those two positions.
-            if (position == 0) {
-                Analytics.sendScreenLog("104", "1840")
-                fragment.presenter.handleAction(61, item!!, anchor)
-                return
-            }
-            if (position == 1) {
-                Analytics.sendScreenLog("104", "1841")
-                fragment.presenter.handleAction(62, item!!, anchor)
-            }
-        }
-    }
-
     override fun onValue(position: Int) {
         val fragment = first as ContactListFragment
         val item = second as ContactItem
         fragment.presenter.onItemAction(position, item)
-    }
-
-    override fun onStateChanged() {
-        val fragment = first as SuggestFragment
-        val searchBox = second as SearchBox
-        // The title is hidden while the search box is in search mode. Suggestions are refreshed
-        // only in view mode 2.
-        fragment.suggestAppBarManager.setTitleEnabled(!searchBox.isSearchMode())
-        val viewMode = fragment.viewMode
-        if (viewMode != null && viewMode == 2) {
-            fragment.refreshSuggestions()
-        }
     }
 
     override fun subscribe(emitter: SingleResultEmitter<Any>) {

@@ -35,15 +35,24 @@ import swipe.SwipeActionHelper
 import swipelist.SwipeConfig
 import workparcel.RemoteWorkRequestParcel
 import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver as CompleterAttacher
+import appbar.SearchBox
+import appbar.StateChangeListener
+import fragments.ItemListFragment
+import results.ResultListener
+import suggestions.SuggestFragment
+import app.SaLogger as Analytics
 import app.Logger2 as AppUtils
+import android.content.Intent
+import android.view.View
 import android.net.Uri
 import io.reactivex.rxjava3.core.SingleEmitter as SingleResultEmitter
 import io.reactivex.rxjava3.core.FlowableEmitter as ItemEmitter
 
 // The i kinds constructed by nothing here (1 VVM badge error, 10 coroutine single, 14 make-SIM-db job error, 15 future
-// completer, 16 swipe action, 20 contact list chunks) and the work-multiprocess remote start: moved out of i unchanged;
+// completer, 16 swipe action, 20 contact list chunks), the work-multiprocess remote start and the item-list result and
+// suggestion state listeners (interfaces that exist under no name, so nothing calls them): moved out of i unchanged;
 // this file stays out of the build.
-internal class iUnconstructedKinds(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : f_2, CompleterAttacher<Any?> {
+internal class iUnconstructedKinds(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : f_2, CompleterAttacher<Any?>, ResultListener, StateChangeListener {
 
     /**
      * Kind 15 is the pairing that attach() reads: the executor first, the callback second.
@@ -209,6 +218,40 @@ internal class iUnconstructedKinds(@JvmField val kind: Int, @JvmField val first:
                 val animator = swipeHelper.swipeAnimator!!
                 animator.applyConfig(seslSwipeListViewActionItem)
             }
+        }
+    }
+
+    override fun onResult(intent: Intent) {
+        val fragment = first as ItemListFragment
+        val anchor = second as View
+        // The key is matched exactly, including its leading space.
+        val bundle = intent.getBundleExtra(" BUNDLE_EXTRA")
+        if (bundle != null) {
+            val position = bundle.getInt("KEY_CLICK_POSITION")
+            val item = bundle.getParcelable<ContactItem>("KEY_DATA")
+            // Only positions 0 and 1 trigger an action. Any other position, or a missing bundle,
+            // does nothing. A missing KEY_DATA item throws at the !! for those two positions.
+            if (position == 0) {
+                Analytics.sendScreenLog("104", "1840")
+                fragment.presenter.handleAction(61, item!!, anchor)
+                return
+            }
+            if (position == 1) {
+                Analytics.sendScreenLog("104", "1841")
+                fragment.presenter.handleAction(62, item!!, anchor)
+            }
+        }
+    }
+
+    override fun onStateChanged() {
+        val fragment = first as SuggestFragment
+        val searchBox = second as SearchBox
+        // The title is hidden while the search box is in search mode. Suggestions are refreshed
+        // only in view mode 2.
+        fragment.suggestAppBarManager.setTitleEnabled(!searchBox.isSearchMode())
+        val viewMode = fragment.viewMode
+        if (viewMode != null && viewMode == 2) {
+            fragment.refreshSuggestions()
         }
     }
 

@@ -25,8 +25,8 @@ import app.observers.MappedSource
 import app.sources.SourceAdapter
 import app.tasks.ActionTask
 import app.views.VoicemailPlayerView
-import app.voicemail.data.VoicemailDataModel
-import app.voicemail.data.VoicemailUriAction
+import calllog4.CallLogsModel as VoicemailDataModel
+import calllog4.VoicemailUpdateTask as VoicemailUriAction
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.voicemail.VoicemailPlayerLayout
 import java.io.File
@@ -206,15 +206,15 @@ class ActionClickListener2 : DialogInterface.OnClickListener {
                 if (playerLayout.getVisibility() == View.VISIBLE) {
                     SaLogger.sendScreenLog("110", "1868")
                     view.setEnabled(false)
-                    playerView.presenter.stopPlayback()
+                    playerView.presenter.release()
                     playerLayout.setVisibility(View.GONE)
                     view.setEnabled(true)
                     if (flag) {
                         val presenter = playerView.presenter
-                        val voicemailModel = presenter.models.voicemailModel as VoicemailDataModel
+                        val voicemailModel = presenter.components.owner as VoicemailDataModel
                         val uri = presenter.dataSourceUri
-                        ActionTask(2, VoicemailUriAction(voicemailModel, uri, 0))
-                            .subscribeOn(WorkerSchedulers.background())
+                        io.reactivex.rxjava3.core.Completable.fromAction(VoicemailUriAction(voicemailModel, uri, 0))
+                            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                             .subscribe()
                     }
                 }

@@ -121,7 +121,7 @@ class ContactListDataSource(val resolver: ContentResolver) {
         if (TextUtils.isEmpty(trimmedQuery)) {
             builder = ContactsContract.Contacts.CONTENT_URI.buildUpon()
                 .appendQueryParameter("android.provider.extra.ADDRESS_BOOK_INDEX", "true")
-                .appendQueryParameter(ContactsContract.Directory.DIRECTORY_PARAM_KEY,
+                .appendQueryParameter(ContactsContract.DIRECTORY_PARAM_KEY,
                     ContactsContract.Directory.DEFAULT.toString())
                 .appendQueryParameter("UnionStarred", "true")
             if (starred) {
@@ -130,7 +130,7 @@ class ContactListDataSource(val resolver: ContentResolver) {
         } else {
             builder = BASE_CONTACTS_URI.buildUpon()
                 .appendPath(query)
-                .appendQueryParameter(ContactsContract.Directory.DIRECTORY_PARAM_KEY,
+                .appendQueryParameter(ContactsContract.DIRECTORY_PARAM_KEY,
                     ContactsContract.Directory.DEFAULT.toString())
                 .appendQueryParameter("snippet_args", "")
                 .appendQueryParameter("deferred_snippeting", "1")

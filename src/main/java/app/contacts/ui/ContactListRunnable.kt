@@ -9,17 +9,11 @@ class ContactListRunnable(val target: ContactListRecyclerViewManager, val action
         // 1 selects everything when pendingPosition is -1, otherwise the range 0 to
         // pendingPosition. Any other action passes 0.
         when (action) {
-            0 -> target.recyclerView.a1(target.contactListAdapter!!.startPosition)
-            1 -> {
-                val pendingPosition = target.pendingPosition
-                if (pendingPosition == -1) {
-                    target.contactListAdapter.selectAll()
-                } else {
-                    target.contactListAdapter.selectRange(0, pendingPosition)
-                }
-            }
+            // a1 = RecyclerView.smoothScrollToPosition (ruling 7): the end key's posted scroll to the last row.
+            0 -> target.recyclerView.smoothScrollToPosition((target.contactListAdapter.itemCount - 1).coerceAtLeast(0))
+            // Action 1 is posted by nothing here: ContactListRunnableLegacyKinds.kt.
             2 -> target.updateSpanCount()
-            else -> target.recyclerView.a1(0)
+            else -> target.recyclerView.smoothScrollToPosition(0)
         }
     }
     

@@ -161,3 +161,7 @@ public class CursorMapper(@JvmField val type: Int) : Function<Any?, Any?> {
         }
     }
 }
+
+/** Mapping 9's key for an account: its account type, which the selection filters compare (e.g. "vnd.sec.contact.sim"). */
+private val AccountKey.key: String?
+    get() = accountType

@@ -19,7 +19,7 @@ import androidx.window.extensions.core.util.function.Consumer
 import androidx.window.extensions.core.util.function.Predicate
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
-import app.calllog.CallLogRepositoryTask
+import app.calllog7.CallLogTask as CallLogRepositoryTask
 import app.calllog.CallLogsProviderDataSource
 import calllog3.SimIconBinder
 import app.calllog4.CallLogViewItem
@@ -120,7 +120,7 @@ class CallbackDispatcher(
                     actionData.recordingFileMissing = true
                     val repository = helper.modelProvider.callLogRepository()
                     val callId = actionData.callLog.id
-                    Completable.fromAction(CallLogRepositoryTask(repository, callId, 0))
+                    Completable.fromCallable(CallLogRepositoryTask(repository, callId, 0))
                         .subscribeOn(AppSchedulers.background())
                         .subscribe()
                 }
@@ -278,3 +278,22 @@ private var BottomTabState.pendingAction: Runnable?
     set(value) {
         pendingAddTabs = value
     }
+
+// Kind 8 (ListActionHelperCommon's recording check): the row's recording path and its "deleted" flag, and the
+// call log model (CallLogTask mode 0 nulls the row's sec_record) from the helper's model set.
+private var ListActionData.recordingFilePath: String?
+    get() = recordPath
+    set(value) {
+        recordPath = value
+    }
+
+private var ListActionData.recordingFileMissing: Boolean
+    get() = isSecRecordDeleted
+    set(value) {
+        isSecRecordDeleted = value
+    }
+
+private val ListActionHelper.modelProvider: app.phone.AppServices
+    get() = models
+
+private fun app.phone.AppServices.callLogRepository(): app.calllog7.CallLogGroupModel = getCallLogModel()

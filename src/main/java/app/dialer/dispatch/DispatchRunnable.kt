@@ -1,8 +1,6 @@
 package app.dialer.dispatch
 
 import account3.AccountInfo as AccountEntry
-import actionhelper.KtSweepMessageEvent
-import adapters.MergedAdapter
 import android.Manifest
 import android.app.job.JobParameters
 import android.content.BroadcastReceiver
@@ -23,7 +21,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.calllog.CallLogsProviderDataSource
 import app.calls.settings.CallSettingProviderDataSource
-import clickmessage.KtClickMessageEvent
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceAction
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
@@ -32,7 +29,6 @@ import com.samsung.android.dialtacts.model.component.service.usagereport.UsageRe
 import app.Logger2
 import app.provider.ProviderConfig
 import app.di.ContactDetailContract.View as ContactDetailView2
-import content.ContentFetcher
 import app.phone.PhoneUtils
 import app.network.SearchTarget
 import app.config.ConfigPair
@@ -41,7 +37,6 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import contacts.error.ContactListException
 import contactlist.presenter.ExpandViewHelper
 import app.group.data.GroupDataSource
-import http.HttpRequester
 import app.ims.ImsUiManager
 import inflate.AsyncTabInflater
 import app.ui.tabs.TabInflateCallback
@@ -57,7 +52,6 @@ import io.reactivex.rxjava3.internal.functions.Functions
 import people.contactssync.PeopleClient
 import app.calendar.PermissionsUtil
 import app.contacts.speeddial.SpeedDialDataSource as PhoneAccountStore
-import phoneicon.KtPhoneIconEvent
 import app.places.ContentResolverHolder
 import app.places.GpsLocationDataSource
 import app.places.GpsLocationListener
@@ -68,11 +62,11 @@ import io.reactivex.rxjava3.core.Single as RxSingle
 import app.search.recent.RecentSearchDataSource
 import io.reactivex.rxjava3.functions.Action as RunnableAction
 import app.dispatch.Schedulers as SchedulerProvider
-import semobile.SeMobileServiceSession
+import app.service4.ServiceSession as SeMobileServiceSession
 import logging.LogUtils as ErrorLogger
 import app.rallator.RallaTorDataSource
 import rallator.uri.RallaTorUris
-import social.SocialServiceProxy
+import app.binder.BinderProxy as SocialServiceProxy
 import app.profilecard.holder.StorageAdapter
 import dialtacts.ui.TabPreloader as ContactDetailFlags
 import app.tabpresenter.TabPresenter
@@ -82,7 +76,6 @@ import analytics.events.DetailClickMessageTrackEvent
 import analytics.events.ListSweepActionCallTrackEvent as ListSweepCallTrackEvent
 import analytics.events.ListSweepActionMessageTrackEvent as ListSweepMessageTrackEvent
 import analytics.events.TrackEvent
-import places.model.PlaceInfo
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import org.json.JSONException
@@ -159,9 +152,8 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                 target.refreshView(target.position, true, null)
             }
             6 -> {
-                target as ContentFetcher
-                arg as Context
-                target.fetchContent(arg)
+                // The voicemail content fetcher it fetched through is not in this tree (kind 6 in DispatchRunnableLegacyKinds).
+                Logger2.debug("VoicemailPlayerPresenter", "content fetch not started")
             }
             8 -> {
                 target as CallLogsProviderDataSource
@@ -300,20 +292,21 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                         target.updatesRunning = true
                         // Both provider requests below share this one signal, so cancelling it
                         // stops the network and GPS requests together.
-                        target.cancellationSignal = CancellationSignal()
+                        val signal = CancellationSignal()
+                        target.cancellationSignal = signal
 
                         val hasCoarsePermission = PermissionsUtil.hasAllPermissions(Logger2.getContext(), arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION))
                         // Each provider request is gated on its own permission. With neither
                         // permission, only the fused request is made.
                         if (hasCoarsePermission) {
                             Logger2.info("PlacesLocationGpsDataSource", "requestNetworkProviderLocation")
-                            target.locationManager.getCurrentLocation(LocationManager.NETWORK_PROVIDER, target.cancellationSignal, Executors.newFixedThreadPool(3), GpsLocationListener(target, locationMode))
+                            target.locationManager.getCurrentLocation(LocationManager.NETWORK_PROVIDER, signal, Executors.newFixedThreadPool(3), locationConsumer(GpsLocationListener(target, locationMode)))
                         }
 
                         val hasFinePermission = PermissionsUtil.hasAllPermissions(Logger2.getContext(), arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
                         if (hasFinePermission) {
                             Logger2.info("PlacesLocationGpsDataSource", "requestGpsProviderLocation")
-                            target.locationManager.getCurrentLocation(LocationManager.GPS_PROVIDER, target.cancellationSignal, Executors.newFixedThreadPool(3), GpsLocationListener(target, locationMode))
+                            target.locationManager.getCurrentLocation(LocationManager.GPS_PROVIDER, signal, Executors.newFixedThreadPool(3), locationConsumer(GpsLocationListener(target, locationMode)))
                         }
 
                         // The fused request is made regardless of the permission checks above.
@@ -403,7 +396,8 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                 }
             }
             21 -> {
-                sendTrackEvent()
+                // The KT places tracking client it sent to is not in this tree (sendTrackEvent in DispatchRunnableLegacyKinds).
+                Logger2.debug("KtPlacesRestClient", "track event not sent: " + arg)
             }
             22 -> {
                 val receiver = arg as BroadcastReceiver
@@ -445,117 +439,24 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
             }
         }
     }
-
-    private fun sendTrackEvent() {
-        val restClient = (target as ApiClientHolder).restClient
-        val track = arg as TrackEvent
-        var query: String? = null
-        var placeInfo: PlaceInfo? = null
-        // Only these event types are converted. Any other event leaves placeInfo null and sends
-        // nothing.
-        when (track) {
-            is DetailCallPhoneNumberTrackEvent -> {
-                // This branch also logs the converted fields before the common send path below.
-                val searchTarget = SearchTarget()
-                placeInfo = searchTarget
-                searchTarget.target = track
-                Logger2.debug("KtDetailCallPhoneNumberKtTrackEvent", track.toString())
-                val usageType = PlaceAction.DETAIL_CALL
-                val queryKeyword = searchTarget.getWebsite()
-                val source = searchTarget.getHours()
-                val poiInfo = searchTarget.getCategory()
-                val poiName = searchTarget.getPhone()
-                val bizTypeName = searchTarget.getFormattedAddress()
-                val categoryCode = searchTarget.getName()
-                val sponsorType = searchTarget.getLocation()
-                val message = "After convert, Main Track Event kt - usageType : " +
-                        usageType +
-                        ", queryKeyword : " +
-                        queryKeyword +
-                        ", channelType : " +
-                        source +
-                        ", poiId : " +
-                        poiInfo +
-                        ", poiName : " +
-                        poiName +
-                        ", bizTypeName : " +
-                        bizTypeName +
-                        ", categoryCode : " +
-                        categoryCode +
-                        ", sponsorType : " + sponsorType
-                Logger2.debug("KtDetailCallPhoneNumberKtTrackEvent", message)
-            }
-            is DetailCallPhoneIconTrackEvent -> placeInfo = KtPhoneIconEvent(track)
-            is DetailClickMessageTrackEvent -> placeInfo = KtClickMessageEvent(track)
-            is ListSweepCallTrackEvent -> {
-                val adapter = MergedAdapter()
-                placeInfo = adapter
-                adapter.event = track
-                Logger2.debug("KtListSweepActionCallKtTrackEvent", track.toString())
-            }
-            is ListSweepMessageTrackEvent -> placeInfo = KtSweepMessageEvent(track)
-        }
-
-        // An unsupported event is only logged. No request is made.
-        if (placeInfo == null) {
-            Logger2.info("PlacesKtTrackEventDataSource", "this track event is not supported on kt - $track")
-        } else {
-            val usageType = placeInfo.getDetails()
-            val queryKeyword: String? = placeInfo.getWebsite()
-            val source = placeInfo.getHours()
-            var poiInfo: String? = placeInfo.getCategory()
-            var poiName: String? = placeInfo.getPhone()
-            var bizTypeName: String? = placeInfo.getFormattedAddress()
-            var categoryCode: String? = placeInfo.getName()
-            val sponsorType = placeInfo.getLocation()
-            val environment = restClient.environment
-            val url = (environment.config as ProviderConfig).getServerUrl() + "/v2/search/callevent"
-            // Null fields become empty strings, so the JSON always carries these keys.
-            if (poiInfo == null) {
-                poiInfo = ""
-            }
-            if (poiName == null) {
-                poiName = ""
-            }
-            if (bizTypeName == null) {
-                bizTypeName = ""
-            }
-            if (categoryCode == null) {
-                categoryCode = ""
-            }
-            // The query sent depends on the channel type
-            when (source.ordinal) {
-                1, 2 -> query = queryKeyword ?: ""
-                3 -> query = categoryCode
-                4 -> query = "TM000000000001"
-                // Ordinal 5 leaves the query null. JSONObject.put with a null value removes the
-                // key, so "Query" is left out of the body.
-                5 -> {
-                }
-                6 -> query = bizTypeName
-                else -> query = ""
-            }
-            val params = JSONObject()
-            try {
-                params.put("Query", query)
-                params.put("id_poi", poiInfo)
-                params.put("chType", source.code)
-                params.put("ktUsageType", usageType.code)
-                params.put("name", poiName)
-                params.put("bizTypeName", bizTypeName)
-                params.put("categoryCd", categoryCode)
-                params.put("adFlag", sponsorType.code)
-            } catch (e: JSONException) {
-            }
-            val body = params.toString()
-            LogHelper.appendAndLog(StringBuilder("update - url : ").append(url).append(", params : "), body, "KtPlacesRestClient")
-            // The request is a POST to the server url plus "/v2/search/callevent". The result is
-            // only logged.
-            LogHelper.logValue("update result : ", (environment.httpClient as HttpRequester).request("POST", url, body), "KtPlacesRestClient")
-        }
-    }
 }
 
 /** Kind 16 asks the data source's location manager (created on first use) for the current location. */
 private val GpsLocationDataSource.locationManager: android.location.LocationManager
     get() = getLocationManager()
+
+/** GpsLocationListener is a raw java.util.function.Consumer; the location manager hands it the fix (or null). */
+@Suppress("UNCHECKED_CAST")
+private fun locationConsumer(listener: java.util.function.Consumer<*>): java.util.function.Consumer<android.location.Location?> =
+    listener as java.util.function.Consumer<android.location.Location?>
+
+// Kind 12 (MobileServiceModel's registration check): the profile-sharing client is the social API client and
+// the account client the auth API client of the same session; the social service binder is the session's SA proxy.
+private fun MobileServiceDataSource.Companion.getServiceClient(holder: SessionHolder) = getSocialApi(holder)
+
+private fun MobileServiceDataSource.Companion.getAccountClient(holder: SessionHolder) = getAuthApi(holder)
+
+private fun SeMobileServiceSession.getSocialService(): Any? = getSaProxy()
+
+private fun social.sync.SocialServiceClient.logAgreementRequest(prefix: String) =
+    Logger2.debug("MobileServiceDataSource", prefix + serviceNames.joinToString())

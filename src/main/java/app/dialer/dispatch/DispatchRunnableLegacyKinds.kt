@@ -34,6 +34,23 @@ import android.provider.ContactsContract
 import android.text.TextUtils
 import app.Logger2
 import logging.LogHelper
+import content.ContentFetcher
+import actionhelper.KtSweepMessageEvent
+import adapters.MergedAdapter
+import clickmessage.KtClickMessageEvent
+import http.HttpRequester
+import phoneicon.KtPhoneIconEvent
+import places.model.PlaceInfo
+import app.network.SearchTarget
+import app.places.ApiClientHolder
+import analytics.events.DetailCallPhoneIconTrackEvent
+import analytics.events.DetailCallPhoneNumberTrackEvent
+import analytics.events.DetailClickMessageTrackEvent
+import analytics.events.ListSweepActionCallTrackEvent as ListSweepCallTrackEvent
+import analytics.events.ListSweepActionMessageTrackEvent as ListSweepMessageTrackEvent
+import analytics.events.TrackEvent
+import org.json.JSONException
+import org.json.JSONObject
 
 // These kinds of DispatchRunnable are constructed by nothing here (ruling 16); this file stays out of the build.
 internal class DispatchRunnableLegacyKinds(val target: Any?, val kind: Int, val arg: Any?) : Runnable {
@@ -156,6 +173,13 @@ internal class DispatchRunnableLegacyKinds(val target: Any?, val kind: Int, val 
                 val backupFunction = ProfileBackupFunction(modelSetImpl, 0)
                 stream.forEach(ConsumerAdapter(backupFunction, 9))
             }
+            // Kind 6 is posted only by src/app/voicemail/player/ContentResultConsumer; content.ContentFetcher and its
+            // VoicemailFetcher are in no package of this tree (ruling 32).
+            6 -> {
+                target as ContentFetcher
+                arg as Context
+                target.fetchContent(arg)
+            }
             7 -> {
                 target as StorageAdapter
                 arg as AccountEntry
@@ -170,6 +194,117 @@ internal class DispatchRunnableLegacyKinds(val target: Any?, val kind: Int, val 
                 registerDataChangedListener()
             }
             else -> throw IllegalArgumentException("kind $kind is not a legacy kind")
+        }
+    }
+
+    // Kind 21 (ListDataLoader.track) is constructed, but its body names the KT places REST client, PlaceInfo and
+    // the KT track events, which are in no package of this tree (ruling 32).
+    private fun sendTrackEvent() {
+        val restClient = (target as ApiClientHolder).restClient
+        val track = arg as TrackEvent
+        var query: String? = null
+        var placeInfo: PlaceInfo? = null
+        // Only these event types are converted. Any other event leaves placeInfo null and sends
+        // nothing.
+        when (track) {
+            is DetailCallPhoneNumberTrackEvent -> {
+                // This branch also logs the converted fields before the common send path below.
+                val searchTarget = SearchTarget()
+                placeInfo = searchTarget
+                searchTarget.target = track
+                Logger2.debug("KtDetailCallPhoneNumberKtTrackEvent", track.toString())
+                val usageType = PlaceAction.DETAIL_CALL
+                val queryKeyword = searchTarget.getWebsite()
+                val source = searchTarget.getHours()
+                val poiInfo = searchTarget.getCategory()
+                val poiName = searchTarget.getPhone()
+                val bizTypeName = searchTarget.getFormattedAddress()
+                val categoryCode = searchTarget.getName()
+                val sponsorType = searchTarget.getLocation()
+                val message = "After convert, Main Track Event kt - usageType : " +
+                        usageType +
+                        ", queryKeyword : " +
+                        queryKeyword +
+                        ", channelType : " +
+                        source +
+                        ", poiId : " +
+                        poiInfo +
+                        ", poiName : " +
+                        poiName +
+                        ", bizTypeName : " +
+                        bizTypeName +
+                        ", categoryCode : " +
+                        categoryCode +
+                        ", sponsorType : " + sponsorType
+                Logger2.debug("KtDetailCallPhoneNumberKtTrackEvent", message)
+            }
+            is DetailCallPhoneIconTrackEvent -> placeInfo = KtPhoneIconEvent(track)
+            is DetailClickMessageTrackEvent -> placeInfo = KtClickMessageEvent(track)
+            is ListSweepCallTrackEvent -> {
+                val adapter = MergedAdapter()
+                placeInfo = adapter
+                adapter.event = track
+                Logger2.debug("KtListSweepActionCallKtTrackEvent", track.toString())
+            }
+            is ListSweepMessageTrackEvent -> placeInfo = KtSweepMessageEvent(track)
+        }
+
+        // An unsupported event is only logged. No request is made.
+        if (placeInfo == null) {
+            Logger2.info("PlacesKtTrackEventDataSource", "this track event is not supported on kt - $track")
+        } else {
+            val usageType = placeInfo.getDetails()
+            val queryKeyword: String? = placeInfo.getWebsite()
+            val source = placeInfo.getHours()
+            var poiInfo: String? = placeInfo.getCategory()
+            var poiName: String? = placeInfo.getPhone()
+            var bizTypeName: String? = placeInfo.getFormattedAddress()
+            var categoryCode: String? = placeInfo.getName()
+            val sponsorType = placeInfo.getLocation()
+            val environment = restClient.environment
+            val url = (environment.config as ProviderConfig).getServerUrl() + "/v2/search/callevent"
+            // Null fields become empty strings, so the JSON always carries these keys.
+            if (poiInfo == null) {
+                poiInfo = ""
+            }
+            if (poiName == null) {
+                poiName = ""
+            }
+            if (bizTypeName == null) {
+                bizTypeName = ""
+            }
+            if (categoryCode == null) {
+                categoryCode = ""
+            }
+            // The query sent depends on the channel type
+            when (source.ordinal) {
+                1, 2 -> query = queryKeyword ?: ""
+                3 -> query = categoryCode
+                4 -> query = "TM000000000001"
+                // Ordinal 5 leaves the query null. JSONObject.put with a null value removes the
+                // key, so "Query" is left out of the body.
+                5 -> {
+                }
+                6 -> query = bizTypeName
+                else -> query = ""
+            }
+            val params = JSONObject()
+            try {
+                params.put("Query", query)
+                params.put("id_poi", poiInfo)
+                params.put("chType", source.code)
+                params.put("ktUsageType", usageType.code)
+                params.put("name", poiName)
+                params.put("bizTypeName", bizTypeName)
+                params.put("categoryCd", categoryCode)
+                params.put("adFlag", sponsorType.code)
+            } catch (e: JSONException) {
+            }
+            val body = params.toString()
+            LogHelper.appendAndLog(StringBuilder("update - url : ").append(url).append(", params : "), body, "KtPlacesRestClient")
+            // The request is a POST to the server url plus "/v2/search/callevent". The result is
+            // only logged.
+            LogHelper.logValue("update result : ", (environment.httpClient as HttpRequester).request("POST", url, body), "KtPlacesRestClient")
         }
     }
 

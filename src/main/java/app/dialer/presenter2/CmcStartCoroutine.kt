@@ -49,3 +49,6 @@ class CmcStartCoroutine(private val owner: RecentSearchPresenter, private val st
         }
     }
 }
+
+/** The CMC preferences are edited through the wrapper's logging editor. */
+private fun PreferenceWrapper.edit() = edit2()

@@ -31,3 +31,7 @@ class CmcViewCoroutine(private val owner: RecentSearchPresenter, private val ste
         }
     }
 }
+
+/** The CMC state is a Flowable: it is subscribed on the io scheduler, as observeOnScheduler does for Observables. */
+private fun CommonUtils.observeOnScheduler(scheduler: Any?, flowable: io.reactivex.rxjava3.core.Flowable<*>): io.reactivex.rxjava3.core.Flowable<*> =
+    flowable.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())

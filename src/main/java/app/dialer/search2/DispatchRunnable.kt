@@ -5,7 +5,7 @@ import android.os.Trace
 import android.util.Log
 import android.view.MenuItem
 import android.widget.AutoCompleteTextView
-import appdialog.DialogBase
+import androidx.appcompat.app.AlertDialog as DialogBase
 import app.profile.AppModelSet
 import app.brivarex.BadgeCallable
 import app.brivarex.BrivaRexModel
@@ -33,7 +33,7 @@ import app.menu.BaseMenuHelper
 import app.menu.MenuUpdateCallback
 import app.photo2.PhotoModelImpl
 import photodata.PhotoDataSource
-import recycler.RecyclerAdapter
+import app.clicks.DialpadWidgetSearchListAdapter as RecyclerAdapter
 import repository.ModelRepository
 import app.runtimeconfig.RuntimeConfigFragment
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableSet
@@ -249,3 +249,21 @@ class DispatchRunnable(val type : Int, val target : Any) : Runnable {
         }
     }
 }
+
+// Kind 6 (the preferred-SIM pick): the fragment's SIM dialog and the list adapter it shows, then the fragment goes.
+private var SelectPreferredSimDialogFragment.simDialog: DialogBase?
+    get() = alertDialog
+    set(value) {
+        alertDialog = value
+    }
+
+private var SelectPreferredSimDialogFragment.simDialogListener: Any?
+    get() = adapter
+    set(value) {
+        // Kind 6 only ever clears it.
+        if (value == null) {
+            adapter = null
+        }
+    }
+
+private fun SelectPreferredSimDialogFragment.dismissFragment() = dismissAllowingStateLoss()

@@ -3,8 +3,6 @@ package app.places.factory
 import app.accessibility.AccessibilityStateSource
 import app.accessibility.AccessibilityDataSource
 import account.AccountSource
-import app.badge.observer.BadgeObserverSupplier
-import app.badge.observer.BrivaRexObserver
 import app.arrays.ArrayUtils
 import app.Logger2
 import app.common.util.SharedUtils
@@ -16,7 +14,6 @@ import app.contacts6.RawContactDetailDataSource
 import app.contacts6.ResolverHolder
 import app.contacts6.ResolverWrapper
 import app.contacts7.ContactPhotoReader
-import app.contacts7.PhotoReaderTask
 import app.coroutine.CoroutineUtils
 import app.csc.CscDataSource
 import app.device2.DeviceCapabilityModel
@@ -25,9 +22,7 @@ import app.dialer.util.ColorUtils
 import app.brivarex.BrivaRexModel
 import app.flags.FeatureFlags
 import app.contacts.list2.ContactsComponents.ProviderStatusModel as ProviderStatusFlags
-import app.install.InstallSource
 import app.messages.MessageDataSource
-import app.model.ModelSupplier
 import app.observer.ContentObserverDataSource
 import app.places.ContentResolverHolder
 import app.profile6.ProfileModel
@@ -166,8 +161,7 @@ class ServiceSupplier(val index: Int) : Supplier<Any> {
         25 -> {
             val reader = ContactPhotoReader()
             reader.contentResolver = Logger2.getContext().contentResolver
-            // The task is launched only after the reader's resolver has been set.
-            CoroutineUtils.launch(PhotoReaderTask(0))
+            // The photo-reader launch (a task type that exists nowhere here) is in ServiceSupplierLegacyKinds.
             reader
         }
 
@@ -205,11 +199,11 @@ class ServiceSupplier(val index: Int) : Supplier<Any> {
             DialerHelper.createCommonPreferenceModel(),
             AppServices.shared.getDialerPreferenceModel(),
             markers.MarkerFactories.createBaseMarker(),
-            Decorator.decorate(ModelSupplier(24)) as InstallSource,
+            app.update.UpdateUrlBuilder(),
             Decorator.decorate(SourceSupplier(16)) as AccountSource,
             Decorator.decorate(app.factory2.ServiceFactory(1)) as FenmeVanConfig,
             SettingsProvider.createSettingModel(),
-            Decorator.decorate(BadgeObserverSupplier(0)) as BrivaRexObserver,
+            Decorator.decorate(app.provider2.ServiceFactory(0)) as app.provider2.ScreenCallChecker,
             Decorator.decorate(ServiceSupplier(23)) as DeviceCapabilityModel,
             account.AccountDataSource(Logger2.getContext().contentResolver),
         )

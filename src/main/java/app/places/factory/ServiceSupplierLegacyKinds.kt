@@ -1,5 +1,7 @@
 package app.places.factory
 
+import app.coroutine.CoroutineUtils
+import app.contacts7.PhotoReaderTask
 import app.contacts.columns.ContactColumnsSource
 import app.cache.CacheDataSource
 import app.cache.CacheWarmUp
@@ -47,6 +49,12 @@ internal class ServiceSupplierLegacyKinds(val index: Int) {
         22 -> ProximitySensorProvider(Decorator.decorate(DataSourceSupplier(29)) as ProximitySource)
 
         29 -> CallStateDataSource()
+
+        // Kind 25's photo-reader launch, moved unchanged: PhotoReaderTask and CoroutineUtils.launch exist nowhere here.
+        25 -> {
+            // The task is launched only after the reader's resolver has been set.
+            CoroutineUtils.launch(PhotoReaderTask(0))
+        }
 
         else -> null
     }

@@ -28,7 +28,9 @@ import contactdetail.ProfileCardController
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.u
 import com.google.android.material.appbar.seslGetCollapsedHeight as k
-import com.google.android.material.appbar.seslSetCustomHeight as r
+import com.google.android.material.appbar.r
+import com.google.android.material.appbar.k0
+import com.google.android.material.appbar.c0
 import com.google.android.material.appbar.seslSetCollapsedHeight
 import com.google.android.material.appbar.seslSetTopInset as v
 import com.google.android.material.appbar.CollapsingToolbarLayout

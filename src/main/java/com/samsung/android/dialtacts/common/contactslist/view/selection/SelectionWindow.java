@@ -15,7 +15,6 @@ import app.welnetix.WelnetixRequestHandler;
 import app.rx.RxHelper;
 
 import app.search.result.ClickListener;
-import app.contacts.list2.ContactListPresenter;
 
 import app.callback.SelectionListener;
 import selection.SelectionWindowAdapter;
@@ -47,7 +46,7 @@ public class SelectionWindow extends RecyclerView {
     public boolean mIsPaused;
     public boolean mIsWindownHandlerRunning;
     public int mLastPosition;
-    public ContactListPresenter.Request mRequest;
+    public ClickListener mRequest;
     public ArrayList<Boolean> mRunnableList;
     public ArrayList<ContactFilterState> mSelectionArrayList;
     public final int mSelectionWindowWidth;
@@ -75,7 +74,7 @@ public class SelectionWindow extends RecyclerView {
         setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
     }
 
-    public void setRequest(ContactListPresenter.Request request) {
+    public void setRequest(ClickListener request) {
         this.mRequest = request;
     }
 

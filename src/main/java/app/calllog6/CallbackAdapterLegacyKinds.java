@@ -1,0 +1,81 @@
+package app.calllog6;
+
+import actions.ActionLambda;
+import app.dialer.support2.UiInMessagesDataCache;
+import app.calllog8.h1_2;
+import app.calllog8.j1_2;
+import app.calllog8.m_2;
+import android.content.res.Resources;
+import android.provider.Settings;
+import android.view.View;
+import app.calllog.history2.CallHistoryListener;
+import app.dialer.dispatch.ErrorHandler;
+import app.dialer.support2.ActionDispatcher;
+import app.dialer.support2.MobileServiceSessionAction;
+import app.dialer.support2.ResultHandler;
+import app.widget.flow.MultiFunctionAdapter;
+import callscreen.LogHandlerLambda;
+import dialpad3.DialpadQueryMapper;
+import io.reactivex.rxjava3.functions.BiConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Predicate;
+
+// The kinds of CallbackAdapter that nothing here constructs (MobileServiceSessionAction builds only 21 and 22); out of the build.
+final class CallbackAdapterLegacyKinds implements m_2 {
+    public final Object callback;
+    public final int listenerKind;
+
+    CallbackAdapterLegacyKinds(int listenerKind, Object callback) {
+        this.listenerKind = listenerKind;
+        this.callback = callback;
+    }
+
+    public Object apply(Object obj) {
+        switch (this.listenerKind) {
+            case 16:
+                return ((UiInMessagesDataCache) this.callback).invoke(obj);
+            case 18:
+                return ((UiInMessagesDataCache) this.callback).invoke(obj);
+            // Kinds not listed are cast to ActionLambda.
+            default:
+                return ((ActionLambda) this.callback).invoke(obj);
+        }
+    }
+
+    public void accept(Object obj) {
+        switch (this.listenerKind) {
+            case 6:
+                ((ActionLambda) this.callback).invoke(obj);
+                return;
+        }
+    }
+
+    @Override
+    public j1_2 z(View view, j1_2 windowInsets) {
+        v3.m_2 callback = (v3.m_2) this.callback;
+        h1_2 insets = windowInsets.a;
+        int insetBottom = insets.f(2).d;
+        // With a bottom inset outside gesture navigation, q becomes the full display height minus
+        // the inset. For example, 2400 - 126 = 2274. Under gesture navigation q keeps its value.
+        // With no bottom inset it is set to -1.
+        if (insetBottom > 0) {
+            // navigation_mode 2 is gesture navigation
+            if (Settings.Secure.getInt(view.getContext().getContentResolver(), "navigation_mode", 0) != 2) {
+                // This uses the system display metrics, not the metrics of this view's window.
+                callback.q = Resources.getSystem().getDisplayMetrics().heightPixels - insetBottom;
+            }
+        } else {
+            callback.q = -1;
+        }
+        callback.r = insets.f(1).b;
+        callback.e();
+        callback.o(true);
+        callback.G = callback.g();
+        callback.N.b = callback.c();
+        callback.n(true);
+        // The insets are passed on unchanged.
+        return windowInsets;
+    }
+
+}
