@@ -20,7 +20,7 @@ class GameMetadataLoader(
 ) : Callable<Any?> {
     override fun call(): Any? {
         // A null catalog becomes a failed Single instead of an exception thrown from call().
-        val c: StellaGameCatalog = (source.queue as MiviLorDataSource).queryGameCatalog(gameId, serverId) ?: return Single.error(IllegalStateException("queryGameCatalog returned null"))
+        val c: StellaGameCatalog = (source.queue as MiviLorDataSource).queryGameCatalog(gameId, serverId) ?: return Single.error<Any>(IllegalStateException("queryGameCatalog returned null"))
         val tl = c.metadata.termLabels
         Logger2.info("MiviLorModel", "getGameMetadata termLabels : gameId = $gameId, ko = [${tl.ko?.guildTerm}], en = [${tl.en?.guildTerm}]")
         return Single.just(

@@ -19,7 +19,7 @@ import dialer.TelephonyDataSource
 import app.dialer.data.DialerPreferenceModel
 import app.dialer.data.PreferenceModel
 import app.feature.FeatureLifecycle
-import app.provider2.ScreenCallChecker as VoiceCallPolicy
+import app.provider2.ScreenCallProvider as VoiceCallPolicy
 import app.recyclerview.RecyclerViewUpdater
 import app.text.DebugLog
 import app.dispatch.SchedulerSetup

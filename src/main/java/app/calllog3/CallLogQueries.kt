@@ -5,7 +5,6 @@ import android.provider.CallLog
 import app.Logger2
 import app.PhoneNumbers
 import com.bumptech.glide.d_2
-import rallator.RallaTorParams
 import java.util.Locale
 
 object CallLogQueries {
@@ -322,32 +321,5 @@ object CallLogQueries {
         val innerPart = "$baseNumberCheck${if (isNotEmpty) e164Check else ""}"
 
         return "(" + innerPart + ")" + hasUuidSelection
-    }
-
-    fun buildSpamReputationSelection(
-        column: String,
-        providerName: String,
-        params: RallaTorParams
-    ): String {
-        // The provider is lowercased with Locale.ROOT and compared against LOWER(...), so the
-        // match is case-insensitive whatever the device locale. column is inserted unescaped and
-        // must be a column name.
-        val lowerCaseProvider = providerName.lowercase(Locale.ROOT)
-        val escapedProvider = DatabaseUtils.sqlEscapeString(lowerCaseProvider)
-        val minLevel = params.start
-        val maxLevel = params.end
-
-        return StringBuilder().apply {
-            append("json_valid($column) AND ")
-            append("LOWER(json_extract($column, '$.ContentProviderName')) = ")
-            append(escapedProvider)
-            append(" AND ")
-            // BETWEEN includes both start and end. Rows whose column is not valid JSON are
-            // excluded.
-            append("CAST(json_extract($column, '$.SpamReputationLevel') AS INTEGER) BETWEEN ")
-            append(minLevel)
-            append(" AND ")
-            append(maxLevel)
-        }.toString()
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import androidx.recyclerview.widget.RecyclerView
 import app.calllog8.CallLogItemViewHolder
 import app.calllog8.PaddedItemViewHolder
-import app.dialer.search2.ButtonViewHolder
+import app.accessibility3.SimpleViewHolder as ButtonViewHolder
 import app.dialer.search2.SearchResultViewHolder
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView.ItemDecoration as ItemDecorationBase

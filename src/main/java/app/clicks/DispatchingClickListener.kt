@@ -87,9 +87,7 @@ import dialer.TelephonyDataSource
 import analytics.events.DetailCallPhoneNumberTrackEvent
 import analytics.events.DetailClickReviewTrackEvent
 import analytics.events.DetailClickWebSiteTrackEvent
-import ui.SearchListAdapter
 import app.parcel4.StringFormatter
-import ui.TabItemClickListener
 import app.calendar.AnimationCurves
 import app.calendar.PermissionsUtil
 import app.viewitem.CpLogoItem as ContactInfoItem
@@ -449,18 +447,6 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                     intent.addFlags(268468224)
                     rootFragment.startActivity(intent)
                 }
-            }
-            19 -> {
-                target as TabItemClickListener
-                extra as SearchListAdapter
-                val items = extra.tabViews
-                // indexOf gives -1 when v is not one of the tab views. That value is passed to the
-                // pager unchanged.
-                val idx = items.indexOf(v)
-                val host = (target as ContextHolder).owner
-                val viewpager = (host as ViewPagerAppBarView).viewpager
-                // This does nothing when the pager is null.
-                viewpager?.setCurrentItem(idx)
             }
             20 -> {
                 target as PlaceDetailFragment

@@ -7,7 +7,7 @@ import app.common.util.DataUsageUtils
 import com.samsung.android.sem.semGetSemUserInfo
 import com.samsung.android.sem.semGetUsers
 
-class UserManagerUtils(private val context: Context, private val logger: AppLogger) {
+class UserManagerUtils(val context: Context, private val logger: AppLogger) {
 
     companion object {
         private const val TAG = "Utils-UserManagerUtils"

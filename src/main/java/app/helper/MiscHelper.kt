@@ -1,19 +1,19 @@
 package app.helper
 
-import analytics.AnalyticsUtils
-import analyticsconfig.AnalyticsConfiguration
-import analyticssender.LogSender
+import analyticsutil.AnalyticsUtils
+import app.tracking.TrackingConfig as AnalyticsConfiguration
+import analytics.tracker.TrackerHelper as LogSender
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.icu.text.Transliterator
 import android.text.TextUtils
-import call.history.CallLogItem
+import app.calldata.BaseCallLog as CallLogItem
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.samsung.android.dialtacts.model.data.EmergencyMedicalData.AddedMedicalInfo
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import debuglog.DebugLogger
+import analyticsutil.AnalyticsLog as DebugLogger
 import app.style.IconStyleSource
 import app.Logger2 as Logger
 import logging.LogUtils
@@ -22,11 +22,11 @@ import mainview.ActivityListenerManager as MainTabState
 import app.dialer.main.TwoPaneManager as MainViewController
 import app.dialer.ui.ExpandedViewState as TwoPane
 import mapformat.MapFormatter
-import packageinfo.PackageVersionUtils
+import versions.AppVersions as PackageVersionUtils
 import app.viewitem.IconStyle
 import senderfactory.SenderFactory
-import sendersettings.SenderSettings
-import spam.SpamChnModel
+import senders.SenderMode as SenderSettings
+import model.spam.GalsaLioModel as SpamChnModel
 import java.util.regex.Pattern
 
 /**
@@ -68,6 +68,9 @@ class MiscHelper : IconStyleSource, Runnable {
         payload = spamChnModel
     }
 
+    /** Kind 10 over CallHistoryModelSet's lazy spam model (callDataDisposer). */
+    constructor(callLogItem: CallLogItem?, spamChnModel: Lazy<*>) : this(callLogItem, spamChnModel.value as SpamChnModel)
+
     /**
      * Empty or malformed JSON leaves target null. The lazy Gson is shared with toString, which
      * serializes target back.
@@ -108,7 +111,7 @@ class MiscHelper : IconStyleSource, Runnable {
             }
         }
         val style = IconStyle()
-        style.iconRes = iconRes
+        style.iconRes = iconRes ?: 0
         style.backgroundRes = backgroundRes
         return style
     }
@@ -372,3 +375,23 @@ private var PinyinToken.raw: String?
 private val CallLogActivityListener.callLogHost get() = dialpadFragment
 private val MainViewController.currentPosition get() = currentPos
 private val TwoPane.enabled get() = selected
+
+// Kind 10 (the China spam photo of a call log): the caller hands the call log and the lazy spam
+// model of CallHistoryModelSet; the spam label is the call log's sec spam report value.
+private val CallLogItem.spamLabel get() = galsaLio
+
+private fun SpamChnModel.getRealTagType(spamLabel: Int) = SpamChnModel.getRealTagType(spamLabel)
+
+// Kind 8 (the analytics log sender TaggedHandler.sendLog hands to LogExecutor): the sender is the
+// tracker TaggedHandler keeps (TrackerHelper kind 0: the application and its tracking configuration).
+private fun LogSender.Companion.isReady(sender: LogSender) = sender.context != null && sender.helper != null
+
+private val LogSender.configuration get() = helper
+
+private val LogSender.application get() = owner
+
+private fun PackageVersionUtils.getAgentVersion(context: Context) = agentVersion(context)
+
+private fun DebugLogger.log(message: String) = debug(message)
+
+private val SenderSettings.mode get() = type

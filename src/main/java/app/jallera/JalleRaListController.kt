@@ -9,6 +9,7 @@ import app.factory3.CallLogController
 import app.util.AppUtils
 import calllog.ui.CallLogListViewManager
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
+import com.google.android.material.appbar.k0
 import com.samsung.android.dialer.R
 
 /**
@@ -24,7 +25,7 @@ class JalleRaListController(
     override fun isCallLogFragmentVisible(): Boolean = true
     override fun supportsSwipe(): Boolean = false
     override fun setVisibleState(visible: Boolean) {
-        emptyViewManager.setVisible(visible)
+        emptyViewManager.updateEmptyView(visible)
         updateFloatingLayoutRecycler()
     }
     override fun setupItemTouchListeners() {}
@@ -55,7 +56,7 @@ class JalleRaListController(
     override fun setupFloatingLayouts() {
         // Assumes context is an Activity whose layout holds the floating toolbar. Any other
         // context throws ClassCastException.
-        val toolbar = (context as Activity).findViewById<FloatingToolbarLayout>(R.id.sesl_floating_toolbar_layout)
+        val toolbar = (context as Activity).findViewById<FloatingToolbarLayout>(R.id.sesl_floating_toolbar_layout)!!
         toolbar.setRecyclerView(recyclerView)
         super.floatingToolbarLayout = toolbar
     }
@@ -68,6 +69,15 @@ class JalleRaListController(
             adapter.refreshFooter()
         }
         toolbarLayout.setWindowBottomInset(insets.bottom)
+    }
+
+    /** The floating toolbar set up by setupFloatingLayouts. */
+    private val toolbarLayout: FloatingToolbarLayout
+        get() = floatingToolbarLayout
+
+    /** The window insets handed down by the fragment's insets listener (WindowInsetsDispatcher). */
+    fun updateInsets(insets: Insets) {
+        applyWindowInsets(insets)
     }
 
     override fun restoreState(savedState: Bundle) {

@@ -3,7 +3,6 @@ package app.parcel2
 import android.os.BadParcelableException
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel3.ItemParcelable
 import app.parcel3.ListItemParcelable
 import app.contacts.ui.SelectionInfo
 import com.google.android.gms.common.ConnectionResult as a_2
@@ -367,7 +366,6 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
       val endTime = if (parcel.readInt() == 0) null else parcel.readLong()
       TakingPicturesActivityWrapperV2(id, entries, contents, time, endTime)
     }
-    28 -> ItemParcelable(parcel)
     else -> {
       val item = ListItemParcelable()
       item.who = parcel.readString()
@@ -405,7 +403,6 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
     25 -> arrayOfNulls<ScheduledTravelWrapperV2>(size)
     26 -> arrayOfNulls<SpeakingOnPhoneActivityWrapperV2>(size)
     27 -> arrayOfNulls<TakingPicturesActivityWrapperV2>(size)
-    28 -> arrayOfNulls<ItemParcelable>(size)
     else -> arrayOfNulls<ListItemParcelable>(size)
   }
 

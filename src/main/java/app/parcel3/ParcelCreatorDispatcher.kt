@@ -55,7 +55,6 @@ class ParcelCreatorDispatcher(val type: Int) : Parcelable.Creator<Any> {
         // Any type outside 0 to 28 falls to the else branch and builds
         // TravelStateQueryOptionWrapperV1. newArray uses the same fallback.
         return when (type) {
-            0 -> DataStoreResult(parcel)
             
             1 -> {
                 // The parcel order (two ints, a string, a flag, then an int) is the order
@@ -366,7 +365,6 @@ class ParcelCreatorDispatcher(val type: Int) : Parcelable.Creator<Any> {
     @Suppress("UNCHECKED_CAST")
     override fun newArray(size: Int): Array<Any?> {
         return when (type) {
-            0 -> arrayOfNulls<DataStoreResult>(size)
             1 -> arrayOfNulls<CallToShowData>(size)
             2 -> arrayOfNulls<MyProfileWrapper>(size)
             3 -> arrayOfNulls<CallLogWrapperV2>(size)

@@ -86,8 +86,8 @@ class QueryTask : Callable<Any?> {
             val contactsDataSource = dialpadModel.getContactsProvider()
             var contactRawId: Long = 0L
             var phoneNumber = ""
-            val cscFeatureSource = CscFeatureUtil.getCscFeatureSource()
-            val preloadedSpeedDialAs = (cscFeatureSource as app.datasource2.CscFeatureDataSource).getPreloadedSpeedDialAs()
+            val cscFeatureSource = CscFeatureUtil.getDataSource()
+            val preloadedSpeedDialAs = CscFeatureUtil.getAddPreLoadedSpeedDialas()
             // Trailing empty fields are dropped, so a value like "a,5,n," splits into three items.
             val items = if (TextUtils.isEmpty(preloadedSpeedDialAs)) emptyList<String>() else preloadedSpeedDialAs!!.split(",").dropLastWhile { it.isEmpty() }
             // The preloaded value needs at least three fields and a numeric second field, or this
@@ -99,7 +99,7 @@ class QueryTask : Callable<Any?> {
                 try {
                     // Only the first matching row is read. With no row, the number stays empty and
                     // the id stays 0.
-                    val queryCursor = contactsDataSource.getResolver().query(speeddialUri, ContactProjections.getSpeedDialProjection(), "key_number=" + this.argument, null, null)
+                    val queryCursor = contactsDataSource.getResolver().query(speeddialUri, ContactProjections.speedDialProjection, "key_number=" + this.argument, null, null)
                     queryCursor?.use {
                         if (it.moveToFirst()) {
                             phoneNumber = it.getString(it.getColumnIndexOrThrow("number"))
@@ -131,3 +131,13 @@ private fun CallDurationData.setLastVoiceLogType(type: Int) {
 
 /** The device's own TelephonyManager (not one made for a SIM slot). */
 private fun TelephonyDataSource.getTelephonyManager(): android.telephony.TelephonyManager = telephonyManager
+
+// The dialpad model's sources as kind 3 reads them (public fields on the Java side).
+private fun DialpadModel.getContactsProvider(): dialer.search.mapping.DialpadDataSource = contactsProvider
+
+private fun DialpadModel.getSearchProvider(): app.contacts5.RawContactDetailDataSource = mSearchProvider
+
+private fun dialer.search.mapping.DialpadDataSource.getResolver(): android.content.ContentResolver = resolver
+
+/** The contact the speed-dial entry's raw contact belongs to (-1 when none). */
+private fun app.contacts5.RawContactDetailDataSource.toRawContactId(rawContactId: Long): Long = getContactId(rawContactId)

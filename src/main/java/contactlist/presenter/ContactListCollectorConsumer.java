@@ -1,7 +1,5 @@
 package contactlist.presenter;
 
-import app.contacts.flow.ItemPredicate;
-import app.contact.data.DataItem;
 import com.samsung.android.dialtacts.model.data.ContactItem;
 
 import java.util.List;
@@ -34,11 +32,9 @@ public final class ContactListCollectorConsumer implements Consumer {
                 return;
             }
             default: {
-                DataItem callItemBase = (DataItem) obj;
-                if (list.stream().anyMatch(new ItemPredicate(7, callItemBase))) {
-                    list.remove(callItemBase);
-                }
-                return;
+                // The removal kind (its ItemPredicate kind 7 exists under no name) is constructed by
+                // nothing here: ContactListCollectorConsumerLegacyKinds.java.
+                throw new IllegalArgumentException("ContactListCollectorConsumer kind " + this.kind + " is not built here");
             }
         }
     }

@@ -18,6 +18,11 @@ import app.columns.DataKind
 open class CallRecordHolder() : Parcelable {
     @JvmField var before: ContentValues? = null
     @JvmField var after: ContentValues? = null
+    /**
+     * The contact a profile relation row points at, set while the profile save reads an inserted
+     * relation row (its id column carries it); -1 when absent.
+     */
+    @JvmField var relatedContactId: Long = -1L
     @JvmField var idColumn: String = "_id"
 
     /** The kind of data the row holds, as the row's account type describes it. */

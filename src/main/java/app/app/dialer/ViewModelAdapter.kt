@@ -34,7 +34,6 @@ import dialtacts.LambdaN
 import app.calllog3.TabManager
 import feature.FeatureFlags
 import calllog3.FunctionAdapter as ConsumerAdapter
-import host.HostView
 import core.lifecycle.Disposable
 import app.dialer.dispatch.CallbackDispatcher
 import mainview.DialpadInteraction as Callback
@@ -117,12 +116,6 @@ class ViewModelAdapter : Disposable {
             this.target = view
             this.payload = view.findViewById<TextView>(2131362282)
         }
-    }
-
-    constructor(host: HostView) {
-        this.kind = 0
-        this.target = host
-        this.payload = HandlerAdapter(host, 3)
     }
 
     /**

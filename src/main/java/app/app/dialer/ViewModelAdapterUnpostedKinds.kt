@@ -1,5 +1,6 @@
 package app.dialer
 
+import host.HostView
 import androidx.appcompat.view.ActionMode.Callback as ActionModeCallback
 import androidx.appcompat.view.ActionMode as ActionModeHandle
 import android.animation.AnimatorSet
@@ -48,7 +49,7 @@ import android.view.View
 import android.widget.FrameLayout
 import core.lifecycle.Disposable
 
-// The roles of ViewModelAdapter that nothing in this program constructs (kinds 1-4, 7, 19 and the else observer kind: the
+// The roles of ViewModelAdapter that nothing in this program constructs (kinds 0-4, 7, 19 and the else observer kind: the host handler, the
 // bottom-sheet insets callback, AppCompat's action-mode wrapper, the Rx resume observer, the SQLite query, the kotlin-reflect
 // class finder and signature builder), with their supertypes, moved here unchanged (lead ruling 16); this file stays out of the build.
 internal class ViewModelAdapterUnpostedKinds : Observable3, SqlQuery, InsetsListener, ActionModeCallback, Disposable {
@@ -325,4 +326,10 @@ internal class ViewModelAdapterUnpostedKinds : Observable3, SqlQuery, InsetsList
         signatures.put(signature, FunctionEnhancement(returnEnhancement, parameterEnhancements, builder.options))
     }
 
+
+    constructor(host: HostView) {
+        this.kind = 0
+        this.target = host
+        this.payload = HandlerAdapter(host, 3)
+    }
 }

@@ -22,13 +22,11 @@ import com.samsung.android.dialtacts.model.manager.callrecord.CallRecordSyncData
 import com.samsung.android.sdk.moneta.event.entity.EventCategoryEnum
 import com.samsung.android.sdk.moneta.event.entity.EventSubCategoryEnum
 import decorator.Decorator
-import factory.InstanceFactory
 import feature.FeatureChecker
 import java.lang.reflect.Method
 import app.entity.ContextComponent as ScsEntity
 import telephony.satellite.NonTerrestrialModelFactory
 import contacts.storage.ContactDataUtils
-import widget.TabLayout2
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
@@ -38,13 +36,12 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 class LazyProvider(val classID: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (classID) {
-            0 -> return DataUsageUtils.createDecoratedDn()
+            // Kinds 0, 4 and 6 are constructed by nothing here: LazyProviderLegacyKinds.kt.
+            0, 4, 6 -> throw IllegalArgumentException("LazyProvider kind $classID is not built here")
             1 -> return DialerUtils.createDecoratedInstance()
             2 -> return NonTerrestrialModelFactory.create()
             3 -> return HandlerFactory.createHandler()
-            4 -> return TabLayout2.create()
             5 -> return ContactDataUtils.getDecoratedDefaults()
-            6 -> return InstanceFactory.create()
             7 -> return CompositeDisposable()
             8 -> return ArrayList<Any?>()
             9 -> return Decorator.decorate(ServiceFactory(11)) as SearchContext

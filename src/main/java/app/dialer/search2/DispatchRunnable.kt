@@ -32,9 +32,9 @@ import kotlin.Lazy as Lazy2
 import app.menu.BaseMenuHelper
 import app.menu.MenuUpdateCallback
 import app.photo2.PhotoModelImpl
-import photodata.PhotoDataSource
+import app.photo.PhotoDataSource
 import app.clicks.DialpadWidgetSearchListAdapter as RecyclerAdapter
-import repository.ModelRepository
+import app.phone.AppServices as ModelRepository
 import app.runtimeconfig.RuntimeConfigFragment
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableSet
 import app.support.Preconditions
@@ -42,7 +42,7 @@ import observer.CallbackObserver
 import app.dispatch.Schedulers as AppSchedulers
 import io.reactivex.rxjava3.core.Single
 import dialer.sim.SelectPreferredSimDialogFragment
-import speeddial.DispatchConsumer
+import app.speeddial.async.FunctionAdapter as DispatchConsumer
 import app.speeddial.async.SpeedDialPresenter
 import app.storage.ImsUiListener
 import app.storage.StoragePresenter
@@ -111,7 +111,7 @@ class DispatchRunnable(val type : Int, val target : Any) : Runnable {
                 val observer = CallbackObserver(
                     DispatchConsumer(3, MenuUpdateCallback(mBaseMenuHelper, 1)),
                     1,
-                    Preconditions.errorConsumer
+                    Preconditions.pool17
                 )
                 scheduledSingle.subscribe(observer)
                 // Added to the set so the next clear cancels it.
@@ -244,7 +244,7 @@ class DispatchRunnable(val type : Int, val target : Any) : Runnable {
                 DebugLog.logWithValue(HashUtils.buildMessage("fileCount : ", fileCount, ", tryCount : ", tryCount, ", success : "), successCount, "PhotoModel")
             }
             23 -> {
-                AddTagTip.dismissTip(target as AddTagTip)
+                (target as AddTagTip).dismissTip()
             }
         }
     }
@@ -267,3 +267,43 @@ private var SelectPreferredSimDialogFragment.simDialogListener: Any?
     }
 
 private fun SelectPreferredSimDialogFragment.dismissFragment() = dismissAllowingStateLoss()
+
+// Kind 7 (the view's own post from onLayout): its stored height (the Java field, not View.getHeight) and the
+// bottom-layout update that compares it with the child's height.
+private var RoundedCornerNestedScrollView.viewHeight: Int
+    get() = height
+    set(value) {
+        height = value
+    }
+
+private fun RoundedCornerNestedScrollView.updateCorners() = updateBottomLayout()
+
+// Kinds 19 and 20 (posted 1 s after an unhandled sweep): the sweep state's lock on swipe drawing is lifted.
+private var app.contacts.sweep.SweepState.isRunning: Boolean
+    get() = swipeLocked
+    set(value) {
+        swipeLocked = value
+    }
+
+// Kind 5 (BaseMenuHelper.refreshVisibility): the helper's model set and its update-badge model.
+private val BaseMenuHelper.modelRepository: Any?
+    get() = modelSet
+
+private fun ModelRepository.badgeModel(): BrivaRexModel = getClipboardHelper()!!
+
+// Kind 3 (the speed-dial search field, posted 300 ms after a layout change): SpeedDialFragment's holder keeps the
+// presenter in primary and the search field in secondary.
+private val DispatchHolder.searchTextView: Any?
+    get() = secondary
+
+private val DispatchHolder.delegate: Any?
+    get() = primary
+
+private fun SpeedDialSearchEditText.setNormalHorizontalDisplayType(normal: Boolean) {
+    normalHorizontalDisplayType = normal
+}
+
+private fun SpeedDialPresenter.horizontalDisplayType(): Boolean = isNormalHorizontalDisplayType()
+
+/** Kind 22 (the photo cache clean-up): the content URI other apps were granted for a cached contact file. */
+private fun PhotoDataSource.getUriForPath(path: String): android.net.Uri = getContactFileUri(path)

@@ -47,7 +47,7 @@ import flags.FeatureFlags
 import io.reactivex.rxjava3.internal.operators.flowable.FlowableJust as JustSingle
 import app.dialpad.model.EmptySearchResult as ClickListener
 import app.rx.RxHelper
-import keyword.KeywordNormalizer
+import app.yellowpage.SettingsProvider as KeywordNormalizer
 import app.geomodel.CountryCodeResolver as CallLogCache
 import app.util.ConstantNames as LogChecks
 import app.telephony.CallStateObserver as LookupConfigHolder
@@ -55,7 +55,7 @@ import app.telephony.TelephonyModel as LookupConfigHolderImpl
 import app.roaming.RoamingAutoDialerModel as NationalCodeStateHolder
 import app.roaming.RoamingAutoDialerModel as NationalCodeStateHolderImpl
 import app.dialer.data.DialerPreferenceModel as PhoneStateMonitor
-import repository.CallLogRepository
+import repository.QmEncryptedCallDataSource as CallLogRepository
 import resutil.ResourceUtils
 import app.calllog.CallLogsProviderDataSource as SearchConfigProvider
 import io.reactivex.rxjava3.core.Flowable as Observable2

@@ -75,7 +75,7 @@ class ProfileSaveDataSource(val resolver: ContentResolver) {
                 }
             }
         } catch (e: Exception) {
-            ModelNameUtils.logErrorConcat("Fail to get raw contacts: ", e.message, TAG)
+            ModelNameUtils.logErrorConcat("Fail to get raw contacts: ", e.message.toString(), TAG)
         }
 
         // For example raw contacts 12 and 15 give "(12,15)".
@@ -573,7 +573,7 @@ class ProfileSaveDataSource(val resolver: ContentResolver) {
                     data.relatedContactId = data.after!!.getAsLong(data.idColumn) ?: -1L
                     data.after!!.remove(data.idColumn)
                     data.after!!.remove(ContactsContract.Data.DATA1)
-                    concat = ContentProviderOperation.newInsert(uri).withValues(data.after)
+                    concat = ContentProviderOperation.newInsert(uri).withValues(data.after!!)
                 }
                 data.isDelete() -> {
                     // The selection embeds the row id directly, with no arguments.
@@ -586,7 +586,7 @@ class ProfileSaveDataSource(val resolver: ContentResolver) {
                     if (data.after!!.size() == 0) {
                         concat = ContentProviderOperation.newDelete(uri).withSelection("${data.idColumn}=${data.getAsString(data.idColumn)}", null)
                     } else {
-                        concat = ContentProviderOperation.newUpdate(uri).withSelection("${data.idColumn}=${data.getAsString(data.idColumn)}", null).withValues(data.after)
+                        concat = ContentProviderOperation.newUpdate(uri).withSelection("${data.idColumn}=${data.getAsString(data.idColumn)}", null).withValues(data.after!!)
                     }
                 }
                 else -> {
@@ -620,7 +620,7 @@ class ProfileSaveDataSource(val resolver: ContentResolver) {
                             // grouped by contact id; the LinkedHashMap keeps the order they were
                             // first seen.
                             var newRelationList = relationElsaNorMap.getOrPut(contactId) { ArrayList() }
-                            newRelationList.add(data.after)
+                            newRelationList.add(data.after!!)
                         }
                     }
                 }

@@ -21,9 +21,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import appbar.AppBarCallback
 import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener as AppBarOffsetListener
 import appsettings.AppSettingsProvider
-import app.calllog.history2.CallHistoryPresenter
+import callhistory.CallHistoryPresenter
 import app.callhistory.CallHistoryModelSet as CallHistoryRepository
-import app.callhistory.CallHistoryFragment
+import calllog.ui.CallHistoryFragment
 import calllog.CallLogCallback
 import calllog.ViewUpdateRunnable
 import app.calllog8.FenvoTiaBridge
@@ -440,6 +440,38 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             belveRoPresenter.detailSelection().clear()
             twoPaneController!!.setTwoPaneVisibility(true, showDetail)
         }
+        dialpadDelegate.refresh()
+    }
+
+    /**
+     * True while the list pane is laid out beside the detail pane (the detail is not shown alone);
+     * SearchTarget then only opens the detail pane instead of switching to the detail by itself.
+     */
+    val isPaneExpanded: Boolean
+        get() {
+            val controller = twoPaneController ?: return false
+            return !controller.isDetailOnly()
+        }
+
+    /**
+     * Lays the panes out again: the empty-detail placeholder (and the pane margins it needs) is
+     * shown only when [showEmptyDetail] is set, as removeDetailFragments does when no detail is left.
+     */
+    fun refreshLayout(showEmptyDetail: Boolean = "invalid_detail_fragment" == detailFragmentTag) {
+        updateSplitBar()
+        val emptyView = emptyDetailView
+        if (emptyView != null) {
+            emptyView.visibility = if (showEmptyDetail) View.VISIBLE else View.GONE
+            twoPaneController?.applyPaddingAndMargins(this, showEmptyDetail)
+        }
+        updateFragmentLayouts()
+        dialpadDelegate.refresh()
+    }
+
+    /** Back from a detail shown alone to the search list; the detail intent and tag are kept. */
+    fun showSearchList() {
+        setSearchFragmentVisible(true)
+        twoPaneController?.setTwoPaneVisibility(true, isTwoPane() && detailIntent != null)
         dialpadDelegate.refresh()
     }
 
@@ -1322,6 +1354,32 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
     }
 
     companion object {
+        /**
+         * Before the detail pane switches to the fragment under [tag], the other detail fragments
+         * are removed and their references dropped, so only one detail stays in detail_container.
+         */
+        @JvmStatic
+        fun setDetailFragment(activity: BelveRoActivity, tag: String) {
+            val fragmentManager = activity.supportFragmentManager
+            if (tag == activity.detailFragmentTag || fragmentManager.isDestroyed || fragmentManager.isStateSaved) {
+                return
+            }
+            val transaction = fragmentManager.beginTransaction()
+            for (otherTag in arrayOf("contact_detail_fragment", "call_history_fragment", "place_detail_fragment")) {
+                if (otherTag != tag) {
+                    val other = fragmentManager.findFragmentByTag(otherTag)
+                    if (other != null) {
+                        transaction.remove(other)
+                    }
+                }
+            }
+            if (tag != "contact_detail_fragment") activity.contactDetailFragment = null
+            if (tag != "call_history_fragment") activity.callHistoryFragment = null
+            if (tag != "place_detail_fragment") activity.placeDetailFragment = null
+            transaction.commitAllowingStateLoss()
+            fragmentManager.executePendingTransactions()
+        }
+
         @JvmField
         val DEFAULT_VALUE = 0
     }

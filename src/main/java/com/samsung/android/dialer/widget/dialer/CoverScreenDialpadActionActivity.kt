@@ -583,13 +583,13 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
         )
         hideAnimator.addListener(FadeSwapAnimatorListener(keypadButtonsLayout, showKeypadButton))
         hideAnimator.duration = 400L
-        animatorPair.first = hideAnimator
+        animatorPair.primary = hideAnimator
         val showAnimator = ObjectAnimator.ofPropertyValuesHolder(
             keypadButtonsLayout, PropertyValuesHolder.ofFloat(property, translationY, 0.0f)
         )
         showAnimator.addListener(FadeSwapAnimatorListener(showKeypadButton, keypadButtonsLayout))
         showAnimator.duration = 400L
-        animatorPair.second = showAnimator
+        animatorPair.secondary = showAnimator
         // keypadAnimator is lateinit, so it must be assigned here before any keypad toggle can use
         // it.
         keypadAnimator = animatorPair

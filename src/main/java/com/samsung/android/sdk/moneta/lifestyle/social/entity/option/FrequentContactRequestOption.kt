@@ -7,7 +7,7 @@ import com.samsung.android.sdk.moneta.lifestyle.social.entity.ContactChannel
 import app.parcel4.ParcelCreator
 
 @Keep
-class FrequentContactRequestOption private constructor(
+class FrequentContactRequestOption internal constructor(
     val contactChannel: ContactChannel? = null,
     val myPhoneNumber: String? = null
 ) : Parcelable {

@@ -7,7 +7,7 @@ import com.samsung.android.sdk.moneta.lifestyle.social.entity.ContactChannel
 import app.parcel4.CreatorDispatcher
 
 @Keep
-class MostContactRequestOption private constructor(
+class MostContactRequestOption internal constructor(
     val contactChannel: ContactChannel? = null,
     val myPhoneNumber: String? = null
 ) : Parcelable {

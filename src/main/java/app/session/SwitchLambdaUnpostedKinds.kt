@@ -1,0 +1,206 @@
+package app.session
+
+import Ai.C_2
+import android.app.Activity
+import android.content.Context
+import android.provider.Settings
+import android.view.Gravity
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.lifecycle.T
+import androidx.lifecycle.f0_2
+import app.dialer.main.AppBarOffsetListener
+import ui.AppBarController
+import app.calllog.picker.CallLogPickerViewManager
+import app.dialpad3.FenmeVanPresenter
+import com.google.android.material.appbar.AppBarLayout
+import com.samsung.android.dialer.calllog.view.widget.CallLogPhotoLayout
+import com.samsung.android.dialer.calllog.view.widget.ChildTransparentLayout
+import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerView
+import app.device2.DeviceCapabilityModel
+import app.search.result.EmptyStateView
+import calllog.ui.ServiceHelper
+import app.ims.ImsUiManager
+import app.calendar.InputMethodUtils
+import listener.IndexedViewListener
+import app.tags.MenuItemHandler
+import contact.action.PhoneNumberViewItemFactory
+import app.phone.AppServices
+import sim.resource.VelvoLiaUpdater
+import sysprops.SystemPropertyReader
+import dialer.TelephonyDataSource
+import logging.LogHelper
+
+// The cases of SwitchLambda that nothing in this program constructs (0-2, 4, 6, 8-14, 16-18, 20 and the default), moved here
+// unchanged (lead ruling 16); this file stays out of the build.
+internal class SwitchLambdaUnpostedKinds(val caseIndex: Int, val arg: Any?) {
+    fun invoke(): Any? {
+        return when (caseIndex) {
+            0 -> C_2.c()
+
+
+
+            1 -> T.g(arg as f0_2)
+
+
+
+            2 -> (arg as BorderlessRoundedCornerView).resources.getDimensionPixelSize(2131165674)
+
+
+
+            4 -> {
+
+                val service = arg as ImsUiManager
+
+                service.imsManagerDependency.getDeviceCapabilityModel() as DeviceCapabilityModel
+
+                // The branch returns the sales code read from system properties.
+                SystemPropertyReader.getSalesCode()
+
+
+
+            }
+
+
+
+            // The cast is the whole effect: arg comes back unchanged or the cast throws.
+            6 -> arg as androidx.fragment.app.t
+
+
+
+            8 -> (arg as Activity).findViewById<AppBarLayout>(2131361925)
+
+
+
+            9 -> {
+
+                val presenter = arg as AppBarController
+
+                AppBarOffsetListener(1, presenter)
+
+
+
+            }
+
+
+
+            10 -> {
+
+                val presenter = arg as FenmeVanPresenter
+
+                val model = presenter.injectData.appServices as AppServices
+
+                model.callWaitingStore as DeviceCapabilityModel
+
+                val salesCode = SystemPropertyReader.getSalesCode()
+
+
+
+                // The result is true only for these three codes, and the comparison is
+                // case-sensitive.
+                salesCode == "ATT" || salesCode == "APP" || salesCode == "LLA"
+
+
+
+            }
+
+
+
+            11 -> (arg as PhoneNumberViewItemFactory).context.resources
+
+
+
+            12 -> {
+
+                val helper = arg as ServiceHelper
+
+                MenuItemHandler(7, helper)
+
+            }
+
+
+
+            13 -> {
+
+                // The branch returns Unit. The view tree is walked to adjust the selection window
+                // only while the input method is hidden.
+                InputMethodUtils.isInputMethodShown().also { isInputMethodShown ->
+
+                    if (!isInputMethodShown) {
+
+                        val viewManager = arg as CallLogPickerViewManager
+
+                        val adjustSelectionWindow = viewManager::adjustSelectionWindow
+
+
+
+                        app.view.walk.D_2.u(viewManager.rootView.rootView, IndexedViewListener(18, adjustSelectionWindow))
+
+                    }
+
+
+
+                }
+
+                Unit
+
+            }
+
+
+
+            14 -> LinearLayout((arg as EmptyStateView).context).apply {
+
+                orientation = LinearLayout.VERTICAL
+
+                gravity = Gravity.CENTER_VERTICAL
+
+                minimumHeight = context.resources.getDimensionPixelSize(2131166922)
+
+            }
+
+
+
+            16 -> (arg as Context).resources.getDimension(2131166034)
+
+
+
+            17 -> (arg as CallLogPhotoLayout).findViewById<ImageView>(2131362809)
+
+
+
+            18 -> (arg as ChildTransparentLayout).context.resources.getDimension(2131165997)
+
+
+
+            // Returns arg unchanged.
+            20 -> arg
+
+
+
+            else -> {
+
+                // Every index outside 0..20 lands here. Each slot name is null when its global
+                // setting is absent.
+                val model = arg as VelvoLiaUpdater
+
+                arrayOfNulls<String>(2).also {
+
+                    it[0] = Settings.Global.getString((model.simManager as TelephonyDataSource).contentResolver, "select_name_1")
+
+                    LogHelper.logValue("simSlot1Name: ", it[0], "TelephonyDataSource")
+
+                    it[1] = Settings.Global.getString((model.simManager as TelephonyDataSource).contentResolver, "select_name_2")
+
+                    LogHelper.logValue("simSlot2Name : ", it[1], "TelephonyDataSource")
+
+                }
+
+
+
+            }
+
+
+
+        }
+    }
+}

@@ -1,0 +1,174 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.widget.flow
+
+import android.content.ContentValues
+import android.util.Pair
+import app.badge.UpdateStatus
+import app.calllog4.BaseCallLog
+import app.calllog4.HistoryItem
+import app.Logger2
+import com.google.protobuf.b2_2
+import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
+import da0.a0_2
+import da0.d0_2
+import e4.k0_2
+import java.util.concurrent.CancellationException
+import k70.d_2
+import kotlin.coroutines.CombinedContext
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import y40.b_2
+import y90.t_2
+
+// Arities of MultiFunctionAdapter that nothing constructs (stdlib coroutine-context folds, settings-result logs);
+// moved unchanged (ruling 16).
+internal class MultiFunctionAdapterLegacyKinds(val arity: Int) {
+    fun invoke(p1: Any?, p2: Any?): Any? {
+        return when (arity) {
+            0 -> {
+                val number = p1 as Int
+                number + 1
+            }
+
+            1 -> {
+                val element = p2 as CoroutineContext.Element
+                var result: Any? = p1
+                if (element is a0_2) {
+                    // A non-Int accumulator counts as 1: p1 = 0 returns the element, p1 = 2
+                    // returns 3, a non-Int p1 returns 2.
+                    val index = (p1 as? Int ?: 1)
+                    result = if (index == 0) element else index + 1
+                }
+                result
+            }
+
+            2 -> {
+                val result = p1 as a0_2?
+                val element = p2 as CoroutineContext.Element
+                // Keeps the first a0_2 found; later elements never replace it.
+                result ?: (element as? a0_2)
+            }
+
+            3 -> {
+                val state = p1 as d0_2
+                val element = p2 as CoroutineContext.Element
+                if (element is a0_2) {
+                    // Writes at index state.d and then advances it, so b and c must have room for
+                    // every a0_2 element.
+                    state.b[state.d] = element.e(state.a)
+                    state.c[state.d] = element
+                    state.d += 1
+                }
+                state
+            }
+
+            4 -> {
+                val msg = p1 as k0_2
+                // A null cause is replaced by a CancellationException so the t_2 passed on always
+                // carries a throwable.
+                val throwable = p2 as Throwable? ?: CancellationException("DataStore scope was cancelled before updateData could complete")
+                msg.b.V(t_2(throwable, false))
+                Unit
+            }
+
+            8 -> {
+                val isOff = p1 as Boolean
+                val hasAtLeast1SimContact = p2 as Boolean
+                isOff && hasAtLeast1SimContact
+            }
+
+            9 -> {
+                val o1 = p1 as ContentValues
+                val o2 = p2 as ContentValues
+                val prevX = o1.getAsInteger("data11")
+                val currX = o2.getAsInteger("data11")
+
+                // A missing data11 on either side compares as equal.
+                if (prevX == null || currX == null) {
+                    0
+                } else {
+                    prevX.compareTo(currX)
+                }
+            }
+
+            10 -> {
+                val acc = p1 as String
+                val element = p2 as CoroutineContext.Element
+                // Builds a comma list: "" with A gives "A", then "A, B".
+                if (acc.isEmpty()) element.toString() else "$acc, $element"
+            }
+
+            11 -> {
+                val acc = p1 as CoroutineContext
+                val element = p2 as CoroutineContext.Element
+                val combinedContext: CoroutineContext = element
+                // Any existing element with the same key is dropped, and the
+                // ContinuationInterceptor is kept last in the combined context.
+                val leftElementsContext = acc.minusKey(element.key)
+
+                if (leftElementsContext === EmptyCoroutineContext) {
+                    combinedContext
+                } else {
+                    val interceptor = leftElementsContext[ContinuationInterceptor]
+                    if (interceptor == null) {
+                        CombinedContext(leftElementsContext, element)
+                    } else {
+                        val base = leftElementsContext.minusKey(ContinuationInterceptor)
+                        if (base === EmptyCoroutineContext) {
+                            CombinedContext(element, interceptor)
+                        } else {
+                            CombinedContext(
+                                CombinedContext(base, element),
+                                interceptor
+                            )
+                        }
+                    }
+                }
+            }
+
+            15 -> {
+                val historyItemA = p1 as HistoryItem?
+                val historyItemB = p2 as HistoryItem?
+                if (historyItemA == null || historyItemB == null) -1
+                else compareValues(historyItemB.date, historyItemA.date)
+            }
+
+            18 -> {
+                val result = p1 as RecentCallsWidgetSettingsData?
+                val throwable = p2 as Throwable?
+                Logger2.d("RecentCallsWidgetSettingsDataSourceImpl", "get, widgetData: $result, thr: $throwable")
+                Unit
+            }
+
+            19 -> {
+                val result = p1 as Long?
+                val throwable = p2 as Throwable?
+                Logger2.d("RecentCallsWidgetSettingsDataSourceImpl", "update, insertedRowId: $result, thr: $throwable")
+                Unit
+            }
+
+            20 -> {
+                val result = p1 as List<*>?
+                val throwable = p2 as Throwable?
+                Logger2.d("RecentCallsWidgetSettingsDataSourceImpl", "getAll, widgetDataList: $result, thr: $throwable")
+                Unit
+            }
+
+            22 -> {
+                val left = p1 as Boolean
+                val element = p2 as CoroutineContext.Element
+                // The element is ignored; the accumulator passes through unchanged.
+                left
+            }
+
+            else -> {
+                // Every arity not matched above, including negatives, lands here.
+                val left = p1 as CoroutineContext
+                val right = p2 as CoroutineContext.Element
+                left + right
+            }
+        }
+    }
+}
