@@ -8,11 +8,9 @@ import android.provider.Settings
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
-import capability.CapabilityManagerImpl
 import collections.ArrayHelper
 import collections.CollectionHelper
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 import com.samsung.android.dialtacts.common.widget.FontTextView
 import com.samsung.android.dialtacts.model.data.AccountFilter
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
@@ -21,32 +19,20 @@ import contacts.ContactCountModel
 import contacts.FilterModel
 import diagnostics.DiagnosticLog
 import io.reactivex.rxjava3.disposables.CompositeDisposable as TaskGroup
-import ims.ImsServiceHolder
-import listview.ListController
 import app.text.DebugLog
-import predicates.ListPredicate
-import rcs.CapabilityRequester
-import rcscheck.RcsCheckConfig
 import repository.StorageModels
 import app.accessibility.TaskRunnable
-import schedulers.SchedulerPool
 import settings.SettingsModelImpl
 import sim.SimInfoModelImpl
 import simusage.SimUsageModelImpl
-import singles.PendingResult
-import singles.ResultOperation
 import contacts.storage.StorageViewModel
 import storage2.StorageListItem
 import app.parcel3.ConfigRefreshTask
-import app.dispatch.Schedulers as SchedulerProvider
 import app.common.StatisticLogger as EventLogger
 import app.Logger2
 import util.SimSlotUtil
 import app.bootstrap.ListType
 import java.util.Locale
-import java.util.Optional
-import java.util.concurrent.TimeUnit
-import java.util.function.Consumer
 
 /**
  * Fields are typed Any? and cast at each use, and some are cast to different types by different
@@ -77,12 +63,6 @@ class StorageAccountHelper {
     var subscriptions: Any? = null
     @JvmField
     var observerConfigured = false
-
-    fun requestCapability(number: String) {
-        val requester = model as CapabilityRequester
-        ((requester.serviceProvider.getImsService() as ImsServiceHolder).imsManager.getCapabilityManager() as CapabilityManagerImpl)
-                .requestCapability(4, -1, 6L, number)
-    }
 
     /**
      * Writes and logs only when the account has no count yet or the count changed; a repeated
@@ -138,35 +118,6 @@ class StorageAccountHelper {
         val viewModel = context as StorageViewModel
         Logger2.debug("StorageViewModel", "updatepopupview")
         viewModel._updatePopupView.setValue(true)
-    }
-
-    /**
-     * The consumer always receives true first, even when polling stops.
-     */
-    fun rcsCheckDoOnSuccess(count: Int?, consumer: Consumer<Boolean>) {
-        val disposables = selectedAccount as TaskGroup
-        consumer.accept(true)
-        val limit = (textView as RcsCheckConfig).getMaxCount()
-        Logger2.verbose("ContactListPresenter.RcsCheckHelper",
-                " rcsCheckDoOnSuccess : " + count + " :: " + limit + " mIsATTCheckingLogicCanceled : " + isCheckingCanceled)
-        // Polling continues only while not canceled, the count is not -1 and the count is below
-        // the limit. The count is dereferenced only when not canceled, so a null count then
-        // throws.
-        if (!isCheckingCanceled && count!! != -1 && count < limit) {
-            val pending = items as PendingResult
-            component as SchedulerProvider
-            // Each round waits at most 3 seconds for the next result.
-            val timed = pending.runOn(SchedulerProvider.background()).timeout(3L, TimeUnit.SECONDS, SchedulerPool.timer)
-            val callback = androidx.work.multiprocess.i(19, this, consumer)
-            disposables.add(ResultOperation(timed, callback, 2).start())
-            return
-        }
-        // Clearing items and the task group ends the polling chain.
-        items = null
-        val holder = (context as ContactListView).listHolder!!
-        Optional.ofNullable(holder.controller as ListController?).filter(ListPredicate(0))
-                .ifPresent(com.samsung.android.scloud.lib.setting.a_2(12))
-        disposables.clear()
     }
 
     /**
@@ -462,5 +413,62 @@ class StorageAccountHelper {
         if (!checkBox.isChecked && checked) {
             checkBox.isChecked = true
         }
+    }
+
+    // The call-message template screen's select-all bar: CallMessageTemplateFragment builds this
+    // helper as its toolbarManager, and TemplateActionModeCallback and ActionListProvider2 kind 3
+    // drive it. Its views sit in the untyped fields the shared methods read: the action mode's
+    // custom view in items, the select-all wrapper in selectedAccount, the title in textView
+    // (setTitleText), the checkbox's label in accountCounts (shown while not all are checked).
+
+    /** The template screen's presenter. */
+    @JvmField
+    var presenter: Any? = null
+
+    /** The select-all checkbox. */
+    @JvmField
+    var listPresenter: Any? = null
+
+    var checkBox: CheckBox
+        get() = listPresenter as CheckBox
+        set(value) {
+            listPresenter = value
+        }
+
+    var checkboxTextView: TextView
+        get() = accountCounts as TextView
+        set(value) {
+            accountCounts = value
+        }
+
+    var wrapper: View
+        get() = selectedAccount as View
+        set(value) {
+            selectedAccount = value
+        }
+
+    var checkboxView: View
+        get() = items as View
+        set(value) {
+            items = value
+        }
+
+    /** Whether the floating toolbar's background shows (ActionListProvider2 kind 3 writes it). */
+    @JvmField
+    var backgroundVisible = false
+
+    /** Checks or clears the select-all checkbox; writes only when the state differs. */
+    fun setSelectAllChecked(checked: Boolean) {
+        val box = checkBox
+        if (box.isChecked != checked) {
+            box.isChecked = checked
+        }
+    }
+
+    /** The title the bar shows while selecting. */
+    fun buildTitle(): String = getSelectionTitle()
+
+    fun setTitle(title: String?) {
+        setTitleText(title)
     }
 }

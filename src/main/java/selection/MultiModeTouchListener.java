@@ -1,14 +1,7 @@
 package selection;
 
-import app.calls.ui.ContactListBottomNavigationManager;
-import app.Logger2;
-import app.device2.DeviceCapabilityModel;
-import dialpad4.DialpadButtonViewManager;
-import app.haptic.HapticDataSource;
 
-import app.dialer.presenter.DialpadPresenter;
 
-import keypad.DialpadPresenterContract;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,48 +25,10 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
                 // Returning true consumes the touch, so rows ignore clicks while verticalMargins
                 // is set.
                 return ((SelectionWindowAdapter) this.target).verticalMargins;
-            case 1:
-                // On ACTION_DOWN (0) it vibrates only for one specific view id, and only when
-                // keypad vibration is enabled.
-                if (motionEvent.getAction() == 0 && view.getId() == 2131364011) {
-                    DialpadButtonViewManager dialpadButtonViewManager = (DialpadButtonViewManager) this.target;
-                    if (((DeviceCapabilityModel) ((DialpadPresenter) dialpadButtonViewManager.presenter).dependencies.get()).isKeypadVibrateEnabled()) {
-                        ((HapticDataSource) ((DeviceCapabilityModel) ((DialpadPresenter) dialpadButtonViewManager.presenter).dependencies.get()).featureState).startVibration(52, false);
-                    }
-                }
-                // Returns false so that normal click handling still runs.
-                return false;
             default:
-                String viewText = String.valueOf(view);
-                String tagText = String.valueOf(view.getTag());
-                int action = motionEvent.getAction();
-                ContactListBottomNavigationManager manager = (ContactListBottomNavigationManager) this.target;
-                Logger2.debug("DialpadKeypadViewManager", "onTouch : " + viewText + ", " + tagText + " , " + action + " , " + manager.isHideAnimating + " , v.isPressed : " + view.isPressed());
-                // On down, resets isHideAnimating, plays the key's DTMF tone, marks the view
-                // pressed, and vibrates if enabled.
-                if (motionEvent.getAction() == 0) {
-                    manager.isHideAnimating = false;
-                    DialpadPresenterContract dialpadPresenterContract = (DialpadPresenterContract) manager.bottomNavigationContainer;
-                    int id = view.getId();
-                    ((DialpadPresenter) dialpadPresenterContract).playDtmfTone(id);
-                    view.setPressed(true);
-                    if (((DeviceCapabilityModel) ((DialpadPresenter) dialpadPresenterContract).dependencies.get()).isKeypadVibrateEnabled()) {
-                        ((HapticDataSource) ((DeviceCapabilityModel) ((DialpadPresenter) dialpadPresenterContract).dependencies.get()).featureState).startVibration(42, false);
-                    }
-                } else if (motionEvent.getAction() == 1 && view.isPressed()) {
-                    // On up (action 1) after a press, the key is sent unless a hide animation
-                    // began since down; in that case the flag is only cleared.
-                    if (!manager.isHideAnimating) {
-                        manager.sendKeypadData(view);
-                    } else {
-                        manager.isHideAnimating = false;
-                    }
-                    view.setPressed(false);
-                    // Cancelling the long press stops a pending long-press from firing after
-                    // release.
-                    view.cancelLongPress();
-                }
-                return false;
+                // Modes 1 and 2 (dialpad button / keypad touch) are constructed by nothing here:
+                // MultiModeTouchListenerLegacyKinds.java.
+                throw new IllegalArgumentException("MultiModeTouchListener mode " + this.mode + " is not built here");
         }
     }
 }

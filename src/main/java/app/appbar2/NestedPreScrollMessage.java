@@ -5,6 +5,7 @@ import android.view.View;
 import kotlin.jvm.functions.Function0;
 import app.regex.StringUtils;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.SeslAppBarState;
 
 public final class NestedPreScrollMessage implements Function0 {
     public final AppBarLayout.BaseBehavior behavior;
@@ -43,7 +44,7 @@ public final class NestedPreScrollMessage implements Function0 {
         append.append(" noneTouchConsume=");
         append.append(appBarLayout.N);
         append.append(" state=0x");
-        append.append(Integer.toHexString(appBarLayout.k0.a));
+        append.append(Integer.toHexString(SeslAppBarState.getK0(appBarLayout).a));
         append.append(" offset=");
         append.append(behavior.s());
         return append.toString();

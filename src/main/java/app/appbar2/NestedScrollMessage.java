@@ -5,6 +5,7 @@ import android.view.View;
 import kotlin.jvm.functions.Function0;
 import app.regex.StringUtils;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.SeslAppBarState;
 
 public final class NestedScrollMessage implements Function0 {
     public final int dyConsumed;
@@ -44,7 +45,7 @@ public final class NestedScrollMessage implements Function0 {
         // captured at construction.
         append.append(behavior.C(appBarLayout));
         append.append(" state=0x");
-        append.append(Integer.toHexString(appBarLayout.k0.a));
+        append.append(Integer.toHexString(SeslAppBarState.getK0(appBarLayout).a));
         append.append(" offset=");
         append.append(behavior.s());
         return append.toString();

@@ -8,6 +8,7 @@ import kotlin.jvm.functions.Function0;
 import logging.LogFormatter;
 import app.regex.StringUtils;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.SeslAppBarState;
 
 /**
  * Flags and numbers passed to the constructor are fixed at creation. Everything read from
@@ -56,7 +57,7 @@ public final class NestedScrollStartMessage implements Function0 {
         append.append(forcedByFloating);
         append.append(" allowStart=");
         LogFormatter.appendBooleans(append, appBarLayout.c0, " started=", started, " state=0x");
-        append.append(Integer.toHexString(appBarLayout.k0.a));
+        append.append(Integer.toHexString(SeslAppBarState.getK0(appBarLayout).a));
         append.append(" offset=");
         append.append(behavior.s());
         return append.toString();

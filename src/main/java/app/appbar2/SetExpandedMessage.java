@@ -3,6 +3,7 @@ package app.appbar2;
 import kotlin.jvm.functions.Function0;
 import app.regex.StringUtils;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.SeslAppBarState;
 
 public final class SetExpandedMessage implements Function0 {
     public final AppBarLayout appBarLayout;
@@ -29,7 +30,7 @@ public final class SetExpandedMessage implements Function0 {
         append.append(force);
         append.append(" state=0x");
         // The state is read when invoke runs, not when the message was made.
-        append.append(Integer.toHexString(appBarLayout.k0.a));
+        append.append(Integer.toHexString(SeslAppBarState.getK0(appBarLayout).a));
         return append.toString();
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import kotlin.jvm.functions.Function0;
 import app.parcel4.StringFormatter;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.SeslAppBarState;
 
 public final class StopNestedScrollMessage implements Function0 {
     public final AppBarLayout.BaseBehavior behavior;
@@ -29,7 +30,7 @@ public final class StopNestedScrollMessage implements Function0 {
         append.append(" target=");
         append.append(AppBarLayout.BaseBehavior.G(target));
         append.append(" state=0x");
-        append.append(Integer.toHexString(appBarLayout.k0.a));
+        append.append(Integer.toHexString(SeslAppBarState.getK0(appBarLayout).a));
         append.append(" offset=");
         append.append(baseBehavior.s());
         return append.toString();

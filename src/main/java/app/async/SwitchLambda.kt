@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.calllog.actionmode.CallLogActionModeImpl
 import calllog3.CallLogListPresenter
-import app.calllog.db.DeleteCallLogsCallable
+import app.calllog7.CallLogUpdateTask as DeleteCallLogsCallable
 import app.calllog4.CallLogViewItem
 import app.calldata.BaseCallLog
 import app.calldata.CallLogGroup
@@ -202,8 +202,8 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
 
                 val ids = callLogs.map { it.id }.toList()
                 CountLog.debug(ids.size, "removeCallLogs count: ", "CallLogActionModeImpl")
-                val repository = actionMode.repository
-                val dao = repository.database.callLogDao()
+                val repository = actionMode.callLogContext.modelSet.getCallLogModel()
+                val dao = repository
                 val callable = DeleteCallLogsCallable(dao, ids, 0)
                 val task: Single<*> = CallableTask(callable)
                 // The delete runs on the IO scheduler, and its disposable is kept by the action

@@ -7,6 +7,7 @@ import app.log.LogKt;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout;
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout;
+import com.google.android.material.appbar.SeslAppBarState;
 
 /**
  * Kind 0 treats the layout as a ViewStateHolder, any other kind as a FloatingGroupLayout; a
@@ -57,7 +58,7 @@ public final class FastScrollListener {
                     v.append(layout instanceof FloatingBottomLayout);
                     LogKt.logDebug(layout, v.toString());
                     // Bottom layouts always take the second branch, whatever the app bar state.
-                    if (barLayout != null && (barLayout.k0.a & 4) == 0 && !(layout instanceof FloatingBottomLayout)) {
+                    if (barLayout != null && (SeslAppBarState.getK0(barLayout).a & 4) == 0 && !(layout instanceof FloatingBottomLayout)) {
                         layout.E(false, false);
                     } else {
                         layout.e0.removeCallbacks(layout.f0);

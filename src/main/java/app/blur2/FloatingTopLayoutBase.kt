@@ -14,6 +14,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbar
 import com.google.android.material.oneui.floatingactioncontainer.FloatingTopLayout.FloatingTopBehavior
 import com.google.protobuf.b2_2
 import java.util.LinkedHashMap
+import com.google.android.material.appbar.k0
 
 internal abstract class FloatingTopLayoutBase(
     context: Context,

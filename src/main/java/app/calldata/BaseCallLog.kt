@@ -109,6 +109,9 @@ class BaseCallLog(
 	var hasSpecificData: Int = 0,
 	var callSummaryTitle: String? = null,
 	) {
+	/** The call's memo (logs provider "sec_memo" column), read by ParcelUtils.cursorToCallRecord. */
+	var secMemo: String? = null
+
 	// status is a val, so the answer is fixed for this instance's lifetime.
 	fun isNotFound() = status == LoadState.NOT_FOUND
 

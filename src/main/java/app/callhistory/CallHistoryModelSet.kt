@@ -382,4 +382,16 @@ class CallHistoryModelSet : DisposableModel {
         return isValid
     }
 
+    /**
+     * CallHistoryFragment listens to `phoneAccountModel.source.observe()` and hands each emission to
+     * PresenterResultCallback kind 7 ("contact changed"), as the older copy did with the contacts URI.
+     */
+    val phoneAccountModel: ContactChangeModel by lazy { ContactChangeModel(contactModel) }
+
+    class ContactChangeModel(private val contacts: ContactsRepository) {
+        val source: ContactChangeModel get() = this
+
+        /** One emission per change to the contacts table, observed on the main looper. */
+        fun observe(): Flowable<android.net.Uri> = contacts.observeUri(android.provider.ContactsContract.Contacts.CONTENT_URI)
+    }
 }

@@ -8,11 +8,9 @@ import app.SaLogger
 import app.calllog.DispatchFunctionReference
 import app.calllog.picker.CallLogPickerFragment
 import app.calllog.picker.CallLogPickerFragment2
-import app.callhistory.history.HistoryActionModeCallback
 import app.contacts.callbacks.DisplayItem
 import app.dialer.belvero.BelveRoActionMode
-import app.dialer.main.DialtactsAppBarManager as AppBarManager
-import app.support.SupportUtils
+import app.dialer.ui.AppBarManager
 import app.ui2.IconShape
 import app.ui2.TintedIconBinder
 import app.text.DebugLog
@@ -141,7 +139,7 @@ class ClickDispatcher2(val type: Int, val target: Any) : View.OnClickListener {
             25 -> {
                 val manager = target as AppBarManager
                 SaLogger.sendScreenLog("104", "1206")
-                val activity = manager.activity
+                val activity = manager.mActivity
                 // The screen log is always sent, but the view mode is left only when the current
                 // mode is 6.
                 if (activity.viewModeManager.currentViewMode == 6) {
@@ -504,43 +502,6 @@ class ClickDispatcher2(val type: Int, val target: Any) : View.OnClickListener {
                             }
                         }
                     }
-                }
-            }
-            28 -> {
-                val adapter = target as HistoryActionModeCallback
-                Logger2.debug("KisaActionModeAdapter", "onClick")
-                val value = adapter.selectAll.isSelectAllChecked()
-                val select = !value
-                val record = adapter.presenter
-                val list = record.records
-
-                // When there are more than five records, this click only dismisses the spam
-                // model's dialogs and changes no selection. With five or fewer, every non-root
-                // record id is added to or removed from matchedIds.
-                if (list.size > 5) {
-                    val controller = record.spamModel
-                    controller.dismissDialogs()
-                } else {
-                    val size = list.size
-
-                    for (i in 0 until size) {
-                        val item = record.getRecordAt(i)
-                        if (!SupportUtils.isRootFolder(item)) {
-                            val recordId = item.id
-
-                            val index = record.matchedIds
-                            if (select) {
-                                index.add(recordId)
-                            } else {
-                                index.remove(recordId)
-                            }
-                        }
-                    }
-
-                    // The adapter and selection state are refreshed only on the path that changed
-                    // matchedIds.
-                    adapter.historyAdapter.notifyDataSetChanged()
-                    adapter.updateSelectionState()
                 }
             }
         }

@@ -234,6 +234,44 @@ internal class ClickDispatcher2LegacyKinds(val type: Int, val target: Any) {
                 // The posted task runs after the spinner's pending layout and selection work.
                 activity.spinner.post(TaskRunnable(20, activity))
             }
+            // Type 28: built only by HistoryActionModeCallback, the action mode of the report-screen copy nothing starts.
+            28 -> {
+                val adapter = target as HistoryActionModeCallback
+                Logger2.debug("KisaActionModeAdapter", "onClick")
+                val value = adapter.selectAll.isSelectAllChecked()
+                val select = !value
+                val record = adapter.presenter
+                val list = record.records
+
+                // When there are more than five records, this click only dismisses the spam
+                // model's dialogs and changes no selection. With five or fewer, every non-root
+                // record id is added to or removed from matchedIds.
+                if (list.size > 5) {
+                    val controller = record.spamModel
+                    controller.dismissDialogs()
+                } else {
+                    val size = list.size
+
+                    for (i in 0 until size) {
+                        val item = record.getRecordAt(i)
+                        if (!SupportUtils.isRootFolder(item)) {
+                            val recordId = item.id
+
+                            val index = record.matchedIds
+                            if (select) {
+                                index.add(recordId)
+                            } else {
+                                index.remove(recordId)
+                            }
+                        }
+                    }
+
+                    // The adapter and selection state are refreshed only on the path that changed
+                    // matchedIds.
+                    adapter.historyAdapter.notifyDataSetChanged()
+                    adapter.updateSelectionState()
+                }
+            }
         }
     }
 }

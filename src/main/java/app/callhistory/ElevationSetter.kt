@@ -1,6 +1,5 @@
 package app.callhistory
 
-import app.callhistory.history.GalsaLioFragment
 import app.drasanor.DrasaNorFragment
 import androidx.fragment.app.Fragment
 
@@ -17,12 +16,6 @@ class ElevationSetter(val target: Fragment, val elevationOn: Float, val elevatio
                 val callHistoryFragment = target as CallHistoryFragment
                 val bool = param as Boolean
                 callHistoryFragment.floatingBottomLayout.setElevationForFloatingBackground(if (bool) elevationOn else elevationOff)
-                Unit
-            }
-            1 -> {
-                val galsaLioFragment = target as GalsaLioFragment
-                val bool = param as Boolean
-                galsaLioFragment.bottomNavigationView.setElevation(if (bool) elevationOn else elevationOff)
                 Unit
             }
             else -> {

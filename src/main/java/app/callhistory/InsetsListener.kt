@@ -2,18 +2,16 @@ package app.callhistory
 
 import com.google.android.material.appbar.seslGetCollapsedHeight
 import com.google.android.material.appbar.seslSetCollapsedHeight
+import com.google.android.material.appbar.seslIsCollapsed
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
 import androidx.core.view.updateLayoutParams
-import app.callhistory.history.GalsaLioFragment
 import app.contacts.ui.ContactListBottomNavigationManager
 import app.dialer.ui.WindowFrameHolder
-import app.calllog9.DialpadUtils
 import app.text.DebugLog
 import app.drasanor.DrasaNorFragment
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
-import com.samsung.android.dialer.R
 
 /**
  * One listener serves several screens. kind picks the branch, and target must be the type that
@@ -29,25 +27,6 @@ class InsetsListener(
         insets: WindowInsets,
     ): WindowInsets =
         when (kind) {
-            0 -> {
-                val self = target as CallHistoryFragment
-                // Navigation bars are part of the mask, but only the top edge is used here.
-                val systemBars =
-                    insets.getInsets(
-                        WindowInsets.Type.statusBars() or
-                            WindowInsets.Type.displayCutout() or
-                            WindowInsets.Type.navigationBars(),
-                    )
-                self.appBarLayout?.apply {
-                    seslSetCollapsedHeight(seslGetCollapsedHeight() + systemBars.top, true)
-                    s(true)
-                    setPadding(paddingLeft, systemBars.top, paddingRight, paddingBottom)
-                }
-                self.floatingToolbarLayout.apply {
-                    setPadding(paddingLeft, systemBars.top, paddingRight, paddingBottom)
-                }
-                insets
-            }
             1 -> {
                 val self = target as WindowFrameHolder
                 val systemBars =
@@ -75,34 +54,6 @@ class InsetsListener(
                         }
                     }
                 }
-                insets
-            }
-            2 -> {
-                val self = target as GalsaLioFragment
-                val systemBars =
-                    insets.getInsets(
-                        WindowInsets.Type.statusBars() or WindowInsets.Type.displayCutout(),
-                    )
-                self.appBarLayout.apply { setPadding(paddingLeft, systemBars.top, paddingRight, paddingBottom) }
-                self.floatingToolbarLayout.apply { setPadding(paddingLeft, systemBars.top, paddingRight, paddingBottom) }
-                insets
-            }
-            3 -> {
-                val self = target as FloatingBottomLayout
-                val systemBars = insets.getInsets(DialpadUtils.systemBarInsetsType)
-                // The padding is the dimension resource plus the bottom inset. It goes on the view
-                // this listener is attached to, not on target.
-                val bottomMargin =
-                    self.resources.getDimensionPixelSize(
-                        R.dimen.floating_bottom_navigation_margin_bottom,
-                    ) + systemBars.bottom
-                v.setPadding(
-                    v.paddingLeft,
-                    v.paddingTop,
-                    v.paddingRight,
-                    bottomMargin,
-                )
-                self.setWindowBottomInset(systemBars.bottom)
                 insets
             }
             4 -> {
@@ -148,3 +99,18 @@ class InsetsListener(
             }
         }
 }
+
+// Kind 1 reads the keypad-visibility listener's app bar manager as `host` (SelectionChangeListener.appBarManager).
+private val app.dialer.ui.SelectionChangeListener.host: app.dialer.ui.AppBarManager
+    get() = appBarManager
+
+/** The main app bar is fully collapsed; a manager whose app bar is not set up yet counts as not collapsed. */
+private fun app.dialer.ui.AppBarManager.isAppBarCollapsed(): Boolean =
+    try {
+        mAppBarLayout.seslIsCollapsed()
+    } catch (e: UninitializedPropertyAccessException) {
+        false
+    }
+
+private val app.dialer.ui.AppBarManager.appBarLayout: com.samsung.android.dialer.common.view.DialerAppBarLayout
+    get() = mAppBarLayout

@@ -23,7 +23,6 @@ import app.dialer.ui.LayoutChangeListener
 import app.dialer.ui.TwoPaneManager
 import insets.InsetsDelegate
 import app.drasanor.DrasaNorFragment
-import app.callhistory.history.GalsaLioFragment
 import app.ui2.DialerUiUtils
 import app.ui2.ScreenUtils
 
@@ -91,9 +90,9 @@ class WindowInsetsDispatcher(
                 val actionBar = speedDialActivity.dialerActionBar
                 if (actionBar != null) {
                     if (!hideTitle) {
-                        actionBar.refresh()
+                        actionBar.show()
                     } else {
-                        actionBar.onPause()
+                        actionBar.hide()
                     }
                 }
                 val speedDialFragment = speedDialActivity.speedDialFragment
@@ -161,22 +160,6 @@ class WindowInsetsDispatcher(
                 // changing padding.
                 mlp.bottomMargin = insets.bottom
                 rootView.setLayoutParams(mlp)
-                return windowInsets
-            }
-            5 -> {
-                val floatingBottomLayout = owner as FloatingBottomLayout
-                val galsaLioFragment = extra as GalsaLioFragment
-                val insets: Insets = windowInsets.getInsets(WindowInsets.Type.statusBars() or
-                    WindowInsets.Type.displayCutout() or WindowInsets.Type.navigationBars())
-                val resources = floatingBottomLayout.getResources()
-                val margin = resources.getDimensionPixelSize(R.dimen.floating_bottom_navigation_margin_bottom)
-                val dynamicMargin = insets.bottom + margin
-                view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), dynamicMargin)
-                floatingBottomLayout.setWindowBottomInset(insets.bottom)
-                val adapter = galsaLioFragment.bottomPaddingItemAdapter
-                // The adapter gets the raw bottom inset, without the margin that the host view's
-                // padding includes.
-                adapter.bottomMargin = insets.bottom
                 return windowInsets
             }
             6 -> {

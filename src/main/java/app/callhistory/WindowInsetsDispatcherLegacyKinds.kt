@@ -52,6 +52,23 @@ internal class WindowInsetsDispatcherLegacyKinds(val kind: Int, val owner: Any, 
                 }
                 return windowInsets
             }
+            // Kind 5: constructed only by app.callhistory.history.GalsaLioFragment, the report-screen copy nothing starts.
+            5 -> {
+                val floatingBottomLayout = owner as FloatingBottomLayout
+                val galsaLioFragment = extra as GalsaLioFragment
+                val insets: Insets = windowInsets.getInsets(WindowInsets.Type.statusBars() or
+                    WindowInsets.Type.displayCutout() or WindowInsets.Type.navigationBars())
+                val resources = floatingBottomLayout.getResources()
+                val margin = resources.getDimensionPixelSize(R.dimen.floating_bottom_navigation_margin_bottom)
+                val dynamicMargin = insets.bottom + margin
+                view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), dynamicMargin)
+                floatingBottomLayout.setWindowBottomInset(insets.bottom)
+                val adapter = galsaLioFragment.bottomPaddingItemAdapter
+                // The adapter gets the raw bottom inset, without the margin that the host view's
+                // padding includes.
+                adapter.bottomMargin = insets.bottom
+                return windowInsets
+            }
         }
         return windowInsets
     }

@@ -11,6 +11,7 @@ import android.util.Pair
 import android.util.Xml
 import app.Logger2
 import app.callhistory.DeferredTask
+import app.datasource2.DataSource
 import app.text.DebugLog
 import logging.LogFormatter
 import provider.uris.CallLogUris
@@ -53,7 +54,7 @@ class BelraRelDataSource(
     var processedCount: Int = 0
     var simSupported: Boolean = false
 
-    val deferredTask by lazy { DeferredTask(this) }
+    val deferredTask by lazy { DeferredTask(9, this) }
 
     companion object {
         private const val TAG: String = "CallLogBNRQuabeBexDataSource"

@@ -25,6 +25,8 @@ import com.samsung.android.dialtacts.model.data.RallaTorData;
 import contactlog.ContactLogger;
 import provider.uris.CallLogUris;
 import sim.DataMapper;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
@@ -525,6 +527,44 @@ public final class CallLogDataSource {
         } catch (Exception e) {
             Logger2.warn("CallLogsProviderDataSource", "Exception raised during update tag.");
         }
+    }
+
+    /**
+     * Count of rows matching a raw selection, as CallHistoryModel's callers name it (same as countRows).
+     */
+    public final int getCallLogCount(String selection) {
+        return countRows(selection);
+    }
+
+    /**
+     * The change stream of observeChanges() as a Flowable; bursts of changes keep only the latest.
+     */
+    public final Flowable listenChange() {
+        return observeChanges().toFlowable(BackpressureStrategy.LATEST);
+    }
+
+    /**
+     * Sets sec_note_id to an empty string (not null) for the row. Returns the number of updated rows,
+     * or 0 when the update throws.
+     */
+    public final int markCallNoteFieldEmpty(long id) {
+        Logger2.debug("CallLogsProviderDataSource", "markCallNoteFieldEmpty callId: " + id);
+        String[] selectionArgs = new String[]{String.valueOf(id)};
+        ContentValues values = new ContentValues();
+        values.put("sec_note_id", "");
+        try {
+            return resolver.update(CallLogUris.allCallLogsUri, values, "_id = ? ", selectionArgs);
+        } catch (Exception e) {
+            Logger2.error(e, "CallLogsProviderDataSource", "Exception raised during update CallLog entry!! ");
+        }
+        return 0;
+    }
+
+    /**
+     * Deletes the listed ids only (no switched call logs).
+     */
+    public final int removeCallLogs(List idList) {
+        return removeCallLogs(idList, false);
     }
 
 }

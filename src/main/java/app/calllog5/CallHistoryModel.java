@@ -5,7 +5,7 @@ import reactive.EmptyResult;
 
 import app.calllog.CallLogQueryBuilder;
 import app.calllog.CallLogsBundle;
-import app.calllog.CallLogsProviderDataSource;
+import app.calllog3.CallLogDataSource;
 
 import app.Logger2;
 import app.common.PackageManagerUtil;
@@ -82,7 +82,7 @@ import app.store.SettingsStore;
  */
 public final class CallHistoryModel implements BaseModel {
     public final CallLogsCommonModel logSource;
-    public final CallLogsProviderDataSource cursorSource;
+    public final CallLogDataSource cursorSource;
     public final ContactRepository contactRepo;
     public final DataSource groupSource;
     public final ContentResolverHolder accountSource;
@@ -96,7 +96,7 @@ public final class CallHistoryModel implements BaseModel {
     public final BaseMarker executor;
     public final boolean twoPhoneSupported;
 
-    public CallHistoryModel(CallLogsCommonModel callLogDataModel, CallLogsProviderDataSource callLogsProviderDataSource, ContactRepository contactRepository, DataSource dataSource, ContentResolverHolder contentResolverHolder, SettingsStore settingsStore, WelnetixSearchDataSource welnetixSearchDataSource, FeatureLifecycle featureLifecycle, DialerPreferenceModel dialerPreferenceModel, SpamDataSource spamDataSource, CallSettings callSettings, BlockedCallRepository blockedCallRepository, BaseMarker baseMarker) {
+    public CallHistoryModel(CallLogsCommonModel callLogDataModel, CallLogDataSource callLogsProviderDataSource, ContactRepository contactRepository, DataSource dataSource, ContentResolverHolder contentResolverHolder, SettingsStore settingsStore, WelnetixSearchDataSource welnetixSearchDataSource, FeatureLifecycle featureLifecycle, DialerPreferenceModel dialerPreferenceModel, SpamDataSource spamDataSource, CallSettings callSettings, BlockedCallRepository blockedCallRepository, BaseMarker baseMarker) {
         this.logSource = callLogDataModel;
         this.cursorSource = callLogsProviderDataSource;
         this.contactRepo = contactRepository;

@@ -11,7 +11,7 @@ import app.lantelio.WelnetixSearchDataSource
 import app.calldata.BaseCallLog
 import app.calldata.CallLogEntry
 import app.calllog.FenvoTiaSource
-import app.calllog.CallLogsProviderDataSource
+import app.calllog3.CallLogDataSource as CallLogsProviderDataSource
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.common.UserStateUtil

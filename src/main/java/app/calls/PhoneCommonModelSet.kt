@@ -42,7 +42,7 @@ import app.telephony.TelephonyModel
 import rtt.RttModelApi
 import rtt.RttModel
 import device.DeviceCapability
-import device.DeviceCapabilityModel
+import app.device2.DeviceCapabilityModel
 import contract.ProviderContract
 import device.config.DeviceConfigurationModel
 import app.model.PackageModel

@@ -115,6 +115,10 @@ class CallLogRepository(context: Context) : core.lifecycle.Disposable {
     @JvmField
     val contactDetailDataSource: ContactDetailDataSource = ContactDetailDataSource(resolver)
 
+    /** The same data source, as the card data generators read it (appGraph.contactDetailModel.dataSource). */
+    val dataSource: ContactDetailDataSource
+        get() = contactDetailDataSource
+
     /** The same data source, read through its name resolving interface (RawContactCallable). */
     @JvmField
     val contactSource: ContactNameResolver = contactDetailDataSource

@@ -1,6 +1,5 @@
 package app.listener2
 
-import app.callstate.CallStateObserver
 import app.Logger2
 import dialer.TelephonyDataSource
 import app.text.DebugLog
@@ -14,13 +13,8 @@ import data.restriction.RestrictionPolicyResolver
 import app.profile6.ProfileModel
 import app.profile3.ProfileDataSource
 import app.ims.factory.RcsStartUpHelper
-import app.di2.ServiceContainer
 import app.session.SwitchLambda
-import app.telephony.ActiveDataSubscriptionCallback
-import app.telephony.ImsUiListener
-import app.ims.ImsUiManager
 import ims.videocall.AbstractVideoCallStyle
-import app.dialer.ViewModelAdapter
 import android.content.Intent
 import android.database.ContentObserver
 import androidx.fragment.app.FragmentManager
@@ -36,27 +30,6 @@ class ListenerRemovalTask(
         private val kind: Int,
         private val target: Any
 ) : CleanupAction by when (kind) {
-    0 -> CleanupAction {
-        val dataSource = owner as CallLogObserverRegistrar
-        val shadowed = target as ContentObserver
-        dataSource.contentResolver.unregisterContentObserver(shadowed)
-        Logger2.info("TagDataSource", "listenChange end")
-    }
-    1 -> CleanupAction {
-        val adapter = owner as ViewModelAdapter
-
-        // The telephony manager is reached through the container's `imageLoader` cast to
-        // TelephonyModel. If that field holds anything else, the cast fails.
-        val neighborhoodDataSource = (((adapter.target as ServiceContainer).imageLoader as TelephonyModel)
-                .dataSource as TelephonyDataSource).telephonyManager
-        neighborhoodDataSource.unregisterTelephonyCallback(target as CallStateObserver)
-    }
-    2 -> CleanupAction {
-        val adapter = owner as ViewModelAdapter
-
-        val neighborhoodDataSource = (adapter.target as ServiceContainer).eventLogger as ImsUiManager
-        neighborhoodDataSource.removeUiUpdateListener(target as ImsUiListener)
-    }
     3 -> CleanupAction {
         val videoCallStyle = owner as AbstractVideoCallStyle
         val shadowed = target as FragmentManager
@@ -137,13 +110,6 @@ class ListenerRemovalTask(
         (telephonyModel.dataSource as TelephonyDataSource).telephonyManager
                 .unregisterTelephonyCallback(shadowed)
     }
-    else -> CleanupAction {
-        val telephonyModel = owner as TelephonyModel
-        val shadowed = target as ActiveDataSubscriptionCallback
-
-        Logger2.debug("TelephonyModel", "listenerActiveDataSubscriptionId is unregistering")
-        (telephonyModel.dataSource as TelephonyDataSource).telephonyManager
-                .unregisterTelephonyCallback(shadowed)
-    }
+    else -> throw IllegalArgumentException("no cleanup of kind $kind")
 } {
 }

@@ -62,20 +62,7 @@ class CardDrawable(
                 }
             }
 
-            1 -> {
-                val actionBarContainer = state as ActionBarContainer
-                // When q is set, only p is drawn. Otherwise d is drawn first so that o, drawn only
-                // when r is also set, lands on top of it.
-                if (actionBarContainer.q) {
-                    actionBarContainer.p?.draw(canvas)
-                } else {
-                    actionBarContainer.d?.draw(canvas)
-                    if (actionBarContainer.o != null && actionBarContainer.r) {
-                        actionBarContainer.o.draw(canvas)
-                    }
-                }
-            }
-
+            // Kind 1 (appcompat's action bar container background) is built by nothing here: CardDrawableLegacyKinds.kt.
             else -> {
                 val bounds = getBounds()
                 // Bitmap creation rejects a zero width or height, so empty bounds must return
@@ -171,17 +158,6 @@ class CardDrawable(
         // Only kind 1 supplies its own outline. Other kinds fall back to the default Drawable
         // outline.
         when (kind) {
-            1 -> {
-                val actionBarContainer = state as ActionBarContainer
-                if (actionBarContainer.q) {
-                    if (actionBarContainer.p != null) {
-                        actionBarContainer.d.getOutline(outline)
-                    }
-                } else {
-                    actionBarContainer.d?.getOutline(outline)
-                }
-            }
-
             else -> super.getOutline(outline)
         }
     }

@@ -7,7 +7,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.calllog4.CallDurationData
 import app.calllog11.CallStatsDataSource
-import app.datasource.DialpadModel
+import app.dialpad.model.DialpadModel
 import dialer.TelephonyDataSource
 import app.mapping.ValueMapper
 import app.projection.ContactProjections
@@ -132,12 +132,15 @@ private fun CallDurationData.setLastVoiceLogType(type: Int) {
 /** The device's own TelephonyManager (not one made for a SIM slot). */
 private fun TelephonyDataSource.getTelephonyManager(): android.telephony.TelephonyManager = telephonyManager
 
-// The dialpad model's sources as kind 3 reads them (public fields on the Java side).
-private fun DialpadModel.getContactsProvider(): dialer.search.mapping.DialpadDataSource = contactsProvider
+// The dialpad model's sources as kind 3 reads them. The model is the one the model set holds
+// (app.dialpad.model, ruling 18): its contacts queries go through its context's resolver, and the
+// raw-contact lookups through a raw contact source on that resolver.
+private fun DialpadModel.getContactsProvider(): DialpadModel = this
 
-private fun DialpadModel.getSearchProvider(): app.contacts5.RawContactDetailDataSource = mSearchProvider
+private fun DialpadModel.getResolver(): android.content.ContentResolver = context.contentResolver
 
-private fun dialer.search.mapping.DialpadDataSource.getResolver(): android.content.ContentResolver = resolver
+private fun DialpadModel.getSearchProvider(): app.contacts5.RawContactDetailDataSource =
+    app.contacts5.RawContactDetailDataSource(context.contentResolver)
 
 /** The contact the speed-dial entry's raw contact belongs to (-1 when none). */
 private fun app.contacts5.RawContactDetailDataSource.toRawContactId(rawContactId: Long): Long = getContactId(rawContactId)

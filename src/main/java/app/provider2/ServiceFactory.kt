@@ -1,6 +1,6 @@
 package app.provider2
 
-import app.lantelio.WelnetixSearchDataSource
+import welnetix.search.WelnetixSearchDataSource
 import app.callfilter.ProfileFactory
 import app.Logger2
 import app.contacts11.ContentResolverHolder

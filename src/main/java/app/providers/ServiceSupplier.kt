@@ -160,7 +160,7 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             ColorUtils.createPaFacade(),
             CommonUtils.createDecoratedIbService(),
             Decorator.decorate(app.calllogsupply.CallLogSupplier(6)) as app.calllog.FenvoTiaSource,
-            app.contacts.source.ContactListDataSource(Logger2.appContext().contentResolver),
+            dialer.contacts.AndroidUtils.getContactListDataSource(),
             SettingsProvider.createSettingModel(),
             c_2.m(),
             CommonUtils.createDecoratedFs(),
@@ -233,8 +233,15 @@ private fun ColorUtils.createGaFacade(): app.profile2.PhoneLookupModel =
     Decorator.decorate(DependencyFactory(21)) as app.profile2.PhoneLookupModel
 
 /** The contact search data source (provider2.ServiceFactory kind 4): the call log models' search source. */
-private fun ColorUtils.createZbFacade(): app.lantelio.WelnetixSearchDataSource =
-    Decorator.decorate(ProviderServiceFactory(4)) as app.lantelio.WelnetixSearchDataSource
+private fun ColorUtils.createZbFacade(): welnetix.search.WelnetixSearchDataSource =
+    Decorator.decorate(ProviderServiceFactory(4)) as welnetix.search.WelnetixSearchDataSource
 
 /** The contact list data source ShortcutModel reads its contacts from (as AppServices' contact list model). */
 private fun ColorUtils.createIaFacade(): app.contactdata.ContactListDataSource = ColorUtils.createContactListDataSource()
+
+/**
+ * The content observer source (ruling 42: the app.observer copy) on the app's resolver: the settings repository's
+ * backend (kind 10) registers its settings-uri observers through it.
+ */
+private fun ArrayUtils.createContentObserverSource(): app.observer.ContentObserverDataSource =
+    app.observer.ContentObserverDataSource(Logger2.appContext().contentResolver)

@@ -5,6 +5,9 @@ import android.view.View
 import android.view.WindowInsets
 import app.Logger2
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.r
+import com.google.android.material.appbar.seslGetCollapsedHeight as k
+import com.google.android.material.appbar.seslSetCollapsedHeight as q
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
 import com.samsung.android.dialer.calllog.view.CallDurationFragment
 

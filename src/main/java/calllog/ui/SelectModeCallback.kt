@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.CheckBox
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.k0
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.samsung.android.dialer.R
 import actionmode.BaseActionModeController

@@ -12,6 +12,8 @@ public abstract class CallLogUris implements BaseColumns {
     public static final Uri allCallLogsUri = Uri.parse("content://logs/call").buildUpon().appendQueryParameter("allow_voicemails", "true").appendQueryParameter("include_voip_calls", "true").build();
     public static final Uri callLogShadowUri = Uri.parse("content://call_log_shadow/").buildUpon().appendQueryParameter("allow_voicemails", "true").build();
     public static final Uri secMemoUri = Uri.parse("content://logs/sec_memo");
+    /** The logs provider's message-log table; its rows share their _id with the call-log rows that list them. */
+    public static final Uri MESSAGE_LOG_URI = Uri.parse("content://logs/message");
     public static final Uri fenvoTiaUri = Uri.parse("content://logs/call/search/").buildUpon().appendQueryParameter("allow_voicemails", "true").build();
     public static final Uri fenvoTiaLogUri = Uri.parse("content://logs/call/search_log").buildUpon().appendQueryParameter("allow_voicemails", "true").build();
     /**

@@ -25,11 +25,7 @@ import app.update.OaidConnection as DeviceIdConnection
 import app.blocklist.BlockListDataSource as BlockNumberDataSource
 
 
-import calllog.CallLogRepository
-import calllog.DefaultCallLogGrouper
 
-import calllogdata.CallLogEntry
-import app.calllog4.CallLogGroup
 
 import dialer.blocking.CallSettingsDataSource as CallSettingProviderDataSource
 
@@ -41,7 +37,7 @@ import com.samsung.android.dialtacts.model.data.ContactDataItem
 import com.samsung.android.dialtacts.model.data.ContactNameItem
 import com.samsung.android.dialtacts.model.data.DataCursor as TypedCursor
 
-import completable.ActionCompletable
+import io.reactivex.rxjava3.internal.operators.completable.CompletableFromAction as ActionCompletable
 import io.reactivex.rxjava3.core.CompletableEmitter as CompletionEmitter
 
 import callmessage.StorageAccountHelper as RcsCheckHelper
@@ -64,22 +60,22 @@ import duplicates.NameCountMerger
 
 import features.FeatureFlags
 
-import fragments.ContactMenuFragment
+import app.dialer.belvero.BelveRoTabHostFragment as ContactMenuFragment
 
-import functionsupport.FunctionConstants
+import io.reactivex.rxjava3.internal.functions.Functions as FunctionConstants
 
 import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver as CompleterAttacher
 
 import androidx.core.graphics.Insets as InsetValues
 
-import handlers.ErrorForwarder
+import io.reactivex.rxjava3.functions.Consumer as ErrorForwarder
 
 import helpers.DuplicateFilter
 import helpers.RowMapper
 
 import app.ui2.CustomHeaderHelper as InsetsHandler
 
-import items.ContactItem
+import app.action.ListActionData as ContactItem
 
 import java.util.concurrent.atomic.AtomicReference
 import java.util.function.Consumer
@@ -87,9 +83,9 @@ import java.util.function.Function
 
 
 import listeners.AccountReceiver
-import listeners.EmitterAction
+import io.reactivex.rxjava3.functions.Action as EmitterAction
 
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
+import coverscreen.search.CoverScreenBelveRoFragment as ContactListFragment
 
 
 import app.knox.KnoxPolicyProvider as MdmDataSource
@@ -108,7 +104,7 @@ import app.contacts.status.ProviderStatusDataSource
 import queries.QuerySpec
 
 import io.reactivex.rxjava3.core.CompletableOnSubscribe as CompletableOnStart
-import reactive.CompletableWork
+import java.util.concurrent.Callable as CompletableWork
 
 
 
@@ -118,7 +114,7 @@ import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 
 import app.settings.SettingModel as DisplaySettings
 
-import single.CompletionWrapper
+import io.reactivex.rxjava3.internal.operators.completable.CompletableOnErrorComplete as CompletionWrapper
 import io.reactivex.rxjava3.core.SingleEmitter as SingleResultEmitter
 
 import speeddial.SpeedDialModel
@@ -129,13 +125,13 @@ import app.contacts.speeddial.SpeedDialDataSource
 
 
 
-import tasks.EmitterTask
+import io.reactivex.rxjava3.functions.Action as EmitterTask
 
 import provider.uris.CallLogUris
 
 import app.Logger2 as AppUtils
-import util.DeviceConfig
-import util.PhoneNumberPatterns
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import app.PhoneNumbers as PhoneNumberPatterns
 
 import androidx.core.view.WindowInsetsCompat.Builder as InsetsBuilder
 import androidx.core.view.WindowInsetsCompat as InsetsCompat
@@ -158,17 +154,17 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
 
     override fun subscribe(emitter: CompletionEmitter) {
         val model = first as SpeedDialModel
-        val work = second as CompletableWork
+        val work = second as CompletableWork<*>
         // A disposed model fails the emitter right away and never enqueues the work.
         if (model.disposables.isDisposed()) {
             emitter.onError(IllegalStateException("Speed dial model is disposed"))
         } else {
             val queue = model.taskQueue
-            val task = EmitterTask(16, emitter, work)
+            val task = EmitterTask { work.call() }
             // The work runs on the model's scheduler. Its completion or error is passed on to this
             // emitter, and it runs only when the task queue reaches it.
-            val completion = ActionCompletable(2, task).subscribeOn(model.scheduler).doOnComplete(EmitterAction(16, emitter)).doOnError(ErrorForwarder(18, emitter))
-            queue.enqueue(CompletionWrapper(4, completion, FunctionConstants.noOpHandler))
+            val completion = ActionCompletable(task).subscribeOn(model.scheduler).doOnComplete(EmitterAction { emitter.onComplete() }).doOnError(ErrorForwarder<Throwable> { emitter.onError(it) })
+            queue.enqueue(CompletionWrapper(completion, FunctionConstants.alwaysTrue()))
         }
     }
 
@@ -199,20 +195,13 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                     val contentResolver = dataSource.resolver
                     // The reject_num observer is registered first. If the blocked-number
                     // registration then throws, the first observer stays registered.
-                    if (DeviceConfig.supportsRejectNumberProvider()) {
+                    if (CscFeatureUtil.isOpStyleKOR()) {
                         contentResolver.registerContentObserver(Uri.parse("content://com.android.phone.callsettings/reject_num"), true, observer)
                     }
                     contentResolver.registerContentObserver(BlockedNumberContract.BlockedNumbers.CONTENT_URI, true, observer)
                 } catch (e: SecurityException) {
                     AppUtils.logError("CallSettingProviderDataSource", "BlockedNumber register error. provider is not available")
                 }
-            }
-            19 -> {
-                val helper = first as RcsCheckHelper
-                @Suppress("UNCHECKED_CAST")
-                val consumer = second as Consumer<Boolean>
-                helper.rcsCheckDoOnSuccess(o as Int?, consumer)
-                AppUtils.logInfo("ContactListPresenter.RcsCheckHelper", "ATTRcsCheckingLogic Time out")
             }
             23 -> {
                 val dataSource = first as ProviderStatusDataSource
@@ -272,7 +261,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
     override fun onValue(position: Int) {
         val fragment = first as ContactListFragment
         val item = second as ContactItem
-        fragment.presenter.onItemAction(position, item)
+        fragment.presenter.updateItemAction(position, item)
     }
 
     override fun subscribe(emitter: SingleResultEmitter<Any>) {
@@ -428,7 +417,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                             }
                             val entry = phones.getTypedData() as ContactDataItem? ?: continue
                             val number = entry.data
-                            val numberPattern = PhoneNumberPatterns.numberPattern
+                            val numberPattern = PhoneNumberPatterns.LETTER_PATTERN
                             val normalizeNumber = PhoneNumberUtils.normalizeNumber(number)
                             if (normalizeNumber != null && normalizeNumber.length != 0 && TextUtils.isEmpty(entry.normalizedNumber)) {
                                 hashMap.compute(normalizeNumber, DataCountMerger(entry, 2))
@@ -497,30 +486,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                 }
             }
 
-            else -> {
-                val repository = first as CallLogRepository
-                val grouper = repository.grouper
-                val typedCursor = second as TypedCursor
-
-                try {
-                    (grouper as DefaultCallLogGrouper).reset()
-                    while (typedCursor.cursor.moveToNext()) {
-                        val entry = typedCursor.getTypedData() as CallLogEntry
-                        (grouper as DefaultCallLogGrouper).add(entry)
-
-                        val group = CallLogGroup(false, false).apply {
-                            add(entry)
-                        }
-
-                        emitter.onNext(group)
-                    }
-                    emitter.onComplete()
-                } catch (e: Exception) {
-                    AppUtils.logDebug(repository.tag, "getCallLogGroup excpetion ${e.message}")
-                    emitter.onComplete()
-                }
-
-            }
+            else -> throw IllegalStateException("i kind $kind is no Flowable source")
         }
     }
 
@@ -530,8 +496,9 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
         // already sees it. Returning true marks the click as handled.
         clicked.element = true
         val fragment = second as ContactMenuFragment
-        val menuHandler = fragment.menuHandler
-        menuHandler.menuClicks.emit(item!!)
+        // The pick goes to the fragment's own options handling, as the activity's popup does
+        // (BelveRoClickListener kind 3).
+        fragment.onOptionsItemSelected(item!!)
         return true
     }
 

@@ -1,5 +1,12 @@
 package androidx.work.multiprocess
 
+import calllog.CallLogRepository
+import calllog.DefaultCallLogGrouper
+import calllogdata.CallLogEntry
+import app.calllog4.CallLogGroup
+import com.samsung.android.dialtacts.model.data.DataCursor as TypedCursor
+import callmessage.StorageAccountHelper as RcsCheckHelper
+import java.util.function.Consumer
 import android.app.job.JobParameters
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -255,4 +262,48 @@ internal class iUnconstructedKinds(@JvmField val kind: Int, @JvmField val first:
         }
     }
 
+    // The call-log group source (i's Flowable fallback): the repository's grouper over a typed cursor. No i
+    // is built with it (only kind 21 is a Flowable source); moved from i.subscribe(ItemEmitter) unchanged.
+    fun subscribe(emitter: ItemEmitter<Any>) {
+        when (kind) {
+            else -> {
+                val repository = first as CallLogRepository
+                val grouper = repository.grouper
+                val typedCursor = second as TypedCursor
+
+                try {
+                    (grouper as DefaultCallLogGrouper).reset()
+                    while (typedCursor.cursor.moveToNext()) {
+                        val entry = typedCursor.getTypedData() as CallLogEntry
+                        (grouper as DefaultCallLogGrouper).add(entry)
+
+                        val group = CallLogGroup(false, false).apply {
+                            add(entry)
+                        }
+
+                        emitter.onNext(group)
+                    }
+                    emitter.onComplete()
+                } catch (e: Exception) {
+                    AppUtils.logDebug(repository.tag, "getCallLogGroup excpetion ${e.message}")
+                    emitter.onComplete()
+                }
+
+            }
+        }
+    }
+
+    // Kind 19 (the ATT RCS check time-out): built only by callmessage/StorageAccountHelperLegacyMembers,
+    // which stays out of the build; moved from i.accept unchanged.
+    fun acceptRcsCheck(o: Any) {
+        when (kind) {
+            19 -> {
+                val helper = first as RcsCheckHelper
+                @Suppress("UNCHECKED_CAST")
+                val consumer = second as Consumer<Boolean>
+                helper.rcsCheckDoOnSuccess(o as Int?, consumer)
+                AppUtils.logInfo("ContactListPresenter.RcsCheckHelper", "ATTRcsCheckingLogic Time out")
+            }
+        }
+    }
 }

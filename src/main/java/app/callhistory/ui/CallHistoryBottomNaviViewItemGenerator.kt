@@ -23,7 +23,7 @@ import app.block.BlockStatus as GroupCallback
 import kotlin.Pair as Pair2
 import device.config.DeviceConfigurationModel
 import app.text.DebugLog
-import device.DeviceCapabilityModel
+import app.device2.DeviceCapabilityModel
 import logging.LogFormatter
 import media.layout.ViewInfo
 

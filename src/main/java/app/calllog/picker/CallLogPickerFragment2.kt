@@ -51,6 +51,7 @@ import app.ui2.ScreenUtils
 import calllog.ui.CallLogListViewManager
 import calllog.ui.OtherIdentifiable
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
+import com.google.android.material.appbar.k0
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.picker.CallLogSelectionWindow
 import com.samsung.android.dialtacts.common.utils.format.PickerData

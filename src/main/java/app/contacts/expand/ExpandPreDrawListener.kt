@@ -12,6 +12,7 @@ import app.contacts.expand.ExpandListConfig
 import app.contact.ContactViewHolder
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.n
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.samsung.android.dialer.R
 

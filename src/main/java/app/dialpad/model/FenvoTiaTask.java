@@ -63,12 +63,12 @@ public final class FenvoTiaTask implements Callable {
         // Types 0, 10 and 20 use the basic columns and type 30 adds the service type column. Both
         // use the same number match. Any other type throws before a provider client is acquired.
         if ((searchType == 0 || searchType == 10) || searchType == 20) {
-            projection = CallLogsProviderDataSource.searchColumns;
+            projection = CallLogSearchColumns.searchColumns;
             sb.append("number LIKE ?");
         }else if(searchType != 30){
             throw new RuntimeException(HashUtils.describe(searchType, "Unknown type exception : "));
         }else{
-            projection = CallLogsProviderDataSource.searchColumnsWithServiceType;
+            projection = CallLogSearchColumns.searchColumnsWithServiceType;
             sb.append("number LIKE ?");
         }
 
@@ -111,7 +111,7 @@ public final class FenvoTiaTask implements Callable {
                     Cursor query = contentProviderClient.query(queryUri2, projection, sb.toString(), keywordList, "date DESC");
                     cursor = query;
                     if (cursor != null) {
-                        dataCursor = new DataCursor(cursor, new CallLogEntryMapper(callLogsProvider, searchType, keyword, flag, countryIso, hashSet));
+                        dataCursor = new DataCursor(cursor, new CallLogEntryMapper(this.dataSource.callLogProvider, searchType, keyword, flag, countryIso, hashSet));
                     }
                 } catch (java.lang.Exception exception) {
                     exception.printStackTrace();

@@ -1,7 +1,7 @@
 package app.dialpad.model;
 
 import app.Logger2;
-import app.contacts.detail.ContactRecord;
+import app.filter.ContactInfo;
 import app.lifeservice.YellowPageManager;
 import app.profile3.ProfileRowMapper;
 import app.sync.FieldMapper;
@@ -100,7 +100,7 @@ public final class ProviderQueryTask implements Callable {
         }
         // A missing record throws instead of returning null, so the caller always receives a
         // ContactRecord or an error.
-        ContactRecord contactRecord = this.source.contactLookup.lookup(KEYWORD, -1L, 0, null);
+        ContactInfo contactRecord = this.source.contactLookup.getDataViaPhoneNumber(KEYWORD, -1L, 0, null);
         if (contactRecord == null) {
             throw new RuntimeException("Data is null");
         }

@@ -8,15 +8,12 @@ import app.badge.UpdateStatus
 import app.calllog4.BaseCallLog
 import app.calllog4.HistoryItem
 import app.Logger2
-import com.google.protobuf.b2_2
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
 import java.util.concurrent.CancellationException
-import k70.d_2
 import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import y40.b_2
 
 // Runs one of several two-argument operations, selected by [arity].
 class MultiFunctionAdapter(val arity: Int) : Function2<Any?, Any?, Any?> {
@@ -26,24 +23,8 @@ class MultiFunctionAdapter(val arity: Int) : Function2<Any?, Any?, Any?> {
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return when (arity) {
-            5 -> {
-                val clazz = p1 as d_2
-                val types = p2 as List<*>
-                // The !! throws if P returns null for these types.
-                val resolvedTypes = b2_2.P(ra0.a_2.a, types, true)!!
-                b2_2.G(clazz, resolvedTypes, ka0.i(0, types))
-            }
-
-            6 -> {
-                val clazz = p1 as d_2
-                val types = p2 as List<*>
-                val resolvedTypes = b2_2.P(ra0.a_2.a, types, true)!!
-                b2_2.G(clazz, resolvedTypes, ka0.i(1, types))
-                    ?.let ui@{ serializer ->
-                        return@ui b_2.D(serializer)
-                    }
-            }
-
+            // Arities 5 and 6 (kotlinx.serialization's serializer-cache lookups) are built only by serialization/Serializers.java,
+            // which is outside the start's reach: MultiFunctionAdapterLegacyKinds.kt.
             7 -> {
                 val updates = p1 as UpdateStatus
                 val hasNewFeatureBadge = p2 as Boolean

@@ -22,11 +22,29 @@ import kotlin.coroutines.EmptyCoroutineContext
 import y40.b_2
 import y90.t_2
 
-// Arities of MultiFunctionAdapter that nothing constructs (stdlib coroutine-context folds, settings-result logs);
-// moved unchanged (ruling 16).
+// Arities of MultiFunctionAdapter that nothing in the start's reach constructs (stdlib coroutine-context folds,
+// settings-result logs; 5 and 6 only by serialization/Serializers.java, which is out of reach); moved unchanged (ruling 16).
 internal class MultiFunctionAdapterLegacyKinds(val arity: Int) {
     fun invoke(p1: Any?, p2: Any?): Any? {
         return when (arity) {
+            5 -> {
+                val clazz = p1 as d_2
+                val types = p2 as List<*>
+                // The !! throws if P returns null for these types.
+                val resolvedTypes = b2_2.P(ra0.a_2.a, types, true)!!
+                b2_2.G(clazz, resolvedTypes, ka0.i(0, types))
+            }
+
+            6 -> {
+                val clazz = p1 as d_2
+                val types = p2 as List<*>
+                val resolvedTypes = b2_2.P(ra0.a_2.a, types, true)!!
+                b2_2.G(clazz, resolvedTypes, ka0.i(1, types))
+                    ?.let ui@{ serializer ->
+                        return@ui b_2.D(serializer)
+                    }
+            }
+
             0 -> {
                 val number = p1 as Int
                 number + 1

@@ -76,7 +76,7 @@ public final class c_2 extends AccessibilityDelegate {
         if (action == 4096) {
             // Forward reports success even when the lowest bit of k0.a is clear and nothing
             // collapses.
-            if ((appBarLayout.k0.a & 1) != 0)
+            if ((SeslAppBarState.getK0(appBarLayout).a & 1) != 0)
                 appBarLayout.setExpanded(false);
             return true;
         } else {

@@ -23,9 +23,9 @@ import androidx.fragment.app.FragmentManager as FragmentManagerCompat
 import insets.InsetsDelegate
 import app.callhistory.WindowInsetsDispatcher
 import dialer.speeddial.SpeedDialPresenter
-import receiver.ResponseReceiver
+import app.receiver.broadcast.TaggedBroadcastReceiver as ResponseReceiver
 import app.contactphoto2.LazyValueSupplier
-import titlebar.TitleBar
+import androidx.appcompat.app.ActionBar as TitleBar
 import app.ui2.DialerUiUtils
 
 /**
@@ -51,6 +51,13 @@ class SpeedDialActivity : FragmentHostActivity() {
     private val listBounds = Rect()
     lateinit var speedDialPresenter : SpeedDialPresenter
 
+    /**
+     * The support action bar holding the speed-dial title; the insets listener shows it (show())
+     * or hides it (hide()) as the keyboard comes and goes.
+     */
+    val dialerActionBar: TitleBar?
+        get() = actionBar
+
     override val logTag: String
         get() = "SpeedDialActivity"
 
@@ -60,8 +67,8 @@ class SpeedDialActivity : FragmentHostActivity() {
         val actionBar = supportActionBar
         if(actionBar != null) {
             actionBar.setTitle(resources.getString(R.string.speed_dial_setting))
-            actionBar.setProgress(30)
-            actionBar.prepare()
+            actionBar.setDisplayOptions(30)
+            actionBar.show()
         }
         this.actionBar = actionBar
         // After recreation the existing fragment is found by its tag, so a second copy is not
@@ -85,7 +92,7 @@ class SpeedDialActivity : FragmentHostActivity() {
             this.speedDialPresenter = this@SpeedDialActivity.speedDialPresenter
         }
 
-        responseReceiver = ResponseReceiver(0)
+        responseReceiver = ResponseReceiver(0, this)
         val intentFilter = IntentFilter()
         intentFilter.addAction("ResponseAxT9Info")
         // The receiver for "ResponseAxT9Info" is unregistered and cleared in onDestroy.

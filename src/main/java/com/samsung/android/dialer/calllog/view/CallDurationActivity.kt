@@ -20,7 +20,7 @@ class CallDurationActivity : FragmentHostActivity() {
         setContentView(R.layout.call_log_duration_activity)
         // A touch outside the window finishes the activity.
         setFinishOnTouchOutside(true)
-        appUtils?.onPause()
+        supportActionBar?.hide()
         WindowExtensionUtils.updateWindowExtensionFlags(this)
     }
 

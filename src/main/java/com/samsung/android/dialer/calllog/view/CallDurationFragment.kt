@@ -17,18 +17,19 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.calls.BaseFragment
-import app.callback.GroupListCallback
+import app.contract.CallDurationView as GroupListCallback
 import app.callduration.CallDurationItemDecoration
 import app.callduration.CallDurationLifeCallTimer
 import app.callduration.CallDurationRow
-import app.callduration.CallLogViewHolder
+import com.samsung.android.dialer.calllog.view.CallDurationLayout as CallLogViewHolder
 import app.callduration.LabelViewType
 import app.callduration.ListViewType
 import app.callduration.TextViewType
 import app.callhistory.CompositeAdapter
 import app.callhistory.WindowInsetsDispatcher
 import app.contacts.sync.CmcSetting
-import app.contacts.sync.CmcSettingModel
+import app.contacts.sync.CmcSetting as CmcSettingModel
+import app.callduration.ViewType
 import app.text.DebugLog
 import app.factory3.CallDurationPresenter
 import kotlin.Lazy as LazyValue
@@ -42,6 +43,8 @@ import device.DeviceCapability
 import device.DeviceCapabilityModel
 
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.s
+import app.calllog4.CallDurationData
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
@@ -71,6 +74,10 @@ class CallDurationFragment : BaseFragment(), GroupListCallback {
     override fun getLogTag(): String {
         return "CallDurationFragment"
     }
+
+    /** The floating toolbar over the list, as the insets listener reads it. */
+    val toolbarLayout: FloatingToolbarLayout
+        get() = floatingToolbarLayout
 
     fun updateCallDurations() {
         val callLogItemState = mViewManager
@@ -103,6 +110,25 @@ class CallDurationFragment : BaseFragment(), GroupListCallback {
         compositeAdapter.removeItem(layout.mAllCallItems)
     }
 
+    /**
+     * Each row shows its direction's and type's duration as HH:MM:SS; a slot without a duration row
+     * (id -1) shows zero everywhere.
+     */
+    override fun setDurationData(data: CallDurationData) {
+        val layout = mViewManager.mLayout
+        val empty = data.durationId == -1L
+        fun format(seconds: Long): String = CallDurationPresenter.formatDuration(if (empty) 0L else seconds)
+        layout.mLastVoiceCallItem.duration = format(data.lastVoiceDuration)
+        layout.mDialVoiceCallItem.duration = format(data.dialVoiceDuration)
+        layout.mReceiveVoiceCallItem.duration = format(data.receivedVoiceDuration)
+        layout.mAllVoiceCallItem.duration = format(data.allVoiceDuration)
+        layout.mLastVideoCallItem.duration = format(data.lastVideoDuration)
+        layout.mDialVideoCallItem.duration = format(data.dialVideoDuration)
+        layout.mReceiveVideoCallItem.duration = format(data.receivedVideoDuration)
+        layout.mAllVideoCallItem.duration = format(data.allVideoDuration)
+        durationAdapter.notifyDataSetChanged()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mContext = requireActivity()
@@ -123,7 +149,7 @@ class CallDurationFragment : BaseFragment(), GroupListCallback {
         val callDurationPresenter = mPresenter
         val callLogItemState = CallLogItemState(callDurationPresenter, requireContext())
         val arrayList = durationDataset
-        callLogItemState.items = arrayList
+        callLogItemState.items = arrayList as ArrayList<Any?>
         val rootView = mRootView
         callLogItemState.itemView = rootView
         val adapter = CallLogViewHolder()
@@ -245,7 +271,7 @@ class CallDurationFragment : BaseFragment(), GroupListCallback {
         Logger2.info("CallDurationFragment", "setUpRecyclerView")
         // durationDataset is only created in onCreateView, so the adapter cannot be built before
         // the view exists.
-        durationAdapter = CompositeAdapter(durationDataset)
+        durationAdapter = CompositeAdapter(durationDataset as ArrayList<ViewType>)
         val roundedCornerRecyclerView = mRootView.findViewById<RoundedCornerRecyclerView>(R.id.call_duration_items)!!
         roundedCornerRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         roundedCornerRecyclerView.Q0(true)
@@ -267,7 +293,7 @@ class CallDurationFragment : BaseFragment(), GroupListCallback {
         // The lifetime timer is only set up when the lifetime lists exist, which happens in
         // carrier mode.
         if (CscFeatureUtil.isTmkOrAsrCarrier()) {
-            CallDurationLifeCallTimer(mContext, durationDataset, durationAdapter)
+            CallDurationLifeCallTimer(mContext as androidx.appcompat.app.AppCompatActivity, durationDataset, durationAdapter)
         }
         // The presenter starts only after the adapter is attached, so the data it delivers has a
         // list to land in.
@@ -277,7 +303,7 @@ class CallDurationFragment : BaseFragment(), GroupListCallback {
         appBarLayout.setExpanded(false)
         appBarLayout.s(true)
         this.appBarLayout = appBarLayout
-        val floatingToolbarLayout = mRootView.findViewById<FloatingToolbarLayout>(R.id.toolbar_container)
+        val floatingToolbarLayout = mRootView.findViewById<FloatingToolbarLayout>(R.id.toolbar_container)!!
         floatingToolbarLayout.setRecyclerView(durationRecyclerView)
         floatingToolbarLayout.l(false, true)
         this.floatingToolbarLayout = floatingToolbarLayout
@@ -291,13 +317,13 @@ class CallDurationFragment : BaseFragment(), GroupListCallback {
         } else {
             toolbar.navigationIcon = null
         }
-        val floatingBottomLayout = mRootView.findViewById<FloatingBottomLayout>(R.id.bottom_navigation_container)
+        val floatingBottomLayout = mRootView.findViewById<FloatingBottomLayout>(R.id.bottom_navigation_container)!!
         floatingBottomLayout.setRecyclerView(durationRecyclerView)
         floatingBottomLayout.A(true, false)
         bottomNavigationLayout = floatingBottomLayout
         val bottomNavigationView = mRootView.findViewById<BottomNavigationView>(R.id.bottom_navigation_duration)!!
         val callLogItemState = mViewManager
-        val context = callLogItemState.context
+        val context = callLogItemState.context!!
         DebugLog.logBoolean("setListenerForBottomNavigation ", "CallDurationViewManager", callLogItemState.isSelectMode)
         // The bottom navigation, including its listener, is active only in select mode. Otherwise
         // both views are hidden and the listener is detached.
@@ -366,10 +392,13 @@ class CallDurationFragment : BaseFragment(), GroupListCallback {
         if (bottomNavigationLayout.alpha == 1.0f) {
             bottomNavigationLayout.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.slide_in_bottom_bar))
         }
-        bottomLayout.addOnLayoutChangeListener(androidx.core.widget.k_2(6, this))
+        bottomLayout.addOnLayoutChangeListener(BottomContainerLayoutListener(this))
         // The container is made visible before its animation starts, so the slide-in is actually
         // drawn.
         bottomLayout.visibility = View.VISIBLE
         bottomLayout.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.slide_in_bottom_bar))
     }
 }
+
+/** Whether call & message continuity is on (the footer about calls on other devices shows then). */
+private fun CmcSetting.isEnabled(): Boolean = isCmcEnabled()

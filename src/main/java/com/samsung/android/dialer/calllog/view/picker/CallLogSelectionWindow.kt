@@ -42,7 +42,7 @@ class CallLogSelectionWindow(context: Context, attrs: AttributeSet) : c0_2(conte
     val chipGroup: SeslChipGroup = getChipGroup()
     val selectionInfos: Lazy<ArrayList<SelectionInfo>> = DataUsageUtils.createLazy(DefaultsProvider(5))
     @JvmField
-    var listener: SelectionListener? = null
+    var listener: DelegatingHolder? = null
     @JvmField
     var rcsIconType = -1
 
@@ -283,7 +283,7 @@ class CallLogSelectionWindow(context: Context, attrs: AttributeSet) : c0_2(conte
         this.invalidate()
     }
 
-    fun setListener(listener: SelectionListener) {
+    fun setListener(listener: DelegatingHolder) {
         this.listener = listener
     }
 

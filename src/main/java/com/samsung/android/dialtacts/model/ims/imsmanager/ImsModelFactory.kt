@@ -31,7 +31,7 @@ object ImsModelFactory {
         val carrierName = CscFeatureUtil.getOperatorCode()
         val telephonyModel = com.bumptech.glide.c_2.m() as app.telephony.TelephonyListener
         val settingModel = HandlerFactory.createHandler()
-        val settingListenerModel: SettingListenerModel = SettingsRepository(app.store.SettingsStore(), app.dialer.dispatch.ContentObserverDataSource(app.Logger2.getContext().contentResolver))
+        val settingListenerModel: SettingListenerModel = SettingsRepository(app.store.SettingsStore(), app.observer.ContentObserverDataSource(app.Logger2.getContext().contentResolver))
         val dataSource = Decorator.decorate(DecorationFlags(12)) as ImsDataSource
         val simModel = AppServices.getSimModel()
         val featureFlags = FeatureFlags.create()

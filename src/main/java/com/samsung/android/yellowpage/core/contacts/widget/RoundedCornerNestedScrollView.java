@@ -118,4 +118,13 @@ public class RoundedCornerNestedScrollView extends NestedScrollView {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
+
+    /** No top fading edge while seslHideTopFadingEdge(true) is in force (the bottom edge stays). */
+    @Override
+    protected float getTopFadingEdgeStrength() {
+        if (androidx.core.widget.SeslNestedScrollViewFadingEdge.isTopFadingEdgeHidden(this)) {
+            return 0.0f;
+        }
+        return super.getTopFadingEdgeStrength();
+    }
 }

@@ -31,6 +31,8 @@ import com.google.android.material.appbar.seslGetCollapsedHeight as k
 import com.google.android.material.appbar.r
 import com.google.android.material.appbar.k0
 import com.google.android.material.appbar.c0
+import com.google.android.material.appbar.s
+import androidx.core.widget.seslHideTopFadingEdge
 import com.google.android.material.appbar.seslSetCollapsedHeight
 import com.google.android.material.appbar.seslSetTopInset as v
 import com.google.android.material.appbar.CollapsingToolbarLayout
