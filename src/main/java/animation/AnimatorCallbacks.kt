@@ -48,14 +48,6 @@ class AnimatorCallbacks : AnimatorListenerAdapter {
         this.target = target
     }
 
-    /**
-     * view is not stored; this overload only fixes kind to 12 with listener as target.
-     */
-    constructor(listener: V_2, view: View) : super() {
-        kind = 12
-        target = listener
-    }
-
     override fun onAnimationCancel(animator: Animator) {
         when (kind) {
             4 -> {
@@ -68,66 +60,12 @@ class AnimatorCallbacks : AnimatorListenerAdapter {
                 ((holder.n) as View).requestLayout()
             }
 
-            8 -> {
-                val actionbarOverlayLayout: ActionBarOverlayLayout =
-                    target as ActionBarOverlayLayout
-                actionbarOverlayLayout.I = null
-                actionbarOverlayLayout.w = false
-            }
-
-            12 -> (target as V_2).b()
             else -> super.onAnimationCancel(animator)
         }
     }
 
     override fun onAnimationEnd(animator: Animator) {
         when (kind) {
-            0 -> {
-                super.onAnimationEnd(animator)
-                val overlayLayout: SeslImmersiveScrollBehavior =
-                    target as SeslImmersiveScrollBehavior
-                val view: View? = overlayLayout.K
-                if (view != null) {
-                    view.translationY = 0.0f
-                }
-                val controller: WindowInsetsAnimationController? = overlayLayout.T
-                if (controller != null) {
-                    controller.finish(true)
-                }
-            }
-
-            1 -> {
-                (target as J1.o_2).m()
-                // Removes itself so a later run of the same animator does not call m again.
-                animator.removeListener(this)
-            }
-
-            2 -> (target as HideBottomViewOnScrollBehavior<*>).h = null
-            3 -> {
-                val drawable: K1.f_2 = target as K1.f_2
-                // Iterates over a copy, so callbacks that change drawable.q during the loop cannot
-                // disturb it.
-                val arrayList: ArrayList<Any?> = ArrayList<Any?>(drawable.q)
-                val size: Int = arrayList.size
-                for (i in 0..<size) {
-                    val callback: P3.a_2 = arrayList.get(i) as P3.a_2
-                    val colorStateList: ColorStateList? = callback.b.A
-                    if (colorStateList != null) {
-                        r0.a_2.h(drawable, colorStateList)
-                    }
-                }
-            }
-
-            5 -> {
-                super.onAnimationEnd(animator)
-                val chipGroup: SeslChipGroup = target as SeslChipGroup
-                val layoutParams: ViewGroup.LayoutParams = chipGroup.layoutParams
-                // -2 is WRAP_CONTENT.
-                layoutParams.height = -2
-                chipGroup.B = 0
-                chipGroup.setLayoutParams(layoutParams)
-            }
-
             6 -> {
                 val expandAnimator: ContactListExpandAnimator = target as ContactListExpandAnimator
                 // -2 is WRAP_CONTENT.
@@ -157,26 +95,6 @@ class AnimatorCallbacks : AnimatorListenerAdapter {
                 runnable?.run()
             }
 
-            7 -> {
-                val drawable: f4.i_2 = (target as f4.i_2)
-                drawable.q()
-                drawable.r.start()
-            }
-
-            8 -> {
-                val actionbarOverlayLayout: ActionBarOverlayLayout =
-                    target as ActionBarOverlayLayout
-                actionbarOverlayLayout.I = null
-                actionbarOverlayLayout.w = false
-            }
-
-            9 -> {
-                val state: s0_2 = (target as s0_2)
-                // Toggles, so each finished animation flips x; two ends in a row restore the
-                // original value.
-                state.x = !state.x
-            }
-
             10 -> {
                 super.onAnimationEnd(animator)
                 val tipViewManager: CallLogTipViewManager = (target as CallLogTipViewManager)
@@ -202,35 +120,17 @@ class AnimatorCallbacks : AnimatorListenerAdapter {
                 tipAnimator.tipView.scaleY = 1.0f
             }
 
-            12 -> (target as V_2).a()
             else -> super.onAnimationEnd(animator)
         }
     }
 
     override fun onAnimationStart(animator: Animator) {
         when (kind) {
-            3 -> {
-                val drawable: K1.f_2 = target as K1.f_2
-                val arrayList: ArrayList<Any?> = ArrayList<Any?>(drawable.q)
-                val size: Int = arrayList.size
-                for (i in 0..<size) {
-                    val b = (arrayList.get(i) as P3.a_2).b
-                    val colorStateList: ColorStateList? = b.A
-                    if (colorStateList != null) {
-                        val defaultColor: Int = colorStateList.defaultColor
-                        // Start applies the color for the current state b.E, falling back to
-                        // defaultColor; end later passes the whole list to r0.a_2.h.
-                        r0.a_2.g(drawable, colorStateList.getColorForState(b.E, defaultColor))
-                    }
-                }
-            }
-
             4 -> {
                 val holder: Y1.u = target as Y1.u
                 (holder.n as View).visibility = 0
             }
 
-            12 -> (target as V_2).c()
             else -> super.onAnimationStart(animator)
         }
     }

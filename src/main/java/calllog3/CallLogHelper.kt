@@ -24,6 +24,7 @@ import app.calllog9.DialpadUtils
 import app.calllog9.CallLogTypeUtil
 import app.drawable.badge.LetterTileImageProvider
 import carrierfeature.CarrierFeatures
+import app.action.ActionData
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.RallaTorData
 import com.samsung.android.dialtacts.model.data.TintedIcon
@@ -568,27 +569,16 @@ open class CallLogHelper(
         val details = actionData.details
         details.callId = callLog.callLogId
         details.userId = callLog.contactId
-        // The number the call came in through (CDNIP), which the call details show beside the call.
-        details.viaNumber = callLog.cdnipNumber
         if (!CallLogUtils.hasNoId(callLog) || isRallaTorEnabled) {
             details.name = callLog.cachedName
         }
         details.aiAnswerCaller = callLog.aiAnswerCaller
         details.displayName = item.mainText
-        details.lookupUri = callLog.cachedLookupUri?.toString()
         val number = callLog.number
         actionData.details.number = number
         actionData.number = number
-        details.formattedNumber = callLog.cachedFormattedNumber
-        actionData.subject = callLog.callSubject
-        details.cachedName = callLog.cachedName
-        details.cachedNumberType = callLog.cachedNumberType
-        details.cachedNumberLabel = callLog.cachedNumberLabel
-        details.cachedPhotoId = callLog.cachedPhotoId
         actionData.cachedLookupUri = callLog.cachedLookupUri
-        details.cachedFormattedNumber = callLog.cachedFormattedNumber
         details.e164Number = callLog.e164Number
-        actionData.contactId = callLog.contactId
         actionData.callKind = callLog.logType
 
         val numberType = callLog.cachedNumberType
@@ -618,12 +608,6 @@ open class CallLogHelper(
         actionData.isEmergency = item.isEmergency
         actionData.showDeviceIcon = item.hasNotes
         actionData.callTextType = callLog.secRtt
-        details.geocodedLocation = callLog.geoCodedLocation
-        details.countryIso = callLog.countryIso
-        details.phoneAccountId = callLog.phoneAccountId
-        actionData.aiSummaryStatus = callLog.aiSummaryStatus
-        actionData.aiSummaryTime = callLog.aiSummaryTime
-        actionData.aiSummaryLanguage = callLog.aiSummaryLanguage
 
         val secRecords = callLog.secRecord
         if (secRecords != null && !secRecords.isEmpty()) {
@@ -644,7 +628,6 @@ open class CallLogHelper(
         actionData.relatedCallKind = relatedCall?.logType ?: -1
         val relatedRecords = relatedCall?.secRecord
         actionData.relatedSecRecords = relatedRecords
-        actionData.transcript = callLog.transcript
 
         var ownRecords = actionData.secRecords
         // The recording label is set only when caller names are enabled and the call's own records
@@ -690,16 +673,7 @@ open class CallLogHelper(
         } else {
             if (!callLog.callSummaryTitle.isNullOrEmpty()) callLog.callSummaryTitle else viewRecordingLabel
         }
-        actionData.hasAiSummary = !callLog.aiAnswerSummary.isNullOrEmpty()
-        actionData.extraInfo = callLog.extraInfo
-        actionData.isRallaTorSpam =
-            callLog.rallaTorData.getSpamReputation() == 2 || callLog.rallaTorData.getSpamReputation() == 3
-        actionData.thirdPartyApp = callLog.thirdPartyApp
-        actionData.spamCategory = callLog.spamInfo.getCategory()
-        val labeledCallText = item.labeledCallText
-        actionData.labeledCallText =
-            if (!callLog.thirdPartyApp.isNullOrEmpty() && !labeledCallText.isNullOrEmpty()) labeledCallText else ""
-        actionData.isUnrecognizedDevice = callLog.isUnrecognizedDevice
+        actionData.isCallSummaryTitleExist = !callLog.callSummaryTitle.isNullOrEmpty()
         details.fenmeVanName = if (DialpadUtils.isVbcOrRcdEnabled()) callLog.assertedDisplayName else null
         return actionData
     }
@@ -1158,3 +1132,88 @@ open class CallLogHelper(
     }
 
 }
+
+// The row's action data in the names buildCallDetails writes them under: each is the app.action
+// ListActionData / ActionData field that carries the same value (one thing, two names; ruling 46).
+private val ListActionData.details: ActionData get() = actionData
+private var ListActionData.number: String?
+    get() = getPhoneNumber()
+    set(value) = setPhoneNumber(value)
+private var ListActionData.callKind: Int
+    get() = logType
+    set(value) { logType = value }
+private var ListActionData.numberLabel: String?
+    get() = actionData.callerLabel
+    set(value) { actionData.callerLabel = value }
+private var ListActionData.isEmergency: Boolean
+    get() = isEmergencyNumber
+    set(value) { isEmergencyNumber = value }
+// The CMC device icon (secCMCDevice set) marks a call of the CMC log.
+private var ListActionData.showDeviceIcon: Boolean
+    get() = isCmcCallLog
+    set(value) { isCmcCallLog = value }
+private var ListActionData.callTextType: String?
+    get() = rtt
+    set(value) { rtt = value }
+private var ListActionData.secRecords: CallLogViewItemRecords?
+    get() = secRecord
+    set(value) { secRecord = value }
+// The answer-memo record (the AnswerMemo/ path kept out of secRecords) is the answering message.
+private var ListActionData.secRecordSummary: String
+    get() = answeringMessage
+    set(value) { answeringMessage = value }
+private var ListActionData.screeningType: String?
+    get() = screenCall
+    set(value) { screenCall = value }
+private var ListActionData.memo: String?
+    get() = callNoteId
+    set(value) { callNoteId = value }
+// The call this one was switched to (AI answer 1850 / AI recording 1800) and its records.
+private var ListActionData.relatedCallKind: Int
+    get() = switchCallLogType
+    set(value) { switchCallLogType = value }
+private var ListActionData.relatedSecRecords: CallLogViewItemRecords?
+    get() = aiRecord
+    set(value) { aiRecord = value }
+// The expand view shows aiSummary (or the "view recording" label) and callSummaryTitle.
+private var ListActionData.recordingLabel: String?
+    get() = aiSummary
+    set(value) { aiSummary = value }
+private var ListActionData.screeningLabel: String?
+    get() = callSummaryTitle
+    set(value) { callSummaryTitle = value }
+
+// The call log id, as CallLogViewItem.timestamp holds it.
+private var ActionData.callId: Long
+    get() = timestamp
+    set(value) { timestamp = value }
+private var ActionData.userId: Long
+    get() = contactId
+    set(value) { contactId = value }
+private var ActionData.number: String?
+    get() = phoneNumber
+    set(value) { phoneNumber = value }
+private var ActionData.answerMemoNumber: String?
+    get() = tag
+    set(value) { tag = value }
+private var ActionData.simId: Int
+    get() = simCardId
+    set(value) { simCardId = value }
+private var ActionData.rallaTorInfo: String?
+    get() = secRallaTor
+    set(value) { secRallaTor = value }
+private var ActionData.rallaTorType: Int
+    get() = spamLevel
+    set(value) { spamLevel = value }
+private var ActionData.fenmeVanName: String?
+    get() = assertedDisplayName
+    set(value) { assertedDisplayName = value }
+
+// A labeled call's label id (the last '/'-segment of its phone account id) names the labeling
+// app: its text is that app's label, or the id itself when no installed app has that name.
+private fun Logger2.formatLabel(labelId: String): String =
+    getAppLabel(labelId).ifEmpty { labelId }
+
+// The labeling app's icon is not one of this app's resources, so the row gets no label icon (-1,
+// as TintedIcon(-1, -1) means elsewhere in this helper).
+private fun Logger2.getResourceIdForLabel(labelId: String): Int = -1

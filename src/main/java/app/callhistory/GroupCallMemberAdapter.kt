@@ -1,27 +1,14 @@
 package app.callhistory
 
 import android.content.Context
-import android.net.Uri
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.Logger2
-import app.bitmap.ShapeDrawer
-import app.cache.DialerUtils
 import app.callmessagedata.CallHistoryItem
 import app.holder2.ContactCardViewHolder
-import app.callmessageui.SimpleViewHolder
-import app.calllog.history2.ViewUtils
-import app.calllog.viewitem.GroupCallMemberViewItem
+import app.holder2.SimpleViewHolder
 import app.contacts.list.ItemClickListener
 import app.dialer.controller.ForwardingDelegate
 import app.callhistory.FooterViewHolder
-import app.imageshape.ImageShape
-import logging.LogFormatter
-import app.photo2.PhotoRequest
-import app.photofactory.PhotoRequestFactory
-import app.photoloader.PhotoLoader
-import app.shapes.ContactMapper
-import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -41,35 +28,12 @@ class GroupCallMemberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var selectionLocked: Boolean = false
 
     /**
-     * The member-mode constructor leaves context unset; it is assigned in onCreateViewHolder(), so onBindViewHolder() and
-     * getImageOptions() only work after a holder has been created.
-     */
-    constructor(groupCallMemberViewItem: List<GroupCallMemberViewItem>, callback: ForwardingDelegate?) : super() {
-        this.viewType = 0
-        this.items = groupCallMemberViewItem
-        this.callback = callback
-    }
-
-    /**
      * The template-mode constructor leaves items empty; anything put there later must be a
      * CallHistoryItem, because getItemViewType(), onBindViewHolder() and countVisibleMembers() cast to it.
      */
     constructor(context: Context) : super() {
         this.viewType = 1
         this.context = context
-    }
-
-    /**
-     * Callers cast the result to ImageShape, so both drawers must also be ImageShape instances or
-     * binding throws ClassCastException.
-     */
-    fun getImageOptions(): ShapeDrawer {
-        if (DialerUiUtils.isFeatureEnabled()) {
-            val defaultImageRequester = ContactMapper.defaultShapeDrawer(context.resources)
-            return defaultImageRequester
-        }
-        val roundedShape = ContactMapper.roundedShapeDrawer(context.resources)
-        return roundedShape
     }
 
     /**
@@ -113,89 +77,6 @@ class GroupCallMemberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (viewType) {
-            0 -> {
-                val callMemberHolder = holder as GroupCallMemberViewHolder
-                val memberInfo = callMemberHolder.memberInfo
-                val imageView = callMemberHolder.memberPhoto
-                val layout = callMemberHolder.memberItem
-                val divider = callMemberHolder.divider
-
-                // A position beyond the list binds nothing and leaves the recycled holder as it
-                // was.
-                if (position < items.size) {
-                    val item = items[position] as GroupCallMemberViewItem
-
-                    // The listener is always attached; selectionLocked only toggles whether it can
-                    // fire.
-                    val clickListener = GroupListCallback(1, this, item)
-                    layout.setOnClickListener(clickListener)
-                    layout.isClickable = !selectionLocked
-                    // Holders are recycled, so the background and outline clipping from a previous
-                    // binding are cleared before the new photo loads.
-                    imageView.background = null
-                    imageView.clipToOutline = false
-
-                    val photoUri = item.photoUri
-                    val contactInfo = item.memberInfo
-
-                    // A non-empty photo URI is loaded directly. Otherwise photo id 0 plus the name
-                    // initial produces the default image.
-                    if (photoUri != null && photoUri.isNotEmpty()) {
-                        val uri = Uri.parse(photoUri)
-                        ViewUtils.logUri(uri, "Load photo with photo uri. photoUri=", "GroupCallMemberAdapter")
-
-                        val contactId = item.contactId
-                        val resources = context.resources
-                        val photoOptions = PhotoRequestFactory.createHandler(resources, contactId, contactInfo, "", false)
-                        val imageOptions: ShapeDrawer = getImageOptions()
-                        photoOptions.shaper = imageOptions as ImageShape
-
-                        val request = PhotoRequest(uri, photoOptions)
-                        PhotoLoader.instance.loadPhoto(imageView, request)
-                    } else {
-                        val nameInitial = item.nameInitial
-                        LogFormatter.logWithId("Load default image. contactId=", "GroupCallMemberAdapter", item.contactId)
-
-                        val contactId = item.contactId
-                        val resources = context.resources
-                        val photoOptions = PhotoRequestFactory.createHandler(resources, contactId, contactInfo, nameInitial, false)
-                        val imageOptions: ShapeDrawer = getImageOptions()
-                        photoOptions.shaper = imageOptions as ImageShape
-
-                        val request = PhotoRequest(0L, photoOptions)
-                        PhotoLoader.instance.loadPhoto(imageView, request)
-                    }
-
-                    Logger2.debug("GroupCallMemberAdapter", "group call member info=$contactInfo")
-
-                    // Members with empty info show the "unknown" string.
-                    if (contactInfo.isNotEmpty()) {
-                        memberInfo.text = contactInfo
-                    } else {
-                        memberInfo.text = context.getString(R.string.unknown)
-                    }
-
-                    // A single row gets all corners and no divider. In a longer list the first row
-                    // gets the top corners, the last gets the bottom corners and no divider, and
-                    // middle rows stay square with a divider.
-                    if (items.size <= 1) {
-                        applyCornerStyle(layout, 15)
-                        divider.visibility = 8
-                    } else {
-                        val itemPosition = holder.bindingAdapterPosition
-                        if (itemPosition == 0) {
-                            applyCornerStyle(layout, 3)
-                            divider.visibility = 0
-                        } else if (itemPosition + 1 == items.size) {
-                            applyCornerStyle(layout, 12)
-                            divider.visibility = 8
-                        } else {
-                            layout.setRoundedCorners(0)
-                            divider.visibility = 0
-                        }
-                    }
-                }
-            }
             else -> {
                 val item = items[position] as CallHistoryItem
                 if (item.isHeader) {
@@ -277,14 +158,6 @@ class GroupCallMemberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (this.viewType) {
-            0 -> {
-                // This is where member mode obtains its context.
-                context = parent.context
-                val view = LayoutInflater.from(context)
-                    .inflate(R.layout.group_call_member_item, parent, false)
-                DialerUtils.applyDarkBackground(view)
-                return GroupCallMemberViewHolder(view)
-            }
             else -> {
                 when (viewType) {
                     1 -> {

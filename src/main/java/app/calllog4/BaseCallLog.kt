@@ -157,6 +157,15 @@ class BaseCallLog {
     var contactKind: Int = 0
 
     /**
+     * The labeling app of a labeled call (its label id is the last '/'-segment of phoneAccountId) and
+     * the unrecognized-device mark, which CallLogHelper reads for the row's secondary line. No cursor
+     * reader in this tree fills them (their columns are not read here), so they stay unset: no label,
+     * a recognized device.
+     */
+    var thirdPartyApp: String? = null
+    var isUnrecognizedDevice: Boolean = false
+
+    /**
      * Every parameter has a default, so BaseCallLog() is valid. Many neighbouring parameters share
      * a type, such as runs of String? or Int. Named arguments avoid silent mix-ups that the
      * compiler cannot catch. A new parameter must also be placed at the matching position in the

@@ -96,6 +96,16 @@ data class CallLogViewItem(
     @JvmField
     var listActionData: ListActionData = ListActionData()
 
+    /**
+     * The action side of the row (app.action, ruling 2), which CallLogHelper.buildCallDetails fills.
+     * Setting it also gives the row path its form (toCallLogItem), which the list binds.
+     */
+    var actionData: app.action.ListActionData = app.action.ListActionData()
+        set(value) {
+            field = value
+            listActionData = value.toCallLogItem()
+        }
+
     var timeText: String = ""
 
     var emptyText: String = ""

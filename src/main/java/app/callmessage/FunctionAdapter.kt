@@ -1,41 +1,22 @@
 package app.callmessage
 
 import android.content.Intent
-import android.text.TextUtils
 import app.calldata.CallLogEntry
 import app.calllog4.CallLogGroup
 import app.calllog.variant.CallLogGroupBuilder
 import app.calllog4.CallLogViewItem
-import app.fenvotia.CallbackAdapter
 import app.Logger2
-import account3.AccountTypeWithDataSet as AccountKey
-import app.contacts.list.ContactsSource
-import app.contacts5.ContactsHelper
-import app.contacts.list2.ContactListPresenter
 import app.data.constants.EventCategory
 import app.dialer.misc.BelveRoDataLoader
-import app.errors.ErrorHandler
 import app.settings.SettingModel as SettingModelImpl
 import app.missedcall.MissedCallServiceImpl
 import app.missedcall.presenter.MissedCallPresenter
 import app.phone.PhoneUtils
-import app.search.listener.CallbackDispatcher
 import app.bravelor.BraveLorChecker
 import app.startup.ComponentCallbacksRegistrar
-import app.support.Preconditions
-import app.tabpresenter.TabViewPresenter
-import app.tagmanage.DrasaNorPresenter
 import app.text.DebugLog
-import app.util4.ModelNameUtils
-import call.messages.CallMessagesData
 import calllog3.CallLogListPresenter
-import com.samsung.android.dialer.callmessage.view.CallMessageActivity
-import com.samsung.android.dialtacts.common.contactslist.util.Partition
-import com.samsung.android.dialtacts.model.data.BaseContact
-import com.samsung.android.dialtacts.model.data.DataCursor
-import com.samsung.android.dialtacts.model.data.DirectoryData
-import com.samsung.android.dialtacts.model.data.TypedValue2
-import io.reactivex.rxjava3.core.Flowable as Observable2
+import com.samsung.android.dialtacts.model.data.DirectoryEntry as TypedValue2
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -61,29 +42,6 @@ class FunctionAdapter(
      */
     override fun invoke(p: Any?): Any? {
         when (switchId) {
-            0 -> {
-                val data = p as CallMessagesData
-                val presenter = receiver as CallMessagePresenter
-                // A result without success is treated as a load error, so the view still receives
-                // data, built by onLoadError.
-                if (data.success) {
-                    Logger2.info("CallMessagePresenter", "onLoadComplete")
-                    (presenter.view as CallMessageActivity).showCallMessageDialog(data)
-                } else {
-                    presenter.onLoadError(RuntimeException("not found"))
-                }
-                return Unit
-            }
-            1 -> {
-                val error = p as Throwable
-                (receiver as CallMessagePresenter).onLoadError(error)
-                return Unit
-            }
-            2 -> {
-                val error = p as Throwable
-                (receiver as ErrorHandler).onError(error)
-                return Unit
-            }
             3 -> {
 
 
@@ -156,55 +114,6 @@ class FunctionAdapter(
                 }
                 return Unit
             }
-            4 -> {
-                val directories = p as List<DirectoryData>
-                val presenter = receiver as BelveRoDataLoader
-                ModelNameUtils.logInfoWithInt(
-                    directories.size,
-                    "onSuccessLoadingDirectory : ",
-                    "BelveRoPresenter.SearchDataLoader"
-                )
-                // Each directory gets one partition with a header. It is hidden when empty, capped
-                // at 20 results, and has zero counts and positions.
-                val partitions = ArrayList<Partition>(directories.size)
-                for (entry in directories) {
-                    val name = entry.displayName
-                    val type = entry.directoryType
-                    val id = entry.directoryId
-                    val accountType = entry.directoryAccountType
-                    Logger2.debug(
-                        "BelveRoPresenter.SearchDataLoader",
-                        ModelNameUtils.buildStringFive(
-                            "onSuccessLoadingDirectory : ", name, " ", type, " "
-                        ).append(id).append(" ").append(accountType).toString()
-                    )
-                    val partition = Partition()
-                    partition.hasHeader = true
-                    partition.showIfEmpty = false
-                    partition.dataType = 0
-                    partition.startPosition = 0
-                    partition.count = 0
-                    partition.rawCount = 0
-                    partition.collapsed = false
-                    partition.resultLimit = 20
-                    partition.directoryData = entry
-                    partition.listSize = 0
-                    partition.status = 0
-                    partitions.add(partition)
-                }
-                // Replaces the whole previous list. An empty directory list leaves no partitions.
-                presenter.directoryDataList = partitions.toMutableList()
-                // A query typed before the directories arrived gets reloaded, so its results fill
-                // the new partitions.
-                if (!TextUtils.isEmpty(presenter.searchViewPresenterHelper.query) && !presenter.hasDirectoryData) {
-                    Logger2.info(
-                        "BelveRoPresenter.SearchDataLoader",
-                        "onSuccessLoadingDirectory, re loadingData"
-                    )
-                    presenter.loadData(true)
-                }
-                return Unit
-            }
             5 -> {
                 val map = p as TypedValue2
                 (receiver as BelveRoDataLoader).onPlaceListLoaded2(map)
@@ -220,85 +129,6 @@ class FunctionAdapter(
                 (receiver as BelveRoDataLoader).onPlaceListLoaded2(map)
                 return Unit
             }
-            8 -> {
-                val added = (p as Number).toInt()
-                val presenter = receiver as ContactListPresenter
-                Logger2.info("ContactListPresenter", "addContactsToFavorite result count : $added")
-                val source = presenter.contactListUiModel.model.source()
-                val contactsSource = ContactsSource(source)
-                // The contact query runs on the default scheduler, and its result is delivered
-                // there too.
-                val obs = Observable2.create(CallbackDispatcher(15, contactsSource), io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
-                val scheduled = obs
-                    .subscribeOn(ContactsHelper.defaultScheduler)
-                    .observeOn(ContactsHelper.defaultScheduler)
-                // The name and signature strings only describe the reference. Dispatch relies on
-                // switchId 9 and this presenter.
-                val onSuccess = FunctionAdapter(
-                    1,
-                    presenter,
-                    ContactListPresenter::class.java,
-                    "requestSamsungCloudLocalSyncIfNeeded",
-                    "requestSamsungCloudLocalSyncIfNeeded(Lcom/samsung/android/dialtacts/model/data/DataCursor;)V",
-                    0,
-                    9
-                )
-                val disposable = scheduled.subscribe(
-                    CallbackAdapter(18, onSuccess),
-                    Preconditions.pool17,
-                    Preconditions.emptyAction
-                )
-                // The subscription is added to the presenter's disposables so it ends when they
-                // are disposed.
-                presenter.compositeDisposable.add(disposable)
-                return Unit
-            }
-            9 -> {
-                val data = p as DataCursor
-                val presenter = receiver as ContactListPresenter
-                // use closes the cursor even when the loop breaks or throws.
-                data.use { c ->
-                    val cursor = c.cursor
-                    while (cursor.moveToNext()) {
-                        val contact = c.typedData as BaseContact
-                        val keys =
-                            presenter.contactListUiModel.getAccounts(contact.photoUri)
-                                    as Iterable<AccountKey>
-                        val isElsaNor = keys.any { k: AccountKey ->
-                            "com.osp.app.signin" == k.accountType
-                        }
-                        // The loop stops at the first contact with this account type, so one
-                        // result requests at most one sync.
-                        if (isElsaNor) {
-                            presenter.contactListUiModel.requestSync()
-                            break
-                        }
-                    }
-                }
-                return Unit
-            }
-            10 -> {
-                val error = p as Throwable
-                TabViewPresenter.onError2(receiver as TabViewPresenter, error)
-                return Unit
-            }
-            11 -> {
-                val error = p as Throwable
-                TabViewPresenter.onError2(receiver as TabViewPresenter, error)
-                return Unit
-            }
-            12 -> {
-                val error = p as Throwable
-                TabViewPresenter.onError2(receiver as TabViewPresenter, error)
-                return Unit
-            }
-            13 -> {
-                val error = p as Throwable
-                val presenter = receiver as DrasaNorPresenter
-                // The error is only logged. No state changes and no retry happens.
-                Logger2.info("DrasaNorPresenter", "generateTagItems error : $error")
-                return Unit
-            }
             14 -> {
                 val logs = p as List<CallLogEntry>
                 val presenter = receiver as MissedCallPresenter
@@ -307,7 +137,6 @@ class FunctionAdapter(
                     val serviceImpl = presenter.view as MissedCallServiceImpl
                     val context = serviceImpl.context
                     if (context != null) {
-                        serviceImpl.helper
                         Logger2.info("CLN-MissedCallHelper", "notifyToGear")
                         val intent = Intent()
                         intent.action =
@@ -493,3 +322,15 @@ class FunctionAdapter(
     }
 
 }
+
+// Ids 3 and 5-7 receive the search loader's per-directory results (BelveRoDataLoader's DirectoryDataSet, a DirectoryEntry of
+// directory and payload); these read them by the names the branches use.
+private val TypedValue2.type: com.samsung.android.dialtacts.model.data.DirectoryData
+    get() = directoryData
+
+private val com.samsung.android.dialtacts.model.data.DirectoryData.directoryAccountType: String?
+    get() = providerName
+
+private fun BelveRoDataLoader.onPlaceListLoaded2(data: TypedValue2) = onPlaceListLoaded(data)
+
+private fun BelveRoDataLoader.onGalContactLoaded2(data: TypedValue2) = onGalContactLoaded(data)

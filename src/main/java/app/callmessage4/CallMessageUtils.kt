@@ -1,23 +1,15 @@
 package app.callmessage4
 
 import contacts.source.PhoneAccountModel
-import android.animation.ValueAnimator
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
-import android.os.Handler
-import android.os.Looper
 import android.telecom.PhoneAccountHandle
 import android.util.Log
 import android.widget.Toast
-import app.animation2.AnimationUpdateDispatcher
-import app.calllog.animation.CallLogExpandListener
 import com.samsung.android.dialer.R
 import app.text.DebugLog
-import futures.ListenerNode
-import futures.SynchronizedFuture
-import futures.WaiterNode
 import app.ims.ImsUiManager
 import app.ims.ImsUiManager as ImsUiManagerImpl
 import java.lang.reflect.Constructor
@@ -27,16 +19,10 @@ import java.lang.reflect.Method
 import logging.LogFormatter
 import app.sim2.SimModel
 import telephony.SimSlotPredicate
-import snapshot.ObservingMutableSnapshot
-import snapshot.ObservingSnapshot
-import snapshot.Snapshots
-import snapshot.StateSnapshot
-import snapshot.WritableSnapshot
 import telecom.TelecomDataSource
 import app.telephony.TelephonyListener
 import app.telephony.TelephonyModel
 import app.regex.StringUtils as StringConcat
-import threads.ThreadIds
 import app.BatteryUtil
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
@@ -46,24 +32,6 @@ import app.Logger2
  * WaiterNode chains. The Boolean results report whether the swap happened.
  */
 public abstract class CallMessageUtils {
-    abstract fun compareAndSetNext(
-        instance: SynchronizedFuture,
-        expect: ListenerNode?,
-        newValue: ListenerNode?,
-    ): Boolean
-
-    abstract fun compareAndSetState(instance: SynchronizedFuture, expect: Any, newValue: Any): Boolean
-
-    abstract fun compareAndSetLast(
-        instance: SynchronizedFuture,
-        expect: WaiterNode?,
-        newValue: WaiterNode?,
-    ): Boolean
-
-    abstract fun setPrev(node: WaiterNode, newValue: WaiterNode?)
-
-    abstract fun setOwner(node: WaiterNode, newOwner: Thread?)
-
     companion object {
         @JvmStatic
         fun findDeclaredField(s: String, c: Class<*>): Field? {
@@ -186,39 +154,6 @@ public abstract class CallMessageUtils {
         }
 
         @JvmStatic
-        fun createAnimator(
-            type: GroupListCallback,
-            listener: ValueAnimator.AnimatorUpdateListener?,
-            runnable: Runnable?,
-            runnable2: Runnable?,
-            runnable3: Runnable?,
-            i: Int,
-        ): ValueAnimator {
-            // bit 0x10 of the mask drops the second runnable
-            var optionalRunnable = if ((i and 16) != 0) null else runnable2
-            val mAnimation = ValueAnimator.ofFloat(
-                type.startValue,
-                type.endValue
-            )
-            // The handler is bound to the main looper whichever thread builds the animator.
-            val handler = Handler(Looper.getMainLooper())
-            mAnimation.duration = type.duration
-            mAnimation.interpolator = type.interpolator
-            mAnimation.addUpdateListener(
-                AnimationUpdateDispatcher(2, listener, runnable)
-            )
-            mAnimation.addListener(
-                CallLogExpandListener(
-                    handler,
-                    optionalRunnable,
-                    runnable3,
-                    2
-                )
-            )
-            return mAnimation
-        }
-
-        @JvmStatic
         fun getIndexOfType(i: Int): Int {
             if (i == 1) {
                 return 0
@@ -258,15 +193,15 @@ public abstract class CallMessageUtils {
         @JvmStatic
         fun putPhoneAccountHandle(intent: Intent, i: Int, imsUiManager: ImsUiManager) {
             val imsUiManagerImpl = imsUiManager as ImsUiManagerImpl
-            if ((imsUiManagerImpl.imsManagerDependency.getSimModel() as SimModel).isMultiSimInserted() && i == -1) {
+            if ((imsUiManagerImpl.imsManagerDependency.simModel as SimModel).isMultiSimInserted() && i == -1) {
                 Logger2.info("CallMessageExecutor", "Sim Always ask");
                 return
             }
             val imsManagerDependency = imsUiManagerImpl.imsManagerDependency
-            val telephonyModel = imsManagerDependency.getTelephonyModel()
+            val telephonyModel = imsManagerDependency.telephonyModel
             val telecomDataSource =
-                (imsManagerDependency.getPhoneAccountModel() as PhoneAccountModel).dataSource as TelecomDataSource
-            val arrayList = telecomDataSource.getPhoneAccountHandles()
+                (imsManagerDependency.phoneAccountModel as PhoneAccountModel).dataSource as TelecomDataSource
+            val arrayList = telecomDataSource.getFilteredPhoneAccounts()
             if (arrayList.isEmpty()) {
                 Logger2.info("CallMessageExecutor", "no active PhoneAccountHandle")
                 return
@@ -314,7 +249,7 @@ public abstract class CallMessageUtils {
             i: Int,
             i2: Int,
         ): Boolean {
-            val featureTag = CscFeatureUtil.getFeatureTag()
+            val featureTag = CscFeatureUtil.getContactVolteCallIncludeMessage()
             if ((telephonyDataSource as TelephonyModel).isKoreanRoaming()) {
                 showToast(
                     context,
@@ -430,9 +365,9 @@ public abstract class CallMessageUtils {
         @JvmStatic
         fun isVolteAvailable(imsUiManager: ImsUiManager, i: Int): Boolean {
             val imsUiManagerImpl = imsUiManager as ImsUiManagerImpl
-            if ((imsUiManagerImpl.imsManagerDependency.getSimModel() as SimModel).isMultiSimInserted() && i > -1) {
+            if ((imsUiManagerImpl.imsManagerDependency.simModel as SimModel).isMultiSimInserted() && i > -1) {
                 return if (i == 1) {
-                    val isVolteAvailable2 = imsUiManagerImpl.imsManagerDependency.getImsModel().isVoLteAvailable(1)
+                    val isVolteAvailable2 = imsUiManagerImpl.imsManagerDependency.imsModel.isVoLteAvailable(1)
                     DebugLog.logBoolean(
                         "isVoLTEAvailable sim2 : ",
                         "CallMessageExecutor",
@@ -440,7 +375,7 @@ public abstract class CallMessageUtils {
                     )
                     isVolteAvailable2
                 } else {
-                    val isVolteAvailable3 = imsUiManagerImpl.imsManagerDependency.getImsModel().isVoLteAvailable(0)
+                    val isVolteAvailable3 = imsUiManagerImpl.imsManagerDependency.imsModel.isVoLteAvailable(0)
                     DebugLog.logBoolean(
                         "isVoLTEAvailable sim1 : ",
                         "CallMessageExecutor",
@@ -449,67 +384,7 @@ public abstract class CallMessageUtils {
                     isVolteAvailable3
                 }
             }
-            return imsUiManagerImpl.imsManagerDependency.getImsManager().isVoLteAvailable()
-        }
-
-        @JvmStatic
-        fun runWithSnapshot(block: () -> Any?, readObserver: ((Any) -> Unit)?): Any? {
-            if (readObserver == null) {
-                return block.invoke()
-            }
-            val current = Snapshots.current.get() as StateSnapshot?
-            // reuse the current observing snapshot when it belongs to this thread
-            if (current is ObservingMutableSnapshot && current.threadId == ThreadIds.currentThreadId()) {
-                val previousRead = current.readObserver
-                val previousWrite = current.writeObserver
-                try {
-                    current.readObserver = Snapshots.mergeObservers(readObserver, previousRead, true)
-                    current.writeObserver = previousWrite
-                    return block.invoke()
-                } finally {
-                    current.readObserver = previousRead
-                    current.writeObserver = previousWrite
-                }
-            }
-            val snapshot: StateSnapshot
-            if (current != null && current !is WritableSnapshot) {
-                if (readObserver == null) {
-                    return block.invoke()
-                }
-                snapshot = current.takeNestedSnapshot(readObserver)
-            } else {
-                snapshot = ObservingMutableSnapshot(current as? WritableSnapshot, readObserver, null, true, false)
-            }
-            try {
-                // The previous snapshot is restored before dispose, so a disposed snapshot is
-                // never left current.
-                val previous = snapshot.makeCurrent()
-                try {
-                    return block.invoke()
-                } finally {
-                    StateSnapshot.restoreCurrent(previous)
-                }
-            } finally {
-                snapshot.dispose()
-            }
-        }
-
-        @JvmStatic
-        fun setSnapshotObserver(previous: StateSnapshot?, snapshot: StateSnapshot, readObserver: ((Any) -> Unit)?) {
-            if (previous === snapshot) {
-                if (previous is ObservingMutableSnapshot) {
-                    previous.readObserver = readObserver
-                } else if (previous !is ObservingSnapshot) {
-                    throw IllegalStateException(
-                        ("Non-transparent snapshot was reused: " + previous).toString()
-                    )
-                } else {
-                    previous.readObserver = readObserver
-                }
-                return
-            }
-            StateSnapshot.restoreCurrent(previous)
-            snapshot.dispose()
+            return imsUiManagerImpl.imsManagerDependency.imsModel.isVoLteAvailable()
         }
     }
 }

@@ -21,7 +21,6 @@ import app.Logger2
 import app.SaLogger
 import app.factory3.CommonUtils
 import app.bootstrap.BitmapCropDrawable
-import cache.ImageCacheStore
 import contract.ModelFactory
 import decorator.Decorator
 
@@ -32,11 +31,6 @@ abstract class FragmentHostActivity : HostActivity(), ComponentCallbacks2 {
     lateinit var navigationController: ActivityLifecycleTracker
     var edgeToEdgeHelper: CustomHeaderHelper? = null
     var backCallback: OnBackInvokedCallback? = null
-
-    companion object {
-        @JvmField
-        val lock = ImageCacheStore(19)
-    }
 
     open fun onSetupFinished() {}
 

@@ -15,6 +15,16 @@ public final class CallLogEntry extends ContentsData {
 
     public long contactId = -1L;
 
+    /** The relation card's row: its id and last change (RelationCardGenerator). */
+    public long rowId = -1L;
+
+    public long lastModified;
+
+    /** The relation a contact card entry stands for (ContactTaskCallable). */
+    public long relationId = -1L;
+
+    public String relationName;
+
     public CallLogEntry(String str, long id, CallLogSection cardSection, ActionItem actionItem) {
         super(str, id, cardSection, actionItem);
     }

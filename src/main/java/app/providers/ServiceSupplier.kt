@@ -2,17 +2,17 @@ package app.providers
 
 import device.DeviceModeHelper
 import app.binding.DependencyHolder
-import app.blocking.BlockedCallsFactory
+import dialer.contacts.AndroidUtils
 import app.callfilter.ProfileFactory
 import app.callinfo.CallInfoCache
-import app.callinfo.CallInfoLookup
+import app.calllogsupply.CallLogSupplier
 import calllog4.BelraRelRestorer
 import app.calllog5.CallHistoryModel
 import app.calllog7.CallLogGroupModel
 import app.calllog7.CallLogsCommonModel
 import calllog4.LiveDemoCallLogModel
 import app.Logger2
-import app.config.ConfigSource
+import managers.ManagerFactories
 import app.contacts.lookup.ContactLookup
 import app.contacts10.ContactsSource
 import app.config.GoogleDeviceContactsSyncDataSource
@@ -94,15 +94,15 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             CommonUtils.createDecoratedIbService(),
             ImageCacheHelper.create(),
             Decorator.decorate(ProviderServiceFactory(5)) as ProviderDataSource,
-            Decorator.decorate(HistoryFactory(4)) as HistoryDataSource,
-            Decorator.decorate(DependencyFactory(6)) as HistoryConfigSource,
+            app.resolver.ContentResolverHolder(Logger2.appContext().contentResolver),
+            Decorator.decorate(PlacesServiceSupplier(21)) as SettingsStore,
             ColorUtils.createZbFacade(),
             SettingsProvider.createSettingModel(),
             ParcelUtils.createZdInstance(),
             Decorator.decorate(ContactLookup(7)) as LookupResultSource,
             Decorator.decorate(DependencyFactory(1)) as SyncDataSource,
             CommonUtils.createDecoratedFs(),
-            AppUtils.decorateHaInstance()
+            AppUtils.decorateBaseMarker()
         )
         // The GroupDataSource comes from type 18 of this class.
         13 -> DisposableHolder(Decorator.decorate(ServiceSupplier(18)) as GroupDataSource, AppUtils.decorateBaseMarker())
@@ -143,14 +143,14 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
         17 -> if (CscFeatureUtil.isLiveDemo()) LiveDemoCallLogModel(
             ColorUtils.createPaFacade(),
             CommonUtils.createDecoratedIbService(),
-            Decorator.decorate(ContactLookup(6)) as CallInfoLookup,
-            BlockedCallsFactory.createContactListSource(),
+            Decorator.decorate(app.calllogsupply.CallLogSupplier(6)) as app.calllog.FenvoTiaSource,
+            AndroidUtils.getContactListDataSource(),
             SettingsProvider.createSettingModel() as SuspendMarker,
             c_2.m() as TelephonyListener,
             CommonUtils.createDecoratedFs(),
             ColorUtils.createZbFacade(),
             ParcelUtils.createZdInstance(),
-            ConfigSource.instance(),
+            ManagerFactories.createPackageModel(),
             Decorator.decorate(PlacesServiceSupplier(21)) as SettingsStore,
             ColorUtils.createLaFacade(),
             Decorator.decorate(ContactLookup(4)) as CallInfoCache,

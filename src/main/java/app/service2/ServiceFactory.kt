@@ -1,8 +1,8 @@
 package app.service2
 
 import android.net.ConnectivityManager
-import app.blocked.BlockedCallsModule
-import app.contacts.repo.ContactRepository
+import app.factory3.CommonUtils
+import app.contacts.provider.AccountFilterStore as ContactRepository
 import decorator.Decorator
 import app.di.factory.DependencyFactory
 import app.dialer.data.BackupPreferenceModel
@@ -14,13 +14,13 @@ import app.feature.FeatureConstants
 import app.feature.SettingsProvider
 import app.location.NumberLocationModel as Geocoder2
 import app.Logger2
-import app.lookup.LookupFactory
+import app.photo.PhotoDataSource as PhotoCacheStore
 import app.network.NetworkStatus
 import app.datasource.notification.NotificationDataSource as NotificationHolder
 import lookup.LookupService as NumberLocationSource
 import app.number.NumberLocationSourceFactory
 import app.zenrero.ZenreRoModel
-import app.photo.PhotoCacheStore
+import app.photo.PhotoDataSource
 import app.photo2.PhotoModelImpl
 import app.places.LocalStorageDataSource
 import app.places.PlacesGoogleGeocodeDataSource
@@ -41,14 +41,14 @@ class ServiceFactory (val type: Int) : Supplier<Any> {
         1 -> NetworkStatus(connectivityManager = Logger2.context().getSystemService("connectivity") as ConnectivityManager)
         3 -> run {
             val settingModel = SettingsProvider.createSettingModel()
-            val packageModel = ContactLookup.packageModel()
+            val packageModel = managers.ManagerFactories.createPackageModel()
             val opStyleCHN = CscFeatureUtil.isOpStyleCHN()
             // The source type stays 1 outside CHN op style. Under CHN it becomes 2 when the
             // package model reports support, else 3.
             var sourceType = 1
             val targetOperatorSource: NumberLocationSource?
             if (opStyleCHN) {
-                sourceType = if (packageModel.isTencentPnlSupported()) 2 else 3
+                sourceType = if (PackageModel.isTencentPnlSupported()) 2 else 3
                 // Only CHN op style gets a target operator source, always from factory code 1.
                 // Everywhere else Geocoder2 receives null.
                 targetOperatorSource = Decorator.decorate(NumberLocationSourceFactory(1)) as NumberLocationSource
@@ -69,7 +69,7 @@ class ServiceFactory (val type: Int) : Supplier<Any> {
                 targetOperatorSource,
                 settingModel as app.settings.SuspendMarker,
                 packageModel,
-                BlockedCallsModule.blockedCallRepository()
+                CommonUtils.createDecoratedFs()
             )
         }
         6 -> run {
@@ -88,7 +88,7 @@ class ServiceFactory (val type: Int) : Supplier<Any> {
         12 -> run {
             // Every Decorator.decorate result is cast to the expected type, and a mismatch throws
             // ClassCastException when get() runs.
-            val photoCacheStore = Decorator.decorate(LookupFactory(27)) as PhotoCacheStore
+            val photoCacheStore = PhotoCacheStore(Logger2.context().contentResolver)
             PhotoModelImpl(photoCacheStore)
         }
         // Codes 19, 20 and 21 all build on FeatureConstants.defaultInstance.
@@ -118,3 +118,7 @@ class ServiceFactory (val type: Int) : Supplier<Any> {
 
 /** The telephony data source PackageModel reads (the FenmeVanConfig ColorUtils builds for the SIM models). */
 private fun ColorUtils.createTelephonyModel(): dialer.FenmeVanConfig = ColorUtils.createRdFacade()
+
+/** The app's content resolver (the message names the call whose result must not be null). */
+private fun ConstantNames.Companion.contentResolverFor(call: String): android.content.ContentResolver =
+    requireNotNull(Logger2.context().contentResolver) { call }

@@ -3,7 +3,7 @@ package contacts.dialog;
 import app.Logger2;
 import androidx.appcompat.app.AppCompatActivity;
 import sweep.data.ShortcutListener;
-import account.DataKind;
+import app.columns.DataKind;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -75,7 +75,7 @@ public final class PhoneItemAdapter extends ArrayAdapter {
         // no DataKind it is null, which leaves the text blank.
         if (Logger2.isKnoxAccount(phoneRow.accountName)) {
             DataKind dataKind = this.labelResolver.getDataKind(phoneRow.accountName, phoneRow.sourceId);
-            charSequence = dataKind != null ? this.context.getString(dataKind.labelResId) : null;
+            charSequence = dataKind != null ? this.context.getString(dataKind.labelRes) : null;
         }
         textView.setText(charSequence);
         // The selected row shows both texts in one color. Other rows use two separate colors.

@@ -2,7 +2,7 @@ package app.calls.ui3
 
 import android.view.ViewGroup
 import android.view.animation.Animation
-import androidx.lifecycle.E_2
+import androidx.lifecycle.DispatchTask as E_2
 import app.calls.ui3.GalsaLioFragment as HistoryFragment
 
 // Mode 0 handles the bottom navigation animation, any other mode the history list animation

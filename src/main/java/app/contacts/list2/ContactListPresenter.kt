@@ -1059,7 +1059,7 @@ open class ContactListPresenter(
      */
     @JvmField val mContactListPhoneDisambiguationHelper: PhoneDisambiguationHelper = PhoneDisambiguationHelper(this)
 
-    class PhoneDisambiguationHelper(private val presenter: ContactListPresenter) : app.contacts.callbacks.ContactDataSource {
+    class PhoneDisambiguationHelper(private val presenter: ContactListPresenter) : sweep.data.ShortcutListener {
         /** Makes the data row the contact's default number; the result and errors are logged. */
         override fun onRowDeleted(id: Long) {
             if (id < 0L) {

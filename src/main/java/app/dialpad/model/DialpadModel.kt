@@ -79,7 +79,7 @@ class DialpadModel(
     @JvmField val dialpadStatusHolder: DialpadStatusHolder,
     @JvmField val callLogCache: CallLogCache,
     @JvmField val phoneStateMonitor: PhoneStateMonitor,
-    @JvmField val keywordNormalizer: KeywordNormalizer,
+    @JvmField val settingsProvider: KeywordNormalizer,
     @JvmField val featureFlags: FeatureFlags
 ) : Disposable {
     companion object {

@@ -14,7 +14,7 @@ import app.text.DebugLog;
 import app.geomodel.CountryCodeResolver;
 import projection.ContactProjection;
 import features.FeatureFlags;
-import strings.TextJoiner;
+import app.common.util.HashUtils;
 import contacts.search.DialpadSearcher;
 import contacts.search.SearchResultMapper;
 import contacts.search.DialpadResultMapper;
@@ -54,7 +54,7 @@ public final class DialpadSearchTask implements Callable {
     public final Object call() {
       DialpadModel model = this.dataSource;
       String countryIso = ((CountryCodeResolver) model.callLogCache).getCountryIso();
-      model.feedbackProvider.getClass();
+      model.featureFlags.getClass();
       FeatureFlags.load();
       boolean secReadOnly = FeatureFlags.instance.isSecReadOnly;
       DialpadSearcher searcher = model.context;
@@ -81,9 +81,9 @@ public final class DialpadSearchTask implements Callable {
             if (index == 0) {
                // Index 0 seeds the keys from the first digit alone, and each later prefix refines
                // the previous keys. For example, "527" looks up "5", then "52", then "527".
-               keys = DialpadSearcher.getCandidates(query.substring(0, index + 1), null);
+               keys = DialpadSearcher.expandKeypadDigit(query.substring(0, index + 1), null);
             } else if (keys.size() != 0) {
-               keys = DialpadSearcher.getCandidates(query.substring(0, index + 1), keys);
+               keys = DialpadSearcher.expandKeypadDigit(query.substring(0, index + 1), keys);
             } else {
                break;
             }
@@ -250,7 +250,7 @@ public final class DialpadSearchTask implements Callable {
             }
          }
       } else if (searchType != 0) {
-         throw new RuntimeException(TextJoiner.join(searchType, "Unknown type exception : "));
+         throw new RuntimeException(HashUtils.describe(searchType, "Unknown type exception : "));
       } else {
          // appendPath encodes the query as the last path segment.
          Uri.Builder keypadBuilder = ContactsContract.Contacts.CONTENT_URI.buildUpon()

@@ -1,0 +1,12 @@
+package app.calls
+
+import cache.ImageCacheStore
+
+// FragmentHostActivity's companion `lock`: nothing reads it, and cache.ImageCacheStore exists under no name; it stands
+// here, out of the build (ruling 32).
+internal abstract class FragmentHostActivityLegacyMembers {
+    companion object {
+        @JvmField
+        val lock = ImageCacheStore(19)
+    }
+}
