@@ -25,14 +25,13 @@ import java.util.ArrayList
 
 import app.Logger2 as AppLog
 
-import app.selection2.s0_2
 
-import rallator.BraveLorAnimator
+import app.calllog8.SimpleItemViewHolder as BraveLorAnimator
 import rallator.BraveLorManager
 
 import tip.TipDismissState
 
-import app.view.walk.V_2
+import app.dialer.DispatchHolder
 
 /**
  * Same kind switch: target must have the type each kind casts to. Only kinds 4, 8 and 12 act on
@@ -51,13 +50,13 @@ class AnimatorCallbacks : AnimatorListenerAdapter {
     override fun onAnimationCancel(animator: Animator) {
         when (kind) {
             4 -> {
-                val holder: Y1.u = (target as Y1.u)
-                val layoutParams: ViewGroup.MarginLayoutParams = ((holder.n) as View).layoutParams
+                val holder: DispatchHolder = (target as DispatchHolder)
+                val layoutParams: ViewGroup.MarginLayoutParams = ((holder.primary) as View).layoutParams
                         as ViewGroup.MarginLayoutParams
                 // Cancel resets the margin to 0 and requests layout, so an interrupted animation
                 // does not leave a partial margin behind.
                 layoutParams.bottomMargin = 0
-                ((holder.n) as View).requestLayout()
+                ((holder.primary) as View).requestLayout()
             }
 
             else -> super.onAnimationCancel(animator)
@@ -127,11 +126,14 @@ class AnimatorCallbacks : AnimatorListenerAdapter {
     override fun onAnimationStart(animator: Animator) {
         when (kind) {
             4 -> {
-                val holder: Y1.u = target as Y1.u
-                (holder.n as View).visibility = 0
+                val holder: DispatchHolder = target as DispatchHolder
+                (holder.primary as View).visibility = 0
             }
 
             else -> super.onAnimationStart(animator)
         }
     }
 }
+
+// Kind 11 (the tip row's scale-out, DispatchingClickListener kind 24): the row holder's view is the tip.
+private val BraveLorAnimator.tipView get() = rootView

@@ -9,7 +9,7 @@ import android.widget.CheckBox
 import app.callback.ViewCallbacks
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
-import delegate.ActivityDelegate
+import appbar.AppBarHolder as ActivityDelegate
 import app.delegate.DelegatingHolder
 import app.text.DebugLog
 import com.samsung.android.dialtacts.util.CscFeatureUtil

@@ -190,6 +190,9 @@ class GroupCallMemberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
+    /** The row type at [position] (as getItemViewType), or -1 past either end of the list. */
+    fun e(position: Int): Int = if (position in items.indices) getItemViewType(position) else -1
+
     /**
      * This casts every item to CallHistoryItem, so it is only valid in template mode. It counts
      * type-2 rows and skips headers.

@@ -1,23 +1,16 @@
 package app.calllog
 
 import app.action.ListActionData
-import android.animation.ValueAnimator
-import animation.AnimationController
-import animation.AnimationSpec
-import animation.AnimationTarget
 import app.calllog7.CallLogItemActionsImpl
 import app.calllog7.CallLogPickerImpl
-import collection.ObjectIntTable
 import kotlin.Unit
-import counter.LevelHolder
 import app.text.DebugLog
 import app.dialer.ui3.DialerListView
 import kotlin.Function1 as ValueCallback
 import app.calllog4.CallLogViewItem
 import app.Logger2
-import number.Painter
-import snapshot.TrackedState
-import app.dispatch2.LazyDerivedValue
+import app.helper.StartActivityHelper as Painter
+import app.dialer.types.MultiNumberItem
 
 /**
  * Shared callback whose behaviour is selected by [type]; [first], [second], [third]
@@ -55,51 +48,9 @@ class CallLogResultHandler(
                 // The holder is stored even when invalid, but the row is redrawn only for a valid
                 // one.
                 if (holder.isValid()) {
-                    (handler.view as DialerListView).refreshItem(index, item)
+                    (handler.view as DialerListView).refreshItem(index)
                 }
                 return Unit
-            }
-            1 -> {
-                val lazyDerivedValue = first as LazyDerivedValue?
-                val counter = second as LevelHolder?
-                val table = third as ObjectIntTable?
-                if (obj === lazyDerivedValue) {
-                    throw IllegalStateException("A derived state calculation cannot read itself")
-                }
-                if (obj is TrackedState) {
-                    // Records the smallest nesting level at which each tracked state was read, for
-                    // example counter level 5 minus index 2 gives 3; an existing entry of 1 is
-                    // kept.
-                    val level = counter!!.level - index
-                    val found = table!!.findIndex(obj)
-                    // A missing entry compares as Int.MAX_VALUE, so the first read always stores
-                    // level.
-                    val min = Math.min(level, if (found >= 0) table.values[found] else Int.MAX_VALUE)
-                    var slot = table.findInsertIndex(obj)
-                    if (slot < 0) {
-                        // A negative result encodes the insert position as its bitwise inverse,
-                        // for example -3 becomes slot 2.
-                        slot = slot.inv()
-                    }
-                    table.keys[slot] = obj
-                    table.values[slot] = min
-                }
-                return Unit
-            }
-            2 -> {
-                val controller = first as AnimationController
-                val target = second as AnimationTarget?
-                val spec = third as AnimationSpec?
-                val valueAnimator = obj as ValueAnimator
-                val running = controller.runningAnimators
-                // The finished animator is dropped before the new ones are added, so the running
-                // list holds only live animators.
-                running.remove(valueAnimator)
-                val created = AnimationController.createAnimators(target, spec, index, controller, true)
-                for (animator in created) {
-                    (animator as ValueAnimator).start()
-                }
-                running.addAll(created)
             }
             3 -> {
                 val callLogItemActionsImpl = first as CallLogItemActionsImpl
@@ -129,3 +80,19 @@ class CallLogResultHandler(
         return Unit
     }
 }
+
+// The contact's numbers and the one this row's number matches (the list's multi-number selection).
+@Suppress("UNCHECKED_CAST")
+private fun Painter(number: String?, numbers: List<*>): Painter =
+    app.helper.StartActivityHelper(number ?: "", numbers as List<MultiNumberItem>)
+
+// A holder is valid when the row's number matched one of the contact's numbers.
+private fun Painter.isValid(): Boolean = hasSelection()
+
+// The row's RCS icon type, which CallLogHelper.bindCallLogRow keeps in sortIndex (getRcsType once
+// the number's capability allows RCS).
+private var CallLogViewItem.rcsIndex: Int
+    get() = sortIndex
+    set(value) { sortIndex = value }
+
+private fun calllog3.CallLogHelper.currentIndex(): Int = getRcsType()

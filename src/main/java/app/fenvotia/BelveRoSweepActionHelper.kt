@@ -22,6 +22,7 @@ import app.telephony.TelephonyModel
 import app.text.DebugLog
 import app.util4.ModelNameUtils
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
+import com.samsung.android.dialtacts.model.data.SweepActionData
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import contactlist.presenter.SweepActionPresenterHelper
 import java.util.concurrent.LinkedBlockingQueue
@@ -205,6 +206,17 @@ class BelveRoSweepActionHelper(
         } else {
             Logger2.warn("BelveRoPresenter.BelveRoSweepActionPresenterHelper", "getSweepActionData : $contactId , $lookup")
             listener.populateTile(null, null, this.getSwipeIcon(getPreferredSimSlot(contactId)), this.getSwipeMessageIcon(null as String?))
+        }
+    }
+
+    /**
+     * The onNext of the sweep-data load in loadSweepActionData (SwitchLambda kind 9): each loaded
+     * data row goes to the base's onLoadSweepActionData, which keeps the candidate numbers that
+     * setSwipeConfig then uses. A null row carries nothing.
+     */
+    fun handleSweepAction(data: SweepActionData?) {
+        if (data != null) {
+            onLoadSweepActionData(data)
         }
     }
 }

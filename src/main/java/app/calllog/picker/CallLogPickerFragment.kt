@@ -134,6 +134,9 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
     private val pickerResultLauncher =
         registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), ImsActionConsumer(12, this))
 
+    /** The same launcher under the name the search bar's voice button uses (ClickDispatcher2 kind 16): its result is the voice search's query. */
+    val voiceInputLauncher get() = pickerResultLauncher
+
     override fun onCreateView(
         layoutInflater: LayoutInflater,
         viewGroup: ViewGroup?,

@@ -99,6 +99,8 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, val 
     var lastPressedPosition: Int = 0
     var alreadySelectedSize: Int = 0
     var searchView: ContactSearchView? = null
+    /** The hosting picker fragment, which holds the voice search launcher (ClickDispatcher2 kind 16). */
+    val pickerFragment: CallLogPickerFragment get() = host
     var toast: Toast? = null
     var disabledList: List<String> = emptyList()
     var hadSearchFocus = false

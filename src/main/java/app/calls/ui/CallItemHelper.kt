@@ -1,29 +1,20 @@
 package app.calls.ui
 
-import android.os.Handler
-import android.os.Looper
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.ActionMenuView
 import app.calendar.BitmapUtils
 import app.Logger2
-import app.dialer.data.PreferenceModel
-import app.phone.AppServices
 import app.style.IconStyleSource
 import app.text.DebugLog
 import app.viewitem.IconStyle
-import adapter.ItemStrategy
 import com.samsung.android.dialtacts.model.data.RallaTorData
-import com.samsung.android.dialtacts.util.CscFeatureUtil
-import feature.SmartCallFeature
-import ui.CallItemCallback
 
 /**
  * One class serves several roles. What data and flag mean depends on the constructor that built
  * the instance, and mode records which one.
  */
-class CallItemHelper : IconStyleSource, n.o1_2, ItemStrategy, CallItemCallback, m.v_2 {
+class CallItemHelper : IconStyleSource {
 
     // Selects which of the helper's behaviours this instance provides
     var mode: Int = 0
@@ -66,62 +57,14 @@ class CallItemHelper : IconStyleSource, n.o1_2, ItemStrategy, CallItemCallback, 
         this.flag = flag
     }
 
-    constructor(modelSet: AppServices) {
-        mode = 4
-        data = modelSet
-    }
-
-    constructor() {
-        mode = 13
-        // Messages posted by runOrPost are handled on the main looper.
-        data = Handler(Looper.getMainLooper(), e4.a_2(1))
-    }
-
     constructor(rallaTorData: RallaTorData) {
         mode = 7
         data = rallaTorData
-        flag = SmartCallFeature.isSupported()
-    }
-
-    constructor(algorithm: w0.f_2?, defaultValue: Boolean) : this(12, algorithm) {
-        flag = defaultValue
-    }
-
-    /**
-     * Runs the resource inline only when no inline run is in progress and posting is not forced.
-     * flag is set during the run, so a nested call is posted instead of recursing.
-     */
-    @Synchronized
-    fun runOrPost(resource: z2.A_2, forcePost: Boolean) {
-        if (!flag && !forcePost) {
-            flag = true
-            resource.e()
-            flag = false
-        } else {
-            (data as Handler).obtainMessage(1, resource).sendToTarget()
-        }
+        flag = app.flags.FeatureFlags.isRallaTorSupported()
     }
 
     fun isBusy(): Boolean {
         return flag
-    }
-
-    /**
-     * Throws for a null sequence or a negative start. A result of 0 gives true and 1 gives false.
-     * Any other result, or a null algorithm, returns flag, which holds defaultValue in the
-     * algorithm constructor.
-     */
-    fun matchesText(start: Int, sequence: CharSequence?): Boolean {
-        if (sequence == null || start < 0 || sequence.length - start < 0) {
-            throw IllegalArgumentException()
-        }
-        val algorithm = data as w0.f_2? ?: return isBusy()
-        val result = algorithm.a(start, sequence)
-        return if (result != 0) {
-            if (result != 1) isBusy() else false
-        } else {
-            true
-        }
     }
 
     /**
@@ -135,10 +78,10 @@ class CallItemHelper : IconStyleSource, n.o1_2, ItemStrategy, CallItemCallback, 
 
     override fun createIconStyle(): IconStyle {
         val rallaTorData = data as RallaTorData
-        val type = rallaTorData.getSpamReputationLevel()
+        val type = rallaTorData.getSpamReputation()
         Logger2.debug("RallaTorSpamPhotoViewItemHelper", "reputationLevel:$type")
         val iconStyle = IconStyle()
-        iconStyle.photoImageUrl = rallaTorData.getPhotoImageUrl()
+        iconStyle.photoImageUrl = rallaTorData.getPhotoUrl()
         iconStyle.type = type
         val flag = flag
         iconStyle.placeholderDrawableId = BitmapUtils.getTypeResourceId(type, flag)
@@ -151,55 +94,6 @@ class CallItemHelper : IconStyleSource, n.o1_2, ItemStrategy, CallItemCallback, 
             0
         }
         return iconStyle
-    }
-
-    /**
-     * Returns 100 at most once. After the CHN condition holds, flag stays set, so every later call
-     * returns 0.
-     */
-    override fun checkNetworkRestriction(): Int {
-        return if (flag) {
-            0
-        } else {
-            val preferences = (data as AppServices).getPreferenceModel() as PreferenceModel
-            if (CscFeatureUtil.isOpStyleCHN() &&
-                !preferences.getBoolean("network_permission_status", false) &&
-                preferences.getInt(-1, "network_permission_status_chn") < 0
-            ) {
-                flag = true
-                100
-            } else {
-                0
-            }
-        }
-    }
-
-    override fun v(menu: m.j_2): Boolean {
-        (data as g.C_2).h.onMenuOpened(108, menu)
-        return true
-    }
-
-    /**
-     * flag blocks re-entry, so a nested close during this one is ignored.
-     */
-    override fun a(menu: m.j_2, allMenusAreClosing: Boolean) {
-        if (!flag) {
-            flag = true
-            val actionBar = data as g.C_2
-            val menuView: ActionMenuView? = actionBar.g.a.m
-            if (menuView != null) {
-                val presenter = menuView.F
-                if (presenter != null) {
-                    presenter.m()
-                    val popup = presenter.G
-                    if (popup != null && popup.b()) {
-                        popup.j.dismiss()
-                    }
-                }
-            }
-            actionBar.h.onPanelClosed(108, menu)
-            flag = false
-        }
     }
 
     override fun toString(): String {

@@ -8,15 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.calling.dialog.ProfileCardHolder
-import app.calling.dialog.ProfileCardItem
 import app.Logger2
 import app.dialer.main.ListItem
 import app.dialer.listeners2.ListItemHolder
-import app.imageload.ImageOptions
 import app.selection2.HistoryAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
-import com.bumptech.glide.Glide
 import kotlin.math.min
 
 /**
@@ -39,10 +35,6 @@ class SectionListAdapter : HistoryAdapter {
     constructor(permissions: List<ListItem>) : super() {
         this.mode = 1
         this.items = permissions
-    }
-    constructor(items: ArrayList<ProfileCardItem>) : super() {
-        this.mode = 2
-        this.items = items
     }
     /**
      * Only mode 0 tolerates a null list, because its constructor sets no items. Modes 1 and 2
@@ -107,40 +99,6 @@ class SectionListAdapter : HistoryAdapter {
                 }
             }
 
-            else -> {
-                holder as ProfileCardHolder
-                val item = items!!.get(position) as ProfileCardItem
-                // Holders are recycled, so all optional views are hidden first. Otherwise a view
-                // shown for an earlier item would stay visible.
-                holder!!.nameView.visibility = View.GONE
-                holder!!.descriptionView.visibility = View.GONE
-                holder!!.imageView.visibility = View.GONE
-                holder!!.previewLayout.visibility = View.GONE
-                if (item.name != null) {
-                    holder!!.nameView.text = item.name
-                    // 0 is View.VISIBLE.
-                    holder!!.nameView.visibility = 0
-                }
-                if (item.description != null) {
-                    holder!!.descriptionView.text = item.description
-                    holder!!.descriptionView.visibility = 0
-                    if (item.boldDescription) {
-                        holder!!.descriptionView.setTextAppearance(R.style.description_bold)
-                    }
-                }
-                if (item.imageBytes != null) {
-                    // Glide decodes the byte array off the main thread and sets the image when it
-                    // is ready.
-                    Glide.with(holder!!.imageView.context).`as`(Drawable::class.java)
-                        .load(item.imageBytes).apply(ImageOptions().withDefaults())
-                        .into(holder!!.imageView)
-                    holder.imageView.visibility = 0
-                }
-                if (item.profileCardData != null) {
-                    holder!!.previewLayout.setProfileCardData(item.profileCardData, true, null, null)
-                    holder.previewLayout.visibility = 0
-                }
-            }
         }
     }
 
@@ -192,11 +150,7 @@ class SectionListAdapter : HistoryAdapter {
                 holder = ListItemHolder(view, viewType)
             }
 
-            else -> {
-                val view = LayoutInflater.from(parent!!.context)
-                    .inflate(R.layout.profile_card_view_style, parent, false)
-                holder = ProfileCardHolder(view)
-            }
+            else -> throw IllegalStateException("SectionListAdapter mode $mode")
         }
         return holder
     }

@@ -58,7 +58,7 @@ import viewsupport.ViewInsetsHelper
 import app.calllog.history2.ViewUtils
 import appbar.AppBarHolder
 
-import com.google.android.gms.common.api.internal.s_2
+import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadSearchViewManager as s_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
