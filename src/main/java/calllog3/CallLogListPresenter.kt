@@ -4,7 +4,7 @@ import android.util.SparseArray
 import app.dispatch.Schedulers as AppSchedulers
 import app.contacts.datasource.TaskRunnable as PresenterAction
 import app.calllog4.CallLogViewItem
-import app.calllog7.CallLogsCommonModel
+import calllog4.CallLogsCommonModel
 import calllog4.CallLogGroup as CallType
 import app.dialer.carrier.CarrierFeatureModel
 import app.common.DeviceSpecHolder

@@ -6,7 +6,7 @@ import app.data.constants.CallLogContract;
 
 import app.util4.ModelNameUtils;
 
-import app.calllog7.CallLogsCommonModel;
+import calllog4.CallLogsCommonModel;
 
 import calllog2.ProgressNotifier;
 

@@ -44,7 +44,9 @@ import app.store.StoreSource
 import app.support.SupportUtils
 import app.tag2.TagDataSource
 import app.api.ApiListener
-import app.telephony.TelephonyListener
+import app.telephony.TelephonyModel as TelephonyListener
+import app.common.PackageManagerUtil
+import app.sim2.SimModel
 import app.whowho.WhoWhoSettings
 import welnetix.search.WelnetixSearchDataSource
 import com.samsung.android.dialtacts.model.data.ContactCallInfo
@@ -244,7 +246,7 @@ class CallLogsCommonModel(
                 callLogSource.getDataViaEmail(phoneNumber, emailHash, -1L)
             } else {
                 var matchDigit: Uri? = null
-                if (CscFeatureUtil.sCscFeatureUtil.isDynCallerIdMatchingDigitWithAutoSim) {
+                if (CscFeatureUtil.getEnableLTNCallerIDMatch()) {
                     val numDigits = simManager.getContactsMatchLength()
                     val length = phoneNumber.length
                     
@@ -585,7 +587,7 @@ class CallLogsCommonModel(
         )
         groupCallLog.groupCallLogList = sortedList
 
-        val firstLog = sortedList[0]
+        val firstLog = sortedList[0] as BaseCallLog
         groupCallLog.callLogId = firstLog.callLogId
         groupCallLog.cachedNumberType = firstLog.cachedNumberType
         groupCallLog.cachedNumberLabel = firstLog.cachedNumberLabel
@@ -599,13 +601,13 @@ class CallLogsCommonModel(
 
         val dates = ArrayList<Long>(CollectionUtils2.collectionSizeOrDefault(groupCallLog.groupCallLogList, 10))
         for (item in groupCallLog.groupCallLogList) {
-            dates.add(item.date)
+            dates.add((item as BaseCallLog).date)
         }
         val minDate = CollectionUtils.minOrNull(dates) ?: 0L
 
         val speedValues = ArrayList<Long>(CollectionUtils2.collectionSizeOrDefault(groupCallLog.groupCallLogList, 10))
         for (item in groupCallLog.groupCallLogList) {
-            speedValues.add(item.date + item.duration * 1000)
+            speedValues.add((item as BaseCallLog).date + item.duration * 1000)
         }
         val maxSpeed = CollectionUtils.maxOrNull(speedValues) ?: 0L
 
@@ -618,7 +620,7 @@ class CallLogsCommonModel(
 
         val combinedFormattedNumber = StringBuilder()
         for (i in 0 until count) {
-            val formatted = groupCallLog.groupCallLogList[i].cachedFormattedNumber
+            val formatted = (groupCallLog.groupCallLogList[i] as BaseCallLog).cachedFormattedNumber
             // Concatenation stops at the first child without a formatted number.
             if (formatted.isNullOrEmpty()) break
             combinedFormattedNumber.append(formatted)
@@ -639,7 +641,7 @@ class CallLogsCommonModel(
         groupCallLog.contactId = 0L
         // The first non-zero contact id in sorted order is used, and 0 if none of the children has
         // one.
-        val firstContact = groupCallLog.groupCallLogList.firstOrNull { it.contactId != 0L }
+        val firstContact = groupCallLog.groupCallLogList.filterIsInstance<BaseCallLog>().firstOrNull { it.contactId != 0L }
         if (firstContact != null) {
             groupCallLog.contactId = firstContact.contactId
         }
@@ -727,6 +729,56 @@ class CallLogsCommonModel(
         }
     }
 
+    /** A group's members: groupCallLogList holds the group's call logs typed as Any. */
+    @JvmName("updateRallaTorGroup")
+    fun updateRallaTorData(emailHash: Int, groupLogs: MutableList<Any>): List<BaseCallLog> =
+        updateRallaTorData(emailHash, groupLogs.filterIsInstance<BaseCallLog>())
+
+    /*
+     * The names the call-log loaders, the contact list, the dialpad and the backup call these by.
+     * They are this model's own operations: the copy in app.calllog7 named them so (one class, two
+     * names; its importers point here, ruling 46).
+     */
+
+    /** The call-log provider source this model is given. */
+    val callLogDataSource: CallLogDataSource get() = provider
+
+    /** The tag store of the call logs (the Welnetix-backed TagDataSource this model is given). */
+    val tagDataSource: TagDataSource get() = locationProvider
+
+    /**
+     * Refreshes a log's contact and smart-call data. This model looks numbers up for every call
+     * type (-1), so callType is not used; requestType is the lookup's request kind.
+     */
+    fun enrichCallLog(originLog: BaseCallLog, callType: Long, requestType: Int): BaseCallLog =
+        updateCallLogInfo(requestType, originLog)
+
+    fun enrichCallLogs(originLog: List<BaseCallLog>, callType: Long, requestType: Int): List<BaseCallLog> =
+        updateRallaTorData(requestType, originLog)
+
+    fun formatPhoneNumber(number: String?, countryIso: String?): String? = formatNumber(number, countryIso)
+
+    fun mergeGroupCallLog(groupCallLog: BaseCallLog) = updateGroupCallLog(groupCallLog)
+
+    fun updateSimSlot(callLog: BaseCallLog) = applyPhoneAccountInfo(callLog)
+
+    /** updateSimInfo reads the SIM serials and the CMC secondary-device serials together. */
+    fun updateSimSerial2() = updateSimInfo()
+
+    fun updateCmcSimSerial() = updateSimInfo()
+
+    /**
+     * The SIM operator name is checked only when the op style is XAA, the visual voicemail package
+     * is installed and not more than one SIM is inserted. It then checks both slots.
+     */
+    fun isGoogleFiSim(): Boolean {
+        val condition = "XAA" == CscFeatureUtil.getImsOpStyle() &&
+            PackageManagerUtil.isAppInstalled("com.samsung.vvm") &&
+            !(settingsManager as SimModel).isMultiSimInserted()
+        return condition && ("Google Fi" == simManager.getSimOperatorName2(0) ||
+            "Google Fi" == simManager.getSimOperatorName2(1))
+    }
+
     companion object {
         @JvmStatic
         fun lookupContact(number: String): ContactCallInfo {
@@ -737,7 +789,7 @@ class CallLogsCommonModel(
             val imageUri = if (lookup != null && imageUrl != null) Uri.parse(imageUrl) else null
             val label = if (lookup != null) ContactLookup.getLabel(number, false) else null
             val hasImage = if (lookup != null) {
-                !(if (CscFeatureUtil.sCscFeatureUtil.isEcidEnabled) {
+                !(if (CscFeatureUtil.getEnableEcid()) {
                     TextUtils.isEmpty(lookup.imageUrl)
                 } else {
                     TextUtils.isEmpty(lookup.imageUrl)
@@ -764,6 +816,12 @@ class CallLogsCommonModel(
             // Only call type 6 without existing smart call info needs a lookup.
             return callLog.callType == 6 && !callLog.rallaTorData.hasInfo()
         }
+
+        /** A group's members (groupCallLogList holds the group's call logs typed as Any). */
+        @JvmStatic
+        @JvmName("flattenCallLogGroup")
+        fun flattenCallLogs(logs: MutableList<Any>): ArrayList<BaseCallLog> =
+            flattenCallLogs(logs.filterIsInstance<BaseCallLog>())
 
         @JvmStatic
         fun flattenCallLogs(logs: List<BaseCallLog>): ArrayList<BaseCallLog> {
@@ -842,3 +900,37 @@ class CallLogsCommonModel(
     }
 
 }
+
+// The SIM model and the CMC settings reach this model under their interface types (AppServices'
+// getApiListener() is the SIM model; the managed source is the CMC setting): their members under
+// the names this model reads.
+private val ApiListener.isMultiSimInserted: Boolean
+    get() = (this as SimModel).isMultiSimInserted()
+
+private val ManagedSource.hasMultipleSecondaryDevices: Boolean
+    get() = (this as app.contacts.sync.CmcSetting).hasMultipleSecondaryDevices()
+
+private fun ManagedSource.getSimIccidOnPd(slotIndex: Int): String =
+    (this as app.contacts.sync.CmcSetting).getSimIccidOnPd(slotIndex)
+
+private fun ManagedSource.getPhoneNumberOnPd(slotIndex: Int): String =
+    (this as app.contacts.sync.CmcSetting).getPhoneNumberOnPd(slotIndex)
+
+// The group joins pass ResultHandler kinds 21 to 25 (a call log's name, number or data field as
+// text) as the transform.
+private fun CollectionUtils.joinToString(
+    items: Iterable<*>,
+    separator: CharSequence,
+    prefix: CharSequence?,
+    postfix: CharSequence?,
+    transform: Function1<Any?, Any?>,
+    mask: Int
+): String = joinToString(items, separator, prefix, postfix, { transform(it).toString() }, mask)
+
+// The feature manager is the settings model (ServiceSupplier kind 16 passes
+// SettingsProvider.createSettingModel() here): its spam-call switch.
+private val SuspendMarker.isSpamCallEnabled: Boolean
+    get() = (this as app.settings.SettingModel).isSpamCallEnabled()
+
+private val RallaTorData.callerName: String
+    get() = getCallerName()

@@ -9,7 +9,7 @@ import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import collectionutil.CollectionUtils as CollectionUtils2
 import coroutines.CoroutineBuilders
 import coroutines.scheduling.IoScheduler
-import app.calllog7.CallLogsCommonModel
+import calllog4.CallLogsCommonModel
 import app.data.constants.CallLogContract
 import provider.uris.CallLogUris
 import io.reactivex.rxjava3.functions.Action as CleanupTask

@@ -1,5 +1,6 @@
 package contactdetail
 
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import android.view.View
 import android.widget.AdapterView
 import app.callhistory.CardActionListener

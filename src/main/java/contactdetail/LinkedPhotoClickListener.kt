@@ -1,5 +1,6 @@
 package contactdetail
 
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import app.dialer.support.DelegatingAdapter
 import android.content.Intent
 import android.view.View

@@ -1,5 +1,6 @@
 package contactdetail
 
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent

@@ -1,5 +1,6 @@
 package contactdetail
 
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.os.Bundle
@@ -19,7 +20,7 @@ class WidgetUpdateConsumer(private val id: Int, private val kind: Int, private v
         when (kind) {
             0 -> {
                 val bundle = any as Bundle
-                (target as ContactDetailFragment).presenter.createPhoneShortcut(id, bundle.getLong("selected_data_id"))
+                (target as ContactDetailFragment).presenter!!.createPhoneShortcut(id, bundle.getLong("selected_data_id"))
             }
 
             else -> {

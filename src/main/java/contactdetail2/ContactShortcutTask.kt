@@ -14,7 +14,7 @@ import app.filter.ContactData2
 import app.contactinfo.ContactCardPresenter
 import app.contactdata.ContactLookupCallable
 import app.contactdata.ContactQueryCallable
-import contactdetail.ContactDetailFragment
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import app.actions.ContactDetailUiModel
 import app.di.ContactDetailContract
 import app.main.HandlerHolder

@@ -23,7 +23,7 @@ import com.samsung.android.dialer.R
 import app.common.util.DataUsageUtils
 import components.AppComponents
 import contactdetail2.CallbackAdapter
-import device.DeviceCapabilityModel
+import app.device2.DeviceCapabilityModel
 import contacts.workutil.createShortcutIcon
 import app.contacts.tasks.ShortcutModel
 import app.api2.CallBundle
@@ -227,7 +227,7 @@ public class ShortcutIntentBuilder(
             }
             val isCmc = (AppUtils.regularCMCSetting() as CmcSetting).isSecondaryDevice()
             val isVoice = (AppComponents.getDeviceCapability() as DeviceCapabilityModel)
-                .isVoiceOrCmcEnabled() || isCmc
+                .isCallCapable() || isCmc
             // Messaging needs SMS capability plus either multi-SIM or a CMC secondary device.
             val allowMultiSim = Logger2.isSmsCapable() && ((DataUsageUtils.getTelephonyModel() as TelephonyModel)
                 .isMultiSim() || isCmc)

@@ -62,7 +62,7 @@ class SeslGoToTopButton : RecyclerView.ItemDecoration(), RecyclerView.OnItemTouc
     private fun updateBounds(list: RecyclerView) {
         val density = list.resources.displayMetrics.density
         val size = (48 * density).toInt()
-        val bottomMargin = (16 * density).toInt()
+        val bottomMargin = list.seslGetGoToTopBottomPadding()
         val left = (list.width - size) / 2
         val top = list.height - list.paddingBottom - bottomMargin - size
         bounds.set(left, top, left + size, top + size)

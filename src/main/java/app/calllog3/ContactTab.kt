@@ -17,7 +17,6 @@ import app.dispatch.Schedulers as AppSchedulers
 import app.dialer.MultiModeHolder
 import app.dialer.main.DialtactsAppBarManager
 import app.dialer.misc.MultiCallbackDispatcher
-import app.network.SortOrder
 import app.phone.BaseFragmentActivity
 import app.text.DebugLog
 import com.google.android.material.appbar.AppBarLayout
@@ -52,7 +51,6 @@ class ContactTab : DialerTabPage() {
     var pendingCount = 0
     var selectionModel: MultiModeHolder? = null
     lateinit var activity: BaseFragmentActivity
-    var helper: SortOrder? = null
 
     override fun addToActivity(dialtactsActivity: DialtactsActivity) {
         if (contactListFragment == null) {

@@ -13,7 +13,7 @@ import app.common.PhoneNumberHelper;
 
 import app.calldata.BaseCallLog;
 
-import app.calllog7.CallLogsCommonModel;
+import calllog4.CallLogsCommonModel;
 
 import app.contacts.accounts.BaseMarker;
 

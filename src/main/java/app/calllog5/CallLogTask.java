@@ -9,9 +9,9 @@ import app.calldata.HistoryItem;
 import app.calldata.ShareTarget;
 
 import app.calllog.CallLogsBundle;
-import app.calllog.CallLogsProviderDataSource;
+import app.calllog3.CallLogDataSource;
 
-import app.calllog7.CallLogsCommonModel;
+import calllog4.CallLogsCommonModel;
 
 import android.text.TextUtils;
 
@@ -66,7 +66,7 @@ public final class CallLogTask implements Callable {
         CallLogsBundle callLogsBundle = new CallLogsBundle(false, this.includeMessages, isShowBlockedCalls, !((CallLogsCommonModel) callLogDataModel).isGoogleFiSim(), null);
         ArrayList arrayList = new ArrayList();
         PriorityQueue priorityQueue = new PriorityQueue(new ElementComparator(4));
-        CallLogsProviderDataSource callLogsProviderDataSource = callHistoryModel.cursorSource;
+        CallLogDataSource callLogsProviderDataSource = callHistoryModel.cursorSource;
         String buildCallLogQuery = CallHistoryModel.buildCallLogQuery(this.number, this.presentation, this.e164Number, this.cnapName, this.secCustom2, this.applyFilters, callLogsBundle);
         // The sort order only fixes the cursor order. The final order is decided by the queue's
         // comparator.

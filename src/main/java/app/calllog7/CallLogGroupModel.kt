@@ -1,6 +1,6 @@
 package app.calllog7
 
-import app.calllog7.CallLogsCommonModel as CallLogDataModel
+import calllog4.CallLogsCommonModel as CallLogDataModel
 
 import calllog4.OneByOneMatchResult as ItemStrategy
 import calllog4.SimSlot as CallLogTypeFilter

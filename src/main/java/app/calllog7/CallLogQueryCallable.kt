@@ -1,5 +1,6 @@
 package app.calllog7
 
+import calllog4.CallLogsCommonModel
 import android.os.CancellationSignal
 import app.calllog.CallLogsBundle
 import app.collector.CallLogItemCollector

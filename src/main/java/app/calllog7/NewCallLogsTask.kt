@@ -1,6 +1,6 @@
 package app.calllog7
 
-import app.calllog7.CallLogsCommonModel as CallLogGroupCache
+import calllog4.CallLogsCommonModel as CallLogGroupCache
 
 import android.net.Uri
 import app.calllog.CallLogsProviderDataSource

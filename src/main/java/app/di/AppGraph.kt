@@ -68,8 +68,11 @@ import app.voicemail.VoicemailIntentFactory
 class AppGraph : Disposable {
     val compositeDisposable: DisposableContainer = com.bumptech.glide.d_2.t()
     val eventBus: AppEventBus = welnetix.search.getProfileModel()
+    /** The contact detail model the card data generators read (appGraph.contactDetailModel.dataSource): the same repository. */
+    val contactDetailModel: DisposableContainer
+        get() = compositeDisposable
 
-    val cache: CacheStore = ModelProviders.createCacheStore()
+    // cache (ModelProviders.createCacheStore()) moved to AppGraphLegacyMembers: its one reader is the contactdetail2 cluster (ruling 51).
     val store: app.sim2.FeatureProvider = AppServices.shared.getSimModel()
 
 
@@ -120,7 +123,6 @@ class AppGraph : Disposable {
     override fun dispose() {
        compositeDisposable.dispose()
        eventBus.dispose()
-       cache.dispose()
        store.dispose()
        database.dispose()
        networkClient.dispose()

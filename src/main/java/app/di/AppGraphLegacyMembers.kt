@@ -75,6 +75,7 @@ import app.voicemail.VoicemailIntentFactory
 
 // Members and init calls of AppGraph that no caller reads, whose factories exist under no name here; moved unchanged (ruling 32).
 internal class AppGraphLegacyMembers(val networkClient: Any?, val scheduler: Any?) {
+    val cache: CacheStore = ModelProviders.createCacheStore()
     val pipeline: Pipeline = AppComponents.createPipeline()
     val repository: AppRepository = FeatureFlags.createRepository()
     val imageLoader: ImageStore = com.bumptech.glide.e_2.j()
@@ -111,6 +112,7 @@ internal class AppGraphLegacyMembers(val networkClient: Any?, val scheduler: Any
     val rules by lazy { RulesRepository.getInstance() }
 
     fun dispose() {
+       cache.dispose()
        pipeline.dispose()
        repository.dispose()
        imageLoader.dispose()

@@ -101,7 +101,7 @@ class BelveRoDataHelper {
             if (items != null) {
                 val searchItem = items.getOrNull(position)
                 if (searchItem != null) {
-                    number = searchItem.callLogGroup.getFirst()
+                    number = searchItem.callLogGroup.firstCallLog
                 }
             }
         }

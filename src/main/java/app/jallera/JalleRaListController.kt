@@ -10,6 +10,7 @@ import app.util.AppUtils
 import calllog.ui.CallLogListViewManager
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.google.android.material.appbar.k0
+import com.google.android.material.appbar.u
 import com.samsung.android.dialer.R
 
 /**

@@ -42,8 +42,8 @@ class DataConsumer(
 
                 val src = extra as RawContactDelta
                 val dest = source as RawContactDelta
-                val srcEntries = src.getEntries(mimeType, false)
-                val destEntries = dest.getEntries(mimeType, false)
+                val srcEntries = src.getEntries(mimeType, false) ?: ArrayList()
+                val destEntries = dest.getEntries(mimeType, false)!!
                 // Entries are copied pairwise by index, so both lists must be the same size. On a
                 // mismatch nothing is copied.
                 if (destEntries.size != srcEntries.size) {
@@ -74,10 +74,10 @@ class DataConsumer(
                     // shortFormPositions gets one entry per word.
                     for (charIndex: Int in 0 until words[wordIndex].length) candidate.textPositions.add(wordIndex + spacesBefore)
                     candidate.shortFormPositions.add(wordIndex + spacesBefore)
-                    bufferKeys.append(T9SearchProvider.convertToKeys(words[wordIndex]))
+                    bufferKeys.append(T9SearchProvider.toKeypadDigits(words[wordIndex]))
                     // Only a word's first character goes into the short form. An empty word would
                     // throw here.
-                    bufferDisplay.append(T9SearchProvider.convertToKeys(words[wordIndex][0].toString()))
+                    bufferDisplay.append(T9SearchProvider.toKeypadDigits(words[wordIndex][0].toString()))
                 }
                 candidate.text = bufferKeys.toString()
                 candidate.shortForm = bufferDisplay.toString()

@@ -133,14 +133,14 @@ private fun CallDurationData.setLastVoiceLogType(type: Int) {
 private fun TelephonyDataSource.getTelephonyManager(): android.telephony.TelephonyManager = telephonyManager
 
 // The dialpad model's sources as kind 3 reads them. The model is the one the model set holds
-// (app.dialpad.model, ruling 18): its contacts queries go through its context's resolver, and the
+// (app.dialpad.model, ruling 18): its contacts queries go through the app's resolver, and the
 // raw-contact lookups through a raw contact source on that resolver.
 private fun DialpadModel.getContactsProvider(): DialpadModel = this
 
-private fun DialpadModel.getResolver(): android.content.ContentResolver = context.contentResolver
+private fun DialpadModel.getResolver(): android.content.ContentResolver = Logger2.getContext().contentResolver
 
 private fun DialpadModel.getSearchProvider(): app.contacts5.RawContactDetailDataSource =
-    app.contacts5.RawContactDetailDataSource(context.contentResolver)
+    app.contacts5.RawContactDetailDataSource(Logger2.getContext().contentResolver)
 
 /** The contact the speed-dial entry's raw contact belongs to (-1 when none). */
 private fun app.contacts5.RawContactDetailDataSource.toRawContactId(rawContactId: Long): Long = getContactId(rawContactId)

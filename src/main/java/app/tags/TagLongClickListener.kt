@@ -9,6 +9,7 @@ import call.history.CallLogItem
 import androidx.recyclerview.widget.RecyclerView.Adapter as RecyclerAdapter
 import galsalio.GalsaLioView
 import app.tag.TagItem
+import androidx.recyclerview.widget.S1
 
 /**
  * mode decides the casts: 0 expects TagListAdapter and TagItem, 1 expects HistoryAdapter and

@@ -39,6 +39,7 @@ import app.selection2.e0_2
 import observer.ContentChangeObserver
 import scheduler.SchedulerHelper
 import app.consumers.ConsumerWrapper
+import androidx.recyclerview.widget.L0
 
 class TagManageFragment : Fragment(), e0_2 {
 

@@ -20,6 +20,8 @@ import calllog.ui.CallLogSmoothScroller
 import calllog.ui.SelectModeCallback
 import f3.b_2
 import za.p_2
+import com.google.android.material.appbar.k0
+import androidx.recyclerview.widget.n0
 
 /**
  * A single Runnable type for many posted actions. type selects the branch and how target is cast,

@@ -84,6 +84,14 @@ public final class ScreenUtils {
         return getDpHeight2(activity) >= 320.0f;
     }
 
+    /**
+     * Whether the screen shows the bottom bar (the lists then keep room for it): the bar shows on
+     * screens at least 320dp high, the same check as isMinHeight320.
+     */
+    public static boolean hasBottomBar(Activity activity) {
+        return isMinHeight320(activity);
+    }
+
     public static boolean isLandscapeIndicatorShown(Activity activity) {
         // Always false in portrait and in multi-window mode.
         if (!DialerUiUtils.isLandscape(activity) || activity.isInMultiWindowMode()) {

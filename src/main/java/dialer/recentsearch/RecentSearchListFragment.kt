@@ -34,6 +34,7 @@ import source.SearchDataProvider
 import app.calendar.CalendarLayoutUtils
 import app.calendar.ScreenUtils
 import app.util4.ModelNameUtils
+import androidx.recyclerview.widget.M0
 
 class RecentSearchListFragment : BaseFragment(), ContactListCallback {
 

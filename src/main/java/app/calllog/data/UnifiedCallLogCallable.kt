@@ -7,7 +7,7 @@ import app.calldata.ShareTarget
 import app.calllog.CallLogQueryBuilder
 import app.calllog.util.AppUtils
 import app.calllog5.CallHistoryModel
-import app.calllog7.CallLogsCommonModel
+import calllog4.CallLogsCommonModel
 import app.calllog9.CallLogTypeUtil
 import io.reactivex.rxjava3.core.Flowable
 import java.util.concurrent.Callable

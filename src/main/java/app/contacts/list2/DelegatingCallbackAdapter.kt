@@ -11,7 +11,6 @@ import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
 import recentsearch.RecentSearchHandler
-import tag.manage.TagItemCollector
 
 /**
  * The delegate is typed Any so that the ChnIndexScrollController constructor can share the field
@@ -79,7 +78,7 @@ class DelegatingCallbackAdapter : Function<Any, Any>, Predicate<Any>, Consumer<A
             18 -> (delegate as ReferenceDispatcher).invoke(param)
             19 -> (delegate as ReferenceDispatcher).invoke(param)
             21 -> (delegate as ReferenceDispatcher).invoke(param)
-            22 -> (delegate as TagItemCollector).invoke(param)
+            // Kind 22 (a TagItemCollector delegate) is constructed by nothing here: DelegatingCallbackAdapterLegacyKinds.kt.
             23 -> (delegate as ReferenceDispatcher).invoke(param)
             24 -> (delegate as b0_2).invoke(param)
             25 -> (delegate as ResultMappingFunction).invoke(param)

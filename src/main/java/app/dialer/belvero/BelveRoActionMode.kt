@@ -13,6 +13,7 @@ import app.screen.ScreenUtils
 import app.util.AppUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.samsung.android.dialer.R
+import com.google.android.material.appbar.k0
 
 /**
  * Selection mode for search results. Share and delete go in the toolbar on wide layouts and in the

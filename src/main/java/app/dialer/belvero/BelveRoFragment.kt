@@ -37,6 +37,17 @@ import androidx.lifecycle.b1_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.O1
 import androidx.recyclerview.widget.P1
+import androidx.recyclerview.widget.N0
+import androidx.recyclerview.widget.L0
+import androidx.recyclerview.widget.P0
+import androidx.recyclerview.widget.Q0
+import androidx.recyclerview.widget.R0
+import androidx.recyclerview.widget.S0
+import androidx.recyclerview.widget.T0
+import androidx.recyclerview.widget.U1
+import androidx.recyclerview.widget.O0
+import androidx.recyclerview.widget.H1
+import androidx.recyclerview.widget.d1
 import app.calls.BaseFragment
 import basefragment.IntentFactory
 import app.calllog10.CallLogViewHolder
@@ -55,7 +66,7 @@ import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import com.samsung.android.dialtacts.model.data.DataInfo
-import com.samsung.android.dialtacts.model.data.ExpandMode
+import com.samsung.android.dialtacts.model.data.CallAppChoice as ExpandMode
 import listeners.NavigationItemListener
 import app.callhistory.ActionConsumer
 import common.ListItemPredicate
@@ -63,7 +74,7 @@ import app.callhistory.ActionListProvider2 as SearchFloatingSlotProvider
 import app.contact.ContactViewHolder
 import app.accessibility3.BaseViewHolder
 import contactinterface.ContactListCallback
-import contactinterface.ExpandData
+import app.contacts.callbacks.DisplayItem as ExpandData
 import app.callback.SelectionListener
 import app.contacts.callbacks.ProgressCallbacks
 import item.ContactItemListener
@@ -120,6 +131,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.max
+import com.google.android.material.appbar.n
 
 /**
  * Hosts the integrated search list. Up to four call log partitions (types 1, 14, 15 and 17) keep
@@ -1412,7 +1424,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     override fun onDestroy() {
         Logger.i("BelveRoFragment", "onDestroy")
         binding?.release()
-        CallLogItemLayout.ITEM_ELEVATION
+        CallLogItemLayout.resetDimensions()
         PhotoCache.clearImageCache()
         super.onDestroy()
     }
@@ -1620,7 +1632,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
                 ).toFloat()
                 val list = contactList!!
                 val updater = ElevationUpdater(elevationMd, elevationSm, layout, 0)
-                com.google.android.gms.common.api.internal.s_2(layout, list, updater)
+                app.callhistory.ListElevationController(layout, list, updater)
             }
         }
 
@@ -1669,7 +1681,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             }
         }
         contactList?.let { rv ->
-            app.contacts.status.O0(true)
+            rv.O0(true)
             attachListToFloatingLayouts()
         }
         updateBottomPadding(listBottomPadding, bottomInset)
@@ -2606,3 +2618,23 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         setupFloatingToolbar()
     }
 }
+
+/** A search call-log row's check state in selection mode: the row item's selection flag. */
+private var CallLogItem.isChecked: Boolean
+    get() = isSelected
+    set(value) {
+        isSelected = value
+    }
+
+// A contact row's expand view: its video-call button carries the shown item (a DisplayItem) as
+// tag, whose call-app choice is CHOOSER while the app chooser is offered.
+private val ContactViewHolder.expandController: contacts.expand.ExpandViewHolder?
+    get() = expandViewHolder
+
+private val contacts.expand.ExpandViewHolder.expandView: ui.expand.ExpandItemView?
+    get() = videoCallButton
+
+private fun ui.expand.ExpandItemView.getView(): View = getButton()
+
+private val ExpandData.mode: ExpandMode?
+    get() = status

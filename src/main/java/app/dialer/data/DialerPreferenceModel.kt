@@ -8,6 +8,9 @@ class DialerPreferenceModel(
         prefDefault: PreferenceWrapper,
 ) : PreferenceModel(prefDefault) {
 
+    /** The dialer's own preference file, as the roaming / spam-link popups write it. */
+    val dialerPreference: PreferenceWrapper get() = preferenceForDialer
+
     fun isShowBlockedCalls(): Boolean = getBoolean("show_blocked_call_pref", true)
 
     /**

@@ -21,6 +21,7 @@ import dialer.dialog.AnchoredDialog
 import dialer.dialog.NewSpeedDialDialogFragment
 import dialer.dialog.NoVtMessageDialogFragment
 import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.recyclerview.widget.R0
 
 /**
  * One listener class serves many anchored dialogs and lists. mode picks the handler and the type

@@ -33,6 +33,12 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerCoordinatorLayou
 import com.samsung.android.dialtacts.common.widget.suggestAppbar.SuggestAppBarModel
 import suggest.appbar.SuggestAppBarController
 import ui.AppBarController
+import com.google.android.material.appbar.k0
+import com.google.android.material.appbar.r
+import com.google.android.material.appbar.s
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.seslGetCollapsedHeight
+import com.google.android.material.appbar.seslSetCollapsedHeight
 
 class AppBarManager(val mActivity: DialtactsActivity) : IntListener {
     lateinit var mToolbar: Toolbar
@@ -469,3 +475,8 @@ class AppBarManager(val mActivity: DialtactsActivity) : IntListener {
         }
     }
 }
+
+// The vendor fork's collapsed-height pair on the app bar (k() reads it, q(h, animate) sets it).
+private fun AppBarLayout.k(): Float = seslGetCollapsedHeight()
+
+private fun AppBarLayout.q(height: Float, animate: Boolean) = seslSetCollapsedHeight(height, animate)

@@ -1,15 +1,9 @@
 package app.dialer.ui2
 
 import app.Logger2
-import app.gesture.CallRequestListener
-import app.contact.update.Callee
 import app.contacts.ui.ContactCallbacks
 import app.dispatch2.DispatchLambda
-import contactdetail.presenter.ContactDetailPresenter
-import contactdetail2.ContactDetailCallback
 import contactdetail2.FriendInviteResultHandler
-import contactdetail2.FavoriteCapabilityCallback
-import contactdetail2.ContactDetailResultCallback
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import io.reactivex.rxjava3.functions.Predicate as Predicate2
 
@@ -21,29 +15,7 @@ import io.reactivex.rxjava3.functions.Predicate as Predicate2
 class ConsumerDispatcher(
     val mode: Int,
     val delegate: Any,
-) : Consumer2<Any>, Predicate2<Any>, CallRequestListener {
-    override fun onCallRequested(phoneNumber: String?, displayInfo: String) {
-        val presenter = delegate as ContactDetailPresenter
-
-        Logger2.debug("ContactDetailPresenter", "makeCallForDirectCall : $displayInfo")
-
-        val data = presenter.selectedData
-
-        // The contact id is passed only when a non-empty selection exists; otherwise it is null.
-        val id: Long? = if (data != null && !data.isEmpty()) {
-            presenter.selectedData!!.id
-        } else {
-            null
-        }
-
-        val uiModel = presenter.uiModel
-
-        // A null phoneNumber throws NullPointerException here, before any call is placed.
-        val callee = Callee(phoneNumber!!, id, null, null, true, null)
-
-        uiModel.owner.callHandler.call(callee, displayInfo)
-    }
-
+) : Consumer2<Any>, Predicate2<Any> {
     override fun test(o: Any): Boolean {
         // The delegate's result must be a Boolean, or the cast throws.
         return (delegate as ContactCallbacks).invoke(o) as Boolean
@@ -62,10 +34,6 @@ class ConsumerDispatcher(
                 (delegate as ContactCallbacks).invoke(o)
             }
 
-            4 -> {
-                (delegate as ContactDetailCallback).invoke(o)
-            }
-
             11 -> {
                 (delegate as DispatchLambda).invoke(o)
             }
@@ -74,16 +42,8 @@ class ConsumerDispatcher(
                 (delegate as ContactCallbacks).invoke(o)
             }
 
-            6 -> {
-                (delegate as ContactDetailCallback).invoke(o)
-            }
-
             7 -> {
                 (delegate as ContactCallbacks).invoke(o)
-            }
-
-            8 -> {
-                (delegate as ContactDetailCallback).invoke(o)
             }
 
             9 -> {
@@ -114,24 +74,12 @@ class ConsumerDispatcher(
                 (delegate as FriendInviteResultHandler).invoke(o)
             }
 
-            18 -> {
-                (delegate as FavoriteCapabilityCallback).invoke(o)
-            }
-
             19 -> {
                 (delegate as DispatchLambda).invoke(o)
             }
 
             21 -> {
                 (delegate as FriendInviteResultHandler).invoke(o)
-            }
-
-            20 -> {
-                (delegate as ContactDetailResultCallback).invoke(o)
-            }
-
-            22 -> {
-                (delegate as ContactDetailResultCallback).invoke(o)
             }
 
             23 -> {
@@ -146,25 +94,12 @@ class ConsumerDispatcher(
                 (delegate as ContactCallbacks).invoke(o)
             }
 
-            26 -> {
-                (delegate as FavoriteCapabilityCallback).invoke(o)
-            }
-
-            2 -> {
-                (delegate as ContactDetailCallback).invoke(o)
-            }
-
             28 -> {
                 (delegate as ContactCallbacks).invoke(o)
             }
 
-            27 -> {
-                (delegate as ContactDetailResultCallback).invoke(o)
-            }
+            else -> throw IllegalArgumentException("ConsumerDispatcher: mode $mode is constructed by nothing here")
 
-            else -> {
-                (delegate as ContactDetailResultCallback).invoke(o)
-            }
         }
     }
 }

@@ -211,7 +211,7 @@ object ColorUtils {
     @JvmStatic
     fun createServiceTypeFacade(serviceType: Int): ServiceClient {
         // Only a mapped value of 1 selects TypedServiceClient(1). Every other value selects 0.
-        return if (EnumOrdinals.ordinalOf(serviceType) == 1) TypedServiceClient(1) else TypedServiceClient(0)
+        return if (EnumOrdinals.ordinalOf(serviceType) == 2) TypedServiceClient(1) else TypedServiceClient(0)
     }
 
     @JvmStatic

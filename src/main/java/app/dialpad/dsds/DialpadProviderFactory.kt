@@ -2,21 +2,17 @@ package app.dialpad.dsds
 
 import accounttype.model.AccountTypeModel
 import accountcontacts.ContactAccountModel
-import accountmodels.AccountModelProvider
 import accountsettings.AccountSettingsModel
 import accountsupply.AccountAwareSupplier
 import android.content.Context
 import android.content.SharedPreferences
 import block.BlockModel
 import blocksupply.BlockModelSupplier
-import fenmevan.FenmeVanDependency
 import com.samsung.android.dialtacts.model.data.ContactData
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelFactory
 import creators.ModelCreators
-import datasource.DialerDataSource
 import decorator.Decorator as ModelDecorator
-import dialersearch.DialerSearchRepository
 import history.CallHistoryCache
 import history.CallHistoryModel
 import history.CallHistoryRepository
@@ -28,7 +24,6 @@ import loaders.AsyncLoaders
 import app.Logger2 as Logger
 import modelbundle.DialerModelBundle
 import modelfactory.ModelFactory
-import modellocator.ModelLocator
 import app.dialer.data.PreferenceModel
 import prefs.PreferenceLoader
 import app.contacts.prefs.PreferenceWrapper as PreferenceStore
@@ -37,13 +32,8 @@ import app.registry.ProviderRegistry
 import providers.RegistryEntry
 import recent.RecentModel
 import recentsupply.RecentModelSupplier
-import resolver.ContentResolverModel
-import scheduling.ExecutorTaskScheduler
-import search.SearchModel
-import searchsupply.SearchModelSupplier
 import quabebex.QuabeBexServiceDataSource
 import smartswitchrepo.QuabeBexRepository
-import textwatch.PhoneNumberWatcher
 
 /**
  * One Supplier builds several dialpad dependencies, and type selects which one. arg is cast to
@@ -54,21 +44,6 @@ class DialpadProviderFactory(val type: Int, val arg: Any?) : Supplier<Any?> {
 
     override fun get(): Any? {
         when (type) {
-            0 -> {
-                // arg is only type-checked here. The watcher gets the country ISO read at
-                // creation, so a later country change does not reach it.
-                arg as DialpadInputFieldViewManager
-                Logger.info(
-                    "DialpadInputFieldViewManager",
-                    "setPhoneNumberFormattingTextWatcher"
-                )
-
-                val countryCodeResolver = ModelLocator.countryModel()
-                val countryCode = countryCodeResolver.getCountryIso()
-
-                return PhoneNumberWatcher(countryCode)
-            }
-
             1 -> {
                 val preferenceStore = arg as PreferenceStore
 
@@ -77,31 +52,10 @@ class DialpadProviderFactory(val type: Int, val arg: Any?) : Supplier<Any?> {
                 return AsyncLoaders.load(PreferenceLoader(0, preferenceStore)).get() as SharedPreferences
             }
 
-            2 -> {
-                // The same data source is used both as the repository's source and inside the
-                // search helper.
-                return DialerSearchRepository(
-                    ModelLocator.contactModel(),
-                    arg as DialerDataSource,
-                    ModelFactory.createSearchHelper(
-                        AccountModelProvider.getAccountTypeModel(),
-                        ModelFactory.createSimModel(),
-                        arg
-                    ),
-                    ModelDecorator.decorate(SearchModelSupplier(4)) as SearchModel,
-                    com.bumptech.glide.d.o()
-                )
-            }
-
             3 -> {
                 val registry = arg as ProviderRegistry
 
                 return RegistryEntry(registry)
-            }
-
-            4 -> {
-                val executor = arg as Executor
-                return ExecutorTaskScheduler(executor)
             }
 
             5 -> {
@@ -125,10 +79,6 @@ class DialpadProviderFactory(val type: Int, val arg: Any?) : Supplier<Any?> {
                 )
             }
 
-            6 -> {
-                return ContentResolverModel(arg as Context)
-            }
-
             7 -> {
                 // arg is only type-checked. The repository is built from suppliers alone.
                 arg as ModelFactory
@@ -136,10 +86,6 @@ class DialpadProviderFactory(val type: Int, val arg: Any?) : Supplier<Any?> {
                     ModelDecorator.decorate(HistoryModelSupplier(25)) as CallHistoryModel,
                     ModelDecorator.decorate(HistoryModelSupplier(29)) as CallHistoryCache
                 )
-            }
-
-            8 -> {
-                return FenmeVanModelFactory.createModel(arg as FenmeVanDependency)
             }
 
             9 -> {

@@ -122,7 +122,7 @@ public class RoundedCornerNestedScrollView extends NestedScrollView {
     /** No top fading edge while seslHideTopFadingEdge(true) is in force (the bottom edge stays). */
     @Override
     protected float getTopFadingEdgeStrength() {
-        if (androidx.core.widget.SeslNestedScrollViewFadingEdge.isTopFadingEdgeHidden(this)) {
+        if (androidx.core.widget.SeslTopFadingEdge.isHidden(this)) {
             return 0.0f;
         }
         return super.getTopFadingEdgeStrength();
