@@ -22,7 +22,7 @@ import app.callhistory.ActionConsumer
 import collectionutil.CollectionUtils
 import collectionutil.CollectionUtils as CollectionUtils2
 import app.collection.ListSorter
-import app.contact.ContactCache
+import app.yellowpage.YellowPageDataSource as ContactCache
 import app.contacts.sync.ManagedSource
 import app.data.PhoneLookupModel
 import app.dialer.support2.ResultHandler
@@ -47,7 +47,6 @@ import app.api.ApiListener
 import app.telephony.TelephonyModel as TelephonyListener
 import app.common.PackageManagerUtil
 import app.sim2.SimModel
-import app.whowho.WhoWhoSettings
 import welnetix.search.WelnetixSearchDataSource
 import com.samsung.android.dialtacts.model.data.ContactCallInfo
 import com.samsung.android.dialtacts.model.data.RallaTorData
@@ -387,7 +386,7 @@ class CallLogsCommonModel(
                     val rallaTorData = RallaTorModel.getRallaTorData(
                         normalizedNumber, RallaTorLookup(rallaTorManager, 0)
                     )
-                    originLog.rallaTorData = rallaTorData
+                    originLog.rallaTorData = rallaTorData ?: RallaTorData()
                 }
                 
                 if (Logger2.isPackageInstalled("com.sec.android.yellowpage")) {
@@ -502,12 +501,12 @@ class CallLogsCommonModel(
             }
             Logger2.logDebug("RallaTorModel", "getRallaTorData: " + lookupNumbers.size)
             var rallaTorData: Map<String, RallaTorData> = emptyMap()
-            if (RallaTorUtil.isAvailable() && lookupNumbers.isNotEmpty()) {
+            if (RallaTorUtil.isSpamCallEnabled() && lookupNumbers.isNotEmpty()) {
                 if (rallaTorManager.useWhoWho()) {
                     val whoWhoSource = rallaTorManager.whoWhoSource
                     // With the WhoWho setting off, rallaTorData stays empty and no log gets new
                     // data.
-                    if (!WhoWhoSettings.isEnabled()) {
+                    if (!RallaTorUtil.isWhoWhoAgreed()) {
                         Logger2.logInfo("RallaTorWhoWhoDataSource", "getRallaTorData disabled")
                     } else {
                         val result = HashMap<String, RallaTorData>()
@@ -523,8 +522,8 @@ class CallLogsCommonModel(
                         // All numbers go in one query, joined by commas in the first selection
                         // argument. Results are keyed by the cursor's phoneNumber column.
                         providerSource.resolver.query(
-                            RallaTorContract.CONTENT_URI,
-                            RallaTorContract.PROJECTION,
+                            RallaTorContract.CALL_INFO_URI,
+                            RallaTorContract.COLUMNS,
                             "phoneNumber like ? ",
                             arrayOf(java.lang.String.join(",", lookupNumbers), "false", "false", "false", "true"),
                             null
@@ -535,7 +534,7 @@ class CallLogsCommonModel(
                                     "getMultipleRallaTorData count: " + cursor.count
                                 )
                                 while (cursor.moveToNext()) {
-                                    val data = RallaTorProviderDataSource.parseRallaTorData(cursor)
+                                    val data = RallaTorProviderDataSource.parseRallaTorInfo(cursor)
                                     result[cursor.getString(cursor.getColumnIndexOrThrow("phoneNumber"))] = data
                                 }
                             }
@@ -797,7 +796,7 @@ class CallLogsCommonModel(
             } else {
                 false
             }
-            val info = ContactCallInfo()
+            val info = ContactCallInfo(Logger2.getContext(), number)
             info.name = name
             info.number = lookupNumber
             info.imageUri = imageUri
@@ -934,3 +933,49 @@ private val SuspendMarker.isSpamCallEnabled: Boolean
 
 private val RallaTorData.callerName: String
     get() = getCallerName()
+
+// The smart-call model's sources under the names the multi-number lookup uses: WhoWho when the CSC
+// selects it, otherwise the smart-call provider (RallaTorModel.fallbackSource).
+private fun RallaTorModel.useWhoWho(): Boolean = isWhoWhoEnabled()
+
+private val RallaTorModel.providerSource: RallaTorProviderDataSource
+    get() = fallbackSource
+
+// A number WhoWho knows nothing about gets the empty RallaTorData (no info), as RallaTorModel's
+// single-number lookup falls back to.
+private fun app.braravio.RallaTorSource.fetchRallaTorData(number: String): RallaTorData =
+    (this as app.braravio.WhoWhoRallaTorSource).getRallaTorData(number) ?: RallaTorData()
+
+// The preference manager is the spam (GalsaLio) model, as the calllog7 twin's carrierInfo is: a
+// spam report is possible only when the model can report and the service is available.
+private val StoreSource.isGalsaLioEnabled: Boolean
+    get() = (this as app.spam.GalsaLioModel).let { it.canReportSpam() && it.isGalsaLioAvailable() }
+
+// The spam source's offline report level of a number (the calllog7 twin reads it from
+// spam.GalsaLioDataSource the same way).
+private fun GalsaLioSource.getGalsaLioLevelOffline(number: String): Int =
+    (this as spam.GalsaLioDataSource).getOfflineReportLevel(number)
+
+// The location lookup's result, waited for on this (worker) thread, as the twin waits on getCityId.
+private fun io.reactivex.rxjava3.core.Single<*>.value(): Any? = blockingGet()
+
+// The ECID entry's fields under the names lookupContact fills (AccountInfo: title is the name,
+// accountType the looked-up number, iconUri the photo).
+private var ContactCallInfo.name: String?
+    get() = title
+    set(value) { title = value }
+
+private var ContactCallInfo.number: String?
+    get() = accountType
+    set(value) { accountType = value }
+
+private var ContactCallInfo.imageUri: Uri?
+    get() = iconUri
+    set(value) { iconUri = value }
+
+private var ContactCallInfo.hasImage: Boolean
+    get() = hasIconUri
+    set(value) { hasIconUri = value }
+
+// The yellow-page source's CNAP-name lookup of a number (the calllog7 twin's lookupCnapName).
+private fun ContactCache.lookup(number: String): String? = lookupCnapName(number)

@@ -38,6 +38,9 @@ public final class ContactLookup implements Supplier<Object> {
         switch (kind) {
             case 0:
                 return new ContactLookupHolder();
+            case 1:
+                // The yellow-page on/off model TabPresenter and TabReceiver read.
+                return app.carrier.CarrierConfig.create();
             case 9:
                 return new ContextHolder(Logger2.getContext());
             // Kinds 10 and 15 both read the carrier features, 11 and 16 the floating features.

@@ -2,9 +2,11 @@ package app.collection
 
 /**
  * The list helper CallLogsCommonModel flattens grouped call logs with: the items of one list are
- * appended to another, in their order.
+ * appended to another, in their order. A group's member list is typed List<Any> (it holds the
+ * group's call logs), so the items are taken as the target's element type.
  */
 object ListSorter {
     @JvmStatic
-    fun <T> addAllTo(items: Iterable<T>, target: MutableCollection<in T>): Boolean = target.addAll(items)
+    @Suppress("UNCHECKED_CAST")
+    fun <T> addAllTo(items: Iterable<*>, target: MutableCollection<T>): Boolean = target.addAll(items as Iterable<T>)
 }

@@ -14,7 +14,7 @@ import app.Logger2
 import app.bitmap.ShapeDrawer
 import app.calllog.AppFunctionHandler
 import contacts.storage.ContactLabels
-import app.image.ResourceBitmapLoader
+import app.bitmap.BitmapDrawing
 import app.rallator.TypeFormatter
 import app.ui.foreground.BitmapForegroundDrawable
 import com.bumptech.glide.Glide
@@ -74,7 +74,7 @@ class CardDrawable(
                 if (callLogViewHolderCache.foregroundDrawable != null) {
                     val width = bounds.width()
                     val height = bounds.height()
-                    val bitmap = Glide.get(Logger2.context()).a.e(
+                    val bitmap = Glide.get(Logger2.context()).bitmapPool.get(
                         width,
                         height,
                         Bitmap.Config.ARGB_8888,
@@ -98,7 +98,7 @@ class CardDrawable(
                         if (TypeFormatter.badgeBitmap == null) {
                             // The badge is scaled to the bounds of the first draw that needs it.
                             // Later draws with other bounds reuse that same bitmap.
-                            TypeFormatter.badgeBitmap = ResourceBitmapLoader.decodeScaled(
+                            TypeFormatter.badgeBitmap = BitmapDrawing.loadBitmapSized(
                                 Logger2.context().resources,
                                 R.drawable.voicecall_rallator_ic_unsaved_safe_s,
                                 bounds.width(),
@@ -125,7 +125,7 @@ class CardDrawable(
                 } else {
                     val width = bounds.width()
                     val height = bounds.height()
-                    val bitmap = Glide.get(Logger2.context()).a.e(
+                    val bitmap = Glide.get(Logger2.context()).bitmapPool.get(
                         width,
                         height,
                         Bitmap.Config.ARGB_8888,
@@ -192,3 +192,25 @@ class CardDrawable(
     private fun applyFilterTertiary(filter: ColorFilter) {
     }
 }
+
+/*
+ * The photo request's image options (AppFunctionHandler, the kind CallLogPhotoLayout builds) under
+ * the names kind 2 reads them with: the frame is the shape painter (a ShapeDrawer such as
+ * CircleTransformation), the background the colour provider behind the letter or placeholder
+ * (a ContactLabels whose size is the colour, as EmptyBackgroundProvider keeps it), the placeholder
+ * the painter drawn over it, and the transformation the smart-call badge (TypeFormatter).
+ */
+private val AppFunctionHandler.foregroundBackground: Any? get() = frame
+private val AppFunctionHandler.backgroundPainter: Any? get() = frame
+private val AppFunctionHandler.labels: Any? get() = background
+private val AppFunctionHandler.overlay: Any? get() = placeholder
+private val AppFunctionHandler.rallaTorBadge: Any? get() = transformation
+
+/** The frame paints its shape filled with the colour. */
+private fun ShapeDrawer.drawShape(canvas: Canvas, bounds: Rect, color: Int) = draw(canvas, bounds, color)
+
+/** The background colour the provider keeps as its size. */
+private fun ContactLabels.backgroundColor(): Int = size
+
+/** The bitmap painter draws its bitmap into the bounds (its A0). */
+private fun BitmapForegroundDrawable.drawForeground(canvas: Canvas, bounds: Rect) = A0(canvas, bounds)

@@ -3,11 +3,9 @@ package app.screening;
 import android.net.Uri;
 
 import app.Logger2;
-import app.FactoryKt;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.data.PhoneLookupModel;
 import app.filter.ContactInfo;
-import app.lazy.Lazies;
 import kotlin.Lazy;
 import app.calllog10.ProviderFactory;
 import app.settings.SuspendMarker;
@@ -38,7 +36,7 @@ public final class CallScreeningModel {
         this.blockList = blockList;
         this.contactModel = contactModel;
         this.callLogModel = callLogModel;
-        lazy = Lazies.create(new ProviderFactory(13));
+        lazy = kotlin.LazyKt.lazy(new ProviderFactory(13));
     }
 
     /**
@@ -47,8 +45,7 @@ public final class CallScreeningModel {
      */
     public final boolean isContactSavedNumber(String number) {
         boolean isDynCallerIdMatchingDigitWithAutoSIMEnabled =
-                ((CscFeatureUtil)
-                        FactoryKt.cscFeatureSource).dynCallerIdMatchingDigitWithAutoSim;
+                CscFeatureUtil.getEnableLTNCallerIDMatch();
 
         Uri phoneLookupEnterpriseUri = null;
         // With the flag off the URI stays null, so getDataViaPhoneNumber receives no override URI.
@@ -93,5 +90,23 @@ public final class CallScreeningModel {
         }
         Logger2.info("CallScreeningModel", "isContactSavedNumber " + number + ", " + exists);
         return exists;
+    }
+
+    /** The block list (spam/number-blocking model), as the screening tasks name it. */
+    public final RallaTorModel getRallaTorModel() {
+        return blockList;
+    }
+
+    /** The call-screening settings, as the screening tasks name them. */
+    public final SuspendMarker getSettings() {
+        return screeningSettings;
+    }
+
+    /**
+     * A number is spared from screening when it belongs to a saved contact (blocking unknown
+     * callers never applies to saved numbers).
+     */
+    public final boolean isExcluded(String number) {
+        return isContactSavedNumber(number);
     }
 }

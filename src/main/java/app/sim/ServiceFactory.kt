@@ -115,7 +115,7 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
                 val searcher = Decorator.decorate(ServiceFactory(10)) as DialpadSearcher
                 // The call log facade: the common call log model (SIM/account checks such as
                 // isGoogleFiSim), built by the providers supplier's kind 16.
-                val callLogFacade = Decorator.decorate(app.providers.ServiceSupplier(16)) as app.calllog7.CallLogsCommonModel
+                val callLogFacade = Decorator.decorate(app.providers.ServiceSupplier(16)) as calllog4.CallLogsCommonModel
                 val fenvoTiaSource = Decorator.decorate(CallLogSupplier(6)) as FenvoTiaSource
                 // The search configuration: call log provider queries (resolver + selection builder).
                 val searchConfig = app.calllog.CallLogsProviderDataSource(Logger2.appContext().contentResolver)

@@ -17,7 +17,7 @@ import app.dialer.ContextHolder
 import app.dialer.DispatchHolder
 import app.peldevan.widget.createPlacesModel
 import app.peldevan.widget.lazy
-import app.lookup.ContactLookup
+import lookup.ContactLookup
 import app.phone.AppServices
 import app.reflect.DialerHelper
 import app.rx.RxHelper.applySchedulers as queryFor

@@ -6,7 +6,7 @@ import android.content.Intent
 import app.carrier.CarrierConfig
 import app.Logger2
 import decorator.Decorator
-import app.lookup.ContactLookup
+import lookup.ContactLookup
 import app.text.DebugLog
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -23,7 +23,7 @@ import app.calls.ui.ContactMenuActionManager
 import app.calls.ui.ContactsTaskRunnable
 import contactsui.DialogClickListener as DeleteCancelListener
 import app.contacts.ui.DeleteConfirmListener
-import app.calls.ui.DialogCancelListener
+import app.dialer.DialogCancelListener
 import app.calls.ui.DialogShowListener
 import linkeddelete.LinkedDeleteClickListener as LinkedDeleteConfirmListener
 import app.calls.ui.VipListItemClickListener

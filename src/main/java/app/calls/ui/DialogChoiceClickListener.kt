@@ -4,16 +4,13 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.preference.PreferenceManager
-import android.widget.ArrayAdapter
 import android.widget.CheckBox
 import app.dialog.AlertDialogParams
 import app.calling.dialog.BlockDialogFragment
 import app.calling.dialog.DeleteContactDialogFragment
 import app.calling.dialog.OverlayDialogFragment
-import app.calling.dialog.PhoneNumberDialogFragment
 import app.videocall.dialog.StatusWarningDialogFragment
 import app.common.DeviceSpecHolder
 import app.Logger2 as Logger
@@ -22,9 +19,7 @@ import app.account.AccountListAdapter
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
 import account3.AccountInfo as AccountEntry
-import app.arrays.ArrayUtils
 import app.dialog.DialogBuilder
-import app.location.LocationDisabledDialogFragment
 import app.place.review.CallUtils
 import calllog.ui.CallHistoryActionBar
 import calllog.ui.CallHistoryBlockListener
@@ -90,34 +85,6 @@ class DialogChoiceClickListener(
                 )
             }
 
-            2 -> {
-                val dialogBuilder = target as DialogBuilder
-                val context = (dialogBuilder.target as AlertDialogParams).context
-
-                val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
-                intent.data =
-                    Uri.parse("package:com.sec.android.app.firewall")
-                context.startActivity(intent)
-                dialogInterface.dismiss()
-            }
-
-            3 -> {
-                val context2 = value as Context
-                target as LocationDisabledDialogFragment
-                StatisticLogger.sendLog("405", "4133")
-                target.N0(false, false)
-                val intent2 = Intent("android.settings.LOCATION_SOURCE_SETTINGS")
-                try {
-                    // If no location settings activity is found, the error is only logged.
-                    context2.startActivity(intent2)
-                } catch (e: ActivityNotFoundException) {
-                    Logger.d(
-                        "LocationDisabledDialogFragment",
-                        "Error: Could not find Settings.ACTION_LOCATION_SOURCE_SETTINGS activity."
-                    )
-                }
-            }
-
             4 -> {
                 target as BlockDialogFragment
                 StatisticLogger.sendLog("501", "5144")
@@ -153,18 +120,6 @@ class DialogChoiceClickListener(
                 }
             }
 
-            6 -> {
-                target as PhoneNumberDialogFragment
-                val arrayAdapter = value as ArrayAdapter<*>
-                val bundle3 = Bundle()
-                // The index and the adapter item at that index are sent together, so i must be
-                // within the adapter's count.
-                bundle3.putInt("selected_index", i)
-                bundle3.putString("selected_phone_numbers", arrayAdapter.getItem(i) as String?)
-                target.sendResult(bundle3)
-                dialogInterface.dismiss()
-            }
-
             7 -> {
                 target as OverlayDialogFragment
                 // i indexes the account list directly and must be within its size.
@@ -197,7 +152,7 @@ class DialogChoiceClickListener(
                 }
                 try {
                     PopOverUtils.startActivityWithPopOver(
-                        target.D(),
+                        target.requireActivity() as androidx.appcompat.app.AppCompatActivity,
                         intent4, PopOverOptions.createDefault()
                     )
                 } catch (e2: ActivityNotFoundException) {

@@ -24,8 +24,6 @@ import app.flow.DispatcherHolder;
 import app.flow.FlowBuilders;
 import app.flow.ScaleFlowSource;
 import app.flow.SharingState;
-import app.services.AppServices;
-import coroutine.contacts.ChannelBuffer;
 
 import java.util.LinkedHashMap;
 
@@ -43,7 +41,8 @@ public abstract class ComposeViewHelper {
                 ContentResolver resolver = context.getContentResolver();
                 Uri uri = Settings.Global.getUriFor("animator_duration_scale");
 
-                ChannelBuffer buffer = AppServices.createChannel(-1, 6, null);
+                // A conflated channel: only the latest change notification is kept.
+                kotlinx.coroutines.channels.Channel<Object> buffer = kotlinx.coroutines.channels.ChannelKt.Channel(-1, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
                 // Observer callbacks are delivered on the main looper through an async handler, so
                 // sync barriers do not hold them back.
                 Handler handler = Handler.createAsync(Looper.getMainLooper());

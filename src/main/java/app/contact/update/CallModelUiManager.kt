@@ -88,6 +88,29 @@ class CallModelUiManager(
         featureChecker.dispose()
     }
 
+    /**
+     * The notice showEntryCountTip put up over the call history detail; the detail screen closes
+     * it with its other dialogs. Null while none was shown.
+     */
+    var popup: androidx.fragment.app.DialogFragment? = null
+
+    /**
+     * The AT&T notice shown once, on the 5th call history detail entry (the caller counts the
+     * entries): the AT&T video calling start-up notice. Nothing is shown while one is already up
+     * or after the fragment manager saved its state.
+     */
+    fun showEntryCountTip(activity: androidx.fragment.app.FragmentActivity, fm: androidx.fragment.app.FragmentManager) {
+        Logger2.logInfo("CallModelUiManager", "showEntryCountTip : $activity")
+        if (fm.isStateSaved || app.dialogs2.StartUpDialogFragment.isShowing ||
+            fm.findFragmentByTag("StartUpDialogFragment") != null) {
+            return
+        }
+        val notice = app.dialogs2.StartUpDialogFragment()
+        app.dialogs2.StartUpDialogFragment.isShowing = true
+        popup = notice
+        notice.show(fm, "StartUpDialogFragment")
+    }
+
     /** Releases the models it holds when the contact list's dependencies are torn down (dispose). */
     fun release() = dispose()
 

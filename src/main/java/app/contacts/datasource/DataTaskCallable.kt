@@ -15,7 +15,7 @@ import android.os.RemoteException
 import android.provider.ContactsContract
 import app.calllog5.CallHistoryModel
 import app.calldata.BaseCallLog
-import app.calllog7.CallLogsCommonModel
+import calllog4.CallLogsCommonModel
 import clock.RequestClock
 import com.samsung.android.dialtacts.model.data.AccountInfo
 import com.samsung.android.dialtacts.model.data.RepresentativeItem

@@ -10,7 +10,7 @@ import app.calllog.CallLogQueryBuilder;
 import app.calllog.CallLogsBundle;
 import app.calllog.CallLogsProviderDataSource;
 import app.calllog5.CallHistoryModel;
-import app.calllog7.CallLogsCommonModel;
+import calllog4.CallLogsCommonModel;
 import app.Logger2;
 import app.data.constants.CallLogContract;
 import app.data.constants.ContactsUris;

@@ -3,7 +3,7 @@ package app.contacts.list
 import android.os.CancellationSignal
 import app.calldata.BaseCallLog
 import app.calllog5.CallHistoryModel
-import app.calllog7.CallLogsCommonModel
+import calllog4.CallLogsCommonModel
 import app.calllog7.CallLogGroupModel
 import core.lifecycle.Disposable as BaseModel
 import io.reactivex.rxjava3.core.Flowable as Observable2

@@ -59,6 +59,13 @@ public final class ContactListSweepAction extends ItemTouchHelper.Callback {
         this.recyclerView = recycler;
     }
 
+    /**
+     * The sweep state, read by the delayed check (search2 DispatchRunnable kind 19) that runs after an unhandled sweep.
+     */
+    public SweepState getSwipeState() {
+        return sweepState;
+    }
+
     @Override
     public final boolean isItemViewSwipeEnabled() {
         return true;

@@ -18,6 +18,7 @@ import app.ui2.ScreenUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.o
+import com.google.android.material.appbar.n
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import app.text.DebugLog

@@ -23,7 +23,7 @@ class ContactListCallbacks2(val fragment: ContactListFragment, val mode: Int) : 
      * Does nothing until the UI is ready. The "EMPTY" marker is added at most once.
      */
     fun updateEmptyState(show: Boolean) {
-        val adapter = fragment.getAdapter()
+        val adapter = fragment.adapter!!
         if (fragment.isUiReady()) {
             if (show) {
                 if (!adapter.extraItems.contains("EMPTY")) {

@@ -36,12 +36,12 @@ import app.dialer.types.ListActionData
 import historyview.HistoryItemCallback
 import app.knox.KnoxPolicyProvider as MdmDataSource
 import app.migration.RawContactCallBackground
-import app.places.data.PlaceData
-import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceSource
-import app.places.data.PostalAddressData
-import app.places.domain.PlaceRequestHandler
+import app.place.model.PlaceDetail as PlaceData
+import app.place.model.PlaceDetailQuery as PlaceSource
+import app.place.model.PostalAddress as PostalAddressData
+import app.places2.ListDataLoader as PlaceRequestHandler
 import app.nearby.logging.NearbyLogging as PlacesLogger
-import app.places.request.PlaceRequest
+import analytics.events.DetailClickPostalAddressTrackEvent as PlaceRequest
 import app.dialer.listeners3.PlaceDetailFragment
 import app.recents.RecentsWidgetCallLogList
 import app.calls.settings.CallSettingProviderDataSource
@@ -297,3 +297,24 @@ private val ListActionHelper.modelProvider: app.phone.AppServices
     get() = models
 
 private fun app.phone.AppServices.callLogRepository(): app.calllog7.CallLogGroupModel = getCallLogModel()
+
+// Kind 28 (the place screen's postal address / map tap) on the place detail presenter's service
+// constructor: the place is its loaded PlaceDetail, the query it was opened with is the track
+// event's source, the places event tracker (ListDataLoader) sends the event, and the host is the
+// PlaceDetailFragment that shows the address on the map.
+private val PostalAddressData.address: String?
+    get() = fullAddress
+
+private val dialer.placedetail.PlaceDetailPresenter.place: Any?
+    get() = placeData
+
+private val dialer.placedetail.PlaceDetailPresenter.placeSource: Any?
+    get() = expandedView
+
+private val dialer.placedetail.PlaceDetailPresenter.requestHandler: Any?
+    get() = voiceMailButton
+
+private val dialer.placedetail.PlaceDetailPresenter.view: Any?
+    get() = host
+
+private fun PlaceRequestHandler.handle(request: PlaceRequest) = track(request)

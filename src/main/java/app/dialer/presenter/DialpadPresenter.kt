@@ -136,6 +136,12 @@ class DialpadPresenter(
     val modelSet: PhoneCommonModelSet
 ) : IntentLauncher, StartEndCallback {
 
+    /**
+     * Whether the typed digits survive a reset of the dialpad tab (DialpadTab's reset clears them
+     * otherwise). Nothing in this tree turns it on, so the tab reset always clears them.
+     */
+    var isInputPreserved: Boolean = false
+
     companion object {
 
         /**

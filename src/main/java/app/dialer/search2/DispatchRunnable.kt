@@ -9,7 +9,6 @@ import androidx.appcompat.app.AlertDialog as DialogBase
 import app.profile.AppModelSet
 import app.brivarex.BadgeCallable
 import app.brivarex.BrivaRexModel
-import com.google.android.material.carousel.CarouselLayoutManager
 import com.samsung.android.dialer.detail.calllog.view.dialog.AddTagTip
 import com.samsung.android.dialer.speeddial.view.speeddialsearch.SpeedDialSearchEditText
 import com.samsung.android.dialer.tab.view.TabLayout
@@ -150,9 +149,6 @@ class DispatchRunnable(val type : Int, val target : Any) : Runnable {
                 } catch (e2: Exception) {
                     Log.e(str, e2.message!!)
                 }
-            }
-            8 -> {
-                (target as CarouselLayoutManager).t0()
             }
             13 -> {
                 val dialPadTab = target as DialpadTab
@@ -307,3 +303,14 @@ private fun SpeedDialPresenter.horizontalDisplayType(): Boolean = isNormalHorizo
 
 /** Kind 22 (the photo cache clean-up): the content URI other apps were granted for a cached contact file. */
 private fun PhotoDataSource.getUriForPath(path: String): android.net.Uri = getContactFileUri(path)
+
+/** The dialpad tab's reset: the presenter empties its number store and the input field (resetDigits). */
+private fun DialpadFragment.clearInputFieldData() {
+    val dialpadPresenter = presenter
+    if (dialpadPresenter != null) {
+        dialpadPresenter.resetDigits()
+    } else {
+        inputFieldViewManager?.clearInput()
+    }
+}
+

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator
 import android.os.OutcomeReceiver
 import android.telephony.satellite.wrapper.SatelliteManagerWrapper
 import android.view.View
+import com.google.android.material.carousel.CarouselLayoutManager
 import android.view.animation.AnimationUtils
 import androidx.activity.j_2
 import androidx.activity.k_2
@@ -200,6 +201,10 @@ internal class DispatchRunnableLegacyKinds(val type: Int, val target: Any) : Run
                     }
                     emojiCompatInitCallable.b()
                 }
+            }
+            // Kind 8 is posted only by DispatchingLayoutChangeListener kind 5 (constructed by nothing; DispatchingLayoutChangeListenerLegacyKinds).
+            8 -> {
+                (target as CarouselLayoutManager).t0()
             }
             else -> throw IllegalArgumentException("type $type is not a legacy kind")
         }

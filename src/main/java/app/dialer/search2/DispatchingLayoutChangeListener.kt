@@ -15,7 +15,6 @@ import app.videocall.dialog.VideoCallSelectionDialogFragment
 import app.videocall.dialog.VideoCallingDialogFragment
 
 import calllog.ui.BottomBarController
-import com.google.android.material.carousel.CarouselLayoutManager
 import com.samsung.android.dialer.speeddial.view.speeddialsearch.SpeedDialSearchEditText
 import dialer.dialog.AnchoredDialog
 import dialer.dialog.NewSpeedDialDialogFragment
@@ -117,16 +116,6 @@ class DispatchingLayoutChangeListener(
             }
             6 -> {
                 BaseDialogFragment.dismissSafely(target as BaseDialogFragment)
-                return
-            }
-            5 -> {
-                val carousel = target as CarouselLayoutManager
-                // Only re-post when the bounds actually changed.
-                if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-                    // view must be non-null here. Posting runs the carousel work after the current
-                    // layout pass, not inside this callback.
-                    view!!.post(DispatchRunnable(8, carousel))
-                }
                 return
             }
             4 -> {
