@@ -11,25 +11,20 @@ import android.view.WindowInsetsAnimationController
 import androidx.appcompat.widget.ActionBarOverlayLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import calllog.CallLogTipViewManager
-import calllogtip.TipListController
 
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.SeslImmersiveScrollBehavior
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
 import com.google.android.material.chip.SeslChipGroup
 
-import contacts.ContactListExpandAnimator
+import contacts.list.expand.ExpandPreDrawListener as ContactListExpandAnimator
 
 import java.util.ArrayList
 
 import app.Logger2 as AppLog
 
 
-import app.calllog8.SimpleItemViewHolder as BraveLorAnimator
-import rallator.BraveLorManager
 
-import tip.TipDismissState
 
 import app.dialer.DispatchHolder
 
@@ -94,31 +89,6 @@ class AnimatorCallbacks : AnimatorListenerAdapter {
                 runnable?.run()
             }
 
-            10 -> {
-                super.onAnimationEnd(animator)
-                val tipViewManager: CallLogTipViewManager = (target as CallLogTipViewManager)
-                AppLog.log("CallLogTipViewManager", "onClickClose")
-                val tipModel: Y1.i_2 = (tipViewManager.tipModel as Y1.i_2)
-                (tipModel.o as TipDismissState).setDismissed(true)
-                val braveLorManager: BraveLorManager? = (tipModel.p as BraveLorManager?)
-                if (braveLorManager != null) {
-                    AppLog.log("CallLogTipViewManager", "hideBraveLor")
-                    braveLorManager.setTipShown(false)
-                }
-                (tipModel.n as TipListController).refresh()
-                Y1.i_2.W(tipModel, "1902")
-            }
-
-            11 -> {
-                super.onAnimationEnd(animator)
-                val tipAnimator: BraveLorAnimator = (target as BraveLorAnimator)
-                // onAnimationEnd also fires after a cancel, so alpha and scale are forced to 1 and
-                // the tip never stays partly faded.
-                tipAnimator.tipView.alpha = 1.0f
-                tipAnimator.tipView.scaleX = 1.0f
-                tipAnimator.tipView.scaleY = 1.0f
-            }
-
             else -> super.onAnimationEnd(animator)
         }
     }
@@ -135,5 +105,10 @@ class AnimatorCallbacks : AnimatorListenerAdapter {
     }
 }
 
-// Kind 11 (the tip row's scale-out, DispatchingClickListener kind 24): the row holder's view is the tip.
-private val BraveLorAnimator.tipView get() = rootView
+// Kind 6 (the contact row expand, built by contacts.list.expand.ExpandPreDrawListener with itself):
+// the row being resized, the view faded in or out, the scroll offset measured before the animation
+// and the action run at the end.
+private val ContactListExpandAnimator.expandedView get() = view
+private val ContactListExpandAnimator.speedDialView get() = alphaView
+private val ContactListExpandAnimator.scrollPosition get() = offset
+private val ContactListExpandAnimator.endAction get() = runnable

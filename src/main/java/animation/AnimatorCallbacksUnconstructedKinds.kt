@@ -128,6 +128,31 @@ internal class AnimatorCallbacksUnconstructedKinds : AnimatorListenerAdapter {
                 state.x = !state.x
             }
             12 -> (target as V_2).a()
+            // Kinds 10 and 11: the call log tip close (DispatchingClickListener kind 24, which nothing
+            // constructs).
+            10 -> {
+                super.onAnimationEnd(animator)
+                val tipViewManager: CallLogTipViewManager = (target as CallLogTipViewManager)
+                AppLog.log("CallLogTipViewManager", "onClickClose")
+                val tipModel: Y1.i_2 = (tipViewManager.tipModel as Y1.i_2)
+                (tipModel.o as TipDismissState).setDismissed(true)
+                val braveLorManager: BraveLorManager? = (tipModel.p as BraveLorManager?)
+                if (braveLorManager != null) {
+                    AppLog.log("CallLogTipViewManager", "hideBraveLor")
+                    braveLorManager.setTipShown(false)
+                }
+                (tipModel.n as TipListController).refresh()
+                Y1.i_2.W(tipModel, "1902")
+            }
+            11 -> {
+                super.onAnimationEnd(animator)
+                val tipAnimator: BraveLorAnimator = (target as BraveLorAnimator)
+                // onAnimationEnd also fires after a cancel, so alpha and scale are forced to 1 and
+                // the tip never stays partly faded.
+                tipAnimator.tipView.alpha = 1.0f
+                tipAnimator.tipView.scaleX = 1.0f
+                tipAnimator.tipView.scaleY = 1.0f
+            }
             else -> super.onAnimationEnd(animator)
         }
     }

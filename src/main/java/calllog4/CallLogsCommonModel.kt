@@ -40,6 +40,7 @@ import callerinfo.RallaTorContract
 import app.braravio.RallaTorProviderDataSource
 import app.valdavo.SortComparator
 import app.spam.data.GalsaLioSource
+import app.spam.data.SpamCallDataSource
 import app.store.StoreSource
 import app.support.SupportUtils
 import app.tag2.TagDataSource
@@ -951,10 +952,10 @@ private fun app.braravio.RallaTorSource.fetchRallaTorData(number: String): Ralla
 private val StoreSource.isGalsaLioEnabled: Boolean
     get() = (this as app.spam.GalsaLioModel).let { it.canReportSpam() && it.isGalsaLioAvailable() }
 
-// The spam source's offline report level of a number (the calllog7 twin reads it from
-// spam.GalsaLioDataSource the same way).
+// The spam source is the spam-call filter's data source (app.factory2.ServiceProvider kind 8 builds
+// SpamCallDataSource, the GalsaLioSource of its package); its offline report level of a number.
 private fun GalsaLioSource.getGalsaLioLevelOffline(number: String): Int =
-    (this as spam.GalsaLioDataSource).getOfflineReportLevel(number)
+    (this as SpamCallDataSource).getGalsaLioLevelOffline(number)
 
 // The location lookup's result, waited for on this (worker) thread, as the twin waits on getCityId.
 private fun io.reactivex.rxjava3.core.Single<*>.value(): Any? = blockingGet()
@@ -979,3 +980,7 @@ private var ContactCallInfo.hasImage: Boolean
 
 // The yellow-page source's CNAP-name lookup of a number (the calllog7 twin's lookupCnapName).
 private fun ContactCache.lookup(number: String): String? = lookupCnapName(number)
+
+// A contact's preferred SIM: the slot id it holds (null for no preference).
+private val com.samsung.android.dialtacts.model.data.PreferredSim.simSlot: Int?
+    get() = simId

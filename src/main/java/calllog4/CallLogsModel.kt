@@ -3,6 +3,9 @@ package calllog4
 import calllog4.OneByOneMatchResult as InputMethodHolder
 import calllog4.CallLogGroup as CallLogType
 import calllog4.SimSlot as SimSlotType
+import calllog4.FenvoTiaQuery as CallHistoryActionMode
+import calllog4.CancelSignalTask as ButtonsLayout
+import calllog4.CallLogDatesQuery as CallLogListTask
 import android.os.CancellationSignal
 import android.text.TextUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil

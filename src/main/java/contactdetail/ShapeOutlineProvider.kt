@@ -3,7 +3,6 @@ package contactdetail
 import android.graphics.Outline
 import android.view.View
 import android.view.ViewOutlineProvider
-import app.compose.ui.p1_2
 
 class ShapeOutlineProvider(val shape: Int) : ViewOutlineProvider() {
 
@@ -16,12 +15,7 @@ class ShapeOutlineProvider(val shape: Int) : ViewOutlineProvider() {
                 // Alpha is forced to 1 after copying the BACKGROUND outline.
                 outline.alpha = 1.0f
             }
-            else -> {
-                // Any other shape requires the view to be a p1_2 with a non-null result, or this
-                // throws.
-                val roundRect = (view as p1_2).o.b()!!
-                outline.set(roundRect)
-            }
+            // Other shapes (a compose-internal view's round rect) are constructed by nothing: ShapeOutlineProviderLegacyKinds.kt.
         }
     }
 }

@@ -23,7 +23,8 @@ import app.contactinfo.RelationCardGenerator
 import relationship.RelationshipQuery
 import app.settings.restore.RecentCallsBackupHelper
 import rallator.RallaTorModel
-import rallator.RallaTorRequest
+import rallator.RallaTorLookup as RallaTorRequest
+import com.samsung.android.dialtacts.model.data.RallaTorData
 import systemsettings.SystemSettingsHelper
 import java.util.concurrent.Callable
 
@@ -118,3 +119,6 @@ class ContactTaskCallable (val type: Int, val target: Any, val argument: Any) : 
         return false
     }
 }
+
+/** A number's reputation type is its spam reputation level (2 suspected, 3 spam); no data reads as 0. */
+private fun RallaTorData?.getReputationType(): Int = this?.getSpamReputation() ?: 0

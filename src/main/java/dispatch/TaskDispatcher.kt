@@ -14,7 +14,8 @@ import com.samsung.android.dialtacts.model.data.AccountFilter
 import com.samsung.android.dialtacts.model.data.ScpmAccount
 import app.telvoria.CommunicationProvider
 import app.contacts.list2.ContactListPresenter
-import corner.RoundedCornerProvider
+import app.contactitem.CarouselDebugDecoration as RoundedCornerProvider
+import app.roundedcorner.CardShadowHelper
 import app.addtocontacts.dialog.AddToContactsDialog
 import foldable.window.FoldableStateHolder as FlowConfig
 import app.geo.HistorySource
@@ -81,10 +82,11 @@ public class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?
     }
 
     fun createRoundedCorner(provider: RoundedCornerProvider): Any? {
-        val context = provider.context as Context
-        val corner: q.c_2 = q.d_2(context, 0)
-        corner.d(15)
-        corner.c(15, context.getColor(R.color.dialtacts_background_color))
+        // A mode-0 decoration holds its Context in `paint`.
+        val context = provider.paint as Context
+        val corner: CardShadowHelper = CardShadowHelper(context, 0)
+        corner.setRoundedCorners(15)
+        corner.setRoundedCornerColor(15, context.getColor(R.color.dialtacts_background_color))
         return corner
     }
 
@@ -110,7 +112,7 @@ public class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?
 
     fun isNonTerrestrialOnly(model: NonTerrestrialModel): Any? {
         // Short-circuits: telephony is queried only when DeviceSpec reports support.
-        return DeviceSpec.getInstance().supported && !(model.telephonyDataSource as TelephonyDataSource).telephonyManager.isDeviceVoiceCapable()
+        return DeviceSpec.getInstance().isTablet && !(model.telephonyDataSource as TelephonyDataSource).telephonyManager.isDeviceVoiceCapable()
     }
 
     fun defaultScpmAccounts(service: DefaultService): Any? {
@@ -138,7 +140,8 @@ public class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?
     }
 
     fun addToContactsBinding(dialog: AddToContactsDialog): Any? {
-        return dialog.binding
+        // The fragment's current dialog, which LifecycleHelper keeps anchored.
+        return dialog.dialog
     }
 
     fun selfManagedPhoneAccounts(provider: CommunicationProvider): Any? {

@@ -18,7 +18,7 @@ public final class DetailLookup implements LookupService {
     public Single lookup(String input, String profile) {
         // The profile argument is ignored; only the input reaches the task.
         JsonMapper cmd = new JsonMapper(6, input);
-        return new b60.c_2(cmd, 0);
+        return Single.fromCallable(cmd);
     }
 
     @Override

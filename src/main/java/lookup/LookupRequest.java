@@ -20,7 +20,7 @@ public final class LookupRequest implements LookupService {
             BackgroundTask cmd = new BackgroundTask(5, input, profile);
             return Single.fromCallable(cmd);
         }
-        return Single.g("");
+        return Single.just("");
     }
 
     @Override

@@ -1,48 +1,39 @@
 package projection;
 
+import app.projection.ContactProjections;
+
 /**
  * The contacts provider columns of the dialpad searches (app.dialpad.model.DialpadSearchTask and
- * QueryTask): each projection holds what the row mapper of its query reads
+ * QueryTask), under the names those searches use. Each is the app's projection
+ * (app.projection.ContactProjections) that holds what the row mapper of its query reads
  * (contacts.search.SearchResultMapper, DialpadResultMapper, ContactCursorMapper).
  */
 public final class ContactProjection {
     private ContactProjection() {
     }
 
-    /** The contact ids of a contacts_list filter (search type 10's first query). */
-    public static final String[] CONTACT_PROJECTION = {"_id"};
+    /** The contact ids of a contacts_list filter (search type 10's first query reads _id). */
+    public static final String[] CONTACT_PROJECTION = ContactProjections.phoneContactProjection;
 
     /**
      * Phone rows: search type 10's phone query (SearchResultMapper mode 2) and the number search of
-     * search types 0, 10 and 20 (DialpadResultMapper mode 1).
+     * search types 0, 10 and 20 (DialpadResultMapper mode 1): data1, contact_id, display_name,
+     * photo_id and lookup.
      */
-    public static final String[] PHONE_PROJECTION = {
-        "_id", "contact_id", "data1", "data4", "display_name", "photo_id", "lookup", "starred",
-        "is_super_primary"
-    };
+    public static final String[] PHONE_PROJECTION = ContactProjections.dataPhoneProjection;
 
-    /** The number search of search type 30 (DialpadResultMapper mode 1), which sorts by the alternative name. */
-    public static final String[] PHONE_PROJECTION_ALT = {
-        "_id", "contact_id", "data1", "data4", "display_name", "display_name_alt", "photo_id",
-        "lookup", "starred", "is_super_primary"
-    };
+    /** The number search of search type 30: the same columns with the account type. */
+    public static final String[] PHONE_PROJECTION_ALT = ContactProjections.dataPhoneAccountProjection;
 
     /** Phone data rows of the matched contacts (search type 20, DialpadResultMapper mode 2). */
-    public static final String[] DATA_PROJECTION = {"_id", "contact_id", "data1", "is_super_primary"};
+    public static final String[] DATA_PROJECTION = ContactProjections.contactDataProjection;
 
-    /** The digit-name lookup (search type 30, SearchResultMapper mode 1). */
-    public static final String[] DIGIT_PROJECTION = {
-        "_id", "data1", "display_name", "photo_id", "sort_key", "lookup"
-    };
+    /** The digit-name lookup (search type 30, SearchResultMapper mode 1): data1, _id, sort_key ... */
+    public static final String[] DIGIT_PROJECTION = ContactProjections.dataSortProjection;
 
-    /** The dialer keypad filter (search type 0, ContactCursorMapper). */
-    public static final String[] CLIENT_PROJECTION = {
-        "_id", "contact_id", "data1", "display_name", "display_name_alt", "action_code",
-        "action_code_alt", "photo_id", "lookup"
-    };
+    /** The dialer keypad filter (search type 0, ContactCursorMapper): names, action codes, data1. */
+    public static final String[] CLIENT_PROJECTION = ContactProjections.sortedContactProjection;
 
     /** The memo (tag) search over the sec_memo URI (DialpadResultMapper mode 0). */
-    public static final String[] TAG_PROJECTION = {
-        "number", "normalized_number", "sec_memo", "action_code", "e164_number"
-    };
+    public static final String[] TAG_PROJECTION = ContactProjections.numberProjection;
 }

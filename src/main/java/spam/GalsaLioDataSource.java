@@ -45,8 +45,8 @@ public final class GalsaLioDataSource implements SpamDataSource {
      * fit in 8 bits and count must stay below 2^21, or the fields run into the flag bits.
      */
     public final int toSpamType(final NumMarkResult result) {
-        int spamCallType = result.count << 8 | result.tagType;
-        if (result.isOwnReported) spamCallType |= 0x20000000;
+        int spamCallType = result.getCount() << 8 | result.getTagType();
+        if (result.isOwnReported()) spamCallType |= 0x20000000;
         spamCallType |= 0x40000000;
         DebugLog.logWithInt(spamCallType, "convertToSaveSpamType, spamCallType = ", "NumMarkDataSource");
         return spamCallType;
@@ -63,7 +63,7 @@ public final class GalsaLioDataSource implements SpamDataSource {
         }
         final Context context = Logger2.getContext();
         // reading the field initializes PhoneNumberHelper before the emergency check
-        final Pattern numberPattern = PhoneNumberHelper.numberPattern;
+        final Pattern numberPattern = PhoneNumberHelper.alphaPattern;
         if (PhoneNumberUtils.isLocalEmergencyNumber(context, phoneNumber)) {
             Logger2.error("NumMarkDataSource", phoneNumber + " is emergency number");
             return -2;
@@ -79,15 +79,15 @@ public final class GalsaLioDataSource implements SpamDataSource {
                     result = null;
                 } else {
                     result = new NumMarkResult();
-                    result.number = phoneNumber;
-                    result.count = cursor.getInt(cursor.getColumnIndexOrThrow(projectionColumns[2]));
-                    result.tagType = cursor.getInt(cursor.getColumnIndexOrThrow(projectionColumns[3]));
+                    result.setNumber(phoneNumber);
+                    result.setCount(cursor.getInt(cursor.getColumnIndexOrThrow(projectionColumns[2])));
+                    result.setTagType(cursor.getInt(cursor.getColumnIndexOrThrow(projectionColumns[3])));
                     String spamValue = cursor.getString(cursor.getColumnIndexOrThrow(projectionColumns[4]));
                     // Null, empty, or anything other than "true" in any letter case reads as
                     // false.
-                    result.isSpam = !TextUtils.isEmpty(spamValue) && "true".equalsIgnoreCase(spamValue);
+                    result.setSpam(!TextUtils.isEmpty(spamValue) && "true".equalsIgnoreCase(spamValue));
                     String ownReportedValue = cursor.getString(cursor.getColumnIndexOrThrow(projectionColumns[7]));
-                    result.isOwnReported = !TextUtils.isEmpty(ownReportedValue) && "true".equalsIgnoreCase(ownReportedValue);
+                    result.setOwnReported(!TextUtils.isEmpty(ownReportedValue) && "true".equalsIgnoreCase(ownReportedValue));
                 }
             } catch (Throwable th) {
                 try {
@@ -104,7 +104,7 @@ public final class GalsaLioDataSource implements SpamDataSource {
                 Logger2.error("NumMarkDataSource", "ERROR_NOT_SUPPORT_METHOD");
                 return -3;
             }
-            int reportLevel = result.isSpam ? toSpamType(result) : -1;
+            int reportLevel = result.isSpam() ? toSpamType(result) : -1;
             Logger2.debug("NumMarkDataSource", "galsaLioLevel " + phoneNumber + " : " + reportLevel);
             return reportLevel;
         } catch (Exception e) {

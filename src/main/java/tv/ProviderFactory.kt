@@ -36,7 +36,6 @@ import app.common.util.DataUsageUtils
 import decorator.Decorator
 import app.dispatch.DependencyFactory
 import device.DeviceCapabilityModel
-import app.haptic.FeatureFlagHolder
 import app.factory4.DecorationFlags
 import app.settings.HandlerFactory
 import app.lazy.LazyHolder
@@ -47,7 +46,6 @@ import app.resolver.ResolverHolder
 import media.MediaDataSource
 import messages.MessageSource
 import welnetix.search.NodeUtils
-import notifications.NotificationFactory
 import app.location.NumberLocationModel
 import observers.ObserverRegistry
 import parcelio.ParcelWriter
@@ -58,7 +56,6 @@ import recentsearch2.RecentSearchDataSource
 import recording.RecordingFileResolver
 import app.content.holder.ContentResolverHolder
 import app.ringtone.RingtoneSource
-import securefolder.SecureFolderSource
 import sectrash.SecTrashSource
 import app.factory2.ServiceProvider
 import app.factory.ServiceEvents
@@ -70,7 +67,6 @@ import app.prefs.SmsPreferenceKeys
 import app.spam.data.GalsaLioSource
 import app.store.StoreSource
 import app.tag2.TagDataSource
-import tasks.TaskQueue
 import telecom.TelecomDataSource
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.DeviceSpec
@@ -84,11 +80,6 @@ import widgets.CoverScreenWidgetUtils
  * a shared one. Codes with no branch fall through to TelecomDataSource rather than failing.
  */
 class ProviderFactory(val type: Int) : Supplier<Any> {
-
-    /**
-     * Both arguments are ignored; this constructor always builds type 5, a SecureFolderSource.
-     */
-    constructor(simModel: SimModel, taskQueue: TaskQueue) : this(5)
 
     /**
      * The `as` casts on Decorator.decorate results throw ClassCastException if the nested
@@ -107,41 +98,10 @@ class ProviderFactory(val type: Int) : Supplier<Any> {
 
         20 -> UserHelper()
 
-        21 -> {
-            val context = Logger2.getContext()
-            val floatingSource = FloatingFeatureUtil.floatingSource as FloatingFeatureDataSource
-            // The SEP category is only logged; the PackageManagerDataSource returned below does
-            // not depend on it.
-            val sb = StringBuilder("getSepCategory= ")
-            sb.append(floatingSource.sepCategory)
-            (floatingSource.logger as AppLogger).debugSec("FloatingFeatureDataSource", sb.toString())
-
-            PackageManagerDataSource(context, LogHolder.logger)
-        }
-
         22 -> {
             val context = Logger2.getContext()
             val logger = LogHolder.logger
             UserManagerUtils(context, logger)
-        }
-
-        23 -> { // CallLogsCommonModel
-            CallLogsCommonModel(
-                e_2.g(),
-                DataUsageUtils.createDecoratedKz(),
-                CommonUtils.createDecoratedFs(),
-                e_2.i(),
-                Decorator.decorate(ServiceFactory(11)) as ContactCache,
-                b2_2.l(),
-                HandlerFactory.createHandler(),
-                AppServices.getApiListener(),
-                NodeUtils.createSearchDataSource(),
-                Decorator.decorate(ServiceProvider(8)) as GalsaLioSource,
-                AppUtils.createManagedSource(),
-                Decorator.decorate(NotificationFactory(3)) as StoreSource,
-                NodeUtils.createSearchProvider(),
-                Decorator.decorate(ComponentFactory(24)) as NumberLocationModel
-            )
         }
 
         24 -> {
@@ -188,34 +148,15 @@ class ProviderFactory(val type: Int) : Supplier<Any> {
             }
         }
 
-        25 -> { // DeviceCapabilityModel
-            DeviceCapabilityModel(
-                ContactDataUtils.getDecoratedHelper(),
-                Decorator.decorate(DependencyFactory(18)) as FeatureFlagHolder,
-                HandlerFactory.createHandler(),
-                ContactDataUtils.getDecoratedRepository()
-            )
-        }
-
-        26 -> {
-            ProfileCacheDataSource(
-                Logger2.getContext().getContentResolver()
-            )
-        }
-
-        27 -> LiveDemoFilesSupplier()
-
         // Types 2 and 23 each request ServiceFactory(11) as their ContactCache.
         2 -> CacheSource(
             Decorator.decorate(ServiceFactory(11)) as ContactCache
         )
 
-        28 -> RecentSearchDataSource(
-            Logger2.getContext().getContentResolver()
-        )
-
         // Always a new DeviceProperties, unlike type 17, which hands out the shared one.
         16 -> DeviceProperties()
+
+        27 -> LiveDemoFilesSupplier()
 
         17 -> {
             // Shared instance, created on first use
@@ -246,8 +187,6 @@ class ProviderFactory(val type: Int) : Supplier<Any> {
 
         4 -> CryptoStreams()
 
-        5 -> SecureFolderSource()
-
         6 -> BlockListDataSource(
             Logger2.getContext().getContentResolver()
         )
@@ -255,8 +194,6 @@ class ProviderFactory(val type: Int) : Supplier<Any> {
         18 -> {
             FloatingFeatureDataSource(LogHolder.logger)
         }
-
-        7 -> KnoxPolicyProvider()
 
         8 -> TagDataSource(
             k_2.f("getContentResolver(...)"),
@@ -313,9 +250,6 @@ class ProviderFactory(val type: Int) : Supplier<Any> {
         }
 
         15 -> FloatingFeatureDataSource(LogHolder.logger)
-
-        // Type 0 is the only code that builds a CallLogManager.
-        0 -> CallLogManager()
 
         else -> TelecomDataSource()
     }

@@ -3,7 +3,7 @@ package app.blur2
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
-import app.appbar.AppBarFeature
+import appbarlog.AppBarFeature
 import app.log.logDebug
 import com.bumptech.glide.c_2
 import com.google.protobuf.b2_2

@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.appcompat.view.menu.ActionMenuItemView
 import app.debug.FloatingDebugLog
-import app.feature.AppBarFeature
+import appbarlog.AppBarFeature
 import app.widget.ToolbarLayoutParams
 import com.bumptech.glide.c_2
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout

@@ -51,10 +51,6 @@ class AppComponents : Disposable {
     val dialerUiModelLazy = LazyUtils.createLazy(ComponentSupplier(23))
     val contactsModelLazy = LazyUtils.createLazy(ComponentSupplier(25))
 
-    init {
-        LazyUtils.createLazy(ServiceFactory(6))
-    }
-
     val launchModelLazy = LazyUtils.createLazy(ServiceFactory(17))
     /**
      * ServiceFactory has no branch 29, so this lazy gets its value from the else branch,
@@ -64,17 +60,11 @@ class AppComponents : Disposable {
     val callStateModelLazy = LazyUtils.createLazy(SettingsFactory(0))
     val dialerSessionLazy = LazyUtils.createLazy(SettingsFactory(1))
     val subscriptionHolderLazy = LazyUtils.createLazy(SettingsFactory(2))
-    val observerLazy = LazyUtils.createLazy(SettingsFactory(3))
-    val listConverterLazy = LazyUtils.createLazy(SettingsFactory(4))
     val suspendMarkerLazy = LazyUtils.createLazy(ServiceFactory(3))
     val contactDataModelLazy = LazyUtils.createLazy(ServiceFactory(13))
     val stateObserverLazy = LazyUtils.createLazy(ServiceFactory(24))
     val disposableSessionLazy = LazyUtils.createLazy(SettingsFactory(5))
     val contactSearchSourceLazy = LazyUtils.createLazy(SettingsFactory(6))
-
-    init {
-        LazyUtils.createLazy(SettingsFactory(7))
-    }
 
     val simModelLazy = LazyUtils.createLazy(SettingsFactory(8))
     val accountSyncContractLazy = LazyUtils.createLazy(SettingsFactory(9))
@@ -95,41 +85,14 @@ class AppComponents : Disposable {
     val syncSourceLazy = LazyUtils.createLazy(ServiceFactory(4))
     val queueModelLazy = LazyUtils.createLazy(ServiceFactory(5))
     val supportModelLazy = LazyUtils.createLazy(ServiceFactory(7))
-    val presenceModelLazy = LazyUtils.createLazy(ServiceFactory(8))
-    val eventModelLazy = LazyUtils.createLazy(ServiceFactory(9))
     val tagModelLazy = LazyUtils.createLazy(ServiceFactory(10))
-    val callSettingsModelLazy = LazyUtils.createLazy(ServiceFactory(11))
     val boundComponentLazy = LazyUtils.createLazy(ContactsSupplier(this, 1))
-    val sharedComponentLazy = LazyUtils.createLazy(ServiceFactory(12))
-
-    init {
-        LazyUtils.createLazy(ServiceFactory(14))
-    }
 
     val blockerHolderLazy = LazyUtils.createLazy(ServiceFactory(15))
 
-    init {
-        LazyUtils.createLazy(ServiceFactory(16))
-    }
-
-    val groupSourceLazy = LazyUtils.createLazy(ServiceFactory(18))
-    val wrapperLazy = LazyUtils.createLazy(ServiceFactory(19))
-
-    init {
-        LazyUtils.createLazy(ServiceFactory(20))
-    }
-
     val nonTerrestrialDataSourceLazy = LazyUtils.createLazy(ServiceFactory(21))
-    val overlayModelLazy = LazyUtils.createLazy(ServiceFactory(22))
     val displayModelLazy = LazyUtils.createLazy(ServiceFactory(23))
 
-    init {
-        LazyUtils.createLazy(ServiceFactory(25))
-        LazyUtils.createLazy(ServiceFactory(26))
-    }
-
-    val queueHelperLazy = LazyUtils.createLazy(ServiceFactory(27))
-    val widgetModelLazy = LazyUtils.createLazy(ServiceFactory(28))
 
     /**
      * Each getter reads its lazy and casts the result. A slot that yields the wrong type shows up

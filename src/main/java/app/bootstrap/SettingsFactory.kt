@@ -1,34 +1,22 @@
 package app.bootstrap
 
 import account.sync.AccountSyncContract
-import android.content.pm.PackageManager
-import android.telecom.TelecomManager
-import app.BatteryUtil
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.dialer.provider.ComponentHolder
-import app.calllog.history2.ViewUtils
 import app.ims.factory.CarrierServiceSupplier
 import collections.CollectionUtil
-import com.samsung.android.sdk.moneta.lifestyle.social.entity.ContactChannel
-import com.samsung.android.sdk.moneta.lifestyle.social.entity.PreferenceLevel
-import composition.CompositionLocals
 import contacts.storage.ContactLabels
 import app.bootstrap.ContactsSupplier
-import conversion.ListConverter
 import diagmon.CallDateFormatter
 import decorator.Decorator
-import contact.DeleteContactsContext
 import app.dialer.contacts.DialerUtils
 import contract.ModelFactory
 import kotlin.Function0 as Supplier2
 import logging.LogFormatter
-import observer.ObserverRegistry
-import app.calllog9.PackageCatalog
 import playback.VoiceDisposable
 import roaming.RoamingAutoDialer
 import roaming.RoamingAutoDialerModel
-import telephony.satellite.NonTerrestrialModelFactory
 import app.suppliers.ContactSearchSource
 import search.ContactSearchSourceSupplier
 import app.phone.AppServices
@@ -51,50 +39,15 @@ class SettingsFactory(val slot: Int) : Supplier2<Any?> {
             0 -> ModelFactory.createCallStateModel()
             1 -> DialerUtils.createDialerSession()
             2 -> SubscriptionHolderProvider.get()
-            3 -> ObserverRegistry.createObserver()
-            4 -> ListConverter.create()
             5 -> Decorator.decorate(CarrierServiceSupplier(27)) as DisposableSession
             6 -> {
                 val subscriptionHolder = SubscriptionHolderProvider.get()
                 Decorator.decorate(ContactSearchSourceSupplier(subscriptionHolder, 0)) as ContactSearchSource
             }
-            7 -> Decorator.decorate(ContactsSupplier(8)) as DeleteContactsContext
             8 -> AppServices.getSimModel()
             9 -> Decorator.decorate(SyncSupplier(18)) as AccountSyncContract
             10 -> Decorator.decorate(VoiceSupplier(24)) as VoiceDisposable?
-            11 -> LinkedHashMap<Any?, Any?>()
-            12 -> LinkedHashMap<Any?, Any?>()
-            // Returns a Boolean that is true only when the app context holds
-            // MANAGE_EXTERNAL_STORAGE.
-            13 -> Logger2.getAppContext().checkSelfPermission("android.permission.MANAGE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-            // If the service lookup returns null, the non-null cast throws.
-            14 -> Logger2.getAppContext().getSystemService("telecom") as TelecomManager
-            15 -> {
-                // True only when the op-call feature is on and the first CSC feature is not
-                // "callprotect" (case-insensitive). When the feature is off, the callprotect
-                // lookup is skipped and the flag stays false.
-                val defaultRallaTor = CscFeatureUtil.isOpCallEnabled()
-                var defaultIsCallProtect = false
-                if (defaultRallaTor) {
-                    defaultIsCallProtect = "callprotect".equals(CscFeatureUtil.getFirstCscFeature(), ignoreCase = true)
-                }
-                ViewUtils.logBooleans("isSupportRallaTor: ", defaultRallaTor, ", isCallProtect: ", defaultIsCallProtect, "BraveLorCheck")
-                defaultRallaTor && !defaultIsCallProtect
-            }
-            16 -> BatteryUtil.needClearFreezeFixedPower()
             17 -> CallDateFormatter.getInstance()
-            18 -> CallDateFormatter.getInstance()
-            19 -> NonTerrestrialModelFactory.create()
-            20 -> SubscriptionHolderProvider.get()
-            21 -> {
-                // Touches the composition local before yielding no value.
-                CompositionLocals.localValue
-                // Reads the composition local, but slot 21 always yields null.
-                null
-            }
-            22 -> ContactChannel.a()
-            23 -> PreferenceLevel.a()
-            24 -> PackageCatalog()
             25 -> Logger2.getLogTagValue()
             26 -> Logger2.getDebugValue()
             27 -> ContactLabels.createLabels()

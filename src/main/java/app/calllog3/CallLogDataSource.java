@@ -567,4 +567,36 @@ public final class CallLogDataSource {
         return removeCallLogs(idList, false);
     }
 
+    /**
+     * Marks the user's new, unread screen-call auto-replies (type 1 with sec_screen_call
+     * 'screencall;autopickupreply') read. extraSelection is raw SQL ANDed to it; null or empty
+     * leaves the base filter alone. Update exceptions propagate.
+     */
+    public final int markScreenCallsRead(int userId, String extraSelection) {
+        StringBuilder selection = new StringBuilder(
+                "new = 1 AND type = 1 AND sec_screen_call = 'screencall;autopickupreply' AND is_read != 1");
+        return markUserCallsRead(userId, selection, extraSelection);
+    }
+
+    /**
+     * Marks the user's new missed calls (types 3 and 1250) read. extraSelection is raw SQL ANDed
+     * to it; null or empty leaves the base filter alone. Update exceptions propagate.
+     */
+    public final int markNewCallsRead(int userId, String extraSelection) {
+        return markUserCallsRead(userId, new StringBuilder("new = 1 AND type IN (3,1250)"), extraSelection);
+    }
+
+    // The "user@authority" form addresses the call log of the given user.
+    private int markUserCallsRead(int userId, StringBuilder selection, String extraSelection) {
+        Uri uri = Uri.parse(String.format(Locale.ROOT, "content://%d@logs/call", Integer.valueOf(userId)))
+                .buildUpon().appendQueryParameter("allow_voicemails", "true").build();
+        ContentValues values = new ContentValues();
+        values.put(CallLog.Calls.NEW, (Integer) 0);
+        values.put(CallLog.Calls.IS_READ, (Integer) 1);
+        if (!TextUtils.isEmpty(extraSelection)) {
+            selection.append(" AND ").append(extraSelection);
+        }
+        return resolver.update(uri, values, selection.toString(), null);
+    }
+
 }

@@ -72,6 +72,15 @@ public final class ContactListDataManager {
     public int headerCount;
     public boolean isSuggestionEnabled;
     public boolean hasHeaderRow;
+    /**
+     * Set false by the contact list's action mode when it starts (setDeviceOwner). Nothing in the
+     * tree sets it true or reads it yet, so it starts false (ruling 47).
+     */
+    public boolean deviceOwner;
+
+    public final void setDeviceOwner(boolean deviceOwner) {
+        this.deviceOwner = deviceOwner;
+    }
     public int favoriteHeaderIndex;
 
     public ContactListDataManager(ListFeatureSet featureSet, ContactListPresenter view, MultiTypeAdapter multiTypeAdapter) {

@@ -760,4 +760,29 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      */
     fun updateBadgeDescription(satModeBadge: UpdateStatus) { val callSettingsItem = getCallSettingItem(); val isNewContact = isBadgeNeeded(satModeBadge); updateNewBadge(callSettingsItem, isNewContact); val callSettingsItem2 = getCallSettingItem(); val callSettingsTitle = callSettingsItem2.title; val needsNewBadge = isBadgeNeeded(satModeBadge); val descriptionBuilder = StringBuilder(callSettingsTitle ?: ""); if (needsNewBadge) { descriptionBuilder.append(" , "); val res = Utils.getContext().resources; val strDesc = res.getString(R.string.new_badge_content_description); descriptionBuilder.append(strDesc) }; val fullDescription = descriptionBuilder.toString(); callSettingsItem.contentDescription = fullDescription }
 
+
+    // Members the contact list's action mode (app.actionmode.ContactListActionModeController) reads
+    // through the list presenter's menuPresenterHelper (ruling 52).
+
+    /**
+     * The list's filter, counts and settings (the list presenter's contactListUiModel, which it
+     * hands on right after building this helper). Only the contact list constructor's helper has it.
+     */
+    lateinit var featureSet: contactlist.ContactListUiModel
+
+    /**
+     * Whether the action mode offers its per-SIM actions: set when the mode starts, true only on a
+     * multi-SIM device whose phone account is enabled. Nothing in the menu reads it yet.
+     */
+    @JvmField var multiSimActionsEnabled: Boolean = false
+
+    fun setEnabled(enabled: Boolean) {
+        multiSimActionsEnabled = enabled
+    }
+
+    /**
+     * The video call host the action mode hands on to the list settings when it starts. Nothing in
+     * the tree sets it, so it stays null (ruling 47).
+     */
+    @JvmField var videoCallHost: Any? = null
 }

@@ -9,9 +9,7 @@ import app.pane.PaneMode
 import app.pane.TwoPaneController
 import app.support.SupportUtils
 import com.samsung.android.dialtacts.model.component.service.callscreeningservice.CallScreeningServiceImpl
-import com.samsung.android.sdk.routines.v3.util.a
 import contacts.query2.QueryDecoration
-import converter.ListConverter
 import decorator.Decorator
 import sim.SimProjections
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -23,17 +21,14 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 class LazyValueSupplier(@JvmField val index: Int) : () -> Any? {
     override fun invoke(): Any? {
         when(index) {
-            0 -> return Decorator.decorate(DecorationFlags(16))
-            1 -> return ListConverter.create()
+            // Indexes 0 and 1 (the call database and call log queue of app.contactphoto2.CallBackgroundMigrator, which nothing
+            // constructs; the kept migrator is app.background's) and 4 (constructed by nothing): LazyValueSupplierLegacyKinds.kt.
             2 -> {
-                val state = CallScreeningServiceImpl.state
                 return Decorator.decorate(QueryDecoration(17))
             }
             3 -> {
-                val state = CallScreeningServiceImpl.state
                 return CompositeDisposable()
             }
-            4 -> return a()
             5 -> return SupportUtils.varargsToList(arrayOf(AppBarOffsetListener(), ContactListAppBarListener()))
             6 -> return arrayOf(
                 "android.permission.READ_CALL_LOG", "android.permission.WRITE_CALL_LOG",

@@ -6,7 +6,7 @@ import app.Logger2 as AppContext
 import app.vvm.VvmDataSource as AttachmentSource
 import backup.BackupModel
 import badges.BadgeModel
-import builders.ModelBuilders
+import app.carrier2.CarrierMatchDataSource
 import contacts.ContactCache
 import app.calllog3.FenvoTiaSource as ContactWriter
 import decorator.Decorator as Decorators
@@ -14,8 +14,8 @@ import features.FeatureFlags as FeatureSets
 import java.util.function.Supplier
 import app.clipboard.model.ClipboardStore as ListModel
 import app.clipboard.ClipboardModel as ListQuery
-import suppliers.ModelSupplier
-import uifactory.UiModels
+import app.clipboard.model.ClipboardDataSourceFactory
+import app.mapping.TelephonyDataSources as UiModels
 import app.model.PackageModel as WidgetHolder
 import app.settings.HandlerFactory
 import app.phone.AppServices
@@ -38,7 +38,7 @@ class DependencyFactory(@JvmField val kind: Int) : Supplier<Any?> {
                 val featureSet = FeatureSets.getFeatureConfig()
                 val blockingModel = HandlerFactory.createHandler()
                 val contactSource = AppServices.getApiListener()
-                val dialingModel = ModelBuilders.createDialingModel()
+                val dialingModel = CarrierMatchDataSource()
                 // Decorated results are cast to nullable types, so a null from decorate is passed
                 // on to the model.
                 val journalModel = Decorators.decorate(TelephonySupplier(3)) as TelephonyListener?
@@ -60,7 +60,7 @@ class DependencyFactory(@JvmField val kind: Int) : Supplier<Any?> {
                 return holder
             }
             14 -> {
-                val listModel = Decorators.decorate(ModelSupplier(1)) as ListModel?
+                val listModel = Decorators.decorate(Supplier { ClipboardDataSourceFactory.create() }) as ListModel?
                 return ListQuery(listModel)
             }
             18 -> return BadgeModel()

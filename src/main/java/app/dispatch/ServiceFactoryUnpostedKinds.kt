@@ -38,6 +38,15 @@ import telephony.TelephonyModels
 import uifactory.VisualModels
 import updaterepo.UpdateRepository
 import updates.UpdateSupplier
+import android.content.SharedPreferences
+import core.PreferenceSource
+import memo.Memoizer
+import app.profile.ProfileDataSource
+import profilecore.ProfileModule
+import profileservice.ProfileService
+import querymodels.PrefsSupplier
+import requests.RequestRepository
+import requests.RequestSource
 import visuals.VisualModel
 import app.registry.ProviderRegistry
 
@@ -107,6 +116,39 @@ internal class ServiceFactoryUnpostedKinds(@JvmField val kind: Int, @JvmField va
                 val sequenceModel: SequenceModel = BaseModels.createSequenceModel()
                 return CapabilityModel(dialingModel, filterModel, blockingModel, capabilityModel, telephonyModel, cacheModel, quickDataModel, sequenceModel)
             }
+        }
+    }
+}
+
+// Kinds 2, 9 and 10 and the (module, dataSource) constructor of ServiceFactory: nothing here constructs kinds 2 or 9, and
+// kind 10's one constructor (ContactSaveModel) is built only by moved-aside code (lead ruling 16); out of the build.
+internal class ServiceFactoryUnreachedKinds(@JvmField val kind: Int, @JvmField val source: Any?) {
+    /**
+     * Always selects kind 2; the module is not kept.
+     */
+    constructor(module: ProfileModule, dataSource: ProfileDataSource) : this(2, dataSource)
+
+    fun get(): Any? {
+        val kind = this.kind
+        val source = this.source
+        when (kind) {
+            2 -> {
+                val dataSource = source as ProfileDataSource
+                val shared = ProfileService.SHARED
+                PreferenceSource(null)
+                return ProfileService(dataSource)
+            }
+            9 -> {
+                val preferenceSource = source as PreferenceSource
+                // Kind 9 returns the SharedPreferences itself, which may be null, rather than the
+                // memoizing supplier.
+                return Memoizer.memoize(PrefsSupplier(6, preferenceSource)).get() as SharedPreferences?
+            }
+            10 -> {
+                val requestSource = source as RequestSource
+                return RequestRepository(requestSource)
+            }
+            else -> throw IllegalArgumentException("no service of kind $kind")
         }
     }
 }

@@ -33,7 +33,6 @@ import profile.ProfileResolver
 import app.providers.ServiceSupplier
 import app.rcs.datasource.ImsDataSource
 import app.search.ContactSearchEngine
-import app.sim.DataSourceSupplier
 import app.braravio.RallaTorDataSource
 import app.softphone.SoftphoneSource
 import model.spam.GalsaLioModel
@@ -86,24 +85,14 @@ class ServiceFactory(
                 // Each decorated result is cast to a non-null type, so a result of any other type
                 // throws ClassCastException here.
                 val rallaTorProvider =
-                    (Decorator.decorate(DataSourceSupplier(23)) as app.rallator.RallaTorDataSource)
+                    app.rallator.RallaTorDataSource(Logger2.getAppContext().contentResolver)
                 val rallaTorSettings =
-                    (Decorator.decorate(DataSourceSupplier(24)) as app.rallator.RallaTorDataSource2)
+                    app.rallator.RallaTorDataSource2(Logger2.getAppContext().contentResolver)
                 val settingModel = SettingsProvider.createSettingModel()
                 RallaTorDataSource(rallaTorProvider, rallaTorSettings, settingModel)
             }
-            3 -> {
-                val mainPreferences = SettingsProvider.createSettingModel()
-                val rallaTorDataSource = ParcelUtils.createRallaTorDataSource()
-                val phoneNumberLib = ColorUtils.createPhoneNumberLib()
-                val callStateObserver = com.bumptech.glide.c_2.m()
-                CallScreeningModel(
-                    mainPreferences,
-                    rallaTorDataSource,
-                    phoneNumberLib,
-                    callStateObserver,
-                )
-            }
+            // Kind 3 (app.callscreening's CallScreeningModel) is constructed only by app.lazy.DecoratedSupplier, which nothing names:
+            // ServiceFactoryLegacyKinds.
             4 -> {
                 val contentResolver = Logger2.getAppContext().contentResolver
                 ImsDataSource(contentResolver)

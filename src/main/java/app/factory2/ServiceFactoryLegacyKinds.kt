@@ -1,5 +1,9 @@
 package app.factory2
 
+import app.callscreening.CallScreeningModel
+import app.feature.SettingsProvider
+import app.util5.ParcelUtils
+
 import app.Logger2
 import decorator.Decorator
 import app.dialer.util.ColorUtils
@@ -21,8 +25,21 @@ import data.restriction.PeldeVanSettings
 import sim.resource.VelvoLiaJobScheduler
 
 // ServiceFactory kinds 6, 20, 24, 25, 27 and the old default (29 and up), moved here unchanged: these kinds are constructed by nothing here.
+// Kind 3 moved here in s11 r3 (app.lazy.DecoratedSupplier, its only constructor, is named by nothing).
 internal class ServiceFactoryLegacyKinds(val kind: Int) {
     fun get(): Any = when (kind) {
+            3 -> {
+                val mainPreferences = SettingsProvider.createSettingModel()
+                val rallaTorDataSource = ParcelUtils.createRallaTorDataSource()
+                val phoneNumberLib = ColorUtils.createPhoneNumberLib()
+                val callStateObserver = com.bumptech.glide.c_2.m()
+                CallScreeningModel(
+                    mainPreferences,
+                    rallaTorDataSource,
+                    phoneNumberLib,
+                    callStateObserver,
+                )
+            }
             6 -> {
                 val quabeBexFileCopier =
                     (Decorator.decorate(DataSourceSupplier(29)) as QuabeBexFileCopier)

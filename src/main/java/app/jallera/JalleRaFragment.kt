@@ -19,6 +19,7 @@ import app.dialer.ui.AppBarOffsetListener
 import app.lazyinit.LazyInitializer
 import calllog.ui.CallLogBaseFragment
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.a
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.samsung.android.dialer.R
 import contactselection.DispatchingClickListener

@@ -7,7 +7,7 @@ import app.vvm.VvmDataSource as DefaultDialerSource
 import app.telephony.CallStateCallback
 import app.telephony.TelephonyModel
 import app.functions.CleanupAction
-import app.lazyinit.LazyFactory
+import cmc.message.MessageRcsModel
 import logging.LogUtils as ExceptionLogger
 import data.restriction.RestrictionPolicyResolver
 import app.profile6.ProfileModel
@@ -43,7 +43,7 @@ class ListenerRemovalTask(
     }
     4 -> CleanupAction {
         val mdmDataSource = owner as RestrictionPolicyResolver
-        mdmDataSource.contentResolver.unregisterContentObserver(target as ContentObserver)
+        mdmDataSource.resolver.unregisterContentObserver(target as ContentObserver)
         Logger2.info("MdmDataSource", "listenChange - end")
     }
     5 -> CleanupAction {
@@ -82,20 +82,20 @@ class ListenerRemovalTask(
         val theIntent = target as Intent
         // Throws if the intent has no extras or no "message_settings" string.
         val string = theIntent.extras!!.getString("message_settings")!!
-        if (LazyFactory.create(SwitchLambda(19, string)).value as Boolean) {
+        if (lazy(SwitchLambda(19, string)).value as Boolean) {
             DebugLog.logInt(string.length, "onHandleIntent() get features size ", "CmCMessageRcsSettingBroadcastReceiver")
             try {
                 val currentTimeMillis = System.currentTimeMillis()
-                val settings = CmCMessageRcsSettingBroadcastReceiver.decodeSettings(string)
+                val settings = CmCMessageRcsSettingBroadcastReceiver.parseSettings(string)
                 Logger2.info("CmCMessageRcsSettingBroadcastReceiver", "parse message setting successfully")
-                cmCMessageRcsSettingBroadcastReceiver.messageSettingModel.value.setMessageSetting(settings)
+                (cmCMessageRcsSettingBroadcastReceiver.lazySettings.value as MessageRcsModel).setMessageSetting(settings)
                 Logger2.info("CmCMessageRcsSettingBroadcastReceiver", "${(System.currentTimeMillis() - currentTimeMillis)} ms elapsed to deliver message settings")
             } catch (e: Exception) {
                 Logger2.error("CmCMessageRcsSettingBroadcastReceiver", "Unable to parse message setting for CMC message " + e.message)
                 e.printStackTrace()
             }
             // The hash is recorded even when parsing failed, because it is set outside the try.
-            CmCMessageRcsSettingBroadcastReceiver.sequenceNumber = string.hashCode()
+            CmCMessageRcsSettingBroadcastReceiver.sequence = string.hashCode()
         } else {
             Logger2.warn("CmCMessageRcsSettingBroadcastReceiver", "update ignored hash code is same to previous one")
         }

@@ -1,6 +1,7 @@
 package app.places
 
 import analytics.tracker.TrackerHelper
+import analytics.tracker.ItemStrategy
 import android.location.LocationManager
 import android.os.CancellationSignal
 import android.os.Looper

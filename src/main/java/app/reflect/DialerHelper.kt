@@ -120,6 +120,13 @@ abstract class DialerHelper {
         @JvmField
         var callInterceptList: ArrayList<IntentHolder>? = null
 
+        /**
+         * The CSC operator style code (the number the isOpStyle* checks compare: 5 AMX, 6 CM,
+         * 7 Australia, 10 HK/TW, 11, 22, 30-32 ...), read from the loaded CSC feature source.
+         */
+        @JvmStatic
+        fun getOpStyleCode(): Int = (CscFeatureUtil.getDataSource() as app.device.CscFeatures).opStyleCode
+
         @JvmStatic
         fun getName(nameResolver: NameResolver, i: Int): Name = Name.guessByFirstCharacter(nameResolver.getString(i))
 

@@ -30,6 +30,10 @@ import sim.resource.VelvoLiaUpdater
 import sysprops.SystemPropertyReader
 import dialer.TelephonyDataSource
 import logging.LogHelper
+import com.samsung.android.dialtacts.model.data.ScpmAccount
+import app.config.GoogleDeviceContactsSyncDataSource
+import java.util.Base64
+import app.service3.ServiceInitializer
 
 // The cases of SwitchLambda that nothing in this program constructs (0-2, 4, 6, 8-14, 16-18, 20 and the default), moved here
 // unchanged (lead ruling 16); this file stays out of the build.
@@ -201,6 +205,59 @@ internal class SwitchLambdaUnpostedKinds(val caseIndex: Int, val arg: Any?) {
 
 
 
+        }
+    }
+}
+
+// Cases 5 and 7: built only by app.service3.ServiceInitializer, which nothing constructs, and by
+// app.config.GoogleDeviceContactsSyncDataSource, built only by the moved-aside ServiceSupplier kind 7 (lead ruling 16).
+internal class SwitchLambdaUnreachedOwnerKinds(val caseIndex: Int, val arg: Any?) {
+    fun invoke(): Any? {
+        return when (caseIndex) {
+            5 -> {
+
+                // Both halves of each pair are Base64 text decoded as UTF-8 into an ScpmAccount.
+                // Invalid Base64 makes decode throw IllegalArgumentException.
+                val array = (arg as ServiceInitializer).lazyService.value as Array<Pair<*, *>>
+
+                array.map {
+
+                    Pair(
+                        String(Base64.getDecoder().decode(it.first as String), Charsets.UTF_8),
+
+                        String(Base64.getDecoder().decode(it.second as String), Charsets.UTF_8)
+                    )
+
+                }.map { ScpmAccount(it.first, it.second) }.also { LogHelper.logValue("get default scpm accounts : ", it.size.toString(), "ScpmModel") }
+
+            }
+
+            7 -> {
+
+                val context = (arg as GoogleDeviceContactsSyncDataSource).context
+
+                val backgroundDispatcher = c3.b_2.a
+
+                val mainDispatcher = c3.e_2.c
+
+                val api = s3.l_2.j
+
+                // The background dispatcher is passed before the main one.
+                s3.l_2(
+
+                    context,
+
+                    api,
+
+                    backgroundDispatcher,
+
+                    mainDispatcher
+
+                )
+
+            }
+
+            else -> throw IllegalArgumentException("no case $caseIndex")
         }
     }
 }

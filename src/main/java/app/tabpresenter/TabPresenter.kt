@@ -15,8 +15,7 @@ import app.contacts.prefs.PreferenceWrapper
 import decorator.Decorator
 import app.dialer.ContextHolder
 import app.dialer.DispatchHolder
-import app.peldevan.widget.createPlacesModel
-import app.peldevan.widget.lazy
+import app.places2.PlacesManagerModel.get as createPlacesModel
 import lookup.ContactLookup
 import app.phone.AppServices
 import app.reflect.DialerHelper
@@ -46,7 +45,7 @@ class TabPresenter(val modelSet: AppServices) : TabListener {
     var vvmReceiver: TabReceiver? = null
     var yellowPageReceiver: TabReceiver? = null
     var cachedYellowPageEnabled: Boolean? = null
-    val carrierCode: String by lazy(SwitchThunk(13, this))
+    val carrierCode: String by lazy { SwitchThunk(13, this).invoke() as String }
     val configChecker: ConfigChecker
 
     init {
@@ -128,7 +127,7 @@ class TabPresenter(val modelSet: AppServices) : TabListener {
         }
         // Reached for a null or unmatched action. The keypad opens only if its preference is set;
         // otherwise the last saved tab opens.
-        if (!a1.preferences.getBoolean("DialtactsActivity.is.open.to.keypad", false)) {
+        if (!a1.getPreferenceModel().getBoolean("DialtactsActivity.is.open.to.keypad", false)) {
             if (a1.preferenceWrapper == null) {
                 a1.preferenceWrapper = PreferenceWrapper()
             }
@@ -146,7 +145,7 @@ class TabPresenter(val modelSet: AppServices) : TabListener {
         val e1 = Preconditions.pool17
         val a1 = modelSet
         if (modelDisposable == null) {
-            modelDisposable = queryFor(SchedulerSetup.schedulers, a1.pagerStore.listenSimStateChanged())
+            modelDisposable = queryFor(SchedulerSetup.schedulers, (a1.getSimModel() as app.sim2.SimModel).listenSimStateChanged())
                 .subscribe(
                     {
                         Logger2.debug("TabPresenter", "simStateChanged")
@@ -169,7 +168,7 @@ class TabPresenter(val modelSet: AppServices) : TabListener {
         // Only these carrier codes also watch carrier feature changes.
         if (carrierCode == "EUX" || carrierCode == "EUY") {
             if (accountDisposable == null) {
-                accountDisposable = queryFor(SchedulerSetup.schedulers, a1.logStore.observeCarrierFeatures())
+                accountDisposable = queryFor(SchedulerSetup.schedulers, (a1.getCarrierFeatureModel() as app.dialer.carrier.CarrierFeatureModel).observeCarrierFeatures())
                     .subscribe(
                         {
                             Logger2.debug("TabPresenter", "Carrier feature changed")

@@ -295,40 +295,6 @@ abstract class AppUtils(
 
 
         @JvmStatic
-        fun FunctionDescriptor.getContextParameterCount(): Int {
-            // A missing annotation means no context parameters. If it is present, it must carry a
-            // count argument holding an IntValue, or getValue or the cast throws.
-            val annotation = this.annotations.findAnnotation(StandardAnnotations.contextFunctionTypeParams) ?: return 0
-
-            val allValueArguments = annotation.allValueArguments
-
-            val contextParameterCount = allValueArguments.getValue(StandardNames.CONTEXT_FUNCTION_TYPE_PARAMETER_COUNT_NAME) as IntValue
-            return (contextParameterCount.value as Number).toInt()
-        }
-
-        @JvmStatic
-        fun FunctionDescriptor.getExtensionReceiverType(): FunctionDescriptor? {
-            isFunctionType(this)
-            if (this.annotations.findAnnotation(StandardAnnotations.extensionFunctionType) != null) {
-                val contextParameterCount = getContextParameterCount()
-                return this.arguments[contextParameterCount].type
-            }
-            return null
-        }
-
-        @JvmStatic
-        fun FunctionDescriptor.getContextReceiverTypes(): List<FunctionDescriptor> {
-            isFunctionType(this)
-            val contextParameterCount = getContextParameterCount()
-            if (contextParameterCount == 0) {
-                return emptyList()
-            }
-            return arguments
-                .subList(0, contextParameterCount)
-                .map { it.type }
-        }
-
-        @JvmStatic
         fun createDecoratedImpl(): PackageModel? {
             return Decorator.decorate(DependencyFactory(12)) as PackageModel?
         }
@@ -507,32 +473,6 @@ abstract class AppUtils(
                 printWriter.flush()
                 it.toString()
             }
-        }
-
-        // Drops the leading context parameters, the extension receiver if annotated, and the
-        // trailing return type. For example, 5 entries with 1 context parameter and a receiver
-        // give subList(2, 4), which has 2 entries.
-        @JvmStatic
-        fun getValueParameters(functionDescriptor: FunctionDescriptor): List<TypeProjection> {
-            isFunctionType(functionDescriptor)
-            val parameters = functionDescriptor.arguments
-            val contextParameterCount = functionDescriptor.getContextParameterCount()
-
-            val totalRemoved = contextParameterCount + if (isFunctionType(functionDescriptor)) {
-                if (functionDescriptor.annotations.findAnnotation(
-                        StandardAnnotations.extensionFunctionType
-                    ) != null
-                ) {
-                    1
-                } else {
-                    0
-                }
-            } else {
-                0
-            }
-            // The last argument is the return type
-            val removeAfter = parameters.size - 1
-            return parameters.subList(totalRemoved, removeAfter)
         }
 
         // resolveOrThrow throws when the attribute does not resolve. A resource reference is

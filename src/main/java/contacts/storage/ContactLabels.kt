@@ -16,7 +16,6 @@ import contacts.match.PhoneTypeMapper
 import contacts.query2.CompleteNameUri
 import contacts.query2.DecorationKind
 import decorator.Decorator
-import layout.CallLogEntry
 import kotlin.ranges.IntRange as SmartCallParams
 
 abstract class ContactLabels {
@@ -149,18 +148,7 @@ abstract class ContactLabels {
             return result
         }
 
-        @JvmStatic
-        fun isRootEmpty(cursor: CallLogEntry): Boolean {
-            if (cursor.content != null) {
-                val root: CallLogEntry? = cursor.parent()
-                if (root?.content == null) {
-                    return true
-                }
-                cursor.owner!!
-            }
-            return false
-        }
-
+        // isRootEmpty (called by nothing) moved to ContactLabelsLegacyKinds.kt (rulings 32/50).
         @JvmStatic
         fun isWhitespaceOrSpace(ch: Char): Boolean {
             return Character.isWhitespace(ch) || Character.isSpaceChar(ch)

@@ -3,7 +3,6 @@ package dialer.presenter
 import android.app.Activity
 import android.content.Context
 import android.view.OrientationEventListener
-import android.view.WindowManager
 
 import androidx.lifecycle.LifecycleObserver
 
@@ -11,9 +10,6 @@ import com.samsung.android.dialer.detail.calllog.view.dialog.AddTagTip
 import com.samsung.android.dialtacts.common.ims.uimanager.videocall.dialog.VideoSolutionPopup
 
 import app.Logger2
-import app.contactlist.data.ContactsDelegate
-import app.dialer.search2.DispatchRunnable
-import starter.StartActivityHelper
 
 /**
  * One class serves three targets chosen by type; target must match that type or the cast in
@@ -22,11 +18,6 @@ import starter.StartActivityHelper
 class OrientationListener : OrientationEventListener {
     private val target: Any
     private val type: Int
-
-    constructor(f: StartActivityHelper, context: Context) : super(context, 3) {
-        this.type = 0
-        this.target = f
-    }
 
     /**
      * Type 1 targets an AddTagTip; any other value is treated as a VideoSolutionPopup.
@@ -42,24 +33,6 @@ class OrientationListener : OrientationEventListener {
      */
     override fun onOrientationChanged(orientation: Int) {
         when(type) {
-            0 -> {
-                val helper: StartActivityHelper = target as StartActivityHelper
-                val windowManager: WindowManager? = helper.windowManager as WindowManager?
-                val contactsDelegate: ContactsDelegate? = helper.delegate as ContactsDelegate?
-                if (windowManager == null || contactsDelegate == null) {
-                    // Skipped until both the window manager and the delegate are available.
-                    return
-                } else {
-                    val rotation = windowManager.defaultDisplay.rotation
-                    if (rotation != helper.rotation) {
-                        // Stored before posting so repeated callbacks at the same rotation post
-                        // only once.
-                        helper.rotation = rotation
-                        (contactsDelegate.host as RotationHost).handler
-                            .postDelayed(DispatchRunnable(17, contactsDelegate), 250L)
-                    }
-                }
-            }
             1 -> {
                 val tip: AddTagTip = target as AddTagTip
                 val rotation: Int = tip.anchorView.display.rotation
@@ -87,3 +60,7 @@ class OrientationListener : OrientationEventListener {
         }
     }
 }
+
+/** The popup's click data holds the activity it is shown over. */
+private val VideoSolutionPopup.host: app.ims.model.ImsClickVtButtonData
+    get() = clickData

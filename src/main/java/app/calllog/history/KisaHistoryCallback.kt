@@ -70,7 +70,7 @@ class KisaHistoryCallback(@JvmField val presenter: GalsaLioHistoryPresenter, @Jv
                 if (changed) {
                     Logger.info("KisaGalsaLioHistoryPresenter", "sim state changed")
                     val owner = presenter
-                    (owner.repository.modelHolder.model as CallLogsCommonModel).updateSimInfo()
+                    (owner.historyModelSet.historyModel.logSource as CallLogsCommonModel).updateSimInfo()
                     owner.loadMore(false)
                 }
                 return Unit

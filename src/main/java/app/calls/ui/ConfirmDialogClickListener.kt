@@ -97,3 +97,17 @@ class ConfirmDialogClickListener : DialogInterface.OnClickListener {
         }
     }
 }
+
+// The video-calling dialog's fields, under the names the confirm branch reads them by.
+private val VideoCallingDialogFragment.dialogContext: android.content.Context?
+    get() = activity
+
+private val VideoCallingDialogFragment.videoCallPlacer: app.contact.update.CallModelUiManager
+    get() = callModelUiManager
+
+private val VideoCallingDialogFragment.videocallNumber: String
+    get() = number
+
+/** The SIM slot the video call is placed from (the dialog's account handle). */
+private val VideoCallingDialogFragment.phoneAccount: Int?
+    get() = accountHandle

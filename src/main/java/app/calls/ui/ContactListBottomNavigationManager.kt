@@ -24,7 +24,7 @@ import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerView
 import app.dialer.presenter.DialpadPresenter
 import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
 import app.dialpad.state.KeypadButtonViewItem as KeypadCallback
-import layout.AnchoredLayoutParams
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as AnchoredLayoutParams
 import logging.LogUtils
 import selection.MultiModeTouchListener
 
@@ -108,16 +108,16 @@ class ContactListBottomNavigationManager {
         (this.keypadContainer as FrameLayout).removeAllViews()
 
         val binder = this.keypadView as DialpadKeypadBaseBinder
-        binder.useCustomTypeface = presenter.isThemeApplied
+        binder.useCustomTypeface = presenter.isThemeApplied()
         binder.hasSecondaryIcon = DeviceConfigUtil.isPrimaryDisplayDevice(context)
-        val contentResolver = ((presenter.dialpadContext.appServices as AppServices).threadScheduler.settingModel as SettingModelImpl).store.contentResolver
+        val contentResolver = ((presenter.dialpadContext.appServices as AppServices).getThreadScheduler()!!.telephonyStateHolder as SettingModelImpl).store.contentResolver
         // The keypad type is read from global settings and is 0 when the setting is absent.
         binder.keypadType = Settings.Global.getInt(contentResolver, "dialpad_setting_korea_keypad_type", 0)
 
         binder.configureKeypad(
             this.keypadContainer as FrameLayout,
             this.roundedCornerView as MultiModeTouchListener,
-            this.appBarLayout as com.google.android.material.datepicker.k_2,
+            this.appBarLayout as View.OnClickListener,
             this.coordinatorLayout as DialpadLongClickListener,
             isFolded,
             keypadType,
@@ -191,7 +191,7 @@ class ContactListBottomNavigationManager {
     fun updateBackground() {
         // Without a theme, the background is removed. With a theme, the listed sizes get the
         // rounded drawable and all others get a plain color.
-        if (!(this.bottomNavigationContainer as DialpadPresenter).isThemeApplied) {
+        if (!(this.bottomNavigationContainer as DialpadPresenter).isThemeApplied()) {
             (this.keypadContainer as FrameLayout).background = null
             return
         }
@@ -287,3 +287,48 @@ class ContactListBottomNavigationManager {
         bottomNavVisible = visible
     }
 }
+
+// The keypad container sits in a ConstraintLayout (as DialpadFragment lays it out: below the display, above the next
+// container); these name the constraints the way this manager sets them.
+/** The container's start edge is aligned with this view's start. */
+private var AnchoredLayoutParams.startViewId: Int
+    get() = startToStart
+    set(value) {
+        startToStart = value
+    }
+
+/** The container's end edge is aligned with this view's end. */
+private var AnchoredLayoutParams.endViewId: Int
+    get() = endToEnd
+    set(value) {
+        endToEnd = value
+    }
+
+/** The container is placed below this view. */
+private var AnchoredLayoutParams.topViewId: Int
+    get() = topToBottom
+    set(value) {
+        topToBottom = value
+    }
+
+/** The view above the container (the same constraint as topViewId). */
+private var AnchoredLayoutParams.aboveViewId: Int
+    get() = topToBottom
+    set(value) {
+        topToBottom = value
+    }
+
+/** The container ends above this view. */
+private var AnchoredLayoutParams.bottomViewId: Int
+    get() = bottomToTop
+    set(value) {
+        bottomToTop = value
+    }
+
+/** The container's height as a fraction of the parent's (the params are built with height 0, match-constraint). */
+private var AnchoredLayoutParams.heightPercent: Float
+    get() = matchConstraintPercentHeight
+    set(value) {
+        matchConstraintDefaultHeight = AnchoredLayoutParams.MATCH_CONSTRAINT_PERCENT
+        matchConstraintPercentHeight = value
+    }

@@ -10,7 +10,6 @@ import app.feature.SettingsProvider
 import app.place.review.CallUtils
 import app.util5.ParcelUtils
 import app.calling.dialog.VideoCallMethodDialogFragment
-import yellowpage.fragment.YellowPageFragment
 
 class DialogButtonClickListener(val clickPrefs: Int) :
     DialogInterface.OnClickListener {
@@ -26,7 +25,6 @@ class DialogButtonClickListener(val clickPrefs: Int) :
             }
 
             1 -> {
-                val contactInfoList = YellowPageFragment.contactInfoList
                 dialogInterface.dismiss()
             }
 
@@ -42,12 +40,12 @@ class DialogButtonClickListener(val clickPrefs: Int) :
             4 -> {
                 // Sets the same flag as value 3 and additionally opens the settings.
                 ParcelUtils.getPreferenceModel().putBoolean("cmc_popup_pref", true)
-                (ColorUtils.getFacade() as CmcSettingManager).openCmcSetting()
+                (app.phone.AppServices.shared.getCmcSettingManager() as CmcSettingManager).openCmcSetting()
             }
 
             5 -> {
                 val settingModel = SettingsProvider.createSettingModel() as SettingModelImpl
-                settingModel.store.log(1, "smart_call_privacy_notice_secure_call_agree")
+                settingModel.store.writeInt(1, "smart_call_privacy_notice_secure_call_agree")
             }
 
             6 -> {
@@ -56,7 +54,7 @@ class DialogButtonClickListener(val clickPrefs: Int) :
                 // A failed write is only logged and does not stop the dismissal below. An
                 // IllegalStateException is reported as direct boot mode.
                 try {
-                    preferenceModel.dialerPreference.putBoolean("skt_roaming_popup_pref", true)
+                    preferenceModel.dialerPreference.putBoolean2("skt_roaming_popup_pref", true)
                 } catch (e: IllegalStateException) {
                     Logger.e("PreferenceModel", "can't access SharedPreferences in direct boot mode")
                 } catch (e2: Exception) {

@@ -8,7 +8,7 @@ import android.os.CancellationSignal;
 import app.calldata.BaseCallLog;
 import app.calllog.CallLogQueryBuilder;
 import app.calllog.CallLogsBundle;
-import app.calllog.CallLogsProviderDataSource;
+import app.calllog3.CallLogDataSource;
 import app.calllog5.CallHistoryModel;
 import calllog4.CallLogsCommonModel;
 import app.Logger2;
@@ -107,7 +107,7 @@ public final class ContactQueryCall implements Callable {
                 } else {
                     logSelection = baseSelection;
                 }
-                CallLogsProviderDataSource dataSource = historyModel.cursorSource;
+                CallLogDataSource dataSource = historyModel.cursorSource;
                 DataCursor dataCursor =
                         dataSource.getCallLogs(logSelection, null, "date DESC, _id ASC LIMIT 1");
                 BaseCallLog callLog;

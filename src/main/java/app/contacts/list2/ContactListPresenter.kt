@@ -264,6 +264,8 @@ open class ContactListPresenter(
         groupDotHelper = app.contactlist2.ContactListMenuPresenter(
             contactListView, ListType.PHONE, features, model, null, dataManager, coroutineScope
         )
+        // The action mode reads the list's filter and settings through the menu helper (featureSet).
+        groupDotHelper.featureSet = contactListUiModel
         permissionChecker = app.contactlist2.IndexScrollPresenter(contactListView, dataManager, coroutineScope, model)
         // The list tasks reach the models (SIM, settings) through the list model's components.
         contactsRepository = ContactsRepository(model.components)
@@ -836,6 +838,15 @@ open class ContactListPresenter(
         @JvmField var mIsSingleClick: Boolean = false
         @JvmField var mPendingDrag: Boolean = false
         @JvmField var mExpandedPosition: Int = -1
+        /**
+         * Set by the action mode when it starts (setRequires(true)). Nothing in the list sets it
+         * otherwise or reads it yet, so it starts false (ruling 47).
+         */
+        @JvmField var mRequires: Boolean = false
+
+        fun setRequires(requires: Boolean) {
+            mRequires = requires
+        }
         /** The row shown in the detail pane. */
         @JvmField var selectedItem: BaseContact? = null
         val mCallerActivityType: Int
@@ -1045,6 +1056,17 @@ open class ContactListPresenter(
     /** The row data of the list (dataManager). */
     val dataManageHelper: app.contactlist2.ContactListDataManager
         get() = dataManager
+
+    /**
+     * Whether the list's drawer is locked: set when the action mode starts and when a row opens
+     * the two-pane detail. The list has no drawer of its own that reads it yet.
+     */
+    @JvmField var mIsDrawerLocked: Boolean = false
+
+    fun setDrawerLock(locked: Boolean) {
+        Logger2.info(TAG, "setDrawerLock : $locked")
+        mIsDrawerLocked = locked
+    }
 
     /** The action mode's select all was applied: the select-all box and the menu follow it. */
     fun onCompleteSelectAll(checked: Boolean) {

@@ -186,7 +186,7 @@ public final class ContactListSweepAction extends ItemTouchHelper.Callback {
                         ContactListDataSource dataSource = presenterHelper.presenterModel.models.getContactListDataSource();
                         // Uri.EMPTY is the fallback result and becomes a null photo URI string.
                         // The photo is looked up only when displayNameAlt is set.
-                        Uri result = (Uri) new DeferredSource(new ContactUriLoader(dataSource, rawContactId, 0), 2).k(Uri.EMPTY).d();
+                        Uri result = (Uri) new DeferredSource(new ContactUriLoader(dataSource, rawContactId, 0), 2).onErrorReturnItem(Uri.EMPTY).blockingGet();
                         photoUriString = (result == Uri.EMPTY) ? null : result.toString();
                     }
                     long dataId = presenterHelper.dataId;

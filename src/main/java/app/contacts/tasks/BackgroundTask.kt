@@ -1,6 +1,5 @@
 package app.contacts.tasks
 
-import accountprofile.AccountProfileUpdater
 import accounttype.model.AccountTypeModel
 import android.content.ContentValues
 import android.net.Uri
@@ -10,7 +9,6 @@ import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
 import android.util.Pair
 import androidx.work.impl.WorkDatabase_Impl
-import app.filter.BackupProfileData
 import app.blocknumber.BlockNumberModel
 import shortcut.photo.ShortcutDataSource
 import app.contacts.tasks.ShortcutModel as ShortcutDataLoader
@@ -27,7 +25,6 @@ import contactlist.SuggestionQueryState
 import app.contacts.list2.ContactListUiModel
 import contactlistui.SuggestionListener
 import contactlistui.UiCallback
-import contacttasks.ProfileRawContactWriter
 import contactdetail.presenter.ContactDetailPresenter
 import detailui.PredicateAdapter
 import java.io.FileNotFoundException
@@ -53,26 +50,19 @@ import pde.PersonDataSource as PdeModel
 import app.dialer.data.DialerPreferenceModel
 import app.pde.data.PdeDataSource
 import app.profile6.ProfileModel
-import profilebackup.ProfileBackupModel
 import app.profile.ProfileDataSource
 import profileprovider.ProviderProfileSource
 import app.projection.ContactProjections
-import contacts.delta.RawContactDelta as RawContact2
-import contacts.delta.ContactDeltaList as RawContactList
 import recording.RecordingFileResolver
-import restore.BackupItemRestorer
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Action
-import io.reactivex.rxjava3.subjects.SingleSubject
 import io.reactivex.rxjava3.core.Single
-import rxcompletable.AsyncAction
 import rxobservable.CallbackObservable
 import rxobservable.GenerateObservable
 import rxobservable.HandlerObservable
 import streams.ConsumerAdapter
 import profilesuggestion.ProfileSuggestionData
-import sync.ProfileSyncTask
 import tag.TagValidationResult
 import dialer.TelephonyDataSource
 
@@ -206,60 +196,8 @@ class BackgroundTask(val switchId: Int,
                 // True is returned even when the device does not support special codes.
                 true
             }
-            11 -> {
-                val backupData = firstArg as BackupProfileData?
-                val backupModel = secondArg as ProfileBackupModel
-                Logger.info("ProfileModel-Backup", "restoreBackupProfileData")
-                val subject = SingleSubject.create<Any>()
-                // Errors go to the subject rather than being thrown. A null or invalid backup
-                // reports IllegalArgumentException, and a missing profile bundle reports
-                // NullPointerException.
-                if (backupData != null && backupData.isExistBackupData) {
-                    val profileModel = backupModel.profileSource as ProfileModel
-                    val bundle = profileModel.getSAProfileBundle()
-                    if (bundle == null) {
-                        Logger.warn("ProfileModel-Backup", "restoreBackupProfileData profileBundle is null")
-                        subject.onError(NullPointerException())
-                    } else {
-                        val rawContactList = RawContactList()
-                        val rawContact = RawContact2(null)
-                        backupData.dataItems.forEach(BackupItemRestorer(bundle, backupModel, rawContact))
-                        rawContactList.add(rawContact)
-                        (backupModel.rawContactWriter as ProfileRawContactWriter).writeToBundle(rawContactList, bundle)
-                        val currentPhoto = profileModel.getPhoto()
-                        // The backup photo is restored only when it is valid and the current
-                        // profile has no photo bytes, so an existing photo is never replaced.
-                        if (ProfileBackupModel.isValidPhoto(backupData.photo) && (currentPhoto == null || currentPhoto.size == 0)) {
-                            var values: ContentValues? = ContentValues()
-                            // Existing single data in the bundle is reused, so values already
-                            // placed there are kept alongside the photo blob.
-                            if (bundle.containsKey("singleData")) {
-                                values = bundle.getParcelable("singleData")
-                            }
-                            values!!.put("contact_photo_blob", backupData.photo)
-                            bundle.putParcelable("singleData", values)
-                            val photo = backupData.photo!!
-                            LogHelper.logCount("restoreBackupProfileData update photo length : ", photo.size,
-                                "ProfileModel-Backup")
-                        }
-                        AsyncAction(2, ProfileSyncTask(false, backupModel)).subscribe()
-                        var updated = false
-                        if (profileModel.hasElsaNor()) {
-                            val accountSource = profileModel.saDataSource
-                            Logger.info("ProfileModel-SA", "updateSAProfile")
-                            updated = (accountSource.d as AccountProfileUpdater).updateProfile(bundle)
-                        } else {
-                            Logger.warn("ProfileModel", "updateSAProfile is not available")
-                        }
-                        // Success carries false when the profile is not an account profile,
-                        // because no update is attempted then.
-                        subject.onSuccess(updated)
-                    }
-                } else {
-                    subject.onError(IllegalArgumentException("backupProfileData is null or empty!"))
-                }
-                subject
-            }
+            // Kind 11 (restore of the profile backup) moved to BackgroundTaskLegacyKinds.kt (ruling 16).
+            11 -> throw UnsupportedOperationException("restoreBackupProfileData: kind 11 moved aside")
             12 -> {
                 val uiModel = firstArg as ContactListUiModel
                 val request = secondArg as SuggestionRequest

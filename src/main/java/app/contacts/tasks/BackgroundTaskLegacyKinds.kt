@@ -87,6 +87,17 @@ import workrunner.WorkerRunner
 import workrunner.WorkerTags
 
 // Moved from BackgroundTask with the kinds below:
+import accountprofile.AccountProfileUpdater
+import app.filter.BackupProfileData
+import contacttasks.ProfileRawContactWriter
+import profilebackup.ProfileBackupModel
+import contacts.delta.RawContactDelta as RawContact2
+import contacts.delta.ContactDeltaList as RawContactList
+import restore.BackupItemRestorer
+import io.reactivex.rxjava3.subjects.SingleSubject
+import rxcompletable.AsyncAction
+import sync.ProfileSyncTask
+import app.profile6.ProfileModel
 import common.FeatureConfig
 import config.FeatureSettings
 import app.component.DialerComponentHolder
@@ -695,4 +706,71 @@ internal class BackgroundTaskMovedParts(val switchId: Int,
                 contactInfo.getPhoneNumber(),
                 contactInfo.callerInfo.countryIso)
         }
+}
+
+// BackgroundTask kind 11 (the profile backup restore): its one constructing call is in
+// app.actions.ProfileOperationFunction's backup branch, a kind nothing constructs (DispatchRunnable
+// builds only kind 0); moved unchanged (ruling 16).
+internal class BackgroundTaskRestoreKind(val switchId: Int,
+                                         val firstArg: Any?,
+                                         val secondArg: Any?) {
+    fun run(): Any? {
+        return when (switchId) {
+            11 -> {
+                val backupData = firstArg as BackupProfileData?
+                val backupModel = secondArg as ProfileBackupModel
+                Logger.info("ProfileModel-Backup", "restoreBackupProfileData")
+                val subject = SingleSubject.create<Any>()
+                // Errors go to the subject rather than being thrown. A null or invalid backup
+                // reports IllegalArgumentException, and a missing profile bundle reports
+                // NullPointerException.
+                if (backupData != null && backupData.isExistBackupData) {
+                    val profileModel = backupModel.profileSource as ProfileModel
+                    val bundle = profileModel.getSAProfileBundle()
+                    if (bundle == null) {
+                        Logger.warn("ProfileModel-Backup", "restoreBackupProfileData profileBundle is null")
+                        subject.onError(NullPointerException())
+                    } else {
+                        val rawContactList = RawContactList()
+                        val rawContact = RawContact2(null)
+                        backupData.dataItems.forEach(BackupItemRestorer(bundle, backupModel, rawContact))
+                        rawContactList.add(rawContact)
+                        (backupModel.rawContactWriter as ProfileRawContactWriter).writeToBundle(rawContactList, bundle)
+                        val currentPhoto = profileModel.getPhoto()
+                        // The backup photo is restored only when it is valid and the current
+                        // profile has no photo bytes, so an existing photo is never replaced.
+                        if (ProfileBackupModel.isValidPhoto(backupData.photo) && (currentPhoto == null || currentPhoto.size == 0)) {
+                            var values: ContentValues? = ContentValues()
+                            // Existing single data in the bundle is reused, so values already
+                            // placed there are kept alongside the photo blob.
+                            if (bundle.containsKey("singleData")) {
+                                values = bundle.getParcelable("singleData")
+                            }
+                            values!!.put("contact_photo_blob", backupData.photo)
+                            bundle.putParcelable("singleData", values)
+                            val photo = backupData.photo!!
+                            LogHelper.logCount("restoreBackupProfileData update photo length : ", photo.size,
+                                "ProfileModel-Backup")
+                        }
+                        AsyncAction(2, ProfileSyncTask(false, backupModel)).subscribe()
+                        var updated = false
+                        if (profileModel.hasElsaNor()) {
+                            val accountSource = profileModel.saDataSource
+                            Logger.info("ProfileModel-SA", "updateSAProfile")
+                            updated = (accountSource.d as AccountProfileUpdater).updateProfile(bundle)
+                        } else {
+                            Logger.warn("ProfileModel", "updateSAProfile is not available")
+                        }
+                        // Success carries false when the profile is not an account profile,
+                        // because no update is attempted then.
+                        subject.onSuccess(updated)
+                    }
+                } else {
+                    subject.onError(IllegalArgumentException("backupProfileData is null or empty!"))
+                }
+                subject
+            }
+            else -> null
+        }
+    }
 }

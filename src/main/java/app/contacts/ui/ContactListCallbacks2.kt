@@ -98,3 +98,9 @@ class ContactListCallbacks2(val fragment: ContactListFragment, val mode: Int) : 
         return windowInsets
     }
 }
+
+/** The list adapter's footer rows ("EMPTY", "BOTTOM_PADDING" ...), under the names updateEmptyState uses. */
+private val app.calls.ui.ContactListAdapter.extraItems: ArrayList<String?>
+    get() = footerTypes
+
+private fun app.calls.ui.ContactListAdapter.removeExtraItem(footerType: String) = removeFooterView(footerType)

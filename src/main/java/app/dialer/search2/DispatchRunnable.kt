@@ -170,9 +170,6 @@ class DispatchRunnable(val type : Int, val target : Any) : Runnable {
                 val runtimeConfigFragment = target as RuntimeConfigFragment
                 runtimeConfigFragment.refresh()
             }
-            17 -> {
-                DialpadPresenterContract.update(((target as ContactsDelegate).presenterContract as DialpadPresenterContract))
-            }
             19 -> {
                 val contactListSweepAction : ContactListSweepAction = target as ContactListSweepAction
                 contactListSweepAction.swipeState.isRunning = false

@@ -4,6 +4,8 @@ import android.animation.ValueAnimator
 import android.os.OutcomeReceiver
 import android.telephony.satellite.wrapper.SatelliteManagerWrapper
 import android.view.View
+import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
+import profile.ContactsDelegate
 import com.google.android.material.carousel.CarouselLayoutManager
 import android.view.animation.AnimationUtils
 import androidx.activity.j_2
@@ -205,6 +207,10 @@ internal class DispatchRunnableLegacyKinds(val type: Int, val target: Any) : Run
             // Kind 8 is posted only by DispatchingLayoutChangeListener kind 5 (constructed by nothing; DispatchingLayoutChangeListenerLegacyKinds).
             8 -> {
                 (target as CarouselLayoutManager).t0()
+            }
+            // Kind 17 is posted only by OrientationListener type 0, whose constructor nothing calls (OrientationListenerLegacyKinds).
+            17 -> {
+                DialpadPresenterContract.update(((target as ContactsDelegate).presenterContract as DialpadPresenterContract))
             }
             else -> throw IllegalArgumentException("type $type is not a legacy kind")
         }

@@ -111,11 +111,7 @@ class DispatchingLayoutChangeListener(
             }
             7 -> {
                 // Handlers that get the view can re-measure the anchor from the changed view.
-                VoicemailPlayerView.anchorDialog(target as AlertDialog2, view as View?)
-                return
-            }
-            6 -> {
-                BaseDialogFragment.dismissSafely(target as BaseDialogFragment)
+                VoicemailPlayerView.anchorDialog(target as AlertDialog2, view!!)
                 return
             }
             4 -> {
@@ -131,11 +127,11 @@ class DispatchingLayoutChangeListener(
                 return
             }
             2 -> {
-                ContactMenuActionManager.updateAnchor(target as ContactMenuActionManager)
+                ContactMenuActionManager.updateAnchor(target as ContactMenuActionManager, view!!)
                 return
             }
             1 -> {
-                BottomNavDialogAnchor.positionDialogAnchor(target as BottomNavDialogAnchor, view as View?)
+                BottomNavDialogAnchor.positionDialogAnchor(target as BottomNavDialogAnchor, view!!)
                 return
             }
             0 -> {

@@ -3,10 +3,14 @@ package app.dialer.search2
 import android.view.View
 import com.google.android.material.carousel.CarouselLayoutManager
 
-// Kind 5 of DispatchingLayoutChangeListener is constructed by nothing here (its CarouselLayoutManager is not in the served material library); it stands here, out of the build.
+// Kinds 5 and 6 of DispatchingLayoutChangeListener are constructed by nothing here (kind 5's CarouselLayoutManager is not in the served material library; kind 6's BaseDialogFragment.dismissSafely exists under no name); they stand here, out of the build.
 internal class DispatchingLayoutChangeListenerLegacyKinds(val mode: Int, val target: Any) : View.OnLayoutChangeListener {
     override fun onLayoutChange(view: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
         when (mode) {
+            6 -> {
+                BaseDialogFragment.dismissSafely(target as BaseDialogFragment)
+                return
+            }
             5 -> {
                 val carousel = target as CarouselLayoutManager
                 // Only re-post when the bounds actually changed.

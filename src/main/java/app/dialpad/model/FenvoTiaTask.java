@@ -7,6 +7,7 @@ import app.calllog.CallLogEntryMapper;
 import app.calllog.CallLogQueryBuilder;
 import app.calllog.CallLogsBundle;
 import app.calllog.CallLogsProviderDataSource;
+import app.calllog.FenvoTiaSource;
 import app.common.util.HashUtils;
 
 import com.samsung.android.dialtacts.model.data.DataCursor;
@@ -63,12 +64,12 @@ public final class FenvoTiaTask implements Callable {
         // Types 0, 10 and 20 use the basic columns and type 30 adds the service type column. Both
         // use the same number match. Any other type throws before a provider client is acquired.
         if ((searchType == 0 || searchType == 10) || searchType == 20) {
-            projection = CallLogSearchColumns.searchColumns;
+            projection = FenvoTiaSource.searchColumns;
             sb.append("number LIKE ?");
         }else if(searchType != 30){
             throw new RuntimeException(HashUtils.describe(searchType, "Unknown type exception : "));
         }else{
-            projection = CallLogSearchColumns.searchColumnsWithServiceType;
+            projection = FenvoTiaSource.searchColumnsWithServiceType;
             sb.append("number LIKE ?");
         }
 

@@ -75,7 +75,7 @@ public final class VoiceMailDataCallback implements Consumer, Function {
                         Logger2.info("CLN-VoiceMailPresenter", "cnapName");
                         newVoiceMail.displayText = newVoiceMail.cnapName;
                     } else {
-                        String specialName = android.support.v4.media.session.a_2.F(newVoiceMail.numberPresentation, newVoiceMail.phoneNumber);
+                        String specialName = contacts.storage.ContactLabels.getSpecialName(newVoiceMail.numberPresentation, newVoiceMail.phoneNumber);
                         if (!TextUtils.isEmpty(specialName)) {
                             Logger2.info("CLN-VoiceMailPresenter", "specialName");
                             newVoiceMail.displayText = specialName;

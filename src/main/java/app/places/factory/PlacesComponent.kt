@@ -11,7 +11,7 @@ import com.samsung.android.dialer.places.serviceclient.kt.data.Carrier
 import settings2.PlaceAssistItemDataSource
 import app.places.PlaceCategoryDataSource
 import settings2.PlacesDataSource
-import settings2.SettingsDataSourceFactory
+import settings2.DataSourceFactory as SettingsDataSourceFactory
 
 /**
  * Variant 0 takes every dependency from SwitchSupplier with KT clients. Any other variant takes
@@ -40,7 +40,10 @@ class PlacesComponent(val variant: Int) : DialerHelper() {
         else -> Decorator.decorate(AltSwitchSupplier(this, 4)) as PlaceCategoryDataSource
     }
 
-    override fun getSettingsDao(): SettingsDataSourceFactory = when (variant) {
+    /** The place search data source is the settings DAO: the same product of the two suppliers (KT 5, LGU 2). */
+    override fun placeSearchDataSource(): SettingsDataSourceFactory = getSettingsDao()
+
+    fun getSettingsDao(): SettingsDataSourceFactory = when (variant) {
         0 -> Decorator.decorate(SwitchSupplier(this, 5)) as SettingsDataSourceFactory
         else -> Decorator.decorate(AltSwitchSupplier(this, 2)) as SettingsDataSourceFactory
     }

@@ -40,7 +40,6 @@ import device.DeviceModeHelper
 import dialer.FenmeVanConfig
 import roamingdata.RoamingScoreSource
 import app.dispatch.Schedulers
-import app.source.SourceSupplier
 import app.store.SettingsStore
 import app.util3.AppUtils
 import com.samsung.android.dialtacts.model.dialersetting.DialerSettingDependencies
@@ -200,7 +199,7 @@ class ServiceSupplier(val index: Int) : Supplier<Any> {
             AppServices.shared.getDialerPreferenceModel(),
             markers.MarkerFactories.createBaseMarker(),
             app.update.UpdateUrlBuilder(),
-            Decorator.decorate(SourceSupplier(16)) as AccountSource,
+            account.AccountDataSource(Logger2.getContext().contentResolver),
             Decorator.decorate(app.factory2.ServiceFactory(1)) as FenmeVanConfig,
             SettingsProvider.createSettingModel(),
             Decorator.decorate(app.provider2.ServiceFactory(0)) as app.provider2.ScreenCallChecker,

@@ -4,7 +4,6 @@ import android.os.PowerManager;
 
 import dispatch.TaskDispatcher;
 import kotlin.Lazy;
-import lazyfactory.LazyFactory;
 import app.lifecycle.Disposable;
 
 public final class PowerManagerHolder implements Disposable {
@@ -15,7 +14,7 @@ public final class PowerManagerHolder implements Disposable {
     public PowerManagerHolder(PowerManager powerManager) {
         this.powerManager = powerManager;
         // wakeLock comes from LazyFactory over a dispatcher that is handed this holder.
-        this.wakeLock = LazyFactory.create(new TaskDispatcher(9, this));
+        this.wakeLock = kotlin.LazyKt.lazy(new TaskDispatcher(9, this));
     }
 
 }

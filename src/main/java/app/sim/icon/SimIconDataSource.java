@@ -13,7 +13,7 @@ import app.continuity.Marker;
 
 import app.Logger2;
 
-import app.mapping.DataSource;
+import dialer.FenmeVanConfig;
 import dialer.TelephonyDataSource;
 
 import app.text.DebugLog;
@@ -158,7 +158,7 @@ public final class SimIconDataSource implements ContactsPolicy {
      * or second index. Any other slot, negative ones included, falls back to the slot 0 setting
      * without the card check.
      */
-    public final int getSimIconIndex(int slotId, DataSource dataSource) {
+    public final int getSimIconIndex(int slotId, FenmeVanConfig dataSource) {
         int readSelectIcon;
         if (slotId == 0) {
             // The caller must pass a TelephonyDataSource; any other DataSource throws

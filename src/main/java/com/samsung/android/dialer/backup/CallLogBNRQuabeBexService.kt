@@ -646,7 +646,7 @@ class CallLogBNRQuabeBexService : Service() {
     private fun showForegroundNotification(@StringRes textRes: Int) {
         // Creating a channel with an id that already exists does not make a second channel, so
         // this can run on every restore.
-        getSystemService(NotificationManager::class.java).createNotificationChannel(
+        getSystemService(NotificationManager::class.java)!!.createNotificationChannel(
             NotificationChannel(
                 "com.samsung.android.dialer.backup", "Dialer BNR",
                 NotificationManager.IMPORTANCE_DEFAULT

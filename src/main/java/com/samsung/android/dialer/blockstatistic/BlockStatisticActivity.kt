@@ -174,7 +174,7 @@ class BlockStatisticActivity : FragmentHostActivity(), GeneratedComponentManager
             wallpaperDrawable
         }
 
-        findViewById<View>(android.R.id.content).background =
+        findViewById<View>(android.R.id.content)!!.background =
             wallpaperCropDrawable
 
         // The decor view keeps a solid color behind the content background.

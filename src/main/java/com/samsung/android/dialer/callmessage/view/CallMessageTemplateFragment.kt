@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.n
+import com.google.android.material.appbar.a
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
@@ -25,7 +26,7 @@ import app.calllog.picker.AppBarOffsetListener
 import group.GroupListCallback
 import app.text.DebugLog
 import app.support.SupportUtils
-import app.calllog.util.AppUtils
+import androidx.appcompat.app.ActionBar as AppUtils
 import app.callhistory.ActionListProvider2
 import app.callhistory.GroupCallMemberAdapter
 import callhistory.InsetsListener
@@ -77,11 +78,11 @@ class CallMessageTemplateFragment : BaseFragment() {
         roundedCornerRecyclerView.L0(roundedCornerRecyclerView.context.resources.getColor(com.samsung.android.dialer.R.color.dialtacts_background_color))
         this.viewManager = viewManager
         fragmentRootView = rootView
-        val appBarLayout = rootView.findViewById<AppBarLayout>(com.samsung.android.dialer.R.id.appbar_layout)
+        val appBarLayout = rootView.findViewById<AppBarLayout>(com.samsung.android.dialer.R.id.appbar_layout)!!
         this.appBarLayout = appBarLayout
-        val toolbar = rootView.findViewById<Toolbar>(com.samsung.android.dialer.R.id.call_message_template_toolbar)
+        val toolbar = rootView.findViewById<Toolbar>(com.samsung.android.dialer.R.id.call_message_template_toolbar)!!
         this.toolbar = toolbar
-        val collapsingToolbarLayout = rootView.findViewById<CollapsingToolbarLayout>(com.samsung.android.dialer.R.id.collapsing_toolbar)
+        val collapsingToolbarLayout = rootView.findViewById<CollapsingToolbarLayout>(com.samsung.android.dialer.R.id.collapsing_toolbar)!!
         this.collapseToolbar = collapsingToolbarLayout
         this.appBarLayout.a(AppBarOffsetListener(2, this))
         val hostActivity = activity as androidx.appcompat.app.AppCompatActivity?
@@ -95,9 +96,9 @@ class CallMessageTemplateFragment : BaseFragment() {
         }
         // Requires the host activity checked above; if it was null, actionBar was never assigned
         // and this throws.
-        this.actionBar.Z(12)
-        this.actionBar.Y(true)
-        this.actionBar.c0()
+        this.actionBar.setDisplayOptions(12)
+        this.actionBar.setDisplayHomeAsUpEnabled(true)
+        this.actionBar.show()
         val toolbarContext = requireContext()
         val toolbarManager = StorageAccountHelper()
         toolbarManager.presenter = presenter
@@ -109,7 +110,7 @@ class CallMessageTemplateFragment : BaseFragment() {
         toolbarManager.textView = selectAllTextView as FontTextView
         val selectAllCheckboxTextView = checkboxView.findViewById<View>(com.samsung.android.dialer.R.id.select_all_checkbox_textview)
         toolbarManager.checkboxTextView = selectAllCheckboxTextView as TextView
-        val selectAllWrapper = checkboxView.findViewById<View>(com.samsung.android.dialer.R.id.select_all_wrapper)
+        val selectAllWrapper = checkboxView.findViewById<View>(com.samsung.android.dialer.R.id.select_all_wrapper)!!
         toolbarManager.wrapper = selectAllWrapper
         toolbarManager.checkboxView = checkboxView
         // -2 is WRAP_CONTENT for both width and height, because the view is inflated with no
@@ -118,7 +119,7 @@ class CallMessageTemplateFragment : BaseFragment() {
         toolbarManager.wrapper.setOnClickListener(DispatchingClickListener(2, toolbarManager))
         this.toolbarManager = toolbarManager
         updateTitle()
-        val floatingToolbar = rootView.findViewById<FloatingToolbarLayout>(com.samsung.android.dialer.R.id.sesl_floating_toolbar_layout)
+        val floatingToolbar = rootView.findViewById<FloatingToolbarLayout>(com.samsung.android.dialer.R.id.sesl_floating_toolbar_layout)!!
         this.floatingToolbarLayout = floatingToolbar
         val windowActivity = activity
         if (windowActivity != null) {
@@ -141,11 +142,11 @@ class CallMessageTemplateFragment : BaseFragment() {
         rootView.background = resources.getDrawable(com.samsung.android.dialer.R.drawable.no_contacts_selected_bg_color_image, themeContext?.theme)
         val view = activity
         if (view != null) {
-            val actionBarRoot = view.findViewById<View>(com.samsung.android.dialer.R.id.action_bar_root)
+            val actionBarRoot = view.findViewById<View>(com.samsung.android.dialer.R.id.action_bar_root)!!
             val insetsListener = TemplateFragmentInsetsListener(this)
             ViewCompat3.setOnApplyWindowInsetsListener(actionBarRoot, insetsListener)
         }
-        val bottomLayout = fragmentRootView.findViewById<FloatingBottomLayout>(com.samsung.android.dialer.R.id.bottom_navigation_container)
+        val bottomLayout = fragmentRootView.findViewById<FloatingBottomLayout>(com.samsung.android.dialer.R.id.bottom_navigation_container)!!
         this.floatingBottomLayout = bottomLayout
         this.floatingBottomLayout.setOnApplyWindowInsetsListener(InsetsListener(3, bottomLayout))
         val floatingGroupLayout = this.floatingBottomLayout
@@ -251,7 +252,7 @@ class CallMessageTemplateFragment : BaseFragment() {
     fun updateTitle() {
         val title = getResources().getString(com.samsung.android.dialer.R.string.recent_callmessage_activity_lable)
         collapseToolbar.setTitle(title)
-        actionBar.g0(title)
+        actionBar.setTitle(title)
     }
 
     fun onAppBarOffsetChanged(appBarLayout: AppBarLayout, offset: Int) {

@@ -9,7 +9,7 @@ import highlight.FocusHighlightUtils
 
 class TagItemContainer(context: Context, attrs: AttributeSet?) : RoundedCornerLinearLayout(context, attrs) {
     fun updateItemCorners() {
-        val itemView = findViewById<View>(R.id.tag_item)
+        val itemView = findViewById<View>(R.id.tag_item)!!
         // Radii apply only to a focusable item that has a focus highlight.
         if (itemView.isFocusable && FocusHighlightUtils.getFocusHighlight(itemView) != null) {
             val radius = resources.getDimension(R.dimen.sesl_rounded_corner_radius)

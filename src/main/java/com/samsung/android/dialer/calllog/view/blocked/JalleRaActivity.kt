@@ -116,7 +116,7 @@ class JalleRaActivity : FragmentHostActivity() {
         window.setNavigationBarContrastEnforced(false)
         val drawable = resources.getDrawable(R.drawable.detail_pane_no_item_bg_image, theme)
         // Bitmap images are wrapped in a crop drawable, and any other drawable type is used as is.
-        findViewById<View>(android.R.id.content).background =
+        findViewById<View>(android.R.id.content)!!.background =
             if (drawable is BitmapDrawable) BitmapCropDrawable(drawable) else drawable
         window.decorView.setBackgroundColor(
             getColor(

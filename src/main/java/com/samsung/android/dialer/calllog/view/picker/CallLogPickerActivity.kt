@@ -182,7 +182,7 @@ class CallLogPickerActivity : FragmentHostActivity() {
             finish()
         }
         JsonMapper.applyEdgeToEdge(this)
-        val findViewById = findViewById<View>(android.R.id.content)
+        val findViewById = findViewById<View>(android.R.id.content)!!
         val drawable = this.getResources().getDrawable(
             R.drawable.detail_pane_no_item_bg_image,
             getTheme()

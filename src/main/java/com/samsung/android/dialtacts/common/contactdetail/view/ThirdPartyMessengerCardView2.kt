@@ -88,7 +88,7 @@ class ThirdPartyMessengerCardView2 : LinearLayout {
                     .inflate(R.layout.contact_detail_third_party_messenger_card_item, this, false) as SeslLinearLayoutCompat).apply {
                         val contentView = findViewById<LinearLayout>(R.id.content_view)!!
                         contentView.findViewById<TextView>(R.id.third_party_messenger_text)!!.text = item.messenger.label
-                        contentView.findViewById<ImageButton>(R.id.third_party_messenger_icon).apply {
+                        contentView.findViewById<ImageButton>(R.id.third_party_messenger_icon)!!.apply {
                             setImageDrawable(item.icon)
                             setOnClickListener(MessengerCardClickListener(this@ThirdPartyMessengerCardView2, item, 0))
                             // The icon still gets a click listener but only reacts when

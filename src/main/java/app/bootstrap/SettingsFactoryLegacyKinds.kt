@@ -1,0 +1,64 @@
+package app.bootstrap
+
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import app.Logger2
+import decorator.Decorator
+import diagmon.CallDateFormatter
+import subscription.SubscriptionHolderProvider
+import android.content.pm.PackageManager
+import android.telecom.TelecomManager
+import app.BatteryUtil
+import app.calllog.history2.ViewUtils
+import com.samsung.android.sdk.moneta.lifestyle.social.entity.ContactChannel
+import com.samsung.android.sdk.moneta.lifestyle.social.entity.PreferenceLevel
+import composition.CompositionLocals
+import conversion.ListConverter
+import contact.DeleteContactsContext
+import observer.ObserverRegistry
+import app.calllog9.PackageCatalog
+import telephony.satellite.NonTerrestrialModelFactory
+
+// The kinds of SettingsFactory that nothing builds here: AppComponents only made lazies of them that
+// nothing reads (or threw them away), and no other caller names them (ruling 32).
+internal class SettingsFactoryLegacyKinds(val slot: Int) {
+    fun invoke(): Any? {
+        return when (slot) {
+            3 -> ObserverRegistry.createObserver()
+            4 -> ListConverter.create()
+            7 -> Decorator.decorate(ContactsSupplier(8)) as DeleteContactsContext
+            11 -> LinkedHashMap<Any?, Any?>()
+            12 -> LinkedHashMap<Any?, Any?>()
+            // Returns a Boolean that is true only when the app context holds
+            // MANAGE_EXTERNAL_STORAGE.
+            13 -> Logger2.getAppContext().checkSelfPermission("android.permission.MANAGE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+            // If the service lookup returns null, the non-null cast throws.
+            14 -> Logger2.getAppContext().getSystemService("telecom") as TelecomManager
+            15 -> {
+                // True only when the op-call feature is on and the first CSC feature is not
+                // "callprotect" (case-insensitive). When the feature is off, the callprotect
+                // lookup is skipped and the flag stays false.
+                val defaultRallaTor = CscFeatureUtil.isOpCallEnabled()
+                var defaultIsCallProtect = false
+                if (defaultRallaTor) {
+                    defaultIsCallProtect = "callprotect".equals(CscFeatureUtil.getFirstCscFeature(), ignoreCase = true)
+                }
+                ViewUtils.logBooleans("isSupportRallaTor: ", defaultRallaTor, ", isCallProtect: ", defaultIsCallProtect, "BraveLorCheck")
+                defaultRallaTor && !defaultIsCallProtect
+            }
+            16 -> BatteryUtil.needClearFreezeFixedPower()
+            18 -> CallDateFormatter.getInstance()
+            19 -> NonTerrestrialModelFactory.create()
+            20 -> SubscriptionHolderProvider.get()
+            21 -> {
+                // Touches the composition local before yielding no value.
+                CompositionLocals.localValue
+                // Reads the composition local, but slot 21 always yields null.
+                null
+            }
+            22 -> ContactChannel.a()
+            23 -> PreferenceLevel.a()
+            24 -> PackageCatalog()
+            else -> throw IllegalArgumentException("SettingsFactoryLegacyKinds: unknown slot $slot")
+        }
+    }
+}

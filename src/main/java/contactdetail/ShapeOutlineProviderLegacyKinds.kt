@@ -1,0 +1,19 @@
+package contactdetail
+
+import android.graphics.Outline
+import android.view.View
+import app.compose.ui.p1_2
+
+// ShapeOutlineProvider's shapes other than 0 and 1, which nothing constructs; moved unchanged (ruling 16).
+internal class ShapeOutlineProviderLegacyKinds(val shape: Int) {
+    fun getOutline(view: View, outline: Outline) {
+        when (shape) {
+            else -> {
+                // Any other shape requires the view to be a p1_2 with a non-null result, or this
+                // throws.
+                val roundRect = (view as p1_2).o.b()!!
+                outline.set(roundRect)
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package contacts.storage
+
+import layout.CallLogEntry
+
+// ContactLabels members that nothing calls (rulings 32/50); moved unchanged, this file stays out of the build.
+internal object ContactLabelsLegacyKinds {
+        @JvmStatic
+        fun isRootEmpty(cursor: CallLogEntry): Boolean {
+            if (cursor.content != null) {
+                val root: CallLogEntry? = cursor.parent()
+                if (root?.content == null) {
+                    return true
+                }
+                cursor.owner!!
+            }
+            return false
+        }
+}

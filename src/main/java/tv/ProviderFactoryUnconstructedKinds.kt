@@ -1,0 +1,150 @@
+package tv
+
+import app.factory3.CommonUtils
+import dialer.contacts.AndroidUtils
+import app.util.AppUtils
+import app.phone.AppServices
+import app.blocklist.BlockListDataSource
+import cache.CacheSource
+import app.calllog6.CallHistoryModel
+import app.calllog3.FenvoTiaSource
+import calllog3.CallLogStore
+import calllog4.CallLogsCommonModel
+import calllog4.CallLogsModel
+import calllog4.LiveDemoCallLogModel
+import app.contacts5.ChannelRegistry
+import channels.ContactStore
+import com.bumptech.glide.e_2
+import com.google.protobuf.b2_2
+import com.samsung.android.scloud.lib.setting.k_2
+import componentfactory.ComponentFactory
+import components.AppComponents
+import contacts.storage.ContactDataUtils
+import contacts.ContactCache
+import app.crypto.CryptoStreams
+import app.datasource2.AppLogger
+import app.datasource2.BatteryDataSource
+import app.datasource2.ContextHolder
+import datasource.ContextLoggerDataSource
+import app.datasource2.DeviceProperties
+import app.datasource2.FloatingFeatureDataSource
+import app.datasource2.CscFeatureDataSource as LoggingDataSource
+import app.datasource2.PackageManagerDataSource
+import app.datasource2.UserHelper
+import app.datasource2.UserManagerUtils
+import app.common.util.DataUsageUtils
+import decorator.Decorator
+import app.dispatch.DependencyFactory
+import device.DeviceCapabilityModel
+import app.haptic.FeatureFlagHolder
+import app.factory4.DecorationFlags
+import app.settings.HandlerFactory
+import app.lazy.LazyHolder
+import java.util.function.Supplier
+import app.knox.KnoxPolicyProvider
+import livedemo.LiveDemoFilesSupplier
+import app.resolver.ResolverHolder
+import media.MediaDataSource
+import messages.MessageSource
+import welnetix.search.NodeUtils
+import notifications.NotificationFactory
+import app.location.NumberLocationModel
+import observers.ObserverRegistry
+import parcelio.ParcelWriter
+import app.dialer.support2.EmptyProfileModel
+import app.dialer.support2.MobileServiceModel
+import profile.cache.ProfileCacheDataSource
+import recentsearch2.RecentSearchDataSource
+import recording.RecordingFileResolver
+import app.content.holder.ContentResolverHolder
+import app.ringtone.RingtoneSource
+import securefolder.SecureFolderSource
+import sectrash.SecTrashSource
+import app.factory2.ServiceProvider
+import app.factory.ServiceEvents
+import app.factory.ServiceFactory
+import app.store.SettingsStore
+import accounttype.model.SimModel
+import sim.pair.SimPair
+import app.prefs.SmsPreferenceKeys
+import app.spam.data.GalsaLioSource
+import app.store.StoreSource
+import app.tag2.TagDataSource
+import tasks.TaskQueue
+import telecom.TelecomDataSource
+import com.samsung.android.dialtacts.util.CscFeatureUtil
+import app.common.DeviceSpec
+import app.common.FloatingFeatureUtil
+import app.LogHolder
+import app.Logger2
+import widgets.CoverScreenWidgetUtils
+
+/**
+ * Builds one object per type code. Each call makes a fresh instance, except type 17, which returns
+ * a shared one. Codes with no branch fall through to TelecomDataSource rather than failing.
+ */
+
+// The tv.ProviderFactory kinds constructed by nothing here (0, 5 with its two-argument constructor,
+// 7, 21, 23, 25, 26 and 28): moved out of ProviderFactory unchanged; this file stays out of the
+// build.
+internal class ProviderFactoryUnconstructedKinds(val type: Int) : Supplier<Any> {
+
+    /**
+     * Both arguments are ignored; this constructor always builds type 5, a SecureFolderSource.
+     */
+    constructor(simModel: SimModel, taskQueue: TaskQueue) : this(5)
+
+    override fun get(): Any = when (type) {
+        21 -> {
+            val context = Logger2.getContext()
+            val floatingSource = FloatingFeatureUtil.floatingSource as FloatingFeatureDataSource
+            // The SEP category is only logged; the PackageManagerDataSource returned below does
+            // not depend on it.
+            val sb = StringBuilder("getSepCategory= ")
+            sb.append(floatingSource.sepCategory)
+            (floatingSource.logger as AppLogger).debugSec("FloatingFeatureDataSource", sb.toString())
+
+            PackageManagerDataSource(context, LogHolder.logger)
+        }
+        23 -> { // CallLogsCommonModel
+            CallLogsCommonModel(
+                e_2.g(),
+                DataUsageUtils.createDecoratedKz(),
+                CommonUtils.createDecoratedFs(),
+                e_2.i(),
+                Decorator.decorate(ServiceFactory(11)) as ContactCache,
+                b2_2.l(),
+                HandlerFactory.createHandler(),
+                AppServices.getApiListener(),
+                NodeUtils.createSearchDataSource(),
+                Decorator.decorate(ServiceProvider(8)) as GalsaLioSource,
+                AppUtils.createManagedSource(),
+                Decorator.decorate(NotificationFactory(3)) as StoreSource,
+                NodeUtils.createSearchProvider(),
+                Decorator.decorate(ComponentFactory(24)) as NumberLocationModel
+            )
+        }
+        25 -> { // DeviceCapabilityModel
+            DeviceCapabilityModel(
+                ContactDataUtils.getDecoratedHelper(),
+                Decorator.decorate(DependencyFactory(18)) as FeatureFlagHolder,
+                HandlerFactory.createHandler(),
+                ContactDataUtils.getDecoratedRepository()
+            )
+        }
+        26 -> {
+            ProfileCacheDataSource(
+                Logger2.getContext().getContentResolver()
+            )
+        }
+        28 -> RecentSearchDataSource(
+            Logger2.getContext().getContentResolver()
+        )
+        5 -> SecureFolderSource()
+        7 -> KnoxPolicyProvider()
+        // Type 0 is the only code that builds a CallLogManager.
+        0 -> CallLogManager()
+
+        else -> throw IllegalStateException("ProviderFactory kind $type")
+    }
+}
