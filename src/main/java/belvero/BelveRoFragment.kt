@@ -1,4 +1,10 @@
 package belvero
+import androidx.recyclerview.widget.M0
+import androidx.recyclerview.widget.W
+import androidx.recyclerview.widget.b0
+import androidx.recyclerview.widget.m
+import androidx.recyclerview.widget.n
+import androidx.recyclerview.widget.L0
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.core.Completable

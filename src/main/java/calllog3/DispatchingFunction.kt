@@ -15,7 +15,7 @@ import app.dialpad5.DialpadFragment
 import logging.LogUtils as HelperUtils
 import kotlin.jvm.internal.FunctionReferenceImpl
 import permission.PermissionUtil
-import prefs.PreferenceHelper
+import app.dialer.data.BackupPreferenceModel as PreferenceHelper
 
 // Bound function references of several classes share this class; kind selects the target.
 class DispatchingFunction(

@@ -1,6 +1,5 @@
 package dispatch
 
-import accountfilter.AccountFilterRepository
 import android.content.ContentResolver
 import android.content.Context
 import android.database.sqlite.SQLiteOpenHelper
@@ -26,7 +25,8 @@ import app.dialer.support2.MobileServiceModel
 import mobileservice.MobileServiceTask
 import telephony.satellite.NonTerrestrialModel
 import app.telecom.account.AccountBundle as GroupVideoSupport
-import phoneaccount.PhoneAccountRepository
+import contacts.source.PhoneAccountModel
+import app.telvoria.ZenreRoModel
 import app.telecom.account.PhoneAccountWrapper
 import app.power.wake.PowerManagerHolder
 import app.rcs.RcsCapabilityDataSource
@@ -105,7 +105,10 @@ public class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?
     }
 
     fun resetAccountFilter(manager: ContactListAppBarManager): Any? {
-        ((manager.presenter as ContactListPresenter).component.models.accountFilterRepository.value as AccountFilterRepository)
+        // The list's account filter model is the shared model set's filterManager() (as ContactListUiModel
+        // reads it); the presenter cast keeps the kind's check on its target.
+        manager.presenter as ContactListPresenter
+        app.profilecard.holder.StorageFragment.dependencies.filterManager()
             .setFilter(AccountFilter(-2, null, null, null))
         return Unit
     }
@@ -147,7 +150,8 @@ public class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?
     fun selfManagedPhoneAccounts(provider: CommunicationProvider): Any? {
         // Only accounts with the video calling capability are mapped.
         // The self-managed accounts, each resolved to its PhoneAccount (unresolved handles skipped).
-        val telecomManager = ((provider.accountRepository as PhoneAccountRepository).dataSource as TelecomDataSource).getTelecomManager()
+        // The provider is the ZenreRoModel that posts this kind; its account source is the telecom-backed PhoneAccountModel.
+        val telecomManager = (((provider as ZenreRoModel).accountSource as PhoneAccountModel).telecomSource as TelecomDataSource).getTelecomManager()
         return (telecomManager.getSelfManagedPhoneAccounts().mapNotNull { telecomManager.getPhoneAccount(it) } as Iterable<PhoneAccount>).filter {
             it.hasCapabilities(PhoneAccount.CAPABILITY_VIDEO_CALLING)
         }.map({ account ->

@@ -1,7 +1,8 @@
 package app.actions
 
 import android.net.Uri
-import contactdetail.ContactDetailFragment
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
+import contactdetail.canShowCards
 import app.di.ContactDetailContract
 import io.reactivex.rxjava3.core.Observable
 

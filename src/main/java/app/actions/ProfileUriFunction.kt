@@ -1,10 +1,11 @@
 package app.actions
 
 import android.net.Uri
-import app.dialer.dispatch.ContentObserverDataSource
+import app.observer.ContentObserverDataSource
 import app.dialer.dispatch.DataChangeObserver
 import app.di.ContactDetailContract
-import contactdetail.ContactDetailFragment
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
+import contactdetail.canShowCards
 import io.reactivex.rxjava3.core.Observable
 
 class ProfileUriFunction : Function1<Any?, Any?> {
@@ -25,7 +26,7 @@ class ProfileUriFunction : Function1<Any?, Any?> {
                 else Observable.empty<Any>()
             }
             else -> {
-                (target as ContentObserverDataSource).registerObserver(uri, flag, extra as DataChangeObserver)
+                (target as ContentObserverDataSource).registerContentObserver(uri, flag, extra as DataChangeObserver)
                 Unit
             }
         }

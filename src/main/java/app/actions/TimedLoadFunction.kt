@@ -2,8 +2,9 @@ package app.actions
 
 import app.di.ContactDetailContract
 import app.data.RawContactCallable
-import trash.TrashTask
-import contactdetail.ContactDetailFragment
+import app.trash.TrashTask
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
+import contactdetail.canShowCards
 import io.reactivex.rxjava3.core.Observable
 
 class TimedLoadFunction : Function1<Boolean, Any?> {
@@ -24,7 +25,7 @@ class TimedLoadFunction : Function1<Boolean, Any?> {
                 else Observable.empty<Any>()
             else -> {
                 // The trash model gets the same timestamp that kind 0 gives the card repository.
-                if((source as ContactDetailFragment).canShowCards()) Observable.fromCallable(TrashTask(owner.dependencies.trashModel, timestamp, 1))
+                if((source as ContactDetailFragment).canShowCards()) Observable.fromCallable(TrashTask(owner.dependencies.trashModel, timestamp, 0))
                 else Observable.empty<Any>()
             }
         }

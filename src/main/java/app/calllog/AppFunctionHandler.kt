@@ -41,9 +41,10 @@ class AppFunctionHandler private constructor(
     // image request kinds
     @JvmField var background: Any? = null
     @JvmField var placeholder: Any? = null
-    @JvmField var frame: ButtonFrameMargin? = null
+    @JvmField var frame: Any? = null  // the shape painter (a ShapeDrawer) ContactMapper.createFrame gives
     @JvmField var scaleType: ImageView.ScaleType? = null
     @JvmField var foregroundDrawable: Any? = null
+    @JvmField var transformation: Any? = null  // the smart-call badge (TypeFormatter(27)) CallLogPhotoLayout sets
 
     // Fields of merged holders whose builders are not in this tree; read with casts by their users.
     @JvmField var inventory: Any? = null

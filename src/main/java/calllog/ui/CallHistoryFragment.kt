@@ -1,4 +1,5 @@
 package calllog.ui
+import androidx.recyclerview.widget.L0
 import app.addtocontacts.dialog.BaseDialogFragment
 import io.reactivex.rxjava3.processors.PublishProcessor
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver

@@ -1,5 +1,6 @@
 package calllog.ui
 
+import androidx.recyclerview.widget.N0
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle

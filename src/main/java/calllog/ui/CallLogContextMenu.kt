@@ -1,5 +1,7 @@
 package calllog.ui
 
+import androidx.recyclerview.widget.O
+import androidx.recyclerview.widget.b0
 import android.view.ContextMenu
 import android.view.View
 import app.cache.DialerUtils

@@ -1,4 +1,9 @@
 package calllog.ui
+import androidx.recyclerview.widget.H1
+import androidx.recyclerview.widget.L0
+import androidx.recyclerview.widget.N0
+import androidx.recyclerview.widget.R0
+import androidx.recyclerview.widget.U0
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.app.Activity

@@ -1,4 +1,5 @@
 package app.calllog.picker
+import androidx.recyclerview.widget.H1
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.animation.ValueAnimator

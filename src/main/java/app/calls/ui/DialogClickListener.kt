@@ -4,16 +4,12 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
-import android.widget.CheckBox
 import android.widget.EditText
-import app.dialog.AlertDialogParams
 import app.Logger2
 import app.common.StatisticLogger
-import app.dialog.DialogBuilder
 
 import app.tagdialog.TagEditDialogFragment
-import calllog.ui.ConfigHolder
-import calllog.ui.ServiceHelper
+import app.addtocontacts.dialog.BaseDialogFragment
 
 /**
  * Each mode reads the four untyped fields as different types. Passing the wrong kind of object
@@ -60,7 +56,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 val curTag = third as String
                 val listener = fourth as TagEditDialogFragment
                 val newTagName = (first as EditText).text.toString()
-                Logger2.debug(BaseDialogFragment.LOG_TAG, "AddTag $newTagName")
+                Logger2.debug(BaseDialogFragment.TAG, "AddTag $newTagName")
                 StatisticLogger.sendLog(saLoggingScreenId, "1798")
                 // A result is sent only when the name changed and a result listener exists. The
                 // dialog is dismissed in every case.
@@ -79,24 +75,10 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 }
                 dialog!!.dismiss()
             }
-            else -> {
-                // Every mode other than 0 and 1 lands here.
-                val builder = first as DialogBuilder
-                val intent = third as Intent
-                val holder = fourth as ServiceHelper
-                val checkBox = second as CheckBox
-                (builder.target as AlertDialogParams).context.startService(intent)
-                val configHolder = holder.holder as ConfigHolder
-                val fragment = configHolder.config
-                fragment.presenter!!.blockNumber(true)
-                fragment.bottomSheetController!!.updateBlockItem(true)
-                // Call history is deleted only when the box is ticked, and only after the number
-                // is blocked.
-                if (checkBox.isChecked) {
-                    configHolder.config.deleteCallHistory()
-                }
-            }
         }
     }
 
 }
+
+/** The tag dialog's result listener hands the result intent on (ResultListener.deliverResult). */
+private fun app.addtocontacts.dialog.ResultListener.onResult(intent: Intent) = deliverResult(intent)

@@ -35,7 +35,6 @@ import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCard
 import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView2 as ThirdPartyMessengerCardView
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListRecyclerViewManager
-import contactdetail.ContactDetailFragment
 import speeddial.ui.SpeedDialSearchManager
 
 /**
@@ -58,13 +57,6 @@ class LayoutChangeDispatcher(val type: Int, val target: Any) : View.OnLayoutChan
                 if (popup != null && popup.popupWindow.isShowing) {
                     cardView.popupWindow?.dismiss()
                     DialerUiUtils.runOnPreDraw(cardView.popupWindow?.anchorView, TaskDispatcher(17, cardView), false)
-                }
-            }
-            2 -> {
-                val fragment = target as ContactDetailFragment
-                // Only a height change counts here. Width-only changes and pure moves are ignored.
-                if (oldBottom - oldTop != bottom - top) {
-                    fragment.contactDetailView.updateLayout()
                 }
             }
             3 -> {

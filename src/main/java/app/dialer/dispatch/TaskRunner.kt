@@ -8,7 +8,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.widget.LinearLayout
 import appinfo.AppInfo
-import app.contactphoto2.CallBackgroundMigrator
 import app.calllog6.CallLogFragment
 import com.samsung.android.dialer.DialerApplication
 import com.samsung.android.dialer.R
@@ -18,7 +17,6 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim1Manager
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
 import app.callhistory.ActionConsumer
-import contactdetail.ContactDetailFragment
 import contactdetail.ProfileCardController
 import app.calllog3.CallLogChangeObserver
 import app.contactlist2.ChnIndexDataLoader
@@ -69,7 +67,7 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
     /**
      * Each kind casts arg to the one type that kind expects, and a mismatched arg throws
      * ClassCastException before any work is done. Any kind above 28 falls to the cursor-closing
-     * branch at the end. Kinds 14 and 19, constructed by nothing, stand in TaskRunnerLegacyKinds.kt
+     * branch at the end. Kinds 5, 13, 14 and 19, constructed by nothing, stand in TaskRunnerLegacyKinds.kt
      * (ruling 16).
      */
     override fun run() {
@@ -107,10 +105,6 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
                 val receiver = arg as EventReceiver
                 Logger2.debug("SimModel", "Somebody is unregistering")
                 Logger2.appContext().unregisterReceiver(receiver)
-            }
-
-            5 -> {
-                (arg as ContactDetailFragment).isLaunching = false
             }
 
             6 -> {
@@ -177,13 +171,6 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
                 }
                 // The view refreshes once, after every partition has been updated.
                 loader.view.doDefaultUpdateDataList()
-            }
-
-            13 -> {
-                val migrator = arg as CallBackgroundMigrator
-                val queue = migrator.lazyCallLog.value
-                queue.enqueue(1, "contact_call_background_migration")
-                Logger2.debug("CallBackgroundMigrator", "migrateToProfileCard finish")
             }
 
             15 -> {

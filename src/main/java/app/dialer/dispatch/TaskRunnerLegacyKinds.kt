@@ -4,11 +4,25 @@ import com.samsung.android.dialer.DialtactsActivity
 import app.ims.ImsUiManager as ImsUiManagerImpl
 import app.calllog.history.GalsaLioHistoryPresenter
 import app.calls.PhoneUtils
+import app.contactphoto2.CallBackgroundMigrator
+import app.Logger2
+import contactdetail.ContactDetailFragment
 
-// These kinds of TaskRunner are constructed by nothing here (ruling 16); this file stays out of the build.
+// These kinds of TaskRunner are constructed by nothing here (ruling 16; kind 5 casts to the older detail fragment, kind 13 to app.contactphoto2's migrator, which nothing constructs); this file stays out of the build.
 internal class TaskRunnerLegacyKinds(val kind: Int, val arg: Any) : Runnable {
     override fun run() {
         when (kind) {
+            5 -> {
+                (arg as ContactDetailFragment).isLaunching = false
+            }
+
+            13 -> {
+                val migrator = arg as CallBackgroundMigrator
+                val queue = migrator.lazyCallLog.value
+                queue.enqueue(1, "contact_call_background_migration")
+                Logger2.debug("CallBackgroundMigrator", "migrateToProfileCard finish")
+            }
+
             14 -> {
                 val presenter = arg as GalsaLioHistoryPresenter
                 val models = presenter.historyModelSet

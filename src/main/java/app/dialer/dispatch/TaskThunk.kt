@@ -21,7 +21,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLa
 import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsFeature
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.main.view.DialtactsFloatingBottomLayout
-import contactdetail.ContactDetailFragment
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import app.call.model.CallParams
 import app.dialer.functions.LazyDatabaseProperty
 import dialpad3.ReferenceDispatcher

@@ -2,7 +2,7 @@ package app.dialer.ui
 
 import app.suggest.ResultListener
 
-class SelectionChangeListener(private val appBarManager: AppBarManager) : ResultListener {
+class SelectionChangeListener(val appBarManager: AppBarManager) : ResultListener {
     override fun onChanged(it: LinkedHashSet<*>) {
         val appBarMode = appBarManager.appBarMode
         var shouldRefresh = true
