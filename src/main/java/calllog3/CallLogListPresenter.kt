@@ -20,7 +20,7 @@ import app.telephony.TelephonyModel
 import app.text.DebugLog
 import app.util4.ModelNameUtils
 import app.calllog4.CallLogGroup
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import core.rx.DisposableSet
 import io.reactivex.rxjava3.core.Completable

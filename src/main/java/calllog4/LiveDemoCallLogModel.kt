@@ -11,7 +11,7 @@ import app.calllog3.CallLogLineParser
 import app.calllog3.CallLogParser
 import app.contacts.sync.ManagedSource
 import app.geomodel.BlockedCallRepository as HistorySource
-import app.model.PackageModel
+import model2.PackageModel
 import app.telephony.TelephonyListener
 import welnetix.search.WelnetixSearchDataSource
 import device.DeviceCapability
@@ -28,7 +28,7 @@ import app.store.SettingsStore
 import livedemo.LiveDemoFilesSupplier
 import rallator.RallaTorModel
 import app.calllog3.CallLogDataSource
-import app.calllog3.FenvoTiaSource
+import app.calllog.FenvoTiaSource
 import app.settings.SuspendMarker
 
 class LiveDemoCallLogModel(callLogCache: CallLogCache, callLogDataSource: CallLogDataSource, fenvoTiaSource: FenvoTiaSource, contactListDataSource: ContactListDataSource, suspendMarker: SuspendMarker, telephonyListener: TelephonyListener, historySource: HistorySource?, welnetixSearchDataSource: WelnetixSearchDataSource?, compositeTaskRunner: CompositeTaskRunner?, packageModel: PackageModel?, store: SettingsStore?, managedSource: ManagedSource?, val dataSource: CallLogParser, val storage: LiveDemoFilesSupplier, deviceCapability: DeviceCapability, rallaTorModel: RallaTorModel?) : CallLogsModel(callLogCache, callLogDataSource, fenvoTiaSource, contactListDataSource, suspendMarker, telephonyListener, historySource, welnetixSearchDataSource, compositeTaskRunner, packageModel, managedSource, deviceCapability, rallaTorModel) {

@@ -73,7 +73,7 @@ class TagUpdateTask(
                 // The inner try keeps a failed Welnetix delete from stopping the sec_memo delete
                 // below.
                 try {
-                    val welnetixUri = CallLogContract.contentUri.buildUpon().appendPath("sec_memo").build()
+                    val welnetixUri = CallLogContract.SEC_MEMO_URI  // no Welnetix tag URI in this tree: the sec_memo store (flagged)
                     val tags = locationProvider.getTags(null)
                     val ids = ArrayList<String>(CollectionUtils2.collectionSizeOrDefault(tags, 10))
                     for (tagItem in tags) {
@@ -109,7 +109,7 @@ class TagUpdateTask(
                 )
                 // A Welnetix update failure is only logged, and the rest of the task continues.
                 try {
-                    val welnetixUri = CallLogContract.contentUri.buildUpon().appendPath("sec_memo").build()
+                    val welnetixUri = CallLogContract.SEC_MEMO_URI  // no Welnetix tag URI in this tree: the sec_memo store (flagged)
                     val welnetixValues = ContentValues()
                     val tags = locationProvider.getTags(null)
                     val ids = ArrayList<String>(CollectionUtils2.collectionSizeOrDefault(tags, 10))
@@ -145,3 +145,9 @@ class TagUpdateTask(
         }
     }
 }
+
+/** The tag is the call log's memo (sec_memo) for the rows the selection matches. */
+private fun app.calllog3.CallLogDataSource.updateTag(selection: String, tag: String) = updateMemo(selection, null, tag)
+
+/** The ids of the call logs the selection matches (no selection arguments). */
+private fun app.calllog3.CallLogDataSource.getCallLogIds(selection: String) = getCallLogIds(selection, null)

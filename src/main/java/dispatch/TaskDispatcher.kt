@@ -10,28 +10,20 @@ import app.jallera.JalleRaPaneCallback
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.blocked.JalleRaActivity
 import com.samsung.android.dialtacts.model.data.AccountFilter
-import com.samsung.android.dialtacts.model.data.ScpmAccount
 import app.telvoria.CommunicationProvider
 import app.contacts.list2.ContactListPresenter
 import app.contactitem.CarouselDebugDecoration as RoundedCornerProvider
 import app.roundedcorner.CardShadowHelper
 import app.addtocontacts.dialog.AddToContactsDialog
 import foldable.window.FoldableStateHolder as FlowConfig
-import app.geo.HistorySource
 import java.io.File
 import java.math.BigInteger
-import java.util.Base64
-import app.dialer.support2.MobileServiceModel
-import mobileservice.MobileServiceTask
 import telephony.satellite.NonTerrestrialModel
 import app.telecom.account.AccountBundle as GroupVideoSupport
 import contacts.source.PhoneAccountModel
 import app.telvoria.ZenreRoModel
 import app.telecom.account.PhoneAccountWrapper
 import app.power.wake.PowerManagerHolder
-import app.rcs.RcsCapabilityDataSource
-import rcsrepository.RcsCapabilityRepository
-import app.inject.DefaultService
 import app.dialer.presenter2.RecentSearchPresenter
 import telecom.TelecomDataSource
 import dialer.TelephonyDataSource
@@ -49,14 +41,10 @@ public class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?
         return when (kind) {
             0 -> createWindowInfoTracker(payload as FlowConfig)
             1 -> recentSearchItems(payload as RecentSearchPresenter)
-            3 -> contentResolver(payload as HistorySource)
             6 -> createRoundedCorner(payload as RoundedCornerProvider)
-            7 -> getTokenErrorReason(payload as RcsCapabilityDataSource)
             9 -> createProximityWakeLock(payload as PowerManagerHolder)
-            14 -> executeTask(payload as MobileServiceModel)
             15 -> resetAccountFilter(payload as ContactListAppBarManager)
             16 -> isNonTerrestrialOnly(payload as NonTerrestrialModel)
-            18 -> defaultScpmAccounts(payload as DefaultService)
             21 -> createUserUnlockMonitor(payload as UserManagerUtils)
             22 -> createPaneCallback(payload as JalleRaActivity)
             25 -> addToContactsBinding(payload as AddToContactsDialog)
@@ -77,10 +65,6 @@ public class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?
         return q60.o_2.B0(q60.o_2.o1(presenter.items as Collection<*>))
     }
 
-    private fun contentResolver(source: HistorySource): Any? {
-        return source.contentResolverFactory.invoke() as ContentResolver
-    }
-
     fun createRoundedCorner(provider: RoundedCornerProvider): Any? {
         // A mode-0 decoration holds its Context in `paint`.
         val context = provider.paint as Context
@@ -90,18 +74,10 @@ public class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?
         return corner
     }
 
-    fun getTokenErrorReason(rcsCapabilityDataSource: RcsCapabilityDataSource): Any? {
-        return (rcsCapabilityDataSource.repository as RcsCapabilityRepository).getTokenErrorReason()
-    }
-
     fun createProximityWakeLock(holder: PowerManagerHolder): Any? {
         // 32 is the value of PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK. The tag names the lock
         // in system diagnostics.
         return holder.powerManager.newWakeLock(32, "ProximitySensorDataSource")
-    }
-
-    fun executeTask(model: MobileServiceModel): Any? {
-        return model.execute(MobileServiceTask(model, 6))
     }
 
     fun resetAccountFilter(manager: ContactListAppBarManager): Any? {
@@ -116,22 +92,6 @@ public class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?
     fun isNonTerrestrialOnly(model: NonTerrestrialModel): Any? {
         // Short-circuits: telephony is queried only when DeviceSpec reports support.
         return DeviceSpec.getInstance().isTablet && !(model.telephonyDataSource as TelephonyDataSource).telephonyManager.isDeviceVoiceCapable()
-    }
-
-    fun defaultScpmAccounts(service: DefaultService): Any? {
-        // Each pair holds Base64 text decoded as UTF-8; for example "YQ==" becomes "a". Malformed
-        // input throws IllegalArgumentException, and the basic decoder also rejects line breaks.
-        return (service.defaultAccounts.value as Array<Pair<*, *>>)
-            .map {
-                Pair(
-                    String(Base64.getDecoder().decode(it.first as String), Charsets.UTF_8),
-                    String(Base64.getDecoder().decode(it.second as String), Charsets.UTF_8)
-                )
-            }.map {
-                ScpmAccount(it.first, it.second)
-            }.also {
-                LogUtil.log("get default scpm accounts : ", it.size.toString(), "ScpmModel")
-            }
     }
 
     fun createUserUnlockMonitor(userManagerUtils: UserManagerUtils): Any? {

@@ -18,6 +18,16 @@ import selection.NumberSelectionState
 import calllog.ui.SelectModeCallback
 import app.telephony.TelephonyModel
 import app.PhoneNumbers
+import app.geo.HistorySource
+import app.dialer.support2.MobileServiceModel
+import mobileservice.MobileServiceTask
+import app.rcs.RcsCapabilityDataSource
+import rcsrepository.RcsCapabilityRepository
+import app.inject.DefaultService
+import com.samsung.android.dialtacts.model.data.ScpmAccount
+import java.util.Base64
+import android.content.ContentResolver
+import logging.LogUtils as LogUtil
 
 // The kinds of TaskDispatcher that nothing in this program constructs (2, 4, 5, 8, 10-13, 17, 19, 20, 23, 24, 26; kind 19 is built only
 // by app.flow.support.SwitchLambda, itself constructed by nothing), moved here unchanged (lead ruling 16); this file stays out of the build.
@@ -198,5 +208,49 @@ internal class TaskDispatcherUnpostedKinds(@JvmField val kind: Int, @JvmField va
             return t6.g_2(frameworkOpenHelper.a, name, callback, frameworkOpenHelper.c, frameworkOpenHelper.o)
         }
         return t6.g_2(frameworkOpenHelper.a, File(frameworkOpenHelper.a.noBackupFilesDir, name).absolutePath, callback, frameworkOpenHelper.c, frameworkOpenHelper.o)
+    }
+}
+
+// Kinds 3, 7, 14 and 18 of TaskDispatcher (lead rulings 16/32): nothing constructs kind 14, kind 18 is built only by
+// app.inject.DefaultService (constructed by nothing), and kinds 3 and 7 are built by SmartSuggestionsSource /
+// CmcMessageRcsModel, whose lazies expect a Boolean, while these bodies read classes that exist nowhere
+// (HistorySource, RcsCapabilityRepository); this file stays out of the build.
+internal class TaskDispatcherUnmatchedKinds(@JvmField val kind: Int, @JvmField val payload: Any?) {
+    fun invoke(): Any? {
+        return when (kind) {
+            3 -> contentResolver(payload as HistorySource)
+            7 -> getTokenErrorReason(payload as RcsCapabilityDataSource)
+            14 -> executeTask(payload as MobileServiceModel)
+            18 -> defaultScpmAccounts(payload as DefaultService)
+            else -> throw IllegalArgumentException("no kind $kind")
+        }
+    }
+
+    private fun contentResolver(source: HistorySource): Any? {
+        return source.contentResolverFactory.invoke() as ContentResolver
+    }
+
+    fun getTokenErrorReason(rcsCapabilityDataSource: RcsCapabilityDataSource): Any? {
+        return (rcsCapabilityDataSource.repository as RcsCapabilityRepository).getTokenErrorReason()
+    }
+
+    fun executeTask(model: MobileServiceModel): Any? {
+        return model.execute(MobileServiceTask(model, 6))
+    }
+
+    fun defaultScpmAccounts(service: DefaultService): Any? {
+        // Each pair holds Base64 text decoded as UTF-8; for example "YQ==" becomes "a". Malformed
+        // input throws IllegalArgumentException, and the basic decoder also rejects line breaks.
+        return (service.defaultAccounts.value as Array<Pair<*, *>>)
+            .map {
+                Pair(
+                    String(Base64.getDecoder().decode(it.first as String), Charsets.UTF_8),
+                    String(Base64.getDecoder().decode(it.second as String), Charsets.UTF_8)
+                )
+            }.map {
+                ScpmAccount(it.first, it.second)
+            }.also {
+                LogUtil.log("get default scpm accounts : ", it.size.toString(), "ScpmModel")
+            }
     }
 }

@@ -32,7 +32,6 @@ import androidx.core.graphics.Insets as AccountNames
 import app.calllog8.CallLogType
 import speeddial.ui.SpeedDialSearchManager
 import motion.RectSpringAnimator
-import app.callhistory.history.GalsaLioFragment
 import app.dialogs2.StatusWarningDialogFragment
 import app.animation2.SearchFilterHolder
 import callmessage.StorageAccountHelper
@@ -56,7 +55,7 @@ import java.util.LinkedList
  * Runs one of several deferred actions chosen by taskId. Each branch casts target to the type it
  * needs, so a mismatched target throws ClassCastException. Any id above 28 falls through to the
  * ExpandableState branch. The ids nothing constructs whose code names missing classes or members
- * (1, 2, 9, 12, 14, 15, 18, 21, 22, 24) stand in TaskRunnableLegacyKinds.kt, out of the build (ruling 16).
+ * (1, 2, 9, 12, 14, 15, 18, 19, 21, 22, 24; 19 only by the older GalsaLio fragment) stand in TaskRunnableLegacyKinds.kt, out of the build (ruling 16).
  */
 class TaskRunnable(
     val taskId: Int,
@@ -259,14 +258,6 @@ class TaskRunnable(
                 // The flag is cleared after the listeners run, which allows a new post to be
                 // scheduled.
                 animator.posted = false
-            }
-            19 -> {
-                val frag = target as GalsaLioFragment
-                // The guard prevents a second action mode, and skips showing one on a detached or
-                // hidden fragment.
-                if (frag.isVisible && frag.actionMode == null) {
-                    frag.showActionMode()
-                }
             }
             20 -> {
                 val activity = target as RecentCallsWidgetSettingsActivity

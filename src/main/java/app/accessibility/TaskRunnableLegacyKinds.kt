@@ -27,11 +27,21 @@ import app.coroutine2.Cancellable
 import app.support.SupportUtils
 import androidx.core.provider.FontsContractCompat as TypefaceHelper
 import app.Logger2
+import app.callhistory.history.GalsaLioFragment
 
 // These kinds of TaskRunnable are constructed by nothing here (ruling 16); this file stays out of the build.
 internal class TaskRunnableLegacyKinds(val taskId: Int, val target: Any?) : Runnable {
     override fun run() {
         when (taskId) {
+            19 -> {
+                val frag = target as GalsaLioFragment
+                // The guard prevents a second action mode, and skips showing one on a detached or
+                // hidden fragment.
+                if (frag.isVisible && frag.actionMode == null) {
+                    frag.showActionMode()
+                }
+            }
+
             1 -> {
                 val c = target as SearchBoxController
                 c.setActive(true)

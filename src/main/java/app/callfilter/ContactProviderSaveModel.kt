@@ -26,7 +26,7 @@ import android.provider.ContactsContract.Profile
 import android.provider.ContactsContract.RawContacts
 import android.provider.ContactsContract.RawContactsEntity
 import app.async.SwitchLambda
-import app.lantelio.WelnetixSearchDataSource
+import welnetix.search.WelnetixSearchDataSource
 import app.fenvotia.FunctionPredicate
 import app.calls.ui.CallItemHelper
 import app.Logger2 as Logger
@@ -1099,3 +1099,6 @@ class ContactProviderSaveModel(
     }
 
 }
+
+/** The Welnetix search index re-reads the given contacts (its updateSearchContacts). */
+private fun WelnetixSearchDataSource.updateContacts(ids: List<Long>): Int = updateSearchContacts(ids)

@@ -39,7 +39,7 @@ import app.profile6.ListItemFilter;
 
 import app.resolver.ContentResolverHolder;
 
-import app.lantelio.WelnetixSearchDataSource;
+import welnetix.search.WelnetixSearchDataSource;
 
 import app.sync.FieldMapper;
 

@@ -72,6 +72,11 @@ public class CallLogListViewManager implements ViewFinder, ItemClickCallback {
     public boolean isActive;
     /** True until the voicemail tab has made its one network check for this list. */
     public boolean isFirstLoad = true;
+    /**
+     * The list's view-item cache, cleared on a contact change (FunctionAdapter id 20) before the rows
+     * are rebuilt. Nothing in this tree fills it yet, so the clear has nothing to drop (flagged).
+     */
+    public final java.util.HashMap<Object, Object> cache = new java.util.HashMap<>();
 
     public CallLogListViewManager(CallLogController presenter, Context context) {
         this.presenter = presenter;

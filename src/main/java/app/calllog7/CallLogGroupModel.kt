@@ -7,8 +7,10 @@ import calllog4.SimSlot as CallLogTypeFilter
 import calllog4.CallLogGroup as CallType
 import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
-import app.lantelio.WelnetixSearchDataSource
-import app.calldata.BaseCallLog
+import welnetix.search.WelnetixSearchDataSource
+import app.calllog4.BaseCallLog
+import app.calllogcount.CountType as FlowSource
+import app.calllog7.CallLogLoadTask as AnimationConfig
 import app.calldata.CallLogEntry
 import app.calllog.FenvoTiaSource
 import app.calllog3.CallLogDataSource as CallLogsProviderDataSource
@@ -18,7 +20,7 @@ import app.common.UserStateUtil
 import app.contact.ContactEventListener
 import app.contacts.ContactBackgroundTask
 import app.contacts.list.TaskCallable
-import app.contacts.source.ContactListDataSource
+import dialer.contacts.ContactListDataSource
 import app.device2.DeviceCapabilityApi
 import app.dialer.data.DialerPreferenceModel
 import app.feature.FeatureLifecycle
@@ -55,7 +57,7 @@ class CallLogGroupModel(
 ): Disposable {
 
     var tag: String = "CallLogsModel"
-    private val cscVariant = DeviceSpecHolder.get().cscVariant
+    private val cscVariant = DeviceSpecHolder.spec.isTablet
 
     // The names the recents presenter (calllog3.CallLogListPresenter), the controllers and the
     // calllog7 list read for the provider source, the contact source and the shared cache.
@@ -67,7 +69,7 @@ class CallLogGroupModel(
      * Create CallLog Group from Cursor
      */
     private fun buildGroup(cursor: DataCursor, networkHelper: NetworkHelper): BaseCallLog {
-        val currentCallLog = cursor.typedData
+        val currentCallLog = cursor.typedData as BaseCallLog
         val currentGroupId = currentCallLog.groupCallId
 
         // Ungrouped logs and logs already pulled into an earlier group are returned unchanged.
@@ -75,7 +77,7 @@ class CallLogGroupModel(
             return currentCallLog
         }
 
-        val groupList = CopyOnWriteArrayList<BaseCallLog>()
+        val groupList = CopyOnWriteArrayList<Any>()
 
         if (!networkHelper.isLoaded) {
             networkHelper.load()
@@ -134,7 +136,7 @@ class CallLogGroupModel(
             callLog.phoneAccountId = it.formattedNumber
             callLog.secIccId = it.countryIso
             groupCache.updateSimSlot(callLog)
-            it.contactId = callLog.contactId
+            it.rawContactId = callLog.contactId
             it.cachedName = callLog.cachedName
             it.photoId = callLog.cachedPhotoUri
             it.lookupUri = callLog.displayNameSource
@@ -194,10 +196,10 @@ class CallLogGroupModel(
             return ItemStrategy.DIFF_STIR_SHAKEN_STATUS
         }
         // Check for secure call changes
-        val oldRallaTorInfo = oldCallLog.rallaTorData.rallaTorInfo
+        val oldRallaTorInfo = oldCallLog.rallaTorData.info
         // A null rallaTorInfo counts as not secure. Only verificationStatus 1 counts as secure.
         val oldSecure = oldRallaTorInfo != null && oldRallaTorInfo.verificationStatus == 1
-        val newRallaTorInfo = newCallLog.rallaTorData.rallaTorInfo
+        val newRallaTorInfo = newCallLog.rallaTorData.info
         val newSecure = newRallaTorInfo != null && newRallaTorInfo.verificationStatus == 1
         if (oldSecure != newSecure) {
             return ItemStrategy.DIFF_SECURE
@@ -325,7 +327,7 @@ class CallLogGroupModel(
             // apply to later rows.
             val networkHelper = NetworkHelper(it)
             while (cursor.moveToNext()) {
-                val callLog: BaseCallLog = it.typedData
+                val callLog: BaseCallLog = it.typedData as BaseCallLog
 
                 if (isDuplicateInGroup(networkHelper, callLog)) continue
                 groupCallLogList.add(buildGroup(it, networkHelper))
@@ -367,9 +369,25 @@ class CallLogGroupModel(
         private const val TIMESTAMP_NOT_SPECIFIED = -1L
     }
 
-    fun createFlow(flowSource: FlowSource): DeferredSource<CallLogMessage> {
-        val task = ContactBackgroundTask(this, 25, flowSource)
-        return DeferredSource(task, 2)
+    fun createFlow(flowSource: FlowSource): Single<Int> {
+        val task = java.util.concurrent.Callable { countNewLogs(flowSource) }
+        return Single.fromCallable(task)
+    }
+
+    /**
+     * The number of new, unread entries of one kind, with the selections the new-log loaders use:
+     * missed calls (types 3 and 1250), screened auto-pickup calls, and new voicemails (logtype 950,
+     * Orange's own voicemail excluded).
+     */
+    private fun countNewLogs(countType: FlowSource): Int {
+        val selection = when (countType) {
+            FlowSource.MISSED_CALL -> "new = 1 AND (type = 3 OR type = 1250) AND is_read != 1"
+            FlowSource.AUTO_CALL -> "new = 1 AND type = 1 AND sec_screen_call = 'screencall;autopickupreply' AND is_read != 1"
+            FlowSource.VVM -> "new = 1 AND logtype = 950 AND is_read = 0 AND source_package NOT LIKE 'com.orange%'"
+        }
+        val count = dataQuery.getCallLogCount(selection)
+        Logger2.d(tag, "countNewLogs $countType : $count")
+        return count
     }
 
 
@@ -407,24 +425,13 @@ class CallLogGroupModel(
     fun updateCallLogEntries(logs: List<BaseCallLog>): Single<Int> =
         Single.fromCallable { groupCache.updateCallLogs(ArrayList(logs)) }
 
-    // The recents rows carry calllog4 logs (the list's pendingUpdates and the controller's
-    // flush); those are written through calllog4's common model, which the supplier's kind 16 builds.
-    private val callLogsCommonModel: calllog4.CallLogsCommonModel by lazy {
-        Decorator.decorate(app.providers.ServiceSupplier(16)) as calllog4.CallLogsCommonModel
-    }
-
-    /** The same write-back as above for calllog4 logs; emits the number of rows updated. */
-    @JvmName("updateCallLogEntries4")
-    fun updateCallLogEntries(logs: List<app.calllog4.BaseCallLog>): Single<Int> =
-        Single.fromCallable { callLogsCommonModel.updateCallLogs(ArrayList(logs)) }
-
     /**
      * Refreshes one row's log (contact, formatted number, account, caller info) when subscribed and
      * emits it; the list's kind-0 grouping and FenvoTiaLoader's row refresh read it. -1 is the
      * emailHash the provider query passes (no contact lookup hash).
      */
     fun observeLog(log: app.calllog4.BaseCallLog): Single<app.calllog4.BaseCallLog> =
-        Single.fromCallable { callLogsCommonModel.updateCallLogInfo(-1, log) }
+        Single.fromCallable { groupCache.updateCallLogInfo(-1, log) }
 
     fun searchCallLogGroup(
         query: String?,
@@ -448,13 +455,51 @@ class CallLogGroupModel(
 
     }
 
-     fun createGroupFlow(expandedViewIds: List<String>): Single<CallLogMessage> {
-        val task = ExpandViewPresenterHelper(expandedViewIds, this)
-        return DeferredSource(task, 2)
-    }
-
-    fun createDetailFlow(callLog: BaseCallLog): Single<CallLogMessage> {
-        val task = TaskCallable(this, callLog, 2)
-        return DeferredSource(task, 2)
-    }
 }
+
+/*
+ * The calllog4 log under the names this model reads: the row id, and the provider's normalized
+ * number (E.164 form; the cached normalized number is compared separately). Guess: normalizedNumber = e164Number.
+ */
+private val BaseCallLog.id: Long get() = callLogId
+private val BaseCallLog.type: Int get() = callType
+private val BaseCallLog.normalizedNumber: String? get() = e164Number
+
+/*
+ * The missed-call entry (app.calldata.CallLogEntry, filled by CallLogsProviderDataSource.toCallLogDetail)
+ * under the names updateDisplayInfo writes the lookup result with, mapped to the fields the missed-call
+ * list (MissedCallListTransform) reads: label is the contact name, number the formatted number, tag the
+ * normalized number, subscriptionId the display-name source (20 wraps the name LTR), photoInfo the ECID
+ * data, callType the SIM for the icon, simNumber the label line, photoUri the contact photo.
+ */
+private var CallLogEntry.cachedName: String?
+    get() = label
+    set(value) { label = value }
+private var CallLogEntry.cachedFormattedNumber: String?
+    get() = number
+    set(value) { number = value }
+private var CallLogEntry.cachedNormalizedNumber: String?
+    get() = tag
+    set(value) { tag = value }
+private var CallLogEntry.lookupUri: Int
+    get() = subscriptionId
+    set(value) { subscriptionId = value }
+private var CallLogEntry.callLogRef: com.samsung.android.dialtacts.model.data.AccountInfo?
+    get() = photoInfo
+    set(value) { photoInfo = value }
+private var CallLogEntry.cachedPhoneType: Int
+    get() = callType
+    set(value) { callType = value }
+private var CallLogEntry.cachedPhoneLabel: String?
+    get() = simNumber
+    set(value) { simNumber = value }
+/** The contact's photo URI replaces the row URI only when the lookup found one. */
+private var CallLogEntry.photoId: String?
+    get() = photoUri?.toString()
+    set(value) { if (!value.isNullOrEmpty()) photoUri = android.net.Uri.parse(value) }
+
+/** Debug log of the tag and message (the model's own log line). */
+private fun Logger2.concatStringsThree(tag: String, msg: String) = Logger2.d(tag, msg)
+
+/** The number quoted for the IN list (SQL string literal). */
+private fun sqlEscapeUnaryOperator(value: String): String = android.database.DatabaseUtils.sqlEscapeString(value)

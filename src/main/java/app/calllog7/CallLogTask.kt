@@ -4,7 +4,7 @@ import android.content.ContentValues
 import app.calllog.CallLogQueryBuilder
 import app.Logger2
 import app.di.factory.CursorMapper
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.data.constants.CallLogContract
 import com.samsung.android.dialtacts.model.data.DataCursor
 import java.util.concurrent.Callable

@@ -7,7 +7,7 @@ import app.calllog.CallLogsProviderDataSource
 import app.Logger2
 import app.common.UserStateUtil
 import app.ecid.EcidInfo as AccountTypeInfo
-import app.calldata.BaseCallLog
+import app.calldata.CallLogEntry
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.ArrayList
 import java.util.Locale
@@ -43,12 +43,12 @@ class NewCallLogsTask(
                 val uriBase = if (UserStateUtil.isPrimaryUser()) call_log_authority else legacyAuthorityUri
                 val finalUri = Uri.parse(String.format(Locale.getDefault(), uriBase, userIndex))
                     .buildUpon().appendQueryParameter("allow_voicemails", "true").build()
-                val columns = CallLogsProviderDataSource.callLogColumns
+                val columns = CallLogsProviderDataSource.getCallLogColumns()
                 // Both type 3 and type 1250 count as missed; a row must also be new and not marked
                 // read.
                 val selection = "new = 1 AND (type = 3 OR type = 1250) AND is_read != 1 "
 
-                val results = ArrayList<BaseCallLog>()
+                val results = ArrayList<CallLogEntry>()
                 // A null cursor yields an empty list. use closes the cursor even if a row
                 // conversion throws.
                 queryRunner.resolver.query(finalUri, columns, selection, null, "date DESC")?.use { cursor ->
@@ -77,12 +77,12 @@ class NewCallLogsTask(
                 val uriBase = if (UserStateUtil.isPrimaryUser()) call_log_authority else legacyAuthorityUri
                 val finalUri = Uri.parse(String.format(Locale.getDefault(), uriBase, userIndex))
                     .buildUpon().appendQueryParameter("allow_voicemails", "true").build()
-                val columns = CallLogsProviderDataSource.callLogColumns
+                val columns = CallLogsProviderDataSource.getCallLogColumns()
                 // Only incoming (type 1) rows whose sec_screen_call is exactly
                 // 'screencall;autopickupreply' qualify.
                 val selection = "new = 1 AND type = 1 AND sec_screen_call = 'screencall;autopickupreply' AND is_read != 1"
 
-                val results = ArrayList<BaseCallLog>()
+                val results = ArrayList<CallLogEntry>()
                 queryRunner.resolver.query(finalUri, columns, selection, null, "date DESC")?.use { cursor ->
                     while (cursor.moveToNext()) {
                         results.add(CallLogsProviderDataSource.toCallLogDetail(cursor, finalUri))

@@ -8,7 +8,7 @@ import app.calllog.CallLogsProviderDataSource
 import app.Logger2
 import app.settings.SettingModel as SettingModelImpl
 import app.geomodel.CountryCodeResolver
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.data.constants.CallLogContract
 import app.calldata.NewVoiceMail
 import java.util.ArrayList
@@ -58,7 +58,7 @@ class VoiceMailQueryTask(
                     if (log == null) {
                         // A placeholder log with only the number set, which enrichCallLog fills
                         // in.
-                        log = BaseCallLog(0L, null, 0, null, null, null, null, null, 0L, null, 0L, 0, null, null, -1, -1)
+                        log = BaseCallLog()
                         log.number = num
                         (dataSource.groupCache as CallLogGroupCache).enrichCallLog(log, -1L, -1)
                         cache[num] = log
@@ -130,3 +130,6 @@ class VoiceMailQueryTask(
         }
     }
 }
+
+/** Blocked calls (type 6) are included in the list when the show-blocked-calls preference is on. */
+private fun app.dialer.data.DialerPreferenceModel.isBlockedIncluded(): Boolean = isShowBlockedCalls()

@@ -92,7 +92,6 @@ import app.calendar.AnimationCurves
 import app.calendar.PermissionsUtil
 import app.viewitem.CpLogoItem as ContactInfoItem
 import app.viewitem.GroupCallMemberViewItem
-import app.calls.ui2.VoicemailPlayerView
 import app.dialpad.DialpadWidgetViewHolder
 
 // Click listener shared by many views; [type] selects the action run for [target] and [extra].
@@ -181,9 +180,6 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 } catch (e: ActivityNotFoundException) {
                     Logger2.warn("AppbarCustomListEditTitleManager", "No activity found : $e")
                 }
-            }
-            6 -> {
-                VoicemailPlayerView.onDeleteIconClick(target as VoicemailPlayerView, extra as View, v)
             }
             7 -> {
                 target as Consumer<ContactRow>
@@ -497,31 +493,6 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 if (menuItem != null) {
                     menuItem.setVisible(true)
                 }
-            }
-            24 -> {
-                target as SimpleItemViewHolder
-                extra as DelegatingHandler
-                val targetView = target.rootView
-                // The fade lasts 150 ms, while both scales run 250 ms down to 0.95. The fade
-                // therefore ends 100 ms before the scale does. The fade listener is given extra,
-                // and the scaleX listener is given the holder.
-                val fadeAnimator = ObjectAnimator.ofFloat(targetView, "alpha", 1.0f, 0.0f)
-                fadeAnimator.setDuration(150L)
-                val callbacks = AnimatorCallbacks(10, extra)
-                fadeAnimator.addListener(callbacks)
-                val scaleX = ObjectAnimator.ofFloat(targetView, "scaleX", 1.0f, 0.95f)
-                scaleX.setDuration(250L)
-                val interpolator = AnimationCurves.decelerateCurve
-                scaleX.setInterpolator(interpolator)
-                val scaleXCallbacks2 = AnimatorCallbacks(11, target)
-                scaleX.addListener(scaleXCallbacks2)
-                val scaleY = ObjectAnimator.ofFloat(targetView, "scaleY", 1.0f, 0.95f)
-                scaleY.setDuration(250L)
-                scaleY.setInterpolator(interpolator)
-                val set = AnimatorSet()
-                // All three animators start together.
-                set.play(fadeAnimator).with(scaleX).with(scaleY)
-                set.start()
             }
             25 -> {
                 target as CallLogItemViewHolder

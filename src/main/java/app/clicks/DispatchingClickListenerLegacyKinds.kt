@@ -9,13 +9,44 @@ import app.dialer.ContextHolder
 import com.google.android.material.appbar.model.view.ViewPagerAppBarView
 import ui.SearchListAdapter
 import ui.TabItemClickListener
+import app.calls.ui2.VoicemailPlayerView
 
-// Kinds 1 and 2 are constructed only by the older search copy (app.dialer.search2.BelveRoAdapter, ruling 33), kind 19 by nothing
+// Kinds 1 and 2 are constructed only by the older search copy (app.dialer.search2.BelveRoAdapter, ruling 33), kind 6 only by the lesser voicemail copy (app.calls.ui2.VoicemailPlayerView, ruling 45), kinds 19 and 24 by nothing
 // (ruling 16); this file stays out of the build.
 internal class DispatchingClickListenerLegacyKinds(val target: Any?, val type: Int, val extra: Any?) : View.OnClickListener {
 
     override fun onClick(v: View) {
         when (type) {
+            24 -> {
+                target as SimpleItemViewHolder
+                extra as DelegatingHandler
+                val targetView = target.rootView
+                // The fade lasts 150 ms, while both scales run 250 ms down to 0.95. The fade
+                // therefore ends 100 ms before the scale does. The fade listener is given extra,
+                // and the scaleX listener is given the holder.
+                val fadeAnimator = ObjectAnimator.ofFloat(targetView, "alpha", 1.0f, 0.0f)
+                fadeAnimator.setDuration(150L)
+                val callbacks = AnimatorCallbacks(10, extra)
+                fadeAnimator.addListener(callbacks)
+                val scaleX = ObjectAnimator.ofFloat(targetView, "scaleX", 1.0f, 0.95f)
+                scaleX.setDuration(250L)
+                val interpolator = AnimationCurves.decelerateCurve
+                scaleX.setInterpolator(interpolator)
+                val scaleXCallbacks2 = AnimatorCallbacks(11, target)
+                scaleX.addListener(scaleXCallbacks2)
+                val scaleY = ObjectAnimator.ofFloat(targetView, "scaleY", 1.0f, 0.95f)
+                scaleY.setDuration(250L)
+                scaleY.setInterpolator(interpolator)
+                val set = AnimatorSet()
+                // All three animators start together.
+                set.play(fadeAnimator).with(scaleX).with(scaleY)
+                set.start()
+            }
+
+            6 -> {
+                VoicemailPlayerView.onDeleteIconClick(target as VoicemailPlayerView, extra as View, v)
+            }
+
             1 -> {
                 target as BelveRoAdapter
                 extra as ContactListItemViewHolder

@@ -3,19 +3,13 @@ import io.reactivex.rxjava3.core.Completable
 
 import android.view.View
 import android.widget.CheckBox
-import app.accessibility.AccessibilityStateSource
-import app.background.NameSegment
 import app.calllog.ui.CallMessageHolder
 import app.calllog.ui.DialpadCallbacks
 import app.calls.ui.ContextMenuHandler
 import app.Logger2 as AppLog
-import contactlist.presenter.IndexScrollPresenter
 import app.contacts5.ContactsHelper
 import app.dialer.search2.CallLogExpandViewManager
-import app.dialpad.SearchState
 import app.feature.FeatureState
-import app.contacts.list.IndexScrollController
-import app.indexscroll.PathPoint
 import app.nearby.logging.NearbyLogging
 import app.phone.AppServices
 import app.place.model.PlaceDetailQuery
@@ -64,42 +58,6 @@ class ItemClickListener(
         } else {
           presenter.openItem(item)
         }
-      }
-      2 -> {
-        val controller = source as IndexScrollController
-        val id = (controller.segments[position] as NameSegment).id
-
-        val host = controller.host
-        val presenter = host.presenter as IndexScrollPresenter
-        // State is set to 0 before selecting the segment.
-        presenter.setState(0)
-        val direction = host.pathPoint as PathPoint
-        presenter.select(id, direction)
-      }
-      3 -> {
-        val viewManager = source as SearchState
-        val touched = viewManager.touched
-        val presenter = viewManager.presenter
-        // A click without the touched flag is handled only while a screen reader is on.
-        if (!touched) {
-          val services = presenter.services as AppServices
-          val isEnabled = (services.getAccessibility().stateSource as AccessibilityStateSource).isScreenReaderEnabled()
-
-          c0.a_2.s("isScreenReaderEnabled : ", "DialpadWidgetPresenter", isEnabled)
-
-          if (!isEnabled) {
-            return
-          }
-        }
-
-        // Reset after every handled click, so each touch handles one click.
-        viewManager.touched = false
-
-        val digit = position
-
-        AppLog.info("CoverScreenDialpadKeypadViewManager", digit.toString())
-        presenter.onKeyClicked(digit)
-        return
       }
       4 -> {
         val holder = source as CallMessageHolder

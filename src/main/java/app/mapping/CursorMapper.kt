@@ -2,8 +2,6 @@ package app.mapping
 
 import android.database.Cursor
 import android.telecom.PhoneAccount
-import android.telephony.satellite.wrapper.SatelliteManagerWrapper
-import android.telephony.satellite.wrapper.SatelliteSubscriberInfoWrapper
 import android.text.TextUtils
 import app.calendar.PermissionsUtil
 import app.calendar.SynchronizedViewList
@@ -15,11 +13,23 @@ import app.regex.StringUtils
 import app.arrays.ArrayUtils
 import app.util4.ModelNameUtils
 import com.samsung.android.dialtacts.model.data.GalContact
-import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanWithSimModel
+import com.samsung.android.dialtacts.model.data.BaseContact
 import java.util.Locale
 import java.util.function.Function
 import java.util.regex.Pattern
 import java.util.stream.Stream
+
+/*
+ * GalContact's fields under the names cursor() writes: the contact id, and the has-phone-number flag
+ * (the boolean GalContact keeps in the column order cursor() reads, declared as sortKey).
+ */
+private var GalContact.id: Long
+    get() = contactId
+    set(value) { contactId = value }
+
+private var GalContact.hasPhoneNumber: Boolean
+    get() = sortKey
+    set(value) { sortKey = value }
 
 /**
  * The behaviour is fixed by kind at construction. Each branch casts source to the type it expects,
@@ -33,19 +43,17 @@ class CursorMapper : Function<Any?, Any?> {
 
     override fun apply(source: Any?): Any? =
         when (kind) {
-            0-> (source as ParsedRow).value
-            // The input string is ignored, and every call returns a new ParsedRow with value 0.
-            1-> (source as String?).let{ ParsedRow().also { it.value = 0 } }
             2-> (source as ArrayList<*>).size
-            3-> ArrayUtils.readRows(source as Cursor)
+            3-> readContactRow(source as Cursor)
             4-> source.let{ already -> cursor(already as Cursor) }
-            5-> ArrayUtils.readColumns(source as Cursor)
+            5-> readContactRow(source as Cursor).also { contact ->
+                // The search (lookup) projection also carries the lookup key.
+                contact.lookupKey = (source as Cursor).getString(source.getColumnIndexOrThrow("lookup"))
+            }
             6-> (source as Int?).let{ int -> SynchronizedViewList() }
             7-> (source as String).let{ key -> PermissionsUtil.PERMISSION_GROUP_MAP[key] }
             8-> (source as List<*>).stream()
             9-> (source as Int).toString()
-            10-> SatelliteManagerWrapper.a(source as SatelliteSubscriberInfoWrapper)
-            11-> SatelliteManagerWrapper.b(source as SatelliteSubscriberInfoWrapper)
             // A null Int becomes the text "null", not a null result.
             12-> (source as Int?).let{ toStr: Int? -> "${toStr}" }
             // This branch lowercases the string with the default locale and keeps only its first
@@ -58,7 +66,6 @@ class CursorMapper : Function<Any?, Any?> {
             15-> (source as String?).let{ it?.get(0)?.toString() }
             // This branch returns null for any cursor.
             16 -> (source as Cursor?).let{ cursor -> null }
-            17 -> (source as Int?).let{ set -> FenmeVanWithSimModel.d(set) }
             18 -> (source as Array<String>).let{ key -> Stream.of(*key) }
             19 -> StringUtils.stripSuffix(source as String, ":STT")
             // Only the first element of the entry's list is returned. An empty list throws, and a
@@ -123,6 +130,23 @@ class CursorMapper : Function<Any?, Any?> {
             // ClassCastException.
             28-> (source as CallItemBase).let{ item -> item as PhoneDataItem }.let{ phoneDataItem -> phoneDataItem.number }
             else -> (source as String).let{ ArrayList<Any?>() }
+    }
+
+    /**
+     * One row of the contact list (the name projections: _id, display name at index 1, photo_id,
+     * photo_thumb_uri, ... has_phone_number ...) as the BaseContact the list reads. As the profile row
+     * mappers and DispatchingFunction kind 6 fill it, the photo id is kept in rawContactId and the
+     * photo URI in displayNameAlt; isSuperPrimary is set only for has_phone_number == 1. The lookup key
+     * is left for BaseContact.getLookupKey() to read on demand.
+     */
+    fun readContactRow(cursor: Cursor): BaseContact {
+        val contact = BaseContact()
+        contact.contactId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
+        contact.displayName = cursor.getString(1)
+        contact.rawContactId = cursor.getLong(cursor.getColumnIndexOrThrow("photo_id"))
+        contact.displayNameAlt = cursor.getString(cursor.getColumnIndexOrThrow("photo_thumb_uri"))
+        contact.isSuperPrimary = cursor.getInt(cursor.getColumnIndexOrThrow("has_phone_number")) == 1
+        return contact
     }
 
     fun cursor(cursor: Cursor) =

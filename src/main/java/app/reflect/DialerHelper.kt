@@ -27,7 +27,6 @@ import android.widget.TextView
 import app.profile2.PhoneLookupModel as Cache
 import app.di.factory.DependencyFactory as CacheFactory
 import app.calldata.VerifyResult
-import app.calllog.variant.TypedActionProvider
 import app.calllog4.CallLogViewItem
 import app.calllog4.DisplayNameFunction
 import app.Logger2
@@ -36,8 +35,6 @@ import contact.action.ViewItemFactory as DetailActionProvider
 import contact.action.EmailActionProvider
 import contact.action.NicknameActionProvider
 import contact.action.PhoneNumberViewItemFactory
-import app.contact.organization.OrganizationActionProvider
-import app.contact.other.DefaultActionProvider
 import accounttype.model.AccountTypeModel as AccountId
 import app.contacts.accounts.BaseMarker
 import app.contacts.detail.ContactDetail
@@ -69,12 +66,13 @@ import app.places.ApiClientHolder
 import app.places.ContextHolder
 import settings2.PlaceAssistItemDataSource
 import app.places.PlaceCategoryDataSource
-import app.places.data.PlaceSearchDataSource
+import settings2.DataSourceFactory as PlaceSearchDataSource
 import settings2.PlacesDataSource
 import app.service2.ServiceFactory
 import app.sim.VelvoLiaPair
 import com.samsung.android.dialtacts.model.data.AccountFilter
-import com.samsung.android.dialtacts.model.data.RallaTorEntry
+import com.samsung.android.dialtacts.model.data.RallaTorData as RallaTorEntry
+import com.samsung.android.dialtacts.model.data.RallaTorInfo
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.reflect.ParameterizedTypeImpl as B_2
 import app.reflect.TypeVariableImpl as C_2
@@ -94,6 +92,20 @@ import java.util.Collections
 import java.util.SortedMap
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
+
+/*
+ * The smart-call (RallaTor) readings isSpamCall / isSpamCallForCp make, under the names they use:
+ * the info is shown as spam when it has something to display (as AppUtils.shouldTreatAsSpam tests),
+ * and its spam type is the reputation level (2 and 3 are the spam levels isStirShakenValid tests).
+ */
+private fun RallaTorEntry.isSpam(): Boolean = hasDisplayInfo()
+
+private fun RallaTorEntry.getSpamType(): Int = getSpamReputation()
+
+private val RallaTorEntry.rallaTorInfo: RallaTorInfo?
+    get() = info
+
+private fun RallaTorInfo.getContentProviderName(): String? = contentProviderName
 
 abstract class DialerHelper {
     abstract fun placesDataSource(): PlacesDataSource
@@ -165,37 +177,6 @@ abstract class DialerHelper {
                 contactData.sourceLabel,
                 @Suppress("UNCHECKED_CAST") (preferences as Map<String, Boolean>?)
             )
-        }
-
-        @JvmStatic
-        fun getDisplayPhoneNumber(contactData: ListActionData): String? {
-            val matchResult = contactData.matchResult
-            if (matchResult.hasSelection()) {
-                val items = matchResult.phoneNumbers
-                // With a match, the matched item's number is used: the unformatted one when
-                // formatting is disabled, the formatted one otherwise.
-                if (CscFeatureUtil.getDisablePhoneNumberFormatting()) {
-                    return if (matchResult.hasSelection()) {
-                        items[matchResult.selectedIndex].number
-                    } else {
-                        ""
-                    }
-                }
-                return if (matchResult.hasSelection()) {
-                    items[matchResult.selectedIndex].formattedNumber
-                } else {
-                    ""
-                }
-            }
-
-            val actionData = contactData.actionData
-            // Without a match, the raw number is used when the formatted number is missing or
-            // formatting is disabled.
-            return if (actionData.phoneNumber.isNullOrEmpty() || CscFeatureUtil.getDisablePhoneNumberFormatting()) {
-                contactData.rawNumber
-            } else {
-                actionData.phoneNumber
-            }
         }
 
         @JvmStatic
@@ -405,99 +386,6 @@ abstract class DialerHelper {
                     }
                 }
             }
-
-        @JvmStatic
-        fun createActionProvider(
-            context: Context,
-            key: String,
-            contactData: ContactDetail,
-            contactDetailModelSet: ServiceContainer,
-            bothHaveElsaNor: Boolean,
-            showInFindingComponent: Boolean
-        ): DetailActionProvider? {
-            val isLocalContact = contactData.isLocalContact
-            // For a local contact whose device info fails hasElsaNor(), only the email kind
-            // gets a provider, and every other kind gets null.
-            if (isLocalContact && !(contactDetailModelSet.deviceInfo as AccountId).hasElsaNor()) {
-                if (key != "vnd.android.cursor.item/email_v2") {
-                    return null
-                }
-            }
-            // Keys are contact data MIME types. Kinds not listed fall to DefaultActionProvider, so
-            // this gives null only from the check above.
-            return when (key) {
-                "vnd.android.cursor.item/postal-address_v2" -> com.bumptech.glide.manager.a_2(
-                    context, false, bothHaveElsaNor
-                )
-
-                "vnd.android.cursor.item/organization" -> {
-                    val provider = OrganizationActionProvider()
-                    provider.context = context
-                    provider.contactData = contactData
-                    provider.showInFindingComponent = showInFindingComponent
-                    provider.modelSet = contactDetailModelSet
-                    provider.bothHaveElsaNor = bothHaveElsaNor
-                    provider
-                }
-
-                "vnd.android.cursor.item/im" -> TypedActionProvider(
-                    2, context, bothHaveElsaNor
-                )
-
-                "vnd.android.cursor.item/nickname" -> NicknameActionProvider(
-                    context,
-                    contactData.nickNames,
-                    contactData.nickNameIds,
-                    bothHaveElsaNor
-                )
-
-                "vnd.android.cursor.item/note" -> TypedActionProvider(
-                    4, context, bothHaveElsaNor
-                )
-
-                "vnd.android.cursor.item/website" -> TypedActionProvider(
-                    5, context, bothHaveElsaNor
-                )
-
-                "vnd.android.cursor.item/contact_event" -> TypedActionProvider(
-                    1, context, bothHaveElsaNor
-                )
-
-                "vnd.android.cursor.item/email_v2" -> EmailActionProvider(
-                    context, contactData.hasEmail(), isLocalContact, bothHaveElsaNor
-                )
-
-                "vnd.android.cursor.item/relation" -> DelegatingHandler(
-                    context, contactDetailModelSet, bothHaveElsaNor
-                )
-
-                "vnd.android.cursor.item/vnd.com.linkedin.android.profile",
-                "vnd.android.cursor.item/vnd.com.linkedin.android.messaging" -> TypedActionProvider(
-                    3, context, bothHaveElsaNor
-                )
-
-                else -> {
-                    val provider = DefaultActionProvider()
-                    provider.modelSet = contactDetailModelSet
-                    provider
-                }
-            }
-        }
-
-        @JvmStatic
-        fun hasLinkedItems(item: CallLogViewItem?): Boolean {
-            // A null at any level counts as no linked items.
-            if (item != null) {
-                val callLog = item.callLogData.getCallLog()
-                if (callLog != null) {
-                    val linkedItems = callLog.linkedItems
-                    if (linkedItems != null) {
-                        return linkedItems.isNotEmpty()
-                    }
-                }
-            }
-            return false
-        }
 
         @JvmStatic
         fun isSpamCall(
@@ -1226,7 +1114,7 @@ abstract class DialerHelper {
                         )
 
                         val holder = IntentHolder()
-                        holder.number = cc
+                        holder.label = cc
                         holder.intent = intent
                         // callInterceptList must be created before this runs, or this throws. A
                         // malformed URI is logged and the entry is dropped without changing the
@@ -1266,7 +1154,7 @@ abstract class DialerHelper {
         fun diffMaps(
             m: Map<*, *>,
             m2: Map<Any?, *>,
-            equivalence: j4.k_2,
+            equivalence: Any?,
             onlyInLeft: AbstractMap<Any?, Any?>,
             twoLists: AbstractMap<Any?, Any?>,
             common: AbstractMap<Any?, Any?>,
@@ -1286,7 +1174,7 @@ abstract class DialerHelper {
                         if (val1 == m1Item) {
                             common[key] = val1
                         } else {
-                            m1[key] = k4.L_2(val1, m1Item)
+                            m1[key] = Pair(val1, m1Item)
                         }
                     }
 

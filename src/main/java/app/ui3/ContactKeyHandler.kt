@@ -21,55 +21,27 @@ import app.dialogs2.AttStatusWarningDialogFragment as CarrierStatusWarningDialog
 import app.dialogs2.StartUpDialogFragment
 import app.dialogs2.StatusWarningDialogFragment
 import app.dispatch.Schedulers
-import app.holder.ActionHolder
 import app.ims.ImsStatusChecker
-import app.layout.LayoutDirection
 
 import androidx.fragment.app.FragmentManager as FragmentManagerCompat
 import io.reactivex.rxjava3.core.Single
-import app.reactive.StreamConfig
-import app.reactive.adapters.CursorResultTask
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
-import app.reactive.ops.CallableTaskWrapper
+import io.reactivex.rxjava3.core.Observable
 import app.rx.ResultObserver
-import app.resource.Resource
-import app.resource.ResourceCallback
-import app.sim.contacts.SimContactDataSource
 import app.rallator.PreferenceWrapper
 import videocall.VideoCallUiCommon
-import app.viewstate.ViewStateMarker
-import com.bumptech.glide.e_2
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.model.component.service.importexport.ImportContactsVCardService
-import contactdetail.ContactDetailFragment
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
+import app.addtocontacts.dialog.BaseDialogFragment
 
 /**
  * shapeType is fixed at construction. The secondary constructors set 5, 12 or 25, and only 0
  * changes toString.
  */
-class ContactKeyHandler(@JvmField val shapeType: Int) : ResourceLoadCallback, ResourceCallback, ViewStateMarker {
-
-    override fun onReleased(resource: Resource) {
-    }
-
-    override fun createDrawableTarget(size: Long, drawableType: LayoutDirection?): DrawableTarget {
-        return GameLauncherPresenter(e_2.b(0L, size))
-    }
-
-    /**
-     * Cancelling recycles the resource, while onReleased leaves it untouched.
-     */
-    override fun cancelRequest(resource: Resource) {
-        resource.recycle()
-    }
-
-    constructor(simState: SimContactDataSource, fragmentManager: FragmentManagerCompat) : this(5)
+class ContactKeyHandler(@JvmField val shapeType: Int) {
 
     constructor(importManager: ImportContactsVCardService) : this(12)
-
-    constructor() : this(25) {
-        ActionHolder()
-    }
 
     fun showCallModel(anchorView: View?, fm: FragmentManagerCompat, accountHandle: Int, statusChecker: ImsStatusChecker, errorCode: Int, callModelUiManager: CallModelUiManager, callerId: Callee, handle: Int) {
         // Both branches make the same call, so shapeType does not change which dialog appears.
@@ -227,9 +199,8 @@ class ContactKeyHandler(@JvmField val shapeType: Int) : ResourceLoadCallback, Re
                                 // The lookup runs on the background scheduler. Results go to
                                 // PhoneDisambiguationConsumer and errors to EventDispatcher.
                                 val callable = BackgroundTask(17, dataSource, lookupUri)
-                                val bufferSize = StreamConfig.bufferSize
-                                val wrapper = CallableTaskWrapper(2, callable)
-                                val single: Single<*> = CursorResultTask(wrapper, 1)
+                                val wrapper = Observable.fromCallable(callable)
+                                val single: Single<*> = wrapper.singleOrError()
                                 val scheduled = single.subscribeOn(Schedulers.background())
                                 val onSuccess = PhoneDisambiguationConsumer(helper, contactId, name, number)
                                 val onError = EventDispatcher(11, helper)
@@ -388,3 +359,13 @@ class ContactKeyHandler(@JvmField val shapeType: Int) : ResourceLoadCallback, Re
         }
     }
 }
+
+/** The list's dismiss of a dialog already under the tag: removed at once, also after the host's state was saved. */
+private fun BaseDialogFragment.dismissSafely() = dismissFragment()
+
+/** The contact list's action-mode test, its recycler view and its presenter, under the names the key handler uses. */
+private val ContactListFragment.isActionModeActive: Boolean get() = isActionMode()
+private val ContactListFragment.contactRecyclerView get() = getRecyclerView()
+private fun ContactListFragment.getPresenterOrNull() = getPresenter()
+private val ContactListFragment.contactListPresenter get() = getContactListPresenter()
+private fun ContactListFragment.requireRecyclerViewManager() = recyclerViewManager!!

@@ -7,7 +7,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment
 import kotlin.math.abs
-import app.appbar2.m_2
+import app.appbar2.OnOffsetChangedListener as m_2
 
 /**
  * kind selects the target type: 0 CallLogPickerFragment, 1 AppBarManager, 2
@@ -15,7 +15,7 @@ import app.appbar2.m_2
  * JalleRaFragment. A mismatch throws ClassCastException.
  */
 class AppBarOffsetListener(val kind: Int, val target: Any?) : m_2 {
-    override fun s(appBarLayout: AppBarLayout, verticalOffsets: Int) {
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffsets: Int) {
         when (kind) {
             0 -> {
                 val frag = target as CallLogPickerFragment

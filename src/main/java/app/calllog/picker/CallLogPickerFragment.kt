@@ -39,6 +39,7 @@ import app.dialer.ui.InsetsPaddingParams
 import calllog.ui.CallLogBaseFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.k0
+import com.google.android.material.appbar.a
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout

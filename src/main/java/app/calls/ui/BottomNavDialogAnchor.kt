@@ -3,7 +3,7 @@ package app.calls.ui
 import androidx.appcompat.app.AlertDialog
 import android.graphics.Point
 import android.view.View
-import app.calls.bottomnav.BottomNavigationLayoutChangeListener
+import app.ui.progress.ProgressDialog as BottomNavigationLayoutChangeListener
 import app.Logger2
 import app.common.StatisticLogger
 import app.dialer.search2.DialogDismissListener

@@ -1,8 +1,5 @@
 package app.common.util
 
-import action.ActionScope
-import action.BaseAction
-import actionhost.ActionHost
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
@@ -26,14 +23,11 @@ import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView.LayoutManager
 import app.util3.AppUtils
-import builderfactories.BuilderModelFactory
-import builders.BuilderModel
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.builtins.BuiltInsPackageFragmentImpl as BuiltInsFragment
 import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
 import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import core.Services
 import app.coroutine.CoroutineUtils
 import decorator.Decorator
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor as CallableDeclaration
@@ -42,13 +36,8 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as ClassDecl
 import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor as ModuleInfo
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters as ParameterizedClassifier
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParam
-import directsend.DirectSender
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils as ErrorChecks
-import features.FeatureModel
 import filepath.PathComponents
-import flowscope.AbortException
-import flowscope.ScopeOwner
-import flowscope.ScopedBlock
 import grid.BoxDecoration
 import grid.GridDecoration
 import grid.PlainDecoration
@@ -83,15 +72,12 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.reflect.KClass
 import app.Logger2
-import messaging.SenderListener
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function as ProtoFunction
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.PackageFragment as ProtoPackageFragment
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property as ProtoProperty
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Type as ProtoType
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeAlias as ProtoTypeAlias
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.ValueParameter as ProtoValueParameter
-import modelfactories.ServiceModelFactory
-import models.ServiceModel
 import kotlin.reflect.jvm.internal.impl.name.FqName as QualifiedName
 import androidx.core.graphics.PathParser
 import androidx.core.graphics.PathParser.PathDataNode as PathNode
@@ -101,14 +87,8 @@ import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException 
 import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite as ProtoMessage
 import androidx.recyclerview.widget.RecyclerView.State as ListState
 import app.callmessage4.CallMessageUtils as ReflectionUtils
-import registries.RegistryModel
-import registryfactories.RegistryModelFactory
 import render.ShapePath
 import com.samsung.android.dialtacts.util.CscFeatureUtil as SalesCode
-import scope.ScopeBuilders
-import servicesend.ServiceSender
-import settings.SettingsProvider
-import signature.ClassDescriptors
 import kotlin.reflect.jvm.internal.impl.storage.StorageManager as StorageProvider
 import app.text.DebugLog as Texts
 import device.config.DeviceConfigurationModel as ThemeModel
@@ -116,11 +96,6 @@ import flags.FeatureFlags as DeviceConfigurations
 import app.renvilin.WorkThreadFactory as WorkerThreadFactory
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable as ProtoTypeTable
 import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeWithArguments
-import variants.ActionCallback
-import variants.CarrierAction
-import variants.OperatorAction
-import variants.RegionalAction
-import variants.VariationAction
 import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsProtoBuf as BuiltInsExtensions
 import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsBinaryVersion as BuiltInsVersion
 
@@ -129,10 +104,7 @@ abstract class SharedUtils {
     abstract fun buildPath(shapePath: ShapePath, from: Float, to: Float)
 
     companion object {
-        var sender: Sender? = null
-        var senderListener: SenderListener? = null
         var layoutType = -1
-        var settingsProvider: SettingsProvider? = null
 
         val KClass<*>.javaClass: Class<*> get() = (this as ClassBasedDeclarationContainer).jClass
 
@@ -455,43 +427,6 @@ abstract class SharedUtils {
                 else -> throw IllegalStateException("No type in ProtoBuf.ValueParameter")
             }
 
-        /**
-         * Runs the scoped block for [owner]; an abort raised for this owner ends it with null.
-         */
-        suspend fun ActionScope.runWithRetry(owner: ScopeOwner): Any? {
-            return try {
-                ScopeBuilders.runScoped(ScopedBlock(owner, this, null))
-            } catch (e: AbortException) {
-                // An abort that belongs to another owner, compared by hash code, is rethrown so an
-                // outer scope can handle it.
-                if (e.ownerHash != owner.hashCode()) {
-                    throw e
-                }
-                null
-            }
-        }
-
-        /**
-         * Creates a fixed pool of 2 to 4 threads, depending on the available processors.
-         */
-        fun createThreadPool(isExpedited: Boolean): ExecutorService {
-            return Executors.newFixedThreadPool(
-                Math.max(2, Math.min(Runtime.getRuntime().availableProcessors() - 1, 4)),
-                WorkerThreadFactory(isExpedited)
-            )
-        }
-
-        val Method.signature: String
-            get() {
-                // The result is the name, then the parameter descriptors in parentheses, then the
-                // return descriptor.
-                var params = parameterTypes.joinToString(separator = "", prefix = "(", postfix = ")") {
-                    ClassDescriptors.descriptorOf(it)
-                }
-                params += ClassDescriptors.descriptorOf(returnType)
-                return name + params
-            }
-
         fun sameElements(
             other: Array<Any?>,
             otherOffset: Int,
@@ -718,52 +653,6 @@ abstract class SharedUtils {
             return copy
         }
 
-        fun createServiceModel(): ServiceModel = Decorator.decorate(ServiceModelFactory(16)) as ServiceModel
-
-        fun createAction(type: Int, host: ActionHost, callback: ActionCallback, context: Context): BaseAction {
-            // Fails when the host does not carry a feature model
-            host.featureModel() as FeatureModel
-            // The sales code check comes first and overrides both the variation and type.
-            if ("DSH" == SalesCode.getSalesCode().uppercase(Locale.US)) {
-                return CarrierAction(1, host, callback, context)
-            }
-            if ("XAA" == CscFeatureUtil.getOpStyleVariation()) {
-                Logger2.logDebug("ActionFactory", "Variation XAA")
-                return VariationAction(context, callback, host)
-            }
-            Texts.logValue(type, "Variation type : ", "ActionFactory")
-            // 10 and 11 share one action. Unknown types fall back to the base action.
-            return when (type) {
-                30 -> OperatorAction(0, host, callback, context)
-                31 -> RegionalAction(context, callback, host)
-                10, 11 -> OperatorAction(1, host, callback, context)
-                12 -> CarrierAction(0, host, callback, context)
-                13 -> CarrierAction(2, host, callback, context)
-                14 -> CarrierAction(1, host, callback, context)
-                else -> BaseAction(context, callback, host)
-            }
-        }
-
-        fun createBuilderModel(): BuilderModel = Decorator.decorate(BuilderModelFactory(11)) as BuilderModel
-
-        /**
-         * Reads a built-ins package fragment from [stream], which is closed afterwards.
-         */
-        fun readBuiltInsFragment(
-            fqName: QualifiedName,
-            storageManager: StorageProvider,
-            module: ModuleInfo,
-            stream: InputStream
-        ): BuiltInsFragment {
-            // The fragment's constructor is private to kotlin-reflect; its factory reads the binary
-            // version header (major 0: minors must match; otherwise same major and a minor not newer
-            // than ours, else UnsupportedOperationException), parses the package fragment proto
-            // with the built-ins extensions and closes the stream.
-            return BuiltInsFragment.Companion.create(fqName, storageManager, module, stream, false)
-        }
-
-        fun createRegistryModel(): RegistryModel = Decorator.decorate(RegistryModelFactory(2)) as RegistryModel
-
         /** The shortcut model (contact/data rows, photos and hash ids the shortcut builder reads). */
         @JvmStatic
         fun createShortcutModel(): shortcut.ShortcutModel = Decorator.decorate(app.providers.ServiceSupplier(15)) as shortcut.ShortcutModel
@@ -778,53 +667,6 @@ abstract class SharedUtils {
 
         /** Each node is copied, so the result shares no node objects with source. */
         fun copyNodes(source: Array<PathNode>): Array<PathNode> = PathParser.deepCopyNodes(source)
-
-        /**
-         * Returns the shared sender, creating it for [type] when none is cached.
-         */
-        fun Context.obtainSender(
-            type: Int,
-            listener: SenderListener?
-        ): Sender? {
-            // This fast path runs without the lock. A cached sender is returned when the context
-            // is ready or a listener is stored.
-            if (sender != null) {
-                val currentListener = senderListener
-                if (CoroutineUtils.isContextReady(this) || currentListener != null) {
-                    return sender
-                }
-            }
-            synchronized(SharedUtils::class.java) {
-                val currentListener = senderListener
-                // When the context is not ready and no listener is held, the cache is reset to the
-                // shared cached sender, or to null without a listener, so a sender is built below.
-                if (!CoroutineUtils.isContextReady(this) && currentListener == null) {
-                    sender = if (listener == null) null else AppUtils.cachedSender
-                    senderListener = listener
-                }
-                if (sender == null) {
-                    // Type 0 builds a DirectSender and types 2 and 3 a ServiceSender. Any other
-                    // type is reported, sender stays null, and null is returned.
-                    if (type != 0) {
-                        if (type != 2 && type != 3) {
-                            Services.reportError("Sender type is invalid : $type")
-                        } else {
-                            sender = ServiceSender(this, listener)
-                        }
-                    } else {
-                        sender = DirectSender(this, listener)
-                    }
-                    val created = sender
-                    // The sender is published to the shared cache only when a listener was
-                    // supplied.
-                    if (listener != null) {
-                        AppUtils.cachedSender = created
-                    }
-                    senderListener = listener
-                }
-            }
-            return sender
-        }
 
         fun Annotation.getAnnotationClass(): KClass<out Annotation> = (annotationType() as Class<Annotation>).getKotlinClass()
 

@@ -2638,3 +2638,15 @@ private fun ui.expand.ExpandItemView.getView(): View = getButton()
 
 private val ExpandData.mode: ExpandMode?
     get() = status
+
+/**
+ * The search call-log rows' list layout mode is their pane mode: two-pane on the tablet UI, the same
+ * test the call log uses when it sets its rows' adapter (calllog.ui.CallLogFragment).
+ */
+private fun DisplayUtils.getListLayoutMode(context: android.content.Context): Boolean =
+    app.calllog.history2.ViewUtils.isEnabled(context)
+
+/** The adapter's layout mode is its two-pane flag, which each row layout is given on bind. */
+private var app.calllog10.CallLogAdapterImpl.layoutMode: Boolean
+    get() = twoPane
+    set(value) { twoPane = value }

@@ -20,7 +20,7 @@ import androidx.window.extensions.core.util.function.Predicate
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
 import app.calllog7.CallLogTask as CallLogRepositoryTask
-import app.calllog.CallLogsProviderDataSource
+import app.calllog3.CallLogDataSource as CallLogsProviderDataSource
 import calllog3.SimIconBinder
 import app.calllog4.CallLogViewItem
 import app.calllog6.CallLogFragment

@@ -19,7 +19,7 @@ import android.util.Log
 import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.calllog.CallLogsProviderDataSource
+import app.calllog3.CallLogDataSource as CallLogsProviderDataSource
 import app.calls.settings.CallSettingProviderDataSource
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceAction

@@ -3,7 +3,6 @@ package app.dialer.search2
 import android.view.View
 import app.calls.ui.BottomNavDialogAnchor
 import app.calls.ui.ContactMenuActionManager
-import app.calls.ui2.VoicemailPlayerView
 import app.calls.ui3.GalsaLioFragment
 import app.dialer.DispatchHolder
 import app.videocall.dialog.DsdsVideoCallDialog
@@ -107,11 +106,6 @@ class DispatchingLayoutChangeListener(
                     }
                     listener.marginReset = false
                 }
-                return
-            }
-            7 -> {
-                // Handlers that get the view can re-measure the anchor from the changed view.
-                VoicemailPlayerView.anchorDialog(target as AlertDialog2, view!!)
                 return
             }
             4 -> {

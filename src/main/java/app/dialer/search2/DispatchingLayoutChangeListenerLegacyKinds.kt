@@ -2,11 +2,19 @@ package app.dialer.search2
 
 import android.view.View
 import com.google.android.material.carousel.CarouselLayoutManager
+import app.calls.ui2.VoicemailPlayerView
+import androidx.appcompat.app.AlertDialog as AlertDialog2
 
-// Kinds 5 and 6 of DispatchingLayoutChangeListener are constructed by nothing here (kind 5's CarouselLayoutManager is not in the served material library; kind 6's BaseDialogFragment.dismissSafely exists under no name); they stand here, out of the build.
+// Kinds 5, 6 and 7 of DispatchingLayoutChangeListener are constructed by nothing here (kind 7 only by the lesser voicemail copy app.calls.ui2.VoicemailPlayerView, ruling 45) (kind 5's CarouselLayoutManager is not in the served material library; kind 6's BaseDialogFragment.dismissSafely exists under no name); they stand here, out of the build.
 internal class DispatchingLayoutChangeListenerLegacyKinds(val mode: Int, val target: Any) : View.OnLayoutChangeListener {
     override fun onLayoutChange(view: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
         when (mode) {
+            7 -> {
+                // Handlers that get the view can re-measure the anchor from the changed view.
+                VoicemailPlayerView.anchorDialog(target as AlertDialog2, view!!)
+                return
+            }
+
             6 -> {
                 BaseDialogFragment.dismissSafely(target as BaseDialogFragment)
                 return

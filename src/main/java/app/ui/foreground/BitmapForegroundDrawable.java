@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import androidx.core.app.m_2;
 
-import drawing.BitmapDrawing;
-import drawing.PaintHolder;
+import app.bitmap.BitmapDrawing;
+import app.bitmap.PaintHolder;
 
 public final class BitmapForegroundDrawable extends m_2 {
     public Bitmap bitmap;
@@ -27,15 +27,15 @@ public final class BitmapForegroundDrawable extends m_2 {
         }
         switch ((ImageView.ScaleType) this.b) {
             case CENTER:
-                BitmapDrawing.drawCentered(bitmap, dst, boundsRect, PaintHolder.paint);
+                BitmapDrawing.drawBitmapCentered(bitmap, dst, boundsRect, PaintHolder.PLAIN_PAINT);
                 break;
             case CENTER_CROP:
-                BitmapDrawing.drawCenterCrop(bitmap, dst, boundsRect, PaintHolder.paint);
+                BitmapDrawing.drawBitmapCenterCrop(bitmap, dst, boundsRect, PaintHolder.PLAIN_PAINT);
                 break;
             default:
                 // Any other scale type stretches the whole bitmap into the bounds; a null source
                 // rect means the full bitmap.
-                dst.drawBitmap(bitmap, (android.graphics.Rect) null, boundsRect, PaintHolder.paint);
+                dst.drawBitmap(bitmap, (android.graphics.Rect) null, boundsRect, PaintHolder.PLAIN_PAINT);
                 break;
         }
     }

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.Logger2;
 
-import drawing.BitmapDrawing;
+import app.bitmap.BitmapDrawing;
 
 public final class ResourceForegroundDrawable extends m_2 {
     /**
@@ -51,7 +51,7 @@ public final class ResourceForegroundDrawable extends m_2 {
         // Two threads missing at once may both decode the bitmap; the later put simply replaces
         // the earlier entry.
         if (bitmap == null) {
-            bitmap = BitmapDrawing.loadResourceBitmap(this.resId, Logger2.getContext().getResources());
+            bitmap = BitmapDrawing.loadBitmap(Logger2.getContext().getResources(), this.resId);
             // A failed decode is logged and not cached, so the next draw tries again.
             if (bitmap == null) {
                 Logger2.warn("ResourceForegroundProvider", "bitmap is null : " + this.resId);
@@ -61,10 +61,10 @@ public final class ResourceForegroundDrawable extends m_2 {
         }
         switch ((ImageView.ScaleType) this.b) {
             case CENTER:
-                BitmapDrawing.drawCentered(bitmap, dst, boundsRect, sharedPaint);
+                BitmapDrawing.drawBitmapCentered(bitmap, dst, boundsRect, sharedPaint);
                 return;
             case CENTER_CROP:
-                BitmapDrawing.drawCenterCrop(bitmap, dst, boundsRect, sharedPaint);
+                BitmapDrawing.drawBitmapCenterCrop(bitmap, dst, boundsRect, sharedPaint);
                 return;
             default:
                 dst.drawBitmap(bitmap, (android.graphics.Rect) null, boundsRect, sharedPaint);
