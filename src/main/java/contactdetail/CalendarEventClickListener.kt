@@ -11,6 +11,8 @@ import app.dateutil.DateUtil
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView
 import contactdetail.presenter.ContactDetailPresenter
+import androidx.room.EventLogger
+import app.di.ContactDetailContract.View as ContactDetailViewContract
 import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
@@ -103,3 +105,20 @@ class CalendarEventClickListener(val cardView: ContactInfoCardView, val eventId:
         }
     }
 }
+
+/*
+ * The settled presenter and data items under the names this listener reads them with: the SA log
+ * manager is the presenter's event logger (two event ids, chosen by its flag); the model's contact
+ * is the loaded contact, whose data items by mime type the presenter keeps in mimeDataMap; an
+ * event item's content values and date are its values and start date; the view launches through
+ * the settled fragment's launchIntent.
+ */
+private val ContactDetailPresenter.saLogManager: EventLogger get() = eventLogger
+private fun EventLogger.sendEvent(eventOnId: String, eventOffId: String) = logEventByFlag(eventOnId, eventOffId)
+private val ContactDetailPresenter.model: ContactDetailPresenter get() = this
+private val ContactDetailPresenter.contact: ContactDetailPresenter? get() = if (contactData != null) this else null
+private val ContactDetailPresenter.dataItemsMap: Map<String, List<*>> get() = mimeDataMap
+private val EventDataItem.contentValues: android.content.ContentValues get() = values
+private fun EventDataItem.getDate(): String? = getStartDate()
+private fun ContactDetailViewContract.launchActivity(intent: Intent, popOver: Boolean, anchor: View?, type: Int) =
+    (this as ContactDetailFragment).launchIntent(intent, popOver, anchor, type)

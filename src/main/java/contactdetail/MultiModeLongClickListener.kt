@@ -75,3 +75,6 @@ class MultiModeLongClickListener(
         }
     }
 }
+
+/** The presenter's video call with the call dialog (its showVideoCall logs itself as showVideoCallWithDialog). */
+private fun ContactDetailPresenter.showVideoCallWithDialog(cardType: Int, dataId: Long) = showVideoCall(cardType, dataId)

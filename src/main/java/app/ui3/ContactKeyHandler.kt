@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.G1
 import app.Logger2
 import app.bootstrap.ContactUtils
 import app.contactlist2.EventDispatcher
@@ -369,3 +370,18 @@ private val ContactListFragment.contactRecyclerView get() = getRecyclerView()
 private fun ContactListFragment.getPresenterOrNull() = getPresenter()
 private val ContactListFragment.contactListPresenter get() = getContactListPresenter()
 private fun ContactListFragment.requireRecyclerViewManager() = recyclerViewManager!!
+
+/** The key scrolls' target: a plain scroll to the row (the callers clamp it and catch a bad position). */
+private fun RecyclerView.scrollToPositionSafely(position: Int) = scrollToPosition(position)
+/** Any running scroll or fling stops before the end key's jump. */
+private fun RecyclerView.stopAllScrolls() = stopScroll()
+/** The end key's jump: the row that many positions down comes into view, and the posted smooth scroll reaches the end. */
+private fun RecyclerView.scrollByCount(count: Int) = scrollToPosition(count)
+/** Ctrl held on the list: the SESL list's Ctrl-key flag (G1), which BelveRoActivity sets and clears the same way. */
+private var RecyclerView.isKeyScrolling: Boolean
+    get() = G1
+    set(value) { G1 = value }
+/** The list manager's adapter under the name the key handler uses. */
+private val app.calls.ui.ContactListRecyclerViewManager.contactListAdapter get() = adapter
+/** Header rows before the first contact; none while the list has no adapter. */
+private val app.calls.ui.ContactListAdapter?.headerCount: Int get() = this?.getHeaderViewCount() ?: 0

@@ -9,7 +9,10 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import actionmode.BaseActionModeController
 import contactselection.DispatchingClickListener as SelectAllClickHandler
-import app.screen.ScreenUtils
+import ui.LayoutUtils as ScreenUtils
+import android.content.Context
+import actionmode.SelectAllView
+import app.dialer.ui3.DialerListPresenter
 import app.util.AppUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.samsung.android.dialer.R
@@ -57,7 +60,7 @@ class BelveRoActionMode(
         Logger2.debug("BelveRoActionMode", "doCreateActionMode")
         val bottomBarController = this.controller
         bottomBarController.isActionMode = true
-        bottomBarController.updateAppBarState((activity.findViewById<AppBarLayout>(R.id.appbar_layout).k0.a and 4) == 4)
+        bottomBarController.updateAppBarState((activity.findViewById<AppBarLayout>(R.id.appbar_layout)!!.k0.a and 4) == 4)
         bottomBarController.presenter.setSelectionMode(true)
         // The base controller must have set selectAllView by now, or the !! throws.
         val selectAllView = this.selectAllView!!
@@ -68,7 +71,7 @@ class BelveRoActionMode(
         } else {
             bottomBarController.bottomNavigation.visibility = View.VISIBLE
         }
-        bottomBarController.recyclerView.onActionModeStarted()
+        bottomBarController.selectionCallbacks.onRefresh()
     }
 
     override fun teardownActionMode(actionMode: ActionMode, activity: Activity) {
@@ -80,7 +83,7 @@ class BelveRoActionMode(
         // Selection is cleared before the list is notified, so rows redraw unchecked.
         dialerListPresenter.setAllChecked(false)
         dialerListPresenter.notifyListChanged()
-        bottomBarController.recyclerView.onActionModeFinished()
+        bottomBarController.selectionCallbacks.onClear()
     }
 
     override fun prepareMenu(actionMode: ActionMode, menu: Menu) {
@@ -93,7 +96,7 @@ class BelveRoActionMode(
         var bottomItemCount = 0
         if (wideLayout) {
             // Action items go to the toolbar, the bottom navigation is hidden
-            val context = bottomBarController.context
+            val context = bottomBarController.context!!
             val dialerListPresenter = bottomBarController.presenter
             val selectAllView = this.selectAllView
             // The title becomes "delete all" while select-all is checked.
@@ -153,3 +156,21 @@ class BelveRoActionMode(
         controller.presenter.selectAll(checked)
     }
 }
+
+/** A wide layout is a large screen (smallest width 600dp and up): the actions sit in the toolbar there. */
+private fun ScreenUtils.isWideLayout(context: Context?): Boolean = isLargeScreen(context)
+
+/** The select-all view's title while nothing is counted is its empty text (as TagSelectionCallback sets it). */
+private var SelectAllView.title: String
+    get() = emptyText
+    set(value) { emptyText = value }
+
+/** The list presenter's actions under the names this action mode uses (ImsActionConsumer calls the same two). */
+private fun DialerListPresenter.shareSelected(view: android.view.View?, anchorPosition: Int) = performShareAction(view, anchorPosition)
+private fun DialerListPresenter.deleteSelected(view: android.view.View?, bottomBar: android.view.View, anchorPosition: Int) =
+    performDeleteAction(view, bottomBar, anchorPosition)
+private fun DialerListPresenter.setSelectionMode(enabled: Boolean) = setMultiSelectEnabled(enabled)
+private fun DialerListPresenter.setAllChecked(checked: Boolean) = selectAll(checked)
+private fun DialerListPresenter.notifyListChanged() = doDefaultUpdateDataList()
+private fun DialerListPresenter.isMenuEnabled(menuId: Int): Boolean = shouldShowMenuItem(menuId)
+private fun DialerListPresenter.getCheckedCount(): Int = getSelectedCount()

@@ -2620,7 +2620,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 }
 
 /** A search call-log row's check state in selection mode: the row item's selection flag. */
-private var CallLogItem.isChecked: Boolean
+internal var CallLogItem.isChecked: Boolean
     get() = isSelected
     set(value) {
         isSelected = value

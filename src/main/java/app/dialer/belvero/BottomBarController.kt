@@ -32,6 +32,12 @@ class BottomBarController(
 ) {
     /** The list presenter the bottom bar's actions (share, delete) go to. */
     val listener: DialerListPresenter get() = basePresenter
+    /** The same list presenter under the name BelveRoActionMode uses for share, delete and selection. */
+    val presenter: DialerListPresenter get() = basePresenter
+    /** The host's selection-mode hooks: onRefresh when the action mode starts, onClear when it ends. */
+    val selectionCallbacks: ProgressCallbacks get() = actionModeCallback
+    /** Set while the search selection mode is shown (BelveRoActionMode's create and destroy). */
+    var isActionMode = false
     /** The bottom navigation's floating container (TaskDispatcher kind 13 sets its layout params after layout). */
     val bar: View get() = bottomNavigationContainer
     var actionMode: ActionMode? = null
@@ -163,6 +169,18 @@ class BottomBarController(
             TaskDispatcher(13, lp, this)
         )
     }
+
+    /**
+     * The share and delete popups' anchor position: 0 while the bottom navigation shows, 1 when
+     * the toolbar carries the items (what ImsActionConsumer passes for the same two actions).
+     */
+    fun getAnchorPosition(): Int = isBottomNavigationHidden()
+
+    /**
+     * The app bar's collapsed state at the start of selection goes to the select-all view, as the
+     * other selection screens (GalsaLio, DrasaNor) hand it to theirs.
+     */
+    fun updateAppBarState(collapsed: Boolean) = setActionModeChecked(collapsed)
 
     /** The number of menu items shown in the bottom bar (the share popup anchors on the only one). */
     fun getVisibleItemCount(): Int {

@@ -29,7 +29,7 @@ class CallLogItemBinder(val groupId: Long, photoEnabled: Boolean) {
      * holders are created.
      */
     fun createViewHolder(parent: ViewGroup?, callback: ItemClickCallback): CallLogViewHolder {
-        val viewHolder = itemList.createViewHolder(parent, callback, null)
+        val viewHolder = itemList.createViewHolder(parent!!, callback, null)
         viewHolder.itemLayout.setClickListeners(clickListener, longClickListener)
         return viewHolder
     }

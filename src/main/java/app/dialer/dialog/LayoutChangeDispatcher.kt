@@ -4,7 +4,6 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.FrameLayout
 import app.Logger2
-import app.animation.ExpandingPanel
 import app.contacts.list2.ContactListPresenter
 import app.contacts.ui.ContactListMenuActionManager
 import app.contacts.ui.ContactListRunnable2
@@ -23,13 +22,11 @@ import app.dialogs2.StatusWarningDialogFragment
 import app.dialogs2.VideoCallSelectionDialogFragment
 import app.dialogs2.VideoCallingDialogFragment
 import com.google.android.material.oneui.floatingactioncontainer.FloatingScrollManager
-import app.parcel3.ConfigRefreshTask
 import app.parcel4.ActionPopupWindow
 import app.popup.DialogAnchorHelper
 import app.phone.AppServices
 import app.tasks.PairTaskDispatcher
 import app.ui2.DialerUiUtils
-import com.google.android.material.carousel.CarouselLayoutManager
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
 import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView2 as ThirdPartyMessengerCardView
@@ -40,7 +37,8 @@ import speeddial.ui.SpeedDialSearchManager
 /**
  * One listener class serves many targets: `type` picks the branch and fixes the runtime class
  * `target` must have, so a mismatched pair throws ClassCastException on the first layout pass. Any
- * type not listed falls to the last branch, which expects a CarouselLayoutManager.
+ * type not listed does nothing (types 2, 9, 10, 22 and the CarouselLayoutManager fallback, built by
+ * nothing here, stand in LayoutChangeDispatcherLegacyKinds.kt).
  */
 class LayoutChangeDispatcher(val type: Int, val target: Any) : View.OnLayoutChangeListener {
     override fun onLayoutChange(view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
@@ -88,59 +86,7 @@ class LayoutChangeDispatcher(val type: Int, val target: Any) : View.OnLayoutChan
                 NoVideoCallDialogFragment.applyAnchor(target as NoVideoCallDialogFragment)
             }
             8 -> {
-                DeleteConfirmController.anchorDialogToView(target as DeleteConfirmController, view)
-            }
-            9 -> {
-                val expandingPanel = target as ExpandingPanel
-                val content = expandingPanel.content
-                val anchor = expandingPanel.anchor
-                // The drawable follows the anchor's drawing rect only while the anchor is visible.
-                // A hidden anchor keeps the old bounds.
-                if (anchor.visibility == View.VISIBLE) {
-                    val drawable = expandingPanel.drawable
-                    if (drawable != null) {
-                        val rect = Rect()
-                        anchor.getDrawingRect(rect)
-                        drawable.setBounds(rect)
-                        drawable.updateFor(anchor, null)
-                    }
-                }
-                val layoutParams = expandingPanel.frame.layoutParams as FrameLayout.LayoutParams
-                // The size includes the frame's margins. For example, a frame 300 wide with 16
-                // margins on each side gives newWidth 332.
-                val newWidth = right - left + layoutParams.rightMargin + layoutParams.leftMargin
-                val newHeight = bottom - top + layoutParams.topMargin + layoutParams.bottomMargin
-                // Only a wrap-content panel in mode 1 follows the frame's size
-                if (expandingPanel.layoutMode == 1 && expandingPanel.contentLayoutWidth == -2) {
-                    val contentParams = content.layoutParams as FrameLayout.LayoutParams
-                    var updateSize = false
-                    if (expandingPanel.contentLayoutWidth == -2 && content.measuredWidth != newWidth) {
-                        // The width never drops below newWidth and may widen up to the smaller of
-                        // maxContentWidth and the panel width minus both insets. For example, with
-                        // newWidth 200, max 400, measured 500 and inset 20: min(400, 460) = 400,
-                        // then max(200, 400) = 400.
-                        contentParams.width = Math.max(newWidth, Math.min(expandingPanel.maxContentWidth, expandingPanel.measuredWidth - expandingPanel.horizontalInset * 2))
-                        updateSize = true
-                    }
-                    // Height only grows. Content already taller than newHeight is left alone.
-                    if (content.measuredHeight < newHeight) {
-                        contentParams.height = newHeight
-                        updateSize = true
-                    }
-                    // Assigning layoutParams requests another layout. Skipping the assignment when
-                    // nothing changed avoids an extra layout pass from this listener.
-                    if (updateSize) {
-                        content.layoutParams = contentParams
-                    }
-                }
-            }
-            10 -> {
-                val twoPaneManager = target as TwoPaneManager
-                // Split weights are reapplied only when the width changes.
-                if (right - left != oldRight - oldLeft) {
-                    val paneController = twoPaneManager.getPaneController()
-                    paneController.applySplitWeights(paneController.leftWeight, paneController.rightWeight)
-                }
+                DeleteConfirmController.updateAnchor(target as DeleteConfirmController, view)
             }
             11 -> {
                 val searchManager = target as SpeedDialSearchManager
@@ -152,25 +98,25 @@ class LayoutChangeDispatcher(val type: Int, val target: Any) : View.OnLayoutChan
                 (target as Function0<*>).invoke()
             }
             13 -> {
-                AttStatusWarningDialogFragment.applyAnchor(target as AttStatusWarningDialogFragment)
+                AttStatusWarningDialogFragment.updateAnchor(target as AttStatusWarningDialogFragment)
             }
             14 -> {
-                DsdsVideoCallDialogFragment.applyAnchor(target as DsdsVideoCallDialogFragment)
+                DsdsVideoCallDialogFragment.reattachAnchor(target as DsdsVideoCallDialogFragment)
             }
             15 -> {
-                MyProfileLvcWarningDialogFragment.applyAnchor(target as MyProfileLvcWarningDialogFragment)
+                MyProfileLvcWarningDialogFragment.updateAnchor(target as MyProfileLvcWarningDialogFragment)
             }
             16 -> {
-                SimSelectionDialogFragment.applyAnchor(target as SimSelectionDialogFragment)
+                SimSelectionDialogFragment.reattachAnchor(target as SimSelectionDialogFragment)
             }
             17 -> {
-                StatusWarningDialogFragment.applyAnchor(target as StatusWarningDialogFragment)
+                StatusWarningDialogFragment.reanchorDialog(target as StatusWarningDialogFragment)
             }
             18 -> {
-                VideoCallSelectionDialogFragment.applyAnchor(target as VideoCallSelectionDialogFragment)
+                VideoCallSelectionDialogFragment.reanchorDialog(target as VideoCallSelectionDialogFragment)
             }
             19 -> {
-                VideoCallingDialogFragment.applyAnchor(target as VideoCallingDialogFragment)
+                VideoCallingDialogFragment.reanchorDialog(target as VideoCallingDialogFragment)
             }
             20 -> {
                 val floatingBottomLayout = target as FloatingBottomLayout
@@ -186,17 +132,6 @@ class LayoutChangeDispatcher(val type: Int, val target: Any) : View.OnLayoutChan
                 val floatingScrollManager = target as FloatingScrollManager
                 if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
                     floatingScrollManager.updateScroll(false)
-                }
-            }
-            22 -> {
-                val actionPopup = target as ActionPopupWindow
-                val popupWindow = actionPopup.popupWindow
-                // Only a real resize of the popup's own content view re-shows it. The re-show is
-                // skipped while the popup is animating.
-                if (view == popupWindow.contentView && !popupWindow.isAnimating &&
-                    (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop)
-                ) {
-                    actionPopup.showAt(view, AppServices.getDisplayFlags(actionPopup.context))
                 }
             }
             23 -> {
@@ -227,14 +162,9 @@ class LayoutChangeDispatcher(val type: Int, val target: Any) : View.OnLayoutChan
             28 -> {
                 (target as ContactListRunnable2).run()
             }
-            else -> {
-                val carouselLayoutManager = target as CarouselLayoutManager
-                // The refresh is posted rather than run inline, so it runs after the current
-                // layout pass finishes.
-                if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
-                    view.post(ConfigRefreshTask(27, carouselLayoutManager))
-                }
-            }
         }
     }
 }
+
+/** The contact list's action-mode search view (its getter under the name type 25 reads). */
+private val ContactListFragment.actionModeSearchView get() = getActionModeSearchView()
