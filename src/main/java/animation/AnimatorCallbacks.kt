@@ -10,6 +10,8 @@ import android.view.WindowInsetsAnimationController
 
 import androidx.appcompat.widget.ActionBarOverlayLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.T0
+import com.google.android.material.appbar.n as isSeslCollapsed
 
 
 import com.google.android.material.appbar.AppBarLayout
@@ -71,8 +73,9 @@ class AnimatorCallbacks : AnimatorListenerAdapter {
                     val activity: Activity? = expandAnimator.activity
                     if (activity != null) {
                         val layout: AppBarLayout? = activity.findViewById<View>(2131361925) as AppBarLayout?
-                        if (layout != null && layout.d0.a_4 == 3) {
-                            layout.m(false, true, true)
+                        // As the twin listener (app.contacts.expand) does: collapse the bar unless it is collapsed.
+                        if (layout != null && !layout.isSeslCollapsed()) {
+                            layout.setExpanded(false, true)
                         }
                     }
                     recyclerView.T0(expandAnimator.scrollPosition)

@@ -14,7 +14,7 @@ import dialpad3.DialpadButtonPresenter
 import app.dialpad5.DialpadFragment
 import logging.LogUtils as HelperUtils
 import kotlin.jvm.internal.FunctionReferenceImpl
-import permission.PermissionUtil
+import app.calendar.PermissionsUtil as PermissionUtil
 import app.dialer.data.BackupPreferenceModel as PreferenceHelper
 
 // Bound function references of several classes share this class; kind selects the target.
@@ -95,7 +95,7 @@ class DispatchingFunction(
                     // With media permission migration starts at once. Without it, the request goes
                     // through requestHost with code 198 if there is one, else through the activity
                     // with code 22. Both request paths need the context to be an Activity.
-                    if (PermissionUtil.hasPermissions(context, permissions)) {
+                    if (PermissionUtil.hasAllPermissions(context, permissions)) {
                         Logger2.log("CallBackgroundMigrator", "has MediaPermission")
                         migrator.startMigration()
                     } else if (migrator.requestHost != null) {

@@ -8,7 +8,6 @@ import android.text.TextUtils
 import app.Logger2
 import app.calllog3.CallLogData
 import app.calllog3.CallLogLineParser
-import app.calllog3.CallLogParser
 import app.contacts.sync.ManagedSource
 import app.geomodel.BlockedCallRepository as HistorySource
 import model2.PackageModel
@@ -25,13 +24,39 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.Random
 import app.store.SettingsStore
-import livedemo.LiveDemoFilesSupplier
+import app.livedemo.LiveDemoFilesSupplier
 import rallator.RallaTorModel
 import app.calllog3.CallLogDataSource
 import app.calllog.FenvoTiaSource
 import app.settings.SuspendMarker
+import app.calllog7.CallLogGroupModel
+import app.contact.ContactEventListener
+import app.device2.DeviceCapabilityApi
+import app.feature.FeatureLifecycle
+import app.geomodel.CountryCodeResolver
+import app.telephony.CallStateObserver
+import app.contacts.source.ContactListDataSource as GroupContactListDataSource
 
-class LiveDemoCallLogModel(callLogCache: CallLogCache, callLogDataSource: CallLogDataSource, fenvoTiaSource: FenvoTiaSource, contactListDataSource: ContactListDataSource, suspendMarker: SuspendMarker, telephonyListener: TelephonyListener, historySource: HistorySource?, welnetixSearchDataSource: WelnetixSearchDataSource?, compositeTaskRunner: CompositeTaskRunner?, packageModel: PackageModel?, store: SettingsStore?, managedSource: ManagedSource?, val dataSource: CallLogParser, val storage: LiveDemoFilesSupplier, deviceCapability: DeviceCapability, rallaTorModel: RallaTorModel?) : CallLogsModel(callLogCache, callLogDataSource, fenvoTiaSource, contactListDataSource, suspendMarker, telephonyListener, historySource, welnetixSearchDataSource, compositeTaskRunner, packageModel, managedSource, deviceCapability, rallaTorModel) {
+// Ruling 56: the live-demo model is the call log group model AppServices casts ServiceSupplier kind 17 to, so it
+// takes that model's collaborators (in ServiceSupplier kind 17's order) and adds the settings store, the demo
+// parser (not read here) and the live-demo files. Every member it does not write is the group model's.
+class LiveDemoCallLogModel(
+    callLogCache: CallLogsCommonModel,
+    callLogDataSource: CallLogDataSource,
+    fenvoTiaSource: FenvoTiaSource,
+    contactListDataSource: GroupContactListDataSource,
+    suspendMarker: FeatureLifecycle,
+    telephonyListener: CallStateObserver,
+    historySource: CountryCodeResolver,
+    welnetixSearchDataSource: WelnetixSearchDataSource,
+    compositeTaskRunner: CompositeTaskRunner,
+    packageModel: PackageModel,
+    store: SettingsStore?,
+    managedSource: ContactEventListener,
+    val dataSource: Any?,
+    val storage: LiveDemoFilesSupplier,
+    deviceCapability: DeviceCapabilityApi,
+) : CallLogGroupModel(callLogCache, callLogDataSource, fenvoTiaSource, contactListDataSource, suspendMarker, telephonyListener, historySource, welnetixSearchDataSource, compositeTaskRunner, packageModel, managedSource, deviceCapability) {
     init {
         tag = "CallLogsLiveDemoModel"
         // The store must be non-null, because this read sits outside the try and a null store
@@ -64,7 +89,7 @@ class LiveDemoCallLogModel(callLogCache: CallLogCache, callLogDataSource: CallLo
         } finally {
             // The demo directory is cleared on every path, including when no import was needed or
             // the import threw.
-            LiveDemoFilesSupplier.clearLiveDemoDir()
+            LiveDemoFilesSupplier.clearLiveDemo()
         }
     }
     fun importCallLogFile(file_path: String) {
@@ -80,11 +105,11 @@ class LiveDemoCallLogModel(callLogCache: CallLogCache, callLogDataSource: CallLo
         try {
             inputStream = FileInputStream(File(file_path))
             if (inputStream.read(bArr) != -1) {
-                if (bArr[0] == -1.toByte() && bArr[1] == -2.toByte()) {
+                if (bArr[0] == (-1).toByte() && bArr[1] == (-2).toByte()) {
                     //utf-16le
-                } else if (bArr[0] == -2.toByte() && bArr[1] == -1.toByte()) {
+                } else if (bArr[0] == (-2).toByte() && bArr[1] == (-1).toByte()) {
                     //utf-16be
-                } else if (bArr[0] == -17.toByte() && bArr[1] == -69.toByte() && bArr[2] == -65.toByte()) {
+                } else if (bArr[0] == (-17).toByte() && bArr[1] == (-69).toByte() && bArr[2] == (-65).toByte()) {
                     //utf-8
                 }
             }
@@ -192,3 +217,6 @@ class LiveDemoCallLogModel(callLogCache: CallLogCache, callLogDataSource: CallLo
         Logger2.log(tag, "Call Log Fill Up is done")
     }
 }
+
+// The settings store writes an int under a key as putInt(value, key).
+private fun SettingsStore.setInt(value: Int, name: String): Boolean = putInt(value, name)

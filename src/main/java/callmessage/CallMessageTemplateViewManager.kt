@@ -6,10 +6,10 @@ import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
-import app.callback.ViewCallbacks
+import callmessage.TemplateCallbacks as ViewCallbacks
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
-import appbar.AppBarHolder as ActivityDelegate
+import com.samsung.android.dialer.callmessage.view.CallMessageTemplateActivity as ActivityDelegate
 import app.delegate.DelegatingHolder
 import app.text.DebugLog
 import com.samsung.android.dialtacts.util.CscFeatureUtil

@@ -1,7 +1,7 @@
 package callmessage
 
 import account3.AccountInfo
-import accounts.AccountModelImpl
+import callmessage.StorageAccountModel as AccountModelImpl
 import android.content.Context
 import android.os.Handler
 import android.provider.Settings
@@ -15,16 +15,16 @@ import com.samsung.android.dialtacts.common.widget.FontTextView
 import com.samsung.android.dialtacts.model.data.AccountFilter
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import com.samsung.android.scloud.lib.setting.k_2
-import contacts.ContactCountModel
-import contacts.FilterModel
-import diagnostics.DiagnosticLog
+import app.contactdata.ContactListDataSource as ContactCountModel
+import app.contactdata.ContactListFilterModel as FilterModel
+import app.text.DebugLog as DiagnosticLog
 import io.reactivex.rxjava3.disposables.CompositeDisposable as TaskGroup
 import app.text.DebugLog
-import repository.StorageModels
+import core.PopupTracker as StorageModels
 import app.accessibility.TaskRunnable
-import settings.SettingsModelImpl
-import sim.SimInfoModelImpl
-import simusage.SimUsageModelImpl
+import app.settings.SettingModel as SettingsModelImpl
+import app.sim2.SimModel as SimInfoModelImpl
+import app.sim2.SimModel as SimUsageModelImpl
 import contacts.storage.StorageViewModel
 import storage2.StorageListItem
 import app.parcel3.ConfigRefreshTask
@@ -196,7 +196,7 @@ class StorageAccountHelper {
 
     fun updateSelectedAccount() {
         val list = items as ArrayList<StorageListItem>
-        val filterModel = (model as StorageModels).filterModel as FilterModel
+        val filterModel = (model as StorageModels).currentFilterModel as FilterModel
 
         // Logs a hash of the account name rather than the name itself.
         DebugLog.logNumber("updateSelectedAccount Filter AccountName = ", "${filterModel.getCurrentFilter().accountName}".hashCode(), "StorageAccountHelper")
@@ -360,7 +360,7 @@ class StorageAccountHelper {
         // filter is applied.
         this.selectedAccount = selectedAccount
         DebugLog.logText("setFilterAndLoadData : mSelectedAccount = ", SensitiveDataFormatter.describeAccount(selectedAccount), "StorageAccountHelper")
-        ((model as StorageModels).filterModel as FilterModel).applyFilter(toAccountFilter(selectedAccount))
+        ((model as StorageModels).currentFilterModel as FilterModel).applyFilter(toAccountFilter(selectedAccount))
     }
 
     fun getSelectionTitle(): String {
@@ -472,3 +472,69 @@ class StorageAccountHelper {
         setTitleText(title)
     }
 }
+
+// The storage popup's models. StorageViewModel hands the helper the PopupTracker that ServiceFactory
+// kind 6 fills; the models the popup reads that the tracker does not carry come from the app-wide
+// storage model set (app.profilecard.holder.StorageFragment.dependencies, which the contact list's
+// filter also reads) and the app's SIM model.
+
+private val storageDependencies: app.profile.AppModelSet
+    get() = app.profilecard.holder.StorageFragment.dependencies
+
+/** The setting model (the tracker's handler is HandlerFactory's SettingModel). */
+/** The contact list's filter model: the tracker's when set, else the app-wide one. */
+private val StorageModels.currentFilterModel: Any?
+    get() = filterModel ?: storageDependencies.filterManager()
+
+private val StorageModels.settingsModel: Any?
+    get() = handler ?: storageDependencies.settingLazy.value
+
+private val StorageModels.accountModel: Any?
+    get() = AccountModelImpl(storageDependencies.getAccountTypeModel())
+
+private val StorageModels.simInfoModel: Any?
+    get() = simApi ?: app.phone.AppServices.shared.getSimModel()
+
+private val StorageModels.simUsageModel: Any?
+    get() = simInfoModel
+
+/** The contact list data source the per-account counts query (the tracker's callLookUp). */
+private val StorageModels.contactCountModel: Any?
+    get() = callLookUp ?: storageDependencies.dataSourceLazy.value
+
+private val SettingsModelImpl.resolverHolder: app.store.SettingsStore
+    get() = store
+
+private fun SimInfoModelImpl.isDualSimEnabled(): Boolean = isMultiSimEnabled()
+
+/**
+ * A slot's usage score for ordering the two SIM contact accounts: 1 for the SIM calls go out on
+ * by default, 0 for the other (no per-slot usage count is kept in this app).
+ */
+private fun SimUsageModelImpl.getSlotScore(slot: Int): Int = if (getPreferredVoiceSimSlot() == slot) 1 else 0
+
+/** The slot of a SIM contact account type: 0 for "vnd.sec.contact.sim", 1 for "...sim2", else -1. */
+private fun Logger2.getSimSlotId(accountType: String?): Int = when {
+    "vnd.sec.contact.sim2".equals(accountType, ignoreCase = true) -> 1
+    "vnd.sec.contact.sim".equals(accountType, ignoreCase = true) -> 0
+    else -> -1
+}
+
+/** How many contacts [filter] shows; only those with a phone number when [withPhoneOnly]. */
+private fun ContactCountModel.getContactCount(filter: AccountFilter, withPhoneOnly: Boolean): io.reactivex.rxjava3.core.Single<*> =
+    queryContacts(filter, withPhoneOnly)
+
+/** The count, waited for on the calling thread (refreshAllAccount runs off the main thread). */
+private fun io.reactivex.rxjava3.core.Single<*>.await(): Any = blockingGet()!!
+
+/** The filter the contact list shows now; all contacts while none is stored. */
+private fun FilterModel.getCurrentFilter(): AccountFilter = getFilter() ?: AccountFilter.ofType(-2)
+
+private fun FilterModel.applyFilter(filter: AccountFilter) = setFilter(filter)
+
+/** The popup row's view type (0 "view more", 1 top-level account, 2 a "view more" child). */
+private val StorageListItem.viewType: Int
+    get() = type
+
+private val StorageViewModel.listType: ListType?
+    get() = accountType

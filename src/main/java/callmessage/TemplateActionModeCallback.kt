@@ -12,9 +12,9 @@ import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment
 import com.samsung.android.dialtacts.common.widget.FontTextView
 import com.google.android.material.appbar.n
 
-import app.callback.ViewCallbacks
+import callmessage.TemplateCallbacks as ViewCallbacks
 import app.ui2.DialerUiUtils
-import appbar.AppBarHolder
+import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment as AppBarHolder
 
 class TemplateActionModeCallback(
     val fragment: CallMessageTemplateFragment

@@ -9,7 +9,8 @@ import com.google.android.material.appbar.AppBarLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment
 
-import app.animation.ViewInsetsListener
+import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as ViewInsetsListener
+import android.view.MenuItem
 import androidx.core.view.WindowInsetsCompat as j1_2
 import androidx.core.view.OnApplyWindowInsetsListener as m_2
 
@@ -39,5 +40,18 @@ class TemplateFragmentInsetsListener(
 
         // The insets are returned unchanged so later listeners still receive them.
         return insets
+    }
+
+    /**
+     * The bottom navigation's item listener (the fragment sets it on the bottom bar, which carries
+     * delete on larger screens): delete hands on to the template callbacks; other items are not
+     * this screen's.
+     */
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.menu_delete) {
+            fragment.callbacks.onRefresh()
+            return true
+        }
+        return false
     }
 }

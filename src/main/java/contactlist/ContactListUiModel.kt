@@ -22,7 +22,9 @@ class ContactListUiModel {
      * always yields false at construction.
      */
     var attRcsPhase2Enabled = computeAttRcsPhase2()
-    val eventChannel = DisposableBag(0)
+    val eventChannel = io.reactivex.rxjava3.disposables.CompositeDisposable()
+    /** The model's subscriptions (the same bag as eventChannel); disposed together with the model's others. */
+    val disposables: io.reactivex.rxjava3.disposables.CompositeDisposable get() = eventChannel
     val contactsListHelper = ContactsListDependencies()
     var rcsVersion = 0
     var rcsSlotIndex = 0

@@ -48,7 +48,7 @@ public final class SelectionItemClickListener implements View.OnClickListener {
                     if (selectionWindow.mRequest != null) {
                         // Mode 160 logs under one screen ID and every other mode logs under
                         // another.
-                        if (selectionWindow.mRequest.mode == 160) {
+                        if (selectionWindow.mRequest.code == 160) {
                             StatisticLogger.sendLogWithDetail("708", "7309", "1");
                         } else {
                             StatisticLogger.sendLogWithDetail("890", "8319", "1");

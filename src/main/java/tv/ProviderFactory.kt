@@ -7,7 +7,7 @@ import app.phone.AppServices
 import app.blocklist.BlockListDataSource
 import cache.CacheSource
 import app.calllog6.CallHistoryModel
-import app.calllog3.FenvoTiaSource
+import app.calllog.FenvoTiaSource
 import calllog3.CallLogStore
 import calllog4.CallLogsCommonModel
 import calllog4.CallLogsModel
@@ -18,14 +18,13 @@ import com.bumptech.glide.e_2
 import com.google.protobuf.b2_2
 import com.samsung.android.scloud.lib.setting.k_2
 import componentfactory.ComponentFactory
-import components.AppComponents
 import contacts.storage.ContactDataUtils
-import contacts.ContactCache
+import app.lifeservice.YellowPageManager as ContactCache
 import app.crypto.CryptoStreams
 import app.datasource2.AppLogger
 import app.datasource2.BatteryDataSource
 import app.datasource2.ContextHolder
-import datasource.ContextLoggerDataSource
+import app.datasource2.KnoxDataSource as ContextLoggerDataSource
 import app.datasource2.DeviceProperties
 import app.datasource2.FloatingFeatureDataSource
 import app.datasource2.CscFeatureDataSource as LoggingDataSource
@@ -69,7 +68,7 @@ import app.store.StoreSource
 import app.tag2.TagDataSource
 import telecom.TelecomDataSource
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.common.DeviceSpec
+import app.DeviceSpec
 import app.common.FloatingFeatureUtil
 import app.LogHolder
 import app.Logger2
@@ -104,49 +103,10 @@ class ProviderFactory(val type: Int) : Supplier<Any> {
             UserManagerUtils(context, logger)
         }
 
-        24 -> {
-            // Both models share most collaborators. With unpack support the live-demo model also
-            // gets a settings store, a call-log store and live-demo files. The files come from
-            // ProviderFactory(27), so this branch re-enters this factory.
-            if (CscFeatureUtil.isSupportUnpack()) {
-                LiveDemoCallLogModel(
-                    ParcelWriter.getCallLogCache(),
-                    e_2.g(),
-                    Decorator.decorate(DependencyFactory(28)) as FenvoTiaSource,
-                    AndroidUtils.getInstance(),
-                    HandlerFactory.createHandler(),
-                    DataUsageUtils.createDecoratedKz(),
-                    CommonUtils.createDecoratedFs(),
-                    NodeUtils.createSearchDataSource(),
-                    CoverScreenWidgetUtils.getTaskRunner(),
-                    AppUtils.createDecoratedImpl(),
-                    Decorator.decorate(ServiceProvider(24)) as SettingsStore,
-                    AppUtils.createManagedSource(),
-                    Decorator.decorate(DependencyFactory(26)) as CallLogStore,
-                    Decorator.decorate(ProviderFactory(27)) as LiveDemoFilesSupplier,
-                    AppComponents.createDeviceCapability(),
-                    b2_2.l()
-                )
-            } else {
-                // Same arguments as the live-demo model, minus its three extra collaborators, in
-                // the same order.
-                CallLogsModel(
-                    ParcelWriter.getCallLogCache(),
-                    e_2.g(),
-                    Decorator.decorate(DependencyFactory(28)) as FenvoTiaSource,
-                    AndroidUtils.getInstance(),
-                    HandlerFactory.createHandler(),
-                    DataUsageUtils.createDecoratedKz(),
-                    CommonUtils.createDecoratedFs(),
-                    NodeUtils.createSearchDataSource(),
-                    CoverScreenWidgetUtils.getTaskRunner(),
-                    AppUtils.createDecoratedImpl(),
-                    AppUtils.createManagedSource(),
-                    AppComponents.createDeviceCapability(),
-                    b2_2.l()
-                )
-            }
-        }
+        // The call-log group model (live demo or not), the same one AppServices builds through
+        // app.providers.ServiceSupplier kind 17; this kind's older argument list is in
+        // ProviderFactoryUnconstructedKinds (its builders exist under no name here).
+        24 -> app.providers.ServiceSupplier(17).get()
 
         // Types 2 and 23 each request ServiceFactory(11) as their ContactCache.
         2 -> CacheSource(
@@ -160,12 +120,12 @@ class ProviderFactory(val type: Int) : Supplier<Any> {
 
         17 -> {
             // Shared instance, created on first use
-            if (DeviceSpec.deviceProperties == null) {
-                DeviceSpec.deviceProperties = DeviceProperties()
+            if (DeviceSpec.carrierSource == null) {
+                DeviceSpec.carrierSource = DeviceProperties()
             }
             // The branch above assigns the field when it is null, so this assertion holds on a
             // single thread.
-            DeviceSpec.deviceProperties!!
+            DeviceSpec.carrierSource!!
         }
 
         3 -> CallHistoryModel(
@@ -197,7 +157,7 @@ class ProviderFactory(val type: Int) : Supplier<Any> {
 
         8 -> TagDataSource(
             k_2.f("getContentResolver(...)"),
-            NodeUtils.createSearchDataSource()
+            welnetix.search.WelnetixSearchDataSource(Logger2.getContext().getContentResolver())
         )
 
         9 -> {
@@ -212,10 +172,10 @@ class ProviderFactory(val type: Int) : Supplier<Any> {
             ) {
                 MobileServiceModel(
                     Decorator.decorate(ServiceFactory(0)) as ServiceEvents,
-                    ContactDataUtils.getDecoratedHelper(),
+                    ContactDataUtils.getDecoratedHelper()!!,
                     HandlerFactory.createHandler(),
                     ObserverRegistry.getPreferenceModel(),
-                    AppComponents.createDeviceCapability()
+                    CommonUtils.createDeviceCapabilityApi()
                 )
             } else {
                 EmptyProfileModel(
@@ -223,11 +183,6 @@ class ProviderFactory(val type: Int) : Supplier<Any> {
                 )
             }
         }
-
-        10 -> SimPair(
-            Decorator.decorate(ComponentFactory(22)) as RingtoneSource,
-            Decorator.decorate(DecorationFlags(10)) as LazyHolder
-        )
 
         11 -> ContextHolder(Logger2.getContext())
 
@@ -243,7 +198,8 @@ class ProviderFactory(val type: Int) : Supplier<Any> {
 
         1 -> {
             RecordingFileResolver(
-                Decorator.decorate(ComponentFactory(21)) as MediaDataSource,
+                // The media store source (recordings are read through the media provider).
+                media.MediaStoreAudioDataSource(Logger2.getContext().getContentResolver()),
                 e_2.g(),
                 Decorator.decorate(ServiceProvider(9)) as SecTrashSource
             )

@@ -145,6 +145,57 @@ internal class ProviderFactoryUnconstructedKinds(val type: Int) : Supplier<Any> 
         // Type 0 is the only code that builds a CallLogManager.
         0 -> CallLogManager()
 
+        // Kind 10: constructed by nothing here (ServiceLazyInit's 10 is ContactQueryProviderFactory's).
+        10 -> SimPair(
+            Decorator.decorate(ComponentFactory(22)) as RingtoneSource,
+            Decorator.decorate(DecorationFlags(10)) as LazyHolder
+        )
+
+        // Kind 24's older body: ProviderFactory kind 24 now hands on to app.providers.ServiceSupplier(17).
+        24 -> {
+            // Both models share most collaborators. With unpack support the live-demo model also
+            // gets a settings store, a call-log store and live-demo files. The files come from
+            // ProviderFactory(27), so this branch re-enters this factory.
+            if (CscFeatureUtil.isSupportUnpack()) {
+                LiveDemoCallLogModel(
+                    ParcelWriter.getCallLogCache(),
+                    e_2.g(),
+                    Decorator.decorate(DependencyFactory(28)) as FenvoTiaSource,
+                    AndroidUtils.getInstance(),
+                    HandlerFactory.createHandler(),
+                    DataUsageUtils.createDecoratedKz(),
+                    CommonUtils.createDecoratedFs(),
+                    NodeUtils.createSearchDataSource(),
+                    CoverScreenWidgetUtils.getTaskRunner(),
+                    AppUtils.createDecoratedImpl(),
+                    Decorator.decorate(ServiceProvider(24)) as SettingsStore,
+                    AppUtils.createManagedSource(),
+                    Decorator.decorate(DependencyFactory(26)) as CallLogStore,
+                    Decorator.decorate(ProviderFactory(27)) as LiveDemoFilesSupplier,
+                    AppComponents.createDeviceCapability(),
+                    b2_2.l()
+                )
+            } else {
+                // Same arguments as the live-demo model, minus its three extra collaborators, in
+                // the same order.
+                CallLogsModel(
+                    ParcelWriter.getCallLogCache(),
+                    e_2.g(),
+                    Decorator.decorate(DependencyFactory(28)) as FenvoTiaSource,
+                    AndroidUtils.getInstance(),
+                    HandlerFactory.createHandler(),
+                    DataUsageUtils.createDecoratedKz(),
+                    CommonUtils.createDecoratedFs(),
+                    NodeUtils.createSearchDataSource(),
+                    CoverScreenWidgetUtils.getTaskRunner(),
+                    AppUtils.createDecoratedImpl(),
+                    AppUtils.createManagedSource(),
+                    AppComponents.createDeviceCapability(),
+                    b2_2.l()
+                )
+            }
+        }
+
         else -> throw IllegalStateException("ProviderFactory kind $type")
     }
 }

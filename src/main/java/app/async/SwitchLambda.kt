@@ -213,14 +213,15 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                 Unit
             }
             25 -> {
-                val callLog = value as BaseCallLog
+                // The contact lookup's result is the group's (calllog4) first call log, filled in.
+                val callLog = value as app.calllog4.BaseCallLog
                 val presenter = receiver as CallLogListPresenter
-                val group = (argument as CallLogViewItem).group
+                val group = (argument as CallLogViewItem).callLogGroup
                 // The group is updated in place and reused by the new item, so the old item sees
                 // the same changes.
-                group.update(callLog)
+                group.setFirstCallLog(callLog)
                 val item = CallLogViewItem(group)
-                presenter.model.viewItemGenerator.bind(item, group)
+                presenter.injectData.callLogHelper.fillCallLogRow(item, group)
                 item
             }
             else -> {

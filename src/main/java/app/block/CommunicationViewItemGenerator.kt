@@ -283,7 +283,7 @@ class CommunicationViewItemGenerator(
                 if (RallaTorUtils.isChinaSettingEnabled(modelSet.settingsModel) &&
                     callLog.spamTagType > 0
                 ) {
-                    val type = modelSet.callDataDisposer.getRealTagType(
+                    val type = model.spam.GalsaLioModel.getRealTagType(
                         callLog.spamTagType
                     )
                     // Tag types 55 and 56 skip the tag-based source and fall through to the ECID,

@@ -25,6 +25,17 @@ import subscription.SubscriptionHolderProvider
 import voice.VoiceSupplier
 import widget.WidgetModel
 import app.wrap.Wrapper
+import blocker.BlockerHolder
+import com.google.protobuf.b2_2
+import common.SyncSourceFactory
+import contract.ModelFactory
+import launcher.LaunchFactory
+import observer.ObserverRegistry
+import tv.ProviderFactory
+import roamingsettings.RoamingSettingsModel
+import telephony.satellite.NonTerrestrialModelFactory
+import app.support.SupportUtils
+import tags.TagFactory
 
 // The kinds of ServiceFactory that nothing builds here: AppComponents only made lazies of them that
 // nothing reads (or threw them away), so these branches are constructed by nothing (ruling 32).
@@ -59,6 +70,20 @@ internal class ServiceFactoryLegacyKinds(val slot: Int) {
                 val gatewayModel = Decorator.decorate(GatewaySupplier(1)) as GatewayModel
                 WidgetModel()
             }
+            // Moved next (round 4): AppComponents' lazies of these slots (and of 29, the old else) are read by no live file.
+            0 -> Decorator.decorate(SyncSupplier(6)) as RoamingSettingsModel?
+            1 -> b2_2.m()
+            2 -> ModelFactory.createSyncController()
+            4 -> SyncSourceFactory.create()
+            5 -> QueueFactory.createQueueModel()
+            7 -> SupportUtils.createSupportModel()
+            10 -> TagFactory.createTagModel()
+            13 -> ContactDataUtils.createContactDataModel()
+            15 -> Decorator.decorate(ProviderFactory(2)) as BlockerHolder?
+            17 -> LaunchFactory.createLaunchModel()
+            21 -> NonTerrestrialModelFactory.create()
+            24 -> ObserverRegistry.createStateObserver()
+            else -> AppServices.createSettingsStore()
             else -> throw IllegalArgumentException("ServiceFactoryLegacyKinds: unknown slot $slot")
         }
     }

@@ -1,30 +1,20 @@
 package app.bootstrap
 
-import account.sync.AccountSyncContract
-import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.dialer.provider.ComponentHolder
-import app.ims.factory.CarrierServiceSupplier
 import collections.CollectionUtil
 import contacts.storage.ContactLabels
-import app.bootstrap.ContactsSupplier
 import diagmon.CallDateFormatter
 import decorator.Decorator
-import app.dialer.contacts.DialerUtils
-import contract.ModelFactory
 import kotlin.Function0 as Supplier2
 import logging.LogFormatter
-import playback.VoiceDisposable
 import roaming.RoamingAutoDialer
 import roaming.RoamingAutoDialerModel
 import app.suppliers.ContactSearchSource
 import search.ContactSearchSourceSupplier
 import app.phone.AppServices
-import app.session.DisposableSession
 import subscription.SubscriptionHolderProvider
-import sync.SyncSupplier
 import kotlin.Pair as Pair2
-import voice.VoiceSupplier
 
 /**
  * Creates the component or value selected by [slot].
@@ -36,17 +26,11 @@ class SettingsFactory(val slot: Int) : Supplier2<Any?> {
      */
     override fun invoke(): Any? {
         return when (slot) {
-            0 -> ModelFactory.createCallStateModel()
-            1 -> DialerUtils.createDialerSession()
-            2 -> SubscriptionHolderProvider.get()
-            5 -> Decorator.decorate(CarrierServiceSupplier(27)) as DisposableSession
             6 -> {
                 val subscriptionHolder = SubscriptionHolderProvider.get()
                 Decorator.decorate(ContactSearchSourceSupplier(subscriptionHolder, 0)) as ContactSearchSource
             }
             8 -> AppServices.getSimModel()
-            9 -> Decorator.decorate(SyncSupplier(18)) as AccountSyncContract
-            10 -> Decorator.decorate(VoiceSupplier(24)) as VoiceDisposable?
             17 -> CallDateFormatter.getInstance()
             25 -> Logger2.getLogTagValue()
             26 -> Logger2.getDebugValue()

@@ -17,6 +17,15 @@ import contact.DeleteContactsContext
 import observer.ObserverRegistry
 import app.calllog9.PackageCatalog
 import telephony.satellite.NonTerrestrialModelFactory
+import account.sync.AccountSyncContract
+import app.ims.factory.CarrierServiceSupplier
+import app.bootstrap.ContactsSupplier
+import app.dialer.contacts.DialerUtils
+import contract.ModelFactory
+import playback.VoiceDisposable
+import app.session.DisposableSession
+import sync.SyncSupplier
+import voice.VoiceSupplier
 
 // The kinds of SettingsFactory that nothing builds here: AppComponents only made lazies of them that
 // nothing reads (or threw them away), and no other caller names them (ruling 32).
@@ -58,6 +67,13 @@ internal class SettingsFactoryLegacyKinds(val slot: Int) {
             22 -> ContactChannel.a()
             23 -> PreferenceLevel.a()
             24 -> PackageCatalog()
+            // Moved next (round 4): AppComponents' lazies of these slots are read by no live file.
+            0 -> ModelFactory.createCallStateModel()
+            1 -> DialerUtils.createDialerSession()
+            2 -> SubscriptionHolderProvider.get()
+            5 -> Decorator.decorate(CarrierServiceSupplier(27)) as DisposableSession
+            9 -> Decorator.decorate(SyncSupplier(18)) as AccountSyncContract
+            10 -> Decorator.decorate(VoiceSupplier(24)) as VoiceDisposable?
             else -> throw IllegalArgumentException("SettingsFactoryLegacyKinds: unknown slot $slot")
         }
     }

@@ -28,7 +28,8 @@ import app.search2.MenuDisplayMode as MenuType
 import app.animation2.SearchFilterHolder
 import speeddial.SpeedDialModel
 import io.reactivex.rxjava3.disposables.Disposable
-import com.google.android.gms.common.api.internal.s_2
+import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadSearchViewManager as s_2
+import androidx.recyclerview.widget.S0
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity

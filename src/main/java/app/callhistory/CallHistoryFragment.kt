@@ -18,6 +18,7 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.recyclerview.widget.R0
 import androidx.recyclerview.widget.ConcatAdapter as CallHistoryListAdapter
 
 import com.google.android.material.appbar.AppBarLayout

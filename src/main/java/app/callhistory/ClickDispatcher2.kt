@@ -16,7 +16,6 @@ import app.ui2.TintedIconBinder
 import app.text.DebugLog
 import ui.expand.ExpandItemView
 import contactdetail.ContactCardClickHandler
-import contactdetail.ContactDetailFragment
 import contactdetail.DialerCallAction
 import contactdetail.ProfileCardLauncher
 import dialer.contacts.AndroidUtils
@@ -52,28 +51,6 @@ class ClickDispatcher2(val type: Int, val target: Any) : View.OnClickListener {
             7 -> {
                 val ref = target as DispatchFunctionReference
                 ref.invoke(view)
-            }
-            8 -> {
-                val fragment = target as ContactDetailFragment
-                val fragmentActivity = fragment.activity
-                // An embedded fragment, or one whose activity is gone, only finishes itself. A
-                // standalone task root relaunches this package's launcher entry and then closes
-                // its own task.
-                if (!fragment.isEmbedded && fragmentActivity != null && fragmentActivity.isTaskRoot) {
-                    Logger2.debug("ContactDetailFragment", "It is task root. So return to main activity.")
-                    val intent = Intent()
-
-                    intent.setAction("android.intent.action.MAIN")
-                    val fragmentActivity3 = fragment.activity
-                    intent.setPackage(fragmentActivity3?.packageName)
-                    intent.addCategory("android.intent.category.LAUNCHER")
-                    fragment.startActivitySafely(intent)
-
-                    val fragmentActivity2 = fragment.activity
-                    fragmentActivity2?.finishAffinity()
-                } else {
-                    fragment.finishFragment()
-                }
             }
             9 -> {
                 val action = target as DialerCallAction
@@ -140,10 +117,10 @@ class ClickDispatcher2(val type: Int, val target: Any) : View.OnClickListener {
                 val manager = target as AppBarManager
                 SaLogger.sendScreenLog("104", "1206")
                 val activity = manager.mActivity
-                // The screen log is always sent, but the view mode is left only when the current
-                // mode is 6.
-                if (activity.viewModeManager.currentViewMode == 6) {
-                    activity.viewModeManager.leaveCurrentViewMode()
+                // The screen log is always sent; the back press (which leaves search, tab 6) only
+                // while in search mode.
+                if (manager.isSearchMode) {
+                    activity.onBackPressedDispatcher.onBackPressed()
                 }
             }
             26 -> {

@@ -47,7 +47,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.widget.ProfilePic
 import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.stella.sdk.ui.StellaMaintenanceNoticeActivity
 
-// Kinds 0, 1, 2, 3, 13, 14, 18, 22, 23, 24, 27 and the others of ClickDispatcher2 are constructed by nothing here (0, 3 and 27 serve only the older call-history screen and src HistoryAdapter, ruling 4; the others name classes or members under no name); their branches stand here, out of the build.
+// Kinds 0, 1, 2, 3, 8, 13, 14, 18, 22, 23, 24, 27 and the others of ClickDispatcher2 are constructed by nothing here (0, 3 and 27 serve only the older call-history screen and src HistoryAdapter, ruling 4; 8 only the older contact-detail fragment, ruling 51; the others name classes or members under no name); their branches stand here, out of the build.
 internal class ClickDispatcher2LegacyKinds(val type: Int, val target: Any) {
     fun onClick(view: View) {
         when (type) {
@@ -270,6 +270,28 @@ internal class ClickDispatcher2LegacyKinds(val type: Int, val target: Any) {
                     // matchedIds.
                     adapter.historyAdapter.notifyDataSetChanged()
                     adapter.updateSelectionState()
+                }
+            }
+            8 -> {
+                val fragment = target as ContactDetailFragment
+                val fragmentActivity = fragment.activity
+                // An embedded fragment, or one whose activity is gone, only finishes itself. A
+                // standalone task root relaunches this package's launcher entry and then closes
+                // its own task.
+                if (!fragment.isEmbedded && fragmentActivity != null && fragmentActivity.isTaskRoot) {
+                    Logger2.debug("ContactDetailFragment", "It is task root. So return to main activity.")
+                    val intent = Intent()
+
+                    intent.setAction("android.intent.action.MAIN")
+                    val fragmentActivity3 = fragment.activity
+                    intent.setPackage(fragmentActivity3?.packageName)
+                    intent.addCategory("android.intent.category.LAUNCHER")
+                    fragment.startActivitySafely(intent)
+
+                    val fragmentActivity2 = fragment.activity
+                    fragmentActivity2?.finishAffinity()
+                } else {
+                    fragment.finishFragment()
                 }
             }
         }

@@ -25,7 +25,7 @@ import app.background.CallBackgroundMigrator as CallBackgroundHelper
 import com.samsung.android.sdk.bixby2.action.ActionHandler
 import com.samsung.android.sdk.bixby2.action.ResponseCallback as ResultCallback
 import com.bumptech.glide.load.Option.CacheKeyUpdater
-import contactdetail.ContactDetailFragment as CallLogFragment
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment as CallLogFragment
 import com.google.android.gms.common.api.internal.RemoteCall as j_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.AppBarLayoutInsets

@@ -6,7 +6,6 @@ import app.calllog.picker.CallLogPickerFragment
 import app.dialer.belvero.BelveRoTabHostFragment
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateActivity
 import com.samsung.android.dialer.search.activity.BelveRoActivity
-import contactdetail.ContactDetailFragment
 import app.text.DebugLog
 import navigationrail.NavigationRailManager
 
@@ -18,17 +17,6 @@ class ZenlaRelDispatcher(val type: Int, val target: Any) : OnBackInvokedCallback
 
     override fun onBackInvoked() {
         when (type) {
-            2 -> {
-                val fragment = target as ContactDetailFragment
-                Logger2.log(
-                    "ContactDetailFragment",
-                    "onBackInvoked " + fragment.isManagedProfile()
-                )
-                // For a managed profile, back is logged but the fragment is not finished.
-                if (!fragment.isManagedProfile()) {
-                    fragment.finishFragment()
-                }
-            }
             3 -> {
                 val fragment = target as CallLogPickerFragment
                 val isSearchFocused = fragment.callLogPickerViewManager.isSearchFocused()

@@ -40,7 +40,7 @@ import java.util.Calendar
 import java.util.concurrent.CopyOnWriteArrayList
 import model2.PackageModel
 
-class CallLogGroupModel(
+open class CallLogGroupModel(
     val groupCache: CallLogDataModel,
     val dataQuery: CallLogsProviderDataSource,
     val logLoader: FenvoTiaSource,

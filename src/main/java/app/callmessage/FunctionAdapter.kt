@@ -210,7 +210,7 @@ class FunctionAdapter(
                     ComponentCallbacksRegistrar.callbacks.clear()
                     val context = presenter.injectData
                     val list = context.view.viewManager
-                    list.cache.clear()
+                    list?.cache?.clear()
                     val view = context.view
                     view.resetViews()
                     view.onCallLogsLoaded()

@@ -45,7 +45,7 @@ import device.DeviceCapability
 import app.device2.DeviceCapabilityModel
 import contract.ProviderContract
 import device.config.DeviceConfigurationModel
-import app.model.PackageModel
+import model2.PackageModel
 import model.carrier.CarrierMatchModel
 import roaming.RoamingAutoDialer
 import roaming.RoamingAutoDialerModel

@@ -78,7 +78,7 @@ class CarouselDebugDecoration : RecyclerView.ItemDecoration {
                 val viewHolderSequence = parent.children.map(parent::getChildViewHolder)
                 for (viewHolder in viewHolderSequence) {
                     if (viewHolder.itemViewType == 2 || viewHolder.itemViewType == 3 || viewHolder.itemViewType == 4) {
-                        ((lazyDelegate as Lazy<*>).value as q.d_2).e(viewHolder.itemView, c)
+                        ((lazyDelegate as Lazy<*>).value as app.roundedcorner.CardShadowHelper).drawRoundedCorner(viewHolder.itemView, c)
                     }
                 }
             }

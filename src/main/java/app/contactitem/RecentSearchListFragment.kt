@@ -34,6 +34,16 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
 import com.samsung.android.dialtacts.common.widget.bottomsearchview.BottomSearchView
+import androidx.recyclerview.widget.L0
+import androidx.recyclerview.widget.N0
+import androidx.recyclerview.widget.P0
+import androidx.recyclerview.widget.Q0
+import androidx.recyclerview.widget.S0
+import androidx.recyclerview.widget.T0
+import androidx.recyclerview.widget.U1
+import androidx.recyclerview.widget.g1
+import androidx.recyclerview.widget.seslGetGoToTopBottomPadding
+import androidx.recyclerview.widget.seslSetGoToTopBottomPadding
 
 /**
  * Shows the recent-search list or an empty view. When the controller's button1 is set, the empty
@@ -75,8 +85,14 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
     val scrollStateListener = RecyclerScrollListener(8, this)
     val onActionListener = RecentSearchClickListener(this, 2)
 
-    override val logTag: String
-        get() = "RecentSearchListFragment"
+    override fun getLogTag(): String = "RecentSearchListFragment"
+
+    /**
+     * The tablet UI, read as the call log list reads it: square corners, an opaque list and no
+     * horizontal narrowing. False before the fragment is attached.
+     */
+    private val isFeatureEnabled: Boolean
+        get() = context?.let { app.common.DeviceSpecHolder.spec.isTabletUi(it) } ?: false
 
     fun hideInput() {
         InputMethodUtils.hideSoftInput(recyclerView)
@@ -171,7 +187,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
             // The floating layout is used only when its windowInsetBottom is non-negative.
             // Otherwise the fallback inset below applies.
             val bottomBarHeightDp =
-                if (float != null && float.windowInsetBottom >= 0) float else null
+                if (float != null && float.windowBottomInset >= 0) float else null
             // With the floating layout, the inset is the negated translationY, so -120 gives 120.
             // Without it, the inset is appBarHeight + toolbarHeight + 8dp, for example 100 + 48 +
             // 16 = 164 at density 2.
@@ -246,7 +262,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
         }
         // The list's bottom padding follows appBarHeight and is written only when it differs.
         if (recyclerView.visibility == View.VISIBLE && recyclerView.getPaddingBottom() != appBarHeight) {
-            val listView = rootView.findViewById<RecyclerView>(R.id.recent_search_list)
+            val listView = rootView.findViewById<RecyclerView>(R.id.recent_search_list)!!
             listView.setPadding(
                 listView.getPaddingLeft(), listView.getPaddingTop(), listView.getPaddingRight(),
                 appBarHeight

@@ -68,6 +68,7 @@ import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import io.reactivex.rxjava3.core.BackpressureStrategy
+import androidx.recyclerview.widget.U0
 
 /**
  * Loads list data for ContactListPresenter: builds the cursor flow for the current mode, then

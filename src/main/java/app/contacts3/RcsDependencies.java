@@ -11,7 +11,7 @@ import app.factory3.CommonUtils;
 import app.feature.SettingsProvider;
 import app.flags.FeatureFlags;
 import app.format.ValueMapper;
-import app.lantelio.WelnetixSearchDataSource;
+import welnetix.search.WelnetixSearchDataSource;
 import app.profilecard2.ProfileCardDataSource;
 import app.providers.ServiceSupplier;
 import app.sim.ServiceFactory;

@@ -23,7 +23,7 @@ import java.util.TimeZone
 import kotlin.jvm.internal.Ref
 import app.dispatch.SchedulerSetup
 import app.dispatch.Schedulers as AppSchedulers
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.contacts.list2.ContactListUiModel as PhotoHolderViewModel
 import app.text.DebugLog
 import logging.LogUtils
@@ -342,8 +342,9 @@ class DispatchLambda(val kind: Int,
                 // that same group.
                 group.setFirstCallLog(log)
                 val newItem = CallLogViewItem(group)
-                val listHelper = picker.owner.listHelper
-                listHelper.bindItem(newItem, group)
+                // The picker's call-log helper fills the row from the group, as CallLogListImpl does.
+                val listHelper = picker.injectData.rcsState
+                listHelper.bindCallLogRow(newItem, group)
                 return newItem
             }
             21 -> {

@@ -1,5 +1,7 @@
 package app.drasanor
 
+import androidx.recyclerview.widget.L0
+import androidx.recyclerview.widget.R0
 import app.dispatch.Schedulers as AppSchedulers
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.controller.SelectionActionHandler

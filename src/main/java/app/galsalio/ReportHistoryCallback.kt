@@ -2,7 +2,7 @@ package app.galsalio
 
 import app.Logger2
 import app.data.constants.EventCategory
-import app.calllog7.CallLogsCommonModel
+import calllog4.CallLogsCommonModel
 import app.calllog5.CallHistoryModel
 import app.calls.state.CallHistoryState
 import galsalio.KisaGalsaLioHistoryPresenter

@@ -4,12 +4,11 @@ import device.DeviceModeHelper
 import app.binding.DependencyHolder
 import dialer.contacts.AndroidUtils
 import app.callfilter.ProfileFactory
-import app.callinfo.CallInfoCache
 import app.calllogsupply.CallLogSupplier
 import calllog4.BelraRelRestorer
 import app.calllog5.CallHistoryModel
 import app.calllog7.CallLogGroupModel
-import app.calllog7.CallLogsCommonModel
+import calllog4.CallLogsCommonModel
 import calllog4.LiveDemoCallLogModel
 import app.Logger2
 import managers.ManagerFactories
@@ -25,12 +24,12 @@ import app.dialer.util.ColorUtils
 import dialpad.tone.DataSourceFactory
 import holders.DisposableHolder
 import app.factory2.ServiceFactory as FactoryServiceFactory
+import app.factory2.ServiceProvider as FactoryServiceProvider
 import app.settings.SettingModel as SettingModelImpl
 import app.feature.SettingsProvider
 import app.settings.SettingsRepository as SettingsUriResolver
 import app.feature.SyncCoordinator
 import app.group.data.GroupDataSource
-import app.init.DependencyInit
 import app.lifecycle.ResourceHolder
 import app.listener2.CallLogObserverRegistrar
 import app.lookupresult.LookupResultSource
@@ -49,14 +48,11 @@ import shortcut.photo.ShortcutDataSource
 import app.sim.ServiceFactory as SimServiceFactory
 import app.sim2.SimModel
 import app.sim3.SimCapacityPolicy
-import app.sim3.SimCardProvider
-import app.sim3.SimCardSource
 import app.sim3.SimContactLimits
 import app.sim3.SimContactModel
-import app.simcapacity.CapacitySource
-import app.simrecords.SimRecordSource
-import app.simstorage.SimStorageFactory
-import app.simstorage.SimStorageSource
+import sim.phonebook.SimInfoDataSource as SimRecordSource
+import app.sim.ServiceFactory as SimStorageFactory
+import app.sim.SimAccountSource as SimStorageSource
 import app.sync.SyncAttributeReader
 import app.sync.xml.SyncXmlResolver
 import telecom.TelecomDataSource
@@ -112,7 +108,9 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             ArrayUtils.createContentObserverSource()
             ColorUtils.createGaFacade()
             val shortcutFacade = ColorUtils.createIaFacade()
-            val shortcutData = Decorator.decorate(FactoryServiceFactory(26)) as ShortcutDataSource
+            // No factory kind builds the shortcut photo source (factory2 kind 26 is the direct-dial widget
+            // database): it is built here on the app's resolver, as kinds 2, 18 and 19 build theirs.
+            val shortcutData = ShortcutDataSource().apply { contentResolver = Logger2.appContext().contentResolver }
             ColorUtils.createLaFacade()
             CommonUtils.createDeviceCapabilityApi()
             ShortcutModel(placesData, settingModel, shortcutFacade, shortcutData)
@@ -121,19 +119,18 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
         // app.service2.ServiceFactory kind 3 (as query.QueryFactory(24) builds it).
         16 -> CallLogsCommonModel(
             CommonUtils.createDecoratedIbService(),
-            c_2.m(),
+            c_2.m() as app.telephony.TelephonyModel,
             CommonUtils.createDecoratedFs(),
             ColorUtils.createGaFacade(),
-            Decorator.decorate(ProviderServiceFactory(2)) as ProviderListSource,
+            Decorator.decorate(ProviderServiceFactory(2)) as app.yellowpage.YellowPageDataSource,
             ParcelUtils.createRepository(),
-            SettingsProvider.createSettingModel(),
+            SettingsProvider.createSettingModel() as SuspendMarker,
             CommonUtils.createDecoratedPeService(),
             ColorUtils.createZbFacade(),
-            Decorator.decorate(ContactLookup(7)) as LookupResultSource,
+            Decorator.decorate(FactoryServiceProvider(8)) as app.spam.data.GalsaLioSource,
             ColorUtils.createLaFacade(),
             ColorUtils.createCarrierInfoHolder(),
-            CommonUtils.createDecoratedTaService(),
-            Decorator.decorate(ServiceSupplier(19)) as CallLogObserverRegistrar,
+            Decorator.decorate(tv.ProviderFactory(8)) as app.tag2.TagDataSource,
             Decorator.decorate(app.service2.ServiceFactory(3)) as app.location.NumberLocationModel
         )
         // CscFeatureUtil.isLiveDemo() is checked on every get(), so one instance of this supplier
@@ -145,16 +142,16 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             CommonUtils.createDecoratedIbService(),
             Decorator.decorate(app.calllogsupply.CallLogSupplier(6)) as app.calllog.FenvoTiaSource,
             AndroidUtils.getContactListDataSource(),
-            SettingsProvider.createSettingModel() as SuspendMarker,
-            c_2.m() as TelephonyListener,
+            SettingsProvider.createSettingModel(),
+            c_2.m(),
             CommonUtils.createDecoratedFs(),
             ColorUtils.createZbFacade(),
             ParcelUtils.createZdInstance(),
             ManagerFactories.createPackageModel(),
             Decorator.decorate(PlacesServiceSupplier(21)) as SettingsStore,
             ColorUtils.createLaFacade(),
-            Decorator.decorate(ContactLookup(4)) as CallInfoCache,
-            Decorator.decorate(DataSourceFactory(null, 1)) as ToneDataSource,
+            Decorator.decorate(ContactLookup(4)),
+            Decorator.decorate(DataSourceFactory(null, 1)) as app.livedemo.LiveDemoFilesSupplier,
             CommonUtils.createDeviceCapabilityApi()
         ) else CallLogGroupModel(
             ColorUtils.createPaFacade(),
@@ -186,7 +183,6 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
         21 -> DelegatingFactory(Decorator.decorate(DependencyFactory(29)) as DelegateSource)
         23 -> ContactsSource(Logger2.appContext().contentResolver)
         24 -> TelecomDataSource()
-        25 -> SimCardSource(ColorUtils.createRdFacade())
         // This needs types 28 and 27. Type 27 itself also resolves 28, so building type 26 reaches
         // type 28 through both paths.
         26 -> SimContactLimits(
@@ -194,12 +190,9 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             Decorator.decorate(ServiceSupplier(27)) as SimCapacityPolicy
         )
         27 -> {
-            DependencyInit.create()
+            // Kind 27's three thrown-away lookups of types that exist nowhere (and kind 25, which only
+            // they asked for) are in ServiceSupplierLegacyKinds.kt (ruling 32).
             CommonUtils.createDecoratedPeService()
-            // Type 25 builds a SimCardSource. This cast succeeds only if the decorated result is
-            // also a SimCardProvider.
-            Decorator.decorate(ServiceSupplier(25)) as SimCardProvider
-            Decorator.decorate(SimServiceFactory(13)) as CapacitySource
             Decorator.decorate(ServiceSupplier(28)) as SimContactModel
             // Only this new instance is returned. The expressions above it are still evaluated, in
             // order, each time type 27 is requested.

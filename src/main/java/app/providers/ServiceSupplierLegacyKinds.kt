@@ -141,3 +141,17 @@ internal object ServiceSupplierKind15Discarded {
             createPeldeVanLazy()
     }
 }
+
+// Kind 25 (asked for only by kind 27's thrown-away lookup) and kind 27's three discarded statements whose types exist
+// nowhere, moved unchanged: these are constructed by nothing here.
+internal object ServiceSupplierKind27Discarded {
+    fun kind25(): Any = SimCardSource(ColorUtils.createRdFacade())
+
+    fun run() {
+            DependencyInit.create()
+            // Type 25 builds a SimCardSource. This cast succeeds only if the decorated result is
+            // also a SimCardProvider.
+            Decorator.decorate(ServiceSupplier(25)) as SimCardProvider
+            Decorator.decorate(SimServiceFactory(13)) as CapacitySource
+    }
+}

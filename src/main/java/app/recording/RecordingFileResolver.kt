@@ -2,7 +2,7 @@ package app.recording
 
 import android.net.Uri
 import android.os.Environment
-import app.calllog.CallLogsProviderDataSource
+import app.calllog3.CallLogDataSource as CallLogsProviderDataSource
 import app.Logger2
 import app.regex.StringUtils
 import app.resolver2.ResolverHolder

@@ -25,6 +25,7 @@ import app.functions.BiFunction2
 import app.functions.RxEmitterCallback
 import app.places.ui.PlacesListAdapter
 import app.search.result.TextBinder
+import androidx.recyclerview.widget.M
 
 /**
  * Consolidated Callback Implementation.
@@ -124,7 +125,7 @@ class DragSelectionHandler : RxEmitterCallback, TextBinder, MultiSelectListener,
                 val callLogActionModeManager = target as CallLogActionModeManager
                 val recyclerView = callLogActionModeManager.recyclerView
                 val childAt = recyclerView.M(x, y)
-                var pos = if (childAt != null) RecyclerView.a0(childAt) else -1
+                var pos = if (childAt != null) recyclerView.getChildAdapterPosition(childAt) else -1
                 if (pos == -1) {
                     pos = if (y < 0) recyclerView.getFirstVisiblePosition() else recyclerView.getLastVisiblePosition()
                 }
@@ -136,7 +137,7 @@ class DragSelectionHandler : RxEmitterCallback, TextBinder, MultiSelectListener,
                 Logger2.info("CallLogPickerViewManager", "onMultiSelectStart")
                 val callLogPickerViewManager = target as CallLogPickerViewManager
                 val childAt = callLogPickerViewManager.recyclerView.M(x, y)
-                val pos = if (childAt != null) RecyclerView.a0(childAt) else -1
+                val pos = if (childAt != null) callLogPickerViewManager.recyclerView.getChildAdapterPosition(childAt) else -1
                 callLogPickerViewManager.pendingState = pos
                 // With no child under the start point, the child count stands in as the start
                 // position.
@@ -160,7 +161,7 @@ class DragSelectionHandler : RxEmitterCallback, TextBinder, MultiSelectListener,
                 }
                 val recyclerView = callLogActionModeManager.recyclerView
                 val view = recyclerView.M(x, y)
-                var pos = if (view != null) RecyclerView.a0(view) else -1
+                var pos = if (view != null) recyclerView.getChildAdapterPosition(view) else -1
                 // When the stop point is over no child, a point above the list (y below 0) uses
                 // the first visible position, and any other point uses the last.
                 if (pos == -1) {
@@ -202,7 +203,7 @@ class DragSelectionHandler : RxEmitterCallback, TextBinder, MultiSelectListener,
                 Logger2.info("CallLogPickerViewManager", "onMultiSelectStop")
                 val callLogPickerViewManager = target as CallLogPickerViewManager
                 val childAt = callLogPickerViewManager.recyclerView.M(x, y)
-                var pos = if (childAt != null) RecyclerView.a0(childAt) else -1
+                var pos = if (childAt != null) callLogPickerViewManager.recyclerView.getChildAdapterPosition(childAt) else -1
                 var min = Math.min(callLogPickerViewManager.pendingState, pos)
                 val max = Math.max(callLogPickerViewManager.pendingState, pos)
                 // A stop outside any child leaves pos at -1 here. With pendingState 4 the range is

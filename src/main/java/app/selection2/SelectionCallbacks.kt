@@ -31,6 +31,7 @@ import client.Checks
 import com.google.android.gms.location.LocationResult
 import java.lang.ref.SoftReference
 import photorequest.PhotoRequest
+import androidx.recyclerview.widget.M
 
 /**
  * Consolidated Callback Implementation.
@@ -237,7 +238,7 @@ class SelectionCallbacks : TextBinder, SelectionListener, ItemSelectionListener 
                     if (childAt == null) {
                         Logger2.info("CallLogActionModeManager", "view is null")
                     } else {
-                        var position = RecyclerView.a0(childAt)
+                        var position = callLogActionModeManager.recyclerView.getChildAdapterPosition(childAt)
                         val adapter = callLogActionModeManager.adapter
                         val item = adapter.dataSource.getItem(position)
                         if (item == null) {

@@ -200,7 +200,8 @@ class ContactKeyHandler(@JvmField val shapeType: Int) {
                                 // The lookup runs on the background scheduler. Results go to
                                 // PhoneDisambiguationConsumer and errors to EventDispatcher.
                                 val callable = BackgroundTask(17, dataSource, lookupUri)
-                                val wrapper = Observable.fromCallable(callable)
+                                // A null lookup result fails with NullPointerException, as RxJava's fromCallable does.
+                                val wrapper = Observable.fromCallable<Any> { callable.call()!! }
                                 val single: Single<*> = wrapper.singleOrError()
                                 val scheduled = single.subscribeOn(Schedulers.background())
                                 val onSuccess = PhoneDisambiguationConsumer(helper, contactId, name, number)
@@ -324,6 +325,10 @@ class ContactKeyHandler(@JvmField val shapeType: Int) {
                 e3.printStackTrace()
             }
         }
+
+        /** The video-call styles' name for [showStartUpDialog] (ImsVideoCallStyle, when video calling is already on). */
+        @JvmStatic
+        fun startUpDialog(fragmentManager: FragmentManagerCompat) = showStartUpDialog(fragmentManager)
 
         @JvmStatic
         fun handleKeyUp(keyCode: Int, event: KeyEvent, listFragment: ContactListFragment): Boolean {

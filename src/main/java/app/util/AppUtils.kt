@@ -37,7 +37,7 @@ import app.common.util.DataUsageUtils
 import app.dialogs2.SimSelectionDialogFragment
 import calllog.action.CallLogController
 import app.ims.model.ImsClickVtButtonData
-import app.model.PackageModel
+import model2.PackageModel
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.BuiltInAnnotationDescriptor as AnnotationFilter
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationsImpl
@@ -270,6 +270,18 @@ abstract class AppUtils(
             return dialog
         }
 
+        /**
+         * Shows the call-log delete dialog for [ids] with the defaults a restored list uses: no
+         * numbers to block, the scam and recording checks off, [files] as the recordings that go
+         * with the logs, for the controller's own filter. The dialog is the fragment's, so one
+         * already showing is replaced (CallLogBaseFragment.showDeleteCallLogDialog).
+         */
+        @JvmStatic
+        fun showWithDefaults(host: app.factory3.CallLogController, ids: Set<Long>, files: List<String>, view: View?) {
+            val scope = host.dependencies
+            scope.view.showDeleteCallLogDialog(ids, emptySet(), files, view, false, false, scope.filterType)
+        }
+
         // zip stops at the shorter list, so type parameters with no counterpart are left out of
         // the substitution map.
         @JvmStatic
@@ -296,7 +308,7 @@ abstract class AppUtils(
 
         @JvmStatic
         fun createDecoratedImpl(): PackageModel? {
-            return Decorator.decorate(DependencyFactory(12)) as PackageModel?
+            return managers.ManagerFactories.createPackageModel()
         }
 
         @JvmStatic

@@ -10,7 +10,6 @@ import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import decorator.Decorator
 import app.dialpad.dsds.DialpadProviderFactory
 import app.beldenia.DuoUiVideoCall as ImsHandlerDependency
-import integration.DMOIntegrationHelper
 import java.io.Closeable
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -118,9 +117,9 @@ abstract class AppUtils {
         fun decorateBaseMarker(): BaseMarker {
             // The cast throws ClassCastException if the decorator returns another type. The same
             // holds for the two functions below.
-            return Decorator.decorate(
-                DMOIntegrationHelper(8)
-            ) as BaseMarker
+            // The account type model (ServiceContainer disposes it as one), built as
+            // createAccountTypeSource builds it.
+            return createAccountTypeSource() as BaseMarker
         }
 
         @JvmStatic

@@ -8,8 +8,8 @@ import app.settings.SuspendMarker;
 
 import app.telephony.TelephonyListener;
 
-import app.carrier.CarrierModel;
-import app.carrier.DefaultCarrierModel;
+import app.settings.SettingModel;
+
 
 import app.carrier2.CarrierMatchSource;
 
@@ -20,7 +20,7 @@ import app.lifecycle.Disposable;
 
 public final class CarrierMatchModel implements Disposable {
 
-    public final CarrierModel carrierModel;
+    public final SettingModel carrierModel;
 
     public final CarrierConfigSource carrierConfig;
 
@@ -32,7 +32,7 @@ public final class CarrierMatchModel implements Disposable {
 
     public final CarrierMatchSource simCardModel;
 
-    public CarrierMatchModel(CarrierModel carrierModel, SuspendMarker settingsRepository, ApiListener subscriptionModel, CarrierMatchSource simCardModel, TelephonyListener visibilityModel, CarrierConfigSource carrierConfig) {
+    public CarrierMatchModel(SettingModel carrierModel, SuspendMarker settingsRepository, ApiListener subscriptionModel, CarrierMatchSource simCardModel, TelephonyListener visibilityModel, CarrierConfigSource carrierConfig) {
         this.settingsRepository = settingsRepository;
         this.subscriptionModel = subscriptionModel;
         this.simCardModel = simCardModel;
@@ -45,7 +45,7 @@ public final class CarrierMatchModel implements Disposable {
         // The casts require carrierConfig to be a CarrierFeatureModel and carrierModel a
         // DefaultCarrierModel. The feature check runs first, so the carrier model is not queried
         // when matching is off.
-        return ((CarrierFeatureModel) this.carrierConfig).isCarrierMatching() && ((DefaultCarrierModel) this.carrierModel).isCarrierMatched();
+        return ((CarrierFeatureModel) this.carrierConfig).isCarrierMatching() && ((SettingModel) this.carrierModel).isCarrierMatched();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.recyclerview.widget.R0
 import app.calls.BaseFragment
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.ui2.DisplayUtils

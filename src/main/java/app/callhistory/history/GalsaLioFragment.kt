@@ -22,6 +22,7 @@ import androidx.lifecycle.b1_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.recyclerview.widget.R0
 import androidx.recyclerview.widget.O1
 import androidx.recyclerview.widget.P1
 import app.common.DeviceSpec

@@ -19,6 +19,7 @@ import app.phone.PhoneUtils
 import app.search2.RoundedCardView
 import app.work.ContactLookup
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.j
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerView
 import app.dialer.presenter.DialpadPresenter

@@ -24,13 +24,6 @@ public final class ContactsTaskRunnable implements Runnable {
         this.flag = isShareText;
     }
 
-    public ContactsTaskRunnable(Q1.e_2 processor, Y1.j_2 workId) {
-        kind = 1;
-        receiver = processor;
-        this.payload = workId;
-        this.flag = false;
-    }
-
     @Override
     public final void run() {
         switch (kind) {
@@ -40,20 +33,10 @@ public final class ContactsTaskRunnable implements Runnable {
                 Intent intent = new Intent("com.samsung.contacts.action.SHARE_CUSTOM_VCF");
                 intent.putExtra("SelectedContactsList", (String) this.payload);
                 intent.putExtra("isShareText", this.flag);
-                contactListView.l1(intent);
+                contactListView.startActivity(intent);
                 return;
             default:
-                Q1.e_2 workProcessor = (Q1.e_2) this.receiver;
-                Y1.j_2 workId = (Y1.j_2) this.payload;
-                boolean flag = this.flag;
-                // The listeners in j are iterated while holding the lock on workProcessor.k. For
-                // this kind, flag is always false.
-                synchronized (workProcessor.k) {
-                    for (Q1.c_2 listener : (ArrayList<Q1.c_2>) workProcessor.j) {
-                        listener.d(workId, flag);
-                    }
-                }
-                return;
+                throw new IllegalStateException("ContactsTaskRunnable kind " + kind);
         }
     }
 }

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.recyclerview.widget.L0
 import androidx.recyclerview.widget.W1
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerView

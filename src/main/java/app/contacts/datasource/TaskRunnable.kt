@@ -17,7 +17,6 @@ import calllog3.CallLogListPresenter
 import app.calllog6.CallLogFragment
 import app.calls.state.CallHistoryState
 import app.calls.ui.ContactListRecyclerViewManager
-import app.calls.ui2.VoicemailPlayerView
 import app.calls.ui3.GalsaLioReceiver
 import app.fenmevan.NotificationCancelManager
 import app.Logger2
@@ -44,9 +43,6 @@ import app.reflect.DialerHelper
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import app.text.DebugLog
-import app.util4.ModelNameUtils
-import app.voicemail.player.PlayerClickListener
-import app.voicemail.player.VoicemailPlayerPresenter
 import app.work.ContactLookup
 import app.fenvotia.BelveRoViewState
 import app.backup3.BackupRestoreState
@@ -60,15 +56,12 @@ import com.samsung.android.dialer.search.activity.BelveRoActivity
 import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim1Manager
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
-import java.util.concurrent.atomic.AtomicBoolean
 import io.reactivex.rxjava3.functions.Action
-import app.voicemail.fetch.ContentFetcher
 import diagmon.CallDateFormatter
 import diagmonlogging.CloudBackupHelper
 import diagmonlogging.UncaughtHandler
 import diagmontag.LogTag
 import diagmonlogging.Agreement
-import app.reactive.disposables.DisposableUtils
 import app.events.StateListener
 import contactlist.presenter.ChnIndexDataLoader
 import contactlist.presenter.ContactListMenuPresenterHelper
@@ -208,41 +201,7 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
                 b.endContext()
                 Logger2.d("CLN-ServiceImpl", "finish delete all")
             }
-            15 -> {
-                val b = target as VoicemailPlayerPresenter
-                Logger2.i("VoicemailPlayerPresenter", "voicemail fetch timed out")
-                val i1 = b.timeoutSubscription
-                // The timeout subscription is disposed first so it cannot fire again while this
-                // handler runs.
-                if (i1 != null) {
-                    DisposableUtils.dispose(i1)
-                }
-                val q = b.serviceLocator.fetcher as ContentFetcher
-                val n = q.registration
-                // A missing registration or flag counts as false, and then nothing beyond
-                // disposing the timeout happens.
-                val get = (n?.flag as AtomicBoolean?)?.get() ?: false
-                if (get) {
-                    val q1 = b.view as VoicemailPlayerView
-                    q.fetch(q1.context)
-                    // The first timeout only marks the player started and refreshes audio
-                    // attributes. Later timeouts switch the view to the error state and keep
-                    // delete enabled.
-                    if (!b.isStarted) {
-                        b.isStarted = true
-                        b.refreshAudioAttributes()
-                    } else {
-                        q1.disableControls()
-                        val d1 = q1.viewHolder
-                        val s1 = ModelNameUtils.getResourceString(q1.context, "getString(...)", 2131953522)
-                        d1.labelView.setText(s1)
-                        q1.deleteIcon.setEnabled(true)
-                        q1.speakerChanged = true
-                        val g_ = PlayerClickListener(b, 0)
-                        q1.deleteIcon.setOnClickListener(g_)
-                    }
-                }
-            }
+            15 -> throw UnsupportedOperationException("kind 15 moved to TaskRunnableLegacyKinds: only the lesser voicemail player posts it")
             16 -> {
                 val b = target as AddTagTip
                 // Posting to the anchor view's queue defers the work until after messages already

@@ -14,8 +14,8 @@ import android.provider.ContactsContract
 import android.provider.Settings
 import android.text.TextUtils
 import app.calldata.BaseCallLog
-import app.calllog.CallLogsBundle
-import app.calllog.CallLogsProviderDataSource
+import app.calllog3.CallLogsBundle
+import app.calllog3.CallLogDataSource as CallLogsProviderDataSource
 import app.calllog.memo.MemoDataSource
 import app.Logger2
 import app.common.PackageManagerUtil
@@ -25,7 +25,7 @@ import accounttype.model.AccountTypeModel
 import accounttype.model.AccountTypeModel as AccountTypeModelImpl
 import app.contacts.duplicate.DuplicateDataSource
 import app.contacts.duplicate.DuplicateDataSource as DuplicateDataSourceImpl
-import app.contacts.source.ContactListDataSource
+import dialer.contacts.ContactListDataSource
 import app.contacts.prefs.PreferenceWrapper
 import app.contacts.source.ContactCountCallable
 import dialer.contacts.ContactListDataSource as ContactsRepository
@@ -105,7 +105,8 @@ class UsageReportModel(
      * at least 2000 log rows exist.
      */
     fun reportOldestLogDate() {
-        val callLogsBundle = CallLogsBundle(true, false, true, true, null)
+        // Every log counts here: voicemail and blocked calls included, unified (uuid) rows too, no SIM filter.
+        val callLogsBundle = CallLogsBundle(null, null, true, false, true, true)
         var size = 0L
         var oldest: BaseCallLog? = null
         try {
@@ -1495,7 +1496,7 @@ class UsageReportModel(
         val allContactsFilter = ContactListFilter.createFilter(-2)
         // The contact total for both fractions comes from this all-contacts list query. For
         // example, 45 email rows over 150 contacts is stored as 0.3.
-        val contacts = this.contactQuery.getContactList(allContactsFilter, 1, 1, false, false, false, false, false, false, false, false, 0, false, false, null)
+        val contacts = this.contactQuery.getContactList(1, 1, 0, null, allContactsFilter, false, false, false, false, false)
         contacts?.use { result ->
             val totalCount = result.cursor.count
             with((provider.get() as PreferenceWrapper).edit()) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.CancellationSignal;
 
 import app.projection.ContactProjections;
-import app.contacts.source.ContactListDataSource;
+import dialer.contacts.ContactListDataSource;
 import app.contacts.uri.ContactsUris;
 import app.settings.SettingModel;
 import app.mapping.CursorMapper;

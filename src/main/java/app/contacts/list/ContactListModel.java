@@ -16,7 +16,7 @@ import app.contacts.datasource.DataTaskCallable;
 import app.contacts.preferred.EventTracker;
 import preferred.PreferredLookupRequest;
 import app.contacts.source.CallbackDispatcher;
-import app.contacts.source.ContactListDataSource;
+import dialer.contacts.ContactListDataSource;
 import app.contacts.source.RegisterObserverConsumer;
 import app.contacts.source.UnregisterObserverRunnable;
 import app.contacts.store.ContactStore;

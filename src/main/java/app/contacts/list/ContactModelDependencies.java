@@ -1,6 +1,6 @@
 package app.contacts.list;
 
-import app.contacts.source.ContactListDataSource;
+import dialer.contacts.ContactListDataSource;
 import app.device2.DeviceCapabilityApi;
 import app.dialer.data.PreferenceModel;
 import app.feature.FeatureLifecycle;

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.contacts.data.ContactSource as CallerIdCache
 import app.contacts.filter.FilterUriHelper
 import app.projection.ContactProjections as ContactProjection
-import app.contacts.source.ContactListDataSource
+import dialer.contacts.ContactListDataSource
 import app.feature.FeatureLifecycle
 import app.mapping.CursorMapper
 import app.rcs.datasource.RcsDataSource

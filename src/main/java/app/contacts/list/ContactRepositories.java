@@ -1,6 +1,6 @@
 package app.contacts.list;
 
-import app.lantelio.WelnetixSearchDataSource;
+import welnetix.search.WelnetixSearchDataSource;
 import app.contacts.data.ContactSource;
 
 /**

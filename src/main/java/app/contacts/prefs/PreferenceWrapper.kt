@@ -34,4 +34,5 @@ class PreferenceWrapper(val name: String? = null) {
     fun putBoolean2(key: String, value: Boolean) = (preferences.get() as SharedPreferences).edit().putBoolean(key, value).apply()
     fun putLong2(value: Long, key: String?) = (preferences.get() as SharedPreferences).edit().putLong(key, value).apply()
     fun putInt2(value: Int, key: String) = (preferences.get() as SharedPreferences).edit().putInt(key, value).apply()
+    fun putBoolean(key: String, value: Boolean) = putBoolean2(key, value)
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import java.util.concurrent.Callable;
 
-import app.datasource.DialpadModel;
+import app.dialpad.model.DialpadModel;
 import app.lifecycle.Disposable;
 import contract.RecentSearchUri;
 import recentsearch2.RecentSearchDataSource;

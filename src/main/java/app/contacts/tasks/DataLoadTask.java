@@ -7,7 +7,7 @@ import android.os.CancellationSignal;
 import android.provider.ContactsContract;
 
 import app.Logger2;
-import app.calllog3.FenvoTiaSource;
+import app.calllog.FenvoTiaSource;
 import app.calllog3.CallLogsBundle;
 import calllog4.CallLogsModel;
 import app.contactlist2.MessageContactHelper;
@@ -217,8 +217,11 @@ public final class DataLoadTask implements Callable {
 			String keywords = this.value;
 			boolean capability = ((DeviceCapabilityModel) logsModel.simManager).isHapticEnabled();
 
-			CallLogCursor cursor =
-                callSearch.searchCallLogs(keywords, signal, options, capability);
+			// The limit is Integer.MAX_VALUE, as in the search this call was written against.
+			com.samsung.android.dialtacts.model.data.DataCursor found =
+                callSearch.searchCallLogsWithAi(keywords, Integer.MAX_VALUE, signal, options, capability);
+			CallLogCursor cursor = found == null || found instanceof CallLogCursor ? (CallLogCursor) found
+                : new CallLogCursor(found.cursor, found.dataMapper);
 
             if (cursor != null) {
 				try {

@@ -11,8 +11,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLa
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import app.text.DebugLog
-import lazyinit.LazyFactory
-import kotlin.Lazy as LazyValue
+import androidx.recyclerview.widget.N0
 
 /**
  * Holds the bottom bar views and the state flags that BottomNavAnimatorListener reads and writes.
@@ -28,8 +27,7 @@ class ContactListBottomNavigationManager(val callerActivityType: ListType) {
     var isBottomBarVisibleFlag = false
     var isHideAnimationCancelled = false
     var isToolbarShown = false
-    val lazyBottomBarHolder: LazyValue<Any?> = LazyFactory.create(BottomNavigationLazyInitializer(this, 0))
-    val lazyToolbarHolder: LazyValue<Any?> = LazyFactory.create(BottomNavigationLazyInitializer(this, 1))
+    // lazyBottomBarHolder / lazyToolbarHolder (read by nothing) moved to ContactListBottomNavigationManagerLegacyMembers.kt (ruling 32).
     lateinit var recyclerView: ContactRecyclerView
     var startAlpha: Float? = null
     /**

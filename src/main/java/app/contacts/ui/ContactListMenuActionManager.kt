@@ -31,6 +31,10 @@ import com.samsung.android.sem.semSetAnchor
 class ContactListMenuActionManager(val dataSource: ContactListListener?, val callerActivityType: ListType) {
     var shareDialog: AlertDialog? = null
     var shareMenu: ContactInfoLoader? = null
+    /** The share popup under the name the contacts tab reads and clears it by (the same object as shareMenu). */
+    var sharePopup: ContactInfoLoader?
+        get() = shareMenu
+        set(value) { shareMenu = value }
     var shareWarningDialog: AlertDialog? = null
     var layoutChangeListener: LayoutChangeDispatcher? = null
     companion object {

@@ -32,6 +32,8 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as
 import com.samsung.android.dialtacts.common.widget.RoundedCornerCoordinatorLayout
 import com.samsung.android.dialtacts.common.widget.suggestAppbar.SuggestAppBarModel
 import suggest.appbar.SuggestAppBarController
+import app.dialer.ui.MainScreenInitializer as GroupCallback
+import com.google.android.material.appbar.seslSetSuggestView
 import ui.AppBarController
 import com.google.android.material.appbar.k0
 import com.google.android.material.appbar.r
@@ -71,7 +73,7 @@ class AppBarManager(val mActivity: DialtactsActivity) : IntListener {
             // Expanding before layout would act on stale sizes, so the call is deferred to the
             // next layout change.
             if (!isLaidOut() || isLayoutRequested()) {
-                addOnLayoutChangeListener(AccountUtils(this, z))
+                addOnLayoutChangeListener(ExpandOnLayoutListener(this, z))
             } else {
                 setExpanded(z, false)
             }
@@ -200,7 +202,7 @@ class AppBarManager(val mActivity: DialtactsActivity) : IntListener {
         // listener. Otherwise, bit 4 takes the u(false) path, and bit 1 decides whether x expands.
         if (!mIsDefaultApp && !isHomeMode && i2 != 0) {
             if (!mAppBarLayout.isLaidOut() || mAppBarLayout.isLayoutRequested()) {
-                mAppBarLayout.addOnLayoutChangeListener(ButtonFrameMargin(i2, this))
+                mAppBarLayout.addOnLayoutChangeListener(RestoreFlagsOnLayoutListener(i2, this))
             } else if ((i2 and 4) != 0) {
                 mAppBarLayout.u(false)
             } else {
@@ -249,7 +251,7 @@ class AppBarManager(val mActivity: DialtactsActivity) : IntListener {
             if (mAppBarLayout.isLaidOut() && !mAppBarLayout.isLayoutRequested()) {
                 mAppBarHeight = mAppBarLayout.height
             } else {
-                mAppBarLayout.addOnLayoutChangeListener(androidx.core.widget.k_2(4, this))
+                mAppBarLayout.addOnLayoutChangeListener(AppBarHeightOnLayoutListener(this))
             }
         }
     }
@@ -480,3 +482,49 @@ class AppBarManager(val mActivity: DialtactsActivity) : IntListener {
 private fun AppBarLayout.k(): Float = seslGetCollapsedHeight()
 
 private fun AppBarLayout.q(height: Float, animate: Boolean) = seslSetCollapsedHeight(height, animate)
+
+/** The suggestion bar's host: the controller's collapsing toolbar. */
+private val SuggestAppBarController.mAppBarController: CollapsingToolbarLayout?
+    get() = collapsingToolbar
+
+/** The active tab's suggestion model: the base manager's suggestModel, which hasSuggestions and the views read. */
+private var SuggestAppBarController.currentModel: SuggestAppBarModel?
+    get() = suggestModel
+    set(value) { suggestModel = value }
+
+/** The vendor fork's CollapsingToolbarLayout.e(model): seslSetSuggestView (null takes the bar away). */
+private fun CollapsingToolbarLayout.e(model: SuggestAppBarModel?) = seslSetSuggestView(model)
+
+/** expandAppBarWithRecreate on a bar not laid out yet: expands or collapses it at its next layout, once. */
+private class ExpandOnLayoutListener(private val appBar: DialerAppBarLayout, private val expand: Boolean) :
+    View.OnLayoutChangeListener {
+    override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+        v.removeOnLayoutChangeListener(this)
+        appBar.setExpanded(expand, false)
+    }
+}
+
+/**
+ * The scroll flags saved on entering search, put back once the bar has been laid out: bit 4
+ * collapses it (u(false)), otherwise bit 1 decides whether it expands, as onIndexChanged does when
+ * the bar is already laid out.
+ */
+private class RestoreFlagsOnLayoutListener(private val flags: Int, private val manager: AppBarManager) :
+    View.OnLayoutChangeListener {
+    override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+        v.removeOnLayoutChangeListener(this)
+        if ((flags and 4) != 0) {
+            manager.mAppBarLayout.u(false)
+        } else {
+            manager.mAppBarLayout.setExpanded((flags and 1) != 0, false)
+        }
+    }
+}
+
+/** configureAppBarHeight before the bar's layout finished: the extended height is captured after it, once. */
+private class AppBarHeightOnLayoutListener(private val manager: AppBarManager) : View.OnLayoutChangeListener {
+    override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+        v.removeOnLayoutChangeListener(this)
+        manager.mAppBarHeight = v.height
+    }
+}

@@ -97,6 +97,40 @@ internal class DialpadProviderFactoryUnconstructedKinds(val type: Int, val arg: 
             8 -> {
                 return FenmeVanModelFactory.createModel(arg as FenmeVanDependency)
             }
+            // Kind 5: built only by app.functions.ServiceSupplier.fourthSupplier, which nothing reads.
+            5 -> {
+                val accountTypeModel = arg as AccountTypeModel
+
+                // Each decorated supplier is cast to the interface its slot expects. The same
+                // accountTypeModel is passed directly and inside AccountAwareSupplier, so both see
+                // one account model.
+                return DialerModelBundle(
+                    ModelDecorator.decorate(ModelSupplier(2)) as ContactAccountModel,
+                    ModelCreators.createVideoCallDataModel(),
+                    ModelFactory.createVideoCallSettingsModel(),
+                    ModelDecorator.decorate(RecentModelSupplier(23)) as RecentModel,
+                    accountTypeModel,
+                    ModelCreators.create(),
+                    ModelDecorator.decorate(ModelSupplier(24)) as PreferenceModel,
+                    ModelDecorator.decorate(
+                        AccountAwareSupplier(accountTypeModel, 2, ModelCreators.createUserModel())
+                    ) as AccountSettingsModel,
+                    ModelDecorator.decorate(BlockModelSupplier(28)) as BlockModel
+                )
+            }
+
+            // Kind 7: di/ComponentsFactory casts it to a SettingsProvider, which this body never gives.
+            7 -> {
+                // arg is only type-checked. The repository is built from suppliers alone.
+                arg as ModelFactory
+                return CallHistoryRepository(
+                    ModelDecorator.decorate(HistoryModelSupplier(25)) as CallHistoryModel,
+                    ModelDecorator.decorate(HistoryModelSupplier(29)) as CallHistoryCache
+                )
+            }
+
+            // The former else (kind 11): ContactListItem never asks get().
+            11 -> return (arg as ContactData).resolve()
             else -> throw IllegalStateException("DialpadProviderFactory kind $type")
         }
     }

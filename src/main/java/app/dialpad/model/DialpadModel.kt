@@ -9,7 +9,7 @@ import android.text.TextDirectionHeuristics
 import android.text.TextUtils
 
 import app.calllog.FenvoTiaSource
-import app.calllog7.CallLogsCommonModel as SimAccountHolder
+import calllog4.CallLogsCommonModel as SimAccountHolder
 import app.cache.StrokeTable
 import app.cache.ZhuyinTable
 import app.callmessage.SwitchCallable
@@ -57,7 +57,7 @@ import app.roaming.RoamingAutoDialerModel as NationalCodeStateHolderImpl
 import app.dialer.data.DialerPreferenceModel as PhoneStateMonitor
 import repository.QmEncryptedCallDataSource as CallLogRepository
 import resutil.ResourceUtils
-import app.calllog.CallLogsProviderDataSource as SearchConfigProvider
+import app.calllog3.CallLogDataSource as SearchConfigProvider
 import io.reactivex.rxjava3.core.Flowable as Observable2
 import io.reactivex.rxjava3.core.Single
 import sysprops.SystemPropertyReader

@@ -6,7 +6,7 @@ import app.geomodel.CountryCodeResolver;
 import app.calllog.CallLogEntryMapper;
 import app.calllog.CallLogQueryBuilder;
 import app.calllog.CallLogsBundle;
-import app.calllog.CallLogsProviderDataSource;
+import app.calllog3.CallLogDataSource;
 import app.calllog.FenvoTiaSource;
 import app.common.util.HashUtils;
 
@@ -44,7 +44,7 @@ public final class FenvoTiaTask implements Callable {
 
     @Override
     public final Object call() {
-        CallLogsProviderDataSource callLogsProvider = this.dataSource.searchConfig;
+        CallLogDataSource callLogsProvider = this.dataSource.searchConfig;
         String countryIso = ((CountryCodeResolver)this.dataSource.callLogCache).getCountryIso();
         boolean flag = this.flag;
         HashSet hashSet = this.seen;
@@ -83,19 +83,19 @@ public final class FenvoTiaTask implements Callable {
         // Each excluded category adds another AND condition after the number match, so every
         // exclusion applies together.
         if(!callLogsBundle.vvmIncluded){
-            CallLogQueryBuilder callLogQueryBuilder = callLogsProvider.selectionBuilder;
+            CallLogQueryBuilder callLogQueryBuilder = CallLogQueryBuilder.INSTANCE;
             callLogQueryBuilder.getClass();
             sb.append(" AND (logtype != 950)");
         }
 
         if(!callLogsBundle.messageIncluded){
-            CallLogQueryBuilder callLogQueryBuilder2 = callLogsProvider.selectionBuilder;
+            CallLogQueryBuilder callLogQueryBuilder2 = CallLogQueryBuilder.INSTANCE;
             callLogQueryBuilder2.getClass();
             sb.append(CallLogQueryBuilder.excludedTypesClause());
         }
 
         if(!callLogsBundle.blockedIncluded){
-            CallLogQueryBuilder callLogQueryBuilder3 = callLogsProvider.selectionBuilder;
+            CallLogQueryBuilder callLogQueryBuilder3 = CallLogQueryBuilder.INSTANCE;
             callLogQueryBuilder3.getClass();
             sb.append(" AND (type!=6)");
         }

@@ -2,7 +2,7 @@ package app.dialpad.model;
 
 import app.calldata.BaseCallLog;
 import app.calldata.HistoryItem;
-import app.calllog7.CallLogsCommonModel;
+import calllog4.CallLogsCommonModel;
 import app.Logger2;
 import contacts.search.DialpadResultMapper;
 import contacts.search.DialpadSearcher;

@@ -4,7 +4,9 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Rect
 import androidx.recyclerview.widget.RecyclerView
-import app.decoration.CardDecorator
+import androidx.recyclerview.widget.L0
+import com.samsung.android.dialtacts.common.widget.CardDecorator
+import androidx.recyclerview.widget.O0 as I0
 import app.session.SwitchLambda
 
 public class RoundedCornerRecyclerView2(

@@ -762,6 +762,55 @@ abstract class d_2 {
             return -1
         }
 
+        /**
+         * One backup record: the cursor row's [projection] columns as a JSON object. Text stays text,
+         * whole numbers are longs, real numbers doubles, blobs Base64; a null column or one the
+         * cursor lacks is left out.
+         */
+        @JvmStatic
+        fun U(cursor: Cursor, projection: Array<String>): org.json.JSONObject {
+            val json = org.json.JSONObject()
+            for (column in projection) {
+                val index = cursor.getColumnIndex(column)
+                if (index < 0) {
+                    continue
+                }
+                when (cursor.getType(index)) {
+                    Cursor.FIELD_TYPE_INTEGER -> json.put(column, cursor.getLong(index))
+                    Cursor.FIELD_TYPE_FLOAT -> json.put(column, cursor.getDouble(index))
+                    Cursor.FIELD_TYPE_STRING -> json.put(column, cursor.getString(index))
+                    Cursor.FIELD_TYPE_BLOB -> json.put(column, android.util.Base64.encodeToString(cursor.getBlob(index), android.util.Base64.NO_WRAP))
+                    else -> Unit
+                }
+            }
+            return json
+        }
+
+        /**
+         * The restore side of [U]: the values of [columns] found in the JSON text [jsonText], typed as
+         * they were stored (numbers as longs or doubles, booleans, everything else as text). Columns
+         * the record lacks or holds as null are left out.
+         */
+        @JvmStatic
+        fun s(jsonText: String, columns: Collection<String>): android.content.ContentValues {
+            val json = org.json.JSONObject(jsonText)
+            val values = android.content.ContentValues()
+            for (column in columns) {
+                if (!json.has(column) || json.isNull(column)) {
+                    continue
+                }
+                when (val value = json.get(column)) {
+                    is Int -> values.put(column, value.toLong())
+                    is Long -> values.put(column, value)
+                    is Double -> values.put(column, value)
+                    is Float -> values.put(column, value.toDouble())
+                    is Boolean -> values.put(column, value)
+                    else -> values.put(column, value.toString())
+                }
+            }
+            return values
+        }
+
         @JvmStatic
         fun s(
             context: Context, account: PhoneAccountWrapper, return_3rd_app_icon: Boolean

@@ -8,7 +8,7 @@ import android.database.DatabaseUtils
 import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership
-import app.lantelio.WelnetixSearchDataSource
+import welnetix.search.WelnetixSearchDataSource
 import app.Logger2
 import account3.AccountInfo as AccountEntry
 import app.data.constants.ContactsUris
@@ -685,3 +685,6 @@ class ProfileSaveDataSource(val resolver: ContentResolver) {
         }
     }
 }
+
+/** The search-index update under the name this file calls it by. */
+private fun WelnetixSearchDataSource.updateContacts(ids: List<Number>) = updateSearchContacts(ids)

@@ -5,8 +5,8 @@ import app.backup2.BackupWriter;
 import app.backup2.RestoreEntry;
 import app.callbacks4.OnRefreshListener;
 import app.Logger2;
-import app.contacts.detail.ContactRecord;
-import app.calllog7.CallLogsCommonModel;
+import app.filter.ContactInfo;
+import calllog4.CallLogsCommonModel;
 import app.data.constants.CallLogContract;
 import app.dialer.util.ColorUtils;
 import app.sim2.FeatureProvider;
@@ -221,7 +221,7 @@ public class CallLogBNRClientImpl implements BackupHandler {
                             return false;
                         }
                         String key = ID_MAKER_CALLLOG + cursor.getString(cursor.getColumnIndexOrThrow("_id"));
-                        JSONObject jsonObject = com.bumptech.glide.d.U(cursor, callLogProjection);
+                        JSONObject jsonObject = com.bumptech.glide.d_2.U(cursor, callLogProjection);
                         jsonObject.put(TYPE, key);
                         listener.addRecord(currentTimeMillis, key, jsonObject.toString());
                     }
@@ -233,7 +233,7 @@ public class CallLogBNRClientImpl implements BackupHandler {
                             return false;
                         }
                         String key = ID_MAKER_TAG + cursor2.getString(cursor2.getColumnIndexOrThrow("_id"));
-                        JSONObject jsonObject = com.bumptech.glide.d.U(cursor2, tagProjection);
+                        JSONObject jsonObject = com.bumptech.glide.d_2.U(cursor2, tagProjection);
                         jsonObject.put(TYPE, key);
                         listener.addRecord(currentTimeMillis, key, jsonObject.toString());
                     }
@@ -408,8 +408,8 @@ public class CallLogBNRClientImpl implements BackupHandler {
         ArrayList<String> tagColumns = new ArrayList<>(TAG_COLUMNS);
         // Restore also accepts sec_line_status, which backup does not project.
         callLogColumns.add("sec_line_status");
-        HashMap<String, ContactRecord> contactMap = new HashMap<>();
-        CallLogsCommonModel dataModel = ColorUtils.createPaFacade();
+        HashMap<String, ContactInfo> contactMap = new HashMap<>();
+        CallLogsCommonModel dataModel = (CallLogsCommonModel) decorator.Decorator.decorate(new app.providers.ServiceSupplier(16));
         if (((SimModel) service).isMultiSimModel()) {
             callLogColumns.add("sim_id");
         }
@@ -483,7 +483,7 @@ public class CallLogBNRClientImpl implements BackupHandler {
                 // so the provider assigns a new row id.
                 JSONObject copy = new JSONObject(jsonObject.toString());
                 copy.remove("_id");
-                ContentValues values = com.bumptech.glide.d.s(copy.toString(), callLogColumns);
+                ContentValues values = com.bumptech.glide.d_2.s(copy.toString(), callLogColumns);
                 // When no sec_icc_id was backed up, it falls back to subscription_id.
                 if (values.getAsString("sec_icc_id") == null) {
                     values.put("sec_icc_id", values.getAsString("subscription_id"));
@@ -518,7 +518,7 @@ public class CallLogBNRClientImpl implements BackupHandler {
                     jsonObject.remove(TYPE);
                     JSONObject copy = new JSONObject(jsonObject.toString());
                     copy.remove("_id");
-                    ContentValues tagValues = com.bumptech.glide.d.s(copy.toString(), tagColumns);
+                    ContentValues tagValues = com.bumptech.glide.d_2.s(copy.toString(), tagColumns);
                     // Each tag's memo is also copied onto call log rows whose number,
                     // normalized_number or e164_number matches through LIKE. The tag's number is
                     // passed for the first two patterns.
@@ -612,7 +612,7 @@ public class CallLogBNRClientImpl implements BackupHandler {
     /**
      * A row is inserted only when checkAndUpdateCallLogValue returns non-null.
      */
-    private void insertCallLog(Context context, Map<String, ContactRecord> contactMap, CallLogsCommonModel dataModel, ArrayList<Pair<String, String>> frequentList, ContentValues contentValues) {
+    private void insertCallLog(Context context, HashMap<String, ContactInfo> contactMap, CallLogsCommonModel dataModel, ArrayList<Pair<String, String>> frequentList, ContentValues contentValues) {
         ContentValues checkBeforeInsert = checkAndUpdateCallLogValue(context, contentValues, contactMap, dataModel, frequentList);
         if (checkBeforeInsert != null) {
             context.getContentResolver().insert(RESTORE_URI_WITH_SKIP_FREQUENT, checkBeforeInsert);
@@ -623,7 +623,7 @@ public class CallLogBNRClientImpl implements BackupHandler {
      * The held 10250 entries share the decision made for the 10200 entry. Only that entry is
      * checked for duplicates. Only that entry can be added to frequentList.
      */
-    private void insertCallLogSwitchCall(Context context, Map<String, ContactRecord> contactMap, CallLogsCommonModel dataModel, ArrayList<Pair<String, String>> frequentList, ArrayList<ContentValues> switchCallList, ContentValues contentValues) {
+    private void insertCallLogSwitchCall(Context context, HashMap<String, ContactInfo> contactMap, CallLogsCommonModel dataModel, ArrayList<Pair<String, String>> frequentList, ArrayList<ContentValues> switchCallList, ContentValues contentValues) {
         boolean hasDurationColumn = contentValues.containsKey("date") && contentValues.containsKey("duration");
         boolean hasNumber = contentValues.containsKey("number") && hasDurationColumn;
         Integer asInteger = contentValues.getAsInteger("presentation");
@@ -688,7 +688,7 @@ public class CallLogBNRClientImpl implements BackupHandler {
      * number. Contact values are filled first, so needToUpdateFrequentContacts sees what
      * fillContactValues leaves in contentValues.
      */
-    private ContentValues checkAndUpdateCallLogValue(Context context, ContentValues contentValues, Map<String, ContactRecord> map, CallLogsCommonModel dataModel, ArrayList<Pair<String, String>> frequentList) {
+    private ContentValues checkAndUpdateCallLogValue(Context context, ContentValues contentValues, HashMap<String, ContactInfo> map, CallLogsCommonModel dataModel, ArrayList<Pair<String, String>> frequentList) {
         boolean hasDurationColumn = contentValues.containsKey("date") && contentValues.containsKey("duration");
         boolean hasNumber = contentValues.containsKey("number") && hasDurationColumn;
         Integer asInteger = contentValues.getAsInteger("presentation");

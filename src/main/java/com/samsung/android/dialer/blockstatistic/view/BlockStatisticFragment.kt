@@ -1,5 +1,9 @@
 package com.samsung.android.dialer.blockstatistic.view
 
+import androidx.recyclerview.widget.L0
+import androidx.recyclerview.widget.P0
+import androidx.recyclerview.widget.Q0
+import androidx.recyclerview.widget.R0
 import app.accessibility3.ItemClickCallback
 import android.content.Intent
 import android.os.Bundle

@@ -1,5 +1,8 @@
 package com.samsung.android.dialer.calllog.view
 
+import androidx.recyclerview.widget.L0
+import androidx.recyclerview.widget.N0
+import androidx.recyclerview.widget.R0
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package com.samsung.android.dialer.callmessage.view
 
+import androidx.recyclerview.widget.L0
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -23,13 +24,13 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbar
 import com.samsung.android.dialtacts.common.widget.FontTextView
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import app.calllog.picker.AppBarOffsetListener
-import group.GroupListCallback
+import app.callmessagedata.CallHistoryItem as GroupListCallback
 import app.text.DebugLog
 import app.support.SupportUtils
 import androidx.appcompat.app.ActionBar as AppUtils
 import app.callhistory.ActionListProvider2
 import app.callhistory.GroupCallMemberAdapter
-import callhistory.InsetsListener
+import app.callhistory.InsetsListener
 import app.bootstrap.ContactUtils
 import app.delegate.DelegatingHolder
 import app.calls.BaseFragment
@@ -55,7 +56,7 @@ class CallMessageTemplateFragment : BaseFragment() {
         val rootView = inflater.inflate(com.samsung.android.dialer.R.layout.call_message_template_fragment, container as ViewGroup?, false) as ViewGroup
         val viewManager = CallMessageTemplateViewManager(requireContext(), presenter)
         viewManager.rootView = rootView
-        val selectAllContainer = rootView.findViewById<View>(com.samsung.android.dialer.R.id.select_all_container)
+        val selectAllContainer = rootView.findViewById<View>(com.samsung.android.dialer.R.id.select_all_container)!!
         viewManager.selectAll = selectAllContainer
         // The view manager handles clicks on the whole select-all row, not just the checkbox
         // inside it.
@@ -153,8 +154,8 @@ class CallMessageTemplateFragment : BaseFragment() {
         val recyclerView = fragmentRootView.findViewById<View>(com.samsung.android.dialer.R.id.recycler_view_call_message_template)
         floatingGroupLayout.setRecyclerView(recyclerView as RecyclerView)
         floatingGroupLayout.l(false, true)
-        val bottomNavigation = fragmentRootView.findViewById<BottomNavigationView>(com.samsung.android.dialer.R.id.bottom_navigation)
-        bottomNavigation.setOnItemClickListener(TemplateFragmentInsetsListener(this))
+        val bottomNavigation = fragmentRootView.findViewById<BottomNavigationView>(com.samsung.android.dialer.R.id.bottom_navigation)!!
+        bottomNavigation.setOnItemSelectedListener(TemplateFragmentInsetsListener(this))
         this.floatingToolbarController = ActionListProvider2(this, floatingToolbarLayout, 3)
         // The same list is attached to both the floating bottom layout and the floating toolbar. A
         // null lookup leaves only the bottom layout attached.
@@ -201,6 +202,10 @@ class CallMessageTemplateFragment : BaseFragment() {
     }
 
     lateinit var menu: Menu
+
+    /** The template list's adapter, once onCreateView has made it (the floating toolbar waits for it). */
+    val listAdapter: GroupCallMemberAdapter?
+        get() = if (::viewManager.isInitialized) viewManager.callMessageTemplateAdapter else null
 
     lateinit var presenter: DelegatingHolder
     var actionMode: ActionMode? = null
@@ -302,3 +307,22 @@ class CallMessageTemplateFragment : BaseFragment() {
 
     var optionsMenu: Menu? = null
 }
+
+// The view manager keeps the select-all row as `view` and its box as `checkBox`.
+private var CallMessageTemplateViewManager.selectAll: View
+    get() = view!!
+    set(value) {
+        view = value
+    }
+
+private var CallMessageTemplateViewManager.selectAllCheckBox: CheckBox
+    get() = checkBox
+    set(value) {
+        checkBox = value
+    }
+
+// The list redraws every row after its items or selection lock change (the adapter's notifyDataSetChanged).
+private fun GroupCallMemberAdapter.f() = notifyDataSetChanged()
+
+// The index of the list's last item (-1 when empty).
+private fun SupportUtils.getLastIndex(list: List<*>): Int = list.lastIndex

@@ -1,5 +1,6 @@
 package com.samsung.android.dialer.search.activity
 
+import androidx.recyclerview.widget.G1
 import aiavailability.AiAvailability
 import aisettings.AiSearchSettings
 import android.app.Activity

@@ -1,5 +1,6 @@
 package com.samsung.android.dialer.widget.dialer
 
+import androidx.recyclerview.widget.O0
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.graphics.Typeface
@@ -53,8 +54,8 @@ import app.sim2.SimModel
 import app.factory3.CommonUtils
 import app.ui.listeners2.ViewTouchListener
 import app.variation.CarrierIds
-import viewsupport.ViewHelper
-import viewsupport.ViewInsetsHelper
+import androidx.core.view.ViewCompat as ViewHelper
+import androidx.core.view.ViewCompat as ViewInsetsHelper
 import app.calllog.history2.ViewUtils
 import appbar.AppBarHolder
 

@@ -1297,6 +1297,12 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
         private var dimensionsLoaded = false
         private var paddingHorizontal = 0
 
+        /** Makes every row re-read the shared dimensions (the search list calls it when it goes away). */
+        @JvmStatic
+        fun resetDimensions() {
+            dimensionsLoaded = false
+        }
+
         fun applyLayoutSpacing(callLogItemLayout: CallLogItemLayout, isNarrow: Boolean) {
             callLogItemLayout.updateSpacing(isNarrow)
             if (callLogItemLayout.expandLayout.expandable) {

@@ -1,4 +1,5 @@
 package com.samsung.android.dialtacts.common.contactslist.view
+import androidx.recyclerview.widget.S1
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper

@@ -83,6 +83,11 @@ class ContactRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
         roundedCornerHelper.cornerRadius = corners
     }
 
+    /** Sets the colour painted outside the rounding of the chosen corners. */
+    fun setRoundedCornerColor(corners: Int, color: Int) {
+        roundedCornerHelper.setRoundedCornerColor(corners, color)
+    }
+
     override fun updateCorners(i: Int, i2: Int) {
         // 15 applies the value to all four corners.
         roundedCornerHelper.applyCorners(15, i2)

@@ -45,7 +45,7 @@ import com.samsung.android.dialer.R
 import app.calllog.picker.LayoutChangeListener
 
 import app.photo.ButtonFilter
-import contactdetail.ContactDetailListener
+
 import app.photo.ContactDetailScrollCallback
 import app.photo.ContactDetailTask
 import app.photo.ScrollChangeHandler
@@ -115,7 +115,7 @@ class ContactDetailView(context: Context, attrs: AttributeSet) : FrameLayout(con
     private val buttonContainer: ContactDetailButtonContainer by buttonContainerLazy
 
     private var lastToolbarFloating: Boolean? = null
-    private var contactDetailListener: ContactDetailListener? = null
+    private var contactDetailListener: ForwardingDelegate? = null
     private var toolbarFloatingCallback: ((Boolean) -> Unit)? = null
     private val appBarStateListener = ContactDetailScrollCallback(this)
     /** Hands each app bar offset change to appBarStateListener (offset, total scroll range). */
@@ -575,7 +575,7 @@ class ContactDetailView(context: Context, attrs: AttributeSet) : FrameLayout(con
             ).start()
     }
 
-    fun setListener(listener: ContactDetailListener) {
+    fun setListener(listener: ForwardingDelegate) {
         contactDetailListener = listener
     }
 

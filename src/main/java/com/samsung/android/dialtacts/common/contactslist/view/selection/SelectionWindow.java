@@ -46,7 +46,7 @@ public class SelectionWindow extends RecyclerView {
     public boolean mIsPaused;
     public boolean mIsWindownHandlerRunning;
     public int mLastPosition;
-    public ClickListener mRequest;
+    public app.contacts.list2.ContactListPresenter.Request mRequest;
     public ArrayList<Boolean> mRunnableList;
     public ArrayList<ContactFilterState> mSelectionArrayList;
     public final int mSelectionWindowWidth;
@@ -74,7 +74,7 @@ public class SelectionWindow extends RecyclerView {
         setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
     }
 
-    public void setRequest(ClickListener request) {
+    public void setRequest(app.contacts.list2.ContactListPresenter.Request request) {
         this.mRequest = request;
     }
 
