@@ -1,6 +1,6 @@
 package app;
 
-import app.datasource2.AccountSource;
+import account.AccountSource;
 import datasource.SecondarySource;
 import decorator.Decorator;
 import tv.ProviderFactory;

@@ -71,7 +71,7 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
  * Presenter for the cover-screen integrated search list. Most list hooks are no-ops or return
  * fixed values, since this screen has no selection, swipe, edit or two-pane mode.
  */
-class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment, @JvmField val belveRoModel: CallLogViewHolder, @JvmField val repository: PhoneCommonModelSet, @JvmField val schedulerProvider: SchedulerProvider, @JvmField val activity: CoverScreenBelveRoActivity, @JvmField val secondaryActivity: CoverScreenBelveRoActivity) : DialerListPresenter, LifecycleListener, IntentLauncher {
+class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment, @JvmField val belveRoModel: CallLogViewHolder, @JvmField val repository: PhoneCommonModelSet, @JvmField val schedulerProvider: SchedulerProvider, @JvmField val activity: CoverScreenBelveRoActivity, @JvmField val secondaryActivity: CoverScreenBelveRoActivity) : DialerListPresenter, LifecycleListener, IntentLauncher, sweep.data.ShortcutListener {
     /**
      * Starts false, so the first updateSamsungMessageAppDefault call that reads true still
      * refreshes the search mode.

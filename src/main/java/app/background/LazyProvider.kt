@@ -1,6 +1,5 @@
 package app.background
 
-import app.dialer.util.ColorUtils
 import app.ims.factory.UiFactorySupplier
 import cache.CacheStore
 import decorator.Decorator
@@ -14,12 +13,12 @@ class LazyProvider(arity: Int, private val kind: Int):
      */
     companion object {
         val cacheProvider = LazyProvider(0, 0)
-        val defaultProvider = LazyProvider(0, 1)
     }
     override fun invoke(): Any? {
         if (kind == 0) {
             return Decorator.decorate(UiFactorySupplier(29)) as CacheStore
         }
-        return ColorUtils.systemColorShade()
+        // Kind 1 (the system colour shade) is built by nothing here: LazyProviderLegacyKinds.kt.
+        throw AssertionError(kind)
     }
 }

@@ -120,8 +120,6 @@ abstract class DialerHelper {
 
     abstract fun placeSearchDataSource(): PlaceSearchDataSource
 
-    abstract fun handleText(text: String)
-
     companion object {
         @JvmField
         var versionName: String? = null

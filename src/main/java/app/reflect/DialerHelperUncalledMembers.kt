@@ -224,4 +224,9 @@ internal object DialerHelperUncalledMembers {
             return false
         }
 
+
+    // DialerHelper's abstract member that nothing calls (PlacesComponent, the one subclass, does not implement it).
+    abstract class UncalledAbstractMembers {
+    abstract fun handleText(text: String)
+    }
 }

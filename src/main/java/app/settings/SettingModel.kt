@@ -139,8 +139,8 @@ class SettingModel(@JvmField val store: SettingsStore) : SuspendMarker, CardList
             callbackFlow {
                 // Kind 3 sends the key of the changed setting into this flow's channel.
                 val observer = DataChangeObserver(channel, key, Handler(Looper.getMainLooper()), 3)
-                repository.backend.registerObserver(key.uri, false, observer)
-                awaitClose { repository.backend.unregisterObserver(key.uri, observer) }
+                repository.backend.registerContentObserver(key.uri, false, observer)
+                awaitClose { repository.backend.unregisterContentObserver(key.uri, observer) }
             }
         }
     }

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
-import app.dialer.dispatch.ContentObserverDataSource
+import app.observer.ContentObserverDataSource
 import app.dialer.dispatch.DataChangeObserver
 import app.dialer.dispatch.DispatchConsumer
 import app.dialer.dispatch.DispatchFunction

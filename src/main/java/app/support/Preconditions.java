@@ -1,7 +1,5 @@
 package app.support;
 
-import app.menu.ActionItemClickListener;
-
 import app.ims.factory.ContactPhotoHelper;
 import app.ims.factory.RcsStartUpHelper;
 
@@ -21,7 +19,6 @@ public abstract class Preconditions {
     public static final RcsStartUpHelper stateA = new app.ims.factory.RcsStartUpHelper();
     public static final RcsStartUpHelper stateB = new app.ims.factory.RcsStartUpHelper();
     public static final RcsStartUpHelper stateC = new app.ims.factory.RcsStartUpHelper();
-    public static final ActionItemClickListener pool3 = new ActionItemClickListener(3);
 
     /**
      * Ensures that an object reference is not null.

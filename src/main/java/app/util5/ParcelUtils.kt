@@ -17,8 +17,10 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.calldata.VerifyResult
+import app.calllog4.ItemList
+import app.calllog4.RecordData
 import app.Logger2
 import app.common.UserStateUtil
 import app.common.util.HashUtils
@@ -27,7 +29,7 @@ import app.data.constants.TranscriptPatterns
 import app.profile6.ContactSync
 import androidx.core.app.AppOpsManagerCompat as AppOpsHelper
 import io.reactivex.rxjava3.core.Completable as Job
-import com.samsung.android.dialtacts.model.data.PlaceCallInfo
+import com.samsung.android.dialtacts.model.data.PlaceCallHolder as PlaceCallInfo
 import com.samsung.android.dialtacts.model.data.RallaTorData
 import decorator.Decorator as Decorators
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.AbstractClassDescriptor
@@ -362,11 +364,16 @@ abstract class ParcelUtils {
             val secRecord = cursor.getString(cursor.getColumnIndexOrThrow("sec_record"))
             // A non-empty record is split on the transcript separator. Arrays.asList gives a
             // fixed-size list there, while the empty case gives a growable ArrayList.
-            baseCallLog.secRecord = if (!TextUtils.isEmpty(secRecord)) {
+            val secRecordEntries: List<String> = if (!TextUtils.isEmpty(secRecord)) {
                 Arrays.asList(*Pattern.compile(TranscriptPatterns.STT_SEPARATOR_PATTERN.pattern()).split(secRecord))
             } else {
                 ArrayList<String>()
             }
+            // The settled call log keeps each entry as a record: "x.m4a:STT" is the record "x.m4a"
+            // with its STT extra (as app.calllog9.CallLogTypeUtil reads the older generation's list).
+            baseCallLog.secRecord = ItemList(secRecordEntries.map { entry ->
+                if (entry.endsWith(":STT")) RecordData(entry.removeSuffix(":STT"), listOf("STT")) else RecordData(entry)
+            })
             baseCallLog.fenmeVan = cursor.getString(cursor.getColumnIndexOrThrow("fenmevan"))
             baseCallLog.secRtt = cursor.getString(cursor.getColumnIndexOrThrow("sec_rtt"))
             baseCallLog.secMemo = cursor.getString(cursor.getColumnIndexOrThrow("sec_memo"))
@@ -806,3 +813,17 @@ abstract class ParcelUtils {
 
     }
 }
+
+// app.calllog4.BaseCallLog names the row id and call type callLogId / callType, and keeps the
+// "sec_memo" column (the number's tag memo, which calllog4.TagUpdateTask writes) as tag.
+private var BaseCallLog.id: Long
+    get() = callLogId
+    set(value) { callLogId = value }
+
+private var BaseCallLog.type: Int
+    get() = callType
+    set(value) { callType = value }
+
+private var BaseCallLog.secMemo: String?
+    get() = tag
+    set(value) { tag = value }

@@ -23,7 +23,6 @@ import app.dialog.DialogBuilder
 import app.place.review.CallUtils
 import calllog.ui.CallHistoryActionBar
 import calllog.ui.CallHistoryBlockListener
-import com.samsung.android.dialtacts.model.data.BaseContact
 
 class DialogChoiceClickListener(
     val target: Any?,
@@ -38,35 +37,6 @@ class DialogChoiceClickListener(
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
         var z: Boolean
         when (typePrefs) {
-            0 -> {
-                val contactMenuActionManager = target as ContactMenuActionManager
-                // Statistics are sent only for objectType 1, with separate events for choice 0 and
-                // choice 1. Choices 2 and above send nothing and apply false.
-                val objectType = contactMenuActionManager.objectType
-                // Only the second choice passes true
-                if (i != 0) {
-                    val z2: Boolean
-                    if (i != 1) {
-                        z2 = false
-                    } else {
-                        z2 = true
-                        if (objectType == 1) {
-                            StatisticLogger.sendLog("409", "5140")
-                        }
-                    }
-                    z = z2
-                } else {
-                    if (objectType == 1) {
-                        StatisticLogger.sendLog("409", "5139")
-                    }
-                    z = false
-                }
-                contactMenuActionManager.presenter.applyBlockState(
-                    value as BaseContact,
-                    z
-                )
-            }
-
             1 -> {
                 val callHistoryActionBar = target as CallHistoryActionBar
                 val blockState = value as CheckBox
@@ -194,3 +164,25 @@ class DialogChoiceClickListener(
         }
     }
 }
+
+
+/**
+ * An AOSP build (mode 8 opens the stock call settings there): the vendor telephony UI that owns
+ * the call and network settings actions is not installed.
+ */
+private val app.common.DeviceSpec.isAosp: Boolean
+    get() = !app.common.PackageManagerUtil.isAppInstalled("com.samsung.android.app.telephonyui")
+
+/**
+ * Whether network settings open through the older phone action; the twin fallback in
+ * app.dialer.ActionClickListener (the AT&T status warning) makes the same choice on the debug mode.
+ */
+private fun Logger.useLegacyAction(): Boolean = isDebugMode()
+
+/** The accounts the chooser lists, in the adapter's order (AccountListAdapter.getItem reads the same). */
+private val app.account.AccountListModel.accounts: List<Any?>
+    get() = visibleAccounts
+
+/** The account chooser dialog the overlay fragment shows (its dialog field). */
+private val OverlayDialogFragment.accountDialog: androidx.appcompat.app.AlertDialog
+    get() = dialog

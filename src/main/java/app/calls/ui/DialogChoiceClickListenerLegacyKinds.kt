@@ -11,12 +11,42 @@ import android.net.Uri
 import android.os.Bundle
 import app.common.StatisticLogger
 import app.Logger2 as Logger
+import com.samsung.android.dialtacts.model.data.BaseContact
 
-// DialogChoiceClickListener modes 2, 3 and 6 are constructed by nothing here (the constructed modes are 0, 1, 4, 5, 7, 8 and 9);
+// DialogChoiceClickListener modes 0, 2, 3 and 6 are constructed by nothing here (the constructed modes are 1, 4, 5, 7, 8 and 9; mode 0 only by ContactMenuActionManager, which nothing constructs);
 // they stand here, out of the build.
 internal class DialogChoiceClickListenerLegacyKinds(val target: Any?, val typePrefs: Int, val value: Any?) {
     fun onClick(dialogInterface: DialogInterface, i: Int) {
         when (typePrefs) {
+            0 -> {
+                val contactMenuActionManager = target as ContactMenuActionManager
+                // Statistics are sent only for objectType 1, with separate events for choice 0 and
+                // choice 1. Choices 2 and above send nothing and apply false.
+                val objectType = contactMenuActionManager.objectType
+                // Only the second choice passes true
+                if (i != 0) {
+                    val z2: Boolean
+                    if (i != 1) {
+                        z2 = false
+                    } else {
+                        z2 = true
+                        if (objectType == 1) {
+                            StatisticLogger.sendLog("409", "5140")
+                        }
+                    }
+                    z = z2
+                } else {
+                    if (objectType == 1) {
+                        StatisticLogger.sendLog("409", "5139")
+                    }
+                    z = false
+                }
+                contactMenuActionManager.presenter.applyBlockState(
+                    value as BaseContact,
+                    z
+                )
+            }
+
             2 -> {
                 val dialogBuilder = target as DialogBuilder
                 val context = (dialogBuilder.target as AlertDialogParams).context

@@ -1,30 +1,23 @@
 package app.contacts.datasource
 
 import android.app.Activity
-import android.content.ContentValues
 import android.content.Context
-import android.content.pm.PackageManager
 import android.database.ContentObserver
-import android.database.sqlite.SQLiteException
 import android.net.Uri
 import android.os.Handler
 import android.provider.ContactsContract
 import android.provider.Settings
 import android.text.TextUtils
-import android.util.Log
 import android.widget.LinearLayout
 import calllog3.CallLogListPresenter
 import app.calllog6.CallLogFragment
-import app.calls.state.CallHistoryState
 import app.calls.ui.ContactListRecyclerViewManager
 import app.calls.ui3.GalsaLioReceiver
 import app.fenmevan.NotificationCancelManager
 import app.Logger2
-import diagmonlogging.DiagMonConfig
 import app.device.EmergencyModeMonitor
 import app.dialer.listeners3.PlaceDetailFragment
 import app.dialer.misc.BelveRoDataLoader
-import app.dialer.misc.BelveRoPresenter
 import app.dialer.search2.DispatchRunnable
 import app.peldevan.widget.EmailTypeConverter
 import app.ims.IdChangeListener
@@ -39,33 +32,20 @@ import app.profile4.SAProfileData
 import app.profile4.TextHolder
 import app.profile5.ProfileDataSource as SaProfileDataSource
 import app.profile6.ProfileModel
-import app.reflect.DialerHelper
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import app.text.DebugLog
 import app.work.ContactLookup
 import app.fenvotia.BelveRoViewState
-import app.backup3.BackupRestoreState
-import app.call.block.BlockNumberModel
-import app.contacts.data.ContactDataSource
 import dialer.placedetail.PlaceDetailPresenter
-import com.samsung.android.dialer.DialerApplication
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.detail.calllog.view.dialog.AddTagTip
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import com.samsung.android.dialtacts.model.data.DataCursor
-import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim1Manager
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
 import io.reactivex.rxjava3.functions.Action
-import diagmon.CallDateFormatter
-import diagmonlogging.CloudBackupHelper
-import diagmonlogging.UncaughtHandler
-import diagmontag.LogTag
-import diagmonlogging.Agreement
-import app.events.StateListener
 import contactlist.presenter.ChnIndexDataLoader
 import contactlist.presenter.ContactListMenuPresenterHelper
-import galsalio.KisaGalsaLioHistoryPresenter
 import callhistory.CallHistoryPresenter
 import calllog.ui.CallHistoryFragment
 
@@ -81,6 +61,7 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
      */
     override fun run() {
         when (kind) {
+            // Kinds 3, 8, 18, 20, 22 and 26 (constructed by nothing here) moved to TaskRunnableLegacyKinds.kt (ruling 16); they fall to else.
             0 -> {
                 val b = target as MobileServiceDataSource
                 val list = MobileServiceDataSource.pendingSessions
@@ -122,10 +103,6 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
             2 -> {
                 BelveRoDataLoader.doDefaultUpdateDataList(target as BelveRoDataLoader)
             }
-            3 -> {
-                val b = target as BelveRoPresenter
-                b.updatePermissionState()
-            }
             4 -> {
                 val b = target as BelveRoViewState
                 Logger2.i("BelveRoPresenter.BelveRoProgressBarPresenterHelper", "showProgressBarView")
@@ -155,24 +132,6 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
                 val b = target as ContentObserver
                 Logger2.d("ContactListFilterModel", "unregisterContentObserver")
                 Logger2.context.contentResolver.unregisterContentObserver(b)
-            }
-            8 -> {
-                val b = target as ContactDataSource
-                val uri = ContactsContract.RawContacts.CONTENT_URI
-                val values = ContentValues()
-                values.put("sec_recently", "0")
-                val ss = arrayOf("1")
-                try {
-                    // Every raw contact flagged "1" is reset to "0". A provider without the column
-                    // throws SQLiteException, which is treated as the feature being unsupported.
-                    b.contentResolver.update(uri, values, "sec_recently=?", ss)
-                } catch (e1: SQLiteException) {
-                    Logger2.i("ContactDataSource", "do not support Recently Added Contacts")
-                    e1.printStackTrace()
-                } catch (e1: IllegalStateException) {
-                    Logger2.i("ContactDataSource", "IllegalStateException : " + e1)
-                    e1.printStackTrace()
-                }
             }
             9 -> {
                 (target as ContactListRecyclerViewManager).presenter.setVisibility(0)
@@ -293,110 +252,8 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
                     }
                 }
             }
-            18 -> {
-                ImsSim1Manager.unregisterNetworkChangeReceiver(target as ImsSim1Manager)
-            }
             19 -> {
                 ImsSim2Manager.unregisterNetworkReceiver(target as ImsSim2Manager)
-            }
-            20 -> {
-                val p = DialerApplication.defaultValue
-                val applicationContext = (target as DialerApplication).applicationContext
-                Logger2.d("Dialer-DiagMonLog", "Dialer Diagmon setUp")
-                CallDateFormatter.init(applicationContext, "YOUR_DIAGMON_SERVICE_ID")
-                // A default configuration is built only when custom logging is not active (state
-                // 3) and no configuration exists yet.
-                if (CloudBackupHelper.configurationType == 3) {
-                    CallDateFormatter.warn("setDefaultConfiguration can't be used because CustomLogging is using")
-                } else if (CloudBackupHelper.configuration != null) {
-                    CallDateFormatter.warn("setDefaultConfiguration is already set")
-                } else {
-                    var versionCode = 0
-                    try {
-                        versionCode = applicationContext.packageManager
-                            .getPackageInfo("com.sec.android.diagmonagent", 0).versionCode
-                    } catch (e1: PackageManager.NameNotFoundException) {
-                        CallDateFormatter.error("DMA Client is not exist")
-                        versionCode = 0
-                    }
-                    // A version code of 0 means the agent package is absent, either by lookup
-                    // failure or by default. In that case no configuration is set and the handler
-                    // step below only logs.
-                    if (versionCode == 0) {
-                        Log.w(LogTag.TAG, "It is not supported : NO_DMA")
-                    } else {
-                        val c_ = DiagMonConfig()
-                        c_.ringtoneUri = ""
-                        c_.dmaType = ""
-                        c_.extra = ""
-                        c_.viewRequests = applicationContext
-                        c_.isLoading = false
-                        c_.dmaType = DialerHelper.getAppVersionName(applicationContext)
-                        if (CloudBackupHelper.getAgreementType(applicationContext) == 1) {
-                            val q_ = Agreement()
-                            q_.accepted = false
-                            q_.value = ""
-                            c_.agreement = q_
-                        }
-                        c_.ringtoneUri = "YOUR_DIAGMON_SERVICE_ID"
-                        c_.extra = "D"
-                        if (CloudBackupHelper.getAgreementType(applicationContext) == 1) {
-                            val e1 = c_.extra as String
-                            val f = c_.agreement as Agreement
-                            f.value = e1
-                            // "S" is stored as "Y". Only "Y" or "D" is accepted, and an empty
-                            // value is rejected. With inflatedView set to "D" just above, the
-                            // value becomes "D" and accepted is true.
-                            if ("S" == e1) {
-                                f.value = "Y"
-                            }
-                            if (!f.value.isEmpty()) {
-                                if ("Y" != f.value && "D" != f.value) {
-                                    Log.w(LogTag.TAG, "Wrong agreement : " + e1)
-                                    f.accepted = false
-                                } else {
-                                    f.accepted = true
-                                }
-                            } else {
-                                Log.w(LogTag.TAG, "Empty agreement")
-                                f.accepted = false
-                            }
-                        } else if ("D" != (c_.extra as String) && "S" != (c_.extra as String)) {
-                            c_.isLoading = false
-                        } else {
-                            c_.isLoading = true
-                        }
-                        CloudBackupHelper.configuration = c_
-                        CloudBackupHelper.configurationType = 2
-                        CallDateFormatter.debug("setConfiguration type : " + DebugLog.modeName(2))
-                        CloudBackupHelper.applyConfiguration()
-                    }
-                }
-                try {
-                    val a1 = CloudBackupHelper.configuration
-                    if (a1 == null) {
-                        Log.w(LogTag.TAG, "UncaughtExceptionLogging can't be enabled because Configuration is null")
-                    } else {
-                        CallDateFormatter.init(a1.viewRequests as Context, a1.ringtoneUri as String)
-                        if (CloudBackupHelper.configurationType == 1) {
-                            CallDateFormatter.warn("You first have to call configuration method")
-                        } else if (CloudBackupHelper.uncaughtLogging) {
-                            CallDateFormatter.warn("UncaughtExceptionLogging is already enabled")
-                        } else {
-                            // The flag is set before installing the handler so a repeated call
-                            // logs instead of wrapping the handler twice.
-                            CloudBackupHelper.uncaughtLogging = true
-                            // The previous default handler is kept and passed into the new one so
-                            // it remains reachable.
-                            CloudBackupHelper.previousHandler = Thread.getDefaultUncaughtExceptionHandler()
-                            Thread.setDefaultUncaughtExceptionHandler(
-                                UncaughtHandler(applicationContext, CloudBackupHelper.previousHandler, CloudBackupHelper.configuration)
-                            )
-                        }
-                    }
-                } catch (e1: Exception) {
-                    CallDateFormatter.error("failed to enableUncaughtExceptionLogging" + e1)
-                }
             }
             21 -> {
                 val b0 = DialtactsActivity.defaultTabIndex
@@ -413,10 +270,6 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
                 val r_ = o_.viewManager
                 r_.badgeView = g_
                 PhoneUtils.endAsyncTrace("1-8.registerImsUiManagerAndCheckReturnToCallScreen")
-            }
-            22 -> {
-                val b = target as KisaGalsaLioHistoryPresenter
-                ((b.serviceContainer as CallHistoryState).systemInfo as BlockNumberModel).blockNumber(b.phoneNumber as String, false)
             }
             23 -> {
                 val b = target as LinearLayout
@@ -441,10 +294,6 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
                     val activity: Activity? = b1.getActivity()
                     activity?.finish()
                 }
-            }
-            26 -> {
-                val b = target as StateListener
-                BackupRestoreState.pending.remove(b)
             }
             27 -> {
                 val b = target as CallLogListPresenter

@@ -1,6 +1,7 @@
 package app.contacts.datasource
 
 import app.Logger2
+import app.dialer.misc.BelveRoPresenter
 import app.calls.ui2.VoicemailPlayerView
 import app.util4.ModelNameUtils
 import app.voicemail.player.PlayerClickListener
@@ -8,6 +9,25 @@ import app.voicemail.player.VoicemailPlayerPresenter
 import java.util.concurrent.atomic.AtomicBoolean
 import app.voicemail.fetch.ContentFetcher
 import app.reactive.disposables.DisposableUtils
+import android.content.ContentValues
+import android.content.pm.PackageManager
+import android.database.sqlite.SQLiteException
+import android.util.Log
+import app.calls.state.CallHistoryState
+import diagmonlogging.DiagMonConfig
+import app.reflect.DialerHelper
+import app.backup3.BackupRestoreState
+import app.call.block.BlockNumberModel
+import app.contacts.data.ContactDataSource
+import com.samsung.android.dialer.DialerApplication
+import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim1Manager
+import diagmon.CallDateFormatter
+import diagmonlogging.CloudBackupHelper
+import diagmonlogging.UncaughtHandler
+import diagmontag.LogTag
+import diagmonlogging.Agreement
+import app.events.StateListener
+import galsalio.KisaGalsaLioHistoryPresenter
 
 // Kind 15 of TaskRunnable (the voicemail fetch timeout) is constructed only by src/app/voicemail/player/ContentResultConsumer, the lesser voicemail copy (ruling 45); nothing here constructs it.
 internal class TaskRunnableLegacyKinds(val kind: Int, val target: Any) {
@@ -47,6 +67,146 @@ internal class TaskRunnableLegacyKinds(val kind: Int, val target: Any) {
                         q1.deleteIcon.setOnClickListener(g_)
                     }
                 }
+            }
+        }
+    }
+}
+
+// Kinds 3, 8, 18, 20, 22 and 26 of TaskRunnable: nothing in this tree constructs them (ruling 16).
+internal class TaskRunnableUnconstructedKinds(val kind: Int, val target: Any) {
+    fun run() {
+        when (kind) {
+            3 -> {
+                val b = target as BelveRoPresenter
+                b.updatePermissionState()
+            }
+            8 -> {
+                val b = target as ContactDataSource
+                val uri = ContactsContract.RawContacts.CONTENT_URI
+                val values = ContentValues()
+                values.put("sec_recently", "0")
+                val ss = arrayOf("1")
+                try {
+                    // Every raw contact flagged "1" is reset to "0". A provider without the column
+                    // throws SQLiteException, which is treated as the feature being unsupported.
+                    b.contentResolver.update(uri, values, "sec_recently=?", ss)
+                } catch (e1: SQLiteException) {
+                    Logger2.i("ContactDataSource", "do not support Recently Added Contacts")
+                    e1.printStackTrace()
+                } catch (e1: IllegalStateException) {
+                    Logger2.i("ContactDataSource", "IllegalStateException : " + e1)
+                    e1.printStackTrace()
+                }
+            }
+            18 -> {
+                ImsSim1Manager.unregisterNetworkChangeReceiver(target as ImsSim1Manager)
+            }
+            20 -> {
+                val p = DialerApplication.defaultValue
+                val applicationContext = (target as DialerApplication).applicationContext
+                Logger2.d("Dialer-DiagMonLog", "Dialer Diagmon setUp")
+                CallDateFormatter.init(applicationContext, "YOUR_DIAGMON_SERVICE_ID")
+                // A default configuration is built only when custom logging is not active (state
+                // 3) and no configuration exists yet.
+                if (CloudBackupHelper.configurationType == 3) {
+                    CallDateFormatter.warn("setDefaultConfiguration can't be used because CustomLogging is using")
+                } else if (CloudBackupHelper.configuration != null) {
+                    CallDateFormatter.warn("setDefaultConfiguration is already set")
+                } else {
+                    var versionCode = 0
+                    try {
+                        versionCode = applicationContext.packageManager
+                            .getPackageInfo("com.sec.android.diagmonagent", 0).versionCode
+                    } catch (e1: PackageManager.NameNotFoundException) {
+                        CallDateFormatter.error("DMA Client is not exist")
+                        versionCode = 0
+                    }
+                    // A version code of 0 means the agent package is absent, either by lookup
+                    // failure or by default. In that case no configuration is set and the handler
+                    // step below only logs.
+                    if (versionCode == 0) {
+                        Log.w(LogTag.TAG, "It is not supported : NO_DMA")
+                    } else {
+                        val c_ = DiagMonConfig()
+                        c_.ringtoneUri = ""
+                        c_.dmaType = ""
+                        c_.extra = ""
+                        c_.viewRequests = applicationContext
+                        c_.isLoading = false
+                        c_.dmaType = DialerHelper.getAppVersionName(applicationContext)
+                        if (CloudBackupHelper.getAgreementType(applicationContext) == 1) {
+                            val q_ = Agreement()
+                            q_.accepted = false
+                            q_.value = ""
+                            c_.agreement = q_
+                        }
+                        c_.ringtoneUri = "YOUR_DIAGMON_SERVICE_ID"
+                        c_.extra = "D"
+                        if (CloudBackupHelper.getAgreementType(applicationContext) == 1) {
+                            val e1 = c_.extra as String
+                            val f = c_.agreement as Agreement
+                            f.value = e1
+                            // "S" is stored as "Y". Only "Y" or "D" is accepted, and an empty
+                            // value is rejected. With inflatedView set to "D" just above, the
+                            // value becomes "D" and accepted is true.
+                            if ("S" == e1) {
+                                f.value = "Y"
+                            }
+                            if (!f.value.isEmpty()) {
+                                if ("Y" != f.value && "D" != f.value) {
+                                    Log.w(LogTag.TAG, "Wrong agreement : " + e1)
+                                    f.accepted = false
+                                } else {
+                                    f.accepted = true
+                                }
+                            } else {
+                                Log.w(LogTag.TAG, "Empty agreement")
+                                f.accepted = false
+                            }
+                        } else if ("D" != (c_.extra as String) && "S" != (c_.extra as String)) {
+                            c_.isLoading = false
+                        } else {
+                            c_.isLoading = true
+                        }
+                        CloudBackupHelper.configuration = c_
+                        CloudBackupHelper.configurationType = 2
+                        CallDateFormatter.debug("setConfiguration type : " + DebugLog.modeName(2))
+                        CloudBackupHelper.applyConfiguration()
+                    }
+                }
+                try {
+                    val a1 = CloudBackupHelper.configuration
+                    if (a1 == null) {
+                        Log.w(LogTag.TAG, "UncaughtExceptionLogging can't be enabled because Configuration is null")
+                    } else {
+                        CallDateFormatter.init(a1.viewRequests as Context, a1.ringtoneUri as String)
+                        if (CloudBackupHelper.configurationType == 1) {
+                            CallDateFormatter.warn("You first have to call configuration method")
+                        } else if (CloudBackupHelper.uncaughtLogging) {
+                            CallDateFormatter.warn("UncaughtExceptionLogging is already enabled")
+                        } else {
+                            // The flag is set before installing the handler so a repeated call
+                            // logs instead of wrapping the handler twice.
+                            CloudBackupHelper.uncaughtLogging = true
+                            // The previous default handler is kept and passed into the new one so
+                            // it remains reachable.
+                            CloudBackupHelper.previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+                            Thread.setDefaultUncaughtExceptionHandler(
+                                UncaughtHandler(applicationContext, CloudBackupHelper.previousHandler, CloudBackupHelper.configuration)
+                            )
+                        }
+                    }
+                } catch (e1: Exception) {
+                    CallDateFormatter.error("failed to enableUncaughtExceptionLogging" + e1)
+                }
+            }
+            22 -> {
+                val b = target as KisaGalsaLioHistoryPresenter
+                ((b.serviceContainer as CallHistoryState).systemInfo as BlockNumberModel).blockNumber(b.phoneNumber as String, false)
+            }
+            26 -> {
+                val b = target as StateListener
+                BackupRestoreState.pending.remove(b)
             }
         }
     }

@@ -16,7 +16,7 @@ import app.delegate.DelegatingHolder
  */
 class CallMessageTemplateActivity : FragmentHostActivity() {
 
-    private lateinit var callMessageTemplateFragment: CallMessageTemplateFragment
+    lateinit var callMessageTemplateFragment: CallMessageTemplateFragment
 
     private val backStackListener = ZenlaRelDispatcher(9, this)
 
