@@ -9,11 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import app.text.DebugLog
 import app.contactlist2.IndexScrollPresenter
-import app.callhistory.history.GalsaLioFragment
 import logging.LogHelper
 import androidx.indexscroll.widget.SeslIndexScrollView
 import c80.c0_2
-import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import app.dialer.main.CallLogKeyHandler
 import app.dialer.main.TwoPaneManager
 import mainview.ActivityListenerManager
@@ -26,7 +24,6 @@ import util.floatbuf.s0_2
 import util.floatbuf.y0_2
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
-import y5.l1_2
 import io.reactivex.rxjava3.core.Single
 
 /**
@@ -34,7 +31,7 @@ import io.reactivex.rxjava3.core.Single
  * and how [primary] and [secondary] are used.
  */
 @Suppress("UNCHECKED_CAST")
-class TaggedDelegate : c0_2, l1_2, SeslIndexScrollView.OnIndexBarEventListener {
+class TaggedDelegate : c0_2, SeslIndexScrollView.OnIndexBarEventListener {
 
     @JvmField
     val kind: Int
@@ -226,7 +223,7 @@ class TaggedDelegate : c0_2, l1_2, SeslIndexScrollView.OnIndexBarEventListener {
         var sectionIndex = section
         val indexScrollPresenter = primary as IndexScrollPresenter
         val sectionCounts = indexScrollPresenter.strokeCounts
-        val adapter = indexScrollPresenter.o
+        val adapter = indexScrollPresenter.state.multiTypeAdapter
         if (sectionCounts[sectionIndex] > 0) {
             val consumer = secondary as com.samsung.android.sdk.routines.v3.data.a_2
             val hasExtraSection = indexScrollPresenter.hasGroups
@@ -242,7 +239,7 @@ class TaggedDelegate : c0_2, l1_2, SeslIndexScrollView.OnIndexBarEventListener {
             if (sectionNames != null) {
                 val length = sectionNames.size
                 var start = if (indexScrollPresenter.hasHeader) 1 else 0
-                if (indexScrollPresenter.e) {
+                if (indexScrollPresenter.hasFrequent) {
                     start++
                 }
                 for (index in start until length) {
@@ -267,38 +264,20 @@ class TaggedDelegate : c0_2, l1_2, SeslIndexScrollView.OnIndexBarEventListener {
                     extraRows += count - 1
                 }
             }
-            if (adapter.g) {
+            if (adapter?.enabled == true) {
                 extraRows++
             }
-            if (sectionIndex > 0 && indexScrollPresenter.e) {
-                extraRows += indexScrollPresenter.g
+            if (sectionIndex > 0 && indexScrollPresenter.hasFrequent) {
+                extraRows += indexScrollPresenter.frequentCount
             }
             // `j` is added only for sections after the first. Section 0 gets only the adapter row
             // and its own adjustments.
             consumer.accept(
-                sectionIndex + (if (sectionIndex > 0) extraRows + indexScrollPresenter.j else extraRows) -
+                sectionIndex + (if (sectionIndex > 0) extraRows + indexScrollPresenter.indexExtraRows else extraRows) -
                     emptySections + numberedOffset,
                 0
             )
         }
-    }
-
-    override fun k(startX: Int, startY: Int) {
-        LogHelper.logValues("onMultiSelectStart X: ", startX, " Y: ", startY, "GalsaLioFragment")
-        val fragment = primary as GalsaLioFragment
-        val listView = secondary as RoundedCornerRecyclerView
-        val view: View? = listView.findChildViewUnder(startX.toFloat(), startY.toFloat())
-        var position = if (view != null) listView.getChildAdapterPosition(view) else -1
-        // With no item under the point, a touch above the list (negative Y) falls back to the
-        // first visible position and any other touch to the last.
-        if (position == -1) {
-            position = if (startY < 0) {
-                listView.getFirstVisiblePosition()
-            } else {
-                listView.getLastVisiblePosition()
-            }
-        }
-        fragment.multiSelectStart = GalsaLioFragment.clampHistoryPosition(fragment, position)
     }
 
     /**
@@ -350,33 +329,6 @@ class TaggedDelegate : c0_2, l1_2, SeslIndexScrollView.OnIndexBarEventListener {
         (primary as IndexScrollPresenter).updateScrollVisibility(1)
     }
 
-    override fun q(endX: Int, endY: Int) {
-        val fragment = primary as GalsaLioFragment
-        LogHelper.logValues("onMultiSelectStop X: ", endX, " Y: ", endY, "GalsaLioFragment")
-        val listView = secondary as RoundedCornerRecyclerView
-        val view: View? = listView.findChildViewUnder(endX.toFloat(), endY.toFloat())
-        var lastPosition = if (view != null) listView.getChildAdapterPosition(view) else -1
-        if (lastPosition == -1) {
-            lastPosition = if (endY < 0) {
-                listView.getFirstVisiblePosition()
-            } else {
-                listView.getLastVisiblePosition()
-            }
-        }
-
-        val end = GalsaLioFragment.clampHistoryPosition(fragment, lastPosition)
-        val startPosition = fragment.multiSelectStart
-        if (startPosition != -1 && end != -1) {
-            // The range is inclusive and ordered, so dragging upwards selects the same items as
-            // dragging down. Nothing is selected if either end is -1.
-            val startPos = Math.min(startPosition, end)
-            val lastPos = Math.max(fragment.multiSelectStart, end)
-            for (position in startPos..lastPos) {
-                fragment.toggleItemSelection(position)
-            }
-        }
-    }
-
     fun getLinkCount(id: Long): Int {
         val startMillis = System.currentTimeMillis()
         val repository: qq.u_2 = (primary as t_2).o()
@@ -409,3 +361,8 @@ class TaggedDelegate : c0_2, l1_2, SeslIndexScrollView.OnIndexBarEventListener {
     }
 
 }
+
+// The rows IndexScrollPresenter.getIndexCount adds beyond the header: groups, recent and birthday
+// rows (a guess, from that count).
+private val IndexScrollPresenter.indexExtraRows: Int
+    get() = groupsCount + recentCount + birthdayCount

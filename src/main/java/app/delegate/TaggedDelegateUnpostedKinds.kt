@@ -1,5 +1,8 @@
 package app.delegate
 
+import app.callhistory.history.GalsaLioFragment
+import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
+import logging.LogHelper
 import app.parcel4.r2_2
 import android.database.Cursor
 import android.os.Looper
@@ -663,5 +666,53 @@ internal class TaggedDelegateUnpostedKinds : SingleObserver<Any>, bd.a_2, c0_2, 
             return callback.onOpenSubMenu(subMenu)
         }
         return false
+    }
+}
+
+// Kind 16 of TaggedDelegate (multi-select on the list, y5.l1_2): constructed only by the dropped GalsaLio copy (app.callhistory.history).
+internal class TaggedDelegateLegacyKinds(val kind: Int, var primary: Any?, var secondary: Any?) : l1_2 {
+    override fun k(startX: Int, startY: Int) {
+        LogHelper.logValues("onMultiSelectStart X: ", startX, " Y: ", startY, "GalsaLioFragment")
+        val fragment = primary as GalsaLioFragment
+        val listView = secondary as RoundedCornerRecyclerView
+        val view: View? = listView.findChildViewUnder(startX.toFloat(), startY.toFloat())
+        var position = if (view != null) listView.getChildAdapterPosition(view) else -1
+        // With no item under the point, a touch above the list (negative Y) falls back to the
+        // first visible position and any other touch to the last.
+        if (position == -1) {
+            position = if (startY < 0) {
+                listView.getFirstVisiblePosition()
+            } else {
+                listView.getLastVisiblePosition()
+            }
+        }
+        fragment.multiSelectStart = GalsaLioFragment.clampHistoryPosition(fragment, position)
+    }
+
+    override fun q(endX: Int, endY: Int) {
+        val fragment = primary as GalsaLioFragment
+        LogHelper.logValues("onMultiSelectStop X: ", endX, " Y: ", endY, "GalsaLioFragment")
+        val listView = secondary as RoundedCornerRecyclerView
+        val view: View? = listView.findChildViewUnder(endX.toFloat(), endY.toFloat())
+        var lastPosition = if (view != null) listView.getChildAdapterPosition(view) else -1
+        if (lastPosition == -1) {
+            lastPosition = if (endY < 0) {
+                listView.getFirstVisiblePosition()
+            } else {
+                listView.getLastVisiblePosition()
+            }
+        }
+
+        val end = GalsaLioFragment.clampHistoryPosition(fragment, lastPosition)
+        val startPosition = fragment.multiSelectStart
+        if (startPosition != -1 && end != -1) {
+            // The range is inclusive and ordered, so dragging upwards selects the same items as
+            // dragging down. Nothing is selected if either end is -1.
+            val startPos = Math.min(startPosition, end)
+            val lastPos = Math.max(fragment.multiSelectStart, end)
+            for (position in startPos..lastPos) {
+                fragment.toggleItemSelection(position)
+            }
+        }
     }
 }

@@ -7,7 +7,6 @@ import app.vvm.VvmDataSource as AttachmentSource
 import backup.BackupModel
 import badges.BadgeModel
 import app.carrier2.CarrierMatchDataSource
-import contacts.ContactCache
 import app.calllog3.FenvoTiaSource as ContactWriter
 import decorator.Decorator as Decorators
 import features.FeatureFlags as FeatureSets
@@ -35,7 +34,8 @@ class DependencyFactory(@JvmField val kind: Int) : Supplier<Any?> {
     override fun get(): Any? {
         when (kind) {
             6 -> {
-                val featureSet = FeatureSets.getFeatureConfig()
+                // CarrierMatchModel's carrier model is the SettingModel (isCarrierMatched()) the handler factory builds.
+                val featureSet = HandlerFactory.createHandler() as app.settings.SettingModel
                 val blockingModel = HandlerFactory.createHandler()
                 val contactSource = AppServices.getApiListener()
                 val dialingModel = CarrierMatchDataSource()
@@ -65,13 +65,12 @@ class DependencyFactory(@JvmField val kind: Int) : Supplier<Any?> {
             }
             18 -> return BadgeModel()
             19 -> return BackupModel()
-            // Each call returns a new, separate cache.
-            26 -> return ContactCache()
             28 -> {
                 val writerShared = ContactWriter.Companion
                 val contentResolver = AppContext.get().contentResolver
                 return ContactWriter(contentResolver)
             }
+            // Kind 26 (a contact cache), built only by moved-aside code, stands in DependencyFactoryUnpostedKinds.kt.
             else -> throw IllegalArgumentException("no dependency of kind $kind")
         }
     }

@@ -1,6 +1,7 @@
 package app.dispatch
 
 import app.AppFeatures
+import contacts.ContactCache
 import base.BaseModels
 import blocking.BlockingController
 import app.blocklist.BlockListDataSource as BlockListSource
@@ -154,5 +155,16 @@ internal class DependencyFactoryUnpostedKinds(@JvmField val kind: Int) {
             27 -> return ArrayList<Any?>()
             else -> return CacheModelImpl()
         }
+    }
+}
+
+// DependencyFactory kind 26: constructed only by tv/ProviderFactoryUnconstructedKinds.kt (out of the build).
+internal class DependencyFactoryUnconstructedKind26(val kind: Int) {
+    fun get(): Any? {
+        when (kind) {
+            // Each call returns a new, separate cache.
+            26 -> return ContactCache()
+        }
+        return null
     }
 }

@@ -15,6 +15,8 @@ import app.profile3.ProfileDataSource
 import app.ims.factory.RcsStartUpHelper
 import app.session.SwitchLambda
 import ims.videocall.AbstractVideoCallStyle
+import videocall.ImsVideoCallStyle
+import app.sim2.SimModel
 import android.content.Intent
 import android.database.ContentObserver
 import androidx.fragment.app.FragmentManager
@@ -31,13 +33,13 @@ class ListenerRemovalTask(
         private val target: Any
 ) : CleanupAction by when (kind) {
     3 -> CleanupAction {
-        val videoCallStyle = owner as AbstractVideoCallStyle
+        val videoCallStyle = owner as ImsVideoCallStyle
         val shadowed = target as FragmentManager
 
         Logger2.debug("RCS-ImsUiVideoCallAttStyle", "showInitialUsePopup postDelayed")
         if (videoCallStyle.isAnyVtCallEnabled()) {
             // Throws if `popupHelper` is null, so the dialog is shown only when it is set.
-            videoCallStyle.popupHelper!!
+            videoCallStyle.initialUsePopupHandler!!
             RcsStartUpHelper.showStartUpDialog(shadowed)
         }
     }
@@ -58,7 +60,7 @@ class ListenerRemovalTask(
         val intent_is_keep_contact_profile = if (intent.hasExtra("is_keep_contact_profile")) {
             intent.getBooleanExtra("is_keep_contact_profile", true)
         } else {
-            (((mobileServiceReceiver.profileModel as ProfileModel).cpDataSource.dataSource).profileCards)
+            (((mobileServiceReceiver.profileModel as ProfileModel).cpDataSource.dataSource).profileCards).isNotEmpty()
         }
         DebugLog.logBoolean("isKeepContactProfile : ", "MobileServiceReceiver", intent_is_keep_contact_profile)
 
@@ -112,4 +114,18 @@ class ListenerRemovalTask(
     }
     else -> throw IllegalArgumentException("no cleanup of kind $kind")
 } {
+}
+
+/**
+ * Kind 3's owner is the video call style that posts it (videocall.ImsVideoCallStyle, 1 s after its
+ * initial-use popup check). Any VT call counts as enabled as ImsVideoCallCommon.isAnyVtCallEnabled
+ * reads it: with always-ask on a multi-SIM phone either slot, otherwise the default slot.
+ */
+private fun ImsVideoCallStyle.isAnyVtCallEnabled(): Boolean {
+    val simModel = imsManagerDependency.simModel as SimModel
+    return if (simModel.isMultiSimModel && simModel.isPreferredSimAlwaysAsk) {
+        isVtCallEnabled2(0) || isVtCallEnabled2(1)
+    } else {
+        isVtCallEnabledForDefault()
+    }
 }

@@ -45,7 +45,6 @@ import grid.StrokeDecoration
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.avatar.IconTable
 import app.calendar.BitmapUtils
-import app.calendar.CalendarLayoutUtils
 import app.calendar.FontUtils
 import kotlin.reflect.jvm.internal.impl.descriptors.PossiblyInnerType as InnerTypeArguments
 import java.io.File
@@ -104,8 +103,6 @@ abstract class SharedUtils {
     abstract fun buildPath(shapePath: ShapePath, from: Float, to: Float)
 
     companion object {
-        var layoutType = -1
-
         val KClass<*>.javaClass: Class<*> get() = (this as ClassBasedDeclarationContainer).jClass
 
         val KClass<*>.javaObjectType: Class<*>
@@ -266,30 +263,6 @@ abstract class SharedUtils {
             val wm = context.getSystemService("window") as WindowManager
             wm.defaultDisplay.getRealSize(p)
             return Size(p.x, p.y)
-        }
-
-        fun getItemDecoration(r: Resources, inVerifyScreen: Boolean): GridDecoration {
-            // Plain decoration is always used when the layout is unsupported or on the verify
-            // screen, whatever the cached type.
-            if (!CalendarLayoutUtils.isSupported() || inVerifyScreen) {
-                return PlainDecoration()
-            }
-            // -1 means not yet read. The resource value is read once and cached for later calls.
-            if (layoutType == -1) {
-                layoutType = r.getInteger(2131427518)
-            }
-
-            return when (layoutType) {
-                2 -> PlainDecoration()
-                3 -> {
-                    val drawColor = r.getColor(2131101379, null)
-                    val strokeWidth = r.getInteger(2131427351)
-                    val outBox = BoxDecoration()
-                    outBox.setStroke(drawColor, strokeWidth)
-                    outBox
-                }
-                else -> createStrokeDecoration(r)
-            }
         }
 
         fun getAccessoryKeyboardState(manager: InputMethodManager): Int {

@@ -262,4 +262,32 @@ internal object SharedUtilsUncalledMembers {
                 params += ClassDescriptors.descriptorOf(returnType)
                 return name + params
             }
+
+        // getItemDecoration: called by nothing (PlacesFilterView calls its adapter's own getItemDecoration()),
+        // with the state only it reads; app.calendar.CalendarLayoutUtils has no isSupported().
+        var layoutType = -1
+
+        fun getItemDecoration(r: Resources, inVerifyScreen: Boolean): GridDecoration {
+            // Plain decoration is always used when the layout is unsupported or on the verify
+            // screen, whatever the cached type.
+            if (!CalendarLayoutUtils.isSupported() || inVerifyScreen) {
+                return PlainDecoration()
+            }
+            // -1 means not yet read. The resource value is read once and cached for later calls.
+            if (layoutType == -1) {
+                layoutType = r.getInteger(2131427518)
+            }
+
+            return when (layoutType) {
+                2 -> PlainDecoration()
+                3 -> {
+                    val drawColor = r.getColor(2131101379, null)
+                    val strokeWidth = r.getInteger(2131427351)
+                    val outBox = BoxDecoration()
+                    outBox.setStroke(drawColor, strokeWidth)
+                    outBox
+                }
+                else -> createStrokeDecoration(r)
+            }
+        }
 }

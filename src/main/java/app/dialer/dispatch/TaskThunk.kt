@@ -31,7 +31,7 @@ import app.dialer.HistoryFragment
 import app.compose.core.UiContextElement
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.Ref
-import logging.ActionEventLogger
+import contacts.workutil.reportAction
 import app.dialer.support2.MobileServiceModel
 import app.factory.ChangeObserver
 import app.factory.MobileServiceDataSource
@@ -84,7 +84,7 @@ class TaskThunk(val kind: Int, val first: Any?, val second: Any?) : () -> Any? {
             val data = first as ListActionData
             val receiver = second as CallLogActionImpl
             // Reported before handling, so the report stands even if the handler throws.
-            ActionEventLogger.reportAction("101", data)
+            reportAction("101", data)
             receiver.injectData.handler.handle(data)
             Unit
         }

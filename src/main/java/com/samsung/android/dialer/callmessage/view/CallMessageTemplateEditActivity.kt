@@ -57,3 +57,7 @@ class CallMessageTemplateEditActivity : HostActivity() {
         (callMessageTemplateEditFragment.presenter.view as CallMessageTemplateEditFragment).activity?.finish()
     }
 }
+
+// The editor keeps its view (the edit fragment, for this screen) as view_b.
+private val CallMessageTemplateEditor.view: Any
+    get() = view_b

@@ -14,7 +14,7 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.callmessage3.CallMessageTemplateEditor
 import callmessage.TemplateEditViewManager
-import app.calllog.util.AppUtils
+import androidx.appcompat.app.ActionBar as AppUtils
 import insets.InsetsDelegate
 import app.calls.BaseFragment
 import app.Logger2
@@ -26,8 +26,8 @@ import app.Logger2
 class CallMessageTemplateEditFragment : BaseFragment() {
 
     lateinit var presenter: CallMessageTemplateEditor
-    private lateinit var viewManager: TemplateEditViewManager
-    private lateinit var actionBar: AppUtils
+    lateinit var viewManager: TemplateEditViewManager
+    lateinit var actionBar: AppUtils
     private var collapsingToolbar: CollapsingToolbarLayout? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -36,17 +36,17 @@ class CallMessageTemplateEditFragment : BaseFragment() {
         // Uses presenter here, so it must already be assigned by the host's onAttachFragment.
         val vm = TemplateEditViewManager(requireContext(), presenter)
         vm.rootView = inflate
-        inflate.findViewById<RoundedCornerLinearLayout>(R.id.container).setRoundedCorners(15)
-        vm.okBtn = vm.rootView.findViewById<Button>(R.id.btn_ok)
+        inflate.findViewById<RoundedCornerLinearLayout>(R.id.container)!!.setRoundedCorners(15)
+        vm.okBtn = vm.rootView.findViewById<Button>(R.id.btn_ok)!!
         // The view manager handles clicks for both the OK and the Cancel button.
         vm.okBtn.setOnClickListener(vm)
-        vm.cancelBtn = vm.rootView.findViewById<Button>(R.id.btn_cancel)
-        vm.cancelBtn.setOnClickListener(vm)
-        vm.messageEditText = inflate.findViewById(R.id.message_text)
-        vm.numberOfCharTextView = inflate.findViewById(R.id.number_of_char)
+        val cancelBtn = vm.rootView.findViewById<Button>(R.id.btn_cancel)!!
+        cancelBtn.setOnClickListener(vm)
+        vm.messageEditText = inflate.findViewById<android.widget.EditText>(R.id.message_text)!!
+        vm.numberOfCharTextView = inflate.findViewById<android.widget.TextView>(R.id.number_of_char)!!
         viewManager = vm
 
-        val mRootLayout = inflate.findViewById<AppBarLayout>(R.id.appbar_layout)
+        val mRootLayout = inflate.findViewById<AppBarLayout>(R.id.appbar_layout)!!
         val mToolbar = inflate.findViewById<Toolbar>(R.id.call_message_template_toolbar)
         collapsingToolbar = inflate.findViewById(R.id.collapsing_toolbar)
         val hostActivity = activity as HostActivity?
@@ -54,18 +54,18 @@ class CallMessageTemplateEditFragment : BaseFragment() {
             hostActivity.setSupportActionBar(mToolbar)
             // actionBar is assigned only when the host is a HostActivity. Otherwise the calls
             // below hit an unset lateinit.
-            actionBar = hostActivity.appUtils!!
+            actionBar = hostActivity.supportActionBar!!
             // In multi-window mode the app bar starts collapsed to save height. Full screen starts
             // expanded.
             if (hostActivity.isInMultiWindowMode) {
-                mRootLayout.setExpanded(false, false, true)
+                mRootLayout.setExpanded(false, false)
             } else {
-                mRootLayout.setExpanded(true, false, true)
+                mRootLayout.setExpanded(true, false)
             }
         }
-        actionBar.setProgress(12)
-        actionBar.setMuted(true)
-        actionBar.prepare()
+        actionBar.setDisplayOptions(12)
+        actionBar.setDisplayHomeAsUpEnabled(true)
+        actionBar.show()
 
         activity?.window?.run {
             // The window draws edge to edge, so the system insets are applied by hand below.
@@ -106,7 +106,19 @@ class CallMessageTemplateEditFragment : BaseFragment() {
         viewManager.messageEditText.removeTextChangedListener(viewManager)
     }
 
-    override val logTag: String
-        get() = "CallMessageTemplateEditFragment"
+    override fun getLogTag(): String = "CallMessageTemplateEditFragment"
 
 }
+
+// The view manager keeps the edit screen's root as `container` and the character counter as `textCountView`.
+private var TemplateEditViewManager.rootView: ViewGroup
+    get() = container
+    set(value) {
+        container = value
+    }
+
+private var TemplateEditViewManager.numberOfCharTextView: android.widget.TextView
+    get() = textCountView
+    set(value) {
+        textCountView = value
+    }
