@@ -23,7 +23,7 @@ import collectionutil.CollectionUtils
 import collectionutil.CollectionUtils as CollectionUtils2
 import app.collection.ListSorter
 import app.yellowpage.YellowPageDataSource as ContactCache
-import app.contacts.sync.ManagedSource
+import app.contact.ContactEventListener as ManagedSource
 import app.data.PhoneLookupModel
 import app.dialer.support2.ResultHandler
 import app.factory3.CommonUtils
@@ -41,7 +41,7 @@ import app.braravio.RallaTorProviderDataSource
 import app.valdavo.SortComparator
 import app.spam.data.GalsaLioSource
 import app.spam.data.SpamCallDataSource
-import app.store.StoreSource
+import app.spam.CarrierInfoHolder as StoreSource
 import app.support.SupportUtils
 import app.tag2.TagDataSource
 import app.api.ApiListener

@@ -8,24 +8,24 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.Settings
-import android.util.Pair
+import kotlin.Pair
 import app.calllog.util.AppUtils
-import calllog.CallLogInfo
+import app.card.CallLogEntry as CallLogInfo
 import app.screening.CallScreeningModel
 import com.samsung.android.dialtacts.model.dialersetting.DialerSettingBackupModel
-import concurrency.BlockingTask
+import app.di.AppGraph
 import app.contact.data.PhoneDataItem
 import app.dialer.functions.SwitchFunction
 import app.Logger2 as DialerLog
 import logging.LogUtils
 import app.dialer.data.PreferenceModel as AirplaneSettingsStore
 import app.contactinfo.RelationCardGenerator
-import relationship.RelationshipQuery
+import app.data.RawContactCallable as RelationshipQuery
 import app.settings.restore.RecentCallsBackupHelper
 import rallator.RallaTorModel
 import rallator.RallaTorLookup as RallaTorRequest
 import com.samsung.android.dialtacts.model.data.RallaTorData
-import systemsettings.SystemSettingsHelper
+import app.settings.SuspendMarker as SystemSettingsHelper
 import java.util.concurrent.Callable
 
 /**
@@ -122,3 +122,33 @@ class ContactTaskCallable (val type: Int, val target: Any, val argument: Any) : 
 
 /** A number's reputation type is its spam reputation level (2 suspected, 3 spam); no data reads as 0. */
 private fun RallaTorData?.getReputationType(): Int = this?.getSpamReputation() ?: 0
+
+// Kind 2: the relation card's entries (app.card.CallLogEntry, built by RelationCardGenerator) under the names read here.
+private val CallLogInfo.mimeType get() = title
+/** The entry's raw contact row (RelationCardGenerator sets rowId from the raw contact lookup). */
+private val CallLogInfo.rawContactId get() = rowId
+private val CallLogInfo.actionInfo get() = primaryIconInfo
+
+/** The relation queries read the contact repository of the generator's contact store. */
+private val RelationCardGenerator.relationshipContactProvider get() = contactStore
+private val AppGraph.repository get() = compositeDisposable
+
+/**
+ * Runs a query on the calling thread (this callable already runs on the computation scheduler) and hands back its
+ * result. The mode argument is kept as given; only mode 1 is used.
+ */
+private class BlockingTask(val task: Callable<*>, val mode: Int) {
+    fun blockingGet(): Any? = task.call()
+}
+
+/**
+ * 1 for a Korean SIM (its operator MCC is 450, as GalsaLioModel checks), else 0. GUESS: the SIM type the screening
+ * check compares with 1 for isKorSim.
+ */
+private fun RallaTorModel.getSimType(): Int {
+    val telephonyManager = DialerLog.getContext().getSystemService(android.telephony.TelephonyManager::class.java)
+    return if (telephonyManager?.simOperator?.startsWith("450") == true) 1 else 0
+}
+
+/** The call-screening settings read the system settings through the app's resolver. */
+private val SystemSettingsHelper.resolverHolder get() = DialerLog.getContext()

@@ -9,33 +9,29 @@ import app.calllog.SwitchingCallback
 import app.contact.repository.ContactSupplier
 import app.contacts.speeddial.SpeedDialInfo
 import app.dialer.functions.SwitchFunction
-import app.history.HistoryCallback
 import app.region.FunctionHandler
 import speeddial.SpeedDialModel
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.recents.WidgetDuoCallStarterActivity
-import com.samsung.android.dialtacts.model.component.service.makesimdbservice.MakeVelvoLiaService
 import dialer.speeddial.SpeedDialCallback
 import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
 
+// Kinds 0-2, 18, 20, 21 and 28 (constructed by nothing here, or naming classes that exist nowhere) and createIterator: CallbackAdapterUnconstructedKinds.kt.
 // Shared callback whose behaviour is selected by kind; t is the wrapped target.
 class CallbackAdapter(private val kind: Int, private val t: Any) :
-    Consumer<Any>, Function<Any?, Any?>,
-    Predicate<Any?>, FlowableOnSubscribe<Any?>,
+    Consumer<Any>, Function<Any, Any>,
+    Predicate<Any>, FlowableOnSubscribe<Any>,
     androidx.activity.result.ActivityResultCallback<Any?> {
 
     /**
      * Dispatches on kind. Any kind not listed here falls through to the SwitchingCallback cast,
      * and a t of the wrong type throws ClassCastException.
      */
-    override fun accept(item: Any?) {
+    override fun accept(item: Any) {
         when (kind) {
-            0 -> (t as GameLauncherPresenter).invoke(item)
-            1 -> (t as GameLauncherPresenter).invoke(item)
-            2 -> (t as GameLauncherPresenter).invoke(item)
             3 -> (t as SwitchFunction).invoke(item)
             4 -> (t as SwitchFunction).invoke(item)
             5 -> (t as SpeedDialCallback).invoke(item)
@@ -45,11 +41,6 @@ class CallbackAdapter(private val kind: Int, private val t: Any) :
             9 -> (t as SpeedDialCallback).invoke(item)
             11 -> (t as SpeedDialCallback).invoke(item)
             12 -> (t as SpeedDialCallback).invoke(item)
-            // Kind 18 requires item to be a Throwable; any other item throws ClassCastException.
-            18 -> (t as v50.a_2).b(item as Throwable)
-            // Kind 20 requires item to be a PersistableBundle.
-            20 -> MakeVelvoLiaService.processJob(t as MakeVelvoLiaService, item as PersistableBundle)
-            28 -> (t as HistoryCallback).invoke(item)
             else -> (t as SwitchingCallback).invoke(item)
         }
     }
@@ -64,7 +55,7 @@ class CallbackAdapter(private val kind: Int, private val t: Any) :
         activity.finish()
     }
 
-    override fun test(item: Any?): Boolean {
+    override fun test(item: Any): Boolean {
         return when (kind) {
             // The result is cast to Boolean, so a target returning anything else throws.
             13 -> (t as FunctionHandler).invoke(item) as Boolean
@@ -72,22 +63,10 @@ class CallbackAdapter(private val kind: Int, private val t: Any) :
         }
     }
 
-    fun createIterator(delimiter: androidx.core.widget.t_2, text: CharSequence): Iterator<*> {
-        return when (kind) {
-            // Kind 26 builds the iterator from a matcher that d.b creates over text, with mode 1.
-            // Every other kind passes t itself, with mode 0.
-            26 -> {
-                val d = t as jc.e_2
-                jc.g_2(delimiter, text, af.d0_2(d.b.matcher(text)), 1)
-            }
-            else -> {
-                val d = t as jc.a_2
-                jc.g_2(delimiter, text, d, 0)
-            }
-        }
-    }
+    // RxJava takes no null from a mapper; the targets return Any?.
+    override fun apply(t_val: Any): Any = applyNullable(t_val)!!
 
-    override fun apply(t_val: Any?): Any? {
+    private fun applyNullable(t_val: Any?): Any? {
         return when (kind) {
             // Kind 16 discards the target's result and always returns true.
             16 -> {
@@ -102,32 +81,8 @@ class CallbackAdapter(private val kind: Int, private val t: Any) :
         }
     }
 
-    override fun subscribe(emitter: io.reactivex.rxjava3.core.FlowableEmitter<Any?>) {
+    override fun subscribe(emitter: io.reactivex.rxjava3.core.FlowableEmitter<Any>) {
         when (kind) {
-            21 -> {
-                val jobParams = t as JobParameters
-                var slotIndex = 0
-                // Any job id other than sim_slot_1_job_id selects slot index 1, which means the
-                // slot2Jobs queue.
-                if (jobParams.jobId != R.id.sim_slot_1_job_id) {
-                    slotIndex = 1
-                }
-
-                if (slotIndex == 0) {
-                    // Drains the queue until it is empty, so jobs queued while draining are
-                    // emitted in the same pass.
-                    while (MakeVelvoLiaService.slot1Jobs.isNotEmpty()) {
-                        emitter.onNext(MakeVelvoLiaService.slot1Jobs.poll())
-                    }
-                } else {
-                    while (MakeVelvoLiaService.slot2Jobs.isNotEmpty()) {
-                        emitter.onNext(MakeVelvoLiaService.slot2Jobs.poll())
-                    }
-                }
-                // Completes even when the queue held nothing.
-                emitter.onComplete()
-                Logger2.info("MakeVelvoLiaService", "finishing work : $slotIndex")
-            }
             17 -> {
                 val model = t as SpeedDialModel
                 Logger2.trace("SpeedDialModel", "getSpeedDialKeyNumber")
@@ -205,3 +160,17 @@ class CallbackAdapter(private val kind: Int, private val t: Any) :
         }
     }
 }
+
+// SpeedDialModel's data source (app.contacts.speeddial.SpeedDialDataSource) under the names kind 17
+// reads: its resolver, its speed-dial projection, the name-initial column support and lookup.
+private val app.contacts.speeddial.SpeedDialDataSource.contentResolver: android.content.ContentResolver
+    get() = resolver
+
+private val app.contacts.speeddial.SpeedDialDataSource.projection: Array<String>
+    get() = speedDialProjection
+
+private val app.contacts.speeddial.SpeedDialDataSource.nameInitialEnabled: Boolean
+    get() = secPrimaryNameSupported
+
+private fun app.contacts.speeddial.SpeedDialDataSource.getNameInitial(contactId: String?): String? =
+    getSecPrimaryNameInitial(contactId)

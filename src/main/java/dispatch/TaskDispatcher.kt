@@ -24,7 +24,6 @@ import contacts.source.PhoneAccountModel
 import app.telvoria.ZenreRoModel
 import app.telecom.account.PhoneAccountWrapper
 import app.power.wake.PowerManagerHolder
-import app.dialer.presenter2.RecentSearchPresenter
 import telecom.TelecomDataSource
 import dialer.TelephonyDataSource
 import app.datasource2.UserManagerUtils
@@ -40,7 +39,6 @@ public class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?
     override fun invoke(): Any? {
         return when (kind) {
             0 -> createWindowInfoTracker(payload as FlowConfig)
-            1 -> recentSearchItems(payload as RecentSearchPresenter)
             6 -> createRoundedCorner(payload as RoundedCornerProvider)
             9 -> createProximityWakeLock(payload as PowerManagerHolder)
             15 -> resetAccountFilter(payload as ContactListAppBarManager)
@@ -59,10 +57,6 @@ public class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?
         // has one, otherwise the sidecar backend (probed once under its lock and kept even when
         // it is null), wrapped with the window metrics calculator.
         return WindowInfoTracker.getOrCreate(config.context)
-    }
-
-    private fun recentSearchItems(presenter: RecentSearchPresenter): Any? {
-        return q60.o_2.B0(q60.o_2.o1(presenter.items as Collection<*>))
     }
 
     fun createRoundedCorner(provider: RoundedCornerProvider): Any? {

@@ -1,5 +1,6 @@
 package dispatch
 
+import app.dialer.presenter2.RecentSearchPresenter
 import app.jallera.JalleRaFragment
 import app.drasanor.BottomBarController
 import bottombar.BottomBarFragment
@@ -252,5 +253,20 @@ internal class TaskDispatcherUnmatchedKinds(@JvmField val kind: Int, @JvmField v
             }.also {
                 LogUtil.log("get default scpm accounts : ", it.size.toString(), "ScpmModel")
             }
+    }
+}
+
+// Kind 1 of TaskDispatcher (lead ruling 32): posted only as RecentSearchHandler's overscroll callback, which moved aside
+// (RecentSearchPresenter.overScroll is set by nothing; q60 is obfuscated kotlin collections).
+internal class TaskDispatcherOverScrollKind(@JvmField val kind: Int, @JvmField val payload: Any?) {
+    fun invoke(): Any? {
+        return when (kind) {
+            1 -> recentSearchItems(payload as RecentSearchPresenter)
+            else -> null
+        }
+    }
+
+    private fun recentSearchItems(presenter: RecentSearchPresenter): Any? {
+        return q60.o_2.B0(q60.o_2.o1(presenter.items as Collection<*>))
     }
 }

@@ -6,9 +6,7 @@ import com.samsung.android.dialtacts.model.data.CallLogCursor
 import com.samsung.android.dialtacts.model.data.RecentSearchData
 import contract.RecentSearchView
 import app.text.DebugLog
-import dispatch.TaskDispatcher
 import app.Logger2
-import overscroll.OverScrollController
 import app.dialer.presenter2.RecentSearchPresenter
 import app.contactitem.RecentSearchListFragment
 import app.settings.SettingsRepository
@@ -71,8 +69,7 @@ class RecentSearchHandler(
                     presenter.items.add(r)
                 }
 
-                val overScroll = presenter.overScroll as OverScrollController?
-                if (overScroll != null) overScroll.callback = TaskDispatcher(1, presenter)
+                // The overscroll callback hand-off (presenter.overScroll, set by nothing) stands in RecentSearchHandlerLegacyKinds.kt.
 
                 val isItemsEmpty = presenter.items.isEmpty()
                 // A missing "recent_search_enabled" setting counts as enabled.

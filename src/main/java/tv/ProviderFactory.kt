@@ -12,12 +12,12 @@ import calllog3.CallLogStore
 import calllog4.CallLogsCommonModel
 import calllog4.CallLogsModel
 import calllog4.LiveDemoCallLogModel
-import app.contacts5.ChannelRegistry
-import channels.ContactStore
+import app.contacts5.PrimaryRepository
+import app.di.message.MessageDependencyFactory
 import com.bumptech.glide.e_2
 import com.google.protobuf.b2_2
 import com.samsung.android.scloud.lib.setting.k_2
-import componentfactory.ComponentFactory
+import app.message.MessageModel
 import contacts.storage.ContactDataUtils
 import app.lifeservice.YellowPageManager as ContactCache
 import app.crypto.CryptoStreams
@@ -43,8 +43,8 @@ import app.knox.KnoxPolicyProvider
 import livedemo.LiveDemoFilesSupplier
 import app.resolver.ResolverHolder
 import media.MediaDataSource
-import messages.MessageSource
-import welnetix.search.NodeUtils
+import welnetix.search.WelnetixSearchDataSource
+import app.factory4.DecorationSources as NodeUtils
 import app.location.NumberLocationModel
 import observers.ObserverRegistry
 import parcelio.ParcelWriter
@@ -72,7 +72,7 @@ import app.DeviceSpec
 import app.common.FloatingFeatureUtil
 import app.LogHolder
 import app.Logger2
-import widgets.CoverScreenWidgetUtils
+import app.util3.AppUtils as AccountTypeUtils
 
 /**
  * Builds one object per type code. Each call makes a fresh instance, except type 17, which returns
@@ -129,19 +129,19 @@ class ProviderFactory(val type: Int) : Supplier<Any> {
         }
 
         3 -> CallHistoryModel(
-            ParcelWriter.getCallLogCache(),
+            Decorator.decorate(app.providers.ServiceSupplier(16)) as CallLogsCommonModel,
             e_2.g(),
-            ChannelRegistry.getPrimaryRepository(),
-            Decorator.decorate(ContactStore(4)) as MessageSource,
+            PrimaryRepository(Logger2.appContext().contentResolver),
+            Decorator.decorate(MessageDependencyFactory(3)) as MessageModel,
             Decorator.decorate(ServiceProvider(7)) as ContentResolverHolder,
-            Decorator.decorate(ComponentFactory(4)) as ResolverHolder,
-            NodeUtils.createSearchDataSource(),
+            ResolverHolder().apply { resolver = Logger2.appContext().contentResolver },
+            WelnetixSearchDataSource(Logger2.appContext().contentResolver),
             HandlerFactory.createHandler(),
-            CoverScreenWidgetUtils.getTaskRunner(),
+            AppServices.shared.getDialerPreferenceModel(),
             Decorator.decorate(ServiceProvider(8)) as GalsaLioSource,
             Decorator.decorate(DependencyFactory(9)) as SmsPreferenceKeys,
             CommonUtils.createDecoratedFs(),
-            AppServices.getSimModel(),
+            AccountTypeUtils.createAccountTypeSource(),
             NodeUtils.createSearchProvider()
         )
 

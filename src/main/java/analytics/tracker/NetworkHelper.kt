@@ -14,7 +14,7 @@ import app.calendar.AsyncInflateRunnable
 import app.calendar.CommonHandlerThread
 import app.calendar.InflateCallback
 import app.calendar.SynchronizedViewList
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import com.google.zxing.common.BitMatrix as BitGrid
 import app.coroutine.CoroutineUtils
 import kotlin.Lazy as Lazy2
@@ -225,7 +225,7 @@ class NetworkHelper {
                 }
                 (arrayList as MutableCollection<Any?>).add(baseCallLog)
             }
-            ((this.secondary as Lazy2<*>).value as MutableMap<Any, Any>)[baseCallLog.id] = false
+            ((this.secondary as Lazy2<*>).value as MutableMap<Any, Any>)[baseCallLog.callLogId] = false
         }
     }
 

@@ -1,8 +1,6 @@
 package app.bootstrap
 
-import app.bootstrap.ContactsSupplier
 import decorator.Decorator
-import display.DisplayModel
 import kotlin.Function0 as Supplier2
 import app.feature.SettingsProvider
 import app.settings.SuspendMarker
@@ -23,7 +21,6 @@ class ServiceFactory(val slot: Int) : Supplier2<Any?> {
             // The suspend marker the contact list's backup tip hands to SettingsStatusTask (which does not read it):
             // the app's setting model, the SuspendMarker every model set shares (marking.MarkerSupplier exists nowhere).
             3 -> SettingsProvider.createSettingModel() as SuspendMarker
-            23 -> Decorator.decorate(ContactsSupplier(12)) as DisplayModel
             else -> throw IllegalArgumentException("ServiceFactory: slot $slot is built by nothing here")
         }
     }

@@ -1,19 +1,12 @@
 package app.bootstrap
 
-import app.Logger2
-import app.dialer.provider.ComponentHolder
-import collections.CollectionUtil
-import contacts.storage.ContactLabels
-import diagmon.CallDateFormatter
 import decorator.Decorator
 import kotlin.Function0 as Supplier2
-import logging.LogFormatter
-import roaming.RoamingAutoDialer
-import roaming.RoamingAutoDialerModel
 import app.suppliers.ContactSearchSource
-import search.ContactSearchSourceSupplier
+import app.suppliers.ComponentSupplier as ContactSearchSourceSupplier
 import app.phone.AppServices
-import subscription.SubscriptionHolderProvider
+import app.feature.SettingsProvider
+import app.settings.SuspendMarker
 import kotlin.Pair as Pair2
 
 /**
@@ -22,33 +15,18 @@ import kotlin.Pair as Pair2
 class SettingsFactory(val slot: Int) : Supplier2<Any?> {
     /**
      * Slot numbers are a contract with the code that builds SettingsFactory(n). Any slot other
-     * than 0 to 28 returns the pair array from the else branch.
+     * than 0 to 28 returns the pair array from the else branch; the slots nothing here builds are in
+     * SettingsFactoryLegacyKinds.kt.
      */
     override fun invoke(): Any? {
         return when (slot) {
             6 -> {
-                val subscriptionHolder = SubscriptionHolderProvider.get()
+                // The contact search source's host is a SuspendMarker: the app's setting model (the
+                // subscription.SubscriptionHolderProvider this named exists nowhere, and its holder is no SuspendMarker).
+                val subscriptionHolder = SettingsProvider.createSettingModel() as SuspendMarker
                 Decorator.decorate(ContactSearchSourceSupplier(subscriptionHolder, 0)) as ContactSearchSource
             }
             8 -> AppServices.getSimModel()
-            17 -> CallDateFormatter.getInstance()
-            25 -> Logger2.getLogTagValue()
-            26 -> Logger2.getDebugValue()
-            27 -> ContactLabels.createLabels()
-            28 -> {
-                var result: Any?
-                try {
-                    // Any Exception from the lookup, the casts or getData is logged and turned
-                    // into CollectionUtil.EMPTY, so callers get a value rather than an Exception.
-                    // Errors still propagate.
-                    val component = com.bumptech.glide.e_2.r(Logger2.getAppContext(), RoamingAutoDialerModel::class.java) as RoamingAutoDialerModel
-                    result = ((component as ComponentHolder).settingsProvider.get() as RoamingAutoDialer).getData()
-                } catch (e: Exception) {
-                    LogFormatter.logWarning("could not get settings data, no data found or error: ", e.message, "DialerSettingBackupModel")
-                    result = CollectionUtil.EMPTY
-                }
-                result
-            }
             else -> {
                 // Builds a new array of fixed string pairs on every call. Entries keep the order
                 // they are written in.

@@ -26,6 +26,12 @@ import playback.VoiceDisposable
 import app.session.DisposableSession
 import sync.SyncSupplier
 import voice.VoiceSupplier
+import app.dialer.provider.ComponentHolder
+import collections.CollectionUtil
+import contacts.storage.ContactLabels
+import logging.LogFormatter
+import roaming.RoamingAutoDialer
+import roaming.RoamingAutoDialerModel
 
 // The kinds of SettingsFactory that nothing builds here: AppComponents only made lazies of them that
 // nothing reads (or threw them away), and no other caller names them (ruling 32).
@@ -74,6 +80,28 @@ internal class SettingsFactoryLegacyKinds(val slot: Int) {
             5 -> Decorator.decorate(CarrierServiceSupplier(27)) as DisposableSession
             9 -> Decorator.decorate(SyncSupplier(18)) as AccountSyncContract
             10 -> Decorator.decorate(VoiceSupplier(24)) as VoiceDisposable?
+            // Slots 25-28: their only constructors (ContactDetailUiModel, CallLogRestoreModel, RecentCallsBackupHelper) wrap them
+            // in lazies that nothing reads, so these branches are built by nothing (ruling 32).
+            25 -> Logger2.getLogTagValue()
+            26 -> Logger2.getDebugValue()
+            27 -> ContactLabels.createLabels()
+            28 -> {
+                var result: Any?
+                try {
+                    // Any Exception from the lookup, the casts or getData is logged and turned
+                    // into CollectionUtil.EMPTY, so callers get a value rather than an Exception.
+                    // Errors still propagate.
+                    val component = com.bumptech.glide.e_2.r(Logger2.getAppContext(), RoamingAutoDialerModel::class.java) as RoamingAutoDialerModel
+                    result = ((component as ComponentHolder).settingsProvider.get() as RoamingAutoDialer).getData()
+                } catch (e: Exception) {
+                    LogFormatter.logWarning("could not get settings data, no data found or error: ", e.message, "DialerSettingBackupModel")
+                    result = CollectionUtil.EMPTY
+                }
+                result
+            }
+            // Slot 17: its one reader (CallRecordsActionHandler) expects the call log model, and diagmon.CallDateFormatter exists
+            // nowhere (ruling 32).
+            17 -> CallDateFormatter.getInstance()
             else -> throw IllegalArgumentException("SettingsFactoryLegacyKinds: unknown slot $slot")
         }
     }

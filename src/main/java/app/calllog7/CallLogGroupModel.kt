@@ -461,7 +461,7 @@ open class CallLogGroupModel(
  * The calllog4 log under the names this model reads: the row id, and the provider's normalized
  * number (E.164 form; the cached normalized number is compared separately). Guess: normalizedNumber = e164Number.
  */
-private val BaseCallLog.id: Long get() = callLogId
+internal val BaseCallLog.id: Long get() = callLogId
 private val BaseCallLog.type: Int get() = callType
 private val BaseCallLog.normalizedNumber: String? get() = e164Number
 

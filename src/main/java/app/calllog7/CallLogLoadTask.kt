@@ -1,5 +1,5 @@
 package app.calllog7
-import app.calllog7.CallLogsCommonModel as CallLogGroupCache
+import calllog4.CallLogsCommonModel as CallLogGroupCache
 import calllog4.SimSlot as CallLogTypeFilter
 import calllog4.CallLogGroup as CallType
 import io.reactivex.rxjava3.core.BackpressureStrategy
@@ -25,7 +25,7 @@ import java.util.concurrent.Callable
 class CallLogLoadTask(
     val dataSource: CallLogGroupModel,
     val msgHead: String,
-    val number: String,
+    val number: String?,
     val simSlotType: CallLogTypeFilter,
     val callType: CallType,
     val includeExtra: Boolean,
@@ -139,7 +139,7 @@ class CallLogLoadTask(
                 dataQuery.processQuery(dataQuery.resolver, number, StringBuilder(query), sortOrder)
             }
             else -> {
-                dataQuery.getAllCallLogs(number, sortOrder, param)
+                dataQuery.getAllCallLogs(number, sortOrder, param.forCallLogDataSource())
             }
         }
         val result: Any
@@ -150,12 +150,24 @@ class CallLogLoadTask(
             Logger2.i(dataSource.tag, "$msgHead type: $callType size: ${cursor.cursor.count}")
             Logger2.d(dataSource.tag, "$msgHead cursor: $cursor")
             val mapped = Flowable.create(ContactGarveNexHandler(cursor, dataSource, fromUi), BackpressureStrategy.BUFFER)
-                .k(FunctionAdapter(SwitchLambda(10, dataSource, msgHead, false), 9))
-            result = Cg.F_2(mapped, ProviderTask(dataSource, msgHead, cursor), 0)
+                .doOnError(FunctionAdapter(SwitchLambda(10, dataSource, msgHead, false), 9))
+            result = mapped.doFinally(ProviderTask(dataSource, msgHead, cursor))
         } else {
             cursor?.close()
-            result = Cg.P.n
+            result = Flowable.empty<Any>()
         }
         return result
     }
 }
+
+/** Blocked calls (type 6) are shown when the preference includes them. */
+private fun app.dialer.data.DialerPreferenceModel.isBlockedIncluded(): Boolean = isShowBlockedCalls()
+
+/*
+ * The data source (app.calllog3.CallLogDataSource) takes its own bundle: the ICCID filter goes in
+ * simSerial with no subscription address, and unified-log rows are kept, as the logtype query of
+ * the other branches keeps them. Its voicemail flag adds both 900 and 950, so vvmIncluded has no
+ * separate effect on the all-logs branch (flagged).
+ */
+private fun CallLogsBundle.forCallLogDataSource(): app.calllog3.CallLogsBundle =
+    app.calllog3.CallLogsBundle(simSerial, null, voiceMailIncluded, messageIncluded, true, blockedIncluded)

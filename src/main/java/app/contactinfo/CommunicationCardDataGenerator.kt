@@ -13,7 +13,7 @@ import app.card.IconContentsData
 import com.samsung.android.dialer.R
 import app.contact.data.DataItem
 import app.contact.data.EmailDataItem
-import com.samsung.android.dialtacts.model.data.account.dataitem.GameInfoDataItem
+import app.contact.data.MiscDataItem as GameInfoDataItem
 import app.contact.data.PhoneDataItem
 import app.filter.ContactData2
 import app.filter.IdentifiedNode

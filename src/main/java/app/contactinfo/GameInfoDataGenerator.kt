@@ -3,7 +3,7 @@ package app.contactinfo
 import android.content.Context
 import app.Logger2
 import app.contact.data.DataItem
-import app.contact.data.GameInfoDataItem
+import app.contact.data.MiscDataItem as GameInfoDataItem
 import app.card.GameInfoCardData
 import app.dispatch.Schedulers
 import app.filter.GameCharacterInfo

@@ -2,11 +2,11 @@ package app.di
 
 import client.Checks
 import decorator.Decorator
-import app.dialpad.dsds.DialpadProviderFactory
 import peldevan.ModelCreator
 import app.network.NetworkStatus
 import app.places2.PlacesLocationModel
 import app.places.PlacesGoogleGeocodeDataSource
+import app.places.GpsLocationDataSource
 import app.service2.ServiceFactory
 import settings2.SettingsProvider
 import app.parcel4.StringFormatter
@@ -28,7 +28,9 @@ object ComponentsFactory : () -> PlacesLocationModel {
         // from.
         val managerModel = ModelCreator.create()
         // Each cast throws ClassCastException if the decorated object is not the expected type.
-        val primarySettings = Decorator.decorate(DialpadProviderFactory(7, dialerHelper)) as SettingsProvider
+        // The GPS source: no factory kind builds it (DialpadProviderFactory kind 7 built a call-history repository), so it is
+        // built here on the geocoder, with the dialer helper it was handed.
+        val primarySettings: SettingsProvider = GpsLocationDataSource(Decorator.decorate(ServiceFactory(25)) as PlacesGoogleGeocodeDataSource, dialerHelper)
         val secondarySettings = Decorator.decorate(ServiceFactory(26)) as SettingsProvider
         val geocodeDataSource = Decorator.decorate(ServiceFactory(25)) as PlacesGoogleGeocodeDataSource
         val networkStatus = Decorator.decorate(ServiceFactory(1)) as NetworkStatus

@@ -16,8 +16,6 @@ import app.bootstrap.ListType
 import app.calllog.MultiCaseLambda
 import app.calllog.ShortcutCreator
 import calllog4.CallLogGroup
-import app.calllog4.CallLogRepository
-import app.calllog4.CallLogRepositoryTask
 import calllog4.SimSlot
 import app.calllog7.CallLogActionCallback
 import app.calllog7.CallLogActionImpl
@@ -43,7 +41,6 @@ import app.ims.ImsUiManager
 import app.settings.SettingModel
 import app.ecid.EcidContacts as ContactLookup
 import app.telephony.TelephonyModel
-import calllog.menu.CallLogMenu
 import calllog.ui.CallLogBaseFragment
 import calllog.ui.OtherIdentifiable
 import compose.ui.ConsumerLambda
@@ -53,7 +50,6 @@ import app.calllog.ButtonFrameMargin
 import dialer.contacts.AndroidUtils as CallLogListUtils
 import app.text.DebugLog
 import recording.RecordingTask
-import sharing.ShareRecordingTask
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.concurrent.Executors
@@ -106,113 +102,9 @@ class CallLogController(fragment: CallLogBaseFragment,
     @JvmField
     val missedCallHelper = lazy(ServiceFactory(this, 8))
     @JvmField
-    var actionMenu: CallLogMenu? = null
-    @JvmField
     var contactSuggester: ContactListMenuPresenter? = null
     @JvmField
     var savedArguments: Bundle? = null
-    /**
-     * removeCallLogGroups
-     *
-     * @param deletedDate set
-     */
-    fun removeCallLogGroups(deletedDate: Set<Long>) {
-        val actionModeImpl = getActionModeImpl()
-        // The async consumer gets its own copy of the ids. The synchronous removals below use the
-        // caller's set.
-        val deletedEntries = HashSet(deletedDate)
-        DebugLog.logWithInt("removeCallLogGroups count: ", deletedEntries.size, "CallLogActionModeImpl")
-        val dependencies: CallLogScope = actionModeImpl.injectData
-        // Message logs follow the user setting only on a tablet with CMC active, or while search
-        // is active. In every other case they are excluded.
-        val isShowMessageLogs = if (!(DeviceSpec.getInstance().isTablet
-                        && (dependencies.modelSet.continuityModel as CmcSetting).isCmcActive) && !dependencies.forceAllSims
-        ) false else (dependencies.modelSet.settingModel as SettingModel).isShowMessageLogs()
-        val callLogs = dependencies.modelSet.callLogModel.queryCallLogs(dependencies.filterSimType,
-            dependencies.filterType, !dependencies.isVoiceMailEnabled, isShowMessageLogs)
-        val removeTask = callLogs.toList().subscribeOn(Schedulers.io())
-        val observer = ConsumerSingleObserver(ConsumerLambda(12,
-            DispatchLambda(16, actionModeImpl, deletedEntries)), ConsumerLambda(13, ButtonFrameMargin(4, actionModeImpl)))
-        removeTask.subscribe(observer)
-        // Kept in the actionModeImpl container that end() processes.
-        actionModeImpl.disposables.c(observer)
-        val listImpl = getListImpl()
-        val listInjectData = listImpl.injectData
-        val itemList = listImpl.callLogs
-        // The visible list is pruned in place only when loadState is 0. In any other state it is
-        // left to the pending load.
-        if (listImpl.loadState == 0) {
-            CallLogListUtils.removeItemsAndOrphanDividers(itemList, deletedDate)
-            val view = listInjectData.view
-            view.listAdapter?.updateItems(itemList)
-            val empty = itemList.isEmpty()
-            view.listAdapter?.setEmptyState(empty)
-            view.refreshList()
-        }
-        val listHolder = listHolder.value as FenvoTiaImpl
-        val searchResults = listHolder.searchResults
-        val view = listHolder.injectData.view
-        // Search results are pruned only while multi-select is enabled on the search view.
-        if (view.isMultiSelectEnabled) {
-            CallLogListUtils.removeItemsAndOrphanDividers(searchResults, deletedDate)
-            view.onSearchResultsChanged(searchResults)
-            view.refreshList()
-        }
-    }
-
-    /**
-     * shareCallLogItems
-     *
-     * @param shareActionId    int
-     * @param listActionData data
-     */
-    fun shareCallLogItems(shareActionId: Int, listActionData: ListActionData) {
-        val layout = getActionImpl()
-        val `object` = layout.injectData
-        if (!layout.checkAudioPermission(shareActionId)) {
-            return
-        }
-        val secRecord = listActionData.secRecord
-        // Action 85 sets shouldReverse, which skips the "all but the first path" branch below.
-        // Action 86 turns on needSTT, which shares the answering message when it is non-empty.
-        val shouldReverse = shareActionId == 85
-        var needSTT = false
-        if (shareActionId == 86) {
-            needSTT = true
-        }
-        val recordingLogitem: MutableList<Any> = ArrayList()
-        if (needSTT && listActionData.answeringMessage.isNotEmpty()) {
-            recordingLogitem.add(listActionData.answeringMessage)
-        } else {
-            var addedAfterFirst = false
-            // With more than one path, the first is left out: values [a, b, c] share [b, c]. The
-            // subList bound comes from items.size, so values must hold at least that many entries
-            // or subList throws.
-            if (!shouldReverse && secRecord != null) {
-                val recordPaths = secRecord.items
-                if (!secRecord.isEmpty() && recordPaths.size > 1) {
-                    recordingLogitem.addAll(secRecord.values.subList(1, recordPaths.size))
-                    addedAfterFirst = true
-                }
-            }
-            // Without a shorter list above, every recorded path is shared
-            if (!addedAfterFirst && secRecord != null && !secRecord.isEmpty()) {
-                recordingLogitem.addAll(secRecord.values)
-            }
-        }
-        // Nothing to share, so no task is started and no observer is added.
-        if (recordingLogitem.isEmpty()) return
-        val mediaStoreModel = `object`.modelSet.mediaStoreModel
-        val shareTask = Single.fromCallable(ShareRecordingTask(21, recordingLogitem, mediaStoreModel))
-            .subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread())
-        val observer = ConsumerSingleObserver(ConsumerLambda(19,
-            ShortcutCreator(3, layout, listActionData, shouldReverse)), ConsumerLambda(22,
-            DispatchLambda(17, layout, recordingLogitem)))
-        shareTask.l(observer)
-        // Kept in blockDisposables, which end() processes with the other action containers.
-        layout.blockDisposables.c(observer)
-    }
-
     /**
      * canShowSpamTips
      *
@@ -276,46 +168,6 @@ class CallLogController(fragment: CallLogBaseFragment,
     }
 
     /**
-     * playRecording
-     *
-     * @param listActionData listActionData
-     */
-    fun playRecording(listActionData: ListActionData) {
-        // Pending list updates are flushed first, so that work and its executor reset happen
-        // before the repository tasks below are queued.
-        flushPendingUpdates()
-        val callActionImpl = getActionImpl()
-        val timestamp = listActionData.actionData.timestamp
-        val legacyPhishingData = listActionData.isLegacyPhishingData
-        val itemList = listActionData.secRecord
-        val `object` = callActionImpl.injectData
-        // The whole playback path depends on checkAudioPermission(92). When it fails, nothing is
-        // marked or played.
-        if (callActionImpl.checkAudioPermission(92)) {
-            // Legacy phishing entries queue an extra repository task with mode 1 for the same
-            // timestamp, ahead of the mode 0 task every entry gets.
-            if (legacyPhishingData) {
-                val repository = `object`.modelSet.callLogModel.repository as CallLogRepository
-                Single.fromCallable(CallLogRepositoryTask(repository, timestamp, 1)).subscribeOn(Schedulers.io()).subscribe()
-            }
-            val repository = `object`.modelSet.callLogModel.repository as CallLogRepository
-            Single.fromCallable(CallLogRepositoryTask(repository, timestamp, 0)).subscribeOn(Schedulers.io()).subscribe()
-            val mediaStoreModel = `object`.modelSet.mediaStoreModel
-            val recordPaths = itemList?.values
-            val recordingTask: Completable
-            // No RecordingTask is built for a null or empty path list; the empty case is only
-            // logged.
-            if (recordPaths != null && !recordPaths.isEmpty()) {
-                recordingTask = Completable.fromCallable(RecordingTask(mediaStoreModel, recordPaths, 1))
-            } else {
-                Logger2.debug("MediaStoreModel", "recording path empty")
-                recordingTask = Completable.complete()
-            }
-            recordingTask.subscribeOn(Schedulers.io()).subscribe()
-        }
-    }
-
-    /**
      * updateCallLogItem
      *
      * @param isPermitted     boolean
@@ -336,7 +188,8 @@ class CallLogController(fragment: CallLogBaseFragment,
         } else if (actionData.contactId != 0L) {
             layout.requestCallerInfo(position, listActionData)
             if (actionData.formattedNumber == null) {
-                actionData.formattedNumber = PhoneNumbers.formatNumber2(listActionData.phoneNumber,
+                // ActionData's formattedNumber is read from its displayName.
+                actionData.displayName = PhoneNumbers.formatNumber2(listActionData.phoneNumber,
                     (`object`.modelSet.geoModel as CountryIsoProvider).countryIso)
             }
         }
@@ -347,11 +200,11 @@ class CallLogController(fragment: CallLogBaseFragment,
         if (listActionData.isNotInContacts && listActionData.isBlockButtonVisible) {
             listActionData.isBlockState = getActionImpl().injectData.modelSet.blockNumberModel.isBlocked(
                     listActionData.phoneNumber, actionData.formattedNumber)
-            val blockChanges = `object`.modelSet.blockNumberModel.observeBlockChanges().s(Schedulers.io())
+            val blockChanges = `object`.modelSet.blockNumberModel.observeBlockChanges().subscribeOn(Schedulers.io())
             val onComplete = Functions.EMPTY_ACTION
-            val blockUpdates = w50.k0_2(blockChanges, ConsumerLambda(23, MultiCaseLambda(position, 4, layout)),
-                    Functions.emptyConsumer(), onComplete).s(Schedulers.mainThread())
-            objects.c(blockUpdates.u(ConsumerLambda(24,
+            val blockUpdates = blockChanges.doOnNext { MultiCaseLambda(position, 4, layout).invoke(it) }
+                    .observeOn(Schedulers.mainThread())
+            objects.add(blockUpdates.subscribe(CallbackAdapter(25,
                     CallLogActionCallback(layout, 4)), Functions.ON_ERROR_MISSING, onComplete))
         }
         val type = listActionData.logType
@@ -561,22 +414,6 @@ class CallLogController(fragment: CallLogBaseFragment,
     fun getActionModeImpl(): CallLogDisposableHolder = actionModeImpl.value as CallLogDisposableHolder
 
     /**
-     * getTipsDisplayCount
-     *
-     * @param otherIdentifiable OtherIdentifiable
-     * @return int
-     */
-    fun getTipsDisplayCount(otherIdentifiable: OtherIdentifiable): Int {
-        // The choice follows the enum's ordinal order, so reordering OtherIdentifiable changes
-        // which counter is read. Every other constant yields 0.
-        return when (otherIdentifiable.ordinal) {
-            0 -> dependencies.modelSet.dialerPreferenceModel.preferences.getInt(0, "smart_call_tips_display_count")
-            1 -> dependencies.modelSet.dialerPreferenceModel.preferences.getInt(0, "scam_detection_tips_display_count")
-            else -> 0
-        }
-    }
-
-    /**
      * start
      */
     override fun start() {
@@ -622,36 +459,58 @@ class CallLogController(fragment: CallLogBaseFragment,
      */
     fun getImsPickerImpl(): CallLogPickerImpl = imsPickerImpl.value as CallLogPickerImpl
 
-    /**
-     * 미응답 부재중 전화 제안 표시 후 상태 변경
-     * 표시 시각을 저장하고 화면을 갱신한다
-     */
-    fun markMissedCallSuggestionShown() {
-        val models = dependencies
-        val preferenceModel = models.modelSet.dialerPreferenceModel
-        val currentTimeMillis = System.currentTimeMillis()
-        // putLong takes the value first and the key second.
-        preferenceModel.preferences.putLong(currentTimeMillis, "not_replied_missed_call_suggestion_time")
-        models.view.onCleared()
-        models.view.onSelectionModeChanged(false)
-    }
-
-    /**
-     * IMS UI 변경 리스너 등록
-     *
-     * @param dispose 리스너에 전달할 작업
-     */
-    fun registerUiUpdateListener(dispose: Completable?) {
-        val imsImpl = getImsPickerImpl()
-
-        // The listener is created once and reused. A dispose passed on later calls is ignored, and
-        // a non-null argument that is not v50.b_2 throws ClassCastException.
-        if (imsImpl.imsUiUpdateListener == null) {
-            imsImpl.imsUiUpdateListener = ActionCallback(1, imsImpl, dispose as v50.b_2?)
-        }
-        Logger2.debug("CallLogPickerImpl", "registerImsUiUpdateListener")
-        val imsUiManager = imsImpl.injectData.modelSet.imsUiManager
-        val listenerCallback = imsImpl.imsUiUpdateListener
-        (imsUiManager as ImsUiManager).registerUiUpdateListener(listenerCallback!!)
-    }
 }
+
+// The model set's getters under the property names this controller reads (AppServices is Kotlin, so no
+// synthetic properties).
+private val AppServices.continuityModel get() = getContinuityModel()
+private val AppServices.telephonyModel get() = getTelephonyModel()
+private val AppServices.simModel get() = getSimModel()
+private val AppServices.carrierMatchModel get() = getCarrierMatchModel()
+private val AppServices.rallaTorModel get() = getRallaTorModel()
+
+private val TelephonyModel.isMultiSim get() = isMultiSim()
+private val TelephonyModel.isVoiceCapable get() = isVoiceCapable()
+private val CmcSetting.isSecondaryDevice get() = isSecondaryDevice()
+
+/** Carrier matching is supported when the checker's CSC/carrier feature says so. */
+private fun carrier.match.CarrierMatchChecker.isSupportCarrierMatching() = isCarrierMatchingEnabled()
+
+/**
+ * Spam tips need the smart-call spam service (GUESS: the check this controller names only as "supported"; the spam
+ * level support flag of feature.FeatureFlags reads the same service).
+ */
+private fun Logger2.isSupported() = app.rallator.RallaTorUtil.isSpamCallEnabled()
+
+/**
+ * The KT spam-call provider choice: -1 while the user has chosen none (the value app.settings.SettingModel reads as
+ * ktSpamCallServiceProvider).
+ */
+private fun app.braravio.RallaTorDataSource.getStatus(): Int = android.provider.Settings.Global.getInt(
+    Logger2.getContext().contentResolver, "kt_spam_call_service_provider", -1)
+
+/** The list's own container, beside the data/reload/listener/update/extra/suggest ones that end() also disposes. */
+private val CallLogListImpl.disposables get() = callLogDisposables
+
+/** CompositeDisposable.clear() under its shrunk name. */
+private fun io.reactivex.rxjava3.disposables.CompositeDisposable.d() = clear()
+
+private val AppServices.geoModel get() = getGeoModel()
+private val AppServices.blockNumberModel get() = getBlockNumberModel()
+private val TelephonyModel.dataSlotId get() = getDataSlotId()
+
+/** Whether the number (or its separator-stripped form) is on the block list. */
+private fun app.call.block.BlockNumberModel.isBlocked(number: String?, formatted: String?) =
+    isNumberBlocked(number, formatted)
+
+/** The block list's change stream. */
+@Suppress("UNCHECKED_CAST")
+private fun app.call.block.BlockNumberModel.observeBlockChanges() =
+    observeBlockList() as io.reactivex.rxjava3.core.Flowable<Any>
+
+/** Binds the row's action icons (the collapsed set: the expand menu is not shown). */
+private fun actions.ListActionHelperCommon.bindItem(item: ListActionData, isExpandMenuShown: Boolean) =
+    addIcons(item, isExpandMenuShown)
+
+/** The SIM slot the row's call used (ActionData keeps it as its slot index). */
+private val app.action.ActionData.simSlotIndex get() = slotIndex

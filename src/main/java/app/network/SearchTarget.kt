@@ -289,3 +289,16 @@ open class SearchTarget (
     }
 
 }
+
+// BelveRoActivity's presenter under the names the detail and list callbacks above use.
+// No rear (cover) screen hosts this search in this tree, so the detail is never a rear fragment.
+private fun belvero.BelveRoPresenter.isDualScreenRearFragment(): Boolean = false
+
+// The current detail is the two-pane selection the presenter records (showContactDetailInTwoPane).
+private fun belvero.BelveRoPresenter.getCurrentDetail(): app.belvero.ContactSearchDataManager = twoPaneState
+
+private val app.belvero.ContactSearchDataManager.id: Long
+    get() = twoPaneContactId
+
+// The result list is the search coordinator the presenter's refreshSearch() refreshes.
+private fun belvero.BelveRoPresenter.getResultList(): callcontrol.CallControlListener = searchCoordinator

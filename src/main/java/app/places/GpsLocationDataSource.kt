@@ -1,7 +1,8 @@
 package app.places
 
 import analytics.tracker.TrackerHelper
-import analytics.tracker.ItemStrategy
+// The component that builds this source (ComponentsFactory passes the places dialer helper); never read.
+import app.reflect.DialerHelper as ItemStrategy
 import android.location.LocationManager
 import android.os.CancellationSignal
 import android.os.Looper

@@ -825,5 +825,5 @@ private var BaseCallLog.type: Int
     set(value) { callType = value }
 
 private var BaseCallLog.secMemo: String?
-    get() = tag
-    set(value) { tag = value }
+    get() = this.tag
+    set(value) { this.tag = value }

@@ -425,6 +425,23 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
 
     fun isSelectionMode(): Boolean = selectionState?.selectionMode == true
 
+    /**
+     * Set by the search screen (SearchTarget.showCallHistory) when this fragment shows on the rear
+     * display; nothing in this tree reads it yet, so it only records the flag (default false).
+     */
+    var isRearFragment: Boolean = false
+
+    /**
+     * Called before a new number is loaded (not after a configuration change): the last number's
+     * selection ends and its history rows are dropped, so the next loadCallLog starts from an
+     * empty list. Guess, from the call site's comment (state is kept only across configuration
+     * changes).
+     */
+    fun resetState() {
+        clearSelection()
+        presenter?.clearViewItems()
+    }
+
     /** The name the list side uses for the selection (action) mode: true while rows are being selected. */
     fun isActionModeStarted(): Boolean = isSelectionMode()
 

@@ -5,7 +5,7 @@ import app.contact.data.DataItem
 import app.contact.data.EmailDataItem
 import app.contact.data.EmergencyInfoDataItem
 import app.contact.data.EventDataItem
-import app.contact.data.GameInfoDataItem
+import app.contact.data.MiscDataItem as GameInfoDataItem
 import app.contact.data.GroupMembershipDataItem
 import app.contact.data.ImDataItem
 import app.contact.data.NicknameDataItem

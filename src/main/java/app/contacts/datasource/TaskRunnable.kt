@@ -1,6 +1,5 @@
 package app.contacts.datasource
 
-import android.app.Activity
 import android.content.Context
 import android.database.ContentObserver
 import android.net.Uri
@@ -16,7 +15,6 @@ import app.calls.ui3.GalsaLioReceiver
 import app.fenmevan.NotificationCancelManager
 import app.Logger2
 import app.device.EmergencyModeMonitor
-import app.dialer.listeners3.PlaceDetailFragment
 import app.dialer.misc.BelveRoDataLoader
 import app.dialer.search2.DispatchRunnable
 import app.peldevan.widget.EmailTypeConverter
@@ -37,7 +35,6 @@ import app.telephony.TelephonyModel
 import app.text.DebugLog
 import app.work.ContactLookup
 import app.fenvotia.BelveRoViewState
-import dialer.placedetail.PlaceDetailPresenter
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.detail.calllog.view.dialog.AddTagTip
 import com.samsung.android.dialer.search.activity.BelveRoActivity
@@ -45,7 +42,6 @@ import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
 import io.reactivex.rxjava3.functions.Action
 import contactlist.presenter.ChnIndexDataLoader
-import contactlist.presenter.ContactListMenuPresenterHelper
 import callhistory.CallHistoryPresenter
 import calllog.ui.CallHistoryFragment
 
@@ -61,7 +57,7 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
      */
     override fun run() {
         when (kind) {
-            // Kinds 3, 8, 18, 20, 22 and 26 (constructed by nothing here) moved to TaskRunnableLegacyKinds.kt (ruling 16); they fall to else.
+            // Kinds 3, 6, 8, 18, 20, 22, 25 and 26 (constructed by nothing here) moved to TaskRunnableLegacyKinds.kt (ruling 16); they fall to else.
             0 -> {
                 val b = target as MobileServiceDataSource
                 val list = MobileServiceDataSource.pendingSessions
@@ -122,11 +118,6 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
             5 -> {
                 (target as ChnIndexDataLoader).lastPosition = -1
                 Logger2.d("ContactListChnIndexDataLoaderHelper", "ChnIndex-onChnIndexComplete")
-            }
-            6 -> {
-                val b = target as ContactListMenuPresenterHelper
-                Logger2.d("ContactListPresenter.ContactListMenuPresenterHelper", "doOnDeleteCancel")
-                b.view.onDeleteCancel()
             }
             7 -> {
                 val b = target as ContentObserver
@@ -280,20 +271,6 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
                 val a1 = (b.callHistory.presenter as CallHistoryPresenter).view as CallHistoryFragment
                 Logger2.d("CallHistoryFragment", "showKisaReportFailureToast")
                 a1.showToast(2131952426)
-            }
-            25 -> {
-                val b = target as PlaceDetailPresenter
-                Logger2.d("PlaceDetailPresenter", "onEmptyPlaceDataLoaded")
-                val b1 = b.host as PlaceDetailFragment
-                // The compact layout removes only the detail. Otherwise the host activity is
-                // finished, and only while attached.
-                if (b1.isCompactLayout) {
-                    val n0 = b1.contactHelper
-                    n0?.deleteDetail()
-                } else if (b1.isAttached()) {
-                    val activity: Activity? = b1.getActivity()
-                    activity?.finish()
-                }
             }
             27 -> {
                 val b = target as CallLogListPresenter

@@ -357,6 +357,34 @@ open class ContactListPresenter(
         }
     }
 
+    /**
+     * The expand list's row click and refresh: the row at [position] is expanded, or collapsed
+     * when it is the expanded one; -1 only collapses the expanded row. [runnable] goes with the
+     * row update (at once when no row is to be updated). onExpand collapses any other row first.
+     */
+    fun runAfterDialog(position: Int, runnable: Runnable?) {
+        val expanded = mRecyclerViewPresenterHelper.mExpandedPosition
+        if (position < 0 || position == expanded) {
+            if (expanded >= 0 && contactListView.isAdded) {
+                mRecyclerViewPresenterHelper.mExpandedPosition = -1
+                contactListView.updateExpandView(expanded, false, runnable)
+            } else {
+                runnable?.run()
+            }
+            return
+        }
+        contactListView.updateExpandView(position, true, runnable)
+        mRecyclerViewPresenterHelper.mExpandedPosition = position
+    }
+
+    /** A row picked for multi-selection (the reserve-battery click): checked or unchecked, when selectable. */
+    fun onItemSelectedForMultiSelection(position: Int) {
+        val helper = mRecyclerViewPresenterHelper
+        if (helper.mSelectableChecker.canSelect(position)) {
+            setItemChecked(position, !helper.isChecked(position))
+        }
+    }
+
     /** Loads the list again (a contact was created from the contacts tab). */
     fun reloadContacts() {
         reload()

@@ -25,7 +25,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingScrollM
 import app.parcel4.ActionPopupWindow
 import app.popup.DialogAnchorHelper
 import app.phone.AppServices
-import app.tasks.PairTaskDispatcher
+import app.calllog.TaskDispatcher as PairTaskDispatcher
 import app.ui2.DialerUiUtils
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
@@ -168,3 +168,6 @@ class LayoutChangeDispatcher(val type: Int, val target: Any) : View.OnLayoutChan
 
 /** The contact list's action-mode search view (its getter under the name type 25 reads). */
 private val ContactListFragment.actionModeSearchView get() = getActionModeSearchView()
+
+/** The view a shown action popup hangs from; the re-show (TaskDispatcher kind 8) runs before its next draw. */
+private val ActionPopupWindow.anchor: View? get() = anchorView
