@@ -65,4 +65,7 @@ class CallMessageTemplateViewManager(val context: Context?, val presenter: Deleg
         menu.findItem(R.id.menu_phrase_edit).isVisible = false
         menu.findItem(R.id.menu_phrase_delete).isVisible = false
     }
+
+    /** The options menu after a template was added or edited (the fragment's result for request 2). */
+    fun updateMenu(menu: Menu) = updateMenuItems(menu)
 }

@@ -68,6 +68,25 @@ class TemplateCallbacks(private val fragment: CallMessageTemplateFragment) {
         fragment.exitActionMode()
     }
 
+    /**
+     * A template row was clicked (ItemClickListener kind 3). Rows are checkable only while the
+     * selection mode is on (the adapter's selection lock, or the row's own select mode 3): the
+     * row's check flips and the title and delete button follow. Outside it the click does nothing;
+     * templates are added and edited through the options menu.
+     */
+    fun onProgress(position: Int) {
+        val item = adapter.items.getOrNull(position) as? CallHistoryItem ?: return
+        if (!adapter.selectionLocked && item.selectMode != 3) {
+            return
+        }
+        item.isChecked = !item.isChecked
+        adapter.notifyItemChanged(position)
+        val rows = templateRows()
+        fragment.viewManager.checkBox.isChecked = rows.isNotEmpty() && rows.all { it.isChecked }
+        fragment.updateSelectionTitle()
+        fragment.updateDeleteButton(rows.any { it.isChecked })
+    }
+
     /** The selection mode ended: every check is cleared and the delete button hides. */
     fun onResume() {
         adapter.items.filterIsInstance<CallHistoryItem>().forEach { it.isChecked = false }

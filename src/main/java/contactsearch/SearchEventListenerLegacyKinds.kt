@@ -1,6 +1,5 @@
 package contactsearch
 
-import app.calllog.SwitchingCallback
 import app.calllog.history.HistoryItemCollector
 import app.calllog.history.KisaHistoryCallback
 import app.calllog.history.GalsaLioHistoryPresenter
@@ -22,8 +21,6 @@ internal class SearchEventListenerLegacyKinds(private val kind: Int, private val
     fun accept(it: Any?) {
         when (kind) {
             3, 4, 5, 6, 7, 21 -> (target as DialerFunction).invoke(it!!)
-            14 -> (target as SwitchingCallback).invoke(it!!)
-            15 -> (target as DialerFunction).invoke(it!!)
             16, 18, 19, 22, 23, 24, 25, 26, 27 -> (target as KisaHistoryCallback).invoke(it!!)
             17 -> (target as HistoryItemCollector).invoke(it!!)
             28 -> (target as DialpadSimCallback).invoke(it!!)

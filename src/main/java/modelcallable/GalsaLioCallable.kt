@@ -3,7 +3,7 @@ package modelcallable
 import app.Logger2
 import app.calllog.CallLogsBundle
 import app.calllog5.CallHistoryModel
-import app.calllog7.CallLogsCommonModel
+import calllog4.CallLogsCommonModel
 import java.util.concurrent.Callable
 
 /**

@@ -134,6 +134,9 @@ class AccountTypeModel(@JvmField val loader: AccountTypeLoader) : SimModel {
     fun getVisibleAccounts(includeReadOnly: Boolean): List<AccountInfo> =
         if (includeReadOnly) accounts else accounts.filter { it.editable }
 
+    /** The list filter's accounts, under the name the filter model checks a stored filter against. */
+    fun getFilteredAccounts(includeReadOnly: Boolean): List<AccountInfo> = getVisibleAccounts(includeReadOnly)
+
     /** The read-only accounts: those the visible list leaves out unless read-only ones are asked for. */
     fun getReadOnlyAccounts(): List<AccountInfo> = accounts.filter { !it.editable }
 

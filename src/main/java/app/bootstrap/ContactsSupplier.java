@@ -8,6 +8,9 @@ import kotlin.jvm.functions.Function0;
 
 import app.dialer.data.PreferenceModel;
 
+import app.Logger2;
+import display.DisplayRepository;
+
 public final class ContactsSupplier implements Function0 {
 
     public final int mode;
@@ -16,6 +19,14 @@ public final class ContactsSupplier implements Function0 {
     public ContactsSupplier(AppComponents owner, int mode) {
         this.mode = mode;
         this.owner = owner;
+    }
+
+    /**
+     * The kinds built without the app components (ServiceFactory slot 23 asks for kind 12, the
+     * display model).
+     */
+    public ContactsSupplier(int mode) {
+        this(null, mode);
     }
 
     @Override
@@ -27,6 +38,9 @@ public final class ContactsSupplier implements Function0 {
                 // The returned router is discarded. Only the call itself matters here.
                 this.owner.getAudioRouter();
                 return new CompositeCallback(10);
+            case 12:
+                // The display model the contacts model holds: the contact list's display settings.
+                return new DisplayRepository(Logger2.getContext());
             default:
                 AppComponents components = this.owner;
                 // callRecorder's value must be a PreferenceModel, or the cast throws

@@ -4,6 +4,7 @@ import decorator.Decorator
 import kotlin.Function0 as Supplier2
 import app.feature.SettingsProvider
 import app.settings.SuspendMarker
+import display.DisplayModel
 
 /**
  * Creates the component selected by [slot].
@@ -21,6 +22,9 @@ class ServiceFactory(val slot: Int) : Supplier2<Any?> {
             // The suspend marker the contact list's backup tip hands to SettingsStatusTask (which does not read it):
             // the app's setting model, the SuspendMarker every model set shares (marking.MarkerSupplier exists nowhere).
             3 -> SettingsProvider.createSettingModel() as SuspendMarker
+            // The display model CommonUtils.createDisplayModel() hands to the contacts model (DependencyFactory 15):
+            // ContactsSupplier's display kind, the contact list's display settings (ruling 59).
+            23 -> Decorator.decorate(ContactsSupplier(12)) as DisplayModel
             else -> throw IllegalArgumentException("ServiceFactory: slot $slot is built by nothing here")
         }
     }

@@ -1,6 +1,5 @@
 package app.bootstrap
 
-import display.DisplayModel
 import decorator.Decorator
 import base.QueueFactory
 import sync.SyncSupplier
@@ -85,9 +84,6 @@ internal class ServiceFactoryLegacyKinds(val slot: Int) {
             21 -> NonTerrestrialModelFactory.create()
             24 -> ObserverRegistry.createStateObserver()
             else -> AppServices.createSettingsStore()
-            // Slot 23 (CommonUtils.createDisplayModel asks for it): the only ContactsSupplier takes (AppComponents, mode) and
-            // builds no DisplayModel, and nothing in this tree builds one, so the branch stands here (ruling 32); the call stays.
-            23 -> Decorator.decorate(ContactsSupplier(12)) as DisplayModel
             else -> throw IllegalArgumentException("ServiceFactoryLegacyKinds: unknown slot $slot")
         }
     }

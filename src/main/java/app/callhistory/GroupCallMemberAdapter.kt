@@ -8,6 +8,7 @@ import app.holder2.ContactCardViewHolder
 import app.holder2.SimpleViewHolder
 import app.contacts.list.ItemClickListener
 import app.dialer.controller.ForwardingDelegate
+import callmessage.CallMessageTemplateViewManager
 import app.callhistory.FooterViewHolder
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
@@ -23,7 +24,8 @@ class GroupCallMemberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // 0: group call members, 1: call message templates
     val viewType: Int
     var items: List<Any> = emptyList()
-    var callback: ForwardingDelegate? = null
+    // Template mode: the screen's view manager, which ItemClickListener kind 3 reads back on a row click.
+    var callback: CallMessageTemplateViewManager? = null
 
     var selectionLocked: Boolean = false
 

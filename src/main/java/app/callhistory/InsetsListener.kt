@@ -10,6 +10,8 @@ import androidx.core.view.updateLayoutParams
 import app.contacts.ui.ContactListBottomNavigationManager
 import app.dialer.ui.WindowFrameHolder
 import app.text.DebugLog
+import app.calllog9.DialpadUtils
+import com.samsung.android.dialer.R
 import app.drasanor.DrasaNorFragment
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 
@@ -54,6 +56,24 @@ class InsetsListener(
                         }
                     }
                 }
+                insets
+            }
+            3 -> {
+                val self = target as FloatingBottomLayout
+                val systemBars = insets.getInsets(DialpadUtils.getSystemBarInsetsType())
+                // The padding is the dimension resource plus the bottom inset. It goes on the view
+                // this listener is attached to, not on target.
+                val bottomMargin =
+                    self.resources.getDimensionPixelSize(
+                        R.dimen.floating_bottom_navigation_margin_bottom,
+                    ) + systemBars.bottom
+                v.setPadding(
+                    v.paddingLeft,
+                    v.paddingTop,
+                    v.paddingRight,
+                    bottomMargin,
+                )
+                self.setWindowBottomInset(systemBars.bottom)
                 insets
             }
             4 -> {

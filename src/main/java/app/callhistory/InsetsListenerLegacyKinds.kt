@@ -1,13 +1,11 @@
 package app.callhistory
 
 import app.callhistory.history.GalsaLioFragment
-import app.calllog9.DialpadUtils
-import com.samsung.android.dialer.R
 import android.view.View
 import android.view.WindowInsets
 
-// InsetsListener kinds 0 (the older app.callhistory.CallHistoryFragment, ruling 4), 2 (app.callhistory.history.GalsaLioFragment,
-// the report-screen copy nothing starts) and 3 (constructed by nothing here) stand here, out of the build.
+// InsetsListener kinds 0 (the older app.callhistory.CallHistoryFragment, ruling 4) and 2 (app.callhistory.history.GalsaLioFragment,
+// the report-screen copy nothing starts) stand here, out of the build.
 internal class InsetsListenerLegacyKinds(val kind: Int, val target: Any) {
     fun onApplyWindowInsets(v: View, insets: WindowInsets): WindowInsets =
         when (kind) {
@@ -38,24 +36,6 @@ internal class InsetsListenerLegacyKinds(val kind: Int, val target: Any) {
                     )
                 self.appBarLayout.apply { setPadding(paddingLeft, systemBars.top, paddingRight, paddingBottom) }
                 self.floatingToolbarLayout.apply { setPadding(paddingLeft, systemBars.top, paddingRight, paddingBottom) }
-                insets
-            }
-            3 -> {
-                val self = target as FloatingBottomLayout
-                val systemBars = insets.getInsets(DialpadUtils.systemBarInsetsType)
-                // The padding is the dimension resource plus the bottom inset. It goes on the view
-                // this listener is attached to, not on target.
-                val bottomMargin =
-                    self.resources.getDimensionPixelSize(
-                        R.dimen.floating_bottom_navigation_margin_bottom,
-                    ) + systemBars.bottom
-                v.setPadding(
-                    v.paddingLeft,
-                    v.paddingTop,
-                    v.paddingRight,
-                    bottomMargin,
-                )
-                self.setWindowBottomInset(systemBars.bottom)
                 insets
             }
             else -> insets

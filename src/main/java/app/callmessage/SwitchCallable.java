@@ -2,7 +2,6 @@ package app.callmessage;
 
 import app.carddata.CardDataGenerator;
 import app.places.LocalStorageDataSource;
-import contactlist.presenter.ContactListDataLoader;
 import java.util.concurrent.Callable;
 
 /**
@@ -21,9 +20,6 @@ public final class SwitchCallable implements Callable<Object> {
     @Override
     public final Object call() throws Exception {
         switch (kind) {
-            case 2:
-                // The retried provider status read (ContactListDataLoader.retryGetProviderStatus).
-                return ((ContactListDataLoader) target).dataSource.getProviderStatus();
             case 4:
                 // The backup of the user's profile, read from the profile store (a ProfileBinder).
                 return app.profile.ProfileBinder.getBackupProfileData((app.profile.ProfileBinder) target);

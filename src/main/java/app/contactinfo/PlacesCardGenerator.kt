@@ -7,7 +7,7 @@ import app.card.CallLogSection
 import app.card.VoicemailEntry
 import com.samsung.android.dialer.R
 import app.contact.data.DataItem
-import dataitem.StructuredPostalDataItem
+import app.contact.data.StructuredPostalDataItem
 import app.dispatch.Schedulers
 import logging.LogFormatter
 import mapper.AddressMapper

@@ -32,7 +32,7 @@ import app.valdavo.ShipMasker as Search
 import app.text.DebugLog as BuilderLogger
 import callscreen.BlockStatisticViewModel
 import app.header.Card as PeerData
-import app.calllog7.CallLogsCommonModel
+import calllog4.CallLogsCommonModel
 import calllog4.CallLogsModel
 import app.rx.ResultObserver
 import io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty as ObservableTask

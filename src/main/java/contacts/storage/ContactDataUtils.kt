@@ -25,40 +25,14 @@ import decorator.Decorator
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
-import layout.ActionItem
 import rtt.RttModelApi
-import ui.FlagNode
 
 abstract class ContactDataUtils {
     companion object {
         @JvmField
         val NONE = 0
 
-        // Walks the following nodes, stopping at a node flagged with 2.
-        @JvmStatic
-        fun findNodeWithFlag(item: ActionItem, flag: Int): FlagNode? {
-            val last = (item as FlagNode).root.next
-            if (last != null && (last.mask and flag) != 0) {
-                var node = last
-                while (true) {
-                    if (node != null) {
-                        val flags = node.flags
-                        if ((flags and 2) != 0) {
-                            node = null
-                            break
-                        }
-                        if ((flags and flag) != 0) {
-                            break
-                        }
-                        node = node.next
-                    } else {
-                        break
-                    }
-                }
-                if (node != null) return node
-            }
-            return null
-        }
+        // findNodeWithFlag (called by nothing) moved to ContactDataUtilsLegacyMembers.kt (ruling 50).
 
         @JvmStatic
         fun getDecoratedDefaults(): RttModelApi? {

@@ -17,7 +17,7 @@ import app.tracking.TaggedHandler
 
 class GalsaLioReceiver(
     private val schedulerProvider: Schedulers,
-    private val callHistory: TaggedHandler
+    val callHistory: TaggedHandler
 ) : BroadcastReceiver() {
     val disposables = DisposableGroup()
 
@@ -59,3 +59,10 @@ class GalsaLioReceiver(
  */
 private val Schedulers.overrideScheduler: io.reactivex.rxjava3.core.Scheduler
     get() = Schedulers.mainThread()
+
+/**
+ * The call-history presenter the receiver works for: callhistory.CallHistoryPresenter hands it over
+ * as the target of a kind 18 TaggedHandler (TaskRunnable kind 24 reads it to show the report toast).
+ */
+val TaggedHandler.presenter: Any?
+    get() = target

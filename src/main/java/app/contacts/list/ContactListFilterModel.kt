@@ -73,7 +73,7 @@ class ContactListFilterModel(
 
             // Fields are read in the order saveContactListFilter writes them, with empty fields
             // left null.
-            val values = (Sg.b_2("\\|").a(0, value) as Collection<String>).toTypedArray()
+            val values = Regex("\\|").split(value, 0).toTypedArray()
             if (values.isEmpty()) return ContactListFilter.ofType(-2)
 
             val tempType: Int = try {
@@ -190,3 +190,14 @@ class ContactListFilterModel(
         accountFilterStore.contentResolver.update(filterUri, values, null)
     }
 }
+
+/** The SIM cards' state the filter checks a SIM account against (stateless, read per call). */
+private val SimContactLimits.simDataSource: app.sim.SimTypeSource
+    get() = app.sim.SimTypeSource()
+
+/** A SIM account's contacts count once its slot's card is ready. */
+private fun app.sim.SimTypeSource.isVelvoLiaReady(slot: Int): Boolean = isSimReady(slot)
+
+/** The stored filter's fourth field: the data set (the constructor's fourth argument). */
+private val ContactListFilter.extra: String?
+    get() = dataSet

@@ -10,6 +10,8 @@ import androidx.fragment.app.FragmentManager
 import app.Logger2
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
+import app.data.DataRow
+import app.data.select.DataRowSelector
 import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException as UnhandledErrorException
 import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 import io.reactivex.rxjava3.functions.Function as ValueFunction
@@ -22,13 +24,13 @@ import ims.videocall.ImsDialogLauncher
 import ims.videocall.ImsVideoCallCommon
 import people.contactssync.PeopleClient as ContactsSyncConfig
 
-// The default-image, sync-status, GMS callback, row-selector, id-mapper, object-factory, no-argument and URL-connection
+// The default-image, sync-status, GMS callback, id-mapper, object-factory, no-argument and URL-connection
 // members are called by nothing in this tree: ContactPhotoHelperUncalledMembers.kt (out of the build).
 /**
  * index changes only accept(value) and toString. With 15, accept drops its input.
  */
 class ContactPhotoHelper(@JvmField val index: Int) : ImsDialogLauncher,
-    ValueConsumer<Any>, ValueFunction<Any, Any> {
+    ValueConsumer<Any>, ValueFunction<Any, Any>, DataRowSelector {
 
     /**
      * The config is never read; this only sets index to 8.
@@ -50,6 +52,10 @@ class ContactPhotoHelper(@JvmField val index: Int) : ImsDialogLauncher,
 
     override fun apply(value: Any): Any {
         return value
+    }
+
+    override fun select(row: DataRow): Any? {
+        return row.secondValue
     }
 
     override fun showDialog(

@@ -2,8 +2,6 @@ package app.ims.factory
 
 import android.os.Parcel
 import android.os.RemoteException
-import app.data.DataRow
-import app.data.select.DataRowSelector
 import app.factory.ObjectFactory
 import app.gms.RemoteCallHandler
 import app.provider.ProvidedInstance
@@ -34,9 +32,9 @@ import java.util.concurrent.ConcurrentHashMap
 
 // ContactPhotoHelper members that nothing in this tree calls: the letter-tile default image (its provider
 // interface exists nowhere), the sync-status listener (no monitor here), the no-argument constructor and the
-// Also the GMS contacts-sync callback (its request builder exists nowhere), the row selector, id mapper and object factory roles.
+// Also the GMS contacts-sync callback (its request builder exists nowhere), the id mapper and object factory roles.
 // URL connection opener. Moved unchanged.
-internal class ContactPhotoHelperUncalledMembers(@JvmField val index: Int) : ValueListener, DefaultImageProvider, IdMapper, RemoteCallHandler, DataRowSelector, ObjectFactory {
+internal class ContactPhotoHelperUncalledMembers(@JvmField val index: Int) : ValueListener, DefaultImageProvider, IdMapper, RemoteCallHandler, ObjectFactory {
 
     /**
      * Same call as RcsStartUpHelper.accept, but with transaction 224702 and a callback built from
@@ -56,10 +54,6 @@ internal class ContactPhotoHelperUncalledMembers(@JvmField val index: Int) : Val
         } catch (e: RemoteException) {
             taskResult.setException(e)
         }
-    }
-
-    override fun select(row: DataRow): Any? {
-        return row.secondValue
     }
 
     override fun map(id: Long): Long {

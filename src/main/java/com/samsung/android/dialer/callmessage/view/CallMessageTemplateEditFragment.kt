@@ -30,6 +30,13 @@ class CallMessageTemplateEditFragment : BaseFragment() {
     lateinit var actionBar: AppUtils
     private var collapsingToolbar: CollapsingToolbarLayout? = null
 
+    /** The collapsing toolbar the presenter titles ("add" or "edit"); onCreateView has found it. */
+    val collapseToolbar: CollapsingToolbarLayout
+        get() = collapsingToolbar!!
+
+    /** The context of the activity hosting this screen; the fragment must be attached. */
+    fun requireHostContext(): android.content.Context = requireContext()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Logger2.debug(logTag, "onCreateView")
         val inflate = inflater.inflate(R.layout.call_message_template_edit_fragment, container, false) as ViewGroup
