@@ -72,4 +72,27 @@ class AppComponents : Disposable {
         contactSearchSourceLazy.value as ContactSearchSource
         // The other components' teardown moved aside with their lazies (AppComponentsLegacyMembers.kt).
     }
+
+    companion object {
+        /**
+         * The main screen's coordinator corners for the active tab (AppBarManager, on a tab change):
+         * none on tablets or on the keypad tab (0); otherwise the bottom pair (12) rounded over the
+         * tab colour, as the app bar manager's own tab change does. [animate] is taken for the
+         * callers; the corners are set at once.
+         */
+        @JvmStatic
+        fun updateRoundedCorners(
+            activity: android.app.Activity,
+            coordinatorLayout: com.samsung.android.dialtacts.common.widget.RoundedCornerCoordinatorLayout,
+            activeTab: Int?,
+            animate: Boolean
+        ) {
+            if (app.common.DeviceSpec.getInstance().isTabletUi(activity) || activeTab != null && activeTab == 0) {
+                coordinatorLayout.setRoundedCorners(0)
+            } else {
+                coordinatorLayout.setRoundedCornerColor(12, activity.getColor(com.samsung.android.dialer.R.color.tab_color_2))
+                coordinatorLayout.setRoundedCorners(12)
+            }
+        }
+    }
 }

@@ -1,7 +1,6 @@
 package app.pair
 
 import app.blur2.CallbackDispatcher
-import calllog.EventCallback
 import app.calllog.SwitchingCallback
 import app.data.ContactDetailLoader
 import app.data.PrimaryToggleFunction
@@ -10,11 +9,12 @@ import app.flow.support.SwitchLambda
 import kotlin.jvm.internal.b0_2
 import app.navigationrail.NavigationRailCallback
 import app.dialogs2.PopupDismissFunction
-import reactive.BiFunction2
+import io.reactivex.rxjava3.functions.BiFunction as BiFunction2
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import reactive.Function2
+import io.reactivex.rxjava3.functions.Function as Function2
 import app.kids.ResultMapper
-import tasks.ResultListener
+import listeners.ResultListener
+import app.filter.ContactData2
 import app.widget.flow.MultiFunctionAdapter
 
 /**
@@ -23,12 +23,12 @@ import app.widget.flow.MultiFunctionAdapter
 class TaggedCallback(
     @JvmField val kind: Int,
     @JvmField val target: Any,
-) : ResultListener, BiFunction2, Consumer2<Any?>, Function2 {
+) : ResultListener, BiFunction2<Any, Any, Any>, Consumer2<Any>, Function2<Any, Any> {
     /**
      * Kinds without a case here, including 0, fall through to CallbackDispatcher. A target of any
      * other type throws ClassCastException.
      */
-    override fun accept(p: Any?) {
+    override fun accept(p: Any) {
         when (kind) {
             2, 4, 5 -> (target as NavigationRailCallback).invoke(p)
             3, 6, 7, 8 -> (target as ResultMapper).invoke(p)
@@ -36,19 +36,19 @@ class TaggedCallback(
             11 -> (target as SwitchingCallback).invoke(p)
             13, 14, 16 -> (target as SearchListSimChangeListener).invoke(p)
             15, 18 -> (target as CallbackDispatcher).invoke(p)
-            20 -> (target as EventCallback).invoke(p)
+            // Kind 20 (constructed by nothing here) stands in TaggedCallbackLegacyKinds.kt.
             24 -> (target as PrimaryToggleFunction).invoke(p)
             else -> (target as CallbackDispatcher).invoke(p)
         }
     }
 
-    override fun apply(p0: Any): Any? = when (kind) {
+    override fun apply(p0: Any): Any = when (kind) {
         17 -> (target as b0_2).invoke(p0)
-        19 -> (target as CallbackDispatcher).invoke(p0)
+        19 -> (target as CallbackDispatcher).invoke(p0)!!
         // For these kinds the dispatcher's result is dropped and true is returned instead.
         21, 22, 23 -> (target as CallbackDispatcher).invoke(p0).let { true }
-        25 -> (target as ContactDetailLoader).invoke(p0)
-        26 -> (target as ContactDetailLoader).invoke(p0)
+        25 -> (target as ContactDetailLoader).invoke(p0 as ContactData2)
+        26 -> (target as ContactDetailLoader).invoke(p0 as ContactData2)
         else -> (target as b0_2).invoke(p0)
     }
 
@@ -62,8 +62,8 @@ class TaggedCallback(
     /**
      * Only kind 1 uses MultiFunctionAdapter; every other kind expects a SwitchLambda.
      */
-    override fun apply(p0: Any, p1: Any): Any? = when (kind) {
-        1 -> (target as MultiFunctionAdapter).invoke(p0, p1)
-        else -> (target as SwitchLambda).invoke(p0, p1)
+    override fun apply(p0: Any, p1: Any): Any = when (kind) {
+        1 -> (target as MultiFunctionAdapter).invoke(p0, p1)!!
+        else -> (target as SwitchLambda).invoke(p0, p1)!!
     }
 }

@@ -334,7 +334,7 @@ class ViewModelAdapter : Disposable {
         val observer = model.contactsObserver
         val uri: Uri
         if (z) {
-            uri = ContactsUris.PROFILE_URI
+            uri = ContactsContract.Profile.CONTENT_URI
         } else {
             uri = ContactsContract.Contacts.CONTENT_URI
         }
@@ -532,15 +532,6 @@ class ViewModelAdapter : Disposable {
         }
     }
 
-    /**
-     * Null or empty numbers are never looked up.
-     */
-    fun requestNumberInfo(s1: String?) {
-        if (!s1.isNullOrEmpty()) {
-            (this.target as ServiceContainer).numberLookup.request(s1)
-        }
-    }
-
     fun setStarIcon(i: Int) {
         val o1 = this.payload as TextView?
         if (i == 0) {
@@ -614,7 +605,9 @@ class ViewModelAdapter : Disposable {
             if (m) {
                 val inst = model.mediaStore.preferenceStore
                 val t = SwitchCallable(4, inst)
-                return CallableSingle(t, 2)
+                // DeferredSource is a Single<Any> running the callable on subscribe; it yields the BackupProfileData.
+                @Suppress("UNCHECKED_CAST")
+                return CallableSingle(t, 2) as SingleResult<BackupProfileData>
             }
         }
         return SingleResult.just(BackupProfileData())
@@ -647,7 +640,7 @@ class ViewModelAdapter : Disposable {
             DebugLog.logState("is blocked from blockInfoMap : ", "ContactDetailUiModel", booleanValue)
             return booleanValue
         } else {
-            val isBlocked2 = (this.target as ServiceContainer).stateStore.isBlocked(number, formattedNumber)
+            val isBlocked2 = (this.target as ServiceContainer).stateStore.isNumberBlocked(number, formattedNumber)
             inst.blockInfoMap.put(number, isBlocked2)
             val sb2 = StringBuilder("is blocked from checkBlockListData : ")
             Logger2.info("ContactDetailUiModel", "is blocked from checkBlockListData : " + number + ", " + isBlocked2)

@@ -1,6 +1,7 @@
 package app.dialer
 
 import host.HostView
+import app.di2.ServiceContainer
 import androidx.appcompat.view.ActionMode.Callback as ActionModeCallback
 import androidx.appcompat.view.ActionMode as ActionModeHandle
 import android.animation.AnimatorSet
@@ -331,5 +332,18 @@ internal class ViewModelAdapterUnpostedKinds : Observable3, SqlQuery, InsetsList
         this.kind = 0
         this.target = host
         this.payload = HandlerAdapter(host, 3)
+    }
+}
+
+// ViewModelAdapter's requestNumberInfo: nothing in this tree calls it (the callers of requestNumberInfo name the
+// call-history model sets), moved here unchanged (lead ruling 50); this file stays out of the build.
+internal class ViewModelAdapterUncalledMembers(var target: Any?) {
+    /**
+     * Null or empty numbers are never looked up.
+     */
+    fun requestNumberInfo(s1: String?) {
+        if (!s1.isNullOrEmpty()) {
+            (this.target as ServiceContainer).numberLookup.request(s1)
+        }
     }
 }

@@ -7,7 +7,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.TypedValue
 import android.view.View
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.callhistory.CallHistoryRepository
 import app.factory2.ServiceFactory
 import app.feature.SettingsProvider

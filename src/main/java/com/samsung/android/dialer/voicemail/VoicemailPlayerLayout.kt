@@ -19,7 +19,7 @@ import app.text.DebugLog
 import app.playback.PlaybackCallback
 import app.ui2.DialerUiUtils
 import app.ui2.PermissionUtils
-import app.util.ViewUtils
+import app.calllog.util.AppUtils as ViewUtils
 import app.views.VoicemailPlayerView
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.permission.RequestPermissionsActivity
@@ -42,12 +42,41 @@ class VoicemailPlayerLayout(
     var playerView: VoicemailPlayerView? = null
         private set
 
+    /**
+     * The call-history rows' entry (HistoryAdapter, FenmeVanInfoViewHolder): the player data is
+     * built from the row's options, with no call id (neither caller has one). The log listener the
+     * rows pass (ContactsHelper's playback log, event 110/1225) is what the data's own tracker
+     * already sends (logBackgroundToggle), so the data keeps its default tracker.
+     */
+    fun startPlayback(
+        uri: Uri?,
+        startImmediately: Boolean,
+        isVoicemail: Boolean,
+        isFenmeVanVoiceMessage: Boolean,
+        isAnsweringMessage: Boolean,
+        filePath: String?,
+        logListener: app.contacts5.ContactsHelper
+    ) {
+        Logger2.debug(TAG, "startPlayback ${logListener.kind}")
+        updateVoicemail(
+            VoicemailPlayerData(
+                uri = uri,
+                startPlayingImmediately = startImmediately,
+                isVoicemail = isVoicemail,
+                isFenmeVanVoiceMessage = isFenmeVanVoiceMessage,
+                isAnsweringMessage = isAnsweringMessage,
+                filePath = filePath,
+                callId = -1L
+            )
+        )
+    }
+
     fun setVoicemailPlayEventListener(voicemailPlayEventListener: PlaybackCallback) {
         playerView?.playbackListener = voicemailPlayEventListener
     }
 
     fun updateVoicemail(data: VoicemailPlayerData) {
-        val dataPath = data.filePath
+        val dataPath = data.uri
         val startImmediately = data.isStartPlayingImmediately
         val startCall = data.isVoicemail
         val isFenmeVanMessage = data.isFenmeVanVoiceMessage
@@ -247,3 +276,21 @@ class VoicemailPlayerLayout(
         private const val TAG = "VoicemailPlayerLayout"
     }
 }
+
+// The player data names its start flag and local file path this way.
+private val VoicemailPlayerData.isStartPlayingImmediately: Boolean
+    get() = startPlayingImmediately
+
+private val VoicemailPlayerData.localFilePath: String?
+    get() = filePath
+
+// The presenter's guarded MediaPlayer.isPlaying.
+private fun VoicemailPlayerPresenter.isPlaying(): Boolean = isPlayingSafely()
+
+// The player view's host activity (VoicemailPlayerView.getActivity()).
+private val VoicemailPlayerView.activity: android.app.Activity?
+    get() = getActivity()
+
+// The first of the player's two time texts.
+private val app.views.TextViewPair.first: android.widget.TextView
+    get() = nameView

@@ -5,9 +5,10 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.samsung.android.dialer.R
 import app.calllog.picker.OptionsMenuListener
-import e40.AppBarHolder
+import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment as AppBarHolder
 import app.callmessage.CallMessageStore
-import app.callback.ViewCallbacks
+import callmessage.TemplateCallbacks as ViewCallbacks
+import callmessage.callbacks
 import app.calls.FragmentHostActivity
 import app.delegate.DelegatingHolder
 

@@ -656,6 +656,41 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     }
 
     /**
+     * The keyboard shortcuts (ContactKeyHandler: Ctrl+D / forward delete, Ctrl+E, Ctrl+M, Shift+S)
+     * act as a click on the matching menu item, and only while that item is shown: delete (the
+     * trash delete for a discarded raw contact, whose menu shows that item instead), edit, the
+     * overflow menu and share.
+     */
+    fun deleteSelectedItems() {
+        if (!performVisibleMenuItem(R.id.menu_delete)) {
+            performVisibleMenuItem(R.id.menu_trash_delete)
+        }
+    }
+
+    fun editContact() {
+        performVisibleMenuItem(R.id.menu_edit)
+    }
+
+    fun openOverflowMenu() {
+        toolbar?.showOverflowMenu()
+    }
+
+    fun shareContact() {
+        performVisibleMenuItem(R.id.menu_share)
+    }
+
+    /** Runs the item's own click (the bar's listener) when the bottom navigation or toolbar shows it. */
+    private fun performVisibleMenuItem(id: Int): Boolean {
+        for (menu in listOfNotNull(bottomNavigation?.menu, toolbar?.menu)) {
+            val item = menu.findItem(id)
+            if (item != null && item.isVisible && item.isEnabled) {
+                return menu.performIdentifierAction(id, 0)
+            }
+        }
+        return false
+    }
+
+    /**
      * Home logs its event and then acts as back. Other items go to the tip controller and return
      * false when there is none.
      */

@@ -2090,6 +2090,33 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     }
 
     /**
+     * Every row is selected (Ctrl+A, and the menu's selection start when the list has one row),
+     * as the action mode's select all does: the select-all state and the menu follow, and the
+     * rows redraw.
+     */
+    fun selectAll() {
+        val listPresenter = presenter ?: return
+        for (contact in listPresenter.mListModel.items) {
+            listPresenter.mSelectionModel.setSelected(contact, true)
+        }
+        listPresenter.onCompleteSelectAll(true)
+        notifyDataSetChanged()
+    }
+
+    /**
+     * The list's bottom padding under the action-mode search field: the field's height plus the
+     * list's bottom margin (as the bottom bar's height plus that margin elsewhere).
+     */
+    fun calculateBottomMargin(searchViewHeight: Int): Int =
+        searchViewHeight + resources.getDimensionPixelSize(com.samsung.android.dialer.R.dimen.contact_list_margin_bottom)
+
+    /** The list content's bottom padding, so the last rows clear what is laid over the list's bottom. */
+    fun setHeaderSortMode(bottomMargin: Int) {
+        val content = recyclerViewManager?.contentView ?: return
+        content.setPadding(content.paddingLeft, content.paddingTop, content.paddingRight, bottomMargin)
+    }
+
+    /**
      * The delete stream failed (ContactListMenuCallback kind 2, after the error is logged): the
      * progress dialog that DeleteContactsTask showed for a multi-contact delete is closed, since no
      * completion will close it, and the list is redrawn because part of the selection may already
