@@ -52,8 +52,8 @@ import welnetix.search.WelnetixSearchDataSource
 import com.samsung.android.dialtacts.model.data.ContactCallInfo
 import com.samsung.android.dialtacts.model.data.RallaTorData
 import java.util.stream.Collectors
-import rallator.RallaTorLookup
-import rallator.RallaTorModel
+import app.braravio.RallaTorLookup
+import app.braravio.RallaTorDataSource as RallaTorModel
 
 class CallLogsCommonModel(
     val provider: CallLogDataSource,
@@ -946,10 +946,21 @@ private val RallaTorData.callerName: String
 
 // The smart-call model's sources under the names the multi-number lookup uses: WhoWho when the CSC
 // selects it, otherwise the smart-call provider (RallaTorModel.fallbackSource).
-private fun RallaTorModel.useWhoWho(): Boolean = isWhoWhoEnabled()
+private fun RallaTorModel.useWhoWho(): Boolean = isRallaTorEnabled()
 
-private val RallaTorModel.providerSource: RallaTorProviderDataSource
-    get() = fallbackSource
+private val RallaTorModel.providerSource: app.rallator.RallaTorDataSource
+    get() = rallaTorProvider
+
+// The kept smart-call model (app.braravio.RallaTorDataSource, ruling 60) names its WhoWho source
+// rallaTorSettings and its provider's resolver contentResolver.
+private val RallaTorModel.whoWhoSource: app.rallator.RallaTorDataSource2
+    get() = rallaTorSettings
+
+private val app.rallator.RallaTorDataSource.resolver: android.content.ContentResolver
+    get() = contentResolver
+
+private fun app.rallator.RallaTorDataSource2.fetchRallaTorData(number: String): RallaTorData =
+    getRallaTorData(number)
 
 // A number WhoWho knows nothing about gets the empty RallaTorData (no info), as RallaTorModel's
 // single-number lookup falls back to.

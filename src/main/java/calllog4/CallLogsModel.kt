@@ -27,7 +27,7 @@ import com.samsung.android.dialtacts.model.data.CallLogCursor
 import device.DeviceCapability
 import dialer.contacts.ContactListDataSource
 import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
-import rallator.RallaTorModel
+import app.braravio.RallaTorDataSource as RallaTorModel
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single

@@ -25,7 +25,7 @@ import java.io.InputStream
 import java.util.Random
 import app.store.SettingsStore
 import app.livedemo.LiveDemoFilesSupplier
-import rallator.RallaTorModel
+import app.braravio.RallaTorDataSource as RallaTorModel
 import app.calllog3.CallLogDataSource
 import app.calllog.FenvoTiaSource
 import app.settings.SuspendMarker

@@ -3,9 +3,11 @@ package contactdetail
 import android.content.Intent
 import android.view.View
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
-import app.card.IconContentsData
+import app.contactcard.IconCardItem
 import app.SaLogger
-import app.delegate.DelegatingHolder
+import app.tracking.TaggedHandler
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
+import com.samsung.android.dialtacts.common.contactdetail.view.SettingsResultConsumer
 import contactdetail.presenter.ContactDetailPresenter
 
 /**
@@ -33,18 +35,18 @@ class CommunicationCardClickListener(val view: CommunicationCardView, val action
                     val listener = view.listener
                     if (listener != null) {
                         val items = view.cardData.items!!
-                        val contactName = view.getHeader()
-                        ((listener as DelegatingHolder).tertiary as androidx.room.EventLogger).logEvent("6805")
+                        val contactName = view.header
+                        ((listener as TaggedHandler).target as ContactDetailFragment).screenLogger.logEvent("6805")
                         // With exactly one item the presenter is called directly with that item's
                         // size value. With more items, the choice goes through the check list
-                        // dialog, whose Bundle result is handled by ContactDetailBundleConsumer
-                        // action 4.
+                        // dialog, whose Bundle result is handled by SettingsResultConsumer
+                        // type 1.
                         if (items.size == 1) {
-                            (listener.secondary as ContactDetailPresenter).requestToTrustedContact(((items[0] as IconContentsData).size))
+                            ((listener.target as ContactDetailFragment).presenter as ContactDetailPresenter).requestTrustedContact(((items[0] as IconCardItem).timestamp))
                         } else {
-                            val fragment = listener.primary as ContactDetailFragment
-                            fragment.dialogController.showCheckListDialog(v, items,
-                                contactName, ContactDetailBundleConsumer(fragment, 4))
+                            val fragment = listener.target as ContactDetailFragment
+                            fragment.dialogDelegator.showItemsDialog(v, items,
+                                contactName, SettingsResultConsumer(1, listener))
                         }
                     }
                 }
@@ -53,7 +55,7 @@ class CommunicationCardClickListener(val view: CommunicationCardView, val action
 
                 // The event is logged with the card's index even if no listener is attached and
                 // nothing is launched.
-                SaLogger.logEventWithDetail("501", "5160", view.cardData.index.toString())
+                SaLogger.sendDetailLog("501", "5160", view.cardData.index.toString())
                 val intent = Intent()
                 intent.setAction("com.samsung.contacts.action.PREFER_SIM")
                 intent.putExtra("contactUri", view.cardData.imageUri)
@@ -61,7 +63,7 @@ class CommunicationCardClickListener(val view: CommunicationCardView, val action
                 intent.putExtra("isManualSimSelectMode", view.cardData.isEnabled)
                 val listener = view.listener
                 if (listener != null) {
-                    ((listener as DelegatingHolder).primary as ContactDetailFragment).launchIntentWithOptions(intent,
+                    ((listener as TaggedHandler).target as ContactDetailFragment).launchIntent(intent,
                         true, v, 13)
                 }
             }

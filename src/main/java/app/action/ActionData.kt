@@ -58,6 +58,12 @@ class ActionData(
      */
     @JvmField var groupId: String? = null
 
+    /** SIM slot shown for log types 900/950 (data slot + 1000; -1 when none). Written by CallLogController. */
+    @JvmField var simDisplaySlot: Int = -1
+
+    /** Name of the SIM of the row's slot, for log types 900/950. */
+    @JvmField var simName: String? = null
+
     /**
      * The search directory of the row this action data belongs to (-1 call logs, -102 related,
      * -103 tags, -104 recordings; -1 by default, as in ListActionData), which keeps it equal to its

@@ -63,14 +63,6 @@ class ContactDetailUiModel(val dependencies: AppGraph) : Disposable {
         }
     }
 
-    fun loadContact(view: ContactDetailContract, lookupUri: Uri, isSizeFixed: Boolean, isAlert: Boolean, action: Runnable?): Observable<*> {
-        val contactSource = dependencies.compositeDisposable.queryContact(isAlert, lookupUri)
-        val contactObservable = createContactObservable(action, isSizeFixed, true)
-        val uriFunction = ProfileUriFunction(view, this, lookupUri, isAlert)
-        return Observable.merge(contactSource, contactObservable
-                .flatMap(CallbackFunction(18, uriFunction)))
-    }
-
     fun wrapDisplayText(number: String?, displayNameIndex: Int, prettyName: String?): String {
         // Returns "" if either number or prettyName is null or empty. A display order of 1 shows
         // the number, any other value shows prettyName.
@@ -88,18 +80,6 @@ class ContactDetailUiModel(val dependencies: AppGraph) : Disposable {
      */
     override fun dispose() {
         dependencies.dispose()
-    }
-
-    fun loadContactData(view: ContactDetailContract, lookupUri: Uri, isSizeFixed: Boolean, action: Runnable?): Observable<*> {
-        // A fixed size always takes the alert path. The cursor stream below is built only when
-        // isSizeFixed is false.
-        if (isSizeFixed) return loadContact(view, lookupUri, isSizeFixed = true, isAlert = true, action)
-        val cursorObservable = ContactCursor(ContactUriCallable(dependencies.compositeDisposable, lookupUri, 0))
-        // isSizeFixed is passed as true with isAlert false, so the full merged stream watches the
-        // profile URI.
-        val contactObservable: Observable<*> = createContactObservable(action, true, false)
-                .flatMap(CallbackFunction(17, ConditionalUriFunction(view, this, lookupUri, 0)))
-        return Observable.merge(cursorObservable, contactObservable)
     }
 
     fun isRestricted(contact: ContactData): Boolean{

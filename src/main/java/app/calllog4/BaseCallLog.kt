@@ -18,6 +18,13 @@ class BaseCallLog {
      * added.
      */
     var callLogId: Long = 0
+
+    /** The call-log row id under the name app.calldata's copy gave it (ruling 49): same value as callLogId. */
+    var id: Long
+        get() = callLogId
+        set(value) {
+            callLogId = value
+        }
     var callType: Int = 0
     var features: Int = 0
     var number: String? = null

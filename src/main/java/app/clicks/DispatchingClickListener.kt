@@ -34,7 +34,6 @@ import calllog.ui.CallHistoryFragment
 import calllog.ui.ConfigHolder
 import calllog.ui.CallHistoryActionBar
 import calllog.ui.GroupCallMemberAdapter
-import calllog.ui.TwoPaneCommunicationCardAdapter
 import app.calllog8.CallLogItemViewHolder
 import app.calllog8.SimpleItemViewHolder
 import app.place.review.CallUtils
@@ -221,44 +220,6 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 val adapter = target.listener as ConfigHolder
                 val callbacks = adapter.config.presenter!!
                 callbacks.reportNumberAsSpam(view)
-            }
-            12 -> {
-                target as TwoPaneCommunicationCardAdapter
-                val eventId3 = "1571"
-                CallUtils.logError(eventId3)
-                val callback = target.requestHandler
-                // When requestHandler is null, the click does nothing more. The event has already
-                // been logged here, unlike type 13, which logs only inside the check.
-                if (callback != null) {
-                    extra as ContactInfoItem
-                    val uri = extra.providerUri
-                    val groupAdapterKtImpl = callback.owner as CallHistoryFragment
-                    groupAdapterKtImpl.openRallaTorPage(uri)
-                }
-            }
-            13 -> {
-                target as TwoPaneCommunicationCardAdapter
-                extra as ImageView
-                val callback = target.requestHandler
-                if (callback != null) {
-                    val eventId4 = "1801"
-                    CallUtils.logError(eventId4)
-                    val groupAdapterKtImpl = callback.owner as CallHistoryFragment
-                    val callbacks = groupAdapterKtImpl.presenter!!
-                    val intent = callbacks.createAddContactIntent(0, true)
-                    groupAdapterKtImpl.startPopOverForResult(intent, 2, extra)
-                }
-            }
-            14 -> {
-                target as TwoPaneCommunicationCardAdapter
-                val callback = target.requestHandler
-                if (callback != null) {
-                    // extra must be a non-null Button once a callback exists.
-                    val button = (extra as Button?)!!
-                    val fragment = callback.owner as CallHistoryFragment
-                    val callbacks = fragment.presenter!!
-                    callbacks.reportNumberAsSpam(button)
-                }
             }
             15 -> {
                 PermissionsUtil.logDialerEvent("1906")

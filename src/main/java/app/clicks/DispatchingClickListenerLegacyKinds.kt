@@ -10,13 +10,58 @@ import com.google.android.material.appbar.model.view.ViewPagerAppBarView
 import ui.SearchListAdapter
 import ui.TabItemClickListener
 import app.calls.ui2.VoicemailPlayerView
+import android.widget.Button
+import android.widget.ImageView
+import app.place.review.CallUtils
+import app.viewitem.CpLogoItem as ContactInfoItem
+import calllog.ui.CallHistoryFragment
+import calllog.ui.TwoPaneCommunicationCardAdapter
 
 // Kinds 1 and 2 are constructed only by the older search copy (app.dialer.search2.BelveRoAdapter, ruling 33), kind 6 only by the lesser voicemail copy (app.calls.ui2.VoicemailPlayerView, ruling 45), kinds 19 and 24 by nothing
-// (ruling 16); this file stays out of the build.
+// (ruling 16); kinds 12-14 only by calllog.ui.TwoPaneCommunicationCardAdapter, which nothing constructs (the
+// running card adapter is app.callhistory's, ruling 16); this file stays out of the build.
 internal class DispatchingClickListenerLegacyKinds(val target: Any?, val type: Int, val extra: Any?) : View.OnClickListener {
 
     override fun onClick(v: View) {
         when (type) {
+            12 -> {
+                target as TwoPaneCommunicationCardAdapter
+                val eventId3 = "1571"
+                CallUtils.logError(eventId3)
+                val callback = target.requestHandler
+                // When requestHandler is null, the click does nothing more. The event has already
+                // been logged here, unlike type 13, which logs only inside the check.
+                if (callback != null) {
+                    extra as ContactInfoItem
+                    val uri = extra.providerUri
+                    val groupAdapterKtImpl = callback.owner as CallHistoryFragment
+                    groupAdapterKtImpl.openRallaTorPage(uri)
+                }
+            }
+            13 -> {
+                target as TwoPaneCommunicationCardAdapter
+                extra as ImageView
+                val callback = target.requestHandler
+                if (callback != null) {
+                    val eventId4 = "1801"
+                    CallUtils.logError(eventId4)
+                    val groupAdapterKtImpl = callback.owner as CallHistoryFragment
+                    val callbacks = groupAdapterKtImpl.presenter!!
+                    val intent = callbacks.createAddContactIntent(0, true)
+                    groupAdapterKtImpl.startPopOverForResult(intent, 2, extra)
+                }
+            }
+            14 -> {
+                target as TwoPaneCommunicationCardAdapter
+                val callback = target.requestHandler
+                if (callback != null) {
+                    // extra must be a non-null Button once a callback exists.
+                    val button = (extra as Button?)!!
+                    val fragment = callback.owner as CallHistoryFragment
+                    val callbacks = fragment.presenter!!
+                    callbacks.reportNumberAsSpam(button)
+                }
+            }
             24 -> {
                 target as SimpleItemViewHolder
                 extra as DelegatingHandler

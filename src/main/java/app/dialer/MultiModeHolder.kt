@@ -209,8 +209,6 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 		kind = 7
 		source = activity
 		target = commonModelSet
-		val b = Preconditions.pool3
-		ConsumerObserver(b)
 	}
 
 	constructor(keySelector: KeySelector) {

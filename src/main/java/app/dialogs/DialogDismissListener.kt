@@ -2,9 +2,6 @@ package app.dialogs
 
 import android.content.DialogInterface
 import app.Logger2
-import app.call.model.CallParams
-import app.call.model.Idle
-import app.call.model.ShowingGuide
 import app.calllog.picker.CallLogPickerSelectionManager
 import app.contacts.list2.ContactListPresenter
 import app.dialogs2.VideoSolutionPopup
@@ -48,17 +45,6 @@ class DialogDismissListener(val type: Int, val target: Any) :
             4 -> (target as CallHistoryActionMode).invoke()
             5 -> (target as CallMessageViewManager).presenter.controller.onDialogDismissed()
             6 -> (target as VideoSolutionPopup).simSelectionDialog = null
-            7 -> {
-                val callParams = target as CallParams
-
-                // The guide is reset to Idle only when config() allows it and the guide is still
-                // showing.
-                val shouldDisable = callParams.config()
-                if (shouldDisable && callParams.callerInfo.host.guideState == ShowingGuide) {
-                    callParams.dialerPrefs(Idle)
-                    callParams.secondaryInfo(null)
-                }
-            }
 
             else -> {
                 // Every type outside 0 to 7 is handled as a BackupHelper target.

@@ -2,7 +2,7 @@ package app.fenvotia
 
 import android.text.TextUtils
 import app.background.ContactListItem
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.calllog4.CallLogViewItem
 import app.Logger2
 import app.dialer.misc.BelveRoDataLoader

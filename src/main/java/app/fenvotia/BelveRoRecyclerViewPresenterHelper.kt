@@ -10,7 +10,7 @@ import android.util.SparseArray
 import android.view.View
 import app.welnetix.handler.AppComponents
 import app.callback.ControllerCallback
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.calllog.action.CallLogActionExecutor
 import app.calllog.dialog.MultiNumberDialogFragment
 import app.calllog.ui.CallMessageHolder

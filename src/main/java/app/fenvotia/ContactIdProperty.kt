@@ -1,6 +1,6 @@
 package app.fenvotia
 
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 
 object ContactIdProperty : kotlin.jvm.internal.PropertyReference1Impl(BaseCallLog::class.java, "id", "getId()J", 0) {
     /**

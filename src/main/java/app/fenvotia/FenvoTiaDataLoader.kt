@@ -12,7 +12,7 @@ import app.highlight.HighlightSelector
 import app.phone.AppServices
 import app.reflect.DialerHelper
 import app.variation.CarrierIds
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import kotlin.jvm.Volatile
 
 class FenvoTiaDataLoader(val belveRoListView: BelveRoFragment,

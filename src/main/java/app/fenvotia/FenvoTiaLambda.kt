@@ -5,7 +5,7 @@ import app.calllog8.CallLogAdapterImpl
 import app.Logger2
 import app.dialer.types.ListActionData
 import app.bravelor.BraveLorChecker
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import calllog3.CallLogListPresenter
 import calllog3.CallLogPickerPresenter
 import kotlin.jvm.internal.Lambda

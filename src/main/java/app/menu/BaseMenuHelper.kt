@@ -64,6 +64,14 @@ open class BaseMenuHelper : MenuCallback {
     var interpolation = false
 
     /**
+     * TaskRunnable kind 11 (the debounced refresh posted by [refreshVisibility]) sets this after its first
+     * visibility update; it is the same flag as [interpolation], so later refreshes wait 500 ms instead of 2000.
+     */
+    var simplifyEnabled: Boolean
+        get() = interpolation
+        set(value) { interpolation = value }
+
+    /**
      * Menu-helper form. Each visibility check is a lazy, so it runs on first read only and later
      * capability changes are not seen. interpolation stays false here.
      */

@@ -43,13 +43,13 @@ class TaggedCallback(
     }
 
     override fun apply(p0: Any): Any = when (kind) {
-        17 -> (target as b0_2).invoke(p0)
+        17 -> (target as b0_2).invoke(p0)!!
         19 -> (target as CallbackDispatcher).invoke(p0)!!
         // For these kinds the dispatcher's result is dropped and true is returned instead.
         21, 22, 23 -> (target as CallbackDispatcher).invoke(p0).let { true }
         25 -> (target as ContactDetailLoader).invoke(p0 as ContactData2)
         26 -> (target as ContactDetailLoader).invoke(p0 as ContactData2)
-        else -> (target as b0_2).invoke(p0)
+        else -> (target as b0_2).invoke(p0)!!
     }
 
     /**

@@ -390,3 +390,6 @@ private var RecyclerView.isKeyScrolling: Boolean
 private val app.calls.ui.ContactListRecyclerViewManager.contactListAdapter get() = adapter
 /** Header rows before the first contact; none while the list has no adapter. */
 private val app.calls.ui.ContactListAdapter?.headerCount: Int get() = this?.getHeaderViewCount() ?: 0
+
+// Ctrl+N creates the contact in the list's current account filter (the one the app bar's view-all button reads).
+private val app.contacts.list2.ContactsRepository.defaultAccountFilter get() = account.filter

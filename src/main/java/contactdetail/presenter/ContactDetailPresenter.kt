@@ -255,6 +255,9 @@ class ContactDetailPresenter(
     /** While set, the screen hides its bottom navigation and the assistant tip. */
     val actionsDisabled = AtomicBoolean(false)
 
+    // Whether the detail is shown on the rear (cover) screen; SearchTarget flips it when a new intent arrives.
+    @JvmField val rearFragmentFlag = AtomicBoolean(false)
+
     var isResumed = false
 
     var isDiscardedRawContact = false

@@ -1,7 +1,7 @@
 package app.calllog.data
 
 import app.Logger2
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.calldata.HistoryItem
 import app.calldata.ShareTarget
 import app.calllog.CallLogQueryBuilder

@@ -1,5 +1,6 @@
 package app.dialer.dispatch
 
+import app.observer.ContentObserverDataSource
 /**
  * Registers a settings content observer when a settings stream is subscribed; ObserverDisposeAction
  * unregisters it when the stream ends. Kind 2 watches the uri of one UriKey, kind 0 (and any other
@@ -17,11 +18,11 @@ class DispatchFunction(
         when (kind) {
             2 -> {
                 val key = keys as UriKey
-                source.registerObserver(key.uri, false, observer)
+                source.registerContentObserver(key.uri, false, observer)
             }
             else -> {
                 for (key in keys as List<*>) {
-                    source.registerObserver((key as UriKey).uri, false, observer)
+                    source.registerContentObserver((key as UriKey).uri, false, observer)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.dialer.dispatch
 
+import app.observer.ContentObserverDataSource
 import android.net.Uri
 import io.reactivex.rxjava3.functions.Action
 
@@ -17,12 +18,12 @@ class ObserverDisposeAction(
 
     override fun run() {
         when (kind) {
-            0 -> source.unregisterObserver((keys as UriKey).uri, observer)
-            1 -> source.unregisterObserver(keys as Uri, observer)
+            0 -> source.unregisterContentObserver((keys as UriKey).uri, observer)
+            1 -> source.unregisterContentObserver(keys as Uri, observer)
             else -> {
                 // One unregister call removes the observer from every uri; the others only log.
                 for (key in keys as List<*>) {
-                    source.unregisterObserver((key as UriKey).uri, observer)
+                    source.unregisterContentObserver((key as UriKey).uri, observer)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.dialer.dispatch
 
+import app.observer.ContentObserverDataSource
 import android.content.Context
 import android.content.IntentFilter
 import app.Logger2

@@ -46,7 +46,6 @@ import app.speeddial.async.SpeedDialPresenter
 import app.storage.ImsUiListener
 import app.storage.StoragePresenter
 import app.contacts.sweep.ContactListSweepAction
-import app.contacts.sweep.BelveRoSweepAction
 import java.io.File
 import java.nio.MappedByteBuffer
 
@@ -173,10 +172,6 @@ class DispatchRunnable(val type : Int, val target : Any) : Runnable {
             19 -> {
                 val contactListSweepAction : ContactListSweepAction = target as ContactListSweepAction
                 contactListSweepAction.swipeState.isRunning = false
-            }
-            20 -> {
-                val belveRoSweepAction : BelveRoSweepAction = target as BelveRoSweepAction
-                belveRoSweepAction.swipeState.isRunning = false
             }
             21 -> {
                 val adapter: RecyclerAdapter = target as DialpadWidgetSearchListAdapter

@@ -36,6 +36,7 @@ import app.reflect.DialerHelper
 import fontfile.FontFileUtils
 import typefacecompat.TypefaceFactory
 import java.nio.MappedByteBuffer
+import app.contacts.sweep.BelveRoSweepAction
 
 // These types of DispatchRunnable are constructed by nothing here (ruling 16); this file stays out of the build.
 internal class DispatchRunnableLegacyKinds(val type: Int, val target: Any) : Runnable {
@@ -211,6 +212,11 @@ internal class DispatchRunnableLegacyKinds(val type: Int, val target: Any) : Run
             // Kind 17 is posted only by OrientationListener type 0, whose constructor nothing calls (OrientationListenerLegacyKinds).
             17 -> {
                 DialpadPresenterContract.update(((target as ContactsDelegate).presenterContract as DialpadPresenterContract))
+            }
+            // Kind 20 is posted only by app.contacts.sweep.BelveRoSweepAction, which only the older belvero/BelveRoFragment builds (ruling 33/60).
+            20 -> {
+                val belveRoSweepAction : BelveRoSweepAction = target as BelveRoSweepAction
+                belveRoSweepAction.swipeState.isRunning = false
             }
             else -> throw IllegalArgumentException("type $type is not a legacy kind")
         }

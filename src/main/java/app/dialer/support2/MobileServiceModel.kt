@@ -61,7 +61,7 @@ class MobileServiceModel(
     fallbackSource: DataSource,
     val syncHelper: SuspendMarker,
     val preferenceStore: PreferenceModel,
-    val eventListener: DeviceCapability
+    val eventListener: app.device2.DeviceCapabilityApi
 ) : ProfileModel {
 
     /**

@@ -7,65 +7,31 @@ import android.os.Parcel
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.cache.KeyDigestUpdater
 import app.Logger2
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
-import app.core.StartUpMarker
+import app.rallator.PreferenceWrapper as StartUpMarker
 import app.data.DataRow
 import app.data.select.DataRowSelector
-import app.gms.RemoteCallHandler
-import app.menu.MenuCallback
-import app.menu.MenuModel
-import app.photo.PhotoPreloadListener
-import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
-import io.reactivex.rxjava3.functions.Predicate as ValuePredicate
-import app.selection.IdMapper
-import app.stream.StreamSubscription
-import app.tasks.TaskResultSource
-import app.videocall.dialog.ImsCallDialogFragment
+import app.contacts.photo.CacheListener as PhotoPreloadListener
+import app.videocall.dialog.StatusWarningDialogFragment as ImsCallDialogFragment
 import app.videocall.dialog.StartUpDialogFragment
 import app.ims.ImsStatusChecker as ContactsImsManager
 import ims.videocall.ImsDialogLauncher
-import people.contactssync.ContactsSyncCallback
-import people.contactssync.ContactsSyncClient
-import people.contactssync.ContactsSyncService
-import people.contactssync.ParcelCodecs
-import java.security.MessageDigest
 
 /**
  * Holds no state. Each override returns a fixed answer or delegates.
  */
-class RcsStartUpHelper : ImsDialogLauncher, MenuCallback, IdMapper, RemoteCallHandler, DataRowSelector,
-    PhotoPreloadListener, KeyDigestUpdater, ValueConsumer<Any?>, ValuePredicate<Any?> {
+class RcsStartUpHelper : ImsDialogLauncher, DataRowSelector,
+    PhotoPreloadListener {
 
-    /**
-     * Sends transaction 224704 to the contacts sync service with a callback built from 1 that
-     * completes taskResult. The interface token must match the remote descriptor, or the service
-     * rejects the parcel. A RemoteException is not caught here and reaches the caller.
-     */
-    override fun accept(client: Any?, result: Any?) {
-        val gmsClient: com.google.android.gms.common.internal.a_2 = client as ContactsSyncClient
-        val taskResult = result as TaskResultSource
-        val service = gmsClient.q() as ContactsSyncService
-        val callback = ContactsSyncCallback(1, taskResult)
-        val parcel = Parcel.obtain()
-        parcel.writeInterfaceToken("com.google.android.gms.people.contactssync.internal.IContactsSyncThirdPartyService")
-        val classLoader = ParcelCodecs.classLoader
-        parcel.writeStrongBinder(callback)
-        service.send(parcel, 224704)
-    }
+    // The photo preloader (app.lock.DelegatingHandler) sets this as PhotoLoaderThread's listener once the
+    // waiting list is done: its start hook reports the preload as done and its stop hook does nothing.
+    override fun onStart() = onPreloadComplete()
 
-    /**
-     * Long.MAX_VALUE requests unbounded demand, so the subscription is never throttled.
-     */
-    override fun accept(value: Any?) {
-        (value as StreamSubscription).request(Long.MAX_VALUE)
-    }
+    override fun onStop() = onPreloadReset()
 
-    override fun onCloseMenu(menu: MenuModel?, allMenusAreClosing: Boolean) {}
-
-    override fun onPreloadComplete() {
+    fun onPreloadComplete() {
         Logger2.verbose("LoaderThread", "Loading preload photos is already done")
     }
 
@@ -83,7 +49,7 @@ class RcsStartUpHelper : ImsDialogLauncher, MenuCallback, IdMapper, RemoteCallHa
         callee: Callee,
         simSlot: Int
     ) {
-        ImsCallDialogFragment.showDialog(
+        ImsCallDialogFragment.show(
             view,
             fragmentManager,
             dialogType,
@@ -95,27 +61,7 @@ class RcsStartUpHelper : ImsDialogLauncher, MenuCallback, IdMapper, RemoteCallHa
         )
     }
 
-    /**
-     * Every id maps to -1.
-     */
-    override fun map(id: Long): Long {
-        return -1L
-    }
-
-    override fun update(keyBytes: ByteArray?, value: Any?, digest: MessageDigest?) {}
-
-    override fun onPreloadReset() {}
-
-    /**
-     * Accepts every value, null included.
-     */
-    override fun test(value: Any?): Boolean {
-        return true
-    }
-
-    override fun onOpenSubMenu(menu: MenuModel?): Boolean {
-        return false
-    }
+    fun onPreloadReset() {}
 
     companion object {
         /**
@@ -141,7 +87,7 @@ class RcsStartUpHelper : ImsDialogLauncher, MenuCallback, IdMapper, RemoteCallHa
                 // isShowing is set before Q0 runs, so a repeat call does nothing while a dialog is
                 // up. If the sub dialog is visible, the flag stays false and the next call tries
                 // again.
-                if (!StartUpDialogFragment.isShowing) {
+                if (!StartUpDialogFragment.isStartUpShown) {
                     dialog.G0(bundle)
                     StartUpMarker(null)
                     val existing = fragmentManager.findFragmentByTag("StartUpDialogFragment")
@@ -154,7 +100,7 @@ class RcsStartUpHelper : ImsDialogLauncher, MenuCallback, IdMapper, RemoteCallHa
                         if (existing != null) {
                             (existing as DialogFragment).dismiss()
                         }
-                        StartUpDialogFragment.isShowing = true
+                        StartUpDialogFragment.isStartUpShown = true
                         dialog.show(fragmentManager, "StartUpDialogFragment")
                     }
                 }
@@ -166,4 +112,9 @@ class RcsStartUpHelper : ImsDialogLauncher, MenuCallback, IdMapper, RemoteCallHa
             }
         }
     }
+}
+
+/** The fragment's arguments, under the name this file sets them with. */
+private fun DialogFragment.G0(args: Bundle) {
+    arguments = args
 }

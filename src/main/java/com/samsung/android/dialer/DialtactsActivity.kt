@@ -188,6 +188,13 @@ class DialtactsActivity : BaseFragmentActivity() {
     val callHistoryFragment: CallHistoryFragment?
         get() = (activityListenerManager.activityListeners[1] as CallLogActivityListener).dialpadFragment
 
+    /**
+     * The call log tab's kept call history intent, if its pane is set up: request 2's returned data URI is copied onto
+     * it and the call history reloads from it (as CallLogTab.onActivityResult does).
+     */
+    val pendingIntent: Intent?
+        get() = (tabManager.getTabForType(1) as CallLogTab).paneInteraction?.callHistoryIntent
+
     /** The contact detail the activity listeners hold (the "contact_detail" fragment), if attached. */
     val contactDetailFragment: ContactDetailFragment?
         get() = (activityListenerManager.activityListeners[2] as ContactActivityListener).contactDetailFragment

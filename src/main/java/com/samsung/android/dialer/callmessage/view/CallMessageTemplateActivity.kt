@@ -5,12 +5,14 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.samsung.android.dialer.R
 import app.calllog.picker.OptionsMenuListener
-import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment as AppBarHolder
 import app.callmessage.CallMessageStore
 import callmessage.TemplateCallbacks as ViewCallbacks
 import callmessage.callbacks
 import app.calls.FragmentHostActivity
 import app.delegate.DelegatingHolder
+
+// The presenter's view is the template fragment (an import alias would hide the fragment's own name here).
+private typealias AppBarHolder = CallMessageTemplateFragment
 
 /**
  * Hosts the template list fragment and gives it a presenter as soon as it attaches.

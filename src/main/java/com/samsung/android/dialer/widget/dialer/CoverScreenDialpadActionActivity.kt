@@ -643,6 +643,13 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
 
     lateinit var preferences: PhoneCommonModelSet
 
+    /**
+     * Whether this screen runs on the sub (cover) display: its display is not the default one.
+     * Read where the keypad and edit field take the full-screen sub-display sizes.
+     */
+    private fun Logger2.isSubDisplay(): Boolean =
+        display?.displayId.let { it != null && it != android.view.Display.DEFAULT_DISPLAY }
+
     companion object {
         @JvmField
         val defaultValue = 0

@@ -2104,6 +2104,30 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     }
 
     /**
+     * Ctrl+N and the menu's create item: the contacts app's editor opens on a new contact, in the
+     * account the filter names when it is one account's filter (as startContactEditor passes an
+     * account); otherwise the editor picks the account. Nothing opens without a host activity.
+     */
+    fun startCreateContact(filter: com.samsung.android.dialtacts.model.data.AccountFilter?) {
+        val hostActivity = activity ?: return
+        val intent = Intent("android.intent.action.INSERT", ContactsContract.Contacts.CONTENT_URI)
+        intent.setPackage("com.samsung.android.app.contacts")
+        intent.component = ComponentName(
+            "com.samsung.android.app.contacts",
+            "com.samsung.android.contacts.editor.ContactEditorActivity"
+        )
+        if (filter != null && filter.isAccountFilter()) {
+            intent.putExtra("EXTRA_SELECT_ACCOUNT_NAME", filter.accountName)
+            intent.putExtra("EXTRA_SELECT_ACCOUNT_TYPE", filter.accountType)
+        }
+        try {
+            hostActivity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Logger.error("ContactListFragment", "contact app disabled")
+        }
+    }
+
+    /**
      * The list's bottom padding under the action-mode search field: the field's height plus the
      * list's bottom margin (as the bottom bar's height plus that margin elsewhere).
      */

@@ -1,0 +1,27 @@
+package app.dialogs
+
+import android.content.DialogInterface
+import app.call.model.CallParams
+import app.call.model.Idle
+import app.call.model.ShowingGuide
+
+// DialogDismissListener kind 7 (CallParams' guide reset) is constructed by nothing (ruling 16/32); it stands here
+// unchanged, out of the build.
+internal class DialogDismissListenerLegacyKinds(val type: Int, val target: Any) : DialogInterface.OnDismissListener {
+    override fun onDismiss(dialog: DialogInterface?) {
+        when (type) {
+            7 -> {
+                val callParams = target as CallParams
+
+                // The guide is reset to Idle only when config() allows it and the guide is still
+                // showing.
+                val shouldDisable = callParams.config()
+                if (shouldDisable && callParams.callerInfo.host.guideState == ShowingGuide) {
+                    callParams.dialerPrefs(Idle)
+                    callParams.secondaryInfo(null)
+                }
+            }
+            else -> throw IllegalArgumentException("type $type is not a legacy kind")
+        }
+    }
+}
