@@ -2,10 +2,11 @@ package contactdetail
 
 import android.view.View
 import android.widget.CheckBox
-import androidx.room.EventLogger
-import cardlistener.CommunicationCardViewListener
+import app.tracking.TaggedHandler
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
+import contactdetail.presenter.ContactDetailPresenter
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
-import util.AnalyticsLogger
+import app.common.StatisticLogger as AnalyticsLogger
 import app.Logger2 as DialerLog
 
 /**
@@ -38,12 +39,9 @@ class CardClickListener : View.OnClickListener {
                 val card = this.target as CommunicationCardView
                 val listener = card.listener
                 if (listener != null) {
-                    // A card with no linked contact opens the new-contact flow instead of the
-                    // contact card.
-                    val isUnsaved = card.cardData.linkedContact == null
-                    val cardListener = listener as CommunicationCardViewListener
-                    val fragment = cardListener.fragment as ContactDetailFragment
-                    val eventLogger = cardListener.eventLogger as EventLogger
+                    val cardListener = listener as TaggedHandler
+                    val fragment = cardListener.target as ContactDetailFragment
+                    val eventLogger = fragment.screenLogger
                     // flag only picks which of two event ids is logged; it does not change what
                     // opens.
                     if (flag) {
@@ -51,30 +49,18 @@ class CardClickListener : View.OnClickListener {
                     } else {
                         eventLogger.logEvent("5151")
                     }
-                    if (isUnsaved) {
-                        fragment.openNewContactCard()
-                    } else {
-                        fragment.openContactCard(true)
-                    }
+                    // The settled detail screen opens the profile card preview for the picture (as its
+                    // profile card controller does); this tree has no separate contact-card launcher.
+                    fragment.launchIntent((fragment.presenter as ContactDetailPresenter).createProfileCardIntent())
                 }
             }
-            1 -> {
-                val fragment = (this.target as ProfileCardController).host.fragment as ContactDetailFragment
-                DialerLog.d("ContactDetailFragment", "Profile card is clicked.")
-                if (flag) {
-                    fragment.getEventLogger().a("5584")
-                } else {
-                    fragment.getEventLogger().a("5150")
-                }
-                // The profile card passes false where the saved communication card passes true.
-                fragment.openContactCard(false)
-            }
+            // Mode 1 (the older profile card controller) is in CardClickListenerLegacyKinds.kt.
             else -> {
                 val checkBox = this.target as CheckBox
                 if (flag) {
-                    AnalyticsLogger.insertEvent("409", "4586")
+                    AnalyticsLogger.sendLog("409", "4586")
                 } else {
-                    AnalyticsLogger.insertEvent("409", "4585")
+                    AnalyticsLogger.sendLog("409", "4585")
                 }
                 // Toggles the box in code, then sends an accessibility event so the change is
                 // announced.

@@ -24,7 +24,7 @@ import app.calls.ui.DialogButtonClickListener
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.model.data.account.dataitem.GameInfoDataItem
+import app.contact.data.MiscDataItem as GameInfoDataItem
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsActionConsumer
 import app.media.MultiHandler
 import device.DeviceCapabilityModel

@@ -22,6 +22,14 @@ class TagEditDialogFragment : BaseDialogFragment() {
     var dismissPending = false
 
     /**
+     * On resume the tag field takes the focus again, so the keyboard (soft input mode 4, always visible) comes back
+     * on it, as the add-tag dialog beside this one does.
+     */
+    fun handleResume() {
+        getDialog()?.findViewById<EditText>(2131362602)?.requestFocus()
+    }
+
+    /**
      * A non-empty KEY_TAG selects the other title and pre-fills the field. All listeners compare
      * edits against that original value.
      */

@@ -576,6 +576,15 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         }
     }
 
+    /**
+     * CallLogItemBinder binds an expanded row (item [itemIndex] of the partition at [partitionIndex], of type
+     * [partitionType]): the partition's expand state follows it, at its list position (headers not counted) worked out
+     * as clearCallLogExpandView does: partition start + item index + 1 for the partition header row.
+     */
+    fun updateExpandState(partitionIndex: Int, itemIndex: Int, partitionType: Int) {
+        setExpandState(partitionIndex, itemIndex, presenter.getPartitionStart(partitionType) + itemIndex + 1)
+    }
+
     fun setExpandState(partitionIndex: Int, itemIndex: Int, expandedPosition: Int) {
         when (presenter.getPartitionType(partitionIndex)) {
             1 -> {

@@ -127,6 +127,12 @@ class BelveRoTabHostFragment : Fragment(),
      */
     var isImeShown: Boolean = false
     var isClearingFocus: Boolean = false
+    /**
+     * Read when the search look is cleared (DeferredTaskRunnable's last kind passes it to clearSearchLook) and by
+     * ContactsInsetsHandler, which refreshes the search list once the keyboard is hidden while it is set. Nothing in the
+     * tree sets it (ruling 47), so it stays false.
+     */
+    var hideAnimator: Boolean = false
     var savedSoftInputAdjust: Int = 0
     var bottomSearchToolbarContainer: View? = null
     private val searchViewLayoutListener = SearchLayoutChangeListener(this, 0)

@@ -49,6 +49,9 @@ class RcsStartUpHelper : ImsDialogLauncher, DataRowSelector,
         callee: Callee,
         simSlot: Int
     ) {
+        // Passed in place, not swapped: the video call styles' popups of this shape (ImsVideoCallStyle's
+        // showCallModel calls) pass the SIM slot fifth and the place-call option last, which the dialog
+        // reads as sim_slot and account_handle; only the interface's parameter names have them reversed.
         ImsCallDialogFragment.show(
             view,
             fragmentManager,
