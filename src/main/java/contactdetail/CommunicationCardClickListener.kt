@@ -3,7 +3,7 @@ package contactdetail
 import android.content.Intent
 import android.view.View
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
-import app.contactcard.IconCardItem
+import app.card.IconContentsData
 import app.SaLogger
 import app.tracking.TaggedHandler
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
@@ -42,7 +42,7 @@ class CommunicationCardClickListener(val view: CommunicationCardView, val action
                         // dialog, whose Bundle result is handled by SettingsResultConsumer
                         // type 1.
                         if (items.size == 1) {
-                            ((listener.target as ContactDetailFragment).presenter as ContactDetailPresenter).requestTrustedContact(((items[0] as IconCardItem).timestamp))
+                            ((listener.target as ContactDetailFragment).presenter as ContactDetailPresenter).requestTrustedContact(((items[0] as IconContentsData).size))
                         } else {
                             val fragment = listener.target as ContactDetailFragment
                             fragment.dialogDelegator.showItemsDialog(v, items,

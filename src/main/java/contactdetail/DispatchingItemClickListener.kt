@@ -4,13 +4,17 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFrag
 import android.view.View
 import android.widget.AdapterView
 import app.callhistory.CardActionListener
-import app.card.MessengerItem
+import app.card.MimeIntentItem as MessengerItem
+import app.card.IconContentsData
+import app.common.StatisticLogger
+import app.tracking.TaggedHandler
+import contactdetail.presenter.ContactDetailPresenter
 import app.dialer.dispatch.TaskThunk
 import provider.uris.CallLogUris
-import app.dialer.data.PopupTracker
+import app.Logger2 as PopupTracker
 import app.provider.RowId
 import speeddial.ui.SpeedDialSearchManager
-import app.speeddial.SpeedDialSpinnerViewManager
+import speeddial.ui.SpeedDialSpinnerManager as SpeedDialSpinnerViewManager
 import app.text.TextJoiner
 import app.workmodel.CardListenerHolder
 import com.samsung.android.dialer.R
@@ -29,34 +33,34 @@ class DispatchingItemClickListener(val variant: Int, val target: Any) :
         when (variant) {
             0 -> {
                 (target as CommunicationCardView).run {
-                    // Without choiceAdapter nothing is chosen, but the popup is still dismissed.
-                    if (choiceAdapter != null) {
-                        val item = choiceAdapter!!.items[position] as TaskThunk
-                        cardListener?.run {
-                            ((this as CardListenerHolder).listener as CardActionListener).onItemChosen(item.dataId, true)
+                    // Without the adapter nothing is chosen, but the popup is still dismissed.
+                    if (adapter != null) {
+                        val item = adapter!!.getItem(position) as IconContentsData
+                        listener?.run {
+                            (((this as TaggedHandler).target as ContactDetailFragment).presenter as ContactDetailPresenter).setDataPrimary(item.size, true)
                         }
                     }
                     // Dropping the reference keeps later clicks from dismissing it again.
-                    actionPopup?.dismiss()
-                    actionPopup = null
+                    popupWindow?.dismiss()
+                    popupWindow = null
                 }
             }
             1 -> {
                 (target as ThirdPartyMessengerCardView).run {
-                    CallLogUris.logEventWithDetail(
+                    StatisticLogger.sendLogWithDetail(
                         "501",
                         "5556",
-                        (popupAdapter?.content?.items?.get(position) as MessengerItem?)?.label
+                        (popupAdapter?.getItem(position) as MessengerItem?)?.label
                     )
                     // label and intent are both null when the adapter, content or items are
                     // missing; the event is still logged.
-                    val intent = (popupAdapter?.content?.items?.get(position) as MessengerItem?)?.intent
+                    val intent = (popupAdapter?.getItem(position) as MessengerItem?)?.intent
                     PopupTracker.log("ThirdPartyMessengerCardView", "sendIntent : $intent")
                     val cardListener = listener
                     // Launches only when both exist. The popup is dismissed either way, but unlike
                     // variant 0 its reference is kept.
                     if (cardListener != null && intent != null) {
-                        (cardListener.host as ContactDetailFragment).launchIntent(intent)
+                        (cardListener.fragment as ContactDetailFragment).launchIntent(intent)
                     }
                     actionPopup?.dismiss()
                 }

@@ -153,3 +153,11 @@ class MyRelationGridAdapter(val context: Context) : BaseAdapter() {
         return view!!
     }
 }
+
+// The relation card's entries are app.card.CallLogEntry rows (as ContactTaskCallable reads them): the
+// mime type travels as the title, the click action as the primary icon, the name and relation
+// type in the section (name, label).
+private val CallLogEntry.mimeType: String? get() = title
+private val CallLogEntry.action: app.card.ActionItem get() = primaryIconInfo
+private val CallLogEntry.data: app.card.CallLogSection get() = contentsInfo
+private val app.card.CallLogSection.type: String? get() = label

@@ -10,7 +10,7 @@ import android.content.res.Resources
 import android.database.Cursor
 import android.database.DatabaseUtils
 import android.text.TextUtils
-import androidx.core.widget.t_2
+import com.google.common.base.Splitter
 import app.Logger2
 import app.calllog4.BaseCalendar
 import app.calllog4.BaseEmail
@@ -29,8 +29,6 @@ import com.samsung.android.dialtacts.model.data.SimContactInfo
 import contact.ContactMapper
 import dialer.photo.IntToCharFunction
 import dialpad3.CallbackAdapter
-import matcher.CharDelimiter
-import matcher.ConfigOptions
 import java.io.IOException
 import java.util.Collections
 import java.util.function.Function
@@ -156,11 +154,9 @@ class DataMapper(val kind: Int) : Function<Any?, Any?> {
                         // text unchanged.
                         packageName = BackupHelper(
                             14,
-                            t_2(
-                                CallbackAdapter(27, CharDelimiter(',')),
-                                false, ConfigOptions.DEFAULT, Int.MAX_VALUE
-                            ),
-                            t_2(CallbackAdapter(27, CharDelimiter('=')))
+                            // Guava Splitter.on(',') with its trimmer (entries follow ", "), then Splitter.on('=').
+                            Splitter.on(',').trimResults(),
+                            Splitter.on('=')
                         ).parseChunks(
                             adapter.toString().trim('{', '}')
                         )["packageName"] as String?
@@ -395,3 +391,20 @@ class DataMapper(val kind: Int) : Function<Any?, Any?> {
         }
     }
 }
+
+// The SIM row's additional numbers are named anrANumber/anrBNumber/anrCNumber on SimContactInfo.
+private var SimContactInfo.anrAnumber: String?
+    get() = anrANumber
+    set(value) { anrANumber = value }
+private var SimContactInfo.anrBnumber: String?
+    get() = anrBNumber
+    set(value) { anrBNumber = value }
+private var SimContactInfo.anrCnumber: String?
+    get() = anrCNumber
+    set(value) { anrCNumber = value }
+
+// PlayOnGameAccount keeps the game's name and id as gameName / gameId.
+private val PlayOnGameAccount.mGameName: String?
+    get() = gameName
+private val PlayOnGameAccount.mGameId: Long
+    get() = gameId

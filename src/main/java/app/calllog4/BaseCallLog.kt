@@ -277,6 +277,9 @@ class BaseCallLog {
         return equals
     }
 
+    /** app.calldata's name for the same change check (ruling 49): true when no cached display field differs. */
+    fun isContentEqual(other: BaseCallLog): Boolean = isSameCallLog(other)
+
     // Compares the cached display fields one by one and logs the first one that differs
     public fun isSameCallLog(other: BaseCallLog): Boolean {
         // Locals in this method reuse the names of the properties they compare and hold Boolean

@@ -1,6 +1,7 @@
 package app.callmessage;
 
 import app.carddata.CardDataGenerator;
+import app.calllog.JsonMapper;
 import app.places.LocalStorageDataSource;
 import java.util.concurrent.Callable;
 
@@ -20,12 +21,21 @@ public final class SwitchCallable implements Callable<Object> {
     @Override
     public final Object call() throws Exception {
         switch (kind) {
+            case 1:
+                // The default dialer's vendor (a DialerVendor), read from a DeviceConfigurationModel:
+                // the launch check's read, which JsonMapper kind 14 does.
+                return new JsonMapper(14, target).call();
             case 4:
                 // The backup of the user's profile, read from the profile store (a ProfileBinder).
                 return app.profile.ProfileBinder.getBackupProfileData((app.profile.ProfileBinder) target);
             case 8:
                 // The saved places location, read from local preferences.
                 return ((LocalStorageDataSource) target).getConfig();
+            case 9:
+                // The contact's preferred SIM slot (a PreferredLookupRequest over one contact id), the
+                // read JsonMapper kind 8 does; -1 when the contact has none (a Single emits no null).
+                Object preferredSim = new JsonMapper(8, target).call();
+                return preferredSim != null ? preferredSim : -1;
             case 14:
                 // A plain callable handed in by DialpadModel.fromCallable.
                 return ((Callable<?>) target).call();

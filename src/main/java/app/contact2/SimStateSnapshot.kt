@@ -10,6 +10,10 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class SimStateSnapshot {
 
+    /** Per-screen cache: number -> blocked, filled by the block checks of the contact detail. */
+    @JvmField
+    val blockInfoMap: HashMap<String, Boolean> = HashMap()
+
     @JvmField
     var attributes: Map<*, *> = HashMap<Any?, Any?>()
     @JvmField

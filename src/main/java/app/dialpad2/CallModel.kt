@@ -15,12 +15,12 @@ import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
 import app.calldata.CallDataSource
 import app.calldata.CallDataSourceImpl
-import app.common.ContactDetailFlags
+import app.MultiUserHelper
 import app.common.LockTaskUtil
 import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper
-import app.core.lifecycle.Lifecycle2
+import app.lifecycle.Disposable as Lifecycle2
 import app.csc.CscParser
 import app.data.constants.RcsCarrierCodes
 import app.device2.DeviceCapabilityApi
@@ -32,8 +32,8 @@ import app.policy.CallPolicyModel
 import app.reflect.DialerHelper
 import app.roaming.RoamingAutoDialerApi
 import app.roaming.RoamingAutoDialerModel
-import app.satellite.SatelliteModel
-import app.satellite.SatelliteModelProvider
+import telephony.satellite.NonTerrestrialDataSource as SatelliteModel
+import app.call.util.CallIntentUtils
 import app.sim2.SimModel
 import sysprops.SystemPropertyReader
 import telecom.TelecomDataSource
@@ -411,8 +411,8 @@ class CallModel(
         callBundle.groupCallRecipient?.let { recipients ->
             val extras = intent.extras ?: Bundle()
             val participants = recipients.stream()
-                .filter { recipient -> !recipient.isNullOrEmpty() }
-                .map { recipient -> Uri.fromParts("tel", recipient, null) }
+                .filter { recipient -> !(recipient as String?).isNullOrEmpty() }
+                .map { recipient -> Uri.fromParts("tel", recipient as String, null) }
                 .collect(Collectors.toList())
             val outgoingExtras = Bundle()
             outgoingExtras.putParcelableArrayList(
@@ -426,7 +426,7 @@ class CallModel(
             Logger2.d("DialtactsCallModel", "VoLte video")
             intent.putExtra("android.telecom.extra.START_CALL_WITH_VIDEO_STATE", VideoProfile.STATE_BIDIRECTIONAL)
         }
-        if (ContactDetailFlags.flag.isEnabled()) {
+        if (MultiUserHelper.isFeatureAvailable) {
             callBundle.contactName?.let {
                 Logger2.d("DialtactsCallModel", "contact name")
                 Logger2.i("DialtactsCallModel", ": $it")
@@ -449,7 +449,7 @@ class CallModel(
             val extras = intent.getBundleExtra("android.telecom.extra.OUTGOING_CALL_EXTRAS") ?: Bundle()
             extras.putStringArrayList(
                 "com.samsung.telecom.extra.START_CALL_WITH_CARRIER_MATCHING_LIST",
-                callBundle.numberList
+                callBundle.numberList as ArrayList<String>?
             )
             intent.putExtra("android.telecom.extra.OUTGOING_CALL_EXTRAS", extras)
         }
@@ -643,7 +643,7 @@ class CallModel(
         val recipientCount = callBundle.groupCallRecipient?.size
 
         ModelNameUtils.logWarningConcat(
-            "placeCall : ", number, " with ",
+            "placeCall : ", number.toString(), " with ",
             " callFromSec " + callBundle.callFromSec +
                     " simSlot " + callBundle.simSlot +
                     " subNumberId " + callBundle.subNumberId +
@@ -865,7 +865,7 @@ class CallModel(
         val intent = buildCallIntent(buildCallUri(number, callBundle), callBundle)
 
         val imsOpStyle = CscFeatureUtil.getImsOpStyle()
-        if (RcsCarrierCodes.imsOpStyles.contains(imsOpStyle)) {
+        if (RcsCarrierCodes.KOR_CARRIER_CODES.contains(imsOpStyle)) {
             Logger2.d("DialtactsCallModel", "setup roaming auto dialer extra")
             if (simSettings.isMultiSimModel()) {
                 val slotId = callBundle.simSlot
@@ -942,3 +942,36 @@ class CallModel(
         var dialpadState = DialpadType.NON_DIALPAD
     }
 }
+
+// The call bundle's fields under the names this model reads them by (app.dialpad2.CallBundle).
+private val CallBundle.isGroupCall: Boolean? get() = groupCall
+private val CallBundle.callOrigin: String? get() = origin
+private val CallBundle.isMultiSubCall: Boolean? get() = multiSubCall
+private val CallBundle.isVoiceGroupCall: Boolean? get() = voiceGroupCall
+private val CallBundle.isDirectCall: java.util.concurrent.atomic.AtomicReference<*>? get() = directCall
+private var CallBundle.isVolteVideo: Boolean?
+    get() = volteVideo
+    set(value) {
+        volteVideo = value
+    }
+
+// The roaming auto dialer (ServiceSupplier kind 26 builds RoamingAutoDialerModel): isOverseas is its PLMN check,
+// setRadIntent adds the RADDialOption extra for the slot (-1 when none is known) to the intent in place.
+private fun RoamingAutoDialerApi.isOverseas(): Boolean = (this as RoamingAutoDialerModel).isPlmnOversea()
+
+private fun RoamingAutoDialerApi.setRadIntent(intent: Intent?, simSlot: Int) {
+    (this as RoamingAutoDialerModel).setExtraContactsRadIntent(intent, simSlot)
+}
+
+// RTT extras, written as the call intent helpers write them.
+private fun app.calldata.CallDataSource.setRtt(intent: Intent, rtt: Boolean, forceStartRtt: Boolean) {
+    CallIntentUtils.putRttExtra(intent, rtt, forceStartRtt)
+}
+
+/** The model set's satellite model (AppServices' non-terrestrial model), null when it is no per-slot model. */
+private object SatelliteModelProvider {
+    fun get(): SatelliteModel? = app.phone.AppServices.shared.getNonTerrestrialModel() as? SatelliteModel
+}
+
+// The slot the Chinese satellite mode selected.
+private fun SatelliteModel.getSelectedSimSlot(): Int = getSelectedSimSlotOnChnSatellite()

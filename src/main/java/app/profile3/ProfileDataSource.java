@@ -13,7 +13,7 @@ import app.helper.MiscHelper;
 
 import app.text.DebugLog;
 
-import com.samsung.android.dialtacts.model.data.EmergencyMedicalData.AddedMedicalInfo;
+import com.samsung.android.dialtacts.model.data.EmergencyMedicalData;
 import com.samsung.android.dialtacts.model.data.EmergencyMedicalInfo;
 import com.samsung.android.dialtacts.model.data.ContactInfo;
 
@@ -45,7 +45,7 @@ public final class ProfileDataSource {
      */
     public static void applyMedicalInfo(EmergencyMedicalInfo oldInfo, MiscHelper data) {
         Logger2.x("ProfileModel-CP-DataSource", "getMedicalInfoFromData oldInfo : " + oldInfo + ", data :" + data);
-        AddedMedicalInfo addedInfo = (AddedMedicalInfo) data.target;
+        EmergencyMedicalData.AddedMedicalInfo addedInfo = (EmergencyMedicalData.AddedMedicalInfo) data.target;
         if (addedInfo != null &&
                 (!TextUtils.isEmpty(addedInfo.getHeightInCm()) ||
                         !TextUtils.isEmpty(addedInfo.getWeightInKg()) ||

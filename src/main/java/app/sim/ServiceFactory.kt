@@ -16,6 +16,7 @@ import app.samsung.SamsungProviderClient
 import app.samsung.SamsungProviderContract
 import app.device2.DeviceCapabilityApi
 import app.Logger2
+import sim2.SimInfoDataSource
 import accounttype.model.AccountTypeLoader
 import app.contacts.accounts.ServiceHolder
 import contacts.rawdata.RawContactDataHelper
@@ -70,8 +71,16 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
         // Any type code not listed below, including negative ones, falls through to a
         // QuabeBexFileCopier.
         return when (this.type) {
-            // Kinds 2, 5, 11, 12, 14, 17, 18, 19, 25, 27, 28 are constructed by nothing here: ServiceFactoryLegacyKinds.kt holds them.
-            2, 5, 11, 12, 14, 17, 18, 19, 25, 27, 28 -> throw IllegalArgumentException("ServiceFactory kind $type is not built here")
+            // Kinds 2, 5, 11, 12, 14, 18, 19, 25, 27, 28 are constructed by nothing here: ServiceFactoryLegacyKinds.kt holds them.
+            2, 5, 11, 12, 14, 18, 19, 25, 27, 28 -> throw IllegalArgumentException("ServiceFactory kind $type is not built here")
+            // Kind 17 is built by providers.ServiceSupplier kind 28 (SimContactModel's SIM record source).
+            17 -> {
+                // The resolver is set before the data source is returned, so callers never receive
+                // it without one.
+                SimInfoDataSource().apply {
+                    resolver = Logger2.appContext().contentResolver
+                }
+            }
             0 -> {
                 SimIconSource(
                     Decorator.decorate(contract.ModelFactory(12)) as app.continuity.Marker
@@ -118,7 +127,7 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
                 val callLogFacade = Decorator.decorate(app.providers.ServiceSupplier(16)) as calllog4.CallLogsCommonModel
                 val fenvoTiaSource = Decorator.decorate(CallLogSupplier(6)) as FenvoTiaSource
                 // The search configuration: call log provider queries (resolver + selection builder).
-                val searchConfig = app.calllog.CallLogsProviderDataSource(Logger2.appContext().contentResolver)
+                val searchConfig = app.calllog3.CallLogDataSource(Logger2.appContext().contentResolver)
                 val speedDialSource = Decorator.decorate(RepositorySupplier(2)) as SpeedDialSource
                 val settingModel = SettingsProvider.settings as app.settings.SettingModel
                 // The roaming auto-dial model (overseas / PLMN checks), the places supplier's kind 26.

@@ -110,13 +110,6 @@ internal class ServiceFactoryLegacyKinds(@JvmField val type: Int) {
                     app.contactsync.ContactsSyncManager(context)
                 )
             }
-            17 -> {
-                // The resolver is set before the data source is returned, so callers never receive
-                // it without one.
-                SimInfoDataSource().apply {
-                    resolver = Logger2.appContext().contentResolver
-                }
-            }
             18 -> {
                 val keywordStore = Decorator.decorate(RepositorySupplier(5)) as SearchKeywordStore
                 val searchSettings = ColorUtils.createSearchSettingsFacade()

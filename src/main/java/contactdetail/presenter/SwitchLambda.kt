@@ -12,7 +12,7 @@ import android.telecom.CallScreeningService
 import android.text.TextUtils
 import android.widget.Toast
 import app.calllog7.CallLogGroupModel
-import app.calllog7.CallLogsCommonModel
+import calllog4.CallLogsCommonModel
 import app.carddata.CardDataGenerator
 import app.carddata.ContactDetailMenuDataGenerator
 import app.carddata.ContactInfoCardDataGenerator
@@ -44,7 +44,7 @@ import app.storage.StorageAccountHelper
 import app.telephony.CallStateCallback
 import app.telephony.TelephonyModel
 import app.text.DebugLog
-import app.calldata.CallLogGroup
+import app.calllog4.CallLogGroup
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import com.samsung.android.dialtacts.model.component.service.callscreeningservice.CallScreeningServiceImpl
 import com.samsung.android.dialtacts.model.data.GroupMetaData
@@ -305,25 +305,6 @@ class SwitchLambda : Lambda<Any?>, (Any?) -> Any? {
                (adapter.payload as ArrayList<String>).add(mobileNumber)
             }
 
-            return Unit
-         }
-         9 -> {
-            val group = o as CallLogGroup
-            val log = group.getFirst()
-            ((second as CallLogGroupModel).groupCache as CallLogsCommonModel).enrichCallLog(log, -1L, -1)
-            val size = group.toImmutableList().size
-            // Example: a group of 3 whose cached name is "Ann" shows "Ann (3)". With no name, the
-            // formatted number gets the suffix.
-            if (size > 1) {
-               val cachedName = log.cachedName
-               if (cachedName != null && cachedName.length != 0) {
-                  log.cachedName = log.cachedName + " (" + size + ")"
-               } else {
-                  log.cachedFormattedNumber = log.cachedFormattedNumber + " (" + size + ")"
-               }
-            }
-
-            (first as MutableList<Any?>).add(log)
             return Unit
          }
          10 -> {

@@ -13,8 +13,11 @@ import com.samsung.android.dialer.places.viewmodel.PlacesSelectGoogleMapViewMode
 import app.location.ToastData
 import app.location.LocationState
 import app.config.GoogleDeviceContactsSyncDataSource
+import app.calldata.CallLogGroup
+import app.calllog7.CallLogGroupModel
+import app.calllog7.CallLogsCommonModel
 
-// SwitchLambda kinds 3 and 16, moved here unchanged: these kinds are constructed by nothing here.
+// SwitchLambda kinds 3, 9 and 16, moved here unchanged: these kinds are constructed by nothing here.
 internal class SwitchLambdaLegacyKinds(val kind: Int, val first: Any?, val second: Any?) {
    fun invoke(o: Any?): Any? {
       when (kind) {
@@ -36,6 +39,25 @@ internal class SwitchLambdaLegacyKinds(val kind: Int, val first: Any?, val secon
             builder.extra = arrayOf<ApiFeature>(ApiScopes.DEVICE_SYNC_LISTENER_API)
             builder.state = 2729
             client.registerListener(builder.build())
+            return Unit
+         }
+         9 -> {
+            val group = o as CallLogGroup
+            val log = group.getFirst()
+            ((second as CallLogGroupModel).groupCache as CallLogsCommonModel).enrichCallLog(log, -1L, -1)
+            val size = group.toImmutableList().size
+            // Example: a group of 3 whose cached name is "Ann" shows "Ann (3)". With no name, the
+            // formatted number gets the suffix.
+            if (size > 1) {
+               val cachedName = log.cachedName
+               if (cachedName != null && cachedName.length != 0) {
+                  log.cachedName = log.cachedName + " (" + size + ")"
+               } else {
+                  log.cachedFormattedNumber = log.cachedFormattedNumber + " (" + size + ")"
+               }
+            }
+
+            (first as MutableList<Any?>).add(log)
             return Unit
          }
          16 -> {

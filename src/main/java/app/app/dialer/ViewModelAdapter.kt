@@ -63,6 +63,7 @@ import tasks.RelayTask
 import app.calls.ui.DialogButtonClickListener
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import com.google.android.material.appbar.l
 
 /**
  * Each instance plays one role chosen by kind, and the methods cast target and payload to the
@@ -509,9 +510,9 @@ class ViewModelAdapter : Disposable {
             val d_2 = tab.dialpadFragment
             // The presenter is touched only once the dialpad view exists. The action button is
             // enabled only when shown is true and digits are non-empty.
-            if (d_2.dialpadView != null) {
+            if (d_2.rootView != null) {
                 val inst = d_2.presenter as DialpadPresenter
-                inst.actionButton.setEnabled(if (shown && !TextUtils.isEmpty(inst.digits)) true else false)
+                inst.bottomToggleHelper.changeVisibility(if (shown && !TextUtils.isEmpty(inst.currentDigits)) true else false)
             }
         }
     }
@@ -525,9 +526,9 @@ class ViewModelAdapter : Disposable {
             val state = if (b1) { if (b2) 1 else 0 } else 2
             TabManager.showTabDelayed(v4.tabManager as TabManager, state)
             val d_2 = b_3.dialpadFragment
-            if (d_2.dialpadView != null) {
+            if (d_2.rootView != null) {
                 val c_3 = d_2.presenter as DialpadPresenter
-                c_3.actionButton.setEnabled(if (b1 && !TextUtils.isEmpty(c_3.digits)) true else false)
+                c_3.bottomToggleHelper.changeVisibility(if (b1 && !TextUtils.isEmpty(c_3.currentDigits)) true else false)
             }
         }
     }

@@ -2,7 +2,8 @@ package app.calllog.data
 
 import app.Logger2
 import app.calllog4.BaseCallLog
-import app.calldata.HistoryItem
+import app.calllog4.BaseEmail
+import app.calllog4.HistoryItem
 import app.calldata.ShareTarget
 import app.calllog.CallLogQueryBuilder
 import app.calllog.util.AppUtils
@@ -17,8 +18,9 @@ import java.util.concurrent.Callable
  * written by a calling app, see PhoneUtils.buildCallHistoryIntent). The entries are matched by
  * number, or by the cached name when the entry has no number, within the calling app's account
  * (subscription_component_name). Message logs stay out unless includeMessages.
- * - kind 0: every matching entry, newest first, as a Flowable of app.calldata.HistoryItem (the
- *   shape CallLogTask gives the history list).
+ * - kind 0: every matching entry, newest first, as a Flowable of app.calllog4.HistoryItem (the
+ *   shape CallLogTask gives the history list; calllog4's, with an empty BaseEmail as calllog6's
+ *   UnifiedCallLogTask builds it).
  * - kind 1: the newest matching entry as the app.calllog4.BaseCallLog row model, or the not-found
  *   default log when there is none.
  */
@@ -57,7 +59,7 @@ class UnifiedCallLogCallable(
                         while (cursor.cursor.moveToNext()) {
                             val callLog = cursor.getTypedData() as BaseCallLog
                             commonModel.updateSimSlot(callLog)
-                            items.add(HistoryItem(ShareTarget.RECENT, callLog.date, callLog, null, null))
+                            items.add(HistoryItem(ShareTarget.RECENT, callLog.date, callLog, BaseEmail(), null))
                         }
                     }
                 } catch (e: Exception) {
@@ -70,7 +72,7 @@ class UnifiedCallLogCallable(
                     if (cursor.cursor.moveToFirst()) {
                         val callLog = cursor.getTypedData() as BaseCallLog
                         commonModel.updateSimSlot(callLog)
-                        return CallLogTypeUtil.toListItemModel(callLog)
+                        return callLog
                     }
                 }
                 Logger2.info("CallHistoryModel", "getUnifiedCallLog count 0")

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import android.database.DatabaseUtils
 import android.net.Uri
 import app.calllog5.CallHistoryModel
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import calllog4.CallLogsCommonModel
 import app.Logger2 as Logger
 import util.PackageUtils
@@ -177,4 +177,9 @@ class DataTaskCallable(
             }
         }
     }
+}
+
+/** The kept call-log model (ruling 46) refreshes a log's contact and smart-call data in place as enrichCallLog. */
+private fun CallLogsCommonModel.fillDetails(log: BaseCallLog, callType: Long, requestType: Int) {
+    enrichCallLog(log, callType, requestType)
 }

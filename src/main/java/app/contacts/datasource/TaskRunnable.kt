@@ -12,10 +12,10 @@ import calllog3.CallLogListPresenter
 import app.calllog6.CallLogFragment
 import app.calls.ui.ContactListRecyclerViewManager
 import app.calls.ui3.GalsaLioReceiver
+import app.calls.ui3.presenter
 import app.fenmevan.NotificationCancelManager
 import app.Logger2
 import app.device.EmergencyModeMonitor
-import app.dialer.misc.BelveRoDataLoader
 import app.dialer.search2.DispatchRunnable
 import app.peldevan.widget.EmailTypeConverter
 import app.ims.IdChangeListener
@@ -34,10 +34,8 @@ import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import app.text.DebugLog
 import app.work.ContactLookup
-import app.fenvotia.BelveRoViewState
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.detail.calllog.view.dialog.AddTagTip
-import com.samsung.android.dialer.search.activity.BelveRoActivity
 import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
 import io.reactivex.rxjava3.functions.Action
@@ -96,25 +94,9 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
                     Logger2.i("MobileServiceDataSource", "disconnect end : " + b + ", " + i1)
                 }
             }
-            2 -> {
-                BelveRoDataLoader.doDefaultUpdateDataList(target as BelveRoDataLoader)
-            }
-            4 -> {
-                val b = target as BelveRoViewState
-                Logger2.i("BelveRoPresenter.BelveRoProgressBarPresenterHelper", "showProgressBarView")
-                val c1 = b.contactDataSource
-                if (c1 != null) {
-                    val activity = c1 as BelveRoActivity
-                    Logger2.i("BelveRoActivity", "onUpdateFragmentsVisibility")
-                    // searchActive makes the fragment visibility update run once per activation.
-                    // The progress bar is shown even when no data source is attached.
-                    if (!activity.searchActive) {
-                        activity.searchActive = true
-                        activity.updateFragmentsVisibility(true)
-                    }
-                }
-                b.listView.showProgress(true)
-            }
+            // Kinds 2 and 4 are posted only by app.dialer.misc.BelveRoDataLoader, which only the unconstructed
+            // misc BelveRoPresenter builds: TaskRunnableOlderSearchKinds in TaskRunnableLegacyKinds.kt.
+            2, 4 -> throw UnsupportedOperationException("kind $kind moved to TaskRunnableOlderSearchKinds: only the misc BelveRo loader posts it")
             5 -> {
                 (target as ChnIndexDataLoader).lastPosition = -1
                 Logger2.d("ContactListChnIndexDataLoaderHelper", "ChnIndex-onChnIndexComplete")

@@ -1,5 +1,8 @@
 package app.contacts.datasource
 
+import app.dialer.misc.BelveRoDataLoader
+import app.fenvotia.BelveRoViewState
+import com.samsung.android.dialer.search.activity.BelveRoActivity
 import app.Logger2
 import app.dialer.misc.BelveRoPresenter
 import app.calls.ui2.VoicemailPlayerView
@@ -230,6 +233,33 @@ internal class TaskRunnableUnconstructedKinds(val kind: Int, val target: Any) {
             26 -> {
                 val b = target as StateListener
                 BackupRestoreState.pending.remove(b)
+            }
+        }
+    }
+}
+
+// Kinds 2 and 4 of TaskRunnable: posted only by app.dialer.misc.BelveRoDataLoader, built by no presenter in reach (ruling 16).
+internal class TaskRunnableOlderSearchKinds(val kind: Int, val target: Any) {
+    fun run() {
+        when (kind) {
+            2 -> {
+                BelveRoDataLoader.doDefaultUpdateDataList(target as BelveRoDataLoader)
+            }
+            4 -> {
+                val b = target as BelveRoViewState
+                Logger2.i("BelveRoPresenter.BelveRoProgressBarPresenterHelper", "showProgressBarView")
+                val c1 = b.contactDataSource
+                if (c1 != null) {
+                    val activity = c1 as BelveRoActivity
+                    Logger2.i("BelveRoActivity", "onUpdateFragmentsVisibility")
+                    // searchActive makes the fragment visibility update run once per activation.
+                    // The progress bar is shown even when no data source is attached.
+                    if (!activity.searchActive) {
+                        activity.searchActive = true
+                        activity.updateFragmentsVisibility(true)
+                    }
+                }
+                b.listView.showProgress(true)
             }
         }
     }

@@ -12,7 +12,8 @@ import app.async.CallLogList
 import io.reactivex.rxjava3.disposables.Disposable
 import app.bootstrap.ContactUtils
 import app.bootstrap.Partition
-import app.callback.ViewCallbacks
+import callmessage.TemplateCallbacks as ViewCallbacks
+import callmessage.callbacks
 import app.callhistory.GroupCallMemberAdapter
 import app.calllog.FunctionCallback
 import app.phone.AppServices as PhoneCommonModelSet
@@ -25,7 +26,7 @@ import app.dialer.ui2.SearchUiState
 import app.contactphoto2.ScanState
 import app.belvero.BelveRoResultHandler
 import logging.LogFormat
-import app.parcel3.AppBarHolder
+import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment as AppBarHolder
 import app.query.CursorResultTask
 import app.scheduling.WorkSchedulers
 import callmessage.CallMessageTemplateViewManager
@@ -173,7 +174,7 @@ class ItemClickListener(
                 // The progress callback fires only when a template view manager is attached.
                 val templateViewManager = adapter.callback as CallMessageTemplateViewManager?
                 if (templateViewManager != null) {
-                    ((templateViewManager.presenter.rootView as AppBarHolder).callbacks as ViewCallbacks)
+                    ((templateViewManager.presenter.view as AppBarHolder).callbacks as ViewCallbacks)
                         .onProgress(position)
                 }
             }

@@ -25,6 +25,16 @@ class ContactsRepository(@JvmField val registry: ContactsComponents) {
     }
 
     /**
+     * The account filter a new contact starts with (Ctrl+N, the create menu): the list's current
+     * filter, so a contact made while one account is shown goes to that account; null without one.
+     */
+    val defaultAccountFilter: com.samsung.android.dialtacts.model.data.AccountFilter?
+        get() = account.filter
+
+    /** The same filter, as the contact menu's create action asks for it. */
+    fun defaultAccount(): com.samsung.android.dialtacts.model.data.AccountFilter? = defaultAccountFilter
+
+    /**
      * Whether the SIM in slot (0 or 1) is usable, as SimModel counts inserted SIMs: a soft SIM of
      * the slot is passed as that slot's virtual SIM flag.
      */

@@ -1,6 +1,6 @@
 package app.contacts.ui
 
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListRecyclerViewManager
+import app.calls.ui.ContactListRecyclerViewManager
 
 class ContactListRunnable(val target: ContactListRecyclerViewManager, val action: Int) :
     Runnable {
@@ -12,9 +12,12 @@ class ContactListRunnable(val target: ContactListRecyclerViewManager, val action
             // a1 = RecyclerView.smoothScrollToPosition (ruling 7): the end key's posted scroll to the last row.
             0 -> target.recyclerView.smoothScrollToPosition((target.contactListAdapter.itemCount - 1).coerceAtLeast(0))
             // Action 1 is posted by nothing here: ContactListRunnableLegacyKinds.kt.
-            2 -> target.updateSpanCount()
+            // Action 2 (span count update) is posted by nothing here: ContactListRunnableLegacyKinds.kt.
             else -> target.recyclerView.smoothScrollToPosition(0)
         }
     }
     
 }
+
+/** The running manager names its list adapter `adapter`. */
+private val ContactListRecyclerViewManager.contactListAdapter get() = adapter

@@ -14,6 +14,7 @@ internal class ContactListRunnableLegacyKinds(val target: ContactListRecyclerVie
                     target.contactListAdapter.selectRange(0, pendingPosition)
                 }
             }
+            2 -> target.updateSpanCount()
         }
     }
 }

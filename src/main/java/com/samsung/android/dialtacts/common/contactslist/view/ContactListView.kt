@@ -2192,7 +2192,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             val model = ModelFactories.createBlockNumberModel()
             for (number in numbers) {
                 if (isBlock) {
-                    model.blockNumber(number)
+                    model.blockNumber(number, false)
                 } else {
                     model.unblockNumber(number)
                 }
