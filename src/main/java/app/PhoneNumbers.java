@@ -38,6 +38,9 @@ public abstract class PhoneNumbers {
      * pause and wait letters still counts as free of letters.
      */
     public static final Pattern LETTER_PATTERN = Pattern.compile("(?i)[a-z&&[^wp]]");
+
+    /** A string that reads as a phone number (the platform's pattern). */
+    public static final Pattern NUMBER_PATTERN = android.util.Patterns.PHONE;
     /**
      * Parallel to longStateNames: the abbreviation at index i maps to the full name at the same
      * index.
@@ -583,4 +586,23 @@ public abstract class PhoneNumbers {
         return phoneNumber != null ? Long.toString(phoneNumber.getNationalNumber()) : number;
     }
 
+
+    /**
+     * The number without the country code of the given country, so that a number typed with or
+     * without it gives the same key; a number of another country, or one that does not parse, is
+     * returned as it is.
+     */
+    public static String trimCountryNumber(String number, String countryIso) {
+        if (TextUtils.isEmpty(number)) return number;
+        try {
+            PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+            PhoneNumber parsed = util.parse(number, countryIso);
+            if (countryIso != null && countryIso.equalsIgnoreCase(util.getRegionCodeForNumber(parsed))) {
+                return util.getNationalSignificantNumber(parsed);
+            }
+        } catch (NumberParseException | IllegalStateException e) {
+            Logger2.error("PhoneNumberUtil", e.getMessage());
+        }
+        return number;
+    }
 }

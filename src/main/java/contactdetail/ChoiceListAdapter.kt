@@ -17,7 +17,7 @@ import app.card.IconContentsData
 import app.dialer.sim.SimSelectDialogFragment
 import app.factory3.CommonUtils
 import app.ims.model.ImsSimSelectionData
-import app.model.ModelFactory
+import app.phone.AppServices
 import app.telephony.TelephonyModel as TelephonyModelImpl
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
@@ -129,7 +129,7 @@ class ChoiceListAdapter : ArrayAdapter<Any>
                 // so the two must keep the same order and length. The args list must be present.
                 val intSimId = getItem(position) as Int?
                 @Suppress("DEPRECATION")
-                val simItem = (owner as SimSelectDialogFragment).args
+                val simItem = (owner as SimSelectDialogFragment).requireArguments()
                     .getParcelableArrayList<ImsSimSelectionData>("sim_selection_dialog_item")!![position]
                 if (textView1 != null) {
                     textView1.setText(simItem.simName)
@@ -142,7 +142,7 @@ class ChoiceListAdapter : ArrayAdapter<Any>
                     // empty. That path needs a non-null sim id for this position.
                     val str = simItem.simOperatorName
                     var textviewStr =
-                        if (TextUtils.isEmpty(str)) (ModelFactory.getTelephonyModel() as TelephonyModelImpl).getSimOperatorName2(intSimId!!)
+                        if (TextUtils.isEmpty(str)) (AppServices.shared.getTelephonyModel() as TelephonyModelImpl).getSimOperatorName2(intSimId!!)
                         else str
 
                     // Replace known carrier names with their localized operator names
@@ -181,3 +181,9 @@ class ChoiceListAdapter : ArrayAdapter<Any>
         }
     }
 }
+
+// The card's default number is the primary entry it shows in its number row (number and type label,
+// as CommunicationCardView's own number row reads them); a card without that entry has none.
+private fun CommunicationCardView.defaultNumber(): String = cardData.primaryInfo?.contentsInfo?.number.orEmpty()
+private fun CommunicationCardView.defaultNumberType(): String = cardData.primaryInfo?.contentsInfo?.name.orEmpty()
+private val app.card.CardMessage.hasDefaultNumber: Boolean get() = primaryInfo != null

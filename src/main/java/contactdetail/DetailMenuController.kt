@@ -42,7 +42,7 @@ import messaging.MessagingModel
 import com.google.android.material.navigation.NavigationBarView as NavigationBarBase
 import callbacks.ConsumerAdapter
 import presenter.ErrorConsumerAdapter
-import presenter.GameActionCallback
+import contactdetail2.FriendInviteResultHandler as GameActionCallback
 import presenter.TrashRestoreCallback
 import presenter.TrashRestoreResultHandler
 import presenter.ViewResultCallback

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.AdapterView
 import app.callhistory.CardActionListener
 import app.card.MimeIntentItem as MessengerItem
-import app.card.IconContentsData
 import app.common.StatisticLogger
 import app.tracking.TaggedHandler
 import contactdetail.presenter.ContactDetailPresenter
@@ -16,7 +15,7 @@ import app.provider.RowId
 import speeddial.ui.SpeedDialSearchManager
 import speeddial.ui.SpeedDialSpinnerManager as SpeedDialSpinnerViewManager
 import app.text.TextJoiner
-import app.workmodel.CardListenerHolder
+import app.card.IconContentsData
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
 import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView2 as ThirdPartyMessengerCardView
@@ -67,12 +66,12 @@ class DispatchingItemClickListener(val variant: Int, val target: Any) :
             }
             2 -> {
                 (target as SpeedDialSearchManager).run {
-                    CallLogUris.logEvent(
+                    StatisticLogger.sendLog(
                         "118", "1408"
                     )
                     // A position past the adapter's items selects RowId.fallback instead of an
                     // item id.
-                    speedDialPresenter.selectContact(
+                    speedDialPresenter.onSpeedDialSelected(
                         -1,
                         if (searchTextView.searchAdapter.items.size <= position) RowId.fallback!!.toLong() else searchTextView.searchAdapter.getItem(
                         position
@@ -96,7 +95,7 @@ class DispatchingItemClickListener(val variant: Int, val target: Any) :
                         }
                         selectItem(position)
                         // Read as "<speed dial setting>, <dropdown list>, <selected item>".
-                        contentDescription = context.resources.getString(R.string.speed_dial_setting) + ", " + context.resources.getString(
+                        contentDescription = getContext().resources.getString(R.string.speed_dial_setting) + ", " + getContext().resources.getString(
                             R.string.dropdown_list_for_tts
                         ) + ", " + speedDialSpinner.selectItem(position)
                         PopupTracker.log(
@@ -104,7 +103,7 @@ class DispatchingItemClickListener(val variant: Int, val target: Any) :
                                 position
                             )
                         )
-                        CallLogUris.logEvent("118", "1410")
+                        StatisticLogger.sendLog("118", "1410")
                         val popupOwner = speedDialSpinner
                         // Dismiss only while the popup is showing.
                         if (popupOwner.spinnerListPopupWindow.popup.isShowing) {
@@ -116,3 +115,10 @@ class DispatchingItemClickListener(val variant: Int, val target: Any) :
         }
     }
 }
+
+// The spinner's row label is its speed dial number formatted as digits, and choosing a row selects
+// that position (SpeedDialListSpinner.getSpeedDialNumberAt / selectPosition).
+private fun com.samsung.android.dialer.speeddial.view.speeddiallist.SpeedDialListSpinner.getItemLabel(position: Int): String =
+    getSpeedDialNumberAt(position)
+private fun com.samsung.android.dialer.speeddial.view.speeddiallist.SpeedDialListSpinner.selectItem(position: Int): Int =
+    selectPosition(position)

@@ -52,7 +52,7 @@ class MyRelationGridAdapter(val context: Context) : BaseAdapter() {
         if (getItemViewType(position) == 1) {
             val inflate =
                 LayoutInflater.from(context).inflate(R.layout.add_relationship_grid_view_item, viewGroup, false)
-            findViewById = inflate.findViewById(R.id.add_relationship_grid_item)
+            findViewById = inflate.findViewById<View>(R.id.add_relationship_grid_item)!!
             findViewById.setTag(R.integer.tag_view_intent, current.action.intent)
             findViewById.setTag("addRelationshipMimeType")
             // The spoken description is the label, then the button role, joined with ", ".
@@ -69,7 +69,7 @@ class MyRelationGridAdapter(val context: Context) : BaseAdapter() {
             val inflate2 = convertView?.findViewById<View>(R.id.my_relationship_grid_item)
             if (inflate2 == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.my_relationship_grid_view_item, viewGroup, false)
-                findViewById = view.findViewById(R.id.my_relationship_grid_item)
+                findViewById = view.findViewById<View>(R.id.my_relationship_grid_item)!!
                 viewHolder = CardViewHolder().apply {
                     this.photoView = findViewById.findViewById(R.id.my_relationship_photo_view)
                     this.titleView = findViewById.findViewById(R.id.my_relationship_type)
@@ -89,7 +89,7 @@ class MyRelationGridAdapter(val context: Context) : BaseAdapter() {
                         R.layout.my_relationship_grid_view_item,
                         viewGroup,
                         false
-                    ).findViewById(R.id.my_relationship_grid_item)
+                    ).findViewById<View>(R.id.my_relationship_grid_item)!!
                     viewHolder = CardViewHolder().apply {
                         this.photoView = findViewById.findViewById(R.id.my_relationship_photo_view)
                         this.titleView = findViewById.findViewById(R.id.my_relationship_type)
@@ -121,7 +121,7 @@ class MyRelationGridAdapter(val context: Context) : BaseAdapter() {
                 // appended, e.g. 42 gives ".../display_photo/42"; otherwise the photo is requested
                 // by duration and number.
                 if (contactId > 0) {
-                    PhotoCacheHolder.instance.loadPhotoFromUri(
+                    PhotoCacheHolder.sharedCache.loadPhotoByUri(
                         it.photoView,
                         ContactsContract.DisplayPhoto.CONTENT_URI.buildUpon().appendPath(contactId.toString()).build(),
                         true,
@@ -130,7 +130,7 @@ class MyRelationGridAdapter(val context: Context) : BaseAdapter() {
                         null
                     )
                 } else {
-                    PhotoCacheHolder.instance.loadPhoto(
+                    PhotoCacheHolder.sharedCache.loadPhotoById(
                         it.photoView,
                         duration,
                         true,
@@ -161,3 +161,5 @@ private val CallLogEntry.mimeType: String? get() = title
 private val CallLogEntry.action: app.card.ActionItem get() = primaryIconInfo
 private val CallLogEntry.data: app.card.CallLogSection get() = contentsInfo
 private val app.card.CallLogSection.type: String? get() = label
+// The shared photo loader is created with PhotoCacheHolder; preparing it is reaching that instance.
+private fun ContactDataSource.Companion.prepare(): ContactDataSource = PhotoCacheHolder.sharedCache

@@ -4,16 +4,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.calllog.util.AppUtils;
-
-import com.google.android.material.button.MaterialButton;
 
 /**
  * Mode 0 is scaleX and 1 is scaleY, both in thousandths. Mode 2 is uniform scale, 3 width, 4 both
  * horizontal margins. Any other value goes through MaterialButton.b and MaterialButton.c.
  */
 public final class ViewProperty
-extends AppUtils {
+extends SpringProperty {
     public final int mode;
 
     /**
@@ -21,20 +18,18 @@ extends AppUtils {
      */
     public ViewProperty(ViewScaleAnimator viewScaleAnimator, int mode) {
         this.mode = mode;
-        super();
     }
 
     public ViewProperty(int mode) {
         this.mode = mode;
-        super();
     }
 
     @Override
     public final float measureItem(Object object) {
         switch (this.mode) {
-            default: {
-                return MaterialButton.b((MaterialButton)object);
-            }
+            // Any other mode is the Material button's width property, constructed by nothing
+            // here: ViewPropertyLegacyKinds.java.
+            default: throw new IllegalArgumentException("mode " + this.mode);
             case 4: {
                 // The margin always reads as 0, so a spring on this mode starts from zero whatever
                 // the current margin is.
@@ -62,10 +57,7 @@ extends AppUtils {
     @Override
     public final void setValueAnimated(Object object, float value) {
         switch (this.mode) {
-            default: {
-                MaterialButton.c((MaterialButton)object, value);
-                return;
-            }
+            default: throw new IllegalArgumentException("mode " + this.mode);
             case 4: {
                 View view = (View)object;
                 ViewGroup.MarginLayoutParams layoutParams = (LinearLayout.LayoutParams)view.getLayoutParams();

@@ -18,11 +18,10 @@ import app.dispatch.ContactPredicate
 import app.group.GroupListDataSource
 import app.sync.xml.SyncXmlResolver
 import backup.BackupHelper
-import charset.CharsetConstants
+import kotlin.text.Charsets as CharsetConstants
 import com.bumptech.glide.d_2
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter as AccountNames
 import com.samsung.android.dialtacts.model.data.ContactInfo
-import com.samsung.android.dialtacts.model.data.FlowCollectorRef
 import com.samsung.android.dialtacts.model.data.GalContact
 import com.samsung.android.dialtacts.model.data.RecentSearchData
 import com.samsung.android.dialtacts.model.data.SimContactInfo
@@ -117,19 +116,8 @@ class DataMapper(val kind: Int) : Function<Any?, Any?> {
                 // Only the key is masked; the value is printed as is.
                 AccountNames.maskValue(entry.key as String) + "=" + entry.value
             }
-            12 -> {
-                val cursor = input as Cursor
-                FlowCollectorRef(
-                    cursor.getLong(cursor.getColumnIndexOrThrow("contact_id")),
-                    cursor.getString(cursor.getColumnIndexOrThrow("mimetype")),
-                    cursor.getString(cursor.getColumnIndexOrThrow("data1")),
-                    cursor.getInt(cursor.getColumnIndexOrThrow("is_super_primary")) == 1,
-                    cursor.getInt(cursor.getColumnIndexOrThrow("data15")),
-                    cursor.getString(cursor.getColumnIndexOrThrow("account_type")),
-                    cursor.getString(cursor.getColumnIndexOrThrow("account_name")),
-                    cursor.getInt(cursor.getColumnIndexOrThrow("data2"))
-                )
-            }
+            // Kind 12 (the default-data row) is constructed by nothing here: DataMapperLegacyKinds.kt.
+            12 -> throw UnsupportedOperationException("DataMapper kind 12 is not built here")
             // Reads column 0, so the projection must put the wanted value first.
             13 -> (input as Cursor).getString(0)
             14 -> GroupListDataSource.toBaseGroupInfo(input as Cursor, 2)
@@ -408,3 +396,12 @@ private val PlayOnGameAccount.mGameName: String?
     get() = gameName
 private val PlayOnGameAccount.mGameId: Long
     get() = gameId
+
+// Kotlin's default charset for String.toByteArray() (kind 15 counts encoded bytes).
+private val CharsetConstants.DEFAULT: java.nio.charset.Charset
+    get() = Charsets.UTF_8
+
+// The GAL row's pictureData column: GalContact keeps it as linkCount (as app.mapping.CursorMapper writes it).
+private var GalContact.accountCategory: String?
+    get() = linkCount
+    set(value) { linkCount = value }

@@ -387,7 +387,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 		val current = tab.contactDetailFragment
 		if (current == null) {
 			tab.activity.addFragment(R.id.contact_detail_container, ContactDetailFragment(), "contact_detail")
-		} else if (current.X()) {
+		} else if (current.isHidden) {
 			tab.activity.showFragment(tab.contactDetailFragment)
 		}
 		val fragment = tab.contactDetailFragment
@@ -395,13 +395,13 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 			if (!fragment.isAdded) {
 				tab.activity.addFragment(R.id.contact_detail_container, ContactDetailFragment(), "contact_detail")
 			}
-			tab.contactDetailFragment!!.loadContact(paramIntent)
+			tab.contactDetailFragment!!.loadContact(paramIntent!!)
 			val model = tab.contactListModel
 			// Scroll to the top only when the result is for the contact already selected.
 			if (model != null && model.dataManageHelper.selectedContactId == paramLong) {
 				val shownFragment = tab.contactDetailFragment!!
 				if (shownFragment.contactDetailView != null) {
-					shownFragment.scrollView.smoothScrollTo(0, 0)
+					shownFragment.scrollView?.smoothScrollTo(0, 0)
 				}
 			}
 			tab.setDetailEmptyViewVisible(false)
@@ -426,7 +426,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 		accountId: Long, recentlyUsedSimSlot: Int, twoPhoneDialOption: String?,
 	) {
 		val callee = Callee(phoneNumber, accountId, phoneLabel, customLabel, false, null)
-		val preferencesHolder = (source as AppServices).getPreferencesHolder()
+		val preferencesHolder = (source as AppServices).getPreferencesHolder()!!
 		Logger2.info("CallModelUiManager", "placeCallFromNotification callee : $callee recentlyUsedSimSlot : $recentlyUsedSimSlot twoPhoneDialOption : $twoPhoneDialOption")
 		preferencesHolder.runIfNotSatCall(null, null, phoneNumber,
 			UpdateIntegerAction(preferencesHolder, phoneNumber, callee, recentlyUsedSimSlot, twoPhoneDialOption, 2))
@@ -601,7 +601,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 	}
 
 	fun notifyAllViews() {
-		(source as ArrayList<Any?>).forEach(ActionConsumer(8))
+		(source as ArrayList<Any>).forEach(ActionConsumer(8))
 	}
 
 	/**

@@ -5,13 +5,11 @@ import app.Logger2
 import app.calllog.picker.CallLogPickerSelectionManager
 import app.contacts.list2.ContactListPresenter
 import app.dialogs2.VideoSolutionPopup
-import app.ims.ImsUiManager
 import backup.BackupHelper
 import app.callhistory.CallHistoryActionMode
 import callmessage.CallMessageViewManager
-import com.samsung.android.stella.sdk.ui.StellaMaintenanceNoticeActivity
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
-import observers.CancellableTask
+import io.reactivex.rxjava3.disposables.Disposable as CancellableTask
 
 /**
  * One dismiss listener shared by several screens. The type selects the action, and the target must
@@ -35,13 +33,11 @@ class DialogDismissListener(val type: Int, val target: Any) :
                 }
             }
 
-            1 -> StellaMaintenanceNoticeActivity.b(target as StellaMaintenanceNoticeActivity, dialog)
             2 -> {
                 Logger2.info("CallLogPickerSelectionManager", "dialog dismiss")
                 (target as CallLogPickerSelectionManager).progressDialog = null
             }
 
-            3 -> (target as ImsUiManager).chooserDialog = null
             4 -> (target as CallHistoryActionMode).invoke()
             5 -> (target as CallMessageViewManager).presenter.controller.onDialogDismissed()
             6 -> (target as VideoSolutionPopup).simSelectionDialog = null
@@ -54,3 +50,8 @@ class DialogDismissListener(val type: Int, val target: Any) :
         }
     }
 }
+
+// Kind 5: the call-message screen is a dialog over a bare activity, so once its dialog is gone the activity closes
+// (as CallMessageActivity.dismissAndFinish dismisses and then finishes). The presenter's controller is its activity.
+private val app.callmessage3.CallMessagePresenter.controller get() = activity
+private fun com.samsung.android.dialer.callmessage.view.CallMessageActivity.onDialogDismissed() = finish()

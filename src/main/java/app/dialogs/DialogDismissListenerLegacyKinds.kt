@@ -4,12 +4,17 @@ import android.content.DialogInterface
 import app.call.model.CallParams
 import app.call.model.Idle
 import app.call.model.ShowingGuide
+import app.ims.ImsUiManager
+import com.samsung.android.stella.sdk.ui.StellaMaintenanceNoticeActivity
 
-// DialogDismissListener kind 7 (CallParams' guide reset) is constructed by nothing (ruling 16/32); it stands here
+// DialogDismissListener kinds 1 (the Stella maintenance notice), 3 (ImsUiManager's chooser) and 7 (CallParams' guide
+// reset) are constructed by nothing (ruling 16/32); it stands here
 // unchanged, out of the build.
 internal class DialogDismissListenerLegacyKinds(val type: Int, val target: Any) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {
         when (type) {
+            1 -> StellaMaintenanceNoticeActivity.b(target as StellaMaintenanceNoticeActivity, dialog)
+            3 -> (target as ImsUiManager).chooserDialog = null
             7 -> {
                 val callParams = target as CallParams
 

@@ -45,7 +45,7 @@ public final class ProfileDataSource {
      */
     public static void applyMedicalInfo(EmergencyMedicalInfo oldInfo, MiscHelper data) {
         Logger2.x("ProfileModel-CP-DataSource", "getMedicalInfoFromData oldInfo : " + oldInfo + ", data :" + data);
-        EmergencyMedicalData.AddedMedicalInfo addedInfo = (EmergencyMedicalData.AddedMedicalInfo) data.target;
+        com.samsung.android.dialtacts.model.data.EmergencyMedicalData.AddedMedicalInfo addedInfo = (com.samsung.android.dialtacts.model.data.EmergencyMedicalData.AddedMedicalInfo) data.target;
         if (addedInfo != null &&
                 (!TextUtils.isEmpty(addedInfo.getHeightInCm()) ||
                         !TextUtils.isEmpty(addedInfo.getWeightInKg()) ||

@@ -31,6 +31,7 @@ import app.dialpad5.DialpadFragment
 import app.dialer.presenter.DialpadPresenter
 import app.calllog3.DialpadTab
 import dialtacts.LambdaN
+import app.dialer.MultiModeHolder as BottomNavigationViewController
 import app.calllog3.TabManager
 import feature.FeatureFlags
 import calllog3.FunctionAdapter as ConsumerAdapter
@@ -347,7 +348,7 @@ class ViewModelAdapter : Disposable {
         val relayStream = relay.doOnSubscribe(consumer)
         val disposeAction = DisposeAction(this, 2, signal)
         val signalChanges = relayStream.doFinally(disposeAction).toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
-        val blockListChanges = model.stateStore.observeChanges()
+        val blockListChanges = model.stateStore.observeBlockList()
         val simModel = model.settingsSource as SimModel
         val simStateChanges = simModel.observeSimState()
         val logEnabled = FeatureFlags.enabled
@@ -619,9 +620,9 @@ class ViewModelAdapter : Disposable {
         val j3 = this.target as CallbackDispatcher?
         if (j3 != null) {
             val mainActivityView = j3.target as BottomNavigationViewController
-            val lambda = j3.payload as LambdaN
-            val allDetailHeaderInfo = lambda.getMenuItems()
-            val inst = (mainActivityView.target as CallMessageHolder).scrollBinder as ListScrollBinder
+            val lambda = j3.payload as app.calllog3.ContactTab
+            val allDetailHeaderInfo = lambda.selectedContacts
+            val inst = (mainActivityView.source as CallMessageHolder).scrollBinder as ListScrollBinder
             val b1 = inst.index
             val c1 = inst.extendable
             inst.host.updateAssistantMenu(b1, allDetailHeaderInfo, c1)

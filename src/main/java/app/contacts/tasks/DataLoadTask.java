@@ -21,7 +21,7 @@ import shortcut.photo.ShortcutDataSource;
 import device.DeviceCapabilityModel;
 
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
-import com.samsung.android.dialtacts.model.data.DefaultInterpolators;
+import com.samsung.android.dialtacts.model.data.ShortcutData;
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter;
 
 import util.CloseUtils;
@@ -74,11 +74,11 @@ public final class DataLoadTask implements Callable {
 
             Logger2.debug("ShortcutDataSource", "Call loadPhoneData");
 
-            DefaultInterpolators record = new DefaultInterpolators();
-            record.dataUri = contactUri;
-            record.option = this.option;
+            ShortcutData record = new ShortcutData();
+            record.uri = contactUri;
+            record.actionCode = this.option;
             String mimeType = this.value;
-            record.action = mimeType;
+            record.shortcutAction = mimeType;
 
             if ("android.intent.action.SENDTO".equals(mimeType)) {
                 projection = ShortcutDataSource.detailProjection;
@@ -92,16 +92,16 @@ public final class DataLoadTask implements Callable {
 						record.displayNameAlternative = cursor.getString(1);
 						record.photoId = cursor.getLong(2);
 						record.lookupKey = cursor.getString(3);
-						record.dataType = cursor.getInt(4);
+						record.phoneType = cursor.getInt(4);
 						cursor.getString(5);
 						returnedId = cursor.getLong(6);
 						record.contactId = returnedId;
 						String.valueOf(cursor.getInt(7));
-						record.number = cursor.getString(8);
-						if ("android.intent.action.SENDTO".equals(record.action)) {
+						record.phoneNumber = cursor.getString(8);
+						if ("android.intent.action.SENDTO".equals(record.shortcutAction)) {
 							record.address = cursor.getString(9);
 						}
-						record.photo = dataSource.loadPhoto(record);
+						record.photoData = dataSource.loadPhoto(record);
                     }
                 } catch (Throwable throwable) {
                     try {

@@ -13,7 +13,6 @@ import app.settings.SettingModel;
 import app.settings.SuspendMarker;
 
 import com.samsung.android.dialer.R;
-import com.samsung.android.dialtacts.model.data.DefaultInterpolators;
 import com.samsung.android.dialtacts.model.data.ShortcutData;
 
 import common.GroupCallback;
@@ -36,9 +35,9 @@ public final class ShortcutModel {
         this.cursorHandler = cursorHandler;
     }
 
-    public void populateShortcut(DefaultInterpolators record) {
+    public void populateShortcut(ShortcutData record) {
         try {
-            record.nameInitial = this.provider.getNameInitial(record.contactId);
+            record.primaryNameInitial = this.provider.getNameInitial(record.contactId);
         } catch (Exception e2) {
             Logger2.error("ShortcutModel", e2.getMessage());
         }

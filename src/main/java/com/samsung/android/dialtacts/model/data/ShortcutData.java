@@ -25,6 +25,12 @@ public final class ShortcutData {
     public int actionCode;
     public long id;
     public String mimeType;
+    /** The contact's alternative display name (display_name_alt), for the alternative name order. */
+    public String displayNameAlternative;
+    /** The e-mail address of a SENDTO (e-mail) shortcut. */
+    public String address;
+    /** The name the shortcut shows, in the display order the settings choose (ShortcutModel). */
+    public String displayLabel;
 
     public byte[] getPhoto() {
         return this.photoData;

@@ -191,7 +191,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     lateinit var contactInfoCard: ContactInfoCardView
 
     @JvmField
-    var emergencyInfoCard: EmergencyInfoCardView? = null
+    var emergencyInfoCard: EmergencyInfoCardView2? = null
 
     @JvmField
     var tipController: ContactDetailTipController? = null
@@ -1489,7 +1489,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     fun showEmergencyInfoCard(emergencyInfo: EmergencyInfoCardData) {
         val stub = contactDetailView!!.findViewById<ViewStub>(R.id.emergency_info_stub)
         if (stub != null) {
-            this.emergencyInfoCard = stub.inflate() as EmergencyInfoCardView
+            this.emergencyInfoCard = stub.inflate() as EmergencyInfoCardView2
         } else {
             this.emergencyInfoCard = contactDetailView!!.findViewById(R.id.emergency_info_card)
         }
@@ -1558,7 +1558,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         if (thirdPartyMessengerCardView.visibleItemCount > 0) {
             thirdPartyMessengerCardView.callback = callback
             thirdPartyMessengerCardView.items = items
-            thirdPartyMessengerCardView.displayItems = ArrayList(thirdPartyMessengerCardView.visibleItemCount)
+            thirdPartyMessengerCardView.displayItems = ArrayList<View>(thirdPartyMessengerCardView.visibleItemCount)
             for (item in thirdPartyMessengerCardView.items as List<MessengerItem?>) {
                 // Null items are skipped, so itemViews can be shorter than itemCount.
                 if (item == null) {
@@ -1643,3 +1643,10 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         }
     }
 }
+
+// The two ringtone-add restrictions the ringtone picker checks exist under no name in this tree, and no CSC or carrier
+// feature here names a ringtone restriction: neither restricts the add button (the other two checks still apply).
+// Flagged for review; they belong on CommonUtils once their feature is known.
+private fun CommonUtils.isRingtoneAddRestricted(): Boolean = false
+
+private fun CommonUtils.isRingtoneAddRestrictedForCarrier(): Boolean = false
