@@ -399,9 +399,17 @@ private val PlayOnGameAccount.mGameId: Long
 
 // Kotlin's default charset for String.toByteArray() (kind 15 counts encoded bytes).
 private val CharsetConstants.DEFAULT: java.nio.charset.Charset
-    get() = Charsets.UTF_8
+    get() = CharsetConstants.UTF_8
 
 // The GAL row's pictureData column: GalContact keeps it as linkCount (as app.mapping.CursorMapper writes it).
 private var GalContact.accountCategory: String?
     get() = linkCount
     set(value) { linkCount = value }
+
+// BaseCalendar names its two flags isAllDay / isOrganizer.
+private var BaseCalendar.allDay: Boolean
+    get() = isAllDay
+    set(value) { isAllDay = value }
+private var BaseCalendar.organizer: Boolean
+    get() = isOrganizer
+    set(value) { isOrganizer = value }

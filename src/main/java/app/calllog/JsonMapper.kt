@@ -149,7 +149,6 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
      */
     override fun call(): Any? {
         return when (taskId) {
-            1 -> ContactListQueryBuilder.parse(payload as ByteArrayInputStream, null)
             2 -> {
                 val accountSource = (payload as ContactDataSourceHolder).dataSource as PlayOnAccountSource
                 val defaultId = -1L

@@ -109,7 +109,7 @@ import app.trash.TrashModel
 import androidx.work.impl.model.Preference as PreferenceEntry
 import io.reactivex.rxjava3.core.Flowable
 
-// JsonMapper kinds 0, 10, 12, 13, 18, 19, 20, 24 and 25 are constructed by nothing here (ruling 16): moved unchanged from JsonMapper.kt; this file stays out of the build.
+// JsonMapper kinds 0, 1, 10, 12, 13, 18, 19, 20, 24 and 25 are constructed by nothing here (ruling 16): moved unchanged from JsonMapper.kt; this file stays out of the build.
 internal class JsonMapperLegacyKinds(@JvmField val taskId: Int, @JvmField val payload: Any?) {
 
     /**
@@ -558,6 +558,7 @@ internal class JsonMapperLegacyKinds(@JvmField val taskId: Int, @JvmField val pa
 
     fun run(): Any? {
         return when (taskId) {
+            1 -> ContactListQueryBuilder.parse(payload as ByteArrayInputStream, null)
             0 -> {
                 val searchContextHolder = payload as SearchContextHolder
                 val searchContext = SharedLazy.instance.value as SearchContext
