@@ -71,6 +71,11 @@ object Logger2 {
             contactId
         }
 
+    /** Whether the carrier's additional contact groups include the organisation groups (CSC ConfigAdditionalGroup). */
+    @JvmStatic
+    fun isOrganizationEnabled(): Boolean =
+        com.samsung.android.dialtacts.util.CscFeatureUtil.getConfigAdditionalGroup()?.contains("Organization") == true
+
     @JvmStatic
     fun getApp(): Context = getContext()
 
