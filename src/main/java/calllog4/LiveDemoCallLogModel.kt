@@ -35,7 +35,7 @@ import app.device2.DeviceCapabilityApi
 import app.feature.FeatureLifecycle
 import app.geomodel.CountryCodeResolver
 import app.telephony.CallStateObserver
-import app.contacts.source.ContactListDataSource as GroupContactListDataSource
+import dialer.contacts.ContactListDataSource as GroupContactListDataSource
 
 // Ruling 56: the live-demo model is the call log group model AppServices casts ServiceSupplier kind 17 to, so it
 // takes that model's collaborators (in ServiceSupplier kind 17's order) and adds the settings store, the demo

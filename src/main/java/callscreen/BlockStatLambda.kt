@@ -6,8 +6,8 @@ import app.header.Card
 import app.calllog4.BaseCallLog
 import app.Logger2
 import app.dispatch.Schedulers as AppSchedulers
-import rallator.RallaTorLookup
-import rallator.RallaTorModel
+import app.braravio.RallaTorLookup
+import app.braravio.RallaTorDataSource as RallaTorModel
 import io.reactivex.rxjava3.core.Flowable
 
 /**

@@ -11,10 +11,10 @@ import contactdetail.presenter.ContactDetailPresenter
 import app.dialer.dispatch.TaskThunk
 import provider.uris.CallLogUris
 import app.Logger2 as PopupTracker
-import app.provider.RowId
+import app.speeddial.BaseSpeedDialSearchData
 import speeddial.ui.SpeedDialSearchManager
 import speeddial.ui.SpeedDialSpinnerManager as SpeedDialSpinnerViewManager
-import app.text.TextJoiner
+import android.widget.ListPopupWindow
 import app.card.IconContentsData
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
@@ -122,3 +122,25 @@ private fun com.samsung.android.dialer.speeddial.view.speeddiallist.SpeedDialLis
     getSpeedDialNumberAt(position)
 private fun com.samsung.android.dialer.speeddial.view.speeddiallist.SpeedDialListSpinner.selectItem(position: Int): Int =
     selectPosition(position)
+
+/**
+ * The speed-dial pick-contact row id: a position past the search adapter's rows stands for it.
+ * GUESS: -1, which no contact row id takes (the presenter's ContactsUris.pickContactId exists
+ * nowhere yet; both should read one constant once it is written).
+ */
+private object RowId {
+    val fallback: Int? = -1
+}
+
+/** Joins the parts in order, a missing part as empty: join("Ann", ", ", "123") gives "Ann, 123". */
+private object TextJoiner {
+    fun join(vararg parts: CharSequence?): String = parts.joinToString("") { it ?: "" }
+}
+
+/** A search row's number is its phone number. */
+private val BaseSpeedDialSearchData.number: String?
+    get() = phoneNumber
+
+/** android.widget.ListPopupWindow reports isShowing itself; the popup read here is the window. */
+private val ListPopupWindow.popup: ListPopupWindow
+    get() = this

@@ -22,8 +22,8 @@ import app.dialer.data.PreferenceModel as AirplaneSettingsStore
 import app.contactinfo.RelationCardGenerator
 import app.data.RawContactCallable as RelationshipQuery
 import app.settings.restore.RecentCallsBackupHelper
-import rallator.RallaTorModel
-import rallator.RallaTorLookup as RallaTorRequest
+import app.braravio.RallaTorDataSource as RallaTorModel
+import app.braravio.RallaTorLookup as RallaTorRequest
 import com.samsung.android.dialtacts.model.data.RallaTorData
 import app.settings.SuspendMarker as SystemSettingsHelper
 import java.util.concurrent.Callable
@@ -33,8 +33,8 @@ import java.util.concurrent.Callable
  * relationship data into call log items, any other value runs the call-screening check. target and
  * argument must match that choice or the casts throw ClassCastException.
  */
-class ContactTaskCallable (val type: Int, val target: Any, val argument: Any) : Callable<Any?> {
-    override fun call(): Any? {
+class ContactTaskCallable (val type: Int, val target: Any, val argument: Any) : Callable<Any> {
+    override fun call(): Any {
         when(this.type) {
             // Kinds 0 and 1 are constructed by nothing: ContactTaskCallableLegacyKinds.kt.
             2 -> {

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import app.card.ContentsData
 import app.contactcard.CardItem
 import app.dialer.NumberItem
 import app.dialer.NumberSelectionDialog
@@ -38,6 +39,13 @@ class ContactDetailDialogDelegator(@JvmField val targetFragment: Fragment) {
     fun showItemsDialog(anchor: View?, items: List<*>, header: String?, consumer: Consumer<*>) {
         val rows = ArrayList<NumberItem>(items.size)
         for (element in items) {
+            if (element is ContentsData) {
+                // The communication card hands its rows as IconContentsData (CommunicationCardView.toContents):
+                // id in size, number/label in the section, and the default-number check among its entries.
+                val section = element.contentsInfo
+                rows.add(NumberItem(element.size, section.label ?: "", section.number ?: "", section.entries.contains(2131231170)))
+                continue
+            }
             val item = element as CardItem
             val info = item.contentsInfo
             // The card keeps its icon resource ids in the helper's accounts list; 2131231170 is

@@ -30,6 +30,10 @@ class RallaTorDataSource(
             ("kt_optional" == cscCP && (settings as SettingModelImpl).ktSpamCallServiceProvider == 0)
     }
 
+    /** The KT spam-call service provider the user picked: the setting isRallaTorEnabled reads. */
+    val spamCallProvider: Int
+        get() = (settings as SettingModelImpl).ktSpamCallServiceProvider
+
     fun sendReportToCallProtect(
         context: Context,
         phoneNumber: String?,

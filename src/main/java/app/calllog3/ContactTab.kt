@@ -169,10 +169,10 @@ class ContactTab : DialerTabPage() {
                             contactListMenuActionManager.shareWarningDialog = null
                         }
                         val menuActionManager = contactListFragment2.contextMenuController
-                        val sharePopup = menuActionManager.sharePopup
+                        val sharePopup = menuActionManager?.sharePopup
                         if (sharePopup != null) {
                             sharePopup.dismiss()
-                            menuActionManager.sharePopup = null
+                            menuActionManager?.sharePopup = null
                         }
                     }
                 }
@@ -494,6 +494,12 @@ class ContactTab : DialerTabPage() {
             // empty.
             return contactListPresenter != null && contactListPresenter.contactListUiModel.getDataModel()?.filterType == -3
         }
+
+    /**
+     * Refreshes the empty detail pane's text after a data load or once the detail is removed
+     * (MultiModeHolder's ContactTab kinds): the same step showRecyclerView takes.
+     */
+    fun updateEmptyView() = showRecyclerView()
 
     // Picks the empty detail text for right-to-left or left-to-right layouts
     fun showRecyclerView() {

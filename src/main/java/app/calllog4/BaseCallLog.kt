@@ -25,6 +25,20 @@ class BaseCallLog {
         set(value) {
             callLogId = value
         }
+
+    /**
+     * Whether the row shows its tag (app.calldata's name, ruling 49): set by the single-log lookup
+     * (ContactQueryCall) once the tag row was read. Not part of equals/hashCode (a display flag).
+     */
+    @JvmField
+    var isShowTag: Boolean = false
+
+    /** The offline spam report level under app.calldata's name: the same value as galsaLio (LatestCallLogTask). */
+    var reportLevel: Int
+        get() = galsaLio
+        set(value) {
+            galsaLio = value
+        }
     var callType: Int = 0
     var features: Int = 0
     var number: String? = null

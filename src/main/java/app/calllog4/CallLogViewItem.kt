@@ -18,6 +18,12 @@ data class CallLogViewItem(
 ) {
     var sectionIndex: Int = 0
 
+    /**
+     * The row's contact/caller info was loaded (the binder asks the presenter's loadItemInfo only
+     * while this is false). Nothing in this tree sets it yet, so it starts false (ruling 47).
+     */
+    var isInfoLoaded = false
+
     var groupIndex: Int = 0
 
     var isRead = false

@@ -20,7 +20,7 @@ import app.common.UserStateUtil
 import app.contact.ContactEventListener
 import app.contacts.ContactBackgroundTask
 import app.contacts.list.TaskCallable
-import app.contacts.source.ContactListDataSource
+import dialer.contacts.ContactListDataSource
 import app.device2.DeviceCapabilityApi
 import app.dialer.data.DialerPreferenceModel
 import app.feature.FeatureLifecycle

@@ -4,7 +4,7 @@ import android.content.Context
 import app.callmessage2.CallMessagePreference
 import app.Logger2
 import app.contacts5.ContactsHelper
-import app.profile2.PhoneLookupModel
+import app.data.PhoneLookupModel
 import call.messages.CallMessagesData
 import com.samsung.android.dialer.callmessage.view.CallMessageActivity as CallMessageView
 import com.samsung.android.dialer.callmessage.view.CallMessageActivity

@@ -35,7 +35,7 @@ import app.store.StoreSource
 import app.dravetix.SetAsDefaultModel
 import app.calllog.sync.CallRecordSyncManager
 import app.location.NumberLocationModel
-import rallator.RallaTorModel
+import app.braravio.RallaTorDataSource as RallaTorModel
 import app.rallator.PreferenceWrapper
 import app.telephony.TelephonyListener
 import app.telephony.TelephonyModel

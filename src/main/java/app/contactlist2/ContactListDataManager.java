@@ -676,4 +676,16 @@ public final class ContactListDataManager {
         // hasHeader is set on every call, whichever branch ran.
         this.hasHeader = true;
     }
+
+    /**
+     * The contact shown in the split view's detail pane (MultiModeHolder): the row the list highlights,
+     * held in focusedContactId.
+     */
+    public final long getSelectedContactId() {
+        return this.focusedContactId;
+    }
+
+    public final void setSelectedContactId(long contactId) {
+        this.focusedContactId = contactId;
+    }
 }

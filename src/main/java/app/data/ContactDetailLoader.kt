@@ -5,7 +5,7 @@ import b60.c_2
 import b60.j_2
 import b60.r_2
 import app.flow.support.SwitchLambda
-import com.samsung.android.dialtacts.common.welnetix.model.ContactData
+import app.filter.ContactData2 as ContactData
 import app.blur2.CallbackDispatcher
 import contact.GameCharacterKeyQuery
 import contact.GameMetadataLoader

@@ -405,7 +405,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 				}
 			}
 			tab.setDetailEmptyViewVisible(false)
-			val contacts = tab.getSelectedContacts()
+			val contacts = tab.selectedContacts
 			(source as CallMessageHolder).onAssistantMenuUpdate(contacts)
 			val detailFragment = tab.contactDetailFragment
 			if (detailFragment != null) {

@@ -81,23 +81,6 @@ class FenmeVanPresenter(type: Int, injectData: DialpadBinding) : BasePresenter()
         }
     }
 
-    fun subscribeFenmeVan() {
-        // Returns early unless the lazy flag is true. The first access runs its initializer.
-        if (!(fenmeVanModel as Lazy<Boolean>).value) return
-        val g = injectData
-        val a = g.modelSet.getVoicemailStore()
-        val a1 = SwitchCallable(3, a)
-        val c = Maybe.fromCallable(a1)
-        val f = g.helper
-        val c1 = c.subscribeOn(f.getDefaultScheduler())
-        val c3 = c1.observeOn(f.getIoScheduler())
-        val s1 = ContactsSource(this, 2)
-        val p = PopupDismissListener(s1,5)
-        val s2 = ContactsSource(this, 3)
-        val b = c3.subscribe(p, PopupDismissListener(s2,6), RxFunctions.EMPTY_ACTION)
-        disposables.add(b)
-    }
-
     companion object {
         var initialized = false
     }

@@ -153,6 +153,11 @@ public abstract class PhoneUtils {
         return createCallLogIntent(baseCallLog.cachedLookupUri, baseCallLog.number, baseCallLog.tag, baseCallLog.e164Number, baseCallLog.cachedFormattedNumber, baseCallLog.cnapName, baseCallLog.secCustom2, baseCallLog.numberPresentation, baseCallLog.type, baseCallLog.rallaTorData.toString(), baseCallLog.groupCallId, baseCallLog.phoneAccountComponentName, baseCallLog.logType, baseCallLog.id, false);
     }
 
+    // The kept call-log model (app.calllog4) under the same builder: its fields are Kotlin properties, read by getter.
+    public static Intent createCallHistoryIntentFromInfo(app.calllog4.BaseCallLog log) {
+        return createCallLogIntent(log.getCachedLookupUri(), log.getNumber(), log.getTag(), log.getE164Number(), log.getCachedFormattedNumber(), log.getCnapName(), log.getSecCustom2(), log.getNumberPresentation(), log.getCallType(), log.getRallaTorData().toString(), log.getGroupCallId(), log.getPhoneAccountComponentName(), log.getLogType(), log.getCallLogId(), false);
+    }
+
     public static Intent createCallLogIntent(Uri uri, String str, String str2, String str3, String str4, String str5, String str6, int i10, int i11, String str7, String str8, String str9, int i12, long j10, boolean z10) {
         Logger2.info("PhoneUtils", "getCallHistoryIntent : " + uri + ", " + str + ", " + i12 + ", " + j10);
         Intent intent = new Intent("com.samsung.contacts.action.VIEW_CALL_LOG");

@@ -155,3 +155,12 @@ class PlacesActionHandler(val caseIndex: Int, val capturedValue: Any) : Lambda<A
         }
     }
 }
+
+/**
+ * The places settings read by kind 2 are the location model's manager model; its "location
+ * setting" is the places service type, where 2 is the type that stores the location locally
+ * (PlacesLocationModel.setPlacesLocation persists only then).
+ */
+private val PlacesLocationModel.settings: app.places2.PlacesManagerModel
+    get() = settingsModel
+private fun app.places2.PlacesManagerModel.getLocationSetting(): Int = getPlacesServiceType()

@@ -50,7 +50,7 @@ import app.sim2.SimModel
 import app.sim3.SimCapacityPolicy
 import app.sim3.SimContactLimits
 import app.sim3.SimContactModel
-import sim.phonebook.SimInfoDataSource as SimRecordSource
+import sim2.SimInfoDataSource as SimRecordSource
 import app.sim.ServiceFactory as SimStorageFactory
 import app.sim.SimAccountSource as SimStorageSource
 import app.sync.SyncAttributeReader

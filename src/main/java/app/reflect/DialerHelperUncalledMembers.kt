@@ -24,7 +24,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.Button
 import android.widget.TextView
-import app.profile2.PhoneLookupModel as Cache
+import app.data.PhoneLookupModel as Cache
 import app.di.factory.DependencyFactory as CacheFactory
 import app.calldata.VerifyResult
 import app.calllog.variant.TypedActionProvider

@@ -37,6 +37,8 @@ import roamingdata.RoamingScoreSource;
 /** {@link RoamingAutoDialerApi} implementation — roaming auto-dialer business logic. */
 public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
     public static volatile int DEFAULT_ROAMING_STATE = 4;
+    /** Forced roaming-auto-dial destination read by CallModel; nothing in this tree sets it, so 0 (none). */
+    public static volatile int radDestination = 0;
     public final FenmeVanConfig telephony;
     public final FeatureLifecycle settings;
     public final DialerPreferenceModel preferences;

@@ -13,14 +13,14 @@ import app.telephony.TelephonyListener;
 import app.telephony.TelephonyModel;
 import app.regex.StringUtils;
 
-import rallator.RallaTorModel;
+import app.braravio.RallaTorDataSource;
 
 /**
  * Reports whether a number belongs to a saved contact. When the feature flag is on, the lookup can
  * use a URI keyed to the contacts match length.
  */
 public final class CallScreeningModel {
-    public final RallaTorModel blockList;
+    public final RallaTorDataSource blockList;
     public final SuspendMarker screeningSettings;
     public final PhoneLookupModel contactModel;
     public final TelephonyListener callLogModel;
@@ -28,7 +28,7 @@ public final class CallScreeningModel {
 
     public CallScreeningModel(
             final SuspendMarker screeningSettings,
-            final RallaTorModel blockList,
+            final RallaTorDataSource blockList,
             final PhoneLookupModel contactModel,
             final TelephonyListener callLogModel) {
 
@@ -93,7 +93,7 @@ public final class CallScreeningModel {
     }
 
     /** The block list (spam/number-blocking model), as the screening tasks name it. */
-    public final RallaTorModel getRallaTorModel() {
+    public final RallaTorDataSource getRallaTorModel() {
         return blockList;
     }
 

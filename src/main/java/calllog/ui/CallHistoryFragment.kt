@@ -171,6 +171,20 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             tagTip = value
         }
 
+    /**
+     * Split (two-pane) mode under the name the host's configuration change sets it by
+     * (SearchHostDispatcher); the history binder reads the same flag as isTwoPane.
+     */
+    var isSplitMode: Boolean
+        get() = isTwoPane
+        set(value) {
+            isTwoPane = value
+        }
+
+    /** The share popup open over the bar (null when none), which the host tells of split-mode changes. */
+    val popupWindow: TextOrFilePopup?
+        get() = tagTip
+
     /** The context taken in onAttach, for the bar's listeners. */
     val fragmentContext: Context
         get() = context

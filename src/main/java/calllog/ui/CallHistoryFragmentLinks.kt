@@ -40,3 +40,16 @@ val app.viewitem.CpLogoItem.provider: String
  */
 fun app.calllog.history2.ViewUtils.setSelectionMode(selectAllLayout: android.view.View, selecting: Boolean) =
     app.ui2.DialerUiUtils.animateSelectAll(selectAllLayout, selecting)
+
+/** The split (two-pane) flag each open action popup was last told of; weak keys, so a closed popup drops out. */
+private val popupSplitModes = java.util.WeakHashMap<app.parcel4.ActionPopupWindow, Boolean>()
+
+/**
+ * Split mode as the host pushes it to the history's popup on a configuration change (SearchHostDispatcher).
+ * Kept beside the popup until ActionPopupWindow (in the build, no part's) has a field of its own.
+ */
+var app.parcel4.ActionPopupWindow.splitMode: Boolean
+    get() = popupSplitModes[this] ?: false
+    set(value) {
+        popupSplitModes[this] = value
+    }

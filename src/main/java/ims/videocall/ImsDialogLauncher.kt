@@ -17,9 +17,9 @@ interface ImsDialogLauncher {
         fragmentManager: FragmentManager?,
         dialogType: Int,
         contactsImsManager: ContactsImsManager?,
-        accountHandle: Int,
+        simSlot: Int,
         callModelUiManager: CallModelUiManager,
         callee: Callee,
-        simSlot: Int
+        accountHandle: Int
     )
 }

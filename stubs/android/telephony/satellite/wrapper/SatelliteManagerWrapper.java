@@ -4,6 +4,11 @@ import android.content.Context;
 import android.telephony.TelephonyCallback;
 import android.telephony.TelephonyManager;
 
+import android.os.PersistableBundle;
+import android.telephony.CarrierConfigManager;
+import android.telephony.NetworkRegistrationInfo;
+import android.telephony.SubscriptionManager;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
@@ -67,5 +72,42 @@ public class SatelliteManagerWrapper {
         if (registration != null) {
             registration.telephonyManager.unregisterTelephonyCallback(registration);
         }
+    }
+
+    /**
+     * Whether the default subscription's carrier offers SMS over a carrier roaming satellite (NTN) network: the
+     * carrier config must allow satellite attach and list SMS among the satellite services, either per provider
+     * or as the default services.
+     */
+    public boolean getNtnSmsSupported() {
+        CarrierConfigManager ccm = mContext.getSystemService(CarrierConfigManager.class);
+        if (ccm == null) {
+            return false;
+        }
+        PersistableBundle config = ccm.getConfigForSubId(SubscriptionManager.getDefaultSubscriptionId());
+        if (config == null || !config.getBoolean(CarrierConfigManager.KEY_SATELLITE_ATTACH_SUPPORTED_BOOL, false)) {
+            return false;
+        }
+        PersistableBundle perProvider =
+                config.getPersistableBundle(CarrierConfigManager.KEY_CARRIER_SUPPORTED_SATELLITE_SERVICES_PER_PROVIDER_BUNDLE);
+        if (perProvider != null) {
+            for (String plmn : perProvider.keySet()) {
+                if (containsSms(perProvider.getIntArray(plmn))) {
+                    return true;
+                }
+            }
+        }
+        return containsSms(config.getIntArray(CarrierConfigManager.KEY_CARRIER_ROAMING_SATELLITE_DEFAULT_SERVICES_INT_ARRAY));
+    }
+
+    private static boolean containsSms(int[] services) {
+        if (services != null) {
+            for (int service : services) {
+                if (service == NetworkRegistrationInfo.SERVICE_TYPE_SMS) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -120,7 +120,7 @@ public final class AppBarManager {
         // In mode -3, outside desktop mode, the bar gets the popup height. In every other case the
         // custom height values below are reset.
         if (!DeviceConfigUtil.isDesktopMode() && this.viewModel.listState.current().mode == -3) {
-            this.appBarLayout.l(ContactListUtils.getPopupHeight(this.activity, this.expanded));
+            com.google.android.material.appbar.SeslAppBarLayoutCustomHeight.l(this.appBarLayout, ContactListUtils.getPopupHeight(this.activity, this.expanded));
             return;
         }
         AppBarLayout appBarLayout = this.appBarLayout;

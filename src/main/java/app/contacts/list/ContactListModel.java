@@ -29,7 +29,7 @@ import app.feature.FeatureLifecycle;
 import app.settings.SettingModel;
 import app.feature.flags.FeatureFlags;
 import app.geomodel.BlockedCallRepository;
-import app.profile2.PhoneLookupModel;
+import app.data.PhoneLookupModel;
 import app.profile6.ContactSync;
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.BackpressureStrategy;

@@ -11,7 +11,7 @@ import android.util.Pair
 import androidx.work.impl.WorkDatabase_Impl
 import app.blocknumber.BlockNumberModel
 import shortcut.photo.ShortcutDataSource
-import app.contacts.tasks.ShortcutModel as ShortcutDataLoader
+import shortcut.ShortcutModel as ShortcutDataLoader
 import com.samsung.android.dialtacts.model.data.PhoneNumberItem
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.dialtacts.model.data.ProfileContact as ProfileSummary
@@ -398,4 +398,24 @@ class BackgroundTask(val switchId: Int,
             // A null cursor or no matching rows gives an empty observable list.
             return Observable.fromIterable(items)
         }
+}
+
+// Ruling 62: the kept shortcut model is shortcut.ShortcutModel (the start path builds it). Its photo source
+// is `preferences`; kind 0 reads it as the loader's provider.
+private val ShortcutDataLoader.provider: ShortcutDataSource
+    get() = preferences
+
+/**
+ * Called once a contact shortcut's row has been read (kind 0). A row without the provider's name initial
+ * gets it from the contact's name; a failed look-up is logged and leaves the initial empty.
+ */
+private fun ShortcutDataLoader.onLoaded(data: ShortcutContactData) {
+    if (TextUtils.isEmpty(data.primaryNameInitial) && data.contactId > 0) {
+        try {
+            data.primaryNameInitial = provider.getNameInitial(data.contactId)
+        } catch (e: Exception) {
+            Logger.error("ShortcutModel", e.message)
+        }
+    }
+    Logger.debug("ShortcutModel", "onLoaded : " + data.contactId)
 }

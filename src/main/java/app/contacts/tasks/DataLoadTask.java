@@ -18,6 +18,7 @@ import app.provider2.AnimationLoader;
 import app.rcs.manager.RcsMessageManager;
 import app.settings.SettingModel;
 import shortcut.photo.ShortcutDataSource;
+import shortcut.ShortcutModel;
 import device.DeviceCapabilityModel;
 
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
@@ -68,7 +69,7 @@ public final class DataLoadTask implements Callable {
             ShortcutModel model = (ShortcutModel) this.source;
 			Uri contactUri = (Uri) this.extra;
 
-            ShortcutDataSource dataSource = model.provider;
+            ShortcutDataSource dataSource = model.preferences;
 
             String[] projection = ShortcutDataSource.photoProjection;
 
@@ -118,7 +119,7 @@ public final class DataLoadTask implements Callable {
                 Logger2.info("ShortcutDataSource", "loadPhoneData error : " + e.getMessage());
             }
 
-            model.populateShortcut(record);
+            ShortcutFields.populateShortcut(model, record);
             return record;
         }
 

@@ -22,7 +22,6 @@ import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsFeature
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.main.view.DialtactsFloatingBottomLayout
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
-import app.call.model.CallParams
 import app.dialer.functions.LazyDatabaseProperty
 import dialpad3.ReferenceDispatcher
 import app.callhistory.history.HistoryAdapter

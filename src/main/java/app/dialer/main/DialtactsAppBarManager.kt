@@ -404,6 +404,12 @@ class DialtactsAppBarManager(activity: DialtactsActivity) : TabSelectionListener
         set(value) {
             setTitle(value?.toString())
         }
+
+    /** Set by the dialpad event handler: whether it last left the app bar shown (hidden = 1 px custom height). */
+    var appBarShown: Boolean = true
+
+    /** Shows the bar again after the dialpad event handler hid it with a 1 px custom height: the configured height. */
+    fun showAppBar() = configureAppBarHeight()
 }
 
 /**

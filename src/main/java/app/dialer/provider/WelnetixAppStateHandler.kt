@@ -114,7 +114,7 @@ class WelnetixAppStateHandler(val kind: Int, val data: Any) : AppStateHandler() 
                             val runner = TaskRunner(21, callLookUp)
                             // Blocks until the task finishes. The resulting map is handed to every
                             // collector call below.
-                            val map2 = Single.fromCallable(runner).await() as ConcurrentHashMap<*, *>
+                            val map2 = Single.fromCallable(runner as java.util.concurrent.Callable<Any>).await() as ConcurrentHashMap<*, *>
                             val arrayList2 = ArrayList<CallLogInfo>()
                             // One set and one output list are shared by all items, so the
                             // collector accumulates into them across the whole list.

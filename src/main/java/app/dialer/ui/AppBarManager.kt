@@ -39,6 +39,7 @@ import com.google.android.material.appbar.k0
 import com.google.android.material.appbar.r
 import com.google.android.material.appbar.s
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.p
 import com.google.android.material.appbar.seslGetCollapsedHeight
 import com.google.android.material.appbar.seslSetCollapsedHeight
 

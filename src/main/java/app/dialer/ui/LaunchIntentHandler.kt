@@ -46,7 +46,7 @@ class LaunchIntentHandler(
 
         val deviceConfigurationModel =
             phoneCommonModelSet!!.getDeviceConfigurationModel() as DeviceConfigurationModel
-        val vendorFlag = Single.fromCallable(TaskRunner(14, deviceConfigurationModel)).result()
+        val vendorFlag = Single.fromCallable(TaskRunner(14, deviceConfigurationModel) as java.util.concurrent.Callable<Any>).result()
         if (vendorFlag != DialerVendor.SKT_TPHONE) {
             return
         }

@@ -44,23 +44,23 @@ class RcsStartUpHelper : ImsDialogLauncher, DataRowSelector,
         fragmentManager: FragmentManager?,
         dialogType: Int,
         contactsImsManager: ContactsImsManager?,
-        accountHandle: Int,
+        simSlot: Int,
         callModelUiManager: CallModelUiManager,
         callee: Callee,
-        simSlot: Int
+        accountHandle: Int
     ) {
         // Passed in place, not swapped: the video call styles' popups of this shape (ImsVideoCallStyle's
         // showCallModel calls) pass the SIM slot fifth and the place-call option last, which the dialog
-        // reads as sim_slot and account_handle; only the interface's parameter names have them reversed.
+        // reads as sim_slot and account_handle (the parameter names now say so).
         ImsCallDialogFragment.show(
             view,
             fragmentManager,
             dialogType,
             contactsImsManager,
-            accountHandle,
+            simSlot,
             callModelUiManager,
             callee,
-            simSlot
+            accountHandle
         )
     }
 

@@ -4,12 +4,15 @@ import app.callhistory.ZenlaRelDispatcher
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.samsung.android.dialer.R
-import app.calllog.picker.OptionsMenuListener
+import com.samsung.android.dialer.callmessage.view.CallMessageOptionsMenuListener as OptionsMenuListener
 import app.callmessage.CallMessageStore
 import callmessage.TemplateCallbacks as ViewCallbacks
 import callmessage.callbacks
 import app.calls.FragmentHostActivity
 import app.delegate.DelegatingHolder
+import android.view.Menu
+import android.view.MenuItem
+import androidx.core.view.MenuProvider
 
 // The presenter's view is the template fragment (an import alias would hide the fragment's own name here).
 private typealias AppBarHolder = CallMessageTemplateFragment
@@ -43,6 +46,30 @@ class CallMessageTemplateActivity : FragmentHostActivity() {
     }
 
     override val logTag: String get() = "CallMessageTemplateActivity"
+
+    // The options menu's providers (the MenuProvider stand-in of core 1.7; ruling 62). The fragment
+    // makes its toolbar the support action bar, so the activity's options menu is that toolbar's.
+    private val menuProviders = ArrayList<MenuProvider>()
+
+    private fun addOptionsMenuListener(provider: MenuProvider) {
+        menuProviders.add(provider)
+        invalidateOptionsMenu()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        super.onCreateOptionsMenu(menu)
+        menuProviders.forEach { it.onCreateMenu(menu, menuInflater) }
+        return true
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        super.onPrepareOptionsMenu(menu)
+        menuProviders.forEach { it.onPrepareMenu(menu) }
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+        menuProviders.any { it.onMenuItemSelected(item) } || super.onOptionsItemSelected(item)
 
     /**
      * super is not called. Back handling is left to the fragment's view callbacks instead of

@@ -31,7 +31,7 @@ class SpeedDialSearchEditText(context: Context, attrs: AttributeSet?) : AutoComp
      * Composing text is cleared first so an in-progress IME composition is not merged into the
      * replacement. The caret is then placed at the end of the new text.
      */
-    override fun replaceText(text: CharSequence) {
+    public override fun replaceText(text: CharSequence) {
         clearComposingText()
         setText(text)
         val editable = this.getText()

@@ -41,7 +41,7 @@ import contactdetail.CommunicationCardClickListener
 import contactdetail.CommunicationCardItemClickListener
 import contactdetail.CommunicationCardLongClickListener
 import contactdetail.CommunicationCardViewSupplier
-import contactdetail.ContextMenuListener
+import com.samsung.android.dialtacts.common.contactdetail.view.ContextMenuListener
 import contactdetail.DispatchingItemClickListener
 import contactdetail.PopupDismissListener
 import contactdetail.ShapeOutlineProvider
