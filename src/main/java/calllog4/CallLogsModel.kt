@@ -321,6 +321,31 @@ open class CallLogsModel(dataStore: ButtonFrameMargin, cursorProvider: CallLogDa
         }
     }
 
+    /**
+     * Writes the smart-call data just attached to the given logs (the blocked-call statistics look
+     * it up for the logs of calls a screening app blocked) back into their rows' sec_rallator, by
+     * id, so the spam counts can read its reputation level. A log without smart-call info is left
+     * as it is. Emits the number of rows updated; a failed update counts 0. Runs when subscribed.
+     */
+    fun updateBlockedByCallScreening(logs: List<BaseCallLog>): Single<Int> {
+        return Single.fromCallable {
+            var updated = 0
+            for (log in logs) {
+                val rallaTorData = log.rallaTorData
+                if (!rallaTorData.hasInfo()) continue
+                val values = android.content.ContentValues()
+                values.put("sec_rallator", rallaTorData.toString())
+                try {
+                    updated += cursorProvider.resolver.update(provider.uris.CallLogUris.allCallLogsUri, values, "_id = ?", arrayOf(log.callLogId.toString()))
+                } catch (e: Exception) {
+                    Logger2.error(e, tag, "updateBlockedByCallScreening failed for " + log.callLogId)
+                }
+            }
+            Logger2.debug(tag, "updateBlockedByCallScreening updated " + updated)
+            updated
+        }
+    }
+
     companion object {
 
         @JvmStatic

@@ -8,7 +8,6 @@ import app.calllog4.BaseEmail
 import app.calllog4.CallType2
 import app.calllog4.HistoryItem
 import app.factory3.CommonUtils
-import app.profilecard.ProfileCardItem
 import app.valdavo.ShipMasker
 import app.tag.TagItem
 import com.samsung.android.dialtacts.model.data.ContactInfo
@@ -49,10 +48,6 @@ class DialpadQueryMapper : ValueCallback<Any?, Any?> {
                 val item = value as TagItem
                 val contains = query != null && StringNumberParser.containsIgnoreCase(item.number, query, true)
                 return contains
-            }
-            1 -> {
-                val profile = value as ProfileCardItem
-                return (profile.name == query)
             }
             2 -> {
                 val cursor = value as Cursor

@@ -25,7 +25,6 @@ import components.AppComponents
 import contactdetail2.CallbackAdapter
 import app.device2.DeviceCapabilityModel
 import contacts.workutil.createShortcutIcon
-import app.contacts.tasks.ShortcutModel
 import app.api2.CallBundle
 import app.api2.DialerCallback
 import app.api2.DialtactsCallModel

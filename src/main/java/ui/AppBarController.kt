@@ -16,7 +16,7 @@ import kotlin.Function0 as Supplier2
 import handles.HandleFactory
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import contract.ModelFactory
-import app.contacts.tasks.ShortcutModel
+import shortcut.ShortcutModel
 import shortcut.ShortcutIntentBuilder
 import task.TaskHandle
 import textsize.TextSizeUtils

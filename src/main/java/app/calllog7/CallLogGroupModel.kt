@@ -337,6 +337,18 @@ open class CallLogGroupModel(
         return groupCallLogList
     }
 
+    /**
+     * The log the cursor's current row stands for, read the way queryGroupCallLogs reads each row:
+     * null for a row folded into a group (a duplicate), the whole group for the row that keeps it,
+     * else the row's own log. One helper must serve the whole cursor (see queryGroupCallLogs).
+     * app.cursor.CallLogCursorSource reads its cursor through this.
+     */
+    fun readCallLog(cursor: DataCursor, networkHelper: NetworkHelper): BaseCallLog? {
+        val callLog = cursor.typedData as BaseCallLog
+        if (isDuplicateInGroup(networkHelper, callLog)) return null
+        return buildGroup(cursor, networkHelper)
+    }
+
     private fun isDuplicateInGroup(networkHelper: NetworkHelper, callLog: BaseCallLog): Boolean {
         if (networkHelper.isMarked(callLog.id)) return true
         if (callLog.groupCallId == null) return false

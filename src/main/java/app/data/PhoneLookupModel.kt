@@ -21,6 +21,18 @@ class PhoneLookupModel(
     featureConfig: FeatureConfig2,
     val photoUpdater: PreferredPhoneLookup
 ) {
+    // DependencyFactory kind 21 hands its 22 sources here (ruling 60: the kept lookup model); the lookups
+    // read the contacts provider on the app's resolver, as ComponentSupplier kind 2 builds them. Of the
+    // sources only the account types (2nd) and the preference model (12th) feed the preferred lookup.
+    constructor(vararg sources: Any?) : this(
+        ContactsQueryHelper(Logger2.context().contentResolver),
+        FeatureConfig2.provide(),
+        PreferredPhoneLookup(
+            emptyList(), app.contacts.data.ContactDataSource(), sources.getOrNull(1),
+            app.contacts5.ContentResolverHolder(Logger2.context().contentResolver), sources.getOrNull(11)
+        )
+    )
+
     /**
      * Accepts null so callers can pass a failed query result straight through; it then does
      * nothing.

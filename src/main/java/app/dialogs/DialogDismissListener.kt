@@ -38,7 +38,7 @@ class DialogDismissListener(val type: Int, val target: Any) :
                 (target as CallLogPickerSelectionManager).progressDialog = null
             }
 
-            4 -> (target as CallHistoryActionMode).invoke()
+            4 -> (target as app.callhistory.dialog.GalsaLioDismissListener).invoke()
             5 -> (target as CallMessageViewManager).presenter.controller.onDialogDismissed()
             6 -> (target as VideoSolutionPopup).simSelectionDialog = null
 

@@ -62,7 +62,6 @@ class DecorationFlags(val tag: Int) : Supplier<Any> {
         13 -> ProviderStatusDataSource(Logger2.context().contentResolver)
         14 -> SpeedDialDataSource(Logger2.context().contentResolver)
         15 -> VvmRepository(Decorator.decorate(DependencyFactory(11)) as VvmDataSource, ContactDataUtils.getDecoratedHelper())
-        16 -> ProfileCardController(AppServices.getSyncSource(), Decorator.decorate(QueryFactory(19)) as ContentResolverHolder, CloseUtils.createProfileCardSource())
         17 -> CmcSetting(Decorator.decorate(ModelFactory(12)) as CmcSourceContract, createDefaultInstance())
         19 -> UnlinkContactsDataSource(k_2.f("getContentResolver(...)"))
         // "power" is the value of Context.POWER_SERVICE. The cast fails if the service comes back
@@ -74,7 +73,7 @@ class DecorationFlags(val tag: Int) : Supplier<Any> {
         27 -> WelnetixSearchDataSource(k_2.f("getContentResolver(...)"))
         28 -> ContactListDataSource(Logger2.context().contentResolver)
 
-        // Tags 0, 3, 5-8, 18, 22, 24 and 26 are in DecorationFlagsLegacyKinds (nothing here constructs them).
+        // Tags 0, 3, 5-8, 16, 18, 22, 24 and 26 are in DecorationFlagsLegacyKinds (nothing here constructs them).
         else -> VoiceCallManager()
     }
 }

@@ -1,5 +1,7 @@
 package app.factory4
 
+import contact2.ContentResolverHolder
+import app.profile.card.ProfileCardController
 import app.Logger2
 import app.common.util.DataUsageUtils
 import decorator.Decorator
@@ -52,7 +54,7 @@ import cmc.CmcMessageRcsModel
 import model.carrier.CarrierMatchModel
 import widgetlist.WidgetList
 
-// DecorationFlags tags 0, 3, 5, 6, 7, 8, 18, 22, 24 and 26, moved here unchanged: these kinds are constructed by nothing here (0 only by 7 and 8).
+// DecorationFlags tags 0, 3, 5, 6, 7, 8, 16, 18, 22, 24 and 26, moved here unchanged: these kinds are constructed by nothing here (0 only by 7 and 8).
 internal class DecorationFlagsLegacyKinds(val tag: Int) {
     fun get(): Any = when (tag) {
         // Tags 7 and 8 both build their writer through DecorationFlags(0), so a change here
@@ -67,6 +69,8 @@ internal class DecorationFlagsLegacyKinds(val tag: Int) {
         // Depends on tags 0 and 9 through the same supplier, so those constructors run first.
         7 -> ProfileSaveModel(ObserverRegistry.getPrimaryContactResolver(), Decorator.decorate(DecorationFlags(0)) as ContactSyncWriter, AppServices.getSyncSource(), CallLogCallTypes.getProfileDataSource(), AppUtils.createDecoratedService(), Decorator.decorate(DecorationFlags(9)) as ProfileSaveHelper, AppServices.getSimModel(), NodeUtils.createSearchDataSource(), Decorator.decorate(ServiceFactory(24)) as DataSourceFactory, ViewUtils.createProfileModel())
         8 -> ContactSaveModel(ObserverRegistry.getPrimaryContactResolver(), AppServices.getApiListener(), FeatureFlags.getCallLogObserver(), Decorator.decorate(ServiceFactory(3)) as SimModelRepository, AppServices.getSimModel(), Decorator.decorate(QueryFactory(12)) as ContactSaveDelegate, Decorator.decorate(DecorationFlags(0)) as ContactSyncWriter, AppServices.getSyncSource(), Decorator.decorate(ModelFactory(22)) as SubscriptionStore, NodeUtils.createSearchDataSource(), CloseUtils.createFeatureConfig(), Decorator.decorate(DataServiceFactory(13)) as WrapConfig, Decorator.decorate(DataServiceFactory(14)) as WrapState, CallLogCallTypes.getProfileDataSource(), CloseUtils.createProfileCardSource())
+        // Tag 16 is constructed only by the moved-aside LazyValueSupplier kind 0 (s11 r7).
+        16 -> ProfileCardController(AppServices.getSyncSource(), Decorator.decorate(QueryFactory(19)) as ContentResolverHolder, CloseUtils.createProfileCardSource())
         18 -> {
             Logger2.context().contentResolver
             QuabeBexSource()

@@ -107,7 +107,7 @@ public final class PhotoModelImpl implements PhotoModel {
         Uri uri = null;
         Uri cachedUri = null;
         // Reuse the file of an identical cached bitmap while it is recent and not empty.
-        for (Map.Entry entry : ((Map) this.cacheStore.target).entrySet()) {
+        for (Map.Entry<?, ?> entry : ((Map<?, ?>) this.cacheStore.target).entrySet()) {
             // sameAs compares size, config and every pixel, so lookup cost grows with cache size
             // and bitmap area.
             if (!((Bitmap) entry.getKey()).sameAs(bitmap)) {

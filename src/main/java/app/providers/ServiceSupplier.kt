@@ -222,8 +222,8 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
 private fun ColorUtils.createPaFacade(): CallLogsCommonModel = Decorator.decorate(ServiceSupplier(16)) as CallLogsCommonModel
 
 /** The number lookup model (DependencyFactory kind 21): CallLogsCommonModel's caller-id source. */
-private fun ColorUtils.createGaFacade(): app.profile2.PhoneLookupModel =
-    Decorator.decorate(DependencyFactory(21)) as app.profile2.PhoneLookupModel
+private fun ColorUtils.createGaFacade(): app.data.PhoneLookupModel =
+    Decorator.decorate(DependencyFactory(21)) as app.data.PhoneLookupModel
 
 /** The contact search data source (provider2.ServiceFactory kind 4): the call log models' search source. */
 private fun ColorUtils.createZbFacade(): welnetix.search.WelnetixSearchDataSource =

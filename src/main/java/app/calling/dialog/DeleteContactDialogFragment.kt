@@ -18,7 +18,7 @@ import calllog.ui.DialogClickListener
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.dialog.AlertDialogParams
 import logging.LogHelper
-import strings.MessageJoiner
+import app.common.util.HashUtils as MessageJoiner
 
 class DeleteContactDialogFragment : BaseDialogFragment() {
     override fun getLogTag(): String? {
@@ -45,7 +45,7 @@ class DeleteContactDialogFragment : BaseDialogFragment() {
                 false
             )
 
-        val logMessage = MessageJoiner.buildBoolMessage(
+        val logMessage = MessageJoiner.buildLogMessage(
             "showCheckBox : ",
             showCheckBox,
             ", isTrashOn : ",

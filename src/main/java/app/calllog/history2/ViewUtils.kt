@@ -165,6 +165,14 @@ object ViewUtils {
     }
 
     /**
+     * Whether the device's CMF (colour/material/finish) hidden theme is on. No setting, feature key
+     * or theme in this tree says so, so it is off (ruling 47's default); the two-pane padding that
+     * TwoPaneController gates on it is then not applied. Flagged for review.
+     */
+    @JvmStatic
+    fun isCmfEnabled(context: Context): Boolean = false
+
+    /**
      * Valid range is 1 to 9; any other value throws NullPointerException, unlike the other name
      * mappers here, which return a string.
      */

@@ -26,7 +26,7 @@ class CallLogSelectionClickListener(val selectionWindow: CallLogSelectionWindow,
                 }
             }
 
-            else -> CallLogSelectionWindow.deleteItem(selectionWindow, view)
+            else -> CallLogSelectionWindow.deleteItem(selectionWindow, view!!)
         }
     }
 }

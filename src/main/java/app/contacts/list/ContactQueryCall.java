@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.core.Flowable;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import app.calldata.BaseCallLog;
+import app.calllog4.BaseCallLog;
 import app.calllog.CallLogQueryBuilder;
 import app.calllog.CallLogsBundle;
 import app.calllog3.CallLogDataSource;
@@ -126,11 +126,11 @@ public final class ContactQueryCall implements Callable {
                             || !((SettingModel) historyModel.featureFlags).isSpamCallEnabled()) {
                         return callLog;
                     }
-                    String number = callLog.number;
+                    String number = callLog.getNumber();
                     int level = ((GalsaLioDataSource) historyModel.contactStore).getOfflineReportLevel(number);
                     // Levels -2 and 0 leave reportLevel untouched.
                     if (level != -2 && level != 0) {
-                        callLog.reportLevel = level;
+                        callLog.setReportLevel(level);
                     }
                     // With messages included, hasSpecificData is 1 unless isNotFound is true, and
                     // no second query runs.
@@ -138,15 +138,15 @@ public final class ContactQueryCall implements Callable {
                         int hasCall = callLog.isNotFound() ? 0 : 1;
                         DebugLog.logFlag(
                                 "checkHasCallLog(excludeMessage) hasCallLog: ", "CallHistoryModel", hasCall != 0);
-                        callLog.hasSpecificData = hasCall;
+                        callLog.setHasSpecificData(hasCall);
                         return callLog;
                     }
-                    int logType = callLog.logType;
+                    int logType = callLog.getLogType();
                     // Log types outside PRIORITY_LIST count as having a call log with no further
                     // query.
                     if (!ContactsUris.PRIORITY_LIST.contains(logType)) {
                         Logger2.debug("CallHistoryModel", "checkHasCallLog(includeMessage) hasCallLog");
-                        callLog.hasSpecificData = 1;
+                        callLog.setHasSpecificData(1);
                         return callLog;
                     }
                     // Priority-list types need a second query that only asks whether any row
@@ -186,7 +186,7 @@ public final class ContactQueryCall implements Callable {
                         e.printStackTrace();
                     }
                     DebugLog.logFlag("checkHasCallLog hasCallLog: ", "CallHistoryModel", hasCallLog != 0);
-                    callLog.hasSpecificData = hasCallLog;
+                    callLog.setHasSpecificData(hasCallLog);
                     return callLog;
                 } else {
                     Logger2.info("CallHistoryModel", "getLatestCallLog cursor is null or count is 0");
@@ -196,7 +196,7 @@ public final class ContactQueryCall implements Callable {
 
                     callLog = com.bumptech.glide.c_2.G();
                     // The returned entry carries the query as its number.
-                    callLog.number = query;
+                    callLog.setNumber(query);
                     // The memo lookup runs only when messages are excluded, and it uses
                     // baseSelection.
                     if (!includeMessage) {
@@ -236,7 +236,7 @@ public final class ContactQueryCall implements Callable {
 
                         DebugLog.logValue("setTagFromMessageLog tag: ", tag, "CallHistoryModel");
                         callLog.isShowTag = tag != null;
-                        callLog.tag = tag;
+                        callLog.setTag(tag);
                     }
                     return callLog;
                 }

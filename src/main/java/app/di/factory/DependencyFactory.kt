@@ -76,7 +76,7 @@ import app.util5.ParcelUtils
 import prefs.PreferenceModels
 
 import app.profile2.ContactInfoModel
-import app.profile2.PhoneLookupModel
+import app.data.PhoneLookupModel
 import app.profile2.ProfileDataBuilder
 
 import app.util.ConstantNames as ContentColumns

@@ -17,6 +17,7 @@ import java.util.LinkedHashMap
 import app.common.DeviceSpec
 import app.Logger2 as Logger
 import app.calllog9.DialpadUtils
+import calllog.ui.splitMode
 
 /**
  * Shared search host callbacks: [kind] 0 drives an [BelveRoTabHostFragment],

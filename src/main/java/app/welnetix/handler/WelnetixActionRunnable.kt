@@ -287,7 +287,7 @@ class WelnetixActionRunnable(
                 "ContactWelnetixHelper",
                 k_2.k("after execute, logType : ", logType, " , size = ").append(callLogs.size).toString()
             )
-            val contactMap = Single.fromCallable(TaskRunner(21, contactListModel)).await() as ConcurrentHashMap<*, *>
+            val contactMap = Single.fromCallable(TaskRunner(21, contactListModel) as java.util.concurrent.Callable<Any>).await() as ConcurrentHashMap<*, *>
             var count = 0
             // The limit is checked after adding, so a limit of 0 or less still returns one entry.
             for (baseCallLog in callLogs) {

@@ -29,7 +29,7 @@ import app.text.DebugLog
 
 import app.util5.ParcelUtils
 
-import app.profile2.PhoneLookupModel
+import app.data.PhoneLookupModel
 import app.profile2.ProfileDataBuilder
 
 import app.reactive.LookupMapper

@@ -510,6 +510,9 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         lastNotifyResumed = isHidden
     }
 
+    /** Redraws the rows after the split view's selected contact changed (MultiModeHolder). */
+    fun refreshAdapter() = notifyDataSetChanged()
+
     final override fun launchIntent(intent: Intent): Boolean {
         Logger.info("ContactListFragment", "launchIntent : $intent")
         try {
