@@ -76,6 +76,11 @@ object Logger2 {
     fun isOrganizationEnabled(): Boolean =
         com.samsung.android.dialtacts.util.CscFeatureUtil.getConfigAdditionalGroup()?.contains("Organization") == true
 
+    /** The label resource of an email type (home, work ...), as the contacts provider gives it. */
+    @JvmStatic
+    fun getEmailTypeLabel(type: Int): Int =
+        android.provider.ContactsContract.CommonDataKinds.Email.getTypeLabelResource(type)
+
     @JvmStatic
     fun getApp(): Context = getContext()
 

@@ -1345,5 +1345,12 @@ class CallHistoryPresenter(
             th.printStackTrace()
             Logger.e("CallHistoryPresenter", "onError: $th")
         }
+
+        // The same error log for callers that hold no presenter (the result handler's kinds 8, 9 and 12).
+        @JvmStatic
+        fun logError(th: Throwable) {
+            th.printStackTrace()
+            Logger.e("CallHistoryPresenter", "onError: $th")
+        }
     }
 }

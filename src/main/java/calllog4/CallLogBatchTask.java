@@ -1,5 +1,7 @@
 package calllog4;
 
+import app.calllog7.CallLogGroupModel;
+
 import java.util.List;
 
 import io.reactivex.rxjava3.functions.Action;
@@ -10,10 +12,10 @@ import io.reactivex.rxjava3.functions.Action;
  */
 public final class CallLogBatchTask implements Action {
     public final int kind;
-    public final CallLogsModel provider;
+    public final CallLogGroupModel provider;
     public final List items;
 
-    public CallLogBatchTask(CallLogsModel provider, List list, int kind) {
+    public CallLogBatchTask(CallLogGroupModel provider, List list, int kind) {
         this.kind = kind;
         this.provider = provider;
         this.items = list;

@@ -1,5 +1,7 @@
 package calllog4;
 
+import app.calllog7.CallLogGroupModel;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -22,9 +24,9 @@ import sim.DataMapper;
 public final class CallLogDatesQuery implements Callable {
     public final int kind;
     public final List ids;
-    public final CallLogsModel provider;
+    public final CallLogGroupModel provider;
 
-    public CallLogDatesQuery(List ids, CallLogsModel provider) {
+    public CallLogDatesQuery(List ids, CallLogGroupModel provider) {
         this.kind = 1;
         this.ids = ids;
         this.provider = provider;
@@ -78,7 +80,7 @@ public final class CallLogDatesQuery implements Callable {
         }
     }
 
-    public CallLogDatesQuery(CallLogsModel provider, List ids) {
+    public CallLogDatesQuery(CallLogGroupModel provider, List ids) {
         this.kind = 0;
         this.provider = provider;
         this.ids = ids;

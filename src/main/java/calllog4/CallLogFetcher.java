@@ -1,5 +1,7 @@
 package calllog4;
 
+import app.calllog7.CallLogGroupModel;
+
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
@@ -22,10 +24,10 @@ import text.TextOutline;
  */
 public final class CallLogFetcher implements Callable {
     public final int kind;
-    public final CallLogsModel provider;
+    public final CallLogGroupModel provider;
     public final long recordId;
 
-    public CallLogFetcher(CallLogsModel provider, long recordId, int kind) {
+    public CallLogFetcher(CallLogGroupModel provider, long recordId, int kind) {
         this.kind = kind;
         this.provider = provider;
         this.recordId = recordId;

@@ -1,5 +1,7 @@
 package calllog4
 
+import app.calllog7.CallLogGroupModel as CallLogsModel
+
 import android.database.DatabaseUtils
 import android.text.TextUtils
 import app.I18nUtil

@@ -2,14 +2,12 @@ package calllog4
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import android.content.Intent
-import android.os.Handler
 import android.util.Pair
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 import app.Logger2
 import app.SaLogger
-import app.accessibility.AccessibilityDataSource
 import app.action2.CallRecordsFailureHandler
 import app.action2.CallRecordsResultHandler
 import app.widget.flow.MultiFunctionAdapter
@@ -21,31 +19,21 @@ import app.calllog.history2.CallbackAdapter
 import app.calllog3.CallLogPaneInteraction
 import app.calllog3.TabManager
 import callrecords.DateRangeFilter
-import app.contacts.callbacks.ContactListListener
-import app.contacts.list2.ContactListPresenter
 import app.contacts.tasks.BackgroundTask
 import app.text.DebugLog
 import app.dialer.dispatch.DispatchFunction
 import app.dialer.support2.ActionDispatcher
 import app.dialer.support2.ResultHandler
-import app.dialer.ui2.UiTaskRunnable
 import app.dispatch2.DispatchLambda
 import app.factory3.CommonUtils
-import app.functional.Setter
-import app.media.MultiHandler
 import app.menu.MenuStateCallback
 import app.popup.MenuItemListener
-import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Single
-import app.actionmode.ContactListActionModeController
 import calllog.ui.CallLogBaseFragment
-import calllog.ui.CallLogExpandViewManager
 import calllog.ui.CallLogItemState
 import calllog.ui.CallLogListViewManager
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
-import com.samsung.android.scloud.lib.setting.DispatchHelper
 import dialer.contacts.MultiCallback
 import recording.RecordingTask
 import androidx.core.view.WindowInsetsCompat as j1_2
@@ -60,18 +48,12 @@ import io.reactivex.rxjava3.functions.Predicate
 class CallbackDispatcher(
     val kind: Int,
     val target: Any
-) : Consumer<Any?>, Function<Any, Any?>, Predicate<Any>, Setter, BiFunction<Any, Any, Pair<*, *>>,
+) : Consumer<Any>, Function<Any, Any>, Predicate<Any>, BiFunction<Any, Any, Pair<*, *>>,
     ResultListener, MenuItemListener, androidx.core.view.OnApplyWindowInsetsListener {
 
-    /**
-     * This ignores kind, so the target must always be a CallLogExpandViewManager.
-     */
-    override fun setActive(active: Boolean) {
-        val manager = target as CallLogExpandViewManager
-        manager.viewModel.getUiState().active = active
-    }
+    // setActive (nothing calls it; its Setter interface exists nowhere) moved to CallbackDispatcherLegacyMembers.kt (ruling 32).
 
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         // Each kind expects one target type. A kind paired with a different target throws
         // ClassCastException. Kinds that share a target type run the same code.
         when (kind) {
@@ -169,16 +151,16 @@ class CallbackDispatcher(
         }
     }
 
-    override fun apply(value: Any): Any? {
+    override fun apply(value: Any): Any {
         when (kind) {
             9 -> {
                 val handler = target as ResultHandler
-                return handler.invoke(value)
+                return handler.invoke(value)!!
             }
             else -> {
                 // Every kind other than 9 is treated as an ActionDispatcher.
                 val dispatcher = target as ActionDispatcher
-                return dispatcher.invoke(value)
+                return dispatcher.invoke(value)!!
             }
         }
     }
@@ -197,55 +179,7 @@ class CallbackDispatcher(
 
     override fun onMenuItemSelected(item: MenuItem): Boolean {
         when (kind) {
-            15 -> {
-                val handler = target as MultiHandler
-                val fragment = handler.target as ContactListFragment
-                val strategy = fragment.getContactListStrategy()
-                val dispatch = strategy.helper as DispatchHelper
-                val listener = dispatch.target as ContactListListener
-                val presenter = listener as ContactListPresenter
-                val settingsHelper = presenter.settingsHelper
-                val count = settingsHelper.getCount()
-
-                // With a count of zero or less, the click is ignored and the item is left as it
-                // is.
-                if (count <= 0) {
-                    return false
-                }
-
-                val controller = dispatch.extra as ContactListActionModeController?
-                if (controller != null) {
-                    val viewModel = controller.viewModel
-                    val repository = viewModel.contactsRepository
-                    val config = repository.settings.accessibility.value as AccessibilityDataSource
-                    val isTalkBackEnabled = config.isTalkBackEnabled()
-
-                    // When TalkBack is off, the item is disabled before the click is handled. When
-                    // TalkBack is on, it stays enabled.
-                    if (!isTalkBackEnabled) {
-                        item.setEnabled(false)
-                    }
-
-                    val bottomMenuController = controller.bottomMenuController
-                    val presenter = bottomMenuController.listPresenter as ContactListPresenter
-                    presenter.onMenuItemClicked(item.getItemId())
-
-                    // The accessibility value is read again after the click instead of reusing
-                    // isTalkBackEnabled. The delayed task is posted only if TalkBack is still off
-                    // at this point.
-                    val configAfter = repository.settings.accessibility.value as AccessibilityDataSource
-                    if (!configAfter.isTalkBackEnabled()) {
-                        // A no-argument Handler uses the calling thread's Looper, so the task runs
-                        // on that thread after 50 ms.
-                        val handler = Handler()
-                        val task = UiTaskRunnable(1, item)
-                        handler.postDelayed(task, 50L)
-                    }
-                }
-                // This returns false even after the click was handled, so the event is not
-                // reported as consumed.
-                return false
-            }
+            // Kind 15 (constructed by nothing here) moved to CallbackDispatcherLegacyMembers.kt (ruling 16).
             else -> {
                 val holder = target as CallLogItemState
                 val presenter = holder.presenter
@@ -296,7 +230,7 @@ class CallbackDispatcher(
         val deletedIds = result.getLongArrayExtra("KEY_DELETE_CALL_LOG_ID")
         if (deletedIds != null) {
             // Duplicate ids collapse in the set, so each call log is removed once.
-            val idSet = ArrayUtils.toSet(deletedIds)
+            val idSet = deletedIds.toSet()
             val manager = fragment.viewManager
             if (manager != null) {
                 val adapter = manager.adapter
@@ -339,7 +273,7 @@ class CallbackDispatcher(
                         (dialogHelper.delegate as TabManager).resetRecentTab()
                     }
                 } else {
-                    val recyclerView = manager.getRecyclerView()
+                    val recyclerView = manager.recyclerView
                     val firstVisible = recyclerView.firstVisiblePosition
                     val lastVisible = recyclerView.lastVisiblePosition
 
@@ -349,7 +283,7 @@ class CallbackDispatcher(
 
                     // The RecyclerView is fetched again here, and focus is cleared before the logs
                     // are removed.
-                    val viewManagerRecyclerView = manager.getRecyclerView()
+                    val viewManagerRecyclerView = manager.recyclerView
                     viewManagerRecyclerView.clearFocus()
 
                     manager.host.removeCallLogs(idSet)
@@ -359,7 +293,7 @@ class CallbackDispatcher(
 
         val blockNumbers = result.getStringArrayExtra("KEY_BLOCKING_NUMBER")
         if (blockNumbers != null) {
-            val numberList = ArrayUtils.toList(blockNumbers)
+            val numberList = blockNumbers.toList()
             val manager = fragment.viewManager
             if (manager != null) {
                 val host = manager.host
@@ -391,7 +325,7 @@ class CallbackDispatcher(
 
         val recordedPaths = result.getStringArrayExtra("KEY_RECORDED_PATH")
         if (recordedPaths != null) {
-            val pathList = ArrayUtils.toList(recordedPaths)
+            val pathList = recordedPaths.toList()
             val manager = fragment.viewManager
             if (manager != null) {
                 val host = manager.host

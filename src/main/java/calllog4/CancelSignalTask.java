@@ -1,5 +1,7 @@
 package calllog4;
 
+import app.calllog7.CallLogGroupModel;
+
 import android.os.CancellationSignal;
 
 import app.Logger2;
@@ -10,10 +12,10 @@ import io.reactivex.rxjava3.functions.Action;
  */
 public final class CancelSignalTask implements Action {
     public final int kind;
-    public final CallLogsModel provider;
+    public final CallLogGroupModel provider;
     public final CancellationSignal cancellationSignal;
 
-    public CancelSignalTask(CallLogsModel provider, CancellationSignal cancellationSignal, int kind) {
+    public CancelSignalTask(CallLogGroupModel provider, CancellationSignal cancellationSignal, int kind) {
         this.kind = kind;
         this.provider = provider;
         this.cancellationSignal = cancellationSignal;

@@ -1,5 +1,7 @@
 package calllog4;
 
+import app.calllog7.CallLogGroupModel;
+
 import app.Logger2;
 import io.reactivex.rxjava3.functions.Action;
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
@@ -11,9 +13,9 @@ import com.samsung.android.dialtacts.model.data.CallLogCursor;
 public final class CursorCloseTask implements Action {
     public final int kind;
     public final CallLogCursor cursor;
-    public final CallLogsModel provider;
+    public final CallLogGroupModel provider;
 
-    public CursorCloseTask(CallLogCursor callLogCursor, CallLogsModel callLogsModel) {
+    public CursorCloseTask(CallLogCursor callLogCursor, CallLogGroupModel callLogsModel) {
         this.kind = 1;
         this.cursor = callLogCursor;
         this.provider = callLogsModel;
@@ -42,7 +44,7 @@ public final class CursorCloseTask implements Action {
         }
     }
 
-    public CursorCloseTask(CallLogsModel callLogsModel, CallLogCursor callLogCursor, int kind) {
+    public CursorCloseTask(CallLogGroupModel callLogsModel, CallLogCursor callLogCursor, int kind) {
         this.kind = kind;
         this.provider = callLogsModel;
         this.cursor = callLogCursor;

@@ -1,5 +1,7 @@
 package calllog4;
 
+import app.calllog7.CallLogGroupModel;
+
 import android.net.Uri;
 import android.os.CancellationSignal;
 import android.text.TextUtils;
@@ -18,7 +20,7 @@ import app.rx.ops.EmptyResult;
 import app.search.SmartFormatter;
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
 import common.CallLogCommonUtils;
-import device.DeviceCapabilityModel;
+import app.device2.DeviceCapabilityModel;
 import logging.LogOutline;
 import provider.uris.CallLogUris;
 import text.TextOutline;
@@ -29,13 +31,13 @@ import text.TextOutline;
  * the empty result when nothing matched.
  */
 public final class FenvoTiaQuery implements Callable {
-    public final CallLogsModel provider;
+    public final CallLogGroupModel provider;
     public final String searchText;
     public final Long contactId;
     public final Integer filter;
     public final CancellationSignal cancellationSignal;
 
-    public FenvoTiaQuery(CallLogsModel provider, String searchText, Long contactId, Integer filter, CancellationSignal cancellationSignal) {
+    public FenvoTiaQuery(CallLogGroupModel provider, String searchText, Long contactId, Integer filter, CancellationSignal cancellationSignal) {
         this.provider = provider;
         this.searchText = searchText;
         this.contactId = contactId;
@@ -46,9 +48,9 @@ public final class FenvoTiaQuery implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         String orangeSpamQuery;
-        CallLogsModel callLogsModel = this.provider;
+        CallLogGroupModel callLogsModel = this.provider;
         FenvoTiaSource fenvoTiaSource = callLogsModel.contactHelper;
-        boolean isHapticEnabled = ((DeviceCapabilityModel) callLogsModel.simManager).isHapticEnabled();
+        boolean isHapticEnabled = ((DeviceCapabilityModel) callLogsModel.simManager).isWelnetixAvailable();
         // searchText must not be null; only surrounding whitespace is dropped, so an all-blank
         // term becomes empty.
         String trim = this.searchText.trim();

@@ -1,5 +1,7 @@
 package calllog4;
 
+import app.calllog7.CallLogGroupModel;
+
 import android.content.ContentValues;
 import android.provider.CallLog;
 
@@ -13,9 +15,9 @@ import io.reactivex.rxjava3.functions.Action;
  */
 public final class VoicemailMarkTask implements Action {
     public final int kind;
-    public final CallLogsModel provider;
+    public final CallLogGroupModel provider;
 
-    public VoicemailMarkTask(CallLogsModel callLogsModel, int kind) {
+    public VoicemailMarkTask(CallLogGroupModel callLogsModel, int kind) {
         this.kind = kind;
         this.provider = callLogsModel;
     }

@@ -1,5 +1,7 @@
 package calllog4;
 
+import app.calllog7.CallLogGroupModel;
+
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
@@ -14,10 +16,10 @@ import io.reactivex.rxjava3.functions.Action;
  */
 public final class VoicemailUpdateTask implements Action {
     public final int kind;
-    public final CallLogsModel provider;
+    public final CallLogGroupModel provider;
     public final Uri uri;
 
-    public VoicemailUpdateTask(CallLogsModel provider, Uri uri, int kind) {
+    public VoicemailUpdateTask(CallLogGroupModel provider, Uri uri, int kind) {
         this.kind = kind;
         this.provider = provider;
         this.uri = uri;

@@ -35,6 +35,13 @@ class TemplateEditViewManager(
     var toast: Toast? = null
     var textWasEmpty = false
 
+    /** The edit screen's root view; it is kept as [container]. */
+    var rootView: ViewGroup
+        get() = container
+        set(value) {
+            container = value
+        }
+
     /**
      * One toast is reused, so a new message replaces the one on screen instead of queuing behind
      * it.

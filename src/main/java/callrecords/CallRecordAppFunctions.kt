@@ -33,7 +33,7 @@ import calllog3.ServiceSupplier
 import calllog4.CallLogBatchTask2
 import calllog4.CallLogDatesQuery
 import calllog4.CallLogFetcher
-import calllog4.CallLogsModel
+import app.calllog7.CallLogGroupModel as CallLogsModel
 import callscreen.LogHandlerLambda
 import com.google.android.appfunctions.schema.common.v1.persons.FindPersonsParams
 import com.google.android.appfunctions.schema.common.v1.persons.Person
@@ -47,11 +47,7 @@ import java.time.ZoneId
 import java.util.Calendar
 import kotlin.Lazy as LazyValue
 import logging.LogFormatter
-import results.CombinedResult
-import results.CursorResultTask
-import results.MappedResult
-import streams.DataStream
-import tasks.CallLogList
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 class CallRecordAppFunctions {
     private val callLogRepository: LazyValue<CallLogsModel>
@@ -62,12 +58,12 @@ class CallRecordAppFunctions {
     private val callSettings: LazyValue<ApiListener>
 
     init {
-        callLogRepository = DataUsageUtils.createLazy(ServiceSupplier(4))
-        contactRepository = DataUsageUtils.createLazy(ServiceSupplier(5))
-        blocklistRepository = DataUsageUtils.createLazy(ServiceSupplier(6))
-        personRepository = DataUsageUtils.createLazy(ServiceSupplier(7))
-        intentFactory = DataUsageUtils.createLazy(ServiceSupplier(2))
-        callSettings = DataUsageUtils.createLazy(ServiceSupplier(3))
+        callLogRepository = DataUsageUtils.createLazy(ServiceSupplier(4)) as LazyValue<CallLogsModel>
+        contactRepository = DataUsageUtils.createLazy(ServiceSupplier(5)) as LazyValue<ContactListDataSource>
+        blocklistRepository = DataUsageUtils.createLazy(ServiceSupplier(6)) as LazyValue<BlockNumberModel>
+        personRepository = DataUsageUtils.createLazy(ServiceSupplier(7)) as LazyValue<PersonModel>
+        intentFactory = DataUsageUtils.createLazy(ServiceSupplier(2)) as LazyValue<DialerCallback>
+        callSettings = DataUsageUtils.createLazy(ServiceSupplier(3)) as LazyValue<ApiListener>
     }
 
     fun findCallRecords(params: FindCallRecordsParams): Any {
@@ -136,14 +132,14 @@ class CallRecordAppFunctions {
             val callLogsRepo = callLogRepository.value
             val rxStreamUiCallback = callLogsRepo.searchCallLogs(name, phoneNumberLong, callType)
             val flatMapper = LogHandlerLambda(4)
-            val minBufferSize = DataStream.DEFAULT_BUFFER_SIZE
+            val minBufferSize = Flowable.bufferSize()
             val successResult = rxStreamUiCallback.flatMapBuffered(CallbackAdapter(2, flatMapper), minBufferSize, minBufferSize)
             // The date range is applied after the name, number and type search, and before mapping
             // and the limit.
-            val combinedResult = CombinedResult(successResult, CallbackAdapter(3, DateRangeFilter(startMillis, 0, endMillis)), 2)
+            val combinedResult = successResult.filter(CallbackAdapter(3, DateRangeFilter(startMillis, 0, endMillis)))
             // The result count is capped at 30, so a limit of 50 still returns at most 30 records.
-            val limitedResult = MappedResult(combinedResult, CallbackAdapter(4, DispatchLambda(7, authoritativeTimeProvider, this)), 0).limit(Math.min(limit, 30))
-            val list = CursorResultTask(limitedResult, 1).blockingGet() as List<*>
+            val limitedResult = combinedResult.map(CallbackAdapter(4, DispatchLambda(7, authoritativeTimeProvider, this))).take(Math.min(limit, 30).toLong())
+            val list = limitedResult.toList().blockingGet() as List<*>
             Logger2.d("CallRecordFunctions", "findCallRecords " + params + " start: " + startMillis + " end: " + endMillis)
             Logger2.i("CallRecordFunctions", "findCallRecords " + list.size)
 
@@ -171,14 +167,14 @@ class CallRecordAppFunctions {
                     }
                 }
                 if (contactIdLong != null) {
-                    list = CursorResultTask(CallLogList(2, ContactLookupCallable(contactRepository.value, contactIdLong.toLong(), 1)), 1).blockingGet() as List<String>
+                    list = Flowable.defer { ContactLookupCallable(contactRepository.value, contactIdLong.toLong(), 1).call() as Flowable<Any> }.toList().blockingGet() as List<String>
                 }
             } else {
                 Logger2.i("CallRecordFunctions", "addToBlocklist wrong type " + objectType)
                 throw AppFunctionException(StringUtils.concat("addToBlocklist wrong type ", objectType), 1001, 4)
             }
         } else {
-            list = SupportUtils.singletonListOf(number)
+            list = SupportUtils.singletonListOf(number) as List<String>
         }
         // A missing or unparseable contact id, or a contact with no numbers, ends up here.
         if (list == null || list.isEmpty()) {
@@ -209,7 +205,7 @@ class CallRecordAppFunctions {
         }
     }
 
-    fun createCallIntent(phoneNumberStr: String, recordMode: Boolean?, speakerOn: Boolean?, videoCall: Boolean?): Intent {
+    fun createCallIntent(phoneNumberStr: String?, recordMode: Boolean?, speakerOn: Boolean?, videoCall: Boolean?): Intent {
         val autoSelectSlot: Int
         val simSettings = callSettings.value as SimModel
         // A SIM slot is picked only when several SIMs are inserted. Otherwise the slot is -1.
@@ -296,7 +292,7 @@ class CallRecordAppFunctions {
                 }
                 var intent: Intent? = null
                 if (contactIdLong != null) {
-                    val list = CursorResultTask(CallLogList(2, ContactLookupCallable(contactRepository.value, contactIdLong.toLong(), 1)), 1).blockingGet() as List<String>
+                    val list = Flowable.defer { ContactLookupCallable(contactRepository.value, contactIdLong.toLong(), 1).call() as Flowable<Any> }.toList().blockingGet() as List<String>
                     if (list.isEmpty()) {
                         throw AppFunctionException("makeCall wrong contactId ".plus(contactIdStr), 1001, 4)
                     }
@@ -350,7 +346,7 @@ class CallRecordAppFunctions {
         val callLogsModel = callLogRepository.value
         val idsForDates = parsedIds
         // The dates are read before the delete, because the rows are gone afterwards.
-        val datesQuery = CallLogDatesQuery(callLogsModel, idsForDates)
+        val datesQuery = CallLogDatesQuery(idsForDates, callLogsModel)
         val date = Single.fromCallable(datesQuery).blockingGet() as List<Long>
         // The subscription result is not kept or awaited.
         callLogsModel.observeCallLogDates(date).subscribe()
@@ -523,3 +519,14 @@ class CallRecordAppFunctions {
         }
     }
 }
+
+/**
+ * flatMap with the given concurrency and prefetch, for a mapper that hands back a Flowable (the
+ * call-log search maps each group to its call logs).
+ */
+private fun Flowable<*>.flatMapBuffered(
+    mapper: io.reactivex.rxjava3.functions.Function<Any, Any>,
+    maxConcurrency: Int,
+    bufferSize: Int
+): Flowable<Any> =
+    (this as Flowable<Any>).flatMap({ mapper.apply(it) as Flowable<Any> }, false, maxConcurrency, bufferSize)

@@ -1,6 +1,6 @@
 package callscreen
 
-import calllog4.CallLogsModel
+import app.calllog7.CallLogGroupModel as CallLogsModel
 import com.samsung.android.dialtacts.model.data.RallaTorData
 import app.header.Card
 import app.calllog4.BaseCallLog
@@ -54,7 +54,7 @@ class BlockStatLambda(
                 // data.
                 Logger2.debug(
                     "BlockStatisticViewModel",
-                    "updateBlockedByCallScreening " + ((viewModel.source.primary as CallLogsModel).updateBlockedByCallScreening(list).d() as Int),
+                    "updateBlockedByCallScreening " + ((viewModel.source.primary as CallLogsModel).updateBlockedByCallScreening(list).blockingGet() as Int),
                 )
                 Unit
             }

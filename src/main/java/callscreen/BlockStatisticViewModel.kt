@@ -2,9 +2,9 @@ package callscreen
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import calllog.CallLogTask
+import calllog4.CallLogQueryTask as CallLogTask
 import calllog4.CallLogGroup as CallLogType
-import calllog4.CallLogsModel
+import app.calllog7.CallLogGroupModel as CallLogsModel
 import app.dispatch2.DispatchLambda as CountsLambda
 import app.delegate.DelegatingHolder
 import app.contacts.list2.ResultMappingFunction as SubscribeLambda
@@ -51,7 +51,7 @@ class BlockStatisticViewModel(
             Logger2.debug("BlockStatisticViewModel", "updateBlockedByCallScreening smart call disabled.")
         } else {
             val task = CallLogTask(callLogsModel, 3)
-            val single = Single.fromCallable(task).subscribeOn(AppSchedulers.io())
+            val single = Single.fromCallable<Any> { task.call()!! }.subscribeOn(AppSchedulers.io())
             val onSuccess = BlockStatLambda(this, 0)
             val onError = SubscribeLambda(29)
             val observer = ConsumerSingleObserver<Any?>({ onSuccess(it) }, { onError(it) })

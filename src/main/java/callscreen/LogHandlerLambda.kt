@@ -152,3 +152,10 @@ class LogHandlerLambda(
             }
         }
 }
+
+/** An event with its detail ("a"/"b"): the analytics logger's detail form. */
+private fun SaLogger.sendEvent(screenId: String, eventName: String, detail: String?) =
+    sendDetailLog(screenId, eventName, detail)
+
+/** The whole stack trace of the throwable as text (Log.getStackTraceString). */
+private fun Logger2.stackTrace(t: Throwable): String = stackTraceString(t)

@@ -15,6 +15,9 @@ import java.util.function.Supplier
  */
 class ModelFactory(val kind: Int) : Supplier<Any> {
     override fun get(): Any = when (kind) {
+        // The profile accounts source ContactSearchSource holds (ComponentSupplier type 0); PlayOnAccountSource is the one
+        // ProfileAccountSource in this program (JsonMapper kind 2 reads it back as one).
+        2 -> account.PlayOnAccountSource(AppContext.get().contentResolver)
         // The trash model with its repositories, built by the provider supplier.
         8 -> TrashSupplier(8).get()
         // The CMC (call/message continuity) settings source the CMC models share.

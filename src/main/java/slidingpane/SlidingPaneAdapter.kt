@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.samsung.android.dialer.R
 
 import app.callhistory.AccessibilityDelegate
-import app.callhistory.ClickDispatcher
+import slidingpane.RailItemClickListener as ClickDispatcher
 import app.calllog5.TabViewManager
 import androidx.core.view.ViewCompat as ViewCompat3
 import activity2.ActivityHook
@@ -132,6 +132,11 @@ class SlidingPaneAdapter(
             imageLayout.layoutParams = lp
         }
         return holder
+    }
+
+    /** Rebinds every item, so changed counts and the selection show. */
+    fun refresh() {
+        notifyDataSetChanged()
     }
 
     // Interpolates each item's width between the closed and the open rail width and fades the labels in.

@@ -10,7 +10,7 @@ import app.calllog6.CallHistoryModel
 import app.calllog.FenvoTiaSource
 import calllog3.CallLogStore
 import calllog4.CallLogsCommonModel
-import calllog4.CallLogsModel
+import app.calllog7.CallLogGroupModel
 import calllog4.LiveDemoCallLogModel
 import app.contacts5.PrimaryRepository
 import app.di.message.MessageDependencyFactory

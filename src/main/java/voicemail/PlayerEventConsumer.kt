@@ -129,3 +129,10 @@ class PlayerEventConsumer(val presenter: VoicemailPlayerPresenter, val kind: Int
         }
     }
 }
+
+/**
+ * The speaker toggle switches between the earpiece and the speaker, so it is offered only when the
+ * view's audio probe found a built-in earpiece (hasEarpiece; nothing else reads it). GUESS, flagged.
+ */
+private val VoicemailPlayerView.isSpeakerAvailable: Boolean
+    get() = hasEarpiece

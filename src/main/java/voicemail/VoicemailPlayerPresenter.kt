@@ -28,7 +28,7 @@ import app.telephony.TelephonyModel
 import app.drawable.badge.LetterTileImageProvider as LogPlaybackStart
 import app.views.VoicemailPlayerView
 import calllog4.CallLogBatchTask
-import calllog4.CallLogsModel
+import app.calllog7.CallLogGroupModel as CallLogsModel
 import calllog4.VoicemailUpdateTask
 import callscreen.LogHandlerLambda
 import com.samsung.android.dialer.R

@@ -19,6 +19,14 @@ public final class PopupDismissListener implements DialogInterface.OnDismissList
         this.popup = popup;
     }
 
+    /**
+     * CallUtils.setAnchorWithDismissListener's form (kind 1, the call dialog's anchor): only the
+     * layout listener is removed; no other dismiss listener is told.
+     */
+    public PopupDismissListener(View view, AnchorLayoutListener anchorLayoutListener, int kind) {
+        this(view, anchorLayoutListener, (AlertDialog) null);
+    }
+
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
         // Detaching on dismiss stops later relayouts of the anchor from repositioning the

@@ -11,7 +11,6 @@ import backup.BackupHelper
 import app.jallera.JalleRaFragment
 import app.text.DebugLog
 import app.dialer.presenter.DialpadPresenter
-import app.dialpad.DialpadMenu
 import app.drasanor.DrasaNorFragment
 import com.samsung.android.dialer.R
 
@@ -29,10 +28,7 @@ class MenuActionHandler(
         when (kind) {
             0 -> CallHistoryToolbar.inflateMenu(owner as CallHistoryToolbar, menu, inflater)
             1 -> inflater.inflate(R.menu.tag_options, menu)
-            2 -> {
-                inflater.inflate(R.menu.menu_dialtacts, menu)
-                (((owner as BackupHelper).oldPresenter as DialpadPresenter).createMenu(menu) as DialpadMenu).refresh()
-            }
+            // Kind 2 (a BackupHelper owner) is constructed by nothing here: its branch stands in MenuActionHandlerLegacyKinds.kt (ruling 16).
             else -> inflater.inflate(R.menu.calllog_blocked_menu, menu)
         }
     }
@@ -118,10 +114,7 @@ class MenuActionHandler(
                     menu.findItem(R.id.menu_add).isVisible = true
                 }
             }
-            2 -> {
-                val presenter = (owner as BackupHelper).oldPresenter as DialpadPresenter
-                presenter.menuHelper?.update()
-            }
+            // Kind 2 (a BackupHelper owner) is constructed by nothing here: its branch stands in MenuActionHandlerLegacyKinds.kt (ruling 16).
             else -> {
                 val deleteItem = menu.findItem(R.id.menu_delete_calllogs)
                 val adapter = (owner as JalleRaFragment).jalleRaViewManager
@@ -202,12 +195,7 @@ class MenuActionHandler(
                     else -> false
                 }
             }
-            2 -> {
-                val helper = owner as BackupHelper
-                val handled = (helper.oldPresenter as DialpadPresenter).onMenuItemClick(item.itemId, helper.secondary as Toolbar)
-                DebugLog.logFlag("onMenuItemSelected : ", "FloatingDialpadToolBarViewManager", handled)
-                return handled
-            }
+            // Kind 2 (a BackupHelper owner) is constructed by nothing here: its branch stands in MenuActionHandlerLegacyKinds.kt (ruling 16).
             else -> {
                 owner as JalleRaFragment
                 val callId = item.itemId

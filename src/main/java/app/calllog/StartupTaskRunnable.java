@@ -19,7 +19,7 @@ import app.dialer.dispatch.DispatchConsumer;
 import app.text.DebugLog;
 import app.callhistory.DelegatingHolder;
 import app.callhistory.StatusLogEditor;
-import calllog4.CallLogsModel;
+import app.calllog7.CallLogGroupModel;
 import app.cmc.CmcHelper;
 import app.contacts.duplicate.DuplicateDataSource;
 import app.contacts.flow.UsageReportModel;
@@ -81,7 +81,7 @@ public final class StartupTaskRunnable implements Action {
          if (!pendingUpdates.isEmpty()) {
             ArrayList updates = new ArrayList<>(pendingUpdates);
             pendingUpdates.clear();
-            Single single = (Single)((CallLogsModel)SharedRegistry.photoLoader.getValue()).processLogs(updates);
+            Single single = (Single)((CallLogGroupModel)SharedRegistry.photoLoader.getValue()).processLogs(updates);
             Single observed = single.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
             ButtonFrameMargin successCallback = new ButtonFrameMargin(23);
             DispatchConsumer onSuccess = new DispatchConsumer(20, successCallback);

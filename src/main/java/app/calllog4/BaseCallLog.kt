@@ -107,6 +107,11 @@ class BaseCallLog {
     var secCMCDevice: String? = null
     /** The CMC device column (secCMCDevice) under the name the message-log row builder reads it by. */
     val secCmcDevice: String? get() = secCMCDevice
+    /**
+     * The CMC device column under the name the device row (comm/viewitem/DeviceCommViewItemHelper) reads:
+     * it shows the text after the last '/' as the device type. Guess (flagged): no other column holds a device.
+     */
+    val deviceInfo: String? get() = secCMCDevice
 
     /*
      * A message log under the names the message-log row builder (app.calllog.detail.CallLogItemBuilder) reads, mapped

@@ -118,6 +118,9 @@ data class CallLogViewItem(
 
     var primaryPair: TintedIcon = TintedIcon(-1, -1)
 
+    /** The row's first icon under the name the recents widget reads (RecentsWidgetItemRemoteViews): primaryPair, the call's smart icon. */
+    val firstIcon: TintedIcon get() = primaryPair
+
     var primaryIndex: Int = -1
 
     var thirdIcon: TintedIcon = TintedIcon(-1, -1)

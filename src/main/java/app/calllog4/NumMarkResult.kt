@@ -5,11 +5,11 @@ package app.calllog4
  * the entry unfindable.
  */
 class NumMarkResult {
-    var number: String? = null
-    var count = 0
-    var tagType = 0
-    var isSpam = false
-    var isOwnReported = false
+    @JvmField var number: String? = null
+    @JvmField var count = 0
+    @JvmField var tagType = 0
+    @JvmField var isSpam = false
+    @JvmField var isOwnReported = false
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

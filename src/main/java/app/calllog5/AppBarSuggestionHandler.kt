@@ -1,14 +1,6 @@
 package app.calllog5
 
-import android.view.View
-import app.Logger2
-import app.contacts.callbacks.ContactListListener
-import app.suggest.AppBarSuggestionType
-import app.suggest.SuggestAppBarManager
-import com.samsung.android.dialtacts.model.data.FavoritePhotoSuggestionData
 import kotlin.jvm.internal.FunctionReferenceImpl
-import profilesuggestion.ProfileSuggestionData
-import app.compose.ui.z
 
 class AppBarSuggestionHandler(
     arity: Int,
@@ -18,100 +10,14 @@ class AppBarSuggestionHandler(
     signature: String?,
     flags: Int,
     private val kind: Int
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?, Any?, Any?) -> Any {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?, Any?, Any?) -> Any? {
 
     /**
      * Kind fixes the argument order. Kind 0 takes (Boolean, favorite data, listener) and kind 1
      * takes (Boolean, listener, nullable profile data); a mismatch throws ClassCastException.
      */
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
-        when (kind) {
-            0 -> {
-                val explicitSuggestion = p1 as Boolean
-                val favoritePhotoSuggestionData = p2 as FavoritePhotoSuggestionData
-                val listener = p3 as ContactListListener
-                val tab = receiver as ContactTabFragment
-                val fragment = tab.contactListFragment
-                if (fragment != null) {
-                    // List state reaches the tab controller before any show or hide, whether the
-                    // flag is set or not, and is skipped when no list fragment exists.
-                    val listState = fragment.getListState()
-                    tab.tabController?.onListStateChanged(listState)
-                }
-                if (explicitSuggestion) {
-                    val appBarManager = tab.tabController?.appBarManager
-                    // Mode 2 is the only mode that shows suggestion app bars
-                    if (appBarManager != null && appBarManager.appBarMode == 2) {
-                        Logger2.log("AppBarManager", "showFavoritePhotoAppbar")
-                        appBarManager.suggestAppBarManager.addFavoriteSuggestion(
-                            favoritePhotoSuggestionData,
-                            listener
-                        )
-                    }
-                } else {
-                    val appBarManager = tab.tabController?.appBarManager
-                    if (appBarManager != null && appBarManager.appBarMode == 2) {
-                        // Hiding uses the same mode 2 check, so in any other mode nothing is
-                        // hidden either.
-                        SuggestAppBarManager.hideSuggestionOfType(
-                            appBarManager.suggestAppBarManager,
-                            AppBarSuggestionType.FAVORITE_CONTACT_PHOTO
-                        )
-                    }
-                }
-                // The function type returns Any, so Unit is returned explicitly.
-                return Unit
-            }
-            1 -> {
-                val explicitSuggestion = p1 as Boolean
-                val listener = p2 as ContactListListener
-                val profileSuggestionData = p3 as ProfileSuggestionData?
-                val tab = receiver as ContactTabFragment
-                val fragment = tab.contactListFragment
-                if (fragment != null) {
-                    val listState = fragment.getListState()
-                    tab.tabController?.onListStateChanged(listState)
-                }
-                // A null profile suggestion takes the hide path even when explicitSuggestion is
-                // true.
-                if (explicitSuggestion && profileSuggestionData != null) {
-                    val appBarManager = tab.tabController?.appBarManager
-                    if (appBarManager != null && appBarManager.appBarMode == 2) {
-                        Logger2.log("AppBarManager", "showProfileCardAppbar")
-                        appBarManager.suggestAppBarManager.addProfileCardSuggestion(
-                            listener,
-                            profileSuggestionData
-                        )
-                    }
-                } else {
-                    val appBarManager = tab.tabController?.appBarManager
-                    if (appBarManager != null && appBarManager.appBarMode == 2) {
-                        SuggestAppBarManager.hideSuggestionOfType(
-                            appBarManager.suggestAppBarManager,
-                            AppBarSuggestionType.PROFILE_CARD
-                        )
-                    }
-                }
-                return Unit
-            }
-            else -> {
-                // Starts a drag from the compose view with a shadow sized by the view's density
-                if (p1 != null) {
-                    // This kind expects null as its first argument and rejects anything else.
-                    throw ClassCastException()
-                }
-                val size = (p2 as g1.f_2).a
-                @Suppress("UNCHECKED_CAST")
-                val drawDragDecoration = p3 as (Any?) -> Unit
-                val view: View = receiver as z1.p_2
-                // Density and font scale come from the receiver view's own resources, so the
-                // shadow follows that view's configuration.
-                val resources = view.context.resources
-                val density = resources.displayMetrics.density
-                val fontScale = resources.configuration.fontScale
-                val shadowBuilder = d1.a_2(r2.c_2(density, fontScale), size, drawDragDecoration)
-                return z.a.a(view, null, shadowBuilder)
-            }
-        }
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        // Every kind is constructed by nothing here: moved unchanged to AppBarSuggestionHandlerLegacyKinds (ruling 16).
+        throw UnsupportedOperationException("AppBarSuggestionHandler kind $kind is constructed by nothing here")
     }
 }

@@ -56,7 +56,7 @@ open class CallLogGroupModel(
 
 ): Disposable {
 
-    var tag: String = "CallLogsModel"
+    @JvmField var tag: String = "CallLogsModel"
     private val cscVariant = DeviceSpecHolder.spec.isTablet
 
     // The names the recents presenter (calllog3.CallLogListPresenter), the controllers and the
@@ -379,6 +379,22 @@ open class CallLogGroupModel(
 
     companion object {
         private const val TIMESTAMP_NOT_SPECIFIED = -1L
+
+        /**
+         * Whether a grouping source skips this cursor row: a row already pulled into a group, or a
+         * group member other than the group's last row (the one buildGroup folds the group into);
+         * the same test as isDuplicateInGroup, for callers that hold no model.
+         */
+        @JvmStatic
+        fun shouldSkipGroupLog(networkHelper: NetworkHelper, callLog: BaseCallLog): Boolean {
+            if (networkHelper.isMarked(callLog.id)) return true
+            if (callLog.groupCallId == null) return false
+            if (!networkHelper.isLoaded) {
+                networkHelper.load()
+            }
+            val groupData: List<BaseCallLog> = networkHelper.groupMap.value[NetworkHelper.getGroupKey(callLog)]!!
+            return groupData.isNotEmpty() && callLog.id != groupData.last().id
+        }
     }
 
     fun createFlow(flowSource: FlowSource): Single<Int> {
@@ -466,6 +482,66 @@ open class CallLogGroupModel(
         return DelayedSource(action, 0)
 
     }
+
+
+    /*
+     * Ruling 63: calllog4.CallLogsModel is this model under another name. Its callers (Java ones
+     * among them, reading fields) find its collaborators here under the names it gave them, each
+     * the same object this model was built with (ServiceSupplier kind 17 passes them in the same
+     * order as the older ProviderFactory kind did), and its members handing on to this model's.
+     */
+    @JvmField val dataStore: CallLogDataModel = groupCache
+    @JvmField val callLogCache: CallLogDataModel = groupCache
+    @JvmField val cursorProvider: CallLogsProviderDataSource = dataQuery
+    @JvmField val repository: CallLogsProviderDataSource = dataQuery
+    @JvmField val callLogDataSource: CallLogsProviderDataSource = dataQuery
+    @JvmField val contactHelper: FenvoTiaSource = logLoader
+    @JvmField val featureSupplier: ContactListDataSource = contactListDataSource
+    @JvmField val observerHub: FeatureLifecycle = contactsRepository
+    @JvmField val featureFlags: CallStateObserver = simSlotChecker
+    @JvmField val fileSystem: CountryCodeResolver = numberFormatter
+    @JvmField val clock: WelnetixSearchDataSource = recordingStore
+    @JvmField val executor: DialerPreferenceModel = rallaTorStore
+    @JvmField val tracker: PackageModel = phoneAccountStore
+    @JvmField val logTypeResolver: ContactEventListener = callTypeResolver
+    @JvmField val simManager: DeviceCapabilityApi = voicemailStore
+
+    /** Writes the given logs back through the shared cache when subscribed (CallLogDatesQuery kind 1); emits the rows updated. */
+    fun processLogs(list: List<*>): Single<*> = Single.fromCallable(calllog4.CallLogDatesQuery(list, this))
+
+    /**
+     * Counts the logs of one filter (all, or one blocked kind) between two times when subscribed
+     * (ContactDataCallable's count form; start and end are epoch millis).
+     */
+    fun queryLogsInRange(callLogType: CallType, startTime: Long, endTime: Long): Single<*> =
+        Single.fromCallable(app.contactdata.ContactDataCallable(callLogType, this, startTime, endTime))
+
+    /**
+     * Writes the smart-call data attached to the given logs into their rows' sec_rallator, by id
+     * (bound), so the blocked-call statistics' spam counts can read its reputation level. A log
+     * without smart-call info is left as it is; a failed update counts 0. Emits the rows updated.
+     */
+    fun updateBlockedByCallScreening(logs: List<BaseCallLog>): Single<Int> {
+        return Single.fromCallable {
+            var updated = 0
+            for (log in logs) {
+                val rallaTorData = log.rallaTorData
+                if (!rallaTorData.hasInfo()) continue
+                val values = android.content.ContentValues()
+                values.put("sec_rallator", rallaTorData.toString())
+                try {
+                    updated += dataQuery.resolver.update(provider.uris.CallLogUris.allCallLogsUri, values, "_id = ?", arrayOf(log.callLogId.toString()))
+                } catch (e: Exception) {
+                    Logger2.error(e, tag, "updateBlockedByCallScreening failed for " + log.callLogId)
+                }
+            }
+            Logger2.debug(tag, "updateBlockedByCallScreening updated " + updated)
+            updated
+        }
+    }
+
+    /** The cursor row's log with its whole group folded in (see buildGroup), under its callers' name. */
+    fun buildGroupedLog(cursor: DataCursor, networkHelper: NetworkHelper): BaseCallLog = buildGroup(cursor, networkHelper)
 
 }
 

@@ -15,6 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 public final class CallMessageStore {
     public static final String[] PHRASE_KEY_ARRAY = {"phrase1", "phrase2", "phrase3", "phrase4", "phrase5", "phrase6", "phrase7", "phrase8", "phrase9", "phrase10"};
     public static final String[] TEXT_KEY_ARRAY = {"text1", "text2", "text3", "text4", "text5"};
+    /** The phrase keys under the name the template edit screen reads them by. */
+    public static final String[] phraseKeys = PHRASE_KEY_ARRAY;
     public final AppCompatActivity context;
 
     public CallMessageStore(AppCompatActivity hostActivity) {

@@ -59,7 +59,7 @@ import app.accessibility.AccessibilityDataSource
 import recording.RecordingFileResolver
 import renlato.RenlaToDataSource
 import tags.TagRepository
-import calllog4.CallLogsModel
+import app.calllog7.CallLogGroupModel as CallLogsModel
 import satellite.ntn.SatelliteCheckerBase as NonTerrestrialDataSource
 import telephony.satellite.NonTerrestrialModelFactory
 import app.phone.AppServices

@@ -28,6 +28,13 @@ class ContactListQueryBuilder(
 
     private var queryStarted = false
 
+    /**
+     * The builder's contact source and IMS source under the names the call-log picker's RCS lookup reads them
+     * (CallLogPickerFragment2 hands both to JsonMapper kind 22; ruling 63: the instances the code already holds).
+     */
+    val contactSource: ContactSource get() = dataPolicy
+    val imsSource: ImsDataSource get() = directoryConfig
+
     fun queryContacts(extra: String?, filter: AccountFilter?, limit: Int, sortOrder: Int, enrichInterval: Int, includeEmpty: Boolean, mode: Int): CallLogCursor? {
         queryStarted = true
         val extraUri: Uri.Builder

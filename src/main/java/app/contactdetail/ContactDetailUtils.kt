@@ -9,14 +9,14 @@ import android.text.format.DateUtils
 import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.FrameLayout
-import androidx.core.widget.t_2
+import com.google.common.base.Splitter
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.dateutil.DateUtil
 import com.bumptech.glide.c_2
 import com.samsung.android.dialer.R
 import app.text.DebugLog
-import text.SplitStrategy
+import com.google.common.base.CharMatcher
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -68,9 +68,9 @@ object ContactDetailUtils {
         }
         // Lunar dates are rebuilt from the numbers in the stored text, not from the parsed
         // Calendar. The suffix then marks them as lunar.
-        val splitter = t_2.c().e()
+        val splitter = Splitter.on(CharMatcher.inRange('0', '9').negate())
         val parts =
-            t_2(splitter.e as SplitStrategy, true, splitter.d as c_2, splitter.c).d(date)
+            splitter.omitEmptyStrings().splitToList(date)
         val values = parts.map { it.toIntOrNull() }
         return if (date.startsWith("--")) {
             String.format(

@@ -1,18 +1,15 @@
 package app.contactlist2
 
 import androidx.lifecycle.b1_2
-import callrecordsync.SyncResultCallback
 import app.contacts.list2.ContactListPresenter
 import app.contacts.list2.ResultMappingFunction
 import app.contactdata.ContactCursorSource
 import app.contactdata.CursorSupplier
 import contactlist.presenter.ContactListPhoneDisambiguationHelper
 import app.calllog.history.HistoryItemCollector
-import message.MessageContactListDataBrowserDialogHelper
-import mobileservice.ProfileSharingEvent
+import model.service.SocialUpdateEvent as ProfileSharingEvent
 import missedcall.notification.CallLogNotificationFilter
 import app.dialer.dispatch.ErrorHandler as QueryResultCallback
-import tasks.TaskResultCallback
 import app.Logger2
 import io.reactivex.rxjava3.core.FlowableEmitter
 import io.reactivex.rxjava3.core.FlowableOnSubscribe
@@ -61,25 +58,9 @@ class EventDispatcher(
                 }
             }
 
-            14, 16, 17, 18 -> (target as SelectionListener).invoke(p0)
-
-            19 -> (target as MessageContactListDataBrowserDialogHelper).run {
-                Logger2.warning(
-                    "ContactListPresenter.MessageContactListDataBrowserDialogHelper",
-                    "sendDataQuery is error: " + (p0 as Throwable)
-                )
-            }
-
-            // Drops the cached items.
-            20 -> (target as MessageContactListDataBrowserDialogHelper).run {
-                _items = null
-            }
-
+            // Ids 14-20, 23 and the rest are constructed by nothing here: moved aside (ruling 16).
             22 -> (target as QueryResultCallback).invoke(p0)
 
-            23 -> (target as TaskResultCallback).invoke(p0)
-
-            else -> (target as SyncResultCallback).invoke(p0)
         }
     }
 
@@ -115,3 +96,7 @@ class EventDispatcher(
         }
     }
 }
+
+/** Id 27's filter takes the emitted call-log entries (a List of app.calllog4.ContactEntry, RenlaToQueryTask's map step). */
+@Suppress("UNCHECKED_CAST")
+private fun CallLogNotificationFilter.invoke(entries: Any): Any = invoke(entries as List<app.calllog4.ContactEntry>)

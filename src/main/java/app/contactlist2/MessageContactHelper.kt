@@ -17,13 +17,13 @@ import app.dispatch.Schedulers
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
 import calllog4.CallLogsCommonModel
-import calllog4.CallLogsModel
+import app.calllog7.CallLogGroupModel as CallLogsModel
 import calllog4.OneByOneMatchResult
 import callmessage.StorageAccountHelper
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import app.filter.ContactData2
-import com.samsung.android.scloud.lib.setting.DispatchHelper
+import analytics.tracker.NetworkHelper as DispatchHelper
 import java.util.ArrayList
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
@@ -471,3 +471,17 @@ class MessageContactHelper : Consumer<Any>, FlowableOnSubscribe<Any> {
         }
     }
 }
+
+/*
+ * Ruling 63: the grouping source reads app.calllog7.CallLogGroupModel (calllog4.CallLogsModel's settled name) and its
+ * cursor helper analytics.tracker.NetworkHelper. contentIds are the group call ids of the groups the helper found in
+ * the cursor (its group map, built on first use); getGroupedCallLogs loads every log of those groups through the
+ * model's data2 (group call id) query. Guess, flagged: data2 holds the group call id.
+ */
+private val DispatchHelper.contentIds: List<String>
+    get() {
+        if (!isLoaded) load()
+        return groupMap.value.values.mapNotNull { group -> group.firstOrNull()?.groupCallId }.filter { it.isNotEmpty() }.distinct()
+    }
+
+private fun CallLogsModel.getGroupedCallLogs(groupCallIds: List<String>) = queryGroupCallLogs(groupCallIds)

@@ -209,7 +209,7 @@ class FavoriteCardAdapter {
             // reuse the finished result. The lock is needed because the map is touched from the IO
             // scope and from callers.
             return loadingRequests.getOrPut(contactId) {
-                coroutineScope.async(block = PhotoLoadCoroutine(this, contactId, null, 0))
+                coroutineScope.async { removeBitmap(this@FavoriteCardAdapter, contactId, contactId) }
             }
         }
     }
@@ -219,7 +219,7 @@ class FavoriteCardAdapter {
         val negativeId = -id
         synchronized(loadingRequests) {
             return loadingRequests.getOrPut(negativeId) {
-                coroutineScope.async(block = BitmapRemoveCoroutine(this, id, negativeId, null))
+                coroutineScope.async { removeBitmap(this@FavoriteCardAdapter, id, negativeId) }
             }
         }
     }
@@ -235,7 +235,7 @@ class FavoriteCardAdapter {
         if (bitmap != null) {
             withContext(
                 Dispatchers.Main,
-                ApplyBitmapCoroutine(holder, info, this, bitmap, null)
+                ApplyBitmapCoroutine(holder, info, this, bitmap, null) as suspend CoroutineScope.() -> Unit
             )
         } else {
             loadBitmapSuspend(holder, info)
@@ -249,7 +249,7 @@ class FavoriteCardAdapter {
             ) } ?: getNegativeDeferred(info.contactId).await()
         withContext(
             Dispatchers.Main,
-            UpdateCardCoroutine(holder, info, this, holder, bm, null)
+            UpdateCardCoroutine(holder, info, this, holder, bm, null) as suspend CoroutineScope.() -> Unit
         )
     }
 
@@ -354,7 +354,7 @@ class FavoriteCardAdapter {
             val fromPosition = this.pendingPosition + headerCount
             this.pendingPosition = -1
             this.pendingId = -1
-            runAfterLayout(ViewUpdateAction(this, fromPosition, toPosition, 0))
+            runAfterLayout { ViewUpdateAction(this, fromPosition, toPosition, 0).invoke() }
         }
     }
 
@@ -365,7 +365,7 @@ class FavoriteCardAdapter {
                 return
             }
         }
-        coroutineScope.launch(block = PhotoLoadCoroutine(this, contactId, null, 1))
+        coroutineScope.launch { prefetchPhoto(this@FavoriteCardAdapter, contactId) }
     }
 
     fun bindContactPhoto(bitmap: Bitmap?, info: ContactInfo, holder: HeaderItemHolder) {
@@ -394,7 +394,7 @@ class FavoriteCardAdapter {
                         setImageDrawable(null)
                         background = null
                     }
-                    it.nameView.apply {
+                    it.textView.apply {
                         text = ""
                     }
                 }
@@ -464,7 +464,7 @@ class FavoriteCardAdapter {
         // favoriteCardView is true. The main-looper handler delivers change callbacks on the main
         // thread.
         if (contactObserver == null) {
-            if (::presenter.isInitialized && (presenter as ContactListPresenter).favoriteCardView) {
+            if (::presenter.isInitialized && (presenter as ContactListPresenter).favoriteCardMode) {
                 val handler = Handler(Looper.getMainLooper())
                 val observer = ChangeObserver(this, handler, 1)
                 // Passing true also reports changes to URIs below Data.CONTENT_URI.

@@ -9,7 +9,13 @@ import app.pane.PaneMode
 import app.pane.TwoPaneController
 import app.support.SupportUtils
 import com.samsung.android.dialtacts.model.component.service.callscreeningservice.CallScreeningServiceImpl
-import contacts.query2.QueryDecoration
+import app.screening.CallScreeningModel
+import app.settings.SuspendMarker
+import app.telephony.TelephonyListener
+import app.data.PhoneLookupModel
+import app.di.factory.DependencyFactory
+import app.feature.SettingsProvider
+import app.util5.ParcelUtils
 import decorator.Decorator
 import sim.SimProjections
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -24,7 +30,14 @@ class LazyValueSupplier(@JvmField val index: Int) : () -> Any? {
             // Indexes 0 and 1 (the call database and call log queue of app.contactphoto2.CallBackgroundMigrator, which nothing
             // constructs; the kept migrator is app.background's) and 4 (constructed by nothing): LazyValueSupplierLegacyKinds.kt.
             2 -> {
-                return Decorator.decorate(QueryDecoration(17))
+                // CallScreeningServiceImpl's number lookup: the call screening model (QueryDecoration(17) exists under no
+                // name), built from the suppliers of its four parts, as the other copy's ServiceFactory kind 3 built it.
+                return CallScreeningModel(
+                    SettingsProvider.createSettingModel() as SuspendMarker,
+                    ParcelUtils.createRallaTorDataSource(),
+                    Decorator.decorate(DependencyFactory(21)) as PhoneLookupModel,
+                    com.bumptech.glide.c_2.m() as TelephonyListener,
+                )
             }
             3 -> {
                 return CompositeDisposable()

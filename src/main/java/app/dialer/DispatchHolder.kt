@@ -1539,28 +1539,6 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
         return (this.secondary as TabManager).getSelectedTab().tabIndex == getTabPosition()
     }
 
-    /**
-     * Only positions 0..9 with a non-null message are saved. The list is refreshed in every case,
-     * even without extras.
-     */
-    fun onPhraseEdited(intent: Intent) {
-        val extras: BaseBundle? = intent.extras
-        val holder = this.tertiary as CallMessageHolder
-        if (extras != null) {
-            val position = extras.getInt("position")
-            val message = extras.getString("message")
-            val preference = (holder.phraseSource as DispatchHolder).secondary as CallMessagePreference
-            DialerCore.logInfo("CallMessagePreference", "savePreferencePhrase")
-            if (position < 10 && position >= 0 && message != null) {
-                val editor = preference.context.getSharedPreferences("CallMessageData", 0).edit()
-                editor.putString(CallMessagePreference.PHRASE_KEYS[position], message)
-                editor.apply()
-            } else {
-                DialerCore.logInfo("CallMessagePreference", "savePreferencePhrase error")
-            }
-        }
-        (holder.phraseList as PhraseAdapter).refresh()
-    }
 
     companion object {
         @JvmStatic

@@ -32,8 +32,6 @@ import app.valdavo.ShipMasker as Search
 import app.text.DebugLog as BuilderLogger
 import callscreen.BlockStatisticViewModel
 import app.header.Card as PeerData
-import calllog4.CallLogsCommonModel
-import calllog4.CallLogsModel
 import app.rx.ResultObserver
 import io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty as ObservableTask
 import app.rx.RxHelper as SchedulerUtils
@@ -346,36 +344,6 @@ class DispatchLambda(val kind: Int,
                 val listHelper = picker.injectData.rcsState
                 listHelper.bindCallLogRow(newItem, group)
                 return newItem
-            }
-            21 -> {
-                val model = first as CallLogsModel
-                val prefix = second as String
-                val throwable = value as Throwable
-                DebugLog.i(model.tag, prefix + " getCallLogGroupOneByOne: " + throwable.message)
-                return Unit
-            }
-            22 -> {
-                val model = first as CallLogsModel
-                @Suppress("UNCHECKED_CAST")
-                val result = second as ArrayList<BaseCallLog>
-                val group = value as CallLogGroup
-
-                val mainLog: BaseCallLog = group.firstCallLog
-                (model.dataStore as CallLogsCommonModel).enrichCallLog(mainLog, -1L, -1)
-                val size: Int = group.callLogs.size
-                // A grouped entry shows its count on the name, or on the number when the name is
-                // empty, so "Ann" with 3 logs becomes "Ann (3)".
-                if (size > 1) {
-                    val name = mainLog.cachedName
-                    if (name != null && name.length != 0) {
-                        mainLog.cachedName = mainLog.cachedName + " (" + size + ")"
-                    } else {
-                        mainLog.cachedFormattedNumber = mainLog.cachedFormattedNumber + " (" + size + ")"
-                    }
-                }
-
-                result.add(mainLog)
-                return Unit
             }
             24 -> {
                 val resultCallback = first as CallLogResultCallback

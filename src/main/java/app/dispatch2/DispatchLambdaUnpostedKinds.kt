@@ -1,5 +1,8 @@
 package app.dispatch2
 
+import calllog4.CallLogsCommonModel
+import calllog4.CallLogsModel
+import app.calllog4.CallLogGroup
 import java.util.concurrent.CancellationException
 import io.reactivex.rxjava3.core.Completable
 import java.util.HashSet
@@ -50,11 +53,41 @@ import app.calllog4.BaseCallLog
 import contactdetail.presenter.ContactDetailPresenter
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 
-// The kinds of DispatchLambda that nothing in this program constructs (6, 14, 15, 23, 25, 26, 27; kind 0 is built only by kotlin.jvm.internal.b0_2 kind 16, itself constructed by nothing; kind 16 is built only by the duplicate app.factory3 controller, ruling 3), moved here unchanged
+// The kinds of DispatchLambda that nothing in this program constructs (6, 14, 15, 23, 25, 26, 27; kinds 21 and 22 are built only by the moved-aside calllog4.CallLogsModel search (DataLoadTaskLegacyKinds); kind 0 is built only by kotlin.jvm.internal.b0_2 kind 16, itself constructed by nothing; kind 16 is built only by the duplicate app.factory3 controller, ruling 3), moved here unchanged
 // (lead ruling 16); this file stays out of the build.
 internal class DispatchLambdaUnpostedKinds(val kind: Int, val first: Any?, val second: Any?) {
     fun invoke(value: Any?): Any? {
         when (kind) {
+            21 -> {
+                val model = first as CallLogsModel
+                val prefix = second as String
+                val throwable = value as Throwable
+                DebugLog.i(model.tag, prefix + " getCallLogGroupOneByOne: " + throwable.message)
+                return Unit
+            }
+            22 -> {
+                val model = first as CallLogsModel
+                @Suppress("UNCHECKED_CAST")
+                val result = second as ArrayList<BaseCallLog>
+                val group = value as CallLogGroup
+
+                val mainLog: BaseCallLog = group.firstCallLog
+                (model.dataStore as CallLogsCommonModel).enrichCallLog(mainLog, -1L, -1)
+                val size: Int = group.callLogs.size
+                // A grouped entry shows its count on the name, or on the number when the name is
+                // empty, so "Ann" with 3 logs becomes "Ann (3)".
+                if (size > 1) {
+                    val name = mainLog.cachedName
+                    if (name != null && name.length != 0) {
+                        mainLog.cachedName = mainLog.cachedName + " (" + size + ")"
+                    } else {
+                        mainLog.cachedFormattedNumber = mainLog.cachedFormattedNumber + " (" + size + ")"
+                    }
+                }
+
+                result.add(mainLog)
+                return Unit
+            }
             6 -> {
                 val helper = first as ListActionHelperCommon
                 val listActionData = second as ListActionData

@@ -32,7 +32,6 @@ import app.profilecard2.ProfileCardHistorySource
 import profilecard.ProfileCardContactStore
 import app.profilecard2.ProfileCardDataSource
 import app.callfilter.ProfileFactory
-import app.kids.KidsClientHolder
 import app.phone.AppServices
 import sectrash.SecTrashSource
 import app.store.SettingsStore
@@ -68,7 +67,6 @@ class ServiceProvider(@JvmField val type: Int) : Supplier<Any> {
         )
         // The ePDG data source that EpdgModel listens to.
         14 -> NumberFormatter()
-        15 -> KidsClientHolder()
         16 -> VoicemailNotifier()
         17 -> {
             // The app's preference model over the default preferences, as app.service2.ServiceFactory
@@ -101,7 +99,7 @@ class ServiceProvider(@JvmField val type: Int) : Supplier<Any> {
         26 -> ProfileCardContactStore(FeatureFlags.getFeatureConfig(), Decorator.decorate(ProfileFactory(10)) as ProfileCardDataSource)
         // The profile card history model; the repository keeps no remote source.
         27 -> ProfileCardRepository(ProfileCardHistorySource(Logger2.getAppContext().contentResolver), null)
-        // Kinds 2, 3, 5, 6, 11-13, 18-20, 28 and the old default are in ServiceProviderLegacyKinds.
+        // Kinds 2, 3, 5, 6, 11-13, 15, 18-20, 28 and the old default are in ServiceProviderLegacyKinds.
         else -> throw IllegalArgumentException("ServiceProvider: unknown type $type")
     }
 }

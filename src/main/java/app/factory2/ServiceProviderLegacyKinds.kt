@@ -48,6 +48,7 @@ import subscriptionbinding.SubscriptionBinder
 import suppliers.DataSupplier
 import ui.support.UiDefaults
 import widgets.WidgetFactory
+import app.kids.KidsClientHolder
 
 // ServiceProvider kinds 2, 3, 5, 6, 11, 12, 13, 18, 19, 20, 28 and the old default (29 and up), moved here unchanged: these kinds are constructed by nothing here.
 internal class ServiceProviderLegacyKinds(@JvmField val type: Int) {
@@ -70,6 +71,8 @@ internal class ServiceProviderLegacyKinds(@JvmField val type: Int) {
         )
         12 -> SubscriptionBinder(Decorator.decorate(ModelFactory(22)) as SubscriptionStore, ObserverRegistry.getLookupModel())
         13 -> DialpadModel()
+        // Kind 15 (s12): only app.factory.ServiceFactoryLegacyKinds kind 2 constructs it.
+        15 -> KidsClientHolder()
         18 -> {
             // A null contact source fails here with NullPointerException before any other
             // dependency is created.

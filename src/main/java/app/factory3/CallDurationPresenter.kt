@@ -19,6 +19,7 @@ import app.dispatch.Schedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import dialer.TelephonyDataSource
 import app.provider2.QueryTask
+import app.calllog4.CallDurationData
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Single
 import logging.LogFormatter
@@ -48,15 +49,15 @@ class CallDurationPresenter(
         DebugLog.n(simSlot, subscriptionId, "data getCallDuration mSimId: ", " idx: ", "CallDurationPresenter")
         val source = (mModel.b as LazyValue<*>).value as CallLogSource
         val query = QueryTask(subscriptionId, source)
-        val single = subscribeOnScheduler(mSchedulerProvider, Single.fromCallable(query))
+        val single = subscribeOnScheduler(mSchedulerProvider, Single.fromCallable { query.call() as CallDurationData })
             .observeOn(Schedulers.io())
             .observeOn(Schedulers.mainThread())
         // Success forwards four fields to the view. On failure the view is left untouched and only
         // a log line is written, with an empty message when the throwable has none.
         val observer = ConsumerSingleObserver(
-            DelegatingCallbackAdapter(18) { data ->
+            DelegatingCallbackAdapter(18) { data: CallDurationData ->
                 mView.setDurationData(
-                    data.duration, data.dataUsage, data.smallIcon, data.accessibilityLabel
+                    data
                 )
             },
             DelegatingCallbackAdapter(19) { throwable: Throwable ->
@@ -167,7 +168,18 @@ class CallDurationPresenter(
             }
             sb.append(elapsed)
             // Digits are converted after padding, so the padding is decided on plain ASCII digits.
-            return PhoneUtils.convertToArabicNumber(sb.toString())
+            return PhoneUtils.localizeDigits(sb.toString())
         }
     }
 }
+
+/** One slot's name and icon, as the Java twin of this presenter reads them (getSimName2, getSimIconResId). */
+private class SimSlotInfo(val name: String, val icon: Int)
+
+private fun SimModel.getSimInfo(slot: Int) = SimSlotInfo(getSimName2(slot), getSimIconResId(slot))
+
+/** Logged as "isTwoPhoneMode": the Java twin reads isTwoPhoneServiceEnabled() here. */
+private fun SimModel.isSoftSimActive() = isTwoPhoneServiceEnabled()
+
+/** The Java twin reads the slot states from simInfo as a TelephonyDataSource. */
+private val SimModel.telephonySource: Any get() = simInfo

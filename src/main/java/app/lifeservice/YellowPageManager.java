@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import r0.g_2;
+import app.nui2.framework.drawable.CustomDrawable;
 
 /**
  * Single instance for yellow page lookups by phone number. It caches details per number and holds
@@ -150,9 +150,9 @@ public final class YellowPageManager {
      * Sources are tried in order: the provider file named logoName, then the asset of the same
      * name, then the shared default logo. Never returns null.
      */
-    public final g_2 loadLogo(String logoName) {
+    public final CustomDrawable loadLogo(String logoName) {
         SemLog.e("yp-contacts-lib_4.0.4_YPContactsCore", "logoName = " + logoName);
-        g_2 logoImage = null;
+        CustomDrawable logoImage = null;
         Resources resources = this.context.getResources();
         boolean empty = TextUtils.isEmpty(logoName);
         if (!empty) {
@@ -161,7 +161,7 @@ public final class YellowPageManager {
                 SemLog.secD("yp-contacts-lib_4.0.4_YPContactsCore", logoUri.toString());
                 ParcelFileDescriptor fd = this.context.getContentResolver().openFileDescriptor(logoUri, "r");
                 if (fd != null && fd.getFileDescriptor() != null) {
-                    logoImage = gg.b_2.n(resources, BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor()));
+                    logoImage = new CustomDrawable(resources, BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor()));
                 }
 
                 if (fd != null) {
@@ -172,7 +172,7 @@ public final class YellowPageManager {
                     this.loadAssets();
                     // If loadAssets failed, the NullPointerException is caught and the default
                     // logo is used.
-                    logoImage = gg.b_2.o(resources, this.assetManager.open(logoName));
+                    logoImage = new CustomDrawable(resources, BitmapFactory.decodeStream(this.assetManager.open(logoName)));
                 }
             } catch (SecurityException | NullPointerException | IOException e) {
                 SemLog.e("yp-contacts-lib_4.0.4_YPContactsCore", "getLogoForNumber", e);
@@ -201,14 +201,14 @@ public final class YellowPageManager {
                 }
             }
 
-            g_2 defaultDrawable = gg.b_2.n(resources, bitmap);
+            CustomDrawable defaultDrawable = new CustomDrawable(resources, bitmap);
             logoImage = defaultDrawable;
         }
-        logoImage.b();
+        logoImage.applyCircle();
         return logoImage;
     }
 
-    public final g_2 getLogoForNumber(String number) {
+    public final CustomDrawable getLogoForNumber(String number) {
         YellowPageDetail detail = this.getYellowPageDetail(number);
         SemLog.i("yp-contacts-lib_4.0.4_YPContactsCore", "getLogoForNumber");
         SemLog.secD("yp-contacts-lib_4.0.4_YPContactsCore", "number " + number);

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda
  * the result is read. type only affects apply.
  */
 class PlaceResultAdapter(
-    function: Lambda<*>,
+    function: Function1<*, *>,
     val type: Int
 ) : Consumer<Any>, Function<Any, Any>, Predicate<Any> {
 

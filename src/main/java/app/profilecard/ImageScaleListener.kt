@@ -33,3 +33,27 @@ class ImageScaleListener(private val view: ImageBackgroundView) : ScaleGestureDe
         return true
     }
 }
+
+/*
+ * The listener's names for the view's own members: its drag handling (onTouchEvent) takes the same
+ * steps under these names (displayRect snapshot, updateImageBounds, zoomAround, scaleFactor).
+ * scale and isTouchMoving need the view's scaleFactor and touchMoved to be non-private (H3).
+ */
+private val ImageBackgroundView.scale: Float
+    get() = scaleFactor
+
+private var ImageBackgroundView.isTouchMoving: Boolean
+    get() = touchMoved
+    set(value) {
+        touchMoved = value
+    }
+
+private var ImageBackgroundView.originDisplayRect: RectF
+    get() = displayRect
+    set(value) {
+        displayRect = value
+    }
+
+private fun ImageBackgroundView.zoomAroundFocus(zoom: Float, anchor: PointF, pointer: PointF) = zoomAround(zoom, anchor, pointer)
+
+private fun ImageBackgroundView.calculateCropBounds() = updateImageBounds()

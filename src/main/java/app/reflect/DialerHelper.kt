@@ -60,7 +60,6 @@ import contactlist.presenter.StringMatchPredicate
 import app.feature.FeatureLifecycle
 import app.ims.EntryPoint
 import intent.IntentHolder
-import app.lock.DelegatingHandler
 import app.callmessage4.CallMessageUtils as ActionBarController
 import app.places.ApiClientHolder
 import app.places.ContextHolder

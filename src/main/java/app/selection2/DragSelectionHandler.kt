@@ -9,20 +9,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.emoji2.text.e_2
 import androidx.fragment.app.FragmentManager as I_2
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.ItemSelectionListener
-import app.callbacks.QueuedRequest
 import app.calllog.picker.CallLogPickerViewManager
-import app.calllog6.CallLogActionModeManager
 import app.Logger2
-import app.common2.RequestDispatcher
-import app.common2.RequestHolder
-import app.contacts.photo.PhotoDisplayRequest
+import app.contacts.photo.PhotoRequest as PhotoDisplayRequest
+import recycler.MultiSelectionListener as MultiSelectListener
 import app.contacts.photo.PhotoDisplayer
-import app.functions.BiFunction2
-import app.functions.RxEmitterCallback
 import app.places.ui.PlacesListAdapter
 import app.search.result.TextBinder
 import androidx.recyclerview.widget.M
@@ -30,7 +23,7 @@ import androidx.recyclerview.widget.M
 /**
  * Consolidated Callback Implementation.
  */
-class DragSelectionHandler : RxEmitterCallback, TextBinder, MultiSelectListener, PhotoDisplayer, ItemSelectionListener, DragBoundsProvider {
+class DragSelectionHandler : TextBinder, MultiSelectListener, PhotoDisplayer {
 
     /**
      * The no-argument constructor uses type 6 and has no target.
@@ -56,45 +49,6 @@ class DragSelectionHandler : RxEmitterCallback, TextBinder, MultiSelectListener,
     val type: Int
     var target: Any? = null
 
-    override fun getStartBound(): Int {
-        return (target as androidx.recyclerview.widget.a_2).getPaddingLeft()
-    }
-
-    override fun getEndBound(): Int {
-        val recyclerView = target as androidx.recyclerview.widget.a_2
-        // The end bound is z less the right padding.
-        return recyclerView.z - recyclerView.getPaddingRight()
-    }
-
-    override fun getChildStart(childView: View): Int {
-        // The start edge includes the left margin. The layout params must be
-        // CardHeaderClickListener, or the cast throws.
-        return androidx.recyclerview.widget.a_2.L(childView) - (childView.getLayoutParams() as CardHeaderClickListener).leftMargin
-    }
-
-    override fun getChildEnd(childView: View): Int {
-        // The end edge extends past the child by its right margin.
-        return androidx.recyclerview.widget.a_2.M(childView) + (childView.getLayoutParams() as CardHeaderClickListener).rightMargin
-    }
-
-    override fun getChildAt(index: Int): View {
-        return (target as androidx.recyclerview.widget.a_2).F(index)
-    }
-
-    override fun notifyListener(listener: Any) {
-        val tracker = (target as RequestHolder).tracker
-        // Clearing m and reading the queued request both happen under one lock on tracker. The
-        // dispatch below runs after the lock is released.
-        val pending = synchronized(tracker) {
-            tracker.m = false
-            (tracker.n as e_2).c as QueuedRequest?
-        }
-        // Nothing is dispatched when no request is queued.
-        if (pending != null) {
-            (tracker.o as RequestDispatcher).dispatch(pending, 2441)
-        }
-    }
-
     override fun bindExtras(key: String, extras: Map<*, *>) {}
 
     /**
@@ -107,8 +61,8 @@ class DragSelectionHandler : RxEmitterCallback, TextBinder, MultiSelectListener,
         val placeFetcher = presenter.placeFetcher
         // A missing location permission only shows a toast; the reload below still runs.
         if (!placeFetcher.hasLocationPermission()) {
-            val view2 = presenter.getView()
-            Toast.makeText(view2.H(), view2.M().getString(2131952695), Toast.LENGTH_SHORT).show()
+            val view2 = presenter.view
+            Toast.makeText(view2.requireContext(), view2.resources.getString(2131952695), Toast.LENGTH_SHORT).show()
         }
         // hasMore, the location reset and the page size of 20 are all set before reloadPlaces
         // runs.
@@ -120,19 +74,6 @@ class DragSelectionHandler : RxEmitterCallback, TextBinder, MultiSelectListener,
 
     override fun onMultiSelectStart(x: Int, y: Int) {
         when (type) {
-            3 -> {
-                LogHelper.logValues("onMultiSelectStart X: ", x, " Y: ", y, "CallLogActionModeManager")
-                val callLogActionModeManager = target as CallLogActionModeManager
-                val recyclerView = callLogActionModeManager.recyclerView
-                val childAt = recyclerView.M(x, y)
-                var pos = if (childAt != null) recyclerView.getChildAdapterPosition(childAt) else -1
-                if (pos == -1) {
-                    pos = if (y < 0) recyclerView.getFirstVisiblePosition() else recyclerView.getLastVisiblePosition()
-                }
-                // The drag start position is kept in animationDuration and read back by
-                // onMultiSelectStop.
-                callLogActionModeManager.animationDuration = pos
-            }
             else -> {
                 Logger2.info("CallLogPickerViewManager", "onMultiSelectStart")
                 val callLogPickerViewManager = target as CallLogPickerViewManager
@@ -150,55 +91,6 @@ class DragSelectionHandler : RxEmitterCallback, TextBinder, MultiSelectListener,
 
     override fun onMultiSelectStop(x: Int, y: Int) {
         when (type) {
-            3 -> {
-                LogHelper.logValues("onMultiSelectStop X: ", x, " Y: ", y, "CallLogActionModeManager")
-                val callLogActionModeManager = target as CallLogActionModeManager
-                val adapter = callLogActionModeManager.adapter
-                // Action mode is started at the stop if the adapter is not yet in select mode.
-                if (!adapter.isSelectMode) {
-                    val context = callLogActionModeManager.context
-                    callLogActionModeManager.startActionMode(context as Activity)
-                }
-                val recyclerView = callLogActionModeManager.recyclerView
-                val view = recyclerView.M(x, y)
-                var pos = if (view != null) recyclerView.getChildAdapterPosition(view) else -1
-                // When the stop point is over no child, a point above the list (y below 0) uses
-                // the first visible position, and any other point uses the last.
-                if (pos == -1) {
-                    pos = if (y < 0) recyclerView.getFirstVisiblePosition() else recyclerView.getLastVisiblePosition()
-                }
-                // Toggle every selectable item between the drag start and stop positions.
-                val min = Math.min(callLogActionModeManager.animationDuration, pos)
-                val max = Math.max(callLogActionModeManager.animationDuration, pos)
-                // Dragging from 7 up to 3 gives min 3 and max 7, so five positions toggle, because
-                // both ends are inclusive.
-                if (min <= max) {
-                    var i = min
-                    while (true) {
-                        // Negative positions inside the range are skipped.
-                        if (i >= 0) {
-                            val smartTipData = adapter.dataSource.getItem(i)
-                            if (smartTipData != null && smartTipData.callLog) {
-                                if (smartTipData.marked) {
-                                    callLogActionModeManager.setItemSelected(i, false)
-                                } else {
-                                    callLogActionModeManager.setItemSelected(i, true)
-                                }
-                                val actionMode = callLogActionModeManager.actionMode
-                                if (actionMode != null) {
-                                    actionMode.invalidate()
-                                }
-                            }
-                        }
-                        // The loop ends after handling max itself.
-                        if (i != max) {
-                            i++
-                        } else {
-                            return
-                        }
-                    }
-                }
-            }
             else -> {
                 Logger2.info("CallLogPickerViewManager", "onMultiSelectStop")
                 val callLogPickerViewManager = target as CallLogPickerViewManager
@@ -231,19 +123,7 @@ class DragSelectionHandler : RxEmitterCallback, TextBinder, MultiSelectListener,
         }
     }
 
-    override fun apply(p1: Any?): Any? {
-        val i2 = p1 as Array<*>
-        // The argument must be an array of exactly two elements, which are passed in order to the
-        // BiFunction2 target.
-        if (i2.size != 2) {
-            throw IllegalArgumentException("Array of size 2 expected but got ${i2.size}")
-        }
-        val a = i2[0]
-        val b = i2[1]
-        return (target as BiFunction2).apply(a, b)
-    }
-
-    override fun showPlaceholder(imageView: ImageView, request: PhotoDisplayRequest, frameIdentifier: Long) {
+    override fun bind(imageView: ImageView, request: PhotoDisplayRequest, frameIdentifier: Long) {
         // The transparent placeholder is created once, kept in target, and reused for every later
         // image view. target must therefore be null or a ColorDrawable.
         if (target as ColorDrawable? == null) {
@@ -252,17 +132,5 @@ class DragSelectionHandler : RxEmitterCallback, TextBinder, MultiSelectListener,
             target = ColorDrawable(context.getResources().getColor(android.R.color.transparent, null))
         }
         imageView.setImageDrawable(target as ColorDrawable)
-    }
-
-    fun removeItemAt(index: Int) {
-        val recyclerView = target as RecyclerView
-        // index is a child index among the attached views, not an adapter position.
-        val childAt = recyclerView.getChildAt(index)
-        if (childAt != null) {
-            // The child is passed to A and its animation cleared before removeViewAt detaches it.
-            recyclerView.A(childAt)
-            childAt.clearAnimation()
-        }
-        recyclerView.removeViewAt(index)
     }
 }

@@ -10,25 +10,18 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import app.app.PhotoLoadResult
-import app.callbacks.ItemSelectionListener
+import app.photo3.CachedPhoto as PhotoLoadResult
+import recycler.LongPressSelectionListener as SelectionListener
 import app.calllog.picker.CallLogPickerViewManager
-import app.calllog4.CallLogSection
-import app.calllog6.CallLogActionModeManager
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.contacts.photo.BitmapCacheManager
 import app.contacts.photo.CacheEntry
-import app.host.SelectionHost
 import app.nearby.logging.NearbyLogging
-import app.places.GpsLocationListener
-import app.places.PlacesLocationTarget
 import app.places.ui.PlacesAdapter
 import app.search.result.TextBinder
 import dialer.placedetail.RecommendedPlacesPresenter
-import app.util.CollectionHelpers
 import client.Checks
-import com.google.android.gms.location.LocationResult
 import java.lang.ref.SoftReference
 import photorequest.PhotoRequest
 import androidx.recyclerview.widget.M
@@ -36,7 +29,7 @@ import androidx.recyclerview.widget.M
 /**
  * Consolidated Callback Implementation.
  */
-class SelectionCallbacks : TextBinder, SelectionListener, ItemSelectionListener {
+class SelectionCallbacks : TextBinder, SelectionListener {
 
     // Selects which of the combined callback behaviours applies.
     val type: Int
@@ -52,36 +45,11 @@ class SelectionCallbacks : TextBinder, SelectionListener, ItemSelectionListener 
     }
 
     /**
-     * This constructor always uses type 8 and checks that the host is not null.
-     */
-    constructor(target: SelectionHost) : super() {
-        this.type = 8
-        Checks.checkNotNull(target)
-        this.target = target
-    }
-
-    /**
-     * target must hold a LocationResult and listener must be a PlacesLocationTarget. Each call
-     * builds a fresh GpsLocationListener from the listener's source and type.
-     */
-    override fun notifyListener(listener: Any) {
-        val original = listener as PlacesLocationTarget
-        val wrapped = target as LocationResult
-        Logger2.info("PlacesLocationGpsDataSource", "onLocationChanged from fused provider")
-        val locationListener = GpsLocationListener(original.source, original.type)
-        // Deliver the most recent location, or null when the result holds none.
-        val locations = wrapped.locations
-        val location: Location? = if (locations.size == 0) null else locations[locations.size - 1]
-        locationListener.accept(location)
-    }
-
-    /**
      * Type 3 expects a CallLogActionModeManager target. Every other type is treated as a
      * CallLogPickerViewManager, so a mismatched target throws ClassCastException.
      */
-    override fun onSelectionStarted() {
+    fun onSelectionStarted() {
         when (type) {
-            3 -> (target as CallLogActionModeManager).pendingItems.clear()
             else -> {
                 Logger2.info("CallLogPickerViewManager", "onLongPressMultiSelectionStarted")
                 (target as CallLogPickerViewManager).selectedNumbers.clear()
@@ -164,41 +132,8 @@ class SelectionCallbacks : TextBinder, SelectionListener, ItemSelectionListener 
         return PhotoLoadResult(bitmap, cacheEntry.uri, cacheEntry.valid, type)
     }
 
-    override fun onItemSelected(recyclerView: RecyclerView, view: View, itemIndex: Int, duration: Long) {
+    override fun onItemSelected(recyclerView: RecyclerView?, view: View?, itemIndex: Int, duration: Long) {
         when (type) {
-            3 -> {
-                LogHelper.appendAndLog(
-                    StringBuilder("onItemSelected position:").append(itemIndex).append(" id:"),
-                    duration,
-                    "CallLogActionModeManager"
-                )
-                // Negative indices, such as RecyclerView.NO_POSITION, are ignored.
-                if (itemIndex >= 0) {
-                    val manager = target as CallLogActionModeManager
-                    // The item at pendingHeight is never toggled.
-                    if (itemIndex != manager.pendingHeight) {
-                        val item = manager.adapter.dataSource.getItem(itemIndex)
-                        if (item != null && item.callLog) {
-                            if (manager.pendingItems.size > 0 && manager.pendingItems.contains(itemIndex)) {
-                                val arrayList = manager.pendingItems
-                                // removeAt with indexOf removes the element equal to itemIndex,
-                                // not the element stored at position itemIndex.
-                                arrayList.removeAt(arrayList.indexOf(itemIndex))
-                                manager.setItemSelected(itemIndex, false)
-                            } else {
-                                manager.pendingItems.add(itemIndex)
-                                manager.setItemSelected(itemIndex, true)
-                            }
-                            // Invalidating the action mode makes it prepare its menu again for the
-                            // changed selection.
-                            val actionMode = manager.actionMode
-                            if (actionMode != null) {
-                                actionMode.invalidate()
-                            }
-                        }
-                    }
-                }
-            }
             else -> {
                 if (itemIndex >= 0) {
                     val manager = target as CallLogPickerViewManager
@@ -220,70 +155,16 @@ class SelectionCallbacks : TextBinder, SelectionListener, ItemSelectionListener 
         }
     }
 
-    override fun onSelectionEnded(x: Int, y: Int) {
+    fun onSelectionEnded(x: Int, y: Int) {
         when (type) {
-            3 -> {
-                val callLogActionModeManager = target as CallLogActionModeManager
-                val isPendingActionMode = callLogActionModeManager.isPendingActionMode
-                val applicationContext = callLogActionModeManager.context
-                // Action mode starts only when one is pending. The large-screen handling below
-                // runs either way.
-                if (isPendingActionMode) {
-                    Logger2.info("CallLogActionModeManager", "onLongPressMultiSelectionEnded")
-                    callLogActionModeManager.startActionMode(applicationContext as Activity)
-                }
-                val deviceSpec = DeviceSpecHolder.spec
-                if (deviceSpec.isLargeScreen) {
-                    val childAt = callLogActionModeManager.recyclerView.M(x, y)
-                    if (childAt == null) {
-                        Logger2.info("CallLogActionModeManager", "view is null")
-                    } else {
-                        var position = callLogActionModeManager.recyclerView.getChildAdapterPosition(childAt)
-                        val adapter = callLogActionModeManager.adapter
-                        val item = adapter.dataSource.getItem(position)
-                        if (item == null) {
-                            // When no item exists at the touched position, the selection falls
-                            // back to an entry of pendingItems, or to 0 when nothing is pending.
-                            if (callLogActionModeManager.pendingItems.size > 0) {
-                                position = (CollectionHelpers.listElement(callLogActionModeManager.pendingItems, 1) as Number).toInt()
-                            } else {
-                                position = 0
-                            }
-                        } else {
-                            if (item.header) {
-                                // Move onto a marked neighbour of the header, if there is one.
-                                val nextPosition = position + 1
-                                val nextItem = adapter.dataSource.getItem(nextPosition)
-                                // The following item is tried before the preceding one.
-                                when {
-                                    nextItem != null && nextItem.marked -> position = nextPosition
-                                    else -> {
-                                        val previousItem = adapter.dataSource.getItem(position - 1)
-                                        if (previousItem != null && previousItem.marked) {
-                                            position--
-                                        }
-                                    }
-                                }
-                            } else if (CallLogSection.SMART_TIP == item.viewType) {
-                                return
-                            }
-                        }
-                        adapter.selectedPosition = position
-                        val smartTipData = adapter.dataSource.getData(position)
-                        if (smartTipData != null) {
-                            smartTipData.isActionMode = adapter.isSelectMode
-                            // The presenter is notified only on tablet UI, but the action mode
-                            // flag is copied on every large screen.
-                            if (deviceSpec.isTabletUi(applicationContext)) {
-                                callLogActionModeManager.presenter.onAction(60, smartTipData, null)
-                            }
-                        }
-                    }
-                }
-            }
             else -> Logger2.info("CallLogPickerViewManager", "onLongPressMultiSelectionEnded")
         }
     }
+
+    /** The SESL long-press multi-selection listener's names for the selection start and end (the picker registers this). */
+    override fun onLongPressMultiSelectionStarted() = onSelectionStarted()
+
+    override fun onLongPressMultiSelectionEnded(startX: Int, startY: Int) = onSelectionEnded(startX, startY)
 
     companion object {
         fun decodeBitmap(cacheEntry: CacheEntry) {
@@ -317,3 +198,7 @@ class SelectionCallbacks : TextBinder, SelectionListener, ItemSelectionListener 
         }
     }
 }
+
+/** The photo request's animation flag under the name the cache lookup reads. */
+private val PhotoRequest.animationRequested: Boolean
+    get() = isAnimationPhotoRequested

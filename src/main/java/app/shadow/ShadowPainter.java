@@ -3,7 +3,7 @@ package app.shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import graphics.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 
 public final class ShadowPainter {
     public static final float[] ambientStops;
@@ -26,9 +26,9 @@ public final class ShadowPainter {
     public final Paint clearPaint = new Paint();
     public final Paint shadowPaint = new Paint();
     // Black with decreasing alpha for the start, middle and end of the shadow
-    public int ambientAlpha = ColorHelper.withAlpha(-16777216, 68);
-    public int penumbraAlpha = ColorHelper.withAlpha(-16777216, 20);
-    public int umbraAlpha = ColorHelper.withAlpha(-16777216, 0);
+    public int ambientAlpha = ColorUtils.setAlphaComponent(-16777216, 68);
+    public int penumbraAlpha = ColorUtils.setAlphaComponent(-16777216, 20);
+    public int umbraAlpha = ColorUtils.setAlphaComponent(-16777216, 0);
     public final Paint blurPaint;
     public final Paint outlinePaint;
 

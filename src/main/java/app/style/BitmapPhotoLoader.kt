@@ -8,7 +8,7 @@ import app.common.PhoneNumberHelper
 import app.lifeservice.YellowPageManager
 import app.viewitem.IconStyle
 import media.layout.ViewInfo as Completion
-import drawable.CustomDrawable
+import app.nui2.framework.drawable.CustomDrawable
 import loader.SizedBuffer
 import java.io.ByteArrayOutputStream
 
@@ -61,3 +61,8 @@ class BitmapPhotoLoader(
         return iconStyle
     }
 }
+
+// The model set's telephony model reads the voicemail numbers (the SpeedDial presenter reads them the same way); its
+// subscription is the default one, mapped to a slot as getVoiceMailNumber2 takes it.
+private val CallHistoryModelSet.imageLoader: app.telephony.TelephonyModel get() = telephonyModel
+private val app.telephony.TelephonyModel.subscriptionId: Int get() = getSlotSubscriptionId()

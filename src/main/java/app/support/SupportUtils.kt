@@ -62,7 +62,6 @@ import config.LogConfig
 
 import kotlin.coroutines.CoroutineContext as ContextChain
 
-import decorator.Decorator as Decorators
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.PackageFragmentDescriptorImpl as PackageFragmentImpl
@@ -1242,11 +1241,6 @@ object SupportUtils {
             return
         }
         parcel.writeInt(0)
-    }
-
-    @JvmStatic
-    fun createRqClient(): RqClient {
-        return Decorators.decorate(RqClientProvider(6)) as RqClient
     }
 
     @JvmStatic

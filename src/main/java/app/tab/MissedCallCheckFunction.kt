@@ -1,6 +1,5 @@
 package app.tab
 
-import me.CallbackAdapter
 import android.service.notification.StatusBarNotification
 import app.Logger2
 import app.base.service.NotificationManagerWrapper
@@ -8,12 +7,11 @@ import app.calls.plus.NotificationData
 import app.dispatch.Schedulers as AppSchedulers
 import app.dispatch.SchedulerSetup
 import app.factory3.CommonUtils
-import calllog4.CallLogCountType
-import combine.ArrayCombiner
+import app.calllogcount.CountType as CallLogCountType
+import app.calllog7.CallLogGroupModel
 import com.samsung.android.dialer.R
-import deferred.DeferredStream
+import app.notify.NotificationListener
 import missedcall.notification.AbstractMissedCallNotifier
-import results.SubscribeTask
 import io.reactivex.rxjava3.core.Completable as ObservableTask
 import io.reactivex.rxjava3.core.Single as ResultTask
 import java.util.ArrayList
@@ -61,8 +59,8 @@ class MissedCallCheckFunction : (Any) -> Any {
                     val subscribeOnScheduler =
                         CommonUtils.subscribeOnScheduler(SchedulerSetup.schedulers, vvmTask)
                     val observed = subscribeOnScheduler.observeOn(AppSchedulers.mainThread())
-                    val consumer = CallbackAdapter(13, TabBadgeCallback(type, 0, presenter))
-                    voiceMailTask = SubscribeTask(0, observed, consumer)
+                    val consumer = TabBadgeCallback(type, 0, presenter)
+                    voiceMailTask = observed.doOnSuccess(consumer).ignoreElement()
                 } else if (type == 1) {
                     voiceMailTask = ObservableTask.fromAction(CheckDoneRunnable(presenter, 1))
                 } else {
@@ -70,7 +68,7 @@ class MissedCallCheckFunction : (Any) -> Any {
                 }
                 Logger2.info("TabViewPresenter", "checkMissedCall")
                 val missedCallTask = modelSet.getCallLogModel().getNewCount(CallLogCountType.MISSED_CALL)
-                val onDeviceTask = modelSet.getCallLogModel().getNewCount(CallLogCountType.ON_DEVICE_VM)
+                val onDeviceTask = modelSet.getCallLogModel().getNewCount(CallLogCountType.AUTO_CALL)
                 val manager = presenter.tabViewManager
 
                 // With an optional tab, the VVM slot adds a fixed 0 to the combined counts instead
@@ -81,20 +79,20 @@ class MissedCallCheckFunction : (Any) -> Any {
                     ResultTask.just(0)
                 }
                 val singles = arrayOfNulls<ObservableTask>(2)
-                val func = ArrayCombiner(CallbackAdapter(14, TabCountCombiner()))
+                val func = TabCountCombiner()
                 // The combiner gets all three counts together. It runs on the io scheduler and
                 // delivers on the main thread.
                 val combined = ResultTask.zipArray(func, missedCallTask, onDeviceTask, vvmTask)
                 val scheduled = combined.subscribeOn(AppSchedulers.io())
                     .observeOn(AppSchedulers.mainThread())
-                val consumer = CallbackAdapter(15, TabBadgeCallback(type, 1, presenter))
-                val completableTask = SubscribeTask(0, scheduled, consumer)
+                val consumer = TabBadgeCallback(type, 1, presenter)
+                val completableTask = scheduled.doOnSuccess(consumer).ignoreElement()
                 // singles holds both tasks: the combined count task in slot 0 and the voicemail
                 // task in slot 1.
                 singles[0] = completableTask
                 singles[1] = voiceMailTask
 
-                return DeferredStream(4, singles)
+                return ObservableTask.mergeArray(*singles.requireNoNulls())
             }
             else -> {
                 val abstract = this.target as AbstractMissedCallNotifier
@@ -150,3 +148,13 @@ class MissedCallCheckFunction : (Any) -> Any {
         }
     }
 }
+
+/** The count of new entries of one kind, as MissedCallCheckFunction names the model's count query. */
+private fun CallLogGroupModel.getNewCount(countType: CallLogCountType): ResultTask<Int> = createFlow(countType)
+
+/** The notifier's phone model set, under the name the check reads. */
+private val AbstractMissedCallNotifier.modelSet get() = dataManager
+
+/** Cancels the missed call notification posted with this "userId:callId" tag. */
+private fun NotificationListener.cancelNotification(tag: String, grouping: Boolean) =
+    onNotificationToggled(tag, grouping)

@@ -3,7 +3,7 @@ import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import presenter.TabPresenterBase as TabListener
-import me.CallbackAdapter
+import io.reactivex.rxjava3.functions.Predicate
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -23,15 +23,11 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.notification.view.CallLogNotificationService
 import app.text.DebugLog
 import dialpad3.ReferenceDispatcher
-import disposal.CancellableTask
-import flows.CombinedResult
-import flows.ContactCursor
-import flows.DisplayMode
+import io.reactivex.rxjava3.disposables.Disposable as CancellableTask
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Consumer as RxConsumer
 import logging.LogFormatter
 import io.reactivex.rxjava3.disposables.Disposable
-import results.DeferredResult
-import results.ObserverTask
-import streams.FlowTask
 import io.reactivex.rxjava3.core.Completable as ObservableTask
 import app.dialer.main.DialtactsAppBarManager as TabItem
 
@@ -52,6 +48,10 @@ class TabViewPresenter(val context: Context, val modelSet: PhoneCommonModelSet) 
 
     var voiceMailManager: ContactListDelegate? = null
 
+    /** True once the tab view manager has been set, so the badge check has tabs to update. */
+    val isTabViewReady: Boolean
+        get() = this::tabViewManager.isInitialized
+
     /**
      * This counts new missed calls and voicemails for the badges, then cleans up stale
      * notifications.
@@ -70,35 +70,30 @@ class TabViewPresenter(val context: Context, val modelSet: PhoneCommonModelSet) 
         }
         // This is set before subscribing and cleared by the onComplete runnable.
         this.checkInProgress = true
-        val source: FlowTask = CombinedResult(
-            ContactCursor(NotificationCheckCallable(this, 1)),
-            CallbackAdapter(20, ResultMapper(15)),
-            2
-        )
+        val source = Single.fromCallable(NotificationCheckCallable(this, 1))
+            .filter(Predicate { ResultMapper(15).invoke(it) as Boolean })
         val scheduled = source.subscribeOn(AppSchedulers.computation())
             .observeOn(AppSchedulers.mainThread())
-        val checkFunction = CallbackAdapter(
-            21,
+        val checkFunction =
             MissedCallCheckFunction(
                 checkVoiceMail,
                 this,
                 currentTabType
             )
-        )
         ArgumentChecks.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
         val observable: ObservableTask =
-            DisplayMode(scheduled, checkFunction).observeOn(AppSchedulers.mainThread())
+            scheduled.flatMapCompletable { checkFunction(it) as ObservableTask }.observeOn(AppSchedulers.mainThread())
         val onComplete = CheckDoneRunnable(this, 0)
         val startupTask = StartupTaskRunnable(22)
-        val errorHandler = CallbackAdapter(
-            22, ReferenceDispatcher(
+        val errorHandler = RxConsumer<Throwable> {
+            ReferenceDispatcher(
                 1, this,
                 TabViewPresenter::class.java, "onError", "onError(Ljava/lang/Throwable;)V", 0, 6
-            )
-        )
+            )(it)
+        }
         val compoundTask = CallbackCompletableObserver(errorHandler, startupTask)
         try {
-            observable.subscribe(ObserverTask(compoundTask, onComplete, 1))
+            observable.doFinally(onComplete).subscribe(compoundTask)
         } catch (nullPointerException: NullPointerException) {
             throw nullPointerException
         } catch (error: Throwable) {
@@ -133,16 +128,16 @@ class TabViewPresenter(val context: Context, val modelSet: PhoneCommonModelSet) 
         Logger2.debug("TabViewPresenter", "removeRemainingVoiceMailNoti")
         val task = CommonUtils.subscribeOnScheduler(
             SchedulerSetup.schedulers,
-            DeferredResult(NotificationCheckCallable(this, 0), 1)
+            Single.fromCallable(NotificationCheckCallable(this, 0))
         )
         val observer = ConsumerSingleObserver(
-            CallbackAdapter(16, TabViewNotifyCallback(this, 1)),
-            CallbackAdapter(
-                17, ReferenceDispatcher(
+            TabViewNotifyCallback(this, 1),
+            RxConsumer<Throwable> {
+                ReferenceDispatcher(
                     1, this,
                     TabViewPresenter::class.java, "onError", "onError(Ljava/lang/Throwable;)V", 0, 8
-                )
-            )
+                )(it)
+            }
         )
         task.subscribe(observer)
     }

@@ -4,15 +4,7 @@ import io.reactivex.rxjava3.functions.Action as CleanupTask
 import android.text.TextUtils
 import app.contactlist2.ContactListSwipeActionPresenterHelper
 import app.contact.update.CallModelUiManager
-import calllog4.CallLogsModel
-import calllog4.VoicemailMarkTask
-import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.ContactInfo
-import app.text.DebugLog
-import observers.ClearRequest
-import railtab.RailTabAdapter
-import io.reactivex.rxjava3.core.Completable as ObservableTask
-import app.dialer.main.DialtactsAppBarManager as TabItem
 
 // kind selects which of the three tasks this instance runs
 class TabViewTask(val target: Any, val data: Any, val param: Int, val kind: Int) :
@@ -25,49 +17,6 @@ class TabViewTask(val target: Any, val data: Any, val param: Int, val kind: Int)
      */
     override fun run() {
         when (kind) {
-            0 -> {
-                val presenter = target as TabViewPresenter
-                val vmCount = data as Int
-                DebugLog.logWithNumber("onVoiceMailCheckCompleted : ", vmCount, "TabViewPresenter")
-                if (vmCount > 0) {
-                    // When param is 3 the count goes into the tab title instead of the badge, and
-                    // the new voicemails are marked.
-                    if (param != 3) {
-                        val manager = presenter.tabViewManager
-                        val tlp: RailTabAdapter? = manager.railTabAdapter
-                        // The rail adapter may be absent, but the tab layout badge is still set.
-                        if (tlp != null) {
-                            tlp.voicemailCount = vmCount
-                            tlp.refresh()
-                        }
-                        manager.tabLayout.setVoiceMailBadgeText(vmCount)
-                        return
-                    } else {
-                        val manager = presenter.tabViewManager
-                        val tabController: TabItem? = manager.tabController
-                        tabController?.setQuantityTitle(R.plurals.new_voice_mail_count, vmCount)
-                        val callLogModel: CallLogsModel =
-                            presenter.modelSet.getCallLogModel()
-                        val observable: ObservableTask =
-                            ObservableTask.fromAction(VoicemailMarkTask(callLogModel, 0))
-                        val request = ClearRequest(1)
-                        observable.subscribe(request)
-                        // This blocks until the mark task finishes, so the badge and notification
-                        // are cleared only after marking.
-                        request.await()
-                        presenter.tabViewManager.clearVoiceMailBadge()
-                        presenter.removeRemainingVoiceMailNotification()
-                        return
-                    }
-                } else {
-                    // A count of zero or less clears the badge and any leftover voicemail
-                    // notification.
-                    val manager = presenter.tabViewManager
-                    manager.clearVoiceMailBadge()
-                    presenter.removeRemainingVoiceMailNotification()
-                    return
-                }
-            }
             1 -> {
                 val swipePresenter = target as ContactListSwipeActionPresenterHelper
                 val contactInfo = data as ContactInfo
@@ -82,7 +31,7 @@ class TabViewTask(val target: Any, val data: Any, val param: Int, val kind: Int)
                 // null or empty, and other values only update the config.
                 if (param == 0) {
                     if (!TextUtils.isEmpty(swipePresenter.mPhoneNumberToCall)) {
-                        val uiModel = swipePresenter.getUiModel()
+                        val uiModel = swipePresenter.uiModel
                         val newInstance = swipePresenter.buildCallRequest()
                         val contactId = contactInfo.contactId
                         val simHandle = swipePresenter.getPreferredSimForContact(contactId)
@@ -96,11 +45,11 @@ class TabViewTask(val target: Any, val data: Any, val param: Int, val kind: Int)
                     }
                 }
             }
-            else -> {
-                val model = target as CallLogsModel
-                val list = data as ArrayList<*>
-                model.cursorProvider.update(param, list)
-            }
         }
     }
 }
+
+// The swipe presenter's service locator (app.bootstrap.AppComponents) holds no call manager of its own; the app's one
+// CallModelUiManager is the one AppServices builds, as ContactListPresenter's call path uses.
+private val app.bootstrap.AppComponents.callModelUiManager: CallModelUiManager
+    get() = app.phone.AppServices.shared.getCallModelUiManager()

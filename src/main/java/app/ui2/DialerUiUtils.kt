@@ -25,10 +25,9 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import config.FeatureFlags
-import contract.ContractEntry
+import device.config.ThemeProvider as ContractEntry
 import device.config.DeviceConfigurationModel
-import csc.CountryModel
-import csc.SalesCodeModel
+import lunar.LunarTables
 import app.text.DebugLog
 import logging.LogFormatter
 import app.regex.StringUtils as StringNumberParser
@@ -78,14 +77,14 @@ fun formatLunarAwareDate(context: Context, str: String, converter: LunarDateConv
         if (isLunarCalendarType(str2)) {
             // Convert the solar date into lunar year, month and day
             val dataTable = LunarDateConverter.getDataTable()
-            CscFeatureUtil.ensureLoaded()
-            val salesCode = (CscFeatureUtil.salesCodeSource as SalesCodeModel).getSalesCode()
-            val yearStartDays = if (CscFeatureUtil.lunarRegionSalesCodes.contains(salesCode)) {
-                Logger2.regionalLunarYearStartDays
-            } else if ("VI" == (CscFeatureUtil.countrySource as CountryModel).country) {
-                Logger2.vietnamLunarYearStartDays
+            // The Chinese tables for CN, HK and TW, the Vietnamese ones for a VI holiday display,
+            // else the Korean ones: the same choice LunarDateConverter makes for its month table.
+            val yearStartDays = if (CscFeatureUtil.getChineseLunarCalendar()) {
+                LunarTables.chineseLunarYearStartDays
+            } else if (CscFeatureUtil.isVietnameseLunarCalendar()) {
+                LunarTables.vietnameseLunarYearStartDays
             } else {
-                Logger2.lunarYearStartDays
+                LunarTables.lunarYearStartDays
             }
             // Out-of-range dates are only logged. Conversion goes on with the same values.
             if (i < 1881 || i > 2100 || i2 < 0 || i2 > 11 || i3 < 1 || i3 > 31) {
@@ -96,7 +95,7 @@ fun formatLunarAwareDate(context: Context, str: String, converter: LunarDateConv
             // Gregorian one: divisible by 4, not by 100 unless by 400.
             val i4 = i - 1
             converter.day = i4 / 400 + (i4 / 4 + i4 * 365 - i4 / 100) + i3 - 686685 +
-                    (if (i % 4 <= 0 && (i % 100 >= 1 || i % 400 <= 0)) Logger2.leapMonthStartDays else Logger2.monthStartDays)[i2]
+                    (if (i % 4 <= 0 && (i % 100 >= 1 || i % 400 <= 0)) LunarTables.daysBeforeMonthLeap else LunarTables.daysBeforeMonth)[i2]
             // Finds the first year-start entry not below the day count. The search stops at 221
             // entries, so yearStartDays must hold at least that many.
             var i5 = 1
@@ -306,13 +305,13 @@ fun getCallTypeLabel(videoCallIconData: VideoCallIconData, str: String?): String
             if (iconStyle != CallIconStyle.THIRD_PARTY_VIDEO) {
                 if (videoCallIconData.index >= 0) {
                     if (!TextUtils.isEmpty(str)) {
-                        ret = CommonUtils.joinThree(str, ", ", ret)
+                        ret = CommonUtils.joinThree(str!!, ", ", ret)
                     }
                 }
                 return ret
             }
         }
-        return videoCallIconData.subText
+        return videoCallIconData.subText.orEmpty()
     }
 
 @JvmStatic
@@ -523,7 +522,7 @@ fun getPopOverPosition(rect: Rect?, point: Point?): Int {
             featureProvider = FeatureFlags.getDeviceConfiguration()
         }
         // A missing setting reads as -1. Only a value of 1 counts as on.
-        return Settings.System.getInt(((featureProvider as DeviceConfigurationModel).themeSettingsSource as SettingModel).store.contentResolver, "wallpapertheme_state", -1) == 1
+        return Settings.System.getInt(((featureProvider as DeviceConfigurationModel).settingsProvider as SettingModel).store.contentResolver, "wallpapertheme_state", -1) == 1
     }
 
     @JvmStatic
@@ -593,7 +592,7 @@ fun getPopOverPosition(rect: Rect?, point: Point?): Int {
         if (featureProvider == null) {
             featureProvider = FeatureFlags.getDeviceConfiguration()
         }
-        return (featureProvider as DeviceConfigurationModel).isCustomThemeActive()
+        return (featureProvider as DeviceConfigurationModel).hasActiveTheme()
     }
 
     @JvmStatic
@@ -605,7 +604,7 @@ fun getPopOverPosition(rect: Rect?, point: Point?): Int {
         }
         val i = if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) 7 else 11
         val compositeTouchDelegate = CompositeTouchDelegate(Rect(), view)
-        compositeTouchDelegate.delegates = ArrayList()
+        compositeTouchDelegate.delegates = ArrayList<Any>()
         // The offsets are summed from the first view's parent, so every view should share that
         // parent. The walk stops at the delegating view or at a non-View parent.
         var view2 = arrayList.get(0).getParent() as View

@@ -11,7 +11,7 @@ import android.view.View;
  * constructor leaves all four null.
  */
 public final class ImmutableOnePane implements Parcelable {
-    public static final Creator<ImmutableOnePane> CREATOR = new x.e_2(18);
+    public static final Creator<ImmutableOnePane> CREATOR = new ImmutableOnePaneCreator();
     public int[] sizes;
     public int[] margins;
     public Point[] points;

@@ -15,17 +15,12 @@ import app.dispatch.Schedulers
 import app.factory3.CommonUtils
 import app.kids.ResultMapper
 import app.pair.TaggedCallback
-import calllog4.CallLogsModel
+import app.calllog7.CallLogGroupModel as CallLogsModel
 import com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider
 import com.samsung.android.dialer.widget.work.ZalteLorUpdateJobService
-import completable.DeferredStream
-import disposal.Subscriptions
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
-import scheduling.DefaultSchedulers
-import single.CallbackStream
-import stream.ScheduledObservable
 import me.DispatchingSupplier
-import task.CancellableTask
+import io.reactivex.rxjava3.disposables.Disposable as CancellableTask
 import java.util.concurrent.TimeUnit
 
 /**
@@ -159,3 +154,36 @@ object ZalteLorUpdateRequest {
         CallbackStream(3, observedTask, resultCallback).subscribe()
     }
 }
+
+// Ruling 63: the call log model is app.calllog7.CallLogGroupModel; its provider source (calllog4's cursorProvider)
+// is the group model's callLogSource.
+private val CallLogsModel.cursorProvider get() = callLogSource
+
+// The RxJava operators this file names under shrunk names (DeferredStream kind 2, ScheduledObservable, CallbackStream
+// kind 3, the scheduler holder and the disposal helper), written onto RxJava 3's public API.
+private object DefaultSchedulers {
+    /** Background work runs on the app's background (computation) scheduler. */
+    val background: io.reactivex.rxjava3.core.Scheduler get() = Schedulers.background()
+}
+
+private object Subscriptions {
+    fun dispose(job: CancellableTask) = job.dispose()
+}
+
+/** Kind 2: a completable that runs [action] once it is subscribed. */
+@Suppress("UNUSED_PARAMETER")
+private fun DeferredStream(kind: Int, action: io.reactivex.rxjava3.functions.Action): io.reactivex.rxjava3.core.Completable =
+    io.reactivex.rxjava3.core.Completable.fromAction(action)
+
+/** The change stream subscribed on [scheduler]. */
+private fun <T : Any> ScheduledObservable(source: io.reactivex.rxjava3.core.Observable<T>, scheduler: io.reactivex.rxjava3.core.Scheduler): io.reactivex.rxjava3.core.Observable<T> =
+    source.subscribeOn(scheduler)
+
+/** Bursts of changes within the window come out as one, the last (flagged: debounce read from "a 5-second window"). */
+private fun <T : Any> ScheduledObservable(source: io.reactivex.rxjava3.core.Observable<T>, window: Long, unit: TimeUnit, scheduler: io.reactivex.rxjava3.core.Scheduler): io.reactivex.rxjava3.core.Observable<T> =
+    source.debounce(window, unit, scheduler)
+
+/** Kind 3: [onEvent] sees the completable's error (ResultMapper 25 is the error path: it schedules the jobs again). */
+@Suppress("UNUSED_PARAMETER")
+private fun CallbackStream(kind: Int, source: io.reactivex.rxjava3.core.Completable, onEvent: io.reactivex.rxjava3.functions.Consumer<in Throwable>): io.reactivex.rxjava3.core.Completable =
+    source.doOnError(onEvent)

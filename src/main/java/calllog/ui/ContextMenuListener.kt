@@ -4,6 +4,9 @@ import android.view.ContextMenu
 import android.view.View
 import app.viewitem.BackgroundCallbackListener
 import app.viewitem.ViewItemData
+// Kind 1 is built by the call-history card adapter with itself (ruling 32: the cast names the class passed).
+import app.callhistory.TwoPaneCommunicationCardAdapter
+import app.calllog.viewitem.ContextMenuInfo
 
 @Suppress("UNCHECKED_CAST")
 class ContextMenuListener(val action: Int, val owner: Any) : View.OnCreateContextMenuListener {
@@ -25,9 +28,9 @@ class ContextMenuListener(val action: Int, val owner: Any) : View.OnCreateContex
             }
             else -> {
                 val twoPaneCommunicationCardAdapter = owner as TwoPaneCommunicationCardAdapter
-                val contactData = twoPaneCommunicationCardAdapter.contactData!!
-                for (backgroundCallbackListener2 in contactData.actions as List<BackgroundCallbackListener>) {
-                    contextMenu.add(0, backgroundCallbackListener2.id, 0, backgroundCallbackListener2.title)
+                val contactData = twoPaneCommunicationCardAdapter.item!!
+                for (backgroundCallbackListener2 in contactData.contextMenuInfoList as List<ContextMenuInfo>) {
+                    contextMenu.add(0, backgroundCallbackListener2.menuId, 0, backgroundCallbackListener2.menuTitle)
                 }
                 return
             }

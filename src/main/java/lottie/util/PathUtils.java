@@ -9,10 +9,10 @@ import java.io.Closeable;
 
 public abstract class PathUtils {
 
-    public static final kh.b_2 measurePool = new kh.b_2(2);
-    public static final kh.b_2 pathPool = new kh.b_2(3);
-    public static final kh.b_2 segmentPool = new kh.b_2(4);
-    public static final kh.b_2 matrixPool = new kh.b_2(5);
+    public static final ThreadLocal<PathMeasure> measurePool = ThreadLocal.withInitial(PathMeasure::new);
+    public static final ThreadLocal<Path> pathPool = ThreadLocal.withInitial(Path::new);
+    public static final ThreadLocal<Path> segmentPool = ThreadLocal.withInitial(Path::new);
+    public static final ThreadLocal<float[]> matrixPool = ThreadLocal.withInitial(() -> new float[4]);
 
     public static void applyTrimPath(Path path, float start, float end, float offset) {
         PathMeasure pathMeasure = (PathMeasure) measurePool.get();

@@ -20,9 +20,9 @@ import android.view.WindowManager
 import app.Logger2
 import util.CloseUtils
 import app.text.DebugLog
-import graphics.drawableToBitmapSafe
+import app.util.AppUtils
 import logging.LogFormatter
-import exif.ExifReader
+import android.media.ExifInterface as ExifReader
 import androidx.room.x_2
 import com.bumptech.glide.e_2
 import com.samsung.android.dialtacts.model.data.ProfileCardData
@@ -142,7 +142,7 @@ object BitmapUtils {
                             null
                         }
                     } ?: throw FileNotFoundException("File not found: $uri")
-                    val id = CloseUtils.getResourceId(packageName, uri, resources)
+                    val id = resource.BlockedCallsModule.getResourceId(packageName, uri, resources)
                     // When the resource can't be decoded as a bitmap, it is rendered from its
                     // drawable. outWidth and outHeight are filled in so callers still see a size,
                     // and inSampleSize is reset to 1 because the render isn't sampled.
@@ -483,3 +483,12 @@ object BitmapUtils {
         }
     }
 }
+
+/** A drawable rendered to a bitmap at its intrinsic size; null only for a BitmapDrawable without a bitmap. */
+private fun android.graphics.drawable.Drawable.drawableToBitmapSafe(): Bitmap? = AppUtils.drawableToBitmapSafe(this)
+
+/** The EXIF orientation tag, or [default] when the image has none. */
+private fun ExifReader.getOrientation(default: Int): Int = getAttributeInt(ExifInterface.TAG_ORIENTATION, default)
+
+/** The photo's content read as a stream, for its EXIF (null when the provider returns none). */
+private fun e_2.s(context: Context, uri: Uri): java.io.InputStream? = context.contentResolver.openInputStream(uri)

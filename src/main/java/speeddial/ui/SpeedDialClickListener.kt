@@ -23,7 +23,7 @@ class SpeedDialClickListener: View.OnClickListener {
         when (action) {
             0 -> {
                 manager.speedDialSpinner.spinnerListPopupWindow.show()
-                InputMethodUtils.hideSoftInput()
+                InputMethodUtils.hideSoftInput(view)
                 val spinnerListPopupWindow = manager.speedDialSpinner.spinnerListPopupWindow
                 // Selection is applied after show() so the opened popup highlights the spinner's
                 // current position.
@@ -38,3 +38,7 @@ class SpeedDialClickListener: View.OnClickListener {
         }
     }
 }
+
+/** The spinner's selected speed dial number (-1 with no choices): SpeedDialListSpinner.getSelectedNumber. */
+private val com.samsung.android.dialer.speeddial.view.speeddiallist.SpeedDialListSpinner.selectedNumber: Int
+    get() = getSelectedNumber()

@@ -28,6 +28,8 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import contactdetail.ClickActionListener
 import contactdetail.DispatchingItemClickListener
 import dialer.speeddial.SpeedDialPresenter
+import app.errorcodes.SpeedDialEntry
+import app.speeddial.BaseSpeedDialSearchData
 
 /**
  * Hosts the speed dial list, the spinner and the search field. speedDialPresenter must be assigned
@@ -66,7 +68,7 @@ class SpeedDialFragment : BaseFragment() {
         adapter.query = keyword
         val itemList = adapter.items
         itemList.clear()
-        itemList.addAll(dataSet)
+        itemList.addAll(dataSet as Collection<BaseSpeedDialSearchData>)
         adapter.notifyDataSetChanged()
     }
 
@@ -147,7 +149,7 @@ class SpeedDialFragment : BaseFragment() {
         val listViewManager = CallMessageController(8, false)
         listViewManager.context = hostContext
         // The same list is handed to both the controller and the adapter.
-        val dataList = ArrayList<Any>()
+        val dataList = ArrayList<SpeedDialEntry?>()
         listViewManager.dataList = dataList
         Logger2.log("SpeedDialListViewManager", "SpeedDialListViewManager init")
         this.listViewManager = listViewManager
@@ -220,7 +222,7 @@ class SpeedDialFragment : BaseFragment() {
         spinnerViewManager.enableButtonShape()
         val speedDialSpinner = spinnerViewManager.speedDialSpinner
         // A spinner popup left open when the fragment went to the background is closed on return.
-        if (speedDialSpinner.spinnerListPopupWindow.popup.isShowing) {
+        if (speedDialSpinner.spinnerListPopupWindow.isShowing) {
             speedDialSpinner.spinnerListPopupWindow.dismiss()
         }
         DialpadUtils.updateWindowExtensionFlags(activity)

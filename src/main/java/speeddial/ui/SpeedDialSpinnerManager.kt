@@ -61,7 +61,7 @@ class SpeedDialSpinnerManager {
 
         // The spinner gets action 0 and the add button action 1. release detaches all three
         // listeners.
-        speedDialSpinner.spinnerListPopupWindow.onItemClickListener = DispatchingItemClickListener(3, this)
+        speedDialSpinner.spinnerListPopupWindow.setOnItemClickListener(DispatchingItemClickListener(3, this))
         speedDialSpinner.setOnClickListener(SpeedDialClickListener(this, 0))
         addContactButton.setOnClickListener(SpeedDialClickListener(this, 1))
     }
@@ -76,10 +76,10 @@ class SpeedDialSpinnerManager {
         // Each view is checked separately, since initializeViews may never have run or may have
         // stopped partway.
         if (::speedDialSpinner.isInitialized) {
-            if (speedDialSpinner.spinnerListPopupWindow.popup.isShowing) {
+            if (speedDialSpinner.spinnerListPopupWindow.isShowing) {
                 speedDialSpinner.spinnerListPopupWindow.dismiss()
             }
-            speedDialSpinner.spinnerListPopupWindow.onItemClickListener = null
+            speedDialSpinner.spinnerListPopupWindow.setOnItemClickListener(null)
             speedDialSpinner.setOnClickListener(null)
         }
         if (::addContactButton.isInitialized) {
@@ -87,3 +87,10 @@ class SpeedDialSpinnerManager {
         }
     }
 }
+
+/**
+ * The spinner's shown number (empty with no choices; the first choice after the assignments
+ * changed): SpeedDialListSpinner.getSpinnerDefaultData.
+ */
+private val SpeedDialListSpinner.spinnerDefaultData: String
+    get() = getSpinnerDefaultData()

@@ -1,6 +1,6 @@
 package text.charlist;
 
-import app.peldevan.widget.IndexChecks;
+import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
 import java.util.AbstractList;
@@ -67,7 +67,7 @@ public final class CharArrayView extends AbstractList implements RandomAccess, S
 
     @Override
     public final Object get(int i) {
-        IndexChecks.checkIndex(i, size());
+        Preconditions.checkElementIndex(i, size());
         return Character.valueOf(this.chars[this.start + i]);
     }
 
@@ -143,7 +143,7 @@ public final class CharArrayView extends AbstractList implements RandomAccess, S
     public final Object set(int i, Object obj) {
         // A non-Character argument fails here, before any bounds check.
         Character ch = (Character) obj;
-        IndexChecks.checkIndex(i, size());
+        Preconditions.checkElementIndex(i, size());
         int index = this.start + i;
         char c = this.chars[index];
         // A null value throws after the bounds check but before the write, leaving the array
@@ -160,7 +160,7 @@ public final class CharArrayView extends AbstractList implements RandomAccess, S
 
     @Override
     public final List subList(int fromIndex, int toIndex) {
-        IndexChecks.checkRange(fromIndex, toIndex, size());
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, size());
         // The sublist shares the same array, so writes through either one are visible in both.
         return fromIndex == toIndex ? Collections.emptyList() : new CharArrayView(this.chars, this.start + fromIndex, this.start + toIndex);
     }

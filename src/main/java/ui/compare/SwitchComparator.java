@@ -62,7 +62,7 @@ public final class SwitchComparator implements Comparator {
                 MaterialButtonToggleGroup group = (MaterialButtonToggleGroup) this.target;
                 MaterialButton button1 = (MaterialButton) obj;
                 MaterialButton button2 = (MaterialButton) obj2;
-                int compareTo = Boolean.valueOf(button1.z_2).compareTo(Boolean.valueOf(button2.z_2));
+                int compareTo = Boolean.valueOf(button1.isChecked()).compareTo(Boolean.valueOf(button2.isChecked()));
                 if (compareTo == 0) {
                     compareTo = Boolean.valueOf(button1.isPressed()).compareTo(Boolean.valueOf(button2.isPressed()));
                     if (compareTo == 0) {

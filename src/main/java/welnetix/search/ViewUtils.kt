@@ -16,15 +16,12 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import com.samsung.android.dialer.R
 import app.callhistory.DelegatingHolder
-import compose.CompositionReleaseListener
 import contract.SearchStatusContract
 import decorator.Decorator
 import app.calllog.history2.CallHistoryPresenter
 import logging.LogUtils
-import pooling.PoolingContainerHolder
 import app.dialer.support2.ProfileModel
 import tv.ProviderFactory
-import widget.LayoutMargin
 
 /**
  * Does nothing when context is null; font scale is capped at 1.3.
@@ -54,30 +51,6 @@ fun setTextSizeWithMaxScale(
     view.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * textSize)
 }
 
-/**
- * Visits the view itself and then every descendant. Every pooling listener has to be a
- * CompositionReleaseListener, or the cast throws.
- */
-fun View.disposeCompositions() {
-    val views = iterator<View> {
-        yield(this@disposeCompositions)
-        if (this@disposeCompositions is ViewGroup) {
-            yieldAll(this@disposeCompositions.descendants)
-        }
-    }
-    while (views.hasNext()) {
-        val listeners = views.next().poolingContainerHolder.listeners
-        for (index in listeners.lastIndex downTo 0) {
-            val composeView = (listeners[index] as CompositionReleaseListener).view
-            // Each composition is disposed, cleared and followed by a layout request, so the view
-            // measures again without it.
-            composeView.composition?.dispose()
-            composeView.composition = null
-            composeView.requestLayout()
-        }
-    }
-}
-
 fun getProfileModel(): ProfileModel = Decorator.decorate(ProviderFactory(9)) as ProfileModel
 
 /**
@@ -95,24 +68,6 @@ internal fun getIndexStatus(resolver: ContentResolver, packageName: String?): St
         Logger2.info("SamsungSearchIndexStatus", "getIndexStatus $packageName : $it")
     }
 }
-
-/**
- * Created on first use and kept as a view tag, so later calls on the same view return the same
- * holder.
- */
-val View.poolingContainerHolder: PoolingContainerHolder
-    get() {
-        val key = R.id.pooling_container_listener_holder_tag
-
-        val existing = getTag(key) as PoolingContainerHolder?
-        if (existing != null) {
-            return existing
-        }
-
-        val newHolder = PoolingContainerHolder()
-        setTag(key, newHolder)
-        return newHolder
-    }
 
 /**
  * True only when every bit of sourceMask is set in source, not just one of them.
@@ -139,12 +94,5 @@ fun isSseDisabled(contentResolver: ContentResolver): Boolean =
     }
 
 fun disableFeature(holder: DelegatingHolder) {
-    (holder.delegate as CallHistoryPresenter).reloadHistoryItems(false)
-}
-
-/**
- * Sets the layout margin of type [dimension] of the view [viewId], in dp.
- */
-internal fun RemoteViews.setMargin(viewId: Int, margin: LayoutMargin, dimension: Int) {
-    setViewLayoutMargin(viewId, dimension, margin.value, TypedValue.COMPLEX_UNIT_DIP)
+    (holder.target as CallHistoryPresenter).reloadHistoryItems(false)
 }

@@ -30,14 +30,14 @@ public final class RefreshTask implements Runnable {
                 // Refreshes only when the life service app is installed, the device spec reports
                 // support and minor mode is off. Otherwise the posted task does nothing.
                 if (fragment.mIsSreminderInstalled
-                        && DeviceSpecUtil.getInstance(fragment.getContext().getApplicationContext()).supported
+                        && DeviceSpecUtil.getInstance(fragment.getContext().getApplicationContext()).isResponsiveUi
                         && !MinorModeUtil.isAppBlocked(fragment.requireContext())) {
                     fragment.refreshLifeService();
                 }
                 return;
             default:
                 if (fragment.canScrollToTop()) {
-                    fragment.scrollView.scrollTo(0, 0);
+                    fragment.mScrollView.scrollTo(0, 0);
                 }
                 return;
         }

@@ -33,26 +33,26 @@ public final class SimPackageReceiver extends BroadcastReceiver {
                 if ("android.intent.action.SIM_STATE_CHANGED".equals(intent.getAction())) {
                     YellowPageFragment fragment = this.fragment;
                     // The CMCC entry is shown only with a SIM present and the CMCC app installed
-                    if (!YellowPageFragment.isSimReady(fragment.getContext(), 0) && !YellowPageFragment.isSimReady(fragment.getContext(), 1)
+                    if (!YellowPageFragment.isCmccCard(fragment.getContext(), 0) && !YellowPageFragment.isCmccCard(fragment.getContext(), 1)
                             || !YellowPageFragment.isPackageInstalled(fragment.getContext(), "com.samsung.android.cmccbusinesshall")) {
-                        View view = fragment.cmccContainer;
+                        View view = fragment.mCmccContainer;
                         if (view != null) {
                             view.setVisibility(8);
                         }
                     } else {
                         // Both views are looked up on first show and then cached in the fragment.
-                        if (fragment.cmccContainer == null) {
-                            fragment.cmccContainer = (LinearLayout) fragment.rootView.findViewById(2131362205);
+                        if (fragment.mCmccContainer == null) {
+                            fragment.mCmccContainer = (LinearLayout) fragment.mRootView.findViewById(2131362205);
                         }
                         // Text and listener are set only when the container was hidden with 8.
                         // Repeated SIM broadcasts while it is shown do not rebind them.
-                        if (fragment.cmccContainer.getVisibility() == 8) {
-                            fragment.cmccContainer.setVisibility(0);
-                            ((TextView) fragment.cmccContainer.findViewById(2131362754)).setText(2131952791);
-                            if (fragment.cmccEntry == null) {
-                                fragment.cmccEntry = (ConstraintLayout) fragment.rootView.findViewById(2131362207);
+                        if (fragment.mCmccContainer.getVisibility() == 8) {
+                            fragment.mCmccContainer.setVisibility(0);
+                            ((TextView) fragment.mCmccContainer.findViewById(2131362754)).setText(2131952791);
+                            if (fragment.mCmccButton == null) {
+                                fragment.mCmccButton = (ConstraintLayout) fragment.mRootView.findViewById(2131362207);
                             }
-                            fragment.cmccEntry.setOnClickListener(new ActionClickListener(9, this));
+                            fragment.mCmccButton.setOnClickListener(new ActionClickListener(9, this));
                         }
                     }
                     Log.d("yp-contacts-lib_4.0.4_YellowPageFragment-YPTAG",
@@ -75,9 +75,9 @@ public final class SimPackageReceiver extends BroadcastReceiver {
                             && !MinorModeUtil.isAppBlocked(fragment.requireContext())) {
                         fragment.setLifeServiceVisibility(0);
                         fragment.refreshLifeService();
-                        View installGuideView = fragment.installGuideView;
+                        View installGuideView = fragment.mNoticeView;
                         if (installGuideView != null && installGuideView.getVisibility() != 8) {
-                            fragment.installGuideView.setVisibility(8);
+                            fragment.mNoticeView.setVisibility(8);
                         }
                     }
                 }

@@ -383,6 +383,20 @@ public class YellowPageFragment extends Fragment {
         SortOrder.getInstance(this).initLoader(10, mLoaderCallbacks).forceLoad();
     }
 
+    /**
+     * Reloads the life-service card (the package receiver and the posted refresh tasks call it
+     * once the S reminder app is there): the card's data comes from loader 10, so the loader runs
+     * again.
+     */
+    public final void refreshLifeService() {
+        startLoader();
+    }
+
+    /** The posted scroll-to-top runs only while the fragment is attached and its scroll view exists. */
+    public final boolean canScrollToTop() {
+        return isFragmentReady() && mScrollView != null;
+    }
+
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

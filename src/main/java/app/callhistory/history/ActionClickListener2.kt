@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import app.SaLogger
 import app.views.VoicemailPlayerView
-import calllog4.CallLogsModel as VoicemailDataModel
+import app.calllog7.CallLogGroupModel as VoicemailDataModel
 import calllog4.VoicemailUpdateTask as VoicemailUriAction
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.voicemail.VoicemailPlayerLayout

@@ -16,7 +16,7 @@ import app.Logger2 as Logger
 import sim.DataMapper
 import message.MessageFeature
 import calllog4.CallLogsCommonModel
-import calllog4.CallLogsModel
+import app.calllog7.CallLogGroupModel as CallLogsModel
 import app.calllog.history2.CallHistoryPresenter
 import app.calllog.history2.CallHistoryViewBinder
 import contactsearch.SearchEventListener

@@ -239,8 +239,8 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, val 
             val injectData = recipientModel.injectData
             val contactListQueryBuilder = injectData.modelSet.contactModel().queryBuilder as ContactListQueryBuilder
             // JsonMapper kind 22 reads the RCS capability map from a contact source and an RCS source
-            // (ContactResultMarkerHolder); the query builder keeps its IMS source private, so both are made here.
-            val callback = TaskRunner(22, contactlistdata.ContactResultMarkerHolder(app.contacts.data.ContactDataSource(), app.rcs3.RcsImsDataSource(app.Logger2.context().contentResolver)))
+            // (ContactResultMarkerHolder): the query builder's own contact and IMS sources (ruling 63).
+            val callback = TaskRunner(22, contactlistdata.ContactResultMarkerHolder(contactListQueryBuilder.contactSource, contactListQueryBuilder.imsSource))
             val task = Single.fromCallable(callback as java.util.concurrent.Callable<Any>)
             val single = CommonUtils.subscribeOnScheduler(injectData.schedulerProvider, task).observeOn(Schedulers.mainThread())
             val observer = ConsumerSingleObserver(DispatchAdapter(17, RcsLoadCallback(recipientModel, 1)), DispatchAdapter(18, RcsLoadCallback(recipientModel, 2)))

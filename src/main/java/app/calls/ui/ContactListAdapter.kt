@@ -30,6 +30,7 @@ import app.selection2.HistoryAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.text.DebugLog
 import app.util.TextJoiner
+import app.calls.ui.ContactListItemStrategy as ItemStrategy
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import com.samsung.android.dialtacts.common.widget.RoundedCornerConstraintLayout
 import app.contacts.list2.ContactListPresenter

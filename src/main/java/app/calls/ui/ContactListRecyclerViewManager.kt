@@ -19,6 +19,7 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerVie
 import app.contacts.list2.ContactListPresenter
 import fragment.ViewFinder
 import java.util.LinkedList
+import app.calls.ui.ContactListItemStrategy as ItemStrategy
 
 /**
  * Connects the list view, adapter and presenter for drag multi-selection, context menus, headers

@@ -25,6 +25,7 @@ import app.search.result.TextBinder
 import app.tag.TagItem
 
 import app.tagdialog.TagEditDialogFragment
+import app.addtocontacts.dialog.BaseDialogFragment
 import app.tags.TagListAdapter
 import app.tags.TagViewHolder
 import analytics.events.PlacesHomeRecommendedBusinessTrackEvent
@@ -77,10 +78,10 @@ class MultiClickListener(
             bundle.putBoolean("KEY_TAG_KEEP_DIALOG", true)
             bundle.putString("KEY_TAG_SCREEN_ID", "410")
             val anchorView = viewHolder.actionButton
-            BaseDialogFragment.currentDialogTag = "AddTagDialog"
+            BaseDialogFragment.dialogName = "AddTagDialog"
             val dialogFragment = TagEditDialogFragment()
             dialogFragment.anchorView = anchorView
-            dialogFragment.applyArguments(bundle)
+            dialogFragment.arguments = bundle
             // This is always true here, because the bundle above stores true under this key.
             dialogFragment.keepDialog = bundle.getBoolean("KEY_TAG_KEEP_DIALOG")
             dialogFragment.prepare()

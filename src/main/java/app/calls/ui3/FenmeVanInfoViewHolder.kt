@@ -125,7 +125,6 @@ class FenmeVanInfoViewHolder(contactHolder: ContactViewHolder, val context: Cont
 					transcriptContainer.visibility = View.VISIBLE
 					transcriptContainer.requireViewById<TextView>(R.id.transcribed_text_view).text = item.transcript
 					val voicemailUri = item.voicemailUri
-					val initialState = VoicemailPlayerLayout.INITIAL_STATE
 					layout.startPlayback(voicemailUri, false, false, true, false, null, ContactsHelper(29))
 					layout.setVoicemailPlayEventListener(CallbackDispatcher(9, this))
 					val playedUri = item.voicemailUri

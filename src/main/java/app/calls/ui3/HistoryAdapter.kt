@@ -1203,3 +1203,6 @@ class HistoryAdapter(
         }
     }
 }
+
+/** The file a recording plays from: the path the record branch of the expand step fills in from the found file. */
+private fun RecordItem.source(): String? = path

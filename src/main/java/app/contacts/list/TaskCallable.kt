@@ -1,7 +1,7 @@
 package app.contacts.list
 
 import android.os.CancellationSignal
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.calllog5.CallHistoryModel
 import calllog4.CallLogsCommonModel
 import app.calllog7.CallLogGroupModel
@@ -18,17 +18,6 @@ class TaskCallable: Callable<Any?> {
     val extra: Int
 
     /**
-     * This constructor always sets mode 0, the contact search, and payload is the query string.
-     */
-    constructor(target: ContactModelDependencies, payload: String, startTime: Long, extra: Int) {
-        this.mode = 0
-        this.target = target
-        this.payload = payload
-        this.startTime = startTime
-        this.extra = extra
-    }
-
-    /**
      * startTime and extra are -1 here. mode picks the branch in call, and target and payload must
      * have the types that branch casts to, or call throws ClassCastException.
      */
@@ -42,18 +31,7 @@ class TaskCallable: Callable<Any?> {
 
     override fun call(): Any? {
         when (mode) {
-            0 -> {
-                val model: ContactModelDependencies = target as ContactModelDependencies
-                // Each call gets a new CancellationSignal, passed to both the supplier and the
-                // mapping step.
-                val signal = CancellationSignal()
-                val queryValue = payload as String
-                val supplier = ContactQuerySource(model, queryValue, startTime, extra, signal)
-                return Observable2
-                    .create(ResultEmitter(supplier, 1), io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
-                    .map(BaseContactSupplier(queryValue, startTime, signal, 1))
-            }
-
+            // Mode 0 (the contact search, built by the ContactModelDependencies constructor) is constructed by nothing here: moved aside (ruling 16).
             1 -> {
                 // Mode 1 takes the log source from CallHistoryModel.logSource. Modes 2 and above
                 // take it from CallGroupModel.logLoader. Modes 1 and 2 accept a null payload.

@@ -47,6 +47,9 @@ class ContactsComponents(private val appComponents: AppComponents) {
     /** The satellite (non-terrestrial network) model. */
     fun networkModel(): Any = services.getNonTerrestrialModel()
 
+    /** The same satellite model, under the name the carrier roaming callback reads its inline cue text from. */
+    fun getSatelliteModel(): Any = services.getNonTerrestrialModel()
+
     fun getCmcSetting(): Any = services.getCmcSettingManager()
 
     val accessibilityModel: Any

@@ -10,6 +10,10 @@ import dialer.TelephonyDataSource as FenmeVanConfigImpl
  */
 class ContactsRepository(@JvmField val registry: ContactsComponents) {
 
+    /** The list's model set, under the name the carrier roaming (satellite) callback reads it. */
+    val modelSet: ContactsComponents
+        get() = registry
+
     /** The list's model set, under the name the profile suggestion reads it. */
     val serviceLocator: ContactsComponents
         get() = registry

@@ -1,17 +1,10 @@
 package app.contacts.list2
 
 import app.ai.recording.AiCallRecordingSearchAnswer
-import app.calllog.sync.CallRecordTrackInfo
 import app.contact.load.DataRow
-import birthday.BirthdayEntry
-import birthday.EventTiming
-import com.samsung.android.dialer.tag.view.AddTagActivity
 import app.text.DebugLog
-import logging.LogUtils as ErrorLogger
-import executor.AppExecutors
 import logging.LogFormatter
 import app.Logger2
-import w50.j1_2
 import io.reactivex.rxjava3.core.Flowable
 
 /**
@@ -31,44 +24,9 @@ class ResultMappingFunction(val kind: Int) : kotlin.jvm.functions.Function1<Any?
         // A call log id of 0 means no match: id 0 gives false, and id 42 gives true.
         4 -> (param as AiCallRecordingSearchAnswer).callLog.id != 0L
         5 -> (param as AiCallRecordingSearchAnswer).callCreationTime
-        6 -> (param as j1_2).z(1L)
         7 -> (param as DataRow).toEntry()
         8 -> (param as DataRow).toEntry()
         9 -> { DebugLog.logWithMessage("sendBlockEventToRallaTor error : ", (param as Throwable).message, "RallaTorProviderDataSource"); Unit }
-        // Column indexes are resolved by name once before the row loop. use closes the statement
-        // even if reading a row throws.
-        10 -> ((param as androidx.sqlite.SQLiteConnection).prepare("SELECT * FROM call_record_sync").use { statement ->
-                val calllogIdIndex = androidx.room.util.getColumnIndexOrThrow(statement, "calllog_id")
-                val pathIndex = androidx.room.util.getColumnIndexOrThrow(statement, "path")
-                val extrasIndex = androidx.room.util.getColumnIndexOrThrow(statement, "extras")
-                val orderIndex = androidx.room.util.getColumnIndexOrThrow(statement, "order")
-                val deletedIndex = androidx.room.util.getColumnIndexOrThrow(statement, "deleted")
-                val statKeyIndex = androidx.room.util.getColumnIndexOrThrow(statement, "stat_key")
-                val records = ArrayList<CallRecordTrackInfo>()
-                while (statement.step()) {
-                    val calllogId = statement.getLong(calllogIdIndex)
-                    // path, extras and stat_key are nullable columns, so they are checked for null
-                    // before being read.
-                    val path = if (statement.isNull(pathIndex)) null else statement.getText(pathIndex)
-                    val extras = if (statement.isNull(extrasIndex)) null else statement.getText(extrasIndex)
-                    // order is read as a 64-bit value and narrowed to Int, so values outside Int
-                    // range wrap.
-                    val order = statement.getLong(orderIndex).toInt()
-                    // Any nonzero value counts as deleted, so 1 and 2 both give true.
-                    val deleted = statement.getLong(deletedIndex).toInt() != 0
-                    val statKey = if (statement.isNull(statKeyIndex)) null else statement.getText(statKeyIndex)
-                    records.add(CallRecordTrackInfo(calllogId, path, extras, order, deleted, statKey))
-                }
-                records
-            })
-        11 -> {
-            val builder = param as pa0.i
-            // The flags are set on the builder in place, and the function returns Unit.
-            builder.a = true
-            builder.b = false
-            builder.c = true
-            Unit
-        }
         12 -> { Logger2.info("DrasaNorPresenter", "deleteTags error : " + (param as Throwable)); Unit }
         13 -> { Logger2.errorWithCause("ContactListPresenter.ContactListActionModeSelectionPresenterHelper", "onError: ", param as Throwable); Unit }
         14 -> { Logger2.errorWithCause("ContactListPresenter.ContactListActionModeSelectionPresenterHelper", "onError: ", param as Throwable); Unit }
@@ -82,17 +40,7 @@ class ResultMappingFunction(val kind: Int) : kotlin.jvm.functions.Function1<Any?
         // The log line omits the throwable, so its stack trace is printed separately.
         22 -> { val throwable = param as Throwable; Logger2.info("CLN-VoiceMailNotificationPresenter", "onErrorMarkNewVoicemailAsOld"); throwable.printStackTrace(); Unit }
         23 -> { val throwable = param as Throwable; Logger2.info("CLN-VoiceMailNotificationPresenter", "onErrorMarkNewVoicemailAsOld"); throwable.printStackTrace(); Unit }
-        24 -> { val throwable = param as Throwable; val viewMode = AddTagActivity.VIEW_MODE; LogFormatter.logWithMessage("saveTagError: ", throwable.message, "CallHistoryModelSet"); Unit }
-        25 -> { val throwable = param as Throwable; val viewMode = AddTagActivity.VIEW_MODE; LogFormatter.logWithMessage("saveRenlaToTagError: ", throwable.message, "AddTagActivity"); Unit }
-        26 -> {
-            // The result is an ordinal, so it depends on EventTiming's declaration order. For
-            // example, 0 days is TODAY, -3 is PAST and 5 is UPCOMING.
-            val daysUntilEvent = (param as BirthdayEntry).daysUntilEvent
-            (if (daysUntilEvent == 0L) EventTiming.TODAY else if (daysUntilEvent < 0L) EventTiming.PAST else EventTiming.UPCOMING).ordinal
-        }
-        // This returns the raw day count; negative values are past events, as in kind 26.
-        27 -> (param as BirthdayEntry).daysUntilEvent
-        28 -> { val throwable = param as Throwable; val executor = AppExecutors.executorService; ErrorLogger.logError("loadBlockStatistic error ", "BlockStatisticViewModel", throwable); Unit }
-        else -> { val throwable = param as Throwable; val executor = AppExecutors.executorService; ErrorLogger.logError("updateBlockedByCallScreening error ", "BlockStatisticViewModel", throwable); Unit }
+        // Kinds 6, 10, 11 and 24-28 (and the old default) are constructed by nothing here: moved aside (ruling 16).
+        else -> throw IllegalArgumentException("ResultMappingFunction kind $kind is constructed by nothing here")
     }
 }

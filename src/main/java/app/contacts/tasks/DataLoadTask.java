@@ -9,12 +9,9 @@ import android.provider.ContactsContract;
 import app.Logger2;
 import app.calllog.FenvoTiaSource;
 import app.calllog3.CallLogsBundle;
-import calllog4.CallLogsModel;
-import app.contactlist2.MessageContactHelper;
 import app.contacts5.PrimaryRepository;
 import app.dispatch2.DispatchLambda;
 import app.lifecycle.Disposable;
-import app.provider2.AnimationLoader;
 import app.rcs.manager.RcsMessageManager;
 import app.settings.SettingModel;
 import shortcut.photo.ShortcutDataSource;
@@ -123,18 +120,6 @@ public final class DataLoadTask implements Callable {
             return record;
         }
 
-        case 1: {
-            Reference<Context> ref = (WeakReference<Context>) this.source;
-			Context fallbackContext = (Context) this.extra;
-
-            Context context = (Context) ref.get();
-            if (context == null) {
-                context = fallbackContext;
-            }
-
-            return AnimationLoader.load(context, this.option, this.value);
-        }
-
         case 2: {
             RcsMessageManager manager = (RcsMessageManager) this.source;
 			String number = (String) this.extra;
@@ -199,56 +184,9 @@ public final class DataLoadTask implements Callable {
             return hasCapability;
         }
 
-        default: {
-            CancellationSignal signal = (CancellationSignal) this.extra;
-			int maxResults = this.option;
-			CallLogsModel logsModel = (CallLogsModel) this.source;
-
-			boolean includeMessageLogs = logsModel.tracker.isDefaultSmsApplication() &&
-				((SettingModel) logsModel.observerHub).isShowMessageLogs();
-
-			boolean unifiedMode = ((SettingModel) logsModel.observerHub).isUnifiedCallLogEnabled();
-			boolean enhancedCallLogs = logsModel.executor.isEnhancedCallLogsEnabled();
-
-			CallLogsBundle options =
-                new CallLogsBundle(null, null, false, includeMessageLogs, unifiedMode, enhancedCallLogs);
-
-			List context = new ArrayList();
-			FenvoTiaSource callSearch = logsModel.contactHelper;
-			String keywords = this.value;
-			boolean capability = ((DeviceCapabilityModel) logsModel.simManager).isHapticEnabled();
-
-			// The limit is Integer.MAX_VALUE, as in the search this call was written against.
-			com.samsung.android.dialtacts.model.data.DataCursor found =
-                callSearch.searchCallLogsWithAi(keywords, Integer.MAX_VALUE, signal, options, capability);
-			CallLogCursor cursor = found == null || found instanceof CallLogCursor ? (CallLogCursor) found
-                : new CallLogCursor(found.cursor, found.dataMapper);
-
-            if (cursor != null) {
-				try {
-					if (cursor.cursor.getCount() > 0) {
-						MessageContactHelper lookupHelper = new MessageContactHelper(cursor, logsModel, true);
-						Flowable results = Flowable.create(lookupHelper, BackpressureStrategy.BUFFER).take(maxResults);
-						DispatchLambda filter = new DispatchLambda(22, logsModel, context);
-
-						int defaultBufferSize = Flowable.bufferSize();
-						io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(defaultBufferSize, "bufferSize");
-						// Each result is handed to the filter on this thread as it arrives; a failure
-						// cancels the query and is rethrown.
-						results.blockingForEach(value -> filter.invoke(value), defaultBufferSize);
-					}
-				} catch (Throwable exception) {
-					try {
-						throw exception;
-					} finally {
-						CloseUtils.closeSafely(cursor, exception);
-					}
-				}
-            }
-
-            CloseUtils.closeSafely(cursor, null);
-            return context;
-        }
+        default:
+            // Kind 1 and the call-log search kind are constructed by nothing here: moved aside to the legacy-kinds file beside this one.
+            throw new IllegalArgumentException("Unknown task type: " + this.taskType);
         }
     }
 }

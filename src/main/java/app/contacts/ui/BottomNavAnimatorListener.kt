@@ -139,8 +139,6 @@ class BottomNavAnimatorListener(val owner: ContactListBottomNavigationManager, v
                         }
                     }
                 }
-                val animationHelper = manager.bottomBarAnimationHelper
-                animationHelper?.c()
             }
         }
     }

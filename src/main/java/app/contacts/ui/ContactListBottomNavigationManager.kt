@@ -4,7 +4,6 @@ import android.view.View
 import app.Logger2
 import app.bootstrap.ListType
 import app.media.MultiHandler
-import com.google.android.gms.common.api.internal.s_2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.N0
  * Holds the bottom bar views and the state flags that BottomNavAnimatorListener reads and writes.
  */
 class ContactListBottomNavigationManager(val callerActivityType: ListType) {
-    var bottomBarAnimationHelper: s_2? = null
     var bottomLayout: FloatingBottomLayout? = null
     var bottomNavigation: BottomNavigationView? = null
     var bottomNavigationContainer: View? = null

@@ -1,5 +1,6 @@
 package app.contacts.ui
 
+import com.google.android.gms.common.api.internal.s_2
 import lazyinit.LazyFactory
 import kotlin.Lazy as LazyValue
 
@@ -7,4 +8,17 @@ import kotlin.Lazy as LazyValue
 internal class ContactListBottomNavigationManagerLegacyMembers {
     val lazyBottomBarHolder: LazyValue<Any?> = LazyFactory.create(BottomNavigationLazyInitializer(this, 0))
     val lazyToolbarHolder: LazyValue<Any?> = LazyFactory.create(BottomNavigationLazyInitializer(this, 1))
+
+    // Set by nothing in this tree (so always null), and its type exists nowhere (ruling 32); BottomNavAnimatorListener's
+    // show-end step read it and called c() on it when set:
+    var bottomBarAnimationHelper: s_2? = null
+
+    fun onShowAnimationEnd(manager: ContactListBottomNavigationManagerLegacyMembers) {
+        run {
+            run {
+                val animationHelper = manager.bottomBarAnimationHelper
+                animationHelper?.c()
+            }
+        }
+    }
 }

@@ -16,6 +16,12 @@ public abstract class CallLogContract implements BaseColumns {
     public static final Uri CALL_LOG_SEARCH_URI = Uri.parse("content://logs/call/search/").buildUpon().appendQueryParameter("allow_voicemails", "true").build();
     public static final Uri CALL_LOG_SHADOW_URI = Uri.parse("content://call_log_shadow/").buildUpon().appendQueryParameter("allow_voicemails", "true").build();
     public static final Uri SEC_MEMO_URI = Uri.parse("content://logs/sec_memo");
+    /**
+     * The call-log entries of the on-device search index (Smart Suggestions search provider). Deleted call logs
+     * are removed from the index by id through it before their rows go ("deleted SearchCallLogs"). The path
+     * under the provider's "v1" layout is a guess, flagged for review.
+     */
+    public static final Uri DELETE_CONTENT_URI = Uri.parse("content://com.samsung.android.smartsuggestions.search/v1/call_log/delete");
 
     static {
         Uri.withAppendedPath(ContactsContract.AUTHORITY_URI, "phone_lookup_with_profile");

@@ -13,7 +13,6 @@ import app.calllog4.BaseCallLog
 import app.card.ActionItem
 import app.card.CallLogSection
 import app.card.ContentsData
-import com.journeyapps.barcodescanner.CaptureActivity
 import com.samsung.android.dialer.R
 import app.contact.data.DataItem
 import app.contact.data.EventDataItem
@@ -26,6 +25,7 @@ import app.regex.StringUtils as StringNumberParser
 import app.ui2.DialerUiUtils
 import app.regex.StringUtils
 import app.dialer.provider2.PresenterFactory
+import app.common.PackageManagerUtil
 import java.io.IOException
 
 /**
@@ -49,18 +49,6 @@ class ContactViewItemFactory : PresenterFactory {
     }
 
     /**
-     * Scanner instance: kind 0 and compact. The activity's volume keys are routed to the music
-     * stream, which is the stream the beep plays on (content type 2 is music). Only the
-     * application context is kept, so the factory does not hold the activity.
-     */
-    constructor(activity: CaptureActivity) {
-        kind = 0
-        compact = true
-        activity.volumeControlStream = AudioManager.STREAM_MUSIC
-        context = activity.applicationContext
-    }
-
-    /**
      * Kind 1 is not matched below, so it builds non-compact website rows.
      */
     constructor(context: Context) : this(1, context, false)
@@ -81,7 +69,7 @@ class ContactViewItemFactory : PresenterFactory {
                 val string2: String
                 // Type 3 events from this account always get the shared-birthday label, whatever
                 // label is stored.
-                if (event.getEventType() == 3 && event.getAccountType() == "com.samsung.android.coreapps") {
+                if (event.getType() == 3 && event.getAccountType() == "com.samsung.android.coreapps") {
                     string2 = resources2.getString(R.string.shared_birthday)
                 } else if (event.hasKey(dataKind)) {
                     val h = event.getIntValue(dataKind)
@@ -285,31 +273,7 @@ class ContactViewItemFactory : PresenterFactory {
     fun isVoicemailItem(callLog: app.calldata.BaseCallLog): Boolean {
         return if (compact) (callLog.type == 4 || callLog.logType == 900 || callLog.logType == 950) else false
     }
-
-    /**
-     * Plays the raw beep at one tenth of full volume on a new player for each call.
-     */
-    fun playBeep() {
-        val mediaPlayer = MediaPlayer()
-        mediaPlayer.setAudioAttributes(AudioAttributes.Builder().setContentType(2).build())
-        mediaPlayer.setOnCompletionListener(OnBeepCompletionListener())
-        mediaPlayer.setOnErrorListener(OnBeepErrorListener())
-        try {
-            val openRawResourceFd = context.resources.openRawResourceFd(R.raw.zxing_beep)
-            try {
-                mediaPlayer.setDataSource(openRawResourceFd.fileDescriptor, openRawResourceFd.startOffset, openRawResourceFd.length)
-            } finally {
-                // Closing the descriptor here is allowed once setDataSource has returned.
-                openRawResourceFd.close()
-            }
-            mediaPlayer.setVolume(0.1f, 0.1f)
-            mediaPlayer.prepare()
-            mediaPlayer.start()
-        } catch (e: IOException) {
-            Log.w("d", e)
-            // On a load or prepare failure, the player is released here, because it never starts.
-            mediaPlayer.reset()
-            mediaPlayer.release()
-        }
-    }
 }
+
+/** A calendar is supported when some app can open a calendar time view (the row's calendar action). */
+private fun Logger.isCalendarSupported(): Boolean = PackageManagerUtil.canOpenCalendar()

@@ -19,6 +19,7 @@ import app.vvm.VvmDataSource;
 
 
 import channels.BufferChannel;
+import app.observer.ContentObserverDataSource;
 
 /**
  * One class serves several observer kinds; kind, fixed by the constructor, decides how source and

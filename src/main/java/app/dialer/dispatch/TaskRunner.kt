@@ -370,7 +370,7 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
 
             21 -> {
                 val toggle = arg as DialPadBottomToggleCmc
-                val modelSet = toggle.modelSet
+                val modelSet = toggle.modelSet as app.phone.AppServices
                 val source = (modelSet.phoneAccountModel as PhoneAccountModel).phoneAccountSource as TelecomDataSource
                 val manager = source.getTelecomManager()
                 val accounts = manager.callCapablePhoneAccounts
@@ -483,3 +483,24 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
         }
     }
 }
+
+// Kind 21 (the CMC toggle's account load, posted by FrameDispatcher): the model set's parts and the
+// toggle's fields under the names the kind uses. The selected account becomes the toggle's
+// position in its account list (-1 when not found, as getCount expects); the toggle keeps no
+// "initialized" flag, so that write does nothing.
+private val app.phone.AppServices.phoneAccountModel: Any get() = getPhoneAccountModel()
+private val app.phone.AppServices.telephonyModel: Any get() = getTelephonyModel()
+private val app.phone.AppServices.simModel: Any get() = getSimModel()
+private val PhoneAccountModel.phoneAccountSource: Any get() = telecomSource
+private var DialPadBottomToggleCmc.accounts: Any?
+    get() = phoneAccountSet
+    set(value) { phoneAccountSet = value }
+private var DialPadBottomToggleCmc.selectedAccount: Any?
+    get() = (phoneAccountSet as? List<*>)?.getOrNull(currentPos)
+    set(value) { currentPos = (phoneAccountSet as? List<*>)?.indexOf(value) ?: -1 }
+private var DialPadBottomToggleCmc.data: Any?
+    get() = dataList
+    set(value) { dataList = ArrayList(value as List<*>) }
+private var DialPadBottomToggleCmc.initialized: Boolean
+    get() = true
+    set(value) {}

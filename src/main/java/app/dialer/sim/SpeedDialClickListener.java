@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import activity.ResultCallback;
+import androidx.fragment.app.FragmentActivity;
 
 import app.SaLogger;
 import app.Logger2;
@@ -44,7 +44,7 @@ public final class SpeedDialClickListener implements DialogInterface.OnClickList
         intent.putExtra("has_result", true);
         intent.putExtra("index", speedDialIndex);
         try {
-            ResultCallback host = speedDialDialogFragment.getActivity();
+            FragmentActivity host = speedDialDialogFragment.getActivity();
             if (host != null) {
                 host.startActivityForResult(intent, 100);
             }

@@ -84,6 +84,9 @@ data class ListActionData(
 
     var secondaryIndex: Int = -1
 
+    /** The call-log row the item was built from (the group builder sets it); CallbackDispatcher kind 8 nulls its sec_record by its id. */
+    var callLog: app.calllog4.BaseCallLog = app.calllog4.BaseCallLog()
+
     /** Expanded-row state the expand view reads beside the action data. */
     var aiRecord: ItemList? = null
     var aiSummary: String? = null

@@ -14,7 +14,7 @@ class ContactImsEventListener : ImsEventListener {
         // presenter or saved position 0 does nothing.
         if (i == 101 && ::contactListFragment.isInitialized) {
             val presenter = contactListFragment.getPresenter() as ContactListPresenter?
-            val position = presenter?.expandViewHelper?.savedPosition ?: 0
+            val position = presenter?.mRecyclerViewPresenterHelper?.mExpandedPosition ?: 0
 
             if (position > 0) {
                 val fragment = contactListFragment

@@ -23,7 +23,7 @@ import app.common.ReserveBatteryUtil
 import app.common.UserProfileUtil
 import app.contacts.photo.LetterTileDrawable
 import app.coroutine.CoroutineUtils
-import app.drawable.CustomDrawable
+import app.nui2.framework.drawable.CustomDrawable
 import app.feature.FenmeVanFeature
 import app.missedcall.MissedCallServiceImpl
 import app.phone.PhoneUtils

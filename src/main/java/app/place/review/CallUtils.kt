@@ -7,8 +7,8 @@ import android.provider.Settings
 import android.util.Patterns
 import android.view.View
 import app.calendar.AnchorLayoutListener
-import app.calls.ui2.LayoutListenerRemover
-import app.call.history.OperatorSpamType
+import app.calendar.PopupDismissListener as LayoutListenerRemover
+import call.history.SpecialNumberType as OperatorSpamType
 import app.common.DataSourceHolder
 import app.common.DeviceConfigUtil
 import app.Logger2
@@ -18,6 +18,7 @@ import app.common.UserStateUtil
 import app.device.KnoxInfoProvider
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.profile6.RecordPredicate
+import app.region.CountryCode
 import kotlin.text.Regex as NameRegex
 import app.regex.StringUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -248,3 +249,13 @@ object CallUtils {
         }
     }
 }
+
+/*
+ * The region checks isSupportedRegion reads: the device's CSC country (ro.csc.countryiso_code), as
+ * MobileServiceModel.isChinaModel reads it.
+ */
+private fun Logger2.isChinaRegion(): Boolean = CountryCode.CHINA.isCurrentCountry()
+
+private fun Logger2.isKoreaRegion(): Boolean = CountryCode("KR").isCurrentCountry()
+
+private fun Logger2.isIndiaRegion(): Boolean = CountryCode("IN").isCurrentCountry()

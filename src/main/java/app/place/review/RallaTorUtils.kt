@@ -19,7 +19,8 @@ import app.settings.SettingModel as SettingModelImpl
 import logging.LogFormatter
 import app.regex.StringUtils
 import app.sim2.SimModel
-import app.sim2.SimModelImpl
+import app.sim2.SimModel as SimModelImpl
+import app.rallator.RallaTorUtil
 import app.viewitem.CpLogoItem
 import app.coroutine.CoroutineUtils
 import com.samsung.android.dialtacts.model.data.RallaTorData as RallaTorEntry
@@ -124,7 +125,7 @@ object RallaTorUtils {
     @JvmStatic
     fun buildCpLogoSpannedWithFlag(context: Context, rallaTorData: RallaTorEntry, useFallback: Boolean): CpLogoItem {
         val rallaTorInfo = rallaTorData.info
-        var cpImageUrl = rallaTorInfo?.getContentProviderImageUrl()
+        var cpImageUrl = rallaTorInfo?.contentProviderImageUrl
         if (cpImageUrl == null) {
             cpImageUrl = ""
         }
@@ -132,7 +133,7 @@ object RallaTorUtils {
         return CpLogoItem(
             Html.fromHtml(providerText, Html.FROM_HTML_MODE_LEGACY, CpImageGetter(context, cpImageUrl, context.getResources().getDimensionPixelSize(if (CoroutineUtils.isTablet()) R.dimen.rallator_title_view_text_tablet_height else R.dimen.rallator_title_view_height), useFallback), null),
             rallaTorData.getProviderName(),
-            Uri.parse(rallaTorInfo?.getContentProviderUrl() ?: "")
+            Uri.parse(rallaTorInfo?.contentProviderUrl ?: "")
         )
     }
 
@@ -143,7 +144,7 @@ object RallaTorUtils {
     @JvmStatic
     fun buildCpLogoSpanned(context: Context, rallaTorData: RallaTorEntry): CpLogoItem {
         val rallaTorInfo = rallaTorData.info
-        var cpImageUrl = rallaTorInfo?.getContentProviderImageUrl()
+        var cpImageUrl = rallaTorInfo?.contentProviderImageUrl
         if (cpImageUrl == null) {
             cpImageUrl = ""
         }
@@ -151,7 +152,7 @@ object RallaTorUtils {
         return CpLogoItem(
             Html.fromHtml(providerText, Html.FROM_HTML_MODE_LEGACY, CpImageGetter2(context, cpImageUrl, context.getResources().getDimensionPixelSize(if (CoroutineUtils.isTablet()) R.dimen.rallator_title_view_text_tablet_height else R.dimen.rallator_title_view_height)), null),
             rallaTorData.getProviderName(),
-            Uri.parse(rallaTorInfo?.getContentProviderUrl() ?: "")
+            Uri.parse(rallaTorInfo?.contentProviderUrl ?: "")
         )
     }
 
@@ -252,7 +253,7 @@ object RallaTorUtils {
         val isEnabled = if (Settings.Global.getInt(Logger2.getContext().getContentResolver(), "kt_spam_call_service_provider", -1) == 1) {
             StringUtils.containsIgnoreCase(rallaTorData.getProviderName(), "Hiya", true)
         } else {
-            "KTT" != CscFeatureUtil.getOpStyleVariation() && CoroutineUtils.isSpamServiceEnabled()
+            "KTT" != CscFeatureUtil.getOpStyleVariation() && RallaTorUtil.isSpamCallEnabled()
         }
 
         // Even when the service is enabled, the result still depends on the STIR/SHAKEN display

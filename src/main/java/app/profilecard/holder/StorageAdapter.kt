@@ -12,6 +12,7 @@ import app.calendar.CalendarLayoutUtils
 import app.Logger2
 import account3.AccountInfo as AccountEntry
 import app.profile.AppModelSet
+import app.sim2.SimModel
 import app.selection2.HistoryAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.storage.StoragePresenter
@@ -61,7 +62,7 @@ class StorageAdapter(
         val view = presenter.view
         val mAdapter = view as StorageAccountHelper
         // Binding throws if the helper has no selected account.
-        selectedEntry = mAdapter.selectedAccount!!
+        selectedEntry = mAdapter.selectedAccount!! as AccountEntry
         val account = entries[position]
         val accountLabel: CharSequence = presenter.getAccountLabel(context, account)
         val c = holder as ProfileCardViewHolder
@@ -74,7 +75,7 @@ class StorageAdapter(
             c.numberText?.visibility = View.GONE
         }
         val accountType = account.accountType
-        val accountFilters = mAdapter.accountFilters
+        val accountFilters = mAdapter.accountFilters as HashMap<AccountEntry, Int>
         // An account with no entry in accountFilters shows a count of 0.
         val accountFilter = accountFilters[account] ?: 0
         c.labelText?.setText(
@@ -87,7 +88,7 @@ class StorageAdapter(
             val accountModel = mAdapter.model
             val modelSet = accountModel as AppModelSet
             val accountModel2 = modelSet.getAccountTypeModel()
-            val featureProvider = modelSet.controller.value
+            val featureProvider = modelSet.controller.value as SimModel
             val icon: Drawable
             if ("vnd.sec.contact.phone" == accountType) {
                 icon = appContext.resources.getDrawable(R.drawable.profile_card_phone_ic, appContext.theme)
@@ -108,10 +109,10 @@ class StorageAdapter(
                 if (tachyonIcon != null) {
                     icon = tachyonIcon
                 } else {
-                    icon = accountModel2.getAccountTypeByType(accountType).displayIcon
+                    icon = accountModel2.getAccountTypeByType(accountType)!!.icon
                 }
             } else {
-                icon = accountModel2.getAccountTypeByType(accountType).displayIcon
+                icon = accountModel2.getAccountTypeByType(accountType)!!.icon
             }
             photoView.setImageDrawable(icon)
         }

@@ -18,7 +18,7 @@ import app.cover.CoverScreenWidgetUtils
 import dateformat.CallDateFormatter
 import app.dateutil.DateUtil
 import app.text.DebugLog
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.factory3.CommonUtils
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.parcel4.StringFormatter

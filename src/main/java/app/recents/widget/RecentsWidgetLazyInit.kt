@@ -7,19 +7,19 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.recents.CoverScreenRecentsWidgetProvider
 
 import calllog3.CallLogHelper
-import calllog.CallLogGroup
+import app.calllog4.CallLogGroup
 import app.phone.AppServices
 import app.text.DebugLog
 import app.dispatch.Schedulers as AppSchedulers
 import app.factory3.CommonUtils
 import factory.CallLogHelperFactory
 import calllog4.CallLogGroup as CallLogType
-import calllog4.CallLogsModel
+import app.calllog7.CallLogGroupModel as CallLogsModel
 import calllog4.SimSlot
 import app.registry.ProviderRegistry
 import task.CursorResultTask
 import app.variation.CarrierIds
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 
 /**
  * One class backs several lazy values of the helper, and kind picks which one: 0 builds the

@@ -55,7 +55,7 @@ class ProductCardView(context: Context) : RatingSummaryView(context) {
 
     private fun getTopIconMarginTop(): Int = (topIconMarginTopLazy.value as Number).toInt()
 
-    fun isRtl(): Boolean = rtlLazy.value as Boolean
+    public override fun isRtl(): Boolean = rtlLazy.value as Boolean
 
     override fun ensureNameTextView() {
         super.ensureNameTextView()
@@ -403,3 +403,7 @@ class ProductCardView(context: Context) : RatingSummaryView(context) {
         }
     }
 }
+
+/** The card's rounded corners filled with the given background colour (setRoundedCornerColor). */
+private fun com.samsung.android.dialtacts.common.widget.RoundedCornerConstraintLayout.setCornerBackground(corners: Int, color: Int) =
+    setRoundedCornerColor(corners, color)

@@ -11,7 +11,7 @@ public class RoundedCornerClipLayout(
     /**
      * Read once at construction, so later configuration changes need a new view.
      */
-    private val cornerRadius = resources.getDimensionPixelSize(2131167005)
+    private val clipRadius = resources.getDimensionPixelSize(2131167005)
     private val path = Path()
 
     public override fun dispatchDraw(canvas: Canvas) {
@@ -28,6 +28,8 @@ public class RoundedCornerClipLayout(
             oldWidth: Int,
             oldHeight: Int,
     ) {
+        // The clip radius in pixels; RoundedCornerLinearLayout.cornerRadius is the frame's own (dp).
+        val cornerRadius = clipRadius
         path.reset()
         path.addRoundRect(
                 0.0f,

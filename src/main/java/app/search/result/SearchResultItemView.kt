@@ -95,7 +95,7 @@ class SearchResultItemView(context: Context) : RatingSummaryView(context) {
         }
     }
 
-    fun isRtl(): Boolean {
+    public override fun isRtl(): Boolean {
         return rtlFlag.value
     }
 
@@ -175,7 +175,7 @@ class SearchResultItemView(context: Context) : RatingSummaryView(context) {
         }
 
         stubImageView!!.visibility = 0
-        stubImageView.text = this.getThemeText(orderType)
+        stubImageView.setText(this.getThemeText(orderType))
     }
 
     override fun ensureInformationTextView() {

@@ -5,8 +5,6 @@ import androidx.glance.layout.fillMaxWidth
 import androidx.glance.layout.fillMaxSize
 import androidx.compose.runtime.internal.composableLambda
 import androidx.glance.GlanceModifier as ModifierCompanion
-import reflect.ClassDescriptor
-import reflect.TypeDescriptor
 import androidx.compose.runtime.Composer
 
 /**
@@ -101,15 +99,8 @@ class WidgetPermissionContent(
                 return Unit
             }
 
-            else -> {
-                // This matches only when both pairs are equal in order, so a swapped pair returns
-                // false. Wrong argument types throw on the casts.
-                val expectedFirst = first as ClassDescriptor
-                val expectedSecond = second as ClassDescriptor
-                val actualFirst = p1 as TypeDescriptor
-                val actualSecond = p2 as TypeDescriptor
-                return actualFirst == expectedFirst && actualSecond == expectedSecond
-            }
+            // Other kinds (type descriptor pairs) are constructed by nothing here: WidgetPermissionContentLegacyKinds.
+            else -> throw AssertionError(caseIndex)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.glance.layout.width
 import android.content.Context
 import calllog3.CallLogHelper as CallLogBinder
 import calllog4.CallLogGroup as CallLogType
-import calllog4.CallLogsModel as CallLogRepository
+import app.calllog7.CallLogGroupModel as CallLogRepository
 import calllog4.SimSlot
 import androidx.glance.unit.FixedColorProvider as FixedColor
 import androidx.glance.unit.ResourceColorProvider as ResourceColor
@@ -21,7 +21,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.compose.ui.graphics.Color
 import java.util.ArrayList
 import java.util.LinkedHashSet
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import app.ui2.PermissionUtils
 import device.config.DeviceConfigurationModel as DialerRoleManager
 import androidx.compose.runtime.Composer as UiComposer
@@ -369,7 +369,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                                     Logger.debug("RecentCallsGlanceWidget", "cache is empty or need to update")
                                     val callLogs = (widget.callLogRepository.value as CallLogRepository)
                                         .getCallLogGroup(SimSlot.ALL, CallLogType.ALL, true, false)
-                                        .limit(101L)
+                                        .take(101L)
                                     val single = callLogs.toList()
                                     // This waits on the composing thread until the background
                                     // query has produced the whole list.
@@ -409,9 +409,9 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                                         val item = element as CallLogViewItem
                                         // Divider items get no row, but their positions still
                                         // count toward later indexes.
-                                        if (!item.isHeader) {
-                                            val callType = item.callType
-                                            var number: String = item.number ?: ""
+                                        if (!item.isHeader()) {
+                                            val callType = item.typeIcon
+                                            var number: String = item.callLogGroup.firstCallLog.number ?: ""
                                             // Only strings recognised as phone numbers are
                                             // formatted with the cached country ISO; anything else
                                             // is shown unchanged.
@@ -428,7 +428,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                                                 item.callLogGroup.firstCallLog.date,
                                                 (RecentCallsCache.is24Hour.value as Boolean?) == true
                                             )
-                                            val isVideo = item.isVideoIconVisible
+                                            val isVideo = item.isEmergency
                                             val isNew = !item.isRead
                                             newRows.add(RecentCallItemData(callType, number, time, isVideo, isNew, index))
                                         }

@@ -231,7 +231,7 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
                         break;
                 }
                 String mainText = item.mainText;
-                boolean isNumber = PhoneNumberHelper.isPhoneNumber(mainText);
+                boolean isNumber = PhoneNumberHelper.isViablePhoneNumber(mainText);
                 // Only text recognized as a phone number is formatted, using dataManager's country
                 // ISO, and only when formatting is not disabled by the feature setting.
                 views.setTextViewText(2131363448,

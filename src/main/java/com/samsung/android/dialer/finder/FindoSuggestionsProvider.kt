@@ -33,7 +33,7 @@ import collectionutil.CollectionUtils as CollectionUtils2
 import app.calls.PhoneUtils
 import formatter.CallDateFormatter
 import app.Logger2
-import calllog4.CallLogsModel
+import app.calllog7.CallLogGroupModel as CallLogsModel
 import calllog4.CallbackDispatcher
 import calllogs.CallLogsFunction
 import calllogs.CallLogsTask

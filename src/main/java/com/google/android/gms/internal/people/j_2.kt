@@ -8,7 +8,6 @@ import com.samsung.android.dialtacts.model.data.CallBackground
 import com.samsung.android.dialtacts.model.data.EmergencyMedicalInfoData
 import com.samsung.android.dialtacts.model.data.PhoneNumberItem2
 import com.samsung.android.dialtacts.model.data.ProfileCardData
-import com.samsung.android.scloud.rpc.ProfileRequest
 import com.samsung.android.sdk.mobileservice.profile.ProfileContact
 import com.samsung.android.sdk.mobileservice.profile.ProfileDetails
 import com.samsung.android.sdk.mobileservice.profile.ProfileName
@@ -20,7 +19,6 @@ import com.samsung.android.sdk.moneta.memory.entity.bundlewrapper.activity.Sleep
 import com.samsung.android.sdk.moneta.memory.entity.bundlewrapper.activity.StayingActivityBundleWrapper
 import com.samsung.android.sdk.moneta.memory.entity.bundlewrapper.activity.UnknownActivityBundleWrapper
 import com.samsung.android.sdk.moneta.memory.entity.bundlewrapper.content.CalendarEventBundleWrapper
-import com.samsung.android.sivs.ai.sdkcommon.translation.LanguageDirection
 import com.samsung.android.sivs.ai.sdkcommon.translation.LanguagePair
 import app.ai.recording.AiCallRecordingSearchFeedback
 import app.dialer.EmailItem
@@ -37,55 +35,6 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
      */
     override fun createFromParcel(parcel: Parcel): Any {
         return when (a) {
-            0 -> {
-                // Cases 0 to 6 read a tagged object: each field starts with an int header whose
-                // low 16 bits hold the field id, e.g. 0x00080002 and 0xFFFF gives field 2.
-                val end = ParcelReader.validateObjectHeader(parcel)
-                var first: g_2? = null
-                var second: e_2? = null
-                // Fields may come in any order; unhandled ids are skipped, a repeated id keeps its
-                // last value, and absent fields stay null or 0.
-                while (parcel.dataPosition() < end) {
-                    val header = parcel.readInt()
-                    val fieldId = header and 0xFFFF
-                    if (fieldId == 1) {
-                        first = ParcelReader.createParcelable(parcel, header, g_2.CREATOR) as g_2?
-                    } else if (fieldId != 2) {
-                        ParcelReader.skipUnknownField(parcel, header)
-                    } else {
-                        second = ParcelReader.createParcelable(parcel, header, e_2.CREATOR) as e_2?
-                    }
-                }
-                // The position is checked against end after the loop and before the object is
-                // built.
-                ParcelReader.ensureAtEnd(parcel, end)
-                i(first, second)
-            }
-            1 -> {
-                val end = ParcelReader.validateObjectHeader(parcel)
-                var firstText: String? = null
-                var secondText: String? = null
-                var firstNumber = 0
-                var secondNumber = 0
-                while (parcel.dataPosition() < end) {
-                    val header = parcel.readInt()
-                    val fieldId = header and 0xFFFF
-                    if (fieldId == 1) {
-                        firstText = ParcelReader.createString(parcel, header)
-                    } else if (fieldId == 2) {
-                        secondText = ParcelReader.createString(parcel, header)
-                    } else if (fieldId == 3) {
-                        firstNumber = ParcelReader.readInt(parcel, header)
-                    } else if (fieldId != 4) {
-                        ParcelReader.skipUnknownField(parcel, header)
-                    } else {
-                        secondNumber = ParcelReader.readInt(parcel, header)
-                    }
-                }
-                ParcelReader.ensureAtEnd(parcel, end)
-                // Constructor order differs from field ids: text 1, int 3, int 4, then text 2.
-                p_2(firstText, firstNumber, secondNumber, secondText)
-            }
             2 -> {
                 val end = ParcelReader.validateObjectHeader(parcel)
                 var entries: Array<com.google.android.gms.kids.c_2>? = null
@@ -208,12 +157,6 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
             // Reads long, string, string, int, string, string, int, int, string, long; the writer
             // must use the same order.
             11 -> PhoneNumberItem2(parcel.readLong(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readLong())
-            12 -> {
-                val profileRequest = ProfileRequest()
-                // ProfileRequest continues reading its own fields from the current position.
-                profileRequest.readFromParcel(parcel)
-                profileRequest
-            }
             13 -> {
                 val profileContact = ProfileContact()
                 // Cases 13 to 15 store the flag as a byte; only 1 becomes true, 0 and any other
@@ -258,8 +201,6 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
                 languagePair.target = parcel.readString()
                 languagePair
             }
-            // The LanguageDirection constructor continues reading from the current position.
-            17 -> LanguageDirection(parcel, 0)
             18 -> {
                 // The result code comes before the intent; an int flag of 0 means no intent
                 // follows and gives null.
@@ -303,9 +244,6 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
      */
     override fun newArray(size: Int): Array<Any?> {
         val array: Array<*> = when (a) {
-            // The array has length size with every slot null until filled.
-            0 -> arrayOfNulls<i>(size)
-            1 -> arrayOfNulls<p_2>(size)
             2 -> arrayOfNulls<com.google.android.gms.kids.a_2>(size)
             3 -> arrayOfNulls<com.google.android.gms.kids.c_2>(size)
             4 -> arrayOfNulls<com.google.android.gms.kids.k_2>(size)
@@ -316,12 +254,10 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
             9 -> arrayOfNulls<CallBackground>(size)
             10 -> arrayOfNulls<EmergencyMedicalInfoData>(size)
             11 -> arrayOfNulls<PhoneNumberItem2>(size)
-            12 -> arrayOfNulls<ProfileRequest>(size)
             13 -> arrayOfNulls<ProfileContact>(size)
             14 -> arrayOfNulls<ProfileName>(size)
             15 -> arrayOfNulls<ProfileDetails>(size)
             16 -> arrayOfNulls<LanguagePair>(size)
-            17 -> arrayOfNulls<LanguageDirection>(size)
             18 -> arrayOfNulls<ActivityResult>(size)
             19 -> arrayOfNulls<EatingActivityBundleWrapper>(size)
             20 -> arrayOfNulls<ListeningToMusicActivityBundleWrapper>(size)

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.os.Bundle;
 
 import account3.AccountInfo;
+import app.filter.ContactData2;
 import com.samsung.android.scloud.lib.setting.HashCombiner;
 import app.regex.StringUtils;
 

@@ -19,7 +19,7 @@ import app.profile6.ProfileModel;
 
 import app.dispatch.Schedulers;
 
-import welnetix.search.ViewUtilsKt;
+import welnetix.search.ViewUtils;
 
 /**
  * Updates serviceManager flags from account and service broadcasts. Both dependencies are created
@@ -40,7 +40,7 @@ public class MobileServiceReceiver extends BroadcastReceiver {
                 return;
             }
             if (this.serviceManager == null) {
-                this.serviceManager = ViewUtilsKt.getProfileModel();
+                this.serviceManager = ViewUtils.getProfileModel();
             }
             if (this.profileModel == null) {
                 this.profileModel = CallLogCallTypes.getDataSource();

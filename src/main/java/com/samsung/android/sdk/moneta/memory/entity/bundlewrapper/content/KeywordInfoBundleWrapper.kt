@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import parcel.BundleParcelCreator
+import app.parcel.DispatchingParcelCreator as BundleParcelCreator
 import com.samsung.android.sdk.moneta.memory.entity.content.KeywordInfo
 
 @Keep
@@ -36,7 +36,7 @@ class KeywordInfoBundleWrapper(val properties: Bundle) : Parcelable {
 
         @JvmField
         val CREATOR: Parcelable.Creator<KeywordInfoBundleWrapper> =
-            BundleParcelCreator<KeywordInfoBundleWrapper>(3)
+            BundleParcelCreator(3) as Parcelable.Creator<KeywordInfoBundleWrapper>
 
         const val BUNDLE_KEY_KEYWORD = "keyword"
         const val BUNDLE_KEY_EXTRA = "extra"
