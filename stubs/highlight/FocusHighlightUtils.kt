@@ -11,7 +11,8 @@ import android.view.View
  * background), shaped with the framework's public RippleDrawable / GradientDrawable API. A view without a ripple has
  * no focus highlight: getFocusHighlight gives null and the setters do nothing.
  * Callers: tag/view/TagItemContainer (getFocusHighlight, setCornerRadii), slidingpane/SlidingPaneViewHolder
- * (applyRippleRadius).
+ * (applyRippleRadius), callhistory/history/view/HistoryItemView (getHighlightDrawable, applyRoundedCorners: the same two
+ * members under the names that file calls).
  */
 object FocusHighlightUtils {
     /** The ripple that highlights [view] when it has focus, or null when it has none. */
@@ -38,4 +39,13 @@ object FocusHighlightUtils {
         val ripple = getFocusHighlight(view) as? RippleDrawable ?: return
         ripple.radius = radius.toInt()
     }
+
+    /** getFocusHighlight under the name HistoryItemView calls. */
+    @JvmStatic
+    fun getHighlightDrawable(view: View): Drawable? = getFocusHighlight(view)
+
+    /** setCornerRadii under the name HistoryItemView calls (top-left, top-right, bottom-right, bottom-left). */
+    @JvmStatic
+    fun applyRoundedCorners(view: View, topLeft: Float, topRight: Float, bottomRight: Float, bottomLeft: Float) =
+        setCornerRadii(view, topLeft, topRight, bottomRight, bottomLeft)
 }

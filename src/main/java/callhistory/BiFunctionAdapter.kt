@@ -1,6 +1,6 @@
 package callhistory
 
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import io.reactivex.rxjava3.functions.BiFunction as b_2
 
 /**

@@ -22,7 +22,7 @@ import callables.ModelCallable
 
 import app.contact.update.Callee as CallData
 
-import app.calldata.BaseCallLog as CallLogData
+import app.calllog4.BaseCallLog as CallLogData
 
 import app.calllog5.CallLogTask as CallLogAndMessageCallable
 import calllog.datasource.CallLogCallable
@@ -477,7 +477,7 @@ class CallHistoryPresenter(
         loadLookupContact()
         loadContactInfo(callLog)
 
-        val groupCallLogs = callLog.groupCallLogList
+        @Suppress("UNCHECKED_CAST") val groupCallLogs = callLog.groupCallLogList as List<CallLogData>
         Logger.d("CallHistoryPresenter", "group call member count of baseCallLog=${groupCallLogs.size}")
         ExtraInfoLoader(SchedulerSetup.schedulers, groupCallLogs).subscribe(CallHistoryHandler(this, 6))
 

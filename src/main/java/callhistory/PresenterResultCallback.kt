@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Single
 
 import android.net.Uri
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.contacts.list.TaskCallable as GroupCallLogLoader
 import app.data.constants.EventCategory
 import common.FeatureConfig
@@ -45,6 +45,7 @@ public class PresenterResultCallback(
                     // together with the loaded list.
                     val items = ArrayList<BaseCallLog>()
                     for (baseCallLog2 in baseCallLog.groupCallLogList) {
+                        baseCallLog2 as BaseCallLog // calllog4 keeps the group's entries as a list of Any
                         items.add(BaseCallLog().apply {
                             contactId = baseCallLog2.contactId
                             cachedName = baseCallLog2.cachedName

@@ -44,7 +44,7 @@ class ServiceSupplier(@JvmField val id: Int) : Supplier2<Any?> {
                 AppServices.getApiListener()
             }
             4 -> {
-                CallDateFormatter.getDefaultFormatter()
+                AppServices.shared.getCallLogModel()
             }
             5 -> {
                 AppServices.shared.getContactListModel()

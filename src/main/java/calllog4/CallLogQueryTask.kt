@@ -4,12 +4,12 @@ import app.calllog7.CallLogGroupModel as CallLogsModel
 
 import android.database.DatabaseUtils
 import android.text.TextUtils
-import app.I18nUtil
+import android.telephony.PhoneNumberUtils as I18nUtil
 import app.Logger2
 import app.calllog3.CallLogDataSource
 import app.calllog3.CallLogQueries
 import app.calllog4.BaseCallLog
-import app.calllog4.ContactEntry
+import app.calllog4.BaseCallLog as ContactEntry
 import app.calllog7.DispatchAdapter
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.settings.SettingModel
@@ -18,9 +18,7 @@ import com.samsung.android.dialtacts.model.data.CallLogCursor
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 import provider.uris.CallLogUris
-import stream.ops.CombinedResult
-import stream.ops.EmptyResult
-import stream.Observable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * The type picks the query. 0 returns the latest number as a String, 1 returns new voicemail
@@ -34,7 +32,7 @@ class CallLogQueryTask(val model: CallLogsModel, val type: Int) : Callable<Any?>
                 val config = model.observerHub as SettingModel
                 val baseNotExcludedLogs = config.isShowMessageLogs()
                 val rawVideoPendingFile = config.isUnifiedCallLogEnabled
-                val includeRejected = model.executor.isMessageLogsVisible
+                val includeRejected = model.executor.isShowBlockedCalls()
                 val l = model.cursorProvider
                 val sort = model.getSortOrder()
                 Logger2.log("CallLogsProviderDataSource", "getLatestCallLogNumber $sort")
@@ -55,7 +53,7 @@ class CallLogQueryTask(val model: CallLogsModel, val type: Int) : Callable<Any?>
                 try {
                     // The limit rides on the sort-order argument, so only the first row in the
                     // model's sort order is fetched.
-                    val cursor = l.resolver.query(CallLogUris.ALL_CALLS, projection, selection, null, "$sort LIMIT 1")
+                    val cursor = l.resolver.query(CallLogUris.allCallLogsUri, projection, selection, null, "$sort LIMIT 1")
                     cursor?.use {
                         if (it.moveToNext()) {
                             latest = it.getString(it.getColumnIndexOrThrow("number"))
@@ -84,7 +82,7 @@ class CallLogQueryTask(val model: CallLogsModel, val type: Int) : Callable<Any?>
                         "vvm_id", "cnap_name", "sec_memo", "e164_number", "sim_id", "subscription_component_name",
                         "subscription_id", "phone_account_address", "sec_icc_id")
                 val onDeviceVoiceMails = ArrayList<ContactEntry>()
-                val callsUri = CallLogUris.ALL_CALLS
+                val callsUri = CallLogUris.allCallLogsUri
                 l.resolver.query(callsUri, projection, "new = 1 AND logtype = 1800 AND type = 1", null, "date DESC")?.use { cursor ->
                     if (cursor.count > 0) {
                         while (cursor.moveToNext()) {
@@ -95,11 +93,11 @@ class CallLogQueryTask(val model: CallLogsModel, val type: Int) : Callable<Any?>
                 Logger2.log("CallLogsProviderDataSource", "getNewOnDeviceVoiceMails count " + onDeviceVoiceMails.size)
                 Logger2.log("CallLogsProviderDataSource", "getNewVoiceMails")
                 val voiceMails = ArrayList<ContactEntry>()
-                l.resolver.query(CallLogUris.ALL_CALLS, projection,
+                l.resolver.query(CallLogUris.allCallLogsUri, projection,
                         "new = 1 AND logtype = 950 AND source_package NOT LIKE 'com.orange%'", null, "date DESC")?.use { cursor ->
                     if (cursor.count > 0) {
                         while (cursor.moveToNext()) {
-                            voiceMails.add(CallLogDataSource.toContactEntry(cursor, CallLogUris.ALL_CALLS))
+                            voiceMails.add(CallLogDataSource.toContactEntry(cursor, CallLogUris.allCallLogsUri))
                         }
                     }
                 }
@@ -127,11 +125,11 @@ class CallLogQueryTask(val model: CallLogsModel, val type: Int) : Callable<Any?>
                     if (!callLog.cachedName.isNullOrEmpty()) {
                         entry.phoneNumber = callLog.cachedName
                     }
-                    entry.features = callLog.displayNameSource
+                    entry.displayNameSource = callLog.displayNameSource
 
                     //Formatted number
                     entry.lookupKey = callLog.cachedFormattedNumber
-                            ?: I18nUtil.getFormattedNumber(entry.displayName, countryIso)
+                            ?: I18nUtil.formatNumber(entry.displayName, countryIso)
                     entry.description = callLog.cachedPhotoUri
 
                     entry.numberType = callLog.simCardIdForIcon
@@ -179,12 +177,11 @@ class CallLogQueryTask(val model: CallLogsModel, val type: Int) : Callable<Any?>
                 // CombinedResult, and CursorCloseTask is given the same cursor.
                 if (query == null || query.cursor.count == 0) {
                     query?.close()
-                    EmptyResult.INSTANCE
+                    Observable.empty<Any>()
                 } else {
-                    CombinedResult(
-                            Observable.just(query).map(
-                                    DispatchAdapter(28, CallLogErrorHandler(model, 1))),
-                            CursorCloseTask(query, model), 1)
+                    Observable.just(query).map(
+                                    DispatchAdapter(28, CallLogErrorHandler(model, 1)))
+                            .doFinally(CursorCloseTask(query, model))
                 }
             }
             else -> {
@@ -208,3 +205,28 @@ class CallLogQueryTask(val model: CallLogsModel, val type: Int) : Callable<Any?>
     }
 
 }
+
+/*
+ * Ruling 69: kind 1's new-voicemail entries are call logs (CallLogDataSource.toContactEntry reads
+ * the row into a BaseCallLog). These are the entry names kind 1 fills them by, each the call-log
+ * field the notifiers read it from (formattedNumber, the photo URI, the SIM icon, the country).
+ */
+private val BaseCallLog.displayName: String get() = number ?: ""
+private val BaseCallLog.phoneLabel: String? get() = phoneAccountComponentName
+private val BaseCallLog.accountName: String? get() = phoneAccountId
+private val BaseCallLog.accountType: String? get() = secIccId
+private var BaseCallLog.phoneNumber: String?
+    get() = cachedName
+    set(value) { cachedName = value }
+private var BaseCallLog.lookupKey: String?
+    get() = cachedFormattedNumber
+    set(value) { cachedFormattedNumber = value }
+private var BaseCallLog.description: String?
+    get() = cachedPhotoUri
+    set(value) { cachedPhotoUri = value }
+private var BaseCallLog.numberType: Int
+    get() = simCardIdForIcon
+    set(value) { simCardIdForIcon = value }
+private var BaseCallLog.normalizedNumber: String?
+    get() = countryIso
+    set(value) { countryIso = value }

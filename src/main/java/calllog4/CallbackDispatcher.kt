@@ -37,6 +37,8 @@ import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import dialer.contacts.MultiCallback
 import recording.RecordingTask
 import androidx.core.view.WindowInsetsCompat as j1_2
+import androidx.recyclerview.widget.firstVisiblePosition
+import androidx.recyclerview.widget.lastVisiblePosition
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
@@ -380,3 +382,14 @@ class CallbackDispatcher(
         return j1_2.CONSUMED
     }
 }
+
+/*
+ * The names the block / recording result path reads on the list's scope and services: the block
+ * model of the app's services, the scope's schedulers, and subscribing a one-shot task on the io
+ * scheduler ("the blocking task is subscribed on the scheduler supplied by the scope").
+ */
+private fun app.phone.AppServices.blockNumberModel() = getBlockNumberModel()
+private val app.calllog7.CallLogScope.schedulerProvider: app.dispatch.Schedulers get() = schedulers
+@Suppress("UNUSED_PARAMETER")
+private fun <T : Any> CommonUtils.subscribeOnScheduler(provider: app.dispatch.Schedulers, task: Single<T>): Single<T> =
+    task.subscribeOn(app.dispatch.Schedulers.io())

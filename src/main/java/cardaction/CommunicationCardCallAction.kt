@@ -2,7 +2,7 @@ package cardaction
 
 import android.content.Context
 import app.Logger2
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.callhistory.CallHistoryModelSet
 import app.contact.update.Callee
 import app.filter.ContactData2

@@ -1,6 +1,6 @@
 package combine
 
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.filter.ContactData2
 import callhistory.CallHistoryPresenter
 import app.calllog.history2.CallHistoryPresenter as HistoryPresenter

@@ -15,6 +15,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ProfilePictureAnd
 import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyCardView
 import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import contactdetail.presenter.ContactDetailPresenter
 
 /**
@@ -30,7 +31,6 @@ class ContactDetailCardBinder {
     var linkedPhotoCard: LinkedPhotoCardView? = null
     var gameInfoCard: GameInfoCardView? = null
     var profilePictureCard: ProfilePictureAndSharingCardView? = null
-    var cardState: CallLogType? = null
     var communicationCard: CommunicationCardView? = null
     var contactInfoCard: ContactInfoCardView? = null
     var placesCard: PlacesCardView? = null
@@ -74,45 +74,5 @@ class ContactDetailCardBinder {
         }
         profilePictureCard = card
         return card
-    }
-
-    companion object {
-        // Opens the relationship entry attached to the clicked view; an intent without an
-        // action is resolved through the contact info card's item at the tagged position.
-        @JvmStatic
-        fun openRelationship(binder: ContactDetailCardBinder, view: View) {
-            val router = binder.router
-            val saLogManager = binder.saLogManager
-            // The view must carry a String tag; it selects which relationship action and log event
-            // apply.
-            val tag = view.tag as String
-            var intent = view.getTag(R.integer.tag_view_intent) as Intent?
-            if (intent != null) {
-                val position = view.getTag(R.integer.tag_view_position) as Int?
-                if (intent.action == null && position != null) {
-                    val infoAdapter = binder.contactInfoCard?.infoAdapter
-                    intent = if (infoAdapter != null) {
-                        infoAdapter.items!![position].entry.intent
-                    } else {
-                        null
-                    }
-                    if (intent == null) {
-                        return
-                    }
-                }
-                // Focus is cleared before either launch; tags other than the two below launch
-                // nothing.
-                view.clearFocus()
-                if (tag == "showRelationshipMimeType") {
-                    saLogManager.logEvent("5590")
-                    router.launchIntentWithOptions(intent, true, view, 4)
-                    return
-                }
-                if (tag == "addRelationshipMimeType") {
-                    saLogManager.logEvent("5591")
-                    router.launchIntentWithOptions(intent, true, view, 5)
-                }
-            }
-        }
     }
 }

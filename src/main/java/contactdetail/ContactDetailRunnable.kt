@@ -23,8 +23,6 @@ import androidx.core.util.isEmpty
  */
 class ContactDetailRunnable(val context: Any, val target: Boolean, val action: Int) : Action, Runnable {
 
-    /** The fragment's deferred steps with no flag: 4 ends the launch guard, 5 re-checks capabilities. */
-    constructor(fragment: ContactDetailFragment, action: Int) : this(fragment, false, action)
 
     /**
      * Shortcut for the profile delete (action 1): the model becomes the context, and target says
@@ -34,33 +32,7 @@ class ContactDetailRunnable(val context: Any, val target: Boolean, val action: I
 
     override fun run() {
         when (action) {
-            0 -> {
-
-                val fragment = context as ContactDetailFragment
-                // Only embedded fragments react. Otherwise this action changes nothing.
-                if (fragment.isEmbedded) {
-                    val disabled = target
-                    Logger2.debug("ContactDetailFragment", "disable(action mode on) : $disabled")
-                    // Loading restarts only when the flag actually flips, so repeating the same
-                    // value does not reload.
-                    if (fragment.presenter.actionsDisabled.compareAndSet(!disabled,
-                        disabled)) {
-                        fragment.startLoading()
-                    }
-                    if (disabled) {
-                        // 8 is View.GONE. The bar is hidden whenever action mode disables it.
-                        fragment.bottomNavigationView.setVisibility(8)
-                    } else {
-                        // The menu is marked ready even when the bar stays hidden.
-                        fragment.menuController.isMenuReady = true
-                        // The bar is shown (0 is View.VISIBLE) only outside desktop mode and only
-                        // when the menu has items.
-                        if (!fragment.isDesktopMode() && !fragment.menuController.menuItems.isEmpty()) {
-                            fragment.bottomNavigationView.setVisibility(0)
-                        }
-                    }
-                }
-            }
+            0, 4, 5 -> throw AssertionError(action) // the older detail fragment's kinds: ContactDetailRunnableLegacyKinds
             1 -> {
 
                 val profileModel = context as ProfileModel
@@ -134,15 +106,6 @@ class ContactDetailRunnable(val context: Any, val target: Boolean, val action: I
                 } else {
                     AbstractMissedCallNotifier.isLoadingLogs.set(false)
                 }
-            }
-            4 -> {
-                // Posted three seconds after a launch: allows launching again.
-                (context as ContactDetailFragment).isLaunching = false
-            }
-            5 -> {
-                // Run on a pool thread a second after onStart: re-checks the numbers'
-                // capabilities (as the start path's twin does).
-                (context as ContactDetailFragment).presenter.checkCapability(true)
             }
             else -> {
 

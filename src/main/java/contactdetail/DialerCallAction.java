@@ -1,6 +1,7 @@
 package contactdetail;
 
 import androidx.room.EventLogger;
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment;
 
 import app.card.CardMessage;
 
@@ -31,10 +32,10 @@ public final class DialerCallAction implements Function0 {
         // With no thumbnail on the card message the picker opens; otherwise shareProfileCard is
         // called with true. Both paths return VoidResult.INSTANCE.
         if (this.state.thumbnail == null) {
-            contactDetailFragment.openProfileCardPicker();
+            SettledDetailFragmentMembersKt.openProfileCardPicker(contactDetailFragment);
             result = Unit.INSTANCE;
         } else {
-            contactDetailFragment.shareProfileCard(true);
+            SettledDetailFragmentMembersKt.shareProfileCard(contactDetailFragment, true);
             result = Unit.INSTANCE;
         }
         return result;

@@ -28,6 +28,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import com.samsung.android.dialtacts.common.profilecard.widget.ImageBackgroundView
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview
 import com.samsung.android.dialtacts.model.data.ProfileCardData

@@ -3,6 +3,7 @@ package contactdetail
 import android.content.Intent
 import android.view.View
 import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 
 /**
  * Runs one of two actions picked by mode: 0 opens the profile card picker for this contact, any

@@ -9,6 +9,7 @@ import audiouri.DefaultAudioUriValidator
 import contactdetail.presenter.ContactDetailPresenter as ContactDetailBinder
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import detailmodel.DetailItem
 import detail.GameInfoItem
 import app.media.MultiHandler as DialogDelegator

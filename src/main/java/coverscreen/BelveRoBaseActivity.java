@@ -3,24 +3,29 @@ package coverscreen;
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.activity.bindings.ActivityInjector;
 import app.calls.FragmentHostActivity;
+import app.util.AppUtils;
 
 import com.samsung.android.dialer.widget.belveRo.activity.CoverScreenBelveRoActivity;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * The constructor casts this to CoverScreenBelveRoActivity, so any other subclass fails
  * at construction.
  */
-public abstract class BelveRoBaseActivity extends FragmentHostActivity implements j50.b_2 {
-    public f10.a_2 mHelper;
+public abstract class BelveRoBaseActivity extends FragmentHostActivity implements GeneratedComponentManager<Object> {
+    public SavedStateHandleHolder mHelper;
     /**
      * Volatile, so the unlocked first check in getComponentManager sees only a fully built
      * instance.
      */
-    public volatile h50.b_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock;
     public boolean injected;
 
@@ -31,11 +36,11 @@ public abstract class BelveRoBaseActivity extends FragmentHostActivity implement
     }
 
     // Lazily creates the component manager, guarded by double-checked locking.
-    public final h50.b_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new h50.b_2((Activity) this);
+                    this.componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
@@ -43,33 +48,33 @@ public abstract class BelveRoBaseActivity extends FragmentHostActivity implement
     }
 
     @Override
-    public final d1_2 C() {
-        return a.a_2.r(this, super.C());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return AppUtils.createPresenter(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object q() {
-        return getComponentManager().q();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Runs after super.onCreate, and mHelper is assigned only here.
-        this.mHelper = getComponentManager().b();
-        f10.a_2 helper = this.mHelper;
-        if (helper.f()) {
-            helper.v(D());
+        this.mHelper = getComponentManager().getSavedStateHandleHolder();
+        SavedStateHandleHolder helper = this.mHelper;
+        if (helper.isInvalid()) {
+            helper.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        f10.a_2 helper = this.mHelper;
+        SavedStateHandleHolder helper = this.mHelper;
         // Guarded because mHelper stays null if onCreate never assigned it.
         if (helper != null) {
-            helper.c = null;
+            helper.clear();
         }
     }
 }

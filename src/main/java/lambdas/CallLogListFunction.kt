@@ -1,6 +1,6 @@
 package lambdas
 
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import callhistory.CallHistoryPresenter
 
 /**
@@ -18,6 +18,7 @@ class CallLogListFunction(
     override fun invoke(value: Any?): Any? {
         val group = value as BaseCallLog
         for (member in group.groupCallLogList) {
+            member as BaseCallLog // calllog4 keeps the group's entries as a list of Any
             val saved = items.firstOrNull { it.number == member.number } ?: continue
             member.contactId = saved.contactId
             member.cachedName = saved.cachedName

@@ -19,14 +19,13 @@ import listeners.Listener2
 import app.kids.ResultMapper
 import navigationrail.NavigationRailManager
 import app.calllog.SwitchingCallback
-import reactive.ObservableTask
+import io.reactivex.rxjava3.core.Completable as ObservableTask
 import startup.StartupCallback
 import app.tab.MissedCallCheckFunction
 import app.tab.TabBadgeCallback
 import app.tab.TabStateCallback
 import app.tab.TabViewNotifyCallback
 import app.dialpad.toggle.DialPadBottomToggleHelper
-import app.dialpad.toggle.DialPadToggleCallback
 
 // Adapts the stored target to the callback interface selected by kind.
 class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer2<Any>, InsetsListener, Function2<Any, Any>, Predicate2<Any>, Listener2 {
@@ -44,9 +43,7 @@ class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer2<
             2, 3, 5, 24, 26 -> {
                 (target as ResultMapper).invoke(o)
             }
-            4, 6 -> {
-                (target as DialPadToggleCallback).invoke(o)
-            }
+            // Kinds 4 and 6 (constructed by nothing here) are in CallbackAdapterUnconstructedKinds.kt (ruling 16).
             7 -> {
                 val helper = target as DialPadBottomToggleHelper
                 val type = o as ServiceCategory?

@@ -1,7 +1,7 @@
 package navigationrail
 
 import android.view.View
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.text.DebugLog
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
@@ -63,10 +63,10 @@ class DrawerClickListener(val manager: NavigationRailManager, val type: Int) : V
             val controller = manager.controller
             (controller.secondary as PhoneCommonModelSet).brivaRexModel
                     .checkBadge()
-                    .o(1000L, TimeUnit.MILLISECONDS)
-                    .n(app.dispatch.Schedulers.io())
-                    .h(app.dispatch.Schedulers.mainThread())
-                    .l(ConsumerSingleObserver({ badge -> controller.updateVmBadge(badge) }, { controller.updateTelephonyDecoration() }))
+                    .timeout(1000L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(app.dispatch.Schedulers.io())
+                    .observeOn(app.dispatch.Schedulers.mainThread())
+                    .subscribe(ConsumerSingleObserver({ badge -> controller.updateVmBadge(badge) }, { controller.updateTelephonyDecoration(it) }))
 
             val source = z50.h_2(1)
             val scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()

@@ -8,11 +8,11 @@ import app.zenlarel.ZenlaRelInfo
 import app.zenlarel.PresenterOwner
 import app.badge.UpdateStatus
 import app.calls.FragmentHostActivity
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
 import app.callhistory.AccessibilityDelegate
 import app.callhistory.ZenlaRelDispatcher
-import app.callhistory.DelegatingHolder
+import app.delegate.DelegatingHolder
 import app.dispatch.Schedulers
 import app.kids.ResultMapper
 import app.navigationrail.NavigationRailCallback
@@ -198,11 +198,11 @@ class NavigationRailManager(
             (initialCapacity.primary as Disposable?)?.dispose()
             val badgeUpdate = model.brivaRexModel.checkBadge()
             val waitSettingDB = Single.fromCallable(SettingsStatusTask()).timeout(100, TimeUnit.MILLISECONDS)
-            val single = l50.q_2.q(badgeUpdate, waitSettingDB.i(false),
+            val single = Single.zip(badgeUpdate, waitSettingDB.onErrorReturnItem(false),
                 TaggedCallback(1, MultiFunctionAdapter(7))
-            ).h(Schedulers.mainThread()).n(Schedulers.io())
+            ).observeOn(Schedulers.mainThread()).subscribeOn(Schedulers.io())
             val disposable = ConsumerSingleObserver(TaggedCallback(2, NavigationRailCallback(initialCapacity, 0)), TaggedCallback(3, ResultMapper(22)))
-            single.l(disposable)
+            single.subscribe(disposable)
             initialCapacity.primary = disposable
         }
     }
@@ -414,4 +414,11 @@ class NavigationRailManager(
             ZenlaRelInfo(1000000, touchListener)
         } else null
     }
+
+    /** The rail's presenter (the holder this manager was built with), as the drawer listeners name it. */
+    val controller: DelegatingHolder
+        get() = initialCapacity
+
+    /** The drawer listeners' name for announcing the drawer's new state. */
+    fun announceAccessibility(text: String) = announceDrawerState(text)
 }

@@ -1,6 +1,6 @@
 package predicate
 
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.calllog8.ContactHighlighter
 import java.util.function.Predicate
 

@@ -9,7 +9,7 @@ import app.calldata.ShareTarget
 import app.calllog.CallLogQueryBuilder
 import app.calllog.CallLogsBundle
 import app.calllog5.CallHistoryModel
-import app.calllog7.CallLogsCommonModel
+import calllog4.CallLogsCommonModel
 import app.settings.SettingModel
 import calllogmodel.CallLogQuery
 import io.reactivex.rxjava3.core.Flowable

@@ -5,7 +5,6 @@ import app.calldata.HistoryItem
 import android.content.ContentValues
 import java.util.Comparator
 import app.contact.data.DataItem as CallItemBase
-import navigation.BottomNavigationViewController
 
 /**
  * comparatorType picks which kind of element is cast and compared. A mismatched element type
@@ -47,12 +46,7 @@ class ElementComparator(@JvmField val comparatorType: Int) : Comparator<Any?> {
 
                 compare
             }
-            3 -> { val callItemWrapper0 = o1 as BottomNavigationViewController
-                val callItemWrapper1 = o2 as BottomNavigationViewController
-                callItemWrapper0.entry.sortKey.compareTo(
-                    callItemWrapper1.entry.sortKey
-                )
-            }
+            // kind 3 (bottom-navigation entries by sort key) is constructed by nothing here: ElementComparatorLegacyKinds.kt
             4 -> { val log1 = o1 as BaseCallLog
                 val log2 = o2 as BaseCallLog
                 // Older date first. On equal dates, the higher id comes first.
@@ -102,3 +96,14 @@ class ElementComparator(@JvmField val comparatorType: Int) : Comparator<Any?> {
     }
 
 }
+
+/** The key a MIME type's data items are grouped under: PresenterTask sorts each MIME type's list apart. */
+private val CallItemBase.groupKey: String?
+    get() = mimeType
+
+/**
+ * GUESS: the second rank after is_primary is DataItem's only other rank flag, is_super_primary
+ * (the account-wide default), so among primary items the super-primary one comes first.
+ */
+private val CallItemBase.isSecondary: Boolean
+    get() = isSuperPrimary

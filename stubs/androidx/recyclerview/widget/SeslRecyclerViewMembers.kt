@@ -30,6 +30,10 @@ import java.util.WeakHashMap
  *    other rounded corners in the dark theme (BelveRoFragment.updateRoundedCorners). GUESS from those callers.
  *  - R0(dx, dy) = scrollBy; n0(dx, dy, ...) = smoothScrollBy(dx, dy); G0(position) = scrollToPosition;
  *    g1() = stopScroll (the recent-search list stops flinging when its fragment is hidden: GUESS).
+ *  - F0(position) = scrollToPosition (PlacesPaneCallback's comment "Calls F0(0)" stands above scrollToPosition(0));
+ *    X0() = stopScroll (called right before a jump to the top and before the cover-screen dialpad opens: GUESS).
+ *  - firstVisiblePosition / lastVisiblePosition: the linear layout manager's first / last visible row, -1 with
+ *    any other layout manager (as RoundedCornerRecyclerView's own getters do).
  *  - Obfuscated RecyclerView members: b0(view) = getChildViewHolder, O(view) = findContainingItemView,
  *    M(x, y) = findChildViewUnder, W(position, newPosition) = findViewHolderForAdapterPosition (true) /
  *    findViewHolderForLayoutPosition (false), n(listener) = addOnScrollListener, m(decoration) = addItemDecoration.
@@ -296,3 +300,17 @@ fun RecyclerView.q(): Boolean {
     val manager = layoutManager ?: return false
     return manager.canScrollHorizontally() && manager.canScrollVertically()
 }
+
+/** Jumps to a row (the other lettering of G0). */
+fun RecyclerView.F0(position: Int) = scrollToPosition(position)
+
+/** Stops a running fling or smooth scroll (the other lettering of g1). */
+fun RecyclerView.X0() = stopScroll()
+
+/** The first visible row of a linear list; -1 with another layout manager. */
+val RecyclerView.firstVisiblePosition: Int
+    get() = (layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: -1
+
+/** The last visible row of a linear list; -1 with another layout manager. */
+val RecyclerView.lastVisiblePosition: Int
+    get() = (layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: -1

@@ -16,7 +16,7 @@ import app.support.SupportUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Single
 import calllog4.CallLogRoutineTask
-import calllog4.CallLogsModel
+import app.calllog7.CallLogGroupModel as CallLogsModel
 import calllog4.CallbackDispatcher
 import com.samsung.android.sdk.routines.v3.data.ActionResult
 import com.samsung.android.sdk.routines.v3.data.ParameterValues

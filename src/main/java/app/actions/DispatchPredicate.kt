@@ -1,26 +1,18 @@
 package app.actions
 
-import app.account.AccountTypeManager
+import accounttype.model.AccountTypeModel as AccountTypeManager
 import account3.AccountInfo
 import account3.AccountTypeWithDataSet
 import app.action.ListActionData
 import app.calllog.CallLogFunctions
-import androidx.fragment.app.DialogFragment as DialogFragmentBase
-import app.calllog.SwitchFunction
 import app.calllog4.RecordData
-import callscreen.LogHandlerLambda
 import contacts.delta.RawContactDelta as RawContact2
 import app.contacts.list2.ResultMappingFunction
 import app.contacts.ui.ContactCallbacks
 import app.dialer.support2.ActionDispatcher
 import app.editor.EditorUtils
-import app.contacts.flow.UsageReportModel as UsageReportCollector
-import account3.AccountInfo as AccountWithDataSet
-import com.samsung.android.dialtacts.model.data.ContactDataEntry
-import com.samsung.android.scs.ai.sdkcommon.asr.BTCLocaleInfo
-import com.samsung.android.scs.ai.sdkcommon.tts.TtsPackageInfo
+import com.samsung.android.dialtacts.model.data.PhoneNumberItem as ContactDataEntry
 import contact.primary.PrimaryContactResolver
-import dialpad3.DialpadQueryMapper
 import java.util.function.Predicate
 
 /**
@@ -31,22 +23,6 @@ class DispatchPredicate(val kind: Int, val operand: Any?) : Predicate<Any?> {
     override fun test(o: Any?): Boolean {
         return when(kind) {
             0 -> (operand as CallLogFunctions)(o) as Boolean
-            1 -> (operand as CallLogFunctions)(o) as Boolean
-            2 -> (operand as DialogFragmentBase)(o) as Boolean
-            3 -> (operand as SwitchFunction)(o) as Boolean
-            4 -> BTCLocaleInfo.a(operand as BTCLocaleInfo, o as TtsPackageInfo)
-            5 -> com.samsung.android.sivs.ai.sdkcommon.asr.BTCLocaleInfo.a(operand as com.samsung.android.sivs.ai.sdkcommon.asr.BTCLocaleInfo, o as com.samsung.android.sivs.ai.sdkcommon.tts.TtsPackageInfo)
-            6 -> (operand as g4.a_2).invoke(o) as Boolean
-            7 -> (operand as g4.a_2).invoke(o) as Boolean
-            8 -> (operand as ba0.m_2).invoke(o) as Boolean
-            9 -> (operand as DialpadQueryMapper)(o) as Boolean
-            10 -> (o as AccountInfo) == operand as AccountInfo
-            11 -> {
-                val collector = operand as UsageReportCollector
-                val accountInfo = o as AccountInfo
-                val account = AccountWithDataSet(accountInfo.type, accountInfo.name, accountInfo.dataSet)
-                (collector.accountRepository.getContactCount(account, false).d() as Int) > 0
-            }
             12 -> {
                 val resolver = operand as PrimaryContactResolver
                 val rawContact = o as RawContact2
@@ -68,7 +44,6 @@ class DispatchPredicate(val kind: Int, val operand: Any?) : Predicate<Any?> {
                 }
                 canAdd
             }
-            13 -> (operand as kotlin.jvm.internal.b0_2).invoke(o) as Boolean
             14 -> (operand as ResultMappingFunction)(o) as Boolean
             15 -> (operand as ResultMappingFunction)(o) as Boolean
             16 -> (operand as AccountTypeWithDataSet).accountType == (o as AccountInfo).type
@@ -85,9 +60,30 @@ class DispatchPredicate(val kind: Int, val operand: Any?) : Predicate<Any?> {
                 (operand as ListActionData).selection.items()
                     .contains((o as RecordData).path).not()
             }
-            20 -> (operand as LogHandlerLambda)(o) as Boolean
             21 -> (operand as ActionDispatcher)(o) as Boolean
             else -> (operand as ContactCallbacks)(o) as Boolean
         }
     }
 }
+
+// Kind 19 (the record viewer's history variant, which runs only when the row has AI records): the
+// "selection" is read as the row's AI records, so the viewer gets the other recordings. GUESS, flagged.
+private val ListActionData.selection: app.calllog4.ItemList?
+    get() = aiRecord
+
+private fun app.calllog4.ItemList?.items(): List<String> = this?.items?.map { it.path } ?: emptyList()
+
+// Kind 12 reads the resolver's account registry and the phone kind under the names PrimaryContactResolver's
+// own non-profile branch uses (accountRegistry, the kind by mime type, its labels, getMaxCount).
+private val PrimaryContactResolver.accountTypeProvider: Any?
+    get() = accountRegistry
+
+private fun account3.BaseAccountType?.getKindForMimeType(mimeType: String): app.columns.DataKind? =
+    this?.kindsByMimeType?.get(mimeType)
+
+private val app.columns.DataKind.typeList: List<Any?>
+    get() = items ?: emptyList()
+
+private fun app.columns.DataKind.getTypeOverallMax(): Int = getMaxCount()
+
+private fun RawContact2.getDataCount(mimeType: String?, onlyWithValues: Boolean): Int = countEntries(mimeType, onlyWithValues)

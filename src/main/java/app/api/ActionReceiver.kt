@@ -8,7 +8,6 @@ import app.Logger2
 import com.samsung.android.dialtacts.common.contactslist.util.ActionModeFinishListener
 import app.calllog.util.AppUtils
 import app.datasource2.UserUnlockMonitor
-import app.gesture.DirectCallingManager
 import coroutine.contacts.LifecycleScope
 
 // `kind` selects which of the receivers sharing this class the instance acts as; `target` is its owner.
@@ -48,17 +47,6 @@ class ActionReceiver(
                             }
                         )
                     }
-                }
-            }
-            6 -> {
-                val manager = target as DirectCallingManager
-                if (intent.action == Intent.ACTION_USER_PRESENT) {
-                    Logger2.debug("DirectCallingManager", "onReceive - unlocked")
-                    manager.registerMotionListener()
-                    // This is a one-shot receiver: it unregisters after the first unlock and
-                    // clears the manager's reference so no stale receiver is kept.
-                    manager.context.unregisterReceiver(this)
-                    manager.pickupReceiver = null
                 }
             }
             8 -> {

@@ -3,7 +3,7 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.internal.functions.Functions
 
 import android.provider.Settings
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.calldata.VerifyResult
 import app.callhistory.CallHistoryModelSet
 import app.common.DeviceSpecHolder

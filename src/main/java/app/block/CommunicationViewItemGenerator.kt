@@ -5,7 +5,7 @@ import android.content.Context
 import android.telephony.PhoneNumberUtils
 import app.adapter.ListItemSource
 import app.async.SwitchLambda
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.calldata.VerifyResult
 import app.calllog.tasks.TagLookupCallable
 import app.calllog9.DialpadUtils

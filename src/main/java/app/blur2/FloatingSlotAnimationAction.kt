@@ -5,6 +5,7 @@ import android.view.View
 import app.calllog4.BaseCallLog
 import app.calllog7.CallLogListImpl
 import app.calllog4.CallLogViewItem
+import app.solrador.TipChecker
 
 /**
  * One callback for two unrelated jobs chosen by mode; fields are untyped and cast back in invoke,
@@ -72,7 +73,7 @@ class FloatingSlotAnimationAction private constructor(
                     }
                 }
                 for (log in updateNewLogs) {
-                    owner.lazyPhishingPresenter.value.dispatch(log)
+                    (owner.lazyPhishingPresenter.value as TipChecker).dispatch(log)
                 }
             }
         }

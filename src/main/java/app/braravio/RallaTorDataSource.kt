@@ -5,7 +5,7 @@ import android.content.Intent
 import android.telephony.PhoneNumberUtils
 import app.Logger2
 import app.common.PhoneNumberHelper
-import app.coroutine.CoroutineUtils
+import app.braravio.RallaTorLookupSettings as CoroutineUtils
 import app.feature.FeatureLifecycle
 import app.settings.SettingModel as SettingModelImpl
 import app.rallator.RallaTorDataSource2
@@ -95,6 +95,7 @@ class RallaTorDataSource(
          * "+15550100000". An empty RallaTorData is returned when normalization leaves nothing or
          * both lookups are disabled.
          */
+        @JvmStatic
         fun getRallaTorData(
             phoneNumber: String?,
             lookup: Function1<String, RallaTorData>,

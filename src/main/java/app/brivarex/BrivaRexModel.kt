@@ -28,16 +28,15 @@ import app.update.UpdateUrlBuilder as AppUpdateDataSource
 import app.update.TestPaths as AppUpdateSource
 import app.dialer.DispatchingCallback
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import countrycode.CountryCodeFetcher
+import androidx.work.multiprocess.i as CountryCodeFetcher
 import logging.LogHelper
-import mappers.ModelFunction
+import app.brivarex.StoreVersionCheck as ModelFunction
 import org.xmlpull.v1.XmlPullParserFactory
 import io.reactivex.rxjava3.core.Single
 import account.AccountSource as ElsaNorApi
 import elsanor.ElsaNorSignIn
-import singles.CallableSource
+import rxsource.DeferredSource as CallableSource
 import rxsource.DeferredSource
-import singles.MappingSingle
 import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection
@@ -132,7 +131,7 @@ class BrivaRexModel(
                 country = simIso.substring(0, 3)
             }
 
-            val countrySource = DeferredSource(0, CountryCodeFetcher(appUpdateSource as AppUpdateDataSource, 1, country))
+            val countrySource = Single.create(CountryCodeFetcher(appUpdateSource as AppUpdateDataSource, country))
             val hasElsaNor = (settingsSource as AccountTypeModel).hasElsaNor()
             // The country lookup and the account sign-in run on the work scheduler, and their
             // combined result arrives on the result scheduler.
@@ -142,7 +141,7 @@ class BrivaRexModel(
                 DispatchingCallback(10)
             ).subscribeOn(app.dispatch.Schedulers.io())
                 .observeOn(app.dispatch.Schedulers.mainThread())
-            return MappingSingle(zipped, FunctionAdapter(ModelFunction(4, this), 9), 1)
+            return zipped.map(FunctionAdapter(ModelFunction(4, this), 9))
         }
 
         Logger2.warn("BrivaRexModel", "Galaxy Store is not installed")

@@ -78,7 +78,7 @@ object DialerUtils {
     fun extractSecondSegment(input: String, delimiter: String?): String {
         // If the splitter yields [a, b, "", ""], trailing empties are trimmed to [a, b] and "b" is
         // returned. [a, "", ""] trims to [a] and gives "".
-        val parts = CommaSplitter(delimiter).split(input, 0)
+        val parts = CommaSplitter(delimiter!!).split(input, 0)
         // Trailing empty segments are dropped before picking the second one
         val filtered: List<*> = if (parts.isEmpty()) {
             emptyList<Any?>()
@@ -219,3 +219,19 @@ object DialerUtils {
         }
     }
 }
+
+/**
+ * The debug switch getHugeFontSize reads before the font setting. Nothing in this tree sets such a
+ * switch (lead ruling 47), so the huge font is never turned off by it.
+ */
+private fun DebugLog.isHugeFontDisabled(): Boolean = false
+
+/*
+ * The device states isStandardDevice rules out, read from the mode checks Logger2 already has:
+ * a Knox container, emergency mode, and the Secure Folder (guess: the names say no more).
+ */
+private fun Logger2.isSpecialDevice(): Boolean = isKnoxMode()
+
+private fun Logger2.isSpecialMode(): Boolean = isRestrictedMode()
+
+private fun Logger2.isSpecialVariant(): Boolean = isSecureFolderMode()

@@ -46,7 +46,7 @@ import contacts.merge.RawContactMerger
 import contacts.profile.data.ProfileSaveDataSource
 import contacts.rawdata.RawContactDataHelper
 import app.contacts.save.ContactSaveDataSource
-import app.contacts.save.ContactSaveDataSourceImpl
+import app.contacts.save.ContactSaveDataSource as ContactSaveDataSourceImpl
 import app.contacts3.ContactMerger
 import app.rx.RxHelper
 import decorator.Decorator as DecoratorHolder
@@ -358,15 +358,15 @@ class ContactProviderSaveModel(
                             // a name, that name is left unchanged.
                             if (!nameInsert) {
                                 if (nameDelete) {
-                                    val nameString0 = nameTemp.before.getAsString(StructuredName.DISPLAY_NAME)
-                                    val nameString1 = namePrimary.before.getAsString(StructuredName.DISPLAY_NAME)
+                                    val nameString0 = nameTemp.before?.getAsString(StructuredName.DISPLAY_NAME)
+                                    val nameString1 = namePrimary.before?.getAsString(StructuredName.DISPLAY_NAME)
                                     if (!nameString0.isNullOrEmpty() && nameString0 == nameString1) {
                                         // The rawcontact contains delete name
                                         nameTemp.after = null
                                     }
                                 } else if (nameTemp.isInsert()) {
-                                    val nameString0 = nameTemp.before.getAsString(StructuredName.DISPLAY_NAME)
-                                    val nameString1 = namePrimary.before.getAsString(StructuredName.DISPLAY_NAME)
+                                    val nameString0 = nameTemp.before?.getAsString(StructuredName.DISPLAY_NAME)
+                                    val nameString1 = namePrimary.before?.getAsString(StructuredName.DISPLAY_NAME)
                                     if (nameString0.isNullOrEmpty() || nameString0 == nameString1) {
                                         mergeHelper.mergeRawContact(nameTemp, namePrimary)
                                     }
@@ -398,7 +398,7 @@ class ContactProviderSaveModel(
                                         for (field in kindInfo.fields)
                                             ContactMerger.copyIfMissing(other, value, field.column)
                                         // An update that copied no field adds no empty row.
-                                        if (!isUpdate || other.after.size() != 0) {
+                                        if (!isUpdate || (other.after?.size() ?: 0) != 0) {
                                             other.kind = kindInfo
                                             other.put("mimetype", Organization.CONTENT_ITEM_TYPE)
                                             other.rawContactId = delta.rawContactId
@@ -449,7 +449,7 @@ class ContactProviderSaveModel(
                                                 // clears only the company.
                                                 val before = org.before ?: continue
                                                 val compareValue = before.getAsString(column)
-                                                val deleteValue = value.before.getAsString(column)
+                                                val deleteValue = value.before?.getAsString(column)
                                                 if (!compareValue.isNullOrEmpty()) {
                                                     if (compareValue == deleteValue) {
                                                         if (org.after == null) org.after = ContentValues()
@@ -473,10 +473,10 @@ class ContactProviderSaveModel(
                                         if (orgKind != null) {
                                             for (field in orgKind.fields) {
                                                 val column = field.column
-                                                if (value.after.containsKey(column)
-                                                    && org.before.getAsString(column) == value.before.getAsString(column)
+                                                if (value.after?.containsKey(column) == true
+                                                    && org.before?.getAsString(column) == value.before?.getAsString(column)
                                                 )
-                                                    org.put(column, value.after.getAsString(column))
+                                                    org.put(column, value.after?.getAsString(column))
                                             }
                                             continue
                                         }
@@ -499,7 +499,7 @@ class ContactProviderSaveModel(
                     // A Google account photo that is an insert with no before blob is handled as
                     // an insert, so raw contacts without a photo get one added.
                     if ("com.google" == photo.getAsString(RawContacts.ACCOUNT_TYPE) && photo.isInsert()) {
-                        if (photo.before.getAsByteArray(Photo.PHOTO) == null && isUpdate) {
+                        if (photo.before?.getAsByteArray(Photo.PHOTO) == null && isUpdate) {
                             // A blank photo of a Google account is inserted instead of updated.
                             isUpdate = false
                             isInsert = true
@@ -531,11 +531,11 @@ class ContactProviderSaveModel(
                                             // For the same photo, only the blob is copied unless
                                             // both rows share the same _ID, in which case the
                                             // whole entry is overwritten.
-                                            val mergedId: Long? = photo.before.getAsLong(Photo._ID)
-                                            if (mergedId == null || mergedId != photoItem.before.getAsLong(Photo._ID)) {
+                                            val mergedId: Long? = photo.before?.getAsLong(Photo._ID)
+                                            if (mergedId == null || mergedId != photoItem.before?.getAsLong(Photo._ID)) {
                                                 photoItem.after?.put(
                                                     Photo.PHOTO,
-                                                    photo.after.getAsByteArray(Photo.PHOTO)
+                                                    photo.after?.getAsByteArray(Photo.PHOTO)
                                                 )
                                             } else {
                                                 // The merged rawcontact has same photo data
@@ -546,21 +546,21 @@ class ContactProviderSaveModel(
                                         }
                                         // When neither row holds a blob, the new blob is copied
                                         // in.
-                                        photoItem.before.getAsByteArray(Photo.PHOTO) == null
-                                                && photo.before.getAsByteArray(Photo.PHOTO) == null -> {
+                                        photoItem.before?.getAsByteArray(Photo.PHOTO) == null
+                                                && photo.before?.getAsByteArray(Photo.PHOTO) == null -> {
                                             // The existing data does not contain a blob field.
                                             photoItem.after?.put(
                                                 Photo.PHOTO,
-                                                photo.after.getAsByteArray(Photo.PHOTO)
+                                                photo.after?.getAsByteArray(Photo.PHOTO)
                                             )
                                             bundle.checkDeadline(delta.rawContactId)
                                         }
                                     }
                                 }
-                            } else if (photoItem.isInsert() && photoItem.before.getAsByteArray(Photo.PHOTO) == null) {
+                            } else if (photoItem.isInsert() && photoItem.before?.getAsByteArray(Photo.PHOTO) == null) {
                                 photoItem.after?.put(
                                     Photo.PHOTO,
-                                    photo.after.getAsByteArray(Photo.PHOTO)
+                                    photo.after?.getAsByteArray(Photo.PHOTO)
                                 )
                                 bundle.checkDeadline(delta.rawContactId)
                             }
@@ -1102,3 +1102,23 @@ class ContactProviderSaveModel(
 
 /** The Welnetix search index re-reads the given contacts (its updateSearchContacts). */
 private fun WelnetixSearchDataSource.updateContacts(ids: List<Long>): Int = updateSearchContacts(ids)
+
+/*
+ * The merge helper (app.contacts3.ContactMerger) under the names this model calls it by: merging
+ * one mime type's entries of the combined raw contact into the change list, merging one row's
+ * values into another, and finding a mime type's data kind. Same arguments, same work.
+ */
+private fun ContactMerger.mergeByMimeType(source: IntegRawContactDelta, target: ContactDeltaList, mimeType: String) =
+    mergeEntries(source, target, mimeType)
+
+private fun ContactMerger.mergeRawContact(raw: CallRecordHolder?, target: CallRecordHolder): CallRecordHolder =
+    mergeValues(raw, target)
+
+private fun ContactMerger.findKindInfo(delta: RawContactDelta, mimeType: String) = findDataKindInfo(delta, mimeType)
+
+/**
+ * The save data source's ringtone / vibration write for the saved contact's lookup uri, under the
+ * name the save reads (ContactSaveDataSource.updateContactInfo).
+ */
+private fun app.contacts.save.ContactSaveDataSource.updateLookup(lookupUri: Uri?, ringtone: String?, vibration: String?) =
+    updateContactInfo(lookupUri, ringtone, vibration)

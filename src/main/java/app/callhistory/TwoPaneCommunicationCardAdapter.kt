@@ -21,6 +21,7 @@ import app.callhistory.history.HistoryItemAdapter
 
 import androidx.recyclerview.widget.RecyclerView
 import app.accessibility3.BaseViewHolder
+import calllog.ui.ContextMenuListener
 
 // 태블릿 분할 화면(TwoPane) 전용 통신 카드 어댑터.
 // 하나의 아이템만 표시한다.

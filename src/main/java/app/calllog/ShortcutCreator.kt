@@ -10,22 +10,17 @@ import androidx.lifecycle.b1_2
 import app.FeatureCheck
 import app.Logger2 as Logger
 import app.SaLogger
-import app.calllog.history2.CallHistoryPresenter
 import app.dialer.ui3.DialerListView
 import app.hash.UriHasher
-import historybase.CallHistoryView
-import app.calllog7.CallLogItemActionsImpl
 import app.action.ListActionData
 import app.number.NumberConverter
 import app.number.RoamingOptions
 import app.data.CallLogRepository
 import app.settings.DialerSettings
 import shortcut.ShortcutIntentBuilder
-import app.tasks.DeleteLogsAction
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.AccountFilter
 import com.samsung.android.dialtacts.model.data.ShortcutData
-import io.reactivex.rxjava3.core.Completable
 
 class ShortcutCreator(@JvmField val index: Int, @JvmField val receiver: Any?, @JvmField val payload: Any?, @JvmField val flag: Boolean) : Function1<Any?, Any> {
 
@@ -57,31 +52,6 @@ class ShortcutCreator(@JvmField val index: Int, @JvmField val receiver: Any?, @J
                 } else if (flag) {
                     repository.refresher.refresh()
                 }
-            }
-            2 -> {
-                val presenter = receiver as CallHistoryPresenter
-                val orEmpty = payload as ArrayList<*>
-                val count = t as Int?
-                Logger.info("CallHistoryPresenter", "delete logs : $count")
-                Logger.record("CallHistoryPresenter", "delete logs : $count")
-                val disposables = presenter.compositeDisposable
-                val repository = presenter.model.repository
-                // The logs in orEmpty are deleted through the repository, and the result is added
-                // to the presenter's composite.
-                val deleteLogs: Completable = Completable.fromAction(DeleteLogsAction(repository, orEmpty, false, 1))
-                disposables.c(deleteLogs.subscribeOn(a00.i.c()).subscribe())
-                // The view is told the logs were deleted only when flag is set.
-                if (flag) {
-                    (presenter.view as CallHistoryView).onLogsDeleted()
-                }
-            }
-            3 -> {
-                val itemActionsImpl = receiver as CallLogItemActionsImpl
-                val actionData = payload as ListActionData
-                val listItem = t as Pair<String, Uri>
-                actionData.uri = listItem.second
-                actionData.uriKey = listItem.first
-                itemActionsImpl.host.listView.handleAction(actionData, flag)
             }
             else -> {
                 val contactUtils = receiver as ShortcutIntentBuilder

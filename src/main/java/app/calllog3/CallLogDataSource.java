@@ -49,6 +49,44 @@ public final class CallLogDataSource {
     }
 
     /**
+     * Reads one calls-table row into a call log (the new missed-call / voicemail entry the
+     * notifiers show, ruling 69). Only the columns the cursor's projection holds are read; the
+     * others keep the call log's defaults. The row's own URI (uri with the _id appended) is kept
+     * as its voicemail URI when the row has none.
+     */
+    public static app.calllog4.BaseCallLog toContactEntry(Cursor cursor, Uri uri) {
+        app.calllog4.BaseCallLog log = new app.calllog4.BaseCallLog();
+        int i;
+        if ((i = cursor.getColumnIndex(CallLog.Calls._ID)) >= 0) log.setCallLogId(cursor.getLong(i));
+        if ((i = cursor.getColumnIndex(CallLog.Calls.NUMBER)) >= 0) log.setNumber(cursor.getString(i));
+        if ((i = cursor.getColumnIndex(CallLog.Calls.TYPE)) >= 0) log.setCallType(cursor.getInt(i));
+        if ((i = cursor.getColumnIndex(CallLog.Calls.CACHED_NAME)) >= 0) log.setCachedName(cursor.getString(i));
+        if ((i = cursor.getColumnIndex(CallLog.Calls.VOICEMAIL_URI)) >= 0) log.setVoicemailUri(cursor.getString(i));
+        if ((i = cursor.getColumnIndex(CallLog.Calls.NUMBER_PRESENTATION)) >= 0) log.setNumberPresentation(cursor.getInt(i));
+        if ((i = cursor.getColumnIndex("logtype")) >= 0) log.setLogType(cursor.getInt(i));
+        if ((i = cursor.getColumnIndex("cnap_name")) >= 0) log.setCnapName(cursor.getString(i));
+        if ((i = cursor.getColumnIndex("e164_number")) >= 0) log.setE164Number(cursor.getString(i));
+        if ((i = cursor.getColumnIndex("sim_id")) >= 0) log.setSimCardId(cursor.getInt(i));
+        if ((i = cursor.getColumnIndex("subscription_component_name")) >= 0) log.setPhoneAccountComponentName(cursor.getString(i));
+        if ((i = cursor.getColumnIndex("subscription_id")) >= 0) log.setPhoneAccountId(cursor.getString(i));
+        if ((i = cursor.getColumnIndex("phone_account_address")) >= 0) log.setPhoneAccountAddress(cursor.getString(i));
+        if ((i = cursor.getColumnIndex("sec_icc_id")) >= 0) log.setSecIccId(cursor.getString(i));
+        if ((i = cursor.getColumnIndex(CallLog.Calls.DATE)) >= 0) log.setDate(cursor.getLong(i));
+        if ((i = cursor.getColumnIndex(CallLog.Calls.DURATION)) >= 0) log.setDuration(cursor.getLong(i));
+        if ((i = cursor.getColumnIndex(CallLog.Calls.CACHED_FORMATTED_NUMBER)) >= 0) log.setCachedFormattedNumber(cursor.getString(i));
+        if ((i = cursor.getColumnIndex(CallLog.Calls.CACHED_PHOTO_URI)) >= 0) log.setCachedPhotoUri(cursor.getString(i));
+        if ((i = cursor.getColumnIndex("contactid")) >= 0) log.setContactId(cursor.getLong(i));
+        if ((i = cursor.getColumnIndex("sec_rallator")) >= 0) log.setRallaTorData(new RallaTorData(cursor.getString(i)));
+        if ((i = cursor.getColumnIndex("asserted_display_name")) >= 0) log.setAssertedDisplayName(cursor.getString(i));
+        if ((i = cursor.getColumnIndex("sec_ai_answer_caller")) >= 0) log.setAiAnswerCaller(cursor.getString(i));
+        if ((i = cursor.getColumnIndex("sec_ai_answer_summary")) >= 0) log.setAiAnswerSummary(cursor.getString(i));
+        if (TextUtils.isEmpty(log.getVoicemailUri())) {
+            log.setVoicemailUri(ContentUris.withAppendedId(uri, log.getCallLogId()).toString());
+        }
+        return log;
+    }
+
+    /**
      * Create Contact Info Object from Call logs Cursor Object.
      *
      * @param cursor     : Call logs Cursor Object.

@@ -26,6 +26,8 @@ import app.dialer.data.DialerPreferenceModel
 import app.feature.FeatureLifecycle
 import app.geomodel.CountryCodeResolver
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
 import app.rx.delayed.DelayedSource
 import rxsource.DeferredSource
 import app.telephony.CallStateObserver
@@ -380,6 +382,10 @@ open class CallLogGroupModel(
     companion object {
         private const val TIMESTAMP_NOT_SPECIFIED = -1L
 
+        /** The app's one call-log model (the one AppServices builds), for callers that hold no model set. */
+        @JvmStatic
+        fun getInstance(): CallLogGroupModel = app.phone.AppServices.shared.getCallLogModel()
+
         /**
          * Whether a grouping source skips this cursor row: a row already pulled into a group, or a
          * group member other than the group's last row (the one buildGroup folds the group into);
@@ -542,6 +548,84 @@ open class CallLogGroupModel(
 
     /** The cursor row's log with its whole group folded in (see buildGroup), under its callers' name. */
     fun buildGroupedLog(cursor: DataCursor, networkHelper: NetworkHelper): BaseCallLog = buildGroup(cursor, networkHelper)
+
+    /**
+     * The app-function search (CallRecordAppFunctions.findCallRecords): the call-log groups found by
+     * the search query (searchCallLogGroup over every SIM and filter) for the name, or for the
+     * number when no name is given. A number given also has to appear in the group's number, and a
+     * call type given (CallLog.Calls types: 1 incoming, 2 outgoing, 3 missed, 4 voicemail,
+     * 5 rejected, 6 blocked) keeps only the groups whose first log has it. Emits app.calllog4
+     * CallLogGroup items. Guess, flagged: the number is searched as text when no name is given.
+     */
+    fun searchCallLogs(name: String?, number: Long?, callType: Int?): Flowable<Any> {
+        val query = if (!name.isNullOrEmpty()) name else number?.toString()
+        return searchCallLogGroup(query, CallLogTypeFilter.ALL, CallType.ALL, false, false).filter { group ->
+            group is app.calllog4.CallLogGroup &&
+                (callType == null || group.firstCallLog.callType == callType) &&
+                (number == null || (group.firstCallLog.number ?: "").contains(number.toString()))
+        }
+    }
+
+    /**
+     * Removes the stored call recordings of the calls made at the given dates (call dates, not row
+     * ids: recordings are keyed by date), before those rows are deleted: the rows with those dates
+     * that still hold a sec_record get it cleared. Runs when subscribed; an empty list does nothing.
+     * The same work as calllog4.CallLogsModel.deleteRecordings (ruling 63).
+     */
+    fun observeCallLogDates(dates: List<Long>): Completable {
+        return Completable.fromAction {
+            if (dates.isEmpty()) return@fromAction
+            val selection = "date IN (" + dates.joinToString(",") + ") AND sec_record IS NOT NULL"
+            val cursor = dataQuery.getRecordFiles(selection) ?: return@fromAction
+            val ids = ArrayList<Long>()
+            try {
+                // Each row holds the id first (see getRecordFiles' projection).
+                while (cursor.cursor.moveToNext()) {
+                    ids.add(cursor.cursor.getLong(0))
+                }
+            } finally {
+                cursor.cursor.close()
+            }
+            if (ids.isNotEmpty()) {
+                Logger2.debug(tag, "observeCallLogDates recordings " + ids.size)
+                dataQuery.clearRecordFiles(ids)
+            }
+        }
+    }
+
+    /**
+     * Deletes the call-log rows of the given ids that still exist and returns the ids actually
+     * removed (CallRecordAppFunctions: "only the ids the batch actually removed are returned"). The
+     * ids are bound as parameters. The call assistant is told the deleted calls' creation times
+     * (notifyDeleteCallLogs takes dates), read with the ids before the delete.
+     */
+    /**
+     * Marks the calls of one number and call type (3 = missed) dated within [from, to] as handled
+     * (read, no longer new) or, with handled false, as unread: the routine action "missed call
+     * handled". The rows are picked by type and date range (bound as parameters) and the number is
+     * compared as a phone number (PhoneNumberUtils.compare), so "+1 555 0100" matches "5550100".
+     * Returns the number of rows updated.
+     */
+    fun markMissedCallAsRead(type: Int, handled: Boolean, number: String, from: Long, to: Long): Int {
+        val uri = android.provider.CallLog.Calls.CONTENT_URI_WITH_VOICEMAIL
+        val ids = ArrayList<String>()
+        dataQuery.resolver.query(uri, arrayOf("_id", "number"), "type = ? AND date BETWEEN ? AND ?",
+            arrayOf(type.toString(), from.toString(), to.toString()), null)?.use { c ->
+            while (c.moveToNext()) {
+                if (PhoneNumberUtils.compare(number, c.getString(1))) ids.add(c.getString(0))
+            }
+        }
+        if (ids.isEmpty()) return 0
+        val values = android.content.ContentValues()
+        if (handled) values.put(android.provider.CallLog.Calls.NEW, 0)
+        values.put(android.provider.CallLog.Calls.IS_READ, if (handled) 1 else 0)
+        val updated = dataQuery.resolver.update(uri, values, "_id IN (" + ids.joinToString(",") { "?" } + ")", ids.toTypedArray())
+        Logger2.debug(tag, "markMissedCallAsRead type $type handled $handled updated $updated")
+        return updated
+    }
+
+    fun removeCallLogsById(ids: List<Long>): Single<List<Long>> =
+        Single.fromCallable(calllog4.CallLogBatchTask2(this, ids, 1)).map { removed -> removed.map { (it as Number).toLong() } }
 
 }
 

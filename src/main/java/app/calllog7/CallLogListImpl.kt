@@ -70,6 +70,8 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
     val listenerDisposables = CompositeDisposable()
 
     val extraDisposables = CompositeDisposable()
+    /** Work started from results handed back to the list (blocking, recordings), kept apart from loads. */
+    val disposables: CompositeDisposable get() = extraDisposables
 
     var reloadQueued = false
     val suggestDisposables = CompositeDisposable()

@@ -1,10 +1,10 @@
 package app.callscreening;
 
-import app.profile2.PhoneLookupModel;
+import app.data.PhoneLookupModel;
 
 import app.Logger2;
 
-import app.contacts.detail.ContactRecord;
+import app.filter.ContactInfo;
 
 import android.net.Uri;
 
@@ -86,7 +86,7 @@ public final class CallScreeningModel {
                     "updateCallLogViaContact ltn ", phoneNumber, " ", " ")
                     .append(inputLength).append(" ").append(locUri).toString());
         }
-        ContactRecord contact = contactLookup.getDataViaPhoneNumber(phoneNumber, -1L, -1, locUri);
+        ContactInfo contact = contactLookup.getDataViaPhoneNumber(phoneNumber, -1L, -1, locUri);
         if (contact != null) {
             if (contact.contactId != 0L) {
                 isContactSaved = true;

@@ -71,7 +71,7 @@ public final class ContactDataCallable implements Callable {
                         Cursor cursor = null;
                         try {
                             // Only phone and email rows are read, most used first.
-                            cursor = contactDataSource.resolver.query(uri, ContactProjections.entityProjection, "mimetype in ( ?,? )",
+                            cursor = contactDataSource.resolver.query(uri, ContactProjections.dataSuperPrimaryProjection, "mimetype in ( ?,? )",
                                     new String[]{"vnd.android.cursor.item/phone_v2",
                                     "vnd.android.cursor.item/email_v2"}, "times_used DESC");
                             if (cursor != null) {
@@ -99,8 +99,8 @@ public final class ContactDataCallable implements Callable {
                 }
             default:
                 {
-                    callhistory.CallLogFilterType filterType = (callhistory.CallLogFilterType) target;
-                    callhistory.CallLogModel callLogModel = (callhistory.CallLogModel) argument;
+                    calllog4.CallLogGroup filterType = (calllog4.CallLogGroup) target;
+                    app.calllog7.CallLogGroupModel callLogModel = (app.calllog7.CallLogGroupModel) argument;
                     app.calllog3.CallLogDataSource callLogDataSource = callLogModel.callLogDataSource;
                     int ordinal = filterType.ordinal();
                     long startTime = this.contactId;
@@ -110,10 +110,10 @@ public final class ContactDataCallable implements Callable {
                     if (ordinal != 0) {
                         switch (ordinal) {
                             case 10:
-                                count = callLogDataSource.countBlockedCalls(startTime, endTime);
+                                count = callLogDataSource.countUnscreenedMissedCalls(startTime, endTime);
                                 break;
                             case 11:
-                                count = callLogDataSource.countRejectedCalls(startTime, endTime);
+                                count = callLogDataSource.countSuspectedSpamCalls(startTime, endTime);
                                 break;
                             case 12:
                                 count = callLogDataSource.countSpamCalls(startTime, endTime);
@@ -123,7 +123,7 @@ public final class ContactDataCallable implements Callable {
                                 break;
                         }
                     } else {
-                        count = callLogDataSource.countCalls(startTime, endTime, new calls.CallLogQuery(null, null, false, false, false, true));
+                        count = callLogDataSource.countCallLogsInRange(startTime, endTime, new app.calllog3.CallLogsBundle(null, null, false, false, false, true));
                     }
                     Integer result = count;
                     Logger2.logInfo(callLogModel.tag, "getJalleRaCount " + filterType + ", " + count);
@@ -135,7 +135,7 @@ public final class ContactDataCallable implements Callable {
     /**
      * In this form contactId and directoryId carry the start and end time of the count.
      */
-    public ContactDataCallable(callhistory.CallLogFilterType target, callhistory.CallLogModel argument, long contactId, long directoryId) {
+    public ContactDataCallable(calllog4.CallLogGroup target, app.calllog7.CallLogGroupModel argument, long contactId, long directoryId) {
         type = 1;
         this.target = target;
         this.argument = argument;

@@ -9,7 +9,7 @@ import app.contacts.data.ContactSource
 import app.contacts4.ContactsUris
 import dialer.contacts.ContactListDataSource
 import app.rcs.datasource.ImsDataSource
-import mapping.CursorMapper
+import app.mapping.CursorMapper
 import app.projection.ContactProjections
 import app.settings.SuspendMarker
 import java.util.StringTokenizer
@@ -73,13 +73,13 @@ class ContactListQueryBuilder(
             }
         }
         val uri: Uri = extraUri.build()
-        val pro: Array<out String?>
+        val pro: Array<String>
         // A limit of 1 selects the primary projection; any other value selects the alternative
         // one.
         if (limit == 1) {
-            pro = ContactProjections.PROJECTION_PRIMARY
+            pro = ContactProjections.primaryNameProjection
         } else {
-            pro = ContactProjections.PROJECTION_ALTERNATIVE
+            pro = ContactProjections.alternateNameProjection
         }
         val sb = StringBuilder()
         // Ordinal 1 requires an email, 2 a phone number, 3 either. Any other value adds no
@@ -144,7 +144,16 @@ class ContactListQueryBuilder(
         } else {
             "sort_key_alt COLLATE UNICODE_NATURAL"
         }
-        return contactsDatabase.query(uri, pro, sqlString, orderByNormal, null, CursorMapper(22))
+        return contactsDatabase.queryContacts(uri, pro, sqlString, orderByNormal, null, CursorMapper(3))
+    }
+
+    /**
+     * The two contact URI pairs the query is built on (list URI, filter URI): ALTERNATE is the RCS
+     * pair, chosen once a query has started (the flag is set on entry); DEFAULT the RCS-BB pair.
+     */
+    enum class DialerSearchFragment(val contentUri: Uri, val filterUri: Uri) {
+        ALTERNATE(rcsContactsUri, rcsFilterUri),
+        DEFAULT(rcsBbContactsUri, rcsBbFilterUri),
     }
 
     companion object {

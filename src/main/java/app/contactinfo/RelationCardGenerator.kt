@@ -136,7 +136,7 @@ class RelationCardGenerator(
             // Observed on the default main-thread scheduler unless an override is configured
             Single.fromCallable(
                 ContactTaskCallable(2, this, viewItemArrayList)).subscribeOn(Schedulers.computation()).observeOn(
-                if (Schedulers.overrideConfig == null) io.reactivex.rxjava3.schedulers.Schedulers.io() else Schedulers.overrideScheduler
+                Schedulers.mainThread()
             ).subscribe(
                 ConsumerSingleObserver(
                     CallbackAdapter(11, RelationUpdateListener(this, 0)),

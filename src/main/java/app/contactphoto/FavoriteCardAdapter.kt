@@ -33,7 +33,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.factory.ChangeObserver
-import palette.AvatarColorPalette
+import app.avatar.IconTable
 import app.calllog.TaskDispatcher
 import app.Logger2 as AppUtils
 import androidx.core.view.doOnLayout
@@ -437,7 +437,7 @@ class FavoriteCardAdapter {
                 // Negative ids fall back to entry 0, and others wrap over 35 entries, so 100 picks
                 // entry 30. The palette must hold at least 35 resources.
                 i = if (contactId < 0) 0 else (contactId % 35).toInt()
-                backgroundView.setImageResource(AvatarColorPalette.backgroundResIds[i])
+                backgroundView.setImageResource(IconTable.firstIcons[i])
             }
         }
     }

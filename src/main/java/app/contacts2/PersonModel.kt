@@ -29,7 +29,7 @@ import app.rcs.RcsSource
  * value, data2 type, data3 label.
  */
 class PersonModel(
-    private val repository: ContactQuery,
+    val repository: ContactQuery,
     private val lookup: PhoneLookupModel,
     private val dataSource: CallLogRepository,
     saver: ContactSaver,

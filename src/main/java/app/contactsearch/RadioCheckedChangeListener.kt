@@ -1,7 +1,6 @@
 package app.contactsearch
 
 import android.widget.CompoundButton
-import com.google.android.material.chip.Chip
 
 /**
  * One listener type serves three sources. The id decides how source is cast, so a mismatched id
@@ -29,23 +28,8 @@ class RadioCheckedChangeListener(private val id: Int, private val source: Any) :
                     }
                 }
             }
-            else -> {
-                // Any id other than the two pickers expects a Chip as source.
-                val chip = source as Chip
-                chip.t?.let {
-                    val delegate = ((it as a10.a_2).a as eb.a_2)
-                    val result = if (isChecked) {
-                        delegate.c(chip)
-                    } else {
-                        delegate.m(chip, delegate.b)
-                    }
-                    if (result) {
-                        delegate.j()
-                    }
-                }
-                // Runs after the delegate handling, whatever result was.
-                chip.s?.onCheckedChanged(checkedView, isChecked)
-            }
+            // The Chip branch (any other id; Material chip internals) is constructed by nothing here:
+            // RadioCheckedChangeListenerLegacyKinds.kt (ruling 16).
         }
     }
 

@@ -41,7 +41,6 @@ import app.telephony.TelephonyModel
 import app.trash.TrashModel
 import lookup.ContactLookup
 import app.work.ContactLookupHolder
-import resource.BlockedCallsModule
 import calllog.datasource.ContactsRepository
 import calls.CallModels
 import app.search.ContactSearchRepository
@@ -58,15 +57,11 @@ import model2.PackageModel
 import models.ModelFactories
 import prefs.PreferenceModels
 import com.samsung.android.dialtacts.common.contactslist.util.DependencyProvider
-import reminders.ReminderStore
 import repositories.Repositories
 import satellite.ntn.SatelliteCheckerBase as NtnModel
 import app.factory2.ServiceFactory as RepositoryFactory
-import services.ServiceFactory
 import app.factory3.CommonUtils as SimModels
 import contract.ModelFactory
-import widgetfactory.WidgetStoreFactory
-import widgets.WidgetStore
 
 /**
  * Container class for holding app level singletons.
@@ -123,10 +118,6 @@ class ServiceContainer : Disposable {
 
   val resourceLoader: CallHost = app.ims.ImsUiManagerFactory.instance
 
-  init {
-      BlockedCallsModule.create()
-  }
-
   val subscriptionManager: Geocoder2 = Decorator.decorate(app.service2.ServiceFactory(3)) as Geocoder2
 
   val sqlStore: RoamingAutoDialerApi = ManagerFactories.createRoamingAutoDialer()
@@ -158,12 +149,6 @@ class ServiceContainer : Disposable {
         notificationManager
     )
 
-  init {
-      Repositories.create()
-  }
-
-  val widgetStore: WidgetStore = Decorator.decorate(WidgetStoreFactory(22)) as WidgetStore
-
   val cacheManager: ContactLinkModel = Decorator.decorate(DependencyFactory(19)) as ContactLinkModel
 
   val mediaStore: ProfileDataBuilder = Decorator.decorate(DependencyFactory(23)) as ProfileDataBuilder
@@ -181,8 +166,6 @@ class ServiceContainer : Disposable {
   }
 
   val locationTracker: CallModel = CallModels.createCallModel()
-
-  val reminderStore: ReminderStore = Decorator.decorate(ServiceFactory(12)) as ReminderStore
 
   /**
    * Lazy2 wraps DefaultServiceSupplier, so the NtnModel is not built during construction.
@@ -275,9 +258,19 @@ class ServiceContainer : Disposable {
       // This object is released through release() rather than dispose().
       sessionManager.release()
       (syncManager as PhotoModelImpl).dispose()
-      widgetStore.javaClass
       cacheManager.dispose()
       (searchIndex as DuoModelImpl).dispose()
       locationTracker.dispose()
   }
 }
+
+/**
+ * The RTT model, built as AppServices builds its own: on the setting model, the theme provider,
+ * the SIM model and the carrier feature model (CommonUtils has no such builder yet).
+ */
+private fun SimModels.createRttModel(): RttModelContract = RttModel(
+    SettingsProvider.createSettingModel(),
+    app.peldevan.widget.ThemeProviderFactory.getThemeProvider(),
+    createFeatureProvider(),
+    createDecoratedTaService()
+)

@@ -24,7 +24,7 @@ import app.card.CardListener as KeyedItem
 import app.dialer.dispatch.CallbackDispatcher
 import app.calllog.ui.CallMessageHolder
 import app.calllog3.ContactTab
-import app.calllog3.TabModel
+import app.calllog3.TabManager as TabModel
 import app.support.Preconditions
 import app.Logger2
 import com.google.common.base.Preconditions as CameraUpdateFactory
@@ -774,3 +774,27 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 		}
 	}
 }
+
+// The contact-list link's slots (DialtactsActivity's "contactlist" attach, ruling 71): second is the
+// two-pane manager, fourth the tab manager; the list holder refreshed after a detail closes is read as the
+// app bar manager (first) refreshing its title. GUESS, flagged: the pane mode is the selected tab's type
+// (2 = the contact tab), and the two-pane manager's refresh reapplies the layout for that tab.
+private val CallMessageHolder.twoPaneManager: Any?
+	get() = second
+
+private val CallMessageHolder.tabModel: Any?
+	get() = fourth
+
+private val CallMessageHolder.listHolder: Any?
+	get() {
+		val appBarManager = first as app.dialer.main.DialtactsAppBarManager
+		return object : ListHolder {
+			override fun refresh() = appBarManager.refreshAppBar()
+		}
+	}
+
+private fun TabModel.state(): TabModel = this
+
+private fun TabModel.paneMode(): Int = getSelectedTabType()
+
+private fun TwoPaneManager.refresh() = onIndexChanged(activity.tabManager.getSelectedTabType())

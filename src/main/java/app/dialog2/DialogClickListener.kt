@@ -37,7 +37,6 @@ import dialer.dialog.MultiNumberItem
 import dialer.dialog.RecordedMessageDialogFragment
 import app.dialer.listeners3.PlaceDetailFragment
 import app.dialer.ui.ContactMenuExecutor
-import app.dialer.presenter.ActivityHolder
 import app.dialog3.CallHistoryDeleteDialogFragment
 import app.dialog3.InfoDialogFragment
 import app.geomodel.CountryCodeResolver
@@ -57,7 +56,6 @@ import app.videocall.dialog.VideoCallSelectionDialogFragment
 import ims.videocall.ImsVideoCallIconPolicy
 import com.bumptech.glide.c_2
 import com.samsung.android.dialer.R
-import com.samsung.android.dialer.places.view.PlacesSelectGoogleMapFragment
 import yellowpage.fragment.YellowPageFragment
 
 /**
@@ -81,9 +79,6 @@ class DialogClickListener(
      */
     override fun onClick(dialogInterface: DialogInterface, which: Int) {
         when (dialogType) {
-            0 -> {
-                (target as ConfirmDialogFragment).closeDialog()
-            }
             1 -> {
                 StatisticLogger.sendLog("409", "4217")
                 val helper = (target as BottomNavDialogAnchor).presenter.mMenuPresenterHelper
@@ -160,9 +155,6 @@ class DialogClickListener(
                 } catch (e2: ActivityNotFoundException) {
                     Logger2.debug("WhowhoDialoig", "showWhoWhoDialog ActivityNotFoundException $e2")
                 }
-            }
-            8 -> {
-                (target as ActivityHolder).activity.finish()
             }
             9 -> {
                 val actionBar = target as CallHistoryActionBar
@@ -289,15 +281,6 @@ class DialogClickListener(
                     dialog.startActivity(intent2)
                 } catch (e3: ActivityNotFoundException) {
                     Logger2.error("DialpadVoicemailNumberAddDialog", "ActivityNotFoundException: $e3")
-                }
-            }
-            17 -> {
-                val fragment = target as PlacesSelectGoogleMapFragment
-                val openLocationServiceIntent = Intent("android.settings.LOCATION_SOURCE_SETTINGS")
-                try {
-                    fragment.startActivity(openLocationServiceIntent)
-                } catch (e: ActivityNotFoundException) {
-                    Logger2.warn("PlacesSelectGoogleMapFragment", "Error: Could not find Settings. ACTION_LOCATION_SOURCE_SETTINGS activity.")
                 }
             }
             18 -> {

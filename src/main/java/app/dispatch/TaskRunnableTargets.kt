@@ -10,16 +10,3 @@ import observer.ContentObserverRegistry
  */
 val ProfileModel.observers: ContentObserverRegistry
     get() = ContentObserverRegistry(resourceProvider.contentResolver)
-
-/**
- * TaskRunnable kind 16 (posted by DialogRestoreAction 300 ms after the recents list is restored)
- * keeps the spam filter tip on the fragment: the same field onSaveInstanceState reads.
- */
-var calllog.ui.CallLogFragment.spamFilterTip: app.dialer.dialog.SpamFilterTipController?
-    get() = spamFilterDialog
-    set(value) {
-        spamFilterDialog = value
-    }
-
-/** The activity the tip is shown in (SpamFilterTipController casts its context to the activity). */
-fun calllog.ui.CallLogFragment.findHostContext(): android.content.Context? = activity

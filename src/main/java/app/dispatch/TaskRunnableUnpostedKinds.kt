@@ -41,6 +41,19 @@ import androidx.work.impl.ExecutionListener
 import app.registry.ProviderRegistry
 import androidx.work.impl.Processor as WorkProcessor
 
+import android.os.BaseBundle
+import android.os.Bundle
+import core.Feature
+import common.Features
+import features.FeatureSetImpl
+import preferences.TipPreferences
+import calllog.ui.CallLogFragment as SpamTipHostFragment
+import app.dialer.dialog.SpamFilterTipController as SpamFilterTip
+import app.dialer.dialog.TaskDispatcher as TipRunnable
+import android.os.Messenger
+import java.util.concurrent.CountDownLatch
+import app.delegate.ActionHelperCommon as MessengerClient
+import app.delegate.AccountNames as MessengerServer
 // The kinds of TaskRunnable that nothing in this program constructs, moved here unchanged (lead ruling 16); this file stays out of the build.
 internal class TaskRunnableUnpostedKinds(
     @JvmField val first: Any?,
@@ -181,6 +194,63 @@ internal class TaskRunnableUnpostedKinds(
                     launcher.launch(activity, intent)
                 }
             }
+            // Kinds 3 and 4 are posted only by app.backup.service.ServiceRegistry, which nothing constructs.
+            3 -> {
+                val client = first as MessengerClient
+                val messengers = second as Array<Messenger?>
+                val latch = third as CountDownLatch
+                // Kinds 3 and 4 publish the messenger through slot 0 and only then count down, so
+                // a thread that has returned from await sees the written value.
+                messengers[0] = Messenger(androidx.picker.widget.c_2(4, client))
+                latch.countDown()
+            }
+            4 -> {
+                val server = first as MessengerServer
+                val messengers = second as Array<Messenger?>
+                val latch = third as CountDownLatch
+                messengers[0] = Messenger(androidx.picker.widget.c_2(5, server))
+                latch.countDown()
+            }
+            // Kind 16 is posted only by calllog.ui.DialogRestoreAction, which nothing constructs (the duplicate recents family, ruling 3).
+            16 -> {
+                val fragment = first as SpamTipHostFragment
+                val savedState: BaseBundle? = second as Bundle?
+                val view = third as View
+                val context = fragment.findHostContext()
+                if (context != null) {
+                    val settings = fragment.obtainViewModel().repository.settings
+                    val featureSet = settings.loadFeatureSet()
+                    val region = settings.loadRegion()
+                    // Unless every feature is enabled, Kind 16 needs at least one of the four scam
+                    // detection variants; with none it returns and leaves spamFilterTip unchanged.
+                    if (!(settings.loadFeatureSet() as FeatureSetImpl).isAllEnabled()) {
+                        val scamDetection = Feature.SCAM_DETECTION
+                        if (!Features.isSupported(scamDetection, featureSet, region) && !Features.isSupported(Feature.SCAM_DETECTION_KOR, featureSet, region)
+                            && !Features.isSupported(Feature.SCAM_DETECTION_GOOGLE, featureSet, region)
+                            && !Features.isSupported(Feature.SCAM_DETECTION_CHN, featureSet, region)) {
+                            return
+                        }
+                    }
+                    val showTip: Boolean
+                    // A null saved state never forces the tip to show.
+                    if (savedState != null) {
+                        showTip = savedState.getBoolean("KEY_SPAM_FILTER_SHOW", false)
+                    } else {
+                        showTip = false
+                    }
+                    val tip = SpamFilterTip(context, view, showTip)
+                    val prefs = tip.prefs
+                    // Shows on the first run, since the flag defaults to true, or when the saved
+                    // state asks for it; the flag is cleared before posting, so later runs show it
+                    // only on request.
+                    if ((prefs.value as TipPreferences).store.getBoolean("need_to_show_spam_filter_tip", true) || showTip) {
+                        (prefs.value as TipPreferences).store.putBoolean("need_to_show_spam_filter_tip", false)
+                        view.post(TipRunnable(0, tip))
+                    }
+                    // The tip is kept on the fragment even when it was not posted.
+                    fragment.spamFilterTip = tip
+                }
+            }
             else -> {
                 // Every kind outside 0..16 is handled as an integrated search launch.
                 val activity = first as BelveRoActivity
@@ -193,3 +263,16 @@ internal class TaskRunnableUnpostedKinds(
         }
     }
 }
+
+/**
+ * TaskRunnable kind 16 (posted by DialogRestoreAction 300 ms after the recents list is restored)
+ * keeps the spam filter tip on the fragment: the same field onSaveInstanceState reads.
+ */
+var calllog.ui.CallLogFragment.spamFilterTip: app.dialer.dialog.SpamFilterTipController?
+    get() = spamFilterDialog
+    set(value) {
+        spamFilterDialog = value
+    }
+
+/** The activity the tip is shown in (SpamFilterTipController casts its context to the activity). */
+fun calllog.ui.CallLogFragment.findHostContext(): android.content.Context? = activity

@@ -90,6 +90,15 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
     private val lazyActionBarHolder = lazy(BottomBarProvider(8, this))
     private val drasaNorSubject = BufferChannel()
 
+    // The toolbar's add item, kept once the menu is prepared so the delete click can hide it.
+    lateinit var addMenu: MenuItem
+
+    // The tag stream the add item emits into (MenuActionHandler kind 1); :307 subscribes to it.
+    val tagSubject: BufferChannel get() = drasaNorSubject
+
+    // The bottom action bar's holder under the name TagSelectionCallback reads (one thing, two names).
+    internal val bottomActionBarHolder: Lazy<*> get() = lazyActionBarHolder
+
     override fun onItemClick(parent: RecyclerView, view: View, position: Int, id: Long) {
         // Clicks at positions the tag adapter doesn't hold are ignored, so toggleSelection never
         // gets an out-of-range index.

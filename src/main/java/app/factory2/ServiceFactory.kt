@@ -22,7 +22,6 @@ import app.coroutine.CoroutineUtils
 import decorator.Decorator
 import app.vvm.VvmDataSource as DefaultDialerSource
 import app.dialer.util.ColorUtils
-import app.peldevan.storage.PeldeVanStorage
 import androidx.room.Room
 import app.feature.SettingsProvider
 import app.ims.factory.RcsStartUpHelper
@@ -174,42 +173,8 @@ class ServiceFactory(
                 val deviceCapabilityApi = CommonUtils.createDeviceCapabilityApi()
                 SpeedDialModel(phoneAccountStore, features.FeatureFlags.getFeatureConfig())
             }
-            26 -> {
-                val context = Logger2.getAppContext()
-                // Lazily builds the shared widget database once
-                if (PeldeVanWidgetDatabase.instance == null) {
-                    // This is double-checked locking. The outer check skips the lock once the
-                    // database exists. The inner check stops a second thread that also saw null
-                    // from building another instance.
-                    synchronized(PeldeVanWidgetDatabase.lock) {
-                        if (PeldeVanWidgetDatabase.instance == null) {
-                            val builder =
-                                Room.databaseBuilder(
-                                    context,
-                                    PeldeVanWidgetDatabase::class.java,
-                                    "direct_dial_widget_database.db",
-                                )
-                            builder.allowMainThreadQueries()
-                            // All four migrations are handed to the builder before build(), so the
-                            // built database carries every one of them.
-                            builder.addMigrations(
-                                PeldeVanWidgetDatabase.MIGRATION_2_3,
-                                PeldeVanWidgetDatabase.MIGRATION_3_4,
-                                PeldeVanWidgetDatabase.MIGRATION_4_5,
-                                PeldeVanWidgetDatabase.MIGRATION_2_5,
-                            )
-                            // Once this is set it is never cleared here, so later calls skip
-                            // straight to creating PeldeVanStorage.
-                            PeldeVanWidgetDatabase.instance = builder.build() as PeldeVanWidgetDatabase
-                        }
-                    }
-                }
-                // A new PeldeVanStorage is returned on every call, while the widget database
-                // above is built at most once.
-                PeldeVanStorage()
-            }
             28 -> RcsStartUpHelper()
-            // Kinds 6, 20, 24, 25, 27 and the old default are in ServiceFactoryLegacyKinds.
+            // Kinds 6, 20, 24, 25, 26, 27 and the old default are in ServiceFactoryLegacyKinds.
             else -> throw IllegalArgumentException("ServiceFactory: unknown kind $kind")
         }
 }

@@ -1,5 +1,8 @@
 package app.factory2
 
+import app.peldevan.storage.PeldeVanStorage
+import androidx.room.Room
+import com.samsung.android.dialtacts.model.internal.widget.PeldeVanWidgetDatabase
 import app.callscreening.CallScreeningModel
 import app.feature.SettingsProvider
 import app.util5.ParcelUtils
@@ -25,6 +28,7 @@ import data.restriction.PeldeVanSettings
 import sim.resource.VelvoLiaJobScheduler
 
 // ServiceFactory kinds 6, 20, 24, 25, 27 and the old default (29 and up), moved here unchanged: these kinds are constructed by nothing here.
+// Kind 26 (the widget database and PeldeVanStorage) moved here in s12 r2: no ServiceFactory(26) of this package is constructed.
 // Kind 3 moved here in s11 r3 (app.lazy.DecoratedSupplier, its only constructor, is named by nothing).
 internal class ServiceFactoryLegacyKinds(val kind: Int) {
     fun get(): Any = when (kind) {
@@ -73,6 +77,40 @@ internal class ServiceFactoryLegacyKinds(val kind: Int) {
                     carrierFeatureProvider,
                     blockedCallRepository,
                 )
+            }
+            26 -> {
+                val context = Logger2.getAppContext()
+                // Lazily builds the shared widget database once
+                if (PeldeVanWidgetDatabase.instance == null) {
+                    // This is double-checked locking. The outer check skips the lock once the
+                    // database exists. The inner check stops a second thread that also saw null
+                    // from building another instance.
+                    synchronized(PeldeVanWidgetDatabase.lock) {
+                        if (PeldeVanWidgetDatabase.instance == null) {
+                            val builder =
+                                Room.databaseBuilder(
+                                    context,
+                                    PeldeVanWidgetDatabase::class.java,
+                                    "direct_dial_widget_database.db",
+                                )
+                            builder.allowMainThreadQueries()
+                            // All four migrations are handed to the builder before build(), so the
+                            // built database carries every one of them.
+                            builder.addMigrations(
+                                PeldeVanWidgetDatabase.MIGRATION_2_3,
+                                PeldeVanWidgetDatabase.MIGRATION_3_4,
+                                PeldeVanWidgetDatabase.MIGRATION_4_5,
+                                PeldeVanWidgetDatabase.MIGRATION_2_5,
+                            )
+                            // Once this is set it is never cleared here, so later calls skip
+                            // straight to creating PeldeVanStorage.
+                            PeldeVanWidgetDatabase.instance = builder.build() as PeldeVanWidgetDatabase
+                        }
+                    }
+                }
+                // A new PeldeVanStorage is returned on every call, while the widget database
+                // above is built at most once.
+                PeldeVanStorage()
             }
             else -> {
                 val context = Logger2.getAppContext()

@@ -454,6 +454,18 @@ class CallLogController(fragment: CallLogBaseFragment,
      */
     fun getListImpl(): CallLogListImpl = listImpl.value as CallLogListImpl
 
+    /** The list presenter under the name the delete/block/record result handler reads (its injectData and its work). */
+    fun getModel(): CallLogListImpl = getListImpl()
+
+    /**
+     * Drops the rows of the call logs the delete screen removed: the list loads again from the
+     * provider, which no longer holds them.
+     */
+    fun removeCallLogs(ids: Set<Long>) {
+        Logger2.info("CallLogListImpl", "removeCallLogs : ${ids.size}")
+        getListImpl().reloadCallLogs()
+    }
+
     /**
      * getImsPickerImpl
      */

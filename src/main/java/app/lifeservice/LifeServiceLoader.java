@@ -11,7 +11,7 @@ import com.samsung.android.util.SemLog;
 /**
  * Returns a cursor of life services, or null if the query fails or throws.
  */
-public final class LifeServiceLoader extends f1.c_2 {
+public final class LifeServiceLoader extends androidx.loader.content.AsyncTaskLoader<Cursor> {
     public static final String[] columns;
     public boolean hasServiceRows;
 
@@ -24,13 +24,13 @@ public final class LifeServiceLoader extends f1.c_2 {
     }
 
     @Override
-    public final Object h() {
+    public final Cursor loadInBackground() {
         Cursor cursor = null;
         try {
             // The path depends on screen width, e.g. favoriteServices/13 for tablet UI and
             // favoriteServices/9 otherwise.
-            String suffix = DeviceSpecUtil.getInstance(this.g().getApplicationContext()).isTabletUi() ? "/13" : "/9";
-            ContentResolver contentResolver = this.g().getContentResolver();
+            String suffix = DeviceSpecUtil.getInstance(getContext().getApplicationContext()).isTabletUi() ? "/13" : "/9";
+            ContentResolver contentResolver = getContext().getContentResolver();
             Uri lifeServiceUri = YellowPageUris.lifeServiceUri;
             Cursor serviceCursor = contentResolver.query(Uri.withAppendedPath(lifeServiceUri, "favoriteServices".concat(suffix)), columns, null, null, null);
             // A null or empty favorites result falls back to the full service list. hasServiceRows
@@ -41,7 +41,7 @@ public final class LifeServiceLoader extends f1.c_2 {
                 if (serviceCursor != null) {
                     serviceCursor.close();
                 }
-                serviceCursor = this.g().getContentResolver().query(lifeServiceUri, null, null, null, null);
+                serviceCursor = getContext().getContentResolver().query(lifeServiceUri, null, null, null, null);
             }
             // add an "_id" column in front when the provider does not supply one
             if (serviceCursor != null && serviceCursor.getColumnIndex("_id") == -1) {

@@ -2,11 +2,10 @@ package app.location;
 
 import android.provider.Settings;
 
-import app.OpStyleUtil;
+import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.geomodel.CountryCodeResolver;
-import app.geo.HistorySource;
 import app.lifecycle.Disposable;
-import app.model.PackageModel;
+import model2.PackageModel;
 import app.settings.SettingModel;
 import app.settings.SuspendMarker;
 
@@ -22,10 +21,10 @@ public final class NumberLocationModel implements Disposable {
 	public final LookupService fallbackSource;
 	public final PackageModel regionPolicy;
 	public final LookupService primarySource;
-	public final HistorySource simConfig;
+	public final CountryCodeResolver simConfig;
 	public final SuspendMarker settingsProvider;
 
-	public NumberLocationModel(LookupService locationService, LookupService offlinePreferenceSource, SuspendMarker settingModel, PackageModel packageModel, HistorySource simConfiguration) {
+	public NumberLocationModel(LookupService locationService, LookupService offlinePreferenceSource, SuspendMarker settingModel, PackageModel packageModel, CountryCodeResolver simConfiguration) {
 		this.primarySource = locationService;
 		this.fallbackSource = offlinePreferenceSource;
 		this.settingsProvider = settingModel;
@@ -71,7 +70,7 @@ public final class NumberLocationModel implements Disposable {
 
 	public final boolean isRegionActivated() {
 		boolean isActivated;
-		if (OpStyleUtil.isOpStyle2()) {
+		if (CscFeatureUtil.isOpStyle2()) {
 			isActivated = PackageModel.isTencentPnlSupported();
 		} else {
 			// A missing setting counts as activated, because the default is 1. Any value other

@@ -4,8 +4,8 @@ import app.pair.TaggedCallback
 import app.blur2.CallbackDispatcher
 import kotlin.jvm.internal.b0_2
 import app.dialer.data.ServiceSupplier
-import w50.k0_2
-import w50.r1_2
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.internal.functions.Functions
 
 data class FilterState(
@@ -42,10 +42,10 @@ data class FilterState(
      * Built on the filter's listeners, which FilterInfoProperty feeds a copy of the filter
      * whenever time or categoryId changes.
      */
-    fun buildLoader(): k0_2 {
-        val changes = filter.listeners.j(3)
-        val mapped = r1_2(changes, TaggedCallback(17, b0_2(11, this)), 0)
-        return k0_2(mapped, TaggedCallback(18, CallbackDispatcher(5)), Functions.emptyConsumer(), Functions.EMPTY_ACTION)
+    fun buildLoader(): Flowable<Any> {
+        val changes = filter.listeners.toFlowable(BackpressureStrategy.BUFFER)
+        val mapped = changes.map(TaggedCallback(17, b0_2(11, this)))
+        return mapped.doOnNext(TaggedCallback(18, CallbackDispatcher(5)))
     }
 
     override fun toString(): String {

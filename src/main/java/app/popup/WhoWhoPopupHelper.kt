@@ -58,7 +58,7 @@ class WhoWhoPopupHelper(modelSet: AppServices) : PopupHelper(0, modelSet) {
      */
     override fun getPopupType(): Int {
         var type = 0
-        if (!DeviceSpecHolder.instance.supported && this.isWhoWhoEnabled() && PackageManagerUtil.isAppInstalled(
+        if (!DeviceSpecHolder.spec.isResUi && this.isWhoWhoEnabled() && PackageManagerUtil.isAppInstalled(
                 "com.ktcs.whowho"
             )
         ) {

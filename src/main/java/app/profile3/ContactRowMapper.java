@@ -1,6 +1,6 @@
 package app.profile3;
 
-import app.calldata.BaseCallLog;
+import app.calllog4.BaseCallLog;
 
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -10,7 +10,7 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import app.calllog5.CallHistoryModel;
-import app.calllog7.CallLogsCommonModel;
+import calllog4.CallLogsCommonModel;
 import app.sync.FieldMapper;
 import com.samsung.android.dialtacts.model.data.BaseContact;
 

@@ -39,6 +39,7 @@ import app.places.factory.ServiceSupplier as PlacesServiceSupplier
 import app.contacts7.ContactPhotoReader as PlacesDataSource
 import permissionlist.ProfileSource
 import app.provider2.ServiceFactory as ProviderServiceFactory
+import app.messages.DataSource as ProviderDataSource
 import app.yellowpage.SettingsProvider as ProviderListSource
 import app.reflect.DialerHelper
 import app.util.ConstantNames

@@ -214,4 +214,55 @@ public final class RcsCapabilityDataSource
         return false;
     }
 
+    // The capability models call the checks above under these names; each hands on to the one whose
+    // log tag it carries.
+
+    public boolean checkRcsAvailable(final SemCapabilities capabilities)
+    {
+        return isRcsAvailable(capabilities);
+    }
+
+    public boolean isCapabilityFeatureAvailable(final SemCapabilities capabilities, final long feature)
+    {
+        return hasFeatureAvailable(capabilities, feature);
+    }
+
+    public boolean hasCapabilityFeature(final SemCapabilities capabilities, final long feature)
+    {
+        return hasFeatureFlag(capabilities, feature);
+    }
+
+    public long getFeatureBits(final SemCapabilities capabilities)
+    {
+        return getFeatureMask(capabilities);
+    }
+
+    public boolean isRcsUserFeatureAvailable(final SemCapabilities capabilities)
+    {
+        return isRcsUser(capabilities);
+    }
+
+    public boolean isRemoteRcsEnable(final SemCapabilities capabilities)
+    {
+        return isRemoteRcsEnabled(capabilities);
+    }
+
+    public boolean isSecondNumberState2()
+    {
+        return isSecondNumberActive();
+    }
+
+    public SemCapabilities getOwnCapabilities(final SemCapabilityManager manager)
+    {
+        return loadOwnCapabilities(manager);
+    }
+
+    /**
+     * Own capabilities are available when the service reports them available (callers pass
+     * non-null capabilities).
+     */
+    public boolean isCapabilityAvailable(final SemCapabilities capabilities)
+    {
+        return isServiceAvailable(capabilities);
+    }
 }

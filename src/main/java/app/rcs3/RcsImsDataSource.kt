@@ -226,4 +226,12 @@ class RcsImsDataSource(val contentResolver: ContentResolver) : ImsDataSource {
     fun isVideoCallEnabled(simSlot: Int): Boolean = getPsvtAvailable(simSlot)
 
     fun setVolte(simSlot: Int, preferenceValue: Boolean) = setVoLte(simSlot, preferenceValue)
+
+    /**
+     * Asked before the contact list reads the RCS capability rows (JsonMapper kind 22). Every state
+     * here is read from preferences or settings on each call, so nothing is reloaded: it logs.
+     */
+    fun refresh() {
+        Logger2.debug("RCS-ImsDataSource", "refresh")
+    }
 }

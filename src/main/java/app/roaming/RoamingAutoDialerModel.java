@@ -133,7 +133,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
             return defaultRoamingState;
         } else {
             // Single-SIM path: only the default slot is checked.
-            return getRoamingStatusForSlot(((TelephonyDataSource) telephony).getDefaultSimSlotId());
+            return getRoamingStatusForSlot(((TelephonyDataSource) telephony).getDefaultVoiceSlotId());
         }
     }
 
@@ -265,7 +265,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
                 isRadRoaming = telephonyModel.isRoaming(subscription, currentPlmn);
             } else if ("LGT".equals(opStyleVariation)) {
                 if (!TextUtils.isEmpty(currentPlmn)) {
-                    int simState = ((TelephonyDataSource) telephonyModel.telephony).getSimState(subscription);
+                    int simState = ((TelephonyDataSource) telephonyModel.telephony).getSimState2(subscription);
                     boolean isRoamingState = TelephonyModel.isRoamingState(currentPlmn);
                     Logger2.trace("TelephonyModel", "isRoamingLGT slotId : " + subscription + ", isRoamingState :" + isRoamingState);
                     boolean isKoreanMcc = false;
@@ -293,7 +293,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
     public boolean isPlmnOversea() {
         TelephonyDataSource telephonyDataSource = (TelephonyDataSource) telephony;
         int simState = telephonyDataSource.telephonyManager.getSimState();
-        String currentPlmn = getCurrentPlmn2(telephonyDataSource.getDefaultSimSlotId());
+        String currentPlmn = getCurrentPlmn2(telephonyDataSource.getDefaultVoiceSlotId());
         Logger2.debug("RoamingAutoDialerModel", "checkReturnDomestic current Plmn = " + currentPlmn);
         Logger2.debug("RoamingAutoDialerModel", "isPlmnOversea : isSimCardReady = " + simState);
         Logger2.debug("RoamingAutoDialerModel", "isPlmnOversea : currentPlmn = " + currentPlmn);
@@ -355,7 +355,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
                 boolean isMultiSim = ((SimModel) multiSimChecker).isPreferredSimAlwaysAsk();
                 boolean isRadRoaming = isMultiSim
                         ? isRadRoamingState(0) || isRadRoamingState(1)
-                        : isRadRoamingState(((TelephonyDataSource) telephony).getDefaultSimSlotId());
+                        : isRadRoamingState(((TelephonyDataSource) telephony).getDefaultVoiceSlotId());
                 DebugLog.logBoolean("isMultiSim State : ", "RoamingAutoDialerModel", isMultiSim);
                 if (!isRadRoaming) {
                     return intent;
@@ -421,7 +421,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
                     String numberFromIntent = PhoneNumberUtils.getNumberFromIntent(intent, Logger2.getContext());
                     // Numbers already starting with '+' keep their original data.
                     if (TextUtils.isEmpty(numberFromIntent) || !numberFromIntent.startsWith("+")) {
-                        String countryIso = ((TelephonyDataSource) telephonyModel.telephony).getCountryIso(3);
+                        String countryIso = ((TelephonyDataSource) telephonyModel.telephony).getNetworkCountryIso(3);
                         Logger2.info("RoamingAutoDialerModel", "countryIso : " + countryIso);
                         if (!TextUtils.isEmpty(countryIso)) {
                             // formatNumberToE164 returns null when the number cannot be formatted

@@ -12,7 +12,7 @@ import app.Logger2
 import app.calllog.StartupTaskRunnable
 import app.calllog.util.AppUtils
 import app.calllog5.TabViewManager
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.contacts.ui.ContactListDelegate
 import app.dispatch.Schedulers as AppSchedulers
 import app.dispatch.SchedulerSetup

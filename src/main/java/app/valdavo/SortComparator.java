@@ -34,7 +34,7 @@ public final class SortComparator implements Comparator {
                 return ComparisonsKt.compareValues(((BaseCallLog) obj).getNumber() != null ? ((BaseCallLog) obj).getNumber() : "null", ((BaseCallLog) obj2).getNumber() != null ? ((BaseCallLog) obj2).getNumber() : "null");
             case 2:
                 // The arguments are swapped, so the newest dateTime comes first.
-                return ComparisonsKt.compareValues(((ContactEntry) obj2).dateTime, ((ContactEntry) obj).dateTime);
+                return ComparisonsKt.compareValues(((BaseCallLog) obj2).getDate(), ((BaseCallLog) obj).getDate());
             case 3:
                 return ((RankedItem) obj).rank - ((RankedItem) obj2).rank;
             case 4:

@@ -2,8 +2,8 @@ package calllog.ui
 
 import android.view.ContextMenu
 import android.view.View
-import app.viewitem.BackgroundCallbackListener
-import app.viewitem.ViewItemData
+import app.viewitem.ItemOption as BackgroundCallbackListener
+import app.viewitem.CommunicationViewItemData as ViewItemData
 // Kind 1 is built by the call-history card adapter with itself (ruling 32: the cast names the class passed).
 import app.callhistory.TwoPaneCommunicationCardAdapter
 import app.calllog.viewitem.ContextMenuInfo
@@ -37,3 +37,11 @@ class ContextMenuListener(val action: Int, val owner: Any) : View.OnCreateContex
         }
     }
 }
+
+/*
+ * Kind 0 (ruling 69): the card data's options under the card (ItemOption type/text) are its
+ * context menu; each option's type is the menu item id and its text the title.
+ */
+private val ViewItemData.actions: List<BackgroundCallbackListener?> get() = options
+private val BackgroundCallbackListener.id: Int get() = type
+private val BackgroundCallbackListener.title: String? get() = text

@@ -45,7 +45,7 @@ class EmailActionProvider(
                         }
                     }
                     suggestionInfo.intent = intent
-                    suggestionInfo.iconResId = 2131231163
+                    suggestionInfo.source = 2131231163
                     suggestionInfo.label =
                         context.getString(2131953077) + context.getString(2131951955) + ' ' + valueOf
                 }

@@ -9,7 +9,7 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 import contactlist.ContactListUiModel;
 import core.rx.CompositeDisposable;
 import app.contacts.list.IndexScrollController;
-import rxoperators.JustSingle;
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableFromCallable;
 import io.reactivex.rxjava3.core.Flowable;
 
 /**
@@ -31,7 +31,7 @@ public final class ChnIndexDataLoader extends IndexScrollPresenter {
     }
 
     @Override
-    public final void onScrollPositionChanged(int i, IndexScrollController indexScrollController) {
+    public final void onIndexSelected(int i, IndexScrollController indexScrollController) {
         String str = "ContactListChnIndexDataLoaderHelper";
         Logger2.debug(str, "ChnIndex-loadChnIndexData");
         int sectionIndex = -1;
@@ -58,7 +58,7 @@ public final class ChnIndexDataLoader extends IndexScrollPresenter {
         }
         // Drops the previous load so only the latest position's result reaches the controller.
         this.disposables.clear();
-        Flowable single = new JustSingle(new IndexOrIdTask(this, sectionIndex, i));
+        Flowable single = new FlowableFromCallable(new IndexOrIdTask(this, sectionIndex, i));
         int bufferSize = Flowable.bufferSize();
         this.disposables.add(single.subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(new CallbackDispatcher(this, 3, indexScrollController), new app.search.listener.CallbackDispatcher(7, this), new TaskRunnable(5, this)));
     }

@@ -570,4 +570,8 @@ open class ExpandViewHelper(
     open fun refreshView(position: Int, fromExpand: Boolean, runnable: Runnable?) {
         expandCallback.refreshItem(position, fromExpand, runnable)
     }
+
+    /** The game row's chat button (ClickDispatcher2 kind 26). No game-chat screen exists in this tree: it logs. */
+    fun startGameChat(requestCode: Int, extra: Any?) =
+        Logger.debug("ExpandViewHelper", "startGameChat($requestCode): no game-chat screen in this tree")
 }

@@ -161,7 +161,7 @@ public class IndexScrollPresenter
      */
     public final void scheduleShow() {
         if (this.showSubscription != null) {
-            DisposableHelper.dispose(this.showSubscription);
+            this.showSubscription.dispose();
             this.subscriptions.delete(this.showSubscription);
         }
 
@@ -608,12 +608,12 @@ public class IndexScrollPresenter
 
     public final void scheduleIndexScrollCheck() {
         if (this.hideSubscription != null) {
-            DisposableHelper.dispose(this.hideSubscription);
+            this.hideSubscription.dispose();
             this.subscriptions.delete(this.hideSubscription);
         }
 
         if (this.showSubscription != null) {
-            DisposableHelper.dispose(this.showSubscription);
+            this.showSubscription.dispose();
             this.subscriptions.delete(this.showSubscription);
         }
 

@@ -4,9 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.os.Bundle
-import android.util.Log
 import android.view.View
-import com.google.protobuf.b2_2
 import app.Logger2
 import decorator.Decorator
 import app.dialer.support2.ActionDispatcher
@@ -14,11 +12,6 @@ import app.factory4.DecorationFlags
 import app.calllog4.CallLogViewItem
 import logging.LogFormatter
 import app.actions.DispatchPredicate
-import androidx.glance.appwidget.AppWidgetId as ActionKeyHolder
-import widget.StateTransform
-import app.future.logPrefix
-import widgetstate.LambdaHolder
-import widgetstate.WidgetStateUpdater
 
 abstract class AndroidUtils {
 
@@ -101,16 +94,5 @@ abstract class AndroidUtils {
             return null
         }
 
-        @JvmStatic
-        suspend fun updateAppWidgetState(context: Context, glanceId: ActionKeyHolder, updateState: suspend (Any?) -> Unit) {
-            val definition = LambdaHolder
-            val stateTransform = StateTransform(updateState, null, 1)
-            if (glanceId !is ActionKeyHolder) {
-                throw IllegalArgumentException("The glance ID is not the one of an App Widget")
-            }
-            val message = "updateAppWidgetState / $glanceId"
-            Log.d("".plus("GlanceAppWidgetState"), logPrefix + " " + message)
-            WidgetStateUpdater.update(context, definition, b2_2.n(glanceId.appWidgetId), stateTransform)
-        }
     }
 }

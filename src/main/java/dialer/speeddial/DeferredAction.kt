@@ -1,7 +1,7 @@
 package dialer.speeddial
 
 import app.Logger2
-import calllog4.CallLogsModel
+import app.calllog7.CallLogGroupModel as CallLogsModel
 import app.calllog.source.CallLogSource
 import app.device.DeviceStateModel
 import app.dispatch.Schedulers

@@ -402,6 +402,56 @@ class SpeedDialPresenter(
             return (modelSet.getFeatureModel() as FeatureModel).isSupported()
         }
 
+    // The names the speed-dial screen's spinner and buttons call (speeddial/ui, SpeedDialListSpinner;
+    // ruling 70: this is the presenter SpeedDialActivity runs), handing on to the members above.
+    fun getSpeedDialCount(): Int = maxCount
+
+    fun isSpeedDialSupported(): Boolean = isSupported
+
+    fun isNormalHorizontalDisplayType(): Boolean = isNormalHorizontalDisplay
+
+    /** The highest speed-dial number the spinner offers: this presenter's fixed limit (see logMaxCount). */
+    fun getSpeedDialMaxCount(): Int {
+        logMaxCount()
+        return 1000
+    }
+
+    /** The model set as the spinner manager reads it: its configuration supplier. */
+    val modelHolder: SpeedDialPresenter
+        get() = this
+
+    /** Gives the device configuration model (the theme check of the spinner's title). */
+    val configurationSupplier: java.util.function.Supplier<Any?>
+        get() = java.util.function.Supplier { modelSet.getDeviceConfigurationModel() }
+
+    /** Verizon keeps the numbers 911, 611, 411 and 211 (ImageSizes.sizes) out of speed dial. */
+    fun isVzwReservedNumber(num: Int): Boolean {
+        if ("VZW" == CscFeatureUtil.getOpStyleVariation()) {
+            for (reserved in app.ui.sizes.ImageSizes.sizes) {
+                if (num == reserved) return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * Sets up what the spinner reads before it loads: the preloaded (default app) entry, whose number the
+     * spinner leaves out. GUESS from the call order in SpeedDialSpinnerManager, flagged.
+     */
+    fun initSpinnerData() {
+        parseDefaultApp()
+    }
+
+    /**
+     * The add-contact button: opens the contact picker for the spinner's number, as onSpeedDialSelected
+     * does for the pick-contact id. The mode is always ADD here.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun addSpeedDial(number: Int, mode: app.picker.PickerMode) {
+        val pickContactId = ContactsUris.pickContactId ?: return
+        onSpeedDialSelected(number, pickContactId)
+    }
+
     /**
      * Logs the fixed limit of 1000 used in onSpeedDialSelected, not maxCount.
      */

@@ -15,9 +15,12 @@ import android.text.TextUtils
 import app.calendar.BitmapUtils
 import app.ui2.PermissionUtils
 import app.factory3.CommonUtils
-import contactdetail.LoadCompleteAction
+import contactdetail.ContactDetailRunnable as LoadCompleteAction
+import missedcall.notification.MissedCallIconFactory as MissedCallPhotoLoader
+import app.nui2.framework.drawable.CustomDrawable
+import contacts.storage.ContactLabels
 import com.samsung.android.dialer.R
-import app.calllog4.ContactEntry
+import app.calllog4.BaseCallLog as ContactEntry
 import app.text.DebugLog
 import dialpad3.ReferenceDispatcher
 import callerinfo.RallaTorContract
@@ -125,7 +128,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
         val userId = intent.getInt("MISSED_CALL_USER_ID", MultiUserHelper.getUserState())
         // With no active status-bar notifications, per-id clearing is skipped. Everything for the
         // user is cleared instead, and then marked read if ready.
-        if (activeNotifications.isEmpty()) {
+        if (getActiveNotifications().isEmpty()) {
             Logger2.debug(getTag(), "getAllStatusBarNotification empty")
 
             // first clear notification
@@ -159,7 +162,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
                 // The delay here is 500 ms, shorter than the 1000 ms used for delete-all.
                 val timer = Completable.timer(500L, TimeUnit.MILLISECONDS, SchedulerProvider.background())
                 val observer = CallbackCompletableObserver(MultiCallback(2, ErrorForwarder(this, 0)), CancelProcessTask(this, userId, 0))
-                timer.h(observer)
+                timer.subscribe(observer)
                 compositeDisposable.add(observer)
             }
         }
@@ -235,7 +238,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
                 // The number is appended only with CSC support and carrier id 11. Example: name
                 // "Shop" and number "123" give "Shop 123"; a null number leaves only the trailing
                 // space.
-                displayName = ecid.name + (if (AppUtils.isSupportedByCsc() && CarrierIds.getCarrierId() == 11) " " + (number ?: "") else "")
+                displayName = ecid.name + (if (CscFeatureUtil.getEnableEcid() && CarrierIds.getCarrierId() == 11) " " + (number ?: "") else "")
             } else {
                 val cnapName = newLog.cnapName
                 // A CNAP name that CommonUtils.isCnapNameHidden reports as hidden is skipped, so
@@ -243,9 +246,9 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
                 if (cnapName != null && cnapName.length != 0 && !CommonUtils.isCnapNameHidden(newLog.cnapName, newLog.networkName, newLog.assertedDisplayName, newLog.fenmeVanInfo)) {
                     Logger2.debug(getTag(), "cnapName")
                     displayName = newLog.cnapName!!
-                } else if (!TextUtils.isEmpty(DialpadUtils.getSpecialName(newLog.presentation, newLog.number))) {
+                } else if (!TextUtils.isEmpty(ContactLabels.getSpecialName(newLog.presentation, newLog.number))) {
                     Logger2.debug(getTag(), "specialName")
-                    displayName = DialpadUtils.getSpecialName(newLog.presentation, newLog.number)!!
+                    displayName = ContactLabels.getSpecialName(newLog.presentation, newLog.number)!!
                 } else {
                     val assertedDisplayName = newLog.assertedDisplayName
                     if (assertedDisplayName != null && assertedDisplayName.length != 0 && CscFeatureUtil.isAssertedIdentitySupported()) {
@@ -390,7 +393,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
                         val uri = Uri.parse(loaderFenmeVan!!.imageUrl)
                         UriLog.log(uri, "TMB FenmeVan Image Uri : ", "CLN-PhotoLoader")
                         uri
-                    } else if (!AppUtils.isSupportedByCsc()) {
+                    } else if (!CscFeatureUtil.getEnableEcid()) {
                         null
                     } else {
                         val ecid = newLog.ecidInfo
@@ -412,7 +415,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
             if (photoUri != null) {
                 // Drawables are cached per URI. Only successful loads are stored, so a URI that
                 // failed is tried again for the next notification.
-                drawable = drawables[photoUri]
+                drawable = drawables[photoUri] as Drawable?
                 if (drawable == null) {
                     val scheme = photoUri.scheme
                     DebugLog.log("scheme : ", scheme, "CLN-PhotoLoader")
@@ -424,7 +427,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
                         try {
                             val connection: URLConnection = URL(photoUri.toString()).openConnection()
                             BufferedInputStream((connection as HttpURLConnection).inputStream).use { stream ->
-                                val roundedDrawable = h3.a_2(resources, BitmapFactory.decodeStream(stream))
+                                val roundedDrawable = CustomDrawable(resources, BitmapFactory.decodeStream(stream))
                                 roundedDrawable.d.isAntiAlias = true
                                 roundedDrawable.invalidateSelf()
                                 roundedDrawable.b()
@@ -454,7 +457,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
                                         Logger2.error("CLN-PhotoLoader", "Bitmap is null")
                                         null
                                     } else {
-                                        h3.a_2(resources, decoded).also {
+                                        CustomDrawable(resources, decoded).also {
                                             it.d.isAntiAlias = true
                                             it.invalidateSelf()
                                             it.b()
@@ -530,7 +533,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
                 var iconBitmap: Bitmap?
                 if (contactId != 0L && loader.contactKind != 2L) {
                     Logger2.debug("CLN-PhotoLoader", "saved contact image")
-                    iconBitmap = contactBitmaps[contactId]
+                    iconBitmap = contactBitmaps[contactId] as Bitmap?
                     if (iconBitmap == null) {
                         val tile = LetterTileDrawable(context)
                         tile.displayName = newLog.name
@@ -742,7 +745,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
         // name.
         @JvmStatic
         fun isEcidLog(newLog: ContactEntry): Boolean {
-            if (AppUtils.isSupportedByCsc()) {
+            if (CscFeatureUtil.getEnableEcid()) {
                 val ecid = newLog.ecidInfo
                 if (ecid != null && newLog.contactId == 0L && !TextUtils.isEmpty(ecid.name)) {
                     return true

@@ -1,7 +1,7 @@
 package missedcall.notification
 
 import android.service.notification.StatusBarNotification
-import app.calllog4.ContactEntry
+import app.calllog4.BaseCallLog as ContactEntry
 import app.common.util.AppUtils
 import app.calls.plus.NotificationData
 import notificationdata.CustomType
@@ -97,7 +97,7 @@ class CallLogNotificationFilter(
         return data.filterNot {
             // Locale.US keeps the digits ASCII so tags match whatever the device locale is; user 0
             // with contact 42 matches tag "0:42".
-            String.format(Locale.US, "%d:%d", userId, it.contactId) in snoozedTags
+            String.format(Locale.US, "%d:%d", userId, it.id) in snoozedTags
         }
     }
 }

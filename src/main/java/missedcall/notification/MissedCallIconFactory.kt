@@ -12,9 +12,11 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.Shader
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.content.Context
+import android.telephony.TelephonyManager
 
 import app.Logger2 as AppContext
-import app.calllog4.ContactEntry
+import app.calllog4.BaseCallLog as ContactEntry
 import app.calls.PhoneCommonModelSet
 import app.calls.plus.FenmeVanData
 import app.common.util.AppUtils
@@ -43,7 +45,7 @@ class MissedCallIconFactory(val callInfo: FenmeVanData,
     val timestamp: Long = newLog.dataId
     var photoUri: Uri? = null
     val contactInfo: RallaTorData? = newLog.groupInfo
-    val dateKey: Long = AppUtils.getTimestampEra(newLog.dataId)
+    val dateKey: Long = if (android.provider.ContactsContract.Contacts.isEnterpriseContactId(newLog.dataId)) 1L else 0L
     val resources: Resources? = service.resources
     val iconSize: Int
     var notificationId: Int
@@ -150,8 +152,33 @@ class MissedCallIconFactory(val callInfo: FenmeVanData,
         return circleBitmap
     }
 
+    /*
+     * The names AbstractMissedCallNotifier reads this factory by (it builds it as its photo loader
+     * with the same nine arguments): the smart-call data, the context, the business-calling data,
+     * the call's contact and SIM slot, whether the device has more than one SIM, the user whose
+     * content URIs are read (-1 for the current one), the overlay margin and the two bitmap steps.
+     */
+    val rallaTorData: RallaTorData? get() = contactInfo
+    val context: Context get() = service
+    val fenmeVanData: FenmeVanData get() = callInfo
+    val contactId: Long = newLog.contactId
+    val simId: Int = newLog.simCardId
+    /** The contact type a call-log search fills (BaseCallLog.contactKind); kind 2 keeps the placeholder. Flagged (ruling 79). */
+    val contactKind: Long = newLog.contactKind.toLong()
+    val isMultiSim: Boolean = (service.getSystemService(TelephonyManager::class.java)?.activeModemCount ?: 1) > 1
+    var userId: Int = -1
+    val overlayPadding: Int get() = overlayMargin
+
+    fun getBitmapWithOverlay(icon: Drawable?, overlayIconRes: Int): Bitmap? = createBadgedIcon(icon, overlayIconRes)
+
+    fun createIconBitmap(icon: Bitmap?, resId: Int, isRallaTor: Boolean): Bitmap? = createCircularPhoto(icon, resId, isRallaTor)
+
     companion object {
         @JvmField
         val ALLOWED_URI_SCHEMES = arrayListOf("http", "https")
+
+        /** The schemes fetched over the network, under the notifier's name. */
+        @JvmField
+        val HTTP_SCHEMES = ALLOWED_URI_SCHEMES
     }
 }

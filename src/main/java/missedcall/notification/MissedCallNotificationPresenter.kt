@@ -5,7 +5,7 @@ import android.app.PendingIntent
 import android.app.TaskStackBuilder
 import android.content.Intent
 import android.os.Bundle
-import app.calllog4.ContactEntry
+import app.calllog4.BaseCallLog as ContactEntry
 import app.calllog4.StirShakenStatus
 import calllogquery.CallLogQuery
 import app.variation.CarrierIds
@@ -106,7 +106,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
      */
     fun buildFenmeVanData(k: ContactEntry): FenmeVanData? {
         if (DialpadUtils.isVbcOrRcdEnabled()) {
-            val presentation = k.presentation
+            val presentation = k.priority
             var importance = ""
             // Importance is "1" only for presentation 1; otherwise it stays empty.
             if (presentation == 1) {
@@ -136,7 +136,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
                 return fenmeVanData
             }
 
-            val fenmeVanString = k.cnapName
+            val fenmeVanString = k.fenmeVan
             if (fenmeVanString != null && fenmeVanString.length != 0) {
                 Logger2.logVerbose(TAG, "fenmeVanString : $fenmeVanString")
                 // The CNAP string must split into exactly ten pipe-separated fields, e.g.
@@ -241,7 +241,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         // True when an active notification already carries the tag built from this user and
         // contact id.
         val tags = (dependencies.getNotificationModel() as NotificationManagerWrapper).getNotificationKeys(3)
-        val contactId = newLog.contactId
+        val contactId = newLog.id
         return tags.contains((notificationView as BaseNotificationView).createTag(userId, contactId))
     }
 
@@ -261,7 +261,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         val scheduled = completable.subscribeOn(SchedulerProvider.io())
         val onComplete = PresenterAction(0)
         val onError = PresenterConsumer(8, LoggingFunction(21))
-        scheduled.h(CallbackCompletableObserver(onError, onComplete))
+        scheduled.subscribe(CallbackCompletableObserver(onError, onComplete))
     }
 
     public override fun processNewLogs(newLogs: ArrayList<Any>, userId: Int) {
@@ -273,7 +273,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         val completable: Completable = Completable.fromAction(markAction)
         val scheduled = completable.subscribeOn(SchedulerProvider.io())
         val onComplete = UserIdAction(userId, 3, this)
-        scheduled.h(CallbackCompletableObserver(Functions.ON_ERROR_MISSING, onComplete))
+        scheduled.subscribe(CallbackCompletableObserver(Functions.ON_ERROR_MISSING, onComplete))
     }
 
     public override fun bindBadge(data: NotificationData) {
@@ -360,7 +360,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
     public override fun bindCallerInfo(data: NotificationData, newLog: ContactEntry) {
         val context = (notificationView as BaseNotificationView).service
         // Era 1 of the data id selects the work-call title.
-        var title: String? = if (1 == AppUtils.getTimestampEra(newLog.dataId))
+        var title: String? = if (android.provider.ContactsContract.Contacts.isEnterpriseContactId(newLog.dataId))
             context.getString(R.string.notification_missedWorkCallTitle)
         else
             context.getString(R.string.notification_missedCallTitle)

@@ -9,7 +9,7 @@ import android.content.res.Resources
 import app.sim2.SimModel
 import app.base.service.NotificationManagerWrapper
 import app.calllog.history.HistoryLoadRunnable
-import app.calllog4.ContactEntry
+import app.calllog4.BaseCallLog as ContactEntry
 import app.calls.PhoneCommonModelSet
 import app.calls.plus.NotificationData
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -143,7 +143,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
         // Returns true only when a notification tagged for this index and contact id is already
         // active. A null entry throws here.
         val activeNotifications = model.getNotificationKeys(101)
-        val number: Long = newLogs!!.contactId
+        val number: Long = newLogs!!.id
         val abstractNotificationView = view3 as AbstractCallLogNotificationHelper
         return activeNotifications.contains(abstractNotificationView.createTag(index, number))
     }

@@ -18,7 +18,7 @@ import com.samsung.android.dialer.R
 import app.callhistory.DelegatingHolder
 import contract.SearchStatusContract
 import decorator.Decorator
-import app.calllog.history2.CallHistoryPresenter
+import callhistory.CallHistoryPresenter
 import logging.LogUtils
 import app.dialer.support2.ProfileModel
 import tv.ProviderFactory

@@ -36,11 +36,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 
-import profile.ContactsDelegate;
+import androidx.loader.app.LoaderManager;
 import app.lifeservice.MinorModeUtil;
 import app.lifeservice.YellowPageManager;
 import app.lifeservice.YellowPageUris;
-import app.place.model.SortOrder;
+
 import app.search.listener.CallbackDispatcher;
 import listeners.YellowPageCallback;
 import com.samsung.android.util.SemLog;
@@ -76,7 +76,7 @@ public class YellowPageFragment extends Fragment {
     public int mOrientation;
     public String mCityName;
     public static final String BUILD_CHARACTERISTICS = SemSystemProperties.get("ro.build.characteristics");
-    public final ContactsDelegate mLoaderCallbacks = new ContactsDelegate(this);
+    public final LifeServiceLoaderCallbacks mLoaderCallbacks = new LifeServiceLoaderCallbacks(this);
 
     public boolean mConfigChanged;
     public boolean mShowagain = true;
@@ -380,7 +380,7 @@ public class YellowPageFragment extends Fragment {
     }
 
     public final void startLoader() {
-        SortOrder.getInstance(this).initLoader(10, mLoaderCallbacks).forceLoad();
+        LoaderManager.getInstance(this).initLoader(10, null, mLoaderCallbacks).forceLoad();
     }
 
     /**

@@ -27,7 +27,7 @@ import app.contacts5.ContactsHelper
 import app.action.ListActionData
 import app.ims.ImsUiManager
 import app.insets.InsetsAnimationCallback
-import app.lock.DelegatingHandler
+import app.callhistory.DelegatingHolder
 import app.menu2.SystemBarsInsetsCallback
 import app.phone.PhoneUtils
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
@@ -196,7 +196,7 @@ internal class CallLogPickerViewManager(callLogController: CallLogController, co
         if (selectionAdapter.isOnlyRcsPicker) {
             selectionWindow.setRcsIconType(selectionAdapter.sessionProvider.rcsHelper().injected.rcsSettings.isRcsAvailable())
         }
-        selectionAdapter.selectionWindow.setListener(DelegatingHandler(selectionAdapter))
+        selectionAdapter.selectionWindow.setListener(DelegatingHolder(8, selectionAdapter))
         // The preset selection's size and hash are written to alreadySelectedSize and
         // alreadySelectedHash. saveState then stores them.
         if (!initialPickerData.isNullOrEmpty()) {

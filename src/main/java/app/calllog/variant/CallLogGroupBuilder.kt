@@ -326,6 +326,7 @@ open class CallLogGroupBuilder(
         action.screenCall = first.screenCall
         action.date = first.date
         action.callNoteId = first.secNoteId
+        action.callLog = first
         val title = first.callSummaryTitle
         action.callSummaryTitle = title
         action.isCallSummaryTitleExist = !(title == null || title.isEmpty())

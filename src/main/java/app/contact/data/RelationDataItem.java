@@ -8,6 +8,18 @@ import com.samsung.android.dialtacts.model.data.Mergeable;
  * Stores the name in data1, the type in data5 and the label in data6.
  */
 public final class RelationDataItem extends DataItem {
+    /**
+     * The sync key the relation card hands on as the related raw contact (data_sync1, as
+     * SyncedNameDataItem reads it); -1 when missing.
+     */
+    public final long getSyncKey() {
+        Long asLong = this.values.getAsLong("data_sync1");
+        if (asLong == null) {
+            return -1L;
+        }
+        return asLong.longValue();
+    }
+
     public final String getLabel() {
         return this.values.getAsString("data6");
     }

@@ -97,6 +97,13 @@ class DataRow() : Parcelable {
     /** A usable row: it stands and holds something. */
     fun isValid(): Boolean = !isDeleted() && currentValues.size() > 0
 
+    /**
+     * The removeIf test ContactSaveModel runs over the entries once an edit is fanned out
+     * (ResultMappingFunction kinds 7 and 8): true for a row to drop, one that no longer stands or
+     * holds nothing (ruling 72; flagged for review).
+     */
+    fun toEntry(): Boolean = !isValid()
+
     override fun describeContents(): Int = 0
 
     /** Written in the order ParcelCreator kind 26 reads it back. */

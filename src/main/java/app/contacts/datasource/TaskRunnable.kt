@@ -39,7 +39,6 @@ import com.samsung.android.dialer.detail.calllog.view.dialog.AddTagTip
 import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
 import io.reactivex.rxjava3.functions.Action
-import contactlist.presenter.ChnIndexDataLoader
 import callhistory.CallHistoryPresenter
 import calllog.ui.CallHistoryFragment
 
@@ -97,10 +96,9 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
             // Kinds 2 and 4 are posted only by app.dialer.misc.BelveRoDataLoader, which only the unconstructed
             // misc BelveRoPresenter builds: TaskRunnableOlderSearchKinds in TaskRunnableLegacyKinds.kt.
             2, 4 -> throw UnsupportedOperationException("kind $kind moved to TaskRunnableOlderSearchKinds: only the misc BelveRo loader posts it")
-            5 -> {
-                (target as ChnIndexDataLoader).lastPosition = -1
-                Logger2.d("ContactListChnIndexDataLoaderHelper", "ChnIndex-onChnIndexComplete")
-            }
+            // Kind 5 is posted only by contactlist.presenter.ChnIndexDataLoader, which nothing constructs
+            // (app.contactlist2's loader is the running one): TaskRunnableOlderIndexKinds in TaskRunnableLegacyKinds.kt.
+            5 -> throw UnsupportedOperationException("kind 5 moved to TaskRunnableOlderIndexKinds: only the older index loader posts it")
             7 -> {
                 val b = target as ContentObserver
                 Logger2.d("ContactListFilterModel", "unregisterContentObserver")

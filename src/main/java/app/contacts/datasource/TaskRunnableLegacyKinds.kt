@@ -1,5 +1,6 @@
 package app.contacts.datasource
 
+import contactlist.presenter.ChnIndexDataLoader
 import app.dialer.misc.BelveRoDataLoader
 import app.fenvotia.BelveRoViewState
 import com.samsung.android.dialer.search.activity.BelveRoActivity
@@ -260,6 +261,18 @@ internal class TaskRunnableOlderSearchKinds(val kind: Int, val target: Any) {
                     }
                 }
                 b.listView.showProgress(true)
+            }
+        }
+    }
+}
+
+// TaskRunnable kind 5: posted only by contactlist.presenter.ChnIndexDataLoader, the older index loader nothing constructs.
+internal class TaskRunnableOlderIndexKinds(val kind: Int, val target: Any) {
+    fun run() {
+        when (kind) {
+            5 -> {
+                (target as ChnIndexDataLoader).lastPosition = -1
+                Logger2.d("ContactListChnIndexDataLoaderHelper", "ChnIndex-onChnIndexComplete")
             }
         }
     }

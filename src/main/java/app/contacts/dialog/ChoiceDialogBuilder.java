@@ -22,7 +22,7 @@ public final class ChoiceDialogBuilder extends DialogBuilder {
      * is index 1.
      */
     public AlertDialog createChoiceDialog(MultiModeHolder listener) {
-        AlertDialogParams params = (AlertDialogParams) target;
+        AlertDialogParams params = (AlertDialogParams) getTarget();
         CharSequence[] items = {
                 params.context.getResources().getString(2131952015), params.context.getResources().getString(2131953431)};
 

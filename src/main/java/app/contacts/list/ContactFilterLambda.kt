@@ -4,17 +4,12 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import app.broadcast.BroadcastListener
-import app.broadcast.BroadcastRegistrar
-import app.calllog.data.SelectionKey
-import app.calllog.item.SelectionWindowItem
-import app.calllog.picker.CallLogPickerImpl
+import android.content.BroadcastReceiver as BroadcastListener
+import app.observer.ContentObserverDataSource as BroadcastRegistrar
 import app.Logger2
 import accounttype.model.AccountTypeModel
-import app.dispatch.Schedulers as RxSchedulers
-import app.text.DebugLog
-import app.ui.restore.ViewRestorer
-import app.ui.state.ViewState
+import app.calls.ui3.FenmeVanInfoViewHolder as ViewRestorer
+import call.history.VoicemailViewModel as ViewState
 import com.samsung.android.dialtacts.model.data.ContactListFilter
 import java.util.Arrays
 import kotlin.jvm.internal.Ref
@@ -72,31 +67,16 @@ class ContactFilterLambda(
                 val actionsCopy = Arrays.copyOf(actions, actions.size)
                 val listener = first as BroadcastListener
                 val intentFilter = second as IntentFilter
-                BroadcastRegistrar.register(owner as BroadcastRegistrar, listener, intentFilter, actionsCopy)
+                BroadcastRegistrar.registerReceiver2(owner as BroadcastRegistrar, listener, intentFilter, *actionsCopy)
             }
             2 -> {
                 val bundle = arg as Bundle
                 val view = second as View
                 val state = third as ViewState
-                (owner as ViewRestorer).restore(bundle, first as ViewGroup, view, state)
+                (owner as ViewRestorer).showSharedContent(bundle, first as ViewGroup, view, state)
             }
-            else -> {
-                val item = arg as SelectionWindowItem
-                val picker = owner as CallLogPickerImpl
-                DebugLog.logValue("onCompletedUpdateSelectionWindowItemForContactChange: ", item.description, "CallLogPickerImpl")
-                val oldKey = second as SelectionKey
-                val newKey = third as SelectionKey
-                val sameKey = oldKey.isSameAs(newKey)
-                val components = picker.components
-                // The repository is updated only when the key changed, but the view is told about
-                // the item in both cases.
-                if (!sameKey) {
-                    val repository = components.selectionSource.repository()
-                    val update = repository.updateItems(app.reflect.F_2.V(newKey))
-                    update.subscribeOn(RxSchedulers.io()).subscribe()
-                }
-                components.view.onSelectionItemUpdated(first as String, item)
-            }
+            // The default (the call-log picker's selection-window update) is constructed by nothing here:
+            // ContactFilterLambdaLegacyKinds.kt (ruling 16).
         }
     }
 }

@@ -537,6 +537,23 @@ open class ContactListPresenter(
     }
 
     /**
+     * Sets the contacts tab's app-bar subtitle again (the account filter's title or the contact
+     * count), through the tab's own path (ContactTab.getAppBarSubTitle + updateAppBar), when the
+     * tab is shown or VoWiFi changes. Off the dialer host, or before the tab has its app bar,
+     * it only logs (ruling 72; flagged for review).
+     */
+    fun showAccountSubtitle() {
+        val host = contactListView.activity as? DialtactsActivity
+        val tab = host?.tabManager?.getTabForType(2) as? app.calllog3.ContactTab
+        val appBar = tab?.appBarController
+        if (host == null || tab == null || appBar == null) {
+            Logger2.debug(TAG, "showAccountSubtitle: no contacts tab app bar")
+            return
+        }
+        appBar.updateAppBar(tab.getAppBarSubTitle(tab.pendingCount), tab.isEmptyFilter, host)
+    }
+
+    /**
      * The face picked for a favourite's photo suggestion becomes the photo of the contact's name
      * raw contact: its photo row is updated, or one is added when it has none. The write runs on
      * the io scheduler; the list loads again when it is done.

@@ -12,12 +12,12 @@ import app.calllog.JsonMapper as TaskRunner
 import app.calllog3.CallLogChangeObserver
 import app.callhistory.ActionConsumer
 import app.data.DelegatingCallback
-import app.data.DisposableHolder
+import app.data.ContactLoadHandler as DisposableHolder
 import app.dialer.dispatch.DispatchRunnable
 import app.dialer.dispatch.TaskRunner as ObserverAction
 import app.dialer.dispatch.ErrorHandler as SubjectAction
 import dialpad4.DialpadTarget
-import app.functions.ValueMapper
+import io.reactivex.rxjava3.internal.functions.Functions.justFunction
 import mivilor.MiviLorDataSource
 import app.contactlist2.EventDispatcher
 import app.ims.ImsUiManager
@@ -191,7 +191,8 @@ class ContactListTask(
                         val disposed = subscribed.doFinally(ObserverAction(28, observer))
                         val subjectAction = EventDispatcher(22, SubjectAction(subject, 10))
                         val observed = disposed.doOnNext(subjectAction)
-                        val mapper = ValueMapper(2, false)
+                        // Each change maps to the constant false (Functions.justFunction, ruling 64): handler 3 only reloads.
+                        val mapper = justFunction<Any, Boolean>(false)
                         val changes = observed.map(mapper).toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
 
                         val disposable4 = changes

@@ -180,24 +180,7 @@ class ContactListUiModel {
         }
     }
 
-    fun getVideoCallIconData(searchResultMap: ArrayList<Any?>): VideoCallIconData {
-        val imsUiManager = app.phone.AppServices.shared.getImsUiManager() as ImsUiManager
-        val imsManagerDependency = imsUiManager.imsManagerDependency
-        val emptyIconData = VideoCallIconData()
-        // With no entries, no capability lookup is made and a default VideoCallIconData is
-        // returned.
-        if (searchResultMap.isEmpty()) {
-            return emptyIconData
-        }
-        val numbers = (imsManagerDependency.zenreRoModel as ZenreRoModel).filterNumbers(searchResultMap)
-        return imsUiManager.buildVideoCallIconData(
-            numbers,
-            (imsManagerDependency.zenreRoModel as ZenreRoModel).getCapabilityMap("", numbers, false),
-            8,
-            false,
-            false
-        )
-    }
+    // getVideoCallIconData(ArrayList) is called by nothing here: ContactListUiModelLegacyMembers.kt (ruling 32).
 
     /**
      * Returns 0 when the global setting has never been written.

@@ -239,19 +239,7 @@ class PresenterActionHandler(
                     presenter.saveGoogleSyncSetting(event)
                 }
             }
-            14 -> {
-                val event = obj as Boolean
-                // The refresh waits until false arrives. The flag is cleared first, so each
-                // pending request refreshes the list once.
-                if (!event && presenter.tipState.pendingRefresh) {
-                    presenter.tipState.pendingRefresh = false
-                    presenter.view.refreshList()
-                }
-            }
-            15 -> {
-                val event = obj as Intent
-                presenter.view.handleIntent(event)
-            }
+            // Kinds 14, 15, 17, 19 and 20 are constructed by nothing here: PresenterActionHandlerLegacyKinds.kt (ruling 16).
             16 -> {
                 val event = obj as Boolean
                 LogHelper.logFlag("DataSimPreferredListenChange : ", "ContactListPresenter", event)
@@ -261,10 +249,6 @@ class PresenterActionHandler(
                 ) {
                     presenter.reloadSimState()
                 }
-            }
-            17 -> {
-                val event = obj as Int
-                presenter.onCountChanged(event)
             }
             18 -> {
                 val event = obj as BaseGroupInfo
@@ -281,21 +265,6 @@ class PresenterActionHandler(
                 intent.putExtra("GroupInfo", bundle)
                 // Request code 0.
                 contactListFragment.startActivityForResult(intent, 0)
-            }
-            19 -> {
-                val event = obj as Int
-                // The list is refreshed only when the count really changes.
-                if (presenter.groupsCount != event) {
-                    LogHelper.logValue("loadGroupsCount : ", event, "ContactListPresenter")
-                    presenter.groupsCount = event
-                    presenter.view.refreshList()
-                }
-            }
-            20 -> {
-                val event = obj as Boolean
-                Logger2.debug("ContactListPresenter", "setPhoneNumberAsPrimary : $event")
-                // The toast is shown for both true and false.
-                presenter.view.showToast(Logger2.context().getString(R.string.call_log_set_as_default_changed))
             }
             21 -> {
                 val event = obj as MediaPermissionState

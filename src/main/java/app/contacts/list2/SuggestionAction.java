@@ -63,7 +63,7 @@ public final class SuggestionAction implements Function1 {
                     // A detached fragment gets only a warning and no update.
                     if (!contactListFragment.isAdded()) {
                         Logger2.warn("ContactListFragment", "showProfileCardSuggestAppBar called after fragment detached");
-                    } else if (contactListFragment.callerType == ListType.PHONE) {
+                    } else if (contactListFragment.getCallerType() == ListType.PHONE) {
                         AppBarSuggestionHandler appBarSuggestionHandler = contactListFragment.profileCardSuggestController;
                         if (appBarSuggestionHandler != null) {
                             appBarSuggestionHandler.show(Boolean.TRUE, contactListFragment.getContactListPresenter(), profileSuggestionData);

@@ -8,7 +8,7 @@ import app.calllog.MultiCaseLambda
 import app.contacts.list2.SwitchingCallbackAdapter
 import app.search2.SettingsStatusTask
 import app.blur2.CallbackDispatcher
-import app.carrier.CarrierFeatures
+import com.samsung.android.dialtacts.util.CscFeatureUtil as CarrierFeatures
 import app.functions.CancellationSignalCanceller as CancelAction
 import duplicates.DuplicateContactModel as CleanupHolder
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
@@ -110,7 +110,7 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource<Any> {
 
             // && binds tighter than ||, so both code checks must match to form one blocking
             // condition.
-            if ("VZW" == CscFeatureUtil.getSalesCode() && "VZW" == CarrierFeatures.carrierCode() ||
+            if ("VZW" == CscFeatureUtil.getSalesCode() && "VZW" == CarrierFeatures.getOperatorCode() ||
                 Logger2.isTipBlocked() || Logger2.isTipHidden() || Logger2.isBackupTipBlocked() ||
                 Logger2.isRestrictedMode() ||
                 DeviceSpec.instance().isExcluded(UserIdentity.keyFor(dialtactsActivity))

@@ -158,7 +158,7 @@ public open class ContactListExpandStrategy : ContactListItemStrategy() {
             val visibility = if (highlight) 0 else 4
             val selectionEnabled = adapter.isSelectionEnabled()
             photoView.updateCheckBox(visibility, item.displayName, selectionEnabled)
-            if (!adapter.dataSource.isSelectionMode && !DeviceSpecHolder.PermissionChecker.check(holder.photoView.context)) {
+            if (!adapter.dataSource.isSelectionMode && !DeviceSpecHolder.spec.isTabletUi(holder.photoView.context)) {
                 val layout = holder.photoImageParent
                 bindPhoto(layout, item, adapter, pos)
             } else {

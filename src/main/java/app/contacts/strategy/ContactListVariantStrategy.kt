@@ -62,7 +62,7 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
                 return
             }
             super.applyRoundedCorners(item, target)
-        } else if (!DeviceSpecHolder.PermissionChecker.check(target.context)) {
+        } else if (!DeviceSpecHolder.spec.isTabletUi(target.context)) {
             super.applyRoundedCorners(item, target)
         } else if (target is RoundedCardView) {
             target.setRoundedCorners(0)
@@ -168,7 +168,7 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
             val listItemHolder2 = holder as ContactListItemViewHolder
             val context = holder.itemView.getContext()
             val res = Logger2.getAppContext().getResources()
-            if (DeviceSpecHolder.PermissionChecker.check(context)) {
+            if (DeviceSpecHolder.spec.isTabletUi(context)) {
                 listItemHolder2.listLayout.setPaddingRelative(res.getDimensionPixelSize(2131165645), 0, 0, 0)
             } else {
                 listItemHolder2.listLayout.setPaddingRelative(0, 0, 0, 0)
@@ -254,7 +254,7 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
                 if (selected) {
                     holder.badgeView.setBackground(holder.badgeView.getContext().getDrawable(2131231125))
                 } else if (item.isActivated) {
-                    if (DeviceSpecHolder.PermissionChecker.check(holder.badgeView.getContext())) {
+                    if (DeviceSpecHolder.spec.isTabletUi(holder.badgeView.getContext())) {
                         holder.badgeView.setBackground(holder.badgeView.getContext().getDrawable(2131231125))
                     } else {
                         holder.badgeView.setBackground(null)
@@ -269,7 +269,7 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
             if (selected) {
                 holder.badgeView.setBackground(Logger2.getAppContext().getDrawable(2131231049))
             } else if (item.isActivated) {
-                if (DeviceSpecHolder.PermissionChecker.check(holder.badgeView.getContext())) {
+                if (DeviceSpecHolder.spec.isTabletUi(holder.badgeView.getContext())) {
                     holder.badgeView.setBackground(Logger2.getAppContext().getDrawable(2131231125))
                 } else {
                     holder.badgeView.setBackground(null)
@@ -325,7 +325,7 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
             } else {
                 super.setDividerVisibility(holder, visible)
             }
-        } else if (DeviceSpecHolder.PermissionChecker.check(holder.itemView.getContext())) {
+        } else if (DeviceSpecHolder.spec.isTabletUi(holder.itemView.getContext())) {
             holder.selectionOverlay.setVisibility(View.GONE)
         } else {
             super.setDividerVisibility(holder, visible)
@@ -411,7 +411,7 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
         public fun applyTextColors(target: ButtonBaseViewHolder) {
             val context = target.itemView.getContext()
             val listItemHolder = target as ContactListItemViewHolder
-            if (DeviceSpecHolder.PermissionChecker.check(context) && !CalendarLayoutUtils.isWallpaperThemeOn()) {
+            if (DeviceSpecHolder.spec.isTabletUi(context) && !CalendarLayoutUtils.isWallpaperThemeOn()) {
                 listItemHolder.titleView.setTextColor(context.getColor(2131099800))
             } else {
                 listItemHolder.titleView.setTextColor(context.getColor(2131100787))

@@ -93,7 +93,7 @@ class CallLogItemBinder(val groupId: Long, photoEnabled: Boolean) {
             // fragment's presenter.
             if (!it.isInfoLoaded) {
                 val dialerListPresenter = fragment!!.presenter
-                dialerListPresenter.loadItemInfo(adapterId, position, it)
+                dialerListPresenter.updateCallLogItem(adapterId, position, it)
             }
         }
     }

@@ -1,9 +1,5 @@
 package app.dialer.data
 
-import app.business.BusinessInfoViewModel
-import app.ims.ImsUiManager
-import app.rcs.capability.ContactsCapabilityManager
-import app.search.RecentSearchDataSource
 import java.util.concurrent.Callable
 
 /**
@@ -20,15 +16,8 @@ class PreferenceCallable(
         // type runs a capability check.
         return when (taskType) {
             0 -> (owner as PreferenceModel).preference.getInt2(value, key)
-            1 -> (owner as RecentSearchDataSource).dataSource
-                .saveRecentSearch(key, value, System.currentTimeMillis())
-            else -> (((owner as BusinessInfoViewModel)
-                .dependencies
-                .imsUiManagerProvider
-                .get() as ImsUiManager)
-                .imsService
-                .capabilityManager as ContactsCapabilityManager)
-                .checkCapability(value, -1, 4L, key)
+            // Kinds 1 and above are constructed by nothing here (PreferenceCallableLegacyKinds.kt).
+            else -> null
         }
     }
 }

@@ -18,7 +18,6 @@ import app.calls.ui.DialogButtonClickListener;
 import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.FragmentManager;
-import app.parcel3.FragmentTransactionCompat;
 import app.ui2.PopupAnchorUtils;
 
 import com.samsung.android.dialer.R;
@@ -51,7 +50,7 @@ public class MultiNumberDialogFragment extends BaseDialogFragment {
                 PhoneNumberItem phoneNumberItem = (PhoneNumberItem) parcelableArrayList.get(index);
                 ArrayList<MultiNumberItem> arrayList = this.numberItems;
                 MultiNumberItem multiNumberItem = new MultiNumberItem();
-                multiNumberItem.label = phoneNumberItem.dataId;
+                multiNumberItem.label = phoneNumberItem.type;
                 multiNumberItem.number = phoneNumberItem.formattedNumber;
                 multiNumberItem.type = phoneNumberItem.type;
                 arrayList.add(multiNumberItem);
@@ -96,13 +95,6 @@ public class MultiNumberDialogFragment extends BaseDialogFragment {
         }
         alertDialog.create();
         return alertDialog;
-    }
-
-    @Override
-    public final void show(FragmentManager fragmentManagerCompat, String tag) {
-        FragmentTransactionCompat beginTransaction = new FragmentTransactionCompat(fragmentManagerCompat);
-        beginTransaction.addFragment(0, this, "DialpadDialogManager", 1);
-        beginTransaction.commit(true, true);
     }
 
     @Override

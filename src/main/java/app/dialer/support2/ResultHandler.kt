@@ -2,7 +2,7 @@ package app.dialer.support2
 
 import android.database.DatabaseUtils
 import app.Logger2
-import app.calllog.history2.CallHistoryPresenter
+import callhistory.CallHistoryPresenter
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
 import app.factory.CacheKey
@@ -11,13 +11,10 @@ import app.factory3.CommonUtils
 import app.intent.error.IntentException
 import provider.uris.ServiceCategory
 import kotlin.Function1
-import game.GameLauncherPresenter
 import io.reactivex.rxjava3.core.Maybe
 import app.text.DebugLog
 import logging.LogFormatter
 import kotlin.Unit
-import w50.j1_2
-import w50.l2_2
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.internal.operators.maybe.MaybeEmpty
 
@@ -73,10 +70,6 @@ class ResultHandler(@JvmField val kind: Int) : Function1<Any?, Any?> {
                 // Only these three categories pass; all others are filtered out.
                 return type == ServiceCategory.LINE_INFO || type == ServiceCategory.ACTIVATION || type == ServiceCategory.DEVICE_INFO
             }
-            7 -> {
-                GameLauncherPresenter.handleError(o as Throwable)
-                return Unit
-            }
             8 -> {
                 CallHistoryPresenter.logError(o as Throwable)
                 return Unit
@@ -109,9 +102,6 @@ class ResultHandler(@JvmField val kind: Int) : Function1<Any?, Any?> {
             15 -> {
                 LogFormatter.logError("blockNumbers error ", (o as Throwable).message, "CallLogActionModeImpl")
                 return Unit
-            }
-            16 -> {
-                return l2_2(o as j1_2, 1).p()
             }
             17 -> {
                 val group = o as CallLogGroup

@@ -6,7 +6,7 @@ import app.dialog.DialogBuilder;
 
 import android.util.Pair;
 
-import collect.SparseMap;
+import com.google.common.collect.ImmutableMap;
 
 import app.util4.ModelNameUtils;
 
@@ -16,7 +16,7 @@ import app.util4.ModelNameUtils;
  */
 public abstract class NearbyLogging {
     // screen code -> (screen id, event id)
-    public static final SparseMap screenCodeMap;
+    public static final ImmutableMap screenCodeMap;
 
     static {
         // Runs once at class load. Every entry must be registered before toImmutableMap, because
@@ -126,7 +126,7 @@ public abstract class NearbyLogging {
         }
 
         Object screenCode = code;
-        SparseMap map = screenCodeMap;
+        ImmutableMap map = screenCodeMap;
         if (map.containsKey(screenCode)) {
             Pair pair = (Pair) map.get(screenCode);
             String screenID = (String) pair.first;

@@ -37,7 +37,7 @@ class ImsDataSource(private val resolver: ContentResolver) : RcsDataSource {
     } else {
       result = prefs.getBoolean2("KEY_SIM2_CONTACTS_PSVT_AVAILABLE", false)
     }
-    ConstantNames.logFormatted(
+    DebugLog.logFormatted(
       "getPsvtAvailablePref(", simSlot, ") : ", result,
       "RCS-ImsDataSource",
     )
@@ -223,4 +223,18 @@ class ImsDataSource(private val resolver: ContentResolver) : RcsDataSource {
       DebugLog.putBoolean(this.prefs, "KEY_SIM2_CONTACTS_VOLTE", enable)
     }
   }
+
+  /**
+   * Asked before the contact list reads the RCS capability rows (JsonMapper kind 22). The IMS and
+   * RCS states here are read from preferences on each call, so there is nothing to reload: it logs.
+   */
+  fun refresh() {
+    Logger2.debug("RCS-ImsDataSource", "refresh")
+  }
 }
+
+/** The stored int registration flag (1 registered, 0 not) under [key]. */
+private fun DebugLog.putInt(prefs: PreferenceWrapper, key: String, value: Int) = prefs.putInt2(value, key)
+
+/** The stored boolean state under [key]. */
+private fun DebugLog.putBoolean(prefs: PreferenceWrapper, key: String, value: Boolean) = prefs.putBoolean2(key, value)

@@ -17,7 +17,7 @@ import calllog4.CallLogGroup as CallLogType
 import app.calllog7.CallLogGroupModel as CallLogsModel
 import calllog4.SimSlot
 import app.registry.ProviderRegistry
-import task.CursorResultTask
+import io.reactivex.rxjava3.core.Single
 import app.variation.CarrierIds
 import app.calllog4.CallLogViewItem
 
@@ -87,8 +87,8 @@ class RecentsWidgetLazyInit(private val helper: CoverScreenRecentsWidgetHelper, 
                 val observable = model.getCallLogGroup(SimSlot.ALL, CallLogType.ALL, true, false)
                 // One group more than the 100 shown is requested. If it arrives, there are more
                 // calls than fit, and that extra group is dropped.
-                val task = CursorResultTask(observable.limit(101L), 1)
-                val groups = task.runOn(AppSchedulers.io()).await() as MutableList<CallLogGroup>
+                val task: Single<MutableList<Any>> = observable.take(101L).toList()
+                val groups = task.subscribeOn(AppSchedulers.io()).blockingGet() as MutableList<CallLogGroup>
                 if (groups.size > 100) {
                     helper.hasMoreItems = true
                     groups.removeLast()

@@ -1,27 +1,32 @@
 package app.speeddial.async
 
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import callbacks.RxEmitterCallback
-import functions.Function1
-import reactive.StreamSource
+import io.reactivex.rxjava3.functions.Function as RxEmitterCallback
+import io.reactivex.rxjava3.core.ObservableSource
 
 class FunctionAdapter(
   private val kind: Int,
   function: Any,
-) : Consumer2<Any?>,
-  RxEmitterCallback {
+) : Consumer2<Any>,
+  RxEmitterCallback<Any, Any> {
   /**
    * The cast runs at construction, so an object that is not a Function1 fails at once, not on
    * first use.
    */
   private val function: Function1 = function as Function1
 
-  override fun accept(value: Any?) {
+  override fun accept(value: Any) {
     function.invoke(value)
   }
 
   /**
    * Throws ClassCastException unless the function returns a StreamSource.
    */
-  override fun apply(value: Any?): Any = function.invoke(value) as StreamSource
+  override fun apply(value: Any): Any = function.invoke(value) as StreamSource
 }
+
+/** The wrapped callback: a one-argument Kotlin function (e.g. MenuUpdateCallback). */
+private typealias Function1 = (Any?) -> Any?
+
+/** What the mapping side hands back: an RxJava observable source. */
+private typealias StreamSource = ObservableSource<*>

@@ -234,3 +234,23 @@ class VideoSolutionAdapter(
         return desc.toString()
     }
 }
+
+/*
+ * The popup's dependency types its SIM and continuity models by narrow interfaces; the built models are
+ * app.sim2.SimModel (the click listener beside this casts to it too) and app.contacts.sync.CmcSetting.
+ * These hand the calls on to them.
+ */
+private fun app.api.ApiListener.isPhoneAccountNotTelephony(): Boolean =
+    (this as app.sim2.SimModel).isPhoneAccountNotTelephony()
+
+private fun app.api.ApiListener.isMultiSimInserted(): Boolean = (this as app.sim2.SimModel).isMultiSimInserted()
+
+private fun app.api.ApiListener.getSimIconResId(slot: Int): Int = (this as app.sim2.SimModel).getSimIconResId(slot)
+
+private fun app.api.ApiListener.getSimName2(slot: Int): String = (this as app.sim2.SimModel).getSimName2(slot)
+
+private fun app.contacts.sync.ManagedSource.isCmcActive(): Boolean =
+    (this as app.contacts.sync.CmcSetting).isCmcActive()
+
+private fun app.contacts.sync.ManagedSource.isSecondaryDevice(): Boolean =
+    (this as app.contacts.sync.CmcSetting).isSecondaryDevice()

@@ -205,3 +205,15 @@ class VideoSolutionItemClickListener(
         popup.dismiss()
     }
 }
+
+/** The popup's dependency holds its SIM and IMS models as properties; these are the getter forms the listener calls. */
+private fun com.samsung.android.dialtacts.model.ims.ImsManagerDependency.getSimModel() = simModel
+
+private fun com.samsung.android.dialtacts.model.ims.ImsManagerDependency.getImsModel() = imsModel
+
+/**
+ * The SIM-mobility interface is told of the click with itself as the video-call interface, as the per-SIM
+ * interfaces are (`sim1VideoCallInterface.setOnClickVtButton(data, sim1VideoCallInterface)`).
+ */
+private fun VideoCallIconProvider.setOnClickVtButton(data: app.ims.model.ImsClickVtButtonData) =
+    setOnClickVtButton(data, this)

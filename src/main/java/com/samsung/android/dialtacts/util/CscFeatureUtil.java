@@ -206,6 +206,11 @@ public class CscFeatureUtil {
         return ((CscFeatures) sCscFeatureDataSource).supportDualLteSingleIms;
     }
 
+    /** Whether the carrier shows the network's asserted identity (P-Asserted-Identity) name; no CSC key in this tree sets it. */
+    public static boolean isAssertedIdentitySupported() {
+        return false;
+    }
+
     public static boolean getEnableEcid() {
         return sInstance.getEnableEcidImpl();
     }

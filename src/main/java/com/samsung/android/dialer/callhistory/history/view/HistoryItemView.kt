@@ -8,7 +8,7 @@ import android.widget.AbsListView
 import android.widget.LinearLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
-import focus.FocusHighlightUtils
+import highlight.FocusHighlightUtils
 
 class HistoryItemView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs), AbsListView.SelectionBoundsAdjuster {
     var roundHistoryItemFocus = false

@@ -12,7 +12,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2 as AppLog
 import app.text.DebugLog
 import logging.LogUtils as ValueLogger
-import app.speeddial.async.SpeedDialPresenter
+import dialer.speeddial.SpeedDialPresenter
 
 class SpeedDialListSpinner(private val context: Context, xml: AttributeSet?) :
     LinearLayout(context, xml) {
@@ -182,6 +182,42 @@ class SpeedDialListSpinner(private val context: Context, xml: AttributeSet?) :
 
     fun setAssignedPosition(i: Int) {
         assignedPositionSet.add(i)
+    }
+
+    /** The presenter the choices are read from (set by [initialize], read by [loadSpinnerData]). */
+    private var presenter: SpeedDialPresenter? = null
+
+    /** A selection restored from saved state, kept through the next [loadSpinnerData]. */
+    private var isRestored: Boolean = false
+
+    fun setSpeedDialUpdate(update: Boolean) {
+        isUpdate = update
+    }
+
+    fun setRestored(restored: Boolean) {
+        isRestored = restored
+    }
+
+    fun initialize(speedDialPresenter: SpeedDialPresenter) {
+        presenter = speedDialPresenter
+    }
+
+    /**
+     * Rebuilds the choices from the presenter given to [initialize]: setDefaultData up to the
+     * presenter's maximum, then commitAssignedPositions. A restored selection is kept (the next
+     * getSpinnerDefaultData does not reset it) unless it no longer points at a choice.
+     */
+    fun loadSpinnerData() {
+        val speedDialPresenter = presenter ?: return
+        setDefaultData(speedDialPresenter.getSpeedDialMaxCount(), speedDialPresenter)
+        commitAssignedPositions()
+        if (isRestored) {
+            isUpdate = false
+            isRestored = false
+        }
+        if (selectedPosition >= spinnerData.size) {
+            selectedPosition = 0
+        }
     }
 
     companion object {

@@ -2074,6 +2074,32 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     /** The context the list's dialogs are built on; null while the fragment is detached. */
     fun getHostContext(): Context? = context
 
+    /** The same context, under the name the presenter's suggestion handlers call. */
+    fun hostContext(): Context? = getHostContext()
+
+    /** Scrolls the list to [position] (the presenter's saved list position on return). */
+    fun scrollToPosition(position: Int) {
+        recyclerView?.scrollToPosition(position)
+    }
+
+    /**
+     * Redraws the rows after the presenter cleared the photo and profile suggestions (media access
+     * below FULL), so no suggestion stays on screen.
+     */
+    fun resetList() = notifyDataSetChanged()
+
+    /**
+     * Shows a favourite photo suggestion on the PHONE list (presenter, suggestion). Nothing in the
+     * tree sets it, so a suggestion is dropped while it is null.
+     */
+    var photoSuggestionCallback: ((ContactListPresenter?, com.samsung.android.dialtacts.model.data.FavoritePhotoSuggestionData) -> Unit)? = null
+
+    /**
+     * Shows a profile suggestion on the PHONE list (host context, suggestion). Nothing in the tree
+     * sets it, so a suggestion is dropped while it is null.
+     */
+    var profileSuggestionCallback: ((Context?, Any) -> Unit)? = null
+
     /** The menu item (in action mode, the bottom navigation's) a dialog is anchored to. */
     fun findMenuView(id: Int): View? = getAnchorView(id)
 
@@ -2141,6 +2167,65 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     fun setHeaderSortMode(bottomMargin: Int) {
         val content = recyclerViewManager?.contentView ?: return
         content.setPadding(content.paddingLeft, content.paddingTop, content.paddingRight, bottomMargin)
+    }
+
+    /** The list is attached to its host and its recycler view is set up (the bottom bar animations' check). */
+    val isContactListReady: Boolean
+        get() = isAdded && recyclerView != null
+
+    /** Whether the list is in selection (action) mode; the property form of [isActionMode]. */
+    val isActionModeActive: Boolean
+        get() = isActionMode()
+
+    /** The caller as a ListType ([callerActivityType] is its ordinal + 1, 0 for none, as LogHelper reads it). */
+    val callerType: app.bootstrap.ListType?
+        get() {
+            val types = app.bootstrap.ListType.values()
+            return if (callerActivityType in 1..types.size) types[callerActivityType - 1] else null
+        }
+
+    /** The host activity whose floating bottom container is checked (null when detached). */
+    fun isTwoPaneMode(): Activity? = activity
+
+    fun getContactRecyclerView(): ContactRecyclerView = recyclerView!!
+
+    /** The resources the list's bottom padding is read from. */
+    fun progressDialogController(): android.content.res.Resources = resources
+
+    /** A selection change held back while the bottom bar shows; delivered when its show animation ends. */
+    var isSelectionPending: Boolean = false
+
+    /** The bottom container's layout listener that keeps the list's padding in step with it. */
+    var layoutChangeListener: View.OnLayoutChangeListener? = null
+
+    /**
+     * The list's bottom padding: [extra] plus the list's bottom margin, plus the bottom navigation's
+     * height while it shows.
+     */
+    fun getListBottomPadding(extra: Int): Int {
+        val bottomNav = getBottomNavigationView()
+        val navHeight = if (bottomNav != null && bottomNav.visibility == View.VISIBLE) bottomNav.height else 0
+        return extra + navHeight + resources.getDimensionPixelSize(com.samsung.android.dialer.R.dimen.contact_list_margin_bottom)
+    }
+
+    /**
+     * The satellite (NTN) inline cue under the list: shown with [text] while the SIM slot is
+     * eligible (inflated from its stub on first use), hidden when [text] is empty.
+     */
+    fun setSatelliteInlineCue(text: String) {
+        val hostActivity = activity ?: return
+        var cue: View? = hostActivity.findViewById(com.samsung.android.dialer.R.id.floating_sat_mode_inline_cue)
+        if (text.isEmpty()) {
+            cue?.visibility = View.GONE
+            return
+        }
+        if (cue == null) {
+            val stub: ViewStub = hostActivity.findViewById(com.samsung.android.dialer.R.id.floating_sat_mode_inline_cue_stub) ?: return
+            cue = stub.inflate()
+        }
+        val description: TextView? = cue!!.findViewById(com.samsung.android.dialer.R.id.sat_mode_description)
+        description?.text = text
+        cue.visibility = View.VISIBLE
     }
 
     /**

@@ -24,15 +24,13 @@ import app.Logger2
 import app.datasource2.FloatingFeatureDataSource
 import app.text.DebugLog
 import app.factory3.CommonUtils
-import media.layout.FoldStateUtils
+import media.layout.ProfileCardUtils as FoldStateUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.profilecard.EdgeEffectHolder
 import app.profilecard.ImageScaleListener
-import app.profilecard.OnCropChangeListener
-import app.profilecard.OnNameViewListener
 import app.ui2.DialerUiUtils
 import kotlin.math.abs
 import kotlin.math.ceil
@@ -44,8 +42,8 @@ open class ImageBackgroundView(context: Context, attrs: AttributeSet) : ImageVie
 
     private var zoomJob: Job? = null
     private var imageAspectRatio: Float = 0f
-    private var scaleFactor: Float = 1f
-    private var touchMoved: Boolean = false
+    var scaleFactor: Float = 1f
+    var touchMoved: Boolean = false
     private var touchStartedInside: Boolean = false
     private var lastTouchPoint: android.graphics.PointF? = null
     private var effectLinePosition: Float = 0f
@@ -391,7 +389,7 @@ open class ImageBackgroundView(context: Context, attrs: AttributeSet) : ImageVie
             // effect or to the effect line.
             val saveCount = canvas.save()
 
-            canvas.rotate(angle, 0f, 0f)
+            canvas.rotate(angle.toFloat(), 0f, 0f)
             try {
                 val dist = distances[i]
                 canvas.translate(dist[0].toFloat(), dist[1].toFloat())
@@ -656,12 +654,6 @@ open class ImageBackgroundView(context: Context, attrs: AttributeSet) : ImageVie
 
     fun setNameViewBounds(bounds: Rect) {
         nameViewBounds = bounds
-    }
-
-    fun setNameViewListener(listener: OnNameViewListener?) {
-    }
-
-    fun setOnChangeListener(listener: OnCropChangeListener) {
     }
 
     fun setOutputBitmapSize(size: Size) {

@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.common.profilecard.widget
 
-import accessibility.ContentDescriptionDelegate
+import app.callhistory.AccessibilityDelegate as ContentDescriptionDelegate
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Configuration
@@ -519,7 +519,7 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
     }
 
     fun setLayoutChangedListener(listener: Supplier2<Any?>) {
-        nameView.setLayoutChangedListener(listener)
+        nameView.setLayoutChangedListener { listener.invoke() }
         val layoutListener = LayoutChangeDispatcher(12, listener)
         phoneNumberLayoutListener = layoutListener
         // Kept so clearContent can remove it later.
@@ -918,3 +918,7 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
         const val DEFAULT_FLAG: Int = 0
     }
 }
+
+/** The activity's window width in pixels, beside AppUtils.getScreenHeight (which reads the height). */
+private fun AppUtils.Companion.getScreenWidth(activity: android.app.Activity): Int =
+    activity.resources.displayMetrics.widthPixels

@@ -15,8 +15,8 @@ import app.text.DebugLog;
 import app.parcel4.StringFormatter;
 import app.rcs.CapabilityDataSource;
 import app.rcs.RcsCapabilityDataSource;
-import operators.DeferredStream;
-import core.lifecycle.Disposable;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableFromAction;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.regex.StringUtils;
 
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter;
@@ -106,7 +106,7 @@ public class CapabilityCommonModel implements CapabilityModelInterface {
             Logger2.warn(TAG, "previous requested is not disposed");
         }
         // The manager is built on a fresh thread, off the caller's thread.
-        this.mCreateSim1CapabilityManagerDisposable = new DeferredStream(2, this::doCreateSim1CapabilityManager).subscribeOn(Schedulers.newThread()).subscribe();
+        this.mCreateSim1CapabilityManagerDisposable = new CompletableFromAction(this::doCreateSim1CapabilityManager).subscribeOn(Schedulers.newThread()).subscribe();
     }
 
     private void doCreateSim1CapabilityManager() {
@@ -181,7 +181,7 @@ public class CapabilityCommonModel implements CapabilityModelInterface {
 
     private void registerCapabilityManagerListener() {
         // Runs on the io scheduler rather than inside the connection callback.
-        new DeferredStream(2, this::doRegisterCapabilityManagerListener).subscribeOn(Schedulers.io()).subscribe();
+        new CompletableFromAction(this::doRegisterCapabilityManagerListener).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private void runPendingCapability() {
@@ -318,9 +318,9 @@ public class CapabilityCommonModel implements CapabilityModelInterface {
         // the own capability is unavailable or isSecondNumberState2 holds, it is mode 0 with
         // FEATURE_OFFLINE_RCS_USER.
         if (getSim1OwnCapability() && !((RcsCapabilityDataSource) this.mCapabilityDataSource).isSecondNumberState2()) {
-            return this.mImsModel.isSupportRcsPhase2() ? Pair.create(2, SemCapabilities.FEATURE_FT_HTTP) : Pair.create(1, SemCapabilities.FEATURE_CHAT_CPM);
+            return this.mImsModel.isSupportRcsPhase2() ? Pair.create(2, (int) SemCapabilities.FEATURE_FT_HTTP) : Pair.create(1, (int) SemCapabilities.FEATURE_CHAT_CPM);
         } else {
-            return Pair.create(0, SemCapabilities.FEATURE_OFFLINE_RCS_USER);
+            return Pair.create(0, (int) SemCapabilities.FEATURE_OFFLINE_RCS_USER);
         }
     }
 

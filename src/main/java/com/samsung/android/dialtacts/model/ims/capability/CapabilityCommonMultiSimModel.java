@@ -7,8 +7,8 @@ import app.dispatch.Schedulers;
 import app.text.DebugLog;
 import app.parcel4.StringFormatter;
 import app.rcs.CapabilityDataSource;
-import core.lifecycle.Disposable;
-import app.stream.DeferredStream;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableFromAction;
 import logging.LogFormatter;
 
 import android.annotation.SuppressLint;
@@ -73,7 +73,7 @@ public class CapabilityCommonMultiSimModel extends CapabilityCommonModel {
         }
         // Task code 0 runs on a fresh thread. The handle is kept so a later call can see whether
         // that request is still running.
-        this.mCreateSim2CapabilityManagerDisposable = new DeferredStream(2, new CapabilityCommonMultiSimModelTask(this, 0)).subscribeOn(Schedulers.newThread()).subscribe();
+        this.mCreateSim2CapabilityManagerDisposable = new CompletableFromAction(new CapabilityCommonMultiSimModelTask(this, 0)).subscribeOn(Schedulers.newThread()).subscribe();
     }
 
     /**
@@ -155,7 +155,7 @@ public class CapabilityCommonMultiSimModel extends CapabilityCommonModel {
     private void registerSim2CapabilityManagerListener() {
         // Task code 1 runs on the io scheduler, so the remote registration does not block the
         // connection callback.
-        new DeferredStream(2, new CapabilityCommonMultiSimModelTask(this, 1)).subscribeOn(Schedulers.io()).subscribe();
+        new CompletableFromAction(new CapabilityCommonMultiSimModelTask(this, 1)).subscribeOn(Schedulers.io()).subscribe();
     }
 
     // Replays the checks queued while the SIM2 manager was not yet connected or its listener not yet registered.
@@ -432,15 +432,15 @@ public class CapabilityCommonMultiSimModel extends CapabilityCommonModel {
         // the offline constant cannot be loaded.
         if (!(slotId == 1 ? getSim2OwnCapability() : getSim1OwnCapability()) || this.mCapabilityDataSource.isSecondNumberState2()) {
             try {
-                return Pair.create(0, SemCapabilities.FEATURE_OFFLINE_RCS_USER);
+                return Pair.create(0, (int) SemCapabilities.FEATURE_OFFLINE_RCS_USER);
             } catch (NoClassDefFoundError e) {
                 Logger2.error(TAG, "no support SemCapabilities constant");
                 return Pair.create(0, 0);
             }
         } else if (this.mImsModel.isSupportRcsPhase2()) {
-            return Pair.create(2, SemCapabilities.FEATURE_FT_HTTP);
+            return Pair.create(2, (int) SemCapabilities.FEATURE_FT_HTTP);
         } else {
-            return Pair.create(1, SemCapabilities.FEATURE_CHAT_CPM);
+            return Pair.create(1, (int) SemCapabilities.FEATURE_CHAT_CPM);
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import calllog.CallLogCallTypes;
 
-import deferred.DeferredStream;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableFromAction;
 
 import app.calllog.DispatchTask;
 
@@ -52,7 +52,7 @@ public class MobileServiceReceiver extends BroadcastReceiver {
                     // Runs on the io scheduler because onReceive is on the main thread; it is not
                     // awaited before this method returns.
                     DispatchTask dispatchTask = new DispatchTask(7, this, intent);
-                    DeferredStream deferredStream = new DeferredStream(2, dispatchTask);
+                    CompletableFromAction deferredStream = new CompletableFromAction(dispatchTask);
                     deferredStream.subscribeOn(Schedulers.io()).subscribe();
                     break;
                 }

@@ -12,7 +12,7 @@ import android.net.NetworkRequest;
 
 import app.callhistory.DialerCallbacks;
 
-import deferred.DeferredStream;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableFromAction;
 
 import app.calllog.DispatchTask;
 import app.calllog.StartupTaskRunnable;
@@ -88,7 +88,7 @@ public class UsageReportServiceContact extends JobService {
     @Override
     public final boolean onStartJob(JobParameters jobParameters) {
         Logger2.info("UsageReportServiceContact", "onStarJob");
-        DeferredStream deferredStream = new DeferredStream(2, new StartupTaskRunnable(13));
+        CompletableFromAction deferredStream = new CompletableFromAction(new StartupTaskRunnable(13));
         ObservableTask scheduled = new ObservableDispatch(2, deferredStream, new DispatchTask(19, this, jobParameters)).subscribeOn(Schedulers.io());
         StartupTaskRunnable startupTaskRunnable = new StartupTaskRunnable(14);
         DialerCallbacks dialerCallbacks = new DialerCallbacks(21);

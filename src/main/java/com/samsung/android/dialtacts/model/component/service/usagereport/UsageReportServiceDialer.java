@@ -12,7 +12,7 @@ import android.net.NetworkRequest;
 
 import app.callhistory.DialerCallbacks;
 
-import deferred.DeferredStream;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableFromAction;
 
 import app.calllog.DispatchTask;
 import app.calllog.StartupTaskRunnable;
@@ -89,7 +89,7 @@ public class UsageReportServiceDialer extends JobService {
     @Override
     public final boolean onStartJob(JobParameters jobParameters) {
         Logger2.info("UsageReportServiceDialer", "onStarJob");
-        DeferredStream deferredStream = new DeferredStream(2, new StartupTaskRunnable(15));
+        CompletableFromAction deferredStream = new CompletableFromAction(new StartupTaskRunnable(15));
         ObservableTask scheduled = new ObservableDispatch(2, deferredStream, new DispatchTask(20, this, jobParameters)).subscribeOn(Schedulers.io());
         StartupTaskRunnable startupTaskRunnable = new StartupTaskRunnable(16);
         DialerCallbacks dialerCallbacks = new DialerCallbacks(21);
