@@ -81,6 +81,19 @@ object Logger2 {
     fun getEmailTypeLabel(type: Int): Int =
         android.provider.ContactsContract.CommonDataKinds.Email.getTypeLabelResource(type)
 
+    /** The contact list's tip switches (TipsObserver); no setting in this tree sets them, so every tip may show. */
+    @JvmStatic
+    fun isTipBlocked(): Boolean = false
+
+    @JvmStatic
+    fun isTipHidden(): Boolean = false
+
+    @JvmStatic
+    fun isBackupTipBlocked(): Boolean = false
+
+    @JvmStatic
+    fun isSuggestionBlocked(): Boolean = false
+
     @JvmStatic
     fun getApp(): Context = getContext()
 

@@ -9,7 +9,7 @@ import app.text.DebugLog
 import app.util4.ModelNameUtils
 import app.data.constants.EventCategory
 import app.contacts.prefs.PreferenceData
-import app.flags.FlagHolder
+import toggle.ToggleState as FlagHolder
 import app.contact.data.DataItem
 import app.calendar.InflateCallback as InflateListener
 import io.reactivex.rxjava3.functions.BiFunction as Combiner
@@ -21,13 +21,12 @@ import com.google.android.gms.tasks.OnCanceledListener as CancelListener
 import com.google.android.gms.tasks.OnFailureListener as FailureListener
 import com.google.android.gms.tasks.OnSuccessListener as SuccessListener
 import java.util.Optional
-import app.dialer.HistoryFragment
 
 /**
  * One instance serves one role, chosen by kind. Only accept, apply(obj) and test switch on it; the
  * other callbacks act the same for every kind.
  */
-class CallbackHandler(val kind: Int) : AppLog, Receiver<Any>, InflateListener, SuccessListener<Any?>, FailureListener, CancelListener, Mapper<Any, Any>, Filter<Any>, Combiner<Any, Any, Any> {
+class CallbackHandler(val kind: Int) : Receiver<Any>, InflateListener, SuccessListener<Any?>, FailureListener, CancelListener, Mapper<Any, Any>, Filter<Any>, Combiner<Any, Any, Any> {
     /**
      * Unlisted kinds fall to the default branch. RxJava never hands a consumer null, so every kind
      * gets a value (the error, for the Throwable kinds).
@@ -163,7 +162,10 @@ class CallbackHandler(val kind: Int) : AppLog, Receiver<Any>, InflateListener, S
     override fun onInflated(value: Int) {
     }
 
-    override fun onSettled(contactListAdapter: ContactListAdapter, historyFragment: HistoryFragment) {
-        contactListAdapter.refresh()
-    }
 }
+
+// The tab state's flag (toggle.ToggleState, the Optional's value in the missed-call check) is `enabled` here.
+private val FlagHolder.enabled: Boolean get() = isEnabled
+
+// A data row's custom label: the data3 column (Phone/Email LABEL) that PhoneDataItem, EmailDataItem and MiscDataItem read as getLabel().
+private val DataItem.label: String? get() = values.getAsString("data3")

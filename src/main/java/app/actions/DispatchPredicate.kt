@@ -4,7 +4,6 @@ import accounttype.model.AccountTypeModel as AccountTypeManager
 import account3.AccountInfo
 import account3.AccountTypeWithDataSet
 import app.action.ListActionData
-import app.calllog.CallLogFunctions
 import app.calllog4.RecordData
 import contacts.delta.RawContactDelta as RawContact2
 import app.contacts.list2.ResultMappingFunction
@@ -22,7 +21,6 @@ import java.util.function.Predicate
 class DispatchPredicate(val kind: Int, val operand: Any?) : Predicate<Any?> {
     override fun test(o: Any?): Boolean {
         return when(kind) {
-            0 -> (operand as CallLogFunctions)(o) as Boolean
             12 -> {
                 val resolver = operand as PrimaryContactResolver
                 val rawContact = o as RawContact2

@@ -8,11 +8,14 @@ import account3.AccountInfo as AccountWithDataSet
 import com.samsung.android.scs.ai.sdkcommon.asr.BTCLocaleInfo
 import com.samsung.android.scs.ai.sdkcommon.tts.TtsPackageInfo
 import dialpad3.DialpadQueryMapper
+import app.calllog.CallLogFunctions
 
 // Kinds of DispatchPredicate that nothing constructs here (1-11, 13, 20); moved unchanged, out of the build.
 internal class DispatchPredicateLegacyKinds(val kind: Int, val operand: Any?) {
     fun test(o: Any?): Boolean {
         return when(kind) {
+            // Kind 0 is constructed only by app/contacts/list2/DispatchRunnableLegacyKinds.java (moved aside).
+            0 -> (operand as CallLogFunctions)(o) as Boolean
             1 -> (operand as CallLogFunctions)(o) as Boolean
             2 -> (operand as DialogFragmentBase)(o) as Boolean
             3 -> (operand as SwitchFunction)(o) as Boolean

@@ -17,7 +17,7 @@ import app.place.review.RallaTorUtils
 import app.util4.ModelNameUtils
 import app.viewitem.MenuViewItem
 import media.layout.ViewInfo as DisplayMode
-import app.coroutine.CoroutineUtils
+import app.block.CarrierChecks as CoroutineUtils
 import com.samsung.android.dialtacts.model.data.RallaTorData as RallaTorDetail
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import logging.LogHelper
@@ -71,7 +71,7 @@ class CallHistoryViewItemGenerator(
 
     override fun buildItems(): Any {
         val viewItem = MenuViewItem()
-        viewItem.menuVisibilityList = emptyList<Any?>()
+        viewItem.menuVisibilityList = mutableListOf()
         viewItem.number = ""
         viewItem.intent = null
         viewItem.doNotShowOption = false
@@ -79,7 +79,7 @@ class CallHistoryViewItemGenerator(
 
         // Readers of menuVisibilityList go by position. Both branches below fill the same seven
         // slots, so inserting or reordering an entry shifts every later slot.
-        val list = ArrayList<Any?>()
+        val list = ArrayList<Boolean>()
         canBlock = CallUtils.isValidNumberForCountry(
             modelSet.telephonyModel.simSlotIndex,
             number
@@ -227,7 +227,7 @@ class CallHistoryViewItemGenerator(
                 val callLogDatabase = modelSet.callLogDatabase
                 // Runs without a scheduler, so the result is added before the items below
                 rxsource.DeferredSource({ callLogDatabase.filterNumber(number, true) }, 2)
-                    .o(ConsumerSingleObserver({ result: Boolean -> list.add(result) }, Functions.ON_ERROR_MISSING))
+                    .subscribe(ConsumerSingleObserver<Any>({ result: Any -> list.add(result as Boolean) }, Functions.ON_ERROR_MISSING))
             } else {
                 list.add(false)
             }
@@ -287,3 +287,14 @@ class CallHistoryViewItemGenerator(
         )
     }
 }
+
+/** The shared-contents intent of the menu (FenmeVan), under the name this builder sets it by. */
+private var MenuViewItem.intent: android.content.Intent?
+    get() = fenmeVanSharedContentsIntent
+    set(value) {
+        fenmeVanSharedContentsIntent = value
+    }
+
+/** The caller-id service gave this number a caller name or a spam category. */
+private fun RallaTorUtils.isRallaTorInfoExistOf(rallaTorData: RallaTorDetail): Boolean =
+    rallaTorData.hasDisplayInfo()

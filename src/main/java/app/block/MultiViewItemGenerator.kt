@@ -1,7 +1,7 @@
 package app.block
 
 import android.content.Intent
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.Logger2 as Logger
 import app.contactcard.QuantumContactsItem
 import app.contacts5.ContactsHelper

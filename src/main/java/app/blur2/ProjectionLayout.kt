@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.core.oneui.graphics.drawable.SeslStrokeDrawable
 import app.blur.BlurController
 import app.calllog8.ShadowValue
-import blurdriver.BlurPreset
+import shadow.BlurPreset
 import blurdriver.RoundedBlurDriver
 import blurdriver.WindowBlurDriver
 import com.bumptech.glide.d_2

@@ -1122,3 +1122,9 @@ private fun ContactMerger.findKindInfo(delta: RawContactDelta, mimeType: String)
  */
 private fun app.contacts.save.ContactSaveDataSource.updateLookup(lookupUri: Uri?, ringtone: String?, vibration: String?) =
     updateContactInfo(lookupUri, ringtone, vibration)
+
+/** A data row the save adds (no row read before, values now): CallRecordHolder.isInsert under the save's name. */
+private fun CallRecordHolder.isAddition(): Boolean = isInsert()
+
+/** The raw contacts that get the profile card image: the bundle's rawContactIds under the save's name. */
+private val ProfileCardBundle.ids: MutableList<Long?> get() = rawContactIds

@@ -1,18 +1,17 @@
 package app.callfilter
 
-import calling.CallingModel
+import telephony.satellite.NonTerrestrialModelFactory
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelFactory
 import app.factory3.CommonUtils
 import app.Logger2 as AppLog
 import decorator.Decorator
 import app.di.factory.DependencyFactory
-import features.FeatureSource
+import app.datasource.settings.SettingsDataSource as FeatureSource
 import java.util.function.Supplier
 import profile.ProfileResolver as ObserverModel
-import presence.PresenceModel
+import app.image.ImageLoader as PresenceModel
 import app.profilecard2.ProfileCardDataSource as ProviderModel
-import quota.QuotaModel
-import registry.ModelRegistry
+import app.search.ContactSearchEngine as QuotaModel
 
 // Provides the model selected by type.
 class ProfileFactory(@JvmField val type: Int) : Supplier<Any> {
@@ -46,9 +45,9 @@ class ProfileFactory(@JvmField val type: Int) : Supplier<Any> {
             24 -> return PresenceModel(Decorator.decorate(DependencyFactory(18)) as FeatureSource)
             25 -> return QuotaModel.getInstance()
 
-            27 -> {
-                return CallingModel(ModelRegistry.createRecordModel(), CommonUtils.createTelephonyModel(), ImsModelFactory.create(null, null))
-            }
+            // Kind 27's caller (satellite.ntn.NtnModelFactory) casts to SatelliteCheckerBase: the satellite model that
+            // LazyProvider kind 2 also builds (ruling 85). Its CallingModel body: ProfileFactoryLegacyKinds.kt.
+            27 -> return NonTerrestrialModelFactory.create()
             else -> throw UnsupportedOperationException("ProfileFactory type $type is constructed by nothing here")
         }
     }

@@ -124,6 +124,11 @@ internal class ProfileFactoryLegacyKinds(@JvmField val type: Int) {
             }
 
             28 -> return RemoteSourceImpl()
+            // Kind 27's first body (moved from ProfileFactory, ruling 85): its CallingModel is not the satellite
+            // model its one caller casts to.
+            27 -> {
+                return CallingModel(ModelRegistry.createRecordModel(), CommonUtils.createTelephonyModel(), ImsModelFactory.create(null, null))
+            }
             else -> {
                 val systemService2 = AppLog.context().getSystemService("power")
                 return PowerModel(systemService2 as PowerManager)

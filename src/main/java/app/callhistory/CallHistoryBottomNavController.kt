@@ -866,3 +866,9 @@ class CallHistoryBottomNavController(
         fragment.launchIntentWithTransition(launcher, editorIntent, fragment.view.findViewById<View>(R.id.menu_add))
     }
 }
+
+/** The bar's large-screen check, as DebugLog's callers name it: smallest width of 600 dp or more. */
+private fun DebugLog.isLargeScreen(): Boolean = ui.ViewUtils.isLargeScreen()
+
+/** Whether the app runs its tablet layout, judged for the application context. */
+private fun DeviceSpec.isTabletLayout(): Boolean = isTabletUi(Logger2.getContext())

@@ -689,6 +689,12 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         }
     }
 
+    companion object {
+        /** The static form the menu handler calls: [fragment]'s own delete press. */
+        @JvmStatic
+        fun onDeleteClicked(fragment: CallHistoryFragment) = fragment.onDeleteClicked()
+    }
+
     /**
      * Nothing is shown outside selection mode or when no row is selected.
      */

@@ -53,3 +53,18 @@ class FloatingToolbarActions(
         }
     }
 }
+
+/** A slot's key is its id ("start_first", "end_first", ...). */
+private val FloatingBackgroundSlot.key: String
+    get() = id
+
+/** The fragment is hosted by CallHistoryActivity. */
+private val CallHistoryFragment.isInCallHistoryActivity: Boolean
+    get() = isCallHistoryActivity
+
+/** Split mode is the fragment's two-pane state. */
+private val CallHistoryFragment.isSplitMode: Boolean
+    get() = isTwoPane
+
+/** Debug logging is on. */
+private fun DebugLog.isEnabled(): Boolean = app.Logger2.isDebugEnabled()

@@ -221,7 +221,7 @@ class SwitchingCallback(
                         // below like any other failure.
                         val batchTask = CallLogBatchTask2(ds!!, batches, 0)
                         val loopTask = Single.fromCallable(batchTask)
-                        resultCalls = loopTask.await() as List<*>
+                        resultCalls = loopTask.blockingGet() as List<*>
                     } catch (t: Exception) {
                         val message = t.message
                         DebugLog.logJoined(

@@ -5,7 +5,6 @@ import android.util.LruCache
 import app.calllog.history2.CallLogCallback
 import app.calllog.CallLogResultHandler
 import app.calllog.DeferredActionRunner
-import calllog4.CallLogErrorHandler
 import app.calllog4.CallLogViewItem
 import app.dialer.support2.ResultHandler
 import app.dispatch2.DispatchLambda
@@ -80,7 +79,7 @@ class DispatchAdapter(
             16 -> (delegate as CallLogStateCallback).invoke(value)
             21, 22 -> (delegate as CallLogPickerViewManager).invoke(value)
             26 -> (delegate as DispatchLambda).invoke(value)
-            else -> (delegate as CallLogErrorHandler).invoke(value)
+            // The CallLogErrorHandler fall-through (opcodes 27/28): DispatchAdapterLegacyKinds.kt (ruling 16).
         }
     }
 

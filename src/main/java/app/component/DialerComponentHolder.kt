@@ -6,7 +6,7 @@ import app.common.util.DataUsageUtils
 import app.contactdata.ContactListDataSource
 import app.dialer.data.ServiceSupplier
 import device.DeviceCapability
-import device.DeviceCapabilityModel
+import app.device2.DeviceCapabilityModel
 import app.lifecycle.Disposable
 import app.telephony.TelephonyListener
 import app.telephony.TelephonyModel

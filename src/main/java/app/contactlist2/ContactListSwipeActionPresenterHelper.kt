@@ -188,13 +188,14 @@ open class ContactListSwipeActionPresenterHelper {
         if ("profile" == lookupKey) {
             val profileModel = uiModel.components.getProfileModel() as ProfileModel
             Logger2.info("ProfileModel", "getSwipeActionData")
-            Flowable.fromCallable(ModelTask(12, profileModel))
-                .x(SchedulerProvider.io()).B().c(SwipeActionDataConsumer(this, 0), ContactLoadHandler(19, this), onComplete)
+            // The task returns the row stream itself, so it is deferred (each row reaches the consumer).
+            Flowable.defer { ModelTask(12, profileModel).call() as org.reactivestreams.Publisher<Any> }
+                .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).subscribe(SwipeActionDataConsumer(this, 0), ContactLoadHandler(19, this), onComplete)
             return
         }
         val contactDataModel = uiModel.serviceLocator.contactDataModel
-        Flowable.fromCallable(ContactDataCallable(contactDataModel, contactId, lookupKey, rawContactId))
-            .x(SchedulerProvider.io()).B().c(SwipeActionDataConsumer(this, 1), ContactLoadHandler(20, this), onComplete)
+        Flowable.defer { ContactDataCallable(contactDataModel, contactId, lookupKey, rawContactId).call() as org.reactivestreams.Publisher<Any> }
+            .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()).subscribe(SwipeActionDataConsumer(this, 1), ContactLoadHandler(20, this), onComplete)
     }
     /**
      * Only phone_v2 and email_v2 rows change state, and a null actionData changes nothing. A later

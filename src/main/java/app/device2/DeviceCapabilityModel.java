@@ -53,6 +53,14 @@ public final class DeviceCapabilityModel implements DeviceCapabilityApi {
         return ((TelephonyDataSource) telephony).isMultiSimModel();
     }
 
+    /**
+     * Whether a preferred SIM can be chosen per group (PreferredGroupFragment): only on a
+     * multi-SIM model, the same check as {@link #isVoiceCallAvailable()}. No CSC key names it.
+     */
+    public boolean isPreferredSimSupported() {
+        return ((TelephonyDataSource) telephony).isMultiSimModel();
+    }
+
     @Override
     public void dispose() {
         Logger2.debug("DeviceCapabilityModel", "dispose");

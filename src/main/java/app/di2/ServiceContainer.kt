@@ -153,7 +153,12 @@ class ServiceContainer : Disposable {
 
   val mediaStore: ProfileDataBuilder = Decorator.decorate(DependencyFactory(23)) as ProfileDataBuilder
 
-  val httpClient: Dependencies = Decorator.decorate(DependencyProvider(25)) as Dependencies
+  // Built here: the ringtone source (ContactDetailActions reads `.client` as RingtoneDataSource)
+  // and the settings model (ruling 83).
+  val httpClient: Dependencies = Dependencies(
+        app.ringtone.RingtoneDataSource(app.Logger2.context().contentResolver),
+        app.provider2.SettingsProvider(SettingsProvider.createSettingModel())
+    )
 
   val rcsDependencies: RcsDependencies = Decorator.decorate(ContactLookup(23)) as RcsDependencies
 

@@ -23,7 +23,7 @@ import app.model2.ModelHolder
 import app.ims.ui.ImsUiManagerFactory
 import app.cache.CallLogCache as ContactSettingsStore
 import contract.ModelFactory
-import app.pair.PairModel
+import app.pair.PairRecord as PairModel
 import pde.PersonDataSource
 import app.pde.data.PdeDataSource as PdeCache
 import app.sim.icon.ContactsPolicy
@@ -122,7 +122,8 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
             Decorator.decorate(ServiceProvider(16)) as AccountSource
         )
         26 -> FileSource()
-        27 -> ModelHolder(Decorator.decorate(ModelFactory(13)) as PairModel)
+        // The Google contacts sync source that the list's tips and actions read back (no ModelFactory kind builds it).
+        27 -> ModelHolder(app.pair.GoogleContactsSyncSource(AppContext.get()))
         // Indexes 1, 2, 8, 13, 16, 17, 22-24 and 28 are in ServiceFactoryLegacyKinds (nothing here constructs them).
         else -> ContactProviderClient(
             com.samsung.android.scloud.lib.setting.k_2.f("getContentResolver(...)")

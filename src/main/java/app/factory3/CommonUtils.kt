@@ -90,6 +90,18 @@ fun createDecoratedPeService(): FeatureProvider = createFeatureProvider()
 fun createDecoratedTaService(): app.carrier2.CarrierFeatureProvider =
     Decorator.decorate(ServiceFactory(7)) as app.carrier2.CarrierFeatureProvider
 
+/**
+ * The RTT model, built as AppServices builds its own: on the setting model, the theme provider,
+ * the SIM model and the carrier feature model.
+ */
+@JvmStatic
+fun createRttModel(): app.rtt.RttModelContract = app.rtt.RttModel(
+    app.feature.SettingsProvider.createSettingModel(),
+    app.peldevan.widget.ThemeProviderFactory.getThemeProvider(),
+    createFeatureProvider(),
+    createDecoratedTaService()
+)
+
 @JvmStatic
 fun concatThree(first: String, second: String, third: String): String {
     return StringBuilder(first).append(second).append(third).toString()

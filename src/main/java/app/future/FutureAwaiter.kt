@@ -2,53 +2,17 @@ package app.future
 
 import android.util.Log
 
-import com.google.android.gms.common.internal.s_2
 
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-import resolvable.FutureHolder
 
-val lock = s_2(1)
 /**
  * Put in front of every message logged by the helpers in this file.
  */
 var logPrefix = "[,glance-2.1.3]"
-
-suspend fun await(holder: FutureHolder): Any? {
-    val future = holder.future
-    return try {
-        val isDone = future.isDone
-        // A future that is already done is read directly, without suspending.
-        if (isDone) {
-            future.get()
-        } else {
-            suspendCancellableCoroutine<Any?> { continuation ->
-                future.addListener(FutureResumer(continuation, holder), lock)
-            }
-        }
-    } catch (e: CancellationException) {
-        Log.d("GWT:ListenableFutureUtils", "$logPrefix Cancelled while awaiting future")
-        throw e
-    } catch (executionException: ExecutionException) {
-        try {
-            // Rethrowing the cause lets the catches below tell a wrapped cancellation apart from a
-            // real failure.
-            throw (executionException.cause ?: executionException)
-        } catch (cancellation: CancellationException) {
-            Log.d("GWT:ListenableFutureUtils", "$logPrefix Cancelled while awaiting future")
-            throw cancellation
-        } catch (failure: Throwable) {
-            Log.e("GWT:ListenableFutureUtils", "$logPrefix Future failed, returning null", failure)
-            null
-        }
-    } catch (failure: Throwable) {
-        Log.e("GWT:ListenableFutureUtils", "$logPrefix Future failed, returning null", failure)
-        null
-    }
-}
 
 fun logDebug(tag: String, message: String) {
     Log.d("GWT:$tag", "$logPrefix $message")

@@ -6,9 +6,9 @@ import java.util.concurrent.ExecutionException
 
 import kotlinx.coroutines.CancellableContinuation
 
-import listenable.ListenableFuture
+import com.google.common.util.concurrent.ListenableFuture
 
-import resolvable.FutureValue
+import com.google.common.util.concurrent.Uninterruptibles as FutureValue
 
 /**
  * Completes [continuation] from [future] once the future is done; [kind] selects how the result is read.

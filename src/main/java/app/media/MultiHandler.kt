@@ -44,8 +44,6 @@ import pool.ObjectPool
 import app.settings.Defaults
 import observer.CallbackObserver
 import app.dispatch.Schedulers as SchedulerProvider
-import tasks.TaskContinuation
-import tasks.TaskResult
 import app.dialpad.listener.ToolbarMenuHandler as ToolbarItemListener
 import java.io.File
 import java.io.FileInputStream
@@ -61,7 +59,7 @@ import java.util.zip.GZIPInputStream
 import java.util.zip.ZipInputStream
 
 /** Shared handler whose behaviour is selected by [kind]; [target] holds the object it works on. */
-class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarItemListener, MenuCallback,
+class MultiHandler : OptionsItemListener, ToolbarItemListener, MenuCallback,
     ItemClickListener {
     val kind: Int
     var target: Any? = null
@@ -106,21 +104,6 @@ class MultiHandler : TaskContinuation<Any?, Any>, OptionsItemListener, ToolbarIt
         val venusAdapter = target as BelveRoAdapter
         val realPosition = position - venusAdapter.headerItems.size
         return venusAdapter.clickListener.onItemLongClick(v, realPosition)
-    }
-
-    override fun disconnect(it: TaskResult): Any {
-        val client = target as com.google.android.gms.internal.kids.d_2
-        if (client.m) {
-            val manager = client.j
-            val request = com.google.android.gms.common.api.internal.m_2(client.f)
-            val handler = manager.w_2
-            handler.sendMessage(handler.obtainMessage(14, request))
-            val task = request.b.a
-            return task
-        }
-        val result = TaskResult()
-        result.setResult(true)
-        return result
     }
 
     /** Decodes a Data Matrix symbol read from the image into its text and byte segments. */

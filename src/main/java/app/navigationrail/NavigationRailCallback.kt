@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.view.View
 import app.Logger2
 import app.badge.UpdateStatus
-import app.callhistory.DelegatingHolder
+import app.delegate.DelegatingHolder
 import kotlin.Function1 as ValueCallback
 import com.samsung.android.dialer.R
 import navigationrail.NavigationRailManager

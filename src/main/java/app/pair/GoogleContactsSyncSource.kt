@@ -52,6 +52,20 @@ class GoogleContactsSyncSource(@JvmField val context: Context) : AppBarObserver 
         return result.element
     }
 
+    /**
+     * Stand-in for the GMS people-client registration of a device-contacts sync setting listener
+     * (play-services-people is not served here): registers nothing remote and only logs, so the
+     * pair's channel receives no change events.
+     */
+    fun registerSyncSettingListener(pair: PairHolder) {
+        DebugLog.logValue("registerSyncSettingListener ", "nothing registered (stand-in)", "GoogleDeviceContactsSyncDataSource")
+    }
+
+    /** Stand-in counterpart of [registerSyncSettingListener]: nothing was registered, so it only logs. */
+    fun unregisterSyncSettingListener(pair: PairHolder) {
+        DebugLog.logValue("unregisterSyncSettingListener ", "nothing to remove (stand-in)", "GoogleDeviceContactsSyncDataSource")
+    }
+
     companion object {
         /**
          * Shared by all instances; task listeners run on these two threads.

@@ -7,9 +7,6 @@ import app.calllog4.ContactEntry;
 import java.util.Comparator;
 
 import kotlin.comparisons.ComparisonsKt;
-import layout.RankedItem;
-import recycler.AnalyticsLogger;
-import recycler.JsonMapper;
 
 /**
  * One comparator shared by several sort orders. kind picks the element type, so a list of another
@@ -35,31 +32,9 @@ public final class SortComparator implements Comparator {
             case 2:
                 // The arguments are swapped, so the newest dateTime comes first.
                 return ComparisonsKt.compareValues(((BaseCallLog) obj2).getDate(), ((BaseCallLog) obj).getDate());
-            case 3:
-                return ((RankedItem) obj).rank - ((RankedItem) obj2).rank;
-            case 4:
-                return ((JsonMapper) obj).position - ((JsonMapper) obj2).position;
             default:
-                AnalyticsLogger analyticsLogger = (AnalyticsLogger) obj;
-                AnalyticsLogger analyticsLogger2 = (AnalyticsLogger) obj2;
-                // Entries with a recyclerView come first. Then urgent entries, then higher
-                // priority, then smaller distance.
-                if ((analyticsLogger.recyclerView == null) != (analyticsLogger2.recyclerView == null)) {
-                    return analyticsLogger.recyclerView == null ? 1 : -1;
-                }
-                boolean z = analyticsLogger.urgent;
-                boolean z3 = analyticsLogger2.urgent;
-                if (z != z3) {
-                    return !z ? 1 : -1;
-                }
-                int i = analyticsLogger2.priority - analyticsLogger.priority;
-                if (i == 0) {
-                    i = analyticsLogger.distance - analyticsLogger2.distance;
-                    if (i == 0) {
-                        return 0;
-                    }
-                }
-                return i;
+                // Kinds 3, 4 and the old default stand in SortComparatorLegacyKinds; nothing constructs them.
+                throw new IllegalStateException("SortComparator kind " + this.kind);
         }
     }
 }

@@ -20,7 +20,7 @@ import app.callhistory.DialerCallbacks
 import app.delegate.ActionHelperCommon
 import app.calllog.history2.ViewUtils
 import app.model.GroupCountModel
-import device.DeviceCapabilityModel
+import app.device2.DeviceCapabilityModel
 import contract.RequestPermissionContract
 import group.GroupListItem
 import com.samsung.android.dialer.R

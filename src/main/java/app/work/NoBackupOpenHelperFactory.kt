@@ -3,11 +3,11 @@ package app.work
 import android.content.Context
 import android.content.Intent
 
-import analytics.tracker.TrackerHelper
-import app.sqlite.ContactLoaderFactory
-import app.sqlite.OpenHelper
-import app.sqlite.OpenHelperConfiguration
-import app.sqlite.framework.SQLiteNoBackupOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as TrackerHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Factory as ContactLoaderFactory
+import androidx.sqlite.db.SupportSQLiteOpenHelper as OpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as OpenHelperConfiguration
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import app.tagdialog.ContactListSuppressListener
 
 class NoBackupOpenHelperFactory(val context: Context) : ContactLoaderFactory,
@@ -33,3 +33,17 @@ class NoBackupOpenHelperFactory(val context: Context) : ContactLoaderFactory,
 
     }
 }
+
+/**
+ * The framework open helper over the no-backup directory: androidx.sqlite's FrameworkSQLiteOpenHelper
+ * is internal to its module, so it is reached through its public factory with the same five values.
+ */
+private fun SQLiteNoBackupOpenHelper(
+    context: Context,
+    name: String,
+    callback: TrackerHelper,
+    useNoBackupDirectory: Boolean,
+    allowDataLossOnRecovery: Boolean,
+): OpenHelper = FrameworkSQLiteOpenHelperFactory().create(
+    OpenHelperConfiguration(context, name, callback, useNoBackupDirectory, allowDataLossOnRecovery)
+)

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import shadow.ShadowDimension;
 
-import tuple.Pair;
+import kotlin.Pair;
 
 import collection.MapUtils;
 

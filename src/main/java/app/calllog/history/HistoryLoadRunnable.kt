@@ -31,7 +31,7 @@ class HistoryLoadRunnable(@JvmField val owner: Any, @JvmField val items: List<*>
                     Logger.info("CallLogsProviderDataSource", "markNewOnDeviceVoicemailAsOld ${ids.toString()}")
                     val values = ContentValues()
                     values.put("new", oldValue)
-                    val joinedIds = ids.stream().map(DataMapper(27)).collect(Collectors.joining(",")) as String
+                    val joinedIds = ids.joinToString(",") { DataMapper(27).apply(it) as String }
                     // AND binds tighter than OR. Rows match either new = 1, logtype 1800 and a
                     // listed id, or a date shared with any listed id plus a non-null service_type.
                     // The second case does not test "new".
@@ -48,7 +48,7 @@ class HistoryLoadRunnable(@JvmField val owner: Any, @JvmField val items: List<*>
                     val values = ContentValues()
                     values.put("new", oldValue)
                     // Only rows of type 4 whose ids are listed and that are still new are updated.
-                    val selection = "new = 1 AND (type = 4) AND (_id IN (${ids.stream().map(DataMapper(27)).collect(Collectors.joining(","))}))"
+                    val selection = "new = 1 AND (type = 4) AND (_id IN (${ids.joinToString(",") { DataMapper(27).apply(it) as String }}))"
                     resolverHolder.resolver.update(CallLog.Calls.CONTENT_URI_WITH_VOICEMAIL, values, selection, null)
                 }
                 return

@@ -20,6 +20,9 @@ import app.contacts.list2.ContactListPresenter
 import fragment.ViewFinder
 import java.util.LinkedList
 import app.calls.ui.ContactListItemStrategy as ItemStrategy
+import app.calls.ui.ContactListItemStrategy
+import androidx.recyclerview.widget.F0
+import androidx.recyclerview.widget.X0
 
 /**
  * Connects the list view, adapter and presenter for drag multi-selection, context menus, headers
@@ -192,7 +195,7 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
 
     override fun onMultiSelectStart(x: Int, y: Int) {
         SelectionLog.logCoordinates("onMultiSelectStart startX:", x, " startY:", y, "ContactListFragment.ContactListRecyclerViewManager")
-        selectionStart = RecyclerView.a0(recyclerView.findChildViewUnder(x.toFloat(), y.toFloat()))
+        selectionStart = childPosition(recyclerView.findChildViewUnder(x.toFloat(), y.toFloat()))
         // -1 means no position was found under the touch point, so a fallback based on y is used.
         if (selectionStart == -1) {
             selectionStart = if(y > 0) adapter.itemCount else 0
@@ -219,7 +222,7 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
             }
         }
         val view: View? = recyclerView.findChildViewUnder(x.toFloat(), y.toFloat())
-        var selectionEndPosition = RecyclerView.a0(view)
+        var selectionEndPosition = childPosition(view)
         if (selectionEndPosition == -1) {
             selectionEndPosition = if (y > 0)recyclerView.lastVisiblePosition else 0
         }
@@ -241,3 +244,14 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
 
 
 }
+
+/**
+ * The adapter position of a row view of [ContactListRecyclerViewManager.recyclerView], or -1
+ * (RecyclerView.NO_POSITION) when no row is under the touch point.
+ */
+private fun ContactListRecyclerViewManager.childPosition(view: View?): Int =
+    if (view == null) RecyclerView.NO_POSITION else recyclerView.getChildAdapterPosition(view)
+
+/** The drag-selection form of the call: the row view is not needed to select the contact at [position]. */
+private fun ContactListPresenter.onItemSelectedForMultiSelection(view: View?, position: Int) =
+    onItemSelectedForMultiSelection(position)

@@ -13,7 +13,7 @@ import app.calendar.CalendarLayoutUtils
 import app.calendar.GroupIconBinder
 import app.calendar.PhotoShape
 import app.Logger2
-import app.dialer.belvero.SearchItemClickListener
+import app.dialer.search.SearchItemClickListener
 import app.place.review.CallUtils
 import app.selection2.HistoryAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
@@ -437,3 +437,9 @@ class GalsaLioHistoryAdapter(
         }
     }
 }
+
+/**
+ * The row's outer container, which a group's last row rounds after its content card (as
+ * HistoryAdapter rounds roundedContainer of the same holder).
+ */
+private fun ContactViewHolder.getOuterContainer(): View = roundedContainer

@@ -11,8 +11,8 @@ import android.telecom.PhoneAccountHandle
 import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import app.cmc.CmcSettingsClient
-import app.cmc.CmcSettingsRepository
+import cmc.CmcConnection as CmcSettingsClient
+import app.holder.CmcDataSource as CmcSettingsRepository
 import app.common.LockTaskUtil
 import app.Logger2
 import app.common.PhoneNumberHelper
@@ -20,9 +20,13 @@ import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.contact.ContactEventListener
 import app.device2.DeviceCapabilityApi
 import app.device2.DeviceCapabilityModel
-import app.dialer.util.CollectionUtil
 import app.dialpad2.CallBundle
 import app.dialpad2.CallModel
+import app.contact.update.UpdateProfileAction as ClickListener
+import app.contact.update.UpdateIntegerAction as ActionMode2
+import app.contact.update.UpdateValueAction as CallLogGroupTask
+import app.contact.update.UpdateFlagsAction as BottomNavigationViewController
+import app.contact.update.UpdateCountsAction as SlotCallAction
 import app.dialpad2.DialpadType
 import app.launcher.GuideDialogFragment
 import app.regex.StringUtils
@@ -68,6 +72,10 @@ class CallModelUiManager(
      * its number to this listener (which opens the SIM selection dialog) instead of going out.
      */
     var simSelectionListener: ((String?) -> Unit)? = null
+
+    /** The call model, under the name the call actions (Update*Action) read. */
+    val callModel: CallModel
+        get() = callRouter
 
     /** The SIM selection dialog's items: the name of each enabled SIM slot (0, 1), in slot order. */
     fun simSelectionItems(): ArrayList<String> {
@@ -171,7 +179,7 @@ class CallModelUiManager(
             )
             callBundle.volteVideo = true
             val buildCallUri = callRouter.buildCallUri(callee.phoneNumber, callBundle)
-            callRouter.buildCallIntent(buildCallUri, callBundle)
+            callRouter.buildCallIntent(buildCallUri, callBundle) ?: Intent()
         }
     }
 
@@ -226,9 +234,9 @@ class CallModelUiManager(
         if (isPossibleCmcCall()) {
             if (isCmcCallLog == true) {
                 var callBackAccount = 7
-                if (cmcManager2.isCmcActive() && cmcManager2.canSelectSimSlots()) {
+                if (cmcManager2.isCmcActive() && cmcManager2.isDualDeviceActive()) {
                     val client: CmcSettingsClient? =
-                        (cmcManager2.cmcSettingsRepository as CmcSettingsRepository).getClient()
+                        (cmcManager2.dataSource as CmcSettingsRepository).getCmcConnection()
                     if (client != null) {
                         Log.d("CmcSettingManager", "getSelectedSimSlotsOnPd")
                         val cmcContext = client.context
@@ -236,11 +244,11 @@ class CallModelUiManager(
                         if (cmcContext == null) {
                             Log.e("CmcSettingManager", "context is null")
                             selectedSimSlots = ArrayList()
-                        } else if (!CmcSettingsClient.isServiceAvailable()) {
+                        } else if (!CmcSettingsClient.isAvailable()) {
                             selectedSimSlots = ArrayList()
                         } else {
                             // The global setting is only read when supported; -2 means "not set"
-                            val globalValue = if (CmcSettingsClient.useGlobalSettings) {
+                            val globalValue = if (CmcSettingsClient.isGlobalDbSupported) {
                                 Settings.Global.getInt(cmcContext.contentResolver, "cmc_selected_sims_on_pd", -2)
                             } else {
                                 -2
@@ -262,7 +270,7 @@ class CallModelUiManager(
                                 var slotsFromProvider: ArrayList<Int>? = null
                                 try {
                                     val bundle: Bundle? = cmcContext.contentResolver
-                                        .call(client.contentUri, "v1/get_selected_sim_slots_on_pd", null, null)
+                                        .call(client.uri, "v1/get_selected_sim_slots_on_pd", null, null)
                                     if (bundle != null) {
                                         if (bundle.getInt("result", -1) == 1) {
                                             slotsFromProvider = bundle.getIntegerArrayList("selected_sim_slots_on_pd")
@@ -284,7 +292,7 @@ class CallModelUiManager(
                         }
                         // Duplicates collapse before counting, so [0, 0] counts as 1 and the
                         // callback account stays 7.
-                        selectedSlotCount = CollectionUtil.toSet(selectedSimSlots).size
+                        selectedSlotCount = selectedSimSlots.toSet().size
                     }
                     // With no client the count stays 0 and is still logged.
                     ModelNameUtils.logInfoWithInt(selectedSlotCount, "getSelectedSimSlotsOnPd : ", "ContinuityDataSource")
@@ -323,7 +331,7 @@ class CallModelUiManager(
         val callBundle = CallBundle(
             contactName = callee.contactName,
             photoUri = callee.photoUri,
-            direction = AtomicReference(direction),
+            directCall = AtomicReference(direction),
             contactId = callee.contactId,
             reformatNumber = callee.reformatNumber,
         )
@@ -459,7 +467,7 @@ class CallModelUiManager(
             val labels = SelectSubNumberDialogFragment.subNumberList
             if (labels != null) {
                 // The labels are the sub numbers themselves.
-                SelectSubNumberDialogFragment.subNumberLabels = labels.toTypedArray<CharSequence>()
+                SelectSubNumberDialogFragment.subNumberLabels = (labels as List<CharSequence>).toTypedArray<CharSequence>()
             }
             val dialogFragment = SelectSubNumberDialogFragment()
             // The tag check keeps a second chooser from stacking on one already shown.
@@ -577,7 +585,7 @@ class CallModelUiManager(
         // A null slot or -1 resolves the subscription id. Any other value is passed to the
         // emergency check as is.
         val subId = if (slotId == null || slotId == -1) {
-            (slotResolver as TelephonyModel).getSubscriptionId()
+            (slotResolver as TelephonyModel).getSlotSubscriptionId()
         } else {
             slotId
         }

@@ -2,6 +2,7 @@ package app.contact.update
 
 import android.content.Intent
 import app.dialpad2.CallBundle
+import app.contact.update.CallModelUiManager as CardListener
 import dialpad3.DialpadButtonPresenter
 import app.dialpad5.DialpadFragment
 import app.dialer.types.DialerItemInfo
@@ -45,8 +46,8 @@ class UpdateCallAction : Lambda<Unit>, Function0<Unit> {
                 val contactId = callee.contactId
                 val contactName = callee.contactName
                 val bundle = CallBundle(
-                    null, null, null, null, this.slot, null, null, null, null, this.extra as Int?,
-                    null, contactName, callee.photoUri, null, null, contactId, false, 97386239
+                    radFromDialer = this.slot, accountHandle = this.extra as Int?,
+                    contactName = contactName, photoUri = callee.photoUri, contactId = contactId, reformatNumber = false
                 )
                 callModel.placeCall2(this.value as String, bundle)
                 return
@@ -54,7 +55,7 @@ class UpdateCallAction : Lambda<Unit>, Function0<Unit> {
             1 -> {
                 // Throws ClassCastException if injectData.fragment is not a DialpadFragment.
                 val fragment = (this.data as DialpadButtonPresenter).injectData.view as DialpadFragment
-                val number = (this.value as DialerItemInfo).phoneNumber
+                val number = (this.value as DialerItemInfo).phoneNumber ?: ""
                 val contact = this.item as BaseContact?
                 val displayName = contact?.displayName
                 val slot = this.slot
@@ -70,7 +71,7 @@ class UpdateCallAction : Lambda<Unit>, Function0<Unit> {
             }
             else -> {
                 val fragment = (this.data as DialpadButtonPresenter).injectData.view as DialpadFragment
-                val number = (this.item as DialerItemInfo).phoneNumber
+                val number = (this.item as DialerItemInfo).phoneNumber ?: ""
                 val slot = this.slot
                 // Same mapping as mode 1: only slots 0 and 1 keep their index.
                 val slotIndex = when (slot) {

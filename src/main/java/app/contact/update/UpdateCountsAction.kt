@@ -1,6 +1,7 @@
 package app.contact.update
 
 import app.dialpad2.CallBundle
+import app.contact.update.CallModelUiManager as CardListener
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -25,8 +26,8 @@ class UpdateCountsAction(
                 // The trailing integer differs from the other branch. Change it only together with
                 // this argument layout.
                 val bundle = CallBundle(
-                    number, null, null, null, null, type, null, null, null, null, null,
-                    contactName, this.callee.photoUri, null, null, contactId, false, 97517051
+                    simSlot = number, recentlyUsedSimSlot = type,
+                    contactName = contactName, photoUri = this.callee.photoUri, contactId = contactId, reformatNumber = false
                 )
                 obj.placeCall2(this.phoneNumber, bundle)
             }
@@ -36,8 +37,8 @@ class UpdateCountsAction(
                 val contactName2 = this.callee.contactName
 
                 val bundle = CallBundle(
-                    number, type, null, null, null, null, null, null, true, null, null,
-                    contactName2, this.callee.photoUri, null, null, contactId2, false, 97513459
+                    simSlot = number, subNumberId = type, multiSubCall = true,
+                    contactName = contactName2, photoUri = this.callee.photoUri, contactId = contactId2, reformatNumber = false
                 )
                 obj2.placeCall2(this.phoneNumber, bundle)
             }

@@ -1,6 +1,7 @@
 package app.contact.update
 
 import app.dialpad2.CallBundle
+import app.contact.update.CallModelUiManager as CardListener
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -21,8 +22,8 @@ class UpdateFlagsAction(
         val contactId = this.callee.contactId
         val contactName = this.callee.contactName
         val bundle = CallBundle(
-            null, null, true, this.position, null, this.hasMore, null, null, null, this.count, null,
-            contactName, this.callee.photoUri, null, null, contactId, false, 97385791
+            rtt = true, forceStartRtt = this.position, recentlyUsedSimSlot = this.hasMore, accountHandle = this.count,
+            contactName = contactName, photoUri = this.callee.photoUri, contactId = contactId, reformatNumber = false
         )
 
         obj.placeCall2(this.phoneNumber, bundle)

@@ -1,6 +1,7 @@
 package app.contact.update
 
 import app.dialpad2.CallBundle
+import app.contact.update.CallModelUiManager as CardListener
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -25,8 +26,8 @@ class UpdateIntegerAction(
                 // position goes in the sixth argument here but in the first in mode 1. Keep each
                 // trailing integer with its own argument layout.
                 val bundle = CallBundle(
-                    null, null, null, null, null, this.position, null, null, null, event as Int?, null,
-                    contactName, this.adapter.photoUri, null, null, contactId, false, 97385983
+                    recentlyUsedSimSlot = this.position, accountHandle = event as Int?,
+                    contactName = contactName, photoUri = this.adapter.photoUri, contactId = contactId, reformatNumber = false
                 )
                 obj.placeCall2(phoneNumber, bundle)
             }
@@ -38,8 +39,8 @@ class UpdateIntegerAction(
                 val reformatNumber = this.adapter.reformatNumber
                 // Only this mode forwards reformatNumber. The others pass false.
                 val bundle2 = CallBundle(
-                    this.position, null, null, null, null, null, null, null, null, event as Int?, null,
-                    contactName2, this.adapter.photoUri, null, null, contactId2, reformatNumber, 30277627
+                    simSlot = this.position, accountHandle = event as Int?,
+                    contactName = contactName2, photoUri = this.adapter.photoUri, contactId = contactId2, reformatNumber = reformatNumber
                 )
                 obj2.placeCall2(phoneNumber, bundle2)
             }
@@ -50,8 +51,8 @@ class UpdateIntegerAction(
                 val contactName3 = this.adapter.contactName
                 // Here event goes in the seventh argument and the eighth is fixed to true.
                 val bundle3 = CallBundle(
-                    null, null, null, null, null, this.position, event as String?, true, null, null, null,
-                    contactName3, this.adapter.photoUri, null, null, contactId3, false, 97513983
+                    recentlyUsedSimSlot = this.position, twoPhoneDialOption = event as String?, excludeFromRecents = true,
+                    contactName = contactName3, photoUri = this.adapter.photoUri, contactId = contactId3, reformatNumber = false
                 )
                 obj3.placeCall2(phoneNumber, bundle3)
             }

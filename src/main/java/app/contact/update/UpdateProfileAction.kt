@@ -1,6 +1,7 @@
 package app.contact.update
 
 import app.dialpad2.CallBundle
+import app.contact.update.CallModelUiManager as CardListener
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -37,8 +38,8 @@ class UpdateProfileAction : Lambda<Unit>, Function0<Unit> {
                 // Only mode 0 forwards the callee's reformatNumber. The trailing integer differs
                 // per mode and must stay paired with these argument positions.
                 val bundle = CallBundle(
-                    null, null, null, null, null, null, null, null, null, null, null,
-                    contactName, photoUri, null, null, contactId, reformatNumber, 30408703
+                    contactName = contactName, photoUri = photoUri,
+                    contactId = contactId, reformatNumber = reformatNumber
                 )
                 callModel.placeCall2(this.review, bundle)
                 return
@@ -52,8 +53,8 @@ class UpdateProfileAction : Lambda<Unit>, Function0<Unit> {
                 // Like mode 0, but the tenth argument is -1 and reformatNumber is replaced with
                 // false.
                 val bundle = CallBundle(
-                    null, null, null, null, null, null, null, null, null, -1, null,
-                    contactName, photoUri, null, null, contactId, false, 97386495
+                    accountHandle = -1,
+                    contactName = contactName, photoUri = photoUri, contactId = contactId, reformatNumber = false
                 )
                 callModel.placeCall2(this.review, bundle)
                 return

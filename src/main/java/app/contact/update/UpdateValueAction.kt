@@ -2,6 +2,7 @@ package app.contact.update
 
 import app.Logger2
 import app.dialpad2.CallBundle
+import app.contact.update.CallModelUiManager as CardListener
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -26,8 +27,8 @@ class UpdateValueAction(
                 // The bundle is adjusted after construction and then goes through prepareCall and
                 // startCallActivity, not placeCall2.
                 val bundle = CallBundle(
-                    null, null, null, null, null, null, null, null, null, this.adapter as Int?,
-                    null, null, null, null, null, null, false, 134086655
+                    accountHandle = this.adapter as Int?,
+                    reformatNumber = false
                 )
                 bundle.number = this.phoneNumber
                 bundle.radFromDialer = true

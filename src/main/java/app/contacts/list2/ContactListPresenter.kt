@@ -200,6 +200,9 @@ open class ContactListPresenter(
         get() = groupDotHelper
     val mContactListMenuPresenterHelper: app.contactlist2.ContactListMenuPresenter
         get() = groupDotHelper
+    /** The same menu helper, under the name the bottom-bar show animation reads (deferred selection update). */
+    val gameDotHelper: app.contactlist2.ContactListMenuPresenter
+        get() = groupDotHelper
 
     /** The selection helper (viewState), under the name the preferred-SIM dialogs read. */
     val mContactListSelectionPresenterHelper: app.contactlist2.ContactSelectionPresenterHelper

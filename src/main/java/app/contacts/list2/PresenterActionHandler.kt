@@ -5,10 +5,9 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import android.content.Intent
 import android.os.Bundle
 import android.os.CancellationSignal
-import app.common.CompositeCallback
 import app.pair.PairHolder
+import app.pair.GoogleContactsSyncSource
 import app.calllog.DispatchTask
-import app.actions.SourceAction
 import app.contacts.list2.SwitchingCallbackAdapter
 import app.blur2.CallbackDispatcher
 import app.call.model.MediaPermissionState
@@ -16,7 +15,6 @@ import channels.BufferChannel
 import app.functions.CancellationSignalCanceller as CancelAction
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.consumers.ConsumerWrapper as ConsumerAdapter
-import app.flowable.MergedSource
 import app.calllog.SwitchingCallback
 import app.bootstrap.ListType
 import app.listing.ProfileSource
@@ -29,7 +27,6 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.SingleSource
 import app.contacts.list2.SwitchingCallbackAdapter as ApiListener
-import app.predicates.ConstantFunction
 import profilesuggestion.ProfileSuggestionData
 import app.settings.SettingModel
 import app.sim2.SimModel
@@ -77,22 +74,19 @@ class PresenterActionHandler(
                     // The subscription goes into uiTasks, so it is disposed together with the
                     // presenter's UI tasks.
                     val disposable = presenter.uiTasks
-                    val source = (presenter.model.components.googleSync.value as ModelHolder).model as CompositeCallback
+                    val source = (presenter.model.components.googleSync.value as ModelHolder).model as GoogleContactsSyncSource
                     val subject = BufferChannel()
                     val pair = PairHolder(source, subject)
-                    val sourceAction = SourceAction(23, source, pair)
-                    val sourceMapper = CallbackAdapter(28, sourceAction)
-                    val switching = SwitchingCallback(subject, sourceMapper, 1)
-                    val dispatchTask = DispatchTask(26, source, pair)
-                    val merged = MergedSource(switching, dispatchTask, 0)
-                    val constant = ConstantFunction(20)
-                    val constantMapper = CallbackAdapter(29, constant)
-                    val stream = SwitchingCallback(merged, constantMapper, 0).limit(5)
+                    // Registers the setting listener on subscribe and removes it when the stream ends;
+                    // each change event re-reads the setting, at most five times.
+                    val stream = subject.doOnSubscribe { source.registerSyncSettingListener(pair) }
+                        .doFinally { source.unregisterSyncSettingListener(pair) }
+                        .map { source.fetchSyncSetting() }.take(5)
                     // Work runs on the io executor and results arrive on the ui executor, so
                     // handler kind 10 can touch the view.
-                    val disposable1 = stream.runOn(SchedulerProvider.io()).deliverOn(SchedulerProvider.ui())
+                    val disposable1 = stream.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
                     disposable.add(
-                        disposable1.listen(
+                        disposable1.subscribe(
                             ConsumerAdapter(29, PresenterActionHandler(presenter, 10)),
                             RxFunctions.ERROR_CONSUMER,
                             RxFunctions.EMPTY_ACTION,
@@ -164,7 +158,7 @@ class PresenterActionHandler(
                 if ("vnd.sec.contact.phone" == presenter.model.currentAccount().accountType && available) {
                     val compositeDisposable = presenter.compositeDisposable
                     val value = presenter.model.components.googleSync.value as ModelHolder
-                    val source = Single.fromCallable(SwitchingCallbackAdapter(4, value))
+                    val source = Single.fromCallable { (value.model as GoogleContactsSyncSource).fetchSyncSetting() }
                     val scheduled = source.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
                     val disposable1 = ConsumerSingleObserver<Any>(
                         ApiListener(PresenterActionHandler(presenter, 13), 3),

@@ -7,6 +7,7 @@ import app.bootstrap.ListType
 import app.contacts.list2.ContactListPresenter
 import app.contacts.list2.ContactsPresenterBase
 import app.dialer.dialog.LayoutChangeDispatcher
+import androidx.recyclerview.widget.N0
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 
@@ -126,7 +127,7 @@ class BottomNavAnimatorListener(val owner: ContactListBottomNavigationManager, v
                         }
                         fragment.setHeaderSortMode(fragment.getListBottomPadding(0))
                         val navigationManager = fragment.bottomNavigationManager
-                        val container = navigationManager?.bottomNavigationContainer
+                        val container = navigationManager?.bottomNavigationContainer as? View
                         if (container != null) {
                             // Removing the old listener first keeps repeated show animations from
                             // stacking layout listeners.

@@ -20,20 +20,11 @@ import com.google.android.material.appbar.model.AppBarModel
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
 import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsFeature
 import com.samsung.android.dialer.R
-import com.samsung.android.dialer.main.view.DialtactsFloatingBottomLayout
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import app.dialer.functions.LazyDatabaseProperty
-import dialpad3.ReferenceDispatcher
-import app.callhistory.history.HistoryAdapter
-import call.history.CallLogItem
-import app.dialer.HistoryFragment
-import app.compose.core.UiContextElement
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.Ref
 import contacts.workutil.reportAction
-import app.dialer.support2.MobileServiceModel
-import app.factory.ChangeObserver
-import app.factory.MobileServiceDataSource
 import app.rallator.PrefChangeListener
 import app.rallator.PreferenceWrapper
 

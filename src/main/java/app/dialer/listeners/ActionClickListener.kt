@@ -12,8 +12,6 @@ import selectall.ui.BaseActionModeController
 import app.dialog.DialogBuilder
 import callhistory.CallHistoryActionModeAdapter
 import calllog.ui.CallHistoryFragment
-import callhistory.CallHistoryHeaderView
-import calllogstats.CallLogStats
 import app.actionmode.BaseActionModeController as CheckOptionController
 import com.samsung.android.dialer.detail.fenmevan.FenmeVanImageViewerActivity
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
@@ -44,7 +42,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
     /**
      * The target is cast to the type implied by [type], so a mismatched pair throws
      * ClassCastException; any type above 28 falls to the places branch. Only types 4 and 27 read
-     * the view, and type 4 requires it to be non-null. The types nothing constructs (0, 4-6, 13-15,
+     * the view, and type 4 requires it to be non-null. The types nothing constructs (0, 4-6, 13-15, 18,
      * 20-23, 27, 28) stand in ActionClickListenerLegacyKinds.kt, out of the build (ruling 16).
      */
     override fun onClick(view: View?) {
@@ -176,15 +174,6 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 // new selection.
                 actionModeAdapter.selectionListener.onSelectionChanged()
                 actionModeAdapter.updateSelectAll()
-            }
-            18 -> {
-                val headerView = target as CallHistoryHeaderView
-                CallLogStats.sendEvent("1499")
-                val host = headerView.host
-                if (host != null) {
-                    val callLogAdapter = (host.fragment as CallHistoryFragment).callLogAdapter!!
-                    callLogAdapter.enterSelectionMode()
-                }
             }
             19 -> {
                 (target as FenmeVanImageViewerActivity).onBackPressed()

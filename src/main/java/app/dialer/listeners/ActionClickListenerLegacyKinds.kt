@@ -1,5 +1,8 @@
 package app.dialer.listeners
 
+import callhistory.CallHistoryHeaderView
+import calllogstats.CallLogStats
+import calllog.ui.CallHistoryFragment
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -262,6 +265,16 @@ internal class ActionClickListenerLegacyKinds(val type: Int, val target: Any) : 
                     Toast.makeText(fragment.context, fragment.resources.getString(2131952695), 0).show()
                 } else {
                     android.support.v4.media.session.a_2.N(fragment.context)
+                }
+            }
+            // Kind 18 is constructed only by calllog/ui/TwoPaneCommunicationCardAdapter, which nothing in this tree constructs.
+            18 -> {
+                val headerView = target as CallHistoryHeaderView
+                CallLogStats.sendEvent("1499")
+                val host = headerView.host
+                if (host != null) {
+                    val callLogAdapter = (host.fragment as CallHistoryFragment).callLogAdapter!!
+                    callLogAdapter.enterSelectionMode()
                 }
             }
             else -> throw IllegalArgumentException("type $type is not a legacy kind")

@@ -3,8 +3,6 @@ package app.dialer.main
 import com.google.android.material.appbar.AppBarLayout
 import com.samsung.android.dialtacts.common.widget.FontTextView
 import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener as ContactListCallback
-import app.calllog6.CallLogSelectionController
-import selectall.ui.BaseActionModeController
 
 class AppBarOffsetListener(
     private val mode: Int,
@@ -34,19 +32,6 @@ class AppBarOffsetListener(
                 
                 for (item in manager.getObservers()) {
                     item.onBottomOffsetChanged(offset2)
-                }
-            }
-            else -> {
-                val controller: BaseActionModeController = owner as CallLogSelectionController
-                val view = controller.selectAllView
-                if (view != null) {
-                    val totalRange = layout!!.totalScrollRange
-                    val tv = view.selectedCountView as FontTextView?
-                    if (tv != null) {
-                        // Fades the count in as the bar collapses: offset -150 over a range of 300
-                        // gives alpha 0.5.
-                        tv.alpha = Math.abs(offset).toFloat() / totalRange
-                    }
                 }
             }
         }

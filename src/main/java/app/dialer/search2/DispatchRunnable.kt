@@ -42,7 +42,7 @@ import app.dispatch.Schedulers as AppSchedulers
 import io.reactivex.rxjava3.core.Single
 import dialer.sim.SelectPreferredSimDialogFragment
 import app.speeddial.async.FunctionAdapter as DispatchConsumer
-import app.speeddial.async.SpeedDialPresenter
+import dialer.speeddial.SpeedDialPresenter
 import app.storage.ImsUiListener
 import app.storage.StoragePresenter
 import app.contacts.sweep.ContactListSweepAction

@@ -9,7 +9,8 @@ import app.places.ui.PlacesClickableViewHolder
 /**
  * type picks the casts. 0 is an adapter with a ContactListItemViewHolder, 1 and 2 are holders with
  * an ItemClickHandler, any other value is a call-log holder. Returns the handler's result, i.e.
- * whether the long click is consumed.
+ * whether the long click is consumed. Kinds 0 and 1 (the older search adapter) stand in
+ * ItemLongClickListenerLegacyKinds.kt.
  */
 class ItemLongClickListener(
     val owner: Any,
@@ -18,20 +19,6 @@ class ItemLongClickListener(
 ) : View.OnLongClickListener {
     override fun onLongClick(view: View): Boolean {
         when (type) {
-            0 -> {
-                val adapter = owner as BelveRoAdapter
-                val holder = listener as ContactListItemViewHolder
-                // The view is passed as null here, unlike the other types.
-                return adapter.clickListener.onItemLongClick(
-                    null as View?,
-                    holder.e()
-                )
-            }
-            1 -> {
-                val holder = owner as ContactItemViewHolder
-                val handler = listener as ItemClickHandler
-                return handler.onItemLongClick(view, holder.e())
-            }
             2 -> {
                 val holder2 = owner as PlacesClickableViewHolder
                 val handler2 = listener as ItemClickHandler

@@ -53,12 +53,27 @@ class LayoutChangeListener(val owner: Any, val first: Any, val second: Any, kind
                 val viewManager = jalleRaFragment.jalleRaViewManager
                 // Example: first.bottom 2000, toolbar bottom 1800 and inset bottom 50 give a gap
                 // of 150.
-                val contentGap = (first as View).bottom -  jalleRaFragment.floatingToolbarLayout.bottom - (second as Insets).bottom
+                val contentGap = (first as View).bottom -  jalleRaFragment.floatingToolbarLayout!!.bottom - (second as Insets).bottom
                 with(viewManager.emptyViewManager) {
                     resolvedHeight = contentGap
                     updateEmptyViewHeight()
                 }
             }
         }
+    }
+}
+
+/**
+ * Kind 0: DialtactsFloatingBottomLayout's run-on-layout, from this listener's side. The bottom
+ * layout's own runOnLayoutIf is private: this does the same, running the action at once when the
+ * view is attached and the check holds, else waiting for the next layout pass and checking again.
+ */
+private fun DialtactsFloatingBottomLayout.runOnLayout(view: View, condition: (Any?) -> Unit, action: (Any?) -> Unit) {
+    @Suppress("UNCHECKED_CAST")
+    val check = condition as (View) -> Boolean
+    if (view.isAttachedToWindow && check(view)) {
+        action(view)
+    } else {
+        view.addOnLayoutChangeListener(LayoutChangeListener(this, condition, action, 0))
     }
 }

@@ -3,10 +3,8 @@ package app.dialer.ui;
 import java.util.Collection;
 import java.util.Map;
 
-import app.dialer.provider.ImsUiListenerHolder;
-import app.dialpad.listener.ImsUiListener;
 import app.callhistory.DelegatingHolder;
-import app.calllog.history2.CallHistoryPresenter;
+import callhistory.CallHistoryPresenter;
 import app.ims.ui.ValueCallback;
 import contacts.storage.StorageViewModel;
 import app.loader.HistoryLoaderHolder;
@@ -30,15 +28,6 @@ public final class ListenerDispatcher implements ValueCallback {
         int i2 = this.type;
         Object obj = this.target;
         switch (i2) {
-            case 0:
-                ImsUiListenerHolder imsUiListenerHolder = (ImsUiListenerHolder) obj;
-                DebugLog.logInt("mImsUiListener - refresh Ims Ui : ", i, "RCS-DialtactsActivity");
-                // Every listener in the holder's map receives the value. Each map value must be an
-                // ImsUiListener.
-                for (ImsUiListener imsUiListener : (Collection<ImsUiListener>) ((Map) imsUiListenerHolder.listeners).values()) {
-                    imsUiListener.onRefresh(i);
-                }
-                return;
             case 1:
                 StorageViewModel storageViewModel = (StorageViewModel) obj;
                 DebugLog.logInt("IMS UiUpdateListener ", i, "StorageViewModel");
@@ -54,7 +43,7 @@ public final class ListenerDispatcher implements ValueCallback {
                 // Any value reloads the call log. The holder's target must be a
                 // CallHistoryPresenter.
                 DebugLog.logInt("refresh ims ui: ", i, "CallHistoryListenerManager");
-                ((CallHistoryPresenter) ((DelegatingHolder) callHistoryListenerManager.getListener()).target).loadCallLog(true);
+                ((CallHistoryPresenter) ((DelegatingHolder) callHistoryListenerManager.getListener()).target).reloadHistoryItems(true);
                 return;
         }
     }

@@ -114,6 +114,15 @@ class MissedCallPresenter(view: MissedCallServiceImpl, val appServices: AppServi
         CallLogJoiner.compositeDisposable.c(ownMaybeCallbacks3)
     }
 
+    /**
+     * ACTION_RECEIVE_NEW_AUTO_CALLS (an auto-answered call was logged): the new-call load already reads
+     * the new auto calls (NewCallLogsTask kind 1) beside the missed ones (kind 0) and notifies both, so
+     * it runs that load for the user.
+     */
+    fun notifyAutoCalls(currentUserId: Int, isOtherUser: Boolean) {
+        loadNewMissedCallLogs(currentUserId, isOtherUser)
+    }
+
     fun markAllNewMissedCallsAsRead(currentUserId: Int) {
         // Pending loads are cancelled only when currentUserId is the device's current user.
         clearCompositeDisposable(currentUserId != UserProfileUtil.getCurrentUserId())
@@ -186,7 +195,7 @@ class MissedCallPresenter(view: MissedCallServiceImpl, val appServices: AppServi
             val subject = fields[1]!!
             val location = fields[3]!!
             val background = fields[4]!!
-            val notificationData = FenmeVanData()
+            val notificationData = FenmeVanData(importance, subject, location, background)
             notificationData.importance = importance
             notificationData.subject = subject
             notificationData.location = location
@@ -220,3 +229,8 @@ class MissedCallPresenter(view: MissedCallServiceImpl, val appServices: AppServi
         }
     }
 }
+
+/** The service's notification helper and presenter under the names resetNotifications reads (its lazy properties). */
+private fun MissedCallServiceImpl.getMissedCallHelper() = notificationHelper
+
+private fun MissedCallServiceImpl.getPresenter() = presenter

@@ -8,7 +8,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.Logger2;
 import provider.uris.CarrierCodeLists;
 import decorator.Decorator;
-import lambdas.IndexedSupplier;
+import app.factory.ServiceFactory;
 import app.rcs.CapabilityDataSource;
 import app.phone.AppServices;
 
@@ -36,7 +36,7 @@ public class CapabilityModelFactory {
         ImsModelInterface imsModel = ImsModelFactory.create(null, null);
         // Every model receives this same data source. The TMB and VZW models cast it to
         // RcsCapabilityDataSource.
-        CapabilityDataSource capabilityDataSource = (CapabilityDataSource) Decorator.decorate(new IndexedSupplier(21));
+        CapabilityDataSource capabilityDataSource = (CapabilityDataSource) Decorator.decorate(new ServiceFactory(21));
         // The literal codes are compared ignoring case, but the list lookups use contains and so
         // depend on the exact case of the operator code.
         if ("ATT".equalsIgnoreCase(operatorCode) || CarrierCodeLists.bmaCarriers.contains(operatorCode)) {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import calllog.CallLogCallTypes;
+import decorator.Decorator;
 
 import io.reactivex.rxjava3.internal.operators.completable.CompletableFromAction;
 
@@ -14,7 +14,7 @@ import app.Logger2;
 
 
 
-import app.profile.ProfileDataSource;
+import app.places.factory.ServiceSupplier;
 import app.profile6.ProfileModel;
 
 import app.dispatch.Schedulers;
@@ -28,7 +28,7 @@ import welnetix.search.ViewUtils;
 public class MobileServiceReceiver extends BroadcastReceiver {
     public static final int ZERO_VALUE = 0;
     public app.dialer.support2.ProfileModel serviceManager;
-    public ProfileDataSource profileModel;
+    public ProfileModel profileModel;
 
     @Override
     public final void onReceive(Context context, Intent intent) {
@@ -43,7 +43,7 @@ public class MobileServiceReceiver extends BroadcastReceiver {
                 this.serviceManager = ViewUtils.getProfileModel();
             }
             if (this.profileModel == null) {
-                this.profileModel = CallLogCallTypes.getDataSource();
+                this.profileModel = (ProfileModel) Decorator.decorate(new ServiceSupplier(3));
             }
             Logger2.info("MobileServiceReceiver", intent.getAction());
             String action = intent.getAction();

@@ -17,20 +17,20 @@ import io.reactivex.rxjava3.internal.operators.completable.CompletableFromAction
 import app.calllog.DispatchTask;
 import app.calllog.StartupTaskRunnable;
 
-import disposal.DisposableUtils;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 import featureflags.FeatureFlags;
 
 import app.Logger2;
 
-import observable.ObservableTask;
+import io.reactivex.rxjava3.core.Completable;
 
 import app.rallator.PreferenceWrapper;
 
 import app.dispatch.Schedulers;
 
 import io.reactivex.rxjava3.disposables.Disposable;
-import task.ObservableDispatch;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableDoFinally;
 
 import java.util.Arrays;
 
@@ -89,10 +89,10 @@ public class UsageReportServiceContact extends JobService {
     public final boolean onStartJob(JobParameters jobParameters) {
         Logger2.info("UsageReportServiceContact", "onStarJob");
         CompletableFromAction deferredStream = new CompletableFromAction(new StartupTaskRunnable(13));
-        ObservableTask scheduled = new ObservableDispatch(2, deferredStream, new DispatchTask(19, this, jobParameters)).subscribeOn(Schedulers.io());
+        Completable scheduled = new CompletableDoFinally(deferredStream, new DispatchTask(19, this, jobParameters)).subscribeOn(Schedulers.io());
         StartupTaskRunnable startupTaskRunnable = new StartupTaskRunnable(14);
         DialerCallbacks dialerCallbacks = new DialerCallbacks(21);
-        Disposable compoundTask = new CallbackCompletableObserver(dialerCallbacks, startupTaskRunnable);
+        CallbackCompletableObserver compoundTask = new CallbackCompletableObserver(dialerCallbacks, startupTaskRunnable);
         scheduled.subscribeWith(compoundTask);
         this.reportJob = compoundTask;
         return true;
@@ -103,7 +103,7 @@ public class UsageReportServiceContact extends JobService {
         Logger2.info("UsageReportServiceContact", "onStopJob");
         Disposable compoundTask = this.reportJob;
         if (compoundTask != null) {
-            DisposableUtils.dispose(compoundTask);
+            compoundTask.dispose();
             this.reportJob = null;
         }
         return false;

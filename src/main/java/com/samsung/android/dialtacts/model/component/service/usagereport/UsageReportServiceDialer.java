@@ -17,20 +17,20 @@ import io.reactivex.rxjava3.internal.operators.completable.CompletableFromAction
 import app.calllog.DispatchTask;
 import app.calllog.StartupTaskRunnable;
 
-import disposal.DisposableUtils;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 import featureflags.FeatureFlags;
 
 import app.Logger2;
 
-import observable.ObservableTask;
+import io.reactivex.rxjava3.core.Completable;
 
 import app.rallator.PreferenceWrapper;
 
 import app.dispatch.Schedulers;
 
 import io.reactivex.rxjava3.disposables.Disposable;
-import task.ObservableDispatch;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableDoFinally;
 
 import java.util.Arrays;
 
@@ -90,10 +90,10 @@ public class UsageReportServiceDialer extends JobService {
     public final boolean onStartJob(JobParameters jobParameters) {
         Logger2.info("UsageReportServiceDialer", "onStarJob");
         CompletableFromAction deferredStream = new CompletableFromAction(new StartupTaskRunnable(15));
-        ObservableTask scheduled = new ObservableDispatch(2, deferredStream, new DispatchTask(20, this, jobParameters)).subscribeOn(Schedulers.io());
+        Completable scheduled = new CompletableDoFinally(deferredStream, new DispatchTask(20, this, jobParameters)).subscribeOn(Schedulers.io());
         StartupTaskRunnable startupTaskRunnable = new StartupTaskRunnable(16);
         DialerCallbacks dialerCallbacks = new DialerCallbacks(21);
-        Disposable compoundTask = new CallbackCompletableObserver(dialerCallbacks, startupTaskRunnable);
+        CallbackCompletableObserver compoundTask = new CallbackCompletableObserver(dialerCallbacks, startupTaskRunnable);
         scheduled.subscribeWith(compoundTask);
         this.reportJob = compoundTask;
         return true;
@@ -104,7 +104,7 @@ public class UsageReportServiceDialer extends JobService {
         Logger2.info("UsageReportServiceDialer", "onStopJob");
         Disposable compoundTask = this.reportJob;
         if (compoundTask != null) {
-            DisposableUtils.dispose(compoundTask);
+            compoundTask.dispose();
             this.reportJob = null;
         }
         return false;

@@ -1,0 +1,13 @@
+package callbacks
+
+import app.dialer.HistoryFragment
+
+// CallbackHandler's AppLog side: the interface exists nowhere and nothing calls onSettled (nor is any
+// ContactListAdapter with refresh() in the tree); moved here unchanged (lead rulings 16/32); this file
+// stays out of the build.
+internal class CallbackHandlerUncalled : AppLog {
+
+    override fun onSettled(contactListAdapter: ContactListAdapter, historyFragment: HistoryFragment) {
+        contactListAdapter.refresh()
+    }
+}
