@@ -1339,6 +1339,80 @@ class CallHistoryPresenter(
                 modelSet.chatModel.isChatEnabled()) && (modelSet.settingsSource as SettingModelImpl).isChatSettingOn()
     }
 
+    // The call-history fragment family of app.callhistory (CallHistoryFragment, its action mode,
+    // select controller, adapters) reads and sets this presenter under the older history2
+    // presenter's names (ruling 90). Where this presenter keeps the same state, the name hands on
+    // to it; the rest is state that fragment stores from its launch intent.
+    var historyType: Int = 0
+    var isCallHistoryType: Boolean = true
+    var requestedPhoneNumber: String = ""
+    var phoneNumberList: ArrayList<String> = ArrayList()
+    // EXTRA_FORMATTED_NUMBER, which the settled fragment stores as formattedNumber.
+    var displayName: String by this::formattedNumber
+    var cachedName: String = ""
+    var cachedDisplayName: String = ""
+    var aiAnswerCaller: String = ""
+    var finderScrollId: Long = 0L
+    var tag: String = ""
+    // Set when the contact (or the contact of lookupUri) changed; the reload that follows treats
+    // the contact as stale.
+    var contactDirty: Boolean = false
+    var isDetailPaneOpen: Boolean = false
+    var isGroupCallMode: Boolean = false
+    var isReadOnly: Boolean = false
+    // The two-pane load thread, joined before the screen pauses.
+    var loadThread: Thread? = null
+    var isListLoaded: Boolean by this::isLogLoaded
+    var loadedCount: Int by this::loadedItemCount
+    var callLogItems: ArrayList<HistoryItem> by this::callHistoryItems
+
+    /** Unlike toggleItemSelection, this does not check the range, so an invalid position throws. */
+    fun getCallLogItem(position: Int): HistoryItem = getItem(position)
+
+    /** Loads the call log and the contact (the first load only, as loadCallLogAndContact does). */
+    fun loadCallLog(fromCache: Boolean) {
+        Logger.d("CallHistoryPresenter", "loadCallLog fromCache: $fromCache")
+        loadCallLogAndContact()
+    }
+
+    fun createViewItems(count: Int, isInit: Boolean) = loadHistoryItems(count, isInit)
+
+    /** History type 3 has no stored entry (a placeholder log). */
+    fun isNotEmptyHistory() = historyType != 3
+
+    /**
+     * Out-of-range positions are ignored. Turning selection on adds the id to both the checked and
+     * the selected set, turning it off removes it from both.
+     */
+    fun toggleItemSelection(position: Int) {
+        if (position >= 0 && position < callHistoryItems.size) {
+            val id = callHistoryItems[position].id
+            setChecked(id, !isSelected(id))
+        }
+    }
+
+    /** The recording files of the given paths, read on the calling thread; an error gives none. */
+    fun loadListBlocking(list: List<*>): List<*> {
+        val task = app.recording.RecordingPathTask(list.filterNotNull().map { it.toString() }, dataModel.mediaStoreModel, false)
+        return Single.fromCallable(task).onErrorReturnItem(emptyList<Any>()).blockingGet() as? List<*> ?: emptyList<Any>()
+    }
+
+    /** The screen's teardown, as the settled fragment's onDestroy does it. */
+    fun end() {
+        Logger.d("CallHistoryPresenter", "call history end")
+        disposables.dispose()
+        receiverDisposables.dispose()
+        statusDisposables.dispose()
+        listDisposables.dispose()
+        dataModel.callUiManager.setAssistedDialType(app.dialpad2.DialpadType.NON_DIALPAD)
+        val listener = callStateListener
+        if (listener != null) {
+            (callUi as app.contact.update.CallModelUiManager).removeCallStateListener(listener)
+        }
+        dataModel.dispose()
+        callLogObserver.release()
+    }
+
     companion object {
         @JvmStatic
         fun onError(callHistoryPresenter: CallHistoryPresenter, th: Throwable) {

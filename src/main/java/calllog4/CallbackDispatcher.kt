@@ -305,7 +305,7 @@ class CallbackDispatcher(
                 val blockNumberModel = modelSet.blockNumberModel()
 
                 val backgroundTask = BackgroundTask(15, numberList, blockNumberModel)
-                val singleTask = Single.fromCallable(backgroundTask)
+                val singleTask = Single.fromCallable(backgroundTask as java.util.concurrent.Callable<Any>)
                 // The blocking task is subscribed on the scheduler supplied by
                 // injectData.schedulerProvider.
                 val subscribeOnScheduler = CommonUtils.subscribeOnScheduler(injectData.schedulerProvider, singleTask)
@@ -393,3 +393,11 @@ private val app.calllog7.CallLogScope.schedulerProvider: app.dispatch.Schedulers
 @Suppress("UNUSED_PARAMETER")
 private fun <T : Any> CommonUtils.subscribeOnScheduler(provider: app.dispatch.Schedulers, task: Single<T>): Single<T> =
     task.subscribeOn(app.dispatch.Schedulers.io())
+/** The selected rows' ids: the selection state's selectedIds, emptied once the deleted logs are removed (flagged). */
+private val app.calllog10.CallLogSelectionState.items: HashSet<Long> get() = selectedIds
+/**
+ * The call-recording model the delete result's recorded paths go to: the recording.RecordingFileResolver
+ * that RecordingTask takes, built as tv.ProviderFactory kind 1 builds it (AppServices keeps no such model).
+ */
+private fun app.phone.AppServices.recordingModel(): recording.RecordingFileResolver =
+    decorator.Decorator.decorate(tv.ProviderFactory(1)) as recording.RecordingFileResolver

@@ -839,7 +839,7 @@ class ContactProviderSaveModel(
                     var isInvalid = false
                     val number = value.getAsString(Data.DATA2)
                     val contactId = value.getAsLong(value.idColumn)
-                    if (contactId != null && !number.isEmpty()) {
+                    if (contactId != null && !number.isNullOrEmpty()) {
                         val saving = saveDataSource as ContactSaveDataSourceImpl
                         val uri = Uri.parse(ContactsContract.AUTHORITY_URI.toString() + "/phone_lookup/" + number)
                         var isValid = false
@@ -1127,4 +1127,20 @@ private fun app.contacts.save.ContactSaveDataSource.updateLookup(lookupUri: Uri?
 private fun CallRecordHolder.isAddition(): Boolean = isInsert()
 
 /** The raw contacts that get the profile card image: the bundle's rawContactIds under the save's name. */
-private val ProfileCardBundle.ids: MutableList<Long?> get() = rawContactIds
+private val ProfileCardBundle.ids: List<Long> get() = rawContactIds.filterNotNull()
+
+/** The raw contact's account type, read from its values as RawContactDataHelper reads it. */
+private val RawContactDelta.accountType: String?
+    get() = values?.getAsString("account_type")
+
+/**
+ * Whether the profile card image can be read: ProfileCardBundle.hasLocalBackground() (a null uri is
+ * absent, a cache file must exist on disk, any other uri counts as present).
+ */
+private fun ProfileCardBundle.isAvailable(): Boolean = hasLocalBackground()
+
+/**
+ * Drops the entries without real data before the save: the helper's resolvePrimaries walk over the
+ * whole list (flagged: the save names it createDataRow; no other list-taking member exists).
+ */
+private fun RawContactDataHelper.createDataRow(deltas: ContactDeltaList) = resolvePrimaries(deltas)

@@ -15,7 +15,7 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import app.common.DeviceSpec
 import app.common.FloatingFeatureUtil
 import app.Logger2
-import app.calllog.history2.CallHistoryPresenter
+import callhistory.CallHistoryPresenter
 import app.callhistory.history.HistoryAdapter
 import app.dialer.support.DelegatingAdapter
 import app.ui2.DialerUiUtils

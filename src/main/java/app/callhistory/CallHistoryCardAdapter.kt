@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.calllog.history2.CallHistoryPresenter
+import callhistory.CallHistoryPresenter
 import app.callhistory.history.GalsaLioViewHolder
 import app.card.QuantumContactsItem
 import app.regex.StringUtils

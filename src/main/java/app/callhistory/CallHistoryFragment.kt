@@ -58,7 +58,7 @@ import app.ui2.PopOverUtils
 import app.ui2.PopupLayoutInfo
 import app.ui2.ScreenUtils
 import app.search2.TextOrFilePopup as ContactInfoLoader
-import app.calllog.history2.CallHistoryPresenter
+import callhistory.CallHistoryPresenter
 import app.callhistory.CallHistoryResultHandler as CallHistoryCallbacks
 import app.callhistory.SelectedIdConsumer
 import app.calllog4.RecordData

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.q
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.callhistory.history.HistoryAdapter as CallHistoryAdapter
 import calllist.CompactCallHistoryAdapter
-import app.calllog.history2.CallHistoryPresenter as CallLogPresenter
+import callhistory.CallHistoryPresenter as CallLogPresenter
 import com.samsung.android.dialer.R
 import common.ValueHolder
 import ui.ViewUtils as DeviceUtils
@@ -37,7 +37,7 @@ import app.callhistory.CallHistoryToolbar as OnePaneToolbarController
 import settings.ListSettings
 import widget.RecyclerRef
 import androidx.fragment.app.FragmentActivity
-import app.calllog.history2.CallHistoryPresenter
+import callhistory.CallHistoryPresenter
 import app.callhistory.history.HistoryAdapter
 import app.dialer.controller.ForwardingDelegate
 import app.media.MultiHandler

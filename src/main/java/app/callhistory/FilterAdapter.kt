@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.calllog.history2.CallHistoryPresenter
+import callhistory.CallHistoryPresenter
 import app.model4.FilterState
 import call.history.CallLogItem
 

@@ -1,6 +1,6 @@
 package app.callhistory
 
-import app.calllog.history2.CallHistoryPresenter
+import callhistory.CallHistoryPresenter
 
 /** Adapter-set role: the list header's state, read from the older history presenter. */
 class HeaderModel(val presenter: CallHistoryPresenter) {

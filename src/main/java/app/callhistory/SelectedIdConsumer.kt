@@ -1,6 +1,6 @@
 package app.callhistory
 
-import app.calllog.history2.CallHistoryPresenter
+import callhistory.CallHistoryPresenter
 import java.util.function.LongConsumer
 
 /**

@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import app.content.FileProviderCompat;
+import androidx.core.content.FileProvider;
 
 public final class PhotoDataSource
     implements ImageDataSource
@@ -117,7 +117,16 @@ public final class PhotoDataSource
         stringBuilder.append(".contact_files");
         // The FileProvider authority is the package name followed by ".contact_files".
         String pkgString = stringBuilder.toString();
-        return FileProviderCompat.getUriForFile(context, pkgString, file);
+        return FileProvider.getUriForFile(context, pkgString, file);
+    }
+
+    /**
+     * Logs a failed photo write: the message built so far (e.g. "writePhotoUri : ") followed by
+     * the exception, under the given tag.
+     */
+    public static void logWrite(Exception e, StringBuilder sb, String tag)
+    {
+        Logger2.e(tag, sb.append(e).toString());
     }
 
     public final void grantUriPermissionToApps(Uri uri)

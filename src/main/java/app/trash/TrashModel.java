@@ -15,7 +15,7 @@ import dataitem.CallItemBase;
 import dataitem.PathPoint;
 import dataitem.PhoneDataItem;
 import app.contact.data.PhotoDataItem;
-import image.ImageLoader;
+import app.image.ImageLoader;
 import contactdata.ContactDataSource;
 import contactdata.ContactDataSourceImpl;
 import groups.ContactGroupList;

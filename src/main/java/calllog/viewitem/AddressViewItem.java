@@ -1,6 +1,6 @@
 package calllog.viewitem;
 
-import app.calldata.BaseCallLog;
+import app.calllog4.BaseCallLog;
 import app.callhistory.CallHistoryModelSet;
 import app.reflect.DialerHelper;
 
@@ -16,13 +16,13 @@ public final class AddressViewItem extends CommunicationViewItemHelper {
     public final String getDisplayNumber() {
         String cachedDisplayNumber;
         BaseCallLog callLog = this.callLog;
-        String cachedName = callLog.cachedName;
+        String cachedName = callLog.getCachedName();
         // Null fields become "" before merging, so mergeCsvLists never receives null.
         if (cachedName == null) {
             cachedName = "";
         }
 
-        String number = callLog.number;
+        String number = callLog.getNumber();
         if (number == null) {
             number = "";
         }

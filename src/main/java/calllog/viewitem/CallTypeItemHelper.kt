@@ -2,7 +2,7 @@ package calllog.viewitem
 
 import android.content.Context
 import app.callhistory.CallHistoryModelSet
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import model.spam.GalsaLioModel
 import text.TextNaturalizer
 

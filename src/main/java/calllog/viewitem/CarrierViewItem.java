@@ -1,6 +1,6 @@
 package calllog.viewitem;
 
-import app.calldata.BaseCallLog;
+import app.calllog4.BaseCallLog;
 import app.callhistory.CallHistoryModelSet;
 import app.contacts.detail.ContactDetail;
 import app.settings.SettingModel;

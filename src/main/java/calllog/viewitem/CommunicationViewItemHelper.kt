@@ -14,7 +14,7 @@ import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import app.text.DebugLog
 import app.viewitem.CpLogoItem as AvatarItem
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.calldata.VerifyResult
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import common.MutableProfileCardData
@@ -24,7 +24,7 @@ import sysprops.SystemPropertyReader
 abstract class CommunicationViewItemHelper(
     val context: Context,
     val modelSet: CallHistoryModelSet,
-    val callLog: BaseCallLog,
+    @JvmField val callLog: BaseCallLog,
     val number: String?,
     val formattedNumber: String?,
     val formatType: Int,
@@ -299,3 +299,7 @@ abstract class CommunicationViewItemHelper(
     }
 
 }
+
+/** The call type (1 incoming, 2 outgoing ...) under the name the older call-data log gave it. */
+private val BaseCallLog.type: Int
+    get() = callType

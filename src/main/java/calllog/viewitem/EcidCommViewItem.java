@@ -1,6 +1,6 @@
 package calllog.viewitem;
 
-import app.calldata.BaseCallLog;
+import app.calllog4.BaseCallLog;
 import app.callhistory.CallHistoryModelSet;
 import app.Logger2;
 import app.ecid.EcidInfo;
@@ -25,7 +25,7 @@ public final class EcidCommViewItem extends CommunicationViewItemHelper {
     public final String getUnicodeWrappedNumber() {
         // When lookup is skipped or the number is unknown, the base wrapped number is always used.
         if (!this.shouldSkipLookup() && !this.isUnknownNumber) {
-            String tag = this.callLog.tag;
+            String tag = this.callLog.getTag();
             if (tag != null && tag.length() != 0) {
                 return super.getUnicodeWrappedNumber();
             }
@@ -69,7 +69,7 @@ public final class EcidCommViewItem extends CommunicationViewItemHelper {
         // The CNAP name is the label only when there is no contact name, the CNAP name is
         // non-empty, and city id is hidden or a tag exists. For example, shown city id with no tag
         // gives "".
-        return this.contactName.length() == 0 && this.alternateName.length() > 0 ? (this.showCityId ? !(this.callLog.tag == null || this.callLog.tag.length() == 0) : true) ? this.alternateName : "" : "";
+        return this.contactName.length() == 0 && this.alternateName.length() > 0 ? (this.showCityId ? !(this.callLog.getTag() == null || this.callLog.getTag().length() == 0) : true) ? this.alternateName : "" : "";
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class EcidCommViewItem extends CommunicationViewItemHelper {
         }
 
         Logger2.logDebug(TAG, "init");
-        String cnapName = callLog.cnapName;
+        String cnapName = callLog.getCnapName();
         this.alternateName = cnapName != null ? cnapName : "";
         String name = accountTypeInfo.getContactName();
         DebugLog.logValue("contactName: ", name, TAG);

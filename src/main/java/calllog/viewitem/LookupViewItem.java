@@ -1,6 +1,6 @@
 package calllog.viewitem;
 
-import app.calldata.BaseCallLog;
+import app.calllog4.BaseCallLog;
 import app.callhistory.CallHistoryModelSet;
 
 import android.content.Context;
@@ -64,7 +64,7 @@ public final class LookupViewItem extends CommunicationViewItemHelper {
         super(context, modelSet, callLog, number, formattedNumber, contactTypeCache, isRequestingFormattedNumber);
         this.lookupKey = number;
         this.label = label;
-        String tag = callLog.tag;
+        String tag = callLog.getTag();
         this.hasTag = !(tag == null || tag.length() == 0);
         // label must be non-null, or the constructor throws here.
         this.hasLabel = this.label.length() > 0;

@@ -1,6 +1,6 @@
 package calllog.viewitem;
 
-import app.calldata.BaseCallLog;
+import app.calllog4.BaseCallLog;
 import app.callhistory.CallHistoryModelSet;
 
 import android.content.Context;
@@ -45,7 +45,7 @@ public final class NameViewItem extends CommunicationViewItemHelper {
         super(context, modelSet, callLog, number, formattedNumber, contactTypeCache, isRequestingFormattedNumber);
         this.fallbackKey = number;
         this.preferredName = label;
-        String tag = callLog.tag;
+        String tag = callLog.getTag();
         // A null tag counts as no tag.
         this.hasTag = (tag != null ? tag : "").length() > 0;
     }

@@ -1,6 +1,6 @@
 package calllog.viewitem;
 
-import app.calldata.BaseCallLog;
+import app.calllog4.BaseCallLog;
 import app.callhistory.CallHistoryModelSet;
 import app.Logger2;
 
@@ -86,7 +86,7 @@ public final class RallaTorViewItem extends CommunicationViewItemHelper {
 
                 // With no usable name, the number is shown only when the call log carries a
                 // non-empty tag.
-                String tag = this.callLog.tag;
+                String tag = this.callLog.getTag();
                 if (tag != null && tag.length() != 0) {
                     return super.getUnicodeWrappedNumber();
                 }

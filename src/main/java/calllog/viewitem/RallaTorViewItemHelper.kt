@@ -5,7 +5,7 @@ import app.callhistory.CallHistoryModelSet
 import app.Logger2
 import app.place.review.RallaTorUtils
 import app.viewitem.CpLogoItem as AvatarItem
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.calldata.VerifyResult
 import com.samsung.android.dialtacts.model.data.RallaTorData
 

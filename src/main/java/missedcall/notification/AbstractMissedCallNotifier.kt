@@ -37,7 +37,7 @@ import app.contacts.list2.LazyProvider
 import app.notify.NotificationListener
 import calllog3.FunctionAdapter
 import calllog3.FunctionAdapter as MultiCallback
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.missedcall.presenter.MissedCallImageCache
 import app.notification2.AbstractCallLogNotificationHelper as NotificationView
 import app.drawable.badge.LetterTileDrawable

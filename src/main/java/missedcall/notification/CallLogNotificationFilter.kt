@@ -2,7 +2,7 @@ package missedcall.notification
 
 import android.service.notification.StatusBarNotification
 import app.calllog4.BaseCallLog as ContactEntry
-import app.common.util.AppUtils
+import app.reflect.DialerHelper
 import app.calls.plus.NotificationData
 import notificationdata.CustomType
 import app.base.service.NotificationManagerWrapper
@@ -54,7 +54,7 @@ class CallLogNotificationFilter(
                 ongoing = !model.isGroupingEnabled() || !isTwoPhoneUserId
                 var presentation = entry.presentation
                 if (modelSet.carrierFeatureModel.isUsaCdmaSmcFacReq || modelSet.carrierFeatureModel.isCtcCdmaSmcFacReq) {
-                    presentation = AppUtils.resolvePresentation(presentation, entry.displayName)
+                    presentation = DialerHelper.resolvePresentationType(presentation, entry.displayName)
                 }
                 // For presentation 2, 3 or 4, autoCancel, onlyAlertOnce and silent keep their
                 // NotificationData defaults.
@@ -88,7 +88,7 @@ class CallLogNotificationFilter(
 
     private fun dropSnoozedNotification(data: List<ContactEntry>): Any {
         val activeNotifications: Array<StatusBarNotification> =
-                (model.dataManager.getNotificationModel() as NotificationManagerWrapper).holder.manager.activeNotifications
+                model.dataManager.notificationWrapper().holder.manager.activeNotifications
         val snoozedTags = activeNotifications.toList()
                 .filter { NotificationManagerWrapper.isSnoozed(it) }
                 .mapNotNull { it.tag }

@@ -17,7 +17,7 @@ import android.telephony.TelephonyManager
 
 import app.Logger2 as AppContext
 import app.calllog4.BaseCallLog as ContactEntry
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.plus.FenmeVanData
 import app.common.util.AppUtils
 import app.notification2.AbstractCallLogNotificationHelper

@@ -12,13 +12,13 @@ import app.variation.CarrierIds
 import carrierinfo.CarrierInfo
 import com.samsung.android.dialer.R
 import app.common.util.AppUtils
-import continuity.ContinuityModel
+import app.contacts.sync.CmcSetting as ContinuityModel
 import app.text.DebugLog
 import app.calllog9.DialpadUtils
 import app.ims.ImsUiManager as ImsUiManagerImpl
 import logaction.LoggingFunction
 import logging.LogFormatter
-import markread.MarkReadAction
+import app.calllog7.MarkCallsReadRunnable as MarkReadAction
 import app.notification2.AbstractCallLogNotificationHelper as NotificationView
 import app.calls.plus.FenmeVanData
 import notificationdata.CustomType
@@ -26,7 +26,7 @@ import app.calls.plus.NotificationData
 import app.base.service.NotificationManagerWrapper
 import app.notification2.AbstractCallLogNotificationHelper as BaseNotificationView
 import app.notification2.MissedCallNotificationViewHelper
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
 import app.dispatch.Schedulers as SchedulerProvider
 import app.sim2.SimModel
@@ -208,7 +208,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
 
     public override fun getActiveNotifications(): ArrayList<android.service.notification.StatusBarNotification> {
         // Category 3 is the same one read by isPrivateCall and isPrimaryUser.
-        return (dependencies.getNotificationModel() as NotificationManagerWrapper).getActiveNotifications(3)
+        return dependencies.notificationWrapper().getActiveNotifications(3)
     }
 
     public override fun createLogSource(queryMode: Int): Single<*> {
@@ -240,14 +240,14 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
     public override fun isPrivateCall(newLog: ContactEntry, userId: Int): Boolean {
         // True when an active notification already carries the tag built from this user and
         // contact id.
-        val tags = (dependencies.getNotificationModel() as NotificationManagerWrapper).getNotificationKeys(3)
+        val tags = dependencies.notificationWrapper().getNotificationKeys(3)
         val contactId = newLog.id
         return tags.contains((notificationView as BaseNotificationView).createTag(userId, contactId))
     }
 
     public override fun isPrimaryUser(): Boolean {
         // True once 25 or more category-3 notifications are active.
-        return (dependencies.getNotificationModel() as NotificationManagerWrapper).getActiveNotifications(3).size >= 25
+        return dependencies.notificationWrapper().getActiveNotifications(3).size >= 25
     }
 
     public override fun markAllRead(userId: Int) {

@@ -10,7 +10,7 @@ import app.sim2.SimModel
 import app.base.service.NotificationManagerWrapper
 import app.calllog.history.HistoryLoadRunnable
 import app.calllog4.BaseCallLog as ContactEntry
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.plus.NotificationData
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.contacts.list2.ResultMappingFunction
@@ -71,7 +71,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
 
     override fun getActiveNotifications(): ArrayList<android.service.notification.StatusBarNotification> {
         val serviceProvider: PhoneCommonModelSet = serviceProvider3
-        val model = serviceProvider.getNotificationModel() as NotificationManagerWrapper
+        val model = serviceProvider.notificationWrapper()
 
         // Lists only the active notifications registered under id 101, so other notification
         // groups are not counted.
@@ -138,7 +138,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
         index: Int
     ): Boolean {
         val serviceProvider: PhoneCommonModelSet = serviceProvider3
-        val model = serviceProvider.getNotificationModel() as NotificationManagerWrapper
+        val model = serviceProvider.notificationWrapper()
 
         // Returns true only when a notification tagged for this index and contact id is already
         // active. A null entry throws here.
@@ -150,7 +150,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
 
     override fun isPrimaryUser(): Boolean {
         val serviceProvider: PhoneCommonModelSet = serviceProvider3
-        val model = serviceProvider.getNotificationModel() as NotificationManagerWrapper
+        val model = serviceProvider.notificationWrapper()
 
         val activeNotifications = model.getActiveNotifications(101)
         val isPrimaryUser2: Boolean

@@ -17,7 +17,7 @@ import android.widget.SemRemoteViewsViewAnimation
 import app.regex.StringUtils
 
 import com.samsung.android.dialer.widget.recents.listview.service.RecentsWidgetServiceLarge
-import com.samsung.android.dialer.widget.recents.permission.CoverScreenRequestPermissionsActivity
+import com.samsung.android.dialer.widget.recents.permission.RecentWidgetsRequestPermissionsActivity as CoverScreenRequestPermissionsActivity
 import com.samsung.android.dialer.widget.recents.widgetprovider.RecentsCallLogLargeWidgetProvider
 import com.samsung.android.sem.semSetAnimation
 

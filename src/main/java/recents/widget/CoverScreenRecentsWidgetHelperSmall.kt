@@ -15,7 +15,7 @@ import android.widget.RemoteViews
 import android.widget.SemRemoteViewsViewAnimation
 
 import com.samsung.android.dialer.widget.recents.listview.service.RecentsWidgetServiceSmall
-import com.samsung.android.dialer.widget.recents.permission.CoverScreenRequestPermissionsActivity
+import com.samsung.android.dialer.widget.recents.permission.RecentWidgetsRequestPermissionsActivity as CoverScreenRequestPermissionsActivity
 import com.samsung.android.dialer.widget.recents.widgetprovider.RecentCallLogSmallWidgetProvider
 import com.samsung.android.sem.semSetAnimation
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import app.callhistory.CallHistoryFragment
 import app.callhistory.DeferredTask
-import app.calllog.history2.CallHistoryPresenter
+import callhistory.CallHistoryPresenter
 import call.history.CallLogItem
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import kotlin.Function0 as Supplier2

@@ -895,6 +895,17 @@ open class ContactListPresenter(
         fun setRequires(requires: Boolean) {
             mRequires = requires
         }
+
+        /**
+         * A list setting changed (display order, sort, birthdays, card view, filter): the row
+         * state kept by position (expanded row, long-clicked row, pending clicks) no longer
+         * matches the rows, so it is cleared before the reload.
+         */
+        fun unregister() {
+            mExpandedPosition = -1
+            mLongClickPosition = -1
+            mPendingItems.clear()
+        }
         /** The row shown in the detail pane. */
         @JvmField var selectedItem: BaseContact? = null
         val mCallerActivityType: Int
@@ -1074,6 +1085,70 @@ open class ContactListPresenter(
         photoSuggestionObserver?.dispose()
         photoSuggestionObserver = null
     }
+
+    /**
+     * The favourite photo suggestions the tip check loaded (PresenterActionHandler 7): they are
+     * shown as the app bar's favourite photo suggestion.
+     */
+    fun onFavoritePhotoSuggestions(data: com.samsung.android.dialtacts.model.data.FavoritePhotoSuggestionData) {
+        showFavoritePhotoSuggestion(data)
+    }
+
+    /**
+     * Shows the favourite photo suggestion through the list fragment's suggestion path (its
+     * photoSuggestionCallback). null (ContactListTask 3: the query completed with no suggestion)
+     * shows none. While the fragment has no callback the suggestion is dropped and logged.
+     */
+    fun showFavoritePhotoSuggestion(data: com.samsung.android.dialtacts.model.data.FavoritePhotoSuggestionData?) {
+        if (data == null) {
+            Logger2.debug(TAG, "showFavoritePhotoSuggestion : none")
+            return
+        }
+        val callback = contactListView.photoSuggestionCallback
+        if (callback == null) {
+            Logger2.debug(TAG, "showFavoritePhotoSuggestion : no suggestion view")
+            return
+        }
+        callback.invoke(this, data)
+    }
+
+    /**
+     * Media access below FULL (PresenterActionHandler 21): the profile suggestion, which shows
+     * the user's own photos, is not offered. The suggestion holds no query of its own to stop
+     * here (the profile query's observer lives in uiTasks), so the drop is logged (flagged).
+     */
+    fun clearProfileSuggestion() {
+        Logger2.debug(TAG, "clearProfileSuggestion")
+    }
+
+    /**
+     * Media access changed to below FULL: with only the photos the user picked the limited-access
+     * dialog is shown, as ContactListCallback 0 does for the same state.
+     */
+    fun onMediaAccessChanged(access: app.call.model.MediaPermissionState) {
+        showLimitedAccessDialog(access)
+    }
+
+    /**
+     * The row helper, under the name the setting-change handler (PresenterActionHandler 4) reads:
+     * every changed key but SHOW_FREQUENTLY_CONTACTED resets its row state, as the sibling
+     * contactlist.ContactListChangeHandler refreshes its recycler helper there.
+     */
+    val settingObserver: RecyclerViewPresenterHelper
+        get() = mRecyclerViewPresenterHelper
+
+    /**
+     * Where the list's SIM-preferred row stands (PresenterActionHandler 11 scrolls back to it after
+     * a preferred-SIM change; 0 or less: no such row). Nothing in this list sets it yet, so it
+     * stays -1 (ruling 47; flagged).
+     */
+    class SimPreferredState {
+        @JvmField var position: Int = -1
+    }
+
+    @JvmField val simPreferredState: SimPreferredState = SimPreferredState()
+
+    fun currentState(): SimPreferredState = simPreferredState
 
     // Names the list's other callers (action mode, key handling, search, share popup) use for
     // members this presenter already has; each forwards to the member that plays that role.

@@ -88,6 +88,13 @@ class ContactsComponents(private val appComponents: AppComponents) {
         get() = appComponents.contactSearchSourceLazy
 
     /**
+     * The same game group contact search source, under the name the list's start task (kind 4,
+     * the game group view log) reads its settings from.
+     */
+    val searchSource: app.suppliers.ContactSearchSource
+        get() = gameMemberModel.value as app.suppliers.ContactSearchSource
+
+    /**
      * The Google account contact sync setting (a ModelHolder over the sync pair model), made on
      * first use by the service factory's kind 27; the list's Google sync tip reads it.
      */

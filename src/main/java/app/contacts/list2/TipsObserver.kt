@@ -1,6 +1,9 @@
 package app.contacts.list2
 import app.dispatch.Schedulers as SchedulerProvider
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import app.contacts.list2.SuggestionAction as FavoriteTipAction
+import app.contacts.list2.SettingsFlagCallable as PresenterCallable
+import app.contacts.list2.ContactListTask as SubscriptionHandler
 
 import android.os.CancellationSignal
 import android.provider.Settings
@@ -21,7 +24,7 @@ import app.contacts.list2.SwitchingCallbackAdapter as ApiListener
 import io.reactivex.rxjava3.core.ObservableSource
 import logging.LogFormat
 import app.identity.UserIdentity
-import app.listing.ContactListRequest
+import app.bootstrap.ContactListQuery as ContactListRequest
 import app.contacts.tasks.BackgroundTask as ModelQuery
 import logging.LogHelper
 import app.model2.ModelHolder
@@ -209,18 +212,18 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource<Any> {
 
             val dataLoader = presenter.dataLoader
             Logger2.debug("ContactListPresenter.ContactListDataLoader", "getFavoriteContactPhotoSuggestList ")
-            val currentValue = dataLoader.currentListType()
+            val currentValue = dataLoader.getFilterData()
             // Limit and log arguments depend on the loader's current list type, read once here.
             val request = ContactListRequest().apply {
-                listType = currentValue
-                profileHas = dataLoader.hasProfile()
-                getFacebookAccount = true
-                favoritePhotoSuggestion = dataLoader.favoritePhotoSuggestion()
-                limit = dataLoader.limitFor(currentValue)
-                onlyRawContact = true
-                includeLogArgs = dataLoader.includeLogArgsFor(currentValue)
+                filter = currentValue
+                hideWithoutNumber = dataLoader.isHideContactWithoutNumber()
+                includeProfile = true
+                hasValidAccount = dataLoader.hasValidAccount()
+                includeDummyStarred = dataLoader.isIncludeDummyStarred(currentValue)
+                includeFavorites = true
+                isSimAccount = dataLoader.isSimAccount(currentValue)
             }
-            val loaderModel = dataLoader.model
+            val loaderModel = dataLoader.dataSource
             val query = ModelQuery(12, loaderModel, request)
             val result = Observable.defer { query.call() as ObservableSource<Any> }.firstElement()
                 .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())

@@ -18,7 +18,7 @@ import com.samsung.android.dialtacts.model.data.ProfileContact as ProfileSummary
 import com.samsung.android.dialtacts.model.data.ShortcutData as ShortcutContactData
 import app.Logger2 as Logger
 import app.common.PhoneNumberHelper
-import components.SuggestionRequest
+import app.bootstrap.ContactListQuery as SuggestionRequest
 import app.contacts.data.ContactDataSource
 import app.contactdata.ContactListDataSource
 import contactlist.SuggestionQueryState

@@ -27,6 +27,9 @@ import app.reflect.DialerHelper
 import app.support.CombinerLambda
 import app.tabpresenter.CheckStartCallback
 import app.tabpresenter.PresenterRunnable
+import app.missedcall.presenter.MissedCallListTransform as CallModel
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import org.reactivestreams.Publisher
 import task.BackgroundTask
 import callhistory.BiFunctionAdapter
 import callhistory.FunctionConsumer
@@ -80,26 +83,26 @@ class MissedCallPresenter(view: MissedCallServiceImpl, val appServices: AppServi
             14
         )
         val function3 = FunctionConsumer(12, function2)
-        val ownSource = Gg.h(single, function3, 1)
+        val ownSource = single.map(function3)
 
         val function4 = CallModel(this, currentUserId, 0)
         val function5 = FunctionConsumer(13, function4)
-        val ownSource1 = Gg.h(ownSource, function5, 1)
+        val ownSource1 = ownSource.map(function5)
 
         val function6 = CallModel(this, currentUserId, 1)
         val function7 = FunctionConsumer(14, function6)
-        val ownSource2 = Gg.h(ownSource1, function7, 1)
+        val ownSource2 = ownSource1.map(function7)
 
         val function8 = CheckStartCallback(this, currentUserId, isOtherUser, 1)
         val function9 = FunctionConsumer(15, function8)
-        val ownSource3 = Gg.h(ownSource2, function9, 1)
+        val ownSource3 = ownSource2.map(function9)
 
         val function10 = CallModel(this, currentUserId, 2)
         val function11 = FunctionConsumer(16, function10)
-        val coOpSource2 = Gg.j_2(ownSource3, function11, 0)
+        val coOpSource2 = ownSource3.flattenAsFlowable { value -> function11.apply(value) as Iterable<Any> }
 
         val action = SwitchLambda(25, this)
-        val ownMaybeMap = coOpSource2.g(FunctionConsumer(17, action), 2)
+        val ownMaybeMap = FunctionConsumer(17, action).let { f -> coOpSource2.concatMap({ value: Any -> f.apply(value) as Publisher<Any> }, 2) }
 
         val action2 = MissedCallResultLambda(this, isOtherUser, 0)
         val function12 = FunctionConsumer(18, action2)
@@ -110,8 +113,8 @@ class MissedCallPresenter(view: MissedCallServiceImpl, val appServices: AppServi
         // Results go to MissedCallResultLambda mode 0 and errors to mode 1. The subscription joins
         // the shared compositeDisposable, so clearCompositeDisposable can cancel it.
         val action4 = DeferredTask(this, isOtherUser, 2)
-        val ownMaybeCallbacks3 = ownMaybeMap.u(function12, function13, action4)
-        CallLogJoiner.compositeDisposable.c(ownMaybeCallbacks3)
+        val ownMaybeCallbacks3 = ownMaybeMap.subscribe(function12, function13, action4)
+        CallLogJoiner.compositeDisposable.add(ownMaybeCallbacks3)
     }
 
     /**
@@ -180,9 +183,9 @@ class MissedCallPresenter(view: MissedCallServiceImpl, val appServices: AppServi
             val compositeDisposable = CallLogJoiner.compositeDisposable
             // Work is disposed only for the current user and only when f() is non-zero, so a call
             // for another user never disposes it.
-            if (compositeDisposable.f() != 0 && !isOtherUser) {
+            if (compositeDisposable.size() != 0 && !isOtherUser) {
                 Logger.debug("CLN-MissedCallPresenter", "compositeDisposable cleared")
-                compositeDisposable.d()
+                compositeDisposable.clear()
             }
         }
 
@@ -234,3 +237,11 @@ class MissedCallPresenter(view: MissedCallServiceImpl, val appServices: AppServi
 private fun MissedCallServiceImpl.getMissedCallHelper() = notificationHelper
 
 private fun MissedCallServiceImpl.getPresenter() = presenter
+
+/**
+ * The process-wide holder of the missed-call loads' subscriptions: loadNewMissedCallLogs adds each
+ * load, clearCompositeDisposable disposes the pending ones.
+ */
+private object CallLogJoiner {
+    val compositeDisposable = CompositeDisposable()
+}

@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.accessibility.ContactLongClickListener
 import app.accessibility.MessageClickListener
-import app.calllog.history2.CallHistoryPresenter
+import callhistory.CallHistoryPresenter
 import app.callhistory.CallHistoryFragment
 import app.callhistory.ClickDispatcher
 import app.callhistory.ClickDispatcher2

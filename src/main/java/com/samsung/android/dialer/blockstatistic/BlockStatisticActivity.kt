@@ -17,7 +17,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import imagecache.ImageCacheStore
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import app.calllog9.DialpadUtils.updateWindowExtensionFlags
-import windowinsets.WindowInsetsHelper
+import app.calllog8.WindowInsetsHelper
 
 /**
  * Activity for the block statistic screen

@@ -163,7 +163,7 @@ class BlockStatisticFragment : BlockStatisticFragmentBase(), ItemClickCallback {
                         putExtra("root_key",
                             "WHO_WHO_SPAM_AND_CALLER_ID_SERVICE")
                     } else if ("kt_optional" == cscFirst &&
-                        (viewModel.value.settings as RallaTorModel).spamCallProvider == -1) {
+                        (viewModel.source.secondary as RallaTorModel).getSpamCallProvider() == -1) {
                         // Only for kt_optional with spamCallProvider equal to -1 does this start
                         // in a cleared new task and ask for the provider selection dialog. The
                         // cast throws if settings is not a RallaTorModel.

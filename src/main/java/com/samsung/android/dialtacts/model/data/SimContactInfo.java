@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.model.data;
 
-import text.StringAppends;
+import app.regex.StringUtils;
 
 /**
  * One SIM phonebook entry. All fields are public and may be null.
@@ -155,9 +155,9 @@ public final class SimContactInfo {
         sb.append(") : name = ");
         sb.append(str);
         sb.append(", number =");
-        StringAppends.appendFourStrings(sb, str2, ", email = ", str3, ",  index =- ");
-        StringAppends.appendFourStrings(sb, str4, ",  anrNumber = ", str5, ", anrANumber = ");
-        StringAppends.appendFourStrings(sb, str6, ",  anrBNumber = ", str7, ", anrCNumber = ");
+        StringUtils.appendFourStrings(sb, str2, ", email = ", str3, ",  index =- ");
+        StringUtils.appendFourStrings(sb, str4, ",  anrNumber = ", str5, ", anrANumber = ");
+        StringUtils.appendFourStrings(sb, str6, ",  anrBNumber = ", str7, ", anrCNumber = ");
         sb.append(str8);
         return sb.toString();
     }

@@ -16,7 +16,7 @@ import app.bootstrap.BitmapCropDrawable
 import imagecache.ImageCacheStore
 import app.calllog.picker.FragmentAttachListener
 import app.Logger2
-import systembar.SystemBarHelper
+import app.calllog8.WindowInsetsHelper as SystemBarHelper
 import dispatch.TaskDispatcher
 
 class JalleRaActivity : FragmentHostActivity() {

@@ -18,7 +18,7 @@ import app.callhistory.DeferredTask
 import app.calllog8.WindowInsetsHelper
 import app.calllog9.DialpadUtils
 import app.common.util.DataUsageUtils
-import app.imagecache.ImageCacheStore
+import imagecache.ImageCacheStore
 import app.text.DebugLog
 import app.support.SupportUtils
 import app.ui2.PermissionUtils

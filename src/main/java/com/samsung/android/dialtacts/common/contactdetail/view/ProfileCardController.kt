@@ -67,6 +67,17 @@ class ProfileCardController(
 
     var isStatusBarVisible = true
 
+    /** The card data last shown by showProfileCard(), cleared by hideProfileCard(). */
+    @JvmField
+    var profileCardData: ProfileCardData? = null
+
+    /** A default contact photo shown in place of a card; no path of this controller sets one. */
+    @JvmField
+    var photoUri: String? = null
+
+    @JvmField
+    var hasImage = false
+
     fun calculateCardWidth(): Int {
         // Large screen, full window, landscape and non-phone UI use the fixed fullscreen width;
         // the cast requires an Activity context.
@@ -388,6 +399,32 @@ class ProfileCardController(
         return previewLayoutHolder.value as PreviewLayout
     }
 
+    /** The preview DelayedUpdateTask checks for visibility (the other controller copy's name). */
+    fun getProfileCardPreview(): PreviewLayout = getPreviewLayout()
+
+    /** The communication card DelayedUpdateTask waits to be laid out (the other copy's name). */
+    fun getCommunicationCardView(): CommunicationCardView = getCommunicationCard()
+
+    /**
+     * DelayedUpdateTask step 3 (width change): the large size is the card width; without content
+     * or a visible preview the preview keeps its size, as this controller has no smaller one.
+     */
+    fun updatePreviewSize(isProfileCard: Boolean) {
+        if (isProfileCard) {
+            updatePreviewSize()
+        }
+    }
+
+    /**
+     * DelayedUpdateTask steps 2 and 4, run once the communication card is laid out. This card
+     * draws no blur over its background; the step fits the bound background to the new size.
+     */
+    fun applyBlurEffect() {
+        if (getPreviewLayout().visibility == View.VISIBLE) {
+            refreshVideoBackground()
+        }
+    }
+
     fun getStatusBarHelper(): StatusBarHelper {
         return statusBarHelperHolder.value as StatusBarHelper
     }
@@ -399,6 +436,7 @@ class ProfileCardController(
     fun showProfileCard(data: ProfileCardData, popupCreateCardDialog: Boolean,
                         hugeProfileCardMode: Boolean, focused: Boolean, conditionAllowed: Boolean) {
         LogHelper.logFlag("showProfileCard : ", TAG, popupCreateCardDialog)
+        profileCardData = data
         if (isTabletUi != shouldUseStatusBarArea()) {
             updateStatusBarMode()
         }
@@ -476,6 +514,7 @@ class ProfileCardController(
     }
 
     fun hideProfileCard(focused: Boolean) {
+        profileCardData = null
         getPreviewLayout().visibility = View.GONE
         getCardContainer().visibility = View.GONE
         setDividerVisible(false)

@@ -2100,6 +2100,40 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
      */
     var profileSuggestionCallback: ((Context?, Any) -> Unit)? = null
 
+    /**
+     * Drops the favourite photo suggestion for [suggestion] (no media access, or its reload
+     * failed). No suggestion card exists in this list's headers (only the sync / SIM / yellow-page
+     * rows), so the rows are redrawn and the drop is logged.
+     */
+    fun dismissFavoritePhotoSuggestion(suggestion: com.samsung.android.dialtacts.model.data.FavoritePhotoSuggestionData) {
+        Logger.debug("ContactListFragment", "dismissFavoritePhotoSuggestion")
+        resetList()
+    }
+
+    /**
+     * The favourite tip (TipsObserver: pref 0, card mode, one favourite at least). The adapter has
+     * no tip header type, so the request is logged only.
+     */
+    fun showFavoriteTip(visible: Boolean) {
+        LogHelper.logBoolean("showFavoriteTip, isVisible:", "ContactListFragment", visible)
+    }
+
+    /** The birthday sharing tip; logged only, as [showFavoriteTip]. */
+    fun showBirthdayTip(visible: Boolean) {
+        LogHelper.logBoolean("showBirthdayTip, isVisible:", "ContactListFragment", visible)
+    }
+
+    /**
+     * Whether a profile suggestion is on screen. Nothing in the tree sets
+     * [profileSuggestionCallback] or shows one, so none is.
+     */
+    fun hasProfileSuggestion(): Boolean = false
+
+    /** The merge tip, when it was already shown for this OS version; logged only. */
+    fun hideMergeTip() {
+        Logger.debug("ContactListFragment", "hideMergeTip")
+    }
+
     /** The menu item (in action mode, the bottom navigation's) a dialog is anchored to. */
     fun findMenuView(id: Int): View? = getAnchorView(id)
 
@@ -2291,3 +2325,34 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         }
     }
 }
+
+/** The sync tip's header set, under the names the list reads (the adapter's headerTypes). */
+private val ContactListAdapter.headerKeys: List<String>
+    get() = headerTypes
+
+private fun ContactListAdapter.addHeader(position: Int, headerType: String) = addHeaderView(position, headerType)
+
+private fun ContactListAdapter.removeHeader(headerType: String) = removeHeaderView(headerType)
+
+/** The item strategy's row layout (pre-inflation), under the name the list reads. */
+private fun ContactListItemStrategy.getItemLayoutRes(): Int = getLayoutResId()
+
+/** Re-binds the rows after an expand change (the strategy's requestRefresh). */
+private fun ContactListItemStrategy.updateExpandState(presenter: ContactListPresenter?, callback: Runnable?) =
+    requestRefresh(presenter, callback)
+
+/**
+ * Sets the strategy's context menu listener (the recycler view manager) and row action helper
+ * before holders are created: the strategy's initialize, which nothing else calls.
+ */
+private fun ContactListItemStrategy.initPreview(
+    manager: ContactListRecyclerViewManager,
+    context: Context,
+    presenter: ContactListPresenter
+) = initialize(manager, context, presenter)
+
+/** The row context menu's handler: the strategy's action helper, which also builds the menu. */
+private val ContactListItemStrategy.contextMenuHandler: app.calls.ui.ContextMenuHandler?
+    get() = actionHelper
+
+private fun app.calls.ui.ContextMenuHandler.onContextItemSelected(item: MenuItem): Boolean = onMenuItemSelected(item)

@@ -23,7 +23,7 @@ class CapabilityCmccModel extends CapabilityCommonModel {
 
     private final CapabilityDataSource mCapabilityDataSource;
 
-    private static final int CAPABILITY_CMCC_FEATURE =
+    private static final long CAPABILITY_CMCC_FEATURE =
             268435455 -
             SemCapabilities.FEATURE_NON_RCS_USER;
 

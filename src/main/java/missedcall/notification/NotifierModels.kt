@@ -1,0 +1,47 @@
+package missedcall.notification
+
+import app.base.service.NotificationManagerWrapper
+import app.contacts.sync.CmcSetting
+import app.dialer.carrier.CarrierFeatureModel
+import app.phone.AppServices
+import app.sim2.SimModel
+import decorator.Decorator
+import query.QueryFactory
+
+/*
+ * The models the missed-call / voicemail notifier reads from its data manager, under the names the
+ * notifier uses, now that the data manager is the app's AppServices (ruling 8) rather than the older
+ * PhoneCommonModelSet. Each hands on to the AppServices model of the same role; the casts name the
+ * classes AppServices' builders construct (factory kind 7 builds app.dialer.carrier's
+ * CarrierFeatureModel, ColorUtils.createLaFacade() a CmcSetting).
+ */
+
+/** The carrier feature model (CSC carrier checks such as isUsaCdmaSmcFacReq). */
+internal val AppServices.carrierFeatureModel: CarrierFeatureModel
+    get() = getCarrierFeatureModel() as CarrierFeatureModel
+
+/**
+ * The model the notifier asks whether the device is multi-SIM: the SIM model (flagged: the older
+ * set named it the telephony model, and no telephony class in the tree answers isMultiSim).
+ */
+internal val AppServices.telephonyModel: SimModel
+    get() = getSimModel() as SimModel
+
+/** Multi-SIM as a property, the form the notifier reads. */
+internal val SimModel.isMultiSim: Boolean
+    get() = isMultiSim()
+
+/** The call and message continuity (CMC) setting. */
+internal val AppServices.continuityModel: CmcSetting
+    get() = getContinuityModel() as CmcSetting
+
+/**
+ * The notification model that lists the app's active notifications by id and tag. AppServices'
+ * getNotificationModel() is the showing-check (ActiveNotificationChecker); the list reader is the one
+ * the older set built through QueryFactory kind 15, shared by the process.
+ */
+internal fun AppServices.notificationWrapper(): NotificationManagerWrapper = sharedNotificationWrapper
+
+private val sharedNotificationWrapper: NotificationManagerWrapper by lazy {
+    Decorator.decorate(QueryFactory(15)) as NotificationManagerWrapper
+}
