@@ -362,7 +362,7 @@ open class ListActionHelperCommon(@JvmField val context: Context, @JvmField val 
                 val actionData = item.actionData
                 val contactId = actionData.contactId
                 Logger2.secureInfo("ListActionHelperCommon", "placeCallWithCarrierMatching contactId: $contactId")
-                val preferencesHolder = host.getPreferencesHolder()
+                val preferencesHolder = host.getPreferencesHolder()!!
                 val callee = Callee(number, contactId, actionData.name, actionData.screenCallText, false, null)
                 preferencesHolder.matchCarrier(null, null, number, UpdateProfileAction(preferencesHolder, number, callee, 1))
             }

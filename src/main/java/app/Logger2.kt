@@ -94,6 +94,10 @@ object Logger2 {
     @JvmStatic
     fun isSuggestionBlocked(): Boolean = false
 
+    /** Whether a messaging app is set to handle SMS (the message icons show only then). */
+    @JvmStatic
+    fun isMessagingEnabled(): Boolean = android.provider.Telephony.Sms.getDefaultSmsPackage(getContext()) != null
+
     @JvmStatic
     fun getApp(): Context = getContext()
 

@@ -140,6 +140,14 @@ object SaLogger {
     @JvmStatic
     fun insertLogWithDetail(screenId: String, eventName: String, detail: String?) = sendDetailLog(screenId, eventName, detail)
 
+    /** The screen-log call under the event name the call-log helpers and the swipe actions use. */
+    @JvmStatic
+    fun sendEvent(screenId: String, eventName: String) = sendScreenLog(screenId, eventName)
+
+    /** The detail-log call under the event name (the detail is e.g. the list section "a"/"b"/"c"). */
+    @JvmStatic
+    fun sendEvent(screenId: String, eventName: String, detail: String?) = sendDetailLog(screenId, eventName, detail)
+
     fun sendDetailLog(screenId: String, eventName: String, detail: String?) {
         initSdk()
         Logger.i(

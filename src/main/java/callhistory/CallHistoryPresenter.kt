@@ -72,6 +72,7 @@ import historybase.CallHistoryView
 import call.history.CallLogItem as HistoryItem
 
 import calllog.ui.CallHistoryFragment
+import calllog.ui.removeCallStateListener
 import historyui.FragmentDialogListener
 import historyui.SpamReportCallback
 import historyui.SpamReportDialogHelper
@@ -1396,6 +1397,31 @@ class CallHistoryPresenter(
         val task = app.recording.RecordingPathTask(list.filterNotNull().map { it.toString() }, dataModel.mediaStoreModel, false)
         return Single.fromCallable(task).onErrorReturnItem(emptyList<Any>()).blockingGet() as? List<*> ?: emptyList<Any>()
     }
+
+    // Set while the call-log delete also removes the rows' recordings.
+    var removingRecordings: Boolean = false
+
+    fun countUnreadItems(): Int = callHistoryItems.filter { item -> item.isNew }.size
+
+    fun deleteCallLogs(isDeleteAll: Boolean) = deleteSelectedItems(isDeleteAll)
+
+    /**
+     * After the audio permission is granted: the rows are loaded again (as many as are shown) so
+     * their recordings show. GUESS: this presenter has no recording loader of its own.
+     */
+    fun loadRecordingFiles() = reloadHistoryItems(true)
+
+    /** The caller-id lookup result the screen shows; the action helper reads its provider name. */
+    val rallaTorProvider: RallaTorData get() = rallaTorData
+
+    /** The contact header's click: the same quick-contact / contact screen as showContactDetail. */
+    fun onContactViewClick(v: View?) = showContactDetail()
+
+    /**
+     * The window-focus check ("check record"): the settled screen's focus listener runs
+     * loadSpamStatus at the same point.
+     */
+    fun queryRecordings() = loadSpamStatus()
 
     /** The screen's teardown, as the settled fragment's onDestroy does it. */
     fun end() {

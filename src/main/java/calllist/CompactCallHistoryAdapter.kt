@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.callhistory.CallHistoryFragment
 import app.callhistory.history.HistoryAdapter
-import app.calllog.history2.CallHistoryPresenter
+import callhistory.CallHistoryPresenter
 import app.media.MultiHandler
 
 /**

@@ -3,7 +3,6 @@ package combine
 import app.calllog4.BaseCallLog
 import app.filter.ContactData2
 import callhistory.CallHistoryPresenter
-import app.calllog.history2.CallHistoryPresenter as HistoryPresenter
 
 /**
  * Joins the latest results of two loads. Kind 2 is the call history's pair: the contact detail of
@@ -26,12 +25,6 @@ class CombineFunction(
                 presenter.blockDataChecker.contact = contact.isLoaded() && contact.contactId > 0L
                 presenter.isDetailsLoaded = true
                 return second as BaseCallLog
-            }
-            7 -> {
-                val presenter = target as HistoryPresenter
-                presenter.updateContactUri(first as ContactData2, false)
-                presenter.isDetailLoaded = true
-                return second
             }
             else -> throw IllegalArgumentException("kind $kind")
         }

@@ -1,7 +1,6 @@
 package contactdetail2
 
 import android.text.TextDirectionHeuristics
-import androidx.core.widget.h0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.calllog.backup.ProgressSink
 import com.samsung.android.dialer.R
@@ -10,7 +9,6 @@ import contactcard.ContactCardCallback
 import app.contactinfo.RelationUpdateListener
 import app.contacts.ui.ContactCallbacks
 import app.calllog.ShortcutCreator
-import app.datasource.DialpadModel
 import app.dialer.support2.ActionDispatcher
 import app.dialer.dispatch.ErrorHandler
 import app.contacts.list3.RxLoader
@@ -27,24 +25,10 @@ import io.reactivex.rxjava3.functions.Predicate
 /**
  * Adapts a single target to several callback interfaces; [kind] selects how the target is used.
  */
-class CallbackAdapter(val kind: Int, val target: Any?) : Consumer<Any?>,
-    IntCallback, h0_2, Predicate<Any>,
-    Function<Any, Any>, za.q_2 {
-    /**
-     * Sends a screen log chosen by mode.a; mode 10 and a null mode send nothing. Always returns
-     * false.
-     */
-    override fun b(): Boolean {
-        val mode = (target as RecyclerView).d1
-        if (mode != null) {
-            when (mode.a) {
-                4 -> SaLogger.sendScreenLog("104", "1504")
-                10 -> Unit
-                else -> SaLogger.sendScreenLog("113", "1846")
-            }
-        }
-        return false
-    }
+class CallbackAdapter(val kind: Int, val target: Any?) : Consumer<Any>,
+    IntCallback, Predicate<Any>,
+    Function<Any, Any> {
+    // b() (a SESL RecyclerView callback) moved to CallbackAdapterLegacyMembers.kt: no constructed kind targets a RecyclerView.
 
 
     /**
@@ -52,53 +36,7 @@ class CallbackAdapter(val kind: Int, val target: Any?) : Consumer<Any?>,
      * returns true.
      */
     override fun apply(p1: Any): Any = when (kind) {
-        19 -> {
-            val model = target as DialpadModel
-            val source = p1 as DialpadSearchData
-            val formatter = model.bidiFormatter
-            val mapped = DialpadSearchData()
-            val number = source.number
-            val callerInfo = model.callerInfoSource.getCallerInfo(number, -1L, -1, model.normalizeNumber(number))
-            if (callerInfo != null) {
-                mapped.id = callerInfo.id.toInt()
-                mapped.photoId = callerInfo.photoId
-                mapped.name = callerInfo.name
-                mapped.photoUri = callerInfo.photoUri
-                mapped.lookupKey = callerInfo.lookupKey
-                val formattedNumber = callerInfo.formattedNumber
-                if (formattedNumber != null) {
-                    // Wrapping forces left-to-right display, so digits and symbols keep their
-                    // order in right-to-left layouts.
-                    mapped.number = formatter.unicodeWrap(formattedNumber, TextDirectionHeuristics.LTR)
-                } else {
-                    mapped.number = formatter.unicodeWrap(number, TextDirectionHeuristics.LTR)
-                }
-            } else {
-                // Without caller info, the raw number is wrapped and the id, photo and lookup
-                // fields stay at their defaults.
-                mapped.number = formatter.unicodeWrap(number, TextDirectionHeuristics.LTR)
-            }
-            // Only for type 4096 with no caller-info name: the source name is used, then the
-            // missing-name string.
-            if (source.type == 4096 && mapped.name == null) {
-                val name = source.name
-                mapped.name = name ?: ResourceUtils.getString(R.string.missing_name)
-            }
-            // These fields are always copied from the source, whether or not caller info was
-            // found.
-            mapped.type = source.type
-            mapped.accountType = source.accountType
-            mapped.accountName = source.accountName
-            mapped.dataSet = source.dataSet
-            mapped.simSlot = source.simSlot
-            mapped.isPrimary = source.isPrimary
-            mapped.isSuperPrimary = source.isSuperPrimary
-            mapped.rallaTorData = source.rallaTorData
-            mapped.matchedText = source.matchedText
-            mapped.matchStart = source.matchStart
-            mapped.matchEnd = source.matchEnd
-            mapped
-        }
+        // Kind 19 moved to CallbackAdapterLegacyMembers.kt (built only by app.datasource.DialpadModel).
         else -> {
             (target as ContactCallbacks).invoke(p1)
             true
@@ -107,10 +45,8 @@ class CallbackAdapter(val kind: Int, val target: Any?) : Consumer<Any?>,
 
 
     @Suppress("UNCHECKED_CAST")
-    override fun accept(p1: Any?) {
+    override fun accept(p1: Any) {
         when (kind) {
-            0 -> (target as AnalyticsLogger).invoke(p1)
-            1 -> (target as CallLogPickerViewManager).invoke(p1)
             9 -> (target as ContactShortcutTask).invoke(p1)
             11 -> (target as RelationUpdateListener).invoke(p1)
             21 -> (target as BelveRoResultHandler).invoke(p1)
@@ -130,7 +66,7 @@ class CallbackAdapter(val kind: Int, val target: Any?) : Consumer<Any?>,
             27 -> (target as AtomicReference<Any?>).set(p1)
 
             else -> {
-                val loader = target as RxLoader
+                val loader = target as RxLoader<*>
                 Logger2.d("RxLoader", "onChange")
                 loader.observer.onChange(true)
             }

@@ -4,7 +4,7 @@ import android.view.Menu
 import androidx.fragment.app.Fragment
 import app.Logger2
 import app.common.StatisticLogger
-import app.contactlist.data.ContactsDelegate
+import app.dialer.controller.ForwardingDelegate
 import app.dialer.ui.ContactMenuExecutor
 import app.dialpad.menu.ChmDialpadMenuHelper
 import app.dialpad.menu.CmfMenuHelper
@@ -70,8 +70,8 @@ class DialpadMenuHelperFactory(val menuType: Int, val fragment: Fragment) : Menu
                 return listener
             }
             1 -> {
-                val listener = ContactsDelegate()
-                listener.delegate = fragment as DialpadFragment
+                val listener = ForwardingDelegate(15, null)
+                listener.target = fragment as DialpadFragment
                 return listener
             }
             else -> {
@@ -172,3 +172,9 @@ class DialpadMenuHelperFactory(val menuType: Int, val fragment: Fragment) : Menu
         }
     }
 }
+
+/** The IMS operator style code (11 to 15 for the US IMS operators, else 0): the dialpad style. */
+private fun DialerHelper.Companion.getImsOpStyleCode(): Int = DialerHelper.getDialpadStyle()
+
+/** The device model the US branch fetches before reading the sales code (value unused): the device capability model (guess). */
+private fun AppServices.getDeviceModel() = getDeviceCapabilityModel()

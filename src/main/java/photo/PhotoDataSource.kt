@@ -12,6 +12,7 @@ import logging.LogFormatter
 import app.Logger2
 import app.regex.StringUtils as StringNumberParser
 import app.regex.StringUtils
+import app.photo.ImageDataSource as GroupCallback
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream

@@ -79,5 +79,5 @@ class ContactLongClickListener(@JvmField val strategy: Any, @JvmField val info: 
 /** The row's position in the adapter that bound it (what the item callbacks index by). */
 private fun ContactViewHolder.getItemPosition(): Int = bindingAdapterPosition
 
-/** The history screen's title: the cached title, else the generator's name (getDisplayName). */
-private fun app.calllog.history2.CallHistoryPresenter.getTitle(): String = getDisplayName()
+/** The history screen's title: the contact card generator's caller name (the running presenter's getCallerName). */
+private fun callhistory.CallHistoryPresenter.getTitle(): String = getCallerName()

@@ -999,7 +999,7 @@ class ContactProviderSaveModel(
         }
 
         // distinct saves each raw contact once, and -1 stands for the newly saved raw contact.
-        for (rawId in bundle.ids.distinct()) {
+        for (rawId in bundle.ids.filterNotNull().distinct()) {
             var localId: Long = rawId
             if (localId == -1L) localId = newContactId
 
@@ -1127,7 +1127,7 @@ private fun app.contacts.save.ContactSaveDataSource.updateLookup(lookupUri: Uri?
 private fun CallRecordHolder.isAddition(): Boolean = isInsert()
 
 /** The raw contacts that get the profile card image: the bundle's rawContactIds under the save's name. */
-private val ProfileCardBundle.ids: List<Long> get() = rawContactIds.filterNotNull()
+private val ProfileCardBundle.ids: MutableList<Long?> get() = rawContactIds
 
 /** The raw contact's account type, read from its values as RawContactDataHelper reads it. */
 private val RawContactDelta.accountType: String?

@@ -513,7 +513,7 @@ class CallHistoryBottomNavController(
                 // The request sends the toggled value. isFavorite itself is not changed here.
                 val favorite = !isFavorite
                 // A null presenter throws here.
-                val presenter = fragment.presenter!!
+                val presenter = fragment.callHistoryPresenter!!
                 Logger2.logDebug("CallHistoryPresenter", "Update favorite state : isFavorite($favorite)")
                 val model = presenter.model
                 val scheduler = presenter.scheduler
@@ -570,7 +570,7 @@ class CallHistoryBottomNavController(
                 val bundle = Bundle()
                 bundle.putString("KEY_TAG", currentTag)
 
-                val presenter = fragment.presenter
+                val presenter = fragment.callHistoryPresenter
                 // The tag prefill is chosen in this order: a non-empty aiAnswerCaller first. Next
                 // comes the smart-call caller name, but only with spam reputation at most 1 and
                 // only if it differs from every known form of the number. Last, in North America
@@ -631,7 +631,7 @@ class CallHistoryBottomNavController(
 
                 bundle.putString("KEY_TAG_PREFILL", prefillTag)
 
-                val presenter2 = fragment.presenter
+                val presenter2 = fragment.callHistoryPresenter
                 // A missing number is sent as an empty string rather than null.
                 var displayNumber = presenter2?.number
                 if (displayNumber == null) {
@@ -643,7 +643,7 @@ class CallHistoryBottomNavController(
 
                 val fragmentManager = fragment.requireActivity().supportFragmentManager
                 // The tag is set before show so the dialog that is created uses it.
-                BaseDialogFragment.dialogTag = "AddTagDialog"
+                BaseDialogFragment.TAG = "AddTagDialog"
                 AddTagDialogFragment().also { dialog ->
                     if (anchorView != null) {
                         // A Toolbar anchor is given to the dialog's toolbar, and any other view
@@ -712,7 +712,7 @@ class CallHistoryBottomNavController(
     fun openContactEditor(type: Int) {
         val fragment = host.fragment
         // A null presenter throws here.
-        val presenter = fragment.presenter!!
+        val presenter = fragment.callHistoryPresenter!!
 
         val viewItemGen = presenter.communicationViewItemGenerator
         val tagString = if (viewItemGen == null) {
@@ -761,7 +761,7 @@ class CallHistoryBottomNavController(
             val shouldAddPostal = if (CscFeatureUtil.isOpCallEnabled() ||
                 "CAN" == CscFeatureUtil.getCscCode()
             ) {
-                !callLog.isNotFound
+                !callLog.isNotFound()
             } else {
                 false
             }
@@ -872,3 +872,61 @@ private fun DebugLog.isLargeScreen(): Boolean = ui.ViewUtils.isLargeScreen()
 
 /** Whether the app runs its tablet layout, judged for the application context. */
 private fun DeviceSpec.isTabletLayout(): Boolean = isTabletUi(Logger2.getContext())
+
+// openContactEditor reads the running presenter (callhistory.CallHistoryPresenter) under the older
+// presenter's names: its contact-card generator (contactLoader), the card's tag (the call log's
+// tag, which the generator shows in place of the number) and the generator's resource strings.
+private val callhistory.CallHistoryPresenter.communicationViewItemGenerator: app.block.CommunicationViewItemGenerator?
+    get() = contactLoader
+
+private class CardTag(val tag: String)
+
+private val app.block.CommunicationViewItemGenerator.item: CardTag get() = CardTag(callLog.tag ?: "")
+
+private fun app.block.CommunicationViewItemGenerator.getString(res: Int): String = getString3(res)
+
+/** The intent the screen was opened with. */
+private val callhistory.CallHistoryPresenter.callIntent: Intent? get() = launchIntent
+
+/** Schedulers' io scheduler, called on the presenter's instance. */
+private fun app.dispatch.Schedulers.io(): io.reactivex.rxjava3.core.Scheduler = app.dispatch.Schedulers.io()
+
+/**
+ * The favourite switch of the screen's contact: Contacts.STARRED written through its contact uri.
+ * The third argument's role shows at no call (the bar passes false); it changes nothing here.
+ */
+private class ContactFavoriteWriter(val context: Context) {
+    fun setFavorite(contactUri: android.net.Uri, favorite: Boolean, flag: Boolean): io.reactivex.rxjava3.core.Completable =
+        io.reactivex.rxjava3.core.Completable.fromAction {
+            val values = android.content.ContentValues()
+            values.put(ContactsContract.Contacts.STARRED, if (favorite) 1 else 0)
+            context.contentResolver.update(contactUri, values, null, null)
+        }
+}
+
+private val CallHistoryModelSet.contactRepository: ContactFavoriteWriter
+    get() = ContactFavoriteWriter(Logger2.getContext())
+
+/**
+ * The launcher the bar starts the contact editor with: the fragment's launcher whose result is
+ * not used (the editor saves on its own and the screen reloads on the contact change). GUESS.
+ */
+private val CallHistoryFragment.shareLauncher get() = externalLauncher
+
+/** Starts the intent from the given view: as a pop-over from it, or through the launcher. */
+private fun CallHistoryFragment.launchIntentWithTransition(
+    launcher: androidx.activity.result.ActivityResultLauncher<Intent>, intent: Intent, view: View?
+) = launchIntent(launcher, intent, view)
+
+/**
+ * Whether the id falls in the ranges CallUtils.isValidTimestamp checks (the external / Knox id
+ * ranges the presenters test before a quick-contact view): the same check under this name. GUESS.
+ */
+private fun DialerUtils.isReliableTimestamp(id: Long): Boolean = app.place.review.CallUtils.isValidTimestamp(id)
+
+/** The open tag dialog, kept on the fragment (its addTagDialog). */
+private var CallHistoryFragment.dialogFragment: AddTagDialogFragment?
+    get() = addTagDialog
+    set(value) {
+        addTagDialog = value
+    }

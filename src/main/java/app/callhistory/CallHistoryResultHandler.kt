@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.telephony.PhoneNumberUtils
 import app.Logger2
-import app.calllog.history2.CallLogRemoveHandler
 import app.calllog.history2.CallbackAdapter
 import app.common.ListHandler
 import app.dispatch.Schedulers
@@ -47,7 +46,11 @@ class CallHistoryResultHandler(val fragment: CallHistoryFragment, val mode: Int)
                     val single = SchedulerUtils.applySchedulers(presenter.scheduler, recordingTask)
                     val observer = ConsumerSingleObserver(
                         CallbackAdapter(5, ListHandler(2, recordedList)),
-                        CallbackAdapter(6, CallLogRemoveHandler(presenter, 4))
+                        // The removal's error: logged and handed to the presenter's error log.
+                        io.reactivex.rxjava3.functions.Consumer<Throwable> { error ->
+                            Logger2.error("CallHistoryPresenter", "removeCallRecords error " + error.message)
+                            callhistory.CallHistoryPresenter.onError(presenter, error)
+                        }
                     )
                     single.subscribe(observer)
                     // The observer is added to the presenter's disposables, so it is disposed
@@ -130,3 +133,6 @@ class CallHistoryResultHandler(val fragment: CallHistoryFragment, val mode: Int)
         }
     }
 }
+
+/** The recordings' store (RecordingTask's resolver): the model set's media-store model. */
+private val CallHistoryModelSet.recordingRepository get() = mediaStoreModel

@@ -499,7 +499,7 @@ private fun OnePaneToolbarController.refresh() = updateState()
 // Adapter-set role: the names the constructor and itemCount call.
 /** The older presenter's group call members, the rows pinned above the history (a guess from the list order of role 3). */
 private val CallLogPresenter.pinnedEntries: List<Any>
-    get() = memberItems
+    get() = groupMembers
 
 private fun androidx.recyclerview.widget.RecyclerView.Adapter<*>.setStableIds(stable: Boolean) = setHasStableIds(stable)
 

@@ -68,19 +68,10 @@ class CompositeAdapter private constructor(
         this.data = presenter
     }
 
-    /**
-     * Kind 0 over the older history presenter (the adapter set of CallHistorySelectController): the
-     * same member header, counted from that presenter's group call members.
-     */
-    constructor(presenter: app.calllog.history2.CallHistoryPresenter) : this(0) {
-        this.data = presenter
-    }
-
-    /** Kind 0: the number of group call members of whichever history presenter data holds. */
+    /** Kind 0: the number of group call members of the history presenter data holds. */
     private fun groupMemberCount(): Int {
-        val presenter = this.data
-        return if (presenter is CallHistoryPresenter) presenter.groupMembers.size
-        else (presenter as app.calllog.history2.CallHistoryPresenter).memberItems.size
+        val presenter = this.data as CallHistoryPresenter
+        return presenter.groupMembers.size
     }
 
     constructor(dataset: ArrayList<ViewType>) : this(4) {

@@ -36,17 +36,17 @@ class MultiCaseLambda(
                     Pair(1850, 2),
                     Pair(1000, 1)
                 )
-                val map = q60.a0_2.U0(*pairs)
+                val map = mapOf(*pairs)
                 val pair4 =
                     Pair(10250, 2)
-                val map1 = q60.a0_2.U0(pair4, Pair(10200, 1))
+                val map1 = mapOf(pair4, Pair(10200, 1))
                 val list1 = ArrayList<CallLogViewItem>()
                 val list2 = ArrayList<CallLogViewItem>()
                 for (o1 in list) {
                     val i1 = o1
                     // Only service types 10250 and 10200 are deduplicated. Every other item goes
                     // to list2 untouched.
-                    if (q60.l_2.K0(arrayOf(10250, 10200))
+                    if (arrayOf(10250, 10200).toSet()
                             .contains(i1.listActionData.serviceType)
                     ) {
                         list1.add(o1)
@@ -82,7 +82,7 @@ class MultiCaseLambda(
                     val value1 = iterator.next().value
                     // The comparator is built from the log-type rank and the service-type rank,
                     // where 10250 maps to 2 and 10200 to 1.
-                    val comparator = y40.b_2.g(MapLookupFunction(0, map),MapLookupFunction(1, map1))
+                    val comparator = MapLookupFunction(0, map).let { a -> MapLookupFunction(1, map1).let { b -> compareBy<Any?>({ a(it) as Comparable<*>? }, { b(it) as Comparable<*>? }) } }
                     val iterator1 = value1.iterator()
                     if (iterator1.hasNext()) {
                         o1 = iterator1.next()
@@ -104,15 +104,15 @@ class MultiCaseLambda(
                 // With param 0 the merged list is sorted by SwitchComparator(1) only. Otherwise it
                 // is sorted by SwitchComparator(2) and then by a ChainComparator over the answers.
                 val list4: List<CallLogViewItem> = if (b1 == 0) {
-                    q60.o_2.f1(q60.o_2.X0(list3, list2),SwitchComparator(1))
+                    (list3 + list2).sortedWith(SwitchComparator(1))
                 } else {
-                    q60.o_2.f1(q60.o_2.f1(
-                        q60.o_2.X0(list3, list2),
-                        SwitchComparator(2)
-                    ),ChainComparator(0, answers))
+                    (
+                        (list3 + list2)
+                        .sortedWith(SwitchComparator(2))
+                    ).sortedWith(ChainComparator(0, answers))
                 }
                 // Index the answers by call date
-                var i1 = q60.a0_2.S0(q60.p_2.n0(answers, 10))
+                var i1 = answers.size.let { n -> if (n < 3) n + 1 else if (n < (1 shl 30)) (n / 0.75F + 1.0F).toInt() else Int.MAX_VALUE }
                 var i2: Int
                 // Initial capacity is never below 16.
                 i2 = if (i1 < 16) 16 else i1

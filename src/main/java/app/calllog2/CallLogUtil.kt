@@ -10,7 +10,7 @@ import app.contract.ServiceContract
 import app.debug.LogCheck
 import app.mapper.ItemMapper
 import app.phone.AppServices
-import app.util.DualSim
+import app.util4.ModelNameUtils as DualSim
 
 /**
  * getCallLogText builds a call's secondary text. It tries four sources in order and returns the
@@ -299,3 +299,6 @@ object CallLogUtil {
         return ""
     }
 }
+
+/** Two strings joined (the string helper's concatTwo, under the name this file calls it). */
+private fun DualSim.concat(first: String, second: String): String = concatTwo(first, second)

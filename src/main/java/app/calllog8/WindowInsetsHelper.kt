@@ -11,9 +11,12 @@ import imagecache.ImageCacheStore
  * WindowInsetsHelper / SystemBarHelper and its flag setters under three pairs of names.
  */
 class WindowInsetsHelper(
-    @JvmField val insetsController: WindowInsetsController,
+    platformController: WindowInsetsController?,
     @JvmField val keyboardController: ImageCacheStore
 ) {
+    /** The window's insets controller; a window with a decor view (API 30+) always has one. */
+    @JvmField val insetsController: WindowInsetsController = platformController!!
+
     /** Set by the activity after construction; the flag setters need it. */
     @JvmField var window: Window? = null
 

@@ -27,7 +27,7 @@ public final class SwitchCallable implements Callable<Object> {
                 return new JsonMapper(14, target).call();
             case 4:
                 // The backup of the user's profile, read from the profile store (a ProfileBinder).
-                return app.profile.ProfileBinder.getBackupProfileData((app.profile.ProfileBinder) target);
+                return app.profile.ProfileBinder.getBackupProfileData((app.profile6.ProfileModel) target);
             case 8:
                 // The saved places location, read from local preferences.
                 return ((LocalStorageDataSource) target).getConfig();

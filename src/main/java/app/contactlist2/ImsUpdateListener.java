@@ -11,7 +11,7 @@ import app.ims.ui.ValueCallback;
 import callmessage.StorageAccountHelper;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-public final class ImsUpdateListener implements ValueCallback {
+public final class ImsUpdateListener implements ValueCallback, app.ims.IdChangeListener {
     public final StorageAccountHelper storageAccountHelper;
     public final SecondInfoLoader secondInfoLoader;
     public final ActionConsumer actionConsumer;
@@ -37,5 +37,14 @@ public final class ImsUpdateListener implements ValueCallback {
             ((CompositeDisposable) storageAccountHelper.selectedAccount).clear();
             storageAccountHelper.onRcsCheckSuccess((Integer) ((io.reactivex.rxjava3.core.Single) storageAccountHelper.items).blockingGet(), this.actionConsumer);
         }
+    }
+
+    /**
+     * The IMS UI manager tells its UI update listeners (ImsUiManager.uiUpdateListeners) the new id
+     * under this name: the same update as onValueChanged.
+     */
+    @Override
+    public final void onIdChanged(int value) {
+        onValueChanged(value);
     }
 }

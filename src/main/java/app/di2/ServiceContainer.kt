@@ -177,6 +177,9 @@ class ServiceContainer : Disposable {
    */
   val viewModelFactory: Lazy2<NtnModel> = Repositories.lazyModel(DefaultServiceSupplier)
 
+  /** The contact-data hand-off ViewModelAdapter.updateContactData checks (ruling 89). */
+  val contactDataHandler: ContactDataHandler = ContactDataHandler()
+
   /** The setting model (SettingsProvider.createSettingModel), under the name its readers use. */
   val settingModel: FeatureLifecycle
       get() = notificationManager

@@ -12,7 +12,7 @@ import app.Logger2
 import app.callhistory.DialogActionListener
 import app.delegate.FileWriterState
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
-import app.listener.CheckBoxDialogListener
+import app.dialer.DialogClickListener as CheckBoxDialogListener
 
 import app.ui.listeners.CheckBoxClickListener
 import com.samsung.android.dialer.R

@@ -20,7 +20,7 @@ import app.ui.listeners.CheckBoxClickListener
 import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R
 import contactselection.DispatchingClickListener
-import dialogactions.ConfirmClickListener
+import app.dialer.DialogClickListener as ConfirmClickListener
 import java.util.regex.Pattern
 
 /**

@@ -14,7 +14,7 @@ import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import continuity.ContinuityModel
-import device.DeviceCapabilityModel
+import app.device2.DeviceCapabilityModel
 import app.sim2.SimModel
 import simmobility.CallStateCheck
 import textsize.TextSizeUtil

@@ -37,6 +37,17 @@ class JalleRaFragment : CallLogBaseFragment() {
     private lateinit var toolbar: Toolbar
     private var appBarHelper: AppBarOffsetListener? = null
 
+    /**
+     * The blocked-calls pane callback (JalleRaPaneCallback) the activity hands over: set on a new
+     * fragment by JalleRaActivity and on a re-attached one by its FragmentAttachListener (kind 1),
+     * before the view is created.
+     */
+    lateinit var interaction: app.dialer.data.DialerView
+
+    /** The same callback, under the name the list controller wiring reads. */
+    val paneInteraction: app.dialer.data.DialerView
+        get() = interaction
+
     // Lazily resolved block reason; selects the toolbar title
     val blockReasonLazy: Lazy<BlockReason> =
         DataUsageUtils.createLazy(LazyInitializer(23, this))

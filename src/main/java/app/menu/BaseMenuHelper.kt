@@ -16,7 +16,6 @@ import android.view.MenuItem
 import app.Logger2 as Logger
 import app.common.UserProfileUtil
 import app.contacts.sync.CmcSetting as CmcSettingManager
-import profile.ContactsDelegate
 import app.contacts.datasource.TaskRunnable
 import app.dispatch.Schedulers as AppSchedulers
 import app.device2.DeviceCapabilityModel

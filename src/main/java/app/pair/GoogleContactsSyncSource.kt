@@ -1,55 +1,22 @@
 package app.pair
 
 import android.content.Context
-import app.calllog.SwitchingCallback
-import com.google.android.gms.common.api.internal.k_2
-import com.google.android.gms.internal.people.m_2
-import com.google.android.gms.internal.people.s_2
-import com.google.android.gms.internal.people.t_2
 import app.text.DebugLog
-import kotlin.jvm.internal.Ref
-import shortcut.LazyInitializer
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.ExecutionException
+import app.pair.PairRecord as AppBarObserver
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
-import java.util.concurrent.TimeoutException
 
 class GoogleContactsSyncSource(@JvmField val context: Context) : AppBarObserver {
-    @JvmField
-    val client = lazy(LazyInitializer(22, this))
-
     /**
-     * Blocks the caller. Returns 0, the IntRef default, when the task fails, the wait times out or
-     * the thread is interrupted.
+     * Stand-in for the Google Play services people-client read of the device-contacts sync setting
+     * (play-services-people is served by no registry here; the original lines are in
+     * GoogleContactsSyncSourceGmsCalls.kt): reads nothing remote, logs, and returns 0, the value the
+     * read gives when the task fails or times out (flagged, lead ruling 87).
      */
     fun fetchSyncSetting(): Int {
-        val result = Ref.IntRef()
-        val future = CompletableFuture<Int>()
-        val clientHandle = client.value as t_2
-        val builder: k_2 = androidx.core.widget.t_2.a()
-        builder.d = arrayOf(m_2.b)
-        builder.a = s_2(clientHandle, 1)
-        builder.e = 2731
-        val task = clientHandle.d(0, builder.a())
-        val callback = SwitchingCallback(24, result, future)
-        // Kind 0 has no branch of its own in TaggedCallback. Its onResult forwards to the
-        // SwitchingCallback, which holds both result and future.
-        task.addListener(EXECUTOR, TaggedCallback(0, callback))
-        // Waits at most two seconds for the setting to arrive.
-        try {
-            result.element = future.get(2L, TimeUnit.SECONDS)
-        } catch (e: ExecutionException) {
-            e.printStackTrace()
-        } catch (e: InterruptedException) {
-            e.printStackTrace()
-        } catch (e: TimeoutException) {
-            e.printStackTrace()
-        }
-        DebugLog.logValue("syncSetting ", result.element, "GoogleDeviceContactsSyncDataSource")
-
-        return result.element
+        val result = 0
+        DebugLog.logValue("syncSetting ", result, "GoogleDeviceContactsSyncDataSource")
+        return result
     }
 
     /**

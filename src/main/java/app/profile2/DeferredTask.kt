@@ -5,7 +5,7 @@ import app.Logger2
 import app.dialer.data.BackupPreferenceModel
 import app.missedcall.MissedCallServiceImpl
 import app.missedcall.presenter.MissedCallPresenter
-import app.profile.ProfileBinder
+import app.profile6.ProfileModel as ProfileBinder
 import app.profile3.ProfileDataSource
 import app.text.DebugLog
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
@@ -35,7 +35,7 @@ class DeferredTask(
 
                 val builder = StringBuilder("deleteBackupProfileData : ")
                 RxHelper.appendFlag(builder, flag, "ProfileModel-Backup")
-                val dataSource = binder.firstIcon as ProfileDataSource?
+                val dataSource: ProfileDataSource? = binder.profileDataSource
                 val medicalInfo = dataSource!!.emergencyMedicalInfo
                 val contentResolver = dataSource.resolver
                 // With no medical info, every profile row except postal addresses and profile
@@ -97,7 +97,7 @@ class DeferredTask(
                 // Runs even if a delete above threw. The backup is always marked absent and its
                 // CRC reset to 0.
                 Logger2.info("ProfileModel-Backup", "deleteBackupProfileData setExistBackupProfile false")
-                val backupPrefs = binder.thirdContainer as BackupPreferenceModel
+                val backupPrefs: BackupPreferenceModel = binder.signInSettings
                 backupPrefs.setIsExistBackupProfile(false)
                 backupPrefs.setBackupProfileCrc32(0L)
             }

@@ -21,7 +21,7 @@ import app.geomodel.CountryCodeResolver
 import app.image.ImageLoader
 import logging.LogHelper
 import app.photo2.PhotoModel
-import app.profile.ProfileBinder
+import app.profile6.ProfileModel as ProfileBinder
 import app.profile6.ContactSync
 import app.profile6.ProfileModel
 import app.sim2.FeatureProvider

@@ -559,6 +559,42 @@ class ProfileModel(
         }
     }
 
+    // -- The profile store as the profile backup reads it (ProfileBinder's profile role is this
+    //    model under another name; ruling 90). Each member hands on to what the model holds. --
+
+    /** The profile's single/multi data bundle; the backup's name for getSAProfileBundle(). */
+    fun getProfileBundle(): Bundle? = getSAProfileBundle()
+
+    /** The photo the profile holds now; the backup's name for getPhoto(). */
+    fun getStoredPhoto(): ByteArray? = getPhoto()
+
+    /** The profile provider source whose rows the backup deletes (DeferredTask kind 0). */
+    val profileDataSource: ProfileDataSource
+        get() = cpDataSource.dataSource
+
+    /** Loads the profile contact with its raw contacts through the profile provider's resolver. */
+    val contactDetailSource: ui.compare.ContactNameResolver by lazy {
+        ui.compare.ContactDetailDataSource(profileDataSource.resolver)
+    }
+
+    /** The contact settings (name display and sort order) the backup loads the profile with. */
+    val contactSettings: app.feature.SettingModelImpl
+        get() = app.feature.SettingsProvider.settings as app.feature.SettingModelImpl
+
+    /** Builds a profile name's display name from its parts (the backup's name converter). */
+    val nameConverter: contacts.query2.CompleteNameUri by lazy {
+        contacts.query2.CompleteNameUri(datasource.ContactsDataSource(profileDataSource.resolver))
+    }
+
+    /**
+     * Whether the profile's local card rows stay out of the backup: they do when the account
+     * holds a profile card of its own (hasProfileCard()).
+     */
+    fun isProfileCardExcluded(): Boolean = hasProfileCard()
+
+    /** Reads the profile contact's photo bytes for the backup. */
+    val photoSource: photo.PhotoDataSource by lazy { photo.PhotoDataSource(profileDataSource.resolver) }
+
     companion object {
         /** The account-side profile provider's single-value and multi-value profile data. */
         const val SA_PROFILE_SINGLE_URI = "content://com.samsung.android.mobileservice.profileProvider/new_profile_single"

@@ -812,6 +812,32 @@ class SimModel(
 
     fun observeSimState(): Flowable<Any> = listenSimStateChanged()
 
+    /**
+     * The contact list's SIM-state stream (ContactListTask -> PresenterActionHandler 0, which logs
+     * "SimStateListenChanged"): the same SIM state listener.
+     */
+    fun observeSatelliteState(): Flowable<Any> = listenSimStateChanged()
+
+    /**
+     * The contact list's preferred-SIM stream (PresenterActionHandler 11, "SimPreferredListenChange"):
+     * every change of the preferred voice call setting arrives as true (a change happened). Flagged.
+     */
+    fun observeSimInfo(): Flowable<Any> = getPreferredVoiceCallSetting().map { true }
+
+    /**
+     * Preferred-SIM flags the contact list checks before reloading on a SIM change (PresenterActionHandler
+     * 11 and 16). Nothing in this tree sets them (rulings 47/91): plain members, false until set. Flagged.
+     */
+    @JvmField
+    var simPreferred: Boolean = false
+
+    @JvmField
+    var dataSimPreferred: Boolean = false
+
+    fun isSimPreferred(): Boolean = simPreferred
+
+    fun isDataSimPreferred(): Boolean = dataSimPreferred
+
     fun getSimName2(slot: Int): String = getSimName(slot)
 
     fun simName(slot: Int): String = getSimName(slot)

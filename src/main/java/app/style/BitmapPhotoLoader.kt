@@ -1,7 +1,7 @@
 package app.style
 
 import android.graphics.Bitmap
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.callhistory.CallHistoryModelSet
 import app.Logger2
 import app.common.PhoneNumberHelper

@@ -3,7 +3,7 @@ package app.style
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.Logger2
 import app.contacts.detail.ContactDetail
 import app.ecid.EcidInfo as AccountTypeInfo
@@ -25,7 +25,7 @@ class VerifiedCallPhotoLoader(
     val source: Any,
     val item: BaseCallLog,
     completion: Completion,
-    val mode: Int
+    val photoMode: Int
 ) : SizedBuffer(21, completion) {
 
     /**
@@ -33,7 +33,7 @@ class VerifiedCallPhotoLoader(
      * because every fallback ends in super.loadPhoto().
      */
     override fun loadPhoto(): IconStyle {
-        return when (mode) {
+        return when (photoMode) {
 
             0 -> {
                 val number = item.number
@@ -126,3 +126,6 @@ class VerifiedCallPhotoLoader(
         }
     }
 }
+
+/** The call-plus (FenmeVan) data of the log, "|"-separated, under the name the loader reads. */
+private val BaseCallLog.fenmeVanData: String? get() = fenmeVan

@@ -1,7 +1,7 @@
 package app.supplier
 
 import app.Logger2
-import app.calllog.CallLogsProviderDataSource
+import app.calllog3.CallLogDataSource as CallLogsProviderDataSource
 import app.recording.RecordingFileResolver
 import app.resolver2.ResolverHolder
 import java.util.function.Supplier

@@ -29,13 +29,6 @@ class MissedCallCheckFunction : (Any) -> Any {
     val number: Int
     val kind: Int
 
-    constructor(flag: Boolean, target: TabViewPresenter, number: Int) {
-        this.kind = 0
-        this.flag = flag
-        this.target = target
-        this.number = number
-    }
-
     constructor(number: Int, target: AbstractMissedCallNotifier, flag: Boolean) {
         this.kind = 1
         this.number = number
@@ -45,55 +38,6 @@ class MissedCallCheckFunction : (Any) -> Any {
 
     override fun invoke(input: Any): Any {
         when (this.kind) {
-            0 -> {
-                val presenter = this.target as TabViewPresenter
-                val modelSet = presenter.modelSet
-                val type = this.number
-                val voiceMailTask: ObservableTask
-                // With flag set, the VVM count is fetched off the main thread and handed to the
-                // badge callback. Without it, type 1 only removes the leftover voicemail
-                // notification, and any other type does nothing.
-                if (this.flag) {
-                    Logger2.debug("TabViewPresenter", "checkVoiceMail")
-                    val vvmTask = modelSet.getCallLogModel().getNewCount(CallLogCountType.VVM)
-                    val subscribeOnScheduler =
-                        CommonUtils.subscribeOnScheduler(SchedulerSetup.schedulers, vvmTask)
-                    val observed = subscribeOnScheduler.observeOn(AppSchedulers.mainThread())
-                    val consumer = TabBadgeCallback(type, 0, presenter)
-                    voiceMailTask = observed.doOnSuccess(consumer).ignoreElement()
-                } else if (type == 1) {
-                    voiceMailTask = ObservableTask.fromAction(CheckDoneRunnable(presenter, 1))
-                } else {
-                    voiceMailTask = ObservableTask.complete()
-                }
-                Logger2.info("TabViewPresenter", "checkMissedCall")
-                val missedCallTask = modelSet.getCallLogModel().getNewCount(CallLogCountType.MISSED_CALL)
-                val onDeviceTask = modelSet.getCallLogModel().getNewCount(CallLogCountType.AUTO_CALL)
-                val manager = presenter.tabViewManager
-
-                // With an optional tab, the VVM slot adds a fixed 0 to the combined counts instead
-                // of running a query.
-                val vvmTask = if (!manager.hasOptionalTab()) {
-                    modelSet.getCallLogModel().getNewCount(CallLogCountType.VVM)
-                } else {
-                    ResultTask.just(0)
-                }
-                val singles = arrayOfNulls<ObservableTask>(2)
-                val func = TabCountCombiner()
-                // The combiner gets all three counts together. It runs on the io scheduler and
-                // delivers on the main thread.
-                val combined = ResultTask.zipArray(func, missedCallTask, onDeviceTask, vvmTask)
-                val scheduled = combined.subscribeOn(AppSchedulers.io())
-                    .observeOn(AppSchedulers.mainThread())
-                val consumer = TabBadgeCallback(type, 1, presenter)
-                val completableTask = scheduled.doOnSuccess(consumer).ignoreElement()
-                // singles holds both tasks: the combined count task in slot 0 and the voicemail
-                // task in slot 1.
-                singles[0] = completableTask
-                singles[1] = voiceMailTask
-
-                return ObservableTask.mergeArray(*singles.requireNoNulls())
-            }
             else -> {
                 val abstract = this.target as AbstractMissedCallNotifier
                 val list = input as List<NotificationData>

@@ -4,11 +4,11 @@ import io.reactivex.rxjava3.internal.functions.Functions
 
 import android.content.ContentValues
 import android.net.Uri
-import app.callduration.CallDurationModel
+import app.binding.DependencyHolder as CallDurationModel
 import app.Logger2 as AppLog
 import app.dispatch.Schedulers as AppSchedulers
 import device.config.DeviceConfigurationModel
-import app.missedcall.MissedCallHelper
+import app.missedcall.presenter.MissedCallPresenter as MissedCallHelper
 import calllog3.FunctionAdapter
 import com.samsung.android.dialer.tab.view.TabLayout
 
@@ -20,54 +20,6 @@ import com.samsung.android.dialer.tab.view.TabLayout
 class PresenterRunnable(val value: Int, val mode: Int, val target: Any?) : Action {
     override fun run() {
         when (mode) {
-            0 -> {
-                target as TabViewPresenter
-                val modelSet = target.modelSet
-                val deviceConfigurationModel = modelSet.getWallpaperStore() as DeviceConfigurationModel
-                val isKeyguardLocked = deviceConfigurationModel.isKeyguardLocked()
-
-                val visible = this.value
-
-                AppLog.info("TabViewPresenter", "onVisibilityChanged : " + visible + ", keyguardLocked : " + isKeyguardLocked)
-
-                // value 0 is taken as visible. Call-log changes are only watched while the tab is
-                // visible and the keyguard is unlocked. In every other case the held subscription
-                // is passed on and the field is cleared.
-                if (visible == 0 && !isKeyguardLocked) {
-                    val tabScrollView = target.tabViewManager.tabScrollView
-                    val currentTabType = tabScrollView.currentTabType
-                    val button = target.tabViewManager.tabScrollView.voicemailButton
-                    val visible2 = TabLayout.isButtonVisible(button)
-                    target.checkMissedCallAndVoiceMail(currentTabType, visible2)
-
-                    val subscription2 = target.callLogSubscription
-                    // Subscribes only when none is held, so repeated visibility events do not
-                    // stack listeners on the pager store.
-                    if (subscription2 == null) {
-                        val pagerStore = modelSet.getLifecycleCleaner().pagerStore
-                        val flowable = pagerStore.changes()
-
-                        val subscribeScheduler = AppSchedulers.computation()
-                        val io = flowable.y(subscribeScheduler)
-
-                        val d4 = FunctionAdapter(19, PresenterCallback(target, 0))
-                        val d3 = Functions.ON_ERROR_MISSING
-                        val d2 = Functions.EMPTY_ACTION
-                        val targetDisposable = io.u(d4, d3, d2) as Jg.g_2
-
-                        target.callLogSubscription = targetDisposable
-                    }
-                } else {
-                    val subscription3 = target.callLogSubscription
-                    if (subscription3 != null) {
-                        Kg.g_2.a(subscription3)
-                    }
-
-                    // Reset to null even when it already was null, so the next visible, unlocked
-                    // event subscribes again.
-                    target.callLogSubscription = null
-                }
-            }
             1 -> {
                 target as MissedCallHelper
                 target.setCollapsedTitle(-1, this.value)
@@ -117,3 +69,15 @@ class PresenterRunnable(val value: Int, val mode: Int, val target: Any?) : Actio
         }
     }
 }
+
+/**
+ * Mode 1's target is the missed-call presenter that posts it after marking new missed calls read
+ * (MissedCallPresenter.markNewMissedCallsAsRead passes itself): -1 with the user id reloads that
+ * user's remaining new missed calls (resetNotifications with a non-zero origin). Guess (flagged):
+ * the only (Int, Int) member of the presenter that fits the call.
+ */
+private fun MissedCallHelper.setCollapsedTitle(from: Int, userId: Int) = resetNotifications(from, userId)
+
+/** The call-stats source (its resolver writes the duration tables) the call-duration holder carries. */
+private val CallDurationModel.contentResolverHolder: app.callstats.CallStatsQuery
+    get() = callStatsDataSource

@@ -8,11 +8,11 @@ import io.reactivex.rxjava3.internal.functions.Functions
 import app.calllog3.PendingTabViewAction
 import app.calllog3.TabManager2
 import app.calllogcount.CountType
-import app.calllogcount.MissedCallAction
-import app.calllogcount.VoiceMailAction
+import app.calllog7.MarkCallsReadTask as MissedCallAction
+import app.calllog7.VoicemailReadTask as VoiceMailAction
 import callbacks.CallbackHandler
 import app.Logger2 as AppLog
-import app.common.CurrentUser
+import app.common.UserProfileUtil as CurrentUser
 import app.dispatch.Schedulers as AppSchedulers
 import app.holder.InstanceHolder
 import app.phone.AppServices as ModelSet
@@ -253,6 +253,15 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
     }
 
     /**
+     * Resets the unchecked missed-call total and puts it (now 0) on the app bar's missed-call
+     * title, as the tab layout does when the recents or voicemail tab is selected.
+     */
+    fun updateMissedCallBadge() {
+        this.unCheckMissedCallCount = 0
+        this.tabViewManager.setBadgeCount(this.unCheckMissedCallCount)
+    }
+
+    /**
      * The action travels as "notification_action" inside a Bundle under the NOTIFICATION_BUNDLE
      * extra. The PersistableBundle's entries are copied into that Bundle with putAll.
      */
@@ -273,3 +282,24 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
         this.context.startService(service)
     }
 }
+
+/** The current user's id (the call log of this user is marked read), under the name the check reads. */
+private fun CurrentUser.id(): Int = getCurrentUserId()
+
+/**
+ * The voicemail tab's title: the app bar that holds the tab subtitles (TabManager2's tabController;
+ * setBadgeCount writes the missed-call title through it).
+ */
+private val TabManager2.voiceMailTitle: app.dialer.main.DialtactsAppBarManager?
+    get() = tabController
+
+/** The activity the app bar belongs to, whose resources give the plural text. */
+private val app.dialer.main.DialtactsAppBarManager.host: DialtactsActivity
+    get() = activity
+
+/** The voicemail count line is the subtitle of tab 3 (the voicemail tab). */
+private fun app.dialer.main.DialtactsAppBarManager.setSubtitle(text: String) = setSubtitleAt(3, text)
+
+/** The framework notification manager the data source wraps. */
+private val app.datasource.notification.NotificationDataSource.notificationManager: android.app.NotificationManager
+    get() = manager

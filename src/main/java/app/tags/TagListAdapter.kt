@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager as I_2
 import androidx.recyclerview.widget.RecyclerView
 import app.calls.ui.MultiClickListener
 import app.Logger2
-import app.dialer.belvero.SearchItemClickListener
+import app.dialer.search.SearchItemClickListener
 import app.calendar.CalendarLayoutUtils
 import androidx.recyclerview.widget.RecyclerView.Adapter as RecyclerAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase

@@ -38,6 +38,14 @@ object PopOverUtils {
         return activityOptionsMakeBasic.toBundle()
     }
 
+    /**
+     * The contacts menu hands on its fragment's activity, typed FragmentActivity; the app's
+     * activities are AppCompatActivity, so the launch goes through the overload below.
+     */
+    @JvmStatic
+    fun startActivityPopOver(activity: androidx.fragment.app.FragmentActivity?, intent: Intent, popupLayoutInfo: PopupLayoutInfo?) =
+        startActivityPopOver(activity as AppCompatActivity, intent, popupLayoutInfo)
+
     @JvmStatic
     fun startActivityPopOver(activity: AppCompatActivity, intent: Intent, popupLayoutInfo: PopupLayoutInfo?) {
         // A null layout falls back to the default, through a single recursive call.

@@ -45,6 +45,17 @@ class PlaceSearchPresenter(
     var categoryName: String? = null
 
     /**
+     * The location settings a places click checks (ActionClickListener kind 29): the location
+     * model this presenter fetches places around. Its switch is the GPS source, and it is
+     * available when the location permission is held (PlacesClickListener's change-location
+     * branch makes the same two checks).
+     */
+    val locationSettings: PlacesLocationModel get() = placeFetcher
+
+    /** The places screen this presenter serves (its view), under the name the click listener reads. */
+    val fragment: PlacesFragment2 get() = view
+
+    /**
      * themeId and location must be set first, otherwise !! throws. themeId serves as the category
      * code.
      */

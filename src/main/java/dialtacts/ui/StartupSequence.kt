@@ -7,9 +7,9 @@ import app.common.DeviceSpecHolder
 import app.Logger2
 import app.contacts.flow.UsageReportModel
 import decorator.Decorator
-import app.deferred.DeferredResult
-import app.dialer.dialertype.ContactsSpecHolder
-import app.dialer.dialertype.DialerType
+import rxsource.DeferredSource as DeferredResult
+import device.config.DeviceConfigurationModel as ContactsSpecHolder
+import contract.DialerVendor as DialerType
 import app.dialer.main.DialogManager
 import app.dialer.ui.RoamingAutoDialerJob
 import app.contactlist.ContactListController as DialogPresenter
@@ -18,7 +18,7 @@ import app.phone.AppServices as ModelSet
 import app.factory2.ServiceFactory
 import app.softphone.model.SoftPhoneApi
 import app.softphone.model.SoftPhoneModel
-import app.task.IndexedTask
+import app.callmessage.SwitchCallable as IndexedTask
 import app.telephony.TelephonyModel
 import app.text.DebugLog
 import app.work.ThirdPartyCardHandler
@@ -172,3 +172,13 @@ class StartupSequence(
         }
     }
 }
+
+/**
+ * The device configuration model (AppServices' device-configuration slot), from which SwitchCallable
+ * kind 1 reads the default dialer's vendor for the default-dialer check.
+ */
+private val ModelSet.contactsSpec: Any
+    get() = getDeviceConfigurationModel()
+
+/** Waits for the deferred read's value on the calling thread (Single.blockingGet). */
+private fun io.reactivex.rxjava3.core.Single<Any>.resolve(): Any = blockingGet()

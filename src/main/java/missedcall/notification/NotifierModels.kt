@@ -4,7 +4,7 @@ import app.base.service.NotificationManagerWrapper
 import app.contacts.sync.CmcSetting
 import app.dialer.carrier.CarrierFeatureModel
 import app.phone.AppServices
-import app.sim2.SimModel
+import app.telephony.TelephonyModel
 import decorator.Decorator
 import query.QueryFactory
 
@@ -20,15 +20,12 @@ import query.QueryFactory
 internal val AppServices.carrierFeatureModel: CarrierFeatureModel
     get() = getCarrierFeatureModel() as CarrierFeatureModel
 
-/**
- * The model the notifier asks whether the device is multi-SIM: the SIM model (flagged: the older
- * set named it the telephony model, and no telephony class in the tree answers isMultiSim).
- */
-internal val AppServices.telephonyModel: SimModel
-    get() = getSimModel() as SimModel
+/** The telephony model (AppServices builds app.telephony.TelephonyModel through c_2.m()). */
+internal val AppServices.telephonyModel: TelephonyModel
+    get() = getTelephonyModel() as TelephonyModel
 
 /** Multi-SIM as a property, the form the notifier reads. */
-internal val SimModel.isMultiSim: Boolean
+internal val TelephonyModel.isMultiSim: Boolean
     get() = isMultiSim()
 
 /** The call and message continuity (CMC) setting. */

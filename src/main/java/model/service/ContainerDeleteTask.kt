@@ -1,11 +1,11 @@
 package model.service
 
 import app.contacts.datasource.SessionHolder
-import functions.TaskAction
+import io.reactivex.rxjava3.functions.Action as TaskAction
 
 class ContainerDeleteTask(
     val owner: MobileServiceModel,
-    val containers: Array<SessionHolder>,
+    val containers: Array<SessionHolder?>,
     val kind: Int
 ) : TaskAction {
     override fun run() {

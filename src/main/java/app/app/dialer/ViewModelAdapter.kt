@@ -50,8 +50,8 @@ import app.roaming.RoamingAutoDialerModel
 import app.settings.SettingModel as SettingModelImpl
 import app.sim2.ReceiverUnregisterTask
 import app.sim2.SimModel
-import sim.SimReceiverRegistrar
-import simevents.SimChangeReceiver
+import app.sim2.SimStateSubscriber as SimReceiverRegistrar
+import app.observer.StateChangeReceiver as SimChangeReceiver
 import simstate.SimStateProvider
 import rxsource.DeferredSource as CallableSingle
 import io.reactivex.rxjava3.core.Single as SingleResult
@@ -60,7 +60,7 @@ import io.reactivex.rxjava3.core.Flowable as ThrottledStream
 import streamsource.CancelHookStream
 import io.reactivex.rxjava3.subjects.PublishSubject as SignalRelay
 import task.RunnableSignal
-import tasks.RelayTask
+import app.contacts.list.ErrorForwardingFunction as RelayTask
 import app.calls.ui.DialogButtonClickListener
 import java.util.Locale
 import java.util.concurrent.TimeUnit

@@ -1150,6 +1150,14 @@ open class ContactListPresenter(
 
     fun currentState(): SimPreferredState = simPreferredState
 
+    /**
+     * An error of a list task's subscription (the favourite photo suggestion query of the tip
+     * check): logged, as the tip check's own errors are.
+     */
+    fun onError(error: Any?) {
+        Logger2.error(error as? Throwable, TAG, "onError")
+    }
+
     // Names the list's other callers (action mode, key handling, search, share popup) use for
     // members this presenter already has; each forwards to the member that plays that role.
 

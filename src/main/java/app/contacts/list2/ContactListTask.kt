@@ -22,7 +22,7 @@ import mivilor.MiviLorDataSource
 import app.contactlist2.EventDispatcher
 import app.ims.ImsUiManager
 import app.contactlist2.ImsUpdateListener
-import veldenor.PreferenceModel
+import app.dialer.data.PreferenceModel
 import rxutil.RxSchedulers as RxExtensions
 import telephony.satellite.NonTerrestrialModel as CarrierRoamingNtnModeListenerWrapperHolder
 import app.settings.SettingListenerModel
@@ -100,7 +100,6 @@ class ContactListTask(
                         compositeDisposable.add(disposable2)
 
                         val activity = presenter.activity
-                        editableRegistry.activityDataSource
                         val runnable = TaskRunner(3, activity)
                         @Suppress("UNCHECKED_CAST")
                         var disposable3 = Single.fromCallable(runnable as java.util.concurrent.Callable<Any>)
@@ -178,10 +177,9 @@ class ContactListTask(
                             }
                         }
 
-                        editableRegistry.contentObserverSource
                         // Call log content changes come from a CallLogChangeObserver on the main
                         // looper, fed through a subject before reaching handler 3.
-                        val subject = io.reactivex.rxjava3.subjects.PublishSubject.create<Any>()
+                        val subject = channels.BufferChannel()
                         val handler2 = Handler(Looper.getMainLooper())
                         val observer = CallLogChangeObserver(subject, handler2, 3)
                         val registerAction = EventDispatcher(21, kotlin.jvm.internal.b0_2(24, observer))

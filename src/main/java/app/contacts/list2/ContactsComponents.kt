@@ -81,6 +81,18 @@ class ContactsComponents(private val appComponents: AppComponents) {
     fun getAccountTypeModel(): Any = app.contacts.accounts.ServiceHolder.services
 
     /**
+     * The Samsung mobile service model (profile card and birthday sharing: tv.ProviderFactory 9,
+     * through welnetix.search.getProfileModel()), under the name the birthday tip reads it.
+     */
+    fun accounts(): app.dialer.support2.ProfileModel = welnetix.search.getProfileModel()
+
+    /**
+     * The same mobile service model under the name the list's social updates helper reads it: its
+     * changes (profile / birthday sharing, merge done) refresh the list.
+     */
+    fun socialModel(): app.dialer.support2.ProfileModel = welnetix.search.getProfileModel()
+
+    /**
      * The contact search source (app.suppliers.ContactSearchSource) the data loader reads for the
      * game group (Stella) members.
      */
@@ -138,7 +150,28 @@ class ContactsComponents(private val appComponents: AppComponents) {
 
     fun getPdeModule(): pde.PersonDataSource = pdeModule
 
+    /**
+     * The common preference model, where the "custom_accounts_sim_only_or_read_only" flag is kept
+     * (IndexScrollPresenter and the data loader read it from the same store); the list's start task
+     * follows its changes.
+     */
+    val accountPreferences: Any
+        get() = app.registry.ObserverRegistry.preferenceModel()
+
+    /** The account list / sync status changes the list's menu follows. */
+    val syncStateSource: SyncStateSource by lazy {
+        SyncStateSource(accounts.AccountSource(app.Logger2.getAppContext()))
+    }
+
     /** The cloud backup settings (the suspend marker AppComponents builds). */
     val backup: Lazy<Any?>
         get() = appComponents.suspendMarkerLazy
 }
+
+/**
+ * The birthday sharing state (true: sharing on) that the birthday tip check reads: the mobile
+ * service's observeSyncing (the stored choice, or the service asked once when it is undecided).
+ */
+@Suppress("UNCHECKED_CAST")
+fun app.dialer.support2.ProfileModel.checkAccount(): io.reactivex.rxjava3.core.Single<Any> =
+    observeSyncing() as io.reactivex.rxjava3.core.Single<Any>

@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.consumers.ConsumerWrapper as ConsumerAdapter
 import app.calllog.SwitchingCallback
 import app.bootstrap.ListType
-import app.listing.ProfileSource
+import app.bootstrap.ListType as ProfileSource
 import app.contacts.tasks.BackgroundTask as ModelQuery
 import logging.LogHelper
 import me.CallbackAdapter

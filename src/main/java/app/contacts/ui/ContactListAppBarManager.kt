@@ -19,6 +19,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.o
 import com.google.android.material.appbar.n
+import com.google.android.material.appbar.seslSetSubtitle
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import app.text.DebugLog
@@ -39,6 +40,18 @@ class ContactListAppBarManager(hostActivity: HostActivity?, val presenter: Conta
     var toolbarHelper: AppBarController? = null
     var mBottomSheetCallback: WindowInsetsCompat? = null
     val mAppBarStateManager: SuggestAppBarManager
+
+    /** The suggestion app bar, under the name the favourite photo suggestion's reload binds through. */
+    val appBarStateManager: SuggestAppBarManager
+        get() = mAppBarStateManager
+
+    /** The same suggestion app bar, under the name the profile suggestion binds through. */
+    val profileView: SuggestAppBarManager
+        get() = mAppBarStateManager
+
+    /** The list presenter the suggestions report to, under the name the profile suggestion passes it. */
+    val container: ContactListListener
+        get() = presenter
     fun closeAppBar() {
         Logger2.debug("ContactListAppBarManager", "closeAppBar")
         // Collapses with animation unless o() reports true. A null layout makes this a no-op.
@@ -212,3 +225,6 @@ class ContactListAppBarManager(hostActivity: HostActivity?, val presenter: Conta
         }
     }
 }
+
+/** The SESL collapsing toolbar's subtitle (the account title under the list's title). */
+private fun CollapsingToolbarLayout.d(subtitle: CharSequence?) = seslSetSubtitle(subtitle)

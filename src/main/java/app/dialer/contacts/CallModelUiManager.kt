@@ -26,7 +26,7 @@ import collectionutil.CollectionUtils
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import app.text.DebugLog
 import device.DeviceCapability
-import device.DeviceCapabilityModel
+import app.device2.DeviceCapabilityModel
 import logging.LogFormatter
 import model.carrier.CarrierMatchModel
 import telecom.TelecomDataSource

@@ -17,7 +17,7 @@ import contactservice.MoveContactsDataSource
  * toolbar menu for its presenter, 28 photo loading for a ContactPhotoLoader. The other kinds only
  * carry their target for the object they are handed to.
  */
-class ForwardingDelegate : ToolbarMenuHandler {
+class ForwardingDelegate : ToolbarMenuHandler, app.ui.callback.ToolbarListener {
     @JvmField var kind: Int = 0
 
     @JvmField var target: Any? = null
@@ -106,4 +106,9 @@ class ForwardingDelegate : ToolbarMenuHandler {
             else -> (target as? ToolbarMenuHandler)?.dismissPopup()
         }
     }
+
+    /** The same callbacks under the names the menu helper factories use (ToolbarListener). */
+    override fun onDismiss() = dismissPopup()
+
+    override fun onToolbarItemClick(i: Int, toolbar: Toolbar): Boolean = onMenuItemSelected(i, toolbar)
 }

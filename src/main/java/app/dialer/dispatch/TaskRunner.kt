@@ -4,8 +4,6 @@ import app.observer.ContentObserverDataSource
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.provider.ContactsContract
-import android.text.TextUtils
 import android.util.Log
 import android.widget.LinearLayout
 import appinfo.AppInfo
@@ -18,11 +16,9 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim1Manager
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
 import app.callhistory.ActionConsumer
-import contactdetail.ProfileCardController
 import app.calllog3.CallLogChangeObserver
 import app.contactlist2.ChnIndexDataLoader
 import app.contactlist2.ContactListMenuPresenter
-import converters.ListConverter
 import fk.SearchDataLoader
 import app.text.DebugLog
 import diagmon.CallDateFormatter
@@ -37,15 +33,9 @@ import app.belvero.BelveRoProgressBarHelper
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
 import app.Logger2
-import messagestore.MessageStore
 import app.factory.CacheKey
 import app.factory.MobileServiceDataSource
 import contacts.source.PhoneAccountModel
-import app.profile6.ProfileModel
-import profiledata.ContactNameLists
-import app.model3.MutableNames
-import app.model3.NameTriple
-import profileprovider.ProviderWriterImpl
 import io.reactivex.rxjava3.core.CompletableEmitter
 import io.reactivex.rxjava3.functions.Action as CleanupTask
 import calllog.api.Refreshable as IntegratedSearchProgressBarPresenter
@@ -68,7 +58,7 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
     /**
      * Each kind casts arg to the one type that kind expects, and a mismatched arg throws
      * ClassCastException before any work is done. Any kind above 28 falls to the cursor-closing
-     * branch at the end. Kinds 5, 13, 14 and 19, constructed by nothing, stand in TaskRunnerLegacyKinds.kt
+     * branch at the end. Kinds 5, 6, 13, 14, 17 and 19, constructed by nothing live, stand in TaskRunnerLegacyKinds.kt
      * (ruling 16).
      */
     override fun run() {
@@ -106,10 +96,6 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
                 val receiver = arg as EventReceiver
                 Logger2.debug("SimModel", "Somebody is unregistering")
                 Logger2.appContext().unregisterReceiver(receiver)
-            }
-
-            6 -> {
-                (arg as ProfileCardController).contactDetailView.subscribe()
             }
 
             7 -> {
@@ -214,76 +200,6 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
                 // most once even if two threads get here together; the emitter then disposes
                 // what it held.
                 emitter.onComplete()
-            }
-
-            17 -> {
-                val model = arg as ProfileModel
-                val cacheSource = model.cacheDataSource
-                // With an account, the email comes from the provider writer; without one, it comes
-                // from the profile data in the contacts provider. Either way only the first entry
-                // is used, and a missing or empty email leaves the default email untouched.
-                if (model.hasElsaNor()) {
-                    val holder = model.saDataSource
-                    Logger2.info("ProfileModel-SA", "getEmailData")
-                    val emails = ArrayList<MutableNames>()
-                    val lists = ContactNameLists(ArrayList(), ArrayList(), emails, ArrayList(), ArrayList())
-                    (holder.d as ProviderWriterImpl).loadProfileData(lists)
-                    val nameTriple = if (emails.size > 0) {
-                        NameTriple(emails[0].name, emails[0].phone, emails[0].email)
-                    } else {
-                        null
-                    }
-                    if (nameTriple != null && !TextUtils.isEmpty(nameTriple.email)) {
-                        val sortKey = ListConverter.normalize(nameTriple.name)
-                        cacheSource.setDefaultEmail(nameTriple.email, sortKey, 0, nameTriple.phone)
-                    }
-                } else {
-                    val task = model.cpDataSource
-                    Logger2.info("ProfileModel-CP", "getEmailData")
-                    val store = task.dataSource as MessageStore
-                    val entries = mutableListOf<NameTriple>()
-                    val rawContactId = store.profileRawContactId()
-                    val context = Logger2.appContext()
-                    // Without a profile raw contact id no query runs, entries stays empty and no
-                    // default email is set.
-                    if (rawContactId != null) {
-                        val uri = Uri.parse("content://com.android.contacts/profile/data")
-                        // Column order matters here. data2 is parsed as the email type, data3 is
-                        // read as the label and data1 as the address, matching getString(0), (1)
-                        // and (2) below.
-                        val projection = arrayOf("data2", "data3", "data1")
-                        val selectionArgs = arrayOf(rawContactId, "vnd.android.cursor.item/email_v2")
-                        try {
-                            val cursor = store.resolver.query(
-                                uri, projection, "raw_contact_id = ? AND mimetype = ?", selectionArgs, null
-                            )
-                            cursor?.use {
-                                while (it.moveToNext()) {
-                                    // parseInt throws on a null or non-numeric type. The catch
-                                    // below then ends the loop, keeping the entries already added.
-                                    val type = Integer.parseInt(it.getString(0))
-                                    val label = it.getString(1)
-                                    val address = it.getString(2)
-                                    entries.add(
-                                        NameTriple(
-                                            context.getString(ContactsContract.CommonDataKinds.Email.getTypeLabelResource(type)),
-                                            label,
-                                            address
-                                        )
-                                    )
-                                }
-                            }
-                        } catch (e: Exception) {
-                            e.printStackTrace()
-                        }
-                    }
-                    // Only the first row counts, even when the profile has several emails.
-                    val nameTriple = if (entries.size > 0) entries[0] else null
-                    if (nameTriple != null && !TextUtils.isEmpty(nameTriple.email)) {
-                        val sortKey = ListConverter.normalize(nameTriple.name)
-                        cacheSource.setDefaultEmail(nameTriple.email, sortKey, 0, nameTriple.phone)
-                    }
-                }
             }
 
             18 -> {

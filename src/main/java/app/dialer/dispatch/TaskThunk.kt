@@ -27,6 +27,7 @@ import kotlin.jvm.internal.Ref
 import contacts.workutil.reportAction
 import app.rallator.PrefChangeListener
 import app.rallator.PreferenceWrapper
+import app.observer.ContentObserverDataSource
 
 /** Deferred actions; [kind] selects which one runs on [invoke]. */
 class TaskThunk(val kind: Int, val first: Any?, val second: Any?) : () -> Any? {
@@ -83,3 +84,6 @@ class TaskThunk(val kind: Int, val first: Any?, val second: Any?) : () -> Any? {
         else -> throw IllegalArgumentException("TaskThunk kind $kind")
     }
 }
+
+/** Kind 1: the kept observer source (app.observer, ruling 45) names its resolver contentResolver. */
+private val ContentObserverDataSource.resolver: ContentResolver get() = contentResolver

@@ -25,7 +25,7 @@ import app.SaLogger as SamsungAnalytics
 import app.calendar.PermissionsUtil as PermissionUtil
 import app.nearby.logging.NearbyLogging as PlacesLogger
 import placessheet.PlacesLocationSheet
-import app.dialer.listeners3.PlacesFragment
+import app.dialer.listeners3.PlacesFragment2 as PlacesFragment
 import dialer.recentsearch.RecentSearchListAdapter
 import app.search.RecentSearchDataSource
 import app.dispatch.Schedulers as SchedulerProvider
@@ -248,7 +248,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 } else if (!settings.isAvailable()) {
                     Toast.makeText(fragment.context, fragment.resources.getString(2131952695), 0).show()
                 } else {
-                    android.support.v4.media.session.a_2.N(fragment.context)
+                    app.places.PlacesActivityStarter.startMapSelection(fragment.context)
                 }
             }
         }
@@ -257,3 +257,12 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
 
 /** Kind 26: a click on the carrier option dialog's row toggles its check box. */
 private val SwitchItemViewHolder.switchView: android.widget.CheckBox get() = mCheckBox
+
+/*
+ * Kind 29 (the location row of PlacesFragment2's list): the location model's switch is its GPS
+ * source, it is available when the location permission is held, and the row's view is the list
+ * adapter's location view.
+ */
+private val app.places2.PlacesLocationModel.locationSwitch: settings2.SettingsProvider get() = gpsLocationSource
+private fun app.places2.PlacesLocationModel.isAvailable(): Boolean = hasLocationPermission()
+private val PlacesFragment.binding: app.places.ui.PlacesListAdapter get() = adapter

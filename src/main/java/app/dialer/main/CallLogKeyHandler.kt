@@ -11,6 +11,12 @@ import calllog4.SimSlot as SimFilterType
 import calllog.ui.CallHistoryFragment
 import app.ui.callback.ActivityKeyListener
 import app.util5.ParcelUtils
+import app.calllog4.CallLogViewItem
+import app.calllog6.CallLogActionModeManager
+import app.calllog6.CallLogGroupTask
+import app.calllog6.CallLogListViewManager
+import calllog.action.CallLogController
+import androidx.recyclerview.widget.RecyclerView
 
 open class CallLogKeyHandler : ActivityKeyListener {
     lateinit var callLogFragment: CallLogFragment
@@ -20,8 +26,8 @@ open class CallLogKeyHandler : ActivityKeyListener {
         if (this::callLogFragment.isInitialized) {
             // Filters are saved by ordinal, so reordering CallType or SimFilterType breaks
             // restored state.
-            outState.putInt("key_call_log_filter_type", callLogFragment.presenter.actionState.filterType.ordinal)
-            outState.putInt("key_call_log_filter_sim_type", callLogFragment.presenter.actionState.filterSimType.ordinal)
+            outState.putInt("key_call_log_filter_type", callLogFragment.presenter!!.actionState.filterType.ordinal)
+            outState.putInt("key_call_log_filter_sim_type", callLogFragment.presenter!!.actionState.filterSimType.ordinal)
         }
     }
 
@@ -81,7 +87,7 @@ open class CallLogKeyHandler : ActivityKeyListener {
 
     final override fun onKeyDown(keyCode: Int, keyEvent: KeyEvent): Boolean {
         // Shortcuts apply only on the calllog screen. Other values of J fall through to false.
-        if (callLogFragment.J == "calllog") {
+        if (callLogFragment.tag == "calllog") {
             val viewManager = callLogFragment.viewManager
             if (viewManager.getFocusedItem() != null) {
                 // KEYCODE_CALL
@@ -90,15 +96,15 @@ open class CallLogKeyHandler : ActivityKeyListener {
                     val focusedItem = fragment.viewManager.getFocusedItem()
                     if (focusedItem != null) {
                         // The key is consumed even if focus was lost between the two checks.
-                        fragment.presenter.doAction(11, focusedItem.listActionData, null)
+                        fragment.presenter!!.doAction(11, focusedItem.listActionData, null)
                     }
                     return true
                 } else if (keyCode == 67) {
                     // KEYCODE_DEL
-                    val itemLog = callLogFragment.viewManager.getFocusedItem()
+                    val itemLog = callLogFragment.viewManager.getFocusedItem()!!
                     // Deletes only the focused entry, keyed by its timestamp.
                     val logSet = ParcelUtils.singletonSet(itemLog.timestamp)
-                    callLogFragment.showDeleteCallLogDialog(logSet, callLogFragment.S)
+                    callLogFragment.showDeleteCallLogDialog(logSet as Set<Long>, callLogFragment.view)
                     return true
                 }
             }
@@ -123,7 +129,7 @@ open class CallLogKeyHandler : ActivityKeyListener {
     final override fun onKeyUp(keyCode: Int, keyEvent: KeyEvent): Boolean {
         // KEYCODE_SPACE, KEYCODE_ENTER, KEYCODE_NUMPAD_ENTER
         if (keyCode == 62 || keyCode == 66 || keyCode == 160) {
-            val searchController = callLogFragment.viewManager.searchController
+            val searchController = callLogFragment.viewManager!!.searchController
             if (searchController.isPendingActionMode) {
                 val context = searchController.context
                 searchController.startActionMode(context as Activity)
@@ -136,3 +142,33 @@ open class CallLogKeyHandler : ActivityKeyListener {
         return false
     }
 }
+
+/*
+ * Names this handler reads on the running call-log classes (the app.dialer.ui copy of this handler
+ * and CallLogDetailActivity.onKeyUp make the same reads under these names).
+ */
+
+/** The presenter's lazily built search-list state; its value's injected context holds the filters. */
+private val CallLogController.callLogStates get() = callLogGroupListLazy
+
+/** The call-log row that holds keyboard focus: the adapter's item at the focused child's position. */
+private fun CallLogListViewManager?.getFocusedItem(): CallLogViewItem? {
+    val manager = this ?: return null
+    val focused = manager.recyclerView.focusedChild ?: return null
+    val position = manager.recyclerView.getChildAdapterPosition(focused)
+    if (position == RecyclerView.NO_POSITION) return null
+    return manager.callLogAdapter.state.getItem(position) as CallLogViewItem?
+}
+
+/** Leaving selection mode ends the list's action mode. */
+private fun CallLogActionModeManager.exitSelectionMode() = endActionMode()
+
+/** The selection bar's controller is the action mode manager; resetting it hides its action views (guess). */
+private val CallLogListViewManager.actionBarController: CallLogActionModeManager? get() = searchController
+private fun CallLogActionModeManager.reset() = hideActionModeViews()
+
+/** Ctrl+A checks every row, as the mode's own select-all does. */
+private fun CallLogGroupTask.selectAll(checked: Boolean) = onSelectionChanged(checked)
+
+/** The history fragment flags a pending action-mode start (CallLogDetailActivity.onKeyUp reads the same flag). */
+private val CallHistoryFragment.needsActionModeRefresh: Boolean get() = isNeedsOnUpdateActionModeUiCall

@@ -1767,6 +1767,23 @@ class DialpadPresenter(
         get() = modelSet
 
     /**
+     * The names the dialpad menu factory (menu/DialpadMenuHelperFactory) reads when it builds this
+     * presenter's menu helper: the activity as context, the shared preferences, the model set and
+     * the dialpad mode (the variation DialtactsActivity passes from DialerHelper.getDialpadMode()).
+     */
+    val context: Context
+        get() = activity
+
+    val preferences: SharedPreferences
+        get() = sharedPreferences
+
+    val dep: PhoneCommonModelSet
+        get() = modelSet
+
+    val dialpadMode: Int
+        get() = variationType
+
+    /**
      * The menu helper the menu factory built for this presenter.
      */
     var dialpadListener: DialpadMenuHelper? by this::menuHelper

@@ -21,7 +21,7 @@ import app.action.ActionData
 import app.Logger2 as Logger
 import app.SaLogger
 import app.ui.listeners2.DialpadSearchAdapter
-import device.DeviceCapabilityModel
+import app.device2.DeviceCapabilityModel
 import dialer.search.viewholder.SearchResultViewHolder
 import androidx.recyclerview.widget.ItemTouchHelper.Callback as SwipeActionFactory
 import androidx.recyclerview.widget.SeslSwipeListAnimator as RecyclerViewContext

@@ -32,9 +32,21 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.sem.semSetAnchor
 
-class ContactMenuExecutor : ToolbarMenuHandler {
+class ContactMenuExecutor : ToolbarMenuHandler, app.ui.callback.ToolbarListener {
     var hostActivity: AppCompatActivity? = null
     lateinit var contactListFragment: ContactListFragment
+
+    /**
+     * The same toolbar callbacks under the names the menu helper factories use (ToolbarListener):
+     * the activity is the host activity, dismiss and item clicks hand on to this handler's own.
+     */
+    var activity: AppCompatActivity?
+        get() = hostActivity
+        set(value) { hostActivity = value }
+
+    override fun onDismiss() = dismissPopup()
+
+    override fun onToolbarItemClick(i: Int, toolbar: Toolbar): Boolean = onMenuItemSelected(i, toolbar)
 
     override fun dismissPopup() {
         // After this, the trash dialog path fails on hostActivity!! until it is set again, and the

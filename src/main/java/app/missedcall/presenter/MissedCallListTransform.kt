@@ -617,3 +617,35 @@ class MissedCallListTransform(
         }
     }
 }
+
+/** The service's active missed-call notifications (id 3), under the name the transform reads. */
+private fun MissedCallServiceImpl.getActiveNotifications() = getActiveMissedCalls()
+
+/** A snoozed notification (semFlags exactly 128): the service's isFlagged under the transform's name. */
+private fun MissedCallServiceImpl.Companion.isSnoozed(notification: android.service.notification.StatusBarNotification) =
+    isFlagged(notification)
+
+/** The service's missed-call notification helper. */
+private val MissedCallServiceImpl.missedCallHelper get() = notificationHelper
+
+/** The presenter's model set (its AppServices). */
+private val MissedCallPresenter.modelSet get() = appServices
+
+/** The SIM model the items' multi-SIM check and SIM icon read (AppServices' SIM model). */
+private val app.phone.AppServices.hideShowNumberPluginStore: app.sim2.SimModel
+    get() = getSimModel() as app.sim2.SimModel
+
+/** The call and message continuity (CMC) setting. */
+private val app.phone.AppServices.cmcSettingManager: app.contacts.sync.CmcSetting
+    get() = getCmcSettingManager() as app.contacts.sync.CmcSetting
+
+/** The carrier feature model the CDMA SMC checks read (factory kind 7 builds app.dialer.carrier's). */
+private val app.phone.AppServices.telephonyModel: app.dialer.carrier.CarrierFeatureModel
+    get() = getCarrierFeatureModel() as app.dialer.carrier.CarrierFeatureModel
+
+/** The US CDMA SMC FAC check under the name this transform calls it. */
+private fun app.dialer.carrier.CarrierFeatureModel.isUsCdmaSmcFacRequired(): Boolean = isUsaCdmaSmcFacRequired()
+
+/** The telephony model, asked whether a SIM is present. */
+private val app.phone.AppServices.phoneCallModeHandler: app.telephony.TelephonyModel
+    get() = getTelephonyModel() as app.telephony.TelephonyModel

@@ -22,7 +22,7 @@ import app.calllog4.CallLogViewItem
 import app.factory3.CommonUtils
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.parcel4.StringFormatter
-import app.util.AppWorkDataState
+import app.common.util.DataUsageUtils as AppWorkDataState
 import app.widget.DuoModel
 import com.bumptech.glide.d_2
 import com.samsung.android.dialer.R

@@ -14,4 +14,11 @@ object e_2 {
      */
     @JvmStatic
     fun g(): CallLogDataSource = CallLogDataSource(Logger2.getContext().contentResolver)
+
+    /**
+     * Null-safe equality of two values (what Kotlin's Intrinsics.areEqual does): SimContactInfo's
+     * equals compares each field with it after mapping null to "".
+     */
+    @JvmStatic
+    fun p(first: Any?, second: Any?): Boolean = first == second
 }

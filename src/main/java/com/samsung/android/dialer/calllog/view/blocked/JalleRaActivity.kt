@@ -10,7 +10,7 @@ import app.calls.PhoneCommonModelSet
 import app.jallera.JalleRaFragment
 import app.jallera.JalleRaPaneCallback
 import com.samsung.android.dialer.R
-import display.WindowExtensionUtils
+import app.calllog9.DialpadUtils as WindowExtensionUtils
 import calllog4.CallLogGroup
 import app.bootstrap.BitmapCropDrawable
 import imagecache.ImageCacheStore
@@ -18,6 +18,8 @@ import app.calllog.picker.FragmentAttachListener
 import app.Logger2
 import app.calllog8.WindowInsetsHelper as SystemBarHelper
 import dispatch.TaskDispatcher
+import com.samsung.android.dialer.calllog.view.fragmentManagerCompat
+import com.samsung.android.dialer.calllog.view.attachListeners
 
 class JalleRaActivity : FragmentHostActivity() {
     val disposables = lazy { PhoneCommonModelSet() }

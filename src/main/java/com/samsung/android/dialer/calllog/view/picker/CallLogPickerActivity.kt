@@ -26,6 +26,8 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.permission.RequestPermissionsActivity
 import com.samsung.android.dialtacts.common.utils.format.PickerData
 import contacts.match.DefaultsProvider
+import com.samsung.android.dialer.calllog.view.getFragmentManagerCompat
+import com.samsung.android.dialer.calllog.view.listeners
 
 /**
  * Hosts CallLogPickerFragment and builds its arguments from the launching intent. The fragment is
@@ -35,11 +37,11 @@ class CallLogPickerActivity : FragmentHostActivity() {
 
     var pickerFragment: CallLogPickerFragment? = null
     val disposables: Lazy<PhoneCommonModelSet> =
-        DataUsageUtils.createLazy(DefaultsProvider(4))
+        DataUsageUtils.createLazy(DefaultsProvider(4)) as Lazy<PhoneCommonModelSet>
     val backStackListener: FragmentAttachListener =
         FragmentAttachListener(this, 0)
     val interactionLazy: Lazy<PickerHostCallbacks> =
-        DataUsageUtils.createLazy(DeferredTask(16, this@CallLogPickerActivity))
+        DataUsageUtils.createLazy(DeferredTask(16, this@CallLogPickerActivity)) as Lazy<PickerHostCallbacks>
 
     override val logTag: String get() {
         return "CallLogPickerActivity"
@@ -239,10 +241,12 @@ class CallLogPickerActivity : FragmentHostActivity() {
         disposables.value.dispose()
     }
 
-    override fun onNewIntent(intent: Intent) {
+    override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // The intent is replaced so that later getIntent calls see the new one.
         setIntent(intent)
+        // FragmentHostActivity takes a nullable intent; a null one carries no search.
+        if (intent == null) return
         if ("android.intent.action.SEARCH" == intent.getAction()) {
             val query = intent.getStringExtra("query")
             // An empty or missing query is ignored. It is also ignored when the picker was never

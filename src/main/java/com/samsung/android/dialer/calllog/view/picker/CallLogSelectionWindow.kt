@@ -40,7 +40,7 @@ class CallLogSelectionWindow(context: Context, attrs: AttributeSet) : c0_2(conte
 
     @JvmField
     val chipGroup: SeslChipGroup = getChipGroup()
-    val selectionInfos: Lazy<ArrayList<SelectionInfo>> = DataUsageUtils.createLazy(DefaultsProvider(5))
+    val selectionInfos: Lazy<ArrayList<SelectionInfo>> = DataUsageUtils.createLazy(DefaultsProvider(5)) as Lazy<ArrayList<SelectionInfo>>
     @JvmField
     var listener: DelegatingHolder? = null
     @JvmField

@@ -82,7 +82,7 @@ import helper.ActionModeSearch
 import app.dialer.search2.BottomNavigationItemListener
 import helper.HeaderProvider
 import helper.ProgressDialogHelper
-import holder.ContactItemViewHolder
+import app.contactlist.ui.ContactListItemViewHolder as ContactItemViewHolder
 import indexing.IndexerHolder
 import indexscroll.ContactListIndexScroll
 import app.calendar.InflateCallback

@@ -23,7 +23,7 @@ import app.ui2.DialerUiUtils
 import app.ui2.GlobalLayoutTask
 
 import contactdetail.DelayedUpdateTask
-import contactdetail.ProfileCardController
+import com.samsung.android.dialtacts.common.contactdetail.view.ProfileCardController
 
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.u

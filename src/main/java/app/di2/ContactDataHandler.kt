@@ -1,0 +1,14 @@
+package app.di2
+
+import app.Logger2
+
+/**
+ * The contact-data hand-off of the service container (ServiceContainer.contactDataHandler):
+ * app.app.dialer.ViewModelAdapter.updateContactData checks that an observer is attached before a
+ * contact's data is taken as updated. Nothing in the tree attaches another observer, so the
+ * default one only logs the contact it is given (lead ruling 89; flagged).
+ */
+class ContactDataHandler {
+    /** Receives an updated contact; replaceable, the default logs it. */
+    var observer: (Any?) -> Unit = { contact -> Logger2.debug("ContactDataHandler", "contact data updated : $contact") }
+}
