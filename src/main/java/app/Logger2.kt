@@ -364,6 +364,14 @@ object Logger2 {
     fun isSecureFolderMode(): Boolean =
         com.samsung.android.knox.SemPersonaManager.isSecureFolderId(android.os.Process.myUid() / 100000)
 
+    /** The app runs in a secured profile (Knox container or Secure Folder). */
+    @JvmStatic
+    fun isSecureMode(): Boolean = isKnoxMode() || isSecureFolderMode()
+
+    /** The device runs a factory test build; nothing in this tree sets one, so it is off. */
+    @JvmStatic
+    fun isFactoryMode(): Boolean = false
+
     /** Emergency mode is on in its ultra power saving kind. */
     @JvmStatic
     fun isLimitedMode(): Boolean =

@@ -85,7 +85,7 @@ class DelegatingCallbackAdapter : Function<Any, Any>, Predicate<Any>, Consumer<A
             // param must be a Map. Each entry is passed to an a_2 built from 6 and the scroll
             // controller.
             26 -> (param as Map<*, *>).forEach(
-                com.samsung.android.sdk.routines.v3.data.a_2(6, delegate as ChnIndexScrollController)
+                ChnIndexLetterBinder(delegate as ChnIndexScrollController)
             )
             27 -> (delegate as SetCollector).invoke(param)
             28 -> (delegate as ResultMappingFunction).invoke(param)
