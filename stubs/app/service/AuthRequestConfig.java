@@ -42,6 +42,8 @@ public class AuthRequestConfig {
     public BroadcastReceiver receiver;
     /** The auth service binder once bound; null while not connected. */
     public IMobileServiceAuth authService;
+    /** The social service proxy once bound (app.contacts.datasource's clients read it); null while not connected. */
+    public Object socialService;
     private boolean connected;
 
     /**

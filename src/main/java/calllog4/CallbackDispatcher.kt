@@ -15,7 +15,7 @@ import app.addtocontacts.dialog.ResultListener
 import appbar.AppBarHolder
 import app.arrays.ArrayUtils
 import app.callhistory.ui.SubscriptionCallback
-import app.calllog.history2.CallbackAdapter
+import app.fenvotia.CallbackAdapter
 import app.calllog3.CallLogPaneInteraction
 import app.calllog3.TabManager
 import callrecords.DateRangeFilter

@@ -10,7 +10,7 @@ import logging.LogUtils as ErrorLogger
 import app.calllog4.BaseCalendar
 import app.calllog4.BaseCallLog
 import app.calllog4.BaseEmail
-import history.CallLogGroup
+import app.calllog4.CallLogGroup
 import app.calllog4.CallType2
 import app.calllog4.HistoryItem
 import logging.LogFormatter
@@ -56,8 +56,8 @@ class LogHandlerLambda(
                 visible
             }
             // Wraps the group's call log array as a stream.
-            4 -> Flowable.just((o as CallLogGroup).toCallLogArray())
-            5 -> (o as u90.h_2).iterator()
+            4 -> Flowable.fromIterable((o as CallLogGroup).callLogs)
+            // Kind 5 is constructed by nothing here: moved to LogHandlerLambdaLegacyKinds.kt (ruling 16).
             6 -> o
             // True only for a null input.
             7 -> o == null
@@ -133,12 +133,7 @@ class LogHandlerLambda(
                 Unit
             }
             26 -> (o as Map.Entry<*, *>).key as CharSequence
-            27 -> {
-                val throwable = o as Throwable
-                // An IntentException passes its intent on instead of the error. Every other
-                // throwable goes to x50.c_2(1, throwable).
-                if (throwable is IntentException) l50.h_2.e(throwable.intent) else x50.c_2(1, throwable)
-            }
+            // Kind 27 is constructed by nothing here: moved to LogHandlerLambdaLegacyKinds.kt (ruling 16).
             28 -> {
                 val intent = o as Intent
                 Logger2.info("MobileServiceModel", "Need preliminary work : $intent")

@@ -11,7 +11,7 @@ import app.dialer.support2.ProfileModel
 import kotlin.jvm.internal.FunctionReferenceImpl
 import app.calllog4.ContactEntry
 import app.callmessage3.CallMessagePresenter
-import app.tab.TabViewPresenter
+import app.tabpresenter.TabViewPresenter
 import app.addtocontacts.dialog.AddTagDialogFragment
 import app.addtocontacts.dialog.TagState
 

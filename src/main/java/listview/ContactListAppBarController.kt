@@ -40,6 +40,23 @@ class ContactListAppBarController(
         appBarLayout?.setExpanded(appBarExtended, false)
     }
 
+    /**
+     * The suggestion app bar (favourite photo, profile and merge suggestions) over this app bar,
+     * created on first use as ContactListAppBarManager creates its own; the favourite photo
+     * suggestion's reload binds through it.
+     */
+    val appBarStateManager: app.suggest.SuggestAppBarManager by lazy {
+        app.suggest.SuggestAppBarManager(collapsingToolbarLayout, appBarLayout)
+    }
+
+    /** The same suggestion app bar, under the name the profile suggestion binds through. */
+    val profileView: app.suggest.SuggestAppBarManager
+        get() = appBarStateManager
+
+    /** The list presenter the suggestions report to, under the name the profile suggestion passes it. */
+    val container: ContactListPresenter?
+        get() = presenter
+
     fun setTitle(title: String?) {
         collapsingToolbarLayout?.title = title
         toolbar?.title = title

@@ -20,11 +20,6 @@ import app.kids.ResultMapper
 import navigationrail.NavigationRailManager
 import app.calllog.SwitchingCallback
 import io.reactivex.rxjava3.core.Completable as ObservableTask
-import startup.StartupCallback
-import app.tab.MissedCallCheckFunction
-import app.tab.TabBadgeCallback
-import app.tab.TabStateCallback
-import app.tab.TabViewNotifyCallback
 import app.dialpad.toggle.DialPadBottomToggleHelper
 
 // Adapts the stored target to the callback interface selected by kind.
@@ -56,18 +51,11 @@ class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer2<
                     helper.updateView()
                 }
             }
-            10, 11 -> {
-                (target as TabBadgeCallback).invoke(o)
-            }
-            12, 16, 18 -> {
-                (target as TabStateCallback).invoke(o)
-            }
+            // Kinds 10-12, 16, 18 (app.tab's presenter family only) are in CallbackAdapterUnconstructedKinds.kt (ruling 16).
             17, 19, 22 -> {
                 (target as SwitchingCallback).invoke(o)
             }
-            28 -> {
-                (target as StartupCallback).invoke(o)
-            }
+            // Kind 28 (constructed by nothing here) is in CallbackAdapterUnconstructedKinds.kt (ruling 16).
             else -> {
                 (target as ResultMapper).invoke(o)
             }
@@ -76,9 +64,7 @@ class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer2<
 
     override fun apply(o: Any): Any {
         when (kind) {
-            13 -> return (target as MissedCallCheckFunction).invoke(o) as ObservableTask
-            15 -> return (target as MissedCallCheckFunction).invoke(o) as ObservableTask
-            21 -> return (target as TabViewNotifyCallback).invoke(o) as ObservableTask
+            // Kinds 13, 15, 21 (app.tab's presenter family only) are in CallbackAdapterUnconstructedKinds.kt (ruling 16).
             else -> {
                 (target as ResultMapper).invoke(o)
                 return true

@@ -27,6 +27,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.oneui.responsivepane.ResponsiveDrawerLayout
 import com.google.android.material.oneui.responsivepane.ResponsivePaneLayout
+import com.google.android.material.oneui.responsivepane.setPaneConfig
 import com.samsung.android.dialer.R
 import focus.FocusHighlightUtils
 import me.CallbackAdapter
@@ -352,7 +353,7 @@ class NavigationRailManager(
             val widthInPixels = (paneWidth * Resources.getSystem().displayMetrics.density).toInt()
             val shadowElevation = resources.getDimension(elevation.dimenId)
             val shadowBlurAndSpotDimens = ElevationTokens.createShadow(elevation)
-            val value = ElevationTokens.nonBlurAlphas.getValue(elevation)
+            val value = (ElevationTokens.nonBlurAlphas as Map<Any?, Any?>).getValue(elevation) as Int
             val typedValue = TypedValue().also {
                 resources.getValue(value, it, true)
             }

@@ -4,17 +4,12 @@ import actions.ContextAction
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import bannermodel.BannerItem
-import app.callhistory.CallHistoryFragment
-import app.callhistory.DelegatingHolder
 import com.samsung.android.dialer.R
-import common.StateHolder
 import logging.LogHelper as UriLogger
 import fetch.FetchFunction
 import fetch.VoicemailFetcher
 import kotlin.Function1 as ValueCallback
 import kotlin.jvm.internal.b0_2
-import app.loader.HistoryLoaderHolder as CallHistoryListenerManager
 import app.Logger2
 import observer.ContentChangeObserver
 import observer.FetchTask
@@ -30,7 +25,6 @@ import app.dispatch.Schedulers as AppSchedulers
 import scheduling.BackgroundTransformer
 import app.voicemail.status.VoicemailStatus
 import streams.StreamUtils
-import textsize.TextSizeUtils
 import app.views.VoicemailPlayerView
 import java.util.concurrent.TimeUnit
 
@@ -137,31 +131,8 @@ class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : Va
                 }
                 NoValue.INSTANCE
             }
-            2 -> {
-                val holder = (this.target as CallHistoryListenerManager).listener
-                val isVoicePhishingCallOngoing = obj as Boolean
-                Logger2.info("CallHistoryListenerManager", "voice phishing changed : $isVoicePhishingCallOngoing")
-                // Only a true value acts; false is only logged. The banner is refreshed only when
-                // flag is set and a banner controller exists.
-                if (isVoicePhishingCallOngoing) {
-                    if (this.flag) {
-                        val fragment = (holder.target as app.calllog.history2.CallHistoryPresenter).view as CallHistoryFragment
-                        val bannerController = fragment.bannerController
-                        if (bannerController != null) {
-                            val isSelectionMode = fragment.isSelectionMode
-                            // This throws if the fragment has a banner controller but no state
-                            // holder.
-                            val stateHolder = fragment.stateHolder!!
-                            val isStateTwo = stateHolder.state() == 2
-                            val isBannerVisible = fragment.isBannerVisible
-                            bannerController.update(bannerController.bannerItem as BannerItem, isSelectionMode, isStateTwo, isBannerVisible)
-                        }
-                    }
-                    // Text sizes are refreshed on every true value, regardless of flag.
-                    TextSizeUtils.refresh(holder)
-                }
-                NoValue.INSTANCE
-            }
+            // Kind 2 is constructed only by app.loader.HistoryLoaderHolder (the older call-history family, out of reach,
+            // rulings 4/94): its branch is in StateChangeHandlerLegacyKinds.kt.
             else -> {
                 // Kinds 1 and 3+ are constructed by nothing here; their branches are in StateChangeHandlerLegacyKinds.kt.
                 throw IllegalArgumentException("StateChangeHandler: unsupported kind $kind")

@@ -22,8 +22,15 @@ import android.view.View
 import com.samsung.android.dialer.R
 import results.NoValue
 import rxsource.DeferredSource as CallableSingle
+import bannermodel.BannerItem
+import app.callhistory.CallHistoryFragment
+import app.callhistory.DelegatingHolder
+import common.StateHolder
+import app.loader.HistoryLoaderHolder as CallHistoryListenerManager
+import textsize.TextSizeUtils
+import app.Logger2
 
-// StateChangeHandler kinds 1 (session key) and 3+ (game card data), moved unchanged: nothing here constructs these kinds, and this file stays out of the build.
+// StateChangeHandler kinds 1 (session key), 2 (voice phishing flag, built only by the older call-history family) and 3+ (game card data), moved unchanged: nothing here constructs these kinds, and this file stays out of the build.
 internal class StateChangeHandlerLegacyKinds(val target: Any, val kind: Int, val flag: Boolean) {
     fun invoke(obj: Any?): Any {
         return when (kind) {
@@ -36,6 +43,31 @@ internal class StateChangeHandlerLegacyKinds(val target: Any, val kind: Int, val
                 val profileTask = ProfileTask(12, profileModel, sessionContainer)
                 val taskMapper = TaskMapper(23, profileTask)
                 ChainedSingle(0, sessionSingle, taskMapper)
+            }
+            2 -> {
+                val holder = (this.target as CallHistoryListenerManager).listener
+                val isVoicePhishingCallOngoing = obj as Boolean
+                Logger2.info("CallHistoryListenerManager", "voice phishing changed : $isVoicePhishingCallOngoing")
+                // Only a true value acts; false is only logged. The banner is refreshed only when
+                // flag is set and a banner controller exists.
+                if (isVoicePhishingCallOngoing) {
+                    if (this.flag) {
+                        val fragment = (holder.target as app.calllog.history2.CallHistoryPresenter).view as CallHistoryFragment
+                        val bannerController = fragment.bannerController
+                        if (bannerController != null) {
+                            val isSelectionMode = fragment.isSelectionMode
+                            // This throws if the fragment has a banner controller but no state
+                            // holder.
+                            val stateHolder = fragment.stateHolder!!
+                            val isStateTwo = stateHolder.state() == 2
+                            val isBannerVisible = fragment.isBannerVisible
+                            bannerController.update(bannerController.bannerItem as BannerItem, isSelectionMode, isStateTwo, isBannerVisible)
+                        }
+                    }
+                    // Text sizes are refreshed on every true value, regardless of flag.
+                    TextSizeUtils.refresh(holder)
+                }
+                NoValue.INSTANCE
             }
             else -> {
                 val contactDetailUiModel = this.target as ContactDetailUiModel

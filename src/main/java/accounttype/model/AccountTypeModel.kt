@@ -124,6 +124,9 @@ class AccountTypeModel(@JvmField val loader: AccountTypeLoader) : SimModel {
     /** The synced accounts (Google, Samsung account, Exchange, ...). */
     fun getSyncableAccountList(): List<AccountInfo> = accounts.filter { it.isSyncable }
 
+    /** The synced accounts (the syncable ones), as the trash dialog picks its message by. */
+    fun syncedAccounts(): List<AccountInfo> = getSyncableAccountList()
+
     /** The phone and SIM accounts, which are not synced. */
     fun getNonSyncAccounts(): List<AccountInfo> = accounts.filter { !it.isSyncable }
 

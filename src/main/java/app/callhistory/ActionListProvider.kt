@@ -14,13 +14,6 @@ import app.support.SupportUtils
  */
 internal open class ActionListProvider(private val kind: Int, private val target: Any) : FloatingItemsProvider {
     override fun getItems(): List<FloatingBackgroundSlot> = when (kind) {
-        0 -> {
-            val view = (target as CallHistoryFragment).view
-            // The fragment's bottom navigation is the only view placed behind the "start_first"
-            // slot.
-            val list = SupportUtils.singletonListOf(view.findViewById<View>(R.id.bottom_navigation)!!)
-            SupportUtils.singletonListOf(FloatingBackgroundSlot("start_first", list))
-        }
         else -> {
             val layout = target as FloatingGroupLayout?
             if (layout == null) {

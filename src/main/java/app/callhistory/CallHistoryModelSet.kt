@@ -204,6 +204,12 @@ class CallHistoryModelSet : DisposableModel {
     // Two-phone (using mode) registration is on: the "two_register" setting.
     val usingModeEnabled: Boolean get() = settingsSource.isTwoRegister()
     val settingsModel: SettingModel get() = settingsSource
+
+    /** The display-order setting's model under the name the contact-photo lookup reads. */
+    val phoneSettings: SettingModel get() = settingsSource
+
+    /** Picks the primary or alternative contact name by that display order. */
+    val subscriptions: DisplayNameSelector by lazy { DisplayNameSelector() }
     val callModelUiManager get() = callUiManager
     val dispatcher: CallHost get() = dialerRouter
     // The call icons (voice, video, message, SIM) come from the IMS call UI.

@@ -12,12 +12,6 @@ class ElevationSetter(val target: Fragment, val elevationOn: Float, val elevatio
 
     override fun invoke(param: Any?): Any {
         return when (mode) {
-            0 -> {
-                val callHistoryFragment = target as CallHistoryFragment
-                val bool = param as Boolean
-                callHistoryFragment.floatingBottomLayout.setElevationForFloatingBackground(if (bool) elevationOn else elevationOff)
-                Unit
-            }
             else -> {
                 val drasaNorFragment = target as DrasaNorFragment
                 val bool2 = param as Boolean

@@ -14,13 +14,6 @@ class WindowFocusDispatcher(val type: Int, val target: Any) : ViewTreeObserver.O
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         when (type) {
-            0 -> {
-                val fragment = target as CallHistoryFragment
-                if (hasFocus) {
-                    Logger2.log("CallHistoryFragment", "onWindowFocusChanged check record")
-                    fragment.callHistoryPresenter?.queryRecordings()
-                }
-            }
             1 -> {
                 val helper = target as CustomHeaderHelper
                 // Runs on both focus gain and loss, deferring the task to the decor view's message

@@ -586,6 +586,25 @@ public final class ContactListDataManager {
         return contactNameInfo;
     }
 
+    /** The same cached info, under the name the selection count reads a contact's main number by. */
+    public final ContactNameInfo getContactItem(final long n) {
+        return getContactInfo(n);
+    }
+
+    /**
+     * The RCS capability per number: recentCache, the one map filled from the dual RCS repository
+     * (RcsModeTask 1 through SecondInfoResultConsumer 1), under the name the selection count and
+     * the row strategies read it (flagged).
+     */
+    public final ConcurrentHashMap getRcsDataInfo() {
+        return this.recentCache;
+    }
+
+    /** The list's UI model (the presenter's), under the name the selection count reads it. */
+    public final app.contacts.list2.ContactListUiModel getUiModel() {
+        return this.view.model;
+    }
+
     /**
      * Unlike getOnlyContactCount, the header is always removed here, and recentCount is subtracted
      * even in search mode.

@@ -5,13 +5,13 @@ import collectionutil.CollectionUtils
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.model.data.ContactInfo
 import app.contactphoto2.ContactListItem
-import contactlistmodel.ConsumerAdapter
+import streams.ConsumerAdapter
 import app.contacts.list2.ContactListUiModel
 import contactlistmodel.ErrorHandler
 import app.text.DebugLog
 import app.dispatch.ContactPredicate as ContactFilter
 import app.contactlist2.ContactFilter as ContactSelectionListenerHolder
-import intent.IntentUtil
+import app.contactlist2.SetCollector as QueryResultHandler
 import sim.DataMapper
 import policy.PolicyModel
 import query.ContactQueryCallable
@@ -300,7 +300,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
                         if (-1L != longValue) {
                             if (-3L != longValue) {
                                 if (-2L != longValue) {
-                                    val pattern = IntentUtil.NAMED_EMAIL_PATTERN
+                                    // (a dead read of a pattern that exists nowhere moved aside: ContactSelectionPresenterHelperLegacyMembers)
                                     if (!cursor.isBirthdayHeader(i)) {
                                         this.selectContact(info)
                                     }
@@ -419,7 +419,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
         if (baseContact is ContactInfo && !baseContact.isUserProfile && !baseContact.hasNormalizedNumber()) {
             this.cursor.requireFeatureSet()
             if (!this.cursor.isBirthdayHeader(itemCount)) {
-                val pattern = IntentUtil.NAMED_EMAIL_PATTERN
+                // (a dead read of a pattern that exists nowhere moved aside: ContactSelectionPresenterHelperLegacyMembers)
                 if (baseContact.contactId != -3L && (this.isSelectable(baseContact) || this.isSelected(baseContact))) {
                     val model = this.uiModel
                     val hasSimSlot1 = SimStateModel(model.components).isSimAvailable(0)

@@ -25,6 +25,9 @@ public final class DeviceCapabilityModel implements DeviceCapabilityApi {
     public final FenmeVanConfig telephony;
     public final HapticDataHolder featureState;
     public final FeatureLifecycle settingsSource;
+    /** The older device.DeviceCapabilityModel's names for the two sources above (its importers move here). */
+    public final HapticDataHolder featureFlags;
+    public final FeatureLifecycle contextHolder;
 
     public DeviceCapabilityModel(FenmeVanConfig telephony,
                                  HapticDataHolder featureState,
@@ -33,6 +36,8 @@ public final class DeviceCapabilityModel implements DeviceCapabilityApi {
         this.telephony = telephony;
         this.featureState = featureState;
         this.settingsSource = settingsSource;
+        this.featureFlags = featureState;
+        this.contextHolder = settingsSource;
     }
 
     public boolean isWelnetixAvailable() {
@@ -116,5 +121,20 @@ public final class DeviceCapabilityModel implements DeviceCapabilityApi {
     public boolean isTelephonyUnavailable() {
         return hasTelephonyFeature()
                 || !((TelephonyDataSource) telephony).telephonyManager.isVoiceCapable();
+    }
+
+    /** The older copy's name for the multi-SIM check ({@link #isVoiceCallAvailable()}). */
+    public boolean hasVoiceCapability() {
+        return isVoiceCallAvailable();
+    }
+
+    /**
+     * True when the device is voice capable or CMC is activated (cmc_activation exactly 1, 0 when
+     * unset): {@link #isCallCapable()} without the softphone spec, as the older copy reads it.
+     */
+    public boolean isVoiceOrCmcEnabled() {
+        TelephonyDataSource telephonyDataSource = (TelephonyDataSource) telephony;
+        return telephonyDataSource.telephonyManager.isVoiceCapable()
+                || Settings.Global.getInt(telephonyDataSource.contentResolver, "cmc_activation", 0) == 1;
     }
 }

@@ -10,5 +10,14 @@ import app.Logger2
  */
 class ContactDataHandler {
     /** Receives an updated contact; replaceable, the default logs it. */
-    var observer: (Any?) -> Unit = { contact -> Logger2.debug("ContactDataHandler", "contact data updated : $contact") }
+    var observer: (Any?) -> Unit = DEFAULT_OBSERVER
+
+    /** Puts the default observer back (a detail stream that attached its own has ended). */
+    fun reset() {
+        observer = DEFAULT_OBSERVER
+    }
+
+    companion object {
+        val DEFAULT_OBSERVER: (Any?) -> Unit = { contact -> Logger2.debug("ContactDataHandler", "contact data updated : $contact") }
+    }
 }

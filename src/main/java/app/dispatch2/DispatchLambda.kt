@@ -46,7 +46,6 @@ import app.calllog7.CallLogPickerImpl
 import callmessage.StorageAccountHelper as NumberCache
 import account3.AccountInfo as ContactInfo2
 import app.calllog6.CallHistoryModel
-import app.calllog.history2.CallHistoryViewBinder
 import app.SaLogger
 import app.calllog3.CallLogDataSource as CallLogObserverHolder
 import app.factory.ChangeObserver as CallLogContentObserver
@@ -344,13 +343,6 @@ class DispatchLambda(val kind: Int,
                 val listHelper = picker.injectData.rcsState
                 listHelper.bindCallLogRow(newItem, group)
                 return newItem
-            }
-            24 -> {
-                val resultCallback = first as CallLogResultCallback
-                val binder = second as CallHistoryViewBinder
-                DebugLog.d(resultCallback.getLogTag(), "onSuccess")
-                binder.onResult(value!!)
-                return Unit
             }
             28 -> {
                 val presenter = first as ContactDetailPresenter

@@ -48,6 +48,8 @@ import com.samsung.android.dialer.R
 import java.util.ArrayList
 import app.dispatch.Schedulers as AppSchedulers
 import app.text.DebugLog
+import app.block.ViewItemGenerator as CallLogResultCallback
+import app.calllog.history2.CallHistoryViewBinder
 import logging.LogUtils
 import app.calllog4.BaseCallLog
 import contactdetail.presenter.ContactDetailPresenter
@@ -58,6 +60,14 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFrag
 internal class DispatchLambdaUnpostedKinds(val kind: Int, val first: Any?, val second: Any?) {
     fun invoke(value: Any?): Any? {
         when (kind) {
+            // Moved unchanged from DispatchLambda: kind 24 is constructed nowhere in the tree (ruling 94).
+            24 -> {
+                val resultCallback = first as CallLogResultCallback
+                val binder = second as CallHistoryViewBinder
+                DebugLog.d(resultCallback.getLogTag(), "onSuccess")
+                binder.onResult(value!!)
+                return Unit
+            }
             21 -> {
                 val model = first as CallLogsModel
                 val prefix = second as String

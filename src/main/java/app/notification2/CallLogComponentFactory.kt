@@ -1,6 +1,6 @@
 package app.notification2
 
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.dispatch.SchedulerSetup
 import app.missedcall.presenter.MissedCallImageCache
 import missedcall.notification.MissedCallNotificationPresenter

@@ -478,6 +478,20 @@ class AppServices : Disposable {
     fun getCallHost(): CallHost = getBitmapPool()!!
     fun getPhoneAccountModel(): ContactListSource = getImageLoader()!!
     fun getBrivaRexModel(): BrivaRexModel = getClipboardHelper()!!
+
+    /**
+     * The yellow-page model (tv.ProviderFactory type 2, a cache.CacheSource around the yellow-page manager),
+     * created on first use as PhoneCommonModelSet created it; the scam tip checks read isAvailable() from it.
+     */
+    @JvmField
+    var yellowPageModel: cache.CacheSource? = null
+    fun getYellowPageModel(): cache.CacheSource {
+        if (yellowPageModel == null) {
+            app.Logger2.debug("PhoneCommonModelSet", "create model getYellowPageModel")
+            yellowPageModel = Decorator.decorate(tv.ProviderFactory(2)) as cache.CacheSource
+        }
+        return yellowPageModel!!
+    }
     fun getCarrierFeatureModel(): CarrierFeatureProvider = getLogStore()!!
     fun getDialerPreferenceModel(): DialerPreferenceModel = getSimCardInfo()!!
     fun getRallaTorModel(): RallaTorDataSource = getSpeedDialStore()!!

@@ -12,6 +12,7 @@ import app.calllog7.CallLogGroupModel
 import com.samsung.android.dialer.R
 import app.notify.NotificationListener
 import missedcall.notification.AbstractMissedCallNotifier
+import missedcall.notification.notificationWrapper
 import io.reactivex.rxjava3.core.Completable as ObservableTask
 import io.reactivex.rxjava3.core.Single as ResultTask
 import java.util.ArrayList
@@ -51,11 +52,11 @@ class MissedCallCheckFunction : (Any) -> Any {
                     localArray.add(String.format(locale, "%d:%d", number, index.timeoutMillis))
                 }
                 val activeNotificationList =
-                    (modelSet.getNotificationModel() as NotificationManagerWrapper).getActiveNotifications(3)
+                    modelSet.notificationWrapper().getActiveNotifications(3)
                 val atomic = ArrayList<StatusBarNotification>()
                 for (item in activeNotificationList) {
                     val notification = item as StatusBarNotification
-                    val model = modelSet.getNotificationModel() as NotificationManagerWrapper
+                    val model = modelSet.notificationWrapper()
                     if (!model.isExcluded(notification)) {
                         val missedCallForTwoPhone: Boolean
                         // flag picks the two-phone channel and its summary id. Summary

@@ -18,6 +18,7 @@ import com.samsung.android.dialer.widget.recents.CoverScreenRecentsWidgetProvide
 import com.samsung.android.dialer.widget.recents.listview.service.RecentsWidgetService
 import com.samsung.android.dialer.widget.recents.permission.RecentWidgetsRequestPermissionsActivity as CoverScreenRequestPermissionsActivity
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
+import com.samsung.android.dialtacts.model.data.RallaTorData
 import app.arrays.ArrayUtils
 import text.charlist.CharArrayView
 import java.util.Collections
@@ -26,7 +27,7 @@ import java.util.stream.Collectors
 
 open class CoverScreenWidgetHelper @JvmOverloads constructor(
     val context: Context = Logger2.appContext()
-) : Loader<Drawable>, AnimationConfig {
+) {
 
     companion object {
         /**
@@ -218,7 +219,7 @@ open class CoverScreenWidgetHelper @JvmOverloads constructor(
     fun computeNameMatch(dialpadSearchData: DialpadSearchData, searchQuery: String) {
         // Requires a non-empty query, because searchQuery[0] is read, and compares characters
         // case-sensitively. '.', '^' and '*' act as word breaks.
-        val name = dialpadSearchData.actionCode.replace("[.^*]".toRegex(), " ")
+        val name = dialpadSearchData.actionCode!!.replace("[.^*]".toRegex(), " ")
         // The query is compared with spaces removed, so it may span several words; index 0 means
         // the name itself starts with the query.
         val indexOf = name.replace(" ", "").indexOf(searchQuery)
@@ -289,14 +290,14 @@ open class CoverScreenWidgetHelper @JvmOverloads constructor(
     // Matches the typed digits in the number, allowing separators between them
     fun matchDigits(dialpadSearchData: DialpadSearchData, searchQuery: String) {
         val chars = searchQuery.toCharArray()
-        val charList: List<Char> = if (chars.isEmpty()) Collections.emptyList() else CharArrayView(chars, 0, chars.size)
+        val charList: List<Char> = if (chars.isEmpty()) Collections.emptyList() else CharArrayView(chars, 0, chars.size) as List<Char>
         // The pattern is an optional leading '(' or '+', then the typed characters, then an
         // optional ')'. Between each pair of characters it allows one space, '(', ')' or optional
         // '-', plus an optional space.
         val pattern = StringBuilder("(\\(|\\+?)")
             .append(
                 charList.stream()
-                    .map(FieldMapper(16))
+                    .map(FieldMapper(16)).map { it as CharSequence }
                     .collect(Collectors.joining("(\\ |\\(|\\)|\\-?)()(\\ ?)"))
             )
             .append("(\\)?)")
@@ -309,17 +310,6 @@ open class CoverScreenWidgetHelper @JvmOverloads constructor(
         val end = range[1]
         dialpadSearchData.highlightStartIndex = start
         dialpadSearchData.highlightEndIndex = end
-    }
-
-    override fun getResourceClass(): Class<Drawable> {
-        return Drawable::class.java
-    }
-
-    override fun loadDrawable(resources: Resources, resourceId: Int, theme: Resources.Theme?): Drawable? {
-        return ArrayUtils.resolveDrawable(context, context, resourceId, theme)
-    }
-
-    override fun onDrawableReady(drawable: Drawable) {
     }
 
     fun updateWidget(appWidgetId: Int, appWidgetManager: AppWidgetManager) {
@@ -413,8 +403,18 @@ open class CoverScreenWidgetHelper @JvmOverloads constructor(
     fun isHighlightEnabled(): Boolean {
         return false
     }
-
-    override fun createRemoteViewsFactory(factory: LoaderRegistry): Binding {
-        return ActionMode2(context, this)
-    }
 }
+
+// The smart-call readers bindSearchResult uses, under the names it calls them by (one thing, two
+// names): a number counts as flagged when its smart-call info has something to show (as
+// DialerHelper's RallaTorEntry.isSpam()), its name is the caller name, its level the reputation
+// level, its category the category code, and the fallback name the category's display name.
+private fun RallaTorData.isSpam(): Boolean = hasDisplayInfo()
+
+private fun RallaTorData.name(): String = getCallerName()
+
+private fun RallaTorData.spamLevel(): Int = getSpamReputation()
+
+private fun RallaTorData.categoryCode(): String = info?.spamCategoryCode ?: ""
+
+private fun RallaTorData.fallbackName(): String = getSpamCategory()

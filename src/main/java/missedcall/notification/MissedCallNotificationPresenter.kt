@@ -9,14 +9,14 @@ import app.calllog4.BaseCallLog as ContactEntry
 import app.calllog4.StirShakenStatus
 import calllogquery.CallLogQuery
 import app.variation.CarrierIds
-import carrierinfo.CarrierInfo
+import com.samsung.android.dialtacts.util.CscFeatureUtil as CarrierInfo
 import com.samsung.android.dialer.R
 import app.common.util.AppUtils
 import app.contacts.sync.CmcSetting as ContinuityModel
 import app.text.DebugLog
 import app.calllog9.DialpadUtils
 import app.ims.ImsUiManager as ImsUiManagerImpl
-import logaction.LoggingFunction
+import app.contacts.list2.ResultMappingFunction as LoggingFunction
 import logging.LogFormatter
 import app.calllog7.MarkCallsReadRunnable as MarkReadAction
 import app.notification2.AbstractCallLogNotificationHelper as NotificationView
@@ -30,7 +30,7 @@ import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
 import app.dispatch.Schedulers as SchedulerProvider
 import app.sim2.SimModel
-import useraction.UserIdAction
+import dialer.speeddial.DeferredAction as UserIdAction
 import app.BatteryUtil
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
@@ -41,6 +41,8 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import io.reactivex.rxjava3.internal.functions.Functions
+import calllog3.FunctionAdapter as PresenterConsumer
+import missedcall.notification.LogMessageTask as PresenterAction
 
 /**
  * Missed-call notifier that fills NotificationData with FenmeVan style, custom action types,
@@ -69,7 +71,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
             newLog.verificationState == StirShakenStatus.PASSED) {
             // For a special carrier without RCD, such a call falls through to the general FenmeVan
             // path below.
-            if (PhoneUtils.isNotSpecialCarrier(CarrierInfo.getCarrierCode()) || DialpadUtils.isRcdSupported()) {
+            if (PhoneUtils.isNotSpecialCarrier(CarrierInfo.getSalesCode()) || DialpadUtils.isRcdSupported()) {
                 if (DialpadUtils.isRcdSupported()) {
                     data.action = CustomType.RCD_STIRSHAKEN_CUSTOM_TYPE
                 } else {

@@ -42,3 +42,6 @@ internal fun AppServices.notificationWrapper(): NotificationManagerWrapper = sha
 private val sharedNotificationWrapper: NotificationManagerWrapper by lazy {
     Decorator.decorate(QueryFactory(15)) as NotificationManagerWrapper
 }
+
+/** The IMS dependency's FenmeVan model, in the getter form the notifier calls. */
+internal fun com.samsung.android.dialtacts.model.ims.ImsManagerDependency.getFenmeVanModel() = fenmeVanModel

@@ -323,7 +323,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
                 simIconIndex += 41
                 DebugLog.logNumber("EsimState ", simIconIndex, "SimDataSource")
             }
-            val callStatusIcons = SimIconDataSource.callStatusIcons
+            val callStatusIcons = SimIconDataSource.userIcons
             // When the index has no icon entry, visibility 0 or 2 falls back to entry 0 and every
             // other value to entry 1. For example, visibility 2 with index 3 on eSIM becomes 44;
             // if 44 is missing, entry 0 is used.
@@ -380,3 +380,15 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
         notification.title = if (title == null) "" else title
     }
 }
+
+/**
+ * The SIM icon source the voicemail icon reads: the shared SimIconDataSource (ModelFactory kind 15,
+ * the one the app's other SIM-icon users get through Decorator). SimModel's own iconSource is the
+ * other icon table (app.sim.SimIconSource), which has no call-status icons.
+ */
+private val SimModel.simIconSource: Any
+    get() = decorator.Decorator.decorate(contract.ModelFactory(15))
+
+/** The SIM configuration the icon index is read from (SimIconDataSource.getSimIconIndex takes it). */
+private val SimModel.telephonySource: dialer.FenmeVanConfig
+    get() = simInfo

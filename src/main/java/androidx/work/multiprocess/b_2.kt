@@ -7,10 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.math.MathUtils as CallLogCallTypes
 import com.samsung.android.dialer.callhistory.history.view.AiEffectLayout
-import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import contactdetail.PersonIconGlowHelper
-import dialpad5.DialpadInputFieldViewManager
 import guidinglight.GuidingLightEffect as CallLogPickerViewManager
 import guidinglight.EffectTask
 import guidinglight.GameLauncherPresenter
@@ -19,7 +17,6 @@ import guidinglight.LightMovement
 import app.contacts.list.ChnIndexScrollController
 import app.contacts.list.IndexScrollController
 import kotlin.jvm.internal.Ref
-import app.ui2.DialerPhoneNumberWatcher
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as PositionProvider
 import app.storage.StoragePopupAdapter
 import storage2.StorageListItem
@@ -140,18 +137,7 @@ class b_2 : Runnable {
                 val easing = LightEasing.NONE
                 (manager.viewRef.get() as View?)?.let { view -> view.post { manager.setLightEasing(easing) } }
             }
-            7 -> {
-                val input = c as EllipsisEditText
-                val input2 = d as DialpadInputFieldViewManager
-                // -1 means no position was given.
-                if (position != -1) {
-                    val defaultValue = DialerPhoneNumberWatcher.DEFAULT_VALUE
-                    input.setSelection(minOf(position, input2.inputNumber.length))
-                } else {
-                    // The caret goes after the last character, e.g. input "123" gives 3.
-                    input.setSelection(input2.inputNumber.length)
-                }
-            }
+            // Kind 7 (the dialpad5 input field's caret) is constructed by nothing here: moved to b_2UnpostedKinds.kt (ruling 16).
             9 -> {
                 // A picker list adapter: its observable (b) told that item b changed with payload d.
                 val pickerAdapter = c as androidx.recyclerview.widget.RecyclerView.Adapter<*>

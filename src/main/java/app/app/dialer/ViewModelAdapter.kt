@@ -1,6 +1,6 @@
 package app.dialer
 
-import actions.DisposeAction
+import detailmodel.DisposeAction
 import android.content.Context
 import android.net.Uri
 import android.os.Trace
@@ -369,7 +369,7 @@ class ViewModelAdapter : Disposable {
             Stream.merge(simStateChanges, hookedStream.doFinally(unregisterTask).toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.ERROR))
         )
         val notifierRelay = SignalRelay.create<Any>()
-        val notifier = ChangeNotifier(androidx.lifecycle.E_2(26, notifierRelay))
+        val notifier = ChangeNotifier { change -> notifierRelay.onNext(change ?: Unit) }
         val notifierBridge = ObserverBridge(this, 13, notifier)
         val notifierConsumer = ConsumerAdapter(notifierBridge, 26)
         val notifierStream = notifierRelay.doOnSubscribe(notifierConsumer)

@@ -55,6 +55,15 @@ class ContactListAdapter(
 
     lateinit var listStrategy: ContactListController
 
+    /** The list's recycler view manager; ContactListView sets it when it wires the list. */
+    var recyclerViewManager: ContactListRecyclerViewManager? = null
+
+    /** The header provider shared with the recycler view manager. */
+    var headerProvider: helper.HeaderProvider? = null
+
+    /** The contact list view's strategy (its contactListController). */
+    var contactListStrategy: strategy.ContactListStrategy? = null
+
     var headerItems: List<*>? = null
 
     lateinit var headerViewManager: MultiModeHolder

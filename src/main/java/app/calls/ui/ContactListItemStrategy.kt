@@ -49,7 +49,7 @@ import com.samsung.android.sem.semGetPrefixCharForSpan
 
 public abstract class ContactListItemStrategy {
     public var contextMenuListener: View.OnCreateContextMenuListener? = null
-    public var actionHelper: ItemActionHandler? = null
+    public var actionHelper: ContextMenuHandler? = null
     public var listWidth: Int = 0
     public lateinit var presenter: ContactListPresenter
     public val textHighlighter: HighlightSelector
@@ -914,7 +914,7 @@ public abstract class ContactListItemStrategy {
 
     }
 
-    public open fun initialize(contactsFeatures: ContactsFeatures, context: Context, presenter: ContactListPresenter) {
+    public open fun initialize(contactsFeatures: View.OnCreateContextMenuListener, context: Context, presenter: ContactListPresenter) {
 
         // The features object doubles as the context menu listener for every holder created
         // afterwards.

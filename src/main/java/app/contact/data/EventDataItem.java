@@ -31,6 +31,11 @@ public final class EventDataItem extends DataItem {
         return asInteger.intValue();
     }
 
+    /** The custom label of an event (Event.LABEL, data3). */
+    public final String getLabel() {
+        return this.values.getAsString("data3");
+    }
+
     public EventDataItem(ContentValues contentValues) {
         super(contentValues);
     }

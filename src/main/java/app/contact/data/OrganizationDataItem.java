@@ -16,6 +16,11 @@ public final class OrganizationDataItem extends DataItem {
         return this.values.getAsString("data4");
     }
 
+    /** The department (Organization.DEPARTMENT, data5). */
+    public final String getDepartment() {
+        return this.values.getAsString("data5");
+    }
+
     public OrganizationDataItem(ContentValues contentValues) {
         super(contentValues);
     }

@@ -41,7 +41,7 @@ open class ContactListPresenter(
     twoPaneInteraction: MultiModeHolder?,
     /** The fragment that shows the list, as the view the presenter reports to. */
     @JvmField val listView: ContactListView
-) : ContactsPresenterBase(activity, coroutineScope) {
+) : ContactsPresenterBase(activity, coroutineScope), app.contacts.callbacks.ContactListListener {
 
     /**
      * Which screen the list belongs to: the [ListType] ordinal plus one, as the list classes
@@ -662,6 +662,9 @@ open class ContactListPresenter(
     /** The rows of the list and its modes. */
     class ListModel {
         @JvmField val items: ArrayList<BaseContact> = ArrayList()
+
+        /** How many rows are loaded. */
+        fun getItemCount(): Int = items.size
         @JvmField var mIsActionMode: Boolean = false
         @JvmField var mIsSelectAllChecked: Boolean = false
         @JvmField var mIsSearchMode: Boolean = false
@@ -1242,8 +1245,117 @@ open class ContactListPresenter(
         @JvmField var pendingRefresh: Boolean = false
     }
 
+    // ContactListListener: the list presenter under the name the app-bar suggestions and the row
+    // strategies take it (SuggestedPhotoPicker casts it back to ContactListPresenter).
+
+    /** The presenter's start: the list is shown (onStart). */
+    override fun start() {
+        onStart()
+    }
+
+    /** The presenter's end: every subscription it holds is released (release). */
+    override fun end() {
+        release()
+    }
+
+    /** The screen the list serves, from callerActivityType (the ListType ordinal plus one; PHONE for none). */
+    override fun getPresenter(): ListType =
+        ListType.values().getOrElse(callerActivityType - 1) { ListType.PHONE }
+
+    /**
+     * An account picked in the game-account dialog. The dialog's listener is set by nothing in this
+     * tree, so the pick is only logged (flagged).
+     */
+    override fun onAccountSelected(contactData2: app.filter.ContactData2?) {
+        Logger2.info(TAG, "onAccountSelected : $contactData2")
+    }
+
+    /** A card picked in the same dialog; only logged, as onAccountSelected (flagged). */
+    override fun onCardSelected(contactData2: app.filter.ContactData2?) {
+        Logger2.info(TAG, "onCardSelected : $contactData2")
+    }
+
+    /** A row tapped through a row strategy: the same click as the list's own (onPositionClicked). */
+    override fun onItemClick(contactListItem: app.contactphoto2.ContactListItem?, view: View?, position: Int) {
+        onPositionClicked(position)
+    }
+
+    /**
+     * Set when the contacts tab is shown (ContactActivityListener.setMode) so the inline sync tip
+     * may show; nothing in this tree reads it yet (flagged).
+     */
+    @JvmField var showInlineSyncTip: Boolean = false
+
+    /** Set with showInlineSyncTip when the contacts tab is shown. */
+    @JvmField var resumed: Boolean = false
+
+    /** The list's rows and modes, under the name the options menu reads (select with one row). */
+    val contactListModel: ListModel
+        get() = mListModel
+
+    /** The expanded row, as the select menu collapses it before selection mode starts. */
+    val expandViewHelper: ExpandViewHelper
+        get() = ExpandViewHelper(this)
+
+    /**
+     * Expands or collapses a row (updateExpandView2: -1 only collapses; the same path as
+     * runAfterDialog) and redraws the list's rows (expandView.refresh()).
+     */
+    class ExpandViewHelper(private val presenter: ContactListPresenter) {
+        fun updateExpandView2(position: Int, onAnimationEnd: Runnable?) {
+            presenter.runAfterDialog(position, onAnimationEnd)
+        }
+
+        val expandView: ExpandViewHelper
+            get() = this
+
+        fun refresh() {
+            if (presenter.contactListView.isAdded) {
+                presenter.contactListView.refreshList()
+            }
+        }
+    }
+
+    /**
+     * The options menu items the list handles itself (ContactMenuExecutor): manage custom lists
+     * opens the custom filter editor (request code 5, as the app bar's custom list title does);
+     * scan starts the QR scanner, its request (code 7) kept for the result; the card toggle writes
+     * the favourite card setting, whose observer (PresenterActionHandler 4) reloads the list.
+     * Returns whether the item was handled.
+     */
+    fun handleMenuItem(id: Int): Boolean {
+        when (id) {
+            com.samsung.android.dialer.R.id.menu_manage_custom_list -> {
+                try {
+                    contactListView.startActivityForResult(android.content.Intent("com.android.contact.action.CUSTOM_FILER_EDIT_VIEW"), 5)
+                } catch (e: android.content.ActivityNotFoundException) {
+                    Logger2.warn(TAG, "No activity found : $e")
+                }
+                return true
+            }
+            com.samsung.android.dialer.R.id.menu_scan -> {
+                // Flagged: the scanner is started by the zxing scan action (no other scan action is in this tree).
+                try {
+                    contactListView.startActivityForResult(android.content.Intent("com.google.zxing.client.android.SCAN"), QR_SCAN_REQUEST_CODE)
+                    contactListView.startActivityHelper?.qrScanRequest = qrscan.QrScanRequest(QR_SCAN_REQUEST_CODE, callerActivityType)
+                } catch (e: android.content.ActivityNotFoundException) {
+                    Logger2.warn(TAG, "No activity found : $e")
+                }
+                return true
+            }
+            com.samsung.android.dialer.R.id.menu_toggle_favorite_card_view -> {
+                val enabled = !favoriteCardMode
+                (model.components.settings() as app.settings.SettingModel).store.writeInt(if (enabled) 1 else 0, "is_favorite_card_view")
+                setFavoriteCardMode(enabled)
+                return true
+            }
+        }
+        return false
+    }
+
     companion object {
         const val TAG = "ContactListPresenter"
+        const val QR_SCAN_REQUEST_CODE = 7
         const val GROUPS_ITEM_ID = -1L
         const val ADD_PARTICIPANTS_ITEM_ID = -2L
         const val GAME_GROUP_ITEM_ID = -3L

@@ -38,6 +38,14 @@ class ContactListUiModel {
      */
     var minPhase: Int = -10000
     var maxPhase: Int = -10000
+
+    /**
+     * The RCS group size the selection counts unavailable (non-RCS) contacts against (the older
+     * copy's rcsVersion, set there from the IMS model's max ad-hoc group size). Nothing in the
+     * running list sets it, so it stays at the -10000 placeholder and every toggle moves the count
+     * by one (flagged).
+     */
+    var selectionLimit: Int = -10000
     val disposables = CompositeDisposable()
 
     /**

@@ -18,17 +18,22 @@ val ContactListView.profileSource: ListType?
  */
 fun app.suggest.SuggestAppBarManager.bindPhotoSuggestion(
     data: com.samsung.android.dialtacts.model.data.FavoritePhotoSuggestionData,
-    presenter: app.contacts.callbacks.ContactListListener
-) = updateFavoritePhotoSuggestion(data, presenter)
+    presenter: app.contacts.callbacks.ContactListListener?
+) {
+    // The app bar controller's presenter may be null: nothing is refreshed then.
+    updateFavoritePhotoSuggestion(data, presenter ?: return)
+}
 
 /**
  * Refreshes the profile suggestion the app bar shows (PresenterActionHandler, non-PHONE lists):
  * the suggestion app bar's own update, with the presenter first as it takes it.
  */
 fun app.suggest.SuggestAppBarManager.bind(
-    presenter: app.contacts.callbacks.ContactListListener,
+    presenter: app.contacts.callbacks.ContactListListener?,
     data: profilesuggestion.ProfileSuggestionData
-) = updateProfileSuggestion(presenter, data)
+) {
+    updateProfileSuggestion(presenter ?: return, data)
+}
 
 /**
  * The SIM model behind the satellite model, under the name PresenterActionHandler 16 reads: the

@@ -80,6 +80,12 @@ class ContactsComponents(private val appComponents: AppComponents) {
     /** The account types and accounts: the one shared model ServiceHolder builds. */
     fun getAccountTypeModel(): Any = app.contacts.accounts.ServiceHolder.services
 
+    /** The account model, as the options menu's trash dialog asks for it (getAccountTypeModel). */
+    fun provideAccountModel(): Any = getAccountTypeModel()
+
+    /** The setting model, as the options menu's trash bin switch asks for it (getSettingModel). */
+    fun provideSettingModel(): Any = getSettingModel()
+
     /**
      * The Samsung mobile service model (profile card and birthday sharing: tv.ProviderFactory 9,
      * through welnetix.search.getProfileModel()), under the name the birthday tip reads it.

@@ -38,6 +38,13 @@ class ContactsRepository(@JvmField val registry: ContactsComponents) {
     /** The same filter, as the contact menu's create action asks for it. */
     fun defaultAccount(): com.samsung.android.dialtacts.model.data.AccountFilter? = defaultAccountFilter
 
+    /** The list's model set, under the name the options menu asks it for the account and setting models. */
+    val modelProvider: ContactsComponents
+        get() = registry
+
+    /** Whether deleted contacts go to the trash bin (the recycle bin feature and its setting, on by default). */
+    fun isTrashBinOn(): Boolean = (registry.settings() as app.settings.SettingModel).isTrashBinEnabled()
+
     /**
      * Whether the SIM in slot (0 or 1) is usable, as SimModel counts inserted SIMs: a soft SIM of
      * the slot is passed as that slot's virtual SIM flag.

@@ -63,8 +63,7 @@ class DialogTask private constructor(
                         isCancelable = false
                     }.apply { show(fm, "DialtactsDialogManager") }
                 }
-                100 -> callback = IconState()
-                    .apply { show(fm, "DialtactsDialogManager") }
+                // Type 100 (IconState) stands in DialogTaskLegacyKinds.kt: no popup rule here yields it.
                 110 -> {
                     callback = PrivacyPolicyDialogFragment()
                         .apply { show(fm, "DialtactsDialogManager") }

@@ -21,29 +21,7 @@ class BottomNavigationItemListener(
         val target = target
 
         when (kind) {
-            0 -> {
-                val navActionMode = target as BelveRoActionMode
-                val searchController = navActionMode.searchController
-                // In kind 0 a null menuItem throws here; the other branch passes null on
-                // unchanged.
-                val menuId = selectedMenuItem!!.itemId
-
-                // Only these two ids act; any other id is ignored.
-                when (menuId) {
-                    2131362996 -> {
-                        val actionView = navActionMode.findActionItemView(menuId)
-                        val bottomNavigationSlot = navActionMode.getBottomNavigationSlot()
-                        searchController.performDeleteAction(actionView, bottomNavigationSlot, navActionMode.bottomNavigation)
-                    }
-                    2131363052 -> {
-                        val actionView = navActionMode.findActionItemView(menuId)
-                        val bottomNavigationSlot = navActionMode.getBottomNavigationSlot()
-                        searchController.performShareAction(actionView, bottomNavigationSlot)
-                    }
-                }
-                // Both branches always return false, whether or not an item was handled.
-                return false
-            }
+            // Kind 0 (BelveRoActionMode, built only by the older belvero.BelveRoFragment) stands in BottomNavigationItemListenerLegacyKinds.kt.
             else -> {
                 val bottomHolder = target as ContextHolder
                 val context = bottomHolder.target as ContactListView

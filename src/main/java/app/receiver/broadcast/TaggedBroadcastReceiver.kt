@@ -21,7 +21,7 @@ import app.contract.DuoModelImpl
 import app.sim2.SimModel
 import logging.LogUtils
 import phone.preferred.PreferredPhone
-import app.service4.ServiceSession
+import app.service.AuthRequestConfig as ServiceSession
 import logging.LogUtils as SessionLogger
 import app.text.DebugLog
 import util.CloseUtils
@@ -427,3 +427,22 @@ class TaggedBroadcastReceiver(
      */
     constructor(handler: CallHistoryHandler) : this(3, handler)
 }
+
+// Kind 9's session is the one mobile-service session stand-in, app.service.AuthRequestConfig (ruling 92).
+// Its flags under the names this receiver reads: the sign-in (account) package installed, the mobile
+// service package installed, and that package enabled; the bind manager sits in its untyped slot.
+private var ServiceSession.saCommonEnabled: Boolean
+    get() = authInstalled
+    set(value) { authInstalled = value }
+
+private var ServiceSession.commonEnabled: Boolean
+    get() = installed
+    set(value) { installed = value }
+
+private var ServiceSession.commonReady: Boolean
+    get() = enabled
+    set(value) { enabled = value }
+
+/** The session's bind manager is held untyped (Object); it is the stand-in app.service.BindManager. */
+private fun Any?.resetCache(authInstalled: Boolean, seInstalled: Boolean, seEnabled: Boolean) =
+    (this as app.service.BindManager).resetCache(authInstalled, seInstalled, seEnabled)

@@ -287,6 +287,11 @@ public class CscFeatureUtil {
         return ("VZW".equals(salesCode) || "VPP".equals(salesCode)) && !(modelName != null && modelName.contains("tablet"));
     }
 
+    /** Whether the voicemail notification takes the carrier's own title (notification_voicemail_title_for_vzw). */
+    public static boolean isCarrierVoicemailTitle() {
+        return "VZW".equals(getSalesCode());
+    }
+
     public static boolean getEnableWhitepages() {
         String salesCode = getSalesCode();
         return "TMB".equals(salesCode) || "TMK".equals(salesCode) || "XAU".equals(salesCode) || "ASR".equals(salesCode);

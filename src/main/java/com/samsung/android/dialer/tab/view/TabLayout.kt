@@ -10,7 +10,7 @@ import app.calls.PhoneUtils
 import activity2.IntListener as InputMethodHolder
 import presenter.TabPresenterBase
 import app.factory3.CommonUtils
-import app.tab.TabViewPresenter
+import app.tabpresenter.TabViewPresenter
 import com.google.android.material.tabs.TabLayout.Tab as ActionItem
 import tabs.ContactPhotoListener
 import dialer.tabs.DialerTabPage

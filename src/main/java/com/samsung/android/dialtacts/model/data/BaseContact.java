@@ -25,6 +25,11 @@ public final class BaseContact {
     public long rawContactId;
     public String company;
     public String nickname;
+    /**
+     * A row that stands for no contact (not selectable by a long click). Nothing in the tree sets it,
+     * so it stays false (ruling 47).
+     */
+    public boolean isPlaceholder;
 
     /**
      * Fills lookupKey lazily from the contacts provider. It tries Data rows first and then the

@@ -59,7 +59,7 @@ import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerView
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
-import com.samsung.android.dialtacts.model.data.AccountInfo
+import account3.AccountInfo
 import com.samsung.android.dialtacts.model.data.BaseContact
 import com.samsung.android.dialtacts.model.data.ContactInfo
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -87,7 +87,7 @@ import indexing.IndexerHolder
 import indexscroll.ContactListIndexScroll
 import app.calendar.InflateCallback
 import input.InputRepository
-import app.dialer.belvero.InsetsAnimationCallback
+import insets.InsetsAnimationCallback
 import item.ContactItemListener
 import action.helper.IntentLauncher
 import app.profile2.DeferredTask
@@ -1138,7 +1138,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             // When no item strategy is set, the fixed list-item layout is used.
             val layoutRes = if (strategy != null) strategy.getItemLayoutRes() else 2131558788
             if (asyncManager.asyncInflater == null) {
-                asyncManager.asyncInflater = A1.g_2(inflateContext)
+                asyncManager.asyncInflater = analytics.tracker.NetworkHelper(inflateContext!!)
             }
             val callback = InflateCallback(2)
             // Pre-inflate roughly one screen of list items
@@ -2134,6 +2134,47 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         Logger.debug("ContactListFragment", "hideMergeTip")
     }
 
+    /**
+     * The app bar helper non-PHONE lists bind photo and profile suggestions through: the
+     * ContactListAppBarController this view builds (ruling 91: the copy the start path constructs).
+     * Null before the app bar is set up.
+     */
+    val favoriteListHelper: ContactListAppBarController?
+        get() = actionModeController
+
+    /** The app bar, as the presenter's profile-suggestion path names it ([favoriteListHelper]). */
+    val appBar: ContactListAppBarController?
+        get() = favoriteListHelper
+
+    /** Which list the profile-suggestion path serves: the list type (PHONE binds through the callback). */
+    val profileSource: app.bootstrap.ListType?
+        get() = listType
+
+    /**
+     * The list's tips by key (e.g. "SCLOUD_BACKUP"). The adapter has no tip header type (only the
+     * sync / SIM / yellow-page rows), so a tip's visibility is recorded and logged only.
+     */
+    class ContactListTips {
+        val visibleKeys = HashSet<String>()
+
+        fun setVisible(key: String, visible: Boolean) {
+            if (visible) visibleKeys.add(key) else visibleKeys.remove(key)
+            Logger.debug("ContactListFragment", "tip $key, isVisible:$visible")
+        }
+
+        fun isVisible(key: String): Boolean = key in visibleKeys
+    }
+
+    /** Holds the list's [ContactListTips]. */
+    class ContactListTipController {
+        val tipList = ContactListTips()
+    }
+
+    private val contactListTipController = ContactListTipController()
+
+    /** The tip controller the presenter shows and hides tips through. */
+    fun tipController(): ContactListTipController = contactListTipController
+
     /** The menu item (in action mode, the bottom navigation's) a dialog is anchored to. */
     fun findMenuView(id: Int): View? = getAnchorView(id)
 
@@ -2356,3 +2397,32 @@ private val ContactListItemStrategy.contextMenuHandler: app.calls.ui.ContextMenu
     get() = actionHelper
 
 private fun app.calls.ui.ContextMenuHandler.onContextItemSelected(item: MenuItem): Boolean = onMenuItemSelected(item)
+
+/**
+ * The row's expand state as the list reads it: the holder's expanded part (created when the row
+ * first expands), or null before that.
+ */
+private val ContactItemViewHolder.expandController: dialer.placedetail.PlaceDetailPresenter?
+    get() = expandView
+
+/** Whether the row is expanded: a row whose expanded part was never created is not. */
+private fun dialer.placedetail.PlaceDetailPresenter?.isExpanded(): Boolean = this != null && expanded
+
+/** Queues one pre-inflation of [resId] for [parent] (the AsyncLayoutInflateManager's inflateAsync). */
+private fun analytics.tracker.NetworkHelper?.f(resId: Int, parent: RecyclerView, callback: InflateCallback) {
+    this?.inflateAsync(resId, parent, callback)
+}
+
+/** Releases the pre-inflater (its destroy: no more inflation, the handler thread quits). */
+private fun analytics.tracker.NetworkHelper.n() = destroy()
+
+/**
+ * The contact list's pre-inflation callback ([kind] 2, the only one the list builds): a row
+ * inflated ahead of time is only logged, as the call-log and tab lists' callbacks do.
+ */
+private fun InflateCallback(kind: Int): InflateCallback = InflateCallback { layoutId ->
+    Logger.debug("ContactListFragment.ContactListRecyclerViewManager", "async inflated $layoutId (kind $kind)")
+}
+
+/** The colour outside the border's rounded corners (set right after its corners): setRoundedCornerColor. */
+private fun BorderlessRoundedCornerView.a(color: Int) = setRoundedCornerColor(color)
