@@ -30,7 +30,6 @@ import dialpad4.DialpadButtonViewManager
 import app.dialpad5.DialpadFragment
 import dialpad4.DialpadKeypadViewManager
 import dialpad4.DialpadSearchListViewManager
-import dialpad5.DialpadInputFieldViewManager
 import calllog.ui.CallLogExpandViewManager
 import ui.expand.ExpandItemView
 
@@ -51,10 +50,10 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
             }
             1 -> {
                 val item = target as ExpandItemView
-                when (item.buttonType) {
+                when (item.viewType) {
                     0 -> {
                         Logger.info("ExpandedCallButton", "long clicked")
-                        val holder = item.helper
+                        val holder = item.expandViewHelper
                         val context = view.context
                         val dataHolder = holder.dataHolder
                         val primary = dataHolder.provider as ContactDataProvider
@@ -103,7 +102,7 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
                     }
                     11 -> {
                         Logger.debug("ExpandedVideoCallButton", "long clicked")
-                        val expandViewHelper = item.helper
+                        val expandViewHelper = item.expandViewHelper
                         // The video long press acts only when Duo is enabled and the tagged item
                         // exists and is enabled. It returns false in every case.
                         if (((expandViewHelper.dataHolder.provider as ContactDataProvider).getImsUiManager() as ImsUiManagerImpl).isDuoAvailable()) {
@@ -212,32 +211,7 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
                 }
                 return true
             }
-            5 -> {
-                val dialpadInputFieldViewManager = target as DialpadInputFieldViewManager
-                val editText = dialpadInputFieldViewManager.getEditText()
-                editText.setCursorVisible(true)
-                val currentText: CharSequence = editText.text
-                // Empty-text handling runs before focus is requested.
-                if (currentText.length == 0) {
-                    dialpadInputFieldViewManager.onEmptyLongClick()
-                }
-                if (dialpadInputFieldViewManager.focusOnLongClick) {
-                    editText.requestFocus()
-                }
-                val presenter = dialpadInputFieldViewManager.presenter
-                val services = presenter.services
-                val services1 = presenter.services
-                // The tip popup is dismissed only when it is enabled and showing and the dial
-                // string is non-empty.
-                if ((services.getTipPopupController() as TipPopupController).isEnabled()
-                    && (presenter.dialStringHolder.value as String).length > 0
-                    && (((services1.getTipPopupController() as TipPopupController).popup as TipPopup).showing.value as Boolean)) {
-                    ((services1.getTipPopupController() as TipPopupController).popup as TipPopup).dismiss(42, false)
-                }
-                Logger.debug("DialpadInputFieldViewManager", "InputField LongClick")
-                // Returning false lets the edit text's own long-press handling proceed.
-                return false
-            }
+            // Kind 5 (dialpad5's input field, constructed by nothing here) is in DialerLongClickListenerLegacyKinds.kt.
             6 -> {
                 val callLogExpandViewManager = target as CallLogExpandViewManager
                 val controller = callLogExpandViewManager.callLogAdapter.expandController

@@ -2,7 +2,6 @@ package contactselection
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.callhistory.CallHistoryToolbar
 
 /**
  * The toolbar's up (navigation) button, by kind: 1 the call history one-pane toolbar (its host
@@ -13,7 +12,6 @@ class NavigationClickListener(@JvmField val kind: Int, @JvmField val target: Any
 
     override fun onClick(view: View) {
         val fragment: Fragment? = when (kind) {
-            1 -> (target as CallHistoryToolbar).host?.fragment
             else -> target as Fragment
         }
         fragment?.activity?.onBackPressed()

@@ -115,7 +115,7 @@ class DispatchingSupplier(val caseIndex: Int) : Supplier2<Any?> {
             }
             21 -> return false
             22 -> return Unit
-            23 -> return ContactLabels.getInstance()
+            23 -> return ContactLabels.getDecoratedInstance()
             24 -> return AppServices.shared
             25 -> return FeatureFlags.getInstance()
             26 -> return Decorator.decorate(DecorationFlags(25)) as CallLogSource
@@ -123,5 +123,14 @@ class DispatchingSupplier(val caseIndex: Int) : Supplier2<Any?> {
             28 -> return BaseUtils.getInstance()
             else -> return AppUtils.getInstance()
         }
+    }
+
+    companion object {
+        /**
+         * The badge model (app.brivarex.BrivaRexModel) that kind 23 supplies, for callers that read it directly
+         * (CallLogBNRClientImpl2): ContactLabels' decorated instance.
+         */
+        @JvmStatic
+        fun getBrivaRexModel(): app.brivarex.BrivaRexModel = ContactLabels.getDecoratedInstance()
     }
 }

@@ -6,6 +6,7 @@ import app.Logger2;
 import app.dialer.ActionMode2;
 import app.contacts.flow.UsageReportModel;
 import app.work.ContactLookup;
+import app.work.ThirdPartyCardHandler;
 import app.contacts.prefs.PreferenceWrapper;
 import app.settings.SettingModel;
 import cmc.CmcConnection;
@@ -54,7 +55,7 @@ public final class BackgroundTask implements Action {
                     // create it only once. Later reads of it happen outside the lock.
                     synchronized (UsageReportServiceContact.class) {
                         if (UsageReportServiceContact.tracker == null) {
-                            UsageReportServiceContact.tracker = ContactLookup.getUsageReportModel();
+                            UsageReportServiceContact.tracker = ThirdPartyCardHandler.getUsageReportModel();
                         }
                     }
                     UsageReportModel usageReportModel = (UsageReportModel) UsageReportServiceContact.tracker;
@@ -132,7 +133,7 @@ public final class BackgroundTask implements Action {
                 try {
                     synchronized (UsageReportServiceDialer.class) {
                         if (UsageReportServiceDialer.tracker == null) {
-                            UsageReportServiceDialer.tracker = ContactLookup.getUsageReportModel();
+                            UsageReportServiceDialer.tracker = ThirdPartyCardHandler.getUsageReportModel();
                         }
                     }
                     ((UsageReportModel) UsageReportServiceDialer.tracker).reportKeypadSettings();

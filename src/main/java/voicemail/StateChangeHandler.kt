@@ -1,30 +1,30 @@
 package voicemail
 
-import actions.ContextAction
+import voicemail.ContextAction
 import android.os.Handler
 import android.os.Looper
 import android.view.View
 import com.samsung.android.dialer.R
 import logging.LogHelper as UriLogger
-import fetch.FetchFunction
-import fetch.VoicemailFetcher
+import voicemail.FetchFunction
+import voicemail.VoicemailFetcher
 import kotlin.Function1 as ValueCallback
 import kotlin.jvm.internal.b0_2
 import app.Logger2
-import observer.ContentChangeObserver
-import observer.FetchTask
+import voicemail.ContentChangeObserver
+import voicemail.FetchTask
 import kotlin.Unit as NoValue
-import rxcore.DelayTask
+import voicemail.DelayTask
 import io.reactivex.rxjava3.internal.functions.Functions as Callbacks
 import rxsource.DeferredSource as CallableSingle
 import observer.CallbackObserver
-import rxsignal.ChangeSignal
-import rxstreams.ActionStream
-import rxstreams.MappedStream
+import voicemail.ChangeSignal
+import voicemail.ActionStream
+import voicemail.MappedStream
 import app.dispatch.Schedulers as AppSchedulers
-import scheduling.BackgroundTransformer
+import voicemail.BackgroundTransformer
 import app.voicemail.status.VoicemailStatus
-import streams.StreamUtils
+import voicemail.StreamUtils
 import app.views.VoicemailPlayerView
 import java.util.concurrent.TimeUnit
 
@@ -89,7 +89,7 @@ class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : Va
                 } else if (!this.flag) {
                     val dataSourceUri = voicemailPlayerPresenter.dataSourceUri
                     UriLogger.log(dataSourceUri, "makeRequestForContent dataSourceUri=", "VoicemailPlayerPresenter")
-                    val fetcher = voicemailPlayerPresenter.components.voicemailFetcher as VoicemailFetcher
+                    val fetcher = voicemailPlayerPresenter.voicemailFetcher
                     val context = (voicemailPlayerView as VoicemailPlayerView).context
                     val requestUri = voicemailPlayerPresenter.dataSourceUri
                     val changeSignal = ChangeSignal()

@@ -105,6 +105,12 @@ class VoicemailPlayerPresenter internal constructor(
     var fetchSubscription: io.reactivex.rxjava3.disposables.Disposable? = null
     var playbackSubscription: Disposable? = null
     var updateSubscription: io.reactivex.rxjava3.disposables.Disposable? = null
+    // The pending 20000 ms fetch timeout and the source-package lookup of a content request
+    // (StateChangeHandler kind 0); each new request disposes the earlier one.
+    var fetchTimeoutDisposable: Disposable? = null
+    var sourcePackageDisposable: Disposable? = null
+    // Watches the voicemail's row while its content is fetched.
+    val voicemailFetcher = VoicemailFetcher()
     var progressSubscription: CancellableTask? = null
 
     var unusedCounter =0

@@ -43,6 +43,8 @@ import java.util.WeakHashMap
  *    stand-ins start their drag selection from the long press themselves), G1 (Ctrl key held), U0 (index tip
  *    on/off: the stand-in fast scroller shows no index tip), d1 (a row predicate), the L0 Boolean (read by the
  *    call log before switching the index tip on; false unless set), R0() and L0() without arguments.
+ *  - SeslRecyclerViewFastScroller.L (the thumb's state: 0 hidden, 1 visible, 2 dragging, done) and .o (set while the
+ *    app bar moves with the thumb shown: kept only).
  */
 
 /** Per-list state of the members above; one decoration per list draws the fill and the last corners. */
@@ -314,3 +316,24 @@ val RecyclerView.firstVisiblePosition: Int
 /** The last visible row of a linear list; -1 with another layout manager. */
 val RecyclerView.lastVisiblePosition: Int
     get() = (layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: -1
+
+/**
+ * SeslRecyclerViewFastScroller.L: the thumb's state as the fork numbers it, the androidx FastScroller's own
+ * states (0 hidden, 1 visible, 2 dragging). ContactListView redraws the thumb when it is visible while the app bar moves.
+ */
+val SeslRecyclerViewFastScroller.L: Int
+    get() = when {
+        isDragging() -> 2
+        isVisible() -> 1
+        else -> 0
+    }
+
+private val appBarMovingFlags = WeakHashMap<SeslRecyclerViewFastScroller, Boolean>()
+
+/**
+ * SeslRecyclerViewFastScroller.o: set while the app bar moves with the thumb shown (ContactListView sets it, then
+ * invalidates). Kept only: no caller shows what the fork draws differently with it.
+ */
+var SeslRecyclerViewFastScroller.o: Boolean
+    get() = appBarMovingFlags[this] ?: false
+    set(value) { appBarMovingFlags[this] = value }

@@ -9,7 +9,7 @@ import java.util.HashSet;
 
 import app.Logger2;
 import app.common.util.ServiceConnectionException;
-import app.service4.ServiceSession;
+import app.service.AuthRequestConfig;
 import dialpad.cmctoggle.SessionInitException;
 import errors.UnsupportedServiceException;
 
@@ -37,10 +37,10 @@ public abstract class ItemStrategy {
             throws SessionInitException, UnsupportedServiceException, ServiceConnectionException {
         this.session = session;
         this.name = name;
-        if (!(session instanceof ServiceSession) || ((ServiceSession) session).bindManager == null) {
+        if (!(session instanceof AuthRequestConfig) || ((AuthRequestConfig) session).bindManager == null) {
             throw new SessionInitException(name + " : session is not initialized");
         }
-        if (!((ServiceSession) session).isConnectedAll()) {
+        if (!((AuthRequestConfig) session).isConnected()) {
             throw new ServiceConnectionException(name + " : session is not connected");
         }
     }
@@ -54,10 +54,10 @@ public abstract class ItemStrategy {
      * for; they go into the message.
      */
     public void ensureSupported(int... serviceTypes) throws UnsupportedServiceException {
-        ServiceSession serviceSession = (ServiceSession) this.session;
-        HashSet<Object> available = new HashSet<>(serviceSession.getCommonServices());
-        if (serviceSession.requestedServices != null) {
-            available.addAll(serviceSession.requestedServices);
+        AuthRequestConfig serviceSession = (AuthRequestConfig) this.session;
+        HashSet<Object> available = availableServices(serviceSession);
+        if (serviceSession.scopes != null) {
+            available.retainAll(serviceSession.scopes);
         }
         for (String service : getServiceNames()) {
             if (TextUtils.isEmpty(service) || !available.contains(service)) {
@@ -65,7 +65,7 @@ public abstract class ItemStrategy {
                         this.name + " : " + service + " is not supported " + Arrays.toString(serviceTypes));
             }
         }
-        if (!serviceSession.isConnectedAll()) {
+        if (!serviceSession.isConnected()) {
             throw new UnsupportedServiceException(
                     this.name + " : not connected " + Arrays.toString(serviceTypes));
         }
@@ -76,7 +76,7 @@ public abstract class ItemStrategy {
      * missing agent counts as version -1.
      */
     public boolean isSupported(int minVersion) {
-        Context context = ((ServiceSession) this.session).context;
+        Context context = ((AuthRequestConfig) this.session).context;
         int versionCode;
         try {
             versionCode = context.getPackageManager().getPackageInfo(AGENT_PACKAGE, 0).versionCode;
@@ -88,6 +88,18 @@ public abstract class ItemStrategy {
             return false;
         }
         return true;
+    }
+
+    /** The services the session could bind (set by its connect()): AuthService, SocialService. */
+    private static HashSet<Object> availableServices(AuthRequestConfig session) {
+        HashSet<Object> services = new HashSet<>();
+        if (session.hasAuthService) {
+            services.add("AuthService");
+        }
+        if (session.hasSocialService) {
+            services.add("SocialService");
+        }
+        return services;
     }
 
     public void log(String message) {

@@ -13,7 +13,7 @@ import app.calllog2.FilterBuilder
 import callbacks.CallbackHandler
 import app.callhistory.CallHistoryModelSet
 import app.calls.ui.CallItemHelper
-import app.common.Feature
+import app.common.FloatingFeatureUtil as Feature
 import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper
@@ -34,7 +34,7 @@ import app.rtt.RttModel
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import rxsource.DeferredSource
 import core.rx.DisposableSet as DisposableBag
-import app.rx.TimeoutSource
+import io.reactivex.rxjava3.internal.operators.single.SingleOnErrorReturn as TimeoutSource
 import app.sim2.SimModel
 import app.style.BitmapPhotoLoader
 import app.style.IconStyleProvider
@@ -872,3 +872,10 @@ class CommunicationViewItemGenerator(
         val OPTION_TYPE_VOLTE = 1
     }
 }
+
+/**
+ * The SIM slot the generators' country checks read (the CallHistoryViewItemGenerator beside this
+ * uses it too): the default voice SIM's slot. Flagged: no caller shows which slot is meant.
+ */
+internal val TelephonyModel.simSlotIndex: Int
+    get() = getDefaultVoiceSlot()

@@ -29,7 +29,7 @@ import app.text.DebugLog
 import animator.DataListener
 import io.reactivex.rxjava3.disposables.Disposable
 import tabs.TabItem
-import collections.MapUtils
+import collection.MapUtils
 import callback.TabViewCallback
 
 import com.samsung.android.dialer.R

@@ -3,7 +3,6 @@ package app.calllog6;
 import android.content.res.Resources;
 import android.provider.Settings;
 import android.view.View;
-import app.calllog.history2.CallHistoryListener;
 import app.dialer.dispatch.ErrorHandler;
 import app.dialer.support2.ActionDispatcher;
 import app.dialer.support2.MobileServiceSessionAction;
@@ -85,9 +84,6 @@ public final class CallbackAdapter implements Consumer, BiConsumer, Function, Pr
                 return;
             case 17:
                 ((MobileServiceSessionAction) this.callback).invoke(obj);
-                return;
-            case 19:
-                ((CallHistoryListener) this.callback).invoke(obj);
                 return;
             case 21:
                 ((ResultHandler) this.callback).invoke(obj);

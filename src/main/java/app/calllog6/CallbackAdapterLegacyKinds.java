@@ -48,6 +48,10 @@ final class CallbackAdapterLegacyKinds implements m_2 {
             case 6:
                 ((ActionLambda) this.callback).invoke(obj);
                 return;
+            // Case 19 (the older call-history listener; only that copy's loader builds it).
+            case 19:
+                ((CallHistoryListener) this.callback).invoke(obj);
+                return;
         }
     }
 

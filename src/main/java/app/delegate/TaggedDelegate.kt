@@ -184,30 +184,20 @@ class TaggedDelegate : c0_2, SeslIndexScrollView.OnIndexBarEventListener {
         twoPhoneDialOption: String?
     ) {
         val callId: Long = id
-        val callee = tk.c_2(number, callId, name, detail, false, null)
-        val callManager: tk.a_2 = (primary as sg.g_2).e()
+        val callee = app.contact.update.Callee(number ?: "", callId, name, detail, false, null)
+        val callManager: app.contact.update.CallModelUiManager = (primary as app.phone.AppServices).getCallModelUiManager()
         val simSlot: Int = recentlyUsedSimSlot
-        uz.o_2.G(
+        app.Logger2.logSensitive(
             "CallModelUiManager",
             "placeCallFromNotification callee : " + callee + " recentlyUsedSimSlot : " + simSlot +
                 " twoPhoneDialOption : " + twoPhoneDialOption
         )
-        val callService: rp.d_2 = callManager.a
-        val request = rp.a_2(
-            null, null, null, simSlot, twoPhoneDialOption, null, null, callee.c, detail, null, null,
-            callId, false, 0L, 57932031
+        val callService: app.dialpad2.CallModel = callManager.callModel
+        val request = app.dialpad2.CallBundle(
+            recentlyUsedSimSlot = simSlot, twoPhoneDialOption = twoPhoneDialOption, contactName = callee.contactName,
+            photoUri = detail, contactId = callId, reformatNumber = false
         )
-        (callService as rp.b_2).p(number, request)
-    }
-
-    fun startRequest(view: View, activity: h.k_2, callee: tk.c_2, label: String?) {
-        val request = fn.a_2(view, activity, callee)
-        if (label != null) {
-            request.d = label
-        }
-        request.p = -1
-        request.q = -1
-        ((primary as t_2).t() as dn.d_2).i0(request)
+        callService.placeCall(number, request)
     }
 
     /** Index bar pressed (kind 8: the contact list's index scroll presenter and its section consumer). */
@@ -327,16 +317,6 @@ class TaggedDelegate : c0_2, SeslIndexScrollView.OnIndexBarEventListener {
 
     override fun onReleased(y: Float) {
         (primary as IndexScrollPresenter).updateScrollVisibility(1)
-    }
-
-    fun getLinkCount(id: Long): Int {
-        val startMillis = System.currentTimeMillis()
-        val repository: qq.u_2 = (primary as t_2).o()
-        val query = qq.f_2(repository, id, 0)
-        val count = Single.fromCallable(query).blockingGet() as Int?
-        uz.o_2.p(secondary as String, "getLinkCount took " + (System.currentTimeMillis() - startMillis) + "ms")
-        // Throws NullPointerException if the query produced no count.
-        return count!!
     }
 
     fun getPreferredSim(id: Long): Int {

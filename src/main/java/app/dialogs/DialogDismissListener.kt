@@ -6,7 +6,6 @@ import app.calllog.picker.CallLogPickerSelectionManager
 import app.contacts.list2.ContactListPresenter
 import app.dialogs2.VideoSolutionPopup
 import backup.BackupHelper
-import app.callhistory.CallHistoryActionMode
 import callmessage.CallMessageViewManager
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import io.reactivex.rxjava3.disposables.Disposable as CancellableTask

@@ -35,9 +35,7 @@ import app.dispatch.SchedulerSetup
 import app.phone.AppServices
 import app.settings.HandlerFactory
 import app.sim.model.CallLogObserver
-import app.sim.SimDataSource
 import app.sim.model.SimInfoModel
-import app.sim.SimModelSource
 import app.sim.SimTypeSource
 import app.sim.VelvoLiaJobScheduler
 import app.sim.SimStateNotifier
@@ -57,17 +55,12 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
             val resolver = com.samsung.android.scloud.lib.setting.k_2.f("getContentResolver(...)")
             MobileServiceDataSource(resolver, SchedulerSetup.schedulers)
         }
-        3 -> SimDataSource(ContactDataUtils.getDecoratedHelper())
         // Requests index 6 directly and again through index 5, which also decorates index 6.
         4 -> CallLogObserver(
             Decorator.decorate(ServiceFactory(6)) as SimInfoModel,
             Decorator.decorate(ServiceFactory(5)) as SimTypeSource
         )
         5 -> {
-            DataUsageUtils.createDecoratedNw()
-            AppServices.getCommonModel()
-            Decorator.decorate(ServiceFactory(3)) as SimModelSource
-            DataUsageUtils.getDecoratedInstance()
             Decorator.decorate(ServiceFactory(6)) as SimInfoModel
             SimTypeSource()
         }
@@ -76,8 +69,8 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
             SimInfoModel(
                 contactListModel,
                 HandlerFactory.createHandler(),
-                Decorator.decorate(DataSupplier(8)) as SimCacheSource,
-                AppServices.getCommonModel(),
+                Decorator.decorate(app.sim.ServiceFactory(17)) as SimCacheSource,
+                AppServices.shared,
                 SimFinder.decorate(),
                 ContactDataUtils.getDecoratedRepository()
             )
@@ -124,6 +117,7 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
         26 -> FileSource()
         // The Google contacts sync source that the list's tips and actions read back (no ModelFactory kind builds it).
         27 -> ModelHolder(app.pair.GoogleContactsSyncSource(AppContext.get()))
+        // Index 3 and kind 5's unread statements are in ServiceFactoryUnreadStatements (ruling 32).
         // Indexes 1, 2, 8, 13, 16, 17, 22-24 and 28 are in ServiceFactoryLegacyKinds (nothing here constructs them).
         else -> ContactProviderClient(
             com.samsung.android.scloud.lib.setting.k_2.f("getContentResolver(...)")

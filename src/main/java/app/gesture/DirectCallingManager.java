@@ -25,7 +25,7 @@ import app.settings.SuspendMarker;
 import components.AppComponents;
 import config.FeatureFlags;
 import app.text.DebugLog;
-import device.DeviceCapabilityModel;
+import app.device2.DeviceCapabilityModel;
 import logging.LogFormatter;
 
 /**

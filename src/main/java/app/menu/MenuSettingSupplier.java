@@ -3,7 +3,7 @@ package app.menu;
 import app.Logger2;
 import app.phone.AppServices;
 import app.contactlist2.ContactListMenuPresenter;
-import device.DeviceCapabilityModel;
+import app.device2.DeviceCapabilityModel;
 import kotlin.jvm.functions.Function0;
 import app.contacts.sync.CmcSetting;
 

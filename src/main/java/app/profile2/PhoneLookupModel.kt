@@ -216,7 +216,7 @@ class PhoneLookupModel(
         var targetException: Exception? = null
         try {
             val arrayList =
-                ArrayUtils.toArrayList(ContactDataReader.contactDataColumns)
+                arrayListOf(*ContactDataReader.contactDataColumns)
             // The preferred-SIM columns are requested only when the setting is on.
             // readPreferredSim takes the same settings, so it reads only the columns that were
             // queried.

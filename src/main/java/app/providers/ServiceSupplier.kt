@@ -28,7 +28,6 @@ import app.factory2.ServiceProvider as FactoryServiceProvider
 import app.settings.SettingModel as SettingModelImpl
 import app.feature.SettingsProvider
 import app.settings.SettingsRepository as SettingsUriResolver
-import app.feature.SyncCoordinator
 import app.group.data.GroupDataSource
 import app.lifecycle.ResourceHolder
 import app.listener2.CallLogObserverRegistrar

@@ -37,15 +37,15 @@ import app.flowables.LookupMapper
 import app.geomodel.CountryCodeResolver
 import app.keyguard.KeyguardController
 import app.observables.DisposeHook
-import app.observables.MappedObservable
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap as MappedObservable
 import app.observables.SubscribeHook
 import app.observer.ContentObserverDataSource
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.phone.AppServices
 import app.phone.PhoneUtils
 import app.radio.RadioStateModel
-import app.reactive.Observable
-import app.reactive.Single
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import app.contacts5.ContactsHelper
 import app.schedulers.SchedulerPool
 import app.sim2.SimModel

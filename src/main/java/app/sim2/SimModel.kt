@@ -417,6 +417,17 @@ class SimModel(
         return inserted
     }
 
+    /**
+     * Whether the SIM's operator is an MVNO whose voicemail notification is held back (read beside
+     * the Orange-carrier check by the voicemail notifier). No per-slot MVNO list exists in this tree:
+     * the CSC MVNO-operator flag answers for either slot; [checkSecondSlot] is logged only.
+     */
+    fun isRestrictedMvno(checkSecondSlot: Boolean): Boolean {
+        val restricted = CscFeatureUtil.isMvnoOperatorEnabled()
+        Logger.debug(TAG, "isRestrictedMvno($checkSecondSlot) : $restricted")
+        return restricted
+    }
+
     fun isCmcAvailable(): Boolean {
         val cmcManager: CmcSettingManager = (cmcSource as CmcSettingManager)
         // CMC is usable only as an active secondary device, with at most one SIM in use and dual

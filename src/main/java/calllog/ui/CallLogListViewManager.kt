@@ -67,10 +67,9 @@ import dialpad4.ActionRunnable
 import dialpad4.ImsRegistrationListener
 import dialpad4.VoWifiChangedListener
 import io.reactivex.rxjava3.disposables.Disposable
-import reactive.SingleSourceObservable
 import io.reactivex.rxjava3.core.Single
-import recycler.RecyclerViewContext
-import recycler.SwipeTouchHelper
+import androidx.recyclerview.widget.SeslSwipeListAnimator as RecyclerViewContext
+import androidx.recyclerview.widget.ItemTouchHelper as SwipeTouchHelper
 import com.google.android.material.appbar.o
 import com.google.android.material.appbar.u
 
@@ -1025,10 +1024,8 @@ open class CallLogListViewManager(
                 // The load runs on listManager's executor, and results are delivered on the main
                 // thread.
                 val subscribed = source.subscribeOn(schedulers.fromExecutor(listManager.executor))
-                val mapped = SingleSourceObservable(
-                    subscribed,
+                val mapped = subscribed.map(
                     CallbackAdapter(2, DispatchLambda(18, listManager, visibleItems)),
-                    1
                 ).observeOn(schedulers.mainThread())
                 val observer = ConsumerSingleObserver(
                     CallbackAdapter(
@@ -1104,3 +1101,8 @@ open class CallLogListViewManager(
                     || data.switchCallLogType == 1800
     }
 }
+
+// Schedulers' factories are Java statics; the list code reads them through the injected instance.
+private fun app.dispatch.Schedulers.fromExecutor(executor: java.util.concurrent.Executor) =
+    app.dispatch.Schedulers.fromExecutor(executor)
+private fun app.dispatch.Schedulers.mainThread() = app.dispatch.Schedulers.mainThread()

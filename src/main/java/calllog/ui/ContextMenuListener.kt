@@ -4,8 +4,6 @@ import android.view.ContextMenu
 import android.view.View
 import app.viewitem.ItemOption as BackgroundCallbackListener
 import app.viewitem.CommunicationViewItemData as ViewItemData
-// Kind 1 is built by the call-history card adapter with itself (ruling 32: the cast names the class passed).
-import app.callhistory.TwoPaneCommunicationCardAdapter
 import app.calllog.viewitem.ContextMenuInfo
 
 @Suppress("UNCHECKED_CAST")
@@ -23,14 +21,6 @@ class ContextMenuListener(val action: Int, val owner: Any) : View.OnCreateContex
                     // Each action becomes an item in group 0 at order 0, with the action's id as
                     // its item id.
                     contextMenu.add(0, backgroundCallbackListener.id, 0, backgroundCallbackListener.title)
-                }
-                return
-            }
-            else -> {
-                val twoPaneCommunicationCardAdapter = owner as TwoPaneCommunicationCardAdapter
-                val contactData = twoPaneCommunicationCardAdapter.item!!
-                for (backgroundCallbackListener2 in contactData.contextMenuInfoList as List<ContextMenuInfo>) {
-                    contextMenu.add(0, backgroundCallbackListener2.menuId, 0, backgroundCallbackListener2.menuTitle)
                 }
                 return
             }

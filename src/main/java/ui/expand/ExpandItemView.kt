@@ -28,7 +28,7 @@ import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import contactdetail.DialerLongClickListener
 import app.text.DebugLog
-import device.DeviceCapabilityModel
+import app.device2.DeviceCapabilityModel
 import contactlist.presenter.ExpandViewHelper
 import java.util.LinkedHashMap
 import rcs.capability.CapabilityChecker

@@ -32,11 +32,6 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
      */
     override fun invoke(p1: Any?): Any {
         when (focusState) {
-            0 -> {
-                // Cases 0 and 1 ignore the receiver; p1 must be a Throwable or the cast throws.
-                CallHistoryPresenter.handleError(p1 as Throwable) }
-            1 -> {
-                CallHistoryPresenter.handleError(p1 as Throwable) }
             2 -> {
                 val changed = p1 as Boolean
                 val dataStore = (this.receiver as CallLogListImpl).injectData

@@ -58,6 +58,21 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
     override fun getLogTag(): String = logTag
 
     /**
+     * The picker host's callbacks (PickerHostCallbacks): set on a new fragment by
+     * CallLogPickerActivity (as hostCallbacks) and on a re-attached one by its
+     * FragmentAttachListener (kind 0, as interaction).
+     */
+    lateinit var interaction: app.dialer.data.DialerView
+
+    /** The same callbacks, under the name the activity sets. */
+    var hostCallbacks: app.dialer.data.DialerView
+        get() = interaction
+        set(value) { interaction = value }
+
+    /** Cleared on every re-attach (FragmentAttachListener kind 0); nothing in this tree sets it. */
+    var callLogActionBarCallback: Any? = null
+
+    /**
      * Back is intercepted only while the search field has focus; returning null leaves back to the
      * default handling.
      */

@@ -44,9 +44,9 @@ import app.factory3.CallLogController
 import app.factory3.CommonUtils
 import app.rcs.PropertySet
 import app.sim.contacts.SimContactDataSource
-import app.spring.ScrollHelper
-import app.spring.SpringConfig
-import app.spring.ValueHolder
+import androidx.dynamicanimation.animation.SpringAnimation as ScrollHelper
+import androidx.dynamicanimation.animation.SpringForce as SpringConfig
+import androidx.dynamicanimation.animation.FloatValueHolder as ValueHolder
 import app.ui2.InputMethodUtils
 import app.ui2.ScreenUtils
 import calllog.ui.CallLogListViewManager
@@ -496,7 +496,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, val 
     }
 
     fun createSpringAnimation(): ScrollHelper {
-        return ScrollHelper(ValueHolder(0)).apply {
+        return ScrollHelper(ValueHolder(0f)).apply {
             spring = SpringConfig().apply {
                 // A damping ratio of 1.0 is critically damped, so the width settles without
                 // overshoot.

@@ -2,7 +2,7 @@ package app.calllog.picker
 
 import app.jallera.JalleRaFragment
 import app.bootstrap.ListType
-import app.calllog.presenter.CallLogPresenter
+import app.factory3.CallLogController as CallLogPresenter
 import app.calls.FragmentHostActivity
 import app.variation.CarrierIds
 import app.dispatch.SchedulerSetup
@@ -80,3 +80,16 @@ class FragmentAttachListener(val host: FragmentHostActivity, val kind: Int) : Fr
 
 
 }
+
+/*
+ * Kind 1 reads the blocked-calls activity and fragment under the picker's names (one thing, two
+ * names): its pane callback lazy (a JalleRaPaneCallback, a DialerView), its fragment, and the
+ * fragment's block-reason lazy.
+ */
+@Suppress("UNCHECKED_CAST")
+private val JalleRaActivity.interactionLazy: Lazy<app.dialer.data.DialerView>
+    get() = paneCallbackLazy as Lazy<app.dialer.data.DialerView>
+private var JalleRaActivity.pickerFragment: JalleRaFragment?
+    get() = fragment
+    set(value) { fragment = value }
+private val JalleRaFragment.blockReason get() = blockReasonLazy

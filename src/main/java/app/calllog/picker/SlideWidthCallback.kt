@@ -2,14 +2,22 @@ package app.calllog.picker
 
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
-import motion.ViewScaleAnimator
-import slide.SlideListener
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationEndListener as SlideListener
 
 class SlideWidthCallback(
     private val kind: Int,
     private val target: Any,
 ) : SlideListener {
-    override fun onSlide(slideOffset: Float, isExpanding: Boolean) {
+    /**
+     * The end of the spring the picker's search-field width animation registers this on
+     * (CallLogPickerFragment2.createSpringAnimation): the end value is the offset, and a spring that
+     * ran to its end (not cancelled) counts as expanding.
+     */
+    override fun onAnimationEnd(animation: DynamicAnimation<*>?, canceled: Boolean, value: Float, velocity: Float) =
+        onSlide(value, !canceled)
+
+    fun onSlide(slideOffset: Float, isExpanding: Boolean) {
         // The kind fixes the target's type, and a mismatched target fails the cast. slideOffset is
         // not used.
         when (kind) {
@@ -18,15 +26,6 @@ class SlideWidthCallback(
                     width = ViewGroup.LayoutParams.MATCH_PARENT
                 }
 
-            else ->
-                (target as ViewScaleAnimator).let {
-                    // A disabled animator notifies no listeners.
-                    if (!it.isDisabled()) {
-                        for (listener in it.listeners) {
-                            listener.invoke(isExpanding)
-                        }
-                    }
-                }
         }
     }
 }

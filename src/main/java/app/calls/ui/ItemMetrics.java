@@ -23,4 +23,14 @@ public final class ItemMetrics {
     public final int getPosition() {
         return this.position;
     }
+
+    /** The view a share dialog anchors on (the settled list's ViewState.targetView). */
+    public final View getAnchorView() {
+        return this.view;
+    }
+
+    /** The anchor type: 1 anchors below a toolbar/bar item, 0 on the view itself (ViewState.offset). */
+    public final int getAnchorOffset() {
+        return this.position;
+    }
 }

@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
  * displayName and isRcsData are var, but they still count in equals and hashCode.
  */
 @Parcelize
-internal data class SelectionInfo(
+data class SelectionInfo(
     val keyString: String,
     var displayName: String,
     val isJustSelected: Boolean,

@@ -3,7 +3,6 @@ package app.dialer.dialog
 import android.app.Dialog
 import android.os.Bundle
 import app.addtocontacts.dialog.BaseDialogFragment
-import app.callhistory.history.PermissionResultCallback
 import app.dialer.data.AdditionalContentData
 import com.samsung.android.dialer.R
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as RequestPermissionContract
@@ -51,9 +50,12 @@ class AdditionalContentDialogFragment : BaseDialogFragment() {
         // Each item is saved with its current checked state as `enabled`. zip stops at the shorter
         // of the two lists, so a length mismatch drops the extra items.
         val additionalContentArray = contentItems.zip(checkedStates.asIterable()) { content: AdditionalContentData, checked: Boolean ->
-            content.copy(enabled = checked)
+            content.copyWith(enabled = checked)
         }
         outState.putParcelableArrayList("KEY_ADDITIONAL_CONTENT_ARRAY", ArrayList(additionalContentArray))
     }
 
 }
+
+/** The saved checked state (the data class names it isEnabled). */
+private val AdditionalContentData.enabled: Boolean get() = isEnabled

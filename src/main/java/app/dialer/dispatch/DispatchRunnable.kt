@@ -62,7 +62,7 @@ import io.reactivex.rxjava3.core.Single as RxSingle
 import app.search.recent.RecentSearchDataSource
 import io.reactivex.rxjava3.functions.Action as RunnableAction
 import app.dispatch.Schedulers as SchedulerProvider
-import app.service4.ServiceSession as SeMobileServiceSession
+import app.service.AuthRequestConfig as SeMobileServiceSession
 import logging.LogUtils as ErrorLogger
 import app.rallator.RallaTorDataSource
 import rallator.uri.RallaTorUris
@@ -456,7 +456,17 @@ private fun MobileServiceDataSource.Companion.getServiceClient(holder: SessionHo
 
 private fun MobileServiceDataSource.Companion.getAccountClient(holder: SessionHolder) = getAuthApi(holder)
 
-private fun SeMobileServiceSession.getSocialService(): Any? = getSaProxy()
+private fun SeMobileServiceSession.getSocialService(): Any? = socialService
 
 private fun social.sync.SocialServiceClient.logAgreementRequest(prefix: String) =
     Logger2.debug("MobileServiceDataSource", prefix + serviceNames.joinToString())
+
+// Ruling 92: the session is the stubs' AuthRequestConfig; its package receiver is `receiver` (H7-s12-r6 map).
+private var SeMobileServiceSession.callback: android.content.BroadcastReceiver?
+    get() = receiver
+    set(value) { receiver = value }
+/** The bound-service exchange: the services bound under the session's bind manager; cleared on disconnect. */
+private var SeMobileServiceSession.activeInfo: Any?
+    get() = (bindManager as app.service.BindManager?)?.boundServices
+    set(value) { if (value == null) (bindManager as app.service.BindManager?)?.boundServices?.clear() }
+private fun SeMobileServiceSession.disconnectInternal() = release()

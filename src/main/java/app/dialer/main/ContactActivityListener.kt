@@ -94,3 +94,28 @@ class ContactActivityListener : ActivityKeyListener {
         }
     }
 }
+
+/**
+ * The part of the detail screen that holds its contact info card: the settled detail fragment keeps the card itself
+ * (contactInfoCard, set when its view is made), so the fragment stands in for the older section-header binder. GUESS.
+ */
+private val ContactDetailFragment.telephonySectionHeaderBinder: ContactDetailFragment?
+    get() = this
+
+/**
+ * Call key on the contact card: clicks the first phone row's call button (the row's primary button, which
+ * setActionListener wires to the call action), or the row itself when that button is hidden. False when the card
+ * has no phone row. The card's rows (viewList) are its non-null items (viewInfoList) in order.
+ */
+private fun com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView.performPhoneClick(): Boolean {
+    val items = (viewInfoList ?: return false).filterNotNull()
+    val index = items.indexOfFirst { (it as app.contactcard.CardItem).title == "vnd.android.cursor.item/phone_v2" }
+    if (index < 0 || index >= viewList.size) return false
+    val row = viewList[index] as android.view.View
+    val callButton = row.findViewById<android.view.View>(2131362790)
+    return if (callButton != null && callButton.visibility == android.view.View.VISIBLE && callButton.isEnabled) {
+        callButton.performClick()
+    } else {
+        row.performClick()
+    }
+}

@@ -6,7 +6,7 @@ import app.Logger2
 import app.factory.MobileServiceDataSource
 import app.settings.SettingModel
 import app.rallator.ContextProvider
-import device.DeviceCapabilityModel
+import app.device2.DeviceCapabilityModel
 import app.sim2.FeatureProvider
 import app.text.DebugLog
 import app.StellaAgentCheck as PackageChecker

@@ -3,11 +3,8 @@ package app.dialer.ui;
 import java.util.Collection;
 import java.util.Map;
 
-import app.callhistory.DelegatingHolder;
-import callhistory.CallHistoryPresenter;
 import app.ims.ui.ValueCallback;
 import contacts.storage.StorageViewModel;
-import app.loader.HistoryLoaderHolder;
 import app.text.DebugLog;
 
 /**
@@ -38,13 +35,7 @@ public final class ListenerDispatcher implements ValueCallback {
                     return;
                 }
                 return;
-            default:
-                HistoryLoaderHolder callHistoryListenerManager = (HistoryLoaderHolder) obj;
-                // Any value reloads the call log. The holder's target must be a
-                // CallHistoryPresenter.
-                DebugLog.logInt("refresh ims ui: ", i, "CallHistoryListenerManager");
-                ((CallHistoryPresenter) ((DelegatingHolder) callHistoryListenerManager.getListener()).target).reloadHistoryItems(true);
-                return;
+            // the other types (the history2 loader holder's reload) stand in ListenerDispatcherLegacyKinds.java
         }
     }
 }

@@ -5,6 +5,9 @@ import java.util.Map;
 
 import app.dialer.provider.ImsUiListenerHolder;
 import app.dialpad.listener.ImsUiListener;
+import app.callhistory.DelegatingHolder;
+import callhistory.CallHistoryPresenter;
+import app.loader.HistoryLoaderHolder;
 import app.text.DebugLog;
 
 // ListenerDispatcher kind 0: constructed only by app.search.DispatchingLambda kind 8, which nothing in this tree constructs.
@@ -19,6 +22,20 @@ final class ListenerDispatcherLegacyKinds {
                 for (ImsUiListener imsUiListener : (Collection<ImsUiListener>) ((Map) imsUiListenerHolder.listeners).values()) {
                     imsUiListener.onRefresh(i);
                 }
+                return;
+        }
+    }
+
+    // ListenerDispatcher's other types: constructed only by app.loader.HistoryLoaderHolder (type 2), which only the older
+    // history2 presenter builds (rulings 4/94).
+    static void onValueChangedHistory(int i, Object obj) {
+        switch (2) {
+            default:
+                HistoryLoaderHolder callHistoryListenerManager = (HistoryLoaderHolder) obj;
+                // Any value reloads the call log. The holder's target must be a
+                // CallHistoryPresenter.
+                DebugLog.logInt("refresh ims ui: ", i, "CallHistoryListenerManager");
+                ((CallHistoryPresenter) ((DelegatingHolder) callHistoryListenerManager.getListener()).target).reloadHistoryItems(true);
                 return;
         }
     }

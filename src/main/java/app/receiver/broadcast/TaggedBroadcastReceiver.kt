@@ -13,7 +13,6 @@ import app.common.DeviceSpecHolder
 import app.Logger2
 import app.calllog.util.AppUtils
 import app.contact.update.Callee
-import app.dispatch.IntentDispatcher
 import app.geomodel.CountryCodeResolver
 import app.PhoneNumbers
 import app.device2.DeviceCapabilityModel
@@ -77,7 +76,6 @@ class TaggedBroadcastReceiver(
                         if (!z) View.GONE else View.VISIBLE
                 }
             }
-            1 -> (target as IntentDispatcher).dispatch(intent)
             // This is a one-shot receiver. On the first unlock it starts motion recognition,
             // unregisters itself and clears the manager's reference to it.
             2 -> if ("android.intent.action.USER_PRESENT" == intent.action) {
@@ -446,3 +444,23 @@ private var ServiceSession.commonReady: Boolean
 /** The session's bind manager is held untyped (Object); it is the stand-in app.service.BindManager. */
 private fun Any?.resetCache(authInstalled: Boolean, seInstalled: Boolean, seEnabled: Boolean) =
     (this as app.service.BindManager).resetCache(authInstalled, seInstalled, seEnabled)
+
+/**
+ * True when the context's activity runs in a floating (freeform, pop-up view) window: the
+ * framework's windowing mode of its configuration. A platform without that field counts as not
+ * floating.
+ */
+private fun WindowUtils.isFloatingWindow(context: Context): Boolean = try {
+    context.resources.configuration.windowConfiguration.windowingMode ==
+        android.app.WindowConfiguration.WINDOWING_MODE_FREEFORM
+} catch (e: LinkageError) {
+    false
+}
+
+/** The speed dial screen's title switch: its support action bar (null when the theme gives none). */
+private val SpeedDialActivity.toolbarHelper: androidx.appcompat.app.ActionBar?
+    get() = supportActionBar
+
+private fun androidx.appcompat.app.ActionBar.showTitle() = setDisplayShowTitleEnabled(true)
+
+private fun androidx.appcompat.app.ActionBar.hideTitle() = setDisplayShowTitleEnabled(false)

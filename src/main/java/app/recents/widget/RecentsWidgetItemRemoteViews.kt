@@ -14,7 +14,7 @@ import app.PhoneNumbers
 import app.calllog.CallLogCallTypes
 import widgetcommon.WidgetUtils
 import app.calls.PhoneUtils
-import app.cover.CoverScreenWidgetUtils
+import coverscreen.CoverScreenWidgetUtils
 import dateformat.CallDateFormatter
 import app.dateutil.DateUtil
 import app.text.DebugLog
@@ -532,4 +532,17 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
             views.setViewVisibility(R.id.call_btn_container, 8)
         }
     }
+}
+
+/** The lazies' value under the getter name the row code calls (Java's view of Lazy.value). */
+private fun <T> Lazy<T>.getValue(): T = value
+
+/** The row's dark mode: the widget follows the application's night mode (WidgetUtils). */
+private object EmbeddedCallSelector {
+    fun isDarkMode(context: Context): Boolean = WidgetUtils.isNightMode()
+}
+
+/** Whether the WhoWho caller-ID app is installed (the check behind whoWhoEnabled). */
+private object ThreadSafety {
+    fun isEnabled(context: Context): Boolean = app.common.CompositeCallback.isWhoWhoEnabled()
 }

@@ -190,7 +190,7 @@ class VideoSolutionItemClickListener(
                         Logger2.i("CallModelUiManager", "placeVideoGroupCallWithRecipients phoneAccountId : " + account.id + " recipient : " + popup.data.items.size + "phoneNumber : " + phoneNumber)
                         callModelUiManager.runIfNotSatCall(null, null, phoneNumber, CallActionTask(callModelUiManager, phoneNumber, account.id, popup.data.items, 5))
                     } else if (!TextUtils.isEmpty(account.accountBundle.intentActionVideoGroupCall)) {
-                        (popup.imsDependency.zenreRoModel as ZenreRoModel).startGroupVideoCall(popup.data.activity, account, popup.data.items, null)
+                        (popup.imsDependency.zenreRoModel as ZenreRoModel).startGroupVideoCall(popup.data.activity, account, popup.data.items as ArrayList<String>, null)
                     } else {
                         // With neither route available only a debug line is written, but the popup
                         // still closes below.

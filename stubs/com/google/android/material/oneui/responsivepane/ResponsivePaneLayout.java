@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
@@ -13,7 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stands in for the vendor Material fork's oneui ResponsivePaneLayout: a layout whose first child
+ * Stands in for the vendor Material fork's oneui ResponsivePaneLayout (a ConstraintLayout: its users clone and
+ * apply a ConstraintSet on it): a layout whose first child
  * is a side pane (the drawer of a navigation rail) that opens over or beside the second child,
  * the content. Closed, the pane shows only its minimum width (the rail); open, its full width.
  * j() tells whether it is open, g(animate) and k(animate) close it, l(dispatcher) closes it on
@@ -21,7 +22,7 @@ import java.util.List;
  * between), C slides a view with the pane's progress, and the listeners are told of opening,
  * closing and sliding.
  */
-public class ResponsivePaneLayout extends FrameLayout {
+public class ResponsivePaneLayout extends ConstraintLayout {
     /** The fork's static holder field; only read. */
     public static int F;
 

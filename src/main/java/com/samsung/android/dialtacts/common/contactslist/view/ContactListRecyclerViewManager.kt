@@ -39,7 +39,7 @@ class ContactListRecyclerViewManager(
     @JvmField var contactListAdapter: ContactListAdapter,
     var listController: ContactListListener,
     val selectionController: ContactListItemStrategy
-) : LongPressSelectionListener, ViewFinder, MultiSelectionListener, View.OnCreateContextMenuListener, app.selection2.e0_2 {
+) : LongPressSelectionListener, ViewFinder, MultiSelectionListener, View.OnCreateContextMenuListener {
     var touchHelper: Disposable? = null
     var pendingStartX = 0
     var pendingStartY = 0
@@ -56,8 +56,6 @@ class ContactListRecyclerViewManager(
     lateinit var contactListStrategy: ContactListStrategy
     var activity: HostActivity? = null
     var floatingBottomView: View? = null
-    /** The list-item pre-inflater (AsyncLayoutInflateManager), made on the first start; null once released. */
-    var asyncInflater: analytics.tracker.NetworkHelper? = null
     /**
      * -1 means no pending position.
      */
@@ -301,19 +299,6 @@ class ContactListRecyclerViewManager(
             }
         }
     }
-
-    /*
-     * The list's long-press drag selection (RecyclerView.W1, which the list view sets to this manager)
-     * reports through e0_2, the same SESL listener as LongPressSelectionListener under the other
-     * stand-in's names: p = a row passed over, u = the drag started, b = the finger lifted (the end
-     * handler does not read the point).
-     */
-    override fun p(parent: RecyclerView?, view: View?, position: Int, id: Long) =
-        onItemSelected(parent, view, position, id)
-
-    override fun u(x: Int, y: Int) = onLongPressMultiSelectionStarted()
-
-    override fun b() = onLongPressMultiSelectionEnded(0, 0)
 
     override fun onLongPressMultiSelectionEnded(startX: Int, startY: Int) {
         Logger2.info(

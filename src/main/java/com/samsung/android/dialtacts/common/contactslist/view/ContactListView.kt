@@ -101,7 +101,7 @@ import listview.BottomNavigationAnimationListener
 import listview.ContactDetailDialogController
 import app.calls.ui.ContactListAdapter
 import app.contacts.ui.ContactListMenuActionManager
-import listview.ContactListAppBarController
+import app.contacts.ui.ContactListAppBarManager as ContactListAppBarController
 import app.calls.ui.ContactListBottomNavigationManager
 import app.contacts.ui.MenuAnchorController as ContactListDeleteController
 import app.calls.ui.ContactListItemStrategy
@@ -1189,7 +1189,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         val inlineSearch = isInlineSearchMode()
         isSplitMode()
         val appBarController = ContactListAppBarController(
-            appBarActivity, appBarPresenter, appBarRoot, largeDevice, this, inlineSearch, appBarExtended
+            appBarActivity as? androidx.appcompat.app.AppCompatActivity, appBarPresenter!!, appBarRoot!!, largeDevice, this, inlineSearch, appBarExtended, null
         )
         actionModeController = appBarController
         val titleToolbar = rootView!!.findViewById<Toolbar>(2131363941)
@@ -1881,12 +1881,12 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         val sweepAdapter = manager.adapter
         val sweepController = controller!!.sweepActionController as SweepActionController
         val sweepList = manager.recyclerView
-        sweepController.tracker = o1.u0_2(sweepList, sweepContext)
+        sweepController.tracker = androidx.recyclerview.widget.SeslSwipeListAnimator(sweepContext!!, sweepList)
         sweepController.isSweeping = false
         sweepController.threshold = sweepContext!!.resources.getDimensionPixelSize(2131168090)
         // The layout direction comes from the default locale, not from the view.
         sweepController.isRtl = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1
-        val swipeSettings = o1.t0()
+        val swipeSettings = androidx.recyclerview.widget.SeslSwipeListAnimator.SwipeConfiguration()
         val sweepTask = ArgsTask(sweepController, 14, sweepContext)
         val sweepCallback = SweepActionCallback(sweepController, sweepHelper, sweepAdapter, sweepTask, sweepList)
         val touchHelper = androidx.recyclerview.widget.ItemTouchHelper(sweepCallback)
@@ -2136,7 +2136,8 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
 
     /**
      * The app bar helper non-PHONE lists bind photo and profile suggestions through: the
-     * ContactListAppBarController this view builds (ruling 91: the copy the start path constructs).
+     * ContactListAppBarManager this view builds (ruling 98: the first-commit app bar, imported under
+     * the name this view gives it).
      * Null before the app bar is set up.
      */
     val favoriteListHelper: ContactListAppBarController?
@@ -2426,3 +2427,39 @@ private fun InflateCallback(kind: Int): InflateCallback = InflateCallback { layo
 
 /** The colour outside the border's rounded corners (set right after its corners): setRoundedCornerColor. */
 private fun BorderlessRoundedCornerView.a(color: Int) = setRoundedCornerColor(color)
+
+/*
+ * The app bar (ContactListAppBarManager, ruling 98) under the names this view calls: its layouts,
+ * its title (updateTitle, which also sets the account subtitle) and its collapse (closeAppBar).
+ */
+private val ContactListAppBarController.collapsingToolbarLayout: CollapsingToolbarLayout?
+    get() = collapsingToolbar
+
+private val ContactListAppBarController.appBarLayout: AppBarLayout?
+    get() = mAppBarLayout
+
+private fun ContactListAppBarController.setTitle(title: String?) = updateTitle(title.orEmpty())
+
+private fun ContactListAppBarController.collapse() = closeAppBar()
+
+/** 1 while the app bar is extended, 0 once collapsed: read from the layout, as the manager's start does. */
+private val ContactListAppBarController.extendState: Int
+    get() = if (mAppBarLayout != null && !mAppBarLayout.seslIsCollapsed()) 1 else 0
+
+private fun ContactListAppBarController.checkExtended(state: Int): Boolean = state == 1
+
+/**
+ * Binds the action-mode search view to the host's searchable info on its first set-up, as the
+ * call-log picker does right before it sets the IME options: subscribeSearch.
+ */
+private fun ContactSearchView.F(context: Context?) = ContactSearchView.subscribeSearch(this, context)
+
+/** The hidden search bar drops its focus (its clearFocus, which logs). Guess, flagged: by position only. */
+private fun ContactSearchView.G() = clearFocus()
+
+/**
+ * Hands the swipe settings to the sweep tracker set just before (SweepActionController keeps it as
+ * an Object): the SESL swipe list animator's setSwipeConfiguration.
+ */
+private fun Any?.f(configuration: androidx.recyclerview.widget.SeslSwipeListAnimator.SwipeConfiguration) =
+    (this as androidx.recyclerview.widget.SeslSwipeListAnimator).setSwipeConfiguration(configuration)

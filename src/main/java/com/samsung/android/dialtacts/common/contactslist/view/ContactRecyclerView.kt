@@ -33,6 +33,13 @@ class ContactRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
     private var fastScroller: ItemDecoration? = null
 
     /**
+     * The fast scroller while it is on, null while off (SESL's fast-scroller field, which the list
+     * view reads as the app bar moves to redraw a shown thumb).
+     */
+    val K0: androidx.recyclerview.widget.SeslRecyclerViewFastScroller?
+        get() = fastScroller as androidx.recyclerview.widget.SeslRecyclerViewFastScroller?
+
+    /**
      * SESL seslSetFastScrollerEnabled: shows a draggable scroll thumb on the list, or takes it off
      * (as RoundedCornerRecyclerView does it).
      */
