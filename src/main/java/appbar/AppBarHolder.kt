@@ -2,7 +2,7 @@ package appbar
 
 import android.net.Uri
 import app.Logger2
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.sim2.SimModel
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 

@@ -27,6 +27,28 @@ object CoverScreenWidgetUtils {
     @JvmField
     var savedItemPosition = -1
 
+    /** Row whose call button the recents list shows (RecentsWidgetItemRemoteViews), -1 when none. */
+    @JvmField
+    var callButtonPosition = -1
+
+    @JvmField
+    var isCallButtonShown = false
+
+    /** When the call button was last shown. */
+    @JvmField
+    var callButtonShownTime = 0L
+
+    /** The row last clicked: the one whose call button is toggled. */
+    val selectedPosition: Int
+        get() = clickedItemPosition
+
+    /** Hides the call button: no row holds it. */
+    @JvmStatic
+    fun resetCallButtonState() {
+        isCallButtonShown = false
+        callButtonPosition = -1
+    }
+
     private val store: RecentsWidgetPermissionStore by lazy {
         RecentsWidgetPermissionStore(RecentsWidgetPreferences(Logger2.getAppContext()))
     }

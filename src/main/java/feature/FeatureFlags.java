@@ -57,6 +57,14 @@ public final class FeatureFlags {
     }
 
     /**
+     * Call Protect is on: the carrier offers it and its app, which holds the caller details, is
+     * installed (the call history's Call Protect rows and card read this).
+     */
+    public static boolean isCallProtectEnabled() {
+        return isCallProtectSupported() && !isCallProtectCardDisabled();
+    }
+
+    /**
      * The smart call spam service is on, so a number's spam reputation level (1 to 4) is shown and
      * logged with the call history.
      */

@@ -5,13 +5,11 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.util.Log
 import app.phone.AppServices
-import base.BaseUtils
 import app.calllog.source.CallLogSource
 import sysprops.SystemPropertyReader as CarrierUtils
 import cmc.CmcConnection as CmcSettingManager
 import app.common.util.AppUtils
 import app.common.util.DataUsageUtils
-import components.AppComponents
 import app.Logger2 as AppContext
 import dateformat.CallDateFormatter
 import decorator.Decorator
@@ -106,7 +104,7 @@ class DispatchingSupplier(val caseIndex: Int) : Supplier2<Any?> {
             13 -> return DividerMenuPresenter()
             14 -> return CallDateFormatter
             15 -> return com.bumptech.glide.d_2.u()
-            16 -> return AppComponents.getInstance()
+            16 -> return AppServices.shared.getDeviceCapabilityModel()
             17 -> return AppServices.shared
             18 -> return DataUsageUtils
             19 -> {
@@ -119,9 +117,11 @@ class DispatchingSupplier(val caseIndex: Int) : Supplier2<Any?> {
             24 -> return AppServices.shared
             25 -> return FeatureFlags.getInstance()
             26 -> return Decorator.decorate(DecorationFlags(25)) as CallLogSource
-            27 -> return AppComponents.getInstance()
-            28 -> return BaseUtils.getInstance()
-            else -> return AppUtils.getInstance()
+            // The call-duration screen's slots: c is read as the DeviceCapability, d as the CmcSetting.
+            27 -> return AppServices.shared.getDeviceCapabilityModel()
+            28 -> return AppServices.shared.getCmcSettingManager()
+            // Only CallDurationActivity builds 29, into a lazy it never reads; no supplier is known for it.
+            else -> throw IllegalArgumentException("DispatchingSupplier: no supplier for kind $caseIndex")
         }
     }
 

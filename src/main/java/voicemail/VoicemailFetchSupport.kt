@@ -122,3 +122,6 @@ object DelayTask {
 
 /** Completion is delivered on [scheduler] (RxJava's observeOn). */
 internal fun Completable.deliverOn(scheduler: Scheduler): Completable = observeOn(scheduler)
+
+/** At most [count] items pass (RxJava 3 folded its limit into take). */
+internal fun <T : Any> Flowable<T>.limit(count: Long): Flowable<T> = take(count)

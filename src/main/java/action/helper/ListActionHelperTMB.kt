@@ -2,7 +2,7 @@ package action.helper
 
 import android.content.Context
 import app.action.ListActionData
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.contact.update.Callee
 import app.delegate.ActionHelperCommon
 import logging.LogBuilder

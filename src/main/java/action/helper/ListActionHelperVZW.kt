@@ -5,7 +5,7 @@ import android.content.Intent
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.action.ListActionData
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
 import app.delegate.ActionHelperCommon
 import com.samsung.android.dialer.R

@@ -121,7 +121,7 @@ class CommunicationViewItemGenerator(
                 return -1
             }
             val intValue = contact.dataQuality
-            return intValue ?: -1
+            return intValue.toInt()
         }
     val defaultVoiceIcon: CommunicationViewItem
         get() {
@@ -879,3 +879,16 @@ class CommunicationViewItemGenerator(
  */
 internal val TelephonyModel.simSlotIndex: Int
     get() = getDefaultVoiceSlot()
+
+/**
+ * The RTT action is enabled when RTT is on and TTY is off on the slot (RttModel.canUseRttOnSlot;
+ * the always-visible setting only decides whether the action is shown). Flagged.
+ */
+internal fun RttModel.isRttAvailable(slot: Int): Boolean = canUseRttOnSlot(slot)
+
+/**
+ * The satellite call button's icon: the call log's expanded-row voice call icon (call type 1) for
+ * the given slot (CallIconProvider.getCallIcon).
+ */
+internal fun ims.callicon.CallIconProvider.getIconForSlot(callType: Int, slotId: Int) =
+    getCallIcon(callType, slotId)

@@ -211,6 +211,9 @@ class CallHistoryModelSet : DisposableModel {
     /** Picks the primary or alternative contact name by that display order. */
     val subscriptions: DisplayNameSelector by lazy { DisplayNameSelector() }
     val callModelUiManager get() = callUiManager
+
+    /** The ZenreRo (account label) model, made once by AppServices; the row generators ask it. */
+    val cursorFactory: app.zenrero.ZenreRoModel? get() = services.getCursorFactory()
     val dispatcher: CallHost get() = dialerRouter
     // The call icons (voice, video, message, SIM) come from the IMS call UI.
     val callIconProvider: CallHost get() = dialerRouter

@@ -13,7 +13,7 @@ import app.common.DeviceSpec
 import app.Logger2
 import app.bootstrap.ListType
 import app.calls.FragmentHostActivity
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
 import app.callhistory.CallHistoryFragment
 import app.calllog.history2.CallHistoryPresenter

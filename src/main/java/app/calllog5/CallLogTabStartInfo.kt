@@ -2,7 +2,7 @@ package app.calllog5
 
 import android.os.Bundle
 import calllog.ui.CallLogFragment
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.delegate.ActionHelperCommon
 import com.samsung.android.dialer.DialtactsActivity
 

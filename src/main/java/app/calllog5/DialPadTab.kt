@@ -6,7 +6,7 @@ import android.widget.Toast
 import app.common.DeviceSpec
 import app.Logger2
 import app.calls.FragmentHostActivity
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.contacts.speeddial2.ContactDataCallable
 import app.dialer.functions.SwitchFunction
 import app.dialer.presenter.DialpadPresenter

@@ -2,7 +2,7 @@ package app.calllog5
 
 import android.text.TextUtils
 import app.api2.AssistedDialType
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
 import app.text.DebugLog
 import app.dialer.provider.PaneState

@@ -1,7 +1,7 @@
 package app.calllog7
 
 import android.content.Context
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.contacts.sync.CmcSetting
 import device.DeviceCapabilityModel
 import app.text.DebugLog

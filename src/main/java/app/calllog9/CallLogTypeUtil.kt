@@ -5,7 +5,7 @@ import app.calllog.history2.ViewUtils
 import app.calllog4.BaseCallLog
 import app.calllog4.ItemList
 import app.calllog4.RecordData
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.contacts.sync.CmcSetting
 import app.factory3.CommonUtils
 import app.format.DurationFormatter as ContactMapper

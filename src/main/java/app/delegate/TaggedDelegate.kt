@@ -11,7 +11,6 @@ import app.text.DebugLog
 import app.contactlist2.IndexScrollPresenter
 import logging.LogHelper
 import androidx.indexscroll.widget.SeslIndexScrollView
-import c80.c0_2
 import app.dialer.main.CallLogKeyHandler
 import app.dialer.main.TwoPaneManager
 import mainview.ActivityListenerManager
@@ -19,9 +18,6 @@ import java.lang.ref.SoftReference
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.b0_2
-import util.floatbuf.k0_2
-import util.floatbuf.s0_2
-import util.floatbuf.y0_2
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import io.reactivex.rxjava3.core.Single
@@ -31,7 +27,7 @@ import io.reactivex.rxjava3.core.Single
  * and how [primary] and [secondary] are used.
  */
 @Suppress("UNCHECKED_CAST")
-class TaggedDelegate : c0_2, SeslIndexScrollView.OnIndexBarEventListener {
+class TaggedDelegate : SeslIndexScrollView.OnIndexBarEventListener {
 
     @JvmField
     val kind: Int
@@ -91,12 +87,6 @@ class TaggedDelegate : c0_2, SeslIndexScrollView.OnIndexBarEventListener {
                 secondary = "ExpandUiModel"
             }
         }
-    }
-
-    constructor(factory: Function2<Any?, Any?, Any?>) {
-        kind = 18
-        primary = factory
-        secondary = oa0.q_2()
     }
 
     fun blockingFetchString(index: Long): String? {
@@ -268,51 +258,6 @@ class TaggedDelegate : c0_2, SeslIndexScrollView.OnIndexBarEventListener {
                 0
             )
         }
-    }
-
-    /**
-     * Serializers are cached per type, then per argument list. The argument types are wrapped in
-     * `k0_2` so the list can serve as a map key.
-     */
-    override fun l(type: k70.d_2, types: ArrayList<*>): Any? {
-        val holder = (secondary as oa0.q_2).get(da.a_2.G(type)) as s0_2
-        // The per-type cache sits behind a SoftReference, so it can be collected and rebuilt
-        // later. The check is repeated under the holder's lock so that only one cache instance is
-        // ever installed.
-        var cache: Any? = holder.a.get()
-        if (cache == null) {
-            synchronized(holder) {
-                cache = holder.a.get()
-                if (cache == null) {
-                    cache = y0_2()
-                    holder.a = SoftReference(cache)
-                }
-            }
-        }
-        val serializerCache = cache as y0_2
-        val keys = ArrayList<Any?>((types as? Collection<*>)?.size ?: 10)
-        for (item in types) {
-            keys.add(k0_2(item as k70.y))
-        }
-        val entries = serializerCache.a
-        var result: Any? = entries.get(keys)
-        if (result == null) {
-            // Whatever the factory throws is passed to `bu.e_2.r`, and that result is cached like
-            // a normal value. A failing lookup is therefore not retried.
-            val computed: Any? = try {
-                (primary as Function2<Any?, Any?, Any?>).invoke(type, types) as ka0.a_2
-            } catch (throwable: Throwable) {
-                bu.e_2.r(throwable)
-            }
-            val wrapped = p60.n_2(computed)
-            // putIfAbsent makes concurrent callers agree on the first stored value; a losing
-            // thread discards its own computation.
-            result = entries.putIfAbsent(keys, wrapped)
-            if (result == null) {
-                result = wrapped
-            }
-        }
-        return (result as p60.n_2).a
     }
 
     override fun onReleased(y: Float) {

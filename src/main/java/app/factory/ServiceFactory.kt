@@ -18,7 +18,6 @@ import dialer.blocking.CallSettingsDataSource
 import dialer.search.mapping.DialpadDataSource
 import decorator.Decorator
 import app.file.FileSource
-import app.finder.SimFinder
 import app.model2.ModelHolder
 import app.ims.ui.ImsUiManagerFactory
 import app.cache.CallLogCache as ContactSettingsStore
@@ -71,7 +70,7 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
                 HandlerFactory.createHandler(),
                 Decorator.decorate(app.sim.ServiceFactory(17)) as SimCacheSource,
                 AppServices.shared,
-                SimFinder.decorate(),
+                null, // SimFinder.decorate() moved aside (ruling 104/32): SimInfoModel.simFinder is read by nothing
                 ContactDataUtils.getDecoratedRepository()
             )
         }

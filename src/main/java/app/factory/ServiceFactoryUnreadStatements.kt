@@ -6,8 +6,9 @@ import app.phone.AppServices
 import app.sim.SimDataSource
 import app.sim.SimModelSource
 import decorator.Decorator
+import app.finder.SimFinder
 
-// ServiceFactory index 3 (read only by kind 5's unread statement) and kind 5's statements whose values are thrown away
+// ServiceFactory kind 6's SimFinder.decorate() (its value went only into the unread SimInfoModel.simFinder), index 3 (read only by kind 5's unread statement) and kind 5's statements whose values are thrown away
 // and whose types exist nowhere, moved unchanged (ruling 32); these are constructed by nothing here. Out of the build.
 internal class ServiceFactoryUnreadStatements(val index: Int) {
     fun get(): Any = when (index) {
@@ -17,6 +18,7 @@ internal class ServiceFactoryUnreadStatements(val index: Int) {
             AppServices.getCommonModel()
             Decorator.decorate(ServiceFactory(3)) as SimModelSource
             DataUsageUtils.getDecoratedInstance()
+            SimFinder.decorate()
         }
     }
 }

@@ -8,15 +8,15 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.addMenuProvider
 import androidx.appcompat.widget.invalidateMenu
-import app.appbar.AppBarOffsetDispatcher
+import app.calllog.picker.AppBarOffsetListener as AppBarOffsetDispatcher
 import app.callhistory.MenuActionHandler
 import app.callhistory.WindowInsetsDispatcher
 import app.factory3.CallLogController
-import app.calllogfilter.BlockReason
+import calllog4.CallLogGroup as BlockReason
 import app.calllog7.FenvoTiaImpl
 import app.common.util.DataUsageUtils
 import app.dialer.ui.AppBarOffsetListener
-import app.lazyinit.LazyInitializer
+import dispatch.TaskDispatcher as LazyInitializer
 import calllog.ui.CallLogBaseFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.a
@@ -36,6 +36,10 @@ class JalleRaFragment : CallLogBaseFragment() {
     lateinit var jalleRaViewManager: JalleRaListController
     private lateinit var toolbar: Toolbar
     private var appBarHelper: AppBarOffsetListener? = null
+
+    /** The app-bar watcher that AppBarOffsetListener's JalleRa kind (5) hands each offset to: the helper onViewCreated sets up. */
+    val appBarObserver: AppBarOffsetListener?
+        get() = appBarHelper
 
     /**
      * The blocked-calls pane callback (JalleRaPaneCallback) the activity hands over: set on a new
@@ -170,3 +174,21 @@ class JalleRaFragment : CallLogBaseFragment() {
         }
     }
 }
+
+// The block reason is the call log's blocked-call filter (calllog4.CallLogGroup, one thing under two
+// names); the title reads it under the reason names.
+private val BlockReason.Companion.RISK: BlockReason get() = BlockReason.BLOCKED_RISK
+private val BlockReason.Companion.SPAM: BlockReason get() = BlockReason.BLOCKED_SPAM
+private val BlockReason.Companion.FILTERED: BlockReason get() = BlockReason.BLOCKED_MANUAL
+
+/** The base fragment's presenter under its Java name (CallLogBaseFragment.presenter's getter is getCallLogController). */
+private val CallLogBaseFragment.callLogController: CallLogController get() = presenter
+
+// The list controller's action-mode manager and list binder hold the pane callback as filterState /
+// dialogHost (CallLogFragment and CallLogPickerFragment set them so); one thing under two names.
+private var calllog.ui.CallLogActionModeManager.paneInteraction: app.dialer.data.DialerView?
+    get() = filterState
+    set(value) { filterState = value }
+private var calllog.ui.CallLogExpandViewManager.paneInteraction: app.dialer.data.DialerView
+    get() = dialogHost
+    set(value) { dialogHost = value }

@@ -236,6 +236,18 @@ class AppServices : Disposable {
     @JvmField
     var phoneBookSync: GalsaLioModel? = null
 
+    /**
+     * The China spam model (PhoneCommonModelSet's getSpamChnModel): the GalsaLioModel held as
+     * phoneBookSync (it logs as "SpamChnModel"), created here when the call log tab has not made it yet.
+     */
+    fun getSpamChnModel(): GalsaLioModel {
+        if (phoneBookSync == null) {
+            app.Logger2.debug("PhoneCommonModelSet", "create model getSpamChnModel")
+            phoneBookSync = GalsaLioModel()
+        }
+        return phoneBookSync!!
+    }
+
     @JvmField
     var preferenceWrapper: PreferenceWrapper? = null
 
@@ -662,3 +674,6 @@ class AppServices : Disposable {
             app.sync.PhotoModel(photo.PhotoDataSource(app.Logger2.getAppContext().contentResolver))
     }
 }
+
+/** The tag type of a saved spam type (callLog.galsaLio): GalsaLioModel.getRealTagType, -1 for none. */
+fun GalsaLioModel.getSpamType(savedSpamType: Int): Int = GalsaLioModel.getRealTagType(savedSpamType)

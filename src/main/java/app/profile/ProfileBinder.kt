@@ -50,6 +50,12 @@ import com.samsung.android.dialtacts.model.data.CallAppChoice
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.zip.CRC32
+import app.contactlist.query.SecondInfoCallable
+import app.contactlist2.ContactListDataManager
+import app.contactlist2.SecondInfoResultConsumer
+import app.contacts.list2.ContactListPresenter
+import app.data.ContactLoadHandler
+import provider.uris.ContactDataFilter as SecondInfoQueryType
 
 class ProfileBinder {
     @JvmField var context: Any? = null
@@ -64,7 +70,80 @@ class ProfileBinder {
 
     constructor()
 
-    // The dialpad-button binder and second-info members moved to ProfileBinderUncalledMembers.kt (ruling 32).
+    // The dialpad-button binder members moved to ProfileBinderUncalledMembers.kt (ruling 32).
+
+    // -- The contact list's second-info loader (app.lookup.SecondInfoLoader is this class, rulings 96
+    // and 104): the named members the running list family reads (SecondInfoResultConsumer,
+    // ImsUpdateListener, RcsModeTask, ContactLoadHandler kinds 21/22).
+    @JvmField var dataManager: Any? = null
+    @JvmField var fragment: Any? = null
+    @JvmField var presenter: Any? = null
+    @JvmField var uiModel: Any? = null
+    @JvmField var disposables: Any? = null
+    @JvmField var scheduler: Any? = null
+
+    /**
+     * Whether the list shows phone numbers / email addresses under the names. The list's filter
+     * (an account filter) holds no such flag and no setting names one, so both default to true
+     * (ruling 104, flagged): the second info is shown.
+     */
+    @JvmField var phoneNumberShown: Boolean = true
+    @JvmField var emailShown: Boolean = true
+
+    /** The loader of one contact list: its presenter, the presenter's data manager, view and model. */
+    constructor(presenter: ContactListPresenter, dataManager: ContactListDataManager) : this() {
+        this.context = presenter.mContext
+        this.presenter = presenter
+        this.dataManager = dataManager
+        this.fragment = presenter.contactListView
+        this.uiModel = presenter.model
+        this.scheduler = presenter.appExecutors
+        this.disposables = CompositeDisposable()
+    }
+
+    /**
+     * Run on every list load (ContactListTask kind 2): a pending query is dropped and the second
+     * info is loaded anew (flagged: "reset" read as drop-and-reload, since nothing else starts the
+     * first load).
+     */
+    fun reset() {
+        (this.disposables as CompositeDisposable).clear()
+        loadSecondInfo()
+    }
+
+    /** On an IMS update (ImsUpdateListener), as RcsUiUpdateListener calls loadSecondInfo. */
+    fun refresh() {
+        loadSecondInfo()
+    }
+
+    fun loadSecondInfo() {
+        AppLog.i("ContactListPresenter.SecondInfoLoader", "loadingSecondInfo : " + this.presenter)
+        // With no list attached, nothing is queried or subscribed.
+        if (this.presenter == null) {
+            return
+        }
+        val queryType: SecondInfoQueryType?
+        if (!phoneNumberShown && !emailShown) {
+            queryType = null
+        } else {
+            queryType = SecondInfoQueryType.EMAIL_OR_PHONE
+            AppLog.i("ContactListPresenter.ContactListSecondInfoLoaderHelper", "getSecondInfoQueryType: " + queryType)
+        }
+        if (queryType == null) {
+            return
+        }
+        (this.disposables as CompositeDisposable).clear()
+        val callable = SecondInfoCallable(this.context as Context, queryType)
+        val single: Single<*> = Single.fromCallable(callable)
+        // The query runs on the io scheduler, and its result is delivered on ui.
+        val scheduledSingle: Single<*> = single.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
+        @Suppress("UNCHECKED_CAST")
+        val onSuccess = SecondInfoResultConsumer(this, 0) as io.reactivex.rxjava3.functions.Consumer<Any?>
+        val onError = ContactLoadHandler(21, this)
+        val singleObserver = ConsumerSingleObserver<Any?>(onSuccess, onError)
+        scheduledSingle.subscribe(singleObserver)
+        (this.disposables as CompositeDisposable).add(singleObserver)
+    }
 
     companion object {
         @JvmStatic

@@ -2,7 +2,7 @@ package dialer.menu
 
 import android.view.Menu
 import app.SaLogger
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import calllog.menu.CallLogMenu
 import calllog.menu.RecordedMessageCallLogMenu
 import app.dialer.controller.ForwardingDelegate

@@ -2,7 +2,7 @@ package dialer.menu
 
 import android.view.Menu
 import app.SaLogger
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.contacts.menu.ContactsOptionsMenu
 import app.dialer.controller.ForwardingDelegate
 import app.dialer.ui.ContactMenuExecutor

@@ -1,7 +1,7 @@
 package dialer.menu
 
 import android.view.Menu
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.dialpad.listener.ToolbarMenuHandler
 import app.menu.BaseMenuHelper
 import app.dialog.k_2

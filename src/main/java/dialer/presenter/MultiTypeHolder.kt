@@ -11,7 +11,7 @@ import api.addtocontacts.DialogHolder
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.calllog.viewitem.PhotoInfo
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.text.DebugLog
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.popup.PopupTypeProvider

@@ -23,7 +23,7 @@ import app.dialer.functions.SwitchFunction
 import app.zenlarel.StartEndCallback
 import logging.LogFormatter
 import logging.LogUtils
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.calllog3.CallLogChangeObserver
 import app.dispatch.Schedulers
 import app.settings.SettingModel

@@ -1,6 +1,6 @@
 package dialer.speeddial
 
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.dispatch.Schedulers
 import speeddial.ui.SpeedDialFragment
 

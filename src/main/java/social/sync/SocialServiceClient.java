@@ -6,7 +6,7 @@ import app.binder.BinderStub;
 import app.binder.SaService;
 import app.query.ContactFilter;
 import app.search.listener.CallbackDispatcher;
-import app.service4.ServiceSession;
+import app.service.AuthRequestConfig;
 import dialpad.cmctoggle.SessionInitException;
 import app.common.util.ServiceConnectionException;
 import errors.UnsupportedServiceException;
@@ -36,7 +36,7 @@ public final class SocialServiceClient extends ItemStrategy {
     /**
      * i decides which service names getServiceNames returns.
      */
-    public SocialServiceClient(int i, String str, ServiceSession serviceSession) throws SessionInitException, UnsupportedServiceException, ServiceConnectionException {
+    public SocialServiceClient(int i, String str, AuthRequestConfig serviceSession) throws SessionInitException, UnsupportedServiceException, ServiceConnectionException {
         super(serviceSession, str);
         this.serviceId = i;
     }
@@ -48,8 +48,8 @@ public final class SocialServiceClient extends ItemStrategy {
         // alone.
         switch (this.serviceId) {
             case 1:
-                ServiceSession serviceSession = (ServiceSession) this.session;
-                return (ActionBarController.isAvailable(serviceSession.context) && serviceSession.commonEnabled && serviceSession.commonReady) ? new String[]{"AuthService", "SocialService"} : new String[]{"AuthService"};
+                AuthRequestConfig serviceSession = (AuthRequestConfig) this.session;
+                return (ActionBarController.isAvailable(serviceSession.context) && serviceSession.installed && serviceSession.enabled) ? new String[]{"AuthService", "SocialService"} : new String[]{"AuthService"};
             default:
                 return new String[]{"SocialService"};
         }
@@ -63,7 +63,7 @@ public final class SocialServiceClient extends ItemStrategy {
             return new BooleanResult(new ContactFilter(-1), false);
         }
         try {
-            BinderProxy proxy = (BinderProxy) ((ServiceSession) this.session).getSaProxy();
+            BinderProxy proxy = (BinderProxy) ((AuthRequestConfig) this.session).socialService;
             // Parcels come from a shared pool. The finally block recycles both, even when transact
             // or readException throws.
             Parcel data = Parcel.obtain();
@@ -73,8 +73,8 @@ public final class SocialServiceClient extends ItemStrategy {
                 // Binder transaction 2 of the social service, asked for service type 2
                 data.writeInterfaceToken("com.samsung.android.sdk.mobileservice.social.IMobileServiceSocial");
                 data.writeInt(2);
-                if (!proxy.remoteBinder.transact(2, data, reply, 0)) {
-                    int code = BinderStub.defaultCode;
+                if (!proxy.remote.transact(2, data, reply, 0)) {
+                    int code = BinderStub.DEFAULT_TRANSACTION;
                 }
                 // readException rethrows an error written by the remote side, so it must run
                 // before any reply value is read.
@@ -100,7 +100,7 @@ public final class SocialServiceClient extends ItemStrategy {
 
     /* Requests the account disclaimer agreement intent; the returned intent is read but not used. */
     public void showAgreementIntent() {
-        ServiceSession serviceSession = (ServiceSession) this.session;
+        AuthRequestConfig serviceSession = (AuthRequestConfig) this.session;
         log("getIntentForAccountDisclaimerAgreement : accountAppId=[" + serviceSession.appId + "], realNameCheck=[false], validationResultOnly=[false] ");
         // TextUtils.isEmpty covers both null and "", and either one ends the call before any
         // binder work.
@@ -110,7 +110,7 @@ public final class SocialServiceClient extends ItemStrategy {
         }
         String appId = serviceSession.appId;
         try {
-            AuthServiceProxy proxy = (AuthServiceProxy) serviceSession.getCommonProxy();
+            AuthServiceProxy proxy = (AuthServiceProxy) serviceSession.socialService;
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
@@ -142,7 +142,7 @@ public final class SocialServiceClient extends ItemStrategy {
 
     public BooleanResult isAccountValid() {
         boolean booleanValue;
-        ServiceSession serviceSession = (ServiceSession) this.session;
+        AuthRequestConfig serviceSession = (AuthRequestConfig) this.session;
         // A missing appId or a failed call gives status -1 and false. Otherwise the result is
         // status 1 with the remote answer, where any nonzero int counts as valid.
         boolean z = false;
@@ -154,7 +154,7 @@ public final class SocialServiceClient extends ItemStrategy {
             return new BooleanResult(new ContactFilter(-1), false);
         }
         try {
-            AuthServiceProxy proxy = (AuthServiceProxy) serviceSession.getCommonProxy();
+            AuthServiceProxy proxy = (AuthServiceProxy) serviceSession.socialService;
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             int readInt;
@@ -191,7 +191,7 @@ public final class SocialServiceClient extends ItemStrategy {
         boolean z = true;
         try {
             bundle.putString("what", "AgreementProcedure");
-            BinderProxy proxy = (BinderProxy) ((ServiceSession) this.session).getSaProxy();
+            BinderProxy proxy = (BinderProxy) ((AuthRequestConfig) this.session).socialService;
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             Bundle received;
@@ -199,8 +199,8 @@ public final class SocialServiceClient extends ItemStrategy {
                 data.writeInterfaceToken("com.samsung.android.sdk.mobileservice.social.IMobileServiceSocial");
                 data.writeInt(1);
                 bundle.writeToParcel(data, 0);
-                if (!proxy.remoteBinder.transact(67, data, reply, 0)) {
-                    int code = BinderStub.defaultCode;
+                if (!proxy.remote.transact(67, data, reply, 0)) {
+                    int code = BinderStub.DEFAULT_TRANSACTION;
                 }
                 reply.readException();
                 // The reply Bundle is optional; a leading 0 means the remote side sent none.
@@ -237,7 +237,7 @@ public final class SocialServiceClient extends ItemStrategy {
             return;
         }
         try {
-            SaService service = ((ServiceSession) this.session).getSaProxy();
+            SaService service = (SaService) ((AuthRequestConfig) this.session).socialService;
             // toBundle gives null for an empty request, and a 0 is then written in place of the
             // bundle.
             Bundle bundle = request.toBundle();
@@ -258,8 +258,8 @@ public final class SocialServiceClient extends ItemStrategy {
                 // The callback binder must be the last argument. The outcome arrives later through
                 // it; the reply's int is read but not inspected.
                 data.writeStrongBinder(callback);
-                if (!proxy.remoteBinder.transact(158, data, reply, 0)) {
-                    int code = BinderStub.defaultCode;
+                if (!proxy.remote.transact(158, data, reply, 0)) {
+                    int code = BinderStub.DEFAULT_TRANSACTION;
                 }
                 reply.readException();
                 reply.readInt();
@@ -299,7 +299,7 @@ public final class SocialServiceClient extends ItemStrategy {
         }
         try {
             String t = request.getFirstType();
-            SaService service = ((ServiceSession) this.session).getSaProxy();
+            SaService service = (SaService) ((AuthRequestConfig) this.session).socialService;
             Bundle bundle = request.toBundle();
             // Request type 0 makes the callback use the upsert labels.
             SyncDataCallback callback = new SyncDataCallback(this, handler, t, 0);
@@ -317,8 +317,8 @@ public final class SocialServiceClient extends ItemStrategy {
                     data.writeInt(0);
                 }
                 data.writeStrongBinder(callback);
-                if (!proxy.remoteBinder.transact(157, data, reply, 0)) {
-                    int code = BinderStub.defaultCode;
+                if (!proxy.remote.transact(157, data, reply, 0)) {
+                    int code = BinderStub.DEFAULT_TRANSACTION;
                 }
                 reply.readException();
                 reply.readInt();
@@ -342,7 +342,7 @@ public final class SocialServiceClient extends ItemStrategy {
             return;
         }
         try {
-            SaService service = ((ServiceSession) this.session).getSaProxy();
+            SaService service = (SaService) ((AuthRequestConfig) this.session).socialService;
             Bundle bundle = request.toBundle();
             // Request type 1 makes the callback use the getSyncedData labels.
             SyncDataCallback callback = new SyncDataCallback(this, handler, t, 1);
@@ -360,8 +360,8 @@ public final class SocialServiceClient extends ItemStrategy {
                     data.writeInt(0);
                 }
                 data.writeStrongBinder(callback);
-                if (!proxy.remoteBinder.transact(159, data, reply, 0)) {
-                    int code = BinderStub.defaultCode;
+                if (!proxy.remote.transact(159, data, reply, 0)) {
+                    int code = BinderStub.DEFAULT_TRANSACTION;
                 }
                 reply.readException();
                 reply.readInt();

@@ -14,7 +14,7 @@ import app.Logger2
 import app.text.DebugLog
 import app.drawable.badge.BitmapCacheManager
 import kotlin.jvm.internal.FunctionReferenceImpl
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
 import calllog3.CallLogHelper
 import telephony.satellite.NonTerrestrialModel

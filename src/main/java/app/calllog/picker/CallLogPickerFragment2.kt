@@ -172,7 +172,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, val 
             A(false, false)
             setFloatingSlotProvider(EmptyListProvider(0))
         }
-        (context as Activity).findViewById<FloatingGroupLayout>(R.id.call_log_picker_floating_layout).apply {
+        (context as Activity).findViewById<FloatingGroupLayout>(R.id.call_log_picker_floating_layout)!!.apply {
             A(false, false)
             setFloatingSlotProvider(EmptyListProvider(1))
         }
@@ -187,7 +187,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, val 
         super.onViewCreated(view)
         val callLogContainer = view.findViewById<FrameLayout>(R.id.recycler_view_call_log_container)
         val searchView = view.findViewById<ContactSearchView>(R.id.tw_search_view)!!
-        searchView.findViewById<ViewGroup>(R.id.search_bar).apply {
+        searchView.findViewById<ViewGroup>(R.id.search_bar)!!.apply {
             clipChildren = false
             clipToPadding = false
         }
@@ -209,7 +209,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, val 
         bottomLayout.b(listOf(searchView.blurTargetView as View))
         searchView.autoCompleteTextView.setOnFocusChangeListener(UserChoiceNotifier(0, searchView, this))
         this.searchView = searchView
-        val bottom_sheet = view.findViewById<CallLogSelectionWindow>(R.id.call_log_picker_window)
+        val bottom_sheet = view.findViewById<CallLogSelectionWindow>(R.id.call_log_picker_window)!!
         selectionManager.selectionWindow = bottom_sheet
         if (selectionManager.isRcsMode) {
             val rcsFeature = selectionManager.controller.callLogModel().providers

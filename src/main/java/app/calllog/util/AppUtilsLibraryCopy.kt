@@ -75,7 +75,7 @@ import com.google.gson.stream.JsonReader as JsonStreamReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.MalformedJsonException as MalformedJsonError
 import logging.LogUtils
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.CallMenuAction as SpamSource
 import names.ResourceKey
 import app.network.ConnectivityModel

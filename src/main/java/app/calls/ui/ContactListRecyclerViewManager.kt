@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.X0
  * and padding.
  */
 class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemSelectionObserver,
-    View.OnCreateContextMenuListener {
+    View.OnCreateContextMenuListener, app.selection2.e0_2 {
     lateinit var context: Context
     lateinit var adapter: ContactListAdapter
     lateinit var presenter: ContactListPresenter
@@ -58,6 +58,14 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
     lateinit var itemStrategy: ContactListItemStrategy
     var fragmentCallback: Runnable? = null
     var verticalDivider: View? = null
+    /** The list's item pre-inflater: ContactListView makes it on the first start and releases it. */
+    var asyncInflater: analytics.tracker.NetworkHelper? = null
+
+    // The SESL list's long-press multi-selection listener (e0_2, set as the view's W1): p for each
+    // item the drag passes over, u when the drag selection starts, b when it ends.
+    override fun p(parent: RecyclerView?, view: View?, position: Int, id: Long) = onItemSelected(parent, view, position, id)
+    override fun u(x: Int, y: Int) = onLongPressMultiSelectionStarted()
+    override fun b() = onLongPressMultiSelectionEnded(0, 0)
     lateinit var headerProvider: helper.HeaderProvider
     var headerEnabled = false
     var screenWidthDp = 0

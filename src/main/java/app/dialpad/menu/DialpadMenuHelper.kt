@@ -14,7 +14,7 @@ import decorator.Decorator
 import app.dialer.DispatchingCallback
 import app.menu.BaseMenuHelper
 import app.menu.MenuCallback
-import app.observers.ResultObserver
+import observer.CallbackObserver as ResultObserver
 import app.phone.AppServices
 import app.providers.ServiceSupplier
 import app.recyclerview.RecyclerViewUpdater

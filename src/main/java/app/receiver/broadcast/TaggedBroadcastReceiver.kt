@@ -57,7 +57,7 @@ class TaggedBroadcastReceiver(
                         if (DeviceSpecHolder.spec.isTablet || DeviceConfigUtil.isDesktopMode()) {
                             false
                         } else
-                            (WindowUtils.isFloatingWindow(activity.speedDialPresenter.context) || activity.isInMultiWindowMode)
+                            (WindowUtils.isFloatingWindow(activity) || activity.isInMultiWindowMode)
                                     && ContactDetailFlags.isEnabled()
                     if (!z2) {
                         z = true

@@ -49,7 +49,7 @@ import java.util.stream.Collectors
 import com.google.gson.JsonSerializer
 import params.BixbyParamParser
 import app.ui2.PermissionUtils
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
 import predicates.EntryPredicate
 import app.calllog.util.AppUtils

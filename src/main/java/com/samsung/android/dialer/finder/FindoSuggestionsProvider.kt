@@ -44,7 +44,7 @@ import app.dateutil.DateUtil
 import app.common.util.DataUsageUtils
 import app.variation.CarrierIds
 import app.common.util.AppUtils
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.ai.recording.AiCallRecordingSearchAnswer
 import app.calllog4.BaseCallLog
 import app.media.CompositeHandler

@@ -14,7 +14,7 @@ import android.view.WindowInsets
 import app.Logger2
 import app.SaLogger
 import app.calls.FragmentHostActivity
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import com.samsung.android.dialer.R
 import app.dispatch.SchedulerSetup
 import app.dispatch.Schedulers

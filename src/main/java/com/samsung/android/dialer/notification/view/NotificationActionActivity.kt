@@ -13,7 +13,7 @@ import app.SaLogger
 import app.UserManagerHelper
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.calls.FragmentHostActivity
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.zenlarel.StartEndCallback
 import veldenor.ContactLoadTask
 import app.delegate.TaggedDelegate

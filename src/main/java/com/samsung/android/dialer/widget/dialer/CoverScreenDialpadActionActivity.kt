@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.callhistory.ActionConsumer
 import app.view.PreferredGroupListAdapter
 import app.calls.FragmentHostActivity
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import contactselection.DispatchingClickListener
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2

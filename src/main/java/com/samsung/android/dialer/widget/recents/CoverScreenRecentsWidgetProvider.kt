@@ -15,7 +15,7 @@ import android.widget.Toast
 
 import app.Logger2
 import app.recents.widget.CoverScreenRecentsWidgetHelper
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import device.config.DeviceConfigurationModel
 import app.SaLogger
 import app.ui2.PermissionUtils

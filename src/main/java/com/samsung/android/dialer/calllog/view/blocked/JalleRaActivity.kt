@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowInsetsController
 import app.calls.FragmentHostActivity
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.jallera.JalleRaFragment
 import app.jallera.JalleRaPaneCallback
 import com.samsung.android.dialer.R
@@ -28,7 +28,7 @@ class JalleRaActivity : FragmentHostActivity() {
 
     private val backStackListener = FragmentAttachListener(this, 1)
 
-    private val paneCallbackLazy = lazy(TaskDispatcher(22, this))
+    val paneCallbackLazy = lazy(TaskDispatcher(22, this))
 
     override val logTag: String get() {
         return "JalleRaActivity"

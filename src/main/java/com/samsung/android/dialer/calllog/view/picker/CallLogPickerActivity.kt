@@ -13,7 +13,7 @@ import app.calllog.picker.FragmentAttachListener
 import app.calllog.picker.PickerBackCallback
 import app.calllog.picker.PickerHostCallbacks
 import app.calls.FragmentHostActivity
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.callhistory.DeferredTask
 import app.calllog8.WindowInsetsHelper
 import app.calllog9.DialpadUtils
@@ -183,7 +183,7 @@ class CallLogPickerActivity : FragmentHostActivity() {
             )
             finish()
         }
-        JsonMapper.applyEdgeToEdge(this)
+        window.setDecorFitsSystemWindows(false) // edge to edge: the content draws behind the bars (insets helper below)
         val findViewById = findViewById<View>(android.R.id.content)!!
         val drawable = this.getResources().getDrawable(
             R.drawable.detail_pane_no_item_bg_image,
@@ -277,3 +277,6 @@ class CallLogPickerActivity : FragmentHostActivity() {
         const val DEFAULT_FLAG = 0
     }
 }
+
+/** The picker's search bar takes a shared query as its text without submitting it (ContactSearchView.setSearchText). */
+private fun com.samsung.android.dialtacts.common.widget.ContactSearchView.setQueryText(query: String) = setSearchText(query)

@@ -126,7 +126,7 @@ class CallLogSelectionWindow(context: Context, attrs: AttributeSet) : c0_2(conte
     }
 
     fun addSelection(keyString: String?, displayName: String, isRcsData: Boolean, isFixed: Boolean) {
-        val selectionInfo = SelectionInfo(keyString, displayName, true, isRcsData, isFixed, false, false, -1)
+        val selectionInfo = SelectionInfo(keyString.orEmpty(), displayName, true, isRcsData, isFixed, false, false, -1)
         // Equal entries are skipped, so an equal selection never gets a second chip.
         if (!selectionInfoList.contains(selectionInfo)) {
             selectionInfoList.add(selectionInfo)

@@ -1861,8 +1861,8 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         }
         val listAdapter = ContactListAdapter(this)
         adapter = listAdapter
-        listAdapter.c = 2
-        listAdapter.a.f()
+        listAdapter.stateRestorationPolicy = androidx.recyclerview.widget.RecyclerView.Adapter.StateRestorationPolicy.PREVENT
+        // listAdapter.a.f(): the policy setter already notifies the adapter's observers.
         // This needs the manager and controller built in i0. The adapter is created here, and the
         // manager, adapter and strategy are linked before the sweep and index-scroll setup that
         // use them.

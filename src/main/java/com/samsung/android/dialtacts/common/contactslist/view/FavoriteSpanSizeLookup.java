@@ -3,6 +3,7 @@ package com.samsung.android.dialtacts.common.contactslist.view;
 import app.contactphoto.FavoriteCardAdapter;
 
 import app.calls.ui.ContactListAdapter;
+import app.calls.ui.ContactListRecyclerViewManager;
 
 import androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup;
 
