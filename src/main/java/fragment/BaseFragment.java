@@ -18,7 +18,7 @@ public abstract class BaseFragment extends Fragment {
   public abstract String getLogTag();
 
   public final boolean isAvailable() {
-    return DeviceSpecHolder.spec.check(getActivity());
+    return DeviceSpecHolder.spec.isDesktopMode(getActivity());
   }
 
   @Override

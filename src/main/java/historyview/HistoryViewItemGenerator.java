@@ -44,8 +44,6 @@ public final class HistoryViewItemGenerator implements ResourceDisposable {
         this.repository = callHistoryState;
         this.sourceKey = sourceKey;
         this.maxCount = maxCount;
-        // Read once at construction and not refreshed afterwards.
-        this.enabled = CoroutineUtils.isDefaultEnabled();
     }
 
     public final void generateItems(HistoryItemCallback historyItemCallback, ArrayList arrayList) {

@@ -2,13 +2,12 @@ package motion;
 
 import android.graphics.RectF;
 
-import app.calllog.util.AppUtils;
 
 /**
  * Spring property on a RectF. Mode 0 is the horizontal anchored position, 1 the width, 2 the
  * vertical anchored position, and any other value the height.
  */
-public final class RectEdgeInsetProperty extends AppUtils {
+public final class RectEdgeInsetProperty extends SpringProperty {
     public final int mode;
     public final RectSpringAnimator animator;
     public final RectSpringAnimator target;
@@ -17,7 +16,11 @@ public final class RectEdgeInsetProperty extends AppUtils {
         this.mode = mode;
         this.animator = animator;
         this.target = target;
-        super();
+    }
+
+    /** The form RectSpringAnimator builds: the animator is also the target its rect updates are posted to. */
+    public RectEdgeInsetProperty(RectSpringAnimator animator, int mode) {
+        this(animator, animator, mode);
     }
 
     /**

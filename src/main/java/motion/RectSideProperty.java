@@ -2,13 +2,12 @@ package motion;
 
 import android.graphics.RectF;
 
-import app.calllog.util.AppUtils;
 
 /**
  * Animates one side of a RectF in scaled units. Mode 0 is left, 1 top, 2 right, and any other
  * value bottom.
  */
-public final class RectSideProperty extends AppUtils {
+public final class RectSideProperty extends SpringProperty {
     public final int mode;
     public final ButtonsLayout animator;
     public final ButtonsLayout target;
@@ -17,7 +16,6 @@ public final class RectSideProperty extends AppUtils {
         this.mode = mode;
         this.animator = animator;
         this.target = target;
-        super();
     }
 
     /**

@@ -17,14 +17,14 @@ import kotlin.math.sqrt
  */
 class RectSpringAnimator(
     rectF: RectF,
-    private val config: AnchoredRectSpringConfig
+    @JvmField val config: AnchoredRectSpringConfig
 ) : RectAnimator {
 
     private val rect = rectF
     private val leftState = SpringState()
-    private val widthState = SpringState()
+    @JvmField val widthState = SpringState()
     private val topState = SpringState()
-    private val heightState = SpringState()
+    @JvmField val heightState = SpringState()
     /**
      * While true, further postUpdate calls only overwrite currentRect, so at most one task is
      * queued. cancel clears it.
@@ -266,11 +266,31 @@ class RectSpringAnimator(
     }
 
     /**
+     * The static forms RectEdgeInsetProperty and AnimationEndListener (Java) call: each hands on to
+     * the animator passed.
+     */
+    companion object {
+        @JvmStatic
+        fun applyVertical(animator: RectSpringAnimator, rect: RectF, coord: Float, height: Float) =
+            animator.applyVertical(rect, coord, height)
+
+        @JvmStatic
+        fun applyHorizontal(animator: RectSpringAnimator, rect: RectF, coord: Float, width: Float) =
+            animator.applyHorizontal(rect, coord, width)
+
+        @JvmStatic
+        fun postUpdate(animator: RectSpringAnimator, rectF: RectF) = animator.postUpdate(rectF)
+
+        @JvmStatic
+        fun dispatchEndIfIdle(animator: RectSpringAnimator) = animator.dispatchEndIfIdle()
+
+    /**
      * Example: CENTER with start 10 and end 30 gives 20.
      */
-    private fun alignedCoord(start: Float, end: Float, anchor: Edge): Float = when (anchor) {
+    @JvmStatic fun alignedCoord(start: Float, end: Float, anchor: Edge): Float = when (anchor) {
         Edge.START -> start
         Edge.CENTER -> (start + end) / 2f
         Edge.END -> end
+    }
     }
 }

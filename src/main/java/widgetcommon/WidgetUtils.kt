@@ -17,7 +17,7 @@ object WidgetUtils {
 
     /** The widget row's latest call was a video call (CallLog.Calls.FEATURES_VIDEO set on it). */
     @JvmStatic
-    fun isVideoCall(item: app.dialer.data.CallLogViewItem): Boolean =
+    fun isVideoCall(item: app.calllog4.CallLogViewItem): Boolean =
         (item.callLogGroup.firstCallLog.features and android.provider.CallLog.Calls.FEATURES_VIDEO) ==
             android.provider.CallLog.Calls.FEATURES_VIDEO
 

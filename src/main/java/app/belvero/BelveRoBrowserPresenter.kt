@@ -34,7 +34,7 @@ class BelveRoBrowserPresenter(
     schedulerProvider: Schedulers,
     belveRoDataManageHelper: ContactSearchDataManager,
     view: ContactItemCallbacks
-) : ExpandViewHelper(hostActivity, TaggedDelegate(20), contactListDataManager, schedulerProvider, ListType.INTEGRATED_SEARCH, view, ResultHandler(13)) {
+) : ExpandViewHelper(hostActivity, app.dialer.ContextHolder(5), contactListDataManager, schedulerProvider, ListType.INTEGRATED_SEARCH, view, ResultHandler(13)) {
 
     val dataManager2: ContactSearchDataManager = belveRoDataManageHelper
     val view: ContactItemCallbacks = view

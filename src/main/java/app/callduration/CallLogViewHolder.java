@@ -96,7 +96,7 @@ public final class CallLogViewHolder {
 
     /** Whether this device is the secondary device of call & message continuity. */
     public app.calllog7.CmcSecondaryChecker getCmcModel() {
-        return new app.calllog7.CmcSecondaryChecker(app.Logger2.getContext(), new app.calls.PhoneCommonModelSet());
+        return new app.calllog7.CmcSecondaryChecker(app.Logger2.getContext(), new app.phone.AppServices());
     }
 
     public static String formatTwoDigits() {

@@ -9,7 +9,7 @@ import com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider;
 import java.util.ArrayList;
 
 import androidx.compose.runtime.CompositionLocal;
-import app.calls.PhoneCommonModelSet;
+import app.phone.AppServices;
 import app.compose.core.SharedCompositionKeys;
 import app.compose.core.ReusableCompositionKeys;
 import app.dialer.contacts.DialerUtils;
@@ -118,7 +118,7 @@ public final class ProviderFactory implements Function0 {
             case 26:
                 {
                     int flags = JalleRaActivity.NO_FLAGS;
-                    return new PhoneCommonModelSet();
+                    return new AppServices();
                 }
             default:
                 return new ArrayList();

@@ -4,7 +4,7 @@ import calllog4.CallLogsCommonModel;
 import app.text.DebugLog;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
-import provider.CallLogContract;
+import app.data.constants.CallLogContract;
 
 /**
  * Type 0 updates the given logs through the adapter, passing a copy of the list. Any other type

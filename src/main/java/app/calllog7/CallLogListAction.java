@@ -2,7 +2,7 @@ package app.calllog7;
 
 import app.Logger2;
 import app.sim2.SimModel;
-import app.calls.PhoneCommonModelSet;
+import app.phone.AppServices;
 import app.telephony.TelephonyModel;
 import app.text.DebugLog;
 import io.reactivex.rxjava3.functions.Action;
@@ -29,7 +29,7 @@ public final class CallLogListAction implements Action {
                 CallLogScope injectData = host.injectData;
                 String voiceMailSlot1 = ((TelephonyModel) injectData.modelSet.getTelephonyModel()).getVoiceMailNumber2(0);
                 DebugLog.logValue("initializeVoiceMailNumbers Slot1 : ", voiceMailSlot1, "CallLogListImpl");
-                PhoneCommonModelSet modelSet = injectData.modelSet;
+                AppServices modelSet = injectData.modelSet;
                 String voiceMailSlot2;
                 if (((SimModel) modelSet.getSimModel()).isMultiSimModel()) {
                     voiceMailSlot2 = ((TelephonyModel) modelSet.getTelephonyModel()).getVoiceMailNumber2(1);

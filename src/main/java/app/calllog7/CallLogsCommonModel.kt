@@ -724,3 +724,7 @@ class CallLogsCommonModel(
         ModelNameUtils.concatStringsThree("updateSimSerial(cmc pd) ", cmcSimSerial0, " ", cmcSimSerial1, "CallLogsCommonModel")
     }
 }
+
+/** ContactRecord.simAccount's slot is named simSlot; the preferred-SIM sync above reads it as slotId. */
+private val com.samsung.android.dialtacts.model.data.SimAccountInfo.slotId: Int
+    get() = simSlot

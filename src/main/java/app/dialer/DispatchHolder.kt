@@ -82,8 +82,8 @@ import launcher.LauncherHelper
 import layoututil.BarLayoutUtils
 import listeners.ActionHandler
 import logging.LogHelper
-import app.contacts.datasource.SessionHolder as Session
-import app.contacts.datasource.MobileServiceDataSource as SessionManager
+import app.factory.CacheKey as Session
+import app.factory.MobileServiceDataSource as SessionManager
 import io.reactivex.rxjava3.core.CompletableObserver as CompletionObserver
 import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import app.dialer.main.TwoPaneManager
@@ -1553,3 +1553,11 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
         }
     }
 }
+
+// app.factory's session key (ruling 101): its revision is the session's reference count (SessionTask and
+// SessionDisconnectTask count it up and down), and a session is released through disconnectSession.
+private var Session.refCount: Int
+    get() = revision
+    set(value) { revision = value }
+
+private fun SessionManager.disconnect(key: Session) = disconnectSession(key)

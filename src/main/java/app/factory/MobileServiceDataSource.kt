@@ -26,6 +26,13 @@ class MobileServiceDataSource(
     private val schedulerProvider: Schedulers
 ) : ServiceEvents {
 
+    /**
+     * The start path (DependencyFactory kind 7) hands over SchedulerSetup's scheduler holder; the
+     * scheduler accessors of app.dispatch.Schedulers are static and already follow SchedulerSetup's hook.
+     */
+    constructor(contentResolver: ContentResolver, schedulers: app.contacts5.ContactsHelper) :
+        this(contentResolver, Schedulers())
+
     companion object {
         /**
          * Three threads shared by every instance. observeSession delivers its results on this

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.Logger2;
-import app.calls.PhoneCommonModelSet;
+import app.phone.AppServices;
 
 import backup.BackupHelper;
 
 public final class ExtendedFeatureController extends BackupHelper {
-    public ExtendedFeatureController(Context context, PhoneCommonModelSet set) {
+    public ExtendedFeatureController(Context context, AppServices set) {
         super(context, set);
     }
 

@@ -54,7 +54,7 @@ class JalleRaFragment : CallLogBaseFragment() {
 
     // Lazily resolved block reason; selects the toolbar title
     val blockReasonLazy: Lazy<BlockReason> =
-        DataUsageUtils.createLazy(LazyInitializer(23, this))
+        DataUsageUtils.createLazy(LazyInitializer(23, this)) as Lazy<BlockReason>
 
     // Registered on the toolbar in onViewCreated
     val menuActionHandler: MenuActionHandler = MenuActionHandler(3, this)

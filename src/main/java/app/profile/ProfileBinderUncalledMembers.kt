@@ -243,5 +243,48 @@ internal class ProfileBinderUncalledMembers {
         return view
     }
 
-    // loadSecondInfo is back in ProfileBinder (ruling 96), written onto the running list family.
+    // The older family's loader body, kept unchanged; ProfileBinder.loadSecondInfo is the running one (ruling 96).
+    fun loadSecondInfo() {
+        val request = this.fourthContainer as SecondInfoRequest?
+        AppLog.i("ContactListPresenter.SecondInfoLoader", "loadingSecondInfo : " + request)
+        // With no pending request, nothing is queried or subscribed.
+        if (request == null) {
+            return
+        }
+        val filter = this.firstIcon as ContactListFilter
+        val queryType: SecondInfoQueryType?
+        if (!filter.isPhoneNumberShown() && !filter.isEmailShown()) {
+            queryType = null
+        } else {
+            queryType = SecondInfoQueryType.EMAIL_OR_PHONE
+            AppLog.i("ContactListPresenter.ContactListSecondInfoLoaderHelper", "getSecondInfoQueryType: " + queryType)
+        }
+        if (queryType == null) {
+            return
+        }
+        (this.firstContainer as CompositeDisposable).clear()
+        val repository = this.context as SecondInfoRepository
+        val queryHelper = repository.secondInfoSource.getQueryHelper()
+        val callable = SecondInfoCallable(queryHelper, queryType)
+        val single: Single<*> = Gg.c_2(callable, 0)
+        // The query runs on the io scheduler, and its result is delivered on ui.
+        val scheduledSingle: Single<*> = single.q(SchedulerProvider.io()).j(SchedulerProvider.ui())
+        val onSuccess = SecondInfoConsumer(this, 2)
+        val onError = SecondInfoConsumer(this, 3)
+        val singleObserver = ConsumerSingleObserver(onSuccess, onError)
+        scheduledSingle.o(singleObserver)
+        (this.firstContainer as CompositeDisposable).add(singleObserver)
+        // Getting this far requires phone or email to be shown, so this block runs on every call
+        // that reaches it.
+        if ((this.secondContainer as ContactListState).alwaysLoad || filter.isPhoneNumberShown() || filter.isEmailShown()) {
+            val action = SecondInfoAction(this, 0)
+            // Both subscribing and observing happen on io, so the completion action does not run
+            // on ui.
+            val completable: Completable = Completable.fromAction(action).q(SchedulerProvider.io()).k(SchedulerProvider.io())
+            val onComplete = SecondInfoAction(this, 1)
+            val completableObserver = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, onComplete)
+            completable.o(completableObserver)
+            (this.rootView as CompositeDisposable).add(completableObserver)
+        }
+    }
 }

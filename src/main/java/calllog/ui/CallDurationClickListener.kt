@@ -2,7 +2,7 @@ package calllog.ui
 
 import android.view.View
 import app.calllog.source.CallLogSource
-import app.deferred.DeferredStream
+import deferred.DeferredMapper as DeferredStream
 import kotlin.Lazy as LazyValue
 import app.SaLogger
 import com.samsung.android.dialer.R
@@ -42,4 +42,13 @@ class CallDurationClickListener(
 		}
 	}
 
+}
+
+/** The duration model keeps its call-log source lazy in slot b (CallDurationPresenter reads it there too). */
+private val androidx.lifecycle.b1_2.callLogSourceLazy: Any?
+    get() = b
+
+/** Runs the reset at once on this thread, so the durations refreshed right after are the cleared ones. */
+private fun io.reactivex.rxjava3.core.Completable.start() {
+    subscribe()
 }

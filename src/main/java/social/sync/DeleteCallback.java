@@ -4,7 +4,7 @@ import analytics.tracker.ItemStrategy;
 import app.dialer.ActivityResultSubject;
 import app.query.ContactFilter;
 import app.search.listener.CallbackDispatcher;
-import callback.RemoteCallbackStub;
+import com.samsung.android.sdk.mobileservice.social.common.IBundleResultCallback;
 
 import android.os.Bundle;
 
@@ -12,7 +12,7 @@ import android.os.Bundle;
  * Binder callback for a delete request. It logs the outcome and, when a receiver exists, reports
  * success with status 1 or a failure built from the message.
  */
-public final class DeleteCallback extends RemoteCallbackStub {
+public final class DeleteCallback extends IBundleResultCallback.Stub {
     public final SocialServiceClient client;
     public final ResultCallback callback;
 

@@ -10,12 +10,12 @@ import app.service.AuthRequestConfig;
 import dialpad.cmctoggle.SessionInitException;
 import app.common.util.ServiceConnectionException;
 import errors.UnsupportedServiceException;
-import handlers.SyncResultHandler;
+// handlers.SyncResultHandler is this package's ResultCallback (what SyncDataCallback takes).
 import app.Logger2;
 import remote.binder.AuthServiceConstants;
 import remote.binder.AuthServiceProxy;
 import result.BooleanResult;
-import ui.ActionBarController;
+import app.util.ContextUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -49,7 +49,7 @@ public final class SocialServiceClient extends ItemStrategy {
         switch (this.serviceId) {
             case 1:
                 AuthRequestConfig serviceSession = (AuthRequestConfig) this.session;
-                return (ActionBarController.isAvailable(serviceSession.context) && serviceSession.installed && serviceSession.enabled) ? new String[]{"AuthService", "SocialService"} : new String[]{"AuthService"};
+                return (ContextUtils.isAccountSupported(serviceSession.context) && serviceSession.installed && serviceSession.enabled) ? new String[]{"AuthService", "SocialService"} : new String[]{"AuthService"};
             default:
                 return new String[]{"SocialService"};
         }
@@ -272,7 +272,7 @@ public final class SocialServiceClient extends ItemStrategy {
         }
     }
 
-    public void upsertData(SyncRequest request, SyncResultHandler handler) {
+    public void upsertData(SyncRequest request, ResultCallback handler) {
         log("upsert");
         if (!isSupported(1365000000)) {
             return;
@@ -331,7 +331,7 @@ public final class SocialServiceClient extends ItemStrategy {
         }
     }
 
-    public void getSyncedData(SyncRequest request, SyncResultHandler handler) {
+    public void getSyncedData(SyncRequest request, ResultCallback handler) {
         log("getSyncedData");
         if (!isSupported(1365000000)) {
             return;

@@ -3,7 +3,7 @@ package social.sync;
 import analytics.tracker.ItemStrategy;
 import app.dialer.ActivityResultSubject;
 import app.query.ContactFilter;
-import callback.RemoteCallbackStub;
+import com.samsung.android.sdk.mobileservice.social.common.IBundleResultCallback;
 
 import android.os.Bundle;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /* Handles the binder reply of an upsert (requestType 0) or a getSyncedData request (any other value). */
-public final class SyncDataCallback extends RemoteCallbackStub {
+public final class SyncDataCallback extends IBundleResultCallback.Stub {
     public final int requestType;
     public final SocialServiceClient client;
     public final ResultCallback callback;

@@ -14,7 +14,7 @@ import app.contacts.ui.getHazeAlpha
 import app.contacts.ui.getHazeConfig
 import app.contacts.ui.setHazeConfig
 import app.contacts.ui.withMaxAlpha
-import com.samsung.android.dialtacts.model.data.ContactDataHolder
+import expand.ExpandModelSet as ContactDataHolder
 import app.ims.model.ImsVideoCallData
 import app.ims.ImsUiManager
 import app.telephony.TelephonyListener
@@ -172,7 +172,7 @@ class ExpandItemView(
                 button.setHazeConfig(newConfig)
                 // Reapplies the current haze alpha with the new ceiling, so the visible alpha
                 // stays where the effect left it instead of jumping to 1.0 or 0.4.
-                button.applyHazeAlpha(currentAlpha, forceSync = true)
+                button.applyHazeAlpha(currentAlpha, force = true)
             } else {
                 button.alpha = newAlpha
             }
@@ -366,7 +366,7 @@ class ExpandItemView(
                     TintedIcon(-1, -1)
                 }
 
-                if (fenmeVanButton.icon != -1) {
+                if (fenmeVanButton != null && fenmeVanButton.icon != -1) {
                     val label = expandViewHelper.hostActivity.getString(R.string.fenmevanLabel)
                     item = DisplayItem(fenmeVanButton, label, 89)
                 }
@@ -534,7 +534,7 @@ class ExpandItemView(
             VIEW_TYPE_GAME_CHAT -> {
                 if (isAvailable) {
                     val context = getButton().context
-                    val expandIcon = getButton().findViewById<ImageButton>(R.id.expand_icon)
+                    val expandIcon = getButton().findViewById<ImageButton>(R.id.expand_icon)!!
 
                     val iconId = R.drawable.expand_guild_chat_icon
                     val iconTintId = R.color.expand_info_icon_tint_color
@@ -550,7 +550,7 @@ class ExpandItemView(
             VIEW_TYPE_GAME_WHISPER -> {
                 if (isAvailable) {
                     val context = getButton().context
-                    val expandIcon = getButton().findViewById<ImageButton>(R.id.expand_icon)
+                    val expandIcon = getButton().findViewById<ImageButton>(R.id.expand_icon)!!
 
                     val iconId = R.drawable.expand_whisper_icon
                     val iconTintId = R.color.expand_info_icon_tint_color
@@ -684,3 +684,63 @@ class ExpandItemView(
         }
     }
 }
+
+// H7-s12-r7 map (ruling 106: the contactlist.presenter ExpandViewHelper is the one this view is given): the
+// "dialer intent utils" are the helper's uiModel, a ContextHolder (kind 5) whose target is the expand-row model set.
+private val ExpandViewHelper.dialerIntentUtils: app.dialer.ContextHolder
+    get() = uiModel
+
+/** The activity hosting the list: only its strings are read here, so the helper's context serves. */
+private val ExpandViewHelper.hostActivity: Context
+    get() = context
+
+/** The email address the helper last found for the expanded contact (its emailAddress field). */
+private fun ExpandViewHelper.getEmailAddress(): String? = emailAddress
+
+private fun app.dialer.ContextHolder.getPreferredSim(id: Long): Int = getSimSlot(id)
+
+private fun app.dialer.ContextHolder.isCallSupported(): Boolean = isMultiSimEnabled()
+
+private fun app.dialer.ContextHolder.blockingFetchString(id: Long): String = getContactText(id)
+
+private val app.dialer.ContextHolder.primary: Any
+    get() = target
+
+/** The log tag the expand helper writes under (GUESS, flagged: the tag the lines around it use). */
+private val app.dialer.ContextHolder.secondary: Any
+    get() = "ExpandViewHelper"
+
+// ExpandModelSet holds its models directly, not behind Lazy: these read them as the code below calls them.
+private fun ContactDataHolder.imsUiManager(): ImsUiManager = imsUiManager
+
+private val TelephonyModel.value: TelephonyModel
+    get() = this
+
+private val app.device2.DeviceCapabilityApi.value: app.device2.DeviceCapabilityApi
+    get() = this
+
+/** A haze runs on the view while the store holds a state for it (clearHaze removes it; defaults are never stored). */
+private val app.contacts.ui.HazeState.enabled: Boolean
+    get() = isInitialized
+
+/** The item's accessibility description is its label (DisplayItem's fields: data, label, type, enabled, status). */
+private var DisplayItem.description
+    get() = label
+    set(value) { label = value }
+
+/** The video-call icon's description is its label. */
+private val com.samsung.android.dialtacts.model.data.VideoCallIconData.description
+    get() = label
+
+/** The icon's drawable, set when the icon comes from a third-party calling account instead of a resource id. */
+private val TintedIcon.drawable
+    get() = drawableIcon
+
+/**
+ * The call item for one SIM slot, as the helper builds it (getSimItem: null unless multi-SIM is on, the slot's SIM
+ * is in and the preference is not fixed; action 12/13 places the call on slot 0/1), as the DisplayItem this view
+ * binds. GUESS, flagged: the flag (true for the main call button, false for the SIM1/SIM2 buttons) changes nothing.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun ExpandViewHelper.getMultiSimExpandData(slot: Int, isCallButton: Boolean): DisplayItem? =
+    getSimItem(slot)?.let { DisplayItem(it.icon, it.description, it.actionType, it.isEnabled).apply { status = it.iconStyle } }

@@ -30,7 +30,7 @@ import app.datasource.favorite.FavoriteDataSource
 import app.group.data.GroupDataSource
 import app.datasource.image.ImageDataSource
 import app.datasource.label.LabelSource
-import app.contacts.datasource.MobileServiceDataSource
+import app.factory.MobileServiceDataSource
 import app.datasource.notification.NotificationDataSource
 import profile.cache.ProfileCacheDataSource
 import app.datasource.quickreply.QuickReplySource
@@ -285,7 +285,7 @@ class DependencyFactory(val variant: Int) : Supplier<Any?> {
                 CoreSources.createAppSource(),
                 GlobalModels.createRingtoneModel(),
                 DataServices.createCacheService(),
-                com.bumptech.glide.d.o(),
+                null, // PhoneLookupModel.glideSource is read by nothing; its statement is in DependencyFactoryUnreadStatements (ruling 32)
                 ServiceDecorator.decorate(FeatureDependencyFactory(28)) as FeatureRepository
             )
             22 -> ProfileDataBuilder(

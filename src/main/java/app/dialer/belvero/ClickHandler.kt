@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.Logger2
-import app.callhistory.history.GalsaLioHistoryAdapter
 import call.history.CallLogItem
 import androidx.recyclerview.widget.RecyclerView
 import app.drasanor.TagListAdapter
@@ -97,27 +96,6 @@ class ClickHandler : View.OnClickListener {
                     "BelveRoAdapter",
                     "notify change (setHeaderContainerClickListener)"
                 )
-            }
-
-            1 -> {
-                val adapter = target as GalsaLioHistoryAdapter
-                val item = payload as CallLogItem
-                val presenter = adapter.presenter
-                val view = presenter.view
-                val id = item.id
-                val selectedIds = presenter.selectedIds
-                // Removing first lets a click on a selected item deselect it even at the limit;
-                // only new additions are refused.
-                val removed = selectedIds.remove(id)
-                // At most 5 items can be selected at once
-                if (!removed && selectedIds.size >= 5) {
-                    view.showSelectionLimitReached()
-                } else {
-                    if (!removed) {
-                        selectedIds.add(id)
-                    }
-                    view.onItemCheckedChanged(position)
-                }
             }
 
             2 -> {

@@ -43,8 +43,8 @@ import app.ui.tabs.TabInflateCallback
 import app.dialer.dispatch.CallbackDispatcher as DispatchCallback
 import app.place.model.LocationMode
 import logging.LogHelper
-import app.contacts.datasource.MobileServiceDataSource
-import app.contacts.datasource.SessionHolder
+import app.factory.MobileServiceDataSource
+import app.factory.CacheKey as SessionHolder
 import app.common.util.ServiceConnectionException
 import model.service.MobileServiceModel
 import app.observer.StateChangeReceiver
@@ -470,3 +470,7 @@ private var SeMobileServiceSession.activeInfo: Any?
     get() = (bindManager as app.service.BindManager?)?.boundServices
     set(value) { if (value == null) (bindManager as app.service.BindManager?)?.boundServices?.clear() }
 private fun SeMobileServiceSession.disconnectInternal() = release()
+
+// Ruling 101: the session key is app.factory's CacheKey (SessionHolder under another name); its token is the session.
+private val SessionHolder.session: SeMobileServiceSession?
+    get() = token

@@ -28,7 +28,7 @@ class CapabilityCheck(@JvmField val model: MobileServiceModel, @JvmField val kin
                     // device owner; without the package installed, device policy is never queried
                     // and it counts as not owner.
                     val isDeviceOwner = if (Logger2.isPackageInstalled("com.samsung.android.galaxytogo")) {
-                        val systemService = (deviceCapabilityModel.contextHolder as ContextProvider).context
+                        val systemService = (deviceCapabilityModel.contextHolder as SettingModel).context
                             .getSystemService("device_policy") as DevicePolicyManager
                         systemService.isDeviceOwnerApp("com.samsung.android.galaxytogo")
                     } else {
@@ -58,3 +58,8 @@ class CapabilityCheck(@JvmField val model: MobileServiceModel, @JvmField val kin
         }
     }
 }
+
+// Ruling 106: DeviceCapabilityModel's contextHolder is the settings model ServiceSupplier kind 23 passes
+// (SettingsProvider.createSettingModel()), which works through the app context; that is the context wanted here.
+private val SettingModel.context: android.content.Context
+    get() = Logger2.getContext()

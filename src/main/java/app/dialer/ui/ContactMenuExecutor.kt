@@ -223,7 +223,7 @@ class ContactMenuExecutor : ToolbarMenuHandler, app.ui.callback.ToolbarListener 
         if (!presenter.contactsRepository.isTrashBinOn()) {
             val presenter1 = fragment.presenter!! as ContactListPresenter
             val setting = presenter1.contactsRepository.modelProvider.provideSettingModel() as SettingModel
-            setting.store.setInt(1, "contact_setting_trash_bin_on")
+            setting.store.putInt(1, "contact_setting_trash_bin_on")
         }
         val intent = Intent("com.samsung.contacts.action.SHOW_RECYCLE_BIN")
         try {

@@ -546,3 +546,32 @@ private object EmbeddedCallSelector {
 private object ThreadSafety {
     fun isEnabled(context: Context): Boolean = app.common.CompositeCallback.isWhoWhoEnabled()
 }
+
+// The row's icon fields under the names this widget reads; calllog3.CallLogHelper sets them on the
+// list item (one item for list and widget): -1 means no icon.
+/** The SIM icon (CallLogHelper: the simSlotIds entry for simCardIdForIcon). */
+private val CallLogViewItem.simIcon: Int get() = rowCount
+/** The notes icon (set when the call has a Samsung Notes id). */
+private val CallLogViewItem.noteIcon: Int get() = slotIndex
+/** The group-call members icon (set when the call has group members). */
+private val CallLogViewItem.groupCallIcon: Int get() = badgeIndex
+/** The group-call member count (CallLogHelper: groupCallLogList.size). */
+private val CallLogViewItem.firstRowCount: Int get() = spamRank
+/** The spam-report icon (SpamCallLogFormatter). */
+private val CallLogViewItem.galsaLioIcon: Int get() = galsaLioIconId
+/** The recording / RTT indicator icon, and its description (extra_call_recording / extra_real_time_text). */
+private val CallLogViewItem.indicatorIcon: Int get() = ecidIndex
+private val CallLogViewItem.indicatorDescription: String get() = tempText
+/** The call-assist icon: the AI call-screening icon (flagged: the only assist icon the helper sets). */
+private val CallLogViewItem.callAssistIcon: Int get() = screeningIcon
+private val CallLogViewItem.isEmergencyNumber: Boolean get() = isEmergency
+/** The call type's label (CallLogHelper.getCallTypeLabel), read out for the type icon. */
+private val CallLogViewItem.typeIconDescription: String? get() = detailText
+private val CallLogViewItem.isMissedCall: Boolean
+    get() = callLogGroup.firstCallLog.callType == android.provider.CallLog.Calls.MISSED_TYPE
+/** The call carries a tag (the call log's tag column). */
+private val CallLogViewItem.hasTag: Boolean get() = !callLogGroup.firstCallLog.tag.isNullOrEmpty()
+/** The group's first call (CallLogGroup.firstCallLog, read here through its getter name). */
+private fun app.calllog4.CallLogGroup.getFirstCall(): app.calllog4.BaseCallLog = firstCallLog
+/** The row's number (ListActionData.phoneNumber, read here through its getter name). */
+private fun app.dialer.types.ListActionData.getPhoneNumber(): String? = phoneNumber
