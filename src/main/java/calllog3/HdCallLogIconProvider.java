@@ -3,7 +3,7 @@ package calllog3;
 import android.content.Context;
 
 import app.calllog4.BaseCallLog;
-import app.calls.PhoneCommonModelSet;
+import app.phone.AppServices;
 import app.drawable.badge.LetterTileImageProvider;
 
 import com.samsung.android.dialer.R;
@@ -21,7 +21,7 @@ public final class HdCallLogIconProvider extends RegionalCallLogHelper {
         return letterTileImageProvider != null ? letterTileImageProvider.getResourceIdForContact(baseCallLog) : -1;
     }
 
-    public HdCallLogIconProvider(int i, Context context, PhoneCommonModelSet phoneCommonModelSet, boolean z) {
+    public HdCallLogIconProvider(int i, Context context, AppServices phoneCommonModelSet, boolean z) {
         super(i, context, phoneCommonModelSet, z);
     }
 }

@@ -2,7 +2,7 @@ package calllog3;
 
 import android.content.Context;
 
-import app.calls.PhoneCommonModelSet;
+import app.phone.AppServices;
 import app.calllog4.BaseCallLog;
 import app.dialer.data.CallLogViewItem;
 
@@ -33,7 +33,7 @@ public final class WifiVolteIconProvider extends RegionalCallLogHelper {
         return R.drawable.phone_logs_ic_amx_wifi;
     }
 
-    public WifiVolteIconProvider(int i, Context context, PhoneCommonModelSet phoneCommonModelSet, boolean z) {
+    public WifiVolteIconProvider(int i, Context context, AppServices phoneCommonModelSet, boolean z) {
         super(i, context, phoneCommonModelSet, z);
     }
 }

@@ -6,7 +6,6 @@ import android.media.MediaPlayer;
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview;
 
 import androidx.room.g_2;
-import playback.PlayerView;
 import app.views.VoicemailPlayerView;
 import ga0.d_2;
 import ga0.e_2;
@@ -33,7 +32,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
         switch (i) {
             case 0: {
                 VoicemailPlayerPresenter presenter = (VoicemailPlayerPresenter) obj;
-                PlayerView view = presenter.getView();
+                VoicemailPlayerView view = presenter.getView();
                 // Type 1 schedules exactly the same completion work as type 0.
                 VoicemailPlaybackRunnable runnable = new VoicemailPlaybackRunnable(presenter, 0);
                 VoicemailPlayerView playerView = (VoicemailPlayerView) view;
@@ -49,7 +48,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
             }
             case 1: {
                 VoicemailPlayerPresenter presenter = (VoicemailPlayerPresenter) obj;
-                PlayerView view = presenter.getView();
+                VoicemailPlayerView view = presenter.getView();
                 VoicemailPlaybackRunnable runnable = new VoicemailPlaybackRunnable(presenter, 0);
                 VoicemailPlayerView playerView = (VoicemailPlayerView) view;
                 Activity activity = playerView.getActivity();

@@ -14,7 +14,7 @@ import app.action.ListActionData
 import app.api2.CallBundle
 import app.calllog9.PackageCatalog
 import app.calllog9.PackagePrefixPredicate
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
 import app.delegate.ActionHelperCommon
 import app.contact.update.Callee

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.Logger2;
-import app.calls.PhoneCommonModelSet;
+import app.phone.AppServices;
 
 import app.text.DebugLog;
 
@@ -13,7 +13,7 @@ import app.voicemail.VoicemailIntentFactory;
 public final class VvmActionHelper extends RegionActionHelper {
     public final int carrierType;
 
-    public VvmActionHelper(int i, Context context, PhoneCommonModelSet phoneCommonModelSet, IntentLauncher intentLauncher) {
+    public VvmActionHelper(int i, Context context, AppServices phoneCommonModelSet, IntentLauncher intentLauncher) {
         // The superclass always receives 1. The caller's int is kept separately as carrierType.
         super(1, context, phoneCommonModelSet, intentLauncher);
         this.carrierType = i;
@@ -40,7 +40,7 @@ public final class VvmActionHelper extends RegionActionHelper {
         switch (this.carrierType) {
             case 0:
                 Logger2.logDebug("ActionHelperATT", "placeVVM");
-                PhoneCommonModelSet phoneCommonModelSet = (PhoneCommonModelSet) this.modelSet;
+                AppServices phoneCommonModelSet = (AppServices) this.modelSet;
                 phoneCommonModelSet.getVoiceMailModel();
                 Intent intentCreate = VoicemailIntentFactory.create();
                 Logger2.logInfo("ActionHelperATT", "intent : " + intentCreate);
@@ -54,7 +54,7 @@ public final class VvmActionHelper extends RegionActionHelper {
                 }
             case 1:
                 Logger2.logDebug("ActionHelperSPR", "placeVVM");
-                PhoneCommonModelSet phoneCommonModelSet2 = (PhoneCommonModelSet) this.modelSet;
+                AppServices phoneCommonModelSet2 = (AppServices) this.modelSet;
                 phoneCommonModelSet2.getVoiceMailModel();
                 Intent intentCreate2 = VoicemailIntentFactory.create();
                 Logger2.logInfo("ActionHelperSPR", "intent : " + intentCreate2);

@@ -244,3 +244,7 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
         }
     }
 }
+
+/** The call kind the spam-report intent reads is the log's Samsung log type (100 voice ... 500 video), as CallLogHelper hands it on. */
+private val app.calllog4.BaseCallLog.callKind: Int
+    get() = logType

@@ -38,7 +38,7 @@ import logging.LogFormatter
 import app.contacts.tasks.BackgroundTask
 import operators.CursorResultTask
 import operators.MappedResult
-import app.calls.PhoneCommonModelSet
+import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
 import io.reactivex.rxjava3.core.Completable as CompletableTask
 import io.reactivex.rxjava3.core.Single as SingleResult

@@ -21,7 +21,8 @@ import app.block.CarrierChecks as CoroutineUtils
 import com.samsung.android.dialtacts.model.data.RallaTorData as RallaTorDetail
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import logging.LogHelper
-import newcall.NewCallSupport
+import app.rallator.NewCallingMessageBoxUtil as NewCallSupport
+import app.dialpad.menu.hasTelephonyFeature
 
 /**
  * Builds the MenuViewItem for a call-history entry: positional menu visibility flags, the number,
@@ -298,3 +299,24 @@ private var MenuViewItem.intent: android.content.Intent?
 /** The caller-id service gave this number a caller name or a spam category. */
 private fun RallaTorUtils.isRallaTorInfoExistOf(rallaTorData: RallaTorDetail): Boolean =
     rallaTorData.hasDisplayInfo()
+
+/**
+ * The tablet check of the block and spam options (the sibling checks in CallHistoryModelSet and
+ * CallHistoryBottomNaviViewItemGenerator read DeviceSpec.isTablet at the same place).
+ */
+private val app.common.DeviceSpec.isEnabled: Boolean
+    get() = isTablet
+
+/**
+ * Whether the SKT / KT non-contact block settings leave blocking on (CallUtils.isSktKtNotBlocked,
+ * the same check with the same two settings in CallHistoryModelSet.isBlockedNumber).
+ */
+private fun CallUtils.isCarrierNonContactBlockEnabled(isSktBlocked: Boolean, isKtBlocked: Boolean): Boolean =
+    isSktKtNotBlocked(isSktBlocked, isKtBlocked)
+
+/**
+ * The CHN New Calling (com.newcall) contact option needs the IMS data channel New Calling runs on
+ * (NewCallingMessageBoxUtil.isDataChannelEnabled). Flagged: read from the package and the sibling
+ * generator's New Calling slot, no caller states it.
+ */
+private fun NewCallSupport.isContactMineEnabled(): Boolean = isDataChannelEnabled()

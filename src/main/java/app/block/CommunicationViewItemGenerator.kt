@@ -892,3 +892,17 @@ internal fun RttModel.isRttAvailable(slot: Int): Boolean = canUseRttOnSlot(slot)
  */
 internal fun ims.callicon.CallIconProvider.getIconForSlot(callType: Int, slotId: Int) =
     getCallIcon(callType, slotId)
+
+/**
+ * The Call Protect photo URL of the row (RallaTorData.getPhotoUrl: the looked-up info's photo
+ * image URL, empty when there is none).
+ */
+private val RallaTorData.photoImageUrl: String
+    get() = getPhotoUrl()
+
+/**
+ * The account filter's entry list (FilterBuilder.createFilter puts the ZenreRo accounts in
+ * entries); an empty or missing list means no video call.
+ */
+private val app.dialer.ActivityResultSubject.data: Any?
+    get() = entries

@@ -292,7 +292,7 @@ class CallLogsCommonModel(
         val operations = ArrayList<ContentProviderOperation>()
         // This is the comma-separated list of ids updated individually. It is handed to the
         // by-number updates along with the shared operations list.
-        val idString = idMap.keys.stream().map(CursorMapper(0, false)).collect(Collectors.joining(","))
+        val idString = idMap.keys.stream().map(CursorMapper(0, false)).map { it as CharSequence }.collect(Collectors.joining(","))
         numberMap.forEach(CallLogUpdateConsumer(callLogDataSource, idString, operations))
         idMap.forEach(CallLogUpdateCollector(callLogDataSource, operations))
         var updatedCount = 0
@@ -728,3 +728,22 @@ class CallLogsCommonModel(
 /** ContactRecord.simAccount's slot is named simSlot; the preferred-SIM sync above reads it as slotId. */
 private val com.samsung.android.dialtacts.model.data.SimAccountInfo.slotId: Int
     get() = simSlot
+
+/**
+ * The five-part form the SIM-serial updates above call: a1 to a4 form the message, a5 is the tag
+ * (as in ModelNameUtils.logWarningConcat). Logged at debug level since the parts are SIM serials.
+ */
+private fun ModelNameUtils.concatStringsThree(a1: String, a2: String?, a3: String, a4: String?, a5: String) {
+    Logger2.debug(a5, a1 + a2 + a3 + a4)
+}
+
+/** The offline spam report level, stored in the log's galsaLio column (calllog4's copy names it reportLevel). */
+private var BaseCallLog.galsaLioLevel: Int
+    get() = galsaLio
+    set(value) {
+        galsaLio = value
+    }
+
+/** The smart-call caller name, read in property form (RallaTorData declares it as getCallerName()). */
+private val RallaTorData.callerName: String
+    get() = getCallerName()

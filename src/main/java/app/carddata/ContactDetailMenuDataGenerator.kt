@@ -16,14 +16,14 @@ import app.contacts.detail.LinkedContactDetail
 import app.contacts5.ContactsHelper
 import app.contactcard.ContactDetailMenuData
 import app.detailcard.ItemStrategy
-import app.device2.DeviceModel
+import accounttype.model.AccountTypeModel as DeviceModel
 import app.di2.ServiceContainer
 import app.dialer.ViewModelAdapter
 import app.settings.SettingModel
 import app.haptic.HapticDataSource
 import app.ims.ImsUiManager
 import logging.LogUtils as ExceptionLogger
-import app.newcall.NewCallFeature
+import app.rallator.NewCallingMessageBoxUtil as NewCallFeature
 import app.contacts.flow.ProfilePredicate
 import app.profile6.SaDataModel
 import app.regex.StringUtils
@@ -303,7 +303,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
             // or -1; in that case the preferred voice slot is used. With a single SIM, the
             // subscription id is used.
             preferredSimSlot = if (isMultiSim) {
-                val simDataQuality = contact.dataQuality ?: -1
+                val simDataQuality = contact.dataQuality.toInt()
                 if (simDataQuality == -1) {
                     simModel.preferredVoiceSimSlot
                 } else {
@@ -598,3 +598,17 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
         ModelNameUtils.appendBoolAndLog(flag, isProfileInstance, TAG)
     }
 }
+
+/**
+ * The CHN New Calling (com.newcall) profile option needs the IMS data channel New Calling runs on
+ * (NewCallingMessageBoxUtil.isDataChannelEnabled). Flagged: the same reading as
+ * CallHistoryViewItemGenerator's New Calling slot.
+ */
+private fun NewCallFeature.isEnabled(): Boolean = isDataChannelEnabled()
+
+/**
+ * The single-SIM preferred slot: the default voice subscription mapped to its slot
+ * (TelephonyModel.getSlotSubscriptionId).
+ */
+private val TelephonyModel.subscriptionId: Int
+    get() = getSlotSubscriptionId()

@@ -4,7 +4,7 @@ import app.Logger2;
 
 import app.callhistory.ActionConsumer;
 
-import app.lookup.SecondInfoLoader;
+import app.profile.ProfileBinder;
 
 import app.ims.ui.ValueCallback;
 
@@ -13,10 +13,10 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 public final class ImsUpdateListener implements ValueCallback, app.ims.IdChangeListener {
     public final StorageAccountHelper storageAccountHelper;
-    public final SecondInfoLoader secondInfoLoader;
+    public final ProfileBinder secondInfoLoader;
     public final ActionConsumer actionConsumer;
 
-    public ImsUpdateListener(StorageAccountHelper storageAccountHelper, SecondInfoLoader secondInfoLoader, ActionConsumer actionConsumer) {
+    public ImsUpdateListener(StorageAccountHelper storageAccountHelper, ProfileBinder secondInfoLoader, ActionConsumer actionConsumer) {
         this.storageAccountHelper = storageAccountHelper;
         this.secondInfoLoader = secondInfoLoader;
         this.actionConsumer = actionConsumer;

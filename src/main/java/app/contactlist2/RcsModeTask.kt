@@ -10,7 +10,7 @@ import datasource.DualRcsRepository
 import app.dispatch.Schedulers
 import app.ims.ImsUiManager
 import app.data.ContactLoadHandler
-import presenter.PresenterHelper
+import app.profile.ProfileBinder as PresenterHelper
 import tasks.TaskCallable
 import app.Logger2
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -86,3 +86,11 @@ class RcsModeTask(
         }
     }
 }
+
+// The RxJava 3 members this file calls under their obfuscated names (WORKING.md step 3):
+// h = Single.observeOn, l = Single.subscribe(observer), c = CompositeDisposable.add.
+private fun <T> Single<T>.h(scheduler: io.reactivex.rxjava3.core.Scheduler): Single<T> = observeOn(scheduler)
+
+private fun <T> Single<T>.l(observer: io.reactivex.rxjava3.core.SingleObserver<in T>) = subscribe(observer)
+
+private fun CompositeDisposable.c(disposable: io.reactivex.rxjava3.disposables.Disposable): Boolean = add(disposable)

@@ -4,7 +4,7 @@ import app.Logger2;
 
 import app.contacts.list2.ContactListPresenter;
 
-import app.lookup.SecondInfoLoader;
+import app.profile.ProfileBinder;
 
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 
@@ -21,9 +21,9 @@ import io.reactivex.rxjava3.functions.Consumer;
  */
 public final class SecondInfoResultConsumer implements Consumer {
     public final int type;
-    public final SecondInfoLoader loader;
+    public final ProfileBinder loader;
 
-    public SecondInfoResultConsumer(SecondInfoLoader secondInfoLoader, int type) {
+    public SecondInfoResultConsumer(ProfileBinder secondInfoLoader, int type) {
         this.type = type;
         this.loader = secondInfoLoader;
     }
@@ -35,7 +35,7 @@ public final class SecondInfoResultConsumer implements Consumer {
             case 0:
                 ConcurrentHashMap loadedMap = (ConcurrentHashMap) obj;
                 Logger2.info("ContactListPresenter.SecondInfoLoader", "loadingOnSuccess : " + loadedMap.size());
-                SecondInfoLoader secondInfoLoader = this.loader;
+                ProfileBinder secondInfoLoader = this.loader;
                 ContactListDataManager contactListDataManager = (ContactListDataManager) secondInfoLoader.dataManager;
                 ConcurrentHashMap nameCache = contactListDataManager.nameCache;
                 if (nameCache instanceof SortedMap) {
@@ -84,7 +84,7 @@ public final class SecondInfoResultConsumer implements Consumer {
                 return;
             default:
                 ConcurrentHashMap recentMap = (ConcurrentHashMap) obj;
-                SecondInfoLoader owner = this.loader;
+                ProfileBinder owner = this.loader;
                 ConcurrentHashMap recentCache = ((ContactListDataManager) owner.dataManager).recentCache;
                 // Replaced wholesale. Entries missing from the new map are dropped.
                 recentCache.clear();

@@ -8,7 +8,7 @@ import com.samsung.android.dialtacts.model.data.SimAccountInfo;
 import app.contacts.detail.ContactRecord;
 import kotlin.collections.CollectionsKt;
 
-import com.samsung.android.dialtacts.model.data.FeatureSettings;
+import features.FeatureFlags;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public final class ContactDataReader {
      * when preferredPhoneAccountEnabled is set, and readPreferredSim throws
      * IllegalArgumentException if it expects them and they are absent.
      */
-    public static String[] buildProjection(FeatureSettings settings)
+    public static String[] buildProjection(FeatureFlags settings)
     {
         final ArrayList<String> projection = CollectionsKt.arrayListOf(contactColumns);
         if(settings != null && settings.preferredPhoneAccountEnabled)
@@ -84,7 +84,7 @@ public final class ContactDataReader {
      * Reads the current row by column name, so column order in the projection does not matter. Any
      * missing column throws.
      */
-    public static ContactRecord readContactRow(Cursor cursor, FeatureSettings settings)
+    public static ContactRecord readContactRow(Cursor cursor, FeatureFlags settings)
     {
         final ContactRecord contactRecord = new ContactRecord();
         contactRecord.contactId = cursor.getLong(cursor.getColumnIndexOrThrow("contact_id"));
@@ -106,7 +106,7 @@ public final class ContactDataReader {
         return contactRecord;
     }
 
-    public static SimAccountInfo readPreferredSim(Cursor cursor, FeatureSettings settings)
+    public static SimAccountInfo readPreferredSim(Cursor cursor, FeatureFlags settings)
     {
         final int colIdx = cursor.getColumnIndexOrThrow("sec_preferred_sim");
         Integer preferredSim;

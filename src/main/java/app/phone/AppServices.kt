@@ -271,6 +271,21 @@ class AppServices : Disposable {
     @JvmField
     var callLogStore: RecordingFileResolver? = null
 
+    /**
+     * The call recording resolver (PhoneCommonModelSet's getMediaStoreModel), held as callLogStore (disposed in
+     * dispose()); built from the same source CallHistoryModelSet.mediaStoreModel uses.
+     */
+    fun getMediaStoreModel(): RecordingFileResolver {
+        if (callLogStore == null) {
+            callLogStore = Decorator.decorate(app.supplier.ServiceSupplier(12)) as RecordingFileResolver
+        }
+        return callLogStore!!
+    }
+
+    @get:JvmName("mediaStoreModelProperty")
+    val mediaStoreModel: RecordingFileResolver
+        get() = getMediaStoreModel()
+
     @JvmField
     var carrierConfig: CarrierConfig? = null
 

@@ -34,6 +34,17 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import sorting.CalendarConverter
 import java.text.ParseException
 import java.util.Calendar
+import app.callfilter.ProfileFactory
+import app.datasource.core.AppSource
+import app.datasource.device.DeviceDataSource
+import app.dataservice.ProfileStateService
+import app.factory3.CommonUtils
+import app.phone.AppServices
+import app.places.factory.ServiceSupplier
+import core.AppStateHandler
+import decorator.Decorator
+import markers.MarkerFactories
+import models.ModelFactories
 
 /**
  * Helper class responsible for mutating profile contact data (adding SIM numbers, converting dates
@@ -44,7 +55,7 @@ class ProfileDataBuilder(
     val accountProvider: BaseMarker,
     val simInfo: CallStateObserver,
     val contactConfig: BlockedCallRepository,
-    val calendarConverter: CalendarConverter,
+    val calendarConverter: CalendarConverter?,
     val sourceProvider: FeatureLifecycle,
     val extraProvider: PhotoModel,
     val profileSource: ContactSync,
@@ -52,6 +63,33 @@ class ProfileDataBuilder(
     val simStateChecker: FeatureProvider,
     val preferenceStore: ProfileBinder,
 ) {
+
+    /**
+     * DependencyFactory kind 22's form (ruling 110, flagged): the profile state service (the
+     * content resolver), the device source and the app source. None of the three carries a model
+     * this builder reads, so each model comes from the factory that builds it for the rest of the
+     * app: the account type model as ServiceContainer takes it, the telephony and settings models
+     * of AppStateHandler, the geo model (country ISO) as AppServices builds it, the shared SIM
+     * model, the photo model, the phone formatter of ProfileFactory kind 24 and the profile model
+     * of ServiceSupplier kind 3. No calendar converter exists in the app and no member here reads
+     * one, so it stays null.
+     */
+    constructor(
+        profileState: ProfileStateService,
+        deviceSource: DeviceDataSource,
+        appSource: AppSource,
+    ) : this(
+        MarkerFactories.createBaseMarker(),
+        AppStateHandler.createTelephonyModel(),
+        CommonUtils.createDecoratedFs(),
+        null,
+        AppStateHandler.createSettingsModel(),
+        ModelFactories.createPhotoModel(),
+        Decorator.decorate(ServiceSupplier(3)) as ProfileModel,
+        Decorator.decorate(ProfileFactory(24)) as ImageLoader,
+        AppServices.getSimModel(),
+        Decorator.decorate(ServiceSupplier(3)) as ProfileModel,
+    )
 
     var nextDataId = 0
 

@@ -1106,3 +1106,39 @@ open class CallLogListViewManager(
 private fun app.dispatch.Schedulers.fromExecutor(executor: java.util.concurrent.Executor) =
     app.dispatch.Schedulers.fromExecutor(executor)
 private fun app.dispatch.Schedulers.mainThread() = app.dispatch.Schedulers.mainThread()
+
+/*
+ * The satellite calls of setupSatelliteTipViewManager / onDestroyView, in the form they are written
+ * there, handed on to the non-terrestrial model AppServices builds (telephony.satellite
+ * NonTerrestrialModelFactory.create(), a NonTerrestrialDataSource).
+ */
+
+/** Whether the carrier supports satellite (carrier roaming NTN) on the slot. */
+private fun satellite.ntn.SatelliteCheckerBase.isCarrierRoamingNtnSupported(simSlot: Int): Boolean =
+    (this as telephony.satellite.NonTerrestrialDataSource).isSupportSatellite2(simSlot)
+
+private fun satellite.ntn.SatelliteCheckerBase.registerForCarrierRoamingNtnModeChanged(
+    simSlot: Int,
+    listener: android.telephony.satellite.wrapper.CarrierRoamingNtnModeListenerWrapper,
+    screen: Int
+) = (this as telephony.satellite.NonTerrestrialDataSource).registerForCarrierRoamingNtnModeChanged2(simSlot, listener, screen)
+
+private fun satellite.ntn.SatelliteCheckerBase.unregisterForCarrierRoamingNtnModeChanged(
+    simSlot: Int,
+    listener: android.telephony.satellite.wrapper.CarrierRoamingNtnModeListenerWrapper,
+    screen: Int
+) = (this as telephony.satellite.NonTerrestrialDataSource).unregisterForCarrierRoamingNtnModeChanged2(simSlot, listener, screen)
+
+/** A null listener (none was made) adds nothing. */
+private fun satellite.ntn.SatelliteCheckerBase.addCmcImsRegistrationListener(listener: ImsRegistrationListener?) {
+    if (listener != null) {
+        (this as telephony.satellite.NonTerrestrialDataSource).addCmcImsRegistrationListener(listener)
+    }
+}
+
+/** A null listener (none was added) removes nothing. */
+private fun satellite.ntn.SatelliteCheckerBase.removeCmcImsRegistrationListener(listener: ImsRegistrationListener?) {
+    if (listener != null) {
+        (this as telephony.satellite.NonTerrestrialDataSource).removeCmcImsRegistrationListener(listener)
+    }
+}

@@ -1,7 +1,7 @@
 package calllog.viewitem
 
 import android.content.Context
-import android.support.v4.media.session.a_2
+import contacts.storage.ContactLabels as a_2
 import android.telephony.PhoneNumberUtils
 import android.text.TextDirectionHeuristics
 import app.calllog9.DialpadUtils
@@ -17,7 +17,7 @@ import app.viewitem.CpLogoItem as AvatarItem
 import app.calllog4.BaseCallLog
 import app.calldata.VerifyResult
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import common.MutableProfileCardData
+import calllog.viewitem.EmergencyNumberCheck as MutableProfileCardData
 import java.util.regex.Pattern
 import sysprops.SystemPropertyReader
 
@@ -303,3 +303,19 @@ abstract class CommunicationViewItemHelper(
 /** The call type (1 incoming, 2 outgoing ...) under the name the older call-data log gave it. */
 private val BaseCallLog.type: Int
     get() = callType
+
+/** The model set's telephony model, under the slot name isUnknownNumber reads it by. */
+private val CallHistoryModelSet.imageLoader: TelephonyModel
+    get() = telephonyModel
+
+/** The model set's country-code resolver (the SIM / network country ISO), under the slot name read above. */
+private val CallHistoryModelSet.simInfoProvider: CountryCodeResolver
+    get() = countryCodeResolver
+
+/** The device-capability model, under the slot name isVerifiedCall reads it by. */
+private val CallHistoryModelSet.preferenceStore: Any?
+    get() = deviceCapabilityModel
+
+/** The default voice SIM's slot, which getVoiceMailNumber2 takes (getSlotSubscriptionId). */
+private val TelephonyModel.subscriptionId: Int
+    get() = getSlotSubscriptionId()

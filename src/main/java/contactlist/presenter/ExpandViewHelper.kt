@@ -377,6 +377,13 @@ open class ExpandViewHelper(
     val isOrangeDotEnabled: Boolean
         get() = orangeDotEnabled
 
+    /**
+     * The favourite view type the expanded row's list shows, which the expanded item logs with its
+     * events (ExpandItemView.favoriteInfo). Null, so nothing extra is logged, until a list sets it:
+     * no source in this tree names it (flagged).
+     */
+    var secondaryText: String? = null
+
     fun isProfileContact(): Boolean {
         val contactListItem = expandState.expandContactListItem ?: return false
         val directoryId = contactListItem.directoryId

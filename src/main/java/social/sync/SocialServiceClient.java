@@ -110,7 +110,7 @@ public final class SocialServiceClient extends ItemStrategy {
         }
         String appId = serviceSession.appId;
         try {
-            AuthServiceProxy proxy = (AuthServiceProxy) serviceSession.socialService;
+            AuthServiceProxy proxy = authProxy(serviceSession);
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
@@ -154,7 +154,7 @@ public final class SocialServiceClient extends ItemStrategy {
             return new BooleanResult(new ContactFilter(-1), false);
         }
         try {
-            AuthServiceProxy proxy = (AuthServiceProxy) serviceSession.socialService;
+            AuthServiceProxy proxy = authProxy(serviceSession);
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             int readInt;
@@ -372,5 +372,16 @@ public final class SocialServiceClient extends ItemStrategy {
         } catch (RemoteException | ServiceConnectionException e) {
             Logger2.logException(e);
         }
+    }
+
+    /**
+     * The auth-token calls go to the session's auth binder (ruling 109), wrapped in the proxy
+     * those calls read; a session not connected (no auth binder) gives a NullPointerException,
+     * which the callers catch like any failed call.
+     */
+    private static AuthServiceProxy authProxy(AuthRequestConfig serviceSession) {
+        AuthServiceProxy proxy = new AuthServiceProxy();
+        proxy.remoteBinder = serviceSession.getAuthService().asBinder();
+        return proxy;
     }
 }

@@ -4,6 +4,7 @@ import analytics.tracker.ItemStrategy;
 import app.dialer.ActivityResultSubject;
 import app.query.ContactFilter;
 import com.samsung.android.sdk.mobileservice.social.common.IBundleResultCallback;
+import com.samsung.android.sdk.mobileservice.social.datasync.SyncDataEntry;
 
 import android.os.Bundle;
 
@@ -41,7 +42,7 @@ public final class SyncDataCallback extends IBundleResultCallback.Stub {
                     List<Bundle> parcelableArrayList = bundle.getParcelableArrayList("data_list");
                     if (parcelableArrayList != null) {
                         for (Bundle bundle2 : parcelableArrayList) {
-                            arrayList.add(new ContactListAdapter(this.serviceName, bundle2));
+                            arrayList.add(new SyncDataEntry(this.serviceName, bundle2));
                         }
                     }
                     // Logs the number of adapters built, for example size=0 when the reply had no
@@ -61,7 +62,7 @@ public final class SyncDataCallback extends IBundleResultCallback.Stub {
                     List<Bundle> parcelableArrayList = bundle.getParcelableArrayList("data_list");
                     if (parcelableArrayList != null) {
                         for (Bundle bundle2 : parcelableArrayList) {
-                            arrayList.add(new ContactListAdapter(this.serviceName, bundle2));
+                            arrayList.add(new SyncDataEntry(this.serviceName, bundle2));
                         }
                     }
                     this.callback.onResult(new ActivityResultSubject(new ContactFilter(1), 3, arrayList));

@@ -1,6 +1,6 @@
 package app.calllog.history2
 
-import caching.CacheHolder
+import app.drawable.badge.BitmapCacheHolder as CacheHolder
 import kotlin.Function1 as ValueCallback
 import app.calllog7.CallLogListImpl
 import app.calllog7.CallLogPickerImpl
@@ -107,7 +107,7 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
                 if (dataChanged) {
                     // Caches are cleared before the list is refreshed below, so redrawn rows do
                     // not reuse old images.
-                    val cacheManager = CacheHolder.instance.cache as BitmapCacheManager
+                    val cacheManager = CacheHolder.cache as BitmapCacheManager
                     cacheManager.clear()
                     try {
                         // Failures of this Glide call are swallowed so the list refresh that
@@ -257,7 +257,7 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
                 }
             }
             24 -> {
-                val error = p1 as Throwable?
+                val error = p1 as Throwable
                 (this.receiver as CallLogListImpl).onLoadError(error) }
             25 -> {
                 val eventType = (p1 as Number).toInt()
@@ -336,3 +336,21 @@ class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name
         return Unit
     }
 }
+
+/**
+ * Empties both bitmap caches (full-size and thumbnail), so rows redrawn after a data change load
+ * their images again instead of reusing old ones.
+ */
+private fun BitmapCacheManager.clear() {
+    cache.evictAll()
+    thumbCache.evictAll()
+}
+
+/** Rebinds every row of the call-log list. */
+private fun androidx.recyclerview.widget.RecyclerView.Adapter<*>.refreshAll() = notifyDataSetChanged()
+
+/**
+ * The floating bottom background takes the larger elevation while the list content is overlapped
+ * ([CallLogListViewManager.onOverlapChanged]).
+ */
+private fun CallLogListViewManager.updateFloatingElevation(elevated: Boolean) = onOverlapChanged(elevated)

@@ -254,12 +254,19 @@ open class ContactListPresenter(
     /** The selection as the action mode's toolbar reads it (checked ids, counts, names). */
     @JvmField val selectionAdapter: SelectionAdapter = SelectionAdapter(this)
 
+    /**
+     * The list's second-info loader (birthdays, recent-call and IMS rows beside each name):
+     * ContactListTask resets it on every load and hands it to the IMS update listener.
+     */
+    lateinit var birthdayHelper: app.profile.ProfileBinder
+
     init {
         // The list's row state, its index bar and its data loader are built with the presenter:
         // loadData() goes through the loader, so it must be set before the list starts.
         val features = app.bootstrap.ListFeatureSet()
         val dataManager = app.contactlist2.ContactListDataManager(features, this, null)
         suggestionHelper = dataManager
+        birthdayHelper = app.profile.ProfileBinder(this, dataManager)
         // The selection state the delete reads its ids from, and the menu helper that runs the
         // delete and its completion (its contact-list constructor; the list has no two-pane
         // intent callbacks of its own, so that slot stays null as the constructor allows).

@@ -22,7 +22,7 @@ import app.search.RoundedCornerTarget
 import app.zenlarel.ViewFinder
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListRecyclerViewManager
+import app.calls.ui.ContactListRecyclerViewManager
 import com.samsung.android.dialtacts.model.data.ContactInfo
 import contactlist.presenter.ExpandViewHelper
 

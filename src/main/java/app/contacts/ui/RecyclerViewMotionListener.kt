@@ -5,7 +5,7 @@ import android.view.View
 import app.Logger2
 import app.contacts.list2.ContactListPresenter
 import app.dispatch.Schedulers
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListRecyclerViewManager
+import app.calls.ui.ContactListRecyclerViewManager
 import app.text.DebugLog
 import disposal.Disposables
 import missedcall.notification.ResourceReleaseTask
@@ -44,3 +44,7 @@ class RecyclerViewMotionListener(val contactListView: ContactListRecyclerViewMan
         return false
     }
 }
+
+/** The list's presenter, which the older manager copy named listController (ruling 103). */
+private val ContactListRecyclerViewManager.listController: ContactListPresenter
+    get() = presenter

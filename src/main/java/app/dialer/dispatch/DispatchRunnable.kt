@@ -452,9 +452,20 @@ private fun locationConsumer(listener: java.util.function.Consumer<*>): java.uti
 
 // Kind 12 (MobileServiceModel's registration check): the profile-sharing client is the social API client and
 // the account client the auth API client of the same session; the social service binder is the session's SA proxy.
-private fun MobileServiceDataSource.Companion.getServiceClient(holder: SessionHolder) = getSocialApi(holder)
+// Ruling 101: app.factory's getSocialApi/getAuthApi hand back the vendor api classes; the checks below need the
+// project's client over the same session (kind 2 social, kind 1 auth), built as the contacts copy built it, with
+// app.factory's failure handling (logged, rethrown as IntentException).
+private fun MobileServiceDataSource.Companion.getServiceClient(holder: SessionHolder) = openClient(holder, 2, "SocialApi")
 
-private fun MobileServiceDataSource.Companion.getAccountClient(holder: SessionHolder) = getAuthApi(holder)
+private fun MobileServiceDataSource.Companion.getAccountClient(holder: SessionHolder) = openClient(holder, 1, "AuthApi")
+
+private fun openClient(holder: SessionHolder, serviceId: Int, name: String): social.sync.SocialServiceClient =
+    try {
+        social.sync.SocialServiceClient(serviceId, name, holder.token)
+    } catch (e: Exception) {
+        Logger2.error("MobileServiceDataSource", "get$name: ${e.message}: $holder")
+        throw app.intent.error.IntentException(0, null, "can't get $name: $e")
+    }
 
 private fun SeMobileServiceSession.getSocialService(): Any? = socialService
 

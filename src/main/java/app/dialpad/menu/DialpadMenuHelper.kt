@@ -89,6 +89,13 @@ open class DialpadMenuHelper
     }
 
     /**
+     * Whether updateVisibility looks the typed number up as a group call log (see [shouldUpdate]). No helper in
+     * this tree turns it on: getGroupCallType ignores the answer in every helper here (ruling 47, flagged).
+     */
+    open val looksUpGroupCallLog: Boolean
+        get() = false
+
+    /**
      * The menu for the typed number: create contact is offered for a number that search matched to
      * no contact.
      */
@@ -115,7 +122,7 @@ open class DialpadMenuHelper
             val dependencies = presenter.dependencies
             // The repository is created once and then reused on later updates.
             if (dependencies.contactRepository == null) {
-                dependencies.contactRepository = Decorator.create(ServiceSupplier(21))
+                dependencies.contactRepository = Decorator.create(ServiceSupplier(21)) as app.delegate.DelegatingFactory
             }
             val repository = dependencies.contactRepository!!
 
@@ -211,3 +218,9 @@ open class DialpadMenuHelper
         }
     }
 }
+
+/**
+ * The presenter's dialpadListener (its menu helper, null until the menu exists) asks whether to look the typed number
+ * up again: only an attached helper that looks group call logs up does.
+ */
+fun DialpadMenuHelper?.shouldUpdate(): Boolean = this?.looksUpGroupCallLog ?: false

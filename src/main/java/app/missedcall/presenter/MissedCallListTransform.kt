@@ -124,9 +124,9 @@ class MissedCallListTransform(
                             Logger2.debug("CLN-MissedCallPresenter", "cnapName")
                             name = entry.lookupKey + MissedCallPresenter.buildEcid(numberForEcid)
                         } else {
-                            if (!TextUtils.isEmpty(android.support.v4.media.session.a_2.F(entry.numberType, entry.displayName))) {
+                            if (!TextUtils.isEmpty(contacts.storage.ContactLabels.getSpecialName(entry.numberType, entry.displayName))) {
                                 Logger2.debug("CLN-MissedCallPresenter", "specialName")
-                                name = android.support.v4.media.session.a_2.F(entry.numberType, entry.displayName) +
+                                name = contacts.storage.ContactLabels.getSpecialName(entry.numberType, entry.displayName) +
                                     MissedCallPresenter.buildEcid(numberForEcid)
                             } else {
                                 val rallaTorContact = entry.rallaTorContact
@@ -649,3 +649,7 @@ private fun app.dialer.carrier.CarrierFeatureModel.isUsCdmaSmcFacRequired(): Boo
 /** The telephony model, asked whether a SIM is present. */
 private val app.phone.AppServices.phoneCallModeHandler: app.telephony.TelephonyModel
     get() = getTelephonyModel() as app.telephony.TelephonyModel
+
+/** The entry's smart-call (RallaTor) data, stored in its contactInfo field. */
+private val CallLogEntry.rallaTorContact: com.samsung.android.dialtacts.model.data.RallaTorData?
+    get() = contactInfo

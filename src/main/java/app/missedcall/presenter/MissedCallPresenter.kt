@@ -193,7 +193,7 @@ class MissedCallPresenter(view: MissedCallServiceImpl, val appServices: AppServi
          * Index 2 is ignored. Indices 0, 1, 3 and 4 must be non-null, so the array needs at least
          * five entries.
          */
-        fun toNotificationData(fields: Array<String?>): FenmeVanData {
+        fun toNotificationData(fields: Array<out String?>): FenmeVanData {
             val importance = fields[0]!!
             val subject = fields[1]!!
             val location = fields[3]!!

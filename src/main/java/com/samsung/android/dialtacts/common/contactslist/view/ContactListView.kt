@@ -39,6 +39,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.W1
 import androidx.recyclerview.widget.seslSetGoToTopEnabled
+import androidx.recyclerview.widget.L
+import androidx.recyclerview.widget.o
 import animation.ContactListCallback
 import fragment.BaseFragment
 import cache.ContactCache
