@@ -7,6 +7,8 @@ import androidx.window.layout.WindowInfoTracker
 import android.telecom.PhoneAccount
 import app.contacts.ui.ContactListAppBarManager
 import app.jallera.JalleRaPaneCallback
+import app.jallera.JalleRaFragment
+import calllog4.CallLogGroup as CallLogType
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.blocked.JalleRaActivity
 import com.samsung.android.dialtacts.model.data.AccountFilter
@@ -45,6 +47,7 @@ public class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?
             16 -> isNonTerrestrialOnly(payload as NonTerrestrialModel)
             21 -> createUserUnlockMonitor(payload as UserManagerUtils)
             22 -> createPaneCallback(payload as JalleRaActivity)
+            23 -> jalleRaFilter(payload as JalleRaFragment)
             25 -> addToContactsBinding(payload as AddToContactsDialog)
             else -> selfManagedPhoneAccounts(payload as CommunicationProvider)
         }
@@ -94,6 +97,12 @@ public class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?
 
     fun createPaneCallback(activity: JalleRaActivity): Any? {
         return JalleRaPaneCallback(activity)
+    }
+
+    fun jalleRaFilter(fragment: JalleRaFragment): Any? {
+        // Falls back to BLOCKED_MANUAL when there are no arguments or the key is absent. This
+        // getSerializable overload needs API 33.
+        return fragment.arguments?.getSerializable("BLOCKED_CALL_LOG_FILTER", CallLogType::class.java) ?: CallLogType.BLOCKED_MANUAL
     }
 
     fun addToContactsBinding(dialog: AddToContactsDialog): Any? {

@@ -30,7 +30,7 @@ import java.util.Base64
 import android.content.ContentResolver
 import logging.LogUtils as LogUtil
 
-// The kinds of TaskDispatcher that nothing in this program constructs (2, 4, 5, 8, 10-13, 17, 19, 20, 23, 24, 26; kind 19 is built only
+// The kinds of TaskDispatcher that nothing in this program constructs (2, 4, 5, 8, 10-13, 17, 19, 20, 24, 26; kind 19 is built only
 // by app.flow.support.SwitchLambda, itself constructed by nothing), moved here unchanged (lead ruling 16); this file stays out of the build.
 internal class TaskDispatcherUnpostedKinds(@JvmField val kind: Int, @JvmField val payload: Any?) {
     fun invoke(): Any? {
@@ -46,7 +46,6 @@ internal class TaskDispatcherUnpostedKinds(@JvmField val kind: Int, @JvmField va
             17 -> createOffsetListener(payload as SelectModeCallback)
             19 -> sendNotifications(payload as y0.p_2)
             20 -> matchesKey(payload as ContactListItemHelper)
-            23 -> jalleRaFilter(payload as JalleRaFragment)
             24 -> tagDialogBinding(payload as AddTagDialogFragment)
             26 -> resources(payload as PhoneNumberItemFactory)
             else -> throw IllegalArgumentException()
@@ -183,12 +182,6 @@ internal class TaskDispatcherUnpostedKinds(@JvmField val kind: Int, @JvmField va
             (item.owner.model as TelephonyModel).getValues(),
             item.key
         )
-    }
-
-    fun jalleRaFilter(fragment: JalleRaFragment): Any? {
-        // Falls back to BLOCKED_MANUAL when there are no arguments or the key is absent. This
-        // getSerializable overload needs API 33.
-        return fragment.arguments?.getSerializable("BLOCKED_CALL_LOG_FILTER", CallLogType::class.java) ?: CallLogType.BLOCKED_MANUAL
     }
 
     fun tagDialogBinding(dialog: AddTagDialogFragment): Any? {

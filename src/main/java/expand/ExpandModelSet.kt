@@ -1,5 +1,6 @@
 package expand
 
+import app.accessibility.AccessibilityDataSource
 import app.contact.update.CallModelUiManager
 import app.contactdata.ContactListDataSource
 import app.device2.DeviceCapabilityApi
@@ -44,6 +45,10 @@ class ExpandModelSet(val services: AppServices = AppServices.shared) {
 
     val deviceCapability: DeviceCapabilityApi
         get() = services.getDeviceCapabilityModel()
+
+    /** Read by ExpandItemView for the TalkBack check (the process's accessibility model). */
+    val accessibilityDataSource: AccessibilityDataSource
+        get() = services.getAccessibilityModel()
 
     /** Created on first use by ContextHolder.isCapabilitySupported() and kept here. */
     var capabilityChecker: Any? = null

@@ -7,8 +7,15 @@ import java.util.concurrent.Callable
 class RecordingPathTask(
     val source: ItemList,
     val useSttSuffix: Boolean,
-    fileResolver: RecordingFileResolver
+    fileResolver: RecordingFileResolver?
 ) : Callable<Any> {
+
+    /**
+     * The resolver the process's model set hands out (app.recording's copy, the same thing under
+     * another name). Paths resolve through the static resolvePath, so the instance is not kept.
+     */
+    constructor(source: ItemList, useSttSuffix: Boolean, fileResolver: app.recording.RecordingFileResolver) :
+        this(source, useSttSuffix, null as RecordingFileResolver?)
 
     /**
      * Returns the first record path that resolves to an existing file, with ":STT" appended when

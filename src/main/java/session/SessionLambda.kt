@@ -1,6 +1,6 @@
 package session
 
-import app.contacts.datasource.SessionHolder
+import app.factory.CacheKey as SessionHolder
 
 /**
  * A one-argument step of a session flow, picked by kind. Kind 21 keeps the session a connect step

@@ -45,6 +45,7 @@ import java.util.WeakHashMap
  *    call log before switching the index tip on; false unless set), R0() and L0() without arguments.
  *  - SeslRecyclerViewFastScroller.L (the thumb's state: 0 hidden, 1 visible, 2 dragging, done) and .o (set while the
  *    app bar moves with the thumb shown: kept only).
+ *  - a2 (a flag set with the list's rounded corners) and V1 (the drag-and-drop listener): kept only.
  */
 
 /** Per-list state of the members above; one decoration per list draws the fill and the last corners. */
@@ -337,3 +338,29 @@ private val appBarMovingFlags = WeakHashMap<SeslRecyclerViewFastScroller, Boolea
 var SeslRecyclerViewFastScroller.o: Boolean
     get() = appBarMovingFlags[this] ?: false
     set(value) { appBarMovingFlags[this] = value }
+
+private val roundedCornerFlags = WeakHashMap<RecyclerView, Boolean>()
+
+/**
+ * A flag the callers set with the list's rounded corners (ContactListView sets it false after setRoundedCorners;
+ * BelveRoFragment.updateRoundedCorners sets it false or true with the list's other corners). No caller shows what
+ * the fork draws with it, so it is kept only; true unless set.
+ */
+var RecyclerView.a2: Boolean
+    get() = roundedCornerFlags[this] ?: true
+    set(value) {
+        roundedCornerFlags[this] = value
+    }
+
+private val dragAndDropListeners = WeakHashMap<RecyclerView, Any?>()
+
+/**
+ * The list's drag-and-drop listener (set only when drag and drop is supported: the contact list's manager, or
+ * BelveRoFragment's MultiSelectionListener kind 8). The stand-in list starts no drag and drop itself, so it is
+ * kept only; null unless set.
+ */
+var RecyclerView.V1: Any?
+    get() = dragAndDropListeners[this]
+    set(value) {
+        dragAndDropListeners[this] = value
+    }

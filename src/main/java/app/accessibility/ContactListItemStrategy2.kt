@@ -27,7 +27,7 @@ import app.delegate.ActionHelperCommon
 import app.search.RoundedCornerTarget
 import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListRecyclerViewManager
+import app.calls.ui.ContactListRecyclerViewManager
 import com.samsung.android.dialtacts.model.data.ContactInfo
 
 // mode selects which list item variant this strategy handles

@@ -28,7 +28,7 @@ import app.dialer.BlockDialogFragment
 import app.dialer.DialogCancelListener
 import blockfeature.BlockFeatureModel
 import app.blocknumber.BlockNumberModel
-import app.calllog6.CallLogListViewManager as CallLogFragment
+import calllog.ui.CallLogListViewManager as CallLogFragment
 import calllog.ui.LayoutChangeHandler
 import app.calllog8.CallLogAdapter
 import dialpad4.ImsRegistrationListener as CallLogCallback
@@ -786,3 +786,10 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      */
     @JvmField var videoCallHost: Any? = null
 }
+
+/**
+ * The call-log fragment's event handler keeps the app bar as its owner (calllog.ui.CallLogListViewManager reads it
+ * as `owner` too); the satellite cue check reads it as `primary`.
+ */
+private val app.delegate.ActionHelperCommon.primary: Any?
+    get() = owner

@@ -151,7 +151,7 @@ class ServiceContainer : Disposable {
 
   val cacheManager: ContactLinkModel = Decorator.decorate(DependencyFactory(19)) as ContactLinkModel
 
-  val mediaStore: ProfileDataBuilder = Decorator.decorate(DependencyFactory(23)) as ProfileDataBuilder
+  val mediaStore: ProfileDataBuilder = Decorator.decorate(DependencyFactory(22)) as ProfileDataBuilder
 
   // Built here: the ringtone source (ContactDetailActions reads `.client` as RingtoneDataSource)
   // and the settings model (ruling 83).

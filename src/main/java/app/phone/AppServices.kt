@@ -502,6 +502,41 @@ class AppServices : Disposable {
     fun suggestionModel(): app.suggest.SuggestionModel = app.suggest.SuggestionModel(getNonTerrestrialModel())
 
     fun getImsUiManager(): CallHost = getBitmapPool()!!
+
+    /*
+     * The same models under property names, for Kotlin callers reading PhoneCommonModelSet's properties
+     * (modelSet.rttModel ...). Each getter carries its own JVM name so it does not clash with the get...()
+     * function of the same model; the SIM model is the app.sim2.SimModel that app.providers.ServiceSupplier
+     * kind 20 builds, handed out under that type.
+     */
+    @get:JvmName("rttModelProperty")
+    val rttModel: RttModelContract
+        get() = getRttModel()
+
+    @get:JvmName("simModelProperty")
+    val simModel: SimModel
+        get() = getSimModel() as SimModel
+
+    @get:JvmName("imsUiManagerProperty")
+    val imsUiManager: CallHost
+        get() = getImsUiManager()
+
+    @get:JvmName("callModelUiManagerProperty")
+    val callModelUiManager: CallModelUiManager
+        get() = getCallModelUiManager()
+
+    @get:JvmName("deviceCapabilityModelProperty")
+    val deviceCapabilityModel: DeviceCapabilityApi
+        get() = getDeviceCapabilityModel()
+
+    @get:JvmName("telephonyModelProperty")
+    val telephonyModel: CallStateObserver
+        get() = getTelephonyModel()
+
+    @get:JvmName("blockNumberModelProperty")
+    val blockNumberModel: BlockNumberModel
+        get() = getBlockNumberModel()
+
     fun getCallHost(): CallHost = getBitmapPool()!!
     fun getPhoneAccountModel(): ContactListSource = getImageLoader()!!
     fun getBrivaRexModel(): BrivaRexModel = getClipboardHelper()!!
@@ -651,6 +686,10 @@ class AppServices : Disposable {
 
         @JvmStatic
         fun simModel(): FeatureProvider = shared.getSimModel()
+
+        /** Whether the WhoWho caller-ID app is in use (app.common.CompositeCallback's installed check). */
+        @JvmStatic
+        fun isWhoWhoEnabled(): Boolean = app.common.CompositeCallback.isWhoWhoEnabled()
 
         /** The SIM model under the type PhoneCommonModelSet gave it. */
         @JvmStatic

@@ -63,3 +63,10 @@ object NewCallingMessageBoxUtil {
         return false
     }
 }
+
+/**
+ * The package-manager data source the signature check reads, built the way the provider's kind 21
+ * builds it (app context, shared app logger). No locator member hands one out yet.
+ */
+private fun Logger2.getPackageDataSource(): app.datasource2.PackageManagerDataSource =
+    app.datasource2.PackageManagerDataSource(getContext(), app.LogHolder.logger)

@@ -7,6 +7,7 @@ import app.calllog7.CallLogScope
 import app.calllog7.CallbackAdapter
 import app.callsettings.CallSettingsFeatureKey
 import app.settings.SettingModel
+import app.phone.getSpamType
 
 class ScamChinaTipChecker(
     injectData: CallLogScope, owner: CallbackAdapter

@@ -21,6 +21,13 @@ public abstract class Preconditions {
     public static final RcsStartUpHelper stateC = new app.ims.factory.RcsStartUpHelper();
 
     /**
+     * The error handler passed with subscribe() calls that expect no error: an error that still
+     * arrives is handed to RxJavaPlugins as not implemented, as RxJava does when none is given.
+     */
+    public static final io.reactivex.rxjava3.functions.Consumer<Throwable> errorConsumer =
+            io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING;
+
+    /**
      * Ensures that an object reference is not null.
      */
     public static void requireNonNull(Object reference, String message) {

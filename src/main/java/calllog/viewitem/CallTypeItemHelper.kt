@@ -75,3 +75,10 @@ class CallTypeItemHelper(
 
     fun getText(i: Int): String = context.getString(i)
 }
+
+/**
+ * The row's offline spam code (count, tag type and reported-by-you flag): the galsaLio column,
+ * which the comm.viewitem copy of this helper reads for the same label (one thing, two names).
+ */
+private val BaseCallLog.spamCode: Int
+    get() = galsaLio

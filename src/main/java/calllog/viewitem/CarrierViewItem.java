@@ -4,7 +4,6 @@ import app.calllog4.BaseCallLog;
 import app.callhistory.CallHistoryModelSet;
 import app.contacts.detail.ContactDetail;
 import app.settings.SettingModel;
-import resources.StringResources;
 
 import android.content.Context;
 import android.text.TextDirectionHeuristic;
@@ -52,7 +51,7 @@ public final class CarrierViewItem extends CommunicationViewItemHelper {
                     displayText = alternativeName;
                 }
             } else {
-                displayText = StringResources.getString(2131952587);
+                displayText = this.context.getString(2131952587);
             }
             // type 20 is always shown left to right
             if (operatorInfo.type == 20) {

@@ -118,3 +118,14 @@ class RallaTorViewItemHelper(
         }
 
 }
+
+// RallaTorData's getters read in property form (the comm.viewitem copy calls getCallerName() /
+// getSpamCategory(); one thing, two names).
+private val RallaTorData.callerName: String
+    get() = getCallerName()
+
+private val RallaTorData.spamCategoryName: String
+    get() = getSpamCategory()
+
+private val RallaTorData.spamReputationLevel: Int
+    get() = getSpamReputation()

@@ -27,13 +27,14 @@ import app.dialer.ContextHolder
 import app.ims.EntryPoint
 import app.ims.ImsUiManager
 import app.ims.model.ImsClickVtButtonData
-import app.background.ContactListItem
+import app.contactphoto2.ContactListItem
 import expand.ExpandModelSet as ModelProvider
 import rxsource.DeferredSource as CallableSingle
 import streams.CallableStream
 import app.voicemail.VoicemailIntentFactory as VoicemailModel
 import java.util.ArrayList
 import java.util.function.Consumer
+import app.contactlist2.ContactListDataManager as ContactListAdapter
 
 open class ExpandViewHelper(
     val context: Context,
@@ -464,7 +465,7 @@ open class ExpandViewHelper(
             return
         }
 
-        val uri = ContactListUtils.getLookupUri(contactListItem.contactId, contactListItem.directoryId, contactListItem.lookupKey)
+        val uri = ContactListUtils.getLookupUriWithDirectory(contactListItem.contactId, contactListItem.directoryId, contactListItem.lookupKey)
 
         handleContactAdd(contactListItem.contactId, contactListItem.directoryId, contactListItem.lookupKey, uri)
 
@@ -574,6 +575,14 @@ open class ExpandViewHelper(
         }
     }
 
+    /**
+     * updateExpandView under the name the list presenters and the search browser call (-1 only collapses).
+     * The search browser overrides it with its partitioned positions.
+     */
+    open fun updateExpandView2(position: Int, runnable: Runnable?) {
+        updateExpandView(position, runnable)
+    }
+
     open fun refreshView(position: Int, fromExpand: Boolean, runnable: Runnable?) {
         expandCallback.refreshItem(position, fromExpand, runnable)
     }
@@ -582,3 +591,21 @@ open class ExpandViewHelper(
     fun startGameChat(requestCode: Int, extra: Any?) =
         Logger.debug("ExpandViewHelper", "startGameChat($requestCode): no game-chat screen in this tree")
 }
+
+/**
+ * The expanded row is kept on the list's data manager (the one list2.ContactListPresenter builds), whose field is
+ * `expandedItem`; this class reads and writes it as expandContactListItem.
+ */
+private var ContactListAdapter.expandContactListItem: ContactListItem?
+    get() = expandedItem
+    set(value) {
+        expandedItem = value
+    }
+
+/** The row's contact id, which ContactListItem keeps as `id`. */
+private val ContactListItem.contactId: Long
+    get() = id
+
+/** The row's shown name, which ContactListItem keeps as `mainText` (the display name, or its fallback). */
+private val ContactListItem.displayName: String?
+    get() = mainText

@@ -5,7 +5,7 @@ import android.provider.Settings
 import app.common.DataSourceHolder
 import app.Logger2
 import app.common.PackageManagerUtil
-import app.contacts.datasource.MobileServiceDataSource
+import app.factory.MobileServiceDataSource
 import app.device.KnoxInfoProvider
 import app.device2.DeviceCapabilityModel
 import app.peldevan.widget.AgentUtils

@@ -1,6 +1,6 @@
 package model.service
 
-import app.contacts.datasource.SessionHolder
+import app.factory.CacheKey as SessionHolder
 import io.reactivex.rxjava3.functions.Action as TaskAction
 
 class ContainerDeleteTask(

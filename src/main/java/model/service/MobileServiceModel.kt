@@ -30,7 +30,7 @@ import app.factory.MobileServiceDataSource
 import app.contacts.datasource.ProfileCardWatcher
 import app.factory.SessionTask
 import app.factory.MobileServiceDataSource as ServiceDataSource
-import app.contacts.datasource.SessionHolder
+import app.factory.CacheKey as SessionHolder
 import app.contacts.datasource.TaskRunnable
 import app.fenvotia.FunctionPredicate
 import model.service.ProfileCardLambda as ModelFunction

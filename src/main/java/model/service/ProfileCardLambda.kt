@@ -8,7 +8,7 @@ import app.factory.MobileServiceDataSource
 import app.contacts.datasource.ProfileSyncCallable
 import app.factory.SessionTask
 import app.factory.MobileServiceDataSource as ServiceDataSource
-import app.contacts.datasource.SessionHolder
+import app.factory.CacheKey as SessionHolder
 import app.dispatch.Schedulers as AppSchedulers
 import contacts.error.ContactListException
 import app.support.FunctionDefaults

@@ -703,6 +703,13 @@ private fun app.dialer.ContextHolder.isCallSupported(): Boolean = isMultiSimEnab
 
 private fun app.dialer.ContextHolder.blockingFetchString(id: Long): String = getContactText(id)
 
+/**
+ * Whether the IMS call icon comes from the -1 call interface rather than from the manager itself. No source names
+ * this check, so it stays off (rulings 47/112, flagged): the icon comes from ImsUiManager.getCallIcon.
+ */
+@Suppress("UnusedReceiverParameter")
+private fun app.dialer.ContextHolder.isFeatureEnabled(): Boolean = false
+
 private val app.dialer.ContextHolder.primary: Any
     get() = target
 

@@ -11,7 +11,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
-import app.background.ContactListItem
+import app.contactphoto2.ContactListItem
 import app.calls.ui3.HistoryAdapter
 import app.Logger2 as AppContext
 import app.Logger2

@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.action.ListItemActionProvider
-import app.background.ContactListItem
+import app.contactphoto2.ContactListItem
 import app.calendar.ScreenUtils
 import app.common.DeviceSpecHolder
 import app.Logger2
@@ -986,3 +986,6 @@ public abstract class ContactListItemStrategy {
     }
 
 }
+
+/** The selection log's SA event: insertLog is StatisticLogger.sendLog (screen id, event id) under its older name. */
+private fun StatisticLogger.insertLog(screenId: String?, eventId: String?) = sendLog(screenId, eventId)

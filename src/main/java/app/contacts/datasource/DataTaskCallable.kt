@@ -18,7 +18,7 @@ import social.sync.PhotoUpdateRequest
 import social.sync.SyncRequest
 import app.recording.RecordingFileResolver
 import app.contacts.list.ContactListModel as ContactRepository
-import app.contacts.datasource.SessionHolder as SessionContainer
+import app.factory.CacheKey as SessionContainer
 import app.dialer.data.PreferenceModel
 import subject.ResultSubject
 import app.telephony.TelephonyModel

@@ -7,7 +7,7 @@ import app.contacts5.ContactsHelper
 import social.sync.PhotoUpdateRequest
 import app.mobileapi.ProfileCardData
 import social.sync.SocialServiceClient
-import app.service4.ServiceSession
+import app.service.AuthRequestConfig as ServiceSession
 import app.task.Task
 import app.taskaction.ActionTask
 import android.content.ContentResolver

@@ -84,12 +84,12 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
                 }
             }
             1 -> {
-                val b = target as SessionHolder
+                val b = target as app.factory.CacheKey
                 // This takes the same lock as the close-all sweep, so the sweep never sees a count
                 // mid-update.
-                synchronized(MobileServiceDataSource.pendingSessions) {
-                    b.refCount -= 1
-                    val i1 = b.refCount
+                synchronized(app.factory.MobileServiceDataSource.pendingSessions) {
+                    b.revision -= 1
+                    val i1 = b.revision
                     Logger2.i("MobileServiceDataSource", "disconnect end : " + b + ", " + i1)
                 }
             }

@@ -60,6 +60,33 @@ class ContactListAppBarManager(hostActivity: HostActivity?, val presenter: Conta
         }
     }
 
+    /** The toolbar the list shows its title in; ContactListView sets it after building this manager. */
+    var toolbar: androidx.appcompat.widget.Toolbar? = null
+
+    /** The last offset the app bar reported (0 fully extended, negative as it collapses). */
+    var appBarOffset: Int = 0
+
+    /** Whether the inline search bar is shown in the app bar (what the list last showed). */
+    var isSearchBarShown: Boolean = false
+
+    /** Shows the inline search bar on large screens while the list searches inline; returns whether that changed. */
+    fun updateSearchBar(inlineSearch: Boolean): Boolean {
+        val shown = inlineSearch && isFoldable
+        if (shown == isSearchBarShown) {
+            return false
+        }
+        Logger2.debug("ContactListAppBarManager", "updateSearchBar : $shown")
+        isSearchBarShown = shown
+        return true
+    }
+
+    /** After a configuration change: a bar that can no longer expand is closed (flagged). */
+    fun updateLayout() {
+        if (!isAppBarExpandable(isSearchBarShown)) {
+            closeAppBar()
+        }
+    }
+
     /**
      * Outside multi-window, the bar is expandable only in portrait, with no soft keyboard and not
      * fold-landscape. In multi-window, the window height must also exceed heightRatio times the

@@ -55,3 +55,6 @@ data class HazeConfig(
         }
     }
 }
+
+/** The extension form callers import as app.contacts.ui.withMaxAlpha; same as the companion's. */
+fun HazeConfig.withMaxAlpha(newMaxAlpha: Float): HazeConfig = HazeConfig.withMaxAlpha(this, newMaxAlpha)
