@@ -3,6 +3,11 @@ package coverscreen
 import android.content.Context
 import android.content.SharedPreferences
 import app.Logger2
+import app.rallator.SpamDetectionType
+import com.samsung.android.app.telephonyui.callsettingslib.feature.KtScamVoiceDetectionFeature
+import com.samsung.android.app.telephonyui.callsettingslib.feature.ScamDetectionChinaFeature
+import com.samsung.android.app.telephonyui.callsettingslib.feature.ScamDetectionFeature
+import com.samsung.android.app.telephonyui.callsettingslib.feature.ScamDetectionGoogleFeature
 import com.google.common.base.Supplier
 import com.google.common.base.Suppliers
 
@@ -78,6 +83,25 @@ object CoverScreenWidgetUtils {
     fun getCoverDisplay(): android.view.Display? =
         (Logger2.appContext().getSystemService("display") as android.hardware.display.DisplayManager)
             .getDisplays("com.samsung.android.hardware.display.category.BUILTIN").getOrNull(1)
+
+    /**
+     * Whether the scam-detection service [type] is supported here, by its call-settings feature check
+     * (KOR: the KT voice-scam service). The callers' setting and BrivaRex models are not needed for it.
+     */
+    @JvmStatic
+    fun isDetectionAvailable(type: SpamDetectionType, settingModel: Any?, brivaRexModel: Any?): Boolean {
+        val context = Logger2.getContext()
+        return when (type) {
+            SpamDetectionType.SCAM_DETECTION -> ScamDetectionFeature.isSupported(context)
+            SpamDetectionType.SCAM_DETECTION_KOR -> KtScamVoiceDetectionFeature.isSupported(context)
+            SpamDetectionType.SCAM_DETECTION_GOOGLE -> ScamDetectionGoogleFeature.isSupported(context)
+            SpamDetectionType.SCAM_DETECTION_CHN -> ScamDetectionChinaFeature.isSupported(context)
+        }
+    }
+
+    @JvmStatic
+    fun isScamDetectionAvailable(type: SpamDetectionType, settingModel: Any?, brivaRexModel: Any?): Boolean =
+        isDetectionAvailable(type, settingModel, brivaRexModel)
 }
 
 /** The widget's own preferences file, opened on first use. */

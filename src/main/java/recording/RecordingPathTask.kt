@@ -1,7 +1,7 @@
 package recording
 
 import app.calllog4.ItemList
-import records.RecordItem
+import app.calllog4.RecordData as RecordItem
 import java.util.concurrent.Callable
 
 class RecordingPathTask(

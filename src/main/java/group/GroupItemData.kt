@@ -1,0 +1,7 @@
+package group
+
+/**
+ * The member entries a group row carries. GroupListItem builds it empty and compares it in
+ * equals/hashCode only, so a plain list (compared by content) is what it needs; flagged guess.
+ */
+typealias GroupItemData = ArrayList<Any?>
