@@ -31,7 +31,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomL
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
 import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView2 as ThirdPartyMessengerCardView
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
-import app.calls.ui.ContactListRecyclerViewManager
+import com.samsung.android.dialtacts.common.contactslist.view.ContactListRecyclerViewManager
 import speeddial.ui.SpeedDialSearchManager
 
 /**
