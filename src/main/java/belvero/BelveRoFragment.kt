@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.b0
 import androidx.recyclerview.widget.m
 import androidx.recyclerview.widget.n
 import androidx.recyclerview.widget.L0
+import androidx.recyclerview.widget.a2
+import androidx.recyclerview.widget.V1
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.core.Completable

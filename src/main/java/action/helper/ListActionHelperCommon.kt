@@ -587,3 +587,22 @@ open class ListActionHelperCommon(val context: Context, val actionHandler: Actio
         }
     }
 }
+
+/**
+ * The block action of a list row: blocks [number] through the model's blockNumber. A row's own menu
+ * is not the call-protect flow, so fromCallProtect is false.
+ */
+private fun app.call.block.BlockNumberModel.block(number: String) = blockNumber(number, false)
+
+/*
+ * The RTT checks of a list row. AppServices hands the model out as its RttModelContract, and the model it
+ * builds is app.rtt.RttModel (ruling 114), which carries these checks; they hand on to it.
+ */
+private fun app.rtt.RttModelContract.isRttAlwaysVisibleOnAnySim(): Boolean =
+    (this as app.rtt.RttModel).isRttAlwaysVisibleOnAnySim()
+
+private fun app.rtt.RttModelContract.isRttEnabledButNotAlwaysVisible(simSlot: Int): Boolean =
+    (this as app.rtt.RttModel).isRttEnabledButNotAlwaysVisible(simSlot)
+
+private fun app.rtt.RttModelContract.getRttIconState(simSlot: Int, callType: Int, forceShowWithEnabled: Boolean): TintedIcon =
+    (this as app.rtt.RttModel).getRttIconState(simSlot, callType, forceShowWithEnabled)

@@ -15,7 +15,7 @@ import app.callbacks4.TaggedHolder
 import calllog3.CallLogListCallbacks
 import calllog3.CallLogListPresenter
 import calllog3.FunctionAdapter
-import calllog.ui.CallLogListViewManager
+import app.calllog6.CallLogListViewManager
 import app.calllog8.CallLogAdapter
 import app.callmessage.FunctionAdapter as CallMessageFunctionAdapter
 import app.calls.ui3.GalsaLioFragment

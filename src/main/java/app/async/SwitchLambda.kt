@@ -20,7 +20,7 @@ import logging.LogUtils as CountLog
 import model.service.MobileServiceModel
 import app.factory.MobileServiceDataSource
 import app.contacts.datasource.ProfileSyncCallable
-import app.contacts.datasource.SessionHolder
+import app.factory.CacheKey as SessionHolder
 import app.places2.PlacesLocationModel
 import app.place.model.LocationMode
 import app.place.model.PlacesLocation

@@ -4,7 +4,7 @@ import app.dispatch.Schedulers as AppSchedulers
 import android.content.Context
 import android.content.Intent
 import app.callbacks.ContentRequest
-import app.collections.ArrayUtils
+import app.arrays.ArrayUtils
 import app.Logger2
 import app.contactcard.ContactSuggestion
 import app.contactcard.SuggestionInfo
@@ -84,3 +84,6 @@ class PlacesCardDataGenerator(context: Context, schedulerProvider: AppSchedulers
         }
     }
 }
+
+/** The given array's items as a new list, in order (the list form the ids/MIME-type tables are kept in). */
+private fun <T> ArrayUtils.toArrayList(items: Array<T>): ArrayList<T> = ArrayList(items.asList())

@@ -2,7 +2,7 @@ package app.carddata
 import app.dispatch.Schedulers as AppSchedulers
 
 import android.content.Context
-import app.collections.ArrayUtils
+import app.arrays.ArrayUtils
 import app.Logger2
 import app.contactcard.IconSuggestion
 import app.contactcard.ThirdPartyMessengerCardData
@@ -84,3 +84,6 @@ class ThirdPartyMessengerCardDataGenerator(context: Context, schedulerProvider: 
         }
     }
 }
+
+/** The given array's items as a new list, in order (the list form the ids/MIME-type tables are kept in). */
+private fun <T> ArrayUtils.toArrayList(items: Array<T>): ArrayList<T> = ArrayList(items.asList())

@@ -46,8 +46,8 @@ class MobileServiceDataSource(
          * that connect never filled throws ContactListException, as the api getters do for a
          * missing session.
          */
-        fun ensureSession(holder: app.contacts.datasource.SessionHolder?) {
-            if (holder?.session == null) {
+        fun ensureSession(holder: CacheKey?) {
+            if (holder?.token == null) {
                 Logger2.error("MobileServiceDataSource", "ensureSession: no session: $holder")
                 throw contacts.error.ContactListException("no session: $holder")
             }

@@ -123,4 +123,28 @@ public final class RttModel implements RttModelContract {
         Logger2.debug(CLASS, "UI : " + ModelNameUtils.getModelName(1) + " canUseRtt : " + canUse + " forceShowWithEnabled : " + forceShowWithEnabled + " simIdRequired : " + simIdRequired);
         return icon;
     }
+
+    /** The other RTT copy's name for isRttAlwaysVisible(): slots 0 and 1 are what it checks. */
+    @Override
+    public final boolean isRttAlwaysVisibleOnAnySim() {
+        return isRttAlwaysVisible();
+    }
+
+    /** The other RTT copy's name for canUseRttOnSlot(i). */
+    @Override
+    public final boolean isRttEnabledButNotAlwaysVisible(int simSlot) {
+        return canUseRttOnSlot(simSlot);
+    }
+
+    /** The other RTT copy's name for canUseRtt(i). */
+    @Override
+    public final boolean isRttAlwaysVisibleButDisabled(int simSlot) {
+        return canUseRtt(simSlot);
+    }
+
+    /** The other RTT copy's name for createRttButton; callType is the button type (3 dim, 2 enabled). */
+    @Override
+    public final TintedIcon getRttIconState(int simSlot, int callType, boolean forceShowWithEnabled) {
+        return createRttButton(simSlot, forceShowWithEnabled, callType);
+    }
 }

@@ -544,6 +544,27 @@ abstract class CallLogBaseFragment : BaseFragment()
 		return false
 	}
 
+	/**
+	 * Called by the app bar's offset listener: fast scroll is on only while the bar is collapsed. The
+	 * scroller is toggled only when its state differs from the request; the 5.0 threshold is set on the
+	 * scroller that exists after toggling (as app.calllog6.CallLogFragment does it).
+	 */
+	fun setFastScrollThreshold(enabled: Boolean)
+	{
+		viewManager?.let {
+			val recyclerView = it.recyclerView
+			val fastScroller = recyclerView.I0
+			if ((fastScroller != null && fastScroller.j()) != enabled)
+			{
+				recyclerView.I0(enabled)
+				recyclerView.I0?.let { scroller ->
+					android.util.Log.d("SeslFastScroller", "FastScroller setThreshold called = 5.0")
+					scroller.V = 5.0f
+				}
+			}
+		}
+	}
+
 	companion object
 	{
 		private const val KEY_IS_MSG_DEFAULT = "KEY_IS_MSG_DEFAULT"

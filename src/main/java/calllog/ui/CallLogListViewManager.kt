@@ -133,6 +133,9 @@ open class CallLogListViewManager(
     val satelliteTipViewManager = ContactListMenuPresenter(context, host, this)
 
     val emptyViewManager = CallLogEmptyViewManager(context, host)
+    /** The empty view the bar offset listener sizes (null until the empty view is first inflated). */
+    val overlayView: View?
+        get() = emptyViewManager.emptyViewRoot
 
     val itemDecoration = CallLogItemDecoration(context, isEnabled)
 

@@ -3,7 +3,7 @@ import com.samsung.android.dialer.R
 
 import android.os.SemSystemProperties
 import android.telephony.PhoneNumberUtils
-import app.background.ContactListItem
+import app.contactphoto2.ContactListItem
 import app.util.ConstantNames as EmptyLog
 import app.Logger2
 import account3.AccountInfo as AccountEntry

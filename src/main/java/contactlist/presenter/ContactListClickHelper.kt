@@ -26,7 +26,7 @@ import app.settings.SettingModel as SettingModelImpl
 import app.parcel4.StringFormatter
 import fragment.BaseFragment
 import app.util4.ModelNameUtils
-import app.background.ContactListItem
+import app.contactphoto2.ContactListItem
 import observers.ConsumerObserver
 import app.calendar.PopOverUtils
 import app.work.ContactLookup

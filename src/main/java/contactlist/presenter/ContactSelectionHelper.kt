@@ -211,7 +211,7 @@ class ContactSelectionHelper(
     }
 
     /** A bound row shows as selected exactly when its contact (the row's id) is in the selection. */
-    override fun bindItem(item: app.background.ContactListItem) {
+    override fun bindItem(item: app.contactphoto2.ContactListItem) {
         item.isSelectedColor = isSelected(item.id, 0L)
     }
 

@@ -1,6 +1,6 @@
 package contactlist.presenter
 
-import app.background.ContactListItem
+import app.contactphoto2.ContactListItem
 import app.contact.data.DataItem
 import com.samsung.android.dialtacts.model.data.BaseContact
 

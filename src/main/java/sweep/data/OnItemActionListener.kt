@@ -1,7 +1,7 @@
 package sweep.data
 
 import android.view.View
-import app.background.ContactListItem
+import app.contactphoto2.ContactListItem
 
 /** Receives the actions on a contact row that the row's strategy hands on: a tap on its photo. */
 interface OnItemActionListener {

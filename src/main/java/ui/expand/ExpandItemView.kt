@@ -726,6 +726,9 @@ private val TelephonyModel.value: TelephonyModel
 private val app.device2.DeviceCapabilityApi.value: app.device2.DeviceCapabilityApi
     get() = this
 
+private val AccessibilityDataSource.value: AccessibilityDataSource
+    get() = this
+
 /** A haze runs on the view while the store holds a state for it (clearHaze removes it; defaults are never stored). */
 private val app.contacts.ui.HazeState.enabled: Boolean
     get() = isInitialized

@@ -76,7 +76,7 @@ class AppBarOffsetListener(val kind: Int, val target: Any?) : m_2 {
 
             else -> {
                 val targetFragment = target as JalleRaFragment
-                targetFragment.appBarObserver.dispatchOffset(verticalOffsets)
+                targetFragment.appBarObserver?.onOffsetChanged(verticalOffsets)
             }
 
         }

@@ -23,6 +23,8 @@ import app.calls.ui.ContactListItemStrategy as ItemStrategy
 import app.calls.ui.ContactListItemStrategy
 import androidx.recyclerview.widget.F0
 import androidx.recyclerview.widget.X0
+import androidx.recyclerview.widget.GridLayoutManager
+import app.util.AppUtils
 
 /**
  * Connects the list view, adapter and presenter for drag multi-selection, context menus, headers
@@ -79,6 +81,29 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
     fun clearPressedState() {
         for (i in 0 until recyclerView.childCount) {
             recyclerView.getChildAt(i).isPressed = false
+        }
+    }
+
+    /** The list's controller under the name the layout listener (LayoutChangeDispatcher kind 27) reads. */
+    val listController: ContactListPresenter
+        get() = presenter
+
+    /**
+     * The favourite card grid takes the column count of the list's new width (3 to 7 by the dp
+     * breakpoints of AppUtils.getGridColumnCount), and the favourite card adapter is told it too.
+     * Nothing is touched when the count is unchanged or the list is not a grid.
+     */
+    fun updateSpanCount() {
+        val spanCount = AppUtils.getGridColumnCount(recyclerView.width)
+        val layoutManager = recyclerView.layoutManager
+        if (layoutManager is GridLayoutManager && spanCount != layoutManager.spanCount) {
+            layoutManager.spanCount = spanCount
+            adapter.favoriteCardAdapter?.spanCount = spanCount
+            // Cached span indices were computed for the old count and must be rebuilt.
+            layoutManager.spanSizeLookup.invalidateSpanIndexCache()
+            recyclerView.invalidateItemDecorations()
+            Logger2.debug("ContactListFragment.ContactListRecyclerViewManager", "updateSpanCount spanCount : $spanCount")
+            recyclerView.requestLayout()
         }
     }
 

@@ -16,6 +16,7 @@ import social.SocialServiceStub
 import socialcallback.SyncCallbackBinder
 import subject.CompletionSubject
 import subject.ResultSubject
+import app.factory.CacheKey as SessionContainer
 
 /**
  * Each task holds the session container lock, which the profile update in DataTaskCallable also

@@ -1,7 +1,7 @@
 package app.contacts.strategy;
 
 import app.search2.RoundedCardView;
-import app.background.ContactListItem;
+import app.contactphoto2.ContactListItem;
 import app.Logger2;
 import app.common.DeviceSpec;
 import app.common.DeviceSpecHolder;
@@ -87,7 +87,7 @@ public final class CompactItemBinder extends ItemViewBinder {
         if (selected) {
             badgeView.setBackground(Logger2.getContext().getDrawable(2131231049));
         }
-        else if (contactListItem.isSelectedColor) {
+        else if (contactListItem.isSelectedColor()) {
             if (DeviceSpecHolder.spec.isTabletUi(badgeView.getContext())) {
                 contactListItemViewHolder.badgeView.setBackground(Logger2.getContext().getDrawable(2131231125));
             }

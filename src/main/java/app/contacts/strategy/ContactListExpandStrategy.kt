@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.background.ContactListItem
+import app.contactphoto2.ContactListItem
 import app.calls.ui.CallHistoryClickListener
 import app.calls.ui.ContactListItemStrategy
 import app.calls.ui.MultiLongClickListener

@@ -5,7 +5,7 @@ import android.view.View
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import app.calls.ui.ContactListItemStrategy
-import app.background.ContactListItem
+import app.contactphoto2.ContactListItem
 import app.Logger2
 import app.contactlist.ui.ContactListItemViewHolder
 import app.contacts.list2.ContactListPresenter

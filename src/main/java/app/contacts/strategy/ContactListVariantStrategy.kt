@@ -9,7 +9,7 @@ import android.text.TextDirectionHeuristics
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.background.ContactListItem
+import app.contactphoto2.ContactListItem
 import app.calendar.CalendarLayoutUtils
 import app.calls.ui.ContactListRecyclerViewManager
 import app.common.DeviceSpecHolder

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.Logger2
 import app.contactlist.ui.ContactListItemViewHolder
-import app.background.ContactListItem
+import app.contactphoto2.ContactListItem
 import viewholder.ButtonBaseViewHolder
 import app.accessibility3.ItemClickCallback as ItemClickHandler
 import app.contacts.list2.ContactListPresenter

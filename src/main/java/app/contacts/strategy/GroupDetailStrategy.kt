@@ -3,7 +3,7 @@ package app.contacts.strategy
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import app.background.ContactListItem
+import app.contactphoto2.ContactListItem
 import app.calendar.ScreenUtils
 import app.calls.ui.ContactListItemStrategy
 import app.common.DeviceSpecHolder

@@ -1,6 +1,6 @@
 package app.contacts.strategy;
 
-import app.background.ContactListItem;
+import app.contactphoto2.ContactListItem;
 import app.calls.ui.CallHistoryClickListener;
 import app.contactlist.ui.ContactListItemViewHolder;
 import app.text.DebugLog;
@@ -33,9 +33,9 @@ public class ItemViewBinder extends ContactListNormalItemStrategy {
     public final void bindDescription(ContactListItem item, ContactListPresenter presenter) {
         // Outside search, subText keeps whatever value it already had.
         if (presenter.dataManageHelper.isSearching) {
-            String str = item.snippet;
+            String str = item.getSnippet();
             String str2 = presenter.searchHelper.query;
-            item.subText = ContactListSearchHelper.buildSnippet(str, str2);
+            item.setSubText(ContactListSearchHelper.buildSnippet(str, str2));
         }
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.background.ContactListItem
+import app.contactphoto2.ContactListItem
 import app.calendar.CalendarLayoutUtils
 import app.calendar.ScreenUtils
 import app.fenvotia.BelveRoBrowserPresenter

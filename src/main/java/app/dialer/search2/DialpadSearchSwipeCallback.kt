@@ -226,3 +226,6 @@ class DialpadSearchSwipeCallback(
         return true
     }
 }
+
+/** Messaging is available when a default SMS app is set (Logger2.isMessagingEnabled, one check under two names). */
+private fun Logger.isMessageAvailable(): Boolean = isMessagingEnabled()

@@ -476,6 +476,7 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
         // This shared state is written on every path past the empty-number check, before the icon
         // is chosen, including the path that ends in showTimeHideCallButton.
         CoverScreenWidgetUtils.isCallButtonShown = true
+        CoverScreenWidgetUtils.callButtonPosition = position
         CoverScreenWidgetUtils.callButtonShownTime = System.currentTimeMillis()
 
         // The return after each branch keeps a later branch from overwriting the icon already set.

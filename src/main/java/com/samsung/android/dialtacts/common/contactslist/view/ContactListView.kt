@@ -39,6 +39,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.W1
 import androidx.recyclerview.widget.seslSetGoToTopEnabled
+import androidx.recyclerview.widget.a2
+import androidx.recyclerview.widget.V1
 import androidx.recyclerview.widget.L
 import androidx.recyclerview.widget.o
 import animation.ContactListCallback
@@ -53,6 +55,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.seslIsCollapsed
 import com.google.android.material.appbar.seslSetCustomTitleView
 import com.google.android.material.appbar.seslSetSubtitle
+import com.google.android.material.appbar.k
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialtacts.common.contactslist.util.ActionModeFinishListener
 import collectionutil.CollectionUtils as ListUtils
