@@ -401,3 +401,7 @@ private val app.calllog10.CallLogSelectionState.items: HashSet<Long> get() = sel
  */
 private fun app.phone.AppServices.recordingModel(): recording.RecordingFileResolver =
     decorator.Decorator.decorate(tv.ProviderFactory(1)) as recording.RecordingFileResolver
+
+// Kinds 0 and 1 hand the value to a function object (FindoSuggestionsProvider passes its call-log
+// search function); no class of that name exists here, so it is typed by its shape.
+private typealias AppContext = (Any?) -> Any?

@@ -364,3 +364,16 @@ class ProfileSaveHelper {
     }
 
 }
+
+// saveDiff's names for the raw contact delta's members (one thing, two names): the raw contact's
+// rows by mimetype, a row's merged before/after values and its insert/update/delete state.
+private val contacts.delta.RawContactDelta.entries: Set<Map.Entry<String?, ArrayList<contacts.delta.CallRecordHolder>>>
+    get() = mimeTypeEntries.entries
+
+private fun contacts.delta.CallRecordHolder.toContentValues(): ContentValues = getCompleteValues()
+
+private fun contacts.delta.CallRecordHolder.isDeleted(): Boolean = isDelete()
+
+private fun contacts.delta.CallRecordHolder.isInserted(): Boolean = isInsert()
+
+private fun contacts.delta.CallRecordHolder.isUpdated(): Boolean = isUpdate()

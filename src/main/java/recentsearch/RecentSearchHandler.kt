@@ -4,7 +4,7 @@ import ui.AppBarController
 import kotlin.Function1 as ValueCallback
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import com.samsung.android.dialtacts.model.data.RecentSearchData
-import contract.RecentSearchView
+import recentsearch.RecentSearchView
 import app.text.DebugLog
 import app.Logger2
 import app.dialer.presenter2.RecentSearchPresenter

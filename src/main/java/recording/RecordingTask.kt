@@ -20,7 +20,7 @@ import media.MediaStoreAudioDataSource
 import app.calllog4.ItemList
 import sectrash.SecTrashSource as EmulatedStorageMatcher
 import streams.DeferredStream
-import tuples.IndexedPair
+import kotlin.Triple
 import app.Logger2
 import java.io.File
 import java.util.concurrent.Callable
@@ -203,3 +203,6 @@ class RecordingTask(
         }
     }
 }
+
+/** A record-file row read by ContactMapper kind 20: id, serialized record list, date. */
+private typealias IndexedPair = Triple<*, *, *>

@@ -15,6 +15,17 @@ import android.widget.LinearLayout;
  */
 public class SeslIndicator extends LinearLayout {
     private int mSelected = -1;
+    private OnItemClickListener mItemClickListener;
+
+    /** Told the position of a dot the user taps. */
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mItemClickListener = listener;
+        refreshDots();
+    }
 
     public SeslIndicator(Context context) {
         this(context, null);
@@ -71,6 +82,9 @@ public class SeslIndicator extends LinearLayout {
             View dot = getChildAt(i);
             dot.setAlpha(i == mSelected ? 1.0f : 0.4f);
             dot.setSelected(i == mSelected);
+            final int index = i;
+            dot.setOnClickListener(mItemClickListener == null ? null
+                    : v -> mItemClickListener.onItemClick(index));
         }
     }
 }

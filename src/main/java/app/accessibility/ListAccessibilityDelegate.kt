@@ -21,6 +21,8 @@ import androidx.core.view.ViewCompat
  * cast to whatever that type expects, so a wrong pairing throws ClassCastException on the first
  * accessibility callback.
  */
+// Types 0, 2 and 3 are constructed by nothing here; they stand in ListAccessibilityDelegateLegacyKinds.kt, out of the
+// build (ruling 16).
 class ListAccessibilityDelegate : View.AccessibilityDelegate {
     val target: Any
     val type: Int
@@ -36,19 +38,6 @@ class ListAccessibilityDelegate : View.AccessibilityDelegate {
 
     override fun onInitializeAccessibilityNodeInfo(view: View, info: AccessibilityNodeInfo) {
         when (this.type) {
-            2 -> {
-                super.onInitializeAccessibilityNodeInfo(view, info)
-                val indicator = target as SeslIndicator
-                info.contentDescription = indicator.resources.getString(
-                    R.string.sesl_appbar_suggest_pagination,
-                    *arrayOf(
-                        Integer.valueOf(
-                            indicator.indexOfChild(data as View?) + 1
-                        ),
-                        Integer.valueOf(indicator.getSize())
-                    )
-                )
-            }
             4 -> {
                 super.onInitializeAccessibilityNodeInfo(view, info)
                 // An unbound view has no position tag, so no item is found and the voice call
@@ -84,26 +73,6 @@ class ListAccessibilityDelegate : View.AccessibilityDelegate {
 
     override fun sendAccessibilityEvent(view: View, i: Int) {
         when (this.type) {
-            0 -> {
-                val expandListItemStrategy = target as ExpandListItemStrategy
-                if (i == AccessibilityEvent.TYPE_VIEW_CLICKED) {
-                    val presenter = data as ContactListPresenter
-                    // Outside selection mode the click still goes out through super; in selection
-                    // mode a tagged view announces its state instead and the click event is not
-                    // sent.
-                    if (!presenter.listState.isSelectionMode) {
-                        presenter.requireView()
-                    } else if (view.tag != null) {
-                        if (view.tag as Boolean) {
-                            view.announceForAccessibility(expandListItemStrategy.checkedDescription)
-                        } else {
-                            view.announceForAccessibility(expandListItemStrategy.uncheckedDescription)
-                        }
-                        return
-                    }
-                }
-                super.sendAccessibilityEvent(view, i)
-            }
             1 -> {
                 val strategy2 = target as ContactListItemStrategy2
                 if (i != AccessibilityEvent.TYPE_VIEW_CLICKED) {
@@ -123,57 +92,6 @@ class ListAccessibilityDelegate : View.AccessibilityDelegate {
                 // For type 1, a click is never passed to super; the state description set here
                 // stands in for the click event.
                 ViewCompat.setStateDescription(view, announceText)
-            }
-            3 -> {
-                val items = (data as StoragePopupAdapter).items
-                if (i != AccessibilityEvent.TYPE_VIEW_CLICKED) {
-                    super.sendAccessibilityEvent(view, i)
-                    return
-                }
-                val position = (target as PositionProvider).getPosition()
-                // -1 means no position; a stale position past the list end also drops the click
-                // silently.
-                if (position == -1 || position >= items.size) {
-                    return
-                }
-                val account = (items[position] as StorageListItem).account
-                val storageViewModel: StorageViewModel = (data as StoragePopupAdapter).viewModel
-                val context = data.context
-                val description: String? =
-                    if (account.accountType == "viewMoreStorage") {
-                        val storageListItem = items[position] as StorageListItem
-                        val childItems = storageListItem.items
-                        // The button expands only when the children are not yet loaded but the
-                        // adapter reports that some exist.
-                        val expandable = childItems.isNullOrEmpty() && data.hasChildItems(storageListItem)
-                        if (storageViewModel.isSyncEnabled()) {
-                            data.getButtonDescription(expandable)
-                        } else {
-                            ("" + storageViewModel.getAccountDisplayName(
-                                context,
-                                account
-                            ) + " " + data.getButtonDescription(expandable))
-                        }
-                    } else {
-                        val charSequence: CharSequence =
-                            storageViewModel.getAccountDisplayName(context, account)
-                        val sb = StringBuilder(charSequence)
-                        data.appendAccountDetails(
-                            sb,
-                            charSequence,
-                            storageViewModel.getAccountSyncLabel(account),
-                            data.namesByAccount[charSequence]?.size ?: 0
-                        )
-                        sb.append(context.getResources().getString(R.string.comma) + " ")
-                            .append(
-                                context.getResources()
-                                    .getString(R.string.accs_opt_selected_tts)
-                            )
-                            .toString() + ""
-                    }
-                // Set before super so the outgoing event carries the new description.
-                view.setStateDescription(description)
-                super.sendAccessibilityEvent(view, i)
             }
             else -> {
                 super.sendAccessibilityEvent(view, i)

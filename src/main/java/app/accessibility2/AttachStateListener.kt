@@ -4,11 +4,9 @@ import android.util.Log
 import android.view.View
 import app.dialogs2.StatusWarningDialogFragment
 import app.common.DeviceSpec
-import jobs.Callback
 import popup.PopupTracker
-import render.ClickHandler
 
-// Kinds 0, 2, 4-6, 8 and 9 (constructed by nothing) stand in AttachStateListenerLegacyKinds.kt, out of the build (ruling 16).
+// Kinds 0, 2, 4-9 and the Callback default (constructed by nothing) stand in AttachStateListenerLegacyKinds.kt, out of the build (ruling 16).
 class AttachStateListener(
     val kind: Int,
     val host: Any?
@@ -18,11 +16,6 @@ class AttachStateListener(
         when (kind) {
             1 -> {}
             3 -> {}
-            7 -> {
-                Log.i("VibeRenderEffectBase", "onViewAttachedToWindow view:" + view.hashCode())
-                val clickHandler = host as ClickHandler
-                clickHandler.handle(view, "attach")
-            }
             else -> {}
         }
     }
@@ -49,14 +42,6 @@ class AttachStateListener(
                     view.removeOnAttachStateChangeListener(popupTracker.listener)
                     PopupTracker.release(view, rectPair)
                 }
-            }
-            7 -> {
-                Log.i("VibeRenderEffectBase", "onViewDetachedFromWindow view:" + view.hashCode())
-            }
-            else -> {
-                // Fallback kinds unregister themselves and report the detach with a null argument.
-                view.removeOnAttachStateChangeListener(this)
-                (host as Callback).onDetached(null)
             }
         }
     }

@@ -10,6 +10,9 @@ import s.c0_2
 import sequences.SequenceUtils
 import w3.c0_2 as InsetsHelper
 import android.view.View
+import android.util.Log
+import jobs.Callback
+import render.ClickHandler
 
 // These kinds of AttachStateListener are constructed by nothing here (ruling 16); this file stays out of the build.
 internal class AttachStateListenerLegacyKinds(val kind: Int, val host: Any?) : View.OnAttachStateChangeListener {
@@ -34,6 +37,11 @@ internal class AttachStateListenerLegacyKinds(val kind: Int, val host: Any?) : V
                 // don't repeat it.
                 hostView.removeOnAttachStateChangeListener(this)
                 InsetsHelper.b(hostView)
+            }
+            7 -> {
+                Log.i("VibeRenderEffectBase", "onViewAttachedToWindow view:" + view.hashCode())
+                val clickHandler = host as ClickHandler
+                clickHandler.handle(view, "attach")
             }
             8 -> {
                 val accessibilityHelper = host as AccessibilityHelper
@@ -127,6 +135,14 @@ internal class AttachStateListenerLegacyKinds(val kind: Int, val host: Any?) : V
                     containerView.composition = null
                     containerView.requestLayout()
                 }
+            }
+            7 -> {
+                Log.i("VibeRenderEffectBase", "onViewDetachedFromWindow view:" + view.hashCode())
+            }
+            else -> {
+                // Fallback kinds unregister themselves and report the detach with a null argument.
+                view.removeOnAttachStateChangeListener(this)
+                (host as Callback).onDetached(null)
             }
         }
     }

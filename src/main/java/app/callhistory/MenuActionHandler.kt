@@ -101,7 +101,7 @@ class MenuActionHandler(
                 // Only call-log entries are passed, as a set of timestamps, so duplicates
                 // collapse. A missing view manager, adapter or list yields an empty set.
                 owner.showDeleteCallLogDialog(
-                    owner.viewManager?.adapter?.currentList
+                    owner.viewManager?.adapter?.currentList()
                         ?.filter { it.isCallLog() }
                         ?.map { it.timestamp }
                         ?.toSet()

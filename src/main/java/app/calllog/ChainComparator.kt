@@ -39,17 +39,11 @@ class ChainComparator : Comparator<Any?> {
                 // 80 give keys 100, 0, -30, -80 and keep that order.
                 compareValues(adjusted1, adjusted2)
             }
-            1 -> {
-                val selector = target as (Any?) -> Any?
-                val first = selector(o1 as j90.w).toString()
-                compareValues(first, selector(o2 as j90.w).toString())
-            }
             // Ties are broken by itemId.
             2 -> (target as SwitchComparator).compare(o1, o2).takeIf { it != 0 } ?: (o1 as TagItem).itemId.compareTo((o2 as TagItem).itemId)
             3 -> (target as SwitchComparator).compare(o1, o2).takeIf { it != 0 } ?: (o1 as TagItem).itemId.compareTo((o2 as TagItem).itemId)
-            // Ties fall back to y1.x_2.S on each element's c.
-            4 -> (target as Comparator<Any?>).compare(o1, o2).takeIf { it != 0 } ?: y1.x_2.S.compare((o1 as e2.l_2).c, (o2 as e2.l_2).c)
-            else -> (target as ChainComparator?)!!.compare(o1, o2).takeIf { it != 0 } ?: (o1 as e2.l_2).g.compareTo((o2 as e2.l_2).g)
+            // Kinds 1, 4 and the chained else are built by nothing here: ChainComparatorLegacyKinds.
+            else -> throw IllegalArgumentException("ChainComparator kind $kind")
         }
     }
 }

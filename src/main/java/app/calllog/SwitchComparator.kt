@@ -5,13 +5,10 @@ import account3.AccountInfo
 import app.ai.recording.AiCallRecordingSearchAnswer
 import app.contact.load.DataRow
 import app.calllog4.CallLogViewItem
-import app.groups.GroupListItem
-import app.list.PositionedItem
+import app.telecom.account.PhoneAccountWrapper as PositionedItem
 import app.sim.SimListHost
 import app.tag.TagItem
 import com.samsung.android.dialtacts.model.data.SimContactInfo
-import v90.e0
-import v90.h0
 import java.io.File
 import java.util.Comparator
 
@@ -33,35 +30,12 @@ class SwitchComparator : Comparator<Any?> {
     override fun compare(any1: Any?, any2: Any?): Int {
 
         when (kind) {
-            0 -> {
-                // ids -104 and -102 are placed after the rest, -102 last
-                fun order(item: GroupListItem) = when (item.group.id) {
-                    -104L -> 1
-                    -102L -> 2
-                    else -> 0
-                }
-                val a = order(any1 as GroupListItem)
-                val b = order(any2 as GroupListItem)
-                return compareValues(a, b)
-            }
             // Arguments are swapped, so the call whose latest date is newest sorts first.
             1 -> return compareValues((any2 as CallLogViewItem).callLogGroup.latestCall().date, (any1 as CallLogViewItem).callLogGroup.latestCall().date)
             // Same newest-first order as kind 1.
             2 -> return compareValues((any2 as CallLogViewItem).callLogGroup.latestCall().date, (any1 as CallLogViewItem).callLogGroup.latestCall().date)
-            3 -> {
-                // files are ordered by the number after "offset=" in their names
-                return compareValues(( (any1 as File).name.e0("offset=")).h0("&").toInt(), ( (any2 as File).name.e0("offset=")).h0("&").toInt())
-            }
-            4 -> return (any1 as b7.c_2).b - (any2 as b7.c_2).b
-            5 -> {
-                val first = w3.e0_2.e(any1 as View)
-                val second = w3.e0_2.e(any2 as View)
-                // higher elevation first
-                return if (first > second) -1 else if (first < second) 1 else 0
-            }
             6 -> return (any1 as IntArray).get(0) - (any2 as IntArray).get(0)
             7 -> return (any1 as View).top - (any2 as View).top
-            8 -> return compareValues((any1 as g2.b_2).b, (any2 as g2.b_2).b)
             // Kinds 9 to 13 share one rule: ascending SIM index.
             9, 10, 11, 12, 13 -> return compareValues((any1 as SimContactInfo).index, (any2 as SimContactInfo).index)
             // Both kinds sort by tag ascending.
@@ -74,8 +48,6 @@ class SwitchComparator : Comparator<Any?> {
             20 -> return compareValues( (any1 as PositionedItem).position, (any2 as PositionedItem).position)
             // Keys must be Int or null. Nulls sort first.
             21, 22 -> return compareValues((any1 as Map.Entry<*, *>).key as Int?, (any2 as Map.Entry<*, *>).key as Int?)
-            23 -> return compareValues((any1 as o6.e_2).a, (any2 as o6.e_2).a)
-            24 -> return compareValues((any1 as o6.g_2).a, (any2 as o6.g_2).a)
             // Natural order of the first argument. An element that is not Comparable throws.
             25 -> return (any1 as Comparable<Any?>).compareTo(any2)
             // Swapped arguments put the newest creation time first.
@@ -101,3 +73,6 @@ class SwitchComparator : Comparator<Any?> {
         }
     }
 }
+
+// Kind 20 orders the call accounts of the video-call chooser (VideoSolutionPopup) by their display order.
+private val PositionedItem.position: Int get() = order

@@ -15,19 +15,12 @@ import provider.uris.ServiceCategory
 import app.contact.repository.SimDataRepository
 import kotlinx.coroutines.sync.Mutex as SemaphoreHandle
 import kotlinx.coroutines.CancellableContinuation as SemaphoreWaiter
-import app.database.connection.DatabaseConnection
-import app.database.query.DelegateCall
-import app.database.sqlite.SqlDatabase
-import app.datastore.DataStoreCore
-import app.datastore.DataStoreFailure
-import app.datastore.DataStoreResource
 import app.text.DebugLog
 import dialpad.DialRequestSource
 import app.calllog4.CallLogViewItem
 import app.dialer.dispatch.EventReceiver
 import app.dialer.belvero.BelveRoTabHostFragment
 import app.dialer.presenter2.RecentSearchPresenter
-import app.dialer.ui.AssistantMenuManager
 import app.dialer.ui.DialtactsDialogManager
 import app.filter.NamedDataItem
 import app.filter.RawContact2
@@ -37,8 +30,8 @@ import app.belvero.BelveRoSelectionHelper
 import app.belvero.BelveRoSwipeActionHelper
 import app.keystring.model.VelvoLiaData
 import app.model4.FilterState
-import app.reactive.SubscriptionEvent
-import app.reactive.ops.SingleSourceObservable
+import io.reactivex.rxjava3.disposables.Disposable as SubscriptionEvent
+import app.calllog.SwitchingCallback as GroupCallback
 import io.reactivex.rxjava3.core.Single
 import app.search.ContactSearchCallback
 import sharedstate.SharedRegistry
@@ -81,45 +74,6 @@ class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any
                 // The group is returned whatever call log is passed.
                 group
             }
-            2 -> {
-                val delegateCall = target as DelegateCall
-                obj as DatabaseConnection
-                delegateCall.call()
-            }
-            3 -> {
-                val roomHolder = target as androidx.room.r_2
-                val db = obj as SqlDatabase
-                roomHolder.g = db
-                Unit
-            }
-            4 -> {
-                val roomRef = target as androidx.room.w
-                val config = obj as androidx.room.a_2
-                roomRef.f(config)
-            }
-            5 -> {
-                val loader = target as FenvoTiaLoader
-                val list = obj as List<*>
-                loader.mapToCallLogViewItems(null, list)
-            }
-            6 -> {
-                val presenterHelper = target as BelveRoRecyclerViewPresenterHelper
-                val thr = obj as Throwable
-                Logger2.info("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper",
-                        "onLoadError(), thr : " + thr)
-                presenterHelper.presenter.onLoadError(thr)
-                Unit
-            }
-            7 -> {
-                val selected = target as BelveRoSelectionHelper
-                val viewItem = obj as CallLogViewItem
-                // This returns a Boolean: true when the item's id is among the selected ids.
-                selected.selectedIds.contains(viewItem.id)
-            }
-            8 -> {
-                (target as BelveRoSwipeActionHelper).handleSwipeAction(obj as SwipeActionData?)
-                Unit
-            }
             9 -> {
                 val eventReceiver = target as EventReceiver
                 obj as SubscriptionEvent?
@@ -148,38 +102,10 @@ class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any
                 Logger2.getAppContext().registerReceiver(eventReceiver3, filter, 2)
                 Unit
             }
-            12 -> {
-                // The existing group is changed in place by handle() before a fresh view item
-                // wraps it. The old item shares the same group and sees the change too.
-                val item = target as CallLogViewItem
-                val callLog = obj as BaseCallLog
-                val group = item.callLogGroup
-                group.handle(callLog)
-                val newItem = CallLogViewItem(group)
-                val helper = SharedRegistry.settingsLoader.value as CallLogHelper
-                helper.bindCallLogRow(newItem, group)
-                newItem
-            }
             13 -> {
                 val lastTime = target as Ref.LongRef
                 obj as SubscriptionEvent?
                 lastTime.element = System.currentTimeMillis()
-                Unit
-            }
-            14 -> {
-                // On completion the failure is reported only when an error is given. A null error
-                // means normal completion and only closes the resource.
-                val dataStoreCore = target as DataStoreCore
-                val handle = dataStoreCore.handle
-                val error = obj as Throwable?
-                if (error != null) {
-                    dataStoreCore.onItemDrop.update(DataStoreFailure(error))
-                }
-                // The resource is closed only when the handle reports it initialized, so a
-                // resource that was never created is not touched.
-                if (handle.isInitialized()) {
-                    (handle.value as DataStoreResource).close()
-                }
                 Unit
             }
             15 -> {
@@ -199,13 +125,6 @@ class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any
                 state.icon = icon
                 Unit
             }
-            16 -> {
-                val fragment = target as BelveRoTabHostFragment
-                val filterState = obj as FilterState
-                fragment.searchListener.onQueryTextSubmit(filterState.query)
-                fragment.searchListener.setQuery(filterState.query)
-                Unit
-            }
             17 -> {
                 val listener = target as ContactSearchCallback
                 val newText = obj as String
@@ -220,22 +139,8 @@ class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any
                 val callLogIds = items.map { (it as HistoryItem).callLog.id }
                 val dates = items.map { (it as HistoryItem).date }
                 DebugLog.logSize("remove call logs : ", callLogIds.size, "GalsaLioCallLogRemover")
-                val deleteTask = CallLogDeleteTask(model, callLogIds, 1)
-                SingleSourceObservable(Single.fromCallable(deleteTask), ConsumerAdapter(7, GroupCallback(12, model, dates)), 0)
-            }
-            19 -> {
-                val holder = target as androidx.lifecycle.b1_2
-                // A null menu throws at the !! only when a manager exists. With no manager the
-                // event is dropped without logging.
-                val menu = obj as String?
-                val manager = holder.c as AssistantMenuManager?
-                if (manager != null) {
-                    Logger2.info("AssistantMenuManager", "onActionAssistantMenu : " + menu!!)
-                    for (listener in manager.listeners) {
-                        listener.onQueryChanged(menu)
-                    }
-                }
-                Unit
+                val deleteTask = CallLogDeleteTask(model, ArrayList(callLogIds), 1)
+                Single.fromCallable(deleteTask).flatMap { count -> ConsumerAdapter(7, GroupCallback(12, model, dates)).apply(count) as Single<*> }
             }
             20 -> {
                 val recentSearchPresenter = target as RecentSearchPresenter
@@ -249,24 +154,11 @@ class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any
                 }
                 Unit
             }
-            21 -> {
-                val rawContact2 = target as RawContact2
-                val item = obj as NamedDataItem
-                rawContact2.items.remove(item)
-                Unit
-            }
             22 -> {
                 val presenter = target as DialpadKeypadPresenter
                 val number = (obj as VelvoLiaData).number
                 (presenter.injectData.view as DialpadFragment).setNumber(number, DialRequestSource.SIM_DB_QUERY)
                 Unit
-            }
-            23 -> {
-                val dialpadSearchImpl = target as DialpadSearchImpl
-                val data = obj as DialpadSearchData
-                val viewItem = DialpadSearchViewItem()
-                dialpadSearchImpl.searchItemBinder.bind(viewItem, data, dialpadSearchImpl.keyword)
-                viewItem
             }
             24 -> {
                 val view = target as View
@@ -308,14 +200,6 @@ class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any
                 }
                 count
             }
-            27 -> {
-                val serializer = target as ka0.d_2
-                val builder = obj as ma0.a_2
-                ma0.a_2.a(builder, "type", oa0.p1_2.b)
-                ma0.a_2.a(builder, "value",
-                        cx.c_2.n("kotlinx.serialization.Polymorphic<" + serializer.a.j() + ">", ma0.j_2.h, arrayOf<ma0.g_2>()))
-                Unit
-            }
             28 -> {
                 val anchoredRectAnimation = target as AnchoredRectAnimation
                 val rect = obj as RectF
@@ -326,17 +210,21 @@ class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any
                 }
                 Unit
             }
-            else -> {
-                val info = target as FenmeVanInfo
-                val fenmeVanLabel = obj as String?
-                if (fenmeVanLabel != null && fenmeVanLabel.length != 0) {
-                    info.label = fenmeVanLabel
-                }
-                Unit
-            }
+            // Kinds above 28 (the FenmeVan label kind among them) are built by nothing here; see SwitchFunctionLegacyKinds.
+            else -> throw IllegalArgumentException("SwitchFunction kind $kind")
         }
     }
 }
 
 // Kind 25 is the lock's cancellation callback: the owner's lock is given back (unlock with no owner).
 private fun SemaphoreHandle.release(owner: Any?) = unlock(owner)
+
+// Kind 18 reads each history item's call log: the item's recent entry (calllog4.HistoryItem).
+private val HistoryItem.callLog: BaseCallLog get() = recent
+
+// Kind 22: the SIM contact's number fills the dial string. The fragment keeps no input source of
+// its own, so the SIM-query source is only logged.
+private fun DialpadFragment.setNumber(number: String?, source: DialRequestSource) {
+    Logger2.debug("DialpadFragment", "setNumber source : " + source)
+    setDialString(number)
+}

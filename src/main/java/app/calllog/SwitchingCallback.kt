@@ -1,4 +1,9 @@
 package app.calllog
+import io.reactivex.rxjava3.core.Completable
+import app.calllog.history.HistoryLoadRunnable
+import app.calllog6.CallHistoryModel
+// Kind 0's target is the BelveRo action handler (BelveRoRecyclerViewPresenterHelper passes its AppFunctionHandler).
+import app.calllog.AppFunctionHandler as ActionItem
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 
 import android.content.IntentFilter
@@ -10,11 +15,13 @@ import android.telecom.Call
 import android.telecom.CallScreeningService
 import android.view.View
 import collectionutil.CollectionUtils as CollectionUtils2
-import app.callbacks.CallbackHolder
+import model.service.CallbackAdapter as CallbackHolder
 import app.calllog2.BelraRelDataSource
 import app.calllogutils.CallLogUtils
 import collectionutil.CollectionUtils
-import app.completable.CallbackAdapter
+import app.calllog.StartupTaskRunnable as DisplayNameSource
+// Kind 16 posts the bottom layout switch (TaskDispatcher opcode 21) with the candidate view.
+import app.calllog.TaskDispatcher as MultiWindowDragHost
 import app.contact.data.DataItem
 import app.contact.data.LongDataItem
 import calllog4.CallLogBatchTask2
@@ -27,7 +34,7 @@ import app.dialpad5.DialpadFragment
 import kotlin.Function1 as ValueCallback
 import app.group.GroupListDataSource
 import app.belvero.FenvoTiaLoader
-import app.kids.ContactActionsHolder
+import app.kids.ResultMapper as ContactActionsHolder
 import logging.LogUtils as ValueLogger
 import app.factory.CacheKey
 import app.factory.MobileServiceDataSource
@@ -85,7 +92,8 @@ class SwitchingCallback(
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(result: Any?): Any? = when (kind) {
-        // Kinds 1, 2, 3, 6, 12, 14, 17, 18, 19, 23, 26 and the old else kind (constructed by nothing here)
+        // Kinds 1, 2, 3, 6, 14, 17, 18, 19, 23, 26 and the old else kind (constructed by nothing here),
+        // 24 and 28 (built only by out-of-reach or moved-aside code: the GMS sync stand-in, SimDataRepositoryLegacyMembers)
         // moved to SwitchingCallbackLegacyKinds.kt (ruling 16); they fall to else.
         0 -> {
             val data = target as ActionItem
@@ -101,6 +109,19 @@ class SwitchingCallback(
                 (data.view as DialerListView).showMessage(R.string.recordings_not_available)
             }
             Unit
+        }
+        12 -> {
+            val data = target as CallHistoryModel
+            val list = argument as ArrayList<*>
+            val count = result as Int
+            val runnable = HistoryLoadRunnable(
+                data,
+                list,
+                false,
+                1
+            )
+            // The delete notice runs, then the deleted count is passed on.
+            Completable.fromAction(runnable).toSingleDefault(count)
         }
         4 -> {
             val data = target as BelraRelDataSource
@@ -345,25 +366,13 @@ class SwitchingCallback(
             val value = data.restoreHelper.value as RecentCallsBackupHelper
             val settings = restoreResult.toString()
             val task = RestoreSettingTask(settings, value, 1)
-            val completable = CallbackAdapter(2, task)
+            val completable = Completable.fromAction(task)
             val nameSource = DisplayNameSource(21)
             val actions = ContactActionsHolder(11)
             val callbackHolder = CallbackHolder(28, actions)
             val observer = CallbackCompletableObserver(callbackHolder, nameSource)
             completable.subscribe(observer)
             (data.disposables.value as CompositeDisposable).add(observer)
-            Unit
-        }
-        24 -> {
-            val data = target as kotlin.jvm.internal.u_2
-            val future = argument as CompletableFuture<Any?>
-            val accountResponse = result as AccountResponse
-            ValueLogger.logValue(
-                "onSuccess sync setting  ",
-                accountResponse.syncSetting.also { data.a = it },
-                "GoogleDeviceContactsSyncDataSource"
-            )
-            future.complete(data.a)
             Unit
         }
         25 -> {
@@ -387,18 +396,6 @@ class SwitchingCallback(
                     .checkProfileCard(profileCard as LongDataItem)
             }
             enabled
-        }
-        28 -> {
-            val data = target as GroupListDataSource
-            val changeObserver = argument as CallLogChangeObserver
-            result as Disposable
-            Logger2.error("GroupListDataSource", "listenGroupChange - start")
-            data.contentResolver.registerContentObserver(
-                ContactsContract.Groups.CONTENT_URI,
-                false,
-                changeObserver
-            )
-            Unit
         }
         else -> throw UnsupportedOperationException("SwitchingCallback kind $kind is constructed by nothing here")
     }

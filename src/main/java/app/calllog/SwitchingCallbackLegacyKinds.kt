@@ -94,7 +94,8 @@ import java.io.FileNotFoundException
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.atomic.AtomicBoolean
 
-// SwitchingCallback's kinds 1, 2, 3, 6, 12, 14, 17, 18, 19, 23, 26 and the old else kind: constructed by nothing here (ruling 16).
+// SwitchingCallback's kinds 1, 2, 3, 6, 14, 17, 18, 19, 23, 26 and the old else kind: constructed by nothing here (ruling 16);
+// 24 and 28: built only by out-of-reach or moved-aside code (ruling 80).
 internal class SwitchingCallbackLegacyKinds(val kind: Int, val target: Any?, val argument: Any?) {
     @Suppress("UNCHECKED_CAST")
     fun invoke(result: Any?): Any? = when (kind) {
@@ -156,18 +157,29 @@ internal class SwitchingCallbackLegacyKinds(val kind: Int, val target: Any?, val
             argument as ValueCallback<Any?, Any?>,
             result as Result
         )
-        12 -> {
-            val data = target as CallHistoryModel
-            val list = argument as ArrayList<*>
-            val count = result as Int
-            val runnable = HistoryLoadRunnable(
-                data,
-                list,
-                false,
-                1
+        24 -> {
+            val data = target as kotlin.jvm.internal.u_2
+            val future = argument as CompletableFuture<Any?>
+            val accountResponse = result as AccountResponse
+            ValueLogger.logValue(
+                "onSuccess sync setting  ",
+                accountResponse.syncSetting.also { data.a = it },
+                "GoogleDeviceContactsSyncDataSource"
             )
-            val callback = CallbackAdapter(2, runnable)
-            ObservableTask(4, callback, count)
+            future.complete(data.a)
+            Unit
+        }
+        28 -> {
+            val data = target as GroupListDataSource
+            val changeObserver = argument as CallLogChangeObserver
+            result as Disposable
+            Logger2.error("GroupListDataSource", "listenGroupChange - start")
+            data.contentResolver.registerContentObserver(
+                ContactsContract.Groups.CONTENT_URI,
+                false,
+                changeObserver
+            )
+            Unit
         }
         14 -> {
             val holder = target as RecentCallsWidgetDaoHolder

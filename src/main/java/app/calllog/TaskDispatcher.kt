@@ -1,5 +1,7 @@
 package app.calllog
 
+import app.dialer.ui.BottomLayoutAction
+import com.samsung.android.dialer.main.view.DialtactsFloatingBottomLayout
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.content.Context
@@ -230,6 +232,11 @@ class TaskDispatcher(
                 ) {
                     InputMethodUtils.showSoftInput(v)
                 }
+            }
+            21 -> {
+                val dra = target as DialtactsFloatingBottomLayout
+                val view = argument as View
+                dra.animateWithEnd(view, BottomLayoutAction(dra, 1))
             }
             22 -> {
                 val cardPreview = target as ProfileCardPreview

@@ -89,6 +89,7 @@ import java.util.concurrent.ExecutionException
 import java.util.function.Consumer
 
 // The opcodes of TaskDispatcher that nothing in this program constructs, moved here unchanged (lead ruling 16); this file stays out of the build.
+// (Opcode 21, the bottom layout switch, is back in TaskDispatcher: SwitchingCallback kind 16 builds it.)
 internal class TaskDispatcherUnpostedKinds(val opcode: Int, val target: Any?, val argument: Any?) : Runnable {
     override fun run() {
         when (opcode) {
@@ -320,11 +321,6 @@ internal class TaskDispatcherUnpostedKinds(val opcode: Int, val target: Any?, va
                 val cleargood = target as EventSource
                 val listener = argument as EventObserver
                 (cleargood as EventDispatcher).dispatch(listener, Empty.INSTANCE)
-            }
-            21 -> {
-                val dra = target as DialtactsFloatingBottomLayout
-                val view = argument as View
-                dra.animateWithEnd(view, BottomLayoutAction(dra, 1))
             }
             25 -> (target as GoogleContactsSyncSource).let {
                 val sink = (argument as SettingSink)

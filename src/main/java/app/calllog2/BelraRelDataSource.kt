@@ -52,6 +52,9 @@ class BelraRelDataSource(
     var errorFlag: Int = 0
     var errorCode: Int = 0
     var processedCount: Int = 0
+
+    // Single call-log rows converted for the backup (SwitchingCallback kind 4); processedCount counts groups.
+    var callLogCount: Int = 0
     var simSupported: Boolean = false
 
     val deferredTask by lazy { DeferredTask(9, this) }

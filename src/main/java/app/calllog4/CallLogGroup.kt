@@ -42,6 +42,11 @@ class CallLogGroup(val isDateChanged: Boolean, val isFirstItem: Boolean) {
         }
     }
 
+    /**
+     * The call with the newest date in the group; an empty group gives firstCallLog's empty log.
+     */
+    fun latestCall(): BaseCallLog = callLogs.maxByOrNull { it.date } ?: firstCallLog
+
     fun addCallLog(baseCallLog: BaseCallLog) {
         callLogs.add(baseCallLog)
     }

@@ -7,7 +7,7 @@ import app.calllog.ContentResultCountPredicate
 import app.calllog.IndexedItemFunction
 import app.Logger2
 import app.util5.ParcelUtils
-import app.util.SearchUris
+import app.data.constants.CallLogContract as SearchUris
 import app.di.factory.CursorMapper
 import java.util.Arrays
 import java.util.Collections
@@ -71,9 +71,8 @@ class CallLogUpdateTask(
                 }
                 return list
             }
-            else -> {
-                return (dataSource.groupCache as CallLogGroupCache).updateCallLogs(ArrayList(ids))
-            }
+            // Mode 2 (the group-cache update) is built only by moved-aside code: CallLogUpdateTaskLegacyKinds.
+            else -> throw IllegalArgumentException("CallLogUpdateTask mode $mode")
         }
     }
 }

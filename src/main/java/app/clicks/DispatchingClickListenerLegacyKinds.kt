@@ -1,6 +1,11 @@
 package app.clicks
 
 import android.view.View
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.os.Bundle
+import app.Logger2
+import app.contacts.grouplist.GroupListItem
 import app.contactlist.ui.ContactListItemViewHolder
 import app.dialer.search2.ContactItemViewHolder
 import app.dialer.search2.BelveRoAdapter
@@ -17,13 +22,63 @@ import app.viewitem.CpLogoItem as ContactInfoItem
 import calllog.ui.CallHistoryFragment
 import calllog.ui.TwoPaneCommunicationCardAdapter
 
-// Kinds 1 and 2 are constructed only by the older search copy (app.dialer.search2.BelveRoAdapter, ruling 33), kind 6 only by the lesser voicemail copy (app.calls.ui2.VoicemailPlayerView, ruling 45), kinds 19 and 24 by nothing
+// Kind 0 only by DialpadWidgetSearchListAdapter, which nothing constructs (the running list is app.view.PreferredGroupListAdapter,
+// whose group click is ClickDispatcher 19). Kinds 1 and 2 are constructed only by the older search copy (app.dialer.search2.BelveRoAdapter, ruling 33), kind 6 only by the lesser voicemail copy (app.calls.ui2.VoicemailPlayerView, ruling 45), kinds 19 and 24 by nothing
 // (ruling 16); kinds 12-14 only by calllog.ui.TwoPaneCommunicationCardAdapter, which nothing constructs (the
 // running card adapter is app.callhistory's, ruling 16); this file stays out of the build.
 internal class DispatchingClickListenerLegacyKinds(val target: Any?, val type: Int, val extra: Any?) : View.OnClickListener {
 
     override fun onClick(v: View) {
         when (type) {
+            0 -> {
+                target as DialpadWidgetSearchListAdapter
+                extra as GroupListItem
+                // indexOf returns -1 when extra is not in items. The position is used only in the
+                // log line.
+                val position = target.items.indexOf(extra)
+                // The adapter's host is the preferred-group fragment it was built for.
+                val itemData = target
+                val groupInfo = extra.groupInfo
+                // Only group type 14 opens the group detail screen. For every type, the
+                // preferred-group fragment is still notified and the click is logged.
+                if (groupInfo.getGroupType() == 14) {
+                    val subtitle = extra.subtitle
+                    if (subtitle != null) {
+                        // The title is overwritten before groupInfo is bundled, so the detail
+                        // screen receives the subtitle. This mutates the same object the list item
+                        // holds.
+                        groupInfo.setTitle(subtitle)
+                    }
+                    val host = itemData.host as PreferredGroupFragment
+                    val storedPackageName = host.requireActivity().getPackageName()
+                    val intent = Intent("com.samsung.contacts.action.SHOW_GROUP_DETAIL")
+                    intent.addCategory("android.intent.category.DEFAULT")
+                    intent.setPackage(Logger2.appContext().getPackageName())
+                    val bundle = Bundle()
+                    if (storedPackageName != null) {
+                        bundle.putString("requesting_package", storedPackageName)
+                    }
+                    bundle.putParcelable("BaseGroupIno", groupInfo)
+                    bundle.putInt("GroupType", groupInfo.getGroupType())
+                    intent.putExtra("GroupInfo", bundle)
+                    intent.setPackage("com.samsung.android.app.contacts")
+                    // A missing activity is logged and swallowed. The fragment notification below
+                    // still runs.
+                    try {
+                        val targetLauncher = host.pickerLauncher!!
+                        targetLauncher.launch(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Logger2.warn("PreferredGroupFragment", "No activity found : $e")
+                    }
+                }
+                val fm = (target.host as PreferredGroupFragment).requireActivity().supportFragmentManager
+                // If no fragment is registered under this tag, M0 is skipped.
+                val fragment = fm.findFragmentByTag("PreferredGroupFragment") as PreferredGroupFragment?
+                if (fragment != null) {
+                    fragment.dismiss()
+                }
+                Logger2.info("PreferredGroupListAdapter", "view clicked, position =$position , title =" + extra.title + ", type =" + extra.viewType)
+            }
             12 -> {
                 target as TwoPaneCommunicationCardAdapter
                 val eventId3 = "1571"

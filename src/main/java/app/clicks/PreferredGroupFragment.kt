@@ -19,6 +19,7 @@ import app.device2.DeviceCapabilityModel
 import app.dialer.ActionHelper
 import app.reflect.DialerHelper
 import app.dialer.misc.MultiCallbackDispatcher
+import app.view.PreferredGroupListAdapter
 import app.telephony.TelephonyModel
 import app.util4.ModelNameUtils
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo

@@ -1,7 +1,7 @@
 package app.contact2
 
 import io.reactivex.rxjava3.core.Flowable
-import app.contacts.datasource.SessionHolder
+import app.factory.CacheKey as SessionHolder
 import app.di2.ServiceContainer
 import app.dialer.ViewModelAdapter
 import app.profile2.RawContactTask

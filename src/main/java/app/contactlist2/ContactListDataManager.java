@@ -375,6 +375,23 @@ public final class ContactListDataManager {
     }
 
     /**
+     * The feature-set check under the names the row strategies call it (app.calls.ui's base calls it
+     * ensureInitialized, the variants checkState) right before they bind a normal row.
+     */
+    public final void checkState() {
+        requireFeatureSet();
+    }
+
+    public final void ensureInitialized() {
+        requireFeatureSet();
+    }
+
+    /** Selection mode under the name the row strategies read (isSelectionMode). */
+    public final boolean isSelectionMode() {
+        return getSelectionMode();
+    }
+
+    /**
      * Returns the title of the section holding the position, or null past the last section. With
      * counts {2,3} and titles {A,B}, position 3 gives B. sectionTitles must be at least as long as
      * sectionCounts.

@@ -18,20 +18,6 @@ class DialogDismissListener(val type: Int, val target: Any) :
     DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {
         when (type) {
-            0 -> {
-                // Cancels a pending preferred SIM update.
-                val menuHelper = ((target as SelectPreferredSimDialogFragment).presenter as ContactListPresenter)
-                    .mContactListMenuPresenterHelper
-                Logger2.debug("ContactListPresenter.ContactListMenuPresenterHelper", "cancelSetPreferredSim")
-                // The group is null when no preferred-SIM update was ever started. The pending
-                // task is taken out before the rest is cleared.
-                val disposables = menuHelper.disposables as DisposableGroup?
-                if (disposables != null) {
-                    disposables.remove(menuHelper.subscription as CancellableTask)
-                    (menuHelper.disposables as DisposableGroup).clear()
-                }
-            }
-
             2 -> {
                 Logger2.info("CallLogPickerSelectionManager", "dialog dismiss")
                 (target as CallLogPickerSelectionManager).progressDialog = null

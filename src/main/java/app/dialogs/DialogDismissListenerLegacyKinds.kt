@@ -1,18 +1,36 @@
 package app.dialogs
 
 import android.content.DialogInterface
+import app.Logger2
+import app.contacts.list2.ContactListPresenter
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.rxjava3.disposables.Disposable as CancellableTask
 import app.call.model.CallParams
 import app.call.model.Idle
 import app.call.model.ShowingGuide
 import app.ims.ImsUiManager
 import com.samsung.android.stella.sdk.ui.StellaMaintenanceNoticeActivity
 
-// DialogDismissListener kinds 1 (the Stella maintenance notice), 3 (ImsUiManager's chooser) and 7 (CallParams' guide
+// DialogDismissListener kind 0 (built only by SelectPreferredSimDialogFragment, which nothing constructs), kinds 1 (the Stella maintenance notice), 3 (ImsUiManager's chooser) and 7 (CallParams' guide
 // reset) are constructed by nothing (ruling 16/32); it stands here
 // unchanged, out of the build.
 internal class DialogDismissListenerLegacyKinds(val type: Int, val target: Any) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {
         when (type) {
+            0 -> {
+                // Cancels a pending preferred SIM update.
+                val menuHelper = ((target as SelectPreferredSimDialogFragment).presenter as ContactListPresenter)
+                    .mContactListMenuPresenterHelper
+                Logger2.debug("ContactListPresenter.ContactListMenuPresenterHelper", "cancelSetPreferredSim")
+                // The group is null when no preferred-SIM update was ever started. The pending
+                // task is taken out before the rest is cleared.
+                val disposables = menuHelper.disposables as DisposableGroup?
+                if (disposables != null) {
+                    disposables.remove(menuHelper.subscription as CancellableTask)
+                    (menuHelper.disposables as DisposableGroup).clear()
+                }
+            }
+
             1 -> StellaMaintenanceNoticeActivity.b(target as StellaMaintenanceNoticeActivity, dialog)
             3 -> (target as ImsUiManager).chooserDialog = null
             7 -> {

@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 
 import provider.uris.CallLogUris;
 
-import records.IndexedPair;
+import kotlin.Triple;
 
 /**
  * One mapping function for many conversions. The kind selects the case, and the input must be the
@@ -114,7 +114,7 @@ public final class ContactMapper implements Function {
                 Cursor cursor3 = (Cursor) t;
                 // getColumnIndexOrThrow throws IllegalArgumentException if _id, sec_record or date
                 // is missing from the projection.
-                return new IndexedPair(cursor3.getLong(cursor3.getColumnIndexOrThrow("_id")), cursor3.getString(cursor3.getColumnIndexOrThrow("sec_record")), cursor3.getLong(cursor3.getColumnIndexOrThrow("date")));
+                return new Triple<>(cursor3.getLong(cursor3.getColumnIndexOrThrow("_id")), cursor3.getString(cursor3.getColumnIndexOrThrow("sec_record")), cursor3.getLong(cursor3.getColumnIndexOrThrow("date")));
             case 21:
                 String str2 = (String) t;
                 Pattern pattern = PhoneNumbers.LETTER_PATTERN;

@@ -10,14 +10,13 @@ import app.common.util.DataUsageUtils
 import contacts.storage.ContactDataUtils
 import app.contacts.provider.ContactProviderClient
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
-import app.data.DataSupplier
+import app.data.ServiceFactory as DataSupplier
 import app.data.ProfileDataSource
 import app.factory4.DecorationFlags
 import desktop.DesktopModeHelper
 import dialer.blocking.CallSettingsDataSource
 import dialer.search.mapping.DialpadDataSource
 import decorator.Decorator
-import app.file.FileSource
 import app.model2.ModelHolder
 import app.ims.ui.ImsUiManagerFactory
 import app.cache.CallLogCache as ContactSettingsStore
@@ -36,8 +35,6 @@ import app.settings.HandlerFactory
 import app.sim.model.CallLogObserver
 import app.sim.model.SimInfoModel
 import app.sim.SimTypeSource
-import app.sim.VelvoLiaJobScheduler
-import app.sim.SimStateNotifier
 import quabebex.model.QuabeBexCommonModel
 import app.state.QuabeBexFileCopier
 import contacts.source.PhoneAccountModel
@@ -94,14 +91,7 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
         18 -> QuabeBexCommonModel(
             Decorator.decorate(DecorationFlags(1)) as QuabeBexFileCopier
         )
-        19 -> {
-            val context: Context = AppContext.get()
-            SimStateNotifier(
-                VelvoLiaJobScheduler(context, PreferenceWrapper(null)),
-                ContactDataUtils.getDecoratedHelper(),
-                Decorator.decorate(ModelFactory(15)) as ContactsPolicy
-            )
-        }
+        // Kind 19 (the SIM state notifier, built only by SimBroadcastReceiver, out of reach) is in ServiceFactoryLegacyKinds.
         // The nullable cast lets a null result through, where the plain casts in other branches
         // would throw.
         20 -> CountryIsoProvider(
@@ -113,7 +103,7 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
             ParcelUtils.createTelecomDataSource(),
             Decorator.decorate(ServiceProvider(16)) as AccountSource
         )
-        26 -> FileSource()
+        // Kind 26 (FileSource, built only for the older PhoneCommonModelSet, out of reach) is in ServiceFactoryLegacyKinds.
         // The Google contacts sync source that the list's tips and actions read back (no ModelFactory kind builds it).
         27 -> ModelHolder(app.pair.GoogleContactsSyncSource(AppContext.get()))
         // Index 3 and kind 5's unread statements are in ServiceFactoryUnreadStatements (ruling 32).

@@ -5,6 +5,13 @@ import app.Logger2 as AppContext
 import app.common.util.DataUsageUtils
 import app.data.DataSupplier
 import decorator.Decorator
+import app.sim.VelvoLiaJobScheduler
+import app.sim.SimStateNotifier
+import contacts.storage.ContactDataUtils
+import contract.ModelFactory
+import app.sim.icon.ContactsPolicy
+import app.rallator.PreferenceWrapper
+import app.file.FileSource
 import app.writer.ProviderWriterImpl
 import app.clock.ClockSource
 import app.factory2.ServiceProvider
@@ -100,6 +107,15 @@ internal class ServiceFactoryLegacyKinds(val index: Int) {
         }
         17 -> ClockSource()
         24 -> ProviderWriterImpl()
+        26 -> FileSource()
+        19 -> {
+            val context: Context = AppContext.get()
+            SimStateNotifier(
+                VelvoLiaJobScheduler(context, PreferenceWrapper(null)),
+                ContactDataUtils.getDecoratedHelper(),
+                Decorator.decorate(ModelFactory(15)) as ContactsPolicy
+            )
+        }
         else -> throw IllegalArgumentException()
     }
 }

@@ -5,24 +5,26 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.util.a_2;
+import app.util.AppUtils;
 import app.dialer.AnchoredDialogFragment;
-import h50.h_2;
-import h50.f_2;
-import j50.b_2;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import app.dialer.provider.DialerDependencies;
 
 /**
  * Base fragment that builds a wrapping context and component on first attach and injects at most
  * once.
  */
-public abstract class InjectableFragment extends AnchoredDialogFragment implements b_2 {
+public abstract class InjectableFragment extends AnchoredDialogFragment implements GeneratedComponentManager<Object> {
 
     public boolean injected;
-    public volatile h50.f_2 componentHolder;
+    public volatile FragmentComponentManager componentHolder;
     public final Object componentLock;
-    public h50.h_2 componentManager;
+    public ContextWrapper componentManager;
     public boolean injectedFragment;
 
     public InjectableFragment() {
@@ -32,12 +34,12 @@ public abstract class InjectableFragment extends AnchoredDialogFragment implemen
     }
 
     @Override
-    public final d1_2 C() {
-        return a_2.w(this, super.C());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return AppUtils.createPresenterForFragment(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context P0() {
+    public final Context getContext() {
         // Before attach, with no injected flag, there is no wrapped context to return.
         if (super.getContext() == null && !this.injected) {
             return null;
@@ -50,23 +52,23 @@ public abstract class InjectableFragment extends AnchoredDialogFragment implemen
     public final void ensureComponentManager() {
         // Created at most once; injected captures the base context flag at that moment.
         if (this.componentManager == null) {
-            this.componentManager = new h_2(super.getContext(), this);
-            this.injected = f70.a_2.C(super.getContext());
+            this.componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final void onAttach(final Activity onAttach) {
         super.onAttach(onAttach);
-        final h_2 componentManager = this.componentManager;
+        final ContextWrapper componentManager = this.componentManager;
         // Attaching again to a different activity fails this check; the fragment must not be
         // retained.
-        a_2.h(componentManager == null || f_2.b(componentManager) == onAttach, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        AppUtils.checkState(componentManager == null || FragmentComponentManager.findActivity(componentManager) == onAttach, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureComponentManager();
         // injectedFragment stops a second injection when both attach callbacks run.
         if (!this.injectedFragment) {
             this.injectedFragment = true;
-            CallHistoryActionMode component = (CallHistoryActionMode) this.q();
+            DialerDependencies component = (DialerDependencies) this.generatedComponent();
             ProfileCardPreviewFragment fragment = (ProfileCardPreviewFragment) this;
             component.getClass();
         }
@@ -78,24 +80,24 @@ public abstract class InjectableFragment extends AnchoredDialogFragment implemen
         this.ensureComponentManager();
         if (!this.injectedFragment) {
             this.injectedFragment = true;
-            CallHistoryActionMode component = (CallHistoryActionMode) this.q();
+            DialerDependencies component = (DialerDependencies) this.generatedComponent();
             ProfileCardPreviewFragment fragment = (ProfileCardPreviewFragment) this;
             component.getClass();
         }
     }
 
     @Override
-    public final Object q() {
+    public final Object generatedComponent() {
         // Double-checked locking: componentHolder is volatile so the unlocked read sees a fully
         // built holder.
         if (this.componentHolder == null) {
             synchronized (this.componentLock) {
                 if (this.componentHolder == null) {
-                    this.componentHolder = new f_2(this);
+                    this.componentHolder = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentHolder.q();
+        return this.componentHolder.generatedComponent();
     }
 
     @Override
@@ -103,6 +105,6 @@ public abstract class InjectableFragment extends AnchoredDialogFragment implemen
         final LayoutInflater q1 = super.onGetLayoutInflater(bundle);
         // The inflater is cloned over a wrapping context so inflated views get the component
         // context.
-        return q1.cloneInContext(new h_2(q1, this));
+        return q1.cloneInContext(FragmentComponentManager.createContextWrapper(q1, this));
     }
 }

@@ -10,11 +10,12 @@ import app.DisplayDeviceUtil
 import app.regex.StringUtils
 import app.search.DispatchingLambda
 import dialer.ui.async.PreviewDialogViewModel
+import app.fragment.PresenterClickListener as PreviewItemClickListener
 import settings.SystemSettingsSource
 
 class PreviewPagerAdapter(
     val viewModel: PreviewDialogViewModel,
-    val pictureLoader: DispatchingLambda
+    val pictureLoader: () -> Any?
 ) : RecyclerView.Adapter<ProfileViewHolder>() {
 
     /**

@@ -13,21 +13,23 @@ import android.view.WindowInsets
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.SeslIndicator
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
-import app.blur2.applyBlur
+import app.window.WindowBlurHelper
 import media.layout.ProfileCardUtils
 import app.config.FeatureFlagsImpl
-import app.dialer.async.Action
+import dialer.ui.async.GroupListCallback as Action
 import dialer.ui.async.PreviewDialogViewModel
 import app.common.DeviceSpec
 import app.DisplayDeviceUtil
 import app.dialer.support.FeatureFlags
 import app.Logger2 as Logger
 import app.settings.SystemSettingsSource
+import app.dialer.AnchoredDialogFragment
 import app.ui2.DialerUiUtils
 import app.ui2.OnGlobalLayoutRunner
 import app.ui2.ScreenUtils
@@ -59,7 +61,7 @@ class ProfileCardPreviewFragment : InjectableFragment() {
      */
     private var skipNextResume = false
 
-    override fun getDialogTag() = "PreviewDialogFragment"
+    override val dialogTag = "PreviewDialogFragment"
 
     /**
      * Returns null while no pager page holding the card view is bound, so callers use safe calls.
@@ -175,7 +177,7 @@ class ProfileCardPreviewFragment : InjectableFragment() {
                     // URI leaves photoBytes untouched.
                     if (photoUri != null) {
                         val authority = photoUri.authority
-                        if (authority != null && v90.k_2.E(
+                        if (authority != null && stringsEqual(
                                 authority,
                                 Logger.getContext().packageName + ".contact_files",
                                 false
@@ -262,7 +264,7 @@ class ProfileCardPreviewFragment : InjectableFragment() {
             // and is not updated later.
             val totalPageCount = viewPagerAdapter.itemCount
             for (i in 1..totalPageCount) {
-                it.a(1)
+                it.addIndicator()
             }
             it.setOnItemClickListener { position ->
                 viewPager.setCurrentItem(position)
@@ -414,7 +416,7 @@ class ProfileCardPreviewFragment : InjectableFragment() {
                     // is true.
                     val statusBarHeight = windowInsets.getInsets(
                         WindowInsets.Type.statusBars() or WindowInsets.Type.captionBar()
-                    ).top.takeUnless { ScreenUtils.isSuggestAppbarLayout(hostActivity) } ?: 0
+                    ).top.takeUnless { ScreenUtils.isSuggestAppbarLayout(hostActivity as? AppCompatActivity, false) } ?: 0
                     val navigationBarHeight = windowInsets.getInsets(
                         WindowInsets.Type.navigationBars()
                                 or WindowInsets.Type.displayCutout()
@@ -462,7 +464,7 @@ class ProfileCardPreviewFragment : InjectableFragment() {
             val isLeftEmptySpaceEnough =
                 DisplayDeviceUtil.isDualDisplay() &&
                         !(FeatureFlags.instance as FeatureFlagsImpl).blockAutoRegistration
-            if (DialerUiUtils.isLandscape() && (isRightEmptySpaceEnough || isLeftEmptySpaceEnough)) {
+            if (DialerUiUtils.isLandscape(context) && (isRightEmptySpaceEnough || isLeftEmptySpaceEnough)) {
                 ButtonsLayout.BAR_TYPE_LANDSCAPE
             } else {
                 ButtonsLayout.BAR_TYPE
@@ -571,7 +573,7 @@ class ProfileCardPreviewFragment : InjectableFragment() {
             }
         }
 
-        viewPagerAdapter.i(0, viewPagerAdapter.itemCount)
+        viewPagerAdapter.notifyItemRangeChanged(0, viewPagerAdapter.itemCount)
     }
 
     override fun onStart() {
@@ -640,4 +642,59 @@ class ProfileCardPreviewFragment : InjectableFragment() {
         // The preview closes once the editor or creator has been started.
         dismiss()
     }
+
+    // Re-anchors the dialog window once the layout is sized, through the base's window placement
+    // (flagged: written from use, ruling 116).
+    private fun updateDialogWindow() {
+        AnchoredDialogFragment.updateAnchor(this, DialerUiUtils.isLandscape(requireContext()))
+    }
 }
+
+// The preview's view model (dialer.ui.async.PreviewDialogViewModel) keeps these under other names;
+// the fragment's names hand on to them.
+private var PreviewDialogViewModel.lookupUri: Uri?
+    get() = contactUri
+    set(value) { contactUri = value }
+
+/** A raw contact id was passed (the Samsung account contact the card is read by). */
+private var PreviewDialogViewModel.isElsaNorContact: Boolean
+    get() = hasRawContactId
+    set(value) { hasRawContactId = value }
+
+private var PreviewDialogViewModel.isProfileProvider: Boolean
+    get() = isUserProfile
+    set(value) { isUserProfile = value }
+
+private var PreviewDialogViewModel.name: String
+    get() = displayedName
+    set(value) { displayedName = value }
+
+private val PreviewDialogViewModel.photoBytes get() = photoState
+private val PreviewDialogViewModel.profileCardDataLiveData get() = profileCardState
+
+/** The card / photo shown comes from the shared (coreapps) profile, which the user does not edit here. */
+private val PreviewDialogViewModel.isSharedProfileCard get() = readOnlyCardState
+private val PreviewDialogViewModel.isSharedProfilePicture get() = readOnlyPictureState
+
+/** What the card page (0) and the photo page (1) offer: create, edit or settings. */
+private val PreviewDialogViewModel.cardData get() = cardStatus
+private val PreviewDialogViewModel.cardMotionData get() = photoStatus
+
+private fun PreviewDialogViewModel.getCreateIntent(contentType: Int): Intent = createEditorIntent(contentType)
+
+/** The no-argument intent builder of the view model: the set-default screen (picks which card/photo is used). */
+private fun PreviewDialogViewModel.getEditIntent(): Intent = createSetDefaultIntent()
+
+private fun ProfileCardData.Companion.createInvalid(): ProfileCardData = ProfileCardData.invalid()
+
+/** A file that could not be read gives null, and no card. */
+private fun ProfileCardData.Companion.fromJson(json: String?): ProfileCardData? =
+    json?.let { ProfileCardData.fromJson(it) }
+
+private fun View.applyBlur() = WindowBlurHelper.applyBlur(this)
+
+private fun stringsEqual(a: String, b: String, ignoreCase: Boolean): Boolean = a.equals(b, ignoreCase)
+
+private var PreviewPagerAdapter.buttonsLayout: ButtonsLayout
+    get() = displayType
+    set(value) { displayType = value }

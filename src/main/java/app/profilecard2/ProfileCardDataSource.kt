@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.ContentValues
 import android.net.Uri
 import android.provider.ContactsContract
-import app.calllog2.IndexedFileFilter
+import app.calllog2.CallLogFileFilter as IndexedFileFilter
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.dialtacts.model.data.ProfileCardFactory
 import app.Logger2
@@ -91,7 +91,7 @@ class ProfileCardDataSource (val resolver: ContentResolver){
                     while (cursor.moveToNext()) {
                         profileCardList.add(
                             Pair(
-                                ProfileCardFactory.fromCursor(cursor, isMyProfileCard),
+                                ProfileCardFactory.fromCursor(cursor, isMyProfileCard) ?: continue,
                                 cursor.getInt(cursor.getColumnIndexOrThrow("is_super_primary"))
                                     .let { it == 1 }
                             )
@@ -157,3 +157,6 @@ class ProfileCardDataSource (val resolver: ContentResolver){
         return saveMediaFile(profileCardId, storageColumn, uri, isMyProfileCard)
     }
 }
+
+/** data1's reduced JSON payload of the card (the Kotlin property jsonForData1, called in getter form above). */
+private fun ProfileCardData.getJsonForData1(): String = jsonForData1

@@ -16,7 +16,6 @@ import app.contacts.sync.CmcSetting
 import app.contacts.ui.clearHaze
 import app.delegate.ContactCard
 import app.dialer.presenter2.RecentSearchPresenter
-import app.dialer.provider.ProviderDelegate
 import app.dialer.ui.ListenerDispatcher
 import app.dialer.ui.TwoPaneManager
 import app.fragment.ProfileCardPreviewFragment
@@ -24,15 +23,12 @@ import app.holder.CmcDataSource
 import util.CloseUtils
 import app.kids.ResultMapper
 import app.lettering.LetteringHelpDialogFragment
-import app.lifecycle.owner.LifecycleObserverAdapter
-import app.lifecycle.owner.LifecycleOwnerHolder
 import app.text.DebugLog
 import dialer.TelephonyDataSource
 import app.pair.GoogleContactsSyncSource
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import io.reactivex.rxjava3.core.Flowable as RxStreams
 import io.reactivex.rxjava3.core.BackpressureStrategy
-import app.sim.SimStateNotifier
 import app.rallator.PreferenceWrapper
 import app.tabpresenter.TabPresenter
 import app.ui2.PermissionGuideHolder
@@ -96,17 +92,6 @@ class DispatchingLambda(
             photoView.setVisibility(0)
             Unit
         }
-        4 -> {
-            // Index 0 holds slot 1, index 1 slot 2. An entry stays null when its setting is
-            // absent.
-            val simNames = arrayOfNulls<String>(2)
-            val dataSource = (target as SimStateNotifier).simInfo as TelephonyDataSource
-            simNames[0] = Settings.Global.getString(dataSource.contentResolver, "select_name_1")
-            DebugLog.log("simSlot1Name: ", simNames[0], "TelephonyDataSource")
-            simNames[1] = Settings.Global.getString(dataSource.contentResolver, "select_name_2")
-            DebugLog.log("simSlot2Name : ", simNames[1], "TelephonyDataSource")
-            simNames
-        }
         5 -> {
             (target as ProfileCardPreviewFragment).launchEditor()
             Unit
@@ -117,10 +102,6 @@ class DispatchingLambda(
             // True only for these three sales codes.
             val salesCode = CarrierFeatures.getSalesCode()
             "ATT" == salesCode || "APP" == salesCode || "LLA" == salesCode
-        }
-        8 -> {
-            val provider = target as ProviderDelegate
-            ListenerDispatcher(0, provider)
         }
         9 -> {
             val twoPaneManager = target as TwoPaneManager
@@ -139,7 +120,6 @@ class DispatchingLambda(
             }
             Unit
         }
-        11 -> SuggestAppBarView.createLazyValue(target as SuggestAppBarView)
         17 -> {
             val animation = target as AnchoredRectAnimation
             // Listeners fire only when the animation is not running.
@@ -164,18 +144,6 @@ class DispatchingLambda(
             (presenter.modelSet.getDeviceCapabilityModel() as DeviceCapabilityModel).javaClass
             CarrierFeatures.getSalesCode()
         }
-        21 -> {
-            val cmcDataSource = target as CmcDataSource
-            val changes = (cmcDataSource.prefsLazy.value as PreferenceWrapper).observeChanges()
-            val firstMapper = ResultMapper(18)
-            val firstCallback = CallbackAdapter(24, firstMapper)
-            val emptyConsumer = RxFunctions.emptyConsumer()
-            val emptyAction = RxFunctions.EMPTY_ACTION
-            val chained = changes.doOnNext(firstCallback)
-            val secondMapper = ResultMapper(16)
-            val secondCallback = CallbackAdapter(25, secondMapper)
-            chained.map(secondCallback)
-        }
         25 -> {
             val layout = target as FloatingGroupLayout
             layout.syncReferenceViewAppearWithBackground
@@ -183,12 +151,6 @@ class DispatchingLambda(
         26 -> {
             val tabViewManager = target as TabViewManager
             PermissionGuideHolder(tabViewManager.activity)
-        }
-        28 -> {
-            val owner = target as LifecycleOwnerHolder
-            // Each invoke registers a new adapter instance.
-            owner.lifecycle.addObserver(LifecycleObserverAdapter(0, owner))
-            Unit
         }
         else -> {
             val dialog = target as LetteringHelpDialogFragment

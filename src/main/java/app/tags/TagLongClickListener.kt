@@ -2,7 +2,7 @@ package app.tags
 
 import android.view.View
 import calllog.ui.CallHistoryFragment
-import history.HistoryAdapter
+import app.calls.ui3.HistoryAdapter
 import app.calls.ui3.GalsaLioFragment
 import app.calls.ui3.GalsaLioHistoryAdapter
 import call.history.CallLogItem
@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.S1
  * CallLogItem, any other value expects GalsaLioHistoryAdapter and CallLogItem. A mismatch throws
  * ClassCastException.
  */
+// Mode 0 (built only by app.tags.TagListAdapter of the older tag screen, which nothing constructs) stands in
+// TagLongClickListenerLegacyKinds.kt (ruling 16).
 class TagLongClickListener(owner: RecyclerAdapter<*>, item: Any, position: Int, mode: Int) : View.OnLongClickListener {
     val owner: RecyclerAdapter<*> = owner
     val item: Any = item
@@ -28,31 +30,6 @@ class TagLongClickListener(owner: RecyclerAdapter<*>, item: Any, position: Int, 
     override fun onLongClick(view: View?): Boolean {
         var result = true
         when (mode) {
-            0 -> {
-                val listAdapter = owner as TagListAdapter
-                val tagItem = item as TagItem
-                val presenter = listAdapter.presenter
-                presenter.pendingTags.clear()
-                val fragment = presenter.view
-                val tagAdapter = fragment.drasaNorAdapter
-                tagAdapter.selectionMode = true
-                fragment.refreshAdapter()
-                val selectedTags = presenter.selectedTags
-                val id = tagItem.tagId
-
-                // The contains check keeps a tag that is already selected from being added twice.
-                if (selectedTags.contains(id) == false) {
-                    selectedTags.add(id)
-                }
-
-                val tagListView = fragment.tagListView
-                tagListView.S1 = true
-                fragment.skipActionModeClear = true
-                val adapter = fragment.drasaNorAdapter
-                adapter.notifyItemChanged(position)
-                fragment.updateActionModeTitle()
-                return result
-            }
             1 -> {
                 val historyAdapter = owner as HistoryAdapter
                 val callLogItem = item as CallLogItem
@@ -114,3 +91,10 @@ class TagLongClickListener(owner: RecyclerAdapter<*>, item: Any, position: Int, 
         return result
     }
 }
+
+// The history fragment's flag that the action mode's UI must be updated once the list is laid out again.
+private var CallHistoryFragment.needsActionModeRefresh: Boolean
+    get() = isNeedsOnUpdateActionModeUiCall
+    set(value) {
+        isNeedsOnUpdateActionModeUiCall = value
+    }

@@ -11,6 +11,8 @@ public abstract class AnimationCurves {
     public static final CubicBezierInterpolator decelerateBezier = new CubicBezierInterpolator(0.33f, 0.0f, 0.1f, 1.0f);
     public static final AnimationInterpolator linearCurve = new AnimationInterpolator(0);
     public static final AnimationInterpolator standardCurve = new AnimationInterpolator(2, false);
+    /** standardCurve under the constant name the floating dialpad reads (dialer.listener.FloatingDialpadManager). */
+    public static final AnimationInterpolator STANDARD_CURVE = standardCurve;
     public static final CubicBezierInterpolator standardBezier = new CubicBezierInterpolator(0.33f, 0.0f, 0.4f, 1.0f);
 
     static {

@@ -9,7 +9,6 @@ import com.google.android.material.appbar.o
 import com.google.android.material.appbar.u
 import com.google.android.material.appbar.model.view.BasicViewPagerAppBarView
 import com.google.android.material.chip.SeslExpandableContainer
-import com.google.android.material.sidesheet.SideSheetBehavior
 import app.Logger2
 import app.calllog5.TabViewManager
 import app.contactitem.RecentSearchListFragment
@@ -18,8 +17,6 @@ import app.dialer.search2.SearchEmptyViewController as AppBarHolder
 import calllog.ui.CallLogListViewManager
 import calllog.ui.CallLogSmoothScroller
 import calllog.ui.SelectModeCallback
-import f3.b_2
-import za.p_2
 import com.google.android.material.appbar.k0
 import androidx.recyclerview.widget.n0
 
@@ -28,6 +25,8 @@ import androidx.recyclerview.widget.n0
  * and value is that branch's argument. A target that does not match its type throws
  * ClassCastException in run().
  */
+// Types 0-5, 9, 10 and the expandable-container default (else) are constructed by nothing here; they stand in
+// PostedActionLegacyKinds.kt, out of the build (ruling 16).
 class PostedAction : Runnable {
     // Selects which action run() performs on the target.
     @JvmField
@@ -57,29 +56,6 @@ class PostedAction : Runnable {
 
     override fun run() {
         when (type) {
-            0 -> (target as IndexListener).select(value)
-            1 -> {
-                val sideSheetBehavior = target as SideSheetBehavior<View>
-                // When z yields no view, nothing happens.
-                val view = sideSheetBehavior.z.get() as View?
-                if (view != null) {
-                    sideSheetBehavior.u(view, value, false)
-                }
-            }
-            2 -> {
-                val appBarHolder = target as AppBarHolder
-                (appBarHolder.searchNoMatchesView as View).getLayoutParams().height = value
-                (appBarHolder.searchNoMatchesView as View).requestLayout()
-            }
-            3 -> (target as b_2).i(value)
-            4 -> {
-                val tabViewManager = target as TabViewManager
-                tabViewManager.tabLayout.setBadgeText(value)
-            }
-            5 -> {
-                val basicViewPagerAppBarView = target as BasicViewPagerAppBarView
-                basicViewPagerAppBarView.moveToPage(value)
-            }
             6 -> {
                 val view3 = target as View
                 val i = RecentSearchListFragment.GO_TO_TOP_PADDING_LIMIT
@@ -98,66 +74,12 @@ class PostedAction : Runnable {
                 Logger2.info("CallLogListViewManager", "notifyItemChangedPost")
                 callLogListViewManager.adapter.g(value)
             }
-            9 -> {
-                // The target is a b1_2 whose b field holds the CallLogListViewManager.
-                val callLogListViewManager2 = (target as b1_2).b as CallLogListViewManager
-                val layoutManager: RecyclerView.LayoutManager? = callLogListViewManager2.getRecyclerView().getLayoutManager()
-                // Without a layout manager, neither the app bar nor the scroll position is
-                // touched.
-                if (layoutManager != null) {
-                    val smoothScrollerTop = CallLogSmoothScroller(callLogListViewManager2, callLogListViewManager2.context, 0)
-                    val event = callLogListViewManager2.callLogFragmentEventListener
-                    val appBarManagertt = event.owner as AppBarManager
-                    // The app bar is expanded before the scroll starts.
-                    if (appBarManagertt.isAppBarCollapsed()) {
-                        appBarManagertt.expandAppBar(false, false)
-                    }
-                    val appBarLayout: AppBarLayout? = appBarManagertt.appBarLayout
-                    if (appBarLayout == null || !appBarLayout.o()) {
-                        val appBarLayoutt2: AppBarLayout? = appBarManagertt.appBarLayout
-                        appBarLayoutt2?.u(false)
-                    }
-                    // The target position must be set on the scroller before it is handed to R0.
-                    smoothScrollerTop.targetPosition = value
-                    layoutManager.startSmoothScroll(smoothScrollerTop)
-                }
-            }
-            10 -> {
-                val recyclerView = target as RecyclerView
-                // Nothing happens while b3 is null.
-                if (recyclerView.b3 != null) {
-                    val layoutManager: RecyclerView.LayoutManager? = recyclerView.layoutManager
-                    if (layoutManager != null) {
-                        val itemViewAt: View? = layoutManager.findViewByPosition(value)
-                        if (itemViewAt != null) {
-                            val itemElementTop = layoutManager.getDecoratedTop(itemViewAt)
-                            val itemElementBottom = layoutManager.getDecoratedBottom(itemViewAt)
-                            val rect = recyclerView.b3
-                            // The delta is negative when the item sits above the rect (top 20 with
-                            // rect.top 100 gives -80) and positive when it sits below. An item
-                            // fully inside the rect causes no call.
-                            if (itemElementTop < rect.top) {
-                                recyclerView.n0(0, itemElementTop - rect.top, -1, -1, null)
-                            } else if (itemElementBottom > rect.bottom) {
-                                recyclerView.n0(0, itemElementBottom - rect.bottom, -1, -1, null)
-                            }
-                        }
-                    }
-                }
-            }
-            else -> {
-                // Every type other than 0 to 10, negatives included, lands here.
-                val container = target as SeslExpandableContainer
-                val i2 = SeslExpandableContainer.z
-                val scrollContentsWidth = container.getScrollContentsWidth()
-                // While o is true, only a warning is logged and nothing is posted.
-                if (!container.q) {
-                    // The width is read now and handed to the posted p_2.
-                    container.a.post(p_2(container, value, scrollContentsWidth))
-                } else {
-                    Log.w("SeslExpandableContainer", "cannot scroll if container is expanded")
-                }
-            }
         }
     }
 }
+
+/** The select-mode app bar (SelectModeCallback keeps it as its anchor view). */
+private fun SelectModeCallback.getAppBarLayout(): AppBarLayout = getAnchorView()
+
+/** The vendor adapter's g(position): notifyItemChanged (the log above names it notifyItemChangedPost). */
+private fun RecyclerView.Adapter<*>.g(position: Int) = notifyItemChanged(position)

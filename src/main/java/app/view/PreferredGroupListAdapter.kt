@@ -27,7 +27,7 @@ import dialpad.DialpadSearchViewItem
 import group.GroupListItem
 import logging.LogFormatter
 
-import app.accessibility3.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import com.samsung.android.dialer.R
 
 /**
@@ -44,6 +44,8 @@ class PreferredGroupListAdapter : RecyclerView.Adapter<BaseViewHolder> {
         this.mode = 0
         this.owner = owner
         this.items = ArrayList()
+        // The group rows keep stable ids (the framework's hasStableIds is final; see hasStableIdsForMode).
+        setHasStableIds(hasStableIdsForMode())
     }
 
     constructor(owner: ActionConsumer) : super() {
@@ -186,7 +188,7 @@ class PreferredGroupListAdapter : RecyclerView.Adapter<BaseViewHolder> {
                 // Unicode digits, such as Arabic-Indic ones, are converted first so the
                 // phone-number check sees ASCII digits.
                 if (!TextUtils.isEmpty(mainText)) {
-                    val numberPattern = PhoneNumbers.numberPattern
+                    val numberPattern = PhoneNumbers.NUMBER_PATTERN
                     mainText = PhoneNumberUtils.replaceUnicodeDigits(mainText)
                 }
                 // Text direction 3 is TEXT_DIRECTION_LTR, so digits keep their order in RTL
@@ -257,7 +259,7 @@ class PreferredGroupListAdapter : RecyclerView.Adapter<BaseViewHolder> {
                     // One shared cache instance is attached per holder on first use and reused on
                     // rebinds.
                     if (holder.contactCard == null) {
-                        holder.contactCard = SharedCacheHolder.sharedInstance
+                        holder.contactCard = SharedCacheHolder.cache
                     }
                     holder.contactCard!!.bindIcon(
                         holder.iconView,
@@ -269,7 +271,7 @@ class PreferredGroupListAdapter : RecyclerView.Adapter<BaseViewHolder> {
                     // A contactId of 0 means no stored contact. The placeholder is built from
                     // mainText with sourceId -1, unless a smart-call item without a photo URI
                     // supplies its own source.
-                    if (searchItem.contactId == 0L) {
+                    if (searchItem.photoId == 0L) {
                         val photoRequest =
                             PhotoRequest(searchItem.mainText)
                         photoRequest.sourceId = -1
@@ -278,7 +280,7 @@ class PreferredGroupListAdapter : RecyclerView.Adapter<BaseViewHolder> {
                                 photoRequest.sourceId = searchItem.rallaTorSourceId
                                 holder.colorResolver.loadContactPhoto(
                                     imageView2,
-                                    searchItem.contactId,
+                                    searchItem.photoId,
                                     true,
                                     photoRequest,
                                     searchItem.displayName,
@@ -302,7 +304,7 @@ class PreferredGroupListAdapter : RecyclerView.Adapter<BaseViewHolder> {
                         } else {
                             holder.colorResolver.loadContactPhoto(
                                 imageView2,
-                                searchItem.contactId,
+                                searchItem.photoId,
                                 true,
                                 photoRequest,
                                 searchItem.displayName,
@@ -312,7 +314,7 @@ class PreferredGroupListAdapter : RecyclerView.Adapter<BaseViewHolder> {
                     } else {
                         holder.colorResolver.loadContactPhoto(
                             imageView2,
-                            searchItem.contactId,
+                            searchItem.photoId,
                             true,
                             null,
                             searchItem.displayName,
@@ -372,7 +374,7 @@ class PreferredGroupListAdapter : RecyclerView.Adapter<BaseViewHolder> {
         }
     }
 
-    override fun hasStableIds(): Boolean {
+    fun hasStableIdsForMode(): Boolean {
         return if (mode == 0) {
             true
         } else {
@@ -392,3 +394,44 @@ class PreferredGroupListAdapter : RecyclerView.Adapter<BaseViewHolder> {
     }
 
 }
+
+// The group rows' holder keeps its views under other names (one holder, two names).
+private var PhotoViewHolder.nameView: TextView?
+    get() = titleView
+    set(value) { titleView = value }
+private var PhotoViewHolder.iconView: ImageView?
+    get() = photoView
+    set(value) { photoView = value }
+private var PhotoViewHolder.countView: TextView?
+    get() = subtitleView
+    set(value) { subtitleView = value }
+
+// The search row's fields under the names this adapter reads. searchKey (logged only) is the
+// number the search matched and useSharedIcon is the row's own-photo flag (both flagged guesses).
+private val DialpadSearchViewItem.highlightMainText: Boolean get() = highlighted
+private val DialpadSearchViewItem.searchKey: String? get() = matchedNumber
+private val DialpadSearchViewItem.useSharedIcon: Boolean get() = useCustomPhoto
+private val DialpadSearchViewItem.rallaTorSourceId: Int get() = sourceId
+
+// The shared search-photo loader binds the row's icon.
+private fun app.search2.ContactCard.bindIcon(view: ImageView, item: DialpadSearchViewItem) = bind(view, item)
+
+// The photo loader's by-id and by-uri loads, in the argument order used here (photo id 0 shows
+// the default image).
+private fun ContactDataSource.loadContactPhoto(
+    view: ImageView,
+    photoId: Long,
+    circular: Boolean,
+    defaultImage: PhotoRequest?,
+    displayName: String?,
+    fullSize: Boolean
+) = loadPhotoById(view, photoId, circular, defaultImage, 0L, fullSize)
+
+private fun ContactDataSource.loadPhoto(
+    view: ImageView,
+    uri: Uri,
+    circular: Boolean,
+    defaultImage: PhotoRequest?,
+    displayName: String?,
+    token: Long?
+) = loadPhotoByUri(view, uri, circular, defaultImage, token ?: 0L, displayName)

@@ -21,7 +21,7 @@ import app.sync.SyncSource;
 
 import app.text.DebugLog;
 
-import json.n_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public abstract class WelnetixContactStateUtil {
             appContextOutputData.getConcepts().add(appContextConceptContactData);
             appContextOutputData.getLlmContext().add(new AppContextContactDataLlm("ContactInfo[]",
                     arrayList));
-            String json = new n_2().j(appContextOutputData);
+            String json = new Gson().toJson(appContextOutputData);
             // The log tag is shared with the warning below rather than being the class name, so
             // search logs by this tag.
             DebugLog.logConcat("jsonString : ", json, "WelnetixContactAppStateUtil");

@@ -4,7 +4,10 @@ import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.dialer.provider.WelnetixAppStateHandler
 import app.model4.SearchMode
-import welnetix.WelnetixStateManager
+import welnetix.WelnetixContextHolder as WelnetixStateManager
+import app.dialer.support.DelegatingAdapter as AccountUtils
+import androidx.recyclerview.widget.G0
+import com.google.android.material.appbar.x
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 
 /**
@@ -46,7 +49,7 @@ class DelayedActionRunnable(
                 // when Welnetix is supported and not restricted; otherwise the delegate is left as it
                 // was.
                 if (FloatingFeatureUtil.isSupportWelnetix() &&
-                    !WelnetixStateManager.isRestricted(activity.applicationContext)
+                    !WelnetixStateManager.isUnavailable(activity.applicationContext)
                 ) {
                     val delegatingAdapter =
                         WelnetixStateManager.getInstance()
@@ -58,7 +61,7 @@ class DelayedActionRunnable(
 
             else -> {
                 if (FloatingFeatureUtil.isSupportWelnetix() &&
-                    !WelnetixStateManager.isRestricted(activity.applicationContext)
+                    !WelnetixStateManager.isUnavailable(activity.applicationContext)
                 ) {
 
                     val accountUtils = AccountUtils(activity)

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.dialer.DialerHelper
 import app.place.review.CallUtils
 
 /**
@@ -28,7 +27,6 @@ class CallCardHolder(val rootView: View, val context: Context, val listener: Con
     val footerView: View
     var detailView: View? = null
     val extraView: View
-    val iconCache = DialerHelper(context, 16)
     var label: String? = null
     var isSpamFlagged = false
     var isExpanded = false

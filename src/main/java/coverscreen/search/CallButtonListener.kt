@@ -30,7 +30,7 @@ class CallButtonListener(
 
     override fun onClick(view: View?) {
         var intent: Intent? = null
-        val listActionData: ListActionData = entry.listActionData
+        val listActionData: ListActionData = entry.actionData
         val fragment = binder.fragment!!
         SaLogger.sendScreenLog("224", "1974")
         val presenter = fragment.presenter

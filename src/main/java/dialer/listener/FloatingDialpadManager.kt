@@ -19,8 +19,8 @@ import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.text.DebugLog
 import navigationrail.NavigationRailManager
 import app.common.DeviceSpec
-import app.calllog8.ViewCompat3
-import x3.AccessibilityAction
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.timepicker.e_2
@@ -33,7 +33,7 @@ import java.util.ArrayList
 import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
-class FloatingDialpadManager(private val activity: HostActivity, private val navigationRailManager: NavigationRailManager) {
+class FloatingDialpadManager(val activity: HostActivity, private val navigationRailManager: NavigationRailManager) {
     lateinit var floatingDialpadContainer: MaterialCardView
     lateinit var floatingDialpadLayout: FrameLayout
     var currentAnimatorSet: AnimatorSet? = null
@@ -69,11 +69,11 @@ class FloatingDialpadManager(private val activity: HostActivity, private val nav
             // before the fade-in's first frame.
             floatingDialpadContainer.alpha = 0.0f
             floatingDialpadContainer.visibility = View.VISIBLE
-            val dialtactsMainLayout = activity.findViewById<View>(R.id.dialtacts_main_layout)
+            val dialtactsMainLayout = activity.findViewById<View>(R.id.dialtacts_main_layout)!!
             // Clickable views behind the dialpad get their click action replaced while it is
             // shown.
             hideFromAccessibility(dialtactsMainLayout)
-            val drawerArea = activity.findViewById<View>(R.id.drawer_area)
+            val drawerArea = activity.findViewById<View>(R.id.drawer_area)!!
             hideFromAccessibility(drawerArea)
             // Both axes grow from 0.95 to 1 over 350 ms, while the fade-in lasts only 100 ms. The
             // dialpad is fully opaque long before it reaches full size.
@@ -119,16 +119,16 @@ class FloatingDialpadManager(private val activity: HostActivity, private val nav
         // The lateinit check means the stub is inflated at most once. A ViewStub cannot be
         // inflated a second time.
         if (supportsFloatingDialpad && !::floatingDialpadLayout.isInitialized) {
-            val viewStub = activity.findViewById<ViewStub>(R.id.floating_dialpad_stub)
+            val viewStub = activity.findViewById<ViewStub>(R.id.floating_dialpad_stub)!!
             viewStub.inflate()
-            floatingDialpadLayout = activity.findViewById(R.id.floating_dialpad_layout)
-            floatingDialpadContainer = activity.findViewById(R.id.floating_dialpad_container)
+            floatingDialpadLayout = activity.findViewById<FrameLayout>(R.id.floating_dialpad_layout)!!
+            floatingDialpadContainer = activity.findViewById<MaterialCardView>(R.id.floating_dialpad_container)!!
             // This must follow the container assignment above, because applyLayoutPadding reads
             // floatingDialpadContainer.
             applyLayoutPadding(floatingDialpadLayout)
-            val dialtactsMainLayout = activity.findViewById<DialtactsMainLayout>(R.id.dialtacts_main_layout)
+            val dialtactsMainLayout = activity.findViewById<DialtactsMainLayout>(R.id.dialtacts_main_layout)!!
             dialtactsMainLayout.setDispatchTouchOperation(touchDispatchOperation)
-            val drawerAreaLayout = activity.findViewById<DrawerAreaLayout>(R.id.drawer_area)
+            val drawerAreaLayout = activity.findViewById<DrawerAreaLayout>(R.id.drawer_area)!!
             drawerAreaLayout.setDispatchTouchOperation(touchDispatchOperation)
             floatingDialpadLayout.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
             floatingDialpadLayout.setOnApplyWindowInsetsListener(InsetsPaddingListener(2))
@@ -222,5 +222,36 @@ class FloatingDialpadManager(private val activity: HostActivity, private val nav
         // Fixed at construction; the floating dialpad is supported only with tablet UI.
         supportsFloatingDialpad = DeviceSpec.getInstance().isTabletUi(activity)
         touchDispatchOperation = DeferredTask(17, this)
+    }
+}
+
+/** The click action the dialpad hides behind itself (androidx AccessibilityActionCompat.ACTION_CLICK). */
+private object AccessibilityAction {
+    val CLICK: AccessibilityActionCompat = AccessibilityActionCompat.ACTION_CLICK
+}
+
+/** androidx ViewCompat's accessibility-action calls, under the names this file uses. */
+private object ViewCompat3 {
+    /** Replaces the view's action with [command] keeping the action's own label (ViewCompat, label null). */
+    fun replaceAccessibilityAction(view: View, action: AccessibilityActionCompat, command: androidx.core.view.accessibility.AccessibilityViewCommand?) =
+        ViewCompat.replaceAccessibilityAction(view, action, null, command)
+
+    fun removeAccessibilityAction(view: View, actionId: Int) = ViewCompat.removeAccessibilityAction(view, actionId)
+
+    /**
+     * Tells accessibility services that the view's state changed ([changeType] is an
+     * AccessibilityEvent content-change type, 0 = undefined), as ViewCompat does after changing an
+     * action: nothing is sent while accessibility is off or the view is not attached.
+     */
+    fun notifyAccessibilityStateChanged(view: View, changeType: Int) {
+        val manager = view.context.getSystemService(android.content.Context.ACCESSIBILITY_SERVICE)
+            as android.view.accessibility.AccessibilityManager? ?: return
+        if (!manager.isEnabled) return
+        val parent = view.parent ?: return
+        try {
+            parent.notifySubtreeAccessibilityStateChanged(view, view, changeType)
+        } catch (e: AbstractMethodError) {
+            android.util.Log.e("ViewCompat", "${parent.javaClass.simpleName} does not fully implement ViewParent", e)
+        }
     }
 }

@@ -11,6 +11,7 @@ import app.contact.update.Callee;
 import app.dialer.dialog.DialogKeyListener;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -56,7 +57,7 @@ public class PhoneDisambiguationDialogFragment extends BaseDialogFragment implem
 		bundle.putString("displayName", displayName);
 		bundle.putString("photoUri", photoUri);
 		dialogFragment.setArguments(bundle);
-		dialogFragment.showDialog(fragmentManager, "PhoneDisambiguationDialogFragment");
+		dialogFragment.show(fragmentManager, "PhoneDisambiguationDialogFragment");
 	}
 
 
@@ -64,15 +65,15 @@ public class PhoneDisambiguationDialogFragment extends BaseDialogFragment implem
 	public final Dialog onCreateDialog(
 			final Bundle savedInstanceState)
 	{
-		final FragmentActivity activity = this.getActivity();
+		final AppCompatActivity activity = (AppCompatActivity) this.getActivity();
 
 		// All dialog state is read back from the arguments each time the dialog is created.
-		this.phoneList = this.arguments.getParcelableArrayList("phoneList");
-		final int interactionType = this.arguments.getInt("interactionType");
-		this.showSetPrimaryView = this.arguments.getBoolean("showSetPrimaryView");
-		this.contactId = this.arguments.getLong("contactId");
-		this.displayName = this.arguments.getString("displayName");
-		this.photoUri = this.arguments.getString("photoUri");
+		this.phoneList = this.requireArguments().getParcelableArrayList("phoneList");
+		final int interactionType = this.requireArguments().getInt("interactionType");
+		this.showSetPrimaryView = this.requireArguments().getBoolean("showSetPrimaryView");
+		this.contactId = this.requireArguments().getLong("contactId");
+		this.displayName = this.requireArguments().getString("displayName");
+		this.photoUri = this.requireArguments().getString("photoUri");
 		this.adapter = new PhoneDisambiguationAdapter(activity, this.presenter, this.phoneList, interactionType);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert);
 		// -1 as the checked item means no row starts selected.
@@ -182,7 +183,7 @@ public class PhoneDisambiguationDialogFragment extends BaseDialogFragment implem
 	@Override
 	public final void onDestroyView()
 	{
-		final Dialog dialog = this.baseDialog;
+		final Dialog dialog = this.getDialog();
 
 		if (dialog != null)
 		{

@@ -2,9 +2,9 @@ package model.service
 
 import app.calldata.BaseCallLog
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import functions.RxEmitterCallback
-import reactive.Completion
-import reactive.OptionalResult
+import io.reactivex.rxjava3.functions.Function as RxEmitterCallback
+import io.reactivex.rxjava3.core.Completable as Completion
+import io.reactivex.rxjava3.core.Maybe as OptionalResult
 
 /**
  * Hands values to a Kotlin function, either as a consumer or as a mapper; [kind] selects the branch.
@@ -12,14 +12,14 @@ import reactive.OptionalResult
 class CallbackAdapter(
     val kind: Int,
     function: Any?
-) : RxEmitterCallback, Consumer2<Any?> {
+) : RxEmitterCallback<Any, Any>, Consumer2<Any> {
     /**
      * The cast is unchecked. A function of another shape fails only when it is invoked.
      */
     @Suppress("UNCHECKED_CAST")
     val function: (Any?) -> Any? = function as (Any?) -> Any?
 
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         // The function's return value is discarded, and every kind behaves the same.
         when (kind) {
         1 -> function(value)
@@ -72,13 +72,13 @@ class CallbackAdapter(
     }
     }
 
-    override fun apply(value: Any?): Any? {
+    override fun apply(value: Any): Any {
         // The result is cast according to kind. A function returning another type throws
         // ClassCastException here, and kinds not listed must return a BaseCallLog.
         return when (kind) {
             0 -> function(value) as Completion
 
-            4 -> function(value) as OptionalResult
+            4 -> function(value) as OptionalResult<*>
 
             5 -> function(value) as SocialUpdateEvent
 

@@ -1,7 +1,7 @@
 package moneta.face
 
 import com.samsung.android.sdk.moneta.basicdomain.entity.MyFaceErrorCode
-import serialization.g_2
+import kotlinx.serialization.Serializable as g_2
 
 /**
  * Every field has a default, so absent input still builds an instance. The status default is an

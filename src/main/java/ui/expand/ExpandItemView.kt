@@ -32,8 +32,8 @@ import app.device2.DeviceCapabilityModel
 import contactlist.presenter.ExpandViewHelper
 import java.util.LinkedHashMap
 import rcs.capability.CapabilityChecker
-import rtt.RttModel
-import rtt.RttModelApi
+import app.rtt.RttModel
+import app.rtt.RttModelContract as RttModelApi
 
 /**
  * Binds one action button of an expanded list row, chosen by viewType, and turns the helper's
@@ -754,3 +754,6 @@ private val TintedIcon.drawable
 @Suppress("UNUSED_PARAMETER")
 private fun ExpandViewHelper.getMultiSimExpandData(slot: Int, isCallButton: Boolean): DisplayItem? =
     getSimItem(slot)?.let { DisplayItem(it.icon, it.description, it.actionType, it.isEnabled).apply { status = it.iconStyle } }
+
+private val RttModel.value: RttModel
+    get() = this

@@ -4,9 +4,7 @@ import android.animation.Animator
 import android.os.Handler
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.callmessage4.GroupCallback
 import app.Logger2 as Logger
-import app.ui2.ToastRunnable
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 
 /**
@@ -36,9 +34,6 @@ class CallLogExpandListener(private val target: Any, private val secondary: Any,
                 target.invalidateExpandLayout()
             }
             1 -> {}
-            else -> {
-                (this.target as Handler).post(ToastRunnable(0, this.extra as Runnable))
-            }
         }
     }
 
@@ -56,9 +51,6 @@ class CallLogExpandListener(private val target: Any, private val secondary: Any,
                 }
                 target.invalidateExpandLayout()
             }
-            else -> {
-                (this.target as Handler).post(ToastRunnable(1, this.secondary as Runnable))
-            }
         }
     }
 
@@ -69,9 +61,6 @@ class CallLogExpandListener(private val target: Any, private val secondary: Any,
         when (this.kind) {
             0 -> {}
             1 -> {}
-            else -> {
-                (this.target as Handler).post(GroupCallback(2))
-            }
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.calllog.history
 
+import calllog4.CallLogsCommonModel
+import app.calllog6.CallHistoryModel
 import android.content.ContentValues
 import android.provider.CallLog
 import app.factory3.CommonUtils
@@ -22,6 +24,14 @@ class HistoryLoadRunnable(@JvmField val owner: Any, @JvmField val items: List<*>
 
     override fun run() {
         when (kind) {
+            1 -> {
+                val callHistoryModel = owner as CallHistoryModel
+                @Suppress("UNCHECKED_CAST") val deletedItems = items as List<Long>
+                val notify = flag
+                val recyclerViewAdapter = callHistoryModel.adapter as CallLogsCommonModel
+                recyclerViewAdapter.notifyDeleteCallLogs(deletedItems, notify)
+                return
+            }
             else -> {
                 val resolverHolder = (owner as CallLogsModel).cursorProvider
                 val ids = items as ArrayList<*>

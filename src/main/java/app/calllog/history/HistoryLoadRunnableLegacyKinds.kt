@@ -17,7 +17,7 @@ import contactsearch.SearchEventListener
 import app.Logger2 as Logger
 import app.calllog7.CallLogGroupModel as CallLogsModel
 
-// The kinds of HistoryLoadRunnable that nothing here constructs (0: the GalsaLio history page; 1: the delete notice, built only by SwitchingCallbackLegacyKinds; 2: the older call-history presenter's page); out of the build.
+// The kinds of HistoryLoadRunnable that nothing here constructs (0: the GalsaLio history page; 2: the older call-history presenter's page); out of the build.
 internal class HistoryLoadRunnableLegacyKinds(@JvmField val owner: Any, @JvmField val items: List<*>, @JvmField val flag: Boolean, @JvmField val kind: Int) {
     fun run() {
         when (kind) {
@@ -42,15 +42,6 @@ internal class HistoryLoadRunnableLegacyKinds(@JvmField val owner: Any, @JvmFiel
                     val generator = presenter.historyViewItemGenerator
                     generator.createViewItems(SearchEventListener(20, presenter), historyItems, false, 1)
                 }
-                return
-            }
-
-            1 -> {
-                val callHistoryModel = owner as CallHistoryModel
-                val deletedItems = items
-                val notify = flag
-                val recyclerViewAdapter = callHistoryModel.adapter as CallLogsCommonModel
-                recyclerViewAdapter.notifyDeleteCallLogs(deletedItems, notify)
                 return
             }
 

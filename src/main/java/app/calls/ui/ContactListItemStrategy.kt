@@ -201,6 +201,29 @@ public abstract class ContactListItemStrategy {
 
     public abstract fun bindHolder(holder: ContactListItemViewHolder, recyclerView: ContactRecyclerView, activity: HostActivity, enabled: Boolean, expandViewHelper: ExpandViewHelper, position: Int, callback: Runnable): Unit
 
+    /**
+     * The expand helper the expand binding works on; the list that shows expandable rows sets it. Nothing in
+     * this tree sets it for the plain contact list, so there the rows are not expanded.
+     */
+    @JvmField
+    public var expandViewHelper: ExpandViewHelper? = null
+
+    /**
+     * ContactListView's entry for expanding or collapsing the row at [position] (same shape as [bindHolder],
+     * with the list's item count in place of the helper). A position outside the list, a missing list/host, or
+     * no expand helper only runs [callback], so the caller's follow-up still happens.
+     */
+    public fun updateExpandView(holder: ContactListItemViewHolder, recyclerView: ContactRecyclerView?, activity: android.app.Activity?, expand: Boolean, listInfo: ContactListPresenter.ListInfo, position: Int, callback: Runnable?) {
+        val helper = expandViewHelper
+        val host = activity as? HostActivity
+        if (recyclerView == null || host == null || helper == null || position < 0 || position >= listInfo.itemCount) {
+            DebugLog.d("ContactListItemStrategy", "updateExpandView skipped at $position")
+            callback?.run()
+            return
+        }
+        bindHolder(holder, recyclerView, host, expand, helper, position, callback ?: Runnable { })
+    }
+
     public abstract fun requestRefresh(presenter: ContactListPresenter?, callback: Runnable?): Unit
 
     public open fun bindAllView(holder: ButtonBaseViewHolder?, item: ContactListItem?, presenter: ContactListPresenter?, isEnabled: Boolean, isSelected: Boolean, position: Int): Unit {

@@ -159,7 +159,7 @@ class ContactMenuActionManager(val callerType: Int, val presenter: ContactListPr
      * handed to the positive button.
      */
     fun showShareWarningDialog(context: Context?, showTtsUsageWarning: Boolean, share: String,
-                               runnableClickListener: PathPoint,
+                               runnableClickListener: Runnable,
                                bottomNavRootView: View?, position: Int,
                                bottomNavigationView: BottomNavigationView?) {
         if (context != null) {

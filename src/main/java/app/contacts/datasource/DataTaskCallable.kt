@@ -20,7 +20,8 @@ import app.recording.RecordingFileResolver
 import app.contacts.list.ContactListModel as ContactRepository
 import app.factory.CacheKey as SessionContainer
 import app.dialer.data.PreferenceModel
-import subject.ResultSubject
+import io.reactivex.rxjava3.subjects.SingleSubject as ResultSubject
+import app.factory.ProfileCardCallback
 import app.telephony.TelephonyModel
 
 // Runs one of several data-source tasks; taskType selects the task and how the other values are read.
@@ -43,10 +44,12 @@ class DataTaskCallable(
                 // delete and sync calls in ProfileSyncCallable, which lock the same object.
                 return synchronized(sessionContainer) {
                     Logger.info("MobileServiceDataSource", "updateProfileCard")
-                    val subject = ResultSubject()
+                    val subject = ResultSubject.create<Any>()
                     val request = SyncRequest(ArrayList(listOf(profileCard)))
-                    MobileServiceDataSource.getProfileClient(sessionContainer)
-                        .updateProfileCard(request, ProfileResultCallback(subject, 0))
+                    // The upsert goes through the kept data source's DataSyncApi (the vendor SDK stand-in);
+                    // ProfileCardCallback's upsert kind (any kind but 0) reports the result.
+                    app.factory.MobileServiceDataSource.getDataSyncApi(sessionContainer)
+                        .updateProfileCard(request, ProfileCardCallback(subject, 1))
                     // The subject is returned before the profile callback fires, so its result
                     // arrives later.
                     subject

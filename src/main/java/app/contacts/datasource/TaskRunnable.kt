@@ -233,12 +233,12 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
                 PhoneUtils.beginAsyncTrace("1-8.registerImsUiManagerAndCheckReturnToCallScreen")
                 val a1 = b.activityListenerManager
                 val j_ = b.modelSet.getImsUiManager()
-                val value = a1.listenerState.value as IdChangeListener
+                val value = a1.imsListener
                 (j_ as ImsUiManager).registerUiUpdateListener(value)
-                b.permissionManager.handleIntent(b.intent.action)
+                b.permissionManager.handleLaunchIntent(b.intent.action)
                 val o_ = b.tabManager
                 val g_ = b.appBarManager
-                val r_ = o_.viewManager
+                val r_ = o_.getViewManager()
                 r_.badgeView = g_
                 PhoneUtils.endAsyncTrace("1-8.registerImsUiManagerAndCheckReturnToCallScreen")
             }

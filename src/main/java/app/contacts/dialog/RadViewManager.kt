@@ -10,23 +10,14 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.RadioGroup
 import android.widget.TextView
-import anim.Interpolators
-import background.BackgroundUtils
-import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
+import app.contacts.ui.AnimationConstants as Interpolators
+import app.contacts.dialog.ViewModeCheckedListener as RadCheckedChangeListener
 import app.Logger2 as AppLog
-import dispatch.DispatchKey
-import dispatch.Dispatcher
-import dispatch.Registry
-import event.Update
 import app.dialer.ViewModelAdapter
-import listener.UpdateListener
 import app.roaming.RoamingAutoDialerModel
-import sim.SimCheck
-import state.FlagState
-import tasks.PostedTask
 import app.dialpad5.DialpadTransitionListener as BoundsTransitionListener
 
-class RadViewManager() : UpdateListener {
+class RadViewManager() {
     @JvmField var mContext: Any? = null
     @JvmField var dataSource: Any? = null
     @JvmField var enabled: Boolean = false
@@ -67,29 +58,16 @@ class RadViewManager() : UpdateListener {
         }
     }
 
-    override fun onUpdate(update: Update) {
-        val dispatcher = this.radioGroup as Dispatcher
-        dispatcher.handler.post(PostedTask(24, this, update, false))
-    }
-
     constructor(context: Context?, viewStub: ViewStub?) : this() {
         this.mContext = context
         this.viewStub = viewStub
         AppLog.info(TAG, "mViewStub is " + viewStub)
     }
 
-    fun isRadEnabled(): Boolean {
-        val context = this.mContext as Context?
-        if (SimCheck.check(context) == 1) {
-            return (this.radioGroup as FlagState).enabled
-        }
-        return this.enabled
-    }
-
     fun animateBounds(rootView: ViewGroup, mode: Int) {
         val strArr = arrayOfNulls<String>(1)
         val changeBounds = ChangeBounds()
-        changeBounds.setInterpolator(Interpolators.standard)
+        changeBounds.setInterpolator(Interpolators.STANDARD_INTERPOLATOR)
         changeBounds.setDuration(300L)
         val transitionSet = TransitionSet()
         transitionSet.addTransition(changeBounds)
@@ -104,23 +82,6 @@ class RadViewManager() : UpdateListener {
      */
     fun animateFoldableKeypad(rootView: ViewGroup?, displayType: Int) {
         animateBounds(rootView!!, displayType)
-    }
-
-    fun applyBackground(useThemeBackground: Boolean) {
-        val view = this.inflatedView as View?
-        if (view == null) {
-            return
-        }
-        val roundedCornerLinearLayout = view.findViewById<RoundedCornerLinearLayout>(R.id.radio_buttons_container)
-        if (roundedCornerLinearLayout != null) {
-            if (useThemeBackground) {
-                BackgroundUtils.applyRoundedBackground(roundedCornerLinearLayout)
-            } else {
-                roundedCornerLinearLayout.setBackgroundResource(R.color.dialog_rad_bg)
-            }
-            // The corner rounding is applied whichever background was chosen.
-            roundedCornerLinearLayout.setRoundedCorners(15)
-        }
     }
 
     fun setLayoutEnabled(isEnabled: Boolean) {
@@ -182,14 +143,6 @@ class RadViewManager() : UpdateListener {
         if (view3 != null) {
             view3.setVisibility(8)
             AppLog.info(TAG, "gone")
-        }
-    }
-
-    fun unregister(update: Update) {
-        // The registry is looked up by mContext. If none is registered, this does nothing.
-        val registry = (this.radioGroup as Dispatcher).registries.get(this.mContext as DispatchKey) as Registry?
-        if (registry != null) {
-            registry.unregister(update)
         }
     }
 }

@@ -20,9 +20,9 @@ public final class ViewModeCheckedListener implements RadioGroup.OnCheckedChange
         // 1, including -1 when the group is cleared.
         if ((RadioGroup) owner.radioGroup == group) {
             if (checkedId == 2131363344) {
-                ((RoamingAutoDialerModel) (RoamingAutoDialerApi) ((ViewModelAdapter) owner.adapter).dataSource).setContactsRadValue(0);
+                ((RoamingAutoDialerModel) (RoamingAutoDialerApi) ((ViewModelAdapter) owner.dataSource).getPayload()).setContactsRadValue(0);
             } else {
-                ((RoamingAutoDialerModel) (RoamingAutoDialerApi) ((ViewModelAdapter) owner.adapter).dataSource).setContactsRadValue(1);
+                ((RoamingAutoDialerModel) (RoamingAutoDialerApi) ((ViewModelAdapter) owner.dataSource).getPayload()).setContactsRadValue(1);
             }
         }
     }

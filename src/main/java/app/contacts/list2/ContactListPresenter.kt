@@ -51,6 +51,20 @@ open class ContactListPresenter(
     @JvmField var callerActivityType: Int = ListType.PHONE.ordinal + 1
 
     /**
+     * The caller type under the name the row strategies read: 1 (PEOPLE_ACTIVITY) opens rows with the
+     * contact-filter extra, 5 (MESSAGE) builds no tracker helper.
+     */
+    val layoutType: Int
+        get() = callerActivityType
+
+    /**
+     * Whether the row is the expanded one, as the expand strategy asks before it loads the photo and
+     * lays out the expand view (the data manager matches the item by directory and id; the position
+     * is not needed for that).
+     */
+    fun isPhotoItemAt(position: Int, item: app.contactphoto2.ContactListItem?): Boolean = suggestionHelper.isExpandedItem(item)
+
+    /**
      * Set by [onStart]. ContactListTask 2 wires the data, settings and SIM listeners while it is
      * set, then clears it.
      */

@@ -50,4 +50,18 @@ public open class ContactListNormalItemStrategy : ContactListItemStrategy() {
 
     override fun disableClicks(holder: ContactListItemViewHolder) {
     }
+
+    /**
+     * The last step of a row bind under the name the variants call: the photo margins, as the base
+     * bindAllView ends with applyPhotoMargins.
+     */
+    fun onItemBound(holder: ContactListItemViewHolder?) = applyPhotoMargins(holder)
+
+    /**
+     * The event logged before a row opens the contact. These rows log none: the older copy's base
+     * (app.contacts.ui ContactListItemStrategy.logItemEvent) is empty, and only its game-list
+     * variant logged; a variant that logs overrides this.
+     */
+    open fun logDetailEvent(item: ContactListItem?, presenter: ContactListPresenter?) {
+    }
 }

@@ -45,7 +45,9 @@ class GroupDetailStrategy(private val variant: Int) : ContactListVariantStrategy
      * Variant 0 hands the click to the presenter; every other variant opens the contact's view
      * screen directly.
      */
-    override fun onItemClick(activity: HostActivity, presenter: ContactListPresenter, position: Int) {
+    override fun bindItemAt(activity: HostActivity?, presenter: ContactListPresenter?, position: Int) {
+        // The base class allows null and names the row click bindItemAt; this variant needs both.
+        activity!!; presenter!!
         when (variant) {
             0 -> {
                 Logger2.logDebug("GroupDetailResponsiveTwoPaneListItemStrategy", "onItemClick")

@@ -209,6 +209,12 @@ class ContactListAppBarManager(hostActivity: HostActivity?, val presenter: Conta
         collapsingToolbar?.d(accountTitle)
     }
 
+    /**
+     * The title under the name ContactListView and the list presenter's handlers call (ruling 98:
+     * the view's app-bar members land here): the same path as updateTitle; a null title shows empty.
+     */
+    fun setTitle(title: CharSequence?) = updateTitle(title?.toString() ?: "")
+
     init {
         collapsingToolbar = view.findViewById(R.id.collapsing_toolbar)
         if (collapsingToolbar != null) {

@@ -103,3 +103,10 @@ class DeferredTaskRunnable(private val host: BelveRoTabHostFragment, val taskTyp
         }
     }
 }
+
+/** The search screen's mode as the tasks read it: FilterState keeps it as `state`. */
+private val app.model4.FilterState.mode: SearchMode
+    get() = state
+
+/** The vendor fragment's P0(): the host context, null once detached (Fragment.getContext()). */
+private fun androidx.fragment.app.Fragment.P0(): android.content.Context? = context

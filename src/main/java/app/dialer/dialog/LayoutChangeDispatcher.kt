@@ -31,21 +31,19 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomL
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
 import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView2 as ThirdPartyMessengerCardView
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListRecyclerViewManager
+import app.calls.ui.ContactListRecyclerViewManager
 import speeddial.ui.SpeedDialSearchManager
 
 /**
  * One listener class serves many targets: `type` picks the branch and fixes the runtime class
  * `target` must have, so a mismatched pair throws ClassCastException on the first layout pass. Any
  * type not listed does nothing (types 2, 9, 10, 22 and the CarouselLayoutManager fallback, built by
- * nothing here, stand in LayoutChangeDispatcherLegacyKinds.kt).
+ * nothing here, and type 0, built only by the unconstructed SpamFilterTipController, stand in
+ * LayoutChangeDispatcherLegacyKinds.kt).
  */
 class LayoutChangeDispatcher(val type: Int, val target: Any) : View.OnLayoutChangeListener {
     override fun onLayoutChange(view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
         when (type) {
-            0 -> {
-                (target as SpamFilterTipController).updatePosition()
-            }
             1 -> {
                 val cardView = target as CommunicationCardView
                 val popup = cardView.popupWindow

@@ -16,6 +16,9 @@ import app.parcel3.ConfigRefreshTask
 internal class LayoutChangeDispatcherLegacyKinds(val type: Int, val target: Any) : View.OnLayoutChangeListener {
     override fun onLayoutChange(view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
         when (type) {
+            0 -> {
+                (target as SpamFilterTipController).updatePosition()
+            }
             22 -> {
                 val actionPopup = target as ActionPopupWindow
                 val popupWindow = actionPopup.popupWindow

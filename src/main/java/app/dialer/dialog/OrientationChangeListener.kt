@@ -12,7 +12,8 @@ import app.dialogs2.VideoSolutionPopup
 /**
  * `type` picks the branch and the class `target` must have. The RotationTracker constructor fixes
  * type 1 and passes rate 3 to the base listener.
- * That constructor and type 1, constructed by nothing, stand in OrientationChangeListenerLegacyKinds.kt (ruling 16).
+ * That constructor and type 1, constructed by nothing, stand in OrientationChangeListenerLegacyKinds.kt (ruling 16),
+ * with type 0 (the spam-filter tip, built only by the moved-aside TaskDispatcher kind).
  */
 class OrientationChangeListener : OrientationEventListener {
     val type: Int
@@ -29,14 +30,6 @@ class OrientationChangeListener : OrientationEventListener {
      */
     override fun onOrientationChanged(orientation: Int) {
         when (type) {
-            0 -> {
-                val controller = target as SpamFilterTipController
-                val rotation = controller.context.display.rotation
-                if (controller.rotation != rotation) {
-                    controller.rotation = rotation
-                    controller.dismissTip()
-                }
-            }
             else -> {
                 val popup = target as VideoSolutionPopup
                 val activity: Activity = popup.host.activity

@@ -25,6 +25,14 @@ internal class OrientationChangeListenerLegacyKinds : OrientationEventListener {
 
     override fun onOrientationChanged(orientation: Int) {
         when (type) {
+            0 -> {
+                val controller = target as SpamFilterTipController
+                val rotation = controller.context.display.rotation
+                if (controller.rotation != rotation) {
+                    controller.rotation = rotation
+                    controller.dismissTip()
+                }
+            }
             1 -> {
                 val tracker = target as RotationTracker
                 // Nothing happens until both the window manager and the callback are set.

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView.OnScrollListener as ScrollCallb
  * Custom scroll listener implementation for multiple recycler views.
  * Handles scroll state changes and data-dependent scroll events.
  */
-// Types 5, 7 and 11 (scrolled) and 9, 10 (state), constructed by nothing, stand in RecyclerScrollListenerLegacyKinds.kt (ruling 16).
+// Types 5, 7, 9 and 11 (scrolled) and 5, 9, 10 (state), constructed by nothing, stand in RecyclerScrollListenerLegacyKinds.kt (ruling 16).
 class RecyclerScrollListener(private val type: Int, private val target: Any) : ScrollCallback() {
     /**
      * [type] selects the target, as in onScrollStateChanged. Types with an empty branch ignore
@@ -34,7 +34,6 @@ class RecyclerScrollListener(private val type: Int, private val target: Any) : S
             4 -> {}
             6 -> {}
             8 -> {}
-            9 -> (target as com.google.android.gms.common.api.internal.s_2).c()
             10 -> {}
             else -> {}
         }
@@ -69,17 +68,6 @@ class RecyclerScrollListener(private val type: Int, private val target: Any) : S
                     }
                 }
             }
-            5 -> {
-                val controller = target as IndexScrollController
-                val delayedRunnable = controller.delayedRunnable
-                val indexScrollView = controller.indexScrollView
-                // State 0 is idle. Removing before posting keeps one pending runnable, so the 500
-                // ms delay counts from the latest stop.
-                if (controller.isAttached && scrollState == 0 && indexScrollView.u == null) {
-                    indexScrollView.removeCallbacks(delayedRunnable)
-                    indexScrollView.postDelayed(delayedRunnable, 500L)
-                }
-            }
             6 -> {
                 val manager = target as DialpadSearchListViewManager
                 val searchListAdapter = manager.searchAdapter
@@ -110,3 +98,6 @@ class RecyclerScrollListener(private val type: Int, private val target: Any) : S
         }
     }
 }
+
+/** The vendor fragment's P0(): the host context, null once detached (Fragment.getContext()). */
+private fun androidx.fragment.app.Fragment.P0(): android.content.Context? = context

@@ -71,6 +71,7 @@ internal class RecyclerScrollListenerLegacyKinds(private val type: Int, private 
                     }
                 }
             }
+            9 -> (target as com.google.android.gms.common.api.internal.s_2).c()
             7 -> {
                 val helper = target as com.samsung.android.scloud.lib.setting.f_2
                 if (!helper.b) {
@@ -133,6 +134,17 @@ internal class RecyclerScrollListenerLegacyKinds(private val type: Int, private 
 
     override fun onScrollStateChanged(contactListView: RecyclerView, scrollState: Int) {
         when (type) {
+            5 -> {
+                val controller = target as IndexScrollController
+                val delayedRunnable = controller.delayedRunnable
+                val indexScrollView = controller.indexScrollView
+                // State 0 is idle. Removing before posting keeps one pending runnable, so the 500
+                // ms delay counts from the latest stop.
+                if (controller.isAttached && scrollState == 0 && indexScrollView.u == null) {
+                    indexScrollView.removeCallbacks(delayedRunnable)
+                    indexScrollView.postDelayed(delayedRunnable, 500L)
+                }
+            }
             9 -> {
                 // Here c() is called when scrolling stops, and onScrolled calls it on every scroll
                 // as well.

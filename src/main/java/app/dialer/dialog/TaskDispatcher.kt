@@ -12,7 +12,6 @@ import app.Logger2
 import app.calllog.picker.CallLogPickerSelectionManager
 import app.dialer.belvero.FloatingLayoutRunnable
 import app.dialer.belvero.BelveRoFragment
-import app.dialogs.SelectPreferredSimDialogFragment
 import app.dispatch.SchedulerSetup
 import app.ui2.CustomHeaderHelper
 import app.ui2.InputMethodUtils
@@ -32,6 +31,7 @@ import swipe.SwipeCommonHelper
  * stand in TaskDispatcherLegacyKinds.kt, out of the build (ruling 16); here they fall to else.
  * Kind 0 (the spam-filter tip popup) is constructed by nothing either and stands there too.
  * Kind 16 (the barcode view refresh, posted only by OrientationChangeListener's type 1, itself moved aside) stands there too.
+ * Kind 9 (dismissing SelectPreferredSimDialogFragment, which nothing constructs) stands there too.
  */
 class TaskDispatcher(val kind: Int, val target: Any) : Runnable {
     override fun run() {
@@ -59,16 +59,6 @@ class TaskDispatcher(val kind: Int, val target: Any) : Runnable {
                     pendingRunnable.run()
                     postDrawExecutor.pending = null
                 }
-            }
-
-            9 -> {
-                val dialogFragment = this.target as SelectPreferredSimDialogFragment
-                Logger2.info("SelectPreferredSimDialogFragment", "dismissDialog")
-                // The dialog is dismissed and cleared before the fragment dismisses itself; a null
-                // dialog is skipped.
-                dialogFragment.alertDialog?.dismiss()
-                dialogFragment.alertDialog = null
-                dialogFragment.dismissFragment()
             }
 
             11 -> {

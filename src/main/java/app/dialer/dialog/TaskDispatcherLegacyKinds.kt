@@ -112,6 +112,16 @@ internal class TaskDispatcherLegacyKinds(val kind: Int, val target: Any) : Runna
                 ReportScheduler.dispatchReport(targetRunnable)
             }
 
+            9 -> {
+                val dialogFragment = this.target as SelectPreferredSimDialogFragment
+                Logger2.info("SelectPreferredSimDialogFragment", "dismissDialog")
+                // The dialog is dismissed and cleared before the fragment dismisses itself; a null
+                // dialog is skipped.
+                dialogFragment.alertDialog?.dismiss()
+                dialogFragment.alertDialog = null
+                dialogFragment.dismissFragment()
+            }
+
             10 -> {
                 val manager = this.target as AsyncLayoutInflateManager
                 Logger2.warn("AsyncLayoutInflateManager", "mHandlerThread.post mIsDestroyed : ${manager.isDestroyed}")

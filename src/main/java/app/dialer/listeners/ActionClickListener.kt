@@ -26,10 +26,7 @@ import app.calendar.PermissionsUtil as PermissionUtil
 import app.nearby.logging.NearbyLogging as PlacesLogger
 import placessheet.PlacesLocationSheet
 import app.dialer.listeners3.PlacesFragment2 as PlacesFragment
-import dialer.recentsearch.RecentSearchListAdapter
-import app.search.RecentSearchDataSource
 import app.dispatch.Schedulers as SchedulerProvider
-import app.rx.RxHelper
 import dialer.dialog.CarrierOptionDialog as SwitchItemViewHolder
 import yellowpage.fragment.SimPackageReceiver as BusinessHallLink
 import yellowpage.fragment.YellowPageFragment as ServiceLinksFragment
@@ -43,7 +40,8 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
      * The target is cast to the type implied by [type], so a mismatched pair throws
      * ClassCastException; any type above 28 falls to the places branch. Only types 4 and 27 read
      * the view, and type 4 requires it to be non-null. The types nothing constructs (0, 4-6, 13-15, 18,
-     * 20-23, 27, 28) stand in ActionClickListenerLegacyKinds.kt, out of the build (ruling 16).
+     * 20-23, 27, 28, and 10, built only by the older recent-search adapter) stand in ActionClickListenerLegacyKinds.kt,
+     * out of the build (ruling 16).
      */
     override fun onClick(view: View?) {
         when (type) {
@@ -106,28 +104,6 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 // FLAG_ACTIVITY_SINGLE_TOP, so a running instance on top is reused.
                 intent.flags = 536870912
                 ServiceLinksFragment.startActivitySafely(fragment.context, intent)
-            }
-            10 -> {
-                val adapter = target as RecentSearchListAdapter
-                val listType = adapter.listType
-                if (listType == 0) {
-                    SamsungAnalytics.sendScreenLog("104", "1137")
-                } else if (listType == 1) {
-                    SamsungAnalytics.sendScreenLog("404", "4553")
-                }
-                DialerLog.debug("RecentSearchListAdapter", "initFooterView, mSemAddDeleteListAnimator != null")
-                val presenter = adapter.presenter!!
-                val dataSource = presenter.repository.dataSource as RecentSearchDataSource
-                // List type 2 always deletes search type 3; other lists use the data source's own
-                // type.
-                val searchType = if (presenter.listType == 2) 3 else dataSource.searchType
-                val deleteAll = Single.fromCallable { dataSource.deleteAll(searchType) }
-                // The delete runs on the presenter's scheduler and the reload only happens back on
-                // the main thread after it succeeds.
-                val disposable = RxHelper.withScheduler(presenter.scheduler, deleteAll)
-                    .observeOn(SchedulerProvider.mainThread())
-                    .subscribe { presenter.reload() }
-                presenter.disposables.add(disposable)
             }
             11 -> {
                 val controller = target as BaseActionModeController

@@ -47,8 +47,13 @@ import placessheet.PlacesLocationSheet
 import app.dialer.search2.BelveRoAdapter
 import app.calendar.PermissionsUtil as PermissionUtil
 import app.dispatch.Schedulers as SchedulerProvider
+import dialer.recentsearch.RecentSearchListAdapter
+import app.search.RecentSearchDataSource
+import app.rx.RxHelper
 
 // These kinds of ActionClickListener are constructed by nothing here (ruling 16); this file stays out of the build.
+// Kind 10 is built only by dialer.recentsearch.RecentSearchListAdapter, the older recent-search copy (the running one is
+// app.contactitem's, ruling 45).
 internal class ActionClickListenerLegacyKinds(val type: Int, val target: Any) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (type) {
@@ -61,6 +66,28 @@ internal class ActionClickListenerLegacyKinds(val type: Int, val target: Any) : 
                 SamsungAnalytics.sendScreenLog("113", "1332")
             }
             // Kind 2 is constructed only by the older search copy (search2.BelveRoAdapter's button row, ruling 33).
+            10 -> {
+                val adapter = target as RecentSearchListAdapter
+                val listType = adapter.listType
+                if (listType == 0) {
+                    SamsungAnalytics.sendScreenLog("104", "1137")
+                } else if (listType == 1) {
+                    SamsungAnalytics.sendScreenLog("404", "4553")
+                }
+                DialerLog.debug("RecentSearchListAdapter", "initFooterView, mSemAddDeleteListAnimator != null")
+                val presenter = adapter.presenter!!
+                val dataSource = presenter.repository.dataSource as RecentSearchDataSource
+                // List type 2 always deletes search type 3; other lists use the data source's own
+                // type.
+                val searchType = if (presenter.listType == 2) 3 else dataSource.searchType
+                val deleteAll = Single.fromCallable { dataSource.deleteAll(searchType) }
+                // The delete runs on the presenter's scheduler and the reload only happens back on
+                // the main thread after it succeeds.
+                val disposable = RxHelper.withScheduler(presenter.scheduler, deleteAll)
+                    .observeOn(SchedulerProvider.mainThread())
+                    .subscribe { presenter.reload() }
+                presenter.disposables.add(disposable)
+            }
             2 -> {
                 val adapter = target as BelveRoAdapter
                 DialerLog.info("BelveRoAdapter", "[nearbyPlace] request location Permissions")

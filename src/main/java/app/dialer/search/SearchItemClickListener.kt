@@ -4,8 +4,6 @@ import android.view.View
 import app.calls.ui3.GalsaLioFragment
 import app.calls.ui3.GalsaLioHistoryAdapter
 import app.contacts.list2.ContactListPresenter
-import app.tag.TagItem
-import app.tags.TagListAdapter
 import call.history.CallLogItem
 
 /**
@@ -14,7 +12,8 @@ import call.history.CallLogItem
  * 3 = a contact photo in the two-pane list (target the item strategy, item the list presenter),
  * 4 = a tag row (TagListAdapter, TagItem), 5 = a GalsaLio history row (GalsaLioHistoryAdapter,
  * CallLogItem). Kinds 4 and 5 toggle the row's selection the way the matching long-click
- * listener (app.tags.TagLongClickListener) selects it.
+ * listener (app.tags.TagLongClickListener) selects it. Kind 4, built only by the older tag screen's
+ * app.tags.TagListAdapter (which nothing constructs), stands in SearchItemClickListenerLegacyKinds.kt (ruling 16).
  */
 class SearchItemClickListener(
     private val target: Any,
@@ -30,21 +29,6 @@ class SearchItemClickListener(
                 // clicks to the list fragment.
                 val presenter = item as ContactListPresenter
                 presenter.getItemClickHandler().onItemClick(v, position)
-            }
-
-            4 -> {
-                val adapter = target as TagListAdapter
-                val tagItem = item as TagItem
-                // Outside selection mode a click changes nothing.
-                if (adapter.selectionMode) {
-                    val selectedTags = adapter.presenter.selectedTags
-                    val id = tagItem.tagId
-                    if (!selectedTags.remove(id)) {
-                        selectedTags.add(id)
-                    }
-                    adapter.notifyItemChanged(position)
-                    adapter.presenter.view.updateActionModeTitle()
-                }
             }
 
             5 -> {

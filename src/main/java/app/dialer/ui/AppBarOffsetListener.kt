@@ -1,6 +1,6 @@
 package app.dialer.ui
 
-import app.calllog6.CallLogFragment
+import calllog.ui.CallLogBaseFragment as CallLogFragment
 import android.view.View
 import com.google.android.material.appbar.AppBarLayout
 

@@ -2,7 +2,7 @@ package app.dialer.ui2
 
 import android.animation.ValueAnimator
 import android.view.View
-import com.google.android.gms.common.api.internal.s_2
+import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadSearchViewManager as s_2
 
 class HeightAnimatorListener(
     val host: s_2,

@@ -5,13 +5,13 @@ import android.animation.ValueAnimator
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import com.google.android.gms.common.api.internal.s_2
+import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadSearchViewManager as s_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import app.Logger2
 import app.SaLogger
-import app.clicks.DialpadWidgetSearchListAdapter
+import app.view.PreferredGroupListAdapter as DialpadWidgetSearchListAdapter
 import appbar.AppBarHolder
 
 /**
@@ -118,3 +118,21 @@ class RecyclerDragListener(
         return false
     }
 }
+
+// The cover-screen list's adapter is app.view.PreferredGroupListAdapter (it logs as DialpadWidgetSearchListAdapter):
+// its `host` holds the collapsed flag (true shows one row only).
+private var DialpadWidgetSearchListAdapter.collapsed: Any?
+    get() = host
+    set(value) {
+        host = value
+    }
+
+// The activity's keypad state and its hide/show animator pair, under the names this listener reads.
+private var CoverScreenDialpadActionActivity.keypadVisible: Boolean
+    get() = isKeypadVisible
+    set(value) {
+        isKeypadVisible = value
+    }
+
+private val CoverScreenDialpadActionActivity.animationManager
+    get() = keypadAnimator

@@ -9,16 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.chip.SeslChipGroup
 import com.samsung.android.dialer.R
 import app.Logger2
-import app.clicks.DialpadWidgetSearchListAdapter
+import app.view.PreferredGroupListAdapter as DialpadWidgetSearchListAdapter
 import actionmode.SelectAllView
-import chips.ChipGroupCallback
-import chips.ChipRunnable
-import chips.ChipHeightUpdateListener
-import chips.ChipAnimatorListener
 
 /**
  * Runs one of several posted UI tasks. mode picks the branch and fixes the payload type, so a
- * mismatched pair throws ClassCastException. The modes nothing constructs (2, 4, 5, 6) stand in
+ * mismatched pair throws ClassCastException. The modes nothing constructs (2, 4, 5, 6 and the chip-group default) stand in
  * UiTaskRunnableLegacyKinds.kt, out of the build (ruling 16).
  */
 class UiTaskRunnable(
@@ -76,45 +72,6 @@ class UiTaskRunnable(
                 countView.layoutParams = cparams
             }
 
-            else -> {
-                val chipCloseButton = payload as SeslChipGroup
-
-                val holder = chipCloseButton.y as ChipGroupCallback
-
-                val chip = holder.expandableView
-
-                val context = holder.context
-
-                val expandable = chip.container
-
-                expandable.post(ChipRunnable(chip, 1))
-
-                // Collapse the container once the last chip is gone
-                if (chip.chipGroup.childCount == 0) {
-                    expandable.c.visibility = View.GONE
-
-                    val animator = ValueAnimator.ofFloat(1f, 0f)
-
-                    animator.duration = context.resources.getInteger(R.integer.sesl_chip_default_anim_duration).toLong()
-
-                    animator.interpolator = AnimationUtils.loadInterpolator(
-                        context,
-                        R.interpolator.sesl_chip_default_interpolator,
-                    )
-
-                    animator.addListener(ChipAnimatorListener(chip, 1))
-
-                    // Read once before start, so the listener gets a fixed starting height rather
-                    // than one that changes during the animation.
-                    val startHeight = expandable.getHeight()
-
-                    animator.addUpdateListener(
-                        ChipHeightUpdateListener(chip, startHeight.toFloat(), 0)
-                    )
-
-                    animator.start()
-                }
-            }
         }
     }
 }

@@ -10,6 +10,13 @@ import recycler.FlowCallback
 import android.view.View
 import com.samsung.android.dialer.R
 import app.Logger2
+import android.animation.ValueAnimator
+import android.view.animation.AnimationUtils
+import com.google.android.material.chip.SeslChipGroup
+import chips.ChipGroupCallback
+import chips.ChipRunnable
+import chips.ChipHeightUpdateListener
+import chips.ChipAnimatorListener
 
 // These modes of UiTaskRunnable are constructed by nothing here (ruling 16); this file stays out of the build.
 internal class UiTaskRunnableLegacyKinds(val mode: Int, val payload: Any?) : Runnable {
@@ -99,7 +106,45 @@ internal class UiTaskRunnableLegacyKinds(val mode: Int, val payload: Any?) : Run
                 helper.isSemanticsPending = false
             }
 
-            else -> throw IllegalArgumentException("mode $mode is not a legacy kind")
+            else -> {
+                val chipCloseButton = payload as SeslChipGroup
+
+                val holder = chipCloseButton.y as ChipGroupCallback
+
+                val chip = holder.expandableView
+
+                val context = holder.context
+
+                val expandable = chip.container
+
+                expandable.post(ChipRunnable(chip, 1))
+
+                // Collapse the container once the last chip is gone
+                if (chip.chipGroup.childCount == 0) {
+                    expandable.c.visibility = View.GONE
+
+                    val animator = ValueAnimator.ofFloat(1f, 0f)
+
+                    animator.duration = context.resources.getInteger(R.integer.sesl_chip_default_anim_duration).toLong()
+
+                    animator.interpolator = AnimationUtils.loadInterpolator(
+                        context,
+                        R.interpolator.sesl_chip_default_interpolator,
+                    )
+
+                    animator.addListener(ChipAnimatorListener(chip, 1))
+
+                    // Read once before start, so the listener gets a fixed starting height rather
+                    // than one that changes during the animation.
+                    val startHeight = expandable.getHeight()
+
+                    animator.addUpdateListener(
+                        ChipHeightUpdateListener(chip, startHeight.toFloat(), 0)
+                    )
+
+                    animator.start()
+                }
+            }
         }
     }
 }

@@ -25,7 +25,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2 as DialerUtils
 import app.common.StatisticLogger as EventLogger
-import common.FeatureConfig
+import app.Logger2 as FeatureConfig
 import icon.ShortcutIconUtils
 import java.util.Collections
 import kotlin.coroutines.CoroutineContext

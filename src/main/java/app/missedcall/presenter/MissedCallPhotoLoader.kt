@@ -13,7 +13,7 @@ import android.graphics.Shader
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import app.avatar.IconTable
-import app.calendar.BitmapUtils
+import icon.ShortcutIconUtils as BitmapUtils
 import app.calldata.CallLogEntry
 import app.fenmevan.FenmeVanData
 import app.Logger2 as Logger
@@ -63,13 +63,13 @@ class MissedCallPhotoLoader(
         resources = context?.resources
         contactId = callLogEntry.rawContactId
         lastKnownState = -1
-        val photoUriString = callLogEntry.photoUri
+        val photoUriString = callLogEntry.photoUri?.toString()
         // A null or empty photo URI string leaves photoUri null instead of parsing it.
         if (!(photoUriString == null || photoUriString.length == 0)) {
-            photoUri = Uri.parse(callLogEntry.photoUri)
+            photoUri = callLogEntry.photoUri
         }
         contact = callLogEntry.contactInfo
-        timestamp = DialerHelper.getDateBucket(callLogEntry.rawContactId)
+        timestamp = DialerHelper.getDateBucket(callLogEntry.rawContactId).toLong()
         iconSize = resources?.getDimensionPixelSize(R.dimen.avoid_duplicate_missed_call_icon_size) ?: 0
         badgeSize = resources?.getDimensionPixelSize(R.dimen.avoid_duplicate_missed_call_badge_size) ?: 0
         padding = resources?.getDimensionPixelSize(R.dimen.avoid_duplicate_missed_call_icon_padding) ?: 0

@@ -46,8 +46,8 @@ class PdeDataSource(
     private val monetaServiceHolder: CardActionListener,
     private val monetaPersonLinkService: CallLogItemType,
     private val monetaSdk: MultiTypeHandler,
-    private val contentResolver: ContentResolver,
-) : CallLogItemBinder {
+    val contentResolver: ContentResolver,
+) {
 
     fun isRecommendationAvailable(): Boolean {
         val dss = Uri.parse("content://com.samsung.android.app.deepsky.DeepSkyQuery.provider")

@@ -9,59 +9,19 @@ import android.view.ViewParent
 import android.view.animation.LinearInterpolator
 import androidx.appcompat.graphics.drawable.SeslRecoilDrawable
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.actions.ListItemActionProvider
-import app.ui.buffer.SizedBuffer
-import app.ui.drawable.DrawableState
 import app.panes.ListHolder
-import app.ui.fade.FadeTarget
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 
 /**
  * kind picks both the cast applied to target and the property updated on each frame, so a target
  * whose type does not match its kind throws ClassCastException on the first update.
  */
+// Kinds 0-3, the SizedBuffer default and its constructor are constructed by nothing here (only kinds 4 and 5 are);
+// they stand in AnimationUpdateListenerLegacyKinds.kt, out of the build (ruling 16).
 class AnimationUpdateListener(val kind: Int, val target: Any) : ValueAnimator.AnimatorUpdateListener {
-
-    /**
-     * Always uses kind 6, which falls through to the else branch; the view argument is not stored.
-     */
-    constructor(buffer: SizedBuffer, view: View) : this(6, buffer)
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (kind) {
-            0 -> (target as CallLogGroupTask).setAnimatedValue(animation.animatedValue as Float)
-            1 -> {
-                (target as FadeTarget).view.setAlpha(animation.animatedValue as Float)
-            }
-            2 -> {
-                val listHolder = target as ListHolder
-                // When enabled, the holder only redraws. Otherwise it pushes the source's current
-                // value to the active callback, if there is one.
-                if (listHolder.state == DrawableState.ENABLED) {
-                    listHolder.invalidateSelf()
-                } else {
-                    val callback = listHolder.activeCallback
-                    if (callback != null) {
-                        callback.onValueChanged(listHolder.source.currentValue())
-                    }
-                }
-            }
-            3 -> {
-                // Reads the drawable's shared interpolator; the value itself is not used here.
-                val interpolator: LinearInterpolator = SeslRecoilDrawable.w
-                val self = target as SeslRecoilDrawable
-                val color = self.a()
-                // With a mask layer, only the mask is tinted. Without one, the whole drawable is
-                // tinted using HARD_LIGHT blending.
-                val shapeDrawable: Drawable? = self.findDrawableByLayerId(android.R.id.mask)
-                if (shapeDrawable != null) {
-                    shapeDrawable.setTint(color)
-                } else {
-                    self.setTintBlendMode(BlendMode.HARD_LIGHT)
-                    self.setTint(color)
-                }
-                self.invalidateSelf()
-            }
             4 -> {
                 val viewGroup = target as ViewGroup
                 // Requires an Int animated value and ConstraintLayout.LayoutParams on the group;
@@ -83,13 +43,6 @@ class AnimationUpdateListener(val kind: Int, val target: Any) : ValueAnimator.An
                     val layoutParams = itemLayout.expandDividerBottom!!.layoutParams
                     layoutParams.height = animation.animatedValue as Int
                 }
-            }
-            else -> {
-                val callback = target as SizedBuffer
-                // The action view must be attached: its parent is cast to View and invalidated.
-                val parent: ViewParent? = (callback.actionProvider as ListItemActionProvider).actionView.parent
-                val view = parent as View
-                view.invalidate()
             }
         }
     }

@@ -40,7 +40,7 @@ import androidx.glance.LocalGlanceId
 import androidx.glance.LocalState
 import androidx.glance.appwidget.LocalAppWidgetOptions
 import app.bitmap.BitmapDrawing as BitmapUtils
-import app.dialer.data.CallLogViewItem as CallLogEntry
+import app.calllog4.CallLogViewItem as CallLogEntry
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.glance.actions.BackButtonClickAction
 import com.samsung.android.dialer.widget.glance.actions.CallButtonClickAction
@@ -476,7 +476,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
     fun callStateFor(entry: CallLogEntry): WidgetCallState {
         // A video call alone is not enough. isDuoCall also needs support for entry.data and
         // the enabled setting, so isDuoCall true always implies isVideoCall true.
-        val isDuoCall = WidgetUtils.isVideoCall(entry) && WidgetUtils.isMeetSupported(entry.listActionData) &&
+        val isDuoCall = WidgetUtils.isVideoCall(entry) && app.calllog.CallLogCallTypes.isDuoCall(entry.listActionData) &&
             (WidgetCallState.meetVideoCallEnabled.value as Boolean)
         val isVideoCall = WidgetUtils.isVideoCall(entry)
         var mainText: String? = entry.mainText
@@ -494,7 +494,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
         val formattedNumber = PhoneNumberUtils.formatNumber(phoneNumber, null, RecentCallsCache.countryIso.value as String)
         // A number that cannot be formatted gives an empty sub text, not null.
         val subText = formattedNumber ?: ""
-        val info = entry.listActionData
+        val info = entry.actionData
         val details = info.actionData
         val contactId = details.contactId
         val photoUri = details.photoUri ?: ""
@@ -780,3 +780,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
         }
     }
 }
+
+/** The cached row is a call log row (not a header): calllog4's isCallLog(), read in property form above. */
+private val CallLogEntry.isCallLog: Boolean
+    get() = isCallLog()

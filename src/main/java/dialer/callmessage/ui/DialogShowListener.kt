@@ -2,10 +2,10 @@ package dialer.callmessage.ui
 
 import android.content.DialogInterface
 import app.calllog.dialog.DeleteCallLogDialogFragment
-import app.tags.TagManageFragment
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import com.samsung.android.dialer.R
 
+// Type 1 (the older tag screen app.tags.TagManageFragment, which nothing constructs) stands in DialogShowListenerLegacyKinds.kt (ruling 16).
 class DialogShowListener(val dialog: AlertDialog2, val owner: Any, val type: Int) : DialogInterface.OnShowListener {
     override fun onShow(dialog: DialogInterface?) {
         // Buttons exist only once the dialog is shown, so they are set up here.
@@ -16,9 +16,6 @@ class DialogShowListener(val dialog: AlertDialog2, val owner: Any, val type: Int
             this.dialog.getButton(-2).setOnClickListener(MessageClickListener(o, 0))
             // BUTTON_POSITIVE
             this.dialog.getButton(-1).setOnClickListener(MessageClickListener(o, 1))
-        } else if (type == 1) {
-            val o = owner as TagManageFragment
-            this.dialog.getButton(-1).setTextColor(o.requireContext().getColor(R.color.color_463695))
         } else {
             val o = owner as DeleteCallLogDialogFragment
             this.dialog.getButton(-1).setTextColor(o.context!!.getColor(R.color.color_463695))

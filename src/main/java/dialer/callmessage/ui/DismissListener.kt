@@ -6,13 +6,13 @@ import app.dialer.ActivityResultSubject
 import app.ims.ImsUiManager
 import com.samsung.android.dialer.callmessage.view.CallMessageActivity
 import com.samsung.android.dialtacts.common.ims.uimanager.videocall.dialog.VideoSolutionPopup
-import dialer.sim.SelectPreferredSimDialogFragment
 import app.calllog.picker.CallLogPickerSelectionManager
 
 /**
  * Each case casts owner to a different type, so caseIndex and owner must be paired correctly or
  * the cast throws ClassCastException.
  */
+// Case 2 (built only by dialer.sim.SelectPreferredSimDialogFragment, which nothing constructs) stands in DismissListenerLegacyKinds.kt (ruling 16).
 class DismissListener(
     private val caseIndex: Int,
     private val owner: Any,
@@ -25,17 +25,6 @@ class DismissListener(
                 Logger2.d("ContactListProgressController", "dialog dismiss")
                 // Clearing the reference tells the owner that no dialog is showing any more.
                 activityResultSubject.dialog = null
-            }
-            2 -> {
-                val helper = (owner as SelectPreferredSimDialogFragment).presenter!!.menuPresenterHelper
-                Logger2.v("ContactListPresenter.ContactListMenuPresenterHelper", "cancelSetPreferredSim")
-                val preferredSimTasks = helper.disposables as io.reactivex.rxjava3.disposables.CompositeDisposable?
-                if (preferredSimTasks != null) {
-                    // When the task collection exists, preferredSimTask is asserted non-null; the
-                    // collection is disposed after the removal.
-                    preferredSimTasks.remove(helper.subscription!!)
-                    (helper.disposables as io.reactivex.rxjava3.disposables.CompositeDisposable).dispose()
-                }
             }
             3 -> (owner as ImsUiManager).apply { videoCallDialog = null }
             4 -> {

@@ -12,8 +12,8 @@ import app.calllog.StartupTaskRunnable
 import app.calllog.SwitchingCallback
 import com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider
 import app.common.util.DataUsageUtils
-import consumer.ResultConsumer
-import crypto.EncryptionHelper
+import model.service.CallbackAdapter as ResultConsumer
+import app.crypto.CryptoStreams as EncryptionHelper
 import decorator.Decorator
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import app.factory.ServiceFactory

@@ -25,7 +25,7 @@ import app.sync.PhotoModel as PhotoDataSource
 import setting.SettingModelFactory
 import app.settings.SuspendMarker
 import app.telephony.TelephonyModel
-import services.AppServices
+import app.phone.AppServices
 import org.json.JSONException
 import org.json.JSONObject
 import collections.MapUtils

@@ -19,7 +19,7 @@ import com.samsung.android.dialer.tab.view.TabLayout
 import view.ViewEffect
 import app.blur2.FloatingResizeSpringSpec
 import app.blur2.FloatingSpringSpec
-import mainview.FloatingBottomInitializer
+import app.dialer.ui.BottomLayoutAction as FloatingBottomInitializer
 import app.dialer.ui.FloatingBottomItemsProvider
 import app.dialer.ui.FloatingLayoutAnimatorListener
 import app.dialer.ui.LayoutChangeListener

@@ -2,8 +2,6 @@ package com.samsung.android.dialtacts.model.data
 
 import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
-import scoring.ScoreCalculator
-import sorting.SortItem
 
 /**
  * One comparator with two modes chosen by constructor. The mode decides how anchor and context are
@@ -20,10 +18,6 @@ class ContactComparator private constructor(
      */
     constructor(priorityNumber: String, countryIso: String) : this(0, priorityNumber, countryIso)
 
-    /**
-     * Mode 1: anchor is the item to score against and context is the scorer.
-     */
-    constructor(scorer: ScoreCalculator, anchor: SortItem) : this(1, anchor, scorer)
 
     override fun compare(o1: Any?, o2: Any?): Int {
         when (mode) {
@@ -55,17 +49,7 @@ class ContactComparator private constructor(
                 return (p1.dataId - p2.dataId).toInt()
             }
 
-            else -> {
-                // Higher score against the anchor item comes first
-                val item1 = o1 as SortItem
-                val item2 = o2 as SortItem
-                val scorer = context as ScoreCalculator
-                val item = anchor as SortItem
-                val score = scorer.score(item1, item)
-                val score1 = scorer.score(item2, item)
-                // Arguments are reversed so that the higher score sorts first.
-                return score1.compareTo(score)
-            }
+            else -> throw IllegalStateException("ContactComparator mode $mode is constructed by nothing here")
         }
     }
 }

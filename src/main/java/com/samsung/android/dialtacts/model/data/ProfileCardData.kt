@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.annotations.SerializedName
 import app.contact.data.DataItem as CallItemBase
-import app.calllog.sync.CallRecordHolder
+import contacts.delta.CallRecordHolder
 import social.sync.PhotoUpdateRequest
 
 data class ProfileCardData(

@@ -2,7 +2,8 @@ package com.samsung.android.dialtacts.model.data
 
 import app.contact.data.DataItem as AbstractDataItem
 import social.sync.PhotoUpdateRequest
-import app.calllog.sync.CallRecordHolder
+import contacts.delta.CallRecordHolder
+import com.samsung.android.dialtacts.model.data.BackgroundFilter as ProfileCardFilter
 import android.content.ContentValues
 import android.database.Cursor
 import android.graphics.Rect
@@ -133,7 +134,7 @@ object ProfileCardDataFactory {
         if (values == null || values.isEmpty()) {
             val fallbackValues = vd.fallbackValues
             if (fallbackValues != null && !fallbackValues.isEmpty()) {
-                val data1: String = vd.getAsString("data1")
+                val data1: String = vd.getAsString("data1")!!
                 return create(data1,
                         vd.getAsString("data2")?.run { toProfileFileUri(this, isProfile) },
                         vd.getAsString("data14")?.trim(),
@@ -156,3 +157,14 @@ object ProfileCardDataFactory {
         return fileUrl
     }
 }
+
+// fromViewData reads a contact-editor values delta (contacts.delta.CallRecordHolder): its current row is `after`,
+// the row it was loaded from is `before`, and the card's picture bytes are the row's photo column (data15, flagged).
+private val CallRecordHolder.values: android.content.ContentValues?
+    get() = after
+
+private val CallRecordHolder.fallbackValues: android.content.ContentValues?
+    get() = before
+
+private val CallRecordHolder.photoBytes: ByteArray?
+    get() = getAsByteArray("data15")

@@ -12,4 +12,7 @@ object ProfileCardTypeParser {
         }
             ?: ProfileCardData.BackgroundSource.GALLERY
     }
+
+    /** The card's background source from its stored name (the factories' name for parseCardType). */
+    fun toCardSource(sourceName: String?): ProfileCardData.BackgroundSource = parseCardType(sourceName)
 }

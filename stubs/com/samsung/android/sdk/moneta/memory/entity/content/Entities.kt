@@ -90,5 +90,19 @@ data class MobileApplication(
     val categories: List<String>?
 ) : Content()
 
-/** A calendar event: its title and time span (start, and end when known). */
-data class CalendarEvent(val id: String, val title: String?, val startTimestamp: Long, val endTimestamp: Long?) : Content()
+/**
+ * A calendar event: its title, event id, description, time span, organizer, location, reminder
+ * time and place, in the order the parcel carries them.
+ */
+data class CalendarEvent(
+    val id: String?,
+    val title: String?,
+    val eventId: Long?,
+    val description: String?,
+    val startTimestamp: Long,
+    val organizer: String?,
+    val location: String?,
+    val endTimestamp: Long,
+    val reminderTimestamp: Long,
+    val place: com.samsung.android.sdk.moneta.memory.entity.context.Place?
+) : Content()

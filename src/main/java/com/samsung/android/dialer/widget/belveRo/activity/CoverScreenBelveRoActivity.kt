@@ -15,6 +15,9 @@ import android.view.WindowInsetsController
 import android.view.WindowManager
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.app.clearSelection
+import androidx.appcompat.app.setMuted
+import androidx.appcompat.app.setRepeating
 import app.phone.AppServices as PhoneCommonModelSet
 import app.callhistory.ClickDispatcher2
 import com.google.android.material.appbar.AppBarLayout

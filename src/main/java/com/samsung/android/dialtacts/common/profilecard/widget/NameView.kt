@@ -12,7 +12,7 @@ import app.factory3.CommonUtils
 import media.layout.ProfileCardUtils
 import app.profilecard.NameViewObservable
 import app.profilecard.ProfileCardFontSize
-import profilecard.ProfileCardFontType
+import app.profilecard.preview.FontType as ProfileCardFontType
 import app.ui2.DialerUiUtils
 import app.common.DeviceSpec
 import app.Logger2
@@ -25,9 +25,9 @@ import java.util.Arrays
 class NameView @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
         TextView(context, attrs) {
     private val fontWeightDelegate =
-        NameViewObservable(this, 0)
+        NameViewObservable(this, 0) as kotlin.properties.ReadWriteProperty<Any?, Int>
     private val fontTypeDelegate =
-        NameViewObservable(this, 1)
+        NameViewObservable(this, 1) as kotlin.properties.ReadWriteProperty<Any?, ProfileCardFontType>
 
     /**
      * -1 means no full measure pass has run yet. A height of 0 never takes the cached path either,
@@ -231,9 +231,9 @@ class NameView @JvmOverloads constructor(context: Context, attrs: AttributeSet) 
         val fontFace = data.fontFace
         // The first type whose family matches the data's font face wins; SANS is used when none
         // match.
-        fontType = Arrays.stream(ProfileCardFontType.fontTypes.toTypedArray())
+        fontType = Arrays.stream(ProfileCardFontType.values())
             .filter { profileCardFontType ->
-                profileCardFontType.fontFamily == fontFace
+                profileCardFontType.displayName == fontFace
             }.findFirst()
             .orElse(ProfileCardFontType.SANS)
 
@@ -257,7 +257,7 @@ class NameView @JvmOverloads constructor(context: Context, attrs: AttributeSet) 
 
         // DEFAULT applies the weight through Typeface.create, non-italic. Other types set it on
         // the variable font's 'wght' axis.
-        val typeface = if (fontType == ProfileCardFontType.DEFAULT) {
+        val typeface = if (fontType == ProfileCardFontType.SANS) {
             val baseTypeface = Typeface.Builder(fontType.fontFamily).setFallback(fontType.fallbackFontFamily).build()
             Typeface.create(baseTypeface, fontWeight, false)
         } else {

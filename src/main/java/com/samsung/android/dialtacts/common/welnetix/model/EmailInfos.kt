@@ -2,8 +2,8 @@ package com.samsung.android.dialtacts.common.welnetix.model
 
 import android.provider.ContactsContract
 import app.Logger2
-import app.contacts.detail.ContactDetail
-import app.contacts.dataitem.EmailItem
+import app.filter.ContactData2 as ContactDetail
+import app.contact.data.EmailDataItem as EmailItem
 
 data class EmailInfos(
     var emailType: String?,
@@ -32,14 +32,14 @@ data class EmailInfos(
          */
         fun findEmailInfos(contactDetail: ContactDetail?, protocol: Boolean): ArrayList<EmailInfos> {
             val emailInfos = arrayListOf<EmailInfos>()
-            if (contactDetail != null && contactDetail.getIsPrimary() && contactDetail.getAggregatedDetails().size > 0) {
-                contactDetail.getAggregatedDetails().iterator().forEach {
+            if (contactDetail != null && contactDetail.isLoaded() && contactDetail.getRawContacts().size > 0) {
+                contactDetail.getRawContacts().iterator().forEach {
                     val dataItems = it.getDataItems(true)
                     dataItems.forEach { it1 ->
                         if (it1 is EmailItem) {
                             // A missing address is stored as an empty string.
                             val address = it1.address ?: ""
-                            val type = it1.type.toString()
+                            val type = it1.addressType.toString()
                             val label = it1.label
                             emailInfos.add(EmailInfos(type, address, label, protocol))
                         }
@@ -51,6 +51,13 @@ data class EmailInfos(
                 return emailInfos
             }
         }
+
+        /**
+         * The form the app-context builders call, with the account type model as PhoneInfo takes it; email rows
+         * need no account type, so it hands on to the two-argument form.
+         */
+        fun findEmailInfos(contactDetail: ContactDetail?, protocol: Boolean, accountTypeModel: accounttype.model.SimModel): ArrayList<EmailInfos> =
+            findEmailInfos(contactDetail, protocol)
     }
 
     private fun convertToString(emailType: String, protocol: Boolean): String {
@@ -60,7 +67,7 @@ data class EmailInfos(
             val context = typeContext.context ?: throw RuntimeException("context is null")
             context.getString(ContactsContract.CommonDataKinds.Email.getTypeLabelResource(emailType.toInt()))
         } else {
-            Logger2.getContext().getString(Logger2.getTypeLabelResourceId(emailType.toInt()))
+            Logger2.getContext().getString(Logger2.getEmailTypeLabel(emailType.toInt()))
         }
     }
 

@@ -5,9 +5,9 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import app.Logger2
 import app.filter.ContactData2
-import datasource.PhotoSource
-import photo.PhotoDataSource
-import photo.PhotoModel
+import photo.PhotoDataSource as PhotoSource
+import app.sync.SyncSource as PhotoDataSource
+import app.sync.PhotoModel
 import java.io.IOException
 
 class PhotoInfos(var url: String?, var dimensions: ImageData?) {
@@ -32,7 +32,7 @@ class PhotoInfos(var url: String?, var dimensions: ImageData?) {
                     Logger2.i("PhotoModel", "getBitmapFromUri : $uri")
                     val bitmap: Bitmap? = if (uri != null) {
                         try {
-                            (model.dataSource as PhotoSource).contentResolver.openInputStream(uri)
+                            (model.source as PhotoSource).contentResolver.openInputStream(uri)
                                 ?.use { BitmapFactory.decodeStream(it) }
                         } catch (e: IOException) {
                             Logger2.e("PhotoDataSource", "getBitmapFromUri : $e")

@@ -1,12 +1,12 @@
 package com.samsung.android.dialtacts.common.welnetix.model
 
-import account.AccountType
-import accounttype.model.AccountTypeModel
+import account3.BaseAccountType as AccountType
+import accounttype.model.SimModel as AccountTypeModel
 import accounttype.model.AccountTypeModel as AccountTypeModelImpl
 import android.content.ContentValues
 import collection.RawContactListIterator
-import com.samsung.android.dialtacts.common.welnetix.model.ContactData
-import contact.RawContact
+import app.filter.ContactData2 as ContactData
+import app.filter.RawContact2 as RawContact
 import app.columns.DataKind
 import app.contact.data.SyncedNameDataItem
 import app.text.DebugLog
@@ -190,20 +190,20 @@ public constructor(type: String, name: String?, @Transient public val usrProfile
                         // are skipped.
                         if (subValue is SyncedNameDataItem) {
                             val entityValues: ContentValues = subValue.values
-                            val rawContactId = entity.getRawContactId()
+                            val rawContactId = entity.rawContactId
                             entityValues.put("raw_contact_id", rawContactId)
                             var info: RelationshipInfo? = null
                             val mimeType: String? = subValue.getMimeType()
                             val accountName: String? = entity.getAccountName()
-                            val accountType: String = entity.getAccountType()
+                            val accountType: String? = entity.accountType
                             // Any other AccountTypeModel implementation makes this cast throw
                             // ClassCastException.
                             val accountTypeModelImpl = accountTypeModel as AccountTypeModelImpl
-                            val entityType: AccountType = accountTypeModelImpl.getAccountTypeByAccount(accountName, accountType)
-                            var kind: DataKind? = if (mimeType == null) null else entityType.getKind(mimeType)
+                            val entityType: AccountType? = accountTypeModelImpl.getAccountTypeByAccount(account3.AccountInfo(accountName, accountType, entity.dataSet))
+                            var kind: DataKind? = if (mimeType == null) null else entityType?.getKind(mimeType)
                             // Fall back to the phone account type when the contact's own account has no matching kind
                             if (kind == null) {
-                                kind = accountTypeModelImpl.getAccountTypeByAccountType("vnd.sec.contact.phone").getKind(mimeType)
+                                kind = accountTypeModelImpl.getAccountTypeByAccountType("vnd.sec.contact.phone")?.getKind(mimeType)
                             }
                             // Items whose mime type has no kind in either account type are
                             // dropped.
@@ -213,7 +213,7 @@ public constructor(type: String, name: String?, @Transient public val usrProfile
                                 // The int code goes through a string so the constructor applies
                                 // the profile or non-profile table. For profile contacts it is
                                 // parsed back with toInt.
-                                info = RelationshipInfo(type.toString(), name, baseContact.userProfile)
+                                info = RelationshipInfo(type.toString(), name, baseContact.isProfile)
                                 relationshipInfos.add(info)
                             }
                         }
@@ -231,7 +231,7 @@ public constructor(type: String, name: String?, @Transient public val usrProfile
             if (contactDetail == null) {
                 Logger.debug(TAG, "findFavorite : contactDetail is null ")
             } else {
-                favorite = contactDetail.favorite
+                favorite = contactDetail.isFavorite
             }
             return favorite
         }
@@ -242,7 +242,7 @@ public constructor(type: String, name: String?, @Transient public val usrProfile
          */
         public fun findProfileRelationForSpecficLanguage(type: Int): String {
             var returnTypeString: String = "Custom"
-            if (Arrays.stream(RelationTypeLabels.EXTENDED_RELATION_CODES).anyMatch(IdMatcher(type))) {
+            if (Arrays.stream(RelationTypeLabels.LIMITED_RELATION_CODES).anyMatch(IdMatcher(type))) {
                 returnTypeString = "Custom"
             } else {
                 // Codes 13 and 2 are not listed here, so under Korean or Chinese they give
@@ -306,7 +306,7 @@ public constructor(type: String, name: String?, @Transient public val usrProfile
          */
         public fun findProfileRelationforCommon(type: Int): String {
             var returnTypeString: String = "Custom"
-            if (Arrays.stream(RelationTypeLabels.EXTENDED_RELATION_CODES).anyMatch(IdMatcher(type))) {
+            if (Arrays.stream(RelationTypeLabels.LIMITED_RELATION_CODES).anyMatch(IdMatcher(type))) {
                 returnTypeString = "Custom"
             } else {
                 when (type) {

@@ -8,15 +8,22 @@ import com.samsung.android.sdk.moneta.memory.entity.wrapper.ContentWrapper
 
 /**
  * Stand-in for the moneta memory SDK's CalendarEventBundleWrapper (vendor SDK, not served): a
- * calendar event content kept as an id and a properties bundle (title, start and end time),
+ * calendar event content kept as an id and a properties bundle (title, times, organizer ...;
+ * the place is not kept in the bundle),
  * written to a parcel in that order.
  */
 class CalendarEventBundleWrapper(val id: String, val properties: Bundle) : ContentWrapper() {
     override fun toContent(): Content = CalendarEvent(
         id,
         properties.getString("title"),
+        if (properties.containsKey("eventId")) properties.getLong("eventId") else null,
+        properties.getString("description"),
         properties.getLong("startTimestamp", 0L),
-        if (properties.containsKey("endTimestamp")) properties.getLong("endTimestamp") else null
+        properties.getString("organizer"),
+        properties.getString("location"),
+        properties.getLong("endTimestamp", 0L),
+        properties.getLong("reminderTimestamp", 0L),
+        null
     )
 
     override fun describeContents(): Int = 0

@@ -10,7 +10,7 @@ import app.dispatch.Schedulers
 import app.dialer.functions.SwitchFunction
 import kotlin.Lazy as LazyValue
 import contactsearch.SearchEventListener
-import reactive.ObservableTask
+import io.reactivex.rxjava3.core.Single as ObservableTask
 import app.screening.CallScreeningModel
 import app.contactphoto2.LazyValueSupplier
 import contactdetail2.ContactTaskCallable
@@ -30,15 +30,15 @@ class CallScreeningServiceImpl : CallScreeningService() {
     val disposables: LazyValue<Any?> = DataUsageUtils.createLazy(LazyValueSupplier(3))
 
     override fun onScreenCall(callDetails: Call.Details) {
-        (disposables.getValue() as DisposableGroup).clear()
+        (disposables.value as DisposableGroup).clear()
         val handle = callDetails.handle
         // The scheme-specific part of the handle is the number, for example "5551234" from
         // "tel:5551234". With no handle the number is null.
         val number = handle?.schemeSpecificPart
         if (number != null) {
-            val model = numberLookup.getValue() as CallScreeningModel
+            val model = numberLookup.value as CallScreeningModel
             val lookupCallable = ContactTaskCallable(3, model, number)
-            val lookupSingle: ObservableTask = Single.fromCallable(lookupCallable)
+            val lookupSingle: ObservableTask<Any> = Single.fromCallable(lookupCallable)
             val scheduled = lookupSingle.subscribeOn(Schedulers.io())
             val callback = SwitchingCallback(13, this, callDetails)
             val onSuccess = SearchEventListener(14, callback)
@@ -46,7 +46,7 @@ class CallScreeningServiceImpl : CallScreeningService() {
             val onError = SearchEventListener(15, errorListener)
             val observer = ConsumerSingleObserver(onSuccess, onError)
             scheduled.subscribe(observer)
-            (disposables.getValue() as DisposableGroup).add(observer)
+            (disposables.value as DisposableGroup).add(observer)
             return
         }
         // With no number, the call gets a default response, whose builder leaves every block flag

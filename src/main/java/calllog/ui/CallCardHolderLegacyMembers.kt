@@ -1,0 +1,9 @@
+package calllog.ui
+
+import android.content.Context
+import app.dialer.DialerHelper
+
+// CallCardHolder's icon cache: nothing reads it and its type exists under no name in this tree; out of the build.
+internal class CallCardHolderLegacyMembers(val context: Context) {
+    val iconCache = DialerHelper(context, 16)
+}

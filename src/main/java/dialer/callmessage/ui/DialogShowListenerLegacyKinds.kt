@@ -1,0 +1,18 @@
+package dialer.callmessage.ui
+
+import android.content.DialogInterface
+import app.tags.TagManageFragment
+import androidx.appcompat.app.AlertDialog as AlertDialog2
+import com.samsung.android.dialer.R
+
+// DialogShowListener type 1: constructed only by app.tags.TagManageFragment, the older tag screen that nothing constructs
+// (the running one is app.drasanor.DrasaNorFragment); this file stays out of the build (ruling 16).
+internal class DialogShowListenerLegacyKinds(val dialog: AlertDialog2, val owner: Any, val type: Int) : DialogInterface.OnShowListener {
+    override fun onShow(dialog: DialogInterface?) {
+        if (type == 0) {
+        } else if (type == 1) {
+            val o = owner as TagManageFragment
+            this.dialog.getButton(-1).setTextColor(o.requireContext().getColor(R.color.color_463695))
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package dialer.callmessage.ui
+
+import android.content.DialogInterface
+import app.Logger2
+import dialer.sim.SelectPreferredSimDialogFragment
+
+// DismissListener case 2: built only by dialer.sim.SelectPreferredSimDialogFragment, which nothing constructs;
+// this file stays out of the build (ruling 16).
+internal class DismissListenerLegacyKinds(
+    private val caseIndex: Int,
+    private val owner: Any,
+) : DialogInterface.OnDismissListener {
+    override fun onDismiss(dialogInterface: DialogInterface) {
+        when (caseIndex) {
+            2 -> {
+                val helper = (owner as SelectPreferredSimDialogFragment).presenter!!.menuPresenterHelper
+                Logger2.v("ContactListPresenter.ContactListMenuPresenterHelper", "cancelSetPreferredSim")
+                val preferredSimTasks = helper.disposables as io.reactivex.rxjava3.disposables.CompositeDisposable?
+                if (preferredSimTasks != null) {
+                    // When the task collection exists, preferredSimTask is asserted non-null; the
+                    // collection is disposed after the removal.
+                    preferredSimTasks.remove(helper.subscription!!)
+                    (helper.disposables as io.reactivex.rxjava3.disposables.CompositeDisposable).dispose()
+                }
+            }
+        }
+    }
+}
