@@ -372,6 +372,14 @@ object Logger2 {
     @JvmStatic
     fun isFactoryMode(): Boolean = false
 
+    /** The warning dialog's re-anchoring to its view is turned off; nothing in this tree turns it off. */
+    @JvmStatic
+    fun isAnchorDisabled(): Boolean = false
+
+    /** A folder (flip-phone) type device, by the system's folder_type feature. */
+    @JvmStatic
+    fun isFolderDevice(): Boolean = getSystemServices().packageManager.hasSystemFeature("com.sec.feature.folder_type")
+
     /** Emergency mode is on in its ultra power saving kind. */
     @JvmStatic
     fun isLimitedMode(): Boolean =

@@ -14,7 +14,6 @@ import app.dialer.dispatch.ErrorHandler
 import app.contacts.list3.RxLoader
 import app.calllog2.IntCallback
 import resutil.ResourceUtils
-import app.belvero.BelveRoResultHandler
 import app.Logger2
 import app.SaLogger
 import java.util.concurrent.atomic.AtomicReference
@@ -49,7 +48,7 @@ class CallbackAdapter(val kind: Int, val target: Any?) : Consumer<Any>,
         when (kind) {
             9 -> (target as ContactShortcutTask).invoke(p1)
             11 -> (target as RelationUpdateListener).invoke(p1)
-            21 -> (target as BelveRoResultHandler).invoke(p1)
+            // Kind 21 moved to CallbackAdapterLegacyMembers.kt: no CallbackAdapter(21, ...) of this class is constructed (ruling 32).
             17 -> (target as ContactShortcutTask).invoke(p1)
             10 -> (target as ContactCardCallback).invoke(p1)
             12 -> (target as RelationUpdateListener).invoke(p1)

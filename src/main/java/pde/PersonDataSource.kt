@@ -246,7 +246,7 @@ class PersonDataSource(
             val data = person.toPersonData().copy(
                 faceBitmap = candidate?.bitmap,
                 faceRect = candidate?.rect,
-                filePath = candidate?.filePath,
+                faceSourceFilePath = candidate?.filePath,
                 faceBitmapList = candidateList.map { it.bitmap }
             )
             logi("PdeModel", "MyFaceInfo: ${data.faceBitmapList.size} face bitmap(s) found")

@@ -46,3 +46,9 @@ class AttachStateListener(
         }
     }
 }
+
+// What kind 1 reads from the warning dialog fragment: its context for the tablet-UI check (null once detached;
+// isTabletUi logs and answers false then) and the dialog it shows (DialogFragment.getDialog()).
+private fun StatusWarningDialogFragment.callStateSource(): android.content.Context? = context
+private val StatusWarningDialogFragment.warningDialog: android.app.Dialog?
+    get() = dialog

@@ -3,8 +3,8 @@ package app.animation2
 import android.animation.ValueAnimator
 import android.view.View
 import app.dialer.controller.ForwardingDelegate
-import dialog.CallIconBinder
-import drawable.BottomSheetCallback
+import app.animation2.SearchFilterHolder as CallLogItemBinder
+import app.model4.FilterState
 import com.google.android.material.appbar.AppBarLayout
 import app.regex.StringUtils
 
@@ -50,27 +50,6 @@ class AnimationUpdateDispatcher : ValueAnimator.AnimatorUpdateListener {
                 // Records the same height in the binder so its state matches the view.
                 binder.layoutState.height = i
             }
-            1 -> {
-                val appBarLayout = target as AppBarLayout
-                val bottomSheetCallback = extra as BottomSheetCallback
-                val ignored = AppBarLayout.r0
-                // Kind 1 needs a Float animator.
-                val floatValue = objectAnimator.animatedValue as Float
-                bottomSheetCallback.applyAnimatedValue(floatValue)
-                val background = appBarLayout.H
-                if (background is BottomSheetCallback) {
-                    (background as BottomSheetCallback).applyAnimatedValue(floatValue)
-                }
-                // Any registered listener is reported as an error.
-                val iterator = appBarLayout.B.iterator()
-                if (iterator.hasNext()) {
-                    throw StringUtils.errorFor(iterator)
-                }
-                val iterator1 = appBarLayout.C.iterator()
-                if (iterator1.hasNext()) {
-                    throw StringUtils.errorFor(iterator1)
-                }
-            }
             2 -> {
                 val updateListener = target as ValueAnimator.AnimatorUpdateListener
                 val runnable = extra as Runnable?
@@ -78,9 +57,13 @@ class AnimationUpdateDispatcher : ValueAnimator.AnimatorUpdateListener {
                 // Extra may be null; when present it runs after the forwarded update.
                 runnable?.run()
             }
-            else -> {
-                (((extra as ForwardingDelegate).target as CallIconBinder).iconView.parent as View).invalidate()
-            }
         }
     }
 }
+
+// Kind 0's binder is the search filter holder that builds it; the height is recorded in its filter
+// state, which the tab host reads (layoutState = searchState, height = filterHeight; flagged).
+private val CallLogItemBinder.layoutState: FilterState get() = searchState
+private var FilterState.height: Int
+    get() = filterHeight
+    set(value) { filterHeight = value }

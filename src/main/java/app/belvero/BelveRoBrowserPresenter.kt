@@ -22,6 +22,7 @@ import app.dialer.support2.ResultHandler
 import app.regex.StringUtils
 import app.dispatch.Schedulers
 import java.util.ArrayList
+import java.util.function.Consumer
 
 /**
  * Presenter for the integrated search list. It routes item clicks and email actions, and keeps at
@@ -34,7 +35,7 @@ class BelveRoBrowserPresenter(
     schedulerProvider: Schedulers,
     belveRoDataManageHelper: ContactSearchDataManager,
     view: ContactItemCallbacks
-) : ExpandViewHelper(hostActivity, app.dialer.ContextHolder(5), contactListDataManager, schedulerProvider, ListType.INTEGRATED_SEARCH, view, ResultHandler(13)) {
+) : ExpandViewHelper(hostActivity, app.dialer.ContextHolder(5), contactListDataManager, schedulerProvider, ListType.INTEGRATED_SEARCH.ordinal + 1, ExpandCallbackAdapter(view), Consumer<Int> { ResultHandler(13)(it) }) {
 
     val dataManager2: ContactSearchDataManager = belveRoDataManageHelper
     val view: ContactItemCallbacks = view
@@ -45,12 +46,12 @@ class BelveRoBrowserPresenter(
         get() = position
         set(value) { position = value }
 
-    override fun openDetail(contactId: Long, directoryId: Long, lookupKey: String?, photoUri: Uri?, index: Int) {
+    fun openDetail(contactId: Long, directoryId: Long, lookupKey: String?, photoUri: Uri?, index: Int) {
         // This check runs first, so an id it accepts goes to the image picker even when the
         // directory is an enterprise directory.
         if (ContactUtils.isValidPhoneNumber(contactId)) {
             view.onImagePicked(photoUri)
-        } else if (DirectoryData.isEnterpriseGal(directoryId)) {
+        } else if (DirectoryData.isEnterpriseDirectory(directoryId)) {
             DebugLog.logString("onListItemClick, Enterprise Gal Contact : ", lookupKey, "BelveRoDataBrowserPresenterHelper")
             expandView.showEnterpriseContact(Logger2.buildContactUri(contactId, directoryId), directoryId, lookupKey)
         } else {
@@ -77,7 +78,7 @@ class BelveRoBrowserPresenter(
         updateExpandView2(-1, null)
     }
 
-    override fun showContactList(index: Int, forceHeader: Boolean, contactItems: ArrayList<*>, source: String?, selectedId: Long, anchorView: View?) {
+    fun showContactList(index: Int, forceHeader: Boolean, contactItems: ArrayList<*>, source: String?, selectedId: Long, anchorView: View?) {
         view.onItemsSelected(index, forceHeader, contactItems, source, selectedId, anchorView)
     }
 
@@ -136,7 +137,49 @@ class BelveRoBrowserPresenter(
         dataManager.expandedItem = null
     }
 
-    override fun hideExpandView(index: Int, animate: Boolean, onAnimationEnd: Runnable?) {
+    fun hideExpandView(index: Int, animate: Boolean, onAnimationEnd: Runnable?) {
         view.onConfirmed(index, animate, null)
     }
+
+    // ── The base's names for the same calls. The browser's positions are flat list positions
+    // that the search data manager splits into partitions, so every base path goes through them. ──
+
+    /** The host's row callbacks (BelveRoPresenter.expandView), under the name the click routing uses. */
+    private val expandView: ContactItemCallbacks
+        get() = view
+
+    /** The list data manager the base keeps the expanded row on. */
+    private val dataManager: ContactListDataManager
+        get() = expandState
+
+    /**
+     * The expanded row's pending data loads (the base's disposables). BelveRoPresenter.resetExpandView
+     * clears them after collapsing, so a load still running cannot refresh a row that is no longer
+     * expanded. Flagged: the name is read from that one caller.
+     */
+    val expandViewModel: io.reactivex.rxjava3.disposables.CompositeDisposable
+        get() = disposables
+
+    /** The item waiting for its expand data; cleared on every expand change. Nothing sets it here. */
+    private var mPendingExpandItem: ContactListItem? = null
+
+    private fun loadExpandDataItem(item: ContactListItem?, fromExpandedToExpanded: Boolean, oldItem: ContactListItem?, oldPosition: Int) =
+        loadExpandData(item, fromExpandedToExpanded, oldItem, oldPosition)
+
+    /** The enterprise contact opens with its id, directory and lookup key (ContactItemCallbacks.onRangeSelected). */
+    private fun ContactItemCallbacks.showEnterpriseContact(contactId: Long, directoryId: Long, lookupKey: String?) =
+        onRangeSelected(contactId, directoryId, lookupKey)
+
+    override fun handleContactAdd(displayNumber: Long, type: Long, normalizedNumber: String?, actionUri: Uri?) =
+        openDetail(displayNumber, type, normalizedNumber, actionUri, position)
+
+    override fun showPopup(actionCode: Int, isPhone: Boolean, dataItems: ArrayList<Any>, number: String?, selectedId: Long, anchorView: View?) =
+        showContactList(actionCode, isPhone, dataItems, number, selectedId, anchorView)
+
+    override fun refreshView(position: Int, fromExpand: Boolean, runnable: Runnable?) =
+        hideExpandView(position, fromExpand, runnable)
+
+    /** The base's collapse calls (doAction, onDetailClick) take the partitioned path too. */
+    override fun updateExpandView(position: Int, runnable: Runnable?) =
+        updateExpandView2(position, runnable)
 }

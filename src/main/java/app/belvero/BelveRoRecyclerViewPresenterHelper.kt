@@ -815,6 +815,17 @@ class BelveRoRecyclerViewPresenterHelper(
      * Without a controller the last selection is left as it was. Otherwise it is set to the -9
      * sentinel and the pane intent is stopped.
      */
+    /**
+     * Forgets the last selected row once the detail pane was cleared (DetailFragmentController.reset):
+     * no pending position, id or selection mode. Unlike resetTwoPaneInteractionFeature it does not
+     * call the pane controller back, since that controller is the caller.
+     */
+    fun resetSelection() {
+        lastSelectedPosition = -9
+        dataManager.lastSelectedId = -9L
+        dataManager.lastSelectionMode = -9
+    }
+
     fun resetTwoPaneInteractionFeature() {
         Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "resetTwoPaneInteractionFeature")
         val controller: IntentHandler? = twoPaneController

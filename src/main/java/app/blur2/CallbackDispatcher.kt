@@ -7,13 +7,14 @@ import app.factory3.CommonUtils
 import logging.LogFormatter
 import app.model4.FilterState
 import app.policy.WhatsAppSuppressionPolicy
-import app.serial.DescriptorProvider
 import com.bumptech.glide.c_2
 import com.samsung.android.dialer.R
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.json.JsonElement
 
 /** Set of callbacks; [apiLogFullHeightFlag] selects the one that [invoke] runs. */
+// Kinds 12 and 13 (inlined kotlinx.serialization JSON descriptor/printing lambdas) are constructed by nothing here; they
+// stand in CallbackDispatcherLegacyKinds.kt, out of the build (ruling 16).
 class CallbackDispatcher(val apiLogFullHeightFlag: Int) : (Any?) -> Any? {
     /**
      * The getter rebuilds the lambda on every access, so each invoke re-runs this when. Every
@@ -130,34 +131,6 @@ class CallbackDispatcher(val apiLogFullHeightFlag: Int) : (Any?) -> Any? {
 
             11 -> {
                 { count -> (count as Int) == 1 }
-            }
-
-            12 -> {
-                { module ->
-                    module as ClassSerialDescriptorBuilder
-                    // The order of these element calls fixes the descriptor indices: JsonPrimitive
-                    // is 0 and JsonArray is 4.
-                    module.element("JsonPrimitive", pa0.q_2(DescriptorProvider(10)))
-                    module.element("JsonNull", pa0.q_2(DescriptorProvider(11)))
-                    module.element("JsonLiteral", pa0.q_2(DescriptorProvider(12)))
-                    module.element("JsonObject", pa0.q_2(DescriptorProvider(13)))
-                    module.element("JsonArray", pa0.q_2(DescriptorProvider(14)))
-                    Unit
-                }
-            }
-
-            13 -> {
-                { entry ->
-                    val (key, value) = entry as Map.Entry<String, JsonElement>
-                    buildString {
-                        // Writes the key as a quoted string.
-                        qa0.w.a(key, this)
-                        append(':')
-                        // The value is appended through its toString, so the result reads like
-                        // key:value.
-                        append(value)
-                    }
-                }
             }
 
             14 -> {

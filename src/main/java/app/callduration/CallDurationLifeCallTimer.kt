@@ -170,3 +170,16 @@ class CallDurationLifeCallTimer {
         }
     }
 }
+
+/** The duration list shows the rows just added (kind 4 reads mDataset on every bind). */
+private fun CompositeAdapter.refresh() = notifyDataSetChanged()
+
+/**
+ * One int of the modem's lifetime-call reply: the four bytes at [offset], least significant first
+ * (the modem's byte order). Flagged: the byte order is not shown by any code in the tree.
+ */
+private fun a_2.f(offset: Int, bytes: ByteArray): Int =
+    (bytes[offset].toInt() and 0xff) or
+        ((bytes[offset + 1].toInt() and 0xff) shl 8) or
+        ((bytes[offset + 2].toInt() and 0xff) shl 16) or
+        ((bytes[offset + 3].toInt() and 0xff) shl 24)

@@ -51,6 +51,53 @@ class ClickDispatcher(
                 adapter.selectedPosition = (payload as RecyclerView.ViewHolder).adapterPosition
                 adapter.notifyDataSetChanged()
             }
+            19 -> {
+                // A group row of the preferred-group list (PreferredGroupListAdapter, mode 0): a
+                // type-14 group opens the group detail screen with the row's subtitle as its title;
+                // the preferred-group dialog is then dismissed for every type.
+                val adapter = target as app.view.PreferredGroupListAdapter
+                val item = payload as app.contacts.grouplist.GroupListItem
+                val position = adapter.items.indexOf(item)
+                val host = (adapter.host as app.delegate.ActionHelperCommon).owner as app.view.PreferredGroupFragment
+                val groupInfo = item.groupInfo
+                if (groupInfo.getGroupType() == 14) {
+                    val subtitle = item.subtitle
+                    if (subtitle != null) {
+                        groupInfo.setTitle(subtitle)
+                    }
+                    val requestingPackage = host.requireActivity().packageName
+                    val intent = Intent("com.samsung.contacts.action.SHOW_GROUP_DETAIL")
+                    intent.addCategory(Intent.CATEGORY_DEFAULT)
+                    val bundle = android.os.Bundle()
+                    if (requestingPackage != null) {
+                        bundle.putString("requesting_package", requestingPackage)
+                    }
+                    bundle.putParcelable("BaseGroupIno", groupInfo)
+                    bundle.putInt("GroupType", groupInfo.getGroupType())
+                    intent.putExtra("GroupInfo", bundle)
+                    intent.setPackage("com.samsung.android.app.contacts")
+                    try {
+                        host.launcher.launch(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Logger2.warn("PreferredGroupFragment", "No activity found : $e")
+                    }
+                }
+                val fragment = host.requireActivity().supportFragmentManager.findFragmentByTag("PreferredGroupFragment") as app.view.PreferredGroupFragment?
+                fragment?.dismiss()
+                Logger2.info("PreferredGroupListAdapter", "view clicked, position =$position , title =" + item.title + ", type =" + item.viewType)
+            }
+            27 -> {
+                // A row of the cover screen's dialpad search list: the list's consumer
+                // (ActionConsumer kind 21) gets the clicked search item.
+                (target as ActionConsumer).accept(payload as dialpad.DialpadSearchViewItem?)
+            }
+            28 -> {
+                // The emergency web link of a 112/119 row in the same list.
+                app.dialer.ui2.WidgetListItemViewHolder.onItemClick(
+                    target as app.dialer.ui2.WidgetListItemViewHolder,
+                    payload as dialpad.DialpadSearchViewItem
+                )
+            }
             22 -> {
                 // A category row of the block statistics: the fragment gets the row's position.
                 val holder = target as RecyclerView.ViewHolder

@@ -12,7 +12,7 @@ import com.samsung.android.dialtacts.model.data.DirectoryEntry as DirectoryDataS
 import app.contactdata.ContactListDataSource
 import app.contactdata.DirectoryListLoader
 import app.contactlist2.ContactListSearchHelper
-import core.FeatureHolder
+import app.CscFeatureUtil as AppCscFeatureUtil
 import app.Logger2
 import app.datasource2.AppLogDataSource
 import app.datasource2.FloatingFeatureDataSource
@@ -26,7 +26,7 @@ import app.calllog4.CallLogViewItem
 import logging.LogFormatter
 import logging.LogHelper
 import app.callduration.CallLogViewHolder
-import strings.StringLogUtils
+import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter as StringLogUtils
 import app.dialer.support.DelegatingAdapter
 import belvero.BelveRoListView
 import io.reactivex.rxjava3.core.Flowable
@@ -840,3 +840,11 @@ class BelveRoPresenter2(private val mBelveRoListView: BelveRoListView,
 
 
 }
+
+/** The device's floating features (app.CscFeatureUtil's source: tv.ProviderFactory kind 15, a FloatingFeatureDataSource). */
+private object FeatureHolder {
+    val floatingFeature: Any get() = AppCscFeatureUtil.floatingFeatureSource
+}
+
+/** The search screen's shared filter state (the time / call-type filter and whether one is active). */
+private val BelveRoPresenter.mFilterInfo: app.model4.FilterState get() = sharedFilterState

@@ -915,3 +915,13 @@ class CallLogAdapter(
     }
 
 }
+
+/** Whether the row's number belongs to no saved contact (contact id 0), the check the block button's lookup makes. */
+private val app.dialer.types.ListActionData.isNotInContacts: Boolean get() = isUnknownContact
+
+/*
+ * The caller info of a row's action side and its id: the contact the caller-info load reads
+ * (requestCallerInfo loads by actionData.contactId). Flagged: id = contactId.
+ */
+private val app.action.ListActionData.callInfo: app.action.ActionData get() = actionData
+private val app.action.ActionData.id: Long get() = contactId

@@ -17,6 +17,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 import contactdetail2.CallbackAdapter
 import app.regex.StringUtils
+import app.calllog10.ItemHolder as CallHistoryActionMode
 
 /**
  * Binds call log rows to CallLogItemLayout and keeps row selection and the single expanded item in
@@ -42,7 +43,7 @@ class CallLogAdapterImpl {
         }
     val textFormatter: Lazy<CallHistoryActionMode> = DataUsageUtils.createLazy(
         ProviderFactory(1)
-    )
+    ) as Lazy<CallHistoryActionMode>
     var twoPane: Boolean = false
     var items: List<CallLogViewItem> = ArrayList()
     var expandedPosition = -1
@@ -319,7 +320,7 @@ class CallLogAdapterImpl {
         val viewItem: CallLogViewItem = callViewItems.get(itemIndex)
         getSelectionController()
 
-        val actionData: ListActionData = viewItem.listActionData
+        val actionData: app.dialer.types.ListActionData = viewItem.listActionData
         actionData.phoneNumberHolder.selectIndex(numberIndex)
         view.multiNumberLayout?.bindActionData(actionData)
     }
@@ -327,7 +328,7 @@ class CallLogAdapterImpl {
     fun getInfoAt(position: Int): ListActionData? {
         val viewItem = getItemAt(position)
         if (viewItem != null) {
-            return viewItem.listActionData
+            return viewItem.actionData
         }
         return null
     }
@@ -454,3 +455,28 @@ class CallLogAdapterImpl {
         }
     }
 }
+
+/** The text formatter's query highlighter (ProviderFactory kind 1 holds it; null until one is set). */
+private val CallHistoryActionMode.highlighter get() = item
+
+/** The row's number is an emergency number (CallLogHelper.bindCallLogRow sets isEmergency). */
+private val CallLogViewItem.isEmergencyNumber: Boolean get() = isEmergency
+
+/**
+ * The row is a missed call: CallLogHelper.bindCallLogRow writes `callType == 3` into isExpanded,
+ * the flag the type-icon tint and the time text colour / weight read. Flagged.
+ */
+private val CallLogViewItem.missedType: Boolean get() = isExpanded
+
+/** The emergency-number text colour, read once from the first emergency row and shared (-1 until read). */
+private var emergencyNumberColor = -1
+private var CallLogItemLayout.Companion.unusedCachedColor: Int
+    get() = emergencyNumberColor
+    set(value) { emergencyNumberColor = value }
+
+/*
+ * The row's number choice of a multi-number row (the row path's matchResult) and picking one of
+ * its numbers, which the multi-number layout then shows as chosen.
+ */
+private val app.dialer.types.ListActionData.phoneNumberHolder: app.helper.StartActivityHelper get() = matchResult
+private fun app.helper.StartActivityHelper.selectIndex(index: Int) { selectedIndex = index }

@@ -6,6 +6,7 @@ import app.accessibility3.BaseViewHolder
 import app.accessibility3.RoundedCornerViewHolder
 import app.common.util.DataUsageUtils
 import com.samsung.android.dialer.R
+import com.samsung.android.dialer.calllog.view.widget.FlexibleSidePaddingLinearLayout
 
 class CallLogHeaderHolder(view: View) : BaseViewHolder(view), RoundedCornerViewHolder {
     /** The whole header row is the rounded part. */
@@ -17,8 +18,8 @@ class CallLogHeaderHolder(view: View) : BaseViewHolder(view), RoundedCornerViewH
      */
     val headerText: TextView =
         view.findViewById<TextView>(R.id.text_call_log_header)!!
-    val filterLayout: Lazy<View> =
-        DataUsageUtils.createLazy(ViewFinder(view, 0)) as Lazy<View>
+    val filterLayout: Lazy<FlexibleSidePaddingLinearLayout> =
+        DataUsageUtils.createLazy(ViewFinder(view, 0)) as Lazy<FlexibleSidePaddingLinearLayout>
     val filterText: TextView =
         view.findViewById<TextView>(R.id.text_call_log_header_filter)!!
 }

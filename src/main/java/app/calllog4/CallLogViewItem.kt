@@ -241,6 +241,26 @@ data class CallLogViewItem(
      */
     fun hasCallRecords(): Boolean = callLogGroup.firstCallLog.groupCallLogList.isNotEmpty()
 
+    /**
+     * The row kind by its reserved id, as the list adapter (app.calllog10.CallLogAdapter) reads it:
+     * call rows from 100000000 up, the five tip cards under 99999999 down to 99999995, and any
+     * other lower id a header (as app.dialer.data.CallLogViewItem.itemType decides).
+     */
+    val itemType: app.dialer.data.CallLogItemType
+        get() = when {
+            callLogId >= 100000000L -> app.dialer.data.CallLogItemType.CALL_LOG
+            callLogId == 99999999L -> app.dialer.data.CallLogItemType.SMART_TIP
+            callLogId == 99999998L -> app.dialer.data.CallLogItemType.SCAM_DETECTION_TIP
+            callLogId == 99999997L -> app.dialer.data.CallLogItemType.CALL_SCREENING_TIP
+            callLogId == 99999996L -> app.dialer.data.CallLogItemType.DIRECT_VM_TIP
+            callLogId == 99999995L -> app.dialer.data.CallLogItemType.DIRECT_VM_UNREAD_TIP
+            else -> app.dialer.data.CallLogItemType.HEADER
+        }
+
+    /** Whether the row is one of the tip cards (neither a header nor a call row). */
+    val isTip: Boolean
+        get() = itemType != app.dialer.data.CallLogItemType.CALL_LOG && itemType != app.dialer.data.CallLogItemType.HEADER
+
     val viewType: CallLogSection
         get() = when {
             // Ids below 100000000 are not call rows. 99999999 is the smart tip and every other

@@ -8,7 +8,7 @@ import app.calllog4.CallLogViewItem
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
 import calllog4.CallLogGroup as CallLogFilter
-import callsetting.SettingFeature
+import app.callsettings.CallSettingsFeatureKey as SettingFeature
 import app.dialer.carrier.CarrierFeatureModel
 import app.contacts.sync.CmcSetting
 import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsFeature
@@ -22,7 +22,7 @@ import app.sim2.SimModel
 import app.rallator.SpamDetectionType
 import app.telephony.TelephonyModel
 import app.common.DeviceSpec
-import util.FeatureConfig
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2 as Logger
 import app.calllog.history2.CallLogCallback
 import yellowpage.YellowPageRepository
@@ -676,3 +676,22 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
         }
     }
 }
+
+/*
+ * The operator checks the listeners are chosen by, read from the CSC the way the rest of the list
+ * code reads them: the spam-call (smart call) provider of SIM 1 ("kt_optional" adds the KT provider
+ * setting, as ProviderFactory kind 13 checks), the China and Korea operator styles, the scam
+ * detection provider (the sales code: "KTT" adds the KT provider setting; flagged), and Google's
+ * scam detection (the operator-call build, as CallLogLoaderFactory and CallHistoryPresenter pick it).
+ */
+private object FeatureConfig {
+    fun getSpamCallProvider(): String? = CscFeatureUtil.getRallaTorCP(1)
+    fun isChina(): Boolean = CscFeatureUtil.isOpStyleCHN()
+    fun isKorea(): Boolean = CscFeatureUtil.isOpStyleKOR()
+    fun getScamDetectionProvider(): String? = CscFeatureUtil.getSalesCode()
+    fun isGoogleScamDetection(): Boolean = CscFeatureUtil.isOpCallEnabled()
+}
+
+/** Changes of the default data SIM (the framework's default-data-subscription broadcast). */
+private fun SimModel.listenPreferredDataSimChanged(): Flowable<Any> =
+    (settingsSource as app.feature.SettingModelImpl).observeActions("android.intent.action.ACTION_DEFAULT_DATA_SUBSCRIPTION_CHANGED")

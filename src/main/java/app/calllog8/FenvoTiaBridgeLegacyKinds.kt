@@ -15,7 +15,7 @@ import app.dialer.data.CallLogViewItem
 import app.phone.PatternDesc
 import app.search.ContactSearchCallback
 import calllog.ui.CallLogActionModeManager
-import calllog.ui.SearchBridge
+import calllog.ui.SearchBridgeLegacyKinds
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import java.util.regex.Matcher
 import y5.a1_2
@@ -36,7 +36,7 @@ internal class FenvoTiaBridgeLegacyKinds(@JvmField val delegate: Any?) : x0.f_2,
     fun matchesFilter(text: CharSequence, pair: PatternDesc): Boolean {
         val str: String = pair.pattern
         if (str.length != 0) {
-            val matcher: Matcher = (delegate as SearchBridge).getPattern(str).matcher(text)
+            val matcher: Matcher = (delegate as SearchBridgeLegacyKinds).getPattern(str).matcher(text)
             if (matcher.lookingAt()) {
                 // lookingAt only checks a prefix, so matches() alone decides the result.
                 if (matcher.matches()) {
@@ -116,7 +116,7 @@ internal class FenvoTiaBridgeLegacyKinds(@JvmField val delegate: Any?) : x0.f_2,
     constructor(context: Context) : this(h9.j_2(context)) {
     }
 
-    constructor() : this(SearchBridge(5)) {
+    constructor() : this(SearchBridgeLegacyKinds(5)) {
     }
 
     constructor(field: Function2<*, *, *>, delegate: Function1<*, *>) : this(

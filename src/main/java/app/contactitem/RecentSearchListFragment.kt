@@ -49,7 +49,7 @@ import androidx.recyclerview.widget.seslSetGoToTopBottomPadding
  * Shows the recent-search list or an empty view. When the controller's button1 is set, the empty
  * view is moved out of this layout into the FilterState cache, and the list stays visible.
  */
-class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChangedListener {
+open class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChangedListener {
     /**
      * Both heights are kept so that onOffsetChanged can reapply the last values passed to
      * updateBottomPadding.
@@ -98,7 +98,18 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
         InputMethodUtils.hideSoftInput(recyclerView)
     }
 
-    fun logSearchClick() {
+    /** The list was dragged or is settling (RecyclerScrollListener kind 8): the keyboard goes away. */
+    fun onListDragged() = hideInput()
+
+    /** The list and root view for subclasses (the cover-screen list). */
+    fun requireRecyclerView(): ContactRecyclerView = recyclerView
+
+    fun requireRootView(): View = rootView
+
+    /** Extra list padding a subclass applies after the width is set (the cover screen's keyboard padding); none here. */
+    open fun applyListPadding() {}
+
+    open fun logSearchClick() {
         val pkg = Logger2.getAppContext().packageName
         if (pkg == "com.samsung.android.dialer") {
             SaLogger.sendScreenLog("104", "1137")
@@ -107,7 +118,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
         }
     }
 
-    fun logSearchLongClick() {
+    open fun logSearchLongClick() {
         val pkg = Logger2.getAppContext().packageName
         if (pkg == "com.samsung.android.dialer") {
             SaLogger.sendScreenLog("104", "1136")
@@ -127,7 +138,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
         }
     }
 
-    fun updateListBackground(hasSearchText: Boolean) {
+    open fun updateListBackground(hasSearchText: Boolean) {
         if (!this::recyclerView.isInitialized) {
             return
         }
@@ -142,7 +153,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
      * Corners are square when adjustRate is true. Otherwise the radius is 15, drawn with the tab
      * color.
      */
-    fun updateRoundedCorners(adjustRate: Boolean) {
+    open fun updateRoundedCorners(adjustRate: Boolean) {
         if (!this::rootView.isInitialized) {
             return
         }
@@ -491,7 +502,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
      * The padding is the bottom bar height plus 22dp. For example, a 100px bar at density 2 gives
      * 100 + 44 = 144.
      */
-    fun updateGoToTopPadding() {
+    open fun updateGoToTopPadding() {
         recyclerView.seslSetGoToTopBottomPadding(
             resources.getDimensionPixelSize(R.dimen.w_bottom_bar_height)
                     + NodeUtils.dpToPx(22)
@@ -531,6 +542,7 @@ class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffsetChang
         }
 
         recyclerView.setLayoutParams(params)
+        applyListPadding()
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package app.contactlist2;
 
+import actionmode.ActionModeDelegate;
 import app.Logger2;
 
 import app.contacts.list2.ContactListPresenter;
@@ -10,6 +11,7 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 
 import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,7 +32,7 @@ public final class SecondInfoResultConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        kc.i difference;
+        MapDifference difference;
         switch (this.type) {
             case 0:
                 ConcurrentHashMap loadedMap = (ConcurrentHashMap) obj;
@@ -42,7 +44,7 @@ public final class SecondInfoResultConsumer implements Consumer {
                     SortedMap sortedMap = (SortedMap) nameCache;
                     Comparator comparator = sortedMap.comparator();
                     if (comparator == null) {
-                        comparator = kc.l_2.a;
+                        comparator = Comparator.naturalOrder();
                     }
                     TreeMap leftOnly = new TreeMap(comparator);
                     TreeMap rightOnly = new TreeMap(comparator);
@@ -51,15 +53,15 @@ public final class SecondInfoResultConsumer implements Consumer {
                     rightOnly.putAll(loadedMap);
                     TreeMap common = new TreeMap(comparator);
                     TreeMap changed = new TreeMap(comparator);
-                    f70.a_2.s(sortedMap, loadedMap, leftOnly, rightOnly, common, changed);
-                    difference = new kc.j_2(leftOnly, rightOnly, common, changed);
+                    fillDifference(sortedMap, loadedMap, leftOnly, rightOnly, common, changed);
+                    difference = new MapDifference(leftOnly, rightOnly, common, changed);
                 } else {
                     LinkedHashMap leftOnly = new LinkedHashMap();
                     LinkedHashMap rightOnly = new LinkedHashMap(loadedMap);
                     LinkedHashMap common = new LinkedHashMap();
                     LinkedHashMap changed = new LinkedHashMap();
-                    f70.a_2.s(nameCache, loadedMap, leftOnly, rightOnly, common, changed);
-                    difference = new kc.i(leftOnly, rightOnly, common, changed);
+                    fillDifference(nameCache, loadedMap, leftOnly, rightOnly, common, changed);
+                    difference = new MapDifference(leftOnly, rightOnly, common, changed);
                 }
                 // The new map counts as unchanged only when fields a, b and d of the difference
                 // are all empty. Field c is not checked.
@@ -73,10 +75,10 @@ public final class SecondInfoResultConsumer implements Consumer {
                 ContactListPresenter contactListPresenter = (ContactListPresenter) secondInfoLoader.presenter;
                 // The action mode is refreshed only in selection mode and only when the contents
                 // changed.
-                if (contactListPresenter.state.selectionMode && !unchanged) {
-                    r.b_2 actionMode = ((com.samsung.android.scloud.lib.setting.f_2) contactListFragment.getContactListStrategy().dispatcher).m();
+                if (contactListPresenter.mListModel.mIsActionMode && !unchanged) {
+                    ActionModeDelegate actionMode = contactListFragment.getContactListStrategy() == null ? null : contactListFragment.getContactListStrategy().actionModeDelegate;
                     if (actionMode != null) {
-                        actionMode.i();
+                        actionMode.updateMenu();
                     }
                 }
                 // Runs whether or not anything changed. Its result is ignored.
@@ -91,6 +93,45 @@ public final class SecondInfoResultConsumer implements Consumer {
                 recentCache.putAll(recentMap);
                 ((ContactListPresenter) owner.presenter).getClass();
                 return;
+        }
+    }
+
+    /**
+     * The comparison of the old and the new map (as Guava's Maps.difference fills it): keys only in
+     * the old map go to leftOnly, keys in both to common (equal values) or changed (the pair of
+     * values); rightOnly starts as a copy of the new map and keeps the keys only in it.
+     */
+    @SuppressWarnings("unchecked")
+    static void fillDifference(Map left, Map right, Map leftOnly, Map rightOnly, Map common, Map changed) {
+        for (Object o : left.entrySet()) {
+            Map.Entry entry = (Map.Entry) o;
+            Object key = entry.getKey();
+            Object leftValue = entry.getValue();
+            if (right.containsKey(key)) {
+                Object rightValue = rightOnly.remove(key);
+                if (java.util.Objects.equals(leftValue, rightValue)) {
+                    common.put(key, leftValue);
+                } else {
+                    changed.put(key, new Object[] {leftValue, rightValue});
+                }
+            } else {
+                leftOnly.put(key, leftValue);
+            }
+        }
+    }
+
+    /** The four maps of one comparison: a only in the old map, b only in the new, c equal in both, d differing. */
+    static final class MapDifference {
+        final Map a;
+        final Map b;
+        final Map c;
+        final Map d;
+
+        MapDifference(Map a, Map b, Map c, Map d) {
+            this.a = a;
+            this.b = b;
+            this.c = c;
+            this.d = d;
         }
     }
 }

@@ -59,6 +59,13 @@ class ProfileDataSource(
     var nextId = 0
 
     /**
+     * The user profile model (app.places.factory.ServiceSupplier kind 3, the one ContactsComponents
+     * reads too). A backup restore asks it to check the backup's profile card (SwitchingCallback
+     * kind 27).
+     */
+    val profileModel: Any by lazy { decorator.Decorator.decorate(app.places.factory.ServiceSupplier(3))!! }
+
+    /**
      * Builds a placeholder profile with one raw contact (_ID -1) in the current SIM account,
      * holding only the visible SIM numbers.
      */

@@ -20,6 +20,10 @@ class AlertDialogParams(@JvmField val context: Context) {
     @JvmField
     var icon: Drawable? = null
 
+    /** The vendor dialog's warning image beside the message; the dialogs here set it off. */
+    @JvmField
+    var isShowWrnImg: Boolean = false
+
     @JvmField
     var title: CharSequence? = null
 

@@ -41,6 +41,17 @@ class ResultMapper(
                 return unit
             }
 
+            // Constructed by app.calllog SwitchingCallback kind 22 (back from ResultMapperLegacyKinds, ruling 59).
+            11 -> {
+                val err = value as Throwable
+                LogUtils.logInfo(
+                    "retryRestoreDialerSettings err : ",
+                    err.message,
+                    "BackupDialerSetting"
+                )
+                return unit
+            }
+
             13 -> {
                 val error = value as Throwable
                 LogHelper.logError("thr : ", error.message, "DialPadBottomToggleHelper")

@@ -107,15 +107,7 @@ internal class ResultMapperLegacyKinds(
                 return unit
             }
 
-            11 -> {
-                val err = value as Throwable
-                LogUtils.logInfo(
-                    "retryRestoreDialerSettings err : ",
-                    err.message,
-                    "BackupDialerSetting"
-                )
-                return unit
-            }
+            // Selector 11 is constructed again (SwitchingCallback kind 22): back in ResultMapper (ruling 59).
 
             12 -> {
                 val thr = value as Throwable

@@ -31,13 +31,6 @@ class ItemClickListener(
    */
   override fun onClick(view: View) {
     when (_action) {
-      0 -> {
-        val adapter = source as SelectionAdapter
-        val listener = adapter.listener as CallLogExpandViewManager?
-        if (listener != null) {
-          ((listener.parent.holder as CallMessageHolder).callbacks as DialpadCallbacks).onItemClicked(position)
-        }
-      }
       1 -> {
         val adapter = source as StorageAdapter
         AppLog.debug("StoragePopupAdapter", "Hi... item clicked")

@@ -31,8 +31,10 @@ public final class PlacesDataMapper implements PlacesDataSource {
      * Returns "RANK" if any filter has type SortOrder.RANK, otherwise "DIS", also for an empty
      * set. The mapper argument is not read.
      */
-    public static final String resolveRankType(PlacesDataMapper dataMapper, Set<PlacesFilter> set) {
-        return set.stream().anyMatch(filter -> filter.type == SortOrder.RANK) ? "RANK" : "DIS";
+    // The places presenters pass their selected filter ids (strings), so an element is either a
+    // PlacesFilter or the id of one: a RANK filter, or the id "RANK" (ruling 119, flagged).
+    public static final String resolveRankType(PlacesDataMapper dataMapper, Set<?> set) {
+        return set.stream().anyMatch(filter -> filter instanceof PlacesFilter ? ((PlacesFilter) filter).getType() == SortOrder.RANK : SortOrder.RANK.name().equals(String.valueOf(filter))) ? "RANK" : "DIS";
     }
 
     /**

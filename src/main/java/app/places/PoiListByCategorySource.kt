@@ -3,7 +3,6 @@ package app.places
 import android.content.Context
 import app.geo.UtmConverter
 import app.provider.ProviderConfig
-import app.place.model.PlacesFilter as PoiSortType
 import app.places.PlacesDataMapper.resolveRankType
 import calllog.ui.ServiceHelper
 import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceSource
@@ -13,7 +12,7 @@ import org.json.JSONObject
 
 class PoiListByCategorySource(// Fields
     private val service: PlacesDataMapper, private val categoryCode: String,
-    private val sortTypes: Set<PoiSortType>,
+    private val sortTypes: Set<*>,
     private val latitude: Double,
     private val longitude: Double,
     private val pageNumber: Int,

@@ -592,6 +592,13 @@ class ProfileModel(
      */
     fun isProfileCardExcluded(): Boolean = hasProfileCard()
 
+    /**
+     * The profile-card step of a backup restore (app.calllog SwitchingCallback kind 27): after the
+     * other profile data is restored, the backup's profile card is restored through the account
+     * service and the provider. One thing, two names: restoreProfileCardData().
+     */
+    fun checkProfileCard(card: ProfileCard): Boolean = restoreProfileCardData(card)
+
     /** Reads the profile contact's photo bytes for the backup. */
     val photoSource: photo.PhotoDataSource by lazy { photo.PhotoDataSource(profileDataSource.resolver) }
 

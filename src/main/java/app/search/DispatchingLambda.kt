@@ -29,6 +29,7 @@ import app.pair.GoogleContactsSyncSource
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import io.reactivex.rxjava3.core.Flowable as RxStreams
 import io.reactivex.rxjava3.core.BackpressureStrategy
+import app.search.SearchViewQueryListener as AppBarObserver
 import app.rallator.PreferenceWrapper
 import app.tabpresenter.TabPresenter
 import app.ui2.PermissionGuideHolder

@@ -12,7 +12,6 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.photo3.CachedPhoto as PhotoLoadResult
 import recycler.LongPressSelectionListener as SelectionListener
-import app.calllog.picker.CallLogPickerViewManager
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.contacts.photo.BitmapCacheManager
@@ -50,10 +49,8 @@ class SelectionCallbacks : TextBinder, SelectionListener {
      */
     fun onSelectionStarted() {
         when (type) {
-            else -> {
-                Logger2.info("CallLogPickerViewManager", "onLongPressMultiSelectionStarted")
-                (target as CallLogPickerViewManager).selectedNumbers.clear()
-            }
+            // Type 6 (the older picker copy, built by nothing running) moved aside (ruling 16).
+            else -> {}
         }
     }
 
@@ -134,24 +131,8 @@ class SelectionCallbacks : TextBinder, SelectionListener {
 
     override fun onItemSelected(recyclerView: RecyclerView?, view: View?, itemIndex: Int, duration: Long) {
         when (type) {
-            else -> {
-                if (itemIndex >= 0) {
-                    val manager = target as CallLogPickerViewManager
-                    if (itemIndex != manager.selectedPosition) {
-                        val item = manager.callLogAdapter.dataSource.getItem(itemIndex)
-                        if (item != null && item.callLog) {
-                            val numbers = manager.selectedNumbers
-                            if (numbers.contains(itemIndex)) {
-                                numbers.remove(itemIndex)
-                                manager.toggleSelection(itemIndex, false)
-                            } else {
-                                numbers.add(itemIndex)
-                                manager.toggleSelection(itemIndex, true)
-                            }
-                        }
-                    }
-                }
-            }
+            // Type 6 (the older picker copy, built by nothing running) moved aside (ruling 16).
+            else -> {}
         }
     }
 

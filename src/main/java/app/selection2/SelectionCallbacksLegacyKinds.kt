@@ -175,3 +175,39 @@ internal class SelectionCallbacksHostKind {
         this.target = target
     }
 }
+
+// SelectionCallbacks type 6: built only by app.calllog.picker.CallLogPickerViewManager, an older copy of the picker that
+// nothing constructs. Moved aside unchanged (rulings 16, 45).
+internal class SelectionCallbacksPickerKind(val type: Int, var target: Any?) {
+    fun onSelectionStarted() {
+        when (type) {
+            else -> {
+                Logger2.info("CallLogPickerViewManager", "onLongPressMultiSelectionStarted")
+                (target as CallLogPickerViewManager).selectedNumbers.clear()
+            }
+        }
+    }
+
+    fun onItemSelected(recyclerView: RecyclerView?, view: View?, itemIndex: Int, duration: Long) {
+        when (type) {
+            else -> {
+                if (itemIndex >= 0) {
+                    val manager = target as CallLogPickerViewManager
+                    if (itemIndex != manager.selectedPosition) {
+                        val item = manager.callLogAdapter.dataSource.getItem(itemIndex)
+                        if (item != null && item.callLog) {
+                            val numbers = manager.selectedNumbers
+                            if (numbers.contains(itemIndex)) {
+                                numbers.remove(itemIndex)
+                                manager.toggleSelection(itemIndex, false)
+                            } else {
+                                numbers.add(itemIndex)
+                                manager.toggleSelection(itemIndex, true)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -8,6 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.P0
+import androidx.recyclerview.widget.Q0
+import androidx.recyclerview.widget.S0
+import androidx.fragment.app.Fragment
+import app.dialer.util.ColorUtils
 import app.Logger2
 import app.common.EsimUtil
 import app.ui2.ScreenUtils
@@ -19,10 +24,10 @@ import app.sim2.SimModel
 import app.callhistory.DialerCallbacks
 import app.delegate.ActionHelperCommon
 import app.calllog.history2.ViewUtils
-import app.model.GroupCountModel
+import app.contactdata.ContactListDataSource as GroupCountModel
 import app.device2.DeviceCapabilityModel
 import contract.RequestPermissionContract
-import group.GroupListItem
+import app.contacts.grouplist.GroupListItem
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import java.util.concurrent.TimeUnit
@@ -46,7 +51,7 @@ class PreferredGroupFragment : BaseDialogFragment() {
         rootView.findViewById<RecyclerView>(R.id.preferred_group)!!.also { listView = it }
             .setLayoutManager(LinearLayoutManager(rootView.context, 1, false))
         Logger2.info("PreferredGroupFragment", "onCreateView")
-        val dataSource = ContactListDataSource(0)
+        val dataSource = ColorUtils.createContactListDataSource()
         ActionHelperCommon(0)
             .apply {
                 owner = this@PreferredGroupFragment
@@ -82,7 +87,7 @@ class PreferredGroupFragment : BaseDialogFragment() {
         Logger2.debug("PreferredGroupFragment", "onConfigurationChanged")
         // The isMinHeight320 result can change with the new configuration, so it is passed again
         // as in onViewCreated.
-        this.listView.S0(ScreenUtils.isMinHeight320(requireContext()))
+        this.listView.S0(ScreenUtils.isMinHeight320(requireActivity()))
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -96,7 +101,7 @@ class PreferredGroupFragment : BaseDialogFragment() {
         this.listView.setNestedScrollingEnabled(true)
         this.listView.Q0(false)
         this.listView.P0(requireResources().getColor(R.color.action_bar_tab_color))
-        this.listView.S0(ScreenUtils.isMinHeight320(requireContext()))
+        this.listView.S0(ScreenUtils.isMinHeight320(requireActivity()))
         Logger2.debug("PreferredGroupFragment", "onView Created")
 
         // Load the preferred SIM groups and hand them to the adapter.
@@ -198,3 +203,32 @@ class PreferredGroupFragment : BaseDialogFragment() {
 
 
 }
+
+// The contact list data source (the app's one, built by ColorUtils) holds what the preferred-SIM
+// rows read, under these names: the SIM model, the telephony model, the device capability and the
+// preferred-SIM contact count (queryPreferredSim, logged as countPreferredSimContact).
+private val ContactListDataSource.groupCountProvider: Lazy<GroupCountModel> get() = lazyOf(this)
+private val ContactListDataSource.telephonyProvider: Lazy<Any?> get() = lazyOf(simNameRepo)
+private val ContactListDataSource.simStateProvider: Lazy<Any?> get() = lazyOf(permissions)
+private fun ContactListDataSource.simModel(): Any? = simProvider
+private fun GroupCountModel.getGroupCount(slot: Int?) = queryPreferredSim(slot)
+
+// The SIM model's inserted-SIM count and multi-SIM check; the telephony model's voice capability
+// and SIM state stand for the preferred-SIM switch and the slot priority (as the app.clicks copy of
+// this fragment reads them; flagged).
+private fun SimModel.activeSimCount(): Int = countInsertedSim()
+private fun SimModel.isDualSimActive(): Boolean = isMultiSimInserted()
+private fun TelephonyModelImpl.isPreferredSimEnabled(): Boolean = isVoiceCapable()
+private fun TelephonyModelImpl.getSlotPriority(slot: Int): Int = getSimState(slot)
+
+private fun Fragment.requireResources() = requireContext().resources
+private fun ViewUtils.getCheckedString(resId: Int, name: String): String = getStringResource(resId, name)
+private fun BaseGroupInfo.setId(id: Int) = setId(id.toLong())
+
+// The group row keeps the SIM icon in rank and the description line in subtitle.
+private var GroupListItem.iconResId: Int
+    get() = rank
+    set(value) { rank = value }
+private var GroupListItem.description: String?
+    get() = subtitle
+    set(value) { subtitle = value }

@@ -24,7 +24,7 @@ import app.drawable.badge.PhotoRequest
 import app.parcel4.StringFormatter
 import app.search2.SharedCacheHolder
 import dialpad.DialpadSearchViewItem
-import group.GroupListItem
+import app.contacts.grouplist.GroupListItem
 import logging.LogFormatter
 
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
@@ -435,3 +435,6 @@ private fun ContactDataSource.loadPhoto(
     displayName: String?,
     token: Long?
 ) = loadPhotoByUri(view, uri, circular, defaultImage, token ?: 0L, displayName)
+
+// The group row keeps the SIM icon in rank.
+private val GroupListItem.iconResId: Int get() = rank

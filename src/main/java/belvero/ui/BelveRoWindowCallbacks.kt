@@ -22,13 +22,13 @@ class BelveRoWindowCallbacks(
     private val activity: BelveRoActivity,
 ) : ActionCallback, ListLifecycleCallback {
 
-    override fun registerKeyboardAnimationCallback() {
-        val appBarLayout: View = activity.findViewById<AppBarLayout>(R.id.appbar_layout)
+    fun registerKeyboardAnimationCallback() {
+        val appBarLayout: View = activity.findViewById<AppBarLayout>(R.id.appbar_layout)!!
 
         val consumer = ActionConsumer(23, activity)
         val callback = ImeInsetsAnimationCallback(0)
 
-        callback.heightListener = consumer
+        callback.heightListener = java.util.function.Consumer { height -> consumer.accept(height) }
         appBarLayout.setWindowInsetsAnimationCallback(callback)
     }
 
@@ -36,7 +36,7 @@ class BelveRoWindowCallbacks(
      * Back unwinds one layer per press, in this order: IME, call history selection mode,
      * detail-only layout, then leaving the screen. Each earlier step returns before the next.
      */
-    override fun handleOnBackPressed() {
+    fun handleOnBackPressed() {
         Logger2.info(
             "BelveRoActivity",
             "handleOnBackPressed"
@@ -87,7 +87,7 @@ class BelveRoWindowCallbacks(
      * detail callback is used only in multi-pane mode with a detail shown and no active call
      * history selection mode.
      */
-    override fun updateOnBackInvokedCallback() {
+    fun updateOnBackInvokedCallback() {
         val defaultBackCallback = activity.defaultBackCallback
         val detailBackCallback = activity.detailBackCallback
 
@@ -123,8 +123,8 @@ class BelveRoWindowCallbacks(
         )
     }
 
-    override fun setWindowInsetsListener() {
-        val root = activity.findViewById<View>(R.id.action_bar_root)
+    fun setWindowInsetsListener() {
+        val root = activity.findViewById<View>(R.id.action_bar_root)!!
         val insetsHandler = WindowInsetsHandler(activity)
 
         ViewCompat2.setOnApplyWindowInsetsListener(
@@ -133,7 +133,7 @@ class BelveRoWindowCallbacks(
         )
     }
 
-    override fun applyAdjustResize() {
+    fun applyAdjustResize() {
 
         // The soft input mode is written only when it differs from the cached expectedImeMode.
         if (activity.expectedImeMode != 0x10) {
@@ -199,7 +199,7 @@ class BelveRoWindowCallbacks(
         activity.window.setDecorFitsSystemWindows(isFullScreen)
 
         val root =
-            activity.findViewById<View>(R.id.action_bar_root)
+            activity.findViewById<View>(R.id.action_bar_root)!!
 
         val imeInsetsListener =
             InsetsDelegate(0, WindowInsets.Type.ime())
@@ -215,5 +215,30 @@ class BelveRoWindowCallbacks(
         root.setWindowInsetsAnimationCallback(
             InsetsAnimationCallback(2, activity)
         )
+    }
+
+    // ── The two interfaces the activity fills with this class (DialpadDelegate's fragmentHandler
+    // and logHandler slots) ──
+
+    /**
+     * DialpadDelegate.refresh() ends here. It runs after every pane change (the detail pane closed,
+     * the pane mode applied, a query changed), which is when the back callback must be chosen
+     * again: the detail callback while a detail shows in multi-pane mode, else the default one.
+     */
+    override fun onActionFinished() {
+        updateOnBackInvokedCallback()
+    }
+
+    /** Nothing in this tree calls it; the window has no work at an action's start. Flagged. */
+    override fun onActionStarted() {
+    }
+
+    /**
+     * Called after a configuration change (SearchHostDispatcher): the root view dispatches its
+     * insets again, so the insets listener lays the screen out for the new configuration. Flagged
+     * guess from the interface's comment.
+     */
+    override fun flush() {
+        activity.findViewById<View>(R.id.action_bar_root)?.let { ViewCompat2.requestApplyInsets(it) }
     }
 }

@@ -10,7 +10,7 @@ import app.Logger2
 import app.dialer.ui3.DialogCallback
 import app.pane.IntentHandler
 import androidx.fragment.app.Fragment as ExpandableState
-import app.parcel3.FragmentTransactionRecord
+import belvero.ui.FragmentTransactionRecord
 import androidx.activity.result.ActivityResult
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 
@@ -154,7 +154,7 @@ class DetailFragmentController(
                 val voiceSearchText =
                     intent.getStringExtra("query")
 
-                activity.searchView.setSearchText(voiceSearchText)
+                activity.searchView.setSearchText(voiceSearchText ?: "")
                 activity.recentSearchListPresenter
                     .search(voiceSearchText)
             }

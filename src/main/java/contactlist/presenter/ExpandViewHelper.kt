@@ -40,7 +40,7 @@ open class ExpandViewHelper(
     val context: Context,
     val uiModel: ContextHolder,
     val expandState: ContactListAdapter,
-    val schedulers: ContactsHelper,
+    val schedulers: AppSchedulers,
     val expandType: Int,
     val expandCallback: CallActionListener,
     val onPositionSelected: Consumer<Int>

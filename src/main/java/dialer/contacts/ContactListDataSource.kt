@@ -25,10 +25,12 @@ import java.util.function.Function
 import sim.DataMapper
 import app.parcel4.StringFormatter
 import app.calllog3.CallLogChangeObserver
-import operators.ObservableOperator
-import operators.SourceObservable
-import app.projection.ContactProjections
-import reactive.Observable
+import app.contacts.source.CallbackDispatcher
+import app.contacts.source.RegisterObserverConsumer
+import app.contacts.source.UnregisterObserverRunnable
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import app.projection.ContactProjections as ContactProjectionTable
+import io.reactivex.rxjava3.core.Flowable as Observable
 import app.dialer.contacts.DialerUtils
 import app.regex.StringUtils as StringConcat
 
@@ -38,7 +40,7 @@ class ContactListDataSource(resolver: ContentResolver) {
 
     fun countContacts(accountFilter: AccountFilter?, filterType: Int?, searchText: String?, visibleOnly: Boolean, excludedIds: ArrayList<Any?>?): Int {
         var count = 0
-        val sel = DialerUtils.buildContactsSelection(accountFilter, false, visibleOnly, false, false, filterType, searchText, false, excludedIds, false)
+        val sel = DialerUtils.buildContactsSelection(accountFilter, false, visibleOnly, false, false, filterType, searchText, false, excludedIds?.map { it.toString() }, false)
         val selArgs: Array<String?>? = searchText?.let {
             arrayOf(StringConcat.concatThree("%", it, "%"))
         }
@@ -313,9 +315,11 @@ class ContactListDataSource(resolver: ContentResolver) {
         val callback = CallLogChangeObserver(handler, buffer, 5)
         Logger2.debug("ContactListDataSource", "listenChange - start")
 
-        val groupList: SourceObservable = SourceObservable(buffer, GroupListCallback(this, callback, 0), 1)
-        val groupCall: ObservableOperator = ObservableOperator(groupList, GroupCallback(0, this), 1)
-        return ObservableOperator(groupCall, CallLogItemBinder(this, callback, 0), 0).withBuffer(5)
+        // The observer is registered on subscribe, each change is logged, and it is unregistered when the stream ends
+        // (RxJava's doOnSubscribe / doOnNext / doFinally), kept as the latest change for slow subscribers.
+        val groupList = buffer.doOnSubscribe(RegisterObserverConsumer(this, callback, 0))
+        val groupCall = groupList.doOnNext(CallbackDispatcher(0, this))
+        return groupCall.doFinally(UnregisterObserverRunnable(this, callback, 0)).toFlowable(BackpressureStrategy.LATEST)
     }
 
     fun searchContactList(query: String, accountFilter: AccountFilter?, directoryId: Long, searchType: Int, nameType: Int, sortOrder: Int, visibleOnly: Boolean, homophone: Boolean, excludeSim: Boolean, excludeSim2: Boolean, signal: CancellationSignal?): CallLogCursor? {
@@ -350,4 +354,12 @@ class ContactListDataSource(resolver: ContentResolver) {
 
         return queryContacts(searchUri, finalProj, sel, orderBy, signal, DataMapper(25))
     }
+}
+
+/** The contact projections this source queries with (app.projection.ContactProjections), under the names it uses. */
+private object ContactProjections {
+    val PRIMARY_NAME_PROJECTION: Array<String> get() = ContactProjectionTable.primaryNameProjection
+    val ALTERNATE_NAME_PROJECTION: Array<String> get() = ContactProjectionTable.alternateNameProjection
+    val LOOKUP_PROJECTION: Array<String> get() = ContactProjectionTable.lookupProjection
+    val LOOKUP_ALT_PROJECTION: Array<String> get() = ContactProjectionTable.lookupAltProjection
 }

@@ -2,18 +2,14 @@ package app.activity.bindings;
 
 import android.content.Context;
 
-import app.delegate.ContactCard;
 import app.dialer.provider.DialerDependencies;
-import app.dialer.provider.DialtactsState;
 import app.dialer.ui.PermissionState;
-import app.dialog.ActionBarHelper;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import app.model5.DaoHolder;
 
 import blockstats.GroupListCallback;
 
-import com.samsung.android.dialer.DialtactsActivity;
 import com.samsung.android.dialer.blockstatistic.BlockStatisticActivity;
 import com.samsung.android.dialer.finder.LogsFindoSearchResultsActivity;
 import com.samsung.android.dialer.main.view.PermissionActivity;
@@ -62,28 +58,11 @@ public final class ActivityInjector implements OnContextAvailableListener {
                     break;
                 }
                 break;
-            case 2:
-                final AppCompatActivity hostActivity = owner;
-                ActionBarHelper actionBarHelper = hostActivity.getActionBarHelper();
-                // Mode 2 has no once-only flag and runs on every call. The tag registration must
-                // stay between begin() and end().
-                actionBarHelper.begin();
-                ((ContactCard) hostActivity.delegateHolder.card).registerTag("androidx:appcompat");
-                actionBarHelper.end();
-                break;
             case 3:
                 final PermissionActivity permissionActivity = (PermissionActivity) owner;
                 if (!permissionActivity.initialized) {
                     permissionActivity.initialized = true;
                     ((PermissionState) permissionActivity.getGeneratedComponent()).getClass();
-                    break;
-                }
-                break;
-            case 4:
-                final DialtactsActivity dialtactsActivity = (DialtactsActivity) owner;
-                if (!dialtactsActivity.injected) {
-                    dialtactsActivity.injected = true;
-                    ((DialtactsState) dialtactsActivity.getComponent()).getClass();
                     break;
                 }
                 break;

@@ -256,7 +256,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                 manager.replaceSelection(
                     logGroupKey,
                     newItem,
-                    newItem.listActionData,
+                    newItem.actionData,
                     false
                 )
 
@@ -293,10 +293,10 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                 task.subscribe(observer)
                 pickerImpl.pickerDisposable.add(observer)
             }
-            val key = CallLogPickerSelectionManager.getSelectionKey(viewItem.listActionData)
+            val key = CallLogPickerSelectionManager.getSelectionKey(viewItem.actionData)
             // Binding only refreshes items that are already selected; it never adds a selection.
             if (manager.selectedSelectionItems[key] != null) {
-                manager.replaceSelection(key, viewItem, viewItem.listActionData, false)
+                manager.replaceSelection(key, viewItem, viewItem.actionData, false)
             }
         }
         // This runs for every bound item, in recipient mode or not.

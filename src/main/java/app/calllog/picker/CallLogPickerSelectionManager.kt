@@ -88,7 +88,7 @@ class CallLogPickerSelectionManager(
             data.number = next.phoneNumber
             callLogGroup.addCallLog(data)
             val callLogViewItem = CallLogViewItem(callLogGroup)
-            callLogViewItem.listActionData = next
+            callLogViewItem.actionData = next
 
             adapter.listModel.checkedItems.setChecked(callLogViewItem, true)
             tryToAdd(selectionKey, next, callLogViewItem)
@@ -295,7 +295,7 @@ class CallLogPickerSelectionManager(
                 }
             }
             actionData.contactId = data.contactId
-            isRcsEnabled = data.isRcsData() == 1
+            isRcsEnabled = data.isRcsData == 1
         }
     }
 
@@ -381,7 +381,7 @@ class CallLogPickerSelectionManager(
             v.actionData.displayName!!,
             isFromGroupCall,
             pickerItems.filter {
-                it.isFixed() == 1
+                it.isFixed == 1
             }.map {
                 it.number
             }.contains(v.phoneNumber)
@@ -472,3 +472,14 @@ class CallLogPickerSelectionManager(
         }
     }
 }
+
+/*
+ * The number of a picked entry under the name the picker sets it by: the action data's phone
+ * number, and the row's stored number (which a multi-number choice overrides when read back).
+ */
+private var app.action.ActionData.number: String?
+    get() = phoneNumber
+    set(value) { phoneNumber = value }
+private var ListActionData.number: String?
+    get() = getPhoneNumber()
+    set(value) { setPhoneNumber(value) }

@@ -389,9 +389,9 @@ class GalsaLioFragment : Fragment(), GalsaLioView, MultiSelectionListener, app.s
         // Rows past the path count are left as the layout inflated them. Row lists are filled in
         // path order, so index i matches recordingPaths[i].
         repeat(recordingPaths.size) { index ->
-            containers.add(dialogView.findViewById<View>(dialogHelper.itemViewIds[index]))
-            checkBoxes.add(containers[index].findViewById<CheckBox>(R.id.spam_report_item_check_box))
-            dateTexts.add(containers[index].findViewById<TextView>(R.id.spam_report_item_date))
+            containers.add(dialogView.findViewById<View>(dialogHelper.itemViewIds[index])!!)
+            checkBoxes.add(containers[index].findViewById<CheckBox>(R.id.spam_report_item_check_box)!!)
+            dateTexts.add(containers[index].findViewById<TextView>(R.id.spam_report_item_date)!!)
             containers[index].visibility = View.VISIBLE
         }
         descriptionText.setTextSize(0, CallUtils.scaleByFontSize(context.resources.getDimensionPixelSize(R.dimen.default_dialog_text_size)).toFloat())

@@ -7,8 +7,7 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.Logger2
 import app.contactinfo.ContactInfoSources
-import app.content.ContentResolverHolder
-import app.factory2.ServiceProvider
+import app.content.holder.ContentResolverHolder
 import app.resources.ResourcesHolder
 import com.samsung.android.dialer.R
 
@@ -39,7 +38,7 @@ class WidgetDatabaseUpgrade(startVersion: Int, endVersion: Int, val version: Int
 
                 val nameResolver = ContactInfoSources.get()
                 val contentResolverHolder: ContentResolverHolder? =
-                    ServiceProvider.get { ContentResolverHolder(Logger2.appContext().contentResolver) }
+                    run { ContentResolverHolder(Logger2.appContext().contentResolver) }
                 // Resources are fetched at most once, and only when there is at least one contact
                 // row to update.
                 val resourcesHolder by lazy { ResourcesHolder(Logger2.appContext().resources) }
@@ -191,3 +190,10 @@ class WidgetDatabaseUpgrade(startVersion: Int, endVersion: Int, val version: Int
         }
     }
 }
+
+// The holder keeps its resolver as `resolver`.
+private val ContentResolverHolder.contentResolver get() = resolver
+
+// The resources holder is filled after construction; this builds one already holding them.
+private fun ResourcesHolder(resources: android.content.res.Resources): ResourcesHolder =
+    ResourcesHolder().also { it.resources = resources }

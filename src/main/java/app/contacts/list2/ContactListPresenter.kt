@@ -293,6 +293,9 @@ open class ContactListPresenter(
         permissionChecker = app.contactlist2.IndexScrollPresenter(contactListView, dataManager, coroutineScope, model)
         // The list tasks reach the models (SIM, settings) through the list model's components.
         contactsRepository = ContactsRepository(model.components)
+        // The social-updates helper the list tasks read (ContactListTask kind 2, EventDispatcher 12): the
+        // repository in a, this presenter in b; c and o_3 take the sync request and the change subscription.
+        lifecycleScope = androidx.lifecycle.b1_2(contactsRepository, this, null, null, null)
         profileManager = app.contactlist2.ContactListDataLoader(
             this, model, coroutineScope, ioTasks, contactListView, features, dataManager,
             app.dialer.controller.ForwardingDelegate(30, this), permissionChecker

@@ -14,6 +14,7 @@ import app.callhistory.ActionConsumer
 import app.data.DelegatingCallback
 import app.data.ContactLoadHandler as DisposableHolder
 import app.dialer.dispatch.DispatchRunnable
+import calllog.datasource.ProviderTask
 import app.dialer.dispatch.TaskRunner as ObserverAction
 import app.dialer.dispatch.ErrorHandler as SubjectAction
 import dialpad4.DialpadTarget
@@ -336,7 +337,7 @@ class ContactListTask(
                     val timerObs2 = timerObs.subscribeOn(SchedulerProvider.io())
                     val timerObs3 = timerObs2.observeOn(SchedulerProvider.mainThread())
 
-                    val runnable = DispatchRunnable(viewStateDelegate, taskRunner, scope, 5)
+                    val runnable = ProviderTask(viewStateDelegate, taskRunner, scope, 1)
                     val disposable8 = timerObs3.doOnComplete(runnable).subscribe()
 
                     viewStateDelegate.c = disposable8 as Disposable
@@ -364,7 +365,7 @@ class ContactListTask(
                     val repository = dotHelper.model as ContactsRepository
                     val imsService = repository.registry.imsManager()
                     val imsManager = imsService as ImsUiManager
-                    imsManager.addUpdateListener(watcher)
+                    imsManager.registerUiUpdateListener(watcher)
                 }
 
                 // Cleared whether or not the block above ran.

@@ -16,6 +16,7 @@ import app.common.ReserveBatteryUtil
 import app.common.StatisticLogger
 import app.accessibility3.ItemClickCallback as ItemClickHandler
 import app.accessibility3.ItemClickCallback
+import sweep.data.OnItemActionListener
 import app.contactlist.ui.ContactListItemViewHolder
 import app.dialer.ViewModelAdapter
 import dialer.placedetail.PlaceDetailPresenter
@@ -181,7 +182,7 @@ public open class ContactListExpandStrategy : ContactListItemStrategy() {
      * The event is logged even for a null item; only a non-null item reaches the superclass
      * handler.
      */
-    final override fun onPhotoViewClick(item: ContactListItem?, itemClick: ItemClickCallback, view: View?, pos: Int) {
+    final override fun onPhotoViewClick(item: ContactListItem?, itemClick: OnItemActionListener, view: View?, pos: Int) {
         logSaEvent(item)
         if (item != null) {
             super.onPhotoViewClick(item, itemClick, view, pos)

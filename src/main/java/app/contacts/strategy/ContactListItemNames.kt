@@ -21,3 +21,7 @@ internal val ContactListItem.displayName: String?
  */
 internal val ContactListItem.isActivated: Boolean
     get() = isSelectedColor
+
+/** The row's contact id, which ContactListItem keeps as `id` (as ExpandViewHelper reads it). */
+internal val ContactListItem.contactId: Long
+    get() = id

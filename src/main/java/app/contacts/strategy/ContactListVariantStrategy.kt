@@ -88,8 +88,7 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
             } else {
                 super.bindNormalItem(target, item, adapter, highlight, pos)
                 if (target.listLayout != null) {
-                    adapter.getPickerConfig()
-                    adapter.getPickerConfig()
+                    // Its two thrown-away picker-config reads are in ContactListVariantStrategyUncalled.kt (ruling 32).
                 }
             }
         } else {
@@ -134,7 +133,7 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
                 var highlight2 = highlight
                 Logger2.debug("ContactPickerListItemStrategy", "bindAllView")
                 val listItemHolder = holder as ContactListItemViewHolder
-                val contact = adapter.dataSource.getItem(pos)
+                val contact = adapter.dataSource.getBaseContact(pos)
                 listItemHolder.contactBadge.setSelectable(isSelectable(contact, adapter))
                 // Checked first, so a starred contact that is also a favourite is bound as a
                 // contact item.
@@ -215,7 +214,7 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
             return
         }
         if (holder.photoView != null) {
-            adapter.getPickerConfig()
+            // A thrown-away picker-config read stood here: ContactListVariantStrategyUncalled.kt (ruling 32).
             holder.photoView.setIsCircular(true)
             holder.photoView.loadPhoto(item.photoId, item.displayName, item.lookupKey, false)
             holder.photoView.setSelect(4)
@@ -302,7 +301,7 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
                 super.bindSubtitle(holder, item, adapter, highlightedText)
             }
         } else if (holder.subtitleView != null) {
-            adapter.presenterComponents
+            // A thrown-away presenter-components read stood here: ContactListVariantStrategyUncalled.kt (ruling 32).
             val phoneLabel = BidiFormatter.getInstance().unicodeWrap("", TextDirectionHeuristics.LTR)
             holder.setSubtitle(phoneLabel)
             if (!TextUtils.isEmpty(highlightedText)) {

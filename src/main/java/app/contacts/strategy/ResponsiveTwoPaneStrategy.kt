@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.contactphoto2.ContactListItem
 import app.calendar.CalendarLayoutUtils
 import app.calendar.ScreenUtils
-import app.fenvotia.BelveRoBrowserPresenter
+import app.belvero.BelveRoBrowserPresenter
 import app.calls.ui.ContactListItemStrategy
 import viewholder.ButtonBaseViewHolder
 import app.common.DeviceSpecHolder

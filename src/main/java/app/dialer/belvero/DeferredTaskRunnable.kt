@@ -7,6 +7,8 @@ import app.model4.SearchMode
 import app.common.FloatingFeatureUtil
 import app.Logger2
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
+import com.google.android.material.appbar.x
+import androidx.recyclerview.widget.G0
 
 /**
  * Runs one deferred job on the host, chosen by taskType; any value outside 0 to 6 runs the

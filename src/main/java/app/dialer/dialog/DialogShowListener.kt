@@ -4,11 +4,10 @@ import android.content.Context
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.Logger2
-import app.callhistory.CallHistoryBottomNaviDialogHelper
+import app.delegate.ActionHelperCommon as CallHistoryBottomNaviDialogHelper
 import androidx.core.view.ViewCompat as ViewCompat3
 import app.accessibility3.ButtonAccessibilityDelegate
 import app.dialer.DeleteContactDialogFragment
-import app.dialer.RedNegativeButtonDialogFragment
 import app.dialer.TrashDetailDeleteDialogFragment
 import com.samsung.android.dialer.R
 
@@ -18,6 +17,9 @@ import com.samsung.android.dialer.R
  * RedNegativeButtonDialogFragment, 4 a TrashDetailDeleteDialogFragment, any other value a Context.
  * A mismatch throws ClassCastException.
  */
+// Type 3 is constructed by nothing here (BlockDialogFragment builds app.calls.ui.DialogShowListener); it stands in
+// DialogShowListenerLegacyKinds.kt, out of the build (ruling 16). Type 1's target is the ActionHelperCommon that
+// CallHistoryBottomNavController passes (its dialogHolder).
 class DialogShowListener(private val type: Int, private val target: Any) : DialogInterface.OnShowListener {
     /**
      * Buttons are adjusted here because the dialog's button views are looked up once it is shown.
@@ -45,13 +47,6 @@ class DialogShowListener(private val type: Int, private val target: Any) : Dialo
                             btn.setTextColor(fragment.context!!.getColor(R.color.dialog_red_button_color))
                         }
                     }
-                }
-            }
-            type == 3 -> {
-                val fragment = target as RedNegativeButtonDialogFragment
-                if (fragment.context != null) {
-                    (dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE)
-                        .setTextColor(fragment.resources.getColor(R.color.dialog_red_button_color))
                 }
             }
             type == 4 -> {

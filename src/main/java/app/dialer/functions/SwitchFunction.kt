@@ -15,17 +15,16 @@ import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
-import com.samsung.android.sdk.routines.v3.util.JsonSerializer
 import dialer.speeddial.SpeedDialPresenter
 import logging.LogUtils as ErrorLogger
-import jsonconfig.JsonOptions
 import logging.LogFormatter
-import prefs.LogKey
 import androidx.sqlite.SQLiteConnection as DatabaseConnection
 
 /**
  * Several single-argument callbacks merged into one class; [kind] selects which one runs.
  */
+// Kinds 0-2, 10, 13, 14, 27 and 28 are constructed by nothing here; they stand in SwitchFunctionLegacyKinds.kt, out of
+// the build (ruling 16).
 public final class SwitchFunction(
     public val kind: Int,
 ) : ValueCallback<Any?, Any?> {
@@ -44,13 +43,6 @@ public final class SwitchFunction(
      */
     override fun invoke(p0: Any?): Any? {
         return when (kind) {
-            0 -> {
-                p0 as Context
-                // The cast only checks p0's type; the returned value does not depend on it.
-                q60.v_2.a
-            }
-            1 -> FeatureTrace.buildTrace(p0 as KeyHolder)
-            2 -> FeatureTrace.checkTrace(p0 as KeyHolder)
             3 -> {
                 // Kinds 3, 4 and 5 behave the same: they log the throwable under one tag and
                 // return Unit.
@@ -79,7 +71,6 @@ public final class SwitchFunction(
             }
             9 -> ContactsContract.Data.CONTENT_URI == (p0 as NamedDataItem).uri
             // The constant is on the left, so a missing mimetype gives false instead of throwing.
-            10 -> "vnd.android.cursor.item/group_membership" == (p0 as NamedDataItem).values.getAsString("mimetype")
             11 -> {
                 val connection = p0 as DatabaseConnection
                 // The statement is closed in finally, even when step or the follow-up call throws.
@@ -114,19 +105,6 @@ public final class SwitchFunction(
                 } finally {
                     statement.close()
                 }
-            }
-            13 -> JsonSerializer.a(p0 as JsonOptions)
-            14 -> {
-                val entry = p0 as Map.Entry<*, *>
-                val value = entry.value
-                // Byte arrays are printed element by element, for example "[1, 2, 3]". A plain
-                // toString would show only the array identity.
-                val text = if (value is ByteArray) {
-                    value.joinToString(separator = ", ", prefix = "[", postfix = "]")
-                } else {
-                    entry.value.toString()
-                }
-                "  ${(entry.key as LogKey).name} = $text"
             }
             15 -> {
                 Logger2.info("KisaGalsaLioHistoryPresenter", "deleteCallHistory : ${p0 as Int?}")
@@ -183,27 +161,6 @@ public final class SwitchFunction(
                 // Any non-null PreferenceData passes.
                 p0 as PreferenceData
                 true
-            }
-            27 -> {
-                // Kind 27 requires a non-null cursor. Kind 28 returns an empty list for null.
-                val groupCursor = p0 as CallLogCursor
-                val list = ArrayList<BaseGroupInfo>()
-                while (groupCursor.cursor.moveToNext()) {
-                    list.add(groupCursor.readItem() as BaseGroupInfo)
-                }
-                groupCursor.close()
-                list
-            }
-            28 -> {
-                val groupCursor = p0 as CallLogCursor?
-                val list = ArrayList<BaseGroupInfo>()
-                if (groupCursor != null) {
-                    while (groupCursor.cursor.moveToNext()) {
-                        list.add(groupCursor.readItem() as BaseGroupInfo)
-                    }
-                    groupCursor.close()
-                }
-                list
             }
             else -> {
                 // Every kind outside 0..28 ends up here.

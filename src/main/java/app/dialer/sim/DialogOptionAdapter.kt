@@ -329,3 +329,10 @@ class DialogOptionAdapter : BaseAdapter
         return view
     }
 }
+
+/** The vendor fragment's P0(): the host context, null once detached (Fragment.getContext()). */
+private fun androidx.fragment.app.Fragment.P0(): android.content.Context? = context
+
+/** The dialog's context for tinting the row icons (the fragment is shown while the adapter binds). */
+private val androidx.fragment.app.Fragment.uiContext: android.content.Context
+    get() = requireContext()

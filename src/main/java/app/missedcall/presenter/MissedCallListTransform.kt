@@ -9,7 +9,7 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.text.TextUtils
-import app.calendar.BitmapUtils
+import icon.ShortcutIconUtils as BitmapUtils
 import app.calldata.CallLogEntry
 import app.calldata.VerifyResult
 import app.fenmevan.FenmeVanData
@@ -24,7 +24,7 @@ import app.common.UserProfileUtil
 import app.contacts.photo.LetterTileDrawable
 import app.coroutine.CoroutineUtils
 import app.nui2.framework.drawable.CustomDrawable
-import app.feature.FenmeVanFeature
+import app.calllog9.DialpadUtils
 import app.missedcall.MissedCallServiceImpl
 import app.phone.PhoneUtils
 import app.reflect.DialerHelper
@@ -37,7 +37,7 @@ import java.net.URL
 import java.util.Locale
 import java.util.regex.Pattern
 import kotlin.jvm.internal.Lambda
-import rallator.uri.RallaTorUris
+import callerinfo.RallaTorContract as RallaTorUris
 
 /**
  * mode selects the behavior. Mode 0 drops snoozed entries, mode 1 builds notification items, and
@@ -75,7 +75,7 @@ class MissedCallListTransform(
                 val currentUserId = UserProfileUtil.getCurrentUserId()
                 val userId = this.userId
                 val isTwoPhoneUserId = userId != currentUserId
-                val fenmeVanEnabled = CoroutineUtils.isFenmeVanEnabled()
+                val fenmeVanEnabled = DialpadUtils.isVbcOrRcdEnabled()
                 val result = ArrayList<MissedCallData>()
                 if (list.isNotEmpty()) {
                     val size = list.size
@@ -566,8 +566,8 @@ class MissedCallListTransform(
                         data.contentIntent = builder.getPendingIntent(0, 67108864)
                         data.secondaryUser = !presenter.isNotificationEnabled() || !isTwoPhoneUserId
                         var numberType = entry.numberType
-                        if (modelSet.telephonyModel.isUsCdmaSmcFacRequired() ||
-                            modelSet.telephonyModel.isCtcCdmaSmcFacRequired()
+                        if (modelSet.carrierModel.isUsCdmaSmcFacRequired() ||
+                            modelSet.carrierModel.isCtcCdmaSmcFacRequired()
                         ) {
                             // On CDMA networks that need it, the number type is resolved again
                             // from displayName before it decides the actions.
@@ -640,7 +640,7 @@ private val app.phone.AppServices.cmcSettingManager: app.contacts.sync.CmcSettin
     get() = getCmcSettingManager() as app.contacts.sync.CmcSetting
 
 /** The carrier feature model the CDMA SMC checks read (factory kind 7 builds app.dialer.carrier's). */
-private val app.phone.AppServices.telephonyModel: app.dialer.carrier.CarrierFeatureModel
+private val app.phone.AppServices.carrierModel: app.dialer.carrier.CarrierFeatureModel
     get() = getCarrierFeatureModel() as app.dialer.carrier.CarrierFeatureModel
 
 /** The US CDMA SMC FAC check under the name this transform calls it. */
@@ -653,3 +653,100 @@ private val app.phone.AppServices.phoneCallModeHandler: app.telephony.TelephonyM
 /** The entry's smart-call (RallaTor) data, stored in its contactInfo field. */
 private val CallLogEntry.rallaTorContact: com.samsung.android.dialtacts.model.data.RallaTorData?
     get() = contactInfo
+
+/*
+ * Business calling (FenmeVan) support under the names the photo choice reads: the T-Mobile
+ * verified business calling switch and the Rich Call Data support (DialpadUtils' own checks).
+ */
+private object FenmeVanFeature {
+    fun isTmoSupported(): Boolean = DialpadUtils.isTmbVbcEnabled()
+    fun isSupported(): Boolean = DialpadUtils.isRcdSupported()
+}
+
+/** The notification accent colour, read from the app's colour resource. */
+private fun ColorUtils.getThemeColor(context: Context, colorRes: Int): Int = context.getColor(colorRes)
+
+/*
+ * Smart-call data under the names the transform reads, as the notifier reads it
+ * (missedcall.notification.MissedCallEntryNames): the caller name, the spam category shown when the
+ * name is empty or "null", the photo URL, the provider, and the spam reputation level.
+ */
+private val com.samsung.android.dialtacts.model.data.RallaTorData.name: String get() = getCallerName()
+private val com.samsung.android.dialtacts.model.data.RallaTorData.displayName: String get() = getSpamCategory()
+private val com.samsung.android.dialtacts.model.data.RallaTorData.imageUrl: String get() = getPhotoUrl()
+private val com.samsung.android.dialtacts.model.data.RallaTorData.cpName: String get() = getProviderName()
+private val com.samsung.android.dialtacts.model.data.RallaTorData.category: Int get() = getSpamReputation()
+
+/** The entry's ECID data (photoInfo, as MissedCallPresenter.isEcidCall reads it): name, picture flag, picture. */
+private val CallLogEntry.ecidInfo: com.samsung.android.dialtacts.model.data.AccountInfo? get() = photoInfo
+private val com.samsung.android.dialtacts.model.data.AccountInfo.name: String? get() = title
+private val com.samsung.android.dialtacts.model.data.AccountInfo.hasPhoto: Boolean get() = hasIconUri
+private val com.samsung.android.dialtacts.model.data.AccountInfo.photoUri: Uri? get() = iconUri
+
+/** The business-calling picture (the logo / background image URI). */
+private val FenmeVanData.imageUri: String get() = background
+
+/*
+ * The photo loader's fields under the names the transform reads: the spam-filter flag (isPending)
+ * and the user the photo belongs to (lastKnownState, -1 the current user) that the transform sets,
+ * the smart-call data and business-calling data it was built with, the contact kind of the raw
+ * contact id (the bucket DialerHelper.getDateBucket gives; 2 keeps the placeholder, flagged), the
+ * photo size, the margin the badge overhangs it by, and its circular icon maker.
+ */
+private var MissedCallPhotoLoader.fenmeVanEnabled: Boolean
+    get() = isPending
+    set(value) { isPending = value }
+private var MissedCallPhotoLoader.userId: Int
+    get() = lastKnownState
+    set(value) { lastKnownState = value }
+private val MissedCallPhotoLoader.rallaTorData get() = contact
+private val MissedCallPhotoLoader.fenmeVanData get() = missedCall
+private val MissedCallPhotoLoader.contactType: Long get() = timestamp
+private val MissedCallPhotoLoader.photoSize: Int get() = iconSize
+private val MissedCallPhotoLoader.badgeOffset: Int get() = padding
+private fun MissedCallPhotoLoader.createIconBitmap(bitmap: Bitmap?, iconRes: Int, isRallaTor: Boolean): Bitmap =
+    createCircularIcon(bitmap, iconRes, isRallaTor)
+private val MissedCallPhotoLoader.Companion.HTTP_SCHEMES: ArrayList<String> get() = URL_SCHEMES
+
+/*
+ * The image caches: the downloaded photo drawables by URI, the saved-contact tiles by contact id,
+ * the source bitmaps by resource id, and the circular smart-call / default icons by resource id.
+ */
+@Suppress("UNCHECKED_CAST")
+private val MissedCallImageCache.drawables: MutableMap<Uri, Drawable> get() = drawableIconCache as MutableMap<Uri, Drawable>
+@Suppress("UNCHECKED_CAST")
+private val MissedCallImageCache.contactBitmaps: MutableMap<Long, Bitmap?> get() = savedIconCache as MutableMap<Long, Bitmap?>
+private val MissedCallImageCache.sourceBitmaps get() = rawBitmapCache
+private val MissedCallImageCache.rallaTorBitmaps get() = iconifiedRallaTorBitmapCache
+private val MissedCallImageCache.defaultBitmaps get() = iconifiedBitmapCache
+
+/*
+ * The saved-contact tile under the names the transform sets: the name its letter comes from, the
+ * circular shape, the tile colour kind (spamLevel: -1 the contact-id colour), the letter size, no
+ * badge icon, and a person contact (contactType 1). Flagged: the last two by name.
+ */
+private var LetterTileDrawable.letter: String?
+    get() = displayName
+    set(value) { displayName = value }
+private fun LetterTileDrawable.setCircle(circle: Boolean) { isCircle = circle }
+private var LetterTileDrawable.backgroundColor: Int
+    get() = spamLevel
+    set(value) { spamLevel = value }
+private var LetterTileDrawable.sizePx: Int
+    get() = textSize
+    set(value) { textSize = value }
+private var LetterTileDrawable.showBadge: Boolean
+    get() = hasIcon
+    set(value) { hasIcon = value }
+private var LetterTileDrawable.fromContact: Boolean
+    get() = contactType == 1
+    set(value) { contactType = if (value) 1 else 0 }
+
+/** The smart-call provider source the image cache is read through, and its context (the app's). */
+private val app.phone.AppServices.rallaTorModel get() = getRallaTorModel()
+private val app.braravio.RallaTorDataSource.providerDataSource get() = rallaTorProvider
+private val app.rallator.RallaTorDataSource.contextLazy: Lazy<Any?> get() = lazyOf(Logger2.getContext())
+
+/** Clearing the user's missed-call notifications (all of them) when the missed list is empty. */
+private fun app.missedcall.MissedCallHelper.cancelNotification(context: Context, twoPhone: Boolean) =
+    cancelAllNotifications(context, twoPhone)

@@ -392,7 +392,7 @@ class PdeDataSource(
      * Unlike the other lookups, exceptions here are logged and rethrown. An empty list is returned
      * only when person link is unavailable or the bundle has no "person_list".
      */
-    fun getUnlinkedPersonsByName(rawContactUuid: String, name: String): List<Person> {
+    fun getUnlinkedPersonsByName(rawContactUuid: String?, name: String?): List<Person> {
         if (isPersonLinkAvailable()) {
             Log.i("Moneta:sdk:[1.0.57]@PersonLinkServiceImpl", "[getUnlinkedPersonsByName] in")
             val bundle = Bundle()

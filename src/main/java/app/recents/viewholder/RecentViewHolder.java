@@ -22,6 +22,13 @@ public final class RecentViewHolder extends BaseViewHolder {
     public RoundedCornerRelativeLayout container;
     public View divider;
     public View footer;
+    // The speed dial list (SpeedDialListAdapter) binds its rows through this holder too: the
+    // speed dial key, the number, the remove button and the name/number block it drags and clicks.
+    public TextView indexView;
+    public TextView phoneView;
+    public ImageView deleteButton;
+    public View infoContainer;
+    public View infoView;
 
     public RecentViewHolder(View view) {
         super(view);

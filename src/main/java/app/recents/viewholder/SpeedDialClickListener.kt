@@ -25,6 +25,8 @@ import carrier.feature.CarrierFeatureDataSource
 import com.samsung.android.dialer.R
 import app.text.DebugLog
 import logging.LogFormatter
+import app.errorcodes.SpeedDialEntry
+import app.contact.update.CallModelUiManager
 
 /**
  * Type 0 opens the quick contact for a tapped photo, type 1 loads the tapped item, and any other
@@ -56,10 +58,10 @@ class SpeedDialClickListener(
                     return
                 }
                 val listAdapter = adapter
-                val ctx = listAdapter.context
+                val ctx = listAdapter.context!!
                 // An index beyond the entries ends the click without any action.
                 val id = try {
-                    listAdapter.entries[quickContactIndex].rawContactId
+                    listAdapter.entries!![quickContactIndex]!!.rawContactId
                 } catch (e: IndexOutOfBoundsException) {
                     return
                 }
@@ -139,8 +141,8 @@ class SpeedDialClickListener(
                 val listAdapter = adapter
                 // Set before the entry lookups below, which read selectedIndex.
                 listAdapter.selectedIndex = index
-                val entries = listAdapter.entries
-                val ctx = listAdapter.context
+                val entries = listAdapter.entries!! as ArrayList<SpeedDialEntry>
+                val ctx = listAdapter.context!!
                 val spdlPresenter = listAdapter.speedDialPresenter
                 LogFormatter.logValues(
                     index,
@@ -172,8 +174,8 @@ class SpeedDialClickListener(
                     }
                     // Both refusals show a toast and stop before any SIM check.
                     if (!DialpadUtils.isMobileCallAllowed(
-                            spdlPresenter.getMaxCount(),
-                            spdlPresenter.isSupported()
+                            spdlPresenter.maxCount,
+                            spdlPresenter.isSupported
                         )
                     ) {
                         Toast.makeText(
@@ -242,10 +244,10 @@ class SpeedDialClickListener(
                             val view = spdlPresenter.view
                             val childAt = view.speedDialList.getChildAt(0)
                             val dialog = NoVoicemailNumberDialogFragment()
-                            dialog.H1(bundle)
+                            dialog.arguments = bundle
                             dialog.anchorView = childAt
-                            view.N0()?.o()?.let {
-                                dialog.Q1(
+                            view.activity?.supportFragmentManager?.let {
+                                dialog.show(
                                     it,
                                     "DialpadVoicemailNumberAddDialog"
                                 )
@@ -288,3 +290,16 @@ class SpeedDialClickListener(
         }
     }
 }
+
+// Names this listener uses for members their owners hold under other names (one thing, two names).
+
+/** The entry's label: the voicemail row is recognised by it (as SpeedDialListAdapter does). */
+private val SpeedDialEntry.name: String?
+    get() = label
+
+/** The SIM model's telephony source (the SIM info it was built with). */
+private val SimModel.telephonySource: Any
+    get() = simInfo
+
+/** Calls voicemail on the slot (the voicemail: URI through the call router). */
+private fun CallModelUiManager.callVoiceMail(slotId: Int?) = placeVvmCall(slotId)

@@ -329,3 +329,35 @@ class SpeedDialListAdapter(
         val PROJECTION: Array<String> = arrayOf("_id", "contact_id")
     }
 }
+
+// The names the speed dial rows use for members their owners hold under other names (one thing,
+// two names each).
+
+/** The preloaded (default app) entry's speed dial number, as the presenter parsed it. */
+private val SpeedDialPresenter.parsedIndex: Int
+    get() = preloadedIndex
+
+/** The presenter's model set. */
+private val SpeedDialPresenter.model
+    get() = modelSet
+
+/** The device configuration (theme state) the model set provides, read on demand. */
+private val app.phone.AppServices.configuration: java.util.function.Supplier<Any?>
+    get() = java.util.function.Supplier { getDeviceConfigurationModel() }
+
+/** Whether a custom (theme store) theme is applied. */
+private val DeviceConfigurationModel.isCustomThemeActive: Boolean
+    get() = hasActiveTheme()
+
+/** Loads a contact photo into the row by photo id (0 shows the request's default image). */
+private fun ContactDataSource.loadContactPhoto(
+    view: ImageView,
+    photoId: Long,
+    circular: Boolean,
+    defaultImage: PhotoRequest?,
+    token: Long,
+    fullSize: Boolean
+) = loadPhotoById(view, photoId, circular, defaultImage, token, fullSize)
+
+/** The index of the list's last entry (-1 for an empty or missing list). */
+private fun SupportUtils.getLastIndex(list: List<*>?): Int = (list?.size ?: 0) - 1

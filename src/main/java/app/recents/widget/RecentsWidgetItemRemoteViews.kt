@@ -35,8 +35,9 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
      * the result to the expected type.
      */
     val darkMode = AppWorkDataState.createLazy { EmbeddedCallSelector.isDarkMode(context) }
-    val phoneNumberFormatter = AppWorkDataState.createLazy { PhoneNumbers.getCountryIsoProvider(context) }
-    val countFirst = AppWorkDataState.createLazy { CommonUtils.isDefault() }
+    val phoneNumberFormatter = AppWorkDataState.createLazy { CommonUtils.createDecoratedFs() }
+    // The count goes first in right-to-left locales, as the older recents widget (RecentsWidgetFactory.isRtl) does.
+    val countFirst = AppWorkDataState.createLazy { TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == android.view.View.LAYOUT_DIRECTION_RTL }
 
     init {
         // Created but never stored or read.
@@ -57,7 +58,8 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
     val videoCallBitmap = AppWorkDataState.createLazy {
         context.getDrawable(R.drawable.b5_dialer_ic_outline_videocall_20dp)!!.toBitmap()
     }
-    val duoCallManager = AppWorkDataState.createLazy { DuoModel.create(context) }
+    // The Duo (Meet) model, as the other widget and call log code builds it (SupportUtils.createBsClient()).
+    val duoCallManager = AppWorkDataState.createLazy { app.support.SupportUtils.createBsClient() }
 
     val isDarkMode: Boolean
         get() = darkMode.getValue() as Boolean
@@ -136,7 +138,7 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
             }
             views.setTextColor(R.id.recents_widget_text_call_log_time, context.getColor(timeColor))
 
-            val t = DateUtil.utcZoneId
+            val t = DateUtil.utcTimeZone
             // The time shown is that of the group's first call.
             val timestamp = data.callLogGroup.getFirstCall().date
             // Locale.ROOT keeps the upper-casing of the AM/PM marker free of locale-specific case
@@ -387,7 +389,7 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
             views.setOnClickFillInIntent(R.id.recents_widget_list_main_container, fillIntent)
 
             // Toggles the call button for the selected row and hides it on the row that showed it before.
-            val phoneNumber = data.listActionData.getPhoneNumber()
+            val phoneNumber = data.listActionData.getPhoneNumber() ?: ""
             // Selecting a row toggles its call button. A row that is not the current button
             // holder, or is the holder with the button hidden, gets the button. Selecting the row
             // that already shows it hides it and clears the shared state.
@@ -450,7 +452,8 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
             bundle.putBoolean("VIDEO_CALL", false)
         }
 
-        val actionData = listActionData.actionData
+        // The callee details are the action side of the row (app.action.ActionData, ruling 2).
+        val actionData = data.actionData.actionData
         bundle.putString("calleeName", actionData.name)
 
         // Unlike the row text, this number is formatted without the isDialable check.
@@ -501,7 +504,7 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
 
         // A Duo video call with Duo disabled falls back to the plain video button only when
         // sortKey is null or empty. Otherwise the row keeps showing its time and no button.
-        val sortKey = listActionData2.actionData.sortKey
+        val sortKey = data.actionData.actionData.sortKey
         if (sortKey == null || sortKey.length == 0) {
             setupVideoCallButton(views, position)
         } else {

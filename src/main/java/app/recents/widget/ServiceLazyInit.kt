@@ -5,16 +5,12 @@ import android.text.TextUtils
 import android.text.format.DateFormat
 import android.view.View
 
-import com.samsung.android.dialer.backup.CallLogBNRClientImpl
 import com.samsung.android.stella.sdk.StellaEventLogger
 import com.samsung.android.stella.sdk.StellaSdkClient
 
 import app.blocklist.BlockListDataSource
-import calltypes.CallLogCallTypes
-import cloud.CloudBackupHelper
 import app.common.util.DataUsageUtils
 import contacts.ContactsDataSource
-import coverwidget.CoverScreenWidgetUtils
 import decorator.Decorator
 import app.dispatch.SchedulerSetup
 import mivilor.MiviLorDataSource
@@ -26,7 +22,7 @@ import app.rallator.PreferenceWrapper
 import app.projection.ContactProjections
 import tv.ProviderFactory
 import query.ContactQueryProviderFactory
-import settings.DialerSettingDataSource
+import app.crypto.CryptoStreams as DialerSettingDataSource
 import app.support.SupportUtils
 import app.voicemail.VoicemailNotifier
 
@@ -37,12 +33,10 @@ import java.util.Locale
  */
 class ServiceLazyInit(private val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
-        0 -> CallLogCallTypes.create()
         1 -> CommonUtils.createDecoratedFs()
         // The default locale is read when this runs, so a locale change after that is not
         // reflected.
         2 -> TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
-        3 -> CoverScreenWidgetUtils.create()
         4 -> "whowho".equals(CscFeatureUtil.getFirstCscFeature())
         5 -> SupportUtils.createBsClient()
         // Keys 1 and 2 line up with the projections in kind 7: 1 goes with sort_key and 2 with the
@@ -59,9 +53,6 @@ class ServiceLazyInit(private val kind: Int) : () -> Any? {
             "android.permission.CALL_PHONE", "android.permission.READ_CONTACTS",
             "android.permission.WRITE_CONTACTS", "android.permission.READ_PHONE_STATE",
             "android.permission.GET_ACCOUNTS")
-        12 -> CloudBackupHelper.getInstance()
-        // Kinds 12 and 13 both ask getInstance, so they yield whatever single instance it returns.
-        13 -> CloudBackupHelper.getInstance()
         14 -> PreferenceWrapper("clidigits.preferences_name")
         15 -> StellaSdkClient(Logger2.getAppContext())
         16 -> StellaEventLogger.getInstance(Logger2.getAppContext())
@@ -71,14 +62,14 @@ class ServiceLazyInit(private val kind: Int) : () -> Any? {
         19 -> Logger2.getAppLocale()
         20 -> DateFormat.is24HourFormat(Logger2.getAppContext())
         21 -> (CommonUtils.createDecoratedFs() as CountryIsoProvider).getCountryIso()
-        22 -> SchedulerSetup
+        22 -> SchedulerSetup.schedulers
         // Kinds 23 and 27 each build a new DisposableGroup, so they never share one.
         23 -> DisposableGroup()
         24 -> TextUtils.getLayoutDirectionFromLocale(Locale.getDefault())
         25 -> Decorator.decorate(ContactQueryProviderFactory(10)) as ContactsDataSource
         26 -> Decorator.decorate(ProviderFactory(4)) as DialerSettingDataSource
         27 -> DisposableGroup()
-        28 -> CallLogBNRClientImpl.provideRecentSearchModel()
-        else -> CallLogBNRClientImpl.provideCommonPreferenceModel()
+        // Kinds 0, 3, 12, 13, 28 and above are built by nothing: ServiceLazyInitLegacyKinds.kt (ruling 16).
+        else -> throw UnsupportedOperationException("ServiceLazyInit kind $kind is constructed by nothing here")
     }
 }

@@ -3,6 +3,7 @@
 package app.widget.recent2
 
 import app.args.ArgKeys
+import ui.AppUtils
 import androidx.glance.appwidget.action.actionRunCallback
 import android.content.Context
 import android.graphics.Bitmap
@@ -405,7 +406,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             // The back action carries only the widget size name.
             val parameters = arrayOf(ArgKeys.widgetSizeKey to SizeType.nameOf(widgetSize))
             val parameterMap = actionParametersOf(*parameters)
-            val clickable = bu.a_2.q(
+            val clickable = AppUtils.styled(
                 modifier.clickable(actionRunCallback(BackButtonClickAction::class.java, parameterMap), R.drawable.recents_widget_remove_ripple)
             )
             val content = composableLambda(composer, 1603595287, true, ZalteLorContent(this, 1))
@@ -463,7 +464,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             val modifier = GlanceModifier.height(Dp(buttonHeight)).width(Dp(128f))
             // The set-as-default action gets an empty parameter map.
             val parameterMap = actionParametersOf()
-            val clickable = bu.a_2.q(
+            val clickable = AppUtils.styled(
                 modifier.clickable(actionRunCallback(SetAsDefaultButtonClickAction::class.java, parameterMap), R.drawable.recents_widget_remove_ripple)
             )
             val content = composableLambda(composer, -1267475710, true, ZalteLorContent(this, 2))

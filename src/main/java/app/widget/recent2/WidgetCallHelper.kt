@@ -9,7 +9,7 @@ import com.samsung.android.dialer.widget.recents.WidgetDuoCallStarterActivity
 import common.ISOCountryGetter
 import feature.DuoFeatureProvider
 import knox.KnoxSdk
-import app.calllog10.ProviderFactory
+import app.phone.AppServices
 import settings.DialerSettings
 import app.Logger2
 import app.common.PhoneNumberHelper
@@ -24,7 +24,9 @@ abstract class WidgetCallHelper {
          * The client is created on first access and then shared by every call placed from here.
          */
         @JvmField
-        val callClientLazy: Lazy<CallModelUiManager> = lazy(ProviderFactory<CallModelUiManager>(2))
+        // The app-wide call client (AppServices builds it once); app.calllog10.ProviderFactory kind 2 builds a
+        // group-list callback, not a call client.
+        val callClientLazy: Lazy<CallModelUiManager> = lazy { AppServices.shared.getCallModelUiManager() }
 
         private const val TAG: String = "PlaceCallHelperUtils"
 
@@ -117,7 +119,7 @@ abstract class WidgetCallHelper {
         @JvmStatic
         fun placeCallWithLastUsedSim(callee: Callee, simCard: Int, isCmcCallLog: Boolean) {
             Logger2.logInfo("PlaceCallHelperUtils", "placeCallWithLastUsedSim(), simCard: $simCard")
-            callClientLazy.value.placeCall(callee, simCard, isCmcCallLog)
+            callClientLazy.value.placeCallFromListAction(callee, simCard, isCmcCallLog)
         }
     }
 }

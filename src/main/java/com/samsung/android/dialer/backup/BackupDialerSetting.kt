@@ -23,6 +23,8 @@ import app.settings.restore.RecentCallsBackupHelper
 import app.settings.restore.RestoreSettingTask
 import quabebex.model.QuabeBexCommonModel
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import contactdetail2.ContactTaskCallable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.io.BufferedInputStream
 import java.io.ByteArrayInputStream
@@ -71,6 +73,17 @@ class BackupDialerSetting : BroadcastReceiver() {
     private val mDisposables = DataUsageUtils.createLazy(ServiceLazyInit(27))
     private val mEncryptionHelper = DataUsageUtils.createLazy(ServiceLazyInit(26))
     private val mRecentCallsBackupHelper = DataUsageUtils.createLazy(ServiceLazyInit(25))
+
+    // The restore retry (SwitchingCallback kind 22) reads the helper and the disposables.
+    val restoreHelper get() = mRecentCallsBackupHelper
+    val disposables get() = mDisposables
+
+    // The backup JSON: ContactTaskCallable kind 1 turns the recent-search list that
+    // buildRecentCallsBackup() reads into the DialerSettingBackupModel.SettingToBackup JSON.
+    private fun Single<*>.toJson(): Any {
+        val helper = mRecentCallsBackupHelper.value as RecentCallsBackupHelper
+        return (this as Single<Any>).map { list -> ContactTaskCallable(1, helper, list).call() }.blockingGet()
+    }
 
     override fun onReceive(context: Context?, intent: Intent?) {
         Logger2.d(TAG, "onReceive")

@@ -226,7 +226,7 @@ class FindoSuggestionsProvider : SamsungSearchProvider() {
                 text,
                 bitmap,
                 formatDateTime,
-                helper,
+                helper.delegate,
                 findoResultItemHelper
             )
 

@@ -1,5 +1,7 @@
 package com.samsung.android.dialer.main.view
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
@@ -8,10 +10,9 @@ import android.view.ViewGroup
 import android.view.animation.PathInterpolator
 import android.widget.FrameLayout
 import app.calllog.animation.ViewAnimationUpdater
-import appbar.AppBarObserver
 import callbacks.ViewCallback
 import app.callhistory.ActionListProvider
-import checks.ViewCheck
+import app.calllog.SwitchFunction as ViewCheck
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.samsung.android.dialer.R
@@ -31,7 +32,7 @@ import app.ui2.DialerUiUtils
  * views, and keeps exactly one of them shown.
  */
 class DialtactsFloatingBottomLayout(context: Context, attrs: AttributeSet?) :
-    FloatingBottomLayout(context, attrs), AppBarObserver {
+    FloatingBottomLayout(context, attrs) {
 
     companion object {
         @JvmField
@@ -287,7 +288,7 @@ class DialtactsFloatingBottomLayout(context: Context, attrs: AttributeSet?) :
         searchLookAnchor.visibility = View.VISIBLE
         runOnLayoutIf(
             searchLookAnchor,
-            ViewCheck(24, lookView),
+            ViewCheck(24, lookView) as (View) -> Boolean,
             ViewCallback(this, lookView, onComplete, 8)
         )
     }
@@ -344,6 +345,44 @@ class DialtactsFloatingBottomLayout(context: Context, attrs: AttributeSet?) :
         bottomNavigationContainer.visibility =
             if (view == contactListBottomNavigation) View.VISIBLE else View.GONE
     }
+
+    /**
+     * Switches to view as showView does and runs onEnd once the switch has finished: after the
+     * 100 ms cross-fade from a visible previous view, or after the show animation; at once when
+     * nothing animates. TaskDispatcher opcode 21 passes the refresh-layout action.
+     */
+    fun animateWithEnd(view: View, onEnd: () -> Any) {
+        val previous = activeView
+        if (!hideAnimation.isRunning && visibility == View.VISIBLE && previous != null &&
+            previous != view && previous.visibility == View.VISIBLE
+        ) {
+            activeView = view
+            val animator = ValueAnimator.ofFloat(1.0f, 0.0f)
+            animator.duration = 100L
+            animator.interpolator = fadeInterpolator
+            animator.addUpdateListener(ViewAnimationUpdater(previous, 4))
+            animator.addListener(FloatingLayoutAnimatorListener(previous, view, this))
+            animator.addListener(FloatingLayoutAnimatorListener(previous, this, view))
+            animator.addListener(endAction(onEnd))
+            animator.start()
+            return
+        }
+        showView(view)
+        if (showAnimation.isRunning) {
+            showAnimation.addListener(endAction(onEnd))
+        } else {
+            onEnd()
+        }
+    }
+
+    // Runs action once, when the animator it is added to ends or is cancelled, then removes itself.
+    private fun endAction(action: () -> Any): Animator.AnimatorListener =
+        object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                animation.removeListener(this)
+                action()
+            }
+        }
 
     private fun animateViewSwitch(oldView: View, newView: View) {
         visibility = View.VISIBLE

@@ -6,9 +6,6 @@ import androidx.glance.action.ActionParameters
 import androidx.glance.appwidget.action.ActionCallback
 import androidx.glance.appwidget.state.updateAppWidgetState
 import app.SaLogger
-import app.flow.CallLogChannelsVb
-import app.flow.CommunicationCardViewHolder
-import app.flow.ViewState
 import app.args.ArgKeys
 import app.widget.recent2.RecentCallsGlanceWidget
 
@@ -17,7 +14,8 @@ class BackButtonClickAction : ActionCallback {
   override suspend fun onAction(context: Context, key: GlanceId, args: ActionParameters) {
     // The state is written before update() so the redraw shows LOADING.
     updateAppWidgetState(context, key) {
-      it[CommunicationCardViewHolder] = CallLogChannelsVb(viewState = ViewState.LOADING)
+      // ClickIndex -1: the widget leaves the call action view and shows the list again.
+      it[RecentCallsGlanceWidget.CLICK_INDEX_KEY] = -1
     }
     RecentCallsGlanceWidget().update(context, key)
 

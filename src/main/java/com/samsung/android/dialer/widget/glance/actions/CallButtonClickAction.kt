@@ -7,9 +7,6 @@ import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.action.ActionCallback
 import androidx.glance.appwidget.state.updateAppWidgetState
 import app.SaLogger
-import app.flow.CallLogChannelsVb
-import app.flow.CommunicationCardViewHolder
-import app.flow.ViewState
 import app.args.ArgKeys
 import app.widget.recent2.RecentCallsGlanceWidget
 import app.widget.recent2.WidgetCallHelper
@@ -26,7 +23,8 @@ class CallButtonClickAction : ActionCallback {
 
     // The state must be stored before update() or the redraw would miss CALLING.
     updateAppWidgetState(context, key) {
-      it[CommunicationCardViewHolder] = CallLogChannelsVb(viewState = ViewState.CALLING)
+      // ClickIndex -1: the widget leaves the call action view and shows the list again.
+      it[RecentCallsGlanceWidget.CLICK_INDEX_KEY] = -1
     }
     RecentCallsGlanceWidget().update(context, key)
 

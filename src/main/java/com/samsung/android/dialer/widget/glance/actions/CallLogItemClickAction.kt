@@ -8,17 +8,16 @@ import androidx.glance.appwidget.action.ActionCallback
 import androidx.glance.appwidget.state.updateAppWidgetState
 import app.Logger2
 import app.SaLogger
-import app.flow.SimStateHolder
-import app.flow.SimStateVb
-import app.flow.ViewState
+import android.widget.Toast
+import app.calllog4.CallLogViewItem as CallLogEntry
+import com.samsung.android.dialer.R
 import app.args.ArgKeys
 import app.calls.PhoneUtils
 import com.bumptech.glide.d_2
-import dialer.ui.async.requestPermission
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.widget.recent2.RecentCallsGlanceWidget
-import app.registry.ProviderRegistry
+import app.widget.recent2.RecentCallsCache as ProviderRegistry
 
 class CallLogItemClickAction : ActionCallback {
 
@@ -26,13 +25,13 @@ class CallLogItemClickAction : ActionCallback {
     // A missing index, an index outside items, or a non-call-log item ends the action before the
     // screen log.
     val index = args[ArgKeys.itemIndexKey] ?: return
-    val item = ProviderRegistry.items.getOrNull(index)?.takeIf { it.isCallLog }
+    val item = (ProviderRegistry.items.getOrNull(index) as CallLogEntry?)?.takeIf { it.isCallLog() }
     if (item == null) return
 
     val widgetId = GlanceAppWidgetManager(context).getAppWidgetId(key)
     Logger2.info(TAG, "onAction, widgetId: $widgetId")
     // Only the first component of the returned pair is checked.
-    val number = d_2.f0(item.listActionData.getPhoneNumber()).first
+    val number = d_2.f0(item.actionData.phoneNumber).first as CharSequence?
     if (!PhoneUtils.isCallableNumber(number)) {
       // A non-callable number leaves the widget state unchanged, and the screen log is still sent.
       withContext(Dispatchers.Main) {
@@ -42,7 +41,7 @@ class CallLogItemClickAction : ActionCallback {
       key.let {
         // The clicked index is stored with CALLING in the widget's state.
         updateAppWidgetState(context, it) { prefs ->
-          prefs[SimStateHolder] = SimStateVb(index, ViewState.CALLING)
+          prefs[RecentCallsGlanceWidget.CLICK_INDEX_KEY] = index
         }
       }
       // The widget is only redrawn when the item's state was changed
@@ -56,6 +55,14 @@ class CallLogItemClickAction : ActionCallback {
     } else if (size == "large") {
       SaLogger.sendScreenLog("222", "1961")
     }
+  }
+
+  /**
+   * A row whose number cannot be called (unknown, private) places no call: the user is told so,
+   * as the cover-screen recents widget does for the same click.
+   */
+  private fun requestPermission(context: Context) {
+    Toast.makeText(context, R.string.can_not_call_unknown_number, Toast.LENGTH_SHORT).show()
   }
 
   companion object {

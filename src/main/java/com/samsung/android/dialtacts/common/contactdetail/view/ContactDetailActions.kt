@@ -28,7 +28,7 @@ class ContactDetailActions(
         }
         // The picker opens here only when every permission is already held; otherwise only the
         // request is made.
-        if (PermissionsUtil.hasAllPermissions(context, *permissions)) {
+        if (PermissionsUtil.hasAllPermissions(context, permissions)) {
             host.launchRingtonePicker()
         } else {
             val launcher = host.activityLaunchers!!.audioPermissionLauncher
@@ -47,8 +47,8 @@ class ContactDetailActions(
         val contactData = presenter.contactData
         // A null `contactData` leaves both uris null, and the existing-pattern extra is then
         // omitted.
-        val existingUri = contactData?.accountType?.let { Uri.parse(it) }
-        val fallbackUri = contactData?.searchKey?.let { Uri.parse(it) }
+        val existingUri = contactData?.vibrationUri?.let { Uri.parse(it) }
+        val fallbackUri = contactData?.ringtoneUri?.let { Uri.parse(it) }
         val modelHolder = presenter.modelHolder
         val intent = Intent("android.intent.action.MAIN")
         intent.setFlags(603979776)

@@ -17,10 +17,12 @@ import app.highlight.HighlightSelector;
 import app.receiver.broadcast.TaggedBroadcastReceiver;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
@@ -40,6 +42,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.samsung.android.dialtacts.model.data.BaseContact;
 import com.samsung.android.dialtacts.model.data.ContactItem;
+import app.contactphoto2.ContactListItem;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 
 import java.util.regex.Matcher;
@@ -126,6 +129,30 @@ public abstract class ContactListUtils {
         // Starred contacts get a lookup URI built from the lookup key alone, with no contact id. A
         // null contact gives null.
         return baseContact == null ? null : baseContact.isStarred ? Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, baseContact.getLookupKey()) : ContactsContract.Contacts.getLookupUri(baseContact.contactId, baseContact.getLookupKey());
+    }
+
+    // The same lookup URI for a list row (ContactListNormalItemStrategy, GroupDetailStrategy). A null
+    // row gives null.
+    public static Uri getContactLookupUri(ContactListItem item) {
+        return item == null ? null : ContactsContract.Contacts.getLookupUri(item.getId(), item.getLookupKey());
+    }
+
+    /**
+     * Whether contactId names a contact that still exists in the provider: a recently added row can
+     * point at a contact deleted since (ExpandViewHelper then clears the row). Ids of 0 or below
+     * never do.
+     */
+    public static boolean isValidContactId(long contactId) {
+        if (contactId <= 0) {
+            return false;
+        }
+        Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
+        try (Cursor cursor = Logger2.getContext().getContentResolver().query(uri, new String[]{ContactsContract.Contacts._ID}, null, null, null)) {
+            return cursor != null && cursor.getCount() > 0;
+        } catch (RuntimeException e) {
+            Logger2.e("ContactListUtils", "isValidContactId : " + e);
+            return false;
+        }
     }
 
     /**

@@ -1,0 +1,23 @@
+package app.contacts.strategy
+
+import app.contacts.list2.ContactListPresenter
+
+// Statements of ContactListVariantStrategy (type 3) whose values were thrown away and whose members exist nowhere
+// (ruling 32); moved here unchanged. Out of the build.
+internal class ContactListVariantStrategyUncalled(val adapter: ContactListPresenter) {
+    /** bindNormalItem, type 3, when the row has a list layout. */
+    fun bindNormalItemReads() {
+                    adapter.getPickerConfig()
+                    adapter.getPickerConfig()
+    }
+
+    /** bindPhotoImage, type 3, when the row has a photo view. */
+    fun bindPhotoImageRead() {
+            adapter.getPickerConfig()
+    }
+
+    /** bindSubtitle, type 3, when the row has a subtitle view. */
+    fun bindSubtitleRead() {
+            adapter.presenterComponents
+    }
+}

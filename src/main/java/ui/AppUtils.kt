@@ -1,0 +1,16 @@
+package ui
+
+import androidx.glance.GlanceModifier
+
+/**
+ * Small helpers the recents Glance widget shares (RecentCallsGlanceWidget, RecentCallsItemContent,
+ * WidgetExpandContent).
+ */
+object AppUtils {
+    /**
+     * Wraps a clickable widget modifier before it is handed to a box or row. Nothing in the tree
+     * shows what the wrapping adds, so the modifier is returned unchanged (ruling 119, flagged).
+     */
+    @JvmStatic
+    fun styled(modifier: GlanceModifier): GlanceModifier = modifier
+}
