@@ -35,8 +35,36 @@ class PopupMenuCompat(context: Context, anchor: View) {
         helper.setOnDismissListener { dismissListener?.onPopupDismiss(this) }
     }
 
+    /** The fork's name for [helper] (its popup presenter: gravity, overlap, position). */
+    val popupPresenter: PopupHelper
+        get() = helper
+
+    /** Horizontal offset from the anchor, in px; used once either offset is set. */
+    var horizontalOffset: Int = 0
+        set(value) {
+            field = value
+            offsetsSet = true
+        }
+
+    /** Vertical offset from the anchor, in px (negative lifts the menu). */
+    var verticalOffset: Int = 0
+        set(value) {
+            field = value
+            offsetsSet = true
+        }
+
+    private var offsetsSet = false
+
+    /** Whether the popup is open now. */
+    val isShowing: Boolean
+        get() = helper.isShowing
+
     fun show() {
-        helper.show()
+        if (offsetsSet) {
+            helper.show(horizontalOffset, verticalOffset)
+        } else {
+            helper.show()
+        }
     }
 
     fun dismiss() {

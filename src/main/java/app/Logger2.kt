@@ -376,6 +376,14 @@ object Logger2 {
     @JvmStatic
     fun isAnchorDisabled(): Boolean = false
 
+    /** The operator's per-SIM message icon lookup; nothing in this tree turns it on. */
+    @JvmStatic
+    fun isEnabledForOp(): Boolean = false
+
+    /** A device feature with no source in this tree (the cover-screen margin, the SIM S Pen check): off. */
+    @JvmStatic
+    fun isFeatureEnabled(): Boolean = false
+
     /** A folder (flip-phone) type device, by the system's folder_type feature. */
     @JvmStatic
     fun isFolderDevice(): Boolean = getSystemServices().packageManager.hasSystemFeature("com.sec.feature.folder_type")

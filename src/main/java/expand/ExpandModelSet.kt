@@ -1,5 +1,7 @@
 package expand
 
+import android.content.DialogInterface
+import rcs.RcsModelImpl
 import app.accessibility.AccessibilityDataSource
 import app.contact.update.CallModelUiManager
 import app.contactdata.ContactListDataSource
@@ -52,4 +54,34 @@ class ExpandModelSet(val services: AppServices = AppServices.shared) {
 
     /** Created on first use by ContextHolder.isCapabilitySupported() and kept here. */
     var capabilityChecker: Any? = null
+
+    /**
+     * The RCS state ExpandViewHelper.isVideoCallReady() checks when IMS video calling is off: RCS up
+     * and registered, and RCS carrying video (the IMS model's RCS video capability).
+     */
+    val rcsModel: RcsState by lazy { RcsState(RcsModelImpl(imsUiManager.imsDependency.imsModel)) }
+
+    /** The popups an expanded row has open; ExpandViewHelper.showPopup() closes them before a new one. */
+    val popupModel: PopupModel = PopupModel()
+
+    class RcsState(private val rcs: RcsModelImpl) {
+        fun isEnabled(): Boolean = rcs.isRcsEnabled()
+
+        fun isVideoShareAvailable(): Boolean = rcs.isVideoCapable()
+    }
+
+    /** Keeps the row popups that are showing, so that only one is open at a time. */
+    class PopupModel {
+        private val shown = ArrayList<java.lang.ref.WeakReference<DialogInterface>>()
+
+        fun add(popup: DialogInterface) {
+            shown.add(java.lang.ref.WeakReference(popup))
+        }
+
+        fun dismissAll() {
+            // A popup already closed or collected is skipped; the list is empty afterwards.
+            shown.forEach { it.get()?.dismiss() }
+            shown.clear()
+        }
+    }
 }

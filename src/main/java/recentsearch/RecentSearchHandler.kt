@@ -103,3 +103,9 @@ class RecentSearchHandler(
         return Unit
     }
 }
+
+// The list's header flag: the adapter keeps it as welnetixVisible, read when the header row at
+// position 0 is bound again (one flag, two names; flagged).
+private var app.contactitem.RecentSearchListAdapter.headerEnabled: Boolean
+    get() = welnetixVisible
+    set(value) { welnetixVisible = value }

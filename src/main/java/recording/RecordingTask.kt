@@ -53,6 +53,7 @@ class RecordingTask(
                     (collection.stream()
                         .filter(ContactPredicate(4))
                         .map(ContactMapper(21))
+                        .map { it as CharSequence }
                         .collect(Collectors.joining(") or (")) as String) +
                     "))" + " AND sec_record IS NOT NULL"
 

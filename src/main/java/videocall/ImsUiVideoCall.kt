@@ -27,7 +27,7 @@ import app.telephony.TelephonyModel
 import dialer.TelephonyDataSource
 import app.satellite.NonTerrestrialUtil
 import rcs.capability.CapabilityChecker
-import roaming.RoamingAutoDialerModel
+import app.roaming.RoamingAutoDialerModel
 import app.backup.CloudBackupHelper
 import app.text.DebugLog
 import logging.LogFormatter

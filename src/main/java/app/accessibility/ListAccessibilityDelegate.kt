@@ -73,26 +73,7 @@ class ListAccessibilityDelegate : View.AccessibilityDelegate {
 
     override fun sendAccessibilityEvent(view: View, i: Int) {
         when (this.type) {
-            1 -> {
-                val strategy2 = target as ContactListItemStrategy2
-                if (i != AccessibilityEvent.TYPE_VIEW_CLICKED) {
-                    super.sendAccessibilityEvent(view, i)
-                    return
-                }
-                // A click on a view without a check tag is dropped with nothing announced.
-                val isViewChecked = view.getTag(R.integer.tag_view_check) ?: return
-                val announceText: String
-                if (isViewChecked as Boolean) {
-                    announceText = strategy2.checkedDescription
-                } else if ((data as ContactListPresenter).selection.getCheckedCount() < (data as ContactListPresenter).selection.getMaxCheckCount()) {
-                    announceText = strategy2.uncheckedDescription
-                } else {
-                    announceText = strategy2.checkedDescription
-                }
-                // For type 1, a click is never passed to super; the state description set here
-                // stands in for the click event.
-                ViewCompat.setStateDescription(view, announceText)
-            }
+            // Type 1 (built only by the leaving app.accessibility ContactListItemStrategy2, ruling 84) stands in ListAccessibilityDelegateLegacyKinds.kt.
             else -> {
                 super.sendAccessibilityEvent(view, i)
             }
@@ -109,10 +90,10 @@ class ListAccessibilityDelegate : View.AccessibilityDelegate {
                     // Custom actions apply only to a view whose item can be resolved; anything
                     // else goes to the default handling.
                     if (i == R.id.action_call) {
-                        controller.callBySwiping(callLogViewItem.listActionData)
+                        controller.callBySwiping(callLogViewItem.actionData)
                         return true
                     } else if (i == R.id.action_message) {
-                        controller.doAction(20, callLogViewItem.listActionData, null)
+                        controller.doAction(20, callLogViewItem.actionData, view)
                         return true
                     }
                 }
@@ -122,3 +103,10 @@ class ListAccessibilityDelegate : View.AccessibilityDelegate {
         return super.performAccessibilityAction(view, i, bundle)
     }
 }
+
+/**
+ * The TV (companion-device) id of a call-log entry; no column or field in this tree carries one, so every entry has
+ * none (ruling 47, flagged) and the voice-call action is offered whenever the tips allow it.
+ */
+private val app.calllog4.BaseCallLog.tvId: String
+    get() = ""

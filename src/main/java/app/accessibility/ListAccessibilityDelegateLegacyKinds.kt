@@ -43,6 +43,27 @@ internal class ListAccessibilityDelegateLegacyKinds(val type: Int, val target: A
 
     override fun sendAccessibilityEvent(view: View, i: Int) {
         when (this.type) {
+            // Type 1: built only by app.accessibility.ContactListItemStrategy2, the row-strategy copy that leaves reach (ruling 84).
+            1 -> {
+                val strategy2 = target as ContactListItemStrategy2
+                if (i != AccessibilityEvent.TYPE_VIEW_CLICKED) {
+                    super.sendAccessibilityEvent(view, i)
+                    return
+                }
+                // A click on a view without a check tag is dropped with nothing announced.
+                val isViewChecked = view.getTag(R.integer.tag_view_check) ?: return
+                val announceText: String
+                if (isViewChecked as Boolean) {
+                    announceText = strategy2.checkedDescription
+                } else if ((data as ContactListPresenter).selection.getCheckedCount() < (data as ContactListPresenter).selection.getMaxCheckCount()) {
+                    announceText = strategy2.uncheckedDescription
+                } else {
+                    announceText = strategy2.checkedDescription
+                }
+                // For type 1, a click is never passed to super; the state description set here
+                // stands in for the click event.
+                ViewCompat.setStateDescription(view, announceText)
+            }
             0 -> {
                 val expandListItemStrategy = target as ExpandListItemStrategy
                 if (i == AccessibilityEvent.TYPE_VIEW_CLICKED) {

@@ -15,7 +15,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.DeviceSpecHolder
 import app.Logger2
 import account.AccountDataSource
-import features.SimNameProvider
+import app.sim2.SimModel as SimNameProvider
 import app.work.ContactLookup
 import app.text.DebugLog
 import app.common.UserStateUtil

@@ -7,11 +7,11 @@ import app.bootstrap.SettingsFactory
 import callrecords.DateRangeFilter
 import app.common.util.DataUsageUtils
 import app.dialer.support2.ResultHandler
-import app.dispatch.SchedulerPool
+import io.reactivex.rxjava3.schedulers.Schedulers as SchedulerPool
 import app.dispatch.SchedulerSetup
-import app.rx.CollectingObserver
-import app.rx.CombinedResult
-import app.scheduling.SchedulingHelper
+import org.reactivestreams.Publisher
+import io.reactivex.rxjava3.functions.Function as RxFunction
+import app.rx.RxHelper as SchedulingHelper
 import app.support.SupportUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Single
@@ -61,14 +61,15 @@ class CallRecordsActionHandler : ToolActionHandler {
 
             val callLogs = (recordsProvider.value as CallLogsModel)
                 .searchCallLogs(keyword, null, null)
-                .x(SchedulerPool.io())
-                .l(CallbackDispatcher(9, ResultHandler(29)), Flowable<*>.a_4, Flowable<*>.a_4)
+                .subscribeOn(SchedulerPool.io())
+                .flatMap(CallbackDispatcher(9, ResultHandler(29)).asPublisherMapper())
             // The search gets no date bounds, so the start/end range is applied afterwards by
             // `DateRangeFilter`.
-            CombinedResult(callLogs, CallbackDispatcher(10, DateRangeFilter(startTime, 1, endTime)), 2)
-                .v(CollectingObserver(ConsumerSingleObserver(
+            callLogs.filter(CallbackDispatcher(10, DateRangeFilter(startTime, 1, endTime)))
+                .toList()
+                .subscribe(ConsumerSingleObserver(
                     CallbackDispatcher(11, CallRecordsResultHandler(keyword, startTime, endTime, callback, 0)),
-                    CallbackDispatcher(12, CallRecordsFailureHandler(callback, 1))), ArrayList()))
+                    CallbackDispatcher(12, CallRecordsFailureHandler(callback, 1))))
             return
         }
         if (tag == "dialer.perform.findCallRecords") {
@@ -86,7 +87,7 @@ class CallRecordsActionHandler : ToolActionHandler {
             val modelSet = recordsProvider.value as CallLogsModel
             SchedulingHelper.applySchedulers(SchedulerSetup.schedulers,
                 Single.fromCallable(CallLogRoutineTask(null, false, keyword, startTime, endTime, modelSet)))
-                .l(ConsumerSingleObserver(
+                .subscribe(ConsumerSingleObserver(
                     CallbackDispatcher(7, CallRecordsResultHandler(keyword, startTime, endTime, callback, 1)),
                     CallbackDispatcher(8, CallRecordsFailureHandler(callback, 0))))
             return
@@ -95,3 +96,8 @@ class CallRecordsActionHandler : ToolActionHandler {
         Logger2.logError("FindCallRecordsActionHandler", "onPerformAction not supported tag: $tag")
     }
 }
+
+/** Kind 9 maps a call-log group to the Flowable of its call logs (ResultHandler's group kind); flatMap takes it as a Publisher mapper. */
+@Suppress("UNCHECKED_CAST")
+private fun CallbackDispatcher.asPublisherMapper(): RxFunction<Any, Publisher<Any>> =
+    RxFunction { group -> apply(group) as Publisher<Any> }

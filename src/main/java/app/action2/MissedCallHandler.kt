@@ -3,16 +3,16 @@ package app.action2
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
-import asyncresult.AsyncResults
+import io.reactivex.rxjava3.core.Single
 import app.calllog7.CallLogGroupModel as CallLogsModel
 import com.samsung.android.sdk.routines.v3.data.ActionResult
 import com.samsung.android.sdk.routines.v3.data.ParameterValues
 import com.samsung.android.sdk.routines.v3.data.SupportStatus
 import com.samsung.android.sdk.routines.v3.interfaces.ActionResultCallback
 import com.samsung.android.sdk.routines.v3.interfaces.ToolActionHandler
-import dispatch.BackgroundContext
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.Logger2
-import tasks.CompoundTask
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver as CompoundTask
 
 /**
  * Routine action handler that serves only the MARK_MISSED_CALL_HANDLED tag, which needs both call
@@ -69,9 +69,9 @@ internal class MissedCallHandler: ToolActionHandler {
                 // outside the 0L to now range and stay unhandled.
                 val currentTimeMillis = System.currentTimeMillis()
                 // Marks the missed calls of this number up to now as handled, off the caller's thread
-                AsyncResults.fromSuspend(BackgroundContext) {
+                Single.fromCallable {
                     repository.markMissedCallAsRead(3, true, phoneNumber, 0L, currentTimeMillis)
-                }.subscribe(
+                }.subscribeOn(Schedulers.io()).subscribe(
                     CompoundTask(
                         { callback.actionFinished(ActionResult.Default(ActionResult.ResultCode.SUCCESS)) },
                         { callback.actionFinished(ActionResult.Default(ActionResult.ResultCode.FAIL_NOT_AVAILABLE)) }

@@ -15,9 +15,7 @@ import channels.BufferChannel;
 
 import app.text.DebugLog;
 
-import tasks.ObservableTask;
 
-import streams.DeferredStream;
 
 /**
  * kind 0 expects a Runnable and a BufferChannel. Any other kind expects a CallLogPickerImpl and a
@@ -56,15 +54,8 @@ public final class ActionCallback implements ValueCallback, app.ims.IdChangeList
                 }
                 return;
             default:
-                CallLogPickerImpl callLogPickerImpl = (CallLogPickerImpl) primary;
-                ObservableTask deferredStream = (DeferredStream) secondary;
-                Logger2.info("CallLogPickerImpl", "handlePendingSelectAction");
-                callLogPickerImpl.unregisterImsListener();
-                CallLogScope callLogScope = callLogPickerImpl.injectData;
-                // Errors from the stream are only logged. The host is closed right after start()
-                // returns and does not wait for the stream.
-                deferredStream.runOn(Schedulers.defaultScheduler()).doOnError(new LogMessageTask(8)).start();
-                callLogScope.host.close();
+                // The other kinds (built only by CallLogControllerLegacyMembers, a side file) stand in
+                // ActionCallbackLegacyKinds.java (ruling 16).
                 return;
         }
     }

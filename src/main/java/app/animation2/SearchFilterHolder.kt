@@ -104,7 +104,7 @@ class SearchFilterHolder(
                     emptyList()
                 } else {
                     SupportUtils.varargsToList(
-                        arrayOf(
+                        *arrayOf(
                             Metadata().let {
                                 // versionCode values 1 to 4 number the four call categories in
                                 // display order.
@@ -803,3 +803,6 @@ class SearchFilterHolder(
         }
     }
 }
+
+// The filter's on/off check, read here as a property.
+private val app.model4.FilterInfo.isActive: Boolean get() = isActive()

@@ -17,23 +17,16 @@ import callhistory.CallHistoryPresenter
 import calllog.ui.CallHistoryFragment
 import logging.LogUtils as BooleanLog
 import logging.LogUtils as CountLog
-import model.service.MobileServiceModel
-import app.factory.MobileServiceDataSource
-import app.contacts.datasource.ProfileSyncCallable
-import app.factory.CacheKey as SessionHolder
 import app.places2.PlacesLocationModel
 import app.place.model.LocationMode
 import app.place.model.PlacesLocation
-import io.reactivex.rxjava3.core.Completable as CompletableTask
 import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty as CompleteTask
 import app.dispatch.Schedulers as SchedulerProvider
 import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable as CallableTask
 import app.factory3.CommonUtils
 import util.PackageUtils
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import com.samsung.android.dialtacts.model.data.RallaTorData
-import java.util.concurrent.ExecutorService
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -56,27 +49,6 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                 // different content count as equal. If either id is missing, object equality
                 // decides.
                 if (id != null && otherId != null) id == otherId else row == other
-            }
-            12 -> {
-                val canUpdate = value as Boolean
-                val session = argument as SessionHolder
-                val model = receiver as MobileServiceModel
-                val result: CompletableTask
-                if (canUpdate) {
-                    CommonUtils.info("MobileServiceModel", "requestPhotoUpdate start")
-                    val dataSource = model.dataSource as MobileServiceDataSource
-                    val callable = ProfileSyncCallable(session, dataSource, 1)
-                    val task: CompletableTask = CompletableTask.fromCallable(callable)
-                    val executor: ExecutorService = MobileServiceDataSource.EXECUTOR
-                    // The sync task runs on the data source's executor once subscribed.
-                    result = task.subscribeOn(SchedulerProvider.fromExecutor(executor))
-                } else {
-                    CommonUtils.info("MobileServiceModel", "Unable to request update.")
-                    // An already-completed task lets the caller's chain continue without an
-                    // update.
-                    result = CompleteTask.INSTANCE
-                }
-                result
             }
             15 -> {
                 val reportable = value as Boolean

@@ -1,5 +1,11 @@
 package app.async
 
+import app.factory.MobileServiceDataSource
+import app.contacts.datasource.ProfileSyncCallable
+import app.factory.CacheKey as SessionHolder
+import io.reactivex.rxjava3.core.Completable as CompletableTask
+import io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty as CompleteTask
+import java.util.concurrent.ExecutorService
 import app.communication.app.CommunicationApp
 import app.zenrero.ZenreRoModel
 import app.contract.DuoModelImpl
@@ -80,9 +86,31 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFrag
 
 // The labels of SwitchLambda that nothing in this program constructs (0-10, 13, 14, 17-21, 23, 26-28; label 2 is built only by
 // app.callbacks.SwitchLambda kind 2, itself constructed by nothing), moved here unchanged (lead ruling 16); this file stays out of the build.
+// Label 12 (s13): constructed only by model/service/ProfileCardLambda, the model.service copy that nothing constructs (ruling 121).
 internal class SwitchLambdaUnpostedKinds(val receiver: Any?, val label: Int, val argument: Any?) {
     fun invoke(value: Any?): Any? {
         return when (label) {
+            12 -> {
+                val canUpdate = value as Boolean
+                val session = argument as SessionHolder
+                val model = receiver as MobileServiceModel
+                val result: CompletableTask
+                if (canUpdate) {
+                    CommonUtils.info("MobileServiceModel", "requestPhotoUpdate start")
+                    val dataSource = model.dataSource as MobileServiceDataSource
+                    val callable = ProfileSyncCallable(session, dataSource, 1)
+                    val task: CompletableTask = CompletableTask.fromCallable(callable)
+                    val executor: ExecutorService = MobileServiceDataSource.EXECUTOR
+                    // The sync task runs on the data source's executor once subscribed.
+                    result = task.subscribeOn(SchedulerProvider.fromExecutor(executor))
+                } else {
+                    CommonUtils.info("MobileServiceModel", "Unable to request update.")
+                    // An already-completed task lets the caller's chain continue without an
+                    // update.
+                    result = CompleteTask.INSTANCE
+                }
+                result
+            }
             0 -> {
                 (receiver as HandlerDispatcher).handler.removeCallbacks(argument as Runnable)
                 Unit

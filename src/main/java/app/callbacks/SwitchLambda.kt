@@ -2,10 +2,7 @@ package app.callbacks
 import io.reactivex.rxjava3.core.Flowable
 
 import android.util.Pair
-import app.calllog4.CallLogViewItem
 import app.fenmevan.MissedCallData
-import app.fenvotia.BelveRoSelectionHelper
-import app.fenvotia.BelveRoSweepActionHelper
 import app.Logger2
 import app.filter.NamedDataItem
 import rawcontact.RawContactData
@@ -17,7 +14,6 @@ import app.ui.callback.TitleListener
 import app.util4.ModelNameUtils
 import com.samsung.android.dialtacts.common.contactslist.util.Partition
 import com.samsung.android.dialtacts.model.data.DataCursor
-import com.samsung.android.dialtacts.model.data.SweepActionData
 import contactlist.ContactListUiModel
 import app.contactlist.ContactListController
 import java.util.concurrent.TimeUnit
@@ -54,23 +50,6 @@ class SwitchLambda(val kind: Int, val captured: Any?) :
                 obj.listSize = captured.cursor.count
                 obj.dataType = 3
                 obj.status = 2
-                return Unit
-            }
-
-            8 -> {
-                obj as CallLogViewItem?
-                captured as BelveRoSelectionHelper
-                // Membership is checked by the id of the group's latest call only; a null item
-                // throws.
-                return captured.selectedIds.contains(
-                    obj!!.callLogGroup.firstCallLog.callLogId
-                )
-            }
-
-            9 -> {
-                obj as SweepActionData?
-                captured as BelveRoSweepActionHelper
-                captured.handleSweepAction(obj)
                 return Unit
             }
 

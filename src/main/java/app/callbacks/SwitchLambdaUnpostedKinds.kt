@@ -23,12 +23,34 @@ import com.samsung.android.dialtacts.common.profilecard.widget.NameView
 import contacts.delta.RawContactDelta
 import contacts.merge.RawContactMerger
 import app.Logger2
+import app.calllog4.CallLogViewItem
+import app.fenvotia.BelveRoSelectionHelper
+import app.fenvotia.BelveRoSweepActionHelper
+import com.samsung.android.dialtacts.model.data.SweepActionData
 
 // The kinds of SwitchLambda that nothing in this program constructs (0-3, 6, 7, 12-19, 21-23, 27, 28) and the shared branch after
 // the when (it serves only those), moved here unchanged (lead ruling 16); this file stays out of the build.
+// Kinds 8 and 9 (s13): constructed only by the older app.fenvotia BelveRo family, which leaves reach (ruling 118).
 internal class SwitchLambdaUnpostedKinds(val kind: Int, val captured: Any?) {
     fun invoke(obj: Any?): Any? {
         when (kind) {
+            8 -> {
+                obj as CallLogViewItem?
+                captured as BelveRoSelectionHelper
+                // Membership is checked by the id of the group's latest call only; a null item
+                // throws.
+                return captured.selectedIds.contains(
+                    obj!!.callLogGroup.firstCallLog.callLogId
+                )
+            }
+
+            9 -> {
+                obj as SweepActionData?
+                captured as BelveRoSweepActionHelper
+                captured.handleSweepAction(obj)
+                return Unit
+            }
+
             0 -> {
                 // The throwable is ignored, so the continuation resumes with Unit even when the
                 // job failed.

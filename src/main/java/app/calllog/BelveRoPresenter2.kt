@@ -848,3 +848,7 @@ private object FeatureHolder {
 
 /** The search screen's shared filter state (the time / call-type filter and whether one is active). */
 private val BelveRoPresenter.mFilterInfo: app.model4.FilterState get() = sharedFilterState
+
+/** The directory flows' form of CommonUtils.observeOnScheduler: the source runs on the io scheduler. */
+private fun <T : Any> CommonUtils.observeOnScheduler(scheduler: SchedulerProvider, flow: Flowable<T>): Flowable<T> =
+    flow.subscribeOn(SchedulerProvider.io())

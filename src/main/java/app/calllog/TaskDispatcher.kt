@@ -23,7 +23,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMesseng
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview
 import com.samsung.android.scloud.lib.setting.PerformancePolicy
 import com.samsung.android.scloud.lib.setting.PolicyStore
-import app.contactdetail.ContactDetailFragment
+import contactdetail.ContactDetailFragment
 import app.dialer.belvero.BottomBarController as BottomBarHolder
 import app.dialer.belvero.BelveRoFragment
 import app.dialer.belvero.BelveRoTabHostFragment
@@ -64,7 +64,7 @@ class TaskDispatcher(
                 // NullPointerException.
                 val resultView = argument as CoordinatorLayout?
                 var targetY = card.contactDetailView
-                    .findViewById<LinearLayout>(R.id.my_relationship_view)
+                    .findViewById<LinearLayout>(R.id.my_relationship_view)!!
                     .top + card
                     .resources.getDimensionPixelSize(
                         R.dimen.detail_relationship_suggested_card_added_scroll_up
@@ -324,3 +324,7 @@ class TaskDispatcher(
         }
     }
 }
+
+/** Scrolls the contact detail to the given offset (the detail view's smooth scroll to a y position). */
+private fun com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView.scrollToOffset(offset: Int) =
+    scrollToPosition(offset)

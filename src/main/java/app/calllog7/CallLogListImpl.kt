@@ -519,6 +519,15 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
         suggestDisposables.add(observer)
     }
 
+    /**
+     * A loaded suggestion row: the suggestion reference's body (CallLogCallback 23) opens the row and
+     * runs the one-time pre-load.
+     */
+    fun onLoadSuggestCallLog(viewItem: CallLogViewItem) {
+        CallLogCallback(1, this, CallLogListImpl::class.java, "onLoadSuggestCallLog",
+            "onLoadSuggestCallLog(Lapp/calllog4/CallLogViewItem;)V", 0, 23).invoke(viewItem)
+    }
+
     fun onCallLogChanged(changed: Boolean) {
         Logger.i("CallLogListImpl", "onCallLogChanged : $changed")
         if (changed) {

@@ -434,7 +434,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
     fun getPhoneNumbers(): MutableList<String?> {
         val list = dataItemsMap["vnd.android.cursor.item/phone_v2"]
                 ?: return ArrayList()
-        return list.stream().map<String?>(FieldMapper(2)).distinct().collect(Collectors.toList())
+        return list.stream().map { FieldMapper(2).apply(it) as String? }.distinct().collect(Collectors.toList())
     }
 
     /**
@@ -571,7 +571,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
         if (!readOnlyMode && !contact.hasPhoneNumber()) {
             model.onContactDataLoaded(contact)
             val profileCardList = dataItemsMap["vnd.sec.cursor.item/profile_card"]
-            val profilePictureList = contact.getAggregatedDetails().stream().flatMap<Any>(
+            val profilePictureList = (contact.getAggregatedDetails() as List<Any?>).stream().flatMap(
                     FieldMapper(3))
                     .filter(ProfilePredicate(13))
                     .filter(ProfilePredicate(14))

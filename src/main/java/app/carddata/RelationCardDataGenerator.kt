@@ -37,7 +37,7 @@ class RelationCardDataGenerator(context: Context, val contact: ContactDetail, va
         if (contact.isPrimary()) {
             // Both relation mime types go through one stream, so the size check below counts items
             // of either kind. Either map entry may be absent.
-            Stream.of(dataItemsMap.get("vnd.android.cursor.item/relation"), dataItemsMap.get("vnd.android.cursor.item/profile_relation")).filter(ItemPredicate(17)).flatMap(FieldMapper(7)).collect(Collectors.toList()).stream().map(FieldMapper(8)).forEach(ConsumerAdapter(SwitchLambda(this, 7, arrayList), 4))
+            Stream.of(dataItemsMap.get("vnd.android.cursor.item/relation"), dataItemsMap.get("vnd.android.cursor.item/profile_relation")).filter(ItemPredicate(17)).flatMap(FieldMapper(7)).collect(Collectors.toList()).stream().map(FieldMapper(8)).forEach(ConsumerAdapter({ SwitchLambda(this, 7, arrayList)(it) }, 4))
             // Offer an "add relationship" entry while fewer than 20 items are listed
             if (arrayList.size < 20) {
                 val labelInfo = StorageAccountHelper()

@@ -78,8 +78,8 @@ class ThirdPartyCardDataGenerator(context: Context, schedulerProvider: AppSchedu
         // True only when some activity resolves this VIEW intent under MATCH_DEFAULT_ONLY.
         val isSupertossSupported = if (PackageManagerHolder.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) true else false
 
-        val arrayList = ArrayList<Any>()
-        val workedList: ArrayList<Any> = ArrayList()
+        val arrayList = ArrayList<Any?>()
+        val workedList: ArrayList<Any?> = ArrayList()
         // Phone numbers are processed only when at least one feature is available. Otherwise both
         // lists stay empty.
         if (isExtGiftSupported || isSupertossSupported) {
@@ -89,7 +89,7 @@ class ThirdPartyCardDataGenerator(context: Context, schedulerProvider: AppSchedu
             adapter.workedList = workedList
             (dataItemsMap.get("vnd.android.cursor.item/phone_v2") as List<*>?)?.stream()?.
             map(FieldMapper(9))?.
-            forEach(ConsumerAdapter(SwitchLambda(this, 8, adapter), 6))
+            forEach(ConsumerAdapter({ SwitchLambda(this, 8, adapter)(it) }, 6))
         }
 
         // Label and icon are null when neither package is installed.
@@ -105,3 +105,20 @@ class ThirdPartyCardDataGenerator(context: Context, schedulerProvider: AppSchedu
         ModelNameUtils.logErrorConcat("onError : ", Logger2.toMessage(th), "ThirdPartyCardDataGenerator")
     }
 }
+
+/**
+ * The per-number consumer's two result lists, under the names this generator sets them by: the
+ * numbers as shown (the adapter's target) and their normalized digits (its payload), which
+ * SwitchLambda kind 8 fills in pairs.
+ */
+private var ViewModelAdapter.workingList: Any?
+    get() = target
+    set(value) {
+        target = value
+    }
+
+private var ViewModelAdapter.workedList: Any?
+    get() = payload
+    set(value) {
+        payload = value
+    }

@@ -8,7 +8,7 @@ import app.contactcard.IconSuggestion
 import app.contactcard.ThirdPartyMessengerCardData
 import app.contacts.detail.ContactDetail
 import app.contacts5.ContactsHelper
-import app.data.DataItem
+import app.contact.data.DataItem
 import app.di2.ServiceContainer
 import app.settings.SettingModel as SettingModelImpl
 import app.reflect.DialerHelper
@@ -87,3 +87,10 @@ class ThirdPartyMessengerCardDataGenerator(context: Context, schedulerProvider: 
 
 /** The given array's items as a new list, in order (the list form the ids/MIME-type tables are kept in). */
 private fun <T> ArrayUtils.toArrayList(items: Array<T>): ArrayList<T> = ArrayList(items.asList())
+
+/**
+ * The key the detail item helper is chosen by: the data row's mime type (the contact info card
+ * passes the same value to createContactDetailItem). Flagged: read from that sibling call.
+ */
+private val DataItem.number: String?
+    get() = mimeType

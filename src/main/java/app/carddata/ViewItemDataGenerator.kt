@@ -7,7 +7,7 @@ import android.os.Bundle
 import app.Logger2
 import app.contactcard.CardItem
 import app.contactcard.EmergencyInfoCardData
-import app.contactcard.IconInfo
+import app.contactcard.SuggestionInfo as IconInfo
 import app.contactcard.QuantumContactsItem
 import app.contacts5.ContactsHelper
 import app.data.constants.ContactsUris
@@ -59,7 +59,7 @@ class ViewItemDataGenerator private constructor(
      */
     override fun createViewItem(): Any = when (mode) {
         MODE_EMERGENCY -> {
-            ArrayList<CardItem>().apply {
+            ArrayList<Any?>().apply {
                 add(CardItem("myEmergencyMimeType", -1L))
                 add(CardItem("iceContactsMimeType", -1L, primaryIconInfo = IconInfo().apply {
                     intent = Intent("com.samsung.contacts.action.SHOW_GROUP_DETAIL").apply {

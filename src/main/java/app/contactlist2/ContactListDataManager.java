@@ -413,6 +413,11 @@ public final class ContactListDataManager {
         return null;
     }
 
+    /** The row at a list position, under the name the group-detail strategy reads it (getItem). */
+    public final ContactListItem getContactAt(int position) {
+        return getItem(position);
+    }
+
     /**
      * Unlike getBaseContact, a closed cursor ends the lookup with null instead of being skipped.
      * Types 40 and 32 also give null.

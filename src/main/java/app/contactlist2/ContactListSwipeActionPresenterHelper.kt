@@ -315,13 +315,13 @@ open class ContactListSwipeActionPresenterHelper {
         val model = uiModel
         val callee = buildCallRequest()
         // mNumberList carries the collected numbers, super-primary first.
-        model.serviceLocator.callModel.value.makeCall(callee, sim, mNumberList)
+        app.phone.AppServices.shared.getCallModelUiManager().placeCallWithNumberList(callee, sim, mNumberList)
     }
 
      open fun sendMessage() {
          val model = uiModel
          val number = mMessageNumber!!
-         model.serviceLocator.callModel.value.sendMessage(mActivity, number)
+         app.phone.AppServices.shared.getCallModelUiManager().sendMessage(mActivity, number)
     }
      /**
       * Must run after the swipe data has loaded. Call target order: super-primary phone, then

@@ -1,7 +1,5 @@
 package app.contactlist2
 
-import b60.c_2
-import b60.h_2
 import app.contacts.sync.CmcSetting
 import app.factory3.CommonUtils
 import app.contacts.list2.ContactListPresenter
@@ -30,13 +28,13 @@ class RcsModeTask(
         when (mode) {
             0 -> {
                 val helper = presenter
-                val serviceLocator = (helper.uiModel as ContactListUiModel).serviceLocator
+                val serviceLocator = (helper.uiModel as ContactListUiModel).components
                 // Skipped only when CMC is enabled and this is the secondary device.
                 if (!(serviceLocator.getCmcSetting() as CmcSetting).isCmcEnabled() ||
                     !(serviceLocator.getCmcSetting() as CmcSetting).isSecondaryDevice()
                 ) {
                     val view = helper.presenter as ContactListPresenter
-                    val uiModel = view.uiModel
+                    val uiModel = view.model
 
                     val rcsFeature: Int
                     val rcsCap: Int
@@ -44,7 +42,7 @@ class RcsModeTask(
                     // Capabilities are read from IMS only on the initial load. Later runs store
                     // -10000 in both, which no positive-value check accepts.
                     if (view.isInitialLoad) {
-                        val rcsPair = (uiModel.serviceLocator.getImsUiManager() as ImsUiManager)
+                        val rcsPair = (uiModel.components.imsManager() as ImsUiManager)
                             .decoratedUiFactory.getRcsCapabilityPair()
                         // Throws ClassCastException if the pair doesn't hold Ints.
                         rcsFeature = rcsPair.first as Int
@@ -64,7 +62,7 @@ class RcsModeTask(
             else -> {
                 val helper = presenter
                 val disposables = helper.disposables as CompositeDisposable
-                val dataSource = (helper.uiModel as ContactListUiModel).serviceLocator.getContactListDataSource()
+                val dataSource = (helper.uiModel as ContactListUiModel).components.getContactListDataSource()
 
                 Logger2.debug("DualRcsServiceUtil", "getDualRcsServiceState currentActiveSim : 0")
                 Logger2.debug("DualRcsServiceUtil", "getDualRcsServiceState dualRcsServiceState : false")

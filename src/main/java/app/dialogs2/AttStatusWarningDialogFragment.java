@@ -14,7 +14,7 @@ import app.api.ApiListener;
 import app.callhistory.DialogActionListener;
 import app.common.util.DataUsageUtils;
 import app.dialer.ActionClickListener;
-import app.dialer.contacts.CallModelUiManager;
+import app.contact.update.CallModelUiManager;
 import app.contact.update.Callee;
 import app.dialer.dialog.LayoutChangeDispatcher;
 import app.ims.ImsStatusChecker;

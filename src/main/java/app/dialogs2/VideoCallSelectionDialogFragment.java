@@ -15,7 +15,7 @@ import app.api.ApiListener;
 import app.sim2.SimModel;
 import app.callhistory.DialogActionListener;
 import app.common.util.DataUsageUtils;
-import app.dialer.contacts.CallModelUiManager;
+import app.contact.update.CallModelUiManager;
 import app.dialer.contacts.DialerUtils;
 import androidx.appcompat.app.AlertDialog;
 import app.dialer.dialog.LayoutChangeDispatcher;

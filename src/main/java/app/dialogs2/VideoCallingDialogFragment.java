@@ -12,7 +12,7 @@ import com.samsung.android.dialer.R;
 
 import app.Logger2;
 import app.calls.ui.DialogButtonClickListener;
-import app.dialer.contacts.CallModelUiManager;
+import app.contact.update.CallModelUiManager;
 import app.dialer.contacts.DialerUtils;
 import androidx.appcompat.app.AlertDialog;
 import app.dialer.dialog.LayoutChangeDispatcher;

@@ -8,7 +8,7 @@ import android.util.DisplayMetrics
 import android.view.Display
 import android.widget.Toast
 import androidx.lifecycle.DefaultLifecycleObserver as f_2
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency

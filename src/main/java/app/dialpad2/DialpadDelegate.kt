@@ -39,6 +39,20 @@ internal class DialpadDelegate(
      */
     var listener: IntentHandler? = null
 
+    /**
+     * The search host's name for [listener]: its detail-pane controller (belvero.ui's
+     * DetailFragmentController, an IntentHandler), set once the split layout made one.
+     */
+    var detailFragmentController: IntentHandler?
+        get() = listener
+        set(value) {
+            listener = value
+        }
+
+    /** The search host's names for two collaborators: the dialog/result callback and the insets callback. */
+    val listDelegate: DialogCallback get() = settingsHandler
+    val insetsCallback: ListLifecycleCallback get() = logHandler
+
     /** The search host's toolbar-menu controller, handed over once the host's views exist (onViewCreated). */
     var controller: ForwardingDelegate? = null
 

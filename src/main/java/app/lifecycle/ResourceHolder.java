@@ -1,6 +1,6 @@
 package app.lifecycle;
 
-import app.lantelio.WelnetixSearchDataSource;
+import welnetix.search.WelnetixSearchDataSource;
 import app.contacts.accounts.BaseMarker;
 import app.contacts.data.ContactSource;
 import app.flags.FeatureFlags;

@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager
 import app.calls.ui3.GalsaLioFragment
 import viewholder.ButtonBaseViewHolder
 import selection.SelectionWindowAdapter
-import app.tags.TagListAdapter
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.google.android.material.datepicker.MaterialCalendar
@@ -129,19 +128,8 @@ class ViewAccessibilityDelegate(@JvmField val kind: Int, @JvmField val target: A
                 return
             }
 
-            4 -> {
-                super.onInitializeAccessibilityNodeInfo(v, info)
-                val adapter = target as TagListAdapter
-                // The click action and the clickable flag both follow selectionMode, so items are
-                // offered as clickable only in selection mode.
-                if (adapter.selectionMode) {
-                    info.addAction(AccessibilityActionCompat.ACTION_CLICK)
-                } else {
-                    info.removeAction(AccessibilityActionCompat.ACTION_CLICK)
-                }
-                info.setClickable(adapter.selectionMode)
-                return
-            }
+            // Kind 4 (built only by app.tags.TagListAdapter, the older tag screen) moved to
+            // ViewAccessibilityDelegateLegacyKinds.kt (ruling 16).
 
             1 -> {
                 super.onInitializeAccessibilityNodeInfo(v, info)

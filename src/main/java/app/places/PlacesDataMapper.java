@@ -12,7 +12,7 @@ import com.samsung.android.dialer.places.serviceclient.kt.data.PoiListInfo;
 
 import exception.WrappedException;
 
-import mapper.PoiMapper;
+import poi.PlaceMapperKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public final class PlacesDataMapper implements PlacesDataSource {
                 return new PlacesQueryResult(places, 0);
             }
             for (PoiListInfo.Poi poi : list) {
-                places.add(PoiMapper.toPlace(poi));
+                places.add(PlaceMapperKt.toPlace(poi));
             }
             return new PlacesQueryResult(places, poiList.getData().getTotalCount());
         } catch (GeoException e) {

@@ -3,7 +3,7 @@ package app.popup;
 import app.calls.PhoneCommonModelSet;
 import app.contacts.tasks.BackgroundTask;
 import app.settings.SettingModel;
-import roaming.RoamingAutoDialerModel;
+import app.roaming.RoamingAutoDialerModel;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.dialer.data.PreferenceModel;
 import app.dialer.data.DialerPreferenceModel;

@@ -95,6 +95,11 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
         Logger2.debug("RoamingAutoDialerModel", "dispose");
     }
 
+    /** True while the roaming auto-dialer applies, i.e. the roaming state is anything but 4 (not roaming). */
+    public boolean isRadActive() {
+        return getRoamingStatus() != 4;
+    }
+
     /** Current roaming state; on multi-SIM the first slot that is not 4 wins. */
     public int getRoamingStatus() {
         // In always-ask mode both slots are checked, since either SIM may be used for the call.

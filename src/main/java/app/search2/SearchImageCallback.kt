@@ -9,8 +9,8 @@ import app.parcel4.PopupDismissCallback
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import dialpad.DialpadSearchViewItem
 import dialpad4.ActionRunnable
-import kotlin.jvm.internal.t_2
-import popup.PopupMenuHelper
+import kotlin.jvm.internal.Ref.BooleanRef as t_2
+import popup.PopupMenuCompat as PopupMenuHelper
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
 
 /**
@@ -56,7 +56,7 @@ class SearchImageCallback : Consumer2<Any>, PopupDismissCallback {
      * These casts expect the fields set by the second constructor. An instance built with the
      * first constructor fails here.
      */
-    override fun onSearchReady(menuHelper: PopupMenuHelper) {
+    override fun onPopupDismiss(menuHelper: PopupMenuHelper) {
         val state = target as t_2
         val textView: View = view as AutoCompleteTextView
         val activity = owner as BelveRoActivity
@@ -88,3 +88,6 @@ class SearchImageCallback : Consumer2<Any>, PopupDismissCallback {
         }
     }
 }
+
+/** The fork's name for the shared flag's value (set once a menu item was clicked). */
+private val t_2.a: Boolean get() = element

@@ -17,7 +17,7 @@ import app.contacts.ui.ContactListRunnable
 import app.text.DebugLog
 import app.delegate.DelegatingHolder
 import app.contact.update.Callee
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import app.dialogs2.AttStatusWarningDialogFragment as CarrierStatusWarningDialogFragment
 import app.dialogs2.StartUpDialogFragment
 import app.dialogs2.StatusWarningDialogFragment

@@ -26,13 +26,6 @@ import androidx.fragment.app.Fragment
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
 
-import app.accessibility.ContactItemAccessibilityStrategy
-import app.accessibility.ContactListItemStrategy
-import app.accessibility.ContactListItemStrategy2
-import app.accessibility.CoverScreenPickerListItemStrategy
-import app.accessibility.GroupDetailListItemStrategy
-import app.accessibility.NormalContactListItemStrategy
-import app.accessibility.TwoPaneContactListItemStrategy
 import app.common.util.DataUsageUtils
 import app.dialogs2.SimSelectionDialogFragment
 import calllog.action.CallLogController

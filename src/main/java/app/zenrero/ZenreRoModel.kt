@@ -8,7 +8,7 @@ import app.common.PackageManagerUtil
 import app.contract.DuoModelImpl
 import app.contract.ServiceContract
 import collectionutil.CollectionUtils as ListUtils
-import app.dialer.util.elementOrNull
+import androidx.core.graphics.drawable.toBitmap
 import app.text.DebugLog
 import contacts.source.AccountBundle
 import contacts.source.ContactListSource
@@ -85,19 +85,19 @@ class ZenreRoModel(
                 val duoInstalled = duoModel.isDuoInstalled
                 val drawable: Drawable? = PackageManagerUtil.getTachyonIcon()
                 if (duoInstalled) {
-                    val accId = (selfManagedAccount.value as? PhoneAccountWrapper)?.accountId ?: "0"
+                    val accId = (selfManagedAccount.value as? PhoneAccountWrapper)?.id ?: "0"
                     val duoApp = duoModel.duoAppName
                     val pkgName =
                         (selfManagedAccount.value as? PhoneAccountWrapper)?.packageName
                             ?: "com.google.android.apps.tachyon"
-                    val icon = Icon.createWithBitmap(com.bumptech.glide.d.T(drawable!!))
+                    val icon = Icon.createWithBitmap(drawable!!.toBitmap())
                     // This account carries only the one-to-one video call action.
                     val acctBundle = AccountBundle(intentActionVideoCall = "com.google.android.apps.tachyon.action.CALL")
 
                     // order comes from the allowed info, so the allowed list's ranking overrides
                     // the self-managed account's own.
                     account = PhoneAccountWrapper(
-                        accountId = accId,
+                        id = accId,
                         icon = icon,
                         label = duoApp,
                         packageName = pkgName,
@@ -113,7 +113,7 @@ class ZenreRoModel(
                     if (acct != null) {
                         // This copies the matched account, replacing only its order.
                         account = PhoneAccountWrapper(
-                            accountId = acct.accountId,
+                            id = acct.id,
                             icon = acct.icon,
                             label = acct.label,
                             packageName = acct.packageName,
@@ -190,7 +190,7 @@ class ZenreRoModel(
         // communication accounts. Otherwise the request is dropped silently.
         if (this.isZenreRoEnabled()) {
             val openAccounts = this.getZenreRoAccounts()
-            val names = ArrayList<String>(
+            val names = ArrayList<String?>(
                 ListUtils.sizeOrDefault(openAccounts),
             )
             val iter = openAccounts.iterator()
@@ -225,7 +225,7 @@ class ZenreRoModel(
 
         if (this.isZenreRoEnabled()) {
             val openAccounts = this.getZenreRoAccounts()
-            val names = ArrayList<String>(
+            val names = ArrayList<String?>(
                 ListUtils.sizeOrDefault(openAccounts),
             )
             val iter = openAccounts.iterator()
@@ -268,3 +268,6 @@ class ZenreRoModel(
         }
     }
 }
+
+// The one match of a filtered list, or null when nothing matched (the first when several did).
+private fun <T> elementOrNull(list: List<T>): T? = list.firstOrNull()

@@ -73,3 +73,15 @@ internal fun calllog.ui.CallHistoryFragment.cancelSelectionMode() = clearSelecti
 /** Refreshes the contact detail after [delay] ms (ContactDetailFragment.postDelayedAction). */
 internal fun com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment.refreshAfterDelay(delay: Long, actionMode: Boolean) =
     postDelayedAction(delay, actionMode)
+
+/** The activity's delegate that hands each screen call to its collaborator (BelveRoActivity.dialpadDelegate). */
+internal val BelveRoActivity.dialPadController: app.dialpad2.DialpadDelegate
+    get() = dialpadDelegate
+
+/** The delegate's dialog-result slot: the detail controller, which takes the voice search result. */
+internal val app.dialpad2.DialpadDelegate.listDelegate: app.dialer.ui3.DialogCallback
+    get() = settingsHandler
+
+/** The delegate's window slot: the window callbacks that lay the screen out for new insets. */
+internal val app.dialpad2.DialpadDelegate.insetsCallback: app.dialer.ui3.ListLifecycleCallback
+    get() = logHandler

@@ -55,6 +55,13 @@ class CallLogItem(val itemType: Int, var id: Long) {
     var vvmPriority: Boolean = false
     var aiAnswer: Boolean = false
     var specialNumberType: SpecialNumberType = SpecialNumberType.NONE
+    /**
+     * The older history adapters' names for [specialNumberType]: HistoryAdapter (state icon / state
+     * view) and GalsaLioHistoryAdapter switch on its ordinal 1/2/else exactly as the settled
+     * adapter's bindDualNumberIcon does (one field, three names).
+     */
+    val state: SpecialNumberType get() = specialNumberType
+    val type: SpecialNumberType get() = specialNumberType
 
     // Texts
     var title: String = ""

@@ -587,6 +587,18 @@ open class ExpandViewHelper(
         expandCallback.refreshItem(position, fromExpand, runnable)
     }
 
+    /**
+     * The expanded row's position under the name the contact list's click helper reads it
+     * (ContactListClickHelper collapses it through the presenter's runAfterDialog); -2 while none.
+     */
+    val dialogType: Int
+        get() = position
+
+    /** Redraws the expanded row (ContactTab, after the list focused a new contact). */
+    fun refresh() {
+        refreshView(position, false, null)
+    }
+
     /** The game row's chat button (ClickDispatcher2 kind 26). No game-chat screen exists in this tree: it logs. */
     fun startGameChat(requestCode: Int, extra: Any?) =
         Logger.debug("ExpandViewHelper", "startGameChat($requestCode): no game-chat screen in this tree")

@@ -97,7 +97,7 @@ open class SweepActionPresenterHelper {
     }
 
     open fun getSwipeIcon(simSlot: Int): Drawable {
-        val imsEngine = presenterModel.contactsListHelper.getSettings() as ImsUiManager
+        val imsEngine = app.phone.AppServices.shared.getImsUiManager() as ImsUiManager
         return imsEngine.getCallInterface(simSlot).getCallDrawable(
             imsEngine.context,
             simSlot
@@ -105,7 +105,7 @@ open class SweepActionPresenterHelper {
     }
 
     open fun formatNumber(subInfo: Int, phoneNumber: String): String {
-        val imsEngine = presenterModel.contactsListHelper.getSettings() as ImsUiManager
+        val imsEngine = app.phone.AppServices.shared.getImsUiManager() as ImsUiManager
         return imsEngine.getCallLabel(subInfo, phoneNumber)
     }
 
@@ -157,7 +157,7 @@ open class SweepActionPresenterHelper {
 
     open fun getSwipeMessageIcon(phoneNumber: String?): TintedIcon {
         LogText.logString("getSwipeMessageIcon number : ", phoneNumber, TAG)
-        val imsEngine = presenterModel.contactsListHelper.getSettings() as ImsUiManager
+        val imsEngine = app.phone.AppServices.shared.getImsUiManager() as ImsUiManager
         return imsEngine.getMessageIcon(phoneNumber, 0, -1)
     }
 
@@ -253,7 +253,7 @@ open class SweepActionPresenterHelper {
                         contactsHelper
                     )
                 )
-                    .subscribeOn(ContactListSchedulers.getDefaultScheduler())
+                    .subscribeOn(ContactListSchedulers.getDefaultScheduler()!!)
                     .observeOn(ContactListSchedulers.getOverrideScheduler())
                     .subscribe(SweepActionConsumer(this, 0), SweepActionConsumer(this, 1), callback)
             )
@@ -269,7 +269,7 @@ open class SweepActionPresenterHelper {
                     dataId
                 ) as java.util.concurrent.Callable<Any>
             )
-                .subscribeOn(ContactListSchedulers.getDefaultScheduler())
+                .subscribeOn(ContactListSchedulers.getDefaultScheduler()!!)
                 .observeOn(ContactListSchedulers.getOverrideScheduler())
                 .subscribe(SweepActionConsumer(this, 0), SweepActionConsumer(this, 1), callback)
         )
@@ -359,13 +359,13 @@ open class SweepActionPresenterHelper {
     open fun placeCall(sweepActionFired: SweepActionFiredData) {
         val position: Int = sweepActionFired.position
         Logger2.info(TAG, "placeCall : $position")
-        (presenterModel.contactsListHelper.callModel.value as CallModelUiManager).placeCallWithNumberList(
+        app.phone.AppServices.shared.getCallModelUiManager().placeCallWithNumberList(
             createCallRequest(), getSimSlot(position), numberList
         )
     }
 
     open fun sendMessage() {
-        (presenterModel.contactsListHelper.callModel.value as CallModelUiManager).sendMessage(
+        app.phone.AppServices.shared.getCallModelUiManager().sendMessage(
             context,
             numberOrEmail!!
         )

@@ -35,7 +35,7 @@ class RecordedMessageDialogFragment : androidx.fragment.app.DialogFragment() {
         val view: View =
             LayoutInflater.from(context)
                 .inflate(R.layout.select_sim_message_dialog, null)
-        val textView: TextView = view.findViewById(R.id.title_text)
+        val textView: TextView = view.findViewById<TextView>(R.id.title_text)!!
         textView.setText(Logger2.getAppContext().getString(R.string.message))
 
         val senderDialogBuilder =
@@ -80,8 +80,7 @@ class RecordedMessageDialogFragment : androidx.fragment.app.DialogFragment() {
 
         // The "number" argument is required, because r!! throws when r is null.
         val actionDataSender = ActionData(
-                r!!.getString("number"),
-              131068
+                r!!.getString("number")
             )
 
         // presenter must be assigned before a SIM is chosen, or !! throws NullPointerException.
@@ -101,3 +100,7 @@ class RecordedMessageDialogFragment : androidx.fragment.app.DialogFragment() {
 
 
 }
+
+/** The fragment's arguments (the caller puts the "number" to send from). */
+private val RecordedMessageDialogFragment.r: Bundle?
+    get() = arguments

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.FrameLayout
 
-import androidx.core.widget.b0_2
+import dialer.listener.FloatingDialpadAnimationListener as b0_2
 
 import app.callhistory.DeferredTask
 import app.callhistory.InsetsPaddingListener
@@ -23,7 +23,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 
 import com.google.android.material.card.MaterialCardView
-import com.google.android.material.timepicker.e_2
+import dialer.listener.FloatingDialpadAnimationListener as e_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.floatingdialpad.view.DialtactsMainLayout
 import com.samsung.android.dialer.navigationrail.view.DrawerAreaLayout
@@ -254,4 +254,12 @@ private object ViewCompat3 {
             android.util.Log.e("ViewCompat", "${parent.javaClass.simpleName} does not fully implement ViewParent", e)
         }
     }
+}
+
+/** The layouts take the touch-dispatch operation as a Boolean function; DeferredTask kind 17 answers dismissIfVisible(). */
+private fun DialtactsMainLayout.setDispatchTouchOperation(task: DeferredTask) =
+    setDispatchTouchOperation { task.invoke() as Boolean }
+
+private fun DrawerAreaLayout.setDispatchTouchOperation(task: DeferredTask) {
+    dispatchTouchOperation = { task.invoke() as Boolean }
 }

@@ -78,7 +78,7 @@ class RegionalImsMessageIconHelper(
                                     // The result is awaited synchronously, so this method does not
                                     // return before it arrives.
                                     // A timeout (or any error) reads as "not RCS" (handler kind 27 gives false).
-                                    showRcs = delayed.onErrorReturn(handler).blockingGet() as Boolean
+                                    showRcs = delayed.onErrorReturn { e -> handler.apply(e) }.blockingGet() as Boolean
                                 } else {
                                     Logger2.debug("RCS-RcsMessageManager", "My number does not support RCS chat")
                                 }
@@ -159,3 +159,12 @@ class RegionalImsMessageIconHelper(
         }
     }
 }
+
+// The SIM model's telephony source, as RegionalImsMessageIconHelper names it: SimModel's simInfo,
+// which SimModel itself reads as the TelephonyDataSource.
+private val SimModel.telephonySource: Any get() = simInfo
+
+private fun TelephonyDataSource.getDefaultSmsSubscriptionId(): Int = getDefaultSmsSubId()
+
+// The slot for a slot id other than 0 and 1: the same rule as the base helper (the RCS slot).
+private fun app.ims.ImsStatusChecker.getActiveSimSlot(): Int = defaultRcsSlot()

@@ -65,8 +65,8 @@ class SpeedDialSearchAdapter internal constructor(val c: Context) : ArrayAdapter
             holder.name = convertView.findViewById<View>(R.id.name) as TextView
             holder.phone = convertView.findViewById<View>(R.id.phone) as TextView
             holder.photo = convertView.findViewById<View>(R.id.contact_item_photo) as ImageView
-            holder.container = convertView.findViewById(R.id.speed_list_item_container)!!
-            holder.contactInfo = convertView.findViewById(R.id.contact_info)!!
+            holder.container = convertView.findViewById<View>(R.id.speed_list_item_container)!!
+            holder.contactInfo = convertView.findViewById<View>(R.id.contact_info)!!
             convertView.setTag(holder)
             convertView.setTag(holder)
         }

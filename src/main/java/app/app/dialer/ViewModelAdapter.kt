@@ -321,6 +321,26 @@ class ViewModelAdapter : Disposable {
         updateContactData(contactData)
     }
 
+    /**
+     * The detail menu's call for an editable or blockable contact (ContactDetailMenuDataGenerator,
+     * ContactDetailHelper.getMenuActions): the contact in view handed on as the contact data, as
+     * setContactData does (one call under two names).
+     */
+    fun onContactSelected(contact: ContactData) {
+        updateContactData(contact)
+    }
+
+    /**
+     * The last string the detail screen handed over: the block / unblock label of the assistant menu
+     * (CapabilityCheckLambda) or the id of the contact just deleted (DeleteContactLambda).
+     */
+    @JvmField
+    var searchQuery: String? = null
+
+    fun setSearchQuery(query: String) {
+        searchQuery = query
+    }
+
     fun updateContactData(contactData: ContactData) {
         // Only verifies that an observer is attached.
         (this.target as ServiceContainer).contactDataHandler.observer!!

@@ -185,7 +185,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
 
             // Skipped while the app bar layout is not set yet
             if (isEmpty && this@CallLogPickerFragment::appBarLayout.isInitialized) {
-                this@CallLogPickerFragment.appBarLayout.x(false, false, true)
+                this@CallLogPickerFragment.appBarLayout.setExpanded(false, false)
             }
         }
     }
@@ -206,7 +206,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                 Logger2.debug("CallLogPickerSelectionManager", "cancelPendingAddOperation : dispose")
                 // Disposing the pending add keeps a stale add from landing on refreshed data.
                 // Setting it to null afterwards prevents a second dispose.
-                rcsUpdateResult?.let { DisposableHelper.dispose(it) }
+                rcsUpdateResult?.dispose()
                 rcsUpdateResult = null
             }
         }
@@ -378,8 +378,8 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
         }
         // The host must be a HostActivity, or this cast throws ClassCastException.
         val hostActivity = requireActivity() as HostActivity
-        hostActivity.z(toolbar)
-        actionBar = hostActivity.n()?.apply {
+        hostActivity.setSupportActionBar(toolbar)
+        actionBar = hostActivity.supportActionBar?.apply {
             setMuted(false)
             setRepeating(true)
             // The title text goes into the count view, and the action bar title is cleared so it

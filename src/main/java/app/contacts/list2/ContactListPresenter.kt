@@ -1317,6 +1317,21 @@ open class ContactListPresenter(
     val contactListModel: ListModel
         get() = mListModel
 
+    /**
+     * The rows' expand helper, which the row strategies bind the expand view with
+     * (getDialogManageHelper): built on first use on the list's context, data manager, schedulers and
+     * caller type, with the list fragment as its row callbacks (it is the CallActionListener); a row
+     * handed on in multi-pane mode opens as a row click does (onPositionClicked).
+     */
+    private val rowExpandHelper: contactlist.presenter.ExpandViewHelper by lazy {
+        contactlist.presenter.ExpandViewHelper(
+            mContext, app.dialer.ContextHolder(5), suggestionHelper, coroutineScope, callerActivityType,
+            contactListView, java.util.function.Consumer<Int> { onPositionClicked(it) }
+        )
+    }
+
+    fun getDialogManageHelper(): contactlist.presenter.ExpandViewHelper = rowExpandHelper
+
     /** The expanded row, as the select menu collapses it before selection mode starts. */
     val expandViewHelper: ExpandViewHelper
         get() = ExpandViewHelper(this)

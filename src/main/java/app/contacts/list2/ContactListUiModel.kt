@@ -84,7 +84,7 @@ class ContactListUiModel {
      * Computed once during construction, while both phases still hold -10000, so it stays false.
      * Later phase changes are seen only by calling isAttRcsPhase2Enabled() again.
      */
-    val isAttRcsPhase2: Boolean = isAttRcsPhase2Enabled()
+    var isAttRcsPhase2: Boolean = isAttRcsPhase2Enabled()
 
     /**
      * The user's own face data from the person data engine (the "me" candidate photos), or null

@@ -6,7 +6,7 @@ import app.Logger2;
 import app.common.DeviceSpec;
 import app.common.DeviceSpecHolder;
 import app.contactlist.ui.ContactListItemViewHolder;
-import app.theme.ThemeUtils;
+import activity.NightModeCheck;
 import app.contacts.list2.ContactListPresenter;
 import viewholder.ButtonBaseViewHolder;
 
@@ -29,7 +29,7 @@ public final class CompactItemBinder extends ItemViewBinder {
         // from an earlier bind.
         final DeviceSpec deviceSpec = DeviceSpecHolder.spec;
         // Tablet colours apply only in day mode; a tablet in night mode uses the phone colours.
-        if (deviceSpec.isTabletUi(context) && !ThemeUtils.isNightMode()) {
+        if (deviceSpec.isTabletUi(context) && !NightModeCheck.INSTANCE.invoke(context.getResources())) {
             contactListItemViewHolder.titleView.setTextColor(context.getColor(2131101381));
             contactListItemViewHolder.subtitleView.setTextColor(context.getColor(2131101382));
         }

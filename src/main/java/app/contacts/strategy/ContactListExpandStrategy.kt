@@ -152,7 +152,7 @@ public open class ContactListExpandStrategy : ContactListItemStrategy() {
         if (holder.photoView != null) {
             val isExpanded = adapter.isPhotoItemAt(holder.bindingAdapterPosition, item)
             holder.photoView.setIsCircular(true)
-            holder.photoView.loadPhoto(item.photoId, item.displayName, item.lookupKey, isExpanded)
+            holder.photoView.setFullPhoto(item.photoId, item.id, item.displayName, item.nameInitial, isExpanded)
             val photoView: ContactListPhotoView = holder.photoView
             // 0 and 4 are View.VISIBLE and View.INVISIBLE. INVISIBLE keeps the check box's space,
             // so the row does not reflow.

@@ -216,7 +216,7 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
         if (holder.photoView != null) {
             // A thrown-away picker-config read stood here: ContactListVariantStrategyUncalled.kt (ruling 32).
             holder.photoView.setIsCircular(true)
-            holder.photoView.loadPhoto(item.photoId, item.displayName, item.lookupKey, false)
+            holder.photoView.setFullPhoto(item.photoId, item.id, item.displayName, item.nameInitial, false)
             holder.photoView.setSelect(4)
             if (!adapter.dataSource.isSelectionMode) {
                 bindPhoto(holder.photoView, item, adapter, holder.bindingAdapterPosition)
@@ -367,13 +367,13 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
      * Type 4 skips the base initialisation entirely. When layoutType is 5, no helper is built and
      * actionHelper keeps its earlier value.
      */
-    override fun initialize(activity: ContactListRecyclerViewManager, ctx: Context, adapter: ContactListPresenter) {
+    override fun initialize(activity: View.OnCreateContextMenuListener, ctx: Context, adapter: ContactListPresenter) {
         if (this.type != 4) {
             super.initialize(activity, ctx, adapter)
         } else {
             contextMenuListener = activity
             if (adapter.layoutType != 5) {
-                val helper = TrackerHelper(3, 0.toByte())
+                val helper = app.action.ListItemActionProvider(3)
                 helper.context = ctx
                 helper.presenter = adapter
                 actionHelper = helper

@@ -32,9 +32,9 @@ public class ItemViewBinder extends ContactListNormalItemStrategy {
     @Override
     public final void bindDescription(ContactListItem item, ContactListPresenter presenter) {
         // Outside search, subText keeps whatever value it already had.
-        if (presenter.dataManageHelper.isSearching) {
+        if (presenter.mListModel.mIsSearchMode) {
             String str = item.getSnippet();
-            String str2 = presenter.searchHelper.query;
+            String str2 = presenter.mSearchState.query;
             item.setSubText(ContactListSearchHelper.buildSnippet(str, str2));
         }
     }
@@ -44,14 +44,14 @@ public class ItemViewBinder extends ContactListNormalItemStrategy {
         // Two-line rows speak a prefix, separatorText, a comma and the subtitle; contacts use the
         // alternate prefix.
         if (isTwoLineFormat) {
-            String str = this.separatorText;
+            String str = getSeparatorText();
             if (isContact) {
                 CharSequence text = subView.getText();
-                subView.setContentDescription(this.alternateDescriptionPrefix + str + "," + ((Object) text));
+                subView.setContentDescription(getAlternateDescriptionPrefix() + str + "," + ((Object) text));
                 return;
             }
             CharSequence text2 = subView.getText();
-            subView.setContentDescription(this.descriptionPrefix + str + "," + ((Object) text2));
+            subView.setContentDescription(getDescriptionPrefix() + str + "," + ((Object) text2));
             return;
         }
         if (showCounter) {

@@ -69,6 +69,17 @@ class ContactListAppBarManager(hostActivity: HostActivity?, val presenter: Conta
     /** Whether the inline search bar is shown in the app bar (what the list last showed). */
     var isSearchBarShown: Boolean = false
 
+    /** The list's app bar (appbar_layout), under the name the list and its loader read it (ruling 98). */
+    val appBarLayout: AppBarLayout?
+        get() = mAppBarLayout
+
+    /** 1 while the app bar is extended, 0 once collapsed: read from the layout, as the start of this manager reads it. */
+    val extendState: Int
+        get() = if (mAppBarLayout != null && !mAppBarLayout.n()) 1 else 0
+
+    /** Whether a state read from extendState is the extended one. */
+    fun checkExtended(state: Int): Boolean = state == 1
+
     /** Shows the inline search bar on large screens while the list searches inline; returns whether that changed. */
     fun updateSearchBar(inlineSearch: Boolean): Boolean {
         val shown = inlineSearch && isFoldable

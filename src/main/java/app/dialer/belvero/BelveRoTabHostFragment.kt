@@ -86,7 +86,7 @@ import app.media.MultiHandler
 import app.model4.FilterState
 import app.model4.SearchMode
 import app.pde.data.PdeDataSource
-import app.popup.PopupMenuHelper
+import popup.PopupMenuCompat as PopupMenuHelper
 import app.search.ContactSearchCallback
 import app.ui2.InputMethodUtils
 import app.ui2.PopupLayoutInfo
@@ -151,7 +151,7 @@ class BelveRoTabHostFragment : Fragment(),
     /**
      * Evaluated once at construction and fixed for this fragment's life.
      */
-    private val isTwoPane = DebugLog.isDebugEnabled()
+    val isTwoPane = DebugLog.isDebugEnabled()
     private val voiceSearchLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), ContactsInsetsHandler(this))
     private val queryDebounceHelper = CompositeHandler(this)
     private val dialpadDelegate: DialpadDelegate
@@ -1161,9 +1161,9 @@ class BelveRoTabHostFragment : Fragment(),
     override fun onPause() {
         val popupHelper = this.dialogPresenter
         if (popupHelper != null) {
-            val popup = popupHelper.popup as s.v_2
-            if (popup.b()) {
-                popup.i.dismiss()
+            val popup = popupHelper.helper
+            if (popup.isShowing) {
+                popup.dismiss()
             }
         }
         this.dialogPresenter = null

@@ -112,3 +112,7 @@ private val app.model4.FilterState.mode: SearchMode
 
 /** The vendor fragment's P0(): the host context, null once detached (Fragment.getContext()). */
 private fun androidx.fragment.app.Fragment.P0(): android.content.Context? = context
+
+/** The host's integrated search list (BelveRoTabHostFragment.contactSearchFragment), under the name kind 4 reads. */
+private val BelveRoTabHostFragment.searchFragment: BelveRoFragment?
+    get() = contactSearchFragment

@@ -525,3 +525,6 @@ class SearchHostDispatcher (
         }
     }
 }
+
+/** The configuration branch's name for DeviceSpec.supportsSplitView (the screen can show list and detail side by side). */
+private fun DeviceSpec.supportsTwoPane(context: android.content.Context): Boolean = supportsSplitView(context)

@@ -6,6 +6,11 @@ import app.ui2.InputMethodUtils
 import app.ui2.DisplayUtils as NodeUtils
 import com.samsung.android.dialer.R
 import kotlin.jvm.internal.Ref
+import androidx.appcompat.view.SupportMenuInflater
+import android.view.MenuItem
+import app.animation.PopupHelperListener
+import menu.PopupHelper
+import popup.PopupMenuCompat
 
 /**
  * Click handler whose behaviour depends on action: 0, 1 and 2 are fixed actions, and any other
@@ -36,17 +41,17 @@ class SearchMenuClickListener(val owner: BelveRoTabHostFragment, val action: Int
             }
             else -> {
                 // Build and show the recent search options popup menu
-                val context = owner.E1()
-                val dialogPresenter = jd.d_2(context, anchor)
+                val context = owner.requireContext()
+                val dialogPresenter = PopupMenuCompat(context, anchor)
                 // Stored on the owner so that SearchPopupDismissListener can clear it later, but
                 // only if it is still this popup.
                 owner.dialogPresenter = dialogPresenter
 
-                val menuParams = dialogPresenter.e as s.v_2
-                menuParams.f = 8388613
+                val menuParams = dialogPresenter.popupPresenter
+                menuParams.dropDownGravity = 8388613
 
-                val inflater = r.k_2(context)
-                val menu = dialogPresenter.c as s.l_2
+                val inflater = SupportMenuInflater(context)
+                val menu = dialogPresenter.menu
                 inflater.inflate(R.menu.recent_search_options, menu)
 
                 val settingsItem = menu.findItem(R.id.menu_settings)
@@ -57,7 +62,7 @@ class SearchMenuClickListener(val owner: BelveRoTabHostFragment, val action: Int
                     settingsItem.isVisible = !owner.belveRoPresenter.twoPaneState.isEnabled
                 }
 
-                val searchText = owner.searchView.getAutoCompleteTextView()
+                val searchText = owner.searchView.autoCompleteTextView
                 // Captured before the popup is shown, so the dismiss listener can decide whether
                 // to give focus back to the search text.
                 val reopenIme = InputMethodUtils.isInputMethodShown(owner.searchView)
@@ -65,11 +70,11 @@ class SearchMenuClickListener(val owner: BelveRoTabHostFragment, val action: Int
                 // only while it is still false.
                 val dismissHandled = Ref.BooleanRef()
 
-                dialogPresenter.g = SearchPopupDismissListener(owner, dialogPresenter, reopenIme, dismissHandled, searchText)
-                dialogPresenter.f = androidx.work.multiprocess.i(8, dismissHandled, owner)
+                dialogPresenter.dismissListener = SearchPopupDismissListener(owner, dialogPresenter, reopenIme, dismissHandled, searchText)
+                dialogPresenter.itemClickListener = SearchMenuItemClick(dismissHandled, owner)
 
                 if (menuParams != null) {
-                    menuParams.k = true
+                    menuParams.overlapAnchor = true
                 }
 
                 // Offsets and the popup animation are changed only in single-pane mode. Two-pane
@@ -78,33 +83,33 @@ class SearchMenuClickListener(val owner: BelveRoTabHostFragment, val action: Int
                     // Vertical offset of minus 8 dp.
                     val tabWidth = -NodeUtils.dpToPx(8)
                     if (anchor.layoutDirection == 1) {
-                        dialogPresenter.a = 0
+                        dialogPresenter.horizontalOffset = 0
                     } else {
-                        dialogPresenter.a = 0
+                        dialogPresenter.horizontalOffset = 0
                     }
-                    dialogPresenter.b = tabWidth
+                    dialogPresenter.verticalOffset = tabWidth
 
                     if (menuParams != null) {
-                        menuParams.l = true
+                        menuParams.fixedPosition = true
                     }
 
                     // Of the animation styles below, 3 selects bottom-left and 4 selects
                     // bottom-right. Layout direction 1 chooses 3.
                     val gravityMode = if (anchor.layoutDirection == 1) 3 else 4
                     if (menuParams != null) {
-                        menuParams.o = gravityMode
-                        val popup = menuParams.i
-                        if (popup is s.c0_2) {
-                            popup.x = gravityMode
-                            val popupWindow = popup.r
+                        menuParams.popupPosition = gravityMode
+                        val popup = menuParams.popup
+                        if (popup is PopupHelper.Popup) {
+                            popup.popupPosition = gravityMode
+                            val popupWindow = popup
                             if (popupWindow != null) {
                                 when (gravityMode) {
-                                    1 -> popupWindow.K.animationStyle = R.style.Base_Animation_AppCompat_MenuPopup_TopLeft
-                                    2 -> popupWindow.K.animationStyle = R.style.Base_Animation_AppCompat_MenuPopup_TopRight
-                                    3 -> popupWindow.K.animationStyle = R.style.Base_Animation_AppCompat_MenuPopup_BottomLeft
-                                    4 -> popupWindow.K.animationStyle = R.style.Base_Animation_AppCompat_MenuPopup_BottomRight
-                                    5 -> popupWindow.K.animationStyle = R.style.Base_Animation_AppCompat_MenuPopup_TopCenter
-                                    6 -> popupWindow.K.animationStyle = R.style.Base_Animation_AppCompat_MenuPopup_BottomCenter
+                                    1 -> popupWindow.animationStyle = R.style.Base_Animation_AppCompat_MenuPopup_TopLeft
+                                    2 -> popupWindow.animationStyle = R.style.Base_Animation_AppCompat_MenuPopup_TopRight
+                                    3 -> popupWindow.animationStyle = R.style.Base_Animation_AppCompat_MenuPopup_BottomLeft
+                                    4 -> popupWindow.animationStyle = R.style.Base_Animation_AppCompat_MenuPopup_BottomRight
+                                    5 -> popupWindow.animationStyle = R.style.Base_Animation_AppCompat_MenuPopup_TopCenter
+                                    6 -> popupWindow.animationStyle = R.style.Base_Animation_AppCompat_MenuPopup_BottomCenter
                                 }
                             }
                         }
@@ -113,9 +118,25 @@ class SearchMenuClickListener(val owner: BelveRoTabHostFragment, val action: Int
 
                 // Shown only after the listeners and placement are set, so they apply from the
                 // first frame.
-                dialogPresenter.a()
+                dialogPresenter.show()
                 return
             }
         }
+    }
+}
+
+/**
+ * The recent-search menu's item click (the fork's listener kind 8): marks the click as handled, so
+ * the dismiss listener does not hand focus back to the search text, and lets the host handle the
+ * item as an options item (settings opens the search settings). Flagged: read from the sibling
+ * belvero.ui handler and the host's onOptionsItemSelected.
+ */
+private class SearchMenuItemClick(
+    val dismissHandled: Ref.BooleanRef,
+    val owner: BelveRoTabHostFragment
+) : PopupHelperListener {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        dismissHandled.element = true
+        return owner.onOptionsItemSelected(item)
     }
 }

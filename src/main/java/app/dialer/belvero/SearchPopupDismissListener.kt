@@ -3,17 +3,19 @@ package app.dialer.belvero
 import android.widget.AutoCompleteTextView
 import app.calllog.TaskDispatcher
 import kotlin.jvm.internal.Ref
+import app.parcel4.PopupDismissCallback
+import popup.PopupMenuCompat
 
 class SearchPopupDismissListener(
-    val fragment: BelveRoTabHostFragment, val popupMenu: jd.d_2?,
+    val fragment: BelveRoTabHostFragment, val popupMenu: PopupMenuCompat?,
     val refocusSearch: Boolean, val dismissFlag: Ref.BooleanRef, val searchField: AutoCompleteTextView
-) : t.z1_2 {
+) : PopupDismissCallback {
 
     /**
      * The owner's popup is cleared only if it is still this one, so a newer popup stored there is
      * kept.
      */
-    override fun a(dismissedPopup: jd.d_2?) {
+    override fun onPopupDismiss(dismissedPopup: PopupMenuCompat) {
         val host = this.fragment
         if (host.dialogPresenter === this.popupMenu) {
             host.dialogPresenter = null

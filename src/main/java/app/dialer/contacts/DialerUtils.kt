@@ -3,7 +3,7 @@ package app.dialer.contacts
 import android.net.Uri
 import android.text.TextUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.callbacks.CallbackProvider
+import managers.ManagerFactories
 import app.contacts.list3.ContactListObserver
 import decorator.Decorator
 import app.dialer.controller.ForwardingDelegate
@@ -173,8 +173,9 @@ abstract class DialerUtils {
             return selection.toString()
         }
 
-        fun createDecoratedInstance(): GroupListCallback {
-            return Decorator.decorate(CallbackProvider(24)) as GroupListCallback
+        /** The call model's UI manager (its callers keep it as their CallModelUiManager), as ManagerFactories builds it. */
+        fun createDecoratedInstance(): app.contact.update.CallModelUiManager {
+            return ManagerFactories.createCallModelUiManager()
         }
 
         /** A dimension of the fragment's resources in whole pixels (the search tab host sizes its search view with it). */

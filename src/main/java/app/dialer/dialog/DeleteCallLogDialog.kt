@@ -25,7 +25,7 @@ class DeleteCallLogDialog : BaseDialogFragment() {
     var containerView: View? = null
     var blockNumbersCheckBox: CheckBox? = null
     var deleteRecordsCheckBox: CheckBox? = null
-    val permissionLauncher = registerForActivityResult(RequestPermissionContract(), CallbackDispatcher(2, this))
+    val permissionLauncher = registerForActivityResult(RequestPermissionContract(), CallbackDispatcher(2, this).asPermissionCallback())
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // True when the blocking-number array is absent or empty; the block checkbox then stays
@@ -54,7 +54,7 @@ class DeleteCallLogDialog : BaseDialogFragment() {
             val checkBox2: CheckBox? = inflate.findViewById(R.id.check_box_also_delete_records)
             if (checkBox2 != null) {
                 checkBox2.visibility = View.VISIBLE
-                checkBox2.setOnClickListener(ClickDispatcher2(3, checkBox2, this))
+                checkBox2.setOnClickListener(RecordDeletePermissionListener(checkBox2, this))
                 // Record deletion starts unchecked unless the caller asks for it.
                 checkBox2.isChecked = arguments?.getBoolean("KEY_REMOVE_RECORD_CHECK", false) ?: false
             }
@@ -149,3 +149,7 @@ class DeleteCallLogDialog : BaseDialogFragment() {
         outState.putBoolean("KEY_REMOVE_RECORD_CHECK", deleteRecordsCheckBox?.isChecked ?: false)
     }
 }
+
+/** The permission-result dispatcher takes its result as Any?; the multiple-permission contract hands it the granted map. */
+private fun CallbackDispatcher.asPermissionCallback() =
+    androidx.activity.result.ActivityResultCallback<Map<String, Boolean>> { result -> onActivityResult(result) }

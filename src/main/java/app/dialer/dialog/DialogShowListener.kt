@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import app.Logger2
 import app.delegate.ActionHelperCommon as CallHistoryBottomNaviDialogHelper
 import androidx.core.view.ViewCompat as ViewCompat3
-import app.accessibility3.ButtonAccessibilityDelegate
+import app.callhistory.AccessibilityDelegate as ButtonAccessibilityDelegate
 import app.dialer.DeleteContactDialogFragment
 import app.dialer.TrashDetailDeleteDialogFragment
 import com.samsung.android.dialer.R

@@ -9,7 +9,7 @@ import java.util.List;
 import app.SaLogger;
 import app.action.MultiNumberItem;
 import app.addtocontacts.dialog.ResultListener;
-import app.widget.SingleChoiceAdapter;
+import app.adapter.SingleChoiceAdapter;
 
 /**
  * Kind 0 sends the selected position plus that number's data id; other kinds send only the

@@ -9,6 +9,7 @@ import app.adapter.SingleChoiceAdapter
 import app.addtocontacts.dialog.BaseDialogFragment
 import app.common.DeviceSpec
 import app.SaLogger
+import app.dialer.dialog.MultiNumberClickListener as MultiNumberOptionListener
 import com.samsung.android.dialer.R
 
 class MultiNumberDialog : BaseDialogFragment() {
@@ -29,6 +30,7 @@ class MultiNumberDialog : BaseDialogFragment() {
             "KEY_MULTI_NUMBER_LIST",
             MultiNumberItem::class.java
         ) ?: emptyList())
+        numbers = multiNumberList
 
         val listAdapter = SingleChoiceAdapter(multiNumberList)
         // Logged only when the adapter's own initial selection differs from the requested
@@ -43,6 +45,8 @@ class MultiNumberDialog : BaseDialogFragment() {
 
         builder.setSingleChoiceItems(listAdapter, position) { dialogInterface: DialogInterface?, i: Int ->
             listAdapter.selectedPosition = i
+            // The rows show the choice with their radio buttons, so they are bound again.
+            listAdapter.notifyDataSetChanged()
         }
         builder.setPositiveButton(R.string.menu_mark_as_default, MultiNumberOptionListener(this, listAdapter, 0))
         builder.setNegativeButton(R.string.just_once_text, MultiNumberOptionListener(this, listAdapter, 1))
@@ -60,5 +64,18 @@ class MultiNumberDialog : BaseDialogFragment() {
         if (!isMultiNumberSearch && DeviceSpec.getInstance().isTabletUi(context)) {
             dismissDialog(false, false)
         }
+    }
+
+    /** The numbers offered, in list order (MultiNumberClickListener reads the chosen one's data id). */
+    @JvmField
+    var numbers: List<MultiNumberItem> = emptyList()
+
+    /**
+     * Closes the dialog after a choice or a configuration change: [allowStateLoss] removes the
+     * fragment at once (also after the host saved its state), otherwise the shown dialog is
+     * dismissed. [animate] has no source of meaning in this tree and changes nothing (flagged).
+     */
+    fun dismissDialog(allowStateLoss: Boolean, @Suppress("UNUSED_PARAMETER") animate: Boolean) {
+        if (allowStateLoss) dismissFragment() else dismissDialog()
     }
 }

@@ -6,7 +6,6 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.IntegerTypeAdapter
 import com.samsung.android.dialtacts.model.data.NullableStringAdapter
 import com.samsung.android.dialtacts.model.data.StringTypeAdapter
-import com.samsung.android.stella.sdk.StellaSdkClient
 import app.Logger2
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.DeviceSpec
@@ -14,15 +13,12 @@ import factory.CallLogHelperFactory
 import app.phone.AppServices as PhoneCommonModelSet
 import app.common.util.DataUsageUtils
 import app.contactlist2.ContactListDataManager
-import coverscreen.CoverScreenWidgetUtils
 import decorator.Decorator
-import app.feature.FeatureModel
-import app.format.CallDateFormatter
+import app.calllog7.CallLogGroupModel as CallDateFormatter
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.belvero.ContactSearchDataManager
 import com.google.gson.GsonBuilder as JsonAdapterBuilder
-import app.query.ContactsQueryParams
-import app.subscription.SubscriptionHolder
+import io.reactivex.rxjava3.disposables.CompositeDisposable as SubscriptionHolder
 import app.variation.CarrierIds
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
@@ -36,9 +32,8 @@ import telephony.satellite.NonTerrestrialModelFactory
 class ObjectFactory(val type: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (type) {
-            0 -> {
-                return CoverScreenWidgetUtils.create()
-            }
+            // Type 0 (built only by SpamFilterTipController, which only side files construct), type 21 and the default
+            // branch (built by nothing) stand in ObjectFactoryLegacyKinds.kt (ruling 16).
             1 -> {
                 return ContactListDataManager()
             }
@@ -108,9 +103,6 @@ class ObjectFactory(val type: Int) : () -> Any? {
             20 -> {
                 return DeviceSpec.isDesktopModel()
             }
-            21 -> {
-                return Decorator.decorate(ContactsQueryParams(6)) as FeatureModel
-            }
             22 -> {
                 // This stays false when there is no carrier code or the code is not in the list.
                 var matches = false
@@ -159,9 +151,7 @@ class ObjectFactory(val type: Int) : () -> Any? {
                 builder.registerTypeAdapter(Int::class.java, integerTypeAdapter)
                 return builder.create()
             }
-            else -> {
-                return StellaSdkClient.e()
-            }
+            else -> throw IllegalArgumentException("ObjectFactory type $type is not built here")
         }
     }
 
@@ -170,3 +160,9 @@ class ObjectFactory(val type: Int) : () -> Any? {
      */
     constructor(database: androidx.room.RoomDatabase) : this(15)
 }
+
+/**
+ * Type 25 is the shared call-log model (StartupTaskRunnable reads SharedRegistry's lazy of it as a CallLogGroupModel;
+ * PhoneCommonModelSet builds its call-log model through the same "CallDateFormatter" factory). Flagged guess.
+ */
+private fun CallDateFormatter.Companion.create(): CallDateFormatter = CallDateFormatter.getInstance()

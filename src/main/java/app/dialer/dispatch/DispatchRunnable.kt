@@ -46,7 +46,6 @@ import logging.LogHelper
 import app.factory.MobileServiceDataSource
 import app.factory.CacheKey as SessionHolder
 import app.common.util.ServiceConnectionException
-import model.service.MobileServiceModel
 import app.observer.StateChangeReceiver
 import io.reactivex.rxjava3.internal.functions.Functions
 import people.contactssync.PeopleClient
@@ -201,75 +200,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                     e.printStackTrace()
                 }
             }
-            12 -> {
-                target as MobileServiceModel
-                val serviceSession: SessionHolder = arg as SessionHolder
-                // The registration check and the account check each hold the session lock
-                // separately. Another thread may use the session between them.
-                synchronized(serviceSession) {
-                    Logger2.debug("MobileServiceDataSource", "check service registration: $serviceSession")
-                    val serviceClient = MobileServiceDataSource.getServiceClient(serviceSession)
-                    // When the agreement is still needed, the agreement intent is requested, and
-                    // then the method always throws. This happens even when the request succeeds.
-                    if (serviceClient.isAgreementProcedureNeeded()) {
-                        Logger2.warn("MobileServiceDataSource", "service is not registered: $serviceSession")
-                        serviceClient.logAgreementRequest("getIntentForAgreementProcedure ")
-                        val request = Bundle()
-                        request.putBoolean("isLegalPopupSupported", true)
-                        request.putString("what", "AgreementProcedure")
-                        try {
-                            // Asks the social service for the agreement-procedure intent over binder
-                            val socialService = (serviceClient.session as SeMobileServiceSession).getSocialService() as SocialServiceProxy
-                            val data = Parcel.obtain()
-                            val reply = Parcel.obtain()
-                            try {
-                                // The parcel layout must match the remote interface. It is written
-                                // in order: interface token, then 1 meaning a non-null Bundle
-                                // follows, then the Bundle itself.
-                                data.writeInterfaceToken("com.samsung.android.sdk.mobileservice.social.IMobileServiceSocial")
-                                data.writeInt(1)
-                                request.writeToParcel(data, 0)
-                                socialService.remote.transact(43, data, reply, 0)
-                                // readException rethrows any exception the remote side wrote into
-                                // the reply, before the result is read.
-                                reply.readException()
-                                // A non-zero int in the reply means an Intent follows. Zero means
-                                // no Intent was returned.
-                                if (reply.readInt() != 0) {
-                                    Intent.CREATOR.createFromParcel(reply)
-                                }
-                            } finally {
-                                // Both parcels go back to the pool even when transact or the reads
-                                // throw.
-                                reply.recycle()
-                                data.recycle()
-                            }
-                        } catch (e: RemoteException) {
-                            ErrorLogger.logException(e)
-                        } catch (e: NullPointerException) {
-                            ErrorLogger.logException(e)
-                        } catch (e: ServiceConnectionException) {
-                            ErrorLogger.logException(e)
-                        }
-                        throw ContactListException("service is not registered")
-                    }
-                    Logger2.debug("MobileServiceDataSource", "profile sharing service is registered: $serviceSession")
-                }
-                Logger2.debug("MobileServiceModel", "service is registered")
-                synchronized(serviceSession) {
-                    Logger2.debug("MobileServiceDataSource", "validate account: $serviceSession")
-                    val accountClient = MobileServiceDataSource.getAccountClient(serviceSession)
-                    // An invalid account shows the agreement intent and then throws, so callers
-                    // see either a validated account or an exception.
-                    if (!accountClient.isAccountValid().valid) {
-                        Logger2.warn("MobileServiceDataSource", "account is invalid: $serviceSession")
-                        accountClient.showAgreementIntent()
-                        throw ContactListException("account is invalid")
-                    }
-                    Logger2.debug("MobileServiceDataSource", "account is validated: $serviceSession")
-                }
-                Logger2.debug("MobileServiceModel", "account is valid")
-            }
+            // Kind 12 (constructed only by the model.service MobileServiceModel copy, which nothing constructs) stands in DispatchRunnableLegacyKinds.kt (ruling 16).
             13 -> {
                 target as ProviderStatusDataSource
                 target.resolver.unregisterContentObserver(arg as ContentObserver)
@@ -449,28 +380,6 @@ private val GpsLocationDataSource.locationManager: android.location.LocationMana
 @Suppress("UNCHECKED_CAST")
 private fun locationConsumer(listener: java.util.function.Consumer<*>): java.util.function.Consumer<android.location.Location?> =
     listener as java.util.function.Consumer<android.location.Location?>
-
-// Kind 12 (MobileServiceModel's registration check): the profile-sharing client is the social API client and
-// the account client the auth API client of the same session; the social service binder is the session's SA proxy.
-// Ruling 101: app.factory's getSocialApi/getAuthApi hand back the vendor api classes; the checks below need the
-// project's client over the same session (kind 2 social, kind 1 auth), built as the contacts copy built it, with
-// app.factory's failure handling (logged, rethrown as IntentException).
-private fun MobileServiceDataSource.Companion.getServiceClient(holder: SessionHolder) = openClient(holder, 2, "SocialApi")
-
-private fun MobileServiceDataSource.Companion.getAccountClient(holder: SessionHolder) = openClient(holder, 1, "AuthApi")
-
-private fun openClient(holder: SessionHolder, serviceId: Int, name: String): social.sync.SocialServiceClient =
-    try {
-        social.sync.SocialServiceClient(serviceId, name, holder.token)
-    } catch (e: Exception) {
-        Logger2.error("MobileServiceDataSource", "get$name: ${e.message}: $holder")
-        throw app.intent.error.IntentException(0, null, "can't get $name: $e")
-    }
-
-private fun SeMobileServiceSession.getSocialService(): Any? = socialService
-
-private fun social.sync.SocialServiceClient.logAgreementRequest(prefix: String) =
-    Logger2.debug("MobileServiceDataSource", prefix + serviceNames.joinToString())
 
 // Ruling 92: the session is the stubs' AuthRequestConfig; its package receiver is `receiver` (H7-s12-r6 map).
 private var SeMobileServiceSession.callback: android.content.BroadcastReceiver?

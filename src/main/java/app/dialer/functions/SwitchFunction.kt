@@ -173,3 +173,6 @@ public final class SwitchFunction(
         }
     }
 }
+
+/** Kinds 21/23 are the speed-dial loads' error handlers: the presenter logs a failed load in onLoadError. */
+private fun SpeedDialPresenter.Companion.handleError(t: Throwable) = SpeedDialPresenter.onLoadError(t)

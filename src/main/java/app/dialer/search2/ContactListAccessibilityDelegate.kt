@@ -147,12 +147,12 @@ class ContactListAccessibilityDelegate(
                     // action loaded for the tagged position. Other actions on a tagged view still
                     // reach super.
                     if (actionValue == 2131361873) {
-                        holder.presenter.mContactListSweepActionPresenterHelper.loadSweepAction(contactSectionPosition, 0)
+                        holder.presenter.mContactListSweepActionPresenterHelper!!.loadSweepAction(contactSectionPosition, 0)
                         return flag
                     }
 
                     if (actionValue == 2131361881) {
-                        holder.presenter.mContactListSweepActionPresenterHelper.loadSweepAction(contactSectionPosition, 1)
+                        holder.presenter.mContactListSweepActionPresenterHelper!!.loadSweepAction(contactSectionPosition, 1)
                         return flag
                     }
                 }

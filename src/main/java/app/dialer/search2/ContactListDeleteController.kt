@@ -6,7 +6,7 @@ import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.Logger2
 import app.calllog9.DialpadUtils
-import app.dialer.misc.BelveRoPresenter
+import belvero.BelveRoPresenter
 import app.dialog.DialogBuilder
 import app.text.DebugLog
 import androidx.appcompat.app.AlertDialog as AlertDialog2

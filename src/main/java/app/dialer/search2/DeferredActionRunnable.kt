@@ -36,9 +36,9 @@ class DeferredActionRunnable(
             2 -> {
                 target as ContactListView
                 val layoutParams =
-                    target.unavailableView.layoutParams
+                    target.unavailableView!!.layoutParams
                 layoutParams.height = value
-                target.unavailableView.requestLayout()
+                target.unavailableView!!.requestLayout()
             }
             3 -> {
                 target as RecentSearchListFragment

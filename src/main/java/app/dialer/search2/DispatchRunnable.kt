@@ -19,7 +19,6 @@ import app.text.DebugLog
 import app.dialer.presenter.DialpadPresenter
 import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
 import app.dialpad5.DialpadFragment
-import app.clicks.DialpadWidgetSearchListAdapter
 import app.calllog3.DialpadTab
 import app.calllog3.TabManager2 as TabManager
 import app.common.util.HashUtils
@@ -32,7 +31,6 @@ import app.menu.BaseMenuHelper
 import app.menu.MenuUpdateCallback
 import app.photo2.PhotoModelImpl
 import app.photo.PhotoDataSource
-import app.clicks.DialpadWidgetSearchListAdapter as RecyclerAdapter
 import app.phone.AppServices as ModelRepository
 import app.runtimeconfig.RuntimeConfigFragment
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableSet
@@ -40,7 +38,6 @@ import app.support.Preconditions
 import observer.CallbackObserver
 import app.dispatch.Schedulers as AppSchedulers
 import io.reactivex.rxjava3.core.Single
-import dialer.sim.SelectPreferredSimDialogFragment
 import app.speeddial.async.FunctionAdapter as DispatchConsumer
 import dialer.speeddial.SpeedDialPresenter
 import app.storage.ImsUiListener
@@ -115,19 +112,8 @@ class DispatchRunnable(val type : Int, val target : Any) : Runnable {
                 // Added to the set so the next clear cancels it.
                 compositeDisposable.add(observer)
             }
-            6 -> {
-                val selectPreferredSimDialogFragment = target as SelectPreferredSimDialogFragment
-                Logger.debug("SelectPreferredSimDialogFragment", "dismissDialog")
-                // simDialog may already be null. The dismiss is then skipped, but the fields are
-                // still cleared and the fragment is still dismissed.
-                val alertDialog: DialogBase? = selectPreferredSimDialogFragment.simDialog
-                alertDialog?.dismiss()
-                // Both references are dropped before dismissFragment, so nothing reaches this
-                // fragment through them afterwards.
-                selectPreferredSimDialogFragment.simDialog = null
-                selectPreferredSimDialogFragment.simDialogListener = null
-                selectPreferredSimDialogFragment.dismissFragment()
-            }
+            // Kind 6 (posted only by dialer.sim.SelectPreferredSimDialogFragment, constructed by nothing) moved to
+            // DispatchRunnableLegacyKinds.kt (ruling 16).
             7 -> {
                 val roundedCornerNestedScrollView = target as RoundedCornerNestedScrollView
                 val str = "RoundedCornerNestedScrollView"
@@ -173,11 +159,8 @@ class DispatchRunnable(val type : Int, val target : Any) : Runnable {
                 val contactListSweepAction : ContactListSweepAction = target as ContactListSweepAction
                 contactListSweepAction.swipeState.isRunning = false
             }
-            21 -> {
-                val adapter: RecyclerAdapter = target as DialpadWidgetSearchListAdapter
-                Logger.debug("DialpadWidgetSearchListAdapter", "notifyDataSetChangedPost")
-                adapter.notifyDataSetChanged()
-            }
+            // Kind 21 (posted only by app.clicks.DialpadWidgetSearchListAdapter, constructed by nothing) moved to
+            // DispatchRunnableLegacyKinds.kt (ruling 16).
             22 -> {
                 val photoDataSource = (target as PhotoModelImpl).dataSource as PhotoDataSource
                 // A null cache directory is treated as fatal and throws out of the posted
@@ -237,24 +220,6 @@ class DispatchRunnable(val type : Int, val target : Any) : Runnable {
         }
     }
 }
-
-// Kind 6 (the preferred-SIM pick): the fragment's SIM dialog and the list adapter it shows, then the fragment goes.
-private var SelectPreferredSimDialogFragment.simDialog: DialogBase?
-    get() = alertDialog
-    set(value) {
-        alertDialog = value
-    }
-
-private var SelectPreferredSimDialogFragment.simDialogListener: Any?
-    get() = adapter
-    set(value) {
-        // Kind 6 only ever clears it.
-        if (value == null) {
-            adapter = null
-        }
-    }
-
-private fun SelectPreferredSimDialogFragment.dismissFragment() = dismissAllowingStateLoss()
 
 // Kind 7 (the view's own post from onLayout): its stored height (the Java field, not View.getHeight) and the
 // bottom-layout update that compares it with the child's height.

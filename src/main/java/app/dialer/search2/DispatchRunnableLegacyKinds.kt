@@ -1,6 +1,9 @@
 package app.dialer.search2
 
 import android.animation.ValueAnimator
+import androidx.appcompat.app.AlertDialog as DialogBase
+import app.clicks.DialpadWidgetSearchListAdapter
+import dialer.sim.SelectPreferredSimDialogFragment
 import android.os.OutcomeReceiver
 import android.telephony.satellite.wrapper.SatelliteManagerWrapper
 import android.view.View
@@ -218,7 +221,45 @@ internal class DispatchRunnableLegacyKinds(val type: Int, val target: Any) : Run
                 val belveRoSweepAction : BelveRoSweepAction = target as BelveRoSweepAction
                 belveRoSweepAction.swipeState.isRunning = false
             }
+            // Kind 6 is posted only by dialer.sim.SelectPreferredSimDialogFragment, which nothing constructs.
+            6 -> {
+                val selectPreferredSimDialogFragment = target as SelectPreferredSimDialogFragment
+                Logger.debug("SelectPreferredSimDialogFragment", "dismissDialog")
+                // simDialog may already be null. The dismiss is then skipped, but the fields are
+                // still cleared and the fragment is still dismissed.
+                val alertDialog: DialogBase? = selectPreferredSimDialogFragment.simDialog
+                alertDialog?.dismiss()
+                // Both references are dropped before dismissFragment, so nothing reaches this
+                // fragment through them afterwards.
+                selectPreferredSimDialogFragment.simDialog = null
+                selectPreferredSimDialogFragment.simDialogListener = null
+                selectPreferredSimDialogFragment.dismissFragment()
+            }
+            // Kind 21 is posted only by app.clicks.DialpadWidgetSearchListAdapter:516, which nothing constructs.
+            21 -> {
+                val adapter = target as DialpadWidgetSearchListAdapter
+                Logger.debug("DialpadWidgetSearchListAdapter", "notifyDataSetChangedPost")
+                adapter.notifyDataSetChanged()
+            }
             else -> throw IllegalArgumentException("type $type is not a legacy kind")
         }
     }
 }
+
+// Kind 6 (the preferred-SIM pick): the fragment's SIM dialog and the list adapter it shows, then the fragment goes.
+private var SelectPreferredSimDialogFragment.simDialog: DialogBase?
+    get() = alertDialog
+    set(value) {
+        alertDialog = value
+    }
+
+private var SelectPreferredSimDialogFragment.simDialogListener: Any?
+    get() = adapter
+    set(value) {
+        // Kind 6 only ever clears it.
+        if (value == null) {
+            adapter = null
+        }
+    }
+
+private fun SelectPreferredSimDialogFragment.dismissFragment() = dismissAllowingStateLoss()

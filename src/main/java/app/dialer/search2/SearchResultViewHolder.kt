@@ -10,11 +10,11 @@ import app.contactlist.ui.ContactListItemViewHolder
  * or construction throws. detailView may be absent.
  */
 class SearchResultViewHolder(view: View) : ContactListItemViewHolder(view) {
-    val checkContainer: View = view.findViewById(2131362750)
+    val checkContainer: View = view.findViewById<View>(2131362750)!!
     val detailView: TextView? = view.findViewById(2131362560)
-    val iconView: ImageView = view.findViewById(2131362841)
-    val selectionIcon: ImageView = view.findViewById(2131364070)
-    val subtitleView: TextView = view.findViewById(2131362873)
-    val titleView: TextView = view.findViewById(2131362341)
-    val trailingIcon: ImageView = view.findViewById(2131362568)
+    val iconView: ImageView = view.findViewById<ImageView>(2131362841)!!
+    val selectionIcon: ImageView = view.findViewById<ImageView>(2131364070)!!
+    val subtitleView: TextView = view.findViewById<TextView>(2131362873)!!
+    val titleView: TextView = view.findViewById<TextView>(2131362341)!!
+    val trailingIcon: ImageView = view.findViewById<ImageView>(2131362568)!!
 }

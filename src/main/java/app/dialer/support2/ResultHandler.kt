@@ -169,7 +169,8 @@ class ResultHandler(@JvmField val kind: Int) : Function1<Any?, Any?> {
             else -> {
                 val group = o as CallLogGroup
                 // Every kind not listed above expects a CallLogGroup.
-                return Flowable.just(group.getCallLogsArray())
+                // Each call log of the group is emitted on its own (the date filter after it reads one call log at a time).
+                return Flowable.fromIterable(group.getCallLogsArray())
             }
         }
     }

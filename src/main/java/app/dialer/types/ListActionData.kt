@@ -105,6 +105,10 @@ data class ListActionData(
     var serviceType: Int = 0
     var similarScore: Long = -1L
     var modelRanking: Long = -1L
+    /** The search's directory id and keyword / semantic match counts, as on app.action.ListActionData (-1 when unset). */
+    var searchDirectoryId: Long = -1L
+    var sumKeywordKeywordEtcCount: Int = -1
+    var sumSemanticCount: Int = -1
     var searchFeedback: AiCallRecordingSearchFeedback? = null
 
     /** More than one number to choose from in matchResult. */

@@ -151,3 +151,11 @@ class SearchLookAnimator(val layout: DialtactsFloatingBottomLayout): View(layout
         }
     }
 }
+
+// The layout's bottom navigations (static helpers on its companion). One not inflated yet stands as a detached,
+// zero-width view, which the width scan above skips.
+private fun DialtactsFloatingBottomLayout.callLogNavigationOf(): View =
+    DialtactsFloatingBottomLayout.callLogNavigationOf(this) ?: View(context)
+
+private fun DialtactsFloatingBottomLayout.contactListNavigationOf(): View =
+    DialtactsFloatingBottomLayout.contactListNavigationOf(this) ?: View(context)

@@ -15,7 +15,7 @@ import com.samsung.android.dialer.R;
 
 import app.Logger2;
 import app.contact.load.ContactDataSource;
-import app.delegate.ContactCard;
+import app.search2.ContactCard;
 import app.drawable.badge.PhotoCacheHolder;
 import dialpad.DialpadSearchViewItem;
 import logging.LogFormatter;

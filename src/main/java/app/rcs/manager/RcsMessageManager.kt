@@ -5,18 +5,17 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.api.ApiListener
 import app.sim2.SimModel
-import app.capability.CallNumberMatcher
+import app.contacts12.MessageNumberUtils as CallNumberMatcher
 import cmc.CmcMessageRcsApi
 import cmc.CmcMessageRcsModel
 import app.common.util.DataUsageUtils
-import app.config.CscConfig
 import app.contacts.sync.CmcSetting
 import app.contacts.sync.ManagedSource
 import app.contacts5.PrimaryRepository
-import app.csc.CscSource
+import app.csc.CscDataSourceApi as CscSource
 import app.geomodel.BlockedCallRepository as HistorySource
 import app.holder.CmcDataSource
-import app.holder.InstanceInfo
+import app.continuity.MessageSetting as InstanceInfo
 import app.lifecycle.Disposable
 import app.telephony.TelephonyListener
 import app.telephony.TelephonyModel
@@ -49,7 +48,7 @@ class RcsMessageManager(
         return when {
             setting.isCmcActive() && setting.isSecondaryDevice() -> {
                 val destination = (cmcMessageRcsApi as CmcMessageRcsModel).getCurrentRcsMode()
-                Pair(destination.first, destination.second)
+                Pair(destination.first, destination.second.toInt())
             }
 
             else -> {
@@ -75,9 +74,9 @@ class RcsMessageManager(
                 var capable: Boolean? = null
                 // This path decides only when messaging is on for both devices and a stored
                 // instance is found; otherwise the local SIM and CSC config are used below.
-                if (rcsModel.isMessageOnForBothSdAndPd()) {
+                if (rcsModel.checkMessageEligibility()) {
                     // Uses the stored CMC instance settings when available.
-                    val dataSource = rcsModel.dataSource as CmcDataSource
+                    val dataSource = rcsModel.settingsProvider as CmcDataSource
                     val json = dataSource.preferences.value.getString3("instance", null)
                     val instance = if (json != null) {
                         dataSource.jsonMapper.value.fromJson(json, InstanceInfo::class.java)
@@ -86,14 +85,14 @@ class RcsMessageManager(
                     }
                     val matcher = if (instance != null) {
                         CallNumberMatcher(
-                            (rcsModel.apiListener as SimModel).getSimInfo(),
-                            instance.mode,
-                            instance.format,
-                            instance.scheme,
-                            instance.domain,
-                            instance.prefix,
-                            instance.suffix,
-                            rcsModel.lineNumberSource.get() != null
+                            (rcsModel.logger as SimModel).isSimInMnc6(),
+                            instance.maxPhoneNumberLength,
+                            instance.isAliasEnabled,
+                            instance.enableRtsReject,
+                            instance.minPhoneNumberLength,
+                            instance.isDisableAddressPlusEdit,
+                            instance.isMmsEnabled,
+                            enabledFlag.value
                         )
                     } else {
                         null
@@ -101,7 +100,7 @@ class RcsMessageManager(
                     if (matcher != null) {
                         // A number counts as capable when check returns an empty string, and one
                         // such number is enough.
-                        capable = phoneArray.any { number -> matcher.check(number).isEmpty() }
+                        capable = phoneArray.any { number -> matcher.normalizeRecipient(number).isEmpty() }
                     }
                 }
                 // Null means the CMC path made no decision, so the local matcher runs.
@@ -111,21 +110,19 @@ class RcsMessageManager(
             }
         }
 
-        val simInfo = (telephonyFeatureHolder as SimModel).getSimInfo()
-        val config = CscFeatureUtil.config as CscConfig
         val matcher = CallNumberMatcher(
-            simInfo,
-            config.mode,
-            config.format,
-            config.scheme,
-            config.domain,
-            config.prefix,
-            config.suffix,
+            (telephonyFeatureHolder as SimModel).isSimInMnc6(),
+            CscFeatureUtil.getMaxRecipientLengthAs(),
+            CscFeatureUtil.getAliasEnabled(),
+            CscFeatureUtil.getEnableRtsReject(),
+            CscFeatureUtil.getMinRecipientLengthAs(),
+            CscFeatureUtil.isDisableAddressPlusEdit(),
+            CscFeatureUtil.isMmsEnabled(),
             enabledFlag.value
         )
 
         // Every number here is non-null, so data holds one result per number.
-        val data = numbers.map { number -> matcher.check(number) }
+        val data = numbers.map { number -> matcher.normalizeRecipient(number) }
         if (data.isNotEmpty()) {
             return data.any { number -> "" == number }
         }
@@ -151,6 +148,15 @@ class RcsMessageManager(
             capabilityModel.checkCapability(number, 40, featureCodes, voiceSlotId)[0]
         return (capability == 6 || capability == 12)
     }
+
+    // The names the regional message-icon helper (RegionalImsMessageIconHelper) reads: the geo
+    // model that gives the country ISO, and the SIM model.
+    val config: HistorySource get() = notificationFlags
+    val capabilityConfig: ApiListener get() = telephonyFeatureHolder
+
+    // The CSC flag the matchers take last: the SMS e-mail gateway of the customer file is set
+    // (SwitchThunk kind 9 reads it the same way).
+    private fun CscSource.isRcsMessageEnabled(): Boolean = !getEmailGateway().isNullOrEmpty()
 
     companion object {
         private const val TAG: String = "RCS-RcsMessageManager"

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.view.View
-import account.AccountReloadObserver
+import account2.AccountReloadObserver
 import app.calllog4.CallLogViewItem
 import app.calls.ui.ContactListAdapter
 import app.common.DeviceConfigUtil

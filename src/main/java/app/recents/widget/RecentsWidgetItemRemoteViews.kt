@@ -579,3 +579,8 @@ private val CallLogViewItem.hasTag: Boolean get() = !callLogGroup.firstCallLog.t
 private fun app.calllog4.CallLogGroup.getFirstCall(): app.calllog4.BaseCallLog = firstCallLog
 /** The row's number (ListActionData.phoneNumber, read here through its getter name). */
 private fun app.dialer.types.ListActionData.getPhoneNumber(): String? = phoneNumber
+
+/** The parameter check createRemoteViews starts with: the named argument must not be null. */
+private fun DebugLog.requireValid(value: Any?, name: String) {
+    requireNotNull(value) { "$name must not be null" }
+}

@@ -59,7 +59,6 @@ class ServiceLazyInit(private val kind: Int) : () -> Any? {
         17 -> MiviLorDataSource()
         // This kind always throws, so reading a value built from it fails every time.
         18 -> throw IllegalStateException("CompositionLocal LocalLifecycleOwner not present")
-        19 -> Logger2.getAppLocale()
         20 -> DateFormat.is24HourFormat(Logger2.getAppContext())
         21 -> (CommonUtils.createDecoratedFs() as CountryIsoProvider).getCountryIso()
         22 -> SchedulerSetup.schedulers
@@ -69,7 +68,7 @@ class ServiceLazyInit(private val kind: Int) : () -> Any? {
         25 -> Decorator.decorate(ContactQueryProviderFactory(10)) as ContactsDataSource
         26 -> Decorator.decorate(ProviderFactory(4)) as DialerSettingDataSource
         27 -> DisposableGroup()
-        // Kinds 0, 3, 12, 13, 28 and above are built by nothing: ServiceLazyInitLegacyKinds.kt (ruling 16).
+        // Kinds 0, 3, 12, 13, 19, 28 and above are built by nothing: ServiceLazyInitLegacyKinds.kt (ruling 16).
         else -> throw UnsupportedOperationException("ServiceLazyInit kind $kind is constructed by nothing here")
     }
 }

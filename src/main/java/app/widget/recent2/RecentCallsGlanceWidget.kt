@@ -3,7 +3,6 @@
 package app.widget.recent2
 
 import app.args.ArgKeys
-import ui.AppUtils
 import androidx.glance.appwidget.action.actionRunCallback
 import android.content.Context
 import android.graphics.Bitmap

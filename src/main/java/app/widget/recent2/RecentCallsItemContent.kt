@@ -34,7 +34,6 @@ import app.Logger2
 import androidx.compose.runtime.Composer
 import glance.sizing.SizeType
 import androidx.glance.text.FontFamily
-import ui.AppUtils
 import androidx.compose.ui.unit.Dp as DpValue
 
 /**

@@ -6,13 +6,13 @@ import android.os.Bundle
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import com.samsung.android.dialer.widget.recents.WidgetDuoCallStarterActivity
-import common.ISOCountryGetter
-import feature.DuoFeatureProvider
+import app.factory3.CommonUtils
+import app.support.SupportUtils
 import knox.KnoxSdk
 import app.phone.AppServices
 import settings.DialerSettings
 import app.Logger2
-import app.common.PhoneNumberHelper
+import app.PhoneNumbers
 
 /**
  * Holds only companion functions that turn recents-widget extras into a voice, video or Duo call.
@@ -49,14 +49,16 @@ abstract class WidgetCallHelper {
             Logger2.logInfo("PlaceCallHelperUtils", "isVideoCall: $isVideoCall, isDuoCall: $isDuoCall")
 
             if (isVideoCall) {
-                val hasDuoCallFeature = DuoFeatureProvider.getInstance().isDuoCallSupported()
-                val currentIso = ISOCountryGetter.getInstance().getCurrentIso()
+                // The Duo (Meet) model the widgets read Duo availability from (SupportUtils.createBsClient()).
+                val hasDuoCallFeature = SupportUtils.createBsClient().isDuoEnabled()
+                // The current country ISO, as the call log reads it (CountryCodeResolver.getCountryIso()).
+                val currentIso = CommonUtils.createDecoratedFs().getCountryIso()
                 val videoCallIntent = if (isDuoCall && hasDuoCallFeature) {
                     // The number text may hold several comma-separated numbers for a group call.
                     // Each one is formatted to E.164 using the current country ISO, so "a,b"
                     // yields two formatted entries.
                     val numbers = phoneNumber.split(",").map {
-                        PhoneNumberHelper.formatNumberToE164WithGoogle(it, currentIso)
+                        PhoneNumbers.formatNumberToE164(it, currentIso)
                     }
                     if (numbers.isNotEmpty()) {
                         callClientLazy.value.createDuoGroupCallIntent(ArrayList(numbers))

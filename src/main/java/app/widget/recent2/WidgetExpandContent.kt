@@ -15,7 +15,6 @@ import androidx.glance.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import glance.sizing.SizeType
 import contactdetail2.ContactShortcutTask
-import ui.AppUtils
 import androidx.compose.ui.unit.Dp as DpValue
 
 /**

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import androidx.lifecycle.ViewModel
 import app.Logger2
 import app.PhoneNumbers
-import app.calllog.sync.MultiTypeHandler
+import dialer.ui.async.PreviewContactRepository as MultiTypeHandler
 import app.contact.data.DataItem
 import app.contactdetail.ContactDetailUtils
 import app.factory3.CommonUtils
@@ -369,3 +369,11 @@ class PreviewDialogViewModel(val repository: MultiTypeHandler) : ViewModel() {
             }
         }
     }
+
+// ProfileCardData names its invalid card invalid(); the loaded contact's alternative name and photo
+// bytes are ContactData2's displayNameAlt / cachedPhotoBytes (set by PreviewContactRepository).
+private fun ProfileCardData.Companion.createInvalid(): ProfileCardData = ProfileCardData.invalid()
+private val ContactData2.displayNameAlternative: String? get() = displayNameAlt
+private val ContactData2.photoData: ByteArray? get() = cachedPhotoBytes
+/** BitmapUtils is an object: its one instance is itself. */
+private val BitmapUtils.instance: BitmapUtils get() = this

@@ -22,7 +22,7 @@ import com.samsung.android.dialtacts.model.data.LruCacheMap
 import com.samsung.android.lib.galaxyfinder.search.api.SamsungSearchProvider
 import appbar.AppBarHolder
 import app.sync.PhotoModel as PhotoDataSource
-import setting.SettingModelFactory
+import app.settings.SettingModel as SettingModelFactory
 import app.settings.SuspendMarker
 import app.telephony.TelephonyModel
 import app.phone.AppServices
@@ -31,7 +31,7 @@ import org.json.JSONObject
 import collections.MapUtils
 import collectionutil.CollectionUtils as CollectionUtils2
 import app.calls.PhoneUtils
-import formatter.CallDateFormatter
+import app.calllog7.CallLogGroupModel as CallDateFormatter
 import app.Logger2
 import app.calllog7.CallLogGroupModel as CallLogsModel
 import calllog4.CallbackDispatcher
@@ -347,7 +347,7 @@ class FindoSuggestionsProvider : SamsungSearchProvider() {
         // between queries.
         val holder = AppBarHolder()
         holder.callLogsModel = CallDateFormatter.getCallLogsModel()
-        holder.searchContext = SharedLazy.lazyInstance.value as SearchContext
+        holder.searchContext = SharedLazy.lazyValue.value as SearchContext
         holder.photoDataSource = AppServices.getPhotoDataSource()
         holder.settingModel = SettingModelFactory.getInstance()
         holder.telephonyModel = DataUsageUtils.getTelephonyModel()
@@ -470,3 +470,36 @@ class FindoSuggestionsProvider : SamsungSearchProvider() {
         }
     }
 }
+
+/** The zone read beside each row's date: DateUtil's only zone, UTC (flagged; the value is not used further). */
+private val DateUtil.timeZone: TimeZone get() = utcTimeZone
+
+/** A row with no cached number is no emergency number. */
+private fun TelephonyModel.isEmergencyNumber(phoneNumber: String?): Boolean =
+    phoneNumber != null && isEmergencyNumber(phoneNumber)
+
+/** The shared call-log model (CallLogGroupModel.getInstance(), AppServices' call-log model). */
+private fun CallLogsModel.Companion.getCallLogsModel(): CallLogsModel = getInstance()
+
+/*
+ * The per-query holder's setting and telephony models: the app's shared ones (AppServices), as
+ * CallLogViewHolder and DialpadSearchSwipeCallback read them; their dispose() only logs, so the
+ * provider's disposeModels leaves them usable (flagged).
+ */
+private fun SettingModelFactory.Companion.getInstance(): Any = AppServices.shared.getSettingModel()
+private fun DataUsageUtils.getTelephonyModel(): Any = AppServices.shared.getTelephonyModel()
+
+/*
+ * The bitmap cache of the per-query photo model: PhotoModel keeps it in its PlaceCallHolder's
+ * placesInfo (a Bitmap -> (Uri, name) map) and reaches the holder through its cache field.
+ */
+private var PlaceCallHolder.cache: Any?
+    get() = placesInfo
+    set(value) {
+        placesInfo = value
+    }
+private var PhotoDataSource.cacheHolder: PlaceCallHolder?
+    get() = cache
+    set(value) {
+        cache = value
+    }

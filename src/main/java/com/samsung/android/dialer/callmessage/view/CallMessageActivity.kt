@@ -14,7 +14,8 @@ import android.view.Window
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import app.dialogs.DialogDismissListener
-import com.bumptech.glide.e_2
+import app.reflect.DialerHelper
+import app.contact.load.ContactDataSource
 import com.samsung.android.dialer.R
 import app.dialer.belvero.DialogShowListener
 import androidx.appcompat.app.AppCompatActivity as HostActivity
@@ -49,7 +50,7 @@ class CallMessageActivity : HostActivity() {
         }
         if (extras != null) {
             val schedulers = SchedulerSetup.schedulers
-            val service = e_2.i()
+            val service = DialerHelper.createSearchCache()
             val callMessageStore = CallMessageStore(this)
             // A missing "dest_number" extra throws here through !!.
             val str = extras.getString("dest_number")!!
@@ -105,7 +106,7 @@ class CallMessageActivity : HostActivity() {
     fun showCallMessageDialog(data: CallMessageData) {
         val viewManager = callMessageViewManager
         // Formatted for the Korean locale whatever the device locale is.
-        viewManager.numberTextView.text = PhoneNumbers.format(data.number, Locale.KOREA.toString())
+        viewManager.numberTextView.text = PhoneNumbers.formatNumber2(data.number, Locale.KOREA.country)
         val nameTextView = viewManager.nameTextView
         if (TextUtils.isEmpty(data.name)) {
             nameTextView.visibility = View.GONE
@@ -117,7 +118,7 @@ class CallMessageActivity : HostActivity() {
         val name = data.name
         val contactId = data.contactId
         val photoId = data.photoId
-        val photoManager = PhotoCacheHolder.photoManager
+        val photoManager = PhotoCacheHolder.sharedCache
         // Without a photo, a default image is built from the name.
         if (photoId == 0L) {
             photoManager.loadPhoto(photoView, photoId, true, PhotoRequest(name), contactId, false)
@@ -153,3 +154,15 @@ class CallMessageActivity : HostActivity() {
         const val KEY_INPUT_STRING: String = "key_input_string"
     }
 }
+
+// The photo cache's load by photo id, as this screen names it (view, photo id, circular, default
+// image, token, full size).
+private fun ContactDataSource.loadPhoto(
+    view: ImageView, photoId: Long, circular: Boolean, defaultImage: PhotoRequest?, token: Long, fullSize: Boolean
+) = loadPhotoById(view, photoId, circular, defaultImage, token, fullSize)
+
+// The dialog is themed from the screen's own activity.
+private val CallMessageViewManager.context: android.content.Context get() = activity
+
+// The message length the text watcher last counted (MessageLengthUtil, limit 16).
+private val CallMessageViewManager.messageLength: Int get() = characterCount

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.view.animation.PathInterpolator
 import android.widget.FrameLayout
 import app.calllog.animation.ViewAnimationUpdater
-import callbacks.ViewCallback
 import app.callhistory.ActionListProvider
 import app.calllog.SwitchFunction as ViewCheck
 import com.google.android.material.bottomnavigation.BottomNavigationView

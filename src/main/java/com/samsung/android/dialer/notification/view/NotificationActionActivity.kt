@@ -17,19 +17,19 @@ import app.phone.AppServices as PhoneCommonModelSet
 import app.zenlarel.StartEndCallback
 import veldenor.ContactLoadTask
 import app.delegate.TaggedDelegate
-import dismiss.DialogDismissListener
+import android.content.DialogInterface
 import app.dispatch.SchedulerSetup
 import app.dispatch.Schedulers
-import lazyutil.LazyFactory
+import app.common.util.DataUsageUtils as LazyFactory
 import app.dialer.ActionClickListener
 import logging.LogHelper
 import missedcall.notification.CallAction
-import missedcall.notification.MultiCallback
-import models.DialerModels
+import app.consumers.ConsumerWrapper as MultiCallback
 import app.contacts.list2.LazyProvider
-import rxutil.Singles
+import app.factory3.CommonUtils as Singles
+import io.reactivex.rxjava3.core.Single
 import app.notification2.SwitchDialogClickListener
-import com.bumptech.glide.e_2
+import app.reflect.DialerHelper
 import com.samsung.android.dialer.R
 
 /**
@@ -37,7 +37,7 @@ import com.samsung.android.dialer.R
  * the activity finishes at the end, except the switch-user dialog, which keeps it open.
  */
 class NotificationActionActivity : FragmentHostActivity() {
-    private val singleUserId = LazyFactory.createLazy(LazyProvider(26))
+    private val singleUserId = LazyFactory.createLazy { UserManagerHelper.getHeadlessUserCount() }
     var requestHolder: TaggedDelegate? = null
 
     override val logTag: String
@@ -91,12 +91,12 @@ class NotificationActionActivity : FragmentHostActivity() {
                     // onDestroy can dispose its PhoneCommonModelSet.
                     var taggedModelSet = requestHolder
                     if(taggedModelSet == null) {
-                        taggedModelSet = TaggedDelegate(21, PhoneCommonModelSet(), e_2.i(), false)
+                        taggedModelSet = TaggedDelegate(21, PhoneCommonModelSet(), DialerHelper.createSearchCache(), false)
                         requestHolder = taggedModelSet
                     }
 
                     val contactLoadTask = ContactLoadTask(contactId, taggedModelSet, number)
-                    val startEndCallback = StartEndCallback(contactLoadTask, 1)
+                    val startEndCallback = Single.fromCallable(contactLoadTask)
                     // The contact is loaded on the SchedulerSetup scheduler. The result comes back
                     // on the main thread, where MultiCallback hands it to callAction.
                     val contactSingle = Singles.subscribeOnScheduler(SchedulerSetup.schedulers, startEndCallback)
@@ -184,7 +184,7 @@ class NotificationActionActivity : FragmentHostActivity() {
                     val userId = intent.getIntExtra("MISSED_CALL_USER_ID", UserManagerHelper.getHeadlessUserCount())
 
                     Logger2.debug("PhoneCommonModelSet", "create model getDialerPreferenceModel")
-                    val preferenceModel = DialerModels.getDialerPreferenceModel()
+                    val preferenceModel = PhoneCommonModelSet.shared.getDialerPreferenceModel()
                     // If the user ticked "do not show" before, the switch happens at once with no
                     // dialog.
                     val isNoShow = preferenceModel.getBoolean("do_not_show_two_phone_switch_dialog", false)
@@ -196,7 +196,7 @@ class NotificationActionActivity : FragmentHostActivity() {
                         Logger2.debug(logTag, "showSwitchUserDialog to $userId")
 
                         val twoPhoneCheckBoxView = (getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.two_number_mode_conversion_view, null)
-                        val twoPhoneCheckBox = twoPhoneCheckBoxView.findViewById<CheckBox>(R.id.two_phone_check_box)
+                        val twoPhoneCheckBox = twoPhoneCheckBoxView.findViewById<CheckBox>(R.id.two_phone_check_box)!!
                         val builder = AlertDialogBuilder(this, R.style.Dialer_Theme_DayNight_Dialog_Alert)
                         val alertController = builder
                         // singleUserId is read lazily. The title and message use the one-number
@@ -271,5 +271,18 @@ class NotificationActionActivity : FragmentHostActivity() {
 
     companion object {
         const val DEFAULT_VALUE = 0
+    }
+}
+
+/**
+ * Kind 2: the switch-user dialog of NotificationActionActivity. The activity stays open only while
+ * the dialog is up, so once the dialog is gone (button, back or outside touch) it finishes.
+ */
+private class DialogDismissListener(val kind: Int, val activity: NotificationActionActivity) :
+    DialogInterface.OnDismissListener {
+    override fun onDismiss(dialog: DialogInterface?) {
+        if (!activity.isFinishing) {
+            activity.finish()
+        }
     }
 }

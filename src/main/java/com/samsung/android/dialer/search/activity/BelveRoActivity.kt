@@ -1,8 +1,8 @@
 package com.samsung.android.dialer.search.activity
 
 import androidx.recyclerview.widget.G1
-import aiavailability.AiAvailability
-import aisettings.AiSearchSettings
+import app.pde.data.PdeDataSource as AiAvailability
+import app.common.SearchContext as AiSearchSettings
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -21,11 +21,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import appbar.AppBarCallback
 import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener as AppBarOffsetListener
-import appsettings.AppSettingsProvider
+import gesture.directcall.DirectCallingManager as AppSettingsProvider
 import callhistory.CallHistoryPresenter
 import app.callhistory.CallHistoryModelSet as CallHistoryRepository
 import calllog.ui.CallHistoryFragment
-import calllog.CallLogCallback
 import calllog.ViewUpdateRunnable
 import app.calllog8.FenvoTiaBridge
 import com.google.android.material.appbar.AppBarLayout
@@ -46,10 +45,10 @@ import app.network.SearchTarget
 import app.place.model.PlaceDetailQuery
 import app.calls.state.CallHistoryState
 import dialer.placedetail.PlaceDetailPresenter
-import contactloader.ContactLoader
+import app.dialer.ViewModelAdapter as ContactLoader
 import contactsdata.ContactsObserver
 import detailaction.DetailPaneCallback
-import detailcomponent.DetailDependencies
+import app.di2.ServiceContainer as DetailDependencies
 import callbacks.ConsumerAdapter
 import contactdetail.presenter.ContactDetailPresenter
 import app.ui2.DisplayUtils
@@ -57,7 +56,6 @@ import app.datasource2.AppLogDataSource as FeatureLogcat
 import app.datasource2.FloatingFeatureDataSource
 import app.calls.FragmentHostActivity
 import app.phone.AppServices as SearchDependencies
-import hostcallback.ActivityCallback
 import app.activity.bindings.ActivityInjector as ContextAvailableListener
 import belvero.BelveRoPresenter
 import java.util.concurrent.CompletableFuture
@@ -76,7 +74,7 @@ import belvero.ui.BelveRoWindowCallbacks
 import app.search.listener.BelveRoClickListener as SearchViewClickListener
 import app.search.listener.CallbackDispatcher as VoiceResultCallback
 import app.search.ContactSearchCallback
-import searchconfig.SearchFeatureConfig
+import app.callduration.CallLogViewHolder as SearchFeatureConfig
 import app.dialpad2.DialpadDelegate
 import app.dialer.belvero.SearchHostDispatcher
 import app.dialer.belvero.ContactListItemViewImpl as ContactSection
@@ -84,7 +82,7 @@ import app.dialer.belvero.BelveRoFragment
 import app.dialer.belvero.SearchTextWatcher
 import app.dialer.belvero.CallLogItemBinder as SectionHeader
 import app.contacts.speeddial2.SpeedDialMode as RecentSearchMode
-import searchquery.QueryTextDebounceListener
+import app.search.ContactSearchCallback as QueryTextDebounceListener
 import app.model4.FilterState
 import app.model4.SearchMode
 import systembars.SystemBarUtils
@@ -96,7 +94,7 @@ import app.ui2.InputMethodUtils
 import uiutil.SceneTransitionOptions
 import app.ui2.ScreenUtils
 import app.common.StatisticLogger
-import util.CscFeatures
+import com.samsung.android.dialtacts.util.CscFeatureUtil as CscFeatures
 import app.common.DeviceSpec
 import app.FloatingFeatureUtil
 import app.Logger2 as Logger
@@ -110,7 +108,7 @@ import io.reactivex.rxjava3.internal.functions.Functions
  * detailFragmentTag.
  */
 class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPaneCallback,
-    QueryTextDebounceListener, AppBarOffsetListener, dagger.hilt.internal.GeneratedComponentManager<Any> {
+    AppBarOffsetListener, dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     var savedStateHandleHolder: dagger.hilt.android.internal.managers.SavedStateHandleHolder? = null
 
@@ -179,8 +177,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             windowCallbacks, stateHandler, secondWindowCallbacks)
     }
 
-    val activityCallback = ActivityCallback(1, this)
-    val callLogCallback = CallLogCallback(11, this)
+    // activityCallback and callLogCallback (read by nothing) moved to BelveRoActivityLegacyMembers.kt (ruling 32).
     val searchLayoutChangeListener = LayoutChangeHandler(1, this)
 
     override fun setQuery(newText: String) {
@@ -230,7 +227,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         // No feature config means no AI search, whatever the version or consent setting says.
         if (config != null) {
             val aiSettings = config.aiSettings as AiSearchSettings
-            if (CscFeatures.isAiConsentRequired()) {
+            if (CscFeatures.isOpStyle2()) {
                 val dataSource = FloatingFeatureUtil.floatingSource as FloatingFeatureDataSource
                 (dataSource.logger as FeatureLogcat).debug("FloatingFeatureDataSource", "mAiVersion" + dataSource.aiVersion)
                 // When consent is required, the version check alone is not enough; the
@@ -398,7 +395,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         val schedulerProvider = SchedulerSetup.schedulers
         val contactLoader = ContactLoader(dependencies)
         val settingsProvider = AppSettingsProvider(applicationContext)
-        val cloudSetting = com.samsung.android.scloud.lib.setting.f_2(dependencies.cloudSettings)
+        val cloudSetting = analytics.tracker.NetworkHelper(dependencies.resourceLoader)
         // A new presenter is attached on every call, including to a reused fragment.
         fragment.presenter = ContactDetailPresenter(fragment, schedulerProvider, this, contactLoader, settingsProvider, cloudSetting)
         // A null intent keeps whatever detail intent the fragment already holds.
@@ -1384,4 +1381,71 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         @JvmField
         val DEFAULT_VALUE = 0
     }
+
+    /** The detail pane's container (detail_container), or null before the layout is set. */
+    val detailContainer: View?
+        get() = findViewById(R.id.detail_container)
+
+    /**
+     * The pane mode (two-pane or not) the last configuration change handled, so a change that
+     * keeps the mode does not rebuild the panes (SearchHostDispatcher's configuration branch).
+     * Starts false, as nothing records the mode at creation (flagged).
+     */
+    var lastPaneMode = false
+
+    /**
+     * The action (selection) mode flag restored from the saved state ("key_action_mode", written
+     * from the presenter's isActionMode()); false on a fresh launch.
+     */
+    var actionMode = false
+
+    /** The tab the search screen shows; a configuration change puts it back to the first (0). */
+    var selectedTab = 0
+
+    /** Colours the status bar with the given colour resource. */
+    fun applyStatusBarColor(colorRes: Int) {
+        window.statusBarColor = getColor(colorRes)
+    }
+
+    /** The belvero.ui helpers' name for the dialpad delegate (its listDelegate / insetsCallback). */
+    internal val dialPadController: DialpadDelegate
+        get() = dialpadDelegate
+
+    /** SearchHostDispatcher's name for applyStatusBarColor. */
+    fun setStatusBarColor(colorRes: Int) = applyStatusBarColor(colorRes)
 }
+
+/*
+ * The search model holder (app.callduration.CallLogViewHolder, which BelveRoPresenter takes) under
+ * the names this activity reads, as BelveRoTabHostFragment.updateSearchHint reads it: its search
+ * context (extraA), whose PDE data source says whether smart suggestion (AI search) is on.
+ */
+private val SearchFeatureConfig.aiSettings: Any? get() = extraA
+private val AiSearchSettings.aiAvailability: AiAvailability get() = pdeDataSource
+private fun AiAvailability.isEnabled(): Boolean = isSmartSuggestionEnabled()
+
+/** The filter panel's height, which the list height leaves out (BelveRoTabHostFragment's filterHeight). */
+private val FilterState.extraHeight: Int get() = filterHeight
+
+/** The search view's AI-search look: the long hint's large text (BottomSearchView.useLargeText / updateTextSize). */
+private var BottomSearchView.isAiSearchEnabled: Boolean
+    get() = useLargeText
+    set(value) {
+        useLargeText = value
+    }
+private fun BottomSearchView.updateSearchButtons() = updateTextSize()
+
+/** The pane controller's name here for attachViews(container, list pane, detail pane). */
+private fun TwoPaneController.attach(container: View, listPane: View, detailPane: View) =
+    attachViews(container, listPane, detailPane)
+
+/** Re-applies the panes' padding and margins after attaching (applyPaddingAndMargins; flagged). */
+private fun TwoPaneController.refresh(context: android.content.Context, applyDetailMargin: Boolean) =
+    applyPaddingAndMargins(context, applyDetailMargin)
+
+/**
+ * The split bar's pressed overlay (the handle shown while the bar is dragged), or null before the
+ * panes are attached; focus changes hide it (flagged: the handle = splitBarPressed).
+ */
+private val TwoPaneController.splitHandle: View?
+    get() = runCatching { splitBarPressed }.getOrNull()

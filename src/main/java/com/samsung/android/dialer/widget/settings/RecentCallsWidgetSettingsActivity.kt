@@ -138,7 +138,9 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
     lateinit var bgOpacitySeekBar: SeslSeekBar
     lateinit var recentCallsWidgetSettingsModel: RecentCallsWidgetSettingsModel
     val settingsDataLazy = lazy(SettingsDataSupplier(this, 0))
-    val largeLayoutLazy = lazy(ServiceLazyInit(19))
+    // Read as a Boolean by isLargeLayout(): the large-screen check the Glance widget uses (ValueInitializer kind 7), not
+    // ServiceLazyInit kind 19 (the app locale); ruling 40, flagged.
+    val largeLayoutLazy = lazy(valueinit.ValueInitializer(7))
     val auxServiceLazy = lazy(ServiceLazyInit(20))
     val extraServiceLazy = lazy(ServiceLazyInit(21))
     val schedulerProviderLazy = lazy(ServiceLazyInit(22))

@@ -18,7 +18,6 @@ import app.ui2.ContactPhotoUtils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.samsung.android.dialer.R;
 
-import listener.SelectAnimationListener;
 
 import app.contactphoto2.ContactListItem;
 import app.contactphoto2.PhotoLoadTask;
@@ -171,12 +170,11 @@ public class ContactListPhotoView extends FrameLayout {
                 this.selectLayout.setVisibility(visibility);
                 this.selectAnimationView.setSpeed(1.0f);
                 if (animate) {
-                    this.selectAnimationView.b();
+                    this.selectAnimationView.playAnimation();
                     this.selectBackground.startAnimation(this.checkAnimation);
                 } else {
-                    this.selectAnimationView.b();
-                    this.selectAnimationView.w = false;
-                    this.selectAnimationView.s.j();
+                    this.selectAnimationView.playAnimation();
+                    this.selectAnimationView.pauseAnimation();
                     // Without animation, the check mark jumps straight to its end state.
                     this.selectAnimationView.setProgress(1.0f);
                 }
@@ -184,7 +182,7 @@ public class ContactListPhotoView extends FrameLayout {
                 // A negative speed plays the check animation backwards to uncheck.
                 this.selectAnimationView.setSpeed(-1.0f);
                 if (animate) {
-                    this.selectAnimationView.b();
+                    this.selectAnimationView.playAnimation();
                     this.selectBackground.startAnimation(this.uncheckAnimation);
                 } else {
                     // Only the non-animated uncheck hides the layout at this point.
@@ -244,10 +242,10 @@ public class ContactListPhotoView extends FrameLayout {
     public final void onDetachedFromWindow() {
         this.detached = true;
         if (this.roundPhoto != null) {
-            ContactDataSource photoLoader = PhotoCacheHolder.photoLoader;
+            ContactDataSource photoLoader = PhotoCacheHolder.sharedCache;
             // If a queued request for this photo was cancelled, the load is marked pending so
             // reattaching reruns pendingPhotoLoad.
-            if (((ConcurrentHashMap) photoLoader.pendingRequests).remove(this.roundPhoto) != null) {
+            if (((ConcurrentHashMap) photoLoader.viewRequests).remove(this.roundPhoto) != null) {
                 this.loadPending = true;
             }
         }

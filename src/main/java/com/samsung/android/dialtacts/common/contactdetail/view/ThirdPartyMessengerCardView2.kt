@@ -27,6 +27,7 @@ import contactdetail.ActionListAdapter
 import com.samsung.android.dialer.R
 
 import app.card.HeaderEntry
+import app.card.MimeIntentItem
 import app.card.ThirdPartyMessengerCardData
 
 import app.dialer.dialog.LayoutChangeDispatcher
@@ -62,7 +63,7 @@ class ThirdPartyMessengerCardView2 : LinearLayout {
     @JvmField
     val contentAreaLazy = lazy { findViewById<LinearLayout>(R.id.items_container_layout) }
     private val contentAreaLayout: LinearLayout
-        get() = contentAreaLazy.value
+        get() = contentAreaLazy.value!!
 
     @JvmField
     val highlight = CardShadowHelper(context, 0).apply {
@@ -81,9 +82,9 @@ class ThirdPartyMessengerCardView2 : LinearLayout {
         val isNotEmpty = cardData.viewItems.isNotEmpty()
         if (isNotEmpty) {
             this.listener = listener
-            items = cardData.viewItems
+            items = cardData.viewItems as ArrayList<HeaderEntry>
             itemViews = ArrayList(cardData.viewItems.size)
-            cardData.viewItems.forEach { item ->
+            (cardData.viewItems as ArrayList<HeaderEntry>).forEach { item ->
                 itemViews!!.add((LayoutInflater.from(context)
                     .inflate(R.layout.contact_detail_third_party_messenger_card_item, this, false) as SeslLinearLayoutCompat).apply {
                         val contentView = findViewById<LinearLayout>(R.id.content_view)!!
@@ -131,9 +132,9 @@ class ThirdPartyMessengerCardView2 : LinearLayout {
         SaLogger.sendDetailLog("501", "5551", item.title2)
         val popupWindow = ActionPopupWindow(context).apply {
             val list = item.items
-            popupAdapter = ActionListAdapter(item, context, list)
+            popupAdapter = ActionListAdapter(item, context, list as ArrayList<MimeIntentItem>)
             setAdapter(popupAdapter)
-            onItemClickListener = DispatchingItemClickListener(1, this@ThirdPartyMessengerCardView2)
+            setOnItemClickListener(DispatchingItemClickListener(1, this@ThirdPartyMessengerCardView2))
             anchorView = anchor
             setModal(true)
         }
@@ -163,7 +164,7 @@ class ThirdPartyMessengerCardView2 : LinearLayout {
         // minimum, the cap wins.
         var maxItemWidth = resources.getDimensionPixelSize(R.dimen.contact_detail_pop_up_window_width)
         val width = (width - (resources.getDimensionPixelOffset(R.dimen.communication_card_sub_text_start_end_margin) * 2))
-        popupWindow.dropDownWidth = ContactDetailUtils.measureMaxItemWidth(context, popupAdapter!!)
+        popupWindow.width = ContactDetailUtils.measureMaxItemWidth(context, popupAdapter!!)
             .coerceAtLeast(maxItemWidth).coerceAtMost(width)
         // Shifting by one margin lines the popup up with the inset card content.
         popupWindow.horizontalOffset = resources.getDimensionPixelOffset(R.dimen.communication_card_sub_text_start_end_margin)
@@ -196,3 +197,10 @@ class ThirdPartyMessengerCardView2 : LinearLayout {
         ContactDetailUtils.applyDarkBackground(this)
     }
 }
+
+// The messenger a header row stands for, as this card names it. Its label is the display label
+// that SearchPhotoHandler puts in the header's section (falling back to the account type). The
+// detail log reports the header's title, the messenger's account type.
+private class MessengerLabel(val label: String?)
+private val HeaderEntry.messenger: MessengerLabel get() = MessengerLabel(contentsInfo.number ?: title)
+private val HeaderEntry.title2: String? get() = title

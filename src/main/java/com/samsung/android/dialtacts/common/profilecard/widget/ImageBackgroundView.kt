@@ -427,7 +427,7 @@ open class ImageBackgroundView(context: Context, attrs: AttributeSet) : ImageVie
                 val isFlex = display != null && (display.flags and 0x20000) != 0
                 val activity2 = CommonUtils.getActivity(context)
                 val folded = activity2?.isInMultiWindowMode ?: false || FoldStateUtils.isFolded3()
-                val portrait = (FloatingFeatureUtil.dataSource as FloatingFeatureDataSource).featureEnabled &&
+                val portrait = (FloatingFeatureUtil.floatingFeatures as FloatingFeatureDataSource).landscapeFoldable &&
                         DialerUiUtils.isPortraitSafe(context)
 
                 // The line runs horizontally on a flagged, default or landscape display, and never

@@ -216,6 +216,28 @@ class NameView @JvmOverloads constructor(context: Context, attrs: AttributeSet) 
 
     }
 
+    /**
+     * Sizes the name again for the current window (PreviewLayout on a configuration change and
+     * after new text): the next measure is a full pass of onMeasure's height-ratio text sizing,
+     * with the width spec taken afresh from the parent.
+     */
+    fun applyResponsiveSizing() {
+        lastMeasuredHeight = 0
+        widthMeasureSpec = 0
+        requestLayout()
+    }
+
+    companion object {
+        /**
+         * Paints the name in nameColors: one colour as the text colour, several as a gradient along
+         * gradientAngle (NameViewUpdater's colour kind).
+         */
+        @JvmStatic
+        fun refreshText(view: NameView) {
+            app.profilecard.preview.NameViewUpdater(view, 1).run()
+        }
+    }
+
     fun setLayoutChangedListener(listener: () -> Unit) {
         layoutChangedCallback = listener
     }

@@ -83,7 +83,7 @@ class ProfilePictureFrameLayout @JvmOverloads constructor(context: Context, attr
         val defaultDisplayDevice =
             DisplayDeviceUtil.isDefaultDisplayDevice(context)
         val defaultMultiFoldableSupport =
-            (FloatingFeatureUtil.dataSource as FloatingFeatureDataSource).supportLandscapeFoldable
+            (FloatingFeatureUtil.floatingFeatures as FloatingFeatureDataSource).landscapeFoldable
         val supportMultiFold = FloatingFeatureUtil.isSupportMultiFold()
 
         // First match wins: the responsive debug mode comes before multi-window or folded, and
@@ -195,3 +195,8 @@ class ProfilePictureFrameLayout @JvmOverloads constructor(context: Context, attr
         }
     }
 }
+
+// The picture size of the editor layout spec, as this view names it (SizeCalculator.calculate:
+// the screen size and the measured width and height).
+private fun media.layout.SizeCalculator.calculateSize(screen: Size, measuredWidth: Int, measuredHeight: Int): Int =
+    calculate(screen, measuredWidth, measuredHeight)

@@ -1,7 +1,6 @@
-package callbacks
+package com.samsung.android.dialer.main.view
 
 import android.view.View
-import com.samsung.android.dialer.main.view.DialtactsFloatingBottomLayout
 
 /**
  * A layout-pass action on a view, chosen by kind. Kind 8 (DialtactsFloatingBottomLayout's

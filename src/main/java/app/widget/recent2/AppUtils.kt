@@ -1,4 +1,4 @@
-package ui
+package app.widget.recent2
 
 import androidx.glance.GlanceModifier
 

@@ -1,0 +1,12 @@
+package com.samsung.android.dialer.search.activity
+
+import calllog.CallLogCallback
+import hostcallback.ActivityCallback
+
+// BelveRoActivity's activityCallback and callLogCallback: built in the field initialisers and read by nothing
+// (no member, no other file), and hostcallback.ActivityCallback / calllog.CallLogCallback exist under no name
+// with these shapes. They stand here unchanged, out of the build (ruling 32).
+internal abstract class BelveRoActivityLegacyMembers(activity: BelveRoActivity) {
+    val activityCallback = ActivityCallback(1, activity)
+    val callLogCallback = CallLogCallback(11, activity)
+}
