@@ -27,6 +27,10 @@ import app.braravio.RallaTorLookup as RallaTorRequest
 import com.samsung.android.dialtacts.model.data.RallaTorData
 import app.settings.SuspendMarker as SystemSettingsHelper
 import java.util.concurrent.Callable
+import app.settings.SettingModel
+import com.google.gson.Gson as JsonConverter
+import com.samsung.android.dialtacts.model.data.RecentSearchData
+import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
 
 /**
  * type picks the work: 0 builds a PendingIntent, 1 serialises backup settings, 2 fills
@@ -36,13 +40,44 @@ import java.util.concurrent.Callable
 class ContactTaskCallable (val type: Int, val target: Any, val argument: Any) : Callable<Any> {
     override fun call(): Any {
         when(this.type) {
-            // Kinds 0 and 1 are constructed by nothing: ContactTaskCallableLegacyKinds.kt.
+            // Kind 0 is constructed by nothing: ContactTaskCallableLegacyKinds.kt.
+            1 -> {
+                return call(this.target as RecentCallsBackupHelper, this.argument as ArrayList<*>)
+            }
             2 -> {
                 return call(this.target as RelationCardGenerator, this.argument as ArrayList<*>)
             }
         }
         // Reached for every type other than 0, 1 and 2.
         return isCallScreeningRejectNumber(this.target as CallScreeningModel, this.argument as String)
+    }
+
+    /**
+     * Reads the current dialer settings into SettingToBackup and returns them as a JSON string.
+     * The fields follow what RestoreSettingTask writes back: b = show_message_logs, c = the inverse
+     * of show_blocked_call_pref, g = unified_call_log_enabled (as BackupSettingsTask reads them).
+     */
+    private fun call(recentCallsBackupHelper: RecentCallsBackupHelper, historyItemsParsed: ArrayList<*>): String {
+        DialerLog.info("DialerSettingBackupModel", "backup")
+        val isKeyPadOpenFirst = (recentCallsBackupHelper.keypadHelper as AirplaneSettingsStore).getBoolean("DialtactsActivity.is.open.to.keypad", false)
+        val settingsHelper = recentCallsBackupHelper.systemSettings as SettingModel
+        val airPlaneModeStatus = settingsHelper.isShowMessageLogs()
+        val airPlaneModeStatus2 = recentCallsBackupHelper.keypadHelper.isShowBlockedCalls()
+        // The stored keypad flag is the inverse of isKeypadHidden.
+        val keyPadVisibilityFlag = !airPlaneModeStatus2
+        val searchSettings = recentCallsBackupHelper.searchSettings as AirplaneSettingsStore
+        // Both search toggles count as enabled when their key is absent.
+        val airPlaneModeStatus3 = searchSettings.getBoolean("recent_search_enabled", true)
+        val contactSearchEnabled = searchSettings.getBoolean("frequently_search_enabled", true)
+        val searchEnabled = settingsHelper.isUnifiedCallLogEnabled
+        // Arguments are positional, so their order must match the SettingToBackup constructor; the
+        // fourth is always 0. Widget data is included only when includeWidgetData is set,
+        // otherwise an empty map; recentCallsProvider.value must then be a Map.
+        val settingToBackup = DialerSettingBackupModel.SettingToBackup(isKeyPadOpenFirst, airPlaneModeStatus, keyPadVisibilityFlag, 0, airPlaneModeStatus3, contactSearchEnabled, searchEnabled, historyItemsParsed as List<RecentSearchData>, (if (recentCallsBackupHelper.includeWidgetData) recentCallsBackupHelper.recentCallsProvider.value as Map<*, *> else emptyMap<Any, Any>()) as Map<Long, RecentCallsWidgetSettingsData>)
+        DialerLog.info("DialerSettingBackupModel", "Backup settingToBackup: $settingToBackup")
+        val jSONString = JsonConverter().toJson(settingToBackup)
+        LogUtils.logMessage("backup json : ", jSONString, "DialerSettingBackupModel")
+        return jSONString
     }
 
     /**

@@ -30,7 +30,8 @@ import systemsettings.SystemSettingsHelper
 import app.history.ActionWrapper
 import java.util.concurrent.Callable
 
-// Kinds 0 (the kids-API PendingIntent) and 1 (the settings backup JSON) are constructed by nothing here; moved unchanged from ContactTaskCallable.
+// Kind 0 (the kids-API PendingIntent) is constructed by nothing here; moved unchanged from ContactTaskCallable.
+// (Kind 1, the settings backup JSON, is back in ContactTaskCallable: BackupDialerSetting constructs it.)
 internal class ContactTaskCallableLegacyKinds(val type: Int, val target: Any, val argument: Any) {
     fun call(): Any? {
         when(this.type) {
@@ -38,9 +39,6 @@ internal class ContactTaskCallableLegacyKinds(val type: Int, val target: Any, va
                 val presenter = (this.target as ContactDetailPresenter)
                 val phoneDataItem = (this.argument as PhoneDataItem)
                 return createPendingIntent(presenter, phoneDataItem)
-            }
-            1 -> {
-                return call(this.target as RecentCallsBackupHelper, this.argument as ArrayList<*>)
             }
         }
         return null
@@ -84,30 +82,5 @@ internal class ContactTaskCallableLegacyKinds(val type: Int, val target: Any, va
         }) as PendingIntent
     }
 
-    /**
-     * Reads the current dialer settings into SettingToBackup and returns them as a JSON string.
-     */
-    private fun call(recentCallsBackupHelper: RecentCallsBackupHelper, historyItemsParsed: ArrayList<*>): String {
-        DialerLog.info("DialerSettingBackupModel", "backup")
-        val isKeyPadOpenFirst = (recentCallsBackupHelper.keypadHelper as AirplaneSettingsStore).getBoolean("DialtactsActivity.is.open.to.keypad", false)
-        val settingsHelper = recentCallsBackupHelper.systemSettings as SystemSettingsHelper
-        val airPlaneModeStatus = settingsHelper.isAirplaneModeOn()
-        val airPlaneModeStatus2 = recentCallsBackupHelper.keypadHelper.isKeypadHidden()
-        // The stored keypad flag is the inverse of isKeypadHidden.
-        val keyPadVisibilityFlag = !airPlaneModeStatus2
-        val searchSettings = recentCallsBackupHelper.searchSettings as AirplaneSettingsStore
-        // Both search toggles count as enabled when their key is absent.
-        val airPlaneModeStatus3 = searchSettings.getBoolean("recent_search_enabled", true)
-        val contactSearchEnabled = searchSettings.getBoolean("frequently_search_enabled", true)
-        val searchEnabled = settingsHelper.isSearchEnabled()
-        // Arguments are positional, so their order must match the SettingToBackup constructor; the
-        // fourth is always 0. Widget data is included only when includeWidgetData is set,
-        // otherwise an empty map; recentCallsProvider.value must then be a Map.
-        val settingToBackup = DialerSettingBackupModel.SettingToBackup(isKeyPadOpenFirst, airPlaneModeStatus, keyPadVisibilityFlag, 0, airPlaneModeStatus3, contactSearchEnabled, searchEnabled, historyItemsParsed, if (recentCallsBackupHelper.includeWidgetData) recentCallsBackupHelper.recentCallsProvider.value as Map<*, *> else emptyMap<Any, Any>())
-        DialerLog.info("DialerSettingBackupModel", "Backup settingToBackup: $settingToBackup")
-        val jSONString = JsonConverter().toJson(settingToBackup)
-        LogUtils.logValue("backup json : ", jSONString, "DialerSettingBackupModel")
-        return jSONString
-    }
 
 }

@@ -11,7 +11,7 @@ import android.media.ExifInterface
 import android.net.Uri
 import android.provider.ContactsContract
 import android.util.Size
-import app.data.ProfileDataSource
+import app.profile2.ProfileDataBuilder as ProfileDataSource
 import app.pde.data.PdeDataSource
 import app.Logger2.logd
 import app.Logger2.loge

@@ -1,7 +1,6 @@
 package task;
 import io.reactivex.rxjava3.functions.Action;
 
-import app.common.FloatingFeatureUtil;
 import app.Logger2;
 import app.dialer.ActionMode2;
 import app.contacts.flow.UsageReportModel;
@@ -9,21 +8,13 @@ import app.work.ContactLookup;
 import app.work.ThirdPartyCardHandler;
 import app.contacts.prefs.PreferenceWrapper;
 import app.settings.SettingModel;
-import cmc.CmcConnection;
-import app.holder.CmcDataSource;
-import profile.ContactsDelegate;
 
-import android.content.Context;
-import android.text.TextUtils;
-import android.util.Log;
 
 import com.samsung.android.dialtacts.model.component.service.usagereport.UsageReportServiceContact;
 import com.samsung.android.dialtacts.model.component.service.usagereport.UsageReportServiceDialer;
-import com.samsung.android.sdk.bixby2.provider.CapsuleProvider;
 
 import app.callhistory.StatusLogEditor;
 
-import java.util.Timer;
 
 /**
  * One runnable whose work is chosen by taskId. Most ids only log a completion message, and any id
@@ -173,109 +164,9 @@ public final class BackgroundTask implements Action {
             case 8:
                 Logger2.info("ContactListPresenter.ContactListSocialUpdatesHelper", "requestUpdateSync finished");
                 return;
-            case 9:
-                // Clears all listeners and unregisters all observers, but only when the provider
-                // has a context. Without one nothing is cleared, listeners included.
-                CmcConnection cmcProvider = (CmcConnection) CmcDataSource.settingManagerHolder.getValue();
-                cmcProvider.getClass();
-                Log.d("CmcSettingManager", "unregisterListener : all");
-                if (cmcProvider.context == null) {
-                    Log.e("CmcSettingManager", "context is null");
-                    return;
-                }
-                Log.d("CmcSettingManager", "context : " + cmcProvider.context);
-                cmcProvider.activationListeners = null;
-                cmcProvider.messageActivationListeners = null;
-                cmcProvider.callActivationListeners = null;
-                cmcProvider.lineInfoListeners = null;
-                cmcProvider.deviceInfoListeners = null;
-                // Each observer is unregistered only if set and is then nulled, so running this
-                // again skips it instead of unregistering it twice.
-                if (cmcProvider.activationObserver != null) {
-                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.activationObserver);
-                    cmcProvider.activationObserver = null;
-                }
-                if (cmcProvider.messageActivationObserver != null) {
-                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.messageActivationObserver);
-                    cmcProvider.messageActivationObserver = null;
-                }
-                if (cmcProvider.callActivationObserver != null) {
-                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.callActivationObserver);
-                    cmcProvider.callActivationObserver = null;
-                }
-                if (cmcProvider.watchActivationObserver != null) {
-                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.watchActivationObserver);
-                    cmcProvider.watchActivationObserver = null;
-                }
-                if (cmcProvider.networkModeObserver != null) {
-                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.networkModeObserver);
-                    cmcProvider.networkModeObserver = null;
-                }
-                if (cmcProvider.lineObserver != null) {
-                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.lineObserver);
-                    cmcProvider.lineObserver = null;
-                }
-                if (cmcProvider.deviceObserver != null) {
-                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.deviceObserver);
-                    cmcProvider.deviceObserver = null;
-                }
-                if (cmcProvider.saInfoObserver != null) {
-                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.saInfoObserver);
-                    cmcProvider.saInfoObserver = null;
-                }
-                if (cmcProvider.sameWifiNetworkStatusObserver != null) {
-                    cmcProvider.context.getContentResolver().unregisterContentObserver(cmcProvider.sameWifiNetworkStatusObserver);
-                    cmcProvider.sameWifiNetworkStatusObserver = null;
-                    return;
-                }
-                return;
             case 10:
                 Logger2.info("VoicemailPlayerPresenter", "markVoicemailAsRead completed");
                 return;
-            case 11:
-                Logger2.info("ContactWelnetixHelper", "welnetixInit : upp");
-                // If the feature check fails, this task does nothing.
-                if (FloatingFeatureUtil.isSupportWelnetix()) {
-                    Context context = Logger2.getContext();
-                    if (jf.a_2.b == null) {
-                        jf.a_2.b = new jf.a_2();
-                    }
-                    jf.a_2 welnetix = jf.a_2.b;
-                    String packageName = context.getPackageName();
-                    welnetix.getClass();
-                    // An empty package name throws, and this branch has no catch, so the exception
-                    // leaves run.
-                    if (TextUtils.isEmpty(packageName)) {
-                        throw new IllegalArgumentException("package name is null or empty.");
-                    }
-                    Object obj = CapsuleProvider.r;
-                    // Wake up anything waiting for the capsule provider to finish initializing.
-                    synchronized (obj) {
-                        // The flag makes only the first call notify. notify wakes a single waiting
-                        // thread, not all of them.
-                        if (!CapsuleProvider.p) {
-                            CapsuleProvider.p = true;
-                            Log.i("CapsuleProvider_1.0.29", "releasing initialize wait lock.");
-                            obj.notify();
-                        }
-                    }
-                    // Every call creates a new Timer that runs mf.a_2 once after 3000 ms.
-                    new Timer().schedule(new mf.a_2(), 3000L);
-                    Log.i(jf.a_2.a, "initialized");
-                    jf.a_2 welnetixInstance = jf.a_2.b();
-                    // One delegate instance is registered for all five action names below.
-                    ContactsDelegate delegate = new ContactsDelegate(26);
-                    welnetixInstance.getClass();
-                    jf.a_2.a(delegate, "viv.dialer.SpeedDial");
-                    jf.a_2.a(delegate, "viv.dialer.DeleteCallLog");
-                    jf.a_2.a(delegate, "viv.dialer.FindCallLog");
-                    jf.a_2.a(delegate, "FindPlaceContact");
-                    jf.a_2.a(delegate, "viv.dialer.SummarizeCallRecording");
-                    Logger2.info("ContactWelnetixHelper", "welnetixInit : ");
-                    return;
-                }
-                return;
-            // Task 12 does nothing.
             case 12:
                 return;
             case 13:

@@ -26,7 +26,7 @@ import app.contact.data.DataItem
 import app.contact.data.LongDataItem
 import calllog4.CallLogBatchTask2
 import kotlin.Unit
-import app.data.ProfileDataSource
+import app.profile2.ProfileDataBuilder as ProfileDataSource
 import app.text.DebugLog
 import dialpad3.DialpadSearchImpl
 import dialpad.DialpadSearchViewItem

@@ -15,7 +15,7 @@ import app.accessibility3.BaseViewHolder;
 
 import app.calllog.sync.MultiTypeHandler;
 
-import contacts.expand.ExpandViewHolder;
+import dialer.placedetail.PlaceDetailPresenter;
 
 /**
  * View references for one contact list row. Stub-backed views stay null until their stub is
@@ -41,7 +41,7 @@ public class ContactViewHolder extends BaseViewHolder {
     public View spacerView;
     public View headerView;
     public FrameLayout expandContainer;
-    public ExpandViewHolder expandViewHolder;
+    public PlaceDetailPresenter expandViewHolder;
     public ViewStub extraStub;
     public View footerView;
     /** The "show more" row's tap target (cover screen search). */

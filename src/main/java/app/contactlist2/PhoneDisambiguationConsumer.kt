@@ -10,6 +10,7 @@ import app.contact.update.Callee
 import app.contact.update.CallModelUiManager
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.model.data.PhoneDataItem
+import com.samsung.android.dialtacts.model.data.PhoneNumberItem
 import dialog.disambig.PhoneDisambiguationDialogFragment
 import java.util.stream.Collectors
 import io.reactivex.rxjava3.functions.Consumer
@@ -30,7 +31,7 @@ class PhoneDisambiguationConsumer(
         )
         // Only items passing the predicate count; logging the size before and after shows how many
         // were dropped.
-        val filtered = list.stream().filter(DispatchPredicate(18, helper)).collect(Collectors.toList())
+        val filtered = list.stream().filter(DispatchPredicate(18, helper)).map { toPhoneDataItem(it as PhoneNumberItem) }.collect(Collectors.toList())
         Logger2.info(
             "ContactListPresenter.ContactListPhoneDisambiguationHelper",
             "onSuccessGetPhoneNumberItemList : " + filtered.size
@@ -72,4 +73,22 @@ class PhoneDisambiguationConsumer(
             lookupKey
         )
     }
+}
+
+/**
+ * The number look-up (BackgroundTask 17) reads PhoneNumberItem rows, while the call and the number
+ * chooser read PhoneDataItem: the row's fields are carried over, the label from its type.
+ */
+private fun toPhoneDataItem(row: PhoneNumberItem): PhoneDataItem {
+    val item = PhoneDataItem()
+    item.dataId = row.dataId
+    item.number = row.number
+    item.accountType = row.accountType
+    item.mimeType = row.mimeType
+    item.formattedNumber = row.formattedNumber
+    item.timeUsed = row.timeUsed
+    item.label = android.provider.ContactsContract.CommonDataKinds.Phone.getTypeLabel(
+        Logger2.appContext().resources, row.labelType, row.type
+    ).toString()
+    return item
 }

@@ -77,6 +77,12 @@ class ContactListItem {
     var isFirst = false
     var isLast = false
     var isSelectedColor = false
+
+    /** The row's shown name (the display name or its fallback), as the row strategies read it. */
+    val displayName: String? get() = mainText
+
+    /** The row opened in the detail pane, as the row strategies read it (isSelectedColor). */
+    val isActivated: Boolean get() = isSelectedColor
     var lookupInfo: ServiceFactory? = null
     var nameInitial: String? = null
     var displayText: String? = null

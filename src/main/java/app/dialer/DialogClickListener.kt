@@ -19,7 +19,7 @@ import app.contacts.ui.ContactListMenuActionManager
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.ui.ContactMenuExecutor
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import app.model.ModelProvider
+import app.registry.ObserverRegistry as ModelProvider
 import app.dialog2.SpamCallDialog
 import app.dialogs2.StartUpDialogFragment
 import com.samsung.android.dialer.R
@@ -158,3 +158,33 @@ class DialogClickListener(
         }
     }
 }
+
+// Members the branches call under other names; each hands on to the member that plays that role.
+
+/** Kind 1: the builder's params (AppCompat's AlertController.AlertParams, not public) carry the builder's own context. */
+private val AlertDialogBuilder.params: AlertDialogBuilder
+    get() = this
+
+/** Kind 3: the adapter's account holder is its presenter model, whose accounts the adapter lists. */
+private val AccountSelectorAdapter.holder
+    get() = presenterModel
+
+/** Kind 4: OK on the trash dialog opens the recycle bin, anchored on the view the dialog was anchored on. */
+private fun ContactMenuExecutor.execute(anchor: View) = openRecycleBin(anchor)
+
+/** Kind 6: the start-up dialog's screen id ("401" in the contacts package, "113" otherwise). */
+private fun StartUpDialogFragment.Companion.getScreenId(): String = StartUpDialogFragment.getStartUpCode()
+
+/** The share-as dialog's manager: the list type it was opened for and the list presenter behind it. */
+private val ContactListMenuActionManager.listType: ListType
+    get() = callerActivityType
+
+private val ContactListMenuActionManager.presenter
+    get() = dataSource
+
+/**
+ * The share-as choice for one contact: the first option shares it as a file, the second as text, through the
+ * presenter's share of a contact map keyed by contact id (flagged: the option order follows the dialog's item order).
+ */
+private fun ContactListPresenter.onOptionSelected(contact: ContactInfo, asText: Boolean) =
+    shareContacts(linkedMapOf<Long, ContactInfo>(contact.contactId to contact), asText)

@@ -11,7 +11,8 @@ import contacts.storage.ContactDataUtils
 import app.contacts.provider.ContactProviderClient
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.data.ServiceFactory as DataSupplier
-import app.data.ProfileDataSource
+import app.profile2.ProfileDataBuilder as ProfileDataSource
+import app.dialer.util.ColorUtils
 import app.factory4.DecorationFlags
 import desktop.DesktopModeHelper
 import dialer.blocking.CallSettingsDataSource
@@ -78,7 +79,7 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
         12 -> PersonDataSource(
             AppContext.get(),
             Decorator.decorate(ServiceProvider(23)) as PdeCache,
-            Decorator.decorate(DataSupplier(1)) as ProfileDataSource
+            ColorUtils.createProfileDataBuilder()
         )
         14 -> {
             val contentResolver2 = AppContext.get().contentResolver

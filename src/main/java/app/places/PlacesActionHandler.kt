@@ -1,6 +1,6 @@
 package app.places
 
-import account.AccountReloadObserver
+import account2.AccountReloadObserver
 import android.content.IntentFilter
 import android.graphics.drawable.Drawable
 import android.os.Build

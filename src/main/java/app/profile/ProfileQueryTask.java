@@ -8,7 +8,7 @@ import app.Logger2;
 
 import app.calllog.history2.ViewUtils;
 
-import app.data.ProfileDataSource;
+import app.profile2.ProfileDataBuilder;
 
 import features.FeatureFlags;
 
@@ -128,7 +128,7 @@ public final class ProfileQueryTask implements Callable
                 return message;
             
             default:
-                ProfileContactDataSource source = ((ProfileDataSource) this.payload).dataStore;
+                ProfileContactDataSource source = ((ProfileDataBuilder) this.payload).getDataStore();
                 long addressId = this.id;
                 
                 LogFormatter.logValue("deleteProfileAddress data id : ", "ProfileDetailDataSource", addressId);

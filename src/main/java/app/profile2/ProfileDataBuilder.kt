@@ -93,6 +93,22 @@ class ProfileDataBuilder(
 
     var nextDataId = 0
 
+    // -- Members the readers of app.data.ProfileDataSource (the same class under a second name,
+    // ruling 127) read --
+
+    /** The profile-relation rows of the contacts provider, as ServiceFactory kind 20 builds them. */
+    val dataStore: ProfileContactDataSource by lazy {
+        ProfileContactDataSource(Logger2.getAppContext().contentResolver)
+    }
+
+    /** The settings model (AppStateHandler.createSettingsModel()), read for the display order. */
+    val resourceHelper: FeatureLifecycle
+        get() = sourceProvider
+
+    /** The user profile model (ServiceSupplier kind 3). */
+    val profileModel: ContactSync
+        get() = profileSource
+
     // -- Apply display name to detail --
 
     /**

@@ -526,4 +526,12 @@ fun elementFromEnd(list: List<*>, n: Int): Any? = list[list.size - n]
 
 /** A laptop is a desktop model ("desktop" in the build characteristics), as the account type reads it. */
 @JvmStatic fun isLaptopMode(): Boolean = app.common.DeviceSpec.isDesktopModel()
+
+/** Debug logging is on (every build but user builds). */
+@JvmStatic
+fun isEnabled(): Boolean = Logger2.isDebugEnabled()
+
+/** The responsive layout is used: a tablet, a foldable or desktop mode. */
+@JvmStatic
+fun isResponsiveMode(): Boolean = app.lifeservice.DeviceSpecUtil(Logger2.getContext()).isResponsiveUi
 }

@@ -8,8 +8,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import app.model5.DaoHolder;
 
-import blockstats.GroupListCallback;
-
 import com.samsung.android.dialer.blockstatistic.BlockStatisticActivity;
 import com.samsung.android.dialer.finder.LogsFindoSearchResultsActivity;
 import com.samsung.android.dialer.main.view.PermissionActivity;
@@ -46,7 +44,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 // the component is read, so a failure there is not retried.
                 if (!logsFindoSearchResultsActivity.handled) {
                     logsFindoSearchResultsActivity.handled = true;
-                    ((ButtonFrameMargin) logsFindoSearchResultsActivity.generatedComponent()).getClass();
+                    ((DialerDependencies) logsFindoSearchResultsActivity.generatedComponent()).getClass();
                     break;
                 }
                 break;
@@ -80,7 +78,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final BlockStatisticActivity blockStatisticActivity = (BlockStatisticActivity) owner;
                 if (!blockStatisticActivity.injected) {
                     blockStatisticActivity.injected = true;
-                    ((GroupListCallback) blockStatisticActivity.generatedComponent()).getClass();
+                    ((DialerDependencies) blockStatisticActivity.generatedComponent()).getClass();
                     break;
                 }
                 break;

@@ -24,6 +24,9 @@ import menu.BottomMenuState
 import module.ModuleCallback
 import observer.ObserverRegistry
 import app.dialer.ui.PermissionState
+import belvero.ui.ActionItem
+import coverscreen.CoverScreenSearchInjector
+import recentcalls.widget.settings.ContactListModel
 import recentcalls.RecentSettingsProvider
 import app.phone.AppServices
 import session.SessionProvider
@@ -38,9 +41,17 @@ import playback.VoiceDisposable
  */
 class DialerDependencies(val factoryModule: ComponentHolder, val params: AppBarObserver) :
     TabLayout2, ProviderListener, PermissionState, CoverScreenListener, SearchUiCallbacks,
-    RecentSettingsProvider, ContactsEntryPoint, DependencyListener, ModuleCallback, LifecycleHook {
+    RecentSettingsProvider, ContactsEntryPoint, DependencyListener, ModuleCallback, LifecycleHook,
+    CoverScreenSearchInjector, ActionItem, ContactListModel {
 
     val self: DialerDependencies = this
+
+    /**
+     * The dependencies the cover-screen contact search and the contact search activity are injected
+     * with (ActivityInjector modes 1 and default): the call-log view holder this component builds,
+     * which CoverScreenBelveRoActivity keeps as its contactRepository. Flagged (ruling 125).
+     */
+    fun buildAppDependencies(): CallLogViewHolder = createCallLogViewHolder()
 
     /**
      * Builds the provider bindings from the seven keys below plus a backup helper over the

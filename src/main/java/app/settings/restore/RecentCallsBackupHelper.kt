@@ -23,6 +23,38 @@ class RecentCallsBackupHelper(
     @JvmField
     val lazyHolder: LazyValue<*> = DataUsageUtils.createLazy(SettingsFactory(28))
 
+    // The names the backup side (ContactTaskCallable kind 1, which writes the SettingToBackup JSON
+    // that BackupDialerSetting sends) and the restore side (RestoreSettingTask) read; each is one of
+    // the stores above under the name of its role.
+    /** The dialer preferences: the keypad-first and show-blocked-calls flags. */
+    @JvmField
+    val keypadHelper: CompositeTaskRunner = settingsStore
+    @JvmField
+    val preferenceStore: PreferenceModel = settingsStore
+    /** The system settings model (show message logs, unified call log). */
+    @JvmField
+    val systemSettings: SuspendMarker = contactRepository
+    @JvmField
+    val settingSource: SuspendMarker = contactRepository
+    /** The preferences of the two search switches (recent / frequently searched). Flagged. */
+    @JvmField
+    val searchSettings: PreferenceModel = widgetStore
+    @JvmField
+    val searchPreferences: PreferenceModel = widgetStore
+    /** The recents widgets' settings, keyed by widget id. */
+    @JvmField
+    val recentCallsProvider: LazyValue<*> = lazyHolder
+    /** Where the restored recent searches are written back. */
+    @JvmField
+    val recentSearchModel: RecentSearchDataSource = cursorProvider
+    @JvmField
+    val widgetEnabled: Boolean = includeWidgetData
+
+    /** Restoring the widgets' settings keeps them for the widgets to pick up (saveZalteLorSettings). */
+    fun restoreRecentsWidgetSettings(recentsWidgetSettings: Map<Long, RecentCallsWidgetSettingsData>?) {
+        saveZalteLorSettings(recentsWidgetSettings)
+    }
+
     fun buildRecentCallsBackup(): Single<*> {
         val list = ArrayList<RecentSearchData>()
         // A null cursor leaves the list empty; use closes the cursor once it is read.

@@ -5,13 +5,13 @@ import com.samsung.android.dialtacts.model.dialersetting.DialerSettingBackupMode
 
 import app.Logger2;
 
-import parser.JsonConverter;
+import com.google.gson.Gson;
 
 import app.dialer.data.PreferenceModel;
 import prefs.PreferenceStore;
 
 import app.settings.SettingModel;
-import settings.SettingSource;
+import app.settings.SuspendMarker;
 
 import java.util.List;
 
@@ -42,11 +42,11 @@ public final class RestoreSettingTask implements Action {
                 Logger2.info("DialerSettingBackupModel", "restoreDialerSetting from: ".concat(json));
                 // A null parse result leaves every setting untouched, and no restore log line is
                 // written.
-                DialerSettingBackupModel.SettingToBackup backup = (DialerSettingBackupModel.SettingToBackup) new JsonConverter()
+                DialerSettingBackupModel.SettingToBackup backup = (DialerSettingBackupModel.SettingToBackup) new Gson()
                         .fromJson(json, DialerSettingBackupModel.SettingToBackup.class);
                 if (backup != null) {
                     PreferenceModel searchPreferences = model.searchPreferences;
-                    SettingSource settingSource = model.settingSource;
+                    SuspendMarker settingSource = model.settingSource;
                     preferenceStore.putBoolean("DialtactsActivity.is.open.to.keypad", backup.isOpenToKeypad());
                     SettingsStore settingsStore = ((SettingModel) settingSource).store;
                     // The settings store keeps these flags as 1 or 0, not as booleans.
@@ -70,7 +70,7 @@ public final class RestoreSettingTask implements Action {
                         // Entries are added one at a time in list order, and an empty or null list
                         // adds nothing.
                         for (RecentSearchData data : recentSearchHistory) {
-                            model.recentSearchModel.addRecentSearch(data, 1);
+                            model.recentSearchModel.insertSearch(data, 1);
                         }
                     }
                     // Widget settings in the backup are dropped when the widget is disabled.
@@ -87,10 +87,10 @@ public final class RestoreSettingTask implements Action {
                 Logger2.info("DialerSettingBackupModel", "retryRestoreDialerSetting from: ".concat(json));
                 // This format carries no recent or frequent search flags, so those preferences
                 // keep their current values.
-                WrongSettingToBackup backup = (WrongSettingToBackup) new JsonConverter()
+                WrongSettingToBackup backup = (WrongSettingToBackup) new Gson()
                         .fromJson(json, WrongSettingToBackup.class);
                 if (backup != null) {
-                    SettingSource settingSource = model.settingSource;
+                    SuspendMarker settingSource = model.settingSource;
                     preferenceStore.putBoolean("DialtactsActivity.is.open.to.keypad", backup.isOpenToKeypad());
                     SettingsStore settingsStore = ((SettingModel) settingSource).store;
                     settingsStore.writeInt(backup.isShowMessage() ? 1 : 0, "show_message_logs");
@@ -99,7 +99,7 @@ public final class RestoreSettingTask implements Action {
                     List<RecentSearchData> recentSearchHistory = backup.getRecentSearchHistory();
                     if (recentSearchHistory != null) {
                         for (RecentSearchData data : recentSearchHistory) {
-                            model.recentSearchModel.addRecentSearch(data, 1);
+                            model.recentSearchModel.insertSearch(data, 1);
                         }
                     }
                     if (model.widgetEnabled) {

@@ -6,7 +6,6 @@ import android.widget.EditText
 import app.Logger2
 import app.dialpad5.DialpadSearchListViewManager
 import app.dialer.presenter.DialpadPresenter
-import tap.TapTracker
 import selection.SelectionItemViewHolder
 
 /**
@@ -30,23 +29,8 @@ class TouchHandler(val type: Int, val target: Any?) : View.OnTouchListener {
                 (target as SelectionItemViewHolder).deleteButton?.onTouchEvent(p1)
                 result = false
             }
-            2 -> {
-                val n = target as TapTracker
-                // On ACTION_UP, pressed is cleared first unless this tap follows the last one
-                // within 0–300 ms. update() therefore sees pressed true only for a quick repeat
-                // tap.
-                if (p1.getAction() == 1) {
-                    val dt = System.currentTimeMillis() - n.lastTapTime
-                    val dtInRange = dt in 0..300
-                    if (!dtInRange) {
-                        n.pressed = false
-                    }
-                    n.update()
-                    n.pressed = true
-                    n.lastTapTime = System.currentTimeMillis()
-                }
-                result = false
-            }
+            // Type 2 (a TapTracker, which exists nowhere; no TouchHandler(2, ...) is built) stands in
+            // TouchHandlerLegacyKinds.kt (ruling 16).
             else -> {
                 val n = target as DialpadSearchListViewManager
                 Logger2.verbose("DialpadSearchListViewManager", "onTouch : $p0, ${p0.tag} , ${p1.getAction()} , ")
@@ -61,3 +45,11 @@ class TouchHandler(val type: Int, val target: Any?) : View.OnTouchListener {
         return result
     }
 }
+
+/** Type 3: the presenter's fragment is its dialpad view (the dialpad fragment) ... */
+private val DialpadPresenter.fragment: app.dialpad5.DialpadFragment
+    get() = dialpadView
+
+/** ... whose search list view manager holds the list the touch is forwarded to. */
+private val app.dialpad5.DialpadFragment.viewHolder: DialpadSearchListViewManager
+    get() = searchListViewManager!!

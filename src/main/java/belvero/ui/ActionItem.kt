@@ -1,0 +1,7 @@
+package belvero.ui
+
+/**
+ * The entry point through which the contact search activity's injector (ActivityInjector default mode) reads its component. The component is app.dialer.provider.DialerDependencies, which implements this type; the
+ * injector only casts to it (lead ruling 125), so it declares no member.
+ */
+interface ActionItem
