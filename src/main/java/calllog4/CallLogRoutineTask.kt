@@ -10,7 +10,7 @@ import logging.LogFormatter
 import java.util.concurrent.Callable
 
 class CallLogRoutineTask(val slot: Int?, val newOnly: Boolean, val number: String, val startTime: Long,
-        val endTime: Long, val model: CallLogsModel) : Callable<Any?> {
+        val endTime: Long, val model: CallLogsModel) : Callable<Any> {
     override fun call(): Any {
         // A null slot adds no type condition.
         val baseFilter = slot?.let { StringUtils.typeFilter(it, " AND type = ") } ?: ""

@@ -78,3 +78,12 @@ class MultiModeLongClickListener(
 
 /** The presenter's video call with the call dialog (its showVideoCall logs itself as showVideoCallWithDialog). */
 private fun ContactDetailPresenter.showVideoCallWithDialog(cardType: Int, dataId: Long) = showVideoCall(cardType, dataId)
+
+// The holders' obfuscated position getters (RecyclerView.ViewHolder members under other names): the position in the
+// adapter the long press reports, as the sibling long-click listeners read it (bindingAdapterPosition). Flagged.
+private fun androidx.recyclerview.widget.RecyclerView.ViewHolder.c(): Int = bindingAdapterPosition
+private fun androidx.recyclerview.widget.RecyclerView.ViewHolder.d(): Int = bindingAdapterPosition
+
+/** The item long click of the row callback (ItemClickCallback.onItemLongClick) under the names the kinds call. */
+private fun ItemClickCallback.onItemLongPressed(view: View?, position: Int): Boolean = onItemLongClick(view, position)
+private fun ItemClickCallback.onLongClick(view: View?, position: Int): Boolean = onItemLongClick(view, position)

@@ -396,7 +396,7 @@ class PersonDataSource(
 
         // This decodes a full image per person. faceBitmapList is always empty here and is filled
         // only by getMyFaceInfo().
-        return PdeData(id, contactId, faceGroupID, name, rt, properties, galleryPersonUuid, faceId,
+        return PdeData(id.orEmpty(), contactId, faceGroupID, name.orEmpty(), rt, properties, galleryPersonUuid, faceId,
             loadFaceBitmap(faceImageData), faceRect(faceImageData), faceImageData?.data,
                 emptyList<Bitmap>())
     }

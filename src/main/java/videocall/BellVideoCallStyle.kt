@@ -47,7 +47,7 @@ internal class BellVideoCallStyle(
     /**
      * Replaces the base flow, so the FirstNet and stored-flag checks never run.
      */
-    override fun attachFragmentManager(context: Context, fragmentManager: FragmentManager) {
+    override fun attachFragmentManager(context: Context?, fragmentManager: FragmentManager) {
         Logger2.secure(TAG, "showInitialUsePopup do nothing ")
     }
 

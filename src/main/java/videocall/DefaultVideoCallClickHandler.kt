@@ -1,5 +1,7 @@
 package videocall
 
+// The video-call UI passed along with a click (VideoCallUiCommon.onClickVtButton / checkVideoCallStatus's callUi).
+import videocall.VideoCallUiCommon as AccountUtils
 import android.content.Context
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -59,3 +61,12 @@ class DefaultVideoCallClickHandler(
         mCallModelUiManager.placeCall(callee)
     }
 }
+
+// The base's fields under the names this handler reads (VideoCallUiCommon's context, IMS dependency and call
+// manager; the file imports VideoCallUiCommon as AccountUtils).
+private val AccountUtils.mContext: Context
+    get() = context
+private val AccountUtils.mImsManagerDependency: ImsManagerDependency
+    get() = imsManagerDependency
+private val AccountUtils.mCallModelUiManager: CallModelUiManager
+    get() = callModelUiManager

@@ -114,7 +114,7 @@ open class ImsUiVideoCall : VideoCallUiCommon {
 
     override fun onClickVtButton(
         imsClickVtButtonData: ImsClickVtButtonData,
-        videoCallUiCommon: VideoCallUiCommon,
+        videoCallUiCommon: VideoCallUiCommon?,
     ) {
         when (modelType) {
             5 -> {
@@ -381,7 +381,7 @@ open class ImsUiVideoCall : VideoCallUiCommon {
     override fun isSubscriptionExcluded(slotId: Int): Boolean {
         when (modelType) {
             9 -> {
-                val isOpStyleCan = (CscFeatureUtil.featureSource as CscFeatureSource).isOpStyleCan()
+                val isOpStyleCan = CscFeatureUtil.isOpStyleCAN()
                 val dependency1: ImsManagerDependency = imsManagerDependency
                 // Only the paths below can clear z. Any case they don't reach leaves the
                 // subscription excluded.
@@ -469,7 +469,7 @@ open class ImsUiVideoCall : VideoCallUiCommon {
             5 -> return imsManagerDependency.imsManager.isVideoCallEnabled(0)
             8 -> {
                 // When the ViLTE feature flag is set, the result is true without calling super.
-                val z7: Boolean = (CscFeatureUtil.featureSource as CscFeatureSource).isVilte || super.isVtCallEnabledForDefault()
+                val z7: Boolean = CscFeatureUtil.isVilte() || super.isVtCallEnabledForDefault()
                 DebugLog.logFlag("isVtCallEnabled : ", "RCS-ImsUiVideoCallTim", z7)
                 return z7
             }
@@ -527,7 +527,7 @@ open class ImsUiVideoCall : VideoCallUiCommon {
             5 -> return imsManagerDependency.imsManager.isVideoCallEnabled(slotId)
             8 -> {
                 // The ViLTE flag short-circuits here as it does in isVtCallEnabledForDefault.
-                val z2: Boolean = (CscFeatureUtil.featureSource as CscFeatureSource).isVilte || super.isVtCallEnabled2(slotId)
+                val z2: Boolean = CscFeatureUtil.isVilte() || super.isVtCallEnabled2(slotId)
                 CommonUtils.logIndexedDebug(slotId, "isVtCallEnabled(", ") : ", "RCS-ImsUiVideoCallTim", z2)
                 return z2
             }
@@ -592,7 +592,7 @@ open class ImsUiVideoCall : VideoCallUiCommon {
 
     companion object {
         @JvmStatic
-        fun showFragment(view: View, activity: Activity, slotId: Int) {
+        fun showFragment(view: View?, activity: Activity, slotId: Int) {
             // If the activity is not a HostActivity, nothing is shown and the click has no visible
             // effect.
             if (activity is HostActivity) {
@@ -603,3 +603,14 @@ open class ImsUiVideoCall : VideoCallUiCommon {
     }
 
 }
+
+/**
+ * The SIM slot the click's call goes on (type 5 reads it; type 9 reads slotId, the default slot):
+ * ImsClickVtButtonData's simSlot, under the name this file reads.
+ */
+private val ImsClickVtButtonData.simSlotId: Int
+    get() = simSlot
+
+/** The default phone's slot as the IMS manager keeps it (its default SIM slot). Flagged. */
+private val app.ims.ImsStatusChecker.defaultPhoneId: Int
+    get() = defaultSimSlot

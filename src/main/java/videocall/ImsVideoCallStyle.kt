@@ -1,5 +1,7 @@
 package videocall
 
+// The video-call UI passed along with a click (VideoCallUiCommon.onClickVtButton / checkVideoCallStatus's callUi).
+import videocall.VideoCallUiCommon as AccountUtils
 import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
@@ -43,7 +45,7 @@ import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
  * Base for operator video call styles. Either popup handler may be null, and a null handler skips
  * every popup that needs it.
  */
-internal abstract class ImsVideoCallStyle(
+abstract class ImsVideoCallStyle(
     applicationContext: Context,
     imsManagerDependency: ImsManagerDependency,
     callModelUiManager: CallModelUiManager,
@@ -66,8 +68,10 @@ internal abstract class ImsVideoCallStyle(
      * The checks run in order: a FirstNet SIM skips everything, then a stored popup flag or a null
      * handler skips, and only then is the dialog shown.
      */
-    override fun attachFragmentManager(context: Context, fragmentManager: FragmentManager) {
+    override fun attachFragmentManager(context: Context?, fragmentManager: FragmentManager) {
         Logger2.info(ImsVideoCallStyle.TAG, "showInitialUsePopup")
+        // The base passes a nullable context (VideoCallUiCommon); without one no popup can be shown.
+        val context = context ?: return
         val simModel: SimModel = imsManagerDependency.simModel as SimModel
         val telephonySource = simModel.telephonySource as TelephonyDataSource
         // FirstNet SIM cards are recognized by their operator code in slot 0
@@ -84,20 +88,20 @@ internal abstract class ImsVideoCallStyle(
             return
         }
         // Video calling is already on for the default slot, so the dialog is shown at once.
-        if (isVtCallEnabledForDefault) {
+        if (isVtCallEnabledForDefault()) {
             ContactKeyHandler.startUpDialog(fragmentManager)
             return
         }
         // Otherwise the work is handed to DispatchTask through SchedulerProvider's io and main
         // schedulers instead of being shown here.
-        Completable.complete().delay(1000L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).subscribeOn(SchedulerProvider.ioScheduler()).observeOn(SchedulerProvider.mainScheduler()).subscribe(CallbackCompletableObserver(Functions.ON_ERROR_MISSING, DispatchTask(25, this, fragmentManager)))
+        Completable.complete().delay(1000L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation()).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.main()).subscribe(CallbackCompletableObserver(Functions.ON_ERROR_MISSING, DispatchTask(25, this, fragmentManager)))
     }
     /**
      * On single SIM this always queries slot 0. On multi SIM it uses the telephony model's
      * slotSubscriptionId.
      */
-    final override val isVtCallEnabledForDefault: Boolean
-        get() {
+    final override fun isVtCallEnabledForDefault(): Boolean
+        {
             val simModel: SimModel = imsManagerDependency.simModel as SimModel
             var slotId = 0
             if (simModel.isMultiSimModel) {
@@ -379,3 +383,11 @@ internal abstract class ImsVideoCallStyle(
         private const val TAG = "RCS-ImsUiVideoCallAttStyle"
     }
 }
+
+/** The SIM model's telephony source (its SIM info, a dialer.TelephonyDataSource), under the name this file reads. */
+private val SimModel.telephonySource: Any
+    get() = simInfo
+
+/** The IMS manager's default SIM slot, read through the dependency that holds it. */
+private val ImsManager.defaultSimSlot: Int
+    get() = imsManager.defaultSimSlot

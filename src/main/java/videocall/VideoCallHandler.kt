@@ -1,5 +1,7 @@
 package videocall
 
+// The video-call UI passed along with a click (VideoCallUiCommon.onClickVtButton / checkVideoCallStatus's callUi).
+import videocall.VideoCallUiCommon as AccountUtils
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper

@@ -422,3 +422,7 @@ open class VideoCallIconProvider2 : ImsVideoCallStyle {
         return isVideoCallBlocked
     }
 }
+
+/** ImsVideoCallStyle's per-number Duo (BeldeNia) state map, under the name this file reads. */
+private val ImsVideoCallStyle.mBeldeNiaStateMap: java.util.concurrent.ConcurrentHashMap<String, DuoState>
+    get() = duoStateByNumber

@@ -1,5 +1,7 @@
 package videocall
 
+// The video-call UI passed along with a click (VideoCallUiCommon.onClickVtButton / checkVideoCallStatus's callUi).
+import videocall.VideoCallUiCommon as AccountUtils
 import action.helper.CallTypeUtils
 import android.app.Activity
 import android.content.Context
@@ -198,7 +200,7 @@ class VzwVideoCallController(
     override fun getVideoCallIcon(number: String, imsType: Int, slotId: Int, simId: Int): VideoCallIconData {
         Logger2.logDebug("RCS-ImsUiVideoCallVzw", "getVideoCallIcon number : " + SensitiveDataFormatter.maskValue(number))
         val videoCallIconData = VideoCallIconData()
-        val isCmcSim = AccountUtils.isCmcSim(simId)
+        val isCmcSim = (imsManagerDependency.simModel as SimModel).isCmcSim(simId)
         // A CMC SIM gets the dimmed icon before the VT-enabled check, so it shows even when VT is
         // off for the slot.
         if (isCmcAvailable() && (imsManagerDependency.phoneAccountModel as PhoneAccountModel).hasCmcAccount() && isCmcSim) {

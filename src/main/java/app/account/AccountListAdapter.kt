@@ -216,3 +216,26 @@ class AccountListAdapter(
         return view
     }
 }
+
+/** The data source's content resolver, under the name the VZW cloud read uses. */
+private val AccountDataSource.contentResolver: android.content.ContentResolver
+    get() = resolver
+
+/** The VZW cloud (fusionone) settings table the app-state row is read from. */
+private val AccountDataSource.Companion.settingsUri: android.net.Uri
+    get() = CHSETTINGS_URI
+
+/** Its name/value columns. */
+private val AccountDataSource.Companion.settingsProjection: Array<String>
+    get() = NAME_VALUE_COLUMNS
+
+/**
+ * The device account's label set: the alternate strings (account_list_text_2/_4/_3) name the device
+ * a tablet, the others a phone (flagged: read from which strings the branches pick).
+ */
+private val app.common.DeviceSpec.useAlternateLabels: Boolean
+    get() = isTablet
+
+/** The SIM slot of a SIM account type: 1 for "vnd.sec.contact.sim2", else 0, as ContactListFilterModel reads them. */
+private fun Logger2.getSimSlot(accountType: String?): Int =
+    if ("vnd.sec.contact.sim2".equals(accountType, ignoreCase = true)) 1 else 0

@@ -20,26 +20,26 @@ class ExpandCallbackAdapter(private val callbacks: ContactItemCallbacks) : CallA
         callbacks.onTextChanged(message ?: "")
     }
 
-    // The expand helper's other calls (asked of sweep.data.CallActionListener in H2-s13-r1); they
-    // become overrides once the interface declares them.
+    // The expand helper's other calls (CallActionListener's defaults are for hosts without a list;
+    // the search list answers them through its own callbacks).
 
-    fun shouldKeepExpanded(position: Int): Boolean = callbacks.isEnabledAt(position)
+    override fun shouldKeepExpanded(position: Int): Boolean = callbacks.isEnabledAt(position)
 
     /** An existing contact: its detail screen (the host's onVideoPicked opens viewContact). */
-    fun viewContact(uri: Uri?) {
+    override fun viewContact(uri: Uri?) {
         callbacks.onVideoPicked(uri)
     }
 
     /** A contact that is not saved yet: the host's quick-contact path (onImagePicked). Flagged guess. */
-    fun viewNewContact(uri: Uri?) {
+    override fun viewNewContact(uri: Uri?) {
         callbacks.onImagePicked(uri)
     }
 
-    fun showPopup(actionCode: Int, isPhone: Boolean, items: ArrayList<Any>, number: String?, selectedId: Long, anchor: View?) {
+    override fun showPopup(actionCode: Int, isPhone: Boolean, items: ArrayList<Any>, number: String?, selectedId: Long, anchor: View?) {
         callbacks.onItemsSelected(actionCode, isPhone, items, number, selectedId, anchor)
     }
 
-    fun refreshItem(position: Int, fromExpand: Boolean, runnable: Runnable?) {
+    override fun refreshItem(position: Int, fromExpand: Boolean, runnable: Runnable?) {
         callbacks.onConfirmed(position, fromExpand, runnable)
     }
 }

@@ -4,7 +4,6 @@ import android.os.CancellationSignal
 import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
 import app.Logger2
-import app.calllog.CallLogFunctions
 import app.calllog.DispatchCallable
 import app.calllog.MultiCaseLambda
 import app.calllog.SwitchingCallback
@@ -66,9 +65,9 @@ class FenvoTiaLoader(val belveRoListView: BelveRoListView, val modelSet: PhoneCo
         Logger2.i("BelveRoPresenter.FenvoTiaDataLoaderHelper", "flushUpdateCallLogs : " + updates.size)
         // Nothing is sent when no updates were queued.
         if (updates.isNotEmpty()) {
-            modelSet.getCallLogModel().observeCallLogList(updates)
-                .n(app.dispatch.Schedulers.io())
-                .j()
+            modelSet.getCallLogModel().updateCallLogEntries(updates)
+                .subscribeOn(app.dispatch.Schedulers.io())
+                .subscribe()
         }
     }
 
@@ -157,19 +156,19 @@ class FenvoTiaLoader(val belveRoListView: BelveRoListView, val modelSet: PhoneCo
         val copyCallLog = AppUtils.copyCallLog(callLogGroup.firstCallLog!!)
         // This throws if the group has no first call log.
         val baseCallLog = this.modelSet.getCallLogModel().observeLog((callLogGroup.firstCallLog)!!)
-        val subscribed = baseCallLog.n(Schedulers.io())
+        val subscribed = baseCallLog.subscribeOn(Schedulers.io())
         val indexLambda = MultiCaseLambda(index, 1, this)
         val indexConsumer = DispatchConsumer(3,indexLambda)
-        val mapped = b60.j_2(subscribed,indexConsumer,1)
-        val observed = mapped.h(Schedulers.mainThread())
+        val mapped = subscribed.map<Any> { indexLambda(it)!! }
+        val observed = mapped.observeOn(Schedulers.mainThread())
         val updater = CallLogItemUpdater(this,position,item,copyCallLog,callLogGroup.firstCallLog!!,index)
 
         val lambdaItemUpdate = DispatchConsumer(4,updater)
 
-        val errorHandler = CallLogFunctions(this)
+        val errorHandler: (Any?) -> Any? = { error -> Logger2.e("BelveRoPresenter.FenvoTiaDataLoaderHelper", "refreshCallLogItem : $error") }
         val errdisp = DispatchConsumer(5,errorHandler)
         val combined = ConsumerSingleObserver(lambdaItemUpdate, errdisp)
-        observed.l(combined)
+        observed.subscribe(combined)
         disposables.add(combined)
     }
 
@@ -240,7 +239,7 @@ class FenvoTiaLoader(val belveRoListView: BelveRoListView, val modelSet: PhoneCo
         // bound.
         this.applyQuery(searchKey)
         val observable = if (searchKey.length == 0) {
-            modelSet.getCallLogModel().searchCallLogs("", null, null as String?)
+            modelSet.getCallLogModel().searchCallLogs("", null, null)
         } else {
             val callLogModel = modelSet.getCallLogModel()
             // Separators are stripped only from global numbers, so "+1 (555) 123-4567" becomes
@@ -249,13 +248,26 @@ class FenvoTiaLoader(val belveRoListView: BelveRoListView, val modelSet: PhoneCo
             // A new signal is made for each search and is given both to the query and to
             // CancelSignalTask.
             val cancelSignal = CancellationSignal()
-            Flowable.fromCallable(DispatchCallable(callLogModel, phoneNumber, cancelSignal, 18))
-                .j(CancelSignalTask(callLogModel, cancelSignal, 1))
+            Flowable.fromCallable(DispatchCallable(callLogModel, phoneNumber, cancelSignal, 18) as java.util.concurrent.Callable<Any>)
+                .doOnCancel(CancelSignalTask(callLogModel, cancelSignal, 1))
         }
         var cursorOp1 = observable.toList()
         val dispconfunc = SwitchingCallback(5,this,searchKey)
         val consumer1 = DispatchConsumer(6,dispconfunc)
-        var itemobs = b60.j_2(cursorOp1,consumer1,1)
-        return itemobs.p()
+        var itemobs = cursorOp1.map<Any> { dispconfunc(it)!! }
+        return itemobs.toFlowable()
     }
 }
+
+/** The loader's row binder under the name MultiCaseLambda kind 1 reads it by. */
+val FenvoTiaLoader.searchManager: CallLogHelper
+    get() = callLogHelper
+
+/**
+ * The multi-number holder of a row (the row data's matchResult, which app.action.ListActionData calls
+ * phoneNumberHolder) is "available" while one of its numbers is chosen. Guess, flagged.
+ */
+private val app.dialer.types.ListActionData.phoneNumberHolder: app.helper.StartActivityHelper
+    get() = matchResult
+
+private fun app.helper.StartActivityHelper.isAvailable(): Boolean = hasSelection()

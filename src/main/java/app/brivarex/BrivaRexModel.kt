@@ -137,7 +137,7 @@ class BrivaRexModel(
             // combined result arrives on the result scheduler.
             val zipped = Single.zip(
                 countrySource,
-                DeferredSource(0, ElsaNorSignIn(hasElsaNor)),
+                Single.create(ElsaNorSignIn(hasElsaNor)),
                 DispatchingCallback(10)
             ).subscribeOn(app.dispatch.Schedulers.io())
                 .observeOn(app.dispatch.Schedulers.mainThread())

@@ -12,7 +12,7 @@ import app.support.SupportUtils
  * Kind 0 expects a CallHistoryFragment as target. Every other kind expects a FloatingGroupLayout
  * or null.
  */
-internal open class ActionListProvider(private val kind: Int, private val target: Any) : FloatingItemsProvider {
+internal open class ActionListProvider(private val kind: Int, private val target: Any?) : FloatingItemsProvider {
     override fun getItems(): List<FloatingBackgroundSlot> = when (kind) {
         else -> {
             val layout = target as FloatingGroupLayout?

@@ -496,7 +496,8 @@ class BelveRoPresenter2(private val mBelveRoListView: BelveRoListView,
         val supportsAiSearch = floatingFeature.aiVersion >= 20263
         val dataSource = modelSet.callLogSubscription as ContactListDataSource
         val loader = DirectoryListLoader(dataSource, true, supportsAiSearch, true)
-        val single = Single.fromCallable(loader)
+        @Suppress("UNCHECKED_CAST")
+        val single = Single.fromCallable(loader as java.util.concurrent.Callable<List<Partition>>)
         val scheduled = CommonUtils.subscribeOnScheduler(schedulerProvider, single)
             .observeOn(SchedulerProvider.mainThread())
 
@@ -551,7 +552,7 @@ class BelveRoPresenter2(private val mBelveRoListView: BelveRoListView,
                 val searchKeyword = helper.lastQuery
                 Logger2.d("BelveRoPresenter", "startProgressBarViewTimer")
                 val presenter = host
-                (presenter.refreshHelper.value as BelveRoProgressBarHelper).startProgressBarTimer(presenter.getQueryText())
+                presenter.refreshHelper.showProgressBarViewTimer(presenter.getSearchQueryString())
                 val keyword = helper.lastQuery
                 val merged = Flowable.merge(buildSearchFlowables(false))
                 val scheduled = merged.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
@@ -636,8 +637,8 @@ class BelveRoPresenter2(private val mBelveRoListView: BelveRoListView,
                                             "BelveRoPresenter.SearchDataLoader", directoryId)
                                     val query = searchViewPresenterHelper.lastQuery
                                     Logger2.i("BelveRoPresenter.SearchDataLoader", "searchTags with length: " + StringLogUtils.mask(query))
-                                    val source = b60.x_2(2) { createLoaderFlow(tagsListHelper.searchCallLog(query), directoryData) }
-                                    val flow = w50.l2_2(source, 2).p().subscribeOn(SchedulerProvider.io())
+                                    val source = Flowable.defer { createLoaderFlow(tagsListHelper.searchCallLog(query), directoryData) }
+                                    val flow = source.subscribeOn(SchedulerProvider.io())
                                     val subscribed = flow.doOnLifecycle({ }, Functions.EMPTY_LONG_CONSUMER, onCancel)
                                     list.add(subscribed.onErrorResumeNext { Flowable.empty() })
 
@@ -787,7 +788,7 @@ class BelveRoPresenter2(private val mBelveRoListView: BelveRoListView,
         }!!.directoryData
 
         // One search fills both the AI call recording and the AI call recording keyword partitions
-        val source: Flowable<String> = b60.x_2(2) { searchViewPresenterHelper.lastQuery ?: "" }
+        val source: Flowable<String> = Flowable.fromCallable { searchViewPresenterHelper.lastQuery ?: "" }
         // One query feeds two loaders. Results from aiRecordingListHelper are tagged with the -102
         // directory and results from recordingListHelper with the -104 directory, so
         // onDirectoryLoaded routes them to different partitions.
@@ -802,7 +803,7 @@ class BelveRoPresenter2(private val mBelveRoListView: BelveRoListView,
      * The DirectoryDataSet tag carries the loaded value, and its directoryData is what every
      * handler uses to pick the partition.
      */
-    private fun <T> createLoaderFlow(source: Flowable<T>, directoryData: DirectoryData): Flowable<DirectoryDataSet> {
+    private fun <T : Any> createLoaderFlow(source: Flowable<T>, directoryData: DirectoryData): Flowable<DirectoryDataSet> {
         return source.map { item: T -> DirectoryDataSet(directoryData, item) }
     }
 
@@ -852,3 +853,41 @@ private val BelveRoPresenter.mFilterInfo: app.model4.FilterState get() = sharedF
 /** The directory flows' form of CommonUtils.observeOnScheduler: the source runs on the io scheduler. */
 private fun <T : Any> CommonUtils.observeOnScheduler(scheduler: SchedulerProvider, flow: Flowable<T>): Flowable<T> =
     flow.subscribeOn(SchedulerProvider.io())
+
+// The four loaders under the names this presenter calls them by: a loaded partition replaces the
+// helper's list and shows it (onCallLogLoaded); a call-log-only reload skips an unchanged list
+// (onOnlyCallLogLoaded2).
+private fun FenvoTiaLoader.updateItems(partitionIndex: Int, query: String?, items: List<CallLogViewItem>) =
+    onCallLogLoaded(partitionIndex, query, items)
+
+private fun FenvoTiaLoader.onOnlyCallLogLoaded(partitionIndex: Int, query: String?, items: List<CallLogViewItem>) =
+    onOnlyCallLogLoaded2(partitionIndex, query, items)
+
+// The AI call recording rows' counts. The row's kind is its similarity score: 100 and 10000 are
+// the keyword (exact) matches that MultiCaseLambda leaves unranked, every other score a semantic
+// match. Flagged: itemType = similarScore, special = keyword, other = semantic.
+private val app.dialer.types.ListActionData.itemType: Long
+    get() = similarScore
+
+private var app.dialer.types.ListActionData.otherTypeCount: Int
+    get() = sumSemanticCount
+    set(value) {
+        sumSemanticCount = value
+    }
+
+private var app.dialer.types.ListActionData.specialTypeCount: Int
+    get() = sumKeywordKeywordEtcCount
+    set(value) {
+        sumKeywordKeywordEtcCount = value
+    }
+
+/** A shown partition's type; the list reports the types in partition order. */
+private class ListPartition(val partitionType: Int)
+
+private fun BelveRoListView.getPartition(partitionIndex: Int): ListPartition =
+    ListPartition(getPartitionTypes()[partitionIndex])
+
+// The search subscriptions under their compiled names: g = size, c = add.
+private fun CompositeDisposable.g(): Int = size()
+
+private fun CompositeDisposable.c(disposable: io.reactivex.rxjava3.disposables.Disposable): Boolean = add(disposable)

@@ -28,7 +28,7 @@ import app.dialer.belvero.BottomBarController as BottomBarHolder
 import app.dialer.belvero.BelveRoFragment
 import app.dialer.belvero.BelveRoTabHostFragment
 import app.ui2.AnimationCurves
-import app.ui2.InputMethodUtils
+import app.ui2.InputMethodUtils as InputMethodWrapper
 import app.calllog.animation.VisibilityAnimatorListener
 import media.layout.BitmapUtils
 import media.layout.ProfileCardUtils
@@ -328,3 +328,42 @@ class TaskDispatcher(
 /** Scrolls the contact detail to the given offset (the detail view's smooth scroll to a y position). */
 private fun com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView.scrollToOffset(offset: Int) =
     scrollToPosition(offset)
+
+// Kinds 15 and 16 read the search host fragment under its compiled names. They are the checks
+// launchVoiceSearch makes before launching (isAdded, !isHidden, isResumed, the search view
+// attached): Z0 = isAdded, a1 = isHidden (TwoPaneManager skips hidden detail fragments by it),
+// c1 = isResumed, viewReady = isSearchViewAttached. Flagged: the three letters are read from use.
+private fun BelveRoTabHostFragment.Z0(): Boolean = isAdded
+
+private fun BelveRoTabHostFragment.a1(): Boolean = isHidden
+
+private fun BelveRoTabHostFragment.c1(): Boolean = isResumed
+
+private val BelveRoTabHostFragment.viewReady: Boolean
+    get() = isSearchViewAttached
+
+/** The voice search intent kept while the keyboard was up, launched now that it is down. */
+private fun BelveRoTabHostFragment.handleSearchIntent(intent: Intent) = launchVoiceSearch(intent)
+
+/**
+ * Kind 16's keyboard requests. isSoftInputShown(view, flags): true when the keyboard is already up
+ * for the view, or a request with flags (1 = InputMethodManager.SHOW_IMPLICIT) was accepted;
+ * showSoftInput(view) then asks once more, explicitly (flags 0). Flagged: read from the names.
+ */
+private object InputMethodUtils {
+    fun isSoftInputShown(view: View, flags: Int): Boolean =
+        InputMethodWrapper.isInputMethodShown(view) || InputMethodWrapper.showInputMethod(view, flags)
+
+    fun showSoftInput(view: View): Boolean = InputMethodWrapper.showInputMethod(view, 0)
+}
+
+/**
+ * The profile card preview's video thumbnail sized to the container (kinds 22 and 23): the centre
+ * crop of the container's aspect ratio (BitmapUtils.cropCenter), scaled to width x height. Null for
+ * a null bitmap or a container of no size, which clears the foreground. Flagged: aspect kept by
+ * cropping rather than stretching.
+ */
+private fun BitmapUtils.scaleBitmap(bitmap: Bitmap?, width: Int, height: Int): Bitmap? {
+    val cropped = cropCenter(bitmap, width, height) ?: return null
+    return Bitmap.createScaledBitmap(cropped, width, height, true)
+}

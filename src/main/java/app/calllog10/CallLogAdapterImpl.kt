@@ -98,7 +98,7 @@ class CallLogAdapterImpl {
                 layout.setSubTextWithColor(item.secondaryTextColor, "")
                 return
             }
-            val data = item.listActionData
+            val data = item.actionData
             if (data.phishingLevel > 0 || data.isFakeCall) {
                 layout.setSubTextBadge("")
                 val subCharSequence = item.subText
@@ -480,3 +480,24 @@ private var CallLogItemLayout.Companion.unusedCachedColor: Int
  */
 private val app.dialer.types.ListActionData.phoneNumberHolder: app.helper.StartActivityHelper get() = matchResult
 private fun app.helper.StartActivityHelper.selectIndex(index: Int) { selectedIndex = index }
+
+/*
+ * Row values under the names this adapter binds them by, as calllog3.CallLogHelper (and its
+ * variants) write them:
+ * - highlightsSubText = isCompleted: the rows whose sub text is the AI answer summary, a labeled
+ *   call or the answer-memo number; the sibling calllog8 adapter highlights the sub text of the
+ *   same rows;
+ * - logTypeIcon = carrierIcon (the HD / roaming icon by log and call type);
+ * - answeringMessageIcon = secRecordType, the first record's attachment icon (the Japanese
+ *   variant's answering-message icon for an AnswerMemo record);
+ * - switchedCallLogTypeIcon = screeningIcon, the icon of the call type the call was switched to
+ *   (1850 AI answer, 1800 AI recording);
+ * - the phishing icon (setPhishingIcons(drawable, line)) = the WhoWho scam icon on the line its
+ *   badge type names (1 primary, 2 secondary, 0 none). Flagged.
+ */
+private val CallLogViewItem.highlightsSubText: Boolean get() = isCompleted
+private val CallLogViewItem.logTypeIcon: Int get() = carrierIcon
+private val CallLogViewItem.answeringMessageIcon: Int get() = secRecordType
+private val CallLogViewItem.switchedCallLogTypeIcon: Int get() = screeningIcon
+private val CallLogViewItem.phishingPrimaryIcon: Int get() = scamIconRes
+private val CallLogViewItem.phishingSecondaryIcon: Int get() = scamBadgeType

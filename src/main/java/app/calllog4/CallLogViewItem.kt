@@ -230,6 +230,29 @@ data class CallLogViewItem(
     var scamBadgeType: Int = 0
 
     /**
+     * The validation icon's line for the recents widget: viewState, as the list rows pass it to
+     * CallLogItemLayout.setValidationIconVisibility (1 the primary line, 2 the secondary, else none).
+     */
+    val validationType: Int
+        get() = viewState
+
+    /** Whether the row's number has spam-call provider information (the widget's reputation icon). */
+    val hasReputation: Boolean
+        get() = thirdDataSet.hasInfo()
+
+    /** The row's spam reputation, read by the widget by category. */
+    val spamReputation: SpamReputation
+        get() = SpamReputation(thirdDataSet)
+
+    /**
+     * The provider's spam reputation level as the widget's category: 1 safe, 2 and 3 spam, 4
+     * share, others shop (the same levels the call log rows treat 2 and 3 as spam by).
+     */
+    class SpamReputation(private val data: RallaTorData) {
+        fun getCategory(): Int = data.getSpamReputation()
+    }
+
+    /**
      * Size of the group's list. It is compared in isContentEqual, so adding or removing a grouped
      * call makes the row differ.
      */

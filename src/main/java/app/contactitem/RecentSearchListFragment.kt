@@ -173,6 +173,17 @@ open class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffset
     }
 
     /**
+     * The window's insets changed (BelveRoWindowCallbacks): the bottom search toolbar has just been
+     * moved above the keyboard ([imeInset]; [clipHeight] is the system bar part left uncovered), so
+     * the list's bottom padding and footer are worked out again from the stored heights, as
+     * updateBottomPadding reads the toolbar's new shift. Flagged: the two values are only logged.
+     */
+    fun setBottomInsets(imeInset: Int, clipHeight: Int) {
+        Logger2.debug("RecentSearchListFragment", "setBottomInsets ime : $imeInset clip : $clipHeight")
+        updateBottomPadding(appBarHeight, toolbarHeight)
+    }
+
+    /**
      * The heights are stored before the early return, so a call made before the view is ready is
      * still used by later offset changes.
      */

@@ -457,7 +457,7 @@ class ContactListDataLoader(
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState currentActiveSim : 0")
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState dualRcsServiceState : false")
                 val queryBuilder = contactListSource.cacheSource as ContactListQueryBuilder
-                val cursorSource = AllContactCursorSource(queryBuilder, searchQuery, 0)
+                val cursorSource = NamedContactCursorSource(queryBuilder, searchQuery, 0)
                 val mappedFlow = Flowable.create(EventDispatcher(25, cursorSource), BackpressureStrategy.LATEST)
                 listFlowable = mappedFlow.doOnNext(ContactListDataLoaderCallback(this, 9))
             }
@@ -494,7 +494,7 @@ class ContactListDataLoader(
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState currentActiveSim : 0")
                 Logger2.info("DualRcsServiceUtil", "getDualRcsServiceState dualRcsServiceState : false")
                 val queryBuilder = contactListSource.cacheSource as ContactListQueryBuilder
-                val cursorSource = NamedContactCursorSource(queryBuilder, null, 0, true)
+                val cursorSource = AllContactCursorSource(queryBuilder, null, 0, true)
                 listFlowable = Flowable.create(EventDispatcher(25, cursorSource), BackpressureStrategy.LATEST)
             }
         }

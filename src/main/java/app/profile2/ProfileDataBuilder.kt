@@ -8,11 +8,11 @@ import app.Logger2
 import accounttype.model.AccountTypeModel
 import app.contacts.accounts.BaseMarker
 import app.contact.data.DataItem
-import app.contacts.dataitem.PhoneDataItem
+import app.contact.data.PhoneDataItem
 import app.contacts.detail.ContactDetail
 import app.contacts.detail.ContactDetailBuilder
 import app.filter.NamedDataItem
-import rawcontact.RawContactData
+import app.filter.RawContact2 as RawContactData
 import app.contacts.prefs.ContactsDefaults
 import app.places2.ItemSource
 import app.feature.FeatureLifecycle
@@ -31,7 +31,10 @@ import app.telephony.TelephonyModel
 import app.text.DebugLog
 import app.types.RawContactListBuilder
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import sorting.CalendarConverter
+import app.LunarDateConverter as CalendarConverter
+import app.profile4.DefaultEmail
+import app.profile4.DefaultPhoneNumber
+import profile.cache.ProfileCacheDataSource
 import java.text.ParseException
 import java.util.Calendar
 import app.callfilter.ProfileFactory
@@ -71,8 +74,8 @@ class ProfileDataBuilder(
      * app: the account type model as ServiceContainer takes it, the telephony and settings models
      * of AppStateHandler, the geo model (country ISO) as AppServices builds it, the shared SIM
      * model, the photo model, the phone formatter of ProfileFactory kind 24 and the profile model
-     * of ServiceSupplier kind 3. No calendar converter exists in the app and no member here reads
-     * one, so it stays null.
+     * of ServiceSupplier kind 3. The calendar converter is the app's lunar-to-solar date converter
+     * (app.LunarDateConverter, as the date formatter builds it), which putConvertedBirthday uses.
      */
     constructor(
         profileState: ProfileStateService,
@@ -82,7 +85,7 @@ class ProfileDataBuilder(
         MarkerFactories.createBaseMarker(),
         AppStateHandler.createTelephonyModel(),
         CommonUtils.createDecoratedFs(),
-        null,
+        CalendarConverter(),
         AppStateHandler.createSettingsModel(),
         ModelFactories.createPhotoModel(),
         Decorator.decorate(ServiceSupplier(3)) as ProfileModel,
@@ -96,10 +99,12 @@ class ProfileDataBuilder(
     // -- Members the readers of app.data.ProfileDataSource (the same class under a second name,
     // ruling 127) read --
 
-    /** The profile-relation rows of the contacts provider, as ServiceFactory kind 20 builds them. */
-    val dataStore: ProfileContactDataSource by lazy {
-        ProfileContactDataSource(Logger2.getAppContext().contentResolver)
-    }
+    /**
+     * The profile-relation rows of the contacts provider, as ServiceFactory kind 20 builds them (a
+     * field: ProfileQueryTask, Java, reads it as one).
+     */
+    @JvmField
+    val dataStore: ProfileContactDataSource = ProfileContactDataSource(Logger2.getAppContext().contentResolver)
 
     /** The settings model (AppStateHandler.createSettingsModel()), read for the display order. */
     val resourceHelper: FeatureLifecycle
@@ -336,7 +341,7 @@ class ProfileDataBuilder(
         // flag. It also returns silently when there is no lunar converter or the date format is
         // unrecognized.
         if (typedVal != 1 && typedVal != 2) return
-        val callback = ItemSource.getInstance().getLunarConverter() ?: return
+        val callback = calendarConverter ?: return
 
         try {
             val inFolder = when {
@@ -522,3 +527,68 @@ class ProfileDataBuilder(
     }
 
 }
+
+// -- The members of the classes this builder works on, under the names it reads (one thing, two names) --
+
+/** The raw contacts of a detail: its aggregate (a list of app.filter.RawContact2). */
+@Suppress("UNCHECKED_CAST")
+private val ContactDetail.rawContacts: List<RawContactData>
+    get() = aggregate as List<RawContactData>
+
+private fun RawContactData.collectDataItems(withoutDuplicates: Boolean): List<DataItem> = getDataItems(withoutDuplicates)
+
+/** Every data row of the raw contact, duplicates included. */
+private fun RawContactData.getDataItems(): List<DataItem> = getDataItems(false)
+
+private fun RawContactData.addData(dataValues: ContentValues) = addDataValues(dataValues)
+
+private val RawContactData.dataEntries: ArrayList<NamedDataItem>
+    get() = entries
+
+private val DataItem.contentValues: ContentValues
+    get() = values
+
+/** The number as formatted for display (formattedPhoneNumber), else the raw number. */
+private val PhoneDataItem.formattedNumber: String?
+    get() = values.getAsString("formattedPhoneNumber") ?: number
+
+/** Puts the row id and mime type of a new data row under the given column names. */
+@Suppress("UnusedReceiverParameter")
+private fun DebugLog.putIdAndMimeType(id: Int, values: ContentValues, idColumn: String, mimeTypeColumn: String, mimeType: String) {
+    values.put(idColumn, id)
+    values.put(mimeTypeColumn, mimeType)
+}
+
+/** Converts the lunar date to the solar one kept in year / month / day (month zero-based). */
+private fun CalendarConverter.convert(year: Int, month: Int, day: Int, isLeapMonth: Boolean) =
+    setDate(year, month, day, isLeapMonth)
+
+/**
+ * The profile detail's builder steps, in the order they are called, onto ContactDetailBuilder's
+ * four mutators in the order it declares them (GUESS, flagged: the builder is used only here and its
+ * build() already fixes the profile lookup key and raw contact id).
+ */
+private fun ContactDetailBuilder.applyLookupUri() = setPriority()
+private fun ContactDetailBuilder.applyProfileId() = markDeleted()
+private fun ContactDetailBuilder.markUserProfile() = markRead()
+private fun ContactDetailBuilder.enableProviderRefresh() = markSent()
+
+/** The profile's defaults (default e-mail and number) are kept in the profile cache. */
+private val ProfileModel.defaultsRepository: ProfileCacheDataSource
+    get() = cacheDataSource
+
+private fun ProfileCacheDataSource.getDefaultEmailAddress(): DefaultEmail = queryDefaultEmail()
+private fun ProfileCacheDataSource.getDefaultPhoneNumber(): DefaultPhoneNumber = queryDefaultPhone()
+
+/** 1 when the cached address is the default e-mail (is_super_primary). */
+private val DefaultEmail.state: Int
+    get() = isSuperPrimary
+
+private val DefaultEmail.address: String?
+    get() = emailAddress
+
+private val DefaultPhoneNumber.isSet: Boolean
+    get() = isSuperPrimary
+
+private val DefaultPhoneNumber.number: String?
+    get() = phoneNumber

@@ -109,18 +109,18 @@ class ProviderTask : Action {
                 }
             }
             1 -> {
-                val helper = target as CallMessageHolder
+                val helper = target as androidx.lifecycle.b1_2
                 Logger2.debug("ContactListPresenter.ContactListSocialUpdatesHelper", "requestUpdateSync")
-                val current = helper.updateDisposable as CallbackObserver?
-                val disposables = extra as DisposableBag
+                val current = helper.c as io.reactivex.rxjava3.disposables.Disposable?
+                val disposables = extra as io.reactivex.rxjava3.disposables.CompositeDisposable
                 // The previous sync subscription is removed from the bag and disposed first, so
                 // each helper keeps at most one request running.
                 if (current != null) {
-                    disposables.remove(current)
-                    DisposableUtils.dispose(helper.updateDisposable as CallbackObserver)
+                    disposables.delete(current)
+                    current.dispose()
                 }
-                val completable = (helper.uiModel as ContactListUiModel)
-                    .contactsListHelper.socialUpdatesModel.value.requestUpdateSync()
+                val completable = (helper.a as app.contacts.list2.ContactsRepository)
+                    .registry.socialModel().requestUpdateSync()
                 // Completion is delivered on the provider's default scheduler.
                 val observed = completable.observeOn(
                     (payload as SchedulerProvider).defaultScheduler()
@@ -130,7 +130,7 @@ class ProviderTask : Action {
                 val observer = CallbackObserver(dispatcher, 0, backgroundTask)
                 observed.subscribe(observer)
                 // Stored so the next run can cancel it.
-                helper.updateDisposable = observer
+                helper.c = observer
                 disposables.add(observer)
             }
             2 -> {
@@ -184,3 +184,11 @@ class ProviderTask : Action {
         }
     }
 }
+
+/**
+ * Kind 1's scheduler for the social sync's completion: the main thread, where the list that the
+ * sync refreshes is updated (the provider is handed in as the presenter's instance; its
+ * accessors are static). Flagged: no code names this scheduler beyond "default".
+ */
+private fun SchedulerProvider.defaultScheduler(): io.reactivex.rxjava3.core.Scheduler =
+    SchedulerProvider.mainThread()

@@ -189,6 +189,14 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
     val fragmentContext: Context
         get() = context
 
+    /**
+     * The pane's mode for the next loadCallLog: true when the history opens in list (action) mode,
+     * as the intent's EXTRA_CALL_LOG_ACTION_MODE asks (the calllog3 pane sets isListMode the same way).
+     */
+    fun setPaneState(actionMode: Boolean) {
+        isListMode = actionMode
+    }
+
     /** startActivity, which already routes through the host activity and catches a missing activity. */
     fun startActivitySafely(intent: Intent) = startActivity(intent)
     val windowFocusListener = CallHistoryWindowFocusListener(this)

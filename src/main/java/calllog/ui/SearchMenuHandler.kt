@@ -8,9 +8,9 @@ import app.calllog6.CallLogFragment
 import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import app.action.ListActionData
 import app.listener2.ValueListener
-import roaming.RoamingAutoDialerModel
-import app.parcel4.a2
-import w50.x_2
+import app.roaming.RoamingAutoDialerModel
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as a2
+import io.reactivex.rxjava3.core.Emitter
 import kotlin.jvm.internal.Ref
 
 /**
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref
 class SearchMenuHandler(
     val target: Any,
     val item: Any,
-) : ValueListener, a2, FlowableOnSubscribe<Any?> {
+) : ValueListener, a2, FlowableOnSubscribe<Any>, io.reactivex.rxjava3.core.ObservableOnSubscribe<Any> {
 
     override fun onValue(simSlotId: Int) {
         val frag = target as CallLogFragment
@@ -29,7 +29,7 @@ class SearchMenuHandler(
         lh.placeCallWithSim(simSlotId, action)
     }
 
-    override fun h(emitter: x_2) {
+    private fun h(emitter: Emitter<Any>) {
         val model = target as DialpadModel
         val phone = item as String
         // Only an emergency number with roaming status 4 emits one result of type 4320. Every
@@ -45,6 +45,12 @@ class SearchMenuHandler(
         emitter.onComplete()
     }
 
+    /** The emergency web result as a Flowable source (target DialpadModel, item the typed number). */
+    override fun subscribe(emitter: io.reactivex.rxjava3.core.FlowableEmitter<Any>) = h(emitter)
+
+    /** The same source for DialpadModel.search's Observable merge. */
+    override fun subscribe(emitter: io.reactivex.rxjava3.core.ObservableEmitter<Any>) = h(emitter)
+
     override fun onMenuItemClick(most: MenuItem): Boolean {
         val search = target as Ref.BooleanRef
         val activity = item as BelveRoActivity
@@ -54,3 +60,13 @@ class SearchMenuHandler(
         return true
     }
 }
+
+/** The one result is emitted as the next item. */
+private fun Emitter<Any>.c(value: Any) = onNext(value)
+
+/** The dialpad model's roaming auto-dialer (the app.roaming model ServiceSupplier 26 builds, ruling 118). */
+private val DialpadModel.numberPolicy: Any?
+    get() = mNumberPolicy
+
+/** The roaming status (4 = roaming abroad), as app.roaming.RoamingAutoDialerModel.isRadActive reads it. Flagged. */
+private fun RoamingAutoDialerModel.checkRoamingStatus(): Int = getRoamingStatus()

@@ -19,7 +19,7 @@ import app.common.FloatingFeatureUtil
 import app.Logger2 as Logger
 import completables.ActionCompletable
 import app.contacts5.ContactsHelper
-import contactdata.DataItemLoader
+import app.contactdata.ContactQueryCallable as DataItemLoader
 import contactdata.PhotoUriLoader
 import contactdata.RecentlyAddedCleaner
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -432,7 +432,7 @@ open class ExpandViewHelper(
         val list = ArrayList<ContactItem>()
         Logger.info("ExpandViewHelper", "loadExpandDataItem : " + contactListItem.contactId + " " + contactListItem.displayName)
         val dataLoader = DataItemLoader((uiModel.target as ModelProvider).contactDataModel, displayNumber, normalizedNumber, numberType, 3, false, false)
-        val dataStream = CallableStream(dataLoader, 0)
+        val dataStream = CallableStream(dataLoader, 0).map { toContactItem(it as app.filter.ContactData2) }
         val disposable = dataStream
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.ui())
@@ -476,7 +476,7 @@ open class ExpandViewHelper(
     open fun handleContactAdd(displayNumber: Long, type: Long, normalizedNumber: String?, actionUri: Uri?) {
         // In multi-pane mode the position is handed to onPositionSelected, and neither contact
         // view is opened.
-        if (DeviceSpecHolder.spec.isMultiPane()) {
+        if (DeviceSpecHolder.spec.isTabletUi(context)) {
             onPositionSelected.accept(position)
             return
         }
@@ -621,3 +621,45 @@ private val ContactListItem.contactId: Long
 /** The row's shown name, which ContactListItem keeps as `mainText` (the display name, or its fallback). */
 private val ContactListItem.displayName: String?
     get() = mainText
+
+/** The contact list data source the expanded row's loaders read (the models' contactListModel). */
+private val ModelProvider.contactDataModel: app.contactdata.ContactListDataSource
+    get() = contactListModel
+
+/** findEmailAddress's row kind: 2 for an e-mail address row, 1 for any other row. */
+private val ContactItem.dataKind: Int
+    get() = if (mimeType == android.provider.ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE) 2 else 1
+
+/** The contact's default row for its kind: the provider's super primary flag that ContactItem keeps. */
+private val ContactItem.isPrimary: Boolean
+    get() = isSuperPrimary
+
+/** The photo look-up's value, or [fallback] when it fails (RxJava's onErrorReturnItem). */
+private fun io.reactivex.rxjava3.core.Single<Any>.fallbackTo(fallback: Uri): io.reactivex.rxjava3.core.Single<Any> =
+    onErrorReturnItem(fallback)
+
+/**
+ * The data rows come from ContactDataSource.queryContactEntities (ContactQueryCallable) as
+ * ContactData2; the expanded row keeps them as ContactItem. The fields both have are carried over.
+ */
+private fun toContactItem(row: app.filter.ContactData2): ContactItem {
+    val item = ContactItem()
+    item.contactId = row.contactId
+    item.rawContactId = row.rawContactId
+    item.dataId = row.dataId
+    item.data = row.data
+    item.data4 = row.data4
+    item.data11 = row.data11
+    item.formattedData = row.formattedData
+    item.mimeType = row.mimeType
+    item.dataType = row.type
+    item.typeString = row.label
+    item.accountType = row.accountType
+    item.accountName = row.accountName
+    item.isSuperPrimary = row.isSuperPrimary
+    item.isRcsAvailable = row.isRcsNumber
+    item.displayName = row.displayName
+    item.displayNameAlt = row.displayNameAlt
+    item.lookupKey = row.lookupKey
+    return item
+}

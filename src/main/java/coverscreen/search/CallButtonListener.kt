@@ -15,6 +15,11 @@ import launcher.PendingIntentStarter
 import app.Logger2
 import app.PhoneNumbers
 import app.SaLogger
+import app.belvero.ContactSearchDataManager
+import app.factory3.CommonUtils
+import app.phone.AppServices
+import app.support.SupportUtils
+import ek.CoverScreenBelveRoPresenter
 
 /**
  * Handles the call icon of one recent-call row. The video and duo flags are fixed when the row is
@@ -51,7 +56,7 @@ class CallButtonListener(
                 // ["111","222"] because trailing empty pieces are dropped.
                 val splitted = phoneNumber.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 for (func in splitted) {
-                    data.add(PhoneNumbers.normalizeNumber(func, (repo.countryIsoModel() as CountryIsoProvider).countryIso()))
+                    data.add(PhoneNumbers.formatNumberToE164(func, (repo.countryIsoModel() as CountryIsoProvider).countryIso()))
                 }
                 // An empty number gives [""], which drops to an empty list. The intent then stays
                 // null and nothing is launched.
@@ -90,3 +95,51 @@ class CallButtonListener(
         }
     }
 }
+
+// -- The presenter's and models' members under the names this listener reads (one thing, two names; flagged). The
+// same call steps as the recents widget's WidgetCallHelper: the Duo (Meet) model of SupportUtils, the country ISO of
+// the geo model, E.164 numbers for a Duo group call, and the app's call client for the intents and the voice call. --
+
+/** The models the presenter was built with (its AppServices). */
+private val CoverScreenBelveRoPresenter.models: AppServices
+    get() = repository
+
+/** The partition (section) of an adapter position. */
+private fun CoverScreenBelveRoPresenter.sectionOf(position: Int): Int = getPartitionIndex(position)
+
+/** The rows' action data come from the fragment (its call-log binder's adapter). */
+private val CoverScreenBelveRoPresenter.dataSource: CoverScreenBelveRoFragment
+    get() = view
+
+/** The partition bookkeeping that turns an adapter position into a position inside its partition. */
+private val CoverScreenBelveRoPresenter.positionMapper: ContactSearchDataManager
+    get() = twoPaneSelection
+
+private fun ContactSearchDataManager.toItemPosition(position: Int, raw: Boolean): Int = getPositionInPartition(position, raw)
+
+private fun AppServices.duoModel(): Any = SupportUtils.createBsClient()
+
+private fun DuoModel.isAvailable(): Boolean = isDuoEnabled()
+
+private fun AppServices.countryIsoModel(): Any = CommonUtils.createDecoratedFs()
+
+private fun CountryIsoProvider.countryIso(): String? = getCountryIso()
+
+private fun AppServices.intentFactory(): CallModelUiManager = getCallModelUiManager()
+
+private fun CallModelUiManager.createGroupCallIntent(numbers: ArrayList<String>): Intent = createDuoGroupCallIntent(numbers)
+
+/** The row's video call (the only branch that builds an intent). */
+private fun CallModelUiManager.createCallIntent(callee: Callee): Intent = createVideoCallIntent(callee)
+
+/** The cover-screen launcher (stubs/cover: the vendor cover SDK's stand-in). */
+private fun AppServices.coverStarter(): Any = CoverScreenStarter.getInstance()
+
+/** The voice call goes through the app's call client: presenter -> its models -> the call client. */
+private fun CoverScreenBelveRoPresenter.callHandler(): CoverScreenBelveRoPresenter = this
+
+private val CoverScreenBelveRoPresenter.controller: AppServices
+    get() = repository
+
+private val AppServices.callModel: CallModelUiManager
+    get() = getCallModelUiManager()

@@ -9,7 +9,6 @@ import app.calllog4.CallLogViewItem
 import app.calllog.CallLogCallTypes
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
-import host.HostReference
 import app.calls.PhoneUtils
 
 import app.accessibility3.ItemClickCallback
@@ -21,9 +20,9 @@ import com.samsung.android.sem.semSetRoundedCorners
  * Binds recent-call rows in cover-screen search. fragment must be set before an entry with
  * unusedCachedColor false is bound, and host before a call icon is clicked.
  */
-class CallLogBinder : AppBarObserver {
+class CallLogBinder {
     var fragment: CoverScreenBelveRoFragment? = null
-    var host: HostReference? = null
+    // `host` (host.HostReference, a type that exists nowhere, set and read by nothing): CallLogBinderLegacyMembers.kt.
     val adapter: CallLogAdapterImpl = CallLogAdapterImpl()
 
     /**
@@ -53,7 +52,7 @@ class CallLogBinder : AppBarObserver {
                     val isDuo = CallLogCallTypes.isDuoCall(e.listActionData)
                     if (isVideo) {
                         if (CallLogCallTypes.isDuoCall(e.listActionData)) {
-                            if (!PhoneUtils.isCallable(e.listActionData.phoneNumber)) {
+                            if (!PhoneUtils.isCallableNumber(e.listActionData.phoneNumber)) {
                                 holder.actionView.visibility = View.GONE
                                 holder.labelView.visibility = View.VISIBLE
                             }
@@ -63,7 +62,7 @@ class CallLogBinder : AppBarObserver {
                                 val drawable: Drawable? = Logger2.appIcon("com.google.android.apps.tachyon")
                                 holder.iconView.setImageDrawable(drawable)
                             } else {
-                                if (!TextUtils.isEmpty(e.listActionData.actionData.sortKey)) {
+                                if (!TextUtils.isEmpty(e.actionData.actionData.sortKey)) {
                                     holder.actionView.visibility = View.GONE
                                     holder.labelView.visibility = View.VISIBLE
                                 } else {
@@ -109,3 +108,10 @@ class CallLogBinder : AppBarObserver {
         }
     }
 }
+
+/**
+ * Whether every row shows both dividers. Nothing in the tree sets such a mode on the adapter, so it is
+ * off (ruling 47): the first row hides its top divider and the last its bottom one.
+ */
+private val CallLogAdapterImpl.showAllDividers: Boolean
+    get() = false

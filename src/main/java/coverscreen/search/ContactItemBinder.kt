@@ -10,7 +10,6 @@ import com.samsung.android.dialer.R
 import app.bootstrap.ContactUtils
 import app.dialer.ui3.DialerListPresenter
 import search.highlight.HighlightHelper
-import host.HostReference
 import listener.ItemClickListener
 import logging.LogFormatter
 
@@ -27,7 +26,7 @@ class ContactItemBinder(val mPresenter: DialerListPresenter) {
 
     val highlighter: HighlightHelper
     var cachedCountryIso: String? = null
-    var host: HostReference? = null
+    // `host` (host.HostReference, a type that exists nowhere, set and read by nothing): CallLogBinderLegacyMembers.kt.
 
     init {
         // This sets the initial colour; each highlighted bind sets the colour again according to

@@ -11,6 +11,9 @@ import android.widget.FrameLayout
 import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.seslSetGoToTopBottomPadding
+import androidx.recyclerview.widget.O0
+import androidx.recyclerview.widget.R0
 
 import com.google.android.material.appbar.AppBarLayout
 import com.samsung.android.dialer.R

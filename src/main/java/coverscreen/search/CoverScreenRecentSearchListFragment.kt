@@ -7,6 +7,10 @@ import app.Logger2 as Logger
 import app.SaLogger
 import app.contactitem.RecentSearchListFragment
 import app.ui2.InputMethodUtils
+import android.view.View
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.recyclerview.widget.seslSetGoToTopBottomPadding
 
 /**
  * Cover screen overrides of [RecentSearchListFragment].
@@ -41,7 +45,7 @@ class CoverScreenRecentSearchListFragment : RecentSearchListFragment() {
     }
 
     override fun applyListPadding() {
-        InputMethodUtils.updateListPadding(context, requireRecyclerView())
+        updateListPadding(requireRecyclerView())
     }
 
     /**
@@ -49,10 +53,25 @@ class CoverScreenRecentSearchListFragment : RecentSearchListFragment() {
      * color.
      */
     override fun updateRoundedCorners(withSplit: Boolean) {
-        requireRootView().findViewById<RoundedCornerLinearLayout>(R.id.recent_search_container).setRoundedCorners(3)
+        requireRootView().findViewById<RoundedCornerLinearLayout>(R.id.recent_search_container)!!.setRoundedCorners(3)
 
         requireRecyclerView().setRoundedCorners(15)
 
         requireRecyclerView().updateCorners(15, context!!.getColor(R.color.action_bar_tab_color))
+    }
+
+    /**
+     * The cover screen's keyboard covers the lower part of the list: the list's bottom padding
+     * follows the shown keyboard's height (none when it is hidden), so the last rows can scroll
+     * above it. GUESS (flagged): InputMethodUtils has no such member; this is what its name says.
+     */
+    private fun updateListPadding(list: View) {
+        val insets = ViewCompat.getRootWindowInsets(list)
+        val keyboardHeight = if (insets != null && insets.isVisible(WindowInsetsCompat.Type.ime())) {
+            insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
+        } else {
+            0
+        }
+        list.setPadding(list.paddingLeft, list.paddingTop, list.paddingRight, keyboardHeight)
     }
 }

@@ -261,5 +261,8 @@ private fun DialtactsMainLayout.setDispatchTouchOperation(task: DeferredTask) =
     setDispatchTouchOperation { task.invoke() as Boolean }
 
 private fun DrawerAreaLayout.setDispatchTouchOperation(task: DeferredTask) {
-    dispatchTouchOperation = { task.invoke() as Boolean }
+    // The drawer area declares the operation as the Java-side kotlin.jvm.functions.Function0.
+    dispatchTouchOperation = object : kotlin.jvm.functions.Function0<Boolean> {
+        override fun invoke(): Boolean = task.invoke() as Boolean
+    }
 }

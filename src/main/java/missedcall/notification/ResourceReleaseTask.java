@@ -11,7 +11,8 @@ import app.dialer.controller.ForwardingDelegate;
 import app.dialer.dispatch.EventReceiver;
 import app.factory.ChangeObserver;
 
-import com.samsung.android.dialtacts.common.contactslist.view.ContactListRecyclerViewManager;
+import app.calls.ui.ContactListRecyclerViewManager;
+import app.contacts.list2.ContactListPresenter;
 
 import dialpad3.ReferenceDispatcher;
 
@@ -50,7 +51,7 @@ public final class ResourceReleaseTask implements Action {
                 contactListMenuPresenter.useShortDelay = true;
                 return;
             case 3:
-                ((ContactListController) ((ContactListRecyclerViewManager) this.target).listController).onViewModeChanged(0);
+                ((ContactListPresenter) ((ContactListRecyclerViewManager) this.target).listController).onViewModeChanged(0);
                 return;
             case 4:
                 BatteryDataSource batteryDataSource = (BatteryDataSource) this.target;

@@ -201,3 +201,14 @@ class SpeedDialSearchAdapter internal constructor(val c: Context) : ArrayAdapter
 
 
 }
+
+/*
+ * The photo loader's calls under the names this adapter uses: the shared loader's companion
+ * clearImageCache, and loadPhotoById (view, photo id, circular, default-image request, token,
+ * full size) under the name loadContactPhoto.
+ */
+private fun ContactDataSource.clearImageCache() = ContactDataSource.clearImageCache()
+
+private fun ContactDataSource.loadContactPhoto(
+    view: ImageView, photoId: Long, circular: Boolean, defaultImage: PhotoRequest?, token: Long, fullSize: Boolean
+) = loadPhotoById(view, photoId, circular, defaultImage, token, fullSize)

@@ -40,6 +40,7 @@ import calllog.ui.CallLogBaseFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.k0
 import com.google.android.material.appbar.a
+import com.google.android.material.appbar.x
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
@@ -98,7 +99,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
     private lateinit var floatingSelectionLayout: FloatingGroupLayout
     private lateinit var floatingBottomLayout: FloatingBottomLayout
 
-    var actionBar: AppUtils? = null
+    var actionBar: androidx.appcompat.app.ActionBar? = null
     lateinit var appBarController: AppBarController
 
     lateinit var callLogPickerViewManager: CallLogPickerFragment2
@@ -185,7 +186,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
 
             // Skipped while the app bar layout is not set yet
             if (isEmpty && this@CallLogPickerFragment::appBarLayout.isInitialized) {
-                this@CallLogPickerFragment.appBarLayout.setExpanded(false, false)
+                this@CallLogPickerFragment.appBarLayout.x(false, false, true)
             }
         }
     }
@@ -560,3 +561,13 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
         activity.finish()
     }
 }
+
+/*
+ * The picker's action bar set-up under the names it was written with. The toolbar carries its own
+ * up view (toolbar_home_as_up), so the action bar's up button is off (setMuted(false)); its title
+ * display is on (setRepeating(true)) with the title cleared, the count view showing the text.
+ * Flagged: the two display options are read from the layout and the comment, not named in code.
+ */
+private fun androidx.appcompat.app.ActionBar.setMuted(enabled: Boolean) = setDisplayHomeAsUpEnabled(enabled)
+
+private fun androidx.appcompat.app.ActionBar.setRepeating(enabled: Boolean) = setDisplayShowTitleEnabled(enabled)

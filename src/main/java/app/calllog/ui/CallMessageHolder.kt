@@ -38,6 +38,25 @@ class CallMessageHolder @JvmOverloads constructor(
      */
     var assistantSubscription: Subscription? = null
 
+    // The call-recording report dialog's role (GalsaLioFragment.showSelectionDialog, ItemClickListener
+    // kind 4): first = the context, second = the fragment's CallItemHelper (mode 10).
+
+    /** The dialog's row containers, one per recording, in path order; the dialog fills them. */
+    val itemViews = ArrayList<android.view.View>()
+
+    /** Each row's check box (ItemClickListener kind 4 toggles them). */
+    val checkBoxes = ArrayList<android.widget.CheckBox>()
+
+    /** Each row's recording date. */
+    val dateTexts = ArrayList<android.widget.TextView>()
+
+    /** The dialog layout's prepared rows: five, the screen's selection limit. */
+    val itemViewIds = intArrayOf(
+        com.samsung.android.dialer.R.id.spam_report_item_1, com.samsung.android.dialer.R.id.spam_report_item_2,
+        com.samsung.android.dialer.R.id.spam_report_item_3, com.samsung.android.dialer.R.id.spam_report_item_4,
+        com.samsung.android.dialer.R.id.spam_report_item_5
+    )
+
     /** The host activity in the assistant menu role. */
     val context: Any?
         get() = first

@@ -46,6 +46,7 @@ import contactlist.presenter.ExpandViewHelper
 import fragment.ViewFinder
 import sweep.data.OnItemActionListener
 import com.samsung.android.sem.semGetPrefixCharForSpan
+import app.contacts.strategy.setDividerVisible
 
 public abstract class ContactListItemStrategy {
     public var contextMenuListener: View.OnCreateContextMenuListener? = null

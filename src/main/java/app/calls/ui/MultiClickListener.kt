@@ -17,17 +17,11 @@ import app.place.model.PlacesFilter
 import app.places.ui.PlacesAdapter
 import app.places.ui.PlacesBaseViewHolder
 import app.places.ui.PlacesCategoriesAdapter
-import app.search.listener.CallbackDispatcher
 import app.search.result.ClickListener
 import app.search.result.EmptyStateView
 import app.search.result.StateTextView
 import app.search.result.TextBinder
-import app.tag.TagItem
 
-import app.tagdialog.TagEditDialogFragment
-import app.addtocontacts.dialog.BaseDialogFragment
-import app.tags.TagListAdapter
-import app.tags.TagViewHolder
 import analytics.events.PlacesHomeRecommendedBusinessTrackEvent
 import call.history.AttributeIconInfo
 import call.history.CallLogItem
@@ -52,8 +46,8 @@ class MultiClickListener(
 
     /**
      * Each mode expects specific runtime types in target, value and data, so a mismatch throws
-     * ClassCastException on click, not at construction. Modes 0 to 9 have their own branch; any
-     * other mode takes the final else.
+     * ClassCastException on click, not at construction. Modes 0 and 2 to 9 have their own branch
+     * (mode 1, the older tag screen's, stands in MultiClickListenerLegacyKinds); any other mode takes the final else.
      */
     override fun onClick(view: View) {
         if (mode == 0) {
@@ -63,33 +57,6 @@ class MultiClickListener(
             // The position is read at click time, so moves made after binding are reflected. It is
             // RecyclerView.NO_POSITION (-1) while the holder is not bound to the adapter.
             itemClickListener.onItemClick(callerView, viewHolder.bindingAdapterPosition)
-            return
-        }
-        if (mode == 1) {
-            val adapter = target as TagListAdapter
-            val tagItem = value as TagItem
-            val viewHolder = data as TagViewHolder
-
-            StatisticLogger.sendLog("410", "2102")
-            val bundle = Bundle()
-            bundle.putString("KEY_PHONE_NUMBER", tagItem.number)
-            bundle.putLong("KEY_TAG_ID", tagItem.tagId)
-            bundle.putString("KEY_TAG", tagItem.tag)
-            bundle.putBoolean("KEY_TAG_KEEP_DIALOG", true)
-            bundle.putString("KEY_TAG_SCREEN_ID", "410")
-            val anchorView = viewHolder.actionButton
-            BaseDialogFragment.dialogName = "AddTagDialog"
-            val dialogFragment = TagEditDialogFragment()
-            dialogFragment.anchorView = anchorView
-            dialogFragment.arguments = bundle
-            // This is always true here, because the bundle above stores true under this key.
-            dialogFragment.keepDialog = bundle.getBoolean("KEY_TAG_KEEP_DIALOG")
-            dialogFragment.prepare()
-            // The wiring runs both ways: the adapter holds the open dialog as its callback, and
-            // dismissal reports back to the adapter through dispatcher 26.
-            dialogFragment.dismissListener = CallbackDispatcher(26, adapter)
-            adapter.callback = dialogFragment
-            dialogFragment.show(adapter.fragmentManager, "DrasaNorAdapter")
             return
         }
         if (mode == 2) {

@@ -518,6 +518,38 @@ class CallModelUiManager(
         )
     }
 
+    /** A plain voice call to [phoneNumber] with no contact attached (placeCall's satellite check applies). */
+    fun placeCallWithNumber(phoneNumber: String) {
+        placeCall(Callee(phoneNumber, null, null, null))
+    }
+
+    /** The video call on the SIM of [accountHandle], under the name the video-call dialogs call it. */
+    fun placeVideoCallWithAccountHandle(callee: Callee, accountHandle: Int?) =
+        placeVideoCallWithAccount(callee, accountHandle)
+
+    /** The video call intent for [callee] (createVideoCallIntent), under the name the dialogs call it. */
+    fun placeVideoCallWithCallee(callee: Callee): Intent = createVideoCallIntent(callee)
+
+    /** The Duo call intent for one number or a group (createDuoGroupCallIntent), under the dialogs' name. */
+    fun startDuoGroupVideoCall(e164Numbers: ArrayList<String>): Intent = createDuoGroupCallIntent(e164Numbers)
+
+    /**
+     * A video group call on the self-managed account [phoneAccountId] to [recipients]: CallActionTask's
+     * group branch (the tel URI of the first recipient, the whole list in the bundle), run when no
+     * satellite dialog is shown, as ImsUiManager's group call does it.
+     */
+    fun placeVideoGroupCallWithRecipients(callee: Callee, phoneAccountId: String?, recipients: ArrayList<String>?) {
+        val number = callee.phoneNumber
+        Logger2.logSensitive("CallModelUiManager",
+            "placeVideoGroupCallWithRecipients phoneAccountId : $phoneAccountId recipient : ${recipients?.size}phoneNumber : $number")
+        runIfNotSatCall(
+            context = callee.context,
+            slotId = null,
+            number = number,
+            action = CallActionTask(this, number, phoneAccountId, recipients, 5)
+        )
+    }
+
     fun placeVvmCall(slotId: Int?) {
         Logger2.logSensitive("CallModelUiManager", "placeVvmCall slotId : $slotId ")
         val context = Logger2.getAppContext()

@@ -437,7 +437,7 @@ open class ContactListPresenter(
         helper.uiModel = model
         val dataSource = model.components.getContactListDataSource()
         val numbers = io.reactivex.rxjava3.core.Single.fromCallable {
-            app.contacts.tasks.BackgroundTask(17, dataSource, lookupUri).call() as io.reactivex.rxjava3.core.Observable<*>
+            app.contacts.tasks.BackgroundTask(17, dataSource, lookupUri).call() as io.reactivex.rxjava3.core.Observable<Any>
         }.flatMap { it.toList() }
         val disposable = numbers.subscribeOn(Schedulers.background()).observeOn(Schedulers.mainThread()).subscribe(
             app.contactlist2.PhoneDisambiguationConsumer(helper, contact.contactId, contact.displayName ?: "", lookupKey ?: ""),
@@ -1365,6 +1365,9 @@ open class ContactListPresenter(
     }
 
     fun getDialogManageHelper(): contactlist.presenter.ExpandViewHelper = rowExpandHelper
+
+    /** The same row expand helper under the name the contacts tab reads it (two-pane focus changes). */
+    fun getExpandViewHelper(): contactlist.presenter.ExpandViewHelper = rowExpandHelper
 
     /** The expanded row, as the select menu collapses it before selection mode starts. */
     val expandViewHelper: ExpandViewHelper

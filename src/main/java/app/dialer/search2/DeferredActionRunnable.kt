@@ -1,13 +1,9 @@
 package app.dialer.search2
 
 import android.view.View
-import app.ims.ui.ValueCallback
 import app.calllog6.CallLogListViewManager
 import app.calendar.InflateCallback
 import app.Logger2
-import dialer.recentsearch.RecentSearchListFragment
-import com.google.android.material.appbar.model.view.BasicViewPagerAppBarView
-import com.google.android.material.sidesheet.SideSheetBehavior
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 
 // Applies [value] to [target]; [type] selects what kind of target it is.
@@ -30,9 +26,7 @@ class DeferredActionRunnable(
                 layoutParams.height = value
                 target.searchNoMatchesView.requestLayout()
             }
-            1 -> {
-                BasicViewPagerAppBarView.a(target as BasicViewPagerAppBarView?, value)
-            }
+            // Kind 1 (constructed by nothing; the SESL app bar's obfuscated a()) moved to DeferredActionRunnableLegacyKinds.kt.
             2 -> {
                 target as ContactListView
                 val layoutParams =
@@ -40,30 +34,16 @@ class DeferredActionRunnable(
                 layoutParams.height = value
                 target.unavailableView!!.requestLayout()
             }
-            3 -> {
-                target as RecentSearchListFragment
-                val layoutParams = target.emptyView.layoutParams
-                layoutParams.height = value
-                target.emptyView.requestLayout()
-            }
+            // Kind 3 (posted only by the older dialer.recentsearch.RecentSearchListFragment) moved to
+            // DeferredActionRunnableLegacyKinds.kt (ruling 16/45).
             // A null target is allowed here and does nothing.
             4 -> {
                 val inflateCallback = target as InflateCallback?
                 inflateCallback?.onInflated(value)
             }
 
-            5 -> {
-                val behavior = target as SideSheetBehavior<View>
-                val view = behavior.p.get() as View?
-                if (view != null) {
-                    behavior.v(view, value, false)
-                }
-            }
-
-            6 -> {
-                val callback = target as ValueCallback<Int>
-                callback.onValue(value)
-            }
+            // Kinds 5 and 6 (constructed by nothing; SESL side sheet, app.ims.ui.ValueCallback) moved to
+            // DeferredActionRunnableLegacyKinds.kt (ruling 16).
             else -> {
                 target as CallLogListViewManager
                 Logger2.debug("CallLogListViewManager", "notifyItemChangedPost")

@@ -6,7 +6,6 @@ import app.dialer.viewmanager.ListComponent
 import app.dialer.presenter.DialpadPresenter
 import app.dialpad5.DialpadSearchListViewManager
 import app.ui2.InputMethodUtils as KeyboardUtils
-import dialer.recentsearch.RecentSearchListFragment
 
 /**
  * The kind value picks the branch, and target must match the type cast there.
@@ -25,12 +24,8 @@ class ScrollStateListener(@JvmField val kind: Int, @JvmField val target: Any) : 
                 }
             }
 
-            3 -> {
-                Logger.info("RecentSearchListFragment", "onScrollStateChanged state : $state")
-                if (state == 1 || state == 2) {
-                    KeyboardUtils.hideSoftInput((target as RecentSearchListFragment).recyclerView)
-                }
-            }
+            // Kind 3 (built only by the older dialer.recentsearch.RecentSearchListFragment) moved to
+            // ScrollStateListenerLegacyKinds.kt (ruling 16/45).
 
             8 -> {
                 val listViewManager = target as DialpadSearchListViewManager

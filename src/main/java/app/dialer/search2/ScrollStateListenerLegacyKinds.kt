@@ -1,5 +1,6 @@
 package app.dialer.search2
 
+import dialer.recentsearch.RecentSearchListFragment
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.view.View
@@ -20,6 +21,14 @@ import app.ui2.InputMethodUtils as KeyboardUtils
 internal class ScrollStateListenerLegacyKinds(@JvmField val kind: Int, @JvmField val target: Any) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(view: RecyclerView, state: Int) {
         when (this.kind) {
+            // Kind 3 is built only by dialer.recentsearch.RecentSearchListFragment, the older recent-search
+            // copy (the running one is app.contactitem.RecentSearchListFragment).
+            3 -> {
+                Logger.info("RecentSearchListFragment", "onScrollStateChanged state : $state")
+                if (state == 1 || state == 2) {
+                    KeyboardUtils.hideSoftInput((target as RecentSearchListFragment).recyclerView)
+                }
+            }
             0 -> {
                 Logger.info("BelveRoFragment", "onScrollStateChanged state : $state")
                 // States 1 and 2 are RecyclerView dragging and settling. The keyboard is hidden

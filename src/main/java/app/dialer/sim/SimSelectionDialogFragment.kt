@@ -68,7 +68,7 @@ class SimSelectionDialogFragment : DialogFragment()
         val bundle: Bundle = this.bundle
         // The number comes from the "number" key of bundle. If the key is absent, Bundle.getString
         // gives null.
-        val actionData: ActionData = ActionData(bundle.getString("number"), 524284)
+        val actionData: ActionData = ActionData(bundle.getString("number"))
         this.presenter.dispatchCallAction(slotIndex, actionData)
     }
 
@@ -89,3 +89,17 @@ class SimSelectionDialogFragment : DialogFragment()
         super.onStop()
     }
 }
+
+// The presenter's members under the names this dialog calls them by.
+
+/** The telephony model of the presenter's model set (AppServices.getTelephonyModel, a TelephonyModel). */
+private fun app.phone.AppServices.getTelephony() = getTelephonyModel()
+
+/** Dual SIM dual active (both SIMs may be in calls at once): the presenter's isDsdaMode(). */
+private fun DialpadPresenter.isDualSimDsda(): Boolean = isDsdaMode()
+
+/**
+ * Places the call of [data] on SIM [slot]: the action handler's per-SIM call entries are 12 (SIM 1) and 13 (SIM 2),
+ * which call through placeCallWithSlotId(callee, action - 12). Flagged: the mapping follows those entry ids.
+ */
+private fun DialpadPresenter.dispatchCallAction(slot: Int, data: ActionData) = actionHandler.handleAction(12 + slot, data)

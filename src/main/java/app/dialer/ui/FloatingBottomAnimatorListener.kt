@@ -65,3 +65,8 @@ class FloatingBottomAnimatorListener(
         }
     }
 }
+
+/** The layout's reference views are a Kotlin property; this is its setter under the Java-style name called above. */
+private fun DialtactsFloatingBottomLayout.setReferenceViews(views: List<android.view.View>) {
+    referenceViews = views
+}

@@ -7,8 +7,8 @@ import app.Logger2
 import app.text.DebugLog
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.view.SemWindowManager
-import contract.DeviceConfigurationModelImpl
-import desktop.DesktopModeHelper
+import device.config.DeviceConfigurationModel as DeviceConfigurationModelImpl
+import device.DeviceModeHelper as DesktopModeHelper
 
 /**
  * Folding only sets the resumed flag. Unfolding always finishes the cover-screen activity, and
@@ -52,3 +52,14 @@ internal class CoverScreenFoldListener(private val activity: CoverScreenDialpadA
         DebugLog.logFlag("onTableModeChanged isTableMode = ", "CoverScreenDialpadActionActivity", state)
     }
 }
+
+/** The activity's model set is the AppServices it keeps as `preferences` (the presenter's modelSet). */
+private val CoverScreenDialpadActionActivity.modelSet
+    get() = preferences
+
+/**
+ * The device configuration model's device-state holder (a DeviceModeHelper), which hands a pending intent to the
+ * keyguard to run after unlock, as the other cover-screen fold listener does through `deviceState`.
+ */
+private val DeviceConfigurationModelImpl.telephonyRepository
+    get() = deviceState

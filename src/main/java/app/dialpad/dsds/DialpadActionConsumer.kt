@@ -7,7 +7,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import dialer.recentsearch.RecentSearchListFragment as AppBarScrollFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialtacts.common.contactslist.util.Partition
@@ -101,19 +100,8 @@ class DialpadActionConsumer(val kind: Int, val target: Any?) : Consumer<Any?> {
                 return
             }
 
-            11 -> {
-                val intValue = obj as Int
-                val fragment = target as AppBarScrollFragment
-                // Without a host activity nothing is updated. Otherwise the empty view takes the
-                // height left under the app bar plus obj, which is the IME inset reported as a
-                // negative number (ImeInsetsAnimationCallback), so the view shrinks above the IME.
-                if (fragment.activity != null) {
-                    val activity: Activity? = fragment.activity
-                    val findViewById: View = activity!!.findViewById<View>(R.id.app_bar)!!
-                    fragment.updateEmptyViewHeight(fragment.computeUsableHeight(findViewById as AppBarLayout) + intValue)
-                }
-                return
-            }
+            // Kind 11 (built only by the older dialer.recentsearch.RecentSearchListFragment:186) moved to
+            // DialpadActionConsumerUnconstructedKinds.kt (ruling 16/45).
 
             13 -> {
                 val menuType = obj as ShareMenuType

@@ -60,6 +60,20 @@ import videomodel.VideoCallSettingsModel
 internal class DialpadActionConsumerUnconstructedKinds(val kind: Int, val target: Any?) : Consumer<Any?> {
     override fun accept(obj: Any?) {
         when (kind) {
+            // Kind 11 is built only by dialer.recentsearch.RecentSearchListFragment, the older recent-search copy.
+            11 -> {
+                val intValue = obj as Int
+                val fragment = target as AppBarScrollFragment
+                // Without a host activity nothing is updated. Otherwise the empty view takes the
+                // height left under the app bar plus obj, which is the IME inset reported as a
+                // negative number (ImeInsetsAnimationCallback), so the view shrinks above the IME.
+                if (fragment.activity != null) {
+                    val activity: Activity? = fragment.activity
+                    val findViewById: View = activity!!.findViewById<View>(R.id.app_bar)!!
+                    fragment.updateEmptyViewHeight(fragment.computeUsableHeight(findViewById as AppBarLayout) + intValue)
+                }
+                return
+            }
             0 -> {
                 val watcher = obj as PhoneNumberWatcher
                 (target as DialpadInputFieldViewManager).inputField?.addTextChangedListener(

@@ -8,11 +8,12 @@ import app.contact.update.Callee
 import com.samsung.android.dialer.widget.recents.WidgetDuoCallStarterActivity
 import app.factory3.CommonUtils
 import app.support.SupportUtils
-import knox.KnoxSdk
+import app.sim2.SimModel
 import app.phone.AppServices
-import settings.DialerSettings
+import app.feature.SettingModelImpl
 import app.Logger2
 import app.PhoneNumbers
+import cover.CoverScreenStarter
 
 /**
  * Holds only companion functions that turn recents-widget extras into a voice, video or Duo call.
@@ -94,11 +95,13 @@ abstract class WidgetCallHelper {
                     putExtra("showCoverToast", true)
                     putExtra("ignoreKeyguardState", true)
                 }.also {
-                    cx.a_2.r().coverLauncher.startPendingIntent(pendingIntent!!, it)
+                    CoverScreenStarter.getInstance().coverLauncher.startPendingIntent(pendingIntent!!, it)
                 }
             } else {
-                val hasPrivateMode = DialerSettings.getInstance().isPrivateModeSupported()
-                val supportSub = KnoxSdk.getInstance().isSubscriptionSupported()
+                // The same test RecentsWidgetCallLogList makes at this step: more than one SIM active and the
+                // radio on (read as airplane mode off; flagged).
+                val hasPrivateMode = (AppServices.getSimModel() as SimModel).isMultiSimEnabled()
+                val supportSub = !(AppServices.shared.getSettingModel() as SettingModelImpl).isAirplaneModeOn()
                 // The preferred SIM is used only when private mode and subscriptions are both
                 // supported and the preferred value is 0 or 1. The default -1, and any other
                 // value, falls back to the last-used SIM.

@@ -492,7 +492,7 @@ class CallLogBNRQuabeBexService : Service() {
                     // TYPE is only the internal call/tag marker set during parsing, so it is
                     // removed before the row goes to the memo table.
                     values.remove("TYPE")
-                    val insertOperation = ContentProviderOperation.newInsert(CallLogUris.MEMO_URI)
+                    val insertOperation = ContentProviderOperation.newInsert(CallLogUris.secMemoUri)
                         .withValues(values)
                         .build()
                     tagOperations.add(insertOperation)
@@ -506,7 +506,7 @@ class CallLogBNRQuabeBexService : Service() {
                         // The memo is copied onto every call log row whose number,
                         // normalized_number or e164_number matches the tag. Absent values are
                         // passed as empty strings because selection arguments cannot be null.
-                        ContentProviderOperation.newUpdate(CallLogUris.CALL_LOG_URI)
+                        ContentProviderOperation.newUpdate(CallLogUris.allCallLogsUri)
                             .withValues(memoValues)
                             .withSelection(
                                 "number LIKE ? OR normalized_number LIKE ? OR e164_number LIKE ?",
@@ -538,7 +538,7 @@ class CallLogBNRQuabeBexService : Service() {
                         updateValues.put("sec_memo", memo)
                         val selection = CallLogQueries.numberSelection(number, "", false)
                         memoOperations.add(
-                            ContentProviderOperation.newUpdate(CallLogUris.CALL_LOG_URI)
+                            ContentProviderOperation.newUpdate(CallLogUris.allCallLogsUri)
                                 .withValues(updateValues)
                                 .withSelection(selection, null)
                                 .build()
@@ -549,7 +549,7 @@ class CallLogBNRQuabeBexService : Service() {
                         insertValues.put("number", number)
                         insertValues.put("sec_memo", memo)
                         memoOperations.add(
-                            ContentProviderOperation.newInsert(CallLogUris.MEMO_URI).withValues(insertValues).build()
+                            ContentProviderOperation.newInsert(CallLogUris.secMemoUri).withValues(insertValues).build()
                         )
                         insertValues.clear()
                         val count = dataSource.processedCount + 1
@@ -599,7 +599,7 @@ class CallLogBNRQuabeBexService : Service() {
     private fun sendResponseIntent(
         itemCount: Int,
         action: String,
-        source: String,
+        source: String?,
         exportSessionTime: String?,
         isOsmosis: Boolean
     ) {
@@ -669,3 +669,25 @@ class CallLogBNRQuabeBexService : Service() {
         private const val KEY_TOTAL_ITEMS = "TOTAL_ITEMS"
     }
 }
+
+/**
+ * The call log rows of one number: the number matched against number, e164_number and
+ * normalized_number (CallLogQueries.buildNumberMatchSelection), as the restored memos are copied
+ * onto them.
+ */
+private fun CallLogQueries.numberSelection(number: String, countryIso: String?, includeUuid: Boolean): String =
+    buildNumberMatchSelection(number, countryIso, includeUuid)
+
+/**
+ * The restore's result flag (0 ok, 1 failed) as the shared call-log BNR data source keeps it: its
+ * errorFlag, set to 1 beside the errorCode on every failure.
+ */
+private var BelraRelDataSource.result: Int
+    get() = errorFlag
+    set(value) {
+        errorFlag = value
+    }
+
+/** One parsed call_log.exml field goes into the row's values when the column is one restored. */
+private fun BelraRelDataSource.putXmlValue(values: ContentValues, columnName: String?, text: String?) =
+    putColumnValue(values, columnName, text)

@@ -14,11 +14,12 @@ import decorator.Decorator
 import app.Logger2 as AppLogger
 import tv.ProviderFactory
 import app.calllog3.ResultMapper
-import rxcore.CompoundTask
-import rxcore.ConsumerPair
-import rxcore.ResultObserver
-import rxerrors.ErrorUtils
-import rxtask.CursorResultTask
+import app.calllog6.CallLogListTask
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver as ConsumerPair
+import io.reactivex.rxjava3.exceptions.Exceptions as ErrorUtils
+import org.reactivestreams.Publisher
 import app.dispatch.Schedulers as SchedulerProvider
 import com.samsung.android.dialer.R
 
@@ -58,17 +59,14 @@ class GalsaLioResultReceiver : BroadcastReceiver() {
                 null,
                 false
             )
-            val task = CompoundTask(
-                CursorResultTask(request, 1),
-                ConsumerAdapter(6, SwitchFunction(18, callHistoryModel)),
-                0
-            )
+            val task = request.firstOrError().flatMap { items ->
+                ConsumerAdapter(6, SwitchFunction(18, callHistoryModel)).apply(items) as Single<Any>
+            }
             // The cursor query and deletion run on the io scheduler, off the receiver's main
             // thread.
             val scheduledTask = task.subscribeOn(SchedulerProvider.io())
             val finishTask = DispatchTask(14, callHistoryModel, pendingResult)
-            val resultConsumer = ConsumerPair(
-                6,
+            val resultConsumer = ConsumerPair<Any>(
                 ConsumerAdapter(8, ResultMapper(25)),
                 ConsumerAdapter(9, ResultMapper(26))
             )
@@ -76,7 +74,7 @@ class GalsaLioResultReceiver : BroadcastReceiver() {
             // wrapped as the cause of a new NullPointerException. Fatal errors are rethrown by
             // throwIfFatal first.
             try {
-                scheduledTask.subscribeActual(ResultObserver(resultConsumer, finishTask, 0))
+                scheduledTask.doFinally(finishTask).subscribe(resultConsumer)
             } catch (e: NullPointerException) {
                 throw e
             } catch (e: Throwable) {
@@ -92,4 +90,22 @@ class GalsaLioResultReceiver : BroadcastReceiver() {
 
         const val RESULT_CODE_NONE = 0
     }
+}
+
+/**
+ * The call history of one number, as the history screen loads it (CallHistoryModel's getCallLog:
+ * the number, its presentation, e164 form, CNAP name and sec_custom2, not the unified list, no
+ * simple query): CallLogListTask, deferred until subscribed, emits the list of history items once.
+ */
+private fun CommonUtils.createRequest(
+    model: CallHistoryModel,
+    number: String?,
+    presentation: Int,
+    e164Number: String?,
+    cnapName: String?,
+    secCustom2: String?,
+    isSave: Boolean
+): Flowable<Any> = Flowable.defer {
+    CallLogListTask(false, model, number, presentation, e164Number, cnapName, secCustom2, false, isSave).call()
+        as Publisher<Any>
 }

@@ -144,8 +144,23 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
     var layoutChanged = false
     lateinit var searchState: FilterState
     var resumedFlag = false
-    var searchFeatureConfig: SearchFeatureConfig? = null
+    var searchFeatureConfig: SearchFeatureConfig?
+        get() = appDependencies
+        set(value) {
+            appDependencies = value
+        }
+
+    /**
+     * The search repository, injected when the context becomes available (the
+     * ContextAvailableListener(this, 7) below, ActivityInjector's default mode, from
+     * DialerDependencies.buildAppDependencies() = createCallLogViewHolder(), as
+     * BelveRoTabHostFragment.injectIfNeeded does). That runs inside super.onCreate, before
+     * onCreate reads searchFeatureConfig. One field under two names; flagged.
+     */
+    @JvmField
+    var appDependencies: SearchFeatureConfig? = null
     val componentManagerLock = Any()
+    @JvmField
     var injected = false
 
     init {

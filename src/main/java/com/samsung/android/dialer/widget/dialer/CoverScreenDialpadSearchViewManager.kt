@@ -11,6 +11,10 @@ import app.view.PreferredGroupListAdapter
  * activity fills the fields in onCreate under the letters its callers use.
  */
 class CoverScreenDialpadSearchViewManager {
+    /** Set once a drag has started expanding the list, so later drags do not expand it again. */
+    @JvmField
+    var a: Boolean = false
+
     /** The dialpad presenter (an AppBarHolder) whose activity the list's item clicks reach. */
     @JvmField
     var b: Any? = null

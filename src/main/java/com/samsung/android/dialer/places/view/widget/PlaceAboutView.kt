@@ -10,11 +10,10 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import calllog.CallLogGroupTask
+import com.google.android.gms.maps.MapView as CallLogGroupTask
 import androidx.core.content.ContextCompat as ColorUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.CardDecorator
-import lifecycle.DestroyableComponent
 import app.dialer.MultiModeHolder
 import dialer.placedetail.PlaceDetailPresenter
 
@@ -63,14 +62,9 @@ class PlaceAboutView(context: Context?, attrs: AttributeSet?) : LinearLayout(con
             (target as CallLogGroupTask?)?.setOnClickListener(null)
             (target as CallLogGroupTask?)?.removeAllViews()
             (target as CallLogGroupTask?)?.let { task ->
-                val state = task.lifecycleState
-                val component = state.component as DestroyableComponent?
                 // Destroy the attached component, or move the state on when none is attached
-                if (component != null) {
-                    component.onDestroy()
-                } else {
-                    state.moveToState(1)
-                }
+                // (the map view's own lifecycle: MapView.onDestroy does both)
+                task.onDestroy()
             }
         }
         aboutController = null

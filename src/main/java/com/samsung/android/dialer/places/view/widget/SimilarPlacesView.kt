@@ -15,11 +15,11 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.CardDecorator
 import app.place.model.Place
 import photorequest.PhotoRequest
-import app.search.result.ActionClickListener
-import app.search.result.PlaceClickListener
+import app.contacts.source.CallbackDispatcher as PlaceClickListener
+import app.dialpad.dsds.ShortcutIntentBuilder
 import app.search.result.SearchResultItemView
 import app.startup.ComponentCallbacksRegistrar
-import util.ArrayUtils
+import app.arrays.ArrayUtils
 
 import java.util.Locale
 
@@ -125,3 +125,27 @@ class SimilarPlacesView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         const val DEFAULT_STATE = 0
     }
 }
+
+/**
+ * A similar-place row was tapped (kind 1): the clicked place goes to the listener the place detail
+ * set (PlaceDetailCallback kind 2 hands in the fragment's CallbackDispatcher); without one the tap
+ * does nothing.
+ */
+private class ActionClickListener(
+    private val view: SimilarPlacesView,
+    private val kind: Int,
+    private val place: Place
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        view.placeClickListener?.accept(place)
+    }
+}
+
+/** The place's shown name (Place keeps it as displayName). */
+private val Place.name: String get() = displayName
+
+/**
+ * The photo options of a similar-place row: a plain request (the loader draws its own default
+ * image when the place has no photo), as the places list builds its rows.
+ */
+private fun ArrayUtils.createShortcutIntentBuilder() = ShortcutIntentBuilder()

@@ -30,7 +30,7 @@ import app.sim2.SimModel
 import app.sim3.SimContactLimits
 import app.telephony.CallStateObserver
 import app.telephony.TelephonyModel
-import app.theme.ThemeModel
+import app.blocknumber.BlockNumberModel as ThemeModel
 import core.lifecycle.Disposable
 import device.config.DeviceConfigurationModel
 import device.config.ThemeProvider

@@ -8,15 +8,16 @@ import app.coroutine.CoroutineUtils
 import decorator.Decorator
 import app.di.factory.DependencyFactory
 import app.dialer.util.ColorUtils
-import app.peldevan.widget.ConfigurationFactory
+import app.peldevan.widget.ThemeProviderFactory as ConfigurationFactory
 import app.peldevan.widget.WidgetLoader
 import app.feature.SettingsProvider
-import app.formatting.FormatterFactory
+import app.format.NumberFormatModel
 import app.model.ModelFactory
 import app.reflect.DialerHelper
 import app.supplier.ServiceSupplier
-import app.util3.AppUtils
-import app.util5.ParcelUtils
+import markers.MarkerFactories as AppUtils
+import models.ModelFactories as ParcelUtils
+import prefs.PreferenceModels
 import managers.ManagerFactories
 import kotlin.jvm.internal.Lambda
 import satellite.ntn.NtnModelFactory
@@ -47,7 +48,7 @@ class ServiceProvider(
             9 -> ColorUtils.createContactListDataSource()
             10 -> ColorUtils.createWorkManager()
             11 -> ColorUtils.createContactEventListener()
-            12 -> CoroutineUtils.createDeviceCapability()
+            12 -> CommonUtils.createDeviceCapabilityApi()
             13 -> ConfigurationFactory.createThemeProvider()
             14 -> AppUtils.createServiceContract()
             15 -> Decorator.decorate(ModelFactory(27))
@@ -65,7 +66,7 @@ class ServiceProvider(
             25 -> NtnModelFactory.create()
             26 -> ActionBarController.createSessionStore()
             27 -> ParcelUtils.createPhotoCache()
-            28 -> Decorator.decorate(FormatterFactory(18))
+            28 -> NumberFormatModel()
             else -> WidgetLoader.load()
         }
     }
@@ -111,3 +112,22 @@ class ServiceProvider(
         @JvmField val PROVIDER_29 = ServiceProvider(0, 29)
     }
 }
+
+/*
+ * Factory names this provider calls, on the objects that build those models under other names
+ * (the types the readers cast the lazy values to):
+ * - index 0 (syncStore, read for isTalkBackEnabled): the accessibility data source.
+ * - index 11 (logger, read as the ContactEventListener): ColorUtils' LaFacade.
+ * - index 13 (contactSearcher, read as ThemeProvider/DeviceConfigurationModel): the device
+ *   configuration model.
+ * - index 27 (photoCache, read as app.profile6.ProfileModel): the user profile model,
+ *   app.places.factory.ServiceSupplier kind 3, as ProfileDataBuilder reads it.
+ */
+private fun ColorUtils.createSyncStore() = PreferenceModels.createAccessibilityDataSource()
+
+private fun ColorUtils.createContactEventListener() = createLaFacade()
+
+private fun ConfigurationFactory.createThemeProvider() = getThemeProvider()
+
+@Suppress("UnusedReceiverParameter")
+private fun ParcelUtils.createPhotoCache(): Any? = Decorator.decorate(app.places.factory.ServiceSupplier(3))
