@@ -15,9 +15,9 @@ class CoverScreenStarter private constructor() {
         get() = launcher
 
     companion object {
-        private val instance: CoverScreenStarter by lazy { CoverScreenStarter() }
+        private val shared: CoverScreenStarter by lazy { CoverScreenStarter() }
 
         @JvmStatic
-        fun getInstance(): CoverScreenStarter = instance
+        fun getInstance(): CoverScreenStarter = shared
     }
 }

@@ -12,7 +12,7 @@ import app.dispatch.Schedulers
 import app.keystring.model.KeyStringContract
 import dialer.TelephonyDataSource
 import app.provider2.QueryTask
-import roaming.RoamingAutoDialerModel
+import app.roaming.RoamingAutoDialerModel
 import app.telephony.TelephonyModel
 import dialpad3.SpeedDialLaunchGuard as b0_2
 import com.samsung.android.dialer.R
@@ -270,3 +270,6 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
         return done
     }
 }
+
+/** The kept roaming model (ruling 118) names the SIM-ready-abroad check isPlmnOversea (same body). */
+private fun RoamingAutoDialerModel.isOverseaSim(): Boolean = isPlmnOversea()

@@ -242,6 +242,17 @@ class NavigationRailManager(
         }
     }
 
+    /**
+     * The floating dialpad is about to show (FloatingDialpadManager): a drawer pane that is open is
+     * closed first, through closePane (so the close is not logged as a toggle). Nothing happens
+     * before the layout is set up or while the drawer is closed.
+     */
+    fun dismissIfVisible() {
+        if (::responsivePaneLayout.isInitialized && isDrawerOpen) {
+            closePane()
+        }
+    }
+
     fun openCallSettings(updateInfo: UpdateStatus?) {
         val intent = Intent("com.example.android.app.telephonyui.action.OPEN_CALL_SETTINGS")
         // Without update info the intent carries no extras and no explicit package.

@@ -66,7 +66,7 @@ class VideoCallHandler(
                     mPlaceVideoCall = false
                     // Warning type 3 is shown without an anchor view or name. The activity must be
                     // an AppCompatActivity.
-                    mStatusWarningDialog.showRcsStatusWarning(null, (activity as AppCompatActivity).supportFragmentManager, mCallee, null, 3, mIsInstanceOfActivity, mCallType, mImsManager, mImsCheckCurrentState, mDialCallback, mSubId)
+                    ContactKeyHandler.showRcsStatusWarning(null, (activity as AppCompatActivity).supportFragmentManager, mCallee, null, 3, mIsInstanceOfActivity, mCallType, mImsManager, mImsCheckCurrentState, mDialCallback, mSubId)
                 }
             }
         }

@@ -21,7 +21,7 @@ import app.text.DebugLog
 import app.beldenia.DuoUiVideoCall as DuoCallController
 import app.beldenia.BeldeNiaState as DuoState
 import logging.LogFormatter
-import logging.LogAppender
+import logging.LogFormatter as LogAppender
 import rcs.capability.CapabilityChecker
 import rtt.RttModel
 
@@ -277,7 +277,9 @@ open class VideoCallIconProvider2 : ImsVideoCallStyle {
         }
     }
 
-    final override fun isVideoButtonAvailable(number: String, imsType: Int, slotId: Int): Boolean {
+    final override fun isVideoButtonAvailable(number: String?, imsType: Int, slotId: Int): Boolean {
+        // The base takes a nullable number; a missing one is read as empty (the empty-number branch below).
+        val number = number.orEmpty()
         when (this.classId) {
             0 -> {
                 val dependency = this.imsManagerDependency
@@ -426,3 +428,12 @@ open class VideoCallIconProvider2 : ImsVideoCallStyle {
 /** ImsVideoCallStyle's per-number Duo (BeldeNia) state map, under the name this file reads. */
 private val ImsVideoCallStyle.mBeldeNiaStateMap: java.util.concurrent.ConcurrentHashMap<String, DuoState>
     get() = duoStateByNumber
+
+/** The data-roaming setting the IMS manager reads through its IMS model (ImsModelInterface.getDataRoamingEnabled). */
+private val app.ims.ImsStatusChecker.roamingSettings: com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
+    get() = imsModel
+
+/** Appends the value and logs the builder's text under the tag: LogFormatter.appendValue (one helper, two names). */
+private fun LogAppender.appendLog(builder: StringBuilder, value: Any?, tag: String?) {
+    appendValue(builder, value, tag)
+}

@@ -304,6 +304,6 @@ class VzwVideoCallController(
         }
         val imsManager = imsManagerDependency.imsManager
         // Every dialog from this controller is shown with the activity flag true.
-        mStatusWarningDialog.showRcsStatusWarning(view, (activity as AppCompatActivity).supportFragmentManager, callee, name, warningType, true, index, imsManager, mImsCheckCurrentState, accountUtils, slotId)
+        ContactKeyHandler.showRcsStatusWarning(view, (activity as AppCompatActivity).supportFragmentManager, callee, name, warningType, true, index, imsManager, mImsCheckCurrentState, accountUtils, slotId)
     }
 }

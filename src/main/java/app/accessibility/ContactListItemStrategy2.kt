@@ -449,7 +449,7 @@ open class ContactListItemStrategy2(val mode: Int) : NormalContactListItemStrate
                         }
                     }
                     applyMarginEnd(target.textContainer, marginEnd)
-                    target.expandViewHolder?.setExpanded(false)
+                    target.expandViewHolder?.expanded = false
 
                     // Nulls are dropped before joining. Main text "A" with count text "B" gives "A
                     // B"; outside search mode only "A" is left.

@@ -26,7 +26,7 @@ import app.dispatch.Schedulers
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import coverscreen.search.CoverScreenBelveRoFragment
-import contacts.expand.ExpandViewHolder
+import dialer.placedetail.PlaceDetailPresenter as ExpandViewHolder
 import app.calllog8.AnalyticsLogger
 import androidx.core.graphics.Insets as AccountNames
 import app.calllog8.CallLogType
@@ -224,10 +224,10 @@ class TaskRunnable(
                 val holder = target as ExpandViewHolder
                 // Measures the number with unspecified specs (0, 0), which gives its natural width
                 // even before layout.
-                holder.phoneNumber.measure(0, 0)
+                (holder.phoneNumber as TextView).measure(0, 0)
                 val container = holder.phoneNumberContainerParent
                 val availW = container.width - container.findViewById<View>(R.id.contact_photo_view)!!.width
-                val parts = holder.phoneNumber.measuredWidth + holder.morePhoneNumberArrow.width
+                val parts = (holder.phoneNumber as TextView).measuredWidth + (holder.morePhoneNumberArrow as View).width
                 // The type label's max width never drops below the dimension resource. It grows to
                 // whatever row width is left over.
                 holder.phoneNumberType.maxWidth = maxOf(

@@ -118,3 +118,11 @@ class BelveRoResultHandler : (Any?) -> Any {
         }
     }
 }
+
+/**
+ * The search list's number picker: the list's contact-list callback shows the disambiguation dialog, which places the
+ * picked number with the same Callee extras (name, photo uri) as the single-number call above. The list view is the
+ * search fragment, which implements ContactListCallback.
+ */
+private fun belvero.BelveRoListView.showPhoneNumberPicker(items: ArrayList<Any?>, contactId: Long, name: String?, photoUri: String?) =
+    (this as contactinterface.ContactListCallback).showDisambiguationDialog(items, contactId, name, photoUri)

@@ -34,6 +34,10 @@ class FenvoTiaLoader(val belveRoListView: BelveRoListView, val modelSet: PhoneCo
 
     val callLogItems = ArrayList<CallLogViewItem>()
     val callLogHelper: CallLogHelper = CallLogHelperFactory.createFeatureHandler(CarrierIds.getRegionCarrierId(), activity, modelSet, false)
+
+    /** The row binder under the name MultiCaseLambda kind 1 reads it by. */
+    val searchManager: CallLogHelper
+        get() = callLogHelper
     /**
      * The field is volatile so that mapToCallLogViewItems sees a query written by onCallLogLoaded
      * on another thread.
@@ -258,10 +262,6 @@ class FenvoTiaLoader(val belveRoListView: BelveRoListView, val modelSet: PhoneCo
         return itemobs.toFlowable()
     }
 }
-
-/** The loader's row binder under the name MultiCaseLambda kind 1 reads it by. */
-val FenvoTiaLoader.searchManager: CallLogHelper
-    get() = callLogHelper
 
 /**
  * The multi-number holder of a row (the row data's matchResult, which app.action.ListActionData calls

@@ -7,14 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.tracker.NetworkHelper;
 import app.Logger2;
-import app.dialer.dispatch.CallbackDispatcher;
-import calllog.ui.ServiceHelper;
-import inflate.InflateRequest;
-import inflate.InflateWorker;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 
 /**
- * Queues an inflate request for the worker; the callback is wrapped in a dispatcher created with
- * code 16.
+ * Queues an inflate request on the manager's inflater (androidx AsyncLayoutInflater, which the
+ * inlined worker / request / pool steps stood for); InflateFinishedListener keeps the view and tells
+ * the callback.
  */
 public final class AsyncInflateRunnable implements Runnable {
     public final NetworkHelper inflateHolder;
@@ -35,33 +33,11 @@ public final class AsyncInflateRunnable implements Runnable {
         Logger2.debug("AsyncLayoutInflateManager", "run inflate");
         // The trace section covers request setup and enqueueing only, not the inflation itself.
         Trace.beginSection("doAsyncInflate.mInflater.inflate");
-        ServiceHelper serviceHelper = (ServiceHelper) inflateHolder.source;
+        // The manager's inflater is androidx's AsyncLayoutInflater (created on the manager's handler thread, so the
+        // finished views come back there); its worker thread inflates, and the listener keeps the view for getView.
+        AsyncLayoutInflater inflater = (AsyncLayoutInflater) inflateHolder.source;
         InflateCallback inflateCallback = this.callback;
-        CallbackDispatcher dispatcher = new CallbackDispatcher(inflateHolder, 16, inflateCallback);
-
-        InflateWorker worker = (InflateWorker) serviceHelper.extra;
-        // A pooled request is reused when available, else a new one is made; every field is
-        // overwritten below.
-        InflateRequest inflateRequest = (InflateRequest) worker.pool.acquire();
-
-        InflateRequest request;
-        if (inflateRequest != null) {
-            request = inflateRequest;
-        } else {
-            request = new InflateRequest();
-        }
-        request.helper = serviceHelper;
-        request.resId = this.resId;
-        request.parent = this.parent;
-        request.callback = dispatcher;
-
-        try {
-            // An interrupt while enqueuing is rethrown as a RuntimeException, and no request is
-            // queued then.
-            worker.queue.put(request);
-        } catch (InterruptedException e) {
-            throw new RuntimeException("Failed to enqueue async inflate request", e);
-        }
+        inflater.inflate(this.resId, this.parent, new InflateFinishedListener(inflateHolder, inflateCallback));
         Trace.endSection();
     }
 }

@@ -792,11 +792,11 @@ class BelveRoPresenter2(private val mBelveRoListView: BelveRoListView,
         // One query feeds two loaders. Results from aiRecordingListHelper are tagged with the -102
         // directory and results from recordingListHelper with the -104 directory, so
         // onDirectoryLoaded routes them to different partitions.
-        return source.flatMap({ query ->
+        return source.flatMap({ query: String ->
             Flowable.merge(listOf(
                     createLoaderFlow(aiRecordingListHelper.searchCallLog(query), recordingDirectory),
                     createLoaderFlow(recordingListHelper.searchCallLog(query), keywordDirectory)))
-        }, Flowable.bufferSize(), Flowable.bufferSize())
+        }, false, Flowable.bufferSize(), Flowable.bufferSize())
     }
 
     /**
@@ -881,11 +881,9 @@ private var app.dialer.types.ListActionData.specialTypeCount: Int
         sumKeywordKeywordEtcCount = value
     }
 
-/** A shown partition's type; the list reports the types in partition order. */
-private class ListPartition(val partitionType: Int)
-
-private fun BelveRoListView.getPartition(partitionIndex: Int): ListPartition =
-    ListPartition(getPartitionTypes()[partitionIndex])
+/** A partition's type: the data type the list's partition carries (BelveRoFragment fills it from its partition info). */
+private val app.dialer.belvero.CallLogPartition.partitionType: Int
+    get() = dataType
 
 // The search subscriptions under their compiled names: g = size, c = add.
 private fun CompositeDisposable.g(): Int = size()

@@ -238,3 +238,18 @@ class MultiCaseLambda(
         }
     }
 }
+
+// Kind 1 (a search row's call log reloaded): the group's first log is replaced in place
+// (CallLogGroup.setFirstCallLog) and the row is rebuilt by the loader's own call log helper.
+private fun app.calllog4.CallLogGroup.replaceFirstCallLog(log: BaseCallLog) = setFirstCallLog(log)
+
+private val FenvoTiaLoader.searchManager: calllog3.CallLogHelper
+    get() = callLogHelper
+
+// Kind 2 (is the row checked): the selection helper's checked call log ids (types 1, 14, 17) and
+// checked tag ids (type 15).
+private val BelveRoSelectionHelper.checkedIds: java.util.HashSet<Long>
+    get() = mCheckedIds
+
+private val BelveRoSelectionHelper.checkedCallIds: java.util.HashSet<Long>
+    get() = mCheckedCallIds

@@ -925,3 +925,21 @@ private val app.dialer.types.ListActionData.isNotInContacts: Boolean get() = isU
  */
 private val app.action.ListActionData.callInfo: app.action.ActionData get() = actionData
 private val app.action.ActionData.id: Long get() = contactId
+
+/*
+ * The row's first call log reload (the not-yet-fetched rows): the call log model of the list's model
+ * set, which reloads one log by its id (CallLogGroupModel.observeLog, as FenvoTiaLoader reloads a
+ * search row).
+ */
+private fun app.phone.AppServices.getRepository(): app.calllog7.CallLogGroupModel = getCallLogModel()
+
+private fun app.calllog7.CallLogGroupModel.loadCallLog(log: app.calllog4.BaseCallLog) = observeLog(log)
+
+/** RxJava's SingleMap under its compiled name: (source, mapper, 1) = source.map(mapper). */
+private object b60 {
+    fun <T : Any, R : Any> j_2(
+        source: Single<T>,
+        mapper: io.reactivex.rxjava3.functions.Function<in T, out R>,
+        @Suppress("UNUSED_PARAMETER") kind: Int
+    ): Single<R> = source.map(mapper)
+}

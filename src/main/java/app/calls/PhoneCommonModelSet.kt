@@ -21,7 +21,7 @@ import app.sim2.SimModel
 import app.contactdata.ContactListDataSource
 import app.blocknumber.BlockNumberModel
 import app.contacts.sync.ManagedSource
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import app.dialer.contacts.DialerUtils
 import app.dialer.carrier.CarrierConfigSource
 import app.util4.DialpadToneModel

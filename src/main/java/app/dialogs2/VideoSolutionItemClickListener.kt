@@ -3,7 +3,7 @@ package app.dialogs2
 import android.text.TextUtils
 import android.view.View
 import android.widget.AdapterView
-import app.dialer.contacts.CallModelUiManager
+import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import com.samsung.android.dialer.R
 import app.beldenia.DuoUiVideoCall as DuoCallController

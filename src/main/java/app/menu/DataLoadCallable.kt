@@ -7,7 +7,6 @@ import app.phone.AppServices as PhoneCommonModelSet
 import app.contact.data.PhoneDataItem
 import app.contactinfo.ContactCardPresenter
 import app.contactlist2.ContactListMenuPresenter
-import app.datasource.DialpadModel
 import app.history.RecentsFetcher
 import logging.LogFormatter
 import app.profile3.ProfileWrapper
@@ -21,11 +20,6 @@ class DataLoadCallable(
     private val kind: Int,
     private val source: Any?,
 ) : Callable<Any?> {
-    /**
-     * The label is not stored; this constructor always selects kind 6.
-     */
-    constructor(model: DialpadModel, label: String) : this(6, model)
-
     @Throws(Exception::class)
     override fun call(): Any? {
         val obj: Any? = when (kind) {
@@ -34,15 +28,7 @@ class DataLoadCallable(
                 (source as List<*>).filterIsInstance<PhoneDataItem>().map { it.number }
             }
             5 -> (source as ContactCardPresenter).generateViewItem()
-            6 -> {
-                (source as DialpadModel).callLogManager
-                try {
-                    Logger2.getAppContext()
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-                null
-            }
+            // Kind 6 (and its (model, label) constructor) stands in DataLoadCallableLegacyKinds.kt (ruling 16).
             // A null cursor is replaced with an empty `CallLogCursor`, so callers never receive
             // null from kind 7.
             7 -> (source as Callable<CallLogCursor?>).call() ?: CallLogCursor()
@@ -121,10 +107,6 @@ class DataLoadCallable(
         return obj
     }
 }
-
-/** Kind 6 only touches the model's call-log manager (the Java field mCallLogManager). */
-private val DialpadModel.callLogManager: Any?
-    get() = mCallLogManager
 
 // Kind 8 reads the SubscriptionHolder's sources under the message-preference model's names: the
 // CSC preference keys (contactSource) and the carrier-config holder (featureGate).

@@ -23,7 +23,23 @@ import java.util.concurrent.Callable
 // Kinds 1 (the group-call count) and 3 (recents) of DataLoadCallable are constructed by nothing here (ruling 16);
 // this file stays out of the build.
 internal class DataLoadCallableLegacyKinds(private val kind: Int, private val source: Any?) : Callable<Any?> {
+    // Kind 6 and this constructor are constructed only by app.datasource.DialpadModel, the older dialpad model
+    // (app.dialpad.model.DialpadModel is kept, ruling 45).
+    /**
+     * The label is not stored; this constructor always selects kind 6.
+     */
+    constructor(model: DialpadModel, label: String) : this(6, model)
+
     override fun call(): Any? = when (kind) {
+            6 -> {
+                (source as DialpadModel).callLogManager
+                try {
+                    Logger2.getAppContext()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                null
+            }
             1 -> {
                 val cursor = (source as ProfileWrapper).delegate.contentResolver.query(
                     CallLogUris.groupMemberCountUri,
@@ -85,3 +101,6 @@ private object PackageNameUtils {
     fun getInCallPackageName(): String? = FloatingFeatureUtil.getInCallUiPackageName()
 }
 
+/** Kind 6 only touches the model's call-log manager (the Java field mCallLogManager). */
+private val DialpadModel.callLogManager: Any?
+    get() = mCallLogManager

@@ -6,13 +6,12 @@ import app.text.DebugLog;
 import app.util3.AppUtils;
 import rallator.uri.RallaTorUris;
 
-import Cd.f_2;
+import kotlin.LazyKt;
 
-import Sg.Lazy2;
+import kotlin.Lazy;
 
-import core.rx.a_2;
 
-import app.regex.k_2;
+import kotlin.text.StringsKt;
 
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -32,15 +31,16 @@ import com.samsung.android.dialtacts.model.data.RallaTorData;
  */
 public final class RallaTorDataSource {
 
-    public final Lazy2 context;
-    public final a_2 cache;
+    public final Lazy context;
+    /** Read by nothing; the holder built here exists under no name (ruling 32: left null). */
+    public final Object cache;
     public final ContentResolver contentResolver;
 
     public RallaTorDataSource(final ContentResolver contentResolver) {
         super();
         this.contentResolver = contentResolver;
-        this.context = f_2.E(ContextProvider.instance);
-        this.cache = new a_2(0);
+        this.context = LazyKt.lazy(ContextProvider.Companion.getInstance());
+        this.cache = null;
     }
 
     public static Intent createReportIntent(final String number) {
@@ -155,7 +155,7 @@ public final class RallaTorDataSource {
         } else {
             blockStatus = null;
         }
-        final boolean numberBlocked = k_2.M0("BLOCKED", blockStatus, true);
+        final boolean numberBlocked = StringsKt.equals("BLOCKED", blockStatus, true);
         DebugLog.logWithFlag("isBlocked(), numberBlocked by CallProtect = ", "RallaTorProviderDataSource", numberBlocked);
         return numberBlocked;
     }

@@ -48,6 +48,44 @@ class RecentSearchListPresenter(
 
     var pendingCount = 0
 
+    /** The list's fragment, for the callbacks (recentsearch.RecentSearchCallback) that update it. */
+    val view: RecentSearchListFragment
+        get() = recentSearchListView
+
+    /**
+     * The position of the keyword being deleted (DELETE_ONE): the click listener stores the
+     * deleted index in pendingCount, and the reload's callback removes that row. One value, two
+     * names.
+     */
+    var deletePosition: Int
+        get() = pendingCount
+        set(value) {
+            pendingCount = value
+        }
+
+    /** The recent searches as the callbacks fill them (the same list as recentSearches). */
+    @Suppress("UNCHECKED_CAST")
+    val recentSearchList: MutableList<com.samsung.android.dialtacts.model.data.RecentSearchData>
+        get() = recentSearches as MutableList<com.samsung.android.dialtacts.model.data.RecentSearchData>
+
+    /**
+     * The stored keywords changed (RecentSearchCallback kind 0): load the list again. A pending
+     * single delete keeps its mode, so the reload's callback removes just that row.
+     */
+    fun reload() {
+        loadRecentSearches()
+    }
+
+    /**
+     * The fragment's keyword load finished (RecentSearchCallback kind 1): the list is loaded and
+     * the empty/footer state refreshed. Flagged: read from the callback's name and the order of
+     * the fragment's start-up.
+     */
+    fun onOperationComplete() {
+        loadRecentSearches()
+        updateEmptyState()
+    }
+
     /**
      * The disposable holder and the list are built on first access, not here.
      */

@@ -6,13 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.G1
 import app.Logger2
-import app.bootstrap.ContactUtils
-import app.contactlist2.EventDispatcher
-import app.contactlist2.PhoneDisambiguationConsumer
 import app.contacts.list2.ContactListPresenter
-import app.contacts.list2.ContactListUiModel
-import app.contacts.list2.ContactsPresenterBase
-import app.contacts.tasks.BackgroundTask
 import app.contacts.ui.ContactListRunnable
 import app.text.DebugLog
 import app.delegate.DelegatingHolder
@@ -21,14 +15,9 @@ import app.contact.update.CallModelUiManager
 import app.dialogs2.AttStatusWarningDialogFragment as CarrierStatusWarningDialogFragment
 import app.dialogs2.StartUpDialogFragment
 import app.dialogs2.StatusWarningDialogFragment
-import app.dispatch.Schedulers
 import app.ims.ImsStatusChecker
 
 import androidx.fragment.app.FragmentManager as FragmentManagerCompat
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
-import io.reactivex.rxjava3.core.Observable
-import app.rx.ResultObserver
 import app.rallator.PreferenceWrapper
 import videocall.VideoCallUiCommon
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
@@ -178,44 +167,9 @@ class ContactKeyHandler(@JvmField val shapeType: Int) {
                         } else {
                             val presenter2 = listFragment.contactListPresenter
                             val adjustedPosition = selectedPosBeforeAdapterRemovals - listFragment.adapter.headerCount
-                            val presenter: ContactsPresenterBase = presenter2 as ContactListPresenter
-                            DebugLog.logIntValueInfo("makeCallForSelectedItem : ", adjustedPosition, "ContactListPresenter")
-                            val item = presenter.contactListModel.getItem(adjustedPosition)
-                            val name: String?
-                            val number: String?
-                            if (item != null) {
-                                name = item.displayName
-                                number = item.number
-                            } else {
-                                name = null
-                                number = null
-                            }
-                            val lookupUri = ContactUtils.getLookupUri(presenter.contactListModel.getItem(adjustedPosition))
-                            if (lookupUri != null) {
-                                val helper = presenter.phoneDisambiguationHelper
-                                val contactId = presenter.contactListModel.getContactId(adjustedPosition)
-                                Logger2.debug("ContactListPresenter.ContactListPhoneDisambiguationHelper", "makeCallForSelectedItem : $lookupUri")
-                                val owner = helper.target as ContactListUiModel
-                                val dataSource = owner.repository.getDataSource()
-                                // The lookup runs on the background scheduler. Results go to
-                                // PhoneDisambiguationConsumer and errors to EventDispatcher.
-                                val callable = BackgroundTask(17, dataSource, lookupUri)
-                                // A null lookup result fails with NullPointerException, as RxJava's fromCallable does.
-                                val wrapper = Observable.fromCallable<Any> { callable.call()!! }
-                                val single: Single<*> = wrapper.singleOrError()
-                                val scheduled = single.subscribeOn(Schedulers.background())
-                                val onSuccess = PhoneDisambiguationConsumer(helper, contactId, name, number)
-                                val onError = EventDispatcher(11, helper)
-                                val observer = ResultObserver(6, onSuccess, onError)
-                                // The observer is added to the helper's disposables, so it can be
-                                // disposed together with the helper's other subscriptions.
-                                scheduled.subscribe(observer)
-                                (helper.disposables as DisposableBag).add(observer)
-                                return true
-                            }
-                            // This is only logged. Control reaches the final return true, so the
-                            // key is still consumed.
-                            Logger2.error("ContactListPresenter", "Cannot make call - lookupUri is null for position $adjustedPosition")
+                            // The presenter's makeCallForSelectedItem (ruling 128); the steps that stood inlined here are in
+                            // ContactKeyHandlerLegacyKinds.kt. The key stays consumed (the return true below).
+                            (presenter2 as ContactListPresenter).makeCallForSelectedItem(adjustedPosition)
                         }
                     }
                 }

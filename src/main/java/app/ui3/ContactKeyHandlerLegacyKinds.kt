@@ -8,6 +8,20 @@ import app.resource.ResourceCallback
 import app.sim.contacts.SimContactDataSource
 import app.viewstate.ViewStateMarker
 import com.bumptech.glide.e_2
+import app.bootstrap.ContactUtils
+import app.contactlist2.EventDispatcher
+import app.contactlist2.PhoneDisambiguationConsumer
+import app.contacts.list2.ContactListUiModel
+import app.contacts.list2.ContactsPresenterBase
+import app.contacts.tasks.BackgroundTask
+import app.dispatch.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.rxjava3.core.Observable
+import app.rx.ResultObserver
+import app.Logger2
+import app.contacts.list2.ContactListPresenter
+import app.text.DebugLog
 
 // ContactKeyHandler's shape role (shapeType 0, "RectangleShape": onReleased / createDrawableTarget / cancelRequest and
 // the three supertypes) and its (SimContactDataSource, FragmentManager) and no-argument constructors (shapeTypes 5 and
@@ -34,4 +48,50 @@ internal class ContactKeyHandlerLegacyKinds(@JvmField val shapeType: Int) : Reso
         ActionHolder()
     }
 
+}
+
+// The steps of ContactListPresenter.makeCallForSelectedItem as they stood inlined in ContactKeyHandler's Enter-key branch;
+// the handler now calls the presenter's member (ruling 128). Moved here unchanged; out of the build.
+internal object ContactKeyHandlerInlinedCall {
+    fun makeCallForSelectedItem(presenter2: Any?, adjustedPosition: Int): Boolean {
+        val presenter: ContactsPresenterBase = presenter2 as ContactListPresenter
+        DebugLog.logIntValueInfo("makeCallForSelectedItem : ", adjustedPosition, "ContactListPresenter")
+        val item = presenter.contactListModel.getItem(adjustedPosition)
+        val name: String?
+        val number: String?
+        if (item != null) {
+            name = item.displayName
+            number = item.number
+        } else {
+            name = null
+            number = null
+        }
+        val lookupUri = ContactUtils.getLookupUri(presenter.contactListModel.getItem(adjustedPosition))
+        if (lookupUri != null) {
+            val helper = presenter.phoneDisambiguationHelper
+            val contactId = presenter.contactListModel.getContactId(adjustedPosition)
+            Logger2.debug("ContactListPresenter.ContactListPhoneDisambiguationHelper", "makeCallForSelectedItem : $lookupUri")
+            val owner = helper.target as ContactListUiModel
+            val dataSource = owner.repository.getDataSource()
+            // The lookup runs on the background scheduler. Results go to
+            // PhoneDisambiguationConsumer and errors to EventDispatcher.
+            val callable = BackgroundTask(17, dataSource, lookupUri)
+            // A null lookup result fails with NullPointerException, as RxJava's fromCallable does.
+            val wrapper = Observable.fromCallable<Any> { callable.call()!! }
+            val single: Single<*> = wrapper.singleOrError()
+            val scheduled = single.subscribeOn(Schedulers.background())
+            val onSuccess = PhoneDisambiguationConsumer(helper, contactId, name, number)
+            val onError = EventDispatcher(11, helper)
+            val observer = ResultObserver(6, onSuccess, onError)
+            // The observer is added to the helper's disposables, so it can be
+            // disposed together with the helper's other subscriptions.
+            scheduled.subscribe(observer)
+            (helper.disposables as DisposableBag).add(observer)
+            return true
+        }
+        // This is only logged. Control reaches the final return true, so the
+        // key is still consumed.
+        Logger2.error("ContactListPresenter", "Cannot make call - lookupUri is null for position $adjustedPosition")
+        return true
+    }
 }

@@ -85,3 +85,10 @@ internal val app.dialpad2.DialpadDelegate.listDelegate: app.dialer.ui3.DialogCal
 /** The delegate's window slot: the window callbacks that lay the screen out for new insets. */
 internal val app.dialpad2.DialpadDelegate.insetsCallback: app.dialer.ui3.ListLifecycleCallback
     get() = logHandler
+
+/**
+ * The detail controller's relayout after the detail is cleared (reset): the activity's refreshLayout, whose
+ * default shows the empty-detail placeholder once the tag reads "invalid_detail_fragment". The two flags
+ * the controller passes (both false there) have no counterpart and are not read. Guess, flagged.
+ */
+internal fun BelveRoActivity.refreshDetailLayout(first: Boolean, second: Boolean) = refreshLayout()

@@ -104,3 +104,6 @@ class CallLogContextMenu(
         }
     }
 }
+
+/** The long-pressed row's position in the adapter that bound it (RecyclerView's compiled name d). */
+private fun androidx.recyclerview.widget.RecyclerView.ViewHolder.d(): Int = bindingAdapterPosition

@@ -180,3 +180,26 @@ class DialogClickListener : DialogInterface.OnClickListener {
         }
     }
 }
+
+/*
+ * The status-warning dialog's OK under the names this listener reads, as the app.dialogs2 copy of
+ * the same dialog is handled (app.dialer.ActionClickListener): the IMS status checker refreshes
+ * and answers for the slot, the voice call type counts as set when VoLTE is on and the video call
+ * type when LVC is on, the network cache is the checker's IMS model, and the LVC warning is shown
+ * through the dialog's parent fragment manager. Flagged: the fragment's checker is imsSettingChecker
+ * (it also holds serviceHelper, of the same type).
+ */
+private val StatusWarningDialogFragment2.refreshCallback: app.ims.ImsStatusChecker
+    get() = imsSettingChecker
+
+private val StatusWarningDialogFragment2.imsSettings: androidx.fragment.app.FragmentManager
+    get() = parentFragmentManager
+
+private fun app.ims.ImsStatusChecker.isVoiceCallTypeSet(simSlot: Int): Boolean = isVoLteSettingOn(simSlot)
+
+private fun app.ims.ImsStatusChecker.isVideoCallTypeSet(simSlot: Int): Boolean = isLvcSettingOn(simSlot)
+
+private val app.ims.ImsStatusChecker.networkCache
+    get() = imsModel
+
+private fun app.store.SettingsStore.setValue(value: Int, name: String): Boolean = writeInt(value, name)

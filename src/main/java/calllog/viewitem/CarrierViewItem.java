@@ -40,9 +40,9 @@ public final class CarrierViewItem extends CommunicationViewItemHelper {
         } else {
             CallHistoryModelSet modelSet = this.modelSet;
             ContactDetail operatorInfo = this.operatorInfo;
-            displayText = operatorInfo.primaryName;
-            String alternativeName = operatorInfo.alternativeName;
-            int displayOrder = ((SettingModel) modelSet.settingModel).getDisplayOrder();
+            displayText = operatorInfo.displayNameValue;
+            String alternativeName = operatorInfo.sourceLabelValue;
+            int displayOrder = ((SettingModel) modelSet.getSettingModel()).getDisplayOrder();
             // Display order is applied only when both names exist. Order 1 keeps the primary name
             // and any other value picks the alternative. If either name is missing, the fallback
             // string replaces both.
@@ -54,10 +54,13 @@ public final class CarrierViewItem extends CommunicationViewItemHelper {
                 displayText = this.context.getString(2131952587);
             }
             // type 20 is always shown left to right
-            if (operatorInfo.type == 20) {
+            // (the contact's display name, its alternative (display_name_alt) and the display name
+            // source as RawContactDetailDataSource / CommunicationCardDataGenerator read them; 20 =
+            // DisplayNameSources.PHONE)
+            if (operatorInfo.displayPriority == 20) {
                 TextDirectionHeuristic heuristic = TextDirectionHeuristics.LTR;
                 // The fallback string is wrapped too when the type matches.
-                displayText = modelSet.bidiFormatter.unicodeWrap(displayText, heuristic);
+                displayText = modelSet.getBidiFormatter().unicodeWrap(displayText, heuristic);
             }
         }
         return displayText;

@@ -22,8 +22,8 @@ import java.util.regex.Pattern
 import sysprops.SystemPropertyReader
 
 abstract class CommunicationViewItemHelper(
-    val context: Context,
-    val modelSet: CallHistoryModelSet,
+    @JvmField val context: Context,
+    @JvmField val modelSet: CallHistoryModelSet,
     @JvmField val callLog: BaseCallLog,
     val number: String?,
     val formattedNumber: String?,
@@ -37,6 +37,7 @@ abstract class CommunicationViewItemHelper(
      * several SIMs are inserted; otherwise the default subscription is used. True when the
      * number's network portion matches that subscription's voicemail number.
      */
+    @JvmField
     val isUnknownNumber: Boolean = run {
         val network: Int
         val voiceMailNumber2: String?

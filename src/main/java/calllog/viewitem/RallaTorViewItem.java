@@ -40,10 +40,10 @@ public final class RallaTorViewItem extends CommunicationViewItemHelper {
                 String displayName = data.getCallerName();
                 // When the caller name is empty, the spam category name is displayed instead.
                 if (displayName.length() == 0) {
-                    displayName = data.getSpamCategoryName();
+                    displayName = data.getSpamCategory();
                 }
 
-                RallaTorData.RallaTorInfo info = data.info;
+                com.samsung.android.dialtacts.model.data.RallaTorInfo info = data.getInfo();
                 String rallaTorType = null;
                 if (info != null) {
                     rallaTorType = info.getSpamCategoryCode();
@@ -67,7 +67,7 @@ public final class RallaTorViewItem extends CommunicationViewItemHelper {
                 RallaTorData data = (RallaTorData) this.data;
                 // Reputation level 2 or higher gets no extra info; lower levels show the category
                 // name.
-                return data.getSpamReputationLevel() >= 2 ? "" : data.getSpamCategoryName();
+                return data.getSpamReputation() >= 2 ? "" : data.getSpamCategory();
             default:
                 return super.getExtraInfo();
         }

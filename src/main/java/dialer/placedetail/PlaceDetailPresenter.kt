@@ -770,6 +770,23 @@ class PlaceDetailPresenter {
         return expandedView as View
     }
 
+    /*
+     * The expand row's views under the names its readers use (the view constructor's role, ruling 120). The ids
+     * follow the row layout's alphabetical order: 0x7f0a035b is the phone container's parent and 0x7f0a035c the
+     * phone type label.
+     */
+    val phoneNumberType: TextView
+        get() = disposables as TextView
+
+    val phoneNumberContainerParent: View
+        get() = placeData as View
+
+    /** The divider under the expanded row: the callers pass the "is last" flag, which is updateDivider's isHidden. */
+    fun setDividerVisible(isHidden: Boolean) = updateDivider(isHidden)
+
+    /** The expand view itself (the inflated stub). */
+    fun getView(): View = requireExpandedView()
+
     fun isChooserMode(): Boolean {
         val button = videoCallButton as ExpandButtonController
         // The button view's tag must hold ExpandData. A missing tag makes the cast fail.

@@ -10,8 +10,8 @@ import app.calllog4.CallLogGroup
 import dispatch.DispatchAction
 import app.dispatch2.DispatchLambda
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import functions.Function2
-import functions.Predicate2
+import io.reactivex.rxjava3.functions.Function as Function2
+import io.reactivex.rxjava3.functions.Predicate as Predicate2
 import app.dialer.support2.ActionDispatcher
 import app.dialer.support2.ResultHandler
 import app.calllog.history.HistoryItemCollector
@@ -26,9 +26,9 @@ import results.ActionResult
 class CallbackAdapter(
     val kind: Int,
     val target: Any?
-) : Consumer2<Any?>, ValueListener, Function2, Predicate2 {
+) : Consumer2<Any>, ValueListener, Function2<Any, Any>, Predicate2<Any> {
 
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         // There is no case for 10, so kind 10, negative kinds and anything above 24 all cast
         // target to CallLogActionCallback.
         when (kind) {
@@ -60,13 +60,13 @@ else -> (target as CallLogActionCallback).invoke(value)
         }
     }
 
-    override fun apply(value: Any?): Any? {
+    override fun apply(value: Any): Any {
         return when (kind) {
 // Only 26 and 27 are special; every other kind treats target as CallLogListCallback and expects a
 // CallLogGroup or null back.
-26 -> (target as ResultHandler).invoke(value) as String?
-27 -> (target as ResultHandler).invoke(value) as ActionResult?
-else -> (target as CallLogListCallback).invoke(value) as CallLogGroup?
+26 -> (target as ResultHandler).invoke(value) as String
+27 -> (target as ResultHandler).invoke(value) as ActionResult
+else -> (target as CallLogListCallback).invoke(value) as CallLogGroup
         }
     }
 
@@ -81,7 +81,7 @@ else -> (target as CallLogListCallback).invoke(value) as CallLogGroup?
         holder.X0(value, -1)
     }
 
-    override fun test(value: Any?): Boolean {
+    override fun test(value: Any): Boolean {
         // The handler must return a non-null Boolean; null or another type makes the cast throw.
         return (target as ResultHandler).invoke(value) as Boolean
     }

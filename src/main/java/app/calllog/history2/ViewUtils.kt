@@ -18,6 +18,15 @@ import app.Logger2
 object ViewUtils {
 
     /**
+     * Logs two named flags on one line under tag, e.g. "isEnableBlock: true isAutoRejectListAvailable:
+     * false" (the call log context menu's block and spam-report checks).
+     */
+    @JvmStatic
+    fun logFlags(firstName: String, first: Boolean, secondName: String, second: Boolean, tag: String) {
+        Logger2.info(tag, "$firstName$first$secondName$second")
+    }
+
+    /**
      * Only the context comes from parent; the view is attached, if attachToRoot is true, to
      * container, which may differ from parent or be null.
      */

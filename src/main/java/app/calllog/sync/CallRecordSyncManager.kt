@@ -12,9 +12,9 @@ import app.calllog4.ItemList
 import app.calllog4.RecordData
 import app.database.DatabaseAccess
 import app.queries.TrackInfoQuery
-import app.serialization.codec.ListCodec
-import app.serialization.codec.StringCodec
-import app.serialization.format.TextCodec
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json as TextCodec
 import app.dialer.data.PreferenceModel as AirplaneSettingsStore
 import media.MediaDataSource
 
@@ -366,3 +366,33 @@ class CallRecordSyncManager(
         }
     }
 }
+
+/*
+ * A record's extras are kept as a JSON array of strings (kotlinx.serialization, compiled names):
+ * TextCodec.Default = Json.Default, ListCodec(StringCodec, 0) = the list-of-strings serializer (the 0
+ * is the compiled default mask), encode / decode = encodeToString / decodeFromString.
+ */
+private val StringCodec: kotlinx.serialization.KSerializer<String> = String.serializer()
+
+private fun ListCodec(
+    element: kotlinx.serialization.KSerializer<String>,
+    @Suppress("UNUSED_PARAMETER") mask: Int
+): kotlinx.serialization.KSerializer<List<String>> = ListSerializer(element)
+
+private fun TextCodec.encode(serializer: kotlinx.serialization.KSerializer<List<String>>, value: List<String>): String =
+    encodeToString(serializer, value)
+
+private fun TextCodec.decode(text: String, serializer: kotlinx.serialization.KSerializer<List<String>>): List<String> =
+    decodeFromString(serializer, text)
+
+/**
+ * One row of CallLogDataSource.getRecordFiles: its mapper (ContactMapper kind 20) reads each row as
+ * (_id, sec_record, date).
+ */
+@Suppress("UNCHECKED_CAST")
+private fun com.samsung.android.dialtacts.model.data.CallLogCursor.readRow(): Triple<Long?, String?, Long?> =
+    getItem() as Triple<Long?, String?, Long?>
+
+/** The records of one sec_record value (SecRecords.parseRecords, the same reading the call log rows use). */
+private fun app.calllog4.ItemList.Companion.parseItems(value: String): app.calllog4.ItemList =
+    app.calllog4.ItemList(app.calllog4.SecRecords.parseRecords(value).first)

@@ -522,6 +522,15 @@ open class ContactListPresenter(
     /** Whether the list is the contacts tab of the phone (dialer) rather than a contacts screen. */
     fun isDialerCaller(): Boolean = callerActivityType == ListType.PHONE.ordinal + 1
 
+    /**
+     * Whether the list is at rest (its recycler view's scroll state is idle, or it has no view yet):
+     * the row strategies pass it on when they apply a photo's selection, so photos settle without
+     * animating while the list flings.
+     */
+    fun isScrollIdle(): Boolean =
+        (contactListView.recyclerView?.scrollState ?: androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE) ==
+            androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE
+
     /** Called when the list is shown: wires the listeners once and refreshes the tips. */
     fun onStart() {
         Logger2.info(TAG, "onStart")
@@ -875,6 +884,17 @@ open class ContactListPresenter(
         /** The query, under the name the list's key handling reads it. */
         val queryText: String?
             get() = query
+
+        /** The query, under the name the row strategies highlight with. */
+        val queryString: String?
+            get() = query
+
+        /**
+         * The query as a dialable number (PhoneNumberUtils.normalizeNumber: digits and + only), which
+         * the row strategies highlight number matches with; empty when the query has no digits.
+         */
+        val normalizedQuery: String?
+            get() = query?.let { android.telephony.PhoneNumberUtils.normalizeNumber(it) }
 
         fun setQuery(query: String?) {
             this.query = query

@@ -722,6 +722,57 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         }
     }
 
+    /**
+     * The search screen's list changed (BelveRoActivity, DetailPaneCallback): the list is rebound,
+     * as after a theme change, keeping an expanded row's recording player. Flagged.
+     */
+    fun onSearchListChanged() {
+        updateBelveRoListView()
+    }
+
+    /**
+     * A row was clicked while the detail pane shows (BelveRoActivity, DetailPaneCallback): that row
+     * is rebound so its two-pane selected look follows the new detail. [typeItemKey] is the row's
+     * kind, logged only. Flagged.
+     */
+    fun onListItemClicked(position: Int, typeItemKey: Int) {
+        Logger.d("BelveRoFragment", "onListItemClicked $position type $typeItemKey")
+        val adp = adapter ?: return
+        val adapterPosition = position + (adp.headerItems?.size ?: 0)
+        if (adapterPosition >= 0 && adapterPosition < adp.itemCount) {
+            adp.notifyItemChanged(adapterPosition)
+        }
+    }
+
+    /** The height left for the list below the app bar (BelveRoActivity.updateListHeight). */
+    var listHeight = 0
+
+    /**
+     * Stores the list's available height and gives it to the inflated no-match view, so the empty
+     * text stays centred in the visible part above the bottom bar (as the recent-search list sizes
+     * its empty view). Before the view is inflated only the height is kept. Flagged.
+     */
+    fun setListHeight(height: Int) {
+        listHeight = height
+        val noMatches = view?.findViewById<View>(com.samsung.android.dialer.R.id.search_no_matches) ?: return
+        if (noMatches is android.view.ViewStub) return
+        val params = noMatches.layoutParams ?: return
+        if (params.height != height) {
+            params.height = height
+            noMatches.requestLayout()
+        }
+    }
+
+    /**
+     * The search screen's window insets changed (BelveRoWindowCallbacks): the bottom search toolbar
+     * now floats above the keyboard ([imeInset]) and the uncovered system bar ([clipHeight]), so the
+     * footer and the action-mode bar clear that area. The list padding is kept. Flagged.
+     */
+    fun setBottomInsets(imeInset: Int, clipHeight: Int) {
+        Logger.d("BelveRoFragment", "setBottomInsets ime : $imeInset clip : $clipHeight")
+        updateBottomPadding(listBottomPadding, imeInset + clipHeight)
+    }
+
     fun updateBottomPadding(listPadding: Int, inset: Int) {
         // Both values are stored before the isVisible() check, so later calls such as the app bar offset
         // callback reuse them.
@@ -2637,11 +2688,14 @@ internal var CallLogItem.isChecked: Boolean
 
 // A contact row's expand view: its video-call button carries the shown item (a DisplayItem) as
 // tag, whose call-app choice is CHOOSER while the app chooser is offered.
-private val ContactViewHolder.expandController: contacts.expand.ExpandViewHolder?
+private val ContactViewHolder.expandController: dialer.placedetail.PlaceDetailPresenter?
     get() = expandViewHolder
 
-private val contacts.expand.ExpandViewHolder.expandView: ui.expand.ExpandItemView?
-    get() = videoCallButton
+// The kept expand holder (ruling 120/128) builds its video-call button as an ExpandButtonController.
+private val dialer.placedetail.PlaceDetailPresenter.expandView: expand.view.ExpandButtonController?
+    get() = videoCallButton as expand.view.ExpandButtonController?
+
+private fun expand.view.ExpandButtonController.getView(): View = button
 
 private fun ui.expand.ExpandItemView.getView(): View = getButton()
 

@@ -32,7 +32,7 @@ import com.samsung.android.dialer.main.view.DialtactsFloatingBottomLayout
 import com.samsung.android.dialtacts.common.searchsetting.activity.SearchSettingActivity
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import com.samsung.android.dialtacts.common.widget.bottomsearchview.BottomSearchView
-import com.samsung.android.dialtacts.model.ims.imsmanager.SwitchFunction
+import callbacks.ConsumerAdapter as SwitchFunction
 
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -138,8 +138,8 @@ class BelveRoTabHostFragment : Fragment(),
     private val searchViewLayoutListener = SearchLayoutChangeListener(this, 0)
     private val bottomNavLayoutListener = SearchLayoutChangeListener(this, 1)
     var isSearchViewAttached: Boolean = false
-    private val showSearchViewRunnable = DeferredTaskRunnable(this, 7)
-    private val hideSearchViewRunnable = DeferredTaskRunnable(this, 1)
+    val showSearchViewRunnable = DeferredTaskRunnable(this, 7)
+    val hideSearchViewRunnable = DeferredTaskRunnable(this, 1)
     var bottomNavigationContainer: FloatingBottomLayout? = null
     var savedSoftInputMode: Int? = null
     private val disposables = CompositeDisposable()
@@ -170,6 +170,9 @@ class BelveRoTabHostFragment : Fragment(),
     var recentSearchFragment: RecentSearchListFragment? = null
     lateinit var searchView: BottomSearchView
     lateinit var belveRoPresenter: BelveRoPresenter
+
+    /** The presenter is set up (onViewCreated); SearchStateCallback refreshes it only then. */
+    fun isPresenterReady(): Boolean = ::belveRoPresenter.isInitialized
     lateinit var recentSearchListPresenter: RecentSearchPresenter
     lateinit var collapsingToolbar: CollapsingToolbarLayout
     lateinit var appBarLayout: AppBarLayout

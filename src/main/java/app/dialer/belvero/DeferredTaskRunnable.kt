@@ -116,3 +116,19 @@ private fun androidx.fragment.app.Fragment.P0(): android.content.Context? = cont
 /** The host's integrated search list (BelveRoTabHostFragment.contactSearchFragment), under the name kind 4 reads. */
 private val BelveRoTabHostFragment.searchFragment: BelveRoFragment?
     get() = contactSearchFragment
+
+/**
+ * The cleanup kind 1 runs before the floating bottom view is removed: the search-look cleanup of
+ * the floating bottom bar (the else kind), which the host keeps as showSearchViewRunnable (kind 7).
+ * Not hideSearchViewRunnable: that is kind 1 itself. Flagged.
+ */
+private val BelveRoTabHostFragment.hideRunnable: Runnable
+    get() = showSearchViewRunnable
+
+/** The vendor fragment's T: the fragment's root view (Fragment.getView()), null before onCreateView. */
+private val androidx.fragment.app.Fragment.T: android.view.View?
+    get() = view
+
+/** The bottom tab/FAB container the search look morphed from (the host's bottomNavigationContainer). Flagged. */
+private val BelveRoTabHostFragment.tabOrFabTransition: android.view.View?
+    get() = bottomNavigationContainer

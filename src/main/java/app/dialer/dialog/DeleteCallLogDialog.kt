@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.ui2.DisplayUtils
 import app.ui2.PermissionUtils
 import com.samsung.android.dialer.R
+import dialer.callmessage.ui.DialogShowListener
 
 class DeleteCallLogDialog : BaseDialogFragment() {
 

@@ -9,7 +9,7 @@ import app.callstats.CallStatsQuery
 import app.contacts3.ContactMerger
 import app.group.data.GroupDataSource
 import app.mapping.CursorMapper
-import app.sim3.PhoneNumberFormatter
+import app.format.ValueMapper as PhoneNumberFormatter
 import app.util4.ModelNameUtils
 import com.samsung.android.dialtacts.common.contactslist.util.Partition
 import com.samsung.android.dialtacts.model.data.BaseContact
@@ -92,3 +92,7 @@ class MappingFunction(val variant: Int, val target: Any?) : Function<Any?, Any?>
         }
     }
 }
+
+/** ContactMerger keeps its SIM-encoding ValueMapper as `format` (kind 2 reads it as valueMapper). */
+private val ContactMerger.valueMapper: PhoneNumberFormatter
+    get() = format

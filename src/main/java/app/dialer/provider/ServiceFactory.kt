@@ -20,7 +20,7 @@ import grouptype.GroupListType
 import grouplist.GroupListViewModel
 import app.settings.HandlerFactory
 import contract.ModelFactory
-import app.calllog.sync.MultiTypeHandler
+import dialer.ui.async.PreviewContactRepository
 import observer.ObserverRegistry
 import viewmodel.AppViewModel
 import com.samsung.android.dialer.main.viewmodel.PermissionViewModel
@@ -121,7 +121,7 @@ class ServiceFactory(componentHolder: ComponentHolder, actionMode: CallHistoryAc
                 val entity = com.bumptech.glide.d_2.t()
                 val provider = ViewUtils.createUxProvider()
                 val handler = HandlerFactory.createHandler()
-                val multiTypeHandler = MultiTypeHandler(entity, provider, handler, 11, false)
+                val multiTypeHandler = PreviewContactRepository(entity, provider, handler)
                 return PreviewDialogViewModel(multiTypeHandler)
             }
             6 -> {

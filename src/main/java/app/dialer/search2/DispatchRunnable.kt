@@ -14,7 +14,6 @@ import com.samsung.android.dialer.speeddial.view.speeddialsearch.SpeedDialSearch
 import com.samsung.android.dialer.tab.view.TabLayout
 import com.samsung.android.yellowpage.core.contacts.widget.RoundedCornerNestedScrollView
 import app.Logger2 as Logger
-import profile.ContactsDelegate
 import app.text.DebugLog
 import app.dialer.presenter.DialpadPresenter
 import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract

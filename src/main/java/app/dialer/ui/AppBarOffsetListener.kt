@@ -1,6 +1,6 @@
 package app.dialer.ui
 
-import calllog.ui.CallLogBaseFragment as CallLogFragment
+import app.calllog6.CallLogFragment
 import android.view.View
 import com.google.android.material.appbar.AppBarLayout
 

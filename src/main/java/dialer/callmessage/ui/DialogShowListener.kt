@@ -7,7 +7,19 @@ import com.samsung.android.dialer.R
 
 // Type 1 (the older tag screen app.tags.TagManageFragment, which nothing constructs) stands in DialogShowListenerLegacyKinds.kt (ruling 16).
 class DialogShowListener(val dialog: AlertDialog2, val owner: Any, val type: Int) : DialogInterface.OnShowListener {
+    // (dialog, kind) with no owner: app.dialer.dialog.DeleteCallLogDialog builds it (ruling 132).
+    constructor(dialog: AlertDialog2, type: Int) : this(dialog, NoOwner, type)
+
+    private object NoOwner
+
     override fun onShow(dialog: DialogInterface?) {
+        if (owner === NoOwner) {
+            // Without an owner the owner-bound button listeners cannot be set: the builder's own
+            // listeners stay. What is left for the dialog alone is the delete dialogs' positive-button
+            // colour, taken from the dialog's own context (flagged guess, ruling 132).
+            this.dialog.getButton(-1)?.setTextColor(this.dialog.context.getColor(R.color.color_463695))
+            return
+        }
         // Buttons exist only once the dialog is shown, so they are set up here.
         if (type == 0) {
             val o = owner as CallMessageViewManager

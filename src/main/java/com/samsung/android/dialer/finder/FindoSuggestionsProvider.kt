@@ -12,9 +12,9 @@ import android.os.Parcel
 import android.text.TextUtils
 import android.text.format.DateUtils
 import android.util.Base64
-import tasks.TaskChain
+import app.calllog7.CallLogErrorLogger
 import io.reactivex.rxjava3.core.Single
-import tasks.TaskExecutor
+import app.calllog7.CallLogQueryCallable
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import com.samsung.android.dialtacts.model.data.PlaceCallHolder
@@ -35,15 +35,12 @@ import app.calllog7.CallLogGroupModel as CallDateFormatter
 import app.Logger2
 import app.calllog7.CallLogGroupModel as CallLogsModel
 import calllog4.CallbackDispatcher
-import calllogs.CallLogsFunction
-import calllogs.CallLogsTask
-import fenvotia.FenvoTiaCallable
 import app.common.SearchContext
 import app.common.SharedLazy
 import app.dateutil.DateUtil
 import app.common.util.DataUsageUtils
 import app.variation.CarrierIds
-import app.common.util.AppUtils
+import factory.CallLogHelperFactory
 import app.phone.AppServices as PhoneCommonModelSet
 import app.ai.recording.AiCallRecordingSearchAnswer
 import app.calllog4.BaseCallLog
@@ -101,8 +98,8 @@ class FindoSuggestionsProvider : SamsungSearchProvider() {
             val carrierId = CarrierIds.getCarrierId()
             val concat = Uri.parse(
                 "android.resource://com.samsung.android.dialer/" +
-                    AppUtils.getIconResolver(carrierId, context!!, PhoneCommonModelSet(), false)
-                        .getFeatureUri(baseCallLog)
+                    CallLogHelperFactory.createFeatureHandler(carrierId, context!!, PhoneCommonModelSet(), false)
+                        .getCallTypeIconRes(baseCallLog)
             )
             val tag = baseCallLog.tag
             val callLogId = baseCallLog.callLogId
@@ -363,14 +360,16 @@ class FindoSuggestionsProvider : SamsungSearchProvider() {
             // This is a separate signal, not the caller's. A cancel from the caller is only
             // noticed after blockingGet returns.
             val searchSignal = CancellationSignal()
-            val searchCallable = FenvoTiaCallable(callLogsModel, query, searchSignal, count, 3)
+            // The suggestion search: at most `count` call logs matching the query (grouped rows
+            // come out as one log), as the search list reads them.
+            val searchCallable = CallLogQueryCallable(callLogsModel, query, searchSignal, count)
             val singleTask = Single.fromCallable(searchCallable)
-            val callLogsFunction = CallLogsFunction(callLogsModel, 4)
+            // A failed search is logged under the suggestion prefix and then rethrown by blockingGet.
+            val callLogsFunction = CallLogErrorLogger(callLogsModel, 1)
             val dispatcher = CallbackDispatcher(1, callLogsFunction)
-            val taskChain = TaskChain(singleTask, dispatcher, 0)
-            val callLogsTask = CallLogsTask(callLogsModel, 2)
-            @Suppress("UNCHECKED_CAST")
-            val list = TaskExecutor(taskChain, callLogsTask, 0).blockingGet() as List<BaseCallLog>?
+            val taskChain = singleTask.doOnError(dispatcher)
+            // Plain RxJava (ruling 131, flagged): the collected items are mapped to the call log rows.
+            val list = taskChain.map { rows -> (rows as List<*>).filterIsInstance<BaseCallLog>() }.blockingGet()
             val callLogElapsed = System.currentTimeMillis() - callLogStart
             cancellationSignal?.throwIfCanceled()
 

@@ -89,7 +89,7 @@ import systembars.SystemBarUtils
 import logging.LogFormatter as TextLog
 import coverscreen.SearchTouchListener
 import app.pane.TwoPaneController
-import uistate.SearchStateObserver
+import app.calllog.SearchStateCallback as SearchStateObserver
 import app.ui2.InputMethodUtils
 import uiutil.SceneTransitionOptions
 import app.ui2.ScreenUtils
@@ -127,6 +127,9 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
     var callHistoryFragment: CallHistoryFragment? = null
     lateinit var searchView: BottomSearchView
     lateinit var belveRoPresenter: BelveRoPresenter
+
+    /** The presenter is set up (onCreate); SearchStateCallback refreshes it only then. */
+    fun isPresenterReady(): Boolean = ::belveRoPresenter.isInitialized
     lateinit var recentSearchListPresenter: RecentSearchPresenter
     lateinit var collapsingToolbar: CollapsingToolbarLayout
     lateinit var appBarLayout: AppBarLayout
@@ -1428,6 +1431,73 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
 
     /** SearchHostDispatcher's name for applyStatusBarColor. */
     fun setStatusBarColor(colorRes: Int) = applyStatusBarColor(colorRes)
+
+    // ── Window, back and inset state the belvero.ui helpers (BelveRoWindowCallbacks,
+    // WindowInsetsHandler, DetailFragmentController) read and write. ──
+
+    /** Back while no detail is to be closed: the screen's back steps (as BackInvokedHandler runs them). */
+    val defaultBackCallback: android.window.OnBackInvokedCallback =
+        android.window.OnBackInvokedCallback { belvero.ui.BelveRoWindowCallbacks(this).handleOnBackPressed() }
+
+    /**
+     * Back while a detail shows beside the list (multi-pane, no call-history selection): the detail
+     * is closed and the empty-detail placeholder shown; the pane refresh then picks the default
+     * callback again (flagged: read from when updateOnBackInvokedCallback registers it).
+     */
+    val detailBackCallback: android.window.OnBackInvokedCallback =
+        android.window.OnBackInvokedCallback {
+            removeDetailFragments()
+            refreshLayout()
+        }
+
+    /** The soft-input mode last written to the window (0 until one is written). */
+    var expectedImeMode = 0
+
+    /** The system-bar height left uncovered by the keyboard at the bottom, from the last insets. */
+    var systemBarOverlap = 0
+
+    /** The keyboard's bottom inset from the last insets (0 while hidden). */
+    var imeBottomInset = 0
+
+    /** A voice search was launched and its result is awaited. */
+    var isVoiceSearchInProgress = false
+
+    /**
+     * The window is in full-screen mode (FLAG_FULLSCREEN): the insets are then not handed on to
+     * the delegate's insets callback (WindowInsetsHandler).
+     */
+    val isFullScreenEnabled: Boolean
+        get() = (window.attributes.flags and android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0
+
+    /**
+     * The bottom area the keyboard or the system bar covers (the larger of the two, as the insets
+     * callback splits it) is kept out of the lists' height.
+     */
+    fun applyBottomInsets() {
+        bottomPadding = imeBottomInset + systemBarOverlap
+    }
+
+    /** Lays the lists out again for the new bottom padding, once the screen is set up. */
+    fun updateBottomLayout() {
+        if (::searchState.isInitialized && ::appBarLayout.isInitialized) {
+            updateListHeight()
+        }
+    }
+
+    /**
+     * The detail pane changed (DetailFragmentController.reset: the detail was deleted): the panes
+     * are laid out again, with the empty-detail placeholder while [hasDetail] is false. Flagged:
+     * the second flag has no reader here.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun refreshDetailLayout(hasDetail: Boolean, animate: Boolean) {
+        refreshLayout(!hasDetail)
+    }
+
+    /** The detail pane resumed: the panes are laid out again (flagged). */
+    fun refreshContent() {
+        refreshLayout()
+    }
 }
 
 /*
