@@ -266,6 +266,13 @@ class CallHistoryPresenter(
     var isCallLogCached: Boolean by this::isLogLoaded
     val historyItem: CallLogData get() = callLog
     val callUi get() = dataModel.callUiManager
+    /** The model set under the name the row click listener reads it by (repository.callHistoryModel). */
+    val repository: CallHistoryModelSet get() = dataModel
+    /**
+     * Skips the message-content check before a message row's intent is started. Nothing in this tree sets it, so the
+     * check always runs (flagged).
+     */
+    var messageCheckDisabled: Boolean = false
     var callStateListener: CallStateListener? = null
     // The group call members (CallHistoryHandler kind 6 stores them in pendingItems).
     @Suppress("UNCHECKED_CAST")

@@ -21,7 +21,8 @@ import app.dialer.carrier.CarrierFeatureModel
 import app.contacts.sync.CmcSetting
 import com.samsung.android.dialer.R
 import app.common.util.DataUsageUtils
-import components.AppComponents
+import app.phone.AppServices as AppComponents
+import app.phone.AppServices
 import contactdetail2.CallbackAdapter
 import app.device2.DeviceCapabilityModel
 import contacts.workutil.createShortcutIcon
@@ -224,7 +225,7 @@ public class ShortcutIntentBuilder(
                 110 -> "contact"
                 else -> "message"
             }
-            val isCmc = (AppUtils.regularCMCSetting() as CmcSetting).isSecondaryDevice()
+            val isCmc = (AppServices.shared.getCmcSettingManager() as CmcSetting).isSecondaryDevice()
             val isVoice = (AppComponents.getDeviceCapability() as DeviceCapabilityModel)
                 .isCallCapable() || isCmc
             // Messaging needs SMS capability plus either multi-SIM or a CMC secondary device.
@@ -264,3 +265,20 @@ public class ShortcutIntentBuilder(
         }
     }
 }
+
+/**
+ * The owner of the shortcut presenters' callback: AppBarController kind 5 builds CallbackAdapter(13, itself) and
+ * hands it to each builder, so the adapter's target is that controller (its activityRef the current activity).
+ */
+private val CallbackAdapter.controller: Any?
+    get() = target
+
+// isSupportedActionCode's models under the names it reads, as the app's services give them: the device capability
+// model, and the telephony model for SMS capability and multi-SIM.
+private fun AppServices.Companion.getDeviceCapability(): Any = shared.getDeviceCapabilityModel()
+
+@Suppress("UnusedReceiverParameter")
+private fun DataUsageUtils.getTelephonyModel(): Any = AppServices.shared.getTelephonyModel()
+
+@Suppress("UnusedReceiverParameter")
+private fun Logger2.isSmsCapable(): Boolean = (AppServices.shared.getTelephonyModel() as TelephonyModel).isSmsCapable()

@@ -52,3 +52,9 @@ internal val TelephonyModel.slotSubscriptionId: Int
  */
 internal fun CommonUtils.isCallTypeEnabled(model: SatelliteCheckerBase, slot: Int): Boolean =
     NonTerrestrialUtil.isNonTerrestrial(model, slot)
+
+/**
+ * A video call can be placed on the slot now: the IMS manager's video-calling-possible state (VT
+ * registered on the slot). Flagged: read from the name; the TMB icon dims the button otherwise.
+ */
+internal fun app.ims.ImsStatusChecker.isVideoCallAvailable(slot: Int): Boolean = isVideoCallingPossible(slot)

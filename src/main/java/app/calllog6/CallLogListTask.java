@@ -134,7 +134,7 @@ public final class CallLogListTask implements Callable {
         }
         // This runs after failures too, wrapping a possibly partial or empty list.
         // The "cursor close final" log runs when the stream ends or is cancelled.
-        return Flowable.just(historyItems).map(new FunctionAdapter(26, new LogHandlerLambda(20)))
+        return Flowable.just(historyItems).doOnError(new FunctionAdapter(26, new LogHandlerLambda(20)))
                 .doFinally(new LogMessageTask(6));
     }
 }

@@ -3,7 +3,7 @@ package app.calllog7
 import calllog4.CallLogsCommonModel
 import android.os.CancellationSignal
 import app.calllog.CallLogsBundle
-import app.collector.CallLogItemCollector
+import io.reactivex.rxjava3.functions.Consumer
 import app.Logger2
 import app.cursor.CallLogCursorSource
 import app.device2.DeviceCapabilityModel
@@ -104,5 +104,32 @@ class CallLogQueryCallable : Callable<Any> {
                 list
             }
         }
+    }
+}
+
+/**
+ * The call log search by text (both modes): the provider's AI search when asked for and its index
+ * is ready, else the plain call log search; a limit of 0 or less adds none
+ * (FenvoTiaSource.searchCallLogsWithAi, the same five values in the same order).
+ */
+private fun app.calllog.FenvoTiaSource.searchCallLogs(
+    query: String,
+    limit: Int,
+    cancellationSignal: CancellationSignal,
+    bundle: CallLogsBundle,
+    aiSearch: Boolean
+): com.samsung.android.dialtacts.model.data.DataCursor? = searchCallLogsWithAi(query, limit, cancellationSignal, bundle, aiSearch)
+
+/**
+ * Mode 1's collector: each call log the cursor source emits (after take(limit)) is appended to the
+ * result list in order. The model and kind (9) are the compiled form's; only the list is written.
+ */
+private class CallLogItemCollector(
+    @Suppress("unused") private val model: CallLogGroupModel,
+    @Suppress("unused") private val kind: Int,
+    private val list: ArrayList<Any?>
+) : Consumer<Any> {
+    override fun accept(item: Any) {
+        list.add(item)
     }
 }

@@ -15,7 +15,7 @@ import app.photo2.PhotoRequest
 import app.photo3.RawPhoto
 import contacts.photo.PhotoLoaderThread
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import functions.Function2
+import io.reactivex.rxjava3.functions.Function as Function2
 import search.photo.SearchPhotoHandler
 import kotlin.math.min
 
@@ -26,7 +26,7 @@ import kotlin.math.min
 class DispatchAdapter(
     val opcode: Int,
     val delegate: Any
-) : Consumer2<Any?>, Function2 {
+) : Consumer2<Any>, Function2<Any, Any> {
 
     fun storeDecoded(request: PhotoRequest, raw: RawPhoto) {
         // Holds only when the delegate is a PhotoLoaderThread, whatever the opcode.
@@ -68,7 +68,7 @@ class DispatchAdapter(
         loader.manager.messageHandler.sendEmptyMessage(2)
     }
 
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         // Unlisted opcodes, such as 11, 13, 20 and 25, fall to CallLogErrorHandler.
         when (opcode) {
             0, 1, 2, 3, 4, 5, 6, 7, 9, 10, 23, 24 -> (delegate as CallLogCallback).invoke(value)
@@ -83,7 +83,7 @@ class DispatchAdapter(
         }
     }
 
-    override fun apply(value: Any): Any? {
+    override fun apply(value: Any): Any {
         // Only opcode 11 yields a Boolean. Any result that is null or of another type than its
         // cast throws.
         return when (opcode) {

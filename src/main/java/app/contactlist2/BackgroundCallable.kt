@@ -25,45 +25,23 @@ class BackgroundCallable private constructor(
     val source: Any?,
     val input: Any?,
     val flag: Boolean,
-    val extra: Comparable<*>?,
+    val extra: Any?,
 ) : Callable<Any?> {
     constructor(source: Disposable, input: Any?, extra: Any?, flag: Boolean, mode: Int) : this(
         mode,
         source,
         input,
         flag,
-        extra as Comparable<*>?
+        extra
     )
 
-    /**
-     * This constructor always uses mode 0.
-     */
-    constructor(handler: ContactListUpdateHandler, flag: Boolean, input: String?, extra: String?) : this(
-        0,
-        handler,
-        input,
-        flag,
-        extra,
-    )
+    // The mode-0 constructor (the contact list update handler) is in BackgroundCallableLegacyKinds.kt (ruling 16).
 
     @Throws(IOException::class)
     override fun call(): Any? {
         when (mode) {
-            0 -> {
-                val handler = source as ContactListUpdateHandler
-                val first = input as String?
-                val second = extra as String?
-
-                val backupHelper = handler.contactListView.backupHelper!!
-                // A null secondary dialog, or one failing the predicate, is skipped before the
-                // update runs.
-                Optional.ofNullable(backupHelper.secondary as ProgressDialog<*>?)
-                    .filter(ValidityPredicate(0))
-                    .ifPresent(com.samsung.android.scloud.lib.setting.a_2(12))
-                handler.updateFromBrowser(first, second, flag)
-                // -1 is a fixed result; the update itself returns nothing.
-                return -1
-            }
+            // Mode 0 is constructed by nothing here; its body is in BackgroundCallableLegacyKinds.kt (ruling 16).
+            0 -> throw IllegalArgumentException("BackgroundCallable mode 0 is constructed by nothing here")
             1 -> {
                 val repository = source as ContactRepository
                 val query = input as String?
@@ -72,7 +50,7 @@ class BackgroundCallable private constructor(
                 val signal = CancellationSignal()
                 // The same signal goes into the query and into CancellationSignalCanceller, so the
                 // query can be cancelled through that wrapper.
-                return ContactRepository.observe(
+                return ContactRepository.queryContacts(
                     FilteredContactQuery(
                         repository,
                         query,
@@ -82,7 +60,7 @@ class BackgroundCallable private constructor(
                         false,
                         signal
                     )
-                ).j(CancellationSignalCanceller(signal, 9))
+                ).doOnCancel(CancellationSignalCanceller(signal, 9))
             }
             else -> {
                 val holder = source as VoicemailObserverHolder
@@ -118,3 +96,7 @@ class BackgroundCallable private constructor(
         }
     }
 }
+
+/** The voicemail holder's column set (its observed property), under the name mode 2 reads it. */
+private val VoicemailObserverHolder.dataSource: app.readstate.ContentColumns
+    get() = observableProperty

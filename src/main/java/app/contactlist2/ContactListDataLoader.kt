@@ -38,6 +38,8 @@ import rxutil.RxSchedulers
 import app.contactdata.AllContactCursorSource
 import app.contactdata.ContactListQueryBuilder
 import app.contactdata.ContactListWithTypeCallable as FilteredContactCallable
+// The search query callable: BackgroundCallable mode 1 (repository, query, filter, hide-without-number).
+import app.contactlist2.BackgroundCallable as ContactListWithTypeCallable
 import app.contactdata.NamedContactCursorSource
 import app.registry.ObserverRegistry
 import androidx.loader.app.LoaderManager

@@ -18,7 +18,7 @@ import logging.LogFormatter
  * row and animating the change.
  */
 class CallLogExpandViewManager(
-    val context: Context,
+    @JvmField val context: Context,
     val viewModel: CallLogController,
     val itemFinder: CallLogListViewManager,
 ) {
@@ -30,7 +30,7 @@ class CallLogExpandViewManager(
     val expandStateLazy: Lazy<CallLogExpandAnimator> =
         DataUsageUtils.createLazy(AnimationLoader(this, 0))
 
-    val helperLazy: Lazy<*> =
+    val helperLazy: Lazy<Any?> =
         DataUsageUtils.createLazy(AnimationLoader(this, 1))
 
     val layoutChangeHelper = DispatchingClickListener(14, this)
@@ -83,3 +83,21 @@ class CallLogExpandViewManager(
         }
     }
 }
+
+/**
+ * The two lazily built parts of this manager, under the name its fields were written with:
+ * CallLogItemFactory (same owner, same opcode) builds them, 0 the expand animator and any other
+ * opcode the missed-call name highlighter.
+ */
+@Suppress("UNCHECKED_CAST", "FunctionName")
+private fun <T> AnimationLoader(owner: CallLogExpandViewManager, opcode: Int): () -> T =
+    { CallLogItemFactory(owner, opcode).invoke() as T }
+
+/** The adapter's expand-state update (CallLogAdapter.setExpandedItem: layout, position, expanded, two redraw flags). */
+private fun CallLogAdapter.setExpandState(
+    layout: com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout?,
+    position: Int,
+    expanded: Boolean,
+    flagB: Boolean,
+    flagC: Boolean
+) = setExpandedItem(layout, position, expanded, flagB, flagC)

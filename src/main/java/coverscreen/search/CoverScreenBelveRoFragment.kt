@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
-import com.samsung.android.dialtacts.model.data.ContactData
+import app.filter.ContactData2 as ContactData
 
 import app.action.ListActionData
 import appbar.AppBarHolder
@@ -29,7 +29,7 @@ import app.callhistory.DelegatingHolder
 import app.callhistory.DialerCallbacks
 import app.calllog4.CallLogViewItem
 import app.ims.EntryPoint as CallFromType
-import app.ims.ui.DisplayNameSource
+import app.ims.ImsUiManager as DisplayNameSource
 import coverscreen.search.ContactCard
 import app.contacts.ui.ContactListCallbacks
 import app.garvenex.GarveNexDialogFragment
@@ -39,7 +39,7 @@ import dispatch.TaskDispatcher
 import app.model4.FilterState
 import app.model4.SearchMode
 import search.highlight.HighlightHelper
-import app.dialer.ui3.DialerListView
+import coverscreen.search.CoverScreenSearchView as DialerListView
 import app.Logger2 as Logger
 import app.dialer.belvero.CallLogPartition
 import app.dialer.dialog.RecyclerScrollListener

@@ -5,40 +5,33 @@ import android.net.Uri
 import android.text.TextUtils
 import android.util.Pair
 import app.Logger2
+import app.dialer.util.ColorUtils
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.model.data.CallLogCursor
 import com.samsung.android.dialtacts.model.data.PhoneNumberItem
 import com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData
 import decorator.Decorator
-import factory.ModelFactory
-import holder.HolderFactory
 import app.calendar.InflateCallback as InflateListener
 import javax.inject.Provider as Provider2
-import mapper.CursorMapper
-import operators.MappingOperator
 import app.rallator.PreferenceWrapper
-import query.QueryFactory
 import app.resources.ResourcesHolder
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import app.ims.Function2
-import app.ims.Predicate2
+import io.reactivex.rxjava3.functions.Function as Function2
+import io.reactivex.rxjava3.functions.Predicate as Predicate2
 import app.settings.SettingListenerModel
 import kotlin.Function0 as Supplier2
-import transition.ListenerNotifier
-import transition.StateListener
-import transition.StateSource
 
 /**
  * kind picks the behaviour of every method; a kind with no branch of its own in a method takes
  * that method's else branch.
  */
+// The RxJava roles take non-null values (RxJava 3's type parameters are @NonNull).
+// notifyListener (kinds 17-20) and apply's cursor-mapping branch stand in MultiCallbackLegacyKinds.kt (ruling 16).
 class MultiCallback(@JvmField val kind: Int) :
-    Consumer2<Any?>,
-    Function2<Any?, Any?>,
+    Consumer2<Any>,
+    Function2<Any, Any>,
     Supplier2<Any?>,
     Provider2<Any?>,
-    Predicate2<Any?>,
-    ListenerNotifier,
+    Predicate2<Any>,
     InflateListener {
 
     /** The owner the kind works on (the photo loader reads its ContactDataSource here). */
@@ -67,7 +60,7 @@ class MultiCallback(@JvmField val kind: Int) :
      * Kinds 2, 4 and 5 only cast the argument and do nothing else; the else branch requires a
      * Throwable.
      */
-    override fun accept(o: Any?) {
+    override fun accept(o: Any) {
         when (kind) {
             2 -> {
                 o as BackgroundSyncData?
@@ -88,7 +81,7 @@ class MultiCallback(@JvmField val kind: Int) :
      * pair, or an empty string.
      */
     // Kinds 3 and 6 of apply, constructed by nothing, stand in MultiCallbackLegacyKinds.kt (ruling 16).
-    override fun apply(o: Any?): Any? {
+    override fun apply(o: Any): Any {
         return when (kind) {
             0 -> {
                 Logger2.error("ContactListDataSource", "listenChange - error:" + (o as Throwable).message)
@@ -107,28 +100,12 @@ class MultiCallback(@JvmField val kind: Int) :
                 o as Throwable
                 ""
             }
-            else -> {
-                // Every other kind requires a CallLogCursor.
-                val cursor = o as CallLogCursor
-                val source = QueryFactory.create(cursor)
-                val mapper = CursorMapper(cursor, 0)
-                MappingOperator(source, mapper, 1)
-            }
+            else -> throw IllegalArgumentException("MultiCallback apply kind $kind")
         }
     }
 
-    /**
-     * isReverse is ignored; kinds other than 17 to 20 resume the listener.
-     */
-    override fun notifyListener(listener: StateListener, source: StateSource, isReverse: Boolean) {
-        when (kind) {
-            17 -> listener.onStart(source)
-            18 -> listener.onEnd(source)
-            19 -> listener.onCancel(source)
-            20 -> listener.onPause()
-            else -> listener.onResume()
-        }
-    }
+    /** The supplier role as a Kotlin function: the same value as [get]. */
+    override fun invoke(): Any? = get()
 
     override fun get(): Any? {
         return when (kind) {
@@ -141,15 +118,17 @@ class MultiCallback(@JvmField val kind: Int) :
                 editor.save()
                 preferences
             }
-            25 -> Decorator.decorate(ModelFactory(9)) as SettingListenerModel
-            else -> Decorator.decorate(HolderFactory(6)) as ResourcesHolder?
+            // The settings repository (app.settings.SettingsRepository, the SettingListenerModel SettingModel streams through).
+            25 -> ColorUtils.createSettingsRepository() as SettingListenerModel
+            // The app's resources holder, as app.service2.ServiceFactory kind 8 builds it.
+            else -> ResourcesHolder().apply { resources = Logger2.context().resources }
         }
     }
 
     /**
      * Every kind keeps only items with a non-empty number; a null number counts as empty.
      */
-    override fun test(o: Any?): Boolean {
+    override fun test(o: Any): Boolean {
         val item = o as PhoneNumberItem
         val empty = when (kind) {
             15 -> TextUtils.isEmpty(item.number)
@@ -158,3 +137,9 @@ class MultiCallback(@JvmField val kind: Int) :
         return !empty
     }
 }
+
+/** Kind 24: the wrapper's editor (PreferenceWrapper names it edit2) and the raw SharedPreferences.Editor it wraps. */
+private fun PreferenceWrapper.edit(): app.callhistory.CardActionListener = edit2()
+
+private val app.callhistory.CardActionListener.rawEditor: Any?
+    get() = editor

@@ -10,6 +10,13 @@ import work.WorkInfoEntry
 import work.WorkState
 import workspec.WorkInfoRecord
 import java.util.UUID
+import mapper.CursorMapper
+import operators.MappingOperator
+import query.QueryFactory
+import transition.ListenerNotifier
+import transition.StateListener
+import transition.StateSource
+import com.samsung.android.dialtacts.model.data.CallLogCursor
 
 // These kinds of MultiCallback are constructed by nothing here (ruling 16); this file stays out of the build.
 internal class MultiCallbackLegacyKinds(@JvmField val kind: Int) {
@@ -81,6 +88,36 @@ internal class MultiCallbackLegacyKinds(@JvmField val kind: Int) {
                 SearchItem(title ?: "", subtitle ?: "", detail ?: "", id)
             }
             else -> throw IllegalArgumentException("kind $kind is not a legacy kind")
+        }
+    }
+}
+
+// MultiCallback's notifyListener (kinds 17-20, a transition listener notifier: nothing here constructs those kinds
+// for it) and apply's cursor-mapping branch (the else of apply, constructed only by app.datasource.DialpadModel, the
+// older dialpad model, kinds 22/23) moved here unchanged (ruling 16).
+internal class MultiCallbackLegacyMembers(@JvmField val kind: Int) : ListenerNotifier {
+    fun apply(o: Any?): Any? {
+        return when (kind) {
+            else -> {
+                // Every other kind requires a CallLogCursor.
+                val cursor = o as CallLogCursor
+                val source = QueryFactory.create(cursor)
+                val mapper = CursorMapper(cursor, 0)
+                MappingOperator(source, mapper, 1)
+            }
+        }
+    }
+
+    /**
+     * isReverse is ignored; kinds other than 17 to 20 resume the listener.
+     */
+    override fun notifyListener(listener: StateListener, source: StateSource, isReverse: Boolean) {
+        when (kind) {
+            17 -> listener.onStart(source)
+            18 -> listener.onEnd(source)
+            19 -> listener.onCancel(source)
+            20 -> listener.onPause()
+            else -> listener.onResume()
         }
     }
 }

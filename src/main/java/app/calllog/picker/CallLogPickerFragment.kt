@@ -571,3 +571,15 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
 private fun androidx.appcompat.app.ActionBar.setMuted(enabled: Boolean) = setDisplayHomeAsUpEnabled(enabled)
 
 private fun androidx.appcompat.app.ActionBar.setRepeating(enabled: Boolean) = setDisplayShowTitleEnabled(enabled)
+
+/** The selection window row's call log reloaded by its id (CallLogGroupModel.observeLog, as the list reloads a row). */
+private fun app.calllog7.CallLogGroupModel.loadContact(log: app.calllog4.BaseCallLog) = observeLog(log)
+
+/** RxJava's SingleMap under its compiled name: (source, mapper, 1) = source.map(mapper). */
+private object b60 {
+    fun <T : Any, R : Any> j_2(
+        source: Single<T>,
+        mapper: io.reactivex.rxjava3.functions.Function<in T, out R>,
+        @Suppress("UNUSED_PARAMETER") kind: Int
+    ): Single<R> = source.map(mapper)
+}

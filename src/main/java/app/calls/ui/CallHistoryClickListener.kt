@@ -17,7 +17,7 @@ import app.Logger2 as AppContext
 import app.Logger2
 import app.settings.SettingModel as SettingModelImpl
 import app.common.StatisticLogger
-import app.common.UsingModeUtils
+import app.common.UserStateUtil
 import app.messages.MessageDataSource
 import app.place.review.CallUtils
 import app.text.DebugLog
@@ -122,12 +122,12 @@ class CallHistoryClickListener(
                                 if (threadId <= 0L) {
                                     cursor = null
                                 } else {
-                                    val uri = ContentUris.withAppendedId(MessageDataSource.conversationsUri, threadId)
+                                    val uri = ContentUris.withAppendedId(MessageDataSource.CONVERSATIONS_URI, threadId)
                                     val selection: String
                                     if (filterUsingMode) {
                                         // Only rows whose using_mode matches the current state (10
                                         // or 0) are counted.
-                                        val usingMode = if (UsingModeUtils.isEnabled(AppContext.get())) 10 else 0
+                                        val usingMode = if (UserStateUtil.isEnabledFor(app.common.UserProfileUtil.getCurrentUserId())) 10 else 0
                                         val builder = StringBuilder("((display_notification_status IS NULL OR display_notification_status != 22) AND (type=1 OR type=2 OR msg_box=1 OR msg_box=2) AND (reserved != 1) AND (using_mode = ")
                                         builder.append(usingMode)
                                         builder.append(") AND (date=")
@@ -173,13 +173,13 @@ class CallHistoryClickListener(
                                     callLog.subType,
                                     "MessageDataSource"
                                 )
-                                val samsungMessageUri = MessageDataSource.samsungMessageUri
+                                val samsungMessageUri = MessageDataSource.MESSAGES_URI
                                 if (samsungMessageUri != null) {
                                     try {
                                         messageDataSource.contentResolver.query(
                                             samsungMessageUri,
                                             arrayOf("_id"),
-                                            MessageDataSource.getSelection(callLog),
+                                            MessageDataSource.buildTimestampSelection(callLog),
                                             null,
                                             null
                                         )?.use { cursor ->
@@ -217,3 +217,56 @@ class CallHistoryClickListener(
         }
     }
 }
+
+/*
+ * The message-content check of a message row, under the names this listener reads them by. It is the check
+ * app.messages.MessageDataSource makes (getThreadId / hasMessageContent), so the names map onto the same fields.
+ */
+
+/** The history model, as CallHistoryModel.getCallLogMessages reads it: its feature flags are the setting model. */
+private val app.calllog5.CallHistoryModel.settingModel: Any
+    get() = featureFlags
+
+/**
+ * Whether "using mode" (the Two Phone service's second number, using_mode 10 in the message provider) is supported:
+ * the history model's Two Phone flag. Guess, flagged.
+ */
+private val app.calllog5.CallHistoryModel.usingModeSupported: Boolean
+    get() = twoPhoneSupported
+
+/** The message provider's data source (the one ServiceFactory kind 5 builds), over the app's content resolver. */
+private val app.calllog5.CallHistoryModel.messageDataSource: MessageDataSource
+    get() = MessageDataSource(Logger2.getContext().contentResolver)
+
+/**
+ * Whether the current user is in "using mode": the same test MessageDataSource.getThreadId makes (user state of the
+ * current user). Guess, flagged: the setting model itself holds no such flag.
+ */
+private fun SettingModelImpl.isUsingModeOn(): Boolean = UserStateUtil.isEnabledFor(app.common.UserProfileUtil.getCurrentUserId())
+
+private val MessageDataSource.contentResolver: android.content.ContentResolver
+    get() = resolver
+
+/** "prefix" + value + "suffix" as a builder, for appendAndLog. */
+private fun DebugLog.startBuilder(value: Long, prefix: String, suffix: String): StringBuilder =
+    StringBuilder(prefix).append(value).append(suffix)
+
+/** The CMC message's sending package: the package of the row's phone account component. Guess, flagged. */
+private val app.calllog4.BaseCallLog.packageName: String?
+    get() = phoneAccountComponentName?.let { android.content.ComponentName.unflattenFromString(it)?.packageName ?: it }
+
+/** The message type ("group_message", "Chatbot"), which MessageDataSource.getThreadId reads from secCustom1. */
+private val app.calllog4.BaseCallLog.groupType: String?
+    get() = secCustom1
+
+/** The message's correlation tag: secMsgId, which MessageDataSource matches against correlation_tag. */
+private val app.calllog4.BaseCallLog.correlationTag: String
+    get() = secMsgId
+
+/** The message id the data source logs beside the log type. Guess, flagged. */
+private val app.calllog4.BaseCallLog.subType: Int
+    get() = messageId
+
+/** The row id. */
+private val app.calllog4.BaseCallLog.entryId: Long
+    get() = callLogId

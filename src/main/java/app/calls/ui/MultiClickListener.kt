@@ -225,3 +225,7 @@ class MultiClickListener(
         }
     }
 }
+
+/** The history fragment's launch-for-result under the name mode 4 calls it by (failures are logged, detached does nothing). */
+private fun CallHistoryFragment.launchForResult(intent: android.content.Intent, requestCode: Int) =
+    startActivityForResultSafely(intent, requestCode)

@@ -744,6 +744,25 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         }
     }
 
+    /**
+     * The search tab shows again (BelveRoTabHostFragment.notifySearchResumed): the expand-duration
+     * window restarts, as on resume, and the bottom padding stored while the list was hidden
+     * (updateBottomPadding skips its views then) is applied. Flagged.
+     */
+    fun onSearchResumed() {
+        startTimeMillis = System.currentTimeMillis()
+        updateBottomPadding(listBottomPadding, bottomInset)
+    }
+
+    /**
+     * How far the tab host lets the empty view reach below the app bar (its updateScrollOffset:
+     * the space above the bottom search bar less 110dp): the same height the stand-alone screen
+     * gives through setListHeight. One value, two names; flagged.
+     */
+    fun updateEmptyViewOffset(offset: Int) {
+        setListHeight(offset)
+    }
+
     /** The height left for the list below the app bar (BelveRoActivity.updateListHeight). */
     var listHeight = 0
 

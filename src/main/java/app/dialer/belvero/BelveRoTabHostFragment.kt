@@ -78,7 +78,6 @@ import app.dialer.presenter2.RecentSearchPresenter
 import app.dialer.provider.DialerDependencies
 import com.samsung.android.dialer.DialtactsActivity as SearchHostActivity
 import app.dialpad2.DialpadDelegate
-import app.dispatch.SchedulerSetup2
 import app.dispatch.Schedulers
 import app.ims.ImsUiManager
 import app.media.CompositeHandler
@@ -90,6 +89,7 @@ import popup.PopupMenuCompat as PopupMenuHelper
 import app.search.ContactSearchCallback
 import app.ui2.InputMethodUtils
 import app.ui2.PopupLayoutInfo
+import app.ui2.PopOverUtils
 import app.ui2.ScreenUtils
 import app.callhistory.ViewTask
 import app.util.AppUtils.Companion.applyStrokeForeground
@@ -188,11 +188,14 @@ class BelveRoTabHostFragment : Fragment(),
         val cardActionListener = CardActionListener(this)
         val searchHostDispatcher = SearchHostDispatcher(0, this)
         val delegateHost = DelegateHost(this)
+        // The ActionCallback / ListLifecycleCallback slots (CardActionListener and DelegateHost are
+        // plain holders, neither role): the tab's window callbacks.
+        val windowCallbacks = SearchTabWindowCallbacks(this)
         this.dialpadDelegate = DialpadDelegate(
             this, this,
             this.queryDebounceHelper,
             this, this, multiHandler,
-            delegatingHolder, cardActionListener, searchHostDispatcher, delegateHost
+            delegatingHolder, windowCallbacks, searchHostDispatcher, windowCallbacks
         )
     }
 
@@ -1333,4 +1336,30 @@ class BelveRoTabHostFragment : Fragment(),
         }
     }
 
+}
+
+/**
+ * The view the back gesture animates while search is active (ProviderOwner.getProvider, as the
+ * call history's RootViewProvider gives its root): kind 1 is the tab's root view.
+ */
+private class AnimationComposition(private val host: BelveRoTabHostFragment, private val kind: Int) : () -> Any? {
+    override fun invoke(): Any? = if (kind == 1) host.view else null
+}
+
+/**
+ * Opens the search settings as a pop-over anchored at the toolbar, posted after the keyboard starts
+ * hiding (onOptionsItemSelected): kind 2 is the search tab's settings launch. The host must still
+ * be attached when it runs; a detached host launches nothing.
+ */
+private class SchedulerSetup2(
+    private val host: BelveRoTabHostFragment,
+    private val intent: Intent,
+    private val layoutInfo: PopupLayoutInfo,
+    private val kind: Int,
+) : Runnable {
+    override fun run() {
+        val activity = host.activity ?: return
+        Logger2.debug("BelveRoTabHostFragment", "open search settings (kind $kind)")
+        PopOverUtils.startActivityPopOver(activity, intent, layoutInfo)
+    }
 }

@@ -7,7 +7,6 @@ import android.view.WindowInsetsAnimation
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import app.contacts.ui.ContactListBottomNavigationManager
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.search.activity.BelveRoActivity
@@ -22,24 +21,8 @@ class InsetsAnimationCallback(
     val target: Any
 ) : WindowInsetsAnimation.Callback(0) {
 
-    /** Moves the floating layout above the keyboard and pads the list by the keyboard height. */
-    fun applyImeInsets(windowInsets: WindowInsets) {
-        // Keyboard inset minus the navigation bar inset, so the layout moves only by the part of
-        // the keyboard above the bar. Example: ime bottom 900 and nav bar bottom 120 give 780.
-        val insetsSubtract = Insets.subtract(windowInsets.getInsets(WindowInsets.Type.ime()), windowInsets.getInsets(WindowInsets.Type.navigationBars()))
-        // Clamps each side at zero. With the keyboard hidden, 0 - 120 = -120 would otherwise push
-        // the layout down.
-        val insetsMax = Insets.max(insetsSubtract, Insets.NONE)
-        val manager = target as ContactListBottomNavigationManager
-        // Top minus bottom is negative, so the layout moves up. With the 780 example, translationY
-        // is -780.
-        manager.floatingLayout?.translationY = (insetsMax.top - insetsMax.bottom).toFloat()
-        // The padding uses the full keyboard inset, nav bar part included, unlike the translation
-        // above.
-        val bottom = windowInsets.getInsets(WindowInsets.Type.ime()).bottom
-        val recyclerView = manager.recyclerView
-        recyclerView.setPadding(recyclerView.paddingLeft, recyclerView.paddingTop, recyclerView.paddingRight, bottom)
-    }
+    // Kind 1 (ContactListBottomNavigationManager: constructed by nothing here; its manager has no
+    // floatingLayout / isImeAnimating) moved to InsetsAnimationCallbackLegacyKinds.kt (ruling 16).
 
     override fun onEnd(windowInsetsAnimation: WindowInsetsAnimation) {
         when (kind) {
@@ -77,30 +60,6 @@ class InsetsAnimationCallback(
                     }
                 }
             }
-            1 -> {
-                val manager = target as ContactListBottomNavigationManager
-                val rootWindowInsets = manager.floatingLayout?.rootWindowInsets
-                if (rootWindowInsets != null) {
-                    applyImeInsets(rootWindowInsets)
-                    // A combined type mask takes the largest value per side, so bottom is the
-                    // larger of nav bar and keyboard.
-                    val insets = rootWindowInsets.getInsets(WindowInsets.Type.statusBars() or WindowInsets.Type.displayCutout() or WindowInsets.Type.navigationBars() or WindowInsets.Type.ime())
-                    val floatingBottomLayout = manager.floatingLayout as? FloatingBottomLayout
-                    if (floatingBottomLayout != null) {
-                        val marginLayoutParams = floatingBottomLayout.layoutParams as ViewGroup.MarginLayoutParams
-                        marginLayoutParams.bottomMargin = insets.bottom
-                        floatingBottomLayout.layoutParams = marginLayoutParams
-                        // The bottom margin takes over the offset that onProgress applied as a
-                        // translation.
-                        floatingBottomLayout.setWindowBottomInset(insets.bottom)
-                    }
-                }
-                // Reset after the margin is set; keeping the translation would apply the offset
-                // twice.
-                manager.floatingLayout?.translationY = 0.0f
-                manager.isImeAnimating = false
-                super.onEnd(windowInsetsAnimation)
-            }
             else -> {
                 super.onEnd(windowInsetsAnimation)
                 val belveRoActivity = target as BelveRoActivity
@@ -123,10 +82,6 @@ class InsetsAnimationCallback(
                     belveRoTabHostFragment.isImeShown = true
                 }
             }
-            1 -> {
-                (target as ContactListBottomNavigationManager).isImeAnimating = true
-                super.onPrepare(windowInsetsAnimation)
-            }
             else -> {
                 super.onPrepare(windowInsetsAnimation)
                 (target as BelveRoActivity).isContextAttached = true
@@ -142,11 +97,6 @@ class InsetsAnimationCallback(
                 // The !! throws if the handler's result cannot convert back to platform insets.
                 return keyboardAnimationController.insetsHandler.applyInsets(windowInsetsCompat).toWindowInsets()!!
             }
-            1 -> {
-                applyImeInsets(windowInsets)
-                // Returned unconsumed, so child views still receive the insets.
-                return windowInsets
-            }
             else -> {
                 val keyboardAnimationController = (target as BelveRoActivity).keyboardAnimationController
                 val windowInsetsCompat = WindowInsetsCompat.toWindowInsetsCompat(windowInsets, null)
@@ -155,3 +105,21 @@ class InsetsAnimationCallback(
         }
     }
 }
+
+/*
+ * During a keyboard animation each frame's insets go to the screen's insets callback (the
+ * DialpadDelegate's ListLifecycleCallback slot: SearchTabWindowCallbacks on the search tab,
+ * BelveRoWindowCallbacks on the stand-alone screen), which lifts the bottom search bar above the
+ * keyboard. The keyboard animation controller is the screen's dialpad delegate (one thing, two names).
+ */
+private val BelveRoTabHostFragment.keyboardAnimationController: app.dialpad2.DialpadDelegate
+    get() = searchListener
+
+private val BelveRoActivity.keyboardAnimationController: app.dialpad2.DialpadDelegate
+    get() = dialpadDelegate
+
+private val app.dialpad2.DialpadDelegate.insetsHandler: app.dialer.ui3.ListLifecycleCallback
+    get() = insetsCallback
+
+private fun app.dialer.ui3.ListLifecycleCallback.applyInsets(insets: WindowInsetsCompat): WindowInsetsCompat =
+    onInsetsChanged(insets)

@@ -9,6 +9,7 @@ import app.ui2.PermissionUtils
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.search.activity.BelveRoActivity
+import app.pane.TwoPaneController
 import com.samsung.android.dialtacts.common.permission.RequestPermissionsActivity
 import app.text.DebugLog
 import java.util.ArrayList
@@ -246,7 +247,7 @@ class SearchHostDispatcher (
 
             else -> {
                 val activity = target as BelveRoActivity
-                DialpadUtils.refreshForConfiguration(activity)
+                DialpadUtils.updateWindowExtensionFlags(activity)
                 activity.dialpadDelegate.logHandler.flush()
                 if (activity.twoPaneController != null && activity.isDetailOpen()) {
                     // The pane layout is animated only when the detail container is actually
@@ -528,3 +529,48 @@ class SearchHostDispatcher (
 
 /** The configuration branch's name for DeviceSpec.supportsSplitView (the screen can show list and detail side by side). */
 private fun DeviceSpec.supportsTwoPane(context: android.content.Context): Boolean = supportsSplitView(context)
+
+/*
+ * The configuration branch's names for what BelveRoActivity and its pane controller do (one thing,
+ * two names). The ones marked flagged are read from the call order and the members' comments.
+ */
+
+/** A detail (contact, call history or place) is shown: the tag is not the no-detail sentinel. */
+private fun BelveRoActivity.isDetailOpen(): Boolean = detailFragmentTag != "invalid_detail_fragment"
+
+/**
+ * Lays the split out again for the new configuration: the saved pane weights are reapplied and the
+ * detail pane's padding and margins set (flagged: [animate] has no animation to drive here).
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun TwoPaneController.updateLayout(context: android.content.Context, animate: Boolean) {
+    reapplyWeights()
+    applyPaddingAndMargins(context, true)
+}
+
+/** The empty-detail placeholder follows the new configuration (its status-bar margin and text). */
+private fun BelveRoActivity.updateDetailState() = updateEmptyDetailView()
+
+/** The pane mode changed: the fragments are laid out again for it (flagged). */
+private fun BelveRoActivity.refreshTabs() = updateFragmentLayouts()
+
+/** Shows the list pane, or hides it while the detail takes the screen. */
+private fun BelveRoActivity.setDetailMode(showList: Boolean) = setSearchFragmentVisible(showList)
+
+/** The search bar follows the new panes: its width is measured again (flagged: the flags are not read). */
+@Suppress("UNUSED_PARAMETER")
+private fun BelveRoActivity.updateSearchBar(isKeepDetailOpened: Boolean, showDialPad: Boolean) = updateSearchViewWidth()
+
+/** The toolbar's menu is built again for the new pane mode (flagged). */
+private fun BelveRoActivity.updateToolbar() = invalidateOptionsMenu()
+
+/** Shows the list pane and the detail pane as the new mode asks. */
+private fun TwoPaneController.applyPaneMode(showList: Boolean, keepDetailOpened: Boolean) =
+    setTwoPaneVisibility(showList, keepDetailOpened)
+
+/** While the detail has the focus the search field gives it up, so keys go to the detail (flagged). */
+private fun BelveRoActivity.updateSearchFocus() {
+    if (isDetailFocused()) {
+        searchView.clearFocus()
+    }
+}

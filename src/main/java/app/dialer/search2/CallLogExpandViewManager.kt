@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
-import app.calllog.expand.ExpandAnimationHelper
 import app.calllog8.CallLogAdapter
 import app.calllog6.CallLogListViewManager
+import app.calllog8.CallLogAdapterImpl
+import app.calllog4.CallLogViewItem
+import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
+import selection.SelectionStateHolder
 import app.Logger2 as Logger
-import app.dialer.searchaction.ItemAction
-import app.dialer.viewmanager.CallLogFragmentEventListener
-import app.lazyinit.LazyHolder
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import java.util.ArrayList
 
@@ -54,35 +54,8 @@ class CallLogExpandViewManager {
         }
     }
 
-    fun setExpandView(n: Int, expand: Boolean) {
-        Logger.info("CallLogExpandViewManager", "setExpandView : $expand")
-        val layout = (container as CallLogListViewManager).findItemLayout(n) ?: return
-        if (expand) {
-            val h = (callLogAdapter as CallLogAdapter).dataHolder.expandedPosition
-            if (h == n) {
-                Logger.info("CallLogExpandViewManager", "setExpandView : new binding $h, $n")
-            } else {
-                // A visible previously expanded item collapses through its layout. An off-screen
-                // one has only its state reset.
-                if ((recyclerView as RoundedCornerRecyclerView).getFirstVisiblePosition() <= h &&
-                    h <= (recyclerView as RoundedCornerRecyclerView).getLastVisiblePosition()
-                ) {
-                    setExpandView(h, false)
-                } else if (h != -1) {
-                    (callLogAdapter as CallLogAdapter).updateExpandState(null, h, false, true, true)
-                }
-            }
-        }
-
-        (callLogAdapter as CallLogAdapter).updateExpandState(layout, n, expand, true, true)
-        // headerView must hold a LazyHolder of ExpandAnimationHelper. The listener is set before
-        // animate runs.
-        val helperLazy = headerView as LazyHolder<*>
-        val helper = helperLazy.value as ExpandAnimationHelper
-        helper.eventListener = callLogFragmentEventListener as CallLogFragmentEventListener
-        val helper1 = helperLazy.value as ExpandAnimationHelper
-        helper1.animate(recyclerView as RoundedCornerRecyclerView, layout, expand)
-    }
+    // setExpandView (called by nothing running; it names ExpandAnimationHelper, LazyHolder and
+    // CallLogFragmentEventListener, which exist nowhere) moved to CallLogExpandViewManagerLegacyMembers.kt (ruling 32).
 
     fun showHeaderText() {
         // Shown only when the text is non-empty and both recyclerView and the listener are
@@ -110,5 +83,52 @@ class CallLogExpandViewManager {
         marginLayoutParams.setMargins(0, margin80, margin50, margin80)
         layout.setLayoutParams(marginLayoutParams)
         layout.requestLayout()
+    }
+}
+
+/*
+ * The running recents adapter (app.calllog8.CallLogAdapter) under the names collapseCurrent reads:
+ * its expand state is the adapter's CallLogAdapterImpl (`state`), whose lastPosition is the one
+ * expanded row and whose selection holder tracks the expanded item.
+ */
+private val CallLogAdapter.dataHolder: CallLogAdapterImpl
+    get() = state
+
+private var CallLogAdapterImpl.expandedPosition: Int
+    get() = lastPosition
+    set(value) {
+        lastPosition = value
+    }
+
+/** The holder that tracks the expanded row (null before any selection state exists). */
+private fun CallLogAdapterImpl.getExpandedEntry(): SelectionStateHolder? = state
+
+/** The tracked expanded row; cleared once nothing is expanded (flagged: one thing, two names). */
+private var SelectionStateHolder.anchorView: Any?
+    get() = expandedItem
+    set(value) {
+        expandedItem = value
+    }
+
+/** The row layout bound at the position, or null while that row is off screen. */
+private fun CallLogListViewManager.findItemLayout(position: Int): CallLogItemLayout? = getItemLayout(position)
+
+/** CallLogAdapter.expandItem(layout, position, expand, animate, scrollToItem) under the name used here. */
+private fun CallLogAdapter.updateExpandState(layout: CallLogItemLayout?, position: Int, expand: Boolean, animate: Boolean, scrollToItem: Boolean) =
+    expandItem(layout, position, expand, animate, scrollToItem)
+
+/** The rows the adapter shows now. */
+private val CallLogAdapter.boundItems: List<CallLogViewItem>
+    get() = state.displayList ?: emptyList()
+
+/**
+ * The per-row step of collapseCurrent: kind 10 clears a row's expanded flag (isBlocked serves as it
+ * in this adapter), so no row is rebound expanded after the collapse.
+ */
+private class ItemAction(private val kind: Int) : java.util.function.Consumer<CallLogViewItem> {
+    override fun accept(item: CallLogViewItem) {
+        if (kind == 10) {
+            item.isBlocked = false
+        }
     }
 }

@@ -2,7 +2,7 @@ package app.dialer.ui2
 
 import android.view.View
 import app.SaLogger
-import app.widget.WidgetSettings
+import app.recents.widget.CoverScreenRecentsWidgetHelper as WidgetSettings
 
 /**
  * Every action except 4 forwards the clicked view's id to simCardManager.onKeyClick.
@@ -60,3 +60,7 @@ internal class DialpadClickListener(private val action: Int, private val viewMan
         }
     }
 }
+
+/** The size of the recents widget the dialpad was opened from ("medium", "large" or another size name). */
+private val WidgetSettings.Companion.sizeType: String
+    get() = lastAction

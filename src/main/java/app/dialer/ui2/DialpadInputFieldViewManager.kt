@@ -7,11 +7,15 @@ import android.view.View
 import app.Logger2
 import appbar.AppBarHolder
 import app.calllog9.DialpadUtils
-import app.common.CallbackAdapter
+import dialer.contacts.MultiCallback as CallbackAdapter
 import app.dispatch.Schedulers
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
-import com.samsung.android.dialer.widget.dialer.DialpadWidgetSearchListImpl
+import core.PopupTracker as DialpadWidgetSearchListImpl
+import app.dialer.ui2.ResultCollector as SearchResultHandler
+import app.dialer.ui2.DialpadSearchAction as SearchCompleteAction
+import app.phone.AppServices
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Only afterTextChanged does work. Each edit updates the focus order, the search, and the button
@@ -56,7 +60,7 @@ internal class DialpadInputFieldViewManager : TextWatcher {
                 searchList = DialpadWidgetSearchListImpl(modelSet, Schedulers.getInstance(), getSimSelector(), this)
             }
             val searchListImpl = searchList as DialpadWidgetSearchListImpl
-            val searchDisposables = searchListImpl.searchDisposables
+            val searchDisposables = searchListImpl.searchDisposables as CompositeDisposable
             val results = searchListImpl.results
             Logger2.log("DialpadWidgetSearchListImpl", "keyword : $keyword")
             searchListImpl.keyword = keyword
@@ -79,7 +83,7 @@ internal class DialpadInputFieldViewManager : TextWatcher {
                 searchDisposables.clear()
                 searchListImpl.resultDisposables.clear()
                 results.clear()
-                val searchModelSet = searchListImpl.modelSet
+                val searchModelSet = searchListImpl.modelSet as AppServices?
                 // If the model set, the schedulers or the dial search model is missing, no search
                 // runs. Results stay cleared and the failure is only logged.
                 if (searchModelSet != null && schedulers != null && searchModelSet.getDialSearchModel() != null) {

@@ -68,7 +68,7 @@ internal class DialpadKeyTouchListener(
                 val toneModel = toneGenerator.toneModel
                 val tone = ToneNames.parseDialpadTone(keyIdentifier)
                 // Plays the tone with a two second timeout on the io scheduler
-                val toneTask = Single.fromCallable(ToneCallable(tone, 3, toneModel))
+                val toneTask = Single.fromCallable(ToneCallable(tone, 3, toneModel) as java.util.concurrent.Callable<Any>)
                     .timeout(2L, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                 val observer = ConsumerSingleObserver(

@@ -69,7 +69,7 @@ public final class DialpadSearchAction implements Action {
 
                 // The quick results are submitted before the list is cleared further down. The
                 // flag is true here and false in the final phase.
-                appBarHolder.submitResults(arrayList, true);
+                DialpadWidgetPresenterRole.submitResults(appBarHolder, arrayList, true);
                 // Only a single hit can trigger the contact lookup. The log below runs for any
                 // single hit, whether the number matched or not.
                 if (arrayList.size() == 1) {
@@ -129,7 +129,7 @@ public final class DialpadSearchAction implements Action {
             default:
                 // Reached for phase 2 and any other value besides 0 and 1.
                 Logger2.debug("DialpadWidgetSearchListImpl", "onLoadFullSearchComplete");
-                ((AppBarHolder) this.searchState.appBar).submitResults((ArrayList) this.searchState.results, false);
+                DialpadWidgetPresenterRole.submitResults((AppBarHolder) this.searchState.appBar, (ArrayList) this.searchState.results, false);
                 break;
         }
     }

@@ -12,4 +12,16 @@ public final class SearchUiState {
     public boolean isNumberMatched;
     public boolean isSearchRunning;
     public AppBarHolder searchResults;
+
+    /**
+     * The activity's name for isSearchRunning: set when the keypad is made, cleared the first time a key's
+     * accessibility info is built (DialpadKeyAccessibilityDelegate).
+     */
+    public boolean isSearching() {
+        return isSearchRunning;
+    }
+
+    public void setSearching(boolean searching) {
+        isSearchRunning = searching;
+    }
 }

@@ -17,7 +17,8 @@ import app.contacts5.ContactsHelper
 import app.dialer.listeners3.PlaceDetailFragment
 import dialer.placedetail.PlaceDetailPresenter
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import app.place.model.PlacePhoto
+import app.place.model.Photo as PlacePhoto
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeCallbackObserver
 import app.places2.PlaceDetailModel
 import app.places2.PlaceResultAdapter
 
@@ -68,13 +69,13 @@ class PhotoPagerAdapter(hostActivity: HostActivity, private val presenter: Place
 
             } else if (photoUri != null) {
                 val search: Maybe<*> =
-                    Dg.g_2(ContactBackgroundTask(d.interactor as PlaceDetailModel, 11, photoUri))
+                    Maybe.fromCallable(ContactBackgroundTask(d.interactor as PlaceDetailModel, 11, photoUri))
                 val schedulers = d.morePhoneNumberArrow as ContactsHelper
-                val flowable = search.i(schedulers.getDefaultScheduler()).f(schedulers.getOverrideScheduler())
+                val flowable = search.subscribeOn(ContactsHelper.getDefaultScheduler()!!).observeOn(ContactsHelper.getOverrideScheduler())
 
-                val subscriber = Dg.b_2(PlaceResultAdapter(PhotoLoadCallback(d, photoUri, i, 2), 18), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
-                flowable.g(subscriber)
-                (d.observable as CompositeDisposable).add(subscriber)
+                val subscriber = MaybeCallbackObserver<Any>(PlaceResultAdapter(PhotoLoadCallback(d, photoUri, i, 2), 18), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
+                (flowable as Maybe<Any>).subscribe(subscriber)
+                (d.disposables as CompositeDisposable).add(subscriber)
             }
         }
         return view!!

@@ -584,20 +584,3 @@ private fun app.dialer.types.ListActionData.getPhoneNumber(): String? = phoneNum
 private fun DebugLog.requireValid(value: Any?, name: String) {
     requireNotNull(value) { "$name must not be null" }
 }
-
-// -- The row's members under the names the widget reads (one thing, two names) --
-
-/** The validation icon's line, 1 primary / 2 secondary / else none: the row's viewState, as CallLogItemLayout reads it. */
-private val CallLogViewItem.validationType: Int
-    get() = viewState
-
-/** The smart-call (RallaTor) data of the row's latest call, whose spam reputation picks the who-who icon. */
-private val CallLogViewItem.spamReputation: com.samsung.android.dialtacts.model.data.RallaTorData
-    get() = callLogGroup.firstCallLog.rallaTorData
-
-/** The row has smart-call info (a caller name or spam category), as the call history checks it. */
-private val CallLogViewItem.hasReputation: Boolean
-    get() = app.cache.CallHistoryUtils.hasRallaTorInfo(spamReputation)
-
-/** The reputation category (1 safe, 2/3 spam, 4 share, else shop) is the spam reputation level. */
-private fun com.samsung.android.dialtacts.model.data.RallaTorData.getCategory(): Int = getSpamReputation()

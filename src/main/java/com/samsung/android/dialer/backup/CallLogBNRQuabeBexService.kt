@@ -224,7 +224,7 @@ class CallLogBNRQuabeBexService : Service() {
                                         CallType.CALL_TYPE_INCOMING -> 1
                                         CallType.CALL_TYPE_OUTGOING -> 2
                                         CallType.CALL_TYPE_MISSED -> 3
-                                        CallType.CALL_TYPE_REJECTED -> 5
+                                        CallType.CALL_TYPE_CANCELLED -> 5 // the proto has no REJECTED: its CANCELLED (5) is stored as type 5 (flagged, ruling 134)
                                         CallType.CALL_TYPE_BLOCKED -> 6
                                         CallType.CALL_TYPE_ANSWERED_EXTERNALLY -> 7
                                         else -> 0

@@ -37,7 +37,6 @@ import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import com.samsung.android.dialtacts.common.widget.RoundedCornerConstraintLayout
 import com.samsung.android.dialtacts.common.widget.RoundedCornerFrameLayout
 import com.samsung.android.dialtacts.common.widget.bottomsearchview.BottomSearchView
-import concurrency.ActivityRunnable
 import app.dispatch.SchedulerSetup
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import app.dialer.listeners3.PlaceDetailFragment
@@ -91,7 +90,7 @@ import coverscreen.SearchTouchListener
 import app.pane.TwoPaneController
 import app.calllog.SearchStateCallback as SearchStateObserver
 import app.ui2.InputMethodUtils
-import uiutil.SceneTransitionOptions
+import app.ui2.PopupLayoutInfo
 import app.ui2.ScreenUtils
 import app.common.StatisticLogger
 import com.samsung.android.dialtacts.util.CscFeatureUtil as CscFeatures
@@ -1210,7 +1209,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             val intent = Intent(this, SearchSettingActivity::class.java)
             try {
                 val view = findViewById<View>(R.id.toolbar)
-                val options = if (view == null) SceneTransitionOptions.empty() else SceneTransitionOptions(ScreenUtils.forActivity(this), view)
+                val options = if (view == null) PopupLayoutInfo.createDefault() else PopupLayoutInfo(ScreenUtils.getDisplayRect(this), view)
                 InputMethodUtils.forceHideSoftInput()
                 // Launch is posted 200 ms later after pending input is cancelled.
                 toolbar.postDelayed(ActivityRunnable(this, intent, options, 17), 200L)
@@ -1459,6 +1458,12 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
     /** The keyboard's bottom inset from the last insets (0 while hidden). */
     var imeBottomInset = 0
 
+    /**
+     * A keyboard (IME) insets animation runs: set in its onPrepare and cleared in its onEnd
+     * (InsetsAnimationCallback), as the search tab's isImeShown.
+     */
+    var isContextAttached = false
+
     /** A voice search was launched and its result is awaited. */
     var isVoiceSearchInProgress = false
 
@@ -1534,3 +1539,35 @@ private fun TwoPaneController.refresh(context: android.content.Context, applyDet
  */
 private val TwoPaneController.splitHandle: View?
     get() = runCatching { splitBarPressed }.getOrNull()
+
+/**
+ * Opens the search settings as a pop-over anchored at the toolbar, posted 200 ms after pending
+ * input is cancelled (onOptionsItemSelected): kind 17 is this screen's settings launch, as the
+ * search tab's kind 2. A finishing screen launches nothing.
+ */
+private class ActivityRunnable(
+    private val activity: BelveRoActivity,
+    private val intent: Intent,
+    private val options: PopupLayoutInfo,
+    private val kind: Int,
+) : Runnable {
+    override fun run() {
+        if (activity.isFinishing) return
+        Logger.debug("BelveRoActivity", "open search settings (kind $kind)")
+        app.ui2.PopOverUtils.startActivityPopOver(activity, intent, options)
+    }
+}
+
+/**
+ * Sets the split up for the window's mode at creation: in two-pane mode the search screen's own
+ * pane weights (the *_2pane integers) are applied; otherwise the list pane takes the whole width.
+ * Flagged: read from the weights the controller offers.
+ */
+private fun TwoPaneController.setTwoPane(twoPane: Boolean) {
+    if (twoPane) {
+        setDefaultWeights()
+        reapplyWeights()
+    } else {
+        expandLeftPane()
+    }
+}

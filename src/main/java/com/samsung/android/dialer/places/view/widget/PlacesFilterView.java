@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.places.ui.PlacesCategoriesAdapter;
 import app.places.ui.PlacesItemSpacingDecoration;
 
-import views.ClickListener;
+import app.search.result.ClickListener;
 
 /**
  * Horizontal strip of filter chips backed by a PlacesCategoriesAdapter.
@@ -34,7 +34,7 @@ public class PlacesFilterView extends RecyclerView {
         Context context = getContext();
         PlacesCategoriesAdapter placesCategoriesAdapter = new PlacesCategoriesAdapter();
         placesCategoriesAdapter.context = context;
-        placesCategoriesAdapter.u(true);
+        placesCategoriesAdapter.setHasStableIds(true);
         this.filterAdapter = placesCategoriesAdapter;
         // The spacing decoration is created once and cached in the adapter's headerView, so
         // repeated setup reuses it.
@@ -43,7 +43,7 @@ public class PlacesFilterView extends RecyclerView {
             placesItemSpacingDecoration.spacing = context.getResources().getDimensionPixelSize(2131166901);
             placesCategoriesAdapter.headerView = placesItemSpacingDecoration;
         }
-        m((PlacesItemSpacingDecoration) placesCategoriesAdapter.headerView);
+        addItemDecoration((PlacesItemSpacingDecoration) placesCategoriesAdapter.headerView);
         setAdapter(this.filterAdapter);
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import app.Logger2;
 import app.entity.EntitySpan;
-import event.DetailEventHandler;
+import listeners.ContactInfoClickListener;
 
 // Type 0 links an entity inside a contact info card; type 1 starts an Intent from a Context.
 public final class LinkSpan extends ClickableSpan {
@@ -43,11 +43,17 @@ public final class LinkSpan extends ClickableSpan {
                 if (cardView.longClicked) {
                     cardView.longClicked = false;
                 } else {
-                    DetailEventHandler handler = cardView.eventHandler;
+                    // The card's action listener carries the contact detail screen; a read-only
+                    // card (no listener) ignores the click.
+                    ContactInfoClickListener handler = cardView.presenter;
+                    if (handler == null) {
+                        return;
+                    }
                     String value = ((EntitySpan) this.span).value;
-                    ContactDetailFragment fragment = (ContactDetailFragment) handler.fragment;
+                    ContactDetailFragment fragment = (ContactDetailFragment) handler.delegate;
                     fragment.eventLogger.logEvent("5308");
-                    fragment.handleEntityClick(value);
+                    // The linked entity of an info row is a number: it opens in the dialer.
+                    fragment.dialNumber(value);
                 }
                 return;
             }

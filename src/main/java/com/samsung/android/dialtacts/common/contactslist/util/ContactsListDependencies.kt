@@ -1,6 +1,5 @@
 package com.samsung.android.dialtacts.common.contactslist.util
 
-import app.analytics.AnalyticsModel
 import app.call.block.BlockNumberModel
 import app.contact.ContactEventListener
 import app.contact.update.CallModelUiManager
@@ -10,7 +9,7 @@ import app.contacts.accounts.BaseMarker
 import app.contactdata.ContactListDataSource
 import app.contract.DuoModelImpl
 import app.contract.ServiceContract
-import app.datastore.DataStoreModel
+import app.contacts.speeddial.SpeedDialDataSource as DataStoreModel
 import app.device2.DeviceCapabilityApi
 import app.device2.DeviceCapabilityModel
 import app.feature.FeatureLifecycle
@@ -19,7 +18,6 @@ import app.feature.SyncCoordinator
 import app.format.NumberFormatModel
 import app.ims.ImsUiManager as CallHost
 import app.lifecycle.ResourceHolder
-import app.presenter.PresenterModel
 import app.profile2.WelnetixDependencies
 import app.roaming.RoamingAutoDialerApi
 import app.roaming.RoamingAutoDialerModel
@@ -35,6 +33,12 @@ import core.lifecycle.Disposable
 import device.config.DeviceConfigurationModel
 import device.config.ThemeProvider
 import holders.DisposableHolder
+import app.contact.CmcSettingManager
+import app.contacts.list.ContactListFilterModel
+import app.dialer.carrier.CarrierFeatureModel
+import app.dialer.data.PreferenceModel
+import carrier.match.CarrierMatchChecker
+import factories.CoreModels
 
 /**
  * Holds the contact list's collaborators as lazy values, and nothing is built until something
@@ -49,11 +53,16 @@ class ContactsListDependencies : Disposable {
     val photoCache = lazy(ServiceProvider.PROVIDER_27)
     val localStore = lazy(ManagerProvider.FACTORY_5)
     val eventBus = lazy(ManagerProvider.FACTORY_4)
+    @get:JvmName("getTaskRunnerLazy")
     val taskRunner = lazy(ServiceProvider.PROVIDER_4)
+    @get:JvmName("getSearchIndexLazy")
     val searchIndex = lazy(ManagerProvider.FACTORY_3)
     val contactRepository = lazy(ServiceProvider.PROVIDER_7)
+    @get:JvmName("getWorkManagerLazy")
     val workManager = lazy(ServiceProvider.PROVIDER_10)
+    @get:JvmName("getAccountStoreLazy")
     val accountStore = lazy(ServiceProvider.PROVIDER_23)
+    @get:JvmName("getDataSourceLazy")
     val dataSource = lazy(ManagerProvider.FACTORY_1)
     val badgeCache = lazy(ServiceProvider.PROVIDER_20)
     val preferences = lazy(ServiceProvider.PROVIDER_18)
@@ -76,7 +85,7 @@ class ContactsListDependencies : Disposable {
     val fileStore = lazy(ManagerProvider.FACTORY_0)
     val logger = lazy(ServiceProvider.PROVIDER_11)
     val cacheHolder = lazy(ServiceProvider.PROVIDER_14)
-    val groupStore = lazy(ServiceProvider.PROVIDER_6)
+    val groupStore: Lazy<CarrierMatchChecker> = lazy { ServiceProvider.PROVIDER_6() as CarrierMatchChecker }
     val tagStore = lazy(ManagerProvider.FACTORY_6)
     val sessionStore = lazy(ServiceProvider.PROVIDER_26)
 
@@ -102,7 +111,7 @@ class ContactsListDependencies : Disposable {
     }
 
     val dialerStore = lazy(ServiceProvider.PROVIDER_17)
-    val contactCache = lazy(ServiceProvider.PROVIDER_5)
+    val contactCache: Lazy<CarrierFeatureModel> = lazy { ServiceProvider.PROVIDER_5() as CarrierFeatureModel }
     val rosterStore = lazy(ServiceProvider.PROVIDER_25)
     val favoritesStore = lazy(ManagerProvider.FACTORY_2)
 
@@ -143,8 +152,60 @@ class ContactsListDependencies : Disposable {
     val callStateObserver: CallStateObserver
         get() = profileHolder.value as CallStateObserver
 
-    val analytics: AnalyticsModel
-        get() = analyticsTracker.value as AnalyticsModel
+    // The names the list's presenters and tabs read the hub by (ruling 134, H3 s13 r4). Each hands on the running
+    // component the hub already builds under its own name; nothing new is built here except the filter model.
+
+    /** The IMS manager (ImsUiManagerFactory.instance), as the list model and the item strategy read it. */
+    val imsUiManager: CallHost
+        get() = callHost
+
+    /** The IMS manager, under the selection presenter's name. */
+    val imsManager: CallHost
+        get() = callHost
+
+    /** The IMS manager, under the item strategy's name. */
+    fun getService(): CallHost = callHost
+
+    /** The SIM model (SIM names, multi-SIM, preferred voice slot). */
+    @get:JvmName("getSimPhotoLoader")
+    val photoLoader: SimModel
+        get() = featureProvider as SimModel
+
+    /** The SIM model, under the sweep helper's name. */
+    fun getPhotoLoader(): SimModel = featureProvider as SimModel
+
+    /** The account type model (MarkerFactories.createBaseMarker builds an AccountTypeModel). */
+    val accountTypeModel: AccountTypeModel
+        get() = baseMarker as AccountTypeModel
+
+    /** The device capability model (voice call availability). */
+    fun getAccountStore(): DeviceCapabilityModel = deviceCapability as DeviceCapabilityModel
+
+    /** The telephony model (voice capable, SIM present). */
+    fun getWorkManager(): TelephonyModel = callStateObserver as TelephonyModel
+
+    /** The CMC setting model (the ContactEventListener is a CmcSettingManager). */
+    fun getSearchIndex(): CmcSettingManager = contactEventListener as CmcSettingManager
+
+    /** The setting model (swipe to call, trash bin, the settings store). */
+    fun getTaskRunner(): FeatureLifecycle = featureLifecycle
+
+    /** The setting model, under the name the list tabs and loaders read. */
+    fun getSettingModel(): FeatureLifecycle = featureLifecycle
+
+    /** The contact list data source (contact loads, counts, preferred SIM). */
+    fun getDataSource(): ContactListDataSource = contactListDataSource
+
+    /** The contact list data source, under the sweep helper's name (its getPreferredSim(contactId)). */
+    fun getSubscriptions(): ContactListDataSource = contactListDataSource
+
+    /**
+     * The contact list filter model, built as ServiceContainer builds its own: over the account type
+     * model, the common preference model and the setting model.
+     */
+    val contactListFilterModel: Lazy<ContactListFilterModel> = lazy {
+        CoreModels.createContactListFilterModel(baseMarker, contactRepository.value as PreferenceModel, featureLifecycle)
+    }
 
     /**
      * Reading a value here creates it if it was never used. dispose may therefore build objects as
@@ -165,17 +226,15 @@ class ContactsListDependencies : Disposable {
         (subscriptionCache.value as ContactLinkModel).dispose()
         (deviceCapability as DeviceCapabilityModel).dispose()
         (callStateObserver as TelephonyModel).dispose()
-        (presenterStore.value as PresenterModel).dispose()
         contactEventListener
         (cacheHolder.value as ServiceContract as DuoModelImpl).dispose()
         (contactSearcher.value as ThemeProvider as DeviceConfigurationModel).dispose()
         (roamingAutoDialer as RoamingAutoDialerModel).dispose()
         (callLogStore.value as BlockNumberModel).dispose()
         // numberFormat and analytics are disposed through their declared types, without a cast.
+        // (The presenter-store, image-loader and analytics disposals are in ContactsListDependenciesLegacyMembers.kt.)
         numberFormat.dispose()
-        (imageLoader.value as WelnetixDependencies).dispose()
         (taskRunner.value as CallModelUiManager).release()
         (accountStore.value as SyncCoordinator).dispose()
-        analytics.dispose()
     }
 }

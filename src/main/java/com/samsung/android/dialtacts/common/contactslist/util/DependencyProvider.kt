@@ -3,7 +3,6 @@ package com.samsung.android.dialtacts.common.contactslist.util
 import app.reflect.DialerHelper
 import app.dialer.data.PreferenceModel
 import app.ims.factory.ContactPhotoHelper
-import app.presenter.PresenterModel
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -24,10 +23,8 @@ class DependencyProvider(
                 owner.contactRepository.value as PreferenceModel,
                 owner.featureLifecycle
             )
-            else -> {
-                val value = owner.presenterStore.value as PresenterModel
-                ContactPhotoHelper(11)
-            }
+            // Index 1 (built only by an init block that never reads its lazy) is in DependencyProviderLegacyKinds.
+            else -> throw IllegalArgumentException("no dependency of index $index")
         }
     }
 }

@@ -1,14 +1,12 @@
 package com.samsung.android.dialtacts.common.contactslist.util
 
 import managers.ManagerFactories
-import app.backup3.ServiceFactory
 import social.sync.SyncRequest
 import app.backup4.BackupStateHolder
 import decorator.Decorator
 import app.di.factory.DependencyFactory
 import app.dialpad.dsds.DialpadProviderFactory
 import app.feature.SettingsProvider
-import app.lookup.LookupModelFactory
 import app.factory3.CommonUtils
 import kotlin.jvm.internal.Lambda
 
@@ -25,20 +23,13 @@ class ManagerProvider(
         return when (index) {
             0 -> ManagerFactories.createRoamingAutoDialer()
             1 -> CommonUtils.createRttModel()
-            2 -> Decorator.decorate(LookupModelFactory(28))
             3 -> SettingsProvider.createSettingModel()
             4 -> CommonUtils.createSimContactLimits()
             5 -> CommonUtils.createFeatureProvider()
-            // Both the SyncRequest and the factory built from it are decorated. The final cast
-            // throws if the result is not a BackupStateHolder.
-            6 -> {
-                val syncRequest = Decorator.decorate(ServiceFactory(0)) as SyncRequest
-                val dialpadProvider = DialpadProviderFactory(10, syncRequest)
-                Decorator.decorate(dialpadProvider) as BackupStateHolder
-            }
             7 -> com.bumptech.glide.c_2.m()
             8 -> Decorator.decorate(DependencyFactory(10))
-            else -> Decorator.decorate(LookupModelFactory(1))
+            // Indexes 2, 6 and 9 are in ManagerProviderLegacyKinds (H3 s13 r4): nothing in the start's reach reads them.
+            else -> throw IllegalArgumentException("no factory of index $index")
         }
     }
 

@@ -1,18 +1,16 @@
 package com.samsung.android.dialtacts.common.contactslist.util
 
-import app.actionbar.ActionBarController
 import resource.BlockedCallsModule
-import app.component.ComponentFactory
+import app.factory2.ServiceFactory as ComponentFactory
 import app.contacts.flow.ModelSupplier
 import app.coroutine.CoroutineUtils
 import decorator.Decorator
 import app.di.factory.DependencyFactory
 import app.dialer.util.ColorUtils
 import app.peldevan.widget.ThemeProviderFactory as ConfigurationFactory
-import app.peldevan.widget.WidgetLoader
 import app.feature.SettingsProvider
 import app.format.NumberFormatModel
-import app.model.ModelFactory
+import contract.ModelFactory
 import app.reflect.DialerHelper
 import app.supplier.ServiceSupplier
 import markers.MarkerFactories as AppUtils
@@ -21,6 +19,8 @@ import prefs.PreferenceModels
 import managers.ManagerFactories
 import kotlin.jvm.internal.Lambda
 import satellite.ntn.NtnModelFactory
+import accounttype.model.AccountTypeModel
+import app.settings.SettingModel
 import app.factory3.CommonUtils
 
 /**
@@ -52,22 +52,20 @@ class ServiceProvider(
             13 -> ConfigurationFactory.createThemeProvider()
             14 -> AppUtils.createServiceContract()
             15 -> Decorator.decorate(ModelFactory(27))
-            16 -> BlockedCallsModule.provide()
             17 -> Decorator.decorate(ServiceSupplier(0))
             18 -> Decorator.decorate(ServiceSupplier(6))
             // This builds its own createBaseMarker() result as an argument. That call is separate
             // from the one made for index 1.
-            19 -> Decorator.decorate(ModelSupplier(AppUtils.createBaseMarker(), SettingsProvider.createSettingModel()))
+            19 -> Decorator.decorate(ModelSupplier(AppUtils.createBaseMarker() as AccountTypeModel, SettingsProvider.createSettingModel() as SettingModel))
             20 -> Decorator.decorate(ServiceSupplier(13))
             21 -> app.ims.ImsUiManagerFactory.instance
             22 -> Decorator.decorate(DependencyFactory(19))
             23 -> Decorator.decorate(ServiceSupplier(9))
-            24 -> ActionBarController.createPresenterModel()
             25 -> NtnModelFactory.create()
-            26 -> ActionBarController.createSessionStore()
             27 -> ParcelUtils.createPhotoCache()
             28 -> NumberFormatModel()
-            else -> WidgetLoader.load()
+            // Indexes 16, 24, 26 and 29 are in ServiceProviderLegacyKinds (H3 s13 r4): nothing in the start's reach reads them.
+            else -> throw IllegalArgumentException("no provider of index $index")
         }
     }
 
@@ -131,3 +129,15 @@ private fun ConfigurationFactory.createThemeProvider() = getThemeProvider()
 
 @Suppress("UnusedReceiverParameter")
 private fun ParcelUtils.createPhotoCache(): Any? = Decorator.decorate(app.places.factory.ServiceSupplier(3))
+
+/*
+ * index 5 (contactCache, read for getSimSlot() and its carrier config): the carrier feature model,
+ * built as AppServices builds its CarrierFeatureProvider (ServiceFactory kind 7).
+ * index 10 (workManager, read as the TelephonyModel for isVoiceCapable / the SIM check): the
+ * telephony model, built as AppServices and ServiceContainer build it.
+ */
+@Suppress("UnusedReceiverParameter")
+private fun CommonUtils.createContactCache(): Any? = Decorator.decorate(ComponentFactory(7))
+
+@Suppress("UnusedReceiverParameter")
+private fun ColorUtils.createWorkManager(): Any? = com.bumptech.glide.c_2.m()
