@@ -22,7 +22,6 @@ import app.vvm.ContactsCallbackHolder
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
-import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView2 as ContactInfoCardView
 import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import app.dialer.ui2.DialpadButtonViewManager as CoverScreenDialpadButtonViewManager
 import app.text.DebugLog
@@ -42,12 +41,8 @@ import ui.expand.ExpandItemView
 class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClickListener {
     override fun onLongClick(view: View): Boolean {
         when (kind) {
-            0 -> {
-                (target as ContactInfoCardView).longClicked = true
-                // This only marks the card as long-clicked and returns false, so the card's normal
-                // long-press handling still happens.
-                return false
-            }
+            // Kind 0 (the contact info card's long-click mark) is built only by the Kotlin contact info card copy, which nothing
+            // constructs: DialerLongClickListenerLegacyKinds.kt (ruling 16).
             1 -> {
                 val item = target as ExpandItemView
                 when (item.viewType) {

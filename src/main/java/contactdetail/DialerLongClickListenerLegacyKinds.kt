@@ -5,11 +5,19 @@ import app.Logger2 as Logger
 import app.tip.TipPopupController
 import app.tip.popup.TipPopup
 import dialpad5.DialpadInputFieldViewManager
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView2 as ContactInfoCardView
 
 // Kind 5 is constructed only by dialpad5.DialpadInputFieldViewManager, which nothing here constructs (ruling 16).
 internal class DialerLongClickListenerLegacyKinds(val kind: Int, val target: Any) {
     fun onLongClick(view: View): Boolean {
         when (kind) {
+            // Kind 0 is built only by ContactInfoCardView2, which nothing constructs (ruling 16, H3-s13-r3).
+            0 -> {
+                (target as ContactInfoCardView).longClicked = true
+                // This only marks the card as long-clicked and returns false, so the card's normal
+                // long-press handling still happens.
+                return false
+            }
             5 -> {
                 val dialpadInputFieldViewManager = target as DialpadInputFieldViewManager
                 val editText = dialpadInputFieldViewManager.getEditText()

@@ -13,7 +13,6 @@ import logging.LogFormatter;
 
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout;
 import com.samsung.android.dialer.R;
-import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView2;
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 
 /**
@@ -39,25 +38,8 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         Object second = this.second;
         Object first = this.first;
         switch (action) {
-            case 0:
-                ImageView targetImageView = (ImageView) first;
-                ContactInfoCardView2 cardView = (ContactInfoCardView2) second;
-
-                int defaultIndex = ContactInfoCardView2.DEFAULT_INDEX;
-                if (v != null) {
-                    int oldHeight = oldBottom - oldTop;
-                    int newHeight = bottom - top;
-                    // Reacts only to height changes, so relayouts that change only width or
-                    // position leave the image alone.
-                    if (oldHeight != newHeight) {
-                        LogFormatter.logChange(oldHeight, newHeight, "itemContainer height changed : ", " -> ", "ContactInfoCardView");
-                        // Visibility 0 is View.VISIBLE. A hidden image keeps its current height.
-                        if (targetImageView != null && targetImageView.getVisibility() == 0) {
-                            cardView.updateImageHeight(v.getHeight(), targetImageView, true);
-                        }
-                    }
-                }
-                break;
+            // Case 0 (the info card's image height) is built only by the Kotlin contact info card copy, which nothing
+            // constructs: LayoutChangeListenerLegacyKinds.java (ruling 16).
             // Cases 1 and 2 (the favourite card's item and header holders) are constructed by nothing: LayoutChangeListenerLegacyKinds.java.
             case 3:
                 LongPressSimSelectionDialog.anchorDialog((AlertDialog) first, (LongPressSimSelectionDialog) second);

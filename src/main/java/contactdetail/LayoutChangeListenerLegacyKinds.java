@@ -1,6 +1,10 @@
 package contactdetail;
 
 import android.view.View;
+import android.widget.ImageView;
+
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView2;
+import logging.LogFormatter;
 
 import app.calllog.TaskDispatcher;
 import app.contactphoto.ContactItemHolder;
@@ -12,6 +16,26 @@ import welnetix.search.NodeUtils;
 final class LayoutChangeListenerLegacyKinds {
     public void onLayoutChange(int action, Object first, Object second, View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         switch (action) {
+            // Case 0 is built only by ContactInfoCardView2, which nothing constructs (ruling 16, H3-s13-r3).
+            case 0:
+                ImageView targetImageView = (ImageView) first;
+                ContactInfoCardView2 cardView = (ContactInfoCardView2) second;
+
+                int defaultIndex = ContactInfoCardView2.DEFAULT_INDEX;
+                if (v != null) {
+                    int oldHeight = oldBottom - oldTop;
+                    int newHeight = bottom - top;
+                    // Reacts only to height changes, so relayouts that change only width or
+                    // position leave the image alone.
+                    if (oldHeight != newHeight) {
+                        LogFormatter.logChange(oldHeight, newHeight, "itemContainer height changed : ", " -> ", "ContactInfoCardView");
+                        // Visibility 0 is View.VISIBLE. A hidden image keeps its current height.
+                        if (targetImageView != null && targetImageView.getVisibility() == 0) {
+                            cardView.updateImageHeight(v.getHeight(), targetImageView, true);
+                        }
+                    }
+                }
+                break;
             case 1:
                 FavoriteCardAdapter adapter = (FavoriteCardAdapter) first;
                 ContactItemHolder currentHolder = (ContactItemHolder) second;

@@ -3,14 +3,10 @@ package contactdetail
 import android.view.View
 import app.contact.ContactViewHolder
 import app.dialer.belvero.BelveRoAdapter
-import app.card.ContentsData
-import app.card.IconContentsData
 import app.calllog10.CallLogViewHolder
 import app.accessibility3.ItemClickCallback
 import app.dialer.belvero.BelveRoFragment
 import coverscreen.search.CoverScreenBelveRoAdapter
-import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView2 as ContactInfoCardView
-import contactdetail.presenter.ContactDetailPresenter
 import kotlin.Function0 as Supplier2
 
 /**
@@ -25,27 +21,8 @@ class MultiModeLongClickListener(
 
     override fun onLongClick(view: View): Boolean {
         when (action) {
-            0 -> {
-                val cardView = owner as ContactInfoCardView
-                val contentsData = argument as ContentsData
-                val listener = cardView.listener
-                if (listener != null) {
-                    val size = contentsData.size
-                    (listener.primary as ContactDetailPresenter).performPhotoringAction(1, size)
-                }
-                // The long click is consumed even when no listener is set.
-                return true
-            }
-            1 -> {
-                val cardView = owner as ContactInfoCardView
-                val iconContentsData = argument as IconContentsData
-                val listener = cardView.listener
-                if (listener != null) {
-                    val size = iconContentsData.size
-                    (listener.primary as ContactDetailPresenter).showVideoCallWithDialog(2, size)
-                }
-                return true
-            }
+            // Kinds 0 and 1 (the contact info card's photo and video-call rows) are built only by the Kotlin contact
+            // info card copy, which nothing constructs: MultiModeLongClickListenerLegacyKinds.kt (ruling 16).
             2 -> {
                 val adapter = owner as BelveRoAdapter
                 val holder = argument as ContactViewHolder
@@ -76,8 +53,6 @@ class MultiModeLongClickListener(
     }
 }
 
-/** The presenter's video call with the call dialog (its showVideoCall logs itself as showVideoCallWithDialog). */
-private fun ContactDetailPresenter.showVideoCallWithDialog(cardType: Int, dataId: Long) = showVideoCall(cardType, dataId)
 
 // The holders' obfuscated position getters (RecyclerView.ViewHolder members under other names): the position in the
 // adapter the long press reports, as the sibling long-click listeners read it (bindingAdapterPosition). Flagged.

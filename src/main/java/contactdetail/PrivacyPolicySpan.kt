@@ -1,6 +1,5 @@
 package contactdetail
 
-import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -9,11 +8,8 @@ import android.net.Uri
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import androidx.room.EventLogger
 import app.Logger2
-import pelrinia.EntitySpan
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView2 as ContactInfoCardView
 
 /**
  * Two spans in one class: mode 0 dials the number of an entity span inside a contact info card,
@@ -24,11 +20,8 @@ class PrivacyPolicySpan : ClickableSpan {
     val context: Any
     val payload: Any
 
-    constructor(context: ContactInfoCardView, payload: EntitySpan) {
-        this.mode = 0
-        this.context = context
-        this.payload = payload
-    }
+    // The (card, entity span) constructor of mode 0 is used only by the Kotlin contact info card copy, which nothing
+    // constructs: PrivacyPolicySpanLegacyMembers.kt (ruling 16).
 
     constructor(context: Context) {
         this.mode = 1
@@ -39,23 +32,6 @@ class PrivacyPolicySpan : ClickableSpan {
 
     override fun onClick(view: View) {
         when (mode) {
-            0 -> {
-                val cardView = context as ContactInfoCardView
-                // A long press leaves this flag set; the click that follows it is swallowed once
-                // and the flag reset.
-                if (cardView.longPressPending) {
-                    cardView.longPressPending = false
-                } else {
-                    val listener = cardView.listener
-                    if (listener != null) {
-                        val number = (payload as EntitySpan).text
-                        val saLogManager = listener.secondary as EventLogger
-                        saLogManager.logEvent("5308")
-                        val fragment = listener.tertiary as ContactDetailFragment
-                        fragment.dialNumber(number)
-                    }
-                }
-            }
             else -> {
                 // When no app can view the page, the error is logged and the click does nothing.
                 try {

@@ -150,6 +150,13 @@ class ProfileCardController(
     fun getProfileCardContainer(): FrameLayout =
         profileCardContainer.value
 
+    /**
+     * The profile card the detail screen shows: its container, shown and hidden with the card by
+     * setUpProfileCardArea (the relationship scroll adds the toolbar height while it is visible).
+     */
+    fun getCardView(): View? =
+        profileCardContainer.value
+
     fun isTabletDevice(): Boolean {
         if (tabletEnabled) {
             WindowModeManager.getInstance()

@@ -169,7 +169,7 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
     }
 
     fun refreshList() {
-        view.refreshList()
+        view.refreshAdapter()
     }
 
     fun setSelectionMode(y: Boolean) {
@@ -348,7 +348,7 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
 
     override fun updateCallLogDetail(partitionIndex: Int, isExpanded: Boolean, isAnimated: Boolean) {
         recyclerHelper.onListItemClick(partitionIndex, getSearchQueryString(), isExpanded, isAnimated)
-        y90.b0_2.t(y90.b0_2.c(da0.q_2.a), null, null, androidx.room.e_2(this, null, 4), 3)
+        // The coroutine launched here stands in CoverScreenBelveRoPresenterUnreadStatements.kt (ruling 32).
     }
 
     fun isExpandable(itemType: Int): Boolean {
@@ -762,6 +762,52 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
 
     override fun onDestroy() {
     }
+
+    // -- The result list's sections, as CoverScreenBelveRoAdapter walks them (ruling 135): a section is
+    // one partition of the search data loader; its first row is the directory header. --
+
+    /** How many sections (partitions) the list has. */
+    fun getSectionCount(): Int = getListSize()
+
+    /** The sections' sizes and types, read by the adapter as presenter.sections. */
+    @JvmField
+    val sections = Sections()
+
+    inner class Sections {
+        /** The rows the section takes in the list, its header included (one row when collapsed). */
+        fun getSectionSize(sectionIndex: Int): Int = getPartitionSize(sectionIndex)
+
+        /** The section's data type (0 and 3 contacts, 1 call log), -1 for an index out of range. */
+        fun getSectionType(sectionIndex: Int): Int = getPartitionType(sectionIndex)
+    }
+
+    /**
+     * The adapter calls this before it reads a section's directory or rows. The rows are read by
+     * index (getDirectory, the binders), so nothing has to be moved; the bind is logged.
+     */
+    fun bindSection(sectionIndex: Int) {
+        Logger2.debug(TAG, "bindSection : $sectionIndex")
+    }
+
+    /** The directory the section's results came from (its header's name, label and id). */
+    fun getDirectory(sectionIndex: Int): DirectoryData = getDirectoryData(sectionIndex)
+
+    /** How many results the section's directory found. */
+    fun getFoundCount(sectionIndex: Int): Int = partitions[sectionIndex].listSize
+
+    /** The most results the section's directory hands back; more show as "too many". */
+    fun getMaxCount(sectionIndex: Int): Int = partitions[sectionIndex].resultLimit
+
+    // -- What the cover-screen contact binder (ContactItemBinder) reads of the presenter. --
+
+    /** The applied query ("" when none). */
+    fun searchQuery(): String = getSearchQueryString()
+
+    /** The country the numbers are formatted for (the geo model's). */
+    fun currentCountryIso(): String = getCurrentCountryIso()
+
+    /** The data type of the section a row is in. */
+    fun sectionType(sectionIndex: Int): Int = getPartitionType(sectionIndex)
 
     companion object {
         private const val TAG = "CoverScreenBelveRoPresenter"

@@ -133,10 +133,11 @@ class CallbackObserver : AtomicReference<Disposable>, CompletableObserver, Singl
     override fun isDisposed(): Boolean = get() === DisposableHelper.DISPOSED
 
     private companion object {
-        /** A Consumer as given, or a Kotlin lambda taking the value (or nothing). */
+        /** A Consumer as given (RxJava or java.util.function), or a Kotlin lambda taking the value (or nothing). */
         fun <T : Any> toConsumer(callback: Any): Consumer<T> = when (callback) {
             is Consumer<*> -> callback as Consumer<T>
             is Function1<*, *> -> Consumer { (callback as (Any?) -> Any?).invoke(it) }
+            is java.util.function.Consumer<*> -> Consumer { (callback as java.util.function.Consumer<Any?>).accept(it) }
             else -> Consumer { (callback as () -> Any?).invoke() }
         }
 

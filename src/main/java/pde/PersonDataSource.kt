@@ -18,6 +18,8 @@ import app.Logger2.loge
 import app.Logger2.logi
 import app.Logger2.logw
 import app.settings.SettingModel
+import app.feature.SettingModelImpl
+import android.content.ContentValues
 import com.samsung.android.sdk.moneta.basicdomain.entity.FaceImageData
 import com.samsung.android.sdk.moneta.basicdomain.entity.Person
 import com.samsung.android.sdk.moneta.basicdomain.entity.RelationshipType
@@ -268,7 +270,7 @@ class PersonDataSource(
                 // The size is taken before removal, so the log below reports how many persons were
                 // dropped.
                 val size = myFamilyList.size
-                val orderByContactId = contactRepository.dataStore.queryRelations((contactRepository.resourceHelper as SettingModel).displayOrder)
+                val orderByContactId = contactRepository.dataStore.loadProfileContacts((contactRepository.resourceHelper as SettingModelImpl).getDisplayOrder()).filterIsInstance<ContentValues>()
                 val contactIdList = orderByContactId.map { it.getAsLong(ContactsContract.Data.CONTACT_ID) }
 
                 // Keep only persons whose contact still has a raw contact and is among the known contacts

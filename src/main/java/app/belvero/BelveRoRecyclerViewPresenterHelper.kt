@@ -895,3 +895,23 @@ class BelveRoRecyclerViewPresenterHelper(
         }
     }
 }
+
+/**
+ * Opens the contact detail screen for a lookup uri (the single-pane path; the two-pane path goes through
+ * showContactDetailInTwoPane): the list view's viewContact. One thing, two names; flagged.
+ */
+private fun DialerListView.showDetailUri(uri: Uri?) = viewContact(uri)
+
+/**
+ * The phone-layout path of action 60: the call history opens as its own screen through the list view's launchIntent
+ * (as the older fenvotia copy launches it).
+ */
+private fun DialerListView.openCallHistory(intent: android.content.Intent) {
+    launchIntent(intent)
+}
+
+/**
+ * Actions 30, 33 and 34 end in the row icon's click, which the older copy describes as the quick-contact call: the list
+ * view's onPhotoClicked.
+ */
+private fun DialerListView.handleIconClicked(view: View?, data: ListActionData) = onPhotoClicked(view, data)

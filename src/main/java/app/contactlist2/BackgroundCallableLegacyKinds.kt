@@ -11,10 +11,10 @@ internal class BackgroundCallableLegacyKinds(val source: Any?, val flag: Boolean
      * This constructor always uses mode 0.
      */
     constructor(handler: ContactListUpdateHandler, flag: Boolean, input: String?, extra: String?) : this(
-        handler,
+        handler as Any?,
         flag,
-        input,
-        extra,
+        input as Any?,
+        extra as Any?,
     )
 
     fun call(): Any? {

@@ -26,7 +26,6 @@ import contacts.photo.PhotoLoadingResult
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
-import style.DrawableStyle
 import app.contactlist2.ContactListSwipeActionPresenterHelper
 import app.Logger2 as Logger
 import io.reactivex.rxjava3.core.Flowable
@@ -139,34 +138,8 @@ class ContactLoadHandler(private val kind: Int) : Function<Any, Any>,
         }
     }
 
-    fun handlePhotoLoadingResult(result: PhotoLoadingResult) {
-        Logger.info("PhotoManager", "handlePhotoLoadingResult - result : $result")
-        val handler = result.photoRequestHandler
-        val request = result.photoRequest
-        val bitmap = result.photo
-        val imageView = handler.imageView
-        val drawableSpec = request.drawableSpec
-        // With no bitmap, the spec is shown with no bitmap foreground attached.
-        if (bitmap == null) {
-            // Both paths reset the layer type to 0 before setting the drawable.
-            if (imageView.layerType != 0) {
-                imageView.setLayerType(0, null)
-            }
-            imageView.setImageDrawable(CardDrawable(2, drawableSpec))
-            return
-        }
-        if (imageView.layerType != 0) {
-            imageView.setLayerType(0, null)
-        }
-        val foreground = BitmapForegroundDrawable(1)
-        foreground.bitmap = bitmap
-        drawableSpec.foregroundDrawable = foreground
-        foreground.scaleType = drawableSpec.scaleType as ImageView.ScaleType?
-        if (drawableSpec.style as DrawableStyle? == null) {
-            drawableSpec.style = drawableSpec.defaultStyle as DrawableStyle?
-        }
-        imageView.setImageDrawable(CardDrawable(2, drawableSpec))
-    }
+    // handlePhotoLoadingResult (called only by app.photo2's unconstructed PhotoLoadManager) is in
+    // ContactLoadHandlerLegacyMembers.kt (ruling 134).
 
     /**
      * Each call emits at most one match and returns the cursor, so the next call resumes after the

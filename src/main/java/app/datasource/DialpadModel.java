@@ -398,7 +398,7 @@ public final class DialpadModel implements Disposable {
                         Observable numberSearch = this.createNumberSearch(keyword, name, searchOption);
                         Observable nameSearch = this.createNameSearch(keyword, name, searchOption);
                         Logger2.log(TAG, "getEmergencyWeb");
-                        observables[0] = Observable.create(new SearchMenuHandler(this, keyword), 3);
+                        observables[0] = Observable.create(new SearchMenuHandler(this, keyword));
                         observables[1] = numberSearch;
                         observables[2] = nameSearch;
                         observables[3] = this.createSimpleSearch(keyword, name, searchOption);

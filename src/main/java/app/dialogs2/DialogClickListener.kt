@@ -71,7 +71,3 @@ class DialogClickListener : DialogInterface.OnClickListener {
         }
     }
 }
-
-/** app.contact.update's manager places a video call on a SIM account as placeVideoCallWithAccount (same log, same role). */
-private fun app.contact.update.CallModelUiManager.placeVideoCallWithAccountHandle(callee: app.contact.update.Callee, accountHandle: Int?) =
-    placeVideoCallWithAccount(callee, accountHandle)

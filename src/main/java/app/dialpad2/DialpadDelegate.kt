@@ -64,6 +64,12 @@ internal class DialpadDelegate(
      * This is separate from refreshItems and goes to fragmentHandler, not presenter.
      */
     override fun refresh() = fragmentHandler.onActionFinished()
+
+    /**
+     * The search field's focus changed (FocusListener kind 0): the screen's state that follows the
+     * field (menu, back handling) is refreshed, as after any other search change. Flagged.
+     */
+    fun update() = refresh()
     override fun handleIntent(intent: Intent) = listener!!.handleIntent(intent)
     override fun onQueryTextSubmit(query: String): Boolean = textHandler.onQueryTextSubmit(query)
     override fun onResume() = listener!!.onResume()

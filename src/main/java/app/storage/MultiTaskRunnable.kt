@@ -9,9 +9,8 @@ import app.Logger2
 import account3.AccountInfo as AccountEntry
 import syncpolicy.SyncPerformancePolicyManager as ContactHolder
 import fragment.BaseFragment
-import app.handler.MessageCallback
 import analytics.tracker.NetworkHelper as AsyncLayoutInflateManager
-import app.layout.AsyncInflater
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import app.contactlist.ContactListController
 import com.samsung.android.scloud.lib.setting.PerformancePolicy
 import com.samsung.android.scloud.lib.setting.PolicyStore as PerformancePolicyStore
@@ -88,12 +87,9 @@ class MultiTaskRunnable(val target: Any?, val taskId: Int, val argument: Any?) :
                 LogBuilder.appendAndLog(builder, manager.isDestroyed, "AsyncLayoutInflateManager")
                 // Once the manager is destroyed, no inflater is created or assigned.
                 if (!manager.isDestroyed) {
-                    val inflater = AsyncInflater(26)
-                    val callback = MessageCallback(7, inflater)
-                    inflater.layoutInflater = y.a_2(argument as Context)
-                    inflater.handler = Handler(callback)
-                    inflater.inflateThread = y.c_2.o
-                    manager.asyncInflater = inflater
+                    // androidx's AsyncLayoutInflater: its own handler (this thread's looper) and
+                    // its shared inflate thread, the steps the inlined form built by hand.
+                    manager.asyncInflater = AsyncLayoutInflater(argument as Context)
                 }
             }
             12 -> (target as androidx.core.util.Consumer<List<SplitInfo>>).accept(argument as List<SplitInfo>)

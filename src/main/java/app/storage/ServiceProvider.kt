@@ -1,18 +1,9 @@
 package app.storage
 
-import app.actionbar.ActionBarController
 import app.coroutine.CoroutineUtils
-import app.datastore.DataStoreModel
 import decorator.Decorator
 import app.feature.SettingsProvider
-import app.models.DecoratedModel
-import app.registry.ModelRegistry
-import app.repository.RepositoryFactory
-import app.servicemodels.ServiceModel
-import app.provider2.ServiceFactory
-import app.shared.SharedProviders
-import app.sources.DataSourceSupplier
-import app.suppliers.ModelSupplier
+import app.reflect.DialerHelper
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -26,21 +17,13 @@ class ServiceProvider(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity)
         // Nothing is cached here, so each invoke calls its factory again. Any kind outside 0..13,
         // negative ones included, takes the last branch.
         return when (kind) {
-            0 -> ModelRegistry.primary()
-            1 -> ServiceFactory.create()
-            2 -> RepositoryFactory.create()
-            3 -> ModelRegistry.secondary()
-            4 -> ModelRegistry.tertiary()
+            2 -> DialerHelper.createCommonPreferenceModel()
             5 -> CoroutineUtils.create()
-            6 -> Decorator.decorate(ModelSupplier(6)) as DecoratedModel
-            7 -> Decorator.decorate(ModelSupplier(13)) as ServiceModel
             8 -> app.ims.ImsUiManagerFactory.instance
-            9 -> ActionBarController.getInstance()
             10 -> SettingsProvider.createSettingModel()
-            11 -> SharedProviders.primary()
-            12 -> SharedProviders.secondary()
-            13 -> com.bumptech.glide.c_2.m()
-            else -> Decorator.decorate(DataSourceSupplier(6)) as DataStoreModel
+            // The other kinds fill AppModelSet lazies that nothing reads; their factories exist under
+            // no name and stand in ServiceProviderUnreadKinds.kt (ruling 32). Their lazies hold null.
+            else -> null
         }
     }
 

@@ -70,3 +70,6 @@ private val DialpadModel.numberPolicy: Any?
 
 /** The roaming status (4 = roaming abroad), as app.roaming.RoamingAutoDialerModel.isRadActive reads it. Flagged. */
 private fun RoamingAutoDialerModel.checkRoamingStatus(): Int = getRoamingStatus()
+
+/** The search screen's menu handler (its dialpad delegate's searchHandler) takes the chosen item. */
+private fun app.dialer.ui3.MenuItemSelectListener.handleMenuItem(item: MenuItem): Boolean = onMenuItemSelected(item)

@@ -8,9 +8,10 @@ import android.text.TextUtils
 import android.view.View
 import com.samsung.android.dialer.R
 import app.bootstrap.ContactUtils
-import app.dialer.ui3.DialerListPresenter
+import ek.CoverScreenBelveRoPresenter as DialerListPresenter
 import search.highlight.HighlightHelper
-import listener.ItemClickListener
+import app.contacts.list.ItemClickListener
+import app.accessibility3.BaseViewHolder
 import logging.LogFormatter
 
 import app.Logger2

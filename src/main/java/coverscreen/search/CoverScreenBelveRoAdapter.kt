@@ -17,12 +17,13 @@ import app.callhistory.DelegatingHolder
 import ek.CoverScreenBelveRoPresenter
 import app.calllog.history2.ViewUtils
 import app.contact.ContactViewHolder
-import app.datasource2.AccountSource
-import app.datasource2.KnoxDataSource
-import app.datasource2.UserHelper
+import app.device.KnoxInfoSource as AccountSource
+import app.device.KnoxInfoProvider as KnoxDataSource
+import app.device.UserInfoProvider as UserHelper
 import coverscreen.search.ContactCard
 import app.support.SupportUtils
 import app.widget.DuoModel
+import app.phone.AppServices
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.DirectoryData
 import contactdetail.MultiModeLongClickListener
@@ -115,7 +116,7 @@ class CoverScreenBelveRoAdapter(
                             labelTextView.setText(R.string.contactsAllLabel)
                             displayNameTextView?.setText(null as CharSequence?)
                         } else {
-                            if (DirectoryData.isWorkDirectory(dir.id)) {
+                            if (DirectoryData.isEnterpriseDirectory(dir.id)) {
                                 labelTextView.setText(R.string.directory_search_label_work)
                             } else {
                                 labelTextView.setText(R.string.directory_search_label)
@@ -155,7 +156,7 @@ class CoverScreenBelveRoAdapter(
                             iconView.setImageResource(R.drawable.phone_logs_ic_aff_premium)
                             iconView.setVisibility(View.VISIBLE)
                             val accountSource: AccountSource = DataSourceHolder.primarySource
-                            val userId = (DataSourceHolder.userHelper as UserHelper).getCurrentUserId()
+                            val userId = (DataSourceHolder.secondarySource as UserHelper).getCurrentUserId()
                             labelTextView.setText((accountSource as KnoxDataSource).getKnoxTitle(userId))
                         } else {
                             labelTextView.setText(dir.label)
@@ -319,3 +320,18 @@ class CoverScreenBelveRoAdapter(
         }
     }
 }
+
+// DataSourceHolder's two sources (lookup.ContactLookup kinds 17 and 18): the Knox title source and the user source,
+// under the names the work-profile header reads (app.datasource2's copies of them are built by nothing).
+/** The current user's id (UserInfoProvider.currentUserId). */
+private fun UserHelper.getCurrentUserId(): Int = currentUserId()
+
+/** The Duo model of the rows' call buttons: the app's Duo client, as CallButtonListener reads it. */
+private fun AppServices.getModel(): DuoModel = SupportUtils.createBsClient()
+
+// The directory header's two texts, as the contacts list's directory headers read a directory: its display name
+// (label, preferred when set) and its type (name, the fallback). Flagged.
+private val DirectoryData.label: String?
+    get() = displayName
+private val DirectoryData.name: String?
+    get() = directoryType

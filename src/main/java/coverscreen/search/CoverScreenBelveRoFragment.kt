@@ -22,7 +22,7 @@ import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import app.filter.ContactData2 as ContactData
 
 import app.action.ListActionData
-import appbar.AppBarHolder
+import emptyview.IntegratedSearchEmpty as AppBarHolder
 import app.calls.BaseFragment
 import app.calls.PhoneUtils
 import app.callhistory.DelegatingHolder
@@ -44,6 +44,7 @@ import app.Logger2 as Logger
 import app.dialer.belvero.CallLogPartition
 import app.dialer.dialog.RecyclerScrollListener
 import ek.CoverScreenBelveRoPresenter
+import app.belvero.ContactSearchDataManager
 import app.listener.ContactSelectionListener
 import app.listener2.LongPressSimSelectionDialog
 import app.accessibility.TaskRunnable
@@ -94,6 +95,9 @@ class CoverScreenBelveRoFragment :
             adapter.notifyDataSetChanged()
         }
     }
+
+    /** ek's presenter refreshes its view through refreshList (the main search view's name for it). */
+    fun refreshList() = refreshAdapter()
 
     /**
      * The activity hides the result list while its recent-search list is showing
@@ -627,3 +631,62 @@ class CoverScreenBelveRoFragment :
     override fun onSelectionIdChanged(intentId: Int, itemId: Long) {
     }
 }
+
+// The search list's empty view (emptyview.IntegratedSearchEmpty, BelveRoFragment's emptyView twin) under the app-bar
+// names this fragment gives it: bound to the fragment's view, shown for an empty result, holding the search state.
+private fun AppBarHolder.attach(activity: android.app.Activity, view: View) = bindView(activity, view)
+private fun AppBarHolder.updateEmptyState(isEmpty: Boolean, isInit: Boolean) = showEmptyView(isEmpty, isInit)
+private val AppBarHolder.host: FilterState?
+    get() = searchState
+
+/**
+ * The filter state's search modes as onPause drops one: it holds one mode (state), so removing the integrated
+ * search list mode puts the state back to its default (RECENT_HISTORY). Flagged.
+ */
+private class FilterModes(val filterState: FilterState) {
+    fun remove(mode: SearchMode): Boolean {
+        if (filterState.state != mode) {
+            return false
+        }
+        filterState.state = SearchMode.RECENT_HISTORY
+        return true
+    }
+}
+private val FilterState.modes: FilterModes
+    get() = FilterModes(this)
+
+// ek's presenter under the names this fragment calls it by (its members of the same role).
+private fun CoverScreenBelveRoPresenter.restoreInstanceState(savedInstanceState: Bundle) = restoreState(savedInstanceState)
+private fun CoverScreenBelveRoPresenter.saveInstanceState(outState: Bundle) = saveState(outState)
+private fun CoverScreenBelveRoPresenter.getQuery(): String = getQueryText()
+/** Restarts the search data loader released in onPause (start() re-reads the directories and reloads). Flagged. */
+private fun CoverScreenBelveRoPresenter.resume() = start()
+/** The lifecycle's destroy step (LifecycleListener.onDestroy), after end() disposed the subscriptions. Flagged. */
+private fun CoverScreenBelveRoPresenter.release() = onDestroy()
+/** The search request: the search loader reloads every partition for the search mode (setRecording). */
+private val CoverScreenBelveRoPresenter.searchHandler: CoverScreenSearchRequest
+    get() = CoverScreenSearchRequest(this)
+private val CoverScreenBelveRoPresenter.searchConfig
+    get() = queryModel
+private val app.contactlist2.ContactListDataManager.searchType: Boolean
+    get() = isSearchMode
+private class CoverScreenSearchRequest(val presenter: CoverScreenBelveRoPresenter) {
+    fun requestSearch(searchMode: Boolean) = presenter.adapter.setRecording(searchMode)
+}
+/** The SIM rows of the SIM chooser: the IMS manager's call options, as the expand view's long press reads them. */
+private fun CoverScreenBelveRoPresenter.getSimInfoList(): List<*> = repository.getImsUiManager().simCallInterfaces
+private val CoverScreenBelveRoPresenter.partitionHelper: ContactSearchDataManager
+    get() = twoPaneSelection
+/** The flat position of the partition's header row (the rows of the partitions before it). */
+private fun ContactSearchDataManager.getPartitionStart(partitionIndex: Int): Int = getItemCountUpTo(partitionIndex)
+
+/** Whether the list paints its rounded-corner drawable along its outline. Flagged. */
+private var RoundedCornerRecyclerView.roundedCornerEnabled: Boolean
+    get() = isRoundedCornerDrawableOutline
+    set(value) {
+        isRoundedCornerDrawableOutline = value
+    }
+
+/** The search view's query text field (the SESL SearchView's obfuscated field). Flagged. */
+private val ContactSearchView.z: android.widget.AutoCompleteTextView
+    get() = autoCompleteTextView

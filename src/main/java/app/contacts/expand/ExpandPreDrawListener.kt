@@ -104,7 +104,7 @@ class ExpandPreDrawListener(
                 return true
             }
 
-            val expandedView = viewHolder.expandedView
+            val expandedView = viewHolder.requireExpandedView()
             val anim = ValueAnimator.ofFloat(0.0f, 1.0f)
             animator = anim
             // Pinning back to collapsedHeight before the first frame prevents a one-frame jump to

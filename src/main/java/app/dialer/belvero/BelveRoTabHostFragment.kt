@@ -126,6 +126,7 @@ class BelveRoTabHostFragment : Fragment(),
      * they are applied again once the last animation ends.
      */
     var isImeShown: Boolean = false
+    @JvmField
     var isClearingFocus: Boolean = false
     /**
      * Read when the search look is cleared (DeferredTaskRunnable's last kind passes it to clearSearchLook) and by
@@ -137,6 +138,7 @@ class BelveRoTabHostFragment : Fragment(),
     var bottomSearchToolbarContainer: View? = null
     private val searchViewLayoutListener = SearchLayoutChangeListener(this, 0)
     private val bottomNavLayoutListener = SearchLayoutChangeListener(this, 1)
+    @JvmField
     var isSearchViewAttached: Boolean = false
     val showSearchViewRunnable = DeferredTaskRunnable(this, 7)
     val hideSearchViewRunnable = DeferredTaskRunnable(this, 1)
@@ -170,6 +172,14 @@ class BelveRoTabHostFragment : Fragment(),
     var recentSearchFragment: RecentSearchListFragment? = null
     lateinit var searchView: BottomSearchView
     lateinit var belveRoPresenter: BelveRoPresenter
+
+    /**
+     * The search field's focus changed (FocusListener kind 0, a Java class, which cannot reach the
+     * internal delegate): the delegate refreshes what follows the field.
+     */
+    fun onSearchFocusChanged() {
+        dialpadDelegate.update()
+    }
 
     /** The presenter is set up (onViewCreated); SearchStateCallback refreshes it only then. */
     fun isPresenterReady(): Boolean = ::belveRoPresenter.isInitialized
@@ -462,7 +472,7 @@ class BelveRoTabHostFragment : Fragment(),
         return true
     }
 
-    private fun isActionModeActive(): Boolean {
+    fun isActionModeActive(): Boolean {
         return ::belveRoPresenter.isInitialized && belveRoPresenter.isSelectionMode()
     }
 

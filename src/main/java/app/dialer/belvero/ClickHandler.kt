@@ -133,3 +133,30 @@ class ClickHandler : View.OnClickListener {
         }
     }
 }
+
+/*
+ * A directory header click (kind 0) under the names of the integrated search presenter
+ * (searchcontract.SearchPresenter) and the adapter: a header is a partition, its children the
+ * partition's rows. One thing, two names.
+ */
+
+/** An open expanded row closes before the header moves the rows below it (flagged). */
+private fun searchcontract.SearchPresenter.onHeaderClicked(partitionIndex: Int) = resetExpandedItems()
+
+/** The header's own flat position: where the partition starts in the list. */
+private fun searchcontract.SearchPresenter.getFlatPosition(partitionIndex: Int): Int = getPartitionStart(partitionIndex)
+
+private fun searchcontract.SearchPresenter.isCollapsed(partitionIndex: Int): Boolean = isPartitionCollapsed(partitionIndex)
+
+/** The partition's rows, whatever its collapsed state: the range the header inserts or removes. */
+private fun searchcontract.SearchPresenter.getChildCount(partitionIndex: Int): Int = getPartition(partitionIndex).count
+
+private fun searchcontract.SearchPresenter.expandHeader(partitionIndex: Int) = expandPartition(partitionIndex)
+
+private fun searchcontract.SearchPresenter.collapseHeader(partitionIndex: Int) = collapsePartition(partitionIndex)
+
+/** The rows of an expanded header come into the list (animated inserts). */
+private fun BelveRoAdapter.insertRange(start: Int, count: Int) = notifyItemRangeInserted(start, count)
+
+/** The rows of a collapsed header leave the list (animated removes). */
+private fun BelveRoAdapter.removeRange(start: Int, count: Int) = notifyItemRangeRemoved(start, count)

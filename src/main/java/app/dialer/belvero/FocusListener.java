@@ -3,8 +3,6 @@ package app.dialer.belvero;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.accessibility2.SearchBoxController;
-import app.accessibility2.SearchController;
 
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText;
 import com.samsung.android.dialtacts.common.widget.ContactSearchView;
@@ -34,26 +32,10 @@ public final class FocusListener implements View.OnFocusChangeListener {
                     // unchanged.
                     belveRoTabHostFragment.isClearingFocus = false;
                 }
-                belveRoTabHostFragment.searchListener.update();
+                belveRoTabHostFragment.onSearchFocusChanged();
                 return;
-            case 1:
-                SearchBoxController searchBoxController = (SearchBoxController) obj;
-                // Type 1 ignores hasFocus and works out icon visibility from the controller's own
-                // state.
-                searchBoxController.setIconVisible(searchBoxController.shouldShowIcon());
-                return;
-            case 2:
-                SearchController searchController = (SearchController) obj;
-                searchController.hasFocus = hasFocus;
-                searchController.updateState();
-                // On losing focus, the controller is also unchecked and its popup dirty flag is
-                // cleared.
-                if (!hasFocus) {
-                    searchController.setChecked(false);
-                    searchController.popupDirty = false;
-                    return;
-                }
-                return;
+            // Cases 1 and 2 (SearchBoxController / SearchController, which exist nowhere; nothing
+            // constructs these kinds) moved to FocusListenerLegacyKinds.java (ruling 16).
             case 3:
                 ContactSearchView contactSearchView = (ContactSearchView) obj;
                 if (contactSearchView.hintIconEnabled) {

@@ -35,6 +35,14 @@ class SearchTabWindowCallbacks(private val host: BelveRoTabHostFragment) : Actio
         return insets
     }
 
+    /**
+     * After a configuration change (SearchHostDispatcher): the tab's view dispatches its insets
+     * again, so the bottom bar and the lists are laid out for the new configuration.
+     */
+    override fun flush() {
+        host.view?.let { androidx.core.view.ViewCompat.requestApplyInsets(it) }
+    }
+
     /** The window lays its content out behind the system bars unless [isFullScreen] asks to fit them. */
     override fun setFullScreen(isFullScreen: Boolean) {
         host.activity?.window?.setDecorFitsSystemWindows(isFullScreen)

@@ -1,9 +1,6 @@
 package app.dialer.presenter
 
 import app.Logger2
-import decorator.Decorator
-import app.dialpad3.DialpadToneModel
-import app.tone.ToneModelFactory
 import app.dialpad5.DialpadFragment
 import io.reactivex.rxjava3.functions.Action
 
@@ -13,13 +10,7 @@ class DialpadTask(private val presenter: DialpadPresenter, private val step: Int
     override fun run() {
         // Steps 0 and 1 are fixed; every other step value falls through to the focus branch.
         when (step) {
-            0 -> {
-                // The cast throws ClassCastException unless the decorated object is a
-                // DialpadToneModel.
-                val toneModel = Decorator.decorate(ToneModelFactory(27)) as DialpadToneModel
-                presenter.modelSet.subscriptionModel = toneModel
-                Logger2.info("DialpadPresenter", "DialpadToneModel is created")
-            }
+            // Step 0 (built by nothing here; its tone factory exists nowhere) stands in DialpadTaskLegacyKinds.kt (ruling 16).
             1 -> {
                 presenter.modelSet.preCreateModels()
                 Logger2.info("DialpadPresenter", "preCreate DialpadModelSet is created")
@@ -36,3 +27,19 @@ class DialpadTask(private val presenter: DialpadPresenter, private val step: Int
         }
     }
 }
+
+/**
+ * Step 2 puts the focus on the dial string: the dialpad's number field takes the focus with its cursor shown, as the
+ * input field manager's focusInput does when the dialer has loaded. (Flagged: the name is read as that step.)
+ */
+private fun DialpadFragment.requestDialStringFocus() {
+    inputFieldViewManager?.focusInput()
+}
+
+/** The search list's range update under the name step 2 calls it (the same body as updateAdapterState). */
+private fun app.dialpad5.DialpadSearchListViewManager.updateLayoutState() = updateAdapterState()
+
+/** The presenter's resumed state (getIsResumed / setIsResumed); the companion's `resumed` is the IMS dialog flag. */
+private var DialpadPresenter.resumed: Boolean
+    get() = getIsResumed()
+    set(value) = setIsResumed(value)

@@ -19,7 +19,6 @@ import app.phone.AppServices
 import app.providers.ServiceSupplier
 import app.recyclerview.RecyclerViewUpdater
 import app.rx.RxHelper
-import app.tasks.RepositoryCall
 import app.telephony.TelephonyModel
 import io.reactivex.rxjava3.functions.Consumer as ResultConsumer
 import app.dialer.presenter.DialpadPresenter
@@ -114,25 +113,10 @@ open class DialpadMenuHelper
     override fun updateVisibility() {
         super<BaseMenuHelper>.updateVisibility()
         val presenter = callback.target as DialpadPresenter
-        // Pending lookups are cleared before one new observer is added. This keeps repeated
-        // updates from stacking subscriptions.
-        if (presenter.dialpadListener.shouldUpdate()) {
-            val disposable = presenter.numberDisposables
-            disposable.clear()
-            val dependencies = presenter.dependencies
-            // The repository is created once and then reused on later updates.
-            if (dependencies.contactRepository == null) {
-                dependencies.contactRepository = Decorator.create(ServiceSupplier(21)) as app.delegate.DelegatingFactory
-            }
-            val repository = dependencies.contactRepository!!
-
-            val single = RxHelper.withScheduler(presenter.dialpadContext.contactsHelper as ContactsHelper, rxsource.DeferredSource(RepositoryCall(27, repository), 2))
-            // The lookup's answer is whether the typed number is a group call log: the presenter
-            // keeps it as groupCallState, which the group call item reads (getGroupCallType).
-            val observer = ResultObserver(ResultConsumer<Any> { presenter.groupCallState = it as Boolean }, 1, DispatchingCallback(22))
-            single.subscribe(observer)
-            disposable.add(observer)
-        }
+        // The group-call-log lookup (run only when presenter.dialpadListener.shouldUpdate(), which no helper
+        // here turns on: looksUpGroupCallLog is false, ruling 47/112) names app.tasks.RepositoryCall and
+        // dialpadContext.contactsHelper, which exist nowhere; moved unchanged to
+        // DialpadMenuHelperLegacyMembers.kt (ruling 32).
         speedDialNumber.isVisible = isCallAvailable
         val selection = callback.snapshotSelection()
         val number = selection.digits

@@ -49,6 +49,10 @@ class PdeDataSource(
     val contentResolver: ContentResolver,
 ) {
 
+    /** The SDK's person link service (PersonDataSource sends its link feedback through it). */
+    val personLinkService: CallLogItemType
+        get() = monetaPersonLinkService
+
     fun isRecommendationAvailable(): Boolean {
         val dss = Uri.parse("content://com.samsung.android.app.deepsky.DeepSkyQuery.provider")
         // Holds the provider's Boolean, null when the bundle is null, or the caught Throwable
@@ -504,6 +508,23 @@ class PdeDataSource(
             result == false -> Logger2.warn("PdeDataSource", "Smart suggestion is disabled")
         }
         return result == true
+    }
+
+    /**
+     * The older SDK's family query (SmartSuggestions below 740005000), asked of the same provider
+     * method the newer path calls, with the relationship parcelled as the older RelationShip and the
+     * person type by name. Unlike the newer path it lets every failure reach the caller (getMyFamily
+     * says so); a missing result reads as no family.
+     */
+    private fun MultiTypeHandler.getFamilyByRelationship(relationShip: RelationShip, personType: PersonType): List<Person> {
+        val bundle = Bundle().apply {
+            putParcelable("paramRelationship", relationShip)
+            putString("paramPersonType", personType.name)
+        }
+        val json = (client as ContactCard).call(ProviderUri.CONTENT_URI, "getMyFamily", bundle)
+            ?.getString("personEntityResultKey", null) ?: return emptyList()
+        return JsonProvider.json.decodeFromString(ListSerializer(PersonEntity.serializer()), json)
+            .map { with(SupportUtils) { it.toPerson() } }
     }
 
     companion object {

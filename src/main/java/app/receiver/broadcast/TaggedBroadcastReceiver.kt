@@ -19,7 +19,6 @@ import app.device2.DeviceCapabilityModel
 import app.contract.DuoModelImpl
 import app.sim2.SimModel
 import logging.LogUtils
-import phone.preferred.PreferredPhone
 import app.service.AuthRequestConfig as ServiceSession
 import logging.LogUtils as SessionLogger
 import app.text.DebugLog
@@ -319,8 +318,6 @@ class TaggedBroadcastReceiver(
                     context.unregisterReceiver(this)
                 }
             }
-            // Any intent delivered to this type triggers prepare(). The action is not checked.
-            8 -> (target as PreferredPhone).prepare()
             9 -> {
                 SessionLogger.log("SeMobileServiceSession", "onReceive - receive " + intent.action)
                 val data = intent.data

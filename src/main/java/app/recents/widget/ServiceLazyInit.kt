@@ -10,7 +10,7 @@ import com.samsung.android.stella.sdk.StellaSdkClient
 
 import app.blocklist.BlockListDataSource
 import app.common.util.DataUsageUtils
-import contacts.ContactsDataSource
+import app.settings.restore.RecentCallsBackupHelper
 import decorator.Decorator
 import app.dispatch.SchedulerSetup
 import mivilor.MiviLorDataSource
@@ -21,7 +21,9 @@ import app.Logger2
 import app.rallator.PreferenceWrapper
 import app.projection.ContactProjections
 import tv.ProviderFactory
-import query.ContactQueryProviderFactory
+import recentsearch2.RecentSearchDataSource
+import app.phone.AppServices
+import app.settings.SuspendMarker
 import app.crypto.CryptoStreams as DialerSettingDataSource
 import app.support.SupportUtils
 import app.voicemail.VoicemailNotifier
@@ -65,7 +67,18 @@ class ServiceLazyInit(private val kind: Int) : () -> Any? {
         // Kinds 23 and 27 each build a new DisposableGroup, so they never share one.
         23 -> DisposableGroup()
         24 -> TextUtils.getLayoutDirectionFromLocale(Locale.getDefault())
-        25 -> Decorator.decorate(ContactQueryProviderFactory(10)) as ContactsDataSource
+        // BackupDialerSetting's backup/restore helper, built from the app's models (ruling 135): the dialer preferences
+        // (keypad-first, show blocked calls; the two search switches live in the same default preference file), the
+        // setting model AppServices hands out (app.settings.SettingModel, which RestoreSettingTask casts to) and the
+        // recent-search provider. Widget data is left out (false): the widgets' settings (SettingsFactory slot 28) are
+        // built by nothing live. Flagged.
+        25 -> RecentCallsBackupHelper(
+            AppServices.shared.getDialerPreferenceModel(),
+            AppServices.shared.getPreferenceModel(),
+            AppServices.shared.getSettingModel() as SuspendMarker,
+            RecentSearchDataSource(Logger2.getContext().contentResolver),
+            false,
+        )
         26 -> Decorator.decorate(ProviderFactory(4)) as DialerSettingDataSource
         27 -> DisposableGroup()
         // Kinds 0, 3, 12, 13, 19, 28 and above are built by nothing: ServiceLazyInitLegacyKinds.kt (ruling 16).

@@ -22,12 +22,9 @@ class DialogShowListener(val dialog: AlertDialog2, val owner: Any, val type: Int
         }
         // Buttons exist only once the dialog is shown, so they are set up here.
         if (type == 0) {
-            val o = owner as CallMessageViewManager
-            // -2 is BUTTON_NEGATIVE. A listener set directly on a button replaces the dialog's
-            // automatic dismiss, so MessageClickListener decides whether the dialog closes.
-            this.dialog.getButton(-2).setOnClickListener(MessageClickListener(o, 0))
-            // BUTTON_POSITIVE
-            this.dialog.getButton(-1).setOnClickListener(MessageClickListener(o, 1))
+            // Type 0 with an owner (this package's older call-message view manager, built by nothing: the running
+            // dialog is callmessage.CallMessageViewManager with app.dialer.belvero.DialogShowListener) stands in
+            // DialogShowListenerLegacyKinds.kt (ruling 16).
         } else {
             val o = owner as DeleteCallLogDialogFragment
             this.dialog.getButton(-1).setTextColor(o.context!!.getColor(R.color.color_463695))

@@ -12,14 +12,14 @@ import app.calllog.picker.CallLogPickerSelectionManager
  * Each case casts owner to a different type, so caseIndex and owner must be paired correctly or
  * the cast throws ClassCastException.
  */
-// Case 2 (built only by dialer.sim.SelectPreferredSimDialogFragment, which nothing constructs) stands in DismissListenerLegacyKinds.kt (ruling 16).
+// Cases 0 and 2 are moved aside (ruling 16). Case 2 (built only by dialer.sim.SelectPreferredSimDialogFragment, which nothing constructs) stands in DismissListenerLegacyKinds.kt (ruling 16).
 class DismissListener(
     private val caseIndex: Int,
     private val owner: Any,
 ) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialogInterface: DialogInterface) {
         when (caseIndex) {
-            0 -> ((owner as CallMessageViewManager).model.view as CallMessageActivity).dismissAndFinish()
+            // Case 0 (this package's older call-message view manager, built by nothing) stands in DismissListenerLegacyKinds.kt.
             1 -> {
                 val activityResultSubject = owner as ActivityResultSubject
                 Logger2.d("ContactListProgressController", "dialog dismiss")

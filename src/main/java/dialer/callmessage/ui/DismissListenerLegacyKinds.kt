@@ -2,6 +2,7 @@ package dialer.callmessage.ui
 
 import android.content.DialogInterface
 import app.Logger2
+import com.samsung.android.dialer.callmessage.view.CallMessageActivity
 import dialer.sim.SelectPreferredSimDialogFragment
 
 // DismissListener case 2: built only by dialer.sim.SelectPreferredSimDialogFragment, which nothing constructs;
@@ -12,6 +13,8 @@ internal class DismissListenerLegacyKinds(
 ) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialogInterface: DialogInterface) {
         when (caseIndex) {
+            // Case 0: the older call-message view manager of this package, built by nothing here.
+            0 -> ((owner as CallMessageViewManager).model.view as CallMessageActivity).dismissAndFinish()
             2 -> {
                 val helper = (owner as SelectPreferredSimDialogFragment).presenter!!.menuPresenterHelper
                 Logger2.v("ContactListPresenter.ContactListMenuPresenterHelper", "cancelSetPreferredSim")

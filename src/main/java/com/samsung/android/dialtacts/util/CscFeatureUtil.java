@@ -292,6 +292,11 @@ public class CscFeatureUtil {
         return "VZW".equals(getSalesCode());
     }
 
+    /** The carrier's birthday rows in the contact list; no CSC feature in this tree turns them on. */
+    public static boolean isBirthdayFeatureEnabled() {
+        return false;
+    }
+
     public static boolean getEnableWhitepages() {
         String salesCode = getSalesCode();
         return "TMB".equals(salesCode) || "TMK".equals(salesCode) || "XAU".equals(salesCode) || "ASR".equals(salesCode);

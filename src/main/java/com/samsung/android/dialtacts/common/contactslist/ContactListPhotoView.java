@@ -256,6 +256,30 @@ public class ContactListPhotoView extends FrameLayout {
         setPhotoLoad(new PhotoLoadTask(this, imageView, uri, id, photoRequest, groupName));
     }
 
+    /**
+     * Loads a default or uri image straight into an image view through the shared photo loader, with no
+     * view of this class to defer the load on (the list item strategy's placeholder rows). With a null
+     * uri the request's default image is drawn.
+     */
+    public static void loadPhoto(ImageView imageView, Uri uri, PhotoRequest photoRequest, long id) {
+        PhotoCacheHolder.sharedCache.loadPhotoByUri(imageView, uri, true, photoRequest, id, null);
+    }
+
+    /** The contact's stored photo by photo id (the list item strategy's name for setFullPhoto). */
+    public final void loadDirectoryPhoto(long photoId, long contactId, String mainText, boolean loadFullSize) {
+        setFullPhoto(photoId, contactId, mainText, null, loadFullSize);
+    }
+
+    /** The contact's photo by uri (the list item strategy's name for setUriPhoto). */
+    public final void loadPhotoUri(long id, Uri uri, String mainText) {
+        setUriPhoto(uri, id, mainText);
+    }
+
+    /** The selection mark (0 selected, 4 not), animated while the list is idle (the strategy's name for updateSelectState). */
+    public final void applySelection(int visibility, long id, boolean animate) {
+        updateSelectState(visibility, id, animate);
+    }
+
     public void setOnePhoto(ContactListItem contactListItem) {
         // setContactPhoto converts the URI again. That pass returns it unchanged, because
         // "contacts_corp" no longer appears in it.

@@ -11,20 +11,20 @@ import android.widget.LinearLayout
 
 import androidx.core.app.m_2
 
-import animation.AnimatedDrawable
+import android.graphics.drawable.Animatable as AnimatedDrawable
 import app.dialer.background.EmptyBackgroundProvider
 import app.calllog4.BaseCallLog
 import app.search.DispatchingLambda
 import app.ui.foreground.ResourceForegroundDrawable
-import factory.ImageRequestFactory
-import formatter.TypeFormatter
+import app.startup.ComponentCallbacksRegistrar
+import app.dialpad.dsds.ShortcutIntentBuilder
 import app.calllog.ButtonFrameMargin
 import app.calllog.AppFunctionHandler
 import logging.LogHelper
-import app.dispatch.ContactMapper
-import photo.PhotoManager
+import app.ui2.ContactPhotoUtils
+import android.content.res.Resources
 import registry.ObserverRegistry
-import app.photo2.PhotoRequest
+import photorequest.PhotoRequest
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.calllog4.CallLogViewItem
@@ -117,7 +117,6 @@ class CallLogPhotoLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
             emptyBackgroundProvider.resourceId = Logger2.getAppContext().resources.getColor(R.color.smart_call_icon_bg_color, null)
             imageRequest.background = emptyBackgroundProvider
             imageRequest.placeholder = ResourceForegroundDrawable(R.drawable.phone_ic_emergency_wrapper)
-            imageRequest.frame = ContactMapper.createFrame(resources, false) as ButtonFrameMargin
             (imageRequest.placeholder as m_2).F0(scaleType)
             imageRequest.scaleType = scaleType
             loadPhoto(this, photoId, imageRequest)
@@ -232,8 +231,7 @@ class CallLogPhotoLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
                     } else {
                         R.drawable.phone_recents_whowho_profile_ic_safe
                     })
-                    imageRequest.frame = ContactMapper.createFrame(resources, false) as ButtonFrameMargin
-                    (imageRequest.placeholder as m_2).F0(scaleType)
+                            (imageRequest.placeholder as m_2).F0(scaleType)
                     imageRequest.scaleType = scaleType
                     loadPhoto(this, photoId, imageRequest)
                 } else if (1 <= reputation && reputation < 4) {
@@ -248,16 +246,7 @@ class CallLogPhotoLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
                 )
                 imageRequest.scaleType = ScaleType.CENTER_CROP
                 val photoRequest = PhotoRequest(uri, imageRequest)
-                photoRequest.isRallaTorPhoto = true
-
-                // The extra transformation applies only to reputation 1 from any provider other
-                // than the one named above.
-                if (!"whowho".equals(
-                        rallaTorData.getProviderName(),
-                        true
-                    ) && reputation == 1) {
-                    imageRequest.transformation  = TypeFormatter(27)
-                }
+                // (The photo options nothing in the running loader reads are in CallLogPhotoLayoutLegacyOptions.kt.)
                 PhotoManager.loader.loadPhoto(photoView, photoRequest)
             }
         } else {
@@ -321,8 +310,69 @@ class CallLogPhotoLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
         @JvmStatic
         fun loadPhoto(layout: CallLogPhotoLayout, photoId: Long, imageRequest: AppFunctionHandler) {
             val layoutPhotoView = layout.photoView
+            // The running loader (ContactDataSource) draws only photos and its own default image, so a request that
+            // carries its own icon (emergency, the reputation icons) clears the view's pending load and shows that
+            // icon (flagged, H3 s13 r4).
+            val placeholder = imageRequest.placeholder
+            if (placeholder is ResourceForegroundDrawable) {
+                PhotoManager.loader.loadPhoto(layoutPhotoView, PhotoRequest(0L, ShortcutIntentBuilder()))
+                layoutPhotoView.scaleType = imageRequest.scaleType ?: ScaleType.FIT_XY
+                layoutPhotoView.setImageResource(placeholder.resId)
+                return
+            }
             val photoRequest = PhotoRequest(photoId, imageRequest)
             PhotoManager.loader.loadPhoto(layoutPhotoView, photoRequest)
         }
     }
+}
+
+/*
+ * Call-log photos go through the running photo family (ruling 134): ComponentCallbacksRegistrar's
+ * ContactDataSource loads photorequest.PhotoRequest by photo id or uri and draws its own default
+ * image. The image options (AppFunctionHandler kind 7) stay built as before; only the icon a request
+ * carries is shown by loadPhoto above.
+ */
+private object PhotoManager {
+    val loader: app.contact.load.ContactDataSource
+        get() = ComponentCallbacksRegistrar.callbacks
+}
+
+/** A photo request by photo id; the options are not handed to the loader (it reads none). */
+@Suppress("UNUSED_PARAMETER")
+private fun PhotoRequest(photoId: Long, options: AppFunctionHandler): PhotoRequest =
+    PhotoRequest(photoId, ShortcutIntentBuilder())
+
+/** A photo request by uri; the options are not handed to the loader (it reads none). */
+@Suppress("UNUSED_PARAMETER")
+private fun PhotoRequest(uri: Uri, options: AppFunctionHandler): PhotoRequest =
+    PhotoRequest(uri, ShortcutIntentBuilder())
+
+/**
+ * The image options of a contact photo (letter avatar from the name initial, grouped or not): the
+ * running loader draws the default image itself, so they carry only the scale type set after.
+ */
+private object ImageRequestFactory {
+    @Suppress("UNUSED_PARAMETER")
+    fun create(resources: Resources, contactId: Long, displayName: String?, nameInitial: String?, grouped: Boolean): AppFunctionHandler =
+        AppFunctionHandler(7)
+}
+
+/**
+ * The image options of a spam-reputation photo (levels 1 to 3): the smart-call background and the
+ * level's icon (ContactPhotoUtils.getPhotoResourceId, non-Samsung provider), drawn to fit, as the
+ * whowho branch builds its own.
+ */
+@Suppress("UnusedReceiverParameter", "UNUSED_PARAMETER")
+private fun registry.ObserverRegistry.createReputationRequest(level: Int, resources: Resources): AppFunctionHandler {
+    val request = AppFunctionHandler(7)
+    val background = EmptyBackgroundProvider()
+    background.resourceId = Logger2.getAppContext().resources.getColor(R.color.smart_call_icon_bg_color, null)
+    request.background = background
+    val icon = ContactPhotoUtils.getPhotoResourceId(level, false)
+    if (icon != null) {
+        request.placeholder = ResourceForegroundDrawable(icon)
+        (request.placeholder as m_2).F0(ScaleType.FIT_XY)
+    }
+    request.scaleType = ScaleType.FIT_XY
+    return request
 }

@@ -182,6 +182,16 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     @JvmField
     var presenter: ContactDetailPresenterContract? = null
 
+    /**
+     * The presenter's action-mode flag under the name the search screen's two-pane controller reads
+     * (DetailFragmentController): while set, the detail hides its bottom actions (actionsDisabled).
+     */
+    val presenter2: PresenterState
+        get() = PresenterState((presenter as ContactDetailPresenter).actionsDisabled)
+
+    /** The presenter state the two-pane controller sets. */
+    class PresenterState(@JvmField val actionModeState: java.util.concurrent.atomic.AtomicBoolean)
+
     @JvmField
     var communicationCard: CommunicationCardView? = null
 

@@ -12,7 +12,7 @@ import app.feature.SettingsProvider
 import app.format.NumberFormatModel
 import contract.ModelFactory
 import app.reflect.DialerHelper
-import app.supplier.ServiceSupplier
+import app.providers.ServiceSupplier
 import markers.MarkerFactories as AppUtils
 import models.ModelFactories as ParcelUtils
 import prefs.PreferenceModels

@@ -69,6 +69,9 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
     private var pinchZoomEnabled = false
 
     private var videoUri: Uri? = null
+
+    /** True once the preview is released (clearContent); the pending loads then assign nothing. */
+    var isReleased = false
     var videoPlaying = false
     private var videoJob: Job? = null
     var mediaPlayer: MediaPlayer? = null
@@ -515,6 +518,7 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
         videoContainer.addView(backgroundView)
         backgroundView.visibility = View.VISIBLE
         videoUri = uri
+        isReleased = false
         (backgroundView as TextureView).surfaceTextureListener = this
     }
 
@@ -630,6 +634,7 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
     }
 
     fun clearContent() {
+        isReleased = true
 
         this.videoUri = null
         this.videoJob?.cancel()

@@ -299,6 +299,16 @@ class ContactDetailView(context: Context, attrs: AttributeSet) : FrameLayout(con
     var rightPaneInset: Int = 0
         private set
 
+    /**
+     * Lays the cards, the bottom padding and the fading edge out again, as the search screen's
+     * two-pane controller asks after loading a new contact into the pane (flagged: from its use).
+     */
+    fun refreshView() {
+        layoutCardContainer()
+        applyBottomPadding(this)
+        updateFadingEdge()
+    }
+
     fun layoutCardContainer() {
         cardContainer.post(
             ContactDetailTask(this, 1)
