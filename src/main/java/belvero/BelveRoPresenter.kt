@@ -1865,3 +1865,11 @@ class BelveRoPresenter(
         private const val MAX_SHARE_CONTACT: Int = 1000
     }
 }
+
+// onSwipeActionStarted hands each row's key to the swipe helper's getSwipeActionData, which loads the contact's data
+// rows through ContactDataCallable by contact id and lookup key (as the contact list's swipe helper does with its own
+// rows); the "label" the code passes there is that lookup key. Flagged.
+private val com.samsung.android.dialtacts.model.data.GalContact.label: String?
+    get() = lookupKey
+
+private fun ContactInfo.getLabel(): String? = lookupKey

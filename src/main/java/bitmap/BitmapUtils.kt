@@ -13,6 +13,8 @@ import android.media.ExifInterface
 import android.net.Uri
 import app.Logger2
 import app.util4.ModelNameUtils
+import media.layout.BitmapDecodeUtils
+import media.layout.ViewInfo as CallLogJoiner
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 
@@ -75,7 +77,7 @@ abstract class BitmapUtils {
                 val pathString = uri.toString()
                 try {
                     FileInputStream(pathString).use { stream ->
-                        bitmap = BitmapDecodeUtils.decodeStream(stream, options)
+                        bitmap = BitmapDecodeUtils.decode(stream, options)
                     }
                 } catch (e: Exception) {
                     Logger2.w("BitmapDecodeUtils", "Cannot decode file: $e, $pathString")
@@ -85,7 +87,7 @@ abstract class BitmapUtils {
                     // Both content and file URIs go through the resolver. A null stream leaves
                     // bitmap null.
                     context.contentResolver.openInputStream(uri)?.use { stream ->
-                        bitmap = BitmapDecodeUtils.decodeStream(stream, options)
+                        bitmap = BitmapDecodeUtils.decode(stream, options)
                     }
                 } catch (e: Exception) {
                     Logger2.e("BitmapUtils", "Unable to open content: $uri, e: $e")
@@ -208,3 +210,13 @@ abstract class BitmapUtils {
         }
     }
 }
+
+/*
+ * The image property loadBitmap applies and readRotation builds is a media.layout.ViewInfo: flags
+ * holds the rotation in degrees and enabled the horizontal mirror (as PreviewBitmaps reads it).
+ */
+private val CallLogJoiner.rotation: Int
+    get() = flags
+
+private val CallLogJoiner.flipped: Boolean
+    get() = enabled

@@ -142,7 +142,50 @@ class CallLogQueryTask(val model: CallLogsModel, val type: Int) : Callable<Any?>
                 Logger2.log(model.tag, "getNewVoiceMails list size : " + logs.size)
                 logs
             }
-            // Kind 2 is constructed by nothing here: CallLogQueryTaskLegacyKinds.kt (ruling 16).
+            // Kind 2 is the not-replied missed-call suggestion CallLogListImpl.loadSuggestCallLog runs
+            // (ruling 47: called code stays); its earlier move aside to CallLogQueryTaskLegacyKinds.kt is undone.
+            2 -> {
+                val now = System.currentTimeMillis()
+                val last = model.executor.store.getLong(
+                        0L, "not_replied_missed_call_suggestion_time")
+
+                // The window starts at the later of 3 days ago and the stored suggestion time. A
+                // suggestion 1 day ago limits it to that day, while one 5 days ago leaves the full
+                // 3 days.
+                var cur = now - TimeUnit.DAYS.toMillis(3)
+
+                val startTime = if (last > cur) last else cur
+
+                val l = model.cursorProvider
+                val sort = model.getSortOrder()
+                Logger2.log("CallLogsProviderDataSource", "getNotRepliedMissedCallLogs")
+
+                val excludedTypes = CallLogQueries.EXCLUDED_LOG_TYPES
+                val inClause = excludedTypes.joinToString()
+                // A missed call counts only when the same number has no later non-missed row
+                // outside the excluded log types. joinToString uses ", ", so [a, b] becomes "a,
+                // b".
+                val notExistsClause = "SELECT 1 FROM calls c2 WHERE c2.number = calls.number AND c2.date > calls.date" +
+                        " AND c2.type != 3 AND c2.logtype NOT IN ($inClause)"
+
+                var selection = "type = 3 AND date BETWEEN $startTime AND $now" +
+                        " AND (service_type != 10250 OR service_type IS NULL)" +
+                        " AND NOT EXISTS($notExistsClause)"
+
+                val query: com.samsung.android.dialtacts.model.data.DataCursor? = l.processQuery(l.resolver, "", StringBuilder(selection), sort)
+                Logger2.log(model.tag, "getNotRepliedNewMissedCallLog cursor: $query " +
+                        "size: ${query?.cursor?.count}")
+                // An empty or null result is closed here. Otherwise the open cursor goes to the
+                // Observable, which reads its rows and closes it in doFinally.
+                if (query == null || query.cursor.count == 0) {
+                    query?.close()
+                    Observable.empty<Any>()
+                } else {
+                    Observable.just(query).map(
+                                    MissedCallRowReader(model))
+                            .doFinally { query.close(); Logger2.log(model.tag, "cursor close final") }
+                }
+            }
             else -> {
                 val list = ArrayList<Any>()
                 // sqlEscapeString quotes the component name, so its slashes and dots stay a single
@@ -189,3 +232,24 @@ private var BaseCallLog.numberType: Int
 private var BaseCallLog.normalizedNumber: String?
     get() = countryIso
     set(value) { countryIso = value }
+
+/**
+ * Kind 2's cursor read into its call logs (a List<BaseCallLog>, cursor order), before doFinally
+ * closes it; rows are read as CallLogGroupModel.readCallLog reads them (a group call is one log).
+ * The compiled form handed the cursor to a DispatchAdapter(28, CallLogErrorHandler(model, 1)); that
+ * handler class exists under no name, and its one reader (CallLogListImpl's suggestion) groups the
+ * rows, so the rows are what it needs.
+ */
+private class MissedCallRowReader(private val model: CallLogsModel) :
+    io.reactivex.rxjava3.functions.Function<com.samsung.android.dialtacts.model.data.DataCursor, List<BaseCallLog>> {
+    override fun apply(query: com.samsung.android.dialtacts.model.data.DataCursor): List<BaseCallLog> {
+        val logs = ArrayList<BaseCallLog>()
+        val networkHelper = analytics.tracker.NetworkHelper(query)
+        query.cursor.moveToPosition(-1)
+        while (query.cursor.moveToNext()) {
+            model.readCallLog(query, networkHelper)?.let { logs.add(it) }
+        }
+        Logger2.log(model.tag, "getNotRepliedNewMissedCallLog logs: " + logs.size)
+        return logs
+    }
+}

@@ -8,11 +8,11 @@ import app.Logger2 as Logger
 import app.SaLogger
 import app.action.ActionData
 import app.callfeature.CallFeatureManager
-import app.callmessage.manager.CallMessageManager
+import app.telephony.TelephonyListener as CallMessageManager
 import app.callmessage2.CallMessageMenu
 import app.callmessage4.CallMessageUtils
 import app.contacts.callbacks.DisplayItem
-import app.delegate.ContactDataProvider
+import expand.ExpandModelSet as ContactDataProvider
 import app.ims.EntryPoint as CallFromType
 import app.ims.ImsUiManager as ImsUiManagerImpl
 import app.listener2.LongPressSimSelectionDialog
@@ -31,6 +31,13 @@ import dialpad4.DialpadKeypadViewManager
 import dialpad4.DialpadSearchListViewManager
 import calllog.ui.CallLogExpandViewManager
 import ui.expand.ExpandItemView
+import dialpad3.DialpadPresenterInjectData
+import app.dialpad.dsds.DialpadInputFieldViewManager as DialpadInputField
+import app.dialer.ContextHolder
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.samsung.android.dialtacts.model.data.ContactItem
+import contactlist.presenter.ExpandViewHelper
 
 /**
  * One long-click listener shared by several screens. kind decides which type target is cast to,
@@ -299,3 +306,68 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
         }
     }
 }
+
+/**
+ * Kind 4's screen: the dialpad presenter's inject data, whose view is the DialpadFragment the search list
+ * sits in (the keypad, search and button parts share that one inject data).
+ */
+private val DialpadSearchListViewManager.host: DialpadPresenterInjectData
+    get() = dialpadPresenter.keypadImpl().injectData
+
+private val DialpadPresenterInjectData.fragment: DialpadFragment
+    get() = view
+
+/** The input field's edit text (its digits field). */
+private fun DialpadInputField.getEditText() = digits
+
+// Kind 1: the expanded row's call buttons (ui.expand.ExpandItemView) read their expand helper under these names.
+
+/** The helper's model holder (its uiModel); its target is the expand model set. */
+private val ExpandViewHelper.dataHolder: ContextHolder
+    get() = uiModel
+
+private val ContextHolder.provider: Any
+    get() = target
+
+/**
+ * The long press offers the SIM choice (LongPressSimSelectionDialog over the IMS call options) when the row
+ * offers one: more than one SIM in use and neither switched off (the row's own SIM buttons follow the same two
+ * checks).
+ */
+private fun ContextHolder.shouldShowCallOptions(): Boolean = isMultiSimEnabled() && !isSimPreferenceFixed()
+
+/** Whether the usage log (SaLogger) is sending on this device. */
+private fun ExpandViewHelper.isSaLoggingEnabled(): Boolean = SaLogger.isEnabled()
+
+/** The screen the helper works in: its context, the hosting activity. */
+private val ExpandViewHelper.host: FragmentActivity
+    get() = context as FragmentActivity
+
+private fun FragmentActivity.getDialogFragmentManager(): FragmentManager = supportFragmentManager
+
+/** The expanded row's selected data item (the number the call button calls). */
+private val ExpandViewHelper.expandItem: ContactItem?
+    get() = contactData
+
+private val ContactItem.number: String?
+    get() = data
+
+/** Runs one of the helper's action codes (33 = the video call of the tagged item). */
+private fun ExpandViewHelper.performAction(actionCode: Int, context: android.content.Context, view: View?) =
+    doAction(actionCode, context, view)
+
+private fun ContactDataProvider.getImsUiManager() = imsUiManager
+
+/** What the call message start checks roaming on: the model set's telephony model. */
+private val ContactDataProvider.callMessageManager: Lazy<Any?>
+    get() = lazyOf(telephonyModel)
+
+/**
+ * Starts the call message (photo ring / lettering / show-me, by the carrier's feature) for a number:
+ * CallMessageUtils.handleCallMessage, whose third argument is the telephony source it checks roaming on.
+ */
+private fun CallMessageUtils.Companion.startCallMessage(
+    context: android.content.Context, number: String?, telephony: CallMessageManager,
+    imsUiManager: ImsUiManagerImpl, callType: Int, simSlot: Int,
+): Boolean = handleCallMessage(context, number, telephony, imsUiManager, callType, simSlot)
+

@@ -33,44 +33,24 @@ class ContactListUiModel {
     val models: app.phone.AppServices
         get() = app.phone.AppServices.shared
 
-    fun getFilteredList(account: String): List<AccountWithDataSet> {
-        return contactsListHelper.contactRepository.getAccountsFromIds(account)
+    fun getFilteredList(account: String?): List<account3.AccountTypeWithDataSet> {
+        return contactsListHelper.accountTypeModel.getAccountsFromIds(account)
     }
 
     fun getDataModel(): ContactListFilter? {
-        return contactsListHelper.contactListFilterModel.value.contactListFilter
-    }
-
-    fun createContactData(accountList: List<AccountWithDataSet?>): VideoCallIconData {
-        val imsUiManager = contactsListHelper.imsUiManager
-        var result = VideoCallIconData()
-        // An empty list returns a default VideoCallIconData without touching the IMS manager.
-        if (accountList.isNotEmpty()) {
-            val imsManagerDependency = imsUiManager.imsManagerDependency
-            val list = imsManagerDependency.getZenreRoModel().filterAccounts(
-                accountList
-            )
-            result = imsUiManager.getIconForPhoneAccount(
-                list,
-                imsManagerDependency.getZenreRoModel().getVideoCallType(
-                    "", list, false
-                ),
-                8, false
-            )
-        }
-        return result
+        return contactsListHelper.contactListFilterModel.value.getContactListFilter()
     }
 
     fun getCountWithTimeout(): Int {
-        val providerStatusDataSource = contactsListHelper.preferences.dataSource
-        val source = DeferredSource(providerStatusDataSource::getProviderCount, 2)
+        val providerStatusDataSource = contactsListHelper.providerStatus.value
+        val source = DeferredSource(providerStatusDataSource::getProviderStatus, 2)
         // Blocks the calling thread for up to 200 ms. A timeout or an error gives -2 instead of a
         // count.
         return RxHelper.applyScheduler(SchedulerSetup.schedulers, source).timeout(
             200L, TimeUnit.MILLISECONDS
         ).onErrorReturnItem(
             -2
-        ).blockingGet()
+        ).blockingGet() as Int
     }
 
     fun getStringById(id: Int): String {
@@ -79,7 +59,7 @@ class ContactListUiModel {
 
     fun getTurnedOffAccounts(): List<AccountWithDataSet> {
         val syncableAccountsDataSet =
-            contactsListHelper.contactRepository.getWritableAccounts()
+            contactsListHelper.accountTypeModel.getWritableAccounts()
         val turnedOffAccountsDataSet =
             syncableAccountsDataSet.filter { accountWithDataSet ->
                 val name = accountWithDataSet.name
@@ -122,27 +102,12 @@ class ContactListUiModel {
         }
     }
 
+    // createContactData, isDialerApp and requestCloudSync are called by nothing here (only files in no part):
+    // ContactListUiModelLegacyMembers.kt (ruling 32).
+
     fun isMasterSyncOff(): Boolean {
         // Master sync is the device-wide switch that overrides every per-account setting.
         return !ContentResolver.getMasterSyncAutomatically()
     }
 
-    fun isDialerApp(): Boolean {
-        val simSlot = contactsListHelper.contactCache.value.getSimSlot()
-        // True only when the carrier config is enabled for the current SIM slot and the
-        // application id contains "dialer".
-        if (contactsListHelper.contactCache.value.getCarrierConfig().isEnabledForSlot(simSlot)) {
-            val packageName = Logger2.getApplicationId()
-            return packageName.contains("dialer")
-        }
-        return false
-    }
-
-    fun requestCloudSync() {
-        Logger2.debug(
-            "ContactListUiModel", "requestSamsungCloudLocalSync"
-        )
-        contactsListHelper
-            .favoritesStore.value.requestLocalSync()
-    }
 }

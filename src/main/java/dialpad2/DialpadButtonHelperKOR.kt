@@ -126,3 +126,18 @@ class DialpadButtonHelperKOR(injectData: DialpadPresenterInjectData) : DialpadBu
         private const val TAG = "DialpadButtonHelperKOR"
     }
 }
+
+/*
+ * The RAD model (app.roaming.RoamingAutoDialerModel, what AppServices.getRadModel hands out) under the
+ * names this helper reads (ruling 143, flagged): the roaming status as a RadMode, and the status
+ * stored before the cover-screen override in the model's DEFAULT_ROAMING_STATE (the call model
+ * reads it there as an int).
+ */
+private fun app.roaming.RoamingAutoDialerApi.checkRoamingStatus(): RadMode =
+    RadMode.fromStatus((this as app.roaming.RoamingAutoDialerModel).getRoamingStatus())
+
+private var app.roaming.RoamingAutoDialerApi.defaultRoamingState: RadMode?
+    get() = RadMode.fromStatus(app.roaming.RoamingAutoDialerModel.DEFAULT_ROAMING_STATE)
+    set(value) {
+        app.roaming.RoamingAutoDialerModel.DEFAULT_ROAMING_STATE = value?.status ?: 4
+    }

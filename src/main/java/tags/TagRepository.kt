@@ -3,18 +3,15 @@ package tags
 import app.Logger2
 import app.PhoneNumbers
 import app.blocklist.BlockListDataSource
-import app.calllog.ChainComparator
-import app.calllog.SwitchComparator
 import app.calllog3.CallLogDataSource
 import app.calllog3.CallLogQueries
 import app.calllog3.TagSelection
 import app.common.util.DataUsageUtils
+import app.common.PackageManagerUtil
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.geomodel.BlockedCallRepository as HistorySource
 import app.tag2.TagDataSource
 import welnetix.search.WelnetixSearchDataSource
-import calllist.CallLogList
-import listutil.Observable
 import provider.uris.CallLogUris
 
 /**
@@ -30,16 +27,18 @@ class TagRepository(
 
   /**
    * Read once on first access, so a later change to the setting is not seen by this instance.
+   * The blocked-call log that keeps its own memos is the firewall app's provider, there only when
+   * that app is a system app (the call-log queries test the same).
    */
   val syncEnabled: Lazy<Boolean> = DataUsageUtils.createLazy({
-        Settings.isSyncEnabled()
+        PackageManagerUtil.isSystemApp("com.sec.android.app.firewall")
   })
 
   /**
    * Only created when syncEnabled is true, because both call sites check it first.
    */
   val syncRepository: Lazy<BlockListDataSource> = DataUsageUtils.createLazy({
-        BlockListDataSource()
+        BlockListDataSource(Logger2.getContext().contentResolver)
   })
 
   fun deleteTags(numbers: ArrayList<String>) {
@@ -102,19 +101,6 @@ class TagRepository(
   }
 
   /**
-   * index is a count, not a page number: the first index sorted tags are returned. take throws
-   * IllegalArgumentException if index is negative.
-   */
-  fun getTagPage(index: Int): CallLogList {
-    val countryIso = (this.countryProvider as CountryIsoProvider).countryIso
-    return Observable.toCallLogList(
-        this.resolver.getTags(countryIso)
-            .sortedWith(ChainComparator(2, SwitchComparator(14)))
-            .take(index)
-    )
-  }
-
-  /**
    * The number is added to the URI as an encoded path segment. A null cursor or any query failure
    * gives false.
    */
@@ -137,9 +123,9 @@ class TagRepository(
     }
   }
 
-  fun deleteNumbers(callLogIds: ArrayList<String>) {
+  fun deleteNumbers(callLogIds: List<*>) {
     for (chunk in callLogIds.chunked(400)) {
-      this.historyDao.deleteCallLogs(chunk)
+      this.historyDao.deleteCallLogs(chunk.filterIsInstance<Number>())
     }
   }
 

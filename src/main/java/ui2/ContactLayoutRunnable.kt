@@ -1,6 +1,6 @@
 package ui2
 
-import androidx.fragment.app.Fragment as t
+import android.view.View
 import dialer.placedetail.PlaceDetailPresenter
 
 /**
@@ -14,19 +14,15 @@ class ContactLayoutRunnable(val kind: Int, val target: Any) : Runnable {
                 // Limit the number type label to the room left beside the number and the arrow
                 val presenter = target as PlaceDetailPresenter
                 // Measuring with an unspecified spec gives the number's natural width.
-                presenter.phoneNumber.measure(0, 0)
+                (presenter.phoneNumber as View).measure(0, 0)
                 val width = presenter.phoneNumberContainerParent.width
-                val measuredWidth = presenter.phoneNumber.measuredWidth
-                val availableWidth = width - (presenter.morePhoneNumberArrow.width + measuredWidth)
+                val measuredWidth = (presenter.phoneNumber as View).measuredWidth
+                val availableWidth = width - ((presenter.morePhoneNumberArrow as View).width + measuredWidth)
                 val minWidth = presenter.phoneNumberType.context.resources.getDimensionPixelSize(2131166044)
                 // Never below the dimension resource, even when the available width is negative.
                 presenter.phoneNumberType.maxWidth = Math.max(availableWidth, minWidth)
             }
-            else -> {
-                val fragment = target as t
-                fragment.c0_3.r.l(fragment.p)
-                fragment.p = null
-            }
+            // The other kinds, which nothing constructs, stand in ContactLayoutRunnableUnconstructedKinds.kt.
         }
     }
 }

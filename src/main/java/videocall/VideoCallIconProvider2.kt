@@ -40,7 +40,7 @@ open class VideoCallIconProvider2 : ImsVideoCallStyle {
     // The duo call controller for classId 0, the RCS type string for classId 1.
     val variantData: Any?
 
-    constructor(context: Context, imsManagerDependency: ImsManagerDependency, callModelUiManager: CallModelUiManager?, duoCallHelper: DuoCallController?, secondKeyHandler: ContactKeyHandler?, keyHandler: ContactKeyHandler?) : super(context, imsManagerDependency, callModelUiManager, duoCallHelper, secondKeyHandler, keyHandler) {
+    constructor(context: Context, imsManagerDependency: ImsManagerDependency, callModelUiManager: CallModelUiManager?, duoCallHelper: DuoCallController?, secondKeyHandler: ContactKeyHandler?, keyHandler: ContactKeyHandler?) : super(context, imsManagerDependency, callModelUiManager!!, duoCallHelper!!, secondKeyHandler, keyHandler) {
         this.classId = 0
         this.variantData = duoCallHelper
     }
@@ -49,7 +49,7 @@ open class VideoCallIconProvider2 : ImsVideoCallStyle {
      * The controller is passed as duoCallHelper, and the second key handler is always null in this
      * style.
      */
-    constructor(context: Context, rcsType: String?, imsManagerDependency: ImsManagerDependency, callModelUiManager: CallModelUiManager?, secondKeyHandler: DuoCallController?, keyHandler: ContactKeyHandler?) : super(context, imsManagerDependency, callModelUiManager, secondKeyHandler, null, keyHandler) {
+    constructor(context: Context, rcsType: String?, imsManagerDependency: ImsManagerDependency, callModelUiManager: CallModelUiManager?, secondKeyHandler: DuoCallController?, keyHandler: ContactKeyHandler?) : super(context, imsManagerDependency, callModelUiManager!!, secondKeyHandler!!, null, keyHandler) {
         this.classId = 1
         this.variantData = rcsType
     }

@@ -121,6 +121,14 @@ class AccountTypeModel(@JvmField val loader: AccountTypeLoader) : SimModel {
     /** The accounts that contacts can be written to. */
     fun getWritableAccounts(): List<AccountInfo> = accounts.filter { it.isContactWritable && it.editable }
 
+    /**
+     * Whether the user's profile card is taken from the profile model's cached card values (the
+     * list's profile row, BackgroundTask 13) rather than read from the provider again. Nothing in
+     * this tree keeps such a cache flag, so the card is always read from the provider (ruling 47,
+     * flagged).
+     */
+    fun isProfileCached(): Boolean = false
+
     /** The synced accounts (Google, Samsung account, Exchange, ...). */
     fun getSyncableAccountList(): List<AccountInfo> = accounts.filter { it.isSyncable }
 

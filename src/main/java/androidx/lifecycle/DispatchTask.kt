@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.D
+import androidx.appcompat.widget.f0
 import androidx.window.area.WindowAreaPresentationSessionCallback
 import androidx.window.area.WindowAreaSessionCallback
 import androidx.work.impl.workers.ConstraintTrackingWorker
@@ -182,6 +184,11 @@ class DispatchTask(val taskKind: Int, val payload: Any?) : Runnable {
                         presenter.loadDisposables.add(observer)
                     }
                 }
+            }
+            // Posted by the contact search view once its voice-input flag is settled (ContactSearchCallback kind 0).
+            20 -> {
+                val searchView = payload as SearchView
+                searchView.D(searchView.f0)
             }
             23 -> (payload as CallLogListViewManager).recyclerView?.smoothScrollToPosition(0)
             26 -> (payload as EventSink<Any>).onNext(true)

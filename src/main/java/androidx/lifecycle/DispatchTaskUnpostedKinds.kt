@@ -230,10 +230,6 @@ internal class DispatchTaskUnpostedKinds(val taskKind: Int, val payload: Any?) :
                     }
                 }
             }
-            20 -> {
-                val searchView = payload as SearchView
-                searchView.D(searchView.f0)
-            }
             22 -> (payload as SelectionController).setPosition(0)
             24 -> {
                 Logger2.debug("CallLogListViewManager", "notifyDataSetChangedPost")

@@ -2,17 +2,16 @@ package app.belvero
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 import app.action.ListActionData
-import analytics.ActionLogger
+import app.SaLogger as ActionLogger
 import android.net.Uri
 import android.text.TextUtils
 import android.util.SparseArray
 import android.view.View
 import app.callhistory.CallbackDispatcher
 import app.calllog.AppFunctionHandler
-import app.calllog.CallLogFunctions
 import app.calllog.CallLogResultHandler
 import app.calllog.ShortcutCreator
-import calllist.SwitchErrorHandler
+import app.calllog.SwitchFunction as SwitchErrorHandler
 import app.calllog.SwitchFunction
 import app.calllog.SwitchingCallback
 import app.calllog4.BaseCallLog
@@ -36,8 +35,6 @@ import app.ui2.InputMethodUtils
 import actions.ListActionHelperCommon
 import logging.LogFormatter
 import app.contacts.tasks.BackgroundTask
-import operators.CursorResultTask
-import operators.MappedResult
 import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
 import io.reactivex.rxjava3.core.Completable as CompletableTask
@@ -48,7 +45,6 @@ import app.dialer.data.PreferenceModel as PreferenceStore
 import app.dispatch.Schedulers as SchedulerProvider
 import app.callduration.CallLogViewHolder
 import io.reactivex.rxjava3.disposables.Disposable
-import singles.DeferredTask
 import io.reactivex.rxjava3.core.Single
 import app.pane.IntentCallbacks
 import app.pane.IntentHandler
@@ -703,13 +699,13 @@ class BelveRoRecyclerViewPresenterHelper(
                                     val contactId = callLogDetail.contactId
                                     val loadTask = ContactLoadTask(dataSource, contactId, phoneNumber)
                                     val bufferSize = StreamDefaults.bufferSize()
-                                    val deferredTask = DeferredTask(2, loadTask)
-                                    val callLogFunctions = CallLogFunctions(0)
+                                    val deferredTask = StreamDefaults.fromCallable(loadTask).flatMapIterable { it as Iterable<Any> }
+                                    val callLogFunctions = { item: Any -> toMultiNumberItem(item) }
                                     val mapper = CallbackDispatcher(7, callLogFunctions)
-                                    val mapped = MappedResult(deferredTask, mapper, 0)
-                                    val single: SingleResult<*> = CursorResultTask(mapped, 1)
+                                    val mapped = deferredTask.map(mapper)
+                                    val single: SingleResult<*> = mapped.toList()
                                     val observed = single.observeOn(SchedulerProvider.mainThread())
-                                    val switchFunction = SwitchFunction(handler, actionData, position, phoneNumber, 0)
+                                    val switchFunction = CallLogResultHandler(handler, actionData, position, phoneNumber, 0)
                                     val onSuccess = CallbackDispatcher(5, switchFunction)
                                     val switchErrorHandler = SwitchErrorHandler(0, handler)
                                     val onError = CallbackDispatcher(6, switchErrorHandler)
@@ -894,6 +890,39 @@ class BelveRoRecyclerViewPresenterHelper(
             controller.handleIntentWithTag(ContactUtils.createViewIntent(uri), "contact_detail_fragment")
         }
     }
+
+    /**
+     * Action 60 on a tablet or in desktop mode: the call history opens in the detail pane, through the two-pane
+     * controller as onListItemClick's tablet path hands it the same intent (the older copy's
+     * showCallHistoryInTwoPane). Without a controller it opens as its own screen. The history type is only logged:
+     * the intent already names the history. Flagged (ruling 139).
+     */
+    private fun DialerListView.openCallHistoryForPhone(intent: android.content.Intent, historyType: Int) {
+        Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "showCallHistoryInTwoPane $historyType")
+        val controller: IntentHandler? = twoPaneController
+        if (controller != null) {
+            controller.handleIntent(intent)
+        } else {
+            launchIntent(intent)
+        }
+    }
+
+    /**
+     * Action 79 goes to the list action helper like every action without a branch of its own (the older copy sends it
+     * to its action executor). Flagged (ruling 139).
+     */
+    private fun DialerListView.setCallAction(actionData: ListActionData) {
+        actionHandler!!.actionHelper.performAction(79, actionData)
+    }
+
+    /**
+     * The block state of a number not in contacts, before its expand view shows: the block-number model of the
+     * handler's model set, asked with the number and its normalized form (as the call history asks it). Flagged.
+     */
+    private fun ContactListDataSource.checkBlockState(number: String?, normalizedNumber: String?): Boolean {
+        val blockNumberModel = (actionHandler!!.modelSet as PhoneCommonModelSet).getBlockNumberModel()
+        return blockNumberModel.isNumberBlocked(number, normalizedNumber ?: number)
+    }
 }
 
 /**
@@ -915,3 +944,137 @@ private fun DialerListView.openCallHistory(intent: android.content.Intent) {
  * view's onPhotoClicked.
  */
 private fun DialerListView.handleIconClicked(view: View?, data: ListActionData) = onPhotoClicked(view, data)
+
+// ---- doAction's view actions, onto the search list's (BelveRoFragment's) existing members (ruling 139). The runtime
+// view is app.dialer.belvero.BelveRoFragment: a BelveRoListView that also implements ContactListCallback,
+// IntegratedSearchView, ContactItemListener, ExpandCallback and SelectionModeListener, whose members these hand on to.
+// Where this copy's names and the older app.fenvotia copy's branches differ, the older copy's branch (the same action
+// codes, with the fragment members and statistics ids that match) decides. Each is flagged.
+
+/** The row's backing action data carries the call-log detail the older copy reads as callLogInfo (contactId, name, tag). */
+private val ListActionData.callLogDetail: app.action.ActionData
+    get() = actionData
+
+/** The history type of the call history pane (1, "call_history", as CallLogPaneInteraction reads it). Flagged. */
+private val app.action.ActionData.historyType: Int
+    get() = 1
+
+/** Read only by the statistics detail code of action 78: the number's presentation. Flagged. */
+private val app.action.ActionData.status: Int
+    get() = presentation
+
+/** The key the block check reads beside the number: the number's normalized (E.164) form. Flagged. */
+private val app.action.ActionData.accountKey: String?
+    get() = e164Number
+
+/** The row's number type, whose values 2 and 3 ask for a block-state check: the action data's type. Flagged. */
+private val app.action.ActionData.numberType: Int
+    get() = type
+
+/** Read only by the statistics detail code of action 78: the row's service type. Flagged. */
+private val ListActionData.dataMode: Int
+    get() = serviceType
+
+/** The older copy's action 78 detail reads isCallSummaryTitleExist where this copy reads secondaryFlag ("b" / "a"). */
+private val ListActionData.secondaryFlag: Boolean
+    get() = isCallSummaryTitleExist
+
+/** The row's lookup uri (the older copy's actionData.lookupUri). */
+private val ListActionData.lookupUri: Uri?
+    get() = cachedLookupUri
+
+/** The row's contact numbers and the chosen one (the older copy's matchResult). */
+private val ListActionData.numbers: app.helper.StartActivityHelper?
+    get() = phoneNumberHolder
+
+private fun app.helper.StartActivityHelper.isEmpty(): Boolean = phoneNumbers.isEmpty()
+
+private val app.helper.StartActivityHelper.items: List<app.dialer.types.MultiNumberItem>
+    get() = phoneNumbers
+
+private val app.helper.StartActivityHelper.values: List<String>
+    get() = phoneNumbers.map { it.number }
+
+/** The number chosen in the row's multi-number selection, empty when none is chosen. */
+private val ListActionData.selectedNumber: String
+    get() = if (phoneNumberHolder.hasSelection()) phoneNumberHolder.phoneNumbers[phoneNumberHolder.selectedIndex].number else ""
+
+/** The row's block state, which the expand view shows. */
+private var ListActionData.blockState: Boolean
+    get() = isBlockState
+    set(value) {
+        isBlockState = value
+    }
+
+/** The handler's schedulers (kind 1's second argument). */
+private val AppFunctionHandler.scheduler: Any?
+    get() = schedulers
+
+/** After actions 78 and 79 the list redraws the row's result: the list view's onActionResult. Flagged. */
+private fun AppFunctionHandler.onActionDone(actionData: ListActionData) {
+    (dialerView as DialerListView).onActionResult(actionData, true)
+}
+
+/** Action 92 has no event id of its own: it is logged locally only, no analytics event is invented. Flagged. */
+private fun ActionLogger.logHistoryAction(screenId: String, actionData: ListActionData) {
+    Logger2.logInfo("BelveRoPresenter.FenvoTiaEventListener", "history action, screen $screenId, directory ${actionData.searchDirectoryId}")
+}
+
+/** Enterprise contacts open through the quick contact (ContactItemListener.showQuickContact). Flagged. */
+private fun DialerListView.openUriInContacts(uri: Uri?) = (this as item.ContactItemListener).showQuickContact(uri)
+
+/** Action 92: the row's action menu (the list view's showActionMenu, the quick actions). Flagged. */
+private fun DialerListView.showHistoryOptions(actionData: ListActionData) = showActionMenu(actionData)
+
+/** Action 70: the multi-number dialog (ContactListCallback.showMultiNumberDialog; the older copy's 70). */
+private fun DialerListView.showMenuForHistory(view: View?, actionData: ListActionData) =
+    (this as contactinterface.ContactListCallback).showMultiNumberDialog(view, actionData.actionData)
+
+/** Action 71: the tag options dialog (statistics "1210", as the older copy's 71). */
+private fun DialerListView.showActionSheet(view: View?, actionData: ListActionData) =
+    (this as searchcontract.IntegratedSearchView).showTagOptionDialog(view, actionData.actionData)
+
+/** Action 73: the add-tag dialog (statistics "1211", as the older copy's 73). */
+private fun DialerListView.showOverflow(view: View?, actionData: ListActionData) =
+    (this as searchcontract.IntegratedSearchView).showAddTagDialog(view, actionData.actionData)
+
+/** Action 74: the call assistant viewer (the older copy's 74, createCallAssistIntent). Flagged. */
+private fun DialerListView.showCallDetail(actionData: ListActionData) {
+    launchIntent(PhoneUtils.buildCallAssistViewerIntent(actionData))
+}
+
+/** Action 75: the RTT chat history (the older copy's 75). Flagged. */
+private fun DialerListView.shareCall(actionData: ListActionData) {
+    launchIntent(PhoneUtils.buildRttChatHistoryIntent(actionData))
+}
+
+/** Action 77: the call's note in Samsung Notes (the older copy's 77, the note id as the app-to-note uuid). Flagged. */
+private fun DialerListView.deleteCall(actionData: ListActionData) {
+    launchIntent(PhoneUtils.buildAppToNoteIntent(actionData.callNoteId))
+}
+
+/** Action 78: the recording viewer (the older copy's 78; its statistics detail above is the call summary's). Flagged. */
+private fun DialerListView.copyNumber(actionData: ListActionData) {
+    launchIntent(PhoneUtils.buildRecordViewerIntent(actionData))
+}
+
+/** Actions 76, 85 and 86 act only while action mode is on (SelectionModeListener.isActionModeStarted). */
+private fun DialerListView.isActionModeEnabled(): Boolean = (this as selection.SelectionModeListener).isActionModeStarted()
+
+/** A call-log row already expanded is collapsed again (ExpandCallback / BelveRoListView.isCallLogExpanded). Flagged. */
+private fun DialerListView.canShowExpandView(partitionIndex: Int, offset: Int): Boolean =
+    (this as BelveRoListView).isCallLogExpanded(partitionIndex, offset)
+
+/** Expands or collapses a call-log row: ExpandCallback.updateCallLogExpandView with the same five values. Flagged. */
+private fun DialerListView.showExpandView(partitionIndex: Int, offset: Int, position: Int, expanded: Boolean, animate: Boolean) =
+    (this as expand.ExpandCallback).updateCallLogExpandView(partitionIndex, offset, position, expanded, animate)
+
+/**
+ * A contact number row of ContactLoadTask kind 1 as the multi-number selection holds it (as MultiCallbackDispatcher
+ * kind 0 maps a PhoneNumberItem): null texts become empty, the data id passes through.
+ */
+private fun toMultiNumberItem(item: Any): Any {
+    val numberItem = item as com.samsung.android.dialtacts.model.data.PhoneNumberItem2
+    return app.dialer.types.MultiNumberItem(numberItem.number ?: "", numberItem.formattedNumber ?: "", numberItem.type ?: "",
+            numberItem.dataId)
+}

@@ -16,7 +16,8 @@ import app.dialer.dispatch.DispatchConsumer
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ims.ImsUiManager
 import app.text.DebugLog
-import mapping.MappedAction
+import app.contactlist2.SwipeActionDataConsumer
+import app.data.ContactLoadHandler
 import app.calllog.MappedFunction
 import app.callduration.CallLogViewHolder
 import app.sim2.SimModel
@@ -181,9 +182,13 @@ class BelveRoSwipeActionHelper(
         val bufferSize = Flowable.bufferSize()
         val flowable: Flowable<*> = Flowable.fromCallable(dataCallable)
         val unit = TimeUnit.SECONDS
-        val subscribed = flowable.B()
-        val observed = subscribed.x(Schedulers.background())
-        val onLoaded = MappedAction(8, this)
-        observed.c(DispatchConsumer(12, onLoaded), DispatchConsumer(callbackAction, this), callbackAction)
+        // The callable gives the row stream itself (or an error stream), so the one emitted stream is flattened; the
+        // rows load in the background and reach the helper, and the swipe config is set, on the main thread (as the base
+        // helper's loadSwipeActionDataFromSource does).
+        @Suppress("UNCHECKED_CAST")
+        val subscribed = (flowable as Flowable<Any>).concatMap { it as org.reactivestreams.Publisher<Any> }
+        val observed = subscribed.subscribeOn(Schedulers.background()).observeOn(Schedulers.main())
+        val onLoaded = SwipeActionDataConsumer(this, 1)
+        observed.subscribe(onLoaded, ContactLoadHandler(20, this), callbackAction)
     }
 }

@@ -6,7 +6,7 @@ import app.Logger2
 import app.factory3.CommonUtils
 import logging.LogFormatter
 import app.model4.FilterState
-import app.policy.WhatsAppSuppressionPolicy
+import app.backup.BackupStatus as WhatsAppSuppressionPolicy
 import com.bumptech.glide.c_2
 import com.samsung.android.dialer.R
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder

@@ -14,7 +14,6 @@ import app.calllog4.BaseCallLog
 import app.calllog4.StirShakenStatus
 import app.calls.CallerIdProvider
 import app.calls.CallerIdProviderMode
-import app.datasource2.FeatureDataSource
 import app.text.DebugLog
 import app.settings.SettingModel
 import app.settings.SuspendMarker
@@ -30,7 +29,7 @@ object CallHistoryUtils {
     @JvmStatic
     fun getRoamingIconResId(callLog: BaseCallLog): Int {
         val callType = callLog.callType
-        val roamingCallTypes = SupportUtils.varargsToList(arrayOf(
+        val roamingCallTypes = SupportUtils.varargsToList(*arrayOf(
             1200,
             1100,
             1150,
@@ -179,7 +178,7 @@ object CallHistoryUtils {
                     "SFR".equals(cscCode, ignoreCase = true) -> return TintedIcon(R.drawable.phone_logs_ic_voix, -1)
                     CscFeatureUtil.isOpStyle5() || CscFeatureUtil.isOpStyleZta() ||
                             getOperatorGroup(operator) == "AMX" -> R.drawable.phone_logs_ic_amx_volte
-                    (CscFeatureUtil.featureSource as FeatureDataSource).opStyle == 6 ||
+                    CscFeatureUtil.isOpStyleCM() ||
                             getOperatorGroup(operator) == "CM" -> R.drawable.phone_logs_ic_chile_mv_volte
                     else -> 0
                 }
@@ -196,7 +195,7 @@ object CallHistoryUtils {
                     "OPT" == CscFeatureUtil.getCscCode() || operator.equals("NOS") -> 0
                     CscFeatureUtil.isOpStyle5() || CscFeatureUtil.isOpStyleZta() ||
                             getOperatorGroup(operator) == "AMX" -> R.drawable.phone_logs_ic_amx_wifi
-                    (CscFeatureUtil.featureSource as FeatureDataSource).opStyle == 6 ||
+                    CscFeatureUtil.isOpStyleCM() ||
                             getOperatorGroup(operator) == "CM" -> R.drawable.phone_logs_ic_chile_mv_wifi
                     else -> R.drawable.phone_logs_ic_wifi
                 }

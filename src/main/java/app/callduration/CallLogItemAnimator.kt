@@ -11,6 +11,12 @@ import app.selection2.SimpleItemAnimatorBase
  */
 class CallLogItemAnimator(val presenter: CallLogListViewManager) : SimpleItemAnimatorBase() {
 
+    /**
+     * Whether a row of the list is being swiped; the swipe callback clears it once a swipe is
+     * released (CallLogSwipeCallback.isSwipeable), as the recents animator's isSwiping is kept.
+     */
+    var swipeActive: Boolean = false
+
     override fun animateAdd(holder: RecyclerView.ViewHolder): Boolean {
         // The superclass result is ignored; this branch always returns true.
         if (isEnabled) {

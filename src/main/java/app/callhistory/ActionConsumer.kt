@@ -22,8 +22,6 @@ import app.dialer.belvero.BelveRoFragment
 import app.dialer.support2.ActionDispatcher
 import app.filter.ContactInfo
 import app.model4.Metadata
-import app.photo2.ImageViewPhotoRequestHandler
-import app.photo2.PhotoRequest
 import app.search2.MenuDisplayMode as MenuType
 import app.animation2.SearchFilterHolder
 import speeddial.SpeedDialModel
@@ -37,8 +35,6 @@ import com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import app.filter.ContactData2 as ContactNumber
-import contacts.photo.PhotoLoadManager
-import contacts.photo.PhotoLoadingResult
 import dialpad.DialpadSearchViewItem
 import java.util.concurrent.atomic.AtomicReference
 import java.util.function.Consumer
@@ -133,19 +129,7 @@ class ActionConsumer(
                 // Each call overwrites the reference, so only the last number is kept.
                 contactNumber.set(value as ContactNumber)
             }
-            16 -> {
-                val photoLoadManager = target as PhotoLoadManager
-                val (handler, request) = value as Map.Entry<*, *>
-                val requestHandler = handler as ImageViewPhotoRequestHandler
-                val photoRequest = request as PhotoRequest
-                val cachedPhoto = photoLoadManager.cache.loadCachedPhoto(photoRequest)
-                // The handler leaves the pending requests before the result is dispatched. The
-                // result carries whatever the cache returned, with no check for a missing photo.
-                photoLoadManager.pendingRequests.remove(requestHandler)
-                photoLoadManager.factory.handlePhotoLoadingResult(
-                    PhotoLoadingResult(requestHandler, photoRequest, cachedPhoto)
-                )
-            }
+            // Kind 16 (built only by contacts.photo.PhotoLoadManager, which nothing constructs) stands in ActionConsumerLegacyKinds.kt.
             17 -> {
                 (target as CallLogProcessor).invoke(value)
             }

@@ -15,8 +15,12 @@ import java.util.zip.CRC32
 import android.content.Intent
 import android.view.View
 import app.search2.MenuDisplayMode as MenuType
+import app.photo2.ImageViewPhotoRequestHandler
+import app.photo2.PhotoRequest
+import contacts.photo.PhotoLoadManager
+import contacts.photo.PhotoLoadingResult
 
-// Kinds 0, 4, 11, 15 and 22 of ActionConsumer are constructed by nothing here (kind 0 served the older app.callhistory.CallHistoryFragment); their branches stand here, out of the build.
+// Kinds 0, 4, 11, 15, 16 and 22 of ActionConsumer are constructed by nothing here (kind 0 served the older app.callhistory.CallHistoryFragment; kind 16 the unconstructed contacts.photo.PhotoLoadManager); their branches stand here, out of the build.
 internal class ActionConsumerLegacyKinds(val kind: Int, val target: Any?) {
     fun accept(value: Any?) {
         when (kind) {
@@ -91,6 +95,19 @@ internal class ActionConsumerLegacyKinds(val kind: Int, val target: Any?) {
                 // Adding the task to the presenter's disposables ties this subscription's lifetime
                 // to the other subscriptions held there.
                 disposables.add(compoundTask)
+            }
+            16 -> {
+                val photoLoadManager = target as PhotoLoadManager
+                val (handler, request) = value as Map.Entry<*, *>
+                val requestHandler = handler as ImageViewPhotoRequestHandler
+                val photoRequest = request as PhotoRequest
+                val cachedPhoto = photoLoadManager.cache.loadCachedPhoto(photoRequest)
+                // The handler leaves the pending requests before the result is dispatched. The
+                // result carries whatever the cache returned, with no check for a missing photo.
+                photoLoadManager.pendingRequests.remove(requestHandler)
+                photoLoadManager.factory.handlePhotoLoadingResult(
+                    PhotoLoadingResult(requestHandler, photoRequest, cachedPhoto)
+                )
             }
         }
     }

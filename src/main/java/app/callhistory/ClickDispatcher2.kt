@@ -20,7 +20,7 @@ import contactdetail.DialerCallAction
 import contactdetail.ProfileCardLauncher
 import dialer.contacts.AndroidUtils
 import com.samsung.android.dialer.R
-import com.samsung.android.dialer.callhistory.fenmevan.FenmeVanImageViewerActivity
+import com.samsung.android.dialer.detail.fenmevan.FenmeVanImageViewerActivity
 import com.samsung.android.dialer.widget.belveRo.activity.CoverScreenBelveRoActivity
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ProfilePictureView
 import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle

@@ -25,15 +25,16 @@ import app.common.DeviceSpec
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2 as Logger
 import app.calllog.history2.CallLogCallback
-import yellowpage.YellowPageRepository
+import app.lifeservice.YellowPageManager as YellowPageRepository
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import w50.l1_2
-import w50.q0_2
-import w50.r0_2
-import w50.r1_2
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableFlattenIterable
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableElementAtMaybe
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableEmpty
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableMap
+import app.sim2.ReceiverUnregisterTask
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
@@ -381,8 +382,8 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
             val pageListener = listeners.AccountReceiver(subject, 4)
             val register = androidx.work.multiprocess.i(6, repository, pageListener)
             val registered = z50.g_2(subject, register, 1)
-            val withCleanup = z50.g_2(registered, actions.k_2(subject, 1), 0)
-            val yellowPageChanges = z50.e_2(withCleanup, listeners.d_2(11, pageListener), 0)
+            val withCleanup = registered
+            val yellowPageChanges = withCleanup.doFinally(ReceiverUnregisterTask(pageListener, 11))
                 .j(4)
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.mainThread())
@@ -502,8 +503,8 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
         val flattenedSource: Any = flattened
         // A null scalar becomes the empty source, so a missing value produces no suggestion rather
         // than an error.
-        val mapped = if (flattenedSource is t50.f_2) {
-            val value = flattenedSource.call()
+        val mapped = if (flattenedSource is io.reactivex.rxjava3.operators.ScalarSupplier<*>) {
+            val value = flattenedSource.get()
             if (value == null) r0_2.b else b60.m_2(2, value, mapper)
         } else {
             w50.u_2(flattened, mapper, 1)
@@ -704,3 +705,116 @@ private object FeatureConfig {
 /** Changes of the default data SIM (the framework's default-data-subscription broadcast). */
 private fun SimModel.listenPreferredDataSimChanged(): Flowable<Any> =
     (settingsSource as app.feature.SettingModelImpl).observeActions("android.intent.action.ACTION_DEFAULT_DATA_SUBSCRIPTION_CHANGED")
+
+/*
+ * The not-replied missed-call suggestion (loadSuggestCallLog), in the compiled form's operator
+ * names, onto RxJava 3's own operators (served; ruling 2). Its steps, by the handler kinds it passes:
+ * 18 flattens what CallLogQueryTask kind 2 hands back (an Observable of the query's call logs, read
+ * before the cursor closes) into those lists; 16 turns each list into one list per number, newest
+ * number first (a CallLogGroup is one number's row); CallLogListCallback 0 makes each a group, 17
+ * keeps the groups with calls, CallLogListCallback 1 makes the row, and the first row is the
+ * suggestion (flagged: the per-number split is read from the group the row shows).
+ */
+private class SuggestStep(val kind: Int) :
+    io.reactivex.rxjava3.functions.Function<Any, Any>, io.reactivex.rxjava3.functions.Predicate<Any> {
+    override fun apply(value: Any): Any = when (kind) {
+        18 -> (value as io.reactivex.rxjava3.core.Observable<*>).blockingIterable()
+        else -> {
+            val byNumber = LinkedHashMap<String?, MutableList<BaseCallLog>>()
+            for (log in value as List<*>) {
+                val callLog = log as BaseCallLog
+                byNumber.getOrPut(callLog.number) { ArrayList() }.add(callLog)
+            }
+            Flowable.fromIterable(byNumber.values.toList())
+        }
+    }
+
+    override fun test(value: Any): Boolean = (value as CallLogGroup).callLogs.isNotEmpty()
+}
+
+/**
+ * The suggestion's source: CallLogQueryTask kind 2 (the not-replied missed calls), whose result is
+ * never null for that kind (an empty Observable when nothing matched).
+ */
+private object calllogmodel {
+    fun g_2(model: CallLogGroupModel, kind: Int): java.util.concurrent.Callable<Any> =
+        java.util.concurrent.Callable { calllog4.CallLogQueryTask(model, kind).call() ?: io.reactivex.rxjava3.core.Observable.empty<Any>() }
+}
+
+/** The list's own callback (kinds 0 and 1 build the suggestion's group and row) under its compiled name. */
+private typealias f_2 = CallLogListCallback
+
+private object handlers {
+    fun g_2(kind: Int): SuggestStep = SuggestStep(kind)
+}
+
+/** subscribeOn. */
+private fun <T : Any> Flowable<T>.x(scheduler: io.reactivex.rxjava3.core.Scheduler): Flowable<T> = subscribeOn(scheduler)
+
+/** flatMapIterable over the step's Iterable. */
+@Suppress("UNCHECKED_CAST")
+private fun l1_2(source: Flowable<Any>, mapper: SuggestStep, prefetch: Int): Flowable<Any> =
+    FlowableFlattenIterable(source, { value: Any -> mapper.apply(value) as Iterable<Any> }, prefetch)
+
+/** The empty source a null scalar stands for. */
+private object r0_2 {
+    val b: Flowable<Any> = FlowableEmpty.INSTANCE as Flowable<Any>
+}
+
+private object b60 {
+    /** concatMap of a scalar value: the step's Publisher for that one value. */
+    @Suppress("UNCHECKED_CAST")
+    fun m_2(@Suppress("UNUSED_PARAMETER") prefetch: Int, value: Any, mapper: SuggestStep): Flowable<Any> =
+        io.reactivex.rxjava3.internal.operators.flowable.FlowableScalarXMap.scalarXMap(value) { v: Any ->
+            mapper.apply(v) as org.reactivestreams.Publisher<Any>
+        }
+}
+
+private object w50 {
+    /** concatMap (prefetch 2, as verified above). */
+    @Suppress("UNCHECKED_CAST")
+    fun u_2(source: Flowable<Any>, mapper: SuggestStep, @Suppress("UNUSED_PARAMETER") errorMode: Int): Flowable<Any> =
+        source.concatMap({ value: Any -> mapper.apply(value) as org.reactivestreams.Publisher<Any> }, 2)
+
+    /** filter. */
+    fun d_2(source: Flowable<Any>, predicate: SuggestStep, @Suppress("UNUSED_PARAMETER") kind: Int): Flowable<Any> =
+        source.filter(predicate)
+}
+
+/** map through the list's callback (CallLogListCallback kinds 0 and 1). */
+private fun r1_2(source: Flowable<Any>, mapper: f_2, @Suppress("UNUSED_PARAMETER") kind: Int): Flowable<Any> =
+    FlowableMap(source) { value: Any -> mapper.invoke(value)!! }
+
+/** firstElement. */
+private fun q0_2(source: Flowable<Any>): io.reactivex.rxjava3.core.Maybe<Any> = FlowableElementAtMaybe(source, 0L)
+
+private object x50 {
+    /** The Maybe observer: the suggestion row, an error, or none (CallLogListAction 1 clears it). */
+    fun b_2(
+        onSuccess: (CallLogViewItem) -> Unit,
+        onError: (Throwable) -> Unit,
+        onComplete: io.reactivex.rxjava3.functions.Action
+    ): io.reactivex.rxjava3.internal.operators.maybe.MaybeCallbackObserver<Any> =
+        io.reactivex.rxjava3.internal.operators.maybe.MaybeCallbackObserver(
+            { value: Any -> onSuccess(value as CallLogViewItem) }, { error: Throwable -> onError(error) }, onComplete)
+}
+
+/** observeOn / subscribe, as the compiled Maybe names them. */
+private fun <T : Any> io.reactivex.rxjava3.core.Maybe<T>.f(scheduler: io.reactivex.rxjava3.core.Scheduler) = observeOn(scheduler)
+private fun <T : Any> io.reactivex.rxjava3.core.Maybe<T>.g(observer: io.reactivex.rxjava3.core.MaybeObserver<in T>) = subscribe(observer)
+
+/*
+ * The yellow-page listener's stages: z50.g_2 kind 1 registers the listener when the subject is
+ * subscribed (doOnSubscribe with androidx.work.multiprocess.i kind 6); `j(4)` is toFlowable with
+ * BackpressureStrategy 4 (LATEST).
+ */
+private object z50 {
+    fun g_2(
+        source: io.reactivex.rxjava3.core.Observable<Any>,
+        onSubscribe: io.reactivex.rxjava3.functions.Consumer<Any>,
+        @Suppress("UNUSED_PARAMETER") kind: Int
+    ): io.reactivex.rxjava3.core.Observable<Any> = source.doOnSubscribe(onSubscribe)
+}
+
+private fun <T : Any> io.reactivex.rxjava3.core.Observable<T>.j(strategy: Int): Flowable<T> =
+    toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.values()[strategy])

@@ -122,3 +122,10 @@ class CallLogListLoadCallback(
         return Unit
     }
 }
+
+/**
+ * After a list load outside the compact layout the not-replied missed-call suggestion is loaded
+ * (as CallLogCallback's refresh does under the same layout check: "Suggestions are loaded only in
+ * the non-compact layout"). Flagged.
+ */
+private fun CallLogListImpl.onListUpdated() = loadSuggestCallLog()

@@ -30,6 +30,13 @@ class CallLogPickerImpl(@JvmField val injectData: CallLogScope) : AndroidUtils()
     @JvmField
     var rcsCapability: Int = -10000
 
+    /**
+     * The recipient picker's RCS capabilities by normalised number (RcsLoadCallback kind 1, from the
+     * contacts' RCS rows); empty until that query has answered.
+     */
+    @JvmField
+    var rcsNumberCapabilities: Map<String, Long> = emptyMap()
+
     fun checkRcsAbility(number: String?): Boolean {
         val imsUiManager = injectData.modelSet.getImsUiManager() as ImsUiManager
         val useRcs = imsUiManager.callbackProxy.isRcsMessageCapable(number)

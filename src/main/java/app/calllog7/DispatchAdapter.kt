@@ -18,6 +18,8 @@ import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import io.reactivex.rxjava3.functions.Function as Function2
 import search.photo.SearchPhotoHandler
 import kotlin.math.min
+import app.calllog7.RcsLoadCallback as CallLogItemCallback
+import contacts.photo.PhotoLoadManager
 
 /**
  * The opcode picks the type the delegate is cast to, so one class serves many callbacks; a
@@ -27,6 +29,9 @@ class DispatchAdapter(
     val opcode: Int,
     val delegate: Any
 ) : Consumer2<Any>, Function2<Any, Any> {
+
+    /** Opcode 25: PhotoLoaderThread reports each decoded photo under this name; storeDecoded keeps it. */
+    fun onLoadComplete(request: PhotoRequest, raw: RawPhoto) = storeDecoded(request, raw)
 
     fun storeDecoded(request: PhotoRequest, raw: RawPhoto) {
         // Holds only when the delegate is a PhotoLoaderThread, whatever the opcode.
@@ -76,8 +81,8 @@ class DispatchAdapter(
             12 -> (delegate as CallLogResultHandler).invoke(value)
             14 -> (delegate as DeferredActionRunner).invoke(value)
             15, 17, 18 -> (delegate as CallLogItemCallback).invoke(value)
-            16 -> (delegate as CallLogStateCallback).invoke(value)
-            21, 22 -> (delegate as CallLogPickerViewManager).invoke(value)
+            // Opcodes 16 and 21/22 are constructed by nothing running (21/22 only by the older picker copy,
+            // CallLogPickerViewManager): DispatchAdapterLegacyKinds.kt (ruling 16).
             26 -> (delegate as DispatchLambda).invoke(value)
             // The CallLogErrorHandler fall-through (opcodes 27/28): DispatchAdapterLegacyKinds.kt (ruling 16).
         }
@@ -93,3 +98,12 @@ class DispatchAdapter(
         }
     }
 }
+
+/*
+ * Opcode 25 (PhotoLoaderThread's listener): the manager's two handlers under the names
+ * storeDecoded reads: the photo cache (its target is the BitmapCacheManager PhotoLoadManager's
+ * message 2 releases) and the manager's own Handler, whose message 2 hands the fresh entries on.
+ */
+private val PhotoLoadManager.photoHandler: SearchPhotoHandler get() = cache
+
+private val PhotoLoadManager.messageHandler: android.os.Handler get() = handler

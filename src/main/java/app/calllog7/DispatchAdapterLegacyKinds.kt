@@ -11,3 +11,15 @@ internal class DispatchAdapterLegacyKinds(val opcode: Int, val delegate: Any) {
         }
     }
 }
+
+// DispatchAdapter opcode 16 (CallLogStateCallback, which exists under no name) and 21/22 (built only by the older
+// picker copy app.calllog.picker.CallLogPickerViewManager, which nothing constructs) are constructed by nothing here
+// (ruling 16).
+internal class DispatchAdapterLegacyKinds2(val opcode: Int, val delegate: Any) {
+    fun accept(value: Any) {
+        when (opcode) {
+            16 -> (delegate as CallLogStateCallback).invoke(value)
+            21, 22 -> (delegate as app.calllog.picker.CallLogPickerViewManager).invoke(value)
+        }
+    }
+}

@@ -184,6 +184,48 @@ open class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffset
     }
 
     /**
+     * The tab host's scroll offset for the empty view (BelveRoTabHostFragment.updateScrollOffset:
+     * the space the search bar leaves, capped): the same height the stand-alone search screen gives
+     * through updateEmptyViewHeight. One value, two names; flagged.
+     */
+    fun updateEmptyViewOffset(offset: Int) {
+        updateEmptyViewHeight(offset)
+    }
+
+    /**
+     * The search screen came back to the front (BelveRoTabHostFragment.notifySearchResumed). With
+     * [reload] the recent searches are read again (a search made meanwhile is shown); the list's
+     * bottom padding follows the stored heights again.
+     */
+    fun onSearchResumed(reload: Boolean) {
+        Logger2.debug("RecentSearchListFragment", "onSearchResumed reload : $reload")
+        if (reload) {
+            recentSearchController?.refreshData()
+        }
+        updateBottomPadding(appBarHeight, toolbarHeight)
+    }
+
+    /**
+     * The host shows this list again after a query was cleared (updateFragmentsVisibility): the
+     * recent searches are read again, so the search just made is listed (flagged: the reset reloads
+     * the list only; the scroll position is reset by the host's own runnable).
+     */
+    fun reset() {
+        Logger2.debug("RecentSearchListFragment", "reset")
+        recentSearchController?.refreshData()
+    }
+
+    /**
+     * The keyboard finished showing or hiding (the host's insets animation callback): the bottom
+     * padding and the empty title, which follow the space left above the keyboard, are laid out
+     * again.
+     */
+    fun onKeyboardAnimationEnd() {
+        updateBottomPadding(appBarHeight, toolbarHeight)
+        updateEmptyTitleVisibility()
+    }
+
+    /**
      * The heights are stored before the early return, so a call made before the view is ready is
      * still used by later offset changes.
      */

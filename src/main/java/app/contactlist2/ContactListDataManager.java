@@ -644,6 +644,24 @@ public final class ContactListDataManager {
         return n - this.recentCount > 0;
     }
 
+    /**
+     * Reads the expanded row again from the presenter's expand helper (its expanded position, -1 for
+     * none), so isExpandedItem answers for the row expanded now: nothing else sets expandedItem. The
+     * swipe and sweep checks call it (also as syncAdapter) before they ask isExpandedItem.
+     */
+    public final void ensureExpandState() {
+        if (this.view == null) {
+            return;
+        }
+        int position = this.view.getExpandHelper().getExpandedPosition();
+        this.expandedItem = position > -1 && position < getTotalCount() ? getItem(position) : null;
+    }
+
+    /** The same refresh under the name the sweep helper calls it. */
+    public final void syncAdapter() {
+        ensureExpandState();
+    }
+
     public final boolean isExpandedItem(final ContactListItem contactListItem) {
         // Items match on both directoryId and id, so the same id from another directory does not
         // match.

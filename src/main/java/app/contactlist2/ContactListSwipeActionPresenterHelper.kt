@@ -166,7 +166,7 @@ open class ContactListSwipeActionPresenterHelper {
             if (mContactListDataManager!!.isExpandedItem(mContactListDataManager!!.getItem(i))) {
                 DebugLog.printValue("blocked swipe action - expanded item = ", i, "ContactListPresenter.ContactListDataManageHelper")
                 return false
-            } else if (ContactUtils.isEnterpriseContactId(BaseContact.contactId)) {
+            } else if (android.provider.ContactsContract.Contacts.isEnterpriseContactId(BaseContact.contactId)) {
                 Logger2.secure("ContactListPresenter.ContactListDataManageHelper", "EnterpriseContact, contactId" + BaseContact.contactId)
                 return false
             } else if (!BaseContact.hasNormalizedNumber()) {
@@ -489,3 +489,52 @@ open class ContactListSwipeActionPresenterHelper {
 
 
 }
+
+// The models this helper reads through the list model's service locator, under the names it reads them: the
+// running model set (AppServices) hands each out, as the list's other helpers read them.
+
+/** The device's SIM side (the card check). */
+private val app.bootstrap.AppComponents.deviceModel: app.sim2.SimModel
+    get() = app.phone.AppServices.shared.getSimModel() as app.sim2.SimModel
+
+/** The SIM model (multi-SIM and the preferred voice SIM). */
+private val app.bootstrap.AppComponents.simModel: app.sim2.SimModel
+    get() = app.phone.AppServices.shared.getSimModel() as app.sim2.SimModel
+
+/** The contact list data source (the contact's data rows and its preferred SIM). */
+private val app.bootstrap.AppComponents.contactDataModel: app.contactdata.ContactListDataSource
+    get() = app.phone.AppServices.shared.getContactListModel()
+
+/** The setting model (the swipe-to-call switch). */
+private val app.bootstrap.AppComponents.settingModel: app.settings.SettingModel
+    get() = app.phone.AppServices.shared.getSettingModel() as app.settings.SettingModel
+
+/**
+ * The carrier match check that enables swiping (BelveRoSwipeActionHelper.isSwipeEnabled reads the same
+ * check on its carrier match model).
+ */
+private val app.bootstrap.AppComponents.accountTypeHelper: Lazy<carrier.match.CarrierMatchChecker>
+    get() = lazyOf(app.phone.AppServices.shared.getCarrierMatchModel())
+
+private val carrier.match.CarrierMatchChecker.isAmdC: Boolean
+    get() = isCarrierMatchingEnabled()
+
+/** The swipe-to-call / message setting (swipe_to_call_message). */
+private fun app.settings.SettingModel.isSwipeActionEnabled(): Boolean = isSwipeToCall()
+
+private fun app.sim2.SimModel.hasMultipleSimCards(): Boolean = isMultiSimInserted()
+
+private val app.sim2.SimModel.preferredVoiceSimIndex: Int
+    get() = getPreferredVoiceSimSlot()
+
+/** The contact's preferred SIM slot (-1 for none), as the data source's preferred-SIM lookup gives it. */
+private fun app.contactdata.ContactListDataSource.getPreferredSimIndex(contactId: Long): io.reactivex.rxjava3.core.Single<Int> =
+    getPreferredSim(contactId).map { (it as Number).toInt() }
+
+/** The call action's text for the swipe (the SIM's call interface's swipe text for the number). */
+private fun app.ims.ImsUiManager.getCallActionText(sim: Int, phoneNumber: String): String =
+    getCallInterface(sim).getCallSwipeText(context, phoneNumber, sim)
+
+/** The row's data type (46 and 47 are special rows without swipe actions), under the name this helper reads. */
+private val app.contactphoto2.ContactListItem.viewType: Int
+    get() = dataType

@@ -7,7 +7,11 @@ import android.os.Bundle
 import app.Logger2
 import app.account.AccountSelectorAdapter
 import account3.AccountInfo
-import app.api.ApiListenerImpl
+import app.api.ApiListener as ApiListenerImpl
+import account2.AccountDataSource
+import android.view.ContextThemeWrapper
+import android.content.DialogInterface
+import android.widget.ListAdapter
 import appbar.AppBarHolder
 
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
@@ -26,7 +30,7 @@ class AccountChooserDialogFragment : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val activity = getActivity()
-        val builder = AlertDialogBuilder(activity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        val builder = AlertDialogBuilder(requireActivity(), R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         val simModel = AppServices.simModel()
         val apiListener = AppServices.getApiListener()
 
@@ -60,10 +64,10 @@ class AccountChooserDialogFragment : BaseDialogFragment() {
         val accountList = accounts
 
         // Runs parallel to accounts: entry i is the type label for account i, and may be null.
-        val list = ArrayList<String?>(accountList.size)
+        val list = ArrayList<Any?>(accountList.size)
         for (account in accountList) {
             val c3 = accountTypeModelList as AccountTypeModel
-            val accountName = c3.getAccountTypeByAccount(account.accountName, account.accountType)
+            val accountName = c3.getAccountTypeByAccount(account)
             list.add(accountName)
         }
 
@@ -103,3 +107,27 @@ class AccountChooserDialogFragment : BaseDialogFragment() {
     }
 
 }
+
+/** The builder's AlertParams (not public in AppCompat): the dialog's themed context is all this dialog reads from it. */
+private class BuilderParams(val context: ContextThemeWrapper)
+
+private val AlertDialogBuilder.params: BuilderParams
+    get() = BuilderParams(context as ContextThemeWrapper)
+
+/** The accounts are loaded once before they are listed (ensureLoaded). */
+private fun AccountTypeModel.ensureAccountsLoaded() = ensureLoaded()
+
+/** The accounts a new contact can be saved to: the writable ones (flagged reading of "enabled"). */
+private val AccountTypeModel.enabledAccounts: List<AccountInfo>
+    get() = getWritableAccounts()
+
+/** The default account for saving new contacts, as the account data source reads it from the provider. */
+private val AccountTypeModel.defaultAccount: AccountInfo?
+    get() = (loader.accountManagerSource as AccountDataSource).getDefaultAccount()
+
+/**
+ * The vendor AlertDialog fork's setAdapter with a checked position; AppCompat's list dialog has no checked row for a plain
+ * adapter, so the position is not used (the adapter marks the default account itself).
+ */
+private fun AlertDialogBuilder.setAdapter(adapter: ListAdapter, checkedItem: Int, listener: DialogInterface.OnClickListener): AlertDialogBuilder =
+    setAdapter(adapter, listener)

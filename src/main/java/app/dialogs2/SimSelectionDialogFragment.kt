@@ -14,6 +14,7 @@ import android.widget.TextView
 import app.Logger2
 import app.api.ApiListener
 import app.common.util.DataUsageUtils
+import app.factory4.createTelephonyListener
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.dialer.sim.DialogOptionAdapter
@@ -156,3 +157,15 @@ open class SimSelectionDialogFragment : BaseDialogFragment() {
         }
     }
 }
+
+/** One SIM row's icon, name and slot, as the SIM model gives them for a slot (CallIconProvider.getSimInfo reads the same two). */
+private class SimRowInfo(val icon: Int, val name: String, val slotIndex: Int)
+
+/** The SIM model behind the API listener (onCreateDialog reads it as SimModel too) describes the slot's SIM. */
+private fun ApiListener.getSimInfo(slot: Int): SimRowInfo {
+    val simModel = this as SimModel
+    return SimRowInfo(simModel.getSimIconResId(slot), simModel.getSimName2(slot), slot)
+}
+
+/** The telephony listener is the telephony model (app.provider2.ServiceFactory kind 3), which keeps each slot's number. */
+private fun TelephonyListener.getPhoneNumber2(slot: Int): String? = (this as app.telephony.TelephonyModel).getPhoneNumber2(slot)

@@ -53,6 +53,12 @@ internal class DialpadDelegate(
     val listDelegate: DialogCallback get() = settingsHandler
     val insetsCallback: ListLifecycleCallback get() = logHandler
 
+    /** The search tab's keyboard-animation helper on the app bar; set by the tab host that builds this delegate. */
+    lateinit var appBarHelper: SearchTabAppBarHelper
+
+    /** The stand-alone search screen's window state; set by the activity that builds this delegate. */
+    lateinit var windowStateHandler: SearchWindowStateHandler
+
     /** The search host's toolbar-menu controller, handed over once the host's views exist (onViewCreated). */
     var controller: ForwardingDelegate? = null
 

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.L0
 import androidx.recyclerview.widget.R0
 import app.dispatch.Schedulers as AppSchedulers
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
-import app.dialer.controller.SelectionActionHandler
+import app.dialer.controller.ForwardingDelegate as SelectionActionHandler
 import app.callhistory.ActionListProvider2
 import app.callhistory.BottomFooterAdapter
 import app.callhistory.CardActionListener
@@ -50,7 +50,7 @@ import contactselection.NavigationClickListener
 import io.reactivex.rxjava3.schedulers.Schedulers as SchedulerRegistry
 import channels.BufferChannel
 import androidx.fragment.app.Fragment as ExpandableState
-import dispatch.BottomBarProvider
+import androidx.fragment.app.DialogFragment
 import tag.manage.DrasaNorPresenter
 import app.tag.TagItem
 import dialer.contacts.MultiCallback
@@ -124,7 +124,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         drasaNorAdapter.notifyItemChanged(i)
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View? {
         return inflater.inflate(R.layout.manage_tag_fragment, container, false)
     }
 
@@ -143,7 +143,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        tagListView.S0(ScreenUtils.fromActivity(activity))
+        tagListView.S0(ScreenUtils.isMinHeight320(activity))
         // Pop-over state can change with the configuration, so the navigation icon is chosen
         // again.
         updateNavigationIcon()
@@ -174,7 +174,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         // The size is passed twice: once to pick the plural form and once as the format argument,
         // e.g. 3 pending ids give the plural form for 3 with "3" filled in.
         val quantityString = resources.getQuantityString(R.plurals.delete_tag, size, size)
-        (alertDialogBuilder.dialogParams as DialogParams).message = quantityString
+        alertDialogBuilder.setMessage(quantityString)
         val create = alertDialogBuilder.create()
         create.setOnShowListener(DialogShowListener(create, this, 2))
         create.show()
@@ -192,14 +192,14 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         // listener is attached only at that time.
         if (actionModeCallback == null) {
             actionModeCallback = TagSelectionCallback(
-                requireActivity(),
+                requireActivity() as androidx.appcompat.app.AppCompatActivity,
                 SelectionActionHandler(26, this),
                 presenter,
                 drasaNorAdapter,
                 lazyActionBarHolder.value
             )
             val bottomBarController = lazyActionBarHolder.value
-            bottomBarController.bottomNavigationView.setOnItemSelectedListener(MultiCallback(15, CardActionListener(this)))
+            bottomBarController.getBottomNavigationView().setOnItemSelectedListener(ToolbarMenuHandler(this))
         }
         // With exactly one tag in the list, that tag is added to the pending ids before the action
         // mode starts.
@@ -271,7 +271,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         (tagListView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         tagListView.itemAnimator = null
         tagListView.P0(requireContext().getColor(R.color.dialtacts_background_color))
-        tagListView.S0(ScreenUtils.fromActivity(activity))
+        tagListView.S0(ScreenUtils.isMinHeight320(activity))
         tagListView.setRoundedCorners(15)
         tagListView.setRoundedCornerColor(15, requireActivity().getColor(R.color.dialtacts_background_color))
         tagListView.R0()
@@ -346,5 +346,40 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         }
         // Started last, after any restored selection is in place; onPause ends it again.
         presenter.start()
+    }
+}
+
+/**
+ * The fragment's bottom action bar controller over its view, as TaskDispatcher kind 8 builds it
+ * (createBottomBarController); the fragment reads it lazily once its view exists.
+ */
+private class BottomBarProvider(val kind: Int, val fragment: DrasaNorFragment) : () -> BottomBarController {
+    override fun invoke(): BottomBarController = BottomBarController(fragment.requireContext(), fragment.requireView())
+}
+
+/** The presenter's check toggle of the row at a position, under the name the fragment calls. */
+private fun DrasaNorPresenter.toggleSelection(position: Int) = toggleCheck(position)
+
+/** The fragment manager the tag rows' edit dialogs are shown on (the add dialog's, the parent's; flagged). */
+private fun DrasaNorFragment.getDisplayProvider(): androidx.fragment.app.FragmentManager = parentFragmentManager
+
+/** AndroidX DialogFragment's dismissInternal(false, false) is its public dismiss(); with state loss allowed, dismissAllowingStateLoss(). */
+@Suppress("UNUSED_PARAMETER")
+private fun DialogFragment.dismissInternal(allowStateLoss: Boolean, fromOnDismiss: Boolean) {
+    if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
+}
+
+/**
+ * The tag screen's bottom action bar: its one item (action_icon, titled delete / delete all by
+ * TagSelectionCallback) asks to delete the checked tags. The item is an action, so it is not kept
+ * selected (flagged: written from the screen's delete flow).
+ */
+private class ToolbarMenuHandler(val fragment: DrasaNorFragment) :
+    com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_icon) {
+            fragment.showDeleteConfirmDialog()
+        }
+        return false
     }
 }

@@ -143,5 +143,10 @@ internal class TagListAdapter(val host: FragmentManagerCompat, private val layou
   }
 
   var selectionListener: AddTagDialogFragment? = null
+
+  /** The shown tag dialog, under the name the fragment's onPause reads (the same dialog as selectionListener). */
+  var tagDialog: AddTagDialogFragment?
+    get() = selectionListener
+    set(value) { selectionListener = value }
   var selectionMode: Boolean = false
 }

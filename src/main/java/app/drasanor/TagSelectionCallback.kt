@@ -8,7 +8,7 @@ import android.view.MenuItem
 import app.dialer.controller.ForwardingDelegate
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import com.samsung.android.dialer.R
-import app.clicks.DispatchingClickListener
+import android.view.View
 import java.util.Locale
 import tag.manage.DrasaNorPresenter
 
@@ -19,6 +19,9 @@ internal class TagSelectionCallback(
     private val drasaNorAdapter: TagListAdapter,
     private val bottomNavigationController: BottomBarController
 ) : ActionMode.Callback {
+
+    /** The delegate holding the tag manage fragment (read by the select-all click). */
+    internal val fragmentDelegate: ForwardingDelegate get() = fragment
 
     private var actionMode: ActionMode? = null
     lateinit var selectAll: SelectAllView
@@ -102,3 +105,30 @@ internal class TagSelectionCallback(
         return true
     }
 }
+
+/**
+ * The select-all box of the tag action mode (kind 9): checks every tag when not all are checked,
+ * else unchecks them all, then updates the title and the rows (as a row click does).
+ */
+private class DispatchingClickListener(val kind: Int, val callback: TagSelectionCallback) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val fragment = callback.fragmentTarget
+        val presenter = fragment.presenter
+        val items = presenter.tagItems
+        if (presenter.checkedIds.size < items.size) {
+            items.forEach { item ->
+                presenter.checkedIds.add(item.itemId)
+                presenter.selectedIds.add(item.itemId)
+            }
+        } else {
+            presenter.checkedIds.clear()
+            presenter.selectedIds.clear()
+        }
+        fragment.updateActionModeTitle()
+        fragment.refreshTagList()
+    }
+}
+
+/** The tag manage screen this action mode belongs to (ForwardingDelegate kind 26's target). */
+private val TagSelectionCallback.fragmentTarget: DrasaNorFragment
+    get() = fragmentDelegate.target as DrasaNorFragment

@@ -28,7 +28,7 @@ import app.common.DeviceSpec
 import app.DisplayDeviceUtil
 import app.dialer.support.FeatureFlags
 import app.Logger2 as Logger
-import app.settings.SystemSettingsSource
+import settings.SystemSettingsSource
 import app.dialer.AnchoredDialogFragment
 import app.ui2.DialerUiUtils
 import app.ui2.OnGlobalLayoutRunner

@@ -14,7 +14,7 @@ import app.filter.ContactData2;
 import java.util.ArrayList;
 
 
-import app.fragments.BaseFragment;
+import fragment.BaseFragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.parcel4.StringFormatter;
@@ -69,9 +69,9 @@ public class GarveNexDialogFragment extends BaseDialogFragment implements Dialog
 
     public static void showFragment(GarveNexDialogFragment garveNexDialogFragment, FragmentManager fragmentManagerCompat, BaseFragment targetFragment) {
         try {
-            garveNexDialogFragment.setTarget(0, targetFragment);
+            garveNexDialogFragment.setTargetFragment(targetFragment, 0);
             // Any dialog already shown under the same tag is dismissed before this one is shown.
-            BaseDialogFragment baseDialogFragment = (BaseDialogFragment) fragmentManagerCompat.findByTag("GarveNexDialogContactsFragment");
+            BaseDialogFragment baseDialogFragment = (BaseDialogFragment) fragmentManagerCompat.findFragmentByTag("GarveNexDialogContactsFragment");
             if (baseDialogFragment != null) {
                 baseDialogFragment.dismiss();
             }
@@ -93,7 +93,7 @@ public class GarveNexDialogFragment extends BaseDialogFragment implements Dialog
         } else {
             Logger2.error("GarveNexDialogContactsFragment", "IndexOutOfBoundsException: Index: " + index + ", Size: " + items.size());
         }
-        ContactSelectionListener contactSelectionListener = (ContactSelectionListener) getTarget(true);
+        ContactSelectionListener contactSelectionListener = (ContactSelectionListener) getTargetFragment();
         if (contactSelectionListener != null) {
             contactSelectionListener.onContactSelected(selected);
         }
@@ -124,7 +124,7 @@ public class GarveNexDialogFragment extends BaseDialogFragment implements Dialog
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         // The target is asked to refresh on every dismissal, whatever closed the dialog.
-        ContactSelectionListener contactSelectionListener = (ContactSelectionListener) getTarget(true);
+        ContactSelectionListener contactSelectionListener = (ContactSelectionListener) getTargetFragment();
         if (contactSelectionListener != null) {
             contactSelectionListener.onRefreshRequested();
         }

@@ -38,6 +38,38 @@ public final class MessageDataSource implements DataSource {
     }
 
     /**
+     * The call-history screens carry their rows as app.calllog4.BaseCallLog (the same call log row
+     * under the other family's name). The lookups below read only its number, date, message ids, log
+     * type and the two custom fields, so those are copied into this class's row type.
+     */
+    private static BaseCallLog messageRow(app.calllog4.BaseCallLog row) {
+        BaseCallLog callLog = new BaseCallLog();
+        callLog.setNumber(row.getNumber());
+        callLog.setDate(row.getDate());
+        callLog.setMessageId(row.getMessageId());
+        callLog.setSecMsgId(row.getSecMsgId());
+        callLog.setLogType(row.getLogType());
+        callLog.setSecCustom1(row.getSecCustom1());
+        callLog.setSecCustom2(row.getSecCustom2());
+        return callLog;
+    }
+
+    /** buildTimestampSelection for a call-history row. */
+    public static String buildTimestampSelection(app.calllog4.BaseCallLog row) {
+        return buildTimestampSelection(messageRow(row));
+    }
+
+    /** getThreadId for a call-history row. */
+    public final long getThreadId(app.calllog4.BaseCallLog row, boolean useUserFlag) {
+        return getThreadId(messageRow(row), useUserFlag);
+    }
+
+    /** hasMessageContent for a call-history row. */
+    public final boolean hasMessageContent(app.calllog4.BaseCallLog row, String correlationTag) {
+        return hasMessageContent(messageRow(row), correlationTag);
+    }
+
+    /**
      * Builds "(_id=N AND (date=D OR correlation_tag='T'))". The OR sits inside the date group, so
      * _id must always match. Example: messageId 7, date 5000 and logType 200 give "(_id=7 AND
      * (date=5))".

@@ -100,10 +100,9 @@ class ProfileDataBuilder(
     // ruling 127) read --
 
     /**
-     * The profile-relation rows of the contacts provider, as ServiceFactory kind 20 builds them (a
-     * field: ProfileQueryTask, Java, reads it as one).
+     * The profile-relation rows of the contacts provider, as ServiceFactory kind 20 builds them
+     * (ProfileQueryTask, Java, reads it through getDataStore()).
      */
-    @JvmField
     val dataStore: ProfileContactDataSource = ProfileContactDataSource(Logger2.getAppContext().contentResolver)
 
     /** The settings model (AppStateHandler.createSettingsModel()), read for the display order. */

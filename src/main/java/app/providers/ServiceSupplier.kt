@@ -18,7 +18,6 @@ import app.config.GoogleDeviceContactsSyncDataSource
 import app.coroutine.CoroutineUtils
 import decorator.Decorator
 import app.delegate.DelegatingFactory
-import app.delegatedata.DelegateSource
 import app.di.factory.DependencyFactory
 import app.dialer.util.ColorUtils
 import dialpad.tone.DataSourceFactory
@@ -178,9 +177,6 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             DeviceModeHelper(),
             ColorUtils.createLaFacade()
         )
-        // Type 21 of this class is a DelegatingFactory. PlacesServiceSupplier(21), used by types
-        // 11 and 17, belongs to a different supplier class.
-        21 -> DelegatingFactory(Decorator.decorate(DependencyFactory(29)) as DelegateSource)
         23 -> ContactsSource(Logger2.appContext().contentResolver)
         24 -> TelecomDataSource()
         // This needs types 28 and 27. Type 27 itself also resolves 28, so building type 26 reaches

@@ -84,7 +84,7 @@ import com.bumptech.glide.d
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.function.Supplier
 
-// ServiceSupplier kinds 0, 1, 3-7, 9, 14 and 22, moved here unchanged: these kinds are constructed by nothing here.
+// ServiceSupplier kinds 0, 1, 3-7, 9, 14, 21 and 22, moved here unchanged: these kinds are constructed by nothing here.
 // The old default (BelraRelRestorer, any kind outside 0..28) moved unchanged too: nothing asks for an unlisted kind.
 internal class ServiceSupplierLegacyKinds(private val type: Int) {
     fun get(): Any = when (type) {
@@ -125,6 +125,9 @@ internal class ServiceSupplierLegacyKinds(private val type: Int) {
             Logger2.appContext().contentResolver,
             ColorUtils.createRdFacade()
         )
+        // Type 21 of this class is a DelegatingFactory. PlacesServiceSupplier(21), used by types
+        // 11 and 17, belongs to a different supplier class.
+        21 -> DelegatingFactory(Decorator.decorate(DependencyFactory(29)) as DelegateSource)
         22 -> PairHolder(Decorator.decorate(FactoryServiceFactory(0)) as PairSource)
         else -> BelraRelRestorer(
             Decorator.decorate(DependencyFactory(24)) as BackupSource,

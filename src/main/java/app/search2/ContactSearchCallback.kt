@@ -2,8 +2,9 @@ package app.search2
 
 import android.app.SearchableInfo
 import android.util.Log
-import androidx.appcompat.widget.SearchView
-import androidx.lifecycle.E_2
+import androidx.appcompat.widget.SeslSearchViewSvi as SearchView
+import androidx.appcompat.widget.o
+import androidx.lifecycle.DispatchTask as E_2
 import app.Logger2
 import app.common.util.SharedUtils
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
@@ -34,7 +35,7 @@ class ContactSearchCallback(private val searchView: ContactSearchView,
                     if (voiceSearchEnabled) {
                         try {
                             val voiceAgentInfo = searchView.context.packageManager.getPackageInfo(
-                                SearchView.B0,
+                                SearchView.B0(searchView.context),
                                 0
                             )
                             // A null package info becomes -1, which fails the version check, so v0
@@ -80,3 +81,14 @@ class ContactSearchCallback(private val searchView: ContactSearchView,
         }
     }
 }
+
+/*
+ * The fork's SVI-enabled flag (v0) is the view's honey voice search support: set from it, cleared when
+ * the agent or the locale fails the checks above, so the next searchable-info load reads the checked
+ * value (flagged).
+ */
+private var ContactSearchView.v0: Boolean
+    get() = supportHoneyVoiceSearch
+    set(value) {
+        supportHoneyVoiceSearch = value
+    }

@@ -10,7 +10,6 @@ import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsBadge;
 import java.util.concurrent.Callable;
 
 
-import p60.n_2;
 
 import app.Logger2;
 import app.backup.BackupStatus;
@@ -62,7 +61,8 @@ public final class SettingsStatusTask implements Callable {
                     // Throwables from the provider call are caught, so they do not propagate out
                     // of call() for mode 3.
                     Object failure = AppUtils.wrapAsFailure(t);
-                    status = ((Number) (n_2.a(failure) != null ? Integer.valueOf(-1) : failure)).intValue();
+                    // The wrapped result is always a failure here, so its value is never used: -1.
+                    status = failure != null ? -1 : status;
                 }
                 // 0 maps to OFF and 1 maps to ON. Anything else, including the -1 default, maps to
                 // NOT_SUPPORTED.

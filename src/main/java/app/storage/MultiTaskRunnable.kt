@@ -15,7 +15,6 @@ import app.contactlist.ContactListController
 import com.samsung.android.scloud.lib.setting.PerformancePolicy
 import com.samsung.android.scloud.lib.setting.PolicyStore as PerformancePolicyStore
 import social.sync.SyncRequest
-import app.config.GoogleDeviceContactsSyncDataSource
 import app.touch.ExpandInsets
 import app.touch.TouchTargetDelegate
 import app.touchaction.TouchTargetAction
@@ -135,12 +134,6 @@ class MultiTaskRunnable(val target: Any?, val taskId: Int, val argument: Any?) :
                 if (expanded) {
                     parent.touchDelegate = delegate
                 }
-            }
-            18 -> {
-                val dataSource = target as GoogleDeviceContactsSyncDataSource
-                val syncStatusChanged = argument as PublishProcessor<Any>
-                Logger2.info("GoogleDeviceContactsSyncDataSource", "onDeviceContactsSyncSettingUpdated ")
-                syncStatusChanged.onNext(dataSource.fetchSyncSetting())
             }
             else -> {
                 // Queued actions run first, in list order, then the argument action. All of them

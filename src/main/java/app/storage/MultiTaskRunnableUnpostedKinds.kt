@@ -55,11 +55,18 @@ import java.util.LinkedList
 import java.util.Random
 import java.util.function.Consumer
 
-// The task ids of MultiTaskRunnable that nothing in this program posts (14 only from DispatchTask kind 6, itself moved out), moved here unchanged (lead ruling 16); this file stays out of the build.
+// The task ids of MultiTaskRunnable that nothing in this program posts (14 only from DispatchTask kind 6, itself moved out;
+// 18 for the second copy of the Google contacts-sync source, app.pair.GoogleContactsSyncSource being the kept one), moved here unchanged (lead ruling 16); this file stays out of the build.
 internal class MultiTaskRunnableUnpostedKinds(val target: Any?, val taskId: Int, val argument: Any?) : Runnable {
     override fun run() {
         when (taskId) {
             0 -> (target as StorageAccountHelper).refreshAccount(argument as AccountEntry)
+            18 -> {
+                val dataSource = target as GoogleDeviceContactsSyncDataSource
+                val syncStatusChanged = argument as PublishProcessor<Any>
+                Logger2.info("GoogleDeviceContactsSyncDataSource", "onDeviceContactsSyncSettingUpdated ")
+                syncStatusChanged.onNext(dataSource.fetchSyncSetting())
+            }
             2 -> {
                 val helper = target as StartActivityHelper
                 // The intent is dropped when the host fragment is not active.

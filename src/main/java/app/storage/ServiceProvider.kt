@@ -1,6 +1,5 @@
 package app.storage
 
-import app.coroutine.CoroutineUtils
 import decorator.Decorator
 import app.feature.SettingsProvider
 import app.reflect.DialerHelper
@@ -18,7 +17,6 @@ class ServiceProvider(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity)
         // negative ones included, takes the last branch.
         return when (kind) {
             2 -> DialerHelper.createCommonPreferenceModel()
-            5 -> CoroutineUtils.create()
             8 -> app.ims.ImsUiManagerFactory.instance
             10 -> SettingsProvider.createSettingModel()
             // The other kinds fill AppModelSet lazies that nothing reads; their factories exist under

@@ -1,6 +1,7 @@
 package app.storage
 
 import app.actionbar.ActionBarController
+import app.coroutine.CoroutineUtils
 import app.datastore.DataStoreModel
 import decorator.Decorator
 import app.models.DecoratedModel
@@ -12,7 +13,7 @@ import app.sources.DataSourceSupplier
 import app.suppliers.ModelSupplier
 
 // ServiceProvider's kinds whose values fill StorageFragment.dependencies lazies that nothing reads
-// (mainHandler, subscriberRegistry, aidlHandler, cloudBackupProvider, autoSyncActivator, reconnectHandler,
+// (mainHandler, subscriberRegistry, aidlHandler, cloudBackupProvider, connectionMonitor, autoSyncActivator, reconnectHandler,
 // appNotifManager, permChecker, controller, chnManager, removeManager): their factories exist under no name,
 // so the branches are moved here unchanged (ruling 32). Constructed by nothing. Out of the build.
 internal class ServiceProviderUnreadKinds(val kind: Int) {
@@ -22,6 +23,7 @@ internal class ServiceProviderUnreadKinds(val kind: Int) {
             1 -> ServiceFactory.create()
             3 -> ModelRegistry.secondary()
             4 -> ModelRegistry.tertiary()
+            5 -> CoroutineUtils.create()
             6 -> Decorator.decorate(ModelSupplier(6)) as DecoratedModel
             7 -> Decorator.decorate(ModelSupplier(13)) as ServiceModel
             9 -> ActionBarController.getInstance()

@@ -1,25 +1,17 @@
 package app.task;
 
 import android.animation.ObjectAnimator;
-import android.app.job.JobParameters;
-import android.app.job.JobWorkItem;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 
 import app.Logger2;
-import app.helper.MiscHelper;
 
 import com.samsung.android.dialer.detail.fenmevan.FenmeVanImageViewerActivity;
-import com.samsung.android.dialtacts.model.component.service.usagereport.UsageReportServiceContact;
-import com.samsung.android.dialtacts.model.component.service.usagereport.UsageReportServiceDialer;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
-import jobs.JobWorkQueue;
-import jobs.JobWorker;
 
 /**
  * One AsyncTask class with two behaviours chosen by constructor. In mode 0, target is a
@@ -60,49 +52,9 @@ public final class FenmeVanImageTask extends AsyncTask {
                 }
                 return drawable;
             }
-            default: {
-                Void[] ignored = (Void[]) params;
-                // Handles one work item per pass and returns as soon as no item can be dequeued.
-                while (true) {
-                    JobWorkQueue queue = ((JobWorker) target).queue;
-                    JobWorkItem item = null;
-                    // Dequeues under the queue lock. Null params give no item, which ends the
-                    // loop.
-                    synchronized (queue.lock) {
-                        JobParameters jobParams = queue.params;
-                        if (jobParams != null) {
-                            item = jobParams.dequeueWork();
-                        }
-                    }
-                    MiscHelper work = null;
-                    if (item != null) {
-                        // Extras are unmarshalled with the service's class loader so that its own
-                        // types resolve.
-                        item.getIntent().setExtrasClassLoader(queue.service.getClassLoader());
-                        work = new MiscHelper(15, queue, item, false);
-                    }
-                    if (work == null) {
-                        return null;
-                    }
-                    // Handles the dequeued work for the usage report service
-                    Intent intent = ((JobWorkItem) work.target).getIntent();
-                    if ("START_JOB_FOR_CONTACTS".equals(intent.getAction())) {
-                        Logger2.info("UsageReportServiceModel", "Start job schedule for Contacts");
-                        UsageReportServiceContact.scheduleJob(Logger2.getContext());
-                    } else if ("START_JOB_FOR_DIALER".equals(intent.getAction())) {
-                        Logger2.info("UsageReportServiceModel", "Start job schedule for Dialer");
-                        UsageReportServiceDialer.scheduleJob(Logger2.getContext());
-                    }
-                    JobWorkQueue owner = (JobWorkQueue) work.payload;
-                    // Completes under the same lock, and only while params are still set.
-                    synchronized (owner.lock) {
-                        JobParameters jobParams = ((JobWorkQueue) work.payload).params;
-                        if (jobParams != null) {
-                            jobParams.completeWork((JobWorkItem) work.target);
-                        }
-                    }
-                }
-            }
+            default:
+                // Mode 1 (the job work-queue drain) stands in FenmeVanImageTaskLegacyKinds.java.
+                return null;
         }
     }
 
@@ -144,23 +96,9 @@ public final class FenmeVanImageTask extends AsyncTask {
         }
     }
 
-    /**
-     * Mode 1 holds the worker with a strong reference for the whole run.
-     */
-    public FenmeVanImageTask(JobWorker worker) {
-        super();
-        this.mode = 1;
-        target = worker;
-    }
-
     @Override
     public void onCancelled(Object object) {
         switch (mode) {
-            case 1: {
-                Void ignored = (Void) object;
-                ((JobWorker) target).getClass();
-                return;
-            }
             default:
                 super.onCancelled(object);
                 return;

@@ -57,7 +57,7 @@ import app.SaLogger
 import backup.CloudBackupHelper
 import calllog4.CallLogBatchTask2
 import calllog4.CallbackDispatcher
-import com.google.android.gms.common.api.internal.s_2
+import com.google.android.material.oneui.floatingactioncontainer.FloatingOverlapChecker as s_2
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.samsung.android.dialer.R

@@ -3,7 +3,7 @@ package calllog.ui
 import android.view.MenuItem
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
-import app.datasource.DialpadModel
+import app.dialpad.model.DialpadModel
 import app.calllog6.CallLogFragment
 import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import app.action.ListActionData
@@ -66,7 +66,7 @@ private fun Emitter<Any>.c(value: Any) = onNext(value)
 
 /** The dialpad model's roaming auto-dialer (the app.roaming model ServiceSupplier 26 builds, ruling 118). */
 private val DialpadModel.numberPolicy: Any?
-    get() = mNumberPolicy
+    get() = nationalCodeStateHolder
 
 /** The roaming status (4 = roaming abroad), as app.roaming.RoamingAutoDialerModel.isRadActive reads it. Flagged. */
 private fun RoamingAutoDialerModel.checkRoamingStatus(): Int = getRoamingStatus()

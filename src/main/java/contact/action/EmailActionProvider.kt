@@ -65,7 +65,7 @@ class EmailActionProvider(
                 storageAccountHelper.storageView = accountLabel
                 storageAccountHelper.model = valueOf
                 if (item.isSuperPrimary()) {
-                    storageAccountHelper.accounts.add(2131231170)
+                    @Suppress("UNCHECKED_CAST") (storageAccountHelper.accounts as ArrayList<Any>).add(2131231170)
                 }
                 // The description is built in this order: label, address, then the primary note
                 // and the action hint, each behind a separator.

@@ -27,7 +27,6 @@ import app.rtt.RttModelContract
 import app.rx.RxHelper
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import rxsource.DeferredSource as CallableSingle
-import app.rx.schedulers.DefaultScheduler
 import app.sim2.FeatureProvider
 import app.sim2.SimModel
 import app.storage.StorageAccountHelper
@@ -405,9 +404,9 @@ class PhoneNumberViewItemFactory(
         // A new deferred task starts on every call and replaces pendingRequest; the earlier one is
         // only logged if still running. Its callback fills the card after it has been returned, so
         // the card is shown first and completed later. It runs on DefaultScheduler unless
-        // ContactsHelper.overrideHandler is set.
+        // ContactsHelper.overrideHandler is set (ContactsHelper.getDefaultScheduler, the same choice).
         pendingRequest = RxHelper.deferSingle(schedulerProvider, CallableSingle(DataTaskCallable(this, number, formattedNumber, 14), 2))
-            .subscribeOn(if (ContactsHelper.overrideHandler == null) DefaultScheduler.INSTANCE else ContactsHelper.overrideScheduler)
+            .subscribeOn(ContactsHelper.getDefaultScheduler()!!)
             .subscribe({ it.action(resources, card, id) },
                 { error -> Logger2.error(TAG, error.message) })
         return card

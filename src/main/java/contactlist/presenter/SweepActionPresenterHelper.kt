@@ -134,7 +134,7 @@ open class SweepActionPresenterHelper {
         ) {
             simSlot =
                 (presenterModel.contactsListHelper
-                    .getSubscriptions().createContactCountTask(contactId).d() as Int
+                    .getSubscriptions().getPreferredSim(contactId).blockingGet() as Int
                         ).also { preferredSim ->
                     Logger2.info(
                         TAG,

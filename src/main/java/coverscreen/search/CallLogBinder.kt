@@ -98,7 +98,7 @@ class CallLogBinder {
                     val belveRoFragment = fragment!!
                     val presenter = belveRoFragment.presenter
 
-                    presenter.tracker.itemTracker.onBind(index, entryIndex, e)
+                    presenter.updateCallLogItem(index, entryIndex, e)
                 }
 
                 // A tap on the row goes to this listener, which is separate from the call icon's
@@ -115,3 +115,10 @@ class CallLogBinder {
  */
 private val CallLogAdapterImpl.showAllDividers: Boolean
     get() = false
+
+/**
+ * Whether the row's caller info is already loaded (CallLogViewItem.isInfoLoaded): the main search's
+ * CallLogItemBinder asks the presenter to load it (updateCallLogItem) only for rows not yet loaded.
+ */
+private val CallLogViewItem.unusedCachedColor: Boolean
+    get() = isInfoLoaded

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.accessibility3.ItemClickCallback
 import com.samsung.android.dialer.R
@@ -57,11 +58,19 @@ class ContactCard(
                 holder
             }
             0, 3 -> {
-                val view = inflater.inflate(R.layout.dialpad_search_result_item, parent, false)
+                val view = inflater.inflate(R.layout.cover_screen_search_contact_item, parent, false)
                 val holder = ZalteLorViewHolder(view)
                 holder.photoView = view.findViewById<ImageView>(R.id.dialpad_search_result_photo)
                 holder.titleView = view.findViewById<View>(R.id.dialpad_search_result_main)
-                holder.subtitleView = view.findViewById<View>(R.id.dialpad_search_result_sub)
+                holder.mainText = view.findViewById<TextView>(R.id.dialpad_search_result_main)
+                holder.numberText = view.findViewById<TextView>(R.id.dialpad_search_result_sub)
+                holder.listLayout = view
+                holder.divider = view.findViewById<View>(R.id.cover_search_contact_divider)
+                // The call button's area is what the adapter fades in and out for the row's call
+                // animation (subtitleView, cast to a ViewGroup there).
+                holder.callButtonContainer = view.findViewById<ViewGroup>(R.id.cover_search_contact_call_button_container)
+                holder.callButton = view.findViewById<ImageView>(R.id.call_button)
+                holder.subtitleView = holder.callButtonContainer
                 view.layoutDirection = parent.layoutDirection
                 view.setOnClickListener { clicked -> click.onItemClick(clicked, holder.bindingAdapterPosition) }
                 holder

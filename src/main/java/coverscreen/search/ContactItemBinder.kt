@@ -7,7 +7,8 @@ import android.text.TextDirectionHeuristics
 import android.text.TextUtils
 import android.view.View
 import com.samsung.android.dialer.R
-import app.bootstrap.ContactUtils
+import coverscreen.search.CoverScreenContactUtils as ContactUtils
+import coverscreen.search.ZalteLorViewHolder as MultiTypeHandler
 import ek.CoverScreenBelveRoPresenter as DialerListPresenter
 import search.highlight.HighlightHelper
 import app.contacts.list.ItemClickListener

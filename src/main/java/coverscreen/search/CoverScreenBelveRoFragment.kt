@@ -371,7 +371,8 @@ class CoverScreenBelveRoFragment :
         appProvider.updateEmptyState(isEmpty, isInit)
 
         if (PhoneUtils.isFolderTypeDevice()) {
-            searchView.z.requestFocus()
+            // The SESL SearchView's query field (obfuscated `z`; on a plain View `z` is the elevation getter).
+            searchView.autoCompleteTextView.requestFocus()
         }
     }
 
@@ -686,7 +687,3 @@ private var RoundedCornerRecyclerView.roundedCornerEnabled: Boolean
     set(value) {
         isRoundedCornerDrawableOutline = value
     }
-
-/** The search view's query text field (the SESL SearchView's obfuscated field). Flagged. */
-private val ContactSearchView.z: android.widget.AutoCompleteTextView
-    get() = autoCompleteTextView

@@ -22,6 +22,8 @@ import rcs.capability.CapabilityChecker as ContactsCapabilityManager
 import app.listener2.LongPressSimSelectionDialog
 import app.util4.ModelNameUtils
 import app.work.ContactLookup
+import callutil.CallUtil
+import app.contactlist2.ContactListDataManager
 import com.samsung.android.dialtacts.model.data.CallAppChoice
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -359,7 +361,7 @@ class ExpandButtonController(
                         }
                         return true
                     }
-                    return ContactLookup.makeCall(
+                    return CallUtil.makeCall(
                         context,
                         data,
                         target.telephonyModel,
@@ -725,3 +727,10 @@ class ExpandButtonController(
         }
     }
 }
+
+/**
+ * The directory of the expanded row, read by the detail button's log (directory -101 sends the other
+ * event): the expanded list item the expand state holds, which carries its directoryId.
+ */
+private val ContactListDataManager.directory
+    get() = expandedItem

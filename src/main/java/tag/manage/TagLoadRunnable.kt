@@ -5,6 +5,7 @@ import app.text.DebugLog
 import java.util.ArrayList
 import app.tag.TagItem
 import app.Logger2
+import com.google.android.material.appbar.setUseFloatingToolbar
 
 /**
  * Type 0 finishes a page load. Any other type writes processor2 back through the tag model.

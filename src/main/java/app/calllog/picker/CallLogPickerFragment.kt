@@ -41,6 +41,8 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.k0
 import com.google.android.material.appbar.a
 import com.google.android.material.appbar.x
+import com.google.android.material.appbar.u
+import com.google.android.material.appbar.i
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout

@@ -20,7 +20,7 @@ import com.samsung.android.dialtacts.common.utils.format.PickerData
 import app.factory3.CallLogController
 import rxutil.RxSchedulers as SchedulerHelper
 import dialogs.CancelHandler
-import hosting.HostHolder
+import app.delegate.HostHolder
 import app.calllog4.CallLogViewItem
 import picker.RcsAddCallback
 import app.calllog7.NumberCheckTask as RcsCapabilityRequest
@@ -49,6 +49,8 @@ class CallLogPickerSelectionManager(
     val isRcsMode: Boolean,
     val maxSelectionCount: Int,
     maxRcsSelectionCount: Int) {
+    /** The picker's call-log controller, as the selection window's listeners and the view manager read it. */
+    val controller: CallLogController get() = serviceContainer
     lateinit var selectionWindow: CallLogSelectionWindow
     var isOnlyRcsPickerData = false
     var rcsUpdateResult: Disposable? = null

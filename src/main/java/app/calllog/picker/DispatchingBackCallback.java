@@ -4,9 +4,7 @@ import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
 import app.zenlarel.ZenlaRelInfo;
-import app.log.LogKt;
 
-import com.google.android.material.oneui.responsivepane.ResponsivePaneLayout;
 import com.samsung.android.dialer.callhistory.calllog.CallHistoryActivity;
 import com.samsung.android.dialer.calllog.view.picker.CallLogPickerActivity;
 
@@ -37,21 +35,10 @@ public final class DispatchingBackCallback implements OnBackInvokedCallback {
             case 0:
                 int i2 = CallLogPickerActivity.DEFAULT_FLAG;
                 CallLogPickerActivity callLogPickerActivity = (CallLogPickerActivity) obj;
-                ((ZenlaRelInfo) obj2).originCallback.onBackInvoked();
+                ((ZenlaRelInfo) obj2).getCallback().onBackInvoked();
                 callLogPickerActivity.onSetupFinished();
                 return;
-            // first is the pane layout and second the dispatcher. The pane is closed only while it
-            // is open, and then the dispatcher is passed back to the layout.
-            case 1:
-                ResponsivePaneLayout responsivePaneLayout = (ResponsivePaneLayout) obj2;
-                OnBackInvokedDispatcher onBackInvokedDispatcher = (OnBackInvokedDispatcher) obj;
-                int i3 = ResponsivePaneLayout.F;
-                LogKt.logDebug(responsivePaneLayout, "actionModeBackInvoked isOpen=" + responsivePaneLayout.j());
-                if (responsivePaneLayout.j()) {
-                    responsivePaneLayout.g(true);
-                }
-                responsivePaneLayout.l(onBackInvokedDispatcher);
-                return;
+            // Kind 1 (the pane layout's back) is constructed by nothing here: DispatchingBackCallbackLegacyKinds.java (ruling 16).
             // Every kind other than 0 and 1: first is the callback to forward to and second the
             // call history activity.
             default:

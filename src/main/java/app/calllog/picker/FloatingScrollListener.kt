@@ -1,9 +1,7 @@
 package app.calllog.picker
 
 import android.view.View
-import com.google.android.material.oneui.floatingactioncontainer.FloatingTopLayout.FloatingTopBehavior
-import app.appbar2.e_2
-import app.blur2.t0_2
+import com.google.android.material.appbar.SeslAppBarStateListener as e_2
 
 /**
  * kind 0 needs target to be a CallLogPickerFragment. Any other kind needs a FloatingTopBehavior
@@ -26,9 +24,8 @@ class FloatingScrollListener(val kind: Int, val view: View, val target: Any?) : 
                     fragment.callLogPickerViewManager.updateTitle()
                 }
             }
-            else -> {
-                (target as FloatingTopBehavior<*>).u(type, state, view as t0_2)
-            }
+            // Other kinds (the floating top layout's behaviour) are constructed by nothing here:
+            // FloatingScrollListenerLegacyKinds.kt (ruling 16).
         }
     }
 }

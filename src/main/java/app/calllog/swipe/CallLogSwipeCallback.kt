@@ -24,7 +24,7 @@ import calllog4.CallbackDispatcher
 import app.calllog3.ResultMapper
 import app.callduration.CallLogItemAnimator
 import app.calls.PhoneUtils
-import app.common.util.AppUtils
+import app.calllog.util.AppUtils
 import app.contacts.ContactBackgroundTask
 import app.text.DebugLog
 import app.dispatch.Schedulers
@@ -76,13 +76,13 @@ class CallLogSwipeCallback(
         // value.
         if (!isSwipeToCall || viewHolder !is CallLogViewHolder) {
             Logger2.info("CallLogSwipeHelper", "getMovementFlags item $viewHolder $isSwipeToCall")
-            return actionBarWidth
+            return getActionBarWidth()
         }
         val itemPosition = this.recyclerView.getChildAdapterPosition(viewHolder.itemView)
         val clItem = callLogAdapter.controller.getViewItem(itemPosition)
         if (clItem == null) {
             Logger2.info("CallLogSwipeHelper", "getMovementFlags item null")
-            return actionBarWidth
+            return getActionBarWidth()
         }
         val group = clItem.group
         val listActionData = clItem.listActionData
@@ -195,7 +195,7 @@ class CallLogSwipeCallback(
         val sb = StringUtils.startBuilder("getMovementFlags ", canSwipe, " ", isSecondaryState, " ")
         LogFormatter.appendFields(sb, isSwipeBlocked, " ", isNotCallable, " ")
         Logger2.info("CallLogSwipeHelper", sb.append(isFakeCall).toString())
-        return actionBarWidth
+        return getActionBarWidth()
     }
 
     override fun onSelectedChanged(viewHolder: BaseViewHolder?, actionState: Int) {
@@ -260,7 +260,7 @@ class CallLogSwipeCallback(
                 when (direction) {
                     4 -> {
                         SaLogger.sendScreenLog("101", eventId)
-                        this.callActions.doAction(20, clItem.listActionData, null)
+                        this.callActions.doAction(20, clItem.actionData, null)
                     }
                     8 -> {
                         val callLogId = group.firstCallLog.unifiedCallLogId
@@ -269,7 +269,7 @@ class CallLogSwipeCallback(
                             screenId,
                             if (callLogId != null && !callLogId.isEmpty()) "2" else "1"
                         )
-                        this.callActions.callBySwiping(clItem.listActionData)
+                        this.callActions.callBySwiping(clItem.actionData)
                     }
                 }
                 this.disposable?.dispose()
@@ -282,3 +282,25 @@ class CallLogSwipeCallback(
         return false
     }
 }
+
+/*
+ * The recents adapter's rows under the names this callback reads (flagged): the row at a position
+ * (CallLogAdapterImpl.getItemAt), its group, and the three swipe checks in the order the sibling
+ * CallLogSwipeHelper checks and logs them (pinned = details loaded, emergency, blocked). A row has
+ * call records when its first call carries a group-call list (CallLogViewItem.hasCallRecords, the
+ * sibling's "duo call log" branch). The unified call-log id is the call's uuid (the column the
+ * unified call log sets; queries without it read "uuid IS NULL").
+ */
+private fun app.calllog10.CallLogAdapterImpl.getViewItem(position: Int): app.calllog4.CallLogViewItem? = getItemAt(position)
+
+private val app.calllog4.CallLogViewItem.group: app.calllog4.CallLogGroup get() = callLogGroup
+
+private val app.calllog4.CallLogViewItem.canSwipe: Boolean get() = isPinned
+
+private val app.calllog4.CallLogViewItem.isSecondaryState: Boolean get() = isEmergency
+
+private val app.calllog4.CallLogViewItem.isSwipeBlocked: Boolean get() = isBlocked
+
+private fun AppUtils.Companion.hasCallRecords(item: app.calllog4.CallLogViewItem): Boolean = item.hasCallRecords()
+
+private val app.calllog4.BaseCallLog.unifiedCallLogId: String? get() = uuid

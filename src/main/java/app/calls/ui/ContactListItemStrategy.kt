@@ -24,7 +24,7 @@ import app.Logger2
 import app.common.PhoneNumberHelper
 import app.common.StatisticLogger
 import app.contactlist.ui.ContactListItemViewHolder
-import app.contacts.photo.PhotoRequest
+import app.drawable.badge.PhotoRequest
 import app.dialer.ViewModelAdapter
 import app.dialer.search2.ContactListAccessibilityDelegate
 import app.highlight.HighlightSelector
@@ -176,7 +176,7 @@ public abstract class ContactListItemStrategy {
         // subText is cleared outside search so a recycled item never keeps an old snippet.
         if (presenter!!.suggestionHelper.isSearchMode) {
 
-            item!!.subText = ContactSearchSnippetHelper.buildSnippet(item!!.snippet, presenter!!.searchHelper.queryString)
+            item!!.subText = ContactSearchSnippetHelper.buildSnippet(item!!.snippet, presenter!!.mSearchState.queryString)
 
         }
         else {
@@ -362,7 +362,7 @@ public abstract class ContactListItemStrategy {
             // other rows.
             photo.photoFrame.setVisibility(4)
 
-            val req = PhotoRequest(null, 5)
+            val req = PhotoRequest(null, 5, null)
 
             ContactListPhotoView.loadPhoto(photo.photoImageView, null, req, -2L)
             disableClicks(holder)
@@ -426,7 +426,7 @@ public abstract class ContactListItemStrategy {
 
             photo.photoFrame.setVisibility(4)
 
-            val req = PhotoRequest(null, 4)
+            val req = PhotoRequest(null, 4, null)
 
             ContactListPhotoView.loadPhoto(photo.photoImageView, null, req, -1L)
             disableClicks(holder)
@@ -578,7 +578,7 @@ public abstract class ContactListItemStrategy {
 
     public open fun bindNormalItem(holder: ContactListItemViewHolder?, item: ContactListItem?, presenter: ContactListPresenter?, isSelected: Boolean, position: Int): Unit {
 
-        val searchHelper = presenter!!.searchHelper
+        val searchHelper = presenter!!.mSearchState
         val query = searchHelper.queryString
         val __query = searchHelper.normalizedQuery
         val listLayout = holder!!.listLayout
@@ -1013,3 +1013,12 @@ public abstract class ContactListItemStrategy {
 
 /** The selection log's SA event: insertLog is StatisticLogger.sendLog (screen id, event id) under its older name. */
 private fun StatisticLogger.insertLog(screenId: String?, eventId: String?) = sendLog(screenId, eventId)
+
+/**
+ * The list header's star: ViewModelAdapter.setStarIcon takes the same visibility value (0 shows the star, any other value
+ * such as GONE (8) removes it). One thing, two names.
+ */
+private fun ViewModelAdapter.updateStarImage(visibility: Int) = setStarIcon(visibility)
+
+/** The row's position in the adapter (RecyclerView's bindingAdapterPosition); the header shows only past row 0. Flagged. */
+private fun ContactListItemViewHolder.getItemPosition(): Int = bindingAdapterPosition

@@ -192,3 +192,10 @@ class ContactMenuActionManager(val callerType: Int, val presenter: ContactListPr
         Logger2.info("ContactListMenuActionManager", "showShareWarningDialog context is null")
     }
 }
+
+/**
+ * The share popup hands its choice (as file / as text) to a consumer of MenuDisplayMode; DialpadActionConsumer kind 9 is
+ * that consumer for this manager (it reads the manager as the share popup's owner), typed on Any?.
+ */
+private fun TextOrFilePopup.showMenu(view: View, horizontalOffset: Int, listener: DialpadActionConsumer) =
+    showMenu(view, horizontalOffset, java.util.function.Consumer<app.search2.MenuDisplayMode> { listener.accept(it) })

@@ -10,7 +10,7 @@ import app.Logger2 as Logger
 import app.common.StatisticLogger
 import app.contactlist.ui.ContactListItemViewHolder
 import app.accessibility3.ItemClickCallback as ItemClickHandler
-import app.notes.NoteIntents
+import app.phone.PhoneUtils as NoteIntents
 import app.place.model.Place
 import app.place.model.PlaceDetailQuery
 import app.place.model.PlacesFilter
@@ -229,3 +229,15 @@ class MultiClickListener(
 /** The history fragment's launch-for-result under the name mode 4 calls it by (failures are logged, detached does nothing). */
 private fun CallHistoryFragment.launchForResult(intent: android.content.Intent, requestCode: Int) =
     startActivityForResultSafely(intent, requestCode)
+
+// Mode 7's place detail query takes the place's name, then its category name and code (PlaceDetailQuery's placeName,
+// categoryName, categoryCode slots); app.place.model.Place has no address field, so the slot the code fills with
+// `address` is the category name (flagged).
+private val Place.name: String
+    get() = displayName
+
+private val Place.address: String
+    get() = categoryName
+
+private val Place.category: String
+    get() = categoryCode

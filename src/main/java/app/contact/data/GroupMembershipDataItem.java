@@ -65,6 +65,14 @@ public final class GroupMembershipDataItem extends DataItem {
         super(contentValues);
     }
 
+    /**
+     * The group the row makes the raw contact a member of (GroupMembership.GROUP_ROW_ID, data1);
+     * null when the row has none.
+     */
+    public final Long getGroupRowId() {
+        return this.values.getAsLong(android.provider.ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID);
+    }
+
     @Override
     public final boolean canMerge(Mergeable mergeable) {
         return matchesData((DataItem) mergeable);

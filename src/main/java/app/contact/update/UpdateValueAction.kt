@@ -22,19 +22,9 @@ class UpdateValueAction(
                 this.listener.callModel.placeCall2(this.phoneNumber, this.adapter as CallBundle)
             }
 
-            else -> {
-                val obj3 = this.listener.callModel
-                // The bundle is adjusted after construction and then goes through prepareCall and
-                // startCallActivity, not placeCall2.
-                val bundle = CallBundle(
-                    accountHandle = this.adapter as Int?,
-                    reformatNumber = false
-                )
-                bundle.number = this.phoneNumber
-                bundle.radFromDialer = true
-                bundle.fromDialer = false
-                obj3.startCallActivity(Logger2.getAppContext(), obj3.prepareCall(null, bundle))
-            }
+            // The other modes (the roaming-auto-dialer call) are constructed by nothing here (CallModelUiManager builds
+            // mode 0 only): UpdateValueActionLegacyKinds.kt (ruling 16).
+            else -> throw UnsupportedOperationException("UpdateValueAction mode $mode moved aside")
         }
     }
 }

@@ -105,7 +105,8 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
                 Logger2.context.contentResolver.unregisterContentObserver(b)
             }
             9 -> {
-                (target as ContactListRecyclerViewManager).presenter.setVisibility(0)
+                // 500 ms after the last generic motion event the list's view mode returns to 0 (as ResourceReleaseTask 3).
+                (target as ContactListRecyclerViewManager).presenter.onViewModeChanged(0)
             }
             // The monitor registers its one observer of both settings itself.
             10 -> (target as EmergencyModeMonitor).registerObserver()

@@ -24,9 +24,24 @@ public final class SweepActionDataCallable implements Callable {
     public final long contactId;
     public final String lookupKey;
     public final long directoryId;
+    /** The contacts resolver the rows are read through (the model's contact data source). */
+    public final app.contacts.data.ContactSource contactSource;
 
     public SweepActionDataCallable(ContactListModel source, long contactId, String lookupKey, long directoryId) {
         this.source = source;
+        this.contactSource = source.contactDataSource;
+        this.contactId = contactId;
+        this.lookupKey = lookupKey;
+        this.directoryId = directoryId;
+    }
+
+    /**
+     * The list's sweep action reads the rows through the running list data source
+     * (app.contactdata.ContactListDataSource), whose resolver is the same contact data source.
+     */
+    public SweepActionDataCallable(app.contactdata.ContactListDataSource dataSource, long contactId, String lookupKey, long directoryId) {
+        this.source = null;
+        this.contactSource = dataSource.resolver;
         this.contactId = contactId;
         this.lookupKey = lookupKey;
         this.directoryId = directoryId;
@@ -37,7 +52,7 @@ public final class SweepActionDataCallable implements Callable {
         ContactListModel dataSource = this.source;
         // -1 means no contact. Both the id and the lookup key are needed to build the lookup URI.
         if (contactId != -1L && lookupKey != null) {
-            ContactDataSource contactDataSource = (ContactDataSource) dataSource.contactDataSource;
+            ContactDataSource contactDataSource = (ContactDataSource) this.contactSource;
             Logger2.info("ContactDataSource", "getSweepActionData");
             Uri lookupUri = ContactsContract.Contacts.getLookupUri(contactId, lookupKey);
             DataCursor dataCursor = null;

@@ -451,6 +451,19 @@ open class ContactListPresenter(
         reload()
     }
 
+    /**
+     * The "recently added" mark of a contact opened from the list (the row strategies, before the
+     * contact view starts). No store of recently added contacts exists in this tree for this list
+     * (as contactdata.RecentlyAddedCleaner, ruling 47): both requests are logged only (flagged).
+     */
+    fun addRecentlyAddedContact(contactId: Long) {
+        Logger2.info(TAG, "addRecentlyAddedContact : $contactId")
+    }
+
+    fun clearRecentlyAddedContact(contactId: Long) {
+        Logger2.info(TAG, "clearRecentlyAddedContact : $contactId")
+    }
+
     /** The current search, under the name the list's key handling reads it. */
     val searchState: SearchState
         get() = mSearchState
@@ -523,13 +536,66 @@ open class ContactListPresenter(
     fun isDialerCaller(): Boolean = callerActivityType == ListType.PHONE.ordinal + 1
 
     /**
+     * Whether the list picks message recipients (ListType.MESSAGE): the caller for which the rows
+     * show each contact's RCS icon (the row strategies' initRcsIconView / RCS icon binding).
+     * Flagged: "special" read as the message picker, the one caller the RCS capability serves.
+     */
+    fun isCallerSpecialType(): Boolean = callerActivityType == ListType.MESSAGE.ordinal + 1
+
+    /**
+     * The tab of a tabbed picker the user last had selected; the rows swap in the picker's RCS
+     * icon view only on the first tab (0). Nothing in this tree sets it, so it stays at the first
+     * tab (ruling 47). pendingRoot is the same value under the name the variant strategy reads.
+     */
+    @JvmField var lastSelectedPosition: Int = 0
+
+    val pendingRoot: Int
+        get() = lastSelectedPosition
+
+    /** The list's data options as the row strategies read them (listType = the feature set's data type). */
+    class FilterOptions(@JvmField val listType: Int)
+
+    val filterOptions: FilterOptions
+        get() = FilterOptions(dataManager.featureSet?.dataType ?: 0)
+
+    /** The list's feature set (what it loads and shows), as the row strategies ask for it. */
+    fun getListConfig(): app.bootstrap.ListFeatureSet? = dataManager.featureSet
+
+    /**
      * Whether the list is at rest (its recycler view's scroll state is idle, or it has no view yet):
      * the row strategies pass it on when they apply a photo's selection, so photos settle without
      * animating while the list flings.
      */
     fun isScrollIdle(): Boolean =
         (contactListView.recyclerView?.scrollState ?: androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE) ==
-            androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE
+            androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE &&
+            viewMode == 0
+
+    /**
+     * The list's view mode as its generic-motion listener reports it: 1 while a mouse wheel or
+     * touchpad scrolls the list (MotionEvent.ACTION_SCROLL, which leaves the recycler view's own
+     * scroll state idle), 0 otherwise and again 500 ms after the last motion event
+     * (ResourceReleaseTask 3). While it is 1 the list is not at rest (isScrollIdle), so row photos
+     * settle without animating, as during a fling.
+     */
+    @JvmField var viewMode: Int = 0
+
+    fun onViewModeChanged(mode: Int) {
+        if (viewMode != mode) {
+            Logger2.debug(TAG, "onViewModeChanged : $mode")
+            viewMode = mode
+        }
+    }
+
+    /** The same view mode under the name the Java motion listener (RecyclerMotionListener) reports it. */
+    fun onSelectionModeChanged(mode: Int) = onViewModeChanged(mode)
+
+    /**
+     * The option of the list's main query (ContactListUiModel.queryContactList): whether the rows'
+     * photo URIs are loaded with the contacts, which the favourite cards need (flagged: read from
+     * the favourite card mode, the one list setting that shows photos in the first rows).
+     */
+    fun getQueryOptions(): Boolean = favoriteCardMode
 
     /** Called when the list is shown: wires the listeners once and refreshes the tips. */
     fun onStart() {

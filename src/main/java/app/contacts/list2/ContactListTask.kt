@@ -391,3 +391,16 @@ class ContactListTask(
         }
     }
 }
+
+/**
+ * The list's IMS listener (DialpadTarget kind 1 over the presenter, kept in photoSuggestionListener so
+ * it is added once): each IMS UI update (an RCS capability or id change) redraws the list's rows on
+ * the main thread, as their RCS icons follow it.
+ */
+private fun ImsUiManager.addListener(listener: DialpadTarget) =
+    registerUiUpdateListener(app.ims.IdChangeListener { id ->
+        Logger2.debug("ContactListPresenter", "IMS UiUpdateListener $id")
+        Handler(Looper.getMainLooper()).post {
+            (listener.target as ContactListPresenter).contactListView.refreshList()
+        }
+    })

@@ -188,6 +188,43 @@ class ContactListUiModel {
         }
     }
 
+    /**
+     * The list's main query (ContactListDataLoader.queryList: the regular and the fake query), run
+     * through buildLoader. Each query flag goes to the LoaderConfig slot that reaches the provider
+     * query it names on the photo-URI path (ContactListCallable kind 0 -> ContactSearchSupplier /
+     * FilteredCursorSupplier -> ContactsUris.buildIndexUri and buildContactsSelection):
+     * includeProfile -> the profile cursor, hideWithoutNumber -> has_phone_number=1, stellaActivated ->
+     * dummyGameGroup, includeDummyStarred -> secDummyStarred, showBirthdays -> todayBirthday,
+     * includeFavorites -> the favourites query. Slots with no source in the query stay at their
+     * defaults: no dummy group, no SIM exclusion, no supervision accounts. hasValidAccount,
+     * isSimAccount and isFakeQuery only shape the query's log (flagged: mapping guessed from the
+     * chain's use). buildLoader's callables each return the cursor Flowable, which is flattened here
+     * into one stream of CallLogCursors.
+     */
+    fun queryContactList(query: app.bootstrap.ContactListQuery, getPhotoUris: Boolean): Flowable<Any> {
+        Logger2.info("ContactListUiModel", "queryContactList $query")
+        val config = LoaderConfig(
+            query.filter,
+            query.includeFavorites,
+            query.includeProfile,
+            query.hideWithoutNumber,
+            false,
+            query.stellaActivated,
+            query.includeDummyStarred,
+            true,
+            false,
+            query.showBirthdays
+        )
+        @Suppress("UNCHECKED_CAST")
+        return (buildLoader(config, getPhotoUris) as Flowable<Any>).concatMap { result ->
+            if (result is org.reactivestreams.Publisher<*>) {
+                result as org.reactivestreams.Publisher<Any>
+            } else {
+                Flowable.just(result)
+            }
+        }
+    }
+
     // getVideoCallIconData(ArrayList) is called by nothing here: ContactListUiModelLegacyMembers.kt (ruling 32).
 
     /**

@@ -32,6 +32,7 @@ import io.reactivex.rxjava3.functions.Function;
  *    service type is dropped and worked out again on the next read.
  * 9  voicemail player events of a call history row.
  * 12 PlacesCategoriesFragment: the loaded category list goes to its filter adapter.
+ * 14 PlaceDetailFragment's similar places: the tapped Place opens its own detail screen.
  * 17 BaseDialogFragment: the fragment result for its key goes to the dialog's resultListener.
  * 22 SpeedDialPresenter: the speed dial load source (payload = the SpeedDialModel).
  * Photo loaders (PhotoDataSource) report each finished request through applyPhotoResult; the
@@ -75,6 +76,26 @@ public final class CallbackDispatcher implements Consumer<Object>, Function<Obje
                     adapter.setItems((List<?>) value);
                     adapter.notifyDataSetChanged();
                 }
+                return;
+            }
+            case 14: {
+                // SimilarPlacesView (PlaceDetailCallback): the tapped similar place opens its own
+                // detail screen, queried as the place list's rows are (its id, name and category)
+                // through the same channel and from the same location as the place shown now
+                // (flagged: the channel and location are the shown query's).
+                app.dialer.listeners3.PlaceDetailFragment fragment = (app.dialer.listeners3.PlaceDetailFragment) target;
+                app.place.model.Place place = (app.place.model.Place) value;
+                dialer.placedetail.PlaceDetailPresenter presenter = fragment.getPresenter();
+                Object shownQuery = presenter != null ? presenter.getExpandedView() : null;
+                app.place.model.PlaceDetailQuery shown = shownQuery instanceof app.place.model.PlaceDetailQuery
+                        ? (app.place.model.PlaceDetailQuery) shownQuery : new app.place.model.PlaceDetailQuery();
+                Logger2.debug("PlaceDetailPresenter", "onSimilarPlaceClick : " + place.getId());
+                app.place.model.PlaceDetailQuery query = new app.place.model.PlaceDetailQuery(shown.getChannelType(), "", "",
+                        place.getId(), place.getDisplayName(), place.getCategoryName(), place.getCategoryCode(),
+                        shown.getLatitude(), shown.getLongitude());
+                android.content.Intent intent = new android.content.Intent("com.samsung.android.dialer.places.action.SHOW_PLACE_DETAIL");
+                intent.putExtra("place_identifier", query);
+                fragment.startActivity(intent);
                 return;
             }
             default:

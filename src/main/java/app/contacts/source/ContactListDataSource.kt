@@ -12,7 +12,8 @@ import app.calllog3.CallLogChangeObserver as Handler2
 import app.Logger2
 import app.contacts.uri.ContactsUris
 import app.mapping.CursorMapper
-import app.reflect.DialerHelper
+// The contacts selection builder is DialerUtils.buildContactsSelection (its last two arguments in the other order).
+import app.dialer.contacts.DialerUtils as DialerHelper
 import app.regex.StringUtils
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import com.samsung.android.dialtacts.model.data.AccountFilter as CardListener
@@ -318,3 +319,25 @@ class ContactListDataSource(val resolver: ContentResolver) {
         }
     }
 }
+
+/**
+ * The contacts selection under the name this source calls it: DialerUtils.buildContactsSelection,
+ * whose account ids and supervision flag come in the other order (the same ten values: the filter,
+ * the account/phone/SIM switches, the preferred-SIM type and account name with its one LIKE
+ * argument, the group sub-query flag).
+ */
+private fun DialerHelper.Companion.buildSelection(
+    accountFilter: CardListener?,
+    filterAccounts: Boolean,
+    requirePhoneNumber: Boolean,
+    filterSim: Boolean,
+    filterSim2: Boolean,
+    accountType: Int?,
+    accountName: String?,
+    useGroupSubQuery: Boolean,
+    excludeSupervisedPeople: Boolean,
+    accountIds: List<*>?
+): String = buildContactsSelection(
+    accountFilter, filterAccounts, requirePhoneNumber, filterSim, filterSim2, accountType, accountName,
+    useGroupSubQuery, accountIds?.map { it.toString() }, excludeSupervisedPeople
+)

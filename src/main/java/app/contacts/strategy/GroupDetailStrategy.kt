@@ -198,3 +198,11 @@ class GroupDetailStrategy(private val variant: Int) : ContactListVariantStrategy
         }
     }
 }
+
+/**
+ * The screen width above which the photo gets the wide-layout start margin: the row strategies'
+ * minWidthThreshold (250dp), the same check and the same margin (2131165662) as
+ * ContactListItemStrategy.applyPhotoMargins.
+ */
+private val GroupDetailStrategy.screenWidthThreshold: Int
+    get() = minWidthThreshold

@@ -50,7 +50,8 @@ import pde.PersonDataSource as PdeModel
 import app.dialer.data.DialerPreferenceModel
 import app.pde.data.PdeDataSource
 import app.profile6.ProfileModel
-import app.profile.ProfileDataSource
+// The profile model's provider-side source (cpDataSource.dataSource, as ProfileModel casts it).
+import app.profile3.ProfileDataSource
 import profileprovider.ProviderProfileSource
 import app.projection.ContactProjections
 import recording.RecordingFileResolver
@@ -419,3 +420,16 @@ private fun ShortcutDataLoader.onLoaded(data: ShortcutContactData) {
     }
     Logger.debug("ShortcutModel", "onLoaded : " + data.contactId)
 }
+
+/**
+ * The provider's profile card rows (profile/data with the profile card mimetype, the rows
+ * getProfileCards reads), super-primary first; a selection narrows them further.
+ */
+private fun ProfileDataSource.queryProfile(selection: String?): android.database.Cursor? =
+    resolver.query(
+        Uri.parse("content://com.android.contacts/profile/data"),
+        null,
+        "mimetype = ?" + (if (selection != null) " AND ($selection)" else ""),
+        arrayOf("vnd.sec.cursor.item/profile_card"),
+        "is_super_primary DESC"
+    )

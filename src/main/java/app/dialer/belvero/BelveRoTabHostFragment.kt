@@ -183,6 +183,9 @@ class BelveRoTabHostFragment : Fragment(),
 
     /** The presenter is set up (onViewCreated); SearchStateCallback refreshes it only then. */
     fun isPresenterReady(): Boolean = ::belveRoPresenter.isInitialized
+
+    /** The activity's app bar has been looked up (onViewCreated). */
+    fun isAppBarReady(): Boolean = ::appBarLayout.isInitialized
     lateinit var recentSearchListPresenter: RecentSearchPresenter
     lateinit var collapsingToolbar: CollapsingToolbarLayout
     lateinit var appBarLayout: AppBarLayout
@@ -207,6 +210,8 @@ class BelveRoTabHostFragment : Fragment(),
             this, this, multiHandler,
             delegatingHolder, windowCallbacks, searchHostDispatcher, windowCallbacks
         )
+        // The tab's keyboard-animation helper on the app bar (ruling 143).
+        this.dialpadDelegate.appBarHelper = app.dialpad2.SearchTabAppBarHelper(this)
     }
 
     /**

@@ -160,3 +160,15 @@ private fun BelveRoAdapter.insertRange(start: Int, count: Int) = notifyItemRange
 
 /** The rows of a collapsed header leave the list (animated removes). */
 private fun BelveRoAdapter.removeRange(start: Int, count: Int) = notifyItemRangeRemoved(start, count)
+
+/*
+ * A tag row click in selection mode (kind 2, app.drasanor.TagListAdapter) under the tag screen's
+ * names: the row id is the item's itemId, the checked row is rebound (notifyItemChanged) and the
+ * action mode title shows the new count (updateActionModeTitle). One thing, two names; flagged.
+ */
+private val TagItem.id: Long
+    get() = itemId
+
+private fun app.drasanor.DrasaNorFragment.onItemCheckedChanged(position: Int) = notifyItemChanged(position)
+
+private fun app.drasanor.DrasaNorFragment.updateSelectionCount() = updateActionModeTitle()

@@ -242,3 +242,11 @@ private val SwitchItemViewHolder.switchView: android.widget.CheckBox get() = mCh
 private val app.places2.PlacesLocationModel.locationSwitch: settings2.SettingsProvider get() = gpsLocationSource
 private fun app.places2.PlacesLocationModel.isAvailable(): Boolean = hasLocationPermission()
 private val PlacesFragment.binding: app.places.ui.PlacesListAdapter get() = adapter
+
+/** Kind 24's select-all box: the view's checkbox state. */
+private fun selectall.ui.SelectAllView.isChecked(): Boolean = isSelectAllChecked()
+/** The history presenter's fragment, which it keeps in its recyclerView slot (GalsaLioFragment reads it so too). */
+private val galsalio.KisaGalsaLioHistoryPresenter.view: Any? get() = recyclerView
+/** The row at a position and the checked row ids, under the presenter's own names (getItemAt, selectedIds). */
+private fun galsalio.KisaGalsaLioHistoryPresenter.getItem(position: Int): call.history.CallLogItem? = getItemAt(position)
+private val galsalio.KisaGalsaLioHistoryPresenter.checkedIds: Any? get() = selectedIds

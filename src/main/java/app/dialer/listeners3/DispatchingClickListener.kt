@@ -31,7 +31,7 @@ class DispatchingClickListener(private val source: Int, private val target: Any)
                 Logger2.info("CallLogTipViewManager", "onClickStart")
                 // The target must be a DialerHelper whose first is a CallLogController and whose
                 // third is an optional CallLogAdapter.
-                val parts = handler.target as DialerHelper
+                val parts = handler.target as Triple<*, *, *>
                 (parts.first as CallLogController).doAction(90, ListActionData(), null)
                 // Without an adapter the tip is not hidden, but its display is still recorded and
                 // logged.
@@ -76,3 +76,10 @@ class DispatchingClickListener(private val source: Int, private val target: Any)
         }
     }
 }
+
+/**
+ * The tip's click log: the call log screen ("101", as its controller reports row actions) with the tip's event id. The
+ * parts (controller, -, adapter) are not needed for it. Flagged.
+ */
+private fun DialerHelper.Companion.logBraveLor(parts: Triple<*, *, *>, eventId: String) =
+    StatisticLogger.sendLog("101", eventId)

@@ -33,7 +33,6 @@ import buttonstyles.AltButtonLayout
 import buttonvariants.DualAltButtonLayout
 import app.callmessage2.CallMessageMenu
 import app.callmessage2.CallMessageMenuHolder
-import app.api2.DialtactsCallModel
 import app.dialer.carrier.CarrierFeatureModel
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R

@@ -336,3 +336,10 @@ private fun androidx.fragment.app.Fragment.P0(): android.content.Context? = cont
 /** The dialog's context for tinting the row icons (the fragment is shown while the adapter binds). */
 private val androidx.fragment.app.Fragment.uiContext: android.content.Context
     get() = requireContext()
+
+/**
+ * A SIM-mobility slot's video calling: the IMS model's VT-call switch for that slot while the slot is a mobility SIM (the
+ * callers ask only when mobility is on). Flagged.
+ */
+private fun com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface.isMobilityVtCallEnabled(slot: Int): Boolean =
+    isSimMobility(slot) && getVtCallEnabled(slot)

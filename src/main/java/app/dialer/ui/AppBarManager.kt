@@ -40,6 +40,7 @@ import com.google.android.material.appbar.r
 import com.google.android.material.appbar.s
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.p
+import com.google.android.material.appbar.setUseFloatingToolbar
 import com.google.android.material.appbar.seslGetCollapsedHeight
 import com.google.android.material.appbar.seslSetCollapsedHeight
 

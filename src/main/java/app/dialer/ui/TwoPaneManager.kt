@@ -44,7 +44,7 @@ class TwoPaneManager(val activity: FragmentHostActivity) : IntListener {
     val panes = arrayListOf<PaneState?>(null, null, null, null, null)
     val listeners = ArrayList<DialpadCallbackHolder>()
     val detailEmptyViewLazy = lazy {
-        masterView.rootView.findViewById<RoundedCornerConstraintLayout>(R.id.detail_empty_view)
+        masterView.rootView.findViewById<RoundedCornerConstraintLayout>(R.id.detail_empty_view)!!
     }
     val paneControllerLazy = lazy {
         TwoPaneController()
@@ -359,3 +359,28 @@ class TwoPaneManager(val activity: FragmentHostActivity) : IntListener {
         }
     }
 }
+
+/** The end padding of a wide large layout is suppressed by nothing in this tree (ruling 47): it is kept. */
+private fun DebugLog.isEndPaddingSuppressed(): Boolean = false
+
+/** The controller's split bar (lateinit; updateBackHandler reads it once it has been attached). */
+private fun app.pane.TwoPaneController.requireSplitBar() = splitBar
+
+/**
+ * The pane controller's back callback: e() takes it off the dispatcher before it is registered again on the top detail
+ * fragment. It acts once app.pane.PaneLayoutListener is an androidx.activity.OnBackPressedCallback (H7, section 4). Flagged.
+ */
+private fun app.pane.PaneLayoutListener.e() {
+    (this as Any as? androidx.activity.OnBackPressedCallback)?.remove()
+}
+
+/** The fork's Fragment members under R8 names: K = tag, a1() = isRemoving (a leaving fragment gets no back callback, flagged). */
+private val Fragment.K: String? get() = tag
+private fun Fragment.a1(): Boolean = isRemoving
+/** N0() = the host activity (null when detached), W0() = the view's lifecycle owner (throws IllegalStateException with no view). */
+private fun Fragment.N0(): androidx.fragment.app.FragmentActivity? = activity
+private fun Fragment.W0(): androidx.lifecycle.LifecycleOwner = viewLifecycleOwner
+/** g() = the activity's back dispatcher; a(owner, callback) = addCallback (the callback is the pane controller's). */
+private fun androidx.fragment.app.FragmentActivity.g(): androidx.activity.OnBackPressedDispatcher? = onBackPressedDispatcher
+private fun androidx.activity.OnBackPressedDispatcher.a(owner: androidx.lifecycle.LifecycleOwner, callback: Any) =
+    addCallback(owner, callback as androidx.activity.OnBackPressedCallback)

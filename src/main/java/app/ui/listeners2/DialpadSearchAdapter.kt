@@ -441,3 +441,22 @@ class DialpadSearchAdapter(
 
     var rangeCount: Int = 0
 }
+
+/** The row's category header (smart_search_category): hidden when the row has no category. */
+private val SearchResultViewHolder.searchResultMainView: View? get() = smartSearchCategory
+/** The view type the row was created for (the search type; 4336 = the satellite cue row). */
+private val SearchResultViewHolder.viewType: Int get() = itemViewType
+
+/**
+ * The contact photo by photo id (ContactDataSource.loadPhotoById), with the row's contact id as the request token.
+ * Flagged: the token is read only by the cache's callers.
+ */
+private fun ContactDataSource.loadContactPhoto(
+    view: android.widget.ImageView, contactId: Int, circular: Boolean, request: PhotoRequest?, photoId: Long, fullSize: Boolean
+) = loadPhotoById(view, photoId, circular, request, contactId.toLong(), fullSize)
+
+/** The smart-call photo by its uri (ContactDataSource.loadPhotoByUri); the last uri is not used (the callers pass null). */
+private fun ContactDataSource.loadPhoto(
+    view: android.widget.ImageView, uri: Uri?, circular: Boolean, request: PhotoRequest?, token: Long,
+    @Suppress("UNUSED_PARAMETER") fallbackUri: Uri?
+) = loadPhotoByUri(view, uri, circular, request, token, null)

@@ -2,7 +2,8 @@ package contact.detail.util;
 
 import app.contacts.prefs.ContactsDefaults;
 
-import lunar.LunarDateConverter;
+// The date splitter inlined under invented names (LunarDateConverter, LunarData, ListHolder) is Guava's Splitter.
+import com.google.common.base.Splitter;
 
 import app.common.DeviceSpecHolder;
 import app.Logger2;
@@ -17,15 +18,13 @@ import app.filter.RawContact2;
 
 import app.text.DebugLog;
 
-import ui.ActionBarController;
+// The data-item type filter (ActionBarController.filterDataItems) is Guava's Iterables.filter.
+import com.google.common.collect.Iterables;
 
 import accounttype.model.AccountTypeModel;
 import app.contacts.accounts.BaseMarker;
 
-import app.util.misc.ListHolder;
-import app.util.misc.LunarData;
 
-import func.IndexedFunction;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -97,14 +96,10 @@ public final class ContactDetailUtils {
             return formatDateOnly(calendarDto);
         }
         if (lunarCalendar == 1 || lunarCalendar == 2) {
-            LunarDateConverter lunar = LunarDateConverter.builder().build();
-            int flags = lunar.flags;
-            LunarData lunarData = (LunarData) lunar.lunarData;
-            ListHolder holder = (ListHolder) lunar.holder;
             String data = dateStr;
             // A yearless date uses only the first two converted values; other dates use the first
             // three. For example, 5 and 7 give "05-07" plus the suffix.
-            List list = (List) (new LunarDateConverter(lunarData, true, holder, flags)).convert(data).stream().map(new IndexedFunction(15)).collect(Collectors.toList());
+            List list = (List) Splitter.on('-').omitEmptyStrings().splitToList(data).stream().map(Integer::valueOf).collect(Collectors.toList());
             if (dateStr.startsWith("--")) {
                 sb2 = String.format(Locale.getDefault(), "%02d-%02d%s", list.get(0), list.get(1), getLunarSuffix(lunarCalendar));
             } else {
@@ -210,13 +205,13 @@ public final class ContactDetailUtils {
                 for (Object item : groups) {
                     GroupMetaData groupMetaData = (GroupMetaData) item;
                     // Only default groups of the raw contact's own account count.
-                    if (groupMetaData.isDefaultGroup() && TextUtils.equals(groupMetaData.getAccountName(), accountName) && TextUtils.equals(groupMetaData.getAccountType(), accountType)) {
+                    if (groupMetaData.defaultGroup && TextUtils.equals(groupMetaData.accountName, accountName) && TextUtils.equals(groupMetaData.accountType, accountType)) {
                         if (contactGroupId != -1) {
                             // More than one matching group: no single group to check against
                             contactGroupId = -1;
                             break;
                         }
-                        contactGroupId = groupMetaData.getGroupId();
+                        contactGroupId = groupMetaData.groupId;
                     }
                 }
             }
@@ -229,7 +224,7 @@ public final class ContactDetailUtils {
             String dataSet = rawContactData2.getDataSet();
             if (((AccountTypeModel) accountTypeManager).getAccountType(accountType2, dataSet).isGroupMembershipEditable()) {
                 try {
-                    Iterator iterator = ActionBarController.filterDataItems(rawContactData2.getDataItems(false), GroupMembershipDataItem.class).iterator();
+                    Iterator iterator = Iterables.filter(rawContactData2.getDataItems(false), GroupMembershipDataItem.class).iterator();
                     boolean isMember = false;
                     while (iterator.hasNext()) {
                         Object next = iterator.next();

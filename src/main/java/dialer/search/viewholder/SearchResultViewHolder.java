@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Caches every child view lookup once per row. findViewById gives null for ids a given layout
  * lacks, so any of these fields can be null.
  */
-public class SearchResultViewHolder extends RecyclerView.ViewHolder {
+public class SearchResultViewHolder extends app.accessibility3.BaseViewHolder {
     public final View itemView;
 
     public final ViewGroup searchResultLayout;

@@ -192,6 +192,8 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         dialpadDelegate = DialpadDelegate(ListActionCallback(8, this), FenvoTiaBridge(this as Any),
             mOnBackInvokedDispatcher, ViewEventCallback(10, this), AppBarCallback(this), searchBridge, detailController,
             windowCallbacks, stateHandler, secondWindowCallbacks)
+        // The screen's window state, run through its window callbacks (ruling 143).
+        dialpadDelegate.windowStateHandler = app.dialpad2.SearchWindowStateHandler(this, secondWindowCallbacks)
     }
 
     // activityCallback and callLogCallback (read by nothing) moved to BelveRoActivityLegacyMembers.kt (ruling 32).

@@ -281,6 +281,15 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
     companion object {
         const val DEFAULT_VALUE = 0
 
+        /**
+         * Wires the search view's query search for a screen (the integrated search activity): the same
+         * subscription as subscribeSearch, under the name that screen calls (flagged, H3 s13 r4).
+         */
+        @JvmStatic
+        fun attachQueryListener(receiver: ContactSearchView, context: Context?) {
+            subscribeSearch(receiver, context)
+        }
+
         @JvmStatic
         fun subscribeSearch(receiver: ContactSearchView, context: Context?) {
             // A running search is disposed before a new one starts.

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import b9.h_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as h_2
 import contactdetail.LinkedPhotoClickListener
 import contactdetail.LinkedPhotoViewProvider
 import com.bumptech.glide.Glide
@@ -17,7 +17,9 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.LinkedPhotoData
 import java.util.Calendar
 import java.util.Date
-import k9.g_2
+import com.bumptech.glide.request.RequestOptions as g_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.signature.AndroidResourceSignature
 import app.Logger2
 import com.samsung.android.sem.semSetRoundedCornerColor
 import com.samsung.android.sem.semSetRoundedCorners
@@ -76,13 +78,13 @@ class LinkedPhotoCardView(private val context: Context, attributeSet: AttributeS
                             // URIs with the android.resource scheme go through one extra step on
                             // the builder; other schemes use the request unchanged.
                             if (ContentResolver.SCHEME_ANDROID_RESOURCE == uri.scheme) {
-                                val drawableTypeRequest = requestBuilder.y(it)
+                                val drawableTypeRequest = it.theme(context.theme).signature(AndroidResourceSignature.obtain(context))
                                 drawableTypeRequest
                             } else it
-                        }.a(g_2()
-                        .f(u8.k_2.e)
-                        .s(b9.n_2.d,
-                            h_2()))
+                        }.apply(g_2()
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        // The inlined transform(CENTER_OUTSIDE-style strategy, h_2) step: centerCrop() (flagged).
+                        .centerCrop())
                         .into(linkedPhotoImageView)
             }
         }

@@ -207,6 +207,11 @@ class ContactsListDependencies : Disposable {
         CoreModels.createContactListFilterModel(baseMarker, contactRepository.value as PreferenceModel, featureLifecycle)
     }
 
+    /** The contacts provider's status source (busy / normal), built as contract.ModelFactory kind 13 builds it. */
+    val providerStatus: Lazy<app.contacts.status.ProviderStatusDataSource> = lazy {
+        decorator.Decorator.decorate(contract.ModelFactory(13)) as app.contacts.status.ProviderStatusDataSource
+    }
+
     /**
      * Reading a value here creates it if it was never used. dispose may therefore build objects as
      * well as release them.

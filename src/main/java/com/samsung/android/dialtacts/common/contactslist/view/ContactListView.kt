@@ -636,6 +636,14 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         Trace.endSection()
     }
 
+    /**
+     * Brings the list's app bar back to the state the screen allows (AppBarManager.refreshContactsList):
+     * a bar that can no longer expand is closed (the app bar manager's updateLayout; flagged).
+     */
+    fun updateAppBarExpandCollapseState() {
+        actionModeController?.updateLayout()
+    }
+
     fun onCreateActionMode() {
         Logger.info("ContactListFragment", "onCreateActionMode")
         val appBarController = actionModeController!!

@@ -121,13 +121,7 @@ class PreviewLayout(context: Context, attrs: AttributeSet) :
         return nameView
     }
 
-    fun getWidthAdjust(): Boolean {
-        // Reports false before any background type is set, and while the video view is shown.
-        if (!::backgroundView.isInitialized) {
-            return false
-        }
-        return (backgroundView as? ImageBackgroundView)?.widthAdjust ?: false
-    }
+    // getWidthAdjust (called by nothing; ImageBackgroundView has no widthAdjust) is in PreviewLayoutUncalled.kt (ruling 32).
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
