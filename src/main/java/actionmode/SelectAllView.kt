@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import app.Logger2
-import b3.e_2
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as e_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.FontTextView
 import d3.PreDrawListener
@@ -47,25 +47,25 @@ class SelectAllView(
     private val selectAllViewLazy: Lazy<Any> = lazy {
         entireSelectAllView.findViewById<View>(
             R.id.contextual_checkbox_view
-        )
+        )!!
     }
 
     val selectAllCheckBox: Lazy<Any> = lazy {
         entireSelectAllView.findViewById<View>(
             R.id.checkBox_multi_select
-        )
+        )!!
     }
 
     var emptyText: String = ""
     private val selectAllCheckBoxTextView: Lazy<Any> = lazy {
             entireSelectAllView.findViewById<View>(
-                R.id.checkBox_multi_select_text)
+                R.id.checkBox_multi_select_text)!!
         }
 
     private val selectedCountView: Lazy<Any> = lazy {
             entireSelectAllView.findViewById<View>(
                 R.id.action_title
-            )
+            )!!
         }
 
     init {
@@ -155,7 +155,7 @@ class SelectAllView(
                             .length
                     ) countView.getText()[0].toString() + "…" else ""))
                 .toDouble()).toFloat().toInt()
-        layoutParams.N = ceil
+        layoutParams.matchConstraintMinWidth = ceil
         countView.setLayoutParams(layoutParams)
         getSelectedCountView().post(UiTaskRunnable(3, this))
     }

@@ -1873,3 +1873,11 @@ private val com.samsung.android.dialtacts.model.data.GalContact.label: String?
     get() = lookupKey
 
 private fun ContactInfo.getLabel(): String? = lookupKey
+
+// updateItemAction hands the action on to the list's action helper, as the cover-screen copy of this presenter
+// (ek.CoverScreenBelveRoPresenter.updateItemAction) does with ListActionHelperCommon.performAction. Flagged.
+private val actions.ListActionHelperCommon.actionListener: actions.ListActionHelperCommon
+    get() = this
+
+private fun actions.ListActionHelperCommon.updateItemAction(action: Int, actionData: app.action.ListActionData) =
+    performAction(action, actionData)

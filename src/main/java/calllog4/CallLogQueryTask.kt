@@ -172,7 +172,7 @@ class CallLogQueryTask(val model: CallLogsModel, val type: Int) : Callable<Any?>
                         " AND (service_type != 10250 OR service_type IS NULL)" +
                         " AND NOT EXISTS($notExistsClause)"
 
-                val query: com.samsung.android.dialtacts.model.data.DataCursor? = l.processQuery(l.resolver, "", StringBuilder(selection), sort)
+                val query: CallLogCursor? = l.processQuery(l.resolver, "", StringBuilder(selection), sort)
                 Logger2.log(model.tag, "getNotRepliedNewMissedCallLog cursor: $query " +
                         "size: ${query?.cursor?.count}")
                 // An empty or null result is closed here. Otherwise the open cursor goes to the
@@ -183,7 +183,7 @@ class CallLogQueryTask(val model: CallLogsModel, val type: Int) : Callable<Any?>
                 } else {
                     Observable.just(query).map(
                                     MissedCallRowReader(model))
-                            .doFinally { query.close(); Logger2.log(model.tag, "cursor close final") }
+                            .doFinally(CursorCloseTask(query, model))
                 }
             }
             else -> {

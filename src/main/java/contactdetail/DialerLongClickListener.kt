@@ -38,6 +38,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.samsung.android.dialtacts.model.data.ContactItem
 import contactlist.presenter.ExpandViewHelper
+import app.dialer.presenter.DialpadPresenter
+import appbar.AppBarHolder
+import app.dialer.ui2.onScrolled
 
 /**
  * One long-click listener shared by several screens. kind decides which type target is cast to,
@@ -370,4 +373,25 @@ private fun CallMessageUtils.Companion.startCallMessage(
     context: android.content.Context, number: String?, telephony: CallMessageManager,
     imsUiManager: ImsUiManagerImpl, callType: Int, simSlot: Int,
 ): Boolean = handleCallMessage(context, number, telephony, imsUiManager, callType, simSlot)
+
+// Kind 3: the dialpad keypad's keys.
+
+/** Key input is ignored while the keypad is hidden (the manager's own check for clicks). */
+private fun DialpadKeypadViewManager.isInputBlocked(): Boolean = shouldIgnoreInput()
+
+/** The keypad's key actions are the dialpad presenter's (its clicks go to onKeypadSideButtonClicked). */
+private val DialpadKeypadViewManager.actionHandler: DialpadPresenter
+    get() = presenter
+
+/** A key's long press (voicemail on 1, speed dial, the pound key's ringer toggle ...): the presenter's digit long click. */
+private fun DialpadPresenter.onKeyLongClick(id: Int): Boolean = onDigitLongClick(id)
+
+/** Kind 2: button input is ignored while the keypad is hidden (DialpadButtonViewManager.isInputAllowed, true then). */
+private fun DialpadButtonViewManager.isInputBlocked(): Boolean = isInputAllowed()
+
+/**
+ * Kind 7: the cover dialpad presenter's feedback for the delete key's long press, as its key presses get theirs
+ * (DialpadKeyTouchListener's `onScrolled(42)`, the keypad tap's vibration): the vibration of index [feedbackIndex].
+ */
+private fun AppBarHolder.handleAction(feedbackIndex: Int) = onScrolled(feedbackIndex)
 

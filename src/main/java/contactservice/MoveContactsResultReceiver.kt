@@ -3,12 +3,8 @@ package contactservice
 import android.os.Bundle
 import android.os.Handler
 import android.os.ResultReceiver
-import androidx.room.c_2
 import app.Logger2
-import collectionutils.ArrayUtils
-import collectionutils.EmptyList
 import app.dialer.controller.ForwardingDelegate
-import movestatus.MoveStatus
 
 /**
  * Turns move-contacts results into completeRequest or failRequest calls on jobCallback, keyed by
@@ -47,8 +43,6 @@ class MoveContactsResultReceiver(
                 val destinationRawIds = resultData!!.getLongArray("destinationRawIds")?.let { ArrayUtils.toList(it) }
                 // A missing successfulSourceRawIds array counts as zero moved contacts.
                 val successfulSourceRawIds = resultData.getLongArray("successfulSourceRawIds")?.let { ArrayUtils.toList(it) } ?: EmptyList
-                // An unknown status name throws IllegalArgumentException from valueOf.
-                MoveStatus.valueOf(rawMoveStatus)
                 synchronized(MoveContactsDataSource::class.java) {
                     if (MoveContactsDataSource.sInstances.get(jobId) != null) {
                         throw ClassCastException()
@@ -76,3 +70,16 @@ class MoveContactsResultReceiver(
         }
     }
 }
+
+// The inlined helpers under the names the receiver reads (ruling 64 style: the real library calls).
+/** Kotlin's LongArray.toList. */
+private object ArrayUtils {
+    fun toList(array: LongArray): List<Long> = array.toList()
+}
+
+/** No successful source raw ids. */
+private val EmptyList: List<Long> = emptyList()
+
+/** The cancellation the job's callback is failed with (the 4 is the inlined exception's kind: cancelled). */
+@Suppress("UNUSED_PARAMETER")
+private fun c_2(message: String, kind: Int): Throwable = java.util.concurrent.CancellationException(message)

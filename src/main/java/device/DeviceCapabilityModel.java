@@ -6,8 +6,8 @@ import app.common.FloatingFeatureUtil;
 import app.Logger2;
 import app.datasource2.CscFeatureSource;
 import app.dialer.carrier.CarrierConfigSource;
-import app.haptic.FeatureFlagHolder;
-import app.haptic.VibrationDataSource;
+import app.haptic.HapticDataHolder;
+import app.haptic.HapticDataSource;
 import dialer.FenmeVanConfig;
 import dialer.TelephonyDataSource;
 import app.settings.SettingModel;
@@ -19,11 +19,11 @@ import app.settings.SuspendMarker;
  */
 public final class DeviceCapabilityModel implements DeviceCapability {
     public final FenmeVanConfig telephony;
-    public final FeatureFlagHolder featureFlags;
+    public final HapticDataHolder featureFlags;
     public final SuspendMarker contextHolder;
     public final CarrierConfigSource vibratorSource;
 
-    public DeviceCapabilityModel(FenmeVanConfig telephony, FeatureFlagHolder featureFlags, SuspendMarker contextHolder, CarrierConfigSource vibratorSource) {
+    public DeviceCapabilityModel(FenmeVanConfig telephony, HapticDataHolder featureFlags, SuspendMarker contextHolder, CarrierConfigSource vibratorSource) {
         super();
         this.telephony = telephony;
         this.featureFlags = featureFlags;
@@ -34,13 +34,13 @@ public final class DeviceCapabilityModel implements DeviceCapability {
     {
         // True only when the Welnetix floating feature is supported and the CSC source does not set
         // disableWelnetix.
-        return FloatingFeatureUtil.isSupportWelnetix() && !((CscFeatureSource) CscFeatureUtil.cscFeatureSource).disableWelnetix;
+        return FloatingFeatureUtil.isSupportWelnetix() && !CscFeatureUtil.getDisableWelnetixSupport();
     }
     public boolean isDialingKeypadVibrateOn()
     {
         // When the dialingKeypadVibrate flag is set, the system setting decides; otherwise the
         // vibrator hardware check decides.
-        if((Boolean) ((VibrationDataSource)this.featureFlags).dialingKeypadVibrate.getValue()) {
+        if((Boolean) ((HapticDataSource)this.featureFlags).supported.getValue()) {
             // A missing setting defaults to 1, so keypad vibration counts as on until it is
             // explicitly set to another value.
             return android.provider.Settings.System.getInt(((SettingModel)this.contextHolder).store.contentResolver, "dialing_keypad_vibrate", 1) == 1;
@@ -59,7 +59,7 @@ public final class DeviceCapabilityModel implements DeviceCapability {
         Logger2.info("DeviceCapabilityModel", "dispose");
     }
     public boolean hasDcMotorVibrator() {
-        VibrationDataSource flags = (VibrationDataSource) this.featureFlags;
+        HapticDataSource flags = (HapticDataSource) this.featureFlags;
         Integer vType = (Integer) flags.vibratorType.getValue();
         // A null type returns false before the list check, and dcHapticEnabled is never read in
         // that case.
@@ -67,12 +67,12 @@ public final class DeviceCapabilityModel implements DeviceCapability {
             Logger2.debug("MiscAndroidDataSource", "vibratorType is null false");
             return false;
         }
-        if (q60.o_2.y0(q60.l_2.K0(new Integer[]{2, 3, 4}), vType)) {
+        if (java.util.Arrays.asList(2, 3, 4).contains(vType)) {
             Logger2.debug("MiscAndroidDataSource", "vibratorType in 2(B),3(C),4(D) true");
             return true;
         }
         // For other types the result is the dcHapticEnabled flag.
-        boolean value = ((Boolean)flags.dcHapticEnabled.getValue()).booleanValue();
+        boolean value = ((Boolean)flags.dcMotorSupported.getValue()).booleanValue();
         Logger2.debug("MiscAndroidDataSource", "vibratorType is DC motor " + value);
         return value;
     }

@@ -3,7 +3,7 @@ package recentsearch
 import android.view.View
 import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.model.data.RecentSearchData
-import datasource.RecentSearchDataSource
+import app.search.RecentSearchDataSource
 import app.delete.DeleteMode
 import app.recentsearch.RecentSearchListPresenter
 import app.Logger2 as Logger
@@ -48,7 +48,7 @@ class RecentSearchCallback(val presenter: RecentSearchListPresenter, val kind: I
                 // row is read.
                 recentSearchDataCursor.move(-1)
                 while (cursor.moveToNext()) {
-                    list.add(recentSearchDataCursor.getTypedData())
+                    list.add(recentSearchDataCursor.getTypedData() as RecentSearchData)
                 }
                 recentSearchDataCursor.close()
                 presenter.recentSearchList.clear()
@@ -63,7 +63,7 @@ class RecentSearchCallback(val presenter: RecentSearchListPresenter, val kind: I
                 }
                 val empty = presenter.recentSearchList.isEmpty()
                 // The setting counts as enabled when it was never stored.
-                val enabled = (presenter.useCase.dataSource as RecentSearchDataSource).preferences.getBoolean("recent_search_enabled", true)
+                val enabled = (presenter.dataSource.second as RecentSearchDataSource).preferences.getBoolean("recent_search_enabled", true)
                 val fragment = presenter.view
                 fragment.updateEmptyView(empty, enabled)
                 // DELETE_ONE passes the deleted position with a count of 1; every other mode takes
@@ -72,12 +72,12 @@ class RecentSearchCallback(val presenter: RecentSearchListPresenter, val kind: I
                     val position = presenter.deletePosition
                     val adapter = fragment.adapter
                     if (adapter != null) {
-                        adapter.a_4.e(position, 1)
+                        adapter.notifyItemRangeRemoved(position, 1)
                     }
                 } else {
                     val adapter = fragment.adapter
                     if (adapter != null) {
-                        adapter.f()
+                        adapter.notifyDataSetChanged()
                     }
                 }
             }

@@ -10,7 +10,7 @@ import app.common.SearchContext;
 import app.contacts.speeddial2.ContactsTaskHandler;
 import app.valdavo.SmartSuggestionsSource;
 
-import ims.ComponentDataHolder;
+import app.ims.ImsUiManager;
 
 import java.util.concurrent.Callable;
 
@@ -40,12 +40,6 @@ public final class BackgroundCall implements Callable {
     @Override
     public Object call() {
         switch (kind) {
-            case 0: {
-                AirplaneSettingsStore store = (AirplaneSettingsStore) target;
-                String query = (String) argument;
-                int limit = value;
-                return store.store.loadWithLimit(limit, query);
-            }
             case 1: {
                 SearchContext ctx = (SearchContext) target;
                 AiCallRecordingSearchFeedback feedback = (AiCallRecordingSearchFeedback) argument;
@@ -86,8 +80,10 @@ public final class BackgroundCall implements Callable {
                 // Handles every kind other than 0, 1 and 2.
                 CallLogPickerImpl deleter = (CallLogPickerImpl) target;
                 String number = (String) argument;
-                ComponentDataHolder holder = (ComponentDataHolder) deleter.injectData.imsHolder.get();
-                CapabilityChecker checker = (CapabilityChecker) holder.imsDependency.getCapabilityManager();
+                // The IMS holder is the picker's IMS UI manager (as CallLogPickerImpl reads it); its
+                // capability manager is the CapabilityChecker ImsManagerDependency builds.
+                ImsUiManager holder = (ImsUiManager) deleter.injectData.modelSet.getImsUiManager();
+                CapabilityChecker checker = (CapabilityChecker) holder.getImsDependency().getCapabilityManager();
                 return checker.checkCapability(value, -1, 4L, number);
             }
         }

@@ -21,8 +21,6 @@ import app.filter.ContactInfo;
 import app.geomodel.CountryCodeResolver;
 import app.projection.ContactProjections;
 
-import b60.x_2;
-
 import calllog.datasource.ContactsRepository;
 
 import com.samsung.android.dialtacts.model.data.ContactComparator;
@@ -36,7 +34,6 @@ import java.util.concurrent.Callable;
 
 import io.reactivex.rxjava3.core.Flowable;
 
-import w50.r1_2;
 
 /**
  * One Callable for three jobs, chosen by kind. Kind 0 loads through the store. Kind 1 lists a
@@ -65,15 +62,6 @@ public final class ContactLoadTask implements Callable {
         this.uri = null;
     }
 
-    // kind 0
-    public ContactLoadTask(AirplaneSettingsStore store, String query, long contactId) {
-        this.kind = 0;
-        this.owner = store;
-        this.query = query;
-        this.contactId = contactId;
-        this.uri = null;
-    }
-
     // kind 1
     public ContactLoadTask(ContactListDataSource dataSource, long contactId, String query) {
         this.kind = 1;
@@ -98,10 +86,6 @@ public final class ContactLoadTask implements Callable {
     @Override
     public Object call() {
         switch (kind) {
-            case 0: {
-                AirplaneSettingsStore store = (AirplaneSettingsStore) owner;
-                return store.store.loadById(contactId, query);
-            }
             case 1: {
                 ContactListDataSource source = (ContactListDataSource) owner;
                 long id = contactId;
@@ -201,9 +185,11 @@ public final class ContactLoadTask implements Callable {
                 String countryIso = ((CountryCodeResolver) source.favoriteSource).getCountryIso();
                 String q = this.query;
                 sorted.sort(new ContactComparator(q, countryIso));
-                x_2 immediate = Flowable.just(sorted);
+                // Each number gets its missing type label filled in (the starred-contact mapper); the
+                // callers read the result as the list itself (RxJava map + toList, ruling 64; flagged).
+                Flowable immediate = Flowable.fromIterable(sorted);
                 StarredContactProvider mapper = new StarredContactProvider(source);
-                return new r1_2(immediate, mapper, 0);
+                return immediate.map(mapper).toList().blockingGet();
             }
             case 3:
                 return loadByUri(uri);

@@ -7,7 +7,7 @@ import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.holder.CmcDataSource as ContinuityDataSource
 import app.contract.DuoModelImpl
 import app.contract.ServiceContract
-import app.debug.LogCheck
+import app.util.ConstantNames as LogCheck
 import app.mapper.ItemMapper
 import app.phone.AppServices
 import app.util4.ModelNameUtils as DualSim
@@ -302,3 +302,7 @@ object CallLogUtil {
 
 /** Two strings joined (the string helper's concatTwo, under the name this file calls it). */
 private fun DualSim.concat(first: String, second: String): String = concatTwo(first, second)
+
+/** Logs the prefix and text, then reports whether the value is empty (ConstantNames.logAndCheckEmpty, same four values). */
+private fun LogCheck.Companion.logAndIsEmpty(prefix: String, text: String?, tag: String?, value: String?): Boolean =
+    logAndCheckEmpty(prefix, text, tag, value)

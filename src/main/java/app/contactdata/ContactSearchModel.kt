@@ -7,12 +7,14 @@ import android.os.CancellationSignal
 import android.provider.ContactsContract
 import app.Logger2
 import com.samsung.android.dialtacts.model.data.CallLogCursor
-import filter.ContactFilterType
+// The contacts selection builder is DialerUtils.buildContactsSelection (see buildSelection below).
+import app.dialer.contacts.DialerUtils as ContactFilterType
 import logging.LogFormatter
 import mapping.CursorMapper
 import app.dialer.data.PreferenceModel as PreferenceModelImpl
 import app.projection.ContactProjections
-import search.SearchUris
+// The contacts filter URI (content://com.android.contacts/contacts_list/filter/) is ContactsUris.FILTER_URI.
+import app.contacts4.ContactsUris as SearchUris
 import provider.uris.NameSearchMode
 import app.settings.SettingModel
 import java.util.EnumSet
@@ -111,9 +113,9 @@ class ContactSearchModel(
 
                 val builtUri = builder.build()
                 val baseProjection = if (sortType == 1)
-                    ContactProjections.FILTER_PROJECTION_PRIMARY
+                    ContactProjections.lookupProjection
                 else
-                    ContactProjections.FILTER_PROJECTION_ALTERNATIVE
+                    ContactProjections.lookupAltProjection
                 // The column is added to a copy, so the shared projection array stays unchanged.
                 val projList = baseProjection.toMutableList()
                 projList.add("sec_primary_name_initial")
@@ -219,3 +221,28 @@ class ContactSearchModel(
         private const val TAG = "ContactListSearchModel"
     }
 }
+
+/**
+ * The filter query's selection: DialerUtils.buildContactsSelection under the name this model calls it (the
+ * same ten values; the account ids come as a list or nothing).
+ */
+private fun ContactFilterType.Companion.buildSelection(
+    accountFilter: Any?,
+    filterAccounts: Boolean,
+    requirePhoneNumber: Boolean,
+    filterSim: Boolean,
+    filterSim2: Boolean,
+    accountType: Int?,
+    accountName: String?,
+    useGroupSubQuery: Boolean,
+    accountIds: Any?,
+    excludeSupervisedPeople: Boolean
+): String = buildContactsSelection(
+    accountFilter as com.samsung.android.dialtacts.model.data.AccountFilter?, filterAccounts, requirePhoneNumber,
+    filterSim, filterSim2, accountType, accountName, useGroupSubQuery,
+    (accountIds as List<*>?)?.map { it.toString() }, excludeSupervisedPeople
+)
+
+/** The contacts filter URI the search queries (with the query appended as a path segment). */
+private val SearchUris.filterUri: android.net.Uri
+    get() = FILTER_URI

@@ -12,7 +12,9 @@ import app.accessibility.TaskRunnable
 import app.dialer.belvero.BelveRoFragment
 import app.dialer.support.DelegatingAdapter
 import app.text.DebugLog
-import searchlist.SearchResultViewHolder
+// The search rows' holder: every contact row of the search list is a ContactListItemViewHolder (search2's
+// SearchResultViewHolder extends it), which holds the swiped rootView.
+import app.contactlist.ui.ContactListItemViewHolder as SearchResultViewHolder
 
 import androidx.recyclerview.widget.ItemTouchHelper.Callback as SwipeActionFactory
 
@@ -205,3 +207,7 @@ internal class SearchSwipeCallback(
         swiping = false
     }
 }
+
+/** The drag and swipe direction flags of a row, combined as ItemTouchHelper reads them (makeMovementFlags). */
+private fun makeFlags(dragFlags: Int, swipeFlags: Int): Int =
+    androidx.recyclerview.widget.ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)

@@ -64,6 +64,12 @@ public final class ContactListDataManager {
     public final int maxCount;
     public final int maxOffset;
     public final ConcurrentHashMap nameCache;
+    /**
+     * The RCS capability bits per separator-stripped number, as the list's RCS checks read them
+     * (the selection count and the row's RCS icon: a number missing here is never RCS-enabled).
+     * Nothing in this tree fills it yet, so it stays empty (ruling 47, flagged).
+     */
+    public final ConcurrentHashMap rcsDataInfo = new ConcurrentHashMap();
     public final ConcurrentHashMap recentCache;
     public final ConcurrentHashMap.KeySetView birthdayIdSet;
     public ContactListPresenter view;

@@ -5,7 +5,6 @@ import app.contacts.list2.ContactListPresenter
 import app.contacts.list2.ResultMappingFunction
 import app.contactdata.ContactCursorSource
 import app.contactdata.CursorSupplier
-import contactlist.presenter.ContactListPhoneDisambiguationHelper
 import app.calllog.history.HistoryItemCollector
 import model.service.SocialUpdateEvent as ProfileSharingEvent
 import missedcall.notification.CallLogNotificationFilter
@@ -34,15 +33,9 @@ class EventDispatcher(
 
             4, 7, 8 -> (target as ContactListMenuCallback).invoke(p0)
 
-            // Load errors are only logged; nothing is retried.
-            11 -> {
-                (target as ContactListPhoneDisambiguationHelper).run {
-                    Logger2.error(
-                        "ContactListPresenter.ContactListPhoneDisambiguationHelper",
-                        "onLoadError : ${(p0 as Throwable).message}"
-                    )
-                }
-            }
+            // Id 11 (the older phone disambiguation helper's load error) is now constructed only by the side file
+            // ContactKeyHandlerLegacyKinds (the list's call goes through ContactListPresenter.makeCallForSelectedItem):
+            // moved to EventDispatcherLegacyKinds (ruling 16).
 
             // Any profile-sharing event refreshes the whole list.
             12 -> {

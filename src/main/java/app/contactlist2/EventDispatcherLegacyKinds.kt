@@ -25,6 +25,16 @@ import io.reactivex.rxjava3.functions.Function
 internal class EventDispatcherLegacyKinds(private val dispatchId: Int, private val target: Any) {
     fun accept(p0: Any) {
         when (dispatchId) {
+            // Load errors are only logged; nothing is retried.
+            11 -> {
+                (target as ContactListPhoneDisambiguationHelper).run {
+                    Logger2.error(
+                        "ContactListPresenter.ContactListPhoneDisambiguationHelper",
+                        "onLoadError : ${(p0 as Throwable).message}"
+                    )
+                }
+            }
+
             14, 16, 17, 18 -> (target as SelectionListener).invoke(p0)
 
             19 -> (target as MessageContactListDataBrowserDialogHelper).run {

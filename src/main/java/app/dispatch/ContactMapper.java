@@ -4,12 +4,9 @@ import android.content.ContentProviderOperation;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.telephony.PhoneNumberUtils;
-import android.telephony.satellite.wrapper.SatelliteManagerWrapper;
-import android.telephony.satellite.wrapper.SatelliteSubscriberInfoWrapper;
 
 import app.Logger2;
 import app.PhoneNumbers;
-import app.sim.contacts.SimContactDataSource;
 import app.ui2.PermissionListAdapter;
 import app.ui2.ViewList;
 
@@ -17,9 +14,8 @@ import com.samsung.android.dialtacts.model.data.ContactInfo;
 import com.samsung.android.dialtacts.model.data.GroupMetaData;
 import com.samsung.android.dialtacts.model.data.SimContactInfo;
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanWithSimModel;
-import com.samsung.android.sdk.routines.v3.internal.HandlerProvider;
 
-import defaults.EmptyValues;
+import app.calllog.util.AppUtils;
 
 import dialer.photo.IntToCharFunction;
 
@@ -44,11 +40,8 @@ public final class ContactMapper implements Function {
         this.kind = kind;
     }
 
-    // The data source is not kept; only the kind selects the mapping.
-    public ContactMapper(SimContactDataSource dataSource, int kind) {
-        this.kind = kind;
-    }
-
+    // Kinds 1, 2, 9, 10 and 12 and the (data source, kind) constructor, which nothing constructs or calls,
+    // stand in ContactMapperUnconstructedKinds.java.
     @Override
     public final Object apply(final Object t) {
         switch (this.kind) {
@@ -56,10 +49,6 @@ public final class ContactMapper implements Function {
                 // The frame name of the scheduled-task tracing; filter with ContactPredicate kind 0
                 // first.
                 return TracedTask.frameName((StackTraceElement) t);
-            case 1:
-                return SatelliteManagerWrapper.w((SatelliteSubscriberInfoWrapper) t);
-            case 2:
-                return SatelliteManagerWrapper.e((SatelliteSubscriberInfoWrapper) t);
             case 3:
                 return ((Integer) t).toString();
             case 4:
@@ -74,16 +63,8 @@ public final class ContactMapper implements Function {
             case 8:
                 // The status map's factory: a fresh status for the slot key, whatever the key.
                 return new FenmeVanWithSimModel.FenmeVanStatus();
-            case 9:
-                return ((com.samsung.android.scloud.lib.setting.b_2) t).a;
-            case 10:
-                com.samsung.android.scloud.lib.setting.b_2 setting = new com.samsung.android.scloud.lib.setting.b_2();
-                setting.a = 0;
-                return setting;
             case 11:
                 return ((ArrayList) t).size();
-            case 12:
-                return HandlerProvider.a((String) t);
             case 13:
                 // Lowercases with the default locale and keeps the first character. An empty
                 // string throws StringIndexOutOfBoundsException.
@@ -124,7 +105,7 @@ public final class ContactMapper implements Function {
                 return DatabaseUtils.sqlEscapeString(PhoneNumberUtils.stripSeparators((String)str2)) + " IN (number,normalized_number,e164_number)";
             case 22:
                 Cursor cursor4 = (Cursor) t;
-                return !cursor4.isClosed() ? com.bumptech.glide.d_2.v(cursor4) : EmptyValues.empty();
+                return !cursor4.isClosed() ? com.bumptech.glide.d_2.v(cursor4) : AppUtils.createDefaultCallLog();
             case 23:
                 // Returns an Optional with the first letter or digit, or an empty Optional if the
                 // string has none.

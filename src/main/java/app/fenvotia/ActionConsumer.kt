@@ -8,9 +8,6 @@ import android.view.View
 import android.view.Window
 import app.Logger2
 import app.calllog4.CallLogViewItem
-import app.mapping.MappingPolicy
-import app.phonedata.PhoneDataItem
-import app.ui.animation2.AnimationHolder
 import app.ui.progress.LoadingDialog
 import java.util.function.Consumer
 
@@ -23,15 +20,13 @@ class ActionConsumer(private val type: Int) : Consumer<Any> {
         when (type) {
             // Ignores the response entirely and serves as a do-nothing callback.
             0 -> expand1()
-            1 -> expand2(response as PhoneDataItem?)
+            // Types 1, 7 and 8 are built by nothing that runs here: they stand in ActionConsumerLegacyKinds.kt (ruling 16).
             2 -> expand3(response as Window?)
             3 -> expand4(response as LoadingDialog)
             // A null response throws here.
             4 -> expand5(response as Boolean)
             5 -> expand6(response as Preference)
             6 -> expand7(response as Preference)
-            7 -> expand8(response as MappingPolicy?)
-            8 -> expand9(response as AnimationHolder)
             9 -> expand10(response as View)
             10 -> expand11(response as CallLogViewItem)
             11 -> expand12(response as CallLogViewItem)
@@ -40,13 +35,6 @@ class ActionConsumer(private val type: Int) : Consumer<Any> {
     }
 
     private fun expand1() {}
-
-    private fun expand2(response: PhoneDataItem?) {
-        Logger2.info("ContactDetailModel", "setAsPrimaryForMobilePhoneType")
-        // Both flags are set on the same item, and a null item throws.
-        response!!.setPrimary()
-        response.setSuperPrimary()
-    }
 
     private fun expand3(option: Window?) {
         option!!.setGravity(Gravity.CENTER)
@@ -73,26 +61,6 @@ class ActionConsumer(private val type: Int) : Consumer<Any> {
     private fun expand7(preference: Preference) {
         if (!preference.isEnabled) {
             preference.isEnabled = true
-        }
-    }
-
-    private fun expand8(mappingPolicy: MappingPolicy?) {
-        Log.i("LibSyncScheduleManager", "handlePendingRequest: failed - policy was reloaded after sync request failure, $mappingPolicy")
-    }
-
-    private fun expand9(it: AnimationHolder) {
-        // Runs only while expanded. A running animation is cancelled, then the new one goes from
-        // the current value to 1.0 over 350 ms, so there is no jump.
-        if (it.canAnimate() && it.mExpanded) {
-            it.mExpanded = false
-            val valueAnimator: ValueAnimator = it.mAnimator
-            if (valueAnimator.isRunning) {
-                valueAnimator.cancel()
-            }
-            valueAnimator.setFloatValues(valueAnimator.animatedValue as Float, 1.0f)
-            valueAnimator.duration = 350
-            valueAnimator.interpolator = AnimationHolder.INTERPOLATOR
-            valueAnimator.start()
         }
     }
 

@@ -18,7 +18,7 @@ class SweepActionTask(
         // Mode 0 requires the presenter to be an BelveRoSweepActionHelper, or the cast
         // throws; every other mode uses the base method.
         when (mode) {
-            0 -> (presenter as BelveRoSweepActionHelper).setSwipeConfig(listener, contactId, dataId, number, label)
+            // Mode 0 (built only by the older BelveRoSweepActionHelper) stands in SweepActionTaskLegacyKinds.kt (ruling 16).
             else -> presenter.setSwipeConfig(listener, contactId, dataId, number, label)
         }
     }

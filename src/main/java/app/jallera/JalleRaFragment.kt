@@ -15,7 +15,7 @@ import app.factory3.CallLogController
 import calllog4.CallLogGroup as BlockReason
 import app.calllog7.FenvoTiaImpl
 import app.common.util.DataUsageUtils
-import app.dialer.ui.AppBarOffsetListener
+import app.jallera.JalleRaAppBarOffsetListener as AppBarOffsetListener
 import dispatch.TaskDispatcher as LazyInitializer
 import calllog.ui.CallLogBaseFragment
 import com.google.android.material.appbar.AppBarLayout

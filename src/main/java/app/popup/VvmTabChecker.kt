@@ -225,3 +225,26 @@ open class VvmTabChecker(kind: Int, @JvmField val modelSet: PhoneCommonModelSet)
         }
     }
 }
+
+// The model members the check reads, under the names it uses; ContextHolder.checkVvmTabByCarrierFeature (the same check,
+// for TabPresenter) reads them so.
+/** The carrier features' data source (CarrierFeatureModel keeps it as carrierFeatures). */
+private val CarrierFeatureModel.dataSource: Any? get() = carrierFeatures
+private val CarrierFeatureDataSource.isSmffEnabled: Boolean get() = isSmffEnabled()
+/** A slot's carrier feature type ("vvm" for visual voicemail): the log list view config. */
+private fun CarrierFeatureDataSource.getVvmCarrierType(slot: Int): String? = getLogListViewConfig(slot)
+/**
+ * True when at least one SIM is inserted: the check goes on only then ("no sims" otherwise), as its comment and
+ * ContextHolder's countInsertedSim() == 0 exit read. Flagged: the name reads the other way round.
+ */
+private val SimModel.isSimUnavailable: Boolean get() = countInsertedSim() != 0
+/** An Orange MVNO SIM: no source in this tree tells one (ruling 47), so false and the carrier rule below decides. Flagged. */
+@Suppress("UNUSED_PARAMETER")
+private fun SimModel.isOrangeMvno(isMultiSim: Boolean): Boolean = false
+/** This app is the default dialer. */
+private val DeviceConfigurationModel.isSamsungDialer: Boolean get() = isDefaultDialer()
+/** The voicemail model's telephony settings and its per-SIM voicemail switch store. */
+private val VoiceMailModel.telephonyDataSource: Any? get() = phoneSettings
+private val VoiceMailModel.vvmDataSource: VvmDataSource get() = voicemailSettings
+private fun TelephonyDataSource.isMultiSimEnabled(): Boolean = isMultiSimModel()
+private fun VvmDataSource.getVvmStatus(slot: Int): Int = getVvmEnabledStatus(slot)

@@ -8,12 +8,10 @@ import app.contacts6.RawContactDetailDataSource
 import app.data.DataSupplier
 import decorator.Decorator
 import app.dialer.util.ColorUtils
-import app.peldevan.widget.initialize
 import app.feature.SettingsProvider
 import app.image.ImageLoader
 import app.messages.MessageDataSource
 import app.factory2.ServiceFactory as ModelSupplier
-import app.module.BlockedCallsModule
 import app.places.factory.ServiceSupplier
 import app.contacts6.ResolverHolder
 import app.saver.Saver
@@ -60,16 +58,15 @@ class ServiceFactory(
                 // initialize() are called only for effect, on every call, before TrashModel is
                 // built.
                 SettingsProvider.createSettingModel()
-                ColorUtils.createDataSource()
-                val repository = BlockedCallsModule.createRepository()
-                BlockedCallsModule.initialize()
+                // The blocked-call repository: CountryCodeResolver is its one implementation, built as
+                // CommonUtils.createDecoratedFs() builds it (the other discarded calls: ServiceFactoryLegacyKinds).
+                val repository: app.geomodel.BlockedCallRepository = CommonUtils.createDecoratedFs()
                 val messageDataSource = Decorator.decorate(ModelSupplier(5)) as ContentResolverHolder
                 val messageModel = Decorator.decorate(DataSupplier(7)) as Saver
                 val contactDataSource =
                     Decorator.decorate(ServiceSupplier(16)) as RawContactDetailDataSource
                 val ringtoneDataSource = ParcelUtils.createRingtoneDataSource()
                 val imageLoader = Decorator.decorate(ProfileFactory(24)) as ImageLoader
-                initialize()
                 return TrashModel(
                     repository,
                     messageDataSource,

@@ -14,7 +14,6 @@ import app.Logger2
 import managers.ManagerFactories
 import app.contacts.lookup.ContactLookup
 import app.contacts10.ContactsSource
-import app.config.GoogleDeviceContactsSyncDataSource
 import app.coroutine.CoroutineUtils
 import decorator.Decorator
 import app.delegate.DelegatingFactory

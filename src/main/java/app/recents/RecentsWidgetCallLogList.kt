@@ -47,7 +47,7 @@ import app.radio.RadioStateModel
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import app.contacts5.ContactsHelper
-import app.schedulers.SchedulerPool
+import threads.SchedulerPool
 import app.sim2.SimModel
 import app.regex.StringUtils as StringConcat
 import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
@@ -655,3 +655,15 @@ class RecentsWidgetCallLogList(
         }
     }
 }
+
+/** The timers' scheduler (SchedulerPool.background: the computation scheduler through app.dispatch.Schedulers). */
+private val SchedulerPool.computation: io.reactivex.rxjava3.core.Scheduler
+    get() = background
+
+/** The model set's telephony model (its CallStateObserver is the TelephonyModel). */
+private val AppServices.telephonyModelProvider: Any
+    get() = getTelephonyModel()
+
+/** The voicemail number of a SIM slot (TelephonyModel.getVoiceMailNumber2). */
+private fun TelephonyModel.getVoiceMailNumber(slotId: Int): String? = getVoiceMailNumber2(slotId)
+

@@ -56,7 +56,6 @@ import app.factory4.DecorationFlags
 import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind as FunctionKind
 import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind.Function as FunctionKindFunction
 import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind.SuspendFunction as FunctionKindSuspend
-import compose.MeasurePolicy
 import app.dialer.ActionMode2
 import kotlin.reflect.jvm.internal.impl.name.Name
 import io.reactivex.rxjava3.functions.Consumer

@@ -30,6 +30,10 @@ class ContactItemBinder(val mPresenter: DialerListPresenter) {
     var cachedCountryIso: String? = null
     // `host` (host.HostReference, a type that exists nowhere, set and read by nothing): CallLogBinderLegacyMembers.kt.
 
+    /** The cover search screen the rows are in (the presenter's view); the row call button's click reads it. */
+    val fragment: CoverScreenBelveRoFragment
+        get() = mPresenter.view
+
     init {
         // This sets the initial colour; each highlighted bind sets the colour again according to
         // the host package.

@@ -12,16 +12,20 @@ import android.widget.TextView;
 import app.photo.ProfilePictureTarget2;
 import app.ui2.ContactPhotoUtils;
 
-import avatar.AvatarColorPalette;
+import app.avatar.IconTable;
 
-import b9.j_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.n_2;
-import com.google.android.gms.common.internal.s_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.samsung.android.dialtacts.model.data.ContactInfo;
 
-import u8.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows photos cropped square and rounded. Defaults come from the avatar palette or the caller-id
@@ -54,21 +58,21 @@ public final class ContactPhotoLoader extends PhotoBinder {
                     ? Bitmap.createBitmap(resizeToSafeDimension, (resizeToSafeDimension.getWidth() - min) / 2, (resizeToSafeDimension.getHeight() - min) / 2, min, min)
                     : resizeToSafeDimension;
             Resources resources = context.getResources();
-            h3.a_2 roundedDrawable = new h3.a_2(resources, squareBitmap);
-            roundedDrawable.b();
+            RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(resources, squareBitmap);
+            roundedDrawable.setCircular(true);
             this.imageView.setImageDrawable(roundedDrawable);
         }
     }
 
     @Override // dialer.photo.PhotoBinder
     public final void setDefaultColor(long id) {
-        n_2 manager = com.bumptech.glide.b_2.d(this.context);
+        RequestManager manager = Glide.with(this.context);
         View view = this.imageView;
-        manager.g(new l_2(view));
+        manager.clear(view);
         this.textView.setText("");
         // Negative ids take slot 0. Others cycle through 35 palette slots, so id 72 picks slot 2.
         int colorIndex = id < 0 ? 0 : (int) (id % 35);
-        view.setBackgroundResource(AvatarColorPalette.colors[colorIndex]);
+        view.setBackgroundResource(IconTable.firstIcons[colorIndex]);
     }
 
     @Override // dialer.photo.PhotoBinder
@@ -92,19 +96,18 @@ public final class ContactPhotoLoader extends PhotoBinder {
         imageView.setBackground(null);
         imageView.setImageTintList(null);
         this.textView.setText("");
-        s_2 executor = o9.f_2.a;
-        k_2 diskCacheStrategy = k_2.e;
+        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.AUTOMATIC;
         // GIF bytes go to a PhotoTarget that can start animation. All other bytes go to a
         // ProfilePictureTarget2.
         if (!ContactPhotoUtils.isGifData(bytes)) {
-            k9.g_2 requestOptions = (k9.g_2) new k9.g_2().f(diskCacheStrategy);
-            com.bumptech.glide.k_2 builder = ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.d(context).b(Drawable.class).F(bytes).u(new j_2(), true)).k(width, height)).a(requestOptions);
-            builder.D(new ProfilePictureTarget2(1, this), null, builder, executor);
+            RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(diskCacheStrategy);
+            RequestBuilder builder = Glide.with(context).as(Drawable.class).load(bytes).transform(new CenterCrop()).override(width, height).apply(requestOptions);
+            builder.into(new ProfilePictureTarget2(1, this));
             return;
         }
-        k9.g_2 requestOptions2 = (k9.g_2) ((k9.g_2) new k9.g_2().u(new j_2(), true)).f(diskCacheStrategy);
-        com.bumptech.glide.k_2 gifBuilder = ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.d(context).c().F(bytes).k(width, height)).a(requestOptions2);
-        gifBuilder.D(new PhotoTarget(this, animate, 0), null, gifBuilder, executor);
+        RequestOptions requestOptions2 = new RequestOptions().transform(new CenterCrop()).diskCacheStrategy(diskCacheStrategy);
+        RequestBuilder gifBuilder = Glide.with(context).asGif().load(bytes).override(width, height).apply(requestOptions2);
+        gifBuilder.into(new PhotoTarget(this, animate, 0));
     }
 
     @Override // dialer.photo.PhotoBinder
@@ -115,7 +118,7 @@ public final class ContactPhotoLoader extends PhotoBinder {
 
     @Override // dialer.photo.PhotoBinder
     public final void setUriForContact(String uri, ContactInfo contactInfo) {
-        k9.g_2 requestOptions;
+        RequestOptions requestOptions;
         Context context = this.context;
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
@@ -127,11 +130,11 @@ public final class ContactPhotoLoader extends PhotoBinder {
         // Options depend on whether contactInfo is null. Only the non-null path passes contactInfo
         // into the request.
         if (contactInfo == null) {
-            requestOptions = (k9.g_2) ((k9.g_2) ((k9.g_2) new k9.g_2().u(new j_2(), true)).f(k_2.c)).q(true);
+            requestOptions = new RequestOptions().transform(new CenterCrop()).diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(true);
         } else {
-            requestOptions = (k9.g_2) ((k9.g_2) new k9.g_2().u(new j_2(), true)).p(new n9.d_2(contactInfo));
+            requestOptions = new RequestOptions().transform(new CenterCrop()).signature(new ObjectKey(contactInfo));
         }
         ImageView imageView = this.imageView;
-        com.bumptech.glide.b_2.e(imageView).o(uri).a(requestOptions).C(imageView);
+        Glide.with(imageView).load(uri).apply(requestOptions).into(imageView);
     }
 }

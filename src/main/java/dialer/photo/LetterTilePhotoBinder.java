@@ -17,14 +17,15 @@ import android.widget.TextView;
 import app.photo.ProfilePictureTarget2;
 import app.ui2.ContactPhotoUtils;
 
-import b9.h_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.n_2;
-import com.google.android.gms.common.internal.s_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.samsung.android.dialtacts.model.data.ContactInfo;
 
-import u8.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Rounded-square tile binder. The hasPhoto flag decides whether drawForeground paints a stroke
@@ -107,9 +108,9 @@ public final class LetterTilePhotoBinder extends PhotoBinder {
 
     @Override // dialer.photo.PhotoBinder
     public final void setDefaultColor(long id) {
-        n_2 manager = com.bumptech.glide.b_2.d(this.context);
+        RequestManager manager = Glide.with(this.context);
         View view = this.imageView;
-        manager.g(new l_2(view));
+        manager.clear(view);
         // Clearing hasPhoto brings the stroke border back.
         this.hasPhoto = false;
         this.textView.setText("");
@@ -137,15 +138,14 @@ public final class LetterTilePhotoBinder extends PhotoBinder {
         imageView.setImageTintList(null);
         this.textView.setText("");
         // One set of options serves both paths. Only the non-GIF path adds the h_2 transform.
-        k9.g_2 requestOptions = (k9.g_2) new k9.g_2().f(k_2.e);
-        s_2 executor = o9.f_2.a;
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         if (!ContactPhotoUtils.isGifData(bytes)) {
-            com.bumptech.glide.k_2 builder = ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.d(context).b(Drawable.class).F(bytes).u(new h_2(), true)).k(width, height)).a(requestOptions);
-            builder.D(new ProfilePictureTarget2(2, this), null, builder, executor);
+            RequestBuilder builder = Glide.with(context).as(Drawable.class).load(bytes).transform(new CircleCrop()).override(width, height).apply(requestOptions);
+            builder.into(new ProfilePictureTarget2(2, this));
             return;
         }
-        com.bumptech.glide.k_2 gifBuilder = ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.d(context).c().F(bytes).k(width, height)).a(requestOptions);
-        gifBuilder.D(new PhotoTarget(this, animate, 1), null, gifBuilder, executor);
+        RequestBuilder gifBuilder = Glide.with(context).asGif().load(bytes).override(width, height).apply(requestOptions);
+        gifBuilder.into(new PhotoTarget(this, animate, 1));
     }
 
     @Override // dialer.photo.PhotoBinder
@@ -157,15 +157,11 @@ public final class LetterTilePhotoBinder extends PhotoBinder {
         // Here hasPhoto is set only after the activity check passes.
         this.hasPhoto = true;
         this.textView.setText("");
-        com.bumptech.glide.k_2 builder = com.bumptech.glide.b_2.d(context).o(uri);
+        RequestBuilder<Drawable> builder = Glide.with(context).load(uri);
         // The options are built once and kept in the static k9.g_2.C. setUri and setUriForContact
         // share it, and the first caller builds it.
-        if (k9.g_2.C == null) {
-            k9.g_2 circleOptions = (k9.g_2) new k9.g_2().s(b9.n_2.d, new h_2());
-            circleOptions.b();
-            k9.g_2.C = circleOptions;
-        }
-        builder.a(((k9.g_2) k9.g_2.C.f(k_2.c)).q(true)).C(this.imageView);
+        // (Glide's RequestOptions.circleCropTransform() keeps that shared circle-crop options object.)
+        builder.apply(RequestOptions.circleCropTransform().diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(true)).into(this.imageView);
     }
 
     @Override // dialer.photo.PhotoBinder
@@ -176,12 +172,7 @@ public final class LetterTilePhotoBinder extends PhotoBinder {
         }
         this.hasPhoto = true;
         this.textView.setText("");
-        com.bumptech.glide.k_2 builder = com.bumptech.glide.b_2.d(context).o(uri);
-        if (k9.g_2.C == null) {
-            k9.g_2 circleOptions = (k9.g_2) new k9.g_2().s(b9.n_2.d, new h_2());
-            circleOptions.b();
-            k9.g_2.C = circleOptions;
-        }
-        builder.a(((k9.g_2) k9.g_2.C.f(k_2.c)).q(true)).C(this.imageView);
+        RequestBuilder<Drawable> builder = Glide.with(context).load(uri);
+        builder.apply(RequestOptions.circleCropTransform().diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(true)).into(this.imageView);
     }
 }

@@ -2,11 +2,13 @@ package dialer.photo;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 /**
  * Shared by both binders. Type 0 expects a ContactPhotoLoader and any other type a
  * LetterTilePhotoBinder. Otherwise the cast throws.
  */
-public final class PhotoTarget extends l9.b_2 {
+public final class PhotoTarget extends app.target.ImageTarget {
 
     public final int type;
 
@@ -28,12 +30,12 @@ public final class PhotoTarget extends l9.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResourceReady(Object obj) {
         // The loaded object must be an f9.c_2. It is started only when animate was asked for, and
         // is otherwise shown without start().
         switch (this.type) {
             case 0:
-                f9.c_2 drawable = (f9.c_2) obj;
+                GifDrawable drawable = (GifDrawable) obj;
                 ((ContactPhotoLoader) this.binder).imageView.setImageDrawable(drawable);
                 if (this.animate) {
                     drawable.start();
@@ -41,7 +43,7 @@ public final class PhotoTarget extends l9.b_2 {
                 }
                 return;
             default:
-                f9.c_2 drawable2 = (f9.c_2) obj;
+                GifDrawable drawable2 = (GifDrawable) obj;
                 ((LetterTilePhotoBinder) this.binder).imageView.setImageDrawable(drawable2);
                 if (this.animate) {
                     drawable2.start();
@@ -52,7 +54,7 @@ public final class PhotoTarget extends l9.b_2 {
     }
 
     @Override
-    public final void k(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
         // Neither binder type needs any cleanup here.
     }
 }

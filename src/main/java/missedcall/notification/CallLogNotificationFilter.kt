@@ -101,3 +101,11 @@ class CallLogNotificationFilter(
         }
     }
 }
+
+/**
+ * AppServices' own `telephonyModel` property (typed CallStateObserver) wins over NotifierModels'
+ * extension of the same name; the model it returns is the app.telephony.TelephonyModel AppServices
+ * builds, read here in the notifier's property form.
+ */
+private val app.telephony.CallStateObserver.isMultiSim: Boolean
+    get() = (this as app.telephony.TelephonyModel).isMultiSim()

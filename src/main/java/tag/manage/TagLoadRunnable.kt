@@ -1,6 +1,6 @@
 package tag.manage
 
-import action.CompletionAction
+import io.reactivex.rxjava3.functions.Action as CompletionAction
 import app.text.DebugLog
 import java.util.ArrayList
 import app.tag.TagItem
@@ -28,7 +28,7 @@ class TagLoadRunnable(val processor: DrasaNorPresenter, val processor2: ArrayLis
                 val isEmpty = fragment.presenter.tagItems.size == 0
                 // 0 is VISIBLE and 8 is GONE. The empty view and the list are never shown
                 // together.
-                fragment.emptyViewContainer.visibility = if (isEmpty) 0 else 8
+                fragment.emptyViewContainer?.visibility = if (isEmpty) 0 else 8
                 if (isEmpty) {
                     fragment.tagListView.visibility = 8
                     fragment.appbarLayout.setUseFloatingToolbar(false)

@@ -53,13 +53,14 @@ import calllog.ui.CallLogListViewManager
 import calllog.ui.OtherIdentifiable
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
 import com.google.android.material.appbar.k0
+import com.google.android.material.appbar.u
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.picker.CallLogSelectionWindow
 import com.samsung.android.dialtacts.common.utils.format.PickerData
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import search.highlight.HighlightHelper
 
-class CallLogPickerFragment2(callLog : CallLogController, context: Context, val host: CallLogPickerFragment, val isSelectionMode: Boolean, maxCount: Int, maxRCSCount: Int,
+class CallLogPickerFragment2(callLog : CallLogController, context: Context, host: CallLogPickerFragment, val isSelectionMode: Boolean, maxCount: Int, maxRCSCount: Int,
                              val isRecipientMode: Boolean, preSelectedData: ArrayList<PickerData>?, unSelectableData: ArrayList<PickerData>?) : CallLogListViewManager(context, callLog) {
 
     companion object {
@@ -101,7 +102,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, val 
     var alreadySelectedSize: Int = 0
     var searchView: ContactSearchView? = null
     /** The hosting picker fragment, which holds the voice search launcher (ClickDispatcher2 kind 16). */
-    val pickerFragment: CallLogPickerFragment get() = host
+    val pickerFragment: CallLogPickerFragment = host
     var toast: Toast? = null
     var disabledList: List<String> = emptyList()
     var hadSearchFocus = false
@@ -145,7 +146,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, val 
 
     override fun refreshActionMode() = Unit
 
-    override fun setupSatelliteTips() {
+    override fun setupSatelliteTipViewManager() {
     }
 
     /**
@@ -157,7 +158,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, val 
         notifyAdapterChanged()
     }
 
-    override fun updateFloatingElevation(hasShadow: Boolean) {
+    override fun onOverlapChanged(hasShadow: Boolean) {
         searchView?.elevation = if (hasShadow) {
             context.resources.getDimension(R.dimen.sesl_figma_elevation_md)
         } else {
@@ -259,7 +260,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, val 
      * In selection mode, the row is toggled only if all its numbers pass isNumbersValid and the
      * row has an item. Otherwise the invalid-number toast is shown.
      */
-    override fun onItemClick(view: View?, i: Int) {
+    override fun onItemClick(view: View, i: Int) {
         val listActionData = adapter.controller.getInfoAt(i) ?: return
         if (isSelectionMode) {
             val item = adapter.controller.getItemAt(i)
@@ -275,13 +276,13 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, val 
         // extra with RESULT_OK, and the activity finishes.
         if (isNumbersValid(listOf(listActionData.phoneNumber!!))) {
             if (isRecipientMode) {
-                host.returnPickedData(listOf(toPickerData(listActionData)))
+                pickerFragment.returnPickedData(listOf(toPickerData(listActionData)))
                 return
             }
             val phoneNumber = listActionData.phoneNumber
             Logger2.secure("CallLogPickerFragment", "phoneNumber : $phoneNumber")
             val intent = Intent().putExtra("NUMBER", phoneNumber)
-            val activity = host.requireActivity()
+            val activity = pickerFragment.requireActivity()
             activity.setResult(Activity.RESULT_OK, intent)
             activity.finish()
         } else {
@@ -348,7 +349,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, val 
         } else {
             "$selectedCount/${selectionManager.maxSelectionCount}"
         }
-        host.floatingSelectedCountTextView?.text = default
+        pickerFragment.floatingSelectedCountTextView?.text = default
     }
 
     fun toPickerData(data: ListActionData): PickerData {
@@ -401,11 +402,11 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, val 
     }
 
     override fun collapseAppBar() {
-        host.appBarLayout?.u(false)
+        pickerFragment.appBarLayout?.u(false)
     }
 
     override fun isAppBarHidden(): Boolean {
-        return host.appBarLayout?.k0?.a?.and(4) == 4
+        return pickerFragment.appBarLayout?.k0?.a?.and(4) == 4
     }
 
     /**
@@ -619,4 +620,19 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, val 
     fun isSearchFocused(): Boolean {
         return searchView?.visibility == 0 && searchView?.autoCompleteTextView?.hasFocus() == true
     }
+}
+
+/** The search field's focus handler under the name this file gives it (FocusChangeHandler kind 0: target this view manager). */
+private typealias UserChoiceNotifier = FocusChangeHandler
+
+/** The base list view manager's floating bottom bar and toolbar under the names the picker uses. */
+private val CallLogListViewManager.bottomLayout: com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
+    get() = floatingBottomLayout
+
+private val CallLogListViewManager.toolbarLayout: com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
+    get() = floatingToolbarLayout
+
+/** The base's tablet-layout flag (isEnabled: DeviceSpec's tablet UI, read by the background and decoration set-up). */
+private fun CallLogListViewManager.setTabletLayout(enabled: Boolean) {
+    isEnabled = enabled
 }

@@ -485,3 +485,34 @@ private var app.action.ActionData.number: String?
 private var ListActionData.number: String?
     get() = getPhoneNumber()
     set(value) { setPhoneNumber(value) }
+
+/*
+ * The selection window's chip list under the names this manager uses: add (key, name, RCS, fixed)
+ * = addSelection, remove by key = removeSelection, rename by key = renameItem (same parameters,
+ * same order).
+ */
+private fun CallLogSelectionWindow.addItem(key: String, displayName: String, isRcsData: Boolean, isFixed: Boolean) =
+    addSelection(key, displayName, isRcsData, isFixed)
+
+private fun CallLogSelectionWindow.removeItem(key: String) = removeSelection(key)
+
+private fun CallLogSelectionWindow.updateItemName(key: String, displayName: String) = renameItem(key, displayName)
+
+/*
+ * The recents adapter's model under the names this manager uses: the list model is the adapter's
+ * controller (CallLogAdapterImpl), its checked items the controller's selection state, a row's
+ * check = setItemSelected, a row = getItemAt, the call-log count = the controller's item count.
+ * The host's limit toast is its error toast (type 3 reports the selection limit).
+ */
+private val CallLogAdapter.listModel: app.calllog10.CallLogAdapterImpl get() = controller
+
+private val app.calllog10.CallLogAdapterImpl.checkedItems: app.calllog10.CallLogSelectionState get() = selection
+
+private fun app.calllog10.CallLogSelectionState.setChecked(item: CallLogViewItem, checked: Boolean) =
+    setItemSelected(item, checked)
+
+private fun app.calllog10.CallLogAdapterImpl.getItem(position: Int): CallLogViewItem? = getItemAt(position)
+
+private fun CallLogAdapter.getCallLogCount(): Int = controller.getItemCount()
+
+private fun CallLogPickerFragment2.showLimitToast(type: Int) = showErrorToast(type)

@@ -29,3 +29,11 @@ class FloatingScrollListener(val kind: Int, val view: View, val target: Any?) : 
         }
     }
 }
+
+/**
+ * The selection window's floating state: set through its setFloating (blur, background and elevation
+ * while floating, none when docked), read back from that elevation.
+ */
+private var com.samsung.android.dialer.calllog.view.picker.CallLogSelectionWindow.isFloating: Boolean
+    get() = elevation > 0f
+    set(value) = setFloating(value)

@@ -1,12 +1,12 @@
 package app.calllog.picker
 
-import anim.ViewAnimatorUpdateListener
+import app.calllog.animation.ViewAnimationUpdater as ViewAnimatorUpdateListener
 import android.animation.ValueAnimator
 import android.view.View
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.speeddial.view.speeddialsearch.SpeedDialSearchEditText
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
-import common.BaseActivity
+import app.calls.FragmentHostActivity as BaseActivity
 
 class FocusChangeHandler(
     private val kind: Int,
@@ -61,4 +61,28 @@ class FocusChangeHandler(
             }
         }
     }
+}
+
+/*
+ * Kind 0's picker view manager under the names the handler uses (flagged): gaining focus runs the
+ * view manager's own expand (animateSearchIcon: the magnifier fades out, the field springs to the
+ * bottom layout's width); losing it fades the magnifier back in (the same updater and listener,
+ * kind 0 = shown at start) and springs the field back to its unfocused width (getSearchViewWidth)
+ * with the view manager's width spring (createSpringAnimation, whose updates set the field width).
+ */
+private typealias ContactSearchViewAnimatorListener = SearchViewAnimatorListener
+
+private fun CallLogPickerFragment2.expandSearchView(searchView: ContactSearchView) = animateSearchIcon(searchView)
+
+private fun CallLogPickerFragment2.getSearchViewTargetWidth(): Int = getSearchViewWidth()
+
+private fun CallLogPickerFragment2.getSearchViewWidthAnimator(): androidx.dynamicanimation.animation.SpringAnimation =
+    createSpringAnimation()
+
+private fun androidx.dynamicanimation.animation.SpringAnimation.setStartWidth(width: Int) {
+    setStartValue(width.toFloat())
+}
+
+private fun androidx.dynamicanimation.animation.SpringAnimation.animateTo(width: Int) {
+    animateToFinalPosition(width.toFloat())
 }

@@ -91,7 +91,7 @@ class CallLogSwipeCallback(
         val isNotCallable = if (
             listActionData.actionData.actionType != 4
             && listActionData.logType != 900 && listActionData.logType != 950
-            && (listActionData.voiceMailUri == null || listActionData.voiceMailUri.isEmpty())
+            && listActionData.voiceMailUri.isNullOrEmpty()
         ) {
             false
         } else {
@@ -304,3 +304,12 @@ private val app.calllog4.CallLogViewItem.isSwipeBlocked: Boolean get() = isBlock
 private fun AppUtils.Companion.hasCallRecords(item: app.calllog4.CallLogViewItem): Boolean = item.hasCallRecords()
 
 private val app.calllog4.BaseCallLog.unifiedCallLogId: String? get() = uuid
+
+/*
+ * The row's action data under the names this callback reads (flagged): the action type is the call
+ * type (4 = voicemail), and the row's slot is its preferred SIM, the value the sibling
+ * CallLogSwipeHelper configures the swipe label with (-1 when none is recorded).
+ */
+private val app.dialer.types.ActionData.actionType: Int get() = type
+
+private val app.dialer.types.ActionData.slotIndex: Int get() = preferredSimWithContactId

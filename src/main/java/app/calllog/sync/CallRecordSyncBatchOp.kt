@@ -1,8 +1,8 @@
 package app.calllog.sync
 
 import android.database.SQLException
-import app.widget.recent.EntityInsertAdapter
-import app.sim.contacts.SimContactDataSource
+import androidx.room.EntityInsertAdapter
+import app.calllog.sync.MultiTypeHandler as SimContactDataSource
 import app.support.SupportUtils
 import kotlin.Function1 as ValueCallback
 import androidx.sqlite.SQLiteConnection as DatabaseConnection
@@ -30,7 +30,7 @@ internal class CallRecordSyncBatchOp(
                     val entity: Any? = entities.get(i)
                     try {
                         // Appends one result per entity, in input order.
-                        ids.add((insertData.primary as EntityInsertAdapter<Any?>).insert(connection, entity))
+                        ids.add((insertData.primary as EntityInsertAdapter<Any?>).insertAndReturnId(connection, entity))
                     } catch (e: SQLException) {
                         // An exception without a message cannot be checked for a unique conflict,
                         // so it is rethrown.
@@ -87,3 +87,14 @@ internal class CallRecordSyncBatchOp(
         }
     }
 }
+
+/*
+ * Names of the generated Room code: the upsert pair (the DAO's tertiary) is a MultiTypeHandler holding
+ * the insert adapter (app.widget.recent.EntityInsertAdapter kind 1, a room-runtime EntityInsertAdapter)
+ * and the update adapter; the update and delete adapters are CallRecordStatementBinder (room-runtime's
+ * EntityDeleteOrUpdateAdapter), whose bind fills a prepared statement with one track.
+ */
+private typealias CallRecordSyncEntity = CallRecordTrackInfo
+
+private fun Any.bind(statement: androidx.sqlite.SQLiteStatement, entity: CallRecordSyncEntity) =
+    (this as CallRecordStatementBinder).bind(statement, entity)

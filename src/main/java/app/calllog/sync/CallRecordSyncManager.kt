@@ -7,11 +7,12 @@ import android.provider.MediaStore
 import android.system.Os
 import app.Logger2
 import app.calllog3.CallLogDataSource
-import app.calllog.data.ExtrasUpdateBuilder
+import app.calllog3.ContentOperationsCollector as ExtrasUpdateBuilder
 import app.calllog4.ItemList
 import app.calllog4.RecordData
-import app.database.DatabaseAccess
-import app.queries.TrackInfoQuery
+import androidx.room.util.performBlocking as roomPerformBlocking
+import app.contacts.list2.ResultMappingFunction as TrackInfoQuery
+import app.calllog.sync.MultiTypeHandler as CallRecordTrackDao
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json as TextCodec
@@ -106,7 +107,7 @@ class CallRecordSyncManager(
         )
 
         val currentMediaList = queryList
-            .map { CallRecordTrackInfo(-1L, it.data, "", 0, false, fileKey(it.data)) }
+            .mapNotNull { audio -> audio.data?.let { CallRecordTrackInfo(-1L, it, "", 0, false, fileKey(it)) } }
 
         val currentByPath = currentMediaList.associateBy { it.path }
         // Files that could not be stat'ed get no entry, so an empty stored key never matches here.
@@ -396,3 +397,23 @@ private fun com.samsung.android.dialtacts.model.data.CallLogCursor.readRow(): Tr
 /** The records of one sec_record value (SecRecords.parseRecords, the same reading the call log rows use). */
 private fun app.calllog4.ItemList.Companion.parseItems(value: String): app.calllog4.ItemList =
     app.calllog4.ItemList(app.calllog4.SecRecords.parseRecords(value).first)
+
+/**
+ * Room's blocking database access (room-runtime 2.7's androidx.room.util.performBlocking): runs block
+ * on one connection of db, read-only or a write, in a transaction or not, and returns its result as
+ * the type the caller reads. TrackInfoQuery(10) (ResultMappingFunction kind 10) reads every row of
+ * call_record_sync into CallRecordTrackInfo.
+ */
+private object DatabaseAccess {
+    @Suppress("UNCHECKED_CAST")
+    fun <R> performBlocking(
+        db: androidx.room.RoomDatabase,
+        isReadOnly: Boolean,
+        inTransaction: Boolean,
+        block: (androidx.sqlite.SQLiteConnection) -> Any?
+    ): R = roomPerformBlocking(db, isReadOnly, inTransaction, block) as R
+}
+
+/** The call log provider's resolver, which the record lists are written through. */
+private val CallLogDataSource.contentResolver: android.content.ContentResolver
+    get() = resolver

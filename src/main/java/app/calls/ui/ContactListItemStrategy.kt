@@ -1022,3 +1022,6 @@ private fun ViewModelAdapter.updateStarImage(visibility: Int) = setStarIcon(visi
 
 /** The row's position in the adapter (RecyclerView's bindingAdapterPosition); the header shows only past row 0. Flagged. */
 private fun ContactListItemViewHolder.getItemPosition(): Int = bindingAdapterPosition
+
+/** The row's wide layout (extra photo margin on a wide screen): the device's tablet UI, as DeviceSpec names it. Flagged. */
+private fun app.common.DeviceSpec.isWideLayout(context: android.content.Context): Boolean = isTabletUi(context)

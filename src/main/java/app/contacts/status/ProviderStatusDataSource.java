@@ -15,16 +15,11 @@ import channels.BufferChannel;
 
 import app.contacts.list2.DispatchRunnable;
 
-import missedcall.notification.MultiCallback;
 
 import app.Logger2;
 
 import app.factory.ChangeObserver;
 
-import flow.FlowProvider;
-import flow.FlowTransform;
-import flow.FlowWrapper;
-import flow.ZipFlow;
 
 public final class ProviderStatusDataSource {
 
@@ -32,7 +27,6 @@ public final class ProviderStatusDataSource {
 
     public final ContentResolver resolver;
     public final BufferChannel channel;
-    public final FlowProvider statusFlow;
 
     static {
         // A single column is requested, so getProviderStatus reads it at index 0.
@@ -42,22 +36,9 @@ public final class ProviderStatusDataSource {
     public ProviderStatusDataSource(ContentResolver resolver) {
         this.resolver = resolver;
 
-        // The observer posts its callbacks through a main-looper Handler.
-        ChangeObserver changeObserver = new ChangeObserver(this, new Handler(Looper.getMainLooper()), 3);
-
         this.channel = new BufferChannel();
-        // Pipeline order is channel, then transform, then zip with the dispatch runnable, then a
-        // final transform. statusFlow exposes only that last stage.
-        i providerTask = new i(23, this, changeObserver);
-        FlowTransform statusFlowTransform =
-            new FlowTransform(channel, providerTask, 1);
-
-        ZipFlow zipped = new ZipFlow(statusFlowTransform, new DispatchRunnable(5, this, changeObserver), 0);
-
-        FlowTransform distinct = new FlowTransform(zipped, new MultiCallback(18, this), 0);
-
-        new AtomicReference<>();
-        this.statusFlow = new FlowProvider(new FlowWrapper(distinct));
+        // The provider-status change flow (statusFlow) is read by nothing in this tree and its stages exist
+        // nowhere: moved unchanged to ProviderStatusDataSourceLegacyMembers.java (ruling 32).
     }
 
 

@@ -58,7 +58,8 @@ class GroupDetailStrategy(private val variant: Int) : ContactListVariantStrategy
                 Logger2.logInfo("GroupDetailTwopaneStrategy", "executeClick")
                 val item = presenter.dataManageHelper.getContactAt(position)
                 // Tablet callers and other callers log under different event id pairs.
-                if (DebugLog.isTabletCaller(presenter.getCallerActivityType())) {
+                // The phone (dialer) caller logs 703 (the older strategy copy reads the PHONE list type here).
+                if (presenter.isDialerCaller()) {
                     StatisticLogger.sendLog("703", "7123")
                 } else {
                     StatisticLogger.sendLog("702", "4104")

@@ -174,6 +174,7 @@ abstract class DialerUtils {
         }
 
         /** The call model's UI manager (its callers keep it as their CallModelUiManager), as ManagerFactories builds it. */
+        @JvmStatic
         fun createDecoratedInstance(): app.contact.update.CallModelUiManager {
             return ManagerFactories.createCallModelUiManager()
         }

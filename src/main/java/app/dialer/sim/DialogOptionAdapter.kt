@@ -12,7 +12,6 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.sim2.SimModel
 import app.dialogs2.SimSelectionDialogFragment as ImsSimSelectionDialogFragment
-import app.dialogs2.VideoCallSelectionDialogFragment
 import app.listener2.LongPressSimSelectionDialog
 import app.ui2.IconShape
 import app.ui2.TintedIconBinder
@@ -28,6 +27,8 @@ import androidx.fragment.app.DialogFragment
  * video call, 3 long press), and every method branches on kind and casts host to the fragment of
  * that kind.
  */
+// Kind 2 (the app.dialogs2 video-call selection dialog, which nothing constructs: ImsUiManager builds the
+// app.videocall.dialog copy) stands in DialogOptionAdapterLegacyKinds.kt, out of the build (ruling 16).
 class DialogOptionAdapter : BaseAdapter
 {
     public val host: DialogFragment
@@ -67,15 +68,6 @@ class DialogOptionAdapter : BaseAdapter
 
     }
 
-    constructor(baseDialogFragment: VideoCallSelectionDialogFragment)
-    {
-        this.kind = 2
-        this.host = baseDialogFragment
-
-        this.inflater = (baseDialogFragment.activity
-            .getSystemService("layout_inflater")) as LayoutInflater
-    }
-
     private final fun countLongPressSims(): Int
     {
         return (this.host as LongPressSimSelectionDialog).simSelectionData.size
@@ -112,65 +104,6 @@ class DialogOptionAdapter : BaseAdapter
         return fragment.selectedSlot
     }
 
-    // Two options when a usable SIM supports video calls, otherwise one; computed once.
-    private final fun countVideoCallOptions(): Int
-    {
-        val host: VideoCallSelectionDialogFragment = this.host as VideoCallSelectionDialogFragment
-        // Zero means not yet computed. A slotId other than -1, 0 or 1 leaves it at 0, so getCount
-        // returns 0 and the checks run again next time.
-        if (host.unusedCount == 0) {
-            val simModel = host.disposableOne as SimModel
-            // With "always ask" as the preference, slotId is -1 and either SIM may qualify.
-            // Otherwise only the slot taken from callData.cnapName is checked.
-            val slotId: Int = if (!simModel.isPreferredSimAlwaysAsk()) host.callData.cnapName else -1
-
-            if (slotId != -1)
-            {
-                if (slotId == 0)
-                {
-                    if (host.sim1SimMobility && host.simSource.isMobilityVtCallEnabled(0) ||
-                        !host.sim1SimMobility && host.imsSourceOne.isVtCallEnabled2(0))
-                    {
-                        host.unusedCount = 2
-                    }
-                    else
-                    {
-                        host.unusedCount = 1
-                    }
-                }
-                else if (slotId == 1)
-                {
-                    if (host.sim2SimMobility && host.simSource.isMobilityVtCallEnabled(1) ||
-                        !host.sim2SimMobility && host.imsSourceTwo.isVtCallEnabled2(1))
-                    {
-                        host.unusedCount = 2
-                    }
-                    else
-                    {
-                        host.unusedCount = 1
-                    }
-                }
-            }
-            else
-            {
-                // Either SIM supporting video, through mobility or its own IMS source, is enough
-                // for two options.
-                if (host.sim1SimMobility && host.simSource.isMobilityVtCallEnabled(0) ||
-                    host.sim2SimMobility && host.simSource.isMobilityVtCallEnabled(1) ||
-                    !host.sim1SimMobility && host.imsSourceOne.isVtCallEnabled2(0) ||
-                    !host.sim2SimMobility && host.imsSourceTwo.isVtCallEnabled2(1))
-                {
-                    host.unusedCount = 2
-                }
-                else
-                {
-                    host.unusedCount = 1
-                }
-            }
-        }
-        return host.unusedCount
-    }
-
     override fun getCount(): Int
     {
         when(this.kind)
@@ -186,7 +119,6 @@ class DialogOptionAdapter : BaseAdapter
             }
 
             1 -> return this.countImsSims()
-            2 -> return this.countVideoCallOptions()
         }
         // Reached for kind 3 and for any kind the branches above do not match.
         return this.countLongPressSims()
@@ -232,39 +164,6 @@ class DialogOptionAdapter : BaseAdapter
                         ImsSimSelectionDialogFragment.bindSimItem(fragment, view, 0)
                     } else if (position == 1) {
                         ImsSimSelectionDialogFragment.bindSimItem(fragment, view, 1)
-                    }
-                }
-                return view
-            }
-            if (v == 2) {
-                val fragment = this.host as VideoCallSelectionDialogFragment
-                val view: View = convertView ?: this.inflater.inflate(R.layout.videocall_with_selection, null)
-                val icon: ImageView = view.findViewById(R.id.videocall_type_icon)!!
-                val text: TextView = view.findViewById(R.id.videocall_type_text)!!
-                view.id = position
-                if (position == 0) {
-                    val tachyonIcon = Logger2.getAppIcon("com.google.android.apps.tachyon")
-                    icon.setImageDrawable(tachyonIcon)
-                    text.text = (fragment.disposableTwo as DuoModel).getAppName()
-                    if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
-                        text.gravity = 8388613
-                    }
-                } else if (position == 1) {
-                    TintedIconBinder.setTintedIcon(
-                        fragment.uiContext,
-                        icon,
-                        TintedIcon(
-                            R.drawable.phone_open_communication_videocall,
-                            R.color.ims_video_call_detail_icon_color
-                        ),
-                        IconShape.BASIC
-                    )
-                    // The carrier code is compared ignoring case, and only this code switches the
-                    // label to the carrier string.
-                    if (CscFeatureUtil.getCscCode().equals("VZW", ignoreCase = true)) {
-                        text.setText(R.string.carrier_video_call)
-                    } else {
-                        text.setText(R.string.video_call_with_default_phone_app)
                     }
                 }
                 return view

@@ -100,6 +100,8 @@ import app.Logger2 as Logger
 import viewcallback.ViewEventCallback
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
+import androidx.appcompat.app.clearSelection as b0
+import androidx.appcompat.app.setRepeating as d0
 
 /**
  * Search screen that hosts the search list, the recent-search list and, when split layout is
@@ -1573,3 +1575,35 @@ private fun TwoPaneController.setTwoPane(twoPane: Boolean) {
         expandLeftPane()
     }
 }
+
+/*
+ * The detail-pane fragments' members under the names this screen uses (step 1: the same members
+ * under other names), each flagged:
+ * - the call history's detailCallback is its embeddedHost (the app.pane.IntentHandler it hands pane
+ *   actions to, which DialpadDelegate is);
+ * - setActionModeEnabled is setPaneState (the list/action mode of the next load), and
+ *   reloadCallHistory is loadCallLog (copies the intent into the presenter and reloads);
+ * - the contact detail's setDetailIntent is updateIntentState (the intent and the presenter's
+ *   fields from it; loading follows when the fragment starts), deleteContact is
+ *   deleteSelectedItems (the delete menu item's click), showMoreMenu is openOverflowMenu, and
+ *   updateSelectionMode(delay, on) is postDelayedAction(delay, on) (the detail's actions are
+ *   disabled while the list is in action mode).
+ */
+private var CallHistoryFragment.detailCallback: app.pane.IntentHandler?
+    get() = embeddedHost
+    set(value) {
+        embeddedHost = value
+    }
+
+private fun CallHistoryFragment.setActionModeEnabled(enabled: Boolean) = setPaneState(enabled)
+
+private fun CallHistoryFragment.reloadCallHistory(intent: Intent) = loadCallLog(intent)
+
+private fun ContactDetailFragment.setDetailIntent(intent: Intent) = updateIntentState(intent)
+
+private fun ContactDetailFragment.deleteContact() = deleteSelectedItems()
+
+private fun ContactDetailFragment.showMoreMenu() = openOverflowMenu()
+
+private fun ContactDetailFragment.updateSelectionMode(delayMillis: Long, actionMode: Boolean) =
+    postDelayedAction(delayMillis, actionMode)

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.callhistory.ActionConsumer
 import app.view.PreferredGroupListAdapter
+import app.roaming.RoamingAutoDialerModel
 import app.calls.FragmentHostActivity
 import app.phone.AppServices as PhoneCommonModelSet
 import contactselection.DispatchingClickListener
@@ -655,3 +656,28 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
         val defaultValue = 0
     }
 }
+
+/**
+ * The cover dialpad's switch on its search adapter (mode 1): PreferredGroupListAdapter.host, the Boolean the
+ * adapter's getItemCount reads in that mode (true: only the first, best-matching row is shown under the number).
+ * The activity sets it once when it builds the adapter; nothing else writes host for a mode-1 adapter.
+ */
+private var PreferredGroupListAdapter.isDisplayActivity: Boolean
+    get() = host as Boolean? ?: false
+    set(value) {
+        host = value
+    }
+
+/** What the keypad's '+' display asks: the dialpad's presenter (the keypad state's searchResults). */
+private val SearchUiState.searchManager: AppBarHolder
+    get() = searchResults
+
+/**
+ * Whether the zero key offers '+' (its sub letter, its description and its long press), as the main keypad decides
+ * it (DialpadKeypadViewBinder.isNotLucOrFlagged with DialpadKeypadPresenter's roaming flag): always, except on
+ * the LUC sales code, where only an overseas SIM under op style 1 gets it (isPlmnOversea, the older model's isOverseaSim).
+ */
+private val AppBarHolder.isPlusAllowed: Boolean
+    get() = !CscFeatureUtil.isDisableDialpadPlusKey() ||
+        (CscFeatureUtil.isOpStyle1() && ((modelSet as PhoneCommonModelSet).getRadModel() as RoamingAutoDialerModel).isPlmnOversea())
+

@@ -81,21 +81,23 @@ class CallLogSelectionWindow(context: Context, attrs: AttributeSet) : c0_2(conte
         val locale = Locale.getDefault()
         chip.setTextDirection(TextUtils.getLayoutDirectionFromLocale(locale))
         // Text color is written straight into the chip drawable's text appearance
+        // (Material 1.4's TextAppearance.textColor is final: the chip's own text colour, which the chip draws its text
+        // with, is set while the drawable has a text appearance.)
         if (selectionColorRes == -1) {
             val chipDrawable = chip.chipDrawable as ChipDrawable
             val cs = if (!selectionInfo.isRcsData) R.color.chip_text_color else R.color.theme_rcs_indicator_bg_color
             val textColor = ColorStateList.valueOf(chip.resources.getColor(cs, chip.context.theme))
-            val textAppearance = chipDrawable.C0.g
+            val textAppearance = chipDrawable.textAppearance
             if (textAppearance != null) {
-                textAppearance.k = textColor
+                chip.setTextColor(textColor)
                 chipDrawable.invalidateSelf()
             }
         } else {
             val chipDrawable = chip.chipDrawable as ChipDrawable
             val textColor = ColorStateList.valueOf(chip.resources.getColor(selectionColorRes, chip.context.theme))
-            val textAppearance = chipDrawable.C0.g
+            val textAppearance = chipDrawable.textAppearance
             if (textAppearance != null) {
-                textAppearance.k = textColor
+                chip.setTextColor(textColor)
                 chipDrawable.invalidateSelf()
             }
         }

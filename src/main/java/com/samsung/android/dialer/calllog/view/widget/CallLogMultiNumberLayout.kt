@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import app.dialer.types.ListActionData
 import app.callduration.MultiNumberViewProvider
-import app.common.util.AppUtils
+import com.samsung.android.dialer.calllog.view.widget.MultiNumberTexts as AppUtils
 import app.calllog4.CallLogViewItem
 import app.ui2.DialerUiUtils
 

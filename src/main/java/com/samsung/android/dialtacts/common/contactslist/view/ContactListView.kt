@@ -644,6 +644,31 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         actionModeController?.updateLayout()
     }
 
+    /**
+     * The shared app bar's action-mode look as the contacts tab is left (false) or entered (true)
+     * (AppBarManager.onIndexChanged). Only while the list is in action mode: entering clears the
+     * title and subtitle again as onCreateActionMode does (the tab switch has just set the tab's
+     * title); leaving gives the list's title back as onDestroyActionMode does, so the next tab does
+     * not keep the empty selection bar (flagged: written from the two callers and those members).
+     */
+    fun updateAppBarForActionMode(enabled: Boolean) {
+        Logger.info("ContactListFragment", "updateAppBarForActionMode : $enabled")
+        if (!isActionMode()) {
+            return
+        }
+        val appBarController = actionModeController ?: return
+        if (enabled) {
+            val collapsingLayout = appBarController.collapsingToolbarLayout
+            if (collapsingLayout != null) {
+                collapsingLayout.title = ""
+                collapsingLayout.seslSetCustomTitleView(null)
+                collapsingLayout.seslSetSubtitle("")
+            }
+        } else {
+            appBarController.setTitle(getString(2131952002))
+        }
+    }
+
     fun onCreateActionMode() {
         Logger.info("ContactListFragment", "onCreateActionMode")
         val appBarController = actionModeController!!

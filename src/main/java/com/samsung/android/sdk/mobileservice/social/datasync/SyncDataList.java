@@ -3,9 +3,6 @@ package com.samsung.android.sdk.mobileservice.social.datasync;
 import android.os.Bundle;
 
 import social.sync.SyncItem;
-import requests.ListRequest;
-import requests.Request;
-import requests.SingleItemRequest;
 import app.sync.SyncSource;
 
 import java.util.ArrayList;
@@ -56,31 +53,5 @@ public final class SyncDataList implements SyncSource {
         }
         
         return bundle;
-    }
-    
-    @Override
-    public final Request createRequest() {
-        Request request;
-        ArrayList<SyncDataItem> items = this.items;
-        // Needs at least one item, since get(0) throws on an empty list; the first item alone
-        // picks single versus list request.
-        if (((SyncItem) items.get(0)).isSingleItem()) {
-            request = new SingleItemRequest(1, items);
-        } else {
-            request = new ListRequest(items);
-        }
-        
-        return request;
-    }
-
-    @Override
-    public final List getItems() {
-        return items;
-    }
-    
-    @Override
-    public final boolean isSingleItemEnabled() {
-        ArrayList<SyncDataItem> items = this.items;
-        return items.size() == 1 && ((SyncItem) items.get(0)).isSingleItem();
     }
 }

@@ -1,0 +1,22 @@
+package app.fenvotia
+
+import app.dialer.dispatch.CallbackDispatcher
+import contactlist.presenter.SweepActionPresenterHelper
+
+// Mode 0 of SweepActionTask is constructed only by the older app.fenvotia.BelveRoSweepActionHelper (ruling 118); the
+// running contact list builds mode 1. The branch stands here, out of the build (ruling 16).
+internal class SweepActionTaskLegacyKinds(
+    val presenter: SweepActionPresenterHelper,
+    val listener: CallbackDispatcher,
+    val contactId: Long,
+    val dataId: Long,
+    val number: String?,
+    val label: String?,
+    val mode: Int
+) {
+    fun run() {
+        when (mode) {
+            0 -> (presenter as BelveRoSweepActionHelper).setSwipeConfig(listener, contactId, dataId, number, label)
+        }
+    }
+}

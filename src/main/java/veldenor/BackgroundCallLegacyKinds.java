@@ -1,0 +1,32 @@
+package veldenor;
+
+import java.util.concurrent.Callable;
+
+// Moved from BackgroundCall (ruling 16): kind 0, which nothing constructs (the callers build kinds 1 and 3);
+// AirplaneSettingsStore exists nowhere. Out of the build.
+final class BackgroundCallLegacyKinds implements Callable {
+    public final Object target;
+    public final Object argument;
+    public final int value;
+    public final int kind;
+
+    public BackgroundCallLegacyKinds(Object target, Object argument, int value, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+        this.value = value;
+    }
+
+    @Override
+    public Object call() {
+        switch (kind) {
+            case 0: {
+                AirplaneSettingsStore store = (AirplaneSettingsStore) target;
+                String query = (String) argument;
+                int limit = value;
+                return store.store.loadWithLimit(limit, query);
+            }
+        }
+        return null;
+    }
+}
