@@ -17,7 +17,6 @@ import app.calllog4.BaseCallLog
 import app.calllog.ComponentFactory as PresenterLazyInitializer
 import app.consumers.ConsumerWrapper
 import app.action.ListActionData
-import calllogmodel.CallLogUpdateTask
 import app.calllog4.CallLogViewItem
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.BaseContact
@@ -395,7 +394,6 @@ class BelveRoPresenter(
             if (!queryState.setQueryString(queryString) && !filterState.hasActiveFilter()) {
                 return true
             }
-            queryState.searchRequest.isQueryChanged = true
             searchCoordinator.setRecording(searchStatus.isSearchMode)
             return true
         }
@@ -704,7 +702,7 @@ class BelveRoPresenter(
             if ((preloadIds?.size ?: -1) <= 0 ||
                 !"ATT".equals(CscFeatureUtil.getCscCode(), ignoreCase = true) &&
                 !"BST".equals(CscFeatureUtil.getCscCode(), ignoreCase = true) &&
-                !CscFeatureUtil.isCarrierFeatureEnabled()
+                !CscFeatureUtil.isFeatureCEnabled()
             ) {
                 val featureModel = model.featureModel
                 val simStateModel = model.simStateModel
@@ -908,10 +906,6 @@ class BelveRoPresenter(
         return isActionMode()
     }
 
-    fun sendSearchEvent(event: SearchEvent) {
-        belveRoModel.searchEventModel.send(event)
-    }
-
     override fun getPartitionIndex(position: Int): Int {
         return twoPaneState.getPartitionForPosition(position, false)
     }
@@ -1051,7 +1045,6 @@ class BelveRoPresenter(
         val listener = fenvoTiaEventListener
         Logger.debug("BelveRoPresenter.FenvoTiaEventListener", "end")
         listener.disposables.clear()
-        listener.dataSource.getRcsModel().rcsListener = null
         val helper = belveRoHelper
         Logger.debug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "end")
         helper.disposables.clear()
@@ -1435,20 +1428,7 @@ class BelveRoPresenter(
      * use callLogId.
      */
     override fun setFavoriteState(actionData: ListActionData) {
-        val actionInfo = actionData.actionInfo
-        val isPinned = actionData.isPinned
-        val schedulers = schedulerProvider
-        val phoneModels = dataSource
-        if (isPinned) {
-            val callLogsModel = phoneModels.getCallLogModel()
-            val unpinTask = CallLogUpdateTask(callLogsModel.dataSource, actionInfo.callLogId, 1)
-            val single = Single.fromCallable(unpinTask)
-            single.subscribeOn(SchedulerProvider.computation()).subscribe()
-        }
-        val callLogsModel = phoneModels.getCallLogModel()
-        val updateTask = CallLogUpdateTask(callLogsModel.dataSource, actionInfo.callLogId, 0)
-        val single = Single.fromCallable(updateTask)
-        single.subscribeOn(SchedulerProvider.computation()).subscribe()
+        // Called by nothing (DialerListPresenter declares it; no caller); its body, whose pin task exists nowhere, is in BelveRoPresenterLegacyMembers.kt (ruling 32). Flagged.
     }
 
     override fun refreshSearch() {

@@ -58,9 +58,7 @@ class ServiceSupplier(@JvmField val id: Int) : Supplier2<Any?> {
                 // type.
                 Decorator.decorate(SimDependencyFactory(4, simModel)) as PersonModel
             }
-            8 -> {
-                nc.n_2()
-            }
+            // Id 8 is constructed only by moved-aside code (DecorationFlagsLegacyKinds): ServiceSupplierUnconstructedKinds.
             12 -> {
                 Decorator.decorate(DependencyFactory(14)) as ClipboardModel
             }

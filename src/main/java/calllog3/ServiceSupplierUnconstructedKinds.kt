@@ -21,6 +21,10 @@ import tv.ProviderFactory
 
 internal class ServiceSupplierUnconstructedKinds(val id: Int) {
     fun run(): Any = when (id) {
+            // Id 8: its one constructor is app.factory4.DecorationFlagsLegacyKinds (moved aside, ruling 16).
+            8 -> {
+                nc.n_2()
+            }
             9 -> {
                 Decorator.decorate(LocationModelFactory(24)) as NumberLocationModel
             }

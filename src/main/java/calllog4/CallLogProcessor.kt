@@ -8,8 +8,8 @@ import app.spam.data.SpamCallDataSource
 import kotlin.Function1 as ValueCallback
 import com.samsung.android.dialtacts.model.data.ContactCallInfo
 import app.text.DebugLog
-import results.EmptyResult
-import app.lifeservice.YellowPageManager
+import kotlin.Unit as EmptyResult
+import app.yellowpage.YellowPageDataSource as YellowPageManager
 
 /**
  * Fills in a batch of call-log items for one number. The lookups run once, from the first item,
@@ -39,7 +39,7 @@ class CallLogProcessor(
             }
             if (lookupEcid) {
                 Logger2.debug("CallLogsCommonModel", "ecid")
-                ecidCallInfo = CallLogsCommonModel.lookupContact(normalizedNum)
+                ecidCallInfo = CallLogsCommonModel.lookupContact(normalizedNum!!)
             }
         }
         val spamLevel: Int
@@ -98,3 +98,34 @@ class CallLogProcessor(
         return EmptyResult.INSTANCE
     }
 }
+
+/*
+ * The model's helpers under the names this processor calls them, as CallLogsCommonModel's own
+ * single-log update does the same steps:
+ * - the yellow-page cache refresh of a number is the yellow-page source's CNAP-name lookup (its
+ *   result is cached by the source; nothing is read back here);
+ * - the city id is the location model's lookup, waited for;
+ * - footTraffic is the offline spam level, the log's galsaLio;
+ * - the returned EmptyResult.INSTANCE is Unit (the consumer that runs this ignores the result).
+ */
+private fun YellowPageManager.refreshCache(number: String?) {
+    if (number != null) {
+        lookupCnapName(number)
+    }
+}
+
+private fun app.location.NumberLocationModel.queryCityId(number: String?): io.reactivex.rxjava3.core.Single<*> =
+    lookupLocation(number)
+
+private fun io.reactivex.rxjava3.core.Single<*>.get(): Any? = blockingGet()
+
+private var BaseCallLog.footTraffic: Int
+    get() = galsaLio
+    set(value) {
+        galsaLio = value
+    }
+
+// EmptyResult is kotlin.Unit here (import alias), so Unit goes by that name in this file.
+@Suppress("UnusedReceiverParameter")
+private val EmptyResult.INSTANCE: EmptyResult
+    get() = EmptyResult

@@ -42,3 +42,17 @@ fun SearchView.D(iconified: Boolean) {
         isIconified = iconified
     }
 }
+
+/*
+ * Two buttons of the SESL fork's SearchView layout that the search screens set up
+ * (BelveRoActivity, BelveRoTabHostFragment), on the real AndroidX SearchView:
+ * - J, the search (magnifier) button: AndroidX's own search_button (null if the layout has none);
+ * - K, the fork's back button beside the field, which both screens hide at once and give a back
+ *   click: AndroidX's SearchView has no back button, so this is a detached view that is never laid
+ *   out (as SeslToolbarMembers' missing navigation button).
+ */
+val SearchView.J: android.widget.ImageView?
+    get() = findViewById(androidx.appcompat.R.id.search_button)
+
+val SearchView.K: android.widget.ImageView
+    get() = android.widget.ImageView(context)

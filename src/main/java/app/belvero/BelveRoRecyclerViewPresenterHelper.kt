@@ -30,7 +30,7 @@ import androidx.fragment.app.Fragment as ExpandableState
 import contactlist.presenter.ExpandViewHelper
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import app.ims.ui.DisplayNameSource
+import app.ims.ImsUiManager as DisplayNameSource
 import app.ui2.InputMethodUtils
 import actions.ListActionHelperCommon
 import logging.LogFormatter
@@ -676,7 +676,7 @@ class BelveRoRecyclerViewPresenterHelper(
                             if (actionData != null) {
                                 val callLogDetail = actionData.callLogDetail
                                 val imsUiManager = modelSet.getImsUiManager()
-                                val resultHandler = CallLogResultHandler(handler, partitionIdx, offset, position)
+                                val resultHandler = ExpandRowPopupListener(handler, partitionIdx, offset, position)
                                 val nameSource = imsUiManager as DisplayNameSource
                                 nameSource.lifecycleListener = resultHandler
                                 if (actionData.isNotInContacts) {
@@ -1077,4 +1077,41 @@ private fun toMultiNumberItem(item: Any): Any {
     val numberItem = item as com.samsung.android.dialtacts.model.data.PhoneNumberItem2
     return app.dialer.types.MultiNumberItem(numberItem.number ?: "", numberItem.formattedNumber ?: "", numberItem.type ?: "",
             numberItem.dataId)
+}
+
+/** The IMS UI manager's popup listener under the name this helper gives it. */
+private var DisplayNameSource.lifecycleListener: app.ims.LifecycleListener?
+    get() = popupListener
+    set(value) {
+        popupListener = value
+    }
+
+/**
+ * The call-log row's listener on the IMS video-call app popup (ImsUiManager.popupListener, ruling 146). It is set
+ * before the row's expand view opens; ImsUiManager calls onCreate just before the popup shows and onDestroy once
+ * an app in it was picked (VideoSolutionItemClickListener), after the call went out. Written from use, flagged:
+ * onCreate has nothing to do for the row, which is already expanded (the popup is anchored on its expand view);
+ * onDestroy closes the row's expand view again, if it is still open, and lets go of the manager's listener slot
+ * so a later popup elsewhere does not reach this row.
+ */
+private class ExpandRowPopupListener(
+    private val handler: AppFunctionHandler,
+    private val partitionIdx: Int,
+    private val offset: Int,
+    private val position: Int
+) : app.ims.LifecycleListener {
+    override fun onCreate() {
+        Logger2.logInfo("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "video popup shown for row $position")
+    }
+
+    override fun onDestroy() {
+        val dialerView = handler.dialerView as DialerListView
+        if (dialerView.canShowExpandView(partitionIdx, offset)) {
+            dialerView.showExpandView(partitionIdx, offset, position, false, true)
+        }
+        val imsUiManager = (handler.modelSet as PhoneCommonModelSet).getImsUiManager()
+        if (imsUiManager.lifecycleListener === this) {
+            imsUiManager.lifecycleListener = null
+        }
+    }
 }

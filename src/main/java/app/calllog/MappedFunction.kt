@@ -1,14 +1,10 @@
 package app.calllog
 
 import belvero.BelveRoPresenter
-import android.database.Cursor
-import app.carrier.CarrierSource
-import app.carriermodel.CarrierModelSource
-import app.contactpager.ContactPagerAdapter
-import app.contacts.ui.ContactCallbacks
-import app.cursor.CallHistoryModelMapper
-import app.text.CallLogMapper
-import com.samsung.android.dialtacts.model.data.AccountContactInfo
+import app.ui2.PermissionListAdapter
+import app.calllog4.BaseCallLog
+import app.belvero.ContactSearchDataManager
+import app.dispatch.ContactMapper
 import java.util.Optional
 import java.util.function.Function
 import java.util.stream.Stream
@@ -25,15 +21,26 @@ class MappedFunction(@JvmField val index: Int, @JvmField val target: Any?) : Fun
                 // The input is treated as an Int and looked up in the two-pane state with false.
                 return source.twoPaneState.findItem(value, false, ContactInfoLambda(19))
             }
-            1 -> return (target as ContactInfoLambda).invoke(t) as Stream<*>?
-            2 -> return (target as ContactInfoLambda).invoke(t) as Stream<*>?
-            3 -> return Optional.ofNullable((target as Map<*, *>).get(ContactPagerAdapter.keyMap.get(t as String) as String?) as List<*>?).map(a00.c_2(6)).orElse(Stream.empty<Any>()) as Stream<*>?
-            4 -> return (target as CallHistoryModelMapper).invoke(t as Cursor) as AccountContactInfo?
-            5 -> return ((target as CarrierSource).source as CarrierModelSource).query(t as String)
-            // The input is ignored; the same target is always returned.
-            6 -> return target as AccountContactInfo?
-            7 -> return (target as CallLogMapper).invoke(t) as String?
-            else -> return (target as ContactCallbacks).invoke(t) as List<*>?
+            3 -> return Optional.ofNullable((target as Map<*, *>).get(ContactPagerAdapter.keyMap.get(t as String) as String?) as List<*>?).map(ContactMapper(6)).orElse(Stream.empty<Any>()) as Stream<*>?
+            // Kinds 1, 2, 4-7 and the default are constructed by nothing here: MappedFunctionLegacyKinds.kt (ruling 16).
+            else -> throw IllegalArgumentException("MappedFunction kind $index is constructed by nothing here")
         }
     }
+}
+
+/** Kind 0's lookup: the id of the row at a list position (ContactSearchDataManager.getItemId2). */
+private fun ContactSearchDataManager.findItem(position: Int, includeDirectory: Boolean, idOf: (BaseCallLog) -> Long): Long =
+    getItemId2(position, includeDirectory, idOf)
+
+/**
+ * The id a call log row gives kind 0's lookup: its contact id (kind 19, the one kind built here), which
+ * BelveRoSwipeActionHelper reads as the contact whose preferred SIM the swipe shows.
+ */
+private class ContactInfoLambda(@Suppress("unused") val kind: Int) : (BaseCallLog) -> Long {
+    override fun invoke(callLog: BaseCallLog): Long = callLog.contactId
+}
+
+/** The permission to permission-group map the request groups by (ContactMapper kind 5 reads it too). */
+private object ContactPagerAdapter {
+    val keyMap: Map<String, String> get() = PermissionListAdapter.permissionGroups
 }

@@ -8,7 +8,7 @@ import app.holder.CmcDataSource as ContinuityDataSource
 import app.contract.DuoModelImpl
 import app.contract.ServiceContract
 import app.util.ConstantNames as LogCheck
-import app.mapper.ItemMapper
+import app.di.factory.CursorMapper as ItemMapper
 import app.phone.AppServices
 import app.util4.ModelNameUtils as DualSim
 
@@ -306,3 +306,19 @@ private fun DualSim.concat(first: String, second: String): String = concatTwo(fi
 /** Logs the prefix and text, then reports whether the value is empty (ConstantNames.logAndCheckEmpty, same four values). */
 private fun LogCheck.Companion.logAndIsEmpty(prefix: String, text: String?, tag: String?, value: String?): Boolean =
     logAndCheckEmpty(prefix, text, tag, value)
+
+/*
+ * The account filter's pieces under the names getDeviceLabel calls them. FilterPredicate = this
+ * package's NamePrefixPredicate (an account whose package is the filter's component prefix), taking
+ * the untyped stream's items; ItemMapper(22) = CursorMapper kind 22 (the account's label).
+ */
+private class FilterPredicate(filterBuilder: FilterBuilder, filter: app.dialer.ActivityResultSubject, mode: Int) :
+    java.util.function.Predicate<Any?> {
+    private val predicate = NamePrefixPredicate(filterBuilder, filter, mode)
+
+    override fun test(item: Any?): Boolean = predicate.test(item as ContactEntry)
+}
+
+/** The accounts the builder's last createFilter read (its items); empty before the first filter. Flagged. */
+private val FilterBuilder.entries: List<*>
+    get() = items ?: emptyList<Any?>()

@@ -5,6 +5,7 @@ import app.Logger2
 import app.SaLogger
 import app.action.ListActionData
 import app.sim2.SimModel
+import app.telephony.TelephonyListener
 import calllog4.CallLogBatchTask
 import app.dispatch.Schedulers
 import app.factory3.CommonUtils
@@ -46,7 +47,8 @@ class CallLogActionImpl(@JvmField val injectData: CallLogScope) : AndroidUtils()
         if (simSlot == -1) {
             simSlot = (modelSet.getSimModel() as SimModel).preferredVoiceSimSlot()
         }
-        val telephonyListener = modelSet.getTelephonyModel()
+        // The model set's telephony model (TelephonyModel) is both its CallStateObserver and its TelephonyListener.
+        val telephonyListener = modelSet.getTelephonyModel() as TelephonyListener
         val imsUiManager = modelSet.getImsUiManager()
         return view.shouldInterceptAction(data, type, simSlot, telephonyListener, imsUiManager)
     }

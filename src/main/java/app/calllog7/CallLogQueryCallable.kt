@@ -133,3 +133,20 @@ private class CallLogItemCollector(
         list.add(item)
     }
 }
+
+/*
+ * The three checks the query bundle is built from, under the names this file calls them. Flagged:
+ * - message logs need the phone account store "enabled": Samsung Messages is the default SMS app
+ *   (PackageModel.isDefaultSmsApp), the messages the call log shows being that app's;
+ * - the suggestion variant of the message-log setting has no key of its own in the setting model, so
+ *   it reads the same "show_message_logs" setting;
+ * - RallaTor (the whowho caller-id service) is on when the model set's RallaTor model says so
+ *   (RallaTorDataSource.isRallaTorEnabled); the dialer preference model holds no such flag.
+ */
+private fun model2.PackageModel.isEnabled(): Boolean = isDefaultSmsApp()
+
+private fun SettingModelImpl.isShowMessageLogsInSuggestion(): Boolean = isShowMessageLogs()
+
+@Suppress("UnusedReceiverParameter")
+private fun app.dialer.data.DialerPreferenceModel.isRallaTorEnabled(): Boolean =
+    app.phone.AppServices.shared.getRallaTorModel().isRallaTorEnabled()

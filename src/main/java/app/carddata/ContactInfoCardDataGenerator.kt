@@ -15,7 +15,7 @@ import app.contacts.detail.ContactDetail
 import app.contacts.detail.LinkedContactDetail
 import app.contacts5.ContactsHelper
 import app.contact.data.DataItem as CallItemBase
-import app.datasource.ContactDataSource
+import app.contacts.datasource.ContactDetailDataSource as ContactDataSource
 import app.dateformat.DateFormatter
 import app.di2.ServiceContainer
 import app.dialer.ViewModelAdapter
@@ -371,3 +371,27 @@ class ContactInfoCardDataGenerator(context: Context, schedulerProvider: AppSched
         }
     }
 }
+
+/**
+ * The contact detail model of the model set (ServiceContainer's first model, app.profile2.ContactDetailModel) under
+ * the name the generators read it, and its provider access (the contact detail data source) under "dataSource".
+ */
+private val ServiceContainer.detailModel: app.profile2.ContactDetailModel
+    get() = disposables
+
+private val app.profile2.ContactDetailModel.dataSource: ContactDataSource
+    get() = contactDetailDataSource
+
+/** The group metadata of a loaded detail: the provider's groups, bound as the detail's secondaryContacts. */
+private val ContactDetail.groupMetaData: List<*>?
+    get() = secondaryContacts
+
+/** Loads the provider's groups onto the detail (ContactDetailDataSource.bindDetail). */
+private fun ContactDataSource.loadGroupMetaData(detail: ContactDetail) = bindDetail(detail)
+
+/**
+ * Whether the group load was skipped for this detail. Nothing in the tree sets such a flag, so it is never skipped
+ * (ruling 47). Flagged.
+ */
+private val ContactDetail.isGroupLoadSkipped: Boolean
+    get() = false

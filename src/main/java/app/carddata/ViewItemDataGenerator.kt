@@ -11,7 +11,7 @@ import app.contactcard.SuggestionInfo as IconInfo
 import app.contactcard.QuantumContactsItem
 import app.contacts5.ContactsHelper
 import app.data.constants.ContactsUris
-import app.datasource.ContactDataSource
+import app.contacts.datasource.ContactDetailDataSource as ContactDataSource
 import app.di2.ServiceContainer
 import app.work.ContactLookup as ResourceUtil
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
@@ -82,7 +82,7 @@ class ViewItemDataGenerator private constructor(
                 // Any query failure, including an empty cursor where getInt throws, is logged and
                 // leaves the count at 0. A null cursor also gives 0. The card is still built.
                 try {
-                    dataSource.contentResolver.query(ContactsUris.GROUPS_URI, arrayOf("groups_count"), "title = 'ICE'", null, null)?.use { cursor ->
+                    dataSource.contentResolver.query(ContactsUris.AGGREGATED_GROUPS_URI, arrayOf("groups_count"), "title = 'ICE'", null, null)?.use { cursor ->
                         cursor.moveToFirst()
                         iceGroupCount = cursor.getInt(cursor.getColumnIndexOrThrow("groups_count"))
                     }
@@ -128,3 +128,17 @@ class ViewItemDataGenerator private constructor(
         const val MODE_QUANTUM_CONTACTS = 1
     }
 }
+
+/**
+ * The contact detail model of the model set (ServiceContainer's first model, app.profile2.ContactDetailModel) under
+ * the name the generators read it, and its provider access (the contact detail data source) under "dataSource".
+ */
+private val ServiceContainer.detailModel: app.profile2.ContactDetailModel
+    get() = disposables
+
+private val app.profile2.ContactDetailModel.dataSource: ContactDataSource
+    get() = contactDetailDataSource
+
+/** The resolver the contact detail data source queries the provider with. */
+private val ContactDataSource.contentResolver: android.content.ContentResolver
+    get() = resolver

@@ -19,7 +19,8 @@ import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 
-// EventDispatcher ids nothing in this tree constructs (the live ones are 7, 8, 11, 12, 21, 22, 24, 25 and 27; 20 only
+// EventDispatcher ids nothing in this tree constructs (the live ones are 7, 8, 12, 21, 22, 24, 25 and 27; 11 only from
+// the side file ContactKeyHandlerLegacyKinds; 20 only
 // from MessageContactHelper, which left reach): their targets (SelectionListener, the data-browser dialog helper,
 // TaskResultCallback, SyncResultCallback) exist nowhere here. Moved aside unchanged (ruling 16).
 internal class EventDispatcherLegacyKinds(private val dispatchId: Int, private val target: Any) {

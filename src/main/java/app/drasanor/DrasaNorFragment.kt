@@ -55,7 +55,7 @@ import tag.manage.DrasaNorPresenter
 import app.tag.TagItem
 import dialer.contacts.MultiCallback
 import java.util.Objects as NullChecks
-import app.FeatureUtils
+import app.common.FloatingFeatureUtil
 import y5.ClickTarget
 import androidx.recyclerview.widget.SimpleItemAnimator
 import z50.TimedStream
@@ -265,7 +265,8 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         tagListView.setLayoutManager(LinearLayoutManager(requireContext()))
         tagListView.P1 = this
         tagListView.Q0(true)
-        if (FeatureUtils.isSupported()) {
+        // The pen multi-select listener is set only with S Pen support, as the other lists do (GalsaLioFragment).
+        if (FloatingFeatureUtil.isSupportSpen()) {
             tagListView.O1 = RoundedCornerTarget(tagListView, this)
         }
         (tagListView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false

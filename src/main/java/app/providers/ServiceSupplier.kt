@@ -12,7 +12,6 @@ import calllog4.CallLogsCommonModel
 import calllog4.LiveDemoCallLogModel
 import app.Logger2
 import managers.ManagerFactories
-import app.contacts.lookup.ContactLookup
 import app.contacts10.ContactsSource
 import app.coroutine.CoroutineUtils
 import decorator.Decorator
@@ -29,14 +28,13 @@ import app.settings.SettingsRepository as SettingsUriResolver
 import app.group.data.GroupDataSource
 import app.lifecycle.ResourceHolder
 import app.listener2.CallLogObserverRegistrar
-import app.lookupresult.LookupResultSource
 import app.pair.PairHolder
 import app.contacts.speeddial.SpeedDialDataSource as PhoneAccountStore
 import app.places.factory.ServiceSupplier as PlacesServiceSupplier
 import app.contacts7.ContactPhotoReader as PlacesDataSource
 import permissionlist.ProfileSource
 import app.provider2.ServiceFactory as ProviderServiceFactory
-import app.messages.DataSource as ProviderDataSource
+import app.datasource2.DataSource as ProviderDataSource
 import app.yellowpage.SettingsProvider as ProviderListSource
 import app.reflect.DialerHelper
 import app.util.ConstantNames
@@ -86,15 +84,18 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
         12 -> CallHistoryModel(
             ColorUtils.createPaFacade(),
             CommonUtils.createDecoratedIbService(),
-            ImageCacheHelper.create(),
+            // The contact repository and (below) the call settings: CallHistoryModel stores them and reads neither, and
+            // no class exists under their names (ImageCacheHelper, SyncDataSource): null, flagged (ruling 110).
+            null,
             Decorator.decorate(ProviderServiceFactory(5)) as ProviderDataSource,
             app.resolver.ContentResolverHolder(Logger2.appContext().contentResolver),
             Decorator.decorate(PlacesServiceSupplier(21)) as SettingsStore,
             ColorUtils.createZbFacade(),
             SettingsProvider.createSettingModel(),
             ParcelUtils.createZdInstance(),
-            Decorator.decorate(ContactLookup(7)) as LookupResultSource,
-            Decorator.decorate(DependencyFactory(1)) as SyncDataSource,
+            // The spam source: GalsaLioDataSource, the one SpamDataSource (built as CallHistoryModelSet builds it).
+            spam.GalsaLioDataSource(Logger2.appContext().contentResolver),
+            null,
             CommonUtils.createDecoratedFs(),
             AppUtils.decorateBaseMarker()
         )
@@ -148,7 +149,8 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             ManagerFactories.createPackageModel(),
             Decorator.decorate(PlacesServiceSupplier(21)) as SettingsStore,
             ColorUtils.createLaFacade(),
-            Decorator.decorate(ContactLookup(4)),
+            // The live-demo model's dataSource is read by nothing (app.contacts.lookup.ContactLookup exists nowhere): null, flagged.
+            null,
             Decorator.decorate(DataSourceFactory(null, 1)) as app.livedemo.LiveDemoFilesSupplier,
             CommonUtils.createDeviceCapabilityApi()
         ) else CallLogGroupModel(

@@ -23,7 +23,7 @@ import calllog4.CallLogGroup as CallType
 import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper
-import app.completables.ActionCompletable
+import completables.ActionCompletable
 import app.contact.update.Callee
 import app.contract.DuoModelImpl
 import device.config.DeviceConfigurationModel
@@ -34,8 +34,10 @@ import app.feature.FilterHolderImpl
 import app.settings.SettingModel as SettingModelImpl
 import app.dialer.data.ChainedSearchSingle
 import app.flowables.LookupMapper
+import app.recents.CallLogListConsumer as LoadResultCallback
+import app.recents.VoiceMailRefresher as RecentsWidgetAction
 import app.geomodel.CountryCodeResolver
-import app.keyguard.KeyguardController
+import desktop.DeviceModeProvider as KeyguardController
 import app.observables.DisposeHook
 import io.reactivex.rxjava3.internal.operators.observable.ObservableMap as MappedObservable
 import app.observables.SubscribeHook
@@ -467,7 +469,7 @@ class RecentsWidgetCallLogList(
                     numbers.add(normalized)
                 }
                 pendingIntent = if (numbers.isNotEmpty()) {
-                    container.notificationManager.createGroupVideoCallIntent(numbers)
+                    container.getCallModelUiManager().createGroupVideoCallIntent(numbers)
                 } else {
                     Logger2.info(
                         "RecentsWidgetCallLogListImpl",
@@ -476,7 +478,7 @@ class RecentsWidgetCallLogList(
                     null
                 }
             } else {
-                pendingIntent = container.notificationManager.createVideoCallIntent(callee)
+                pendingIntent = container.getCallModelUiManager().createVideoCallIntent(callee)
             }
             launchCallWithPendingIntent(isDuo, pendingIntent, type)
         } else {
@@ -486,12 +488,12 @@ class RecentsWidgetCallLogList(
             if (multiSim && radioOn) {
                 // Any other simId, including the -1 default, falls back to placeCall with slotId.
                 if (simId == 0 || simId == 1) {
-                    container.notificationManager.placeCallWithSim(callee, simId, slotId)
+                    container.getCallModelUiManager().placeCallWithSim(callee, simId, slotId)
                 } else {
-                    container.notificationManager.placeCall(callee, slotId, isCmcLog)
+                    container.getCallModelUiManager().placeCall(callee, slotId, isCmcLog)
                 }
             } else {
-                container.notificationManager.placeCall(callee, slotId, isCmcLog)
+                container.getCallModelUiManager().placeCall(callee, slotId, isCmcLog)
             }
         }
     }
@@ -525,7 +527,7 @@ class RecentsWidgetCallLogList(
         }
         // The launch is handed to the keyguard controller to fire after unlock, together with the
         // fill-in extras.
-        val configModel = container.vibrationController as DeviceConfigurationModel
+        val configModel = container.getDeviceConfigurationModel() as DeviceConfigurationModel
         (configModel.keyguardController as KeyguardController).setPendingIntentAfterUnlock(
             launchIntent,
             fillIntent
@@ -667,3 +669,53 @@ private val AppServices.telephonyModelProvider: Any
 /** The voicemail number of a SIM slot (TelephonyModel.getVoiceMailNumber2). */
 private fun TelephonyModel.getVoiceMailNumber(slotId: Int): String? = getVoiceMailNumber2(slotId)
 
+// The widget's calls go through the model set's call model (CallModelUiManager), under the names it uses.
+
+/** The Duo group video call of the recipients' normalised numbers. */
+private fun app.contact.update.CallModelUiManager.createGroupVideoCallIntent(numbers: ArrayList<String>): Intent =
+    createDuoGroupCallIntent(numbers)
+
+/** A call on the contact's preferred SIM ([simId] 0 or 1), remembering the row's SIM [slotId]. */
+private fun app.contact.update.CallModelUiManager.placeCallWithSim(callee: Callee, simId: Int, slotId: Int) =
+    placeCallWithSlotIdAndRecentlyUsedSimSlot(callee, simId, slotId)
+
+/** A call from the list row: the row's SIM [slotId] as the recently used one, and whether it is a CMC log. */
+private fun app.contact.update.CallModelUiManager.placeCall(callee: Callee, slotId: Int, isCmcLog: Boolean) =
+    placeCallFromListAction(callee, slotId, isCmcLog)
+
+
+/** More than one SIM in use on a voice-capable multi-SIM device (SimModel.isMultiSimInserted). */
+private val SimModel.isMultiSimActive: Boolean
+    get() = isMultiSimInserted()
+
+/**
+ * What fires an intent once the keyguard is dismissed: the device-mode source (desktop.DeviceModeProvider,
+ * app.factory.ServiceFactory kind 10 through CommonFactory), whose setPendingIntentAfterUnlock does that.
+ */
+private val DeviceConfigurationModel.keyguardController: Any
+    get() = app.common.util.CommonFactory.createSource()
+
+
+/**
+ * Writes the changed call logs the rows queued (pendingCallLogs) back through the call-log model
+ * (CallLogGroupModel.updateCallLogEntries; the shared model while the model set has not made its own yet). The queue holds app.calllog4 BaseCallLogs once CallLogItemConsumer
+ * points its import there (ruling 49).
+ */
+private fun app.calllog7.CallLogGroupModel?.updateCallLogs(logs: List<Any?>) =
+    (this ?: app.calllog7.CallLogGroupModel.getInstance()).updateCallLogEntries(logs.map { it as app.calllog4.BaseCallLog })
+
+/** The call-log groups of a SIM filter and type, as the call-log list loads them (CallLogGroupModel.getCallLogGroup). */
+private fun app.calllog7.CallLogGroupModel?.getCallLogGroups(filter: CallLogTypeFilter, type: CallType, isExpanding: Boolean, isRefresh: Boolean) =
+    (this ?: app.calllog7.CallLogGroupModel.getInstance()).getCallLogGroup(filter, type, isExpanding, isRefresh)
+
+/** The load window's bounds are Ints (row positions); RxJava counts in Longs. */
+private fun <T : Any> io.reactivex.rxjava3.core.Flowable<T>.skip(count: Int) = skip(count.toLong())
+
+private fun <T : Any> io.reactivex.rxjava3.core.Flowable<T>.take(count: Int) = take(count.toLong())
+
+/**
+ * The loaded rows go to the widget's list (SelectionListener.onListChanged, which RecentsWidgetFactory implements);
+ * the flag is passed through as the second argument.
+ */
+private fun SelectionListener.onListLoaded(items: List<CallLogViewItem>, hasMore: Boolean) =
+    onListChanged(ArrayList<Any?>(items), hasMore)

@@ -14,21 +14,6 @@ import app.ui.callback.PageListener
 class ImsUiListener(val type: Int, val host: Any?) : IdChangeListener {
     override fun onIdChanged(id: Int) {
         when (type) {
-            0 -> {
-                val presenter = host as StoragePresenter
-                AppLog.debug("StoragePresenter", "IMS UiUpdateListener $id")
-                // Only ids 101 and 104 reload. Accounts are reloaded first so the loop queries the
-                // fresh list.
-                if (101 == id || 104 == id) {
-                    (presenter.view as StorageAccountHelper).loadAllAccounts()
-                    val view = presenter.view as StorageAccountHelper
-                    (view.loadDisposables as CompositeDisposable).clear()
-                    val list = view.accounts
-                    for (i in list) {
-                        view.loadData(i)
-                    }
-                }
-            }
             1 -> {
                 val activity = host as MainActivity
                 AppLog.debug("RCS-DialtactsActivity", "mImsUiListener - refresh Ims Ui : $id")

@@ -4,13 +4,11 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import android.os.Handler
 import android.provider.Settings
-import app.callback.CallbackFunction
 import app.Logger2 as AppLog
 import contactlist.FunctionConsumer
 import account3.AccountInfo as AccountEntry
 import accounttype.model.AccountTypeModel
 import app.contactdata.ContactListDataSource
-import app.contacts.list.FilterRequest
 import app.dispatch.Schedulers as AppSchedulers
 import app.settings.SettingModel as SettingModelImpl
 import app.profile.AppModelSet
@@ -52,32 +50,6 @@ class StorageAccountHelper {
         loadDisposables = CompositeDisposable()
         disposables = CompositeDisposable()
         accountFilters = HashMap<AccountEntry, Int>()
-    }
-
-    /**
-     * Rebuilds the adapter only when this account has no stored value yet or a different one.
-     * Repeating the same value does nothing.
-     */
-    fun updateFilter(account: AccountEntry, i: Int) {
-        val filter = accountFilters as HashMap<AccountEntry, Int>
-
-        val oldFilter = filter[account]
-        if (oldFilter == null || (i != oldFilter)) {
-            filter[account] = i
-            val fragment = storageView as StorageFragment
-            val adapter = fragment.storageAdapter
-            if (adapter != null) {
-                val list = adapter.entries
-                list.clear()
-                // Entries come from the accounts of the helper held by the adapter's presenter,
-                // not from this instance's own list. groupedNames is cleared before regrouping so
-                // that grouping starts fresh.
-                list.addAll((adapter.presenter.view as StorageAccountHelper).accounts)
-                adapter.groupedNames.clear()
-                adapter.groupEntries(adapter.context, list)
-                adapter.notifyDataSetChanged()
-            }
-        }
     }
 
     /**
@@ -126,50 +98,6 @@ class StorageAccountHelper {
 
     fun isLoaded(): Boolean {
         return loaded
-    }
-
-    /**
-     * For the custom list, while "is_custom_list_created" is not 1 (a missing setting reads as 0),
-     * no query runs and this account's filter value becomes 0. Otherwise each call starts one
-     * query.
-     */
-    fun loadData(account: AccountEntry) {
-        val modelSet = this.model as AppModelSet
-        if (account.accountType == "custom_contacts_name" && Settings.Global.getInt(
-                modelSet.settingLazy.value.store.contentResolver,
-                "is_custom_list_created",
-                0
-            ) != 1
-        ) {
-            if (account.accountType == "custom_contacts_name") {
-                updateFilter(account, 0)
-            }
-        } else {
-            val filter = buildFilter(account)
-            val dataSource = modelSet.dataSourceLazy.value
-            // The phone-only restriction applies only in view mode 2. The setting reads as on (1)
-            // when absent.
-            val withPhoneOnly = viewMode == 2 && SettingModelImpl.isOn(
-                Settings.Global.getInt(
-                    modelSet.settingLazy.value.store.contentResolver,
-                    "only_contact_with_phone",
-                    1
-                )
-            )
-            val single = RxHelper.applySchedulers(
-                AppSchedulers.io(),
-                rxsource.DeferredSource(FilterRequest(dataSource, filter, withPhoneOnly, 1), 2)
-            )
-                .observeOn(AppSchedulers.mainThread())
-            val observer = ConsumerSingleObserver(
-                FunctionConsumer(CallbackFunction(this, 10, account), 17),
-                FunctionConsumer(StorageCallback(this, 1), 18)
-            )
-            // The observer is also registered with loadDisposables, on which the listeners call
-            // d() before reloading every account.
-            single.subscribe(observer)
-            (loadDisposables as CompositeDisposable).add(observer)
-        }
     }
 
     fun setAccountList(accounts: ArrayList<AccountEntry>) {

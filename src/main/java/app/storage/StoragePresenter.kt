@@ -57,19 +57,6 @@ class StoragePresenter(
         }
 
     /**
-     * Loads the selectable accounts (which also refreshes the selection), starts one data query per
-     * account, and registers the IMS UI listener on the main thread (at most once).
-     */
-    fun loadAccountList() {
-        AppLog.debug("StoragePresenter", "loadAccountList")
-        view.loadAllAccounts()
-        for (account in ArrayList(view.accounts)) {
-            view.loadData(account)
-        }
-        Handler(Looper.getMainLooper()).post(DispatchRunnable(1, this))
-    }
-
-    /**
      * The account's title line: the phone's own label for the phone account, the SIM name for the
      * SIM accounts, otherwise the label of the account type.
      */

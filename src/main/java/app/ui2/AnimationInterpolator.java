@@ -3,8 +3,6 @@ package app.ui2;
 import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 
-import app.anim.TransitionAnimator;
-
 /** Kinds 0-3 wrap a path interpolator; kind 4 delegates to a transition's interpolator. */
 public final class AnimationInterpolator implements Interpolator {
     public final int kind;
@@ -15,11 +13,6 @@ public final class AnimationInterpolator implements Interpolator {
      */
     public AnimationInterpolator(int kind, boolean ignored) {
         this.kind = kind;
-    }
-
-    public AnimationInterpolator(TransitionAnimator transition) {
-        this.kind = 4;
-        interpolator = transition;
     }
 
     /**
@@ -52,7 +45,8 @@ public final class AnimationInterpolator implements Interpolator {
             case 3:
                 return ((PathInterpolator) interpolator).getInterpolation(input);
             default:
-                return ((TransitionAnimator) interpolator).interpolator.getInterpolation(input);
+                // Kind 4 (a transition's interpolator) is built by nothing; it stands in AnimationInterpolatorLegacyKinds.java.
+                throw new IllegalStateException("AnimationInterpolator kind " + kind);
         }
     }
 }

@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import app.Logger2;
 import app.SaLogger;
-import app.callhistory.history.FenmeVanInfoViewController;
 
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView;
@@ -70,22 +69,8 @@ public final class ClickAction implements View.OnClickListener {
                 // A set flag passes null instead of the button.
                 clickHandler.invoke(!this.flag ? button : null);
                 return;
-            // Any mode other than 0, 1 or 2 launches the intent from the controller's context.
-            default:
-                FenmeVanInfoViewController controller = (FenmeVanInfoViewController) this.first;
-                Intent intent = (Intent) this.second;
-                boolean isCall = this.flag;
-                Context context = (Context) controller.context;
-                try {
-                    // Logged before launching, so the event is recorded even when no activity
-                    // handles the intent, which shows a toast instead.
-                    String featureId = isCall ? "1899" : "1900";
-                    SaLogger.logEvent("111", featureId);
-                    context.startActivity(intent);
-                } catch (ActivityNotFoundException ae) {
-                    Logger2.error("FenmeVanInfoViewController", "No activity found for intent");
-                    Toast.makeText(context, R.string.quickcontact_missing_app, Toast.LENGTH_SHORT).show();
-                }
+            // Modes other than 0, 1 and 2 (built by nothing: only the two secondary constructors are called) stand in
+            // ClickActionLegacyKinds.java (ruling 16).
         }
 
     }

@@ -1,13 +1,13 @@
 package app.ui2;
 
-import com.samsung.android.sdk.routines.v3.template.RadioTemplate;
-
 import java.util.ArrayList;
 import java.util.function.Consumer;
 
 /**
  * Applies one edit to target for each item, selected by operation.
  */
+// Operations 1 and the default (vendor routines RadioTemplate lists) are built by nothing here (PermissionUtils builds
+// operation 0); they stand in TemplateListConsumerLegacyKinds.java, out of the build (ruling 16).
 public final class TemplateListConsumer implements Consumer {
     public final int operation;
     public final ArrayList target;
@@ -23,14 +23,6 @@ public final class TemplateListConsumer implements Consumer {
             case 0:
                 // Removes the first equal string; a no-op if absent.
                 this.target.remove((String) item);
-                return;
-            case 1:
-                RadioTemplate.a(this.target, (String) item);
-                return;
-            // Any operation other than 0 or 1 expects RadioTemplate.RadioItem items. Other types
-            // fail the cast.
-            default:
-                RadioTemplate.a(this.target, (RadioTemplate.RadioItem) item);
                 return;
         }
     }

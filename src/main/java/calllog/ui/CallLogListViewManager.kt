@@ -72,6 +72,7 @@ import androidx.recyclerview.widget.SeslSwipeListAnimator as RecyclerViewContext
 import androidx.recyclerview.widget.ItemTouchHelper as SwipeTouchHelper
 import com.google.android.material.appbar.o
 import com.google.android.material.appbar.u
+import com.google.android.material.appbar.k0
 
 open class CallLogListViewManager(
     val context: Context,
@@ -1145,3 +1146,28 @@ private fun satellite.ntn.SatelliteCheckerBase.removeCmcImsRegistrationListener(
         (this as telephony.satellite.NonTerrestrialDataSource).removeCmcImsRegistrationListener(listener)
     }
 }
+
+/**
+ * The satellite tip's refresh: it re-reads the SIMs' inline satellite cue and shows or hides it, which
+ * ContactListMenuPresenter does in onSearchTextChanged (getSatelliteInlineCueTextForMultiSim). Flagged.
+ */
+private fun ContactListMenuPresenter.refresh() = onSearchTextChanged()
+
+/**
+ * Whether a long press that starts selection vibrates: the vibrator is a supported type or a DC motor.
+ * The model set's device capability model (app.device2.DeviceCapabilityModel) checks that in
+ * isVibrationSupported; device.DeviceCapabilityModel's copy of the same check is hasDcMotorVibrator.
+ */
+private fun app.device2.DeviceCapabilityApi.hasDcMotorVibrator(): Boolean =
+    (this as app.device2.DeviceCapabilityModel).isVibrationSupported()
+
+/**
+ * The app bar's SESL state bits (AppBarLayout.k0.a; 4 = hidden), read the way the other app bar
+ * manager copy (app.dialer.ui.AppBarManager.getScrollFlags) reads them; 0 before the layout is set.
+ */
+private fun AppBarManager.getScrollFlags(): Int =
+    try {
+        appBarLayout.k0.a
+    } catch (e: UninitializedPropertyAccessException) {
+        0
+    }

@@ -69,7 +69,8 @@ class PhoneNumberViewItemFactory(
     val simFeatures: SimStateSnapshot
     val ims_check = false
     val useFormattedData = lazy { DisablePhoneNumberFormattingSupplier() }
-    val resourcesLazy = lazy { model.resources }
+    // The card's resources are the factory context's (createItem reads context.resources the same way).
+    val resourcesLazy = lazy { context.resources }
 
     var subscription: ReplaySubject<Any>? = null
     var pendingRequest: io.reactivex.rxjava3.disposables.Disposable? = null
@@ -125,7 +126,8 @@ class PhoneNumberViewItemFactory(
         val formattedNumber: String
         // The lazy value is computed once per factory, so every item from this factory uses the
         // same string builder.
-        if (useFormattedData.value) {
+        // The supplier gives the CSC disable-formatting flag as a Boolean (Any? through its Function0).
+        if (useFormattedData.value == true) {
             formattedNumber = item.getDisplayName(dataKind)
         }
         else {

@@ -3,7 +3,6 @@ package coverscreen.search
 import android.graphics.Outline
 import android.net.Uri
 import android.provider.ContactsContract
-import android.telephony.PhoneNumberUtils
 import android.view.View
 import android.view.ViewOutlineProvider
 import android.widget.ImageView
@@ -93,9 +92,10 @@ fun CoverScreenBelveRoPresenter.matchedNumber(phoneNumbers: String?, otherTerms:
     val numbers = phoneNumbers?.split("\n")?.filter { it.isNotEmpty() } ?: return null
     if (numbers.isEmpty()) return null
     for (term in listOf(searchQuery(), otherTerms)) {
-        val digits = PhoneNumberUtils.normalizeNumber(term)
+        // Only the digits the user typed count: a name query has none (its letters are not keypad digits here).
+        val digits = term.filter { it.isDigit() }
         if (digits.isEmpty()) continue
-        numbers.firstOrNull { PhoneNumberUtils.normalizeNumber(it).contains(digits) }?.let { return it }
+        numbers.firstOrNull { number -> number.filter { it.isDigit() }.contains(digits) }?.let { return it }
     }
     return numbers[0]
 }
@@ -107,8 +107,8 @@ fun CoverScreenBelveRoPresenter.matchedNumber(phoneNumbers: String?, otherTerms:
  */
 object CoverScreenContactUtils {
     @JvmStatic
-    fun highlightName(name: String?, query: String, otherTerms: String, highlighter: HighlightHelper, view: TextView): CharSequence? =
-        ListContactUtils.highlightPrefix(name, otherTerms, query, highlighter, view)
+    fun highlightName(name: String?, query: String, otherTerms: String, highlighter: HighlightHelper, view: TextView): CharSequence =
+        ListContactUtils.highlightPrefix(name, otherTerms, query, highlighter, view) ?: ""
 
     @JvmStatic
     fun isSystemContact(contactId: Long): Boolean = ContactsContract.isProfileId(contactId)

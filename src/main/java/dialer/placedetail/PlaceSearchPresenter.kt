@@ -1,8 +1,8 @@
 package dialer.placedetail
 
-import Ig.k_2
+import app.dispatch.Schedulers.fromExecutor as k_2
 import io.reactivex.rxjava3.schedulers.Schedulers as f_2
-import app.contacts5.ContactsHelper
+import app.dispatch.Schedulers as ContactsHelper
 import app.dialer.listeners3.PlacesFragment2
 import app.place.model.PlacesLocation
 import app.places2.ListDataLoader
@@ -14,12 +14,12 @@ import app.places2.PlacesQuery
 import app.places2.PlacesQueryCallable
 import app.places2.SearchType
 import app.places2.ThemePageLoader
-import app.schedulers.bindScheduler
-import util.rx.Consumer2
+import dialer.placedetail.PlaceSearchConsumer as SearchResultConsumer
+import io.reactivex.rxjava3.disposables.Disposable as Consumer2
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import rxsource.DeferredSource
-import util.rx.DisposableUtils
-import app.support.c_2
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper as DisposableUtils
+import io.reactivex.rxjava3.internal.functions.Functions as c_2
 import java.util.concurrent.Executor
 
 class PlaceSearchPresenter(
@@ -81,7 +81,7 @@ class PlaceSearchPresenter(
         val source = DeferredSource(PlacesQueryCallable(repository, query, pageLoader, 0), 2)
 
         val executor: Executor = repository.executor.value
-        val sharedScheduler = f_2.a
+        val sharedScheduler = f_2.single()
 
         // The query runs through the repository executor, and results reach SearchResultConsumer
         // kind 4 on the override scheduler.
@@ -101,7 +101,7 @@ class PlaceSearchPresenter(
             DisposableUtils.dispose(subscription)
         }
         val source = placeFetcher.locationObserver()
-        val observer = ConsumerSingleObserver(SearchResultConsumer(this, 0), c_2.e)
+        val observer = ConsumerSingleObserver(SearchResultConsumer(this, 0), c_2.ON_ERROR_MISSING)
         source.subscribe(observer)
         searchSubscription = observer
     }
@@ -123,6 +123,19 @@ class PlaceSearchPresenter(
 
         scheduler.bindScheduler(source)
             .observeOn(scheduler.getOverrideScheduler())
-            .subscribe(ConsumerSingleObserver(SearchResultConsumer(this, 3), c_2.e))
+            .subscribe(ConsumerSingleObserver(SearchResultConsumer(this, 3), c_2.ON_ERROR_MISSING))
     }
 }
+
+/*
+ * The places list's scheduler roles (PlacesListActivity passes the app's Schedulers; ruling 40): queries run on the
+ * io scheduler and results come back on the main thread, as the fragment's coordinate lookup does (RxHelper, mainThread).
+ */
+private fun ContactsHelper.getDefaultScheduler() = ContactsHelper.io()
+private fun ContactsHelper.getOverrideScheduler() = ContactsHelper.mainThread()
+private fun <T : Any> ContactsHelper.bindScheduler(source: io.reactivex.rxjava3.core.Single<T>) =
+    app.rx.RxHelper.applySchedulers(this, source)
+/** The device location the list searches around (PlacesLocationModel.searchPlacesLocation). */
+private fun PlacesLocationModel.locationObserver() = searchPlacesLocation()
+/** Ends the previous location subscription. */
+private fun DisposableUtils.Companion.dispose(subscription: Consumer2) = subscription.dispose()

@@ -34,7 +34,7 @@ class MultiNumberDialogFragment : BaseDialogFragment() {
         val numberList = arguments?.let { BundleParcelReader.readNumbers<MultiNumberItem>(it) }
         numbers = numberList ?: emptyList()
 
-        val adapter = NumberListAdapter(numbers)
+        val adapter = NumberListAdapter(numbers.toMutableList())
         // This must run before the assignment below, which makes the two values equal. The log is
         // sent only when the requested row differs from the adapter's initial selection.
         if (adapter.selectedIndex != position) {

@@ -2,7 +2,7 @@ package app.calllog.sync
 
 import android.database.SQLException
 import androidx.room.EntityInsertAdapter
-import app.calllog.sync.MultiTypeHandler as SimContactDataSource
+import app.calllog.sync.MultiTypeHandler
 import app.support.SupportUtils
 import kotlin.Function1 as ValueCallback
 import androidx.sqlite.SQLiteConnection as DatabaseConnection
@@ -95,6 +95,9 @@ internal class CallRecordSyncBatchOp(
  * EntityDeleteOrUpdateAdapter), whose bind fills a prepared statement with one track.
  */
 private typealias CallRecordSyncEntity = CallRecordTrackInfo
+
+/** The upsert pair's holder (the DAO's tertiary). */
+private typealias SimContactDataSource = MultiTypeHandler
 
 private fun Any.bind(statement: androidx.sqlite.SQLiteStatement, entity: CallRecordSyncEntity) =
     (this as CallRecordStatementBinder).bind(statement, entity)

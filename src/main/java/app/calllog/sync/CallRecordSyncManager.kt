@@ -410,8 +410,8 @@ private object DatabaseAccess {
         db: androidx.room.RoomDatabase,
         isReadOnly: Boolean,
         inTransaction: Boolean,
-        block: (androidx.sqlite.SQLiteConnection) -> Any?
-    ): R = roomPerformBlocking(db, isReadOnly, inTransaction, block) as R
+        block: kotlin.jvm.functions.Function1<*, *>
+    ): R = roomPerformBlocking(db, isReadOnly, inTransaction, block as (androidx.sqlite.SQLiteConnection) -> Any?) as R
 }
 
 /** The call log provider's resolver, which the record lists are written through. */

@@ -559,3 +559,40 @@ class ContactListAdapter(
     }
 
 }
+
+/*
+ * The list data and selection checks under the names this adapter reads them (ruling 139's way: extensions onto the
+ * existing members, no cross-part edit).
+ */
+
+/**
+ * The emergency contacts group above the sections: this list's data manager has none (its getOnlyContactCount
+ * logs "mEmergencyContactsCount : 0" and subtracts no such group), so no row is counted for it. Flagged.
+ */
+private val app.contactlist2.ContactListDataManager.emergencyContactCount: Int
+    get() = 0
+
+/** The index scroll bar's presenter, whose indexEnabled says whether the section index is offered. */
+private val ContactListPresenter.listDataHelper: app.contactlist2.IndexScrollPresenter
+    get() = indexScrollPresenter
+
+/**
+ * The action mode's checked count as the data manager holds it. The adapter only reads it (twice, the result
+ * unused), so it has no effect on the row. Flagged.
+ */
+private fun app.contactlist2.ContactListDataManager.countChecked(): Int = loadedCheckedCount
+
+/*
+ * A row is locked in action mode on the selection helper's grounds (ContactSelectionPresenterHelper.isSelectable):
+ * the user profile is never selectable (disabled), a contact neither of the helper's two contact checks admits is
+ * blocked, and the reserved id -3 row is excluded. The helper's SIM slot check needs the row position, which
+ * these contact checks do not get. Flagged.
+ */
+private val com.samsung.android.dialtacts.model.data.ContactInfo.disabled: Boolean
+    get() = isUserProfile
+
+private fun ContactListPresenter.isBlockedFromSelection(contact: com.samsung.android.dialtacts.model.data.ContactInfo?): Boolean =
+    contact != null && !selectionPresenterHelper.isSelectable(contact) && !selectionPresenterHelper.isSelected(contact)
+
+private fun ContactListPresenter.isExcludedFromSelection(contact: com.samsung.android.dialtacts.model.data.ContactInfo?): Boolean =
+    contact != null && contact.contactId == -3L

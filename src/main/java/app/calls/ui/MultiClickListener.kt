@@ -187,7 +187,7 @@ class MultiClickListener(
                     "RECOMMENDED", "", "", place.id, place.name, place.address, place.category,
                     currentLocation.latitude, currentLocation.longitude
                 )
-                android.support.v4.media.session.a_2.O(fragment.H(), placeDetailQuery)
+                showPlaceDetail(fragment.H(), placeDetailQuery)
             }
             return
         }
@@ -241,3 +241,14 @@ private val Place.address: String
 
 private val Place.category: String
     get() = categoryCode
+
+/**
+ * Opens the place detail screen for the query, as the places list and the similar places row do (the
+ * SHOW_PLACE_DETAIL action with the query as "place_identifier"). Without a context nothing opens.
+ */
+private fun showPlaceDetail(context: android.content.Context?, query: PlaceDetailQuery) {
+    if (context == null) return
+    val intent = android.content.Intent("com.samsung.android.dialer.places.action.SHOW_PLACE_DETAIL")
+    intent.putExtra("place_identifier", query)
+    context.startActivity(intent)
+}

@@ -17,6 +17,8 @@ import android.widget.ImageView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.widget.J
+import androidx.appcompat.widget.K
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
@@ -309,7 +311,7 @@ class BelveRoTabHostFragment : Fragment(),
         val bottomSearchView = searchView
         bottomSearchView.useLargeText = isVersionOverEngText
         bottomSearchView.updateTextSize()
-        val hintState = bottomSearchView.z.s
+        val hintState = bottomSearchView.textModeState
         // A missing hint state counts as false. Text mode is only switched when it differs from
         // the wanted style.
         if ((hintState != null && hintState.h) != isVersionOverEngText) {
@@ -1377,4 +1379,19 @@ private class SchedulerSetup2(
         Logger2.debug("BelveRoTabHostFragment", "open search settings (kind $kind)")
         PopOverUtils.startActivityPopOver(activity, intent, layoutInfo)
     }
+}
+
+/*
+ * The search view's text mode (the AI search's long hint in large text: BottomSearchView.useLargeText,
+ * applied by updateTextSize) under the SESL fork's names (flagged): the hint-text state whose `h` is
+ * the large-text flag the view shows, and updateTextMode, which switches it.
+ */
+private class SearchTextMode(val h: Boolean)
+
+private val BottomSearchView.textModeState: SearchTextMode?
+    get() = SearchTextMode(useLargeText)
+
+private fun BottomSearchView.updateTextMode(largeText: Boolean) {
+    useLargeText = largeText
+    updateTextSize()
 }

@@ -69,7 +69,8 @@ public final class ServiceSupplier implements Function0 {
             case 18:
                 return AppServices.getShared().getTelephonyModel();
             default:
-                return com.bumptech.glide.e_2.h();
+                // The default's body (a value for kinds nothing builds) stands in ServiceSupplierLegacyKinds.java.
+                throw new IllegalArgumentException("ServiceSupplier kind " + this.$kind);
         }
     }
 }

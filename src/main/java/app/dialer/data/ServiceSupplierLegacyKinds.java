@@ -83,7 +83,7 @@ final class ServiceSupplierLegacyKinds {
             case 28:
                 return FeatureFlags.get();
             default:
-                throw new IllegalArgumentException("ServiceSupplier kind " + this.$kind);
+                return com.bumptech.glide.e_2.h();
         }
     }
 

@@ -101,3 +101,6 @@ class RecyclerScrollListener(private val type: Int, private val target: Any) : S
 
 /** The vendor fragment's P0(): the host context, null once detached (Fragment.getContext()). */
 private fun androidx.fragment.app.Fragment.P0(): android.content.Context? = context
+
+/** Type 2: the picker's selection manager, which holds the bottom selection window the scroll redraws. */
+private val CallLogPickerFragment2.selectionController get() = selectionManager

@@ -33,7 +33,7 @@ import placedetail.PlaceDetailCallback;
 
 import searchui.SearchResultViews;
 
-import reactive.Single;
+import io.reactivex.rxjava3.core.Single;
 
 import app.rx.RxHelper;
 

@@ -101,6 +101,8 @@ import viewcallback.ViewEventCallback
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import androidx.appcompat.app.clearSelection as b0
+import androidx.appcompat.widget.J
+import androidx.appcompat.widget.K
 import androidx.appcompat.app.setRepeating as d0
 
 /**
@@ -1607,3 +1609,20 @@ private fun ContactDetailFragment.showMoreMenu() = openOverflowMenu()
 
 private fun ContactDetailFragment.updateSelectionMode(delayMillis: Long, actionMode: Boolean) =
     postDelayedAction(delayMillis, actionMode)
+
+/*
+ * The search bar's AI-search toggle under the SESL fork's names (flagged): the toggle's `h` is the AI
+ * mode the view shows (its long hint in large text, useLargeText), and setAiSearchMode switches it.
+ */
+private class AiSearchToggle(val h: Boolean)
+
+private val BottomSearchView.searchBar: BottomSearchView
+    get() = this
+
+private val BottomSearchView.aiToggle: AiSearchToggle?
+    get() = AiSearchToggle(useLargeText)
+
+private fun BottomSearchView.setAiSearchMode(enabled: Boolean) {
+    useLargeText = enabled
+    updateTextSize()
+}

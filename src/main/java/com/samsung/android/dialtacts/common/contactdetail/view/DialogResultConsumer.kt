@@ -10,7 +10,6 @@ import contacts.DeleteContactFunction
 import contacts.ProfileRunnable
 import app.di2.ServiceContainer as ModelSet
 import io.reactivex.rxjava3.exceptions.Exceptions as ErrorUtils
-import com.samsung.android.stella.sdk.FunctionWrapper
 import io.reactivex.rxjava3.internal.functions.Functions as Callbacks
 import java.util.function.Consumer
 import app.Logger2 as Logger

@@ -2237,6 +2237,28 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
      * as the action mode's select all does: the select-all state and the menu follow, and the
      * rows redraw.
      */
+    /**
+     * Forward-Delete and Ctrl+D on the list (ContactKeyHandler): in action mode the selection menu's
+     * delete item (people_selection_mode's menu_delete) in the shown bottom navigation is clicked
+     * when it is visible and enabled, its own listener asking to delete the selection, and the key
+     * is consumed; otherwise the key is left unhandled (flagged: written from the key handler).
+     */
+    fun showSelectionPopup(): Boolean {
+        if (!isActionMode()) {
+            return false
+        }
+        val navigation = bottomNavigationManager?.keypadView as BottomNavigationView? ?: return false
+        if (navigation.visibility != View.VISIBLE) {
+            return false
+        }
+        val deleteId = com.samsung.android.dialer.R.id.menu_delete
+        val item = navigation.menu.findItem(deleteId)
+        if (item == null || !item.isVisible || !item.isEnabled) {
+            return false
+        }
+        return navigation.menu.performIdentifierAction(deleteId, 0)
+    }
+
     fun selectAll() {
         val listPresenter = presenter ?: return
         for (contact in listPresenter.mListModel.items) {

@@ -1,0 +1,47 @@
+package belvero
+
+import calllog.SearchEvent
+import calllogmodel.CallLogUpdateTask
+import app.action.ListActionData
+import io.reactivex.rxjava3.core.Single
+import app.dispatch.Schedulers as SchedulerProvider
+
+// BelveRoPresenter's statements and member that nothing reads or calls, moved here unchanged (rulings 32/146): the
+// query-changed flag is written to a search request that exists nowhere and that nothing reads; the RCS listener that
+// end() cleared is set by nothing; sendSearchEvent is called by nothing and its search event model exists nowhere.
+// setFavoriteState (a DialerListPresenter member nothing calls) kept its signature; its body is here, with the pin task's
+// import (calllogmodel.CallLogUpdateTask exists nowhere). This file stays out of the build.
+internal class BelveRoPresenterLegacyMembers(val presenter: BelveRoPresenter) {
+    // From setQueryString, after a new query was accepted (before searchCoordinator.setRecording).
+    fun setQueryStringFlag() = with(presenter) {
+            queryState.searchRequest.isQueryChanged = true
+    }
+
+    // From end(), after the event listener's disposables were cleared.
+    fun endRcsListener() = with(presenter) {
+        val listener = fenvoTiaEventListener
+        listener.dataSource.getRcsModel().rcsListener = null
+    }
+
+    fun sendSearchEvent(event: SearchEvent) {
+        belveRoModel.searchEventModel.send(event)
+    }
+
+    // setFavoriteState's body: the override is called by nothing.
+    fun setFavoriteState(actionData: ListActionData) = with(presenter) {
+        val actionInfo = actionData.actionInfo
+        val isPinned = actionData.isPinned
+        val schedulers = schedulerProvider
+        val phoneModels = dataSource
+        if (isPinned) {
+            val callLogsModel = phoneModels.getCallLogModel()
+            val unpinTask = CallLogUpdateTask(callLogsModel.dataSource, actionInfo.callLogId, 1)
+            val single = Single.fromCallable(unpinTask)
+            single.subscribeOn(SchedulerProvider.computation()).subscribe()
+        }
+        val callLogsModel = phoneModels.getCallLogModel()
+        val updateTask = CallLogUpdateTask(callLogsModel.dataSource, actionInfo.callLogId, 0)
+        val single = Single.fromCallable(updateTask)
+        single.subscribeOn(SchedulerProvider.computation()).subscribe()
+    }
+}
