@@ -33,6 +33,11 @@ class SelectAllView(
         // null action mode it is built but never attached.
         entireSelectAllView.layoutParams =
             ViewGroup.LayoutParams(-2, -2)
+        // The shared layout also holds the call-message template's select-all set; this view
+        // shows its own set in place of that one.
+        entireSelectAllView.findViewById<View>(R.id.contextual_checkbox_view)?.visibility = View.VISIBLE
+        entireSelectAllView.findViewById<View>(R.id.select_all_wrapper)?.visibility = View.GONE
+        entireSelectAllView.findViewById<View>(R.id.select_all_textview)?.visibility = View.GONE
         if (actionMode != null) {
             actionMode.customView = entireSelectAllView
         } else {

@@ -1861,3 +1861,51 @@ private val actions.ListActionHelperCommon.actionListener: actions.ListActionHel
 
 private fun actions.ListActionHelperCommon.updateItemAction(action: Int, actionData: app.action.ListActionData) =
     performAction(action, actionData)
+
+/*
+ * The row data under the names this presenter reads them (extensions onto the existing fields, no cross-part edit).
+ */
+
+/** A row's action info: its ActionData (the number, SIM and tag the row acts on). */
+private val ListActionData.actionInfo: ActionData
+    get() = actionData
+
+/** The item id the swipe action reports: SwipeActionFiredData's third value is the row's SIM card id. */
+private val ActionData.itemId: Int
+    get() = simCardId
+
+/** The row's extra numbers (hasMultiplePhoneNumbers): the action data's extra data text. Flagged. */
+private val ActionData.extraNumbers: String?
+    get() = extraData
+
+/** The row's memo is the number's tag (updateNumberLabel writes the label there). */
+private var ActionData.memo: String?
+    get() = tag
+    set(value) {
+        tag = value
+    }
+
+/** The call-log type the swipe action reports: SwipeActionFiredData's switchCallLogType. */
+private val ListActionData.callLogType: Int
+    get() = switchCallLogType
+
+/** A call log's memo is its tag. */
+private var BaseCallLog.memo: String?
+    get() = tag
+    set(value) {
+        tag = value
+    }
+
+/** The row's memo: its first call log's tag (the row shows the group's first log). */
+private var CallLogViewItem.memo: String?
+    get() = callLogGroup.firstCallLog.tag
+    set(value) {
+        callLogGroup.firstCallLog.tag = value
+    }
+
+/** Whether the row shows the memo: its first call log shows its tag (BaseCallLog.isShowTag). */
+private val CallLogViewItem.isMemoShown: Boolean
+    get() = callLogGroup.firstCallLog.isShowTag
+
+/** A call action needs the SIM picker when two SIMs are in use and no default SIM is set (always ask). Flagged. */
+private fun app.sim2.SimModel.isSimPickerNeeded(): Boolean = isPreferredSimAlwaysAsk()

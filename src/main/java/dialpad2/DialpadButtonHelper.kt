@@ -410,3 +410,7 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
         }
     }
 }
+
+/** The telephony model (what AppServices.getTelephonyModel hands out) reports multi-SIM through isMultiSim(). */
+private val app.telephony.CallStateObserver.isMultiSim: Boolean
+    get() = (this as app.telephony.TelephonyModel).isMultiSim()

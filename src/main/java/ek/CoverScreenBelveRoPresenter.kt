@@ -815,3 +815,14 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
         private const val SAVED_STATE_COLLAPSED_PARTITIONS = "collapsedPartitions"
     }
 }
+
+/**
+ * The firewall app's copy of a number's label (updateNumberLabel): the memo of its blocked-call rows
+ * for that number, written through app.blocklist.BlockListDataSource as tags.TagRepository syncs its
+ * memos there. The block-number model has no label member under any name (ruling 147); flagged.
+ */
+private fun app.call.block.BlockNumberModel.addNumber(number: String?, label: String?): Completable =
+    Completable.fromAction {
+        app.blocklist.BlockListDataSource(Logger2.getContext().contentResolver)
+            .updateMemo("? IN (`number`, `normalized_number`)", arrayOf(number ?: ""), label ?: "")
+    }

@@ -400,3 +400,14 @@ class SwitchingCallback(
         else -> throw UnsupportedOperationException("SwitchingCallback kind $kind is constructed by nothing here")
     }
 }
+
+/*
+ * Kind 27's reading of the profile backup. The backup keeps each data row as a NamedDataItem, which
+ * is the row's uri and its ContentValues. The rows are read as data items here, and the profile card
+ * is the row whose mimetype is vnd.sec.cursor.item/profile_card. Each row is a LongDataItem, the type
+ * ProfileModel.checkProfileCard takes for a profile card. Flagged.
+ */
+private val BackupProfileData.items: List<LongDataItem>
+    get() = dataItems.map { LongDataItem(it.contentValues) }
+
+private fun DataItem.mimeType(): String? = getMimeType()

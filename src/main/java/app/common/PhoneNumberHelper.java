@@ -60,6 +60,12 @@ public abstract class PhoneNumberHelper {
         return PhoneNumberUtils.stripSeparators(number);
     }
 
+    /** The number in E.164 form for the given country, or the number as given when it cannot be formatted. */
+    public static String normalize(String number, String iso) {
+        String e164 = android.telephony.PhoneNumberUtils.formatNumberToE164(number, iso);
+        return e164 != null ? e164 : number;
+    }
+
     public static String normalizeNumber(String number) {
         return PhoneNumberUtils.normalizeNumber(number);
     }

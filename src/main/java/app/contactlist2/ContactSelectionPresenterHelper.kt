@@ -18,8 +18,7 @@ import app.contactdata.ContactIdSetCallable as ContactQueryCallable
 import app.factory3.CommonUtils as SelectionLog
 import simcontact.SimContactModel
 import app.contacts.list2.ContactsRepository as SimStateModel
-import streams.CallableStream as DataStream
-import streams.CallableStream
+import io.reactivex.rxjava3.core.Observable as DataStream
 import observer.CallbackObserver
 import streams.ConsumerAdapter as ErrorCallbackAdapter
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableHolder
@@ -334,12 +333,12 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
     override fun reloadData() {
         val model = this.uiModel
         val dataSource = model.components.getContactListDataSource().resolver
-        val source: DataStream = CallableStream(ContactQueryCallable(dataSource, 1), 1)
+        val source: DataStream<Any> = DataStream.fromCallable(ContactQueryCallable(dataSource, 1))
         val observer = CallbackObserver(6, ConsumerAdapter(27, QueryResultHandler(this, 0)), ConsumerAdapter(28, ErrorHandler(13, this)))
         source.subscribe(observer)
         this.subscriptions.add(observer)
         val dataSource2 = model.components.getContactListDataSource().resolver
-        val source2: DataStream = CallableStream(ContactQueryCallable(dataSource2, 0), 1)
+        val source2: DataStream<Any> = DataStream.fromCallable(ContactQueryCallable(dataSource2, 0))
         val observer2 = CallbackObserver(6, ConsumerAdapter(29, QueryResultHandler(this, 1)), ErrorCallbackAdapter(0, ErrorHandler(14, this)))
         source2.subscribe(observer2)
         this.subscriptions.add(observer2)

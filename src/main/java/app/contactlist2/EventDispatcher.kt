@@ -2,6 +2,8 @@ package app.contactlist2
 
 import androidx.lifecycle.b1_2
 import app.contacts.list2.ContactListPresenter
+// Id 11's helper: the list presenter's phone number lookup helper (ContactKeyHandler's call key hands it over, ruling 142).
+import app.contacts.list2.ContactListPresenter.PhoneDisambiguationHelper as ContactListPhoneDisambiguationHelper
 import app.contacts.list2.ResultMappingFunction
 import app.contactdata.ContactCursorSource
 import app.contactdata.CursorSupplier
@@ -33,9 +35,15 @@ class EventDispatcher(
 
             4, 7, 8 -> (target as ContactListMenuCallback).invoke(p0)
 
-            // Id 11 (the older phone disambiguation helper's load error) is now constructed only by the side file
-            // ContactKeyHandlerLegacyKinds (the list's call goes through ContactListPresenter.makeCallForSelectedItem):
-            // moved to EventDispatcherLegacyKinds (ruling 16).
+            // Load errors are only logged; nothing is retried.
+            11 -> {
+                (target as ContactListPhoneDisambiguationHelper).run {
+                    Logger2.error(
+                        "ContactListPresenter.ContactListPhoneDisambiguationHelper",
+                        "onLoadError : ${(p0 as Throwable).message}"
+                    )
+                }
+            }
 
             // Any profile-sharing event refreshes the whole list.
             12 -> {

@@ -6,7 +6,6 @@ import app.contacts.list2.ContactListPresenter
 import app.contacts.list2.ResultMappingFunction
 import app.contactdata.ContactCursorSource
 import app.contactdata.CursorSupplier
-import contactlist.presenter.ContactListPhoneDisambiguationHelper
 import app.calllog.history.HistoryItemCollector
 import message.MessageContactListDataBrowserDialogHelper
 import mobileservice.ProfileSharingEvent
@@ -19,22 +18,13 @@ import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 
-// EventDispatcher ids nothing in this tree constructs (the live ones are 7, 8, 12, 21, 22, 24, 25 and 27; 11 only from
-// the side file ContactKeyHandlerLegacyKinds; 20 only
+// EventDispatcher ids nothing in this tree constructs (the live ones are 7, 8, 11, 12, 21, 22, 24, 25 and 27; 20 only
 // from MessageContactHelper, which left reach): their targets (SelectionListener, the data-browser dialog helper,
 // TaskResultCallback, SyncResultCallback) exist nowhere here. Moved aside unchanged (ruling 16).
 internal class EventDispatcherLegacyKinds(private val dispatchId: Int, private val target: Any) {
     fun accept(p0: Any) {
         when (dispatchId) {
-            // Load errors are only logged; nothing is retried.
-            11 -> {
-                (target as ContactListPhoneDisambiguationHelper).run {
-                    Logger2.error(
-                        "ContactListPresenter.ContactListPhoneDisambiguationHelper",
-                        "onLoadError : ${(p0 as Throwable).message}"
-                    )
-                }
-            }
+            // Id 11 stands in EventDispatcher again (ContactKeyHandler's call key constructs it, ruling 142).
 
             14, 16, 17, 18 -> (target as SelectionListener).invoke(p0)
 

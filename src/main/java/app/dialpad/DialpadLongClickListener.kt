@@ -4,13 +4,25 @@ import android.view.KeyEvent
 import android.view.View
 import app.Logger2
 import app.common.StatisticLogger
+import app.dialer.ui2.DialpadInputFieldViewManager
+import app.dialer.ui2.SearchUiState
+import app.dialer.ui2.onScrolled
+import appbar.AppBarHolder
+import com.samsung.android.dialer.widget.dialer.isPlusAllowed
 import app.phone.AppServices
 import app.util4.ModelNameUtils
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 
-class DialpadLongClickListener(val owner: SearchState, val viewId: Int) :
+class DialpadLongClickListener(val owner: SearchUiState, val viewId: Int) :
     View.OnLongClickListener {
+    /**
+     * The cover dialpad's form (CoverScreenDialpadActionActivity): the key's view id, the listener kind (the cover
+     * keypad passes 1, its keys' long press; no other kind is built) and the keypad state.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(viewId: Int, kind: Int, owner: SearchUiState) : this(owner, viewId)
+
     /**
      * The return value and owner.expanded both follow whether the national code case applied. Long
      * presses on other keys report unhandled.
@@ -77,3 +89,48 @@ class DialpadLongClickListener(val owner: SearchState, val viewId: Int) :
         return flag
     }
 }
+
+/*
+ * The cover dialpad's keypad state and presenter under the names this listener reads (the keypad state is
+ * app.dialer.ui2.SearchUiState, its presenter the merged appbar.AppBarHolder in its cover-dialpad role).
+ */
+
+/** The keypad state's presenter. */
+private val SearchUiState.callback: AppBarHolder?
+    get() = searchResults
+
+/**
+ * Set when the long press was handled, so the key's touch-up (DialpadKeyTouchListener clears the flag on down) does
+ * not also type the key.
+ */
+private var SearchUiState.expanded: Boolean
+    get() = hasSearchStarted
+    set(value) {
+        hasSearchStarted = value
+    }
+
+/** The long press's key feedback: the keypad vibration with the given index (the presenter role's key feedback). */
+private fun AppBarHolder.playFeedback(index: Int) = onScrolled(index)
+
+/** Whether the zero key's long press offers the national code / '+' (the rule its '+' sub letter follows). */
+private fun AppBarHolder.isUseNationalCode(): Boolean = isPlusAllowed
+
+/** The presenter's screen. */
+private val AppBarHolder.view: CoverScreenDialpadActionActivity
+    get() = activity
+
+/** The number typed so far. */
+private val AppBarHolder.currentNumber: String
+    get() = query
+
+/** The model set's dialpad model (which holds the national code). */
+private fun AppServices.dialerModel() = getDialpadModel()
+
+/** One key press into the number field. */
+private fun CoverScreenDialpadActionActivity.inputKey(keyCode: Int) = sendKeyToEditText(keyCode)
+
+/** Replaces the number (formatted, cursor at the end). */
+private fun DialpadInputFieldViewManager.setNumberText(number: String?) = setNumber(number)
+
+/** The national code (the dialpad model's, null while none is set) put before the number; no code adds nothing. */
+private fun ModelNameUtils.concatStrings(code: String?, number: String): String = concatStrings(code ?: "", number)

@@ -2,7 +2,7 @@ package app.recents;
 
 import java.util.ArrayList;
 
-import app.calldata.BaseCallLog;
+import app.calllog4.BaseCallLog;
 import app.calllog4.CallLogViewItem;
 
 import io.reactivex.rxjava3.functions.Consumer;

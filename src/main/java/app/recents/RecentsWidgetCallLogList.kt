@@ -719,3 +719,7 @@ private fun <T : Any> io.reactivex.rxjava3.core.Flowable<T>.take(count: Int) = t
  */
 private fun SelectionListener.onListLoaded(items: List<CallLogViewItem>, hasMore: Boolean) =
     onListChanged(ArrayList<Any?>(items), hasMore)
+
+/** The model set's Duo model (a DuoModelImpl, as the video call icons read it). */
+private val AppServices.duoStore: Any
+    get() = getDuoModel()

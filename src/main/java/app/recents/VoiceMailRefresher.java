@@ -8,13 +8,13 @@ import app.sim2.SimModel;
 import app.telephony.TelephonyModel;
 import app.text.DebugLog;
 
-import functions.RunnableAction;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Kind 0 reloads call logs, kind 1 visits each item index, and any other kind reloads the
  * voicemail numbers.
  */
-public final class VoiceMailRefresher implements RunnableAction {
+public final class VoiceMailRefresher implements Action {
     public final int kind;
     public final RecentsWidgetCallLogList owner;
 

@@ -256,7 +256,7 @@ class SelectModeCallback(
 
                 if (ViewUtils.isEnabled(selectCtx.context)) {
                     selectCtx.selectItem(targetPosition)
-                    val actionData = item.listActionData
+                    val actionData = item.actionData
                     actionData.isActionMode = adapterSelect.isSelectionCleared()
                     selectCtx.host.doAction(60, actionData, null)
                 } else {

@@ -17,7 +17,6 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.DeviceSpecHolder
 import app.common.FloatingFeatureUtil
 import app.Logger2 as Logger
-import completables.ActionCompletable
 import app.contacts5.ContactsHelper
 import app.contactdata.ContactQueryCallable as DataItemLoader
 import contactdata.PhotoUriLoader
@@ -30,7 +29,6 @@ import app.ims.model.ImsClickVtButtonData
 import app.contactphoto2.ContactListItem
 import expand.ExpandModelSet as ModelProvider
 import rxsource.DeferredSource as CallableSingle
-import streams.CallableStream
 import app.voicemail.VoicemailIntentFactory as VoicemailModel
 import java.util.ArrayList
 import java.util.function.Consumer
@@ -432,7 +430,10 @@ open class ExpandViewHelper(
         val list = ArrayList<ContactItem>()
         Logger.info("ExpandViewHelper", "loadExpandDataItem : " + contactListItem.contactId + " " + contactListItem.displayName)
         val dataLoader = DataItemLoader((uiModel.target as ModelProvider).contactDataModel, displayNumber, normalizedNumber, numberType, 3, false, false)
-        val dataStream = CallableStream(dataLoader, 0).map { toContactItem(it as app.filter.ContactData2) }
+        // The loader returns its rows as a one-item Flowable of a list: one value per data row.
+        val dataStream = io.reactivex.rxjava3.core.Observable.fromCallable(dataLoader)
+                .flatMap { @Suppress("UNCHECKED_CAST") (it as io.reactivex.rxjava3.core.Flowable<Any>).toObservable() }
+                .flatMapIterable { @Suppress("UNCHECKED_CAST") (it as Iterable<Any>) }.map { toContactItem(it as app.filter.ContactData2) }
         val disposable = dataStream
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.ui())
@@ -487,7 +488,7 @@ open class ExpandViewHelper(
             val cleaner = RecentlyAddedCleaner((uiModel.target as ModelProvider).contactDataModel, displayNumber)
             // Clearing the recently added entry runs on the io scheduler without waiting for its
             // result, so viewNewContact is called at once.
-            ActionCompletable(2, cleaner).subscribeOn(AppSchedulers.io()).subscribe()
+            io.reactivex.rxjava3.core.Completable.fromAction(cleaner).subscribeOn(AppSchedulers.io()).subscribe()
             expandCallback.viewNewContact(actionUri)
         }
     }

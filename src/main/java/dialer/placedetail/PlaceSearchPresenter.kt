@@ -18,7 +18,6 @@ import dialer.placedetail.PlaceSearchConsumer as SearchResultConsumer
 import io.reactivex.rxjava3.disposables.Disposable as Consumer2
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import rxsource.DeferredSource
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper as DisposableUtils
 import io.reactivex.rxjava3.internal.functions.Functions as c_2
 import java.util.concurrent.Executor
 
@@ -138,4 +137,6 @@ private fun <T : Any> ContactsHelper.bindScheduler(source: io.reactivex.rxjava3.
 /** The device location the list searches around (PlacesLocationModel.searchPlacesLocation). */
 private fun PlacesLocationModel.locationObserver() = searchPlacesLocation()
 /** Ends the previous location subscription. */
-private fun DisposableUtils.Companion.dispose(subscription: Consumer2) = subscription.dispose()
+private object DisposableUtils {
+    fun dispose(subscription: Consumer2) = subscription.dispose()
+}

@@ -94,3 +94,6 @@ class SpeedDialSpinnerManager {
  */
 private val SpeedDialListSpinner.spinnerDefaultData: String
     get() = getSpinnerDefaultData()
+
+/** A custom (non-default) theme package is active: the configuration model's hasActiveTheme(). */
+private fun DeviceConfigurationModel.isCustomThemeActive(): Boolean = hasActiveTheme()

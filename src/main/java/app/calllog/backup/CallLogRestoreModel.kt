@@ -11,7 +11,7 @@ import app.datasource2.DataSource
 import app.calllog2.IntCallback
 import app.common.util.DataUsageUtils
 import kotlin.Lazy as LazyValue
-import calllog4.CallLogCache
+import calllog4.CallLogsCommonModel as CallLogCache
 import calllog4.CallLogsCommonModel
 import provider.uris.CallLogUris
 
@@ -315,3 +315,12 @@ class CallLogRestoreModel(
         }
     }
 }
+
+/**
+ * The restore's per-number contact cache, typed as its callers hand it in. The common model's
+ * fillContactValues looks each number up once and stores the contact (or null) under the number,
+ * so the map only ever holds those values.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun CallLogsCommonModel.fillContactValues(values: ContentValues, numberMap: HashMap<String, Any>): ContentValues =
+    fillContactValues(values, numberMap as HashMap<String, app.filter.ContactInfo?>)

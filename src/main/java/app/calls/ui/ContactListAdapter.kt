@@ -596,3 +596,7 @@ private fun ContactListPresenter.isBlockedFromSelection(contact: com.samsung.and
 
 private fun ContactListPresenter.isExcludedFromSelection(contact: com.samsung.android.dialtacts.model.data.ContactInfo?): Boolean =
     contact != null && contact.contactId == -3L
+
+/** The holder's view type, as RecyclerView assigned it (the footer log reads it). */
+private val ButtonBaseViewHolder.viewType: Int
+    get() = itemViewType

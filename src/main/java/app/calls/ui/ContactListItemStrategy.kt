@@ -836,6 +836,14 @@ public abstract class ContactListItemStrategy {
         return !presenter!!.isGroupsItem(contact) && !presenter!!.isFavoriteItem(contact)
     }
 
+    /**
+     * The same check for a row of the list's data manager, whose rows are ContactInfo (bindAllView's contact):
+     * the presenter's group and favourite placeholder checks take that type too.
+     */
+    public open fun isSelectable(contact: com.samsung.android.dialtacts.model.data.ContactInfo?, presenter: ContactListPresenter?): Boolean {
+        return !presenter!!.isGroupsItem(contact) && !presenter!!.isFavoriteItem(contact)
+    }
+
     public open fun createViewHolder(parent: RecyclerView,
          presenter: ContactListPresenter?,
          listener: ItemClickHandler, viewFinder: ViewFinder?): ContactListItemViewHolder {
@@ -1025,3 +1033,9 @@ private fun ContactListItemViewHolder.getItemPosition(): Int = bindingAdapterPos
 
 /** The row's wide layout (extra photo margin on a wide screen): the device's tablet UI, as DeviceSpec names it. Flagged. */
 private fun app.common.DeviceSpec.isWideLayout(context: android.content.Context): Boolean = isTabletUi(context)
+
+/**
+ * The row header's height follows whether the row can be selected: ViewModelAdapter.setHeaderExpanded (kind 20,
+ * the row header) gives it its full height and shows the text, or the collapsed height without text. Flagged.
+ */
+private fun ViewModelAdapter.updateHeaderHeight(expanded: Boolean) = setHeaderExpanded(expanded)

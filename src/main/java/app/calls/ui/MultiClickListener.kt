@@ -252,3 +252,10 @@ private fun showPlaceDetail(context: android.content.Context?, query: PlaceDetai
     intent.putExtra("place_identifier", query)
     context.startActivity(intent)
 }
+
+/**
+ * The filter chips' click listener: PlacesFilterView.setOnFilterClickListener stores it in the adapter's colors
+ * slot (the filter adapter has no colours).
+ */
+private val PlacesCategoriesAdapter.selectionListener: Any?
+    get() = colors

@@ -412,40 +412,6 @@ open class ContactListPresenter(
         }
     }
 
-    /**
-     * Calls the contact at [position] (the reserve-battery row click and the call key). Its numbers
-     * are read on the background scheduler (BackgroundTask 17: the super primary number alone when
-     * the contact has one); PhoneDisambiguationConsumer calls a single number, opens the number
-     * chooser for several and shows the no-number toast for none. The steps of ContactKeyHandler's
-     * call key; a row without a lookup URI is only logged.
-     */
-    fun makeCallForSelectedItem(position: Int) {
-        Logger2.debug(TAG, "makeCallForSelectedItem : $position")
-        val contact = mListModel.getBaseContact(position)
-        // getLookupKey() reads the key from the provider when the row has none ("" when none is found).
-        val lookupKey = contact?.getLookupKey()
-        val lookupUri = if (contact == null || lookupKey.isNullOrEmpty()) null
-            else android.provider.ContactsContract.Contacts.getLookupUri(contact.contactId, lookupKey)
-        if (contact == null || lookupUri == null) {
-            Logger2.error(TAG, "Cannot make call - lookupUri is null for position $position")
-            return
-        }
-        Logger2.debug(TAG_DISAMBIGUATION, "makeCallForSelectedItem : $lookupUri")
-        // The consumer reaches the list fragment (toast, chooser) through the helper's presenter slot.
-        val helper = app.delegate.ActionHelperCommon(0)
-        helper.presenter = contactListView
-        helper.uiModel = model
-        val dataSource = model.components.getContactListDataSource()
-        val numbers = io.reactivex.rxjava3.core.Single.fromCallable {
-            app.contacts.tasks.BackgroundTask(17, dataSource, lookupUri).call() as io.reactivex.rxjava3.core.Observable<Any>
-        }.flatMap { it.toList() }
-        val disposable = numbers.subscribeOn(Schedulers.background()).observeOn(Schedulers.mainThread()).subscribe(
-            app.contactlist2.PhoneDisambiguationConsumer(helper, contact.contactId, contact.displayName ?: "", lookupKey ?: ""),
-            io.reactivex.rxjava3.functions.Consumer<Throwable> { Logger2.error(TAG_DISAMBIGUATION, "onLoadError : ${it.message}") }
-        )
-        mDisposables.add(disposable)
-    }
-
     /** Loads the list again (a contact was created from the contacts tab). */
     fun reloadContacts() {
         reload()
@@ -823,6 +789,9 @@ open class ContactListPresenter(
         fun getBaseContact(position: Int): BaseContact? = items.getOrNull(position)
 
         fun getItemData(position: Int): BaseContact? = getBaseContact(position)
+
+        /** The row at [position] under the name the call key's steps read it (ContactKeyHandler). */
+        fun getItem(position: Int): BaseContact? = getBaseContact(position)
 
         /** The contact id of the row, -1 for a position without a row. */
         fun getContactId(position: Int): Long = getBaseContact(position)?.contactId ?: -1L
@@ -1359,19 +1328,39 @@ open class ContactListPresenter(
      */
     @JvmField val mContactListPhoneDisambiguationHelper: PhoneDisambiguationHelper = PhoneDisambiguationHelper(this)
 
-    class PhoneDisambiguationHelper(private val presenter: ContactListPresenter) : sweep.data.ShortcutListener {
+    init {
+        // The base class's name for the number lookup helper (ContactKeyHandler's call key).
+        phoneDisambiguationHelper = mContactListPhoneDisambiguationHelper
+    }
+
+    class PhoneDisambiguationHelper(private val listPresenter: ContactListPresenter) : app.delegate.ActionHelperCommon(0), sweep.data.ShortcutListener {
+        init {
+            // The call key's number lookup (ContactKeyHandler) hands this helper to PhoneDisambiguationConsumer,
+            // which reaches the list fragment (toast, chooser) through presenter and the list model through uiModel.
+            presenter = listPresenter.contactListView
+            uiModel = listPresenter.model
+        }
+
+        /** The list model the lookup reads its data source from (ContactKeyHandler's call key). */
+        val target: ContactListUiModel
+            get() = listPresenter.model
+
+        /** The presenter's subscriptions; the call key's lookup is added here, so it ends with the list. */
+        val disposables: CompositeDisposable
+            get() = listPresenter.mDisposables
+
         /** Makes the data row the contact's default number; the result and errors are logged. */
         override fun onRowDeleted(id: Long) {
             if (id < 0L) {
                 Logger2.error(TAG_DISAMBIGUATION, "Invalid arguments for setSuperPrimary request")
                 return
             }
-            val request = app.data.CallLogRepository.DataRepository(presenter.mContext.contentResolver).setSuperPrimary(id)
+            val request = app.data.CallLogRepository.DataRepository(listPresenter.mContext.contentResolver).setSuperPrimary(id)
             val observer = io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver<Any>(
                 app.data.ContactLoadHandler(15), app.data.ContactLoadHandler(16)
             )
             request.subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(observer)
-            presenter.ioTasks.add(observer)
+            listPresenter.ioTasks.add(observer)
         }
 
         override fun bindRequest(callee: app.contact.update.Callee) {
@@ -1434,8 +1423,7 @@ open class ContactListPresenter(
     @JvmField var resumed: Boolean = false
 
     /** The list's rows and modes, under the name the options menu reads (select with one row). */
-    val contactListModel: ListModel
-        get() = mListModel
+    override fun getContactListModel(): ListModel = mListModel
 
     /**
      * The rows' expand helper, which the row strategies bind the expand view with

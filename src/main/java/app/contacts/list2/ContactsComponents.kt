@@ -19,6 +19,9 @@ class ContactsComponents(private val appComponents: AppComponents) {
     /** The contact list's data source (events, birthdays, the contact repository), the shared one. */
     fun getContactListDataSource(): app.contactdata.ContactListDataSource = services.getContactListModel()
 
+    /** The contact list's data source under the name the call key's number lookup reads it (ContactKeyHandler). */
+    fun getDataSource(): app.contactdata.ContactListDataSource = getContactListDataSource()
+
     fun getSettingModel(): Any = services.getSettingModel()
 
     /** The SIM model (preferred SIM, inserted SIMs). */

@@ -58,6 +58,12 @@ public abstract class ContactsPresenterBase {
     public b1_2 lifecycleScope;
     public IndexScrollPresenter permissionChecker;
     public StorageAccountHelper gameDotHelper;
+    /**
+     * The list's rows and the phone number lookup helper, under the names ContactKeyHandler's call key
+     * reads them; ContactListPresenter sets both.
+     */
+    public abstract ContactListPresenter.ListModel getContactListModel();
+    public ContactListPresenter.PhoneDisambiguationHelper phoneDisambiguationHelper;
 
     public ContactsPresenterBase(DialtactsActivity activity, Schedulers coroutineScope) {
         this.activity = activity;

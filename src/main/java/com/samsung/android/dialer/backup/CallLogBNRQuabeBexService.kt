@@ -596,6 +596,27 @@ class CallLogBNRQuabeBexService : Service() {
         }
     }
 
+    /** The operations prepareOperations hands to the apply that follows (one restore runs at a time). */
+    private var preparedOperations: ArrayList<ContentProviderOperation> = ArrayList()
+
+    /** Keeps the restore's operations for applyOperations (the data source applies them in batches). */
+    private fun BelraRelDataSource.prepareOperations(operations: ArrayList<ContentProviderOperation>) {
+        Logger2.debug("CallLogBNRQuabeBexDataSource", "prepareOperations: ${operations.size}")
+        preparedOperations = operations
+    }
+
+    /**
+     * Applies the prepared operations (upsertCallLogs, in batches of 50), then marks the restored numbers' contacts as
+     * frequent (updateFrequentContacts over the model's pendingPairs, reporting 95..100 to the callback). The data
+     * source's own members, under the names this service reads (flagged; H5's classes, r3 section 4).
+     */
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    private fun BelraRelDataSource.applyOperations(callback: IntCallback?, context: Context) {
+        upsertCallLogs(preparedOperations)
+        updateFrequentContacts(callback, model.pendingPairs as ArrayList<android.util.Pair<String, String>>)
+        preparedOperations = ArrayList()
+    }
+
     private fun sendResponseIntent(
         itemCount: Int,
         action: String,
@@ -691,3 +712,54 @@ private var BelraRelDataSource.result: Int
 /** One parsed call_log.exml field goes into the row's values when the column is one restored. */
 private fun BelraRelDataSource.putXmlValue(values: ContentValues, columnName: String?, text: String?) =
     putColumnValue(values, columnName, text)
+
+/*
+ * The restore model's members under the names this service reads, mapped onto what CallLogRestoreModel (H5's) has
+ * (flagged; r3 section 4 proposal): progressCallback is its progressListener, which insertCallLogValues reports
+ * through; buildOperations is insertCallLogValues (the same five arguments, the numbers map shared).
+ */
+private var restoreHasTagItems = false
+
+/** Whether the legacy call_log.exml held Tag rows (set while its rows are sorted, read for the memo restore). */
+private var CallLogRestoreModel.Companion.hasTagItems: Boolean
+    get() = restoreHasTagItems
+    set(value) {
+        restoreHasTagItems = value
+    }
+
+private var CallLogRestoreModel.progressCallback: IntCallback?
+    get() = progressListener
+    set(value) {
+        progressListener = value
+    }
+
+private fun IntCallback.onProgress(progress: Int) = onValue(progress)
+
+/** The context the restore applies with: the application's. */
+private val CallLogRestoreModel.context: Context
+    get() = Logger2.appContext()
+
+/** The SIM state the restore reads: the shared SIM model. */
+private val CallLogRestoreModel.simInfo: app.sim2.SimModel
+    get() = app.phone.AppServices.shared.getSimModel() as app.sim2.SimModel
+
+/** A device that is not a multi-SIM model. */
+private fun app.sim2.SimModel.isSingleSim(): Boolean = !isMultiSimModel()
+
+@Suppress("UNCHECKED_CAST")
+private fun CallLogRestoreModel.buildOperations(
+    values: ArrayList<ContentValues>,
+    heldValues: ArrayList<ContentValues>,
+    numbers: HashMap<String, String>,
+    totalCount: Int,
+    isVoicemailSupported: Boolean
+): List<ContentProviderOperation> =
+    insertCallLogValues(values as ArrayList<ContentValues?>, heldValues, numbers as HashMap<String, Any>, totalCount,
+        isVoicemailSupported) as List<ContentProviderOperation>
+
+/** A single-SIM backup: the data source keeps the opposite flag (simSupported). */
+private var BelraRelDataSource.isSingleSim: Boolean
+    get() = !simSupported
+    set(value) {
+        simSupported = !value
+    }

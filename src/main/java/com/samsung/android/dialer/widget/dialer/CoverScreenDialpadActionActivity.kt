@@ -48,7 +48,7 @@ import app.ui2.ScreenUtils
 import calllog4.CallbackDispatcher
 import keyclick.KeypadButtonClickListener
 import app.search2.DialpadKeyListener
-import keylongclick.DialpadLongClickListener
+import app.dialpad.DialpadLongClickListener
 import app.dialer.keypad.KeypadConstants
 import contactdetail.DialerLongClickListener
 import app.sim2.SimModel
@@ -677,7 +677,7 @@ private val SearchUiState.searchManager: AppBarHolder
  * it (DialpadKeypadViewBinder.isNotLucOrFlagged with DialpadKeypadPresenter's roaming flag): always, except on
  * the LUC sales code, where only an overseas SIM under op style 1 gets it (isPlmnOversea, the older model's isOverseaSim).
  */
-private val AppBarHolder.isPlusAllowed: Boolean
+internal val AppBarHolder.isPlusAllowed: Boolean
     get() = !CscFeatureUtil.isDisableDialpadPlusKey() ||
         (CscFeatureUtil.isOpStyle1() && ((modelSet as PhoneCommonModelSet).getRadModel() as RoamingAutoDialerModel).isPlmnOversea())
 
