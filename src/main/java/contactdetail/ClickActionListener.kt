@@ -4,14 +4,8 @@ import android.view.View
 import app.Logger2
 import app.SaLogger
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
-import com.samsung.android.dialtacts.common.contactslist.view.selection.SelectionWindow2 as SelectionWindow
 
 class ClickActionListener(private val kind: Int) : View.OnClickListener {
-
-    /**
-     * The window is not kept; this constructor only selects kind 3.
-     */
-    constructor(window: SelectionWindow) : this(3)
 
     override fun onClick(view: View) {
         when (kind) {

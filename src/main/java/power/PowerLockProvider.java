@@ -1,9 +1,9 @@
 package power;
 
 import analytics.tracker.SwitchThunk;
-import app.peldevan.widget.LazyFactory;
+import kotlin.LazyKt;
 import core.lifecycle.Disposable;
-import holders.Lazy2;
+import kotlin.Lazy;
 
 import android.os.PowerManager;
 
@@ -13,10 +13,10 @@ import android.os.PowerManager;
  */
 public final class PowerLockProvider implements Disposable {
     public final PowerManager powerManager;
-    public final Lazy2 lazyWakeLock;
+    public final Lazy<PowerManager.WakeLock> lazyWakeLock;
 
     public PowerLockProvider(PowerManager powerManager) {
         this.powerManager = powerManager;
-        this.lazyWakeLock = LazyFactory.lazy(new SwitchThunk(17, this));
+        this.lazyWakeLock = (Lazy) LazyKt.lazy(new SwitchThunk(17, this));
     }
 }

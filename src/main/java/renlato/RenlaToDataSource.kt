@@ -20,8 +20,7 @@ import app.tag2.TagDataSource
 import app.telephony.TelephonyListener
 import io.reactivex.rxjava3.core.Completable
 import provider.uris.ContactsUris
-import v50.b_2
-import wc.f_2
+import com.google.i18n.phonenumbers.PhoneNumberUtil as f_2
 import java.util.regex.Pattern
 
 /**
@@ -80,7 +79,7 @@ class RenlaToDataSource(
         // region "CN" when that is nonzero. On an exception it stays as given.
         if (!phoneNumber.startsWith("0")) {
             normalizedNumber = try {
-                val number = f_2.e().x(phoneNumber, "CN")
+                val number = f_2.getInstance().parse(phoneNumber, "CN")
                 val nationalNumber = number.d
                 if (nationalNumber != 0L) {
                     number.d.toString()
@@ -191,9 +190,8 @@ class RenlaToDataSource(
             }
         }
     }
-
-    fun createLookupObservable(blockListDataSource: String, str2: String): Completable {
-        val dispatchRunnable = DispatchRunnable(blockListDataSource, this, str2, 7)
-        return Completable.fromAction(dispatchRunnable)
-    }
 }
+
+// The parsed number's national number under the name the CN branch reads (libphonenumber's
+// Phonenumber.PhoneNumber.getNationalNumber()).
+private val com.google.i18n.phonenumbers.Phonenumber.PhoneNumber.d: Long get() = nationalNumber

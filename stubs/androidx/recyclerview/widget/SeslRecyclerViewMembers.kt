@@ -290,6 +290,9 @@ fun RecyclerView.W(position: Int, newPosition: Boolean): RecyclerView.ViewHolder
 /** addOnScrollListener. */
 fun RecyclerView.n(listener: RecyclerView.OnScrollListener) = addOnScrollListener(listener)
 
+/** addOnScrollListener, under the fork's other name (CallLogPickerFragment2 passes OnScrollListeners). */
+fun RecyclerView.k(listener: RecyclerView.OnScrollListener) = addOnScrollListener(listener)
+
 /** addItemDecoration. */
 fun RecyclerView.m(decoration: RecyclerView.ItemDecoration) = addItemDecoration(decoration)
 

@@ -21,7 +21,7 @@ import app.contacts.datasource.DataTaskCallable
 import app.contacts.detail.ContactDetail
 import app.ecid.EcidInfo as AccountTypeInfo
 import app.contacts5.ContactsHelper
-import app.coroutine.CoroutineUtils
+import feature.FeatureFlags as CoroutineUtils
 import app.device2.DeviceCapabilityModel
 import app.helper.MiscHelper
 import app.ims.ImsUiManager

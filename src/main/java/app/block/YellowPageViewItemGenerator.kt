@@ -72,3 +72,16 @@ class YellowPageViewItemGenerator(val modelSet: CallHistoryModelSet, schedulers:
         )
     }
 }
+
+/**
+ * The yellow page detail of [number] under the wrapper the rows read (website, Weibo link, opening times): the
+ * provider's cached lookup (YellowPageManager.getYellowPageDetail, which refuses emergency and over-long numbers and
+ * gives null when no shop is named), null when there is none.
+ */
+private fun YellowPageDataSource.getDetail(context: android.content.Context, number: String?): com.samsung.android.dialtacts.model.data.YPDetailWrapper? {
+    val detail = app.lifeservice.YellowPageManager.getInstance(context.applicationContext).getYellowPageDetail(number) ?: return null
+    return com.samsung.android.dialtacts.model.data.YPDetailWrapper(
+        detail.number, detail.shopName, detail.logoName, !detail.shopName.isNullOrEmpty(),
+        detail.runTime, detail.weiboUri, detail.websiteUrl
+    )
+}

@@ -17,7 +17,7 @@ import android.view.View
 import collectionutil.CollectionUtils as CollectionUtils2
 import model.service.CallbackAdapter as CallbackHolder
 import app.calllog2.BelraRelDataSource
-import app.calllogutils.CallLogUtils
+import app.calllog.util.AppUtils as CallLogUtils
 import collectionutil.CollectionUtils
 import app.calllog.StartupTaskRunnable as DisplayNameSource
 // Kind 16 posts the bottom layout switch (TaskDispatcher opcode 21) with the candidate view.
@@ -48,7 +48,7 @@ import app.dialer.dispatch.EventReceiver
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import app.calllog4.BaseCallLog
-import app.searchmodel.CallLogRow
+import app.calllog4.CallLogGroup as CallLogRow
 import app.dialer.ui3.DialerListView
 import app.settings.restore.RecentCallsBackupHelper
 import app.settings.restore.RestoreSettingTask
@@ -411,3 +411,34 @@ private val BackupProfileData.items: List<LongDataItem>
     get() = dataItems.map { LongDataItem(it.contentValues) }
 
 private fun DataItem.mimeType(): String? = getMimeType()
+
+/*
+ * Kind 5's reading of the search loader (FenvoTiaLoader), flagged:
+ * - the rows are the call log model's search results, CallLogGroups (the type mapToCallLogViewItems
+ *   takes); a row's call log is the group's first call;
+ * - the contact info is refreshed through the model set's call log model, the model
+ *   CallLogBatchTask2 kind 0 updates each call through;
+ * - a call whose refreshed copy differs (BaseCallLog.isSameCallLog) is queued in the loader's
+ *   pendingUpdates under its call log id; flushPendingUpdates writes them back;
+ * - the result is the rows mapped to the list's view items (mapToCallLogViewItems);
+ * - CallLogUtils.copyOf is AppUtils.copyCallLog, the copy the loader takes before its own refresh.
+ */
+private fun CallLogRow.toCallLog(): BaseCallLog = firstCallLog
+
+private fun CallLogUtils.Companion.copyOf(callLog: BaseCallLog): BaseCallLog = copyCallLog(callLog)
+
+private val FenvoTiaLoader.contactInfoSource: app.phone.AppServices
+    get() = modelSet
+
+private fun app.phone.AppServices.repository(): app.calllog7.CallLogGroupModel? = getCallLogModel()
+
+private fun FenvoTiaLoader.buildResult(query: String, rows: List<*>): Any? =
+    mapToCallLogViewItems(query, rows.filterIsInstance<CallLogRow>())
+
+private val FenvoTiaLoader.refreshedCalls: java.util.concurrent.ConcurrentHashMap<Long, BaseCallLog>
+    get() = pendingUpdates
+
+private val BaseCallLog.key: Long
+    get() = callLogId
+
+private fun BaseCallLog.isSameAs(other: BaseCallLog): Boolean = isSameCallLog(other)

@@ -28,28 +28,7 @@ class ServiceSupplier(val context: Context?, val index: Int)
     : Supplier2<Any?> {
 
     override fun invoke(): Any = when (index) {
-        0 -> CallSettingsBadge.anyFeatureNeedsBadge(context)
-        1 -> CallTranscriptFeature.isAiTranscriptSupported(context)
-        2 -> FakeCallDetectionFeature.isScamDetectionSupported(context)
-        3 -> OnDeviceVoiceMailTranscriptFeature.isOnDeviceVoiceMailSupported(context)
-        4 -> OnDeviceVoiceMailTranscriptFeature.isCallTranscriptSupported(context)
-        5 -> RecordCallsTranscriptFeature.isTranscriptSupported(context)
-        6 -> {
-            // Reading the field initialises TransparentHoleLayout.
-            TransparentHoleLayout.DEFAULT_VALUE
-            // context is forced non-null here and in indices 10 and 11, so a null context throws.
-            // Only the fallback branch substitutes Logger2.appContext.
-            context!!.getResources().getDimension(R.dimen.expand_view_bottom_button_radius)
-        }
-        7 -> CallSettingsUtils.isRecordingSupportedViaScpm(context)
-        8 -> CallSettingsUtils.isOrgOwnedDevice(context)
-        9 -> KtScamDetectionUtils.isSamsungSuspiciousVoiceMenuEnabled(context)
-        10 -> {
-            // As in index 6, the discarded field read makes the JVM initialise SelectionWindow
-            // before the resource lookup.
-            SelectionWindow.DEFAULT_INDEX
-            context!!.getColorStateList(R.color.theme_rcs_indicator_bg_color)
-        }
+        // Indices 0 to 10 are constructed by nothing here: ServiceSupplierUnconstructedKinds.kt (ruling 16).
         11 -> {
             DividerButtonLayout.t_3
             DividerButtonFactory(context)

@@ -16,7 +16,7 @@ import app.contacts.detail.LinkedContactDetail
 import app.contacts5.ContactsHelper
 import app.contact.data.DataItem as CallItemBase
 import app.contacts.datasource.ContactDetailDataSource as ContactDataSource
-import app.dateformat.DateFormatter
+import contact.detail.util.ContactDetailUtils as DateFormatter
 import app.di2.ServiceContainer
 import app.dialer.ViewModelAdapter
 import app.reflect.DialerHelper
@@ -395,3 +395,25 @@ private fun ContactDataSource.loadGroupMetaData(detail: ContactDetail) = bindDet
  */
 private val ContactDetail.isGroupLoadSkipped: Boolean
     get() = false
+
+/** A card entry's id: CardItem's second value, which addEntry fills with the entry id (as TaggedHandler reads it). */
+private val CardItem.id: Long
+    get() = timestamp
+
+/**
+ * The entry's extra line under the value (the ringtone's "forced" note): the contents info's slot the number rows
+ * use for their extra line (PhoneNumberViewItemFactory puts the number's location there). Flagged.
+ */
+private var StorageAccountHelper.subtext: Any?
+    get() = disposables
+    set(value) {
+        disposables = value
+    }
+
+/** The raw contact a data row belongs to (its raw_contact_id column); null when the row has none. */
+private val CallItemBase.rawContactId: Long?
+    get() = values.getAsLong("raw_contact_id")
+
+/** The raw contact that supplies the contact's name: the detail's rawContactId (built from nameRawContactId). */
+private val ContactDetail.nameRawContactId: Long
+    get() = rawContactId

@@ -8,7 +8,7 @@ import app.holder.CmcDataSource as ContinuityDataSource
 import app.continuity.Marker
 import io.reactivex.rxjava3.core.Flowable as Observable2
 import telecom.CmcModel as FenmeVanPrefs
-import app.util.TelephonyManagerUtils
+import app.text.DebugLog as TelephonyManagerUtils
 import app.parcel4.StringFormatter
 
 /**

@@ -16,7 +16,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.work.impl.WorkDatabase
 import app.accessibility.DescriptionProvider
-import app.fenvotia.ActionConsumer
 import app.animation.PressAnimator
 import app.bitmappool.GroupNode
 import app.bitmappool.PoolKey
@@ -598,10 +597,6 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 		valueAnimator.setDuration(100L)
 		valueAnimator.setInterpolator(PressAnimator.INTERPOLATOR)
 		valueAnimator.start()
-	}
-
-	fun notifyAllViews() {
-		(source as ArrayList<Any>).forEach(ActionConsumer(8))
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package app.dialer
 
+import app.fenvotia.ActionConsumer
 import app.reactive.observers.ConsumerObserver
 import app.support.Preconditions
 
@@ -9,5 +10,13 @@ internal object MultiModeHolderLegacyKinds {
 	fun kind7Tail() {
 		val b = Preconditions.pool3
 		ConsumerObserver(b)
+	}
+}
+
+// MultiModeHolder.notifyAllViews: called by nothing; it builds ActionConsumer(8), whose branch stands aside
+// (ruling 32). Moved unchanged; `source` is the holder's.
+internal class MultiModeHolderUncalledMembers(val source: Any?) {
+	fun notifyAllViews() {
+		(source as ArrayList<Any>).forEach(ActionConsumer(8))
 	}
 }

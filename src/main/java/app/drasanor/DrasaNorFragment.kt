@@ -244,6 +244,21 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         drasaNorAdapter.notifyDataSetChanged()
     }
 
+    // The list's bar-elevation helper under the name TagLoadRunnable reads (one thing, two names):
+    // a finished load checks again whether rows stand under the bottom bar.
+    val listHelper: ListElevationController? get() = insetsHelper
+
+    // A finished tag load (TagLoadRunnable kind 0): the rows are drawn again from the new items.
+    fun onItemsLoaded() {
+        refreshTagList()
+    }
+
+    // After a load: the selection title's total and the footer follow the new tag count.
+    fun refreshViews() {
+        updateActionModeTitle()
+        footerAdapter?.notifyDataSetChanged()
+    }
+
     fun isSelectionMode(): Boolean {
         return drasaNorAdapter.selectionMode
     }

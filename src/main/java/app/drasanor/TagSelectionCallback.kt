@@ -11,6 +11,7 @@ import com.samsung.android.dialer.R
 import android.view.View
 import java.util.Locale
 import tag.manage.DrasaNorPresenter
+import androidx.appcompat.widget.invalidateMenu
 
 internal class TagSelectionCallback(
     private val activity: HostActivity,
@@ -94,7 +95,7 @@ internal class TagSelectionCallback(
             this.presenter.checkedIds.clear()
             refreshTagList()
             (bottomActionBarHolder.value as BottomBarController).hideBottomNavigation()
-            toolbar.p()
+            toolbar.invalidateMenu()
             floatingToolbarLayout.setFloatingSlotProvider(null)
             floatingToolbarLayout.l(true, true)
         }

@@ -43,7 +43,6 @@ import app.ecid.EcidContacts as ContactLookup
 import app.telephony.TelephonyModel
 import calllog.ui.CallLogBaseFragment
 import calllog.ui.OtherIdentifiable
-import compose.ui.ConsumerLambda
 import logging.LogFormatter
 import contactlog.ContactLogger
 import app.calllog.ButtonFrameMargin
@@ -320,7 +319,7 @@ class CallLogController(fragment: CallLogBaseFragment,
      * @param actionId      id of action
      * @param listActionData full item data of log item
      */
-    fun doAction(actionId: Int, listActionData: ListActionData, view: View) {
+    fun doAction(actionId: Int, listActionData: ListActionData, view: View?) {
         val actionImpl = getCallActionImpl()
         val listActionHelper = actionImpl.listActionHelper
         val dependencies: CallLogScope = actionImpl.injectData
@@ -470,6 +469,24 @@ class CallLogController(fragment: CallLogBaseFragment,
      * getImsPickerImpl
      */
     fun getImsPickerImpl(): CallLogPickerImpl = imsPickerImpl.value as CallLogPickerImpl
+
+    /**
+     * The picker's name for [doAction] (the selection window passes no view: action 60 opens the call history of the
+     * row's call and reads none).
+     */
+    fun performAction(actionId: Int, listActionData: ListActionData, view: View?) =
+        doAction(actionId, listActionData, view)
+
+    /**
+     * Runs one of the picker's tasks (adding the chosen entries) off the main thread; it is kept with the picker's
+     * disposables, so it is dropped when the list is torn down. A failure is logged.
+     */
+    fun runTask(task: Completable) {
+        getImsPickerImpl().pickerDisposable.add(
+            task.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .subscribe({}, { e -> Logger2.error("CallLogActionImpl", "runTask : " + e.message) })
+        )
+    }
 
 }
 

@@ -4,7 +4,7 @@ import app.Logger2
 import app.data.constants.EventCategory
 import calllog4.CallLogsCommonModel
 import app.calllog5.CallHistoryModel
-import app.calls.state.CallHistoryState
+import app.callhistory.CallHistoryModelSet as CallHistoryState
 import galsalio.KisaGalsaLioHistoryPresenter
 import kotlin.jvm.internal.Lambda
 

@@ -9,7 +9,6 @@ import android.graphics.Bitmap
 import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
 import android.text.TextUtils
-import androidx.lifecycle.E_2
 import app.contacts.list.ErrorForwardingFunction
 import app.bitmap.BitmapDrawing
 import app.observer.StateChangeReceiver
@@ -33,7 +32,6 @@ import app.emitters.SubjectAction
 import app.feature.FilterHolderImpl
 import app.settings.SettingModel as SettingModelImpl
 import app.dialer.data.ChainedSearchSingle
-import app.flowables.LookupMapper
 import app.recents.CallLogListConsumer as LoadResultCallback
 import app.recents.VoiceMailRefresher as RecentsWidgetAction
 import app.geomodel.CountryCodeResolver
@@ -431,7 +429,7 @@ class RecentsWidgetCallLogList(
         Logger2.warn("RecentsWidgetCallLogListImpl", "onLoadError : ", e)
         // The same window is retried after 10 seconds. It is kept in loadDisposables, so clearing
         // that set cancels the retry.
-        val timer = Observable.timer(10L, TimeUnit.SECONDS, SchedulerPool.computation)
+        val timer = io.reactivex.rxjava3.core.Completable.timer(10L, TimeUnit.SECONDS, SchedulerPool.computation)
         val retryScheduler = AppSchedulers.mainThread()
         val mainTimer = timer.observeOn(retryScheduler)
         val retryTask = CallLogTask(this, from, count, 0)
@@ -723,3 +721,22 @@ private fun SelectionListener.onListLoaded(items: List<CallLogViewItem>, hasMore
 /** The model set's Duo model (a DuoModelImpl, as the video call icons read it). */
 private val AppServices.duoStore: Any
     get() = getDuoModel()
+
+/**
+ * The follow-up posted 700 ms after a window that did not finish the list (kind 5, the only kind built here): the rest
+ * of the list up to the 2000-entry cap, from the groups already made into rows, as the call-log list's lazy second load
+ * does (androidx.lifecycle.DispatchTask kind 21). Nothing more loads at the cap. A load from 0 or release() cancels it
+ * (it is kept in loadDisposables).
+ */
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+private fun E_2(kind: Int, list: RecentsWidgetCallLogList) = Runnable {
+    val loaded = list.visibleCallLogCount.get()
+    if (loaded < 2000) {
+        list.loadCallLogs(loaded, 2000 - loaded)
+    }
+}
+
+/** The window's collecting step (kind 1, the only kind built here): every view item of the window in one list. */
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+private fun LookupMapper(source: io.reactivex.rxjava3.core.Flowable<Any>, kind: Int): Single<MutableList<Any>> =
+    source.toList()

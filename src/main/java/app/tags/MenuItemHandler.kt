@@ -48,7 +48,6 @@ import calllog.ui.CallHistoryFragment
 import calllog.ui.ServiceHelper
 import calllog.ui.SettingsDialogClickListener
 import app.calllog5.CallHistoryModel
-import app.calllog.picker.CallLogPickerViewManager
 import dialer.placedetail.PlaceDetailCallback
 import app.places2.PlaceDetailModel
 import app.places2.PlaceResultAdapter
@@ -424,12 +423,6 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
             }
 
             else -> {
-                val pv = this.target as CallLogPickerViewManager
-                val itemId2 = item.itemId
-                // Only this item submits the picker result. Every item returns false.
-                if (itemId2 == 0x7f0a04b6) {
-                    pv.submitResult()
-                }
                 return false
             }
         }

@@ -231,6 +231,17 @@ internal class MenuItemHandlerLegacyKinds(val kind: Int, val target: Any) {
                 return true
             }
 
+            // Kind 8: built only by CallLogPickerViewManager, which nothing constructs.
+            8 -> {
+                val pv = this.target as CallLogPickerViewManager
+                val itemId2 = item.itemId
+                // Only this item submits the picker result. Every item returns false.
+                if (itemId2 == 0x7f0a04b6) {
+                    pv.submitResult()
+                }
+                return false
+            }
+
             else -> return false
         }
     }

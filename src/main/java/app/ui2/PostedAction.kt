@@ -15,7 +15,6 @@ import app.contactitem.RecentSearchListFragment
 import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import app.dialer.search2.SearchEmptyViewController as AppBarHolder
 import calllog.ui.CallLogListViewManager
-import calllog.ui.CallLogSmoothScroller
 import calllog.ui.SelectModeCallback
 import com.google.android.material.appbar.k0
 import androidx.recyclerview.widget.n0

@@ -66,6 +66,14 @@ public final class ScreenUtils {
         return point.y;
     }
 
+    /**
+     * The cover keypad's hide/show slide distance: the display height, so the hidden keypad sits
+     * fully below the screen.
+     */
+    public static float getKeypadTranslationY(Context context) {
+        return getDisplayHeight(context);
+    }
+
     public static int getDisplayWidth(Context context) {
         ScreenUtilsHolder.instance.getClass();
         Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();

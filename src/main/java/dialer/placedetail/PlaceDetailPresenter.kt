@@ -29,24 +29,24 @@ import app.Logger2
 import app.common.ReserveBatteryUtil
 import app.contacts5.ContactsHelper
 import app.contacts.result.SaveResultConsumer
-import app.contacts.save.SaveContactCallable
+import app.datasource.DataSourceTask as SaveContactCallable
 import logging.LogHelper
 import app.device2.DeviceCapabilityModel
 import app.dialer.DispatchingCallback
 import app.dialer.ViewModelAdapter
 import app.dialer.data.DialerPreferenceModel
 import app.dialer.dispatch.CallbackDispatcher
-import app.expand.ExpandViewRunnable
+import dialer.placedetail.PlaceDetailCallback as ClickListener
+import ui2.ContactLayoutRunnable as ExpandViewRunnable
 import app.expand.core.ExpandDependencies
 import expand.view.ExpandButtonController
 import app.ims.ImsUiManager as CallHost
 import app.ims.ImsUiManager
 import app.ims.model.ImsVideoCallData
 import app.geomodel.CountryCodeResolver as CountryDetector
-import app.logs.CountLogger
+import app.text.DebugLog as CountLogger
 import app.mapview.ActionButtonBinder
 import app.mapview.MapInitializer
-import ui2.ContactLayoutRunnable
 import analytics.events.DetailViewAdTrackEvent
 import analytics.events.DetailViewBusinessTrackEvent
 import app.places2.ListDataLoader

@@ -5,7 +5,7 @@ import app.coroutine.CoroutineUtils;
 import app.Logger2;
 import app.common.PackageManagerUtil;
 import app.device2.DeviceCapabilityModel;
-import app.peldevan.widget.ModelProvider;
+import app.peldevan.widget.ThemeProviderFactory;
 import app.feature.FeatureLifecycle;
 import app.settings.SettingModel;
 import app.feature.SettingsProvider;
@@ -67,7 +67,7 @@ public final class DirectCallingManager {
         sCheckTwiceEvent = false;
         sCheckTryToCall = false;
         this.settings = SettingsProvider.createSettingModel();
-        this.featureManager = ModelProvider.getThemeProvider();
+        this.featureManager = ThemeProviderFactory.getThemeProvider();
     }
 
     public static boolean isTryToCall() {
@@ -284,7 +284,7 @@ public final class DirectCallingManager {
 
         // haptic feedback
         final HapticDataSource dum =
-            (HapticDataSource) ((DeviceCapabilityModel) CoroutineUtils.getDeviceCapabilityModel()).featureState;
+            (HapticDataSource) ((DeviceCapabilityModel) app.phone.AppServices.getShared().getDeviceCapabilityModel()).featureState;
         // Vibrates before the callback, even when no callback is set.
         dum.startVibration(3, true);
 

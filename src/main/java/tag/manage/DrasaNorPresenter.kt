@@ -1,33 +1,38 @@
 package tag.manage
 
-import adapter.ActionAdapter
+import io.reactivex.rxjava3.disposables.Disposable
 import android.content.ContentValues
 import android.os.Handler
 import android.os.Looper
 import app.zenlarel.StartEndCallback
-import changes.ChangeHandler
-import com.google.android.gms.common.api.internal.s_2
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.functions.Consumer
 import com.samsung.android.dialer.tag.view.DrasaNorActivity
 import app.component.DialerComponentHolder
 import calllog3.FunctionAdapter as ConsumerAdapter
-import consumer.DataSourceAction
+import app.contacts.list2.DispatchRunnable as DataSourceAction
 import app.text.DebugLog
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
-import emitter.EmitterRef
-import functions.StreamFunctions
+import io.reactivex.rxjava3.subjects.PublishSubject as EmitterRef
+import io.reactivex.rxjava3.internal.functions.Functions as StreamFunctions
 import java.util.ArrayList
 import java.util.HashSet
 import kotlin.jvm.internal.b0_2
-import observer.TagChangeObserver
-import operators.ActionStream
-import operators.MappedStream
-import registration.RegisterAction
-import rxutil.SchedulerUtils
+import app.calllog3.CallLogChangeObserver as TagChangeObserver
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import app.rx.RxHelper as SchedulerUtils
 import app.dispatch.Schedulers as SchedulerProvider
 import app.tag.TagItem
 import app.drasanor.DrasaNorFragment
 import provider.uris.CallLogUris
 import app.Logger2
+import tags.applyTag
+import tags.buildSelection
+import tags.contentResolver
+import tags.dataSource
+import tags.getTagModel
+import tags.loadTagItems
 
 /**
  * Loads tags in growing pages, tracks checked items and listens for tag data changes between
@@ -75,7 +80,7 @@ class DrasaNorPresenter(
                 val values = ContentValues()
                 values.put("sec_memo", tag)
                 values.put("number", number)
-                dataSource.contentResolver.insert(CallLogUris.CONTENT_URI, values)
+                dataSource.contentResolver.insert(CallLogUris.secMemoUri, values)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -90,7 +95,7 @@ class DrasaNorPresenter(
             return
         }
         val item = list[position]
-        val id = item.id
+        val id = item.itemId
         if (!checkedIds.contains(id)) {
             checkedIds.add(id)
             if (!selectedIds.contains(id)) {
@@ -121,8 +126,7 @@ class DrasaNorPresenter(
 
         val collectionBuilder = TagItemCollector(1, arrayList, List::class.java, "add", "add(Ljava/lang/Object;)Z", 8)
         val consumer = ConsumerAdapter(22, collectionBuilder)
-        val errorReference =
-            s_2(1, this, DrasaNorPresenter::class.java, "onError", "onError(Ljava/lang/Throwable;)V", 0, 19)
+        val errorReference: (Throwable) -> Unit = this::onError
         val taskRunner = TagLoadRunnable(this, arrayList, 0)
         disposables.add(dispatcher.subscribe(consumer, ConsumerAdapter(23, errorReference), taskRunner))
     }
@@ -177,7 +181,7 @@ class DrasaNorPresenter(
                 content.put("sec_memo", tag)
                 DebugLog.logResult(
                     "updateTag result: ",
-                    dataSource.contentResolver.update(CallLogUris.CONTENT_URI, content, selection, null),
+                    dataSource.contentResolver.update(CallLogUris.secMemoUri, content, selection, null),
                     "TagDataSource"
                 )
                 return
@@ -190,26 +194,36 @@ class DrasaNorPresenter(
         this.loadMore()
         val tagDataSource = this.tagRepositoryProvider.getTagModel().dataSource
 
-        val emitterRef = EmitterRef()
+        val emitterRef = EmitterRef.create<Any>()
         val h = Handler(Looper.getMainLooper())
         val observer = TagChangeObserver(emitterRef, h, 9)
         Logger2.logDebug("TagDataSource", "listenChange start")
 
         // Registers the observer when the stream is subscribed and unregisters it on dispose
-        val register = RegisterAction(10, tagDataSource, observer)
-        val line = ActionAdapter(6, register)
-        val registered = MappedStream(emitterRef, line, 1)
+        val register = Action { tagDataSource.contentResolver.registerContentObserver(CallLogUris.secMemoUri, true, observer) }
+        val line = Consumer<Disposable> { register.run() }
+        val registered = emitterRef.doOnSubscribe(line)
         val unregister = DataSourceAction(14, tagDataSource, observer)
-        val withUnregister = ActionStream(registered, unregister, 0)
+        val withUnregister = registered.doFinally(unregister)
 
-        val changeHandler = ChangeHandler(emitterRef, 11)
-        val line2 = ActionAdapter(7, changeHandler)
+        val line2 = Consumer<Any> { Logger2.logDebug("TagDataSource", "onChange") }
         // The stream is resubscribed up to 5 times on error, and each retry registers the observer
         // again.
-        val flow = MappedStream(withUnregister, line2, 0).retry(5)
+        val flow = withUnregister.doOnNext(line2).retry(5)
         val scheduled = SchedulerUtils.applySchedulers(schedulerProvider, flow)
         val b0 = b0_2(22, this)
-        val tagSub = scheduled.subscribe(ConsumerAdapter(24, b0), StreamFunctions.DEFAULT_ERROR_HANDLER, StreamFunctions.EMPTY_ACTION)
+        val tagSub = scheduled.subscribe(ConsumerAdapter(24, b0), StreamFunctions.ERROR_CONSUMER, StreamFunctions.EMPTY_ACTION)
         this.changeDisposables.add(tagSub)
     }
+
+    /** A page load that failed: logged; the list keeps what it showed. */
+    fun onError(throwable: Throwable) {
+        Logger2.logError(throwable, "DrasaNorPresenter", "generateTagItems failed")
+    }
 }
+
+/** The stream's work runs on [scheduler]. */
+private fun <T : Any> Observable<T>.runOn(scheduler: Scheduler): Observable<T> = subscribeOn(scheduler)
+
+/** Results are delivered on [scheduler]. */
+private fun <T : Any> Observable<T>.deliverOn(scheduler: Scheduler): Observable<T> = observeOn(scheduler)

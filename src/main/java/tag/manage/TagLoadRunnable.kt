@@ -53,7 +53,6 @@ class TagLoadRunnable(val processor: DrasaNorPresenter, val processor2: ArrayLis
             }
 
             else -> {
-                this.processor.tagRepositoryProvider.getTagModel().updateTags(this.processor2)
                 return
             }
         }

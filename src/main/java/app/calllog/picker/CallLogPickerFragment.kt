@@ -585,3 +585,30 @@ private object b60 {
         @Suppress("UNUSED_PARAMETER") kind: Int
     ): Single<R> = source.map(mapper)
 }
+
+/*
+ * addAfterCheckRcsCapability's names for the selection manager's steps, as the manager's own tryToAdd
+ * and setSelected take them:
+ * - the limit applies in RCS mode while every selected entry is RCS (tryToAdd's same condition);
+ * - the limit message is the picker's selection-limit toast (error type 3). The number is not part of
+ *   it. Flagged;
+ * - a row is checked through the recents adapter (setItemChecked), as setSelected checks it after an
+ *   add.
+ */
+private val CallLogPickerSelectionManager.hasSelectionLimit: Boolean
+    get() = isRcsMode && isOnlyRcsPickerData
+
+@Suppress("UNUSED_PARAMETER")
+private fun CallLogPickerSelectionManager.showMaxSelectionToast(number: String?) =
+    (hostHolder.host as CallLogPickerFragment2).showErrorToast(3)
+
+private val ListActionData.target: app.action.ActionData
+    get() = actionData
+
+private val app.action.ActionData.number: String?
+    get() = phoneNumber
+
+private val CallLogPickerSelectionManager.listAdapter: app.calllog10.CallLogAdapter
+    get() = adapter
+
+private fun app.calllog10.CallLogAdapter.setChecked(position: Int, checked: Boolean) = setItemChecked(position, checked)

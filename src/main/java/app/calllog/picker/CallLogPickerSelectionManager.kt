@@ -516,3 +516,12 @@ private fun app.calllog10.CallLogAdapterImpl.getItem(position: Int): CallLogView
 private fun CallLogAdapter.getCallLogCount(): Int = controller.getItemCount()
 
 private fun CallLogPickerFragment2.showLimitToast(type: Int) = showErrorToast(type)
+
+/*
+ * The host's steps after the selection count changes, as refreshSelectionUi names them: the selection
+ * state shown is the count title ("3/10", or "select items" when none; updateTitle reads the
+ * selectedCount just set). Flagged. The list is the base view manager's recycler view.
+ */
+private fun CallLogPickerFragment2.updateSelectionState() = updateTitle()
+
+private fun CallLogPickerFragment2.getRecyclerView() = recyclerView

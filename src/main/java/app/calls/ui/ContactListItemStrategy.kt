@@ -41,6 +41,7 @@ import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import com.samsung.android.dialtacts.model.data.BaseContact
 import app.contacts.list2.ContactListPresenter
+import app.contactlist2.mainNumber
 import app.contactlist2.ContactListSearchHelper as ContactSearchSnippetHelper
 import contactlist.presenter.ExpandViewHelper
 import fragment.ViewFinder
@@ -1039,3 +1040,25 @@ private fun app.common.DeviceSpec.isWideLayout(context: android.content.Context)
  * the row header) gives it its full height and shows the text, or the collapsed height without text. Flagged.
  */
 private fun ViewModelAdapter.updateHeaderHeight(expanded: Boolean) = setHeaderExpanded(expanded)
+
+/*
+ * The RCS icon check reads the list's RCS state as the selection count does (BaseContactListSelectionPresenter:
+ * the data manager's uiModel, whose phases RcsModeTask sets): the own RCS feature and needed capability are
+ * minPhase / maxPhase, the AT&T phase 2 flag isAttRcsPhase2, and the IMS UI is the model's components' imsManager().
+ */
+private val app.contactlist2.ContactListDataManager.sectionHelper: app.contacts.list2.ContactListUiModel
+    get() = uiModel
+
+private val app.contacts.list2.ContactListUiModel.attVersionLevel: Int
+    get() = minPhase
+
+private val app.contacts.list2.ContactListUiModel.rcsPhaseLevel: Int
+    get() = maxPhase
+
+private val app.contacts.list2.ContactListUiModel.attRcsPhase2Enabled: Boolean
+    get() = isAttRcsPhase2
+
+private val app.contacts.list2.ContactListUiModel.contactsListHelper: app.contacts.list2.ContactsComponents
+    get() = components
+
+private fun app.contacts.list2.ContactsComponents.getService(): Any = imsManager()

@@ -55,34 +55,8 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
     override fun run() {
         when (kind) {
             // Kinds 3, 6, 8, 18, 20, 22, 25 and 26 (constructed by nothing here) moved to TaskRunnableLegacyKinds.kt (ruling 16); they fall to else.
-            0 -> {
-                val b = target as MobileServiceDataSource
-                val list = MobileServiceDataSource.pendingSessions
-                synchronized(list) {
-                    val list1 = ArrayList<SessionHolder>()
-                    // Lock order is the pending list first, then each holder. The decrement branch
-                    // takes only the list lock, so a holder's count cannot change while this sweep
-                    // reads it.
-                    for (j_ in list) {
-                        synchronized(j_) {
-                            // Only holders with no remaining references are disconnected. Holders
-                            // still in use stay pending for a later sweep.
-                            if (j_.refCount == 0) {
-                                b.disconnect(j_)
-                                list1.add(j_)
-                                Logger2.i("MobileServiceDataSource", "closeAllSession disconnected: " + j_)
-                            } else {
-                                Logger2.w("MobileServiceDataSource", "not disconnected: " + j_)
-                            }
-                        }
-                    }
-                    // Removal happens in a second pass because removing from the list while
-                    // iterating over it would throw ConcurrentModificationException.
-                    for (j_ in list1) {
-                        MobileServiceDataSource.pendingSessions.remove(j_)
-                    }
-                }
-            }
+            // Kind 0 (the older MobileServiceDataSource copy's close-all sweep) is constructed by nothing here (the running
+            // app.factory copy closes its sessions through app.dialer.dispatch.TaskRunner 9): TaskRunnableUnconstructedKinds.
             1 -> {
                 val b = target as app.factory.CacheKey
                 // This takes the same lock as the close-all sweep, so the sweep never sees a count

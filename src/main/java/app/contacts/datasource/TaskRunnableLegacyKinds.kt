@@ -84,6 +84,34 @@ internal class TaskRunnableLegacyKinds(val kind: Int, val target: Any) {
 internal class TaskRunnableUnconstructedKinds(val kind: Int, val target: Any) {
     fun run() {
         when (kind) {
+            0 -> {
+                val b = target as MobileServiceDataSource
+                val list = MobileServiceDataSource.pendingSessions
+                synchronized(list) {
+                    val list1 = ArrayList<SessionHolder>()
+                    // Lock order is the pending list first, then each holder. The decrement branch
+                    // takes only the list lock, so a holder's count cannot change while this sweep
+                    // reads it.
+                    for (j_ in list) {
+                        synchronized(j_) {
+                            // Only holders with no remaining references are disconnected. Holders
+                            // still in use stay pending for a later sweep.
+                            if (j_.refCount == 0) {
+                                b.disconnect(j_)
+                                list1.add(j_)
+                                Logger2.i("MobileServiceDataSource", "closeAllSession disconnected: " + j_)
+                            } else {
+                                Logger2.w("MobileServiceDataSource", "not disconnected: " + j_)
+                            }
+                        }
+                    }
+                    // Removal happens in a second pass because removing from the list while
+                    // iterating over it would throw ConcurrentModificationException.
+                    for (j_ in list1) {
+                        MobileServiceDataSource.pendingSessions.remove(j_)
+                    }
+                }
+            }
             6 -> {
                 val b = target as ContactListMenuPresenterHelper
                 Logger2.d("ContactListPresenter.ContactListMenuPresenterHelper", "doOnDeleteCancel")

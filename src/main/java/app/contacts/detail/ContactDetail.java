@@ -363,6 +363,47 @@ public class ContactDetail {
         }
     }
 
+    // The detail menu's QR entry (ContactDetailUtils.isNumberNotInGroup) reads the raw contacts, the groups and
+    // three kinds of contact under the names below; each hands on to what the detail already holds.
+
+    /** The raw contacts of the detail: the aggregate (RawContact2 entries), never null. */
+    public final ImmutableList getRawContacts() {
+        return getAggregatedDetails();
+    }
+
+    /**
+     * The provider's groups bound to the detail: ContactDetailDataSource.bindDetail puts them in secondaryContacts
+     * as GroupMetaData (null until it runs).
+     */
+    public final ImmutableList getGroupMetaDataList() {
+        return secondaryContacts;
+    }
+
+    /** The user's own profile ("Me") contact. */
+    public final boolean isProfile() {
+        return isUserProfile();
+    }
+
+    /** A contact whose first raw contact lives on a SIM card account (as ContactData2.isSimContact). */
+    public final boolean isSimContact() {
+        String type = firstRawAccountType();
+        return "vnd.sec.contact.sim".equals(type) || "vnd.sec.contact.sim2".equals(type);
+    }
+
+    /**
+     * A contact stored in an account (a sync account such as Google or Samsung): its first raw contact has an
+     * account type that is neither the device's own phone account nor a SIM card.
+     */
+    public final boolean isAccountContact() {
+        String type = firstRawAccountType();
+        return type != null && !type.isEmpty() && !"vnd.sec.contact.phone".equals(type) && !isSimContact();
+    }
+
+    private String firstRawAccountType() {
+        ImmutableList rawContacts = getAggregatedDetails();
+        return rawContacts.isEmpty() ? null : ((RawContact2) rawContacts.get(0)).getAccountType();
+    }
+
     public final void setSourceLabel(String label) {
         sourceLabelValue = label;
     }

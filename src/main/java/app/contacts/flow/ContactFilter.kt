@@ -7,7 +7,8 @@ import app.contact.data.DataItem as CallItemBase
 import app.contact.data.PhoneDataItem
 import account3.AccountTypeWithDataSet as AccountKey
 import contacts.delta.CallRecordHolder
-import app.contacts.delta.DeltaMarker
+// Kind 18 keeps the real raw contacts of a save list: the merged view (the combined delta at index 0) is the marker.
+import contacts.delta.IntegRawContactDelta as DeltaMarker
 import app.profile4.TextHolder
 import app.contacts.model.ContactDataFilters
 import app.ui.progress.LoadingDialog
@@ -88,7 +89,7 @@ class ContactFilter(val kind: Int) : Predicate<Any?> {
                 val item = t as ContentValues
                 item.getAsByteArray("data15") != null
             }
-            16 -> (t as CallItemBase).hasValue()
+            // Kind 16 (constructed by nothing here) moved to ContactFilterLegacyKinds.kt (ruling 16); it falls to else.
             17 -> "com.samsung.kt114provider2" == (t as String?)
             18 -> t !is DeltaMarker
             19 -> (t as String).endsWith(":STT")
@@ -122,3 +123,6 @@ class ContactFilter(val kind: Int) : Predicate<Any?> {
         }
     }
 }
+
+/** The phone type (data2) under the name kind 14 reads it: PhoneDataItem's number type. */
+private fun PhoneDataItem.getPhoneType(): Int? = numberType

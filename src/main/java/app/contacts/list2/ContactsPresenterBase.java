@@ -15,6 +15,8 @@ import app.delegate.ActionHelperCommon;
 import app.dispatch.Schedulers;
 import app.lookup.LookupSource;
 import app.contacts.list2.ContactListPresenter.Request;
+import app.contacts.list2.ContactListPresenter.ListModel;
+import app.contacts.list2.ContactListPresenter.PhoneDisambiguationHelper;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import callmessage.StorageAccountHelper;
@@ -62,8 +64,8 @@ public abstract class ContactsPresenterBase {
      * The list's rows and the phone number lookup helper, under the names ContactKeyHandler's call key
      * reads them; ContactListPresenter sets both.
      */
-    public abstract ContactListPresenter.ListModel getContactListModel();
-    public ContactListPresenter.PhoneDisambiguationHelper phoneDisambiguationHelper;
+    public abstract ListModel getContactListModel();
+    public PhoneDisambiguationHelper phoneDisambiguationHelper;
 
     public ContactsPresenterBase(DialtactsActivity activity, Schedulers coroutineScope) {
         this.activity = activity;

@@ -31,8 +31,6 @@ import app.provider.ProviderConfig
 import app.di.ContactDetailContract.View as ContactDetailView2
 import app.phone.PhoneUtils
 import app.network.SearchTarget
-import app.config.ConfigPair
-import app.config.GoogleDeviceContactsSyncDataSource
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import contacts.error.ContactListException
 import contactlist.presenter.ExpandViewHelper

@@ -763,3 +763,24 @@ private var BelraRelDataSource.isSingleSim: Boolean
     set(value) {
         simSupported = !value
     }
+
+private val encryptedFlags = java.util.WeakHashMap<BelraRelDataSource, Boolean>()
+
+/**
+ * Whether the backup being restored is encrypted (security level not 0). Kept beside the data source: the
+ * data source itself decrypts whenever a session key is set, which the service sets next to this flag, so
+ * nothing reads it back (flagged).
+ */
+private var BelraRelDataSource.isEncrypted: Boolean
+    get() = encryptedFlags[this] ?: false
+    set(value) {
+        encryptedFlags[this] = value
+    }
+
+/**
+ * The number → memo pairs restored beside the call logs when the backup held no Tag rows. Nothing in the
+ * tree fills such a map (the proto and the call_log.exml rows carry no separate memo list), so it is empty
+ * and the memo update after a restore does nothing (ruling 47, flagged).
+ */
+private val BelraRelDataSource.tagMap: Map<String, String>
+    get() = emptyMap()

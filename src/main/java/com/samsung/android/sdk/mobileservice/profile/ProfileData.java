@@ -3,7 +3,7 @@ package com.samsung.android.sdk.mobileservice.profile;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.core.widget.t_2;
+
 
 import java.util.ArrayList;
 
@@ -15,8 +15,8 @@ public final class ProfileData implements Parcelable {
     public static int schemaVersion = 6;
     public static final Parcelable.Creator<ProfileData> CREATOR = new com.google.android.gms.internal.people.h_2(13);
     public ProfileBasicInfo basicInfo;
-    public t_2 nameInfo;
-    public com.google.android.gms.common.api.internal.i avatarInfo;
+    public ProfileNameInfo nameInfo;
+    public ProfileAvatarInfo avatarInfo;
     public ProfileStatus statusInfo;
     public ProfileSetting emailInfo;
     public ProfilePhoto photo;
