@@ -384,6 +384,11 @@ object Logger2 {
     @JvmStatic
     fun isFeatureEnabled(): Boolean = false
 
+    /** The current user may use voicemail: the device owner (system user) always may. */
+    @JvmStatic
+    fun isAllowedUserMode(): Boolean =
+        (getContext().getSystemService(android.content.Context.USER_SERVICE) as android.os.UserManager).isSystemUser
+
     /** A folder (flip-phone) type device, by the system's folder_type feature. */
     @JvmStatic
     fun isFolderDevice(): Boolean = getSystemServices().packageManager.hasSystemFeature("com.sec.feature.folder_type")

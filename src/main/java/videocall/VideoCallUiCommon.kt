@@ -532,3 +532,13 @@ open class VideoCallUiCommon(
         }
     }
 }
+
+// The video-call capability query on the IMS dependency's capability manager: ImsManagerDependency
+// builds it as CapabilityModelProvider kind 1, a rcs.capability.CapabilityChecker, whose member this is.
+private fun rcs.capability.CapabilityQuery.checkVideoCallCapability(number: String?, queryType: Int, simSlot: Int): Int =
+    (this as rcs.capability.CapabilityChecker).checkVideoCallCapability(number, queryType, simSlot)
+
+// The voice-call check of the dependency's device capability: device.DeviceCapabilityModel is the
+// one implementation of device.DeviceCapability, the type the dependency declares.
+private fun device.DeviceCapability.isVoiceCallAvailable(): Boolean =
+    (this as device.DeviceCapabilityModel).isVoiceCallAvailable()

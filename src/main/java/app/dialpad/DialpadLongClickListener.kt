@@ -116,7 +116,7 @@ private fun AppBarHolder.playFeedback(index: Int) = onScrolled(index)
 private fun AppBarHolder.isUseNationalCode(): Boolean = isPlusAllowed
 
 /** The presenter's screen. */
-private val AppBarHolder.view: CoverScreenDialpadActionActivity
+internal val AppBarHolder.view: CoverScreenDialpadActionActivity
     get() = activity
 
 /** The number typed so far. */

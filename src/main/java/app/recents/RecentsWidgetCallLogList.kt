@@ -74,25 +74,35 @@ import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
  * runs when the load completes.
  */
 class RecentsWidgetCallLogList(
+    @JvmField
     val container: AppServices,
     val scheduler: app.dispatch.Schedulers,
+    @JvmField
     val callLogView: CallLogGroupBuilder,
+    @JvmField
     val callLogAdapter: SelectionListener,
 ) {
+    @JvmField
     var hasPendingVoiceMail = false
     var hasCreatedViewItem = false
+    @JvmField
     var showHeader = false
     /**
      * Each flow has its own composite, so clearing one leaves the others running. For example, a
      * reload from 0 clears loadDisposables only.
      */
     val refreshDisposables = CompositeDisposable()
+    @JvmField
     val loadDisposables = CompositeDisposable()
+    @JvmField
     val missedCallDisposables = CompositeDisposable()
     val settingsDisposables = CompositeDisposable()
     val updateDisposables = CompositeDisposable()
+    @JvmField
     val callLogItems: MutableList<CallLogViewItem> = ArrayList()
+    @JvmField
     val pendingCallLogs: MutableList<Any?> = ArrayList()
+    @JvmField
     val visibleCallLogCount = AtomicInteger(0)
     var allCallLogsLoaded = false
     val loadStatus = AtomicReference(LoadState.READY)
@@ -107,6 +117,7 @@ class RecentsWidgetCallLogList(
      * Holds the slot 0 and slot 1 voicemail numbers last pushed to callLogView. Slot 1 stays null
      * on single-SIM devices.
      */
+    @JvmField
     val voiceMailNumbers = arrayOfNulls<String>(2)
     var countryIso = (container.settingsStore as CountryCodeResolver).countryIso
     var contactIcon: Bitmap? = BitmapDrawing.drawableToBitmap(
@@ -740,3 +751,9 @@ private fun E_2(kind: Int, list: RecentsWidgetCallLogList) = Runnable {
 @Suppress("FunctionName", "UNUSED_PARAMETER")
 private fun LookupMapper(source: io.reactivex.rxjava3.core.Flowable<Any>, kind: Int): Single<MutableList<Any>> =
     source.toList()
+
+/**
+ * A full reload (from 0) starts the row builder afresh: its reloadSettings re-reads the SIM, RCS and clock settings and
+ * drops the labels computed under the previous ones.
+ */
+private fun CallLogGroupBuilder.reset() = reloadSettings()

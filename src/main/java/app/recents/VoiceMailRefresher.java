@@ -58,7 +58,7 @@ public final class VoiceMailRefresher implements Action {
                 String[] strArr = recents.voiceMailNumbers;
                 strArr[0] = slot1;
                 strArr[1] = slot2;
-                recents.callLogView.setVoiceMailNumbers(strArr);
+                recents.callLogView.setCachedVoicemailNumbers(strArr);
                 return;
             }
         }

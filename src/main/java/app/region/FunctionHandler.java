@@ -8,7 +8,6 @@ import java.util.List;
 
 
 
-import q60.o_2;
 
 import app.Logger2;
 
@@ -33,20 +32,7 @@ public final class FunctionHandler implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object param) {
         switch (caseId) {
-        case 0:
-            return FeatureTrace.anyOfBranches(items, (CallLogItemType) param);
-        case 1: {
-            PreferenceData data = (PreferenceData) param;
-            // A null PreferenceData counts as no match instead of throwing.
-            if (data != null) {
-                String key = data.key;
-                if (o_2.y0((Iterable) items, key)) {
-                    Logger2.logInfo("PreferenceModel", key + " onChange notify");
-                    return true;
-                }
-            }
-            return false;
-        }
+        // Cases 0 and 1 are constructed by nothing here: FunctionHandlerLegacyKinds.java (ruling 16).
         default:
             // Every caseId other than 0 or 1 lands here, negatives included.
             DebugLog.logWithValue("removeCallRecords ", items.size(), "CallHistoryPresenter");

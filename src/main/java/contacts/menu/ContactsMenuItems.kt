@@ -203,3 +203,37 @@ open class ContactsMenuItems(
         updateBlockedCallItems()
     }
 }
+
+/** The model set's dialer preferences (AppServices' SIM card info model) under the name the blocked-call items read them. */
+private val Any?.simCardInfo: app.dialer.data.DialerPreferenceModel
+    get() = (this as AppServices).getSimCardInfo()!!
+
+/**
+ * Whether the call log shows blocked calls (the "show blocked calls" preference): the show item hides and the other
+ * item shows, as the message items toggle.
+ */
+private val app.dialer.data.DialerPreferenceModel.isBlockedCallEnabled: Boolean
+    get() = isShowBlockedCalls()
+
+/** The call log's current call-type filter, under the name the message items read it. */
+private val calllog3.CallLogContext.callType: CallType
+    get() = filterType
+
+/**
+ * The app settings model AppServices builds (getThemeProvider, app.settings.SettingModel; MessageLogToggler writes the
+ * same "show_message_logs" setting through it), under the name the message items read it.
+ */
+private val AppServices.configController: app.settings.SettingModel
+    get() = getThemeProvider() as app.settings.SettingModel
+
+/** Whether message logs are shown in the call log (the "show_message_logs" setting). */
+private val app.settings.SettingModel.isMessageLogShown: Boolean
+    get() = isShowMessageLogs()
+
+/** The continuity (CMC) model AppServices hands out (callers cast it to CmcSettingManager, as its comment says). */
+private val AppServices.cmcSettingManager: app.contact.CmcSettingManager
+    get() = getCmcSettingManager() as app.contact.CmcSettingManager
+
+/** Whether CMC (calls and messages on other devices) is active. */
+private val app.contact.CmcSettingManager.isCmcActive: Boolean
+    get() = isCmcActive()

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.Logger2
 import app.action.ListActionData
+import app.calllog.picker.PickerInsetsAnimationCallback as InsetsAnimationCallback
 import app.zenlarel.ZenlaRelInfo
 import app.zenlarel.PresenterOwner
 import app.callhistory.ZenlaRelDispatcher

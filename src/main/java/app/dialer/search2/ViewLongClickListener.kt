@@ -45,3 +45,16 @@ class ViewLongClickListener(
         }
     }
 }
+
+/*
+ * Kind 4's long click on a search row goes to the dialpad's digits field: the presenter's dialpad
+ * view (the DialpadFragment), its input field manager, and that manager's digits edit text.
+ */
+private val DialpadPresenter.dialpadFragment: app.dialpad5.DialpadFragment
+    get() = dialpadView
+
+private val app.dialpad5.DialpadFragment.digitsContainer: app.dialpad.dsds.DialpadInputFieldViewManager
+    get() = inputFieldViewManager!!
+
+private val app.dialpad.dsds.DialpadInputFieldViewManager.digitsView: EllipsisEditText
+    get() = digits

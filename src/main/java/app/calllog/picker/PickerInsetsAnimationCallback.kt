@@ -6,6 +6,10 @@ import android.view.WindowInsets
 import android.view.WindowInsetsAnimation
 
 /**
+ * CallLogPickerFragment calls it InsetsAnimationCallback (import alias). It has its own name here
+ * because the older picker copy, CallLogPickerViewManager, would otherwise take it for the
+ * app.insets class it imports.
+ *
  * Moves the picker's floating bottom layout with the keyboard. The picker's root (action_bar_root,
  * InsetsPaddingParams) pads by the system bars, cutout and navigation bar, and by the IME only once an
  * IME animation has ended. While that animation runs, the bottom layout is translated by how far the
@@ -14,7 +18,7 @@ import android.view.WindowInsetsAnimation
  * is cleared, because the root's padding then holds the keyboard. Applied insets are handled as the
  * view would handle them itself. The fragment and its root view are the owners the layout belongs to.
  */
-class InsetsAnimationCallback(
+class PickerInsetsAnimationCallback(
     val view: View,
     val fragment: CallLogPickerFragment,
     val rootView: View,
