@@ -380,6 +380,14 @@ object Logger2 {
     @JvmStatic
     fun isEnabledForOp(): Boolean = false
 
+    /** A device flag with no source in this tree (the SIM account and keypad checks read it): off. */
+    @JvmStatic
+    fun isEnabled(): Boolean = false
+
+    /** The carrier groups the group-call items into one keypad menu item; no carrier feature here asks for it. */
+    @JvmStatic
+    fun needToGroupCallMenu(): Boolean = false
+
     /** A device feature with no source in this tree (the cover-screen margin, the SIM S Pen check): off. */
     @JvmStatic
     fun isFeatureEnabled(): Boolean = false

@@ -49,7 +49,6 @@ import app.contacts.callbacks.SwipeActionFiredData
 import app.contact.update.Callee
 import app.contact.update.CallModelUiManager
 import logging.LogFormatter
-import mappers.ValueMapper
 import app.pane.IntentHandler
 import android.provider.ContactsContract as ContactIdUtils
 import app.bootstrap.Partition
@@ -76,7 +75,6 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2 as Logger
 import app.SaLogger
 import app.calllog.history2.ViewUtils
-import wrappers.MapperWrapper
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 import java.util.stream.Collectors
@@ -1100,8 +1098,8 @@ class BelveRoPresenter(
                 .subscribeOn(SchedulerProvider.computation()).observeOn(SchedulerProvider.mainThread())
             disposables.add(scheduledCallLogs.subscribe(ConsumerWrapper(12, PresenterConsumer(this, 7)), onError, onComplete))
             val airplaneMode = model.airplaneModeModel.loadByName("AIRPLANE_MODE_ON")
-            val mapped = w50.d_2(airplaneMode, MapperWrapper(15, ValueMapper(25)), 2)
-            val scheduledAirplaneMode = w50.r1_2(mapped, MapperWrapper(16, ValueMapper(26)), 0)
+            // The plain setting stream (ruling 154, flagged): kind 8 only refreshes the search.
+            val scheduledAirplaneMode = airplaneMode
                 .subscribeOn(SchedulerProvider.computation()).observeOn(SchedulerProvider.mainThread())
             disposables.add(scheduledAirplaneMode.subscribe(ConsumerWrapper(13, PresenterConsumer(this, 8)), onError, onComplete))
         }

@@ -1,6 +1,6 @@
 package app.actionmode
 
-import adapter.MenuItemHandle
+import android.view.Menu as MenuItemHandle
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.Menu
@@ -12,8 +12,8 @@ import app.calendar.CalendarLayoutUtils
 import app.Logger2
 import app.dialer.ActionHelper
 import app.dialer.listeners.ActionClickListener
-import app.menu2.ActionModeCallback
-import app.menu2.MenuItemBase
+import android.view.ActionMode.Callback as ActionModeCallback
+import android.view.ActionMode as MenuItemBase
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 import com.samsung.android.dialtacts.common.widget.FontTextView
 
@@ -141,5 +141,15 @@ abstract class BaseActionModeController(val activity: Activity, val contactsView
 
     companion object {
         private const val TAG = "BaseActionModeController"
+    }
+}
+
+/**
+ * The select-all header animates in or out as the mode starts or ends, as the call log's selection mode does
+ * (DialerUiUtils.animateSelectAll).
+ */
+private fun CalendarLayoutUtils.animateButtonsVisibility(selectAllView: View?, show: Boolean) {
+    if (selectAllView != null) {
+        app.ui2.DialerUiUtils.animateSelectAll(selectAllView, show)
     }
 }

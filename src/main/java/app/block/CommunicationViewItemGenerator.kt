@@ -46,7 +46,7 @@ import app.text.DebugLog
 import app.tracking.TaggedHandler
 import loader.SizedBuffer
 import app.util4.ModelNameUtils
-import app.videocall.VideoCallIconHelper
+import app.ui2.getCallTypeLabel
 import app.viewitem.CommunicationViewItem
 import app.viewitem.CommunicationViewItemData
 import app.viewitem.IconStyle
@@ -906,3 +906,43 @@ private val RallaTorData.photoImageUrl: String
  */
 private val app.dialer.ActivityResultSubject.data: Any?
     get() = entries
+
+/**
+ * The saved China spam type of the log (count and tag type packed, read by
+ * GalsaLioModel.getRealTagType): the galsaLio column, as the call history and yellow-page helpers
+ * read it.
+ */
+private val BaseCallLog.spamTagType: Int
+    get() = galsaLio
+
+/**
+ * The video call entry's description: the call type label of the icon (DialerUiUtils), with the
+ * SIM name in front for a slot icon, as the list action helper labels its video entry.
+ */
+private object VideoCallIconHelper {
+    fun getContentDescription(icon: VideoCallIconData, simName: String?): String = getCallTypeLabel(icon, simName)
+}
+
+/**
+ * The app the video call goes through, as getVideoCallIcon reads it (the data's label: the package
+ * or phone account id it looks up among the self-managed accounts). Flagged: the contact's source
+ * label is taken as that app.
+ */
+private var ImsVideoCallData.accountLabel: String
+    get() = label
+    set(value) {
+        label = value
+    }
+
+/**
+ * The yellow page detail of [number] (YellowPageManager's cached provider lookup: null for emergency and over-long
+ * numbers and when no shop is named), in the wrapper the yellow page row reads, as YellowPageViewItemGenerator
+ * builds it.
+ */
+private fun ContactLookup.Companion.lookup(context: Context, number: String?): com.samsung.android.dialtacts.model.data.YPDetailWrapper? {
+    val detail = app.lifeservice.YellowPageManager.getInstance(context.applicationContext).getYellowPageDetail(number) ?: return null
+    return com.samsung.android.dialtacts.model.data.YPDetailWrapper(
+        detail.number, detail.shopName, detail.logoName, !detail.shopName.isNullOrEmpty(),
+        detail.runTime, detail.weiboUri, detail.websiteUrl
+    )
+}

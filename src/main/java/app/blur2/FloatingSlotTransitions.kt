@@ -12,6 +12,7 @@ import motion.AnchoredRectAnimation
 import motion.DelayedValueAnimator
 import motion.ViewScaleAnimator
 import popup.PopupTracker
+import popup.ClipState
 import view.ViewEffect
 
 class FloatingSlotTransitions(
@@ -71,7 +72,7 @@ class FloatingSlotTransitions(
         listeners.add { updateViews(true) }
     }
     val slotVisibilityHelper = ViewScaleAnimator(projectionLayout)
-    val hideAnimator = DelayedValueAnimator(FloatingTransitionSpec.INTERPOLATOR, 4)
+    val hideAnimator = DelayedValueAnimator(interpolator = FloatingTransitionSpec.INTERPOLATOR)
     val showAnimator = DelayedValueAnimator(
         100L,
         FloatingTransitionSpec.INTERPOLATOR,
@@ -136,7 +137,7 @@ class FloatingSlotTransitions(
         // transition.
         if (inTransition && !active) {
             currentTransition?.let { transition ->
-                for (viewEffect in transition.secondListeners + transition.firstListeners) {
+                for (viewEffect in transition.secondEffects + transition.firstEffects) {
                     resetTranslation(viewEffect.view)
                 }
             }
@@ -169,13 +170,13 @@ class FloatingSlotTransitions(
             val previousId = previous.id
             // Effects of the previous transition that take no part in the new one are settled at once.
             val retained = (groupB union groupA).mapTo(LinkedHashSet()) { it.view }
-            for (viewEffect in previous.firstListeners) {
+            for (viewEffect in previous.firstEffects) {
                 if (viewEffect.view !in retained) {
                     viewEffect.setScale(previousId, 0.0f)
                     resetTranslation(viewEffect.view)
                 }
             }
-            for (viewEffect in previous.secondListeners) {
+            for (viewEffect in previous.secondEffects) {
                 if (viewEffect.view !in retained) {
                     viewEffect.setScale(previousId, 1.0f)
                     resetTranslation(viewEffect.view)
@@ -216,11 +217,11 @@ class FloatingSlotTransitions(
         // Acts only when the transition was cancelled, both halves are done, and it is still
         // current. A transition that has been replaced is ignored.
         if (transition.cancelled && transition.firstEmpty && transition.secondEmpty && currentTransition === transition) {
-            for (effect in transition.firstListeners) {
+            for (effect in transition.firstEffects) {
                 effect.setScale(transition.id, 0.0f)
                 resetTranslation(effect.view)
             }
-            for (effect in transition.secondListeners) {
+            for (effect in transition.secondEffects) {
                 effect.setScale(transition.id, 1.0f)
                 resetTranslation(effect.view)
             }
@@ -257,7 +258,7 @@ class FloatingSlotTransitions(
         // noticed.
         if (lastTransition !== transition || lastViews !== currentContent || lastIsVisible != isVisibleState) {
             val raw = if (transition != null) {
-                currentContent + (transition.secondListeners + transition.firstListeners).map { effect -> effect.view }
+                currentContent + (transition.secondEffects + transition.firstEffects).map { effect -> effect.view }
             } else if (isVisibleState) {
                 currentContent
             } else {
@@ -316,8 +317,8 @@ class FloatingSlotTransitions(
         fun pickAlpha(existing: FloatingTransitionState?, effects: List<ViewEffect>, default: Float): Float {
             if (existing == null) return default
             val first = effects.firstOrNull()?.view ?: return default
-            if (existing.firstListeners.any { it.view === first }) return existing.scale
-            if (existing.secondListeners.any { it.view === first }) return existing.translation
+            if (existing.firstEffects.any { it.view === first }) return existing.scale
+            if (existing.secondEffects.any { it.view === first }) return existing.translation
             return default
         }
     }

@@ -6,7 +6,8 @@ import android.view.View
 import androidx.appcompat.view.menu.ActionMenuItemView
 import app.debug.FloatingDebugLog
 import appbarlog.AppBarFeature
-import app.widget.ToolbarLayoutParams
+import androidx.appcompat.widget.Toolbar.LayoutParams as ToolbarLayoutParams
+import androidx.appcompat.widget.viewType
 import com.bumptech.glide.c_2
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.google.protobuf.b2_2
@@ -144,7 +145,7 @@ open class FloatingToolbarSlotProvider(
         // component height is flagged as a negative inset.
         if (b2_2.y(feature)) {
             FloatingDebugLog.log(toolbar, buildString {
-                append("[${feature.label()}] ")
+                append("[${feature.tag()}] ")
                 val navInsetDebug = nav?.run { height - toolbarComponentHeight }
                 val menuInsetDebug =
                     menu?.run { height - toolbarComponentHeight }
@@ -158,3 +159,37 @@ open class FloatingToolbarSlotProvider(
         return slots
     }
 }
+
+// The provider names a slot's reference views `views`; this builds the FloatingBackgroundSlot under that name.
+// (The inset is typed Rect? only to keep this signature apart from the class's own constructor; null means none.)
+fun FloatingBackgroundSlot(id: String, views: List<View>, inset: Rect? = null): FloatingBackgroundSlot =
+    FloatingBackgroundSlot(id = id, referenceViews = views, inset = inset ?: Rect())
+
+// The SESL Toolbar fork's members the provider reads, on AndroidX's Toolbar (file-private):
+// navButtonView = the image button showing the navigation icon (AndroidX keeps mNavButtonView private), or null;
+// a = the toolbar's menu view (its ActionMenuView child, private mMenuView in AndroidX), or null.
+private val androidx.appcompat.widget.Toolbar.navButtonView: View?
+    get() {
+        val icon = navigationIcon ?: return null
+        for (i in 0 until childCount) {
+            val child = getChildAt(i)
+            if (child is android.widget.ImageButton && child.drawable === icon) return child
+        }
+        return null
+    }
+
+private val androidx.appcompat.widget.Toolbar.a: android.view.ViewGroup?
+    get() {
+        for (i in 0 until childCount) {
+            val child = getChildAt(i)
+            if (child is androidx.appcompat.widget.ActionMenuView) return child
+        }
+        return null
+    }
+
+// u() = the menu keeps a slot for its overflow button (ActionMenuView.isOverflowReserved); false for other views.
+private fun android.view.ViewGroup.u(): Boolean =
+    (this as? androidx.appcompat.widget.ActionMenuView)?.isOverflowReserved == true
+
+// i() = the item shows its title (ActionMenuItemView.hasText), which the provider reads as a text-only item.
+private fun ActionMenuItemView.i(): Boolean = hasText()

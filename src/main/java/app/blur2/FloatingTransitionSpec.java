@@ -76,4 +76,7 @@ public class FloatingTransitionSpec {
         SECOND_INTERPOLATOR = InterpolatorPresets.SECOND;
     }
 
+    /** The interpolator both phases use (FIRST_INTERPOLATOR), for the slot's show and hide animators. */
+    public static final PathInterpolator INTERPOLATOR = FIRST_INTERPOLATOR;
+
 }

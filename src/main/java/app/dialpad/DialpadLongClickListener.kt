@@ -120,8 +120,11 @@ internal val AppBarHolder.view: CoverScreenDialpadActionActivity
     get() = activity
 
 /** The number typed so far. */
-private val AppBarHolder.currentNumber: String
+internal var AppBarHolder.currentNumber: String
     get() = query
+    set(value) {
+        query = value
+    }
 
 /** The model set's dialpad model (which holds the national code). */
 private fun AppServices.dialerModel() = getDialpadModel()

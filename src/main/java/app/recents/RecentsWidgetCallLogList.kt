@@ -9,14 +9,14 @@ import android.graphics.Bitmap
 import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
 import android.text.TextUtils
-import app.contacts.list.ErrorForwardingFunction
+import calllog3.FunctionAdapter as ErrorForwardingFunction
 import app.bitmap.BitmapDrawing
 import app.observer.StateChangeReceiver
 import app.callback.SelectionListener
 import app.calllog4.CallLogGroup
 import app.calllog.variant.CallLogGroupBuilder
 import app.calllog4.CallLogViewItem
-import app.calltypes.CallCategory
+import app.calllogcount.CountType as CallCategory
 import calllog4.SimSlot as CallLogTypeFilter
 import calllog4.CallLogGroup as CallType
 import app.Logger2
@@ -29,7 +29,7 @@ import device.config.DeviceConfigurationModel
 import app.dialer.DispatchingCallback
 import app.dispatch.ReceiverUnregister
 import app.emitters.SubjectAction
-import app.feature.FilterHolderImpl
+import app.settings.SettingsRepository as FilterHolderImpl
 import app.settings.SettingModel as SettingModelImpl
 import app.dialer.data.ChainedSearchSingle
 import app.recents.CallLogListConsumer as LoadResultCallback
@@ -757,3 +757,38 @@ private fun LookupMapper(source: io.reactivex.rxjava3.core.Flowable<Any>, kind: 
  * drops the labels computed under the previous ones.
  */
 private fun CallLogGroupBuilder.reset() = reloadSettings()
+
+/** The settings model's lazy repository (the SettingsRepository it streams settings through). */
+private val SettingModelImpl.settingModelLazy: dagger.Lazy<Any>
+    get() = sourceProvider
+
+/** The repository's broadcast/content registrar (its ContentObserverDataSource backend). */
+private val FilterHolderImpl.broadcastRegistrar: ContentObserverDataSource
+    get() = backend
+
+/**
+ * The receiver's registration step (kind 5, the only kind built): run on subscribe through the
+ * adapter, it registers the receiver for the filter on the application context.
+ */
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+private fun ContentObserverDataSource(
+    registrar: ContentObserverDataSource,
+    receiver: android.content.BroadcastReceiver,
+    filter: IntentFilter,
+    kind: Int,
+): (Any?) -> Unit = { ContentObserverDataSource.registerReceiver2(registrar, receiver, filter) }
+
+/** The call-log model's change source (its CallLogDataSource, whose observeChanges watches the call-log provider). */
+private val app.calllog7.CallLogGroupModel?.changeNotifier: app.calllog3.CallLogDataSource
+    get() = (this ?: app.calllog7.CallLogGroupModel.getInstance()).callLogSource
+
+/** The call-log model's contact source (its ContactListDataSource, whose observeChanges watches the contacts). */
+private val app.calllog7.CallLogGroupModel?.settingsNotifier: dialer.contacts.ContactListDataSource
+    get() = (this ?: app.calllog7.CallLogGroupModel.getInstance()).contactSource
+
+/**
+ * The number of new, unread call logs of one kind (missed, auto-pickup), from the call-log model's count query
+ * (CallLogGroupModel.createFlow).
+ */
+private fun app.calllog7.CallLogGroupModel?.queryCallLogs(category: CallCategory): Single<Int> =
+    (this ?: app.calllog7.CallLogGroupModel.getInstance()).createFlow(category)

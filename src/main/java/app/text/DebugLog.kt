@@ -534,4 +534,8 @@ fun isEnabled(): Boolean = Logger2.isDebugEnabled()
 /** The responsive layout is used: a tablet, a foldable or desktop mode. */
 @JvmStatic
 fun isResponsiveMode(): Boolean = app.lifeservice.DeviceSpecUtil(Logger2.getContext()).isResponsiveUi
+
+/** The profile card keeps a fixed 3:4 ratio; nothing in this tree turns it on. */
+@JvmStatic
+fun isFixedRatioEnabled(): Boolean = false
 }

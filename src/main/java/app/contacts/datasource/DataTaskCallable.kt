@@ -205,22 +205,6 @@ private fun app.call.block.BlockNumberModel.isBlockedNumber(number: String, form
 
 private fun app.call.block.BlockNumberModel.isBlocked(number: String): Boolean = isNumberBlocked(number, null)
 
-// Kind 13's reads of the kept call-history model (app.calllog5.CallHistoryModel, built for CommunicationViewItemGenerator's
-// voicemail check): its call-log common model is logSource and its call-log data source is cursorSource.
-private val CallHistoryModel.commonModel: CallLogsCommonModel
-    get() = logSource
-
-private val CallHistoryModel.callLogsDataSource: app.calllog3.CallLogDataSource
-    get() = cursorSource
-
-private val app.calllog3.CallLogDataSource.context: android.content.Context
-    get() = app.Logger2.getContext()
-
-/** The call logs matching [selection] (all call-log columns, the provider's call-log uri), null without a cursor. */
-private fun app.calllog3.CallLogDataSource.queryCallLogs(
-    context: android.content.Context, selectionArgs: Array<String>?, selection: StringBuilder, sortOrder: String?
-): com.samsung.android.dialtacts.model.data.CallLogCursor? = getCallLogs(selection.toString(), selectionArgs, sortOrder)
-
 /**
  * Whether an inserted SIM allows VMF: nothing in the tree reads or sets such a SIM capability, so false (ruling 47),
  * flagged; the voicemail check then also looks at log type 950.

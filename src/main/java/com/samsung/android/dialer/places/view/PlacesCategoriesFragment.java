@@ -30,6 +30,7 @@ import app.places.ui.PlacesCategoriesAdapter;
 import app.search.result.RoundedCornerRecyclerView2;
 
 import placedetail.PlaceDetailCallback;
+import com.samsung.android.dialer.places.view.helper.PlacesSearchLauncher;
 
 import searchui.SearchResultViews;
 
@@ -153,7 +154,7 @@ public class PlacesCategoriesFragment extends Fragment {
         // fragment type fails here. Returning false leaves the item unconsumed.
         if (itemId == 2131363285) {
             NearbyLogging.sendLog(3001);
-            android.support.v4.media.session.a_2.L(((PlacesCategoriesFragment) this.presenter.fragment).context, null);
+            PlacesSearchLauncher.startIntegratedSearch(((PlacesCategoriesFragment) this.presenter.fragment).context, null);
             return false;
         } else if (itemId != 16908332) {
             return false;

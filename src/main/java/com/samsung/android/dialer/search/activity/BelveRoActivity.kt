@@ -370,7 +370,8 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
     }
 
     override fun handleDetailAction() {
-        dialpadDelegate.handleDetailAction()
+        // Nothing calls DetailPaneCallback.handleDetailAction; its hand-on to the delegate stands aside in
+        // BelveRoActivityLegacyMembers (ruling 155).
     }
 
     fun setupCallHistoryFragment() {

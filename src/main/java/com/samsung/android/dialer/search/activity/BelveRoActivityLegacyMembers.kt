@@ -9,4 +9,10 @@ import hostcallback.ActivityCallback
 internal abstract class BelveRoActivityLegacyMembers(activity: BelveRoActivity) {
     val activityCallback = ActivityCallback(1, activity)
     val callLogCallback = CallLogCallback(11, activity)
+
+    // handleDetailAction's body: nothing calls DetailPaneCallback.handleDetailAction, and DialpadDelegate has no such
+    // member under any name (ruling 155).
+    fun handleDetailAction(dialpadDelegate: app.dialpad2.DialpadDelegate) {
+        dialpadDelegate.handleDetailAction()
+    }
 }
