@@ -538,7 +538,8 @@ open class VideoCallUiCommon(
 private fun rcs.capability.CapabilityQuery.checkVideoCallCapability(number: String?, queryType: Int, simSlot: Int): Int =
     (this as rcs.capability.CapabilityChecker).checkVideoCallCapability(number, queryType, simSlot)
 
-// The voice-call check of the dependency's device capability: device.DeviceCapabilityModel is the
-// one implementation of device.DeviceCapability, the type the dependency declares.
-private fun device.DeviceCapability.isVoiceCallAvailable(): Boolean =
-    (this as device.DeviceCapabilityModel).isVoiceCallAvailable()
+// The voice-call check of the dependency's device capability: the object built is app.device2's model
+// (app.places.factory.ServiceSupplier kind 23; ruling 156). Once the dependency declares that type,
+// its own member is called instead of this extension.
+private fun Any.isVoiceCallAvailable(): Boolean =
+    (this as app.device2.DeviceCapabilityModel).isVoiceCallAvailable()

@@ -25,6 +25,9 @@ import android.view.MotionEvent;
  * after a delay by textSwapRunnable), the list range the scroller covers (rangeStart/End and their
  * offsets, hasRange), the hide animator, and View-like posting and invalidation, done on the list.
  * The shown section text is drawn over the list, next to the thumb's edge.
+ * For the call log picker (CallLogSelectionWindow.onSizeChanged): find (seslGetFastScroller), the thumb's width
+ * (getScrollWidth), the index tip view (getFragment, app.widget.SelectionTipLayout: its top margin) and
+ * setScrollInfo (the width and side space the tip is placed in) place the section text.
  */
 public class SeslRecyclerViewFastScroller extends FastScroller {
 
@@ -118,6 +121,7 @@ public class SeslRecyclerViewFastScroller extends FastScroller {
         super(recyclerView, verticalThumbDrawable, verticalTrackDrawable, horizontalThumbDrawable,
                 horizontalTrackDrawable, defaultWidth, scrollbarMinimumRange, margin);
         list = recyclerView;
+        thumbWidth = Math.max(defaultWidth, verticalThumbDrawable.getIntrinsicWidth());
     }
 
     /** SESL isEnabled: true from creation until the scroller is taken off its list. */
@@ -152,8 +156,7 @@ public class SeslRecyclerViewFastScroller extends FastScroller {
         if (shownLayout != null && shownText.length() > 0) {
             // The section text sits at the list's end edge, a third down the list.
             canvas.save();
-            canvas.translate(parent.getWidth() - parent.getPaddingRight() - shownLayout.getWidth() - 48,
-                    parent.getHeight() / 3f);
+            canvas.translate(tipRight(parent) - shownLayout.getWidth() - 48, tipTop(parent));
             shownLayout.draw(canvas);
             canvas.restore();
         }
@@ -165,5 +168,71 @@ public class SeslRecyclerViewFastScroller extends FastScroller {
             return false;
         }
         return super.onInterceptTouchEvent(recyclerView, event);
+    }
+
+    /** The thumb's width, as FastScroller takes it (the default width or the thumb drawable's own, the larger). */
+    private int thumbWidth;
+
+    /** The index tip view (see SelectionTipLayout); made on first use. */
+    private app.widget.SelectionTipLayout tipView;
+
+    /** setScrollInfo's values; scrollInfoSet stays false until it is called. */
+    private boolean scrollInfoSet;
+    private int scrollInfoWidth;
+    private int scrollInfoScrollWidth;
+    private int scrollInfoLeft;
+    private int scrollInfoRight;
+
+    /** The scroller a list draws (seslGetFastScroller): the first of its decorations that is one, else null. */
+    public static SeslRecyclerViewFastScroller find(RecyclerView recyclerView) {
+        for (int i = 0; i < recyclerView.getItemDecorationCount(); i++) {
+            RecyclerView.ItemDecoration decoration = recyclerView.getItemDecorationAt(i);
+            if (decoration instanceof SeslRecyclerViewFastScroller) {
+                return (SeslRecyclerViewFastScroller) decoration;
+            }
+        }
+        return null;
+    }
+
+    /** The thumb's width in pixels. */
+    public int getScrollWidth() {
+        return thumbWidth;
+    }
+
+    /** The index tip view, whose indexTipMargin and paddings place the section text. */
+    public app.widget.SelectionTipLayout getFragment() {
+        if (tipView == null) {
+            tipView = new app.widget.SelectionTipLayout(list.getContext());
+        }
+        return tipView;
+    }
+
+    /**
+     * The geometry the tip is placed in: the list's measured width, the scroll bar's width, and the space taken
+     * at the left and at the right (the list's padding plus the tip's). The section text ends at the right one.
+     */
+    public void setScrollInfo(int width, int scrollWidth, int left, int right) {
+        scrollInfoSet = true;
+        scrollInfoWidth = width;
+        scrollInfoScrollWidth = scrollWidth;
+        scrollInfoLeft = left;
+        scrollInfoRight = right;
+        invalidate();
+    }
+
+    /** Where the section text ends: as setScrollInfo gave it, else the list's padded right edge. */
+    private float tipRight(RecyclerView parent) {
+        if (scrollInfoSet) {
+            return scrollInfoWidth - scrollInfoRight;
+        }
+        return parent.getWidth() - parent.getPaddingRight();
+    }
+
+    /** Where the section text starts: the tip's top margin when one is set, else a third down the list. */
+    private float tipTop(RecyclerView parent) {
+        if (tipView != null && tipView.getIndexTipMargin() >= 0) {
+            return tipView.getIndexTipMargin();
+        }
+        return parent.getHeight() / 3f;
     }
 }

@@ -367,3 +367,38 @@ var RecyclerView.V1: Any?
     set(value) {
         dragAndDropListeners[this] = value
     }
+
+/**
+ * The list's fast scroller (seslGetFastScroller), null when none is on. Its type is Java's (left to inference on
+ * purpose): the call log picker tests it for null once and then reads it again without a check.
+ */
+val RecyclerView.selectController
+    get() = SeslRecyclerViewFastScroller.find(this)
+
+/**
+ * Whether the fast scroller is on (seslIsFastScrollerEnabled). The call log picker reads it and sets it back after
+ * changing its header padding, before it places the index tip: GUESS from that caller.
+ */
+val RecyclerView.isTouchEnabled: Boolean
+    get() = selectController?.isEnabled() ?: false
+
+/** Switches the fast scroller on or off (as O0); setting the state it already has does nothing. */
+fun RecyclerView.setTouchEnabled(enabled: Boolean) {
+    if (enabled == isTouchEnabled) {
+        return
+    }
+    if (enabled) {
+        O0(true)
+        return
+    }
+    val scroller = selectController ?: return
+    if (listExtras[this]?.fastScroller === scroller) {
+        O0(false)
+    } else {
+        SeslFastScrollerSupport.detach(scroller)
+    }
+}
+
+/** The fast scroller's thumb width, else the list's vertical scroll bar width. */
+val RecyclerView.scrollWidth: Int
+    get() = selectController?.getScrollWidth() ?: verticalScrollbarWidth

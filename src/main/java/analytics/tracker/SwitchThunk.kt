@@ -28,11 +28,9 @@ import app.dialer.dispatch.TaskThunk
 import androidx.datastore.core.DataMigration
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
-import app.reflect.F_2
 import contacts.source.PhoneAccountModel
 import selectall.ui.SelectAllView as AnchorPopup
 import prefs.PreferenceStore
-import provider.ListProvider
 import power.PowerLockProvider as ProximitySensorDataSource
 import app.selection.SelectionState
 import app.settings.SettingsRepository
@@ -47,13 +45,8 @@ import sysprops.SystemPropertyReader
  */
 class SwitchThunk(@JvmField val kind: Int, @JvmField val target: Any) : Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? = when (kind) {
-    5 -> run {
-        val n = (target as ListProvider)
-        val bVarB = n.baseItem()
-        val value = (n.primaryItem as Lazy<*>).value
-        val value2 = (n.secondaryItem as Lazy<*>).value
-        F_2.k(bVarB, value, value2)
-    }
+    // Kind 5 (StorageFragment's featureProvider, which nothing reads) stands aside in SwitchThunkUnpostedKinds.kt:
+    // its body's list provider and F_2 are not in this tree and do not match the AppModelSet passed (ruling 29).
     9 -> run {
         // The CSC SMS e-mail gateway of the customer file; the flag is on when one is set.
         val s1: String? = (target as CscDataSourceApi).getEmailGateway()

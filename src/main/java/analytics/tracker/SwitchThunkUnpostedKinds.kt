@@ -51,10 +51,21 @@ import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 import app.selection.SelectionState
 import app.settings.SettingsRepository
+import app.reflect.F_2
+import provider.ListProvider
 
 // The kinds of SwitchThunk that nothing in this program constructs, moved here unchanged (lead ruling 16); this file stays out of the build.
 internal class SwitchThunkUnpostedKinds(@JvmField val kind: Int, @JvmField val target: Any) {
     fun invoke(): Any? = when (kind) {
+    // Kind 5 is constructed (StorageFragment's featureProvider, with the AppModelSet), but its body names classes
+    // that are not in this tree; it stands here unchanged (ruling 29).
+    5 -> run {
+        val n = (target as ListProvider)
+        val bVarB = n.baseItem()
+        val value = (n.primaryItem as Lazy<*>).value
+        val value2 = (n.secondaryItem as Lazy<*>).value
+        F_2.k(bVarB, value, value2)
+    }
     0 -> ((target as ValueProvider).provide())
     1 -> run {
         val n = (target as BelveRoActivity)

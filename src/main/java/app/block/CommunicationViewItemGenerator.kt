@@ -46,7 +46,7 @@ import app.text.DebugLog
 import app.tracking.TaggedHandler
 import loader.SizedBuffer
 import app.util4.ModelNameUtils
-import app.ui2.getCallTypeLabel
+import app.ui2.DialerUiUtils
 import app.viewitem.CommunicationViewItem
 import app.viewitem.CommunicationViewItemData
 import app.viewitem.IconStyle
@@ -920,7 +920,7 @@ private val BaseCallLog.spamTagType: Int
  * SIM name in front for a slot icon, as the list action helper labels its video entry.
  */
 private object VideoCallIconHelper {
-    fun getContentDescription(icon: VideoCallIconData, simName: String?): String = getCallTypeLabel(icon, simName)
+    fun getContentDescription(icon: VideoCallIconData, simName: String?): String = DialerUiUtils.getCallTypeLabel(icon, simName)
 }
 
 /**

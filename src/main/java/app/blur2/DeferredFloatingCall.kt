@@ -1,6 +1,6 @@
 package app.blur2
 
-import app.calllog5.TabViewManager
+import app.calllog3.TabManager2 as TabViewManager
 
 class DeferredFloatingCall(
     val owner: Any,

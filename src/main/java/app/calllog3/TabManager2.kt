@@ -60,6 +60,13 @@ class TabManager2(activity: DialtactsActivity, tabViewPresenter: TabViewPresente
      */
     var pendingBadgeUpdate: Runnable? = null
     lateinit var tabScrollView: TabLayout
+
+    /** The tab strip under the other tab view manager's name (DeferredFloatingCall selects tabs on it). */
+    val tabLayout: TabLayout
+        get() = tabScrollView
+
+    /** The activity the strip lives in (DispatchingLambda kind 26 builds the permission guide with it). */
+    val activity: DialtactsActivity = activity
     val context: Context
     lateinit var tabContentLayout: LinearLayout
     val tabHost: TabViewPresenter

@@ -11,7 +11,7 @@ import actions.ListActionHelperCommon
 import com.samsung.android.dialer.R
 import veldenor.ContactLoadTask
 import dialer.contacts.AndroidUtils
-import dialer.contacts.ResultMapper
+import app.dialer.types.MultiNumberItem
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Flowable
@@ -78,7 +78,7 @@ class CallLogItemActionsImpl(
         val contactId = data.actionData.contactId
         val loadTask = ContactLoadTask(contactListModel, contactId, number)
         val source = Flowable.fromCallable(loadTask)
-        val mapped = w50.r1_2(source, ResultMapper(6), 0)
+        val mapped = RowStreams.r1_2(source, ResultMapper(6), 0)
         // The load runs on io. The result handler and the kind 0 error callback run on the main
         // thread.
         mapped.toList()
@@ -88,4 +88,26 @@ class CallLogItemActionsImpl(
                 CallbackAdapter(15, CallLogResultHandler(this, data, viewType, number, 3)),
                 CallbackAdapter(16, CallLogActionCallback(this, 0))))
     }
+}
+
+/**
+ * ResultMapper kind 6: one contact number row of ContactLoadTask kind 1 as the multi-number selection holds it
+ * (CallLogResultHandler kind 3 reads the list as MultiNumberItems). As the search list's sibling load maps the same
+ * rows (BelveRoRecyclerViewPresenterHelper.toMultiNumberItem): null texts become empty, the data id passes through.
+ */
+private class ResultMapper(private val kind: Int) : (Any?) -> Any? {
+    override fun invoke(value: Any?): Any? {
+        val row = value as com.samsung.android.dialtacts.model.data.PhoneNumberItem2
+        return MultiNumberItem(row.number ?: "", row.formattedNumber ?: "", row.type ?: "", row.dataId)
+    }
+}
+
+private object RowStreams {
+    /**
+     * The loaded list's rows one by one, each through the mapper: the sibling load's flatMapIterable and map in one
+     * step, so that toList() collects the mapped rows.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun r1_2(source: Flowable<Any>, mapper: (Any?) -> Any?, @Suppress("UNUSED_PARAMETER") kind: Int): Flowable<Any> =
+        source.flatMapIterable { it as Iterable<Any> }.map { mapper(it)!! }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import app.common.DeviceSpec
 import app.calllog.SwitchFunction
-import app.calllog5.TabViewManager
+import app.calllog3.TabManager2 as TabViewManager
 import app.phone.AppServices as PhoneCommonModelSet
 import com.samsung.android.dialtacts.util.CscFeatureUtil as CarrierFeatures
 import me.CallbackAdapter

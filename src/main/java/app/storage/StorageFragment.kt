@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import callbacks.ConsumerAdapter
 import com.samsung.android.dialer.R
-import app.contacts.list2.DispatchRunnable
+import app.storage.StorageDispatchRunnable as DispatchRunnable
 import common.PickerLauncher
 import contactobserver.ContactObserver
 import app.bootstrap.ListType as CallerActivityType
@@ -276,6 +276,10 @@ class StorageFragment : DialogFragmentBase() {
         val groupListener = storageViewModel.groupListener
         if (groupListener != null) {
             (repository.groupRepository as GroupRepositoryImpl).removeGroupListener(groupListener)
+            // The IMS UI listener StorageDispatchRunnable kind 18 registered is dropped with it.
+            if (groupListener is app.ims.IdChangeListener) {
+                app.phone.AppServices.shared.getImsUiManager().unregisterUiUpdateListener(groupListener)
+            }
         }
         storageViewModel.groupListenerRegistered = false
     }

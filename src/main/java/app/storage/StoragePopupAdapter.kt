@@ -48,6 +48,10 @@ class StoragePopupAdapter(
     val namesByAccount: HashMap<CharSequence, ArrayList<String>>
         get() = accountMap
 
+    /** The header the last expanding click opened, for StorageDispatchRunnable kind 16; -1 for none. */
+    @JvmField
+    var lastExpandedPosition: Int = -1
+
     override fun getItemCount(): Int = items.size
 
     override fun getItemViewType(position: Int): Int = items[position].type

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.core.view.ViewCompat
 import callbacks.ConsumerAdapter
 import com.samsung.android.dialer.R
-import app.contacts.list2.DispatchRunnable
+import app.storage.StorageDispatchRunnable as DispatchRunnable
 import errors.ErrorConsumer
 import app.dispatch.Schedulers as SchedulerProvider
 import storage2.StorageListItem
@@ -115,6 +115,7 @@ class StoragePopupClickListener(
                             adapter.notifyItemChanged(indexOf)
                             // The post runs this only after the current click handling ends.
                             if (AccessibilityHelper.isEnabled()) {
+                                adapter.lastExpandedPosition = indexOf
                                 adapter.recyclerView.post(DispatchRunnable(16, adapter))
                             }
                             val description: String = context.getString(R.string.search_expanded_filter_header)

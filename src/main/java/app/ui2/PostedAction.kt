@@ -10,7 +10,7 @@ import com.google.android.material.appbar.u
 import com.google.android.material.appbar.model.view.BasicViewPagerAppBarView
 import com.google.android.material.chip.SeslExpandableContainer
 import app.Logger2
-import app.calllog5.TabViewManager
+import app.calllog3.TabManager2 as TabViewManager
 import app.contactitem.RecentSearchListFragment
 import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import app.dialer.search2.SearchEmptyViewController as AppBarHolder

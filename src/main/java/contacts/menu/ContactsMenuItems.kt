@@ -237,3 +237,10 @@ private val AppServices.cmcSettingManager: app.contact.CmcSettingManager
 /** Whether CMC (calls and messages on other devices) is active. */
 private val app.contact.CmcSettingManager.isCmcActive: Boolean
     get() = isCmcActive()
+
+/** The call log list's presenter, under the getter name the call-log menu reads it. */
+private fun CallLogController.getCallLogList(): calllog3.CallLogListPresenter = callLogList
+
+/** The call log rows the list has loaded (its view items). */
+private val calllog3.CallLogListPresenter.items: List<Any?>
+    get() = callLogItems

@@ -6,8 +6,6 @@ import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.EditText
 import app.calls.ui.ContactListItemStrategy
 import app.Logger2
-import androidx.picker.widget.C_2
-import searchbar.SearchBarHolder
 
 /**
  * One delegate class serves several views. kind picks the behaviour and fixes the type that target
@@ -18,6 +16,8 @@ class ContactListAccessibilityDelegate(
     val kind: Int,
     val target: Any
 ) : View.AccessibilityDelegate() {
+    // Kind 0 is constructed only by the older search copy (BelveRoAdapter here, ruling 33), kinds 1 and 3 by nothing;
+    // their branches stand in ContactListAccessibilityDelegateLegacyKinds.kt.
 
     /**
      * For kinds 0 and 2, a click event (type 1) is replaced by a spoken announcement and the event
@@ -27,27 +27,6 @@ class ContactListAccessibilityDelegate(
         val actionArg = target
         val viewHost = view
         when (kind) {
-            0 -> {
-                if (eventType == 1) {
-                    val labelOn: String
-                    val callLogJoiner = actionArg as CallLogJoiner
-                    if (callLogJoiner.controller.isAccessibilityEnabled) {
-                        // The plain view tag must hold a Boolean here; a null or non-Boolean tag
-                        // throws.
-                        if ((viewHost.getTag() as Boolean)) {
-                            labelOn = callLogJoiner.onAnnouncement
-                            viewHost.announceForAccessibility(labelOn)
-                        } else {
-                            labelOn = callLogJoiner.offAnnouncement
-                            viewHost.announceForAccessibility(labelOn)
-                        }
-                    } else {
-                        super.sendAccessibilityEvent(viewHost, eventType)
-                    }
-                } else {
-                    super.sendAccessibilityEvent(viewHost, eventType)
-                }
-            }
             2 -> {
                 if (eventType == 1) {
                     val sAlternateDescriptionPrefix: String
@@ -102,15 +81,6 @@ class ContactListAccessibilityDelegate(
                 val action2 = AccessibilityNodeInfo.AccessibilityAction(2131361881, Logger2.getContext().getString(2131953079))
                 infoHost.addAction(action2)
             }
-            3 -> {
-                super.onInitializeAccessibilityNodeInfo(viewHost2, infoHost)
-                val editText: EditText? = (target as SearchBarHolder).textInputLayout.editText
-                if (editText != null) {
-                    // The search field becomes this node's label; with no EditText the node is
-                    // left unlabeled.
-                    info.setLabeledBy(editText)
-                }
-            }
             else -> {
                 super.onInitializeAccessibilityNodeInfo(viewHost2, infoHost)
             }
@@ -123,16 +93,6 @@ class ContactListAccessibilityDelegate(
         val actionValue = action
         val bundleValue = bundle
         when (kind) {
-            1 -> {
-                // Action 16 is ACTION_CLICK. The picker's text is selected first, and the action
-                // still goes on to the default handling.
-                if (actionValue == 16) {
-                    val picker = holderActionArg as C_2
-                    picker.e.selectAll()
-                    picker.x()
-                }
-                return super.performAccessibilityAction(viewHost, actionValue, bundleValue)
-            }
             2 -> {
                 // Without the position tag, the custom actions are not handled and every action
                 // goes to the default handling.

@@ -7,6 +7,10 @@ import android.util.AttributeSet
 import android.view.SemBlurInfo
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.isTouchEnabled
+import androidx.recyclerview.widget.scrollWidth
+import androidx.recyclerview.widget.selectController
+import androidx.recyclerview.widget.setTouchEnabled
 import app.Logger2
 import app.SaLogger
 import app.calllog.history2.ViewUtils
