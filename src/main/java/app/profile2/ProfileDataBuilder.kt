@@ -126,7 +126,7 @@ class ProfileDataBuilder(
     fun applyDisplayName(detail: ContactDetail) {
         // Only a primary detail is touched, and only through its first raw contact; otherwise this
         // method does nothing.
-        val aggregate = if (detail.isPrimary) detail.rawContacts[0] else null
+        val aggregate = if (detail.isPrimary) detail.rawContacts[0] as RawContactData else null
 
         aggregate?.let { data ->
             // 1. Get SIM information
@@ -178,7 +178,7 @@ class ProfileDataBuilder(
     fun markSuperPrimaryEntries(detail: ContactDetail) {
         // Nothing is marked unless the detail is primary. In each loop below only the first
         // matching entry gets is_super_primary; if none matches, nothing changes.
-        val aggregate = if (detail.isPrimary) detail.rawContacts[0] else null
+        val aggregate = if (detail.isPrimary) detail.rawContacts[0] as RawContactData else null
 
         // Mark default phone number
         val defaultPhoneValues = getDefaultPhoneValues()
@@ -268,7 +268,7 @@ class ProfileDataBuilder(
         detail.updateDisplayName((contactConfig as CountryCodeResolver).countryIso)
 
         // Use the first phone number as the display name
-        val rawContact = detail.rawContacts[0]
+        val rawContact = detail.rawContacts[0] as RawContactData
         rawContact.getDataItems().filterIsInstance<PhoneDataItem>().firstOrNull()?.let { phone ->
             val numberText = if (CscFeatureUtil.getDisablePhoneNumberFormatting()) phone.number else phone.formattedNumber
             detail.setDisplayName(numberText)

@@ -43,7 +43,7 @@ import app.observer.ContentObserverDataSource
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.phone.AppServices
 import app.phone.PhoneUtils
-import app.radio.RadioStateModel
+import app.telephony.TelephonyModel as RadioStateModel
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import app.contacts5.ContactsHelper
@@ -492,7 +492,7 @@ class RecentsWidgetCallLogList(
             launchCallWithPendingIntent(isDuo, pendingIntent, type)
         } else {
             val multiSim = (container.pagerStore as SimModel).isMultiSimActive
-            val radioOn = (container.eventBus as RadioStateModel).isRadioOn
+            val radioOn = (container.telephonyModelProvider as RadioStateModel).isRadioOn
             // A preferred SIM is only used when it names slot 0 or 1
             if (multiSim && radioOn) {
                 // Any other simId, including the -1 default, falls back to placeCall with slotId.
@@ -674,6 +674,16 @@ private val SchedulerPool.computation: io.reactivex.rxjava3.core.Scheduler
 /** The model set's telephony model (its CallStateObserver is the TelephonyModel). */
 private val AppServices.telephonyModelProvider: Any
     get() = getTelephonyModel()
+
+/**
+ * The radio is on while a SIM slot's service state is not ServiceState.STATE_POWER_OFF (airplane mode or the
+ * radio switched off); multi-SIM checks slots 0 and 1, as TelephonyModel.isNetworkAvailable does.
+ */
+private val TelephonyModel.isRadioOn: Boolean
+    get() {
+        val slots = if ((dataSource as dialer.TelephonyDataSource).isMultiSimModel()) intArrayOf(0, 1) else intArrayOf(0)
+        return slots.any { slot -> getServiceStateValue(slot) != android.telephony.ServiceState.STATE_POWER_OFF }
+    }
 
 /** The voicemail number of a SIM slot (TelephonyModel.getVoiceMailNumber2). */
 private fun TelephonyModel.getVoiceMailNumber(slotId: Int): String? = getVoiceMailNumber2(slotId)

@@ -2,7 +2,7 @@ package app.usage;
 
 import app.Logger2;
 
-import app.contacts7.ModelFactory;
+import app.contacts.columns.ContactsLookupSupplier;
 import app.network.SearchTarget;
 import app.contacts.prefs.PreferenceWrapper;
 import app.text.DebugLog;
@@ -28,7 +28,7 @@ public final class UsageReportDataSource {
 
     public UsageReportDataSource() {
         // The preference holder is created lazily on the first dataSource.get().
-        dataSource = new TypedSupplier(CoroutineUtils.createLazy(new ModelFactory(3)), 1);
+        dataSource = new TypedSupplier(CoroutineUtils.createLazy(new ContactsLookupSupplier(4)), 1);
         contentResolver = Logger2.appContext().getContentResolver();
     }
 

@@ -3,8 +3,9 @@ package app.window
 import android.content.res.Configuration
 import android.view.SemBlurInfo
 import android.view.View
-import app.common.FloatingFeatureUtil
+import app.FloatingFeatureUtil
 import app.datasource2.FloatingFeatureDataSource
+import app.datasource2.AppLogDataSource
 import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.sem.semSetBlurInfo
@@ -50,3 +51,10 @@ object WindowBlurHelper {
         }
     }
 }
+
+// The floating source's logger under the name applyBlur reads (app.FloatingFeatureUtil's accessors
+// cast it the same way), and its debug line as Log.d names it.
+private val FloatingFeatureDataSource.appLogDataSource: AppLogDataSource
+    get() = logger as AppLogDataSource
+
+private fun AppLogDataSource.d(tag: String, message: String) = debug(tag, message)

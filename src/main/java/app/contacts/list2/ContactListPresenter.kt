@@ -412,6 +412,40 @@ open class ContactListPresenter(
         }
     }
 
+    /**
+     * Calls the contact at [position] (the reserve-battery row click and the call key). Its numbers
+     * are read on the background scheduler (BackgroundTask 17: the super primary number alone when
+     * the contact has one); PhoneDisambiguationConsumer calls a single number, opens the number
+     * chooser for several and shows the no-number toast for none. The steps of ContactKeyHandler's
+     * call key; a row without a lookup URI is only logged.
+     */
+    fun makeCallForSelectedItem(position: Int) {
+        Logger2.debug(TAG, "makeCallForSelectedItem : $position")
+        val contact = mListModel.getBaseContact(position)
+        // getLookupKey() reads the key from the provider when the row has none ("" when none is found).
+        val lookupKey = contact?.getLookupKey()
+        val lookupUri = if (contact == null || lookupKey.isNullOrEmpty()) null
+            else android.provider.ContactsContract.Contacts.getLookupUri(contact.contactId, lookupKey)
+        if (contact == null || lookupUri == null) {
+            Logger2.error(TAG, "Cannot make call - lookupUri is null for position $position")
+            return
+        }
+        Logger2.debug(TAG_DISAMBIGUATION, "makeCallForSelectedItem : $lookupUri")
+        // The consumer reaches the list fragment (toast, chooser) through the helper's presenter slot.
+        val helper = app.delegate.ActionHelperCommon(0)
+        helper.presenter = contactListView
+        helper.uiModel = model
+        val dataSource = model.components.getContactListDataSource()
+        val numbers = io.reactivex.rxjava3.core.Single.fromCallable {
+            app.contacts.tasks.BackgroundTask(17, dataSource, lookupUri).call() as io.reactivex.rxjava3.core.Observable<Any>
+        }.flatMap { it.toList() }
+        val disposable = numbers.subscribeOn(Schedulers.background()).observeOn(Schedulers.mainThread()).subscribe(
+            app.contactlist2.PhoneDisambiguationConsumer(helper, contact.contactId, contact.displayName ?: "", lookupKey ?: ""),
+            io.reactivex.rxjava3.functions.Consumer<Throwable> { Logger2.error(TAG_DISAMBIGUATION, "onLoadError : ${it.message}") }
+        )
+        mDisposables.add(disposable)
+    }
+
     /** Loads the list again (a contact was created from the contacts tab). */
     fun reloadContacts() {
         reload()

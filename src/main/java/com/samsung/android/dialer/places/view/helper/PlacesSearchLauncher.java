@@ -9,7 +9,8 @@ import android.text.TextUtils;
  * Opens the app's integrated search from the places screens (the places menu's search item, and the
  * category search's fallback), as SharedUtils.startSearch sends it: the "intent.action.INTEGRATED_SEARCH"
  * action to this app's own package. A non-empty query goes in the "query" extra, which BelveRoActivity
- * sets on its search view on a fresh launch. Without a context nothing opens.
+ * sets on its search view on a fresh launch. Without a context nothing opens. SharedUtils also sends
+ * "log_search_enabled", which no search screen reads, so it is not sent here (ruling 158).
  */
 public final class PlacesSearchLauncher {
     private PlacesSearchLauncher() {
@@ -20,7 +21,6 @@ public final class PlacesSearchLauncher {
             return;
         }
         Intent intent = new Intent("intent.action.INTEGRATED_SEARCH");
-        intent.putExtra("log_search_enabled", true);
         if (!TextUtils.isEmpty(query)) {
             intent.putExtra("query", query);
         }
