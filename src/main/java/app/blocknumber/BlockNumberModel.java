@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.core.Flowable;
 import logging.LogFormatter;
 
 
-import n60.h_2;
+import channels.BufferChannel;
 
 import app.calllog.DispatchTask;
 import app.calllog.StartupTaskRunnable;
@@ -34,7 +34,8 @@ import app.contacts.list2.ResultMappingFunction;
 import app.Logger2;
 import app.PhoneNumbers;
 
-import z50.g_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -129,15 +130,17 @@ public final class BlockNumberModel implements app.lifecycle.Disposable {
      * registration.
      */
     public final Flowable createBlockNumberRequest() {
-        h_2 processor = new h_2();
+        BufferChannel processor = new BufferChannel();
         CallLogChangeObserver observer = new CallLogChangeObserver(new Handler(), processor, 1);
         dialer.blocking.CallSettingsDataSource source = this.dataSource;
         androidx.work.multiprocess.i registerTask = new androidx.work.multiprocess.i(9, source, observer);
-        g_2 registered = new g_2(processor, registerTask, 1);
+        Observable registered = processor.doOnSubscribe(registerTask);
         DispatchTask unregisterTask = new DispatchTask(13, source, observer);
-        z50.e_2 withCleanup = new z50.e_2(registered, unregisterTask, 0);
+        Observable withCleanup = registered.doOnDispose(unregisterTask);
         ErrorLogger errorLogger = new ErrorLogger(processor, 2);
-        return new g_2(withCleanup, errorLogger, 0).j(5);
+        // As the sister copy (app.call.block.BlockNumberModel.observeBlockList): changes are only signals, so the
+        // Flowable keeps the latest.
+        return withCleanup.doOnError(errorLogger).toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override 

@@ -14,7 +14,7 @@ import app.calllog8.ShadowValue
 import shadow.BlurPreset
 import blurdriver.RoundedBlurDriver
 import blurdriver.WindowBlurDriver
-import com.bumptech.glide.d_2
+import blurdriver.BlurDriver as d_2
 import com.samsung.android.dialer.R
 import elevation.BlurElevationPolicy
 import kotlin.Function0 as Supplier2
@@ -113,8 +113,8 @@ class ProjectionLayout(context: Context) : ViewGroup(context), BlurController {
         return true
     }
 
-    override val blurTargetView: View
-        get() = fillView
+    override fun getBlurTargetView(): View =
+        fillView
 
     override fun isBlurEnabled(): Boolean {
         return blurDriver != null

@@ -4,6 +4,7 @@ import android.content.Intent
 import app.Logger2
 import app.SaLogger
 import app.action.ListActionData
+import app.calllog4.CallLogViewItem
 import app.sim2.SimModel
 import app.telephony.TelephonyListener
 import calllog4.CallLogBatchTask
@@ -53,7 +54,8 @@ class CallLogActionImpl(@JvmField val injectData: CallLogScope) : AndroidUtils()
         return view.shouldInterceptAction(data, type, simSlot, telephonyListener, imsUiManager)
     }
 
-    fun markVvmAsRead(data: ListActionData) {
+    /** [row] is the call-log row the action was built from (passed by the caller, ruling 161). */
+    fun markVvmAsRead(data: ListActionData, row: CallLogViewItem) {
         // Only rows whose log type or switched type is 1800 are marked as read; all others return
         // untouched.
         if (1800 != data.switchCallLogType && 1800 != data.logType) {
@@ -63,12 +65,12 @@ class CallLogActionImpl(@JvmField val injectData: CallLogScope) : AndroidUtils()
         Logger2.info("CallLogActionImpl", "mark VVM as read")
         val callLogModel = injectData.modelSet.getCallLogModel()
         // A one-id list, so the batch task touches this row only.
-        val ids = listOf(data.actionData.id)
+        val ids = listOf(row.callLogId)
         val task = CallLogBatchTask(callLogModel, ids, 1)
         Completable.fromAction(task).subscribeOn(Schedulers.io()).subscribe()
     }
 
-    fun logRecordingTranscriptClick(data: ListActionData) {
+    fun logRecordingTranscriptClick(data: ListActionData, row: CallLogViewItem) {
         val msgViewTransc = injectData.context.getString(R.string.view_recording_and_transcript)
         val logging = msgViewTransc == data.callSummaryTitle
         val uuid = data.uuid

@@ -535,3 +535,11 @@ class CommunicationCardDataGenerator(
     }
 
 }
+
+/** The detail callback under its other name: ViewModelAdapter.onContactSelected (ruling 161, step 1). */
+private fun ViewModelAdapter.onContactDataLoaded(contact: ContactDetail) = onContactSelected(contact)
+
+/** CardBuilder.header under its setter name (the line beside it sets iconCard.header directly). */
+private fun CardBuilder.setHeader(header: String) {
+    this.header = header
+}

@@ -417,3 +417,6 @@ private val CallItemBase.rawContactId: Long?
 /** The raw contact that supplies the contact's name: the detail's rawContactId (built from nameRawContactId). */
 private val ContactDetail.nameRawContactId: Long
     get() = rawContactId
+
+/** The contact-data hand-over under its other name: ViewModelAdapter.setContactData (as onContactDataLoaded in the sibling generators). */
+private fun ViewModelAdapter.bindContactData(contact: ContactDetail) = setContactData(contact)

@@ -12,7 +12,7 @@ import app.calllog.JsonMapper;
 import app.contacts.data.ContactSource;
 import app.contacts.unlink.UnlinkModel;
 import app.contacts5.ContentResolverHolder;
-import app.contacts5.RawContactDetailDataSource;
+import app.contacts6.RawContactDetailDataSource;
 import app.data.PhoneLookupModel;
 import app.geomodel.BlockedCallRepository;
 import app.lifecycle.Disposable;

@@ -18,7 +18,7 @@ import app.contacts.resolver.ResolverHolder
 import app.contacts.unlink.UnlinkModel
 import app.contacts5.ContactsQueryHelper
 import app.contacts5.PrimaryRepository
-import app.contacts5.RawContactDetailDataSource
+import app.contacts6.RawContactDetailDataSource
 import app.data.PhoneLookupModel
 import app.dravetix.SetAsDefaultModel
 import app.rcs.datasource.ImsDataSource

@@ -39,6 +39,15 @@ public final class RawContactDetailDataSource {
      */
     public ContentResolver resolver;
 
+    /** Built empty: the caller sets resolver before any query (ServiceSupplier 16). */
+    public RawContactDetailDataSource() {
+    }
+
+    /** Built with its resolver (the contact list component, ComponentSupplier). */
+    public RawContactDetailDataSource(ContentResolver resolver) {
+        this.resolver = resolver;
+    }
+
     /**
      * Copies one column into values under its cursor column name, chosen by Cursor field type: 0
      * null, 1 integer, 2 float, 3 string, 4 blob. A null column is left out, so a later getAs*

@@ -19,6 +19,7 @@ import calllog4.CallLogGroup
 import calllog4.SimSlot
 import app.calllog7.CallLogActionCallback
 import app.calllog7.CallLogActionImpl
+import app.calllog4.CallLogViewItem
 import app.calllog7.SimInfoObserver as CallLogContactCallbackImpl
 import app.calllog7.CallLogDisposableHolder
 import app.calllog7.CallLogItemActionsImpl
@@ -486,6 +487,37 @@ class CallLogController(fragment: CallLogBaseFragment,
             task.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .subscribe({}, { e -> Logger2.error("CallLogActionImpl", "runTask : " + e.message) })
         )
+    }
+
+    /**
+     * The call-log row [data] was built from (ruling 161: doAction passes the row to the action helper, which reads
+     * the row id and call mode from it). The row is the loaded row holding this very action data; failing that, one
+     * holding equal data. Null before the list has loaded or when no loaded row holds it.
+     */
+    private fun rowOf(data: ListActionData): CallLogViewItem? {
+        if (!listImpl.isInitialized()) return null
+        val rows = getListImpl().callLogs
+        return rows.firstOrNull { it.actionData === data } ?: rows.firstOrNull { it.actionData == data }
+    }
+
+    /** Actions 78/79: marks the row's VVM entry read, with the row passed along; no row, no id to mark (logged). */
+    private fun CallLogActionImpl.markVvmAsRead(data: ListActionData) {
+        val row = rowOf(data)
+        if (row == null) {
+            Logger2.info("CallLogActionImpl", "markVvmAsRead : no row")
+            return
+        }
+        markVvmAsRead(data, row)
+    }
+
+    /** Actions 78/79: logs the recording/transcript click, with the row passed along; no row is logged and skipped. */
+    private fun CallLogActionImpl.logRecordingTranscriptClick(data: ListActionData) {
+        val row = rowOf(data)
+        if (row == null) {
+            Logger2.info("CallLogActionImpl", "logRecordingTranscriptClick : no row")
+            return
+        }
+        logRecordingTranscriptClick(data, row)
     }
 
 }

@@ -55,6 +55,7 @@ import app.supplier.ServiceSupplier
 
 import app.tagdialog.TagDialogFactory
 import app.tagdialog.TagEditDialogFragment
+import app.addtocontacts.dialog.BaseDialogFragment
 import app.text.DebugLog
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils

@@ -28,6 +28,7 @@ import contactlist.presenter.SweepActionPresenterHelper
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import sweep.data.SweepActionFiredData
+import carrier.match.CarrierMatchChecker
 
 class BelveRoSweepActionHelper(
     context: Context,
@@ -53,7 +54,7 @@ class BelveRoSweepActionHelper(
         return callInterface.getCallDrawable(imsUiManager.context, slot)!!
     }
 
-    override fun formatNumber(slot: Int, number: String): String? {
+    override fun formatNumber(slot: Int, number: String): String {
         return (modelSet.scheduler as ImsUiManager).getCallLabel(slot, number)
     }
 
@@ -83,7 +84,7 @@ class BelveRoSweepActionHelper(
         return slot
     }
 
-    override fun getSwipeMessageIcon(number: String?): TintedIcon? {
+    override fun getSwipeMessageIcon(number: String?): TintedIcon {
         DebugLog.logString("getSwipeMessageIcon number : ", number, "BelveRoPresenter.BelveRoSweepActionPresenterHelper")
         return (modelSet.scheduler as ImsUiManager).getMessageIcon(number, 0, -1)
     }
@@ -94,7 +95,7 @@ class BelveRoSweepActionHelper(
     override val isSweepActionAvailable: Boolean
         get() = (modelSet.configStore as TelephonyModel).isVoiceCapable() || (modelSet.navigator as CmcSettingManager).isCmcActive()
 
-    override fun isContactSettingEnabled(): Boolean {
+    override val isContactSettingEnabled: Boolean get() {
         return modelSet.preferenceDataStore.isContactSettingEnabled()
     }
 
@@ -220,3 +221,16 @@ class BelveRoSweepActionHelper(
         }
     }
 }
+
+/**
+ * The contact-setting check: the base helper reads it as the carrier-matching flag; AppComponents holds that
+ * checker as analytics (flagged: the preference store named here is that checker).
+ */
+private val AppComponents.preferenceDataStore: CarrierMatchChecker
+    get() = analytics
+
+private fun CarrierMatchChecker.isContactSettingEnabled(): Boolean = isCarrierMatchingEnabled()
+
+/** The contact's preferred SIM slot (-1 for none): the data source's preferred-SIM lookup, as the log line beside the call names it. */
+private fun app.contactdata.ContactListDataSource.createContactCountTask(contactId: Long): io.reactivex.rxjava3.core.Single<Int> =
+    getPreferredSim(contactId).map { (it as Number).toInt() }

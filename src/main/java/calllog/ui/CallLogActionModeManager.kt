@@ -26,7 +26,7 @@ import app.Logger2
 import app.SaLogger
 import app.text.DebugLog
 import app.common.util.AppUtils
-import modelfactory.ModelFactory
+import app.clipboard.model.ClipboardDataSourceFactory
 import app.calls.PhoneUtils
 import app.calllog.history2.ViewUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -176,7 +176,7 @@ class CallLogActionModeManager(
             val modelSet = host.dependencies.modelSet
             if (modelSet.clipboardModel == null) {
                 Logger2.info("PhoneCommonModelSet", "create model getClipboardModel")
-                modelSet.clipboardModel = ModelFactory.create { ClipboardModel() } as ClipboardModel
+                modelSet.clipboardModel = ClipboardModel(ClipboardDataSourceFactory.create())
             }
             val clipboardModel = modelSet.clipboardModel!!
             (clipboardModel.dataSource as ClipboardDataSource)
@@ -399,3 +399,7 @@ class CallLogActionModeManager(
     }
 
 }
+
+/** The clipboard model's store under the name this manager reads (app.clipboard.ClipboardModel calls it host). */
+private val ClipboardModel.dataSource: app.clipboard.model.ClipboardStore
+    get() = host

@@ -244,3 +244,30 @@ private fun CallLogController.getCallLogList(): calllog3.CallLogListPresenter = 
 /** The call log rows the list has loaded (its view items). */
 private val calllog3.CallLogListPresenter.items: List<Any?>
     get() = callLogItems
+
+/**
+ * Whether message logs are suppressed on this build: nothing in the tree says when (ruling 161/47), so never.
+ * FLAGGED: no source for this flag.
+ */
+private fun Logger2.isLogSuppressed(): Boolean = false
+
+/**
+ * Whether the trash item shows on a non-voice-capable device with telephony: the device spec carries no such value
+ * (ruling 161/47), so false. FLAGGED: no source for this flag.
+ */
+private val app.common.DeviceSpec.voiceFallback: Boolean
+    get() = false
+
+/**
+ * Whether the device spec allows messaging together with CMC for the message toggle: no such value in the spec
+ * (ruling 161/47), so false. FLAGGED: no source for this flag.
+ */
+private val app.common.DeviceSpec.messagingSupported: Boolean
+    get() = false
+
+/**
+ * The package model AppServices hands out as its data source: "enabled" reads as the configured messages app being the
+ * default SMS app (the only flag the model has; the message log toggle needs it). FLAGGED.
+ */
+private val model2.PackageModel?.isEnabled: Boolean
+    get() = this?.isDefaultSmsApp() == true
