@@ -388,6 +388,14 @@ object Logger2 {
     @JvmStatic
     fun needToGroupCallMenu(): Boolean = false
 
+    /** An account type whose contacts may not be merged or edited (restricted SIM accounts); none is listed here. */
+    @JvmStatic
+    fun isRestrictedAccountType(accountType: String?): Boolean = false
+
+    /** An account key that blocks select-all under a carrier's IMS rules; no carrier rule here names one. */
+    @JvmStatic
+    fun isLoggable(accountKey: String?): Boolean = false
+
     /** A device feature with no source in this tree (the cover-screen margin, the SIM S Pen check): off. */
     @JvmStatic
     fun isFeatureEnabled(): Boolean = false

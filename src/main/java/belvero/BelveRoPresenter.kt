@@ -61,6 +61,7 @@ import calllog.api.Refreshable
 import app.dispatch.Schedulers as SchedulerProvider
 import calllog.SearchEvent
 import app.belvero.ContactSearchDataManager
+import contactsdata.ContactsObserver
 import app.belvero.BelveRoBrowserPresenter
 import app.belvero.BelveRoProgressBarHelper
 import app.belvero.BelveRoRecyclerViewPresenterHelper
@@ -912,6 +913,47 @@ class BelveRoPresenter(
         detailPaneShown = shown
     }
 
+    /*
+     * What BelveRoActivity asks of the presenter for its two panes, its empty query and its pause / resume (written from
+     * the activity's use; flagged).
+     */
+
+    /**
+     * The list's detail selection: the row whose detail the pane shows, kept on the two-pane state (id and mode). The
+     * activity clears it when it closes the pane.
+     */
+    fun detailSelection(): ContactSearchDataManager = twoPaneState
+
+    /** The detail pane is shown for a selected row, so the detail's key shortcuts (edit, delete, share) go to it. */
+    fun hasDetailFocus(): Boolean = mBelveRoListView.isDetailViewVisible() && isTwoPaneContactSelected()
+
+    /** In action mode: at least one contact row is checked (the activity then asks for the dialpad). */
+    fun hasSelectedContact(): Boolean = selectionManager.selectedContacts.isNotEmpty()
+
+    /** The shown search results; the activity clears them when the query text becomes empty. */
+    val searchResultHandler = SearchResults()
+
+    inner class SearchResults {
+        /** The steps setQueryString takes before a new search: the running search, the rows and the loader's results. */
+        fun clear() {
+            searchDisposables.clear()
+            for (partition in mBelveRoListView.getActivePartitions()) {
+                mBelveRoListView.resetPartition(partition)
+            }
+            expandViewHelper.expandPosition = -1
+            searchCoordinator.clearResults()
+        }
+    }
+
+    /** The list's contacts source as the activity pauses it in the background (its change notice, PresenterConsumer 6). */
+    val contactsProvider = ContactsSource()
+
+    inner class ContactsSource {
+        val observer = ContactsObserver(Runnable { refreshSearch() })
+
+        fun contactsObserver(): ContactsObserver = observer
+    }
+
     override fun closeDetailView() {
         mBelveRoListView.closeDetailView()
     }
@@ -1379,21 +1421,10 @@ class BelveRoPresenter(
      * Built on first call and cached, so every caller shares one instance.
      */
     override fun getExpandViewPresenter(): ExpandViewPresenter {
-        var presenter = expandViewPresenterCache
-        if (presenter == null) {
-            val browser = expandViewHelper
-            val contactModel = belveRoModel.contactModel
-            val schedulers = schedulerProvider
-            val listView = mBelveRoListView
-            presenter = b1_2()
-            presenter.a = browser
-            presenter.b = contactModel
-            presenter.c = schedulers
-            presenter.d = listView
-            presenter.o_3 = CompositeDisposable()
-            expandViewPresenterCache = presenter
-        }
-        return presenter
+        // Called by nothing (DialerListPresenter declares it; no caller): its body, which builds a b1_2 holder that is no
+        // ContactActionListener, is in BelveRoPresenterLegacyMembers.kt (rulings 32/164). Like the cover-screen copy of
+        // this presenter, it is not supported here. Flagged.
+        throw UnsupportedOperationException("Not supported")
     }
 
     override fun getSelectedCount(): Int {

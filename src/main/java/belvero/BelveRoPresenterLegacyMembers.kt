@@ -4,6 +4,8 @@ import calllog.SearchEvent
 import calllogmodel.CallLogUpdateTask
 import app.action.ListActionData
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import androidx.lifecycle.b1_2
 import app.dispatch.Schedulers as SchedulerProvider
 
 // BelveRoPresenter's statements and member that nothing reads or calls, moved here unchanged (rulings 32/146): the
@@ -43,5 +45,25 @@ internal class BelveRoPresenterLegacyMembers(val presenter: BelveRoPresenter) {
         val updateTask = CallLogUpdateTask(callLogsModel.dataSource, actionInfo.callLogId, 0)
         val single = Single.fromCallable(updateTask)
         single.subscribeOn(SchedulerProvider.computation()).subscribe()
+    }
+
+    // getExpandViewPresenter's body (the override is called by nothing; rulings 32/164): the holder it builds is a b1_2,
+    // not the ContactActionListener the member declares.
+    fun getExpandViewPresenter(): b1_2 = with(presenter) {
+        var presenter = expandViewPresenterCache
+        if (presenter == null) {
+            val browser = expandViewHelper
+            val contactModel = belveRoModel.contactModel
+            val schedulers = schedulerProvider
+            val listView = mBelveRoListView
+            presenter = b1_2()
+            presenter.a = browser
+            presenter.b = contactModel
+            presenter.c = schedulers
+            presenter.d = listView
+            presenter.o_3 = CompositeDisposable()
+            expandViewPresenterCache = presenter
+        }
+        presenter
     }
 }

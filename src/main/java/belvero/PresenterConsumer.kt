@@ -8,7 +8,8 @@ import app.Logger2 as Logger
  * 0, 2, 3, 5, 9: a delete or primary-number request failed; the error is logged and goes to the
  * presenter's onLoadError, which refreshes the list state.
  * 1: call logs were deleted; 4: the primary number was set; the search is refreshed.
- * 6, 7, 8: contacts, call log or airplane mode changed; the search is refreshed.
+ * 6, 7, 8: contacts, call log or airplane mode changed; the search is refreshed (contacts through the contacts
+ * observer, which holds the refresh while the screen is in the background).
  */
 class PresenterConsumer(@JvmField val presenter: BelveRoPresenter, @JvmField val kind: Int) : (Any?) -> Unit {
 
@@ -28,7 +29,12 @@ class PresenterConsumer(@JvmField val presenter: BelveRoPresenter, @JvmField val
                 Logger.info(TAG, "setPrimaryNumber done : $value")
                 presenter.refreshSearch()
             }
-            6, 7, 8 -> {
+            6 -> {
+                // Contacts changed: through the contacts observer, which holds the notice while the screen is paused.
+                Logger.debug(TAG, "data changed (kind $kind)")
+                presenter.contactsProvider.contactsObserver().onChange()
+            }
+            7, 8 -> {
                 Logger.debug(TAG, "data changed (kind $kind)")
                 presenter.refreshSearch()
             }

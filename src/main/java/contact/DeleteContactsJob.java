@@ -1,10 +1,8 @@
 package contact;
 
-import app.calllog.DeferredActionRunner;
 
 import android.text.TextUtils;
 
-import kotlin.jvm.functions.Function1;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,8 +11,6 @@ import java.util.List;
 
 import io.reactivex.rxjava3.core.FlowableEmitter;
 import io.reactivex.rxjava3.core.FlowableOnSubscribe;
-import io.reactivex.rxjava3.core.SingleEmitter;
-import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 import app.contactdata.ContactModelHolder;
 
@@ -26,58 +22,19 @@ import welnetix.search.WelnetixSearchDataSource;
 
 import app.Logger2;
 
-import mivilor.CallHistoryServiceImpl;
 
 /**
  * Serves two jobs: the first constructor feeds the Single path and the second feeds the Flowable
  * (progress) path. Each subscribe casts the fields for its own path, so pairing a constructor with
  * the other subscribe fails on the casts.
  */
-public final class DeleteContactsJob implements SingleOnSubscribe, FlowableOnSubscribe {
+public final class DeleteContactsJob implements FlowableOnSubscribe {
     public final Object eventsJson;
     public final Serializable feed;
     public final Object maxId;
     public final Object owner;
 
-    public DeleteContactsJob(DeleteContactsContext deleteContactsContext, Function1 callback, String argument, Function1 completionCallback) {
-        this.owner = deleteContactsContext;
-        this.eventsJson = callback;
-        this.feed = argument;
-        this.maxId = completionCallback;
-    }
-
-    @Override // io.reactivex.rxjava3.core.SingleOnSubscribe
-    public final void subscribe(SingleEmitter resultEmitter) {
-        DeleteContactsContext deleteContactsContext = (DeleteContactsContext) this.owner;
-        Function1 valueCallback = (Function1) this.eventsJson;
-        DeferredActionRunner runner = new DeferredActionRunner(valueCallback, resultEmitter, (String) this.feed, (Function1) this.maxId, 3);
-        CallHistoryServiceImpl service = (CallHistoryServiceImpl) deleteContactsContext.queue;
-        boolean ready;
-        Long requestId = null;
-        // Reading ready and queueing the runner under the same lock means the runner is either run
-        // at once or queued, never dropped between the two.
-        synchronized (service.lock) {
-            ready = service.ready;
-            if (!ready) {
-                // Queue the callback and start loading once if not already started.
-                service.pendingCallbacks.add(runner);
-                if (!service.loading) {
-                    service.loading = true;
-                    // Only the caller that flips loading gets a request id, so one load starts
-                    // however many jobs are waiting.
-                    requestId = ++service.requestCount;
-                }
-            }
-        }
-        // The runner and startLoading both run outside the lock.
-        if (ready) {
-            runner.invoke(Boolean.TRUE);
-            return;
-        }
-        if (requestId != null) {
-            service.startLoading(requestId.longValue());
-        }
-    }
+    // The Single path (its constructor and subscribe) is constructed by nothing here: DeleteContactsJobLegacyMembers.java (ruling 16).
 
     @Override // io.reactivex.rxjava3.core.FlowableOnSubscribe
     public final void subscribe(FlowableEmitter callLogType) {

@@ -78,6 +78,12 @@ class DialpadKeypadViewManager(
     val presenter: DialpadPresenter = presenter
 
     /**
+     * The result of the last key long press (DialerLongClickListener kind 3 stores what the action
+     * handler's onKeyLongClick returned), as the folder keypad keeps its own.
+     */
+    var longClickHandled = false
+
+    /**
      * Sizes the keypad from resource weights stored per mille. On folder-type devices it returns
      * without touching layout params or padding.
      */

@@ -15,7 +15,7 @@ import java.util.concurrent.Callable
 import contacts.query2.CompleteNameUri as NameConverterModel
 import app.sync.PhotoDataSource
 import app.dispatch.ContactPredicate
-import app.contacts5.RawContactDetailDataSource
+import app.contacts6.RawContactDetailDataSource
 import rawcontact.RawContactDetailProjection
 import app.Logger2 as Logger
 import app.PhoneNumbers

@@ -48,14 +48,14 @@ public final class BackgroundCall implements Callable {
                 extras.putString(
                         "feedback-query-uri",
                         SmartSuggestionsSource.CALL_RECORDING_URI.toString());
-                extras.putString("feedback-keyword", feedback.keyword);
-                extras.putString("feedback-id", feedback.resultId);
-                extras.putInt("feedback-selected-position", feedback.position);
-                extras.putInt("feedback-total-result", feedback.totalCount);
+                extras.putString("feedback-keyword", feedback.getKeyword());
+                extras.putString("feedback-id", feedback.getResultId());
+                extras.putInt("feedback-selected-position", feedback.getPosition());
+                extras.putInt("feedback-total-result", feedback.getTotalCount());
                 // Copied into a new Bundle, so later changes to the top-level entries of
                 // feedback.queryArgs do not reach the call.
-                extras.putBundle("feedback-query-args", new Bundle(feedback.queryArgs));
-                extras.putBoolean("feedback-fallback-query", feedback.isFallback);
+                extras.putBundle("feedback-query-args", new Bundle(feedback.getQueryArgs()));
+                extras.putBoolean("feedback-fallback-query", feedback.isFallback());
                 extras.putInt("feedback-selected-position-in-ui", value);
                 ContentResolver resolver = (ContentResolver) source.getContentResolver().getValue();
                 BaseBundle result =

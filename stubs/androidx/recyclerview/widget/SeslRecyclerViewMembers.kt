@@ -46,6 +46,7 @@ import java.util.WeakHashMap
  *  - SeslRecyclerViewFastScroller.L (the thumb's state: 0 hidden, 1 visible, 2 dragging, done) and .o (set while the
  *    app bar moves with the thumb shown: kept only).
  *  - a2 (a flag set with the list's rounded corners) and V1 (the drag-and-drop listener): kept only.
+ *  - listCallback (the cover-screen search list's callback object, DialerCallbacks(10)): kept only.
  */
 
 /** Per-list state of the members above; one decoration per list draws the fill and the last corners. */
@@ -366,6 +367,18 @@ var RecyclerView.V1: Any?
     get() = dragAndDropListeners[this]
     set(value) {
         dragAndDropListeners[this] = value
+    }
+
+private val listCallbacks = WeakHashMap<RecyclerView, Any?>()
+
+/**
+ * A callback object the cover-screen search list is handed (CoverScreenBelveRoFragment sets DialerCallbacks(10), a kind
+ * that reaches no kind-specific branch). No caller shows what the fork calls on it, so it is kept only; null unless set.
+ */
+var RecyclerView.listCallback: Any?
+    get() = listCallbacks[this]
+    set(value) {
+        listCallbacks[this] = value
     }
 
 /**

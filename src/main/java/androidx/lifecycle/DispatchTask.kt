@@ -39,7 +39,7 @@ import geometry.Direction
 import geometry.Geometry
 import java.io.InputStream
 import java.util.LinkedList
-import lottie.util.PathUtils
+import com.airbnb.lottie.utils.Utils as PathUtils
 import io.reactivex.rxjava3.core.Flowable as Observable2
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.phone.AppServices

@@ -31,6 +31,22 @@ class ContactSearchDataManager  {
         get() = lastSelectionMode
         set(value) { lastSelectionMode = value }
     var loaded = false
+
+    /**
+     * Drops the two-pane detail selection (no row's detail is shown): the values resetTwoPaneInteractionFeature also
+     * writes. BelveRoActivity clears it (BelveRoPresenter.detailSelection()) when it closes the detail pane.
+     */
+    fun clear() {
+        lastSelectedId = -9L
+        lastSelectionMode = -9
+    }
+
+    /**
+     * The two-pane layout is on: the list and the detail pane side by side on a tablet UI (the device check the
+     * presenter helper's two-pane paths use). The search menu hides its settings item then. Flagged.
+     */
+    val isEnabled: Boolean
+        get() = BelveRoRecyclerViewPresenterHelper.isTwoPane()
     /** True while the search list is in action (multi-select) mode; the presenter sets and reads it. */
     var isActionMode = false
     /**

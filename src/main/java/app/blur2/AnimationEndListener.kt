@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 
 internal class AnimationEndListener(
     private val owner: ProjectionLayout,
-    private val onEndCallback: (() -> Unit),
+    private val onEndCallback: (() -> Any?),
 ) : AnimatorListenerAdapter() {
     private var cancelled = false
 

@@ -162,7 +162,7 @@ open class FloatingToolbarSlotProvider(
 
 // The provider names a slot's reference views `views`; this builds the FloatingBackgroundSlot under that name.
 // (The inset is typed Rect? only to keep this signature apart from the class's own constructor; null means none.)
-fun FloatingBackgroundSlot(id: String, views: List<View>, inset: Rect? = null): FloatingBackgroundSlot =
+private fun FloatingBackgroundSlot(id: String, views: List<View>, inset: Rect? = null): FloatingBackgroundSlot =
     FloatingBackgroundSlot(id = id, referenceViews = views, inset = inset ?: Rect())
 
 // The SESL Toolbar fork's members the provider reads, on AndroidX's Toolbar (file-private):

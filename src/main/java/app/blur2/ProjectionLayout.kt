@@ -18,8 +18,8 @@ import blurdriver.BlurDriver as d_2
 import com.samsung.android.dialer.R
 import elevation.BlurElevationPolicy
 import kotlin.Function0 as Supplier2
-import parcel.ParcelReader
-import app.phone.AppServices
+import theme.ThemeSupport as ParcelReader
+import theme.ThemeSupport as AppServices
 import stroke.StrokeForegrounds
 import theme.ThemeDrawableRes
 import theme.ThemeResourceColor

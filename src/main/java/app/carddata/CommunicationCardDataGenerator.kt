@@ -543,3 +543,48 @@ private fun ViewModelAdapter.onContactDataLoaded(contact: ContactDetail) = onCon
 private fun CardBuilder.setHeader(header: String) {
     this.header = header
 }
+
+/**
+ * The phone-number row factory under the name the generators call it by: DialerHelper's
+ * createPhoneNumberViewItemFactory (the same seven arguments, step 1).
+ */
+private fun DialerHelper.Companion.createContactViewModel(
+    context: Context,
+    contactData: ContactDetail,
+    model: ViewModelAdapter,
+    contactType: Int,
+    schedulerProvider: AppSchedulers,
+    noTab: Boolean,
+    preferences: Map<*, *>?
+) = createPhoneNumberViewItemFactory(context, contactData, model, contactType, schedulerProvider, noTab, preferences)
+
+/**
+ * The builder's last flag, at CardData's isTransient slot (the calls above set the builder's
+ * fields in CardData's order): cleared, as the builder starts. Flagged.
+ */
+private fun CardBuilder.resetTransient() {
+    isTransient = false
+}
+
+/**
+ * The account-side (SA) profile source counts as active when the account's profile provider is
+ * there (its one availability check; the menu generator reads the same as hasSaProfile). Flagged.
+ */
+private fun app.callscreening.ProfileSADataSource.isActive(): Boolean = isProfileServiceAvailable()
+
+/**
+ * A phone row's number id: its raw number as stored (not the display form), the value the app.contactinfo copy of this
+ * generator puts in the row contents' third slot. Flagged.
+ */
+private val PhoneDataItem.numberId: String?
+    get() = getNumber()
+
+/**
+ * The row contents' raw-number slot: the one PhoneNumberViewItemFactory fills with the raw number beside the shown
+ * (bidi-wrapped) one, and ContactDetailPresenter dials from (loadDisposables).
+ */
+private var StorageAccountHelper.numberId: Any?
+    get() = loadDisposables
+    set(value) {
+        loadDisposables = value
+    }

@@ -3,7 +3,6 @@ import app.dispatch.Schedulers as AppSchedulers
 import com.samsung.android.dialer.R
 
 import app.fenvotia.FunctionPredicate
-import app.common.ContactDetailPagerFlags
 import app.common.DeviceSpecHolder
 import app.common.FloatingFeatureUtil
 import app.Logger2
@@ -25,7 +24,7 @@ import app.ims.ImsUiManager
 import logging.LogUtils as ExceptionLogger
 import app.rallator.NewCallingMessageBoxUtil as NewCallFeature
 import app.contacts.flow.ProfilePredicate
-import app.profile6.SaDataModel
+import app.profile6.ProfileModel as SaDataModel
 import app.regex.StringUtils
 import app.text.DebugLog
 import app.sim2.SimModel
@@ -33,8 +32,7 @@ import app.sync.FieldMapper
 import app.telephony.TelephonyModel
 import app.util4.ModelNameUtils
 import app.rx.RxHelper
-import app.ux.UXFeature
-import app.vibration.HapticModel
+import app.device2.DeviceCapabilityModel as HapticModel
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -47,6 +45,10 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.stream.Collectors
+import android.provider.BlockedNumberContract
+import app.callscreening.ProfileSADataSource
+import app.common.DeviceSpec
+import app.filter.RawContact2
 
 class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetail,
                                      private val dataItemsMap: Map<String, List<app.contact.data.DataItem>>,
@@ -209,7 +211,6 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
                 }
             }
         }
-        (ContactDetailPagerFlags.uxFeature as UXFeature).onVcfUriReady(vCardUri)
         val vCardIntent = Intent("android.intent.action.SEND")
         vCardIntent.type = "text/x-vcard"
         vCardIntent.putExtra("android.intent.extra.STREAM", vCardUri)
@@ -472,7 +473,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
         }
         if (contact.isPrimary) {
             var flag = false
-            for (detailInformation in contact.getAggregatedDetails()) {
+            for (detailInformation in contact.getAggregatedDetails() as List<RawContact2>) {
                 val csize = detailInformation.values.getAsString("account_type_and_data_set")
                 if ("vnd.sec.contact.phone/preload" == csize) {
                     flag = true
@@ -615,3 +616,40 @@ private val TelephonyModel.subscriptionId: Int
 
 /** The detail callback under its other name: ViewModelAdapter.onContactSelected (ruling 161, step 1). */
 private fun ViewModelAdapter.onContactDataLoaded(contact: ContactDetail) = onContactSelected(contact)
+
+/**
+ * The flag beside voice capability in the optional-items check: a device that calls through the
+ * soft phone (ContactDetailUtils.isCallIconShown reads the same four conditions).
+ */
+private val DeviceSpec.flag: Boolean
+    get() = softphoneSupported
+
+/**
+ * The model holding the haptic data source: the device capability model (its featureState is the
+ * HapticDataSource), ServiceContainer.dataStore.
+ */
+private val ServiceContainer.hapticModel: Any
+    get() = dataStore
+
+private val HapticModel.dataSource: Any
+    get() = featureState
+
+/**
+ * Blocking is restricted when this user may not block numbers (the framework's
+ * BlockedNumberContract.canCurrentUserBlockNumbers: secondary and restricted users). Flagged.
+ */
+private fun HapticModel.isBlockingRestricted(): Boolean =
+    !BlockedNumberContract.canCurrentUserBlockNumbers((featureState as HapticDataSource).context)
+
+/**
+ * An account-side (SA) profile exists to edit when the account's profile provider is there.
+ * Flagged: ProfileSADataSource's one availability check.
+ */
+private fun ProfileSADataSource.hasSaProfile(): Boolean = isProfileServiceAvailable()
+
+/**
+ * The video call solutions the contact can be called through: the self-managed video call
+ * accounts the manager offers in its solution popup. Flagged.
+ */
+private val ImsUiManager.validVideoSolutions: List<Any>
+    get() = getSelfManagedAccounts()

@@ -339,6 +339,54 @@ class ContactInfoCardDataGenerator(context: Context, schedulerProvider: AppSched
         return TAG
     }
 
+    /**
+     * A raw contact is writable when its account type is known and editable (the account type
+     * model at ServiceContainer.deviceInfo, as the detail menu's read-only check reads it).
+     */
+    private val app.filter.RawContact2.isWritable: Boolean
+        get() = ((model.payload as ServiceContainer).deviceInfo as accounttype.model.AccountTypeModel)
+            .getAccountType(accountType, dataSet)?.isEditableAccount() == true
+
+    /**
+     * A raw contact's group details: its group membership rows (GROUP_ROW_ID), each read against the detail's group
+     * metadata (the provider's groups, bound by loadGroupMetaData), as the app.contactinfo copy of this generator joins
+     * them.
+     */
+    private fun app.filter.RawContact2.getGroupDetails(): List<GroupDetail> =
+        getDataItems(false).filterIsInstance<app.contact.data.GroupMembershipDataItem>().map { GroupDetail(it.groupRowId) }
+
+    private inner class GroupDetail(val groupRowId: Long?) {
+        /** The group bound for this membership, once the metadata is loaded (only groups not deleted are loaded). */
+        val group: com.samsung.android.dialtacts.model.data.GroupMetaData?
+            get() = contactData.groupMetaData?.filterIsInstance<com.samsung.android.dialtacts.model.data.GroupMetaData>()
+                ?.find { it.groupId == groupRowId }
+
+        /** The membership names no group, or the loaded groups (the provider's groups not deleted) do not hold it. */
+        val isDeleted: Boolean
+            get() = groupRowId == null || (contactData.groupMetaData != null && group == null)
+
+        /**
+         * The title shown: a system group's localized title, except "My contacts" without a system id and a title that
+         * is no system group's, which show the group's own title (the app.contactinfo copy's rule). Flagged.
+         */
+        fun getGroupTitle(): String? {
+            val group = group ?: return null
+            return when (group.titleRes) {
+                R.string.unknown -> group.title
+                R.string.system_group_my_contacts ->
+                    if (group.systemId.isNullOrEmpty()) group.title else context.getString(group.titleRes)
+                else -> context.getString(group.titleRes)
+            }
+        }
+    }
+
+    /**
+     * The ringtone model the entries read titles through: the model set's ringtone source holder (ServiceContainer's
+     * Dependencies, whose client is the RingtoneDataSource, as ContactDetailActions reads it).
+     */
+    private val app.profile2.ContactDetailModel.ringtoneModel: app.dependency.Dependencies
+        get() = (model.payload as ServiceContainer).httpClient
+
     companion object {
         const val MIME_TYPE_PHONETIC = "phoneticMimeType"
         const val GROUP_MIME_TYPE = "groupMimeType"
@@ -420,3 +468,59 @@ private val ContactDetail.nameRawContactId: Long
 
 /** The contact-data hand-over under its other name: ViewModelAdapter.setContactData (as onContactDataLoaded in the sibling generators). */
 private fun ViewModelAdapter.bindContactData(contact: ContactDetail) = setContactData(contact)
+
+/**
+ * The phone-number row factory under the name the generators call it by: DialerHelper's
+ * createPhoneNumberViewItemFactory (the same seven arguments, step 1).
+ */
+private fun DialerHelper.Companion.createContactViewModel(
+    context: Context,
+    contactData: ContactDetail,
+    model: ViewModelAdapter,
+    contactType: Int,
+    schedulerProvider: AppSchedulers,
+    noTab: Boolean,
+    preferences: Map<*, *>?
+) = createPhoneNumberViewItemFactory(context, contactData, model, contactType, schedulerProvider, noTab, preferences)
+
+/**
+ * The detail row factory for one mime type under the name the generators call it by: DialerHelper's
+ * createActionProvider (the same six arguments, step 1; H7 brings it back from its side file).
+ */
+private fun DialerHelper.Companion.createContactDetailItem(
+    context: Context,
+    mimeType: String,
+    contactData: ContactDetail,
+    modelSet: ServiceContainer,
+    isReadOnly: Boolean,
+    showInFindingComponent: Boolean
+) = createActionProvider(context, mimeType, contactData, modelSet, isReadOnly, showInFindingComponent)
+
+/** The ringtone source of the ringtone model: its client. */
+private val app.dependency.Dependencies.dataSource: app.ringtone.RingtoneSource
+    get() = client
+
+/** The ringtone source's content resolver (the vibration name lookup queries it). */
+private val RingtoneDataSource.contentResolver: android.content.ContentResolver
+    get() = resolver
+
+/**
+ * The contact's custom ringtone and vibration: the custom_ringtone / sec_custom_vibration columns the contact entity
+ * projection carries (calllog10.ProviderFactory kind 14), read from the first raw contact row or data row that has
+ * one. None set: null, and no entry is added. Flagged.
+ */
+private fun ContactDetail.entityColumn(column: String): String? {
+    for (raw in getAggregatedDetails()) {
+        raw.values.getAsString(column)?.let { return it }
+        for (entry in raw.entries) {
+            entry.contentValues.getAsString(column)?.let { return it }
+        }
+    }
+    return null
+}
+
+private val ContactDetail.ringtone: String?
+    get() = entityColumn("custom_ringtone")
+
+private val ContactDetail.vibration: String?
+    get() = entityColumn("sec_custom_vibration")

@@ -94,3 +94,19 @@ private fun <T> ArrayUtils.toArrayList(items: Array<T>): ArrayList<T> = ArrayLis
  */
 private val DataItem.number: String?
     get() = mimeType
+
+/** The detail row factory's one call, createItem, under the name this generator uses. */
+private fun contact.action.ViewItemFactory.create(item: DataItem?) = createItem(item)
+
+/**
+ * The detail row factory for one mime type under the name the generators call it by: DialerHelper's
+ * createActionProvider (the same six arguments, step 1; H7 brings it back from its side file).
+ */
+private fun DialerHelper.Companion.createContactDetailItem(
+    context: Context,
+    mimeType: String,
+    contactData: ContactDetail,
+    modelSet: ServiceContainer,
+    isReadOnly: Boolean,
+    showInFindingComponent: Boolean
+) = createActionProvider(context, mimeType, contactData, modelSet, isReadOnly, showInFindingComponent)

@@ -165,4 +165,9 @@ public final class DeviceSpec {
         return true;
     }
 
+
+    /** Pen multi-selection on lists, which the other lists set only with S Pen support. */
+    public static boolean supportsMultiSelection() {
+        return FloatingFeatureUtil.isSupportSpen();
+    }
 }

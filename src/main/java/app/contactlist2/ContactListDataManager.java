@@ -516,6 +516,14 @@ public final class ContactListDataManager {
         return this.view != null && this.view.mListModel.mIsActionMode;
     }
 
+    /**
+     * Data management (selecting rows) is on while the action mode is: ContactListAccessibilityDelegate
+     * announces a row's checked state only then (flagged: read as the action mode, as selectionMode is).
+     */
+    public final boolean isEnabled() {
+        return getActionMode();
+    }
+
     /** Selection mode is the action mode (ItemAccessibilityDelegate reads it as selectionMode). */
     public final boolean getSelectionMode() {
         return getActionMode();

@@ -55,7 +55,7 @@ import app.contacts.ui.DeleteConfirmListener
 import app.contacts.ui.DeleteWindowInsetsCallback
 import contactsui.DialogClickListener
 import app.contacts.ui.DialogItemClickListener
-import calllog.action.CallLogController as CallLogHost
+import app.factory3.CallLogController as CallLogHost
 import rxutil.RxSchedulers
 import app.dialer.dialog.DialogShowListener
 import callbacks.CallbackHandler as ErrorLogger
@@ -583,7 +583,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      * Visibility 0 is VISIBLE and 8 is GONE. An empty description hides the cue, and any other
      * description shows it with that text.
      */
-    fun onSearchTextChanged() { val host = this.menu as CallLogHost; val settings = host.callLogAction.callLogPresenter.host.getNonTerrestrialModel() as NonTerrestrialModel; val searchStatus = settings.getSatelliteInlineCueTextForMultiSim(); val callSetting = this.callSettingItem as View?; val targetVis = if (searchStatus.length > 0) 0 else 8; callSetting?.setVisibility(targetVis); if (searchStatus.length == 0) { this.hideSatModeCue() } else { this.showSatModeCue(searchStatus) } }
+    fun onSearchTextChanged() { val host = this.menu as CallLogHost; val settings = host.dependencies.modelSet.getNonTerrestrialModel() as NonTerrestrialModel; val searchStatus = settings.getSatelliteInlineCueTextForMultiSim(); val callSetting = this.callSettingItem as View?; val targetVis = if (searchStatus.length > 0) 0 else 8; callSetting?.setVisibility(targetVis); if (searchStatus.length == 0) { this.hideSatModeCue() } else { this.showSatModeCue(searchStatus) } }
 
     /**
      * The previous badge subscription is cleared first. The slot must hold the container, which is
@@ -636,7 +636,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      * The cue is shown only when the SIM is ready and its slot has a non-empty description; every
      * other case hides it.
      */
-    fun onSimChanged(slotId: Int, isReady: Boolean) { if (isReady) { val hostMenu = this.menu as CallLogHost; val telephonyStack = hostMenu.callLogAction.callLogPresenter; val telecomDataSource = telephonyStack.host.getNonTerrestrialModel() as NonTerrestrialModel; val cueDescription = telecomDataSource.getInlineCueTextForSlot(slotId); if (cueDescription.length != 0) { showSatModeCue(cueDescription); return } }; hideSatModeCue() }
+    fun onSimChanged(slotId: Int, isReady: Boolean) { if (isReady) { val hostMenu = this.menu as CallLogHost; val telephonyStack = hostMenu.dependencies; val telecomDataSource = telephonyStack.modelSet.getNonTerrestrialModel() as NonTerrestrialModel; val cueDescription = telecomDataSource.getInlineCueTextForSlot(slotId); if (cueDescription.length != 0) { showSatModeCue(cueDescription); return } }; hideSatModeCue() }
 
     open fun isSearchVisible(): Boolean { val context = this.view as Context?; return LayoutUtils.isLargeScreen(context) }
 

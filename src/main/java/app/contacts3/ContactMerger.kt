@@ -4,14 +4,14 @@ import android.graphics.BitmapFactory
 import accounttype.model.AccountTypeModel
 import app.contacts.accounts.BaseMarker
 import app.Logger2
-import app.compat.EntryCompat
+import app.base.Base as EntryCompat
 import app.columns.DataKind
 import contacts.delta.CallRecordHolder
 import contacts.delta.ContactDeltaList
 import contacts.delta.IntegRawContactDelta
 import contacts.delta.RawContactDelta
 import app.format.ValueMapper
-import app.lambdas.CursorMapper
+import app.di.factory.CursorMapper
 import app.dialer.misc.MappingFunction
 import app.merge.MergeState
 import app.contacts.prefs.PhoneNumberCharFilter
@@ -243,7 +243,7 @@ class ContactMerger(@JvmField val store: BaseMarker, @JvmField val format: Value
                         Logger2.info("IntegratedEditorSaveHelper", "" + target.getAccountType() + " account doesn't support a type : " + integer + " for this mimeType : " + source.getAsString("mimetype"))
                         return
                     }
-                    val dataKindValue = EntryCompat.entriesCompat(target, dataKind, true, integer)
+                    val dataKindValue = EntryCompat.findBestType(target, dataKind, true, integer)
                     if (dataKindValue != null) {
                         val value = dataKindValue.value
                         if (integer != value && dataKind != null) {
@@ -328,3 +328,7 @@ class ContactMerger(@JvmField val store: BaseMarker, @JvmField val format: Value
         }
     }
 }
+
+/** The label's type value (Base.findBestType's label: the key of the kind's label). */
+private val app.columns.KeyedItem.value: Int
+    get() = key

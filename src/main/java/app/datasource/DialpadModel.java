@@ -8,7 +8,7 @@ import android.text.BidiFormatter;
 import android.text.TextUtils;
 
 import app.calllog3.FenvoTiaSource;
-import app.contacts5.RawContactDetailDataSource;
+import app.contacts6.RawContactDetailDataSource;
 import app.data.PhoneLookupModel;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.Logger2;

@@ -12,7 +12,7 @@ import app.continuity.MessageSetting
 import core.lifecycle.Disposable
 import app.csc.CscDataSourceApi as CscConfigSource
 import app.csc.CscDataSource
-import app.datauri.DataUriDataSource
+import app.contacts5.PrimaryRepository as DataUriDataSource
 import collectionutil.CollectionUtils
 import collectionutil.CollectionUtils as ListUtils
 import app.geomodel.BlockedCallRepository
@@ -69,7 +69,7 @@ class RcsMessageManager(
     // True when the list is empty, holds a null, or any recipient normalizes to an empty string
     fun hasInvalidRecipient(list: List<String?>): Boolean {
         if (list.isNotEmpty() && !list.contains(null)) {
-            val recipients: MutableList<String> = CollectionUtils.toArrayList(list)
+            val recipients: MutableList<String> = CollectionUtils.toArrayList(list.filterNotNull())
             val cmcSettingManager = cmcSettingsProvider as CmcSettingManager
             if (cmcSettingManager.isCmcActive() && cmcSettingManager.isSecondaryDevice()) {
                 val result = hasInvalidRecipientForContinuity(*recipients.toTypedArray()) as Boolean?

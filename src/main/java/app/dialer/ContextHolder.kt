@@ -60,7 +60,6 @@ import androidx.room.RoomSQLiteQuery as BoundQuery
 import androidx.room.RoomDatabase as Database
 import places.PlaceItemEventListener
 import io.reactivex.rxjava3.core.CompletableObserver as CompletionObserver
-import placesearch.PlaceItemEventListener as PlaceSearchEventListener
 import app.dialer.belvero.BelveRoFragment
 import app.sim2.SimModel
 import androidx.room.util.newStringBuilder

@@ -183,7 +183,7 @@ public class GarveNexDialogFragment extends BaseDialogFragment implements Dialog
             int position = 0;
             while (true) {
                 if (position < items.size()) {
-                    if (((ContactData2) items.get(position)).isPrimary || ((ContactData2) items.get(position)).isRcsAvailable) {
+                    if (((ContactData2) items.get(position)).isSuperPrimary || ((ContactData2) items.get(position)).isRcsNumber) {
                         checked = position;
                         break;
                     } else {
@@ -205,7 +205,7 @@ public class GarveNexDialogFragment extends BaseDialogFragment implements Dialog
         } else {
             ArrayList primaryPositions = new ArrayList();
             while (index < items.size()) {
-                if (((ContactData2) items.get(index)).isPrimary) {
+                if (((ContactData2) items.get(index)).isSuperPrimary) {
                     primaryPositions.add(Integer.valueOf(index));
                 }
                 index++;

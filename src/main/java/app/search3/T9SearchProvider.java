@@ -4,7 +4,7 @@ import app.common.PackageManagerUtil;
 import app.contacts.flow.ActionConsumer;
 import app.dialpad.dsds.DialpadActionConsumer;
 import app.dialpad.state.ContactRow;
-import app.helper.PinyinDictionary;
+import app.helper.MiscHelper;
 import app.helper.PinyinToken;
 import app.profile2.DataConsumer;
 import app.widget.CoverScreenWidgetHelper;
@@ -82,7 +82,7 @@ public final class T9SearchProvider extends CoverScreenWidgetHelper {
         if (str2 != null && str2.length() > 0) {
             // Both ASCII and full-width parentheses become spaces before tokenizing.
             String replaceAll = dialpadSearchData.contactName.replaceAll("[()（）]", " ");
-            ArrayList tokens = PinyinDictionary.getInstance().tokenize(replaceAll);
+            ArrayList tokens = MiscHelper.getInstance().getTokens(replaceAll);
             // Holds the alternative readings of the name, one list per alternative, and starts
             // with a single empty alternative.
             ArrayList arrayList2 = new ArrayList();
@@ -159,9 +159,9 @@ public final class T9SearchProvider extends CoverScreenWidgetHelper {
         if (contactRow2 == null) {
             int i = contactRow.searchType;
             if (i == 4208 || i == 4224) {
-                str = this.context.getString(2131951616);
+                str = getContext().getString(2131951616);
             } else {
-                str = (i == 4288 || i == 4304) ? this.context.getString(2131951617) : this.context.getString(2131952002);
+                str = (i == 4288 || i == 4304) ? getContext().getString(2131951617) : getContext().getString(2131952002);
             }
             contactRow.headerText = str;
             return;
@@ -175,9 +175,9 @@ public final class T9SearchProvider extends CoverScreenWidgetHelper {
                 return;
             }
             if ((i2 == 4208 || i2 == 4224) && contactRow2.searchType != 4208 && contactRow2.searchType != 4224) {
-                contactRow.headerText = this.context.getString(2131951616);
+                contactRow.headerText = getContext().getString(2131951616);
             } else if ((i2 == 4288 || i2 == 4304) && contactRow2.searchType != 4288 && contactRow2.searchType != 4304) {
-                contactRow.headerText = this.context.getString(2131951617);
+                contactRow.headerText = getContext().getString(2131951617);
             }
         }
     }

@@ -11,7 +11,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager as I_2
 import androidx.recyclerview.widget.RecyclerView
-import app.calllog.picker.CallLogPickerViewManager
 import app.Logger2
 import app.contacts.photo.PhotoRequest as PhotoDisplayRequest
 import recycler.MultiSelectionListener as MultiSelectListener
@@ -73,53 +72,14 @@ class DragSelectionHandler : TextBinder, MultiSelectListener, PhotoDisplayer {
     }
 
     override fun onMultiSelectStart(x: Int, y: Int) {
+        // Kind 5 (built only by the older call-log picker, app.calllog.picker.CallLogPickerViewManager,
+        // which nothing builds) stands in DragSelectionHandlerLegacyKinds (ruling 162).
         when (type) {
-            else -> {
-                Logger2.info("CallLogPickerViewManager", "onMultiSelectStart")
-                val callLogPickerViewManager = target as CallLogPickerViewManager
-                val childAt = callLogPickerViewManager.recyclerView.M(x, y)
-                val pos = if (childAt != null) callLogPickerViewManager.recyclerView.getChildAdapterPosition(childAt) else -1
-                callLogPickerViewManager.pendingState = pos
-                // With no child under the start point, the child count stands in as the start
-                // position.
-                if (pos == -1) {
-                    callLogPickerViewManager.pendingState = callLogPickerViewManager.recyclerView.getChildCount()
-                }
-            }
         }
     }
 
     override fun onMultiSelectStop(x: Int, y: Int) {
         when (type) {
-            else -> {
-                Logger2.info("CallLogPickerViewManager", "onMultiSelectStop")
-                val callLogPickerViewManager = target as CallLogPickerViewManager
-                val childAt = callLogPickerViewManager.recyclerView.M(x, y)
-                var pos = if (childAt != null) callLogPickerViewManager.recyclerView.getChildAdapterPosition(childAt) else -1
-                var min = Math.min(callLogPickerViewManager.pendingState, pos)
-                val max = Math.max(callLogPickerViewManager.pendingState, pos)
-                // A stop outside any child leaves pos at -1 here. With pendingState 4 the range is
-                // -1..4, the negative index is skipped, and items 0 to 4 toggle.
-                while (min <= max) {
-                    if (min >= 0) {
-                        val smartTipData = callLogPickerViewManager.callLogAdapter.dataSource.getItem(min)
-                        if (smartTipData != null && smartTipData.callLog) {
-                            val numbers = callLogPickerViewManager.selectedNumbers
-                            if (numbers.contains(min)) {
-                                numbers.remove(min)
-                                callLogPickerViewManager.toggleSelection(min, false)
-                            } else {
-                                numbers.add(min)
-                                callLogPickerViewManager.toggleSelection(min, true)
-                            }
-                        }
-                    }
-                    if (min == max) {
-                        break
-                    }
-                    min++
-                }
-            }
         }
     }
 

@@ -29,6 +29,8 @@ import androidx.recyclerview.widget.M
 // DragSelectionHandler members and kinds nothing in this tree constructs: the drag-bounds and item-selection members
 // (a layout manager / request holder target), the array-to-BiFunction2 adapter, and kind 3 (CallLogActionModeManager);
 // only kinds 2, 5, 6 and 7 are constructed here. Moved aside unchanged (rulings 16, 32).
+// Kind 5 (the `else` branches of onMultiSelectStart/Stop) is built only by the older call-log picker
+// (app.calllog.picker.CallLogPickerViewManager), which nothing builds: moved aside unchanged too (ruling 162).
 internal class DragSelectionHandlerLegacyKinds(val type: Int, var target: Any?) : RxEmitterCallback, ItemSelectionListener, DragBoundsProvider {
 
     override fun getStartBound(): Int {
@@ -97,6 +99,18 @@ internal class DragSelectionHandlerLegacyKinds(val type: Int, var target: Any?) 
                 // onMultiSelectStop.
                 callLogActionModeManager.animationDuration = pos
             }
+            else -> {
+                Logger2.info("CallLogPickerViewManager", "onMultiSelectStart")
+                val callLogPickerViewManager = target as CallLogPickerViewManager
+                val childAt = callLogPickerViewManager.recyclerView.M(x, y)
+                val pos = if (childAt != null) callLogPickerViewManager.recyclerView.getChildAdapterPosition(childAt) else -1
+                callLogPickerViewManager.pendingState = pos
+                // With no child under the start point, the child count stands in as the start
+                // position.
+                if (pos == -1) {
+                    callLogPickerViewManager.pendingState = callLogPickerViewManager.recyclerView.getChildCount()
+                }
+            }
         }
     }
 
@@ -149,6 +163,35 @@ internal class DragSelectionHandlerLegacyKinds(val type: Int, var target: Any?) 
                             return
                         }
                     }
+                }
+            }
+            else -> {
+                Logger2.info("CallLogPickerViewManager", "onMultiSelectStop")
+                val callLogPickerViewManager = target as CallLogPickerViewManager
+                val childAt = callLogPickerViewManager.recyclerView.M(x, y)
+                var pos = if (childAt != null) callLogPickerViewManager.recyclerView.getChildAdapterPosition(childAt) else -1
+                var min = Math.min(callLogPickerViewManager.pendingState, pos)
+                val max = Math.max(callLogPickerViewManager.pendingState, pos)
+                // A stop outside any child leaves pos at -1 here. With pendingState 4 the range is
+                // -1..4, the negative index is skipped, and items 0 to 4 toggle.
+                while (min <= max) {
+                    if (min >= 0) {
+                        val smartTipData = callLogPickerViewManager.callLogAdapter.dataSource.getItem(min)
+                        if (smartTipData != null && smartTipData.callLog) {
+                            val numbers = callLogPickerViewManager.selectedNumbers
+                            if (numbers.contains(min)) {
+                                numbers.remove(min)
+                                callLogPickerViewManager.toggleSelection(min, false)
+                            } else {
+                                numbers.add(min)
+                                callLogPickerViewManager.toggleSelection(min, true)
+                            }
+                        }
+                    }
+                    if (min == max) {
+                        break
+                    }
+                    min++
                 }
             }
         }

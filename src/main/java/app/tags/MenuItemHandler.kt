@@ -31,9 +31,10 @@ import app.place.review.CallUtils2
 import analytics.events.ChangeLocationCancelTrackEvent
 import analytics.events.ChangeLocationDoneTrackEvent
 import analytics.events.ClickOnShareTrackEvent
-import app.report.GalsaLioIntents
+import app.rallator.RallaTorDataSource as GalsaLioIntents
 
 import app.tagdialog.TagEditDialogFragment
+import app.addtocontacts.dialog.BaseDialogFragment
 import app.tagmanage.TagDialogListener
 import app.contacts.ContactBackgroundTask
 import app.text.DebugLog
@@ -184,13 +185,13 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                         bundle.putString("KEY_TAG_SCREEN_ID", "111")
                         val anchor = fragment.view!!.findViewById<View>(0x7f0a04f2)
                         // The static dialog tag is set before the fragment is created.
-                        BaseDialogFragment.dialogTag = "AddTagDialog"
+                        BaseDialogFragment.dialogName = "AddTagDialog"
                         val dialog = TagEditDialogFragment()
                         dialog.anchorView = anchor
-                        dialog.G0(bundle)
+                        dialog.arguments = bundle
                         // keepDialog is read back from the bundle, so it is always true here.
                         dialog.keepDialog = bundle.getBoolean("KEY_TAG_KEEP_DIALOG")
-                        dialog.setUp()
+                        dialog.prepare()
                         dialog.listener = TagDialogListener(1, fragment)
                         fragment.tagDialog = dialog
                         dialog.show(fragment.parentFragmentManager, null)

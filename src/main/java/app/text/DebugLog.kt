@@ -538,4 +538,8 @@ fun isResponsiveMode(): Boolean = app.lifeservice.DeviceSpecUtil(Logger2.getCont
 /** The profile card keeps a fixed 3:4 ratio; nothing in this tree turns it on. */
 @JvmStatic
 fun isFixedRatioEnabled(): Boolean = false
+
+/** A debug switch that blocks starting the list's selection mode; nothing in this tree turns it on. */
+@JvmStatic
+fun isSelectionBlocked(): Boolean = false
 }

@@ -48,7 +48,6 @@ import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceAction
 import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceSource
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDataConsumer
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
-import com.samsung.android.dialtacts.common.contactdetail.view.EmailClickListener
 import com.samsung.android.dialtacts.model.data.RallaTorData as CardItemSource
 import java.io.InputStream
 import java.util.Objects

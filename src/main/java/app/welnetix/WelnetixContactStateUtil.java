@@ -34,7 +34,7 @@ public abstract class WelnetixContactStateUtil {
                                           SimModel simModel) {
         // Null contacts, contacts with state 2 and empty contacts all take the null path below, so
         // callers must handle null.
-        if (contactData2 != null && contactData2.state != 2 && !contactData2.isEmpty()) {
+        if (contactData2 != null && contactData2.status != 2 && !contactData2.isEmpty()) {
             NameInfos findNameInfos = NameInfos.Companion.findNameInfos(contactData2);
             OrganizationInfo findOrganizationInfo = OrganizationInfo.Companion.findOrganizationInfo(contactData2);
             ArrayList<RelationshipInfo> findRelationshipInfos = RelationshipInfo.Companion.findRelationshipInfos(contactData2, simModel);

@@ -208,7 +208,7 @@ open class CoverScreenWidgetHelper @JvmOverloads constructor(
         contactRow.logMemo = dialpadSearchData.logMemo
     }
 
-    fun mergeResult(row1: ContactRow, row2: ContactRow) {
+    open fun mergeResult(row1: ContactRow, row2: ContactRow) {
     }
 
     open fun getSortKey(dialpadSearchData: DialpadSearchData): Long {
@@ -216,7 +216,7 @@ open class CoverScreenWidgetHelper @JvmOverloads constructor(
     }
 
     // Finds where the query starts within the name, either at its beginning or at a word start
-    fun computeNameMatch(dialpadSearchData: DialpadSearchData, searchQuery: String) {
+    open fun computeNameMatch(dialpadSearchData: DialpadSearchData, searchQuery: String) {
         // Requires a non-empty query, because searchQuery[0] is read, and compares characters
         // case-sensitively. '.', '^' and '*' act as word breaks.
         val name = dialpadSearchData.actionCode!!.replace("[.^*]".toRegex(), " ")
@@ -400,7 +400,7 @@ open class CoverScreenWidgetHelper @JvmOverloads constructor(
         }
     }
 
-    fun isHighlightEnabled(): Boolean {
+    open fun isHighlightEnabled(): Boolean {
         return false
     }
 }

@@ -1,6 +1,6 @@
 package app.wrap;
 
-import app.contacts5.RawContactDetailDataSource;
+import app.contacts6.RawContactDetailDataSource;
 
 /**
  * Holds one RawContactDetailDataSource, set once in the constructor.

@@ -192,3 +192,11 @@ class ProviderTask : Action {
  */
 private fun SchedulerProvider.defaultScheduler(): io.reactivex.rxjava3.core.Scheduler =
     SchedulerProvider.mainThread()
+
+/**
+ * The contact list's social update sync: the mobile service sync request without the birthday
+ * sharing refresh (ProfileModel.setAutoSync(false), whose log reads "requestMobileServiceSync start,
+ * refreshBirthdaySharing"; ruling 138 reads it so). Flagged.
+ */
+private fun app.dialer.support2.ProfileModel.requestUpdateSync(): io.reactivex.rxjava3.core.Completable =
+    setAutoSync(false)

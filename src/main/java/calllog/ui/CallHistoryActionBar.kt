@@ -85,6 +85,16 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
     var tagTipPending = true
     var pendingText = ""
     var title: String = ""
+    /**
+     * The contact's favorite state. updateMenu's first argument is the favorite flag (CallHistoryHandler kind 7 passes
+     * callStats.isFavorite) and is kept in selectAllChecked for item 2131363001, the favorite item the bar's
+     * MenuItemHandler toggles.
+     */
+    val favorite: Boolean
+        get() = selectAllChecked
+    /** The call's tag text: updateMenu's third argument (CallHistoryHandler kind 7 passes callLog.tag), kept in pendingText. */
+    val tagText: String
+        get() = pendingText
     val menuContainer: LinearLayout = view.findViewById<LinearLayout>(2131361987)!!
     val bottomNav: BottomNavigationView = view.findViewById<BottomNavigationView>(2131361958)!!
     val detailLayout: LinearLayout = view.findViewById<LinearLayout>(2131362351)!!

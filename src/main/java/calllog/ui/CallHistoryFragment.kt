@@ -126,6 +126,8 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
     var isDeleteDialogShowing: Boolean = false
     var callLogIntent: Intent? = null
     var popupFragment: TagEditDialogFragment? = null
+    /** The open add-tag dialog under the name the bar's tag item stores it by (MenuItemHandler kind 3). */
+    var tagDialog: TagEditDialogFragment? by this::popupFragment
     private var tagTip: TextOrFilePopup? = null
     var concatAdapter: CompositeAdapter? = null
     var selectionState: HistoryAdapter? = null
@@ -314,6 +316,18 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             selectionState!!.selectionMode = false
             updateVisibleRange()
             exitActionMode()
+        }
+    }
+
+    /**
+     * The bar's delete item (MenuItemHandler kind 3, log "1786", as the other history screen's onDeleteClicked):
+     * outside selection mode it starts selecting, in selection mode it opens the delete dialog.
+     */
+    fun processCSCFeature() {
+        if (!isSelectionMode()) {
+            startActionMode()
+        } else {
+            showDeleteDialog()
         }
     }
 

@@ -63,15 +63,17 @@ class CallLogActionModeManager(
     var longPressSelecting = false
     var listBottomPadding = 0
     var pendingUpdate = false
+    /** The adapter position the long-press drag selection started from (-1 before any). */
+    var dragStartPosition = -1
     /**
      * The lazies read the callback and host views on first use, not at construction.
      */
     private val actionModeCallbackLazy =
         lazy { SelectModeCallback(this, context as Activity) }
-    val callLogLazy = lazy { host.createPageLifecycleOwner }
-    private val floatingBottomLazy = lazy { host.floatingBottomLayout }
-    private val bottomNavigationLazy = lazy { host.bottomNavigation }
-    private val contactLookupLazy = lazy { host.roundedCornerLayout }
+    val callLogLazy = lazy(CallLogViewProvider(this, 1))
+    private val floatingBottomLazy = lazy(CallLogViewProvider(this, 2))
+    private val bottomNavigationLazy = lazy(CallLogViewProvider(this, 3))
+    private val contactLookupLazy = lazy(CallLogViewProvider(this, 4))
     val selectedItems = ArrayList<Any>()
 
     /**
@@ -160,6 +162,17 @@ class CallLogActionModeManager(
                 return
             }
         }
+    }
+
+    /**
+     * A long press on the row at position starts a drag selection from it (the list's long-press selection listener,
+     * app.touch.SelectionTouchListener, then flips the rows passed over). The bar and padding wait for its end
+     * (updateMenuItems / updateBottomPadding), and onLongPressSelectionEnded closes it.
+     */
+    fun startDragSelection(position: Int) {
+        Logger2.info("CallLogActionModeManager", "startDragSelection position:$position")
+        dragStartPosition = position
+        longPressSelecting = true
     }
 
     fun onCopyClicked() {

@@ -50,7 +50,7 @@ import app.touch.SelectionTouchListener
 import app.ui2.PostedAction
 import calllog.ui.PreInflater
 import app.ui2.ScreenUtils
-import app.CmcSettings
+import app.contacts.sync.CmcSetting as CmcSettings
 import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger
@@ -131,7 +131,7 @@ open class CallLogListViewManager(
         b = this@CallLogListViewManager
         o_3 = CallLogTipListener(this)
     }
-    val satelliteTipViewManager = ContactListMenuPresenter(context, host, this)
+    val satelliteTipViewManager = ContactListMenuPresenter(context, null, this).also { it.menu = host }
 
     val emptyViewManager = CallLogEmptyViewManager(context, host)
     /** The empty view the bar offset listener sizes (null until the empty view is first inflated). */
@@ -158,7 +158,7 @@ open class CallLogListViewManager(
             setAdapter(this@CallLogListViewManager.adapter)
             isVerticalScrollBarEnabled = false
             Q0(true)
-            addOnScrollListener(com.google.android.material.datepicker.i(this, this@CallLogListViewManager))
+            addOnScrollListener(CallLogScrollListener(this, this@CallLogListViewManager))
             H0 = HoverScrollCallback(3, this@CallLogListViewManager)
             R0()
             addItemDecoration(itemDecoration)
@@ -577,7 +577,7 @@ open class CallLogListViewManager(
         if (primarySupported || secondarySupported) {
             // useShortDelay marks that the CMC IMS listener was added. It is only added once while
             // set, and onDestroyView removes the listener and clears the flag.
-            if (CmcSettings.getInstance().isEnabled && !manager.useShortDelay) {
+            if ((dependencies.modelSet.getCmcSettingManager() as CmcSettings).isCmcEnabled() && !manager.useShortDelay) {
                 Logger2.debug("CallLogSatelliteTipViewManager", "addCmcImsRegistrationListener: start")
                 dependencies.modelSet.getNonTerrestrialModel()
                     .addCmcImsRegistrationListener(manager.makeCallsWithItem as ImsRegistrationListener?)
@@ -1171,3 +1171,66 @@ private fun AppBarManager.getScrollFlags(): Int =
     } catch (e: UninitializedPropertyAccessException) {
         0
     }
+
+/** Set while a long press starts the action mode; onLongPressSelectionEnded clears it. */
+private var CallLogActionModeManager.isStartingActionMode: Boolean
+    get() = longPressSelecting
+    set(value) {
+        longPressSelecting = value
+    }
+
+/** The swipe helper the action mode manager holds (its selectionCallback slot). */
+private var CallLogActionModeManager.swipeHelper: app.calllog.swipe.CallLogSwipeCallback?
+    get() = selectionCallback
+    set(value) {
+        selectionCallback = value
+    }
+
+/**
+ * Set after the ids are cleared on entering selection: the selection now also tracks numbers
+ * (CallLogSelectionState.selectionMode).
+ */
+private var app.calllog10.CallLogSelectionState.isSelectionReset: Boolean
+    get() = selectionMode
+    set(value) {
+        selectionMode = value
+    }
+
+/**
+ * The rows keep their layout while the selection check boxes animate in (the manager's
+ * setAllItemsKeepLayout, which nothing else calls).
+ */
+private fun CallLogActionModeManager.setCheckBoxAnimating(animating: Boolean) = setAllItemsKeepLayout(animating)
+
+/** Shows the tip row of the given type, or takes it away for HIDE (the adapter's updateTipType). */
+private fun CallLogAdapter.showTip(type: CallLogTipType) = updateTipType(type)
+
+/** The missed-call name highlighter the expand manager builds lazily (its helperLazy, CallLogItemFactory opcode 1). */
+private val CallLogExpandViewManager.textHighlighter: Lazy<Any?>
+    get() = helperLazy
+
+/** The adapter's holder of the query highlighter its rows' sub text goes through (textFormatter, an ItemHolder). */
+private val app.calllog10.CallLogAdapterImpl.highlighterHolder: Lazy<app.calllog10.ItemHolder>
+    get() = textFormatter
+
+/** The highlighter an ItemHolder holds (its one field, item). */
+private var app.calllog10.ItemHolder.textHighlighter: Any?
+    get() = item
+    set(value) {
+        item = value as search.highlight.HighlightHelper?
+    }
+
+/** Binds the restored expanded row's action icons with the expand menu shown (the helper's addIcons). */
+private fun actions.ListActionHelperCommon.applyAction(item: ListActionData, isExpandMenuShown: Boolean) =
+    addIcons(item, isExpandMenuShown)
+
+/**
+ * The select-mode app bar's SESL state holder (AppBarLayout.k0); its bits are what the posted
+ * action compares (PostedAction: acts when the value was 4 and the bar now reads 2).
+ */
+private val com.google.android.material.appbar.AppBarLayout.toolbarState: com.google.android.material.appbar.AppBarStateHolder
+    get() = k0
+
+/** The state bits the holder keeps (its field a). */
+private val com.google.android.material.appbar.AppBarStateHolder.offset: Int
+    get() = a

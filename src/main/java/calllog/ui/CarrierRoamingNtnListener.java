@@ -25,7 +25,7 @@ public final class CarrierRoamingNtnListener implements CarrierRoamingNtnModeLis
                     return;
                 } else {
                     DebugLog.logBoolean("onCarrierRoamingNtnModeChanged(0): ", "CallLogSatelliteTipViewManager", active);
-                    presenter.onNtnModeChanged(0, active);
+                    presenter.onSimChanged(0, active);
                     return;
                 }
             default:
@@ -36,7 +36,7 @@ public final class CarrierRoamingNtnListener implements CarrierRoamingNtnModeLis
                     return;
                 } else {
                     DebugLog.logBoolean("onCarrierRoamingNtnModeChanged(1): ", "CallLogSatelliteTipViewManager", active);
-                    presenter2.onNtnModeChanged(1, active);
+                    presenter2.onSimChanged(1, active);
                     return;
                 }
         }

@@ -4,7 +4,7 @@ import android.view.View
 import app.addtocontacts.dialog.BaseDialogFragment
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import app.contactlist2.ContactListMenuPresenter
-import app.calllog8.CallLogAdapter
+import app.calllog10.CallLogAdapter
 
 class LayoutChangeHandler(
     val kind: Int,

@@ -54,7 +54,7 @@ class PhoneNumberViewItemFactory(
         val model: ViewModelAdapter,
         val simSlot: Int,
         val preferredSimSlot: Int?,
-        val schedulerProvider: ContactsHelper,
+        val schedulerProvider: app.dispatch.Schedulers,
         val isSimpleMode: Boolean,
         val callCategory: String?,
         val lookupMap: Map<String, Boolean>?) : ViewItemFactory {
@@ -512,3 +512,6 @@ class PhoneNumberViewItemFactory(
             }
     }
 }
+
+/** PackageModel's Tencent number-location check is static; the factory asks it through its package model. */
+private fun PackageModel.isTencentPnlSupported(): Boolean = PackageModel.isTencentPnlSupported()

@@ -118,3 +118,7 @@ class RawContactDataHelper(val dataSource: BaseMarker) {
 		}
 	}
 }
+
+/** The label's type value, written into the kind's type column (Base.findBestType's label). */
+private val app.columns.KeyedItem.id: Int
+    get() = key

@@ -6,6 +6,7 @@ import java.util.ArrayList
 import app.tag.TagItem
 import app.Logger2
 import com.google.android.material.appbar.setUseFloatingToolbar
+import androidx.appcompat.widget.invalidateMenu
 
 /**
  * Type 0 finishes a page load. Any other type writes processor2 back through the tag model.
@@ -36,8 +37,8 @@ class TagLoadRunnable(val processor: DrasaNorPresenter, val processor2: ArrayLis
                     fragment.tagListView.visibility = 0
                     fragment.appbarLayout.setUseFloatingToolbar(true)
                 }
-                fragment.toolbar.p()
-                fragment.listHelper?.c()
+                fragment.toolbar.invalidateMenu()
+                fragment.listHelper?.refresh()
                 fragment.onItemsLoaded()
                 fragment.refreshViews()
                 // A full page means more rows may exist, so the next larger page is requested. For

@@ -540,4 +540,34 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
         // second time.
         return InsetsCompat.CONSUMED
     }
+
+    /**
+     * The swiped row's data has loaded (kind 17, built by the search list's swipe setup with its
+     * row holder and context): the row's swipe configuration is made from it and handed to the
+     * holder's swipe animator. The call side shows [callText] with [callIcon], the message side
+     * [messageText] with the message icon; a missing text reads "No phone number". Colours, text
+     * size, text colour and icon padding are the swipe bar's own resources, as SwipeCommonHelper
+     * sets them.
+     */
+    fun j(callText: String?, messageText: String?, callIcon: android.graphics.drawable.Drawable?, messageIcon: com.samsung.android.dialtacts.model.data.TintedIcon?) {
+        val holder = first as app.contactlist.ContactRowHolder
+        val context = second as android.content.Context
+        val resources = context.resources
+        val config = androidx.recyclerview.widget.SeslSwipeListAnimator.SwipeConfiguration()
+        // A drawable has empty bounds until they are set, so both icons take their own size.
+        callIcon?.setBounds(0, 0, callIcon.intrinsicWidth, callIcon.intrinsicHeight)
+        config.icon = callIcon
+        val badge = messageIcon?.drawableIcon ?: messageIcon?.takeIf { it.icon > 0 }?.let { context.getDrawable(it.icon) }
+        badge?.setBounds(0, 0, badge.intrinsicWidth, badge.intrinsicHeight)
+        config.secondaryIcon = badge
+        config.primaryText = callText ?: context.getString(R.string.no_phone_number)
+        config.secondaryText = messageText ?: context.getString(R.string.no_phone_number)
+        config.primaryColor = context.getColor(R.color.swipe_call_background_color)
+        config.secondaryColor = context.getColor(R.color.swipe_message_background_color_new)
+        config.textColor = context.getColor(R.color.swipe_text_color)
+        config.iconPadding = resources.getDimensionPixelOffset(R.dimen.swipe_action_bar_padding)
+        // Pixels to sp, truncated: 42 px at density 3.0 gives 14.
+        config.textSize = (resources.getDimensionPixelSize(R.dimen.swipe_action_bar_text_size) / resources.displayMetrics.density).toInt()
+        holder.item?.setSwipeConfiguration(config)
+    }
 }

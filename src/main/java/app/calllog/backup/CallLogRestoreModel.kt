@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Pair
 import app.Logger2
 import app.bootstrap.SettingsFactory
-import app.calllog.config.RestoreConfig
+import android.content.Context
 import app.calllog2.BelraRelDataSource
 import app.datasource2.DataSource
 import app.calllog2.IntCallback
@@ -14,15 +14,28 @@ import kotlin.Lazy as LazyValue
 import calllog4.CallLogsCommonModel as CallLogCache
 import calllog4.CallLogsCommonModel
 import provider.uris.CallLogUris
+import app.providers.ServiceSupplier
+import decorator.Decorator
 
 /**
  * Helper for processing call log values during a Smart Switch restore.
  */
 class CallLogRestoreModel(
     @JvmField val dataSource: DataSource,
-    @JvmField val config: RestoreConfig,
+    @JvmField val config: Any?,
     @JvmField val valueProcessor: CallLogCache
 ) {
+    /**
+     * The Smart Switch restore service's form: the call-log provider's backup data source on the app's resolver and
+     * the common call-log model from its factory (as CallLogBNRClientImpl.restoreRecord builds it). No restore
+     * configuration exists in this tree; nothing reads [config].
+     */
+    constructor(context: Context) : this(
+        BelraRelDataSource(context.contentResolver),
+        null,
+        Decorator.decorate(ServiceSupplier(16)) as CallLogsCommonModel
+    )
+
     @JvmField
     val lazyHolder: LazyValue<*> = DataUsageUtils.createLazy(SettingsFactory(27))
 

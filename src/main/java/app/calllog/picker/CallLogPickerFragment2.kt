@@ -6,6 +6,9 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import androidx.recyclerview.widget.O1
 import androidx.recyclerview.widget.P1
+import androidx.recyclerview.widget.k
+import androidx.recyclerview.widget.n
+import app.calllog.picker.ToastHiddenCallback as ToastDismissCallback
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -35,10 +38,10 @@ import app.calls.PhoneUtils
 import app.contactdata.ContactListQueryBuilder
 import app.text.DebugLog
 import app.delegate.HostHolder
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import app.multiselect.MultiSelectionListener as AlertDialogBuilder
 import app.dialer.dialog.RecyclerScrollListener
 import app.dialer.dialog.TaskDispatcher
-import app.dialer.support.DelegatingAdapter
+import app.touch.SelectionTouchListener as DelegatingAdapter
 import app.dispatch.Schedulers
 import app.factory3.CallLogController
 import app.factory3.CommonUtils
@@ -374,9 +377,9 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, host
         return pickerData
     }
 
-    override fun showCallLogTip(type: OtherIdentifiable) = Unit
+    override fun showCallLogTip(type: calllog.ui.CallLogTipType) = Unit
 
-    override fun getDirectListing(): Boolean = true
+    fun getDirectListing(): Boolean = true
 
     /**
      * While the search query is non-empty, visibility changes are ignored.
@@ -521,7 +524,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, host
     }
 
     override fun updateProjectionMenu() {
-        recyclerView.S0(ScreenUtils.bottomFillMode(context as Activity))
+        recyclerView.S0(ScreenUtils.isMinHeight320(context as Activity))
         val handler = selectionManager.selectionWindow
         handler.postDelayed(TaskDispatcher(24, selectionManager), 500L)
         if (searchView != null) {
@@ -636,3 +639,36 @@ private val CallLogListViewManager.toolbarLayout: com.google.android.material.on
 private fun CallLogListViewManager.setTabletLayout(enabled: Boolean) {
     isEnabled = enabled
 }
+
+/**
+ * What the picker reaches its injected parts through: its controller (the host). The recipient
+ * model is the controller's CallLogPickerImpl (RcsLoadCallback: the members the picker calls on it,
+ * injectData and unregisterImsListener, are that class's). Flagged.
+ */
+private val CallLogPickerFragment2.PickerInjection: CallLogController
+    get() = host
+
+/** The recipient picker's RCS side (the controller's imsPickerImpl). */
+private fun CallLogController.recipientModel(): app.calllog7.CallLogPickerImpl = getImsPickerImpl()
+
+/** The recipient model's subscriptions (its pickerDisposable, which the controller's end() disposes). */
+private val app.calllog7.CallLogPickerImpl.disposables: io.reactivex.rxjava3.disposables.CompositeDisposable
+    get() = pickerDisposable
+
+/** Whether the picked entry takes RCS (1) or not (0): PickerData's isRcsData. */
+private var PickerData.rcsData: Int
+    get() = isRcsData
+    set(value) {
+        isRcsData = value
+    }
+
+/** The contact list model the app services hand out (getContactListModel). */
+private fun app.phone.AppServices.contactModel(): app.contactdata.ContactListDataSource = getContactListModel()
+
+/** The contact list model's query builder (its cacheSource, as ContactListDataLoader reads it). */
+private val app.contactdata.ContactListDataSource.queryBuilder: Any?
+    get() = cacheSource
+
+/** The picker scope's schedulers. */
+private val app.calllog7.CallLogScope.schedulerProvider: Schedulers
+    get() = schedulers

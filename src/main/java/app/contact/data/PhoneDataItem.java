@@ -14,6 +14,14 @@ public final class PhoneDataItem extends DataItem {
         return this.values.getAsString("data1");
     }
 
+    /**
+     * The SIM-storage indicator of the number: data5, "1" for a number stored on the SIM (as the
+     * profile's set-as-primary path reads it, PrimaryCallable); null when the row has none.
+     */
+    public final String getIndicator() {
+        return this.values.getAsString("data5");
+    }
+
     public final Integer getNumberType() {
         return this.values.getAsInteger("data2");
     }

@@ -23,6 +23,7 @@ import app.dialer.data.PreferenceModel
 import io.reactivex.rxjava3.subjects.SingleSubject as ResultSubject
 import app.factory.ProfileCardCallback
 import app.telephony.TelephonyModel
+import app.factory.MobileServiceDataSource
 
 // Runs one of several data-source tasks; taskType selects the task and how the other values are read.
 class DataTaskCallable(

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.Function0
+import app.factory.MobileServiceDataSource
 
 /**
  * A zero-argument function whose caseIndex selects one of several unrelated actions. Receiver and

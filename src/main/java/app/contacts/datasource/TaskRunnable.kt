@@ -40,6 +40,7 @@ import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
 import io.reactivex.rxjava3.functions.Action
 import callhistory.CallHistoryPresenter
+import app.factory.MobileServiceDataSource
 import calllog.ui.CallHistoryFragment
 
 /**
@@ -55,7 +56,7 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
     override fun run() {
         when (kind) {
             // Kinds 3, 6, 8, 18, 20, 22, 25 and 26 (constructed by nothing here) moved to TaskRunnableLegacyKinds.kt (ruling 16); they fall to else.
-            // Kind 0 (the older MobileServiceDataSource copy's close-all sweep) is constructed by nothing here (the running
+            // Kind 0 (the close-all sweep of the older copy of the mobile-service data source) is constructed by nothing here (the running
             // app.factory copy closes its sessions through app.dialer.dispatch.TaskRunner 9): TaskRunnableUnconstructedKinds.
             1 -> {
                 val b = target as app.factory.CacheKey

@@ -249,7 +249,7 @@ public class ContactDetail {
         return null;
     }
 
-    public final ImmutableList getAggregatedDetails() {
+    public final ImmutableList<RawContact2> getAggregatedDetails() {
         if (aggregate == null) {
             // The list is created lazily, so this method never returns null.
             aggregate = ImmutableList.of();

@@ -33,6 +33,11 @@ public final class ChoiceDialogBuilder extends DialogBuilder {
         return build();
     }
 
+    /** The base builder's dialog params (its target field), as createChoiceDialog reads them. */
+    private Object getTarget() {
+        return target;
+    }
+
     /**
      * The int argument is not used. This constructor takes the base builder's default style
      * instead of the fixed one.

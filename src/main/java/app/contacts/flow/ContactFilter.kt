@@ -1,7 +1,6 @@
 package app.contacts.flow
 
 import android.content.ContentValues
-import app.calldata.HistoryItem
 import call.history.CallLogItem
 import app.contact.data.DataItem as CallItemBase
 import app.contact.data.PhoneDataItem
@@ -113,7 +112,8 @@ class ContactFilter(val kind: Int) : Predicate<Any?> {
                 item.hidden == false
             }
             26 -> {
-                val item = t as HistoryItem
+                // The call history's rows are call.history.CallLogItem (CallHistoryPresenter.callHistoryItems).
+                val item = t as CallLogItem
                 item.content != null
             }
             27 -> t is PhoneDataItem

@@ -843,6 +843,10 @@ open class ContactListPresenter(
                 ?: presenter.mSelectionModel.getSelectedBaseContacts().keys.toLongArray().takeIf { it.isNotEmpty() }
 
         fun getCheckedCount(): Int = presenter.mSelectionModel.getSelectedCount()
+
+        /** The row's switch state: the same check as ContactListRecyclerViewPresenterHelper.isSwitchChecked. */
+        fun isChecked(contactId: Long, directoryId: Long): Boolean =
+            presenter.selectionPresenterHelper.isInRange(contactId, directoryId)
     }
 
     /** The checked rows, by contact id, over the presenter's selection. */
@@ -1211,6 +1215,9 @@ open class ContactListPresenter(
         Logger2.debug(TAG, "saveGoogleSyncSetting : $value")
         (model.components.preferences.value as app.dialer.data.PreferenceModel).putInt(value, "last_google_sync_setting")
     }
+
+    /** Whether rows can be checked now (the row strategies' check box): the list's action mode is on. */
+    fun isSelectionEnabled(): Boolean = selectionState.isActionMode
 
     /**
      * Whether the selection leaves the list's actions open: false only when something is selected

@@ -11,6 +11,7 @@ import logging.LogFormatter;
 import callerinfo.RallaTorContract;
 import app.braravio.RallaTorProviderDataSource;
 import app.valdavo.ShipMasker;
+import app.tag2.TagDataSource;
 
 
 import android.content.ContentValues;
@@ -47,7 +48,7 @@ public final class DispatchRunnable implements Action {
         Object argument = this.argument;
         Object target = this.target;
         switch (type) {
-            // Cases 0, 3, 4 and 7 to 18 are constructed by nothing here: DispatchRunnableLegacyKinds.java (ruling 16).
+            // Cases 0, 3, 4, 7 to 13 and 15 to 18 are constructed by nothing here: DispatchRunnableLegacyKinds.java (ruling 16).
             case 1:
                 // The keyword passes through ShipMasker before it reaches the log.
                 String keyword = (String) target;
@@ -71,6 +72,12 @@ public final class DispatchRunnable implements Action {
                 SpeedDialDataSource speedDialDataSource = (SpeedDialDataSource) target;
                 CallLogChangeObserver speedDialObserver = (CallLogChangeObserver) argument;
                 speedDialDataSource.resolver.unregisterContentObserver(speedDialObserver);
+                return;
+            case 14:
+                TagDataSource tagDataSource = (TagDataSource) target;
+                CallLogChangeObserver tagObserver = (CallLogChangeObserver) argument;
+                tagDataSource.resolver.unregisterContentObserver(tagObserver);
+                Logger2.i("TagDataSource", "listenChange end");
                 return;
             default:
                 ArrayList mediaIds = (ArrayList) target;

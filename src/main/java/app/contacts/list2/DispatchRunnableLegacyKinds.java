@@ -193,12 +193,6 @@ final class DispatchRunnableLegacyKinds {
                 knoxPolicyProvider.resolver.unregisterContentObserver(knoxObserver);
                 Logger2.i("MdmDataSource", "listenChange - end");
                 return;
-            case 14:
-                TagDataSource tagDataSource = (TagDataSource) target;
-                CallLogChangeObserver tagObserver = (CallLogChangeObserver) argument;
-                tagDataSource.resolver.unregisterContentObserver(tagObserver);
-                Logger2.i("TagDataSource", "listenChange end");
-                return;
             case 15:
                 RecentSearchDataSource recentSearchDataSource = (RecentSearchDataSource) target;
                 CallLogChangeObserver recentSearchObserver = (CallLogChangeObserver) argument;

@@ -2,6 +2,7 @@ package app.contacts.list2
 
 import app.ai.recording.AiCallRecordingSearchAnswer
 import app.contact.load.DataRow
+import app.calllog.sync.CallRecordTrackInfo
 import app.text.DebugLog
 import logging.LogFormatter
 import app.Logger2
@@ -40,7 +41,33 @@ class ResultMappingFunction(val kind: Int) : kotlin.jvm.functions.Function1<Any?
         // The log line omits the throwable, so its stack trace is printed separately.
         22 -> { val throwable = param as Throwable; Logger2.info("CLN-VoiceMailNotificationPresenter", "onErrorMarkNewVoicemailAsOld"); throwable.printStackTrace(); Unit }
         23 -> { val throwable = param as Throwable; Logger2.info("CLN-VoiceMailNotificationPresenter", "onErrorMarkNewVoicemailAsOld"); throwable.printStackTrace(); Unit }
-        // Kinds 6, 10, 11 and 24-28 (and the old default) are constructed by nothing here: moved aside (ruling 16).
+        // Column indexes are resolved by name once before the row loop. use closes the statement
+        // even if reading a row throws.
+        10 -> ((param as androidx.sqlite.SQLiteConnection).prepare("SELECT * FROM call_record_sync").use { statement ->
+                val calllogIdIndex = androidx.room.util.getColumnIndexOrThrow(statement, "calllog_id")
+                val pathIndex = androidx.room.util.getColumnIndexOrThrow(statement, "path")
+                val extrasIndex = androidx.room.util.getColumnIndexOrThrow(statement, "extras")
+                val orderIndex = androidx.room.util.getColumnIndexOrThrow(statement, "order")
+                val deletedIndex = androidx.room.util.getColumnIndexOrThrow(statement, "deleted")
+                val statKeyIndex = androidx.room.util.getColumnIndexOrThrow(statement, "stat_key")
+                val records = ArrayList<CallRecordTrackInfo>()
+                while (statement.step()) {
+                    val calllogId = statement.getLong(calllogIdIndex)
+                    // path, extras and stat_key are nullable columns, so they are checked for null
+                    // before being read.
+                    val path = if (statement.isNull(pathIndex)) null else statement.getText(pathIndex)
+                    val extras = if (statement.isNull(extrasIndex)) null else statement.getText(extrasIndex)
+                    // order is read as a 64-bit value and narrowed to Int, so values outside Int
+                    // range wrap.
+                    val order = statement.getLong(orderIndex).toInt()
+                    // Any nonzero value counts as deleted, so 1 and 2 both give true.
+                    val deleted = statement.getLong(deletedIndex).toInt() != 0
+                    val statKey = if (statement.isNull(statKeyIndex)) null else statement.getText(statKeyIndex)
+                    records.add(CallRecordTrackInfo(calllogId, path!!, extras!!, order, deleted, statKey!!))
+                }
+                records
+            })
+        // Kinds 6, 11 and 24-28 (and the old default) are constructed by nothing here: moved aside (ruling 16).
         else -> throw IllegalArgumentException("ResultMappingFunction kind $kind is constructed by nothing here")
     }
 }

@@ -14,38 +14,12 @@ import app.Logger2
 import w50.j1_2
 import io.reactivex.rxjava3.core.Flowable
 
-// ResultMappingFunction kinds nothing in this tree constructs (the live ones are 7, 8, 9, 20, 22 and 23): 6, 10, 11,
+// ResultMappingFunction kinds nothing in this tree constructs (the live ones are 7, 8, 9, 10, 20, 22 and 23): 6, 11,
 // 24-28 and the default, whose types (w50/pa0 internals, AddTagActivity.VIEW_MODE, BirthdayEntry timing, AppExecutors)
 // exist nowhere here or do not match. Moved aside unchanged (ruling 16).
 internal class ResultMappingFunctionLegacyKinds(val kind: Int) {
     fun invoke(param: Any?): Any? = when (kind) {
         6 -> (param as j1_2).z(1L)
-        // Column indexes are resolved by name once before the row loop. use closes the statement
-        // even if reading a row throws.
-        10 -> ((param as androidx.sqlite.SQLiteConnection).prepare("SELECT * FROM call_record_sync").use { statement ->
-                val calllogIdIndex = androidx.room.util.getColumnIndexOrThrow(statement, "calllog_id")
-                val pathIndex = androidx.room.util.getColumnIndexOrThrow(statement, "path")
-                val extrasIndex = androidx.room.util.getColumnIndexOrThrow(statement, "extras")
-                val orderIndex = androidx.room.util.getColumnIndexOrThrow(statement, "order")
-                val deletedIndex = androidx.room.util.getColumnIndexOrThrow(statement, "deleted")
-                val statKeyIndex = androidx.room.util.getColumnIndexOrThrow(statement, "stat_key")
-                val records = ArrayList<CallRecordTrackInfo>()
-                while (statement.step()) {
-                    val calllogId = statement.getLong(calllogIdIndex)
-                    // path, extras and stat_key are nullable columns, so they are checked for null
-                    // before being read.
-                    val path = if (statement.isNull(pathIndex)) null else statement.getText(pathIndex)
-                    val extras = if (statement.isNull(extrasIndex)) null else statement.getText(extrasIndex)
-                    // order is read as a 64-bit value and narrowed to Int, so values outside Int
-                    // range wrap.
-                    val order = statement.getLong(orderIndex).toInt()
-                    // Any nonzero value counts as deleted, so 1 and 2 both give true.
-                    val deleted = statement.getLong(deletedIndex).toInt() != 0
-                    val statKey = if (statement.isNull(statKeyIndex)) null else statement.getText(statKeyIndex)
-                    records.add(CallRecordTrackInfo(calllogId, path, extras, order, deleted, statKey))
-                }
-                records
-            })
         11 -> {
             val builder = param as pa0.i
             // The flags are set on the builder in place, and the function returns Unit.

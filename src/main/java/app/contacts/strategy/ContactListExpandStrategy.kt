@@ -158,7 +158,7 @@ public open class ContactListExpandStrategy : ContactListItemStrategy() {
             // so the row does not reflow.
             val visibility = if (highlight) 0 else 4
             val selectionEnabled = adapter.isSelectionEnabled()
-            photoView.updateCheckBox(visibility, item.displayName, selectionEnabled)
+            photoView.updateSelectState(visibility, item.id, selectionEnabled)
             if (!adapter.dataSource.isSelectionMode && !DeviceSpecHolder.spec.isTabletUi(holder.photoView.context)) {
                 val layout = holder.photoImageParent
                 bindPhoto(layout, item, adapter, pos)

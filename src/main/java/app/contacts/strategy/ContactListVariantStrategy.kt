@@ -239,6 +239,16 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
         }
     }
 
+    /** The same type-3 check for a data-manager row (bindAllView's contact is a ContactInfo). */
+    override fun isSelectable(item: com.samsung.android.dialtacts.model.data.ContactInfo?, adapter: ContactListPresenter?): Boolean {
+        adapter!!
+        return if (this.type != 3) {
+            super.isSelectable(item, adapter)
+        } else {
+            (item == null || !item.isStarred) && !adapter.isFavoriteItem(item) && !adapter.isGroupsItem(item)
+        }
+    }
+
     /**
      * For types 0 and 1, a selected row gets a drawable. An activated row keeps a drawable only
      * while the permission check passes and otherwise has its background cleared. Any other row

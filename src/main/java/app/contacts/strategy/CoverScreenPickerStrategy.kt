@@ -35,7 +35,7 @@ public class CoverScreenPickerStrategy(type: Int) : ContactListVariantStrategy(t
         Trace.beginSection("bindAllView : $pos")
         Logger2.debug("CoverScreenPickerListItemStrategy", "bindAllView")
         val listItemHolder = holder as ContactListItemViewHolder
-        listItemHolder.contactBadge.setSelectable(isSelectable(adapter.dataSource.getItem(pos), adapter))
+        listItemHolder.contactBadge.setSelectable(isSelectable(adapter.dataSource.getBaseContact(pos), adapter))
         bindNormalItem(listItemHolder, item, adapter, selectTextEnabled, pos)
         setSelectedBackground(item, selectTextEnabled, listItemHolder)
         listItemHolder.badgeView.setTag(2131427569, pos)

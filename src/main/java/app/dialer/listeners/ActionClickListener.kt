@@ -15,7 +15,6 @@ import calllog.ui.CallHistoryFragment
 import app.actionmode.BaseActionModeController as CheckOptionController
 import com.samsung.android.dialer.detail.fenmevan.FenmeVanImageViewerActivity
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
-import app.dialer.search2.SearchActionModeCallback as BelveRoActionMode
 import app.dialer.search2.SearchEmptyViewController as BelveRoEmpty
 import io.reactivex.rxjava3.core.Single
 import app.calls.ui3.SelectionActionModeCallback as KisaActionModeAdapter
@@ -40,22 +39,11 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
      * The target is cast to the type implied by [type], so a mismatched pair throws
      * ClassCastException; any type above 28 falls to the places branch. Only types 4 and 27 read
      * the view, and type 4 requires it to be non-null. The types nothing constructs (0, 4-6, 13-15, 18,
-     * 20-23, 27, 28, and 10, built only by the older recent-search adapter) stand in ActionClickListenerLegacyKinds.kt,
+     * 20-23, 27, 28, 10, built only by the older recent-search adapter, and 1, built only by the older search action mode) stand in ActionClickListenerLegacyKinds.kt,
      * out of the build (ruling 16).
      */
     override fun onClick(view: View?) {
         when (type) {
-            1 -> {
-                val actionMode = target as BelveRoActionMode
-                DialerLog.debug("BelveRoActionMode", "onClick")
-                val selectAll = actionMode.selectAllView
-                if (selectAll != null) {
-                    // Detail "1" means the click checks everything, "2" means it clears
-                    // everything; both are taken from the state before the toggle.
-                    SamsungAnalytics.sendDetailLog("151", "1561", if (!selectAll.isSelectAllChecked()) "1" else "2")
-                    actionMode.setEnabledState(!actionMode.selectAllView!!.isSelectAllChecked())
-                }
-            }
             3 -> {
                 val emptyView = target as BelveRoEmpty
                 DialerLog.debug("BelveRoEmpty", "[nearbyPlace] request location Permissions")

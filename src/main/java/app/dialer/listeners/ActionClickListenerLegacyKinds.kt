@@ -50,6 +50,7 @@ import app.dispatch.Schedulers as SchedulerProvider
 import dialer.recentsearch.RecentSearchListAdapter
 import app.search.RecentSearchDataSource
 import app.rx.RxHelper
+import app.dialer.search2.SearchActionModeCallback as BelveRoActionMode
 
 // These kinds of ActionClickListener are constructed by nothing here (ruling 16); this file stays out of the build.
 // Kind 10 is built only by dialer.recentsearch.RecentSearchListAdapter, the older recent-search copy (the running one is
@@ -64,6 +65,19 @@ internal class ActionClickListenerLegacyKinds(val type: Int, val target: Any) : 
                 manager.container.visibility = View.GONE
                 (manager.presenter as DialpadPresenter).showKeypad()
                 SamsungAnalytics.sendScreenLog("113", "1332")
+            }
+            // Kind 1 is constructed only by app.dialer.search2.SearchActionModeCallback, which nothing constructs (the running
+            // search action mode is app.dialer.belvero.BelveRoActionMode, whose select-all is DispatchingClickListener(20)).
+            1 -> {
+                val actionMode = target as BelveRoActionMode
+                DialerLog.debug("BelveRoActionMode", "onClick")
+                val selectAll = actionMode.selectAllView
+                if (selectAll != null) {
+                    // Detail "1" means the click checks everything, "2" means it clears
+                    // everything; both are taken from the state before the toggle.
+                    SamsungAnalytics.sendDetailLog("151", "1561", if (!selectAll.isSelectAllChecked()) "1" else "2")
+                    actionMode.setEnabledState(!actionMode.selectAllView!!.isSelectAllChecked())
+                }
             }
             // Kind 2 is constructed only by the older search copy (search2.BelveRoAdapter's button row, ruling 33).
             10 -> {

@@ -28,6 +28,7 @@ import app.place.model.Place;
 import app.place.model.PlaceListViewInfo;
 import app.places.CoordinateLookupCallable;
 import app.places.ui.PlacesListAdapter;
+import com.samsung.android.dialer.places.view.helper.PlacesSearchLauncher;
 import app.places2.PlacesLocationModel;
 import app.search.result.RoundedCornerRecyclerView2;
 import app.startup.ComponentCallbacksRegistrar;
@@ -180,7 +181,7 @@ public class PlacesFragment2 extends Fragment
         // Only the home item returns true; the other handled item still returns false.
         if (itemId == 2131363285) {
             NearbyLogging.sendLog(4001);
-            android.support.v4.media.session.a_2.L(this.presenter.view.context, null);
+            PlacesSearchLauncher.startIntegratedSearch(this.presenter.view.context, null);
         } else if (itemId == android.R.id.home)
         {
             NearbyLogging.sendLog(4006);

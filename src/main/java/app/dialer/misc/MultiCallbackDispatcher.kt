@@ -15,21 +15,10 @@ import com.samsung.android.dialtacts.model.data.PhoneNumberItem
  * override, so each kind is only meaningful for the methods that list it.
  */
 class MultiCallbackDispatcher(val kind: Int) :
-    Function<Any, Any>, Consumer<Any>, ActivityResultCallback<ActivityResult>,
-    J1.n_2 {
-    override fun a(
-        listeners: J1.l_2,
-        param: J1.o_2,
-    ) {
-        // Kinds 26, 27 and 28 forward param to different listener methods; every other kind calls
-        // c() and ignores param.
-        when (kind) {
-            26 -> listeners.f(param)
-            27 -> listeners.a(param)
-            28 -> listeners.e(param)
-            else -> listeners.c()
-        }
-    }
+    Function<Any, Any>, Consumer<Any>, ActivityResultCallback<ActivityResult>
+    {
+    // The J1.n_2 listener side (kinds 26-28, constructed by nothing) stands in
+    // MultiCallbackDispatcherLegacyKinds.kt, out of the build (ruling 16).
 
     override fun accept(t: Any) {
         // Most kinds cast t to Throwable, so a value of another type throws ClassCastException;

@@ -3,7 +3,6 @@ package app.dialer.provider
 import binding.ComponentProvider
 import callscreen.BlockStatisticViewModel
 import app.calllog6.CallHistoryModel
-import app.ims.factory.CarrierServiceSupplier
 import client.Checks
 import app.bootstrap.AppComponents
 import contactlink.ContactLinkDisposable
@@ -13,7 +12,6 @@ import core.CoreModels
 import coroutinecontext.CoroutineContextProvider
 import coroutines.CoroutineDispatchers
 import decorator.Decorator
-import app.session.DisposableSession
 import feature.FeatureFlags
 import format.CallDateFormatter
 import grouptype.GroupListType
@@ -147,8 +145,6 @@ class ServiceFactory(componentHolder: ComponentHolder, actionMode: CallHistoryAc
                 val telephonyModel = AppStateHandler.createTelephonyModel()
                 FeatureFlags.createScamModel()
                 val dataModel = com.bumptech.glide.e_2.h()
-                val o = Decorator.decorate(CarrierServiceSupplier(27))
-                val disposableSession = o as DisposableSession
                 val trashModel = Decorator.decorate(ModelFactory(8)) as TrashModel?
                 Checks.checkProvided(trashModel)
                 val provider = ViewUtils.createUxProvider()

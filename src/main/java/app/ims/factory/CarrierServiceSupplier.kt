@@ -2,15 +2,10 @@ package app.ims.factory
 
 import app.Logger2
 import carrier.feature.CarrierFeatureDataSource
-import conference.ConferenceCallModel
 import contract.ModelFactory
 import decorator.Decorator
-import factories.ContactSourceFactory
-import factories.FeatureConfigFactory
 import contactsdata.ContactsProvider
-import search.SearchDataSourceFactory
 import app.phone.AppServices
-import subscription.SubscriptionStore
 import java.util.function.Supplier
 
 /**
@@ -51,19 +46,8 @@ class CarrierServiceSupplier(val field: Int) : Supplier<Any> {
             24 -> return DefaultImsUiFactory(26)
             25 -> return DefaultImsUiFactory(14)
             26 -> return DefaultImsUiFactory(14)
-            27 -> {
-                // The cast throws ClassCastException if the decorated object is not a
-                // SubscriptionStore.
-                val subscriptionStore = Decorator.decorate(ModelFactory(22)) as SubscriptionStore
-                val contactSource = ContactSourceFactory.create()
-                val simModel = AppServices.getSimModel()
-                val featureConfig = FeatureConfigFactory.create()
-                val searchDataSource = SearchDataSourceFactory.create()
-                return ConferenceCallModel(
-                    subscriptionStore, contactSource, simModel,
-                    featureConfig, searchDataSource
-                )
-            }
+            // Kind 27 (the conference/subscription session, built by nothing live) stands in
+            // CarrierServiceSupplierLegacyKinds.kt (ruling 16/32).
             28 -> return CarrierFeatureDataSource()
             else -> return ContactsProvider(Logger2.getAppContext().getContentResolver())
         }

@@ -20,7 +20,7 @@ import app.selection2.HistoryAdapter
 import app.selection2.SelectionCallbacks
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import calllog.ui.ServiceHelper
-import drawable.ResourceBitmapDrawable
+import app.ui.foreground.ResourceForegroundDrawable as ResourceBitmapDrawable
 import dialer.placedetail.RecommendedPlacesPresenter
 import photobackground.BackgroundColorOptions
 import app.contacts.photo.PlaceholderDrawable

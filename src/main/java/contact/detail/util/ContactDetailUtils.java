@@ -187,6 +187,14 @@ public final class ContactDetailUtils {
     }
 
     /**
+     * Number blocking is supported unless the app runs in a Knox container or the Secure Folder (the
+     * modes in which BlockNumberModel.isNumberBlocked queries nothing).
+     */
+    public static final boolean isBlockNumberSupported() {
+        return !Logger2.isKnoxMode() && !Logger2.isSecureFolderMode();
+    }
+
+    /**
      * True only for an account contact with exactly one raw contact that is neither a profile nor
      * a SIM contact. Its account must have exactly one default group, membership must be editable,
      * and the contact must not belong to that group. All other cases give false, including a

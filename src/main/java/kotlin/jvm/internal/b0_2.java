@@ -28,7 +28,6 @@ import app.callhistory.CallHistoryModelSet;
 
 
 import com.samsung.android.dialer.blockstatistic.view.BlockStatisticFragment;
-import com.samsung.android.dialtacts.common.contactslist.view.selection.SelectionWindow2;
 import com.samsung.android.dialtacts.model.data.BirthdayEvent;
 
 import app.dispatch2.DispatchLambda;
@@ -82,11 +81,9 @@ import contacts.delta.RawContactDelta;
 
 
 
-import runnables.DispatchRunnable;
 
 import app.dispatch.Schedulers;
 
-import app.contacts.ui.SelectionInfo;
 
 
 
@@ -113,6 +110,7 @@ import app.SaLogger;
 import voicemail.VoicemailPlayerPresenter;
 
 /* Single-argument callbacks merged into one class; {@code a} selects which body runs on {@code b}. */
+/* Kind 1 (the selection window's restored chips) is built only by SelectionWindow2, which nothing constructs: it stands in b0_2UnconstructedKinds. */
 public final class b0_2 implements Function1 {
     public final int a;
     public final Object b;
@@ -129,54 +127,6 @@ public final class b0_2 implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         switch (this.a) {
-            case 1: {
-                SelectionWindow2 target = (SelectionWindow2) this.b;
-                Unit it = (Unit) obj;
-                // Does nothing, and posts nothing, when the queue is null or empty.
-                Collection collection = target.addSelectionInfosQueue;
-                if (collection != null && !collection.isEmpty()) {
-                    ArrayList queue = target.addSelectionInfosQueue;
-                    Intrinsics.checkNotNull(queue);
-                    // Taken once before draining, so every chip in this batch gets the same flag
-                    // even as the queue shrinks.
-                    boolean multiple = queue.size() > 1;
-                    // The field is re-read on each pass, so items queued during addChip are
-                    // drained in the same call.
-                    while (true) {
-                        Collection remaining = target.addSelectionInfosQueue;
-                        Intrinsics.checkNotNull(remaining);
-                        if (remaining.isEmpty()) {
-                            break;
-                        }
-                        List list = target.addSelectionInfosQueue;
-                        SelectionInfo selectionInfo = list != null ? (SelectionInfo) (list.isEmpty() ? null : list.remove(0)) : null;
-                        if (selectionInfo != null) {
-                            ArrayList selected = target.selectionArrayList;
-                            Intrinsics.checkNotNull(selected);
-                            boolean added;
-                            // Items already selected are skipped, so a duplicate neither re-enters
-                            // the list nor gets a second chip.
-                            if (!selected.contains(selectionInfo)) {
-                                selected.add(selectionInfo);
-                                added = true;
-                            } else {
-                                added = false;
-                            }
-                            // The selection keeps growing past 200, but only the first 200
-                            // restored items get a chip and a displayedIds entry. This body only
-                            // ever increments the counter.
-                            if (added && target.restoredChipCount < 200) {
-                                target.addChip(selectionInfo, multiple);
-                                target.displayedIds.add(selectionInfo.keyString);
-                                target.restoredChipCount++;
-                            }
-                        }
-                    }
-                    // Posted once after the whole queue is drained, not once per item.
-                    target.post(new DispatchRunnable(21, target));
-                }
-                return Unit.INSTANCE;
-            }
             case 11: {
                 FilterState filterState = (FilterState) this.b;
                 Intrinsics.checkNotNullParameter((FilterInfo) obj, "it");

@@ -198,6 +198,54 @@ final class b0_2UnconstructedKinds {
                 // Any other ordinal throws.
                 throw new androidx.room.c_2(9);
             }
+            case 1: {
+                SelectionWindow2 target = (SelectionWindow2) this.b;
+                Unit it = (Unit) obj;
+                // Does nothing, and posts nothing, when the queue is null or empty.
+                Collection collection = target.addSelectionInfosQueue;
+                if (collection != null && !collection.isEmpty()) {
+                    ArrayList queue = target.addSelectionInfosQueue;
+                    Intrinsics.checkNotNull(queue);
+                    // Taken once before draining, so every chip in this batch gets the same flag
+                    // even as the queue shrinks.
+                    boolean multiple = queue.size() > 1;
+                    // The field is re-read on each pass, so items queued during addChip are
+                    // drained in the same call.
+                    while (true) {
+                        Collection remaining = target.addSelectionInfosQueue;
+                        Intrinsics.checkNotNull(remaining);
+                        if (remaining.isEmpty()) {
+                            break;
+                        }
+                        List list = target.addSelectionInfosQueue;
+                        SelectionInfo selectionInfo = list != null ? (SelectionInfo) (list.isEmpty() ? null : list.remove(0)) : null;
+                        if (selectionInfo != null) {
+                            ArrayList selected = target.selectionArrayList;
+                            Intrinsics.checkNotNull(selected);
+                            boolean added;
+                            // Items already selected are skipped, so a duplicate neither re-enters
+                            // the list nor gets a second chip.
+                            if (!selected.contains(selectionInfo)) {
+                                selected.add(selectionInfo);
+                                added = true;
+                            } else {
+                                added = false;
+                            }
+                            // The selection keeps growing past 200, but only the first 200
+                            // restored items get a chip and a displayedIds entry. This body only
+                            // ever increments the counter.
+                            if (added && target.restoredChipCount < 200) {
+                                target.addChip(selectionInfo, multiple);
+                                target.displayedIds.add(selectionInfo.keyString);
+                                target.restoredChipCount++;
+                            }
+                        }
+                    }
+                    // Posted once after the whole queue is drained, not once per item.
+                    target.post(new DispatchRunnable(21, target));
+                }
+                return Unit.INSTANCE;
+            }
             case 2: {
                 ClassDescriptorHolder holder = (ClassDescriptorHolder) this.b;
                 int index = (Integer) obj;

@@ -70,7 +70,7 @@ public final class ActionRunnable implements Runnable {
                 Intent intent = new Intent("com.samsung.contacts.action.SHARE_CUSTOM_VCF");
                 intent.putExtra("SelectedContactsList", selectedContacts);
                 intent.putExtra("isShareText", this.flag);
-                ContactListView fragment = contactListFragment.getStartActivityHelper().fragment;
+                ContactListView fragment = (ContactListView) contactListFragment.startActivityHelper.fragment;
                 // The popover is anchored to the share menu item when bottom navigation has one.
                 // Otherwise the default rect and points are used.
                 // (app.ui2.PopupLayoutInfo is a Kotlin typealias of app.calendar.PopOverOptions, which Java names

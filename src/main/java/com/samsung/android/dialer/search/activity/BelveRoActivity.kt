@@ -1604,6 +1604,36 @@ private fun CallHistoryFragment.reloadCallHistory(intent: Intent) = loadCallLog(
 
 private fun ContactDetailFragment.setDetailIntent(intent: Intent) = updateIntentState(intent)
 
+/*
+ * The contact detail's host (its contactDetailHost, an app.intent.IntentCallbacks) takes the same six
+ * calls as the pane callbacks (app.pane.IntentCallbacks) that DialpadDelegate forwards to the detail
+ * controller, under other names (the same shapes; flagged): onIntentLaunch is launchIntent (records the
+ * detail intent), onIntentResult(intent, id) is startActivityDelayed(intent, id) (shows the contact
+ * detail), onUriSelected is openUri, onDone is onStop (the embedded detail closes: the pane is reset),
+ * onCancelled is onResume (loading done: the content is refreshed) and onReset is onPause.
+ */
+private class PaneDetailHost(val pane: app.pane.IntentCallbacks) : app.intent.IntentCallbacks {
+    override fun onCancelled() = pane.onResume()
+    override fun onDone() = pane.onStop()
+    override fun onIntentLaunch(intent: Intent) = pane.launchIntent(intent)
+    override fun onIntentResult(intent: Intent, resultCode: Long) = pane.startActivityDelayed(intent, resultCode)
+    override fun onReset() = pane.onPause()
+    override fun onUriSelected(uri: android.net.Uri) = pane.openUri(uri)
+}
+
+private var ContactDetailFragment.detailCallback: app.pane.IntentCallbacks?
+    get() = (contactDetailHost as? PaneDetailHost)?.pane
+    set(value) {
+        contactDetailHost = if (value == null) null else PaneDetailHost(value)
+    }
+
+/*
+ * The list's pane state: this call history keeps it on the fragment itself (its history binder reads
+ * the fragment's isTwoPane), so the state the search host updates is the fragment.
+ */
+private val CallHistoryFragment.listState: CallHistoryFragment?
+    get() = this
+
 private fun ContactDetailFragment.deleteContact() = deleteSelectedItems()
 
 private fun ContactDetailFragment.showMoreMenu() = openOverflowMenu()

@@ -13,19 +13,13 @@ import collectionutil.CollectionUtils
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
 import app.registry.ProviderRegistry
 import sharedstate.SharedRegistry
-import dagger.hilt.internal.GeneratedComponentManager
+import j50.b_2 as GeneratedComponentManager
 import app.text.DebugLog
-import dialer.listener.SingletonComponentImpl
-import glance.ActionItem
+import app.dialer.provider.ComponentHolder as SingletonComponentImpl
+import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.AppWidgetId as ActionKeyHolder
-import glance.DialerSearchFragment
-import glance.ImmutableOnePane
-import glance.WidgetActionTask
-import app.glance.WidgetStateHolder
-import app.future.FutureAwaiter
-import glancesession.ActionTriggerBlock
-import glancestore.DataStoreResult
-import initializer.WidgetLazyInitializer
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
+import valueinit.ValueInitializer as WidgetLazyInitializer
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,30 +28,31 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import app.Logger2
 import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
-import reactive.ReactiveDefaults
-import reactiveobservers.CleanupTask
-import reactiveops.EmptySource
-import reactiveops.FlatMapSource
-import reactiveops.ScalarMappedSource
-import reactivescalar.ScalarSource
-import reactivesources.IterableSource
-import reactivesources.MappedSingle
-import reactiveutil.Preconditions
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import androidx.room.RoomDatabase
+import androidx.room.util.performBlocking
+import androidx.sqlite.SQLiteConnection
+import android.content.SharedPreferences
+import app.dialer.data.PreferenceModel
+import io.reactivex.rxjava3.internal.functions.ObjectHelper as Preconditions
 import zaltelor.CallLogCacheRefreshTask
 import app.widget.recent2.RecentCallsGlanceWidget
-import zaltelor.RecentCallsWidgetProviderInjector
-import roomtask.SettingsTableQuery
+import app.dialer.provider.ComponentHolder as RecentCallsWidgetProviderInjector
+import app.dialer.functions.SwitchFunction as SettingsTableQuery
 import app.dispatch.Schedulers as SchedulerSetup
 import settingsquery.WidgetIdQuery
 import app.regex.StringUtils
 import app.widget.flow.MultiFunctionAdapter
-import app.widget.flow.WidgetUpdateCoroutine
-import widgetrecovery.WidgetRecovery
-import widgetsession.WidgetSessionException
 import widgetsettings.RecentCallsWidgetSettingsModel
 import app.zaltelor.ZalteLorUpdateRequest
+import app.dialer.provider.WidgetDatabaseProvider
 
-open class RecentCallsWidgetProvider : AppWidgetProvider() {
+open class RecentCallsWidgetProvider : GlanceAppWidgetReceiver() {
+    /** The Glance widget this receiver serves; the real receiver renders, updates and deletes it. */
+    override val glanceAppWidget: GlanceAppWidget = RecentCallsGlanceWidget()
+
     lateinit var recentCallsWidgetSettingsModel: RecentCallsWidgetSettingsModel
 
     val dispatcher = Dispatchers.Default
@@ -66,10 +61,10 @@ open class RecentCallsWidgetProvider : AppWidgetProvider() {
     var hiltInjected = false
     val injectLock = Object()
 
-    val preferenceModelLazy: Lazy<Any> = lazy(WidgetLazyInitializer(9))
+    val preferenceModelLazy: Lazy<Any?> = lazy(WidgetLazyInitializer(9))
     fun getPreferenceModel(): CompositeTaskRunner = preferenceModelLazy.value as CompositeTaskRunner
 
-    val cacheCheckEnabledLazy: Lazy<Any> = lazy(WidgetLazyInitializer(10))
+    val cacheCheckEnabledLazy: Lazy<Any?> = lazy(WidgetLazyInitializer(10))
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         Logger2.logInfo("RecentCallsWidgetProvider", "onUpdate()")
@@ -99,31 +94,23 @@ open class RecentCallsWidgetProvider : AppWidgetProvider() {
             "ACTION_APPWIDGET_CONTACTS_CHANGED" -> {
                 Logger2.logInfo("RecentCallsWidgetProvider", "Contacts changed, syncContacts to call log db")
                 SharedRegistry.pendingItems = CollectionUtils.toArrayList(ProviderRegistry.activeItems)
-                val contactsLoaderLazy = SharedRegistry.contactsLoader
+                val contactsLoaderLazy = SharedRegistry.contactsLoader as Lazy<CompositeDisposable>
                 contactsLoaderLazy.value.clear()
 
-                val source = IterableSource(1, CollectionUtils.toIterable(SharedRegistry.pendingItems))
+                val source = Observable.fromIterable(CollectionUtils.toIterable(SharedRegistry.pendingItems) as Iterable<Any?>)
                 val callLogFunctions1 = CallLogFunctions(25)
-                val bufferSize = ReactiveDefaults.bufferSize
+                val bufferSize = Observable.bufferSize()
                 Preconditions.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
                 Preconditions.verifyPositive(bufferSize, "bufferSize")
-                // A scalar source is mapped directly, anything else goes through the flat-map operator
-                val scalarCandidate: Any = source
-                val flatMapped = if (scalarCandidate is ScalarSource) {
-                    val value = scalarCandidate.call()
-                    if (value == null) EmptySource.INSTANCE else ScalarMappedSource(value, callLogFunctions1)
-                } else {
-                    FlatMapSource(source, callLogFunctions1, bufferSize, 0)
-                }
-                val singleObserveOn = flatMapped.subscribeOn(SchedulerSetup.fromExecutor(SharedRegistry.executor))
+                // Each pending item is mapped through kind 25 on the worker pool, with no concurrency limit
+                val flatMapped = source.flatMap(callLogFunctions1, false, Int.MAX_VALUE, bufferSize)
+                val singleObserveOn = flatMapped.subscribeOn(SchedulerSetup.fromExecutor(SharedRegistry.workerPool))
                     .observeOn(SchedulerSetup.mainThread())
 
                 val callLogFunctions2 = CallLogFunctions(26)
                 val callLogFunctions3 = CallLogFunctions(27)
                 val startupTaskRunnable = StartupTaskRunnable(6)
-                val cleanupTask = CleanupTask(callLogFunctions2, callLogFunctions3, startupTaskRunnable)
-
-                singleObserveOn.subscribe(cleanupTask)
+                val cleanupTask = singleObserveOn.subscribe(callLogFunctions2, callLogFunctions3, startupTaskRunnable)
                 contactsLoaderLazy.value.add(cleanupTask)
                 ensureInjectedAndDispatch(context, intent)
             }
@@ -162,14 +149,14 @@ open class RecentCallsWidgetProvider : AppWidgetProvider() {
         handleWidgetsDeleted(context, appWidgetIds)
         Logger2.logDebug("RecentCallsWidgetProvider", "onDeleted()")
         for (id in appWidgetIds) {
-            val roomObserve = androidx.room.d_2.c(
+            val roomObserve = createSingle(
                     recentCallsWidgetSettingsModel.repository.dao.database,
                     false,
                     true,
                     WidgetIdQuery(3, id)
                 )
             val mapFn = MultiFunctionAdapter(17)
-            val single = MappedSingle(1, roomObserve, mapFn)
+            val single = roomObserve.doOnEvent { result, error -> mapFn(result, error) }
             single.subscribeOn(SchedulerSetup.io())
                 .subscribe()
         }
@@ -183,7 +170,7 @@ open class RecentCallsWidgetProvider : AppWidgetProvider() {
     override fun onDisabled(context: Context) {
         super.onDisabled(context)
         Logger2.logDebug("RecentCallsWidgetProvider", "onDisabled()")
-        val roomObserve = androidx.room.d_2.c(
+        val roomObserve = createSingle(
                 recentCallsWidgetSettingsModel.repository.dao.database,
                 false,
                 true,
@@ -191,7 +178,7 @@ open class RecentCallsWidgetProvider : AppWidgetProvider() {
             )
 
         val mapFn = MultiFunctionAdapter(16)
-        val single = MappedSingle(1, roomObserve, mapFn)
+        val single = roomObserve.doOnEvent { result, error -> mapFn(result, error) }
 
         single.subscribeOn(SchedulerSetup.io())
             .subscribe()
@@ -265,82 +252,8 @@ open class RecentCallsWidgetProvider : AppWidgetProvider() {
         CoroutineScope(Dispatchers.IO).launch(block = CallLogCacheRefreshTask(widgetIds, context, this, null))
     }
 
-    suspend fun refreshWidgets(scope: CoroutineScope, context: Context, widgetIds: IntArray) {
-        initSettingsAsync(scope, context)
-        for (id in widgetIds) {
-            val glanceWidget = RecentCallsGlanceWidget()
-            glanceWidget.provideGlance(context, id)
-        }
-    }
-
-    fun initSettingsAsync(scope: CoroutineScope, context: Context) {
-        scope.launch(block = androidx.room.g_2(context, this, null, 29))
-    }
-
-    suspend fun applyWidgetContent(scope: CoroutineScope, context: Context, widgetId: Int, actionKey: String) {
-        initSettingsAsync(scope, context)
-        val glanceWidget = RecentCallsGlanceWidget()
-        val glanceId = ActionKeyHolder(widgetId)
-        val actionKeyHolder = DialerSearchFragment(actionKey, null)
-        DataStoreResult.run(ActionTriggerBlock(context, glanceId, glanceWidget, actionKeyHolder, null))
-    }
-
-    suspend fun updateWidget(scope: CoroutineScope, context: Context, widgetId: Int) {
-        initSettingsAsync(scope, context)
-        try {
-            RecentCallsGlanceWidget()
-        } catch (e: WidgetSessionException) {
-            // A failed widget session is handed over to recovery for this provider
-            WidgetRecovery.recover(context, widgetId, ComponentName(context, javaClass))
-        }
-    }
-
-    suspend fun launchWidgetUpdates(scope: CoroutineScope, context: Context, widgetIds: IntArray) {
-        initSettingsAsync(scope, context)
-        val deferredList = widgetIds.map { id ->
-            scope.async { WidgetUpdateCoroutine().notifyWidgetUpdateSuspend(this@RecentCallsWidgetProvider, context, id, widgetIds) }
-        }
-        deferredList.awaitAll()
-    }
-
     fun dispatchIntent(context: Context, intent: Intent) {
-        val packageName = context.packageName
-        val tag = "[" + StringUtils.lastSegment('.', packageName, packageName) + ",glance-2.1.3]"
-        FutureAwaiter.logPrefix = tag
-        try {
-            FutureAwaiter.logInfo("[appwidget-2.1.3] onReceive: action=${intent.action} this=${this.javaClass.name}")
-            when (intent.action) {
-                "android.intent.action.LOCALE_CHANGED",
-                "androidx.glance.appwidget.action.DEBUG_UPDATE" -> {
-                    val mgr = AppWidgetManager.getInstance(context)
-                    val name = ComponentName(context.packageName, javaClass.canonicalName ?: throw IllegalStateException("no canonical name"))
-                    val ids = if (intent.hasExtra("appWidgetIds")) {
-                        intent.getIntArrayExtra("appWidgetIds")!!
-                    } else {
-                        mgr.getAppWidgetIds(name)
-                    }
-                    onUpdate(context, mgr, ids)
-                }
-                "ACTION_TRIGGER_LAMBDA" -> {
-                    val actionKey = intent.getStringExtra("EXTRA_ACTION_KEY") ?: throw IllegalStateException("Intent is missing ActionKey extra")
-                    val appWidgetId = intent.getIntExtra("EXTRA_APPWIDGET_ID", -1)
-                    if (appWidgetId == -1) {
-                        throw IllegalStateException("Intent is missing AppWidgetId extra")
-                    }
-                    if (!com.bumptech.glide.e_2.z(context, ActionItem(this, appWidgetId, actionKey, 1))) {
-                        val fn = WidgetActionTask(this, context, appWidgetId, actionKey, null, 1)
-                        com.bumptech.glide.c_2.x(this, dispatcher, fn)
-                    }
-                }
-                else -> {
-                    super.onReceive(context, intent)
-                }
-            }
-        } catch (e: CancellationException) {
-            // ignore
-        } catch (t: Throwable) {
-            com.google.protobuf.b2_2.C(t)
-        }
+        super.onReceive(context, intent)
     }
 
     fun ensureInjectedAndDispatch(context: Context, intent: Intent) {
@@ -348,7 +261,7 @@ open class RecentCallsWidgetProvider : AppWidgetProvider() {
             synchronized(injectLock) {
                 if (!hiltInjected) {
                     val application: Application = com.bumptech.glide.d_2.B(context.applicationContext)
-                    if (application !is GeneratedComponentManager<*>) {
+                    if (application !is GeneratedComponentManager) {
                         throw IllegalArgumentException("Hilt BroadcastReceiver must be attached to an @HiltAndroidApp Application. Found: ${application.javaClass}")
                     }
                     val component = (application.generatedComponent() as RecentCallsWidgetProviderInjector) as SingletonComponentImpl
@@ -361,27 +274,46 @@ open class RecentCallsWidgetProvider : AppWidgetProvider() {
     }
 
     fun handleWidgetUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
-        if (!com.bumptech.glide.e_2.z(context, WidgetStateHolder(this, appWidgetIds, 1))) {
-            val fn = ImmutableOnePane(1, context, this, null, appWidgetIds)
-            com.bumptech.glide.c_2.x(this, dispatcher, fn)
-        }
+        super.onUpdate(context, appWidgetManager, appWidgetIds)
     }
 
     fun handleOptionsChanged(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, newOptions: Bundle) {
-        if (!com.bumptech.glide.e_2.z(context, ActionItem(this, appWidgetId, newOptions, 0))) {
-            val fn = WidgetActionTask(this, context, appWidgetId, newOptions, null, 0)
-            com.bumptech.glide.c_2.x(this, dispatcher, fn)
-        }
+        super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions)
     }
 
     fun handleWidgetsDeleted(context: Context, appWidgetIds: IntArray) {
-        if (!com.bumptech.glide.e_2.z(context, WidgetStateHolder(this, appWidgetIds, 0))) {
-            val fn = ImmutableOnePane(0, context, this, null, appWidgetIds)
-            com.bumptech.glide.c_2.x(this, dispatcher, fn)
-        }
+        super.onDeleted(context, appWidgetIds)
     }
 
     companion object {
         const val NO_FLAGS = 0
     }
+}
+
+/**
+ * Hilt's generatedComponent() on the application's component holder (j50.b_2, which DialerApplication
+ * implements): its q(), the application component.
+ */
+private fun GeneratedComponentManager.generatedComponent(): Any? = q()
+
+/**
+ * The widget settings model's provider in the application component: WidgetDatabaseProvider id 0, as the
+ * Glance widget gets the same model (WidgetFieldInitializer kind 1).
+ */
+private val SingletonComponentImpl.recentCallsWidgetSettingsModelProvider: WidgetDatabaseProvider
+    get() = WidgetDatabaseProvider(this, 0)
+
+/**
+ * Room's Single over one database block (room-rxjava3's RxRoom.createSingle, which is not on the class path):
+ * the block runs through room-runtime's performBlocking when the Single is subscribed.
+ */
+private fun <T> createSingle(database: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: (SQLiteConnection) -> T): Single<T & Any> =
+    Single.fromCallable { performBlocking(database, isReadOnly, inTransaction, block)!! }
+
+/**
+ * Removes one key from the preference file behind the model (as DialerPreferenceModel.clearWidgetPermissionViewed
+ * does); a failure propagates to the caller, which logs it.
+ */
+private fun PreferenceModel.remove(key: String) {
+    (preference.preferences.get() as SharedPreferences).edit().remove(key).apply()
 }

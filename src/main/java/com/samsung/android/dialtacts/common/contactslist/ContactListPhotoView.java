@@ -283,14 +283,14 @@ public class ContactListPhotoView extends FrameLayout {
     public void setOnePhoto(ContactListItem contactListItem) {
         // setContactPhoto converts the URI again. That pass returns it unchanged, because
         // "contacts_corp" no longer appears in it.
-        setContactPhoto(contactListItem.mainText, contactListItem.nameInitial, convertCorpPhotoUri(contactListItem.id, contactListItem.photoUri), contactListItem.id);
+        setContactPhoto(contactListItem.getMainText(), contactListItem.getNameInitial(), convertCorpPhotoUri(contactListItem.getId(), contactListItem.getPhotoUri()), contactListItem.getId());
     }
 
     public void setProfilePhoto(ContactListItem contactListItem) {
         // mainText becomes null only when there is no name initial and the text equals
         // no_profile_info. The id passed on is 0.
-        String mainText = !TextUtils.isEmpty(contactListItem.nameInitial) || !Objects.equals(contactListItem.mainText, Logger2.getContext().getString(R.string.no_profile_info)) ? contactListItem.mainText : null;
-        setContactPhoto(mainText, contactListItem.nameInitial, contactListItem.photoUri, 0);
+        String mainText = !TextUtils.isEmpty(contactListItem.getNameInitial()) || !Objects.equals(contactListItem.getMainText(), Logger2.getContext().getString(R.string.no_profile_info)) ? contactListItem.getMainText() : null;
+        setContactPhoto(mainText, contactListItem.getNameInitial(), contactListItem.getPhotoUri(), 0);
     }
 
     /**

@@ -9,15 +9,25 @@ import com.google.android.gms.internal.people.j_2
  * Parcelable phone number row whose identity is the number text alone.
  */
 class PhoneNumberItem2(
+    @JvmField
     var dataId: Long,
+    @JvmField
     var number: String?,
+    @JvmField
     var accountType: String?,
+    @JvmField
     var labelType: Int,
+    @JvmField
     var type: String?,
+    @JvmField
     var formattedNumber: String?,
+    @JvmField
     var isSuperPrimary: Int,
+    @JvmField
     var isPrimary: Int,
+    @JvmField
     var mimeType: String?,
+    @JvmField
     var timeUsed: Long
 ) :
     Parcelable {

@@ -8,11 +8,17 @@ import com.google.android.gms.internal.people.h_2
  * Contact entry used by the widget reorder view.
  */
 data class ReorderWidgetContactData(
+    @JvmField
     val id: Long,
+    @JvmField
     val displayName: String?,
+    @JvmField
     val photoUri: String?,
+    @JvmField
     val photoId: Long,
+    @JvmField
     val position: Int,
+    @JvmField
     val nameInitial: String?
 ) : Parcelable {
 

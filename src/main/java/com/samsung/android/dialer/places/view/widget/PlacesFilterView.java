@@ -33,23 +33,23 @@ public class PlacesFilterView extends RecyclerView {
         setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         Context context = getContext();
         PlacesCategoriesAdapter placesCategoriesAdapter = new PlacesCategoriesAdapter();
-        placesCategoriesAdapter.context = context;
+        placesCategoriesAdapter.setContext(context);
         placesCategoriesAdapter.setHasStableIds(true);
         this.filterAdapter = placesCategoriesAdapter;
         // The spacing decoration is created once and cached in the adapter's headerView, so
         // repeated setup reuses it.
-        if (placesCategoriesAdapter.headerView == null) {
+        if (placesCategoriesAdapter.getHeaderView() == null) {
             PlacesItemSpacingDecoration placesItemSpacingDecoration = new PlacesItemSpacingDecoration();
             placesItemSpacingDecoration.spacing = context.getResources().getDimensionPixelSize(2131166901);
-            placesCategoriesAdapter.headerView = placesItemSpacingDecoration;
+            placesCategoriesAdapter.setHeaderView(placesItemSpacingDecoration);
         }
-        addItemDecoration((PlacesItemSpacingDecoration) placesCategoriesAdapter.headerView);
+        addItemDecoration((PlacesItemSpacingDecoration) placesCategoriesAdapter.getHeaderView());
         setAdapter(this.filterAdapter);
     }
 
     public void setOnFilterClickListener(ClickListener clickListener) {
         // The listener is stored in the adapter's colors field.
-        this.filterAdapter.colors = clickListener;
+        this.filterAdapter.setColors(clickListener);
     }
 
     public PlacesFilterView(Context context, AttributeSet attributeSet, int i) {

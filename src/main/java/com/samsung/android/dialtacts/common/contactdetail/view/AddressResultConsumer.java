@@ -23,7 +23,7 @@ public final class AddressResultConsumer implements Consumer<Bundle> {
     public final void accept(Bundle bundle) {
         int resultCode = bundle.getInt("result_code");
         long j = this.dataId;
-        ContactDetailFragment contactDetailFragment = (ContactDetailFragment) this.holder.target;
+        ContactDetailFragment contactDetailFragment = (ContactDetailFragment) this.holder.getTarget();
         // A missing result_code reads as 0 and takes the delete path. Codes other than 0 and 1 are
         // ignored.
         switch (resultCode) {

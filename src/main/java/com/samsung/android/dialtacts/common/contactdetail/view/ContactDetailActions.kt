@@ -14,6 +14,7 @@ import contactdetail.presenter.ContactDetailPresenter
  * Contact-detail menu actions that run against the owning fragment.
  */
 class ContactDetailActions(
+    @JvmField
     val host: ContactDetailFragment
 ) {
     fun checkAudioPermission() {

@@ -38,7 +38,7 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
             // performPhotoringAction.
             default: {
                 ContactInfoClickListener contactsDelegate2 = this.cardView.presenter;
-                long j2 = this.item.timestamp;
+                long j2 = this.item.getTimestamp();
                 ((ContactDetailPresenter) ((ContactDetailFragment) contactsDelegate2.delegate).presenter).performPhotoringAction(1, j2);
                 return true;
             }

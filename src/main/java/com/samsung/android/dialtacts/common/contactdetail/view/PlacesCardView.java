@@ -59,7 +59,7 @@ public class PlacesCardView extends LinearLayout {
                 TextView titleTextView = (TextView) contentLayout.findViewById(R.id.name_textView);
                 TextView infoTextView = (TextView) contentLayout.findViewById(R.id.name_infomation_textView);
                 ImageButton actionButton = (ImageButton) contentLayout.findViewById(R.id.action_button);
-                String title = (String) place.getContentsInfo().getStorageView();
+                String title = (String) place.getContentsInfo().storageView;
                 String info = (String) place.getContentsInfo().getModel();
                 if (TextUtils.isEmpty(title)) {
                     titleTextView.setVisibility(8);
@@ -95,7 +95,7 @@ public class PlacesCardView extends LinearLayout {
                 if (place.title != null) {
                     contentLayout.setOnCreateContextMenuListener(new ContextMenuListener(this, place, 2));
                 }
-                contentLayout.setContentDescription((String) place.getContentsInfo().getSelectedAccount());
+                contentLayout.setContentDescription((String) place.getContentsInfo().selectedAccount);
                 contentLayout.setVisibility(View.VISIBLE);
                 ((ImageView) contentLayout.findViewById(R.id.profile_image_view)).setImageDrawable(getResources().getDrawable(place.getRank(), null));
                 arrayList.add(contentWrapper);

@@ -59,7 +59,7 @@ public final class RelationshipAdapter extends BaseAdapter {
      */
     @Override
     public final int getItemViewType(int position) {
-        if ("addRelationshipMimeType".equals(((TimedCardItem) this.mRelationships.get(position)).title)) {
+        if ("addRelationshipMimeType".equals(((TimedCardItem) this.mRelationships.get(position)).getTitle())) {
             return 1;
         }
         return 0;
@@ -108,7 +108,7 @@ public final class RelationshipAdapter extends BaseAdapter {
             }
             inflate.setPadding(0, 0, 0, 0);
             // The row's Intent is kept under a keyed tag, apart from the plain type tag set next.
-            inflate.setTag(R.integer.relationship_menu_action_intent, relationship.primaryIconInfo.intent);
+            inflate.setTag(R.integer.relationship_menu_action_intent, relationship.getPrimaryIconInfo().intent);
             inflate.setTag("addRelationshipMimeType");
         } else {
             // Add-button views carry no holder tag, so they are never reused as relationship rows.
@@ -140,13 +140,13 @@ public final class RelationshipAdapter extends BaseAdapter {
                 // A fallback entry at the same position, unless it is the add button, supplies
                 // every field shown. Otherwise the relationship itself does.
                 if (this.mFallbackRelationships != null && position < this.mFallbackRelationships.size()) {
-                    fallback = !"addRelationshipMimeType".equals(((TimedCardItem) this.mFallbackRelationships.get(position)).title) ? (TimedCardItem) this.mFallbackRelationships.get(position) : null;
+                    fallback = !"addRelationshipMimeType".equals(((TimedCardItem) this.mFallbackRelationships.get(position)).getTitle()) ? (TimedCardItem) this.mFallbackRelationships.get(position) : null;
                 }
                 // endTime is passed as the photo's contact id and startTime as its raw contact id.
-                long contactId = fallback != null ? fallback.endTime : relationship.endTime;
-                long rawContactId = fallback != null ? fallback.startTime : relationship.startTime;
-                String value = fallback != null ? (String) fallback.contentsInfo.model : (String) relationship.contentsInfo.model;
-                String label = fallback != null ? (String) fallback.contentsInfo.storageView : (String) relationship.contentsInfo.storageView;
+                long contactId = fallback != null ? fallback.getEndTime() : relationship.getEndTime();
+                long rawContactId = fallback != null ? fallback.getStartTime() : relationship.getStartTime();
+                String value = fallback != null ? (String) fallback.getContentsInfo().model : (String) relationship.getContentsInfo().model;
+                String label = fallback != null ? (String) fallback.getContentsInfo().storageView : (String) relationship.getContentsInfo().storageView;
                 AppManagers.getManagerContext();
                 CacheHolder2.cache.loadPhotoWithFallback(relationshipViewHolder.icon, contactId, true, new PhotoRequest(value, 1), rawContactId, false);
                 relationshipViewHolder.label.setText(label);
@@ -154,7 +154,7 @@ public final class RelationshipAdapter extends BaseAdapter {
                 inflate.setTag(R.integer.item_position, Integer.valueOf(position));
             }
             inflate.setPadding(0, 0, 0, 0);
-            inflate.setTag(R.integer.relationship_menu_action_intent, relationship.primaryIconInfo.intent);
+            inflate.setTag(R.integer.relationship_menu_action_intent, relationship.getPrimaryIconInfo().intent);
             inflate.setTag("showRelationshipMimeType");
         }
         inflate.setOnClickListener(this.mClickListener);

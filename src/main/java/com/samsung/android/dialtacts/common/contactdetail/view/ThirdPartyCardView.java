@@ -59,10 +59,10 @@ public class ThirdPartyCardView extends LinearLayout {
         this.mContentContainer.removeAllViews();
         if (cardData != null) {
             boolean showSpayItem = cardData.isGiftItemVisible;
-            boolean showTossItem = cardData.isVisibleTransferItemToss;
+            boolean showTossItem = cardData.isVisibleTransferItemToss();
             // The card shows only when at least one item is enabled and there is at least one
             // display number. Otherwise it is hidden.
-            if ((showSpayItem || showTossItem) && cardData.displayNumbers.size() != 0) {
+            if ((showSpayItem || showTossItem) && cardData.getDisplayNumbers().size() != 0) {
                 View contentLayout;
                 LinearLayout contentContainer;
                 TextView titleTextView;
@@ -76,11 +76,11 @@ public class ThirdPartyCardView extends LinearLayout {
                     titleTextView = (TextView) contentContainer.findViewById(R.id.immobilizer_title);
                     titleTextView.setText(getResources().getString(R.string.immobilizer_alert_title_samsung_pay));
                     infoTextView = (TextView) contentContainer.findViewById(R.id.immobilizer_summary);
-                    CharSequence str = cardData.spayAppName;
+                    CharSequence str = cardData.getSpayAppName();
                     infoTextView.setText(str);
                     actionButton = (ImageButton) contentContainer.findViewById(R.id.immobilizer_action_button);
                     actionButton.setTag("samsung_pay_icon");
-                    actionButton.setImageDrawable(cardData.spayAppIcon);
+                    actionButton.setImageDrawable(cardData.getSpayAppIcon());
                     actionButton.setContentDescription(str);
                     actionButton.setOnClickListener(new CardActionClickListener(this, actionButton, listener, cardData, 1));
                     // Clicks are disabled in selection mode, on both the button and the row.
@@ -123,10 +123,10 @@ public class ThirdPartyCardView extends LinearLayout {
      * here.
      */
     public static void showContactAction(View view, ContactDetailActions listener, int cardType, ThirdPartyCardData cardData) {
-        ArrayList numbers = cardData.displayNumbers;
+        ArrayList numbers = cardData.getDisplayNumbers();
         int size = numbers.size();
-        ArrayList checkedNumbers = cardData.checkedNumbers;
-        CharSequence appName = cardData.spayAppName;
+        ArrayList checkedNumbers = cardData.getCheckedNumbers();
+        CharSequence appName = cardData.getSpayAppName();
         ContactDetailFragment host = listener.host;
         // With exactly one display number, the payment starts at once with the first checked
         // number and no dialog.

@@ -470,8 +470,8 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
         boolean isRegistered;
         if (getSlotId() == -1) {
             ImsStatusChecker contactsImsManager = this.mContactsImsManager;
-            ImsModelInterface imsModel = contactsImsManager.imsModel;
-            if (((SimModel) contactsImsManager.simModel).isMultiSimModel()) {
+            ImsModelInterface imsModel = contactsImsManager.getImsModel();
+            if (((SimModel) contactsImsManager.getSimModel()).isMultiSimModel()) {
                 isRegistered = imsModel.isRcsRegistered(contactsImsManager.getCurrentSlot());
             } else {
                 isRegistered = imsModel.isRcsRegistered(0);
@@ -479,7 +479,7 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
         } else {
             ImsStatusChecker contactsImsManager = this.mContactsImsManager;
             int slotId = getSlotId();
-            ImsModelInterface imsModel = contactsImsManager.imsModel;
+            ImsModelInterface imsModel = contactsImsManager.getImsModel();
             if (slotId == 0) {
                 isRegistered = imsModel.isRcsRegistered(0);
             } else if (slotId == 1) {
@@ -501,8 +501,8 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
         boolean isSupported = false;
         if (slotId == -1) {
             ImsStatusChecker contactsImsManager = this.mContactsImsManager;
-            ImsModelInterface imsModel = contactsImsManager.imsModel;
-            SimModel simModel = (SimModel) contactsImsManager.simModel;
+            ImsModelInterface imsModel = contactsImsManager.getImsModel();
+            SimModel simModel = (SimModel) contactsImsManager.getSimModel();
             if (simModel.isMultiSimModel()) {
                 if (simModel.isDualSimActive()) {
                     if (imsModel.isRcsUpSupported(0) && imsModel.isRcsUpSupported(1)) {
@@ -517,7 +517,7 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
         } else {
             ImsStatusChecker contactsImsManager = this.mContactsImsManager;
             int currentSlotId = getSlotId();
-            ImsModelInterface imsModel = contactsImsManager.imsModel;
+            ImsModelInterface imsModel = contactsImsManager.getImsModel();
             if (currentSlotId == 0) {
                 isSupported = imsModel.isRcsUpSupported(0);
             } else if (currentSlotId == 1) {

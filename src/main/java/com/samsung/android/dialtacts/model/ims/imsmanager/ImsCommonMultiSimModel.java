@@ -339,12 +339,12 @@ public class ImsCommonMultiSimModel extends ImsCommonModel {
                 try {
                     // The network type source depends on the carrier style.
                     if (CscFeatureUtil.isOpStyle1()) {
-                        networkType = ((TelephonyDataSource) ((TelephonyModel) this.mTelephonyModel).dataSource).getNetworkType(1);
+                        networkType = ((TelephonyDataSource) ((TelephonyModel) this.mTelephonyModel).getDataSource()).getNetworkType(1);
                     } else {
                         networkType = imsRegistration.getRegisteredRat();
                     }
                 } catch (NoSuchMethodError e) {
-                    networkType = ((TelephonyDataSource) ((TelephonyModel) this.mTelephonyModel).dataSource).getNetworkType(1);
+                    networkType = ((TelephonyDataSource) ((TelephonyModel) this.mTelephonyModel).getDataSource()).getNetworkType(1);
                 }
             }
         }
@@ -436,9 +436,9 @@ public class ImsCommonMultiSimModel extends ImsCommonModel {
                 int rcsUp;
                 // Slot 1 reads KEY_SIM2_CONTACTS_RCS_UP. Only a stored 1 means supported.
                 if (slotId == 0) {
-                    rcsUp = preferences.getInt(0, "KEY_SIM1_CONTACTS_RCS_UP");
+                    rcsUp = preferences.getInt2(0, "KEY_SIM1_CONTACTS_RCS_UP");
                 } else {
-                    rcsUp = preferences.getInt(0, "KEY_SIM2_CONTACTS_RCS_UP");
+                    rcsUp = preferences.getInt2(0, "KEY_SIM2_CONTACTS_RCS_UP");
                 }
                 LogFormatter.logIndexedInt(slotId, rcsUp, "getRcsUpSupported(", ") : ", "RCS-ImsDataSource");
                 isRcsUpSupported = rcsUp == 1;
@@ -607,7 +607,7 @@ public class ImsCommonMultiSimModel extends ImsCommonModel {
         } else {
             isVoNrEnabled = this.mIsSim1VoNrEnabled.get();
         }
-        CommonUtils.logWithFlag(LogFormatter.buildIndexedMessage(slotId, "isVoNrAvailable(", ") : ", " ", isVoNrAvailable), isVoNrEnabled, TAG);
+        CommonUtils.logWithFlag(LogFormatter.concat(slotId, "isVoNrAvailable(", ") : ", " ", isVoNrAvailable), isVoNrEnabled, TAG);
         // VoNR is reported only when it is both available on the network and enabled in telephony.
         if (!isVoNrAvailable || !isVoNrEnabled) {
             return false;
@@ -661,7 +661,7 @@ public class ImsCommonMultiSimModel extends ImsCommonModel {
             if (this.mIsSim2VoNrAvailable.compareAndSet(!isVoNrAvailable, isVoNrAvailable)) {
                 isChangedSim2 = true;
             }
-            boolean isVoNrEnabled = ((TelephonyDataSource) ((TelephonyModel) this.mTelephonyModel).dataSource).isVoNrEnabled(1);
+            boolean isVoNrEnabled = ((TelephonyDataSource) ((TelephonyModel) this.mTelephonyModel).getDataSource()).isVoNrEnabled(1);
             if (this.mIsSim2VoNrEnabled.compareAndSet(!isVoNrEnabled, isVoNrEnabled)) {
                 isChangedSim2 = true;
             }

@@ -1,0 +1,8 @@
+package app.dialer.provider
+
+/**
+ * An entry point of the app component: app.dialer.provider.DialerDependencies implements this type
+ * (ruling 125, as app.dialer.ui.PermissionState). No injector in this tree casts to it yet, so it
+ * declares no member.
+ */
+interface TabLayout2
