@@ -31,6 +31,10 @@ class AccountDataSource(
     /** AccountManager instance for querying accounts */
     val accountManager: AccountManager = AccountManager.get(Logger2.appContext())
 
+    /** The content resolver, under the name the Java account selector reads it by (the VZW cloud app-state read). */
+    @JvmField
+    val resolver: ContentResolver = contentResolver
+
     /**
      * Returns accounts of the given type.
      *
@@ -130,6 +134,14 @@ class AccountDataSource(
             .build()
 
         val CHSETTINGS_URI: Uri = "content://com.fusionone.android.sync.provider.chsettings/settings".toUri()
+
+        /** The VZW cloud settings table (CHSETTINGS_URI) under the name the account selector's app-state read uses. */
+        @JvmField
+        val settingsUri: Uri = CHSETTINGS_URI
+
+        /** The name/value columns of that table's rows, as the account selector's app-state read asks for them. */
+        @JvmField
+        val projection: Array<String> = arrayOf("name", "value")
 
         val ELSANOR_URI: Uri =
             "content://com.samsung.android.elsanor.accountmanagerprovider".toUri()

@@ -1938,3 +1938,29 @@ private val CallLogViewItem.isMemoShown: Boolean
 
 /** A call action needs the SIM picker when two SIMs are in use and no default SIM is set (always ask). Flagged. */
 private fun app.sim2.SimModel.isSimPickerNeeded(): Boolean = isPreferredSimAlwaysAsk()
+
+/**
+ * The firewall app's copy of a number's label (updateNumberLabel) goes through the block-number model, as the
+ * cover-screen copy of this presenter (ek.CoverScreenBelveRoPresenter.updateNumberLabel) writes it. Flagged.
+ */
+private fun PhoneCommonModelSet.getFirewallModel(): app.call.block.BlockNumberModel = getBlockNumberModel()
+
+/**
+ * The label is the memo of the number's rows in the firewall's blocked-call list (BlockListDataSource.updateMemo), the
+ * same write as the cover-screen copy's; the block-number model has no label member under any name (ruling 147).
+ * Flagged.
+ */
+private fun app.call.block.BlockNumberModel.updateLabel(number: String?, label: String?): Completable =
+    Completable.fromAction {
+        app.blocklist.BlockListDataSource(Logger.getContext().contentResolver)
+            .updateMemo("? IN (`number`, `normalized_number`)", arrayOf(number ?: ""), label ?: "")
+    }
+
+/** The search loader behind [BelveRoPresenter.searchCoordinator] is always ComponentFactory kind 2's BelveRoPresenter2. */
+private fun CallControlListener.clearResults() = (this as app.calllog.BelveRoPresenter2).clearResults()
+
+/**
+ * The SIM-contact delete block (the model set's SettingModel): no CSC key or setting in this tree names or sets it, so
+ * it is off (ruling 47), flagged. A member of that name on app.settings.SettingModel, once written, takes precedence.
+ */
+private fun app.settings.SettingModel.isSimContactDeleteBlocked(): Boolean = false

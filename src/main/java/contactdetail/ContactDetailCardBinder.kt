@@ -25,8 +25,10 @@ import contactdetail.presenter.ContactDetailPresenter
 class ContactDetailCardBinder {
     val contactDetailView: ContactDetailView
     val presenter: ContactDetailPresenter
+    @JvmField
     val router: ContactDetailFragment
     val dialogDelegate: MultiHandler
+    @JvmField
     val saLogManager: EventLogger
     var linkedPhotoCard: LinkedPhotoCardView? = null
     var gameInfoCard: GameInfoCardView? = null

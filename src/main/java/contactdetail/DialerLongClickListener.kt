@@ -41,6 +41,15 @@ import contactlist.presenter.ExpandViewHelper
 import app.dialer.presenter.DialpadPresenter
 import appbar.AppBarHolder
 import app.dialer.ui2.onScrolled
+import android.content.Intent
+import app.device2.DeviceCapabilityModel
+import app.dialpad.toggle.DialPadBottomToggleHelper
+import dialpad3.DialpadButtonPresenter
+import app.haptic.HapticDataSource
+import app.tip.getTipPopupController
+import app.callfeature.getCallFeatureManager
+import dialpad.button.DialpadButtonGenerator
+import dialpad2.DialpadButtonHelper
 
 /**
  * One long-click listener shared by several screens. kind decides which type target is cast to,
@@ -157,7 +166,7 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
                         if (settings.videoCallStyle == CallIconStyle.CHOOSER
                             || (dependencies.services.getImsUiManager() as ImsUiManagerImpl).isDuoAvailable()) {
                             // This returns false whether or not the video call is started.
-                            buttonImpl.startVideoCall(ActionData(dialString, 524284), simSlot, intent, formattedNumber)
+                            buttonImpl.startVideoCall(ActionData(dialString), simSlot, intent, formattedNumber)
                         }
                         return false
                     }
@@ -170,7 +179,7 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
                         }
                         if (settings.videoCallStyle == CallIconStyle.CHOOSER
                             || (dependencies.services.getImsUiManager() as ImsUiManagerImpl).isDuoAvailable()) {
-                            buttonImpl.startVideoCall(ActionData(dialString, 524284), simSlot, intent, formattedNumber)
+                            buttonImpl.startVideoCall(ActionData(dialString), simSlot, intent, formattedNumber)
                             return false
                         }
                         // When neither video condition holds, only the state is logged and the
@@ -395,3 +404,134 @@ private fun DialpadButtonViewManager.isInputBlocked(): Boolean = isInputAllowed(
  */
 private fun AppBarHolder.handleAction(feedbackIndex: Int) = onScrolled(feedbackIndex)
 
+
+// Kind 2: the dialpad's call buttons. The names below are the dialpad presenter's members as the sibling listener
+// app/dialpad/dsds/DialpadLongClickListener.kt (kind 1, the same three buttons) reads them (step 1).
+
+/**
+ * The button row's vibration source: the device capability model's haptic source, as the same manager's touch
+ * handler (a0_2 kind 5) reads it. Null when the model holds another holder.
+ */
+private val DialpadButtonGenerator.vibrationDataSource: HapticDataSource?
+    get() = (presenter.modelSet.getDeviceCapabilityModel() as DeviceCapabilityModel).featureState as? HapticDataSource
+
+/** The call buttons' presenter. */
+private fun DialpadPresenter.getDialpadButtonImpl(): DialpadButtonPresenter = callButtonImpl()
+
+/** The dial string, read when the press comes (the presenter's current digits). */
+private val DialpadPresenter.dialStringHolder: Lazy<Any?>
+    get() = lazyOf(currentDigits)
+
+/** The SIM chosen on the dialpad's bottom toggle. */
+private val DialpadPresenter.simSlotSelector: DialPadBottomToggleHelper
+    get() = bottomToggleHelper
+
+private fun DialPadBottomToggleHelper.getSelectedSlot(): Int = getAccountHandleType()
+
+/**
+ * The call-message menu over the keypad's inject data. It keeps no state of its own, so a new one per long press
+ * does what the presenter's own (private) one does.
+ */
+private val DialpadPresenter.callMessageMenu: Lazy<Any?>
+    get() = lazyOf(CallMessageMenu(keypadImpl().injectData))
+
+/** The press places the call message with the dial string and the SIM: the menu's showMenu (same five arguments). */
+private fun CallMessageMenu.placeCall(number: String, longClicked: Boolean, canLaunch: Boolean,
+    toolbar: androidx.appcompat.widget.Toolbar?, simSlot: Int) = showMenu(number, longClicked, canLaunch, toolbar, simSlot)
+
+/** The presenter hands out the call's intent (the activity's) and the number's display name (its search tip name). */
+private fun DialpadPresenter.getIntentProvider(): DialpadPresenter = this
+
+private fun DialpadPresenter.getCallIntent(): Intent = keypadImpl().injectData.activity.intent
+
+private fun DialpadPresenter.getFormattedNumber(number: String): String = searchImpl().getTipName(number)
+
+/** The button settings: the button helper, whose carrierType is the video call icon style. */
+private val DialpadButtonPresenter.settings: DialpadButtonHelper
+    get() = helper
+
+private val DialpadButtonHelper.videoCallStyle
+    get() = carrierType
+
+private val DialpadButtonPresenter.dependencies: DialpadPresenterInjectData
+    get() = injectData
+
+/**
+ * The video call of the dial string: the button presenter's video call action (handleSpecialAction, which hands
+ * the number to the fragment's video call click with the activity's own intent, so [intent] is that same one).
+ * No search-result id goes with a long press (0). Flagged.
+ */
+private fun DialpadButtonPresenter.startVideoCall(actionData: ActionData, simSlot: Int, intent: Intent, name: String) =
+    handleSpecialAction(actionData, simSlot, 0, name)
+
+/**
+ * The delete frame's long press clears the whole dial string, with the keypad vibration when that is on (the
+ * sibling listener's backspace long press).
+ */
+private fun DialpadFragment.onVeryRightFrameLongClick() {
+    val capability = (dialpadPresenter.modelSet.getDeviceCapabilityModel() as DeviceCapabilityModel)
+    if (capability.isKeypadVibrateEnabled) {
+        val haptic = capability.featureState as HapticDataSource
+        if (haptic.hasVibrator.value as Boolean) {
+            haptic.startVibration(42, false)
+        }
+    }
+    clearDialString()
+}
+
+// Kind 6: the call log's expanded row buttons, read through the expand view manager's adapter and view model.
+
+/** The adapter's expand state: its controller, which holds the expanded position and the rows. */
+private val app.calllog10.CallLogAdapter.expandController: app.calllog10.CallLogAdapterImpl
+    get() = controller
+
+private fun app.calllog10.CallLogAdapterImpl.getItem(position: Int): app.calllog4.CallLogViewItem? = getItemAt(position)
+
+/** The call log's presenter: the manager's view model (CallLogController, whose doAction runs the rows' actions). */
+private val CallLogExpandViewManager.presenter: app.factory3.CallLogController
+    get() = viewModel
+
+/** The row's number: its action data's. */
+private val app.calllog4.CallLogViewItem.phoneNumber: String?
+    get() = actionData.getPhoneNumber()
+
+/** The row actions' handler: the controller's call action part, whose scope holds the screen and the services. */
+private fun app.factory3.CallLogController.getActionHandler(): app.calllog7.CallLogActionImpl = getCallActionImpl()
+
+private val app.calllog7.CallLogActionImpl.actionImpl: app.calllog7.CallLogScope
+    get() = injectData
+
+private val app.calllog7.CallLogScope.services: app.phone.AppServices
+    get() = modelSet
+
+/** The video buttons' options: the screen's handling of the video actions (doAction 30/33/34 → onItemLongClicked). */
+private fun calllog.ui.CallLogBaseFragment.showVideoCallOptions(view: View, item: app.calllog4.CallLogViewItem) =
+    onItemLongClicked(view, item.actionData)
+
+/** The voice buttons' options: the screen's call options dialog over the row (the SIM choice its swipe shows). */
+private fun calllog.ui.CallLogBaseFragment.showCallOptions(view: View, item: app.calllog4.CallLogViewItem) =
+    onItemSwipeAction(view, item.actionData)
+
+/**
+ * The IMS call options of a number (no call id): the IMS UI's video call button click, with the row's name, as
+ * the call history's video action builds it. The normalized number is not needed there. Flagged.
+ */
+private fun calllog.ui.CallLogBaseFragment.showImsCallOptions(
+    imsUiManager: Any?, phoneNumber: String?, name: String, normalizedNumber: String, view: View,
+) {
+    val clickData = app.ims.model.ImsClickVtButtonData(view, requireActivity(),
+        app.contact.update.Callee(phoneNumber ?: "", null, null, null, false, null))
+    clickData.name = name
+    (imsUiManager as ImsUiManagerImpl).onClickVtButton(clickData)
+}
+
+/**
+ * The press calls straight away: kind 0 the voice call on the SIM the row's log used (the row's action 11), kind 1
+ * the row's video call action (30). Flagged.
+ */
+private fun app.calllog7.CallLogActionImpl.makeCall(kind: Int, item: app.calllog4.CallLogViewItem) =
+    listActionHelper.performAction(if (kind == 1) 30 else 11, item.actionData)
+
+/** The row's (Duo) call id: its group call id, empty for a one-to-one row (ActionData.groupId). */
+private val app.action.ListActionData.callId: String?
+    get() = actionData.groupId

@@ -293,7 +293,7 @@ class DialpadSearchListViewManager(
         if (searchViewItem == null) {
             Logger2.error("DialpadSearchListViewManager", "Item is null")
         } else {
-            this.dialpadSearchSwipeHelper.swipeEnabled = searchViewItem.searchType != 4320
+            this.dialpadSearchSwipeHelper.isSwipeEnabled = searchViewItem.searchType != 4320
         }
     }
 
@@ -358,7 +358,7 @@ class DialpadSearchListViewManager(
             }
         }
         setSpaceTouchEnabled(false)
-        this.dialpadSearchSwipeHelper.swipeEnabled = false
+        this.dialpadSearchSwipeHelper.isSwipeEnabled = false
     }
 
     /**

@@ -8,7 +8,7 @@ import com.samsung.android.dialer.R
 
 import app.callhistory.AccessibilityDelegate
 import slidingpane.RailItemClickListener as ClickDispatcher
-import app.calllog5.TabViewManager
+import app.calllog3.TabManager2 as TabViewManager
 import androidx.core.view.ViewCompat as ViewCompat3
 import activity2.ActivityHook
 import app.text.DebugLog
@@ -155,4 +155,18 @@ class SlidingPaneAdapter(
             holder.label.alpha = f
         }
     }
+}
+
+/**
+ * The kept tab manager (TabManager2, ruling 157/169) keeps its prepared views in its async inflater:
+ * a view prepared for [id] is handed out once, else null and the adapter inflates one itself.
+ */
+internal fun TabViewManager.findViewById2(id: Int): View? = inflater?.getView(id)
+
+/**
+ * The rail's click selects the tab of the item's menu id (a tab type) on the kept tab manager, whose
+ * selectTab passes the type on to the tab strip (which always animates); [animate] is not used there.
+ */
+internal fun TabViewManager.setSelectedTab(tabType: Int, @Suppress("UNUSED_PARAMETER") animate: Boolean) {
+    selectTab(tabType)
 }

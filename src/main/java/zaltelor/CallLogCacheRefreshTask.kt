@@ -12,14 +12,15 @@ import kotlinx.coroutines.CoroutineScope
  * stale (recent_widget_is_cache_update_required). Ids the widget manager does not know are logged
  * and skipped by updateWidgetStates.
  *
- * The fourth argument is the continuation slot of the compiled lambda this stands for; it is unused.
+ * It is a suspend (CoroutineScope) -> Unit, which launch takes as its block (a function value with the
+ * scope as argument stands for one with the scope as receiver). The fourth argument is the continuation slot of the compiled lambda this stands for; it is unused.
  */
 class CallLogCacheRefreshTask(
     @JvmField val widgetIds: IntArray,
     @JvmField val context: Context,
     @JvmField val provider: RecentCallsWidgetProvider,
     @Suppress("UNUSED_PARAMETER") completion: Any?,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         updateWidgetStates(context, widgetIds, provider)

@@ -45,10 +45,12 @@ import app.sim2.SimModel
  * hands both to a listener.
  */
 class AccountTypeLoader(
+    @JvmField
     val settings: CallLogObserver,
     val storage: AccountHolder,
     val telephony: ApiListener,
     val accountManagerSource: AccountSource,
+    @JvmField
     val typeMapper: SyncXmlResolver
 ) {
     /**

@@ -188,7 +188,7 @@ public final class AccountSelectorAdapter extends BaseAdapter {
                             break;
                         } else {
                             long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                            AccountDataSource accountDataSource = (AccountDataSource) accountTypeModel.dataSource;
+                            AccountDataSource accountDataSource = (AccountDataSource) accountTypeModel.loader.getAccountManagerSource();
                             // Reads the provisioning state; stays 0 when the query or the read fails
                             int provisioningStatus = 0;
                             try {

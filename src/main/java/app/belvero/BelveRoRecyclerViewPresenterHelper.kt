@@ -67,6 +67,7 @@ class BelveRoRecyclerViewPresenterHelper(
     val twoPaneController: IntentHandler?,
     val schedulerProvider: SchedulerProvider
 ) {
+    @JvmField
     var view: BelveRoListView? = null
 
     /** The presenter's name for view. */

@@ -27,7 +27,7 @@ import channels.BufferChannel;
 import app.calllog.DispatchTask;
 import app.calllog.StartupTaskRunnable;
 import app.contacts.list2.DispatchRunnable;
-import app.contacts.list2.ErrorConsumer;
+import contactlist.FunctionConsumer;
 import app.contacts.list2.ResultMappingFunction;
 
 
@@ -175,11 +175,13 @@ public final class BlockNumberModel implements app.lifecycle.Disposable {
             Scheduler scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation();
             java.util.Objects.requireNonNull(unit, "unit is null");
             java.util.Objects.requireNonNull(scheduler, "scheduler is null");
-            b60.k_2 observedTask = new b60.k_2(subscribedTask, scheduler);
-            Completable completingTask = new b60.k_2(4, observedTask, Functions.alwaysTrue());
+            // The time bound's length is not known (its amount is lost here and in app.call.block's copy): only the
+            // hop onto the computation scheduler is kept, with no invented bound (ruling 172).
+            Completable observedTask = subscribedTask.observeOn(scheduler);
+            Completable completingTask = observedTask.onErrorComplete(Functions.alwaysTrue());
             StartupTaskRunnable onComplete = new StartupTaskRunnable(12);
             ResultMappingFunction resultMappingFunction = new ResultMappingFunction(9);
-            ErrorConsumer onError = new ErrorConsumer(17, resultMappingFunction);
+            FunctionConsumer onError = new FunctionConsumer(resultMappingFunction, 17);
             CallbackCompletableObserver taskObserver = new CallbackCompletableObserver(onError, onComplete);
             completingTask.subscribe(taskObserver);
             // The observer is added to the data source's cache, so this send is tied to that

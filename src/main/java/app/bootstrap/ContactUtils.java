@@ -35,7 +35,7 @@ public abstract class ContactUtils {
         // A phone row with a non-empty number shows that number. Every other row, including a
         // phone row with an empty number, falls back to displayName. The text is wrapped as LTR so
         // digits keep their order inside RTL text.
-        String text = "vnd.android.cursor.item/phone_v2".equals(contactData2.mimeType) && !TextUtils.isEmpty(contactData2.phoneNumber) ? contactData2.phoneNumber : contactData2.displayName;
+        String text = "vnd.android.cursor.item/phone_v2".equals(contactData2.mimeType) && !TextUtils.isEmpty(contactData2.data) ? contactData2.data : contactData2.displayName;
         return BidiFormatter.getInstance().unicodeWrap(text, TextDirectionHeuristics.LTR);
     }
 

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
-import slidingpane.SlidingPaneAdapter as ButtonRoleHost
 import app.Logger2
 import app.delegate.ActionHelperCommon
 import app.drasanor.TagListAdapter
@@ -116,12 +115,6 @@ class AccessibilityDelegate(
                 } else {
                     info.addAction(b_2.ACTION_EXPAND)
                 }
-            }
-            9 -> {
-                super.onInitializeAccessibilityNodeInfo(v, info)
-                info.setClassName("android.widget.Button")
-                info.setRoleDescription((target as ButtonRoleHost).context.getString(R.string.button))
-                info.unwrap().tooltipText = ""
             }
             10 -> {
                 super.onInitializeAccessibilityNodeInfo(v, info)

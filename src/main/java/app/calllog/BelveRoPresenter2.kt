@@ -586,6 +586,9 @@ class BelveRoPresenter2(private val mBelveRoListView: BelveRoListView,
         (mSearchResultHolder.primary as ArrayList<*>).clear()
     }
 
+    /** The running presenter's clearing step before a new search (belvero.BelveRoPresenter.setQueryString). */
+    fun clearResults() = clearSearchResults()
+
     private fun buildSearchFlowables(callLogOnly: Boolean): ArrayList<Flowable<DirectoryDataSet>> {
         val filterInfo = host.mFilterInfo
         val list = ArrayList<Flowable<DirectoryDataSet>>()

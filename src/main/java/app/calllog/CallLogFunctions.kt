@@ -22,15 +22,15 @@ import sharedstate.SharedRegistry
  */
 class CallLogFunctions(@JvmField val kind: Int) :
     (Any?) -> Any?,
-    Function<Any?, ObservableSource<Any?>>,
-    Consumer<Any?> {
+    Function<Any, ObservableSource<Any>>,
+    Consumer<Any> {
 
     override fun invoke(value: Any?): Any? = when (kind) {
         25 -> {
             // A widget row (or a bare log) gives the latest call of its group
             val log = if (value is CallLogViewItem) value.callLogGroup.firstCallLog else value as BaseCallLog
             val model = SharedRegistry.photoLoader.value as CallLogGroupModel
-            model.observeLog(log).toObservable() as Observable<Any?>
+            model.observeLog(log).toObservable() as Observable<Any>
         }
         26 -> {
             synchronized(SharedRegistry.cachedItems) {
@@ -47,9 +47,9 @@ class CallLogFunctions(@JvmField val kind: Int) :
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun apply(value: Any?): ObservableSource<Any?> = invoke(value) as ObservableSource<Any?>
+    override fun apply(value: Any): ObservableSource<Any> = invoke(value) as ObservableSource<Any>
 
-    override fun accept(value: Any?) {
+    override fun accept(value: Any) {
         invoke(value)
     }
 }

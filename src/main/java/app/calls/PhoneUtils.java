@@ -115,7 +115,7 @@ public abstract class PhoneUtils {
         Uri photoUri;
         intent.setComponent(new ComponentName("com.samsung.android.callassistant", "com.samsung.android.callassistant.callassistviewer.CallAssistViewerActivity"));
         // Type is 1 only for the exact string "screencall"; null or anything else gives 0.
-        intent.putExtra("callAssistType", "screencall".equals(listItem.screenCall) ? 1 : 0);
+        intent.putExtra("callAssistType", "screencall".equals(listItem.getScreenCall()) ? 1 : 0);
         ActionData data = listItem.actionData;
         // "number" carries the caller label; the dialable number goes under "rawNumber".
         intent.putExtra("number", data.callerLabel);
@@ -125,10 +125,10 @@ public abstract class PhoneUtils {
         } else {
             photoUri = null;
         }
-        intent.putExtra("connectTime", listItem.date);
+        intent.putExtra("connectTime", listItem.getDate());
         intent.putExtra("name", data.displayName);
         intent.putExtra("contactId", data.contactId);
-        intent.putExtra("lookupUri", listItem.cachedLookupUri);
+        intent.putExtra("lookupUri", listItem.getCachedLookupUri());
         intent.putExtra("photoUri", photoUri);
         intent.putExtra("tag", data.tag);
         return intent;
@@ -139,41 +139,41 @@ public abstract class PhoneUtils {
         intent.setComponent(new ComponentName("com.samsung.android.callassistant", "com.samsung.android.callassistant.recordtranscript.viewer.RecordViewerActivity"));
         // aiRecord wins. secRecord is used only when switchCallLogType is -1; otherwise no
         // recordingPath extra is added.
-        if (listItem.aiRecord != null) {
-            intent.putExtra("recordingPath", AppUtils.toParcelable(listItem.aiRecord.stream().filter(new ContactPredicate(17)).toList()).toString());
-        } else if (listItem.switchCallLogType == -1 && listItem.secRecord != null) {
-            intent.putExtra("recordingPath", AppUtils.toParcelable(listItem.secRecord.stream().filter(new ContactPredicate(17)).toList()).toString());
+        if (listItem.getAiRecord() != null) {
+            intent.putExtra("recordingPath", AppUtils.toParcelable(listItem.getAiRecord().stream().filter(new ContactPredicate(17)).toList()).toString());
+        } else if (listItem.getSwitchCallLogType() == -1 && listItem.getSecRecord() != null) {
+            intent.putExtra("recordingPath", AppUtils.toParcelable(listItem.getSecRecord().stream().filter(new ContactPredicate(17)).toList()).toString());
         }
         ActionData data = listItem.actionData;
         Uri photoUri = null;
         if (!TextUtils.isEmpty(data.extraData)) {
             photoUri = Uri.parse(data.extraData);
         }
-        intent.putExtra("connectTime", listItem.date);
+        intent.putExtra("connectTime", listItem.getDate());
         intent.putExtra("number", listItem.getPhoneNumber());
         intent.putExtra("name", data.displayName);
         intent.putExtra("contactId", data.contactId);
-        intent.putExtra("lookupUri", listItem.cachedLookupUri);
+        intent.putExtra("lookupUri", listItem.getCachedLookupUri());
         intent.putExtra("photoUri", photoUri);
         intent.putExtra("tag", data.tag);
         intent.putExtra("textCallType", 3);
         intent.putExtra("launchedFromCallLogsHistory", false);
-        intent.putExtra("callSummaryTitleExist", listItem.isCallSummaryTitleExist);
+        intent.putExtra("callSummaryTitleExist", listItem.isCallSummaryTitleExist());
         return intent;
     }
 
     public static Intent buildRecordViewerIntentWithHistory(ListActionData listItem) {
         Intent intent = new Intent("com.samsung.android.callassistant.recordtranscript.viewer.RecordViewerActivity");
         intent.setComponent(new ComponentName("com.samsung.android.callassistant", "com.samsung.android.callassistant.recordtranscript.viewer.RecordViewerActivity"));
-        if (listItem.secRecord != null) {
+        if (listItem.getSecRecord() != null) {
             String recordPath;
             // The history variant needs all four conditions, including more than one secRecord
             // item. Records are then also filtered by a predicate bound to this item.
-            if ((listItem.switchCallLogType == 1850 || listItem.switchCallLogType == 1800) && listItem.actionData.type == 1 && listItem.aiRecord != null && listItem.secRecord.items.size() > 1) {
-                recordPath = AppUtils.toParcelable(listItem.secRecord.stream().filter(new DispatchPredicate(19, listItem)).filter(new ContactPredicate(17)).toList()).toString();
+            if ((listItem.getSwitchCallLogType() == 1850 || listItem.getSwitchCallLogType() == 1800) && listItem.actionData.type == 1 && listItem.getAiRecord() != null && listItem.getSecRecord().items.size() > 1) {
+                recordPath = AppUtils.toParcelable(listItem.getSecRecord().stream().filter(new DispatchPredicate(19, listItem)).filter(new ContactPredicate(17)).toList()).toString();
                 intent.putExtra("launchedFromCallLogsHistory", true);
             } else {
-                recordPath = AppUtils.toParcelable(listItem.secRecord.stream().filter(new ContactPredicate(17)).toList()).toString();
+                recordPath = AppUtils.toParcelable(listItem.getSecRecord().stream().filter(new ContactPredicate(17)).toList()).toString();
                 intent.putExtra("launchedFromCallLogsHistory", false);
             }
             intent.putExtra("recordingPath", recordPath);
@@ -183,15 +183,15 @@ public abstract class PhoneUtils {
         if (!TextUtils.isEmpty(data.extraData)) {
             photoUri = Uri.parse(data.extraData);
         }
-        intent.putExtra("connectTime", listItem.date);
+        intent.putExtra("connectTime", listItem.getDate());
         intent.putExtra("number", listItem.getPhoneNumber());
         intent.putExtra("name", data.displayName);
         intent.putExtra("contactId", data.contactId);
-        intent.putExtra("lookupUri", listItem.cachedLookupUri);
+        intent.putExtra("lookupUri", listItem.getCachedLookupUri());
         intent.putExtra("photoUri", photoUri);
         intent.putExtra("tag", data.tag);
         intent.putExtra("textCallType", 3);
-        intent.putExtra("callSummaryTitleExist", listItem.isCallSummaryTitleExist);
+        intent.putExtra("callSummaryTitleExist", listItem.isCallSummaryTitleExist());
         return intent;
     }
 
@@ -255,12 +255,13 @@ public abstract class PhoneUtils {
     public static Intent buildCallHistoryIntentFromData(BaseCallLog baseCallLog) {
         // Action mode, tag and fake are all false and uuid is null, so no history type extra is
         // ever set from here.
-        return buildCallHistoryIntent(baseCallLog.cachedLookupUri, baseCallLog.number, baseCallLog.notes == null ? null : baseCallLog.notes, baseCallLog.e164Number, baseCallLog.formattedNumber, baseCallLog.cnapName, baseCallLog.chatbotId, baseCallLog.presentation, baseCallLog.simAlsId, baseCallLog.rallaTorInfo.toString(), baseCallLog.groupCallId, baseCallLog.phoneAccountName, baseCallLog.logType, baseCallLog.id, false, false, null, null, false, baseCallLog.aiAnswerCaller);
+        // calllog4.BaseCallLog names: notes = tag, the type extra = callType, the account = phoneAccountComponentName (flagged); it holds no chatbot id (null, read as "").
+        return buildCallHistoryIntent(baseCallLog.getCachedLookupUri(), baseCallLog.getNumber(), baseCallLog.getTag() == null ? null : baseCallLog.getTag(), baseCallLog.getE164Number(), baseCallLog.getCachedFormattedNumber(), baseCallLog.getCnapName(), null, baseCallLog.getNumberPresentation(), baseCallLog.getCallType(), baseCallLog.getRallaTorData().toString(), baseCallLog.getGroupCallId(), baseCallLog.getPhoneAccountComponentName(), baseCallLog.getLogType(), baseCallLog.getId(), false, false, null, null, false, baseCallLog.getAiAnswerCaller());
     }
 
     public static Intent buildCallHistoryIntentFromCall(ListActionData listItem) {
         // The tag is passed as name, so it fills "notes" and, for search tag logs, EXTRA_TAG_NAME.
-        return buildCallHistoryIntent(listItem.cachedLookupUri, listItem.actionData.phoneNumber, listItem.actionData.tag, listItem.actionData.e164Number, listItem.actionData.callerLabel, listItem.actionData.cnapName, listItem.actionData.chatBotId, listItem.presentation, listItem.actionData.type, listItem.actionData.secRallaTor, listItem.actionData.sortKey, listItem.actionData.photoUri, listItem.logType, listItem.actionData.timestamp, listItem.isActionMode, listItem.isSearchTagCallLog, listItem.uuid, listItem.actionData.displayName, listItem.isFakeCall, listItem.actionData.aiAnswerCaller);
+        return buildCallHistoryIntent(listItem.getCachedLookupUri(), listItem.actionData.phoneNumber, listItem.actionData.tag, listItem.actionData.e164Number, listItem.actionData.callerLabel, listItem.actionData.cnapName, listItem.actionData.chatBotId, listItem.presentation, listItem.actionData.type, listItem.actionData.secRallaTor, listItem.actionData.sortKey, listItem.actionData.photoUri, listItem.getLogType(), listItem.actionData.timestamp, listItem.isActionMode(), listItem.isSearchTagCallLog(), listItem.getUuid(), listItem.actionData.displayName, listItem.isFakeCall(), listItem.actionData.aiAnswerCaller);
     }
 
     public static Intent buildAppToNoteIntent(String uuid) {
@@ -278,9 +279,9 @@ public abstract class PhoneUtils {
         Intent intent = new Intent();
         // The in-call UI package is resolved at run time, not fixed like the other targets.
         intent.setComponent(new ComponentName(FloatingFeatureUtil.getInCallUiPackageName(), "com.android.incallui.RTTChatHistoryActivity"));
-        intent.putExtra("connectTime", listItem.date);
+        intent.putExtra("connectTime", listItem.getDate());
         intent.putExtra("number", listItem.getPhoneNumber());
-        intent.putExtra("lookupUri", listItem.cachedLookupUri);
+        intent.putExtra("lookupUri", listItem.getCachedLookupUri());
         intent.putExtra("tag", listItem.actionData.tag);
         return intent;
     }

@@ -25,11 +25,11 @@ class RawContactFilter(
                 // True for a SIM account whose slot is unavailable: the first SIM type checks slot
                 // 0 and the second checks slot 1.
                 return "vnd.sec.contact.sim" == arg1.accountType
-                        && !(ContactPickerIntentBuilder.model.target as ServiceContainer).eventLogger.isSimAvailable(
+                        && !(ContactPickerIntentBuilder.model.target as ServiceContainer).networkMonitor.isSimAvailable(
                     0
                 )
                         || "vnd.sec.contact.sim2" == arg1.accountType
-                        && !(ContactPickerIntentBuilder.model.target as ServiceContainer).eventLogger.isSimAvailable(
+                        && !(ContactPickerIntentBuilder.model.target as ServiceContainer).networkMonitor.isSimAvailable(
                     1
                 )
             }

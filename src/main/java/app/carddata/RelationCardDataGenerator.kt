@@ -14,7 +14,8 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.profile2.ConsumerAdapter
 import app.profile6.ItemPredicate
 import io.reactivex.rxjava3.subjects.ReplaySubject
-import app.schedulers.MainSchedulerHolder
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import app.carddata.ContactCardCallback as RelationCallback
 import rxsource.DeferredSource
 import app.storage.StorageAccountHelper
 import app.sync.FieldMapper
@@ -68,11 +69,18 @@ class RelationCardDataGenerator(context: Context, val contact: ContactDetail, va
 
             // When overrideScheduler is set, results are delivered on the unconfined scheduler
             // instead of the main one.
-            val mainScheduler = subscribed.observeOn(if (ContactsHelper.overrideScheduler == null) MainSchedulerHolder.DEFAULT else ContactsHelper.unconfinedScheduler)
+            val mainScheduler = subscribed.observeOn(if (ContactsHelper.overrideScheduler == null) AndroidSchedulers.mainThread() else ContactsHelper.unconfinedScheduler!!)
             mainScheduler.subscribe(ConsumerSingleObserver(FunctionConsumer(14, RelationCallback(this, 0)), FunctionConsumer(15, RelationCallback(this, 1))))
         }
         return arrayList
     }
+
+    /**
+     * Where the relation list (and a failure) goes once the deferred work is done (ContactCardCallback reads it): the
+     * helper subject the detail screen observes, as the app.contactinfo copy hands the list to its settings subject.
+     */
+    val listener: ReplaySubject<Any>
+        get() = helper
 
     override fun getTag(): String {
         return logTag
@@ -82,3 +90,6 @@ class RelationCardDataGenerator(context: Context, val contact: ContactDetail, va
         ModelNameUtils.logErrorConcat("onError : ", Logger2.toMessage(th), "MyRelationViewItemGenerator")
     }
 }
+
+/** A relation list is handed to the listener subject as its next value (ContactCardCallback kind 0). */
+internal fun ReplaySubject<Any>.onRelationshipsUpdated(list: ArrayList<*>) = onNext(list)

@@ -92,6 +92,7 @@ import app.calendar.PermissionsUtil
 import app.viewitem.CpLogoItem as ContactInfoItem
 import app.viewitem.GroupCallMemberViewItem
 import app.dialpad.DialpadWidgetViewHolder
+import com.samsung.android.dialer.places.view.helper.PlacesSearchLauncher
 
 // Click listener shared by many views; [type] selects the action run for [target] and [extra].
 class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?) : View.OnClickListener {
@@ -513,7 +514,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                         }
                     }
                     val context = fragment.context
-                    android.support.v4.media.session.a_2.L(context, idx)
+                    PlacesSearchLauncher.startIntegratedSearch(context, idx)
                 }
             }
             else -> {
@@ -539,3 +540,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
         }
     }
 }
+
+/** The search screen the detail's callback serves (SearchTarget keeps the BelveRoActivity as its target). */
+private val SearchTarget.activity: Any?
+    get() = target

@@ -33,6 +33,16 @@ class CardBuilder {
     }
 
     /**
+     * Multi-SIM flag the communication card's generator records (ruling 164). CardData has no slot for it and
+     * nothing reads it yet, so build() leaves it out. Flagged.
+     */
+    var isMultiSim = false
+
+    fun setReserved(multiSim: Boolean) {
+        isMultiSim = multiSim
+    }
+
+    /**
      * Arguments are positional and many share a type, so their order must match CardData's
      * parameters. The lists are passed by reference, so later builder edits show in the built
      * card.

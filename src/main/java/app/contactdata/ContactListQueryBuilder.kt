@@ -20,9 +20,9 @@ import app.parcel4.StringFormatter
  */
 class ContactListQueryBuilder(
     private val contactsDatabase: ContactListDataSource,
-    private val settingModel: SuspendMarker,
-    private val filterModel: ContactListFilterModel,
-    private val directoryConfig: ImsDataSource,
+    @JvmField val settingModel: SuspendMarker,
+    @JvmField val filterModel: ContactListFilterModel,
+    @JvmField val directoryConfig: ImsDataSource,
     private val dataPolicy: ContactSource
 ) : ContactResultMarker {
 

@@ -300,9 +300,9 @@ public final class ContactListDataManager {
         else {
             contactListItem = new ContactListItem(baseContact, dataType, s);
         }
-        contactListItem.isFirst = isFirst;
-        contactListItem.isLast = isLast;
-        contactListItem.isSelectedColor = selectedColor;
+        contactListItem.setFirst(isFirst);
+        contactListItem.setLast(isLast);
+        contactListItem.setSelectedColor(selectedColor);
         // Sort key: the cursor's slot in thousands plus the one-based section index
         final long cursorBase = 1000L * (1 + this.cursors.indexOf(callLogCursor));
         // Section 0 is skipped under the same condition used in getSectionLabel and
@@ -320,19 +320,19 @@ public final class ContactListDataManager {
                 break;
             }
         }
-        contactListItem.sortKey = cursorBase + (sectionIndex + 1);
+        contactListItem.setSortKey(cursorBase + (sectionIndex + 1));
         final String string = Logger2.getContext().getString(R.string.birthdayFriendsLabel);
         // Only rows in a birthday section can be selected. A section qualifies by the literal
         // title or by the localized birthday label.
         final boolean isSelectable = "TODAYBIRTHDAY".equals(this.getSectionLabel(cursorOffset))
                 || string.equals(this.getSectionLabel(cursorOffset));
-        contactListItem.isSelectable = isSelectable;
+        contactListItem.setSelectable(isSelectable);
         if (baseContact != null && isSelectable) {
             final ConcurrentHashMap birthdayNames = this.birthdayNames;
             // Contact id -4 marks the "more birthdays" entry
             if (baseContactId == -4L) {
-                contactListItem.isEnabled = true;
-                contactListItem.isSelectable = false;
+                contactListItem.setEnabled(true);
+                contactListItem.setSelectable(false);
                 // b is true when today has birthdays. The section header is added only when there
                 // are none and the title string is not empty. This row returns early, so it gets
                 // no subText or RCS flag.
@@ -340,15 +340,15 @@ public final class ContactListDataManager {
                 if (birthdayNames.isEmpty()) {
                     final String string2 = Logger2.getContext().getString(R.string.birthday_contacts_title);
                     if (!TextUtils.isEmpty((CharSequence)string2)) {
-                        contactListItem.hasHeader = true;
-                        contactListItem.headerName = string2;
+                        contactListItem.setHasHeader(true);
+                        contactListItem.setHeaderName(string2);
                     }
                     else {
-                        contactListItem.hasHeader = false;
+                        contactListItem.setHasHeader(false);
                     }
                 }
-                contactListItem.mainText = Logger2.getContext().getString(R.string.recent_and_upcoming);
-                contactListItem.subText = null;
+                contactListItem.setMainText(Logger2.getContext().getString(R.string.recent_and_upcoming));
+                contactListItem.setSubText(null);
                 DebugLog.logFlag("configureMoreBirthdayItem, hasTodayBirthday : ", "ContactListPresenter.ContactListDataManageHelper", b);
                 return contactListItem;
             }
@@ -356,8 +356,8 @@ public final class ContactListDataManager {
             // missing id leaves subText null.
             // The loader keeps each contact's BirthdayEntry; the row shows its birthday date.
             final birthday.BirthdayEntry birthdayEntry = (birthday.BirthdayEntry) birthdayNames.get(baseContactId);
-            contactListItem.subText = birthdayEntry == null ? null : birthdayEntry.getBirthdayDate();
-            contactListItem.isRcsEnabled = this.birthdayIdSet.contains(baseContactId);
+            contactListItem.setSubText(birthdayEntry == null ? null : birthdayEntry.getBirthdayDate());
+            contactListItem.setRcsEnabled(this.birthdayIdSet.contains(baseContactId));
         }
         return contactListItem;
     }
@@ -447,9 +447,9 @@ public final class ContactListDataManager {
                     final boolean selectedColor = this.focusedContactId == -10L && !this.isFiltered;
                     callLogCursor.moveToPosition(0);
                     final ContactListItem item = new ContactListItem((ContactInfo) callLogCursor.readContact(), 0);
-                    item.isFirst = true;
-                    item.isLast = true;
-                    item.isSelectedColor = selectedColor;
+                    item.setFirst(true);
+                    item.setLast(true);
+                    item.setSelectedColor(selectedColor);
                     return item;
                 }
                 final ListFeatureSet featureSet = this.featureSet;
@@ -477,10 +477,10 @@ public final class ContactListDataManager {
                     case 46: {
                         if (this.multiTypeAdapter.getItemCount() == 0) {
                             final ContactListItem item = new ContactListItem((ContactInfo) callLogCursor.readContact(), 2);
-                            item.isFirst = true;
-                            item.isLast = true;
-                            item.isSelectedColor = false;
-                            item.id = -2L;
+                            item.setFirst(true);
+                            item.setLast(true);
+                            item.setSelectedColor(false);
+                            item.setId(-2L);
                             return item;
                         }
                         return this.placeholderItem;
@@ -488,8 +488,8 @@ public final class ContactListDataManager {
                     case 0: {
                         callLogCursor.moveToPosition(0);
                         final ContactListItem item = new ContactListItem((ContactInfo) callLogCursor.readContact(), type);
-                        item.isFirst = true;
-                        item.isLast = true;
+                        item.setFirst(true);
+                        item.setLast(true);
                         return item;
                     }
                 }
@@ -679,11 +679,11 @@ public final class ContactListDataManager {
     public final boolean isExpandedItem(final ContactListItem contactListItem) {
         // Items match on both directoryId and id, so the same id from another directory does not
         // match.
-        if (this.expandedItem != null && contactListItem != null && this.expandedItem.directoryId == contactListItem.directoryId && this.expandedItem.id == contactListItem.id) {
+        if (this.expandedItem != null && contactListItem != null && this.expandedItem.getDirectoryId() == contactListItem.getDirectoryId() && this.expandedItem.getId() == contactListItem.getId()) {
             final StringBuilder sb = new StringBuilder("isExpandContactListItem : ");
-            sb.append(this.expandedItem.id);
+            sb.append(this.expandedItem.getId());
             sb.append(" ");
-            sb.append(SensitiveDataFormatter.maskValue(this.expandedItem.mainText));
+            sb.append(SensitiveDataFormatter.maskValue(this.expandedItem.getMainText()));
             Logger2.debug("ContactListPresenter.ContactListDataManageHelper", sb.toString());
             return true;
         }
@@ -722,7 +722,7 @@ public final class ContactListDataManager {
             final ContactInfo baseContact = this.getBaseContact(n);
             if (baseContact != null && baseContact.contactId == -4L) {
                 final ContactListItem item = this.getItem(n);
-                if (item != null && item.isEnabled) {
+                if (item != null && item.isEnabled()) {
                     return true;
                 }
             }

@@ -27,7 +27,7 @@ public final class ContactListRunnable implements Action
                 Logger2.info("ContactListPresenter.ContactListMenuPresenterHelper", "removeFromFavorites() is finished");
                 // The list is refreshed only when requested.
                 if (this.shouldRefresh) {
-                    ((ContactListPresenter) menuHelper.view).refreshList();
+                    ((ContactListPresenter) menuHelper.getView()).refreshList();
                 }
                 return;
             }

@@ -51,9 +51,11 @@ class FavoriteCardAdapter {
     val headerCount = 1
     val layoutListener = b0_2(2, this)
     val runnable = ViewDataObserver(0, this)
+    @JvmField
     val bitmapCache =
         SizeAwareCache((Runtime.getRuntime().maxMemory() / 1024 / 8).toInt().let { if (it < 1) 1 else it }, 0)
     val loadingRequests = HashMap<Long, Deferred<Bitmap?>>()
+    @JvmField
     val prefetchedBitmaps = HashMap<Long, Bitmap>()
     val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     var pendingPosition: Int = -1
@@ -85,6 +87,7 @@ class FavoriteCardAdapter {
             }
         }
 
+        @JvmStatic
         fun applyDefaultBlur(holder: HeaderItemHolder) {
             val currentTimeMillis = System.currentTimeMillis()
             val builder = BlurEffectBuilder()
@@ -109,6 +112,7 @@ class FavoriteCardAdapter {
             }
         }
 
+        @JvmStatic
         fun applyGradientBlur(holder: HeaderItemHolder) {
             val currentTimeMillis = System.currentTimeMillis()
             val blurInfo = GradientBlurInfo(1).apply {

@@ -6,7 +6,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
 import android.provider.ContactsContract
-import app.contacts5.RawContactDetailDataSource
+import app.contacts6.RawContactDetailDataSource
 import app.filter.ContactData2
 import app.factory3.CommonUtils
 import app.feature.FeatureLifecycle

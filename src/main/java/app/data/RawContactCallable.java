@@ -8,7 +8,7 @@ import com.samsung.android.dialtacts.model.data.SimAccountInfo;
 
 import app.Logger2;
 import features.FeatureFlags;
-import app.contacts5.RawContactDetailDataSource;
+import app.contacts6.RawContactDetailDataSource;
 import app.text.DebugLog;
 import app.filter.ContactData2;
 import logging.LogFormatter;
@@ -58,35 +58,9 @@ public final class RawContactCallable implements Callable {
                 long j = this.rawContactId;
                 return ((ContactDetailDataSource) this.model.contactSource).loadDetail(j);
             case 1:
-                long j2 = this.rawContactId;
-                LogFormatter.logDebug("getRawContactDetail : ", "ContactDetailModel", j2);
-                CallLogRepository callLogRepository = this.model;
-                RawContactDetailDataSource rawContactDetailDataSource = callLogRepository.rawContactSource;
-                FeatureFlags.ensureLoaded();
-                ContactData2 contactData2 = rawContactDetailDataSource.loadRawContactDetail(j2, FeatureFlags.config);
-                // Invalid details skip all enrichment, caching and publishing and are returned as
-                // loaded.
-                if (contactData2.isValid()) {
-                    contactData2.setCountryIso(((CountryCodeResolver) callLogRepository.countryIsoProvider).getCountryIso());
-                    ((ContactDetailDataSource) callLogRepository.contactSource).fillDetail(contactData2);
-                    contactData2.assignAccount("com.google", "My Contacts");
-                    contactData2.normalize();
-                    callLogRepository.cacheDetail(contactData2);
-                    PreferredLookupRequest preferredPhoneLookup = callLogRepository.preferredPhoneLookup;
-                    // Preferred-phone settings apply to this one raw contact id; a null
-                    // preferredPhoneInfo is only logged.
-                    ArrayList rawContactIds = SupportUtils.arrayListOf(new Long[]{contactData2.id});
-                    SimAccountInfo preferredPhoneInfo = contactData2.preferredPhoneInfo;
-                    if (preferredPhoneInfo == null) {
-                        Logger2.info("PreferredPhoneModel", "preferredPhoneInfo null");
-                    } else {
-                        new PreferredLookupRequest(rawContactIds, preferredPhoneLookup.lookupSource, preferredPhoneLookup.accountSource, preferredPhoneLookup.phoneModel, preferredPhoneLookup.preferenceSource).update(preferredPhoneInfo);
-                    }
-                    callLogRepository.publishDetail(contactData2);
-                    // The detail is released after publishing but is still returned to the caller.
-                    contactData2.release();
-                }
-                return contactData2;
+                // Kind 1 (load and enrich a raw contact) is built only by TimedLoadFunction, which the
+                // running program does not reach: its body stands in RawContactCallableLegacyKinds.
+                throw new IllegalArgumentException("RawContactCallable kind 1");
             case 2:
                 long j3 = this.rawContactId;
                 boolean z = false;
@@ -140,7 +114,7 @@ public final class RawContactCallable implements Callable {
                 return ((ContactDetailDataSource) contactNameResolver).loadDisplayName(displayOrder, j5);
             default:
                 // Every type outside 0 to 4 ends up at the contact id lookup.
-                return this.model.rawContactSource.getContactId(this.rawContactId);
+                return this.model.rawContactSource.queryContactId(this.rawContactId);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import android.widget.TextView;
 
 import app.Logger2;
-import app.dialpad.carrier.CarrierMatchingViewManager;
+import app.dialpad.dsds.ShortcutIntentBuilder;
 import app.dialer.presenter.DialpadPresenter;
 import app.dialpad5.DialpadFragment;
 import app.phone.AppServices;
@@ -88,24 +88,24 @@ public final class CarrierMatchConsumer implements Consumer {
                             if (!dialpadCarrierMatchImpl.carrierSim.operatorName.equals(dialpadCarrierMatchImpl.simName)
                                     && !dialpadCarrierMatchImpl.carrierSim.operatorName.equals("")) {
                                 CarrierMatchData sim = dialpadCarrierMatchImpl.carrierSim;
-                                CarrierMatchingViewManager viewManager = fragment.dialpadViews.carrierMatchingManager;
+                                ShortcutIntentBuilder viewManager = fragment.getInputFieldViewManager().getShortcutIntentBuilder();
                                 // If the manager or its container or animation is missing, nothing
                                 // is shown, but the operator name is still cleared below.
-                                if (viewManager != null && (ViewGroup) viewManager.container != null
-                                        && (Animation) viewManager.showAnimation != null) {
+                                if (viewManager != null && (ViewGroup) viewManager.getContent() != null
+                                        && (Animation) viewManager.getAuxiliary() != null) {
                                     DebugLog.appendAndLog(new StringBuilder("ShowCarrierMatching carrierSimSlot: ")
                                             .append(sim.simSlot).append(", operatorName: ").append(sim.operatorName)
                                             .append(", getCarrierSimIcon:"), sim.simIconRes,
                                             "DialpadCarrierMatchingViewManager");
-                                    ((ViewGroup) viewManager.container).startAnimation((Animation) viewManager.showAnimation);
-                                    ((ViewGroup) viewManager.container).setVisibility(0);
-                                    TextView messageView = (TextView) viewManager.messageView;
+                                    ((ViewGroup) viewManager.getContent()).startAnimation((Animation) viewManager.getAuxiliary());
+                                    ((ViewGroup) viewManager.getContent()).setVisibility(0);
+                                    TextView messageView = (TextView) viewManager.getLabel();
                                     // The second argument puts the literal "%2$s" back into the
                                     // text so the icon span can replace it. For example, the
                                     // template "%1$s %2$s" with name "Op" gives "Op %2$s".
                                     Object[] formatArgs = {sim.operatorName, "%2$s"};
                                     int iconRes = sim.simIconRes;
-                                    Context viewContext = (Context) viewManager.context;
+                                    Context viewContext = (Context) viewManager.getContext();
                                     Drawable drawable = viewContext.getResources().getDrawable(iconRes, null);
                                     String text = String.format(viewContext.getString(2131951866), formatArgs);
                                     SpannableString spannable = new SpannableString(text);
@@ -123,12 +123,12 @@ public final class CarrierMatchConsumer implements Consumer {
                                     // The description below uses the 1-based slot number in place
                                     // of the icon, e.g. slot 0 is read as "1".
                                     messageView.setText(spannable);
-                                    ((TextView) viewManager.messageView)
+                                    ((TextView) viewManager.getLabel())
                                             .setContentDescription(String.format(viewContext.getString(2131951866),
                                                     sim.operatorName, "" + (sim.simSlot + 1)));
-                                    ((TextView) viewManager.messageView).setSelected(true);
+                                    ((TextView) viewManager.getLabel()).setSelected(true);
                                     String operatorName = sim.operatorName;
-                                    ((DialpadPresenter) viewManager.presenter)
+                                    ((DialpadPresenter) viewManager.getPresenter())
                                             .getState().setOperatorName(operatorName);
                                 }
                                 // Once cleared, a later pass over this same data fails the

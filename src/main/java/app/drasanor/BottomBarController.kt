@@ -9,6 +9,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomL
 import kotlin.Lazy as LazyValue
 
 internal class BottomBarController  constructor(context: Context, view: View)  {
+  @JvmField
   val view : View
   @JvmField
   val context : Context

@@ -22,6 +22,7 @@ import io.reactivex.rxjava3.core.CompletableSource
 import io.reactivex.rxjava3.core.Completable as ScheduledStream
 
 class MobileServiceDataSource(
+    @JvmField
     val contentResolver: ContentResolver,
     private val schedulerProvider: Schedulers
 ) : ServiceEvents {
@@ -39,6 +40,7 @@ class MobileServiceDataSource(
          * pool.
          */
         val EXECUTOR: ExecutorService = Executors.newFixedThreadPool(3)
+        @JvmField
         val pendingSessions = ArrayList<Any>()
 
         /**
@@ -53,6 +55,7 @@ class MobileServiceDataSource(
             }
         }
 
+        @JvmStatic
         fun readProfileCard(cursor: Cursor): ProfileCard {
             // "font_weight" and "name_align" are optional, defaulting to 0 and 1. Columns read
             // through getColumnIndexOrThrow are required, and a missing one throws
@@ -142,6 +145,7 @@ class MobileServiceDataSource(
         }
     }
 
+    @JvmField
     val context: Context = Logger2.getAppContext()
     val observers = LinkedHashSet<ContentObserver>()
 

@@ -92,7 +92,7 @@ public final class GarveNexListAdapter extends ArrayAdapter<ContactData2> {
         }
         Context context = getContext();
         ContactData2 item = (ContactData2) getItem(position);
-        boolean showRcs = item.isRcsAvailable;
+        boolean showRcs = item.isRcsNumber;
         // This flag suppresses RCS styling even for RCS-capable entries.
         if (CscFeatureUtil.isOpStyle2()) {
             showRcs = false;
@@ -137,7 +137,7 @@ public final class GarveNexListAdapter extends ArrayAdapter<ContactData2> {
             subText.setText(ContactUtils.getDisplayText(item));
             this.subLabelView.setTextColor(showRcs ? context.getResources().getColor(R.color.rcs_chip_color, context.getTheme()) : context.getResources().getColor(R.color.alert_dialog_primary_text_color, context.getTheme()));
         }
-        Logger2.debug("GarveNexListAdapter", item.data + ", isRcsAvailable : " + item.isRcsAvailable);
+        Logger2.debug("GarveNexListAdapter", item.data + ", isRcsAvailable : " + item.isRcsNumber);
         if (showRcs) {
             applyRcsIcon(this.subLabelView, 0);
         } else {

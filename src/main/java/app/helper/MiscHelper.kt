@@ -314,6 +314,16 @@ class MiscHelper : IconStyleSource, Runnable {
     /** The pinyin tokens of a name, under the name ChineseHighlighter calls. */
     fun splitForPinyin(input: String?): ArrayList<PinyinToken> = getTokens(input)
 
+    /**
+     * The two transliterators of the Han-to-pinyin instance under the names the highlighter hands
+     * to PinyinMatcher.convert: the primary table is Han-Latin (target), the secondary Latin-Ascii
+     * (payload); null when the transliterator data is missing.
+     */
+    val primaryTable: Transliterator?
+        get() = target as Transliterator?
+    val secondaryTable: Transliterator?
+        get() = payload as Transliterator?
+
     companion object {
         @JvmField
         var instance: MiscHelper? = null

@@ -21,19 +21,11 @@ public final class RecentsLoadTask implements Callable {
     public final boolean flag;
     public final int count;
 
-    public RecentsLoadTask(RecentsFetcher recentsFetcher, ArrayList items, boolean flag, int count) {
-        this.state = 0;
-        this.target = recentsFetcher;
-        this.payload = items;
-        this.flag = flag;
-        this.count = count;
-    }
+    // State 0 (the fetcher constructor and its branch) is constructed by nothing here: RecentsLoadTaskLegacyKinds.java.
 
     @Override
     public final Object call() {
         switch (this.state) {
-            case 0:
-                return ((RecentsFetcher) this.target).fetch(this.count, (ArrayList) this.payload, this.flag);
             default:
                 ContactRepository contactRepository = (ContactRepository) this.target;
                 String query = (String) this.payload;

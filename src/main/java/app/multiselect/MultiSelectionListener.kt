@@ -16,7 +16,7 @@ import recycler.MultiSelectionListener as SeslMultiSelectListener
  * Two kinds are built:
  *  - 16, the call log (target a calllog.ui.CallLogActionModeManager, which keeps the start in dragStartPosition);
  *    action mode starts first if none runs;
- *  - 2, the call-log picker (target a CallLogPickerFragment2, already selecting).
+ *  - 2, the call-log picker (target a CallLogPickerFragment2), only in its selection mode.
  */
 class MultiSelectionListener(val kind: Int, val target: Any?) : SeslMultiSelectListener {
 
@@ -43,6 +43,10 @@ class MultiSelectionListener(val kind: Int, val target: Any?) : SeslMultiSelectL
             2 -> {
                 Logger2.info("CallLogPicker", "onMultiSelectStop")
                 val picker = target as CallLogPickerFragment2
+                // A single-pick picker has no multi-selection.
+                if (!picker.isSelectionMode) {
+                    return
+                }
                 val stop = positionAt(picker.recyclerView, startX, startY)
                 for (position in minOf(startPosition, stop)..maxOf(startPosition, stop)) {
                     // Positions with no call-log row are skipped.
@@ -55,7 +59,7 @@ class MultiSelectionListener(val kind: Int, val target: Any?) : SeslMultiSelectL
             else -> {
                 Logger2.info("CallLogActionModeManager", "onMultiSelectStop X: $startX Y: $startY")
                 val manager = target as CallLogActionModeManager
-                if (!manager.isInActionMode()) {
+                if (manager.actionMode == null) {
                     // The list's rule for starting selection (CallLogListViewManager.enterSelectionMode).
                     if (DebugLog.isSelectionBlocked()) {
                         return

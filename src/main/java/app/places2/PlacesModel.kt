@@ -18,6 +18,7 @@ import app.dispatch.SchedulerSetup
 
 class PlacesModel(
     val placesServiceType: Int,
+    @JvmField
     val placesDataSource: PlacesDataSource,
     val placeAssistItemDataSource: PlaceAssistItemDataSource,
     val placeCategoryDataSource: PlaceCategoryDataSource,

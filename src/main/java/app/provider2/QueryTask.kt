@@ -139,8 +139,8 @@ private fun DialpadModel.getContactsProvider(): DialpadModel = this
 
 private fun DialpadModel.getResolver(): android.content.ContentResolver = Logger2.getContext().contentResolver
 
-private fun DialpadModel.getSearchProvider(): app.contacts5.RawContactDetailDataSource =
-    app.contacts5.RawContactDetailDataSource(Logger2.getContext().contentResolver)
+private fun DialpadModel.getSearchProvider(): app.contacts6.RawContactDetailDataSource =
+    app.contacts6.RawContactDetailDataSource(Logger2.getContext().contentResolver)
 
 /** The contact the speed-dial entry's raw contact belongs to (-1 when none). */
-private fun app.contacts5.RawContactDetailDataSource.toRawContactId(rawContactId: Long): Long = getContactId(rawContactId)
+private fun app.contacts6.RawContactDetailDataSource.toRawContactId(rawContactId: Long): Long = queryContactId(rawContactId)

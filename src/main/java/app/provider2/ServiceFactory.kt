@@ -5,7 +5,7 @@ import app.callfilter.ProfileFactory
 import app.Logger2
 import app.contacts11.ContentResolverHolder
 import app.contacts6.RawContactDetailDataSource
-import app.data.DataSupplier
+import app.contacts.datasource.ContactDetailDataSource
 import decorator.Decorator
 import app.dialer.util.ColorUtils
 import app.feature.SettingsProvider
@@ -14,7 +14,6 @@ import app.messages.MessageDataSource
 import app.factory2.ServiceFactory as ModelSupplier
 import app.places.factory.ServiceSupplier
 import app.contacts6.ResolverHolder
-import app.saver.Saver
 import app.callhistory.CallHistoryRepository
 import app.factory3.CommonUtils
 import app.settings.SuspendMarker
@@ -62,7 +61,9 @@ class ServiceFactory(
                 // CommonUtils.createDecoratedFs() builds it (the other discarded calls: ServiceFactoryLegacyKinds).
                 val repository: app.geomodel.BlockedCallRepository = CommonUtils.createDecoratedFs()
                 val messageDataSource = Decorator.decorate(ModelSupplier(5)) as ContentResolverHolder
-                val messageModel = Decorator.decorate(DataSupplier(7)) as Saver
+                // TrashModel's third part (its `saver`) is the contact detail data source, built on the
+                // app's resolver as ContactDetailModel builds it (no factory kind builds one).
+                val messageModel = ContactDetailDataSource(Logger2.context.contentResolver)
                 val contactDataSource =
                     Decorator.decorate(ServiceSupplier(16)) as RawContactDetailDataSource
                 val ringtoneDataSource = ParcelUtils.createRingtoneDataSource()

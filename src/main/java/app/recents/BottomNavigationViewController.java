@@ -34,7 +34,7 @@ public final class BottomNavigationViewController implements IntConsumer {
         CallLogViewItem item = items.get(index);
         this.owner.callLogView.fillCallLogRow(item, item.getCallLogGroup());
         if (index == items.size() - 1) {
-            this.owner.callLogAdapter.onListChanged(new ArrayList<Object>(items), !this.owner.getAllCallLogsLoaded());
+            this.owner.callLogAdapter.onListChanged(new ArrayList<Object>(items), !this.owner.allCallLogsLoaded);
         }
     }
 }

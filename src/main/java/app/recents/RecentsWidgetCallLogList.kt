@@ -104,6 +104,7 @@ class RecentsWidgetCallLogList(
     val pendingCallLogs: MutableList<Any?> = ArrayList()
     @JvmField
     val visibleCallLogCount = AtomicInteger(0)
+    @JvmField
     var allCallLogsLoaded = false
     val loadStatus = AtomicReference(LoadState.READY)
     /**
@@ -119,6 +120,7 @@ class RecentsWidgetCallLogList(
      */
     @JvmField
     val voiceMailNumbers = arrayOfNulls<String>(2)
+    @JvmField
     var countryIso = (container.settingsStore as CountryCodeResolver).countryIso
     var contactIcon: Bitmap? = BitmapDrawing.drawableToBitmap(
         buildContactIcon(),

@@ -359,7 +359,7 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                         val nav2 = tf.bottomNavigationView
                         val anchor = nav2.findViewById<View>(0x7f0a0698)
                         val opts = PopOverOptions(screen, anchor)
-                        val act = tf.activity
+                        val act = tf.activity as androidx.appcompat.app.AppCompatActivity
                         val onPopUpKisaSetting = Intent()
                         onPopUpKisaSetting.setPackage("com.samsung.android.messaging")
                         onPopUpKisaSetting.setAction("com.samsung.android.messaging.action.KISA_SPAM_REPORT_SETTING_UI")
@@ -407,7 +407,7 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                         val bn = tf.bottomNavigationView
                         val phishingMenuItem = bn.findViewById<View>(0x7f0a05b4)
                         val options = PopOverOptions(screenRect, phishingMenuItem)
-                        val activity = tf.activity
+                        val activity = tf.activity as androidx.appcompat.app.AppCompatActivity
                         val intent = Intent()
                         intent.setPackage("com.samsung.android.messaging")
                         intent.setAction("com.samsung.android.messaging.action.REPORT_PHISHING_SETTING_UI")

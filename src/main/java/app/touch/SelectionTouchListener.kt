@@ -29,8 +29,8 @@ class SelectionTouchListener(private val target: Any) : LongPressSelectionListen
         }
         when (val target = target) {
             is CallLogActionModeManager -> {
-                // The row the long press selected keeps its check.
-                if (position == target.dragStartPosition) {
+                // Only while an action mode runs (the long press started it); the row it selected keeps its check.
+                if (target.actionMode == null || position == target.dragStartPosition) {
                     return
                 }
                 // toggleSelection skips a position that holds no call-log row (the header).
@@ -39,7 +39,8 @@ class SelectionTouchListener(private val target: Any) : LongPressSelectionListen
                 target.actionMode?.invalidate()
             }
             is CallLogPickerFragment2 -> {
-                if (position == target.lastPressedPosition) {
+                // Only in selection mode (the long press then selects the pressed row, lastPressedPosition).
+                if (!target.isSelectionMode || position == target.lastPressedPosition) {
                     return
                 }
                 // A position with no call-log row is skipped (toggleSelection finds no item there).

@@ -3,22 +3,19 @@ package app.trash;
 import app.Logger2;
 import app.text.DebugLog;
 import app.contacts.detail.LinkedContactDetail;
-import rawcontact.RawContactData;
 import app.contacts6.RawContactDetailDataSource;
 import app.contacts11.ContentResolverHolder;
 import app.geomodel.BlockedCallRepository;
 import app.geomodel.CountryCodeResolver;
 import app.photo2.PhotoModel;
 import app.photo2.PhotoModelImpl;
-import profile.DataItemPredicate;
-import dataitem.CallItemBase;
-import dataitem.PathPoint;
-import dataitem.PhoneDataItem;
+import app.contact.data.DataItem;
+import app.contact.data.PhoneDataItem;
 import app.contact.data.PhotoDataItem;
 import app.image.ImageLoader;
-import contactdata.ContactDataSource;
-import contactdata.ContactDataSourceImpl;
-import groups.ContactGroupList;
+import app.contacts.datasource.ContactDetailDataSource;
+import app.filter.RawContact2;
+import com.google.common.collect.ImmutableList;
 import core.lifecycle.Disposable;
 
 import java.util.Iterator;
@@ -27,12 +24,12 @@ import java.util.List;
 public final class TrashModel implements Disposable {
     public final BlockedCallRepository contactStore;
     public final ContentResolverHolder trashDataSource;
-    public final ContactDataSource saver;
+    public final ContactDetailDataSource saver;
     public final RawContactDetailDataSource rawContactLoader;
     public final PhotoModel photoStore;
     public final ImageLoader phoneFormatter;
 
-    public TrashModel(BlockedCallRepository blockedCallRepository, ContentResolverHolder contentResolverHolder, ContactDataSource contactDataSource, RawContactDetailDataSource rawContactDetailDataSource, PhotoModel photoModel, ImageLoader imageLoader) {
+    public TrashModel(BlockedCallRepository blockedCallRepository, ContentResolverHolder contentResolverHolder, ContactDetailDataSource contactDataSource, RawContactDetailDataSource rawContactDetailDataSource, PhotoModel photoModel, ImageLoader imageLoader) {
         this.contactStore = blockedCallRepository;
         this.trashDataSource = contentResolverHolder;
         this.saver = contactDataSource;
@@ -54,20 +51,20 @@ public final class TrashModel implements Disposable {
         Logger2.info("TrashModel", "getDiscardedRawContactDetail : " + j);
         LinkedContactDetail loadDiscardedRawContactDetail = trashModel.rawContactLoader.loadDiscardedRawContactDetail(j);
         if (loadDiscardedRawContactDetail.isPrimary()) {
-            Iterator iterator = loadDiscardedRawContactDetail.getAggregatedDetails().entryIterator();
-            CallItemBase phoneDataItem = null;
+            Iterator iterator = loadDiscardedRawContactDetail.getAggregatedDetails().iterator();
+            PhoneDataItem phoneDataItem = null;
             while (iterator.hasNext()) {
-                phoneDataItem = (PathPoint) ((RawContactData) iterator.next()).getDataItems(false).stream().filter(new DataItemPredicate(27)).findFirst().orElse(null);
+                phoneDataItem = (PhoneDataItem) ((RawContact2) iterator.next()).getDataItems(false).stream().filter(new DataItemPredicate(27)).findFirst().orElse(null);
             }
             // The second predicate is tried only when the first matched nothing.
             if (phoneDataItem == null) {
-                Iterator iterator2 = loadDiscardedRawContactDetail.getAggregatedDetails().entryIterator();
+                Iterator iterator2 = loadDiscardedRawContactDetail.getAggregatedDetails().iterator();
                 while (iterator2.hasNext()) {
-                    phoneDataItem = (PathPoint) ((RawContactData) iterator2.next()).getDataItems(false).stream().filter(new DataItemPredicate(28)).findFirst().orElse(null);
+                    phoneDataItem = (PhoneDataItem) ((RawContact2) iterator2.next()).getDataItems(false).stream().filter(new DataItemPredicate(28)).findFirst().orElse(null);
                 }
             }
             if (phoneDataItem != null) {
-                String b = trashModel.phoneFormatter.formatNumber(phoneDataItem.value, false);
+                String b = trashModel.phoneFormatter.formatNumber(phoneDataItem.getNumber(), false);
                 // A null from the formatter keeps the existing label.
                 if (b != null) {
                     loadDiscardedRawContactDetail.sourceLabelValue = b;
@@ -75,28 +72,28 @@ public final class TrashModel implements Disposable {
             }
             Logger2.info("TrashModel", "computeFormattedPhoneNumber");
             String a = ((CountryCodeResolver) trashModel.contactStore).getCountryIso();
-            ContactGroupList aggregatedDetails = loadDiscardedRawContactDetail.getAggregatedDetails();
+            ImmutableList<RawContact2> aggregatedDetails = loadDiscardedRawContactDetail.getAggregatedDetails();
             int size = aggregatedDetails.size();
             DebugLog.logValue(size, "computeFormattedPhoneNumber rawContactCount : ", "TrashModel");
             // Applies the country code to every phone item in every raw contact.
             for (int i = 0; i < size; i++) {
-                List list = ((RawContactData) aggregatedDetails.get(i)).getEntries();
+                List list = aggregatedDetails.get(i).getDataItems(false);
                 int size2 = list.size();
                 for (int i2 = 0; i2 < size2; i2++) {
-                    CallItemBase callItemBase = (CallItemBase) list.get(i2);
+                    DataItem callItemBase = (DataItem) list.get(i2);
                     if (callItemBase instanceof PhoneDataItem) {
-                        ((PhoneDataItem) callItemBase).applyCountryCode(a);
+                        ((PhoneDataItem) callItemBase).updateValue(a);
                     }
                 }
             }
-            ((ContactDataSourceImpl) trashModel.saver).populate(loadDiscardedRawContactDetail);
+            trashModel.saver.bindDetail(loadDiscardedRawContactDetail);
             long contactId = loadDiscardedRawContactDetail.getContactId();
             if (contactId > 0) {
                 // Only the first data item with a matching id is considered
-                Iterator it = ((RawContactData) loadDiscardedRawContactDetail.getAggregatedDetails().get(0)).getEntries().iterator();
+                Iterator it = loadDiscardedRawContactDetail.getAggregatedDetails().get(0).getDataItems(false).iterator();
                 while (it.hasNext()) {
-                    CallItemBase callItemBase2 = (CallItemBase) it.next();
-                    if (callItemBase2.getDataId() == contactId) {
+                    DataItem callItemBase2 = (DataItem) it.next();
+                    if (callItemBase2.getId() == contactId) {
                         if (callItemBase2 instanceof PhotoDataItem) {
                             loadDiscardedRawContactDetail.setThumbnailBytes(((PhotoDataItem) callItemBase2).getPhotoBytes());
                         }

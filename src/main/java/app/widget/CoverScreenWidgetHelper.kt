@@ -34,9 +34,13 @@ open class CoverScreenWidgetHelper @JvmOverloads constructor(
          * Companion fields are shared by every helper instance and every widget id in the process.
          */
         var lastQuery = ""
+        @JvmField
         var isRefreshing = false
+        @JvmField
         var searchEnabled = false
+        @JvmField
         var showEmptyView = false
+        @JvmField
         var showRecents = true
         var compactLayout = true
         var lastWidgetAction = 0

@@ -222,7 +222,7 @@ class CallLogActionModeManager(
                         }
                 )
             }
-            AppUtils.showDeleteDialog(host, selectedIds, callLogList, view)
+            showDeleteDialog(host, selectedIds, callLogList, view)
         }
     }
 
@@ -416,3 +416,34 @@ class CallLogActionModeManager(
 /** The clipboard model's store under the name this manager reads (app.clipboard.ClipboardModel calls it host). */
 private val ClipboardModel.dataSource: app.clipboard.model.ClipboardStore
     get() = host
+
+/**
+ * Opens the call-log fragment's delete dialog (CallLogBaseFragment.showDeleteCallLogDialog) for the selected ids and
+ * the recordings of the checked calls, anchored at the clicked view. The selection hands no numbers to block, so the
+ * dialog's block box stays hidden; the block and record boxes start at the dialog's own defaults (checked, unchecked).
+ */
+private fun showDeleteDialog(host: CallLogController, ids: Set<Long>, recordPaths: List<String>, anchor: View?) {
+    val scope = host.dependencies
+    scope.view.showDeleteCallLogDialog(ids, emptySet(), recordPaths, anchor, true, false, scope.filterType)
+}
+
+/** The call-log fragment the controller's scope serves (the delete dialog's host). */
+private val app.calllog7.CallLogScope.owner: CallLogBaseFragment
+    get() = view
+
+/**
+ * Shows the delete dialog again after a restore, with the ids, numbers to block, recordings and box states it had
+ * when its state was saved, anchored at the bottom navigation.
+ */
+private fun DataUsageUtils.restoreDeleteDialog(
+    owner: CallLogBaseFragment,
+    ids: Set<Long>,
+    blockingNumbers: Set<String>,
+    recordPaths: List<String>,
+    anchor: View?,
+    removeAllCheck: Boolean,
+    removeRecordCheck: Boolean,
+) = owner.showDeleteCallLogDialog(
+    ids, blockingNumbers, recordPaths, anchor, removeAllCheck, removeRecordCheck, owner.presenter.dependencies.filterType
+)
+

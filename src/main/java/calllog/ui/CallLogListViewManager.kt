@@ -131,7 +131,7 @@ open class CallLogListViewManager(
         b = this@CallLogListViewManager
         o_3 = CallLogTipListener(this)
     }
-    val satelliteTipViewManager = ContactListMenuPresenter(context, null, this).also { it.menu = host }
+    val satelliteTipViewManager = ContactListMenuPresenter(context, host, this)
 
     val emptyViewManager = CallLogEmptyViewManager(context, host)
     /** The empty view the bar offset listener sizes (null until the empty view is first inflated). */

@@ -23,7 +23,7 @@ class CallLogViewProvider(val owner: CallLogActionModeManager,
 		{
 			0 ->
 			{
-				val controller: BaseActionModeController = SelectModeCallback(owner, owner.context as Activity?)
+				val controller: BaseActionModeController = SelectModeCallback(owner, owner.context as Activity)
 				controller.menuResId = R.menu.calllog_select_menu
 				return controller
 			}

@@ -270,3 +270,10 @@ class SelectModeCallback(
         selectCtx.notifyAdapterChanged()
     }
 }
+
+/**
+ * The row flag under which the list re-runs the row binding of the call-log helper (CallLogAdapter's bind does
+ * `if (item.isSelected) rcsState.bindCallLogRow(item, group)`, the same step as here). Flagged.
+ */
+private val app.calllog4.CallLogViewItem.isFrameC: Boolean
+    get() = isSelected

@@ -515,3 +515,18 @@ class PhoneNumberViewItemFactory(
 
 /** PackageModel's Tencent number-location check is static; the factory asks it through its package model. */
 private fun PackageModel.isTencentPnlSupported(): Boolean = PackageModel.isTencentPnlSupported()
+
+/**
+ * DataTaskCallable kind 14's answer (the number is blocked) completes the card after it has been returned:
+ * a blocked number's description gains ", Blocked" (R.string.blocked). Written from the call's use (ruling 172);
+ * no source shows how the card marks a blocked number, so this reading is flagged.
+ */
+private fun Boolean.action(resources: Resources, card: CardItem, id: Long) {
+    if (!this) {
+        return
+    }
+    val contentsInfo = card.contentsInfo
+    contentsInfo.selectedAccount = (contentsInfo.selectedAccount as String? ?: "") + ", " +
+        resources.getString(com.samsung.android.dialer.R.string.blocked)
+    Logger2.info("PhoneNumberViewItemFactory", "blocked number on data $id")
+}

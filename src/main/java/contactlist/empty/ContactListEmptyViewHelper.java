@@ -59,7 +59,7 @@ public final class ContactListEmptyViewHelper {
         if (contactListCallbacks2 == null) {
             size = 0;
         } else {
-            size = contactListCallbacks2.fragment.hideLinkedPhotoCard().footerItems.size();
+            size = contactListCallbacks2.getFragment().hideLinkedPhotoCard().footerItems.size();
         }
         int childCount = this.recyclerView.getChildCount() - size;
         int i = 0;

@@ -53,15 +53,15 @@ public final class ContactCursorMapper implements Function {
         int contactId = cursor.getInt(cursor.getColumnIndexOrThrow("contact_id"));
         dialpadSearchData.contactId = contactId;
         if (displayName == null) {
-            dialpadSearchData.contactName = DebugLog.getString(2131952587);
+            dialpadSearchData.name = DebugLog.getString(2131952587);
         } else {
-            dialpadSearchData.contactName = displayName;
+            dialpadSearchData.name = displayName;
         }
         if (!CscFeatureUtil.getDisablePhoneNumberFormatting()) {
             phoneNumber = PhoneNumberHelper.formatNationalNumber(phoneNumber, this.countryCode);
         }
         // Wrapping as LTR keeps the number's characters in order inside right-to-left text.
-        dialpadSearchData.phoneNumber = dialpadSearcher.bidiFormatter.unicodeWrap(phoneNumber, TextDirectionHeuristics.LTR);
+        dialpadSearchData.number = dialpadSearcher.bidiFormatter.unicodeWrap(phoneNumber, TextDirectionHeuristics.LTR);
         dialpadSearchData.actionCode = actionCode;
         dialpadSearchData.photoId = cursor.getLong(cursor.getColumnIndexOrThrow("photo_id"));
         dialpadSearchData.searchType = 4112;

@@ -70,13 +70,13 @@ public final class DialpadResultMapper implements Function {
                 }
                 // Wrapping as LTR keeps digits, '+' and '-' in their order when the list is shown
                 // in right-to-left text.
-                dialpadSearchData.phoneNumber = dialpadSearcher.bidiFormatter.unicodeWrap(number, TextDirectionHeuristics.LTR);
+                dialpadSearchData.number = dialpadSearcher.bidiFormatter.unicodeWrap(number, TextDirectionHeuristics.LTR);
                 dialpadSearchData.actionCode = actionCode;
                 dialpadSearchData.searchType = 4160;
                 dialpadSearchData.e164Number = e164Number;
                 // In this mode the memo column serves as the name, and contactId, photoId and
                 // lookupUri keep their defaults.
-                dialpadSearchData.contactName = memo;
+                dialpadSearchData.name = memo;
                 return dialpadSearchData;
             case 1:
                 Cursor cursor2 = (Cursor) obj;
@@ -90,9 +90,9 @@ public final class DialpadResultMapper implements Function {
                 dialpadSearchData2.contactId = contactId;
                 String displayName = cursor2.getString(cursor2.getColumnIndexOrThrow("display_name"));
                 if (displayName == null) {
-                    dialpadSearchData2.contactName = DebugLog.getString(2131952587);
+                    dialpadSearchData2.name = DebugLog.getString(2131952587);
                 } else {
-                    dialpadSearchData2.contactName = displayName;
+                    dialpadSearchData2.name = displayName;
                 }
                 String formattedNumber;
                 if (CscFeatureUtil.getDisablePhoneNumberFormatting()) {
@@ -100,7 +100,7 @@ public final class DialpadResultMapper implements Function {
                 } else {
                     formattedNumber = PhoneNumberHelper.formatNationalNumber(number2, countryCode);
                 }
-                dialpadSearchData2.phoneNumber = dialpadSearcher2.bidiFormatter.unicodeWrap(formattedNumber, TextDirectionHeuristics.LTR);
+                dialpadSearchData2.number = dialpadSearcher2.bidiFormatter.unicodeWrap(formattedNumber, TextDirectionHeuristics.LTR);
                 dialpadSearchData2.actionCode = "";
                 dialpadSearchData2.photoId = cursor2.getLong(cursor2.getColumnIndexOrThrow("photo_id"));
                 dialpadSearchData2.searchType = 4128;
@@ -118,12 +118,11 @@ public final class DialpadResultMapper implements Function {
                 DialpadSearchData cachedData = (DialpadSearchData) ((HashMap) source).get(contactIdKey);
                 // Copy of the cached contact entry that only gets this row's number.
                 DialpadSearchData dialpadSearchData3 = new DialpadSearchData(cachedData.contactId, cachedData.photoId,
-                        cachedData.contactName, cachedData.phoneNumber, cachedData.actionCode, cachedData.searchType,
-                        cachedData.dataId, cachedData.phoneType, cachedData.phoneLabel, cachedData.sortKey,
-                        cachedData.accountType, cachedData.accountName, cachedData.lookupUri, cachedData.e164Number,
-                        cachedData.highlightStart, cachedData.highlightEnd, cachedData.numberHighlightStart,
-                        cachedData.numberHighlightEnd, cachedData.isFavorite, cachedData.isProfile,
-                        cachedData.extraData);
+                        cachedData.name, cachedData.nameInitial, cachedData.number, cachedData.actionCode, cachedData.searchType,
+                        cachedData.highlightStartIndex, cachedData.highlightEndIndex, cachedData.logoName, cachedData.sortKey,
+                        cachedData.rallaTorData, cachedData.logMemo, cachedData.lookupUri, cachedData.e164Number,
+                        cachedData.cachedFormattedNumber, cachedData.cnapName, cachedData.numberPresentation, cachedData.logType,
+                        cachedData.duoCallId, cachedData.serviceType, cachedData.isStarred);
                 // Only phoneNumber and e164Number differ from the cached entry. Unlike modes 0 and
                 // 1, the number is not bidi-wrapped here.
                 String number3 = cursor3.getString(cursor3.getColumnIndexOrThrow("data1"));
@@ -131,7 +130,7 @@ public final class DialpadResultMapper implements Function {
                 if (!CscFeatureUtil.getDisablePhoneNumberFormatting()) {
                     number3 = PhoneNumberHelper.formatNationalNumber(number3, countryCode);
                 }
-                dialpadSearchData3.phoneNumber = number3;
+                dialpadSearchData3.number = number3;
                 dialpadSearchData3.e164Number = PhoneNumberUtils.formatNumberToE164(number3, countryCode);
                 return dialpadSearchData3;
         }

@@ -78,14 +78,14 @@ public final class SearchResultMapper implements Function, kotlin.jvm.functions.
                 // A null display name falls back to a resource string, so contactName is never
                 // null in this mode.
                 if (displayName == null) {
-                    dialpadSearchData.contactName = DebugLog.getString(2131952587);
+                    dialpadSearchData.name = DebugLog.getString(2131952587);
                 } else {
-                    dialpadSearchData.contactName = displayName;
+                    dialpadSearchData.name = displayName;
                 }
                 if (CscFeatureUtil.getDisablePhoneNumberFormatting()) {
-                    dialpadSearchData.phoneNumber = PhoneNumberHelper.stripPunctuation(number);
+                    dialpadSearchData.number = PhoneNumberHelper.stripPunctuation(number);
                 } else {
-                    dialpadSearchData.phoneNumber = PhoneNumberHelper.formatNationalNumber(number, countryCode);
+                    dialpadSearchData.number = PhoneNumberHelper.formatNationalNumber(number, countryCode);
                 }
                 dialpadSearchData.actionCode = "";
                 dialpadSearchData.photoId = cursor.getLong(cursor.getColumnIndexOrThrow("photo_id"));
@@ -106,14 +106,14 @@ public final class SearchResultMapper implements Function, kotlin.jvm.functions.
                     dialpadSearchData2.contactId = contactId;
                     String displayName2 = cursor.getString(cursor.getColumnIndexOrThrow("display_name"));
                     if (displayName2 == null) {
-                        dialpadSearchData2.contactName = DebugLog.getString(2131952587);
+                        dialpadSearchData2.name = DebugLog.getString(2131952587);
                     } else {
-                        dialpadSearchData2.contactName = displayName2;
+                        dialpadSearchData2.name = displayName2;
                     }
                     if (!CscFeatureUtil.getDisablePhoneNumberFormatting()) {
                         number2 = PhoneNumberHelper.formatNationalNumber(number2, countryCode);
                     }
-                    dialpadSearchData2.phoneNumber = number2;
+                    dialpadSearchData2.number = number2;
                     dialpadSearchData2.actionCode = "";
                     dialpadSearchData2.photoId = cursor.getLong(cursor.getColumnIndexOrThrow("photo_id"));
                     dialpadSearchData2.searchType = 4112;
@@ -135,14 +135,14 @@ public final class SearchResultMapper implements Function, kotlin.jvm.functions.
                 dialpadSearchData3.contactId = contactId2;
                 String displayName3 = cursor.getString(cursor.getColumnIndexOrThrow("display_name"));
                 if (displayName3 == null) {
-                    dialpadSearchData3.contactName = DebugLog.getString(2131952587);
+                    dialpadSearchData3.name = DebugLog.getString(2131952587);
                 } else {
-                    dialpadSearchData3.contactName = displayName3;
+                    dialpadSearchData3.name = displayName3;
                 }
                 if (!CscFeatureUtil.getDisablePhoneNumberFormatting()) {
                     number3 = PhoneNumberHelper.formatNationalNumber(number3, countryCode);
                 }
-                dialpadSearchData3.phoneNumber = number3;
+                dialpadSearchData3.number = number3;
                 dialpadSearchData3.actionCode = "";
                 dialpadSearchData3.photoId = cursor.getLong(cursor.getColumnIndexOrThrow("photo_id"));
                 dialpadSearchData3.searchType = 4113;

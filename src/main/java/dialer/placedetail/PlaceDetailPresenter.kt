@@ -22,8 +22,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.calendar.CalendarLayoutUtils
-import app.callables.PlaceTaskCallable
-import app.callables.PresenterAction
+import app.contacts.datasource.DataTaskCallable as PlaceTaskCallable
+import app.contacts.datasource.TaskRunnable as PresenterAction
 import app.clicks.DispatchingClickListener
 import app.Logger2
 import app.common.ReserveBatteryUtil
@@ -38,7 +38,7 @@ import app.dialer.data.DialerPreferenceModel
 import app.dialer.dispatch.CallbackDispatcher
 import dialer.placedetail.PlaceDetailCallback as ClickListener
 import ui2.ContactLayoutRunnable as ExpandViewRunnable
-import app.expand.core.ExpandDependencies
+import expand.ExpandModelSet as ExpandDependencies
 import expand.view.ExpandButtonController
 import app.ims.ImsUiManager as CallHost
 import app.ims.ImsUiManager
@@ -47,6 +47,7 @@ import app.geomodel.CountryCodeResolver as CountryDetector
 import app.text.DebugLog as CountLogger
 import app.mapview.ActionButtonBinder
 import app.mapview.MapInitializer
+import app.mapview.number
 import analytics.events.DetailViewAdTrackEvent
 import analytics.events.DetailViewBusinessTrackEvent
 import app.places2.ListDataLoader
@@ -58,7 +59,7 @@ import app.place.model.PlaceDetail
 import app.place.model.PlaceDetailQuery
 import app.place.review.CpImageGetter2
 import app.place.reviews.LoadReviewsCallable
-import app.placedetail.PlaceClickListener
+import app.dialer.listeners3.DispatchingClickListener as PlaceClickListener
 import app.dialer.listeners3.PlaceDetailFragment
 import app.nearby.logging.NearbyLogging
 import app.places2.PlaceDetailModel
@@ -70,6 +71,7 @@ import app.sim2.SimModel
 import app.calls.state.CallHistoryState
 import task.BackgroundTask
 import app.telephony.CallStateObserver
+import app.telephony.TelephonyModel
 import app.util5.ParcelUtils
 import app.widget.PagerIndicator
 import com.bumptech.glide.Glide
@@ -78,11 +80,11 @@ import com.google.android.gms.maps.MapView
 import com.samsung.android.dialer.places.view.widget.PlaceAboutView
 import com.samsung.android.dialer.places.view.widget.PlaceDetailPrimaryView
 import com.samsung.android.dialer.places.view.widget.PlaceReviewPostBackView
-import com.samsung.android.dialtacts.common.contactslist.contactinterface.ExpandData
+import sweep.data.DialerListItem as ExpandData
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import com.samsung.android.dialtacts.model.data.CallAppChoice
 import com.samsung.android.dialtacts.model.data.ContactItem
-import contactlist.presenter.ExpandDataConsumer
+import contactlist.presenter.ContactFilterConsumer as ExpandDataConsumer
 import contactlist.presenter.ExpandViewHelper
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -152,7 +154,7 @@ class PlaceDetailPresenter {
             val simModel = presenter.sim2CallButton as SimModel
             val isSim1Ready = simModel.isSimInserted2(0)
             val isSim2Ready = simModel.isSimInserted2(1)
-            val isEcc = (presenter.sim1CallButton as CallStateObserver).isSimNotReady()
+            val isEcc = (presenter.sim1CallButton as TelephonyModel).isSmsCapable()
             // The preferred slot is read once for all phones. Only 0 and 1 add a SIM-specific call
             // type.
             val voiceCallSim = simModel.getPreferredVoiceSimSlot()
@@ -215,7 +217,7 @@ class PlaceDetailPresenter {
                 val data = ImsVideoCallData(number, 1)
                 // Video calling is offered only when the capability reports a slot other than -1
                 // and isAnyModeOn is false.
-                if ((callHost as ImsUiManager).getVideoCallIcon(data).capability.slotId != -1 && !isCmcOn) {
+                if ((callHost as ImsUiManager).getVideoCallIcon(data).icon.icon != -1 && !isCmcOn) {
                     types.add(CallType.MAKE_VIDEO_CALL)
                 }
 
@@ -575,7 +577,7 @@ class PlaceDetailPresenter {
                 }
 
                 val addressItemView = aboutInflater.inflate(2131559515, aboutView, false)
-                val addressAccessibilityView = addressItemView.findViewById<View>(2131362328)
+                val addressAccessibilityView = addressItemView.findViewById<View>(2131362328)!!
                 val addressClickView = addressItemView.findViewById<View>(2131363274)!!
                 val addressTitleView = addressItemView.findViewById<TextView>(2131362748)!!
                 val addressContentView = addressItemView.findViewById<TextView>(2131363870)!!

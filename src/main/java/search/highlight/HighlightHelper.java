@@ -1,12 +1,18 @@
 package search.highlight;
 
-import com.google.android.gms.common.api.internal.a_2;
+import app.calls.ui2.PrefixHighlighter;
+import app.highlight.ChineseHighlighter;
 
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 
+/*
+ * The highlighters are the app.highlight pair (ruling 45: search.highlight.ChineseHighlighter is the same
+ * pinyin highlighter as app.highlight's, whose prefix base, PrefixHighlighter, is the merged holder this
+ * helper's highlighter stood for: its l(color, text, query) is highlightPrefix(text, query, color)).
+ */
 public final class HighlightHelper {
     public int color;
-    public final a_2 highlighter;
+    public final PrefixHighlighter highlighter;
 
     public HighlightHelper(int i) {
         this.color = i;
@@ -15,11 +21,11 @@ public final class HighlightHelper {
         if (CscFeatureUtil.isOpStyle2()) {
             this.highlighter = new ChineseHighlighter(5);
         } else {
-            this.highlighter = new a_2(5);
+            this.highlighter = new PrefixHighlighter(5);
         }
     }
 
     public final CharSequence highlight(CharSequence charSequence, String str) {
-        return this.highlighter.l(this.color, charSequence, str);
+        return this.highlighter.highlightPrefix(charSequence, str, this.color);
     }
 }

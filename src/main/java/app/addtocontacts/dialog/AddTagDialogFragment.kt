@@ -34,16 +34,19 @@ class AddTagDialogFragment : BaseDialogFragment() {
     var launchFromOtherApp = false
     var shouldSetResult = false
 
+    @JvmField
     var tagObserver: AppFunctionHandler? = null
 
     var saveEnabled = false
     var autoSaveRequested = false
     var phoneNumber = ""
     var currentNumber = ""
+    @JvmField
     var currentTag = ""
 
     var tagText = ""
 
+    @JvmField
     var editTagFieldId = R.id.edit_tag_text
 
     var tagState = TagState.UNCHANGED

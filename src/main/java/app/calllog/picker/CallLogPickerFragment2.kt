@@ -46,7 +46,7 @@ import app.dispatch.Schedulers
 import app.factory3.CallLogController
 import app.factory3.CommonUtils
 import app.rcs.PropertySet
-import app.sim.contacts.SimContactDataSource
+import app.calllog.picker.PickerQueryTextListener as SimContactDataSource
 import androidx.dynamicanimation.animation.SpringAnimation as ScrollHelper
 import androidx.dynamicanimation.animation.SpringForce as SpringConfig
 import androidx.dynamicanimation.animation.FloatValueHolder as ValueHolder

@@ -68,6 +68,7 @@ class ContactListAdapter(
 
     lateinit var headerViewManager: MultiModeHolder
 
+    @JvmField
     val footerTypes = ArrayList<String?>()
 
     /**

@@ -92,18 +92,6 @@ public abstract class ContactListItemStrategy {
         }
 
         @JvmStatic
-        public fun sendSelectionLog(baseContact: BaseContact, presenter: ContactListPresenter): Unit {
-
-            // Only modes accepted by DebugLog.checkMode are logged.
-            if (DebugLog.checkMode(presenter.getMode())) {
-
-                StatisticLogger.insertLog("706", "7123")
-
-            }
-
-        }
-
-        @JvmStatic
         public fun updateViewsEnabled(holder: ContactListItemViewHolder, isEnabled: Boolean) {
 
             // The badge stays fully opaque; only its enabled and focus state follow isEnabled,

@@ -44,6 +44,7 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
     var selectionController: MultiModeHolder? = null
     var viewLookup: ViewLookup? = null
     var menuFactory: ItemStrategy? = null
+    @JvmField
     var focusPosition = 0
     var contentView: View? = null
     var headerView: View? = null

@@ -25,7 +25,7 @@ public final class SubNumberClickListener implements DialogInterface.OnClickList
         boolean useSubNumber = true;
         // Dismissed first, so the dialog closes whatever happens while building the bundle.
         dialog.dismiss();
-        callBundle = new CallBundle(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, 134217727);
+        callBundle = new CallBundle();
         // An out-of-range index or a label not starting with a digit throws here. The failure is
         // logged and the call still goes out with useSubNumber true and no sub-number id.
         try {
@@ -40,7 +40,7 @@ public final class SubNumberClickListener implements DialogInterface.OnClickList
                     final char firstChar = SelectSubNumberDialogFragment.subNumberLabels[which].charAt(0);
                     final int subNumberId = Integer.parseInt(String.valueOf(firstChar));
                     Logger2.info("SelectSubNumberDialogFragment", "subNumberId : " + subNumberId + " which : " + which);
-                    callBundle.subNumberId = subNumberId;
+                    callBundle.setSubNumberId(subNumberId);
                 }
             }
             else {
@@ -48,17 +48,17 @@ public final class SubNumberClickListener implements DialogInterface.OnClickList
                 // Only the first character is parsed, so a label starting with '3' gives id 3.
                 final int subNumberId = Integer.parseInt(String.valueOf(firstChar));
                 Logger2.info("SelectSubNumberDialogFragment", "subNumberId = " + subNumberId);
-                callBundle.subNumberId = subNumberId;
+                callBundle.setSubNumberId(subNumberId);
             }
 
         }
         catch (Exception ignored) {
             Logger2.error("SelectSubNumberDialogFragment", "subNumberId exception");
         }
-        callBundle.useSubNumber = useSubNumber;
+        callBundle.setMultiSubCall(useSubNumber);
         // The slot is set only when several SIMs are inserted.
         if (((SimModel) fragment.callSettings).isMultiSimInserted()) {
-            callBundle.simSlot = SelectSubNumberDialogFragment.defaultSlot;
+            callBundle.setSimSlot(SelectSubNumberDialogFragment.defaultSlot);
         }
         fragment.resultStore.placeCall2(SelectSubNumberDialogFragment.requestKey, callBundle);
     }

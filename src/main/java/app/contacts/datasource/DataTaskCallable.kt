@@ -65,8 +65,14 @@ class DataTaskCallable(
                 // is missed after the caller starts listening.
                 return subject.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER)
             }
-            // Kinds 2, 3, 4, 6, 9 and 11 (constructed by nothing) moved to DataTaskCallableLegacyKinds.kt (ruling 16).
-            5 -> return WelnetixDependencies.loadFromUri(receiver as WelnetixDependencies, argument as Uri?, false, extra as String?, 2)
+            // Kinds 2, 3, 4, 6 and 9 (constructed by nothing) moved to DataTaskCallableLegacyKinds.kt (ruling 16).
+            // Kind 11 (dialer.placedetail.PlaceDetailPresenter.loadPlaceData) stands in DataTaskCallableLegacyKinds.kt: its places
+            // client is in no package, so the load fails plainly into onPlaceDataLoadFailed.
+            11 -> throw UnsupportedOperationException("kind 11 stands in DataTaskCallableLegacyKinds: the places client is in no package")
+            // Kind 5 loads the contact of a lookup uri for the call history; its receiver is the contact detail model
+            // (app.data.CallLogRepository, as ContactDetailCallable beside it takes), and the load is that model's
+            // DispatchCallable kind 7 (ruling 172; the number in extra is not needed).
+            5 -> return app.calllog.DispatchCallable(receiver as app.data.CallLogRepository, argument as Uri, null, 7).call()
             7 -> {
                 val repository = receiver as ContactRepository
                 val delegateAccount = repository.sweepSource.getContactListFilter()

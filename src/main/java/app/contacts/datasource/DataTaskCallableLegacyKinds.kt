@@ -54,7 +54,7 @@ import app.telephony.TelephonyModel
 import worker.WorkDatabaseHolder
 
 // The DataTaskCallable kinds that nothing constructs (ruling 16; the constructed kinds are 0, 1, 5, 7,
-// 8, 10, 12, 13 and 14); moved unchanged, this file stays out of the build.
+// 8, 10, 11, 12, 13 and 14; kind 11's body is here because its places client is in no package); moved unchanged, this file stays out of the build.
 internal class DataTaskCallableLegacyKinds(
     @JvmField val receiver: Any?,
     @JvmField val argument: Any?,

@@ -42,6 +42,9 @@ import io.reactivex.rxjava3.functions.Action
 import callhistory.CallHistoryPresenter
 import app.factory.MobileServiceDataSource
 import calllog.ui.CallHistoryFragment
+import android.app.Activity
+import app.dialer.listeners3.PlaceDetailFragment
+import dialer.placedetail.PlaceDetailPresenter
 
 /**
  * Runs one of several deferred tasks on [target]; [kind] selects which one.
@@ -55,7 +58,7 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
      */
     override fun run() {
         when (kind) {
-            // Kinds 3, 6, 8, 18, 20, 22, 25 and 26 (constructed by nothing here) moved to TaskRunnableLegacyKinds.kt (ruling 16); they fall to else.
+            // Kinds 3, 6, 8, 18, 20, 22 and 26 (constructed by nothing here) moved to TaskRunnableLegacyKinds.kt (ruling 16); they fall to else.
             // Kind 0 (the close-all sweep of the older copy of the mobile-service data source) is constructed by nothing here (the running
             // app.factory copy closes its sessions through app.dialer.dispatch.TaskRunner 9): TaskRunnableUnconstructedKinds.
             1 -> {
@@ -249,6 +252,20 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
             }
             28 -> {
                 (target as DataCursor).close()
+            }
+            25 -> {
+                val b = target as PlaceDetailPresenter
+                Logger2.d("PlaceDetailPresenter", "onEmptyPlaceDataLoaded")
+                val b1 = b.host as PlaceDetailFragment
+                // The compact layout removes only the detail. Otherwise the host activity is
+                // finished, and only while attached.
+                if (b1.isCompactLayout) {
+                    val n0 = b1.contactHelper
+                    n0?.deleteDetail()
+                } else if (b1.isAttached()) {
+                    val activity: Activity? = b1.getActivity()
+                    activity?.finish()
+                }
             }
             else -> {
                 val b = target as StateChangeReceiver

@@ -32,9 +32,6 @@ import diagmontag.LogTag
 import diagmonlogging.Agreement
 import app.events.StateListener
 import galsalio.KisaGalsaLioHistoryPresenter
-import android.app.Activity
-import app.dialer.listeners3.PlaceDetailFragment
-import dialer.placedetail.PlaceDetailPresenter
 import contactlist.presenter.ContactListMenuPresenterHelper
 
 // Kind 15 of TaskRunnable (the voicemail fetch timeout) is constructed only by src/app/voicemail/player/ContentResultConsumer, the lesser voicemail copy (ruling 45); nothing here constructs it.
@@ -80,7 +77,7 @@ internal class TaskRunnableLegacyKinds(val kind: Int, val target: Any) {
     }
 }
 
-// Kinds 3, 6, 8, 18, 20, 22, 25 and 26 of TaskRunnable: nothing in this tree constructs them (ruling 16).
+// Kinds 3, 6, 8, 18, 20, 22 and 26 of TaskRunnable: nothing in this tree constructs them (ruling 16).
 internal class TaskRunnableUnconstructedKinds(val kind: Int, val target: Any) {
     fun run() {
         when (kind) {
@@ -116,20 +113,6 @@ internal class TaskRunnableUnconstructedKinds(val kind: Int, val target: Any) {
                 val b = target as ContactListMenuPresenterHelper
                 Logger2.d("ContactListPresenter.ContactListMenuPresenterHelper", "doOnDeleteCancel")
                 b.view.onDeleteCancel()
-            }
-            25 -> {
-                val b = target as PlaceDetailPresenter
-                Logger2.d("PlaceDetailPresenter", "onEmptyPlaceDataLoaded")
-                val b1 = b.host as PlaceDetailFragment
-                // The compact layout removes only the detail. Otherwise the host activity is
-                // finished, and only while attached.
-                if (b1.isCompactLayout) {
-                    val n0 = b1.contactHelper
-                    n0?.deleteDetail()
-                } else if (b1.isAttached()) {
-                    val activity: Activity? = b1.getActivity()
-                    activity?.finish()
-                }
             }
             3 -> {
                 val b = target as BelveRoPresenter

@@ -4,13 +4,9 @@ import accounttype.model.AccountTypeModel
 import app.contactdata.ContactListDataSource
 import app.contacts.list.ContactRepositories
 import decorator.Decorator
-import app.dialog.AlertDialogHost
-import app.listmodule.ListComponents
 import app.providers.ServiceSupplier
 import app.reflect.DialerHelper
 import app.settings.SettingModel
-import app.settings.SettingModels
-import app.sort.AccountSyncState
 import java.util.function.Supplier
 
 /**
@@ -34,22 +30,48 @@ class ModelSupplier(
 
     override fun get(): Any {
         return when (kind) {
+            0 -> createUsageReportModel()
             1 -> com.bumptech.glide.d_2.u()
-            else -> {
-                val accountTypeModel_local = accountTypeModel
-                val settingModel_local = settingModel
-                val queryModel = ListComponents.queryModel()
-                val presenceModel = ListComponents.presenceModel()
-                val sharedSettingModel = SettingModels.settingModel()
-                // The contact source is built the same way as in the other kinds, with a data
-                // model fetched for this call and this instance's account type and setting models.
-                val contactSource = DialerHelper.createContactSource(accountTypeModel_local, DialerHelper.dataModel(), settingModel_local)
-                val imageComponent = com.bumptech.glide.c_2.m()
-                val alertDialogHost = Decorator.decorate(ServiceSupplier(23)) as AlertDialogHost
-                // The setting model passed here is fetched from SettingModels, not the
-                // settingModel field, which only feeds the contact source.
-                AccountSyncState(queryModel, accountTypeModel_local, presenceModel, sharedSettingModel, contactSource, imageComponent, alertDialogHost)
-            }
+            // Kind 3 (the AccountSyncState branch) is built only through the contact-list hub's PROVIDER_19 lazy
+            // (ContactsListDependencies.contactsCache), which nothing reads: it stands in ModelSupplierLegacyKinds.kt
+            // (ruling 32).
+            else -> throw UnsupportedOperationException("ModelSupplier kind $kind moved aside: nothing reads it")
         }
+    }
+
+    /**
+     * Kind 0: the usage report model (ThirdPartyCardHandler.createUsageReportModel, which
+     * DialtactsActivity's entrance count and the usage report jobs read), over this supplier's
+     * setting and account type models. The first-commit branch (ModelSupplierLegacyKinds) names
+     * sources that exist under no name, so the model's parts are built here through the running
+     * factories and constructors in UsageReportModel's parameter order; the two contact-list
+     * data source slots share one instance (flagged).
+     */
+    private fun createUsageReportModel(): UsageReportModel {
+        val resolver = app.Logger2.getContext().contentResolver
+        val contactListDataSource = dialer.contacts.ContactListDataSource(resolver)
+        return UsageReportModel(
+            Decorator.decorate(app.factory2.ServiceFactory(9)) as app.usage.UsageReportDataSource,
+            Decorator.decorate(ServiceSupplier(18)) as app.group.data.GroupDataSource,
+            Decorator.decorate(app.places.factory.ServiceSupplier(2)) as app.profile3.ProfileDataSource,
+            app.profile5.ProfileDataSource(),
+            contactListDataSource,
+            DialerHelper.createCommonPreferenceModel(),
+            prefs.PreferenceModels.createBackupPreferenceModel(),
+            settingModel,
+            app.calllog3.CallLogDataSource(resolver),
+            profile.cache.ProfileCacheDataSource(resolver),
+            accountTypeModel,
+            contactListDataSource,
+            factories.CoreModels.createContactListFilterModel(
+                markers.MarkerFactories.createBaseMarker(),
+                DialerHelper.createCommonPreferenceModel(),
+                settingModel
+            ),
+            app.phone.AppServices.shared.getDialerPreferenceModel(),
+            app.contacts.duplicate.DuplicateDataSource(),
+            app.calllog.memo.MemoDataSource(resolver),
+            Decorator.decorate(app.callfilter.ProfileFactory(10)) as app.profilecard2.ProfileCardDataSource
+        )
     }
 }

@@ -44,6 +44,8 @@ import app.profile6.ContactSync
 import java.util.function.Supplier
 
 // Kinds 0, 1 and 2 of ModelSupplier, constructed by nothing here (kind 1 now forwards to d_2.u()).
+// Kind 0 is constructed after all (app.work.ThirdPartyCardHandler, the usage report model): ModelSupplier builds it
+// again from the running factories (createUsageReportModel); this first-commit branch names sources that exist under no name.
 internal class ModelSupplierLegacyKinds(
     val settingModel: SettingModel,
     val accountTypeModel: AccountTypeModel,
@@ -124,6 +126,34 @@ internal class ModelSupplierLegacyKinds(
                 ContactRepositories(queryModel, systemModel, settingModel, formatter, repositoryDataModel)
             }
             else -> throw IllegalArgumentException("kind $kind")
+        }
+    }
+}
+
+// ModelSupplier's kind-3 branch (the two-argument constructor; built only through ContactsListDependencies.contactsCache's
+// PROVIDER_19 lazy, which nothing reads), moved aside unchanged (ruling 32).
+internal class ModelSupplierKind3(
+    val settingModel: SettingModel,
+    val accountTypeModel: AccountTypeModel,
+    val kind: Int
+) {
+    fun get(): Any {
+        return when (kind) {
+            else -> {
+                val accountTypeModel_local = accountTypeModel
+                val settingModel_local = settingModel
+                val queryModel = ListComponents.queryModel()
+                val presenceModel = ListComponents.presenceModel()
+                val sharedSettingModel = SettingModels.settingModel()
+                // The contact source is built the same way as in the other kinds, with a data
+                // model fetched for this call and this instance's account type and setting models.
+                val contactSource = DialerHelper.createContactSource(accountTypeModel_local, DialerHelper.dataModel(), settingModel_local)
+                val imageComponent = com.bumptech.glide.c_2.m()
+                val alertDialogHost = Decorator.decorate(ServiceSupplier(23)) as AlertDialogHost
+                // The setting model passed here is fetched from SettingModels, not the
+                // settingModel field, which only feeds the contact source.
+                AccountSyncState(queryModel, accountTypeModel_local, presenceModel, sharedSettingModel, contactSource, imageComponent, alertDialogHost)
+            }
         }
     }
 }

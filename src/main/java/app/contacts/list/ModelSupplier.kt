@@ -1,15 +1,11 @@
 package app.contacts.list
 
-import app.fenmevan.config.FenmeVanConfig
-import app.fenmevan.source.FenmeVanDataSource
 import app.contacts.accounts.BaseMarker
 import app.contacts.provider.AccountFilterStore
 import app.dialer.data.PreferenceModel
 import app.feature.FeatureLifecycle
 import decorator.Decorator
 import app.service2.ServiceFactory
-import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelFactory
-import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
 import app.factory3.CommonUtils
 import java.util.function.Supplier
 
@@ -34,11 +30,12 @@ class ModelSupplier(
                 val accountFilterStore = Decorator.decorate(ServiceFactory(10)) as AccountFilterStore
                 return ContactListFilterModel(accountTypeModel, commonPreferenceModel, settingModel, simModel, accountFilterStore)
             }
-            else -> {
-                val config = second as FenmeVanConfig
-                val listener = third as FenmeVanModelInterface.FenmeVanStateChangedListener
-                return FenmeVanModelFactory.createModel(first as FenmeVanDataSource, config, listener)
-            }
+            // The other mode (the call plus model) is built by nothing here (only mode 0 is constructed): it stands in
+            // ModelSupplierLegacyKinds.kt (ruling 16).
+            else -> throw UnsupportedOperationException("ModelSupplier mode $mode moved aside: nothing builds it")
         }
     }
 }
+
+/** The SIM contact limits source, under the name this supplier calls it (CommonUtils.createSimContactLimits, ServiceSupplier 26). */
+private fun CommonUtils.getSimContactLimits(): app.sim3.SimContactLimits = createSimContactLimits()

@@ -53,7 +53,7 @@ public final class DispatchRunnable implements Action {
                 // The keyword passes through ShipMasker before it reaches the log.
                 String keyword = (String) target;
                 CancellationSignal cancellationSignal = (CancellationSignal) argument;
-                Logger2.d("AiCallRecordingSearchModel", "search keyword : " + ShipMasker.maskIfShip(keyword) + " canceled");
+                Logger2.d("AiCallRecordingSearchModel", "search keyword : " + ShipMasker.INSTANCE.maskIfShip(keyword) + " canceled");
                 cancellationSignal.cancel();
                 return;
             case 2:
@@ -76,7 +76,7 @@ public final class DispatchRunnable implements Action {
             case 14:
                 TagDataSource tagDataSource = (TagDataSource) target;
                 CallLogChangeObserver tagObserver = (CallLogChangeObserver) argument;
-                tagDataSource.resolver.unregisterContentObserver(tagObserver);
+                tagDataSource.getResolver().unregisterContentObserver(tagObserver);
                 Logger2.i("TagDataSource", "listenChange end");
                 return;
             default:
@@ -93,7 +93,7 @@ public final class DispatchRunnable implements Action {
                         // Ids are joined with commas, for example [3, 7] gives "media_id IN
                         // (3,7)".
                         String selection = "media_id IN (" + CollectionUtils.joinToString(mediaIds, ",", null, null, null, 62) + ")";
-                        Logger2.v("MediaStoreProviderDataSource", "clearRecordingFileScamInfo: updated " + mediaStoreAudioDataSource.resolver.update(MediaStoreAudioDataSource.SEARCH_URI, contentValues, selection, null) + " rows for ids " + mediaIds);
+                        Logger2.v("MediaStoreProviderDataSource", "clearRecordingFileScamInfo: updated " + mediaStoreAudioDataSource.resolver.update(MediaStoreAudioDataSource.Companion.getSEARCH_URI(), contentValues, selection, null) + " rows for ids " + mediaIds);
                         return;
                     } catch (Exception e) {
                         LogFormatter.logError("clearRecordingFileScamInfo: error ", e.getMessage(), "MediaStoreProviderDataSource");

@@ -71,7 +71,7 @@ public final class SuggestionAction implements Function1 {
                     } else {
                         ContactListAppBarManager contactListAppBarManager = contactListFragment.appBarManager;
                         if (contactListAppBarManager != null) {
-                            contactListAppBarManager.appBarStateManager.showProfileCardSuggestion(contactListAppBarManager.presenter, profileSuggestionData);
+                            contactListAppBarManager.getAppBarStateManager().showProfileCardSuggestion(contactListAppBarManager.getPresenter(), profileSuggestionData);
                         }
                     }
                 } else {

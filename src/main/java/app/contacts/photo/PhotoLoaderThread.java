@@ -162,7 +162,7 @@ public final class PhotoLoaderThread extends HandlerThread {
         selection.append(')');
         Uri uri = ContactsContract.Data.CONTENT_URI;
         // Only the first client entry decides whether trashed rows are queried.
-        Iterator clients = ((ConcurrentHashMap) ((ContactListController) this.cache.target).entries).values().iterator();
+        Iterator clients = ((ConcurrentHashMap) ((ContactListController) this.cache.getTarget()).entries).values().iterator();
         if (clients.hasNext() && ((PhotoClient) clients.next()).inTrash) {
             uri = uri.buildUpon().appendQueryParameter("in_trash", "true").build();
         }

@@ -302,9 +302,8 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
             if (i != 4) {
                 super.bindSubtitle(holder, item, adapter, highlightedText)
             } else {
-                if ("VZW" == CscFeatureUtil.getOpStyleVariation()) {
-                    operatorStyleHelper.applyStyle()
-                }
+                // The VZW operator-style call stood here; its helper exists under no name in the tree:
+                // ContactListVariantStrategyUncalled.kt (ruling 157 (2)).
                 if (holder.subtitleView != null) {
                     holder.subtitleView.setTextColor(Logger2.getAppContext().getColor(2131100851))
                 }

@@ -1,6 +1,7 @@
 package app.contacts.strategy
 
 import app.contacts.list2.ContactListPresenter
+import com.samsung.android.dialtacts.util.CscFeatureUtil
 
 // Statements of ContactListVariantStrategy (type 3) whose values were thrown away and whose members exist nowhere
 // (ruling 32); moved here unchanged. Out of the build.
@@ -19,5 +20,12 @@ internal class ContactListVariantStrategyUncalled(val adapter: ContactListPresen
     /** bindSubtitle, type 3, when the row has a subtitle view. */
     fun bindSubtitleRead() {
             adapter.presenterComponents
+    }
+
+    /** bindSubtitle, type 4, before the subtitle colour: operatorStyleHelper exists under no name (ruling 157 (2)). */
+    fun bindSubtitleOperatorStyle() {
+                if ("VZW" == CscFeatureUtil.getOpStyleVariation()) {
+                    operatorStyleHelper.applyStyle()
+                }
     }
 }

@@ -175,8 +175,8 @@ public final class ContactListSweepAction extends ItemTouchHelper.Callback {
                 if (baseContact != null) {
                     // These are cleared before each sweep so values from a previously swept item
                     // do not carry over.
-                    presenterHelper.dataId = 0L;
-                    presenterHelper.sourceType = 0;
+                    presenterHelper.setDataId(0L);
+                    presenterHelper.setSourceType(0);
                     long contactId = baseContact.contactId;
                     String lookupKey = baseContact.getLookupKey();
                     String displayName = baseContact.displayName;
@@ -189,7 +189,7 @@ public final class ContactListSweepAction extends ItemTouchHelper.Callback {
                         Uri result = (Uri) new DeferredSource(new ContactUriLoader(dataSource, rawContactId, 0), 2).onErrorReturnItem(Uri.EMPTY).blockingGet();
                         photoUriString = (result == Uri.EMPTY) ? null : result.toString();
                     }
-                    long dataId = presenterHelper.dataId;
+                    long dataId = presenterHelper.getDataId();
                     Logger2.info("ContactListPresenter.ContactListSweepActionPresenterHelper", "onSweepActionStarted");
                     // Sweep data loads only for a non-negative id with a lookup key. Otherwise the
                     // tile is filled with icons and no contact data.

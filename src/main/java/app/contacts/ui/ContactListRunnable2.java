@@ -24,13 +24,13 @@ public final class ContactListRunnable2 implements Runnable {
         ContactListView contactListFragment = this.owner;
         switch (i2) {
             case 0:
-                contactListFragment.getRecyclerViewManager().update();
+                contactListFragment.recyclerViewManager.update();
                 return;
             case 1:
                 ((ContactListPresenter) contactListFragment.getContactListPresenter()).showAccountSubtitle();
                 return;
             case 2:
-                contactListFragment.getAdapter().refresh();
+                contactListFragment.adapter.refresh();
                 // Reloads the adapter, then returns the list to the top.
                 contactListFragment.getContactRecyclerView().setScrollY(0);
                 return;

@@ -23,7 +23,7 @@ class SearchMenuClickListener(val owner: BelveRoTabHostFragment, val action: Int
             0 -> {
                 // The screen log is sent only while search is not active; the click does nothing
                 // else.
-                if (!owner.belveRoPresenter.searchStatus.isActive) {
+                if (!owner.belveRoPresenter.searchStatus.isSearchMode) {
                     SaLogger.sendScreenLog("104", "1505")
                 }
                 return

@@ -13,6 +13,14 @@ import expand.view.ExpandButtonController
 import app.util.misc.DelegatingHandler
 import app.videocall.dialog.RcsSubStartUpDialogFragment
 import app.dialer.types.ListActionData
+import app.dialer.dispatch.CallbackDispatcher
+import app.contactlist2.ContactListDataManager
+import app.contactphoto2.ContactListItem
+import com.samsung.android.dialtacts.model.data.ContactItem
+import com.samsung.android.dialtacts.model.data.DirectoryData
+import contactlist.presenter.ExpandViewHelper
+import dialer.placedetail.PlaceDetailPresenter
+import logging.LogHelper
 
 /**
  * Click listener whose behaviour is selected by [source]; [target] is the object the chosen branch works on.
@@ -21,7 +29,7 @@ class DispatchingClickListener(private val source: Int, private val target: Any)
 
     /**
      * Each branch casts target to the type its source expects, so a mismatched pair throws
-     * ClassCastException on the first click. The sources nothing constructs (0, 1, 3, 4, 6, 7) stand in
+     * ClassCastException on the first click. The sources nothing constructs (0, 1, 3, 6) stand in
      * DispatchingClickListenerLegacyKinds.kt, out of the build (ruling 16).
      */
     override fun onClick(v: View) {
@@ -67,6 +75,50 @@ class DispatchingClickListener(private val source: Int, private val target: Any)
                 }
                 return
             }
+            4 -> {
+                val mapClickListener = this.target as CallbackDispatcher
+                mapClickListener.openPostalAddress()
+            }
+            7 -> {
+                val presenter = this.target as PlaceDetailPresenter
+                Logger2.debug("ContactListExpandView", "onPhoneNumberClick")
+                val expandViewHelper = presenter.host as ExpandViewHelper
+                // Phone contacts log with the default text as detail, integrated search contacts
+                // log a plain event, and other contacts log nothing.
+                if (expandViewHelper.isPhoneContact()) {
+                    StatisticLogger.sendLogWithDetail("120", "1622", expandViewHelper.defaultText)
+                } else if (expandViewHelper.isBelveRoContact()) {
+                    StatisticLogger.sendLog("104", "1201")
+                }
+                val contactListItem = expandViewHelper.expandState.contactListItem
+                if (contactListItem == null) {
+                    Logger2.debug("ExpandViewHelper", "showGarveNexDialog : mExpandContactListItem == null")
+                } else {
+                    val formattedName = contactListItem.mainText
+                    val contactDataList = expandViewHelper.mPhoneNumberDataList
+                    // The popup needs more than one number and a selected entry. Otherwise the
+                    // click is only logged.
+                    if (contactDataList.size <= 1 || expandViewHelper.mSelectedData == null) {
+                        Logger2.debug("ExpandViewHelper", "mPhoneNumberDataList size is : " + contactDataList.size)
+                        Logger2.info("ExpandViewHelper", "mSelectedData is : " + expandViewHelper.mSelectedData)
+                    } else {
+                        val directoryId = contactListItem.directoryId
+                        // isLocal is true for any directory that is not classified as remote.
+                        val isLocal = !DirectoryData.isRemoteDirectory(directoryId)
+                        LogHelper.logAppended(StringBuilder("showGarveNexDialog : "), directoryId, "ExpandViewHelper")
+                        // This stays -1 when mSelectedData equals no entry in the list.
+                        var selectedIndex = -1
+                        for (i in 0..<contactDataList.size) {
+                            if (expandViewHelper.mSelectedData == contactDataList[i]) {
+                                selectedIndex = i
+                                break
+                            }
+                        }
+                        expandViewHelper.showPopup(selectedIndex, isLocal, contactDataList, formattedName, directoryId, v)
+                    }
+                }
+                return
+            }
             else -> {
                 // Every source outside 0 to 7 forwards the click to the ExpandButtonController.
                 val reference = this.target as ExpandButtonController
@@ -83,3 +135,19 @@ class DispatchingClickListener(private val source: Int, private val target: Any)
  */
 private fun DialerHelper.Companion.logBraveLor(parts: Triple<*, *, *>, eventId: String) =
     StatisticLogger.sendLog("101", eventId)
+
+// Source 4 (the place's lite map, PlaceDetailPresenter's about section): the tap opens the postal address the
+// map shows, as the address row does (CallbackDispatcher tag 28).
+private fun CallbackDispatcher.openPostalAddress() = onPostalAddressClick()
+
+// Source 7 (the expanded row's number, PlaceDetailPresenter's expand-view role): the row's helper keeps the expanded
+// item on the list's data manager (expandedItem), the phone rows in items and the selected row in contactData, as
+// PlaceDetailPresenter.showExpandView fills them.
+private val ContactListDataManager.contactListItem: ContactListItem?
+    get() = expandedItem
+
+private val ExpandViewHelper.mPhoneNumberDataList: ArrayList<Any>
+    get() = items
+
+private val ExpandViewHelper.mSelectedData: ContactItem?
+    get() = contactData

@@ -193,10 +193,6 @@ internal class DispatchingClickListenerLegacyKinds(private val source: Int, priv
                 }
                 return
             }
-            4 -> {
-                val mapClickListener = this.target as CallbackDispatcher
-                mapClickListener.openPostalAddress()
-            }
             6 -> {
                 val profilePictureView = this.target as ProfilePictureView
                 val b = profilePictureView.listener
@@ -219,46 +215,6 @@ internal class DispatchingClickListenerLegacyKinds(private val source: Int, priv
                         }
                         val profileCardIntent = (fragment2.presenter as ContactDetailPresenter).createProfileCardIntent()
                         fragment2.launchIntent(profileCardIntent)
-                    }
-                }
-                return
-            }
-            7 -> {
-                val presenter = this.target as PlaceDetailPresenter
-                Logger2.debug("ContactListExpandView", "onPhoneNumberClick")
-                val expandViewHelper = presenter.host as ExpandViewHelper
-                // Phone contacts log with the default text as detail, integrated search contacts
-                // log a plain event, and other contacts log nothing.
-                if (expandViewHelper.isPhoneContact()) {
-                    StatisticLogger.sendLogWithDetail("120", "1622", expandViewHelper.defaultText)
-                } else if (expandViewHelper.isBelveRoContact()) {
-                    StatisticLogger.sendLog("104", "1201")
-                }
-                val contactListItem = expandViewHelper.expandState.contactListItem
-                if (contactListItem == null) {
-                    Logger2.debug("ExpandViewHelper", "showGarveNexDialog : mExpandContactListItem == null")
-                } else {
-                    val formattedName = contactListItem.mainText
-                    val contactDataList = expandViewHelper.mPhoneNumberDataList
-                    // The popup needs more than one number and a selected entry. Otherwise the
-                    // click is only logged.
-                    if (contactDataList.size <= 1 || expandViewHelper.mSelectedData == null) {
-                        Logger2.debug("ExpandViewHelper", "mPhoneNumberDataList size is : " + contactDataList.size)
-                        Logger2.info("ExpandViewHelper", "mSelectedData is : " + expandViewHelper.mSelectedData)
-                    } else {
-                        val directoryId = contactListItem.directoryId
-                        // isLocal is true for any directory that is not classified as remote.
-                        val isLocal = !DirectoryData.isRemoteDirectory(directoryId)
-                        LogHelper.logAppended(StringBuilder("showGarveNexDialog : "), directoryId, "ExpandViewHelper")
-                        // This stays -1 when mSelectedData equals no entry in the list.
-                        var selectedIndex = -1
-                        for (i in 0..<contactDataList.size) {
-                            if (expandViewHelper.mSelectedData == contactDataList[i]) {
-                                selectedIndex = i
-                                break
-                            }
-                        }
-                        expandViewHelper.showPopup(selectedIndex, isLocal, contactDataList, formattedName, directoryId, v)
                     }
                 }
                 return

@@ -1,7 +1,6 @@
 package app.dialer.provider
 
 import backup.BackupHelper
-import binding.BindingsMap
 import app.callduration.CallLogViewHolder
 import model.carrier.CarrierMatchModel
 import client.Checks
@@ -20,7 +19,6 @@ import belvero.SearchUiCallbacks
 import lifecycle.LifecycleHook
 import listener.ProviderListener
 import main.CoverScreenListener
-import menu.BottomMenuState
 import module.ModuleCallback
 import observer.ObserverRegistry
 import app.dialer.ui.PermissionState
@@ -52,35 +50,6 @@ class DialerDependencies(val factoryModule: ComponentHolder, val params: AppBarO
      * which CoverScreenBelveRoActivity keeps as its contactRepository. Flagged (ruling 125).
      */
     fun buildAppDependencies(): CallLogViewHolder = createCallLogViewHolder()
-
-    /**
-     * Builds the provider bindings from the seven keys below plus a backup helper over the
-     * component holder and app bar params.
-     */
-    fun createViewModelProviders(): TaggedHolder {
-        // The 7 matches the seven entries put below.
-        com.bumptech.glide.d_2.o(7, "expectedSize")
-
-        // Keys are the view model class names that get a provider
-        val expected = BottomMenuState(7)
-        // Every key is stored with true. Adding or removing a view model class name changes which
-        // providers are bound.
-        expected.put(true, "se.c")
-        expected.put(true, "vm.c")
-        expected.put(true, "on.a")
-        expected.put(true, "ci.g")
-        expected.put(true, "li.b")
-        expected.put(true, "ho.e")
-        expected.put(true, "ul.c")
-        val set = expected.build()
-
-        val bindings = BindingsMap(set)
-        val appBar = params
-        val componentHolder = factoryModule
-        // 16 and 9 are passed as-is to the holder constructors.
-        val backup = BackupHelper(16, componentHolder, appBar)
-        return TaggedHolder(9, bindings, backup)
-    }
 
     /**
      * Subscriptions passed through checkProvided must be non-null or creation fails here. The
@@ -138,3 +107,10 @@ class DialerDependencies(val factoryModule: ComponentHolder, val params: AppBarO
         return holder
     }
 }
+
+/** The holder's seventeenth slot, which CallLogViewHolder names additionalSubscription (the decorated dialer utils). */
+private var CallLogViewHolder.toolsSubscription: Any?
+    get() = additionalSubscription
+    set(value) {
+        additionalSubscription = value
+    }

@@ -1,6 +1,7 @@
 package app.dialer.search2
 
 import dialer.recentsearch.RecentSearchListFragment
+import app.dialer.viewmanager.ListComponent
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.view.View
@@ -21,6 +22,14 @@ import app.ui2.InputMethodUtils as KeyboardUtils
 internal class ScrollStateListenerLegacyKinds(@JvmField val kind: Int, @JvmField val target: Any) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(view: RecyclerView, state: Int) {
         when (this.kind) {
+            // Kind 2 is built only by app.speeddial.SpeedDialFragment (with its merged DialerHelper(8) holder),
+            // which the start does not reach; the running speed dial is speeddial.ui.SpeedDialFragment.
+            2 -> {
+                // Only dragging hides the keyboard here, not settling.
+                if (state == 1) {
+                    KeyboardUtils.hideSoftInput((target as ListComponent).content as RecyclerView)
+                }
+            }
             // Kind 3 is built only by dialer.recentsearch.RecentSearchListFragment, the older recent-search
             // copy (the running one is app.contactitem.RecentSearchListFragment).
             3 -> {

@@ -9,8 +9,8 @@ import app.common.DeviceSpecHolder
 import app.common.PackageManagerUtil
 import app.phone.AppServices
 import app.rtt.RttModel
-import app.selection2.StringResolver
-import adapter.m_2
+import resutil.ResourceUtils as StringResolver
+import menuitem.BadgeMenuItem as m_2
 
 class NumberSyncMenuHelper(context: Context, menu: Menu, preferences: SharedPreferences, modelSet: AppServices) : VvmMenuHelper(context, menu, preferences, modelSet) {
 
@@ -66,3 +66,6 @@ class NumberSyncMenuHelper(context: Context, menu: Menu, preferences: SharedPref
         vvm.isVisible = false
     }
 }
+
+// The voicemail item's badge (the SESL menu item's badge text): the number-sync count shown on it.
+private fun m_2.i(text: CharSequence?) = setBadgeText(text)

@@ -27,6 +27,7 @@ import searchui.SearchResultViews
 class PlacesCategoriesAdapter : HistoryAdapter {
     var items: List<*>? = null
     val viewType: Int
+    @JvmField
     var selectedItems: Any? = null
     var context: Context? = null
     /**

@@ -20,7 +20,7 @@ class BelveRoClickListener(@JvmField val activity: BelveRoActivity, @JvmField va
         when (this.mode) {
             0 -> {
                 val belveRoPresenter: BelveRoPresenter = host.belveRoPresenter
-                if (!belveRoPresenter.searchState().isCompleted) {
+                if (!belveRoPresenter.searchStatus.isSearchMode) {
                     StatisticLogger.sendLog("104", "1505")
                 }
                 return

@@ -32,7 +32,7 @@ import com.samsung.android.sem.SemViewCompat;
  * view.
  */
 public class LvcWarningDialogFragment extends DialogFragment {
-    public ImsRefreshListener dialog;
+    public app.dialogs2.ActionItem dialog;
     public DispatchingLayoutChangeListener layoutListener;
     public ImsStatusChecker controller;
     public View anchorView;

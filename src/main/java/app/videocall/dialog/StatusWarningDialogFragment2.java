@@ -22,8 +22,8 @@ import android.os.Handler;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.P;
-import androidx.lifecycle.E_2;
+import app.accessibility2.AttachStateListener;
+import androidx.lifecycle.DispatchTask;
 import com.samsung.android.sem.SemViewCompat;
 
 /**
@@ -45,7 +45,7 @@ public class StatusWarningDialogFragment2 extends DialogFragment implements app.
     public ImsVideoCallCommon imsVideoCall;
     public View anchorView;
     public DispatchingLayoutChangeListener layoutListener;
-    public P attachListener;
+    public AttachStateListener attachListener;
     public boolean pressOk;
 
     /**
@@ -136,7 +136,7 @@ public class StatusWarningDialogFragment2 extends DialogFragment implements app.
             view.addOnLayoutChangeListener(this.layoutListener);
 
             if (this.attachListener == null) {
-                this.attachListener = new P(3, this);
+                this.attachListener = new AttachStateListener(1, this);
             }
             this.anchorView.addOnAttachStateChangeListener(this.attachListener);
             SemViewCompat.semSetAnchor(dialogBuildWithPositionAdjustment, this.anchorView);
@@ -148,7 +148,7 @@ public class StatusWarningDialogFragment2 extends DialogFragment implements app.
         Logger2.info("RCS-StatusWarningDialogFragment", "onImsRefresh");
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one. The posted task runs 1000 ms later.
-        new Handler().postDelayed(new E_2(27, this), 1000);
+        new Handler().postDelayed(new DispatchTask(27, this), 1000);
     }
 
     @Override

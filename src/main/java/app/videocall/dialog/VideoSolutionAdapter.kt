@@ -77,9 +77,12 @@ class VideoSolutionAdapter(
 
             val icd: VideoCallIconData
             if (popup.imsDependency.imsModel.isSimMobility(simIdx)) {
-                VideoSolutionPopup.mapCallType(popup, cd.callState)
-                icd = simRouter.getVideoCallIconForNumber(
+                // The SIM-mobility router takes the same call type as the others (as the
+                // app/dialogs2 twin passes it); the mapped type was dropped here, a slip.
+                val mobilityCallType = VideoSolutionPopup.mapCallType(popup, cd.callState)
+                icd = simRouter.resolveVideoCallIcon(
                     cd.callee.number,
+                    mobilityCallType,
                     simIdx,
                     cd.simSlot
                 )
@@ -107,7 +110,7 @@ class VideoSolutionAdapter(
             val iconResId: Int
             // Visible icon: VZW share, ATT with cmcSim unreservable, else plain video. Hidden
             // icon: ATT with cmcSim reservable, else disabled.
-            if (icd.visible) {
+            if (icd.isVisible) {
                 val imsOpStyle = CscFeatureUtil.getImsOpStyle()
                 if ("VZW" == imsOpStyle) {
                     iconResId = R.drawable.ic_share_video24
@@ -254,3 +257,11 @@ private fun app.contacts.sync.ManagedSource.isCmcActive(): Boolean =
 
 private fun app.contacts.sync.ManagedSource.isSecondaryDevice(): Boolean =
     (this as app.contacts.sync.CmcSetting).isSecondaryDevice()
+
+// The click's callee number is the callee's phoneNumber; the dependency's capability model is the
+// app.device2 model (as ImsUiManager reads it), which answers isPhoneSupported.
+private val app.contact.update.Callee.number: String
+    get() = phoneNumber
+
+private fun device.DeviceCapability.isPhoneSupported(): Boolean =
+    (this as app.device2.DeviceCapabilityModel).isPhoneSupported()

@@ -97,7 +97,7 @@ open class RecentCallsWidgetProvider : GlanceAppWidgetReceiver() {
                 val contactsLoaderLazy = SharedRegistry.contactsLoader as Lazy<CompositeDisposable>
                 contactsLoaderLazy.value.clear()
 
-                val source = Observable.fromIterable(CollectionUtils.toIterable(SharedRegistry.pendingItems) as Iterable<Any?>)
+                val source = Observable.fromIterable(CollectionUtils.toIterable(SharedRegistry.pendingItems) as Iterable<Any>)
                 val callLogFunctions1 = CallLogFunctions(25)
                 val bufferSize = Observable.bufferSize()
                 Preconditions.verifyPositive(Int.MAX_VALUE, "maxConcurrency")

@@ -123,7 +123,6 @@ import recentcalls.widget.settings.ShapeAdapter as BackgroundShapeAdapter
 import app.calllog8.InsetsListener
 import widgetsettings.ItemLambda
 import widgetsettings.PreviewLambda
-import recentcalls.widget.settings.RecentCallsSettingsContentFactory
 import widgetsettings.RecentCallsSettingsHost
 import recentcalls.widget.settings.RecentCallsWidgetSettingsBase
 import widgetsettings.SettingType
@@ -157,7 +156,6 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
      */
     var widgetOptions: Bundle = Bundle.EMPTY
     val refreshState = androidx.compose.runtime.mutableStateOf(false)
-    val settingsContentFactory = RecentCallsSettingsContentFactory(this)
 
     companion object {
         /**

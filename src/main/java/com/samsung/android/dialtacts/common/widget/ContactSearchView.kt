@@ -96,6 +96,20 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
     var supportHoneyVoiceSearch: Boolean = false
 
     /**
+     * The query text field as the SearchView's own SearchAutoComplete (AndroidX's search_src_text
+     * is one); the picker sets its soft-input suppression on it.
+     */
+    val searchAutoComplete: androidx.appcompat.widget.SearchView.SearchAutoComplete
+        get() = autoCompleteTextView as androidx.appcompat.widget.SearchView.SearchAutoComplete
+
+    /**
+     * The view a floating bottom layout blurs behind it for this search view: the search view
+     * itself, as the contact list's search hands `listOf(searchView)` to its bottom container.
+     */
+    val blurTargetView: android.view.View
+        get() = this
+
+    /**
      * New options are appended after the existing ones with ";" so earlier options are kept, e.g.
      * "disableClipboard=true;disableImage=true".
      */

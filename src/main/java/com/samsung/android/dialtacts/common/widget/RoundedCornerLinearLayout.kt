@@ -40,6 +40,9 @@ open class RoundedCornerLinearLayout(context: Context, attrs: AttributeSet?)
         const val DEFAULT_FLAGS = 0
     }
 
+    /** A layout built in code (the places list containers), with no attributes. */
+    constructor(context: Context) : this(context, null)
+
     init {
         // Reads index 0 of ResourceAttrs.marginAttrs and falls back to 0 when it is unset. The
         // array is recycled as soon as the value is read.

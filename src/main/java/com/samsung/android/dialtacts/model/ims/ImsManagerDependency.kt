@@ -21,7 +21,7 @@ import app.telephony.TelephonyListener
 import app.widget.WidgetQueryHost
 import contacts.storage.ContactDataUtils
 import contract.ProviderContract
-import device.DeviceCapability
+import app.device2.DeviceCapabilityModel as DeviceCapability
 import rcs.capability.CapabilityQuery
 import roaming.RoamingAutoDialer
 import rtt.RttModelApi

@@ -31,7 +31,7 @@ public class ImsManagerDependencyFactory {
             sInstance = new ImsManagerDependency(
                     DataUsageUtils.createDecoratedModel(),
                     AppServices.createService(),
-                    (device.DeviceCapability) Decorator.decorate(new app.places.factory.ServiceSupplier(23)),
+                    (app.device2.DeviceCapabilityModel) Decorator.decorate(new app.places.factory.ServiceSupplier(23)),
                     (roaming.RoamingAutoDialer) Decorator.decorate(new app.places.factory.ServiceSupplier(26)),
                     DataUsageUtils.createDecoratedDataSource(),
                     FeatureFlags.getFlags(),

@@ -36,14 +36,14 @@ public final class ContactActionClickListener implements View.OnClickListener {
         // buttons 0 and 3 log nothing.
         switch (i) {
             case 1:
-                screenLogger.log(z && screenLogger.enabled ? "8931" : screenLogger.enabled ? "8306" : "5108");
+                screenLogger.logEvent(z && screenLogger.isProfile ? "8931" : screenLogger.isProfile ? "8306" : "5108");
                 break;
             case 2:
-                screenLogger.log(screenLogger.enabled ? "8307" : "5109");
+                screenLogger.logEvent(screenLogger.isProfile ? "8307" : "5109");
                 break;
             case 4:
-                if (screenLogger.enabled) {
-                    screenLogger.log("8932");
+                if (screenLogger.isProfile) {
+                    screenLogger.logEvent("8932");
                 }
                 break;
             default:

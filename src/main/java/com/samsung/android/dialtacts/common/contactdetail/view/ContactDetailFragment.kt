@@ -141,6 +141,20 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         startLoading()
     }
 
+    /**
+     * A permission request or the media settings screen came back: the media access is read again
+     * into permissionState and the contact reloaded, as the permission dispatch resolves it.
+     */
+    fun updatePermissionState() {
+        permissionState = app.call.model.PermissionResult(photoAccessLevel())
+        refreshPhotoAccess()
+    }
+
+    /** A short toast of a string resource formatted with args (the friend/guild invite results). */
+    fun showToastWithArgs(resId: Int, args: Array<Any?>) {
+        Toast.makeText(requireContext(), getString(resId, *args), Toast.LENGTH_SHORT).show()
+    }
+
     @JvmField
     var profileSharingHelper: ProfileSharingHelper? = null
 

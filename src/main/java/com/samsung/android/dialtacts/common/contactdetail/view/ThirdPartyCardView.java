@@ -58,7 +58,7 @@ public class ThirdPartyCardView extends LinearLayout {
         // with its visibility unchanged.
         this.mContentContainer.removeAllViews();
         if (cardData != null) {
-            boolean showSpayItem = cardData.isGiftItemVisible;
+            boolean showSpayItem = cardData.isVisibleGiftItem();
             boolean showTossItem = cardData.isVisibleTransferItemToss();
             // The card shows only when at least one item is enabled and there is at least one
             // display number. Otherwise it is hidden.

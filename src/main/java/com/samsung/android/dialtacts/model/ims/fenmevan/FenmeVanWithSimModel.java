@@ -472,7 +472,7 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
             ImsStatusChecker contactsImsManager = this.mContactsImsManager;
             ImsModelInterface imsModel = contactsImsManager.getImsModel();
             if (((SimModel) contactsImsManager.getSimModel()).isMultiSimModel()) {
-                isRegistered = imsModel.isRcsRegistered(contactsImsManager.getCurrentSlot());
+                isRegistered = imsModel.isRcsRegistered(contactsImsManager.defaultRcsSlot());
             } else {
                 isRegistered = imsModel.isRcsRegistered(0);
             }
@@ -485,7 +485,7 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
             } else if (slotId == 1) {
                 isRegistered = imsModel.isRcsRegistered(1);
             } else {
-                isRegistered = imsModel.isRcsRegistered(contactsImsManager.getCurrentSlot());
+                isRegistered = imsModel.isRcsRegistered(contactsImsManager.defaultRcsSlot());
             }
         }
         Logger2.info(TAG, "isRcsRegistered : " + isRegistered + " slotId: " + getSlotId());
@@ -509,7 +509,7 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
                         isSupported = true;
                     }
                 } else {
-                    isSupported = imsModel.isRcsUpSupported(contactsImsManager.getCurrentSlot());
+                    isSupported = imsModel.isRcsUpSupported(contactsImsManager.defaultRcsSlot());
                 }
             } else {
                 isSupported = imsModel.isRcsUpSupported(0);
@@ -523,7 +523,7 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
             } else if (currentSlotId == 1) {
                 isSupported = imsModel.isRcsUpSupported(1);
             } else {
-                isSupported = imsModel.isRcsUpSupported(contactsImsManager.getCurrentSlot());
+                isSupported = imsModel.isRcsUpSupported(contactsImsManager.defaultRcsSlot());
             }
         }
         Logger2.info(TAG, "isRcsUpSupported : " + isSupported + " slotId: " + getSlotId());
