@@ -396,6 +396,10 @@ object Logger2 {
     @JvmStatic
     fun isLoggable(accountKey: String?): Boolean = false
 
+    /** A device-wide carrier switch that hides the VoLTE "add internet calling" option; no carrier rule here sets it. */
+    @JvmStatic
+    fun isLoggable(): Boolean = false
+
     /** A device feature with no source in this tree (the cover-screen margin, the SIM S Pen check): off. */
     @JvmStatic
     fun isFeatureEnabled(): Boolean = false

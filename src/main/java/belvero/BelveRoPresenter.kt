@@ -549,14 +549,6 @@ class BelveRoPresenter(
                 val observer = ConsumerSingleObserver(onSuccess, onError)
                 scheduled.subscribe(observer)
                 disposables.add(observer)
-                val relatedModel = phoneModels.getCallLogModel()
-                val relatedIds = callLogIdsToDelete.map { it.dataId }
-                val relatedDelete = relatedModel.deleteRelated(relatedIds).subscribeOn(SchedulerProvider.computation())
-                val relatedOnComplete = StaticAction(12)
-                val relatedOnError = ConsumerWrapper(3, PresenterConsumer(this, 3))
-                val relatedObserver = CallbackCompletableObserver(relatedOnError, relatedOnComplete)
-                relatedDelete.subscribe(relatedObserver)
-                disposables.add(relatedObserver)
             }
         }
         listView.onItemsDeleted()

@@ -66,4 +66,17 @@ internal class BelveRoPresenterLegacyMembers(val presenter: BelveRoPresenter) {
         }
         presenter
     }
+
+    // From the delete-selected branch, after the call-log delete was subscribed (ruling 177(1)): the "related rows by
+    // dataId" step - no call-log row carries a dataId and no model has deleteRelated, so its target exists under no name.
+    fun deleteRelatedRows(phoneModels: Any, callLogIdsToDelete: List<Any>) = with(presenter) {
+                val relatedModel = phoneModels.getCallLogModel()
+                val relatedIds = callLogIdsToDelete.map { it.dataId }
+                val relatedDelete = relatedModel.deleteRelated(relatedIds).subscribeOn(SchedulerProvider.computation())
+                val relatedOnComplete = StaticAction(12)
+                val relatedOnError = ConsumerWrapper(3, PresenterConsumer(this, 3))
+                val relatedObserver = CallbackCompletableObserver(relatedOnError, relatedOnComplete)
+                relatedDelete.subscribe(relatedObserver)
+                disposables.add(relatedObserver)
+    }
 }

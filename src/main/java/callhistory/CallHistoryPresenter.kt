@@ -268,6 +268,25 @@ class CallHistoryPresenter(
     val callUi get() = dataModel.callUiManager
     /** The model set under the name the row click listener reads it by (repository.callHistoryModel). */
     val repository: CallHistoryModelSet get() = dataModel
+    /** The model set under the name the bottom navigation's item handler (MenuItemHandler kind 3) reads it by. */
+    val modelSet: CallHistoryModelSet get() = dataModel
+
+    /**
+     * The number's block state, as the bottom navigation's report-spam item asks it (blockState.isBlocked()):
+     * the model set's block-list and VIP-mode check of the number, the same one layoutMode reads.
+     */
+    val blockState: BlockState get() = BlockState(dataModel.isBlockedNumber(number))
+
+    /** Whether the screen's number is blocked, taken when the block state is read. */
+    class BlockState(private val blocked: Boolean) {
+        fun isBlocked(): Boolean = blocked
+    }
+
+    /**
+     * The tag item of the bottom navigation was opened: the tag tip that points the user at it is not shown again
+     * (the same flag the action bar clears after the tip's third showing). Flagged: read from the tip's role.
+     */
+    fun onTagClicked() = dismissTagTip()
     /**
      * Skips the message-content check before a message row's intent is started. Nothing in this tree sets it, so the
      * check always runs (flagged).
@@ -839,7 +858,7 @@ class CallHistoryPresenter(
                 val targetId = if ((DataSourceHolder.primarySource as KnoxInfoProvider).isKnoxRangeOne(uriId)) 1000000000L else -1L
                 Flowable.fromCallable(ContactDetailCallable(lookupNumber, targetId, modelSet.contactDetailModel) as Callable<Any>)
             } else {
-                Flowable.fromCallable(ModelQueryCallable(lookupContactModel, lookupUri, lookupNumber, 5) as Callable<Any>)
+                Flowable.fromCallable(ModelQueryCallable(modelSet.contactDetailModel, lookupUri, lookupNumber, 5) as Callable<Any>)
             }
         }
 

@@ -5,19 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import appbar.AppBarHandler
-import app.api2.DialerCallback
 import app.callhistory.ClickDispatcher
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.samsung.android.dialer.R
-import contactdetail.CallbackAdapter
 import contacttask.ContactTaskFactory
 import core.lifecycle.Disposable
 import kotlin.Function0 as Supplier2
 import handles.HandleFactory
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import contract.ModelFactory
-import shortcut.ShortcutModel
-import shortcut.ShortcutIntentBuilder
 import task.TaskHandle
 import textsize.TextSizeUtils
 import java.util.LinkedHashMap
@@ -48,12 +44,7 @@ class AppBarController : Disposable, AppBarHandler {
      */
     constructor(kind: Int) {
         when (kind) {
-            5 -> {
-                this.holder = LinkedHashMap<Int, ShortcutIntentBuilder>()
-                this.buttonView = CallbackAdapter(13, this)
-                return
-            }
-
+            // Kind 5 (the shortcut-builder cache) stands in AppBarControllerLegacyMembers.kt (ruling 16/32).
             else -> {
                 this.holder = com.bumptech.glide.d_2.u()
                 this.activityRef = ContactTaskFactory.create()
@@ -72,28 +63,6 @@ class AppBarController : Disposable, AppBarHandler {
     }
 
     constructor()
-
-    // One builder per activity, keyed by the activity's hash code.
-    fun getOrCreatePresenter(shortcutModel: ShortcutModel, callback: DialerCallback, hostActivity: HostActivity?): ShortcutIntentBuilder {
-        // An explicit hostActivity wins over activityRef. When both are null the key is 0, so
-        // every call without an activity shares one builder.
-        val activity: Activity? = hostActivity ?: activityRef as Activity?
-        val currentHashCode = activity?.hashCode() ?: 0
-        @Suppress("UNCHECKED_CAST")
-        val presenters = this.holder as LinkedHashMap<Int, ShortcutIntentBuilder>
-        var presenter = presenters[currentHashCode]
-        // A cached builder is returned as is. For an activity that already has one, the
-        // shortcutModel and callback of later calls are not used.
-        if (presenter == null) {
-            presenter = ShortcutIntentBuilder(
-                    this.buttonView as CallbackAdapter,
-                    shortcutModel,
-                    callback,
-                    activity)
-            presenters[currentHashCode] = presenter
-        }
-        return presenter
-    }
 
     fun showViewAllButton(mode: Int?, value: String?, activity: HostActivity) {
         val layout = holder as CollapsingToolbarLayout

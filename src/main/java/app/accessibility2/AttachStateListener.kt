@@ -24,7 +24,7 @@ class AttachStateListener(
         when (kind) {
             1 -> {
                 DeviceSpec.getInstance()
-                val fragment = host as StatusWarningDialogFragment
+                val fragment = host as androidx.fragment.app.DialogFragment
                 // Dismisses the warning dialog on detach only for tablet UI.
                 if (DeviceSpec.getInstance().isTabletUi(fragment.callStateSource())) {
                     fragment.warningDialog?.dismiss()
@@ -49,6 +49,6 @@ class AttachStateListener(
 
 // What kind 1 reads from the warning dialog fragment: its context for the tablet-UI check (null once detached;
 // isTabletUi logs and answers false then) and the dialog it shows (DialogFragment.getDialog()).
-private fun StatusWarningDialogFragment.callStateSource(): android.content.Context? = context
-private val StatusWarningDialogFragment.warningDialog: android.app.Dialog?
+private fun androidx.fragment.app.DialogFragment.callStateSource(): android.content.Context? = context
+private val androidx.fragment.app.DialogFragment.warningDialog: android.app.Dialog?
     get() = dialog

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.DeviceSpecHolder
 import app.Logger2
-import account.AccountDataSource
+import account2.AccountDataSource
 import app.sim2.SimModel as SimNameProvider
 import app.work.ContactLookup
 import app.text.DebugLog
@@ -227,7 +227,7 @@ private val AccountDataSource.Companion.settingsUri: android.net.Uri
 
 /** Its name/value columns. */
 private val AccountDataSource.Companion.settingsProjection: Array<String>
-    get() = NAME_VALUE_COLUMNS
+    get() = projection
 
 /**
  * The device account's label set: the alternate strings (account_list_text_2/_4/_3) name the device

@@ -11,6 +11,7 @@ class MultiNumberItem(
     val number: String,
     val formattedNumber: String,
     val type: String,
+    @JvmField
     val dataId: Long
 ) : Parcelable {
 

@@ -12,7 +12,6 @@ import app.Logger2
 import app.PhoneNumbers
 import channels.BufferChannel
 import app.contactdetail.ContactDetailUtils
-import app.data.ContactUriCallable
 import app.text.DebugLog
 import app.di.AppGraph
 import app.di.ContactDetailContract
@@ -114,3 +113,10 @@ class ContactDetailUiModel(val dependencies: AppGraph) : Disposable {
 /** The contact's attribute bits (ContactData2.attributeFlags); isRestricted reads bit 64 (0x40). */
 private val ContactData.flags: Int
     get() = attributeFlags
+
+/**
+ * Whether the contact is hidden from display (isDisplayable). ContactData2 carries no hidden/visibility flag and nothing
+ * in the tree sets one, so a contact is never hidden (ruling 175(3) / 47: the default no setter implies). Flagged.
+ */
+private val ContactData.hidden: Boolean
+    get() = false

@@ -1116,3 +1116,9 @@ private class ExpandRowPopupListener(
         }
     }
 }
+
+/**
+ * A contact row was selected in two-pane search (after its detail was put in the pane): the list's detail pane is shown,
+ * as BelveRoFragment.showDetailView does. Flagged: read from the two-pane branch it closes.
+ */
+private fun BelveRoListView.onContactSelected() = showDetailView()

@@ -16,6 +16,7 @@ import popup.ClipState
 import view.ViewEffect
 
 class FloatingSlotTransitions(
+    @JvmField
     val projectionLayout: ProjectionLayout,
     engineContentTranslations: LinkedHashMap<View, TranslationTargets>,
     floatingGroupLayout: FloatingGroupLayout,
@@ -27,11 +28,13 @@ class FloatingSlotTransitions(
     val contentSlotOwners = contentSlotOwners
     val tempRect = Rect()
     var currentContent: List<View> = emptyList()
+    @JvmField
     var currentTransition: FloatingTransitionState? = null
     var lastTransition: FloatingTransitionState? = null
     var lastViews: List<View>? = null
     var lastIsVisible = false
     var isVisibleState = false
+    @JvmField
     var hasPendingHide = false
     var isEnabled = false
     var slotAnimationHandle: TaskDispatcher? = null

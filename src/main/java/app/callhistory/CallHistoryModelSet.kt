@@ -259,6 +259,12 @@ class CallHistoryModelSet : DisposableModel {
     val rallaTorTrackModel: RallaTorDataSource get() = getNumberInfoLookup()
 
     /**
+     * The smart call (RallaTor) provider the bottom navigation's report item sends a spam report through (its
+     * reportSpamToRallaTor takes the caller name, type, category code and provider URL of the number's smart call info).
+     */
+    val spamReporter: RallaTorDataSource get() = getNumberInfoLookup()
+
+    /**
      * A null number is never blocked. The block list is checked first, then VIP mode, but only if
      * the firewall package is installed.
      */

@@ -169,7 +169,7 @@ public abstract class PhoneUtils {
             String recordPath;
             // The history variant needs all four conditions, including more than one secRecord
             // item. Records are then also filtered by a predicate bound to this item.
-            if ((listItem.getSwitchCallLogType() == 1850 || listItem.getSwitchCallLogType() == 1800) && listItem.actionData.type == 1 && listItem.getAiRecord() != null && listItem.getSecRecord().items.size() > 1) {
+            if ((listItem.getSwitchCallLogType() == 1850 || listItem.getSwitchCallLogType() == 1800) && listItem.actionData.type == 1 && listItem.getAiRecord() != null && listItem.getSecRecord().getItems().size() > 1) {
                 recordPath = AppUtils.toParcelable(listItem.getSecRecord().stream().filter(new DispatchPredicate(19, listItem)).filter(new ContactPredicate(17)).toList()).toString();
                 intent.putExtra("launchedFromCallLogsHistory", true);
             } else {

@@ -3,6 +3,9 @@ package app.carddata
 import android.telephony.PhoneNumberUtils
 import app.filter.RawContact2 as RawContactData
 import app.di2.ServiceContainer
+import app.sim2.FeatureProvider
+import app.sim2.SimModel
+import dialer.TelephonyDataSource as FenmeVanConfigImpl
 
 class RawContactFilter(
     val ContactPickerIntentBuilder: ContactDetailMenuDataGenerator,
@@ -25,14 +28,26 @@ class RawContactFilter(
                 // True for a SIM account whose slot is unavailable: the first SIM type checks slot
                 // 0 and the second checks slot 1.
                 return "vnd.sec.contact.sim" == arg1.accountType
-                        && !(ContactPickerIntentBuilder.model.target as ServiceContainer).networkMonitor.isSimAvailable(
+                        && !(ContactPickerIntentBuilder.model.target as ServiceContainer).simModel.isSimAvailable(
                     0
                 )
                         || "vnd.sec.contact.sim2" == arg1.accountType
-                        && !(ContactPickerIntentBuilder.model.target as ServiceContainer).networkMonitor.isSimAvailable(
+                        && !(ContactPickerIntentBuilder.model.target as ServiceContainer).simModel.isSimAvailable(
                     1
                 )
             }
         }
     }
+}
+
+/**
+ * Whether the SIM in slot (0 or 1) is usable, read as the contact list's ContactsRepository.isSimAvailable
+ * reads it: the container's SIM model (a SimModel) with each slot's soft SIM as its virtual SIM flag
+ * (ruling 177(4): the per-slot reader that exists takes the flags; flagged).
+ */
+private fun FeatureProvider.isSimAvailable(slot: Int): Boolean {
+    val simModel = this as SimModel
+    val config = simModel.simInfo as FenmeVanConfigImpl
+    val isVirtualSims = booleanArrayOf(config.isSoftSimActive(0), config.isSoftSimActive(1))
+    return simModel.isSimAvailable(isVirtualSims, slot)
 }

@@ -13,7 +13,7 @@ import contacts.query.ContactQuery
 import app.filter.ContactData2
 import app.wrap.ContactMapper
 import app.Logger2
-import app.util.CursorResultTask
+import io.reactivex.rxjava3.internal.operators.observable.ObservableElementAtMaybe as CursorResultTask
 import contacts.query2.CompleteNameUri
 import profile.ContactSaver
 import accounttype.model.SimModel
@@ -21,7 +21,12 @@ import com.google.android.appfunctions.schema.common.v1.persons.Person
 import com.google.android.appfunctions.schema.common.v1.persons.PersonEmailAddress
 import com.google.android.appfunctions.schema.common.v1.persons.PersonPhoneNumber
 import apperrors.AppFunctionException
-import app.rcs.RcsSource
+import app.rcs.datasource.RcsDataSource as RcsSource
+import app.calllog.DispatchCallable
+import contacts.delta.CallRecordHolder
+import contacts.delta.RawContactDelta
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Builds schema Person records from contact provider rows. Data columns follow ContactsContract
@@ -215,3 +220,23 @@ class PersonModel(
         return result
     }
 }
+
+/**
+ * The contact at [lookupUri], loaded as the contact detail model loads it (DispatchCallable kind 7:
+ * resolve the lookup uri, then the contact with its raw contacts and data rows), as a one-value stream.
+ */
+private fun CallLogRepository.query(lookupUri: Uri): Observable<ContactData2> =
+    Observable.fromCallable { DispatchCallable(this, lookupUri, null, 7).call() as ContactData2 }
+
+/** The first value of the load, waited for on the calling thread (the app function's worker); null if none. */
+private fun <T : Any> Maybe<T>.execute(): T? = blockingGet()
+
+/** The data rows of one mime type of a raw contact; null when it has none and [create] is false. */
+private fun RawContactDelta.getDataRows(mimeType: String, create: Boolean): ArrayList<CallRecordHolder>? =
+    getEntries(mimeType, create)
+
+/** A column of a data row as text (null when absent). */
+private fun CallRecordHolder.getString(column: String): String? = getAsString(column)
+
+/** A column of a data row as a number (null when absent). */
+private fun CallRecordHolder.getInt(column: String): Int? = getAsInteger(column)

@@ -21,7 +21,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
-import com.samsung.android.dialtacts.model.data.FeatureSettings;
+import features.FeatureFlags;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ import java.util.function.Function;
 import java.util.function.IntFunction;
 import java.util.stream.Stream;
 
-import app.collect.ContactGroupList;
+import com.google.common.collect.ImmutableList;
 
 public final class RawContactDetailDataSource {
 
@@ -111,7 +111,7 @@ public final class RawContactDetailDataSource {
      * rawContactId, 1 starred, 2 the raw values' _id, 3 contactId, 11 the data _id, 34 mimetype,
      * 37 source label, 38 account type and 39 preferred SIM.
      */
-    public static ContactDetail readRawContactDetail(Cursor cursor, Uri contactUri, FeatureSettings settings)
+    public static ContactDetail readRawContactDetail(Cursor cursor, Uri contactUri, FeatureFlags settings)
     {
         final long contactId = cursor.getLong(3);
         final long rawContactId = cursor.getLong(0);
@@ -120,7 +120,7 @@ public final class RawContactDetailDataSource {
         String preferredVideoCallAccount;
         // With null settings, both account lookups are skipped, so those columns need not be
         // projected.
-        if(settings != null && settings.preferredVideoCallAccountEnabled)
+        if(settings != null && settings.readVideoCallAccount)
         {
             preferredVideoCallAccount = cursor.getString(cursor.getColumnIndexOrThrow("sec_preferred_video_call_account_name"));
         }
@@ -327,7 +327,7 @@ public final class RawContactDetailDataSource {
             // Only slot 0 is filled, and fromArray receives 1 along with the four-slot array.
             rawContacts1=new Object[4];
             rawContacts1[0]=rawContactData;
-            final ContactGroupList contactGrouplist = ContactGroupList.fromArray(1, rawContacts1);
+            final ImmutableList contactGrouplist = ImmutableList.copyOf(Arrays.asList(rawContacts1).subList(0, 1));
             contactDetail.aggregate = contactGrouplist;
 
             return contactDetail;
@@ -530,7 +530,7 @@ public final class RawContactDetailDataSource {
                 int trashCallerPackageIdx = cursor.getColumnIndexOrThrow("sec_trash_caller_package");
                 String trashCallerPackage = cursor.getString(trashCallerPackageIdx);
                 // With null settings, the preferred account columns are neither read nor required.
-                FeatureSettings settings = null;
+                FeatureFlags settings = null;
                 ContactDetail rawContactDetailReadResult = readRawContactDetail(cursor, recvUri, settings);
                 String application = getApplicationName(trashCallerPackage);
                 contactDetail = new LinkedContactDetail(rawContactDetailReadResult, trashTimestamp, application);

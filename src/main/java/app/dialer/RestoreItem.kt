@@ -6,11 +6,17 @@ import com.google.android.gms.internal.people.j_2
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 
 data class RestoreItem(
+    @JvmField
     val label: String? = null,
+    @JvmField
     val text: String?,
+    @JvmField
     val photoUri: String? = null,
+    @JvmField
     val cardData: ProfileCardData? = null,
+    @JvmField
     val isDisplayName: Boolean = true,
+    @JvmField
     val icon: Int? = null
 ) : Parcelable {
     override fun describeContents(): Int = 0

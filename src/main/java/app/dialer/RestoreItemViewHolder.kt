@@ -13,9 +13,14 @@ import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPrevie
  * property throws.
  */
 class RestoreItemViewHolder(view: View) : BaseViewHolder(view) {
+    @JvmField
     val labelView: TextView = view.findViewById<TextView>(R.id.label)!!
+    @JvmField
     val textView: TextView = view.findViewById<TextView>(R.id.text)!!
+    @JvmField
     val photoView: ImageView = view.findViewById<ImageView>(R.id.photo)!!
+    @JvmField
     val profileCardView: ProfileCardPreview = view.findViewById<ProfileCardPreview>(R.id.profile_card)!!
+    @JvmField
     val iconView: ImageView = view.findViewById<ImageView>(R.id.profile_icon)!!
 }

@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.icu.text.Transliterator
 import android.text.TextUtils
-import app.calldata.BaseCallLog as CallLogItem
+import app.calllog4.BaseCallLog as CallLogItem
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.samsung.android.dialtacts.model.data.EmergencyMedicalData.AddedMedicalInfo

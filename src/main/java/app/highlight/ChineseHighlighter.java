@@ -7,10 +7,9 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
 import app.calls.ui2.PrefixHighlighter;
-import app.func.SelectorFunction;
+import app.dispatch.ContactMapper;
 import com.samsung.android.dialtacts.model.data.SimAccountInfo;
 import app.helper.MiscHelper;
-import app.helper.PinyinDictionary;
 import app.helper.PinyinMatcher;
 import app.helper.PinyinToken;
 import app.util4.ModelNameUtils;
@@ -130,7 +129,7 @@ public final class ChineseHighlighter extends PrefixHighlighter {
                                         pinyins[0] = charText;
                                         pinyins[1] = charText;
                                     } else {
-                                        ArrayList<PinyinToken> tokens = PinyinDictionary.getInstance().getTokens(charText);
+                                        ArrayList<PinyinToken> tokens = MiscHelper.getInstance().getTokens(charText);
                                         String[][] multiPinyins = new String[3][];
                                         ArrayList<String> candidates;
                                         if (tokens.size() > 0) {
@@ -227,17 +226,17 @@ public final class ChineseHighlighter extends PrefixHighlighter {
                                             // With one candidate or none, both slots get the same
                                             // single conversion of the character, upper-cased.
                                             SimAccountInfo charConversionResult = new SimAccountInfo(0);
-                                            PinyinDictionary dictionary = PinyinDictionary.getInstance();
-                                            PinyinMatcher.convert(charText.charAt(0), charConversionResult, dictionary.secondaryTable, dictionary.primaryTable);
+                                            MiscHelper dictionary = MiscHelper.getInstance();
+                                            PinyinMatcher.convert(charText.charAt(0), charConversionResult, dictionary.getSecondaryTable(), dictionary.getPrimaryTable());
                                             pinyins[0] = charConversionResult.accountId.toUpperCase(Locale.getDefault());
                                             SimAccountInfo charConversionResult2 = new SimAccountInfo(0);
-                                            PinyinDictionary dictionary2 = PinyinDictionary.getInstance();
-                                            PinyinMatcher.convert(charText.charAt(0), charConversionResult2, dictionary2.secondaryTable, dictionary2.primaryTable);
+                                            MiscHelper dictionary2 = MiscHelper.getInstance();
+                                            PinyinMatcher.convert(charText.charAt(0), charConversionResult2, dictionary2.getSecondaryTable(), dictionary2.getPrimaryTable());
                                             pinyins[1] = charConversionResult2.accountId.toUpperCase(Locale.getDefault());
                                         }
                                     }
-                                    initialPinyins.add(Arrays.stream(pinyins).map(new SelectorFunction(13)).collect(Collectors.toList()));
-                                    fullPinyins.add(Arrays.stream(pinyins).map(new SelectorFunction(14)).collect(Collectors.toList()));
+                                    initialPinyins.add(Arrays.stream(pinyins).map(new ContactMapper(13)).collect(Collectors.toList()));
+                                    fullPinyins.add(Arrays.stream(pinyins).map(new ContactMapper(14)).collect(Collectors.toList()));
                                 }
                             }
                             // Initials are tried first. Full pinyin is tried only when the

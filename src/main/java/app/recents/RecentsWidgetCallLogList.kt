@@ -122,6 +122,9 @@ class RecentsWidgetCallLogList(
     val voiceMailNumbers = arrayOfNulls<String>(2)
     @JvmField
     var countryIso = (container.settingsStore as CountryCodeResolver).countryIso
+    /** The app services the list was built over (its container), under the name the widget factory reads. */
+    @JvmField
+    val services: AppServices = container
     var contactIcon: Bitmap? = BitmapDrawing.drawableToBitmap(
         buildContactIcon(),
         Logger2.getContext().resources.getDimensionPixelSize(2131167194),

@@ -11,8 +11,7 @@ import app.place.model.PlaceListViewInfo
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
 import app.contact.data.DataItem as CallItemBase
 import app.contact.data.DataItem
-import dataitem.DetailDataItem
-import dataitem.ExtraDataItem
+import app.contact.data.RelationDataItem as ExtraDataItem
 import java.util.function.Function
 
 /**
@@ -29,8 +28,8 @@ class FieldMapper(mappingType: Int) : Function<Any?, Any?> {
             2 -> (obj as app.contact.data.PhoneDataItem).getNumber()
             3 -> (obj as RawContactData).getDataItems(false).stream()
             4 -> (obj as RawContactData).getDataItems(false).stream()
-            5 -> obj as DataItem as DetailDataItem
-            6 -> (obj as RawContactData).getDisplayName()
+            // Kinds 5 and 6 are constructed by nothing here: FieldMapperLegacyKinds (ruling 16).
+            5, 6 -> throw UnsupportedOperationException("kind $mappingType moved to FieldMapperLegacyKinds: constructed by nothing")
             // Only case 7 accepts null and returns null; case 10 throws on null.
             7 -> (obj as List<*>?)?.stream()
             8 -> obj as DataItem as ExtraDataItem
@@ -57,8 +56,8 @@ class FieldMapper(mappingType: Int) : Function<Any?, Any?> {
                 val cursor = obj as Cursor
                 val searchData = DialpadSearchData()
                 searchData.contactId = -1
-                searchData.contactName = cursor.getString(cursor.getColumnIndexOrThrow("shopName"))
-                searchData.phoneNumber = cursor.getString(cursor.getColumnIndexOrThrow("telNumber"))
+                searchData.name = cursor.getString(cursor.getColumnIndexOrThrow("shopName"))
+                searchData.number = cursor.getString(cursor.getColumnIndexOrThrow("telNumber"))
                 searchData.actionCode = ""
                 searchData.photoId = 0L
                 // An isNameResult of 0 gives 4208; any other value gives 4224.

@@ -290,7 +290,7 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                     0x7f0a04eb -> {
                         StatisticLogger.sendLog("111", "1781")
                         // This is true only on a tablet whose region is not supported.
-                        val tm = if (bar.tabletMode && !CallUtils.isSupportedRegion(bar.region)) true else false
+                        val tm = if (bar.tabletMode && !CallUtils.isSupportedRegion()) true else false
                         (host as CallHistoryBlockListener).showBlockDialog(tm)
                         return true
                     }

@@ -542,4 +542,8 @@ fun isFixedRatioEnabled(): Boolean = false
 /** A debug switch that blocks starting the list's selection mode; nothing in this tree turns it on. */
 @JvmStatic
 fun isSelectionBlocked(): Boolean = false
+
+/** A debug switch that forces the compact action-mode layout; nothing in this tree turns it on. */
+@JvmStatic
+fun isCompactLayoutForced(): Boolean = false
 }

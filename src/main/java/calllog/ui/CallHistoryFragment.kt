@@ -131,6 +131,12 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
     private var tagTip: TextOrFilePopup? = null
     var concatAdapter: CompositeAdapter? = null
     var selectionState: HistoryAdapter? = null
+    /**
+     * A selection action waiting for the user's confirmation; the search screen runs it on Enter when it is
+     * pending (BelveRoActivity.onKeyUp). Nothing in this screen queues one, so it stays null unless a host sets
+     * it (ruling 178, flagged).
+     */
+    var selectionHandler: PendingSelectionAction? = null
     var recyclerView: RoundedCornerRecyclerView? = null
     var actionModeAdapter: CallHistoryActionModeAdapter? = null
     /** The select-all bar above the list (its select icon and up button), set up after the first load. */

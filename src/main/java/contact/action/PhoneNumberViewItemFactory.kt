@@ -518,15 +518,17 @@ private fun PackageModel.isTencentPnlSupported(): Boolean = PackageModel.isTence
 
 /**
  * DataTaskCallable kind 14's answer (the number is blocked) completes the card after it has been returned:
- * a blocked number's description gains ", Blocked" (R.string.blocked). Written from the call's use (ruling 172);
- * no source shows how the card marks a blocked number, so this reading is flagged.
+ * a blocked number's description (the content description the card reads) is marked the way the call-history
+ * screens mark it: R.string.blocked + ", " before it (TwoPaneCommunicationCardAdapter, CallHistoryViewBinder).
+ * Ruling 176(2); flagged.
  */
-private fun Boolean.action(resources: Resources, card: CardItem, id: Long) {
-    if (!this) {
+private fun Any.action(resources: Resources, card: CardItem, id: Long) {
+    // The deferred source hands the callable's answer on untyped; kind 14 answers a Boolean.
+    if (this != true) {
         return
     }
     val contentsInfo = card.contentsInfo
-    contentsInfo.selectedAccount = (contentsInfo.selectedAccount as String? ?: "") + ", " +
-        resources.getString(com.samsung.android.dialer.R.string.blocked)
+    contentsInfo.selectedAccount = resources.getString(com.samsung.android.dialer.R.string.blocked) + ", " +
+        (contentsInfo.selectedAccount as String? ?: "")
     Logger2.info("PhoneNumberViewItemFactory", "blocked number on data $id")
 }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.ArrayList
+import app.filter.RawContact2
 import contacts.delta.CallRecordHolder as ContactEntity
 
 /**
@@ -79,6 +80,7 @@ class ContactDeltaList() : ArrayList<RawContactDelta>(), Parcelable {
                 when (val item = iterator.next()) {
                     is Entity -> list.add(fromEntity(item))
                     is RawContactDelta -> list.add(item)
+                    is RawContact2 -> list.add(fromRawContact(item))
                 }
             }
             return list
@@ -87,6 +89,18 @@ class ContactDeltaList() : ArrayList<RawContactDelta>(), Parcelable {
         /** Builds the list from the raw contacts of a loaded contact. */
         @JvmStatic
         fun fromRawContacts(iterator: Iterator<*>): ContactDeltaList = fromIterator(iterator)
+
+        /**
+         * One delta from a loaded contact's raw contact (ContactData2.getRawContacts()): its values and
+         * its data rows as read ("before" state), as [fromEntity] does for a provider entity.
+         */
+        private fun fromRawContact(rawContact: RawContact2): RawContactDelta {
+            val delta = RawContactDelta(ContactEntity.fromBefore(rawContact.values))
+            for (row in rawContact.toContentValues()) {
+                delta.addEntry(ContactEntity.fromBefore(row))
+            }
+            return delta
+        }
 
         /** One delta whose values and entries are the entity's rows as read ("before" state). */
         private fun fromEntity(entity: Entity): RawContactDelta {

@@ -22,25 +22,34 @@ import io.reactivex.rxjava3.internal.functions.Functions as c_2
 import java.util.concurrent.Executor
 
 class PlaceSearchPresenter(
+    @JvmField
     val view: PlacesFragment2,
+    @JvmField
     val scheduler: ContactsHelper,
     val repository: PlacesModel,
+    @JvmField
     val placeFetcher: PlacesLocationModel,
     val placeLoaderSource: PlacesManagerModel,
+    @JvmField
     val placeSource: ListDataLoader
 ) {
+    @JvmField
     var filters = HashSet<String>()
+    @JvmField
     var location: PlacesLocation? = null
     var loadingPage = 0
     var searchSubscription: Consumer2? = null
     /**
      * Default page size; it is passed into every query.
      */
+    @JvmField
     var pageSize: Int = 20
+    @JvmField
     var places: List<Any?>? = null
     var hasMore: Boolean = false
     var pageIndex = 0
     var themeId: String? = null
+    @JvmField
     var categoryName: String? = null
 
     /**

@@ -35,7 +35,7 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerVie
 import com.samsung.android.dialtacts.common.widget.RoundedCornerConstraintLayout
 import app.contacts.list2.ContactListPresenter
 import kotlin.math.min
-import galsalio.KisaGalsaLioHistoryPresenter
+import contactlist.empty.ContactListEmptyViewHelper as KisaGalsaLioHistoryPresenter
 
 /**
  * Positions run in order: visible header rows, then contact rows, then footer rows. Also serves
@@ -522,8 +522,8 @@ class ContactListAdapter(
                 Logger2.error("ContactListAdapter", "Unknown footer view type")
                 return null
             }
-            val historyPresenter = this.listStrategy.footerSource as KisaGalsaLioHistoryPresenter
-            return historyPresenter.emptyView as View?
+            val historyPresenter = this.contactListStrategy?.emptyViewHelper as KisaGalsaLioHistoryPresenter?
+            return historyPresenter?.emptyView as View?
         } else {
             val layoutInflater = LayoutInflater.from(parent.context)
             return layoutInflater.inflate(R.layout.bottom_padding, parent, false)
@@ -601,3 +601,11 @@ private fun ContactListPresenter.isExcludedFromSelection(contact: com.samsung.an
 /** The holder's view type, as RecyclerView assigned it (the footer log reads it). */
 private val ButtonBaseViewHolder.viewType: Int
     get() = itemViewType
+
+/**
+ * The footer source of the EMPTY row: the list strategy's empty-view helper (contactlist.empty.ContactListEmptyViewHelper).
+ * The popup controller listStrategy is set by nothing, so the row reads the strategy ContactListView sets. Nothing in this
+ * tree builds the helper for the strategy yet (as ContactListAppBarListener notes), so there is no empty view until the
+ * strategy holds one; a member of that name on the strategy takes precedence over this. Flagged.
+ */
+private val strategy.ContactListStrategy.emptyViewHelper: Any? get() = null

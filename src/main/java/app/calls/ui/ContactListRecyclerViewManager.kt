@@ -269,7 +269,7 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
         // Ordering the ends lets an upward drag select the same inclusive range as a downward one.
         val startPos = Math.min(selectionStart, selectionEndPosition)
         val endPos = Math.max(selectionStart, selectionEndPosition)
-        (presenter.recyclerViewPresenterHelper.dataBrowserHelper.pendingPositions as LinkedList<*>).clear()
+        presenter.recyclerViewPresenterHelper.mPendingItems.clear()
         Logger2.info("ContactListFragment.ContactListRecyclerViewManager", "onMultiSelectStop startPos:$startPos endPos:$endPos")
         for (position in startPos..endPos) {
             val index = position - adapter.getHeaderViewCount()
@@ -293,3 +293,11 @@ private fun ContactListRecyclerViewManager.childPosition(view: View?): Int =
 /** The drag-selection form of the call: the row view is not needed to select the contact at [position]. */
 private fun ContactListPresenter.onItemSelectedForMultiSelection(view: View?, position: Int) =
     onItemSelectedForMultiSelection(position)
+
+/**
+ * The end of a long-press multi-selection starts the drag of the checked rows from the last selected row: the helper's
+ * startDrag, called in the same shape (caller type not 5, the presenter's context, the row) as ContactListView's long
+ * click does. Flagged.
+ */
+private fun ContactListPresenter.RecyclerViewPresenterHelper.onListItemClick(context: Context, position: Int) =
+    startDrag(context, position)

@@ -1395,3 +1395,18 @@ private fun BottomSearchView.updateTextMode(largeText: Boolean) {
     useLargeText = largeText
     updateTextSize()
 }
+
+/*
+ * The presenter's search coordinator is built by app.calllog.ComponentFactory kind 2 as app.calllog.BelveRoPresenter2,
+ * which clears its results under clearResults (as belvero.BelveRoPresenter reads it; H4 s14 r3).
+ */
+private fun callcontrol.CallControlListener.clearResults() = (this as app.calllog.BelveRoPresenter2).clearResults()
+
+/*
+ * ContactSearchView sets up its query text field (query listener, IME options, length filter, long click) in its
+ * own init, and the debounce subscription in queryTextDebounceListener's setter (H3 s14 r2): nothing is left to
+ * register at this point (flagged).
+ */
+private fun ContactSearchView.registerListeners() {
+    Logger2.debug("BelveRoTabHostFragment", "registerListeners: set up by ContactSearchView")
+}

@@ -14,6 +14,7 @@ import app.util.AppUtils
 import com.samsung.android.dialtacts.model.data.AccountFilter
 import contacts.storage.ContactLabels
 import missedcall.notification.ResourceReleaseTask
+import app.contact.update.CallModelUiManager as DecoratedCallModelUiManager
 
 abstract class DialerUtils {
 
@@ -175,7 +176,7 @@ abstract class DialerUtils {
 
         /** The call model's UI manager (its callers keep it as their CallModelUiManager), as ManagerFactories builds it. */
         @JvmStatic
-        fun createDecoratedInstance(): app.contact.update.CallModelUiManager {
+        fun createDecoratedInstance(): DecoratedCallModelUiManager {
             return ManagerFactories.createCallModelUiManager()
         }
 

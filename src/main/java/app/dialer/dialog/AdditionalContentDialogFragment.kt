@@ -9,6 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts.RequestMultiple
 
 class AdditionalContentDialogFragment : BaseDialogFragment() {
     var contentItems: List<AdditionalContentData> = emptyList()
+    @JvmField
     var checkedStates: BooleanArray = booleanArrayOf()
 
     /**

@@ -32,6 +32,7 @@ import app.common.SearchContext
 import app.common.SharedLazy
 import app.dialer.contacts.DialerUtils
 import playback.VoiceDisposable
+import app.dialer.ui.AppBarObserver
 
 /**
  * Holds the component dependencies and builds the view model provider map
@@ -81,7 +82,8 @@ class DialerDependencies(val factoryModule: ComponentHolder, val params: AppBarO
         // cast.
         val value = SharedLazy.lazyValue.value
         val extraA = value as SearchContext
-        val extraB = AppStateHandler.createDialerModel()
+        // extraB's dialer model (a type in no package) is read by nothing: it stands in DialerDependenciesLegacyMembers.kt (ruling 104/32).
+        val extraB: Any? = null
         val toolsSubscription = DialerUtils.createDecoratedInstance()
         val extraC = ObserverRegistry.createObserver()
 
@@ -114,3 +116,17 @@ private var CallLogViewHolder.toolsSubscription: Any?
     set(value) {
         additionalSubscription = value
     }
+
+/*
+ * The holder's factories that only this file calls (ruling 175(2): the type the call site uses; where the call site
+ * names none, the type dispose3 casts the slot to). Flagged.
+ * - sms slot: a SIM model of the caller's own (the search swipe helper reads smsSubscription as app.sim2.SimModel for
+ *   isMultiSimInserted), built as FeatureFlags.createNetworkModel builds its own.
+ * - view slot: a device capability model of the caller's own (ServiceSupplier 23, as ImsManagerDependencyFactory builds
+ *   it; the swipe helper reads viewSubscription for hasVoiceCapability).
+ */
+internal fun AppServices.Companion.createSmsModel(): app.sim2.SimModel =
+    Decorator.decorate(app.providers.ServiceSupplier(20)) as app.sim2.SimModel
+
+internal fun AppComponents.Companion.createViewSource(): app.device2.DeviceCapabilityModel =
+    Decorator.decorate(app.places.factory.ServiceSupplier(23)) as app.device2.DeviceCapabilityModel

@@ -1,5 +1,6 @@
 package app.dialer.provider
 
+import core.AppStateHandler
 import backup.BackupHelper
 import binding.BindingsMap
 import menu.BottomMenuState
@@ -37,4 +38,11 @@ internal class DialerDependenciesLegacyMembers(val factoryModule: ComponentHolde
         val backup = BackupHelper(16, componentHolder, appBar)
         return TaggedHolder(9, bindings, backup)
     }
+}
+
+// createCallLogViewHolder's extraB: the holder's extraB is read by nothing and AppStateHandler.createDialerModel exists in
+// no package, so its one line stands here (ruling 104/32); the holder gets null there.
+internal fun dialerDependenciesExtraB(): Any? {
+        val extraB = AppStateHandler.createDialerModel()
+        return extraB
 }

@@ -19,7 +19,7 @@ import app.dialer.ui.TwoPaneManager
 import app.calllog4.CallLogViewItem
 import app.dialer.data.CallRecord2
 import app.sync.PhotoModel as PhotoDataSource
-import reactive.CursorResultTask
+import io.reactivex.rxjava3.internal.operators.observable.ObservableElementAtMaybe as CursorResultTask
 import app.dialpad2.SearchDataProvider
 import app.phone.AppServices
 import io.reactivex.rxjava3.core.Single
@@ -120,6 +120,16 @@ private fun app.calllog4.CallLogGroup.getCallLog(): app.calllog4.BaseCallLog = f
  */
 private fun AppServices.Companion.createPhotoModel(): app.sync.PhotoModel = getPhotoDataSource()
 
-private fun AppServices.Companion.createAccountTypeModel(): AccountTypeModel = app.util3.AppUtils.createAccountTypeSource()
+internal fun AppServices.Companion.createAccountTypeModel(): AccountTypeModel = app.util3.AppUtils.createAccountTypeSource()
 
 private fun com.bumptech.glide.e_2.i(): app.data.PhoneLookupModel = AppServices.shared.numberLookupModel()
+
+/*
+ * The expanded contact's load (H3-s14-r2, step 1): veldenor.ContactLoadTask.loadByUri reads the contact row and every
+ * raw contact with its data rows into ContactData2, as ui.compare.ContactDetailDataSource does. The handler takes the
+ * first (only) value blocking, since the state request answers synchronously.
+ */
+private fun app.data.CallLogRepository.loadContact(lookupUri: android.net.Uri): io.reactivex.rxjava3.core.Observable<ContactData2> =
+    io.reactivex.rxjava3.core.Observable.fromCallable { veldenor.ContactLoadTask.loadByUri(lookupUri) }
+
+private fun <T : Any> io.reactivex.rxjava3.core.Maybe<T>.await(): T? = blockingGet()

@@ -19,6 +19,7 @@ import app.ai.recording.AiCallRecordingSearchFeedback
 data class ListActionData(
     var voiceMailUri: String? = null,
     var cachedLookupUri: Uri? = null,
+    @JvmField
     var logType: Int = 0,
     var presentation: Int = 0,
     var isVVMPlayerEnabled: Boolean = false,
@@ -41,6 +42,7 @@ data class ListActionData(
     var screenCall: String? = null,
     var date: Long = 0,
     var callNoteId: String? = null,
+    @JvmField
     val actionData: ActionData = ActionData()
 ) : DialerItemInfo, Parcelable {
 

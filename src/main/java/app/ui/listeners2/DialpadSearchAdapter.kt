@@ -33,6 +33,7 @@ import java.util.Locale
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class DialpadSearchAdapter(
+    @JvmField
     val context: Context,
     mode: Int
 ) : RecyclerView.Adapter<BaseViewHolder>() {
@@ -425,6 +426,7 @@ class DialpadSearchAdapter(
         }
     }
 
+    @JvmField
     var callback: DialpadSearchListViewManager? = null
 
     /** Shows the rows as they stand now (the keypad fragment calls it after changing them). */

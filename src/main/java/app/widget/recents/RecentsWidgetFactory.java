@@ -440,7 +440,7 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
                             boolean isDuoCall = CallLogCallTypes.isDuoCall(item.listActionData);
                             if (isDuoCall) {
                                 if (isDuoAvailable) {
-                                    views.setImageViewBitmap(2131361981, dataManager.duoIcon);
+                                    views.setImageViewBitmap(2131361981, dataManager.getContactIcon());
                                     showCallButton(views, i);
                                 } else if (!TextUtils.isEmpty(item.details.contact.accountName)) {
                                     this.expandedPosition = -1;

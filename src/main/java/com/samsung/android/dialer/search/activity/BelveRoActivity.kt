@@ -1615,10 +1615,10 @@ private fun ContactDetailFragment.setDetailIntent(intent: Intent) = updateIntent
 private class PaneDetailHost(val pane: app.pane.IntentCallbacks) : app.intent.IntentCallbacks {
     override fun onCancelled() = pane.onResume()
     override fun onDone() = pane.onStop()
-    override fun onIntentLaunch(intent: Intent) = pane.launchIntent(intent)
+    override fun onIntentLaunch(intent: Intent?) = pane.launchIntent(intent)
     override fun onIntentResult(intent: Intent, resultCode: Long) = pane.startActivityDelayed(intent, resultCode)
     override fun onReset() = pane.onPause()
-    override fun onUriSelected(uri: android.net.Uri) = pane.openUri(uri)
+    override fun onUriSelected(uri: android.net.Uri?) = pane.openUri(uri)
 }
 
 private var ContactDetailFragment.detailCallback: app.pane.IntentCallbacks?
@@ -1656,4 +1656,13 @@ private val BottomSearchView.aiToggle: AiSearchToggle?
 private fun BottomSearchView.setAiSearchMode(enabled: Boolean) {
     useLargeText = enabled
     updateTextSize()
+}
+
+/*
+ * ContactSearchView sets up its query text field (query listener, IME options, length filter, long click) in its
+ * own init, and the debounce subscription in queryTextDebounceListener's setter (H3 s14 r2): nothing is left to
+ * initialise at this point (flagged).
+ */
+private fun ContactSearchView.initQueryTextView() {
+    Logger.debug("BelveRoActivity", "initQueryTextView: set up by ContactSearchView")
 }

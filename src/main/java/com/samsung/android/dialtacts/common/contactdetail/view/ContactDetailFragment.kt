@@ -197,6 +197,14 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     var presenter: ContactDetailPresenterContract? = null
 
     /**
+     * The loader listeners of a restored fragment, which the search screen clears before it attaches a new
+     * presenter (BelveRoActivity.restoreDetailFragment). This fragment loads through its presenter and sets
+     * no listeners here, so it stays null unless a host sets it (ruling 178, flagged).
+     */
+    @JvmField
+    var loaderCallbacks: ContactDetailLoaderCallbacks? = null
+
+    /**
      * The presenter's action-mode flag under the name the search screen's two-pane controller reads
      * (DetailFragmentController): while set, the detail hides its bottom actions (actionsDisabled).
      */

@@ -1,0 +1,13 @@
+package session
+
+import playback.VoiceDisposable
+import voice.VoiceDisposableImpl
+
+/**
+ * The session slot of the dialer's call-log view holder (DialerDependencies.createCallLogViewHolder): a voice playback
+ * holder of the caller's own, which the holder's dispose3 disposes as its VoiceDisposable. Flagged (ruling 175(2)).
+ */
+object SessionProvider {
+    @JvmStatic
+    fun createSession(): VoiceDisposable = VoiceDisposableImpl()
+}

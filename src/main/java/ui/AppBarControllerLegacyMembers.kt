@@ -1,0 +1,46 @@
+package ui
+
+import android.app.Activity
+import app.api2.DialerCallback
+import contactdetail.CallbackAdapter
+import androidx.appcompat.app.AppCompatActivity as HostActivity
+import shortcut.ShortcutModel
+import shortcut.ShortcutIntentBuilder
+import java.util.LinkedHashMap
+
+// AppBarController kind 5 (the shortcut-builder cache) and getOrCreatePresenter are built/called only by
+// shortcut/ShortcutIntentBuilder, the older copy (app.dialpad.dsds.ShortcutIntentBuilder is kept, ruling 45): moved here
+// unchanged, out of the build (ruling 16/32).
+internal fun AppBarController.legacyKind(kind: Int) {
+        when (kind) {
+            5 -> {
+                this.holder = LinkedHashMap<Int, ShortcutIntentBuilder>()
+                this.buttonView = CallbackAdapter(13, this)
+                return
+            }
+        }
+}
+
+    // One builder per activity, keyed by the activity's hash code.
+    fun AppBarController.getOrCreatePresenter(shortcutModel: ShortcutModel, callback: DialerCallback, hostActivity: HostActivity?): ShortcutIntentBuilder {
+        // An explicit hostActivity wins over activityRef. When both are null the key is 0, so
+        // every call without an activity shares one builder.
+        val activity: Activity? = hostActivity ?: activityRef as Activity?
+        val currentHashCode = activity?.hashCode() ?: 0
+        @Suppress("UNCHECKED_CAST")
+        val presenters = this.holder as LinkedHashMap<Int, ShortcutIntentBuilder>
+        var presenter = presenters[currentHashCode]
+        // A cached builder is returned as is. For an activity that already has one, the
+        // shortcutModel and callback of later calls are not used.
+        if (presenter == null) {
+            presenter = ShortcutIntentBuilder(
+                    this.buttonView as CallbackAdapter,
+                    shortcutModel,
+                    callback,
+                    activity)
+            presenters[currentHashCode] = presenter
+        }
+        return presenter
+    }
+
+
