@@ -32,7 +32,7 @@ public class ListActionHelper extends ListActionHelperCommon {
             case 0:
                 // The satellite button is only considered when the entry has no call summary
                 // title.
-                if (TextUtils.isEmpty(listActionData.actionData.callSummaryTitle)) {
+                if (TextUtils.isEmpty(listActionData.getActionData().getCallSummaryTitle())) {
                     AppServices appServices = this.host;
                     if (((SatelliteCheckerBase) appServices.getContactCache()).isChnSatelliteMode()) {
                         Logger2.debug("ListActionHelperCHN", "setSatelliteCallButton");

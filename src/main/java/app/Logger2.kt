@@ -341,6 +341,11 @@ object Logger2 {
 
     // ---- device modes ----
 
+    /** Minimal battery use mode is on (the system setting BatteryDataSource caches): screens offer less. */
+    @JvmStatic
+    fun isReducedMode(): Boolean =
+        android.provider.Settings.System.getInt(getContext().contentResolver, "minimal_battery_use", 0) == 1
+
     /** Emergency mode is on (in its emergency kind): screens offer less. */
     @JvmStatic
     fun isRestrictedMode(): Boolean =

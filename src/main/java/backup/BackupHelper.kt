@@ -141,7 +141,7 @@ open class BackupHelper {
                 val onStatus = CallSettingsLauncher(this, 0)
                 val onError = CallSettingsLauncher(this, 1)
                 @Suppress("UNCHECKED_CAST")
-                val status = (data as app.calls.PhoneCommonModelSet).getBrivaRexModel().checkBadge() as Single<Any?>
+                val status = (data as app.phone.AppServices).getBrivaRexModel().checkBadge() as Single<Any?>
                 status
                     .timeout(2000L, TimeUnit.MILLISECONDS)
                     .subscribeOn(AppSchedulers.io())

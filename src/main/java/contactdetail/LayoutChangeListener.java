@@ -50,7 +50,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
 
                 // The margin is recomputed unless a manager exists and asks to keep it. For
                 // example, a 56 px bottom layout plus a 16 px margin dimension gives 72.
-                if (fragment.recyclerViewManager == null || !fragment.getRecyclerViewManager().keepBottomMargin) {
+                if (fragment.recyclerViewManager == null || !fragment.recyclerViewManager.keepBottomMargin) {
                     int height = layout.getHeight();
                     android.content.res.Resources res = fragment.progressDialogController();
                     int marginBottom = res.getDimensionPixelSize(R.dimen.contact_list_margin_bottom);

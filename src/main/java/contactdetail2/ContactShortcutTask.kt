@@ -22,7 +22,6 @@ import app.text.DebugLog
 import app.widget.recent2.RecentCallsGlanceWidget
 import app.widget.recent2.RecentCallsItemContent
 import app.widget.recent2.WidgetItemsContent
-import shortcut.ShortcutIntentBuilder
 import app.common.DeviceSpec
 import app.common.EsimUtil
 import app.Logger2

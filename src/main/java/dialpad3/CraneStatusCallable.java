@@ -3,6 +3,7 @@ package dialpad3;
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface;
 
 import dialpad.DialpadFenmeVanData;
+import app.dialpad3.DialpadFenmeVanPresenter;
 
 import java.util.concurrent.Callable;
 
@@ -25,7 +26,7 @@ public final class CraneStatusCallable implements Callable {
 
     @Override
     public final Object call() {
-        FenmeVanModelInterface fenmeVanModelInterface = service.fenmeVanModel;
+        FenmeVanModelInterface fenmeVanModelInterface = service.getFenmeVanModel();
         String phoneNumber = this.phoneNumber;
         int subscriptionId = this.subscriptionId;
         int simSlot = this.simSlot;

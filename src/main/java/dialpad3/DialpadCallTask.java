@@ -5,6 +5,7 @@ import android.content.Intent;
 import app.action.ContactInfo;
 
 import app.dialpad5.DialpadFragment;
+import app.dialpad3.DialpadButtonPresenter;
 
 /**
  * Places a call through the presenter's call handler. The number comes from handler, and the name
@@ -28,7 +29,7 @@ public final class DialpadCallTask implements kotlin.jvm.functions.Function0 {
     @Override
     public final Object invoke() {
         // The handler must be a DialpadFragment, or the cast in the call below throws.
-        DialpadFragment callMessageHandler = presenter.injectData.getView();
+        DialpadFragment callMessageHandler = presenter.getInjectData().getView();
         String phoneNumber = handler.getPhoneNumber();
         com.samsung.android.dialtacts.model.data.ContactInfo contactInfo = contact;
         String displayName = contactInfo != null ? contactInfo.displayName : null;

@@ -62,7 +62,7 @@ class DialpadMenuPresenter(
      * Persist the "open to keypad" preference, log the choice and show a toast.
      */
     fun setKeypadStartOption(dialpadMenuHelper: app.dialpad.menu.DialpadMenuHelper, isChecked: Boolean) {
-        val ms = dialpadMenuHelper.modelSet as app.calls.PhoneCommonModelSet
+        val ms = dialpadMenuHelper.modelSet as app.phone.AppServices
         val prefs = ms.getDialerPreferenceModel() as DialerPreferenceModel
         // The preference is stored for both values before the log and the toast.
         prefs.putBoolean("DialtactsActivity.is.open.to.keypad", isChecked)

@@ -24,11 +24,11 @@ public final class ToneEndCallback implements kotlin.jvm.functions.Function1 {
                 // toneName must not be null, since String.concat throws NullPointerException on a
                 // null argument.
                 Logger2.info("DialpadKeypadImpl", "tone end onLoadComplete : ".concat(this.toneName));
-                this.keypad.speedDialEnabled = false;
+                this.keypad.setSpeedDialEnabled(false);
                 break;
             default:
                 Logger2.info("DialpadKeypadImpl", "tone end onLoadErrorForTone : ".concat(this.toneName));
-                this.keypad.speedDialEnabled = false;
+                this.keypad.setSpeedDialEnabled(false);
                 break;
         }
         return kotlin.Unit.INSTANCE;

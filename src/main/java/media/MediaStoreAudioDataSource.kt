@@ -6,7 +6,7 @@ import android.provider.MediaStore
 import com.samsung.android.dialtacts.model.data.MediaAudio
 import app.text.DebugLog
 
-class MediaStoreAudioDataSource(private val resolver: ContentResolver) : MediaDataSource {
+class MediaStoreAudioDataSource(@JvmField val resolver: ContentResolver) : MediaDataSource {
 
     companion object {
         private const val TAG = "MediaStoreProviderDataSource"

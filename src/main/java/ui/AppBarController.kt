@@ -7,6 +7,8 @@ import android.widget.Button
 import appbar.AppBarHandler
 import app.callhistory.ClickDispatcher
 import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.appbar.seslCustomTitleView
+import com.google.android.material.appbar.seslSetCustomTitleView
 import com.samsung.android.dialer.R
 import contacttask.ContactTaskFactory
 import core.lifecycle.Disposable
@@ -97,3 +99,10 @@ class AppBarController : Disposable, AppBarHandler {
         (buttonView as TaskHandle).dispose()
     }
 }
+
+// The vendor fork's CollapsingToolbarLayout members the view-all button uses, onto the shared SESL app-bar stand-in
+// (stubs/.../appbar/SeslAppBarLayoutMembers.kt): m0 = the view set in place of the title, c(view) = set that view.
+private val CollapsingToolbarLayout.m0: View?
+    get() = seslCustomTitleView
+
+private fun CollapsingToolbarLayout.c(view: View?) = seslSetCustomTitleView(view)

@@ -55,7 +55,7 @@ public final class VoicemailFetchTimeoutRunnable implements Action {
                 }
                 VoicemailPlayerView voicemailPlayerView = (VoicemailPlayerView) view;
                 // Unregistered in both branches below.
-                voicemailObserverHolder.unregisterObserver(voicemailPlayerView.context);
+                voicemailObserverHolder.unregisterObserver(voicemailPlayerView.getContext());
                 // The first timeout only sets hasStarted and resets the player. The error text
                 // appears only when hasStarted was already true.
                 if (!voicemailPlayerPresenter.getHasStarted()) {

@@ -23,13 +23,13 @@ public final class VoicemailPlaybackRunnable implements Runnable {
                 VoicemailPlayerPresenter voicemailPlayerPresenter = presenter;
                 // Throws a NullPointerException here if the view is null, before any state
                 // changes.
-                voicemailPlayerPresenter.view.getClass();
+                voicemailPlayerPresenter.getView().getClass();
                 // Pauses first; the flags below are cleared only after that call returns.
-                voicemailPlayerPresenter.pausePlayer(0, voicemailPlayerPresenter.durationMs.get());
+                voicemailPlayerPresenter.pausePlayer(0, voicemailPlayerPresenter.getDurationMs().get());
                 // Reset instance variables to their initial state.
-                voicemailPlayerPresenter.isFetchStarted = false;
-                voicemailPlayerPresenter.isPaused = false;
-                voicemailPlayerPresenter.unusedCounter = 0;
+                voicemailPlayerPresenter.setFetchStarted(false);
+                voicemailPlayerPresenter.setPaused(false);
+                voicemailPlayerPresenter.setUnusedCounter(0);
                 return;
             default:
                 IllegalStateException exception = new IllegalStateException("MediaPlayer error listener invoked");

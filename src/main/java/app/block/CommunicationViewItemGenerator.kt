@@ -4,7 +4,7 @@ import com.samsung.android.dialer.R
 import android.content.Context
 import android.telephony.PhoneNumberUtils
 import app.adapter.ListItemSource
-import app.async.SwitchLambda
+import app.consumers.ConsumerWrapper as SwitchLambda
 import app.calllog4.BaseCallLog
 import app.calldata.VerifyResult
 import app.calllog.tasks.TagLookupCallable
@@ -810,7 +810,7 @@ class CommunicationViewItemGenerator(
                     2
                 )
                 val vvmObserver = ConsumerSingleObserver(
-                    SwitchLambda(26, DataTaskCallable(vvmIcon, 19, this)),
+                    SwitchLambda(26) { hasVoicemail -> vvmIcon.isEnabled = hasVoicemail as Boolean },
                     Preconditions.errorConsumer
                 )
                 vvmSource.subscribe(vvmObserver)

@@ -243,6 +243,9 @@ class FloatingSlotTransitions(
         }
     }
 
+    /** ProjectionActionTask kind 3's refresh of the slot views (without animation when false): updateViews. */
+    fun refresh(animate: Boolean) = updateViews(animate)
+
     fun updateViews(animate: Boolean) {
         if (!isEnabled) return
 

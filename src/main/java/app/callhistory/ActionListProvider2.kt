@@ -3,7 +3,6 @@ package app.callhistory
 import anchor.AnchorUtils
 import android.graphics.Rect
 import android.view.View
-import calllist.CallPickerFragment
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment
@@ -62,39 +61,6 @@ class ActionListProvider2 : ActionListProvider {
                     item.copy(margin = margin)
                 }
             }
-            2 -> {
-                val list = super.actions()
-                val fragment = owner as CallPickerFragment
-                val result = ArrayList<ToolbarAction>()
-                for (item in list) {
-                    val marginStart = fragment.requireResources().getDimensionPixelSize(R.dimen.action_bar_margin_start)
-                    var action: ToolbarAction? = item
-                    // Only start_first is changed; other actions pass through unchanged.
-                    if (item.slot == "start_first") {
-                        val view = fragment.rootView
-                        // start_first is dropped when there is no root view or no custom_layout in
-                        // it.
-                        if (view != null) {
-                            val customLayout = view.findViewById<View>(R.id.custom_layout)
-                            if (customLayout != null) {
-                                val margin = item.margin
-                                action = item.copy(
-                                    anchors = AnchorUtils.from(customLayout),
-                                    margin = Rect(marginStart, margin.top, margin.right, margin.bottom)
-                                )
-                            } else {
-                                action = null
-                            }
-                        } else {
-                            action = null
-                        }
-                    }
-                    if (action != null) {
-                        result.add(action)
-                    }
-                }
-                return result
-            }
             3 -> {
                 val list = super.actions()
                 val fragment = owner as CallMessageTemplateFragment
@@ -139,12 +105,6 @@ class ActionListProvider2 : ActionListProvider {
                 fragment.backgroundVisible = visible
                 DeviceUtils.logValue("onBackgroundVisibilityStart ", "BelveRoFragment", visible)
             }
-            2 -> {
-                val helper = (owner as CallPickerFragment).selectionHelper
-                if (helper != null) {
-                    helper.selectAll.setBackgroundVisible(visible)
-                }
-            }
             3 -> {
                 val fragment = owner as CallMessageTemplateFragment
                 val manager = fragment.toolbarManager
@@ -174,19 +134,11 @@ class ActionListProvider2 : ActionListProvider {
 private fun androidx.fragment.app.Fragment.requireResources(): android.content.res.Resources =
     requireContext().resources
 
-/** The call picker's root view is the fragment's view. */
-private val CallPickerFragment.rootView: View?
-    get() = view
-
 /**
  * The select-all bar follows the floating toolbar's background: it takes (true) or drops (false)
  * its own floating background, as SearchPanel.setBackgroundVisible does for kind 1.
  */
 private fun actionmode.SelectAllView.setBackgroundVisible(visible: Boolean) = setFloating(visible)
-
-/** The call picker's selection helper is its action-mode callback, which holds the select-all bar. */
-private val CallPickerFragment.selectionHelper: app.callhistory.history.HistoryActionModeCallback?
-    get() = actionModeCallback
 
 /** The tag picker's selection helper is its action-mode callback, which holds the select-all bar. */
 private val PickerFragment.selectionHelper: app.drasanor.TagSelectionCallback?

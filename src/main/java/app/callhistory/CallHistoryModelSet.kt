@@ -264,6 +264,9 @@ class CallHistoryModelSet : DisposableModel {
      */
     val spamReporter: RallaTorDataSource get() = getNumberInfoLookup()
 
+    /** The favourite writer of the screen's contact (the bottom navigation's favourite item, MenuItemHandler). */
+    val contactRepository: ContactFavoriteRepository get() = ContactFavoriteRepository(AppLog.getContext())
+
     /**
      * A null number is never blocked. The block list is checked first, then VIP mode, but only if
      * the firewall package is installed.

@@ -544,3 +544,21 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
 /** The search screen the detail's callback serves (SearchTarget keeps the BelveRoActivity as its target). */
 private val SearchTarget.activity: Any?
     get() = target
+
+/*
+ * Kind 18 (the history row's call recording button, app.calls.ui3.HistoryAdapter) reads these under the names the
+ * record viewer's extras take:
+ * - callSummaryTitleExist: the row has a call summary (CallLogItem.callSummary, empty when there is none). Flagged.
+ * - recordRepository: the model set's recording files source (RecordingFileResolver), which RecordingLookupTask takes.
+ * - getDisplayName(): the presenter's displayName; photoUri: the loaded contact's photo (callStats.photoUri).
+ */
+private val call.history.CallLogItem.callSummaryTitleExist: Boolean
+    get() = callSummary.isNotEmpty()
+
+private val app.callhistory.CallHistoryModelSet.recordRepository: app.recording.RecordingFileResolver
+    get() = recordSource
+
+private fun callhistory.CallHistoryPresenter.getDisplayName(): String = displayName
+
+private val callhistory.CallHistoryPresenter.photoUri: String?
+    get() = callStats.photoUri

@@ -53,7 +53,7 @@ public final class ContactListDataLoaderCallback implements Consumer, Function {
                 if (contactListDataLoader.stellaActivated) {
                     ContactListDataManager listState = contactListDataLoader.listState;
                     if (listState != null) {
-                        listState.birthdayEnabled = Settings.Global.getInt(((SettingModel) contactListDataLoader.dataSource.repository.getSettingModel()).store.contentResolver, "contacts_game_group_dot_visible", 1) == 1;
+                        listState.birthdayEnabled = Settings.Global.getInt(((SettingModel) contactListDataLoader.dataSource.getRepository().getSettingModel()).store.contentResolver, "contacts_game_group_dot_visible", 1) == 1;
                         return;
                     }
                     return;
@@ -74,7 +74,7 @@ public final class ContactListDataLoaderCallback implements Consumer, Function {
                 if (contactListDataLoader.stellaActivated) {
                     ContactListDataManager dataManager = contactListDataLoader.listState;
                     if (dataManager != null) {
-                        dataManager.birthdayEnabled = Settings.Global.getInt(((SettingModel) contactListDataLoader.dataSource.repository.getSettingModel()).store.contentResolver, "contacts_game_group_dot_visible", 1) == 1;
+                        dataManager.birthdayEnabled = Settings.Global.getInt(((SettingModel) contactListDataLoader.dataSource.getRepository().getSettingModel()).store.contentResolver, "contacts_game_group_dot_visible", 1) == 1;
                         return;
                     }
                     return;

@@ -116,6 +116,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
     val view: Any?
     final override var menu: Any? = null
     override var modelSet: Any? = null
+    @JvmField
     var uiModel: Any? = null
     var searchItem: Any? = null
     var callSettingItem: Any? = null

@@ -58,7 +58,7 @@ public final class ContactListStartRunnable implements Action {
                 contactListDataLoader.schedulers.getClass();
                 // The cursor query is subscribed on the io scheduler.
                 Single scheduledSingle = cursorSingle.subscribeOn(Schedulers.io());
-                Flowable changes = contactListDataLoader.dataSource.repository.getContactModel().source.observeChanges();
+                Flowable changes = contactListDataLoader.dataSource.getRepository().getContactListDataSource().searchHelper.observeChanges();
                 ForwardingDelegate taskRunner = contactListDataLoader.taskRunner;
                 DialerUtils.subscribeToResults(Flowable.create(new LoaderStarter(contactListFragment, scheduledSingle, changes, 1), BackpressureStrategy.ERROR), taskRunner);
                 return;

@@ -432,3 +432,10 @@ class RawContactDetailDataSource(val resolver: ContentResolver) {
         }
     }
 }
+
+/**
+ * The package-manager data source the application label is read from, built the way the other
+ * Logger2 callers build it (app context, shared app logger); no locator member hands one out yet.
+ */
+private fun Logger2.getPackageManagerDataSource(): app.datasource2.PackageManagerDataSource =
+    app.datasource2.PackageManagerDataSource(getContext(), app.LogHolder.logger)

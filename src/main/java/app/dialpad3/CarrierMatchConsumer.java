@@ -49,8 +49,8 @@ public final class CarrierMatchConsumer implements Consumer {
                 // notification manager reports enabled.
                 if (enable) {
                     DialpadPresenterInjectData dialpadBinding = dialpadCarrierMatchImpl.dependencies;
-                    if (((AppServices) dialpadBinding.appServices).getNotificationManager().isEnabled()) {
-                        ((DialpadFragment) dialpadBinding.fragment).initCarrierMatchingView();
+                    if (((AppServices) dialpadBinding.getAppServices()).getNotificationManager().isEnabled()) {
+                        ((DialpadFragment) dialpadBinding.getFragment()).initCarrierMatchingView();
                     }
                 }
                 return;
@@ -62,13 +62,13 @@ public final class CarrierMatchConsumer implements Consumer {
                 // hidden.
                 dialpadCarrierMatchImpl.carrierSim = carrierMatchData;
                 DialpadPresenterInjectData dialpadBinding = dialpadCarrierMatchImpl.dependencies;
-                boolean supported = ((AppServices) dialpadBinding.appServices).getNotificationManager().isEnabled();
-                DialpadFragment fragment = (DialpadFragment) dialpadBinding.fragment;
+                boolean supported = ((AppServices) dialpadBinding.getAppServices()).getNotificationManager().isEnabled();
+                DialpadFragment fragment = (DialpadFragment) dialpadBinding.getFragment();
                 if (!supported) {
                     Logger2.warn("DialpadCarrierMatchImpl", "carrierUpdateSim not support");
                     fragment.hideCarrierMatchingView();
                 } else {
-                    Context context = (Context) dialpadBinding.context;
+                    Context context = (Context) dialpadBinding.getContext();
                     // Only an Activity context can report multi-window mode. The view is hidden
                     // there.
                     if (context instanceof Activity && ((Activity) context).isInMultiWindowMode()) {
@@ -76,26 +76,26 @@ public final class CarrierMatchConsumer implements Consumer {
                         fragment.hideCarrierMatchingView();
                     } else {
                         DebugLog.appendIntAndLog(new StringBuilder("SimSlot :"),
-                                dialpadCarrierMatchImpl.carrierSim.simSlot, "DialpadCarrierMatchImpl");
+                                dialpadCarrierMatchImpl.carrierSim.carrierSimSlot, "DialpadCarrierMatchImpl");
                         // A negative slot means there is no match. simName is cleared and the view
                         // hidden.
-                        if (dialpadCarrierMatchImpl.carrierSim.simSlot >= 0) {
+                        if (dialpadCarrierMatchImpl.carrierSim.carrierSimSlot >= 0) {
                             DebugLog.appendStringAndLog(new StringBuilder("SimName :")
-                                    .append(dialpadCarrierMatchImpl.carrierSim.operatorName)
+                                    .append(dialpadCarrierMatchImpl.carrierSim.carrierSimName)
                                     .append(", currentName : "), dialpadCarrierMatchImpl.simName,
                                     "DialpadCarrierMatchImpl");
                             // Shown only for a non-empty operator name that differs from simName.
-                            if (!dialpadCarrierMatchImpl.carrierSim.operatorName.equals(dialpadCarrierMatchImpl.simName)
-                                    && !dialpadCarrierMatchImpl.carrierSim.operatorName.equals("")) {
+                            if (!dialpadCarrierMatchImpl.carrierSim.carrierSimName.equals(dialpadCarrierMatchImpl.simName)
+                                    && !dialpadCarrierMatchImpl.carrierSim.carrierSimName.equals("")) {
                                 CarrierMatchData sim = dialpadCarrierMatchImpl.carrierSim;
-                                ShortcutIntentBuilder viewManager = fragment.getInputFieldViewManager().getShortcutIntentBuilder();
+                                ShortcutIntentBuilder viewManager = fragment.getInputFieldViewManager().shortcutIntentBuilder;
                                 // If the manager or its container or animation is missing, nothing
                                 // is shown, but the operator name is still cleared below.
                                 if (viewManager != null && (ViewGroup) viewManager.getContent() != null
                                         && (Animation) viewManager.getAuxiliary() != null) {
                                     DebugLog.appendAndLog(new StringBuilder("ShowCarrierMatching carrierSimSlot: ")
-                                            .append(sim.simSlot).append(", operatorName: ").append(sim.operatorName)
-                                            .append(", getCarrierSimIcon:"), sim.simIconRes,
+                                            .append(sim.carrierSimSlot).append(", operatorName: ").append(sim.carrierSimName)
+                                            .append(", getCarrierSimIcon:"), sim.carrierSimIcon,
                                             "DialpadCarrierMatchingViewManager");
                                     ((ViewGroup) viewManager.getContent()).startAnimation((Animation) viewManager.getAuxiliary());
                                     ((ViewGroup) viewManager.getContent()).setVisibility(0);
@@ -103,8 +103,8 @@ public final class CarrierMatchConsumer implements Consumer {
                                     // The second argument puts the literal "%2$s" back into the
                                     // text so the icon span can replace it. For example, the
                                     // template "%1$s %2$s" with name "Op" gives "Op %2$s".
-                                    Object[] formatArgs = {sim.operatorName, "%2$s"};
-                                    int iconRes = sim.simIconRes;
+                                    Object[] formatArgs = {sim.carrierSimName, "%2$s"};
+                                    int iconRes = sim.carrierSimIcon;
                                     Context viewContext = (Context) viewManager.getContext();
                                     Drawable drawable = viewContext.getResources().getDrawable(iconRes, null);
                                     String text = String.format(viewContext.getString(2131951866), formatArgs);
@@ -125,15 +125,15 @@ public final class CarrierMatchConsumer implements Consumer {
                                     messageView.setText(spannable);
                                     ((TextView) viewManager.getLabel())
                                             .setContentDescription(String.format(viewContext.getString(2131951866),
-                                                    sim.operatorName, "" + (sim.simSlot + 1)));
+                                                    sim.carrierSimName, "" + (sim.carrierSimSlot + 1)));
                                     ((TextView) viewManager.getLabel()).setSelected(true);
-                                    String operatorName = sim.operatorName;
+                                    String operatorName = sim.carrierSimName;
                                     ((DialpadPresenter) viewManager.getPresenter())
                                             .getState().setOperatorName(operatorName);
                                 }
                                 // Once cleared, a later pass over this same data fails the
                                 // non-empty check and shows nothing.
-                                dialpadCarrierMatchImpl.carrierSim.operatorName = "";
+                                dialpadCarrierMatchImpl.carrierSim.carrierSimName = "";
                             }
                         } else {
                             dialpadCarrierMatchImpl.simName = "";

@@ -26,7 +26,7 @@ public final class ServiceOffListener implements com.samsung.android.sdk.mobiles
 
     @Override
     public void a(MultiTypeHolder target) {
-        ResultCode holder = (ResultCode)target.target;
+        ResultCode holder = (ResultCode)target.getTarget();
         CacheKey key = this.key;
         CompletableSubject observer = this.observer;
         int statusCode;

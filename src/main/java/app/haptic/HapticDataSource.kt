@@ -30,6 +30,9 @@ class HapticDataSource : HapticDataHolder {
     @JvmField val vibratorType: Lazy<Int?> = supportedTypes
     @JvmField val dcMotorSupported: Lazy<Any?> = dcHapticEnabled
 
+    /** Set by the dialpad buttons' long press (DialerLongClickListener kind 2) before it acts; nothing reads it yet. */
+    @JvmField var longPressed = false
+
     companion object {
         @JvmStatic
         fun getVibrator(dataSource: HapticDataSource): Vibrator? = dataSource.vibrator.value as Vibrator?

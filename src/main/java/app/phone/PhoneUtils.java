@@ -90,67 +90,67 @@ public abstract class PhoneUtils {
     public static Intent createCallAssistIntent(ListActionData listActionData) {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.samsung.android.callassistant", "com.samsung.android.callassistant.callassistviewer.CallAssistViewerActivity"));
-        String str = listActionData.screenCall;
+        String str = listActionData.getScreenCall();
         // Type 1 only for exactly "screencall" or "screencall;autopickupreply". Null or any other
         // value gives 0.
         intent.putExtra("callAssistType", (!"screencall".equals(str) && !"screencall;autopickupreply".equals(str)) ? 0 : 1);
-        ActionData actionData = listActionData.actionData;
-        intent.putExtra("number", actionData.callNoteId);
+        ActionData actionData = listActionData.getActionData();
+        intent.putExtra("number", actionData.getCallNoteId());
         intent.putExtra("rawNumber", listActionData.getNumber());
         Uri uri = null;
         // An empty screenCallText leaves photoUri null. The extra is still put, with a null value.
-        if (!TextUtils.isEmpty(actionData.screenCallText)) {
-            uri = Uri.parse(actionData.screenCallText);
+        if (!TextUtils.isEmpty(actionData.getScreenCallText())) {
+            uri = Uri.parse(actionData.getScreenCallText());
         }
-        intent.putExtra("connectTime", listActionData.date);
-        intent.putExtra("name", actionData.displayName);
-        intent.putExtra("contactId", actionData.contactId);
-        intent.putExtra("lookupUri", listActionData.cachedLookupUri);
+        intent.putExtra("connectTime", listActionData.getDate());
+        intent.putExtra("name", actionData.getDisplayName());
+        intent.putExtra("contactId", actionData.getContactId());
+        intent.putExtra("lookupUri", listActionData.getCachedLookupUri());
         intent.putExtra("photoUri", uri);
-        intent.putExtra("tag", actionData.tag);
+        intent.putExtra("tag", actionData.getTag());
         return intent;
     }
 
     public static Intent createRecordViewerIntent(ListActionData listActionData) {
         Intent intent = new Intent("com.samsung.android.callassistant.recordtranscript.viewer.RecordViewerActivity");
         intent.setComponent(new ComponentName("com.samsung.android.callassistant", "com.samsung.android.callassistant.recordtranscript.viewer.RecordViewerActivity"));
-        Collection collection = listActionData.secRecord;
+        Collection collection = listActionData.getSecRecord();
         // recordingPath is omitted when secRecord is null. An empty collection gives "". Entries
         // kept by the filter are joined with ';'.
         if (collection != null) {
             intent.putExtra("recordingPath", (String) collection.stream().filter(new ContactFilter(19)).collect(Collectors.joining(";")));
         }
-        ActionData actionData = listActionData.actionData;
+        ActionData actionData = listActionData.getActionData();
         Uri uri = null;
-        if (!TextUtils.isEmpty(actionData.screenCallText)) {
-            uri = Uri.parse(actionData.screenCallText);
+        if (!TextUtils.isEmpty(actionData.getScreenCallText())) {
+            uri = Uri.parse(actionData.getScreenCallText());
         }
-        intent.putExtra("connectTime", listActionData.date);
+        intent.putExtra("connectTime", listActionData.getDate());
         intent.putExtra("number", listActionData.getNumber());
-        intent.putExtra("name", actionData.displayName);
-        intent.putExtra("contactId", actionData.contactId);
-        intent.putExtra("lookupUri", listActionData.cachedLookupUri);
+        intent.putExtra("name", actionData.getDisplayName());
+        intent.putExtra("contactId", actionData.getContactId());
+        intent.putExtra("lookupUri", listActionData.getCachedLookupUri());
         intent.putExtra("photoUri", uri);
-        intent.putExtra("tag", actionData.tag);
+        intent.putExtra("tag", actionData.getTag());
         intent.putExtra("textCallType", 3);
         intent.putExtra("launchedFromCallLogsHistory", false);
-        intent.putExtra("callSummaryTitleExist", listActionData.isCallSummaryTitleExist);
+        intent.putExtra("callSummaryTitleExist", listActionData.isCallSummaryTitleExist());
         intent.addFlags(268468224);
         return intent;
     }
 
     public static Intent createCallHistoryIntent(ListActionData listActionData) {
-        Uri uri = listActionData.cachedLookupUri;
-        ActionData actionData = listActionData.actionData;
+        Uri uri = listActionData.getCachedLookupUri();
+        ActionData actionData = listActionData.getActionData();
         // Arguments are positional. This builder puts callNoteId in the formatted-number slot. The
         // BaseCallLog builder uses cachedFormattedNumber there.
-        return createCallLogIntent(uri, actionData.phoneNumber, actionData.tag, actionData.e164Number, actionData.callNoteId, actionData.cnapName, actionData.chatBotId, listActionData.presentation, actionData.type, actionData.secRallaTor, actionData.callSummaryTitle, actionData.phoneAccountName, listActionData.logType, actionData.voicemailId, listActionData.isActionMode);
+        return createCallLogIntent(uri, actionData.getPhoneNumber(), actionData.getTag(), actionData.getE164Number(), actionData.getCallNoteId(), actionData.getCnapName(), actionData.getChatBotId(), listActionData.getPresentation(), actionData.getType(), actionData.getSecRallaTor(), actionData.getCallSummaryTitle(), actionData.getPhoneAccountComponentName(), listActionData.logType, actionData.getVoicemailId(), listActionData.isActionMode());
     }
 
     public static Intent createCallHistoryIntentFromInfo(BaseCallLog baseCallLog) {
         // rallaTorData must be non-null because toString() is called on it. This caller never
         // turns on action mode.
-        return createCallLogIntent(baseCallLog.cachedLookupUri, baseCallLog.number, baseCallLog.tag, baseCallLog.e164Number, baseCallLog.cachedFormattedNumber, baseCallLog.cnapName, baseCallLog.secCustom2, baseCallLog.numberPresentation, baseCallLog.type, baseCallLog.rallaTorData.toString(), baseCallLog.groupCallId, baseCallLog.phoneAccountComponentName, baseCallLog.logType, baseCallLog.id, false);
+        return createCallLogIntent(baseCallLog.getCachedLookupUri(), baseCallLog.getNumber(), baseCallLog.getTag(), baseCallLog.getE164Number(), baseCallLog.getCachedFormattedNumber(), baseCallLog.getCnapName(), baseCallLog.getSecCustom2(), baseCallLog.getNumberPresentation(), baseCallLog.getType(), baseCallLog.getRallaTorData().toString(), baseCallLog.getGroupCallId(), baseCallLog.getPhoneAccountComponentName(), baseCallLog.getLogType(), baseCallLog.getId(), false);
     }
 
     // The kept call-log model (app.calllog4) under the same builder: its fields are Kotlin properties, read by getter.
@@ -210,11 +210,11 @@ public abstract class PhoneUtils {
     public static Intent createRttChatHistoryIntent(ListActionData listActionData) {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(FloatingFeatureUtil.getInCallUiPackageName(), "com.android.incallui.RTTChatHistoryActivity"));
-        intent.putExtra("connectTime", listActionData.date);
-        ActionData actionData = listActionData.actionData;
-        intent.putExtra("number", actionData.callNoteId);
-        intent.putExtra("lookupUri", listActionData.cachedLookupUri);
-        intent.putExtra("tag", actionData.tag);
+        intent.putExtra("connectTime", listActionData.getDate());
+        ActionData actionData = listActionData.getActionData();
+        intent.putExtra("number", actionData.getCallNoteId());
+        intent.putExtra("lookupUri", listActionData.getCachedLookupUri());
+        intent.putExtra("tag", actionData.getTag());
         return intent;
     }
 

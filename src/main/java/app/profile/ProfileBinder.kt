@@ -155,7 +155,7 @@ class ProfileBinder {
             // The profile is one contact: all its raw contacts are loaded, SIM ones included.
             val loadPreferences = profileBinder.contactSettings
             val baseContactDetail: ContactData2 = contactListDataSource.loadContactDetail(
-                resolvedUri, profileUri, loadPreferences.getDisplayOrder(), true, true, null, null, false)
+                resolvedUri, profileUri, loadPreferences.displayOrder, true, true, null, null, false)
             val r4 = BackupProfileData()
             val isLoaded = baseContactDetail.isLoaded()
             val profileDataModel = profileBinder

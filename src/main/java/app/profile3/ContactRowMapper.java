@@ -67,28 +67,28 @@ public final class ContactRowMapper implements Function {
                 model2.getClass();
                 // Logs with a different number map to null. TextUtils.equals treats two nulls as
                 // equal.
-                if (!TextUtils.equals(callLog.number, (String) argument)) {
+                if (!TextUtils.equals(callLog.getNumber(), (String) argument)) {
                     return null;
                 }
                 // Set only when some grouped entry had no cached format, so the joined strings are
                 // rebuilt only then. With three grouped entries and one missing, all three are
                 // rejoined with ", ".
                 boolean formatChanged = false;
-                for (BaseCallLog grouped : (List<BaseCallLog>) callLog.groupCallLogList) {
-                    if (grouped.cachedFormattedNumber == null) {
-                        String number = grouped.number;
-                        String countryIso = grouped.countryIso;
-                        grouped.cachedFormattedNumber = ((CallLogsCommonModel) model2.logSource).formatPhoneNumber(number, countryIso);
+                for (BaseCallLog grouped : (List<BaseCallLog>) callLog.getGroupCallLogList()) {
+                    if (grouped.getCachedFormattedNumber() == null) {
+                        String number = grouped.getNumber();
+                        String countryIso = grouped.getCountryIso();
+                        grouped.setCachedFormattedNumber(((CallLogsCommonModel) model2.logSource).formatPhoneNumber(number, countryIso));
                         formatChanged = true;
                     }
                 }
                 if (formatChanged) {
-                    callLog.cachedFormattedNumber = (String) callLog.groupCallLogList.stream()
+                    callLog.setCachedFormattedNumber((String) callLog.getGroupCallLogList().stream()
                             .map(new FieldMapper(13))
-                            .collect(Collectors.joining(", "));
-                    callLog.cachedName = (String) callLog.groupCallLogList.stream()
+                            .collect(Collectors.joining(", ")));
+                    callLog.setCachedName((String) callLog.getGroupCallLogList().stream()
                             .map(new FieldMapper(14))
-                            .collect(Collectors.joining(", "));
+                            .collect(Collectors.joining(", ")));
                 }
                 return callLog;
             }

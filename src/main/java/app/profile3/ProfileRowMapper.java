@@ -48,9 +48,9 @@ public final class ProfileRowMapper implements Function {
                 DialpadSearchData data = new DialpadSearchData();
                 data.contactId = -1;
                 String name = row.getString(row.getColumnIndexOrThrow("name"));
-                data.contactName = name;
+                data.name = name;
                 String phoneNumber = row.getString(row.getColumnIndexOrThrow("number"));
-                data.phoneNumber = phoneNumber;
+                data.number = phoneNumber;
                 data.actionCode = "";
                 data.photoId = 0L;
                 String namePy = row.getString(row.getColumnIndexOrThrow("name_py_first_num"));
@@ -83,8 +83,8 @@ public final class ProfileRowMapper implements Function {
             default: {
                 BaseCallLog callLog = (BaseCallLog) obj;
                 // Non-matching numbers map to null, so callers must drop nulls.
-                return TextUtils.equals(callLog.number, query)
-                        ? new HistoryItem(ShareTarget.RECENT, callLog.date, callLog, null, null)
+                return TextUtils.equals(callLog.getNumber(), query)
+                        ? new HistoryItem(ShareTarget.RECENT, callLog.getDate(), callLog, null, null)
                         : null;
             }
         }

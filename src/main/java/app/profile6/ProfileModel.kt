@@ -578,8 +578,8 @@ class ProfileModel(
     }
 
     /** The contact settings (name display and sort order) the backup loads the profile with. */
-    val contactSettings: app.feature.SettingModelImpl
-        get() = app.feature.SettingsProvider.settings as app.feature.SettingModelImpl
+    val contactSettings: SettingModelImpl
+        get() = app.feature.SettingsProvider.settings as SettingModelImpl
 
     /** Builds a profile name's display name from its parts (the backup's name converter). */
     val nameConverter: contacts.query2.CompleteNameUri by lazy {

@@ -32,15 +32,15 @@ import com.samsung.android.dialtacts.model.data.RallaTorData;
 public final class RallaTorDataSource {
 
     public final Lazy context;
-    /** Read by nothing; the holder built here exists under no name (ruling 32: left null). */
-    public final Object cache;
+    /** Holds the block-event send observers (BlockNumberModel.sendBlockEvent adds its observer here, as the app.braravio twin's cache). */
+    public final io.reactivex.rxjava3.disposables.CompositeDisposable cache;
     public final ContentResolver contentResolver;
 
     public RallaTorDataSource(final ContentResolver contentResolver) {
         super();
         this.contentResolver = contentResolver;
         this.context = LazyKt.lazy(ContextProvider.Companion.getInstance());
-        this.cache = null;
+        this.cache = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     }
 
     public static Intent createReportIntent(final String number) {

@@ -78,10 +78,10 @@ public final class T9SearchProvider extends CoverScreenWidgetHelper {
     @Override
     public final void computeNameMatch(DialpadSearchData dialpadSearchData, String str) {
         ArrayList arrayList = new ArrayList();
-        String str2 = dialpadSearchData.contactName;
+        String str2 = dialpadSearchData.name;
         if (str2 != null && str2.length() > 0) {
             // Both ASCII and full-width parentheses become spaces before tokenizing.
-            String replaceAll = dialpadSearchData.contactName.replaceAll("[()（）]", " ");
+            String replaceAll = dialpadSearchData.name.replaceAll("[()（）]", " ");
             ArrayList tokens = MiscHelper.getInstance().getTokens(replaceAll);
             // Holds the alternative readings of the name, one list per alternative, and starts
             // with a single empty alternative.

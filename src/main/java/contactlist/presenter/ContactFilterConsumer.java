@@ -35,7 +35,7 @@ public final class ContactFilterConsumer implements Consumer
 
                 value = item.data;
                 if (!TextUtils.isEmpty((CharSequence)value)) {
-                    owner.items.add(item);
+                    owner.getItems().add(item);
                 }
 
                 return;
@@ -43,7 +43,7 @@ public final class ContactFilterConsumer implements Consumer
             default: {
                 // If several items are super-primary, the last one passed in wins.
                 if (item.isSuperPrimary) {
-                    owner.contactData = item;
+                    owner.setContactData(item);
                 }
 
                 return;

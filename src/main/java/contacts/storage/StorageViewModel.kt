@@ -34,6 +34,7 @@ class StorageViewModel(val settings: PopupTracker) : ViewModel() {
      * The helper is wired back to the tracker and this view model, and its collections start
      * empty.
      */
+    @JvmField
     val helper = StorageAccountHelper().also {
         it.model = settings
         it.context = this

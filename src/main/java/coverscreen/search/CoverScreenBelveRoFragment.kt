@@ -23,6 +23,7 @@ import app.filter.ContactData2 as ContactData
 
 import app.action.ListActionData
 import emptyview.IntegratedSearchEmpty as AppBarHolder
+import androidx.recyclerview.widget.listCallback
 import app.calls.BaseFragment
 import app.calls.PhoneUtils
 import app.callhistory.DelegatingHolder

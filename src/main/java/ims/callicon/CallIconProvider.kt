@@ -23,7 +23,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import contacts.match.DefaultsProvider
-import device.DeviceCapabilityModel
+import app.device2.DeviceCapabilityModel
 import telecom.TelecomDataSource
 
 /**
@@ -151,8 +151,8 @@ open class CallIconProvider(applicationContext: Context, val imsManagerDependenc
     fun getSimSuffix(slotId: Int): String {
         val sb = StringBuilder()
         val deviceCapabilityModel = imsManagerDependency.deviceCapabilityModel as DeviceCapabilityModel
-        if ((!(deviceCapabilityModel.vibratorSource as CarrierFeatureModel).isCarrierMatching()
-                    || !(deviceCapabilityModel.contextHolder as SettingModel).isCarrierMatched())
+        if ((!(imsManagerDependency.carrierFeatureModel as CarrierFeatureModel).isCarrierMatching()
+                    || !(imsManagerDependency.settingModel as SettingModel).isCarrierMatched())
             && (imsManagerDependency.simModel as SimModel).isMultiSimInserted()
             && slotId != -1
         ) {

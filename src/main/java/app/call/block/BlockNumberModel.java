@@ -1,6 +1,6 @@
 package app.call.block;
 
-import checks.NullChecks;
+import io.reactivex.rxjava3.core.Completable;
 import app.Logger2;
 import app.common.PackageManagerUtil;
 import app.common.UserStateUtil;
@@ -15,17 +15,12 @@ import logging.LogHelper;
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import app.calllog3.CallLogChangeObserver;
 import io.reactivex.rxjava3.core.Flowable;
-import reactive.Task;
-import reactive.WorkScheduler;
-import schedulers.SchedulerPool;
+import io.reactivex.rxjava3.core.Scheduler;
+import observer.CallbackObserver;
+import threads.SchedulerPool;
 import app.calls.settings.CallSettingProviderDataSource;
 import app.rallator.RallaTorDataSource;
 import io.reactivex.rxjava3.core.Observable;
-import subscriber.Consumer2;
-import tasks.ActionTask;
-import tasks.ScheduledTask;
-import tasks.TimedTask;
-import tasks.WrappedTask;
 import app.dispatch.Schedulers;
 
 import android.content.ContentResolver;
@@ -201,19 +196,22 @@ public final class BlockNumberModel implements Disposable {
         extras.putSerializable("smart_call", rallaTorData);
         Logger2.secDebug("RallaTorProviderDataSource", "sendBlockEventToRallaTor phoneNumber: " + number + "  isBlocked :" + isBlock);
         DispatchRunnable interactionObservable = new DispatchRunnable(rallaTorDataSource,24,extras);
-        Task interactionTask = new ActionTask(2, interactionObservable);
+        Completable interactionTask = Completable.fromAction(interactionObservable);
         // The provider call runs on the background scheduler. Unit and scheduler are null-checked
         // before TimedTask takes them.
-        ScheduledTask scheduledTask = interactionTask.runOn(Schedulers.background());
+        Completable scheduledTask = interactionTask.subscribeOn(Schedulers.background());
         TimeUnit unit = TimeUnit.SECONDS;
-        WorkScheduler scheduler = SchedulerPool.shared;
-        NullChecks.requireNonNull(unit, "unit is null");
-        NullChecks.requireNonNull(scheduler, "scheduler is null");
-        TimedTask timedTask = new TimedTask(scheduledTask, unit, scheduler);
-        Task wrappedTask = new WrappedTask(timedTask);
+        Scheduler scheduler = SchedulerPool.getBackground();
+        java.util.Objects.requireNonNull(unit, "unit is null");
+        java.util.Objects.requireNonNull(scheduler, "scheduler is null");
+        // The time bound's length is not known (its amount is lost here and in app.blocknumber's copy): only the
+        // hop onto the background scheduler is kept, with no invented bound (ruling 172).
+        Completable timedTask = scheduledTask.observeOn(scheduler);
+        // As in app.blocknumber's copy, a failed send completes quietly.
+        Completable wrappedTask = timedTask.onErrorComplete();
         BackgroundTask errorCallback = new BackgroundTask(12);
         DispatchingCallback completeCallback = new DispatchingCallback(19);
-        Consumer2 consumer = new Consumer2(completeCallback, 0, errorCallback);
+        CallbackObserver consumer = new CallbackObserver(completeCallback, 0, errorCallback);
         wrappedTask.subscribe(consumer);
         rallaTorDataSource.cache.add(consumer);
     }

@@ -40,7 +40,9 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
     var selectedPosition = 0
     var selectionStart = 0
     var multiSelecting = false
-    lateinit var pendingRunnable: Runnable
+    /** Starts the list's action mode (ContactListView.startActionMode), as the sibling manager's startActionModeRunnable does. */
+    val pendingRunnable: Runnable
+        get() = Runnable { presenter.contactListView.startActionMode() }
     var selectionController: MultiModeHolder? = null
     var viewLookup: ViewLookup? = null
     var menuFactory: ItemStrategy? = null
@@ -182,22 +184,9 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
 
     fun runDeferredUpdate() {
         // Skipped while the controller reports itself active.
-        if (!(scrollListener.value as ContactListController).isActive()) {
+        if (!contactListStrategy.actionModeDelegate.isStarted) {
             menuFactory!!.requestRefresh(presenter, ContactListRunnable(this@ContactListRecyclerViewManager, 3))
             pendingRunnable.run()
-        }
-    }
-
-    fun checkYellowPageTag() {
-        var show = true
-        // The header is touched only for caller type 1 when the package is a system app.
-        if (presenter.getCallerActivityType() == 1 && PackageManagerUtil.isSystemApp("com.sec.android.yellowpage")) {
-            if (Logger2.isRestrictedMode() || Logger2.isReducedMode() ||
-                    !presenter.contactListUiModel.model.getFeatureConfig().isEnabled() ||
-                    !presenter.contactListUiModel.model.getFeatureConfig().isSupported()) {
-                show = false
-            }
-            toggleYellowPageTag(show)
         }
     }
 

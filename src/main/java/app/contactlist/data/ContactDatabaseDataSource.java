@@ -6,7 +6,7 @@ import photorequest.PhotoRequest;
 
 import app.contacts.source.CallbackDispatcher;
 
-import photoresult.PhotoResult;
+import app.photo3.RawPhoto;
 
 import app.photo2.PhotoModelImpl;
 
@@ -40,14 +40,14 @@ public final class ContactDatabaseDataSource implements PhotoDataSource {
     public StringBuilder selectionBuilder;
 
     // Column 1 holds the photo blob, column 2 the photo file id.
-    public static PhotoResult toPhotoResult(Cursor cursor, boolean animated) {
+    public static RawPhoto toPhotoResult(Cursor cursor, boolean animated) {
         byte[] blob = cursor.getBlob(1);
         long photoFileId = cursor.getLong(2);
         Uri uriWithAppendedPath = Uri.withAppendedPath(ContactsContract.AUTHORITY_URI, "display_photo");
         Uri uriWithAppendedId = ContentUris.withAppendedId(uriWithAppendedPath, photoFileId);
         // The result kind is 1 when no animation was requested. Otherwise it is 2 for a GIF file
         // and 3 for any other file.
-        return new PhotoResult(blob, uriWithAppendedId, animated ? ((PhotoModelImpl) ParcelUtils.getPhotoModel()).isGifFile(uriWithAppendedId) ? 2 : 3 : 1);
+        return new RawPhoto(blob, uriWithAppendedId, animated ? ((PhotoModelImpl) ParcelUtils.getPhotoModel()).isGifFile(uriWithAppendedId) ? 2 : 3 : 1);
     }
 
     @Override // app.contactlist.data.PhotoDataSource
@@ -80,7 +80,7 @@ public final class ContactDatabaseDataSource implements PhotoDataSource {
             PhotoRequest photoRequest = (PhotoRequest) it.next();
             long requestId = photoRequest.requestId;
             ids.add(Long.valueOf(requestId));
-            if (photoRequest.animationRequested) {
+            if (photoRequest.isAnimationPhotoRequested) {
                 animatedIds.add(Long.valueOf(requestId));
             }
             if (!requestsById.containsKey(Long.valueOf(requestId))) {
@@ -148,12 +148,12 @@ public final class ContactDatabaseDataSource implements PhotoDataSource {
         HashMap missingResults = new HashMap();
         Iterator it3 = ids.iterator();
         while (it3.hasNext()) {
-            missingResults.put((Long) it3.next(), PhotoResult.EMPTY);
+            missingResults.put((Long) it3.next(), RawPhoto.EMPTY);
         }
         results.putAll(missingResults);
         // Callbacks run on the calling thread, only after all queries have finished.
         for (Map.Entry entry : (Set<Map.Entry>) results.entrySet()) {
-            PhotoResult photoResult = (PhotoResult) entry.getValue();
+            RawPhoto photoResult = (RawPhoto) entry.getValue();
             List requests = (List) requestsById.get(entry.getKey());
             if (requests != null) {
                 Iterator it4 = requests.iterator();

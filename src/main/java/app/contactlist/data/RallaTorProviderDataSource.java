@@ -6,7 +6,7 @@ import photorequest.PhotoRequest;
 
 import app.contacts.source.CallbackDispatcher;
 
-import photoresult.PhotoResult;
+import app.photo3.RawPhoto;
 
 import photobitmap.BitmapUtils;
 
@@ -70,8 +70,8 @@ public final class RallaTorProviderDataSource implements PhotoDataSource {
             Logger2.info("RallaTorProviderDataSource", "getLocalFileUri localPath is null");
             localPath = null;
         }
-        PhotoResult emptyResult = PhotoResult.EMPTY;
-        PhotoResult photoResult;
+        RawPhoto emptyResult = RawPhoto.EMPTY;
+        RawPhoto photoResult;
         if (!TextUtils.isEmpty(localPath)) {
             Bitmap bitmap;
             try {
@@ -112,7 +112,7 @@ public final class RallaTorProviderDataSource implements PhotoDataSource {
                 bitmap.recycle();
                 if (photoBytes != null) {
                     // The bytes carry no URI and use kind 1, so the result is a static image.
-                    photoResult = new PhotoResult(photoBytes, null, 1);
+                    photoResult = new RawPhoto(photoBytes, null, 1);
                 } else {
                     photoResult = emptyResult;
                 }

@@ -22,7 +22,7 @@ public final class ChoiceDialogBuilder extends DialogBuilder {
      * is index 1.
      */
     public AlertDialog createChoiceDialog(MultiModeHolder listener) {
-        AlertDialogParams params = (AlertDialogParams) getTarget();
+        AlertDialogParams params = (AlertDialogParams) baseTarget();
         CharSequence[] items = {
                 params.context.getResources().getString(2131952015), params.context.getResources().getString(2131953431)};
 
@@ -34,8 +34,8 @@ public final class ChoiceDialogBuilder extends DialogBuilder {
     }
 
     /** The base builder's dialog params (its target field), as createChoiceDialog reads them. */
-    private Object getTarget() {
-        return target;
+    private Object baseTarget() {
+        return getTarget();
     }
 
     /**

@@ -71,7 +71,7 @@ public final class SuggestionAction implements Function1 {
                     } else {
                         ContactListAppBarManager contactListAppBarManager = contactListFragment.appBarManager;
                         if (contactListAppBarManager != null) {
-                            contactListAppBarManager.getAppBarStateManager().showProfileCardSuggestion(contactListAppBarManager.getPresenter(), profileSuggestionData);
+                            contactListAppBarManager.getAppBarStateManager().addProfileSuggestion(contactListAppBarManager.getPresenter(), profileSuggestionData);
                         }
                     }
                 } else {

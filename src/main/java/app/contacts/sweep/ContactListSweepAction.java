@@ -91,7 +91,7 @@ public final class ContactListSweepAction extends ItemTouchHelper.Callback {
 
         // The second action needs reserve battery mode off, a SIM and SMS capability. isMode is
         // read twice here, and both reads must be false.
-        int directionFlags = (!reserveBattery && ((TelephonyModel) presenterHelper.presenterModel.models.getTelephonyModel()).isSimPresent() && PackageManagerUtil.canSendSms() && !ReserveBatteryUtil.isMode()) ? 1 : 0;
+        int directionFlags = (!reserveBattery && ((TelephonyModel) presenterHelper.presenterModel.getModels().getTelephonyModel()).isSimPresent() && PackageManagerUtil.canSendSms() && !ReserveBatteryUtil.isMode()) ? 1 : 0;
 
         // The two actions use flags 16 and 32, and longPressEnabled swaps which action gets which.
         // With both available, flags is 16 | 32 = 48 either way.
@@ -183,7 +183,7 @@ public final class ContactListSweepAction extends ItemTouchHelper.Callback {
                     String photoUriString = null;
                     if (baseContact.displayNameAlt != null) {
                         long rawContactId = baseContact.rawContactId;
-                        ContactListDataSource dataSource = presenterHelper.presenterModel.models.getContactListDataSource();
+                        ContactListDataSource dataSource = presenterHelper.presenterModel.getModels().getContactListModel();
                         // Uri.EMPTY is the fallback result and becomes a null photo URI string.
                         // The photo is looked up only when displayNameAlt is set.
                         Uri result = (Uri) new DeferredSource(new ContactUriLoader(dataSource, rawContactId, 0), 2).onErrorReturnItem(Uri.EMPTY).blockingGet();

@@ -37,7 +37,7 @@ public final class ContactListRunnable2 implements Runnable {
             case 3:
                 // Does nothing before the recycler view exists, so no offset is applied then.
                 if (contactListFragment.contactRecyclerView != null) {
-                    contactListFragment.getContactListStrategy().setOffset(contactListFragment.getContactRecyclerView().getMeasuredHeight(), 0);
+                    contactListFragment.getContactListStrategy().onListVisibleHeightChanged(contactListFragment.getContactRecyclerView().getMeasuredHeight(), 0);
                     return;
                 }
                 return;

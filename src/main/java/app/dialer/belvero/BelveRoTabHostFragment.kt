@@ -160,6 +160,7 @@ class BelveRoTabHostFragment : Fragment(),
     private val queryDebounceHelper = CompositeHandler(this)
     private val dialpadDelegate: DialpadDelegate
     /** The dialpad delegate under the name its collaborators use (SearchHostDispatcher, ContactsInsetsHandler, SearchMenuClickListener). */
+    @get:JvmName("getSearchListener")
     internal val searchListener: DialpadDelegate
         get() = dialpadDelegate
     private var recentSearchDataSource: CallLogViewHolder? = null

@@ -31,7 +31,7 @@ public final class ClickRunnable implements Function0 {
                 BelveRoTabHostFragment belveRoTabHostFragment2 = this.fragment;
                 // After back handling, the search listener is updated so it matches the new state.
                 belveRoTabHostFragment2.handleBackPress();
-                belveRoTabHostFragment2.searchListener.update();
+                belveRoTabHostFragment2.getSearchListener().update();
                 return Unit.INSTANCE;
         }
     }

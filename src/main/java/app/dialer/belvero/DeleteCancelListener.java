@@ -28,7 +28,7 @@ public final class DeleteCancelListener implements DialogInterface.OnClickListen
                 DeleteConfirmController deleteConfirmController = (DeleteConfirmController) this.target;
                 // deleteMode selects which screen event id is logged for the cancel.
                 SaLogger.sendScreenLog("151", this.deleteMode ? "1876" : "1567");
-                deleteConfirmController.presenter.onDeleteCancelled();
+                deleteConfirmController.getPresenter().onDeleteCancelled();
                 return;
             default:
                 MenuAnchorController menuAnchorController = (MenuAnchorController) this.target;

@@ -53,7 +53,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 StorageFragment storageFragment = (StorageFragment) this.target;
                 // Runs only when a reopen was requested. A missing window or decor view skips it
                 // without notice.
-                if (storageFragment.shouldRequestReopen) {
+                if (storageFragment.getShouldRequestReopen()) {
                     AlertDialog storageDialog = this.dialog;
                     Window window = storageDialog.getWindow();
                     if (window != null) {

@@ -35,16 +35,16 @@ public final class DispatchConsumer implements Consumer {
                 ContactListItemViewImpl contactListItemViewImpl = (ContactListItemViewImpl) this.owner;
                 View view = (View) this.argument;
                 MenuDisplayMode menuType = (MenuDisplayMode) obj;
-                DialerListPresenter dialerListPresenter = contactListItemViewImpl.presenter;
+                DialerListPresenter dialerListPresenter = contactListItemViewImpl.getPresenter();
                 boolean asText = menuType == MenuDisplayMode.MENU_AS_TEXT;
                 // count is forwarded unchanged. asText is true only for the MENU_AS_TEXT choice.
                 dialerListPresenter.shareContactAsVcardOrText(view, this.count, asText);
-                ActionPopupWindow contactPhotoLoader = contactListItemViewImpl.photoLoader;
+                ActionPopupWindow contactPhotoLoader = contactListItemViewImpl.getPhotoLoader();
                 // The popup is dismissed and the reference cleared, so a later choice does not
                 // dismiss it again.
                 if (contactPhotoLoader != null) {
                     contactPhotoLoader.dismiss();
-                    contactListItemViewImpl.photoLoader = null;
+                    contactListItemViewImpl.setPhotoLoader(null);
                     return;
                 }
                 return;

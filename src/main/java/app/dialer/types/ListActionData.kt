@@ -42,7 +42,6 @@ data class ListActionData(
     var screenCall: String? = null,
     var date: Long = 0,
     var callNoteId: String? = null,
-    @JvmField
     val actionData: ActionData = ActionData()
 ) : DialerItemInfo, Parcelable {
 

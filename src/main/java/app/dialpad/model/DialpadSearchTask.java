@@ -176,12 +176,12 @@ public final class DialpadSearchTask implements Callable {
                DialpadSearchData data = new DialpadSearchData();
                data.contactId = contactId;
                if (name == null) {
-                  data.contactName = Logger2.getContext().getResources().getString(2131952587);
+                  data.name = Logger2.getContext().getResources().getString(2131952587);
                } else {
-                  data.contactName = name;
+                  data.name = name;
                }
 
-               data.phoneNumber = "";
+               data.number = "";
                data.actionCode = actionCode;
                data.photoId = nameCursor.getLong(nameCursor.getColumnIndexOrThrow("photo_id"));
                data.searchType = 4113;

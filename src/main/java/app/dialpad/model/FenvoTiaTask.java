@@ -82,19 +82,19 @@ public final class FenvoTiaTask implements Callable {
 
         // Each excluded category adds another AND condition after the number match, so every
         // exclusion applies together.
-        if(!callLogsBundle.vvmIncluded){
+        if(!callLogsBundle.getVvmIncluded()){
             CallLogQueryBuilder callLogQueryBuilder = CallLogQueryBuilder.INSTANCE;
             callLogQueryBuilder.getClass();
             sb.append(" AND (logtype != 950)");
         }
 
-        if(!callLogsBundle.messageIncluded){
+        if(!callLogsBundle.getMessageIncluded()){
             CallLogQueryBuilder callLogQueryBuilder2 = CallLogQueryBuilder.INSTANCE;
             callLogQueryBuilder2.getClass();
             sb.append(CallLogQueryBuilder.excludedTypesClause());
         }
 
-        if(!callLogsBundle.blockedIncluded){
+        if(!callLogsBundle.getBlockedIncluded()){
             CallLogQueryBuilder callLogQueryBuilder3 = CallLogQueryBuilder.INSTANCE;
             callLogQueryBuilder3.getClass();
             sb.append(" AND (type!=6)");

@@ -27,7 +27,7 @@ public final class FrameDispatcher implements Choreographer.FrameCallback {
     @Override // android.view.Choreographer.FrameCallback
     public final void doFrame(long frameTimeNanos) {
         DialPadBottomToggleHelper dialPadBottomToggleHelper = this.session;
-        CompositeDisposable compositeDisposable = dialPadBottomToggleHelper.startDisposables;
+        CompositeDisposable compositeDisposable = dialPadBottomToggleHelper.getStartDisposables();
         // Clearing first disposes any earlier run, so a repeated frame never leaves two
         // subscriptions alive.
         compositeDisposable.clear();

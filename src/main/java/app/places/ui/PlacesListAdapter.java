@@ -36,7 +36,6 @@ import app.selection2.HistoryAdapter;
 
 import app.text.DebugLog;
 import app.arrays.ArrayUtils;
-import app.widget.ItemLayoutParams;
 import app.contact.load.ContactDataSource;
 import photo.PhotoPlaceholder;
 import photorequest.PhotoRequest;
@@ -88,7 +87,7 @@ extends HistoryAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         RecyclerView.ViewHolder holder = (PlacesFooterViewHolder) viewHolder;
         // Only type 2 rows are bound here. The header rows are filled in when they are created.
-        if (2 != holder.viewType) {
+        if (2 != holder.getItemViewType()) {
             return;
         }
         View itemView = holder.itemView;
@@ -238,7 +237,7 @@ extends HistoryAdapter {
             if (viewType != 1) {
                 View itemView;
                 holder = new PlacesFooterViewHolder(itemView = new SearchResultItemView(context));
-                itemView.setLayoutParams(new ItemLayoutParams(-1, -2));
+                itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
             } else {
                 LinearLayout layout;
                 holder = new PlacesFooterViewHolder(layout = new LinearLayout(context));

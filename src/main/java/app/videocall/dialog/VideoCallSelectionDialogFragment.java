@@ -107,7 +107,7 @@ public class VideoCallSelectionDialogFragment extends DialogFragment {
         }
         ((SimModel) this.featureProvider).dispose();
         ((TelephonyModel) this.callStateObserver).dispose();
-        this.callModelUiManager.dispose4();
+        this.callModelUiManager.dispose();
         ((DuoModelImpl) this.serviceContract).dispose();
     }
 

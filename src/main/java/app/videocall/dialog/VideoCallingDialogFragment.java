@@ -108,7 +108,7 @@ public class VideoCallingDialogFragment extends DialogFragment {
         if (view != null) {
             view.removeOnLayoutChangeListener(this.layoutListener);
         }
-        this.callModelUiManager.dispose4();
+        this.callModelUiManager.dispose();
     }
 
     @Override

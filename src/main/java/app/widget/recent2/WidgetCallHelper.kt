@@ -10,7 +10,7 @@ import app.factory3.CommonUtils
 import app.support.SupportUtils
 import app.sim2.SimModel
 import app.phone.AppServices
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import app.Logger2
 import app.PhoneNumbers
 import cover.CoverScreenStarter

@@ -72,7 +72,7 @@ public final class RecentsLargeWidgetItemFactory implements RemoteViewsService.R
      */
     public final RemoteViews createRemoteViews(int i) {
         boolean isDarkMode = WidgetUtils.isNightMode();
-        CallLogViewItem callLogViewItem = (CallLogViewItem) this.items.get(i);
+        RecentsCoverWidgetRow callLogViewItem = new RecentsCoverWidgetRow((CallLogViewItem) this.items.get(i));
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), 2131559650);
         remoteViews.setContentDescription(2131363417, callLogViewItem.detailText);
         int i2 = callLogViewItem.typeIcon;
@@ -182,8 +182,8 @@ public final class RecentsLargeWidgetItemFactory implements RemoteViewsService.R
         Bundle bundle = new Bundle();
         // DUO_CALL is set only for a capable video call while isEnabled. VIDEO_CALL is always
         // written, so the receiver can rely on it.
-        if (CallLogCallTypes.isVideoCall(callLogViewItem)) {
-            if (CallLogCallTypes.isDuoCall(callLogViewItem.listActionData) && this.isEnabled) {
+        if (CallLogCallTypes.isVideoCall(callLogViewItem.row)) {
+            if (CallLogCallTypes.isDuoCall(callLogViewItem.row.listActionData) && this.isEnabled) {
                 bundle.putBoolean("DUO_CALL", true);
             }
             bundle.putBoolean("VIDEO_CALL", true);

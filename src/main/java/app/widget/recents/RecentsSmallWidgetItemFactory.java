@@ -70,7 +70,7 @@ public final class RecentsSmallWidgetItemFactory implements RemoteViewsService.R
      */
     public final RemoteViews createRemoteViews(int i) {
         boolean isDarkMode = WidgetUtils.isNightMode();
-        CallLogViewItem callLogViewItem = (CallLogViewItem) this.items.get(i);
+        RecentsCoverWidgetRow callLogViewItem = new RecentsCoverWidgetRow((CallLogViewItem) this.items.get(i));
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), 2131559651);
         remoteViews.setContentDescription(2131363418, callLogViewItem.detailText);
         int typeIcon = callLogViewItem.typeIcon;
@@ -147,8 +147,8 @@ public final class RecentsSmallWidgetItemFactory implements RemoteViewsService.R
         Bundle bundle = new Bundle();
         // DUO_CALL is added only for a capable video call while isEnabled; VIDEO_CALL is always
         // present.
-        if (CallLogCallTypes.isVideoCall(callLogViewItem)) {
-            if (CallLogCallTypes.isDuoCall(callLogViewItem.listActionData) && this.isEnabled) {
+        if (CallLogCallTypes.isVideoCall(callLogViewItem.row)) {
+            if (CallLogCallTypes.isDuoCall(callLogViewItem.row.listActionData) && this.isEnabled) {
                 bundle.putBoolean("DUO_CALL", true);
             }
             bundle.putBoolean("VIDEO_CALL", true);

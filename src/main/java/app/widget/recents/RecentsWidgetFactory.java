@@ -146,7 +146,7 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
      */
     public final RemoteViews buildRemoteViews(int i) {
         boolean isDarkMode = WidgetUtils.isNightMode();
-        CallLogViewItem item = (CallLogViewItem) items.get(i);
+        RecentsWidgetRow item = new RecentsWidgetRow((CallLogViewItem) items.get(i));
         CallLogViewItem headerItem = (CallLogViewItem) items.get(i);
         // 1 = date header row, 2 = call log row
         int viewType = headerItem != null && headerItem.isHeader() ? 1 : 2;
@@ -403,7 +403,7 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
                 } else {
                     views.setViewVisibility(2131363395, 8);
                 }
-                boolean isVideoCall = CallLogCallTypes.isVideoCall(item);
+                boolean isVideoCall = CallLogCallTypes.isVideoCall(item.row);
                 // A fill-in intent is merged into the collection's click template, so it only
                 // works while the provider keeps that template set. The same intent serves both
                 // the row and its background view.
@@ -411,7 +411,7 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
                 intent.setAction("RECENTS_WIDGET_ITEM_CLICK");
                 intent.putExtra("CLICKED_ITEM_POS", i);
                 intent.putExtra("VIDEO_CALL", isVideoCall);
-                intent.putExtra("IS_PLACE_CALL", PhoneUtils.canPlaceCall(item.details.getNumber()));
+                intent.putExtra("IS_PLACE_CALL", PhoneUtils.isValidPhoneNumber(item.details.getNumber()));
                 views.setOnClickFillInIntent(2131363370, intent);
                 views.setOnClickFillInIntent(2131363430, intent);
                 String number = item.details.getNumber();
@@ -427,7 +427,7 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
                         callIntent.putExtra("CLICKED_ITEM_POS", i);
                         // VIDEO_CALL is always present. DUO_CALL is added only for a video call
                         // that qualifies and only while that service is available.
-                        if (CallLogCallTypes.isVideoCall(item)) {
+                        if (CallLogCallTypes.isVideoCall(item.row)) {
                             if (CallLogCallTypes.isDuoCall(item.listActionData) && isDuoAvailable) {
                                 callIntent.putExtra("DUO_CALL", true);
                             }
@@ -436,7 +436,7 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
                             callIntent.putExtra("VIDEO_CALL", false);
                         }
                         views.setOnClickFillInIntent(2131361981, callIntent);
-                        if (CallLogCallTypes.isVideoCall(item)) {
+                        if (CallLogCallTypes.isVideoCall(item.row)) {
                             boolean isDuoCall = CallLogCallTypes.isDuoCall(item.listActionData);
                             if (isDuoCall) {
                                 if (isDuoAvailable) {

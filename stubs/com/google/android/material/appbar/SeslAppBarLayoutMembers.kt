@@ -49,6 +49,10 @@ fun CollapsingToolbarLayout.seslSetCustomTitleView(view: View?) {
     isTitleEnabled = view == null
 }
 
+/** The view set in place of the collapsing title by seslSetCustomTitleView (null when none is set). Added by H1. */
+val CollapsingToolbarLayout.seslCustomTitleView: View?
+    get() = customTitleViews[this]
+
 /** Shows [subtitle] under the title, on the layout's toolbar; null or empty hides it. */
 fun CollapsingToolbarLayout.seslSetSubtitle(subtitle: CharSequence?) {
     for (i in 0 until childCount) {

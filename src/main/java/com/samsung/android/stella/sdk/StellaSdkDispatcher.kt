@@ -16,18 +16,14 @@ internal class StellaSdkDispatcher(
      * ClassCastException.
      */
     override fun invoke(value: Any?): Any? = when (kind) {
-        0 -> (owner as StellaSdkClient).launchGameCallback(
-            callback as (Result<StellaSdkClient.GameLaunchTargets?>) -> Unit,
-            requestId,
-            value as Result<*>,
-        )
-
+        // Kind 0 (StellaSdkClient's game-launch callback) is built by nothing (MobileServiceModel
+        // builds kind 1 only): it stands in StellaSdkDispatcherUnconstructedKinds.kt (ruling 16).
         else -> {
             val store = owner as MobileServiceModel
             val dataItem = callback as LongDataItem
             val sessionContainer = value as CacheKey
             val snapshot = store.getProfileCard(
-                ProfileCardFactory.fromDataItem(dataItem, true),
+                ProfileCardFactory.fromDataItem(dataItem, true)!!,
                 requestId,
             )
             // The profile card is fetched first, then stored under sessionContainer.

@@ -253,7 +253,7 @@ class NotificationActionActivity : FragmentHostActivity() {
         }
     }
 
-    private fun switchUser(userId: Int) {
+    fun switchUser(userId: Int) {
         Logger2.debug(logTag, "switchUser : $userId")
         val am = getSystemService(ACTIVITY_SERVICE) as ActivityManager
         am.switchUser(userId)

@@ -1510,6 +1510,27 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
     fun refreshContent() {
         refreshLayout()
     }
+
+    /*
+     * A place category searched from a place detail on a large screen (DispatchingClickListener kind 28) switches
+     * this screen back to its search list before the category name is set as the query. Flagged: written from that
+     * one caller with the members this screen already has.
+     */
+    /** Shows (true) or hides the search list fragment. */
+    fun showSearchLayout(visible: Boolean) = setSearchFragmentVisible(visible)
+
+    /** The pane mode the split layout runs in: the two-pane controller's, NONE without split support. */
+    val twoPaneMode: app.pane.PaneMode
+        get() = twoPaneController?.paneMode ?: app.pane.PaneMode.NONE
+
+    /**
+     * Lays the panes out again after the controller was updated for [mode]; the layout follows the controller,
+     * so neither argument changes what is laid out here.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun updateLayout(mode: app.pane.PaneMode, animate: Boolean) {
+        refreshLayout()
+    }
 }
 
 /*

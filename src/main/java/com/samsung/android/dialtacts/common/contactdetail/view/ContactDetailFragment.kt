@@ -1438,6 +1438,18 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         return result
     }
 
+    /**
+     * The pick-one-number dialog of the payment card (ThirdPartyCardView, several numbers): the options
+     * dialog MultiHandler.showOptionsDialog opens on this fragment, ItemSelectionDialog with the title and
+     * the numbers; the chosen number comes back to [consumer] as "selected_phone_numbers".
+     */
+    fun showSelectNumberDialog(anchor: View?, title: String, numbers: List<String>, consumer: java.util.function.Consumer<*>?) {
+        val args = Bundle()
+        args.putString("title", title)
+        args.putStringArrayList("items", ArrayList(numbers))
+        com.google.android.gms.common.api.internal.a_2.q(this, app.dialer.ItemSelectionDialog::class.java, args, anchor, consumer)
+    }
+
     fun showBlockDialog(list: List<String>, z: Boolean, z2: Boolean, view: View?) {
         val listener = DialogResultConsumer(this, 1)
         val delegator = dialogDelegator

@@ -137,7 +137,7 @@ public class ThirdPartyCardView extends LinearLayout {
             String title = cardType == 0
                     ? host.getString(R.string.immobilizer_dialog_title_samsung_pay) + " (" + appName + ")"
                     : host.getString(R.string.immobilizer_dialog_title_toss) + " (" + host.getString(R.string.immobilizer_alert_summary_number_of_recipients_toss) + ")";
-            host.dialogHelper.showSelectNumberDialog(view, title, numbers, new PhoneNumberSelectConsumer(listener, cardType, checkedNumbers, numbers, appName));
+            host.showSelectNumberDialog(view, title, numbers, new PhoneNumberSelectConsumer(listener, cardType, checkedNumbers, numbers, appName));
         }
     }
 }

@@ -20,9 +20,14 @@ class DialpadKeyButton(context: Context, attributeSet: AttributeSet?) :
     RelativeLayout(context, attributeSet) {
     private var accessibleMode = false
     private var displayType = 0
+    // Fields: DialpadKeypadBaseBinder (Java) sets the four views it finds in the key's layout.
+    @JvmField
     var iconView: ImageView? = null
+    @JvmField
     var primaryLabel: TextView? = null
+    @JvmField
     var secondaryLabel: TextView? = null
+    @JvmField
     var tertiaryLabel: TextView? = null
     private var rippleEffectSize = 0
     private val activeColor: Int
