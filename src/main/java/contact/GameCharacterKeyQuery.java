@@ -10,9 +10,8 @@ import java.util.concurrent.Callable;
 
 import logging.LogFormatter;
 
-import results.ResultHelper;
+import app.common.util.AppUtils;
 
-import errors.ErrorResults;
 
 import app.Logger2;
 
@@ -58,10 +57,10 @@ public final class GameCharacterKeyQuery implements Callable {
                 }
             }
         } catch (Throwable e) {
-            result = ErrorResults.createFailure(e);
+            result = AppUtils.toFailure(e);
         }
         Object characterKey = null;
-        Throwable failure = ResultHelper.exceptionOrNull(result);
+        Throwable failure = exceptionOrNull(result);
         if (failure == null) {
             characterKey = result;
         } else {
@@ -71,5 +70,13 @@ public final class GameCharacterKeyQuery implements Callable {
         // No session, no profile list, no match, a null key and a failure all give "" rather than
         // null.
         return str == null ? "" : str;
+    }
+
+    /**
+     * The throwable of a failed kotlin.Result value (what AppUtils.toFailure builds), or null for
+     * any other value: Result.exceptionOrNull for a value held as Object.
+     */
+    private static Throwable exceptionOrNull(Object result) {
+        return result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
     }
 }

@@ -144,7 +144,7 @@ class CarrierMatchHandler(
                 val currentState = dialpadPresenter.dialpadPresenterLazy.value as CarrierMatchState
                 // Recording the shown name makes a later update with the same name stop at the
                 // equality check above.
-                currentState.currentName = simData.carrierSimName
+                currentState.currentName = simData.carrierSimName ?: ""
             }
         }
         // The name is cleared on every path that reaches here, while the slot and icon are kept in

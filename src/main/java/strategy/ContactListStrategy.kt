@@ -25,6 +25,9 @@ class ContactListStrategy(
     @JvmField val sweepActionController = SweepActionController()
     @JvmField val listLayoutHelper = ListLayoutHelper()
 
+    /** The list's empty view (the EMPTY footer and its height); ContactListView builds it with the strategy. */
+    @JvmField var emptyViewHelper: contactlist.empty.ContactListEmptyViewHelper? = null
+
     /** Whether the list searches in its own app bar (large screens) rather than in a search screen. */
     fun supportsInlineSearch(): Boolean = featureHelper?.supportsInlineSearch() ?: false
 

@@ -136,3 +136,11 @@ class PlayerEventConsumer(val presenter: VoicemailPlayerPresenter, val kind: Int
  */
 private val VoicemailPlayerView.isSpeakerAvailable: Boolean
     get() = hasEarpiece
+
+// The player view's seek-bar listener is its lazyHolder, MultiTypeHolder(13): a SeslSeekBar listener whose target the
+// player layout sets to this presenter (one thing, two names).
+private val VoicemailPlayerView.seekBarListener: dialer.presenter.MultiTypeHolder get() = lazyHolder
+
+// After prepare the view is put back in its idle, ready-to-play state: the older copy's view does this in resetPlayer
+// (callback told "not playing"); the kept view's member for it is showPlayState(). Flagged.
+private fun VoicemailPlayerView.onPlayerPrepared() = showPlayState()

@@ -1,20 +1,11 @@
 package app.contact2
 
 import io.reactivex.rxjava3.internal.operators.maybe.MaybeEmpty as f_2
-import Gg.c_2
-import Gg.h
-import app.backup.BackupDataFunction
-import contactlist.FunctionConsumer
-import app.contacts.ContactBackgroundTask
 import app.contacts.detail.BackupProfileData
 import app.di2.ServiceContainer
 import app.dialer.ViewModelAdapter
-import app.profile6.ProfileModel
 import app.text.DebugLog
-import app.contact.data.DataItem as CallItemBase
-import app.contact.data.LongDataItem as ProfileCardDataItem
 import io.reactivex.rxjava3.core.Maybe as g_2
-import io.reactivex.rxjava3.core.Single as p_2
 
 class ProfileBackupFunction (private val holder: ViewModelAdapter,
     private val kind: Int): Function1<Any?, Any?> {
@@ -23,42 +14,7 @@ class ProfileBackupFunction (private val holder: ViewModelAdapter,
      * restore popup.
      */
     override operator fun invoke(p1: Any?) = when (this.kind) {
-        0 -> {
-            val validPhoneNumber = p1 as String
-            val container = holder.target as ServiceContainer
-            // Marks this number as true in the state store; the call returns Unit.
-            container.stateStore.update(validPhoneNumber, true)
-            Unit
-        }
-        1 -> {
-            val backupData = p1 as BackupProfileData
-            val container = holder.target as ServiceContainer
-
-            val mediaUseCase = container.mediaStore
-            val photo = backupData.photo
-            val dataItems = backupData.dataItems
-
-            // A backup without photo that holds only a profile card is restored directly
-            if ((photo == null || photo.size == 0) && dataItems.size == 1 &&
-                "vnd.sec.cursor.item/profile_card" == (dataItems[0] as
-                    CallItemBase).getMimeType()
-            ) {
-                val profileModel = mediaUseCase.profileSource as ProfileModel
-                val singleOfData = profileModel.restoreProfileCardData((dataItems[0] as
-                        ProfileCardDataItem))
-                p_2.h(singleOfData)
-            } else {
-                val prefs = mediaUseCase.preferenceStore
-
-                // Any other backup is restored after the background task runs.
-                val task = ContactBackgroundTask(backupData, 3, prefs)
-                val deferred = c_2(task, 0)
-                val restoreFunction = BackupDataFunction(backupData, 9, mediaUseCase)
-                val consumer = FunctionConsumer(restoreFunction, 14)
-
-                h(deferred, consumer, 1)
-            }
-        }
+        // Kinds 0 and 1 (built by nothing on a live path) moved to ProfileBackupFunctionLegacyKinds.kt (ruling 16).
         else -> {
             val param = p1 as BackupProfileData
             val exists = param.isExistBackupData

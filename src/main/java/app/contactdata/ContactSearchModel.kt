@@ -10,7 +10,7 @@ import com.samsung.android.dialtacts.model.data.CallLogCursor
 // The contacts selection builder is DialerUtils.buildContactsSelection (see buildSelection below).
 import app.dialer.contacts.DialerUtils as ContactFilterType
 import logging.LogFormatter
-import mapping.CursorMapper
+import sim.DataMapper as CursorMapper
 import app.dialer.data.PreferenceModel as PreferenceModelImpl
 import app.projection.ContactProjections
 // The contacts filter URI (content://com.android.contacts/contacts_list/filter/) is ContactsUris.FILTER_URI.
@@ -246,3 +246,34 @@ private fun ContactFilterType.Companion.buildSelection(
 /** The contacts filter URI the search queries (with the query appended as a path segment). */
 private val SearchUris.filterUri: android.net.Uri
     get() = FILTER_URI
+
+/**
+ * The local name search under the name this model calls it: ContactListDataSource.searchContactList,
+ * the same eleven values in the same order (the fourth is the result limit; no account filter is
+ * passed here, so the second is always null).
+ */
+private fun dialer.contacts.ContactListDataSource.searchContacts(
+    query: String,
+    @Suppress("UNUSED_PARAMETER") accountFilter: String?,
+    directoryId: Long,
+    limit: Int,
+    nameType: Int,
+    sortOrder: Int,
+    visibleOnly: Boolean,
+    homophone: Boolean,
+    excludeSim: Boolean,
+    excludeSim2: Boolean,
+    signal: CancellationSignal?
+): CallLogCursor? = searchContactList(
+    query,
+    null,
+    directoryId,
+    limit,
+    nameType,
+    sortOrder,
+    visibleOnly,
+    homophone,
+    excludeSim,
+    excludeSim2,
+    signal
+)

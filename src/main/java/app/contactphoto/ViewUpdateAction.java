@@ -36,39 +36,41 @@ public final class ViewUpdateAction implements kotlin.jvm.functions.Function0 {
         switch (kind) {
             // The adapter is read from the cache again before each step and null-checked each
             // time, so a missing adapter turns that step into a no-op instead of failing.
+            // The adapter is FavoriteCardAdapter.headerCounter; each item is redrawn through
+            // notifyItemChanged / notifyItemRangeChanged(position, 1), the header rows counted in.
             case 0: {
                 FavoriteCardAdapter cache = (FavoriteCardAdapter) target;
-                ContactListAdapter adapter = cache.adapter;
+                ContactListAdapter adapter = cache.getHeaderCounter();
                 if (adapter != null) {
-                    adapter.g(adapter.G() + offset);
+                    adapter.notifyItemChanged(adapter.getHeaderViewCount() + offset);
                 }
-                ContactListAdapter sameAdapter = cache.adapter;
+                ContactListAdapter sameAdapter = cache.getHeaderCounter();
                 if (sameAdapter != null) {
-                    sameAdapter.a.f(range, 1);
+                    sameAdapter.notifyItemRangeChanged(range, 1);
                 }
                 return unit;
             }
             case 1: {
                 FavoriteCardAdapter cache = (FavoriteCardAdapter) target;
-                ContactListAdapter adapter = cache.adapter;
+                ContactListAdapter adapter = cache.getHeaderCounter();
                 if (adapter != null) {
-                    adapter.a.f(offset, 1);
+                    adapter.notifyItemRangeChanged(offset, 1);
                 }
-                ContactListAdapter sameAdapter = cache.adapter;
+                ContactListAdapter sameAdapter = cache.getHeaderCounter();
                 if (sameAdapter != null) {
-                    sameAdapter.g(range);
+                    sameAdapter.notifyItemChanged(range);
                 }
                 return unit;
             }
             case 2: {
                 FavoriteCardAdapter cache = (FavoriteCardAdapter) target;
-                ContactListAdapter adapter = cache.adapter;
+                ContactListAdapter adapter = cache.getHeaderCounter();
                 if (adapter != null) {
-                    adapter.a.f(offset, 1);
+                    adapter.notifyItemRangeChanged(offset, 1);
                 }
-                ContactListAdapter sameAdapter = cache.adapter;
+                ContactListAdapter sameAdapter = cache.getHeaderCounter();
                 if (sameAdapter != null) {
-                    sameAdapter.g(range);
+                    sameAdapter.notifyItemChanged(range);
                 }
                 return unit;
             }

@@ -37,7 +37,7 @@ class PersonModel(
     val repository: ContactQuery,
     private val lookup: PhoneLookupModel,
     private val dataSource: CallLogRepository,
-    saver: ContactSaver,
+    saver: ContactSaver?,
     simModel: SimModel,
     contactListDataSource: ContactListDataSource,
     completeNameUri: CompleteNameUri,

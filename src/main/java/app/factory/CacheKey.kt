@@ -7,7 +7,9 @@ import app.service.AuthRequestConfig
  * map or set makes that entry unreachable.
  */
 class CacheKey {
+    @JvmField
     var token: AuthRequestConfig? = null
+    @JvmField
     var revision: Int = 0
 
     override fun equals(other: Any?): Boolean = this === other || (other is CacheKey && token == other.token && revision == other.revision)

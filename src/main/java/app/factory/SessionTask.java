@@ -9,13 +9,13 @@ import app.Logger2;
 
 import app.calllog.util.AppUtils;
 
-import app.common.ConnectCallback;
+import app.factory.ConnectCallback;
 
 import app.intent.error.IntentException;
 
 import logging.LogUtils;
 
-import app.provider.ProviderContract;
+import app.factory.ProviderContract;
 
 
 import io.reactivex.rxjava3.subjects.SingleSubject;

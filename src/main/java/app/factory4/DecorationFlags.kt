@@ -12,6 +12,7 @@ import app.contacts.resolver.ResolverHolder
 import app.contacts.speeddial.SpeedDialDataSource
 import app.contacts.status.ProviderStatusDataSource
 import app.contacts.sync.CmcSetting
+import app.contacts.speeddial2.ContactsTaskHandler
 import app.contacts.unlink.UnlinkContactsDataSource
 import contact2.ContentResolverHolder
 import decorator.Decorator
@@ -20,6 +21,7 @@ import app.factory2.ServiceProvider
 import util.CloseUtils
 import app.continuity.Marker as CmcSourceContract
 import app.lazy.LazyHolder
+import app.observer.ObserverRegistry
 import contract.ModelFactory
 import app.power.wake.PowerManagerHolder
 import tv.ProviderFactory
@@ -43,6 +45,7 @@ import contacts.storage.ContactDataUtils
 import contacts.workutil.createDefaultInstance
 import java.util.function.Supplier
 import renlato.RenlaToDataSource
+import recentsearch2.RecentSearchDataSource
 
 // Supplies the dependency selected by tag.
 class DecorationFlags(val tag: Int) : Supplier<Any> {
@@ -68,12 +71,30 @@ class DecorationFlags(val tag: Int) : Supplier<Any> {
         // as another type.
         20 -> PowerManagerHolder(Logger2.context().getSystemService("power") as PowerManager)
         21 -> SyncXmlResolver()
+        22 -> {
+            ContactsTaskHandler().apply {
+                helper = Decorator.decorate(ProviderFactory(28)) as RecentSearchDataSource
+                dataProvider = NodeUtils.createSearchDataSource()
+                handler = ObserverRegistry.getPreferenceModel()
+
+                // This is a substring match, so any package name containing "dialer" selects mode
+                // 1. Every other name gets 2.
+                if (Logger2.context().packageName.contains("dialer")) {
+                    mode = 1
+                } else {
+                    mode = 2
+                }
+
+                // Logged after mode is set, so the message shows the value that was chosen.
+                Logger2.info("RecentSearchKeywordModel", "CallerType = ".plus(k_2.y(mode)))
+            }
+        }
         23 -> VoicemailObserverHolder(Decorator.decorate(DependencyFactory(19)) as ContentColumns)
         25 -> CallLogSource(Decorator.decorate(QueryFactory(28)) as CallStatsDataSource, com.bumptech.glide.e_2.g(), ContactDataUtils.getDecoratedHelper())
         27 -> WelnetixSearchDataSource(k_2.f("getContentResolver(...)"))
         28 -> ContactListDataSource(Logger2.context().contentResolver)
 
-        // Tags 0, 3, 5-8, 16, 18, 22, 24 and 26 are in DecorationFlagsLegacyKinds (nothing here constructs them).
+        // Tags 0, 3, 5-8, 16, 18, 24 and 26 are in DecorationFlagsLegacyKinds (nothing here constructs them).
         else -> VoiceCallManager()
     }
 }

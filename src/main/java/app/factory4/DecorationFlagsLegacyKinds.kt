@@ -54,7 +54,7 @@ import cmc.CmcMessageRcsModel
 import model.carrier.CarrierMatchModel
 import widgetlist.WidgetList
 
-// DecorationFlags tags 0, 3, 5, 6, 7, 8, 16, 18, 22, 24 and 26, moved here unchanged: these kinds are constructed by nothing here (0 only by 7 and 8).
+// DecorationFlags tags 0, 3, 5, 6, 7, 8, 16, 18, 24 and 26, moved here unchanged: these kinds are constructed by nothing here (0 only by 7 and 8).
 internal class DecorationFlagsLegacyKinds(val tag: Int) {
     fun get(): Any = when (tag) {
         // Tags 7 and 8 both build their writer through DecorationFlags(0), so a change here
@@ -74,24 +74,6 @@ internal class DecorationFlagsLegacyKinds(val tag: Int) {
         18 -> {
             Logger2.context().contentResolver
             QuabeBexSource()
-        }
-        22 -> {
-            ContactsTaskHandler().apply {
-                helper = Decorator.decorate(ProviderFactory(28)) as RecentSearchDataSource
-                dataProvider = NodeUtils.createSearchDataSource()
-                handler = ObserverRegistry.getPreferenceModel()
-
-                // This is a substring match, so any package name containing "dialer" selects mode
-                // 1. Every other name gets 2.
-                if (Logger2.context().packageName.contains("dialer")) {
-                    mode = 1
-                } else {
-                    mode = 2
-                }
-
-                // Logged after mode is set, so the message shows the value that was chosen.
-                Logger2.info("RecentSearchKeywordModel", "CallerType = ".plus(k_2.y(mode)))
-            }
         }
         // The !! operators make a null from any of these calls throw NullPointerException while
         // building. The nullable cast means a null carrier model reaches !! instead of failing the

@@ -24,3 +24,10 @@ object DecorationSources {
     fun createSearchProvider(): TagDataSource =
         Decorator.decorate(tv.ProviderFactory(8)) as TagDataSource
 }
+
+/**
+ * The search data source (welnetix.search.WelnetixSearchDataSource), DecorationFlags kind 27; the
+ * merged welnetix.search file names the same builder getWelnetixSearchDataSource (its kind 27).
+ */
+fun DecorationSources.createSearchDataSource(): welnetix.search.WelnetixSearchDataSource =
+    Decorator.decorate(DecorationFlags(27)) as welnetix.search.WelnetixSearchDataSource

@@ -57,6 +57,9 @@ import logging.LogFormatter
 import app.telvoria.ZenreRoModel
 import app.common.util.SharedUtils as PlatformUtil
 import app.rcs.capability.CapabilityListenerFactory
+import androidx.appcompat.widget.u
+import androidx.appcompat.widget.v
+import androidx.appcompat.widget.x
 import app.rcs.capability.CapabilityManager
 import rcs.capability.CapabilityChecker
 import app.rcs.manager.RcsMessageManager as CapabilityCallback

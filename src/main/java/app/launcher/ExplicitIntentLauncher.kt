@@ -30,10 +30,12 @@ object ExplicitIntentLauncher {
         return z
     }
 
+    @JvmStatic
     fun hasComponent(intent: Intent): Boolean {
         return intent.component != null
     }
 
+    @JvmStatic
     fun launchActivity(activity: HostActivity, intent: Intent, bundle: Bundle?) {
         // Only explicit intents are checked; a lone disabled target gets the enable-app guide
         // instead of being started.
@@ -53,6 +55,7 @@ object ExplicitIntentLauncher {
         }
     }
 
+    @JvmStatic
     fun launchActivityForResult(activity: HostActivity, intent: Intent, requestCode: Int, bundle: Bundle?) {
         if (hasComponent(intent) && isUniqueDisabledTarget(intent)) {
             val packageName = intent.component!!.packageName
@@ -71,6 +74,7 @@ object ExplicitIntentLauncher {
         }
     }
 
+    @JvmStatic
     fun launchFromFragment(fragment: BaseFragment, intent: Intent, bundle: Bundle?) {
         if (hasComponent(intent) && isUniqueDisabledTarget(intent)) {
             val packageName = intent.component!!.packageName

@@ -59,6 +59,10 @@ import app.dialer.types.ListActionData
 import contactlist.presenter.StringMatchPredicate
 import app.feature.FeatureLifecycle
 import app.ims.EntryPoint
+import app.calllog.variant.TypedActionProvider
+import app.contact.organization.OrganizationActionProvider
+import app.lock.DelegatingHandler as DefaultActionProvider
+import app.carddata.RelationActionProvider
 import intent.IntentHolder
 import app.callmessage4.CallMessageUtils as ActionBarController
 import app.places.ApiClientHolder
@@ -159,7 +163,7 @@ abstract class DialerHelper {
             contactData: ContactDetail,
             model: ViewModelAdapter,
             contactType: Int,
-            schedulerProvider: ContactsHelper,
+            schedulerProvider: app.dispatch.Schedulers,
             noTab: Boolean,
             preferences: Map<*, *>?
         ): PhoneNumberViewItemFactory {
@@ -1237,5 +1241,113 @@ abstract class DialerHelper {
             }
             return imsOpCoDefault
         }
+
+        // Brought back from DialerHelperUncalledMembers (whose copy stays as it was): ContactInfoCardDataGenerator and
+        // ThirdPartyMessengerCardDataGenerator build their detail rows through it (lead ruling 47). H4, s14 r6: the
+        // relation row is app.carddata.RelationActionProvider (app.lock.DelegatingHandler builds the account rows).
+        @JvmStatic
+        fun createActionProvider(
+            context: Context,
+            key: String,
+            contactData: ContactDetail,
+            contactDetailModelSet: ServiceContainer,
+            bothHaveElsaNor: Boolean,
+            showInFindingComponent: Boolean
+        ): DetailActionProvider? {
+            val isLocalContact = contactData.isLocalContact
+            // For a local contact whose device info fails hasElsaNor(), only the email kind
+            // gets a provider, and every other kind gets null.
+            if (isLocalContact && !(contactDetailModelSet.deviceInfo as AccountId).hasElsaNor()) {
+                if (key != "vnd.android.cursor.item/email_v2") {
+                    return null
+                }
+            }
+            // Keys are contact data MIME types. Kinds not listed fall to DefaultActionProvider, so
+            // this gives null only from the check above.
+            return when (key) {
+                "vnd.android.cursor.item/postal-address_v2" -> com.bumptech.glide.manager.a_2(
+                    context, false, bothHaveElsaNor
+                )
+
+                "vnd.android.cursor.item/organization" -> {
+                    val provider = OrganizationActionProvider()
+                    provider.context = context
+                    provider.contactData = contactData
+                    provider.showInFindingComponent = showInFindingComponent
+                    provider.modelSet = contactDetailModelSet
+                    provider.bothHaveElsaNor = bothHaveElsaNor
+                    provider
+                }
+
+                "vnd.android.cursor.item/im" -> TypedActionProvider(
+                    2, context, bothHaveElsaNor
+                )
+
+                "vnd.android.cursor.item/nickname" -> NicknameActionProvider(
+                    context,
+                    contactData.nickNames,
+                    contactData.nickNameIds,
+                    bothHaveElsaNor
+                )
+
+                "vnd.android.cursor.item/note" -> TypedActionProvider(
+                    4, context, bothHaveElsaNor
+                )
+
+                "vnd.android.cursor.item/website" -> TypedActionProvider(
+                    5, context, bothHaveElsaNor
+                )
+
+                "vnd.android.cursor.item/contact_event" -> TypedActionProvider(
+                    1, context, bothHaveElsaNor
+                )
+
+                "vnd.android.cursor.item/email_v2" -> EmailActionProvider(
+                    context, contactData.hasEmail(), isLocalContact, bothHaveElsaNor
+                )
+
+                "vnd.android.cursor.item/relation" -> RelationActionProvider(
+                    context, contactDetailModelSet, bothHaveElsaNor
+                )
+
+                "vnd.android.cursor.item/vnd.com.linkedin.android.profile",
+                "vnd.android.cursor.item/vnd.com.linkedin.android.messaging" -> TypedActionProvider(
+                    3, context, bothHaveElsaNor
+                )
+
+                else -> {
+                    val provider = DefaultActionProvider()
+                    provider.modelSet = contactDetailModelSet
+                    provider
+                }
+            }
+        }
     }
 }
+
+/*
+ * createActionProvider's reads of the contact (H4, s14 r6, flagged):
+ * - a local contact is one whose first raw contact is on the phone's own account (not a sync account, not a SIM);
+ * - the nickname row is skipped when the display name is that nickname: NicknameActionProvider takes the raw contact
+ *   the name comes from and the display-name source (35 = DisplayNameSources.NICKNAME), which ContactDetail holds as
+ *   rawContactId and displayPriority.
+ */
+private val ContactDetail.isLocalContact: Boolean
+    get() = "vnd.sec.contact.phone" == getAggregatedDetails().firstOrNull()?.accountType
+
+private val ContactDetail.nickNames: Long
+    get() = rawContactId
+
+private val ContactDetail.nickNameIds: Int
+    get() = displayPriority
+
+/**
+ * The default row (a third-party data kind of the contact's account: its label, icon and actions) is
+ * DelegatingHandler's card row, whose target is the detail's model set (step 1).
+ */
+private var DefaultActionProvider.modelSet: Any?
+    get() = target
+    set(value) {
+        target = value
+    }
+

@@ -32,7 +32,6 @@ import io.reactivex.rxjava3.core.BackpressureStrategy
 import app.search.SearchViewQueryListener as AppBarObserver
 import app.rallator.PreferenceWrapper
 import app.tabpresenter.TabPresenter
-import app.ui2.PermissionGuideHolder
 import app.ui2.PermissionUtils
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
 import com.samsung.android.dialer.R
@@ -149,10 +148,7 @@ class DispatchingLambda(
             val layout = target as FloatingGroupLayout
             layout.syncReferenceViewAppearWithBackground
         }
-        26 -> {
-            val tabViewManager = target as TabViewManager
-            PermissionGuideHolder(tabViewManager.activity)
-        }
+        // Kind 26 (built only by app.calllog5.TabViewManager, out of reach): DispatchingLambdaLegacyKinds.kt.
         else -> {
             val dialog = target as LetteringHelpDialogFragment
             dialog.dialog

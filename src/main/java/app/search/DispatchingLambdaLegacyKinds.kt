@@ -93,6 +93,11 @@ internal class DispatchingLambdaLegacyKinds(
             owner.lifecycle.addObserver(LifecycleObserverAdapter(0, owner))
             Unit
         }
+        // From DispatchingLambda (built only by app.calllog5.TabViewManager's preInflatedViews, out of reach).
+        26 -> {
+            val tabViewManager = target as TabViewManager
+            PermissionGuideHolder(tabViewManager.activity)
+        }
         else -> null
     }
 }

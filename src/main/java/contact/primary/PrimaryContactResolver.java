@@ -22,12 +22,12 @@ import account3.BaseAccountType;
 
 import contacts.query2.CompleteNameUri;
 
-import settings.ContactSettingsStore;
+import app.cache.CallLogCache;
 
 import app.columns.DataKind;
 import app.columns.SearchColumn;
 
-import app.rallator.ContactStringUtils;
+import app.contacts.prefs.PhoneNumberCharFilter;
 
 import util.CloseUtils;
 
@@ -43,7 +43,7 @@ public final class PrimaryContactResolver {
     public PrimaryContactResolver(CallLogObserver callLogObserver,
                                   SimModel simModel,
                                   CompleteNameUri completeNameUri,
-                                  ContactSettingsStore contactSettingsStore) {
+                                  CallLogCache contactSettingsStore) {
         accountRegistry = simModel;
     }
 
@@ -137,11 +137,11 @@ public final class PrimaryContactResolver {
                                 for (SearchColumn searchColumn : searchColumns) {
                                     String column = searchColumn.column;
                                     String value = dataRow.getValue(column);
-                                    if (ContactStringUtils.isSearchable(value)) {
+                                    if (PhoneNumberCharFilter.hasText(value)) {
                                         char[] chars = value.toCharArray();
 
                                         for (char ch : chars) {
-                                            if (!ContactStringUtils.SEARCH_CHARS.contains(ch)) {
+                                            if (!PhoneNumberCharFilter.ignoredChars.contains(ch)) {
                                                 emptyField = false;
                                                 break;
                                             }

@@ -35,6 +35,20 @@ public final class ContactListEmptyViewHelper {
     public View minHeightView;
     public int usableHeight;
 
+    public ContactListEmptyViewHelper() {
+    }
+
+    /**
+     * Built where the contact list wires its strategy: the list, the screen that holds the bottom
+     * container and app bar, and the presenter whose list state picks the empty text.
+     */
+    public ContactListEmptyViewHelper(ContactRecyclerView recyclerView, AppCompatActivity activity,
+            ContactListListener presenter) {
+        this.recyclerView = recyclerView;
+        this.activity = activity;
+        this.presenter = presenter;
+    }
+
     /**
      * The height changes only when it differs, so repeated calls with the same value cause no new
      * layout work. The follow-up task runs from the view's message queue, after the current pass.

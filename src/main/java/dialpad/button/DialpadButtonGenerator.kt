@@ -379,3 +379,9 @@ class DialpadButtonGenerator(
         private const val FADE_DURATION = 150L
     }
 }
+
+// The weight listener's re-weighting: nothing in the tree sets weightListener (ruling 47: it stays null) and the list-item
+// controller type has no weight member, so this only logs if a listener is ever set. Flagged.
+private fun ListItemController.updateWeights(gridSize: Int) {
+    Logger2.debug("DialpadButtonGenerator", "updateWeights : $gridSize")
+}

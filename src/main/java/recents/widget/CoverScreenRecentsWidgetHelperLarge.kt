@@ -234,7 +234,9 @@ class CoverScreenRecentsWidgetHelperLarge {
 
     companion object {
         var flatMargin = true
+        @JvmField
         var loaded = false
+        @JvmField
         var pending = false
         var textShown = false
         /**

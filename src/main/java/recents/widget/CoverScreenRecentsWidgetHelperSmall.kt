@@ -236,7 +236,9 @@ class CoverScreenRecentsWidgetHelperSmall {
 
     companion object {
         var flatMargin = true
+        @JvmField
         var loaded = false
+        @JvmField
         var pending = false
         var textShown = false
         /**

@@ -245,3 +245,7 @@ class SpeedDialFragment : BaseFragment() {
         return fragmentTag
     }
 }
+
+// The go-to-top switch on a configuration change: the sibling copy (app.speeddial.SpeedDialFragment.onConfigurationChanged)
+// passes ScreenUtils.isTallScreen(activity) at the same call (one check, two names). Flagged.
+private fun DisplayUtils.isWideLayout(activity: Activity): Boolean = app.calendar.ScreenUtils.isTallScreen(activity)

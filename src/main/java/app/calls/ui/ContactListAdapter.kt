@@ -68,6 +68,12 @@ class ContactListAdapter(
 
     lateinit var headerViewManager: MultiModeHolder
 
+    // The header state: kind 6 leaves both slots empty; type 17's creation puts its nested adapter into target
+    // (lead ruling 187). Type 19's header is cached on the yellow page entrance instead (see onCreateViewHolder).
+    init {
+        headerViewManager = MultiModeHolder(6)
+    }
+
     @JvmField
     val footerTypes = ArrayList<String?>()
 
@@ -355,7 +361,7 @@ class ContactListAdapter(
                 }
 
                 19 -> {
-                    val dispatchHolder = headerViewManager.source as DispatchHolder
+                    val dispatchHolder = headerProvider!!.yellowPageEntrance!!
                     val cardLayout = dispatchHolder.cardLayout as RoundedCornerConstraintLayout?
                     if (cardLayout != null) {
                         cardLayout.isEnabled = enabled
@@ -453,7 +459,9 @@ class ContactListAdapter(
                 }
 
                 19 -> {
-                    val dispatchHolder = multiModeHolder.source as DispatchHolder
+                    val dispatchHolder = headerProvider!!.yellowPageEntrance!!
+                    // The entrance's host is the list (ContactListView); the cache reads it as its recycler view.
+                    if (dispatchHolder.recyclerView == null) dispatchHolder.recyclerView = dispatchHolder.host as ContactRecyclerView?
                     // The type 19 header view is inflated once and cached in dispatchHolder. Later
                     // creations return the same view.
                     if ((dispatchHolder.headerView as View?) == null) {
@@ -602,10 +610,29 @@ private fun ContactListPresenter.isExcludedFromSelection(contact: com.samsung.an
 private val ButtonBaseViewHolder.viewType: Int
     get() = itemViewType
 
-/**
- * The footer source of the EMPTY row: the list strategy's empty-view helper (contactlist.empty.ContactListEmptyViewHelper).
- * The popup controller listStrategy is set by nothing, so the row reads the strategy ContactListView sets. Nothing in this
- * tree builds the helper for the strategy yet (as ContactListAppBarListener notes), so there is no empty view until the
- * strategy holds one; a member of that name on the strategy takes precedence over this. Flagged.
+
+/*
+ * Type 19 (the yellow page entrance header, lead ruling 187): ContactListView gives the list's header provider one
+ * entrance, an ActionModeSearch of kind 13 whose host is the list. The header view is inflated once and kept in the
+ * entrance's searchView slot (nothing shows or hides a kind-13 entrance's search view), the list is its host, and the
+ * card is the header's yp_profile_card_rl. Flagged.
  */
-private val strategy.ContactListStrategy.emptyViewHelper: Any? get() = null
+private var helper.ActionModeSearch.headerView: Any?
+    get() = searchView
+    set(value) {
+        searchView = value as View?
+    }
+
+private var helper.ActionModeSearch.cardLayout: Any?
+    get() = searchView?.findViewById<RoundedCornerConstraintLayout>(R.id.yp_profile_card_rl)
+    set(value) {
+        // The card is looked up in the cached header view, where it was found.
+    }
+
+/** The header text buttons' accessibility role: MultiModeHolder's companion delegate (kind 1 reads the holder). */
+private fun MultiModeHolder.Companion.bindTextListener(view: TextView, holder: ButtonBaseViewHolder) =
+    androidx.core.view.ViewCompat.setAccessibilityDelegate(view, app.phone.ViewAccessibilityDelegate(1, holder))
+
+/** The sign-in header's text choice: the tablet wording (both strings read alike today). Flagged. */
+private val app.common.DeviceSpec.useAlternateText: Boolean
+    get() = isTablet

@@ -17,12 +17,10 @@ import app.contacts.prefs.PreferenceWrapper
 import social.sync.PhotoUpdateRequest
 import social.sync.SyncRequest
 import app.recording.RecordingFileResolver
-import app.contacts.list.ContactListModel as ContactRepository
 import app.factory.CacheKey as SessionContainer
 import app.dialer.data.PreferenceModel
 import io.reactivex.rxjava3.subjects.SingleSubject as ResultSubject
 import app.factory.ProfileCardCallback
-import app.telephony.TelephonyModel
 import app.factory.MobileServiceDataSource
 
 // Runs one of several data-source tasks; taskType selects the task and how the other values are read.
@@ -73,18 +71,7 @@ class DataTaskCallable(
             // (app.data.CallLogRepository, as ContactDetailCallable beside it takes), and the load is that model's
             // DispatchCallable kind 7 (ruling 172; the number in extra is not needed).
             5 -> return app.calllog.DispatchCallable(receiver as app.data.CallLogRepository, argument as Uri, null, 7).call()
-            7 -> {
-                val repository = receiver as ContactRepository
-                val delegateAccount = repository.sweepSource.getContactListFilter()
-                val simNumbers = ArrayList<Any?>()
-                val telephonyModel = repository.telephonyIccSource as TelephonyModel
-                val slot0Number = telephonyModel.getPhoneNumber2(0)
-                // A SIM number of "0" is skipped, so the list passed on has 0 to 2 entries.
-                if (slot0Number != "0") simNumbers.add(slot0Number)
-                val slot1Number = telephonyModel.getPhoneNumber2(1)
-                if (slot1Number != "0") simNumbers.add(slot1Number)
-                return repository.contactsRepository.countContacts(delegateAccount, argument as Int?, extra as String?, true, simNumbers)
-            }
+            // Kind 7 (built only by the older app.contacts.list.ContactListModel copy) moved to DataTaskCallableLegacyKinds.kt (ruling 45/169).
             8 -> {
                 val fileResolver = receiver as RecordingFileResolver
                 val mediaDataSource = fileResolver.mediaStoreDataSource

@@ -237,6 +237,19 @@ internal class DataTaskCallableLegacyKinds(
                 }
                 return resultMap
             }
+            // Kind 7: built only by app.contacts.list.ContactListModel, the older copy of app.contactdata.ContactListDataSource (ruling 45/169).
+            7 -> {
+                val repository = receiver as ContactRepository
+                val delegateAccount = repository.sweepSource.getContactListFilter()
+                val simNumbers = ArrayList<Any?>()
+                val telephonyModel = repository.telephonyIccSource as TelephonyModel
+                val slot0Number = telephonyModel.getPhoneNumber2(0)
+                // A SIM number of "0" is skipped, so the list passed on has 0 to 2 entries.
+                if (slot0Number != "0") simNumbers.add(slot0Number)
+                val slot1Number = telephonyModel.getPhoneNumber2(1)
+                if (slot1Number != "0") simNumbers.add(slot1Number)
+                return repository.contactsRepository.countContacts(delegateAccount, argument as Int?, extra as String?, true, simNumbers)
+            }
             9 -> {
                 val workDatabase = (receiver as WorkDatabaseHolder).workDatabase
                 val workSpecDao = workDatabase.w()

@@ -3,7 +3,7 @@ package app.contacts.flow
 import android.content.ContentUris
 import android.content.Intent
 import android.provider.ContactsContract
-import app.common.CustomDataRow
+import app.contact.data.DataItem as CustomDataRow
 import app.contactcard.ActionTarget
 import account3.BaseAccountType as AccountType
 import app.fenvotia.FunctionPredicate

@@ -6,12 +6,9 @@ import app.Logger2
 import kotlin.Pair as Tuple
 import kotlin.Function1 as ValueCallback
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
-import com.samsung.android.dialtacts.model.data.StructuredData
 import kotlin.coroutines.CoroutineContext.Element as CoroutineElement
 import app.text.DebugLog
 import logging.LogFormatter
-import snapshot.SnapshotEvent
-import snapshot.SnapshotRegistry
 import kotlinx.coroutines.ThreadContextElement as ContextElement
 
 /**
@@ -116,22 +113,7 @@ class ContactCallbacks(@JvmField val type: Int) : ValueCallback<Any?, Any?> {
                     result
                 }
             }
-            19 -> {
-                val it = p1
-                // Every listener is invoked while SnapshotRegistry.lock is held, so a listener
-                // that blocks keeps every other caller of this lock waiting.
-                synchronized(SnapshotRegistry.lock) {
-                    val listeners = SnapshotRegistry.listeners as List<*>
-                    for (index in 0 until listeners.size) {
-                        (listeners[index] as ValueCallback<Any?, Any?>).invoke(it)
-                    }
-                }
-            }
-            20 -> {
-                val event = p1 as SnapshotEvent?
-                val instance = SnapshotRegistry.instance
-                Unit
-            }
+            // Kinds 19, 20 and 24 (constructed by nothing here) moved to ContactCallbacksLegacyKinds.kt (ruling 16).
             21 -> {
                 // One UTM pair of OnboardingInflow.stripToInflowUrl's query, as "key=value".
                 val (key, value) = p1 as Tuple<*, *>
@@ -146,11 +128,6 @@ class ContactCallbacks(@JvmField val type: Int) : ValueCallback<Any?, Any?> {
                 val it = p1 as Throwable
                 DebugLog.error("create Contact Error : ", it.message, "ShortcutIntentBuilder")
                 Unit
-            }
-            24 -> {
-                val it = p1 as StructuredData
-                // This is true only when the value is non-null.
-                it.value != null
             }
             25 -> {
                 val it = p1 as Throwable

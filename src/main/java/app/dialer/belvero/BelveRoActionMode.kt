@@ -174,3 +174,11 @@ private fun DialerListPresenter.setAllChecked(checked: Boolean) = selectAll(chec
 private fun DialerListPresenter.notifyListChanged() = doDefaultUpdateDataList()
 private fun DialerListPresenter.isMenuEnabled(menuId: Int): Boolean = shouldShowMenuItem(menuId)
 private fun DialerListPresenter.getCheckedCount(): Int = getSelectedCount()
+
+/**
+ * The list's bottom-menu update (checked count, items in the bottom bar): exists under no name on the search list, and no
+ * caller shows what the list does with it beyond the counts, so it only logs (ruling 73 precedent). Flagged.
+ */
+private fun com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView?.updateBottomMenu(checkedCount: Int, bottomItemCount: Int) {
+    Logger2.debug("BelveRoActionMode", "updateBottomMenu : checked $checkedCount, bottom items $bottomItemCount")
+}

@@ -141,7 +141,7 @@ import com.google.android.material.appbar.n
  */
 class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemListener,
     ExpandCallback, SelectionModeListener, ContactListCallback, BelveRoListView, ContactItemCallbacks,
-    CallActionListener {
+    CallActionListener, app.listener.ContactSelectionListener {
 
     var appBarLayout: AppBarLayout? = null
     var toolbar: Toolbar? = null
@@ -1028,6 +1028,17 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             list.setPadding(horizontalPadding, list.paddingTop, horizontalPadding, list.paddingBottom)
         }
         list.layoutParams = layoutParams
+    }
+
+    // ContactSelectionListener: the GarveNex chooser (GarveNexDialogRunnable) makes this screen its target fragment and
+    // casts it to this type. A pick needs nothing more here (the chooser's callback takes it); a dismissal redraws the
+    // list, as the cover-screen copy of this screen does. Flagged.
+    override fun onContactSelected(contact: app.filter.ContactData2?) {
+        Logger.d("BelveRoFragment", "onContactSelected")
+    }
+
+    override fun onRefreshRequested() {
+        notifyDataSetChanged()
     }
 
     override fun notifyDataSetChanged() {

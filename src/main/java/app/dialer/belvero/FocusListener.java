@@ -36,21 +36,8 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 return;
             // Cases 1 and 2 (SearchBoxController / SearchController, which exist nowhere; nothing
             // constructs these kinds) moved to FocusListenerLegacyKinds.java (ruling 16).
-            case 3:
-                ContactSearchView contactSearchView = (ContactSearchView) obj;
-                if (contactSearchView.hintIconEnabled) {
-                    // 8 is GONE and 0 is VISIBLE. The hint icon shows only while unfocused with a
-                    // blank query, and whitespace-only text counts as blank.
-                    contactSearchView.setHintIconVisibility((hasFocus || TextUtils.getTrimmedLength(contactSearchView.queryTextView.getText()) != 0) ? 8 : 0);
-                }
-                View.OnFocusChangeListener onFocusChangeListener = contactSearchView.queryTextFocusChangeListener;
-                if (onFocusChangeListener != null) {
-                    // Forwards the event to the view's own listener, passing the search view
-                    // instead of the inner text view.
-                    onFocusChangeListener.onFocusChange(contactSearchView, hasFocus);
-                    return;
-                }
-                return;
+            // Case 3 (a ContactSearchView target; nothing constructs it, and the view's hint-icon fields exist under no
+            // name) moved to FocusListenerLegacyKinds.java (ruling 16).
             default:
                 EllipsisEditText ellipsisEditText = (EllipsisEditText) obj;
                 if (!hasFocus) {

@@ -4,6 +4,12 @@ import android.view.View
 import app.garvenex.GarveNexDialogFragment
 import logging.LogHelper
 import app.Logger2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.bootstrap.ListType
+import app.contacts.callbacks.ContactActionListener
+import app.filter.ContactData2
+import searchcontract.SearchPresenter
 
 class GarveNexDialogRunnable(
     private val fragment: BelveRoFragment,
@@ -49,12 +55,71 @@ class GarveNexDialogRunnable(
         dialog.position = position
         // Cleared before copying so the dialog holds exactly this list.
         dialog.dataList.clear()
-        dialog.dataList.addAll(dataList)
+        @Suppress("UNCHECKED_CAST") dialog.dataList.addAll(dataList as List<ContactData2>)
         // -1 leaves no entry preselected.
         dialog.selectedIndex = -1
         dialog.title = title
         dialog.anchorView = anchorView
         dialog.listType = listType
-        GarveNexDialogFragment.showDialog(dialog, fragmentManager, fragment)
+        showDialog(dialog, fragmentManager, fragment)
+    }
+}
+
+// The runnable's dialog is the first-commit app.garvenex.GarveNexDialogFragment (ruling 185): the names the runnable uses
+// map onto its fields (callback = dataModel, selectedIndex = checkedIndex, listType = choiceMode: 1 gives the always /
+// just-once buttons, 2 gives OK / cancel). Flagged.
+private var GarveNexDialogFragment.callback: ContactActionListener?
+    get() = dataModel
+    set(value) { dataModel = value }
+
+private var GarveNexDialogFragment.selectedIndex: Int
+    get() = checkedIndex
+    set(value) { checkedIndex = value }
+
+private var GarveNexDialogFragment.listType: Int
+    get() = choiceMode
+    set(value) { choiceMode = value }
+
+// The dialog has no position field; the partition index is kept in its arguments under "position" (read by nothing
+// yet). Flagged.
+private var GarveNexDialogFragment.position: Int
+    get() = arguments?.getInt("position", -1) ?: -1
+    set(value) {
+        val args = arguments ?: android.os.Bundle()
+        args.putInt("position", value)
+        arguments = args
+    }
+
+// GarveNexDialogFragment.showFragment takes the other BaseFragment (fragment.BaseFragment); this screen is an
+// app.calls.BaseFragment, so the same steps are taken here with the public members: the target is set, a dialog
+// already shown under the tag is dismissed, and this one is shown.
+private fun showDialog(dialog: GarveNexDialogFragment, fragmentManager: FragmentManager?, target: Fragment) {
+    if (fragmentManager == null) {
+        Logger2.warn("GarveNexDialogContactsFragment", "fragmentManager is null")
+        return
+    }
+    try {
+        @Suppress("DEPRECATION") dialog.setTargetFragment(target, 0)
+        GarveNexDialogFragment.dismissFragment(fragmentManager)
+        dialog.show(fragmentManager, "GarveNexDialogContactsFragment")
+    } catch (e: IllegalStateException) {
+        e.printStackTrace()
+    }
+}
+
+/**
+ * The chooser's callback. The presenter's getExpandViewPresenter() (the member that declared this role) throws on this
+ * screen (its body is aside, ruling 164), and nothing in the tree says what a pick does beyond the target fragment's
+ * onContactSelected, so the callback reports the phone list type and logs the pick (ruling 73 precedent). Flagged.
+ */
+private fun SearchPresenter.getGarveNexCallback(): ContactActionListener = object : ContactActionListener {
+    override fun getPresenter(): ListType = ListType.PHONE
+
+    override fun onAccountSelected(contactData2: ContactData2?) {
+        Logger2.info("GarveNexDialogContactsFragment", "onAccountSelected : $contactData2")
+    }
+
+    override fun onCardSelected(contactData2: ContactData2?) {
+        Logger2.info("GarveNexDialogContactsFragment", "onCardSelected : $contactData2")
     }
 }

@@ -86,23 +86,8 @@ class DialPadBottomToggle : DialPadView {
         return getItem(if (currentType == 40) 50 else 40)
     }
 
-    fun onClick(view: View) {
-        val dialpadView = this.view
-
-        val inputReady = dialpadView!!.isInputReady()
-        val presenter = model as DialpadPresenter
-        // Input is prepared before the key is forwarded, so the presenter never handles a key
-        // while input is not ready.
-        if (!inputReady) {
-            presenter.prepareInput()
-        }
-
-        presenter.onKeypadSideButtonClicked(view.id)
-
-        if (dialpadView.isAdded) {
-            dialpadView.viewState.focusTarget?.requestFocus()
-        }
-    }
+    // onClick(view) is called by nothing (DialpadBottomToggleManager handles the toggle's clicks): DialPadBottomToggleUncalled.kt
+    // (rulings 32/50).
 
     /** The toggle manager handles the toggle's clicks itself; the toggle has nothing to add. */
     override fun onClick() {

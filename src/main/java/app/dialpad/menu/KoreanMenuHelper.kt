@@ -47,8 +47,8 @@ open class KoreanMenuHelper
         // keeps its prior visibility and only the log runs.
         if (Locale.KOREAN.language.equals(Locale.getDefault().language,
                         ignoreCase = true)) {
-            // This throws if dialpadSearch is null, before the config is loaded.
-            (modelSet as AppServices).featureModel.dialpadSearch!!
+            // The null check of the feature model's dialpadSearch (a dead statement whose types exist under no name) is in
+            // KoreanMenuHelperLegacyMembers.kt (ruling 32).
             KoreanSearchFeature.load()
             if (KoreanSearchFeature.config.isSupported) {
                 val number = selection.digits

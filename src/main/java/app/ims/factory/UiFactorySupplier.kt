@@ -1,12 +1,5 @@
 package app.ims.factory
 
-import app.callfilter.ProfileFactory
-import app.di.factory.DependencyFactory
-import app.util5.ParcelUtils
-import app.profilecard2.ProfileCardDataSource
-import decorator.Decorator
-import photocard.PhotoCardPresenter
-import rawcontact.background.BackgroundSource
 import java.util.function.Supplier
 
 class UiFactorySupplier(private val caseIndex: Int) : Supplier<Any> {
@@ -45,9 +38,9 @@ class UiFactorySupplier(private val caseIndex: Int) : Supplier<Any> {
             26 -> CallModel(26)
             27 -> CallModel(13)
             28 -> CallModel(13)
-            else -> PhotoCardPresenter(ParcelUtils.create(), Decorator.decorate(DependencyFactory(12))
-                as BackgroundSource, Decorator.decorate(ProfileFactory(10))
-                as ProfileCardDataSource)
+            // Index 29 (the photo-card cache store) is built only for AppGraph.cache, which is aside (rulings 51/185):
+            // UiFactorySupplierLegacyKinds.kt.
+            else -> throw AssertionError(caseIndex)
         }
     }
 }

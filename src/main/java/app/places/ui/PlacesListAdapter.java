@@ -253,7 +253,7 @@ extends HistoryAdapter {
                 PlacesCategoriesAdapter filterAdapter = currentFilterView.filterAdapter;
                 // The filter adapter is given the adapter's own tag list and selection set, so
                 // changes to either show up on refresh.
-                filterAdapter.items = tags;
+                filterAdapter.setItems(tags);
                 filterAdapter.selectedItems = selected;
                 filterAdapter.refresh();
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);

@@ -87,6 +87,11 @@ public final class k_2 {
         sb.append(after);
     }
 
+    /** The value as text (the caller type DecorationFlags kind 22 logs). */
+    public static String y(int value) {
+        return String.valueOf(value);
+    }
+
     /** Appends the value and logs the text under the tag. */
     public static void u(StringBuilder sb, int value, String tag) {
         sb.append(value);

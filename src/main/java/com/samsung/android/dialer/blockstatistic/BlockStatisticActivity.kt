@@ -47,6 +47,7 @@ class BlockStatisticActivity : FragmentHostActivity(), GeneratedComponentManager
         updateWindowExtensionFlags(this)
     }
 
+    @JvmField
     var injected = false
 
     @Volatile

@@ -40,6 +40,7 @@ class PermissionActivity : ActionItem(), ComponentProvider<Any> {
     @Volatile
     private var activityComponent: ComponentManager? = null
     private val lock = Any()
+    @JvmField
     var initialized = false
 
     init {

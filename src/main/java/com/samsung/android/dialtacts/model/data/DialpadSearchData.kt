@@ -18,7 +18,7 @@ class DialpadSearchData(
     @JvmField var searchType: Int = 0,
     @JvmField var highlightStartIndex: Int = -1,
     @JvmField var highlightEndIndex: Int = -1,
-    @JvmField val logoName: String? = null,
+    @JvmField var logoName: String? = null,
     @JvmField var sortKey: String? = null,
     @JvmField var rallaTorData: RallaTorData = RallaTorData(),
     @JvmField var logMemo: String? = null,

@@ -8,12 +8,18 @@ import contacts.match.ContactMatcher
  * Phone data row that can be merged with another item when their numbers match as phone data.
  */
 class PhoneDataItem : Mergeable, Parcelable {
+    @JvmField
     var dataId = 0L
+    @JvmField
     var number: String? = null
+    @JvmField
     var accountType: String? = null
     var label: String? = null
+    @JvmField
     var timeUsed: Long = 0
+    @JvmField
     var formattedNumber: String? = null
+    @JvmField
     var mimeType: String? = null
     var lastUsed: Long = 0
 

@@ -1203,6 +1203,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         val strategyPresenter = presenter
         val strategyFeatureHelper = featureHelper
         contactListController = ContactListStrategy(strategyActivity, strategyPresenter, strategyFeatureHelper)
+        contactListController!!.emptyViewHelper = contactlist.empty.ContactListEmptyViewHelper(recyclerView, strategyActivity as androidx.appcompat.app.AppCompatActivity, strategyPresenter)
         val toolbar = rootView!!.findViewById<Toolbar>(2131363941)
         searchView = rootView!!.findViewById(2131362267)
         val controller = contactListController!!

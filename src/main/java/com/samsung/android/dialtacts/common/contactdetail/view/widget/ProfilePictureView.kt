@@ -45,6 +45,7 @@ import app.regex.StringUtils as StringConcat
  * default or preset image. It remembers the last data shown so that identical bytes skip a reload.
  */
 class ProfilePictureView(context: Context, attrs: AttributeSet?) : ImageButton(context, attrs) {
+    @JvmField
     var photoData: ByteArray? = null
     private var presetImageId = 0
     private var isGif = false
