@@ -1413,10 +1413,25 @@ class BelveRoPresenter(
      * Built on first call and cached, so every caller shares one instance.
      */
     override fun getExpandViewPresenter(): ExpandViewPresenter {
-        // Called by nothing (DialerListPresenter declares it; no caller): its body, which builds a b1_2 holder that is no
-        // ContactActionListener, is in BelveRoPresenterLegacyMembers.kt (rulings 32/164). Like the cover-screen copy of
-        // this presenter, it is not supported here. Flagged.
-        throw UnsupportedOperationException("Not supported")
+        // The row chooser's callback (GarveNexDialogRunnable asks for it, H8 s14 r3; ruling 47): the older body, which
+        // built a b1_2 holder that is no ContactActionListener, stays in BelveRoPresenterLegacyMembers.kt (ruling 164).
+        // It reports the phone list type and logs the picks, as the contact list presenter does. Flagged.
+        return expandViewCallback
+    }
+
+    private val expandViewCallback: ExpandViewPresenter by lazy {
+        object : ExpandViewPresenter {
+            // The search screen of the phone app (the dialer): the phone list type, as the chooser's PHONE check reads it.
+            override fun getPresenter(): app.bootstrap.ListType = app.bootstrap.ListType.PHONE
+
+            override fun onAccountSelected(contactData2: app.filter.ContactData2?) {
+                Logger.info(TAG, "onAccountSelected : $contactData2")
+            }
+
+            override fun onCardSelected(contactData2: app.filter.ContactData2?) {
+                Logger.info(TAG, "onCardSelected : $contactData2")
+            }
+        }
     }
 
     override fun getSelectedCount(): Int {

@@ -31,7 +31,7 @@ public final class DialerCallAction implements Function0 {
         logger.logEvent(string);
         // With no thumbnail on the card message the picker opens; otherwise shareProfileCard is
         // called with true. Both paths return VoidResult.INSTANCE.
-        if (this.state.thumbnail == null) {
+        if (this.state.getThumbnail() == null) {
             SettledDetailFragmentMembersKt.openProfileCardPicker(contactDetailFragment);
             result = Unit.INSTANCE;
         } else {

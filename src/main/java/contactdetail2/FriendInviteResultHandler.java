@@ -9,7 +9,7 @@ import app.contact.data.MiscDataItem;
 import app.di.ContactDetailContract;
 import app.filter.ContactData2;
 import app.filter.GameCharacterInfo;
-import contactdetail.ContactDetailFragment;
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment;
 
 
 /**
@@ -32,7 +32,7 @@ public final class FriendInviteResultHandler implements kotlin.jvm.functions.Fun
         switch (kind) {
             case 0:
                 ContactDetailPresenter contactDetailPresenter = this.presenter;
-                ((ContactDetailFragment) contactDetailPresenter.view).showToastWithArgs(R.string.add_to_friend_success, new Object[0]);
+                ((ContactDetailFragment) contactDetailPresenter.getView()).showToastWithArgs(R.string.add_to_friend_success, new Object[0]);
                 contactDetailPresenter.logMiviLorMenuClick(4001L, this.contact, true);
                 break;
             case 1:
@@ -43,12 +43,12 @@ public final class FriendInviteResultHandler implements kotlin.jvm.functions.Fun
                 break;
             case 2:
                 ContactDetailPresenter detailPresenter = this.presenter;
-                ContactDetailContract contactDetailContract = detailPresenter.view;
-                ContactData2 detail = detailPresenter.contactDetail;
+                ContactDetailContract contactDetailContract = detailPresenter.getView();
+                ContactData2 detail = detailPresenter.getContactData();
                 // A missing detail, game character or guild term turns into "", so the toast
                 // always gets one argument.
                 GameCharacterInfo gameCharacterInfo = detail != null ? detail.gameCharacterInfo : null;
-                String str = gameCharacterInfo != null ? gameCharacterInfo.guildTerm : null;
+                String str = gameCharacterInfo != null ? gameCharacterInfo.getGuildTerm() : null;
                 if (str == null) {
                     str = "";
                 }

@@ -68,11 +68,14 @@ class DrawerClickListener(val manager: NavigationRailManager, val type: Int) : V
                     .observeOn(app.dispatch.Schedulers.mainThread())
                     .subscribe(ConsumerSingleObserver({ badge -> controller.updateVmBadge(badge) }, { controller.updateTelephonyDecoration(it) }))
 
-            val source = z50.h_2(1)
+            // The gate's source carries no work of its own (its one argument is a kind): a
+            // completed Completable, so the gate reopens after the hop to the computation thread
+            // (ruling 188; flagged).
+            val source = io.reactivex.rxjava3.core.Completable.complete()
             val scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
             java.util.Objects.requireNonNull(scheduler, "scheduler is null")
-            val start = z50.c_2(source, scheduler)
-            start.e { manager.initialized.set(true) }
+            val start = source.subscribeOn(scheduler)
+            start.subscribe { manager.initialized.set(true) }
         }
     }
 

@@ -18,7 +18,7 @@ import app.Logger2.loge
 import app.Logger2.logi
 import app.Logger2.logw
 import app.settings.SettingModel
-import app.feature.SettingModelImpl
+import app.settings.SettingModel as SettingModelImpl
 import android.content.ContentValues
 import com.samsung.android.sdk.moneta.basicdomain.entity.FaceImageData
 import com.samsung.android.sdk.moneta.basicdomain.entity.Person
@@ -439,3 +439,6 @@ class PersonDataSource(
         }
     }
 }
+
+/** The contacts' name display order (the settings model exposes it as a property). */
+private fun SettingModelImpl.getDisplayOrder(): Int = displayOrder

@@ -207,6 +207,10 @@ class ProviderFactory(val type: Int) : Supplier<Any> {
 
         15 -> FloatingFeatureDataSource(LogHolder.logger)
 
+        28 -> RecentSearchDataSource(
+            Logger2.getContext().getContentResolver()
+        )
+
         else -> TelecomDataSource()
     }
 }

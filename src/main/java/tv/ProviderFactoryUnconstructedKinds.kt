@@ -85,7 +85,7 @@ import widgets.CoverScreenWidgetUtils
  */
 
 // The tv.ProviderFactory kinds constructed by nothing here (0, 5 with its two-argument constructor,
-// 7, 21, 23, 25, 26 and 28): moved out of ProviderFactory unchanged; this file stays out of the
+// 7, 21, 23, 25 and 26): moved out of ProviderFactory unchanged; this file stays out of the
 // build.
 internal class ProviderFactoryUnconstructedKinds(val type: Int) : Supplier<Any> {
 
@@ -137,9 +137,6 @@ internal class ProviderFactoryUnconstructedKinds(val type: Int) : Supplier<Any> 
                 Logger2.getContext().getContentResolver()
             )
         }
-        28 -> RecentSearchDataSource(
-            Logger2.getContext().getContentResolver()
-        )
         5 -> SecureFolderSource()
         7 -> KnoxPolicyProvider()
         // Type 0 is the only code that builds a CallLogManager.

@@ -13,10 +13,7 @@ import com.samsung.android.dialer.R
 import contacttask.ContactTaskFactory
 import core.lifecycle.Disposable
 import kotlin.Function0 as Supplier2
-import handles.HandleFactory
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import contract.ModelFactory
-import task.TaskHandle
 import textsize.TextSizeUtils
 import java.util.LinkedHashMap
 
@@ -50,7 +47,7 @@ class AppBarController : Disposable, AppBarHandler {
             else -> {
                 this.holder = com.bumptech.glide.d_2.u()
                 this.activityRef = ContactTaskFactory.create()
-                this.buttonView = HandleFactory.from(ModelFactory(6)) as TaskHandle
+                // Its buttonView (a task handle only dispose() reads) stands in AppBarControllerLegacyMembers.kt (ruling 182).
                 return
             }
         }
@@ -96,7 +93,7 @@ class AppBarController : Disposable, AppBarHandler {
     }
 
     override fun dispose() {
-        (buttonView as TaskHandle).dispose()
+        (buttonView as? Disposable)?.dispose()
     }
 }
 

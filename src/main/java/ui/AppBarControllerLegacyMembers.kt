@@ -7,6 +7,9 @@ import androidx.appcompat.app.AppCompatActivity as HostActivity
 import shortcut.ShortcutModel
 import shortcut.ShortcutIntentBuilder
 import java.util.LinkedHashMap
+import handles.HandleFactory
+import contract.ModelFactory
+import task.TaskHandle
 
 // AppBarController kind 5 (the shortcut-builder cache) and getOrCreatePresenter are built/called only by
 // shortcut/ShortcutIntentBuilder, the older copy (app.dialpad.dsds.ShortcutIntentBuilder is kept, ruling 45): moved here
@@ -44,3 +47,9 @@ internal fun AppBarController.legacyKind(kind: Int) {
     }
 
 
+
+// AppBarController kind 0's buttonView: HandleFactory, ModelFactory kind 6 and TaskHandle exist under no name, and
+// only dispose() read it (ruling 182(1)): moved here unchanged, out of the build; kind 0 leaves buttonView null.
+internal fun AppBarController.legacyKind0ButtonView() {
+                this.buttonView = HandleFactory.from(ModelFactory(6)) as TaskHandle
+}

@@ -47,6 +47,8 @@ import java.util.WeakHashMap
  *    app bar moves with the thumb shown: kept only).
  *  - a2 (a flag set with the list's rounded corners) and V1 (the drag-and-drop listener): kept only.
  *  - listCallback (the cover-screen search list's callback object, DialerCallbacks(10)): kept only.
+ *  - f2 / g2 (two extra paddings the index scroll controllers add to the index's height; nothing sets them) are
+ *    0, and u0 (a list SpeedDialFragment clears on destroy) is null: no caller shows their role, they do nothing.
  */
 
 /** Per-list state of the members above; one decoration per list draws the fill and the last corners. */
@@ -415,3 +417,15 @@ fun RecyclerView.setTouchEnabled(enabled: Boolean) {
 /** The fast scroller's thumb width, else the list's vertical scroll bar width. */
 val RecyclerView.scrollWidth: Int
     get() = selectController?.getScrollWidth() ?: verticalScrollbarWidth
+
+/** An extra padding of the fork that the index scroll controllers add up (Java: SeslRecyclerViewMembersKt.getF2). Nothing sets it: 0. */
+val RecyclerView.f2: Int
+    get() = 0
+
+/** The second extra padding the index scroll controllers add up (Java: SeslRecyclerViewMembersKt.getG2). Nothing sets it: 0. */
+val RecyclerView.g2: Int
+    get() = 0
+
+/** A list of the fork that SpeedDialFragment clears in onDestroy. No role is shown: none is kept (null). */
+val RecyclerView.u0: MutableList<Any?>?
+    get() = null

@@ -12,14 +12,14 @@ import app.SaLogger
 import app.accessibility3.BaseViewHolder
 import app.accessibility3.ItemClickCallback
 import app.zenlarel.ViewFinder
-import app.calllog.type.CallLogType
+import calllog.CallLogType
 import app.contact.ContactViewHolder
 import app.contactphoto2.ContactListItem
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
 import app.contacts.ui.ContactListItemStrategy as CallLogItemType
 import androidx.appcompat.app.AppCompatActivity as HostActivity
-import app.layout.LayoutUtils
+import app.bootstrap.ContactUtils as LayoutUtils
 import app.contacts.ui.ContactListItemStrategy as ListItemViewUtils
 import app.search.RoundedCornerTarget
 import app.style.ContactListStyle
@@ -148,7 +148,7 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
     ) {
         when (type) {
             // Type 0 installs its own click listener, and other types keep the base listener.
-            0 -> view.setOnClickListener(ContactItemClickListener(this, info, listener, position, 0))
+            // Type 0 (built only by app/util/AppUtilsLibraryCopy, out of reach) stands in ContactListItemStrategyLegacyKinds.kt.
 
             else -> super.setItemClickListener(view, info, listener, position)
         }
@@ -415,21 +415,7 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
 
     override fun onItemClick(activity: HostActivity, listener: ContactListListener, position: Int) {
         when (type) {
-            0 -> {
-                CommonUtils.info("ContactExpandedListItemResponsiveTwoPaneStrategy", "onItemClick")
-                DeviceSpec.getInstance()
-                // On tablets a click selects the row in place, logs it and refreshes only that
-                // position instead of using the click handler. Both branches require the listener
-                // to be a ContactListPresenter, or the cast throws.
-                if (DeviceSpec.getInstance().isTabletUi(activity)) {
-                    val presenter = listener as ContactListPresenter
-                    presenter.selectionModel.select(position)
-                    presenter.logFavoriteItemClick(position)
-                    presenter.refreshItem(position)
-                } else {
-                    (listener as ContactListPresenter).getItemClickHandler().onItemClick(null, position)
-                }
-            }
+            // Type 0 (built only by app/util/AppUtilsLibraryCopy, out of reach) stands in ContactListItemStrategyLegacyKinds.kt.
 
             else -> super.onItemClick(activity, listener, position)
         }
@@ -483,19 +469,7 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
         lastSelectedPosition: Int,
     ) {
         when (type) {
-            0 -> {
-                super.bindSelection(holder, info, listener, haveMissingNameLed, lastSelectedPosition)
-                DeviceSpec.getInstance()
-                if (DeviceSpec.getInstance().isTabletUi(holder.photoView.context)) {
-                    if (info.isSelectedColor) {
-                        holder.nameText.setTextAppearance(R.style.SemiBold)
-                    } else {
-                        holder.nameText.setTextAppearance(R.style.Regular)
-                    }
-                }
-                // The divider is updated only after the base selection binding has run.
-                updateDividerVisibility(holder, info.showDivider)
-            }
+            // Type 0 (built only by app/util/AppUtilsLibraryCopy, out of reach) stands in ContactListItemStrategyLegacyKinds.kt.
 
             else -> super.bindSelection(holder, info, listener, haveMissingNameLed, lastSelectedPosition)
         }
@@ -520,7 +494,7 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
 
     override fun onShortcutItemClick(listener: ContactListListener, contactInfo: ContactInfo, shortcutType: Int) {
         when (type) {
-            0 -> (listener as ContactListPresenter).logFavoriteItemClick(shortcutType)
+            // Type 0 (built only by app/util/AppUtilsLibraryCopy, out of reach) stands in ContactListItemStrategyLegacyKinds.kt.
 
             else -> super.onShortcutItemClick(listener, contactInfo, shortcutType)
         }

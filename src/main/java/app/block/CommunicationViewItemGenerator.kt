@@ -946,3 +946,18 @@ private fun ContactLookup.Companion.lookup(context: Context, number: String?): c
         detail.runTime, detail.weiboUri, detail.websiteUrl
     )
 }
+
+/**
+ * The number-location check made before the location lookup. The model set has no member of that
+ * name; this is the check the contact detail's number rows make before the same lookup
+ * (PhoneNumberViewItemFactory.getNumberLocation): the Tencent PNL package on a CHN build
+ * (model2.PackageModel). Flagged.
+ */
+private object NumberLocationSupport {
+    val isSupported: Boolean get() = model2.PackageModel.isTencentPnlSupported()
+}
+
+private val CallHistoryModelSet.cacheManager: NumberLocationSupport get() = NumberLocationSupport
+
+/** Whether the geocoder's own source answers: its region activation (NumberLocationModel.isRegionActivated). Flagged. */
+private val app.location.NumberLocationModel.isAvailable: Boolean get() = isRegionActivated()

@@ -144,7 +144,7 @@ class CallHistoryModelSet : DisposableModel {
      * The default lazy mode runs the initializer once under a lock. dispose reads several of
      * these, so disposing creates any service never used before.
      */
-    val sharedSubscription = lazy(ServiceProvider.GEOCODER)
+    val sharedSubscription: Lazy<Geocoder> = lazy { ServiceProvider.GEOCODER.invoke() as Geocoder }
 
     val numberInfoLookup = lazy(ServiceProvider.SMART_CALL)
 

@@ -704,7 +704,7 @@ private object FeatureConfig {
 
 /** Changes of the default data SIM (the framework's default-data-subscription broadcast). */
 private fun SimModel.listenPreferredDataSimChanged(): Flowable<Any> =
-    (settingsSource as app.feature.SettingModelImpl).observeActions("android.intent.action.ACTION_DEFAULT_DATA_SUBSCRIPTION_CHANGED")
+    (settingsSource as app.settings.SettingModel).observeActions("android.intent.action.ACTION_DEFAULT_DATA_SUBSCRIPTION_CHANGED").cast(Any::class.java)
 
 /*
  * The not-replied missed-call suggestion (loadSuggestCallLog), in the compiled form's operator

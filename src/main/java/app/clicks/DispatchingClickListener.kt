@@ -91,7 +91,6 @@ import app.calendar.AnimationCurves
 import app.calendar.PermissionsUtil
 import app.viewitem.CpLogoItem as ContactInfoItem
 import app.viewitem.GroupCallMemberViewItem
-import app.dialpad.DialpadWidgetViewHolder
 import com.samsung.android.dialer.places.view.helper.PlacesSearchLauncher
 
 // Click listener shared by many views; [type] selects the action run for [target] and [extra].
@@ -137,9 +136,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 extra as ContactRow
                 target.accept(extra)
             }
-            8 -> {
-                DialpadWidgetViewHolder.handleWebLinkClick(target as DialpadWidgetViewHolder, extra as ContactRow)
-            }
+            // Kind 8 (built only by DialpadWidgetSearchListAdapter) is in DispatchingClickListenerLegacyKinds.kt.
             9 -> {
                 target as CallHistoryActionBar
                 val eventId = "1571"
@@ -386,7 +383,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 val fragmentRef = callbacks.fragment
                 fragmentRef as PlacesCategoriesFragment
                 val context = fragmentRef.context
-                android.support.v4.media.session.a_2.P(context, label, extra.keyword)
+                openPlacesList(context, label, extra.keyword)
             }
             22 -> {
                 target as PlacesClickableViewHolder
@@ -562,3 +559,16 @@ private fun callhistory.CallHistoryPresenter.getDisplayName(): String = displayN
 
 private val callhistory.CallHistoryPresenter.photoUri: String?
     get() = callStats.photoUri
+
+/**
+ * A places category tap opens the category's place list: PlacesListActivity reads the title and the
+ * category code, and "type" 1001 (its default) gives the list's first page (ruling 182(3)).
+ */
+private fun openPlacesList(context: android.content.Context?, title: String?, categoryCode: String?) {
+    val ctx = context ?: return
+    val intent = Intent(ctx, com.samsung.android.dialer.places.component.activities.PlacesListActivity::class.java)
+    intent.putExtra("type", 1001)
+    intent.putExtra("category_title", title)
+    intent.putExtra("category_code", categoryCode)
+    ctx.startActivity(intent)
+}

@@ -21,8 +21,10 @@ import app.place.review.CallUtils
 import app.viewitem.CpLogoItem as ContactInfoItem
 import calllog.ui.CallHistoryFragment
 import calllog.ui.TwoPaneCommunicationCardAdapter
+import app.dialpad.DialpadWidgetViewHolder
+import app.dialpad.state.ContactRow
 
-// Kind 0 only by DialpadWidgetSearchListAdapter, which nothing constructs (the running list is app.view.PreferredGroupListAdapter,
+// Kinds 0 and 8 only by DialpadWidgetSearchListAdapter, which nothing constructs (the running list is app.view.PreferredGroupListAdapter,
 // whose group click is ClickDispatcher 19). Kinds 1 and 2 are constructed only by the older search copy (app.dialer.search2.BelveRoAdapter, ruling 33), kind 6 only by the lesser voicemail copy (app.calls.ui2.VoicemailPlayerView, ruling 45), kinds 19 and 24 by nothing
 // (ruling 16); kinds 12-14 only by calllog.ui.TwoPaneCommunicationCardAdapter, which nothing constructs (the
 // running card adapter is app.callhistory's, ruling 16); this file stays out of the build.
@@ -30,6 +32,9 @@ internal class DispatchingClickListenerLegacyKinds(val target: Any?, val type: I
 
     override fun onClick(v: View) {
         when (type) {
+            8 -> {
+                DialpadWidgetViewHolder.handleWebLinkClick(target as DialpadWidgetViewHolder, extra as ContactRow)
+            }
             0 -> {
                 target as DialpadWidgetSearchListAdapter
                 extra as GroupListItem

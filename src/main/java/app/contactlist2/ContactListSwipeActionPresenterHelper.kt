@@ -21,7 +21,7 @@ import app.Logger2
 import app.PhoneNumbers
 import app.SaLogger
 import app.tab.TabViewTask
-import app.task.ModelTask
+import app.calllog.JsonMapper as ModelTask
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.ContactInfo

@@ -76,7 +76,7 @@ public final class AlertController {
         CallDurationHandler messageHandler = new CallDurationHandler();
         // The handler holds the dialog only through a WeakReference, so queued button messages
         // don't keep the dialog reachable.
-        messageHandler.target = new WeakReference(dialog);
+        messageHandler.setTarget(new WeakReference(dialog));
         this.dialogHandler = messageHandler;
         // Indexes refer to Styleables.ALERT_DIALOG and missing resources read as 0. Indexes 1 and
         // 2 are read and their values dropped.

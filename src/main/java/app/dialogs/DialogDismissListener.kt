@@ -23,7 +23,7 @@ class DialogDismissListener(val type: Int, val target: Any) :
                 (target as CallLogPickerSelectionManager).progressDialog = null
             }
 
-            4 -> (target as app.callhistory.dialog.GalsaLioDismissListener).invoke()
+            // kind 4 stands in DialogDismissListenerLegacyKinds.kt (built only by the older report screen).
             5 -> (target as CallMessageViewManager).presenter.controller.onDialogDismissed()
             6 -> (target as VideoSolutionPopup).simSelectionDialog = null
 

@@ -12,7 +12,7 @@ import app.ims.ImsUiManager
 import com.samsung.android.stella.sdk.ui.StellaMaintenanceNoticeActivity
 
 // DialogDismissListener kind 0 (built only by SelectPreferredSimDialogFragment, which nothing constructs), kinds 1 (the Stella maintenance notice), 3 (ImsUiManager's chooser) and 7 (CallParams' guide
-// reset) are constructed by nothing (ruling 16/32); it stands here
+// reset) are constructed by nothing (ruling 16/32); kind 4 only by app.callhistory.history.GalsaLioFragment (the older report screen); it stands here
 // unchanged, out of the build.
 internal class DialogDismissListenerLegacyKinds(val type: Int, val target: Any) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {
@@ -33,6 +33,7 @@ internal class DialogDismissListenerLegacyKinds(val type: Int, val target: Any) 
 
             1 -> StellaMaintenanceNoticeActivity.b(target as StellaMaintenanceNoticeActivity, dialog)
             3 -> (target as ImsUiManager).chooserDialog = null
+            4 -> (target as app.callhistory.dialog.GalsaLioDismissListener).invoke()
             7 -> {
                 val callParams = target as CallParams
 

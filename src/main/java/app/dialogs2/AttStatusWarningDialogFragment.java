@@ -98,7 +98,7 @@ public class AttStatusWarningDialogFragment extends androidx.fragment.app.Dialog
         int blockedStatus = 0;
         // While roaming, the data bit comes from the data-roaming setting instead of mobile data.
         if (isRoamingState) {
-            if (!statusHelper.imsModel.getDataRoamingEnabled(slotId)) {
+            if (!statusHelper.getImsModel().getDataRoamingEnabled(slotId)) {
                 blockedStatus = 2;
             }
         } else if (!telephonyModel

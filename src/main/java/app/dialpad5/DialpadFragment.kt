@@ -158,8 +158,8 @@ class DialpadFragment : LoggingFragment() {
      * not come from it.
      */
     var handledIntent = false
-    /** Read by the DSDS bottom toggle (isMultiSimSelect); see DialpadViewState. */
-    val viewState = DialpadViewState()
+    /** Read by the DSDS bottom toggle (isMultiSimSelect); see DialpadScreenState. */
+    val viewState = DialpadScreenState()
     var keypadVisible = false
     /**
      * Holds the small multi-window result of the last layout pass.

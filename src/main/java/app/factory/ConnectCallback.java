@@ -7,6 +7,8 @@ import app.service.SessionConnectionCallback;
 
 import io.reactivex.rxjava3.subjects.SingleSubject;
 
+import java.util.ArrayList;
+
 /**
  * The connect callback SessionTask hands a new mobile service session (kind 9, the only one it
  * builds): once the session is connected, its key joins MobileServiceDataSource.pendingSessions,
@@ -29,9 +31,10 @@ public final class ConnectCallback implements SessionConnectionCallback {
     @Override
     public void onConnected(AuthRequestConfig session) {
         // The same lock SessionTask holds while it scans the list for a session to reuse.
-        synchronized (MobileServiceDataSource.pendingSessions) {
+        ArrayList sessions = MobileServiceDataSource.pendingSessions;
+        synchronized (sessions) {
             // revision stays 0 here: it counts the reuses that follow (SessionTask).
-            MobileServiceDataSource.pendingSessions.add(key);
+            sessions.add(key);
         }
         Logger2.debug("MobileServiceDataSource", "connected: " + key);
         emitter.onSuccess(key);

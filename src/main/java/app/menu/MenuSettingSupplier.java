@@ -26,13 +26,13 @@ public final class MenuSettingSupplier implements Function0 {
         switch (this.kind) {
             case 0:
                 ContactListMenuPresenter contactListMenuPresenter = this.helper;
-                return Boolean.valueOf(((CmcSetting) ((AppServices) contactListMenuPresenter.modelSet).getContinuityModel()).isSecondaryDevice());
+                return Boolean.valueOf(((CmcSetting) ((AppServices) contactListMenuPresenter.getModelSet()).getContinuityModel()).isSecondaryDevice());
             default:
                 ContactListMenuPresenter contactListMenuPresenter2 = this.helper;
                 // True when voice or CMC is enabled or the UI model value is true, but false
                 // whenever debug logging is enabled. uiModel must hold a Boolean, or the cast
                 // throws.
-                if ((((DeviceCapabilityModel) ((AppServices) contactListMenuPresenter2.modelSet).getDeviceCapabilityModel()).isVoiceOrCmcEnabled() || ((Boolean) ((kotlin.Lazy) contactListMenuPresenter2.uiModel).getValue()).booleanValue()) && !Logger2.isDebugEnabled()) {
+                if ((((DeviceCapabilityModel) ((AppServices) contactListMenuPresenter2.getModelSet()).getDeviceCapabilityModel()).isVoiceOrCmcEnabled() || ((Boolean) ((kotlin.Lazy) contactListMenuPresenter2.uiModel).getValue()).booleanValue()) && !Logger2.isDebugEnabled()) {
                     z = true;
                 }
                 Logger2.logDebug("BaseMenuHelper", "isAbleCallSetting : " + z);

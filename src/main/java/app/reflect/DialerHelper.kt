@@ -61,7 +61,7 @@ import app.feature.FeatureLifecycle
 import app.ims.EntryPoint
 import app.calllog.variant.TypedActionProvider
 import app.contact.organization.OrganizationActionProvider
-import app.lock.DelegatingHandler as DefaultActionProvider
+import app.contact.other.DefaultActionProvider
 import app.carddata.RelationActionProvider
 import intent.IntentHolder
 import app.callmessage4.CallMessageUtils as ActionBarController
@@ -1340,14 +1340,4 @@ private val ContactDetail.nickNames: Long
 
 private val ContactDetail.nickNameIds: Int
     get() = displayPriority
-
-/**
- * The default row (a third-party data kind of the contact's account: its label, icon and actions) is
- * DelegatingHandler's card row, whose target is the detail's model set (step 1).
- */
-private var DefaultActionProvider.modelSet: Any?
-    get() = target
-    set(value) {
-        target = value
-    }
 

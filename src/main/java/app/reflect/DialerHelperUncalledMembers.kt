@@ -97,8 +97,8 @@ import java.util.concurrent.ExecutionException
 import app.places.data.PlaceSearchDataSource
 
 
-// Members of DialerHelper's companion that nothing in this program calls (getDisplayPhoneNumber, createActionProvider,
-// hasLinkedItems), moved here unchanged (lead rulings 16/50); this file stays out of the build.
+// Members of DialerHelper's companion that nothing in this program calls (getDisplayPhoneNumber, hasLinkedItems;
+// createActionProvider is called and stands in DialerHelper again), moved here unchanged (lead rulings 16/50); this file stays out of the build.
 internal object DialerHelperUncalledMembers {
         @JvmStatic
         fun getDisplayPhoneNumber(contactData: ListActionData): String? {
@@ -128,84 +128,6 @@ internal object DialerHelperUncalledMembers {
                 contactData.rawNumber
             } else {
                 actionData.phoneNumber
-            }
-        }
-
-        @JvmStatic
-        fun createActionProvider(
-            context: Context,
-            key: String,
-            contactData: ContactDetail,
-            contactDetailModelSet: ServiceContainer,
-            bothHaveElsaNor: Boolean,
-            showInFindingComponent: Boolean
-        ): DetailActionProvider? {
-            val isLocalContact = contactData.isLocalContact
-            // For a local contact whose device info fails hasElsaNor(), only the email kind
-            // gets a provider, and every other kind gets null.
-            if (isLocalContact && !(contactDetailModelSet.deviceInfo as AccountId).hasElsaNor()) {
-                if (key != "vnd.android.cursor.item/email_v2") {
-                    return null
-                }
-            }
-            // Keys are contact data MIME types. Kinds not listed fall to DefaultActionProvider, so
-            // this gives null only from the check above.
-            return when (key) {
-                "vnd.android.cursor.item/postal-address_v2" -> com.bumptech.glide.manager.a_2(
-                    context, false, bothHaveElsaNor
-                )
-
-                "vnd.android.cursor.item/organization" -> {
-                    val provider = OrganizationActionProvider()
-                    provider.context = context
-                    provider.contactData = contactData
-                    provider.showInFindingComponent = showInFindingComponent
-                    provider.modelSet = contactDetailModelSet
-                    provider.bothHaveElsaNor = bothHaveElsaNor
-                    provider
-                }
-
-                "vnd.android.cursor.item/im" -> TypedActionProvider(
-                    2, context, bothHaveElsaNor
-                )
-
-                "vnd.android.cursor.item/nickname" -> NicknameActionProvider(
-                    context,
-                    contactData.nickNames,
-                    contactData.nickNameIds,
-                    bothHaveElsaNor
-                )
-
-                "vnd.android.cursor.item/note" -> TypedActionProvider(
-                    4, context, bothHaveElsaNor
-                )
-
-                "vnd.android.cursor.item/website" -> TypedActionProvider(
-                    5, context, bothHaveElsaNor
-                )
-
-                "vnd.android.cursor.item/contact_event" -> TypedActionProvider(
-                    1, context, bothHaveElsaNor
-                )
-
-                "vnd.android.cursor.item/email_v2" -> EmailActionProvider(
-                    context, contactData.hasEmail(), isLocalContact, bothHaveElsaNor
-                )
-
-                "vnd.android.cursor.item/relation" -> DelegatingHandler(
-                    context, contactDetailModelSet, bothHaveElsaNor
-                )
-
-                "vnd.android.cursor.item/vnd.com.linkedin.android.profile",
-                "vnd.android.cursor.item/vnd.com.linkedin.android.messaging" -> TypedActionProvider(
-                    3, context, bothHaveElsaNor
-                )
-
-                else -> {
-                    val provider = DefaultActionProvider()
-                    provider.modelSet = contactDetailModelSet
-                    provider
-                }
             }
         }
 

@@ -27,7 +27,7 @@ import app.dialog2.DialogClickListener
 import app.dialog3.CheckBoxToggleListener
 import app.feature.FeatureUtil
 import app.place.review.CallUtils
-import app.place.review.CallUtils2
+import app.flags.FeatureFlags
 import analytics.events.ChangeLocationCancelTrackEvent
 import analytics.events.ChangeLocationDoneTrackEvent
 import analytics.events.ClickOnShareTrackEvent
@@ -166,9 +166,9 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                         val contactUri = presenter.contactUri
                         val modelSet = presenter.modelSet
                         val disposable = modelSet.contactRepository.updateFavorite(contactUri, favorite, false)
-                            .q(AppSchedulers.computation())
-                            .m()
-                        modelSet.disposables.c(disposable)
+                            .subscribeOn(AppSchedulers.computation())
+                            .subscribe()
+                        modelSet.disposables.add(disposable)
                         return true
                     }
 
@@ -225,14 +225,14 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                             val reporter = modelSet.spamReporter
                             // With smart call info, its fields go with the report. Without it, the
                             // generic report intent is opened for the number.
-                            if (rallaTorData.hasRallaTorInfo()) {
-                                reporter.reportRallaTorSpam(
+                            if (rallaTorData.hasInfo()) {
+                                reporter.reportSpamToRallaTor(
                                     context,
                                     number,
-                                    rallaTorData.getPrimaryText(),
-                                    rallaTorData.getTypeCode().toString(),
-                                    rallaTorData.getSecondaryText(),
-                                    rallaTorData.getExtraText()
+                                    rallaTorData.getCallerName(),
+                                    rallaTorData.getSpamReputation().toString(),
+                                    rallaTorData.info?.spamCategoryCode,
+                                    rallaTorData.info?.contentProviderUrl
                                 )
                                 return true
                             }
@@ -242,12 +242,12 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                         // This path runs only when CSC spam reporting is on and the number is not
                         // blocked. If neither earlier path applied, the item is still consumed
                         // with no action.
-                        if (CallUtils2.isGalsaLioEnabled(modelSet.cscFeature) && !presenter.blockState.isBlocked()) {
+                        if (FeatureFlags.isGalsaLioSupported() && !presenter.blockState.isBlocked()) {
                             // If the firewall package is present, the report goes there. Otherwise
                             // a settings dialog the user cannot cancel is shown.
                             if (PackageManagerUtil.isAppEnabled(0, "com.sec.android.app.firewall")) {
                                 AppLog.info("CallHistoryModelSet", "reportSpamToFirewall")
-                                modelSet.getFirewallReporter().reportToFirewall(context, presenter.number, presenter.spamType)
+                                modelSet.galsaLioModel.startGalsaLioActivity(context, presenter.number, presenter.callLog.galsaLio)
                                 return true
                             }
                             val fragment = presenter.view as CallHistoryFragment
@@ -276,8 +276,8 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                         StatisticLogger.sendLog("111", "5001")
                         val fragment = (host as CallHistoryBlockListener).fragment
                         val presenter = fragment.presenter!!
-                        val anchor = fragment.view!!.findViewById<View>(0x7f0a00ab)
-                        presenter.showPopup(anchor)
+                        val anchor = fragment.view!!.findViewById<View>(0x7f0a00ab)!!
+                        presenter.reportNumberAsSpam(anchor)
                         return true
                     }
 
@@ -428,4 +428,12 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
             }
         }
     }
+}
+
+/**
+ * The smart call app's report for a number (the history menu's report item when the app itself
+ * reports): the same report intent the profile path opens when it has no smart call info.
+ */
+private fun app.braravio.RallaTorDataSource.reportSpam(context: android.content.Context, number: String?) {
+    context.startActivity(GalsaLioIntents.createReportIntent(number))
 }

@@ -74,6 +74,14 @@ public final class ScreenUtils {
         return getDisplayHeight(context);
     }
 
+    /**
+     * The screen width in pixels, under the name the contact row strategies call it by; the same
+     * size as getDisplayWidth.
+     */
+    public static int getScreenWidth(Context context) {
+        return getDisplayWidth(context);
+    }
+
     public static int getDisplayWidth(Context context) {
         ScreenUtilsHolder.instance.getClass();
         Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();

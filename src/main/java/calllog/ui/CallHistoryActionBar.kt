@@ -316,6 +316,26 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
     }
 
     /**
+     * The overflow's list items (their menu codes, as app.calls.CallMenuAction): 7 adds the screen's
+     * number to the block list, 8 to the allow list. As the bottom navigation controller's
+     * addNumberToList, the number goes to the firewall app's list dialog; without that app (or
+     * without a number) nothing is opened and the click is only logged.
+     */
+    fun updateBlockItem(listType: Int) {
+        val fragment = (listener as CallHistoryBlockListener).fragment
+        val number = fragment.presenter?.number
+        if (number == null || !app.Logger2.isPackageInstalled(0, "com.sec.android.app.firewall")) {
+            app.Logger2.log("CallHistoryActionBar", "add to list $listType: no firewall app or number")
+            return
+        }
+        val intent = Intent("com.sec.android.app.firewall.action.CONFIG_DIALOG")
+        intent.setPackage("com.sec.android.app.firewall")
+        intent.putExtra("number", number)
+        intent.putExtra("list", if (listType == 8) "allowlist" else "blocklist")
+        fragment.startActivitySafely(intent)
+    }
+
+    /**
      * Stores the state even when the block item is absent. When isBlocked is true the item gets
      * the same look updateMenu gave it.
      */

@@ -207,6 +207,16 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
 
     /** startActivity, which already routes through the host activity and catches a missing activity. */
     fun startActivitySafely(intent: Intent) = startActivity(intent)
+
+    /**
+     * The bottom bar's overflow item at menu code 11 (app.calls.CallMenuAction.CALL_PLUS_SHARED_CONTENTS):
+     * opens the number's Call+ shared contents, the intent the bar's menu state carries, as the bottom
+     * navigation controller's shared-contents item does. Without that intent the click does nothing.
+     */
+    fun onMoreClicked() {
+        val intent = bottomSheetController?.menuState?.fenmeVanSharedContentsIntent ?: return
+        startActivitySafely(intent)
+    }
     val windowFocusListener = CallHistoryWindowFocusListener(this)
 
     /**

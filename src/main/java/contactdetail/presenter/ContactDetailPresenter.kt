@@ -1735,4 +1735,13 @@ class ContactDetailPresenter(
         DebugLog.logFlag("doesUserProfileHaveProfileCard : ", "ContactDetailPresenter", cardItem != null)
         return cardItem != null
     }
+
+    /**
+     * Logs the outcome of a game-character (MiviLor) menu action taken on the contact's game data
+     * item: 4001 = add as friend, 4002 = invite to guild (FriendInviteResultHandler). Only logged
+     * locally; the tree names no screen-log event for these menu ids.
+     */
+    fun logMiviLorMenuClick(menuId: Long, item: app.contact.data.MiscDataItem, success: Boolean) {
+        Logger2.info("ContactDetailPresenter", "MiviLor menu $menuId for data ${item.id}: " + if (success) "done" else "failed")
+    }
 }

@@ -18,7 +18,7 @@ import app.calllog9.DialpadUtils
 import app.contacts.list2.DispatchRunnable
 import app.errorcodes.SpeedDialEntry
 import app.speeddial.BaseSpeedDialSearchData
-import feature.FeatureModel
+import app.device2.DeviceCapabilityModel
 import app.dialer.functions.SwitchFunction
 import app.zenlarel.StartEndCallback
 import logging.LogFormatter
@@ -38,6 +38,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Loads, searches and edits the speed dial list for SpeedDialFragment. All view work ends on the
@@ -115,7 +116,7 @@ class SpeedDialPresenter(
         this.preloadedIndex = -1
         this.mDataSet = ArrayList()
         this.injectData = SpeedDialPresenterInjectData(view, schedulerProvider, commonModelSet)
-        this.context = CscFeatureUtil.getCode()
+        this.context = CscFeatureUtil.getCscCode()
         this.view = view
         this.searchResults = ArrayList()
     }
@@ -134,14 +135,14 @@ class SpeedDialPresenter(
     override fun start() {
         val now = injectData
         val dao = now.modelSet.getSpeedDialModel().dataSource
-        val store = n60.h_2()
+        val store = PublishSubject.create<Any>()
         val observer = CallLogChangeObserver(Handler(Looper.getMainLooper()), store, 4)
-        val obs_even = store.j(3)
+        val obs_even = store.toFlowable(BackpressureStrategy.BUFFER)
         val callLogDeleteTask = androidx.work.multiprocess.i(24, dao, observer)
         val quiry = Functions.EMPTY_ACTION
-        val listObs = w50.m0_2(obs_even, callLogDeleteTask, quiry)
+        val listObs = obs_even.doOnLifecycle(callLogDeleteTask, Functions.EMPTY_LONG_CONSUMER, quiry)
         val contactObs = DispatchRunnable(6, dao, observer)
-        val combinedResult: Flowable<*> = w50.d_2(listObs, contactObs, 1)
+        val combinedResult: Flowable<*> = listObs.doFinally(contactObs)
         val observable =
             combinedResult.subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.mainThread())
@@ -171,7 +172,7 @@ class SpeedDialPresenter(
         val local = mIn.modelSet.getSpeedDialModel()
         val query = SpeedDialUpdateCallable(local, type, res)
         val completable: Completable =
-            v50.b_2(0, androidx.work.multiprocess.i(13, local, query))
+            Completable.create(androidx.work.multiprocess.i(13, local, query))
         val observable = completable.observeOn(Schedulers.mainThread())
         val direct = DispatchTask(15, this, data)
         val err = SwitchFunction(this, 21)
@@ -186,7 +187,7 @@ class SpeedDialPresenter(
         val local = mIn.modelSet.getSpeedDialModel()
         val query = GroupCallback(type, 1, local)
         val completable: Completable =
-            v50.b_2(0, androidx.work.multiprocess.i(13, local, query))
+            Completable.create(androidx.work.multiprocess.i(13, local, query))
         val obs = completable.observeOn(Schedulers.mainThread())
         val mainDirect = GroupCallback(type, 0, this)
         val err = SwitchFunction(this, 23)
@@ -216,7 +217,7 @@ class SpeedDialPresenter(
      * kind returns null.
      */
     fun parseDefaultApp(): SpeedDialEntry? {
-        val cscData = (CscFeatureUtil.source as CscFeatureSource).preloadedSpeedDial
+        val cscData = CscFeatureUtil.getAddPreLoadedSpeedDialas()
         var res: SpeedDialEntry? = null
         if (cscData.isNullOrEmpty()) {
             return null
@@ -284,7 +285,7 @@ class SpeedDialPresenter(
         // -1 means the slot comes from the spinner. If nothing is selected there either, nothing
         // happens.
         if (mIn == -1) {
-            mIn = view.spinnerViewManager.speedDialSpinner.selectedNumber
+            mIn = view.spinnerViewManager.speedDialSpinner.getSelectedNumber()
             if (mIn == -1) {
                 return
             }
@@ -295,7 +296,7 @@ class SpeedDialPresenter(
         val preloaded = parseDefaultApp()
         // The preloaded entry's number and numbers above 1000 are never reassigned here.
         if ((preloaded == null || !(preloaded.speedDialNumber == index64)) && mIn <= 1000) {
-            val pickContactId = ContactsUris.pickContactId
+            val pickContactId = ContactsUris.invalidContactId
             // The pick-contact id opens the interaction list for this slot instead of storing
             // dbId. A missing activity is only logged.
             if (pickContactId != null && dbId == pickContactId) {
@@ -304,7 +305,7 @@ class SpeedDialPresenter(
                 intent.putExtra("from_speed_dial", true)
                 intent.putExtra("index", mIn)
                 try {
-                    view.L1(intent, 1)
+                    view.startActivityForResult(intent, 1)
                 } catch (e: ActivityNotFoundException) {
                     LogFormatter.logMessage(
                         "No activity found for intent : ",
@@ -333,7 +334,7 @@ class SpeedDialPresenter(
                 val slot =
                     (now.modelSet.getTelephonyModel() as TelephonyModel).getDefaultSlotIndex()
                 val number =
-                    (now.modelSet.getTelephonyModel() as TelephonyModel).getVoicemailNumber(slot)
+                    (now.modelSet.getTelephonyModel() as TelephonyModel).getVoiceMailNumber2(slot)
                 // When voicemail is available it always takes number "1" and is added before the
                 // loaded entries.
                 val voiceMail = SpeedDialEntry("1")
@@ -351,17 +352,15 @@ class SpeedDialPresenter(
                     CallbackAdapter(17, now.modelSet.getSpeedDialModel()), BackpressureStrategy.BUFFER)
                     .subscribeOn(Schedulers.io())
             val obs =
-                w50.r1_2(
-                    source,
+                source.map(
                     CallbackAdapter(
                         10, SpeedDialCallback(this@SpeedDialPresenter, 5)
-                    ),
-                    0
+                    )
                 )
-                    .s(Schedulers.mainThread())
+                    .observeOn(Schedulers.mainThread())
             val disposable =
                 obs
-                    .u(
+                    .subscribe(
                         CallbackAdapter(
                             11, SpeedDialCallback(this@SpeedDialPresenter, 6)
                         ),
@@ -376,7 +375,7 @@ class SpeedDialPresenter(
 
     val maxCount: Int
         get() {
-            return (modelSet.getTelephonyModel() as TelephonyModel).getMaxCount()
+            return (modelSet.getTelephonyModel() as TelephonyModel).getDefaultSlotIndex()
         }
 
     val isNormalHorizontalDisplay: Boolean
@@ -399,7 +398,7 @@ class SpeedDialPresenter(
 
     val isSupported: Boolean
         get() {
-            return (modelSet.getFeatureModel() as FeatureModel).isSupported()
+            return (modelSet.getDeviceCapabilityModel() as DeviceCapabilityModel).isTelephonyUnavailable()
         }
 
     // The names the speed-dial screen's spinner and buttons call (speeddial/ui, SpeedDialListSpinner;
@@ -448,7 +447,7 @@ class SpeedDialPresenter(
      */
     @Suppress("UNUSED_PARAMETER")
     fun addSpeedDial(number: Int, mode: app.picker.PickerMode) {
-        val pickContactId = ContactsUris.pickContactId ?: return
+        val pickContactId = ContactsUris.invalidContactId ?: return
         onSpeedDialSelected(number, pickContactId)
     }
 

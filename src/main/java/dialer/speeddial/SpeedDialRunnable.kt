@@ -1,6 +1,6 @@
 package dialer.speeddial
 
-import accessibility.AccessibilityModel
+import app.accessibility.AccessibilityStateSource as AccessibilityModel
 import app.recents.viewholder.SpeedDialListAdapter
 import android.content.Context
 import android.view.View
@@ -13,7 +13,7 @@ import app.dialer.functions.SwitchFunction
 import app.callhistory.WindowFocusDispatcher
 import logging.LogUtils
 import app.dispatch.Schedulers
-import speeddialdata.SpeedDialSearchSource
+import speeddial.SpeedDialSearchTask as SpeedDialSearchSource
 import app.ui2.InputMethodHolder
 import java.util.Collections
 import java.util.Comparator
@@ -23,6 +23,13 @@ import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
+import dialer.speeddial.FunctionToIntAdapter as SortKeyFunction
+import app.accessibility.AccessibilityDataSource
+import app.phone.AppServices
+import com.samsung.android.dialer.speeddial.view.speeddiallist.SpeedDialListSpinner
+import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
+import speeddial.ui.SpeedDialSearchManager
+import speeddial.ui.SpeedDialSpinnerManager
 
 /**
  * Runs one step of the speed dial presenter's search or list loading, chosen by action: 0 and 2
@@ -32,6 +39,12 @@ class SpeedDialRunnable(
     val presenter: SpeedDialPresenter,
     val action: Int
 ) : Action {
+    /**
+     * Rebuilds the spinner's choices below [count] (reserved, voicemail and preloaded numbers taken)
+     * for this presenter, before the loaded entries mark their numbers: setDefaultData.
+     */
+    private fun SpeedDialListSpinner.initSpinner(count: Int) = setDefaultData(count, presenter)
+
     override fun run() {
         when (action) {
             0 -> {
@@ -200,7 +213,7 @@ class SpeedDialRunnable(
                     softInputMode = 4
                 }
                 // With no host activity the window mode is not set.
-                val hostActivity = hostFragment.N0()
+                val hostActivity = hostFragment.activity
                 if (hostActivity != null) {
                     hostActivity.window?.setSoftInputMode(softInputMode)
                 }
@@ -218,3 +231,57 @@ class SpeedDialRunnable(
         }
     }
 }
+
+// The names this step reads on the speed-dial screen's managers and widgets, handing on to the
+// members they have under other names.
+
+/** The number of choices the spinner starts from: the presenter's highest speed-dial number. */
+private val SpeedDialSpinnerManager.initialItems: Int
+    get() = speedDialPresenter.getSpeedDialMaxCount()
+
+/** Takes the marked numbers out of the choices (after initSpinner and setAssignedPosition). */
+private fun SpeedDialListSpinner.updateSpinnerData() = commitAssignedPositions()
+
+/** The spinner's shown number: SpeedDialListSpinner.getSpinnerDefaultData. */
+private val SpeedDialListSpinner.spinnerDefaultData: String
+    get() = getSpinnerDefaultData()
+
+/** The corners to round and the colour painted behind them: updateCorners. */
+private fun RoundedCornerRelativeLayout.setRoundedCornerColor(corners: Int, color: Int) = updateCorners(corners, color)
+
+/** The search box's presenter. */
+private val SpeedDialSearchManager.presenter: SpeedDialPresenter
+    get() = speedDialPresenter
+
+/** Whether the keyboard is wanted (the window-focus listener shows it only then): isActive. */
+private var SpeedDialSearchManager.showKeyboard: Boolean
+    get() = isActive
+    set(value) {
+        isActive = value
+    }
+
+/** A focus request not yet served (set when the search box is set up): isReady. */
+private var SpeedDialSearchManager.focusPending: Boolean
+    get() = isReady
+    set(value) {
+        isReady = value
+    }
+
+/** The listener that shows the keyboard once the window gains focus: windowFocusListener. */
+private var SpeedDialSearchManager.focusChangeListener: WindowFocusDispatcher?
+    get() = windowFocusListener
+    set(value) {
+        windowFocusListener = value
+    }
+
+/** Hides the keyboard from the search box's window. */
+private fun SpeedDialSearchManager.hideSoftInput() {
+    InputMethodHolder.inputMethodManager.hideSoftInputFromWindow(searchTextView.windowToken, 0)
+}
+
+/** The accessibility model of the model set. */
+private fun AppServices.getAccessibility(): AccessibilityDataSource = getAccessibilityModel()
+
+/** The accessibility state source behind the data source (the screen-reader check). */
+private val AccessibilityDataSource.model: Any
+    get() = accessibilityManager

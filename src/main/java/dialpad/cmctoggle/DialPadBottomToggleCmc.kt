@@ -10,7 +10,7 @@ import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.dialpad4.DialPadView
 import app.dialpad.state.ContactRow
 import dialpad.DialPadBottomToggleData as DialpadItem
-import app.permission.PermissionModel
+import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface as PermissionModel
 import app.phone.AppServices
 import app.sim2.SimModel
 import telecom.TelecomDataSource
@@ -324,3 +324,10 @@ class DialPadBottomToggleCmc : DialPadView {
         }
     }
 }
+
+/**
+ * The IMS registration check isChecked reads ("no IMS registration": the softphone is offered only then). AppServices
+ * has no permission model; the IMS model that answers isImsRegistered() without a slot is the one the call-icon UI
+ * manager's dependency holds (ImsUiManager.imsManagerDependency.imsModel). Flagged.
+ */
+private fun AppServices.getPermissionModel(): PermissionModel = getImsUiManager().imsManagerDependency.imsModel

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.R0
+import androidx.recyclerview.widget.u0
 import app.calls.BaseFragment
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.ui2.DisplayUtils

@@ -395,7 +395,7 @@ class ContactListAdapter(
 
                 22 -> {
                     val headerText =
-                        if (DeviceSpecHolder.current.useAlternateText) R.string.phone_not_signed_into_google else R.string.phone_not_signed_into_google_str
+                        if (DeviceSpecHolder.spec.useAlternateText) R.string.phone_not_signed_into_google else R.string.phone_not_signed_into_google_str
                     (buttonBaseViewHolder as ContactActionViewHolder).titleView.setText(headerText)
                     val headerIcon = itemView.findViewById<TextView>(R.id.primary_text)
                     val headerDescription = itemView.findViewById<TextView>(R.id.secondary_text)
@@ -630,8 +630,11 @@ private var helper.ActionModeSearch.cardLayout: Any?
     }
 
 /** The header text buttons' accessibility role: MultiModeHolder's companion delegate (kind 1 reads the holder). */
-private fun MultiModeHolder.Companion.bindTextListener(view: TextView, holder: ButtonBaseViewHolder) =
-    androidx.core.view.ViewCompat.setAccessibilityDelegate(view, app.phone.ViewAccessibilityDelegate(1, holder))
+private fun MultiModeHolder.Companion.bindTextListener(view: TextView?, holder: ButtonBaseViewHolder) {
+    if (view != null) {
+        androidx.core.view.ViewCompat.setAccessibilityDelegate(view, app.phone.ViewAccessibilityDelegate(1, holder))
+    }
+}
 
 /** The sign-in header's text choice: the tablet wording (both strings read alike today). Flagged. */
 private val app.common.DeviceSpec.useAlternateText: Boolean

@@ -12,7 +12,7 @@ class ContactListFunction(val owner: ContactListUiModel, val kind: Int) :
     kotlin.jvm.functions.Function1<Any?, Any?> {
     /**
      * Kind 0 returns a Boolean and kind 1 returns Unit. Every other kind treats param as an
-     * AccountInfo.
+     * AccountInfo (kind 2 counts its contacts as a Flowable).
      */
     override fun invoke(param: Any?): Any? = when (kind) {
         0 -> {
@@ -43,6 +43,19 @@ class ContactListFunction(val owner: ContactListUiModel, val kind: Int) :
             DebugLog.logWithInt("smsMaxRecipient2 : ", count, "ContactListUiModel")
             owner.smsMaxRecipient = count
             Unit
+        }
+        // Kind 2 (the Samsung Cloud backup tip, TipsObserver): the number of contacts an account holds,
+        // counted off the list's own data source; a failed count reads 0.
+        2 -> {
+            val account = param as AccountInfo
+            io.reactivex.rxjava3.core.Flowable.fromCallable(
+                app.contacts.source.ContactCountCallable(
+                    owner.components.getContactListDataSource().searchHelper,
+                    AccountFilter(account.type, account.name, account.dataSet),
+                    false,
+                    1
+                )
+            )
         }
         else -> {
             val account = param as AccountInfo

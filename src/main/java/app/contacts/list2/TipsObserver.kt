@@ -24,6 +24,8 @@ import app.contacts.list2.SwitchingCallbackAdapter as ApiListener
 import io.reactivex.rxjava3.core.ObservableSource
 import logging.LogFormat
 import app.identity.UserIdentity
+import app.contacts.list2.ContactListFunction as ModelFunction
+import app.contacts.list2.ResultMappingFunction as ResultCheck
 import app.bootstrap.ContactListQuery as ContactListRequest
 import app.contacts.tasks.BackgroundTask as ModelQuery
 import logging.LogHelper
@@ -116,7 +118,7 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource<Any> {
             if ("VZW" == CscFeatureUtil.getSalesCode() && "VZW" == CarrierFeatures.getOperatorCode() ||
                 Logger2.isTipBlocked() || Logger2.isTipHidden() || Logger2.isBackupTipBlocked() ||
                 Logger2.isRestrictedMode() ||
-                DeviceSpec.instance().isExcluded(UserIdentity.keyFor(dialtactsActivity))
+                DeviceSpec.getInstance().isExcluded(UserIdentity.keyFor(dialtactsActivity))
             ) {
                 Logger2.debug("ContactListPresenter", "Cannot show scloud backup tip")
             } else {
@@ -139,13 +141,15 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource<Any> {
                     val statusSource = Single.fromCallable(SettingsStatusTask(3, settingsModel))
                     val statusChecked = statusSource.map(ApiListener(CallbackDispatcher(28), 25))
                     val model = presenter.model
-                    val countSource = Flowable.defer(SwitchingCallbackAdapter(19, model))
+                    val countSource = Flowable.defer(SimAccountsSupplier(model))
                     val countMapper = FunctionAdapter(0, ModelFunction(model, 2))
                     io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(2, "prefetch")
-                    val concat = countSource.concatMap(countMapper, 2)
+                    @Suppress("UNCHECKED_CAST") // kind 2 answers each account with a Flowable of its count
+                    val concat = countSource.concatMap(countMapper as io.reactivex.rxjava3.functions.Function<Any, org.reactivestreams.Publisher<Any>>, 2)
                     val filtered = concat.filter(FunctionAdapter(1, ResultCheck(0)))
                     // True as soon as one counted item passes: "has at least one".
-                    val reduced = filtered.any(FunctionAdapter(2, ResultCheck(1)))
+                    // ResultCheck(1) logs the answer (it returns no Boolean, so it cannot be any's test).
+                    val reduced = filtered.any { true }.doOnSuccess(FunctionAdapter(2, ResultCheck(1)))
                     // Both the status and the reduced count must emit before the combined result
                     // reaches kind 12, which toggles the SCLOUD_BACKUP tip.
                     val backupScheduled = Single.zip(statusChecked, reduced, ApiListener(CompositeSource(8), 1))
@@ -323,3 +327,10 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource<Any> {
         compositeDisposable.add(mergeObserver)
     }
 }
+
+/**
+ * Samsung Cloud backs up the device owner's contacts: for any other user (a secondary user, a work
+ * profile, Secure Folder) the backup tip is not offered. Flagged: read from the tip's log line and
+ * the user key its caller passes.
+ */
+private fun DeviceSpec.isExcluded(userId: Int): Boolean = userId != 0

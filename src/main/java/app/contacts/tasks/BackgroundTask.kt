@@ -23,8 +23,8 @@ import app.contacts.data.ContactDataSource
 import app.contactdata.ContactListDataSource
 import contactlist.SuggestionQueryState
 import app.contacts.list2.ContactListUiModel
-import contactlistui.SuggestionListener
-import contactlistui.UiCallback
+import app.contacts.list2.ContactListFunction as SuggestionListener
+import app.contacts.list2.SwitchingCallbackAdapter as UiCallback
 import contactdetail.presenter.ContactDetailPresenter
 import detailui.PredicateAdapter
 import java.io.FileNotFoundException
@@ -59,9 +59,7 @@ import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.core.Single
-import rxobservable.CallbackObservable
-import rxobservable.GenerateObservable
-import rxobservable.HandlerObservable
+import io.reactivex.rxjava3.functions.Supplier
 import streams.ConsumerAdapter
 import profilesuggestion.ProfileSuggestionData
 import tag.TagValidationResult
@@ -212,9 +210,9 @@ class BackgroundTask(val switchId: Int,
                     val contactListDataSource = uiModel.components.getContactListDataSource()
                     val queryState = SuggestionQueryState(contactListDataSource, request.filter, request.includeProfile,
                         request.includeFavorites, false, signal)
-                    val generated = GenerateObservable(queryState, ListStep(25), ListStep(26))
-                    val handled = HandlerObservable(generated, UiCallback(ListTask(1, uiModel, signal), 26), 0)
-                    CallbackObservable(handled, UiCallback(SuggestionListener(uiModel, 0), 27), 2)
+                    val generated = Observable.generate(Supplier<Any> { queryState }, ListStep(25), ListStep(26))
+                    val handled = generated.map(UiCallback(ListTask(1, uiModel, signal), 26))
+                    handled.filter(UiCallback(SuggestionListener(uiModel, 0), 27))
                         .doFinally(Action { signal.cancel() })
                 }
             }
@@ -433,3 +431,10 @@ private fun ProfileDataSource.queryProfile(selection: String?): android.database
         arrayOf("vnd.sec.cursor.item/profile_card"),
         "is_super_primary DESC"
     )
+
+/**
+ * Favorite photo suggestions offer faces from the person-link service for starred contacts without a
+ * photo, so they are on only while that service is available (getUnlinkedPersonsByName answers
+ * nothing without it). Flagged: no setting of its own exists in the tree.
+ */
+private fun PdeDataSource.isFavoritePhotoSuggestionEnabled(): Boolean = isPersonLinkAvailable()

@@ -8,6 +8,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
+import android.text.BidiFormatter
+import android.text.TextDirectionHeuristics
+import android.widget.TextView
+import app.highlight.HighlightSelector
+import app.ui2.ScreenUtils
+import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
+import com.samsung.android.sem.semGetPrefixCharForSpan
 import androidx.recyclerview.widget.RecyclerView
 import app.Logger2
 import app.accessibility3.BaseViewHolder
@@ -298,6 +305,71 @@ abstract class ContactListItemStrategy {
 
     open fun getPrefixHighlightColor(): Int =
         Logger2.getAppContext().resources.getColor(R.color.list_item_prefix_highlight_color, null)
+
+    /** Highlights the query matches in the row texts, in the row's prefix highlight colour. */
+    val textHighlighter: HighlightSelector by lazy { HighlightSelector(getPrefixHighlightColor()) }
+
+    /** Screens wider than this (250 dp, in pixels) give the rows the wide start margins. */
+    val wideLayoutMinWidth: Int = ScreenUtils.dpToPx(250f, Logger2.getAppContext())
+
+    /**
+     * Sets the text with the matched prefix highlighted: the number query is matched first, then the
+     * name query; if neither matches, the number query (else the name query) is highlighted as given.
+     */
+    open fun setHighlightedText(text: String?, nameQuery: String?, numberQuery: String?, view: TextView) {
+        textHighlighter.highlightColor = getPrefixHighlightColor()
+        view.text = ContactListUtils.applyPrefixHighlight(text, nameQuery, if (TextUtils.isEmpty(numberQuery)) nameQuery else numberQuery, textHighlighter, view)
+    }
+
+    /**
+     * Shows the sub text with the query's matched prefix highlighted (matched with the name view's
+     * paint); an empty sub text hides the sub view. The LTR wrap keeps numbers and Latin text in
+     * order inside RTL surroundings.
+     */
+    open fun setHighlightedSubText(nameView: TextView, subView: TextView?, text: String?, query: String?) {
+        if (subView == null) return
+        if (TextUtils.isEmpty(text)) {
+            subView.visibility = View.GONE
+            return
+        }
+        val wrapped = BidiFormatter.getInstance().unicodeWrap(text, TextDirectionHeuristics.LTR)
+        val prefix = if (query != null) semGetPrefixCharForSpan(nameView.paint, wrapped, query.toCharArray()) else null
+        textHighlighter.highlightColor = getPrefixHighlightColor()
+        subView.text = textHighlighter.highlight(if (prefix != null) String(prefix) else query, wrapped)
+        subView.visibility = View.VISIBLE
+    }
+
+    /**
+     * The text view's description for TalkBack: in selection mode it leads with the row's checked
+     * state ("Checked, <text>"), otherwise it is the text itself. [forName] marks the name view of
+     * the row; rows read it the same way.
+     */
+    open fun updateTextSelectionState(selectionMode: Boolean, selected: Boolean, forName: Boolean, textView: TextView) {
+        textView.contentDescription = if (selectionMode) {
+            "${if (selected) checkedDescription else notCheckedDescription}, ${textView.text}"
+        } else {
+            textView.text
+        }
+    }
+
+    /**
+     * The optional parts of a row bound after its texts: the photo (its description and click, kept
+     * out of TalkBack when [hidePhotoForAccessibility]). [callLogType] is the call-log kind a
+     * call-log row stands for (contact rows pass null) and [expanded] the row's expanded state; the
+     * rows that show them override this.
+     */
+    open fun bindOptionalViews(holder: ContactViewHolder, data: ContactListItem, hidePhotoForAccessibility: Boolean, callLogType: calllog.CallLogType?, expanded: Boolean) {
+        val photo = holder.photoView ?: return
+        bindPhotoImage(photo, data, presenter as? ContactListListener, holder.bindingAdapterPosition)
+        photo.importantForAccessibility = if (hidePhotoForAccessibility) {
+            View.IMPORTANT_FOR_ACCESSIBILITY_NO
+        } else {
+            View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
+        }
+    }
+
+    /** Hook run last in a row's bind, when all its views are set; plain rows add nothing. */
+    open fun onBindFinished(holder: ContactViewHolder) {}
 
     companion object {
         /**

@@ -108,18 +108,9 @@ private fun showDialog(dialog: GarveNexDialogFragment, fragmentManager: Fragment
 }
 
 /**
- * The chooser's callback. The presenter's getExpandViewPresenter() (the member that declared this role) throws on this
- * screen (its body is aside, ruling 164), and nothing in the tree says what a pick does beyond the target fragment's
- * onContactSelected, so the callback reports the phone list type and logs the pick (ruling 73 precedent). Flagged.
+ * The chooser's callback: the presenter's own chooser callback (DialerListPresenter.getExpandViewPresenter(), which the
+ * running search presenter, belvero.BelveRoPresenter, now builds: phone list type, picks logged). The dialog's other
+ * users (the contact list presenter) also only log a pick, so nothing in the tree shows a further effect (ruling 188(3)).
+ * Flagged.
  */
-private fun SearchPresenter.getGarveNexCallback(): ContactActionListener = object : ContactActionListener {
-    override fun getPresenter(): ListType = ListType.PHONE
-
-    override fun onAccountSelected(contactData2: ContactData2?) {
-        Logger2.info("GarveNexDialogContactsFragment", "onAccountSelected : $contactData2")
-    }
-
-    override fun onCardSelected(contactData2: ContactData2?) {
-        Logger2.info("GarveNexDialogContactsFragment", "onCardSelected : $contactData2")
-    }
-}
+private fun SearchPresenter.getGarveNexCallback(): ContactActionListener? = getExpandViewPresenter()

@@ -52,7 +52,7 @@ public final class DeleteOptionListener implements DialogInterface.OnClickListen
                 CompoundButton recordsCheckBox = deleteCallLogDialog.alsoDeleteRecordsCheckBox;
                 // "1" when the records checkbox is checked, "2" otherwise, including when the
                 // checkbox is absent.
-                SaLogger.sendDetailLog("103", "1134", recordsCheckBox != null && recordsCheckBox.isChecked() ? "1" : "2");
+                SaLogger.INSTANCE.sendDetailLog("103", "1134", recordsCheckBox != null && recordsCheckBox.isChecked() ? "1" : "2");
                 return;
         }
     }
@@ -81,7 +81,7 @@ public final class DeleteOptionListener implements DialogInterface.OnClickListen
         // The logging below runs even when no listener is set.
         CompoundButton blockCheckBox = deleteCallLogDialog.alsoBlockNumbersCheckBox;
         if (blockCheckBox != null) {
-            SaLogger.sendDetailLog("101", "1732", blockCheckBox.isChecked() ? "1" : "2");
+            SaLogger.INSTANCE.sendDetailLog("101", "1732", blockCheckBox.isChecked() ? "1" : "2");
         }
         Bundle arguments4 = deleteCallLogDialog.arguments;
         CallLogGroup filterType = arguments4 != null ? arguments4.getSerializable("KEY_DELETE_CALL_LOG_FILTER_TYPE", CallLogGroup.class) : null;
@@ -93,10 +93,10 @@ public final class DeleteOptionListener implements DialogInterface.OnClickListen
         if (z) {
             // Case 1 logs "a", case 2 logs "b", and case 3 logs "c".
             String blockListLayout = ordinal != 1 ? ordinal != 2 ? "c" : "b" : "a";
-            SaLogger.sendDetailLog("116", "1463", blockListLayout);
+            SaLogger.INSTANCE.sendDetailLog("116", "1463", blockListLayout);
         } else {
             CompoundButton recordsCheckBox = deleteCallLogDialog.alsoDeleteRecordsCheckBox;
-            SaLogger.sendDetailLog("103", "1135", recordsCheckBox != null && recordsCheckBox.isChecked() ? "1" : "2");
+            SaLogger.INSTANCE.sendDetailLog("103", "1135", recordsCheckBox != null && recordsCheckBox.isChecked() ? "1" : "2");
         }
         Bundle arguments5 = deleteCallLogDialog.arguments;
         // Logs a count of 0 when there are no arguments or no count key.

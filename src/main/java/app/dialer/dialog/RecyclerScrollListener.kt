@@ -29,7 +29,7 @@ class RecyclerScrollListener(private val type: Int, private val target: Any) : S
         when (type){
             0 -> (target as CallToShowDialogFragment).updateDividerVisibility()
             1 -> (target as ContactSearchView).invalidate()
-            2 -> (target as CallLogPickerFragment2).selectionController.selectionWindow.invalidate()
+            2 -> (target as CallLogPickerFragment2).selectionManager.selectionWindow.invalidate()
             3 -> {}
             4 -> {}
             6 -> {}

@@ -27,7 +27,7 @@ import app.calllog6.CallLogFragment
 import app.Logger2 as AppLog
 import app.dispatch.Schedulers as AppSchedulers
 import logging.LogUtils
-import app.contacts.list.ContactListModel
+import app.contactdata.ContactListDataSource as ContactListModel
 import contactlist.presenter.StringMatchPredicate
 import app.contacts.status.ProviderStatusDataSource
 import actions.ListActionHelper

@@ -61,12 +61,12 @@ public final class SortComparator implements Comparator {
             case 14:
                 // A null number is replaced by the text "null", so it sorts as a string. Two nulls
                 // compare equal, and a null also equals a stored "null" number.
-                String number = ((BaseCallLog) first).number;
+                String number = ((BaseCallLog) first).getNumber();
                 if (number == null) {
                     number = "null";
                 }
                 String otherNumber = "null";
-                String rawOtherNumber = ((BaseCallLog) second).number;
+                String rawOtherNumber = ((BaseCallLog) second).getNumber();
                 if (rawOtherNumber != null) {
                     otherNumber = rawOtherNumber;
                 }

@@ -430,9 +430,9 @@ public abstract class DialpadKeypadBaseBinder {
 
             // These references are read after all stubs for this key are handled. Views whose stub
             // was never inflated are null.
-            keyContainer.primaryTextView = keyContainer.findViewById(R.id.letter);
-            keyContainer.secondaryTextView = keyContainer.findViewById(R.id.dialpad_subletter_letter);
-            keyContainer.tertiaryTextView = keyContainer.findViewById(R.id.dialpad_letter_text_stub_sub);
+            keyContainer.primaryLabel = keyContainer.findViewById(R.id.letter);
+            keyContainer.secondaryLabel = keyContainer.findViewById(R.id.dialpad_subletter_letter);
+            keyContainer.tertiaryLabel = keyContainer.findViewById(R.id.dialpad_letter_text_stub_sub);
             keyContainer.iconView = keyContainer.findViewById(R.id.dialpad_onekey_icon);
         }
         this.container.addView(keypadContentView);

@@ -131,7 +131,7 @@ public final class PlacesClickListener implements View.OnClickListener
                 StatisticLogger.sendLog("171", "1703");
                 PlacesLocation location = recommendedPlacesPresenter3.location;
                 // A missing location is tracked as 0.0, 0.0 rather than skipping the event.
-                ClickViewAllCategoriesTrackEvent clickViewAllCategoriesTrackEvent = new ClickViewAllCategoriesTrackEvent(location == null ? 0.0 : location.latitude, location != null ? location.longitude : 0.0);
+                ClickViewAllCategoriesTrackEvent clickViewAllCategoriesTrackEvent = new ClickViewAllCategoriesTrackEvent(location == null ? 0.0 : location.getLatitude(), location != null ? location.getLongitude() : 0.0);
                 recommendedPlacesPresenter3.placeSource.track(clickViewAllCategoriesTrackEvent);
                 Context context4 = recommendedPlacesPresenter3.view.H();
                 Intent intent2 = new Intent("com.samsung.android.dialer.places.action.SHOW_PLACES_CATEGORIES");
@@ -147,8 +147,8 @@ public final class PlacesClickListener implements View.OnClickListener
                 double longitude;
                 if (placesLocation != null)
                 {
-                    latitude = placesLocation.latitude;
-                    longitude = placesLocation.longitude;
+                    latitude = placesLocation.getLatitude();
+                    longitude = placesLocation.getLongitude();
                 }
                 else
                 {

@@ -44,7 +44,7 @@ public final class PlacesFilterListener implements ClickListener
             if (placesFilterView != null)
             {
                 PlacesCategoriesAdapter placesCategoriesAdapter = placesFilterView.filterAdapter;
-                placesCategoriesAdapter.items = list;
+                placesCategoriesAdapter.setItems(list);
                 placesCategoriesAdapter.selectedItems = hashSet;
                 placesCategoriesAdapter.notifyDataSetChanged();
                 placesListAdapter.notifyDataSetChanged();
@@ -56,7 +56,7 @@ public final class PlacesFilterListener implements ClickListener
         String str = placeSearchPresenter.categoryName;
         PlacesLocation location = placeSearchPresenter.location;
         // The presenter's location must be set here; a null location throws.
-        ClickFilterInCategoryTrackEvent clickFilterInCategoryTrackEvent = new ClickFilterInCategoryTrackEvent(str, location.latitude, location.longitude, placeSearchPresenter.filters);
+        ClickFilterInCategoryTrackEvent clickFilterInCategoryTrackEvent = new ClickFilterInCategoryTrackEvent(str, location.getLatitude(), location.getLongitude(), placeSearchPresenter.filters);
         placeSearchPresenter.placeSource.track(clickFilterInCategoryTrackEvent);
     }
 }

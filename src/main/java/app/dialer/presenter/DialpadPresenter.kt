@@ -236,6 +236,9 @@ class DialpadPresenter(
         actionHandler
     )
 
+    /** The carrier-match state the dialpad's frame, input field and carrier handler read (as ServiceFactory kind 6 builds it). */
+    val dialpadPresenterLazy: Lazy<dialpad3.CarrierMatchState> = lazy { dialpad3.CarrierMatchState(inject) }
+
     val bottomToggleHelper = DialPadBottomToggleHelper(view, sharedPreferences, schedulerProvider, modelSet, numberStore)
 
     val themeApplied: Boolean = (modelSet.getThemeModel() as ThemeModel).hasActiveTheme()

@@ -26,9 +26,3 @@ class ContactListAppBarListener : AppBarObserver {
     override fun onScrollEnabledChanged(scrolling: Boolean) {
     }
 }
-
-/**
- * The list's empty-view helper: nothing in this tree builds one for the contact list's strategy (ruling 47), so the inset
- * goes nowhere until one exists. Flagged.
- */
-private val strategy.ContactListStrategy.emptyViewHelper: Any? get() = null

@@ -48,7 +48,7 @@ public final class WidgetListItemViewHolder extends RecyclerView.ViewHolder {
      */
     public static void onItemClick(WidgetListItemViewHolder holder, DialpadSearchViewItem item) {
         // Web link item: open the emergency homepage once the device is unlocked
-        if (item.itemType == 4320) {
+        if (item.searchType == 4320) {
             LogFormatter.appendAndLog(new StringBuilder("item web link is clicked "), item.mainText,
                     "DialpadWidgetListItemViewHolder");
             Intent intent;

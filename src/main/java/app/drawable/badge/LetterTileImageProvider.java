@@ -330,7 +330,7 @@ public class LetterTileImageProvider implements PhotoDisplay, MenuPresenter.Call
             case 10:
                 return -1;
             default:
-                int logType = baseCallLog.logType;
+                int logType = baseCallLog.getLogType();
                 return (logType == 150 || logType == 1000) ? R.drawable.phone_recents_ic_hd_kr : -1;
         }
     }

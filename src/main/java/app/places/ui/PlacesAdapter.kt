@@ -19,17 +19,18 @@ import app.search.result.ProductCardView
 import app.selection2.HistoryAdapter
 import app.selection2.SelectionCallbacks
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
-import calllog.ui.ServiceHelper
+import app.contact.load.ContactDataSource as ServiceHelper
 import app.ui.foreground.ResourceForegroundDrawable as ResourceBitmapDrawable
 import dialer.placedetail.RecommendedPlacesPresenter
-import photobackground.BackgroundColorOptions
-import app.contacts.photo.PlaceholderDrawable
-import photooptions.PhotoRequestOptions
+import app.dialer.background.EmptyBackgroundProvider as BackgroundColorOptions
+import androidx.core.app.m_2 as PlaceholderDrawable
+import app.calllog.AppFunctionHandler
 import photorequest.PhotoRequest
 import photostroke.StrokeOptions
 import searchui.SearchResultViews
 import app.parcel4.StringFormatter
 import java.util.Locale
+import app.dialpad.dsds.ShortcutIntentBuilder
 
 class PlacesAdapter(val context: Context, val imageLoader: ServiceHelper) : HistoryAdapter() {
     lateinit var primaryPresenter: PlacesFragment
@@ -37,7 +38,6 @@ class PlacesAdapter(val context: Context, val imageLoader: ServiceHelper) : Hist
     var headerView: View? = null
     var gridLayoutManager: GridLayoutManager? = null
     var spanCount = context.resources.getInteger(2131427520)
-    var navController: BottomNavigationViewController? = null
     var items: List<Place>? = null
     val clickHandler: SelectionCallbacks = SelectionCallbacks(2, this)
 
@@ -263,3 +263,40 @@ class PlacesAdapter(val context: Context, val imageLoader: ServiceHelper) : Hist
         }
     }
 }
+
+/*
+ * The place photo's image options go through the running photo family (ruling 134, as
+ * CallLogPhotoLayout): the options are AppFunctionHandler's image-request kind (7), its background
+ * an EmptyBackgroundProvider holding the colour, its placeholder a foreground painter (m_2), the
+ * rounded stroke its frame. The loader (ComponentCallbacksRegistrar's ContactDataSource) reads no
+ * options, so the request carries none; only its uri and size are used.
+ */
+private fun PhotoRequestOptions(): AppFunctionHandler = AppFunctionHandler(7)
+
+/** The background colour, kept where the call-log photo keeps it (resourceId). */
+private var BackgroundColorOptions.color: Int
+    get() = resourceId
+    set(value) {
+        resourceId = value
+    }
+
+/** The rounded stroke of the photo, the request's frame. */
+private var AppFunctionHandler.stroke: Any?
+    get() = frame
+    set(value) {
+        frame = value
+    }
+
+private fun PlaceholderDrawable.setScaleType(scaleType: ImageView.ScaleType) = F0(scaleType)
+
+/** The size the photo is loaded at. */
+private var PhotoRequest.targetSize: Int
+    get() = size
+    set(value) {
+        size = value
+    }
+
+/** A photo request by uri; the options are not handed to the loader (it reads none). */
+@Suppress("UNUSED_PARAMETER")
+private fun PhotoRequest(uri: Uri, options: AppFunctionHandler): PhotoRequest =
+    PhotoRequest(uri, ShortcutIntentBuilder())

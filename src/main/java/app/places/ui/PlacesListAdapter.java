@@ -37,7 +37,7 @@ import app.selection2.HistoryAdapter;
 import app.text.DebugLog;
 import app.arrays.ArrayUtils;
 import app.contact.load.ContactDataSource;
-import photo.PhotoPlaceholder;
+import app.dialpad.dsds.ShortcutIntentBuilder;
 import photorequest.PhotoRequest;
 import searchui.SearchResultViews;
 import app.parcel4.StringFormatter;
@@ -80,7 +80,7 @@ extends HistoryAdapter {
 
     @Override
     public final int getItemViewType(int position) {
-        return ((PlaceListViewInfo) this.items.get(position)).viewType;
+        return ((PlaceListViewInfo) this.items.get(position)).getViewType();
     }
 
     @Override
@@ -96,57 +96,57 @@ extends HistoryAdapter {
             Logger2.warn("PlacesListAdapter", "failed bind places list " + itemView + ", " + position);
             return;
         }
-        Place place = ((PlaceListViewInfo) this.items.get(position)).place;
+        Place place = ((PlaceListViewInfo) this.items.get(position)).getPlace();
         SearchResultItemView resultView = (SearchResultItemView) itemView;
         // No-result keys draw a custom row instead of place data.
-        if (SearchResultViews.isNoResultKey(place.displayName)) {
-            DebugLog.logWithValue(StringFormatter.concat(position, "showCustomItemView - ", " / "), place.displayName, "PlacesListAdapter");
+        if (SearchResultViews.isNoResultKey(place.getDisplayName())) {
+            DebugLog.logWithValue(StringFormatter.concat(position, "showCustomItemView - ", " / "), place.getDisplayName(), "PlacesListAdapter");
             // Binding the show-more row starts the next load; each bind of it requests again.
             // Without a search filter it is drawn as a custom row.
-            if (this.searchFilter != null && "gal_search_show_more".equals(place.displayName)) {
+            if (this.searchFilter != null && "gal_search_show_more".equals(place.getDisplayName())) {
                 PlaceSearchPresenter presenter = this.searchFilter.presenter;
                 // For example, a loadingPage of 20 gives a pageSize of 39.
-                presenter.pageSize = presenter.loadingPage + 19;
+                presenter.pageSize = presenter.getLoadingPage() + 19;
                 // Page index 2 loads theme places without a tracking event. Any other index loads
                 // category places and sends an event, which needs a non-null location.
-                if (presenter.pageIndex == 2) {
+                if (presenter.getPageIndex() == 2) {
                     presenter.loadThemePlaces();
                 } else {
                     presenter.loadCategoryPlaces();
                     String categoryName = presenter.categoryName;
                     PlacesLocation location = presenter.location;
-                    ClickViewMoreInCategoryTrackEvent event = new ClickViewMoreInCategoryTrackEvent(location.latitude, location.longitude, presenter.pageSize, categoryName);
+                    ClickViewMoreInCategoryTrackEvent event = new ClickViewMoreInCategoryTrackEvent(location.getLatitude(), location.getLongitude(), presenter.pageSize, categoryName);
                     presenter.placeSource.sendEvent(event);
                 }
             } else {
-                resultView.showCustomView(place.displayName, this.bindListener, null, null);
+                resultView.showCustomView(place.getDisplayName(), this.bindListener, null, null);
             }
         } else {
             // Views are recycled, so views left over from custom or sponsored rows are hidden
             // first.
-            View customTypeView = resultView.customTypeView;
+            View customTypeView = resultView.getCustomTypeView();
             if (customTypeView != null) {
                 customTypeView.setVisibility(8);
             }
             ImageView photoView = resultView.ensurePhotoView();
             photoView.setScaleType(ImageView.ScaleType.FIT_XY);
-            String photoUri = place.photoUri;
+            String photoUri = place.getPhotoUri();
             // An empty or null photo URI loads Uri.EMPTY with the default placeholder.
             Uri uri = TextUtils.isEmpty(photoUri) ? Uri.EMPTY : Uri.parse(photoUri);
-            PhotoPlaceholder placeholder = ArrayUtils.defaultPlaceholder();
+            ShortcutIntentBuilder placeholder = new ShortcutIntentBuilder();
             PhotoRequest photoRequest = new PhotoRequest(uri, placeholder);
             Context context = this.context;
             photoRequest.size = context.getResources().getDimensionPixelSize(2131166974);
             this.imageLoader.loadPhoto(photoView, photoRequest);
-            View adTextView = resultView.adTextView;
+            View adTextView = resultView.getAdTextView();
             if (adTextView != null) {
                 adTextView.setVisibility(8);
             }
-            ImageView topIconImageView = resultView.topIconImageView;
+            ImageView topIconImageView = resultView.getTopIconImageView();
             if (topIconImageView != null) {
                 topIconImageView.setVisibility(8);
             }
-            int sponsorType = place.sponsorType;
+            int sponsorType = place.getSponsorType();
             // Sponsor type 2 gets ad text read through a Korean-locale context, so the label is
             // Korean whatever the device language. Types 3 and 4 show the top icon instead.
             if (sponsorType == 2) {
@@ -157,65 +157,65 @@ extends HistoryAdapter {
             } else if (sponsorType == 3 || sponsorType == 4) {
                 resultView.showTopIcon();
             }
-            resultView.showName(place.displayName);
-            double ratingAverage = place.ratingAverage;
+            resultView.showName(place.getDisplayName());
+            double ratingAverage = place.getRatingAverage();
             // A negative average means no rating. An average of 0.0 is still shown.
             if (ratingAverage >= 0.0) {
                 resultView.setRating(ratingAverage);
             } else {
-                View ratingViewGroup = resultView.ratingViewGroup;
+                View ratingViewGroup = resultView.getRatingViewGroup();
                 if (ratingViewGroup != null) {
                     ratingViewGroup.setVisibility(8);
                 }
             }
-            int ratingCount = place.ratingCount;
+            int ratingCount = place.getRatingCount();
             if (ratingCount > 0) {
                 resultView.setReviewCount(ratingCount);
             } else {
-                View reviewCountTextView = resultView.reviewCountTextView;
+                View reviewCountTextView = resultView.getReviewCountTextView();
                 if (reviewCountTextView != null) {
                     reviewCountTextView.setVisibility(8);
                 }
             }
-            String ratingProvider = place.ratingProvider;
+            String ratingProvider = place.getRatingProvider();
             // The literal text "NULL" counts as no provider.
             if (!TextUtils.equals(ratingProvider, "NULL") && !TextUtils.isEmpty(ratingProvider)) {
                 resultView.setRatingProviderText(ratingProvider);
             } else {
-                View ratingProviderTextView = resultView.ratingProviderTextView;
+                View ratingProviderTextView = resultView.getRatingProviderTextView();
                 if (ratingProviderTextView != null) {
                     ratingProviderTextView.setVisibility(8);
                 }
             }
             // One decimal in the default locale, with the unit appended without a space: 0.84 and
             // "km" give "0.8km".
-            if (!TextUtils.isEmpty(place.distanceUnit)) {
-                resultView.showStatusText(String.format(Locale.getDefault(), "%.1f", Double.valueOf(place.distance)) + place.distanceUnit);
+            if (!TextUtils.isEmpty(place.getDistanceUnit())) {
+                resultView.showStatusText(String.format(Locale.getDefault(), "%.1f", Double.valueOf(place.getDistance())) + place.getDistanceUnit());
             }
             // Price and category are joined as "10,000 / Korean". If both are empty, the line is
             // hidden.
             ArrayList information = new ArrayList();
-            String price = place.price;
+            String price = place.getPrice();
             if (!TextUtils.isEmpty(price)) {
                 information.add(price);
             }
-            if (!TextUtils.isEmpty(place.categoryName)) {
-                information.add(place.categoryName);
+            if (!TextUtils.isEmpty(place.getCategoryName())) {
+                information.add(place.getCategoryName());
             }
             if (information.isEmpty()) {
-                View informationTextView = resultView.informationTextView;
+                View informationTextView = resultView.getInformationTextView();
                 if (informationTextView != null) {
                     informationTextView.setVisibility(8);
                 }
             } else {
                 resultView.setInformationText(TextUtils.join(" / ", information));
             }
-            if (TextUtils.isEmpty(place.deliveryTitle)) {
+            if (TextUtils.isEmpty(place.getDeliveryTitle())) {
                 resultView.hideIconView(OrderType.DELIVERY);
             } else {
                 resultView.showIcon(OrderType.DELIVERY);
             }
-            if (TextUtils.isEmpty(place.reservationTitle)) {
+            if (TextUtils.isEmpty(place.getReservationTitle())) {
                 resultView.hideIconView(OrderType.RESERVATION);
             } else {
                 resultView.showIcon(OrderType.RESERVATION);

@@ -40,7 +40,7 @@ public final class CheckBoxClickListener implements View.OnClickListener {
                 break;
             default:
                 // No toggle happens here, so the logged value is the state the box already had.
-                SaLogger.sendDetailLog(StartUpDialogFragment.getStartUpCode(), "3420", checkBox.isChecked() ? "1" : "0");
+                SaLogger.INSTANCE.sendDetailLog(StartUpDialogFragment.getStartUpCode(), "3420", checkBox.isChecked() ? "1" : "0");
                 break;
         }
     }

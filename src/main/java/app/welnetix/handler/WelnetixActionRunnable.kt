@@ -28,7 +28,7 @@ import com.samsung.android.scloud.lib.setting.k_2
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import components.AppComponents
-import app.contacts.list.ContactListModel
+import app.contactdata.ContactListDataSource as ContactListModel
 import decorator.Decorator
 import deletion.CallLogCallable
 import device.DeviceCapabilityModel

@@ -292,6 +292,11 @@ public class CscFeatureUtil {
         return "VZW".equals(getSalesCode());
     }
 
+    /** The carrier hides the dialpad buttons' tooltips; no CSC feature in this tree asks for it. */
+    public static boolean shouldHideTooltip() {
+        return false;
+    }
+
     /** The carrier's birthday rows in the contact list; no CSC feature in this tree turns them on. */
     public static boolean isBirthdayFeatureEnabled() {
         return false;

@@ -6,7 +6,7 @@ import result.Result;
 
 import snapshot.AccountUtils;
 import snapshot.AnimationLoader;
-import app.contacts.list.ContactListModel;
+import app.contactdata.ContactListDataSource;
 
 /**
  * Mode 0 handles launch button info and mode 1 handles all linked games being deactivated. Any
@@ -33,7 +33,7 @@ public final class FunctionWrapper implements Function1 {
          default:
             // The delegate's result must be an AccountUtils. Its id is added to
             // AnimationLoader.current before that result is returned.
-            AccountUtils accountUtils = (AccountUtils)valueCallback.invoke((ContactListModel)obj);
+            AccountUtils accountUtils = (AccountUtils)valueCallback.invoke((ContactListDataSource)obj);
             // The read-then-replace of current happens under the lock so that updates running at
             // the same time don't drop each other's ids.
             synchronized(AnimationLoader.lock){

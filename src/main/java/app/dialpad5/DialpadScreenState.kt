@@ -5,6 +5,6 @@ package app.dialpad5
  * isMultiSimSelect: the screen is choosing among several SIMs, so the toggle shows the first available slot instead of
  * the default one. Nothing in this tree sets it, so it stays false (ruling 47). Flagged.
  */
-class DialpadViewState {
+class DialpadScreenState {
     @JvmField var isMultiSimSelect: Boolean = false
 }
