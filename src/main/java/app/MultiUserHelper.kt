@@ -21,6 +21,7 @@ object MultiUserHelper {
     @JvmStatic
     fun getUserState(): Int = (dataSource as UserHelper).getCurrentUserId()
 
+    @JvmStatic
     fun getProfileStatus(id: Long): Int {
         // Throws when no user manager source is available.
         val profiles = UserManagerHelper.userManagerSource!!.getUserUnlockMonitor().userManager.userProfiles

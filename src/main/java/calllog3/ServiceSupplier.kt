@@ -38,7 +38,7 @@ class ServiceSupplier(@JvmField val id: Int) : Supplier2<Any?> {
                 Logger2.getAppContext()
             }
             2 -> {
-                CoverScreenWidgetUtils.getWidgetState()
+                calls.CallModels.createCallModel()
             }
             3 -> {
                 AppServices.getApiListener()

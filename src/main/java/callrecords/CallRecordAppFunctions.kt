@@ -10,9 +10,9 @@ import app.Logger2
 import app.PhoneNumbers
 import app.api.ApiListener
 import app.sim2.SimModel
-import app.api2.CallBundle
+import app.dialpad2.CallBundle
 import app.api2.DialerCallback
-import app.api2.DialtactsCallModel
+import app.dialpad2.CallModel as DialtactsCallModel
 import app.blocknumber.BlockNumberModel
 import app.calllog.util.AppUtils
 import app.calllog4.BaseCallLog
@@ -218,8 +218,7 @@ class CallRecordAppFunctions {
         // value, while simSlot keeps the raw slot.
         val simSlotId = if (autoSelectSlot != 0) (if (autoSelectSlot != 1) -1 else 1) else 0
         // Every parameter takes its default.
-        val newDialCall = CallBundle()
-        newDialCall.accountHandle = simSlotId
+        val newDialCall = CallBundle(accountHandle = simSlotId)
         newDialCall.simSlot = autoSelectSlot
         val imitatorModel = intentFactory.value as DialtactsCallModel
         val call = imitatorModel

@@ -64,4 +64,15 @@ class IntegratedSearchEmpty(val searchState: FilterState?) {
         val view = controller.searchNoMatchesView
         view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, bottomPadding)
     }
+
+    /**
+     * The cover search's app-bar offset: the height left under the app bar in portrait (the empty
+     * view is sized to it), -1 otherwise (the height is left as it is).
+     */
+    fun setOffset(offset: Int) {
+        if (!isBound || offset < 0) {
+            return
+        }
+        controller.updateEmptyViewHeight(offset)
+    }
 }

@@ -320,3 +320,15 @@ private fun CallUtils.isCarrierNonContactBlockEnabled(isSktBlocked: Boolean, isK
  * generator's New Calling slot, no caller states it.
  */
 private fun NewCallSupport.isContactMineEnabled(): Boolean = isDataChannelEnabled()
+
+/*
+ * Three checks that exist under no name and that nothing in this tree sets or reads elsewhere: each
+ * answers what no setter implies (ruling 47), flagged. The CHN default spam-call-report switch is off;
+ * the smart call info carries no report count (RallaTorInfo has none), so it counts 0; no contact is
+ * marked as having an internally editable legacy note.
+ */
+private fun SettingModelImpl.isDefaultSpamCallReportEnabled(): Boolean = false
+
+private fun RallaTorDetail.getReportCount(): Int = 0
+
+private fun CallUtils.isLegacyNoteInternalEditable(rawContactId: Long): Boolean = false

@@ -532,7 +532,7 @@ class CommunicationViewItemGenerator(
                         SwitchLambda(24, WorkerRunner(this, 0)),
                         Preconditions.errorConsumer
                     )
-                    TimeoutSource(locationSource, CallbackHandler(24), null).subscribe(geo)
+                    TimeoutSource<Any>(locationSource, CallbackHandler(24), null).subscribe(geo)
                     disposables.add(geo)
                 }
             }

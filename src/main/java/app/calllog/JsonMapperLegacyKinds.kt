@@ -109,7 +109,7 @@ import app.trash.TrashModel
 import androidx.work.impl.model.Preference as PreferenceEntry
 import io.reactivex.rxjava3.core.Flowable
 
-// JsonMapper kinds 0, 1, 10, 12, 13, 18, 19, 20, 24 and 25 are constructed by nothing here (ruling 16): moved unchanged from JsonMapper.kt; this file stays out of the build.
+// JsonMapper kinds 0, 1, 10, 13, 18, 19, 20, 24 and 25 are constructed by nothing here (ruling 16): moved unchanged from JsonMapper.kt; this file stays out of the build.
 internal class JsonMapperLegacyKinds(@JvmField val taskId: Int, @JvmField val payload: Any?) {
 
     /**
@@ -567,116 +567,6 @@ internal class JsonMapperLegacyKinds(@JvmField val taskId: Int, @JvmField val pa
                 searchContext.query(text ?: "", false)
             }
             10 -> (payload as TaskResult).complete(3)
-            // Builds the swipe actions in this order: account rows (phones then emails, or
-            // provider rows by times_used descending), then the SIM number, then the cached phone
-            // number, then the cached email.
-            12 -> {
-                val profileModel = payload as ProfileModel2
-                val list = ArrayList<SwipeActionData>()
-                val cachedSource: CachedProfileDataSource = profileModel.cacheDataSource
-                val telephony = profileModel.simPreference
-                if (profileModel.hasElsaNor()) {
-                    val elsaNor = profileModel.saDataSource
-                    val accountTelephony = elsaNor.telephonyModel
-                    Logger2.info("ProfileModel-SA", "getSwipeActionData")
-                    val phones = ArrayList<ProfileValue>()
-                    val emails = ArrayList<ProfileValue>()
-                    val profile = SamsungAccountProfile(ArrayList(), phones, emails, ArrayList(), ArrayList())
-                    (elsaNor.saSource as ElsaNorDataSource).getMultiItems(profile)
-                    val actions = ArrayList<SwipeActionData>()
-                    for (phone in phones) {
-                        val value = phone.primaryText
-                        val actionType = (accountTelephony as TelephonyModel).getPhoneActionType()
-                        actions.add(SwipeActionData(actionType, "vnd.android.cursor.item/phone_v2", value, false))
-                    }
-                    for (email in emails) {
-                        val value = email.primaryText
-                        val actionType = (accountTelephony as TelephonyModel).getEmailActionType()
-                        actions.add(SwipeActionData(actionType, "vnd.android.cursor.item/email_v2", value, false))
-                    }
-                    list.addAll(actions)
-                } else {
-                    val contactDataHolder = profileModel.cpDataSource
-                    Logger2.info("ProfileModel-CP", "getSwipeActionData")
-                    val contactInfoStore = contactDataHolder.dataSource as ContactInfoStore
-                    Logger2.info("ProfileModel-CP-DataSource", "getSwipeActionData")
-                    val uri = ContactInfoStore.getProfileDataUri()
-                    val actions = ArrayList<SwipeActionData>()
-                    try {
-                        contactInfoStore.resolver.query(
-                            uri, ContactProjections.dataSuperPrimaryProjection, "mimetype in ( ?,? )",
-                            arrayOf("vnd.android.cursor.item/phone_v2", "vnd.android.cursor.item/email_v2"),
-                            "times_used DESC"
-                        )?.use { cursor ->
-                            while (cursor.moveToNext()) {
-                                val contactId = cursor.getLong(cursor.getColumnIndexOrThrow("contact_id"))
-                                val mimetype = cursor.getString(cursor.getColumnIndexOrThrow("mimetype"))
-                                val data = cursor.getString(cursor.getColumnIndexOrThrow("data1"))
-                                val superPrimary = cursor.getInt(cursor.getColumnIndexOrThrow("is_super_primary")) == 1
-                                val data15 = cursor.getInt(cursor.getColumnIndexOrThrow("data15"))
-                                val accountType = cursor.getString(cursor.getColumnIndexOrThrow("account_type"))
-                                val accountName = cursor.getString(cursor.getColumnIndexOrThrow("account_name"))
-                                val data2 = cursor.getInt(cursor.getColumnIndexOrThrow("data2"))
-                                actions.add(SwipeActionData(contactId, mimetype, data, superPrimary, data15, accountType, accountName, data2))
-                            }
-                        }
-                    } catch (e: Exception) {
-                        // A failed provider query leaves the account rows empty, and the remaining
-                        // sources are still added.
-                        Logger2.error("ProfileModel-CP-DataSource", "Error getting swipeActionData")
-                        e.printStackTrace()
-                    }
-                    list.addAll(actions)
-                }
-                val size = list.size
-                Logger2.debug("ProfileModel", "profileActionDataSize $size")
-                val simNumber = profileModel.getDefaultPhoneNumber()
-                val simAction: SwipeActionData? = if (simNumber != null && simNumber.length != 0) {
-                    val actionType = (telephony as TelephonyModel).getPhoneActionType()
-                    SwipeActionData(actionType, "vnd.android.cursor.item/phone_v2", simNumber, false)
-                } else {
-                    null
-                }
-                if (simAction != null) {
-                    list.add(simAction)
-                    Logger2.info("ProfileModel", "addSimCardSwipeActionData")
-                }
-                // size was taken before the SIM action was added, so the cached phone number is
-                // added only when the account rows were not empty.
-                if (size > 0) {
-                    val cachedPhone = cachedSource.queryDefaultPhone()
-                    val number = cachedPhone.phoneNumber
-                    if (number != null && number.length != 0) {
-                        val cachedNumber = cachedPhone.phoneNumber
-                        val actionType = (telephony as TelephonyModel).getPhoneActionType()
-                        val action = SwipeActionData(actionType, "vnd.android.cursor.item/phone_v2", cachedNumber, true)
-                        Logger2.info("ProfileModel", "addCachedPhoneNumberSwipeActionData")
-                        list.add(action)
-                    }
-                }
-                // The cached email is added whenever it has text, regardless of the other rows.
-                val cachedEmail = cachedSource.queryDefaultEmail()
-                val address = cachedEmail.emailAddress
-                if (address != null && address.length != 0) {
-                    val cachedAddress = cachedEmail.emailAddress
-                    val actionType = (telephony as TelephonyModel).getEmailActionType()
-                    val action = SwipeActionData(actionType, "vnd.android.cursor.item/email_v2", cachedAddress, true)
-                    Logger2.info("ProfileModel", "addCachedEmailSwipeActionData")
-                    list.add(action)
-                }
-                val result: Flowable<*>
-                // An empty list yields EmptyResult instead of a mapped stream.
-                if (list.isEmpty()) {
-                    Logger2.debug("ProfileModel", "getSwipeActionData empty")
-                    val bufferSize = Flowable.bufferSize()
-                    result = EmptyResult.INSTANCE
-                } else {
-                    val source = Flowable.just(list)
-                    val mapper = SwipeActionMapper(1)
-                    result = source.map(FunctionAdapter(10, mapper))
-                }
-                result
-            }
             13 -> {
                 val viewStateHolder = payload as b1_2
                 if ((viewStateHolder.c as ProfileModel).hasProfile() || viewStateHolder.G0()) {

@@ -23,7 +23,6 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMesseng
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview
 import com.samsung.android.scloud.lib.setting.PerformancePolicy
 import com.samsung.android.scloud.lib.setting.PolicyStore
-import contactdetail.ContactDetailFragment
 import app.dialer.belvero.BottomBarController as BottomBarHolder
 import app.dialer.belvero.BelveRoFragment
 import app.dialer.belvero.BelveRoTabHostFragment
@@ -58,27 +57,7 @@ class TaskDispatcher(
      */
     override fun run() {
         when (opcode) {
-            6 -> {
-                val card = target as ContactDetailFragment
-                // The type allows null, but the next check uses !!, so a null view throws
-                // NullPointerException.
-                val resultView = argument as CoordinatorLayout?
-                var targetY = card.contactDetailView
-                    .findViewById<LinearLayout>(R.id.my_relationship_view)!!
-                    .top + card
-                    .resources.getDimensionPixelSize(
-                        R.dimen.detail_relationship_suggested_card_added_scroll_up
-                    )
-                // Example: relationship top 800 plus 40 scroll-up is 840. A hidden result view of
-                // height 120 gives 720. A visible profile card then adds a 56 toolbar, giving 776.
-                if (resultView!!.visibility != View.VISIBLE) {
-                    targetY -= resultView.height
-                }
-                if (card.profileCardController?.getCardView()?.visibility == View.VISIBLE) {
-                    targetY += card.toolbar.height
-                }
-                card.contactDetailView.scrollToOffset(targetY)
-            }
+            // Kind 6 (the older contact detail screen's scroll) stands in TaskDispatcherOlderDetailKinds.kt.
             8 -> {
                 val popup = target as ActionPopupWindow
                 val anchor = argument as ThirdPartyMessengerCardView

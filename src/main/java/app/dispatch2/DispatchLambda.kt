@@ -83,7 +83,7 @@ class DispatchLambda(val kind: Int,
                 val tmpList: FavoritePhotoSuggestionData = value as FavoritePhotoSuggestionData
 
                 val photoHolder = model.components.getContactListDataSource()
-                val contactIdList = setOf(tmpList.contactId)
+                val contactIdList = setOf(tmpList.nameRawContactId)
                 val dataSource = photoHolder.profileSource
                 val idMap: MutableMap<Long, String> = LinkedHashMap<Long, String>()
                 val contentUri: Uri = ContactsContract.RawContacts.CONTENT_URI
@@ -104,7 +104,7 @@ class DispatchLambda(val kind: Int,
                     }
                 }
                 LogUtils.logCount("mapRawContactToSecUid ", idMap.size, "RawContactDetailDataSource")
-                tmpList.nameRawContactUuid = idMap.get(tmpList.contactId)
+                tmpList.nameRawContactUuid = idMap.get(tmpList.nameRawContactId)
                 return tmpList
             }
             2 -> {

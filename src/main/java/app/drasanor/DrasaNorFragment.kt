@@ -43,7 +43,6 @@ import com.google.android.material.appbar.k0
 import androidx.recyclerview.widget.ConcatAdapter
 import app.dialer.belvero.DialogShowListener
 import androidx.appcompat.app.AlertDialog as AlertDialog2
-import app.dialog.DialogParams
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.b0_2
 import contactselection.NavigationClickListener

@@ -2,7 +2,6 @@ package app.pair
 
 import app.blur2.CallbackDispatcher
 import app.calllog.SwitchingCallback
-import app.data.ContactDetailLoader
 import app.data.PrimaryToggleFunction
 import dialpad4.SearchListSimChangeListener
 import app.flow.support.SwitchLambda
@@ -47,8 +46,7 @@ class TaggedCallback(
         19 -> (target as CallbackDispatcher).invoke(p0)!!
         // For these kinds the dispatcher's result is dropped and true is returned instead.
         21, 22, 23 -> (target as CallbackDispatcher).invoke(p0).let { true }
-        25 -> (target as ContactDetailLoader).invoke(p0 as ContactData2)
-        26 -> (target as ContactDetailLoader).invoke(p0 as ContactData2)
+        // Kinds 25 and 26 (constructed by nothing here) stand in TaggedCallbackLegacyKinds.kt.
         else -> (target as b0_2).invoke(p0)!!
     }
 

@@ -1,10 +1,10 @@
 package app.places2
 
 import app.Logger2
-import app.places.LogDataSource
+import app.places2.ListDataLoader as LogDataSource
 import app.places.PlacesPhotoDataSource
 import core.lifecycle.Disposable
-import settings2.PlaceDetailSource
+import com.samsung.android.dialer.places.serviceclient.kt.PlacesServiceClient as PlaceDetailSource
 
 class PlaceDetailModel(
     val placeDetailDataSource: PlaceDetailSource,

@@ -1,9 +1,11 @@
 package app.places2
 
+import android.content.Context
 import app.place.model.Place
 import app.places.PlacesDataMapper
 import app.provider.ProviderConfig
 import analytics.tracker.NetworkHelper
+import com.samsung.android.dialer.places.serviceclient.kt.PlacesServiceClient
 import java.util.ArrayList
 import java.util.function.Supplier
 
@@ -32,7 +34,7 @@ class PlacesSupplier(
                     businessUrl = "$baseUrl/poi/registration"
 
                     cpUrlConnectionBundles =
-                        (dataSource.api.networkHelper as NetworkHelper).buildRequestParams()
+                        PlacesServiceClient.buildRequestParams(dataSource.api.primary as Context, null)
                 }
 
                 list.add(placeMissingCallInfo)

@@ -9,7 +9,7 @@ import app.calllog8.l0_2;
 import io.reactivex.rxjava3.core.FlowableEmitter;
 import io.reactivex.rxjava3.core.FlowableOnSubscribe;
 
-public final class SearchViewQueryListener implements FlowableOnSubscribe, l0_2 {
+public final class SearchViewQueryListener implements FlowableOnSubscribe, l0_2, androidx.core.view.OnApplyWindowInsetsListener {
     public final ContactSearchView searchView;
 
     public SearchViewQueryListener(ContactSearchView searchView) {
@@ -29,5 +29,14 @@ public final class SearchViewQueryListener implements FlowableOnSubscribe, l0_2 
         SearchViewCancelListener cancelListener = new SearchViewCancelListener(view);
         // setCancellable wraps the listener in a disposable and sets it on the emitter.
         input.setCancellable(cancelListener);
+    }
+
+    /**
+     * The search text field's window insets (ContactSearchView sets this as its insets listener):
+     * handed to the view's own handling, as if no listener were set.
+     */
+    @Override
+    public androidx.core.view.WindowInsetsCompat onApplyWindowInsets(android.view.View v, androidx.core.view.WindowInsetsCompat insets) {
+        return androidx.core.view.ViewCompat.onApplyWindowInsets(v, insets);
     }
 }

@@ -46,6 +46,10 @@ import app.helpers.Helpers
 import app.factory3.CommonUtils
 import logging.LogUtils
 import app.places2.ListDataLoader
+import app.places2.PlaceDetailModel
+import app.places.PlacesPhotoDataSource
+import app.util4.ModelNameUtils
+import com.samsung.android.dialer.places.serviceclient.kt.PlacesServiceClient
 import app.places2.PlacesLocationModel
 import app.places2.PlacesManagerModel
 import app.repository.RepositorySupplier
@@ -71,8 +75,21 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
         // Any type code not listed below, including negative ones, falls through to a
         // QuabeBexFileCopier.
         return when (this.type) {
-            // Kinds 2, 5, 11, 12, 14, 18, 19, 25, 27, 28 are constructed by nothing here: ServiceFactoryLegacyKinds.kt holds them.
-            2, 5, 11, 12, 14, 18, 19, 25, 27, 28 -> throw IllegalArgumentException("ServiceFactory kind $type is not built here")
+            // Kinds 5, 11, 12, 14, 18, 19, 25, 27, 28 are constructed by nothing here: ServiceFactoryLegacyKinds.kt holds them.
+            5, 11, 12, 14, 18, 19, 25, 27, 28 -> throw IllegalArgumentException("ServiceFactory kind $type is not built here")
+            // Kind 2 is the place detail screen's model (CallHistoryState.presenter, read by PlaceDetailPresenter).
+            2 -> {
+                // The places service type (never 0 once computed), as kind 6 reads it.
+                val userId = PlacesManagerModel.get().placesServiceType
+                ModelNameUtils.throwIfNullCheck(userId)
+                PlaceDetailModel(
+                    // The detail source is the places backend's stand-in client; the log source is the
+                    // places event tracker of this service type (kind 6's); photos download directly.
+                    PlacesServiceClient,
+                    ListDataLoader(ColorUtils.createServiceTypeFacade(userId).apiClientHolder()),
+                    PlacesPhotoDataSource()
+                )
+            }
             // Kind 17 is built by providers.ServiceSupplier kind 28 (SimContactModel's SIM record source).
             17 -> {
                 // The resolver is set before the data source is returned, so callers never receive

@@ -54,15 +54,6 @@ import app.widget.WidgetModel
 internal class ServiceFactoryLegacyKinds(@JvmField val type: Int) {
     fun get(): Any? {
         return when (this.type) {
-            2 -> {
-                val userId = CoreProviders.currentUser().userId()
-                ModelNameUtils.throwIfNullCheck(userId)
-                PlaceDetailModel(
-                    ColorUtils.createServiceTypeFacade(userId).detailSource(),
-                    Decorator.decorate(RepositorySupplier(27)) as PlaceCache,
-                    Decorator.decorate(RepositorySupplier(28)) as PlaceWebSource
-                )
-            }
             5 -> {
                 val userId = CoreProviders.currentUser().userId()
                 ModelNameUtils.throwIfNullCheck(userId)

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity as HostActivity
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.samsung.android.dialer.R
 import app.text.DebugLog
-import s.c0_2
+import androidx.appcompat.view.menu.MenuPopupHelper
 import androidx.core.view.ViewCompat
 import java.util.WeakHashMap
 import kotlin.math.max
@@ -321,9 +321,9 @@ class CustomHeaderHelper(val activity: HostActivity) {
                 hasMenu
             }
             .firstNotNullOfOrNull { toolbar ->
-                val popup = (toolbar as Toolbar).a.D?.D?.i
-                val window: PopupWindow? = if (popup is c0_2) popup.r?.K else null
-                window?.takeIf { it.isShowing }?.contentView
+                val popup = (toolbar as Toolbar).overflowPopupHelper()
+                // The popup's list is its window's content view (ListPopupWindow sets it so when it has no prompt).
+                popup?.takeIf { it.isShowing }?.listView
             }
         if (customHeaderEnabled && captionBarTop > 0 && overflowView != null) {
             // On a new overflow view, the previous view is restored and the new view's own rects
@@ -370,5 +370,25 @@ class CustomHeaderHelper(val activity: HostActivity) {
         clearPaddings()
         headersByDecorView.remove(activity.window.decorView)
         headerContainer = null
+    }
+}
+
+/**
+ * The toolbar's overflow menu popup. AppCompat keeps it where no public member reaches it (ActionMenuView.mPresenter,
+ * ActionMenuPresenter.mOverflowPopup, an ActionMenuPresenter.OverflowPopup that is a MenuPopupHelper), so it is read
+ * by reflection; null when the toolbar has no menu view or the fields can't be read.
+ */
+private fun Toolbar.overflowPopupHelper(): MenuPopupHelper? {
+    val menuView = (0 until childCount).map { getChildAt(it) }.firstOrNull { it is ActionMenuView } ?: return null
+    return try {
+        val presenterField = ActionMenuView::class.java.getDeclaredField("mPresenter")
+        presenterField.isAccessible = true
+        val presenter = presenterField.get(menuView) ?: return null
+        val popupField = presenter.javaClass.getDeclaredField("mOverflowPopup")
+        popupField.isAccessible = true
+        popupField.get(presenter) as? MenuPopupHelper
+    } catch (e: ReflectiveOperationException) {
+        Logger2.w("CustomHeaderHelper", "overflow popup not readable: $e")
+        null
     }
 }

@@ -65,7 +65,7 @@ class PostedAction : Runnable {
                 val selectModeCallback = target as SelectModeCallback
                 // Acts only when value is 4 and k0.a is 2; any other combination does nothing.
                 if (value == 4 && selectModeCallback.getAppBarLayout().k0.a == 2) {
-                    selectModeCallback.getAppBarLayout().t(false)
+                    selectModeCallback.getAppBarLayout().setExpanded(false)
                 }
             }
             8 -> {

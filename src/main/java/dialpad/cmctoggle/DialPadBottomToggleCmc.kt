@@ -331,3 +331,12 @@ class DialPadBottomToggleCmc : DialPadView {
  * manager's dependency holds (ImsUiManager.imsManagerDependency.imsModel). Flagged.
  */
 private fun AppServices.getPermissionModel(): PermissionModel = getImsUiManager().imsManagerDependency.imsModel
+
+/**
+ * The SIM toggle's availability (ruling 195): available where two usable SIMs are in (SimModel's existing multi-SIM
+ * check, isMultiSimInserted); no setting that switches the toggle off exists in this tree, so it is never disabled
+ * (ruling 47). Flagged.
+ */
+private fun SimModel.isSimToggleAvailable(): Boolean = isMultiSimInserted()
+
+private fun SimModel.isSimToggleDisabled(): Boolean = false

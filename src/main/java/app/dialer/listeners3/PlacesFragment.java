@@ -129,15 +129,15 @@ public class PlacesFragment extends Fragment
     }
 
     /**
-     * Shows the recommended places in the list; the adapter, with the places client of the
-     * serving carrier, is made the first time.
+     * Shows the recommended places in the list; the adapter, with the lists' photo manager,
+     * is made the first time.
      */
     public final void showPlaces(List<Place> places)
     {
         if (this.adapter == null)
         {
             PlacesAdapter placesAdapter = new PlacesAdapter(this.context,
-                ContactsFeatures.createClient(PlacesManagerModel.get().getPlacesServiceType()));
+                app.startup.ComponentCallbacksRegistrar.callbacks);
             placesAdapter.primaryPresenter = this;
             placesAdapter.searchPresenter = this;
             this.adapter = placesAdapter;

@@ -20,7 +20,7 @@ class CapabilityCheck(@JvmField val model: MobileServiceModel, @JvmField val kin
     override fun getAsBoolean(): Boolean {
         when (this.kind) {
             0 -> {
-                val supported = (FeatureRegistry.provider as FeatureProvider).isSupported()
+                val supported = (app.common.DataSourceHolder.primarySource as app.device.KnoxInfoProvider).isDeviceOwner()
                 var result = false
                 if (supported) {
                     val deviceCapabilityModel = this.model.eventListener as DeviceCapabilityModel

@@ -7,9 +7,11 @@ import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.net.Uri
 import android.util.ArrayMap
-import app.flow.r0_2
-import app.flow.v_2
-import app.flow.w0_2
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.channels.awaitClose
 import app.dispatch2.DispatchLambda as ProfileCardUpdater
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.sdk.mobileservice.social.datasync.ProfileData
@@ -222,10 +224,12 @@ class MobileServiceModel(
         )
         val sessionContainer = arrayOfNulls<SessionContainer>(1)
         val connected = connectSession(sessionContainer)
-        val checked = connected.map(FunctionAdapter(11, ModelFunction(this, 1)))
+        // Kind 1 is the session's registration/account check (completeSession): a Completable, so the Maybe is empty
+        // when no preliminary work is needed, and an IntentException's intent (LogHandlerLambda kind 27) when it is.
+        val checked = connected.flatMapCompletable { FunctionAdapter(11, ModelFunction(this, 1)).apply(it) as Completable }
         val released = checked.doFinally(SessionReleaseAction(this, sessionContainer, 1))
-        val maybe = released.toMaybe()
-        val filtered = maybe.filter(FunctionAdapter(13, StatelessMapper(27)))
+        val maybe = released.toMaybe<Any>()
+        val filtered = maybe.onErrorResumeNext { FunctionAdapter(13, StatelessMapper(27)).apply(it) as io.reactivex.rxjava3.core.MaybeSource<Any> }
         val action = Functions.emptyConsumer<Any>()
         val mapped = filtered.doOnSuccess(FunctionAdapter(14, StatelessMapper(28))).doOnError(action)
         return mapped.doOnSuccess(action).doOnError(FunctionAdapter(15, StatelessMapper(29)))
@@ -390,6 +394,18 @@ class MobileServiceModel(
         return event
     }
 
+    /** MobileServiceSessionAction kind 0 (getRetryPolicy's map step): the event for a changed preference key. */
+    fun mapChangeEvent(key: String): MobileServiceEvent? = listenChange(key)
+
+    /** MobileServiceSessionAction kind 1 (getProfileInfo): the registration and account check on the session. */
+    fun observeSession(sessionContainer: SessionContainer): Completable = completeSession(sessionContainer)
+
+    /**
+     * MobileServiceSessionAction kind 3 (a failed registration check): the birthday-sharing pref, the one the
+     * kind-7 activation check saves through "saveBirthdaySharingOnToPref" (setSelected).
+     */
+    fun updateLocalPref(z: Boolean) = setSelected(z)
+
     override fun isActive(): Boolean {
         return (preferenceStore as PreferenceModelImpl).getBoolean("elsanor_profile_data_prepared", false)
     }
@@ -415,7 +431,7 @@ class MobileServiceModel(
 
     override fun getStateFlow(): kotlinx.coroutines.flow.Flow<*> {
         val source = dataSource as MobileServiceDataSource
-        return w0_2.e(androidx.room.g_2(source, null, 9))
+        return source.profileCardChanges()
     }
 
     /**
@@ -495,10 +511,10 @@ class MobileServiceModel(
     override fun getFlowState(): kotlinx.coroutines.flow.Flow<*> {
         val preferences = preferenceStore as PreferenceModelImpl
         val store = preferences.dataStore
-        val changes = w0_2.e(androidx.room.g_2(store, null, 23))
-        val filtered = v_2(3, changes, this.preferenceKeys)
-        val distinct = r0_2(3, filtered)
-        return v_2(4, distinct, this)
+        val changes = store.keyChanges()
+        val filtered = changes.filter { it in this.preferenceKeys }
+        val distinct = filtered.distinctUntilChanged()
+        return distinct.map { listenChange(it) }
     }
 
     /**
@@ -812,3 +828,40 @@ class MobileServiceModel(
         }
     }
 }
+
+/**
+ * getStateFlow's source: the profile provider's change notifications, one Unit per change. The observer is kept in
+ * the data source's observer set, so dispose() unregisters it too, and is unregistered when collection ends.
+ */
+private fun MobileServiceDataSource.profileCardChanges(): kotlinx.coroutines.flow.Flow<Any?> =
+    callbackFlow {
+        val observer = object : android.database.ContentObserver(android.os.Handler(android.os.Looper.getMainLooper())) {
+            override fun onChange(selfChange: Boolean) {
+                trySend(Unit)
+            }
+        }
+        Logger2.i("MobileServiceDataSource", "listenChange - start")
+        contentResolver.registerContentObserver(app.factory.ProviderContract.baseUri, true, observer)
+        synchronized(observers) { observers.add(observer) }
+        awaitClose {
+            val registered = synchronized(observers) { observers.remove(observer) }
+            if (registered) contentResolver.unregisterContentObserver(observer)
+        }
+    }
+
+/** getFlowState's store: the shared preferences behind the model's preference wrapper. */
+private val PreferenceModelImpl.dataStore: android.content.SharedPreferences
+    get() = preference.preferences.get() as android.content.SharedPreferences
+
+/**
+ * The keys changed in the store, as a flow (getFlowState's source); the listener is held until collection ends
+ * (SharedPreferences keeps listeners weakly, so the flow's own reference keeps it alive).
+ */
+private fun android.content.SharedPreferences.keyChanges(): kotlinx.coroutines.flow.Flow<String> =
+    callbackFlow {
+        val listener = android.content.SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+            if (key != null) trySend(key)
+        }
+        registerOnSharedPreferenceChangeListener(listener)
+        awaitClose { unregisterOnSharedPreferenceChangeListener(listener) }
+    }

@@ -6,8 +6,6 @@ import android.content.res.Configuration;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.contact.load.ContactDataSource;
-import app.delegate.DelegatingHolder;
-import contacts.photo.PhotoLoadManager;
 
 // Component callbacks that clear the photo caches when the system asks to trim memory.
 public final class MemoryTrimCallbacks implements ComponentCallbacks2 {
@@ -61,13 +59,7 @@ public final class MemoryTrimCallbacks implements ComponentCallbacks2 {
                 }
                 break;
             default:
-                if (level >= 40) {
-                    PhotoLoadManager loader = (PhotoLoadManager) ((DelegatingHolder) owner).tertiary;
-                    loader.pendingRequests.clear();
-                    BitmapCacheManager bitmapManager = (BitmapCacheManager) loader.cache.manager;
-                    bitmapManager.cache.evictAll();
-                    bitmapManager.thumbCache.evictAll();
-                }
+                // Non-0 kinds (the contacts.photo loader's trim) are constructed by nothing here: MemoryTrimCallbacksLegacyKinds.java.
                 break;
         }
     }

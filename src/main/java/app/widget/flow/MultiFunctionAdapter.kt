@@ -59,13 +59,19 @@ class MultiFunctionAdapter(val arity: Int) : Function2<Any?, Any?, Any?> {
                 Unit
             }
 
+            8 -> {
+                val isOff = p1 as Boolean
+                val hasAtLeast1SimContact = p2 as Boolean
+                isOff && hasAtLeast1SimContact
+            }
+
             21 -> {
                 val first = p1 as String
                 val second = p2 as String
                 Pair.create(first, second)
             }
 
-            // Arities 0-4, 8-11, 15, 18-20, 22 and the old default (coroutine-context folds and result logs) are
+            // Arities 0-4, 9-11, 15, 18-20, 22 and the old default (coroutine-context folds and result logs) are
             // constructed by nothing here: MultiFunctionAdapterLegacyKinds.kt.
             else -> throw IllegalArgumentException("MultiFunctionAdapter: unknown arity $arity")
         }

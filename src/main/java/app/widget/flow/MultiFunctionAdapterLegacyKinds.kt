@@ -91,12 +91,6 @@ internal class MultiFunctionAdapterLegacyKinds(val arity: Int) {
                 Unit
             }
 
-            8 -> {
-                val isOff = p1 as Boolean
-                val hasAtLeast1SimContact = p2 as Boolean
-                isOff && hasAtLeast1SimContact
-            }
-
             9 -> {
                 val o1 = p1 as ContentValues
                 val o2 = p2 as ContentValues

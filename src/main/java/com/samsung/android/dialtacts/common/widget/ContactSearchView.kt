@@ -16,8 +16,8 @@ import android.widget.AutoCompleteTextView
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.calllog.SwitchFunction
-import app.calllog8.ViewCompat3
-import app.calllog8.ViewCompatApi
+import androidx.core.view.ViewCompat as ViewCompat3
+import androidx.core.view.ViewCompat as ViewCompatApi
 import app.callhistory.util.ConsumerAdapter
 import app.common.util.DataUsageUtils
 import app.dispatch.Schedulers as SchedulerProvider
@@ -137,9 +137,8 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
         autoCompleteTextView = searchSrcTextView
         val textView = autoCompleteTextView
         val queryListener = SearchViewQueryListener(this)
-        // Reading the map initialises ViewCompat3 before the listener is set.
-        val viewTags = ViewCompat3.viewTags
-        ViewCompatApi.setListener(textView, queryListener)
+        // The query listener takes the text field's window insets.
+        ViewCompatApi.setOnApplyWindowInsetsListener(textView, queryListener)
         setIconifiedByDefault(false)
         setIconified(false)
         setHintText(context)

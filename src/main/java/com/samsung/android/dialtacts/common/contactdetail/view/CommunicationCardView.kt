@@ -55,6 +55,7 @@ import drawable.PhotoBackgroundDrawable
 import app.callhistory.ClickDispatcher
 import contactdetail.presenter.ContactDetailPresenter
 import androidx.appcompat.widget.TooltipCompat
+import androidx.appcompat.widget.x
 import app.parcel4.ActionPopupWindow
 import app.ui2.ClickAction
 import app.ui2.DialerUiUtils
