@@ -148,6 +148,7 @@ object SaLogger {
     @JvmStatic
     fun sendEvent(screenId: String, eventName: String, detail: String?) = sendDetailLog(screenId, eventName, detail)
 
+    @JvmStatic
     fun sendDetailLog(screenId: String, eventName: String, detail: String?) {
         initSdk()
         Logger.i(

@@ -4,6 +4,7 @@ import android.net.Uri
 import app.Logger2
 import app.phone.AppServices as PhoneCommonModelSet
 import app.sim2.SimModel
+import app.dialer.ui2.onScrolled
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 
 /**
@@ -82,6 +83,12 @@ class AppBarHolder @JvmOverloads constructor(@JvmField var host: Any? = null) {
         }
         Logger2.debug("DialpadWidgetPresenter", "start simSlot : $simSlot")
     }
+
+    /**
+     * Key feedback on a key press (ViewTouchListener, on ACTION_DOWN): the keypad vibration [index] plays as the
+     * presenter role's key feedback does (app.dialer.ui2.onScrolled).
+     */
+    fun performHaptic(index: Int) = onScrolled(index)
 
     /** Runs when the activity is destroyed: the search list and the model set are released. */
     fun end() {

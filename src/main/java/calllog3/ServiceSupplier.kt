@@ -6,7 +6,7 @@ import app.clipboard.ClipboardModel
 import app.contacts2.PersonModel
 import app.datasource2.UserManagerUtils
 import app.dispatch.DependencyFactory
-import app.dispatch.SimDependencyFactory
+import app.wrap.ContactMapper
 import contacts.storage.ContactLabels
 import coverscreen.CoverScreenWidgetUtils
 import dateformat.CallDateFormatter
@@ -56,7 +56,17 @@ class ServiceSupplier(@JvmField val id: Int) : Supplier2<Any?> {
                 val simModel = AppServices.getSimModel()
                 // Each of these casts throws ClassCastException if decorate returns a different
                 // type.
-                Decorator.decorate(SimDependencyFactory(4, simModel)) as PersonModel
+                PersonModel(
+                    contacts.query.ContactQuery(Logger2.getAppContext().contentResolver),
+                    Decorator.decorate(app.di.factory.DependencyFactory(21)) as app.data.PhoneLookupModel,
+                    com.bumptech.glide.d_2.t(),
+                    null,
+                    simModel as accounttype.model.SimModel,
+                    com.bumptech.glide.d_2.u(),
+                    ContactLabels.getDecoratedStatus()!!,
+                    Decorator.decorate(app.factory2.ServiceFactory(4)) as app.rcs.datasource.RcsDataSource,
+                    ContactMapper()
+                )
             }
             // Id 8 is constructed only by moved-aside code (DecorationFlagsLegacyKinds): ServiceSupplierUnconstructedKinds.
             12 -> {

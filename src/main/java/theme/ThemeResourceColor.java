@@ -2,13 +2,13 @@ package theme;
 
 import android.content.Context;
 
-import app.dialog.JsonStreamWriter;
+import theme.ThemeResource;
 
 /**
  * Both light and dark resources are fixed at zero, so every instance compares equal to every
  * other.
  */
-public final class ThemeResourceColor extends JsonStreamWriter {
+public final class ThemeResourceColor extends ThemeResource {
     public ThemeResourceColor() {
         super(0, 0);
     }

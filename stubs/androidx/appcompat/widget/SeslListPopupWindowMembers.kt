@@ -5,6 +5,7 @@
  *  - v(flag): called before show() with "the platform is not a SEM platform";
  *  - u(): called after the popup's width is set, before its placement is worked out;
  *  - x(position): called right after show() with 0.
+ *  - x(): called by CommunicationCardView's set-default-number popup right after setModal(true), before its width is set.
  * The popup is shown, sized and placed by the real ListPopupWindow members the same code calls.
  */
 package androidx.appcompat.widget
@@ -18,4 +19,7 @@ fun ListPopupWindow.u() {
 
 @Suppress("UNUSED_PARAMETER")
 fun ListPopupWindow.x(position: Int) {
+}
+
+fun ListPopupWindow.x() {
 }

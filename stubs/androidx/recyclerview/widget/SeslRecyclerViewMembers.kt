@@ -47,6 +47,7 @@ import java.util.WeakHashMap
  *    app bar moves with the thumb shown: kept only).
  *  - a2 (a flag set with the list's rounded corners) and V1 (the drag-and-drop listener): kept only.
  *  - listCallback (the cover-screen search list's callback object, DialerCallbacks(10)): kept only.
+ *  - H0 (the hover-scroll callback the call log hands its list, app.hover.HoverScrollCallback(3, manager)): kept only.
  *  - f2 / g2 (two extra paddings the index scroll controllers add to the index's height; nothing sets them) are
  *    0, and u0 (a list SpeedDialFragment clears on destroy) is null: no caller shows their role, they do nothing.
  */
@@ -429,3 +430,16 @@ val RecyclerView.g2: Int
 /** A list of the fork that SpeedDialFragment clears in onDestroy. No role is shown: none is kept (null). */
 val RecyclerView.u0: MutableList<Any?>?
     get() = null
+
+private val hoverScrollCallbacks = WeakHashMap<RecyclerView, Any?>()
+
+/**
+ * The hover-scroll callback of the fork (the call log's list is handed app.hover.HoverScrollCallback(3, its manager)
+ * when it is set up). The stand-in list does no hover scrolling and no caller shows what the fork calls on the
+ * object, so it is kept only (ruling 174); null unless set.
+ */
+var RecyclerView.H0: Any?
+    get() = hoverScrollCallbacks[this]
+    set(value) {
+        hoverScrollCallbacks[this] = value
+    }

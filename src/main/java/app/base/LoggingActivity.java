@@ -3,7 +3,7 @@ package app.base;
 import app.Logger2;
 import app.common.StatisticLogger;
 
-import app.tracking.ActivityReference;
+import app.device.DisplayTypeProvider;
 
 import app.calls.ui2.PrefixHighlighter;
 
@@ -14,7 +14,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import g.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.rx.RxHelper;
 
@@ -29,7 +29,7 @@ import app.rx.RxHelper;
  *
  * <p>Subclasses must provide a log tag via {@link #getLogTag()}.
  */
-public abstract class LoggingActivity extends h implements ComponentCallbacks2 {
+public abstract class LoggingActivity extends AppCompatActivity implements ComponentCallbacks2 {
 
     /**
      * Static, so one highlighter is shared by every instance of every subclass for the life of the
@@ -142,7 +142,7 @@ public abstract class LoggingActivity extends h implements ComponentCallbacks2 {
         Logger2.info(getLogTag(), "onStop");
         // Clearing the reference on stop keeps the logger from holding a stopped activity.
         if (StatisticLogger.isAvailable()) {
-            ((ActivityReference) StatisticLogger.INSTANCE.holder).activity = null;
+            ((DisplayTypeProvider) StatisticLogger.dataSource).activity = null;
         }
         super.onStop();
     }

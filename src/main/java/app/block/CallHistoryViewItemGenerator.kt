@@ -1,4 +1,5 @@
 package app.block
+import app.calllog.tasks.filterNumber
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.internal.functions.Functions
 

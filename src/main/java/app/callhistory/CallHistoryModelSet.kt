@@ -93,6 +93,9 @@ class CallHistoryModelSet : DisposableModel {
 
     // The spam report screen (GalsaLioHistoryPresenter, ActionClickListener2) reads it under this name.
     val callHistoryModel: CallHistoryModel get() = historyModel
+
+    // The card generators' phishing lookups (app.calllog.tasks) query the call log model's provider source.
+    val callLogDatabase: app.calllog3.CallLogDataSource get() = historyModel.cursorSource
     private val dialerRouter: CallHost = ImsUiManagerFactory.instance
 
     // The call history presenter reaches the IMS call UI under this name.

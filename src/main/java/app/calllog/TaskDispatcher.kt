@@ -304,10 +304,6 @@ class TaskDispatcher(
     }
 }
 
-/** Scrolls the contact detail to the given offset (the detail view's smooth scroll to a y position). */
-private fun com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView.scrollToOffset(offset: Int) =
-    scrollToPosition(offset)
-
 // Kinds 15 and 16 read the search host fragment under its compiled names. They are the checks
 // launchVoiceSearch makes before launching (isAdded, !isHidden, isResumed, the search view
 // attached): Z0 = isAdded, a1 = isHidden (TwoPaneManager skips hidden detail fragments by it),

@@ -34,3 +34,7 @@ internal class TaskDispatcherOlderDetailKinds(val opcode: Int, val target: Any?,
         }
     }
 }
+
+/** Scrolls the contact detail to the given offset (the detail view's smooth scroll to a y position). */
+private fun com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView.scrollToOffset(offset: Int) =
+    scrollToPosition(offset)

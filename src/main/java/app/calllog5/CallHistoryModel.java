@@ -32,7 +32,7 @@ import app.settings.SettingModel;
 
 import app.geomodel.BlockedCallRepository;
 
-import app.messages.DataSource;
+import app.datasource2.DataSource;
 
 import app.profile3.ContactRowMapper;
 import app.profile6.ListItemFilter;

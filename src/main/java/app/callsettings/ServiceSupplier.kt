@@ -17,7 +17,7 @@ import com.samsung.android.dialtacts.common.contactslist.view.selection.Selectio
 
 import app.Logger2
 import kotlin.Function0 as Supplier2
-import app.ui.blur.BlurElevationPolicy
+import elevation.BlurElevationPolicy
 import app.ui.divider.DividerButtonFactory
 
 /**

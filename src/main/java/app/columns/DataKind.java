@@ -43,6 +43,8 @@ public final class DataKind {
     public SimpleDateFormat monthDayFormat;
     public SimpleDateFormat fullDateFormat;
     public boolean dateOnly;
+    /** An event kind that allows one row per type (ContactMerger.isValidEvent); nothing sets it, so false (flagged). */
+    public boolean unique;
     /** SIM account kinds: the style of the SIM fields. */
     public SimInfoProvider simStyle;
 

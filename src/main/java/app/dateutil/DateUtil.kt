@@ -88,6 +88,7 @@ object DateUtil {
     /**
      * US locale and UTC keep the formatted text the same whatever the device locale or zone.
      */
+    @JvmStatic
     fun createDateFormat(format: String): SimpleDateFormat {
         val dateFormat = SimpleDateFormat(format, Locale.US)
         dateFormat.timeZone = utcTimeZone

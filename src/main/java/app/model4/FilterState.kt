@@ -32,6 +32,16 @@ data class FilterState(
     }
 
     /**
+     * Whether the search list's selection is on; a recent search picked from the history turns it off
+     * (RecentSearchClickListener). Nothing in the tree reads it yet (flagged).
+     */
+    val selection = Selection()
+
+    class Selection {
+        var enabled: Boolean = true
+    }
+
+    /**
      * A keyword made only of whitespace does not count as active.
      */
     fun hasActiveFilter(): Boolean {

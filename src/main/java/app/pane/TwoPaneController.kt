@@ -277,6 +277,27 @@ class TwoPaneController : View.OnTouchListener {
         splitBar.setOnApplyWindowInsetsListener(InsetsMarginListener(paddingTop))
     }
 
+    /**
+     * Switches the split layout to [mode] with the list (left) pane shown or hidden, as attachViews lays it out:
+     * the weights of the mode are chosen again and applied; the detail pane keeps its visibility. Before
+     * attachViews only the mode is kept. Flagged: written from its one caller (a place category searched on a
+     * large screen, DispatchingClickListener kind 28, which shows the search list first).
+     */
+    fun update(isLeftVisible: Boolean, mode: PaneMode) {
+        paneMode = mode
+        if (!::container.isInitialized || !::leftPane.isInitialized || !::rightPane.isInitialized ||
+            !::splitBar.isInitialized
+        ) {
+            return
+        }
+        when (mode) {
+            PaneMode.DIALTACTS -> setDialtactsWeights()
+            else -> setDefaultWeights()
+        }
+        setTwoPaneVisibility(isLeftVisible, rightPane.visibility == View.VISIBLE)
+        reapplyWeights()
+    }
+
     fun reapplyWeights() {
         applySplitWeights(this, leftWeight, rightWeight, withFadeIn = true)
     }

@@ -447,3 +447,8 @@ private fun DataUsageUtils.restoreDeleteDialog(
     ids, blockingNumbers, recordPaths, anchor, removeAllCheck, removeRecordCheck, owner.presenter.dependencies.filterType
 )
 
+/**
+ * The floating bar's buttons after the share item's visibility changed: the bar lays its content out again
+ * (FloatingBottomLayout.refreshLayout). Flagged: the name's role read from updateMenuState.
+ */
+private fun DialtactsFloatingBottomLayout.updateButtons() = refreshLayout()

@@ -1,4 +1,5 @@
 package calllog.ui
+import androidx.recyclerview.widget.H0
 import androidx.recyclerview.widget.H1
 import androidx.recyclerview.widget.L0
 import androidx.recyclerview.widget.N0
@@ -54,7 +55,7 @@ import app.contacts.sync.CmcSetting as CmcSettings
 import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger
-import backup.CloudBackupHelper
+import app.callrecord.CallRecordSyncScheduler as CloudBackupHelper
 import calllog4.CallLogBatchTask2
 import calllog4.CallbackDispatcher
 import com.google.android.material.oneui.floatingactioncontainer.FloatingOverlapChecker as s_2
@@ -486,7 +487,7 @@ open class CallLogListViewManager(
      */
     open fun onViewCreated(view: View) {
         this.view = view
-        CloudBackupHelper.sync()
+        CloudBackupHelper.rescheduleAll()
 
         setupRecyclerView()
 
@@ -985,7 +986,7 @@ open class CallLogListViewManager(
                     .unregisterVoWifiChangedListener(this)
             }
         }
-        CloudBackupHelper.sync()
+        CloudBackupHelper.rescheduleAll()
     }
 
     companion object {

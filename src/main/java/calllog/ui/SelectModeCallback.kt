@@ -18,6 +18,10 @@ import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener as OffsetListener
 import dialpad4.ActionRunnable
 import app.text.DebugLog
+import actionmode.SelectAllView
+import app.calllog10.CallLogAdapter
+import app.contacts.ui.ContactListMenuActionManager
+import java.util.regex.Pattern
 
 class SelectModeCallback(
     private val controller: CallLogActionModeManager,
@@ -75,10 +79,10 @@ class SelectModeCallback(
         val itemId = item.itemId
 
         if (itemId == R.id.menu_allow_list_settings) {
-            host.parent.delegate.setAllowList(true)
+            controller.setAllowList(true)
             controller.endActionMode()
         } else if (itemId == R.id.menu_block_list_settings) {
-            host.parent.delegate.setAllowList(false)
+            controller.setAllowList(false)
             controller.endActionMode()
         } else if (itemId == R.id.menu_cancel) {
             controller.endActionMode()
@@ -277,3 +281,50 @@ class SelectModeCallback(
  */
 private val app.calllog4.CallLogViewItem.isFrameC: Boolean
     get() = isSelected
+
+/**
+ * The select-all view's title in the toolbar (the selected count, action_title) shows once the app bar has
+ * scrolled from fully expanded (state bit 2), where the expanded title no longer shows it. Flagged.
+ */
+private fun SelectAllView.setCenterViewVisible(visible: Boolean) {
+    getSelectedCountView().visibility = if (visible) View.VISIBLE else View.INVISIBLE
+}
+
+/**
+ * The allow list (true) or block list (false) entry of the firewall for the one selected row (prepareMenu shows
+ * both items only with exactly one row selected): its number, up to the first run of commas or semicolons, goes
+ * to the firewall's config dialog, as the contact list's addToBlockOrAllowList does for one number. Flagged: the
+ * original reached it through the host's parent delegate, which exists under no name.
+ */
+private fun CallLogActionModeManager.setAllowList(allow: Boolean) {
+    val selectedIds = adapter.getSelectedIds()
+    if (selectedIds.size != 1) {
+        Logger2.debug("SelectModeCallback", "setAllowList: ${selectedIds.size} selected")
+        return
+    }
+    val number = adapter.findItemById(selectedIds.first())?.callLogGroup?.firstCallLog?.number
+    if (number.isNullOrEmpty()) {
+        Logger2.debug("SelectModeCallback", "setAllowList: no number")
+        return
+    }
+    ContactListMenuActionManager.openFirewallConfig(
+        context, Pattern.compile("[,;]+").split(number)[0], if (allow) "allowlist" else "blocklist"
+    )
+}
+
+/**
+ * Teardown's reset after the ids were cleared: the numbers the selection kept go too, and the rows are bound
+ * again without their checks. Flagged.
+ */
+private fun CallLogAdapter.resetSelection() {
+    controller.selection.selectedNumbers.clear()
+    notifyDataSetChanged()
+}
+
+/**
+ * The selection's number tracking, set on when a long press enters selection (CallLogListViewManager's
+ * isSelectionReset) and off again at teardown.
+ */
+private fun CallLogActionModeManager.updateSelectionMode(enabled: Boolean) {
+    adapter.controller.selection.selectionMode = enabled
+}

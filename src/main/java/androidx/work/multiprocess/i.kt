@@ -210,7 +210,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
             }
             24 -> {
                 val dataSource = first as SpeedDialDataSource
-                val observer = second as ChangeObserver
+                val observer = second as android.database.ContentObserver
                 try {
                     // The false argument means only changes to this exact URI are reported, not
                     // changes to its descendants.

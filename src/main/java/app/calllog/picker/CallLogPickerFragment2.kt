@@ -46,6 +46,7 @@ import app.dispatch.Schedulers
 import app.factory3.CallLogController
 import app.factory3.CommonUtils
 import app.rcs.PropertySet
+import androidx.appcompat.widget.setNotCallShowSoftInput
 import app.calllog.picker.PickerQueryTextListener as SimContactDataSource
 import androidx.dynamicanimation.animation.SpringAnimation as ScrollHelper
 import androidx.dynamicanimation.animation.SpringForce as SpringConfig

@@ -10,7 +10,6 @@ import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import coverscreen.search.CoverScreenBelveRoFragment
 import app.text.DebugLog
 import app.dialpad5.DialpadFragment
-import dialpad4.DialpadSearchListViewManager
 import app.contacts.list.IndexScrollController
 import logging.LogFormatter
 import androidx.recyclerview.widget.RecyclerView.OnScrollListener as ScrollCallback
@@ -19,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView.OnScrollListener as ScrollCallb
  * Custom scroll listener implementation for multiple recycler views.
  * Handles scroll state changes and data-dependent scroll events.
  */
-// Types 5, 7, 9 and 11 (scrolled) and 5, 9, 10 (state), constructed by nothing, stand in RecyclerScrollListenerLegacyKinds.kt (ruling 16).
+// Types 5, 7, 9 and 11 (scrolled) and 5, 6, 9, 10 (state), constructed by nothing, stand in RecyclerScrollListenerLegacyKinds.kt (ruling 16).
 class RecyclerScrollListener(private val type: Int, private val target: Any) : ScrollCallback() {
     /**
      * [type] selects the target, as in onScrollStateChanged. Types with an empty branch ignore
@@ -66,25 +65,6 @@ class RecyclerScrollListener(private val type: Int, private val target: Any) : S
                             InputMethodUtils.hideSoftInput(P0(), recyclerView)
                         }
                     }
-                }
-            }
-            6 -> {
-                val manager = target as DialpadSearchListViewManager
-                val searchListAdapter = manager.searchAdapter
-                LogFormatter.logTwoValues(
-                    scrollState,
-                    searchListAdapter.items.size,
-                    "========= state ========= : ",
-                    " count : ",
-                    "DialpadSearchListViewManager"
-                )
-                // Only a drag (state 1) over a non-empty result list hides the dialpad. Settling
-                // alone does not.
-                if (scrollState == 1 && searchListAdapter.items.size > 0 && manager.searchBoxLocation != 20) {
-                    Logger2.info("DialpadSearchListViewManager", "========= DIALPAD SEARCH RESULT SCROLL STATE DRAGGING =========")
-                    val presenter = manager.dialpadPresenter
-                    (presenter.view as DialpadFragment).onSearchListDragged()
-                    presenter.dialpadController.setVisible(false)
                 }
             }
             8 -> {

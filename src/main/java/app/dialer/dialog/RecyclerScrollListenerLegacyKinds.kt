@@ -11,6 +11,10 @@ import java.lang.ref.WeakReference
 import androidx.recyclerview.widget.RecyclerView
 import app.text.DebugLog
 import app.contacts.list.IndexScrollController
+import app.Logger2
+import app.dialpad5.DialpadFragment
+import dialpad4.DialpadSearchListViewManager
+import logging.LogFormatter
 import androidx.recyclerview.widget.RecyclerView.OnScrollListener as ScrollCallback
 
 // These types of RecyclerScrollListener are constructed by nothing here (ruling 16); this file stays out of the build.
@@ -143,6 +147,25 @@ internal class RecyclerScrollListenerLegacyKinds(private val type: Int, private 
                 if (controller.isAttached && scrollState == 0 && indexScrollView.u == null) {
                     indexScrollView.removeCallbacks(delayedRunnable)
                     indexScrollView.postDelayed(delayedRunnable, 500L)
+                }
+            }
+            6 -> {
+                val manager = target as DialpadSearchListViewManager
+                val searchListAdapter = manager.searchAdapter
+                LogFormatter.logTwoValues(
+                    scrollState,
+                    searchListAdapter.items.size,
+                    "========= state ========= : ",
+                    " count : ",
+                    "DialpadSearchListViewManager"
+                )
+                // Only a drag (state 1) over a non-empty result list hides the dialpad. Settling
+                // alone does not.
+                if (scrollState == 1 && searchListAdapter.items.size > 0 && manager.searchBoxLocation != 20) {
+                    Logger2.info("DialpadSearchListViewManager", "========= DIALPAD SEARCH RESULT SCROLL STATE DRAGGING =========")
+                    val presenter = manager.dialpadPresenter
+                    (presenter.view as DialpadFragment).onSearchListDragged()
+                    presenter.dialpadController.setVisible(false)
                 }
             }
             9 -> {

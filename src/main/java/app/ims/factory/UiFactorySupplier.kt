@@ -38,8 +38,10 @@ class UiFactorySupplier(private val caseIndex: Int) : Supplier<Any> {
             26 -> CallModel(26)
             27 -> CallModel(13)
             28 -> CallModel(13)
-            // Index 29 (the photo-card cache store) is built only for AppGraph.cache, which is aside (rulings 51/185):
-            // UiFactorySupplierLegacyKinds.kt.
+            // Index 29 is the cache store LazyProvider kind 0 builds for CallBackgroundMigrator: the call-background
+            // migration's model (ruling 199); the first build of it (a PhotoCardPresenter) is in UiFactorySupplierLegacyKinds.kt.
+            29 -> app.migration.CallBackgroundMigrationModel(
+                app.Logger2.context(), app.profilecard2.ProfileCardDataSource(app.Logger2.context().contentResolver))
             else -> throw AssertionError(caseIndex)
         }
     }

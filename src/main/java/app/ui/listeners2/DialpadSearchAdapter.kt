@@ -23,7 +23,7 @@ import app.dialer.belvero.ClickHandler
 import dialer.search.viewholder.SearchResultViewHolder
 import dialer.search.viewholder.SmartSearchViewHolder
 import dialpad.DialpadSearchViewItem
-import dialpad4.DialpadSearchListViewManager
+import app.dialpad5.DialpadSearchListViewManager
 import logging.LogFormatter
 import app.regex.StringUtils as StringNumberParser
 

@@ -3,7 +3,7 @@ package app.ui.listeners2;
 import android.view.View;
 
 import dialer.search.viewholder.SearchResultViewHolder;
-import dialpad4.DialpadSearchListViewManager;
+import app.dialpad5.DialpadSearchListViewManager;
 
 public final class ViewClickListener implements View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import dialpad4.DialpadSearchListViewManager;
+import app.dialpad5.DialpadSearchListViewManager;
 
 public final class ViewTouchHandler implements View.OnTouchListener {
 

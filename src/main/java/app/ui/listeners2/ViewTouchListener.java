@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.calllog9.DialpadUtils;
 import app.dialer.ui2.DialpadButtonViewManager;
-import dialpad4.DialpadSearchListViewManager;
+import app.dialpad5.DialpadSearchListViewManager;
 
 public final class ViewTouchListener implements View.OnTouchListener {
 

@@ -86,7 +86,7 @@ public class PlacesCategoriesFragment extends Fragment {
             CoordinateLookupCallable coordinateLookup = new CoordinateLookupCallable(locationModel, latitude, longitude, 1);
             // The lookup runs through RxHelper with the presenter's contacts helper, and its
             // result is observed on the override scheduler.
-            RxHelper.create((ContactsHelper) actionHelper.contactsHelper, new DeferredSource(coordinateLookup, 2)).observeOn(Schedulers.mainThread()).subscribe(new ConsumerSingleObserver(new PlaceDetailCallback(actionHelper, 2), Preconditions.pool17));
+            RxHelper.create((Schedulers) actionHelper.contactsHelper, new DeferredSource(coordinateLookup, 2)).observeOn(Schedulers.mainThread()).subscribe(new ConsumerSingleObserver(new PlaceDetailCallback(actionHelper, 2), Preconditions.pool17));
         }
     }
 
@@ -178,7 +178,7 @@ public class PlacesCategoriesFragment extends Fragment {
         DispatchingCallback dispatchingCallback = new DispatchingCallback(18);
         searchPlacesLocation.subscribe(new ConsumerSingleObserver(placeDetailCallback, dispatchingCallback));
         PlacesModel placesModel = (PlacesModel) actionHelper.placesModel;
-        RxHelper.create((ContactsHelper) actionHelper.contactsHelper, new DeferredSource(new FilterOptionsCallable(placesModel, 0), 2)).observeOn(Schedulers.mainThread()).subscribe(new ConsumerSingleObserver(new CallbackDispatcher(12, (PlacesCategoriesFragment) actionHelper.fragment), new PlaceDetailCallback(actionHelper, 0)));
+        RxHelper.create((Schedulers) actionHelper.contactsHelper, new DeferredSource(new FilterOptionsCallable(placesModel, 0), 2)).observeOn(Schedulers.mainThread()).subscribe(new ConsumerSingleObserver(new CallbackDispatcher(12, (PlacesCategoriesFragment) actionHelper.fragment), new PlaceDetailCallback(actionHelper, 0)));
     }
 
     @Override

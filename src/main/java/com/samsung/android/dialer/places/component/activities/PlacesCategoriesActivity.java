@@ -6,9 +6,9 @@ import app.Logger2;
 
 import app.contacts5.ContactsHelper;
 
-import app.di.Components;
+import features.ContactsFeatures;
 
-import app.peldevan.widget.LazyKt;
+import app.places2.PlacesManagerModel;
 
 import app.places2.PlacesLocationModel;
 
@@ -20,7 +20,7 @@ import app.coroutine.CoroutineUtils;
 
 import app.dispatch.SchedulerSetup;
 
-import actionbar.ActionBarController;
+import androidx.appcompat.app.ActionBar;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -45,9 +45,9 @@ public class PlacesCategoriesActivity extends LoggingActivity {
             // restored fragment, gets the same one.
             if (this.presenter == null) {
                 app.dispatch.Schedulers contactsHelper = SchedulerSetup.schedulers;
-                PlacesModel placesModel = CoroutineUtils.getPlacesModel();
-                PlacesLocationModel locationModel = Components.getComponents();
-                LazyKt.getInstance();
+                PlacesModel placesModel = ContactsFeatures.get();
+                PlacesLocationModel locationModel = PlacesLocationModel.get();
+                PlacesManagerModel.get();
                 this.presenter = new ActionHelper(placesCategoriesFragment, contactsHelper, placesModel, locationModel);
             }
             // The presenter is assigned during attach, before the fragment's lifecycle callbacks
@@ -66,7 +66,7 @@ public class PlacesCategoriesActivity extends LoggingActivity {
         Logger2.debug("PlacesCategoriesActivity", "onCreate");
         super.onCreate(bundle);
         setContentView(2131559528);
-        ActionBarController actionBar = getActionBarController();
+        ActionBar actionBar = getSupportActionBar();
         // The action bar can be absent, so title and up navigation are set only when it exists.
         if (actionBar != null) {
             actionBar.setDisplayOptions(12, 12);

@@ -4,27 +4,27 @@ import app.base.LoggingActivity;
 
 import app.Logger2;
 
-import app.di.Components;
+import app.places2.PlacesLocationModel;
 
-import app.peldevan.widget.LazyKt;
+import app.places2.PlacesManagerModel;
 
 import app.dialer.listeners3.PlacesFragment2;
 
-import app.work.ContactLookup;
+import app.places2.ListDataLoader;
 
 import dialer.placedetail.PlaceSearchPresenter;
 
-import app.coroutine.CoroutineUtils;
+import features.ContactsFeatures;
 
 import app.dispatch.SchedulerSetup;
 
-import actionbar.ActionBarController;
+import androidx.appcompat.app.ActionBar;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Menu;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -51,7 +51,7 @@ public class PlacesListActivity extends LoggingActivity {
      */
     public final PlaceSearchPresenter getOrCreatePresenter(PlacesFragment2 fragment) {
         if (this.presenter == null) {
-            this.presenter = new PlaceSearchPresenter(fragment, SchedulerSetup.schedulers, CoroutineUtils.getPlacesModel(), Components.getComponents(), LazyKt.getInstance(), ContactLookup.getInstance());
+            this.presenter = new PlaceSearchPresenter(fragment, SchedulerSetup.schedulers, ContactsFeatures.get(), PlacesLocationModel.get(), PlacesManagerModel.get(), ListDataLoader.get());
             // The "type" extra defaults to 1001. 1001 or a missing extra gives page 1, and any
             // other value, such as 1002, gives page 2.
             int i = 2;
@@ -62,9 +62,9 @@ public class PlacesListActivity extends LoggingActivity {
             // Title and code are null when the extras are missing.
             String categoryTitle = getIntent().getStringExtra("category_title");
             String categoryCode = getIntent().getStringExtra("category_code");
-            placeSearchPresenter.pageIndex = i;
-            placeSearchPresenter.categoryTitle = categoryTitle;
-            placeSearchPresenter.categoryCode = categoryCode;
+            placeSearchPresenter.setPageIndex(i);
+            placeSearchPresenter.categoryName = categoryTitle;
+            placeSearchPresenter.setThemeId(categoryCode);
         }
         return this.presenter;
     }
@@ -74,7 +74,7 @@ public class PlacesListActivity extends LoggingActivity {
         Logger2.debug("PlacesListActivity", "onCreate");
         super.onCreate(bundle);
         setContentView(2131559532);
-        ActionBarController actionBar = getActionBarController();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayOptions(12, 12);
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -84,16 +84,16 @@ public class PlacesListActivity extends LoggingActivity {
         setTitle(getIntent().getStringExtra("category_title"));
         // After recreation the fragment manager restores the tagged fragment and onAttachFragment
         // supplies its presenter, so a new fragment is added only when none exists.
-        PlacesFragment2 placesFragment2 = (PlacesFragment2) F().C("places_list_fragment");
+        PlacesFragment2 placesFragment2 = (PlacesFragment2) getSupportFragmentManager().findFragmentByTag("places_list_fragment");
         if (placesFragment2 == null) {
             PlacesFragment2 listFragment = new PlacesFragment2();
             // The presenter is set before the add, and the later onAttachFragment call returns the
             // same instance.
             listFragment.presenter = getOrCreatePresenter(listFragment);
-            FragmentManager fragmentManager = F();
-            BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
-            backStackRecord.doAddOp(2131363283, listFragment, "places_list_fragment", 1);
-            backStackRecord.d(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
+            backStackRecord.add(2131363283, listFragment, "places_list_fragment");
+            backStackRecord.commit();
         }
     }
 
