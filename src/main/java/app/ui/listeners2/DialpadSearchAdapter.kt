@@ -53,6 +53,7 @@ class DialpadSearchAdapter(
 
     /** The keypad's search list this adapter fills; DialpadFragment sets it when it builds the list. */
     var viewManager: app.dialpad5.DialpadSearchListViewManager? = null
+        set(value) { field = value; callback = value }
 
     class Loader {
         @Volatile
