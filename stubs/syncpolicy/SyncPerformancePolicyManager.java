@@ -44,6 +44,19 @@ public class SyncPerformancePolicyManager {
         return builder.append("}]").toString();
     }
 
+    /**
+     * The request entry for a sync of these record ids (the settings library's request builder).
+     * The policy has to be loaded first while none was loaded yet (state 0) or the last load
+     * failed (state 4); PolicyStore holds the state the loader (TaskDispatcher kind 10) leaves.
+     */
+    public com.samsung.android.scloud.lib.setting.g_2 buildSettingsPolicy(java.util.List<String> ids) {
+        int state;
+        synchronized (com.samsung.android.scloud.lib.setting.PolicyStore.lock) {
+            state = com.samsung.android.scloud.lib.setting.PolicyStore.policy.state;
+        }
+        return new com.samsung.android.scloud.lib.setting.g_2(state == 0 || state == 4, ids);
+    }
+
     /** The same text as parsePolicy, under the name the storage copy of the loader uses. */
     public static String bundleToString(Bundle result) {
         return parsePolicy(result);

@@ -1,7 +1,7 @@
 package app;
 
 import account.AccountSource;
-import datasource.SecondarySource;
+import app.datasource2.UserDataSource;
 import decorator.Decorator;
 import tv.ProviderFactory;
 
@@ -12,11 +12,11 @@ public abstract class DataSourceHolder {
      * load.
      */
     public static volatile AccountSource primarySource;
-    public static volatile SecondarySource secondarySource;
+    public static volatile UserDataSource secondarySource;
 
     static {
 
         primarySource = (AccountSource) Decorator.create(new ProviderFactory(19));
-        secondarySource = (SecondarySource) Decorator.create(new ProviderFactory(20));
+        secondarySource = (UserDataSource) Decorator.create(new ProviderFactory(20));
     }
 }

@@ -26,6 +26,14 @@ public abstract class DisplayDeviceUtil {
     }
 
     /**
+     * A device with a second display: a foldable (fold or flip), whose cover screen is the second.
+     */
+    public static boolean isDualDisplay() {
+        DeviceSpec spec = DeviceSpec.getInstance();
+        return spec.isFold || spec.isFlip;
+    }
+
+    /**
      * Same check for type 5; this one always uses the app context.
      */
     public static boolean isCoverDisplayDevice() {

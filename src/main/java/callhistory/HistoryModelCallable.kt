@@ -1,8 +1,8 @@
 package callhistory
 
 import app.Logger2
-import app.calldata.BaseCallLog
-import app.calldata.HistoryItem
+import app.calllog4.BaseCallLog
+import app.calllog4.HistoryItem
 import app.calldata.ShareTarget
 import app.calllog5.CallHistoryModel
 import app.sync.FieldMapper
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable
 /**
  * The call history presenter's call log work on a list (target: the screen's CallHistoryModel):
  * - 1: the group call history of the member numbers: every call group any of the numbers took
- *   part in, as a Flowable of app.calldata.HistoryItem (newest first, like CallLogTask's).
+ *   part in, as a Flowable of app.calllog4.HistoryItem (newest first, like CallLogTask's).
  * - 2: deletes the call logs with the given ids; gives the number of rows deleted.
  */
 class HistoryModelCallable(
@@ -34,7 +34,7 @@ class HistoryModelCallable(
                 val items = ArrayList<HistoryItem>()
                 for (group in groups) {
                     val callLog = group as BaseCallLog
-                    items.add(HistoryItem(ShareTarget.RECENT, callLog.date, callLog, null, null))
+                    items.add(HistoryItem(ShareTarget.RECENT, callLog.date, callLog, app.calllog4.BaseEmail(), null))
                 }
                 return Flowable.fromIterable(items)
             }

@@ -40,10 +40,10 @@ import logging.LogFormatter;
 
 import app.text.DebugLog;
 
-import record.RecordList;
+import app.calllog4.ItemList;
 
-import query.ContactCursor;
-import query.CursorResultTask;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableElementAtMaybe;
 
 public abstract class CallLogStateUtil {
 	// Builds the app-context JSON describing a call log entry and its contact.
@@ -55,9 +55,9 @@ public abstract class CallLogStateUtil {
 		String number = callRecord2.number;
 		// A null number becomes an empty string; the type is the call log's cached number type as
 		// text.
-		phoneInfos.add(new PhoneInfo(String.valueOf(baseCallLog.cachedNumberType), number == null ? "" : number, null, true));
+		phoneInfos.add(new PhoneInfo(String.valueOf(baseCallLog.getCachedNumberType()), number == null ? "" : number, null, true));
 		NameInfos nameInfos = new NameInfos(callRecord2.name, null, null, null, null, null, null);
-		OrganizationInfo organizationInfo = new OrganizationInfo(baseCallLog.companyTitle, baseCallLog.companyName, baseCallLog.companyDepartment);
+		OrganizationInfo organizationInfo = new OrganizationInfo(baseCallLog.getCompanyTitle(), baseCallLog.getCompanyName(), baseCallLog.getCompanyDepartment());
 		long contactId = callRecord2.contactId;
 		boolean isFavorite;
 		ArrayList<RelationshipInfo> relationshipInfos;
@@ -74,8 +74,8 @@ public abstract class CallLogStateUtil {
 		} else {
 			// The lookup URI pairs the id with its lookup key from the phone lookup model.
 			Uri lookupUri = ContactsContract.Contacts.getLookupUri(contactId, phoneLookupModel.getLookupKeyWithContactId(String.valueOf(contactId)));
-			ContactCursor contactCursor = callLogRepository.queryContact(lookupUri);
-			ContactData2 contact = (ContactData2) new CursorResultTask(contactCursor, 0).blockingGet();
+			Observable contactCursor = callLogRepository.loadContact(lookupUri);
+			ContactData2 contact = (ContactData2) new ObservableElementAtMaybe(contactCursor, 0).blockingGet();
 			OrganizationInfo findOrganizationInfo = OrganizationInfo.Companion.findOrganizationInfo(contact);
 			PhotoInfos findPhotoInfos = PhotoInfos.Companion.findPhotoInfos(contact, syncSource);
 			ArrayList<EmailInfos> findEmailInfos = EmailInfos.Companion.findEmailInfos(contact, true, simModel);
@@ -90,12 +90,12 @@ public abstract class CallLogStateUtil {
 			emailInfos = findEmailInfos;
 		}
 		RecordingInfo recordingInfo = null;
-		RecordList recordList = baseCallLog.secRecord;
+		ItemList recordList = baseCallLog.getSecRecord();
 		// Recording info is attached only when the call log has at least one record; otherwise it
 		// stays null.
 		if (recordList != null && !recordList.isEmpty()) {
-			boolean anyMatch = baseCallLog.secRecord.stream().anyMatch(new ContactPredicate(17));
-			recordingInfo = new RecordingInfo(baseCallLog.callLogId, anyMatch);
+			boolean anyMatch = baseCallLog.getSecRecord().stream().anyMatch(new ContactPredicate(17));
+			recordingInfo = new RecordingInfo(baseCallLog.getCallLogId(), anyMatch);
 			Logger2.log("WelnetixCallLogAppStateUtil", "recordingInfo = " + recordingInfo);
 		}
 		ArrayList<ContactData> contactDataList = new ArrayList<>();

@@ -17,12 +17,16 @@ class CallLogContext(
         contactsHelper: Schedulers, context: BaseFragmentActivity, sortOrder: Int,
         modelSet: AppServices, adapter: CallLogCallbacks, callerActivityType: Int)
 {
+    @JvmField
     val view: CallLogFragment
+    @JvmField
     val context: Context
     var filterSimType: SimFilterType
     var filterType: CallType
+    @JvmField
     val sortOrder: Int
     val callLogHelper: CallLogGroupBuilder
+    @JvmField
     val modelSet: AppServices
     val scheduler: Schedulers
     val callerActivityType: Int

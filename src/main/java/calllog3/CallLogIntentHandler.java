@@ -52,11 +52,11 @@ public final class CallLogIntentHandler extends AndroidUtils implements IntentHa
     public final boolean executeCallMessage(int actionType, ListActionData item) {
         // Returns false for a null item. For actionType 1 it also returns false unless the contact
         // state is DEFAULT_PHONE; other action types skip that check.
-        if (item == null || (1 == actionType && CallAppChoice.DEFAULT_PHONE != item.contactState))
+        if (item == null || (1 == actionType && CallAppChoice.DEFAULT_PHONE != item.getContactState()))
             return false;
 
         CallLogFragment fragment = host.view;
-        int subId = item.actionData.simSlot;
+        int subId = item.getActionData().getSimSlot();
         AppServices modelSet = host.modelSet;
         // A slot of -1 means the entry carries no SIM, so the preferred voice SIM slot is used.
         if (subId == -1) {

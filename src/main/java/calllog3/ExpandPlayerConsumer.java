@@ -33,7 +33,7 @@ public final class ExpandPlayerConsumer implements Consumer {
             Pair pair = (Pair) value;
             item.setRecordUri((Uri) pair.second);
             item.setRecordPath((String) pair.first);
-            CallLogListViewManager viewManager = owner.injectData.view.viewManager;
+            CallLogListViewManager viewManager = owner.injectData.view.getViewManager();
             int position = viewManager.callLogAdapter.state.lastPosition;
             Logger2.i("CallLogListViewManager", "showExpandPlayer - position : " + position);
             CallLogItemLayout layout = viewManager.getItemLayout(position);
@@ -45,7 +45,7 @@ public final class ExpandPlayerConsumer implements Consumer {
             }
         } else {
             // -1 means no row is selected, and block state is then left unchanged.
-            if (owner.injectData.view.viewManager.getSelectedPosition() != -1) {
+            if (owner.injectData.view.getViewManager().getSelectedPosition() != -1) {
                 item.setBlockState(
                         owner.injectData.modelSet.getNetworkClient()
                                 .isNumberBlocked(item.getPhoneNumber(),

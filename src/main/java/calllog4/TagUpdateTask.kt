@@ -7,8 +7,6 @@ import app.PhoneNumbers
 import app.calllog3.CallLogQueries
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import collectionutil.CollectionUtils as CollectionUtils2
-import coroutines.CoroutineBuilders
-import coroutines.scheduling.IoScheduler
 import calllog4.CallLogsCommonModel
 import app.data.constants.CallLogContract
 import provider.uris.CallLogUris
@@ -124,14 +122,6 @@ class TagUpdateTask(
                     Logger2.info("TagDataSource", "updateTagDb Welnetix failed: " + e.message)
                 }
             }
-            // Runs after either branch, but is skipped if anything above threw.
-            CoroutineBuilders.launch(
-                CoroutineBuilders.createScope(IoScheduler.instance),
-                null,
-                null,
-                androidx.room.e_2(locationProvider, null, 13),
-                3
-            )
         } catch (e: Exception) {
             // A database failure is logged, and the call-log update below still runs.
             Logger2.warn("TagDataSource", "Exception raised during update tag db: " + e.message)

@@ -28,7 +28,6 @@ import app.text.DebugLog
 import dialpad4.DialpadButtonViewManager
 import app.dialpad5.DialpadFragment
 import dialpad4.DialpadKeypadViewManager
-import dialpad4.DialpadSearchListViewManager
 import calllog.ui.CallLogExpandViewManager
 import ui.expand.ExpandItemView
 import dialpad3.DialpadPresenterInjectData
@@ -214,17 +213,7 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
                 DebugLog.logBoolean("Result :", "DialpadKeypadViewManager", handled)
                 return handled
             }
-            4 -> {
-                val dialpadSearchListViewManager = target as DialpadSearchListViewManager
-                Logger.debug("DialpadSearchListViewManager", "========= onLongClick =========")
-                val inputFieldViewManager = (dialpadSearchListViewManager.host.fragment as DialpadFragment).inputFieldViewManager
-                // The press is forwarded to the input field's edit text. It is consumed even when
-                // no input field exists.
-                if (inputFieldViewManager != null) {
-                    inputFieldViewManager.getEditText().performLongClick()
-                }
-                return true
-            }
+            // Kind 4 (the Kotlin dialpad4 search list copy, ruling 202) is in DialerLongClickListenerLegacyKinds.kt.
             // Kind 5 (dialpad5's input field, constructed by nothing here) is in DialerLongClickListenerLegacyKinds.kt.
             6 -> {
                 val callLogExpandViewManager = target as CallLogExpandViewManager
@@ -319,18 +308,8 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
     }
 }
 
-/**
- * Kind 4's screen: the dialpad presenter's inject data, whose view is the DialpadFragment the search list
- * sits in (the keypad, search and button parts share that one inject data).
- */
-private val DialpadSearchListViewManager.host: DialpadPresenterInjectData
-    get() = dialpadPresenter.keypadImpl().injectData
-
 private val DialpadPresenterInjectData.fragment: DialpadFragment
     get() = view
-
-/** The input field's edit text (its digits field). */
-private fun DialpadInputField.getEditText() = digits
 
 // Kind 1: the expanded row's call buttons (ui.expand.ExpandItemView) read their expand helper under these names.
 

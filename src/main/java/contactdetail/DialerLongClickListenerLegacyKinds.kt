@@ -6,8 +6,13 @@ import app.tip.TipPopupController
 import app.tip.popup.TipPopup
 import dialpad5.DialpadInputFieldViewManager
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView2 as ContactInfoCardView
+import dialpad4.DialpadSearchListViewManager
+import app.dialpad5.DialpadFragment
+import dialpad3.DialpadPresenterInjectData
+import app.dialpad.dsds.DialpadInputFieldViewManager as DialpadInputField
 
 // Kind 5 is constructed only by dialpad5.DialpadInputFieldViewManager, which nothing here constructs (ruling 16).
+// Kind 4 is constructed only by the Kotlin dialpad4.DialpadSearchListViewManager copy (the live one is app.dialpad5's; ruling 202).
 internal class DialerLongClickListenerLegacyKinds(val kind: Int, val target: Any) {
     fun onLongClick(view: View): Boolean {
         when (kind) {
@@ -17,6 +22,17 @@ internal class DialerLongClickListenerLegacyKinds(val kind: Int, val target: Any
                 // This only marks the card as long-clicked and returns false, so the card's normal
                 // long-press handling still happens.
                 return false
+            }
+            4 -> {
+                val dialpadSearchListViewManager = target as DialpadSearchListViewManager
+                Logger.debug("DialpadSearchListViewManager", "========= onLongClick =========")
+                val inputFieldViewManager = (dialpadSearchListViewManager.host.fragment as DialpadFragment).inputFieldViewManager
+                // The press is forwarded to the input field's edit text. It is consumed even when
+                // no input field exists.
+                if (inputFieldViewManager != null) {
+                    inputFieldViewManager.getEditText().performLongClick()
+                }
+                return true
             }
             5 -> {
                 val dialpadInputFieldViewManager = target as DialpadInputFieldViewManager
@@ -48,3 +64,17 @@ internal class DialerLongClickListenerLegacyKinds(val kind: Int, val target: Any
         return false
     }
 }
+
+/**
+ * Kind 4's screen: the dialpad presenter's inject data, whose view is the DialpadFragment the search list
+ * sits in (the keypad, search and button parts share that one inject data).
+ */
+private val DialpadSearchListViewManager.host: DialpadPresenterInjectData
+    get() = dialpadPresenter.keypadImpl().injectData
+
+/** The inject data's view: the DialpadFragment (as the listener's own file reads it). */
+private val DialpadPresenterInjectData.fragment: DialpadFragment
+    get() = view
+
+/** The input field's edit text (its digits field). */
+private fun DialpadInputField.getEditText() = digits

@@ -17,7 +17,6 @@ import app.contactdata.ContactQueryCallable
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import app.actions.ContactDetailUiModel
 import app.di.ContactDetailContract
-import app.main.HandlerHolder
 import app.text.DebugLog
 import app.widget.recent2.RecentCallsGlanceWidget
 import app.widget.recent2.RecentCallsItemContent

@@ -44,7 +44,7 @@ public final class FriendInviteResultHandler implements kotlin.jvm.functions.Fun
             case 2:
                 ContactDetailPresenter detailPresenter = this.presenter;
                 ContactDetailContract contactDetailContract = detailPresenter.getView();
-                ContactData2 detail = detailPresenter.getContactData();
+                ContactData2 detail = detailPresenter.contactData;
                 // A missing detail, game character or guild term turns into "", so the toast
                 // always gets one argument.
                 GameCharacterInfo gameCharacterInfo = detail != null ? detail.gameCharacterInfo : null;

@@ -152,3 +152,22 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : CleanupTas
         }
     }
 }
+
+// The search result's link to the bottom SIM toggle (flagged: written from use). The presenter's bottom toggle helper is
+// the dialpad's search toggle helper; binding an item hands the toggle the row the typed number stands for, as the
+// toggle's own setSubtitle(ContactRow, number) reads it: the row's contact (0 for the blank item, so the toggle falls
+// back to the clicked or default slot) and its numbers, which the toggle compares with the typed number before it
+// looks up the contact's preferred SIM.
+private fun app.dialer.presenter.DialpadPresenter.getDialpadSearchHelper(): app.dialpad.toggle.DialPadBottomToggleHelper =
+    bottomToggleHelper
+
+private fun app.dialpad.toggle.DialPadBottomToggleHelper.getDialpadSearchToggleHelper(): app.dialpad.toggle.DialPadBottomToggleHelper =
+    this
+
+private fun app.dialpad.toggle.DialPadBottomToggleHelper.bindItem(item: DialpadSearchViewItem, number: String) {
+    val row = app.dialpad.state.ContactRow()
+    row.accountId = item.contactId
+    row.number = item.number
+    row.formattedNumber = item.formattedNumber
+    toggleHelper2.setSubtitle(row, number)
+}

@@ -16,34 +16,9 @@ class CarrierRoamingNtnModeCallback(val slotIndex: Int, private val callbackType
 
     override fun onCarrierRoamingNtnModeChanged(isCarrierRoamingNtnEligible: Boolean) {
         when(callbackType) {
-            // The first call for each slot only clears the flag and changes no cue. Only later
-            // calls act.
-            0 -> if ((this.owner as DialpadSearchListViewManager).isNtnModeListenerFirstCallback[slotIndex]) {
-                (this.owner as DialpadSearchListViewManager).isNtnModeListenerFirstCallback[slotIndex] = false
-            } else {
-                CommonUtils.logIndexedDebug(slotIndex, "onCarrierRoamingNtnModeChanged(", "): ", "DialpadSearchListViewManager", isCarrierRoamingNtnEligible)
-                val dialpadPresenter = owner.dialpadPresenter
-                CommonUtils.logIndexedDebug(slotIndex, "setSatelliteInlineCue ", " ", "DialpadSearchListViewManager", isCarrierRoamingNtnEligible)
-                // A cue already shown is left alone. Otherwise the cue appears only when the slot
-                // is eligible, nothing has been typed, the flip cover display is not active and
-                // the slot has cue text. Every other case removes it.
-                if (!(this.owner as DialpadSearchListViewManager).satelliteCueShown) {
-                    if (isCarrierRoamingNtnEligible) {
-                        val string = dialpadPresenter.numberStore.first as String
-                        if (string.length == 0 && !DeviceStateUtils.isFlipCoverDisplay()) {
-                            val ntnModel = dialpadPresenter.modelSet.getNonTerrestrialModel() as NonTerrestrialModel
-                            val str = ntnModel.getInlineCueTextForSlot(slotIndex)
-                            if (str.length != 0) {
-                                owner.showSatelliteInlineCue(str)
-                                return
-                            }
-                        }
-                    }
-                    owner.removeSatelliteCue()
-                    return
-                }
-                return
-            }
+            // callbackType 0 (built only by dialpad4.DialpadSearchListViewManager, which nothing builds) is in
+            // CarrierRoamingNtnModeCallbackLegacyKinds.kt (lead ruling 202).
+            0 -> throw IllegalArgumentException("CarrierRoamingNtnModeCallback type 0")
             else -> if ((this.owner as ContactListPresenter).isNtnModeListenerFirstCallback[slotIndex]) {
                 val contactListPresenter = this.owner
                 contactListPresenter.isNtnModeListenerFirstCallback[slotIndex] = false

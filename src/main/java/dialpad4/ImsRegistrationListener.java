@@ -23,12 +23,9 @@ public final class ImsRegistrationListener {
     public final void onCmcImsRegistrationChanged(boolean z) {
         switch (this.kind) {
             case 0:
-                {
-                    DialpadSearchListViewManager manager = (DialpadSearchListViewManager) this.target;
-                    Logger2.info("DialpadSearchListViewManager", "onCmcImsRegistrationChanged: " + z);
-                    manager.refreshList();
-                    return;
-                }
+                // Kind 0 (built only by DialpadSearchListViewManager, this package's older copy, which nothing builds)
+                // is in ImsRegistrationListenerLegacyKinds.java (lead ruling 202).
+                throw new IllegalArgumentException("ImsRegistrationListener kind 0");
             case 1:
                 {
                     ContactListPresenter presenter = (ContactListPresenter) this.target;

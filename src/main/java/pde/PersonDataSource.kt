@@ -270,7 +270,7 @@ class PersonDataSource(
                 // The size is taken before removal, so the log below reports how many persons were
                 // dropped.
                 val size = myFamilyList.size
-                val orderByContactId = contactRepository.dataStore.loadProfileContacts((contactRepository.resourceHelper as SettingModelImpl).getDisplayOrder()).filterIsInstance<ContentValues>()
+                val orderByContactId = contactRepository.dataStore.loadProfileContacts((contactRepository.resourceHelper as SettingModelImpl).displayOrder).filterIsInstance<ContentValues>()
                 val contactIdList = orderByContactId.map { it.getAsLong(ContactsContract.Data.CONTACT_ID) }
 
                 // Keep only persons whose contact still has a raw contact and is among the known contacts

@@ -3,8 +3,8 @@ package querycall
 import android.provider.ContactsContract
 import android.text.TextUtils
 import app.Logger2
-import app.calldata.BaseCallLog
-import app.calldata.HistoryItem
+import app.calllog4.BaseCallLog
+import app.calllog4.HistoryItem
 import app.calldata.ShareTarget
 import app.calllog.CallLogQueryBuilder
 import app.calllog.CallLogsBundle
@@ -18,7 +18,7 @@ import java.util.concurrent.Callable
 /**
  * The history loads of the call history presenter (callhistory.CallHistoryPresenter). kind 25:
  * the history of a saved contact (or of one call log row's number), described by a CallLogQuery.
- * The result is a Flowable of app.calldata.HistoryItem, newest first, like CallLogTask's.
+ * The result is a Flowable of app.calllog4.HistoryItem, newest first, like CallLogTask's.
  */
 class QueryCallable(
     @JvmField val kind: Int,
@@ -83,7 +83,7 @@ class QueryCallable(
                     if (name != null && TextUtils.isEmpty(callLog.cachedName)) {
                         callLog.cachedName = name
                     }
-                    items.add(HistoryItem(ShareTarget.RECENT, callLog.date, callLog, null, null))
+                    items.add(HistoryItem(ShareTarget.RECENT, callLog.date, callLog, app.calllog4.BaseEmail(), null))
                 }
             }
         } catch (e: Exception) {

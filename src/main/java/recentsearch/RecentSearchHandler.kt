@@ -9,7 +9,7 @@ import app.text.DebugLog
 import app.Logger2
 import app.dialer.presenter2.RecentSearchPresenter
 import app.contactitem.RecentSearchListFragment
-import app.settings.SettingsRepository
+import app.contacts.speeddial2.ContactsTaskHandler as SettingsRepository
 import app.dialer.data.PreferenceModel as AirplaneSettingsStore
 
 class RecentSearchHandler(

@@ -1,6 +1,6 @@
 package searchui;
 
-import calllog.FilterName;
+import app.callhistory.AccessibilityDelegate;
 
 import app.calendar.ScreenUtils;
 
@@ -145,6 +145,7 @@ public abstract class SearchResultViews {
     }
 
     public static void setAccessibilityText(View view, String contentDescription) {
-        ViewAccessibility.setDelegate(view, new FilterName(contentDescription, 1));
+        // The text is the node's role description (kind 0 of the call history delegate).
+        ViewAccessibility.setDelegate(view, new AccessibilityDelegate(0, contentDescription));
     }
 }

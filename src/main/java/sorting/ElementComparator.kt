@@ -1,6 +1,6 @@
 package sorting
 
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.calldata.HistoryItem
 import android.content.ContentValues
 import java.util.Comparator

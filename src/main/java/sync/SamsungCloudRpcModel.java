@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import job.SyncRequestJob;
+import syncpolicy.SyncPerformancePolicyManager;
 
 import com.samsung.android.scloud.lib.setting.f_2;
 import com.samsung.android.scloud.lib.setting.g_2;
@@ -37,7 +37,7 @@ public final class SamsungCloudRpcModel implements Disposable {
     public SamsungCloudRpcModel(CloudSession holder) {
         this.holder = holder;
         if (CscFeatureUtil.isOpStyle2()) {
-            Logger2.checkPackage("com.samsung.android.scloud");
+            app.common.PackageManagerUtil.getVersionCode("com.samsung.android.scloud");
         }
     }
 
@@ -51,7 +51,7 @@ public final class SamsungCloudRpcModel implements Disposable {
             try {
                 Log.i(DelegatingHolder.logTag, "requestLocalSync: start - " + ids);
                 f_2 dispatchHelper = (f_2) holder.primary;
-                MultiTypeHandler multiTypeHandler = (MultiTypeHandler) dispatchHelper.o;
+                SyncPerformancePolicyManager multiTypeHandler = (SyncPerformancePolicyManager) dispatchHelper.o;
                 g_2 scheduleEntry = multiTypeHandler.buildSettingsPolicy(ids);
                 Log.d("LibSyncScheduleManager", "request entry : " + scheduleEntry);
                 // When b is set, the job runs on a new thread. Otherwise the entry goes straight

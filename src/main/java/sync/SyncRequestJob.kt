@@ -17,6 +17,9 @@ import java.util.function.Consumer
  *   payload: the list of expanded candidates). Each candidate is copied with the reading appended.
  * - 15: the account chooser's choice for "save contact to" (target: the contact detail presenter,
  *   payload: the shown contact): the contact is saved into the chosen account.
+ * - 3: a Samsung Cloud local sync request waiting for the performance policy (target: the settings
+ *   library's sync client, payload: the record ids). Once the policy is loaded (the value), the
+ *   request for the ids goes to the client's schedule (SamsungCloudRpcModel.requestLocalSync).
  */
 class SyncRequestJob(
     @JvmField val kind: Int,
@@ -37,6 +40,12 @@ class SyncRequestJob(
                 }
             }
             15 -> (target as ContactDetailPresenter).saveContactToAccount(payload as ContactData2, value as AccountInfo)
+            3 -> {
+                android.util.Log.i("LibSyncScheduleManager", "policy loaded : $value")
+                @Suppress("UNCHECKED_CAST")
+                val ids = payload as List<String>
+                (target as com.samsung.android.scloud.lib.setting.f_2).s(com.samsung.android.scloud.lib.setting.g_2(false, ids))
+            }
             else -> throw IllegalArgumentException("SyncRequestJob: unknown kind $kind")
         }
     }

@@ -66,20 +66,20 @@ public final class BackgroundTask implements Action {
                     Logger2.verbose("UsageReportServiceContact", "SA logging reportVersionInfo : ");
                     UsageReportModel usageReportModel5 = (UsageReportModel) UsageReportServiceContact.tracker;
                     // A missing count reads as 0.
-                    int reducedDuplicatesCount = ((PreferenceWrapper) ((ActionMode2) usageReportModel5.statusLogger).lazyPreferences.getValue()).getInt2(0, "reduced_duplicates_count");
+                    int reducedDuplicatesCount = ((PreferenceWrapper) usageReportModel5.duplicateDataSource.preferences.getValue()).getInt2(0, "reduced_duplicates_count");
                     // The count is copied from one preference store into the status store under a
                     // key with different capitalisation.
-                    StatusLogEditor editor = ((PreferenceWrapper) usageReportModel5.statusPreferences.provider.get()).edit();
+                    StatusLogEditor editor = ((PreferenceWrapper) usageReportModel5.reportDataSource.dataSource.get()).edit();
                     // putInt takes the value first and the key second.
                     editor.putInt(reducedDuplicatesCount, "Reduced_duplicates_count");
                     editor.apply();
                     UsageReportModel usageReportModel6 = (UsageReportModel) UsageReportServiceContact.tracker;
                     long contactsEntranceCount = usageReportModel6.defaultPreferences.getLong(0L, "people_activity_entrance_count");
-                    StatusLogEditor editor2 = ((PreferenceWrapper) usageReportModel6.statusPreferences.provider.get()).edit();
+                    StatusLogEditor editor2 = ((PreferenceWrapper) usageReportModel6.reportDataSource.dataSource.get()).edit();
                     editor2.putLong(contactsEntranceCount, "Contacts app");
                     editor2.apply();
                     Logger2.verbose("UsageReportServiceContact", "SA logging reportContactAppEntranceCount : ");
-                    ((UsageReportModel) UsageReportServiceContact.tracker).reportContactFieldCounts();
+                    ((UsageReportModel) UsageReportServiceContact.tracker).reportContactDataCounts();
                     Logger2.verbose("UsageReportServiceContact", "SA logging reportMiscInfo : ");
                     ((UsageReportModel) UsageReportServiceContact.tracker).reportContactCounts();
                     Logger2.verbose("UsageReportServiceContact", "SA logging reportContactCountByAccountType : ");
@@ -87,7 +87,7 @@ public final class BackgroundTask implements Action {
                     Logger2.verbose("UsageReportServiceContact", "SA logging reportRelationCountByType : ");
                     UsageReportModel usageReportModel7 = (UsageReportModel) UsageReportServiceContact.tracker;
                     int nameFormatOption = ((SettingModel) usageReportModel7.settingsSource).getDisplayOrder();
-                    StatusLogEditor editor3 = ((PreferenceWrapper) usageReportModel7.statusPreferences.provider.get()).edit();
+                    StatusLogEditor editor3 = ((PreferenceWrapper) usageReportModel7.reportDataSource.dataSource.get()).edit();
                     // Stored under the literal key "9070" rather than a readable name. Whatever
                     // reads this value depends on that exact string.
                     editor3.putInt(nameFormatOption, "9070");
@@ -95,11 +95,11 @@ public final class BackgroundTask implements Action {
                     Logger2.verbose("UsageReportServiceContact", "SA logging reportNameFormatOption : ");
                     UsageReportModel usageReportModel8 = (UsageReportModel) UsageReportServiceContact.tracker;
                     int sortByOption = ((SettingModel) usageReportModel8.settingsSource).getSortOrder();
-                    StatusLogEditor editor4 = ((PreferenceWrapper) usageReportModel8.statusPreferences.provider.get()).edit();
+                    StatusLogEditor editor4 = ((PreferenceWrapper) usageReportModel8.reportDataSource.dataSource.get()).edit();
                     editor4.putInt(sortByOption, "9071");
                     editor4.apply();
                     Logger2.verbose("UsageReportServiceContact", "SA logging reportSortByOption : ");
-                    ((UsageReportModel) UsageReportServiceContact.tracker).reportPercentage();
+                    ((UsageReportModel) UsageReportServiceContact.tracker).reportFieldPercentages();
                     Logger2.verbose("UsageReportServiceContact", "SA logging reportPercentage : ");
                     // The quick status log is sent last, and only if every step above finished
                     // without throwing.
@@ -129,12 +129,12 @@ public final class BackgroundTask implements Action {
                     }
                     ((UsageReportModel) UsageReportServiceDialer.tracker).reportKeypadSettings();
                     ((UsageReportModel) UsageReportServiceDialer.tracker).reportMemoTagCount();
-                    ((UsageReportModel) UsageReportServiceDialer.tracker).reportMemoCount();
+                    ((UsageReportModel) UsageReportServiceDialer.tracker).reportNumberTagCount();
                     ((UsageReportModel) UsageReportServiceDialer.tracker).reportSpeedDial();
                     UsageReportModel usageReportModel10 = (UsageReportModel) UsageReportServiceDialer.tracker;
                     // A missing entrance count reads as 0.
                     long dialerEntranceCount = usageReportModel10.keypadPreferences.getLong(0L, "dialtacts_activity_entrance_count");
-                    StatusLogEditor editor5 = ((PreferenceWrapper) usageReportModel10.statusPreferences.provider.get()).edit();
+                    StatusLogEditor editor5 = ((PreferenceWrapper) usageReportModel10.reportDataSource.dataSource.get()).edit();
                     editor5.putLong(dialerEntranceCount, "Phone app");
                     editor5.apply();
                     ((UsageReportModel) UsageReportServiceDialer.tracker).reportOldestLogDate();

@@ -28,7 +28,7 @@ import dialer.TelephonyDataSource
 import app.satellite.NonTerrestrialUtil
 import rcs.capability.CapabilityChecker
 import app.roaming.RoamingAutoDialerModel
-import app.backup.CloudBackupHelper
+import app.dialogs2.DsdsVideoCallDialogFragment
 import app.text.DebugLog
 import logging.LogFormatter
 import logging.LogHelper
@@ -597,7 +597,7 @@ open class ImsUiVideoCall : VideoCallUiCommon {
             // effect.
             if (activity is HostActivity) {
                 val fragmentManager = activity.supportFragmentManager
-                CloudBackupHelper.show(view, fragmentManager, slotId)
+                showRestrictedSlotDialog(view, fragmentManager, slotId)
             }
         }
     }
@@ -614,3 +614,17 @@ private val ImsClickVtButtonData.simSlotId: Int
 /** The default phone's slot as the IMS manager keeps it (its default SIM slot). Flagged. */
 private val app.ims.ImsStatusChecker.defaultPhoneId: Int
     get() = defaultSimSlot
+
+/**
+ * The excluded subscription's popup: "video calls are not possible" on the SIM in "sim_slot", anchored to the pressed
+ * button when there is one - the dialog ims.videocall.ImsVideoCallIconPolicy.bindVideoCallButton shows for a
+ * restricted slot.
+ */
+private fun showRestrictedSlotDialog(view: View?, fragmentManager: androidx.fragment.app.FragmentManager, slotId: Int) {
+    val dialog = DsdsVideoCallDialogFragment()
+    val args = android.os.Bundle()
+    args.putInt("sim_slot", slotId)
+    dialog.arguments = args
+    dialog.anchorView = view
+    dialog.show(fragmentManager, "DsdsVideoCallDialog")
+}

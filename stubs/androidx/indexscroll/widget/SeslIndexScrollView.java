@@ -141,6 +141,25 @@ public class SeslIndexScrollView extends FrameLayout {
         mListener = listener;
     }
 
+    private final Paint mEffectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int mEffectBackgroundColor;
+    private int mEffectTextColor;
+
+    /**
+     * The colour of the touch effect drawn behind the index character being touched (0, transparent,
+     * draws no effect).
+     */
+    public void setEffectBackgroundColor(int color) {
+        mEffectBackgroundColor = color;
+        invalidate();
+    }
+
+    /** The colour the touched index character is drawn in (0 keeps the bar's normal text colour). */
+    public void setEffectTextColor(int color) {
+        mEffectTextColor = color;
+        invalidate();
+    }
+
     private float barLeft() {
         return mGravity == GRAVITY_INDEX_BAR_LEFT ? 0 : getWidth() - mBarWidth;
     }
@@ -156,6 +175,17 @@ public class SeslIndexScrollView extends FrameLayout {
         float x = barLeft() + mBarWidth / 2f;
         for (int i = 0; i < n; i++) {
             float y = getPaddingTop() + cell * i + cell / 2f - (mTextPaint.ascent() + mTextPaint.descent()) / 2f;
+            if (i == mCurrentIndex && mEffectBackgroundColor != 0) {
+                mEffectPaint.setColor(mEffectBackgroundColor);
+                canvas.drawCircle(x, getPaddingTop() + cell * i + cell / 2f, Math.min(cell, mBarWidth) / 2f, mEffectPaint);
+            }
+            if (i == mCurrentIndex && mEffectTextColor != 0) {
+                int normal = mTextPaint.getColor();
+                mTextPaint.setColor(mEffectTextColor);
+                canvas.drawText(mIndexChars[i], x, y, mTextPaint);
+                mTextPaint.setColor(normal);
+                continue;
+            }
             canvas.drawText(mIndexChars[i], x, y, mTextPaint);
         }
     }
@@ -179,6 +209,7 @@ public class SeslIndexScrollView extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 if (index != mCurrentIndex) {
                     mCurrentIndex = index;
+                    invalidate();
                     if (mListener != null) {
                         mListener.onIndexChanged(index);
                     }
@@ -187,6 +218,7 @@ public class SeslIndexScrollView extends FrameLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 mCurrentIndex = -1;
+                invalidate();
                 if (mListener != null) {
                     mListener.onReleased(event.getY());
                 }

@@ -294,6 +294,9 @@ fun RecyclerView.W(position: Int, newPosition: Boolean): RecyclerView.ViewHolder
 /** addOnScrollListener. */
 fun RecyclerView.n(listener: RecyclerView.OnScrollListener) = addOnScrollListener(listener)
 
+/** The same name given a Runnable (the picker's list steps, androidx.core.widget.h_2): posted on the list, run once. */
+fun RecyclerView.n(action: Runnable): Boolean = post(action)
+
 /** addOnScrollListener, under the fork's other name (CallLogPickerFragment2 passes OnScrollListeners). */
 fun RecyclerView.k(listener: RecyclerView.OnScrollListener) = addOnScrollListener(listener)
 

@@ -105,6 +105,9 @@ class AccountTypeModel(@JvmField val loader: AccountTypeLoader) : SimModel {
 
     fun getAccountTypeByAccount(account: AccountInfo): BaseAccountType? = getAccountType(account.type, account.dataSet)
 
+    /** The same lookup from the account type and data set, as the primary-number resolver passes them. */
+    fun getAccountTypeByAccount(accountType: String?, dataSet: String?): BaseAccountType? = getAccountType(accountType, dataSet)
+
     fun getAccountTypes(): Collection<BaseAccountType> = accountTypes.values
 
     private fun fallbackType(): BaseAccountType? = accountTypes[AccountTypeWithDataSet(PHONE_ACCOUNT_TYPE, null)]
@@ -212,6 +215,14 @@ class AccountTypeModel(@JvmField val loader: AccountTypeLoader) : SimModel {
         }
         return result
     }
+
+    /**
+     * The name of the device's supervision account (type com.google.android.gms.supervision, the
+     * type ContactListUiModel.isGmsSupervision looks for), or null when there is none: the contact
+     * list's supervision queries (FilteredCursorSupplier) take it.
+     */
+    fun getSupervisionAccountName(): String? =
+        loader.accountManagerSource.getAccountsOfType("com.google.android.gms.supervision").firstOrNull()?.name
 
     companion object {
         const val TAG = "AccountTypeModel"

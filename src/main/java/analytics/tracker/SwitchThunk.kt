@@ -32,7 +32,6 @@ import contacts.source.PhoneAccountModel
 import selectall.ui.SelectAllView as AnchorPopup
 import prefs.PreferenceStore
 import power.PowerLockProvider as ProximitySensorDataSource
-import app.selection.SelectionState
 import app.settings.SettingsRepository
 import telecom.TelecomDataSource
 import contacts.source.AccountBundle

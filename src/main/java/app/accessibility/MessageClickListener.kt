@@ -43,14 +43,6 @@ class MessageClickListener(
 
     override fun onClick(view: View) {
         when (kind) {
-            0 -> {
-                val callback: GroupCallback = owner as CallGroupListView
-                val contactItem = item as ContactListItem
-                val listener = helper as ContactListListener
-                callback.onContactClick(contactItem)
-                (listener as ContactListPresenter).onItemClicked(position)
-                return
-            }
             1 -> {
                 val logItem = owner as CallLogItem
                 val layout: View = item as LinearLayout
@@ -97,7 +89,7 @@ class MessageClickListener(
                     // not started.
                     if (!presenter.isVoiceMail && DialerUtils.isVoicemailType(logItem.callType)) {
                         val model = presenter.model
-                        val callLog = presenter.getCallLogItem(position).callLog
+                        val callLog = presenter.getCallLogItem(position).callLog!!
                         val dataSource = model.messageSource as MessageDataSource
                         val threadId = dataSource.getThreadId(
                             callLog,
@@ -237,3 +229,32 @@ class MessageClickListener(
         }
     }
 }
+
+/*
+ * The message-content check of a voicemail-type row, under the names this listener reads them by; the same readings
+ * as the sibling listener app.calls.ui.CallHistoryClickListener makes on the same presenter and row (flagged there).
+ */
+
+/** The presenter's switch that skips the message check (CallHistoryClickListener reads it as messageCheckDisabled). */
+private val callhistory.CallHistoryPresenter.isVoiceMail: Boolean
+    get() = messageCheckDisabled
+
+/** The CMC message's sending package: the package of the row's phone account component. Flagged. */
+private val app.calllog4.BaseCallLog.sourcePackage: String?
+    get() = phoneAccountComponentName?.let { android.content.ComponentName.unflattenFromString(it)?.packageName ?: it }
+
+/** The message type ("group_message", "Chatbot"), which MessageDataSource.getThreadId reads from secCustom1. */
+private val app.calllog4.BaseCallLog.messageType: String?
+    get() = secCustom1
+
+/** The message's correlation tag: secMsgId, which MessageDataSource matches against correlation_tag. */
+private val app.calllog4.BaseCallLog.correlationTag: String
+    get() = secMsgId
+
+/** The message id logged beside the thread (the sibling logs messageId at the same place). Flagged. */
+private val app.calllog4.BaseCallLog.dataId: Int
+    get() = messageId
+
+/** The row's normalized number (the cached normalized number of the call log row). */
+private val app.calllog4.BaseCallLog.normalizedNumber: String?
+    get() = cachedNormalizedNumber

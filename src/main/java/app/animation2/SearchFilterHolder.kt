@@ -66,6 +66,7 @@ class SearchFilterHolder(
     val TAG = "SearchFilterLayoutHolder"
     val context: Context = view.context
     val animatorListener = b0_2(3, this)
+    @JvmField
     val rowHeight = NodeUtils.dpToPx(30)
 
     var filterHeaderText: TextView? = null

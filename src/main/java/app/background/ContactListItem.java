@@ -104,7 +104,7 @@ public final class ContactListItem {
    public final String getLookupKey() {
       DialpadProviderFactory holder = this.contactHolder;
       if (holder != null && TextUtils.isEmpty(this.lookupKey)) {
-         this.lookupKey = ((BaseContact)holder.arg).getLookupKey();
+         this.lookupKey = ((BaseContact)holder.getArg()).getLookupKey();
       }
 
       return this.lookupKey;

@@ -24,7 +24,6 @@ import recents.RecentsModelImpl
 import roamingsettings.RoamingSettingsModel
 import satellite.ntn.SatelliteCheckerBase as NonTerrestrialDataSource
 import app.suppliers.ContactSearchSource
-import app.session.DisposableSession
 import app.store.SettingsStore
 import settings.SettingsStoreImpl
 import app.sim2.SimModel

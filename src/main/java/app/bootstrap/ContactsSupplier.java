@@ -31,21 +31,15 @@ public final class ContactsSupplier implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Mode 0 builds a CompositeCallback of 10. Any other mode builds the network-backed object
-        // from three components.
+        // Mode 12 builds the display model; mode 0 and the network-backed modes are aside (below).
         switch (mode) {
-            case 0:
-                // The returned router is discarded. Only the call itself matters here.
-                this.owner.getAudioRouter();
-                return new CompositeCallback(10);
             case 12:
                 // The display model the contacts model holds: the contact list's display settings.
                 return new DisplayRepository(Logger2.getContext());
             default:
-                AppComponents components = this.owner;
-                // callRecorder's value must be a PreferenceModel, or the cast throws
-                // ClassCastException.
-                return c_2.i(components.getDialerNetwork(), (PreferenceModel) components.callRecorder.getValue(), components.getSettingsBackend());
+                // Kind 0 and the network-backed default stand in ContactsSupplierLegacyKinds.java: only
+                // AppComponents' moved-aside members built them (ruling 32).
+                throw new IllegalArgumentException("ContactsSupplier kind " + mode);
         }
     }
 }

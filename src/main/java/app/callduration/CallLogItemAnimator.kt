@@ -9,7 +9,7 @@ import app.selection2.SimpleItemAnimatorBase
  * Every override branches on isEnabled: when true it keeps the superclass behaviour and timings; when
  * false it passes the holder to c or o, returns false, and every duration below is 0.
  */
-class CallLogItemAnimator(val presenter: CallLogListViewManager) : SimpleItemAnimatorBase() {
+class CallLogItemAnimator(@JvmField val presenter: CallLogListViewManager) : SimpleItemAnimatorBase() {
 
     /**
      * Whether a row of the list is being swiped; the swipe callback clears it once a swipe is

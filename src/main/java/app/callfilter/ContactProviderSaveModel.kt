@@ -67,7 +67,6 @@ import app.resolver.ResolverHolder
 import app.sim2.FeatureProvider
 import app.sim3.SimContactLimits
 import app.sim3.SimContactStore
-import app.streams.ConsumerBridge
 import app.text.DebugLog
 import app.tracking.TaggedHandler
 import com.samsung.android.dialtacts.model.data.ProfileCardData
@@ -172,8 +171,8 @@ class ContactProviderSaveModel(
                     copied
                         .stream()
                         .filter(ContactFilter(18))
-                        .flatMap(CursorMapper(13, false))
-                        .forEach(ConsumerBridge(ConsumerAdapter(childValuesList, 1), 1))
+                        .flatMap(CursorMapper(13, false) as java.util.function.Function<Any?, java.util.stream.Stream<MutableList<CallRecordHolder>>>)
+                        .forEach { childValuesList.addAll(it) }
                     val parent: IntegRawContactDelta = copied[0] as IntegRawContactDelta
                     for (kinds: MutableList<CallRecordHolder> in parent.mimeTypeEntries.values) {
                         for (value : CallRecordHolder in kinds) {
@@ -660,10 +659,11 @@ class ContactProviderSaveModel(
         for (i in 0 until 3) {
             // The wrappers are rebuilt each attempt because changeList may have been replaced by
             // the re-read list.
-            val wrapper = DecoratorHolder.decorate(DialpadProviderFactory(3, this)) as OperationDecorator
+            // The SIM checker built around this model (DialpadProviderFactory kind 3 would cast this model to a ProviderRegistry).
+            val wrapper: OperationDecorator = CallFilterChecker(this)
             val wrappers = changeList.getWrappers(wrapper, TaggedHandler(11, this))
             try {
-                state = (saveDataSource as ContactSaveDataSourceImpl).save(changeList, wrappers)
+                state = (saveDataSource as ContactSaveDataSourceImpl).applyBatch(changeList, wrappers)
             } catch (e: OperationApplicationException) {
                 Logger.warn(TAG_APPS, "Version consistency failed, re-parenting: $e")
                 val tag = saveDataSource as ContactSaveDataSourceImpl
@@ -934,7 +934,7 @@ class ContactProviderSaveModel(
                 }
 
                 val inputUri = uri
-                val resolver = (model.resolverSource as ResolverHolder).resolver
+                val resolver = (model.dataSource as PhotoDataSource).resolver
 
                 try {
                     resolver.openAssetFileDescriptor(baseUri, "rw")?.use { fd ->
@@ -1144,3 +1144,17 @@ private fun ProfileCardBundle.isAvailable(): Boolean = hasLocalBackground()
  * whole list (flagged: the save names it createDataRow; no other list-taking member exists).
  */
 private fun RawContactDataHelper.createDataRow(deltas: ContactDeltaList) = resolvePrimaries(deltas)
+
+/**
+ * Drops a row that was never stored: nothing is written for it (removeProfileCardData). Read from the sibling save
+ * copy's discardProfileCardData (profile/ContactSaveModel), where a new row gets after = null; flagged.
+ */
+private fun CallRecordHolder.resetToEmpty() {
+    after = null
+}
+
+/**
+ * Records that the combined entry's rows of [mimeType] go to raw contact [rawContactId]: the integrated delta's
+ * per-mime-type record of the raw contact id (IntegRawContactDelta.putTimestamp, which stores that id); flagged.
+ */
+private fun IntegRawContactDelta.addSetString(rawContactId: Long, mimeType: String) = putTimestamp(rawContactId, mimeType)

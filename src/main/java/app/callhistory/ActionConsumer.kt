@@ -10,7 +10,6 @@ import app.SaLogger
 import appbar.AppBarHolder
 import app.calllog.SwitchFunction
 import app.calllog.SwitchingCallback
-import app.actions.ProfileOperationFunction
 import app.contacts.list2.ContactListPresenter
 import app.contacts.ui.ContactListMenuActionManager
 import app.contactlist2.BaseContactListSelectionPresenter
@@ -54,9 +53,6 @@ class ActionConsumer(
         when (kind) {
             1 -> {
                 (target as SwitchingCallback).invoke(value)
-            }
-            2 -> {
-                (target as ProfileOperationFunction).invoke(value)
             }
             3 -> {
                 // Turn the item animator of the list on or off

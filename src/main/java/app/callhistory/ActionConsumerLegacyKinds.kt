@@ -19,11 +19,15 @@ import app.photo2.ImageViewPhotoRequestHandler
 import app.photo2.PhotoRequest
 import contacts.photo.PhotoLoadManager
 import contacts.photo.PhotoLoadingResult
+import app.actions.ProfileOperationFunction
 
-// Kinds 0, 4, 11, 15, 16 and 22 of ActionConsumer are constructed by nothing here (kind 0 served the older app.callhistory.CallHistoryFragment; kind 16 the unconstructed contacts.photo.PhotoLoadManager); their branches stand here, out of the build.
+// Kinds 0, 2, 4, 11, 15, 16 and 22 of ActionConsumer are constructed by nothing here (kind 0 served the older app.callhistory.CallHistoryFragment; kind 16 the unconstructed contacts.photo.PhotoLoadManager); their branches stand here, out of the build.
 internal class ActionConsumerLegacyKinds(val kind: Int, val target: Any?) {
     fun accept(value: Any?) {
         when (kind) {
+            2 -> {
+                (target as ProfileOperationFunction).invoke(value)
+            }
             0 -> {
                 val fragment = target as CallHistoryFragment
                 val presenter = fragment.callHistoryPresenter!!

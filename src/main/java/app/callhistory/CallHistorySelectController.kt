@@ -466,7 +466,7 @@ private fun CallLogPresenter.selectedItems(): Set<Long> = selectedIds
 
 private fun CallLogPresenter.totalCount(): Int = callLogItems.size
 
-fun SelectAllController.update(selected: Int, total: Int) = updateSelection(selected, total)
+private fun SelectAllController.update(selected: Int, total: Int) = updateSelection(selected, total)
 
 /** The state asked for; showBottomLayout keeps it (and clears it on large screens). */
 private var BottomNaviController.requested: Boolean

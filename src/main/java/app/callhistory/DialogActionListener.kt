@@ -18,7 +18,6 @@ import app.dialer.UnblockFailureDialogFragment
 import app.dialer.sim.MultiNumberDialogFragment
 import app.dialer.sim.NoVoicemailNumberDialogFragment
 import app.dialer.sim.SimSelectionDialogFragment
-import app.dialogs2.VideoCallSelectionDialogFragment
 import app.ims.model.ImsSimSelectionData
 import app.listener2.LongPressSimSelectionDialog
 import callmessage.CallMessageViewManager
@@ -116,32 +115,6 @@ class DialogActionListener(
                 } catch (e: ActivityNotFoundException) {
                     Logger2.error("RCS-AttStatusWarningDialogFragment", "ActivityNotFoundException: $e")
                 }
-            }
-            17 -> {
-                // Row 0 places the video call through Duo, other rows through the IMS video call
-                // of the chosen SIM.
-                val fragment = target as VideoCallSelectionDialogFragment
-                val data = fragment.callData
-                if (data != null) {
-                    if (which == 0) {
-                        StatisticLogger.sendLogWithValue(1L, "501", "5563")
-                        val number = data.number
-                        if (TextUtils.isEmpty(number)) {
-                            Logger2.debug("VideoCallSelectionDialog", "Number is empty")
-                        } else {
-                            val intent = Intent("com.google.android.apps.tachyon.action.CALL")
-                                .setPackage("com.google.android.apps.tachyon")
-                                .setData(Uri.fromParts("tel", number, null))
-                                .putExtra("com.google.android.apps.tachyon.extra.IS_AUDIO_ONLY", false)
-                            fragment.requireActivity().startActivityForResult(intent, 0)
-                        }
-                    } else {
-                        StatisticLogger.sendLogWithValue(2L, "501", "5563")
-                        val source = if (data.selectedSlot == 1) fragment.imsSourceTwo else fragment.imsSourceOne
-                        source?.onClickVtButton(data, source)
-                    }
-                }
-                dialogInterface.dismiss()
             }
             20 -> {
                 val dialog = target as LongPressSimSelectionDialog

@@ -61,7 +61,7 @@ public final class CallLogEntryMapper implements Function {
                 s2 = PhoneNumberHelper.stripPunctuation(string);
             }
             dialpadSearchData.contactId = cursor.getInt(cursor.getColumnIndexOrThrow("contactid"));
-            dialpadSearchData.phoneNumber = s2;
+            dialpadSearchData.number = s2;
             dialpadSearchData.searchType = 4144;
             final String string3 = cursor.getString(cursor.getColumnIndexOrThrow("lookup_uri"));
             if (!TextUtils.isEmpty((CharSequence)string3)) {

@@ -253,3 +253,48 @@ private val BelveRoSelectionHelper.checkedIds: java.util.HashSet<Long>
 
 private val BelveRoSelectionHelper.checkedCallIds: java.util.HashSet<Long>
     get() = mCheckedCallIds
+
+/*
+ * Kind 4 (a call-log row's block state after the block list changed, CallLogController.updateCallLogItem): the names
+ * the branch reads for what the call-log fragment and the app's models have:
+ * - the "is a row in hand" check: the fragment's selected position (getSelectedPosition, -1 when none). Flagged;
+ * - the row at the position: CallLogBaseFragment.getCallLogItem; its row-path data (CallLogViewItem.listActionData,
+ *   app.dialer.types, ruling 2) keeps the block state (isBlockState) and the number;
+ * - the block check: the app's block-number model (AppServices.blockNumberModel) asked isNumberBlocked(number,
+ *   number without separators), the two arguments that check takes (BlockNumberModel), so the second value is the
+ *   row's number stripped of separators. Flagged.
+ */
+private fun calllog.ui.CallLogBaseFragment.getContactListPresenter(): Int = getSelectedPosition()
+
+private fun calllog.ui.CallLogBaseFragment.getAdapter(position: Int): CallLogViewItem? = getCallLogItem(position)
+
+private var app.dialer.types.ListActionData.blockState: Boolean
+    get() = isBlockState
+    set(value) { isBlockState = value }
+
+private fun app.dialer.types.ListActionData.getPhoneNumber(): String? = phoneNumber
+
+private fun app.phone.AppServices.c(): app.call.block.BlockNumberModel = blockNumberModel
+
+private fun app.call.block.BlockNumberModel.c(number: String?, strippedNumber: String?): Boolean =
+    isNumberBlocked(number, strippedNumber)
+
+private val app.dialer.types.ActionData.recordPath: String?
+    get() = android.telephony.PhoneNumberUtils.stripSeparators(phoneNumber)
+
+/*
+ * Kind 3 (TipsObserver's duplicate count for the merge suggestion, the OS version as param): the PHONE list hands it to
+ * the list's mergeSuggestController (show, presenter, count, OS version; nothing is shown without a presenter), other
+ * lists add it to their app bar's suggestion bar (SuggestAppBarManager.addMergeSuggestion, same three values).
+ */
+private fun ((Boolean, app.contacts.callbacks.ContactListListener, Int, Int) -> Unit).f(
+    show: Boolean,
+    presenter: ContactListPresenter?,
+    count: Int,
+    osVersion: Int
+) {
+    if (presenter != null) invoke(show, presenter, count, osVersion)
+}
+
+private fun app.suggest.SuggestAppBarManager.b(presenter: app.contacts.callbacks.ContactListListener, count: Int, osVersion: Int) =
+    addMergeSuggestion(presenter, count, osVersion)

@@ -144,6 +144,7 @@ object CallLogQueries {
      * indices into COLUMNS are the same for every version. At 807 seven columns are added, ending
      * with sec_ai_answer_summary.
      */
+    @JvmStatic
     fun getColumns(): Array<String> {
         val version = d_2.D()
         val columns = COLUMNS.toMutableList()
@@ -179,6 +180,7 @@ object CallLogQueries {
      * Uses the same 852 threshold as the sec_fakecall column. The IS NULL branch keeps rows where
      * the column was never set, because != alone drops NULL in SQL.
      */
+    @JvmStatic
     fun getFakeCallFilter(): String {
         return if (d_2.D() >= 852) {
             " AND (sec_fakecall IS NULL OR sec_fakecall != 'fakecall')"

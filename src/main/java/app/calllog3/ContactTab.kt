@@ -21,6 +21,7 @@ import app.phone.BaseFragmentActivity
 import app.text.DebugLog
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.appbar.seslSetCustomTitleView
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
@@ -520,3 +521,18 @@ class ContactTab : DialerTabPage() {
  */
 private fun ContactRecyclerView?.getFirstVisiblePosition(): Int =
     (this?.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: -1
+
+/*
+ * The names the tab reads for things that exist:
+ * - the recently-added store of the list's data source: the data source itself (no separate store exists in this tree;
+ *   actions.IndexedAction kind 8 takes it as the store the marks belong to, as contactdata.RecentlyAddedCleaner does);
+ * - the app bar's title part: CollapsingTitleController's collapsing toolbar, whose custom title view the hidden tab
+ *   clears (c(view) = seslSetCustomTitleView, as ui.AppBarController names it).
+ */
+private val app.contactdata.ContactListDataSource.recentlyAddedStore: app.contactdata.ContactListDataSource
+    get() = this
+
+private val title.CollapsingTitleController.context: CollapsingToolbarLayout
+    get() = collapsingToolbarLayout
+
+private fun CollapsingToolbarLayout.c(view: View?) = seslSetCustomTitleView(view)

@@ -33,6 +33,13 @@ class BaseCallLog {
     @JvmField
     var isShowTag: Boolean = false
 
+    /**
+     * The call log's reject_flag column (1: the call was rejected by the call-blocking app), read by the call-history
+     * task's filters. Filled only where a reader's cursor holds that column; 0 (not rejected) otherwise.
+     */
+    @JvmField
+    var rejectFlag: Int = 0
+
     /** The offline spam report level under app.calldata's name: the same value as galsaLio (LatestCallLogTask). */
     var reportLevel: Int
         get() = galsaLio

@@ -1,7 +1,7 @@
 package app.calllog5;
 
 import app.rx.delayed.DelayedSource;
-import reactive.EmptyResult;
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableEmpty;
 
 import app.calllog.CallLogQueryBuilder;
 import app.calllog.CallLogsBundle;
@@ -11,19 +11,18 @@ import app.Logger2;
 import app.common.PackageManagerUtil;
 import app.common.PhoneNumberHelper;
 
-import app.calldata.BaseCallLog;
+import app.calllog4.BaseCallLog;
 
 import calllog4.CallLogsCommonModel;
 
 import app.contacts.accounts.BaseMarker;
 
-import app.contacts6.ContactRepository;
+import app.contactdata.ContactRepository;
 
 import app.contacts.prefs.MapPutConsumer;
 
 import app.dialer.data.DialerPreferenceModel;
 
-import app.dialer.util.ArrayUtils;
 
 import app.dialpad.model.QueryTask;
 
@@ -35,7 +34,7 @@ import app.geomodel.BlockedCallRepository;
 import app.datasource2.DataSource;
 
 import app.profile3.ContactRowMapper;
-import app.profile6.ListItemFilter;
+import app.profile6.ItemPredicate;
 
 import app.resolver.ContentResolverHolder;
 
@@ -43,7 +42,7 @@ import welnetix.search.WelnetixSearchDataSource;
 
 import app.sync.FieldMapper;
 
-import app.util4.ModelNameUtils;
+import logging.LogFormatter;
 
 import app.util5.ParcelUtils;
 
@@ -73,7 +72,7 @@ import android.util.Pair;
 
 import spam.SpamDataSource;
 
-import callsettings.CallSettings;
+// callsettings.CallSettings exists under no name: the slot is an Object (ServiceSupplier passes null; nothing reads it).
 import app.store.SettingsStore;
 
 /**
@@ -91,12 +90,12 @@ public final class CallHistoryModel implements BaseModel {
     public final FeatureLifecycle featureFlags;
     public final DialerPreferenceModel accountSettings;
     public final SpamDataSource contactStore;
-    public final CallSettings callSettings;
+    public final Object callSettings;
     public final BlockedCallRepository simInfo;
     public final BaseMarker executor;
     public final boolean twoPhoneSupported;
 
-    public CallHistoryModel(CallLogsCommonModel callLogDataModel, CallLogDataSource callLogsProviderDataSource, ContactRepository contactRepository, DataSource dataSource, ContentResolverHolder contentResolverHolder, SettingsStore settingsStore, WelnetixSearchDataSource welnetixSearchDataSource, FeatureLifecycle featureLifecycle, DialerPreferenceModel dialerPreferenceModel, SpamDataSource spamDataSource, CallSettings callSettings, BlockedCallRepository blockedCallRepository, BaseMarker baseMarker) {
+    public CallHistoryModel(CallLogsCommonModel callLogDataModel, CallLogDataSource callLogsProviderDataSource, ContactRepository contactRepository, DataSource dataSource, ContentResolverHolder contentResolverHolder, SettingsStore settingsStore, WelnetixSearchDataSource welnetixSearchDataSource, FeatureLifecycle featureLifecycle, DialerPreferenceModel dialerPreferenceModel, SpamDataSource spamDataSource, Object callSettings, BlockedCallRepository blockedCallRepository, BaseMarker baseMarker) {
         this.logSource = callLogDataModel;
         this.cursorSource = callLogsProviderDataSource;
         this.contactRepo = contactRepository;
@@ -120,10 +119,10 @@ public final class CallHistoryModel implements BaseModel {
         Logger2.debug("CallHistoryModel", "getCallLogMessages numberList : " + numberList + " emailList: " + emailList);
         // When the message log is not shown, no query is built and an empty result is returned.
         if (!((SettingModel) callHistoryModel.featureFlags).isShowMessageLogs()) {
-            result = EmptyResult.INSTANCE;
+            result = FlowableEmpty.INSTANCE;
         } else {
             String numberFilter = callHistoryModel.buildNumberFilter(numberList, emailList);
-            String selection = numberFilter + (" AND logtype IN (" + ArrayUtils.joinToString(CallLogQueryBuilder.EXCLUDED_TYPES, null, null, null, null, 63) + ")");
+            String selection = numberFilter + (" AND logtype IN (" + TextUtils.join(", ", CallLogQueryBuilder.INSTANCE.getEXCLUDED_TYPES()) + ")");
             // The query is handed to a DelayedSource rather than run inside this method.
             QueryTask queryTask = new QueryTask(callHistoryModel, selection, true, labelMap, typeMap, 2);
             result = new DelayedSource(queryTask, 0);
@@ -179,7 +178,7 @@ public final class CallHistoryModel implements BaseModel {
             CallLogQueryBuilder.INSTANCE.getClass();
             sb.append(" AND (type != 2 AND data2 IS NULL AND subscription_component_name != 'com.samsung.android.mdecservice')");
         }
-        if (!callLogsBundle.messageIncluded) {
+        if (!callLogsBundle.getMessageIncluded()) {
             CallLogQueryBuilder.INSTANCE.getClass();
             sb.append(CallLogQueryBuilder.excludedTypesClause());
         }
@@ -194,7 +193,7 @@ public final class CallHistoryModel implements BaseModel {
                 sb.append(" AND (cnap_name = " + DatabaseUtils.sqlEscapeString(cnapName) + ")");
             }
         }
-        if (!callLogsBundle.vvmIncluded) {
+        if (!callLogsBundle.getVvmIncluded()) {
             sb.append(" AND (logtype != 950)");
         }
         // Rows with a reject flag are excluded only when the firewall package is a system app.
@@ -202,7 +201,7 @@ public final class CallHistoryModel implements BaseModel {
             sb.append(" AND (reject_flag = 0 OR reject_flag IS NULL)");
         }
         sb.append(" AND (logtype!=1350)");
-        if (!callLogsBundle.blockedIncluded) {
+        if (!callLogsBundle.getBlockedIncluded()) {
             sb.append(" AND (type!=6)");
         }
         sb.append(" AND deleted!=1");
@@ -216,12 +215,12 @@ public final class CallHistoryModel implements BaseModel {
      */
     public final BaseCallLog resolveGroupEntry(DataCursor dataCursor, HashSet groupIds, HashMap groupCallLogs) {
         BaseCallLog baseCallLog = (BaseCallLog) dataCursor.getTypedData();
-        if (baseCallLog != null && !TextUtils.isEmpty(baseCallLog.groupCallId)) {
+        if (baseCallLog != null && !TextUtils.isEmpty(baseCallLog.getGroupCallId())) {
             // On the first group entry, collect every group id left in the cursor and load all groups at once
             if (groupIds.size() == 0) {
                 Cursor cursor = dataCursor.cursor;
                 int position = cursor.getPosition();
-                groupIds.add(baseCallLog.groupCallId);
+                groupIds.add(baseCallLog.getGroupCallId());
                 // Group ids live in the data2 column, the same column getGroupCallLog queries.
                 while (cursor.moveToNext()) {
                     String groupId = cursor.getString(cursor.getColumnIndexOrThrow("data2"));
@@ -234,7 +233,7 @@ public final class CallHistoryModel implements BaseModel {
                 dataCursor.moveToPosition(position);
                 getGroupCallLog(null, new ArrayList(groupIds), new FieldMapper(12)).forEach(new MapPutConsumer(groupCallLogs, 2));
             }
-            String groupKey = baseCallLog.phoneAccountComponentName + baseCallLog.groupCallId;
+            String groupKey = baseCallLog.getPhoneAccountComponentName() + baseCallLog.getGroupCallId();
             // If no group was loaded for this key, the row itself is returned.
             if (groupCallLogs.containsKey(groupKey)) {
                 baseCallLog = (BaseCallLog) groupCallLogs.get(groupKey);
@@ -302,20 +301,20 @@ public final class CallHistoryModel implements BaseModel {
                 ArrayList arrayList = new ArrayList();
                 while (cursor.moveToNext()) {
                     BaseCallLog baseCallLog = (BaseCallLog) openCallLogs.getTypedData();
-                    String groupKey = baseCallLog.phoneAccountComponentName + baseCallLog.groupCallId;
+                    String groupKey = baseCallLog.getPhoneAccountComponentName() + baseCallLog.getGroupCallId();
                     BaseCallLog group = (BaseCallLog) hashMap.get(groupKey);
                     // Joining the account name and the group id keeps equal ids under different
                     // accounts apart.
                     if (!hashMap.containsKey(groupKey)) {
                         group = new BaseCallLog();
-                        group.groupCallLogList = new ArrayList();
+                        group.setGroupCallLogList(new ArrayList());
                         hashMap.put(groupKey, group);
                         arrayList.add(group);
                     }
-                    group.groupCallLogList.add(baseCallLog);
+                    group.getGroupCallLogList().add(baseCallLog);
                 }
                 Logger2.debug("CallHistoryModel", "bindGroupCall count " + arrayList.size());
-                groupCallLogs = (List) arrayList.stream().map(new ContactRowMapper(this, 2, function)).filter(new ListItemFilter(19)).collect(Collectors.toList());
+                groupCallLogs = (List) arrayList.stream().map(new ContactRowMapper(this, 2, function)).filter(new ItemPredicate(17)).collect(Collectors.toList());
             } catch (Exception e) {
                 Logger2.error("CallHistoryModel", "bindGroupCall Fail");
                 e.printStackTrace();
@@ -326,7 +325,7 @@ public final class CallHistoryModel implements BaseModel {
     }
 
     public final BaseCallLog getGroupCallLogWithId(String str, String phoneAccount) {
-        ModelNameUtils.logConcat("getGroupCallLogWithId- groupId: ", str, ", phoneAccount: ", phoneAccount, "CallHistoryModel");
+        LogFormatter.logConcat("getGroupCallLogWithId- groupId: ", str, ", phoneAccount: ", phoneAccount, "CallHistoryModel");
         // An empty group id returns null without querying.
         if (!TextUtils.isEmpty(str)) {
             return (BaseCallLog) getGroupCallLog(phoneAccount, Collections.singletonList(str), new FieldMapper(12)).get(0);

@@ -2,7 +2,7 @@ package app.calllog5;
 
 import app.Logger2;
 
-import app.calldata.BaseCallLog;
+import app.calllog4.BaseCallLog;
 
 import com.samsung.android.dialtacts.model.data.DataCursor;
 
@@ -38,7 +38,7 @@ public final class CallLogByIdTask implements Callable {
                     if (dataCursor != null && dataCursor.cursor.moveToNext()) {
                         // A grouped row is replaced by its group entry. With an empty groupCallId,
                         // getGroupCallLogWithId returns null and the row itself is returned.
-                        BaseCallLog groupCallLog = callHistoryModel.getGroupCallLogWithId(((BaseCallLog) dataCursor.getTypedData()).groupCallId, ((BaseCallLog) dataCursor.getTypedData()).phoneAccountComponentName);
+                        BaseCallLog groupCallLog = callHistoryModel.getGroupCallLogWithId(((BaseCallLog) dataCursor.getTypedData()).getGroupCallId(), ((BaseCallLog) dataCursor.getTypedData()).getPhoneAccountComponentName());
                         result = groupCallLog == null ? (BaseCallLog) dataCursor.getTypedData() : groupCallLog;
                     }
                 } catch (Exception e) {

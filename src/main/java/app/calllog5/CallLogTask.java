@@ -4,8 +4,8 @@ import app.dialer.data.ChainedSearchSingle;
 
 import app.Logger2;
 
-import app.calldata.BaseCallLog;
-import app.calldata.HistoryItem;
+import app.calllog4.BaseCallLog;
+import app.calllog4.HistoryItem;
 import app.calldata.ShareTarget;
 
 import app.calllog.CallLogsBundle;
@@ -80,17 +80,17 @@ public final class CallLogTask implements Callable {
             while (callLogs != null && callLogs.cursor.moveToNext()) {
                 BaseCallLog baseCallLog = (BaseCallLog) callLogs.getTypedData();
                 // Dates at or past the end of year 9999 are treated as unset
-                if (253402250400000L <= baseCallLog.date) {
-                    baseCallLog.date = 0;
+                if (253402250400000L <= baseCallLog.getDate()) {
+                    baseCallLog.setDate(0);
                 }
-                if (!TextUtils.isEmpty(baseCallLog.groupCallId)) {
+                if (!TextUtils.isEmpty(baseCallLog.getGroupCallId())) {
                     // The first grouped row loads every group left in the cursor. Later grouped
                     // rows are only looked up.
                     baseCallLog = callHistoryModel.resolveGroupEntry(callLogs, groupIds, groupCallLogs);
                 }
                 ((CallLogsCommonModel) callLogDataModel).updateSimSlot(baseCallLog);
                 if (this.applyFilters) {
-                    int serviceType = baseCallLog.serviceType;
+                    int serviceType = baseCallLog.getServiceType();
                     // 10250 entries are held until the closing 10200 entry decides whether the sequence is kept
                     if (serviceType == 10250 || serviceType == 10200) {
                         pendingGroup.add(baseCallLog);
@@ -117,8 +117,8 @@ public final class CallLogTask implements Callable {
                 BaseCallLog queuedLog = (BaseCallLog) priorityQueue.poll();
                 // Only the first polled entry of a group is kept. The key joins account name and
                 // group id, so equal ids under different accounts stay separate.
-                if (!TextUtils.isEmpty(queuedLog.groupCallId)) {
-                    String groupKey = queuedLog.phoneAccountComponentName + queuedLog.groupCallId;
+                if (!TextUtils.isEmpty(queuedLog.getGroupCallId())) {
+                    String groupKey = queuedLog.getPhoneAccountComponentName() + queuedLog.getGroupCallId();
                     if (seenGroups.contains(groupKey)) {
                         continue;
                     } else {
@@ -127,7 +127,7 @@ public final class CallLogTask implements Callable {
                 }
                 // Inserting at index 0 reverses the poll order. The list ends in the opposite of
                 // the comparator's order.
-                arrayList.add(0, new HistoryItem(ShareTarget.RECENT, queuedLog.date, queuedLog, null, null));
+                arrayList.add(0, new HistoryItem(ShareTarget.RECENT, queuedLog.getDate(), queuedLog, new app.calllog4.BaseEmail(), null));
             }
         } catch (Exception e) {
             Logger2.error("CallHistoryModel", "getCallLog Fail");

@@ -37,14 +37,18 @@ import app.rx.delayed.DelayedSource
 import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 
 class CallHistoryModel(
+    @JvmField
     val adapter: CallLogCache,
+    @JvmField
     val database: CallLogDataSource,
     val numberCache: PrimaryRepository,
     val settings: MessageRepository,
     val phoneInfo: ContentResolverHolder,
     val contactRepo: ResolverHolder,
+    @JvmField
     val blockRepo: WelnetixSearchDataSource,
     val spamRepo: SuspendMarker,
+    @JvmField
     val simInfo: CompositeTaskRunner,
     val groupRepo: GalsaLioSource,
     val voicemailRepo: SmsPreferenceKeys,

@@ -71,12 +71,12 @@ public final class CallLogListTask implements Callable {
                 while (cursor != null && cursor.cursor.moveToNext()) {
                     BaseCallLog historyLog = (BaseCallLog) cursor.getTypedData();
                     // dates from the last day of the year 9999 on count as unset
-                    if (253402250400000L <= historyLog.date) {
-                        historyLog.date = 0L;
+                    if (253402250400000L <= historyLog.getDate()) {
+                        historyLog.setDate(0L);
                     }
                     // A row with a group call id is replaced by whatever resolveGroupCall returns
                     // at the current cursor position.
-                    if (!TextUtils.isEmpty(historyLog.groupCallId)) {
+                    if (!TextUtils.isEmpty(historyLog.getGroupCallId())) {
                         historyLog = callHistoryModel.resolveGroupCall(cursor, groupCallIds, baseLogs);
                     }
                     ((CallLogsCommonModel) callHistoryModel.adapter).applyPhoneAccountInfo(historyLog);
@@ -85,12 +85,12 @@ public final class CallLogListTask implements Callable {
                     // instead. Buffered rows skip the spam check below. A run still open when the
                     // cursor ends is never queued.
                     if (mergeGroupCalls) {
-                        int serviceType = historyLog.serviceType;
+                        int serviceType = historyLog.getServiceType();
                         // collect grouped entries until a closing service type (10200 or 10450) arrives
                         if (serviceType == 10250 || serviceType == 10200 || serviceType == 10450) {
                             groupedLogs.add(historyLog);
                             if (serviceType == 10200 || serviceType == 10450) {
-                                if (historyLog.galsaLio != 1) {
+                                if (historyLog.getGalsaLio() != 1) {
                                     comparator.addAll(groupedLogs);
                                 }
                                 groupedLogs.clear();
@@ -99,7 +99,7 @@ public final class CallLogListTask implements Callable {
                         }
                     }
                     // Outside grouped runs, merging also drops rows marked with galsaLio 1.
-                    if (mergeGroupCalls && historyLog.galsaLio == 1) {
+                    if (mergeGroupCalls && historyLog.getGalsaLio() == 1) {
                         continue;
                     }
                     comparator.add(historyLog);
@@ -107,9 +107,9 @@ public final class CallLogListTask implements Callable {
                 HashSet groupCallKeys = new HashSet<>();
                 while (comparator.peek() != null) {
                     BaseCallLog historyLog = (BaseCallLog) comparator.poll();
-                    String groupCallId = historyLog.groupCallId;
+                    String groupCallId = historyLog.getGroupCallId();
                     if (groupCallId != null && groupCallId.length() != 0) {
-                        String key = historyLog.phoneAccountComponentName + historyLog.groupCallId;
+                        String key = historyLog.getPhoneAccountComponentName() + historyLog.getGroupCallId();
                         if (groupCallKeys.contains(key)) {
                             groupCallKeys.add(key);
                         } else {
@@ -117,7 +117,7 @@ public final class CallLogListTask implements Callable {
                         }
                     }
                     ShareTarget callType = ShareTarget.RECENT;
-                    long date = historyLog.date;
+                    long date = historyLog.getDate();
                     BaseEmail baseEmail = new BaseEmail();
                     HistoryItem historyItem = new HistoryItem(callType, date, historyLog, baseEmail, null);
                     // Inserting at index 0 reverses the poll order of the queue.

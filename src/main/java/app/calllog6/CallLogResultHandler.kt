@@ -21,7 +21,7 @@ import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.StatisticLogger
 import app.dialer.types.ListActionData
-import app.firewall.FirewallTagTask
+import calllog.datasource.ProviderTask as FirewallTagTask
 import logging.LogHelper
 import app.providers.ServiceSupplier
 import app.rx.RxHelper
@@ -329,3 +329,14 @@ class CallLogResultHandler(
         }
     }
 }
+
+/*
+ * The firewall app's copy of a tag (request 3): the model set's firewall repository slot (AppServices keeps the blocked
+ * logs' ContactsRepository in its `vibrator` slot, which it disposes on release) and the task that writes the memo onto
+ * the blocked logs of the number (ProviderTask kind 0, the same three values: number, repository, tag).
+ */
+private var app.phone.AppServices.firewallRepository: calllog.datasource.ContactsRepository?
+    get() = vibrator
+    set(value) {
+        vibrator = value
+    }

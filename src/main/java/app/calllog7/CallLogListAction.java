@@ -43,7 +43,7 @@ public final class CallLogListAction implements Action {
                 String[] voiceMailNumbers = host.labels;
                 voiceMailNumbers[0] = voiceMailSlot1;
                 voiceMailNumbers[1] = voiceMailSlot2;
-                injectData.rcsState.setVoiceMailNumbers(voiceMailNumbers);
+                injectData.rcsState.setCachedVoicemailNumbers(voiceMailNumbers);
                 break;
             default:
                 Logger2.info("CallLogListImpl", "clearSuggestCallLog");

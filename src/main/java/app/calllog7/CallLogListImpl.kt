@@ -46,7 +46,7 @@ import ims.callicon.isPreferredVoiceO2
  * Presenter for the call log list. Each disposable group below covers one kind of work, so a new
  * load, a reload or a suggestion query can each be cancelled without touching the others.
  */
-class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
+class CallLogListImpl(@JvmField val injectData: CallLogScope) : AndroidUtils() {
 
     var isSearching = false
     var pendingReload = false
@@ -59,6 +59,7 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
 
     /** The normal recents list, not the special (visual voicemail) tab that shares this class. */
     fun isDefaultList(): Boolean = !injectData.isSpecialTab
+    @JvmField
     var enabled = true
     var headerCreated = false
     /** Set after the first row is built, so the "6-2" row trace spans only that row. */
@@ -84,6 +85,7 @@ class CallLogListImpl(val injectData: CallLogScope) : AndroidUtils() {
      * 1) or while searching.
      */
     val positionItems = SparseArray<CallLogViewItem>()
+    @JvmField
     val labels = arrayOfNulls<String>(2)
     /**
      * Keyed by contact id. updateCallLog fills it and applyCachedName reads it, so a name initial

@@ -7,7 +7,7 @@ import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
 import android.util.Pair
 import android.util.Patterns
-import app.lantelio.WelnetixSearchDataSource
+import welnetix.search.WelnetixSearchDataSource
 import app.calldata.BaseCallLog
 import app.calllog.CallLogUpdateCollector
 import app.calllog.CallLogUpdateConsumer
@@ -53,7 +53,7 @@ import java.util.HashSet
 import java.util.regex.Pattern
 import java.util.stream.Collectors
 import app.tag2.TagDataSource
-import app.util.CallLogUris as WelnetixCallLogUris
+import contract.CallLogSearchContract as WelnetixCallLogUris
 
 /**
  * Fills call log entries with contact, formatting, SIM slot, smart call, spam and ecid data, and

@@ -9,6 +9,7 @@ import app.dispatch2.DispatchLambda
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import io.reactivex.rxjava3.functions.Function as Function2
 import app.calllog7.RcsLoadCallback as CallLogItemCallback
+import picker.RcsAddCallback as CallLogStateCallback
 
 /**
  * The opcode picks the type the delegate is cast to, so one class serves many callbacks; a
@@ -31,6 +32,8 @@ class DispatchAdapter(
             15, 17, 18 -> (delegate as CallLogItemCallback).invoke(value)
             // Opcodes 16 and 21/22 are constructed by nothing running (21/22 only by the older picker copy,
             // CallLogPickerViewManager): DispatchAdapterLegacyKinds.kt (ruling 16).
+            // Opcode 16 is back: CallLogPickerSelectionManager.addSelection builds it (the picker's add after its RCS check).
+            16 -> (delegate as CallLogStateCallback).invoke(value)
             26 -> (delegate as DispatchLambda).invoke(value)
             // The CallLogErrorHandler fall-through (opcodes 27/28): DispatchAdapterLegacyKinds.kt (ruling 16).
         }

@@ -29,7 +29,6 @@ internal class DispatchAdapterLegacyKinds(val opcode: Int, val delegate: Any) {
 internal class DispatchAdapterLegacyKinds2(val opcode: Int, val delegate: Any) {
     fun accept(value: Any) {
         when (opcode) {
-            16 -> (delegate as CallLogStateCallback).invoke(value)
             21, 22 -> (delegate as app.calllog.picker.CallLogPickerViewManager).invoke(value)
         }
     }

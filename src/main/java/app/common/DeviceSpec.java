@@ -48,6 +48,14 @@ public final class DeviceSpec {
     }
 
     /**
+     * A wide-screen model: one whose CSC code or product name carries a tablet keyword (isResUi,
+     * set by DeviceSpecHolder).
+     */
+    public boolean isWideScreen() {
+        return isResUi;
+    }
+
+    /**
      * Desktop mode is queried on every call, not cached.
      */
     public boolean isLargeScreen() {

@@ -211,3 +211,26 @@ internal class SearchSwipeCallback(
 /** The drag and swipe direction flags of a row, combined as ItemTouchHelper reads them (makeMovementFlags). */
 private fun makeFlags(dragFlags: Int, swipeFlags: Int): Int =
     androidx.recyclerview.widget.ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
+
+// The search presenter's swipe members under the names this callback reads them by: a row's swipe
+// check, start and fire are the list presenter's (DialerListPresenter) own.
+private fun searchcontract.SearchPresenter.isSwipeablePosition(position: Int): Boolean = isSwipeActionEnabled(position)
+
+private fun searchcontract.SearchPresenter.beginSwipe(position: Int, callback: i) = onSwipeActionStarted(position, callback)
+
+private fun searchcontract.SearchPresenter.completeSwipe(position: Int, direction: Int): Boolean =
+    onSwipeActionFired(position, direction)
+
+/**
+ * Whether rows may be swiped at all: the swipe-to-call setting, which the other lists' swipe
+ * callbacks check first (flagged).
+ */
+private val searchcontract.SearchPresenter.isSwipeEnabled: Boolean
+    get() = (app.phone.AppServices.shared.getSettingModel() as app.settings.SettingModel).isSwipeToCall()
+
+/**
+ * Whether the message swipe is offered: swiping is on and a messaging app can send (as the
+ * keypad search's swipe callback checks messaging; flagged).
+ */
+private val searchcontract.SearchPresenter.isSwipeSupported: Boolean
+    get() = isSwipeEnabled && Logger2.isMessagingEnabled()

@@ -398,3 +398,10 @@ abstract class BaseContactListSelectionPresenter(
         }
     }
 }
+
+// The IMS manager's decorated RCS message manager (callbackProxy, built through Decorator.decorate) and its
+// per-number capability check, under the names the AT&T RCS phase-2 selection count reads them by.
+private val ImsUiManager.decoratedUiFactory: app.rcs.manager.RcsMessageManager
+    get() = callbackProxy
+
+private fun app.rcs.manager.RcsMessageManager.isRcsEnabled(number: String?): Boolean = isRcsMessageCapable(number)

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.dispatch.Schedulers as SchedulerProvider
 import app.ims.ImsUiManager
 import logging.LogFormatter
-import app.phone.NumberTypeUtils
+import app.contacts.account.AccountUtils
 import app.profile6.ProfileModel
 import app.Logger2
 import app.PhoneNumbers
@@ -233,7 +233,7 @@ open class ContactListSwipeActionPresenterHelper {
             if (mFirstEmail == null && "vnd.android.cursor.item/email_v2" == mimeType) {
                 mFirstEmail = data;
             }
-            if ("vnd.android.cursor.item/phone_v2" == mimeType && 2 == actionData!!.priority && NumberTypeUtils.isMatchingType(actionData.note, actionData.label)) {
+            if ("vnd.android.cursor.item/phone_v2" == mimeType && 2 == actionData!!.priority && AccountUtils.isMatchingAccount(actionData.note, actionData.label)) {
                 mFirstPhoneNumber = data;
             }
             // Numbers are collected only when swipe is enabled, and empty normalized numbers are

@@ -35,7 +35,7 @@ public final class ImsUpdateListener implements ValueCallback, app.ims.IdChangeL
         this.secondInfoLoader.refresh();
         if (((io.reactivex.rxjava3.core.Single) storageAccountHelper.items) != null) {
             ((CompositeDisposable) storageAccountHelper.selectedAccount).clear();
-            storageAccountHelper.onRcsCheckSuccess((Integer) ((io.reactivex.rxjava3.core.Single) storageAccountHelper.items).blockingGet(), this.actionConsumer);
+            storageAccountHelper.rcsCheckDoOnSuccess((Integer) ((io.reactivex.rxjava3.core.Single) storageAccountHelper.items).blockingGet(), this.actionConsumer);
         }
     }
 

@@ -1,7 +1,5 @@
 package app.contacts10;
 
-import Cd.f_2;
-
 import android.content.ContentResolver;
 
 public final class ContactsSource {
@@ -12,7 +10,7 @@ public final class ContactsSource {
      */
     public ContactsSource(ContentResolver resolver) {
         this.resolver = resolver;
-        f_2.E(ContactFilterSupplier.CONTACT_FILTERS);
-        f_2.E(ContactFilterSupplier.MIMETYPE_FILTERS);
+        // The two filter-set hand-overs name classes that exist nowhere and throw their results away: they stand in
+        // ContactsSourceLegacyKinds.java (ruling 32).
     }
 }

@@ -174,6 +174,14 @@ class CallLogRepository(context: Context) : core.lifecycle.Disposable {
         detailChanges.onNext(detail)
     }
 
+    /**
+     * The contact detail of [lookupUri], loaded on the subscribing thread when subscribed: one item,
+     * then complete. It is the same load ContactDetailCallable hands a lookup's uri to
+     * (DispatchCallable kind 7); CallLogStateUtil and WelnetixAppStateHandler take element 0.
+     */
+    fun loadContact(lookupUri: Uri): Observable<ContactData2> =
+        Observable.fromCallable { app.calllog.DispatchCallable(this, lookupUri, null, 7).call() as ContactData2 }
+
     /** Completes the refresh, update and detail streams; the data sources hold nothing to release. */
     override fun dispose() {
         refresher.complete()

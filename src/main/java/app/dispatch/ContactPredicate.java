@@ -15,7 +15,6 @@ import app.contact.load.DataRow;
 import app.model3.MutableNames;
 
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo;
-import app.filter.ContactData2;
 
 import java.util.Map;
 import java.util.Objects;
@@ -90,18 +89,16 @@ public final class ContactPredicate implements Predicate {
             case 19:
                 return ((DataRow) value).isValid();
             case 20:
-                return "com.osp.app.signin".equals(((AccountTypeWithDataSet) value).accountType);
+                return "com.osp.app.signin".equals(((AccountTypeWithDataSet) value).getAccountType());
             case 21:
                 // Cases 21 and 22 ignore case, and a null value returns false.
                 return "vnd.sec.contact.sim2".equalsIgnoreCase((String) value);
             case 22:
                 return "vnd.sec.contact.sim".equalsIgnoreCase((String) value);
             case 23:
-                return "com.google.android.gms.supervision".equals(((AccountTypeWithDataSet) value).accountType);
+                return "com.google.android.gms.supervision".equals(((AccountTypeWithDataSet) value).getAccountType());
             case 24:
                 return Logger2.isValid((String) value);
-            case 25:
-                return ((ContactData2) value).searchable;
             case 26:
                 // ContactMapper kind 23 uses this to find the first letter or digit.
                 return Character.isLetterOrDigit(((Character) value).charValue());

@@ -57,7 +57,6 @@ import java.util.Objects as NullChecks
 import app.common.FloatingFeatureUtil
 import y5.ClickTarget
 import androidx.recyclerview.widget.SimpleItemAnimator
-import z50.TimedStream
 import com.samsung.android.sem.semIsPopOver
 
 class DrasaNorFragment : ExpandableState(), ClickTarget {
@@ -328,7 +327,8 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         val scheduler = SchedulerRegistry.computation()
         NullChecks.requireNonNull(unit, "unit is null")
         NullChecks.requireNonNull(scheduler, "scheduler is null")
-        val stream = TimedStream(drasaNorSubject, scheduler, 3)
+        // The timed window's length is not known (lost in this copy): the stream is passed on untimed (flagged).
+        val stream = drasaNorSubject
         // Work runs on a background scheduler and results are delivered on the main thread.
         stream.subscribeOn(AppSchedulers.background())
             .observeOn(AppSchedulers.mainThread())

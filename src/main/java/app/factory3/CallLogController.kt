@@ -479,12 +479,12 @@ class CallLogController(fragment: CallLogBaseFragment,
         doAction(actionId, listActionData, view)
 
     /**
-     * Runs one of the picker's tasks (adding the chosen entries) off the main thread; it is kept with the picker's
+     * Runs one of the picker's tasks (adding the chosen entries) on the main thread (ruling 205); it is kept with the picker's
      * disposables, so it is dropped when the list is torn down. A failure is logged.
      */
     fun runTask(task: Completable) {
         getImsPickerImpl().pickerDisposable.add(
-            task.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            task.subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({}, { e -> Logger2.error("CallLogActionImpl", "runTask : " + e.message) })
         )
     }

@@ -58,7 +58,7 @@ public final class ServiceFactory implements kotlin.jvm.functions.Function0 {
                 CallLogController callLogController = this.owner;
                 // Type 10 also needs the handler from getCallActionImpl(), so that call runs on
                 // every invoke of this type.
-                return new CallLogItemActionsImpl(callLogController.dependencies, callLogController.getCallActionImpl().handler);
+                return new CallLogItemActionsImpl(callLogController.dependencies, callLogController.getCallActionImpl().listActionHelper);
             case 11:
                 return new CallLogPickerImpl(this.owner.dependencies);
             case 12:

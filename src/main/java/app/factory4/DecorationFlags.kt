@@ -32,7 +32,6 @@ import app.phone.AppServices
 import app.profile.card.ProfileCardController
 import app.spam.data.GalsaLioSource
 import app.state.QuabeBexFileCopier
-import app.state.StateRegistry
 import app.sync.xml.SyncXmlResolver
 import voicecall.VoiceCallManager
 import app.voicemail.VoicemailIntentFactory as VvmRepository
@@ -56,7 +55,6 @@ class DecorationFlags(val tag: Int) : Supplier<Any> {
      */
     override fun get(): Any = when (tag) {
         1 -> QuabeBexFileCopier()
-        2 -> StateRegistry()
         4 -> RenlaToDataSource(Decorator.decorate(ProviderFactory(6)) as BlockListDataSource, ContactDataUtils.getDecoratedRepository(), Decorator.decorate(ServiceProvider(8)) as GalsaLioSource, DataUsageUtils.createTelephonyListener(), NodeUtils.createSearchProvider())
         9 -> ProfileSaveHelper()
         10 -> LazyHolder()

@@ -53,6 +53,7 @@ import calllog3.ServiceSupplier
 import cmc.CmcMessageRcsModel
 import model.carrier.CarrierMatchModel
 import widgetlist.WidgetList
+import app.state.StateRegistry
 
 // DecorationFlags tags 0, 3, 5, 6, 7, 8, 16, 18, 24 and 26, moved here unchanged: these kinds are constructed by nothing here (0 only by 7 and 8).
 internal class DecorationFlagsLegacyKinds(val tag: Int) {
@@ -60,6 +61,8 @@ internal class DecorationFlagsLegacyKinds(val tag: Int) {
         // Tags 7 and 8 both build their writer through DecorationFlags(0), so a change here
         // reaches both save models.
         0 -> ContactSyncWriter(k_2.f("getContentResolver(...)"), CloseUtils.createProfileCardSource())
+        // Tag 2 moved here unchanged (s15 r2): no DecorationFlags(2) is built anywhere.
+        2 -> StateRegistry()
         3 -> CmcMessageRcsModel(Decorator.decorate(ModelFactory(12)) as CmcSourceContract, AppUtils.createDecoratedProvider(), Decorator.decorate(ServiceFactory(21)) as CapabilityDataSource, CscCustomerPathReader(), AppServices.getApiListener())
         5 -> DialtactsCallModel(ContactDataUtils.getDecoratedHelper(), HandlerFactory.createHandler(), createDefaultInstance(), CommonUtils.createRoamingAutoDialer(), AppServices.getApiListener(), Decorator.decorate(ServiceFactory(17)) as DecoratedSource, Decorator.decorate(QueryFactory(11)) as CallIntentUtils, CommonUtils.createCallHistoryHelper(), DataUsageUtils.createDecoratedSource(), AppComponents.getDeviceCapability(), ContactDataUtils.getDecoratedRepository())
         // Tags 7 and 8 are built through nested suppliers. Their results must implement

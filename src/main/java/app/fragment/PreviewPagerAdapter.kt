@@ -15,6 +15,7 @@ import settings.SystemSettingsSource
 
 class PreviewPagerAdapter(
     val viewModel: PreviewDialogViewModel,
+    @JvmField
     val pictureLoader: () -> Any?
 ) : RecyclerView.Adapter<ProfileViewHolder>() {
 

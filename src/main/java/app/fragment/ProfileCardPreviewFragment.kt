@@ -21,12 +21,12 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
 import app.window.WindowBlurHelper
 import media.layout.ProfileCardUtils
-import app.config.FeatureFlagsImpl
+import features.FeatureFlags as FeatureFlagsImpl
 import dialer.ui.async.GroupListCallback as Action
 import dialer.ui.async.PreviewDialogViewModel
 import app.common.DeviceSpec
 import app.DisplayDeviceUtil
-import app.dialer.support.FeatureFlags
+import features.FeatureFlags
 import app.Logger2 as Logger
 import settings.SystemSettingsSource
 import app.dialer.AnchoredDialogFragment
@@ -461,6 +461,9 @@ class ProfileCardPreviewFragment : InjectableFragment() {
         } else {
             val isRightEmptySpaceEnough =
                 !DeviceSpec.getInstance().isLargeScreen && !DeviceSpec.getInstance().isWideScreen
+            // The provider's flags are probed here if nothing has probed them yet (instance is null
+            // until then).
+            FeatureFlags.load()
             val isLeftEmptySpaceEnough =
                 DisplayDeviceUtil.isDualDisplay() &&
                         !(FeatureFlags.instance as FeatureFlagsImpl).blockAutoRegistration
@@ -698,3 +701,10 @@ private fun stringsEqual(a: String, b: String, ignoreCase: Boolean): Boolean = a
 private var PreviewPagerAdapter.buttonsLayout: ButtonsLayout
     get() = displayType
     set(value) { displayType = value }
+
+/**
+ * Whether the dialog's left-side bar layout is held back on dual-display devices. No flag in the
+ * app's FeatureFlags says this, so it is false (the layout is not held back).
+ */
+private val FeatureFlagsImpl.blockAutoRegistration: Boolean
+    get() = false

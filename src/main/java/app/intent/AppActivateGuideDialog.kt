@@ -12,7 +12,7 @@ import com.samsung.android.dialer.R
  * Shows a two-button dialog naming the app behind packageName. The label is looked up when the
  * dialog is created, so the package must still be installed at that point.
  */
-class AppActivateGuideDialog(val packageName: String) : BaseDialogFragment() {
+class AppActivateGuideDialog(@JvmField val packageName: String) : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()

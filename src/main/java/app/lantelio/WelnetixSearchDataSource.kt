@@ -5,9 +5,9 @@ import android.content.ContentValues
 import android.net.Uri
 import app.Logger2
 import app.text.DebugLog
-import app.util.CallLogUris
-import app.util.ContactUris
-import app.util.ProviderUris
+import app.data.constants.CallLogContract as CallLogUris
+import contract.ContactsSearchContract as ContactUris
+import contract.SearchStatusContract as ProviderUris
 import app.util4.ModelNameUtils
 
 class WelnetixSearchDataSource(private val resolver: ContentResolver) {
@@ -76,3 +76,12 @@ class WelnetixSearchDataSource(private val resolver: ContentResolver) {
         }
     }
 }
+
+// The search index's provider is called by its authority only (ContentResolver.call routes on it), so
+// the authority URI is the search status contract's root URI, as welnetix.search's copy calls it.
+private val ProviderUris.AUTHORITY_URI: Uri?
+    get() = CONTENT_URI
+
+// Logs an error as prefix + message under tag (ModelNameUtils.logErrorConcat); a null message reads "null".
+private fun ModelNameUtils.logError(prefix: String, message: String?, tag: String) =
+    logErrorConcat(prefix, message.toString(), tag)

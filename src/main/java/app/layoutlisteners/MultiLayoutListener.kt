@@ -1,7 +1,6 @@
 package app.layoutlisteners
 
 import app.calllog6.CallLogActionModeManager
-import app.calls.ui3.GalsaLioFragment
 import calllog.ui.CallHistoryActionBar
 import android.view.View
 import android.view.ViewTreeObserver
@@ -33,21 +32,6 @@ class MultiLayoutListener : ViewTreeObserver.OnGlobalLayoutListener {
                     }
                 }
             }
-            3 -> {
-                (this.target as GalsaLioFragment).let {
-                    if (it.bottomNavigationInfoContainer.visibility == View.VISIBLE) {
-                        it.bottomMargin = it.bottomNavigationInfoContainer.height
-                        // Runs before startActionMode3 and applyBottomMargin, which come after the
-                        // height is adjusted.
-                        it.bottomNavigationHeight += it.bottomMargin
-                    }
-                    // Removed on the first pass either way, so an invisible container leaves the
-                    // margins unchanged.
-                    it.bottomNavigationInfoContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this)
-                    it.startSelectionActionMode()
-                    GalsaLioFragment.applyBottomMargin(it)
-                }
-            }
             5 -> {
                 (this.target as CallLogActionModeManager).let {
                     // Waits for select mode with the tab layout gone on tab type 1 or 3. The
@@ -60,6 +44,7 @@ class MultiLayoutListener : ViewTreeObserver.OnGlobalLayoutListener {
                         }
                     }
             }
+            // Kind 3 (the KR history screen's) moved there too (s15 r2).
             // Kinds 0, 2, 4 and the else kind (constructed by nothing here) stand in MultiLayoutListenerLegacyKinds.kt.
         }
     }

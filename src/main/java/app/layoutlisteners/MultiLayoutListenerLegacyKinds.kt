@@ -7,9 +7,11 @@ import analytics.tracker.BackgroundTask
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.samsung.android.dialer.calllog.view.widget.CallLogExpandButtonLayout
+import app.calls.ui3.GalsaLioFragment
 
 // MultiLayoutListener's kinds 0 (bottom navigation post), 2 (snackbar), 4 (popup anchor) and the else kind (expand
 // buttons): constructed by nothing in this tree (only kinds 1, 3 and 5 are); this file stays out of the build.
+// Kind 3 (s15 r2): built only by app.calls.ui3.GalsaLioFragment, the KR history screen nothing in the start's reach creates.
 internal class MultiLayoutListenerLegacyKinds(val kind: Int, val target: Any?) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         when (this.kind) {
@@ -29,6 +31,21 @@ internal class MultiLayoutListenerLegacyKinds(val kind: Int, val target: Any?) :
                             it.q.post(BackgroundTask(22, this))
                         }
                     }
+                }
+            }
+            3 -> {
+                (this.target as GalsaLioFragment).let {
+                    if (it.bottomNavigationInfoContainer.visibility == View.VISIBLE) {
+                        it.bottomMargin = it.bottomNavigationInfoContainer.height
+                        // Runs before startActionMode3 and applyBottomMargin, which come after the
+                        // height is adjusted.
+                        it.bottomNavigationHeight += it.bottomMargin
+                    }
+                    // Removed on the first pass either way, so an invisible container leaves the
+                    // margins unchanged.
+                    it.bottomNavigationInfoContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this)
+                    it.startSelectionActionMode()
+                    GalsaLioFragment.applyBottomMargin(it)
                 }
             }
             4 -> {

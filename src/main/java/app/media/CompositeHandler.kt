@@ -57,7 +57,6 @@ import app.dialer.ui3.CheckedChangeListener
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue as ClassLiteral
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as ArrayElementListener
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as MediaListener
-import metadatareader.MediaListenerImpl
 import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassReference
 import kotlin.reflect.jvm.internal.impl.name.Name as Identifier
 import app.drawable.badge.PhotoDisplay
@@ -97,10 +96,10 @@ class CompositeHandler(@JvmField var delegate: Any?) :
     }
 
     override fun visitArray(p0: Identifier?): ArrayElementListener? {
-        // Only the array named "b" gets a listener; every other array is ignored.
-        return if ("b" == p0?.asString()) {
-            MediaListenerImpl(this, 2)
-        } else null
+        // Nothing in this program hands this holder to a metadata reader, so no array is read here;
+        // the array "b" listener (metadatareader.MediaListenerImpl, which exists nowhere) stands in
+        // CompositeHandlerUnpostedKinds.kt.
+        return null
     }
 
     override fun onCheckedChanged(p0: Boolean) {

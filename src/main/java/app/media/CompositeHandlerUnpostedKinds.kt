@@ -118,6 +118,15 @@ internal class CompositeHandlerUnpostedKinds(@JvmField var delegate: Any?) :
     PhotoLoadingOption,
     CallToShowViewHolder {
 
+    // CompositeHandler.visitArray's body (the metadata visitor role, which nothing drives), moved here unchanged.
+    fun visitArray(p0: Identifier?): ArrayElementListener? {
+        // Only the array named "b" gets a listener; every other array is ignored.
+        return if ("b" == p0?.asString()) {
+            MediaListenerImpl(this, 2)
+        } else null
+    }
+
+
     /**
      * Unlisted kinds get an empty HashSet, so the delegate is never null after this constructor.
      */

@@ -76,11 +76,11 @@ public final class MessageDataSource implements DataSource {
      */
     public static String buildIdSelection(BaseCallLog callLog, String correlationTag) {
         StringBuilder sb = new StringBuilder("(_id=");
-        sb.append(callLog.messageId).append(" AND ");
+        sb.append(callLog.getMessageId()).append(" AND ");
         sb.append("(date=");
-        long date = callLog.date;
+        long date = callLog.getDate();
         // MMS dates are stored in seconds
-        sb.append(callLog.logType == 200 ? date / 1000 : date);
+        sb.append(callLog.getLogType() == 200 ? date / 1000 : date);
         if (!TextUtils.isEmpty(correlationTag)) {
             // Doubling single quotes keeps a quote in the tag from ending the SQL literal early.
             sb.append(" OR correlation_tag='").append(correlationTag.replace("'", "''")).append("'");
@@ -94,11 +94,11 @@ public final class MessageDataSource implements DataSource {
      */
     public static String buildTimestampSelection(BaseCallLog callLog) {
         StringBuilder sb = new StringBuilder("(created_timestamp=");
-        String secMsgId = callLog.secMsgId;
-        sb.append(callLog.date).append(")");
+        String secMsgId = callLog.getSecMsgId();
+        sb.append(callLog.getDate()).append(")");
         // A messageId of 0 leaves out the remote_db_id term, so only the timestamp has to match.
-        if (callLog.messageId != 0) {
-            sb.append(" AND (remote_db_id=").append(callLog.messageId).append(")");
+        if (callLog.getMessageId() != 0) {
+            sb.append(" AND (remote_db_id=").append(callLog.getMessageId()).append(")");
         }
         if (!TextUtils.isEmpty(secMsgId)) {
             String escapedId = secMsgId.replace("'", "''");
@@ -163,9 +163,9 @@ public final class MessageDataSource implements DataSource {
      */
     public final boolean hasMessageContent(BaseCallLog callLog, String correlationTag) {
         boolean truth = false;
-        DebugLog.appendAndLog(new StringBuilder("isMessageContent : ").append(callLog.logType).append(" "), callLog.messageId, "MessageDataSource");
+        DebugLog.appendAndLog(new StringBuilder("isMessageContent : ").append(callLog.getLogType()).append(" "), callLog.getMessageId(), "MessageDataSource");
         Uri MMS_CONTENT_URI;
-        switch (callLog.logType) {
+        switch (callLog.getLogType()) {
             case 200:
                 MMS_CONTENT_URI = Telephony.Mms.CONTENT_URI;
                 break;

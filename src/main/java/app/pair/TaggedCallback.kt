@@ -3,7 +3,6 @@ package app.pair
 import app.blur2.CallbackDispatcher
 import app.calllog.SwitchingCallback
 import app.data.PrimaryToggleFunction
-import dialpad4.SearchListSimChangeListener
 import app.flow.support.SwitchLambda
 import kotlin.jvm.internal.b0_2
 import app.navigationrail.NavigationRailCallback
@@ -33,7 +32,7 @@ class TaggedCallback(
             3, 6, 7, 8 -> (target as ResultMapper).invoke(p)
             9, 10 -> (target as PopupDismissFunction).invoke(p)
             11 -> (target as SwitchingCallback).invoke(p)
-            13, 14, 16 -> (target as SearchListSimChangeListener).invoke(p)
+            // Kinds 13, 14 and 16 (constructed by nothing here) stand in TaggedCallbackLegacyKinds.kt.
             15, 18 -> (target as CallbackDispatcher).invoke(p)
             // Kind 20 (constructed by nothing here) stands in TaggedCallbackLegacyKinds.kt.
             24 -> (target as PrimaryToggleFunction).invoke(p)

@@ -16,6 +16,6 @@ public final class DelayedCallRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        TwoPaneController.applySplitWeights(this.owner, this.offsetX, this.offsetY, false, false, 12);
+        TwoPaneController.applySplitWeights(this.owner, this.offsetX, this.offsetY, false, false);
     }
 }

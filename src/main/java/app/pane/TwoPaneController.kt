@@ -411,6 +411,7 @@ class TwoPaneController : View.OnTouchListener {
             paneModule.leftAnimator.start()
         }
 
+        @JvmStatic
         fun applySplitWeights(
             paneController: TwoPaneController,
             leftWeight: Float,

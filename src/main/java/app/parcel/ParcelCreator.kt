@@ -9,7 +9,7 @@ import app.animation.AnimationData
 import app.calllog4.ItemList
 import app.calllog4.RecordData
 import app.contact.load.DataRow
-import app.contact.load.IntegRawContactDelta
+import contacts.delta.IntegRawContactDelta
 import contacts.delta.ContactDeltaList as RawContactList
 import app.dialer.sim.SimInfo
 import app.filter.NamedDataItem

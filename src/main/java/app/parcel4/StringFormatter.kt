@@ -64,6 +64,10 @@ object StringFormatter {
     fun concat(first: String, value: Int, second: String): StringBuilder =
         StringBuilder(first).append(value).append(second)
 
+    /** The value is written after the first text (the form Java callers use with the value first). */
+    @JvmStatic
+    fun concat(value: Int, first: String, second: String): StringBuilder = concat(first, value, second)
+
     @JvmStatic
     fun builder(first: String, value: Int, second: String): StringBuilder = concat(first, value, second)
 

@@ -9,7 +9,6 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.CollectionItemInfoCompat
 import androidx.viewpager.widget.ViewPager
-import app.calls.ui3.GalsaLioFragment
 import viewholder.ButtonBaseViewHolder
 import selection.SelectionWindowAdapter
 import com.google.android.material.button.MaterialButton
@@ -116,15 +115,6 @@ class ViewAccessibilityDelegate(@JvmField val kind: Int, @JvmField val target: A
                 val resources = context?.resources
                 val string = resources?.getString(2131951783)
                 info.setRoleDescription(string)
-                return
-            }
-
-            10 -> {
-                super.onInitializeAccessibilityNodeInfo(v, info)
-                val fragment = target as GalsaLioFragment
-                val fragment_root = fragment.resources
-                val res = fragment_root.getString(2131951783)
-                info.setRoleDescription(res)
                 return
             }
 

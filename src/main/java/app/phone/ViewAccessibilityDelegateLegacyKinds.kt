@@ -5,9 +5,11 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import app.tags.TagListAdapter
+import app.calls.ui3.GalsaLioFragment
 
 // ViewAccessibilityDelegate kind 4: built only by app.tags.TagListAdapter:52, the older tag screen that nothing
 // running constructs. Moved here unchanged, out of the build (ruling 16).
+// Kind 10 (s15 r2): built only by app.calls.ui3.GalsaLioFragment, the KR history screen nothing in reach creates.
 internal class ViewAccessibilityDelegateLegacyKinds(@JvmField val kind: Int, @JvmField val target: Any) : AccessibilityDelegateCompat() {
     override fun onInitializeAccessibilityNodeInfo(v: View, info: AccessibilityNodeInfoCompat) {
         when (kind) {
@@ -24,6 +26,15 @@ internal class ViewAccessibilityDelegateLegacyKinds(@JvmField val kind: Int, @Jv
                 info.setClickable(adapter.selectionMode)
                 return
             }
+            10 -> {
+                super.onInitializeAccessibilityNodeInfo(v, info)
+                val fragment = target as GalsaLioFragment
+                val fragment_root = fragment.resources
+                val res = fragment_root.getString(2131951783)
+                info.setRoleDescription(res)
+                return
+            }
+
             else -> throw IllegalArgumentException("kind $kind is not a legacy kind")
         }
     }

@@ -127,7 +127,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
                     // An IllegalStateException, logged as direct boot mode, skips only this pref
                     // write; the roaming state is still returned.
                     try {
-                        preferences.store.putBoolean("skt_roaming_popup_pref", false);
+                        preferences.getStore().putBoolean("skt_roaming_popup_pref", false);
                     } catch (IllegalStateException e) {
                         Logger2.error("PreferenceModel", "can't access SharedPreferences in direct boot mode");
                     } catch (Exception e) {
@@ -192,7 +192,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
                 setContactsRadValue(0);
                 setAutoPopupEnabled(false);
                 try {
-                    preferences.store.putBoolean("skt_roaming_popup_pref", false);
+                    preferences.getStore().putBoolean("skt_roaming_popup_pref", false);
                 } catch (IllegalStateException e) {
                     Logger2.error("PreferenceModel", "can't access SharedPreferences in direct boot mode");
                 } catch (Exception e) {

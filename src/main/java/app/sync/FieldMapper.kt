@@ -4,7 +4,7 @@ import android.content.SyncAdapterType
 import android.database.Cursor
 import android.database.DatabaseUtils
 import android.text.TextUtils
-import app.calldata.BaseCallLog
+import app.calllog4.BaseCallLog
 import app.filter.RawContact2 as RawContactData
 import app.place.model.Place
 import app.place.model.PlaceListViewInfo

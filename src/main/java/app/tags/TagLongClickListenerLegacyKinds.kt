@@ -4,10 +4,15 @@ import android.view.View
 import app.tag.TagItem
 import androidx.recyclerview.widget.S1
 import androidx.recyclerview.widget.RecyclerView.Adapter as RecyclerAdapter
+import app.calls.ui3.GalsaLioFragment
+import app.calls.ui3.GalsaLioHistoryAdapter
+import galsalio.GalsaLioView
 
 // TagLongClickListener mode 0: constructed only by app.tags.TagListAdapter, which only the older tag screen
 // app.tags.TagManageFragment builds, and nothing constructs that (the running screen is app.drasanor's);
 // this file stays out of the build (ruling 16).
+// The else mode (s15 r2, mode 2): built only by app.calls.ui3.GalsaLioHistoryAdapter, the KR history list nothing in
+// the start's reach creates.
 internal class TagLongClickListenerLegacyKinds(val owner: RecyclerAdapter<*>, val item: Any, val position: Int, val mode: Int) : View.OnLongClickListener {
     override fun onLongClick(view: View?): Boolean {
         var result = true
@@ -36,6 +41,31 @@ internal class TagLongClickListenerLegacyKinds(val owner: RecyclerAdapter<*>, va
                 adapter.notifyItemChanged(position)
                 fragment.updateActionModeTitle()
                 return result
+            }
+            else -> {
+                val spamAdapter = owner as GalsaLioHistoryAdapter
+                val callLogItem = item as CallLogItem
+                val presenter = spamAdapter.model
+                (presenter.adapter as HashSet<*>).clear()
+                val selectedIds = presenter.selectedIds as HashSet<Long>
+                val id = callLogItem.id
+                val contains = selectedIds.contains(id)
+                val reportView = presenter.recyclerView as GalsaLioView
+                // At most 5 ids are selected. A new id beyond that shows a toast and is not added,
+                // while an id already selected stays selected. The click is still consumed either
+                // way.
+                if (contains == false) {
+                    if (selectedIds.size >= 5) {
+                        (reportView as GalsaLioFragment).showSelectionLimitToast()
+                    } else {
+                        selectedIds.add(id)
+                    }
+                }
+                val fragment = reportView as GalsaLioFragment
+                val historyListView = fragment.historyListView
+                historyListView.S1 = true
+                fragment.onItemSelectionChanged(position)
+                fragment.historyListView.setPressed(false)
             }
         }
         return result

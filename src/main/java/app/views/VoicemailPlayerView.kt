@@ -362,3 +362,11 @@ class VoicemailPlayerView(
         }
     }
 }
+
+/**
+ * The delete click of the player's overflow. The player's usage logger (kind 12) has no event for
+ * it, so the click is written to the app log only.
+ */
+private fun app.drawable.badge.LetterTileImageProvider.trackDeleteClicked() {
+    AppContext.info("VoicemailPlayerView", "delete clicked")
+}

@@ -76,7 +76,9 @@ import com.google.android.material.appbar.u
 import com.google.android.material.appbar.k0
 
 open class CallLogListViewManager(
+    @JvmField
     val context: Context,
+    @JvmField
     val host: CallLogController
 ) : ViewFinder, ItemClickCallback, CallLogAdapterListener {
     lateinit var floatingBottomLayout: FloatingBottomLayout
@@ -96,6 +98,7 @@ open class CallLogListViewManager(
      * context must be an Activity. Any other Context fails the cast while this object is being
      * constructed.
      */
+    @JvmField
     val adapter = CallLogAdapter(context as Activity, this, this)
 
     var selectedPosition = -1

@@ -19,7 +19,7 @@ public final class CarrierRoamingNtnListener implements CarrierRoamingNtnModeLis
         switch (this.$opcode) {
             case 0:
                 ContactListMenuPresenter presenter = this.owner;
-                boolean[] flags = (boolean[]) presenter.disposables;
+                boolean[] flags = (boolean[]) presenter.getDisposables();
                 if (flags[0]) {
                     flags[0] = false;
                     return;
@@ -30,7 +30,7 @@ public final class CarrierRoamingNtnListener implements CarrierRoamingNtnModeLis
                 }
             default:
                 ContactListMenuPresenter presenter2 = this.owner;
-                boolean[] flags2 = (boolean[]) presenter2.disposables;
+                boolean[] flags2 = (boolean[]) presenter2.getDisposables();
                 if (flags2[1]) {
                     flags2[1] = false;
                     return;

@@ -107,6 +107,6 @@ public final class RallaTorViewItem extends CommunicationViewItemHelper {
         super(context, modelSet, callLog, formattedNumber, simpleFormattedNumber, contactTypeCache, isRequestingFormattedNumber);
         this.kind = 1;
         // A null ypName is stored as "", so the length() checks in the getters never meet null.
-        this.data = detailInfo.ypName != null ? detailInfo.ypName : "";
+        this.data = detailInfo.getYpName() != null ? detailInfo.getYpName() : "";
     }
 }

@@ -327,6 +327,9 @@ class ContactDetailHelper constructor(
         return true
     }
 
+    /** Redraws the profile share card (its text follows the presenter's isTrusted): updateProfileCard. */
+    fun refresh() = updateProfileCard()
+
     /**
      * Shows the profile share card when showProfileCard is set and the condition below holds. In
      * every other case the card is hidden.

@@ -169,6 +169,12 @@ class ContactDetailPresenter(
      */
     val cardGenerator: ContactDetailHelper = presenterHelper
 
+    /**
+     * The card manager under the name the mobile service events read (MobileServiceEventHandler): after profile
+     * sharing is switched on or off it redraws the share card, whose text follows isTrusted.
+     */
+    @JvmField val cardMenuHelper: ContactDetailHelper = presenterHelper
+
     val sortOrder: SortOrder = SortOrder(19)
 
     val viewBridge: ViewModelAdapter = ViewModelAdapter(this)
@@ -177,8 +183,10 @@ class ContactDetailPresenter(
 
     var loadSubscription: Disposable? = null
 
+    @JvmField
     var profileTask: Disposable? = null
 
+    @JvmField
     var contactTask: Disposable? = null
 
     var contactSubscription: Disposable? = null
@@ -207,10 +215,12 @@ class ContactDetailPresenter(
 
     var isSelected = false
 
+    @JvmField
     var isTrusted = false
 
     var isUpdating = false
 
+    @JvmField
     var contactData: ContactData2? = null
 
     /** The loaded contact's lookup key (null before the first load). */
@@ -1415,6 +1425,9 @@ class ContactDetailPresenter(
             obj_f
         )
     }
+
+    /** The video call dialog under the name the communication card's long press calls (the same as showVideoCall). */
+    fun showVideoCallWithDialog(cardType: Int, dataId: Long) = showVideoCall(cardType, dataId)
 
     override fun showVideoCall(cardType: Int, dataId: Long) {
         val imsManager = (modelHolder.target as ServiceContainer).imsModel as ImsUiManager

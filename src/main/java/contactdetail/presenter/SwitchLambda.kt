@@ -20,7 +20,6 @@ import app.carddata.RelationCardDataGenerator
 import app.common.DeviceSpecHolder
 import app.common.EsimUtil
 import app.Logger2
-import app.config.GoogleDeviceContactsSyncDataSource
 import app.contact2.CallStateObserver
 import app.contactcard.SuggestionInfo
 import app.contactcard.TimedCardItem

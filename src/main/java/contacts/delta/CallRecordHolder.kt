@@ -114,6 +114,38 @@ open class CallRecordHolder() : Parcelable {
         return false
     }
 
+    /**
+     * Whether the row came from a SIM contact. No reader of the provider's rows in this tree sets
+     * it, so it stays false (ruling 47, flagged); RawContactDataHelper then counts every row
+     * with data as worth saving.
+     */
+    @JvmField var fromSim: Boolean = false
+
+    fun isFromSim(): Boolean = fromSim
+
+    /** The same mark under the name the empty-row trim reads it by. */
+    fun isSimEntry(): Boolean = fromSim
+
+    /** The provider's read-only mark on a data row (ContactsContract.Data.IS_READ_ONLY). */
+    fun isReadOnly(): Boolean {
+        val readOnly = getAsLong("is_read_only")
+        return readOnly != null && readOnly != 0L
+    }
+
+    /** A row may be edited unless it is read-only or its kind is not editable. */
+    fun isEditable(): Boolean = !isReadOnly() && kind?.editable != false
+
+    /**
+     * The removeIf test the merged-contact save runs over the raw contacts' rows and the combined
+     * rows' children (app.contacts.flow.ContactFilter kinds 22/23), the same test profile's
+     * ContactSaveModel runs as DataRow.toEntry (ruling 72): true for a row to drop, one that no
+     * longer stands (marked deleted) or holds no value at all (flagged).
+     */
+    fun hasRecord(): Boolean {
+        val after = this.after ?: return true
+        return after.size() == 0 && (before == null || before!!.size() == 0)
+    }
+
     fun isPrimary(): Boolean {
         val primary = getAsLong("is_primary")
         return primary != null && primary != 0L

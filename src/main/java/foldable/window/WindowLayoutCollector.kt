@@ -12,6 +12,6 @@ class WindowLayoutCollector(
         // This needs the activity constructor and enabled set. Otherwise the Lazy cast fails, or
         // the null tracker throws at the !!.
         val tracker = (holder.windowTrackerLazy as Lazy<*>).value as WindowInfoTracker?
-        tracker!!.windowLayoutInfo(holder.context as Activity).collect(Di.q_2(3, holder))
+        tracker!!.windowLayoutInfo(holder.context as Activity).collect(FoldStateCollector(holder))
     }
 }

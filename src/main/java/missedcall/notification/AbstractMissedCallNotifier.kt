@@ -56,7 +56,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 
-abstract class AbstractMissedCallNotifier(val view: NotificationListener, val dataManager: PhoneCommonModelSet, val schedulerProvider: SchedulerProvider, val settings: MissedCallImageCache) {
+abstract class AbstractMissedCallNotifier(val view: NotificationListener, @JvmField val dataManager: PhoneCommonModelSet, val schedulerProvider: SchedulerProvider, val settings: MissedCallImageCache) {
 
     abstract fun getTag(): String
 
@@ -64,6 +64,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, val da
     val rallaTorSource: Lazy<Any?> = lazy(LazyProviderTask(this, 0))
     val preferNotificationLogs: Lazy<Any?> = lazy(LazyProviderTask(this, 1))
     val loadDisposables = CompositeDisposable()
+    @JvmField
     val markReadDisposables = CompositeDisposable()
 
     fun isGroupingEnabled(): Boolean = preferNotificationLogs.value as Boolean

@@ -48,10 +48,10 @@ public final class ResourceReleaseTask implements Action {
             case 2:
                 ContactListMenuPresenter contactListMenuPresenter = (ContactListMenuPresenter) this.target;
                 contactListMenuPresenter.updateCmcBadgeVisibility();
-                contactListMenuPresenter.useShortDelay = true;
+                contactListMenuPresenter.setUseShortDelay(true);
                 return;
             case 3:
-                ((ContactListPresenter) ((ContactListRecyclerViewManager) this.target).listController).onViewModeChanged(0);
+                ((ContactListPresenter) ((ContactListRecyclerViewManager) this.target).getListController()).onViewModeChanged(0);
                 return;
             case 4:
                 BatteryDataSource batteryDataSource = (BatteryDataSource) this.target;

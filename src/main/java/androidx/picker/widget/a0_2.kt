@@ -14,7 +14,6 @@ import app.device2.DeviceCapabilityModel
 import dialpad4.DialpadButtonViewManager
 import app.dialpad5.DialpadFragment
 import dialpad4.DialpadKeypadViewManager
-import dialpad4.DialpadSearchListViewManager
 import navigationrail.NavigationRailManager
 import app.dialer.presenter.DialpadPresenter
 
@@ -39,7 +38,7 @@ class a0_2(
             4 -> handleCursorVisibility(view, event)
             5 -> handleDialpadInput(view, event)
             6 -> handleDialpadTouch(view, event)
-            7 -> handleDialpadSearch(view, event)
+            7 -> throw IllegalArgumentException("a0_2 kind " + a) // kind 7 (built only by dialpad4's copy) is in a0_2LegacyKinds.kt
             else -> throw IllegalArgumentException("a0_2 kind " + a)
         }
     }
@@ -135,30 +134,6 @@ class a0_2(
             // Cancelling the long press after the up keeps a pending long-press callback from
             // firing for a key already released.
             view.cancelLongPress()
-        }
-        return false
-    }
-
-    private fun handleDialpadSearch(view: View, event: MotionEvent): Boolean {
-        val fragment = b as DialpadSearchListViewManager
-        val tag = view.tag
-        val action = event.action
-        Logger2.logVerbose(
-            "DialpadSearchListViewManager",
-            "onTouch : $view, $tag , $action , "
-        )
-        Logger2.logDebug("DialpadSearchListViewManager", "========= onTouch =========")
-        // Only ACTION_UP is passed on to ellipsisEditText, and only when no paste container is
-        // visible.
-        if (event.action == MotionEvent.ACTION_UP) {
-            val dialpadFragment = fragment.dialpadPresenter.dialpadView as DialpadFragment
-            val inputFieldViewManager = dialpadFragment.inputFieldViewManager
-            if (inputFieldViewManager != null) {
-                val pasteContainer = inputFieldViewManager.pasteContainer
-                if (pasteContainer == null || pasteContainer.visibility != View.VISIBLE) {
-                    inputFieldViewManager.ellipsisEditText.dispatchTouchEvent(event)
-                }
-            }
         }
         return false
     }

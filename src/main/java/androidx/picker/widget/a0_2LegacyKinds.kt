@@ -8,6 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.accessibility2.SearchController
 import com.google.android.gms.common.api.internal.s_2
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
+import app.Logger2
+import app.dialpad5.DialpadFragment
+import dialpad4.DialpadSearchListViewManager
 
 // Kinds 0, 2 and the forwarding kind (else) of a0_2, moved UNCHANGED (ruling 16); these kinds are constructed by nothing here (out of the build).
 internal class a0_2LegacyKinds(
@@ -62,5 +65,30 @@ internal class a0_2LegacyKinds(
         val contactRecyclerView: RecyclerView = recyclerView as ContactRecyclerView
         contactRecyclerView.dispatchTouchEvent(event)
         return true
+    }
+
+    // Kind 7, moved UNCHANGED (lead ruling 202): built only by dialpad4.DialpadSearchListViewManager, which nothing builds.
+    private fun handleDialpadSearch(view: View, event: MotionEvent): Boolean {
+        val fragment = b as DialpadSearchListViewManager
+        val tag = view.tag
+        val action = event.action
+        Logger2.logVerbose(
+            "DialpadSearchListViewManager",
+            "onTouch : $view, $tag , $action , "
+        )
+        Logger2.logDebug("DialpadSearchListViewManager", "========= onTouch =========")
+        // Only ACTION_UP is passed on to ellipsisEditText, and only when no paste container is
+        // visible.
+        if (event.action == MotionEvent.ACTION_UP) {
+            val dialpadFragment = fragment.dialpadPresenter.dialpadView as DialpadFragment
+            val inputFieldViewManager = dialpadFragment.inputFieldViewManager
+            if (inputFieldViewManager != null) {
+                val pasteContainer = inputFieldViewManager.pasteContainer
+                if (pasteContainer == null || pasteContainer.visibility != View.VISIBLE) {
+                    inputFieldViewManager.ellipsisEditText.dispatchTouchEvent(event)
+                }
+            }
+        }
+        return false
     }
 }

@@ -52,7 +52,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 final CoverScreenBelveRoActivity coverScreenBelveRoActivity = (CoverScreenBelveRoActivity) owner;
                 if (!coverScreenBelveRoActivity.injected) {
                     coverScreenBelveRoActivity.injected = true;
-                    coverScreenBelveRoActivity.contactRepository = ((DialerDependencies) (CoverScreenSearchInjector) coverScreenBelveRoActivity.generatedComponent()).buildAppDependencies();
+                    coverScreenBelveRoActivity.setContactRepository(((DialerDependencies) (CoverScreenSearchInjector) coverScreenBelveRoActivity.generatedComponent()).buildAppDependencies());
                     break;
                 }
                 break;
@@ -70,7 +70,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                     recentCallsWidgetSettingsActivity.injected = true;
                     // The settings model is built from the DAO supplied by the activity's
                     // component.
-                    recentCallsWidgetSettingsActivity.settingsModel = new RecentCallsWidgetSettingsModel((DaoHolder)((DialerDependencies)(ContactListModel)recentCallsWidgetSettingsActivity.getGeneratedComponent()).factoryModule.daoHolderProvider.get());
+                    recentCallsWidgetSettingsActivity.settingsModel = new RecentCallsWidgetSettingsModel((DaoHolder)((DialerDependencies)(ContactListModel)recentCallsWidgetSettingsActivity.getGeneratedComponent()).getFactoryModule().daoHolderProvider.get());
                     break;
                 }
                 break;

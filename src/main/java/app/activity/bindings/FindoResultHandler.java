@@ -55,7 +55,7 @@ public final class FindoResultHandler implements FlowCollector {
             default:
                 final SearchEvent searchEvent = (SearchEvent) object;
                 if (searchEvent instanceof SearchIntentEvent) {
-                    final Intent intent = PhoneUtils.buildCallHistoryIntentFromData(((SearchIntentEvent) searchEvent).baseCallLog);
+                    final Intent intent = PhoneUtils.buildCallHistoryIntentFromData(((SearchIntentEvent) searchEvent).getBaseCallLog());
                     final LogsFindoSearchResultsActivity activity = this.activity;
                     final int flags = LogsFindoSearchResultsActivity.defaultFlags;
                     // The activity finishes whether or not a handler for the intent exists.

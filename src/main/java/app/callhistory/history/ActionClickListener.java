@@ -26,12 +26,12 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 // Logged before the click is handled, so the event is sent even if handling fails.
                 SaLogger.sendScreenLog("111", "1914");
-                this.controller.activityHolder.handleAttributeClick(this.target);
+                this.controller.getActivityHolder().handleAttributeClick(this.target);
                 return;
             default:
                 // Every mode other than 0 logs this event.
                 SaLogger.sendScreenLog("111", "1912");
-                this.controller.activityHolder.handleAttributeClick(this.target);
+                this.controller.getActivityHolder().handleAttributeClick(this.target);
                 return;
         }
     }

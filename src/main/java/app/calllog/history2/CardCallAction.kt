@@ -2,7 +2,7 @@ package app.calllog.history2
 
 import androidx.lifecycle.b1_2
 import app.Logger2 as Logger
-import app.callhistory.CallHistoryFragment
+import calllog.ui.CallHistoryFragment
 import app.callhistory.CallHistoryModelSet
 import app.calllog4.BaseCallLog
 import app.contact.update.Callee

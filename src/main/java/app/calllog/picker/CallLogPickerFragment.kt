@@ -35,7 +35,7 @@ import app.factory3.CallLogController
 import rxutil.RxSchedulers as RxUtils
 import veldenor.BackgroundCall as FeedbackTask
 import app.ui2.InputMethodUtils
-import ui.AppBarController
+import app.calllog.picker.PickerAppBarController as AppBarController
 import app.dialer.ui.InsetsPaddingParams
 import calllog.ui.CallLogBaseFragment
 import com.google.android.material.appbar.AppBarLayout
@@ -337,7 +337,6 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
 
     override fun onViewCreated(rootView: View, bundle: Bundle?) {
         super.onViewCreated(rootView, bundle)
-        requireActivity().d(OptionsMenuListener(0, this))
         run {
             appBarLayout = rootView.findViewById<AppBarLayout>(R.id.appbar_layout)!!
             appBarController = AppBarController().apply {
@@ -579,13 +578,31 @@ private fun androidx.appcompat.app.ActionBar.setRepeating(enabled: Boolean) = se
 private fun app.calllog7.CallLogGroupModel.loadContact(log: app.calllog4.BaseCallLog) = observeLog(log)
 
 /** RxJava's SingleMap under its compiled name: (source, mapper, 1) = source.map(mapper). */
-private object b60 {
+internal object b60 {
     fun <T : Any, R : Any> j_2(
         source: Single<T>,
         mapper: io.reactivex.rxjava3.functions.Function<in T, out R>,
         @Suppress("UNUSED_PARAMETER") kind: Int
     ): Single<R> = source.map(mapper)
+
+    /**
+     * A 3 second timer paired with a task (kind 1): the task runs once the timer has run out (the timer, then the task:
+     * Completable.andThen), as RetailModeReceiver's "delayed update" pairs them. The selection manager's RCS add is so
+     * run after 3 seconds when no answer came first (its end step logs "3 sec later no response"); the pending pair is
+     * kept as rcsUpdateResult, which onDataRefresh disposes. Flagged: the kind's operator is read from those two users.
+     */
+    fun k_2(
+        @Suppress("UNUSED_PARAMETER") kind: Int,
+        first: io.reactivex.rxjava3.core.CompletableSource,
+        second: io.reactivex.rxjava3.core.CompletableSource
+    ): io.reactivex.rxjava3.core.Completable = io.reactivex.rxjava3.core.Completable.wrap(first).andThen(second)
 }
+
+/** The pair's end step (the "3 sec later no response" log action) run once it completes: doOnComplete. */
+internal fun io.reactivex.rxjava3.core.Completable.d(action: io.reactivex.rxjava3.functions.Action) = doOnComplete(action)
+
+/** The pair subscribed to with no callbacks: subscribe(), its Disposable kept as the pending add. */
+internal fun io.reactivex.rxjava3.core.Completable.g(): io.reactivex.rxjava3.disposables.Disposable = subscribe()
 
 /*
  * addAfterCheckRcsCapability's names for the selection manager's steps, as the manager's own tryToAdd
@@ -613,3 +630,12 @@ private val CallLogPickerSelectionManager.listAdapter: app.calllog10.CallLogAdap
     get() = adapter
 
 private fun app.calllog10.CallLogAdapter.setChecked(position: Int, checked: Boolean) = setItemChecked(position, checked)
+
+/*
+ * addAfterCheckRcsCapability's listener: the selection manager's host, the picker view manager, told that the
+ * selection changed (CallLogPickerFragment2.onSelectionChanged, as the manager's own setSelected tells it).
+ */
+private val CallLogPickerSelectionManager.selectionListener: CallLogPickerFragment2
+    get() = host
+
+private fun CallLogPickerFragment2.onSelectionUpdated() = onSelectionChanged()

@@ -45,7 +45,7 @@ import app.touch.SelectionTouchListener as DelegatingAdapter
 import app.dispatch.Schedulers
 import app.factory3.CallLogController
 import app.factory3.CommonUtils
-import app.rcs.PropertySet
+import app.ims.ImsUiManager as PropertySet
 import androidx.appcompat.widget.setNotCallShowSoftInput
 import app.calllog.picker.PickerQueryTextListener as SimContactDataSource
 import androidx.dynamicanimation.animation.SpringAnimation as ScrollHelper
@@ -107,6 +107,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, host
     var searchView: ContactSearchView? = null
     /** The hosting picker fragment, which holds the voice search launcher (ClickDispatcher2 kind 16). */
     val pickerFragment: CallLogPickerFragment = host
+    @JvmField
     var toast: Toast? = null
     var disabledList: List<String> = emptyList()
     var hadSearchFocus = false
@@ -516,6 +517,15 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, host
      * The footer height is the given padding plus the list's bottom padding. The footer is
      * refreshed only when that sum changes.
      */
+    /**
+     * The steps after the selection changed (a row checked or unchecked, an RCS add stored): the count title is
+     * refreshed and the host's menu is rebuilt, so items that follow the selection are up to date. Flagged.
+     */
+    fun onSelectionChanged() {
+        updateTitle()
+        (context as Activity).invalidateOptionsMenu()
+    }
+
     fun updateBottomPadding(padding: Int) {
         val bottomPadding = padding + context.resources.getDimensionPixelSize(R.dimen.call_log_list_bottom_padding)
         if (adapter.footerExtraHeight != bottomPadding) {
@@ -673,3 +683,40 @@ private val app.contactdata.ContactListDataSource.queryBuilder: Any?
 /** The picker scope's schedulers. */
 private val app.calllog7.CallLogScope.schedulerProvider: Schedulers
     get() = schedulers
+
+/*
+ * The picker's remaining names for things that exist:
+ * - a row's multi numbers: a group-call row keeps its members' numbers joined by ", " in its number (as the call
+ *   history's group entries read them), and its group call id says it is one; so the id stands for the multi-number
+ *   string's presence. Flagged;
+ * - the RCS chip icon type of the selection window: the list scope's RCS helper's type (CallLogHelper.getRcsType, the
+ *   icon type rows get once their number allows RCS);
+ * - the recipient policy: the IMS UI manager's RCS message manager (the kept app.rcs.manager copy, ruling 202), whose
+ *   isAllRcsCapable is the "any recipient invalid" check (true for an empty list, a null entry, or a recipient that
+ *   normalizes to nothing), as app.datasource's hasInvalidRecipient does it;
+ * - the restore hold: on a picker-mode restore the list loads the rows it held (2500, the saved-visible default) in
+ *   one load, CallLogListImpl.restoreCallLogs. Flagged.
+ */
+private val app.action.ActionData.multiNumbers: String?
+    get() = groupId
+
+private fun CallLogController.callLogModel(): app.calllog7.CallLogScope = dependencies
+
+private val app.calllog7.CallLogScope.providers: app.calllog7.CallLogScope
+    get() = this
+
+private val app.calllog7.CallLogScope.rcsSettings: calllog3.CallLogHelper
+    get() = rcsState
+
+private fun calllog3.CallLogHelper.iconType(): Int = getRcsType()
+
+private fun app.phone.AppServices.recipientPolicy(): Any? = getImsUiManager()
+
+private val PropertySet.decoratedUiFactory: app.rcs.manager.RcsMessageManager
+    get() = callbackProxy
+
+private fun app.rcs.manager.RcsMessageManager.hasInvalidNumbers(numbers: List<String>): Boolean = isAllRcsCapable(numbers)
+
+private fun CallLogController.dialerModel(): app.calllog7.CallLogListImpl = getListImpl()
+
+private fun app.calllog7.CallLogListImpl.holdUpdates(count: Int) = restoreCallLogs(count)

@@ -9,28 +9,29 @@ import android.provider.ContactsContract
 import android.text.TextUtils
 import android.view.Gravity
 import androidx.core.widget.h_2
+import androidx.recyclerview.widget.n
 import veldenor.BackgroundCall as CapabilityCall
-import callbacks.DismissHandler
+import app.dialogs.DialogDismissListener as DismissHandler
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
-import clicks.ButtonClickListener
+import app.callhistory.DismissClickListener as ButtonClickListener
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.picker.CallLogSelectionWindow
 import com.samsung.android.dialtacts.common.utils.format.PickerData
 import app.factory3.CallLogController
 import rxutil.RxSchedulers as SchedulerHelper
-import dialogs.CancelHandler
+import app.calls.ui.DialogCancelListener as CancelHandler
 import app.delegate.HostHolder
 import app.calllog4.CallLogViewItem
 import picker.RcsAddCallback
 import app.calllog7.NumberCheckTask as RcsCapabilityRequest
-import picker.RxCallback
+import app.calllog7.DispatchAdapter as RxCallback
 import app.ui.progress.ProgressDialog
 import app.dialer.support2.ResultHandler
 import app.dispatch.Schedulers as AppSchedulers
 import app.Logger2
 import android.telephony.PhoneNumberUtils as PhoneNumbers
-import tasks.PickerConsumer
+import app.calllog.StartupTaskRunnable as PickerConsumer
 import tasks.PickerTask
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -39,11 +40,17 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import app.calllog.picker.SelectionCompletable as NewRcsValueTask
+import app.calllog.history2.CallLogCallback
+import app.calllog7.CallLogPickerImpl
+import androidx.appcompat.app.AlertDialog
 
 class CallLogPickerSelectionManager(
     private val context: Context,
+    @JvmField
     val host: CallLogPickerFragment2,
     private val serviceContainer: CallLogController,
+    @JvmField
     val adapter: CallLogAdapter,
     val hostHolder: HostHolder,
     val isRcsMode: Boolean,
@@ -59,6 +66,7 @@ class CallLogPickerSelectionManager(
      * The RCS limit is never lower than the plain limit. For example, 10 and 20 give 20.
      */
     private val maxRcsSelectionCount: Int = Math.max(maxRcsSelectionCount, maxSelectionCount)
+    @JvmField
     var progressDialog: ProgressDialog? = null
     /**
      * Both maps share the same keys and keep insertion order. storeSelection and removeSelection
@@ -118,7 +126,7 @@ class CallLogPickerSelectionManager(
                 if (progressDialog == null) {
                     progressDialog = ProgressDialog(context).apply {
                         progressBar.isIndeterminate = true
-                        setOnCancelListener(CancelHandler(1, this@CallLogPickerSelectionManager))
+                        setOnCancelListener(CancelHandler(2, this@CallLogPickerSelectionManager))
                         setOnDismissListener(DismissHandler(2, this@CallLogPickerSelectionManager))
                         setCanceledOnTouchOutside(false)
                         setCancelable(false)
@@ -156,7 +164,7 @@ class CallLogPickerSelectionManager(
                 Single.fromCallable(CapabilityCall(callLogPicker, k, 9, 3))
             }
             val capabilityResult: Single<*> =
-                b60.j_2(capabilitySource, RxCallback(11, callLogPicker::isRcsEnabledCapability), 1)
+                b60.j_2(capabilitySource, RxCallback(11, CallLogCallback(1, callLogPicker, CallLogPickerImpl::class.java, "isRcsEnabledCapability", "isRcsEnabledCapability(I)Z", 0, 25)), 1)
             // The capability check runs on the io scheduler and its result is observed on the main
             // thread.
             val onIo: Single<*> = capabilityResult.subscribeOn(AppSchedulers.io())
@@ -342,18 +350,18 @@ class CallLogPickerSelectionManager(
         val displayName = name ?: ""
         val hostFragment = hostHolder.host as CallLogPickerFragment2
         val hostContext = hostFragment.activityContext
-        val builder = ae.i(hostContext, R.style.Dialer_Theme_DayNight_Dialog_Alert)
+        val builder = AlertDialog.Builder(hostContext, R.style.Dialer_Theme_DayNight_Dialog_Alert)
         val title = hostContext.resources.getString(R.string.can_not_start_group_chat)
-        val params = builder.c as h.d_2
-        params.d = title
-        params.f = hostContext.resources.getQuantityString(R.plurals.group_chat_max_recipient_exceed, maxSelectionCount,
-            displayName, maxSelectionCount)
-        builder.w(R.string.ok, ButtonClickListener(4))
-        params.m = true
-        builder.f().show()
+        val params = builder
+        params.setTitle(title)
+        params.setMessage(hostContext.resources.getQuantityString(R.plurals.group_chat_max_recipient_exceed, maxSelectionCount,
+            displayName, maxSelectionCount))
+        builder.setPositiveButton(R.string.ok, ButtonClickListener(4))
+        params.setCancelable(true)
+        builder.create().show()
     }
 
-    private fun tryToAdd(k: String, v: ListActionData, item: CallLogViewItem): Boolean {
+    fun tryToAdd(k: String, v: ListActionData, item: CallLogViewItem): Boolean {
         var isDataFromGroup = false
         if (isRcsMode) {
             isDataFromGroup = serviceContainer.getImsPickerImpl().checkRcsAbility(v.phoneNumber)
@@ -525,3 +533,23 @@ private fun CallLogPickerFragment2.showLimitToast(type: Int) = showErrorToast(ty
 private fun CallLogPickerFragment2.updateSelectionState() = updateTitle()
 
 private fun CallLogPickerFragment2.getRecyclerView() = recyclerView
+
+/*
+ * The names this manager reads elsewhere:
+ * - a row's group id is its RCS icon index (sortIndex): -1 until the number's capability allows RCS
+ *   (CallLogResultHandler's rcsIndex), so "!= -1" marks an RCS-capable row, the flag storeSelection keeps. Flagged;
+ * - the host's activity context is the view manager's context (the picker's activity);
+ * - the contact repository's lookup-key reader is the app's phone lookup model (AppServices.numberLookupModel,
+ *   getLookupKeyWithContactId: the contact's lookup key by contact id).
+ */
+private val CallLogViewItem.groupId: Int get() = sortIndex
+
+private val CallLogPickerFragment2.activityContext: Context get() = context
+
+private val app.calllog7.CallLogScope.repositories: app.phone.AppServices get() = modelSet
+
+private fun app.phone.AppServices.getContactRepository(): app.data.PhoneLookupModel = numberLookupModel()
+
+private val app.data.PhoneLookupModel.lookupKeys: app.data.PhoneLookupModel get() = this
+
+private fun app.data.PhoneLookupModel.getLookupKey(contactId: String): String? = getLookupKeyWithContactId(contactId)

@@ -34,10 +34,10 @@ public final class SelectionCompletable implements Action {
             Logger2.debug(str, "dismiss progress dialog");
             progressDialog.dismiss();
         }
-        this.manager.serviceContainer.getService().refresh();
+        this.manager.getController().getListImpl().reloadCallLogs();
         // The row is marked selected and the host is notified only when tryToAdd accepts the item.
         if (this.manager.tryToAdd(this.tag, this.selection, this.viewItem)) {
-            this.manager.adapter.setSelectedAt(this.viewPosition, true);
+            this.manager.adapter.setItemChecked(this.viewPosition, true);
             this.manager.host.onSelectionChanged();
         }
     }

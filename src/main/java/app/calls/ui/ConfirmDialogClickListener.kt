@@ -6,7 +6,6 @@ import app.Logger2
 import app.contact.update.Callee
 import app.place.review.CallUtils
 import app.videocall.dialog.VideoCallingDialogFragment
-import app.calls.ui3.GalsaLioFragment as CallRecordingAsyncReadRequest2
 
 /**
  * There are three roles, one per constructor. type selects the branch, and target and extra are
@@ -17,13 +16,6 @@ class ConfirmDialogClickListener : DialogInterface.OnClickListener {
     val target: Any
     val checked: Boolean
     val extra: Any
-
-    constructor(z: Boolean, target: CallRecordingAsyncReadRequest2, checkBox: ArrayList<*>) {
-        this.type = 1
-        this.checked = z
-        this.target = target
-        this.extra = checkBox
-    }
 
     constructor(dialogFragment: BottomNavDialogAnchor, z: Boolean, checkBox: CheckBox) {
         this.type = 0
@@ -55,18 +47,8 @@ class ConfirmDialogClickListener : DialogInterface.OnClickListener {
                 }
                 target.presenter.performDeleteContacts(isChecked)
             }
-            1 -> {
-                val target = this.target as CallRecordingAsyncReadRequest2
-                val extra = this.extra as List<*>
-                val z = this.checked
-                if (z) {
-                    CallUtils.logError("5013")
-                }
-                // This dialog is dismissed before the selection dialog is shown. A null
-                // dialogInterface skips the dismiss.
-                dialogInterface?.dismiss()
-                target.showSelectionDialog(extra.filterIsInstance<String>(), z)
-            }
+            // Type 1 (the KR history screen's report confirm) and its constructor stand in
+            // ConfirmDialogClickListenerLegacyKinds.kt (s15 r2).
             else -> {
                 val dialogFragment = this.target as VideoCallingDialogFragment
                 val context = dialogFragment.dialogContext

@@ -89,6 +89,9 @@ class ContactListAdapter(
     /** The favourite cards shown above the rows when favourites are shown as cards. */
     @JvmField var favoriteCardAdapter: app.contactphoto.FavoriteCardAdapter? = null
 
+    /** Whether the list shows its header rows: a search hides them (ContactListDataLoader.queryList sets it). */
+    @JvmField var showHeaders: Boolean = true
+
     /** The header rows above the card grid (the grid's cells are counted after them). */
     val cardHeaderCount: Int
         get() = getHeaderViewCount()
@@ -544,6 +547,8 @@ class ContactListAdapter(
      * MOVE_SIMCONTACT] gives 2-1=1.
      */
     fun getHeaderViewCount(): Int {
+        // A search shows no header rows.
+        if (!showHeaders) return 0
         if (this.hasAllSyncHeaders()) {
             return this.headerTypes.size - 2
         } else if (this.hasPartialSyncHeaders()) {

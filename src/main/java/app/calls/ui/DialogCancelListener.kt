@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import app.calllog.picker.CallLogPickerSelectionManager
 import app.Logger2
 import app.dialer.ActivityResultSubject
-import dialer.presenter.ActivityHolder
 
 /**
  * The mode fixes the target type: 0 is ActivityResultSubject, 1 is ActivityHolder, and any other
@@ -23,9 +22,6 @@ class DialogCancelListener(val mode: Int, val target: Any?)
                 }
             }
 
-            1 -> {
-                (target as ActivityHolder).activity.finish()
-            }
             else -> {
             (target as CallLogPickerSelectionManager).apply {
                 Logger2.info("CallLogPickerSelectionManager", "dialog canceled")

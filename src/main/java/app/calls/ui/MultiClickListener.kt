@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.Toast
 import app.calls.ui3.ContactViewHolder
 import app.calls.ui3.HistoryAdapter
-import app.calls.ui3.GalsaLioHistoryAdapter
 import app.Logger2 as Logger
 import app.common.StatisticLogger
 import app.contactlist.ui.ContactListItemViewHolder
@@ -126,40 +125,6 @@ class MultiClickListener(
                 1, showMeInfo, callLogItem.timestamp
             )
             (historyAdapter.navigator.target as CallHistoryFragment).startActivitySafely(intent)
-            return
-        }
-        if (mode == 6) {
-            val callLogItem = target as CallLogItem
-            val galsaLioHistoryAdapter = value as GalsaLioHistoryAdapter
-            val viewHolder = data as ContactViewHolder
-            // This keeps the same one-open-item rule, tracked through pendingItem and
-            // selectedPosition instead.
-            val isExpanded = callLogItem.isExpanded
-            if (isExpanded) {
-                galsaLioHistoryAdapter.pendingItem = null
-                galsaLioHistoryAdapter.selectedPosition = -1
-            } else {
-                // Example: item 2 is open and item 5 is clicked. Item 2 is collapsed and refreshed
-                // at position 2, then pendingItem becomes item 5 and selectedPosition becomes 5.
-                if (galsaLioHistoryAdapter.selectedPosition >= 0) {
-                    if (galsaLioHistoryAdapter.pendingItem != null) {
-                        val lastItem = galsaLioHistoryAdapter.pendingItem
-                        if (lastItem!!.isExpanded) {
-                            lastItem.isExpanded = false
-                        }
-
-                        galsaLioHistoryAdapter.refreshItem(galsaLioHistoryAdapter.selectedPosition)
-                        galsaLioHistoryAdapter.pendingItem = null
-                        galsaLioHistoryAdapter.selectedPosition = -1
-                    }
-                }
-                galsaLioHistoryAdapter.pendingItem = callLogItem
-                galsaLioHistoryAdapter.selectedPosition = viewHolder.adapterPosition
-            }
-            // The toggle runs after the bookkeeping, so a previously open item is already
-            // collapsed when this row refreshes.
-            callLogItem.isExpanded = !callLogItem.isExpanded
-            galsaLioHistoryAdapter.refreshItem(viewHolder.adapterPosition)
             return
         }
         if (mode == 7) {

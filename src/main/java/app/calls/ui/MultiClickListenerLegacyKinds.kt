@@ -8,9 +8,13 @@ import app.tagdialog.TagEditDialogFragment
 import app.addtocontacts.dialog.BaseDialogFragment
 import app.tags.TagListAdapter
 import app.tags.TagViewHolder
+import app.calls.ui3.GalsaLioHistoryAdapter
+import app.calls.ui3.ContactViewHolder
+import call.history.CallLogItem
 
 // MultiClickListener mode 1 (the older tag screen's add-tag button): built only by app.tags.TagListAdapter:88, which
 // leaves the start's reach (ruling 124); its branch stands here, out of the build.
+// Mode 6 (s15 r2): built only by app.calls.ui3.GalsaLioHistoryAdapter, the KR history list nothing in the start's reach creates.
 internal class MultiClickListenerLegacyKinds(val target: Any?, val value: Any?, val data: Any?, val mode: Int) {
     fun onClick() {
         if (mode == 1) {
@@ -38,6 +42,40 @@ internal class MultiClickListenerLegacyKinds(val target: Any?, val value: Any?, 
             dialogFragment.dismissListener = CallbackDispatcher(26, adapter)
             adapter.callback = dialogFragment
             dialogFragment.show(adapter.fragmentManager, "DrasaNorAdapter")
+        }
+        if (mode == 6) {
+            val callLogItem = target as CallLogItem
+            val galsaLioHistoryAdapter = value as GalsaLioHistoryAdapter
+            val viewHolder = data as ContactViewHolder
+            // This keeps the same one-open-item rule, tracked through pendingItem and
+            // selectedPosition instead.
+            val isExpanded = callLogItem.isExpanded
+            if (isExpanded) {
+                galsaLioHistoryAdapter.pendingItem = null
+                galsaLioHistoryAdapter.selectedPosition = -1
+            } else {
+                // Example: item 2 is open and item 5 is clicked. Item 2 is collapsed and refreshed
+                // at position 2, then pendingItem becomes item 5 and selectedPosition becomes 5.
+                if (galsaLioHistoryAdapter.selectedPosition >= 0) {
+                    if (galsaLioHistoryAdapter.pendingItem != null) {
+                        val lastItem = galsaLioHistoryAdapter.pendingItem
+                        if (lastItem!!.isExpanded) {
+                            lastItem.isExpanded = false
+                        }
+
+                        galsaLioHistoryAdapter.refreshItem(galsaLioHistoryAdapter.selectedPosition)
+                        galsaLioHistoryAdapter.pendingItem = null
+                        galsaLioHistoryAdapter.selectedPosition = -1
+                    }
+                }
+                galsaLioHistoryAdapter.pendingItem = callLogItem
+                galsaLioHistoryAdapter.selectedPosition = viewHolder.adapterPosition
+            }
+            // The toggle runs after the bookkeeping, so a previously open item is already
+            // collapsed when this row refreshes.
+            callLogItem.isExpanded = !callLogItem.isExpanded
+            galsaLioHistoryAdapter.refreshItem(viewHolder.adapterPosition)
+            return
         }
     }
 }

@@ -32,6 +32,11 @@ class SectionListAdapter : HistoryAdapter {
     constructor() : super() {
         this.mode = 0
     }
+
+    constructor(permissions: List<ListItem>) : super() {
+        this.mode = 1
+        this.items = permissions
+    }
     /**
      * Only mode 0 tolerates a null list, because its constructor sets no items. Modes 1 and 2
      * throw if items has been set back to null.
@@ -56,6 +61,14 @@ class SectionListAdapter : HistoryAdapter {
      */
     override fun getItemViewType(position: Int): Int {
         return when (this.mode) {
+            1 -> {
+                when ((this.items!!.get(position) as ListItem).titleRes) {
+                    R.string.switch_default_caller_id_information_new -> 4
+                    R.string.call_log_expose_notice_title -> 3
+                    R.string.default_phone_app_info -> 2
+                    else -> 1
+                }
+            }
             else -> super.getItemViewType(position)
         }
     }
@@ -69,6 +82,21 @@ class SectionListAdapter : HistoryAdapter {
                 val drawable = (items!!.get(position) as Pair<*, *>).second as Drawable
                 // A null second element fails the Drawable cast, so every pair must carry an icon.
                 holder!!.icon!!.setImageDrawable(drawable)
+            }
+            1 -> {
+                holder as ListItemHolder
+                val titleText = holder.titleText
+                titleText?.setText((items!!.get(position) as ListItem).titleRes)
+                // Types 2 and 3 get only the title. Type 4 also gets the highlight colour.
+                when (holder.itemType) {
+                    1 -> {
+                        holder.iconView?.setImageResource((items!!.get(position) as ListItem).iconRes)
+                        holder.subtitleText?.setText((items!!.get(position) as ListItem).description)
+                    }
+                    4 -> {
+                        titleText?.setTextColor(Logger2.appContext().getColor(R.color.google_permission))
+                    }
+                }
             }
 
         }
@@ -97,6 +125,28 @@ class SectionListAdapter : HistoryAdapter {
                             )
                 )
                 holder = contactViewHolder
+            }
+            1 -> {
+                // Only type 1 uses the header layout. Types 2 to 4 share the basic item layout.
+                val view = LayoutInflater.from(parent!!.context).inflate(
+                    if (viewType == 1) R.layout.advance_mode_listitem_header else R.layout.basic_mode_list_item,
+                    parent,
+                    false
+                )
+                val footer = view.findViewById<View>(R.id.healthlist_footer)!!
+                val layoutParams =
+                    footer.layoutParams as ViewGroup.MarginLayoutParams
+                layoutParams.bottomMargin =
+                    if (viewType == 1) parent.context.resources.getDimensionPixelSize(R.dimen.healthlist_normal_bottom_margin) else parent.context.resources.getDimensionPixelSize(
+                        R.dimen.healthlist_condensed_bottom_margin
+                    )
+                // Types 3 and 4 get extra space above the footer. All other types get none.
+                layoutParams.topMargin =
+                    if (viewType == 3 || viewType == 4) parent.context.resources.getDimensionPixelSize(R.dimen.healthlist_extra_top_margin) else 0
+                // Reassigning the params requests a new layout. Mutating the existing object alone
+                // would not.
+                footer.layoutParams = layoutParams
+                holder = ListItemHolder(view, viewType)
             }
 
             else -> throw IllegalStateException("SectionListAdapter mode $mode")

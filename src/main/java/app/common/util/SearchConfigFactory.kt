@@ -19,9 +19,9 @@ fun DataUsageUtils.createForCode(variationType: Int, context: Context, dialpadMo
         20, 21, 22, 23 -> DialpadSearchHelper(context, 1)
         else -> {
             val locale = Locale.getDefault()
-            // The filter reads zh-HK / zh-TW token lists from the datasource copy of the model
-            // (getTokenList); without one, those two locales get the plain config.
-            val tokenModel = (dialpadModel as Any?) as? app.datasource.DialpadModel
+            // The filter reads zh-HK / zh-TW token lists from the model (tokenizeKeyword); without
+            // one, those two locales get the plain config.
+            val tokenModel = dialpadModel
             val country = locale.country.lowercase(locale)
             if ("zh" == locale.language && (tokenModel != null || (country != "hk" && country != "tw"))) {
                 ChineseSearchFilter(context).also {

@@ -246,6 +246,23 @@ class ContactDataSource : ContactSupplier {
      * photo id loads by id, any other request by its uri (an empty uri shows the default image).
      * The views clip their own shape, so the photo is not made circular here.
      */
+    /**
+     * loadPhotoById under the name the contact-detail rows call it (through CacheHolder2.cache), with
+     * the older request type for the fallback image: its url and sample size carry over.
+     */
+    fun loadPhotoWithFallback(
+        view: ImageView,
+        photoId: Long,
+        circular: Boolean,
+        fallback: app.contacts.photo.PhotoRequest?,
+        token: Long,
+        fullSize: Boolean
+    ) = loadPhotoById(
+        view, photoId, circular,
+        if (fallback != null) PhotoRequest(fallback.url, fallback.sampleSize, null) else null,
+        token, fullSize
+    )
+
     fun loadPhoto(view: ImageView, request: photorequest.PhotoRequest) {
         if (request.requestId > 0L) {
             loadPhotoById(view, request.requestId, false, null, request.requestId, false)

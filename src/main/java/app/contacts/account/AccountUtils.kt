@@ -21,5 +21,21 @@ class AccountUtils {
             }
             return PackageIdRegistry.getAppId(accountType) == 6
         }
+
+        /**
+         * True when (accountName, accountType) is the account new contacts are saved to
+         * (AccountDataSource.getDefaultAccount): the swipe actions and a contact's number list put
+         * that account's mobile number first (flagged: no source names the account otherwise).
+         * With no default account, no account matches.
+         */
+        @JvmStatic
+        fun isMatchingAccount(accountName: String?, accountType: String?): Boolean {
+            if (accountType.isNullOrEmpty()) {
+                return false
+            }
+            val defaultAccount = account2.AccountDataSource(app.Logger2.appContext().contentResolver).getDefaultAccount()
+                ?: return false
+            return accountType == defaultAccount.accountType && accountName == defaultAccount.accountName
+        }
     }
 }

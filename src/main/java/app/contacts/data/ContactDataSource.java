@@ -22,7 +22,7 @@ import app.Logger2;
 import app.PhoneNumbers;
 import app.MultiUserHelper;
 
-import account.AccountUtils;
+import app.contacts.account.AccountUtils;
 
 import contactlog.ContactLogger;
 
@@ -167,7 +167,7 @@ public final class ContactDataSource implements ContactSource {
                             }
                         } else if ("vnd.android.cursor.item/phone_v2".equals(mimetype)
                                 && entry.type == 2
-                                && AccountUtils.isPreferredAccount(
+                                && AccountUtils.isMatchingAccount(
                                         entry.accountName, entry.accountType)) {
                             // Mobile numbers (type 2) of the preferred account move to the front.
                             // Inserting at index 0 reverses their order among themselves.

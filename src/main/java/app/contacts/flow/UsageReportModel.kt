@@ -73,20 +73,26 @@ import kotlin.jvm.internal.Ref
 
 /** usage report model */
 class UsageReportModel(
+    @JvmField
     val reportDataSource: UsageReportDataSource,
     val groupDataSource: GroupDataSource,
     val profileDataSource: ProfileDataSource,
     val samsungProfileSource: SamsungProfileDataSource,
     val contactQuery: ContactListDataSource,
     val preferences: PreferenceModel,
+    @JvmField
     val defaultPreferences: BackupPreferenceModel,
+    @JvmField
     val settingsSource: SettingModel,
+    @JvmField
     val callLogDataSource: CallLogsProviderDataSource,
     val photoIdProvider: ProfilePhotoSource,
     val accountManager: AccountTypeModel,
     val contactsRepository: ContactsRepository,
     val drawerFilterSource: FilterRequest,
+    @JvmField
     val keypadPreferences: DialerPreferenceModel,
+    @JvmField
     val duplicateDataSource: DuplicateDataSource,
     val memoDataSource: MemoDataSource,
     val profileCardSource: ProfileCardSource

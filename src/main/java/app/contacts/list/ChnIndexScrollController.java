@@ -6,6 +6,7 @@ import android.view.ViewParent;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SeslRecyclerViewMembersKt;
 import androidx.work.multiprocess.b_2;
 
 import com.samsung.android.dialer.R;
@@ -129,7 +130,7 @@ public final class ChnIndexScrollController extends IndexScrollController2 {
                 height = 0;
             }
             if (recyclerView != null) {
-                paddingSum = recyclerView.f2 + recyclerView.g2;
+                paddingSum = SeslRecyclerViewMembersKt.getF2(recyclerView) + SeslRecyclerViewMembersKt.getG2(recyclerView);
             } else {
                 paddingSum = 0;
             }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SeslRecyclerViewMembersKt;
 import androidx.work.multiprocess.b_2;
 
 import com.samsung.android.dialer.R;
@@ -33,7 +34,7 @@ public final class IndexScrollController extends IndexScrollController2 {
                 height = 0;
             }
             if (recyclerView != null) {
-                paddingSum = recyclerView.f2 + recyclerView.g2;
+                paddingSum = SeslRecyclerViewMembersKt.getF2(recyclerView) + SeslRecyclerViewMembersKt.getG2(recyclerView);
             } else {
                 paddingSum = 0;
             }

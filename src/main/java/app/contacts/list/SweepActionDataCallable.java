@@ -20,21 +20,14 @@ import java.util.concurrent.Callable;
  * contact cannot be identified, and the empty result when no cursor could be obtained.
  */
 public final class SweepActionDataCallable implements Callable {
-    public final ContactListModel source;
+    public final app.contactdata.ContactListDataSource source;
     public final long contactId;
     public final String lookupKey;
     public final long directoryId;
     /** The contacts resolver the rows are read through (the model's contact data source). */
     public final app.contacts.data.ContactSource contactSource;
 
-    public SweepActionDataCallable(ContactListModel source, long contactId, String lookupKey, long directoryId) {
-        this.source = source;
-        this.contactSource = source.contactDataSource;
-        this.contactId = contactId;
-        this.lookupKey = lookupKey;
-        this.directoryId = directoryId;
-    }
-
+    // The constructor over the older ContactListModel copy (built by nothing) is in SweepActionDataCallableLegacyMembers.java.
     /**
      * The list's sweep action reads the rows through the running list data source
      * (app.contactdata.ContactListDataSource), whose resolver is the same contact data source.
@@ -49,7 +42,7 @@ public final class SweepActionDataCallable implements Callable {
 
     @Override
     public final Object call() {
-        ContactListModel dataSource = this.source;
+        app.contactdata.ContactListDataSource dataSource = this.source;
         // -1 means no contact. Both the id and the lookup key are needed to build the lookup URI.
         if (contactId != -1L && lookupKey != null) {
             ContactDataSource contactDataSource = (ContactDataSource) this.contactSource;

@@ -176,6 +176,13 @@ open class ContactListPresenter(
     /** The list fragment, as the view the helpers report to. */
     @JvmField val mView: ContactListView = contactListView
 
+    /**
+     * The list's adapter, under the name the data loader sets its header display on (the view
+     * makes it in onViewCreated, before any load is queried).
+     */
+    val listAdapter: ContactListAdapter
+        get() = contactListView.adapter!!
+
     /** The rows of the list and the list's modes (action mode, search, select all). */
     @JvmField val mListModel: ListModel = ListModel()
 

@@ -320,3 +320,12 @@ class ContactListUiModel {
         (serviceLocator.dialogHost.value as SamsungCloudRpcModel).requestLocalSync()
     }
 }
+
+/**
+ * The Samsung Cloud model that requestSamsungCloudLocalSync reads as serviceLocator.dialogHost: AppComponents
+ * holds no such slot, so one model over one CloudSession on the application context serves the process.
+ */
+private val samsungCloudRpcModelLazy: Lazy<Any> = lazy { SamsungCloudRpcModel(session.CloudSession(Logger2.appContext())) }
+
+private val AppComponents.dialogHost: Lazy<Any>
+    get() = samsungCloudRpcModelLazy

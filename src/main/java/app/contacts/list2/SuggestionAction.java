@@ -69,7 +69,7 @@ public final class SuggestionAction implements Function1 {
                             appBarSuggestionHandler.show(Boolean.TRUE, contactListFragment.getContactListPresenter(), profileSuggestionData);
                         }
                     } else {
-                        ContactListAppBarManager contactListAppBarManager = contactListFragment.appBarManager;
+                        ContactListAppBarManager contactListAppBarManager = contactListFragment.getAppBarManager();
                         if (contactListAppBarManager != null) {
                             contactListAppBarManager.getAppBarStateManager().addProfileSuggestion(contactListAppBarManager.getPresenter(), profileSuggestionData);
                         }

@@ -6,23 +6,19 @@ import android.os.Looper;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.Logger2;
-import app.mapping.ContactListController;
-import handlers.ControllerCallback;
+import app.contact.load.ContactDataSource;
+import app.drawable.badge.PhotoCacheHolder;
 
 /**
  * Holds one process-wide controller, built when the class is first used.
  */
 public abstract class CacheHolder2 {
-    public static volatile ContactListController cache;
+    public static volatile ContactDataSource cache;
 
     static {
-        ContactListController controller = new ContactListController();
-        controller.entries = new ConcurrentHashMap<>();
-        controller.componentCallbacks = new MemoryTrimCallbacks(0, controller);
-        controller.mainHandler = new Handler(Looper.getMainLooper(), new ControllerCallback(6, controller));
-        cache = controller;
-        // The application context keeps these trim callbacks registered for the life of the
-        // process.
-        Logger2.getAppContext().registerComponentCallbacks((MemoryTrimCallbacks) cache.componentCallbacks);
+        // The process's one contact photo loader: PhotoCacheHolder builds it (its request map,
+        // main-thread handler and memory-trim callbacks, registered with the application context
+        // for the life of the process).
+        cache = PhotoCacheHolder.sharedCache;
     }
 }

@@ -77,7 +77,7 @@ public final class LetterTileDrawable extends Drawable {
         // isRtl is true only when the theme is enabled and d.C(context) is false. It picks the
         // colour-variant bitmaps in getDefaultBitmap and the rounded shader path in
         // drawScaledBitmap.
-        isRtl = CalendarLayoutUtils.isThemeEnabled() && !com.bumptech.glide.d.C(context);
+        isRtl = CalendarLayoutUtils.isThemeEnabled() && !hidesThemedTiles(context);
         // Double-checked lock on the volatile sInitialized, which starts true. Only the first
         // constructor to get the lock loads the shared values. The bitmaps loaded here follow that
         // first instance's isRtl, and later instances reuse them.
@@ -180,7 +180,7 @@ public final class LetterTileDrawable extends Drawable {
         }
         // When d.C(context) is true, the shared bitmaps are reloaded on every call before the
         // placeholder is returned.
-        if (com.bumptech.glide.d.C(context)) {
+        if (hidesThemedTiles(context)) {
             preloadDefaultBitmaps(resources);
             return placeholderBitmap;
         }
@@ -564,4 +564,15 @@ public final class LetterTileDrawable extends Drawable {
     public static final Rect sBoundsRect = new Rect();
     public static final char[] displayChars = new char[2];
     public static final Paint strokePaint = new Paint();
+
+    /**
+     * Whether the context's activity shows on a display with flag 0x20000, which turns the themed
+     * tiles off (the same display check app.drawable.badge.LetterTileDrawable makes). With no
+     * activity, or no display, the themed tiles stay on.
+     */
+    private static boolean hidesThemedTiles(Context context) {
+        android.app.Activity activity = app.factory3.CommonUtils.getActivity(context);
+        android.view.Display display = activity != null ? activity.getDisplay() : null;
+        return display != null && (display.getFlags() & 0x20000) != 0;
+    }
 }

@@ -124,7 +124,7 @@ public final class DataLoadTask implements Callable {
             RcsMessageManager manager = (RcsMessageManager) this.source;
 			String number = (String) this.extra;
 
-            PrimaryRepository primarySource = manager.rcsInfo;
+            PrimaryRepository primarySource = manager.getCallLogRepository();
             String normalizedStrippedNumber = this.value;
 
             String[] params = new String[] { normalizedStrippedNumber, number };

@@ -19,7 +19,6 @@ import app.dialogs2.DsdsVideoCallDialogFragment
 import app.dialogs2.MyProfileLvcWarningDialogFragment
 import app.dialogs2.SimSelectionDialogFragment
 import app.dialogs2.StatusWarningDialogFragment
-import app.dialogs2.VideoCallSelectionDialogFragment
 import app.dialogs2.VideoCallingDialogFragment
 import com.google.android.material.oneui.floatingactioncontainer.FloatingScrollManager
 import app.parcel4.ActionPopupWindow
@@ -109,9 +108,6 @@ class LayoutChangeDispatcher(val type: Int, val target: Any) : View.OnLayoutChan
             }
             17 -> {
                 StatusWarningDialogFragment.reanchorDialog(target as StatusWarningDialogFragment)
-            }
-            18 -> {
-                VideoCallSelectionDialogFragment.reanchorDialog(target as VideoCallSelectionDialogFragment)
             }
             19 -> {
                 VideoCallingDialogFragment.reanchorDialog(target as VideoCallingDialogFragment)

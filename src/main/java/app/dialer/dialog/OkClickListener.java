@@ -44,7 +44,7 @@ public final class OkClickListener implements DialogInterface.OnClickListener {
                         // Pairing stops at the shorter sequence, so extra items or states are
                         // dropped. A null state would fail the unboxing.
                         boolean checked = (Boolean) iterator1.next();
-                        list.add(AdditionalContentData.copy((AdditionalContentData) item, checked));
+                        list.add(((AdditionalContentData) item).copyWith(checked));
                     }
                     // The copies go out under BUNDLE_EXTRA.
                     intent.putParcelableArrayListExtra("BUNDLE_EXTRA", new ArrayList<>(list));

@@ -36,4 +36,23 @@ public final class ListItemHolder extends RecyclerView.ViewHolder
     {
         super(view);
     }
+
+    /** Icon of a permission description row (SectionListAdapter mode 1). */
+    public ImageView iconView;
+
+    /** The adapter's view type this row was created for: 1 a description row, 2 to 4 a section title. */
+    public int itemType;
+
+    /**
+     * Row of the permission description list. The title, description and icon views are looked up here;
+     * a section title row has only the title, so the other two stay null.
+     */
+    public ListItemHolder(View view, int itemType)
+    {
+        super(view);
+        this.itemType = itemType;
+        this.titleText = view.findViewById(android.R.id.title);
+        this.subtitleText = view.findViewById(android.R.id.summary);
+        this.iconView = view.findViewById(android.R.id.icon);
+    }
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.samsung.android.dialtacts.model.data.DialpadSearchData;
 import com.samsung.android.dialtacts.model.data.HanziToken;
 
-import app.datasource.DialpadModel;
-import app.sim.contacts.SearchToken;
-import app.sim.contacts.SimContactDataSource;
+import app.dialpad.model.DialpadModel;
+import app.helper.PinyinToken;
+import app.helper.MiscHelper;
 import search.SearchConfig;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public final class ChineseSearchFilter extends SearchConfig {
         if ("zh".equals(language)) {
             if ("hk".equals(lowerCase)) {
                 String str5 = (String) arrayList.get(0);
-                ArrayList tokenList = this.dialpadModel.getTokenList(1,
+                ArrayList tokenList = this.dialpadModel.tokenizeKeyword(1,
                         dialpadSearchData.name.substring(0, nameLength));
                 int size2 = tokenList.size();
                 StringBuilder sb = new StringBuilder();
@@ -119,8 +119,8 @@ public final class ChineseSearchFilter extends SearchConfig {
                                         // matchStart is the first matched token and matchEnd is
                                         // one past the current token. The check runs after each
                                         // token, so the match found is the one that ends earliest.
-                                        dialpadSearchData.matchStart = i7;
-                                        dialpadSearchData.matchEnd = i4 + 1;
+                                        dialpadSearchData.highlightStartIndex = i7;
+                                        dialpadSearchData.highlightEndIndex = i4 + 1;
                                         return;
                                     }
                                 }
@@ -140,8 +140,8 @@ public final class ChineseSearchFilter extends SearchConfig {
                                     i8++;
                                 }
                                 if (i8 == indexOf && iArr[i9 + 1] > 0) {
-                                    dialpadSearchData.matchStart = i9;
-                                    dialpadSearchData.matchEnd = i4 + 1;
+                                    dialpadSearchData.highlightStartIndex = i9;
+                                    dialpadSearchData.highlightEndIndex = i4 + 1;
                                     return;
                                 }
                             }
@@ -152,7 +152,7 @@ public final class ChineseSearchFilter extends SearchConfig {
                 return;
             } else if ("tw".equals(lowerCase)) {
                 String str6 = (String) arrayList.get(0);
-                ArrayList tokenList2 = this.dialpadModel.getTokenList(2,
+                ArrayList tokenList2 = this.dialpadModel.tokenizeKeyword(2,
                         dialpadSearchData.name.substring(0, nameLength));
                 int size3 = tokenList2.size();
                 StringBuilder sb3 = new StringBuilder();
@@ -195,8 +195,8 @@ public final class ChineseSearchFilter extends SearchConfig {
                                         break;
                                     }
                                     if (i12 == i11 && iArr2[i13 + 1] > 0) {
-                                        dialpadSearchData.matchStart = i13;
-                                        dialpadSearchData.matchEnd = i10 + 1;
+                                        dialpadSearchData.highlightStartIndex = i13;
+                                        dialpadSearchData.highlightEndIndex = i10 + 1;
                                         return;
                                     }
                                 }
@@ -212,8 +212,8 @@ public final class ChineseSearchFilter extends SearchConfig {
                                     i14++;
                                 }
                                 if (i14 == indexOf2 && iArr2[i15 + 1] > 0) {
-                                    dialpadSearchData.matchStart = i15;
-                                    dialpadSearchData.matchEnd = i10 + 1;
+                                    dialpadSearchData.highlightStartIndex = i15;
+                                    dialpadSearchData.highlightEndIndex = i10 + 1;
                                     return;
                                 }
                             }
@@ -232,13 +232,13 @@ public final class ChineseSearchFilter extends SearchConfig {
             // A space becomes a type-1 token that adds no keys (it is not a letter or digit) but
             // still takes a token index.
             if (dialpadSearchData.name.substring(i16, i16 + 1).equals(" ")) {
-                SearchToken searchToken = new SearchToken();
+                PinyinToken searchToken = new PinyinToken();
                 searchToken.source = " ";
                 searchToken.target = " ";
                 searchToken.type = 1;
                 arrayList5.add(searchToken);
             } else {
-                arrayList5.addAll(SimContactDataSource.getInstance().transliterateToTokens(dialpadSearchData.name.substring(i16, i16 + 1)));
+                arrayList5.addAll(MiscHelper.getInstance().getTokens(dialpadSearchData.name.substring(i16, i16 + 1)));
             }
         }
         int size4 = arrayList5.size();
@@ -252,7 +252,7 @@ public final class ChineseSearchFilter extends SearchConfig {
         iArr3[0] = 0;
         int i17 = 0;
         while (i17 <= size4 - 1) {
-            SearchToken searchToken2 = (SearchToken) arrayList5.get(i17);
+            PinyinToken searchToken2 = (PinyinToken) arrayList5.get(i17);
             if (2 == searchToken2.type) {
                 sb5.append(toKeyString(searchToken2.target));
                 iArr3[i17 + 1] = toKeyString(searchToken2.target).length();
@@ -280,8 +280,8 @@ public final class ChineseSearchFilter extends SearchConfig {
                                 break;
                             }
                             if (i19 == i18 && iArr3[i20 + 1] > 0) {
-                                dialpadSearchData.matchStart = i20;
-                                dialpadSearchData.matchEnd = i17 + 1;
+                                dialpadSearchData.highlightStartIndex = i20;
+                                dialpadSearchData.highlightEndIndex = i17 + 1;
                                 return;
                             }
                         }
@@ -297,8 +297,8 @@ public final class ChineseSearchFilter extends SearchConfig {
                             i21++;
                         }
                         if (i21 == indexOf3 && iArr3[i22 + 1] > 0) {
-                            dialpadSearchData.matchStart = i22;
-                            dialpadSearchData.matchEnd = i17 + 1;
+                            dialpadSearchData.highlightStartIndex = i22;
+                            dialpadSearchData.highlightEndIndex = i17 + 1;
                             return;
                         }
                     }

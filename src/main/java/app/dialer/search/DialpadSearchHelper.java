@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import app.Logger2;
 import app.callhistory.ActionConsumer;
-import app.sim.contacts.SearchToken;
-import app.sim.contacts.Tokenizer;
-import collect.CharArrayList;
+import app.helper.PinyinToken;
+import app.helper.MiscHelper;
+import text.charlist.CharArrayView;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.model.data.DialpadSearchData;
 import dialpad.DialpadSearchViewItem;
-import mapping.CharMapper;
+import app.sync.FieldMapper;
 import search.SearchConfig;
 import sync.SyncRequestJob;
 
@@ -218,17 +218,17 @@ public final class DialpadSearchHelper extends SearchConfig {
                     // Replacing each bracket with a single space keeps the name's length, so
                     // indices still point into the original name.
                     String replaceAll = dialpadSearchData.name.replaceAll("[（()）]", " ");
-                    ArrayList a10 = Tokenizer.getInstance().tokenize(replaceAll);
+                    ArrayList a10 = MiscHelper.getInstance().getTokens(replaceAll);
                     int i3 = 0;
                     ArrayList arrayList2 = new ArrayList();
                     arrayList2.add(new ArrayList(a10.size()));
                     for (int i6 = 0; i6 < a10.size(); i6++) {
-                        SearchToken searchToken = (SearchToken) a10.get(i6);
+                        PinyinToken searchToken = (PinyinToken) a10.get(i6);
                         // Type-2 tokens may list comma-separated alternatives.
                         if (searchToken.type == 2) {
-                            String[] split = searchToken.text.split(",");
+                            String[] split = searchToken.target.split(",");
                             if (split.length <= 1) {
-                                if (!TextUtils.isEmpty(searchToken.text)) {
+                                if (!TextUtils.isEmpty(searchToken.target)) {
                                     arrayList2.forEach(new TextCollector(searchToken, 0));
                                 }
                             } else if (3 > i3) {
@@ -296,11 +296,11 @@ public final class DialpadSearchHelper extends SearchConfig {
                     if (charArray.length == 0) {
                         collection = Collections.EMPTY_LIST;
                     } else {
-                        collection = new CharArrayList(charArray, 0, charArray.length);
+                        collection = new CharArrayView(charArray, 0, charArray.length);
                     }
                     // The joiner lets an optional '^' sit between consecutive query characters,
                     // and '*' is escaped. In mode 1 the regex branch of findMatchRange runs.
-                    int[] range = findMatchRange(((String) collection.stream().map(new CharMapper(6))
+                    int[] range = findMatchRange(((String) collection.stream().map(new FieldMapper(16))
                             .collect(Collectors.joining("\\^?"))).replace("*", "\\*"), actionCode);
                     indexOf3 = range[0];
                     i = range[1];

@@ -1,10 +1,7 @@
 package app.dialer.search
 
 import android.view.View
-import app.calls.ui3.GalsaLioFragment
-import app.calls.ui3.GalsaLioHistoryAdapter
 import app.contacts.list2.ContactListPresenter
-import call.history.CallLogItem
 
 /**
  * One click listener for several lists; kind picks the branch and how target and item are cast, so
@@ -29,27 +26,6 @@ class SearchItemClickListener(
                 // clicks to the list fragment.
                 val presenter = item as ContactListPresenter
                 presenter.getItemClickHandler().onItemClick(v, position)
-            }
-
-            5 -> {
-                val adapter = target as GalsaLioHistoryAdapter
-                val callLogItem = item as CallLogItem
-                val presenter = adapter.model
-                @Suppress("UNCHECKED_CAST")
-                val selectedIds = presenter.selectedIds as HashSet<Long>
-                val fragment = presenter.recyclerView as GalsaLioFragment
-                val id = callLogItem.id
-                // Removing first lets a click on a selected row deselect it even at the limit; only
-                // new additions past 5 are refused.
-                val removed = selectedIds.remove(id)
-                if (!removed && selectedIds.size >= 5) {
-                    fragment.showSelectionLimitToast()
-                } else {
-                    if (!removed) {
-                        selectedIds.add(id)
-                    }
-                    fragment.onItemSelectionChanged(position)
-                }
             }
 
             else -> {

@@ -3,9 +3,13 @@ package app.dialer.search
 import android.view.View
 import app.tag.TagItem
 import app.tags.TagListAdapter
+import app.calls.ui3.GalsaLioFragment
+import app.calls.ui3.GalsaLioHistoryAdapter
+import call.history.CallLogItem
 
 // SearchItemClickListener kind 4: built only by app.tags.TagListAdapter, which only the older tag screen
 // app.tags.TagManageFragment builds, and nothing constructs that; this file stays out of the build (ruling 16).
+// Kind 5 (s15 r2): built only by app.calls.ui3.GalsaLioHistoryAdapter, the KR history list nothing in the start's reach creates.
 internal class SearchItemClickListenerLegacyKinds(
     private val target: Any,
     private val item: Any,
@@ -15,6 +19,27 @@ internal class SearchItemClickListenerLegacyKinds(
 
     override fun onClick(v: View) {
         when (kind) {
+            5 -> {
+                val adapter = target as GalsaLioHistoryAdapter
+                val callLogItem = item as CallLogItem
+                val presenter = adapter.model
+                @Suppress("UNCHECKED_CAST")
+                val selectedIds = presenter.selectedIds as HashSet<Long>
+                val fragment = presenter.recyclerView as GalsaLioFragment
+                val id = callLogItem.id
+                // Removing first lets a click on a selected row deselect it even at the limit; only
+                // new additions past 5 are refused.
+                val removed = selectedIds.remove(id)
+                if (!removed && selectedIds.size >= 5) {
+                    fragment.showSelectionLimitToast()
+                } else {
+                    if (!removed) {
+                        selectedIds.add(id)
+                    }
+                    fragment.onItemSelectionChanged(position)
+                }
+            }
+
             4 -> {
                 val adapter = target as TagListAdapter
                 val tagItem = item as TagItem

@@ -1,6 +1,6 @@
 package app.dialer.search;
 
-import app.sim.contacts.SearchToken;
+import app.helper.PinyinToken;
 
 import java.util.ArrayList;
 import java.util.function.Consumer;
@@ -11,9 +11,9 @@ import java.util.function.Consumer;
  */
 public final class TextCollector implements Consumer {
     public final int mode;
-    public final SearchToken token;
+    public final PinyinToken token;
 
-    public TextCollector(SearchToken searchToken, int i) {
+    public TextCollector(PinyinToken searchToken, int i) {
         this.mode = i;
         this.token = searchToken;
     }
@@ -22,12 +22,12 @@ public final class TextCollector implements Consumer {
     public final void accept(Object obj) {
         switch (this.mode) {
             case 0:
-                ((ArrayList) obj).add(this.token.text);
+                ((ArrayList) obj).add(this.token.target);
                 return;
             default:
                 // Iterates UTF-16 units, so a surrogate pair becomes two entries. NUL units are
                 // dropped.
-                this.token.text.chars().filter(new NonZeroCharPredicate()).forEach(new CharAppender(0, (ArrayList) obj));
+                this.token.target.chars().filter(new NonZeroCharPredicate()).forEach(new CharAppender(0, (ArrayList) obj));
                 return;
         }
     }

@@ -2,7 +2,8 @@ package app.dialer.search2
 
 import android.view.MenuItem
 import app.dialer.ContextHolder
-import app.contactlist.ContactListController
+import app.dialer.search2.ContactListSelectionMenuHandler as ContactListController
+import strategy.ContactListStrategy
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 import com.google.android.material.bottomnavigation.BottomNavigationView.OnNavigationItemSelectedListener as OnMenuItemSelectedListener
 
@@ -32,3 +33,7 @@ class BottomNavigationItemListener(
         }
     }
 }
+
+/** The handler of the list's selection menu items, built over the list's strategy (its presenter and action mode). */
+private val ContactListStrategy?.mappingController: Any
+    get() = ContactListController(this)

@@ -4,11 +4,28 @@ import android.view.View
 import com.google.android.material.carousel.CarouselLayoutManager
 import app.calls.ui2.VoicemailPlayerView
 import androidx.appcompat.app.AlertDialog as AlertDialog2
+import app.calls.ui3.GalsaLioFragment
 
 // Kinds 5, 6 and 7 of DispatchingLayoutChangeListener are constructed by nothing here (kind 7 only by the lesser voicemail copy app.calls.ui2.VoicemailPlayerView, ruling 45) (kind 5's CarouselLayoutManager is not in the served material library; kind 6's BaseDialogFragment.dismissSafely exists under no name); they stand here, out of the build.
+// Kind 9 (s15 r2): built only by app.calls.ui3.GalsaLioFragment, the KR history screen nothing in the start's reach creates.
 internal class DispatchingLayoutChangeListenerLegacyKinds(val mode: Int, val target: Any) : View.OnLayoutChangeListener {
     override fun onLayoutChange(view: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
         when (mode) {
+            9 -> {
+                val spamReferenceHolder = target as GalsaLioFragment
+                // One-shot: passes the excess of scaleFactor over savedOffset to
+                // historyListView.R0, e.g. 120 against 80 passes 40. Then the flag is cleared so
+                // later layouts skip this. Nothing is passed when the excess is zero or negative.
+                if (spamReferenceHolder.hasPendingUpdate) {
+                    val scrollOffset = spamReferenceHolder.scaleFactor.toInt()
+                    val savedOffset = spamReferenceHolder.savedOffset
+                    if (scrollOffset > savedOffset) {
+                        spamReferenceHolder.historyListView.R0(0, scrollOffset - savedOffset)
+                    }
+                    spamReferenceHolder.hasPendingUpdate = false
+                }
+                return
+            }
             7 -> {
                 // Handlers that get the view can re-measure the anchor from the changed view.
                 VoicemailPlayerView.anchorDialog(target as AlertDialog2, view!!)

@@ -5,6 +5,13 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.flow.FlowBuilder
 import com.samsung.android.dialer.main.view.PermissionActivity
 import com.samsung.android.dialer.main.viewmodel.PermissionViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+// The view model's state as the screen reads it: the read-only view of the same flow.
+private val <T> MutableStateFlow<T>.source: StateFlow<T>
+    get() = asStateFlow()
 
 // Collects the permission state of the activity's view model; the collection never completes.
 private suspend fun collectPermissionState(activity: PermissionActivity) {

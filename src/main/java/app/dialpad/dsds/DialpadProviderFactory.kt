@@ -16,7 +16,6 @@ import prefs.PreferenceLoader
 import app.contacts.prefs.PreferenceWrapper as PreferenceStore
 import app.connection.ModelSupplier
 import app.registry.ProviderRegistry
-import providers.RegistryEntry
 import social.sync.SyncRequest as QuabeBexServiceDataSource
 import app.backup4.BackupStateHolder as QuabeBexRepository
 
@@ -37,11 +36,8 @@ class DialpadProviderFactory(val type: Int, val arg: Any?) : Supplier<Any?> {
                 return AsyncLoaders.load(PreferenceLoader(0, preferenceStore)).get() as SharedPreferences
             }
 
-            3 -> {
-                val registry = arg as ProviderRegistry
-
-                return RegistryEntry(registry)
-            }
+            // Kind 3 (ProviderRegistry) is built by nothing: its body stands in DialpadProviderFactoryUnconstructedKinds.
+            3 -> throw IllegalArgumentException("DialpadProviderFactory kind 3 is built by nothing")
 
             9 -> {
                 val dependency = arg as ImsManagerDependency

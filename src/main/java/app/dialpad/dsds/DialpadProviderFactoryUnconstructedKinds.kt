@@ -129,6 +129,13 @@ internal class DialpadProviderFactoryUnconstructedKinds(val type: Int, val arg: 
                 )
             }
 
+            // Kind 3: built by nothing (moved out of DialpadProviderFactory unchanged, ruling 16).
+            3 -> {
+                val registry = arg as ProviderRegistry
+
+                return RegistryEntry(registry)
+            }
+
             // The former else (kind 11): ContactListItem never asks get().
             11 -> return (arg as ContactData).resolve()
             else -> throw IllegalStateException("DialpadProviderFactory kind $type")

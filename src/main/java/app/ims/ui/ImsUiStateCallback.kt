@@ -4,7 +4,6 @@ import app.Logger2
 import app.ims.ImsUiManager
 import app.contacts.list2.ContactListPresenter
 import app.contactlist2.ContactListMenuPresenter
-import dialpad4.DialpadSearchListViewManager
 
 /**
  * The action is fixed when the object is built and decides what type obj must be. A mismatched obj
@@ -27,10 +26,8 @@ class ImsUiStateCallback(val imsUiManager: ImsUiManager, val action:Int) : (Any?
                     // kind decides how target is cast. Any kind other than 0 or 1 is cast to
                     // ContactListMenuPresenter.
                     when (it.kind) {
-                        0 -> {val searchListPresenter = it.target as DialpadSearchListViewManager
-                            Logger2.log("DialpadSearchListViewManager", "onVoWifiStateChanged")
-                            searchListPresenter.updateSatelliteCue()
-                        }
+                        // Kind 0 (built only by dialpad4's copy, which nothing builds) is in ImsUiStateCallbackLegacyKinds.kt (ruling 202).
+                        0 -> throw IllegalArgumentException("VoWifiChangedListener kind 0")
                         1 -> {val contactEvent = it.target as ContactListPresenter
                             Logger2.log("ContactListPresenter", "onVoWifiStateChanged")
                             contactEvent.showAccountSubtitle()

@@ -20,6 +20,7 @@ import app.text.DebugLog;
 public final class ContactsCapabilityManager implements CapabilityManager {
     public final CapabilityModelInterface capabilityModel;
     public final FeatureProvider simCardInfo;
+    // Read as a TelephonyModel: its default voice slot is the "default subscription" slot the checks below pass on.
     public final CallStateObserver simSlotProvider;
 
     public ContactsCapabilityManager(CapabilityModelInterface capabilityModel, FeatureProvider simCardInfo, CallStateObserver simSlotProvider) {
@@ -35,7 +36,7 @@ public final class ContactsCapabilityManager implements CapabilityManager {
     public final int getFenmeVanOwnCapability(int simSlot) {
         if (simSlot == -1) {
             if (((SimModel) this.simCardInfo).isMultiSimModel()) {
-                int _simSlot = ((TelephonyModel) this.simSlotProvider).getDefaultSubId();
+                int _simSlot = ((TelephonyModel) this.simSlotProvider).getDefaultVoiceSlot();
                 // The log adds 1, so slot 0 prints as SIM_SLOT_1.
                 Logger2.log("RCS-ContactsCapabilityManager", "checkFenmeVanOwnCapability SIM_SLOT_" + (_simSlot + 1));
                 return this.capabilityModel.checkFenmeVanByOwnCapability(_simSlot);
@@ -55,7 +56,7 @@ public final class ContactsCapabilityManager implements CapabilityManager {
                 // to slot 0.
                 if (((SimModel) simCardInfo).isPreferredSimAlwaysAsk()) {
                 } else {
-                    int subscriptionId = ((TelephonyModel) simSlotProvider).getSubscriptionId();
+                    int subscriptionId = ((TelephonyModel) simSlotProvider).getDefaultVoiceSlot();
                     DebugLog.logInt(subscriptionId + 1, "checkCapability SIM_SLOT_", "RCS-ContactsCapabilityManager");
                     // Only one feature is requested, so element 0 is the only result.
                     return capabilityModel.checkCapability(phoneNumber, serviceType, new long[]{featureId}, subscriptionId)[0];
@@ -75,7 +76,7 @@ public final class ContactsCapabilityManager implements CapabilityManager {
 
         if (simSlot == -1) {
             if (((SimModel) this.simCardInfo).isMultiSimModel()) {
-                int subId = ((TelephonyModel) this.simSlotProvider).getDefaultSubId();
+                int subId = ((TelephonyModel) this.simSlotProvider).getDefaultVoiceSlot();
                 DebugLog.logInt(subId + 1, "checkFenmeVanCapability SIM_SLOT_", "RCS-ContactsCapabilityManager");
                 return this.capabilityModel.checkCapability(indexes, uri, ids, subId);
             }
@@ -107,7 +108,7 @@ public final class ContactsCapabilityManager implements CapabilityManager {
         if (simSlot == -1) {
             SimModel simModel = (SimModel) this.simCardInfo;
             if (simModel.isMultiSimModel() && !simModel.isPreferredSimAlwaysAsk()) {
-                int subscriptionId = ((TelephonyModel) this.simSlotProvider).getSubscriptionId();
+                int subscriptionId = ((TelephonyModel) this.simSlotProvider).getDefaultVoiceSlot();
                 DebugLog.logInt(subscriptionId + 1, "checkVideoCallCapability SIM_SLOT_", "RCS-ContactsCapabilityManager");
                 return this.capabilityModel.checkCapability(number, callType, new long[]{SemCapabilities.FEATURE_MMTEL_VIDEO}, subscriptionId)[0];
             }
@@ -125,7 +126,7 @@ public final class ContactsCapabilityManager implements CapabilityManager {
         if (simSlot == -1) {
             SimModel simModel = (SimModel) this.simCardInfo;
             if (simModel.isMultiSimModel() && !simModel.isPreferredSimAlwaysAsk()) {
-                int subscriptionId = ((TelephonyModel) this.simSlotProvider).getSubscriptionId();
+                int subscriptionId = ((TelephonyModel) this.simSlotProvider).getDefaultVoiceSlot();
                 DebugLog.logInt(subscriptionId + 1, "getVideoCapability SIM_SLOT_", "RCS-ContactsCapabilityManager");
                 return this.capabilityModel.checkCapability(number, 50, new long[]{SemCapabilities.FEATURE_MMTEL_VIDEO}, subscriptionId)[0];
             }

@@ -33,6 +33,6 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
         // checked only, "a" otherwise. The host then receives !invertChecked and a fresh read of
         // the box.
         DialerUtils.logAnalyticsEvent("1790", sendStats ? checked ? "d" : "c" : checked ? "b" : "a");
-        ((CallHistoryBottomNavController) controller.delegate).host.updateCheckState(!invertChecked, checkBox.isChecked());
+        ((CallHistoryBottomNavController) controller.delegate).host.updateBlockState(!invertChecked, checkBox.isChecked());
     }
 }

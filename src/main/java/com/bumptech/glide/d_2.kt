@@ -1230,6 +1230,10 @@ abstract class d_2 {
                     cursor.getColumnIndexOrThrow("sec_fakecall")
                 )
             }
+            // reject_flag (1: rejected by the call-blocking app) is read by the call-history task's filters.
+            if (cursor.getColumnIndex("reject_flag") != -1) {
+                baseCallLog.rejectFlag = cursor.getInt(cursor.getColumnIndexOrThrow("reject_flag"))
+            }
             return baseCallLog
         }
 

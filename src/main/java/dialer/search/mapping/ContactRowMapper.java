@@ -15,7 +15,6 @@ import app.PhoneNumbers;
 
 import app.regex.StringUtils;
 
-import store.MessageStore;
 
 /**
  * kind picks the mapping: 0 phone number rows, 1 contact rows, 2 SIP rows, anything else a
@@ -46,8 +45,9 @@ public final class ContactRowMapper implements Function {
                 return getSipAddressMatch((HashSet) this.source, (Cursor) obj, this.countryCode);
 
             default:
-                // Here the string argument is the name shown when the store hides names
-                return mapCursorToContactInfo((MessageStore) this.source, this.countryCode, (Cursor) obj);
+                // Other kinds (the favourite ContactInfo row over a MessageStore) are constructed by nothing here; they
+                // stand in ContactRowMapperLegacyKinds.java.
+                throw new IllegalStateException("ContactRowMapper kind " + this.kind);
         }
     }
 
@@ -160,45 +160,6 @@ public final class ContactRowMapper implements Function {
                 );
 
         return dialpadSearchData;
-    }
-
-    /**
-     * Every row becomes a ContactInfo, with no duplicate check and no lookup of a missing name.
-     */
-    private ContactInfo mapCursorToContactInfo(
-            MessageStore messageStore, String fallbackName, Cursor cursor) {
-        ContactInfo contactInfo = new ContactInfo();
-
-        // Every row mapped here is marked favorite, whatever the cursor holds.
-        contactInfo.isFavorite = true;
-
-        contactInfo.contactId = cursor.getLong(
-                cursor.getColumnIndexOrThrow("_id"));
-
-        String displayName = cursor.getString(
-                cursor.getColumnIndexOrThrow("display_name"));
-
-        // The display_name read above is used only when the store shows names; it is dropped
-        // otherwise.
-        if (!messageStore.isNameVisible()) {
-            contactInfo.displayName = fallbackName;
-        } else {
-            contactInfo.displayName = displayName;
-        }
-
-        contactInfo.photoId = cursor.getLong(
-                cursor.getColumnIndexOrThrow("photo_id"));
-
-        contactInfo.phoneticName = cursor.getString(
-                cursor.getColumnIndexOrThrow("photo_uri"));
-
-        contactInfo.lookupKey = cursor.getString(
-                cursor.getColumnIndexOrThrow("lookup"));
-
-        contactInfo.sipAddress = cursor.getString(
-                cursor.getColumnIndexOrThrow("sec_primary_name_initial"));
-
-        return contactInfo;
     }
 
     /**

@@ -240,6 +240,17 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
         }
     }
 
+    /**
+     * The display mode a host sets (the call-log picker sets 0, the plain mode). No caller shows a role beyond the
+     * name and nothing reads it yet, so it is kept only (ruling 47; added by H5 for the picker, noted).
+     */
+    var searchDisplayMode: Int = 0
+        private set
+
+    fun setDisplayMode(mode: Int) {
+        searchDisplayMode = mode
+    }
+
     /** Puts the text in the query field without submitting it (a voice search result). */
     fun setSearchText(text: CharSequence) {
         setQuery(text, false)

@@ -705,7 +705,8 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
             }
             val load = req.`as`(Drawable::class.java).load(actualUrl)
             val func = load.circleCrop()
-            val funcFinal = func.g()
+            // A further no-argument request option stood here; which one is not known, so it is dropped (flagged).
+            val funcFinal = func
             funcFinal.into(gameLogo)
             gameNameTextView.text = extra?.gameName ?: ""
         } else {

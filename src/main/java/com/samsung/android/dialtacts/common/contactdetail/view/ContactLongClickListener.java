@@ -30,7 +30,8 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
             case 0: {
                 ContactInfoClickListener contactsDelegate = this.cardView.presenter;
                 long j = ((IconCardItem) this.item).getTimestamp();
-                ((ContactDetailPresenter) ((ContactDetailFragment) contactsDelegate.delegate).presenter).performLongPressAction(2, j);
+                // The long press on the (video) third icon opens the video call dialog anchored in the data card list (card type 2).
+                ((ContactDetailPresenter) ((ContactDetailFragment) contactsDelegate.delegate).presenter).showVideoCall(2, j);
                 // Returning true consumes the long press, so no click or context menu follows it.
                 return true;
             }

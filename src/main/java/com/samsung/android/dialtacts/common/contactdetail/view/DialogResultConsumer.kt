@@ -167,4 +167,20 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
             }
         }
     }
+
+    /**
+     * The model set's selection of what a delete without linked contacts removes (ruling 208, flagged): the
+     * detail's own raw contacts, `_id IN (...)` of the raw contact ids its contactData holds, numbers only.
+     */
+    private val ModelSet.selectionModel: RawContactSelection
+        get() {
+            val rawContacts = (fragment.presenter as ContactDetailPresenter).contactData?.rawContacts.orEmpty()
+            return RawContactSelection(rawContacts.mapNotNull { it.rawContactId })
+        }
+
+    private class RawContactSelection(private val rawContactIds: List<Long>) {
+        /** With no raw contact id known the selection matches no row, so nothing is deleted. */
+        fun getSelection(): String =
+            if (rawContactIds.isEmpty()) "0" else "_id IN (" + rawContactIds.joinToString(",") + ")"
+    }
 }

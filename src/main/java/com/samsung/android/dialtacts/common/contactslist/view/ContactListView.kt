@@ -2174,6 +2174,28 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     }
 
     /**
+     * Shows (true) or hides (false) the merge suggestion on the PHONE list (show, presenter, duplicate
+     * count, OS version), the shape of the contacts tab's MergeSuggestionHandler. Nothing in the tree
+     * sets it, so on the PHONE list the suggestion is dropped while it is null.
+     */
+    var mergeSuggestController: ((Boolean, app.contacts.callbacks.ContactListListener, Int, Int) -> Unit)? = null
+
+    /** The app bar other lists show the merge suggestion in (its suggestion app bar): [favoriteListHelper]. */
+    val appBarManager: ContactListAppBarController?
+        get() = favoriteListHelper
+
+    /** Takes the merge suggestion down again (no duplicates left): through [mergeSuggestController] on the PHONE list, else from the app bar. */
+    fun removeMergeSuggestAppBar() {
+        Logger.debug("ContactListFragment", "removeMergeSuggestAppBar")
+        if (callerType == app.bootstrap.ListType.PHONE) {
+            val listPresenter = presenter ?: return
+            mergeSuggestController?.invoke(false, listPresenter, 0, 0)
+        } else {
+            appBarManager?.appBarStateManager?.hideMergeSuggestion(false)
+        }
+    }
+
+    /**
      * The app bar helper non-PHONE lists bind photo and profile suggestions through: the
      * ContactListAppBarManager this view builds (ruling 98: the first-commit app bar, imported under
      * the name this view gives it).

@@ -348,7 +348,8 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
         if (getSlotId() != -1) {
             isSimAvailable = ((SimModel) this.mSimModel).isSimInserted2(getSlotId());
         } else {
-            isSimAvailable = ((SimModel) this.mSimModel).isSimUnavailable();
+            // isSimNotReady answers true when a SIM is in a slot (false only when every slot is empty).
+            isSimAvailable = ((SimModel) this.mSimModel).isSimNotReady();
         }
         // With no SIM the enable flag is cleared, and the listener fires only if it was set. This
         // avoids redundant notifications.

@@ -571,8 +571,8 @@ open class ImsCommonModel(
 
     override fun getMaxAdhocGroupSize(): Int {
         var maxAdhocGroupSize = -1
-        // The config provider is queried only when the SIM is unavailable. Otherwise, or on a
-        // missing column or query failure, the result is -1.
+        // The config provider is queried only when a SIM is present (isSimUnavailable, see
+        // RcsConfig). Otherwise, or on a missing column or query failure, the result is -1.
         if ((mSimModel as SimModel).isSimUnavailable) {
             val imsDataSource = mImsDataSource as RcsImsDataSource
             try {

@@ -20,8 +20,9 @@ object RcsConfig {
 }
 
 /**
- * No SIM can be used: every slot's SIM is absent (SimModel.isSimNotReady() answers false exactly
- * then).
+ * Despite its name, true when a SIM is in a slot (SimModel.isSimNotReady() answers false exactly
+ * when every slot's SIM is absent). Every caller reads it so: FenmeVanWithSimModel takes it as
+ * isSimAvailable, VvmTabChecker logs "no sims" when it is false (flagged).
  */
 internal val SimModel.isSimUnavailable: Boolean
-    get() = !isSimNotReady()
+    get() = isSimNotReady()
