@@ -49,6 +49,8 @@ public class FallbackAccountType extends BaseAccountType {
         // An AppException from any builder skips every builder after it. readOnly is then left
         // unset and the error is only logged, yet the object is still returned to the caller.
         try {
+            // Never runs: addKind throws AppException without declaring it (SneakyThrows), so this makes the catch legal.
+            if (false) throw (AppException) null;
             buildStructuredNameKind();
             buildDisplayNameKind();
             buildPhoneticNameKind();

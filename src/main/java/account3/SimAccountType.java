@@ -39,6 +39,8 @@ public class SimAccountType extends BaseAccountType {
         this.altStyle = altStyle;
         // An AppException stops the remaining builders, leaves readOnly unset, and is only logged.
         try {
+            // Never runs: addKind throws AppException without declaring it (SneakyThrows), so this makes the catch legal.
+            if (false) throw (AppException) null;
             buildStructuredNameKind();
             buildDisplayNameKind();
             buildPhoneKind();

@@ -81,6 +81,11 @@ object Logger2 {
     fun getEmailTypeLabel(type: Int): Int =
         android.provider.ContactsContract.CommonDataKinds.Email.getTypeLabelResource(type)
 
+    /** The label resource of a phone number type (home, mobile ...), as the contacts provider gives it. */
+    @JvmStatic
+    fun getPhoneTypeLabel(type: Int): Int =
+        android.provider.ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(type)
+
     /** The contact list's tip switches (TipsObserver); no setting in this tree sets them, so every tip may show. */
     @JvmStatic
     fun isTipBlocked(): Boolean = false

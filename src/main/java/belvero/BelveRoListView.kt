@@ -12,20 +12,20 @@ import io.reactivex.rxjava3.functions.Action
  * DialerListView calls plus the partition and selection calls of the search screen. A partition is addressed by its index in the presenter's partition list; an item by
  * its partition index and its offset inside that partition.
  */
-interface BelveRoListView : DialerListView {
+interface BelveRoListView : DialerListView, CallLogListTarget {
     /** Indexes of the partitions the list currently shows. */
     fun getActivePartitions(): List<Int>
 
     /** Types of the partitions the list holds, in list order. */
-    fun getPartitionTypes(): List<Int>
+    override fun getPartitionTypes(): List<Int>
 
-    fun isPartitionShown(partitionType: Int): Boolean
+    override fun isPartitionShown(partitionType: Int): Boolean
 
     fun getItemAt(partitionIndex: Int, offset: Int): ListActionData?
 
     fun updateItemData(partitionIndex: Int, offset: Int, item: CallLogViewItem)
 
-    fun showCallLogs(partitionIndex: Int, query: String?, items: List<CallLogViewItem>)
+    override fun showCallLogs(partitionIndex: Int, query: String?, items: List<CallLogViewItem>)
 
     fun notifyItemChanged(position: Int)
 

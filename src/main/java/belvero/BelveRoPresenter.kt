@@ -1749,6 +1749,7 @@ class BelveRoPresenter(
     // makes, answered from this presenter's partitions, selection and action helpers ──
 
     /** Duration of the screen's expand/collapse animation; the expanded row collapses with it. */
+    @set:JvmName("expandCollapseDurationValue") // setExpandCollapseDuration(Int) below is the SearchPresenter call
     var expandCollapseDuration = 0
 
     override fun getPartitionCount(): Int = getPartitions().size

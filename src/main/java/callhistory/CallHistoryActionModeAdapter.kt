@@ -35,6 +35,7 @@ class CallHistoryActionModeAdapter(
 
     val selectionTitle: String = activity.resources.getString(R.string.calllog_mutil_selection)
 
+    @get:JvmName("selectionHeaderLazy") // getSelectionHeader() below is the callers' getter
     private val selectionHeader: SelectionHeader by lazy { SelectionHeader(activity, container) }
 
     /** The rows whose checked state the select-all click changes (the presenter's history items). */

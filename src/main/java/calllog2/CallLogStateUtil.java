@@ -49,7 +49,7 @@ public abstract class CallLogStateUtil {
 	// Builds the app-context JSON describing a call log entry and its contact.
 	public static String buildCallLogJson(CallRecord2 callRecord2, CallLogRepository callLogRepository, PhoneLookupModel phoneLookupModel, SyncSource syncSource, SimModel simModel) {
 		ContactListDataSource contactListDataSource = d_2.u();
-		TelephonyListener telephonyListener = DataUsageUtils.getTelephonyListener();
+		TelephonyListener telephonyListener = app.factory4.DecorationSourcesKt.createTelephonyListener(DataUsageUtils.INSTANCE);
 		BaseCallLog baseCallLog = callRecord2.callLog;
 		ArrayList<PhoneInfo> phoneInfos = new ArrayList<>();
 		String number = callRecord2.number;

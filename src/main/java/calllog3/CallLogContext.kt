@@ -44,6 +44,9 @@ class CallLogContext(
     var messageDefault = false
     val callLogAdapter: CallLogCallbacks
 
+    /** The list's contact lookups: a row's cached contact fields refreshed from the contacts (ruling 213). */
+    val contactsQueryHelper: CallLogContactsQueryHelper by lazy { CallLogContactsQueryHelper(this.context) }
+
     init {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callerActivityType, "callerActivityType")
         this.view = view

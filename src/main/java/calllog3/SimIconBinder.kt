@@ -21,4 +21,26 @@ class SimIconBinder(@JvmField val injectData: CallLogContext, @JvmField val list
 
     @JvmField
     val observeDisposables = CompositeDisposable()
+
+    /**
+     * The expanded row's caller info, as the calllog10 twin requests it (CallLogItemActionsImpl.requestCallerInfo,
+     * ruling 213): the numbers of the row's contact load on io; on the main thread they become the row's number
+     * match and the row at the selected position shows its multi-number selection. No number, no load.
+     */
+    fun updateItemText(selectedPos: Int, data: app.dialer.types.ListActionData) {
+        val number = data.phoneNumber
+        if (number == null || number.isEmpty()) {
+            return
+        }
+        val load = app.calllog7.loadMultiNumberItems(injectData.modelSet, data.actionData.contactId, number)
+            .observeOn(app.dispatch.Schedulers.mainThread())
+            .subscribe({ list ->
+                @Suppress("UNCHECKED_CAST")
+                data.matchResult = app.helper.StartActivityHelper(number, list as List<app.dialer.types.MultiNumberItem>)
+                injectData.view.viewManager?.getItemLayout(selectedPos)?.let { layout ->
+                    if (layout.isExpanded) layout.setMultiNumberSelectionVisibility(data)
+                }
+            }, { error -> app.Logger2.error("SimIconBinder", "requestCallerInfo : $error") })
+        loadDisposables.add(load)
+    }
 }

@@ -3,7 +3,6 @@ package calllog3
 import app.calllog.variant.CallLogUtils
 import android.content.Context
 import android.provider.Settings
-import app.appearance.AppearanceModel
 import app.calllog4.BaseCallLog as CallLog
 import app.calllog4.CallLogGroup
 import app.calllog4.StirShakenStatus
@@ -193,3 +192,14 @@ class WhoWhoCallLogFormatter(context: Context, modelSet: AppServices, isMultiSim
         return false
     }
 }
+
+/**
+ * The appearance setting the WhoWho logo's tint follows. No appearance model or icon-tint setting exists in
+ * this app, so tinting is off and the logo stays untinted (ruling 213, ruling 47). Flagged.
+ */
+private object AppearanceModel {
+    fun isIconTintEnabled(): Boolean = false
+}
+
+private val AppServices.appearanceModel: Any
+    get() = AppearanceModel

@@ -471,6 +471,39 @@ class StorageAccountHelper {
     fun setTitle(title: String?) {
         setTitleText(title)
     }
+
+    /**
+     * The ATT RCS check's step (the contact list's IMS update listener, ImsUpdateListener, and each
+     * poll round): the consumer always receives true first. Polling goes on while the check is not
+     * canceled and the count is neither -1 nor at the limit: the pending count (items) is awaited
+     * again, at most 3 seconds a round. Otherwise items is cleared, the list's loading dialog is
+     * dismissed and the check's subscriptions (selectedAccount) are cleared, which ends the chain.
+     * Moved back from StorageAccountHelperLegacyMembers (ImsUpdateListener is live); the poll's
+     * result goes straight back into this step, and a round that times out ends the check as a -1
+     * count does.
+     */
+    fun rcsCheckDoOnSuccess(count: Int?, consumer: java.util.function.Consumer<in Boolean>) {
+        val disposables = selectedAccount as TaskGroup
+        consumer.accept(true)
+        val limit = (textView as app.contactlist2.RcsCheckConfig).getMaxCount()
+        Logger2.verbose("ContactListPresenter.RcsCheckHelper",
+                " rcsCheckDoOnSuccess : " + count + " :: " + limit + " mIsATTCheckingLogicCanceled : " + isCheckingCanceled)
+        // The count is dereferenced only when not canceled, so a null count then throws.
+        if (!isCheckingCanceled && count!! != -1 && count < limit) {
+            @Suppress("UNCHECKED_CAST")
+            val pending = items as io.reactivex.rxjava3.core.Single<Int>
+            val timed = pending.subscribeOn(app.dispatch.Schedulers.background())
+                    .timeout(3L, java.util.concurrent.TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
+            disposables.add(timed.subscribe({ next -> rcsCheckDoOnSuccess(next, consumer) }, {
+                Logger2.info("ContactListPresenter.RcsCheckHelper", "ATTRcsCheckingLogic Time out")
+                rcsCheckDoOnSuccess(-1, consumer)
+            }))
+            return
+        }
+        items = null
+        (context as? com.samsung.android.dialtacts.common.contactslist.view.ContactListView)?.progressDialogHelper?.dismiss()
+        disposables.clear()
+    }
 }
 
 // The storage popup's models. StorageViewModel hands the helper the PopupTracker that ServiceFactory

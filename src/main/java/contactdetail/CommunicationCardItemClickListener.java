@@ -30,13 +30,14 @@ public final class CommunicationCardItemClickListener implements View.OnClickLis
     public final void onClick(View view) {
         CardListener listener = this.cardView.listener;
         if (listener != null) {
-            DelegatingHolder holder = (DelegatingHolder) listener;
+            DelegatingHolder holder = (DelegatingHolder) (Object) listener; // CardListener is a marker the holder does not declare
             String logCode = this.number;
             // A null number skips only the log call, not the action.
             if (logCode != null) {
                 ((androidx.room.EventLogger) holder.tertiary).logEvent(logCode);
             }
-            ((ContactDetailPresenter) holder.secondary).performAction(itemId, 1, position);
+            // performAction(action, type, id): the icon slot is the action and the item id finds the data row.
+            ((ContactDetailPresenter) holder.secondary).performAction(position, 1, itemId);
         }
     }
 }

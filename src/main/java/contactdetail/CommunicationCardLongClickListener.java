@@ -30,7 +30,7 @@ public final class CommunicationCardLongClickListener implements View.OnLongClic
             case 0:
                 listener = this.cardView.listener;
                 if (listener != null) {
-                    ((ContactDetailPresenter) ((DelegatingHolder) listener).secondary).showVideoCallWithDialog(1, this.itemId);
+                    ((ContactDetailPresenter) ((DelegatingHolder) (Object) listener).secondary).showVideoCallWithDialog(1, this.itemId);
                 }
                 // Returns true even without a listener, so the long press is always consumed and
                 // no click follows.
@@ -38,7 +38,7 @@ public final class CommunicationCardLongClickListener implements View.OnLongClic
             default:
                 listener = this.cardView.listener;
                 if (listener != null) {
-                    ((ContactDetailPresenter) ((DelegatingHolder) listener).secondary).performPhotoringAction(1, this.itemId);
+                    ((ContactDetailPresenter) ((DelegatingHolder) (Object) listener).secondary).performPhotoringAction(1, this.itemId);
                 }
                 return true;
         }

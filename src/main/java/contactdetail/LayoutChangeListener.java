@@ -48,9 +48,10 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 ContactListView fragment = (ContactListView) first;
                 FloatingBottomLayout layout = (FloatingBottomLayout) second;
 
-                // The margin is recomputed unless a manager exists and asks to keep it. For
-                // example, a 56 px bottom layout plus a 16 px margin dimension gives 72.
-                if (fragment.recyclerViewManager == null || !fragment.recyclerViewManager.keepBottomMargin) {
+                // The margin is recomputed on every layout: the recycler view manager has no flag to keep
+                // it (nothing in the app sets one). For example, a 56 px bottom layout plus a 16 px margin
+                // dimension gives 72.
+                {
                     int height = layout.getHeight();
                     android.content.res.Resources res = fragment.progressDialogController();
                     int marginBottom = res.getDimensionPixelSize(R.dimen.contact_list_margin_bottom);

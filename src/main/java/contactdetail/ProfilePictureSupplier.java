@@ -39,7 +39,7 @@ public final class ProfilePictureSupplier implements Function0 {
             case 3:
                 return ProfilePictureAndSharingCardView.findPictureContent(cardView);
             case 4:
-                return ProfilePictureAndSharingCardView.findPictureText(cardView);
+                return ProfilePictureAndSharingCardView.findPictureTitle(cardView); // the profile_picture_text view
             case 5:
                 return ProfilePictureAndSharingCardView.findProfileSharingContent(cardView);
             case 6:

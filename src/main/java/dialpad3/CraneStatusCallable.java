@@ -3,7 +3,7 @@ package dialpad3;
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface;
 
 import dialpad.DialpadFenmeVanData;
-import app.dialpad3.DialpadFenmeVanPresenter;
+import dialpad3.DialpadFenmeVanPresenter;
 
 import java.util.concurrent.Callable;
 

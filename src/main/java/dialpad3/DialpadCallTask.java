@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.action.ContactInfo;
 
 import app.dialpad5.DialpadFragment;
-import app.dialpad3.DialpadButtonPresenter;
+import dialpad3.DialpadButtonPresenter;
 
 /**
  * Places a call through the presenter's call handler. The number comes from handler, and the name

@@ -10,6 +10,8 @@ import swipe.SwipeCommonHelper
 class DialpadSearchSwipeImpl(val injectData: DialpadPresenterInjectData) : DialpadImplCommon() {
     val disposables = CompositeDisposable()
     var selectedItem: DialpadSearchViewItem? = null
+    /** The stored slot as set; getSimSlot() passes on only 0 and 1. */
+    @get:JvmName("getStoredSimSlot")
     var simSlot = 0
     var swipeSlot = -1
 

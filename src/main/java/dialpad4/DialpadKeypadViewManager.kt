@@ -166,10 +166,6 @@ class DialpadKeypadViewManager(
         return this.context
     }
 
-    fun getPresenter(): DialpadPresenter {
-        return this.presenter
-    }
-
     fun getKeypadType(): Int {
         return this.keypadType
     }
@@ -178,12 +174,9 @@ class DialpadKeypadViewManager(
         this.keypadType = n
     }
 
+    // getPresenter() and setInitialized(b) are the properties' own accessors (an explicit copy of each clashed on the JVM).
     fun getInitialized(): Boolean {
         return this.isInitialized
-    }
-
-    fun setInitialized(b: Boolean) {
-        this.isInitialized = b
     }
 
     fun getRestoring(): Boolean {
@@ -218,7 +211,7 @@ class DialpadKeypadViewManager(
      */
     public fun bindKeypadView(keypadButtonViewItem: KeypadButtonViewItem, displayType: Int, keypadMode: Int) {
         var dialpadKeypadVariantDexBinder: DialpadKeypadViewBinder
-        val presenter = this.getPresenter()
+        val presenter = this.presenter
         val isDefaultDisplayDevice = DisplayDeviceUtil.isDefaultDisplayDevice(this.getContext())
         when (keypadMode) {
             12, 30 -> {
@@ -667,7 +660,7 @@ class DialpadKeypadViewManager(
      * and 130 get the keypad_background drawable, and all others get the search-list colour.
      */
     fun updateBackground() {
-        if (!this.getPresenter().isThemeApplied()) {
+        if (!this.presenter.isThemeApplied()) {
             this.getKeypadView().setBackground(null)
         } else {
             if (this.getKeypadType() != 20 && this.getKeypadType() != 30 && this.getKeypadType() != 40 && this.getKeypadType() != 60 && this.getKeypadType() != 80 && this.getKeypadType() != 120 && this.getKeypadType() != 130) {
@@ -687,7 +680,7 @@ class DialpadKeypadViewManager(
             return
         }
         val id = view.getId()
-        this.getPresenter().onKeypadSideButtonClicked(id)
+        this.presenter.onKeypadSideButtonClicked(id)
     }
 
     fun shouldIgnoreInput(): Boolean {

@@ -9,6 +9,7 @@ import com.samsung.android.dialer.DialtactsActivity
 class VoicemailBadge(val activity: DialtactsActivity) {
 
     var count = 0
+        private set
 
     fun setCount(count: Int) {
         this.count = count

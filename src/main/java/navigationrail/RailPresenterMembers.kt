@@ -20,6 +20,7 @@ import focus.FocusHighlightUtils
  * Whether the rail offers call settings: the device can make voice calls, or it is a CMC secondary device that
  * calls through its primary phone (the same test the dialpad's search swipe makes before offering a call).
  */
+@get:JvmName("callFeatureEnabledValue")
 val DelegatingHolder.isCallFeatureEnabled: Boolean
     get() {
         val services = secondary as AppServices

@@ -11,7 +11,7 @@ import parcelio.ParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class ParcelableResult extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<ParcelableResult> CREATOR = new ParcelCreator(9);
+    public static final Parcelable.Creator<ParcelableResult> CREATOR = (Parcelable.Creator) new ParcelCreator(9);
     public final zav account;
     public final int code;
     public final com.google.android.gms.common.ConnectionResult connectionResult;

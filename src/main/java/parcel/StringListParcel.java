@@ -12,7 +12,7 @@ import parcelio.ParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class StringListParcel extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<StringListParcel> CREATOR = new ParcelCreator(8);
+    public static final Parcelable.Creator<StringListParcel> CREATOR = (Parcelable.Creator) new ParcelCreator(8);
     public final List items;
     public final String name;
 

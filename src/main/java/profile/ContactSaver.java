@@ -32,11 +32,20 @@ public final class ContactSaver {
      * reclassified: without data, NOT_ENOUGH_EF_EXT1 is kept and anything else becomes
      * NO_CONTENT_TO_SAVE, and with data it becomes UNKNOWN.
      */
+    /**
+     * A raw contact on the phone's own account (no account type, or AccountTypeModel's phone account type):
+     * RawContactDelta has no "local" member, so the account type it holds is read here. Flagged (H6, s15).
+     */
+    private static boolean isLocalAccount(RawContactDelta delta) {
+        String type = delta.getAccountType();
+        return type == null || AccountTypeModel.PHONE_ACCOUNT_TYPE.equals(type);
+    }
+
     public final ContactSaveResult saveContact(ContactDataSource contactDataSource) {
         ContactSaveResult saveResult;
         // When isLoading is set, viewRequests must hold at least one raw contact, because its
         // first entry is read.
-        if (!contactDataSource.isLoading || ((RawContactDelta) ((ContactDeltaList) contactDataSource.viewRequests).get(0)).isLocal() || !((AccountTypeModel) this.profileStore).hasElsaNor()) {
+        if (!contactDataSource.isLoading || isLocalAccount((RawContactDelta) ((ContactDeltaList) contactDataSource.viewRequests).get(0)) || !((AccountTypeModel) this.profileStore).hasElsaNor()) {
             saveResult = this.remoteSaver.saveContact(contactDataSource);
         } else {
             Logger2.debug("ContactSaveModel", "Save Samsung Profile");

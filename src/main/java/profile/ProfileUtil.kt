@@ -10,10 +10,10 @@ import decorator.Decorator
  * the call history screen's action bar and presenter.
  */
 object ProfileUtil {
-    private val seDialerPreferenceModel: DialerPreferenceModel by lazy {
+    private val preferenceModel: DialerPreferenceModel by lazy {
         Decorator.decorate(ServiceFactory(21)) as DialerPreferenceModel
     }
 
     @JvmStatic
-    fun getSeDialerPreferenceModel(): DialerPreferenceModel = seDialerPreferenceModel
+    fun getSeDialerPreferenceModel(): DialerPreferenceModel = preferenceModel
 }

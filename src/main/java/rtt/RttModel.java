@@ -38,7 +38,7 @@ public final class RttModel implements RttModelApi {
      * True when RTT is enabled for the slot and TTY is off on it.
      */
     public final boolean isRttEnabledButNotAlwaysVisible(int simSlot) {
-        return isRttCallEnabled(simSlot) && !((DeviceConfigurationModel) this.callSettings).isTtyEnabled(simSlot);
+        return isRttCallEnabled(simSlot) && !((DeviceConfigurationModel) this.callSettings).isTtyOn(simSlot);
     }
 
     /**
@@ -112,7 +112,7 @@ public final class RttModel implements RttModelApi {
      * True when the slot is always-visible and TTY is off on it.
      */
     public final boolean isRttAlwaysVisibleButDisabled(int simSlot) {
-        return isRttAlwaysVisibleForSim(simSlot) && !((DeviceConfigurationModel) this.callSettings).isTtyEnabled(simSlot);
+        return isRttAlwaysVisibleForSim(simSlot) && !((DeviceConfigurationModel) this.callSettings).isTtyOn(simSlot);
     }
 
     /**

@@ -5,12 +5,9 @@ import android.media.MediaPlayer;
 
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview;
 
-import androidx.room.g_2;
+import android.os.Handler;
+import android.os.Looper;
 import app.views.VoicemailPlayerView;
-import ga0.d_2;
-import ga0.e_2;
-import y90.b0_2;
-import y90.l0_2;
 
 /**
  * One listener serving several targets. The target's class must match the type, or the cast throws
@@ -63,8 +60,15 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 // Any type other than 0 or 1 expects a ProfileCardPreview target.
                 ProfileCardPreview preview = (ProfileCardPreview) obj;
                 int flag = ProfileCardPreview.DEFAULT_FLAG;
-                e_2 dispatcher = l0_2.a;
-                b0_2.t(b0_2.c(d_2.c), null, null, new g_2(preview, mediaPlayer, null, 18), 3);
+                // The preview plays once (not looping); at its end the main thread seeks back to
+                // the start while the preview still holds this player, and PreviewSeekListener
+                // starts it again, so the background video repeats (flagged: written from the
+                // preview's seek listener and its non-looping player).
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (!preview.isReleased() && preview.getMediaPlayer() == mediaPlayer && preview.getVideoPlaying()) {
+                        mediaPlayer.seekTo(0);
+                    }
+                });
                 return;
         }
     }

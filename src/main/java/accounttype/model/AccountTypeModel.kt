@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap
  * types, as [AccountTypeLoader] builds them. [reload] loads them again in the background; each load
  * replaces both at once and tells the observers of [changeSubject].
  */
-class AccountTypeModel(@JvmField val loader: AccountTypeLoader) : SimModel {
+class AccountTypeModel(@JvmField val loader: AccountTypeLoader) : SimModel, app.contacts.accounts.BaseMarker {
 
     @JvmField val mainHandler: Handler = Handler(Looper.getMainLooper())
 

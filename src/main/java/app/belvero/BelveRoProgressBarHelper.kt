@@ -6,6 +6,7 @@ import calllog.api.Refreshable
 import app.model4.FilterState
 import app.dispatch.Schedulers
 import app.dialer.ui3.DialerListView
+import coverscreen.search.CoverScreenSearchView
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
@@ -16,11 +17,26 @@ import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
  * Schedules and cancels a delayed progress-bar task for the integrated search list.
  */
 class BelveRoProgressBarHelper(
-    val belveRoListView: DialerListView,
+    val belveRoListView: ListLoadingView,
     val schedulerProvider: Schedulers,
     refreshable: Refreshable?,
     val searchState: FilterState
 ) {
+
+    /** The integrated search list: its own loading state and progress indicator. */
+    constructor(listView: DialerListView, schedulerProvider: Schedulers, refreshable: Refreshable?, searchState: FilterState) : this(
+        object : ListLoadingView {
+            override fun setLoading(loading: Boolean) = listView.setLoading(loading)
+            override fun setProgressVisible(visible: Boolean) = listView.setProgressVisible(visible)
+        }, schedulerProvider, refreshable, searchState
+    )
+
+    /** The cover screen's search list (CoverScreenBelveRoPresenter): its loading state is its showLoading. */
+    constructor(coverView: CoverScreenSearchView, schedulerProvider: Schedulers, refreshable: Refreshable?, searchState: FilterState) : this(
+        object : ListLoadingView {
+            override fun setLoading(loading: Boolean) = coverView.showLoading(loading)
+        }, schedulerProvider, refreshable, searchState
+    )
 
     val refreshable: Any? = refreshable
     var mIsProgressBarViewTimerSet: Boolean = false

@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
  * This class keeps the last shown call log list and the query that produced it, so a repeated
  * query can reuse old rows.
  */
-class FenvoTiaLoader(val belveRoListView: BelveRoListView, val modelSet: PhoneCommonModelSet, val schedulerProvider : Schedulers, activity: HostActivity) {
+class FenvoTiaLoader(val belveRoListView: belvero.CallLogListTarget, val modelSet: PhoneCommonModelSet, val schedulerProvider : Schedulers, activity: HostActivity) {
 
     val callLogItems = ArrayList<CallLogViewItem>()
     val callLogHelper: CallLogHelper = CallLogHelperFactory.createFeatureHandler(CarrierIds.getRegionCarrierId(), activity, modelSet, false)

@@ -61,6 +61,16 @@ class AppComponents : Disposable {
     fun getSimModel(): SimModel = simModelLazy.value as SimModel
 
     /**
+     * The profile-sharing service (the mobile service's profile model, the one the contact list's
+     * components hand out as accounts()) under the name the contact list's birthday-sharing tip reads
+     * it (SettingsFlagCallable kind 0: supported, and birthday sharing on).
+     */
+    fun getAudioRouter(): app.dialer.support2.ProfileModel = welnetix.search.getProfileModel()
+
+    /** The app settings model (its store's content resolver holds the list's global tip settings). */
+    fun getSettingsBackend(): Any = app.phone.AppServices.shared.getSettingModel()
+
+    /**
      * Reads every listed lazy's value, so a component that was never used is built here just to be
      * torn down. Teardown runs top to bottom, from the contacts model to the contact search
      * source. Reordering changes which components are still live while each one is disposed.

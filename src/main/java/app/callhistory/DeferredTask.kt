@@ -8,7 +8,6 @@ import app.calllog2.BelraRelDataSource
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.picker.CallLogPickerActivity
 import com.samsung.android.dialtacts.common.contactdetail.view.PlacesCardView
-import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyCardView2 as ThirdPartyCardView
 import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView2 as ThirdPartyMessengerCardView
 import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerView
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLayout
@@ -103,9 +102,7 @@ class DeferredTask(private val kind: Int, private val target: Any?) : Supplier2<
         26 -> {
             (target as NoVoicemailNumberDialogFragment).dialog
         }
-        12 -> {
-            (target as ThirdPartyCardView).findViewById<LinearLayout>(R.id.third_party_card_content_area)
-        }
+        // Kind 12 (the older ThirdPartyCardView2's content area; ruling 190) stands in DeferredTaskLegacyKinds.
         28 -> {
             (target as NoVideoCallDialogFragment).dialog
         }

@@ -43,3 +43,15 @@ private var ListActionData.uriKey: String?
     set(value) {
         recordPath = value
     }
+
+/*
+ * BelveRo actions 76/85/86 once the recording file is found: the expanded row of the search list
+ * binds its record player with the action data, as calllog.ui CallLogFragment.onListActionSelected
+ * does; the flag is its autoPlay (ruling 213). Lists without a tracked row do nothing.
+ */
+private fun DialerListView.handleAction(data: ListActionData, autoPlay: Boolean) {
+    val fragment = this as? app.dialer.belvero.BelveRoFragment ?: return
+    val position = fragment.getExpandPosition(data) ?: return
+    val layout = fragment.getCallLogItemLayout(position + (fragment.adapter?.headerItems?.size ?: 0)) ?: return
+    layout.bindRecordPlayer(data.toCallLogItem(), true, autoPlay)
+}

@@ -15,7 +15,7 @@ import app.calllog7.CallLogListCallback
 import app.calllog7.CallLogPostLoadCallback
 import app.calltimer.CallLogSectionIndexer
 import app.calllog4.CallLogGroup
-import app.contacts.tasks.BackgroundTask
+import app.calllog10.BlockStateLookup as BackgroundTask
 import app.dialer.data.CallLogItemType as CallLogItemKind
 import app.calllog4.CallLogViewItem
 import app.dispatch2.DispatchAction
@@ -943,3 +943,11 @@ private object b60 {
         @Suppress("UNUSED_PARAMETER") kind: Int
     ): Single<R> = source.map(mapper)
 }
+
+/**
+ * The rows' voicemail play listener: the selection controller's third slot (callerInfo), as the running family's
+ * adapter (app.calllog8) reads its holder's third slot as the voicemail listener. A slot holding no playback callback
+ * (the list manager puts a CallbackDispatcher there) leaves the rows without one. Flagged.
+ */
+private val CallerRecord.voicemailPlayEventListener: app.playback.PlaybackCallback?
+    get() = callerInfo as? app.playback.PlaybackCallback

@@ -303,6 +303,13 @@ object CallLogUtil {
 /** Two strings joined (the string helper's concatTwo, under the name this file calls it). */
 private fun DualSim.concat(first: String, second: String): String = concatTwo(first, second)
 
+/**
+ * The SIM's name, the SIM label and the call type text joined in the order the call passes them,
+ * separated by a space (ruling 213).
+ */
+private fun DualSim.insertSimString(deviceName: String, simLabel: String, typeText: String): String =
+    listOf(deviceName, simLabel, typeText).joinToString(" ")
+
 /** Logs the prefix and text, then reports whether the value is empty (ConstantNames.logAndCheckEmpty, same four values). */
 private fun LogCheck.Companion.logAndIsEmpty(prefix: String, text: String?, tag: String?, value: String?): Boolean =
     logAndCheckEmpty(prefix, text, tag, value)

@@ -13,7 +13,6 @@ import app.Logger2
 import app.dialer.DispatchHolder
 import app.dialer.main.DialtactsAppBarManager
 import app.dialer.main.TwoPaneManager
-import app.network.SortOrder
 import app.phone.BaseFragmentActivity
 import app.text.DebugLog
 import calllog.ui.CallHistoryFragment
@@ -32,7 +31,6 @@ class CallLogPaneInteraction(
 ) : CallLogCallbacks {
 
     var callHistoryFragment: CallHistoryFragment? = null
-    var actionModeDialog: SortOrder? = null
     var callHistoryIntent: Intent? = null
     var isActionMode = false
     /**
@@ -354,14 +352,9 @@ class CallLogPaneInteraction(
     }
 
     /**
-     * Enters action mode; refresh() undoes each of these settings. The dialog is created once and
-     * reused.
+     * Enters action mode; refresh() undoes each of these settings.
      */
     override fun clear() {
-        if (actionModeDialog == null) {
-            actionModeDialog = SortOrder(activity)
-        }
-        actionModeDialog!!.start()
         callLogFragmentEventListener.tertiary.setMutablePaneMode(true)
         callLogFragmentEventListener.primary.setInsetsListenerEnabled(true)
         callLogFragmentEventListener.primary.setToolbarVisibility(4)
@@ -424,3 +417,9 @@ private fun DispatchHolder.isSelectedTab(): Boolean = isCurrentTab()
 /** The call log tab's position, whose app bar subtitle the pane sets. */
 private val DispatchHolder.defaultType: Int
     get() = getTabPosition()
+
+/**
+ * The list presenter's check behind the "missed calls" title (with the ALL filter). No reader of
+ * it exists in this app, so the title shows all calls (ruling 213: false, ruling 47).
+ */
+private fun calllog3.CallLogListPresenter.X(): Boolean = false

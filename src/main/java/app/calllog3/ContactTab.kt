@@ -536,3 +536,17 @@ private val title.CollapsingTitleController.context: CollapsingToolbarLayout
     get() = collapsingToolbarLayout
 
 private fun CollapsingToolbarLayout.c(view: View?) = seslSetCustomTitleView(view)
+
+/**
+ * The contact detail's assistant menus for the app bar. No assistant menu provider exists in this
+ * app, so the list is empty (ruling 213, ruling 47).
+ */
+private object AssistantMenuProvider {
+    fun getMenus(contactData: Any?): ArrayList<Any> = ArrayList()
+}
+
+private val ContactDetailPresenter.assistantMenuProvider: AssistantMenuProvider
+    get() = AssistantMenuProvider
+
+/** The contact the detail shows (its presenter's contactData). */
+private fun ContactDetailFragment.getContactData(): Any? = (presenter as? ContactDetailPresenter)?.contactData

@@ -41,6 +41,7 @@ class TabManager(
 
     var previousVvmTab: DialerTabPage? = null
     var previousPlacesTab: DialerTabPage? = null
+    @get:JvmName("getSelectedTabOrNull") // getSelectedTab() below is the non-null accessor Java calls
     var selectedTab: DialerTabPage? = null
         private set
     private var previousSelectedTab: DialerTabPage? = null

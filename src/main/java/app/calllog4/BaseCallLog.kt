@@ -482,6 +482,31 @@ class BaseCallLog {
         return equals
     }
 
+    /**
+     * A copy of this call log with the same values (the lists and the smart-call data shared, as in toRedactedString's
+     * copy): the snapshot the call-log list keeps of a row's first call log before the row's contact lookup refreshes
+     * it, so isContentEqual can tell whether the lookup changed it.
+     */
+    fun copy(): BaseCallLog = BaseCallLog(
+        callLogId, callType, features, number, numberPresentation, date, duration, simCardId,
+        simCardIdForIcon, isRead, cachedName, cachedNumberType, cachedNumberLabel, countryIso,
+        voicemailUri, geoCodedLocation, cachedLookupUri, cachedMatchedNumber, cachedNormalizedNumber,
+        cachedFormattedNumber, cachedPhotoId, phoneAccountComponentName, phoneAccountId,
+        phoneAccountAddress, postDialDigits, messageId, secMsgId, logType, e164Number, cachedPhotoUri,
+        contactId, cachedCityId, firstName, lastName, secPrimaryNameInitial, businessName, cnapName,
+        assertedDisplayName, deletedMessage, cdnipNumber, serviceType, messageSubject, messageContent,
+        secCustom1, secCustom2, photoRingUri, galsaLio, secRecord, fenmeVan, priority, callSubject,
+        composerPhotoUri, secRtt, rallaTorData, phishingData, tag,
+        secNoteId, secCallForwarding, secIccId, secCMCDevice, secQuantumEncryption, displayNameSource,
+        companyName, companyTitle, companyDepartment, ecidCallData, ringingTime, preferredSim,
+        placeCallData, stirShakenStatus, groupCallId, groupCallLogList, switchCallLogList, sec3rdEndCall,
+        callScreeningAppName, blockReason, uuid, screenCall, status, data1, data3, data4, hasSpecificData,
+        callSummaryTitle, aiAnswerCaller, aiAnswerSummary, hasWhowhoPhishingData, secCallBrief, isFakeCall
+    ).also {
+        it.rejectFlag = rejectFlag
+        it.isShowTag = isShowTag
+    }
+
     // Prints a copy whose tag is cleared, unless the phishing data comes from the device
     fun toRedactedString(redact: Boolean): String {
         // The match ignores case, so "ONDEVICE" also takes this branch. A null provider name does

@@ -119,3 +119,12 @@ class CallLogContextMenuImpl(
         }
     }
 }
+
+/*
+ * No menu is built while the list is in action mode (as the calllog.ui copy of this menu asks its action-mode state):
+ * the list state's "settings" is its fragment, and isAvailable() its action-mode check (isActionModeShown).
+ */
+private val calllog3.CallLogContext.settings: app.calllog6.CallLogFragment
+    get() = view
+
+private fun app.calllog6.CallLogFragment.isAvailable(): Boolean = isActionModeShown()

@@ -220,7 +220,6 @@ open class CallLogFragment : LoggingFragment() {
                 val intent = Intent(fragment.context, DrasaNorActivity::class.java)
                 PopOverUtils.startActivityWithPopOver(fragment.activity as AppCompatActivity, intent, fragment.makeTransitionOptions(anchor))
             }
-            2131363032 -> presenter.bubbleActionLazy.value.handler.onMenuSelected()
             2131363054 -> {
                 val toggle = presenter.blockedCallsToggleLazy.value
                 StatisticLogger.sendLog("101", "1142")

@@ -89,3 +89,10 @@ class CallLogActionImpl(@JvmField val injectData: CallLogScope) : AndroidUtils()
         SaLogger.sendDetailLog("101", "1583", resultCode)
     }
 }
+
+/**
+ * The call mode of a row's call (1850 rows log "e" unless it is 1). No call-log reader in this tree reads or sets a
+ * call mode (ruling 47), so it reads as 0, none: such rows log "e". Flagged.
+ */
+private val app.action.ActionData.callMode: Int
+    get() = 0

@@ -412,7 +412,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                         val viewPos = view.viewManager?.getSelectedPosition() ?: -1
                         // The detail text is updated only when the view has a selected position
                         // and the detail carries a nonzero value.
-                        if (viewPos != -1 && detail.actionData.ocpVideoCallSALogDetail != 0L) {
+                        if (viewPos != -1 && detail != null && detail.actionData.contactId != 0L) {
                             handler.updateItemText(viewPos, detail)
                         }
                     }
@@ -548,7 +548,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                     )
                 )
                 secondaryText.setOnClickListener(
-                    app.dialer.listeners3.DispatchingClickListener(2, handler)
+                    handler?.let { app.dialer.listeners3.DispatchingClickListener(2, it) }
                 )
                 viewHolder = notificationHolder
             }
@@ -669,3 +669,9 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
             .count().toInt()
     }
 }
+
+/**
+ * The row's first call log as it stood before the contact lookup (FenvoTiaLambda kind 1 compares it with the refreshed
+ * one and queues the refreshed one for writing when they differ): a copy (BaseCallLog.copy).
+ */
+private fun com.bumptech.glide.c_2.j(log: app.calllog4.BaseCallLog): app.calllog4.BaseCallLog = log.copy()

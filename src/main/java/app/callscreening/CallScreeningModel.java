@@ -52,7 +52,7 @@ public final class CallScreeningModel {
     public int getReputationType(String number) {
         RallaTorDataSource dataSource = reputationLookup;
         int reputation = RallaTorDataSource.getRallaTorData(number, new RallaTorLookup(dataSource, 0))
-                .getReputationType();
+                .getSpamReputation();
         DebugLog.logValue(reputation, "getRallaTorReputationType ", "CallScreeningModel");
         return reputation;
     }
@@ -69,9 +69,9 @@ public final class CallScreeningModel {
             // With LTN matching on, contactStore must be a TelephonyModel or this cast throws
             // ClassCastException. phoneNumber must also be non-null for length().
             TelephonyModel telephonyModel = (TelephonyModel) contactStore;
-            int matchLength = telephonyModel.getMatchLength();
+            int matchLength = telephonyModel.getContactsMatchLength();
             int inputLength = phoneNumber.length();
-            boolean isINN = telephonyModel.isExcludedFromLtnMatch(phoneNumber);
+            boolean isINN = telephonyModel.hasNoDigits(phoneNumber);
             // Numbers longer than the match length use the LTN lookup path
             if (inputLength > matchLength) {
                 if (!isINN) {

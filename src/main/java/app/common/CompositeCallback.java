@@ -137,7 +137,7 @@ public class CompositeCallback implements JsonEventHook, JsonEventListener, Cons
             case 21:
             default:
                 Throwable th = (Throwable) obj;
-                AppUtils.reportError(new WrappedException(th));
+                AppUtils.onError(new WrappedException(th));
                 return;
             case 23:
                 ((Subscription) obj).request(Long.MAX_VALUE);

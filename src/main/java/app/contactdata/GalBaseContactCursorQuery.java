@@ -53,7 +53,7 @@ public final class GalBaseContactCursorQuery implements ContactQuery {
         try {
             // A cancelled signal makes the resolver throw; the catch below turns that into a null
             // result.
-            cursor = dataSource.resolver.query(uri, ContactProjections.profileProjection, null, null, sortColumn, cancellationSignal);
+            cursor = dataSource.getResolver().query(uri, ContactProjections.profileProjection, null, null, sortColumn, cancellationSignal);
             CallLogCursor callLogCursor;
             if (cursor != null) {
                 // On success the open cursor belongs to the CallLogCursor and is not closed here.

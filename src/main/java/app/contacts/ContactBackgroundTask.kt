@@ -1,6 +1,7 @@
 package app.contacts
 
 import app.contacts.tasks.BackgroundTask
+import callhistory.buildHistoryViewItems
 import android.os.Bundle
 import app.calls.ui3.FenmeVanInfoViewHolder
 import app.places2.PlaceDetailModel
@@ -39,6 +40,8 @@ class ContactBackgroundTask(val target: Any?, val kind: Int, val payload: Any?) 
                 bundle.putString("sketchedMapUri", item.sketchedMapUri as String?)
                 fenmeVanModel.getReadUriPermissions(bundle)
             }
+            // The settled call history's rows from the loaded entries (HistoryViewItemGenerator.generateItems).
+            14 -> (target as historyview.HistoryViewItemGenerator).buildHistoryViewItems(payload as List<*>)
             // The presenter's block check over the shown numbers (BackgroundTask's last branch).
             21 -> BackgroundTask(-1, target, payload).call()
             // Loading the contact behind a shortcut (BackgroundTask branch 0).

@@ -40,6 +40,12 @@ class DeviceProperties : DeviceInfoSource {
     private val buildCharacteristicsDelegate = DataUsageUtils.createLazy(ProviderFactory(22))
     private val vendorDeviceDelegate = DataUsageUtils.createLazy(ProviderFactory(23))
 
+    /** The two lazy properties under the names DeviceSpecHolder reads (a Lazy, as salesCode). */
+    @JvmField
+    val buildCharacteristics = buildCharacteristicsDelegate
+    @JvmField
+    val vendorDevice = vendorDeviceDelegate
+
     override fun getReleaseVersion(): Int {
         // Gives 0 when the property is missing or is not an integer.
         return SemSystemProperties.getInt("ro.build.version.release", 0)

@@ -79,7 +79,7 @@ public class AttStatusWarningDialogFragment extends androidx.fragment.app.Dialog
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        TelephonyListener telephonyListener = DataUsageUtils.getTelephonyListener();
+        TelephonyListener telephonyListener = (TelephonyListener) AppServices.getShared().getTelephonyModel();
         ApiListener apiListener = AppServices.getApiListener();
         Context context = getActivity();
         Bundle bundle2 = getArguments();

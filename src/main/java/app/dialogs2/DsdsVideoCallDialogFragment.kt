@@ -20,6 +20,7 @@ import com.samsung.android.sem.semSetAnchor
  */
 class DsdsVideoCallDialogFragment : BaseDialogFragment() {
 
+    @set:JvmName("assignAnchorView") // not BaseDialogFragment.setAnchorView, which adds its own layout listener
     var anchorView: View? = null
     private var layoutChangeListener: LayoutChangeDispatcher? = null
     private var simSlot = -1

@@ -44,7 +44,7 @@ public final class LvcSettingOkListener implements DialogInterface.OnClickListen
 
         MyProfileLvcWarningDialogFragment frag = fragment;
         Logger2.logInfo("RCS-MyProfileLvcWaringDialogFragment", "onImsRefresh : " + frag.listener);
-        frag.statusHelper.imsModel.refreshNetworkCache(true);
+        frag.statusHelper.getImsModel().refreshNetworkCache(true);
         // The target fragment is preferred over listener. Whichever one is used must be a
         // StatusWarningDialogFragment, or the cast throws.
         if (frag.getTargetFragment() != null) {

@@ -74,8 +74,8 @@ public class StatusWarningDialogFragment extends BaseDialogFragment implements A
         this.isInstanceOfActivity = mArgs.getBoolean("INSTANCE_OF_ACTIVITY");
         this.accountHandle = mArgs.getInt("account_handle");
         this.slotId = mArgs.getInt("sim_slot");
-        DelegatingHolder callModelUiManager = HandlerFactory.createHandler();
-        TelephonyListener telephonyModel = DataUsageUtils.createTelephonyListener();
+        app.settings.SuspendMarker callModelUiManager = HandlerFactory.createHandler();
+        TelephonyListener telephonyModel = app.factory4.DecorationSourcesKt.createTelephonyListener(DataUsageUtils.INSTANCE);
         com.samsung.android.scloud.lib.setting.k_2.u(new StringBuilder("onCreateDialog mSlotId : "), this.slotId,
                 "RCS-StatusWarningDialogFragment");
         String string;

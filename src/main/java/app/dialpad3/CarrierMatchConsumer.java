@@ -49,7 +49,7 @@ public final class CarrierMatchConsumer implements Consumer {
                 // notification manager reports enabled.
                 if (enable) {
                     DialpadPresenterInjectData dialpadBinding = dialpadCarrierMatchImpl.dependencies;
-                    if (((AppServices) dialpadBinding.getAppServices()).getNotificationManager().isEnabled()) {
+                    if (((AppServices) dialpadBinding.getAppServices()).getNotificationManager().isCarrierMatchingEnabled()) {
                         ((DialpadFragment) dialpadBinding.getFragment()).initCarrierMatchingView();
                     }
                 }
@@ -62,7 +62,7 @@ public final class CarrierMatchConsumer implements Consumer {
                 // hidden.
                 dialpadCarrierMatchImpl.carrierSim = carrierMatchData;
                 DialpadPresenterInjectData dialpadBinding = dialpadCarrierMatchImpl.dependencies;
-                boolean supported = ((AppServices) dialpadBinding.getAppServices()).getNotificationManager().isEnabled();
+                boolean supported = ((AppServices) dialpadBinding.getAppServices()).getNotificationManager().isCarrierMatchingEnabled();
                 DialpadFragment fragment = (DialpadFragment) dialpadBinding.getFragment();
                 if (!supported) {
                     Logger2.warn("DialpadCarrierMatchImpl", "carrierUpdateSim not support");

@@ -201,6 +201,7 @@ class DialpadFragment : LoggingFragment() {
      */
     var keypadLayoutParams: ViewGroup.LayoutParams? = null
     var isDialpadTabSelected = false
+        private set
     /**
      * -1 means no saved cursor position.
      */

@@ -29,6 +29,7 @@ class FlowBuilder(
                 // Each new state gets a new adapter: the list is rebuilt as a whole, never patched.
                 recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
                 recyclerView.adapter = SectionListAdapter(success.permissionDescriptions)
+                activity.onListReady()
             }
             else -> throw IllegalStateException("FlowBuilder kind $kind")
         }

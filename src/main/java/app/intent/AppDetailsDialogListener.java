@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Both modes call O1(false, false). Only mode 0 then opens the system details page for the host's
+ * Both modes dismiss the dialog (O1(false, false), the fragment library's dismissInternal). Only mode 0 then opens the system details page for the host's
  * package.
  */
 public final class AppDetailsDialogListener implements DialogInterface.OnClickListener {
@@ -23,15 +23,15 @@ public final class AppDetailsDialogListener implements DialogInterface.OnClickLi
         switch (this.mode) {
             case 0:
                 AppActivateGuideDialog appActivateGuideDialog = this.host;
-                appActivateGuideDialog.O1(false, false);
+                appActivateGuideDialog.dismiss();
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // The "package:" URI selects which app the application-details settings screen
                 // shows.
                 intent.setData(Uri.parse("package:" + appActivateGuideDialog.packageName));
-                appActivateGuideDialog.K1(intent);
+                appActivateGuideDialog.startActivity(intent);
                 return;
             default:
-                this.host.O1(false, false);
+                this.host.dismiss();
                 return;
         }
     }

@@ -96,7 +96,7 @@ public abstract class PhoneUtils {
         intent.putExtra("callAssistType", (!"screencall".equals(str) && !"screencall;autopickupreply".equals(str)) ? 0 : 1);
         ActionData actionData = listActionData.getActionData();
         intent.putExtra("number", actionData.getCallNoteId());
-        intent.putExtra("rawNumber", listActionData.getNumber());
+        intent.putExtra("rawNumber", listActionData.getActionData().getPhoneNumber());
         Uri uri = null;
         // An empty screenCallText leaves photoUri null. The extra is still put, with a null value.
         if (!TextUtils.isEmpty(actionData.getScreenCallText())) {
@@ -126,7 +126,7 @@ public abstract class PhoneUtils {
             uri = Uri.parse(actionData.getScreenCallText());
         }
         intent.putExtra("connectTime", listActionData.getDate());
-        intent.putExtra("number", listActionData.getNumber());
+        intent.putExtra("number", actionData.getPhoneNumber());
         intent.putExtra("name", actionData.getDisplayName());
         intent.putExtra("contactId", actionData.getContactId());
         intent.putExtra("lookupUri", listActionData.getCachedLookupUri());

@@ -21,10 +21,12 @@ public final class ContactDetailTask implements Runnable {
         ContactDetailView contactDetailView = this.view;
         switch (action) {
             case 0:
-                ContactDetailView.runDeferredUpdate(contactDetailView);
+                // Posted after the floating bottom layout is laid out (scheduleBottomLayoutTask): its height sets the padding.
+                ContactDetailView.applyBottomPadding(contactDetailView);
                 return;
             default:
-                ContactDetailView.runDeferredLayout(contactDetailView);
+                // Posted on the card container (layoutCardContainer): the buttons follow its laid-out width.
+                ContactDetailView.layoutButtonContainer(contactDetailView);
                 return;
         }
     }

@@ -158,7 +158,7 @@ public final class PhotoModelImpl implements PhotoModel {
             uri = photoDataSource.getContactFileUri(savedFile.getPath());
             photoDataSource.grantUriPermissionToApps(uri);
             // The bitmap itself becomes the key, so later calls compare against its pixels.
-            this.cacheStore.asMap().put(bitmap, new Pair<>(uri, savedFile.getName()));
+            ((Map) this.cacheStore.target).put(bitmap, new Pair<>(uri, savedFile.getName()));
             Logger2.x("PhotoModel", "createFile : name = " + savedFile.getName());
         }
         return uri;

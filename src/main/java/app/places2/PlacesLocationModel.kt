@@ -24,8 +24,11 @@ class PlacesLocationModel(
 ) : Disposable {
 
     /**
-     * Always set after construction, because init calls resetLocation.
+     * Always set after construction, because init calls resetLocation. The property's own setter only
+     * replaces the in-memory value; setPlacesLocation below also persists it, so the setter takes another
+     * JVM name (Java reads and writes the lateinit field directly).
      */
+    @set:JvmName("replacePlacesLocation")
     lateinit var placesLocation: PlacesLocation
 
     init {

@@ -170,7 +170,7 @@ public final class PlacesManagerModel implements Disposable {
          StringBuilder builder = new StringBuilder();
          String part = "Cached service type : ";
          builder.append(part);
-         part = HashUtils.nameOf(this.cachedServiceType);
+         part = app.util.ConstantNames.serviceTypeName(this.cachedServiceType); // 1 CONTACT, 2 MOBILE_SERVICE
          builder.append(part);
          String message = builder.toString();
          Logger2.debug(tag, message);
@@ -310,7 +310,7 @@ public final class PlacesManagerModel implements Disposable {
          StringBuilder builder = new StringBuilder();
          String part = "getPlacesServiceType - ";
          builder.append(part);
-         part = HashUtils.nameOf(result);
+         part = app.util.ConstantNames.serviceTypeName(result); // 1 CONTACT, 2 MOBILE_SERVICE
          builder.append(part);
          String message = builder.toString();
          Logger2.debug(tag, message);

@@ -74,7 +74,7 @@ public final class ContactRowMapper implements Function {
                 // rebuilt only then. With three grouped entries and one missing, all three are
                 // rejoined with ", ".
                 boolean formatChanged = false;
-                for (BaseCallLog grouped : (List<BaseCallLog>) callLog.getGroupCallLogList()) {
+                for (BaseCallLog grouped : (List<BaseCallLog>) (List) callLog.getGroupCallLogList()) {
                     if (grouped.getCachedFormattedNumber() == null) {
                         String number = grouped.getNumber();
                         String countryIso = grouped.getCountryIso();
@@ -83,10 +83,10 @@ public final class ContactRowMapper implements Function {
                     }
                 }
                 if (formatChanged) {
-                    callLog.setCachedFormattedNumber((String) callLog.getGroupCallLogList().stream()
+                    callLog.setCachedFormattedNumber((String) ((List) callLog.getGroupCallLogList()).stream()
                             .map(new FieldMapper(13))
                             .collect(Collectors.joining(", ")));
-                    callLog.setCachedName((String) callLog.getGroupCallLogList().stream()
+                    callLog.setCachedName((String) ((List) callLog.getGroupCallLogList()).stream()
                             .map(new FieldMapper(14))
                             .collect(Collectors.joining(", ")));
                 }

@@ -135,10 +135,11 @@ abstract class DialerHelper {
 
         /**
          * The CSC operator style code (the number the isOpStyle* checks compare: 5 AMX, 6 CM,
-         * 7 Australia, 10 HK/TW, 11, 22, 30-32 ...), read from the loaded CSC feature source.
+         * 7 Australia, 10 HK/TW, 11, 22, 30-32 ...): the opStyleCode property below, under the name Kotlin callers call.
          */
         @JvmStatic
-        fun getOpStyleCode(): Int = (CscFeatureUtil.getDataSource() as app.device.CscFeatures).opStyleCode
+        @JvmName("readOpStyleCode") // Java's getOpStyleCode() is the opStyleCode property's getter below
+        fun getOpStyleCode(): Int = opStyleCode
 
         @JvmStatic
         fun getName(nameResolver: NameResolver, i: Int): Name = Name.guessByFirstCharacter(nameResolver.getString(i))

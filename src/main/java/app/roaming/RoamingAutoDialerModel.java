@@ -120,8 +120,8 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
                 // Only when neither slot roams: a slot whose SIM MCC prefix is 450 and whose PLMN
                 // reads "domestic" resets the RAD setting, the auto popup pref and the SKT popup
                 // pref. getSimMccPrefix must not return null here.
-                if ((telephonyModel.getSimMccPrefix(0).equals("450") && "domestic".equals(currentPlmn1))
-                        || (telephonyModel.getSimMccPrefix(1).equals("450") && "domestic".equals(currentPlmn2))) {
+                if ((telephonyModel.getMccForSlot(0).equals("450") && "domestic".equals(currentPlmn1))
+                        || (telephonyModel.getMccForSlot(1).equals("450") && "domestic".equals(currentPlmn2))) {
                     setContactsRadValue(0);
                     setAutoPopupEnabled(false);
                     // An IllegalStateException, logged as direct boot mode, skips only this pref
@@ -270,12 +270,12 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
                 isRadRoaming = telephonyModel.isRoaming(subscription, currentPlmn);
             } else if ("LGT".equals(opStyleVariation)) {
                 if (!TextUtils.isEmpty(currentPlmn)) {
-                    int simState = ((TelephonyDataSource) telephonyModel.telephony).getSimState2(subscription);
-                    boolean isRoamingState = TelephonyModel.isRoamingState(currentPlmn);
+                    int simState = ((TelephonyDataSource) telephonyModel.getDataSource()).getSimState2(subscription);
+                    boolean isRoamingState = TelephonyModel.Companion.isKnownPlmn(currentPlmn);
                     Logger2.trace("TelephonyModel", "isRoamingLGT slotId : " + subscription + ", isRoamingState :" + isRoamingState);
                     boolean isKoreanMcc = false;
                     if (isRoamingState) {
-                        String mcc = telephonyModel.getSimMccPrefix(subscription);
+                        String mcc = telephonyModel.getMccForSlot(subscription);
                         Logger2.debug("TelephonyModel", "mcc : ".concat(mcc));
                         isKoreanMcc = TextUtils.equals("450", mcc);
                     }
@@ -356,7 +356,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
         TelephonyModel telephonyModel = (TelephonyModel) roamingChecker;
         if (CscFeatureUtil.isOpStyleKOR()) {
             // A bypass skips the roaming check, so the extra can be added even when not roaming.
-            if (!settingModel.bypassesRoamingCheck()) {
+            if (!settingModel.isAirplaneModeOn()) {
                 boolean isMultiSim = ((SimModel) multiSimChecker).isPreferredSimAlwaysAsk();
                 boolean isRadRoaming = isMultiSim
                         ? isRadRoamingState(0) || isRadRoamingState(1)
@@ -426,7 +426,7 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
                     String numberFromIntent = PhoneNumberUtils.getNumberFromIntent(intent, Logger2.getContext());
                     // Numbers already starting with '+' keep their original data.
                     if (TextUtils.isEmpty(numberFromIntent) || !numberFromIntent.startsWith("+")) {
-                        String countryIso = ((TelephonyDataSource) telephonyModel.telephony).getNetworkCountryIso(3);
+                        String countryIso = ((TelephonyDataSource) telephonyModel.getDataSource()).getNetworkCountryIso(3);
                         Logger2.info("RoamingAutoDialerModel", "countryIso : " + countryIso);
                         if (!TextUtils.isEmpty(countryIso)) {
                             // formatNumberToE164 returns null when the number cannot be formatted

@@ -120,7 +120,7 @@ public final class RttModel implements RttModelContract {
             }
             simIdRequired = true;
         }
-        Logger2.debug(CLASS, "UI : " + ModelNameUtils.getModelName(1) + " canUseRtt : " + canUse + " forceShowWithEnabled : " + forceShowWithEnabled + " simIdRequired : " + simIdRequired);
+        Logger2.debug(CLASS, "UI : " + buttonType + " canUseRtt : " + canUse + " forceShowWithEnabled : " + forceShowWithEnabled + " simIdRequired : " + simIdRequired);
         return icon;
     }
 

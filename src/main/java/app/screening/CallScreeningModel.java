@@ -56,7 +56,7 @@ public final class CallScreeningModel {
             // number must not be null when the flag is on, because its length is read before the
             // digit check.
             int len = number.length();
-            boolean nullOrNoDigits = telephonyModel.isNullOrNoDigits(number);
+            boolean nullOrNoDigits = telephonyModel.hasNoDigits(number);
             // The custom URI is built only for numbers longer than the match length that contain
             // digits. For example, match length 8 and a 10-character number give
             // ".../phone_lookup_n_enterprise/8".

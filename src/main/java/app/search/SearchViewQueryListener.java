@@ -24,7 +24,19 @@ public final class SearchViewQueryListener implements FlowableOnSubscribe, l0_2,
     public void subscribe(FlowableEmitter input) {
         int ignored = ContactSearchView.DEFAULT_VALUE;
         ContactSearchView view = this.searchView;
-        view.setOnQueryTextListener(new FileWriterState(8, input, view, false));
+        // FileWriterState kind 8 forwards the typed text to input; the search view takes it through its listener type.
+        final FileWriterState forwarder = new FileWriterState(8, input, view, false);
+        view.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return forwarder.onQueryTextSubmit(query);
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return forwarder.onQueryTextChange(newText);
+            }
+        });
 
         SearchViewCancelListener cancelListener = new SearchViewCancelListener(view);
         // setCancellable wraps the listener in a disposable and sets it on the emitter.

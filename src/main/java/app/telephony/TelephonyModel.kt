@@ -227,7 +227,9 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
 
     fun getSlotSubscriptionId() : Int {
         val defaultSlot = getDefaultSlotIndex()
-        return (this.dataSource as TelephonyDataSource).getSlotId2(defaultSlot)
+        // getDefaultSlotIndex already gives the slot (0 with no default); getSlotId2 takes a subscription id, and every
+        // caller reads this as a slot (ruling 214, flagged).
+        return defaultSlot
     }
 
     /**

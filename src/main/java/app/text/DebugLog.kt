@@ -6,6 +6,19 @@ import android.util.Log
 import app.Logger2
 
 object DebugLog {
+/**
+ * The name of a directory search mode code, 1-based as ConstantNames' list names are (1 = NONE, the fixed mode
+ * ListDataFeatureSet prints, as the sibling ListFeatureSet writes it); an unknown code prints as its number. (H3)
+ */
+@JvmStatic
+fun directorySearchModeName(mode: Int): String = when (mode) {
+    1 -> "NONE"
+    2 -> "DEFAULT"
+    3 -> "CONTACT_SHORTCUT"
+    4 -> "DATA_SHORTCUT"
+    else -> mode.toString()
+}
+
 
 /**
  * Codes 1 to 9 map to names; any other code throws NullPointerException instead of returning a

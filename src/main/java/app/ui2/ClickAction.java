@@ -61,7 +61,7 @@ public final class ClickAction implements View.OnClickListener {
             case 1:
                 CommunicationCardView cardView = (CommunicationCardView) this.first;
                 ArrayList keys = (ArrayList) this.second;
-                CommunicationCardView.handleClick(this.flag, cardView, keys);
+                CommunicationCardView.showDefaultNumberPopup(this.flag, cardView, keys);
                 return;
             case 2:
                 ContactCardClickHandler clickHandler = (ContactCardClickHandler) this.first;

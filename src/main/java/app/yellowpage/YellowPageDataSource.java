@@ -36,10 +36,11 @@ public final class YellowPageDataSource implements SettingsProvider {
             }
         }
 
-        YPDetailWrapper ypDetail = ContactLookup.queryYellowPage(
-                Logger2.appContext(), phoneNumber);
+        // The provider's cached lookup, as YellowPageViewItemGenerator reads it (null when no shop is named).
+        YellowPageDetail ypDetail = app.lifeservice.YellowPageManager.getInstance(
+                Logger2.appContext().getApplicationContext()).getYellowPageDetail(phoneNumber);
         Logger2.info("YellowPageDataSource", "queryYellowPage getCnapName " + ypDetail);
         // Returns null when the lookup finds nothing.
-        return ypDetail != null ? ypDetail.getYpName() : null;
+        return ypDetail != null ? ypDetail.shopName : null;
     }
 }

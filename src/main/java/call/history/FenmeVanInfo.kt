@@ -26,6 +26,9 @@ class FenmeVanInfo {
     /** The voice or audio attachment; null when the attachment is a message. */
     var uri: Uri? = null
 
+    /** The attachment's kind as the packed record names it ("Voice", "Audio", or a message kind); "" without one. */
+    var type: String = ""
+
     /** Whether the row shows these details opened (the history adapter's details toggle). */
     var isExpanded: Boolean = false
 }

@@ -32,6 +32,7 @@ class CallCardHolder(val rootView: View, val context: Context, val listener: Con
     var isExpanded = false
     var isSelected = false
 
+    @set:JvmName("assignDetailsHidden") // setDetailsHidden(..) below is the setter Java calls
     var isDetailsHidden = false
     var savedActionVisibility = View.GONE
     var savedFooterVisibility = View.GONE
@@ -62,6 +63,7 @@ class CallCardHolder(val rootView: View, val context: Context, val listener: Con
     // The fragment re-pads the timeline and the extra info view when selection mode ends.
     val timelineView: View = rootView.findViewById<View>(R.id.header_timeline_view)!!
     val isExtraViewShown: Boolean get() = extraView.visibility == View.VISIBLE
+    @set:JvmName("assignCompactHeight") // setCompactHeight(..) below is the setter Java calls
     var isCompactHeight = false
 
     init {

@@ -45,7 +45,7 @@ class CallLogContextMenu(
             return
         }
         val checkerLazy = host.cmcCheckerLazy
-        if (host.getActionModeImpl().state.mode.isActive()) {
+        if (host.getActionModeImpl().injectData.view.isSelectionMode()) {
             return
         }
         val position = childViewHolder.d()
@@ -107,3 +107,34 @@ class CallLogContextMenu(
 
 /** The long-pressed row's position in the adapter that bound it (RecyclerView's compiled name d). */
 private fun androidx.recyclerview.widget.RecyclerView.ViewHolder.d(): Int = bindingAdapterPosition
+
+/*
+ * The names the menu reads for what the call-log controller and the models have (as the running family's
+ * CallLogContextMenuImpl reads them):
+ * - the CMC secondary-device check: the controller's kind 8 helper (CmcSecondaryChecker, app.factory3.ServiceFactory);
+ * - the two operator phone apps that turn the block entry off (DialerUtils.isCarrierAllowed's SKT / KTT flags): the
+ *   system settings "skt_phone20_settings" and "kt_ollehphone_enabled", each on only when it reads 1;
+ * - the auto-reject list: offered where the region supports it (CallUtils.isSupportedRegion).
+ */
+@Suppress("UNCHECKED_CAST")
+private val CallLogController.cmcCheckerLazy: Lazy<app.calllog7.CmcSecondaryChecker>
+    get() = missedCallHelper as Lazy<app.calllog7.CmcSecondaryChecker>
+
+private fun DeviceConfigurationModel.isCarrierDialer(): Boolean =
+    android.provider.Settings.System.getInt(Logger2.getAppContext().contentResolver, "skt_phone20_settings", 0) == 1
+
+private fun SettingModel.isCarrierPhoneEnabled(): Boolean =
+    android.provider.Settings.System.getInt(store.contentResolver, "kt_ollehphone_enabled", 0) == 1
+
+private fun DialerUtils.isAutoRejectListAvailable(): Boolean = app.place.review.CallUtils.isSupportedRegion()
+
+/** The block check: the block-number model's isNumberBlocked with the same two values, as the running family's menu asks. */
+private fun app.call.block.BlockNumberModel.isBlockedNumber(number: String, stripped: String): Boolean =
+    isNumberBlocked(number, stripped)
+
+/**
+ * The SIM state the report entry checks (0, SIM_STATE_UNKNOWN: no SIM read): the device's TelephonyManager.getSimState,
+ * which the SIM model reads too (SimModel.isSimInMnc6). Flagged.
+ */
+private fun app.sim2.FeatureProvider.getSimState(): Int =
+    Logger2.getAppContext().getSystemService(android.telephony.TelephonyManager::class.java)?.simState ?: 0

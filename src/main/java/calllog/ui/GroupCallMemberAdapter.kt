@@ -8,7 +8,6 @@ import android.net.Uri
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.avatar.AvatarBuilder
 import app.Logger2
 import app.place.review.CallUtils
 import app.dialer.ContextHolder
@@ -129,4 +128,21 @@ class GroupCallMemberAdapter(
         CallUtils.applyDarkBackground(inflate)
         return MemberViewHolder(inflate)
     }
+}
+
+/**
+ * The colour drawn at the member card's rounded corners (the divider-line colour): the layout's setRoundedCornerColor,
+ * which takes the same corners and colour. Flagged: one thing under two names.
+ */
+private fun RoundedCornerLinearLayout.setCornerStrokeColor(corners: Int, color: Int) = setRoundedCornerColor(corners, color)
+
+/**
+ * The member photo's placeholder request (ruling 213). ContactDataSource.loadPhoto does not read the avatar
+ * options, so the request is the no-argument placeholder, as PlacesAdapter builds it. Flagged.
+ */
+private object AvatarBuilder {
+    @Suppress("UNUSED_PARAMETER")
+    fun createAvatar(
+        resources: android.content.res.Resources, contactId: Long, name: String?, isLetter: Boolean, circular: Boolean
+    ): app.dialpad.dsds.ShortcutIntentBuilder = app.dialpad.dsds.ShortcutIntentBuilder()
 }

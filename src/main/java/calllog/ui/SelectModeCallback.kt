@@ -36,6 +36,7 @@ class SelectModeCallback(
     }
 
     private val appBarLayout: AppBarLayout by lazy { activity.findViewById<AppBarLayout>(R.id.app_bar)!! }
+    @get:JvmName("floatingToolbarView") // getFloatingToolbar() below is the public accessor
     private val floatingToolbar: FloatingToolbarLayout by lazy { activity.findViewById<FloatingToolbarLayout>(R.id.sem_floating_toolbar)!! }
     /**
      * Lazy, so setup and teardown pass the same listener instance to appBarLayout.

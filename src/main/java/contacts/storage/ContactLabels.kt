@@ -69,6 +69,10 @@ abstract class ContactLabels {
             return KeyedItem(e, ContactsContract.CommonDataKinds.Email.getTypeLabelResource(e))
         }
 
+        /** The same label under the name the account types' Java reads it by. */
+        @JvmStatic
+        fun emailLabel(e: Int): KeyedItem = email_label(e)
+
         @JvmStatic
         fun imLabel(e: Int): KeyedItem {
             return KeyedItem(e, ContactsContract.CommonDataKinds.Im.getProtocolLabelResource(e))

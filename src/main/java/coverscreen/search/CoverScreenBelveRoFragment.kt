@@ -55,6 +55,7 @@ import app.ui2.DialerUiUtils as ScreenUtils
 class CoverScreenBelveRoFragment :
     BaseFragment(),
     DialerListView,
+    belvero.CallLogListTarget,
     ContactListCallbacks,
     ContactSelectionListener,
     AppBarLayout.OnOffsetChangedListener {
@@ -548,6 +549,25 @@ class CoverScreenBelveRoFragment :
         val headerOffset = presenter.partitionHelper.getPartitionStart(1)
         adapter.notifyItemChanged(headerOffset + listIndex + 1)
     }
+
+    // belvero.CallLogListTarget: the calls of the search loader (FenvoTiaLoader, built by
+    // fk.SearchDataLoader), answered as the dialer's search list (BelveRoFragment) answers them.
+
+    /** The types of the presenter's partitions, in list order. */
+    override fun getPartitionTypes(): List<Int> = presenter.partitionHelper.partitions.map { it.dataType }
+
+    override fun isPartitionShown(partitionType: Int): Boolean = getPartitionTypes().contains(partitionType)
+
+    /**
+     * The cover list holds one call log list: the loaded rows replace it as onDataLoaded does; the
+     * presenter redraws the list once the result is handled (SearchDataLoader calls its onStop).
+     */
+    override fun showCallLogs(partitionIndex: Int, query: String?, items: List<CallLogViewItem>) =
+        onDataLoaded(partitionIndex, query, ArrayList(items))
+
+    /** A reloaded row (CallLogItemUpdater): replaced and redrawn as onItemUpdated does. */
+    override fun updateCallLogItem(groupPosition: Int, childPosition: Int, item: CallLogViewItem) =
+        onItemUpdated(groupPosition, childPosition, item)
 
     override fun onDataChanged() {
         if (!isAdded) {

@@ -43,7 +43,7 @@ public final class RecentCallButtonClickListener implements View.OnClickListener
 		// Icon choice: a non-video call gets the call button, and video with invalid action data
 		// gets the video button. A valid but uncallable number gets null. When video is enabled,
 		// the icon of the named package is used. Otherwise the video button appears only when
-		// callDetails.value is empty, else null.
+		// the row has no third-party (OCP) video call detail, else null.
 		if (CallLogCallTypes.isVideoCall(contact))
 		{
 			if (CallLogCallTypes.isDuoCall(contact.listActionData))
@@ -56,7 +56,7 @@ public final class RecentCallButtonClickListener implements View.OnClickListener
 					}
 					else
 					{
-						dialIcon = (TextUtils.isEmpty(contact.listActionData.callDetails.value)) ? Logger2.getAppContext().getDrawable(R.drawable.recent_widget_video_call_button) : null;
+						dialIcon = (TextUtils.isEmpty(contact.listActionData.getOcpVideoCallSALogDetail())) ? Logger2.getAppContext().getDrawable(R.drawable.recent_widget_video_call_button) : null;
 					}
 				}
 				else

@@ -72,6 +72,8 @@ class MultiCallback(@JvmField val kind: Int) :
                 o as Int?
             }
             14 -> Logger2.errorWithCause("DialpadWidgetSearchListImpl", "onLoadError : ", o as Throwable)
+            // Kind 17 hands the item to the function it wraps (DrasaNorFragment's add-tag stream; ruling 214).
+            17 -> (target as Function1<Any?, *>).invoke(o)
             else -> Logger2.debug("DialpadModel", "search : " + (o as Throwable).message)
         }
     }

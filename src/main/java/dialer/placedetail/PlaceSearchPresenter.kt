@@ -4,6 +4,7 @@ import app.dispatch.Schedulers.fromExecutor as k_2
 import io.reactivex.rxjava3.schedulers.Schedulers as f_2
 import app.dispatch.Schedulers as ContactsHelper
 import app.dialer.listeners3.PlacesFragment2
+import app.place.model.PlacesFilter
 import app.place.model.PlacesLocation
 import app.places2.ListDataLoader
 import app.places2.PlacesLocationModel
@@ -34,7 +35,7 @@ class PlaceSearchPresenter(
     val placeSource: ListDataLoader
 ) {
     @JvmField
-    var filters = HashSet<String>()
+    var filters = HashSet<PlacesFilter>()
     @JvmField
     var location: PlacesLocation? = null
     var loadingPage = 0

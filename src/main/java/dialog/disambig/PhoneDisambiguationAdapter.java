@@ -85,7 +85,7 @@ public final class PhoneDisambiguationAdapter extends ArrayAdapter
 		// found, the label becomes null and shows empty.
 		if (Logger2.isNotEmpty(item.accountType))
 		{
-			DataKind allEditor = this.presenter.getDataKind(item.accountType, item.mimeType);
+			DataKind allEditor = this.presenter.openSession(item.accountType, item.mimeType);
 			value = (allEditor != null) ? this.context.getString(allEditor.titleRes) : null;
 		}
 

@@ -42,7 +42,7 @@ public final class SwitchComparator implements Comparator {
                     }
                     Function1 selector = selectors[i];
                     Comparable first = (Comparable) selector.invoke(obj);
-                    int result = CloudBackupHelper.compareValues(first, (Comparable) selector.invoke(obj2));
+                    int result = kotlin.comparisons.ComparisonsKt.compareValues(first, (Comparable) selector.invoke(obj2));
                     if (result != 0) {
                         return result;
                     }

@@ -70,7 +70,7 @@ public final class ActivityInjector implements OnContextAvailableListener {
                     recentCallsWidgetSettingsActivity.injected = true;
                     // The settings model is built from the DAO supplied by the activity's
                     // component.
-                    recentCallsWidgetSettingsActivity.settingsModel = new RecentCallsWidgetSettingsModel((DaoHolder)((DialerDependencies)(ContactListModel)recentCallsWidgetSettingsActivity.getGeneratedComponent()).getFactoryModule().daoHolderProvider.get());
+                    recentCallsWidgetSettingsActivity.recentCallsWidgetSettingsModel = new RecentCallsWidgetSettingsModel((DaoHolder)((DialerDependencies)(ContactListModel)recentCallsWidgetSettingsActivity.generatedComponent()).getFactoryModule().daoHolderProvider.get());
                     break;
                 }
                 break;

@@ -92,7 +92,7 @@ public final class BlockNumberModel implements Disposable {
         boolean knoxMode = Logger2.isKnoxMode();
         boolean secureFolderMode = Logger2.isSecureFolderMode();
         boolean ready = UserStateUtil.isReady();
-        boolean managedProfileMode = Logger2.isManagedProfileMode();
+        boolean managedProfileMode = app.device.UserManagerHolder.getUserManager().isManagedProfile();
         boolean blocked = false;
 
         if (knoxMode || secureFolderMode || ready || managedProfileMode) {

@@ -37,7 +37,7 @@ public final class CallIntentUtils {
      */
     public static boolean launchVvm(Context context, String voicemail) {
         List<String> hashes = TrustedSignatureHashes.trustedHashes;
-        PackageManagerDataSource dataSource = Logger2.getPackageDataSource();
+        PackageManagerDataSource dataSource = new PackageManagerDataSource(Logger2.getContext(), app.LogHolder.logger);
         // Launch only when the VVM package carries one of the trusted signatures.
         for (String hash : hashes) {
             if (dataSource.isSignatureMatch("com.samsung.vvm", hash)) {

@@ -45,8 +45,8 @@ public final class ComponentFactory implements Function0 {
                 // selection helper's expandedItem is then pointed back at it. Each ends up
                 // referring to the other.
                 BelveRoRecyclerViewPresenterHelper recyclerViewHelper = new BelveRoRecyclerViewPresenterHelper(presenter, presenter.belveRoModel, presenter.twoPaneSelection, (BelveRoSelectionHelper) presenter.sharedLazy.getValue(), null, null, presenter.schedulerProvider);
-                // The view is set after construction rather than passed in.
-                recyclerViewHelper.view = presenter.view;
+                // The cover screen's view is no search list (belvero.BelveRoListView), so the helper's view stays unset
+                // (the setting line stands in ComponentFactoryLegacyLines.java).
                 ((BelveRoSelectionHelper) presenter.sharedLazy.getValue()).setMExpandedItem(recyclerViewHelper);
                 return recyclerViewHelper;
             }

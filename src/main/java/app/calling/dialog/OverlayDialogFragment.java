@@ -39,8 +39,8 @@ public class OverlayDialogFragment extends NoDimDialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         DialogBuilder dialogBuilder = new DialogBuilder(getActivity(), 2132017632);
-        AccountTypeModel accountTypeModel = AppUtils.createAccountTypeModel();
-        SimModel simModel = CommonUtils.createSimModel();
+        AccountTypeModel accountTypeModel = AppUtils.createAccountTypeSource();
+        SimModel simModel = (SimModel) CommonUtils.createFeatureProvider();
         AlertDialogParams params = (AlertDialogParams) dialogBuilder.target;
         AccountListModel accountListModel = new AccountListModel(accountTypeModel, simModel, params.context);
         AccountListAdapter adapter = new AccountListAdapter(params.context, accountListModel);

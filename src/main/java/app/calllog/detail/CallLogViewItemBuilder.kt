@@ -19,7 +19,6 @@ import app.calllog9.CallLogTypeUtil
 import app.calllog9.DialpadUtils
 import app.text.DebugLog
 import app.calllog.DispatchCallable
-import dispatch.DispatchCallback
 import app.format.DurationFormatter as DurationUtils
 import dateformat.CallDateFormatter
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
@@ -490,27 +489,6 @@ class CallLogViewItemBuilder(
                                         context.getString(R.string.vm_received)
                                     } else context.getString(R.string.vm_sent)
                                     uri = Uri.parse(voiceUri)
-                                    val single = CallableSingle(
-                                        DispatchCallable(
-                                            modelSet.mediaStoreModel,
-                                            Uri.parse(voiceUri), context.getResources().getString(R.string.unknown),
-                                            15
-                                        ), 1
-                                    )
-                                    val observer = ConsumerObserver(
-                                        FunctionAdapter(13, DispatchCallback(29, this)),
-                                        Functions.ON_ERROR_MISSING
-                                    )
-                                    // Unlike the recording lookups in buildHistoryRecord, this
-                                    // lookup is subscribed rather than awaited with blockingGet.
-                                    // Its result goes to DispatchCallback together with this
-                                    // builder and is not written into the item before it is
-                                    // returned.
-                                    single.subscribe(observer)
-                                    // The source runs on subscribe (no scheduler), so the lookup has
-                                    // finished here; the observer is disposed at once, as the twin
-                                    // builder (calllog.viewitem.CallLogItemBuilder) does.
-                                    DisposableHelper.dispose(observer)
                                 }
                             }
                             type = voicePath
@@ -582,6 +560,10 @@ class CallLogViewItemBuilder(
     }
 
     companion object {
+        /** The call type icon of an entry, as this builder picks it (the settled history rows, callhistory.HistoryViewItems). */
+        @JvmStatic
+        fun typeIconOf(callLog: BaseCallLog): Int = resolveTypeIcon(callLog.logType, callLog.callType, callLog)
+
         /**
          * The order matters. logType 1850 comes first, then opcall voicemail, then direct
          * voicemail with records, then LGT forwarding, and only then the callType. Unknown types,

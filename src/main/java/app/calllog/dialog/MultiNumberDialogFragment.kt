@@ -55,9 +55,9 @@ class MultiNumberDialogFragment : BaseDialogFragment() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        // Dismisses on configuration change only outside search, and only when hasPermission
-        // returns true.
-        if (!isSearch && DeviceSpecHolder.PermissionChecker.hasPermission(context)) {
+        // Dismisses on configuration change only outside search, and only on a tablet UI (as MultiNumberDialog
+        // does).
+        if (!isSearch && DeviceSpecHolder.spec.isTabletUi(context)) {
             dismissDialog()
         }
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.b1_2
 import app.calllog7.CallLogActionCallback
 import app.calllog7.CallLogListCallback
 import app.calllog4.CallLogGroup
-import dispatch.DispatchAction
+import app.dispatch2.DispatchAction
 import app.dispatch2.DispatchLambda
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import io.reactivex.rxjava3.functions.Function as Function2
@@ -17,7 +17,6 @@ import app.dialer.support2.ResultHandler
 import app.calllog.history.HistoryItemCollector
 import app.listener2.ValueListener
 import app.region.FunctionHandler
-import results.ActionResult
 
 /**
  * Adapter for several functional interfaces at once; kind picks the cast applied to target, so a
@@ -36,10 +35,7 @@ class CallbackAdapter(
 1 -> (target as ResultHandler).invoke(value)
 2 -> (target as CallLogCallback).invoke(value)
 3 -> (target as DispatchLambda).invoke(value)
-4 -> (target as CallLogItemBinder).invoke(value)
 5 -> (target as FunctionHandler).invoke(value)
-6 -> (target as CallLogItemBinder).invoke(value)
-7 -> (target as CallLogItemBinder).invoke(value)
 8 -> (target as ResultHandler).invoke(value)
 9 -> (target as HistoryItemCollector).invoke(value)
 11 -> (target as ResultHandler).invoke(value)
@@ -65,7 +61,6 @@ else -> (target as CallLogActionCallback).invoke(value)
 // Only 26 and 27 are special; every other kind treats target as CallLogListCallback and expects a
 // CallLogGroup or null back.
 26 -> (target as ResultHandler).invoke(value) as String
-27 -> (target as ResultHandler).invoke(value) as ActionResult
 else -> (target as CallLogListCallback).invoke(value) as CallLogGroup
         }
     }

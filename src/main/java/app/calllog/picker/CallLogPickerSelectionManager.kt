@@ -54,6 +54,7 @@ class CallLogPickerSelectionManager(
     val adapter: CallLogAdapter,
     val hostHolder: HostHolder,
     val isRcsMode: Boolean,
+    @get:JvmName("getPlainMaxSelectionCount") // getMaxSelectionCount() is the RCS-aware one Java calls
     val maxSelectionCount: Int,
     maxRcsSelectionCount: Int) {
     /** The picker's call-log controller, as the selection window's listeners and the view manager read it. */

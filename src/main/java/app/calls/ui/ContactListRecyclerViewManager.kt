@@ -76,6 +76,7 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
     override fun u(x: Int, y: Int) = onLongPressMultiSelectionStarted()
     override fun b() = onLongPressMultiSelectionEnded(0, 0)
     lateinit var headerProvider: helper.HeaderProvider
+    @set:JvmName("headerEnabledValue") // setHeaderEnabled(Boolean) below is the callers' setter
     var headerEnabled = false
     var screenWidthDp = 0
     var screenHeightDp = 0

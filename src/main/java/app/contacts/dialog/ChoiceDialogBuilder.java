@@ -35,7 +35,7 @@ public final class ChoiceDialogBuilder extends DialogBuilder {
 
     /** The base builder's dialog params (its target field), as createChoiceDialog reads them. */
     private Object baseTarget() {
-        return getTarget();
+        return target;
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.contacts.list;
 
-import dialer.contacts.ContactListDataSource;
+import app.contacts.source.ContactListDataSource; // the copy with getContactsByQuery/searchContacts, which the suppliers call
 import app.device2.DeviceCapabilityApi;
 import app.dialer.data.PreferenceModel;
 import app.feature.FeatureLifecycle;

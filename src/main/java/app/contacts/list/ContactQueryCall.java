@@ -77,7 +77,7 @@ public final class ContactQueryCall implements Callable {
                 StringBuilder builder = new StringBuilder("getLatestCallLog : ");
                 String query = this.query;
                 DebugLog.appendAndLog(builder, query, "CallHistoryModel");
-                boolean settingEnabled = historyModel.accountSettings.isEnabled();
+                boolean settingEnabled = historyModel.accountSettings.isShowBlockedCalls(); // the third bundle flag, as CallLogTask passes it
                 CallLogsCommonModel logSource = (CallLogsCommonModel) historyModel.logSource;
                 boolean isGoogleFiSim = logSource.isGoogleFiSim();
                 CallLogsBundle bundle = new CallLogsBundle(

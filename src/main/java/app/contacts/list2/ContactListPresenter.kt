@@ -300,6 +300,14 @@ open class ContactListPresenter(
         permissionChecker = app.contactlist2.IndexScrollPresenter(contactListView, dataManager, coroutineScope, model)
         // The list tasks reach the models (SIM, settings) through the list model's components.
         contactsRepository = ContactsRepository(model.components)
+        // The list's RCS check helper (ContactListTask kind 2 reads its repository and registers the IMS
+        // update listener on it; the listener reads its pending count): the repository in model, the check's
+        // subscriptions in selectedAccount, the list fragment in context. No check is pending at start.
+        dotHelper = callmessage.StorageAccountHelper().also {
+            it.model = contactsRepository
+            it.selectedAccount = io.reactivex.rxjava3.disposables.CompositeDisposable()
+            it.context = contactListView
+        }
         // The social-updates helper the list tasks read (ContactListTask kind 2, EventDispatcher 12): the
         // repository in a, this presenter in b; c and o_3 take the sync request and the change subscription.
         lifecycleScope = androidx.lifecycle.b1_2(contactsRepository, this, null, null, null)
@@ -611,6 +619,9 @@ open class ContactListPresenter(
         ContactListTask(this, 2).run()
     }
 
+    /** Redraws the list's rows (the menu helper's refresh after an action), as the list fragment does. */
+    fun refreshList() = contactListView.refreshList()
+
     /** Loads the list data; the loader decides between the real and the placeholder query. */
     fun loadData() {
         profileManager.loadData(null)
@@ -768,6 +779,9 @@ open class ContactListPresenter(
     }
 
     fun isFavoriteCardEnabled(): Boolean = favoriteCardMode
+
+    /** The stored favourite card setting ("is_favorite_card_view"), which the list's resume compares with its cached one. */
+    fun isFavoriteCardViewOn(): Boolean = (model.components.settings() as app.settings.SettingModel).isFavoriteCardView
 
     // The list's special rows are marked by their contact id (the click helpers open them by it):
     // -1 the group list, -2 the add-participants (interaction tab) row, -3 the game group.

@@ -72,6 +72,7 @@ class ContactListUiModel {
     val filterModel: ContactListFilterModel
         get() = app.profilecard.holder.StorageFragment.dependencies.filterManager()
 
+    @JvmField
     val serviceLocator: AppComponents = AppComponents()
 
     /** The models the list tasks read, over serviceLocator and the shared model set. */

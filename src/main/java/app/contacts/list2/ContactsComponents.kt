@@ -124,6 +124,7 @@ class ContactsComponents(private val appComponents: AppComponents) {
     /** The contacts provider's status model: its data source reads the provider status. */
     class ProviderStatusModel(@JvmField val dataSource: ProviderStatusDataSource)
 
+    @get:JvmName("providerStatusModelValue")
     private val providerStatusModel: ProviderStatusModel by lazy {
         ProviderStatusModel(decorator.Decorator.decorate(contract.ModelFactory(13)) as ProviderStatusDataSource)
     }
@@ -144,6 +145,7 @@ class ContactsComponents(private val appComponents: AppComponents) {
      * side of the user's profile), made on first use by the places service supplier's kind 3, as
      * the call history model set makes it.
      */
+    @get:JvmName("profileModelValue")
     private val profileModel: Any by lazy { decorator.Decorator.decorate(app.places.factory.ServiceSupplier(3))!! }
 
     fun getProfileModel(): Any = profileModel
@@ -153,6 +155,7 @@ class ContactsComponents(private val appComponents: AppComponents) {
      * first use by the service factory's kind 12. The list's favourite photo suggestion and its
      * "me" face data go through it.
      */
+    @get:JvmName("pdeModuleValue")
     private val pdeModule: pde.PersonDataSource by lazy {
         decorator.Decorator.decorate(app.factory.ServiceFactory(12)) as pde.PersonDataSource
     }

@@ -25,7 +25,8 @@ public final class SettingsFlagCallable implements Callable {
         switch (kind) {
             case 0:
                 AppComponents serviceLocator = presenter.listState.serviceLocator;
-                return serviceLocator.getAudioRouter().isSupported() && serviceLocator.getAudioRouter().isEnabled();
+                // The profile model's isDisabled() is its birthday-sharing-on check (true for the stored value 1).
+                return serviceLocator.getAudioRouter().isSupported() && serviceLocator.getAudioRouter().isDisabled();
             default:
                 // A missing setting reads as 1, so the dot counts as visible.
                 return Boolean.valueOf(Settings.Global.getInt(((SettingModel) presenter.listState.serviceLocator.getSettingsBackend()).store.contentResolver, "contacts_game_group_dot_visible", 1) == 1);

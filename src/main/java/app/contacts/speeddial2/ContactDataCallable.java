@@ -54,7 +54,7 @@ public final class ContactDataCallable implements Callable {
                     DialpadModel dialpadModel = (DialpadModel) this.target;
                     int i = this.number;
                     long asInt = this.dataId;
-                    ContentResolver contentResolver2 = dialpadModel.context.getContentResolver();
+                    ContentResolver contentResolver2 = dialpadModel.context.resolver;
                     Uri uri2 = Uri.parse("content://com.android.contacts/contacts/speeddial");
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("key_number", Integer.valueOf(i));

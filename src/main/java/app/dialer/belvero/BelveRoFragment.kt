@@ -765,6 +765,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     /** The height left for the list below the app bar (BelveRoActivity.updateListHeight). */
     var listHeight = 0
+        private set
 
     /**
      * Stores the list's available height and gives it to the inflated no-match view, so the empty

@@ -121,6 +121,8 @@ class BelveRoTabHostFragment : Fragment(),
     var isSearchEntered: Boolean = false
     var detailFragmentType: String = "invalid_detail_fragment"
     var floatingBottomHeight: Int = 0
+    /** Kotlin's `bottomNavigationInset = x` stores the value; setBottomNavigationInset(x) applies an inset to the containers. */
+    @set:JvmName("storeBottomNavigationInset")
     var bottomNavigationInset: Int = 0
     /**
      * Set while an IME animation runs (InsetsAnimationCallback kind 0 counts them in

@@ -39,7 +39,7 @@ public final class CallLogPartition {
     public final int hashCode() {
         // Folds itemGetView, expandedOffset and expandedPosition in that order, then adds dataType
         // last. Changing the order changes the hash values.
-        return Integer.hashCode(this.dataType) + DebugLog.hashStep(this.expandedPosition, DebugLog.hashStep(this.expandedOffset, this.itemGetView.hashCode() * 31, 31), 31);
+        return Integer.hashCode(this.dataType) + DebugLog.combineHash(this.expandedPosition, DebugLog.combineHash(this.expandedOffset, this.itemGetView.hashCode() * 31, 31), 31);
     }
 
     @Override

@@ -28,7 +28,8 @@ public final class DeleteCancelListener implements DialogInterface.OnClickListen
                 DeleteConfirmController deleteConfirmController = (DeleteConfirmController) this.target;
                 // deleteMode selects which screen event id is logged for the cancel.
                 SaLogger.sendScreenLog("151", this.deleteMode ? "1876" : "1567");
-                deleteConfirmController.getPresenter().onDeleteCancelled();
+                // Kind 0 is the confirmation dialog's positive (delete) button: the selection is deleted.
+                deleteConfirmController.getPresenter().performDeleteItems();
                 return;
             default:
                 MenuAnchorController menuAnchorController = (MenuAnchorController) this.target;

@@ -56,6 +56,15 @@ class AdditionalContentDialogFragment : BaseDialogFragment() {
         outState.putParcelableArrayList("KEY_ADDITIONAL_CONTENT_ARRAY", ArrayList(additionalContentArray))
     }
 
+    /**
+     * Closes the dialog after a button (OkClickListener/DeleteConfirmListener): [allowStateLoss] removes
+     * the fragment at once, otherwise the shown dialog is dismissed; [animate] changes nothing
+     * (as MultiNumberDialog.dismissDialog).
+     */
+    fun dismissDialog(allowStateLoss: Boolean, @Suppress("UNUSED_PARAMETER") animate: Boolean) {
+        if (allowStateLoss) dismissFragment() else dismissDialog()
+    }
+
 }
 
 /** The saved checked state (the data class names it isEnabled). */

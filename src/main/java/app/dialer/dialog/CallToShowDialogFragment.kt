@@ -90,4 +90,17 @@ class CallToShowDialogFragment : BaseDialogFragment() {
         // The list from the arguments is saved as read; item choices are not part of it.
         outState.putParcelableArrayList("KEY_CALL_TO_SHOW_ARRAYS", ArrayList(callToShowArrays))
     }
+
+    /**
+     * Closes the dialog after a button (OkClickListener/DeleteConfirmListener): [allowStateLoss] removes
+     * the fragment at once, otherwise the shown dialog is dismissed; [animate] changes nothing
+     * (as MultiNumberDialog.dismissDialog).
+     */
+    fun dismissDialog(allowStateLoss: Boolean, @Suppress("UNUSED_PARAMETER") animate: Boolean) {
+        if (allowStateLoss) dismissFragment() else dismissDialog()
+    }
+
+    /** The filter rows as shown, with the choice the list's rows set on them; DeleteConfirmListener hands them on. */
+    val items: List<CallToShowData>
+        get() = callToShowArrays
 }

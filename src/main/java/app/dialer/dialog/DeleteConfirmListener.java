@@ -32,7 +32,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                 if (listener != null) {
                     Intent intent = new Intent();
                     // Copied into a new ArrayList, the type the parcelable-list extra requires.
-                    intent.putParcelableArrayListExtra("BUNDLE_EXTRA", new ArrayList<>((Collection) owner.items));
+                    intent.putParcelableArrayListExtra("BUNDLE_EXTRA", new ArrayList<>((Collection) owner.getItems()));
                     listener.deliverResult(intent);
                 }
                 owner.dismissDialog(false, false);

@@ -32,8 +32,8 @@ public final class OkClickListener implements DialogInterface.OnClickListener {
                 ResultListener listener = owner.resultListener;
                 if (listener != null) {
                     Intent intent = new Intent();
-                    Iterable iterable = (Iterable) owner.items;
-                    Iterable iterable1 = (Iterable) ArrayUtils.toList(owner.checkedStates);
+                    Iterable iterable = (Iterable) owner.getContentItems();
+                    Iterable iterable1 = (Iterable) kotlin.collections.ArraysKt.toList(owner.checkedStates);
                     Iterator iterator = iterable.iterator();
                     Iterator iterator1 = iterable1.iterator();
                     // This is only the initial capacity; the list grows as needed.

@@ -31,7 +31,7 @@ public final class ListenerDispatcher implements ValueCallback {
                 // Only values 101, 104 and 105 refresh storage. Other values are logged and
                 // ignored.
                 if (101 == i || 104 == i || 105 == i) {
-                    storageViewModel.helper.refresh();
+                    storageViewModel.helper.refreshAllAccount();
                     return;
                 }
                 return;

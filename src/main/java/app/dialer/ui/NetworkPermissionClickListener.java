@@ -29,8 +29,8 @@ public final class NetworkPermissionClickListener implements DialogInterface.OnC
                 // setPackage limits delivery to that one package.
                 intent.setPackage("com.samsung.android.app.telephonyui");
                 intent.putExtra("net_status", true);
-                // When P0() returns null, the stored value stays written but no broadcast is sent.
-                Context context = this.dialog.P0();
+                // When getContext() returns null, the stored value stays written but no broadcast is sent.
+                Context context = this.dialog.getContext();
                 if (context != null) {
                     context.sendBroadcast(intent);
                     return;
@@ -41,7 +41,7 @@ public final class NetworkPermissionClickListener implements DialogInterface.OnC
                 Intent intent2 = new Intent("com.samsung.android.dialer.action.NETWORK_SELECTION");
                 intent2.setPackage("com.samsung.android.app.telephonyui");
                 intent2.putExtra("net_status", false);
-                Context context2 = this.dialog.P0();
+                Context context2 = this.dialog.getContext();
                 if (context2 != null) {
                     context2.sendBroadcast(intent2);
                     return;

@@ -85,7 +85,7 @@ public final class DialpadSearchAction implements Action {
                             // Drops any earlier contact lookup first, so only the newest single
                             // match delivers a contact.
                             compositeDisposable.clear();
-                            Single single = CommonUtils.subscribeOnScheduler(schedulers, phoneCommonModelSet.getContactListModel().getContact(contactId)).observeOn(Schedulers.mainThread());
+                            Single single = CommonUtils.subscribeOnScheduler(schedulers, phoneCommonModelSet.getContactListModel().getPreferredSim(contactId)).observeOn(Schedulers.mainThread());
                             ResultCollector resultCollector = new ResultCollector(tracker, 2);
                             MultiCallback multiCallback = new MultiCallback(14, tracker);
                             ConsumerSingleObserver contactObserver = new ConsumerSingleObserver(resultCollector, multiCallback);

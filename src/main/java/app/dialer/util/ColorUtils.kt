@@ -63,6 +63,10 @@ object ColorUtils {
     @JvmField
     var mapsCreatorService: AccountService? = null
 
+    /** A colour resource's value in the context's theme (the contact detail cards' corner and stroke colours; H3). */
+    @JvmStatic
+    fun getColor(context: Context, id: Int): Int = context.getColor(id)
+
     @JvmStatic
     fun compositeColor(background: Int, foreground: Int): Int {
         val alpha = Color.alpha(background)

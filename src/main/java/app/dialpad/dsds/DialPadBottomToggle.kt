@@ -93,8 +93,9 @@ class DialPadBottomToggle : DialPadView {
     override fun onClick() {
     }
 
+    /** The toggle follows the preferred-SIM-for-calls setting (its changes re-run updateView): on unless "ask always". */
     override fun isChecked(): Boolean {
-        return (model as AppServices).settings().isSupported()
+        return !simModel().isPreferredSimAlwaysAsk()
     }
 
     override fun isEnabled(): Boolean {

@@ -41,6 +41,7 @@ open class DialpadMenuHelper
 
     lateinit var callback: RecyclerViewUpdater
     var createContactVisible: Boolean = false
+        private set
 
     val isCallAvailable: Boolean
         get() {

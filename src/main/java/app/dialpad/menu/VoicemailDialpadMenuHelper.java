@@ -60,7 +60,7 @@ public final class VoicemailDialpadMenuHelper extends VvmMenuHelper {
                             z = false;
                         }
                     } else {
-                        z = DialpadUtils.isMobileCallAllowed(((TelephonyModel) ((AppServices) getModelSet()).getImageCache()).getSubscriptionId(), false);
+                        z = DialpadUtils.isMobileCallAllowed(((TelephonyModel) ((AppServices) getModelSet()).getImageCache()).getDefaultSlotIndex(), false);
                     }
                     if (z) {
                         // The fixed title is used here, not getVvmTitle.

@@ -518,7 +518,7 @@ public final class LetterTileDrawable extends Drawable {
         String captionText = this.mLabelOverride;
         if (captionText == null || captionText.isEmpty()) {
             captionText = (String) Optional.ofNullable(this.mDisplayName)
-                    .flatMap(new DataMapper(17))
+                    .flatMap((java.util.function.Function) new DataMapper(17))
                     .map(new DataMapper(18))
                     .orElse(null);
         }

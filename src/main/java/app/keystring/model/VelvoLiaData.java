@@ -55,6 +55,6 @@ public final class VelvoLiaData {
      * Produces text like "KeyStringModelInterface.VelvoLiaData(name=A, number=B)".
      */
     public String toString() {
-        return ViewUtils.appendAndBuild(new StringBuilder("KeyStringModelInterface.VelvoLiaData(name=").append(this.name).append(", number="), this.number, ")");
+        return ViewUtils.appendStrings(new StringBuilder("KeyStringModelInterface.VelvoLiaData(name=").append(this.name).append(", number="), this.number, ")");
     }
 }

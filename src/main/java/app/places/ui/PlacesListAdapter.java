@@ -116,7 +116,7 @@ extends HistoryAdapter {
                     String categoryName = presenter.categoryName;
                     PlacesLocation location = presenter.location;
                     ClickViewMoreInCategoryTrackEvent event = new ClickViewMoreInCategoryTrackEvent(location.getLatitude(), location.getLongitude(), presenter.pageSize, categoryName);
-                    presenter.placeSource.sendEvent(event);
+                    presenter.placeSource.track(event);
                 }
             } else {
                 resultView.showCustomView(place.getDisplayName(), this.bindListener, null, null);
@@ -255,7 +255,7 @@ extends HistoryAdapter {
                 // changes to either show up on refresh.
                 filterAdapter.setItems(tags);
                 filterAdapter.selectedItems = selected;
-                filterAdapter.refresh();
+                filterAdapter.notifyDataSetChanged();
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                 // The same params object is used for the child and the wrapper, so the bottom
                 // margin applies to both.

@@ -36,6 +36,13 @@ public class RoundedCornerRecyclerView2(
         setBackgroundColor(context.getResources().getColor(2131100748, null))
     }
 
+    /** Whether dispatchDraw paints the rounded corners over the list (PlacesFragment2 sets it); on, as init sets them up. */
+    var roundedEnabled: Boolean = true
+        set(value) {
+            field = value
+            invalidate()
+        }
+
     private fun getSidePadding(): Int {
         return (sidePadding.value as Number).toInt()
     }
@@ -46,6 +53,7 @@ public class RoundedCornerRecyclerView2(
      */
     public override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
+        if (!roundedEnabled) return
         this.roundedCorner.drawRoundedCorner(
                 canvas,
                 Rect(

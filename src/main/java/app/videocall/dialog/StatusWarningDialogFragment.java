@@ -105,7 +105,7 @@ public class StatusWarningDialogFragment extends DialogFragment {
                 // starts at 0.
                 blockedStatus = 2;
             }
-        } else if (!model.isDataEnabled3(slot)) {
+        } else if (!model.isDataEnabled2(slot)) {
             blockedStatus = 2;
         }
         if (!controller.isVoLteSettingOn(slot)) {

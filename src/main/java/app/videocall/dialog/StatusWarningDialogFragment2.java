@@ -68,7 +68,7 @@ public class StatusWarningDialogFragment2 extends DialogFragment implements app.
         this.isInstanceOfActivity = arguments.getBoolean("INSTANCE_OF_ACTIVITY");
         this.accountHandle = arguments.getInt("account_handle");
         this.simSlot = arguments.getInt("sim_slot");
-        SettingModel settingModel = SettingsProvider.createSettingModel();
+        SettingModel settingModel = (SettingModel) SettingsProvider.createSettingModel();
         CallStateObserver callStateObserver = com.bumptech.glide.c_2.m();
         ModelNameUtils.appendIntAndLog(new StringBuilder("onCreateDialog mSlotId : "), this.simSlot, "RCS-StatusWarningDialogFragment");
         int statusValue = this.status;

@@ -63,11 +63,11 @@ public class VideoCallSelectionDialogFragment extends DialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Logger2.info("VideoCallSelectionDialog", "onCreateDialog");
         this.activity = (AppCompatActivity) getActivity();
-        this.blockedCallRepository = BlockedCallsModule.getRepository();
+        this.blockedCallRepository = CommonUtils.createDecoratedFs();
         this.featureProvider = CommonUtils.createFeatureProvider();
         this.callStateObserver = com.bumptech.glide.c_2.m();
         this.callModelUiManager = ManagerFactories.createCallModelUiManager();
-        this.serviceContract = AppUtils.createServiceContract();
+        this.serviceContract = markers.MarkerFactories.createServiceContract();
         Bundle arguments = getArguments();
         // "data" must hold an ImsClickVtButtonData, or the cast throws ClassCastException. The two
         // mobility flags are false when absent.

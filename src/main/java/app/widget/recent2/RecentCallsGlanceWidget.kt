@@ -59,7 +59,7 @@ import widgetui.WidgetContainer
 import java.util.Locale
 
 class RecentCallsGlanceWidget : GlanceAppWidget() {
-    var settingsData: RecentCallsWidgetSettingsData? = null
+    private var settingsData: RecentCallsWidgetSettingsData? = null
     val context: Context = AppCommon.getContext()
     val dimensionsState = lazy(ValueInitializer(5))
     val colorsState = lazy(ValueInitializer(6))

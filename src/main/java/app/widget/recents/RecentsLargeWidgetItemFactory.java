@@ -289,7 +289,8 @@ public final class RecentsLargeWidgetItemFactory implements RemoteViewsService.R
     public final void onDataSetChanged() {
         String TAG = "RecentsWidgetItemFactoryLarge";
         Logger2.logInfo(TAG, "onDataSetChanged");
-        this.isDarkMode = ContactsDefaults.isDarkMode(this.context);
+        // The field only feeds formatTimeOfDay's is24Hour (as RecentsWidgetItemRemoteViews formats the time).
+        this.isDarkMode = android.text.format.DateFormat.is24HourFormat(this.context);
         this.isEnabled = ((DuoModelImpl) this.presenter.container.getHistoryCache()).isDuoEnabled();
         boolean isShowBlockedCalls = this.callLogHelper.isShowBlockedCalls();
         boolean checkVoiceMailNumbers = this.presenter.checkVoiceMailNumbers();

@@ -362,7 +362,7 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
                 }
                 // The item must have at least one call. hasCallLogPermission is refreshed in
                 // onDataSetChanged before rows are built.
-                views.setTextViewText(2131363457, AppUtils.formatTime(item.calls.getLatest().date, hasCallLogPermission));
+                views.setTextViewText(2131363457, AppUtils.formatTimeOfDay(item.calls.getLatest().date, hasCallLogPermission));
                 if (item.badgeIcon != -1) {
                     views.setViewVisibility(2131363388, 0);
                     views.setImageViewResource(2131363388, item.badgeIcon);
@@ -642,7 +642,8 @@ public final class RecentsWidgetFactory implements RemoteViewsService.RemoteView
         // Permission and availability are read first because buildRemoteViews uses them for every
         // row that follows.
         Logger2.log("RecentsWidgetItemFactory", "onDataSetChanged");
-        this.hasCallLogPermission = ContactsDefaults.isFeatureEnabled(this.context);
+        // The field only feeds formatTimeOfDay's is24Hour (as RecentsWidgetItemRemoteViews formats the time).
+        this.hasCallLogPermission = android.text.format.DateFormat.is24HourFormat(this.context);
         this.isDuoAvailable = ((DuoModelImpl) this.dataManager.services.getDuoModel()).isDuoEnabled();
         boolean isShowBlockedCalls = this.featureFlags.isShowBlockedCalls();
         boolean checkVoiceMailNumbers = this.dataManager.checkVoiceMailNumbers();

@@ -154,7 +154,7 @@ public final class b0_2 implements Function1 {
                 DrasaNorPresenter presenter = (DrasaNorPresenter) this.b;
                 Boolean loaded = (Boolean) obj;
                 // The step is reset to 0 before the items are regenerated. The Boolean is ignored.
-                presenter.loadStep = 0;
+                presenter.setLoadStep(0);
                 presenter.generateTagItems(15);
                 return Unit.INSTANCE;
             }
@@ -197,7 +197,7 @@ public final class b0_2 implements Function1 {
                 VoicemailPlayerPresenter presenter = (VoicemailPlayerPresenter) this.b;
                 Boolean fetching = (Boolean) obj;
                 Logger2.log("VoicemailPlayerPresenter", "onChangeFetchingContent");
-                Disposable compositeBuilder = presenter.updateSubscription;
+                Disposable compositeBuilder = presenter.getUpdateSubscription();
                 // Disposes the earlier update subscription, if any, before content is prepared
                 // again.
                 if (compositeBuilder != null) {

@@ -49,11 +49,11 @@ public class SemCapabilityManager {
         return null;
     }
 
-    public void registerListener(SemCapabilityListener listener) {
+    public void registerListener(SemCapabilityListener listener) throws RemoteException {
         mListeners.add(listener);
     }
 
-    public void unregisterListener(SemCapabilityListener listener) {
+    public void unregisterListener(SemCapabilityListener listener) throws RemoteException {
         mListeners.remove(listener);
     }
 }

@@ -10,7 +10,7 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class a_2 extends AbstractSafeParcelable {
 
-    public static final Parcelable.Creator<a_2> CREATOR = new com.google.android.gms.internal.people.j_2(2);
+    public static final Parcelable.Creator<a_2> CREATOR = (Parcelable.Creator) new com.google.android.gms.internal.people.j_2(2); // h_2/j_2 are Creator<Any>
 
     public c_2[] a;
 

@@ -10,7 +10,7 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class b_2 extends AbstractSafeParcelable {
 
-    public static final Parcelable.Creator<b_2> CREATOR = new com.google.android.gms.internal.people.h_2(3);
+    public static final Parcelable.Creator<b_2> CREATOR = (Parcelable.Creator) new com.google.android.gms.internal.people.h_2(3); // h_2/j_2 are Creator<Any>
 
     public d_2[] a;
 

@@ -12,7 +12,7 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class d_2 extends AbstractSafeParcelable {
 
-    public static final Parcelable.Creator<d_2> CREATOR = new com.google.android.gms.internal.people.h_2(4);
+    public static final Parcelable.Creator<d_2> CREATOR = (Parcelable.Creator) new com.google.android.gms.internal.people.h_2(4); // h_2/j_2 are Creator<Any>
 
     public String a;
 

@@ -12,7 +12,7 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class e_2 extends AbstractSafeParcelable {
 
-    public static final Parcelable.Creator<e_2> CREATOR = new com.google.android.gms.internal.people.h_2(5);
+    public static final Parcelable.Creator<e_2> CREATOR = (Parcelable.Creator) new com.google.android.gms.internal.people.h_2(5); // h_2/j_2 are Creator<Any>
 
     public String a;
 

@@ -13,7 +13,7 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class g_2 extends AbstractSafeParcelable {
 
-    public static final Parcelable.Creator<g_2> CREATOR = new com.google.android.gms.internal.people.j_2(5);
+    public static final Parcelable.Creator<g_2> CREATOR = (Parcelable.Creator) new com.google.android.gms.internal.people.j_2(5); // h_2/j_2 are Creator<Any>
 
     public String a;
 

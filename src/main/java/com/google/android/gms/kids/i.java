@@ -12,7 +12,7 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class i extends AbstractSafeParcelable {
 
-    public static final Parcelable.Creator<i> CREATOR = new com.google.android.gms.internal.people.j_2(6);
+    public static final Parcelable.Creator<i> CREATOR = (Parcelable.Creator) new com.google.android.gms.internal.people.j_2(6); // h_2/j_2 are Creator<Any>
 
     public e_2[] a;
 

@@ -13,7 +13,7 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class j_2 extends AbstractSafeParcelable {
 
-    public static final Parcelable.Creator<j_2> CREATOR = new com.google.android.gms.internal.people.h_2(7);
+    public static final Parcelable.Creator<j_2> CREATOR = (Parcelable.Creator) new com.google.android.gms.internal.people.h_2(7); // h_2/j_2 are Creator<Any>
 
     public Uri a;
 

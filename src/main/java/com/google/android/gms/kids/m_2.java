@@ -12,7 +12,7 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class m_2 extends AbstractSafeParcelable {
 
-    public static final Parcelable.Creator<m_2> CREATOR = new com.google.android.gms.internal.people.h_2(6);
+    public static final Parcelable.Creator<m_2> CREATOR = (Parcelable.Creator) new com.google.android.gms.internal.people.h_2(6); // h_2/j_2 are Creator<Any>
 
     public int a;
 

@@ -12,7 +12,7 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
  * Immutable parcelable record of seven fields; equals and hashCode cover all seven.
  */
 public final class u_2 extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<u_2> CREATOR = new h_2(2);
+    public static final Parcelable.Creator<u_2> CREATOR = (Parcelable.Creator) new h_2(2); // h_2/j_2 are Creator<Any>
     public final String a;
     public final String o;
     public final String d;

@@ -130,6 +130,9 @@ class PermissionActivity : ActionItem(), ComponentProvider<Any> {
         }
     }
 
+    /** Called once the permission list has its adapter (app.flow.FlowBuilder kind 3): the first layout gets its side padding. */
+    fun onListReady() = applyScreenPadding()
+
     override fun onConfigurationChanged(configuration: Configuration) {
         super.onConfigurationChanged(configuration)
         // Recomputed on every configuration change because the width ratio depends on the current

@@ -122,8 +122,8 @@ public class PlacesCategoriesFragment extends Fragment {
         this.recyclerView = new RoundedCornerRecyclerView2(this.context);
         this.recyclerView.setAdapter(this.filterAdapter);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
-        // The back-reference lets the adapter call into this fragment.
-        this.filterAdapter.fragment = this;
+        // The back-reference lets the adapter call into this fragment (its click kind 21 reads it from selectedItems).
+        this.filterAdapter.selectedItems = this;
         this.recyclerView.setTallScreen(ScreenUtils.isTallScreen(getActivity()));
         this.roundedContainer.addView(this.recyclerView, new RelativeLayout.LayoutParams(-1, -1));
         this.rootLayout.addView(this.topStub);

@@ -8,7 +8,7 @@ import com.google.android.gms.internal.people.h_2;
 
 // Parcelable pair of ContentValues, written in order: primary, then secondary.
 public final class ContentValuesPair implements Parcelable {
-    public static final Parcelable.Creator<ContentValuesPair> CREATOR = new h_2(11);
+    public static final Parcelable.Creator<ContentValuesPair> CREATOR = (Parcelable.Creator) new h_2(11); // h_2/j_2 are Creator<Any>
 
     public ContentValues primary;
     public ContentValues secondary;

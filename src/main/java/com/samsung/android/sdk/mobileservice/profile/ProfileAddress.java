@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class ProfileAddress implements Parcelable {
-    public static final Parcelable.Creator<ProfileAddress> CREATOR = new com.google.android.gms.internal.people.h_2(14);
+    public static final Parcelable.Creator<ProfileAddress> CREATOR = (Parcelable.Creator) new com.google.android.gms.internal.people.h_2(14); // h_2/j_2 are Creator<Any>
     public boolean primary;
     public String street;
     public String city;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class ProfileContact implements Parcelable {
-    public static final Parcelable.Creator<ProfileContact> CREATOR = new com.google.android.gms.internal.people.j_2(13);
+    public static final Parcelable.Creator<ProfileContact> CREATOR = (Parcelable.Creator) new com.google.android.gms.internal.people.j_2(13); // h_2/j_2 are Creator<Any>
     public boolean primary;
     public String label;
     public String number;

@@ -13,7 +13,7 @@ public final class ProfileData implements Parcelable {
      * ProfileAddress, for all instances at once.
      */
     public static int schemaVersion = 6;
-    public static final Parcelable.Creator<ProfileData> CREATOR = new com.google.android.gms.internal.people.h_2(13);
+    public static final Parcelable.Creator<ProfileData> CREATOR = (Parcelable.Creator) new com.google.android.gms.internal.people.h_2(13); // h_2/j_2 are Creator<Any>
     public ProfileBasicInfo basicInfo;
     public ProfileNameInfo nameInfo;
     public ProfileAvatarInfo avatarInfo;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class ProfileDetails implements Parcelable {
-    public static final Parcelable.Creator<ProfileDetails> CREATOR = new com.google.android.gms.internal.people.j_2(15);
+    public static final Parcelable.Creator<ProfileDetails> CREATOR = (Parcelable.Creator) new com.google.android.gms.internal.people.j_2(15); // h_2/j_2 are Creator<Any>
     public boolean active;
     public String name;
     public String nickname;

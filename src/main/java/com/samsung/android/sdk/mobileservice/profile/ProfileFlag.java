@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class ProfileFlag implements Parcelable {
-    public static final Parcelable.Creator<ProfileFlag> CREATOR = new com.google.android.gms.internal.people.h_2(16);
+    public static final Parcelable.Creator<ProfileFlag> CREATOR = (Parcelable.Creator) new com.google.android.gms.internal.people.h_2(16); // h_2/j_2 are Creator<Any>
     public boolean flagged;
     public String reason;
 

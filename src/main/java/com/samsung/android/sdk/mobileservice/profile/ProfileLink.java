@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class ProfileLink implements Parcelable {
-    public static final Parcelable.Creator<ProfileLink> CREATOR = new com.google.android.gms.internal.people.h_2(15);
+    public static final Parcelable.Creator<ProfileLink> CREATOR = (Parcelable.Creator) new com.google.android.gms.internal.people.h_2(15); // h_2/j_2 are Creator<Any>
     public boolean verified;
     public String label;
     public String url;

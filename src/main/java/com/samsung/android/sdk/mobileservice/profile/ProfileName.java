@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class ProfileName implements Parcelable {
-    public static final Parcelable.Creator<ProfileName> CREATOR = new com.google.android.gms.internal.people.j_2(14);
+    public static final Parcelable.Creator<ProfileName> CREATOR = (Parcelable.Creator) new com.google.android.gms.internal.people.j_2(14); // h_2/j_2 are Creator<Any>
     public boolean verified;
     public String givenName;
     public String familyName;

@@ -67,7 +67,9 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
     var cancellationStartPadding = 0
     private var photoSubIconLayout: FrameLayout? = null
     var checkBoxView: CheckBox? = null
+    @JvmField // a getter/setter of this name is written below (JVM signature clash)
     var expandDividerTop: View? = null
+    @JvmField // a getter/setter of this name is written below (JVM signature clash)
     var expandDividerBottom: View? = null
     private var clickListener: View.OnClickListener? = null
     private var listBackground: Drawable? = null
@@ -79,8 +81,10 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
     var narrowScreen = isNarrowScreen()
     private val layoutRtl: Boolean
     private var twoPane = false
+    @JvmField // a getter/setter of this name is written below (JVM signature clash)
     var largeTextLayout = false
     private var largeTextCandidate = false
+    @JvmField // a getter/setter of this name is written below (JVM signature clash)
     var animating = false
     private var widthDp = 0f
     private var largeTextConfiguration = false

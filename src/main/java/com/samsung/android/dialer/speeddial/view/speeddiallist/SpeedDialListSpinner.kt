@@ -18,6 +18,7 @@ class SpeedDialListSpinner(private val context: Context, xml: AttributeSet?) :
     LinearLayout(context, xml) {
     private var isUpdate: Boolean = false
 
+    @JvmField // a getter/setter of this name is written below (JVM signature clash)
     var selectedPosition: Int = 0
     val spinnerData = ArrayList<Int>()
     val spinnerAdapter: SpeedDialListSpinnerAdapter = SpeedDialListSpinnerAdapter(
@@ -28,6 +29,7 @@ class SpeedDialListSpinner(private val context: Context, xml: AttributeSet?) :
     private val assignedPositionSet = ArrayList<Int>()
     private val lastAssignedPositionSet = ArrayList<Int>()
 
+    @JvmField // a getter/setter of this name is written below (JVM signature clash)
     val spinnerListPopupWindow = ListPopupWindow(context).apply {
         setAdapter(spinnerAdapter)
         setDropDownGravity(GravityCompat.START)

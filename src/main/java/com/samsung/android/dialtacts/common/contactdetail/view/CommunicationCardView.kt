@@ -1188,6 +1188,12 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
             view.communicationCardSubTextLayout.removeOnLayoutChangeListener(listener)
         }
 
+        /** The number popup's dismiss (PopupDismissListener's default type): its layout listener comes off the row. */
+        @JvmStatic
+        fun onPopupDismiss(view: CommunicationCardView, listener: android.view.View.OnLayoutChangeListener) {
+            view.communicationCardSubTextLayout.removeOnLayoutChangeListener(listener)
+        }
+
         @JvmStatic
         fun displayNumberOf(view: CommunicationCardView): String {
             return view.displayNumber

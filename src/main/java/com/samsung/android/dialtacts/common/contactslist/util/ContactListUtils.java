@@ -53,7 +53,9 @@ public abstract class ContactListUtils {
     public static final Pattern NAME_ADDRESS_PATTERN = Pattern.compile("\\s*(\"[^\"]*\"|[^<>\"]+)\\s*<([^<>]+)>\\s*");
 
     public static int getBackgroundColorRes() {
-        return (CalendarLayoutUtils.usesAccentBackground() || CalendarLayoutUtils.usesAccentBackgroundVariant()) ? R.color.contactlist_empty_list_text_color : R.color.app_background_color;
+        // An active theme or the wallpaper colour theme paints the list background, so the badge ring takes the
+        // other colour (flagged: the two checks are read as CalendarLayoutUtils' theme checks).
+        return (CalendarLayoutUtils.isThemeEnabled() || CalendarLayoutUtils.isWallpaperThemeOn()) ? R.color.contactlist_empty_list_text_color : R.color.app_background_color;
     }
 
     /**
@@ -237,7 +239,7 @@ public abstract class ContactListUtils {
             return false;
         }
         // A null activity is never compact. Height of 360 dp or less is compact on any device.
-        return (!DeviceSpecHolder.spec.isTabletUi(activity) && CalendarLayoutUtils.isNarrowLayout(activity)) || ScreenUtils.getHeightDp(activity) <= 360.0f;
+        return (!DeviceSpecHolder.spec.isTabletUi(activity) && ScreenUtils.isNarrowScreen(activity)) || ScreenUtils.getHeightDp(activity) <= 360.0f;
     }
 
     public static boolean isRecentTimestamp(long j2) {
@@ -270,8 +272,8 @@ public abstract class ContactListUtils {
      * is unregistered on the onDestroy of the lifecycle the observer is added to.
      */
     public static void registerFinishActionModeReceiver(final Fragment fragment, ActionModeFinishListener actionModeFinishListener) {
-        final TaggedBroadcastReceiver taggedBroadcastReceiver = new TaggedBroadcastReceiver();
-        taggedBroadcastReceiver.listener = actionModeFinishListener;
+        // Kind 7 (finish_action_mode) takes the listener as its target.
+        final TaggedBroadcastReceiver taggedBroadcastReceiver = new TaggedBroadcastReceiver(7, actionModeFinishListener);
         if (Build.VERSION.SDK_INT >= 33) {
             fragment.requireContext().registerReceiver(taggedBroadcastReceiver, new IntentFilter("finish_action_mode"), 2);
         } else {

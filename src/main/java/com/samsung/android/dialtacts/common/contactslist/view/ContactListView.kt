@@ -430,6 +430,16 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         return null
     }
 
+    /**
+     * The item [id] of the bottom navigation while it shows in action mode, or null (ActionRunnable anchors the share
+     * popover to it, and falls back to the default rect without one).
+     */
+    fun findBottomNavigationView(id: Int): View? {
+        val navigationView = bottomNavigationManager?.keypadView as BottomNavigationView?
+        if (!isActionMode() || navigationView == null || navigationView.visibility != View.VISIBLE) return null
+        return navigationView.findViewById(id)
+    }
+
     fun getAnchorType(): Int {
         val manager = bottomNavigationManager
         if (manager != null && isActionMode()) {

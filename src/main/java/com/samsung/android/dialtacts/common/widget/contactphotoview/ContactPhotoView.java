@@ -58,7 +58,7 @@ public class ContactPhotoView extends FrameLayout {
         TextView textView = this.letterView;
         // Letter tiles need the feature enabled and a non-tablet device; desktop mode below can
         // still turn them off.
-        boolean useLetterTile = DialerUiUtils.isFeatureEnabled() && !AppInfo.isTabletDevice(context2);
+        boolean useLetterTile = DialerUiUtils.isFeatureEnabled() && !app.factory3.CommonUtils.isTablet(context2); // a tablet: smallest width 600dp or more
         if (useLetterTile) {
             if (context2 != null) {
                 Context displayContext = ContextUtils.getDisplayContext(context2);

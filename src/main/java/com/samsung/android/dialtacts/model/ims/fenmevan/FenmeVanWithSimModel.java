@@ -639,7 +639,7 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
         String strippedNumber = PhoneNumberUtils.stripSeparators(phoneNumber);
         // Both the action (column 3) and data (column 4) must be non-empty for shared contents to
         // count as enabled.
-        boolean isNumberEmpty = LogHelper.logAndCheckEmpty("isSharedContentsEnabled : ", strippedNumber, "RCS-FenmeVanDataSource", strippedNumber);
+        boolean isNumberEmpty = app.util.ConstantNames.logAndCheckEmpty("isSharedContentsEnabled : ", strippedNumber, "RCS-FenmeVanDataSource", strippedNumber);
         boolean isEnabled = false;
         if (isNumberEmpty) {
             Logger2.error("RCS-FenmeVanDataSource", "isSharedContentsEnabled : number is empty");
