@@ -849,6 +849,16 @@ public abstract class BaseAccountType
 	}
 
 	/**
+	 * Whether contacts of this type can be put into groups: the type built an editable group
+	 * membership kind (buildGroupMembershipKind). ContactDetailUtils.isNumberNotInGroup asks it.
+	 */
+	public boolean isGroupMembershipEditable()
+	{
+		DataKind kind = getKind(GroupMembership.CONTENT_ITEM_TYPE);
+		return kind != null && kind.editable;
+	}
+
+	/**
 	 * Returns the title of account
 	 */
 	public String getTitle()

@@ -607,4 +607,34 @@ object Logger2 {
         }
         return result
     }
+
+    /** The app runs in a managed (work) profile. */
+    @JvmStatic
+    fun isManagedProfile(): Boolean =
+        getContext().getSystemService(android.os.UserManager::class.java)?.isManagedProfile == true
+
+    /** The device cannot make voice calls (a tablet without telephony voice). */
+    @JvmStatic
+    fun isNonVoiceDevice(): Boolean =
+        getContext().getSystemService(android.telephony.TelephonyManager::class.java)?.isVoiceCapable != true
+
+    /** The Secure Folder check under the name the contact queries use. */
+    @JvmStatic
+    fun isSecureFolder(): Boolean = isSecureFolderMode()
+
+    /** Calls are off while emergency mode is on (the mode that keeps calling to emergency numbers). */
+    @JvmStatic
+    fun isCallDisabledByMode(): Boolean = isRestrictedMode()
+
+    /** A setting that turns calling off; no setting in this tree does. */
+    @JvmStatic
+    fun isCallDisabledBySetting(): Boolean = false
+
+    /** An account type that blocks select-all under a carrier's rules (as isLoggable(accountKey)); no carrier rule here names one. */
+    @JvmStatic
+    fun isValid(accountType: String?): Boolean = false
+
+    /** The phone app package that owns the com.android.phone actions (the visual voicemail tab). */
+    @JvmStatic
+    fun phonePackageName(): String = "com.android.phone"
 }

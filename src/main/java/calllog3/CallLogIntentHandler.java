@@ -62,11 +62,11 @@ public final class CallLogIntentHandler extends AndroidUtils implements IntentHa
         if (subId == -1) {
             subId = ((SimModel) modelSet.getPagerStore()).getPreferredVoiceSimSlot();
         }
-        TelephonyModel telephonyModel = modelSet.getImageCache();
+        TelephonyModel telephonyModel = (TelephonyModel) modelSet.getImageCache();
         ImsUiManager callHost = modelSet.getCallHost();
         Logger2.d("CallLogFragment", "executeCallMessage");
-        String number = item.getNumber();
-        Logger2.i("CallLogFragment", LogHelper.buildMessage(actionType, "executeCallMessage : ", number, ", ", ", ").append(subId).toString());
+        String number = item.getPhoneNumber();
+        Logger2.i("CallLogFragment", LogHelper.buildMessage(actionType, "executeCallMessage : ", number, ", ", ", ") + subId);
         return CallMessageUtils.handleCallMessage(fragment.requireContext(), number, telephonyModel, callHost, actionType, subId);
     }
 

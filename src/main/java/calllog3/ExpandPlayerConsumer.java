@@ -40,7 +40,7 @@ public final class ExpandPlayerConsumer implements Consumer {
             // The layout is null when the expanded row has no view; the record fields on item are
             // still updated.
             if (layout != null) {
-                viewManager.callLogAdapter.expandHelper.getListener();
+                Object listener = viewManager.callLogAdapter.state.listener; // the adapter state's row listener, read (unused) as the twin reads its selection controller
                 layout.bindRecordPlayer(item, true, layout.isExpandFlagSet());
             }
         } else {

@@ -14,9 +14,7 @@ import app.calllog3.CallLogQueries;
 import app.calllog4.BaseCallLog;
 import app.dispatch.ContactMapper;
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
-import defaults.CallLogDefaults;
 import provider.uris.CallLogUris;
-import text.TextOutline;
 
 /**
  * Kind 0 loads one call log row by id, falling back to a default call log. Kind 1 clears
@@ -39,7 +37,7 @@ public final class CallLogFetcher implements Callable {
             case 0:
                 CallLogDataSource callLogDataSource = this.provider.cursorProvider;
                 long id = this.recordId;
-                TextOutline.logWithValue("getCallLog ", "CallLogsProviderDataSource", id);
+                Logger2.info("CallLogsProviderDataSource", "getCallLog " + id);
                 BaseCallLog callLog = null;
                 boolean found = false;
                 try {
@@ -78,7 +76,7 @@ public final class CallLogFetcher implements Callable {
                     // when no row matched.
                     Logger2.logError(e, "CallLogsProviderDataSource", "Fail getCallLog ");
                 }
-                return CallLogDefaults.createDefaultCallLog();
+                return new BaseCallLog(); // the default (empty) call log
             case 1:
                 return this.provider.cursorProvider.markFieldNull(this.recordId, "sec_record");
             default:

@@ -8,6 +8,7 @@ import com.samsung.android.dialer.DialtactsActivity
  */
 class VoicemailBadge(val activity: DialtactsActivity) {
 
+    @set:JvmName("storeCount") // setCount(Int) below is the callers' setter (JVM signature clash)
     var count = 0
         private set
 

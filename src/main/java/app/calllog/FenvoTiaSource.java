@@ -9,8 +9,7 @@ import app.Logger2;
 import app.data.constants.CallLogContract;
 import app.di.factory.CursorMapper;
 import logging.LogUtils;
-import app.util.AiIndexContract;
-import app.util.AiSearchContract;
+import contract.SearchStatusContract;
 import com.samsung.android.dialtacts.model.data.DataCursor;
 
 public final class FenvoTiaSource {
@@ -39,7 +38,7 @@ public final class FenvoTiaSource {
     public final boolean isAiSearchReady() {
         String status = "";
         try {
-            status = resolver.call(AiIndexContract.CONTENT_URI, "get_index_status", "logs.call", null).getString("index_status");
+            status = resolver.call(SearchStatusContract.CONTENT_URI, "get_index_status", "logs.call", null).getString("index_status");
             Logger2.info("CallLogsProviderDataSource", "isAiSearchReady " + status);
         }
         catch (Exception ex) {
@@ -118,7 +117,7 @@ public final class FenvoTiaSource {
         final String trim = s.trim();
         if (b && this.isAiSearchReady()) {
             Logger2.info("CallLogsProviderDataSource", "searchByAi: " + i + " " + trim + " " + " " + callLogsBundle.toString());
-            final Uri.Builder buildUpon = AiSearchContract.SEARCH_URI.buildUpon();
+            final Uri.Builder buildUpon = CallLogContract.CALL_LOG_SEARCH_URI.buildUpon();
             buildUpon.appendQueryParameter("enable_transliterated_search", "true");
             buildUpon.appendPath(trim);
             if (i > 0) {

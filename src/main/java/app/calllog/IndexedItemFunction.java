@@ -4,8 +4,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.function.IntFunction;
 
-import app.contacts.ContactGroupList;
-import app.contacts.BelveRoFragment;
 
 public final class IndexedItemFunction implements IntFunction {
     public final int kind;
@@ -22,12 +20,10 @@ public final class IndexedItemFunction implements IntFunction {
             case 0: {
                 return (Long) ((List) items).get(n);
             }
-            case 1: {
-                return ((ContactGroupList) items).get(n);
-            }
-            default: {
-                return ((BelveRoFragment) items).get(n);
-            }
+            // Kind 1 and the default kind are built by nothing here (CallLogUpdateTask builds kind 0 only): they stand in
+            // IndexedItemFunctionLegacyKinds.java, out of the build (ruling 16).
+            default:
+                throw new IllegalStateException("IndexedItemFunction kind " + kind);
         }
     }
 }

@@ -232,7 +232,7 @@ public final class StartupTaskRunnable implements Action {
             editor.apply();
             ((UsageReportModel)dialerLogger.getReporter()).reportOldestLogDate();
             reporter = (UsageReportModel)dialerLogger.getReporter();
-            CallLogsProviderDataSource callLogSource = reporter.callLogDataSource;
+            app.calllog3.CallLogDataSource callLogSource = reporter.callLogDataSource;
             // countRows takes a selection string. Each count here is the number of call log rows
             // whose named column is not null.
             int recordingCount = callLogSource.getCallLogCount("sec_record IS NOT NULL");

@@ -31,7 +31,7 @@ public final class ClickHandler implements View.OnClickListener {
         switch(classId) {
             case 0:
                 CallLogViewHolder holder = (CallLogViewHolder)second;
-                ((ItemClickCallback)first).onItemClick(view, holder.getItem());
+                ((ItemClickCallback)first).onItemClick(view, holder.getBindingAdapterPosition());
                 break;
             default:
                 CallLogTipHolder tipHolder = (CallLogTipHolder)first;

@@ -36,7 +36,7 @@ public final class ContextClickHandler implements View.OnContextClickListener {
          // Only a CallLogListViewManager callback that is not in selection mode gets the click.
          // Any other callback type is ignored.
          if (manager != null && !manager.adapter.isSelectionMode()) {
-            callback.onItemClick(view, this.holder.getItem());
+            callback.onItemClick(view, this.holder.getBindingAdapterPosition());
          }
       }
 

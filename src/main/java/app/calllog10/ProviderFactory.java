@@ -21,11 +21,8 @@ import app.rallator.PreferenceWrapper;
 import app.datasource2.DeviceProperties;
 import app.Logger2;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
-import contract.DeviceConfigurationModel;
 import contacts.storage.ContactDataUtils;
 import features.FeatureFlags;
-import calldate.CallDateFormatter;
-import coverscreen.CoverScreenWidgetUtils;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -54,24 +51,10 @@ public final class ProviderFactory implements Function0 {
                 return ((DuoModel)SupportUtils.createBsClient()).isDuoEnabled();
             case 4:
                 return ((CountryCodeResolver)app.factory3.CommonUtils.createDecoratedFs()).getCountryIso();
-            case 5:
-                return CallDateFormatter.getInstance();
             case 6:
                 return FeatureFlags.getDeviceConfiguration();
             case 7:
                 return Logger2.getInstance();
-            case 8:
-                return CoverScreenWidgetUtils.getInstance();
-            case 9:
-                {
-                    int flags = RecentCallsWidgetProvider.NO_FLAGS;
-                    return CoverScreenWidgetUtils.getInstance();
-                }
-            case 10:
-                {
-                    int flags = RecentCallsWidgetProvider.NO_FLAGS;
-                    return ((DeviceConfigurationModel)FeatureFlags.getDeviceConfiguration()).isSamsungDialer();
-                }
             case 11:
                 return ContactDataUtils.getDecoratedRepository();
             case 12:
@@ -115,11 +98,8 @@ public final class ProviderFactory implements Function0 {
                     CompositionLocal<Object> key = ReusableCompositionKeys.composition;
                     return null;
                 }
-            case 26:
-                {
-                    int flags = JalleRaActivity.NO_FLAGS;
-                    return new AppServices();
-                }
+            // Ids 5, 8, 9, 10 and 26 are built by nothing here: they stand in ProviderFactoryLegacyKinds.java, out of
+            // the build (ruling 16).
             default:
                 return new ArrayList();
         }

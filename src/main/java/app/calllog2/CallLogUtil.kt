@@ -304,11 +304,11 @@ object CallLogUtil {
 private fun DualSim.concat(first: String, second: String): String = concatTwo(first, second)
 
 /**
- * The SIM's name, the SIM label and the call type text joined in the order the call passes them,
- * separated by a space (ruling 213).
+ * The device (or calling app) name, the label and the call type text joined in the order the call passes them,
+ * separated by one space (ruling 213); the label's own trailing space and empty parts are not doubled.
  */
-private fun DualSim.insertSimString(deviceName: String, simLabel: String, typeText: String): String =
-    listOf(deviceName, simLabel, typeText).joinToString(" ")
+private fun DualSim.insertSimString(deviceName: String, label: String, typeText: String): String =
+    listOf(deviceName, label, typeText).map { it.trim() }.filter { it.isNotEmpty() }.joinToString(" ")
 
 /** Logs the prefix and text, then reports whether the value is empty (ConstantNames.logAndCheckEmpty, same four values). */
 private fun LogCheck.Companion.logAndIsEmpty(prefix: String, text: String?, tag: String?, value: String?): Boolean =

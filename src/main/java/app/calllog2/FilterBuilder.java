@@ -6,7 +6,6 @@ import app.di.factory.CursorMapper;
 import app.dialer.ActivityResultSubject;
 import app.zenrero.ContactDatabase;
 import app.zenrero.ZenreRoModel;
-import app.provider.ActionBarController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +23,11 @@ public final class FilterBuilder {
      */
     public final ActivityResultSubject createFilter(String str) {
         if (this.repository == null) {
-            this.repository = ActionBarController.getContactDatabase();
+            // The communication accounts' database, built as ServiceContainer.pushRouter builds it (ServiceFactory
+            // kind 6, the ZenreRo model).
+            this.repository = (ContactDatabase) decorator.Decorator.decorate(new app.service2.ServiceFactory(6));
         }
-        List list = (this.items = ((ZenreRoModel) this.repository).getZenreRoAccounts()).stream().map(new CursorMapper(20, false)).collect(Collectors.toList());
+        List list = (List) (this.items = ((ZenreRoModel) this.repository).getZenreRoAccounts()).stream().map(new CursorMapper(20, false)).collect(Collectors.toList());
         new ArrayList<>();
         ActivityResultSubject activityResultSubject = new ActivityResultSubject(7, false);
         activityResultSubject.text = str;

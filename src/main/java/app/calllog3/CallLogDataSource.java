@@ -531,6 +531,16 @@ public final class CallLogDataSource {
         return cursor;
     }
 
+    /** removeCallLogs under the name the call history's delete task uses (CallLogDeleteTask). */
+    public final int deleteLogs(List idList, boolean withSwitchedLogs) {
+        return removeCallLogs(idList, withSwitchedLogs);
+    }
+
+    /** getCallLogs under the name the call history's list task uses (CallLogListTask); the caller closes the cursor. */
+    public final CallLogCursor query(String selection, String[] selectionArgs, String sortOrder) {
+        return getCallLogs(selection, selectionArgs, sortOrder);
+    }
+
     public final int removeCallLogs(List idList, boolean withSwitchedLogs) {
         Random random = ContactLogger.random;
         // An empty list returns 0 without calling the provider.

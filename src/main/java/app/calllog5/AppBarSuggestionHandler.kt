@@ -20,4 +20,7 @@ class AppBarSuggestionHandler(
         // Every kind is constructed by nothing here: moved unchanged to AppBarSuggestionHandlerLegacyKinds (ruling 16).
         throw UnsupportedOperationException("AppBarSuggestionHandler kind $kind is constructed by nothing here")
     }
+
+    /** The call form the contact list's profile-card suggestion uses (SuggestionAction): kind 1's order. */
+    fun show(visible: Boolean?, listener: Any?, profileData: Any?): Any? = invoke(visible, listener, profileData)
 }

@@ -795,6 +795,18 @@ open class CallLogFragment : LoggingFragment() {
         }
     }
 
+    /** An intent from the list's intent handler, started without a result (as startActivitySafely guards it). */
+    fun startIntent(intent: Intent) {
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Logger2.e("CallLogFragment", "Activity Not Found$e")
+        }
+    }
+
+    /** An insert/edit-contact intent from the list's intent handler: started with a result, with the pop-over. */
+    fun startIntentForResult(intent: Intent, requestCode: Int) = startActivitySafely(intent, requestCode)
+
     override fun onResume() {
         super.onResume()
         PhoneUtils.beginAsyncTrace("5.CallLogFragmentResume")

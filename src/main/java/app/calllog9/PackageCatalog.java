@@ -36,7 +36,10 @@ public final class PackageCatalog {
      */
     public final BackupHelper buildEntry(String str) {
         if (this.repository == null) {
-            this.repository = CommonUtils.createDecorated();
+            // The communication accounts' model, built as ImsManagerDependency.zenreRoModel builds it (the shared
+            // phone account model and the Duo model).
+            this.repository = new ZenreRoModel(app.phone.AppServices.getShared().getPhoneAccountModel(),
+                    app.support.SupportUtils.createDuoModel());
         }
         ArrayList buildAccounts = ((ZenreRoModel) this.repository).buildAccounts();
         this.packages = buildAccounts;

@@ -28,7 +28,7 @@ public final class AllContactCursorSource implements ContactCursorSource {
         // Display order and sort order are read from settings on every load, not cached.
         int displayOrder = settingModel.getDisplayOrder();
         int sortOrder = settingModel.getSortOrder();
-        ((RcsImsDataSource) cursorQueryFactory.directoryConfig).isSupportDualRcs();
+        cursorQueryFactory.directoryConfig.isSupportDualRcs();
         // this.sortOrder is the AccountFilter field. The local int of the same name is the sort
         // order passed after displayOrder.
         return cursorQueryFactory.queryContacts(null, this.sortOrder, displayOrder, sortOrder, this.limit, this.includeTrusted, 0);

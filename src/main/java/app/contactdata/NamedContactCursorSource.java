@@ -29,7 +29,7 @@ public final class NamedContactCursorSource implements ContactCursorSource {
         SettingModel settingModel = (SettingModel) cursorQueryFactory.settingModel;
         int displayOrder = settingModel.getDisplayOrder();
         int sortOrder = settingModel.getSortOrder();
-        ((RcsImsDataSource) cursorQueryFactory.directoryConfig).isSupportDualRcs();
+        cursorQueryFactory.directoryConfig.isSupportDualRcs();
         return cursorQueryFactory.queryContacts(this.searchText, filterModel, displayOrder, sortOrder, this.limit, true, 0);
     }
 }

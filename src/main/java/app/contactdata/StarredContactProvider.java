@@ -51,7 +51,7 @@ public final class StarredContactProvider implements CursorSupplier, Function {
             if (Logger2.isNotEmpty(accountType)) {
                 // Label comes from the data kind the account type defines for this mimetype
                 DataKind dataKind = ((AccountTypeModel) this.model.simProvider).getAccountTypeByAccountType(accountType)
-                        .getKindForMimetype(phoneNumberItem.mimeType);
+                        .getKind(phoneNumberItem.mimeType);
                 // If the account type defines no kind for this mimetype, type stays null.
                 if (dataKind != null) {
                     phoneNumberItem.type = Logger2.getContext().getString(dataKind.labelRes);

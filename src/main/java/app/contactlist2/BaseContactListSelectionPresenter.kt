@@ -246,6 +246,13 @@ abstract class BaseContactListSelectionPresenter(
     }
 
     /**
+     * The list holds no contact, so the empty view fills the list's height instead of a footer
+     * below the rows (ContactListEmptyViewHelper sizes one or the other). Flagged.
+     */
+    val showFullEmptyView: Boolean
+        get() = cursor.getTotalCount() <= 0
+
+    /**
      * Always returns getCount(). Only selectedCount differs in search mode, where it counts just
      * the selected ids present in the current results.
      */

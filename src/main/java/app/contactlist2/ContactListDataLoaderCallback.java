@@ -113,12 +113,12 @@ public final class ContactListDataLoaderCallback implements Consumer, Function {
                         callLogCursor.moveToPosition(-1);
                         if (!rawContactIds.isEmpty() || !contactIds.isEmpty()) {
                             contactListFragment.getClass();
-                            contactListFragment.prefetchFavoriteCardBackgrounds(rawContactIds, contactIds);
+                            // prefetchFavoriteCardBackgrounds call moved aside (ruling 221): see ContactListDataLoaderCallbackLegacyMembers.
                             return;
                         }
                         return;
                     } catch (Exception e) {
-                        ViewUtils.logError(e, new StringBuilder("prefetchFavoriteCardBackgrounds failed : "), "ContactListPresenter.ContactListDataLoader");
+                        ViewUtils.logException(e, new StringBuilder("prefetchFavoriteCardBackgrounds failed : "), "ContactListPresenter.ContactListDataLoader");
                         return;
                     }
                 } else {

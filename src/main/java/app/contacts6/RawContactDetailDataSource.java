@@ -486,7 +486,7 @@ public final class RawContactDetailDataSource {
         final List<String[]> unflat = Arrays.asList(projArr);
         Stream<String[]> unflatStream = unflat.stream();
 
-        Function<String[], Stream<String>> subopt = new CursorMapper(18);
+        Function<String[], Stream<String>> subopt = (Function) new CursorMapper(18); // kind 18: Stream.of(array)
         Stream<String> s2 = unflatStream.flatMap(subopt);
         IntFunction<String[]> arrfactory = new StringArrayFactory(1);
         Object[] projections = s2.toArray(arrfactory);

@@ -200,6 +200,7 @@ class DialpadFragment : LoggingFragment() {
      * layout.
      */
     var keypadLayoutParams: ViewGroup.LayoutParams? = null
+    @set:JvmName("storeDialpadTabSelected") // setDialpadTabSelected(Boolean) below is the callers' setter (JVM signature clash)
     var isDialpadTabSelected = false
         private set
     /**

@@ -7,7 +7,7 @@ import com.samsung.android.dialtacts.model.data.RecentSearchData
 class DataItemMatcher(
     val kind: Int,
     val targetId: Long
-) : (Any?) -> Any {
+) : kotlin.jvm.internal.Lambda<Any>(1), (Any?) -> Any {
 
     override fun invoke(value: Any?): Any {
         val target = targetId

@@ -19,6 +19,13 @@ fun directorySearchModeName(mode: Int): String = when (mode) {
     else -> mode.toString()
 }
 
+/**
+ * True for the picker list type, its code 1-based as pageTypeName's (ListType.PICKER.ordinal + 1): the one type whose
+ * header row counts as a contact (ListType.countsHeader). An unknown code is no picker. (H3)
+ */
+@JvmStatic
+fun isPickerMode(mode: Int): Boolean = app.bootstrap.ListType.values().getOrNull(mode - 1)?.countsHeader() == true
+
 
 /**
  * Codes 1 to 9 map to names; any other code throws NullPointerException instead of returning a
@@ -559,4 +566,8 @@ fun isSelectionBlocked(): Boolean = false
 /** A debug switch that forces the compact action-mode layout; nothing in this tree turns it on. */
 @JvmStatic
 fun isCompactLayoutForced(): Boolean = false
+
+/** Writes one int status to the report's preference store (UsageReportDataSource's set*Status). */
+@JvmStatic
+fun putIntPref(prefs: app.contacts.prefs.PreferenceWrapper, key: String, value: Int) = prefs.putInt2(value, key)
 }

@@ -55,7 +55,7 @@ public final class TrashTask implements Callable {
                 TrashModel trashModel = this.model;
                 trashModel.getClass();
                 Logger2.info("TrashModel", "restoreDiscardedRawContact");
-                ArrayList ids = ArrayUtils.toArrayList(new Long[]{Long.valueOf(this.rawContactId)});
+                ArrayList ids = kotlin.collections.CollectionsKt.arrayListOf(new Long[]{Long.valueOf(this.rawContactId)});
                 ContentResolverHolder contentResolverHolder2 = trashModel.trashDataSource;
                 contentResolverHolder2.getClass();
                 // Unlike the delete branch, exceptions from this update reach the caller.

@@ -97,6 +97,15 @@ abstract class AppUtils(
     abstract fun read(bytes: ByteArray, offset: Int, length: Int)
 
     companion object {
+        /**
+         * Call records as the record viewer's "recordingPath" extra takes them (app.calls.PhoneUtils sends the
+         * result's text): their JSON array, RecordData being @Serializable (path, extras, isDeleted).
+         */
+        @JvmStatic
+        fun toParcelable(records: List<app.calllog4.RecordData>): kotlinx.serialization.json.JsonElement =
+            kotlinx.serialization.json.Json.encodeToJsonElement(
+                kotlinx.serialization.builtins.ListSerializer(app.calllog4.RecordData.serializer()), records)
+
         @JvmField
         @Volatile
         var errorHandler: Consumer<in Throwable>? = null

@@ -97,6 +97,17 @@ object ZalteLorUpdateRequest {
         }
     }
 
+    /**
+     * The startup's contact information update (StartupTaskRunnable types 19 and 24): the widget update request,
+     * which keeps the change subscription and then registers the jobs (type 25).
+     */
+    @JvmStatic
+    fun requestContactInformationUpdate() = requestWidgetUpdate()
+
+    /** The job registration of StartupTaskRunnable type 25: the contact and call log content-trigger jobs. */
+    @JvmStatic
+    fun scheduleContactInformationUpdateJob() = scheduleContactAndCallLogJobs()
+
     @JvmStatic
     fun requestWidgetUpdate() {
         // Only flip devices with at least one placed widget keep the change subscription.

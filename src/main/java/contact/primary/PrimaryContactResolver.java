@@ -8,7 +8,8 @@ import app.sim.model.CallLogObserver;
 
 import contacts.delta.RawContactDelta;
 import contacts.delta.ContactDeltaList;
-import app.contact.load.DataRow;
+import contacts.delta.CallRecordHolder;
+import app.editor.EditorUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -55,7 +56,7 @@ public final class PrimaryContactResolver {
     public final boolean isPhoneUpdatable(ContactDeltaList contactList) {
         boolean answer = true;
         DataKind dataKind;
-        if (contactList.profile) {
+        if (contactList.isProfile()) {
             answer = contactList.subList(1, contactList.size())
                     .stream()
                     .anyMatch(new DispatchPredicate(12, this));
@@ -70,8 +71,8 @@ public final class PrimaryContactResolver {
                 int rowCount = rawContact.getDataCount(dataKind.mimeType, true);
                 // With no fields, answer stays true and only the count limit decides.
                 if (!dataKind.fields.isEmpty()) {
-                    ArrayList<DataRow> matchingEntries =
-                            CloseUtils.matchingEntries(rawContact, dataKind, true, null);
+                    ArrayList<?> matchingEntries =
+                            EditorUtils.getAvailableTypes(rawContact, dataKind, true, null);
                     answer = !matchingEntries.isEmpty();
                 }
                 int maxCount = dataKind.getMaxCount();
@@ -91,7 +92,7 @@ public final class PrimaryContactResolver {
 
     public final void resetPrimaryFlags(ContactDeltaList contactList) {
         for (RawContactDelta rawContact : (Iterable<RawContactDelta>) contactList) {
-            DataRow accountRow = rawContact.accountRow;
+            CallRecordHolder accountRow = rawContact.values;
 
             String accountType = accountRow.getValue("account_type");
 
@@ -103,21 +104,21 @@ public final class PrimaryContactResolver {
             // Iterates over a copy of the account type's sorted kinds.
             ArrayList<DataKind> arrayList = new ArrayList<>(new ArrayList(baseAccountType.sortedDataKinds));
 
-            boolean isGoogle = "com.google".equals(rawContact.accountRow.getValue("account_type"));
+            boolean isGoogle = "com.google".equals(rawContact.values.getValue("account_type"));
 
             boolean hasPrimary = false;
 
-            DataRow overrideDataRow = null;
+            CallRecordHolder overrideDataRow = null;
 
             for (DataKind dataKind : arrayList) {
 
-                List<DataRow> dataRows = rawContact.getRows(dataKind.mimeType, false);
+                List<CallRecordHolder> dataRows = rawContact.getRows(dataKind.mimeType, false);
                 if (dataRows != null) {
 
                     // Special handling applies only to photo rows of Google accounts.
                     boolean primary = isGoogle && "vnd.android.cursor.item/photo".equals(dataKind.mimeType);
 
-                    for (DataRow dataRow : dataRows) {
+                    for (CallRecordHolder dataRow : dataRows) {
                         String mimetype = dataKind.mimeType;
                         boolean errorCheck = false;
 
@@ -173,10 +174,10 @@ public final class PrimaryContactResolver {
 
                                 overrideDataRow = dataRow;
                             } else {
-                                dataRow.override = null;
+                                dataRow.after = null;
                             }
                         } else if (!dataRow.isDirty() && !dataRow.isFromProvider() && !dataRow.isDeleted()
-                                && (dataRow.value != null || dataRow.override != null) || !dataRow.isDeleted()) {
+                                && (dataRow.before != null || dataRow.after != null) || !dataRow.isDeleted()) {
                             hasPrimary = true;
                         }
                     }
@@ -188,20 +189,20 @@ public final class PrimaryContactResolver {
             // account row and every row in rowsByKind are cleared.
             if (!hasPrimary) {
                 if (overrideDataRow != null) {
-                    overrideDataRow.override = null;
+                    overrideDataRow.after = null;
                 }
-                rawContact.accountRow.override = null;
+                rawContact.values.after = null;
 
-                Collection<ArrayList<DataRow>> rows = rawContact.rowsByKind.values();
+                Collection<ArrayList<CallRecordHolder>> rows = rawContact.mimeTypeEntries.values();
                 Iterator iterDataRow = rows.iterator();
 
                 while (iterDataRow.hasNext()) {
-                    ArrayList<DataRow> row = (ArrayList) iterDataRow.next();
+                    ArrayList<CallRecordHolder> row = (ArrayList) iterDataRow.next();
 
-                    DataRow dataRow;
+                    CallRecordHolder dataRow;
                     // The override is cleared in the update clause, after each row is fetched.
-                    for (Iterator iterDataRow2 = row.iterator(); iterDataRow2.hasNext(); dataRow.override = null) {
-                        dataRow = (DataRow) iterDataRow2.next();
+                    for (Iterator iterDataRow2 = row.iterator(); iterDataRow2.hasNext(); dataRow.after = null) {
+                        dataRow = (CallRecordHolder) iterDataRow2.next();
                     }
                 }
             }

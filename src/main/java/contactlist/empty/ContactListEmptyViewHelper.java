@@ -73,7 +73,7 @@ public final class ContactListEmptyViewHelper {
         if (contactListCallbacks2 == null) {
             size = 0;
         } else {
-            size = contactListCallbacks2.getFragment().hideLinkedPhotoCard().footerItems.size();
+            size = contactListCallbacks2.getFragment().adapter.footerTypes.size(); // the list adapter's footer rows (H3)
         }
         int childCount = this.recyclerView.getChildCount() - size;
         int i = 0;
@@ -110,7 +110,7 @@ public final class ContactListEmptyViewHelper {
             // footer of 1200, raised to the text height if that is larger.
             if (i != 0) {
                 ContactListListener supplier = this.presenter;
-                if (!((ContactListPresenter) supplier).viewState.showFullEmptyView) {
+                if (!((ContactListPresenter) supplier).viewState.getShowFullEmptyView()) {
                     int i3 = i - height;
                     this.usableHeight = i3;
                     updateViewHeight(this.footerView, i3 - getFooterViewHeight());
@@ -174,7 +174,7 @@ public final class ContactListEmptyViewHelper {
             int i3 = 0;
             if (i != 0) {
                 ContactListListener supplier = this.presenter;
-                if (((ContactListPresenter) supplier).viewState.showFullEmptyView) {
+                if (((ContactListPresenter) supplier).viewState.getShowFullEmptyView()) {
                     i2 = this.emptyTextView.getMeasuredHeight();
                     Resources res = this.emptyTextView.getContext().getResources();
                     i3 = res.getDimensionPixelSize(R.dimen.w_empty_sub_text_margin_top);

@@ -94,6 +94,30 @@ open class CallRecordHolder() : Parcelable {
 
     fun beforeExists(): Boolean = before?.containsKey(idColumn) == true
 
+    // The row calls PrimaryContactResolver makes (it was written against app.contact.load.DataRow).
+    fun getValue(key: String?): String? = getAsString(key)
+
+    fun getLong(key: String?): Long? = getAsLong(key)
+
+    fun getPhotoBytes(): ByteArray? = getAsByteArray("data15")
+
+    fun setInteger(value: Int, key: String?) = put(key, value)
+
+    /** The row was read from the provider (its before values hold an id). */
+    fun isFromProvider(): Boolean = beforeExists()
+
+    /** Only a provider row can be made super primary. */
+    fun canBeSuperPrimary(): Boolean = isFromProvider()
+
+    /** The row has edits that differ from the values read. */
+    fun isDirty(): Boolean {
+        val edited = after ?: return false
+        return edited.size() > 0 && edited != before
+    }
+
+    /** The row is dropped (nothing of it stands; a provider row is deleted on save). */
+    fun isDeleted(): Boolean = after == null
+
     fun isVisible(): Boolean = after != null
 
     fun isInsert(): Boolean = !beforeExists() && after != null

@@ -23,6 +23,9 @@ class ContactDeltaList() : ArrayList<RawContactDelta>(), Parcelable {
     @JvmField
     var valuesChanged: Boolean = false
 
+    /** A profile list: its first raw contact is the user's profile (RawContactDelta.isProfile). */
+    fun isProfile(): Boolean = isNotEmpty() && this[0].isProfile()
+
     /** The raw contact id of the element at [index], or null for a new raw contact. */
     fun getIdAt(index: Int): Long? = this[index].getId()
 

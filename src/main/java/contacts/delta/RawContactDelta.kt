@@ -228,6 +228,12 @@ open class RawContactDelta(@JvmField var values: ContactEntity?) : Parcelable {
         return arrayList
     }
 
+    /** The rows of one mimetype under the name PrimaryContactResolver uses (getEntries). */
+    fun getRows(mimeType: String?, create: Boolean): ArrayList<ContactEntity>? = getEntries(mimeType, create)
+
+    /** The row count of one mimetype under the name PrimaryContactResolver uses (countEntries). */
+    fun getDataCount(mimeType: String?, onlyWithValues: Boolean): Int = countEntries(mimeType, onlyWithValues)
+
     /**
      * Counts all entries, or only those with afterValues when onlyWithValues is set. Returns 0 for
      * an unknown mimetype.

@@ -18,11 +18,14 @@ public final class LazyProviderTask implements Function0 {
     }
 
     private Object loadModelValue() {
-        return this.owner.dataManager.getModelProvider().get();
+        // The smart-call source index the notifier maps to a provider name (0 whowho, 1 Hiya): the KT spam-call
+        // service provider the user picked, as RallaTorDataSource reads it (flagged).
+        return this.owner.dataManager.getRallaTorModel().getSpamCallProvider();
     }
 
     private Object loadSettingValue() {
-        return ((SettingModel) this.owner.dataManager.getSettingModel()).getSettingValue();
+        // The two-phone registration switch: the notifier's isGroupingEnabled picks the two-phone missed-call icons by it.
+        return ((SettingModel) this.owner.dataManager.getSettingModel()).isTwoRegister();
     }
 
     @Override

@@ -86,6 +86,17 @@ object ViewUtils {
         return StringBuilder(prefix).append(value).append(suffix)
     }
 
+    /** buildLongString under the name the call log range queries use: "date BETWEEN " + start + " AND ". */
+    @JvmStatic
+    fun startBuilder(prefix: String, suffix: String?, value: Long): StringBuilder = buildLongString(prefix, suffix, value)
+
+    /** appendStrings under the names the call log id selections use: "_id in (" + ids + ")". */
+    @JvmStatic
+    fun appendAll(builder: StringBuilder, text: String?, tail: String?): String = appendStrings(builder, text, tail)
+
+    @JvmStatic
+    fun appendTail(builder: StringBuilder, text: String?, tail: String?): String = appendStrings(builder, text, tail)
+
     /**
      * The given list is stored under key; the returned list is a new one holding only
      * initialElement and is not in the map.

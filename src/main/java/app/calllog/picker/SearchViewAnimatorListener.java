@@ -40,7 +40,7 @@ public final class SearchViewAnimatorListener implements Animator.AnimatorListen
                 ContactSearchView contactSearchView = this.view;
                 // 8 is View.GONE. A cancelled hide still reaches this point, because Animator
                 // calls onAnimationEnd after onAnimationCancel.
-                contactSearchView.setSearchVisibility(8);
+                contactSearchView.setVisibility(8);
                 return;
         }
     }
@@ -57,7 +57,7 @@ public final class SearchViewAnimatorListener implements Animator.AnimatorListen
                 ContactSearchView contactSearchView = this.view;
                 // 0 is View.VISIBLE. The view is shown at the start so the animation plays on a
                 // visible view.
-                contactSearchView.setSearchVisibility(0);
+                contactSearchView.setVisibility(0);
                 return;
             default:
                 return;

@@ -58,6 +58,9 @@ class ContactListAdapter(
     /** The list's recycler view manager; ContactListView sets it when it wires the list. */
     var recyclerViewManager: ContactListRecyclerViewManager? = null
 
+    /** Rebinds every row (ContactListRunnable2 kind 2, before the list goes back to the top). */
+    fun refresh() = notifyDataSetChanged()
+
     /** The header provider shared with the recycler view manager. */
     var headerProvider: helper.HeaderProvider? = null
 

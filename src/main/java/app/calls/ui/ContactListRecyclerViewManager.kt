@@ -111,6 +111,12 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
         }
     }
 
+    /**
+     * Posted once a shown contacts tab has laid its list out (ContactListRunnable2 kind 0): the grid's span count
+     * follows the list's width, which is known only after that layout.
+     */
+    fun update() = updateSpanCount()
+
     /** The rows are laid out again for a new width (after a size breakpoint was crossed). */
     fun updateLayout() {
         recyclerView.requestLayout()

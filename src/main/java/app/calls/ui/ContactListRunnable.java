@@ -22,7 +22,8 @@ public final class ContactListRunnable implements Runnable {
                 this.manager.refreshSelection();
                 return;
             case 2:
-                this.manager.recyclerView.T0(0);
+                // T0 = RecyclerView.smoothScrollToPosition (as ruling 7's a1): smoothScrollToTop's last step.
+                this.manager.recyclerView.smoothScrollToPosition(0);
                 return;
             case 3:
                 ContactListRecyclerViewManager contactListRecyclerViewManager = this.manager;
@@ -40,8 +41,8 @@ public final class ContactListRunnable implements Runnable {
                 ContactListRecyclerViewManager contactListRecyclerViewManager2 = this.manager;
                 // itemCount is one past the last valid index; with 10 items the value passed is
                 // 10.
-                int itemCount = contactListRecyclerViewManager2.adapter.c();
-                contactListRecyclerViewManager2.recyclerView.T0(itemCount);
+                int itemCount = contactListRecyclerViewManager2.adapter.getItemCount();
+                contactListRecyclerViewManager2.recyclerView.smoothScrollToPosition(itemCount);
                 return;
         }
     }

@@ -100,4 +100,16 @@ object HashUtils {
     @JvmStatic
     fun buildMessage(first: String, a: Int, second: String, b: Int, third: String): StringBuilder =
         StringBuilder(first).append(a).append(second).append(b).append(third)
+
+    /**
+     * A contact detail's load status by name, for ContactDetail.toString: 1 loaded (the primary
+     * detail), 2 error (built with the load's exception), 3 not found (createEmptyDetail).
+     */
+    @JvmStatic
+    fun statusName(status: Int): String = when (status) {
+        1 -> "LOADED"
+        2 -> "ERROR"
+        3 -> "NOT_FOUND"
+        else -> "UNKNOWN"
+    }
 }

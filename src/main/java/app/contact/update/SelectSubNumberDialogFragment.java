@@ -48,7 +48,7 @@ public class SelectSubNumberDialogFragment extends DialogFragment {
         final AppCompatActivity context = (AppCompatActivity) getActivity();
 
         // Created on every dialog creation. The click listener reads both through this fragment.
-        resultStore = SharedUtils.createDecoratedRegistry();
+        resultStore = calls.CallModels.createCallModel();
         callSettings = CommonUtils.createDecoratedPeService();
 
         // Error mode shows only a message with a positive button that has no click handler. The

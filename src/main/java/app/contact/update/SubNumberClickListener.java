@@ -60,6 +60,6 @@ public final class SubNumberClickListener implements DialogInterface.OnClickList
         if (((SimModel) fragment.callSettings).isMultiSimInserted()) {
             callBundle.setSimSlot(SelectSubNumberDialogFragment.defaultSlot);
         }
-        fragment.resultStore.placeCall2(SelectSubNumberDialogFragment.requestKey, callBundle);
+        fragment.resultStore.placeCall(SelectSubNumberDialogFragment.requestKey, callBundle);
     }
 }

@@ -58,7 +58,7 @@ public final class ContactDataSource implements ContactSource {
                 Uri lookupUri =
                         ContactsContract.Contacts.getLookupUri(
                                 contactId - 1000000000L, lookupkeyBuilder.toString());
-                int userId = MultiUserHelper.getUserId(contactId);
+                int userId = MultiUserHelper.getProfileStatus(contactId);
                 // Contacts of another user are addressed by "userId@" in the authority
                 if (userId > 0
                         && lookupUri != null

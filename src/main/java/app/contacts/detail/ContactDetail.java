@@ -358,7 +358,7 @@ public class ContactDetail {
                         .filter(new ContactFilter(29))
                         .filter(new FunctionPredicate(new DataItemMatcher(2, targetId), 10))
                         .findAny();
-                found.ifPresent(new ConsumerAdapter(new SwitchLambda(26, rawData), 2));
+                found.ifPresent(new ConsumerAdapter((kotlin.jvm.functions.Function1) new SwitchLambda(26, rawData), 2));
             }
         }
     }

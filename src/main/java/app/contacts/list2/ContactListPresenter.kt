@@ -342,6 +342,16 @@ open class ContactListPresenter(
         }
     }
 
+    /**
+     * The fragment found its action mode gone (ContactListRunnable2 kind 4): the presenter leaves
+     * selection mode and drops its selection too, so both sides agree. Flagged.
+     */
+    fun clearSelectionState() {
+        setSelectionMode(false)
+        mSelectionModel.clear()
+        updateSelectAllState(false)
+    }
+
     /** The action mode title: "N items selected", or "Select items" with nothing selected. */
     fun getSelectionTitle(hasSelection: Boolean): String =
         if (hasSelection) mContext.getString(com.samsung.android.dialer.R.string.Nitems_selected, mSelectionModel.getSelectedCount())

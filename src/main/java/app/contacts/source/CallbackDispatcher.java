@@ -85,8 +85,8 @@ public final class CallbackDispatcher implements Consumer<Object>, Function<Obje
                 // (flagged: the channel and location are the shown query's).
                 app.dialer.listeners3.PlaceDetailFragment fragment = (app.dialer.listeners3.PlaceDetailFragment) target;
                 app.place.model.Place place = (app.place.model.Place) value;
-                dialer.placedetail.PlaceDetailPresenter presenter = fragment.getPresenter();
-                Object shownQuery = presenter != null ? presenter.getExpandedView() : null;
+                dialer.placedetail.PlaceDetailPresenter presenter = fragment.presenter; // @JvmField
+                Object shownQuery = presenter != null ? presenter.expandedView : null; // @JvmField
                 app.place.model.PlaceDetailQuery shown = shownQuery instanceof app.place.model.PlaceDetailQuery
                         ? (app.place.model.PlaceDetailQuery) shownQuery : new app.place.model.PlaceDetailQuery();
                 Logger2.debug("PlaceDetailPresenter", "onSimilarPlaceClick : " + place.getId());

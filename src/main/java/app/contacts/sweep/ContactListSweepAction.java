@@ -171,7 +171,7 @@ public final class ContactListSweepAction extends ItemTouchHelper.Callback {
             int itemPosition = viewHolder.getAdapterPosition() - listAdapter.getHeaderViewCount();
             if (presenterHelper.canSweepItem(itemPosition)) {
                 ModelNameUtils.logInfoWithInt(itemPosition, "onSweepActionStarted : ", "ContactListPresenter.ContactListSweepActionPresenterHelper");
-                BaseContact baseContact = presenterHelper.dataManager.getBaseContact(itemPosition);
+                com.samsung.android.dialtacts.model.data.ContactInfo baseContact = presenterHelper.dataManager.getBaseContact(itemPosition); // the kept data manager's row type
                 if (baseContact != null) {
                     // These are cleared before each sweep so values from a previously swept item
                     // do not carry over.
@@ -181,7 +181,7 @@ public final class ContactListSweepAction extends ItemTouchHelper.Callback {
                     String lookupKey = baseContact.getLookupKey();
                     String displayName = baseContact.displayName;
                     String photoUriString = null;
-                    if (baseContact.displayNameAlt != null) {
+                    if (baseContact.photoId != 0L) { // ContactInfo has no alternative name: the photo is looked up when the contact has one (flagged)
                         long rawContactId = baseContact.rawContactId;
                         ContactListDataSource dataSource = presenterHelper.presenterModel.getModels().getContactListModel();
                         // Uri.EMPTY is the fallback result and becomes a null photo URI string.
@@ -217,7 +217,7 @@ public final class ContactListSweepAction extends ItemTouchHelper.Callback {
                 sweepState.swipedView = ((ButtonBaseViewHolder) viewHolder).foregroundView;
                 sweepState.animating = true;
             } else {
-                ContactListDataHelper contactListDataHelper = presenterHelper.dataManager;
+                app.contactlist2.ContactListDataManager contactListDataHelper = presenterHelper.dataManager;
                 // For a non-sweepable item, parents are told not to intercept touches only when
                 // the item is expanded.
                 recyclerView.requestDisallowInterceptTouchEvent(contactListDataHelper.isExpandedItem(contactListDataHelper.getItem(itemPosition)));

@@ -764,6 +764,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     /** The height left for the list below the app bar (BelveRoActivity.updateListHeight). */
+    @set:JvmName("storeListHeight") // setListHeight(Int) below is the callers' setter (JVM signature clash)
     var listHeight = 0
         private set
 

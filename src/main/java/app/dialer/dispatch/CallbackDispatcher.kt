@@ -248,6 +248,15 @@ class CallbackDispatcher(
             Log.v("FragmentManager", "Animator from operation $operation has been canceled.")
         }
     }
+
+    /**
+     * The sweep tile fill as a member, for the Java sweep action (ContactListSweepAction): the same
+     * hand-on as SweepActionPresenterHelper's extension, to the swipe holder's filler when this
+     * wraps one; else no tile to fill (flagged there).
+     */
+    fun populateTile(callText: String?, messageText: String?, callIcon: Drawable?, messageIcon: TintedIcon?) {
+        (target as? androidx.work.multiprocess.i)?.j(callText, messageText, callIcon, messageIcon)
+    }
 }
 
 // Kind 21 on the widget list's calllog4 rows: the payload row's group (callLogGroup) takes the

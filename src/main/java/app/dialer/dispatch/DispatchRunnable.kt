@@ -46,7 +46,6 @@ import app.factory.CacheKey as SessionHolder
 import app.common.util.ServiceConnectionException
 import app.observer.StateChangeReceiver
 import io.reactivex.rxjava3.internal.functions.Functions
-import people.contactssync.PeopleClient
 import app.calendar.PermissionsUtil
 import app.contacts.speeddial.SpeedDialDataSource as PhoneAccountStore
 import app.places.ContentResolverHolder

@@ -40,6 +40,7 @@ open class DialpadMenuHelper
     lateinit var groupCall: MenuItem
 
     lateinit var callback: RecyclerViewUpdater
+    @set:JvmName("storeCreateContactVisible") // setCreateContactVisible(Boolean) below is the callers' setter (JVM signature clash)
     var createContactVisible: Boolean = false
         private set
 

@@ -22,20 +22,14 @@ import app.ims.ImsStatusChecker as ContactsImsManager
 import app.ims.ImsStatusChecker as ImsCheckCurrentState
 import ims.videocall.ImsDialogLauncher
 import ims.videocall.ImsVideoCallCommon
-import people.contactssync.PeopleClient as ContactsSyncConfig
 
-// The default-image, sync-status, GMS callback, id-mapper, object-factory, no-argument and URL-connection
+// The default-image, sync-status, GMS callback, id-mapper, object-factory, no-argument, config (PeopleClient) and URL-connection
 // members are called by nothing in this tree: ContactPhotoHelperUncalledMembers.kt (out of the build).
 /**
  * index changes only accept(value) and toString. With 15, accept drops its input.
  */
 class ContactPhotoHelper(@JvmField val index: Int) : ImsDialogLauncher,
     ValueConsumer<Any>, ValueFunction<Any, Any>, DataRowSelector {
-
-    /**
-     * The config is never read; this only sets index to 8.
-     */
-    constructor(config: ContactsSyncConfig) : this(8)
 
     override fun accept(value: Any) {
         when (index) {

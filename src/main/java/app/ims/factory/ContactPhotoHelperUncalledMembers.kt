@@ -11,6 +11,7 @@ import people.contactssync.ContactsSyncCallback
 import people.contactssync.ContactsSyncClient
 import people.contactssync.ContactsSyncService
 import people.contactssync.ParcelCodecs
+import people.contactssync.PeopleClient as ContactsSyncConfig
 import android.os.Trace
 import app.Logger2
 import android.util.TypedValue
@@ -146,6 +147,11 @@ internal class ContactPhotoHelperUncalledMembers(@JvmField val index: Int) : Val
         // Runs on SyncStatusMonitor.executor, so onValue returns before the work does.
         SyncStatusMonitor.executor.execute(TaskRunnable(owner, 18, syncStatusChanged))
     }
+
+    /**
+     * The config is never read; this only sets index to 8.
+     */
+    constructor(config: ContactsSyncConfig) : this(8)
 
     constructor() : this(7) {
         // The map is built and dropped; this only sets index to 7.

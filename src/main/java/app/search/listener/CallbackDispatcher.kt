@@ -36,7 +36,8 @@ import java.util.concurrent.atomic.AtomicReference
 // Shared callback whose behaviour is selected by [mode].
 class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
     ActivityResultCallback<ActivityResult?>, EmitterSource<Any>, RxConsumer<Any>,
-    OnApplyWindowInsetsListener, ProfileCardCallback {
+    OnApplyWindowInsetsListener, ProfileCardCallback,
+    yellowpage.lifeservice.LifeServiceListener /* kind 18: LifeServiceView's layout-update callback (a marker) */ {
 
     /**
      * The insets are stored only when they differ from the last ones. They are returned

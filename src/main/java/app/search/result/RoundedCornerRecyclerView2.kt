@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.L0
+import androidx.recyclerview.widget.M0
 import com.samsung.android.dialtacts.common.widget.CardDecorator
 import androidx.recyclerview.widget.O0 as I0
 import app.session.SwitchLambda
@@ -42,6 +43,12 @@ public class RoundedCornerRecyclerView2(
             field = value
             invalidate()
         }
+
+    /**
+     * SESL's go-to-top button (M0, seslSetGoToTopEnabled), on where the screen is tall enough for it:
+     * PlacesCategoriesFragment passes ScreenUtils.isTallScreen, as the other lists pass it to M0.
+     */
+    fun setTallScreen(tall: Boolean) = M0(tall)
 
     private fun getSidePadding(): Int {
         return (sidePadding.value as Number).toInt()

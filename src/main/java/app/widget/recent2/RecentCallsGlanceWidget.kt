@@ -59,6 +59,7 @@ import widgetui.WidgetContainer
 import java.util.Locale
 
 class RecentCallsGlanceWidget : GlanceAppWidget() {
+    @get:JvmName("settingsDataValue") // getSettingsData() below loads it (JVM signature clash)
     private var settingsData: RecentCallsWidgetSettingsData? = null
     val context: Context = AppCommon.getContext()
     val dimensionsState = lazy(ValueInitializer(5))

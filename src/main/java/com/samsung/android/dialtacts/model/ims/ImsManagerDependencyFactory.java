@@ -29,11 +29,13 @@ public class ImsManagerDependencyFactory {
         // and the existing instance is returned as is.
         if (sInstance == null) {
             sInstance = new ImsManagerDependency(
-                    DataUsageUtils.createDecoratedModel(),
-                    AppServices.createService(),
+                    // The decorated telephony model (ServiceFactory kind 3), the process's SIM model, and the decorated geo
+                    // model (CommonUtils.createDecoratedFs) stand for the three factory names no class holds (flagged).
+                    app.factory4.DecorationSourcesKt.createTelephonyListener(DataUsageUtils.INSTANCE),
+                    AppServices.getApiListener(),
                     (app.device2.DeviceCapabilityModel) Decorator.decorate(new app.places.factory.ServiceSupplier(23)),
                     (roaming.RoamingAutoDialer) Decorator.decorate(new app.places.factory.ServiceSupplier(26)),
-                    DataUsageUtils.createDecoratedDataSource(),
+                    app.factory3.CommonUtils.createDecoratedFs(),
                     FeatureFlags.getFlags(),
                     AppUtils.createDecoratedProvider(),
                     imsChangedListener,

@@ -495,6 +495,15 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         }
     }
 
+    /** ContactListRunnable2's name for isActionMode (restart action mode on return only while it is on). (H3) */
+    fun isActionModeShown(): Boolean = isActionMode()
+
+    /**
+     * The favourite-card setting the list was last loaded with (ContactListRunnable2 reloads the data when the
+     * presenter's isFavoriteCardViewOn differs, then stores the new value here). (H3)
+     */
+    @JvmField var hasSuggestionHeader: Boolean = false
+
     fun isActionMode(): Boolean {
         val listPresenter = presenter
         // Stays false until a presenter is set.
@@ -2178,6 +2187,26 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
      */
     fun hasProfileSuggestion(): Boolean = false
 
+    /**
+     * SuggestionAction's name for the birthday sharing tip: the tip is for turning sharing on, so it shows while
+     * sharing is off (null reads as on). (H3, flagged)
+     */
+    fun updateBirthdaySharingTip(isBirthdaySharingOff: Boolean?) = showBirthdayTip(isBirthdaySharingOff == true)
+
+    /** SuggestionAction's name for [hasProfileSuggestion]. (H3) */
+    fun isProfileCardSuggestionVisible(): Boolean = hasProfileSuggestion()
+
+    /** The PHONE list's profile card suggestion handler; nothing in the tree sets it, so SuggestionAction skips it. (H3) */
+    @JvmField var profileCardSuggestController: app.calllog5.AppBarSuggestionHandler? = null
+
+    /** Takes the profile card suggestion down (SuggestionAction): from the app bar, where other lists show it. (H3) */
+    fun removeProfileCardSuggestAppBar() {
+        Logger.debug("ContactListFragment", "removeProfileCardSuggestAppBar")
+        if (callerType != app.bootstrap.ListType.PHONE) {
+            appBarManager?.appBarStateManager?.hideProfileSuggestion(false)
+        }
+    }
+
     /** The merge tip, when it was already shown for this OS version; logged only. */
     fun hideMergeTip() {
         Logger.debug("ContactListFragment", "hideMergeTip")
@@ -2290,6 +2319,18 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             return false
         }
         return navigation.menu.performIdentifierAction(deleteId, 0)
+    }
+
+    /**
+     * Action mode ended while hidden (ContactListRunnable2 kind 4): every row goes back to unchecked, the reverse of
+     * [selectAll]; the presenter clears its own selection state after. (H3, flagged)
+     */
+    fun resetActivatedItems() {
+        val listPresenter = presenter ?: return
+        for (contact in listPresenter.mListModel.items) {
+            listPresenter.mSelectionModel.setSelected(contact, false)
+        }
+        notifyDataSetChanged()
     }
 
     fun selectAll() {

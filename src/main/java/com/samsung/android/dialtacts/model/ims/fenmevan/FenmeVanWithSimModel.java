@@ -505,7 +505,7 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
             ImsModelInterface imsModel = contactsImsManager.getImsModel();
             SimModel simModel = (SimModel) contactsImsManager.getSimModel();
             if (simModel.isMultiSimModel()) {
-                if (simModel.isDualSimActive()) {
+                if (simModel.isMultiSimInserted()) { // both SIMs in (isDualSimActive)
                     if (imsModel.isRcsUpSupported(0) && imsModel.isRcsUpSupported(1)) {
                         isSupported = true;
                     }
@@ -538,7 +538,7 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
     }
 
     public boolean isWifiConnected() {
-        ConnectivityManager connectivityManager = ((ConnectivityChecker) this.mConnectivityModel).connectivityHolder.connectivityManager;
+        ConnectivityManager connectivityManager = ((ConnectivityChecker) this.mConnectivityModel).connectivityHolder.getConnectivityManager();
         // With no active network the capabilities are null, which counts as no Wi-Fi.
         NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
         boolean isWifiConnected;
@@ -567,7 +567,7 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
     private Boolean checkCallComposerIntent() {
         // Builds the call plus intent for the number "0" only to test whether any activity
         // resolves it. The answer is cached after the first call.
-        return Logger2.getPackageChecker().isIntentAvailable(new Intent(((FenmeVanDataSource) this.mFenmeVanDataSource).getFenmeVanIntent("0")));
+        return new Intent(((FenmeVanDataSource) this.mFenmeVanDataSource).getFenmeVanIntent("0")).resolveActivity(Logger2.getContext().getPackageManager()) != null;
     }
 
     /**

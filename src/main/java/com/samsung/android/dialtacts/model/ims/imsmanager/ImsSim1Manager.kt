@@ -56,6 +56,27 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
         const val DELAY = 1000L
         const val THROTTLE_DELAY = 500L
 
+        // ImsSim1BooleanFunction's three handlers (flagged: read from setNetworkEventListener's observers): the two
+        // refresh events go into the throttled network stream, and the SIM's network value goes to the listener with
+        // this SIM's IMS manager (none yet: dropped, as the network observer does). Each answers Unit (Function1).
+        @JvmStatic
+        fun applySimNetworkValue(manager: ImsSim1Manager, needToUiUpdate: Boolean): Any {
+            manager.semImsSim1Manager?.let { manager.imsSim1ManagerListener.setNetworkValue(it, needToUiUpdate) }
+            return Unit
+        }
+
+        @JvmStatic
+        fun applyNetworkValue(manager: ImsSim1Manager, needToUiUpdate: Boolean): Any {
+            manager.setNetworkValue(needToUiUpdate)
+            return Unit
+        }
+
+        @JvmStatic
+        fun applyNetworkFlag(manager: ImsSim1Manager, needToUiUpdate: Boolean): Any {
+            manager.setNetworkValue(needToUiUpdate)
+            return Unit
+        }
+
         // Undoes the registration made when the network stream was subscribed.
         @JvmStatic
         fun unregisterNetworkReceiver(manager: ImsSim1Manager) {

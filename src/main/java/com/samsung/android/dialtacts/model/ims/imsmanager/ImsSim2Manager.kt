@@ -271,6 +271,26 @@ class ImsSim2Manager(
         const val THROTTLE_DELAY = 500L
         const val DELAY = 1000L
 
+        // ImsSim2BooleanFunction's three handlers, as ImsSim1Manager's (flagged): the refresh events go into the
+        // throttled network stream; the SIM's network value goes to the listener with this SIM's IMS manager.
+        @JvmStatic
+        fun applyNetworkValue(manager: ImsSim2Manager, needToUiUpdate: Boolean): Any {
+            manager.setNetworkValue(needToUiUpdate)
+            return Unit
+        }
+
+        @JvmStatic
+        fun applyNetworkValueOnSubscribe(manager: ImsSim2Manager, needToUiUpdate: Boolean): Any {
+            manager.setNetworkValue(needToUiUpdate)
+            return Unit
+        }
+
+        @JvmStatic
+        fun applySimNetworkValue(manager: ImsSim2Manager, needToUiUpdate: Boolean): Any {
+            manager.semImsSim2Manager?.let { manager.imsSim2ManagerListener.setNetworkValue(it, needToUiUpdate) }
+            return Unit
+        }
+
         // Undoes the registration made when the network stream was subscribed.
         @JvmStatic
         fun unregisterNetworkReceiver(manager: ImsSim2Manager) {
