@@ -39,6 +39,8 @@ class TabLayout(context: Context, attrs: AttributeSet?) : com.google.android.mat
 
     init {
         isFocusable = false
+        // The tab strip (the library's first child) carries the id the activity looks it up by.
+        getChildAt(0).id = R.id.fourth_view_ids_10
         val tabSelectedListener = ContactPhotoListener(1, this)
         // The listener is added only if it is not already in the list (addOnTabSelectedListener
         // checks this).
