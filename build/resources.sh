@@ -1,6 +1,6 @@
 #!/bin/bash
 # Resources step: unpacks the fetched AARs, links src/main/res with their res/ through Debian's
-# aapt into R (for the app and each library package) and the resource apk that Robolectric reads,
+# aapt2 into R (for the app and each library package) and the resource apk that Robolectric reads,
 # and copies the sources that build-files.txt lists into target/build-src.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -49,10 +49,17 @@ for d in $AAR/*/; do
 done
 
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${libres[@]}" \
-  -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$extra" \
-  -F $T/resources.ap_
+# Debian's aapt2 (shipped with aapt) numbers the resource types as the code's numeric ids expect (anim at 0x7f01, attr at
+# 0x7f04, the private attrs apart): each res folder is compiled, then linked with the app's own as the overlay.
+rm -rf $T/aapt2; mkdir -p $T/aapt2
+libzips=()
+for ((i = 1; i < ${#libres[@]}; i += 2)); do
+  aapt2 compile --dir "${libres[$i]}" -o $T/aapt2/lib$i.zip
+  libzips+=($T/aapt2/lib$i.zip)
+done
+aapt2 compile --dir src/main/res -o $T/aapt2/app.zip
+aapt2 link -o $T/resources.ap_ -I $FRAMEWORK --manifest src/main/AndroidManifest.xml --auto-add-overlay \
+  "${libzips[@]}" -R $T/aapt2/app.zip --java $T/generated-sources/r --extra-packages "$extra" 2>&1 | { grep -v "warn: generated id" || true; }
 
 # The sources in the build: each line of build-files.txt (or the list given) is a file or folder under src/main/java.
 rm -rf $T/build-src; mkdir -p $T/build-src

@@ -266,3 +266,7 @@ class ScreeningCallLogHelper(context: Context, modelSet: AppServices, enabled: B
         return false
     }
 }
+
+/** Whether the scam-detection service [type] is on here: the check the sibling formatters make. */
+private fun CoverScreenWidgetUtils.isFeatureEnabled(type: SpamDetectionType, settingModel: Any?, brivaRexModel: Any?): Boolean =
+    isScamDetectionAvailable(type, settingModel, brivaRexModel)

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.phone.AppServices;
 import app.calllog4.BaseCallLog;
-import app.dialer.data.CallLogViewItem;
+import app.calllog4.CallLogViewItem;
 
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.model.data.TintedIcon;
@@ -12,11 +12,11 @@ import com.samsung.android.dialtacts.model.data.TintedIcon;
 public final class WifiVolteIconProvider extends RegionalCallLogHelper {
     @Override
     public final TintedIcon getSmartIconForCall(BaseCallLog baseCallLog, CallLogViewItem callLogViewItem) {
-        int i = baseCallLog.callType;
+        int i = baseCallLog.getCallType();
         // Only callType 1, 2 or 7 get the amx icons. logType 1000 picks VoLTE and 1050 picks
         // ViLTE, with the same tint for both.
         if (i == 1 || i == 2 || i == 7) {
-            int i2 = baseCallLog.logType;
+            int i2 = baseCallLog.getLogType();
             if (i2 == 1000) {
                 return new TintedIcon(R.drawable.phone_logs_ic_amx_volte, R.color.call_log_wifi_volte_icon_tint_color);
             }

@@ -26,23 +26,23 @@ public final class SecureStatusCallable implements Callable {
         switch (this.kind) {
             case 0:
                 callLogsCommonModel = this.repository;
-                CallLogDataSource callLogDataSource = callLogsCommonModel.provider;
+                CallLogDataSource callLogDataSource = callLogsCommonModel.getProvider();
                 long id = this.recordId;
                 int markFieldNull = callLogDataSource.markFieldNull(id, "sec_phishing");
                 // The change notice takes a list, so the single id goes in a one-element list.
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(Long.valueOf(id));
-                callLogsCommonModel.callLogRepository.notifyChanged(arrayList);
+                callLogsCommonModel.updateWelnetixCallLogs(arrayList);
                 // Returns whatever count markFieldNull reported, boxed for the Callable.
                 return Integer.valueOf(markFieldNull);
             default:
                 callLogsCommonModel = this.repository;
-                CallLogDataSource callLogDataSource2 = callLogsCommonModel.provider;
+                CallLogDataSource callLogDataSource2 = callLogsCommonModel.getProvider();
                 long id2 = this.recordId;
                 int markFieldNull2 = callLogDataSource2.markFieldNull(id2, "sec_rallator");
                 ArrayList arrayList2 = new ArrayList();
                 arrayList2.add(Long.valueOf(id2));
-                callLogsCommonModel.callLogRepository.notifyChanged(arrayList2);
+                callLogsCommonModel.updateWelnetixCallLogs(arrayList2);
                 return Integer.valueOf(markFieldNull2);
         }
     }

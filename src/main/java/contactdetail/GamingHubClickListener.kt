@@ -2,6 +2,7 @@ package contactdetail
 
 import android.view.View
 import android.widget.Button
+import android.widget.Toast
 import app.Logger2 as Logger
 import app.SaLogger
 import app.factory3.CommonUtils
@@ -37,6 +38,6 @@ class GamingHubClickListener(val gameController: ContactDetailCardBinder, val ga
         }
         // Every failed launch shows the missing-app toast after logging its cause. Only a
         // successful launch returns early.
-        gameController.router.showToast(R.string.quickcontact_missing_app, 1)
+        Toast.makeText(context, R.string.quickcontact_missing_app, Toast.LENGTH_LONG).show()
     }
 }

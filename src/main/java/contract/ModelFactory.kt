@@ -20,6 +20,10 @@ class ModelFactory(val kind: Int) : Supplier<Any> {
         2 -> account.PlayOnAccountSource(AppContext.get().contentResolver)
         // The trash model with its repositories, built by the provider supplier.
         8 -> TrashSupplier(8).get()
+        // The connectivity model over the system's network status, as the places supplier's kind builds it.
+        11 -> app.connectivity.ConnectivityModel(
+            app.network.NetworkStatus(AppContext.get().getSystemService(android.net.ConnectivityManager::class.java)!!)
+        )
         // The CMC (call/message continuity) settings source the CMC models share.
         12 -> CmcDataSource(AppContext.get())
         13 -> ProviderStatusDataSource(AppContext.get().contentResolver)

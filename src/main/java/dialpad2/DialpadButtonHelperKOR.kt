@@ -11,7 +11,7 @@ import dialpad3.DialpadPresenterInjectData
 import app.ims.ImsUiManager
 import roaming.RadMode
 
-class DialpadButtonHelperKOR(injectData: DialpadPresenterInjectData) : DialpadButtonHelper(injectData) {
+open class DialpadButtonHelperKOR(injectData: DialpadPresenterInjectData) : DialpadButtonHelper(injectData) {
 
     /**
      * Set by getLayoutType and read by bindCenterButton, so the layout must be computed first.

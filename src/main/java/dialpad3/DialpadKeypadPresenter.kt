@@ -16,13 +16,13 @@ import app.roaming.RoamingAutoDialerModel
 import app.telephony.TelephonyModel
 import dialpad3.SpeedDialLaunchGuard as b0_2
 import com.samsung.android.dialer.R
-import device.DeviceCapabilityModel
+import app.device2.DeviceCapabilityModel
 import app.dialpad5.DialpadFragment
 import decorator.Decorator
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Single
-import rtt.RttModel
+import app.rtt.RttModel
 import app.regex.StringUtils as StringNumberParser
 
 class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadImplCommon() {

@@ -9,7 +9,7 @@ import missedcall.notification.AbstractMissedCallNotifier as GearNotifier
 import missedcall.notification.AbstractMissedCallNotifier as ReferenceHolder
 import app.dialer.support2.ProfileModel
 import kotlin.jvm.internal.FunctionReferenceImpl
-import app.calllog4.ContactEntry
+import app.calllog4.BaseCallLog as ContactEntry // the notifier's new missed-call rows (CallLogQuery kind 2)
 import app.callmessage3.CallMessagePresenter
 import app.tabpresenter.TabViewPresenter
 import app.addtocontacts.dialog.AddTagDialogFragment

@@ -24,11 +24,11 @@ public final class DialpadClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 Logger2.info("DialpadContainerViewManager", "leftButton");
-                ((DialpadPresenter) this.holder.presenter).onButtonClicked(v.getId());
+                ((DialpadPresenter) this.holder.presenter).onKeypadSideButtonClicked(v.getId());
                 return;
             default:
                 Logger2.info("DialpadContainerViewManager", "rightButton");
-                ((DialpadPresenter) this.holder.presenter).onButtonClicked(v.getId());
+                ((DialpadPresenter) this.holder.presenter).onKeypadSideButtonClicked(v.getId());
                 return;
         }
     }

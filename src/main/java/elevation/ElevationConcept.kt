@@ -1,6 +1,6 @@
 package elevation
 
-import blur.BlurPreset
+import shadow.BlurPreset
 
 /**
  * Groups an elevation size, its blur preset and the alpha used without blur.

@@ -5,7 +5,7 @@ import app.dispatch.Schedulers as AppSchedulers
 import rxsource.DeferredSource
 import app.calllog5.CallHistoryModel
 import app.calllog5.CallLogTask
-import app.calls.state.CallHistoryState
+import app.callhistory.CallHistoryModelSet as CallHistoryState
 import app.calls.ui.EmptyStateController
 import app.Logger2
 import app.contacts.sync.CmcSetting as CmcSettingManager
@@ -44,6 +44,28 @@ import java.util.HashSet
  * reading method casts it to before that method runs.
  */
 class KisaGalsaLioHistoryPresenter {
+    /**
+     * The screen (GalsaLioActivity) hands over its fragment, the call history's model set, the app's schedulers and
+     * itself. The fragment is kept in recyclerView (GalsaLioFragment reads it back from there), the schedulers in
+     * rootView (the generator and the change streams run on them); the id sets, the list and the three disposable
+     * bags the fragment clears in onDestroyView start empty.
+     */
+    constructor(view: GalsaLioView, modelSet: CallHistoryState, schedulers: AppSchedulers, activity: Activity) {
+        recyclerView = view
+        serviceContainer = modelSet
+        rootView = schedulers
+        context = activity
+        adapter = HashSet<Long>()
+        selectedIds = HashSet<Long>()
+        items = ArrayList<CallLogItem>()
+        disposables = CompositeDisposable()
+        bottomView = CompositeDisposable()
+        headerView = CompositeDisposable()
+    }
+
+    /** The screen the presenter reports to: the fragment, held in recyclerView. */
+    val view: Any? get() = recyclerView
+
     @JvmField var rootView: Any? = null
     @JvmField var context: Any? = null
     @JvmField var recyclerView: Any? = null
@@ -104,7 +126,7 @@ class KisaGalsaLioHistoryPresenter {
 
     fun loadHistoryItems(count:Int, filter: Boolean) {
         Logger2.debug("KisaGalsaLioHistoryPresenter", "loadHistoryItems count:$count")
-        val loadedItems = arrayListOf<CallLogItem>()
+        val loadedItems = arrayListOf<Any>()
         val disposes = disposables as CompositeDisposable
         // Drops the previous load's subscription before a new one is added, so only the latest
         // load stays held here.
@@ -117,7 +139,7 @@ class KisaGalsaLioHistoryPresenter {
         val kisaCallLogTask = CallLogTask(callItemsObservable, false, phone, 1, e164, null, null, true)
         // take(count) caps how many log items are collected into loadedItems before
         // ViewItemsUpdater receives them.
-        var subscribe = DelayedSource(kisaCallLogTask, 0).take(count)
+        var subscribe = DelayedSource(kisaCallLogTask, 0).take(count.toLong())
             .subscribeOn(AppSchedulers.io())
             .observeOn(AppSchedulers.mainThread())
             .subscribe(CallbackAdapter(27, CollectFunction(loadedItems, 3)), CallbackAdapter(28, ReportHistoryCallback(this,0)),
@@ -150,7 +172,7 @@ class KisaGalsaLioHistoryPresenter {
     }
 
     fun initialize() {
-        historyViewItemGenerator = HistoryViewItemGenerator(context as Context, rootView as ContactsHelper, serviceContainer as CallHistoryState,"",3)
+        historyViewItemGenerator = HistoryViewItemGenerator(context as Context, rootView as AppSchedulers, serviceContainer as CallHistoryState,"",3)
         Logger2.debug("KisaGalsaLioHistoryPresenter", "fakeLoadHistoryItems, count:30")
         // The page counter is reset before the first load, so a later reloadHistory starts from
         // the 30-item minimum.
@@ -161,10 +183,10 @@ class KisaGalsaLioHistoryPresenter {
         val callItemsObservable = callHistoryState.presenter as CallHistoryModel
         // A cursor change and a "prefered_voice_call" setting change both go to the same callback.
         val combinedSource = Observable2.merge(
-            callItemsObservable.cursorSource.observeChanges(),
+            callItemsObservable.cursorSource.listenChange(),
             (callItemsObservable.featureFlags as SettingModelImpl).loadByName("prefered_voice_call")
         )
-        val subscribe = SharedUtils.applySchedulers(rootView as ContactsHelper, combinedSource)
+        val subscribe = SharedUtils.applySchedulers(rootView as AppSchedulers, combinedSource)
             .subscribe(CallbackAdapter(20, ReportHistoryCallback(this,1)), Preconditions.pool17,
                 Preconditions.emptyAction
             )
@@ -224,3 +246,23 @@ class KisaGalsaLioHistoryPresenter {
     }
 
 }
+
+// The call history model set under the names this presenter reads its models by.
+private val CallHistoryState.presenter: CallHistoryModel get() = historyModel
+private val CallHistoryState.resources: RecordingFileResolver get() = recordSource
+private val CallHistoryState.settings: SimModel get() = simModel
+private val CallHistoryState.navigator: SettingModelImpl get() = settingModel
+private val CallHistoryState.themeManager: CmcSettingManager get() = cmcModel
+
+/** A history row's recording files (the paths its records hold). */
+private val CallLogItem.recordingPaths: List<String> get() = files
+
+/** The CMC state stream (the model's getCmcState()). */
+private val CmcSettingManager.cmcState get() = getCmcState()
+
+/** The generator's cache of built view items. */
+private val HistoryViewItemGenerator.viewItems get() = items
+
+/** A Single always has its value; as a Maybe, an empty source would give [value] instead. */
+private fun <T : Any> io.reactivex.rxjava3.core.Single<T>.defaultIfEmpty(value: T): io.reactivex.rxjava3.core.Single<T> =
+    toMaybe().defaultIfEmpty(value)

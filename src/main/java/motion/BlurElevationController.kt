@@ -1,6 +1,6 @@
 package motion
 
-import blur.BlurElevationPolicy
+import elevation.BlurElevationPolicy
 
 /**
  * 控制模糊抬升的动画。
@@ -10,4 +10,10 @@ class BlurElevationController(blurElevationPolicy: BlurElevationPolicy) : Cancel
      * Default animator settings: 150 ms, linear interpolation, no delay.
      */
     private val animator = DelayedValueAnimator()
+
+    /** Stops the blur animation, a pending start included. */
+    override fun cancel() = animator.cancel()
+
+    /** Whether the blur animation is running or waiting for its delay. */
+    override fun isRunning(): Boolean = animator.isRunning()
 }

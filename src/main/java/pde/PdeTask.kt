@@ -78,8 +78,8 @@ class PdeTask : Callable<Any> {
                     // saved or unchanged.
                     any = "ContactsProvider doesn't support the profile card"
                 } else {
-                    val profileCardSource = dataStore.dataSource
-                    val current = profileCardSource.queryProfileCard(rawContactId, true)?.a as ProfileCardData?
+                    val profileCardSource = dataStore.resolver
+                    val current = profileCardSource.getProfileCard(rawContactId, true)?.first
                     // Only rewrite the stored card when it differs from the edited one
                     if (current == null || current.jsonForData1 != payload.jsonForData1 || current.bgHash != payload.bgHash) {
                         val selectionArgs = arrayOf(rawContactId.toString(), "vnd.sec.cursor.item/profile_card")
@@ -88,7 +88,7 @@ class PdeTask : Callable<Any> {
                         try {
                             // Existing card rows are removed first, so the raw contact keeps only
                             // the newly inserted card.
-                            deletedCount = profileCardSource.contentResolver.delete(
+                            deletedCount = profileCardSource.resolver.delete(
                                 ProfileCardDataSource.getDataUri(true),
                                 "raw_contact_id =? AND mimetype =?",
                                 selectionArgs
@@ -104,11 +104,11 @@ class PdeTask : Callable<Any> {
                             if (bgUri != null) {
                                 // Only the data2 file result decides success; the data3 result is
                                 // ignored.
-                                fileResult = profileCardSource.insertFile(rawContactId, "data2", bgUri, true)
+                                fileResult = profileCardSource.updateField(rawContactId, "data2", bgUri, true)
                             }
                             val originalBgUri = payload.originalBgUri
                             if (originalBgUri != null) {
-                                profileCardSource.insertFile(rawContactId, "data3", originalBgUri, true)
+                                profileCardSource.updateField(rawContactId, "data3", originalBgUri, true)
                             }
                         }
                         // fileResult stays 0 when bgUri is null or the insert returned no dataId,

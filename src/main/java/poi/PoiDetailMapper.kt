@@ -77,7 +77,7 @@ fun buildPlaceDetail(
                     if (CscFeatureUtil.getDisablePhoneNumberFormatting()) {
                         rawNumber
                     } else {
-                        val pattern = PhoneNumberHelper.pattern
+                        val pattern = PhoneNumberHelper.alphaPattern
                         PhoneNumberUtils.formatNumber(rawNumber, countryIso)
                     }
 

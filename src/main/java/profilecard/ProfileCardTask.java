@@ -30,7 +30,7 @@ public final class ProfileCardTask implements Callable {
                 // Deletion holds the repository lock, so it never overlaps a history read that
                 // takes the same lock.
                 synchronized (owner) {
-                    FileUtil.delete(new File(Logger2.getContext().getFilesDir(), "ProfileCard"));
+                    FileUtil.deleteRecursively(new File(Logger2.getContext().getFilesDir(), "ProfileCard"));
                 }
                 return Boolean.TRUE;
             default:

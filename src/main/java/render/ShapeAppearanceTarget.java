@@ -1,5 +1,7 @@
 package render;
 
+import com.google.android.material.shape.ShapeAppearanceModel;
+
 /**
  * Accepts the shape appearance model to apply.
  */

@@ -4,7 +4,6 @@ import android.os.SemSystemProperties
 import app.contactphoto2.LazyValueSupplier
 import dialer.FenmeVanConfig as DataSource
 import dialer.TelephonyDataSource
-import kotlin.Lazy as LazyValue
 import app.regex.StringUtils
 import common.LazyUtils
 
@@ -53,3 +52,6 @@ class SimCardStatus(val mTelephonyDataSource: DataSource) {
         return cardStatus
     }
 }
+
+/** The per-slot SIM setting tables (LazyValueSupplier kinds 13-19), each loaded on first use. */
+private typealias LazyValue = Lazy<Any?>

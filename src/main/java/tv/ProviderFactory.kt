@@ -34,7 +34,7 @@ import app.datasource2.UserManagerUtils
 import app.common.util.DataUsageUtils
 import decorator.Decorator
 import app.dispatch.DependencyFactory
-import device.DeviceCapabilityModel
+import app.device2.DeviceCapabilityModel
 import app.factory4.DecorationFlags
 import app.settings.HandlerFactory
 import app.lazy.LazyHolder

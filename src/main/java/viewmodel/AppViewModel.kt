@@ -1,6 +1,6 @@
 package viewmodel
 
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 
 /**
  * Declares no members of its own; all behaviour is inherited from a1_2.

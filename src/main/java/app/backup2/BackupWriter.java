@@ -109,7 +109,7 @@ public final class BackupWriter {
      * A name with no entry in the shared map counts as not set.
      */
     public final boolean isSet() {
-        ConcurrentHashMap<String, Boolean> map = TaggedHolder.getInstance2(this.context).secondary;
+        ConcurrentHashMap<String, Boolean> map = (ConcurrentHashMap<String, Boolean>) TaggedHolder.getInstance2(this.context).getSecondary();
         String key = this.name;
         if (map.containsKey(key)) {
             return map.get(key).booleanValue();

@@ -11,7 +11,7 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import app.contactdata.ContactDataCallable
 import app.contactdata.ContactListDataSource
 import app.contactlist2.ContactListSwipeActionPresenterHelper
-import device.DeviceCapabilityModel
+import app.device2.DeviceCapabilityModel
 import app.dialer.dispatch.DispatchConsumer
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ims.ImsUiManager

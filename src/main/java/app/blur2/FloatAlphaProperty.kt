@@ -24,7 +24,7 @@ class FloatAlphaProperty private constructor(
             else -> {
                 val toolbar = obj as Toolbar
                 // A toolbar with no title view reports alpha 0.
-                return if (toolbar.titleTextView == null) 0f else toolbar.titleTextView.alpha
+                return toolbar.titleTextView?.alpha ?: 0f
             }
         }
     }
@@ -51,3 +51,11 @@ class FloatAlphaProperty private constructor(
         }
     }
 }
+
+/**
+ * The toolbar's title view (the SESL fork exposes it as titleTextView; AndroidX keeps its field package-private):
+ * the child TextView that shows the toolbar's title, or null when no title is shown.
+ */
+private val Toolbar.titleTextView: android.widget.TextView?
+    get() = (0 until childCount).map { getChildAt(it) }
+        .firstOrNull { it is android.widget.TextView && title != null && it.text == title } as android.widget.TextView?

@@ -18,7 +18,7 @@ public final class FloatingLifecycleObserver implements DefaultLifecycleObserver
         // Only reached when the owner is destroyed; the layout call runs before the lifecycle
         // call.
         this.layout.k();
-        owner.getLifecycle().f(this);
+        owner.getLifecycle().removeObserver(this);
     }
 
 }

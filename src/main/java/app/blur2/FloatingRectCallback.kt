@@ -26,3 +26,8 @@ class FloatingRectCallback(
         }
     }
 }
+
+/** The layout's debug line, under the tag app.log's logDebug builds ("$version$prefix.$logTag"), in debuggable builds only. */
+private fun FloatingGroupLayout.logDebug(message: String) {
+    if (app.log.isDebuggable) android.util.Log.d("${getVersion()}${getPrefix()}.FloatingGroupLayout", message)
+}

@@ -1,6 +1,6 @@
 package app.blur2
 
-import app.support.singletonListOf
+import app.support.SupportUtils
 
 class FloatingSlotProvider(
     val floatingAware: FloatingContentProvider,
@@ -47,3 +47,6 @@ class FloatingSlotProvider(
         return System.identityHashCode(floatingAware)
     }
 }
+
+/** The receiver as a one-element list (SupportUtils.singletonListOf in receiver form). */
+private fun <T> T.singletonListOf(): List<T> = SupportUtils.singletonListOf(this)

@@ -24,7 +24,7 @@ public final class ProjectionDelayedTask implements Runnable {
             default:
                 // NaN never equals itself, so equality checks against this value fail until it is
                 // reassigned.
-                this.owner.cachedValue = Float.NaN;
+                this.owner.setCachedValue(Float.NaN);
         }
     }
 }

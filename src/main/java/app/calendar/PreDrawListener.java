@@ -3,14 +3,13 @@ package app.calendar;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import ui.PopupAnchorView;
 
 public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     public final Runnable action;
     public final boolean returnValue;
     public final View view;
 
-    public PreDrawListener(PopupAnchorView popupAnchorView, Runnable runnable) {
+    public PreDrawListener(View popupAnchorView, Runnable runnable) {
         this.view = popupAnchorView;
         this.action = runnable;
         this.returnValue = false;

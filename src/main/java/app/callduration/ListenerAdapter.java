@@ -18,14 +18,14 @@ public final class ListenerAdapter implements PlaybackCallback {
          case 0:
             // Reading tagHelper once into a local keeps the null check and the call on the same
             // reference.
-            PlaybackCallback callback = this.owner.tagHelper;
+            PlaybackCallback callback = this.owner.getTagHelper();
             if (callback != null) {
                callback.onPlaybackStateChanged(playing);
             }
 
             return;
          default:
-            callback = this.owner.tagHelper;
+            callback = this.owner.getTagHelper();
             if (callback != null) {
                callback.onPlaybackStateChanged(playing);
             }

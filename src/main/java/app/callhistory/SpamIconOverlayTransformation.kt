@@ -8,18 +8,21 @@ import app.Logger2
 import app.rallator.RallaTorUtil
 import app.ui2.ContactPhotoUtils
 import java.security.MessageDigest
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 /**
  * Draws a spam badge straight onto the incoming bitmap rather than a new one. Canvas throws on an
  * immutable bitmap.
  */
-class SpamIconOverlayTransformation(val spamLevel: Int) : b9.e_2() {
+class SpamIconOverlayTransformation(val spamLevel: Int) : BitmapTransformation() {
 
-    override fun a(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
     }
 
-    override fun d(bitmapPool: v8.a_2, bitmap: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+    override fun transform(bitmapPool: BitmapPool, bitmap: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         val spamBitmap: Bitmap?
         if (spamLevel == 1 && !RallaTorUtil.isSpamCallEnabled()) spamBitmap = ContactPhotoUtils.loadContactPhotoBitmap(Logger2.getContext().resources, spamLevel, false) else spamBitmap = null
         if (spamBitmap == null) return bitmap
@@ -41,6 +44,6 @@ class SpamIconOverlayTransformation(val spamLevel: Int) : b9.e_2() {
 
     companion object {
         @JvmField
-        val ID_BYTES = "com.samsung.android.dialer.callhistory.calllog.view.SpamLevelIconOverlayTransformation".toByteArray(s8.e_2.a)
+        val ID_BYTES = "com.samsung.android.dialer.callhistory.calllog.view.SpamLevelIconOverlayTransformation".toByteArray(Key.CHARSET)
     }
 }

@@ -64,14 +64,16 @@ public final class HistoryItemCollector implements Consumer {
                 BaseEmail baseEmail = (BaseEmail) this.target;
                 // A mailboxType 0 item matches on numbers, and mailboxType 5 matches on emails.
                 // Items of any other type are never tagged.
-                if ((baseEmail.mailboxType == 0 && this.numbers.contains(str)) || (5 == baseEmail.mailboxType && ((Set) this.emails).contains(str))) {
-                    // If the key is in the set but missing from a map, type or label becomes null.
-                    baseEmail.type = (Integer) this.types.get(str);
-                    baseEmail.label = (String) this.labels.get(str);
+                if ((baseEmail.getMailboxType() == 0 && this.numbers.contains(str)) || (5 == baseEmail.getMailboxType() && ((Set) this.emails).contains(str))) {
+                    // If the key is in the set but missing from a map, label becomes null and type
+                    // stays 0 (BaseEmail.type is a plain int).
+                    Integer type = (Integer) this.types.get(str);
+                    baseEmail.setType(type != null ? type : 0);
+                    baseEmail.setLabel((String) this.labels.get(str));
                     StringBuilder sb = new StringBuilder("getEmailHistoryList label = ");
-                    sb.append(baseEmail.type);
+                    sb.append(baseEmail.getType());
                     sb.append(", typeString = ");
-                    DebugLog.debug(sb, baseEmail.label, "CallHistoryModel");
+                    DebugLog.debug(sb, baseEmail.getLabel(), "CallHistoryModel");
                     return;
                 }
                 return;

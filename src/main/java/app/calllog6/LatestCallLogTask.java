@@ -49,7 +49,7 @@ public final class LatestCallLogTask implements Callable {
         // Unless includeAllTypes is set, the excluded-types filter is appended. The extended
         // selection is also what the later checks receive.
         if (!includeAllTypes) {
-            selection = selection + CallLogQueries.getExcludedTypesFilter();
+            selection = selection + CallLogQueries.INSTANCE.getExcludedTypesFilter();
         }
         // Only the newest row is read; on equal dates the lowest _id wins.
         CallLogCursor callLogCursor = callHistoryModel.database.query(selection, null, "date DESC, _id ASC LIMIT 1");
@@ -69,10 +69,10 @@ public final class LatestCallLogTask implements Callable {
                 callHistoryModel.hasWhowhoPhishingCallLog(historyLog, selection);
                 // The offline spam level is applied only when both conditions hold. A level of -2
                 // or 0 leaves galsaLio as read.
-                if (CscFeatureUtil.isOpStyle2() && ((SettingModel) callHistoryModel.spamRepo).isSpamCallEnabled()) {
-                    int reportLevel = ((GalsaLioSource) callHistoryModel.groupRepo).getGalsaLioLevelOffline(historyLog.number);
+                if (CscFeatureUtil.isOpStyle2() && ((SettingModel) callHistoryModel.getSpamRepo()).isSpamCallEnabled()) {
+                    int reportLevel = ((GalsaLioSource) callHistoryModel.getGroupRepo()).getGalsaLioLevelOffline(historyLog.getNumber());
                     if (reportLevel != -2 && reportLevel != 0) {
-                        historyLog.galsaLio = reportLevel;
+                        historyLog.setGalsaLio(reportLevel);
                     }
                     callHistoryModel.checkHasCallLog2(historyLog, selection, includeAllTypes);
                 }
@@ -81,7 +81,7 @@ public final class LatestCallLogTask implements Callable {
             } else {
                 Logger2.d("CallHistoryModel", "getLatestCallLog cursor is null or count is 0");
                 BaseCallLog defaultCallLog = AppUtils.createDefaultCallLog();
-                defaultCallLog.number = number;
+                defaultCallLog.setNumber(number);
                 // Without simpleQuery, the default log still gets a tag lookup.
                 if (!simpleQuery) {
                     callHistoryModel.setTagFromTagTable(defaultCallLog, number);

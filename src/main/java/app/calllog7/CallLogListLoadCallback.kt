@@ -61,7 +61,8 @@ class CallLogListLoadCallback(
 
                 DebugLog.logCount("visibleCallLogCount : ", listImpl.loadOffset, "CallLogListImpl")
 
-                (injectData.interaction as CallLogPaneInteraction).setEmptyViewVisible(listImpl.loadOffset == 0)
+                // Only the recents pane has an empty detail side; the blocked list's pane callback (JalleRaPaneCallback) has none.
+                (injectData.interaction as? CallLogPaneInteraction)?.setEmptyViewVisible(listImpl.loadOffset == 0)
 
                 // Read before onDetached, which runs next.
                 val inSearchMode = view.isMultiSelectEnabled()

@@ -3,7 +3,7 @@ package app.calllog7
 import android.content.Context
 import app.phone.AppServices as PhoneCommonModelSet
 import app.contacts.sync.CmcSetting
-import device.DeviceCapabilityModel
+import app.device2.DeviceCapabilityModel
 import app.text.DebugLog
 
 class CmcSecondaryChecker(@JvmField val context: Context?, @JvmField val modelSet: PhoneCommonModelSet) {

@@ -13,7 +13,7 @@ import com.samsung.android.dialer.R
 
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.ui2.CustomHeaderHelper
-import app.lifecycle2.ActivityLifecycleTracker
+import app.activity.ActivityStatus as ActivityLifecycleTracker // the model ModelFactory kind 28 builds (DialerActivityStatus or ActivityStatusModel)
 import app.lifecycle2.LifecycleConstants
 import androidx.fragment.app.Fragment as ExpandableState
 

@@ -187,7 +187,7 @@ class PhoneCommonModelSet : Disposable {
         (_speedDialModel as? SpeedDialModel)?.let {
             it.dispose()
         }
-        (_duoModel as DuoModel?)?.let {
+        (_duoModel as app.contract.DuoModelImpl?)?.let {
             it.dispose()
         }
         (syncModel as PhotoDataSource?)?.let {

@@ -3,7 +3,7 @@ package app.connectivity;
 import app.Logger2;
 import app.network.NetworkStatus;
 
-public final class ConnectivityModel implements ConnectivityApi
+public final class ConnectivityModel implements ConnectivityApi, app.network.ConnectivityModel
 {
     public final NetworkStatus delegate;
     

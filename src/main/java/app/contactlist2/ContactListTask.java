@@ -20,7 +20,7 @@ public final class ContactListTask implements Action {
             case 0:
                 {
                     IndexScrollPresenter presenter = this.presenter;
-                    ContactListModel state = presenter.state;
+                    ContactListDataManager state = presenter.state;
                     if (!state.isSearchMode) {
                         int indexMode = presenter.indexMode;
                         // The bar is shown only outside search mode, in index mode 2 or 4, with

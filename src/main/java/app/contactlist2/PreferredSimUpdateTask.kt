@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Runs after a preferred-SIM update. result must hold a Pair whose first value is the number of
  * updated numbers.
  */
-class PreferredSimUpdateTask(val presenter: ContactListMenuPresenter, val result: AtomicReference<*>, val simIndex: Int, val onComplete: ContactSource) : CleanupTask {
+class PreferredSimUpdateTask(val presenter: ContactListMenuPresenter, val result: AtomicReference<*>, val simIndex: Int, val onComplete: Runnable) : CleanupTask {
     override fun run() {
         val pair = result.get() as Pair<*, *>
         val updatedCount = pair.first as Int?

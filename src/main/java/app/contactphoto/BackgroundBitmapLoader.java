@@ -89,7 +89,7 @@ public final class BackgroundBitmapLoader extends kotlin.coroutines.jvm.internal
                         // getBlob.
                         byte[] photoBlob = query.isNull(index) ? null : query.getBlob(index);
                         contentValues.put("data15", photoBlob);
-                        ProfileCardData cardData = ProfileCardFactory.fromContentValues(contentValues, false);
+                        ProfileCardData cardData = ProfileCardFactory.INSTANCE.fromContentValues(contentValues, false);
                         String bgUri = cardData.getBgUri();
 
                         if (bgUri != null) {
@@ -102,7 +102,7 @@ public final class BackgroundBitmapLoader extends kotlin.coroutines.jvm.internal
                                 source = new TaskThunk(coroutineScope, contentResolver, bgUri);
                             }
 
-                            kotlin.Pair size = FavoriteCardAdapter.decodeImageSize(cache, source);
+                            kotlin.Pair size = cache.decodeImageSize(source);
                             int width = ((Number) size.getFirst()).intValue();
                             int height = ((Number) size.getSecond()).intValue();
 
@@ -136,8 +136,8 @@ public final class BackgroundBitmapLoader extends kotlin.coroutines.jvm.internal
                                 // 1000x1000.
                                 int targetWidth = validCropRect == null ? width : validCropRect.width();
                                 int targetHeight = validCropRect == null ? height : validCropRect.height();
-                                int sample = FavoriteCardAdapter.calculateInSampleSize(cache, targetWidth, targetHeight);
-                                Bitmap raw = FavoriteCardAdapter.decodeSampledBitmap(cache, source, sample);
+                                int sample = cache.calculateInSampleSize(targetWidth, targetHeight);
+                                Bitmap raw = cache.decodeSampledBitmap(source, sample);
 
                                 if (raw != null) {
                                     if (validCropRect == null) {
@@ -182,7 +182,7 @@ public final class BackgroundBitmapLoader extends kotlin.coroutines.jvm.internal
                         throw err;
                     }
                     finally {
-                        cx.c_2.q(query, err);
+                        util.CloseUtils.closeFinally(query, err);
                     }
                 }
 

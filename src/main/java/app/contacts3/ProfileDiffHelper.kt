@@ -8,6 +8,7 @@ import app.Logger2
 import app.text.DebugLog
 import contacts.delta.ContactDeltaList
 import contacts.delta.RawContactDelta
+import contacts.delta.CallRecordHolder
 
 /**
  * Turns the first raw contact's delta into changed profile fields. Single-value kinds are merged
@@ -553,3 +554,19 @@ class ProfileDiffHelper {
         return isSingleDataChanged || isMultiDataChanged
     }
 }
+
+// The contacts.delta row (CallRecordHolder) under the names this diff reads: the value of a column,
+// the row's full values (read values with the edits over them), and its primary/visible flags.
+private fun CallRecordHolder.getString(key: String): String? = getAsString(key)
+
+private val CallRecordHolder.contentValues: ContentValues
+    get() = getCompleteValues()
+
+private val CallRecordHolder.isSuperPrimary: Boolean
+    get() = isSuperPrimary()
+
+private val CallRecordHolder.isPrimary: Boolean
+    get() = isPrimary()
+
+private val CallRecordHolder.isVisible: Boolean
+    get() = isVisible()

@@ -14,7 +14,7 @@ class DuoModelImpl(
     private val duoProvider: SamsungProviderContract,
     private val settingsBackend: FeatureLifecycle,
     private val duoSupported: Boolean
-) : ServiceContract {
+) : ServiceContract, app.widget.WidgetQueryHost {
     /**
      * Counts as installed only if the REGISTER action resolves inside that package, so a disabled
      * app reads as absent.

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
 typealias SuspendFunc<T,R> = suspend T.() -> R
-class BlockContinuation(
+internal class BlockContinuation(
     completion: Continuation<Any?>?,
     private val block: SuspendFunc<Any,Any>,
     private val input: Any

@@ -21,7 +21,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
 /** {@link DeviceCapabilityApi} implementation — hardware/software feature support queries. */
-public final class DeviceCapabilityModel implements DeviceCapabilityApi {
+public final class DeviceCapabilityModel implements DeviceCapabilityApi, device.DeviceCapability {
     public final FenmeVanConfig telephony;
     public final HapticDataHolder featureState;
     public final FeatureLifecycle settingsSource;

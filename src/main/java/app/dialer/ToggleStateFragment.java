@@ -1,13 +1,13 @@
 package app.dialer;
 
-import activity.t_2;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * The enabled flag goes unchanged to the superclass constructor.
  */
-public final class ToggleStateFragment extends t_2 {
+public final class ToggleStateFragment extends OnBackPressedCallback {
     @Override
-    public final void b() {
+    public final void handleOnBackPressed() {
     }
 
     public ToggleStateFragment(boolean enabled) {

@@ -79,7 +79,7 @@ public final class BasicEntityExtractor implements Callable // general entity
             // here and the call returns null.
             if (len > 10000) {
                 String msg = String.format("BasicEntity input length(%d) exceed MAX_VAL(%d), so cut to %d", len, 10000, 10000);
-                Log.i(com.bumptech.glide.c_2.g(tag), msg);
+                Log.i(tag, msg);
                 text = text.substring(0, 10000);
             }
 
@@ -97,7 +97,7 @@ public final class BasicEntityExtractor implements Callable // general entity
         }
         catch (Exception e) {
             // Every failure is only logged; callers get null and must handle it.
-            Log.e(com.bumptech.glide.c_2.g(tag), "Exception :: requestExtract", e);
+            Log.e(tag, "Exception :: requestExtract", e);
         }
 
         return result;

@@ -4,7 +4,7 @@ import app.common.util.DataUsageUtils;
 
 import app.contactphoto2.LazyValueSupplier;
 
-public final class FeatureRegistrar implements CallLogItemBinder {
+public final class FeatureRegistrar {
 
     static {
         // Runs once when the class is loaded, creating three lazy values from suppliers 9, 10 and

@@ -1,19 +1,8 @@
 package app.fenvotia
 
-import android.content.ActivityNotFoundException
 import android.telecom.PhoneAccountHandle
-import android.view.View
-import app.calllog4.CallLogViewItem
-import app.Logger2
-import app.dialer.listeners3.PlaceDetailFragment
-import dialer.placedetail.PlaceDetailPresenter
-import app.place.model.PlacesEditorData
-import app.calendar.PopOverOptions
-import app.calendar.PopOverUtils
-import app.calendar.ScreenUtils
 import app.telephony.TelephonyModel
 import app.telephony.TelephonyModel as TelephonyModelImpl
-import app.calllog4.BaseCallLog
 import dialer.TelephonyDataSource
 import kotlin.jvm.internal.Lambda
 import phone.preferred.PreferredPhone
@@ -27,47 +16,18 @@ class PlacesActionLambda(private val index: Int, private val kind: Int, private 
 
     override fun invoke(p0: Any?): Any? {
         return when (kind) {
-            0 -> {
-                val logItem = p0 as BaseCallLog
-                val dataLoader = owner as FenvoTiaDataLoader
-                val items = dataLoader.items
-                // Replaces the group's first log in place, then reads the group again so the new
-                // row is built from the replaced entry.
-                items[index].callLogGroup.setFirstCallLog(logItem)
-                val newGroup = items[index].callLogGroup
-                val viewItem = CallLogViewItem(newGroup)
-                dataLoader.loader.fillCallLogRow(viewItem, newGroup)
-                viewItem
-            }
             1 -> {
                 // Returns true only when the subscription id for this handle equals index.
                 val phoneAccountHandle = p0 as PhoneAccountHandle
                 val telephonyModel = (owner as PreferredPhone).telephonyModel1 as TelephonyModel
                 ((telephonyModel as TelephonyModelImpl).dataSource as TelephonyDataSource).telephonyManager.getSubscriptionId(phoneAccountHandle) == index
             }
-            else -> {
-                val placesEditorData = p0 as PlacesEditorData
-                val viewProvider = (owner as PlaceDetailPresenter).viewProvider as PlaceDetailFragment
-                val view = viewProvider.view ?: return Unit // Fragment view is null, skip
-                // The pop-over is anchored to a view inside the fragment's layout
-                val popOverFrame = view.findViewById<View>(2131361958)
-                val anchorView = popOverFrame.findViewById<View>(2131361890)
-                val activity = viewProvider.requireActivity()
-                // Only these two exceptions are caught and logged; either way the lambda returns
-                // Unit.
-                try {
-                    android.support.v4.media.session.a_2.s(index, placesEditorData).let { intent ->
-                        PopOverUtils.startActivityWithPopOver(activity, intent, PopOverOptions(
-                            ScreenUtils.getRealScreenRect(activity), anchorView
-                        ))
-                    }
-                } catch (e: ActivityNotFoundException) {
-                    Logger2.error("PlacesViewJumpUtils", "showContactEditor ActivityNotFoundException : " + e)
-                } catch (e: SecurityException) {
-                    Logger2.error("PlacesViewJumpUtils", "showContactEditor SecurityException : " + e)
-                }
-                Unit
-            }
+            // Kinds 0 and 2 stand in PlacesActionLambdaLegacyKinds.kt (constructed by nothing, ruling 16).
+            else -> throw IllegalStateException("PlacesActionLambda kind $kind")
         }
     }
 }
+
+// PreferredPhone keeps its telephony model in primary (its (telephonyModel, phoneAccountModel) constructor).
+private val PreferredPhone.telephonyModel1: Any?
+    get() = primary

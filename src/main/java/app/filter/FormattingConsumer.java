@@ -28,7 +28,7 @@ public final class FormattingConsumer implements Consumer {
             // Each item passing ContactPredicate(5) goes to a kind-1 consumer that shares this
             // text.
             case 0:
-                ((CallHistoryActionMode) obj).getDataItems(false).stream().filter(new ContactPredicate(5)).forEach(new FormattingConsumer(this.text, 1));
+                ((RawContact2) obj).getDataItems(false).stream().filter(new ContactPredicate(5)).forEach(new FormattingConsumer(this.text, 1));
                 return;
             default:
                 PhoneDataItem phoneDataItem = (PhoneDataItem) ((DataItem) obj);

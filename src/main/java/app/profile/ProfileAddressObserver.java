@@ -6,13 +6,12 @@ import app.profile6.ProfileModel;
 
 import app.Logger2;
 
-import app.calllog.util.AppUtils;
 
-import coroutine.contacts.LifecycleScope;
+import channels.BufferChannel;
 
 /**
- * Same gating as ProfileCpObserver, but it delivers into a LifecycleScope through
- * AppUtils.sendValue. Mode 0 delivers when isElsaNorInstalled() is false, and other modes
+ * Same gating as ProfileCpObserver, delivering into the same kind of BufferChannel (emit).
+ * Mode 0 delivers when isElsaNorInstalled() is false, and other modes
  * deliver when it is true.
  */
 public final class ProfileAddressObserver extends ContentObserver
@@ -21,12 +20,12 @@ public final class ProfileAddressObserver extends ContentObserver
     
     public final ProfileModel model;
     
-    public final LifecycleScope callback;
+    public final BufferChannel callback;
     
     /**
      * Every non-zero mode behaves the same way.
      */
-    public ProfileAddressObserver(Handler handler, ProfileModel model, LifecycleScope callback, int mode)
+    public ProfileAddressObserver(Handler handler, ProfileModel model, BufferChannel callback, int mode)
     {
         super(handler);
         
@@ -48,7 +47,7 @@ public final class ProfileAddressObserver extends ContentObserver
                     Logger2.info("ProfileModel", "CP onChangeCalled and delivered");
                     
                     // Only TRUE is sent, so receivers learn that something changed but not what.
-                    AppUtils.sendValue(callback, Boolean.TRUE);
+                    this.callback.emit(Boolean.TRUE);
                 }
                 
                 else
@@ -62,7 +61,7 @@ public final class ProfileAddressObserver extends ContentObserver
                 if (this.model.hasElsaNor())
                 {
                     Logger2.info("ProfileModel", "SA onChangeCalled and delivered");
-                    AppUtils.sendValue(callback, Boolean.TRUE);
+                    this.callback.emit(Boolean.TRUE);
                 }
                 else
                     Logger2.info("ProfileModel", "SA onChangeCalled but not delivered");

@@ -5,7 +5,7 @@ import app.profile6.ProfileModel;
 
 import app.dispatch.TaskRunnable;
 
-import app.disposable.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import io.reactivex.rxjava3.functions.Action;
 

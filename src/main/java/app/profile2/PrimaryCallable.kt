@@ -58,7 +58,7 @@ class PrimaryCallable(
                         val number = item.number
                         val profileModel = profileSource as ProfileModel
                         Logger2.info("ProfileModel", "setDefaultPhoneNumber")
-                        profileModel.profileDataSource.setDefaultPhone(phoneType, 1, number, accountLabel)
+                        profileModel.cacheDataSource.setDefaultPhoneNumber(phoneType, 1, number, accountLabel)
                     } else if (item !is EmailDataItem) {
                         false
                     } else {
@@ -67,7 +67,7 @@ class PrimaryCallable(
                         val label = item.label
                         val profileModel = profileSource as ProfileModel
                         Logger2.info("ProfileModel", "setDefaultEmailAddress")
-                        profileModel.profileDataSource.setDefaultEmail(type, 1, address, label)
+                        profileModel.cacheDataSource.setDefaultEmailAddress(type, 1, address, label)
                     }
                 }
             }

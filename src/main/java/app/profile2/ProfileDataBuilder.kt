@@ -539,7 +539,7 @@ private fun RawContactData.collectDataItems(withoutDuplicates: Boolean): List<Da
 /** Every data row of the raw contact, duplicates included. */
 private fun RawContactData.getDataItems(): List<DataItem> = getDataItems(false)
 
-private fun RawContactData.addData(dataValues: ContentValues) = addDataValues(dataValues)
+internal fun RawContactData.addData(dataValues: ContentValues) = addDataValues(dataValues)
 
 private val RawContactData.dataEntries: ArrayList<NamedDataItem>
     get() = entries

@@ -1,7 +1,7 @@
 package app.profile2
 
 import android.content.ContentValues
-import rawcontact.RawContactData
+import app.filter.RawContact2 as RawContactData
 import java.util.function.Consumer
 
 class RawContactConsumer(

@@ -29,14 +29,14 @@ public final class CallLogItemConsumer implements Consumer {
         RecentsWidgetCallLogList recents = this.owner;
         recents.getClass();
         // The item is marked pinned before the comparison, whatever the outcome.
-        this.item.isPinned = true;
+        this.item.setPinned(true);
         if (!this.item.isContentEqual(newItem)) {
-            ArrayList items = recents.callLogItems;
+            java.util.List items = recents.callLogItems;
             // Replaces only when the slot is still in range and holds an item equal to the new
             // one, so a list that changed meanwhile is not overwritten.
             if (this.position < items.size() && newItem.equals(items.get(this.position))) {
                 items.set(this.position, newItem);
-                recents.callLogAdapter.updateItem(newItem, this.position);
+                recents.callLogAdapter.onItemSelected(newItem, this.position);
             }
         }
         // Queued whenever the call log content changed, whether or not the view item was replaced.

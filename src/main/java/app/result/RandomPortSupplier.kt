@@ -12,6 +12,6 @@ class RandomPortSupplier(arity: Int) : Lambda<Int>(arity), () -> Int {
         val minPort = 1 shl 16
         // The result ranges from 65536 to Int.MAX_VALUE: 65536 + 2147418111 = 2147483647, so the
         // sum never overflows.
-        return minPort + h70.e_2.a.a().nextInt(2147418112)
+        return minPort + kotlin.random.Random.nextInt(2147418112)
     }
 }

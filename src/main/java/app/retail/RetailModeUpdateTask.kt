@@ -6,12 +6,15 @@ import android.content.Intent
 import android.provider.ContactsContract
 import io.reactivex.rxjava3.functions.Action as CleanupTask
 import app.dispatch.Schedulers
-import app.stream.DeferredStream
-import app.util.CoreUtils
+import app.retail.DeferredStream
+import app.Logger2 as CoreUtils
 import app.common.FloatingFeatureUtil
 import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeReceiver
 import provider.uris.CallLogUris
 import widget.CoverWidgetData
+import com.samsung.android.dialtacts.model.component.receiver.retailmode.dataSource
+import com.samsung.android.dialtacts.model.component.receiver.retailmode.resetSpeedDialData
+import tags.contentResolver
 
 /**
  * Selects one job by mode: 0 rebuilds the cover screen direct dial widget slots, 1 resets speed

@@ -3,4 +3,4 @@ package app.roaming;
 import core.lifecycle.Disposable;
 
 /** Roaming auto-dialer API. */
-public interface RoamingAutoDialerApi extends Disposable {}
+public interface RoamingAutoDialerApi extends Disposable, roaming.RoamingAutoDialer {}

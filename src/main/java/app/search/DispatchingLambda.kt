@@ -43,7 +43,7 @@ import com.samsung.android.dialtacts.common.widget.RoundedCornerConstraintLayout
 import com.samsung.android.dialtacts.common.widget.suggestAppbar.SuggestAppBarView
 import dialer.speeddial.SpeedDialPresenter
 import dialpad3.DialpadSimDelegate
-import device.DeviceCapabilityModel
+import app.device2.DeviceCapabilityModel
 import motion.AnchoredRectAnimation
 import java.io.File
 import java.util.ArrayList

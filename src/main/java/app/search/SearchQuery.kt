@@ -1,5 +1,7 @@
 package app.search
 
+import calllog.SearchResult
+
 abstract class SearchQuery(
   query: String,
 ) {

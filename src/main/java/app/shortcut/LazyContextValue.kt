@@ -3,7 +3,10 @@ import com.samsung.android.dialer.R
 
 import android.content.Context
 import android.content.pm.ShortcutManager
-import app.dialer.DialerHelper
+import androidx.lifecycle.b1_2 as DialerHelper
+
+// The holder (the R8-merged slot holder b1_2, as shortcut.LazyInitializer reads it) keeps the Context in slot a.
+private val DialerHelper.first: Any? get() = a
 
 /**
  * Function0 so it can back a lazy value. kind 0 yields the "did not respond" string; any other

@@ -1223,7 +1223,7 @@ object SupportUtils {
 
     // PhoneCommonModelSet, ImsManagerDependency and the video call dialog ask for the same model.
     @JvmStatic
-    fun createDuoModel(): DuoModel = createBsClient()
+    fun createDuoModel(): app.contract.DuoModelImpl = markers.MarkerFactories.createServiceContract() as app.contract.DuoModelImpl
 
     @JvmStatic
     fun createWidgetQueryHost(): DuoModel = createBsClient()

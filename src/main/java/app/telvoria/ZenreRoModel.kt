@@ -17,6 +17,7 @@ import contacts.source.PhoneAccountModel
 import app.telecom.account.PhoneAccountWrapper
 import app.common.util.DataUsageUtils
 import app.widget.DuoModel
+import app.contract.DuoModelImpl
 import app.widget.WidgetQueryHost
 
 class ZenreRoModel : CommunicationProvider {
@@ -50,7 +51,7 @@ class ZenreRoModel : CommunicationProvider {
         // the DuoModel limit and all others use their bundle's limit.
         return accounts.filter { account ->
             if ("com.google.android.apps.tachyon" == account.packageName) {
-                (videoCallSettings as DuoModel).getMaxGroupSize() >= numberList.size + 1
+                (videoCallSettings as DuoModelImpl).maxGroupSize >= numberList.size + 1
             } else {
                 account.accountBundle.groupVideoMaxRecipient >= numberList.size + 1
             }
@@ -84,8 +85,8 @@ class ZenreRoModel : CommunicationProvider {
             // The tachyon entry is offered whenever the app is installed, even with no matching
             // self-managed account. It then falls back to id "0" and the tachyon package name.
             if (allowedAccInfo.packageName == "com.google.android.apps.tachyon") {
-                val duoModel = videoCallSettings as DuoModel
-                val isDuoInstalled = duoModel.isDuoInstalled()
+                val duoModel = videoCallSettings as DuoModelImpl
+                val isDuoInstalled = duoModel.isDuoInstalled
                 // Must be non-null when the app is installed, because the !! below throws
                 // otherwise.
                 val duoIcon =
@@ -94,7 +95,7 @@ class ZenreRoModel : CommunicationProvider {
                     phoneAccount = PhoneAccountWrapper(
                         selfManagedAccount?.id ?: "0",
                         Icon.createWithBitmap(AppUtils.drawableToBitmapIntrinsic(duoIcon!!)),
-                        duoModel.getAppName(),
+                        duoModel.duoAppName,
                         selfManagedAccount?.packageName ?: "com.google.android.apps.tachyon",
                         AccountBundle(14),
                         allowedAccInfo.order

@@ -1,13 +1,14 @@
 package app.util
 
-import app.actionbar.ActionBarController
-import app.function.Invokable
+import app.phone.AppServices as ActionBarController
 import kotlin.jvm.internal.Lambda
 
 /**
  * Arity 0; each call returns ActionBarController.getInstance() again, with no caching.
+ * That instance is the app's ZenreRo model (AppServices' ServiceFactory kind 6), which
+ * ZenreRoSettingProvider reads as its settings.
  */
-public class InstanceProvider(i: Int) : Lambda<Any?>(i), Invokable {
+public class InstanceProvider(i: Int) : Lambda<Any?>(i), () -> Any? {
 
     override fun invoke(): Any? {
         return ActionBarController.getInstance()
@@ -18,3 +19,6 @@ public class InstanceProvider(i: Int) : Lambda<Any?>(i), Invokable {
         val instance: InstanceProvider = InstanceProvider(0)
     }
 }
+
+/** The ZenreRo model the app's services hold (a ContactDatabase; ZenreRoSettingProvider's settings). */
+private fun ActionBarController.Companion.getInstance(): Any? = shared.getCursorFactory()

@@ -9,7 +9,7 @@ import app.Logger2
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-import app.coroutine.CoroutineUtils
+import calllog.ui.SpamIconProviderCheck as CoroutineUtils
 import java.security.MessageDigest
 
 /**
@@ -54,4 +54,12 @@ class SpamIconTransformation(val level: Int) : BitmapTransformation() {
         @JvmField
         val ID_BYTES: ByteArray = ID.toByteArray(Key.CHARSET)
     }
+}
+
+/**
+ * Whether the spam service is WhoWho's, which marks spam with its own icons: then no level icon is
+ * drawn over the photo (as SpamBadgeDrawable skips its badge).
+ */
+internal object SpamIconProviderCheck {
+    fun isEnabled(): Boolean = "whowho" == com.samsung.android.dialtacts.util.CscFeatureUtil.getRallaTorCP(1)
 }

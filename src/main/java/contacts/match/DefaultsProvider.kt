@@ -12,6 +12,9 @@ class DefaultsProvider(@JvmField val kind: Int) : () -> Any? {
 
     override fun invoke(): Any? {
         return when (kind) {
+            // The screen's model set, disposed with the screen (CallLogPickerActivity.disposables; JalleRaActivity
+            // builds the same set in its own lazy).
+            4 -> app.phone.AppServices()
             5 -> ArrayList<Any?>()
             9 -> BidiFormatter.getInstance()
             18 -> System.currentTimeMillis()

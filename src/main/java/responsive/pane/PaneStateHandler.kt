@@ -20,7 +20,7 @@ internal class PaneStateHandler(
                 // The animator call sits between pl.m() and pl.n(). Both calls run even when view
                 // is null.
                 pl.m()
-                val animator = app.contacts.list2.C
+                val animator = layout.C
                 if (view != null) {
                     if (state == wb.a_2.OPENED) {
                         animator.c(view)

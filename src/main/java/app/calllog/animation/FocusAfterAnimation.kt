@@ -39,3 +39,10 @@ class FocusAfterAnimation : Animator.AnimatorListener {
 	}
 
 }
+
+/**
+ * The item view the expanded part was inflated into: the quick-call button sits in the item, outside
+ * the expanded views.
+ */
+private val CallLogExpandLayout.itemView: View
+	get() = rootView.parent as View

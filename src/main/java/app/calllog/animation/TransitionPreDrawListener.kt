@@ -59,3 +59,7 @@ class TransitionPreDrawListener(
         return false
     }
 }
+
+/** The voicemail play button; its parent is the button's container, whose height the transition reads. */
+private val CallLogExpandLayout.playButton: View
+    get() = voicemailContainer.findViewById<View>(com.samsung.android.dialer.R.id.vm_play)!!

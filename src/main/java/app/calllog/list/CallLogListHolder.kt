@@ -1,7 +1,7 @@
 package app.calllog.list
 
 import com.google.gson.reflect.TypeToken as ValueHolder
-import app.peldevan.widget.PeldeVanWidgetData
+import widget.PeldeVanWidgetData
 
 /**
  * A Gson type token (ValueHolder) for a list of PeldeVanWidgetData values.

@@ -2,7 +2,7 @@ package app.calllog.picker
 
 import android.view.View
 import app.common.StatisticLogger
-import app.lock.DelegatingHandler
+import app.callhistory.DelegatingHolder as DelegatingHandler
 import com.samsung.android.dialer.calllog.view.picker.CallLogSelectionWindow
 
 internal class ItemClickListener(private val window: CallLogSelectionWindow, private val type: Int) : View.OnClickListener {
@@ -25,3 +25,17 @@ internal class ItemClickListener(private val window: CallLogSelectionWindow, pri
         }
     }
 }
+
+/** The picker's call log controller runs the chip's action (as the manager's own tasks do). */
+private val CallLogPickerSelectionManager.sessionProvider: app.factory3.CallLogController
+    get() = controller
+
+/** A chip whose key has no selected item left runs nothing. */
+private fun app.factory3.CallLogController.doAction(actionId: Int, data: app.action.ListActionData?, view: View?) {
+    if (data != null) {
+        doAction(actionId, data, view)
+    }
+}
+
+/** Removes the chip and its selection, as the window's own delete does. */
+private fun CallLogSelectionWindow.deleteChip(view: View?) = CallLogSelectionWindow.deleteItem(this, view!!)

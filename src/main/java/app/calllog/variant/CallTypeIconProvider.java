@@ -34,7 +34,7 @@ public final class CallTypeIconProvider extends SpecialCallLogHelper {
     @Override
     public final String getCallTypeLabel(CallLogViewItem callLogViewItem) {
         String stringResource;
-        int i = callLogViewItem.typeIcon;
+        int i = callLogViewItem.getTypeIcon();
         if (i == 2131231673) {
             stringResource = ModelNameUtils.getStringResource(2131953400, "getString(...)");
         } else if (i == 2131231662) {

@@ -24,6 +24,13 @@ class ConfirmDialogClickListener : DialogInterface.OnClickListener {
         this.extra = checkBox
     }
 
+    constructor(z: Boolean, target: ReportSelectionHost, checkBox: ArrayList<*>) {
+        this.type = 1
+        this.checked = z
+        this.target = target
+        this.extra = checkBox
+    }
+
     constructor(dialogFragment: VideoCallingDialogFragment, checkBox: CheckBox, z: Boolean) {
         this.type = 2
         this.target = dialogFragment
@@ -47,8 +54,20 @@ class ConfirmDialogClickListener : DialogInterface.OnClickListener {
                 }
                 target.presenter.performDeleteContacts(isChecked)
             }
-            // Type 1 (the KR history screen's report confirm) and its constructor stand in
-            // ConfirmDialogClickListenerLegacyKinds.kt (s15 r2).
+            // Type 1: the KR history screen's report confirm (moved back from
+            // ConfirmDialogClickListenerLegacyKinds.kt; the screen is GalsaLioActivity's fragment).
+            1 -> {
+                val target = this.target as ReportSelectionHost
+                val extra = this.extra as List<*>
+                val z = this.checked
+                if (z) {
+                    CallUtils.logError("5013")
+                }
+                // This dialog is dismissed before the selection dialog is shown. A null
+                // dialogInterface skips the dismiss.
+                dialogInterface?.dismiss()
+                target.showSelectionDialog(extra.filterIsInstance<String>(), z)
+            }
             else -> {
                 val dialogFragment = this.target as VideoCallingDialogFragment
                 val context = dialogFragment.dialogContext
@@ -93,3 +112,8 @@ private val VideoCallingDialogFragment.videocallNumber: String
 /** The SIM slot the video call is placed from (the dialog's account handle). */
 private val VideoCallingDialogFragment.phoneAccount: Int?
     get() = accountHandle
+
+/** The screen a type-1 report confirm returns to: it shows the recording selection dialog next. */
+fun interface ReportSelectionHost {
+    fun showSelectionDialog(recordingPaths: List<String>, isAdding: Boolean)
+}

@@ -18,7 +18,7 @@ public final class EmptyStateController {
     public void setEmptyVisible(boolean visible) {
         ContactListView contactsListView = this.listView;
         ContactListAdapter adapter = contactsListView.adapter;
-        boolean added = contactsListView.V();
+        boolean added = contactsListView.isAdded();
         adapter.getClass();
         if (added) {
             if (visible) {

@@ -35,7 +35,7 @@ public final class RecyclerMotionListener implements View.OnGenericMotionListene
         contactListRecyclerViewManager.presenter.onSelectionModeChanged(motionEvent.getAction() == 8 ? 1 : 0);
         // touchHelper holds the observer from the previous event. It is disposed before
         // a new one replaces it.
-        Disposable previous = contactListRecyclerViewManager.touchHelper;
+        Disposable previous = contactListRecyclerViewManager.getTouchHelper();
         if (previous != null) {
             previous.dispose();
         }
@@ -45,7 +45,7 @@ public final class RecyclerMotionListener implements View.OnGenericMotionListene
         CallbackCompletableObserver observer = new CallbackCompletableObserver(Functions.ON_ERROR_MISSING, new TaskRunnable(9, contactListRecyclerViewManager));
         scheduled.subscribe(observer);
         // Kept so the next event can hand it off the same way.
-        contactListRecyclerViewManager.touchHelper = observer;
+        contactListRecyclerViewManager.setTouchHelper(observer);
         return false;
     }
 }

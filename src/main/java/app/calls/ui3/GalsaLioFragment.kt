@@ -57,7 +57,7 @@ import com.samsung.android.sem.semSetButtonShapeEnabled
  * Screen for selecting call-log entries to report or un-report, with a bottom navigation bar and
  * an optional selection action mode.
  */
-class GalsaLioFragment : Fragment(), GalsaLioView, MultiSelectionListener, app.selection2.e0_2 {
+class GalsaLioFragment : Fragment(), GalsaLioView, MultiSelectionListener, app.selection2.e0_2, app.calls.ui.ReportSelectionHost {
     lateinit var presenter: KisaGalsaLioHistoryPresenter
     lateinit var historyAdapter: GalsaLioHistoryAdapter
     lateinit var historyListView: RoundedCornerRecyclerView
@@ -371,7 +371,7 @@ class GalsaLioFragment : Fragment(), GalsaLioView, MultiSelectionListener, app.s
      * One prepared row is shown per path. Precondition: recordingPaths.size must not exceed
      * dialogHelper.itemViewIds, or the index lookup throws.
      */
-    fun showSelectionDialog(recordingPaths: List<String>, isAdding: Boolean) {
+    override fun showSelectionDialog(recordingPaths: List<String>, isAdding: Boolean) {
         val context = this.requireContext()
         val dialogHelper = CallMessageHolder(context, CallItemHelper(this, isAdding, 10))
         val anchorView = historyActivity.findViewById<View>(R.id.selection_container)

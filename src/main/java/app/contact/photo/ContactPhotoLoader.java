@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 
 import app.photo3.RawPhoto;
-import app.services.AppServices;
-import app.sync.PhotoDataSource;
+import app.phone.AppServices;
+import app.sync.PhotoModel;
 
 public final class ContactPhotoLoader {
     public static final String[] PROJECTION = {"_id", "data15", "data14"};
@@ -26,6 +26,6 @@ public final class ContactPhotoLoader {
         Uri withAppendedId = ContentUris.withAppendedId(withAppendedPath, photoFileId);
         // The type is 1 when resolveType is false. Otherwise it is 2 for a GIF file and 3 for any
         // other file.
-        return new RawPhoto(blob, withAppendedId, resolveType ? ((PhotoDataSource) AppServices.getPhotoDataSource()).isGifFile(withAppendedId) ? 2 : 3 : 1);
+        return new RawPhoto(blob, withAppendedId, resolveType ? ((PhotoModel) AppServices.getPhotoDataSource()).isGifFile(withAppendedId) ? 2 : 3 : 1);
     }
 }

@@ -2,12 +2,12 @@ package app.contacts.expand;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.functional.UnaryCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * There are three shared instances, and every type value runs the same check.
  */
-public final class ConstraintLayoutMatcher implements UnaryCallback {
+public final class ConstraintLayoutMatcher implements Function1 {
     public static final ConstraintLayoutMatcher FIRST = new ConstraintLayoutMatcher(0);
     public static final ConstraintLayoutMatcher SECOND = new ConstraintLayoutMatcher(1);
     public static final ConstraintLayoutMatcher THIRD = new ConstraintLayoutMatcher(2);

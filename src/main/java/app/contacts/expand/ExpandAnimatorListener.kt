@@ -9,6 +9,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.n
+import com.google.android.material.appbar.x
 import com.samsung.android.dialer.R
 import app.Logger2
 import androidx.appcompat.app.AppCompatActivity as HostActivity

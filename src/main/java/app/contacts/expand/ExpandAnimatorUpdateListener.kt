@@ -3,6 +3,7 @@ package app.contacts.expand
 import android.animation.ValueAnimator
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.n0
 import app.contacts.expand.ExpandListConfig
 import app.contacts.expand.ExpandPreDrawListener
 import androidx.appcompat.app.AppCompatActivity as HostActivity

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.CancellationSignal;
 
 import app.projection.ContactProjections;
-import dialer.contacts.ContactListDataSource;
+import app.contacts.source.ContactListDataSource;
 import app.contacts.uri.ContactsUris;
 import app.settings.SettingModel;
 import app.mapping.CursorMapper;
@@ -56,7 +56,7 @@ public final class BaseContactSupplier implements ContactSupplier {
         try {
             // A cancelled signal aborts the query with an exception, which the catch below
             // swallows.
-            cursor = contactStore.resolver.query(uri, ContactProjections.lookupProjection, null, null, sortKey, signal);
+            cursor = contactStore.getResolver().query(uri, ContactProjections.lookupProjection, null, null, sortKey, signal);
             if (cursor != null) {
                 dataCursor = new DataCursor(cursor, mapper);
             }

@@ -18,5 +18,5 @@ suspend fun PreferenceWrapper.observePreferences(subject: ProducerScope<Preferen
         )
     (preferences.get() as SharedPreferences).registerOnSharedPreferenceChangeListener(listener)
 
-    return subject.awaitClose(DispatchTask(this, 1, listener))
+    return subject.awaitClose { DispatchTask(this, 1, listener)() }
 }

@@ -26,7 +26,7 @@ public final class FadeAnimatorSupplier implements Function0 {
         ContactListBottomNavigationManager contactListBottomNavigationManager = this.target;
         switch (i) {
             case 0:
-                ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(contactListBottomNavigationManager.bottomNavigation, PropertyValuesHolder.ofFloat(View.ALPHA, 1.0f, 0.0f));
+                ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(contactListBottomNavigationManager.getBottomNavigation(), PropertyValuesHolder.ofFloat(View.ALPHA, 1.0f, 0.0f));
                 ofPropertyValuesHolder.setDuration(150L);
                 ofPropertyValuesHolder.setInterpolator(AnimationCurves.decelerateBezier);
                 // Animator notifies listeners in the order they were added, so this order (2, 0, 1
@@ -36,7 +36,7 @@ public final class FadeAnimatorSupplier implements Function0 {
                 ofPropertyValuesHolder.addListener(new BottomNavAnimatorListener(contactListBottomNavigationManager, 1));
                 return ofPropertyValuesHolder;
             default:
-                ObjectAnimator ofPropertyValuesHolder2 = ObjectAnimator.ofPropertyValuesHolder(contactListBottomNavigationManager.bottomNavigation, PropertyValuesHolder.ofFloat(View.ALPHA, 0.0f, 1.0f));
+                ObjectAnimator ofPropertyValuesHolder2 = ObjectAnimator.ofPropertyValuesHolder(contactListBottomNavigationManager.getBottomNavigation(), PropertyValuesHolder.ofFloat(View.ALPHA, 0.0f, 1.0f));
                 ofPropertyValuesHolder2.setDuration(150L);
                 ofPropertyValuesHolder2.setInterpolator(AnimationCurves.decelerateBezier);
                 ofPropertyValuesHolder2.addListener(new BottomNavAnimatorListener(contactListBottomNavigationManager, 4));

@@ -7,7 +7,7 @@ import app.Logger2
 import app.callhistory.CardActionListener
 import com.samsung.android.dialer.R
 import app.calllog.history2.ViewUtils
-import holders.CardViewHolder
+import app.accessibility3.BaseViewHolder as CardViewHolder
 import app.accessibility3.ItemClickCallback
 import app.search.RoundedCornerTarget
 import com.samsung.android.sem.semSetButtonShapeEnabled

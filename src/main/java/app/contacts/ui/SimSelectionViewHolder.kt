@@ -3,7 +3,7 @@ package app.contacts.ui
 import android.view.View
 import android.widget.Spinner
 import app.callhistory.CardActionListener
-import cardholder.CardViewHolder
+import app.accessibility3.BaseViewHolder as CardViewHolder
 import app.accessibility3.ItemClickCallback
 import com.samsung.android.dialer.R
 
@@ -16,7 +16,7 @@ class SimSelectionViewHolder constructor(itemView: View, listener: CardActionLis
     val mCallback: ItemClickCallback? = listener
 
     init {
-        val spinnerSimSelection: Spinner = itemView.findViewById(R.id.sim_selection_spinner)
+        val spinnerSimSelection: Spinner = itemView.findViewById<Spinner>(R.id.sim_selection_spinner)!!
     }
 
     override fun onClick(view: View) {
@@ -24,3 +24,6 @@ class SimSelectionViewHolder constructor(itemView: View, listener: CardActionLis
         mCallback?.onItemClick(view, getItemPosition())
     }
 }
+
+/** The holder's position in its adapter (the sibling holders report getBindingAdapterPosition()). */
+private fun CardViewHolder.getItemPosition(): Int = bindingAdapterPosition

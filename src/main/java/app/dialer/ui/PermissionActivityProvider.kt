@@ -14,7 +14,7 @@ class PermissionActivityProvider(
     override fun invoke(): Any? =
         when (index) {
             0 -> this.activity.defaultViewModelProviderFactory
-            1 -> this.activity.activityComponent
+            1 -> this.activity.componentManager()
             else -> this.activity.defaultViewModelCreationExtras
         }
 }

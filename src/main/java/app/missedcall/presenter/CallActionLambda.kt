@@ -4,13 +4,14 @@ import android.view.View
 import app.Logger2 as Logger
 import app.contact.update.Callee
 import contactdetail.presenter.ContactDetailPresenter
-import app.ims.ImsUiManager as CallHost
+import app.dialer.MultiModeHolder as CallHost
 import app.ims.EntryPoint
 import app.ims.ImsUiManager
 import app.ims.model.ImsClickVtButtonData
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 
 // Mode 0 places a call through the call host, mode 1 opens the video call screen of the contact detail.
+// The call host is the missed-call notification's MultiModeHolder (kind 10), which CallLogNotificationActivity passes.
 class CallActionLambda : Function1<Any?, Unit> {
     /**
      * mode decides the field types. In mode 0, target is a CallHost and extra a String. In mode 1,
@@ -44,25 +45,6 @@ class CallActionLambda : Function1<Any?, Unit> {
         this.dataId = dataId
     }
 
-    constructor(
-        presenter: ContactDetailPresenter?,
-        dataId: Long,
-        origin: Int,
-        phoneNumber: String?,
-        extra: Long?,
-        label: String?,
-        secondaryLabel: String?
-    ) {
-        mode = 1
-        target = presenter
-        this.dataId = dataId
-        this.origin = origin
-        this.phoneNumber = phoneNumber
-        this.extra = extra
-        this.label = label
-        this.secondaryLabel = secondaryLabel
-    }
-
     /**
      * value must be a Boolean in mode 0 and a Number holding the SIM index in mode 1; otherwise
      * the cast throws.
@@ -81,51 +63,18 @@ class CallActionLambda : Function1<Any?, Unit> {
                     (target as CallHost).placeCall(phoneNumber, secondaryLabel, extra as String?, dataId, origin, label)
                 }
             }
-            else -> {
-                val simIndex = (value as Number).toInt()
-                val presenter = target as ContactDetailPresenter
-                val detailView = presenter.view
-                val imsManager = presenter.services.imsModel
-                // phoneNumber must be non-null in mode 1.
-                val callee = Callee(phoneNumber!!, extra as Long?, label, secondaryLabel, true, presenter.context)
-                val contactData = presenter.contactData
-                var view: View? = null
-                val extraInfo = contactData?.extraInfo
-                val isProfile = presenter.isProfile
-                val fragment = detailView as ContactDetailFragment
-                Logger.info("ContactDetailFragment", "showVideoCallScreen")
-                // Origin 1 anchors to a view in the communication card. Other origins anchor to
-                // the info card item matching dataId, and the view stays null if no such item
-                // exists.
-                if (origin == 1) {
-                    view = fragment.communicationCard?.findViewById<View>(2131362229)
-                } else {
-                    val itemView = fragment.contactInfoCard.findItemById(dataId)
-                    if (itemView != null) {
-                        view = itemView.findViewById<View>(2131363908)
-                    }
-                }
-                // The profile entry point takes precedence over any origin.
-                val entryPoint = if (isProfile) {
-                    EntryPoint.CONTACT_DETAIL_PROFILE
-                } else if (origin == 1) {
-                    EntryPoint.CONTACT_DETAIL_COMMUNICATION_CARD
-                } else {
-                    EntryPoint.CONTACT_DETAIL_INFO_CARD
-                }
-                val activity = fragment.getActivity()
-                val buttonData = ImsClickVtButtonData(view, activity, callee)
-                buttonData.label = label
-                buttonData.entryPoint = entryPoint
-                buttonData.extraInfo = extraInfo
-                // A negative index leaves both SIM slots at the values ImsClickVtButtonData
-                // already has. An index of 0 or more sets both slots.
-                if (simIndex > -1L) {
-                    buttonData.simSlot = simIndex
-                    buttonData.defaultSimSlot = simIndex
-                }
-                (imsManager as ImsUiManager).onClickVtButton(buttonData)
-            }
+            // Mode 1 (the contact detail's video call screen): nothing constructs it; its constructor and
+            // branch stand in CallActionLambdaLegacyKinds.kt (ruling 16).
+            else -> {}
         }
     }
 }
+
+/**
+ * The call from the missed-call notification, as the holder of kind 10 places it: number, custom
+ * label (the photo uri the notification carried), phone label (the name), account (contact) id,
+ * the recently used SIM slot (the call-back phone account) and the two-phone dial option.
+ */
+private fun CallHost.placeCall(
+    phoneNumber: String?, customLabel: String?, phoneLabel: String?, accountId: Long, recentlyUsedSimSlot: Int, twoPhoneDialOption: String?
+) = placeCallFromNotification(phoneNumber ?: "", customLabel, phoneLabel, accountId, recentlyUsedSimSlot, twoPhoneDialOption)

@@ -23,8 +23,8 @@ extends RecyclerView.ItemDecoration {
 
     public PlacesItemDecoration(PlacesAdapter placesAdapter) {
         this.layoutInfo = placesAdapter;
-        this.spacingPx = placesAdapter.context.getResources().getDimensionPixelSize(2131167000);
-        this.edgeSpacingPx = placesAdapter.context.getResources().getDimensionPixelSize(2131166999);
+        this.spacingPx = placesAdapter.getContext().getResources().getDimensionPixelSize(2131167000);
+        this.edgeSpacingPx = placesAdapter.getContext().getResources().getDimensionPixelSize(2131166999);
         // Read once from the default locale at construction, so a later locale change needs a new
         // decoration.
         this.isRtl = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
@@ -38,7 +38,7 @@ extends RecyclerView.ItemDecoration {
             // The header is skipped when counting columns. With a header, a span count of 3 and
             // position 4: index 3, column 0.
             int index = placesAdapter.hasHeader() ? position - 1 : position;
-            int spanCount = placesAdapter.spanCount;
+            int spanCount = placesAdapter.getSpanCount();
             // The span count must be at least 1, or the modulo throws.
             int column = index % spanCount;
             // A single column touches both screen edges, so both sides get the edge spacing.

@@ -25,6 +25,6 @@ extends GridLayoutManager.SpanSizeLookup {
             case -1: 
             case -2: 
         }
-        return this.spanProvider.spanCount;
+        return this.spanProvider.getSpanCount();
     }
 }

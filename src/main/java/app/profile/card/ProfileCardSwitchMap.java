@@ -10,14 +10,14 @@ public abstract class ProfileCardSwitchMap {
     static {
         // Indexed by MediaType ordinal. Image maps to 1, Video to 2, and any other slot stays 0,
         // matching no case.
-        int[] map = new int[ProfileCardData.MediaType.values().length];
+        int[] map = new int[ProfileCardData.BackgroundType.values().length];
         // If a constant is absent at run time, its slot stays 0 and class initialisation still
         // succeeds.
         try {
-            map[ProfileCardData.MediaType.Image.ordinal()] = 1;
+            map[ProfileCardData.BackgroundType.Image.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[ProfileCardData.MediaType.Video.ordinal()] = 2;
+            map[ProfileCardData.BackgroundType.Video.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$samsung$android$dialtacts$model$data$ProfileCardData$MediaType = map;
     }

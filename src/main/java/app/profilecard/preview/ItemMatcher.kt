@@ -1,7 +1,6 @@
 package app.profilecard.preview
 
 import android.telecom.PhoneAccountHandle
-import app.contactcard.ActionTarget
 import app.regex.StringUtils
 import app.util4.ModelNameUtils
 
@@ -23,10 +22,6 @@ class ItemMatcher(private val text: String, private val flag: Int) : Function1<A
                 val phoneAccountHandle = any as PhoneAccountHandle
                 val id = phoneAccountHandle.id
                 return text == id
-            }
-            2 -> {
-                val item = any as ActionTarget
-                return text == item.id
             }
             else -> {
                 // Blank values are padded to at least the prefix length, others get the prefix prepended.

@@ -9,14 +9,14 @@ public abstract class ProfileCardTypeMap {
     static {
         // Sized by the enum's constant count, so every MediaType ordinal has a slot, and unset
         // slots read 0.
-        int[] map = new int[ProfileCardData.MediaType.values().length];
+        int[] map = new int[ProfileCardData.BackgroundType.values().length];
         try {
             // NoSuchFieldError is swallowed, so a missing constant leaves its slot at 0 instead of
             // failing class init.
-            map[ProfileCardData.MediaType.Image.ordinal()] = 1;
+            map[ProfileCardData.BackgroundType.Image.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[ProfileCardData.MediaType.Video.ordinal()] = 2;
+            map[ProfileCardData.BackgroundType.Video.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         mediaTypeMap = map;
     }

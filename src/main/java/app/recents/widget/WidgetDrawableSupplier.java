@@ -27,13 +27,13 @@ public final class WidgetDrawableSupplier implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return DrawableUtils.getBitmap(R.drawable.recents_widget_call_button, this.owner.context.getResources());
+                return DrawableUtils.getBitmap(R.drawable.recents_widget_call_button, this.owner.getContext().getResources());
             case 1:
                 RecentsWidgetItemRemoteViews recentsWidgetItemRemoteViews = this.owner;
                 // getClass() only forces a null check, so a missing owner fails here.
                 recentsWidgetItemRemoteViews.getClass();
                 Drawable meetIcon = Logger2.getAppIcon("com.google.android.apps.tachyon");
-                Resources resources = recentsWidgetItemRemoteViews.context.getResources();
+                Resources resources = recentsWidgetItemRemoteViews.getContext().getResources();
                 Drawable drawable = resources.getDrawable(R.drawable.recent_widget_meet_icon_bg_wrapper, null);
                 int dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.meet_video_call_circle_inset_size);
                 int dimensionPixelSize2 = resources.getDimensionPixelSize(R.dimen.meet_video_call_icon_size);
@@ -47,7 +47,7 @@ public final class WidgetDrawableSupplier implements Function0 {
                 // Width and height use the same dimension, so the bitmap is square.
                 return DrawableUtils.toBitmap(layerDrawable, resources.getDimensionPixelSize(R.dimen.recents_widget_meet_video_call_icon_size), resources.getDimensionPixelSize(R.dimen.recents_widget_meet_video_call_icon_size));
             default:
-                return DrawableUtils.getBitmap(R.drawable.recent_widget_video_call_button, this.owner.context.getResources());
+                return DrawableUtils.getBitmap(R.drawable.recent_widget_video_call_button, this.owner.getContext().getResources());
         }
     }
 }

@@ -7,4 +7,6 @@ import app.lifecycle.Disposable;
  */
 public interface GalsaLioSource
 extends Disposable {
+    /** The spam report level stored offline for the number (SpamCallDataSource reads its table). */
+    int getGalsaLioLevelOffline(String phoneNumber);
 }

@@ -7,8 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 
-import androidx.core.app.e_2
-import androidx.core.app.f_2
+import androidx.core.app.JobIntentService
 
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
@@ -17,11 +16,8 @@ import com.samsung.android.dialer.main.receiver.NonPhoneReceiver
 import com.samsung.android.dialer.notification.view.CallLogNotificationReceiver
 import com.samsung.android.dialtacts.model.component.service.callscreeningservice.CallScreeningServiceImpl
 import com.samsung.android.dialtacts.model.usagereportservice.UsageReportServiceModel.UsageReportJobIntentService
-import component.AppComponent
 import contract.ModelFactory
 import decorator.Decorator
-import feature.FeatureSet
-import query.CallScreeningModelFactory
 import app.screening.CallScreeningModel
 
 class BootCompleteReceiver : BroadcastReceiver() {
@@ -29,28 +25,20 @@ class BootCompleteReceiver : BroadcastReceiver() {
         // Broadcasts without an action are ignored, so none of the boot work below runs for them.
         intent.action ?: return
         Logger2.d("BootCompleteReceiver", "onReceive : $intent")
-        Decorator.decorate(ModelFactory(27)) as AppComponent
+        // An app component built here and never read stands in BootCompleteReceiverLegacyMembers.kt (ruling 32).
         val startWorkIntent = Intent("START_JOB_FOR_DIALER")
         val usageReportServiceComponentName =
             ComponentName(context, UsageReportJobIntentService::class.java)
-        // Lookup and creation of the per-component entry both happen under the lock on f_2.c, so
-        // concurrent callers share one entry per ComponentName.
-        synchronized(f_2.c) {
-            (f_2.d as HashMap<ComponentName, e_2>)
-                .getOrPut(usageReportServiceComponentName) {
-                    e_2(context, usageReportServiceComponentName)
-                }.also {
-                    it.a()
-                    it.d.enqueue(it.c, JobWorkItem(startWorkIntent))
-                }
-        }
+        // JobIntentService.enqueueWork (androidx.core): one work enqueuer per component, looked up and
+        // created under the class lock, which hands the work item to the job scheduler.
+        JobIntentService.enqueueWork(context, usageReportServiceComponentName, UsageReportJobIntentService.JOB_ID, startWorkIntent)
         CallRecordSyncScheduler.rescheduleAll()
         // The same boot intent is handed unchanged to these receivers.
         NonPhoneReceiver().onReceive(context, intent)
         CallLogNotificationReceiver().onReceive(context, intent)
-        val callScreeningModel =
-            Decorator.decorate(CallScreeningModelFactory(17)) as CallScreeningModel
-        val callScreeningService = (CscFeatureUtil.features as FeatureSet).callScreeningService
+        // A call screening model built here and never read stands in BootCompleteReceiverLegacyMembers.kt (ruling 32).
+        // The caller-ID service list of the CSC (CscFeature_Common_ConfigSvcProviderForUnknownNumber).
+        val callScreeningService = CscFeatureUtil.getConfigSvcProviderForUnknownNumber()
         Logger2.i("CallScreeningModel", "isSupportCallScreening $callScreeningService")
         // Only the first two comma-separated entries count, e.g. "foo,kt_optional,whitepages"
         // gives true and "foo,bar,whitepages" gives false; a null value throws here.
@@ -68,3 +56,6 @@ class BootCompleteReceiver : BroadcastReceiver() {
         )
     }
 }
+
+/** The application context, whose package manager enables or disables the app's components. */
+private fun Logger2.getPackageHolder(): Context = getContextHolder()

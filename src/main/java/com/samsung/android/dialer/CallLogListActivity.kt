@@ -3,7 +3,7 @@ package com.samsung.android.dialer
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.Logger2 as Logger
-import app.dispatch.Schedulers as SchedulerProvider
+import com.samsung.android.dialer.calllog.presenter.SchedulerProvider
 import com.shared.phone.app.common.util.PermissionUtils
 import com.shared.phone.app.common.util.Tracer
 import com.samsung.android.dialer.base.BaseActivity
@@ -65,8 +65,8 @@ class CallLogListActivity : BaseActivity() {
 
         // create UI
         supportFragmentManager.beginTransaction().apply {
-            m(R.id.content_frame, fragment as Fragment, fragmentTag)
-            g()
+            replace(R.id.content_frame, fragment as Fragment, fragmentTag)
+            commit()
         }
         // create Presenter
         fragment.setPresenter(

@@ -55,6 +55,8 @@ public class DialerApplication extends Application implements m7.a_2, j50.b_2 {
    @Override
    public final void attachBaseContext(Context context) {
       super.attachBaseContext(context);
+      // The app context is known from here on: the manifest's receivers and providers may be created before onCreate.
+      Logger2.appContext = this;
       // Reading the installed-APK set makes sure the MultiDex class is initialized.
       HashSet installedApks = r5.a_2.a;
       Log.i("MultiDex", "Installing application");

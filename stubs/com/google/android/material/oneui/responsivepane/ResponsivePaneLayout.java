@@ -48,6 +48,16 @@ public class ResponsivePaneLayout extends ConstraintLayout {
             view.setTranslationX(0f);
             view.setAlpha(0.5f + 0.5f * Math.max(0f, Math.min(1f, progress)));
         }
+
+        /** Places the view as the open pane shows it (progress 1). */
+        public void c(View view) {
+            f(view, 1f);
+        }
+
+        /** Places the view as the closed pane shows it (progress 0). */
+        public void e(View view) {
+            f(view, 0f);
+        }
     }
 
     /** Moves views along with the pane. */

@@ -5,11 +5,16 @@ import android.content.Intent;
 import android.graphics.drawable.Icon;
 import android.os.RemoteException;
 
-import b.r.i.d.c_2;
-import b.r.i.d.f_2;
-import b.r.i.d.h;
-import b.r.i.d.i;
-import b.r.i.d.j;
+import androidx.wear.watchface.complications.data.ComplicationData;
+import androidx.wear.watchface.complications.data.ComplicationType;
+import androidx.wear.watchface.complications.data.LongTextComplicationData;
+import androidx.wear.watchface.complications.data.NoDataComplicationData;
+import androidx.wear.watchface.complications.data.PlainComplicationText;
+import androidx.wear.watchface.complications.data.ShortTextComplicationData;
+import androidx.wear.watchface.complications.data.SmallImage;
+import androidx.wear.watchface.complications.data.SmallImageType;
+import androidx.wear.watchface.complications.datasource.ComplicationDataSourceService;
+import androidx.wear.watchface.complications.datasource.ComplicationRequest;
 
 import com.samsung.android.dialer.CallLogListActivity;
 import com.samsung.android.dialer.R;
@@ -20,7 +25,7 @@ import app.Logger2;
 /**
  * Complication data source for missed calls.
  */
-public class CallHistoryComplicationProviderService extends b.r.i.a {
+public class CallHistoryComplicationProviderService extends ComplicationDataSourceService {
 
     private final LogRepository callLogRepository = LogRepositoryFactory.create();
 
@@ -29,10 +34,10 @@ public class CallHistoryComplicationProviderService extends b.r.i.a {
      * callback. Only LONG_TEXT and SHORT_TEXT carry the count.
      */
     @Override
-    public void e(b.r.i.b_2 complicationRequest,
-            b.r.i.a.a_2 complicationCallback) {
-        int complicationId = complicationRequest.a();
-        c_2 complicationType = complicationRequest.b();
+    public void onComplicationRequest(ComplicationRequest complicationRequest,
+            ComplicationRequestListener complicationCallback) {
+        int complicationId = complicationRequest.getComplicationInstanceId();
+        ComplicationType complicationType = complicationRequest.getComplicationType();
         Logger2.info("CallHistoryComplicationProviderService",
                 "onComplicationUpdate() id: " + complicationId);
         // The count is read again on every update request, so the value reflects the repository at
@@ -41,9 +46,9 @@ public class CallHistoryComplicationProviderService extends b.r.i.a {
         // Tapping the complication opens the call log list.
         Intent goToCallLog = new Intent(this, CallLogListActivity.class);
         PendingIntent complicationPendingIntent =
-                PendingIntent.getActivity(this, 0, goToCallLog, 0);
+                PendingIntent.getActivity(this, 0, goToCallLog, PendingIntent.FLAG_IMMUTABLE);
 
-        b.r.i.d.a complicationData;
+        ComplicationData complicationData;
         switch (complicationType) {
             case LONG_TEXT:
                 // The count picks the plural form and also fills the format argument. For example,
@@ -52,48 +57,48 @@ public class CallHistoryComplicationProviderService extends b.r.i.a {
                         getResources()
                                 .getQuantityString(R.plurals.missed_call_count, numMissedCalls),
                         numMissedCalls);
-                i plainTextData = new i.a(missedCallsString).a();
-                b.r.i.d.k iconData = new b.r.i.d.k.a(
+                PlainComplicationText plainTextData = new PlainComplicationText.Builder(missedCallsString).build();
+                SmallImage iconData = new SmallImage.Builder(
                         Icon.createWithResource(this,
                                 R.drawable.wc_logs_list_ic_missed_call_bt_01),
-                        b.r.i.d.l.ICON).a();
-                f_2.a longTextBuilder = new f_2.a(plainTextData, plainTextData);
-                longTextBuilder.b(iconData);
-                longTextBuilder.c(complicationPendingIntent);
-                complicationData = longTextBuilder.a();
+                        SmallImageType.ICON).build();
+                LongTextComplicationData.Builder longTextBuilder = new LongTextComplicationData.Builder(plainTextData, plainTextData);
+                longTextBuilder.setSmallImage(iconData);
+                longTextBuilder.setTapAction(complicationPendingIntent);
+                complicationData = longTextBuilder.build();
                 break;
 
             // The short form shows only the number, for example "3", with no icon. Tapping still
             // opens the call log.
             case SHORT_TEXT:
-                i plainTextShort = new i.a(
-                        String.valueOf(numMissedCalls)).a();
-                j.a shortTextBuilder = new j.a(plainTextShort,
+                PlainComplicationText plainTextShort = new PlainComplicationText.Builder(
+                        String.valueOf(numMissedCalls)).build();
+                ShortTextComplicationData.Builder shortTextBuilder = new ShortTextComplicationData.Builder(plainTextShort,
                         plainTextShort);
-                shortTextBuilder.b(complicationPendingIntent);
-                complicationData = shortTextBuilder.a();
+                shortTextBuilder.setTapAction(complicationPendingIntent);
+                complicationData = shortTextBuilder.build();
                 break;
 
             default:
-                // Any other type gets a new h, so the callback is still answered.
-                complicationData = new h();
+                // Any other type gets a new NoDataComplicationData, so the callback is still answered.
+                complicationData = new NoDataComplicationData();
                 Logger2.warn("CallHistoryComplicationProviderService",
                         "Unexpected complication type " + complicationType);
         }
 
         // A RemoteException is only logged. This update is dropped and not retried.
         try {
-            complicationCallback.a(complicationData);
+            complicationCallback.onComplicationData(complicationData);
         } catch (RemoteException e) {
             Logger2.error("CallHistoryComplicationProviderService", e.getMessage());
         }
     }
 
     /**
-     * Returns a new h whatever the type is.
+     * Returns a new NoDataComplicationData whatever the type is.
      */
     @Override
-    public b.r.i.d.a b(c_2 complicationType) {
-        return new h();
+    public ComplicationData getPreviewData(ComplicationType complicationType) {
+        return new NoDataComplicationData();
     }
 }

@@ -2,9 +2,7 @@ package com.samsung.android.dialer.moreoption
 
 import android.os.Bundle
 import com.samsung.android.dialer.R
-import com.samsung.android.dialer.b.BaseActivity
-import com.samsung.android.dialer.moreoption.c.MoreOptionPresenter
-import com.samsung.android.dialer.moreoption.d.MoreOptionFragment
+import com.samsung.android.dialer.base.BaseActivity
 
 class MoreOptionActivity : BaseActivity() {
     override val tag: String

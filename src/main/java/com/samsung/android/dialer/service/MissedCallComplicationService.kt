@@ -9,10 +9,10 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.provider.CallLog
 import androidx.preference.PreferenceManager
-import b.r.i.c_2
-import c.b.a.a.b.c.LogRepository
-import c.b.a.a.b.c.LogRepositoryFactory
-import c.b.a.a.c.ApplicationUtil
+import androidx.wear.watchface.complications.datasource.ComplicationDataSourceUpdateRequester
+import com.wearable.shared.core.data.calllog.LogRepository
+import com.wearable.shared.core.data.calllog.LogRepositoryFactory
+import app.Logger2 as ApplicationUtil
 import app.Logger2 as Logger
 import com.samsung.android.dialer.complication.CallHistoryComplicationProviderService
 
@@ -29,10 +29,10 @@ class MissedCallComplicationService : JobService() {
         val currCount = callCounter.count()
         if (prevCount != currCount) {
             Logger.debug(TAG, "request update complication")
-            c_2(
+            ComplicationDataSourceUpdateRequester.create(
                     ApplicationUtil.getAppContext(),
                     ComponentName(ApplicationUtil.getAppContext(), CallHistoryComplicationProviderService::class.java)
-            ).a()
+            ).requestUpdateAll()
             // Stored only after the update request, so an unchanged count on a later run sends
             // nothing.
             preferences.edit().putInt(PREF_COUNT, currCount).apply()

@@ -9,7 +9,7 @@ import app.Logger2;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 import app.callhistory.CardActionListener;
 import app.settings.SettingModel;
-import settings.SettingModelFactory;
+import app.phone.AppServices;
 import app.rallator.PreferenceWrapper;
 
 public class DialerSettingResetReceiver extends BroadcastReceiver {
@@ -23,10 +23,10 @@ public class DialerSettingResetReceiver extends BroadcastReceiver {
             // Clears every preference in this store, then sets show_message_logs to 0 in the
             // setting model.
             PreferenceWrapper preferenceWrapper = new PreferenceWrapper(null);
-            CardActionListener cardActionListener = preferenceWrapper.edit();
+            CardActionListener cardActionListener = preferenceWrapper.edit2();
             ((SharedPreferences.Editor) cardActionListener.editor).clear();
             cardActionListener.apply();
-            ((SettingModel) SettingModelFactory.get()).store.writeInt(0, "show_message_logs");
+            ((SettingModel) AppServices.Companion.getShared().getSettingModel()).store.writeInt(0, "show_message_logs");
         }
     }
 }

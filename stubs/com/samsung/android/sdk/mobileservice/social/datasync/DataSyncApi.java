@@ -44,4 +44,9 @@ public class DataSyncApi {
     public void E(Object list, Object callback) {
         throw new IllegalStateException(name + ": social service not bound, can't sync " + list);
     }
+
+    /** Writes a debug line of this api's requests and replies, tagged with the api's name. */
+    public void log(String message) {
+        android.util.Log.d(name, message);
+    }
 }

@@ -43,7 +43,7 @@ import calllog.ui.CallDurationClickListener
 import calllog.ui.CallDurationInsetsListener
 import calllog.ui.CallLogItemState
 import device.DeviceCapability
-import device.DeviceCapabilityModel
+import app.device2.DeviceCapabilityModel
 
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.s

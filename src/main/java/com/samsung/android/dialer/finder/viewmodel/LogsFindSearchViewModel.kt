@@ -14,7 +14,7 @@ class LogsFindSearchViewModel(
     val repository: CallHistoryModel,
     val settings: PhoneLookupModel
 ) : ViewModel() {
-    val searchState = MutableStateFlow(NullDialerItemInfo)
+    val searchState = MutableStateFlow<app.dialer.info.LogState>(NullDialerItemInfo.INSTANCE)
     val searchStateFlow = searchState.asStateFlow()
     /**
      * No replay and no buffer: emit suspends until every current collector takes the event, and an

@@ -2,14 +2,14 @@ package com.samsung.android.dialer.logdetail.allcalllogdetail
 
 import android.os.Bundle
 import app.Logger2 as Logger
-import c.b.a.a.c.t.ServiceLocator
+import com.wearable.shared.core.util.locator.ServiceLocator
 import com.samsung.android.dialer.R
-import com.samsung.android.dialer.b.BaseActivity
-import com.samsung.android.dialer.d.CallLogDetailOptions
-import com.samsung.android.dialer.f.a.b.a.CallLogInteractor
-import com.samsung.android.dialer.logdetail.allcalllogdetail.a.AllCallLogDetailView
-import com.samsung.android.dialer.logdetail.allcalllogdetail.b.AllCallLogDetailPresenter
-import com.samsung.android.dialer.logdetail.allcalllogdetail.c.AllCallLogDetailFragment
+import com.samsung.android.dialer.base.BaseActivity
+import com.samsung.android.dialer.logdetail.CallLogDetailOptions
+import com.samsung.android.dialer.logdetail.CallLogInteractor
+import com.samsung.android.dialer.logdetail.allcalllogdetail.AllCallLogDetailView
+import com.samsung.android.dialer.logdetail.allcalllogdetail.AllCallLogDetailPresenter
+import com.samsung.android.dialer.logdetail.allcalllogdetail.AllCallLogDetailFragment
 
 class AllCallLogDetailActivity : BaseActivity() {
     override val tag: String

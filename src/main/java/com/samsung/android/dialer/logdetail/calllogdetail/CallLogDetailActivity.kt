@@ -2,14 +2,14 @@ package com.samsung.android.dialer.logdetail.calllogdetail
 
 import android.os.Bundle
 import app.Logger2 as Logger
-import c.b.a.a.c.t.ServiceLocator
+import com.wearable.shared.core.util.locator.ServiceLocator
 import com.samsung.android.dialer.R
-import com.samsung.android.dialer.b.BaseActivity
-import com.samsung.android.dialer.d.CallLogDetailOptions
-import com.samsung.android.dialer.f.a.b.a.CallLogInteractor
-import com.samsung.android.dialer.logdetail.calllogdetail.a.CallLogDetailView
-import com.samsung.android.dialer.logdetail.calllogdetail.b.CallLogDetailPresenter
-import com.samsung.android.dialer.logdetail.calllogdetail.c.CallLogDetailFragment
+import com.samsung.android.dialer.base.BaseActivity
+import com.samsung.android.dialer.logdetail.CallLogDetailOptions
+import com.samsung.android.dialer.logdetail.CallLogInteractor
+import com.samsung.android.dialer.logdetail.calllogdetail.CallLogDetailView
+import com.samsung.android.dialer.logdetail.calllogdetail.CallLogDetailPresenter
+import com.samsung.android.dialer.logdetail.calllogdetail.CallLogDetailFragment
 
 class CallLogDetailActivity : BaseActivity() {
     override val tag: String

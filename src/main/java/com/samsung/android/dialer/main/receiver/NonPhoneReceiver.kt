@@ -10,9 +10,9 @@ import app.Logger2
 import app.UserManagerHelper
 import app.util.AppUtils
 import app.text.DebugLog
-import device.DeviceCapabilityModel
+import app.device2.DeviceCapabilityModel
 import app.holder.CmcDataSource
-import registry.AppComponents
+import app.phone.AppServices as AppComponents
 import app.contacts.sync.CmcSetting
 
 /**
@@ -136,3 +136,12 @@ class NonPhoneReceiver : BroadcastReceiver() {
         componentsConfigured = true
     }
 }
+
+/** The device capability model the app's services hold (an app.device2.DeviceCapabilityModel, CommonUtils kind 23). */
+private fun AppComponents.Companion.getDeviceCapability(): Any = shared.getDeviceCapabilityModel()
+
+/** The app runs as the device owner (the system user). */
+private fun Logger2.isInOwnerUser(): Boolean = isAllowedUserMode()
+
+/** A device without telephony voice (a tablet): the phone-style screens stay off there. */
+private fun Logger2.isNonPhoneDevice(): Boolean = isNonVoiceDevice()

@@ -7,7 +7,7 @@ import android.os.PersistableBundle
 import android.os.UserHandle
 import app.Logger2
 import app.common.StatisticLogger
-import app.contacts.list.ContactLookupTask
+import com.samsung.android.dialer.notification.view.MissedCallContactLookup as ContactLookupTask
 import app.dispatch.Schedulers as AppSchedulers
 import app.dialer.MultiModeHolder
 import app.dialer.util.ColorUtils
@@ -18,6 +18,9 @@ import app.text.DebugLog
 import io.reactivex.rxjava3.core.Single
 import app.rx.RxHelper
 import app.dispatch.SchedulerSetup
+import app.data.PhoneLookupModel
+import decorator.Decorator
+import app.di.factory.DependencyFactory
 
 /**
  * Handles missed-call notification buttons. Each handled action first marks the calls as old, then
@@ -139,7 +142,7 @@ class CallLogNotificationActivity : BaseFragmentActivity() {
                     // defer runs the contact lookup per subscription on the helper's schedulers;
                     // the result arrives on the override scheduler and places the call there.
                     val lookup = Single.defer(ContactLookupTask(missedCallContactId, holder, number))
-                    val call = RxHelper.applySchedulers(SchedulerSetup, lookup)
+                    val call = RxHelper.applySchedulers(SchedulerSetup.schedulers, lookup)
                         .observeOn(AppSchedulers.mainThread())
                     val onResult = CallActionLambda(
                         holder, number, phoneAccountHandle, slotId,
@@ -160,3 +163,6 @@ class CallLogNotificationActivity : BaseFragmentActivity() {
         super.onDestroy()
     }
 }
+
+/** The number lookup model (DependencyFactory kind 21), as app.providers.ServiceSupplier builds it for the call log models. */
+private fun ColorUtils.createGaFacade(): PhoneLookupModel = Decorator.decorate(DependencyFactory(21)) as PhoneLookupModel

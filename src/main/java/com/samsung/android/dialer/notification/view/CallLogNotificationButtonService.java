@@ -15,7 +15,7 @@ import com.samsung.android.dialer.missedcall.action.MissedCallNotifier;
 import app.Logger2;
 import com.wearable.shared.core.util.locator.ServiceLocator;
 
-import io.reactivex.Completable;
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -46,7 +46,7 @@ public class CallLogNotificationButtonService extends Service {
     private CompositeDisposable disposables = new CompositeDisposable();
     private MissedCallNotifier missedCallNotifier;
 
-    private void closeSystemDialogs() {
+    private void closeSystemDialogsForAction() {
         Intent intent = new Intent(
                 Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         sendBroadcast(intent);
@@ -106,7 +106,7 @@ public class CallLogNotificationButtonService extends Service {
      * id 0, count -1, null group ids and false.
      */
     private void sendDeleteBroadcast(Intent intent) {
-        closeSystemDialogs();
+        closeSystemDialogsForAction();
 
         int userId = intent.getIntExtra("MISSED_CALL_USER_ID", 0);
         long callId = intent.getLongExtra("MISSED_CALL_CALLID", 0);

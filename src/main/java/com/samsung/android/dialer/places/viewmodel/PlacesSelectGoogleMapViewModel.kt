@@ -3,7 +3,6 @@ package com.samsung.android.dialer.places.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import device.config.ThemeProvider
-import dispatch.TaskDispatcher
 import app.place.model.PlacesLocation
 import app.places2.ListDataLoader
 import app.places2.PlacesLocationModel
@@ -24,5 +23,5 @@ class PlacesSelectGoogleMapViewModel(
     val loadingLiveData = MutableLiveData<Boolean>()
     val errorLiveData = MutableLiveData<String?>()
     val mapReadyLiveData = MutableLiveData<Boolean>()
-    val dispatcher = TaskDispatcher(0)
+    // A dispatcher built here and never read stands in PlacesSelectGoogleMapViewModelLegacyMembers.kt (ruling 32).
 }

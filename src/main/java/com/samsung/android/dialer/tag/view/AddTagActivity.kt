@@ -2,11 +2,22 @@ package com.samsung.android.dialer.tag.view
 
 import android.os.Bundle
 import android.os.PersistableBundle
-import missedcall.notification.MultiCallback
+import com.samsung.android.dialer.tag.view.AddTagResultListener as MultiCallback
 import com.samsung.android.dialer.R
 import app.calls.FragmentHostActivity
 import app.component.DialerComponentHolder
 import app.addtocontacts.dialog.AddTagDialogFragment
+import app.addtocontacts.dialog.BaseDialogFragment
+import android.content.ContentValues
+import app.Logger2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import provider.uris.CallLogUris
+import tags.applyTag
+import tags.buildSelection
+import tags.contentResolver
+import tags.dataSource
+import tags.getTagModel
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 class AddTagActivity : FragmentHostActivity() {
@@ -81,4 +92,27 @@ class AddTagActivity : FragmentHostActivity() {
         super.onSaveInstanceState(outState, outPersistentState)
     }
 
+    /**
+     * Saves the tag the dialog returned for [number] as the tag manage screen does
+     * (tag.manage.DrasaNorPresenter.addTag): the matching rows of the tag model first, then the
+     * sec_memo row. An empty number is ignored. The writes run off the main thread.
+     */
+    fun addTag(number: String, tag: String) {
+        if (number.isEmpty()) {
+            return
+        }
+        val model = keyListener.getTagModel()
+        touchListener.add(
+            Completable.fromAction {
+                model.applyTag(model.buildSelection(number, false), tag)
+                val values = ContentValues()
+                values.put("sec_memo", tag)
+                values.put("number", number)
+                model.dataSource.contentResolver.insert(CallLogUris.secMemoUri, values)
+            }.subscribeOn(Schedulers.io()).subscribe({}, { error -> Logger2.error("AddTagActivity", "addTag failed: ${error.message}") })
+        )
+    }
 }
+
+/** Whether the tag dialog is on screen (the saved KEY_IS_VISIBLE). */
+private fun AddTagDialogFragment.d1(): Boolean = isVisible

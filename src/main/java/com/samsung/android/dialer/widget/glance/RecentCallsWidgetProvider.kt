@@ -51,7 +51,7 @@ import app.dialer.provider.WidgetDatabaseProvider
 
 open class RecentCallsWidgetProvider : GlanceAppWidgetReceiver() {
     /** The Glance widget this receiver serves; the real receiver renders, updates and deletes it. */
-    override val glanceAppWidget: GlanceAppWidget = RecentCallsGlanceWidget()
+    override val glanceAppWidget: GlanceAppWidget by lazy { RecentCallsGlanceWidget() }
 
     lateinit var recentCallsWidgetSettingsModel: RecentCallsWidgetSettingsModel
 

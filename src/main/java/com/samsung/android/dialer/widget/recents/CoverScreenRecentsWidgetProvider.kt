@@ -33,8 +33,8 @@ import widgetpermission.WidgetPermissions
 class CoverScreenRecentsWidgetProvider : AppWidgetProvider() {
 
     private val dependencies = PhoneCommonModelSet()
-    private val recentsHelper = CoverScreenRecentsWidgetHelper()
-    private val permissionStore = CoverScreenWidgetUtils.getPermissionStore()
+    private val recentsHelper by lazy { CoverScreenRecentsWidgetHelper() }
+    private val permissionStore by lazy { CoverScreenWidgetUtils.getPermissionStore() }
 
     override fun onAppWidgetOptionsChanged(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, newOptions: Bundle) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions)

@@ -10,7 +10,7 @@ public class CallBackgroundInfo implements Parcelable {
      * This CREATOR must read a string, an int, then a string, the same order writeToParcel writes
      * them.
      */
-    public static final Creator<CallBackgroundInfo> CREATOR = new com.google.android.material.datepicker.o_2(1);
+    public static final Creator<CallBackgroundInfo> CREATOR = new ParcelCreator();
 
     @SerializedName("callBackgroundCoverAreaInfo")
     private final String coverAreaInfo;
@@ -42,5 +42,21 @@ public class CallBackgroundInfo implements Parcelable {
         parcel.writeString(this.callBackgroundUri);
         parcel.writeInt(this.videoSoundUsed);
         parcel.writeString(this.coverAreaInfo);
+    }
+
+    /** Reads the uri, videoSoundUsed and coverAreaInfo in writeToParcel's order. */
+    private static final class ParcelCreator implements Creator<CallBackgroundInfo> {
+        @Override
+        public CallBackgroundInfo createFromParcel(Parcel parcel) {
+            String uri = parcel.readString();
+            int videoSound = parcel.readInt();
+            String coverAreaInfo = parcel.readString();
+            return new CallBackgroundInfo(videoSound, uri, coverAreaInfo);
+        }
+
+        @Override
+        public CallBackgroundInfo[] newArray(int size) {
+            return new CallBackgroundInfo[size];
+        }
     }
 }

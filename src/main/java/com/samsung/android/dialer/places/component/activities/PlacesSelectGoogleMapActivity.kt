@@ -3,11 +3,11 @@ package com.samsung.android.dialer.places.component.activities
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.base.LoggingActivity
-import buffer.SizedBuffer
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder as SizedBuffer
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
-import listener.ContextListener
+import com.samsung.android.dialer.places.component.activities.PlacesSelectGoogleMapInjector as ContextListener
 import app.Logger2
 
 class PlacesSelectGoogleMapActivity : LoggingActivity(),
@@ -55,8 +55,8 @@ class PlacesSelectGoogleMapActivity : LoggingActivity(),
             this.activityComponent = activityComponent
             // The creation extras are set only once per component, and onDestroy clears them
             // again.
-            if (activityComponent.viewModelBuilder == null) {
-                activityComponent.viewModelBuilder = (defaultViewModelCreationExtras)
+            if (activityComponent.isInvalid()) {
+                activityComponent.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -91,7 +91,10 @@ class PlacesSelectGoogleMapActivity : LoggingActivity(),
         super.onDestroy()
         val activityComponent = this.activityComponent
         if(activityComponent != null) {
-            activityComponent.viewModelBuilder = null
+            activityComponent.clear()
         }
     }
 }
+
+/** The activity's saved-state handle holder (Hilt's ActivityComponentManager member under its obfuscated name). */
+private fun ActivityComponentManager.b(): SizedBuffer = getSavedStateHandleHolder()

@@ -16,13 +16,13 @@ public final class LabelFunction implements Function {
         // empty string.
         switch (((Integer) obj).intValue()) {
             case 0:
-                return contactDetailActions.host.H().getString(2131953186);
+                return contactDetailActions.host.requireContext().getString(2131953186);
             case 1:
-                return contactDetailActions.host.H().getString(2131953183);
+                return contactDetailActions.host.requireContext().getString(2131953183);
             case 2:
-                return contactDetailActions.host.H().getString(2131953184);
+                return contactDetailActions.host.requireContext().getString(2131953184);
             case 3:
-                return contactDetailActions.host.H().getString(2131953185);
+                return contactDetailActions.host.requireContext().getString(2131953185);
             default:
                 return "";
         }

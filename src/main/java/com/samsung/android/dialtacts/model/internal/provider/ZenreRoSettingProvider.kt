@@ -9,6 +9,7 @@ import app.Logger2
 import app.zenrero.ContactDatabase
 import app.util.InstanceProvider
 import contacts.source.PhoneAccountModel
+import app.phone.AppServices
 
 /**
  * Only call() does any work; the query, insert, update and delete methods always return null or 0.
@@ -89,3 +90,11 @@ class ZenreRoSettingProvider : ContentProvider() {
         private const val RESULT_KEY = "result"
     }
 }
+
+/**
+ * The phone account model behind the ZenreRo model (its account provider, private to
+ * app.zenrero.ZenreRoModel): the app's shared PhoneAccountModel, built the same way (telecom
+ * source and the SEM phone accounts) as the one ServiceFactory kind 6 hands the model.
+ */
+private val ContactDatabase.OC: Any
+    get() = AppServices.shared.getPhoneAccountModel()

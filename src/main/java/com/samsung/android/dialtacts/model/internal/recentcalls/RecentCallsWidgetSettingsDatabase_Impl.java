@@ -77,4 +77,10 @@ public final class RecentCallsWidgetSettingsDatabase_Impl extends RecentCallsWid
     public final void initInvalidationTracker(SQLiteConnection connection) {
         internalInitInvalidationTracker(connection);
     }
+
+    /** Empties the tables the invalidation tracker watches (Room's generated clearAllTables; no foreign keys). */
+    @Override
+    public final void clearAllTables() {
+        performClear(false, "recent_calls_widget_settings");
+    }
 }

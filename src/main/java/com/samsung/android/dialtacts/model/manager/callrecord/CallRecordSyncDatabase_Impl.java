@@ -77,4 +77,10 @@ public final class CallRecordSyncDatabase_Impl extends CallRecordSyncDatabase {
     public final void initInvalidationTracker(SQLiteConnection connection) {
         internalInitInvalidationTracker(connection);
     }
+
+    /** Empties the tables the invalidation tracker watches (Room's generated clearAllTables; no foreign keys). */
+    @Override
+    public final void clearAllTables() {
+        performClear(false, "call_record_sync");
+    }
 }

@@ -1,22 +1,20 @@
 package com.samsung.android.dialtacts.model.component.receiver.retailmode
 
-import actions.ActionItem
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.phone.AppServices
-import app.common.util.AppUtils
+import app.util3.AppUtils
 import app.callhistory.DialerCallbacks
 import device.DeviceCapability
-import carrier.CarrierFeatures
+import com.samsung.android.dialtacts.util.CscFeatureUtil as CarrierFeatures
 import com.samsung.android.dialtacts.model.data.AccountFilter
-import components.AppComponents
 import app.contacts.speeddial2.ContactTask
 import app.contacts.speeddial2.SpeedDialMode
-import converters.ListConverter
-import app.datasource2.CscFeatureSource
+import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeStore as ListConverter
+import app.device.CscFeatures as CscFeatureSource
 import decorator.Decorator
-import decorators.SyncRequestJob
+import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeSpeedDialStep as SyncRequestJob
 import app.dialer.controller.ForwardingDelegate
 import contract.ModelFactory
 import app.contactdata.ContactListFilterModel
@@ -24,8 +22,8 @@ import java.util.Arrays
 import java.util.concurrent.TimeUnit
 import observers.ObserverRegistry
 import app.dialer.data.PreferenceModel
-import preferences.PreferenceModelImpl
-import veldenor.TaskQueueRunner
+import app.dialer.data.PreferenceModel as PreferenceModelImpl
+import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeStore as TaskQueueRunner
 import app.dialer.support2.ProfileModel
 import profilecard.ProfileCardRepository
 import profilecard.ProfileCardRepository as ProfileCardRepositoryImpl
@@ -37,16 +35,16 @@ import app.settings.HandlerFactory
 import app.settings.SettingModel
 import app.settings.SuspendMarker
 import accounttype.model.SimModel
-import sim.SimModelImpl
+import accounttype.model.AccountTypeModel as SimModelImpl
 import speeddial.SpeedDialModel
 import tags.TagRepository
 import app.calllog.DispatchTask
-import tasks.ModelCallable
+import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeCallable as ModelCallable
 import app.calllog.StartupTaskRunnable
 import app.trash.TrashModel
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
-import welnetix.search.ViewUtils
+import welnetix.search.getProfileModel
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
@@ -79,7 +77,7 @@ class RetailModeReceiver : BroadcastReceiver() {
     @JvmField
     var featureFlags: ProfileModel? = null
     @JvmField
-    var pendingRequest: b60.h_2? = null
+    var pendingRequest: io.reactivex.rxjava3.disposables.Disposable? = null
     override fun onReceive(context: Context?, intent: Intent?) {
         Logger2.d("RetailModeReceiver", "RetailModeReceiver onReceive")
         // Any other action, or a null intent, does nothing beyond the log line.
@@ -98,17 +96,14 @@ class RetailModeReceiver : BroadcastReceiver() {
             if (dataSource == null) {
                 // Built from searchSettings and contactSettings, so those two must be initialised
                 // above this point.
-                dataSource = com.bumptech.glide.c_2.i(
-                    AppServices.getSimModel(),
+                dataSource = RetailModeModels.createContactListFilterModel(
+                    AppUtils.createAccountTypeSource(),
                     searchSettings,
                     contactSettings,
                 )
             }
-            if (carrierInfo == null) {
-                carrierInfo = AppComponents.getDeviceCapability()
-            }
             if (featureFlags == null) {
-                featureFlags = ViewUtils.getProfileModel()
+                featureFlags = getProfileModel()
             }
             if (coordinator == null) {
                 coordinator = Decorator.decorate(ServiceProvider(4)) as SpeedDialModel
@@ -116,17 +111,11 @@ class RetailModeReceiver : BroadcastReceiver() {
             if (contactsLoader == null) {
                 contactsLoader = Decorator.decorate(ModelFactory(8)) as TrashModel
             }
-            if (featureStatus == null) {
-                featureStatus = AppUtils.createContactTask()
-            }
-            if (scheduler == null) {
-                scheduler = ForwardingDelegate(29, ActionItem(11, false))
-            }
             if (resetHandler == null) {
                 resetHandler = Decorator.decorate(ServiceProvider(27)) as ProfileCardRepository
             }
             if (contactsHelper == null) {
-                contactsHelper = AppServices.getSimModel()
+                contactsHelper = AppUtils.createAccountTypeSource()
             }
             if (accountManager == null) {
                 accountManager = AppServices.getTagRepository()
@@ -145,8 +134,8 @@ class RetailModeReceiver : BroadcastReceiver() {
                 // four operator styles checked; any match gives 0.
                 val isThirdParty = if (!CscFeatureUtil.isOpStyle1() &&
                     !CscFeatureUtil.isOpStyleJpn() &&
-                    !(CscFeatureUtil.cscFeatureSource as CscFeatureSource).isOpStyleCan() &&
-                    !(CscFeatureUtil.cscFeatureSource as CscFeatureSource).isOpStyleUsa()
+                    !(CscFeatureUtil.getCscFeatureData() as CscFeatureSource).isOpStyleCan() &&
+                    !(CscFeatureUtil.getCscFeatureData() as CscFeatureSource).isOpStyleUsa()
                 ) {
                     1
                 } else 0
@@ -157,7 +146,7 @@ class RetailModeReceiver : BroadcastReceiver() {
                 (contactsHelper as SimModelImpl).setDefaultAccount(null)
                 (searchSettings as PreferenceModelImpl).putBoolean("frequently_search_enabled", true)
                 (searchSettings as PreferenceModelImpl).putBoolean("recent_search_enabled", true)
-                dataSource!!.saveFilter(AccountFilter(-2, null, null, null))
+                dataSource!!.setFilter(AccountFilter(-2, null, null, null))
                 preferenceStore!!.putBoolean("is_first_time_to_show_video_method", true)
                 // Collects the reset steps in the order they are added; the whole list is combined
                 // further down only after every step is in it.
@@ -166,13 +155,13 @@ class RetailModeReceiver : BroadcastReceiver() {
                 val profileCardTask = ProfileCardTask(profileCardRepository, 0)
                 val profileCardSource = Single.fromCallable(profileCardTask)
                 singles.add(
-                    v50.b_2(3, profileCardSource)
-                        .d(StartupTaskRunnable(8))
+                    Completable.fromSingle(profileCardSource)
+                        .doOnComplete(StartupTaskRunnable(8))
                 )
                 singles.add(
                     featureFlags!!.getPolicyState()
-                        .d(StartupTaskRunnable(10))
-                        .e(DialerCallbacks(6))
+                        .doOnComplete(StartupTaskRunnable(10))
+                        .doOnError(DialerCallbacks(6))
                 )
                 val firstUpdateTask = RetailModeUpdateTask(this, 1)
                 singles.add(Completable.fromAction(firstUpdateTask))
@@ -180,9 +169,9 @@ class RetailModeReceiver : BroadcastReceiver() {
                 val trashCallable = ModelCallable(16, trashModel)
                 val trashSource = Single.fromCallable(trashCallable)
                 singles.add(
-                    v50.b_2(3, trashSource)
-                        .d(StartupTaskRunnable(11))
-                        .e(DialerCallbacks(7))
+                    Completable.fromSingle(trashSource)
+                        .doOnComplete(StartupTaskRunnable(11))
+                        .doOnError(DialerCallbacks(7))
                 )
                 // singles is passed to a job that runs once per SpeedDialMode value, before the
                 // timed and final update tasks are appended.
@@ -199,20 +188,20 @@ class RetailModeReceiver : BroadcastReceiver() {
                 val timeout = Completable.timer(3000L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                 val delayedUpdateTask = RetailModeUpdateTask(this, 0)
                 val delayedUpdate = Completable.fromAction(delayedUpdateTask)
-                singles.add(b60.k_2(1, timeout, delayedUpdate))
+                singles.add(timeout.andThen(delayedUpdate))
                 val lastUpdateTask = RetailModeUpdateTask(this, 2)
                 singles.add(Completable.fromAction(lastUpdateTask))
                 // An earlier request that fails this check is only logged, not cancelled;
                 // pendingRequest is replaced below regardless.
                 val previousRequest = pendingRequest
-                if (previousRequest != null && !previousRequest.f()) {
+                if (previousRequest != null && !previousRequest.isDisposed) {
                     Logger2.w("RetailModeReceiver", "previous request is not disposed")
                 }
                 // goAsync must be called before onReceive returns. The PendingResult goes to the
                 // finisher so the broadcast can be finished when the work completes, not when
                 // onReceive returns.
                 val result = goAsync()
-                val merged: Completable = v50.b_2(5, singles)
+                val merged: Completable = Completable.merge(singles)
                 val scheduled = merged.subscribeOn(AppSchedulers.io())
                 val finisher = DispatchTask(12, this, result)
                 val startupRunnable = StartupTaskRunnable(9)
@@ -220,12 +209,12 @@ class RetailModeReceiver : BroadcastReceiver() {
                 val observer = CallbackCompletableObserver(callbacks, startupRunnable)
                 // Subscribe; failures other than NPE are reported and rethrown wrapped in an NPE
                 try {
-                    scheduled.h(b60.f_2(observer, finisher, 1))
+                    scheduled.doFinally(finisher).subscribe(observer)
                 } catch (e: NullPointerException) {
                     throw e
                 } catch (e: Throwable) {
-                    o40.c_2.l0(e)
-                    a.a_2.H(e)
+                    io.reactivex.rxjava3.exceptions.Exceptions.throwIfFatal(e)
+                    io.reactivex.rxjava3.plugins.RxJavaPlugins.onError(e)
                     val wrapped = NullPointerException("Actually not, but can't pass out an exception otherwise...")
                     wrapped.initCause(e)
                     throw wrapped
@@ -237,7 +226,18 @@ class RetailModeReceiver : BroadcastReceiver() {
         }
     }
 
+    /** The cover screen direct dial widget slots' store (the retail preference store). */
+    val coverWidgetStore: TaskQueueRunner
+        get() = preferenceStore!!
+
+    /** The tag repository whose resolver the sec_memo rows are deleted through. */
+    val retailModeRepository: TagRepository
+        get() = accountManager!!
+
     companion object {
         const val defaultFlag = 0
     }
 }
+
+/** The app's tag repository (the services' tag model). */
+private fun AppServices.Companion.getTagRepository(): TagRepository = shared.getTagModel()

@@ -4,15 +4,15 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.provider.Settings
-import com.samsung.android.dialtacts.util.CscFeatureUtil
+import app.sim.SimCscFeatures as CscFeatureUtil
 import app.Logger2
-import app.SimStates
-import app.datasource2.CscFeatureSource
+import app.sim.SimStateNotifier.Companion as SimStates
+import app.device.CscFeatures as CscFeatureSource
 import contactlog.ContactLogger
 import decorator.Decorator
-import app.factory.ServiceFactory
+import app.sim.SimStateServiceFactory as ServiceFactory
 import logging.LogFormatter
-import app.datasource2.DataSource
+import app.mapping.DataSource
 import app.sim.SimStateNotifier
 import java.util.Locale
 

@@ -5,14 +5,12 @@ import app.api.ApiListener
 import app.sim2.SimModel
 import app.Logger2
 import app.phone.AppServices
-import contactmodel.ContactModelStore
 import contract.ModelFactory
 import decorator.Decorator
 import app.factory.ServiceFactory
 import features.FeatureFlags
 import service.BaseService
 import app.sim.model.CallLogObserver
-import simmodel.SimContactsModel
 
 /**
  * Connects a SimModel in onCreate and disposes it in onDestroy. The lateinit fields are valid only
@@ -37,8 +35,7 @@ open class ExportSimContactsService : BaseService() {
         helper = FeatureFlags.callLogObserver()
         disposable = AppServices.services()
         (disposable as SimModel).connect()
-        val simContactsModel = Decorator.decorate(ServiceFactory(5)) as SimContactsModel
-        val contactModelStore = Decorator.decorate(ModelFactory(5)) as ContactModelStore
+        // Two models built and never read stand in ExportSimContactsServiceLegacyMembers.kt (ruling 32).
     }
 
     final override fun onDestroy() {
@@ -48,3 +45,12 @@ open class ExportSimContactsService : BaseService() {
         super.onDestroy()
     }
 }
+
+/** The SIM model the app's services share, under the type this service holds it as. */
+private fun AppServices.Companion.services(): ApiListener = getApiListener()
+
+/**
+ * Readies the shared SIM model for an export: re-reads both slots' names, which the exported SIM
+ * contacts are labelled by (the model has no connection of its own to open).
+ */
+private fun SimModel.connect() = refreshSimInfo()

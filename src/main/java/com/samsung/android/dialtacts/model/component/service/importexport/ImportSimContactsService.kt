@@ -5,14 +5,12 @@ import app.api.ApiListener
 import app.sim2.SimModel
 import app.Logger2
 import app.phone.AppServices
-import contactmodel.ContactModelStore
 import contract.ModelFactory
 import decorator.Decorator
 import app.factory.ServiceFactory
 import features.FeatureFlags
 import service.BaseService
 import app.sim.model.CallLogObserver
-import simmodel.SimContactsModel
 
 /**
  * Assigns the SimModel in onCreate and disposes it in onDestroy. Unlike the export service,
@@ -36,8 +34,7 @@ open class ImportSimContactsService : BaseService() {
         val notificationManager = getSystemService("notification") as NotificationManager
         helper = FeatureFlags.callLogObserver()
         disposable = AppServices.services()
-        val simContactsModel = Decorator.decorate(ServiceFactory(5)) as SimContactsModel
-        val contactModelStore = Decorator.decorate(ModelFactory(5)) as ContactModelStore
+        // Two models built and never read stand in ImportSimContactsServiceLegacyMembers.kt (ruling 32).
     }
 
     final override fun onDestroy() {
@@ -46,3 +43,6 @@ open class ImportSimContactsService : BaseService() {
         super.onDestroy()
     }
 }
+
+/** The SIM model the app's services share, under the type this service holds it as. */
+private fun AppServices.Companion.services(): ApiListener = getApiListener()

@@ -10,17 +10,13 @@ import android.os.Looper
 import android.util.SparseArray
 import app.Logger2
 import app.service2.ServiceBinder
-import component.ServiceComponent
 import decorator.Decorator
-import model.MoveContactsModel
 import io.reactivex.rxjava3.disposables.Disposable
-import provider.ModelProvider
 
 class MoveContactsService : Service() {
     init {
-        // Built at construction; the results are not used further
-        ServiceComponent(null)
-        val model = Decorator.decorate(ModelProvider(25)) as MoveContactsModel
+        // Built at construction; the results are not used further (the two lines stand in
+        // MoveContactsServiceLegacyMembers.kt, ruling 32)
     }
 
     private val requests = SparseArray<Any>(1)

@@ -59,4 +59,10 @@ public final class CoverScreenPeldeVanWidgetDatabase_Impl extends CoverScreenPel
     public final void initInvalidationTracker(SQLiteConnection connection) {
         internalInitInvalidationTracker(connection);
     }
+
+    /** Empties the tables the invalidation tracker watches (Room's generated clearAllTables; no foreign keys). */
+    @Override
+    public final void clearAllTables() {
+        performClear(false, "cover_screen_widget_contact_update_table", "cover_screen_widget_settings");
+    }
 }

@@ -7,7 +7,7 @@ import androidx.sqlite.SQLiteConnection;
 import app.common.util.WidgetDatabaseOpenCallback;
 
 import util.CloseUtils;
-import widgetdata.FeatureFlags;
+import com.samsung.android.dialtacts.model.internal.widget.PeldeVanWidgetDatabase;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +22,8 @@ public final class PeldeVanWidgetDatabase_Impl extends PeldeVanWidgetDatabase {
     protected final Map getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         List list = Collections.EMPTY_LIST;
-        hashMap.put(FeatureFlags.class, list);
+        // A second DAO entry (widgetdata.FeatureFlags, a DAO class that exists under no name) stands in
+        // PeldeVanWidgetDatabase_ImplLegacyMembers.java (ruling 32); its converter list was empty.
         hashMap.put(CloseUtils.class, list);
         return hashMap;
     }
@@ -58,5 +59,11 @@ public final class PeldeVanWidgetDatabase_Impl extends PeldeVanWidgetDatabase {
      */
     public final void initInvalidationTracker(SQLiteConnection connection) {
         internalInitInvalidationTracker(connection);
+    }
+
+    /** Empties the tables the invalidation tracker watches (Room's generated clearAllTables; no foreign keys). */
+    @Override
+    public final void clearAllTables() {
+        performClear(false, "widget_contact_update_table", "widget_settings");
     }
 }

@@ -1,0 +1,25 @@
+package com.samsung.android.dialtacts.model.component.receiver.retailmode
+
+import actions.ActionItem
+import app.common.util.AppUtils
+import components.AppComponents
+import app.dialer.controller.ForwardingDelegate
+
+// RetailModeReceiver.onReceive's three unread field assignments, moved here unchanged (ruling 32): nothing in the
+// receiver reads carrierInfo, featureStatus or scheduler, and AppComponents.getDeviceCapability, AppUtils.createContactTask
+// and actions.ActionItem(11, false) exist under no name.
+internal class RetailModeReceiverLegacyMembers(val receiver: RetailModeReceiver) {
+    fun assignUnreadFields() {
+        receiver.apply {
+            if (carrierInfo == null) {
+                carrierInfo = AppComponents.getDeviceCapability()
+            }
+            if (featureStatus == null) {
+                featureStatus = AppUtils.createContactTask()
+            }
+            if (scheduler == null) {
+                scheduler = ForwardingDelegate(29, ActionItem(11, false))
+            }
+        }
+    }
+}

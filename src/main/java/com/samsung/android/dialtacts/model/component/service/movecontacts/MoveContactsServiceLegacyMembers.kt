@@ -1,0 +1,15 @@
+package com.samsung.android.dialtacts.model.component.service.movecontacts
+
+import component.ServiceComponent
+import decorator.Decorator
+import model.MoveContactsModel
+import provider.ModelProvider
+
+// Moved from MoveContactsService's init block (ruling 32): a component and a model built there and never read.
+// ServiceComponent, MoveContactsModel and provider.ModelProvider exist under no name in this tree.
+internal class MoveContactsServiceLegacyMembers {
+    init {
+        ServiceComponent(null)
+        val model = Decorator.decorate(ModelProvider(25)) as MoveContactsModel
+    }
+}

@@ -1,0 +1,90 @@
+package com.samsung.android.dialer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import app.dialer.data.PreferenceModel;
+import com.samsung.android.dialer.emergency.EmergencyModeUpdatedReceiver;
+import com.samsung.android.dialer.main.receiver.NonPhoneReceiver;
+import com.samsung.android.dialer.notification.view.CallLogNotificationService;
+import com.samsung.android.dialer.setting.DialerSettingResetReceiver;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import registry.ObserverRegistry;
+
+/** The system broadcasts the app answers: emergency mode, settings reset, network permission, non-phone. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemEventReceiversTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void nonPhoneReceiverEnablesExactlyOneEntryActivity() {
+        new NonPhoneReceiver().onReceive(app, new Intent("android.intent.action.PRE_BOOT_COMPLETED"));
+        PackageManager pm = app.getPackageManager();
+        int dialer = pm.getComponentEnabledSetting(new ComponentName(app, DialtactsActivity.class));
+        int nonPhone = pm.getComponentEnabledSetting(new ComponentName(app, NonPhoneActivity.class));
+        int finder = pm.getComponentEnabledSetting(new ComponentName(app.getPackageName(),
+                "com.samsung.android.dialer.finder.LogsFindoSearchResultsActivity"));
+        assertNotEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, dialer);
+        assertEquals(dialer, finder);
+        assertEquals(dialer == PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+                ? PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                : PackageManager.COMPONENT_ENABLED_STATE_ENABLED, nonPhone);
+    }
+
+    @Test
+    public void emergencyModeChangeUpdatesMissedCallsOnlyForReasonsThreeAndFive() {
+        EmergencyModeUpdatedReceiver receiver = new EmergencyModeUpdatedReceiver();
+        receiver.onReceive(app, new Intent("com.samsung.intent.action.EMERGENCY_STATE_CHANGED").putExtra("reason", 1));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        receiver.onReceive(app, new Intent("com.samsung.intent.action.EMERGENCY_STATE_CHANGED").putExtra("reason", 5));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(CallLogNotificationService.class.getName(), started.getComponent().getClassName());
+        Bundle bundle = started.getBundleExtra("NOTIFICATION_BUNDLE");
+        assertEquals("ACTION_UPDATE_MISSED_CALLS", bundle.getString("notification_action"));
+    }
+
+    @Test
+    public void settingsSoftResetClearsDialerPreferences() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("some_dialer_option", true).commit();
+        Settings.System.putInt(app.getContentResolver(), "show_message_logs", 1);
+
+        new DialerSettingResetReceiver().onReceive(app, new Intent("com.samsung.intent.action.SETTINGS_SOFT_RESET"));
+
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("some_dialer_option"));
+        assertEquals(0, Settings.System.getInt(app.getContentResolver(), "show_message_logs", -1));
+    }
+
+    @Test
+    public void otherBroadcastLeavesPreferencesAlone() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("some_dialer_option", true).commit();
+        new DialerSettingResetReceiver().onReceive(app, new Intent("com.samsung.intent.action.OTHER"));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).contains("some_dialer_option"));
+    }
+
+    @Test
+    public void networkPermissionIsStoredOnlyWhenGranted() {
+        String action = "com.samsung.android.app.telephonyui.action.NETWORK_PERMISSION_STATE_CHANGED";
+        PreferenceModel store = ObserverRegistry.getStore();
+        NetworkPermissionStateReceiver receiver = new NetworkPermissionStateReceiver();
+        receiver.onReceive(app, new Intent(action).putExtra("net_status", false));
+        assertEquals(-1, store.getInt(-1, "network_permission_status_chn"));
+        receiver.onReceive(app, new Intent(action).putExtra("net_status", true));
+        assertEquals(1, store.getInt(-1, "network_permission_status_chn"));
+    }
+}

@@ -1,0 +1,182 @@
+package com.samsung.android.dialer.backup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Call log backup and restore requested by Smart Switch: the receiver hands the request to the service. */
+@RunWith(RobolectricTestRunner.class)
+public class CallLogBackupTest {
+    private static final String PREPARE = "com.samsung.android.intent.action.REQUEST_PREPARE_OSMOSIS_CALL_LOGS";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void runBackgroundWorkInline() {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+    }
+
+    /**
+     * The service works on the app's background scheduler; the app may have built that scheduler before the test
+     * could make it inline, so wait (at most 5 s) for the answer broadcast.
+     */
+    private Intent awaitBroadcast(String action) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+                if (action.equals(intent.getAction())) {
+                    return intent;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no broadcast " + action);
+    }
+
+    @Test
+    public void prepareRequestIsAnsweredToSmartSwitch() throws Exception {
+        new CallLogBNRQuabeBexReceiver().onReceive(app, new Intent(PREPARE).putExtra("SESSION_KEY", "k"));
+        Intent forwarded = shadowOf(app).getNextStartedService();
+        assertEquals(CallLogBNRQuabeBexService.class.getName(), forwarded.getComponent().getClassName());
+        assertEquals(PREPARE, forwarded.getAction());
+        assertEquals("k", forwarded.getStringExtra("SESSION_KEY"));
+
+        CallLogBNRQuabeBexService service = Robolectric.buildService(CallLogBNRQuabeBexService.class, forwarded)
+                .create().get();
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(forwarded, 0, 1));
+
+        Intent response = awaitBroadcast("com.samsung.android.intent.action.RESPONSE_PREPARE_OSMOSIS_CALL_LOGS");
+        assertEquals("com.sec.android.easyMover", response.getPackage());
+        assertEquals("PREPARE_BACKUP", response.getStringExtra("PREPARE_TYPE"));
+        assertTrue(response.hasExtra("IS_AVAILABLE_BNR"));
+        assertTrue(response.hasExtra("BNR_ERROR_CODE"));
+    }
+
+    @Test
+    public void legacyRestoreActionIsForwardedAndUnknownActionIsNot() {
+        CallLogBNRQuabeBexReceiver receiver = new CallLogBNRQuabeBexReceiver();
+        receiver.onReceive(app, new Intent("com.example.SOMETHING_ELSE"));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        receiver.onReceive(app, new Intent("com.sec.android.intent.action.REQUEST_RESTORE_CALLLOG"));
+        Intent forwarded = shadowOf(app).getNextStartedService();
+        assertEquals(CallLogBNRQuabeBexService.class.getName(), forwarded.getComponent().getClassName());
+    }
+
+    @Test
+    public void legacyRestoreWithoutACallLogProviderAnswersFailureAndStops() throws Exception {
+        java.io.File backup = new java.io.File(app.getCacheDir(), "calllog_backup");
+        backup.mkdirs();
+        Intent restore = new Intent("com.sec.android.intent.action.REQUEST_RESTORE_CALLLOG")
+                .setClass(app, CallLogBNRQuabeBexService.class)
+                .putExtra("SAVE_PATH", backup.getAbsolutePath())
+                .putExtra("SOURCE", "SmartSwitch")
+                .putExtra("EXPORT_SESSION_TIME", "20261216")
+                .putExtra("SESSION_KEY", "key");
+        CallLogBNRQuabeBexService service = Robolectric.buildService(CallLogBNRQuabeBexService.class, restore)
+                .create().get();
+        service.onStartCommand(restore, 0, 1);
+
+        Intent response = awaitBroadcast("com.samsung.android.intent.action.RESPONSE_RESTORE_CALLLOG");
+        // No call log provider on this device: backup and restore are off (result 1, error 4), nothing is read.
+        assertEquals("com.sec.android.easyMover", response.getPackage());
+        assertEquals(1, response.getIntExtra("RESULT", -1));
+        assertEquals(4, response.getIntExtra("ERR_CODE", -1));
+        assertEquals("SmartSwitch", response.getStringExtra("SOURCE"));
+        assertEquals("20261216", response.getStringExtra("EXPORT_SESSION_TIME"));
+        for (int i = 0; i < 50 && !shadowOf(service).isStoppedBySelf(); i++) {
+            Thread.sleep(20); // stopSelf follows the answer on the worker thread
+        }
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    /** The device's call log, as far as a restore writes it: every inserted row is kept. */
+    public static class RecordingCallLogProvider extends android.content.ContentProvider {
+        static final java.util.List<android.content.ContentValues> inserted = new java.util.ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args,
+                String order) {
+            return new android.database.MatrixCursor(projection == null ? new String[]{"_id"} : projection);
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            inserted.add(new android.content.ContentValues(values));
+            return android.content.ContentUris.withAppendedId(uri, inserted.size());
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void legacyRestoreWritesTheBackedUpCallsIntoTheCallLog() throws Exception {
+        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        info.authority = android.provider.CallLog.AUTHORITY;
+        info.name = RecordingCallLogProvider.class.getName();
+        info.packageName = "com.android.providers.contacts";
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
+        RecordingCallLogProvider.inserted.clear();
+        // The device's call log: found under the platform authority, written under its own ("logs").
+        Robolectric.setupContentProvider(RecordingCallLogProvider.class, android.provider.CallLog.AUTHORITY);
+        Robolectric.setupContentProvider(RecordingCallLogProvider.class, "logs");
+
+        java.io.File backup = new java.io.File(app.getCacheDir(), "calllog_restore");
+        backup.mkdirs();
+        try (java.io.FileWriter writer = new java.io.FileWriter(new java.io.File(backup, "call_log.exml"))) {
+            writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?><CallLogs><CallLog><number>01012345678</number>"
+                    + "<date>1765843200000</date><duration>42</duration><type>1</type></CallLog></CallLogs>");
+        }
+        Intent restore = new Intent("com.sec.android.intent.action.REQUEST_RESTORE_CALLLOG")
+                .setClass(app, CallLogBNRQuabeBexService.class)
+                .putExtra("SAVE_PATH", backup.getAbsolutePath())
+                .putExtra("SOURCE", "SmartSwitch");
+        CallLogBNRQuabeBexService service = Robolectric.buildService(CallLogBNRQuabeBexService.class, restore)
+                .create().get();
+        service.onStartCommand(restore, 0, 1);
+
+        Intent response = awaitBroadcast("com.samsung.android.intent.action.RESPONSE_RESTORE_CALLLOG");
+        assertEquals(0, response.getIntExtra("RESULT", -1));
+        assertEquals(1, RecordingCallLogProvider.inserted.size());
+        assertEquals("01012345678", RecordingCallLogProvider.inserted.get(0).getAsString("number"));
+        assertEquals(Long.valueOf(42), RecordingCallLogProvider.inserted.get(0).getAsLong("duration"));
+    }
+}

@@ -1,0 +1,67 @@
+package com.samsung.android.dialtacts.common.searchsetting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import app.dialer.main.LazyValueSupplier;
+import com.samsung.android.dialer.R;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Search settings, opened from the search screen's menu: one switch for recent searches, one for frequent ones. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchSettingActivityTest {
+    @Before
+    public void setUp() {
+        // The screens read their display (insets, pop-over checks): a real activity context has one.
+        System.setProperty("robolectric.createActivityContexts", "true");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.createActivityContexts");
+        RxJavaPlugins.reset();
+    }
+
+    private static SearchSettingActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchSettingActivity.class);
+        SearchSettingActivity activity = Robolectric.buildActivity(SearchSettingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void switchesStartOnAndSayItInTheirDescription() {
+        SearchSettingActivity activity = open();
+
+        assertTrue(activity.recentSwitchView.isChecked());
+        assertEquals(activity.getString(R.string.show_recent_search) + ", " + activity.getString(R.string.status_on_text),
+            activity.recentSearchLayout.getContentDescription().toString());
+    }
+
+    @Test
+    public void tappingTheRecentRowTurnsRecentSearchesOff() {
+        SearchSettingActivity activity = open();
+        activity.recentSearchLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.recentSwitchView.isChecked());
+        assertEquals(activity.getString(R.string.show_recent_search) + ", " + activity.getString(R.string.status_off_text),
+            activity.recentSearchLayout.getContentDescription().toString());
+        // The choice is kept: the screen opened again starts with it.
+        assertFalse(open().recentSwitchView.isChecked());
+    }
+}
