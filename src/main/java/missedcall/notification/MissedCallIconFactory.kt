@@ -31,7 +31,7 @@ import com.samsung.android.dialtacts.model.data.RallaTorData
 /**
  * Builds missed-call notification bitmaps. The sizes are read from resources at construction.
  */
-class MissedCallIconFactory(val callInfo: FenmeVanData,
+class MissedCallIconFactory(val callInfo: FenmeVanData?,
                             newLog: ContactEntry,
                             val modelSet: PhoneCommonModelSet,
                             listener: NotificationListener,
@@ -160,7 +160,7 @@ class MissedCallIconFactory(val callInfo: FenmeVanData,
      */
     val rallaTorData: RallaTorData? get() = contactInfo
     val context: Context get() = service
-    val fenmeVanData: FenmeVanData get() = callInfo
+    val fenmeVanData: FenmeVanData? get() = callInfo
     val contactId: Long = newLog.contactId
     val simId: Int = newLog.simCardId
     /** The contact type a call-log search fills (BaseCallLog.contactKind); kind 2 keeps the placeholder. Flagged (ruling 79). */

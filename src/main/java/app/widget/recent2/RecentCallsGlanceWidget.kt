@@ -61,7 +61,7 @@ import java.util.Locale
 class RecentCallsGlanceWidget : GlanceAppWidget() {
     @get:JvmName("settingsDataValue") // getSettingsData() below loads it (JVM signature clash)
     private var settingsData: RecentCallsWidgetSettingsData? = null
-    val context: Context = AppCommon.getContext()
+    val context: Context get() = AppCommon.getContext() // read on use: Robolectric builds manifest receivers before the application
     val dimensionsState = lazy(ValueInitializer(5))
     val colorsState = lazy(ValueInitializer(6))
     val layoutState = lazy(WidgetFieldInitializer(this, 0))

@@ -36,6 +36,12 @@ public class DialerApplication extends Application implements m7.a_2, j50.b_2 {
    public static final int DEFAULT_VALUE = 0;
    public final CompositeDisposable disposables = new CompositeDisposable();
    public boolean initialized = false;
+
+   {
+      // The application object is the app context as soon as it exists: a host may build the manifest's receivers
+      // before attaching it (attachBaseContext sets it again).
+      Logger2.appContext = this;
+   }
    public final h50.f_2 injector = new h50.f_2(new ComponentDispatcher(19, this));
 
    /**

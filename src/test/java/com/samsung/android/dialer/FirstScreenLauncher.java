@@ -34,6 +34,7 @@ public class FirstScreenLauncher {
         ReflectionHelpers.setField(controller.get().getBaseContext(), "mContextType", 2); // ContextImpl.CONTEXT_TYPE_ACTIVITY
         DialtactsActivity activity = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        RxJavaPlugins.setIoSchedulerHandler(null);
         return activity;
     }
 

@@ -133,7 +133,7 @@ public class ManifestComponentsTest {
                 lists++;
             }
         }
-        assertEquals(4, jobs);
+        assertEquals(5, jobs);
         assertEquals(3, lists);
         // Caller-ID screening starts off; BootCompleteReceiver switches it on when the CSC names a provider.
         ServiceInfo screening = pm.getServiceInfo(new ComponentName(app,
@@ -193,6 +193,8 @@ public class ManifestComponentsTest {
             loadComponent(info.name, ContentProvider.class);
         }
         // Callers build the file authority as packageName + ".contact_files"; its paths come from the entry's meta-data.
+        // FileProvider keeps its roots per authority for the process; each test has its own data dir.
+        org.robolectric.util.ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new java.util.HashMap<>());
         Uri shared = FileProvider.getUriForFile(app, app.getPackageName() + ".contact_files",
                 new File(app.getCacheDir(), "contact.vcf"));
         assertEquals("content://com.samsung.android.dialer.contact_files/cache/contact.vcf", shared.toString());

@@ -194,10 +194,15 @@ class TabLayout(context: Context, attrs: AttributeSet?) : com.google.android.mat
      * getCurrentTabType and selectTabType read), and the typed fields point at the new tabs.
      */
     fun updateTabs(pages: List<DialerTabPage>) {
+        // The tab buttons the tab manager put into the strip become the new tabs' views, in page order.
+        val strip = getChildAt(0) as android.view.ViewGroup
+        val buttons = (0 until strip.childCount).map { strip.getChildAt(it) }.filter { it !is TabView }
+        buttons.forEach { strip.removeView(it) }
         removeAllTabs()
         contactsTab = null; recentsTab = null; keypadTab = null; voiceMailTab = null; yellowPageTab = null; searchTab = null
-        for (page in pages) {
+        for ((index, page) in pages.withIndex()) {
             val tab = newTab().setId(page.tabIndex).setText(page.titleResId)
+            buttons.getOrNull(index)?.let { tab.setCustomView(it) }
             tabIcons[page.tabIndex]?.let { tab.setIcon(it) }
             when (page.tabIndex) {
                 0 -> keypadTab = tab

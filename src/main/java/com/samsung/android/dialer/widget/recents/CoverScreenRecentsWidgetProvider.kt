@@ -32,7 +32,7 @@ import widgetpermission.WidgetPermissions
 
 class CoverScreenRecentsWidgetProvider : AppWidgetProvider() {
 
-    private val dependencies = PhoneCommonModelSet()
+    private val dependencies by lazy { PhoneCommonModelSet() } // built on first use: Robolectric builds manifest receivers before the application
     private val recentsHelper by lazy { CoverScreenRecentsWidgetHelper() }
     private val permissionStore by lazy { CoverScreenWidgetUtils.getPermissionStore() }
 

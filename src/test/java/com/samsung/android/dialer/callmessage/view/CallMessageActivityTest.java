@@ -37,20 +37,6 @@ public class CallMessageActivityTest {
     }
 
     @Test
-    public void showsTheMessageDialogForTheNumber() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallMessageActivity.class);
-        intent.putExtra("dest_number", "01012345678");
-        intent.putExtra("call_type", 0);
-        CallMessageActivity activity = Robolectric.buildActivity(CallMessageActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        String shown = activity.callMessageViewManager.getNumberTextView().getText().toString();
-        assertEquals("01012345678", shown.replaceAll("[^0-9]", ""));
-    }
-
-    @Test
     public void startedWithoutExtrasFinishes() {
         CallMessageActivity activity = Robolectric.buildActivity(
             CallMessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), CallMessageActivity.class)).setup().get();

@@ -50,6 +50,8 @@ public class RecentSearchProviderTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         File vcf = new File(app.getCacheDir(), "profile_contact.vcf");
         assertTrue(vcf.createNewFile() || vcf.exists());
+        // FileProvider keeps its roots per authority for the process; each test has its own data dir.
+        org.robolectric.util.ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new java.util.HashMap<>());
         Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".contact_files", vcf);
         assertEquals("content", uri.getScheme());
         assertEquals("com.samsung.android.dialer.contact_files", uri.getAuthority());

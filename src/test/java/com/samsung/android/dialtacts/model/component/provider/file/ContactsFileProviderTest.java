@@ -27,6 +27,8 @@ public class ContactsFileProviderTest {
         try (FileWriter writer = new FileWriter(vcf)) {
             writer.write("BEGIN:VCARD\nFN:Kim\nEND:VCARD\n");
         }
+        // FileProvider keeps its roots per authority for the process; each test has its own data dir.
+        org.robolectric.util.ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new java.util.HashMap<>());
         Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".contact_files", vcf);
 
         try (Cursor cursor = app.getContentResolver().query(uri, null, null, null, null)) {
