@@ -40,6 +40,8 @@ for d in $AAR/*/; do
     # And a fourth: Debian's framework-res.apk is API 29, so folders for API 30 and later (which
     # name framework attributes and colours it lacks: glance's) are left out of the copy.
     find $d/res-fixed -maxdepth 1 -type d -regex '.*-v\(3[0-9]\|[4-9][0-9]\)' -exec rm -rf {} +
+    # The same for core's android:lStar (API 31) in its colour state list item; R below gives its index the one of lStar.
+    find $d/res-fixed -name '*.xml' -path '*/values*' -exec sed -i '/<attr name="android:lStar"\/>/d' {} +
     touch $d/.fixed
   fi
   if [ -d $d/res-fixed ] && [ -n "$(ls $d/res-fixed)" ]; then
@@ -60,6 +62,8 @@ done
 aapt2 compile --dir src/main/res -o $T/aapt2/app.zip
 aapt2 link -o $T/resources.ap_ -I $FRAMEWORK --manifest src/main/AndroidManifest.xml --auto-add-overlay \
   "${libzips[@]}" -R $T/aapt2/app.zip --java $T/generated-sources/r --extra-packages "$extra" 2>&1 | { grep -v "warn: generated id" || true; }
+find $T/generated-sources/r -name R.java -exec sed -i -E \
+  's/^(\s*public static (final )?int )ColorStateListItem_lStar=([0-9]+);/&\n\1ColorStateListItem_android_lStar=\3;/' {} +
 
 # The sources in the build: each line of build-files.txt (or the list given) is a file or folder under src/main/java.
 rm -rf $T/build-src; mkdir -p $T/build-src

@@ -215,8 +215,8 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
             }
             // Feature support is checked only when listeners are registered. If support appears
             // later, no subscription is made.
-            if ((modelSet.getSearchIndex() as CarrierFeatureModel).isSupportedDevice()) {
-                val stream = (modelSet.getSearchIndex() as CarrierFeatureModel).observeCarrierFeatures().subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
+            if ((modelSet.getCarrierFeatureModel() as CarrierFeatureModel).isSupportedDevice()) {
+                val stream = (modelSet.getCarrierFeatureModel() as CarrierFeatureModel).observeCarrierFeatures().subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onCarrierFeatureChanged", "onCarrierFeatureChanged(Z)V",
                     0, 18)
                 disposables.add(stream.subscribe(FunctionAdapter(20, reference), onError, onComplete))

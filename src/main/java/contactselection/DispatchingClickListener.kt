@@ -25,6 +25,8 @@ class DispatchingClickListener(val kind: Int, val target: Any) : View.OnClickLis
             } else {
                 (target as DialpadKeypadViewManager).sendKeypadData(view)
             }
+            // A keypad bottom button (call, delete, video/message): its DialpadButtonViewManager.
+            4 -> (target as dialpad4.DialpadButtonViewManager).onButtonClick(view)
             20 -> {
                 // Tapping the select-all area flips the current select-all state.
                 val controller = target as BaseActionModeController

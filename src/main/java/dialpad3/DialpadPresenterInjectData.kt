@@ -9,7 +9,7 @@ import app.dialpad5.DialpadFragment as CallMessageHandler
  */
 class DialpadPresenterInjectData(
     viewParam: CallMessageHandler,
-    activityParam: DialtactsActivity,
+    activityParam: androidx.appcompat.app.AppCompatActivity,
     schedulerProviderParam: Schedulers,
     variationTypeParam: Int,
     imsVariationTypeParam: Int,

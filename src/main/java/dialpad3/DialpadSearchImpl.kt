@@ -166,6 +166,7 @@ class DialpadSearchImpl(val injectData: DialpadPresenterInjectData) : DialpadImp
                 .search(keyword, isAssistantMode) as Flowable<Any>)
                 .let { observable ->
                     CommonUtils.observeOnScheduler(schedulerProvider, observable.toObservable())
+                        .concatMapIterable { source -> searchRows(source) }
                         .filter(DialpadConsumerAdapter(19, SwitchFunction(16)))
                 }
 
@@ -177,4 +178,15 @@ class DialpadSearchImpl(val injectData: DialpadPresenterInjectData) : DialpadImp
                 { error -> onLoadError(error) }, onComplete ?: Functions.EMPTY_ACTION))
         }
     }
+}
+
+/**
+ * One source's result list of the model's search (a DataCursor whose rows map to DialpadSearchData) as its rows, for
+ * the per-row filter and mapping of loadSearch; rows the cursor's mapper could not read (null) are left out, and the
+ * cursor is closed once read.
+ */
+internal fun searchRows(source: Any?): List<Any> {
+    val rows = (source as? Iterable<*>)?.filterNotNull() ?: listOfNotNull(source)
+    (source as? android.database.Cursor)?.close()
+    return rows
 }

@@ -135,6 +135,26 @@ class DialpadButtonViewManager(val presenter: DialpadPresenter, val context: Con
         }
     }
 
+    /**
+     * The bottom buttons' clicks (kind 4 of the keypad's click listener): the right button deletes
+     * the last digit, the left one runs its frame action (video call or message) and the call
+     * button calls the typed number through the button helper (action 10, or 12/13 for a chosen
+     * SIM). With no number typed the call button brings back the last dialled number.
+     */
+    fun onButtonClick(view: View) {
+        if (isInputAllowed()) return
+        val number = presenter.numberStore.first as String
+        val buttons = presenter.buttonImpl()
+        val actions = app.delegate.ActionHelperCommon(presenter)
+        val slot = presenter.bottomToggleHelper.getAccountHandleType()
+        when {
+            view.id == R.id.very_right_frame -> (presenter.dialpadView as DialpadFragment).sendKeyEvent(android.view.KeyEvent.KEYCODE_DEL)
+            view.id == R.id.very_left_frame -> buttons.helper.onFrameButtonClick(actions, app.action.ActionData(number), slot)
+            number.isNotEmpty() -> buttons.helper.onCallButtonClick(actions, app.action.ActionData(number), slot)
+            buttons.lastLogNumber.isNotEmpty() -> (presenter.dialpadView as DialpadFragment).setDialString(buttons.lastLogNumber)
+        }
+    }
+
     fun updateMultiWindowLayout(isLarge: Boolean) {
         if (isFolderType) return
 

@@ -114,7 +114,8 @@ class DispatchingSupplier(val caseIndex: Int) : Supplier2<Any?> {
             21 -> return false
             22 -> return Unit
             23 -> return ContactLabels.getDecoratedInstance()
-            24 -> return AppServices.shared
+            // The call-duration screen's slot a: CallDurationPresenter reads it as the SIM model (A0() as SimModel).
+            24 -> return AppServices.shared.simModel
             25 -> return FeatureFlags.getInstance()
             26 -> return Decorator.decorate(DecorationFlags(25)) as CallLogSource
             // The call-duration screen's slots: c is read as the DeviceCapability, d as the CmcSetting.

@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.IntentFilter
 import app.Logger2
 import app.widget.recent2.RecentCallsGlanceWidget
-import coroutine.channels.awaitClose
+import kotlinx.coroutines.channels.awaitClose
 import coroutine.contacts.LifecycleScope
-import datastore.MutablePrefs
+import androidx.datastore.preferences.core.MutablePreferences as MutablePrefs
 
 class SimStateObserver {
     suspend fun observeSimStateChanges(manager: LifecycleScope) {
@@ -23,6 +23,6 @@ class SimStateObserver {
 
     fun notifyWidget(factory: MutablePrefs, glanceId: Int) {
         // Writes glanceId under the widget's click index key.
-        factory.set(RecentCallsGlanceWidget.clickIndexKey, glanceId)
+        factory.set(RecentCallsGlanceWidget.CLICK_INDEX_KEY, glanceId)
     }
 }

@@ -2,7 +2,7 @@ package app.callhistory
 
 import android.view.View
 import com.samsung.android.dialer.R
-import com.samsung.android.dialer.callhistory.calllog.view.YellowPageCardView
+import com.samsung.android.dialer.detail.calllog.view.YellowPageCardView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ListViewHolder
 
 /**

@@ -186,6 +186,9 @@ class CompositeAdapter private constructor(
             // Local types are turned into global ones per sub-adapter.
             (this.data as ConcatAdapter).getItemViewType(position)
         }
+        // Kind 4: each duration entry names its own view type (header 0, row 1, group 2, footer 3),
+        // which onCreateViewHolder and onBindViewHolder branch on.
+        4 -> ((this.data as List<*>)[position] as ViewType).getType()
         else -> super.getItemViewType(position)
     }
 

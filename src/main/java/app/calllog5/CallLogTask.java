@@ -133,6 +133,7 @@ public final class CallLogTask implements Callable {
             Logger2.error("CallHistoryModel", "getCallLog Fail");
             e.printStackTrace();
         }
-        return new ChainedSearchSingle(Flowable.fromIterable(arrayList).map(new ResultCallbacks(12)), new BackgroundTask(19), 0);
+        // The rows are already history items (kind 12 of the shared result mapper wraps calendar events instead).
+        return new ChainedSearchSingle(Flowable.fromIterable(arrayList).map(item -> item), new BackgroundTask(19), 0);
     }
 }

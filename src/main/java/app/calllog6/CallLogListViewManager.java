@@ -252,6 +252,8 @@ public class CallLogListViewManager implements ViewFinder, ItemClickCallback {
         ArrayList list = new ArrayList(allList);
         callLogAdapter.allCallLogs = list;
         callLogAdapter.groupedCallLogs = new ArrayList(allList);
+        // The adapter's rows are its state's display list (as CallLogFragment.updateCallLogs sets it).
+        callLogAdapter.state.displayList = callLogAdapter.getDisplayList();
         refreshAdapter();
     }
 
@@ -283,12 +285,38 @@ public class CallLogListViewManager implements ViewFinder, ItemClickCallback {
         }
     }
 
+    /**
+     * A row tap: in select mode it checks or unchecks the row; otherwise it opens the row's call history (the
+     * presenter's action 60, as the list's two-pane path does; the row's in-place expand view is not joined here).
+     */
     public void onItemClick(View view, int position) {
         Logger2.d(TAG, "onItemClick : " + position);
+        if (callLogAdapter == null) {
+            return;
+        }
+        app.calllog4.CallLogViewItem item = callLogAdapter.state.getItem(position);
+        if (item == null) {
+            return;
+        }
+        if (callLogAdapter.isSelectMode()) {
+            searchController.toggleSelection(position);
+            return;
+        }
+        item.listActionData.setActionMode(false);
+        presenter.doAction(60, item.listActionData, view);
     }
 
+    /** A long press starts the list's select mode with the pressed row checked. */
     public boolean onItemLongClick(View view, int position) {
-        return false;
+        Logger2.d(TAG, "onItemLongClick : " + position);
+        if (callLogAdapter == null || callLogAdapter.state.getItem(position) == null) {
+            return false;
+        }
+        if (!callLogAdapter.isSelectMode()) {
+            searchController.startActionMode((android.app.Activity) context);
+        }
+        searchController.toggleSelection(position);
+        return true;
     }
 
     public void onResume() {

@@ -15,7 +15,7 @@ import app.telephony.TelephonyModel
 import calllog.datasource.ProviderTask
 import com.samsung.android.dialtacts.model.data.DataCursor
 import contactdetail.presenter.SwitchLambda
-import app.cursor.CallLogCursorSource as ContactGarveNexHandler
+import app.calllog7.CallLogGroupingSource as ContactGarveNexHandler
 import java.util.concurrent.Callable
 
 /**

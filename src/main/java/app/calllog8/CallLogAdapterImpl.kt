@@ -148,7 +148,7 @@ class CallLogAdapterImpl {
             layout.setSubText(item.subText)
             layout.refreshSubText()
         }
-        if (layout.getTextViewSub() != null) {
+        if (layout.getTextViewSubOrNull() != null) {
             layout.getTextViewSub().setTextColor(layout.context.getColor(2131100851))
         }
     }

@@ -22,4 +22,11 @@ class RadioItemViewHolder(
 
     @JvmField
     val iconView: Lazy<View> = lazy { view.findViewById<View>(android.R.id.icon)!! }
+
+    init {
+        // A tap on a radio row (not a divider) selects its entry in its category.
+        if (viewType == 1) {
+            view.setOnClickListener { adapter.select(bindingAdapterPosition) }
+        }
+    }
 }

@@ -52,6 +52,23 @@ class RadioListAdapter(@JvmField val dataSet: List<CallToShowData>, @JvmField va
         return RadioItemViewHolder(this, view!!, viewType)
     }
 
+    /**
+     * Selects the entry at the position and clears the others of its category (a radio group per category: the SIM
+     * filter, the call type filter), then redraws the rows. The positive button hands the list back with this choice.
+     */
+    fun select(position: Int) {
+        if (position !in dataSet.indices || dataSet[position].ordinal == -1) {
+            return
+        }
+        val category = dataSet[position].category
+        dataSet.forEachIndexed { index, data ->
+            if (data.category == category && data.ordinal != -1) {
+                data.isSelected = index == position
+            }
+        }
+        notifyDataSetChanged()
+    }
+
     override fun contentItemCount(): Int {
         // Headers are excluded. For example, 5 entries with 2 headers give 3.
         val size = dataSet.size

@@ -1,6 +1,6 @@
 package app.card;
 
-import pair.ValuePair;
+import androidx.core.util.Pair;
 
 public final class StringPair {
     public String first;
@@ -23,10 +23,10 @@ public final class StringPair {
             case 1:
                 // Equal only to a ValuePair whose first and second equal these fields. A null
                 // field matches only null.
-                if (!(obj instanceof ValuePair)) {
+                if (!(obj instanceof Pair)) {
                     return false;
                 }
-                ValuePair valuePair = (ValuePair) obj;
+                Pair valuePair = (Pair) obj;
                 Object otherFirst = valuePair.first;
                 String first = this.first;
                 if (otherFirst == first || (otherFirst != null && otherFirst.equals(first))) {

@@ -3,7 +3,7 @@ package app.colors;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 
-import colorutil.XyzColor;
+import androidx.core.graphics.ColorUtils;
 
 public abstract class StateColors {
 
@@ -23,7 +23,7 @@ public abstract class StateColors {
         } else {
             colorForState = 0;
         }
-        return XyzColor.withAlpha(colorForState, Math.min(Color.alpha(colorForState) * 2, 255));
+        return ColorUtils.setAlphaComponent(colorForState, Math.min(Color.alpha(colorForState) * 2, 255));
     }
 
     public static ColorStateList nonNullColorStateList(ColorStateList colorStateList) {

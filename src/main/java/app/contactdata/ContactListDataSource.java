@@ -24,7 +24,8 @@ import app.telephony.TelephonyListener;
 import app.telephony.TelephonyModel;
 import accounttype.model.SimModel;
 import device.DeviceCapability;
-import device.DeviceCapabilityModel;
+// The program builds one device capability model, app.device2's (ServiceFactory); device.DeviceCapabilityModel is another copy.
+import app.device2.DeviceCapabilityModel;
 import features.FeatureFlags;
 import preferred.PreferredLookupRequest;
 import app.search.SearchTask;

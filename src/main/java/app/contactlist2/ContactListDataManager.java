@@ -110,6 +110,9 @@ public final class ContactListDataManager {
         this.loadedItems = new ArrayList();
         this.selectedItems = new ArrayList();
         this.cursors = new ArrayList();
+        // The loaded cursors are one list under two names: the loads fill selectedItems (ContactListObserver, the
+        // fake load), and the rows, counts and sections are read from cursors.
+        this.cursors = this.selectedItems;
         this.sectionTitles = new String[0];
         this.sectionCounts = new int[0];
         this.multiTypeAdapter = multiTypeAdapter;

@@ -14,7 +14,9 @@ object DialerModules {
      * ClassCastException.
      */
     val dependencies = PlacesManagerModel(
-        Decorator.decorate(ServiceSupplier(0)) as PlacesPermissions,
+        // ServiceSupplier kind 0 builds a ContentResolverHolder, not the location permission sets; the manager only
+        // keeps this argument, so it gets the permission sets themselves.
+        PlacesPermissions(),
         ColorUtils.createRdFacade(),
         Decorator.decorate(ServiceFactory(29)) as ContentResolverHolder
     )

@@ -1121,6 +1121,19 @@ class DialpadFragment : LoggingFragment() {
         inputFieldViewManager!!.setHintVisible(false)
     }
 
+    /**
+     * A new intent for the keypad's own screen (DialpadActivity.onNewIntent): it becomes the screen's intent, and the
+     * next resume reads it again (a tel: DIAL or VIEW fills the digits), as the phone's keypad tab listener
+     * (DialPadActivityListener.handleIntent) clears handledIntent for DialtactsActivity.
+     */
+    fun handleNewIntent(intent: Intent) {
+        activity?.intent = intent
+        handledIntent = false
+    }
+
+    /** A key released on the keypad's own screen: the keypad takes none (as DialPadActivityListener.onKeyUp). */
+    fun handleKeyUp(keyCode: Int, event: KeyEvent): Boolean = false
+
     fun sendKeyEvent(keyCode: Int) {
         val inputField = inputFieldViewManager!!
         if (inputField.inputField != null) {

@@ -1,5 +1,7 @@
 package app.factory3
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+// The two callbacks as plain consumers: DelegatingCallbackAdapter kinds 18/19 take ReferenceDispatchers only.
+import io.reactivex.rxjava3.functions.Consumer
 
 import app.zenlarel.StartEndCallback
 import app.Logger2
@@ -55,12 +57,12 @@ class CallDurationPresenter(
         // Success forwards four fields to the view. On failure the view is left untouched and only
         // a log line is written, with an empty message when the throwable has none.
         val observer = ConsumerSingleObserver(
-            DelegatingCallbackAdapter(18) { data: CallDurationData ->
+            Consumer<CallDurationData> { data: CallDurationData ->
                 mView.setDurationData(
                     data
                 )
             },
-            DelegatingCallbackAdapter(19) { throwable: Throwable ->
+            Consumer<Throwable> { throwable: Throwable ->
                 Logger2.c(
                     "CallDurationPresenter",
                     concatTwo("error on load mobile data usage ", throwable.message ?: "")

@@ -4,6 +4,7 @@ import app.calllog6.CallLogActionModeManager
 import calllog.ui.CallHistoryActionBar
 import android.view.View
 import android.view.ViewTreeObserver
+import app.calls.ui3.GalsaLioFragment
 
 /**
  * One global-layout listener for several targets. The kind value picks the branch and fixes the
@@ -43,6 +44,21 @@ class MultiLayoutListener : ViewTreeObserver.OnGlobalLayoutListener {
                             it.getTabLayout().getViewTreeObserver().removeOnGlobalLayoutListener(this)
                         }
                     }
+            }
+            3 -> {
+                (this.target as GalsaLioFragment).let {
+                    if (it.bottomNavigationInfoContainer.visibility == View.VISIBLE) {
+                        it.bottomMargin = it.bottomNavigationInfoContainer.height
+                        // Runs before startActionMode3 and applyBottomMargin, which come after the
+                        // height is adjusted.
+                        it.bottomNavigationHeight += it.bottomMargin
+                    }
+                    // Removed on the first pass either way, so an invisible container leaves the
+                    // margins unchanged.
+                    it.bottomNavigationInfoContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this)
+                    it.startSelectionActionMode()
+                    GalsaLioFragment.applyBottomMargin(it)
+                }
             }
             // Kind 3 (the KR history screen's) moved there too (s15 r2).
             // Kinds 0, 2, 4 and the else kind (constructed by nothing here) stand in MultiLayoutListenerLegacyKinds.kt.

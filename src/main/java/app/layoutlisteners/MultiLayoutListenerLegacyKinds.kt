@@ -33,21 +33,6 @@ internal class MultiLayoutListenerLegacyKinds(val kind: Int, val target: Any?) :
                     }
                 }
             }
-            3 -> {
-                (this.target as GalsaLioFragment).let {
-                    if (it.bottomNavigationInfoContainer.visibility == View.VISIBLE) {
-                        it.bottomMargin = it.bottomNavigationInfoContainer.height
-                        // Runs before startActionMode3 and applyBottomMargin, which come after the
-                        // height is adjusted.
-                        it.bottomNavigationHeight += it.bottomMargin
-                    }
-                    // Removed on the first pass either way, so an invisible container leaves the
-                    // margins unchanged.
-                    it.bottomNavigationInfoContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this)
-                    it.startSelectionActionMode()
-                    GalsaLioFragment.applyBottomMargin(it)
-                }
-            }
             4 -> {
                 (this.target as PopupWindowHolder).let {
                     // Never removes itself. On every layout a showing popup follows its anchor,

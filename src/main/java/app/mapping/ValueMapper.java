@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.telephony.SubscriptionInfo;
 
-import app.calldata.CallDurationData;
+import app.calllog4.CallDurationData;
 
 import app.calllog11.CallStatsDataSource;
 

@@ -18,6 +18,7 @@ import com.google.android.material.internal.CheckableImageButton
 import com.google.android.material.internal.NavigationMenuItemView
 import com.samsung.android.dialtacts.common.contactdetail.view.ProfileCardController
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ProfilePictureView
+import app.calls.ui3.GalsaLioFragment
 
 /**
  * kind selects the branch, and target must have the type that branch casts to, or a
@@ -143,6 +144,14 @@ class ViewAccessibilityDelegate(@JvmField val kind: Int, @JvmField val target: A
                 return
             }
 
+            10 -> {
+                super.onInitializeAccessibilityNodeInfo(v, info)
+                val fragment = target as GalsaLioFragment
+                val fragment_root = fragment.resources
+                val res = fragment_root.getString(2131951783)
+                info.setRoleDescription(res)
+                return
+            }
             else -> {
                 super.onInitializeAccessibilityNodeInfo(v, info)
                 val view = target as ProfilePictureView

@@ -26,14 +26,6 @@ internal class ViewAccessibilityDelegateLegacyKinds(@JvmField val kind: Int, @Jv
                 info.setClickable(adapter.selectionMode)
                 return
             }
-            10 -> {
-                super.onInitializeAccessibilityNodeInfo(v, info)
-                val fragment = target as GalsaLioFragment
-                val fragment_root = fragment.resources
-                val res = fragment_root.getString(2131951783)
-                info.setRoleDescription(res)
-                return
-            }
 
             else -> throw IllegalArgumentException("kind $kind is not a legacy kind")
         }

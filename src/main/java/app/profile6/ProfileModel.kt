@@ -41,7 +41,8 @@ import app.contacts.datasource.TaskRunnable
 import app.telephony.TelephonyModel
 import app.telephony.TelephonyModel as TelephonyModelImpl
 import com.samsung.android.dialtacts.model.data.ProfileContact
-import com.samsung.android.dialtacts.model.data.DataCursor
+// The profile row heads the contact list, whose loader takes every cursor as a CallLogCursor (the DataCursor the list sources name).
+import com.samsung.android.dialtacts.model.data.CallLogCursor as DataCursor
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import android.content.ContentValues
 import android.database.Cursor
@@ -267,6 +268,9 @@ class ProfileModel(
                 result = DataCursor(emptyCursor, mapper)
             }
         }
+        // The profile row heads the contact list, which takes every row as a ContactInfo; the mappers above build
+        // BaseContacts.
+        result?.let { it.dataMapper = app.contactlist2.ProfileHeaderContacts.asContactInfoMapper(it.dataMapper) }
         return result
     }
 

@@ -120,6 +120,12 @@ class RecentsWidgetCallLogList(
      */
     @JvmField
     val voiceMailNumbers = arrayOfNulls<String>(2)
+    init {
+        // The model set fills its fields on first get; this list and its row builder (callLogView) read the fields
+        // themselves, so each is got once here, before the first read.
+        container.getSettingsStore(); container.getLifecycleCleaner(); container.getPagerStore(); container.getThemeProvider()
+        container.getImageCache(); container.getCallWaitingStore(); container.getHapticFeedback(); container.getLogStore()
+    }
     @JvmField
     var countryIso = (container.settingsStore as CountryCodeResolver).countryIso
     /** The app services the list was built over (its container), under the name the widget factory reads. */

@@ -3,5 +3,5 @@ package app.regex;
 /**
  * Declares nothing of its own; all behaviour comes from TextUtils2.
  */
-public abstract class AbstractMatcherGroupList extends TextUtils2 {
+public abstract class AbstractMatcherGroupList extends app.dialer.util.AbstractReadOnlyList {
 }

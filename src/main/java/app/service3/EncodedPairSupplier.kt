@@ -1,6 +1,6 @@
 package app.service3
 
-import common.Pair2
+import kotlin.Pair as Pair2
 
 /** 返回固定的编码字符串对表。 */
 internal object EncodedPairSupplier : Function0<Array<Pair2<String, String>>> {

@@ -55,6 +55,7 @@ import app.places2.PlaceResultAdapter
 import app.nearby.logging.NearbyLogging
 import app.location.LocationState
 import app.location.PlacesLocationData
+import app.calls.ui3.GalsaLioFragment
 
 /**
  * The kind picks both the type of target and the menu behaviour. The target must match the type
@@ -313,6 +314,106 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                 }
             }
 
+            4 -> {
+                val tf = this.target as GalsaLioFragment
+                val hlv = tf.historyListView
+                // The history list is disabled for every item, including ones that fall through to
+                // the final return true.
+                hlv.isEnabled = false
+                if (item.itemId == 0x7f0a0698) {
+                    StatisticLogger.sendLog("111", "5101")
+                    var hasAgreed = false
+                    var cursor: Cursor? = null
+                    // Any exception here leaves hasAgreed false, so a provider failure sends the
+                    // user to the consent screen instead of reporting.
+                    try {
+                        // The consent flag is stored by the messaging app and read through its provider
+                        val provider = tf.requireContext().contentResolver
+                        // The selection and arguments name the preference key, its type and
+                        // "false" as the fallback. The stored value is read from column 1.
+                        val selection = "BOOLEAN"
+                        val selArgs = arrayOf("pref_key_spam_consent_collection_personal_information", "false")
+                        val kisaPermUri = Uri.parse("content://com.android.mms.csc.PreferenceProvider/custom_key")
+                        cursor = provider.query(kisaPermUri, null, selection, selArgs, null)
+                        if (cursor != null) {
+                            try {
+                                if (cursor.moveToFirst()) {
+                                    val valStr = cursor.getString(1)
+                                    // parseBoolean gives false for null or any text other than
+                                    // "true", so a missing or odd value counts as not agreed.
+                                    hasAgreed = java.lang.Boolean.parseBoolean(valStr)
+                                }
+                            } finally {
+                                cursor.close()
+                            }
+                        }
+                    } catch (e: Exception) {
+                        DebugLog.logException(e, "Can't get Kisa spam permission state\n", "MessagePreferenceDataSource")
+                    }
+                    if (!hasAgreed) {
+                        val screen = ScreenUtils.getRealScreenRect(tf.activity)
+                        val nav2 = tf.bottomNavigationView
+                        val anchor = nav2.findViewById<View>(0x7f0a0698)
+                        val opts = PopOverOptions(screen, anchor)
+                        val act = tf.activity as androidx.appcompat.app.AppCompatActivity
+                        val onPopUpKisaSetting = Intent()
+                        onPopUpKisaSetting.setPackage("com.samsung.android.messaging")
+                        onPopUpKisaSetting.setAction("com.samsung.android.messaging.action.KISA_SPAM_REPORT_SETTING_UI")
+                        onPopUpKisaSetting.putExtra("extra_kisa_spam_setting_ui_collection_info", true)
+                        val flags = 0x4000000
+                        onPopUpKisaSetting.setFlags(flags)
+                        // Request code 5 marks the spam consent flow. Code 6 below marks the
+                        // phishing flow, so results can be told apart.
+                        PopOverUtils.startActivityForResultWithPopOver(act, onPopUpKisaSetting, opts, 5)
+                        return true
+                    }
+                    tf.handleAddedResult()
+                    return true
+                } else if (item.itemId == 0x7f0a05b4) {
+                    StatisticLogger.sendLog("111", "5102")
+                    var isConsented = false
+                    var cur: Cursor? = null
+                    // This is the same provider read as the spam branch, but with the phishing
+                    // key. A failure or missing value again means not consented.
+                    try {
+                        val contentResolver = tf.requireContext().contentResolver
+                        val selection = "BOOLEAN"
+                        val selArgs = arrayOf("pref_key_phishing_consent_collection_personal_information", "false")
+                        val kisaPermUri = Uri.parse("content://com.android.mms.csc.PreferenceProvider/custom_key")
+                        cur = contentResolver.query(kisaPermUri, null, selection, selArgs, null)
+                        if (cur != null) {
+                            try {
+                                if (cur.moveToFirst()) {
+                                    val s = cur.getString(1)
+                                    isConsented = java.lang.Boolean.parseBoolean(s)
+                                }
+                            } finally {
+                                cur.close()
+                            }
+                        }
+                    } catch (e: Exception) {
+                        DebugLog.logException(e, "Can't get phishing spam permission state\n", "MessagePreferenceDataSource")
+                    }
+                    if (!isConsented) {
+                        val screenRect = ScreenUtils.getRealScreenRect(tf.activity)
+                        val bn = tf.bottomNavigationView
+                        val phishingMenuItem = bn.findViewById<View>(0x7f0a05b4)
+                        val options = PopOverOptions(screenRect, phishingMenuItem)
+                        val activity = tf.activity as androidx.appcompat.app.AppCompatActivity
+                        val intent = Intent()
+                        intent.setPackage("com.samsung.android.messaging")
+                        intent.setAction("com.samsung.android.messaging.action.REPORT_PHISHING_SETTING_UI")
+                        intent.putExtra("extra_report_phishing_setting_ui_collection_info", true)
+                        intent.setFlags(0x4000000)
+                        PopOverUtils.startActivityForResultWithPopOver(activity, intent, options, 6)
+                        return true
+                    } else {
+                        tf.handleRemovedResult()
+                        return true
+                    }
+                }
+                return true
+            }
             else -> {
                 return false
             }

@@ -7,6 +7,9 @@ import call.history.CallLogItem
 import androidx.recyclerview.widget.RecyclerView.Adapter as RecyclerAdapter
 import app.tag.TagItem
 import androidx.recyclerview.widget.S1
+import app.calls.ui3.GalsaLioFragment
+import app.calls.ui3.GalsaLioHistoryAdapter
+import galsalio.GalsaLioView
 
 /**
  * mode decides the casts: 0 expects TagListAdapter and TagItem, 1 expects HistoryAdapter and
@@ -58,6 +61,31 @@ class TagLongClickListener(owner: RecyclerAdapter<*>, item: Any, position: Int, 
                     fragment.needsActionModeRefresh = true
                     fragment.updateSelectedPosition(position)
                 }
+            }
+            else -> {
+                val spamAdapter = owner as GalsaLioHistoryAdapter
+                val callLogItem = item as CallLogItem
+                val presenter = spamAdapter.model
+                (presenter.adapter as HashSet<*>).clear()
+                val selectedIds = presenter.selectedIds as HashSet<Long>
+                val id = callLogItem.id
+                val contains = selectedIds.contains(id)
+                val reportView = presenter.recyclerView as GalsaLioView
+                // At most 5 ids are selected. A new id beyond that shows a toast and is not added,
+                // while an id already selected stays selected. The click is still consumed either
+                // way.
+                if (contains == false) {
+                    if (selectedIds.size >= 5) {
+                        (reportView as GalsaLioFragment).showSelectionLimitToast()
+                    } else {
+                        selectedIds.add(id)
+                    }
+                }
+                val fragment = reportView as GalsaLioFragment
+                val historyListView = fragment.historyListView
+                historyListView.S1 = true
+                fragment.onItemSelectionChanged(position)
+                fragment.historyListView.setPressed(false)
             }
             // The else mode (GalsaLio history rows) stands in TagLongClickListenerLegacyKinds.kt (s15 r2).
         }

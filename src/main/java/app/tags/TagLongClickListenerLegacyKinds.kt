@@ -42,31 +42,6 @@ internal class TagLongClickListenerLegacyKinds(val owner: RecyclerAdapter<*>, va
                 fragment.updateActionModeTitle()
                 return result
             }
-            else -> {
-                val spamAdapter = owner as GalsaLioHistoryAdapter
-                val callLogItem = item as CallLogItem
-                val presenter = spamAdapter.model
-                (presenter.adapter as HashSet<*>).clear()
-                val selectedIds = presenter.selectedIds as HashSet<Long>
-                val id = callLogItem.id
-                val contains = selectedIds.contains(id)
-                val reportView = presenter.recyclerView as GalsaLioView
-                // At most 5 ids are selected. A new id beyond that shows a toast and is not added,
-                // while an id already selected stays selected. The click is still consumed either
-                // way.
-                if (contains == false) {
-                    if (selectedIds.size >= 5) {
-                        (reportView as GalsaLioFragment).showSelectionLimitToast()
-                    } else {
-                        selectedIds.add(id)
-                    }
-                }
-                val fragment = reportView as GalsaLioFragment
-                val historyListView = fragment.historyListView
-                historyListView.S1 = true
-                fragment.onItemSelectionChanged(position)
-                fragment.historyListView.setPressed(false)
-            }
         }
         return result
     }

@@ -1,6 +1,6 @@
 package app.util4;
 
-import app.text.TextBuilders;
+import app.text.TextBuilder;
 
 import java.io.FilterInputStream;
 import java.io.IOException;
@@ -26,7 +26,7 @@ public final class LengthCheckingInputStream extends FilterInputStream {
         if (bytesRead >= 0) {
             this.bytesRead += bytesRead;
         } else if (expectedLength - this.bytesRead > 0) {
-            StringBuilder append = TextBuilders.startWithLong("Failed to read all expected data, expected: ", ", but read: ", expectedLength).append(this.bytesRead);
+            StringBuilder append = TextBuilder.start("Failed to read all expected data, expected: ", expectedLength, ", but read: ").append(this.bytesRead);
             throw new IOException(append.toString());
         }
     }

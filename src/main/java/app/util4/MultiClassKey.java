@@ -34,7 +34,7 @@ public final class MultiClassKey {
         if (!second.equals(multiClassKey.second)) {
             return false;
         }
-        return ObjectUtils.nullSafeEquals(third, multiClassKey.third);
+        return java.util.Objects.equals(third, multiClassKey.third);
     }
 
     @Override

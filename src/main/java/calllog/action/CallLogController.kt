@@ -16,6 +16,7 @@ import android.view.View
 
 import app.dialer.types.ListActionData
 import app.async.SwitchLambda as RemoveGroupsCallback
+import app.calllog4.toCallDataGroup
 import app.phone.BaseFragmentActivity
 import app.phone.PhoneUtils
 import app.phone.AppServices
@@ -497,7 +498,7 @@ class CallLogController(fragment: CallLogFragment,
             showMessageLogs
         )
         // The groups are collected into one list for the removal callback.
-        val scheduled = callLogGroups.toList().subscribeOn(AppSchedulers.io())
+        val scheduled = callLogGroups.map { if (it is app.calllog4.CallLogGroup) it.toCallDataGroup() else it }.toList().subscribeOn(AppSchedulers.io())
         val removeCallback = RemoveGroupsCallback(actionModeImpl, 24, hashSet)
         val onSuccess = ConsumerAdapter(removeCallback, 26)
         val errorCallback = ActionModeErrorCallback(8, actionModeImpl)

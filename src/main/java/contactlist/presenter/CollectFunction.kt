@@ -1,6 +1,6 @@
 package contactlist.presenter
 
-import app.calldata.HistoryItem
+import app.calllog4.HistoryItem
 import com.samsung.android.dialtacts.model.data.ContactItem
 import kotlin.jvm.internal.Lambda
 

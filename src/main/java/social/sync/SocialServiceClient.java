@@ -92,7 +92,7 @@ public final class SocialServiceClient extends ItemStrategy {
             }
             log("isServiceActivated serviceId=[2] false ");
             return new BooleanResult(new ContactFilter(1), false);
-        } catch (RemoteException | NullPointerException | ServiceConnectionException e) {
+        } catch (RemoteException | NullPointerException e) {
             Logger2.logException(e);
             return new BooleanResult(new ContactFilter(-1), false);
         }
@@ -133,7 +133,7 @@ public final class SocialServiceClient extends ItemStrategy {
                 reply.recycle();
                 data.recycle();
             }
-        } catch (RemoteException | NullPointerException | ServiceConnectionException e) {
+        } catch (RemoteException | NullPointerException e) {
             Logger2.logException(e);
         } catch (OutOfMemoryError e) {
             onOutOfMemory();
@@ -170,7 +170,7 @@ public final class SocialServiceClient extends ItemStrategy {
                 data.recycle();
             }
             booleanValue = readInt != 0;
-        } catch (RemoteException | NullPointerException | ServiceConnectionException e) {
+        } catch (RemoteException | NullPointerException e) {
             Logger2.logException(e);
             return new BooleanResult(new ContactFilter(-1), false);
         } catch (OutOfMemoryError e) {
@@ -210,7 +210,7 @@ public final class SocialServiceClient extends ItemStrategy {
                 data.recycle();
             }
             response = received;
-        } catch (RemoteException | NullPointerException | ServiceConnectionException e) {
+        } catch (RemoteException | NullPointerException e) {
             Logger2.logException(e);
         }
         // Without an answer the procedure is treated as needed
@@ -267,7 +267,7 @@ public final class SocialServiceClient extends ItemStrategy {
                 reply.recycle();
                 data.recycle();
             }
-        } catch (RemoteException | ServiceConnectionException e) {
+        } catch (RemoteException e) {
             Logger2.logException(e);
         }
     }
@@ -326,7 +326,7 @@ public final class SocialServiceClient extends ItemStrategy {
                 reply.recycle();
                 data.recycle();
             }
-        } catch (RemoteException | ServiceConnectionException e) {
+        } catch (RemoteException e) {
             Logger2.logException(e);
         }
     }
@@ -369,7 +369,7 @@ public final class SocialServiceClient extends ItemStrategy {
                 reply.recycle();
                 data.recycle();
             }
-        } catch (RemoteException | ServiceConnectionException e) {
+        } catch (RemoteException e) {
             Logger2.logException(e);
         }
     }

@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.text.format.DateFormat
 import android.text.format.DateUtils
 import app.calllog4.CallLogViewItem
+import app.calllog4.toCallDataLog
 import app.dialer.carrier.CarrierFeatureModel
 import app.common.DeviceSpecHolder
 import app.common.FloatingFeatureUtil
@@ -654,7 +655,7 @@ open class CallLogGroupBuilder(
         val call = item.callLogGroup.firstCallLog
         // Labels are cached per phone account, call type and video flag
         val cacheKey = call.phoneAccountComponentName + "\$" + call.callType + "\$" + (500 == call.logType || 1 == call.features)
-        val lookup = PlacesActionHandler(7, call)
+        val lookup = PlacesActionHandler(7, call.toCallDataLog())
         val label = labelCache.computeIfAbsent(cacheKey) { key -> ConverterFunction(lookup, 1).apply(key) as String }
         // An empty cached label falls back to a string chosen by the type icon.
         if (label.length > 0) return label

@@ -376,7 +376,7 @@ open class ContactListPresenter(
         Logger2.info(TAG, "loadContacts")
         mIsDataLoaded = true
         mIsQueryLoaded = true
-        loadData()
+        queryContacts()
     }
 
     /** The rows loaded so far. */
@@ -637,9 +637,22 @@ open class ContactListPresenter(
         profileManager.loadData(null)
     }
 
+    /**
+     * Starts the list's query: the loader queries the rows for the current search text (all contacts when there
+     * is none) and applies them once they are in (ContactListObserver). loadData only applies rows already
+     * loaded, so the first load and a load after a failure start here.
+     */
+    fun queryContacts() {
+        profileManager.queryList(mSearchState.query)
+    }
+
+    /** The loaded row at the list position as the row actions take it (a BaseContact), or null past the rows. */
+    fun loadedContactAt(position: Int): BaseContact? =
+        app.contactlist2.ProfileHeaderContacts.toBaseContact(dataManager.getBaseContact(position))
+
     /** Loads the list data again (after a failed load), under the name the load observer uses. */
     fun loadContactsData() {
-        loadData()
+        queryContacts()
     }
 
     /** The row data of the list, under the name the load observer uses. */
@@ -1120,7 +1133,8 @@ open class ContactListPresenter(
 
         fun onItemClick(position: Int, isActionMode: Boolean, longClick: Boolean, view: View?) {
             Logger2.debug("ContactListPresenter.ContactListRecyclerViewPresenterHelper", "onItemClick : $position")
-            val item = mListModel.getBaseContact(position) ?: return
+            // The loaded rows are the data manager's (ContactListObserver fills its cursors).
+            val item = mListModel.getBaseContact(position) ?: mPresenter.loadedContactAt(position) ?: return
             if (isActionMode) {
                 if (mSelectableChecker.canSelect(position)) {
                     mPresenter.setItemChecked(position, !isChecked(position))

@@ -222,6 +222,8 @@ public open class ContactListExpandStrategy : ContactListItemStrategy() {
         Trace.beginSection("listItemHolder")
         val listItemHolder = ContactListItemViewHolder(view)
         listItemHolder.titleView = view.findViewById(R.id.text_view_main)
+        // The row's name line: the base binding writes the name to mainText (bindContactItem, bindNormalItem).
+        listItemHolder.mainText = listItemHolder.titleView
         listItemHolder.listLayout = view.findViewById(R.id.contact_list_expend_layout)
         listItemHolder.actionContainer = view.findViewById(R.id.action_area)
         listItemHolder.actionContainer.setAccessibilityDelegate(ItemAccessibilityDelegate(this, 1, presenter))

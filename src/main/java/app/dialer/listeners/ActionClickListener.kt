@@ -27,6 +27,8 @@ import app.dispatch.Schedulers as SchedulerProvider
 import dialer.dialog.CarrierOptionDialog as SwitchItemViewHolder
 import yellowpage.fragment.SimPackageReceiver as BusinessHallLink
 import yellowpage.fragment.YellowPageFragment as ServiceLinksFragment
+import app.calls.ui3.GalsaLioFragment as KisaFragment
+import app.calls.ui3.SelectionActionModeCallback as KisaActionModeAdapter
 
 /**
  * Click listener shared by several screens: [type] selects the action and [target] is the object it acts on.
@@ -147,6 +149,58 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 // accessibility as a click.
                 holder.switchView.sendAccessibilityEvent(1)
             }
+            25 -> {
+                val fragment: Fragment = target as KisaFragment
+                SamsungAnalytics.sendScreenLog("111", "5105")
+                val builder = DialogBuilder(fragment.requireContext(), 2132017608)
+                builder.setPositiveButtonRes(2131952782, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+                builder.setTitleRes(2131951645)
+                val s2 = fragment.getString(2131953541)
+                val s3 = fragment.getString(2131953540)
+                val s4 = fragment.getString(2131953539)
+                val s5 = fragment.getString(2131953535)
+                val s6 = fragment.getString(2131953536)
+                val s7 = fragment.getString(2131953537)
+                val s8 = fragment.getString(2131953538)
+                // The message reads s2, s3, a blank line, s4, s5, then s6, s7 and s8 each on its
+                // own line after a circled digit one to three.
+                val details = "$s5\n\u2460 $s6\n\u2461 $s7\n\u2462 $s8"
+                val message = "$s2\n$s3\n\n$s4\n$details"
+                builder.setMessageText(message)
+                val dialog = builder.build()
+                // Touching outside also closes the dialog, alongside its positive button.
+                dialog.setCanceledOnTouchOutside(true)
+                dialog.show()
+            }
+            24 -> {
+                val actionModeAdapter = target as KisaActionModeAdapter
+                DialerLog.debug("KisaActionModeAdapter", "onClick")
+                val checkAll = !actionModeAdapter.selectAll.isChecked()
+                val presenter = actionModeAdapter.presenter
+                // The limit counts every item in the list, not the checked ones: with 6 items the
+                // dialog shows and nothing is toggled, while 5 or fewer are all checked or
+                // cleared.
+                if ((presenter.items as ArrayList<*>).size > 5) {
+                    (presenter.view as KisaFragment).showSelectionLimitToast()
+                } else {
+                    val size = (presenter.items as ArrayList<*>).size
+                    for (position in 0 until size) {
+                        val item = presenter.getItem(position)!!
+                        if (!com.bumptech.glide.c_2.C(item)) {
+                            @Suppress("UNCHECKED_CAST")
+                            val checkedIds = presenter.checkedIds as HashSet<Long>
+                            val id = item.id
+                            if (checkAll) {
+                                checkedIds.add(id)
+                            } else {
+                                checkedIds.remove(id)
+                            }
+                        }
+                    }
+                    actionModeAdapter.selectionListener.onSelectionChanged()
+                    actionModeAdapter.updateSelectAll()
+                }
+            }
             else -> {
                 val presenter = (target as PlacesFragment).presenter
                 PlacesLogger.sendLog(4002)
@@ -177,3 +231,8 @@ private val app.places2.PlacesLocationModel.locationSwitch: settings2.SettingsPr
 private fun app.places2.PlacesLocationModel.isAvailable(): Boolean = hasLocationPermission()
 private val PlacesFragment.binding: app.places.ui.PlacesListAdapter get() = adapter
 
+/** Kind 24's select-all box: the view's checkbox state. */
+private fun selectall.ui.SelectAllView.isChecked(): Boolean = isSelectAllChecked()
+/** The row at a position and the checked row ids, under the presenter's own names (getItemAt, selectedIds). */
+private fun galsalio.KisaGalsaLioHistoryPresenter.getItem(position: Int): call.history.CallLogItem? = getItemAt(position)
+private val galsalio.KisaGalsaLioHistoryPresenter.checkedIds: Any? get() = selectedIds

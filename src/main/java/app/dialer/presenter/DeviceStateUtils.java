@@ -22,7 +22,7 @@ public final class DeviceStateUtils {
         return flipCoverDisplay;
     }
 
-    public static boolean isFitToActiveDisplay(DialtactsActivity dialtactsActivity) {
+    public static boolean isFitToActiveDisplay(android.app.Activity dialtactsActivity) {
         Object systemService = dialtactsActivity.getSystemService("display");
         // Any service that is not a DisplayManager, null included, counts as not fitting the
         // active display.

@@ -127,13 +127,21 @@ import java.util.concurrent.TimeUnit
  */
 class DialpadPresenter(
     view: ButtonsLayout,
-    val activity: DialtactsActivity,
+    val activity: androidx.appcompat.app.AppCompatActivity,
     schedulerProvider: SchedulerProvider,
     val variationType: Int,
     dialpadType: Int,
     val sharedPreferences: SharedPreferences,
     val modelSet: PhoneCommonModelSet
 ) : IntentLauncher, StartEndCallback {
+
+    /**
+     * The watch's keypad screen (DialpadActivity) builds its presenter from one holder of the values the phone's
+     * first screen passes one by one (schedulers, dialpad mode and style, preferences, model set).
+     */
+    constructor(view: ButtonsLayout, activity: androidx.appcompat.app.AppCompatActivity, dependencies: com.samsung.android.dialer.dependency.DialpadDependencies) :
+        this(view, activity, dependencies.schedulers, dependencies.dialpadMode, dependencies.dialpadStyle,
+            dependencies.preferences(activity), dependencies.modelSet)
 
     /**
      * Whether the typed digits survive a reset of the dialpad tab (DialpadTab's reset clears them
@@ -622,6 +630,8 @@ class DialpadPresenter(
      * false.
      */
     fun onMenuItemSelected(id: Int, toolbar: Toolbar?): Boolean {
+        // The keypad's menu helper (DialpadMenuHelper) shows the pause, add-to-contacts and speed dial items under the
+        // ids menu_two_sec_pause, menu_create_contact_like_pc and menu_speed_dial_number: each branch takes both names.
         val variation = variationType
         val handler = actionHandler
         val toggleHelper = bottomToggleHelper
@@ -629,7 +639,7 @@ class DialpadPresenter(
         val store = numberStore
         var handled = false
         when (id) {
-            R.id.menu_2s_pause -> {
+            R.id.menu_2s_pause, R.id.menu_two_sec_pause -> {
                 SaLogger.sendScreenLog("113", "1326")
                 (view as ButtonsLayout).updateDialString(',')
                 updateDigitsState()
@@ -648,7 +658,7 @@ class DialpadPresenter(
                 return true
             }
 
-            R.id.menu_create_contact -> {
+            R.id.menu_create_contact, R.id.menu_create_contact_like_pc -> {
                 val menuImpl = menuImpl()
                 val number = store.first as String
                 val menuInject = menuImpl.injectData
@@ -698,7 +708,7 @@ class DialpadPresenter(
                     }
                     val actionData = ActionData(number)
                     actionData.simSlot = subId
-                    actionData.activity = groupInject.activity
+                    actionData.activity = groupInject.activity as? DialtactsActivity
                     groupInject.actionHelper.handleAction(80, actionData)
                     return true
                 }
@@ -765,7 +775,7 @@ class DialpadPresenter(
                 return true
             }
 
-            R.id.menu_speed_dial_setting -> {
+            R.id.menu_speed_dial_setting, R.id.menu_speed_dial_number -> {
                 SaLogger.sendScreenLog("113", "1323")
                 val intent = Intent("com.samsung.contacts.action.SPEED_DIAL")
                 intent.setPackage("com.samsung.android.dialer")
@@ -1844,13 +1854,19 @@ class DialpadPresenter(
      * The voicemail tab's badge in the main tab bar, for the carriers whose badge count is tracked
      * (isAttVvmCarrier); the keypad's voicemail button count is mirrored there.
      */
-    val voicemailBadge: VoicemailBadge? = if (isAttVvmCarrier) VoicemailBadge(activity) else null
+    val voicemailBadge: VoicemailBadge? = if (isAttVvmCarrier && activity is DialtactsActivity) VoicemailBadge(activity) else null
 
     /**
      * A list row's action from the number dialog (61 for the first row, 62 for the second): like
      * every action onAction does not handle itself, it goes to the action handler with the row.
      */
     fun onListAction(action: Int, data: ListActionData?) {
+        // The add-to-contacts dialog's choices (DialpadFragment result 401): 61 a new contact (INSERT), 62 an
+        // existing one (INSERT_OR_EDIT), each with the typed number; the fragment's launchIntent opens the editor.
+        if ((action == 61 || action == 62) && data != null) {
+            launch(addToContactsIntent(action == 61, data.actionData.phoneNumber ?: data.getPhoneNumber()))
+            return
+        }
         actionHandler.handleAction(action, data)
     }
 
@@ -1862,3 +1878,12 @@ class DialpadPresenter(
         initButtonView(false)
     }
 }
+
+/** The contact editor for the typed number: a new contact, or the insert-or-edit picker of an existing one. */
+internal fun addToContactsIntent(newContact: Boolean, number: String?): Intent =
+    if (newContact) {
+        Intent(Intent.ACTION_INSERT, android.provider.ContactsContract.Contacts.CONTENT_URI)
+            .putExtra(android.provider.ContactsContract.Intents.Insert.PHONE, number)
+    } else {
+        basefragment.IntentFactory.createAddContactIntent(number)
+    }

@@ -32,7 +32,14 @@ import app.common.SearchContext
 import app.common.SharedLazy
 import app.dialer.contacts.DialerUtils
 import playback.VoiceDisposable
-import app.dialer.ui.AppBarObserver
+import androidx.fragment.app.Fragment
+import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponent
 
 /**
  * Holds the component dependencies and builds the view model provider map
@@ -41,7 +48,9 @@ import app.dialer.ui.AppBarObserver
 class DialerDependencies(val factoryModule: ComponentHolder, val params: AppBarObserver) :
     TabLayout2, ProviderListener, PermissionState, CoverScreenListener, SearchUiCallbacks,
     RecentSettingsProvider, ContactsEntryPoint, DependencyListener, ModuleCallback, LifecycleHook,
-    CoverScreenSearchInjector, ActionItem, ContactListModel {
+    CoverScreenSearchInjector, ActionItem, ContactListModel,
+    ActivityComponent, FragmentComponent, GeneratedComponent, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    DefaultViewModelFactories.ActivityEntryPoint, DefaultViewModelFactories.FragmentEntryPoint {
 
     val self: DialerDependencies = this
 
@@ -108,6 +117,32 @@ class DialerDependencies(val factoryModule: ComponentHolder, val params: AppBarO
         holder.extraC = extraC
         return holder
     }
+
+    /**
+     * The component of each fragment the activity's fragments ask for (BlockStatisticFragmentBase, InjectableFragment):
+     * a DialerDependencies of its own over the same application and retained components, as their injection casts it.
+     */
+    override fun fragmentComponentBuilder(): FragmentComponentBuilder = object : FragmentComponentBuilder {
+        private var fragment: Fragment? = null
+
+        override fun fragment(fragment: Fragment): FragmentComponentBuilder = apply { this.fragment = fragment }
+
+        override fun build(): FragmentComponent {
+            checkNotNull(fragment) { "${Fragment::class.java.canonicalName} must be set" }
+            return DialerDependencies(factoryModule, params)
+        }
+    }
+
+    /**
+     * Hilt's view model factory for this activity or fragment (createViewModelProviders in the first form): the view
+     * models of CallHistoryActionMode's key set come from a view model component over the application and retained
+     * components; any other view model from the default factory.
+     */
+    override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
+        DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+            CallHistoryActionMode.keySet(),
+            CallHistoryActionMode.builder(factoryModule, params),
+        )
 }
 
 /** The holder's seventeenth slot, which CallLogViewHolder names additionalSubscription (the decorated dialer utils). */

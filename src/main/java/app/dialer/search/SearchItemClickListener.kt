@@ -2,6 +2,9 @@ package app.dialer.search
 
 import android.view.View
 import app.contacts.list2.ContactListPresenter
+import app.calls.ui3.GalsaLioFragment
+import app.calls.ui3.GalsaLioHistoryAdapter
+import call.history.CallLogItem
 
 /**
  * One click listener for several lists; kind picks the branch and how target and item are cast, so
@@ -28,6 +31,26 @@ class SearchItemClickListener(
                 presenter.getItemClickHandler().onItemClick(v, position)
             }
 
+            5 -> {
+                val adapter = target as GalsaLioHistoryAdapter
+                val callLogItem = item as CallLogItem
+                val presenter = adapter.model
+                @Suppress("UNCHECKED_CAST")
+                val selectedIds = presenter.selectedIds as HashSet<Long>
+                val fragment = presenter.recyclerView as GalsaLioFragment
+                val id = callLogItem.id
+                // Removing first lets a click on a selected row deselect it even at the limit; only
+                // new additions past 5 are refused.
+                val removed = selectedIds.remove(id)
+                if (!removed && selectedIds.size >= 5) {
+                    fragment.showSelectionLimitToast()
+                } else {
+                    if (!removed) {
+                        selectedIds.add(id)
+                    }
+                    fragment.onItemSelectionChanged(position)
+                }
+            }
             else -> {
                 // No other kind is built; an unknown kind does nothing.
             }

@@ -19,26 +19,6 @@ internal class SearchItemClickListenerLegacyKinds(
 
     override fun onClick(v: View) {
         when (kind) {
-            5 -> {
-                val adapter = target as GalsaLioHistoryAdapter
-                val callLogItem = item as CallLogItem
-                val presenter = adapter.model
-                @Suppress("UNCHECKED_CAST")
-                val selectedIds = presenter.selectedIds as HashSet<Long>
-                val fragment = presenter.recyclerView as GalsaLioFragment
-                val id = callLogItem.id
-                // Removing first lets a click on a selected row deselect it even at the limit; only
-                // new additions past 5 are refused.
-                val removed = selectedIds.remove(id)
-                if (!removed && selectedIds.size >= 5) {
-                    fragment.showSelectionLimitToast()
-                } else {
-                    if (!removed) {
-                        selectedIds.add(id)
-                    }
-                    fragment.onItemSelectionChanged(position)
-                }
-            }
 
             4 -> {
                 val adapter = target as TagListAdapter

@@ -3,6 +3,7 @@ package app.dialer.search2
 import android.view.View
 import app.calls.ui.BottomNavDialogAnchor
 import app.calls.ui.ContactMenuActionManager
+import app.calls.ui3.GalsaLioFragment
 import app.dialer.DispatchHolder
 import app.videocall.dialog.DsdsVideoCallDialog
 import app.videocall.dialog.LvcWarningDialogFragment
@@ -76,6 +77,21 @@ class DispatchingLayoutChangeListener(
             }
             10 -> {
                 NewSpeedDialDialogFragment.updateDialogAnchor(target as NewSpeedDialDialogFragment)
+                return
+            }
+            9 -> {
+                val spamReferenceHolder = target as GalsaLioFragment
+                // One-shot: passes the excess of scaleFactor over savedOffset to
+                // historyListView.R0, e.g. 120 against 80 passes 40. Then the flag is cleared so
+                // later layouts skip this. Nothing is passed when the excess is zero or negative.
+                if (spamReferenceHolder.hasPendingUpdate) {
+                    val scrollOffset = spamReferenceHolder.scaleFactor.toInt()
+                    val savedOffset = spamReferenceHolder.savedOffset
+                    if (scrollOffset > savedOffset) {
+                        spamReferenceHolder.historyListView.R0(0, scrollOffset - savedOffset)
+                    }
+                    spamReferenceHolder.hasPendingUpdate = false
+                }
                 return
             }
             8 -> {

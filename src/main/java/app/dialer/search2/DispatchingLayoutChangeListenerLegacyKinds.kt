@@ -11,21 +11,6 @@ import app.calls.ui3.GalsaLioFragment
 internal class DispatchingLayoutChangeListenerLegacyKinds(val mode: Int, val target: Any) : View.OnLayoutChangeListener {
     override fun onLayoutChange(view: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
         when (mode) {
-            9 -> {
-                val spamReferenceHolder = target as GalsaLioFragment
-                // One-shot: passes the excess of scaleFactor over savedOffset to
-                // historyListView.R0, e.g. 120 against 80 passes 40. Then the flag is cleared so
-                // later layouts skip this. Nothing is passed when the excess is zero or negative.
-                if (spamReferenceHolder.hasPendingUpdate) {
-                    val scrollOffset = spamReferenceHolder.scaleFactor.toInt()
-                    val savedOffset = spamReferenceHolder.savedOffset
-                    if (scrollOffset > savedOffset) {
-                        spamReferenceHolder.historyListView.R0(0, scrollOffset - savedOffset)
-                    }
-                    spamReferenceHolder.hasPendingUpdate = false
-                }
-                return
-            }
             7 -> {
                 // Handlers that get the view can re-measure the anchor from the changed view.
                 VoicemailPlayerView.anchorDialog(target as AlertDialog2, view!!)

@@ -146,6 +146,8 @@ open class DialpadMenuHelper
         twoSecPause.title = (context as Context).resources.getString(R.string.description_dtmf_pauses, 2)
         addWait.title = (context as Context).resources.getString(R.string.description_dtmf_wait)
         sendMessage.isVisible = !number.isNullOrBlank() && ((modelSet as AppServices).imageCache as TelephonyModel).isSimPresent()
+        // Add to contacts: offered for a typed number that the keypad search matched to no contact (updateMenu's rule).
+        updateMenu(number ?: "", presenter.searchImpl().searchResults.isNotEmpty())
         Logger2.log("DialpadMenuHelperCommon", "setVisibleOpenToKeypad number : $number")
         // While a number is typed, both options are hidden. With an empty number, only the option
         // that differs from the stored preference (default false) is shown.

@@ -146,7 +146,9 @@ class DialpadModel(
         @JvmStatic
         fun fromCallable(callable: Callable<*>): Single<Any> {
             val switchCallable = SwitchCallable(14, callable)
-            val deferred = Single.fromCallable(switchCallable)
+            // A source with nothing to search (no provider, or a keyword it does not take) returns null: an empty
+            // result list (DataCursor's dummy) keeps the concatenated search going to the next source.
+            val deferred = Single.fromCallable { switchCallable.call() ?: com.samsung.android.dialtacts.model.data.DataCursor() }
             val dispatching = DispatchingCallback(15)
             return deferred.doOnError(dispatching).map(DispatchingCallback(16))
         }

@@ -18,7 +18,7 @@ import app.common.util.DataUsageUtils
 import app.Logger2
 import app.registry.ProviderRegistry
 import app.contactphoto2.LazyValueSupplier
-import app.dialer.data.CallLogViewItem
+import app.calllog4.CallLogViewItem
 import com.samsung.android.sem.semSetPendingIntentAfterUnlock
 
 /**
@@ -30,8 +30,13 @@ class CoverScreenRecentsWidgetHelper {
     var hasMoreItems: Boolean = false
     @JvmField
     val context: Context = Logger2.getAppContext()
+    /**
+     * Whether the list leaves room for a footer under its last row (a larger go-to-top offset and outer margin, and a
+     * footer row on a cutout display). Read as a Boolean; LazyValueSupplier kind 28 is the application context, so
+     * the value is false (the plain list) until a device setting that asks for the footer is known (guess).
+     */
     @JvmField
-    val showFooter: Lazy<Any?> = DataUsageUtils.createLazy(LazyValueSupplier(28))
+    val showFooter: Lazy<Any?> = DataUsageUtils.createLazy { false }
     @JvmField
     val callLogItems: Lazy<Any?> = DataUsageUtils.createLazy(RecentsWidgetLazyInit(this, 0))
     @JvmField
@@ -223,3 +228,10 @@ class CoverScreenRecentsWidgetHelper {
         appWidgetManager.updateAppWidget(widgetId, rv)
     }
 }
+
+/**
+ * The row kinds getCornerType compares: the widget's rows are the call-log list's view items (app.calllog4, built by
+ * RecentsWidgetLazyInit), whose kinds are functions.
+ */
+private val CallLogViewItem.isHeader: Boolean get() = isHeader()
+private val CallLogViewItem.isCallLog: Boolean get() = isCallLog()

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.dialer.main.LazyValueSupplier;
+import app.dispatch.LazyScheduler;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import org.junit.Test;
@@ -29,6 +30,7 @@ public class FirstScreenLauncher {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        forgetLazySchedulers();
         ActivityController<DialtactsActivity> controller = Robolectric.buildActivity(DialtactsActivity.class);
         // As on a device, the activity's context is the one of its display (Robolectric leaves it unassociated).
         ReflectionHelpers.setField(controller.get().getBaseContext(), "mContextType", 2); // ContextImpl.CONTEXT_TYPE_ACTIVITY
@@ -36,6 +38,19 @@ public class FirstScreenLauncher {
         shadowOf(Looper.getMainLooper()).idle();
         RxJavaPlugins.setIoSchedulerHandler(null);
         return activity;
+    }
+
+    /**
+     * The app's lazy schedulers (app.dispatch.Schedulers) keep the scheduler they are first built with for the whole JVM;
+     * forgotten, they are built again from RxJava's schedulers (and the test's handlers) on their next use.
+     */
+    public static void forgetLazySchedulers() {
+        for (LazyScheduler scheduler : new LazyScheduler[] {app.dispatch.Schedulers.computation,
+                app.dispatch.Schedulers.ioScheduler}) {
+            if (scheduler != null) {
+                scheduler.delegate = null;
+            }
+        }
     }
 
     @Test

@@ -194,7 +194,7 @@ public class ManifestComponentsTest {
         }
         // Callers build the file authority as packageName + ".contact_files"; its paths come from the entry's meta-data.
         // FileProvider keeps its roots per authority for the process; each test has its own data dir.
-        org.robolectric.util.ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new java.util.HashMap<>());
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Uri shared = FileProvider.getUriForFile(app, app.getPackageName() + ".contact_files",
                 new File(app.getCacheDir(), "contact.vcf"));
         assertEquals("content://com.samsung.android.dialer.contact_files/cache/contact.vcf", shared.toString());

@@ -8,10 +8,10 @@ import android.view.KeyEvent;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialer.base.BaseActivity;
 import com.samsung.android.dialer.dependency.DialpadDependencies;
-import com.samsung.android.dialer.dialpad.presenter.DialpadPresenter;
+import app.dialer.presenter.DialpadPresenter;
 import app.dialpad5.DialpadFragment;
 import com.samsung.wearos.dialtacts.common.permission.RequestPermissionsActivity;
-import com.wearable.app.common.base.permission.PermissionUtils;
+import com.shared.phone.app.common.util.PermissionUtils;
 import app.Logger2;
 
 /**
@@ -36,11 +36,11 @@ public class DialpadActivity extends BaseActivity {
         setContentView(R.layout.dialer_activity);
 
         // Ask for the missing permissions before setting up the dialpad.
-        if (!PermissionUtils.hasPermissions(this)) {
-            RequestPermissionsActivity.start(
+        if (!PermissionUtils.hasPermissions(this, PermissionUtils.getRequiredPermissions())) {
+            RequestPermissionsActivity.startPermissionActivity(
                     this,
-                    PermissionUtils.getPermissions(),
-                    true, 0);
+                    PermissionUtils.getRequiredPermissions(),
+                    0);
         } else {
             // All required permissions are granted.
             setUpDialpad();
@@ -53,15 +53,15 @@ public class DialpadActivity extends BaseActivity {
         Trace.beginSection("DialpadActivity.createViewAndPresenter");
 
         // Create the fragment if it doesn't exist already.
-        dialpadFragment = (DialpadFragment) o().W(R.id.dialpad);
+        dialpadFragment = (DialpadFragment) getSupportFragmentManager().findFragmentById(R.id.dialpad);
         // A fragment already attached under R.id.dialpad is reused, for example one restored after
         // recreation, so a second one is not added.
         if (dialpadFragment == null) {
             dialpadFragment = new DialpadFragment();
 
-            androidx.fragment.app.q fragmentTransaction = o().i();
-            fragmentTransaction.b(R.id.dialpad, dialpadFragment);
-            fragmentTransaction.g();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.dialpad, dialpadFragment);
+            fragmentTransaction.commit();
         }
         // A new presenter is built on every call, including for a reused fragment, and handed to
         // it.
@@ -69,6 +69,11 @@ public class DialpadActivity extends BaseActivity {
                 new DialpadPresenter(dialpadFragment, this, new DialpadDependencies());
 
         dialpadFragment.setPresenter(presenter);
+        // This screen has no tab strip: the keypad's tab events (app bar and keypad shown or hidden) go to a keypad tab
+        // that is not active, which takes them as none (the phone's first screen hands it its own keypad tab).
+        if (dialpadFragment.getDialpadEventHandler() == null) {
+            dialpadFragment.setDialpadEventHandler(new app.dialer.ViewModelAdapter(new app.calllog3.DialpadTab(), 9, null));
+        }
 
         Trace.endSection();
     }

@@ -1,5 +1,6 @@
 package com.samsung.android.dialer.finder
 
+import app.dialer.provider.savedStateCreationExtras
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Resources
@@ -74,6 +75,10 @@ class LogsFindoSearchResultsActivity : HostActivity(), GeneratedComponentManager
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+
+    /** The creation extras of this screen's view models (Hilt's factory builds their SavedStateHandle from them). */
+    override val defaultViewModelCreationExtras: androidx.lifecycle.viewmodel.CreationExtras
+        get() = savedStateCreationExtras(application, intent?.extras)
 
     /**
      * This is where super.onCreate runs, so onCreate must call it before anything else. The

@@ -11,7 +11,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -22,6 +21,7 @@ import app.SaLogger
 import app.callhistory.WindowInsetsDispatcher
 import calllog4.CallLogGroup
 import callscreen.BlockStatisticViewModel
+import app.dialer.provider.savedStateCreationExtras
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.samsung.android.dialer.R
@@ -48,6 +48,10 @@ class BlockStatisticFragment : BlockStatisticFragmentBase(), ItemClickCallback {
      * fragment.
      */
     private val viewModel by viewModels<BlockStatisticViewModel>()
+
+    /** The creation extras of this fragment's view models (Hilt's factory builds their SavedStateHandle from them). */
+    override val defaultViewModelCreationExtras: androidx.lifecycle.viewmodel.CreationExtras
+        get() = savedStateCreationExtras(activity?.application, arguments)
     private lateinit var list: RecyclerView
     internal lateinit var adapter: BlockStatisticAdapter
     private var rootView: View? = null

@@ -170,7 +170,7 @@ class CallDurationFragment : BaseFragment(), GroupListCallback {
             val allVoiceCallItem = CallDurationRow(context.getString(R.string.all))
             adapter.mAllVoiceCallItem = allVoiceCallItem
             val voiceList = SupportUtils.newArrayList(
-                arrayOf(adapter.mLastVoiceCallItem, adapter.mDialVoiceCallItem, adapter.mReceiveVoiceCallItem, allVoiceCallItem)
+                *arrayOf(adapter.mLastVoiceCallItem, adapter.mDialVoiceCallItem, adapter.mReceiveVoiceCallItem, allVoiceCallItem)
             )
             val lifeTimerVoiceCalls = ListViewType(voiceList)
             adapter.mLifeTimerVoiceCalls = lifeTimerVoiceCalls
@@ -184,7 +184,7 @@ class CallDurationFragment : BaseFragment(), GroupListCallback {
             val allVideoCallItem = CallDurationRow(context.getString(R.string.all))
             adapter.mAllVideoCallItem = allVideoCallItem
             val videoList = SupportUtils.newArrayList(
-                arrayOf(adapter.mLastVideoCallItem, adapter.mDialVideoCallItem, adapter.mReceiveVideoCallItem, allVideoCallItem)
+                *arrayOf(adapter.mLastVideoCallItem, adapter.mDialVideoCallItem, adapter.mReceiveVideoCallItem, allVideoCallItem)
             )
             val lifeTimerVideoCalls = ListViewType(videoList)
             adapter.mLifeTimerVideoCalls = lifeTimerVideoCalls
@@ -194,28 +194,28 @@ class CallDurationFragment : BaseFragment(), GroupListCallback {
             adapter.mLastVoiceCallItem = CallDurationRow(context.getString(R.string.voice_call))
             val lastVideoCallItem = CallDurationRow(context.getString(R.string.video_call))
             adapter.mLastVideoCallItem = lastVideoCallItem
-            val lastCallItems = ListViewType(SupportUtils.newArrayList(arrayOf(adapter.mLastVoiceCallItem, lastVideoCallItem)))
+            val lastCallItems = ListViewType(SupportUtils.newArrayList(*arrayOf(adapter.mLastVoiceCallItem, lastVideoCallItem)))
             adapter.mLastCallItems = lastCallItems
             arrayList.add(lastCallItems)
             arrayList.add(TextViewType(context.getString(R.string.viewby_dialledcalls)))
             adapter.mDialVoiceCallItem = CallDurationRow(context.getString(R.string.voice_call))
             val dialVideoCallItem = CallDurationRow(context.getString(R.string.video_call))
             adapter.mDialVideoCallItem = dialVideoCallItem
-            val dialCallItems = ListViewType(SupportUtils.newArrayList(arrayOf(adapter.mDialVoiceCallItem, dialVideoCallItem)))
+            val dialCallItems = ListViewType(SupportUtils.newArrayList(*arrayOf(adapter.mDialVoiceCallItem, dialVideoCallItem)))
             adapter.mDialCallItems = dialCallItems
             arrayList.add(dialCallItems)
             arrayList.add(TextViewType(context.getString(R.string.viewby_receivedcalls)))
             adapter.mReceiveVoiceCallItem = CallDurationRow(context.getString(R.string.voice_call))
             val receiveVideoCallItem = CallDurationRow(context.getString(R.string.video_call))
             adapter.mReceiveVideoCallItem = receiveVideoCallItem
-            val receiveCallItems = ListViewType(SupportUtils.newArrayList(arrayOf(adapter.mReceiveVoiceCallItem, receiveVideoCallItem)))
+            val receiveCallItems = ListViewType(SupportUtils.newArrayList(*arrayOf(adapter.mReceiveVoiceCallItem, receiveVideoCallItem)))
             adapter.mReceiveCallItems = receiveCallItems
             arrayList.add(receiveCallItems)
             arrayList.add(TextViewType(context.getString(R.string.viewby_allcalls)))
             adapter.mAllVoiceCallItem = CallDurationRow(context.getString(R.string.voice_call))
             val allVideoCallItem = CallDurationRow(context.getString(R.string.video_call))
             adapter.mAllVideoCallItem = allVideoCallItem
-            val allCallItems = ListViewType(SupportUtils.newArrayList(arrayOf(adapter.mAllVoiceCallItem, allVideoCallItem)))
+            val allCallItems = ListViewType(SupportUtils.newArrayList(*arrayOf(adapter.mAllVoiceCallItem, allVideoCallItem)))
             adapter.mAllCallItems = allCallItems
             arrayList.add(allCallItems)
         }

@@ -28,7 +28,7 @@ class GalsaLioActivity : BaseFragmentActivity() {
         // Without the permission, only the request screen is started. No layout or fragment is
         // created on this pass.
         if (!PermissionsUtil.hasAllPermissions(this, storagePermissions)) {
-            RequestPermissionsActivity.requestPermissions(
+            RequestPermissionsActivity.startIfNeeded(
                 this,
                 storagePermissions,
                 getString(R.string.permission_phone_description)
@@ -55,8 +55,8 @@ class GalsaLioActivity : BaseFragmentActivity() {
                 presenter =
                     KisaGalsaLioHistoryPresenter(
                         this,
-                        CallHistoryState(3),
-                        SchedulerSetup.getInstance(),
+                        app.callhistory.CallHistoryModelSet(),
+                        SchedulerSetup.schedulers,
                         this@GalsaLioActivity
                     )
             }

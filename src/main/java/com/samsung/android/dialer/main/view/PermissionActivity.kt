@@ -23,6 +23,7 @@ import app.dialer.ui.observePermissionState
 import com.samsung.android.dialer.main.viewmodel.PermissionViewModel
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder as MultiTypeHolder
 import app.ui2.ScreenUtils
+import app.dialer.provider.savedStateCreationExtras
 
 /** Activity for handling runtime permissions */
 class PermissionActivity : ActionItem(), ComponentProvider<Any> {
@@ -86,6 +87,10 @@ class PermissionActivity : ActionItem(), ComponentProvider<Any> {
     }
 
     override fun generatedComponent(): Any = getGeneratedComponent()
+
+    /** The creation extras of this screen's view models (Hilt's factory builds their SavedStateHandle from them). */
+    override val defaultViewModelCreationExtras: androidx.lifecycle.viewmodel.CreationExtras
+        get() = savedStateCreationExtras(application, intent?.extras)
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = AppUtils.createPresenter(

@@ -203,6 +203,7 @@ class TabLayout(context: Context, attrs: AttributeSet?) : com.google.android.mat
         for ((index, page) in pages.withIndex()) {
             val tab = newTab().setId(page.tabIndex).setText(page.titleResId)
             buttons.getOrNull(index)?.let { tab.setCustomView(it) }
+            (buttons.getOrNull(index) as? TabButton)?.setButton(context.getString(page.titleResId))
             tabIcons[page.tabIndex]?.let { tab.setIcon(it) }
             when (page.tabIndex) {
                 0 -> keypadTab = tab

@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.model.directdialwidget
 
-import app.peldevan.widget.PeldeVanWidgetData
+import widget.PeldeVanWidgetData
 import com.google.gson.reflect.TypeToken
 
 /**

@@ -1,13 +1,19 @@
 package com.samsung.android.dialer.callmessage.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import androidx.appcompat.app.AlertDialog;
+import app.callmessage.CallMessageStore;
 import app.dialer.main.LazyValueSupplier;
+import callmessage.CallMessageViewManager;
+import com.samsung.android.dialer.R;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import org.junit.After;
@@ -17,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Call with a message: the recents and the keypad open this dialog for one number ("dest_number"). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +39,70 @@ public class CallMessageActivityTest {
     public void tearDown() {
         System.clearProperty("robolectric.createActivityContexts");
         RxJavaPlugins.reset();
+    }
+
+    private static CallMessageActivity open(String number, int callType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallMessageActivity.class);
+        intent.putExtra("dest_number", number);
+        intent.putExtra("call_type", callType);
+        CallMessageActivity activity = Robolectric.buildActivity(CallMessageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void type(CallMessageViewManager viewManager, String text) {
+        viewManager.getMessageEditText().setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void showsTheMessageDialogForTheNumber() {
+        CallMessageActivity activity = open("010-1234-5678", 0);
+
+        CallMessageViewManager viewManager = activity.callMessageViewManager;
+        AlertDialog dialog = viewManager.getDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("01012345678", viewManager.getNumberTextView().getText().toString().replaceAll("[^0-9]", ""));
+        assertEquals("(0/16)", viewManager.getTextCountView().getText().toString());
+        assertEquals(activity.getString(R.string.callmessage_btn_call),
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+    }
+
+    @Test
+    public void aVideoCallOffersTheVideoCallButton() {
+        CallMessageActivity activity = open("01012345678", 1);
+
+        assertEquals(activity.getString(R.string.video_call),
+            activity.callMessageViewManager.getDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void callPlacesTheCallWithTheMessageAsSubjectAndKeepsTheMessage() {
+        CallMessageActivity activity = open("010-1234-5678", 0);
+        CallMessageViewManager viewManager = activity.callMessageViewManager;
+        type(viewManager, "See you soon");
+        assertEquals("(12/16)", viewManager.getTextCountView().getText().toString());
+
+        viewManager.getDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.intent.action.CALL_PRIVILEGED", call.getAction());
+        assertEquals("tel:01012345678", call.getData().toString());
+        assertEquals("See you soon", call.getStringExtra("android.telecom.extra.CALL_SUBJECT"));
+        assertTrue(activity.isFinishing());
+        assertArrayEquals(new String[] {"See you soon"}, new CallMessageStore(activity).getMessages());
+    }
+
+    @Test
+    public void aMessageOverSixteenCharactersTurnsTheCallButtonOff() {
+        CallMessageActivity activity = open("01012345678", 0);
+        CallMessageViewManager viewManager = activity.callMessageViewManager;
+
+        type(viewManager, "abcdefghijklmnopq");
+
+        assertEquals("(17/16)", viewManager.getTextCountView().getText().toString());
+        assertFalse(viewManager.getDialog().getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
     }
 
     @Test

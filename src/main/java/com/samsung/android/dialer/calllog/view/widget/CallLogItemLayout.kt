@@ -1185,6 +1185,8 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
 
     fun getTextViewMain(): TextView = primaryLayout.mainText
     fun getTextViewSub(): TextView = secondaryLayout.subText!!
+    /** The sub text view, or null while the row has shown no sub text (its stub is not inflated yet). */
+    fun getTextViewSubOrNull(): TextView? = secondaryLayout.subText
 
     fun setExpandViewPhoto(item: CallLogViewItem) {
         if (expandLayout.initialized && expandLayout.expandable) {

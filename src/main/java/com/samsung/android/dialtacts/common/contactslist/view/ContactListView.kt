@@ -1132,7 +1132,8 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         val manager = ContactListRecyclerViewManager()
         manager.focusPosition = -1
         manager.pendingDrag = false
-        manager.adapter = listAdapter!!
+        // The adapter is built in onViewCreated, after this; a restored fragment may have one already.
+        if (listAdapter != null) manager.adapter = listAdapter
         manager.recyclerView = view
         manager.presenter = listPresenter!!
         manager.itemStrategy = itemStrategy
@@ -1999,6 +2000,8 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         indexScroll.rootView = root
         indexScroll.recyclerView = listView
         indexScroll.adapter = indexAdapter
+        // The row layout helper works on the same list (the data loader reads it through getListLayout()).
+        strategy.listLayoutHelper.recyclerView = listView
         if (indexScroll.indexScrollView == null) {
             val stub: ViewStub? = root!!.findViewById(2131363610)
             if (stub != null) {

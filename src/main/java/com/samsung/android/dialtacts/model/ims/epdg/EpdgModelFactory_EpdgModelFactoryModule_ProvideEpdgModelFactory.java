@@ -2,13 +2,13 @@ package com.samsung.android.dialtacts.model.ims.epdg;
 
 import app.calllog.util.AppUtils;
 
-import provider.ValueSource;
+import javax.inject.Provider;
 
 /**
  * ValueSource that asks the module for a model on every get() call. This class keeps no instance
  * of the model between calls.
  */
-public final class EpdgModelFactory_EpdgModelFactoryModule_ProvideEpdgModelFactory implements ValueSource {
+public final class EpdgModelFactory_EpdgModelFactoryModule_ProvideEpdgModelFactory implements Provider<EpdgModelInterface> {
     private final EpdgModelFactory.EpdgModelFactoryModule module;
 
     private EpdgModelFactory_EpdgModelFactoryModule_ProvideEpdgModelFactory(EpdgModelFactory.EpdgModelFactoryModule epdgModelFactoryModule) {

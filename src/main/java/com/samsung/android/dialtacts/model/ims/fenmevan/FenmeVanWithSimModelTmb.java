@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import app.Logger2;
 import app.api.ApiListener;
 import app.text.DebugLog;
-import app.geo.HistorySource;
+import app.geomodel.BlockedCallRepository;
 import app.ims.ImsStatusChecker;
 import app.datasource2.DataSource;
 import app.settings.SuspendMarker;
 import app.network.ConnectivityModel;
 
-import fenmevan.FenmeVanDataProvider;
+import fenmevan.FenmeVanSource;
 import fenmevan.FenmeVanDataSource;
 
 import com.samsung.android.ims.options.SemCapabilities;
@@ -31,11 +31,11 @@ public class FenmeVanWithSimModelTmb extends FenmeVanWithSimModel {
     private static final String TAG = "RCS-FenmeVanModelTmb";
 
     public FenmeVanWithSimModelTmb(
-            final DataSource telephonyDataSource,
+            final dialer.FenmeVanConfig telephonyDataSource,
             final CmcModel cmcModel,
-            final HistorySource historyModel,
+            final BlockedCallRepository historyModel,
             final ImsStatusChecker contactsIms,
-            final FenmeVanDataProvider fenmeVanDataSource,
+            final FenmeVanSource fenmeVanDataSource,
             final CapabilityQuery capabilityManager,
             final SuspendMarker settingsModel,
             final app.datasource2.DataSource batteryDataSource,
@@ -105,7 +105,7 @@ public class FenmeVanWithSimModelTmb extends FenmeVanWithSimModel {
         String strippedNumber = PhoneNumberUtils.stripSeparators(number);
         Logger2.debug(TAG, "checkFenmeVanStatus : " + strippedNumber + " subscribeType " + subscribeType);
 
-        String[] prefixNumArray = ((FenmeVanDataSource) mFenmeVanDataSource).getPrefixNumbers();
+        java.util.ArrayList<String> prefixNumArray = ((FenmeVanDataSource) mFenmeVanDataSource).getPrefixNumbers();
         if (!checkPrefixNum(prefixNumArray, strippedNumber)) {
             Logger2.warning(TAG, "prefix number is not match");
             return 0;

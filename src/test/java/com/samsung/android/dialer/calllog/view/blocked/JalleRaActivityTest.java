@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import app.dialer.main.LazyValueSupplier;
@@ -42,7 +43,20 @@ public class JalleRaActivityTest {
     private static JalleRaActivity open(CallLogGroup group) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JalleRaActivity.class);
         intent.putExtra("BLOCKED_CALL_LOG_FILTER", group);
-        return Robolectric.buildActivity(JalleRaActivity.class, intent).setup().get();
+        JalleRaActivity activity = Robolectric.buildActivity(JalleRaActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void blockedGroupShowsItsListUnderItsTitle() {
+        JalleRaActivity activity = open(CallLogGroup.BLOCKED_SPAM);
+
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("BLOCKED_CALL_LOG");
+        assertTrue(fragment.isAdded());
+        Toolbar toolbar = fragment.requireView().findViewById(R.id.toolbar);
+        assertEquals(activity.getString(R.string.blocked_spam_call), toolbar.getTitle().toString());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

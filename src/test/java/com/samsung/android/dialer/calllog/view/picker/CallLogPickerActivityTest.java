@@ -49,6 +49,36 @@ public class CallLogPickerActivityTest {
     }
 
     @Test
+    public void showsThePickerWithTheDefaultSelectionLimits() {
+        grantAll();
+        Intent intent = new Intent();
+        intent.putExtra("IS_MULTI_SELECTION", true);
+        CallLogPickerActivity activity = open(intent);
+
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("CALL_LOG_PICKER");
+        assertTrue(fragment.isAdded());
+        Bundle arguments = fragment.getArguments();
+        assertTrue(arguments.getBoolean("IS_MULTI_SELECTION"));
+        assertEquals(100, arguments.getInt("MAX_SELECTION_COUNT"));
+        assertEquals(100, arguments.getInt("MAX_SELECTION_COUNT_RCS"));
+    }
+
+    @Test
+    public void nestedRequestWinsAndItsLimitCarriesToRcs() {
+        grantAll();
+        Bundle message = new Bundle();
+        message.putInt("MAX_SELECTION_COUNT", 5);
+        Intent intent = new Intent();
+        intent.putExtra("MESSAGE_BUNDLE", message);
+        intent.putExtra("MAX_SELECTION_COUNT", 50);
+        CallLogPickerActivity activity = open(intent);
+
+        Bundle arguments = activity.getPickerFragment().getArguments();
+        assertEquals(5, arguments.getInt("MAX_SELECTION_COUNT"));
+        assertEquals(5, arguments.getInt("MAX_SELECTION_COUNT_RCS"));
+    }
+
+    @Test
     public void messageRequestWithoutSmsPermissionAsksForIt() {
         grantAll();
         Intent intent = new Intent();

@@ -51,7 +51,7 @@ public class RecentSearchProviderTest {
         File vcf = new File(app.getCacheDir(), "profile_contact.vcf");
         assertTrue(vcf.createNewFile() || vcf.exists());
         // FileProvider keeps its roots per authority for the process; each test has its own data dir.
-        org.robolectric.util.ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new java.util.HashMap<>());
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".contact_files", vcf);
         assertEquals("content", uri.getScheme());
         assertEquals("com.samsung.android.dialer.contact_files", uri.getAuthority());

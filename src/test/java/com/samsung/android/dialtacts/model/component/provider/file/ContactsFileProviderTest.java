@@ -28,7 +28,7 @@ public class ContactsFileProviderTest {
             writer.write("BEGIN:VCARD\nFN:Kim\nEND:VCARD\n");
         }
         // FileProvider keeps its roots per authority for the process; each test has its own data dir.
-        org.robolectric.util.ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new java.util.HashMap<>());
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".contact_files", vcf);
 
         try (Cursor cursor = app.getContentResolver().query(uri, null, null, null, null)) {

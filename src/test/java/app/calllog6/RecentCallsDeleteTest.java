@@ -1,0 +1,73 @@
+package app.calllog6;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.view.ActionMode;
+import androidx.recyclerview.widget.RecyclerView;
+import app.dialer.main.LazyValueSupplier;
+import com.samsung.android.dialer.DialtactsActivity;
+import com.samsung.android.dialer.R;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The recents list's select mode: a long press selects a row, delete removes its calls from the call log. */
+@RunWith(RobolectricTestRunner.class)
+public class RecentCallsDeleteTest {
+    private LogsProviderFake logs;
+
+    @Before
+    public void setUp() {
+        long now = System.currentTimeMillis();
+        logs = LogsProviderFake.install();
+        logs.addCall("01099998888", CallLog.Calls.INCOMING_TYPE, now - 3_600_000, 65);
+        logs.addCall("01012345678", CallLog.Calls.MISSED_TYPE, now - 60_000, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void longPressSelectsARowAndDeleteRemovesItsCalls() {
+        DialtactsActivity activity = RecentCallsTest.startRecents(new Intent(Intent.ACTION_MAIN));
+        RecyclerView list = RecentCallsTest.list(activity);
+        CallLogFragment fragment = (CallLogFragment) activity.getSupportFragmentManager().findFragmentByTag("calllog");
+        CallLogActionModeManager selection = fragment.getViewManager().searchController;
+
+        RecentCallsTest.row(list, "01099998888").findViewById(R.id.click_container).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ActionMode mode = selection.getActionMode();
+        assertNotNull(mode);
+        assertTrue(fragment.getViewManager().callLogAdapter.isSelectMode());
+        assertEquals(1, fragment.getViewManager().callLogAdapter.getSelectedIds().size());
+
+        // The mode's delete asks for confirmation; confirming removes the selected calls.
+        selection.getController().onActionItemClicked(mode, mode.getMenu().findItem(R.id.menu_delete));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) fragment.getDeleteCallLogDialog().getDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("01012345678"), logs.numbers());
+        assertEquals(List.of("01012345678"), RecentCallsTest.rowTexts(RecentCallsTest.list(activity)));
+    }
+}

@@ -1,0 +1,171 @@
+package app.calllog6;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.net.Uri;
+import android.provider.CallLog;
+import android.telecom.TelecomManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import app.dialer.main.LazyValueSupplier;
+import calllog.ui.CallHistoryFragment;
+import com.samsung.android.dialer.DialtactsActivity;
+import com.samsung.android.dialer.R;
+import com.samsung.android.dialer.tab.view.TabLayout;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTelecomManager;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The recents tab of the first screen: the call log rows, the missed-calls filter, call back and the detail. */
+@RunWith(RobolectricTestRunner.class)
+public class RecentCallsTest {
+    private LogsProviderFake logs;
+
+    @Before
+    public void setUp() {
+        long now = System.currentTimeMillis();
+        logs = LogsProviderFake.install();
+        logs.addCall("01099998888", CallLog.Calls.INCOMING_TYPE, now - 3_600_000, 65);
+        logs.addCall("01012345678", CallLog.Calls.MISSED_TYPE, now - 60_000, 0);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    /** Starts the first screen with the given intent (as FirstScreenLauncher does) and opens its recents tab. */
+    static DialtactsActivity startRecents(Intent intent) {
+        ActivityController<DialtactsActivity> controller = Robolectric.buildActivity(DialtactsActivity.class, intent);
+        ReflectionHelpers.setField(controller.get().getBaseContext(), "mContextType", 2);
+        DialtactsActivity activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The list laid out on a tall area (the first screen stacks its containers), so every row is bound. */
+    static RecyclerView list(DialtactsActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    /** The rows' main texts (the number or name), top to bottom. */
+    static List<String> rowTexts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView main = list.getChildAt(i).findViewById(R.id.text_call_log_main);
+            if (main != null) {
+                texts.add(main.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    static View row(RecyclerView list, String number) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView main = list.getChildAt(i).findViewById(R.id.text_call_log_main);
+            if (main != null && number.contentEquals(main.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row for " + number);
+    }
+
+    @Test
+    public void recentsTabShowsTheCallLogRowsNewestFirst() {
+        DialtactsActivity activity = startRecents(new Intent(Intent.ACTION_MAIN));
+        RecyclerView list = list(activity);
+
+        assertTrue(list.isShown());
+        assertEquals(List.of("01012345678", "01099998888"), rowTexts(list));
+    }
+
+    @Test
+    public void missedCallsFilterShowsOnlyTheMissedCalls() {
+        DialtactsActivity activity = startRecents(new Intent("com.samsung.dialer.action.SHOW_MISSEDCALL"));
+
+        assertEquals(List.of("01012345678"), rowTexts(list(activity)));
+    }
+
+    @Test
+    public void filterDialogNarrowsTheListToMissedCalls() {
+        DialtactsActivity activity = startRecents(new Intent(Intent.ACTION_MAIN));
+        CallLogFragment fragment = (CallLogFragment) activity.getSupportFragmentManager().findFragmentByTag("calllog");
+
+        // The list's filter action opens the "calls to show" dialog; picking missed calls and OK reloads the list.
+        fragment.onToolbarItemClicked(R.id.call_log_anchor, activity.findViewById(R.id.toolbar));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) fragment.getCallToShowDialog().getDialog();
+        RecyclerView options = dialog.findViewById(R.id.recycler_view_2);
+        options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 480, 2000);
+        options.getChildAt(1).performClick(); // the list's second entry: missed calls
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("01012345678"), rowTexts(list(activity)));
+    }
+
+    @Test
+    public void swipingARowCallsItsNumberBack() {
+        DialtactsActivity activity = startRecents(new Intent(Intent.ACTION_MAIN));
+        RecyclerView list = list(activity);
+        CallLogFragment fragment = (CallLogFragment) activity.getSupportFragmentManager().findFragmentByTag("calllog");
+
+        // The swipe toward the end (right in a left-to-right layout) is the row's call back.
+        fragment.getViewManager().touchHelper.onSwiped(list.getChildViewHolder(row(list, "01099998888")), ItemTouchHelper.END);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TelecomManager telecom = activity.getSystemService(TelecomManager.class);
+        List<ShadowTelecomManager.OutgoingCallRecord> calls = shadowOf(telecom).getAllOutgoingCalls();
+        assertEquals(1, calls.size());
+        assertEquals(Uri.parse("tel:01099998888"), calls.get(0).address);
+    }
+
+    @Test
+    public void tappingARowOpensItsCallHistory() {
+        DialtactsActivity activity = startRecents(new Intent(Intent.ACTION_MAIN));
+        RecyclerView list = list(activity);
+
+        row(list, "01012345678").findViewById(R.id.click_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CallHistoryFragment history =
+            (CallHistoryFragment) activity.getSupportFragmentManager().findFragmentByTag("call_history");
+        assertNotNull(history);
+        assertTrue(history.isAdded());
+        assertEquals("01012345678", history.getCallLogIntent().getStringExtra("phone"));
+        assertEquals("01012345678", history.getPresenter().getPhoneNumber());
+    }
+}

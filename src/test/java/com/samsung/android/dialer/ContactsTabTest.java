@@ -1,0 +1,108 @@
+package com.samsung.android.dialer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.samsung.android.dialer.tab.view.TabLayout;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.time.Duration;
+import java.util.Arrays;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The contacts tab of the first screen lists the contacts of the device's contacts provider; a tap opens the contact. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTabTest {
+    /** The device's contacts: one contact, Alice Kim, in the contact list's index query; every other query is empty. */
+    public static class ContactsProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection == null ? new String[]{"_id"} : projection);
+            if (projection != null && "/contacts".equals(uri.getPath()) && Arrays.asList(projection).contains("display_name")) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case "_id": row[i] = 7L; break;
+                        case "display_name": row[i] = "Alice Kim"; break;
+                        case "has_phone_number": row[i] = 1; break;
+                        case "name_raw_contact_id": row[i] = 70L; break;
+                        case "sec_primary_name_initial": row[i] = "A"; break;
+                        case "photo_id": row[i] = 0L; break;
+                        default: row[i] = null;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void contactOfTheProviderShowsInTheContactsTabAndOpensOnTap() throws InterruptedException {
+        Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).select();
+        // The list's placeholder load answers first; 300 ms later its loader queries the contacts on a loader thread.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = activity.findViewById(R.id.contact_list_view_list);
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The profile row heads the list, then the provider's contact.
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // The rows as the list lays them out at the screen's size.
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 470);
+        assertTrue(showsText(list.getChildAt(1), "Alice Kim"));
+
+        // Tapping the contact opens its detail (the contacts app's VIEW_CONTACT screen on a phone).
+        list.getChildAt(1).findViewById(R.id.action_area).performClick();
+        android.content.Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.samsung.contacts.action.VIEW_CONTACT", opened.getAction());
+        assertEquals(Uri.parse("content://com.android.contacts/contacts/7"), opened.getData());
+    }
+}

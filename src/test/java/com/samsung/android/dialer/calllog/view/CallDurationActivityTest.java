@@ -1,0 +1,149 @@
+package com.samsung.android.dialer.calllog.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import app.dialer.main.LazyValueSupplier;
+import com.samsung.android.dialer.R;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Call durations: the recents menu opens this screen (app.calllog6.CallLogFragment's intent). */
+@RunWith(RobolectricTestRunner.class)
+public class CallDurationActivityTest {
+    @Before
+    public void setUp() {
+        // The screens read their display (insets, pop-over checks): a real activity context has one.
+        System.setProperty("robolectric.createActivityContexts", "true");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.createActivityContexts");
+        RxJavaPlugins.reset();
+    }
+
+    private static CallDurationActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallDurationActivity.class);
+        CallDurationActivity activity = Robolectric.buildActivity(CallDurationActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The call log provider's duration tables (content://logs/duration, duration_sim2): one row of totals, in seconds. */
+    public static class DurationProvider extends ContentProvider {
+        static long[] row;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            // The table is picked by the presenter's SIM index (duration for 0, duration_sim2 otherwise);
+            // with no SIM in the test device the index is -1, so both tables give the same row.
+            if (!uri.getPath().startsWith("/duration") || row == null) {
+                return null;
+            }
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] values = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                values[i] = row[i];
+            }
+            cursor.addRow(values);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    private static CallDurationFragment fragmentOf(CallDurationActivity activity) {
+        CallDurationFragment fragment =
+            (CallDurationFragment) activity.getSupportFragmentManager().findFragmentByTag("CallDurationFragment");
+        assertTrue(fragment.isAdded());
+        return fragment;
+    }
+
+    @Test
+    public void showsTheDurationsOfTheChosenSim() {
+        // Columns as CallStatsDataSource names them: _id, then last, dial, received and all, each voice,
+        // video, VoIP, VoLTE and VoWiFi.
+        DurationProvider.row = new long[] {1, 65, 0, 0, 0, 0, 3725, 30, 0, 0, 0, 90000, 0, 0, 0, 0, 93790, 30, 0, 0, 0};
+        Robolectric.setupContentProvider(DurationProvider.class, "logs");
+
+        CallDurationActivity activity = open();
+        List<String> shown = texts(fragmentOf(activity).durationRecyclerView);
+
+        String voice = activity.getString(R.string.voice_call);
+        String video = activity.getString(R.string.video_call);
+        assertEquals(Arrays.asList(
+            activity.getString(R.string.last_call), voice, "00:01:05", video, "00:00:00",
+            activity.getString(R.string.viewby_dialledcalls), voice, "01:02:05", video, "00:00:30",
+            activity.getString(R.string.viewby_receivedcalls), voice, "25:00:00", video, "00:00:00"),
+            shown.subList(0, 15));
+    }
+
+    @Test
+    public void withoutADurationRowEveryDurationIsZero() {
+        DurationProvider.row = null;
+        Robolectric.setupContentProvider(DurationProvider.class, "logs");
+
+        CallDurationActivity activity = open();
+        List<String> shown = texts(fragmentOf(activity).durationRecyclerView);
+
+        assertEquals(Arrays.asList(activity.getString(R.string.last_call), activity.getString(R.string.voice_call), "00:00:00",
+            activity.getString(R.string.video_call), "00:00:00"), shown.subList(0, 5));
+    }
+
+    /** The texts the list shows, in order. */
+    private static List<String> texts(android.view.View view) {
+        List<String> out = new java.util.ArrayList<>();
+        if (view instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,71 @@
+package com.samsung.android.dialer.detail.calllog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.samsung.android.dialer.R;
+import android.widget.TextView;
+import app.calllog6.LogsProviderFake;
+import app.dialer.main.LazyValueSupplier;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.util.ArrayList;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The call history of one number, as the contacts app opens it (VIEW_CALL_LOG on the dialer's screen). */
+@RunWith(RobolectricTestRunner.class)
+public class CallLogDetailActivityTest {
+    @Before
+    public void setUp() {
+        System.setProperty("robolectric.createActivityContexts", "true");
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.createActivityContexts");
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void showsTheCallsOfTheNumberItIsOpenedFor() {
+        LogsProviderFake logs = LogsProviderFake.install();
+        long now = System.currentTimeMillis();
+        logs.addCall("01012345678", CallLog.Calls.OUTGOING_TYPE, now - 7_200_000, 125);
+        logs.addCall("01099998888", CallLog.Calls.INCOMING_TYPE, now - 3_600_000, 65);
+        logs.addCall("01012345678", CallLog.Calls.MISSED_TYPE, now - 60_000, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+
+        ArrayList<String> numbers = new ArrayList<>();
+        numbers.add("01012345678");
+        Intent intent = new Intent("com.samsung.contacts.action.VIEW_CALL_LOG")
+            .setClassName("com.samsung.android.dialer", CallLogDetailActivity.class.getName())
+            .putExtra("phone", "01012345678")
+            .putStringArrayListExtra("EXTRA_PHONE_NUMBER_LIST", numbers);
+        CallLogDetailActivity activity = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = activity.findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+
+        // The number's two calls, newest first, the answered one with its duration; the other number's call is not shown.
+        assertEquals("01012345678", ((TextView) activity.findViewById(R.id.header_name_view)).getText().toString());
+        assertEquals(2, list.getChildCount());
+        assertTrue(list.getChildAt(0).findViewById(R.id.duration).getVisibility() != View.VISIBLE);
+        assertEquals("2 min, 5 sec", ((TextView) list.getChildAt(1).findViewById(R.id.duration)).getText().toString());
+    }
+}

@@ -1,0 +1,128 @@
+package com.samsung.android.dialer.detail.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.view.View;
+import android.widget.CheckBox;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.calllog6.LogsProviderFake;
+import app.calls.ui3.GalsaLioFragment;
+import app.dialer.main.LazyValueSupplier;
+import com.samsung.android.dialer.R;
+import com.samsung.android.dialtacts.common.permission.RequestPermissionsActivity;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The KISA spam-report history: call history's report action opens the number's calls to report. */
+@RunWith(RobolectricTestRunner.class)
+public class GalsaLioActivityTest {
+    private static final String NUMBER = "01012345678";
+
+    @Before
+    public void setUp() {
+        System.setProperty("robolectric.createActivityContexts", "true");
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.createActivityContexts");
+        RxJavaPlugins.reset();
+    }
+
+    /** The intent call history's report action (SwitchLambda kind 15) starts the screen with. */
+    private static Intent reportIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), GalsaLioActivity.class)
+            .putExtra("EXTRA_PHONE_NUMBER", NUMBER)
+            .putExtra("EXTRA_E164_NUMBER", "+821012345678");
+    }
+
+    /** A call of the phone's own telephony account, as the call log provider stores it. */
+    private static void addCall(String number, int type, long date) {
+        ContentValues values = new ContentValues();
+        values.put("number", number);
+        values.put("normalized_number", number);
+        values.put("type", type);
+        values.put("date", date);
+        values.put("countryiso", "KR");
+        values.put("subscription_component_name",
+            "com.android.phone/com.android.services.telephony.TelephonyConnectionService");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://logs/call"), values);
+    }
+
+    /** Starts the screen with the permissions over a call log holding two reportable calls of the number. */
+    private static GalsaLioFragment startWithTwoCalls() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
+        LogsProviderFake.install();
+        long now = System.currentTimeMillis();
+        addCall(NUMBER, CallLog.Calls.INCOMING_TYPE, now - 60_000L);
+        addCall(NUMBER, CallLog.Calls.MISSED_TYPE, now - 3_600_000L);
+        // Neither another number's call nor the number's own outgoing call can be reported.
+        addCall("01099998888", CallLog.Calls.INCOMING_TYPE, now - 120_000L);
+        addCall(NUMBER, CallLog.Calls.OUTGOING_TYPE, now - 7_200_000L);
+
+        GalsaLioActivity activity = Robolectric.buildActivity(GalsaLioActivity.class, reportIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.report_container);
+        assertTrue(fragment instanceof GalsaLioFragment);
+        return (GalsaLioFragment) fragment;
+    }
+
+    private static RecyclerView laidOutList(GalsaLioFragment fragment) {
+        RecyclerView list = fragment.requireView().findViewById(R.id.history_recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        return list;
+    }
+
+    @Test
+    public void listsTheNumbersCallsToReport() {
+        RecyclerView list = laidOutList(startWithTwoCalls());
+
+        // Each of the number's two incoming calls is a row with its check box to pick it for the report.
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, list.getChildCount());
+        CheckBox first = list.getChildAt(0).findViewById(R.id.check_box);
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertFalse(first.isChecked());
+    }
+
+    @Test
+    public void selectAllPicksEveryCall() {
+        GalsaLioFragment fragment = startWithTwoCalls();
+
+        // The screen opens in selection mode; its bar's "select all" checks every row.
+        fragment.getActionModeCallback().selectAll.getSelectAllView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = laidOutList(fragment);
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.check_box)).isChecked());
+        assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.check_box)).isChecked());
+    }
+
+    @Test
+    public void withoutThePermissionStartsThePermissionScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.READ_MEDIA_AUDIO");
+        GalsaLioActivity activity = Robolectric.buildActivity(GalsaLioActivity.class, reportIntent()).setup().get();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RequestPermissionsActivity.class.getName(), started.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,55 @@
+package com.samsung.android.dialer.dialpad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.telecom.TelecomManager;
+import app.dialer.main.LazyValueSupplier;
+import app.dialpad5.DialpadFragment;
+import com.samsung.android.dialer.R;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The watch's keypad screen: it opens with its keypad (DialpadFragment and its presenter) and dials what is typed. */
+@RunWith(RobolectricTestRunner.class)
+public class DialpadActivityTest {
+    @After
+    public void tearDown() {
+        RxJavaPlugins.setIoSchedulerHandler(null);
+    }
+
+    @Test
+    public void opensWithTheKeypadAndDialsTheTypedNumber() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        ActivityController<DialpadActivity> controller = Robolectric.buildActivity(DialpadActivity.class);
+        // As on a device, the activity's context is the one of its display (Robolectric leaves it unassociated).
+        ReflectionHelpers.setField(controller.get().getBaseContext(), "mContextType", 2); // ContextImpl.CONTEXT_TYPE_ACTIVITY
+        DialpadActivity activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialpadFragment keypad = (DialpadFragment) activity.getSupportFragmentManager().findFragmentById(R.id.dialpad);
+        assertNotNull(keypad.getPresenter());
+        for (int key : new int[] {R.id.two, R.id.zero, R.id.one}) {
+            activity.findViewById(key).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.findViewById(R.id.dialpad_call_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TelecomManager telecom = activity.getSystemService(TelecomManager.class);
+        assertEquals("tel:201", shadowOf(telecom).getLastOutgoingCall().address.toString());
+    }
+}

@@ -1,0 +1,71 @@
+package com.samsung.android.dialer.widget.dialer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.telecom.TelecomManager;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import app.dialer.main.LazyValueSupplier;
+import com.samsung.android.dialer.R;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTelecomManager;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The cover screen keypad that the recents widget's keypad button opens: digits typed, then the call button. */
+@RunWith(RobolectricTestRunner.class)
+public class CoverScreenDialpadActionActivityTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void typedNumberIsCalledFromTheCallButton() {
+        Intent open = new Intent(app, CoverScreenDialpadActionActivity.class)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        ActivityController<CoverScreenDialpadActionActivity> controller =
+            Robolectric.buildActivity(CoverScreenDialpadActionActivity.class, open);
+        // An activity's context has its display (as FirstScreenLauncher marks it: ContextImpl's activity type).
+        ReflectionHelpers.setField(controller.get().getBaseContext(), "mContextType", 2);
+        CoverScreenDialpadActionActivity activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (char digit : "01012345678".toCharArray()) {
+            activity.sendKeyToEditText(KeyEvent.KEYCODE_0 + (digit - '0'));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText number = activity.findViewById(R.id.dialpad_edit_text);
+        assertEquals("01012345678", number.getText().toString().replaceAll("[^0-9]", ""));
+
+        activity.findViewById(R.id.dialpad_call_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ShadowTelecomManager.OutgoingCallRecord> calls =
+            shadowOf(app.getSystemService(TelecomManager.class)).getAllOutgoingCalls();
+        assertEquals(1, calls.size());
+        assertEquals(Uri.parse("tel:01012345678"), calls.get(0).address);
+    }
+}

@@ -1,0 +1,130 @@
+package com.samsung.android.dialer.widget.recents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.telecom.TelecomManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+import app.calllog6.LogsProviderFake;
+import app.dialer.main.LazyValueSupplier;
+import com.samsung.android.dialer.R;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The cover screen recents widget with its permissions and the app as the default dialer: the launcher's update
+ * gives the widget its list of recent calls (a date header, then a row per call, newest first); a tap on a row opens
+ * the widget's action activity (the list's click template) with the row's position.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoverScreenRecentsWidgetListTest {
+    private Application app;
+    private ShadowAppWidgetManager widgets;
+
+    @Before
+    public void setUp() {
+        long now = System.currentTimeMillis();
+        LogsProviderFake logs = LogsProviderFake.install();
+        logs.addCall("01099998888", CallLog.Calls.INCOMING_TYPE, now - 120_000, 65);
+        logs.addCall("01012345678", CallLog.Calls.MISSED_TYPE, now - 60_000, 0);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+        shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        widgets = shadowOf(AppWidgetManager.getInstance(app));
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    /**
+     * The widget's views as a launcher shows them: the last RemoteViews the provider gave the id, applied in an
+     * AppWidgetHostView (a list's collection items are only set inside one).
+     */
+    private View hostedViewFor(int id) {
+        Map<Integer, Object> infos = ReflectionHelpers.getField(widgets, "widgetInfos");
+        RemoteViews views = ReflectionHelpers.getField(infos.get(id), "lastRemoteViews");
+        return views.apply(app, new AppWidgetHostView(app));
+    }
+
+    /** The visible texts of each list row, joined by '|'. */
+    private static List<String> rowTexts(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            StringBuilder texts = new StringBuilder();
+            collect(adapter.getView(i, null, list), texts);
+            rows.add(texts.toString());
+        }
+        return rows;
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).length() > 0) {
+            texts.append('|').append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void updateGivesTheWidgetItsRecentCalls() {
+        int id = widgets.createWidget(CoverScreenRecentsWidgetProvider.class, R.layout.recents_widget_layout_main);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = hostedViewFor(id).findViewById(R.id.widget_call_log_list_view);
+        List<String> rows = rowTexts(list);
+        assertEquals(rows.toString(), 3, rows.size());
+        assertFalse(rows.toString(), rows.get(0).isEmpty() || rows.get(0).contains("010"));
+        assertTrue(rows.toString(), rows.get(1).startsWith("|01012345678|"));
+        assertTrue(rows.toString(), rows.get(2).startsWith("|01099998888|"));
+    }
+
+    @Test
+    public void tappingARowOpensTheActionActivityWithItsPosition() {
+        int id = widgets.createWidget(CoverScreenRecentsWidgetProvider.class, R.layout.recents_widget_layout_main);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = hostedViewFor(id);
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 2000);
+        ListView list = root.findViewById(R.id.widget_call_log_list_view);
+
+        list.getChildAt(1).findViewById(R.id.recents_widget_list_main_container).performClick();
+
+        android.content.Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.samsung.android.dialer.widget.action.CoverScreenRecentsWidgetActionActivity",
+            started.getComponent().getClassName());
+        assertEquals("RECENTS_WIDGET_ITEM_CLICK", started.getAction());
+        assertEquals(1, started.getIntExtra("CLICKED_ITEM_POS", -1));
+        assertEquals(id, started.getIntExtra("appWidgetId", -1));
+    }
+}
