@@ -31,15 +31,16 @@ pkgs=()
 for d in $AAR/*/; do
   d=${d%/}
   [ -f $d/AndroidManifest.xml ] || continue
-  if [ -d $d/res ] && { [ ! -f $d/.fixed ] || [ $d/res -nt $d/.fixed ]; }; then
+  if [ -d $d/res ] && { [ ! -f $d/.fixed ] || [ $d/res -nt $d/.fixed ] || [ build/resources.sh -nt $d/.fixed ]; }; then
     # Three rewrites that only aapt2 does without.
     rm -rf $d/res-fixed; cp -r $d/res $d/res-fixed
     find $d/res-fixed -name '*.xml' -path '*/values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
     find $d/res-fixed -name '*.xml' -path '*/layout*' -exec sed -i 's#"@id/#"@+id/#g' {} +
     find $d/res-fixed -name '*.xml' -path '*/values*' -exec perl -0pi -e 's/(<attr name="android:[^"]*")\s+format="[^"]*"/$1/g; s/<attr format="[^"]*" (name="android:[^"]*")/<attr $1/g' {} +
     # And a fourth: Debian's framework-res.apk is API 29, so folders for API 30 and later (which
-    # name framework attributes and colours it lacks: glance's) are left out of the copy.
-    find $d/res-fixed -maxdepth 1 -type d -regex '.*-v\(3[0-9]\|[4-9][0-9]\)' -exec rm -rf {} +
+    # name framework attributes and colours it lacks: glance's) are left out of the copy. Their layout folders stay:
+    # they name none, and glance-appwidget's layout-v31/-v33 hold layouts that only stand there (box_start_top...).
+    find $d/res-fixed -maxdepth 1 -type d -regex '.*-v\(3[0-9]\|[4-9][0-9]\)' ! -name 'layout-*' -exec rm -rf {} +
     # The same for core's android:lStar (API 31) in its colour state list item; R below gives its index the one of lStar.
     find $d/res-fixed -name '*.xml' -path '*/values*' -exec sed -i '/<attr name="android:lStar"\/>/d' {} +
     touch $d/.fixed

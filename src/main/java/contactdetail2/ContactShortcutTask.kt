@@ -47,8 +47,44 @@ class ContactShortcutTask(
             result(p1)
             Unit
         }
-        // Kinds 0, 1 (and its constructor), 2 (the glance widget rows, with lazyItem), 4 and the old default are
-        // constructed by nothing here: ContactShortcutTaskLegacyKinds.kt.
+        2 -> {
+            val list = owner as List<*>
+            val glanceWidget = extra as RecentCallsGlanceWidget
+            val scope = p1 as androidx.glance.appwidget.lazy.LazyListScope
+            // At most 100 rows are shown; a trailing item is added when the list is longer.
+            val shown = list.take(100)
+            val size = shown.size
+            val itemContent = androidx.compose.runtime.internal.composableLambdaInstance(33490014, true, WidgetItemsContent(shown, glanceWidget))
+            for (index in 0 until size) {
+                shown[index]
+                // Row index of the list's items(count) content, bound to this row.
+                val row = { item: Any?, c: Any?, changed: Any? ->
+                    (itemContent as Function4<Any?, Any?, Any?, Any?, Any?>).invoke(item, index, c, changed)
+                    Unit
+                }
+                lazyItem(scope, Long.MIN_VALUE, androidx.compose.runtime.internal.composableLambdaInstance(19676320, true, row))
+            }
+            // This tests the full list rather than the shown rows, so the trailing item appears
+            // only when rows were actually cut off.
+            if (list.size > 100) {
+                val moreContent = RecentCallsItemContent(glanceWidget, 4)
+                lazyItem(scope, Long.MIN_VALUE, androidx.compose.runtime.internal.composableLambdaInstance(1188962281, true, moreContent))
+            }
+            Unit
+        }
+        // Kinds 0, 1 (and its constructor), 4 and the old default are constructed by nothing here:
+        // ContactShortcutTaskLegacyKinds.kt.
         else -> throw IllegalArgumentException("ContactShortcutTask: unknown kind $kind")
+    }
+
+    /**
+     * LazyListScope.item(itemId, content). The compiled method takes the composable content as a
+     * Function3 (scope, composer, changed), which Kotlin code without the Compose compiler cannot
+     * call directly, so it is looked up by that signature.
+     */
+    private fun lazyItem(scope: androidx.glance.appwidget.lazy.LazyListScope, itemId: Long, content: Any) {
+        androidx.glance.appwidget.lazy.LazyListScope::class.java
+            .getMethod("item", java.lang.Long.TYPE, kotlin.jvm.functions.Function3::class.java)
+            .invoke(scope, itemId, content)
     }
 }

@@ -32,8 +32,8 @@ import app.common.EsimUtil
 import app.Logger2
 import io.reactivex.rxjava3.core.Flowable
 
-// Kinds of ContactShortcutTask that nothing constructs (0, 1 with its constructor, 2 = glance rows, 4, the old
-// default), with the glance helper lazyItem; moved unchanged (rulings 15, 16 and 32).
+// Kinds of ContactShortcutTask that nothing constructs (0, 1 with its constructor, 4, the old default); moved
+// unchanged (rulings 15, 16 and 32).
 internal class ContactShortcutTaskLegacyKinds(
     val kind: Int,
     val owner: Any?,
@@ -101,31 +101,6 @@ internal class ContactShortcutTaskLegacyKinds(
                     MessageUtils.showMessage(phoneNumbers, R.string.contact_restored, null, 6)
                 }
                 (owner as ContactDetailFragment).finishFragment()
-            }
-            Unit
-        }
-        2 -> {
-            val list = owner as List<*>
-            val glanceWidget = extra as RecentCallsGlanceWidget
-            val scope = p1 as androidx.glance.appwidget.lazy.LazyListScope
-            // At most 100 rows are shown; a trailing item is added when the list is longer.
-            val shown = list.take(100)
-            val size = shown.size
-            val itemContent = androidx.compose.runtime.internal.composableLambdaInstance(33490014, true, WidgetItemsContent(shown, glanceWidget))
-            for (index in 0 until size) {
-                shown[index]
-                // Row index of the list's items(count) content, bound to this row.
-                val row = { item: Any?, c: Any?, changed: Any? ->
-                    (itemContent as Function4<Any?, Any?, Any?, Any?, Any?>).invoke(item, index, c, changed)
-                    Unit
-                }
-                lazyItem(scope, Long.MIN_VALUE, androidx.compose.runtime.internal.composableLambdaInstance(19676320, true, row))
-            }
-            // This tests the full list rather than the shown rows, so the trailing item appears
-            // only when rows were actually cut off.
-            if (list.size > 100) {
-                val moreContent = RecentCallsItemContent(glanceWidget, 4)
-                lazyItem(scope, Long.MIN_VALUE, androidx.compose.runtime.internal.composableLambdaInstance(1188962281, true, moreContent))
             }
             Unit
         }
@@ -253,14 +228,4 @@ internal class ContactShortcutTaskLegacyKinds(
         }
     }
 
-    /**
-     * LazyListScope.item(itemId, content). The compiled method takes the composable content as a
-     * Function3 (scope, composer, changed), which Kotlin code without the Compose compiler cannot
-     * call directly, so it is looked up by that signature.
-     */
-    private fun lazyItem(scope: androidx.glance.appwidget.lazy.LazyListScope, itemId: Long, content: Any) {
-        androidx.glance.appwidget.lazy.LazyListScope::class.java
-            .getMethod("item", java.lang.Long.TYPE, kotlin.jvm.functions.Function3::class.java)
-            .invoke(scope, itemId, content)
-    }
 }

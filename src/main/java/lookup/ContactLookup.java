@@ -77,6 +77,9 @@ public final class ContactLookup implements Supplier<Object> {
             case 21:
             case 22:
                 return new UserProfileUtils();
+            case 23:
+                // The service container's RCS dependencies (ServiceContainer.rcsDependencies).
+                return app.contacts3.RcsDependencies.create();
             default:
                 throw new IllegalArgumentException("Unknown ContactLookup kind " + kind);
         }

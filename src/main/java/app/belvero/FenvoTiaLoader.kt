@@ -252,7 +252,8 @@ class FenvoTiaLoader(val belveRoListView: belvero.CallLogListTarget, val modelSe
             // A new signal is made for each search and is given both to the query and to
             // CancelSignalTask.
             val cancelSignal = CancellationSignal()
-            Flowable.fromCallable(DispatchCallable(callLogModel, phoneNumber, cancelSignal, 18) as java.util.concurrent.Callable<Any>)
+            // Kind 18 answers the search's row stream (a Flowable), so it is deferred to, not emitted as one item.
+            Flowable.defer { DispatchCallable(callLogModel, phoneNumber, cancelSignal, 18).call() as Flowable<Any> }
                 .doOnCancel(CancelSignalTask(callLogModel, cancelSignal, 1))
         }
         var cursorOp1 = observable.toList()

@@ -93,7 +93,7 @@ class ContactDetailCardGenerator(
             val detail = ContactDetail(
                 data.requestedUri, data.status, data.exception, data.lookupUri, data.photoUri?.let { Uri.parse(it) },
                 data.contactId, data.lookupKey, data.nameRawContactId, -1L, data.displayNameSource,
-                data.photoId, data.displayName, null, null,
+                data.photoId, data.displayName, data.displayName, data.displayNameAlt,
                 data.phoneticName, data.isFavorite, null, data.isReadOnly(), false,
                 data.rawContacts.firstOrNull()?.accountType, data.simAccountInfo, null, -1L
             )

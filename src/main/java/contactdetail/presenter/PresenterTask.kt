@@ -310,11 +310,11 @@ class PresenterTask(
                             loadJob.cancel(null)
                         }
                         layout.isPlaying = false
-                        val backgroundView = layout.backgroundView
+                        val backgroundView = layout.backgroundViewIfSet
                         if (backgroundView != null && backgroundView is VideoView) {
                             backgroundView.stopPlayback()
                         }
-                        val imageView = layout.backgroundView
+                        val imageView = layout.backgroundViewIfSet
                         if (imageView != null && imageView is ImageBackgroundView) {
                             val bitmap = (imageView.getDrawable() as BitmapDrawable).bitmap
                             bitmap?.recycle()

@@ -14,10 +14,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.seslSetGoToTopBottomPadding
 import androidx.recyclerview.widget.O0
 import androidx.recyclerview.widget.R0
+import androidx.recyclerview.widget.P0
+import androidx.recyclerview.widget.Q0
+import androidx.recyclerview.widget.S0
 
 import com.google.android.material.appbar.AppBarLayout
 import com.samsung.android.dialer.R
-import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
+import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import app.filter.ContactData2 as ContactData
 
@@ -63,7 +66,7 @@ class CoverScreenBelveRoFragment :
         return "CoverScreenBelveRoFragment"
     }
 
-    lateinit var recyclerView: RoundedCornerRecyclerView
+    lateinit var recyclerView: ContactRecyclerView
 
     lateinit var searchView: ContactSearchView
 
@@ -162,7 +165,7 @@ class CoverScreenBelveRoFragment :
         searchContainer = view.findViewById(R.id.integrated_search_container)
 
         // Item animations are turned off, so dataset changes redraw without animation.
-        recyclerView = view.findViewById<RoundedCornerRecyclerView>(R.id.contact_list)!!
+        recyclerView = view.findViewById<ContactRecyclerView>(R.id.contact_list)!!
         recyclerView.itemAnimator!!.let {
             recyclerView.itemAnimator = null
         }
@@ -703,7 +706,7 @@ private val CoverScreenBelveRoPresenter.partitionHelper: ContactSearchDataManage
 private fun ContactSearchDataManager.getPartitionStart(partitionIndex: Int): Int = getItemCountUpTo(partitionIndex)
 
 /** Whether the list paints its rounded-corner drawable along its outline. Flagged. */
-private var RoundedCornerRecyclerView.roundedCornerEnabled: Boolean
+private var ContactRecyclerView.roundedCornerEnabled: Boolean
     get() = isRoundedCornerDrawableOutline
     set(value) {
         isRoundedCornerDrawableOutline = value

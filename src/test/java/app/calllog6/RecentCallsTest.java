@@ -1,6 +1,7 @@
 package app.calllog6;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.telecom.TelecomManager;
@@ -18,10 +21,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import app.calllog.dialog.CallToShowDialogFragment;
 import app.dialer.main.LazyValueSupplier;
+import app.menu.BaseMenuHelper;
 import calllog.ui.CallHistoryFragment;
 import com.samsung.android.dialer.DialtactsActivity;
 import com.samsung.android.dialer.R;
+import com.samsung.android.dialer.calllog.view.CallDurationActivity;
 import com.samsung.android.dialer.tab.view.TabLayout;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -123,7 +129,7 @@ public class RecentCallsTest {
         CallLogFragment fragment = (CallLogFragment) activity.getSupportFragmentManager().findFragmentByTag("calllog");
 
         // The list's filter action opens the "calls to show" dialog; picking missed calls and OK reloads the list.
-        fragment.onToolbarItemClicked(R.id.call_log_anchor, activity.findViewById(R.id.toolbar));
+        fragment.onToolbarItemClicked(R.id.actionbar_item_call_record, activity.findViewById(R.id.toolbar));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) fragment.getCallToShowDialog().getDialog();
         RecyclerView options = dialog.findViewById(R.id.recycler_view_2);
@@ -135,6 +141,79 @@ public class RecentCallsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("01012345678"), rowTexts(list(activity)));
+    }
+
+    /** The first screen's options menu as the recents tab prepares it (the toolbar's menu, every item bound). */
+    static Menu recentsMenu(DialtactsActivity activity) {
+        activity.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = activity.getOptionMenuManager().getMenu();
+        assertNotNull(menu);
+        return menu;
+    }
+
+    @Test
+    public void filterItemOfTheRecentsMenuOpensTheCallsToShowDialog() {
+        DialtactsActivity activity = startRecents(new Intent(Intent.ACTION_MAIN));
+        CallLogFragment fragment = (CallLogFragment) activity.getSupportFragmentManager().findFragmentByTag("calllog");
+        Menu menu = recentsMenu(activity);
+        MenuItem filter = menu.findItem(R.id.actionbar_item_call_record);
+        assertTrue(filter.isVisible());
+
+        // A tap on a toolbar item: the menu hands it to the first screen's menu callback, then to the recents tab.
+        assertTrue(menu.performIdentifierAction(R.id.actionbar_item_call_record, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CallToShowDialogFragment dialog = fragment.getCallToShowDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void callDurationItemOfTheRecentsMenuOpensCallDurations() {
+        DialtactsActivity activity = startRecents(new Intent(Intent.ACTION_MAIN));
+        Menu menu = recentsMenu(activity);
+        assertTrue(menu.findItem(R.id.calllogs_bottom_nav_total_call_time).isVisible());
+
+        assertTrue(menu.performIdentifierAction(R.id.calllogs_bottom_nav_total_call_time, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(CallDurationActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void blockedCallsItemsToggleTheShowBlockedCallsSetting() {
+        DialtactsActivity activity = startRecents(new Intent(Intent.ACTION_MAIN));
+        Menu menu = recentsMenu(activity);
+        // Blocked calls are shown by default: only the hide item is offered.
+        assertTrue(menu.findItem(R.id.addition_information_settings).isVisible());
+        assertFalse(menu.findItem(R.id.calllogs_bottom_nav_show_blocked_call).isVisible());
+
+        assertTrue(menu.performIdentifierAction(R.id.addition_information_settings, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        menu = recentsMenu(activity);
+
+        assertFalse(activity.getModelSet().getSimCardInfo().isShowBlockedCalls());
+        assertTrue(menu.findItem(R.id.calllogs_bottom_nav_show_blocked_call).isVisible());
+        assertFalse(menu.findItem(R.id.addition_information_settings).isVisible());
+    }
+
+    @Test
+    public void settingsItemOpensTheCallSettings() {
+        DialtactsActivity activity = startRecents(new Intent(Intent.ACTION_MAIN));
+        Menu menu = recentsMenu(activity);
+        // The settings item the recents tab's menu helper binds and shows.
+        MenuItem settings = ((BaseMenuHelper) activity.getOptionMenuManager().getMenuCallback()).getCallSettingItem();
+        assertTrue(settings.isVisible());
+
+        assertTrue(menu.performIdentifierAction(settings.getItemId(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.samsung.android.app.telephonyui.action.OPEN_CALL_SETTINGS", started.getAction());
     }
 
     @Test

@@ -10,6 +10,11 @@ import app.text.DebugLog;
 public final class CallSettingProviderDataSource {
     public ContentResolver contentResolver;
 
+    /** Reads and watches the call settings and blocked numbers through the app's content resolver. */
+    public CallSettingProviderDataSource() {
+        this.contentResolver = Logger2.getContext().getContentResolver();
+    }
+
     /**
      * A null bundle counts as disabled. A bundle without the "enable" key also gives false, the
      * getBoolean default.

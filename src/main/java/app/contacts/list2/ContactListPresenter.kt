@@ -1123,6 +1123,15 @@ open class ContactListPresenter(
             }
             if (mListModel.mIsActionMode) {
                 mPresenter.setItemChecked(position, !isChecked(position))
+            } else if (!longClick && mPresenter.twoPaneInteraction != null
+                && app.common.DeviceSpec.getInstance().isTabletUi(mPresenter.mContext)) {
+                // Tablet UI (showContactDetailInTwoPane): the contact opens in the detail pane beside
+                // the list, through the contacts tab's two-pane interaction, with the caller named.
+                val lookupUri = com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils.getContactLookupUri(item)
+                val intent = com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils.createViewContactIntent(lookupUri)
+                intent.putExtra("callerActivity", "DialtactsActivity")
+                mPresenter.twoPaneInteraction!!.onIntentResult(intent, item.contactId)
+                mListModel.mTwoPaneSelectedContactId = item.contactId
             } else if (!longClick) {
                 mView.viewContact(android.content.ContentUris.withAppendedId(android.provider.ContactsContract.Contacts.CONTENT_URI, item.contactId))
             } else {

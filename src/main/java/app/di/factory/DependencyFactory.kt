@@ -244,7 +244,9 @@ class DependencyFactory(val variant: Int) : Supplier<Any?> {
                 ServiceDecorator.decorate(ServiceDependencyFactory(13)) as SyncService
                 ColorUtils.createCallRepository()
                 DataServices.createSyncService()
-                SyncRepository()
+                // The contact link model: both callers of kind 19 (ServiceContainer.cacheManager, the contacts
+                // list's subscription cache) take it as a ContactLinkModel and dispose it.
+                app.contactlink.ContactLinkModel()
             }
             20 -> NotificationModel(
                 (ServiceDecorator.decorate(

@@ -60,7 +60,7 @@ class DialtactsMenuHandler(
     override fun onTitleChanged(action: String) {
         when (action) {
             "android.intent.assistant.phone.filter_calls" -> {
-                handleMenuItem(R.id.action_filter)
+                handleMenuItem(R.id.actionbar_item_call_record)
             }
             "android.intent.assistant.phone.add_to_contact" -> {
                 handleMenuItem(R.id.action_new_contact)
@@ -72,7 +72,7 @@ class DialtactsMenuHandler(
                 handleMenuItem(R.id.action_search)
             }
             "android.intent.assistant.phone.delete" -> {
-                handleMenuItem(R.id.action_delete)
+                handleMenuItem(R.id.actionbar_item_create_voicerecord)
             }
         }
     }
@@ -98,7 +98,7 @@ class DialtactsMenuHandler(
 
         if (itemId != R.id.action_speed_dial) {
             if (itemId != R.id.action_call_settings) {
-                if (itemId != R.id.action_delete) {
+                if (itemId != R.id.actionbar_item_create_voicerecord) {
                     if (itemId != R.id.action_search) {
                         if (itemId != R.id.action_video_call_settings) {
                             // Passes the on-screen center of the more button, e.g. a 96x48 button

@@ -95,6 +95,16 @@ class ContactRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
         roundedCornerHelper.setRoundedCornerColor(corners, color)
     }
 
+    /**
+     * Whether the rounded-corner shadow is painted along the list's outline (its bounds, less the
+     * horizontal padding), as RoundedCornerRecyclerView's flag of the same name; on by default.
+     */
+    var isRoundedCornerDrawableOutline = true
+        set(value) {
+            field = value
+            invalidate()
+        }
+
     override fun updateCorners(i: Int, i2: Int) {
         // 15 applies the value to all four corners.
         roundedCornerHelper.applyCorners(15, i2)
@@ -115,6 +125,7 @@ class ContactRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
         super.dispatchDraw(canvas)
         // Drawn after the children so the shadow sits over them. The horizontal padding is
         // excluded, but the full height is used.
+        if (isRoundedCornerDrawableOutline)
         roundedCornerHelper.drawShadow(
             canvas, Rect(
                 paddingLeft, 0,

@@ -337,6 +337,10 @@ class PreviewLayout(context: Context, attrs: AttributeSet) :
      * setters check isInitialized. Every non-video type uses the image view, which is re-enabled
      * and made editable each time.
      */
+    /** The background view once setBackgroundType has chosen one, else null (a card never bound has none to clear). */
+    val backgroundViewIfSet: View?
+        get() = if (::backgroundView.isInitialized) backgroundView else null
+
     fun setBackgroundType(type: ProfileCardData.BackgroundType) {
         val hiddenView: View?
         if (type == ProfileCardData.BackgroundType.Video) {

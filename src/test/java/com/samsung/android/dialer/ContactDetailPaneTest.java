@@ -1,0 +1,178 @@
+package com.samsung.android.dialer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.common.DeviceSpec;
+import com.samsung.android.dialer.tab.view.TabLayout;
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.time.Duration;
+import java.util.Arrays;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * On a tablet the contacts tab shows a tapped contact in its own detail pane (ContactDetailFragment beside the list,
+ * added by the tab's two-pane interaction): the detail loads the contact from the contacts provider and shows its number.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class ContactDetailPaneTest {
+    /**
+     * The device's contacts: Alice Kim (contact 7, lookup key "alice", raw contact 70) with one mobile number,
+     * 010-1234-5678 (data row 700); every other query is empty.
+     */
+    public static class ContactsProvider extends ContentProvider {
+        private static Object value(String column) {
+            switch (column) {
+                case "_id": case "contact_id": case "name_contact_id": return 7L;
+                case "raw_contact_id": case "name_raw_contact_id": return 70L;
+                case "display_name": case "display_name_primary": return "Alice Kim";
+                case "display_name_alt": case "display_name_alternative": return "Kim, Alice";
+                case "display_name_source": return 40;
+                case "has_phone_number": return 1;
+                case "sec_primary_name_initial": return "A";
+                case "lookup": return "alice";
+                case "starred": case "deleted": case "photo_id": return 0L;
+                case "account_type": return "com.google";
+                case "account_name": return "alice@example.com";
+                default: return null;
+            }
+        }
+
+        private static Object dataValue(String column) {
+            switch (column) {
+                case "_id": case "data_id": return 700L;
+                case "mimetype": return "vnd.android.cursor.item/phone_v2";
+                case "data1": return "010-1234-5678";
+                case "data2": return 2; // Phone.TYPE_MOBILE
+                case "data4": return "+821012345678";
+                case "is_primary": case "is_super_primary": return 0;
+                default: return value(column);
+            }
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection == null ? new String[]{"_id"} : projection;
+            MatrixCursor cursor = new MatrixCursor(columns);
+            String path = uri.getPath();
+            java.util.List<String> asked = Arrays.asList(columns);
+            boolean contact = ("/contacts".equals(path) || path.startsWith("/contacts/lookup/alice"))
+                    && (asked.contains("display_name") || asked.contains("lookup"));
+            boolean rawContact = "/raw_contacts".equals(path) || "/raw_contacts/70".equals(path);
+            boolean phoneData = (path.startsWith("/data") || path.endsWith("/entities") || path.endsWith("/data"))
+                    && ((args != null && Arrays.asList(args).contains("vnd.android.cursor.item/phone_v2"))
+                        || (selection != null && selection.contains("raw_contact_id"))
+                        || path.endsWith("/entities") || path.startsWith("/raw_contacts/"));
+            if (contact || rawContact || phoneData) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    row[i] = phoneData ? dataValue(columns[i]) : value(columns[i]);
+                }
+                if (rawContact) {
+                    row[asked.indexOf("_id") < 0 ? 0 : asked.indexOf("_id")] = asked.contains("_id") ? (Object) 70L : row[0];
+                }
+                cursor.addRow(row);
+                if (path.startsWith("/raw_contacts/")) {
+                    // The raw contact's entity also holds its structured name.
+                    Object[] name = new Object[columns.length];
+                    for (int i = 0; i < columns.length; i++) {
+                        switch (columns[i]) {
+                            case "_id": case "data_id": name[i] = 701L; break;
+                            case "mimetype": name[i] = "vnd.android.cursor.item/name"; break;
+                            case "data1": name[i] = "Alice Kim"; break;
+                            case "data2": name[i] = "Alice"; break;
+                            case "data3": name[i] = "Kim"; break;
+                            default: name[i] = row[i] instanceof String && columns[i].startsWith("data") ? null : row[i];
+                        }
+                    }
+                    cursor.addRow(name);
+                }
+            }
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        DeviceSpec.getInstance().isTablet = false;
+    }
+
+    private static TextView shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = shownText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aTappedContactOpensInTheDetailPaneWithItsNumber() throws InterruptedException {
+        // A tablet (ro.build.characteristics "tablet") with a large screen: the first screen runs in two panes.
+        DeviceSpec.getInstance().isTablet = true;
+        org.robolectric.Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = activity.findViewById(R.id.contact_list_view_list);
+        waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 640, 800);
+
+        list.getChildAt(1).findViewById(R.id.action_area).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ContactDetailFragment detail = (ContactDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("contact_detail");
+        assertNotNull("the contact opens in the detail pane", detail);
+        assertEquals(R.id.contact_detail_container, detail.getId());
+        waitFor(() -> detail.getView() != null && shownText(detail.getView(), "010-1234-5678") != null);
+        // The communication card: the contact's name, its number with its type.
+        assertNotNull("the contact's name heads the detail", shownText(detail.getView().findViewById(R.id.communication_card), "Alice Kim"));
+        TextView number = shownText(detail.getView().findViewById(R.id.communication_card), "010-1234-5678");
+        assertNotNull("the contact's number shows in the detail", number);
+        assertEquals(R.id.display_number, number.getId());
+        assertNotNull(shownText(detail.getView().findViewById(R.id.communication_card),
+                activity.getString(R.string.phone_type_label_mobile)));
+    }
+}

@@ -1,0 +1,102 @@
+package com.samsung.android.dialer.widget.belveRo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.dialer.main.LazyValueSupplier;
+import com.samsung.android.dialer.R;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The cover screen's integrated search, opened by the recents widget's search button (OPEN_COVER_SCREEN_INTEGRATED_SEARCH). */
+@RunWith(RobolectricTestRunner.class)
+public class CoverScreenBelveRoActivityTest {
+    /** The contacts provider: the default directory, and one contact, Kim Minji, for the filter "Kim". */
+    public static class ContactsProvider extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[] {"_id"});
+            if (uri.getPath().startsWith("/directories")) {
+                cursor.newRow().add("_id", 0L).add("displayName", "Contacts");
+            } else if (uri.getPath().contains("/filter_enterprise/Kim")) {
+                cursor.newRow().add("_id", 7L).add("display_name", "Kim Minji").add("photo_id", 0L).add("lookup", "km")
+                        .add("has_phone_number", 1).add("sec_primary_name_initial", "K");
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    private static CoverScreenBelveRoActivity start(Intent intent) {
+        ActivityController<CoverScreenBelveRoActivity> controller =
+            Robolectric.buildActivity(CoverScreenBelveRoActivity.class, intent);
+        ReflectionHelpers.setField(controller.get().getBaseContext(), "mContextType", 2);
+        CoverScreenBelveRoActivity activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void opensOnTheRecentSearchesAndShowsTheMatchingContactForATypedQuery() {
+        CoverScreenBelveRoActivity activity = start(new Intent(app, CoverScreenBelveRoActivity.class)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        assertTrue(activity.recentSearchListFragment.isVisible());
+        assertTrue(activity.belveRoFragment.isHidden());
+
+        activity.setQuery("Kim");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Kim", activity.belveRoPresenter.getQueryText());
+        assertTrue(activity.belveRoFragment.isVisible());
+        assertTrue(activity.recentSearchListFragment.isHidden());
+        // The results: the contacts directory's header, then the contact. Laid out at a cover screen's size.
+        RecyclerView list = activity.belveRoFragment.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 400);
+        assertEquals(2, list.getChildCount());
+        TextView name = list.getChildAt(1).findViewById(R.id.dialpad_search_result_main);
+        assertEquals("Kim Minji", name.getText().toString());
+    }
+}
