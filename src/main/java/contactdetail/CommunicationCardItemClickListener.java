@@ -3,6 +3,9 @@ package contactdetail;
 import android.view.View;
 
 import app.delegate.DelegatingHolder;
+import app.tracking.TaggedHandler;
+
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment;
 
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView;
 
@@ -30,14 +33,16 @@ public final class CommunicationCardItemClickListener implements View.OnClickLis
     public final void onClick(View view) {
         CardListener listener = this.cardView.listener;
         if (listener != null) {
-            DelegatingHolder holder = (DelegatingHolder) (Object) listener; // CardListener is a marker the holder does not declare
+            // The card's listener is the detail's TaggedHandler around its fragment (ContactDetailFragment.setListener; the
+            // card's own menu actions reach the presenter the same way).
+            ContactDetailFragment fragment = (ContactDetailFragment) ((TaggedHandler) listener).target;
             String logCode = this.number;
             // A null number skips only the log call, not the action.
             if (logCode != null) {
-                ((androidx.room.EventLogger) holder.tertiary).logEvent(logCode);
+                fragment.screenLogger.logEvent(logCode);
             }
             // performAction(action, type, id): the icon slot is the action and the item id finds the data row.
-            ((ContactDetailPresenter) holder.secondary).performAction(position, 1, itemId);
+            ((ContactDetailPresenter) fragment.presenter).performAction(position, 1, itemId);
         }
     }
 }

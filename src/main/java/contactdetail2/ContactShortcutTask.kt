@@ -59,7 +59,7 @@ class ContactShortcutTask(
                 shown[index]
                 // Row index of the list's items(count) content, bound to this row.
                 val row = { item: Any?, c: Any?, changed: Any? ->
-                    (itemContent as Function4<Any?, Any?, Any?, Any?, Any?>).invoke(item, index, c, changed)
+                    itemContent.invoke(item, index, c as androidx.compose.runtime.Composer, changed as Int)
                     Unit
                 }
                 lazyItem(scope, Long.MIN_VALUE, androidx.compose.runtime.internal.composableLambdaInstance(19676320, true, row))

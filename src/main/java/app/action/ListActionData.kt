@@ -703,6 +703,7 @@ class ListActionData : ContactInfo, Parcelable {
             recordUri, callSummaryTitle, isCallSummaryTitleExist, screenCall, date, callNoteId, data
         )
         item.matchResult = phoneNumberHolder
+        item.fallbackName = storedPhoneNumber // the number the row's phoneNumber falls back to without a selection
         item.contactState = status ?: CallIconStyle.INVALID
         item.uuid = uuid
         item.secPrimaryNameInitial = secPrimaryNameInitial

@@ -51,12 +51,14 @@ class SimStateSnapshot {
      * The contact detail load state: the presenter sets these before each load (loadContact)
      * and its cards read them. Each holder is an AtomicBoolean, false until set.
      */
+    // The presenter's voice, SMS and CMC states are this snapshot's own capability flags under its names (loadContact
+    // sets them from TelephonyModel.isVoiceCapable/isSmsCapable and isCmcEnabled; the number rows read isVoiceCapable).
     @JvmField
-    val primaryTelephonyState: Lazy<Any> = lazy { AtomicBoolean() }
+    val primaryTelephonyState: Lazy<Any> = voiceCapable
     @JvmField
-    val secondaryTelephonyState: Lazy<Any> = lazy { AtomicBoolean() }
+    val secondaryTelephonyState: Lazy<Any> = smsCapable
     @JvmField
-    val cmcState: Lazy<Any> = lazy { AtomicBoolean() }
+    val cmcState: Lazy<Any> = cmcSupportive
     @JvmField
     val deviceCapabilityState: Lazy<Any> = lazy { AtomicBoolean() }
     @JvmField

@@ -174,5 +174,14 @@ public class ContactDetailPaneTest {
         assertEquals(R.id.display_number, number.getId());
         assertNotNull(shownText(detail.getView().findViewById(R.id.communication_card),
                 activity.getString(R.string.phone_type_label_mobile)));
+
+        // The card's call button places a call to the number (through the telecom service, as the keypad does).
+        View call = detail.getView().findViewById(R.id.communication_card).findViewById(R.id.communication_card_primary_icon);
+        assertTrue("the card shows its call button", call.isShown());
+        call.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.telecom.TelecomManager telecom = activity.getSystemService(android.telecom.TelecomManager.class);
+        assertNotNull("tapping the call button places a call", shadowOf(telecom).getLastOutgoingCall());
+        assertEquals(Uri.parse("tel:010-1234-5678"), shadowOf(telecom).getLastOutgoingCall().address);
     }
 }

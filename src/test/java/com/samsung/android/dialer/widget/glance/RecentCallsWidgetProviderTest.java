@@ -9,6 +9,10 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.CallLog;
+import android.telecom.TelecomManager;
+import android.widget.AdapterView;
+import android.widget.Adapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +20,8 @@ import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
+import app.calllog6.LogsProviderFake;
+import app.widget.recent2.RecentCallsCache;
 import app.dialer.main.LazyValueSupplier;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialer.widget.recents.widgetprovider.RecentCallLogSmallWidgetProvider;
@@ -34,7 +40,8 @@ import org.robolectric.util.ReflectionHelpers;
  * The recent calls widget (Glance): the launcher binds a widget id to the small provider and the system sends
  * APPWIDGET_UPDATE; the provider's onUpdate hands over to Glance, whose session runs on WorkManager (initialised
  * by the manifest's androidx.startup provider) and renders the widget's RemoteViews. The small and large providers
- * are the main provider under other component names, so one update test covers all three.
+ * are the main provider under other component names, so one update test covers all three. With the app as the
+ * default dialer and its permissions, the update loads the call log and lists a row per call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentCallsWidgetProviderTest {
@@ -57,6 +64,9 @@ public class RecentCallsWidgetProviderTest {
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+        // The widget's last call log load is shared by every widget instance (a static cache).
+        RecentCallsCache.items.clear();
+        RecentCallsCache.rows.clear();
     }
 
     @Test
@@ -77,6 +87,48 @@ public class RecentCallsWidgetProviderTest {
         View widget = widgets.getViewFor(id);
         assertTrue("the widget's set-as-default button", showsText(widget, button));
         assertTrue("the widget's title", showsText(widget, app.getString(R.string.dialer_app_name)));
+    }
+
+    @Test
+    public void updateRendersTheDefaultDialersRecentCalls() throws Exception {
+        LogsProviderFake.install().addCall("01012345678", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 60_000, 65);
+        shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app, RecentCallLogSmallWidgetProvider.class);
+        int id = 42;
+        widgets.addBoundWidget(id, info);
+
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        for (int i = 0; i < 75 && !showsNumber(widgets.getViewFor(id), "01012345678"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(100);
+        }
+
+        assertTrue("the call's row with its number", showsNumber(widgets.getViewFor(id), "01012345678"));
+    }
+
+    /** Whether a text view in the tree, or in a list's rows, shows the number (formatted or not). */
+    private static boolean showsNumber(View view, String number) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().replaceAll("[^0-9]", "").equals(number);
+        }
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            Adapter adapter = ((AdapterView<?>) view).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (showsNumber(adapter.getView(i, null, (ViewGroup) view), number)) {
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsNumber(((ViewGroup) view).getChildAt(i), number)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static boolean showsText(View view, String text) {
