@@ -3,6 +3,9 @@ package contactdetail;
 import android.view.View;
 
 import app.delegate.DelegatingHolder;
+import app.tracking.TaggedHandler;
+
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment;
 
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView;
 
@@ -30,7 +33,7 @@ public final class CommunicationCardLongClickListener implements View.OnLongClic
             case 0:
                 listener = this.cardView.listener;
                 if (listener != null) {
-                    ((ContactDetailPresenter) ((DelegatingHolder) (Object) listener).secondary).showVideoCallWithDialog(1, this.itemId);
+                    presenterOf(listener).showVideoCallWithDialog(1, this.itemId);
                 }
                 // Returns true even without a listener, so the long press is always consumed and
                 // no click follows.
@@ -38,9 +41,14 @@ public final class CommunicationCardLongClickListener implements View.OnLongClic
             default:
                 listener = this.cardView.listener;
                 if (listener != null) {
-                    ((ContactDetailPresenter) ((DelegatingHolder) (Object) listener).secondary).performPhotoringAction(1, this.itemId);
+                    presenterOf(listener).performPhotoringAction(1, this.itemId);
                 }
                 return true;
         }
+    }
+
+    /** The card's listener is the detail's TaggedHandler around its fragment, as for CommunicationCardItemClickListener. */
+    private static ContactDetailPresenter presenterOf(CardListener listener) {
+        return (ContactDetailPresenter) ((ContactDetailFragment) ((TaggedHandler) listener).target).presenter;
     }
 }
