@@ -39,6 +39,15 @@ public final class SwitchCallable implements Callable<Object> {
             case 14:
                 // A plain callable handed in by DialpadModel.fromCallable.
                 return ((Callable<?>) target).call();
+            case 21:
+                // The numbers of a contact's phone data items, for the detail's capability check.
+                java.util.List<String> numbers = new java.util.ArrayList<>();
+                for (Object item : (java.util.List<?>) target) {
+                    if (item instanceof app.contact.data.PhoneDataItem) {
+                        numbers.add(((app.contact.data.PhoneDataItem) item).getNumber());
+                    }
+                }
+                return numbers;
             case 24:
                 // The card generator builds its view item off the main thread.
                 return ((CardDataGenerator) target).createViewItem();

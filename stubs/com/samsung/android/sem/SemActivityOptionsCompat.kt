@@ -1,4 +1,4 @@
-@file:JvmName("SemActivityOptionsCompat")
+@file:JvmName("SemActivityOptionsCompatKt")
 
 package com.samsung.android.sem
 
@@ -9,17 +9,16 @@ import android.graphics.Point
 // (semSetPopOverOptions, semSetChooserPopOverPosition): on the vendor's large screens they open
 // an activity as a floating pop-over of the given sizes, anchored at the given points. The
 // platform has no pop-over windows, so the activity opens as usual and the options stay as they
-// are. Java calls them as SemActivityOptionsCompat.semSetPopOverOptions(options, ...).
+// are. Java calls them as SemActivityOptionsCompat.semSetPopOverOptions(options, ...). The work
+// is done by the Java class SemActivityOptionsCompat (SemActivityOptionsCompat.java); these
+// extension functions call it.
 
 /** Returns the options themselves, so the call can end a chain. */
-@Suppress("UNUSED_PARAMETER")
 fun ActivityOptions.semSetPopOverOptions(
     widths: IntArray?,
     heights: IntArray?,
     anchors: Array<out Point?>?,
     positions: IntArray?
-): ActivityOptions = this
+): ActivityOptions = SemActivityOptionsCompat.semSetPopOverOptions(this, widths, heights, anchors, positions)
 
-@Suppress("UNUSED_PARAMETER")
-fun ActivityOptions.semSetChooserPopOverPosition(position: Int) {
-}
+fun ActivityOptions.semSetChooserPopOverPosition(position: Int) = SemActivityOptionsCompat.semSetChooserPopOverPosition(this, position)

@@ -1,4 +1,4 @@
-@file:JvmName("SemUserCompat")
+@file:JvmName("SemUserCompatKt")
 
 package com.samsung.android.sem
 
@@ -7,10 +7,11 @@ import android.os.UserManager
 
 // Stands in for the vendor framework's own members of android.os.UserManager (semGetUsers,
 // semGetSemUserInfo): the platform's users (UserManager.getUsers, getUserInfo) described as
-// SemUserInfo. Java calls them as SemUserCompat.semGetUsers(userManager).
+// SemUserInfo. Java calls them as SemUserCompat.semGetUsers(userManager). The work is done by the
+// Java class SemUserCompat (SemUserCompat.java); these extension functions call it.
 
 /** The device's users. */
-fun UserManager.semGetUsers(): List<SemUserInfo> = users.map { SemUserInfo(it) }
+fun UserManager.semGetUsers(): List<SemUserInfo> = SemUserCompat.semGetUsers(this)
 
 /** The user [userId], or null when there is none. */
-fun UserManager.semGetSemUserInfo(userId: Int): SemUserInfo? = getUserInfo(userId)?.let { SemUserInfo(it) }
+fun UserManager.semGetSemUserInfo(userId: Int): SemUserInfo? = SemUserCompat.semGetSemUserInfo(this, userId)
