@@ -3,6 +3,9 @@ import com.samsung.android.dialer.R
 
 import android.view.View
 import android.view.ViewGroup
+import app.dialpad2.CallModel
+import app.calllog6.CallLogFragment
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 
 // NumberListAdapter type 0 (a list backed by a CallModel): its constructor is called by nothing (the
 // only caller, MultiNumberDialogFragment, builds type 1), and CallModel, CallLogFragment and

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsetsAnimationController
 
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.appcompat.widget.ActionBarOverlayLayout
 import androidx.recyclerview.widget.RecyclerView
 
@@ -97,7 +98,7 @@ internal class AnimatorCallbacksUnconstructedKinds : AnimatorListenerAdapter {
                     val callback: P3.a_2 = arrayList.get(i) as P3.a_2
                     val colorStateList: ColorStateList? = callback.b.A
                     if (colorStateList != null) {
-                        r0.a_2.h(drawable, colorStateList)
+                        DrawableCompat.setTintList(drawable, colorStateList)
                     }
                 }
             }
@@ -170,7 +171,7 @@ internal class AnimatorCallbacksUnconstructedKinds : AnimatorListenerAdapter {
                         val defaultColor: Int = colorStateList.defaultColor
                         // Start applies the color for the current state b.E, falling back to
                         // defaultColor; end later passes the whole list to r0.a_2.h.
-                        r0.a_2.g(drawable, colorStateList.getColorForState(b.E, defaultColor))
+                        DrawableCompat.setTint(drawable, colorStateList.getColorForState(b.E, defaultColor))
                     }
                 }
             }

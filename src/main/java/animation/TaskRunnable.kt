@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.database.Cursor
 import android.os.Handler
-import android.support.v4.media.session.a_2
+import androidx.room.util.appendPlaceholders
 import android.view.View
 import android.widget.OverScroller
 
@@ -15,6 +15,29 @@ import androidx.work.impl.background.systemalarm.ConstraintProxy.BatteryNotLowPr
 import androidx.work.impl.background.systemalarm.ConstraintProxy.NetworkStateProxy
 import androidx.work.impl.background.systemalarm.ConstraintProxy.StorageNotLowProxy
 import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver
+import androidx.arch.core.util.Function as ArchFunction
+import androidx.room.RoomDatabase
+import androidx.room.util.getColumnIndex
+import androidx.room.util.query
+import androidx.sqlite.db.SimpleSQLiteQuery
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.Logger as WorkLogger
+import androidx.work.WorkInfo
+import androidx.work.WorkQuery
+import androidx.work.WorkerParameters
+import androidx.work.impl.Processor
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.model.WorkTypeConverters
+import androidx.work.impl.utils.PackageManagerHelper
+import androidx.work.impl.utils.futures.SettableFuture
+import com.google.common.util.concurrent.ListenableFuture
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
+import io.reactivex.rxjava3.internal.disposables.SequentialDisposable
+import androidx.core.util.Consumer
 
 import com.google.android.material.appbar.AppBarLayout
 
@@ -50,7 +73,7 @@ class TaskRunnable : Runnable {
         secondArg = null
         thirdArg = null
         if (kind != 6) {
-            firstArg = a2.k_2()
+            firstArg = SettableFuture.create<Any?>()
         }
     }
 
@@ -67,7 +90,7 @@ class TaskRunnable : Runnable {
     /**
      * Kind 3: run passes the token and work id on to processor.h.
      */
-    constructor(processor: Q1.e_2, token: Q1.k_2?, workId: Y1.u?) {
+    constructor(processor: Processor, token: StartStopToken?, workId: WorkerParameters.RuntimeExtras?) {
         kind = 3
         firstArg = processor
         secondArg = token
@@ -77,21 +100,21 @@ class TaskRunnable : Runnable {
     /**
      * Kind 4: firstArg ends up holding the future that run completes with queryWorkSpecs.
      */
-    constructor(workManager: Q1.r_2?, workQuery: Y1.i_2?) {
+    constructor(workManager: WorkManagerImpl?, workQuery: WorkQuery?) {
         kind = 4
         firstArg = null
         secondArg = workManager
         thirdArg = workQuery
-        firstArg = a2.k_2()
+        firstArg = SettableFuture.create<Any?>()
     }
 
     // Builds the SQL filter from the work query's states, ids, tags and unique names, then maps the rows.
     fun queryWorkSpecs(): List<*>? {
-        val workSpecDao = (secondArg as Q1.r_2).o.r()
-        val workQuery = thirdArg as Y1.i_2
+        val workSpecDao = (secondArg as WorkManagerImpl).workDatabase.rawWorkInfoDao()
+        val workQuery = thirdArg as WorkQuery
         val arguments: ArrayList<Any?> = ArrayList<Any?>()
         val stringBuilder = StringBuilder("SELECT * FROM workspec")
-        val states = workQuery.q as ArrayList<*>
+        val states = workQuery.states as ArrayList<*>
         val hasStates: Boolean = (!states.isEmpty())
 
         // andPrefix guards the unique-name clause. It stays " AND" when a tag clause was written,
@@ -101,79 +124,79 @@ class TaskRunnable : Runnable {
         var prefix: String
 
         if (hasStates) {
-            val stateValues: ArrayList<Any?> = ArrayList<Any?>(Tg.r_2.s0(states))
+            val stateValues: ArrayList<Any?> = ArrayList<Any?>(states.size)
             for (state in states) {
-                stateValues.add(m3.c_2.O(state as P1.w_2))
+                stateValues.add(WorkTypeConverters.stateToInt(state as WorkInfo.State))
             }
             // a_2.b gets the count of values that each IN list binds. That count must match what
             // is added to arguments, in the same order as the clauses.
             stringBuilder.append(" WHERE state IN (")
-            a_2.b(stringBuilder, stateValues.size)
+            appendPlaceholders(stringBuilder, stateValues.size)
             stringBuilder.append(")")
             arguments.addAll(stateValues)
             prefix = " AND"
         } else {
             prefix = " WHERE"
         }
-        val ids = workQuery.n as ArrayList<*>
+        val ids = workQuery.ids as ArrayList<*>
         if (!ids.isEmpty()) {
-            val idValues: ArrayList<Any?> = ArrayList<Any?>(Tg.r_2.s0(ids))
+            val idValues: ArrayList<Any?> = ArrayList<Any?>(ids.size)
             for (uuid in ids) {
                 // UUIDs are bound in their string form.
                 idValues.add((uuid as UUID).toString())
             }
             stringBuilder.append(prefix + " id IN (")
-            a_2.b(stringBuilder, ids.size)
+            appendPlaceholders(stringBuilder, ids.size)
             stringBuilder.append(")")
             arguments.addAll(idValues)
             prefix = " AND"
         }
-        val tags = workQuery.p as ArrayList<*>
+        val tags = workQuery.tags as ArrayList<*>
         if (!tags.isEmpty()) {
             stringBuilder.append(prefix + " id IN (SELECT work_spec_id FROM worktag WHERE tag IN (")
-            a_2.b(stringBuilder, tags.size)
+            appendPlaceholders(stringBuilder, tags.size)
             stringBuilder.append("))")
             arguments.addAll(tags)
         } else {
             andPrefix = prefix
         }
-        val uniqueWorkNames = workQuery.o as ArrayList<*>
+        val uniqueWorkNames = workQuery.uniqueWorkNames as ArrayList<*>
         if (!uniqueWorkNames.isEmpty()) {
             stringBuilder.append(andPrefix + " id IN (SELECT work_spec_id FROM workname WHERE name IN (")
-            a_2.b(stringBuilder, uniqueWorkNames.size)
+            appendPlaceholders(stringBuilder, uniqueWorkNames.size)
             stringBuilder.append("))")
             arguments.addAll(uniqueWorkNames)
         }
         stringBuilder.append(";")
-        val sqlQuery = Y1.l_2(stringBuilder.toString(), arguments.toTypedArray())
-        val database = workSpecDao.m as A1.o_2
-        database.b()
-        val query: Cursor = gg.b_2.k0(database, sqlQuery, true)
+        val sqlQuery = SimpleSQLiteQuery(stringBuilder.toString(), arguments.toTypedArray())
+        val database = (secondArg as WorkManagerImpl).workDatabase as RoomDatabase
+        database.assertNotSuspendingTransaction()
+        val query: Cursor = query(database, sqlQuery, true, null)
         val workInfoList = try {
             // The reads below treat an index of -1 as an absent column and fall back to null, 0 or
             // false.
-            val idIndex: Int = com.bumptech.glide.d.x(query, "id")
-            val stateIndex: Int = com.bumptech.glide.d.x(query, "state")
-            val outputIndex: Int = com.bumptech.glide.d.x(query, "output")
-            val initialDelayIndex: Int = com.bumptech.glide.d.x(query, "initial_delay")
-            val intervalDurationIndex: Int = com.bumptech.glide.d.x(query, "interval_duration")
-            val flexDurationIndex: Int = com.bumptech.glide.d.x(query, "flex_duration")
-            val runAttemptCountIndex: Int = com.bumptech.glide.d.x(query, "run_attempt_count")
-            val backoffPolicyIndex: Int = com.bumptech.glide.d.x(query, "backoff_policy")
-            val backoffDelayDurationIndex: Int = com.bumptech.glide.d.x(query, "backoff_delay_duration")
-            val lastEnqueueTimeIndex: Int = com.bumptech.glide.d.x(query, "last_enqueue_time")
-            val periodCountIndex: Int = com.bumptech.glide.d.x(query, "period_count")
-            val generationIndex: Int = com.bumptech.glide.d.x(query, "generation")
-            val nextScheduleTimeOverrideIndex: Int = com.bumptech.glide.d.x(query, "next_schedule_time_override")
-            val stopReasonIndex: Int = com.bumptech.glide.d.x(query, "stop_reason")
-            val requiredNetworkTypeIndex: Int = com.bumptech.glide.d.x(query, "required_network_type")
-            val requiresChargingIndex: Int = com.bumptech.glide.d.x(query, "requires_charging")
-            val requiresDeviceIdleIndex: Int = com.bumptech.glide.d.x(query, "requires_device_idle")
-            val requiresBatteryNotLowIndex: Int = com.bumptech.glide.d.x(query, "requires_battery_not_low")
-            val requiresStorageNotLowIndex: Int = com.bumptech.glide.d.x(query, "requires_storage_not_low")
-            val triggerContentUpdateDelayIndex: Int = com.bumptech.glide.d.x(query, "trigger_content_update_delay")
-            val triggerMaxContentDelayIndex: Int = com.bumptech.glide.d.x(query, "trigger_max_content_delay")
-            val contentUriTriggersIndex: Int = com.bumptech.glide.d.x(query, "content_uri_triggers")
+            val idIndex: Int = getColumnIndex(query, "id")
+            val stateIndex: Int = getColumnIndex(query, "state")
+            val outputIndex: Int = getColumnIndex(query, "output")
+            val initialDelayIndex: Int = getColumnIndex(query, "initial_delay")
+            val intervalDurationIndex: Int = getColumnIndex(query, "interval_duration")
+            val flexDurationIndex: Int = getColumnIndex(query, "flex_duration")
+            val runAttemptCountIndex: Int = getColumnIndex(query, "run_attempt_count")
+            val backoffPolicyIndex: Int = getColumnIndex(query, "backoff_policy")
+            val backoffDelayDurationIndex: Int = getColumnIndex(query, "backoff_delay_duration")
+            val lastEnqueueTimeIndex: Int = getColumnIndex(query, "last_enqueue_time")
+            val periodCountIndex: Int = getColumnIndex(query, "period_count")
+            val generationIndex: Int = getColumnIndex(query, "generation")
+            val nextScheduleTimeOverrideIndex: Int = getColumnIndex(query, "next_schedule_time_override")
+            val stopReasonIndex: Int = getColumnIndex(query, "stop_reason")
+            val requiredNetworkTypeIndex: Int = getColumnIndex(query, "required_network_type")
+            val requiresChargingIndex: Int = getColumnIndex(query, "requires_charging")
+            val requiresDeviceIdleIndex: Int = getColumnIndex(query, "requires_device_idle")
+            val requiresBatteryNotLowIndex: Int = getColumnIndex(query, "requires_battery_not_low")
+            val requiresStorageNotLowIndex: Int = getColumnIndex(query, "requires_storage_not_low")
+            val triggerContentUpdateDelayIndex: Int = getColumnIndex(query, "trigger_content_update_delay")
+            val triggerMaxContentDelayIndex: Int = getColumnIndex(query, "trigger_max_content_delay")
+            val contentUriTriggersIndex: Int = getColumnIndex(query, "content_uri_triggers")
             val tagsById: HashMap<String, ArrayList<Any?>> =
                 HashMap<String, ArrayList<Any?>>()
             val progressById: HashMap<String, ArrayList<Any?>> =
@@ -194,7 +217,7 @@ class TaskRunnable : Runnable {
             query.moveToPosition(-1)
             workSpecDao.q(tagsById)
             workSpecDao.o(progressById)
-            val list: ArrayList<Y1.q_2> = ArrayList(query.count)
+            val list: ArrayList<WorkSpec.WorkInfoPojo> = ArrayList(query.count)
             while (query.moveToNext()) {
                 // id is null when the column is absent or the cell is NULL.
                 val id: String? =
@@ -202,9 +225,9 @@ class TaskRunnable : Runnable {
                         idIndex
                     ))
                 val state =
-                    (if (stateIndex == -1) null else m3.c_2.B(query.getInt(stateIndex)))
+                    (if (stateIndex == -1) null else WorkTypeConverters.intToState(query.getInt(stateIndex)))
                 val output =
-                    (if (outputIndex == -1) null else P1.f_2.g(if (query.isNull(outputIndex)) null else query.getBlob(
+                    (if (outputIndex == -1) null else Data.fromByteArray(if (query.isNull(outputIndex)) null else query.getBlob(
                         outputIndex
                     ))
                             )
@@ -212,14 +235,14 @@ class TaskRunnable : Runnable {
                 val intervalDuration: Long = if (intervalDurationIndex == -1) 0 else query.getLong(intervalDurationIndex)
                 val flexDuration: Long = if (flexDurationIndex == -1) 0 else query.getLong(flexDurationIndex)
                 val runAttemptCount: Int = if (runAttemptCountIndex == -1) 0 else query.getInt(runAttemptCountIndex)
-                val backoffPolicy: Int = if (backoffPolicyIndex == -1) 0 else m3.c_2.y(query.getInt(backoffPolicyIndex))
+                val backoffPolicy: Int = if (backoffPolicyIndex == -1) 0 else WorkTypeConverters.intToBackoffPolicy(query.getInt(backoffPolicyIndex))
                 val backoffDelayDuration: Long = if (backoffDelayDurationIndex == -1) 0 else query.getLong(backoffDelayDurationIndex)
                 val lastEnqueueTime: Long = if (lastEnqueueTimeIndex == -1) 0 else query.getLong(lastEnqueueTimeIndex)
                 val periodCount: Int = if (periodCountIndex == -1) 0 else query.getInt(periodCountIndex)
                 val generation: Int = if (generationIndex == -1) 0 else query.getInt(generationIndex)
                 val nextScheduleTimeOverride: Long = if (nextScheduleTimeOverrideIndex == -1) 0 else query.getLong(nextScheduleTimeOverrideIndex)
                 val stopReason: Int = if (stopReasonIndex == -1) 0 else query.getInt(stopReasonIndex)
-                val requiredNetworkType: Int = if (requiredNetworkTypeIndex == -1) 0 else m3.c_2.z(query.getInt(requiredNetworkTypeIndex))
+                val requiredNetworkType: Int = if (requiredNetworkTypeIndex == -1) 0 else WorkTypeConverters.intToNetworkType(query.getInt(requiredNetworkTypeIndex))
                 val requiresCharging: Boolean
                 requiresCharging = if (requiresChargingIndex == -1) false else query.getInt(requiresChargingIndex) != 0
                 val requiresDeviceIdle: Boolean
@@ -230,10 +253,10 @@ class TaskRunnable : Runnable {
                 requiresStorageNotLow = if (requiresStorageNotLowIndex == -1) false else query.getInt(requiresStorageNotLowIndex) != 0
                 val triggerContentUpdateDelay: Long = if (triggerContentUpdateDelayIndex == -1) 0 else query.getLong(triggerContentUpdateDelayIndex)
                 val triggerMaxContentDelay: Long = if (triggerMaxContentDelayIndex == -1) 0 else query.getLong(triggerMaxContentDelayIndex)
-                val contentUriTriggers = if (contentUriTriggersIndex == -1) null else m3.c_2.f(
+                val contentUriTriggers = if (contentUriTriggersIndex == -1) null else WorkTypeConverters.byteArrayToSetOfTriggers(
                     if (query.isNull(contentUriTriggersIndex)) null else query.getBlob(contentUriTriggersIndex)
                 )
-                val constraints = P1.d(
+                val constraints = Constraints(
                     requiredNetworkType, requiresCharging, requiresDeviceIdle, requiresBatteryNotLow,
                     requiresStorageNotLow, triggerContentUpdateDelay, triggerMaxContentDelay,
                     contentUriTriggers
@@ -245,7 +268,7 @@ class TaskRunnable : Runnable {
                 var progress: ArrayList<Any?>? = progressById[query.getString(idIndex)]
                 progress = progress ?: ArrayList<Any?>()
                 list.add(
-                    Y1.q_2(
+                    WorkSpec.WorkInfoPojo(
                         id, state, output, initialDelay, intervalDuration, flexDuration, constraints,
                         runAttemptCount, backoffPolicy, backoffDelayDuration, lastEnqueueTime, periodCount,
                         generation, nextScheduleTimeOverride, stopReason, tags, progress
@@ -257,7 +280,7 @@ class TaskRunnable : Runnable {
             // The cursor is closed even when a column read or a DAO call throws.
             query.close()
         }
-        return Y1.r_2.x.apply(workInfoList) as List<*>?
+        return WorkSpec.WORK_INFO_MAPPER.apply(workInfoList) as List<*>?
     }
 
     override fun run() {
@@ -292,9 +315,9 @@ class TaskRunnable : Runnable {
             }
 
             1 -> {
-                val disposable = (thirdArg as Ig.j_2).a(secondArg as Runnable)
-                val container = firstArg as Ag.g_2
-                xg.b_2.c(container, disposable)
+                val disposable = (thirdArg as Scheduler).scheduleDirect(secondArg as Runnable)
+                val container = firstArg as SequentialDisposable
+                DisposableHelper.replace(container, disposable)
             }
 
             2 -> {
@@ -313,44 +336,44 @@ class TaskRunnable : Runnable {
                         intent.getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false)
                     val networkStateEnabled: Boolean =
                         intent.getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false)
-                    P1.o_2.d().a(
+                    WorkLogger.get().debug(
                         ConstraintProxyUpdateReceiver.a, "Updating proxies: (BatteryNotLowProxy (" + batteryNotLowEnabled + "), " +
                                 "BatteryChargingProxy (" + batteryChargingEnabled + "), StorageNotLowProxy (" + storageNotLowEnabled + "), NetworkStateProxy (" + networkStateEnabled + "), "
                     )
-                    Z1.k_2.a(context, BatteryNotLowProxy::class.java, batteryNotLowEnabled)
-                    Z1.k_2.a(context, BatteryChargingProxy::class.java, batteryChargingEnabled)
-                    Z1.k_2.a(context, StorageNotLowProxy::class.java, storageNotLowEnabled)
-                    Z1.k_2.a(context, NetworkStateProxy::class.java, networkStateEnabled)
+                    PackageManagerHelper.setComponentEnabled(context, BatteryNotLowProxy::class.java, batteryNotLowEnabled)
+                    PackageManagerHelper.setComponentEnabled(context, BatteryChargingProxy::class.java, batteryChargingEnabled)
+                    PackageManagerHelper.setComponentEnabled(context, StorageNotLowProxy::class.java, storageNotLowEnabled)
+                    PackageManagerHelper.setComponentEnabled(context, NetworkStateProxy::class.java, networkStateEnabled)
                 } finally {
                     pendingResult!!.finish()
                 }
             }
 
             3 -> {
-                (firstArg as Q1.e_2).h(secondArg as Q1.k_2, thirdArg as Y1.u)
+                (firstArg as Processor).startWork(secondArg as StartStopToken, thirdArg as WorkerParameters.RuntimeExtras)
             }
 
             4 -> {
-                val future: a2.k_2 = firstArg as a2.k_2
+                val future: SettableFuture<Any?> = firstArg as SettableFuture<Any?>
                 try {
                     // Any Throwable from the query goes to future.k instead of j, so it never
                     // escapes run.
-                    future.j(queryWorkSpecs())
+                    future.set(queryWorkSpecs())
                 } catch (e: Throwable) {
-                    future.k(e)
+                    future.setException(e)
                 }
             }
 
             5 -> {
-                val future: a2.k_2 = thirdArg as a2.k_2
+                val future: SettableFuture<Any?> = thirdArg as SettableFuture<Any?>
                 try {
-                    val value = (firstArg as n4.a_2).get()
-                    future.j((secondArg as x.a_2).apply(value))
+                    val value = (firstArg as ListenableFuture<*>).get()
+                    future.set((secondArg as ArchFunction<Any?, Any?>).apply(value))
                 } catch (th: Throwable) {
                     // Passes the cause when there is one, stripping one wrapper; a Throwable
                     // without a cause is passed itself.
                     val cause: Throwable? = th.cause
-                    future.k(cause ?: th)
+                    future.setException(cause ?: th)
                 }
             }
 
@@ -363,7 +386,7 @@ class TaskRunnable : Runnable {
                 } catch (e: Exception) {
                     call = null
                 }
-                (thirdArg as Handler).post(v0.i_2(secondArg as x0.a_2?, 0, call))
+                (thirdArg as Handler).post { (secondArg as Consumer<Any?>).accept(call) }
             }
         }
     }

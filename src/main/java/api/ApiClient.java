@@ -1,9 +1,8 @@
 package api;
 
-import app.contacts5.c_2;
-import client.b_2;
-import client.f_2;
-import o.j_2;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 import java.util.Set;
 
@@ -15,20 +14,20 @@ public interface ApiClient {
 
     Set getScopes();
 
-    void setListener(j_2 listener);
+    void setListener(BaseGmsClient.ConnectionProgressReportCallbacks listener);
 
     void setAccountName(String currentAccountName);
 
-    void setRequestHandler(b_2 caller);
+    void setRequestHandler(BaseGmsClient.SignOutCallbacks caller);
 
     int getErrorCode();
 
     
-    void resolveDependencies(f_2 method, Set scopes);
+    void resolveDependencies(IAccountAccessor method, Set scopes);
 
     boolean requiresSignIn();
 
-    c_2[] getFeatures();
+    Feature[] getFeatures();
 
     String getEndpointPackageName();
 

@@ -10,7 +10,7 @@ import barcode.core.FormatFailure;
 import barcode.core.MissingResultException;
 import barcode.core.Point;
 import barcode.core.ReadException;
-import barcode.matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 import barcode.maxicode.MaxiCodeHelper;
 
 import java.text.DecimalFormat;

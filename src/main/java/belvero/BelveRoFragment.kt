@@ -78,7 +78,7 @@ import app.place.model.PlacesLocation
 import places.PlacesLocationStatus
 import placestask.LocationUpdateTask
 import app.dialer.misc.BelveRoPresenter
-import presenterhelper.ConsumerAdapter
+import callbacks.ConsumerAdapter
 import presenterhelper.PlacesLocationConsumer
 
 import app.selection2.RecyclerContext

@@ -3,11 +3,11 @@ package calllog3
 // Ids of ServiceSupplier that nothing here constructs (the constructed ids are 0, 2-8, 20 and 21); kept apart, out of the build.
 import app.lookup.LocationModelFactory
 import app.location.NumberLocationModel
-import carrierconfig.CarrierFeatures
+import features.CarrierFeatures
 import component.DialerComponent
 import decoration.DecorationModel
 import features.FeatureService
-import injection.AppComponents
+import app.bootstrap.AppComponents
 import timezone.TimeZoneModel
 import app.dialer.support2.UxProviders
 import app.factory4.DecorationFlags

@@ -24,8 +24,8 @@ import app.telephony.TelephonyModel
 import welnetix.search.WelnetixSearchDataSource
 import app.calllog4.BaseCallLog
 import com.samsung.android.dialtacts.model.data.CallLogCursor
-import com.samsung.android.scloud.lib.setting.DispatchHelper
-import deferred.DeferredStream
+import analytics.tracker.NetworkHelper as DispatchHelper
+import app.retail.DeferredStream
 import device.DeviceCapability
 import dialer.contacts.ContactListDataSource
 import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner

@@ -45,7 +45,7 @@ import calllog.ui.CallLogListViewManager
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
-import com.samsung.android.scloud.lib.setting.DispatchHelper
+import analytics.tracker.NetworkHelper as DispatchHelper
 import dialer.contacts.MultiCallback
 import recording.RecordingTask
 import androidx.core.view.WindowInsetsCompat as j1_2

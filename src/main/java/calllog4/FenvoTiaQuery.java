@@ -12,11 +12,9 @@ import app.Logger2;
 import app.calllog3.CallLogQueries;
 import app.calllog3.FenvoTiaSource;
 import app.calllog7.DispatchAdapter;
-import app.contract.CallLogContract;
-import app.rx.Observable;
-import app.rx.ops.ChainedObservable;
-import app.rx.ops.CombinedResult;
-import app.rx.ops.EmptyResult;
+import app.data.constants.CallLogContract;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
 import app.search.SmartFormatter;
 import com.samsung.android.dialtacts.model.data.CallLogCursor;
 import common.CallLogCommonUtils;
@@ -113,17 +111,19 @@ public final class FenvoTiaQuery implements Callable {
             String str3 = callLogsModel.tag;
             int count = callLogCursor.cursor.getCount();
             Logger2.log(str3, "scg cursor: " + callLogCursor + " size: " + count);
-            Observable createObservable = Observable.create(new SmartFormatter(callLogCursor, callLogsModel, true), 3);
+            // The inlined RxJava operators (ruling 64), as the twin app.calllog7.SearchCallLogCallable
+            // writes them: create(source, BUFFER).doOnError(handler).doFinally(close).
+            Flowable createObservable = Flowable.create(new SmartFormatter(callLogCursor, callLogsModel, true), BackpressureStrategy.BUFFER);
             CallLogErrorHandler callLogErrorHandler = new CallLogErrorHandler(callLogsModel, 0);
-            ChainedObservable chainedObservable = createObservable.chain(new DispatchAdapter(27, callLogErrorHandler));
+            Flowable chainedObservable = createObservable.doOnError(new DispatchAdapter(27, callLogErrorHandler));
             CursorCloseTask cursorCloseTask = new CursorCloseTask(callLogsModel, callLogCursor, 0);
-            return new CombinedResult(chainedObservable, cursorCloseTask, 1);
+            return chainedObservable.doFinally(cursorCloseTask);
         }
         // An empty cursor is closed now, since no result takes it over.
         if (callLogCursor != null) {
             callLogCursor.close();
         }
-        int bufferSize = Observable.bufferSize;
-        return EmptyResult.instance;
+        int bufferSize = Flowable.bufferSize();
+        return Flowable.empty();
     }
 }

@@ -7,7 +7,7 @@ import listview.ListController
 import predicates.ListPredicate
 import rcs.CapabilityRequester
 import rcscheck.RcsCheckConfig
-import schedulers.SchedulerPool
+import threads.SchedulerPool
 import singles.PendingResult
 import singles.ResultOperation
 import app.dispatch.Schedulers as SchedulerProvider

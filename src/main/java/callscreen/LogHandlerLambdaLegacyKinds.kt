@@ -1,6 +1,7 @@
 package callscreen
 
 import app.intent.error.IntentException
+import io.reactivex.rxjava3.core.Maybe
 
 // Kinds 5 and 27 of LogHandlerLambda are constructed by nothing in this tree (ruling 16); out of the build.
 internal class LogHandlerLambdaLegacyKinds(private val kind: Int) {
@@ -10,8 +11,8 @@ internal class LogHandlerLambdaLegacyKinds(private val kind: Int) {
             27 -> {
                 val throwable = o as Throwable
                 // An IntentException passes its intent on instead of the error. Every other
-                // throwable goes to x50.c_2(1, throwable).
-                if (throwable is IntentException) l50.h_2.e(throwable.intent) else x50.c_2(1, throwable)
+                // throwable stays an error (l50.h_2 is Maybe, as the built support2 files read it).
+                if (throwable is IntentException) Maybe.just(throwable.intent) else Maybe.error<Any>(throwable)
             }
             else -> null
         }

@@ -7,6 +7,8 @@ import types.Scope;
 import types.Type;
 import types.Value;
 import declarations.ProfileSource;
+import dialer.ui.async.GroupListCallback;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,7 +26,7 @@ public interface Resolver {
 
     Type moduleType(types.Module module);
 
-    boolean sameName(model.Name first, model.Name second);
+    boolean sameName(Name first, Name second);
 
     Member memberOf(model.Symbol symbol);
 
@@ -36,9 +38,9 @@ public interface Resolver {
 
     model.Owner ownerOfType(Type type);
 
-    boolean isRootName(model.Name name);
+    boolean isRootName(Name name);
 
-    ProfileSource sourceAt(model.Name name, int index);
+    ProfileSource sourceAt(Name name, int index);
 
     Type fallbackType(types.Module module);
 
@@ -46,13 +48,13 @@ public interface Resolver {
 
     model.Position positionOf(ProfileSource source);
 
-    boolean isSourceNamed(ProfileSource source, model.Name name);
+    boolean isSourceNamed(ProfileSource source, Name name);
 
     boolean isEntryVisible(model.Entry entry);
 
     model.Kind kindOfEntry(model.Entry entry);
 
-    boolean hasName(model.Name name);
+    boolean hasName(Name name);
 
     boolean isSymbolPublic(model.Symbol symbol);
 
@@ -85,19 +87,19 @@ public interface Resolver {
 
     model.Position positionOfDescriptor(Descriptor descriptor);
 
-    boolean isQualified(model.Name name);
+    boolean isQualified(Name name);
 
-    int nameLength(model.Name name);
+    int nameLength(Name name);
 
     boolean isSymbolNested(model.Symbol symbol);
 
     boolean sameEntry(model.Entry first, model.Entry second);
 
-    boolean isNameEmpty(model.Name name);
+    boolean isNameEmpty(Name name);
 
     model.Owner ownerOfEntry(model.Entry entry);
 
-    void bindName(model.Entry entry, model.Name name);
+    void bindName(model.Entry entry, Name name);
 
     void close(model.Entry entry);
 
@@ -129,7 +131,7 @@ public interface Resolver {
 
     Type entryType(model.Entry entry);
 
-    boolean isNameReserved(model.Name name);
+    boolean isNameReserved(Name name);
 
     Type scopeType(Scope scope);
 
@@ -142,13 +144,13 @@ public interface Resolver {
     /**
      * Raw Collection results here and in entriesOf, so callers cast the elements themselves.
      */
-    Collection namesOf(model.Name name);
+    Collection namesOf(Name name);
 
     Type symbolRefType(model.Symbol symbol);
 
-    boolean isNameValid(model.Name name);
+    boolean isNameValid(Name name);
 
-    boolean isNameAnonymous(model.Name name);
+    boolean isNameAnonymous(Name name);
 
     Type entryBaseType(model.Entry entry);
 

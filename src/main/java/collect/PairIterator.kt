@@ -1,11 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package collect
 
-import G.b_2
-import G.g_2
-import G.n_2
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.MutableMapEntry as b_2
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.PersistentHashMapBuilderEntriesIterator as g_2
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.TrieNodeBaseIterator as n_2
 
-class PairIterator(parentIterator: g_2) : n_2() {
-    val parentIterator: g_2
+internal class PairIterator(parentIterator: g_2<Any?, Any?>) : n_2<Any?, Any?, Any>() {
+    val parentIterator: g_2<Any?, Any?>
 
     init {
         this.parentIterator = parentIterator
@@ -13,8 +15,8 @@ class PairIterator(parentIterator: g_2) : n_2() {
 
     // Keys and values sit side by side in the array, so each step consumes two slots.
     override operator fun next(): Any {
-        val index: Int = this.o
-        this.o = index + 2
-        return b_2(parentIterator, m.get(index), m.get(index + 1))
+        val index: Int = this.index
+        this.index = index + 2
+        return b_2(parentIterator, buffer[index], buffer[index + 1])
     }
 }

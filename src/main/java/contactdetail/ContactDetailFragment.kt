@@ -104,7 +104,7 @@ import app.text.DebugLog as LogValues
 import mappers.ShortcutMapper
 import menu.MenuBuilderCompat
 import menu.PopupHelper
-import observers.ConsumerObserver
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver as ConsumerObserver
 import io.reactivex.rxjava3.core.Single
 import observer.CallbackObserver
 import owner.LayoutChangeBinding
@@ -161,7 +161,7 @@ import util.DialerUtils
 import app.Logger2
 import app.common.StatisticLogger
 import app.SaLogger
-import util.Features
+import common.Features
 import app.StellaAgentCheck as GameFeature
 import utils.UserState as GuestMode
 import utils.SystemState as KidsMode

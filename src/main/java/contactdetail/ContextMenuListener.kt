@@ -12,7 +12,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCard
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardView
 import com.samsung.android.dialtacts.common.contactdetail.view.PlacesCardView
 import feature.PopupMenuSupport
-import util.FeatureFlags
+import features.FeatureFlags
 
 /**
  * mode picks the card type and the menu type id passed on: 0 is communication (1), 1 is contact

@@ -49,7 +49,7 @@ import presenter.ViewResultCallback
 import io.reactivex.rxjava3.exceptions.Exceptions as ErrorUtil
 import rxsource.DeferredSource as CallableSingle
 import observer.CallbackObserver
-import rxsingle.CompoundTask
+import io.reactivex.rxjava3.internal.operators.single.SingleFlatMap as CompoundTask
 import rxsource.DeferredSource as SingleSourceObservable
 import app.dispatch.Schedulers as SchedulerProvider
 import app.search2.TextOrFilePopup as ShareAppPopup
@@ -636,7 +636,7 @@ class DetailMenuController(
                 val inviteRequest = GameRequestCallable(gameRepository, gameId, playerId, did, 2)
                 val inviteAction = ImsActionConsumer(22, inviteRequest)
                 // Fetches the guild info first, then sends the invite.
-                val single = CompoundTask(guildInfo, inviteAction, 0)
+                val single = CompoundTask(guildInfo, inviteAction) // kind 0: SingleFlatMap(source, mapper)
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.mainThread())
                 val successConsumer = ConsumerDispatcher(21, GameActionCallback(contactBinder, gameInfo, 2))

@@ -10,7 +10,7 @@ import app.calllog.TaskDispatcher;
 import app.contactphoto.ContactItemHolder;
 import app.contactphoto.FavoriteCardAdapter;
 import app.contactphoto.HeaderItemHolder;
-import welnetix.search.NodeUtils;
+import app.ui2.DisplayUtils;
 
 // LayoutChangeListener's cases 1 and 2, which nothing constructs; moved unchanged (ruling 16).
 final class LayoutChangeListenerLegacyKinds {
@@ -77,7 +77,7 @@ final class LayoutChangeListenerLegacyKinds {
                         if (recycler != null) {
                             // A list narrower than 221 dp makes the label invisible (4) but keeps
                             // its space. At 221 dp or more it is shown.
-                            if (recycler.getWidth() < NodeUtils.dpToPx(221)) {
+                            if (recycler.getWidth() < DisplayUtils.dpToPx(221)) {
                                 container.setVisibility(4);
                             } else {
                                 container.setVisibility(0);

@@ -53,7 +53,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView
 import com.samsung.android.dialtacts.model.data.FavoritePhotoSuggestionData
 import java.util.UUID
-import kotlin.jvm.internal.w
+import kotlin.jvm.internal.Ref
 
 // Actions of MultiActionTask that nothing constructs (0-2, 5-11, the WorkManager default) and the compose-slot
 // constructor (action 7), which nothing calls; moved unchanged (rulings 16 and 32).
@@ -75,7 +75,7 @@ internal class MultiActionTaskLegacyKinds(
             0 -> {
                 val fragment = receiver as ContactDetailFragment
                 val activity = argument as HostActivity
-                val resultRef = extra as w
+                val resultRef = extra as Ref.ObjectRef<*> // kotlin.jvm.internal.w
                 val launcherHolder = fragment.launcherHolder
                 if (launcherHolder != null) {
                     val launcher = launcherHolder.launcher as ResultLauncher?

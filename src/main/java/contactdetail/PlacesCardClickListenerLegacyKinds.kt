@@ -16,7 +16,7 @@ import call.history.CallLogItem
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.voicemail.VoicemailPlayerLayout
 import app.ui2.PermissionUtils
-import util.AnalyticsLogger
+import app.common.StatisticLogger as AnalyticsLogger
 import app.Logger2 as DialerLog
 
 // Kind 1 (the call plus info expander) is constructed by nothing here; moved unchanged from PlacesCardClickListener.kt.

@@ -3,8 +3,8 @@ package contactdetail
 import android.view.View
 import app.regex.StringUtils
 import com.samsung.android.dialer.R
-import app.calllog8.b_2
-import x3.d_2
+import androidx.core.view.AccessibilityDelegateCompat as b_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as d_2
 
 class ProfileCardAccessibilityDelegate(
     val useFirstLine: Boolean,
@@ -12,12 +12,12 @@ class ProfileCardAccessibilityDelegate(
     val hasQuickAction: Boolean
 ) : b_2() {
 
-    override fun d(view: View, nodeInfo: d_2) {
+    override fun onInitializeAccessibilityNodeInfo(view: View, nodeInfo: d_2) {
         val context = contentSource.context
-        // The base node info is built first, so the values passed to l and m below are applied
+        // The base node info is built first, so the description and role below (l and m) are applied
         // after it.
-        this.a.onInitializeAccessibilityNodeInfo(view, nodeInfo.a)
-        nodeInfo.l(
+        super.onInitializeAccessibilityNodeInfo(view, nodeInfo)
+        nodeInfo.setContentDescription(
             if (useFirstLine) {
                 StringUtils.concat(
                     context.getString(R.string.description_profile_card),
@@ -30,6 +30,6 @@ class ProfileCardAccessibilityDelegate(
             }
         )
         // null is passed when there is no quick action.
-        nodeInfo.m(if (hasQuickAction) context.getString(R.string.button) else null)
+        nodeInfo.setRoleDescription(if (hasQuickAction) context.getString(R.string.button) else null)
     }
 }

@@ -3,7 +3,7 @@ package contactdetail
 import app.call.model.SettingsReturned
 import app.call.model.WaitingForSettingsResult
 import app.callhistory.DelegatingHolder
-import app.popup.PopupTracker
+import core.PopupTracker
 
 /**
  * kind fixes the request code a result is forwarded with. The result is cast to the shape that

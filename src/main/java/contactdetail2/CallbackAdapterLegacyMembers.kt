@@ -1,7 +1,6 @@
 package contactdetail2
 
 import android.text.TextDirectionHeuristics
-import androidx.core.widget.h0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.calllog.backup.ProgressSink
 import com.samsung.android.dialer.R

@@ -488,17 +488,17 @@ class ContactDetailCallback(val presenter: ContactDetailUiModel, val branch: Int
                     val onSuccess = ConsumerAdapter(11, ResultLambda(26, linkedPhotos, manager))
                     val onError = ConsumerAdapter(12, LogLambda(8))
                     val onComplete = ActionAdapter(9)
-                    val observer = u50.e_2(onSuccess, onError, onComplete)
+                    val observer = io.reactivex.rxjava3.internal.operators.maybe.MaybeCallbackObserver(onSuccess, onError, onComplete)
                     // Only a NullPointerException ever leaves this subscribe call. One thrown by f
                     // is rethrown as is. Any other Throwable is passed to o40.c_2.l0 and a.a_2.H,
                     // then wrapped as the cause of a new NullPointerException.
                     try {
-                        source.f(z50.f_2(observer, onSubscribe, 1))
+                        source.doOnSubscribe(onSubscribe).subscribe(observer)
                     } catch (e: NullPointerException) {
                         throw e
                     } catch (e: Throwable) {
-                        o40.c_2.l0(e)
-                        a.a_2.H(e)
+                        io.reactivex.rxjava3.exceptions.Exceptions.throwIfFatal(e)
+                        io.reactivex.rxjava3.plugins.RxJavaPlugins.onError(e)
                         val npe = NullPointerException("Actually not, but can't throw other exceptions due to RS")
                         npe.initCause(e)
                         throw npe

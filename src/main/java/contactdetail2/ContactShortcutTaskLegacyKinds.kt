@@ -9,7 +9,6 @@ import android.os.PersistableBundle
 import android.provider.ContactsContract
 import android.telephony.PhoneNumberUtils
 import androidx.lifecycle.b1_2
-import b60.x_2
 import com.samsung.android.dialer.R
 import app.filter.ContactData2
 import com.samsung.android.dialtacts.model.data.ContactDataResult
@@ -120,7 +119,7 @@ internal class ContactShortcutTaskLegacyKinds(
             ShortcutIntentBuilder.sendSaLog("contact")
             lateinit var mimeType: String
             val phoneNumber: String = try {
-                val number = Flowable.fromCallable(ContactLookupCallable(dataSource, contactId, 1)).a() as String
+                val number = Flowable.fromCallable(ContactLookupCallable(dataSource, contactId, 1)).blockingFirst() as String
                 // mimeType is assigned only after the lookup returns, so a lookup that throws
                 // leaves it unset.
                 mimeType = ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE
@@ -136,10 +135,9 @@ internal class ContactShortcutTaskLegacyKinds(
             // lookup returned an empty string.
             val contact = if (phoneNumber.isEmpty()) {
                 try {
-                    val email: String = (x_2(
-                        2,
+                    val email: String = (Flowable.fromCallable(
                         ContactQueryCallable(dataSource, contactId, lookupKey, 0L, 3, false, false),
-                    ).a() as ContactData2).getData()
+                    ).blockingFirst() as ContactData2).getData()
                     mimeType = ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE
                     email
                 } catch (e2: Exception) {

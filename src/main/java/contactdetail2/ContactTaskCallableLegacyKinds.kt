@@ -71,7 +71,7 @@ internal class ContactTaskCallableLegacyKinds(val type: Int, val target: Any, va
         }
         val filterConfig = com.google.android.gms.kids.i().apply { a = arrayOf(com.google.android.gms.kids.e_2().apply { a = profileName; b = nConversationSet }) }
         val api = kidsClientHolder.api
-        val executor = la.h_2.a
+        val executor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD
         // The apply block runs before awaitTask receives the task, so all three listeners are
         // attached first. The result is cast to PendingIntent, so a null or other result type
         // throws.

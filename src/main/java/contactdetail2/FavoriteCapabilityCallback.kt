@@ -3,7 +3,6 @@ package contactdetail2
 import contactdetail.presenter.ContactDetailPresenter
 
 import android.content.Context
-import app.ui2.ListConverter
 import com.samsung.android.dialer.R
 import contactdetail.ContactDetailFragment
 import app.text.DebugLog
@@ -53,7 +52,7 @@ class FavoriteCapabilityCallback(
                 )
                 val currentPresenter = presenter
                 val client = currentPresenter.capabilityClient
-                val numberList = ListConverter.toArrayList(numbers)
+                val numberList = ArrayList(numbers)
                 val profile = currentPresenter.isProfile
                 // contactData must already be loaded; the assertion throws if it is null.
                 val contactData = currentPresenter.contactData!!

@@ -26,9 +26,9 @@ public final class ProfileObserverCoroutine extends kotlin.coroutines.jvm.intern
      * calls. The collector argument is unused.
      */
     @Override
-    public final Object d(Object collectorValue, Object errorValue, Object continuationValue) {
+    public final Object invoke(Object collectorValue, Object errorValue, Object continuationValue) {
         int i = this.kind;
-        ba0.k_2 collector = (ba0.k_2) collectorValue;
+        kotlinx.coroutines.flow.FlowCollector collector = (kotlinx.coroutines.flow.FlowCollector) collectorValue;
         Throwable throwable = (Throwable) errorValue;
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) continuationValue;
         // Any kind above 2 is rebuilt as kind 3, which invokeSuspend handles by default anyway.
@@ -73,13 +73,13 @@ public final class ProfileObserverCoroutine extends kotlin.coroutines.jvm.intern
         switch (i) {
             case 0: {
                 kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                bu.e_2.Z(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 contactDetailPresenter.onRequestUpdateSyncError(this.error);
                 return unit;
             }
             case 1: {
                 kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                bu.e_2.Z(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 // A null error is logged as "null".
                 Logger2.verbose("ContactDetailPresenter", "Profile card observer is finished: " + this.error);
                 // Cleared so a later observer can be started in its place.
@@ -88,13 +88,13 @@ public final class ProfileObserverCoroutine extends kotlin.coroutines.jvm.intern
             }
             case 2: {
                 kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                bu.e_2.Z(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 contactDetailPresenter.onRequestUpdateSyncError(this.error);
                 return unit;
             }
             default: {
                 kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                bu.e_2.Z(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 Logger2.verbose("ContactDetailPresenter", "Mobile service observer is finished: " + this.error);
                 contactDetailPresenter.mobileServiceObserver = null;
                 return unit;

@@ -83,11 +83,11 @@ class ContactListChangeHandler(private val kind: Int, private val presenter: Con
                     // SyncDisposeAction.
                     val request = SyncClientAction(client, 3, statusListener)
                     val source = SyncEmitterSource(9, request)
-                    val created = Fg.h(subject, source)
+                    val created = subject.doOnSubscribe(source)
                     val cleanup = SyncDisposeAction(client, 28, statusListener)
-                    val withCleanup = Fg.e_2(created, cleanup, 0)
+                    val withCleanup = created.doOnCancel(cleanup)
                     val mapper = SyncValueMapper(6)
-                    val syncSetting = Fg.g_2(withCleanup, mapper).j(5)
+                    val syncSetting = withCleanup.map(mapper).j(5)
                     val scheduled = Consumer0.applySchedulers(this.presenter.schedulers, syncSetting).r(AppSchedulers.mainThread())
                     // Each sync setting goes to kind 4. The subscription is kept in
                     // requestDisposables.

@@ -18,6 +18,9 @@ import setting.SettingsRepositoryImpl
 import socialupdate.SocialUpdateConsumer
 import syncstep.SyncStep
 import io.reactivex.rxjava3.functions.Action as a_2
+import io.reactivex.rxjava3.internal.observers.EmptyCompletableObserver
+import io.reactivex.rxjava3.internal.subscribers.LambdaSubscriber
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper
 
 /**
  * Kind 0 only forwards the search action click. Any other kind runs the setup pass below, and the
@@ -72,15 +75,15 @@ class ContactListTask(private val kind: Int, private val presenter: ContactListP
                                     .u(CallbackDispatcherStub(24, ContactListChangeHandler(0, n)), errorConsumer, emptyAction))
                         }
                         val socialSync = n.socialSyncManager
-                        val updateDisposable = socialSync.updateDisposable as Jg.g_2?
+                        val updateDisposable = socialSync.updateDisposable as LambdaSubscriber<*>?
                         if (updateDisposable != null) {
                             requestDisposables.b(updateDisposable)
-                            Kg.g_2.a(socialSync.updateDisposable as Jg.g_2)
+                            SubscriptionHelper.cancel(socialSync.updateDisposable as LambdaSubscriber<*>)
                         }
                         val disposable = Consumer0.applySchedulers(schedulers, (socialSync.model as ContactListUiModel).contactsListHelper.socialRepositoryLazy.value.observeChanges())
                                 .r(AppSchedulers.mainThread())
                                 .u(SocialUpdateConsumer(8, socialSync), ErrorConsumer(16), emptyAction)
-                        socialSync.updateDisposable = disposable as Jg.g_2
+                        socialSync.updateDisposable = disposable as LambdaSubscriber<*>
                         requestDisposables.c(disposable)
                         // Set only after every subscription above is added, so later passes skip
                         // straight to the sync step.
@@ -90,19 +93,19 @@ class ContactListTask(private val kind: Int, private val presenter: ContactListP
                     // beginSection and endSection must stay paired on this thread. Nothing between
                     // them may return early.
                     Trace.beginSection("runSocialUpdateSync")
-                    val syncDisposable = socialSync.syncDisposable as Ag.g_2?
+                    val syncDisposable = socialSync.syncDisposable as EmptyCompletableObserver?
                     val compositeDisposable = n.compositeDisposable
                     // Each pass stores a new syncDisposable, so socialSync keeps only the latest
                     // delayed sync.
                     if (syncDisposable != null) {
                         DisposableHelper.dispose(syncDisposable)
-                        compositeDisposable.a(socialSync.syncDisposable as Ag.g_2)
+                        compositeDisposable.a(socialSync.syncDisposable as EmptyCompletableObserver)
                     }
                     // The sync step starts 300 ms after this pass rather than immediately.
                     val delay = Completable.complete().delay(300L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                     val disposable = delay.q(AppSchedulers.io()).k(AppSchedulers.mainThread())
                             .g(SyncStep(socialSync, compositeDisposable, schedulers, 1)).n()
-                    socialSync.syncDisposable = disposable as Ag.g_2
+                    socialSync.syncDisposable = disposable as EmptyCompletableObserver
                     compositeDisposable.c(disposable)
                     Trace.endSection()
                 }

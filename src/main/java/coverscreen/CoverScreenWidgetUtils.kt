@@ -102,6 +102,56 @@ object CoverScreenWidgetUtils {
     @JvmStatic
     fun isScamDetectionAvailable(type: SpamDetectionType, settingModel: Any?, brivaRexModel: Any?): Boolean =
         isDetectionAvailable(type, settingModel, brivaRexModel)
+
+    /**
+     * One backup record: the cursor's current row as a JSON object holding the projection's columns
+     * that the cursor has (the call-log backup client, CallLogBNRClientImpl2, writes it). Each value
+     * keeps its column type; a null column is written as JSON null, a blob as Base64 text.
+     */
+    @JvmStatic
+    fun cursorToJson(cursor: android.database.Cursor, projection: Array<String>): org.json.JSONObject {
+        val json = org.json.JSONObject()
+        for (column in projection) {
+            val index = cursor.getColumnIndex(column)
+            if (index < 0) continue
+            when (cursor.getType(index)) {
+                android.database.Cursor.FIELD_TYPE_NULL -> json.put(column, org.json.JSONObject.NULL)
+                android.database.Cursor.FIELD_TYPE_INTEGER -> json.put(column, cursor.getLong(index))
+                android.database.Cursor.FIELD_TYPE_FLOAT -> json.put(column, cursor.getDouble(index))
+                android.database.Cursor.FIELD_TYPE_BLOB ->
+                    json.put(column, android.util.Base64.encodeToString(cursor.getBlob(index), android.util.Base64.NO_WRAP))
+                else -> json.put(column, cursor.getString(index))
+            }
+        }
+        return json
+    }
+
+    /**
+     * The reverse of [cursorToJson] for a restore: the record's values of the projection's columns,
+     * ready for an insert. Columns the record lacks are left out; JSON null becomes a null value.
+     */
+    @JvmStatic
+    fun jsonToValues(jsonString: String, projection: Array<String>): android.content.ContentValues =
+        jsonToValues(jsonString, projection.asList())
+
+    /** [jsonToValues] over a column list. */
+    @JvmStatic
+    fun jsonToValues(jsonString: String, projection: List<String>): android.content.ContentValues {
+        val json = org.json.JSONObject(jsonString)
+        val values = android.content.ContentValues()
+        for (column in projection) {
+            if (!json.has(column)) continue
+            when (val value = json.get(column)) {
+                org.json.JSONObject.NULL -> values.putNull(column)
+                is Int -> values.put(column, value.toLong())
+                is Long -> values.put(column, value)
+                is Double -> values.put(column, value)
+                is Boolean -> values.put(column, value)
+                else -> values.put(column, value.toString())
+            }
+        }
+        return values
+    }
 }
 
 /** The widget's own preferences file, opened on first use. */

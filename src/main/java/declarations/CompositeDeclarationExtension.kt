@@ -1,6 +1,8 @@
 package declarations
 
 import app.calllog.ui.CallMessageHolder
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 // The list of extensions is empty, so every delegating call below has no effect.
 class CompositeDeclarationExtension : DeclarationExtension {
@@ -8,8 +10,8 @@ class CompositeDeclarationExtension : DeclarationExtension {
      * With no extensions the loop never runs, so the passed list is left as the caller gave it.
      */
     override fun collectClassNames(
-        thisDescriptor: wh.e_2,
-        names: ArrayList<Vh.f_2>,
+        thisDescriptor: ClassDescriptor,
+        names: ArrayList<Name>,
         c: CallMessageHolder,
     ) {
         for (extension in emptyList<DeclarationExtension>()) {
@@ -18,8 +20,8 @@ class CompositeDeclarationExtension : DeclarationExtension {
     }
 
     override fun collectFunctions(
-        thisDescriptor: wh.e_2,
-        name: Vh.f_2,
+        thisDescriptor: ClassDescriptor,
+        name: Name,
         declarations: ArrayList<Any>,
         c: CallMessageHolder,
     ) {
@@ -29,9 +31,9 @@ class CompositeDeclarationExtension : DeclarationExtension {
     }
 
     override fun collectFields(
-        thisDescriptor: wh.e_2,
-        name: Vh.f_2,
-        result: Ug.c_2,
+        thisDescriptor: ClassDescriptor,
+        name: Name,
+        result: MutableList<ClassDescriptor>,
         c: CallMessageHolder,
     ) {
         for (extension in emptyList<DeclarationExtension>()) {
@@ -40,8 +42,8 @@ class CompositeDeclarationExtension : DeclarationExtension {
     }
 
     override fun collectCompanionFunctions(
-        thisDescriptor: Hh.c_2,
-        name: Vh.f_2,
+        thisDescriptor: ClassDescriptor,
+        name: Name,
         declarations: ArrayList<Any>,
         c: CallMessageHolder,
     ) {
@@ -54,10 +56,10 @@ class CompositeDeclarationExtension : DeclarationExtension {
      * Returns a new, empty list on each call, so callers may change it freely.
      */
     override fun getNestedClassNames(
-        thisDescriptor: wh.e_2,
+        thisDescriptor: ClassDescriptor,
         c: CallMessageHolder,
-    ): ArrayList<Vh.f_2?> {
-        val result = ArrayList<Vh.f_2?>()
+    ): ArrayList<Name?> {
+        val result = ArrayList<Name?>()
 
         for (extension in emptyList<DeclarationExtension>()) {
             result.addAll(extension.getNestedClassNames(thisDescriptor, c))
@@ -67,10 +69,10 @@ class CompositeDeclarationExtension : DeclarationExtension {
     }
 
     override fun getFunctionNames(
-        thisDescriptor: wh.e_2,
+        thisDescriptor: ClassDescriptor,
         c: CallMessageHolder,
-    ): ArrayList<Vh.f_2?> {
-        val result = ArrayList<Vh.f_2?>()
+    ): ArrayList<Name?> {
+        val result = ArrayList<Name?>()
 
         for (extension in emptyList<DeclarationExtension>()) {
             result.addAll(extension.getFunctionNames(thisDescriptor, c))
@@ -80,10 +82,10 @@ class CompositeDeclarationExtension : DeclarationExtension {
     }
 
     override fun getCompanionNames(
-        thisDescriptor: Hh.c_2,
+        thisDescriptor: ClassDescriptor,
         c: CallMessageHolder,
-    ): ArrayList<Vh.f_2> {
-        val result = ArrayList<Vh.f_2>()
+    ): ArrayList<Name> {
+        val result = ArrayList<Name>()
 
         for (extension in emptyList<DeclarationExtension>()) {
             result.addAll(extension.getCompanionNames(thisDescriptor, c))
@@ -97,7 +99,7 @@ class CompositeDeclarationExtension : DeclarationExtension {
      * the outcome. With none, the same descriptor that was passed in is returned.
      */
     override fun resolveProperty(
-        thisDescriptor: wh.e_2,
+        thisDescriptor: ClassDescriptor,
         propertyDescriptor: app.descriptors.I_2,
         c: CallMessageHolder,
     ): app.descriptors.I_2 {

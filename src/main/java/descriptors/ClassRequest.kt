@@ -3,4 +3,4 @@ package descriptors
 /**
  * Equality and hashCode use both fields, so requests with the same id and counts are equal.
  */
-data class ClassRequest(val classId: Vh.b_2, val typeParametersCount: List<Int>)
+data class ClassRequest(val classId: kotlin.reflect.jvm.internal.impl.name.ClassId, val typeParametersCount: List<Int>)

@@ -1,23 +1,23 @@
 package descriptors
 
-class DescriptorFilters(val id: Int) : gh.k_2 {
+class DescriptorFilters(val id: Int) : (Any?) -> Any? {
 
    override fun invoke(o: Any?): Any? {
       // Any id above 3 behaves like TYPE_PARAMETERS_OF_CLASS and needs a wh.b_2 input.
       return when (id) {
          0 -> {
             // The input is ignored but still cast, so a non-Vh.b_2 throws.
-            o as Vh.b_2
+            o as kotlin.reflect.jvm.internal.impl.name.ClassId
             0
          }
          1 -> {
-            val fragment = o as descriptors.D_2
-            (fragment as app.descriptors.C_2).r
+            val fragment = o as kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
+            fragment.fqName
          }
          // Both checks cast to wh.k_2, so other inputs throw instead of returning false.
-         2 -> (o as wh.k_2) is wh.b_2
-         3 -> (o as wh.k_2) !is wh.j_2
-         else -> Tg.p_2.z0((o as wh.k_2 as wh.b_2).getTypeParameters())
+         2 -> (o as kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor) is kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
+         3 -> (o as kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor) !is kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
+         else -> (o as kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor as kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor).getTypeParameters().asSequence()
       }
    }
 

@@ -1,7 +1,7 @@
 package descriptors
 
-import Vh.f_2
-import pi.e_2
+import kotlin.reflect.jvm.internal.impl.name.Name as f_2
+import kotlin.reflect.jvm.internal.impl.types.model.RigidTypeMarker as e_2
 import descriptors.U_2
 
 class InlineClassRepresentation(

@@ -1,11 +1,11 @@
 package descriptors
 
-class ModuleScopeHolder(val owner: wh.e_2, storageManager: li.p_2, val scopeFactory: gh.k_2) {
-   val ownerModuleConfig: ni.f_2 = ni.f_2.a
+class ModuleScopeHolder(val owner: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor, storageManager: kotlin.reflect.jvm.internal.impl.storage.StorageManager, val scopeFactory: (Any?) -> Any?) {
+   val ownerModuleConfig: kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner = kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner.Default.INSTANCE
    /**
     * Declared after ownerModuleConfig, so this holder already has it set when passed in here.
     */
-   val scopeForOwnerModule: li.j_2 = li.j_2(storageManager as li.m_2, Fh.w_2(26, this))
+   val scopeForOwnerModule: kotlin.reflect.jvm.internal.impl.storage.NotNullLazyValue<Any?> = storageManager.createLazyValue { scopeFactory(ownerModuleConfig) }
 
    companion object {
       @JvmField

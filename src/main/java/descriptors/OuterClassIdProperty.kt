@@ -1,6 +1,6 @@
 package descriptors
 
-import Vh.ClassId
+import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.jvm.internal.PropertyReference1
 import kotlin.reflect.KDeclarationContainer
 

@@ -1,14 +1,14 @@
 package descriptors
 
-class PackageMemberProvider(packageFragments: ArrayList<descriptors.D_2>) : descriptors.H_2 {
-   val classes: Collection<descriptors.D_2> = packageFragments
+class PackageMemberProvider(packageFragments: ArrayList<kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor>) : kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProviderOptimized {
+   val classes: Collection<kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor> = packageFragments
 
-   override fun a(fqName: Vh.c_2): List<descriptors.D_2> {
-      val result = ArrayList<descriptors.D_2>()
+   override fun getPackageFragments(fqName: kotlin.reflect.jvm.internal.impl.name.FqName): List<kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor> {
+      val result = ArrayList<kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor>()
 
       for (item in classes) {
          // Every element must be an app.descriptors.C_2, or the cast throws.
-         if ((item as app.descriptors.C_2).r == fqName) {
+         if (item.fqName == fqName) {
             result.add(item)
          }
       }
@@ -19,9 +19,9 @@ class PackageMemberProvider(packageFragments: ArrayList<descriptors.D_2>) : desc
    /**
     * Appends to the caller's list without clearing it.
     */
-   override fun b(fqName: Vh.c_2, list: ArrayList<descriptors.D_2>) {
+   override fun collectPackageFragments(fqName: kotlin.reflect.jvm.internal.impl.name.FqName, list: MutableCollection<kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor>) {
       for (item in classes) {
-         if ((item as app.descriptors.C_2).r == fqName) {
+         if (item.fqName == fqName) {
             list.add(item)
          }
       }
@@ -30,14 +30,14 @@ class PackageMemberProvider(packageFragments: ArrayList<descriptors.D_2>) : desc
    /**
     * True when no fragment has this name.
     */
-   override fun c(fqName: Vh.c_2): Boolean {
+   override fun isEmpty(fqName: kotlin.reflect.jvm.internal.impl.name.FqName): Boolean {
       return classes.none {
-         (it as app.descriptors.C_2).r == fqName
+         it.fqName == fqName
       }
    }
 
-   override fun j(fqName: Vh.c_2, nameFilter: gh.k_2): Collection<*> {
+   override fun getSubPackagesOf(fqName: kotlin.reflect.jvm.internal.impl.name.FqName, nameFilter: (kotlin.reflect.jvm.internal.impl.name.Name) -> Boolean): Collection<kotlin.reflect.jvm.internal.impl.name.FqName> {
       // Maps fragments to their names, then keeps those FqNameMatcher kind 0 accepts.
-      return xi.k_2.Y(xi.k_2.S(xi.k_2.W(Tg.p_2.z0(classes), DescriptorFilters.GET_FQ_NAME), FqNameMatcher(fqName, 0))) as Collection<*>
+      return classes.asSequence().map { DescriptorFilters.GET_FQ_NAME(it) as kotlin.reflect.jvm.internal.impl.name.FqName }.filter { FqNameMatcher(fqName, 0)(it) as Boolean }.toList()
    }
 }

@@ -403,7 +403,7 @@ class DialpadInputFieldViewManager(val presenter: DialpadPresenter, val inflater
             } else {
                 queryType = 0
             }
-            val single = b60.c_2(QueryCallable(carrierMatchData, queryType), 0)
+            val single = io.reactivex.rxjava3.core.Single.fromCallable(QueryCallable(carrierMatchData, queryType))
             val scheduledSingle = single.n(Schedulers.io()).h(Schedulers.mainThread())
             val observer = ConsumerSingleObserver(DialpadConsumerAdapter(6, CarrierMatchHandler(carrierMatchState, 0)), DialpadConsumerAdapter(7, CarrierMatchHandler(carrierMatchState, 1)))
             scheduledSingle.l(observer)

@@ -9,15 +9,15 @@ import app.request.SAServiceConnection
 import app.request.SaRequest
 import app.request.SaRequestType
 import app.Logger2 as AppContext
-import b60.a_2
-import l50.s_2
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.core.SingleOnSubscribe
 
 /**
  * Resolves the account country code from the provider first, then by binding the account service
  * if that yields nothing. When not signed in, "NONE" is passed to callback with no lookup.
  */
-class ElsaNorCountryCode(val isLoggedIn: Boolean) : s_2 {
-    override fun g(callback: a_2) {
+class ElsaNorCountryCode(val isLoggedIn: Boolean) : SingleOnSubscribe<Any> {
+    override fun subscribe(callback: SingleEmitter<Any>) {
         if (isLoggedIn) {
             val context: Context = AppContext.getContext()
             // Only the two listed host packages get a client id. Any other package sends an empty
@@ -62,7 +62,7 @@ class ElsaNorCountryCode(val isLoggedIn: Boolean) : s_2 {
 
             if (countryCode.isNotEmpty()) {
                 AppContext.info("SADataSource", "Country code from provider: $countryCode")
-                callback.b(countryCode)
+                callback.onSuccess(countryCode)
             } else {
                 // 2. If failed getting it from the provider, get it via SAServiceConnection.
                 val clientPackageName = context.packageName
@@ -83,7 +83,7 @@ class ElsaNorCountryCode(val isLoggedIn: Boolean) : s_2 {
             }
         } else {
             AppContext.info("SADataSource", "No Samsung account signed in. Country code is NONE.")
-            callback.b("NONE")
+            callback.onSuccess("NONE")
         }
     }
 

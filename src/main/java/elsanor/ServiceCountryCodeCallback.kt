@@ -10,10 +10,10 @@ import app.request.SAResult
 import app.request.SAServiceConnection
 import app.saservice.SaServiceHolder
 import app.Logger2 as AppContext
-import b60.a_2
+import io.reactivex.rxjava3.core.SingleEmitter
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
 
-class ServiceCountryCodeCallback(private val callback: a_2, private val context: Context) : (SAResult, SAServiceConnection) -> Unit {
+class ServiceCountryCodeCallback(private val callback: SingleEmitter<Any>, private val context: Context) : (SAResult, SAServiceConnection) -> Unit {
     override fun invoke(result: SAResult, connection: SAServiceConnection) {
         val countryCode = result.countryCode
         // A null country code becomes an empty string, so callback gets a non-null value.
@@ -22,7 +22,7 @@ class ServiceCountryCodeCallback(private val callback: a_2, private val context:
         AppContext.info("SADataSource", "Country code from service: $code")
 
         // The result is passed on before teardown, so a failing unbind cannot withhold it.
-        callback.b(code)
+        callback.onSuccess(code)
         AppContext.debug("SADataSource", "unbindService")
         context.unbindService(connection)
         try {
@@ -57,8 +57,8 @@ class VisibleRectChangeCollector(
     }
 }
 
-class ItemRenderRestart(private val renderer: ItemRenderer, private val item: RenderItem, changed: Int) : (p0.o_2, Int) -> Unit {
-    override fun invoke(composer: p0.o_2, changedFlags: Int) {
-        renderer.render(item, composer, p0.b_2.o(1))
+class ItemRenderRestart(private val renderer: ItemRenderer, private val item: RenderItem, changed: Int) : (androidx.compose.runtime.Composer, Int) -> Unit {
+    override fun invoke(composer: androidx.compose.runtime.Composer, changedFlags: Int) {
+        renderer.render(item, composer, androidx.compose.runtime.updateChangedFlags(1))
     }
 }

@@ -1,11 +1,11 @@
 package finder;
 
-import barcode.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import v4.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * Finds bar patterns by scanning rows for runs whose widths match a ratio table, then following a

@@ -1,16 +1,16 @@
 package glance;
 
-import widget.BottomNavigationViewController;
-import widget.CallLogJoiner;
-import widget.CardListener;
+import androidx.glance.EmittableWithChildren;
+import androidx.glance.Emittable;
+import androidx.glance.GlanceModifier;
 import collectionutil.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class RemoteViewsRoot extends BottomNavigationViewController {
+public final class RemoteViewsRoot extends EmittableWithChildren {
 
-    public CardListener modifier;
+    public GlanceModifier modifier;
     public final int width;
 
     public RemoteViewsRoot(int i) {
@@ -18,11 +18,11 @@ public final class RemoteViewsRoot extends BottomNavigationViewController {
         // same value.
         super(i, 2);
         this.width = i;
-        this.modifier = CardListener.EMPTY;
+        this.modifier = GlanceModifier.Companion;
     }
 
     @Override
-    public final CallLogJoiner copy() {
+    public final Emittable copy() {
         RemoteViewsRoot remoteViewsRoot = new RemoteViewsRoot(this.width);
         // The modifier is shared. Children are copied one by one through copy(), keeping their
         // order.
@@ -32,7 +32,7 @@ public final class RemoteViewsRoot extends BottomNavigationViewController {
         ArrayList arrayList3 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList2));
         Iterator it = arrayList2.iterator();
         while (it.hasNext()) {
-            arrayList3.add(((CallLogJoiner) it.next()).copy());
+            arrayList3.add(((Emittable) it.next()).copy());
         }
         arrayList.addAll(arrayList3);
         return remoteViewsRoot;
@@ -40,7 +40,7 @@ public final class RemoteViewsRoot extends BottomNavigationViewController {
 
     @Override
     public final String toString() {
-        CardListener emittableBackground = this.modifier;
+        GlanceModifier emittableBackground = this.modifier;
         String childrenText = childrenToString();
         // Children print between bracket lines so that nested trees stay readable.
         return "RemoteViewsRoot(modifier=" + emittableBackground + ", children=[\n" + childrenText + "\n])";

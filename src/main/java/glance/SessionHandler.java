@@ -1,6 +1,6 @@
 package glance;
 
-import widget.BottomNavigationViewController;
+import androidx.glance.EmittableWithChildren;
 import kotlin.coroutines.Continuation;
 import android.content.Context;
 import app.callbacks.ContentRequest;
@@ -13,7 +13,7 @@ public abstract class SessionHandler {
 
     public abstract void onError(Throwable throwable);
 
-    public abstract Object onProvideContent(Context context, BottomNavigationViewController actionArea, Continuation continuation);
+    public abstract Object onProvideContent(Context context, EmittableWithChildren actionArea, Continuation continuation);
 
     public abstract Object onRender(Context context, ContentRequest request, Continuation continuation);
 

@@ -1,14 +1,14 @@
 package glance;
 
-import widget.BottomNavigationViewController;
-import widget.CallLogJoiner;
+import androidx.glance.EmittableWithChildren;
+import androidx.glance.Emittable;
 import collectionutil.CollectionUtils;
 import app.text.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class SizeBox extends BottomNavigationViewController {
+public final class SizeBox extends EmittableWithChildren {
 
     public long size;
     public RcsCheckHelper sizeMode;
@@ -22,7 +22,7 @@ public final class SizeBox extends BottomNavigationViewController {
     }
 
     @Override
-    public final CallLogJoiner copy() {
+    public final Emittable copy() {
         SizeBox sizeBox = new SizeBox();
         // size and sizeMode are shared. Children below are copied deeply, each through its own
         // copy().
@@ -35,7 +35,7 @@ public final class SizeBox extends BottomNavigationViewController {
         ArrayList arrayList3 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList2));
         Iterator it = arrayList2.iterator();
         while (it.hasNext()) {
-            arrayList3.add(((CallLogJoiner) it.next()).copy());
+            arrayList3.add(((Emittable) it.next()).copy());
         }
         arrayList.addAll(arrayList3);
         return sizeBox;

@@ -1,14 +1,14 @@
 package glance;
 
-import widget.CallLogJoiner;
-import widget.CardListener;
+import androidx.glance.Emittable;
+import androidx.glance.GlanceModifier;
 
-public final class StyleModifier implements CallLogJoiner {
+public final class StyleModifier implements Emittable {
 
-    public CardListener style = CardListener.EMPTY;
+    public GlanceModifier style = GlanceModifier.Companion;
 
     @Override
-    public final CallLogJoiner copy() {
+    public final Emittable copy() {
         StyleModifier styleModifier = new StyleModifier();
         // The copy shares the same style object rather than duplicating it.
         styleModifier.style = this.style;

@@ -5,9 +5,8 @@ import app.Logger2
 import app.contact.repository.GroupListFilter
 import app.dispatch.SchedulerSetup
 import app.drawable.badge.LetterTileImageProvider
-import arrays.ArrayUtils
 import caller.CallerType
-import channels.AppServices
+import kotlinx.coroutines.channels.Channel
 import disposables.DisposableContainer
 import flow.ChannelFlow
 import flow.StateFlows
@@ -29,7 +28,7 @@ class GroupListViewModel(
         val caller = CallerType.GROUP_LIST
         // The initial state has no group list and deleteDialogMode -1.
         StateFlows.create(GroupListUiState(null, null, false, null, null, -1, null, false))
-        val buffered = AppServices.createChannel(-2, 6, null)
+        val buffered = Channel<Any?>(Channel.BUFFERED)
         ChannelFlow(buffered)
         ArrayList<Any>()
         EnumMap<GroupCallbackType, Any>(GroupCallbackType::class.java)
@@ -39,7 +38,7 @@ class GroupListViewModel(
         ArrayList<Any>()
         LinkedHashSet<Any>()
         this.disposables = DisposableContainer()
-        HashSet<String>(ArrayUtils.asList(arrayOf("Coworkers", "Family", "Friends")) as Collection<String>)
+        HashSet<String>(arrayOf("Coworkers", "Family", "Friends").asList() as Collection<String>)
         // Logs the caller type, which is always GROUP_LIST here.
         Logger2.info("GroupListViewModel", "GroupListViewModel created with CallerType :" + caller)
         StateFlows.create(0)

@@ -1,6 +1,6 @@
 package logging;
 
-import logsupport.ActionMode2;
+import app.dialer.ActionMode2;
 import logsupport.CallLogJoiner;
 
 public abstract class LoggerHolder {

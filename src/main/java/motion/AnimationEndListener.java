@@ -4,7 +4,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLa
 import com.google.protobuf.b2_2;
 
 import dynamics.EndListener;
-import features.AppBarFeature;
+import appbarlog.AppBarFeature;
 import app.log.LogKt;
 
 /**

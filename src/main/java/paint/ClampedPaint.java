@@ -6,7 +6,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.LocaleList;
 
-import lottie.util.f_2;
 
 /**
  * In mode 0 alpha is clamped to 0..255 and text-locale changes are ignored. Any other mode passes
@@ -41,7 +40,7 @@ public final class ClampedPaint extends Paint {
     public void setAlpha(int alpha) {
       switch(this.mode) {
       case 0:
-        PointF point = f_2.a;
+        // (Lottie's MiscUtils point, lottie.util.f_2.a, was read here and never used.)
          // For example, 300 becomes 255 and -5 becomes 0.
          super.setAlpha(Math.max(0, Math.min(255, alpha)));
          break;

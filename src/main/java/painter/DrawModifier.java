@@ -8,7 +8,7 @@ import ui.geometry.Size2;
 
 import ui.layout.DrawScope;
 
-import ui.paint.Painter;
+import androidx.compose.ui.graphics.painter.Painter;
 
 import ui.unit.LayoutDirection;
 

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import java.util.LinkedHashSet
 import java.util.concurrent.TimeUnit
 
-class ConstraintsParcel(val constraints: P1.d) : Parcelable {
+class ConstraintsParcel(val constraints: androidx.work.Constraints) : Parcelable {
     constructor(parcel: Parcel) : this(readConstraints(parcel))
 
     override fun describeContents(): Int = 0
@@ -18,40 +18,40 @@ class ConstraintsParcel(val constraints: P1.d) : Parcelable {
         val constraints = constraints
 
         with(parcel) {
-            writeInt(m3.c_2.E(constraints.a))
-            writeInt(if (constraints.d) 1 else 0)
-            writeInt(if (constraints.b) 1 else 0)
-            writeInt(if (constraints.e) 1 else 0)
-            writeInt(if (constraints.c) 1 else 0)
-            val hasContentTriggers = if (constraints.a()) 1 else 0
+            writeInt(androidx.work.impl.model.WorkTypeConverters.networkTypeToInt(constraints.requiredNetworkType))
+            writeInt(if (constraints.requiresBatteryNotLow()) 1 else 0)
+            writeInt(if (constraints.requiresCharging()) 1 else 0)
+            writeInt(if (constraints.requiresStorageNotLow()) 1 else 0)
+            writeInt(if (constraints.requiresDeviceIdle()) 1 else 0)
+            val hasContentTriggers = if (constraints.hasContentUriTriggers()) 1 else 0
             writeInt(hasContentTriggers)
 
             // The trigger bytes are written only when the flag is 1, and the reader reads them
             // only then. The flag must therefore come first.
             if (hasContentTriggers != 0) {
-                writeByteArray(m3.c_2.N(constraints.h))
+                writeByteArray(androidx.work.impl.model.WorkTypeConverters.setOfTriggersToByteArray(constraints.contentUriTriggers))
             }
 
-            writeLong(constraints.g)
-            writeLong(constraints.f)
+            writeLong(constraints.contentTriggerMaxDelayMillis)
+            writeLong(constraints.contentTriggerUpdateDelayMillis)
         }
     }
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ConstraintsParcel> = com.google.android.material.datepicker.o_2(3)
+        val CREATOR: Parcelable.Creator<ConstraintsParcel> = object : Parcelable.Creator<ConstraintsParcel> { override fun createFromParcel(parcel: Parcel) = ConstraintsParcel(parcel); override fun newArray(size: Int) = arrayOfNulls<ConstraintsParcel>(size) }
 
-        private fun readConstraints(parcel: Parcel): P1.d {
-            val contentTriggers = LinkedHashSet<P1.c_2>()
-            val networkType = m3.c_2.z(parcel.readInt())
+        private fun readConstraints(parcel: Parcel): androidx.work.Constraints {
+            val contentTriggers = LinkedHashSet<androidx.work.Constraints.ContentUriTrigger>()
+            val networkType = androidx.work.impl.model.WorkTypeConverters.intToNetworkType(parcel.readInt())
             val requiresCharging = parcel.readInt() == 1
             val requiresDeviceIdle = parcel.readInt() == 1
             val requiresBatteryNotLow = parcel.readInt() == 1
             val requiresStorageNotLow = parcel.readInt() == 1
             if (parcel.readInt() == 1) {
-                for (trigger in m3.c_2.f(parcel.createByteArray())) {
-                    val uri = trigger.a
-                    contentTriggers.add(P1.c_2(trigger.b, uri))
+                for (trigger in androidx.work.impl.model.WorkTypeConverters.byteArrayToSetOfTriggers(parcel.createByteArray()!!)) {
+                    val uri = trigger.uri
+                    contentTriggers.add(androidx.work.Constraints.ContentUriTrigger(uri, trigger.isTriggeredForDescendants))
                 }
             }
             // Converting milliseconds to milliseconds returns the value unchanged. The first long
@@ -60,7 +60,7 @@ class ConstraintsParcel(val constraints: P1.d) : Parcelable {
             val triggerContentMaxDelay = TimeUnit.MILLISECONDS.toMillis(parcel.readLong())
             // The argument order differs from the read order, for example the max delay comes
             // before the update delay.
-            return P1.d(
+            return androidx.work.Constraints(
                 networkType,
                 requiresDeviceIdle,
                 requiresStorageNotLow,

@@ -19,6 +19,6 @@ data class InterruptRequest(val id: String, val stopReason: Int) : Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<InterruptRequest> = com.google.android.material.datepicker.d(5)
+        val CREATOR: Parcelable.Creator<InterruptRequest> = object : Parcelable.Creator<InterruptRequest> { override fun createFromParcel(parcel: Parcel) = InterruptRequest(parcel.readString()!!, parcel.readInt()); override fun newArray(size: Int) = arrayOfNulls<InterruptRequest>(size) }
     }
 }

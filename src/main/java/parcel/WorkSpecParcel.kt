@@ -7,7 +7,7 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.UUID
 
-class WorkSpecParcel(val workSpec: P1.x_2) : Parcelable {
+class WorkSpecParcel(val workSpec: androidx.work.WorkInfo) : Parcelable {
     constructor(parcel: Parcel) : this(readWorkSpec(parcel))
 
     override fun describeContents(): Int = 0
@@ -19,30 +19,30 @@ class WorkSpecParcel(val workSpec: P1.x_2) : Parcelable {
     override fun writeToParcel(parcel: Parcel, i: Int) {
         with(parcel) {
             val workSpec = workSpec
-            writeString(workSpec.a.toString())
-            writeInt(m3.c_2.O(workSpec.b))
-            e2.b_2(workSpec.d).writeToParcel(parcel, i)
+            writeString(workSpec.id.toString())
+            writeInt(androidx.work.impl.model.WorkTypeConverters.stateToInt(workSpec.state))
+            e2.b_2(workSpec.outputData).writeToParcel(parcel, i)
             // Passing the shared empty array avoids a new allocation when there are no tags. A
             // non-empty list still gets a sized copy.
-            writeStringArray(ArrayList(workSpec.c).toArray(EMPTY_STRING_ARRAY))
-            e2.b_2(workSpec.e).writeToParcel(parcel, i)
-            writeInt(workSpec.f)
-            writeInt(workSpec.g)
+            writeStringArray(ArrayList(workSpec.tags).toArray(EMPTY_STRING_ARRAY))
+            e2.b_2(workSpec.progress).writeToParcel(parcel, i)
+            writeInt(workSpec.runAttemptCount)
+            writeInt(workSpec.generation)
         }
     }
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<WorkSpecParcel> = com.google.android.material.datepicker.d(8)
+        val CREATOR: Parcelable.Creator<WorkSpecParcel> = object : Parcelable.Creator<WorkSpecParcel> { override fun createFromParcel(parcel: Parcel) = WorkSpecParcel(parcel); override fun newArray(size: Int) = arrayOfNulls<WorkSpecParcel>(size) }
 
         @JvmField
         val EMPTY_STRING_ARRAY = emptyArray<String>()
 
-        private fun readWorkSpec(parcel: Parcel): P1.x_2 =
+        private fun readWorkSpec(parcel: Parcel): androidx.work.WorkInfo =
             with(parcel) {
                 // A null or badly formed id throws here, which aborts the whole read.
                 val id = UUID.fromString(readString())
-                val state = m3.c_2.B(readInt())
+                val state = androidx.work.impl.model.WorkTypeConverters.intToState(readInt())
 
                 // Each entry is a type tag, the value, then its key.
                 val outputValues = HashMap<String?, Any?>()
@@ -60,18 +60,18 @@ class WorkSpecParcel(val workSpec: P1.x_2) : Parcelable {
                         5 -> readFloat()
                         6 -> readDouble()
                         7 -> readString()
-                        8 -> P1.f_2.a(createBooleanArray())
-                        9 -> P1.f_2.b(createByteArray())
-                        10 -> P1.f_2.e(createIntArray())
-                        11 -> P1.f_2.f(createLongArray())
-                        12 -> P1.f_2.d(createFloatArray())
-                        13 -> P1.f_2.c(createDoubleArray())
+                        8 -> createBooleanArray()!!.toTypedArray()
+                        9 -> createByteArray()!!.toTypedArray()
+                        10 -> createIntArray()!!.toTypedArray()
+                        11 -> createLongArray()!!.toTypedArray()
+                        12 -> createFloatArray()!!.toTypedArray()
+                        13 -> createDoubleArray()!!.toTypedArray()
                         14 -> createStringArray()
                         else -> throw IllegalStateException("Unsupported type $type")
                     }
                     outputValues[readString()] = value
                 }
-                val outputData = P1.f_2(outputValues)
+                val outputData = androidx.work.Data.Builder().putAll(outputValues as Map<String, Any?>).build()
 
                 // The tag array must be present, or the read fails. The writer always writes one,
                 // even when it is empty.
@@ -92,24 +92,24 @@ class WorkSpecParcel(val workSpec: P1.x_2) : Parcelable {
                         5 -> readFloat()
                         6 -> readDouble()
                         7 -> readString()
-                        8 -> P1.f_2.a(createBooleanArray())
-                        9 -> P1.f_2.b(createByteArray())
-                        10 -> P1.f_2.e(createIntArray())
-                        11 -> P1.f_2.f(createLongArray())
-                        12 -> P1.f_2.d(createFloatArray())
-                        13 -> P1.f_2.c(createDoubleArray())
+                        8 -> createBooleanArray()!!.toTypedArray()
+                        9 -> createByteArray()!!.toTypedArray()
+                        10 -> createIntArray()!!.toTypedArray()
+                        11 -> createLongArray()!!.toTypedArray()
+                        12 -> createFloatArray()!!.toTypedArray()
+                        13 -> createDoubleArray()!!.toTypedArray()
                         14 -> createStringArray()
                         else -> throw IllegalStateException("Unsupported type $type")
                     }
                     progressValues[readString()] = value
                 }
-                val progressData = P1.f_2(progressValues)
+                val progressData = androidx.work.Data.Builder().putAll(progressValues as Map<String, Any?>).build()
 
                 val runAttemptCount = readInt()
                 val generation = readInt()
                 // Fields that are not in the parcel get fixed values here, so they are not carried
                 // across the round trip.
-                P1.x_2(
+                androidx.work.WorkInfo(
                     id,
                     state,
                     tags,
@@ -117,7 +117,7 @@ class WorkSpecParcel(val workSpec: P1.x_2) : Parcelable {
                     progressData,
                     runAttemptCount,
                     generation,
-                    P1.d.i,
+                    androidx.work.Constraints.NONE,
                     0L,
                     null,
                     Long.MAX_VALUE,

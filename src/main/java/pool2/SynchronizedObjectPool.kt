@@ -1,6 +1,6 @@
 package pool2
 
-import pool.d
+import pool.ObjectPool as d
 
 class SynchronizedObjectPool<T : Any>(size: Int) : d<T>(size) {
     /**

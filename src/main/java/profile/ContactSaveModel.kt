@@ -21,13 +21,13 @@ import app.dispatch.ServiceFactory
 import app.factory4.ContactSyncWriter
 import logging.LogFormatter
 import app.media.CompositeHandler
-import app.profile.ProfileDataSource
+import app.profile3.ProfileDataSource
 import app.profile6.ProfileModel
 import app.profilecard2.ProfileCardDataSource
 import app.resolver.ContentResolverProvider
 import app.sim.model.CallLogObserver
 import app.sim3.SimContactStore
-import app.sync.PhotoDataSource
+import photo.PhotoDataSource
 import app.sync.SyncSource
 import app.regex.StringUtils
 import app.wrap.DeltaHelper

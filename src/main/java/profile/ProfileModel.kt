@@ -20,7 +20,8 @@ import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.dialtacts.model.data.ProfileCardFactory
 import app.factory3.CommonUtils
 import contacts.storage.ContactDataUtils
-import cpdata.MessageStore
+import app.profile3.ProfileDataSource as MessageStore
+import app.profile6.ProfileCardSubscriber as GroupListCallback
 import cpmapping.CpRowMapper
 import app.dialer.support.DelegatingAdapter
 import app.contact.data.LongDataItem as ProfileCardDataItem

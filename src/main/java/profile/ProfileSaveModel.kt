@@ -12,7 +12,7 @@ import contact.primary.PrimaryContactResolver
 import app.dialer.support2.ProfileModel
 import app.factory3.CommonUtils
 import app.factory4.ContactSyncWriter
-import app.profile.ProfileDataSource
+import app.profile3.ProfileDataSource
 import app.profile.ProfileDataSourceImpl
 import app.profile.ProfileQueryTask
 import app.sync.PhotoModel
@@ -30,7 +30,7 @@ import pde.PdeTask
 import photo.PhotoDataSource
 import profilecard.ProfileCardContactStore
 import provider.uris.ContactsUris
-import reactive.Task
+import io.reactivex.rxjava3.core.Single as Task
 import reactive.observers.ClearRequest
 import io.reactivex.rxjava3.core.Single
 import app.regex.StringUtils

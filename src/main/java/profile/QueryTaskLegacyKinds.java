@@ -11,14 +11,9 @@ import app.contacts.adapters.CallbackAdapter;
 import contactlist.presenter.SwitchingCallback;
 import callscreen.LogHandlerLambda;
 import contactwrite.UriHandler;
-import operators.ChainedObservable;
-import operators.CombinedResult;
-import operators.EmptyResult;
-import operators.MappedResult;
-import reactive.EventStream;
+import io.reactivex.rxjava3.core.Flowable;
 import sim.DataMapper;
 import app.regex.StringUtils;
-import values.CallLogList;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -83,13 +78,14 @@ final class QueryTaskLegacyKinds {
                 }
                 // A skipped query, a null cursor and a failed query all end here.
                 if (callLogCursor == null) {
-                    int i2 = EventStream.bufferSize;
-                    return EmptyResult.INSTANCE;
+                    int i2 = Flowable.bufferSize();
+                    return Flowable.empty();
                 }
-                CallLogList n = EventStream.of(callLogCursor);
-                EventStream mapped = new MappedResult(n, new SwitchingCallback(arrayList, hashMap, hashMap2, 4), 0);
-                ChainedObservable chained = mapped.chain(new CallbackAdapter(28, new LogHandlerLambda(21)));
-                return new CombinedResult(chained, new CursorCloseAction(callLogCursor, 1), 1);
+                // The inlined RxJava operators (ruling 64): just(cursor).map(...).doOnError(log).doFinally(close).
+                Flowable<CallLogCursor> n = Flowable.just(callLogCursor);
+                Flowable mapped = n.map(new SwitchingCallback(arrayList, hashMap, hashMap2, 4));
+                Flowable chained = mapped.doOnError(new CallbackAdapter(28, new LogHandlerLambda(21)));
+                return chained.doFinally(new CursorCloseAction(callLogCursor, 1));
             }
             default:
                 return null;

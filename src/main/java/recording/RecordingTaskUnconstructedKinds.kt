@@ -14,7 +14,7 @@ import app.dispatch.ContactPredicate
 import app.contacts.list2.DispatchRunnable
 import media.MediaStoreAudioDataSource
 import app.calllog4.ItemList
-import streams.DeferredStream
+import app.retail.DeferredStream
 import kotlin.Triple
 import app.Logger2
 import java.util.stream.Collectors
@@ -90,7 +90,7 @@ internal class RecordingTaskUnconstructedKinds(val dataSource: RecordingFileReso
                     }
                 }
                 // Also the result when getRecordFiles returns null.
-                Pair.create(false, q60.v_2.a)
+                Pair.create(false, emptyList<Any?>()) // q60.v_2.a: kotlin.collections.EmptyList
             }
 
             1 -> {

@@ -9,7 +9,7 @@ import app.ui3.PathShapes
 import app.ui3.RectOutline
 import app.ui3.RoundRectOutline
 import app.ui3.ShapeOutline
-import cloud.CloudBackupHelper
+import diagmonlogging.CloudBackupHelper
 import collection.OpenHashSet
 import com.google.protobuf.b2_2
 import drawing.DrawScopeHolder
@@ -21,7 +21,7 @@ import geometry.RoundRectParams
 import geometry.Size2
 import layout.Density
 import layout.LayoutDirection
-import painting.Painter
+import androidx.compose.ui.graphics.painter.Painter
 
 /**
  * Ref-counted painter for one LayerNode. It is torn down only once pendingRelease is set and

@@ -36,7 +36,7 @@ import model.service.ServiceLoader;
 import appfunctions.FunctionResultParams;
 import photo.PhotoResult;
 import photorequest.PhotoRequest;
-import source.ContactsSource;
+import app.contacts10.ContactsSource;
 import app.factory3.CommonUtils;
 
 // The roles below (Glide decoder/pool/encoder members, the web-URL photo source, the no-argument and

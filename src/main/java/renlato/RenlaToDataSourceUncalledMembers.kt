@@ -2,7 +2,6 @@ package renlato
 
 import app.dialer.dispatch.DispatchRunnable
 import io.reactivex.rxjava3.core.Completable
-import v50.b_2
 
 // RenlaToDataSource.createLookupObservable: called by nothing, and its 4-argument DispatchRunnable
 // (String, data source, String, kind 7) matches no DispatchRunnable's constructor. The unused import

@@ -17,7 +17,6 @@ import app.spam.data.SpamCallDataSource
 import app.telephony.TelephonyModel
 import app.text.DebugLog
 import io.reactivex.rxjava3.core.Flowable
-import w50.d_2
 import java.util.ArrayList
 import java.util.concurrent.Callable
 
@@ -106,8 +105,9 @@ class RenlaToQueryTask(
                         exception.printStackTrace()
                     }
                 }
-                val mapped = Flowable<*>.n(logList).k(EventDispatcher(27, ResultMappingFunction(20)))
-                return d_2(mapped, StartupTaskRunnable(29), 1)
+                // Obfuscated RxJava (ruling 64): Flowable.n = just, .k = map, w50.d_2(source, action, 1) = doFinally.
+                val mapped = Flowable.just(logList).map(EventDispatcher(27, ResultMappingFunction(20)))
+                return mapped.doFinally(StartupTaskRunnable(29))
             }
             else -> {
                 // Only the most recent matching log is used, because of "LIMIT 1".

@@ -4,9 +4,9 @@ import java.io.InputStream;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import metadata.ResourceOpener;
+import com.google.i18n.phonenumbers.MetadataLoader;
 
-public final class ResourceLoader implements ResourceOpener {
+public final class ResourceLoader implements MetadataLoader {
 
 	public static final Logger LOGGER = Logger.getLogger(ResourceLoader.class.getName());
 
@@ -16,6 +16,11 @@ public final class ResourceLoader implements ResourceOpener {
 		if (stream == null)
 			LOGGER.log(Level.WARNING, "File " + fileName + " not found");
 		return stream;
+	}
+
+	/** MetadataLoader's name for openResource: the metadata file is read from the class path. */
+	public final InputStream loadMetadata(String metadataFileName) {
+		return openResource(metadataFileName);
 	}
 
 }

@@ -28,7 +28,7 @@ import app.settings.SuspendMarker;
 import app.telephony.TelephonyListener;
 import app.telephony.TelephonyModel;
 
-import carrier.CarrierFeatures;
+import features.CarrierFeatures;
 
 import desktop.DeviceModeProvider;
 import desktop.DesktopModeHelper;

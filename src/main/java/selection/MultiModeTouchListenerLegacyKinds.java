@@ -6,7 +6,7 @@ import app.device2.DeviceCapabilityModel;
 import dialpad4.DialpadButtonViewManager;
 import app.haptic.HapticDataSource;
 import app.dialer.presenter.DialpadPresenter;
-import keypad.DialpadPresenterContract;
+import app.dialer.presenter.DialpadPresenter;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,7 +44,7 @@ final class MultiModeTouchListenerLegacyKinds {
                 // pressed, and vibrates if enabled.
                 if (motionEvent.getAction() == 0) {
                     manager.isHideAnimating = false;
-                    DialpadPresenterContract dialpadPresenterContract = (DialpadPresenterContract) manager.bottomNavigationContainer;
+                    DialpadPresenter dialpadPresenterContract = (DialpadPresenter) manager.bottomNavigationContainer;
                     int id = view.getId();
                     ((DialpadPresenter) dialpadPresenterContract).playDtmfTone(id);
                     view.setPressed(true);

@@ -9,6 +9,7 @@ import app.common.FloatingFeatureUtil;
 import cmc.CmcConnection;
 import app.holder.CmcDataSource;
 import profile.ContactsDelegate;
+import com.samsung.android.sdk.bixby2.Sbixby;
 import com.samsung.android.sdk.bixby2.provider.CapsuleProvider;
 import java.util.Timer;
 
@@ -84,10 +85,10 @@ final class BackgroundTaskLegacyKinds {
                 // If the feature check fails, this task does nothing.
                 if (FloatingFeatureUtil.isSupportWelnetix()) {
                     Context context = Logger2.getContext();
-                    if (jf.a_2.b == null) {
-                        jf.a_2.b = new jf.a_2();
+                    if (Sbixby.sInstance == null) {
+                        Sbixby.sInstance = new Sbixby();
                     }
-                    jf.a_2 welnetix = jf.a_2.b;
+                    Sbixby welnetix = Sbixby.sInstance;
                     String packageName = context.getPackageName();
                     welnetix.getClass();
                     // An empty package name throws, and this branch has no catch, so the exception
@@ -95,29 +96,29 @@ final class BackgroundTaskLegacyKinds {
                     if (TextUtils.isEmpty(packageName)) {
                         throw new IllegalArgumentException("package name is null or empty.");
                     }
-                    Object obj = CapsuleProvider.r;
+                    Object obj = CapsuleProvider.p;
                     // Wake up anything waiting for the capsule provider to finish initializing.
                     synchronized (obj) {
                         // The flag makes only the first call notify. notify wakes a single waiting
                         // thread, not all of them.
-                        if (!CapsuleProvider.p) {
-                            CapsuleProvider.p = true;
+                        if (!CapsuleProvider.d) {
+                            CapsuleProvider.d = true;
                             Log.i("CapsuleProvider_1.0.29", "releasing initialize wait lock.");
                             obj.notify();
                         }
                     }
                     // Every call creates a new Timer that runs mf.a_2 once after 3000 ms.
-                    new Timer().schedule(new mf.a_2(), 3000L);
-                    Log.i(jf.a_2.a, "initialized");
-                    jf.a_2 welnetixInstance = jf.a_2.b();
+                    new Timer().schedule(new Sbixby.InitTimeoutTask(), 3000L);
+                    Log.i(Sbixby.TAG, "initialized");
+                    Sbixby welnetixInstance = Sbixby.getInstance();
                     // One delegate instance is registered for all five action names below.
                     ContactsDelegate delegate = new ContactsDelegate(26);
                     welnetixInstance.getClass();
-                    jf.a_2.a(delegate, "viv.dialer.SpeedDial");
-                    jf.a_2.a(delegate, "viv.dialer.DeleteCallLog");
-                    jf.a_2.a(delegate, "viv.dialer.FindCallLog");
-                    jf.a_2.a(delegate, "FindPlaceContact");
-                    jf.a_2.a(delegate, "viv.dialer.SummarizeCallRecording");
+                    welnetixInstance.addActionHandler("viv.dialer.SpeedDial", delegate);
+                    welnetixInstance.addActionHandler("viv.dialer.DeleteCallLog", delegate);
+                    welnetixInstance.addActionHandler("viv.dialer.FindCallLog", delegate);
+                    welnetixInstance.addActionHandler("FindPlaceContact", delegate);
+                    welnetixInstance.addActionHandler("viv.dialer.SummarizeCallRecording", delegate);
                     Logger2.info("ContactWelnetixHelper", "welnetixInit : ");
                     return;
                 }

@@ -2,7 +2,7 @@ package theme2;
 
 import builtins.ThemeSource;
 
-public final class LazyThemeSource implements gh.a_2 {
+public final class LazyThemeSource implements kotlin.jvm.functions.Function0 {
   public static final LazyThemeSource INSTANCE = new LazyThemeSource();
   
   @Override

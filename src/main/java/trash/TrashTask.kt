@@ -13,7 +13,7 @@ import ui.compare.ContactDetailDataSource
 import java.io.IOException
 import java.util.concurrent.Callable
 import contacts.query2.CompleteNameUri as NameConverterModel
-import app.sync.PhotoDataSource
+import app.sync.PhotoModel as PhotoDataSource
 import app.dispatch.ContactPredicate
 import app.contacts6.RawContactDetailDataSource
 import rawcontact.RawContactDetailProjection
@@ -121,7 +121,7 @@ class TrashTask(val model: TrashModel, val rawContactId: Long, val kind: Int) :
                             result.thumbnailPhoto = photoItem.contentValues.getAsByteArray("data15")
                         }
                     }
-                    val photo = (model.photoDataSource as PhotoDataSource).loadPhoto(result.photoUri)
+                    val photo = (model.photoDataSource as PhotoDataSource).loadPhotoBinaryData(result.photoUri)
                     // The full photo is preferred, and the thumbnail is used only when loadPhoto
                     // returns null.
                     result.photo = photo ?: result.thumbnailPhoto

@@ -18,9 +18,9 @@ import com.bumptech.glide.e_2
 import com.google.protobuf.b2_2
 import com.samsung.android.scloud.lib.setting.k_2
 import componentfactory.ComponentFactory
-import components.AppComponents
+import app.bootstrap.AppComponents
 import contacts.storage.ContactDataUtils
-import contacts.ContactCache
+import app.yellowpage.YellowPageDataSource as ContactCache
 import app.crypto.CryptoStreams
 import app.datasource2.AppLogger
 import app.datasource2.BatteryDataSource
@@ -46,7 +46,7 @@ import livedemo.LiveDemoFilesSupplier
 import app.resolver.ResolverHolder
 import media.MediaDataSource
 import messages.MessageSource
-import welnetix.search.NodeUtils
+import app.factory4.DecorationSources as NodeUtils
 import notifications.NotificationFactory
 import app.location.NumberLocationModel
 import observers.ObserverRegistry
@@ -77,7 +77,7 @@ import app.common.DeviceSpec
 import app.common.FloatingFeatureUtil
 import app.LogHolder
 import app.Logger2
-import widgets.CoverScreenWidgetUtils
+import coverscreen.CoverScreenWidgetUtils
 
 /**
  * Builds one object per type code. Each call makes a fresh instance, except type 17, which returns

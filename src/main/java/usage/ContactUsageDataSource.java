@@ -16,7 +16,7 @@ import com.samsung.android.dialtacts.model.ims.fenmevan.TypedSupplier;
 
 import dialer.contacts.MultiCallback;
 
-import repository.ContactsRepository;
+import kotlin.Lazy;
 
 import logging.LogFormatter;
 
@@ -32,7 +32,7 @@ public final class ContactUsageDataSource {
     public final ContentResolver contentResolver;
 
     public ContactUsageDataSource() {
-        ContactsRepository call = ObserverRegistry.lazy(
+        Lazy call = ObserverRegistry.lazy(
                 new MultiCallback(24));
         this.fenmeVanManager = new TypedSupplier(call, 1);
         this.contentResolver = Logger2.getAppContext().getContentResolver();

@@ -1,6 +1,7 @@
 package veldenor;
 
 import java.util.concurrent.Callable;
+import app.dialer.data.PreferenceModel;
 
 // Moved from BackgroundCall (ruling 16): kind 0, which nothing constructs (the callers build kinds 1 and 3);
 // AirplaneSettingsStore exists nowhere. Out of the build.
@@ -21,7 +22,7 @@ final class BackgroundCallLegacyKinds implements Callable {
     public Object call() {
         switch (kind) {
             case 0: {
-                AirplaneSettingsStore store = (AirplaneSettingsStore) target;
+                PreferenceModel store = (PreferenceModel) target;
                 String query = (String) argument;
                 int limit = value;
                 return store.store.loadWithLimit(limit, query);

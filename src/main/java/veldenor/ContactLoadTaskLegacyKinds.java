@@ -1,6 +1,7 @@
 package veldenor;
 
 import java.util.concurrent.Callable;
+import app.dialer.data.PreferenceModel;
 
 // Moved from ContactLoadTask (ruling 32): kind 0's constructor and branch; nothing constructs kind 0 (no caller passes a
 // store, a query and an id in that order) and AirplaneSettingsStore exists nowhere. Out of the build.
@@ -12,7 +13,7 @@ final class ContactLoadTaskLegacyKinds implements Callable {
     public final android.net.Uri uri;
 
     // kind 0
-    public ContactLoadTaskLegacyKinds(AirplaneSettingsStore store, String query, long contactId) {
+    public ContactLoadTaskLegacyKinds(PreferenceModel store, String query, long contactId) {
         this.kind = 0;
         this.owner = store;
         this.query = query;
@@ -24,7 +25,7 @@ final class ContactLoadTaskLegacyKinds implements Callable {
     public Object call() {
         switch (kind) {
             case 0: {
-                AirplaneSettingsStore store = (AirplaneSettingsStore) owner;
+                PreferenceModel store = (PreferenceModel) owner;
                 return store.store.loadById(contactId, query);
             }
         }

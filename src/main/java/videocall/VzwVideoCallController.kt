@@ -32,7 +32,7 @@ import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
-import contract.DeviceConfigurationModel
+import device.config.DeviceConfigurationModel
 import java.lang.ref.WeakReference
 import telephony.satellite.NonTerrestrialModel
 

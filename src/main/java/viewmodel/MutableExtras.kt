@@ -1,6 +1,6 @@
 package viewmodel
 
-import viewmodel.b_2
+import androidx.lifecycle.viewmodel.CreationExtras as b_2
 
 /**
  * Creation extras that start out as a copy of [initialExtras].

@@ -1,9 +1,9 @@
 package viewmodel
 
 import android.content.Context
-import androidx.lifecycle.T
-import androidx.lifecycle.Z_2
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.ViewModel as Z_2
+import androidx.lifecycle.ViewModelProvider.Factory as c0_2
 import app.helper.MiscHelper
 import collect.MapFactory
 import dialtacts.ui.AppComponent
@@ -65,7 +65,7 @@ class ViewModelFactory(@JvmField val kind: Int, @JvmField val target: Any?) : c0
                 // target must be a MiscHelper whose first is an AppComponent and whose second is a
                 // RetainedComponent.
                 val source = target as MiscHelper
-                T.c(extras)
+                extras.createSavedStateHandle()
                 val graph = ViewModelGraph(source.first as AppComponent, source.second as RetainedComponent)
                 val entryPoint = EntryPointAccessor.get(HiltEntryPoint::class.java, graph) as ViewModelGraph
                 val logsFindSearch = entryPoint.logsFindSearchProvider

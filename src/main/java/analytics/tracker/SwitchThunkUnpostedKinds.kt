@@ -1,13 +1,13 @@
 package analytics.tracker
 
-import Ai.C_2
+import kotlinx.coroutines.CancellationException as C_2
 import Cg.I_2
 import Cg.y_2
 import D.J_2
 import D.K_2
 import D.W_2
-import D.e0_2
-import D.k0_2
+import androidx.compose.runtime.Recomposer.State as e0_2
+import androidx.compose.runtime.Recomposer as k0_2
 import J0.H_2
 import actions.DisposeAction
 import callback.ScreenCallback
@@ -95,7 +95,7 @@ internal class SwitchThunkUnpostedKinds(@JvmField val kind: Int, @JvmField val t
         val dVarD = synchronized(n.j) {
             val awaiter = ui.D() as Continuation<Unit>?
             if ((n.x.h() as e0_2) <= e0_2.ShuttingDown) {
-                throw C_2.a("Recomposer shutdown; frame clock awaiter will never resume", n.l)
+                throw C_2("Recomposer shutdown; frame clock awaiter will never resume", n.l)
             }
             awaiter
         }

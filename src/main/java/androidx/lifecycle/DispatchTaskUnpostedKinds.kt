@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package androidx.lifecycle
 
 import accounttype.model.AccountTypeModel
@@ -42,7 +44,7 @@ import app.settings.SettingModel as SettingModelImpl
 import futures.Result
 import geometry.Direction
 import geometry.Geometry
-import handlers.ErrorHandler
+import app.dialer.dispatch.ErrorHandler
 import java.io.InputStream
 import java.util.LinkedList
 import lottie.SemaphoreTask
@@ -51,7 +53,7 @@ import lottieutil.LottieLogger
 import lottie.util.PathUtils
 import io.reactivex.rxjava3.core.Flowable as Observable2
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
-import operators.ConsumerObserver
+import app.reactive.observers.ConsumerObserver
 import operators.SingleChain
 import app.phone.AppServices
 import app.calllog.picker.CallLogPickerSelectionManager
@@ -89,7 +91,7 @@ internal class DispatchTaskUnpostedKinds(val taskKind: Int, val payload: Any?) :
                 // Does nothing once the future already holds a Result, so a finished wrapper never
                 // starts a delegate.
                 if (state.future.result !is Result) {
-                    val className = state.n.b.h("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME")
+                    val className = state.inputData.getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME") // n.b.h: the worker parameters' input data
                     val logger = WorkLogger.get()
                     // A missing or empty delegate class name fails the work rather than retrying
                     // it.
@@ -106,7 +108,7 @@ internal class DispatchTaskUnpostedKinds(val taskKind: Int, val payload: Any?) :
                         }
                         val workManager = WorkManagerImpl.getInstance(state.m)
                         val workSpecDao = workManager.workDatabase.workSpecDao()
-                        val workSpec = workSpecDao.getWorkSpec(state.n.a.toString())
+                        val workSpec = workSpecDao.getWorkSpec(state.id.toString()) // n.a: the work id
                         // Without a stored spec for this work id there are no constraints to
                         // check, so the work fails.
                         if (workSpec == null) {
@@ -123,7 +125,7 @@ internal class DispatchTaskUnpostedKinds(val taskKind: Int, val payload: Any?) :
                                 logger.log(WorkTags.TAG, "Constraints met for delegate $className")
                                 try {
                                     val workFuture = worker.startWork()
-                                    workFuture.addListener(MultiTaskRunnable(state, 14, workFuture), state.n.f)
+                                    workFuture.addListener(MultiTaskRunnable(state, 14, workFuture), state.backgroundExecutor) // n.f
                                 } catch (throwable: Throwable) {
                                     val tag = WorkTags.TAG
                                     val message = ModelNameUtils.join("Delegated worker ", className, " threw exception in startWork.")
@@ -181,7 +183,7 @@ internal class DispatchTaskUnpostedKinds(val taskKind: Int, val payload: Any?) :
                 holder.popupWasShowing = showing
             }
             13 -> {
-                (payload as TextInputLayout).p.requestLayout()
+                (payload as TextInputLayout).editText!!.requestLayout()
             }
             16 -> {
                 val task = payload as SemaphoreTask

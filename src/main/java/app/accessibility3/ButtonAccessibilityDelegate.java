@@ -3,7 +3,7 @@ package app.accessibility3;
 import android.view.View;
 
 import accessibility.NodeInfoWrapper;
-import app.calllog8.AccessibilityDelegate;
+import app.callhistory.AccessibilityDelegate;
 
 import com.samsung.android.dialer.R;
 

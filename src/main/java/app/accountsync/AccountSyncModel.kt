@@ -2,7 +2,7 @@ package app.accountsync
 
 import app.Logger2 as AppLog
 import account3.AccountInfo as AccountEntry
-import app.contacts.accounts.AccountModel
+import accounttype.model.AccountTypeModel as AccountModel
 import app.contacts.accounts.BaseMarker
 import app.feature.FeatureLifecycle
 import app.settings.SettingModel as SettingModelImpl
@@ -30,7 +30,7 @@ class AccountSyncModel(
     )
 
     fun getNotSyncedAccounts(): ArrayList<Any?> {
-        val accounts = (accountRepository as AccountModel).writableAccounts
+        val accounts = (accountRepository as AccountModel).getWritableAccounts()
         // accountRepository must be an AccountModel. The result holds the writable accounts that
         // do not sync contacts automatically.
         return accounts.filterNotTo(ArrayList(), { isSyncAutomatically(it) })

@@ -10,7 +10,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.CheckBox
-import adapter.MenuItemHandle
+import android.view.Menu as MenuItemHandle
 import app.callbacks.SwitchLambda
 import app.callmessage.SwitchCallable
 import app.Logger2
@@ -30,7 +30,7 @@ import com.samsung.android.dialtacts.model.data.CallAppChoice
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.contacts.list2.ContactListPresenter
 import contactlist.FunctionConsumer
-import sweep.data.SelectionListener
+import app.callback.SelectionListener
 import app.dispatch.SchedulerSetup
 
 /**

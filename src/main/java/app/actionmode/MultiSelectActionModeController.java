@@ -10,10 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.CheckBox;
 
-import com.bumptech.glide.d;
 
-import adapter.CallLogFragment;
-import adapter.MenuItemHandle;
 
 import app.menu2.MenuItemBase;
 
@@ -24,7 +21,7 @@ import contactlist.presenter.BaseContactSelectionPresenter;
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils;
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 
-import sweep.data.SelectionListener;
+import app.callback.SelectionListener;
 
 /**
  * One controller serves several menu variants, chosen by mode: 0, 1, or any other value. Every
@@ -54,7 +51,7 @@ public final class MultiSelectActionModeController extends BaseActionModeControl
     }
 
     @Override
-    public void configureActionMode(MenuItemBase menuItem, MenuItemHandle menuItemHandle, Activity activity) {
+    public void configureActionMode(MenuItemBase menuItem, Menu menuItemHandle, Activity activity) {
 
         ContactListPresenter presenter = this.contactsView2;
         // The running flag is set before the listener or view is notified, so their callbacks
@@ -79,7 +76,7 @@ public final class MultiSelectActionModeController extends BaseActionModeControl
     }
 
     @Override
-    public void prepareActionMode(MenuItemBase menuItem, MenuItemHandle menuItemHandle) {
+    public void prepareActionMode(MenuItemBase menuItem, Menu menuItemHandle) {
         // Each case ends by passing bottomMode to the callback. 1 means the bottom menu carries
         // the actions and 0 means the top bar does.
         switch (mode) {
@@ -111,10 +108,10 @@ public final class MultiSelectActionModeController extends BaseActionModeControl
                 // The done item is added only on the first pass. Later passes find it and just
                 // update its visibility.
                 if (menuItemHandle.findItem(2131363045) == null) {
-                    CallLogFragment doneItem = (CallLogFragment) menuItemHandle.add(0, 2131363045, 0, 2131952318);
+                    MenuItem doneItem = menuItemHandle.add(0, 2131363045, 0, 2131952318);
                     doneItem.setIcon(2131232354);
                     doneItem.setShowAsActionFlags(2);
-                    if (d.C(activity)) {
+                    if (isOnFlaggedDisplay(activity)) {
                         doneItem.setIconTintList(Logger2.getAppContext().getColorStateList(2131099657));
                     } else {
                         doneItem.setIconTintList(Logger2.getAppContext().getColorStateList(2131099656));
@@ -318,5 +315,14 @@ public final class MultiSelectActionModeController extends BaseActionModeControl
         } else {
             contactsView.onActionModeFinished();
         }
+    }
+
+    /**
+     * The display check app.contacts.photo.LetterTileDrawable makes for the same obfuscated call
+     * (d.C(context)): the activity shows on a display with flag 0x20000. With no display it is false.
+     */
+    private static boolean isOnFlaggedDisplay(Activity activity) {
+        android.view.Display display = activity != null ? activity.getDisplay() : null;
+        return display != null && (display.getFlags() & 0x20000) != 0;
     }
 }

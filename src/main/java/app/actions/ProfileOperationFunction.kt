@@ -64,10 +64,10 @@ class ProfileOperationFunction : Function1<Any?, Any?> {
                     // All other backup data goes through BackgroundTask kind 11 on the profile
                     // helper's executor.
                     val task = BackgroundTask(11, dataList, profileHelper.executor)
-                    val source = b60.c_2(task, 0)
+                    val source = Single.fromCallable(task)
                     val callback = SwitchingCallback(27, dataList, profileHelper)
                     val mapper = DelegatingCallback(3, callback)
-                    b60.j_2(source, mapper, 1)
+                    source.map(mapper)
                 } else {
                     // A lone profile card is restored straight through the repository.
                     Single.just((profileHelper.profileRepository as ProfileRepositoryImpl).restoreProfileCardData(

@@ -3,15 +3,15 @@ package app.animation;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
-import app.composition.ContactEntity;
-import app.content.CallLogGroupTask;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.content.GradientColor;
 
 /**
  * Timed value segment. Start and end progress are fractions of the composition's frame range,
  * computed on first request and then cached.
  */
 public class Keyframe {
-    public final ContactEntity composition;
+    public final LottieComposition composition;
     public Float endFrame;
     public Object endValue;
     public float endValueFloat;
@@ -28,7 +28,7 @@ public class Keyframe {
     public float endProgress;
     public float startProgress;
 
-    public Keyframe(ContactEntity ccVar, Object obj, Object obj2, Interpolator interpolator, float f, Float f2) {
+    public Keyframe(LottieComposition ccVar, Object obj, Object obj2, Interpolator interpolator, float f, Float f2) {
         // Placeholder values kept until real float and int values are stored.
         this.startValueFloat = -3987645.8f;
         this.endValueFloat = -3987645.8f;
@@ -53,7 +53,7 @@ public class Keyframe {
     /**
      * No end frame is given, so getEndProgress reports 1.0 for this keyframe.
      */
-    public Keyframe(ContactEntity ccVar, Object obj, Object obj2, Interpolator interpolator, Interpolator interpolator2, float f) {
+    public Keyframe(LottieComposition ccVar, Object obj, Object obj2, Interpolator interpolator, Interpolator interpolator2, float f) {
         this.startValueFloat = -3987645.8f;
         this.endValueFloat = -3987645.8f;
         this.startValueInt = 784923401;
@@ -72,7 +72,7 @@ public class Keyframe {
         this.endFrame = null;
     }
 
-    public Keyframe(ContactEntity ccVar, PointF pointF, PointF pointF2, Interpolator interpolator, Interpolator interpolator2, Interpolator interpolator3, float f, Float f2) {
+    public Keyframe(LottieComposition ccVar, PointF pointF, PointF pointF2, Interpolator interpolator, Interpolator interpolator2, Interpolator interpolator3, float f, Float f2) {
         this.startValueFloat = -3987645.8f;
         this.endValueFloat = -3987645.8f;
         this.startValueInt = 784923401;
@@ -115,7 +115,7 @@ public class Keyframe {
         this.endFrame = Float.MAX_VALUE;
     }
 
-    public Keyframe(CallLogGroupTask eVar, CallLogGroupTask eVar2) {
+    public Keyframe(GradientColor eVar, GradientColor eVar2) {
         this.startValueFloat = -3987645.8f;
         this.endValueFloat = -3987645.8f;
         this.startValueInt = 784923401;

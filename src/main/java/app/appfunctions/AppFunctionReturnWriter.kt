@@ -1,6 +1,6 @@
 package app.appfunctions
 
-import U2.a_2
+import com.google.android.appfunctions.AppFunctionData.Builder as a_2
 import appsearch.GenericDocument
 import com.google.android.appfunctions.AppFunctionDocument
 import java.io.Serializable
@@ -22,15 +22,15 @@ class AppFunctionReturnWriter(
         when (kind) {
             0 -> {
                 val values = value as BooleanArray
-                builder.a.putBooleanArray("androidAppfunctionsReturnValue", *values)
+                builder.genericDocumentBuilder.putBooleanArray("androidAppfunctionsReturnValue", *values)
             }
             1 -> {
                 val values = value as Array<ByteArray>
-                builder.a.putBytesArray("androidAppfunctionsReturnValue", *values)
+                builder.genericDocumentBuilder.putBytesArray("androidAppfunctionsReturnValue", *values)
             }
             2 -> {
                 val values = value as LongArray
-                builder.a.putLongArray("androidAppfunctionsReturnValue", *values)
+                builder.genericDocumentBuilder.putLongArray("androidAppfunctionsReturnValue", *values)
             }
             3 -> {
                 val values = value as IntArray
@@ -40,11 +40,11 @@ class AppFunctionReturnWriter(
                 for (intValue in values) {
                     list.add(intValue.toLong())
                 }
-                builder.a.putLongArray("androidAppfunctionsReturnValue", *list.toLongArray())
+                builder.genericDocumentBuilder.putLongArray("androidAppfunctionsReturnValue", *list.toLongArray())
             }
             4 -> {
                 val values = value as DoubleArray
-                builder.a.putDoubleArray("androidAppfunctionsReturnValue", *values)
+                builder.genericDocumentBuilder.putDoubleArray("androidAppfunctionsReturnValue", *values)
             }
             5 -> {
                 val values = value as FloatArray
@@ -54,26 +54,26 @@ class AppFunctionReturnWriter(
                 for (floatValue in values) {
                     list.add(floatValue.toDouble())
                 }
-                builder.a.putDoubleArray("androidAppfunctionsReturnValue", *list.toDoubleArray())
+                builder.genericDocumentBuilder.putDoubleArray("androidAppfunctionsReturnValue", *list.toDoubleArray())
             }
             6 -> {
                 val values = value as Array<String>
-                builder.a.putStringArray("androidAppfunctionsReturnValue", *values)
+                builder.genericDocumentBuilder.putStringArray("androidAppfunctionsReturnValue", *values)
             }
             else -> {
                 val documents = value as Array<AppFunctionDocument>
                 val genericDocuments = ArrayList<GenericDocument>(documents.size)
                 for (document in documents) {
-                    genericDocuments.add(document.a)
+                    genericDocuments.add(document.genericDocument)
                 }
-                builder.a.putDocuments("androidAppfunctionsReturnValue", *genericDocuments.toTypedArray())
+                builder.genericDocumentBuilder.putDocuments("androidAppfunctionsReturnValue", *genericDocuments.toTypedArray())
                 // Non-empty extras are stored per element index.
                 var index = 0
                 // The index counts every document, including those with empty extras, so each
                 // bundle key matches its element's position in the array.
                 for (document in documents) {
-                    if (!document.b.isEmpty()) {
-                        builder.b.putBundle(MediaLoader.propertyKey(index, "androidAppfunctionsReturnValue"), document.b)
+                    if (!document.extras.isEmpty()) {
+                        builder.extras.putBundle(MediaLoader.propertyKey(index, "androidAppfunctionsReturnValue"), document.extras)
                     }
                     index++
                 }

@@ -6,7 +6,7 @@ import app.barcode.core.DataException;
 import app.barcode.core.DecodeHintType;
 import app.barcode.core.ProcessingException;
 import app.barcode.core.Reader;
-import app.barcode.core.Result;
+import com.google.zxing.Result;
 import app.barcode.core.ResultMetadataType;
 import app.barcode.core.ResultPoint;
 import app.barcode.core.ResultPointCallback;

@@ -1,6 +1,6 @@
 package app.aztec;
 
-import app.barcode.common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 import app.barcode.core.ResultPoint;
 
 /**

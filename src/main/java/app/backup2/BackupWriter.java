@@ -149,4 +149,27 @@ public final class BackupWriter {
      * Leaves every field null, so no progress is reported.
      */
     public BackupWriter() {}
+
+    // The record-client names the Kotlin backup client (CallLogBNRClientImpl2) calls; each hands on to
+    // the member the Java client (CallLogBNRClientImpl) uses for the same step.
+
+    /** Whether the backup/restore was cancelled: the same flag isSet() reads. */
+    public final boolean isCanceled() {
+        return isSet();
+    }
+
+    /** Writes one backup record (key, JSON value, date), as addRecord(date, key, value). */
+    public final void writeRecord(String key, String value, long date) {
+        addRecord(date, key, value);
+    }
+
+    /** Marks one record key as restored, as addKey(key). */
+    public final void markRestored(String key) {
+        addKey(key);
+    }
+
+    /** Adds a key with its date, as addKeyWithDate(date, key). */
+    public final void addKey(long date, String key) {
+        addKeyWithDate(date, key);
+    }
 }

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import app.coordinator.CoordinatorBehavior
 import app.coordinator.CoordinatorLayoutParams
-import app.debug.AppBarFeature
+import appbarlog.AppBarFeature
 import app.log.logInfo
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout

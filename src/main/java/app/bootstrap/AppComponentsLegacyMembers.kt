@@ -1,6 +1,8 @@
 package app.bootstrap
 
 import common.LazyUtils
+import app.store.SettingsStore
+import playback.VoiceDisposable
 
 // Lazies of AppComponents that nothing reads (and lazies it made and threw away): the ServiceFactory and
 // SettingsFactory kinds they name are built by nothing here, so these members moved aside unchanged (ruling 32).

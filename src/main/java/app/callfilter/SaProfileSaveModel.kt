@@ -11,7 +11,7 @@ import diff.ProfileDiffer
 import entity.EntityDelta
 import entity.EntityState
 import entity.EntryDelta
-import entity.SaveResult
+import contacts.delta.ContactSaveResult as SaveResult
 import holder.StateHolder
 import java.util.ArrayList
 import logging.LogUtils as ErrorLog

@@ -1,5 +1,6 @@
 package app.callhistory
 
+import app.addtocontacts.dialog.BaseDialogFragment
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -375,7 +376,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             } else {
                 val overflowPopup = menuPresenter.z
                 if (overflowPopup != null && overflowPopup.b()) {
-                    overflowPopup.i.dismiss()
+                    overflowPopup.dismiss()
                 }
             }
         }
@@ -544,7 +545,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             }
         }
         val originalRequester = floatingToolbarLayout
-        val api = app.feature.AppBarFeature.FLOATING_API
+        val api = appbarlog.AppBarFeature.FLOATING_API
         if (com.google.protobuf.FlowCallback.isFeatureEnabled(api)) {
             app.viewlog.ViewStateLogger.log(
                 originalRequester,
@@ -778,7 +779,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         // The count is the number of selected rows, not the size of the id array. For example, two
         // selected rows that each merge three logs give a count of 2 but six or more ids.
         args.putInt("KEY_DELETE_CALL_LOG_COUNT", callHistoryPresenter!!.selectedIds.size)
-        BaseDialogFragment.currentDialogTag = "DeleteCallLogDialog"
+        BaseDialogFragment.TAG = "DeleteCallLogDialog"
         val dialog = DeleteCallLogDialog()
         dialog.setAnchorView(this.view)
         dialog.arguments = args

@@ -1,5 +1,7 @@
 package app.callhistory
 
+import app.dialer.controller.ForwardingDelegate
+import com.samsung.android.dialer.R
 import android.net.Uri
 import app.Logger2
 import app.bitmap.ShapeDrawer

@@ -1,12 +1,13 @@
 package app.calllog;
 
 import app.Logger2;
+import app.card.CardListener;
 import app.regex.StringUtils;
 
 import java.util.List;
 
 public final class CallLogLiveDemoParser implements CardListener {
-    public static final Sg.j_2 demoSource = Cd.f_2.E(CallAddUriSupplier.INSTANCE);
+    public static final kotlin.Lazy demoSource = kotlin.LazyKt.lazy(CallAddUriSupplier.INSTANCE);
 
     /**
      * Parses one tab-separated line. Field 0 must be an integer, or NumberFormatException is

@@ -1,5 +1,7 @@
 package app.calllog
 
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+
 // ChainComparator's kinds 1, 4 and the chained else: constructed by nothing here (only kinds 0 and 2 are); their
 // element types are library internals under no name in this tree; out of the build.
 internal class ChainComparatorLegacyKinds(val kind: Int, val target: Any?) {
@@ -7,8 +9,8 @@ internal class ChainComparatorLegacyKinds(val kind: Int, val target: Any?) {
         return when(kind) {
             1 -> {
                 val selector = target as (Any?) -> Any?
-                val first = selector(o1 as j90.w).toString()
-                compareValues(first, selector(o2 as j90.w).toString())
+                val first = selector(o1 as TypeProjection).toString()
+                compareValues(first, selector(o2 as TypeProjection).toString())
             }
             // Ties fall back to y1.x_2.S on each element's c.
             4 -> (target as Comparator<Any?>).compare(o1, o2).takeIf { it != 0 } ?: y1.x_2.S.compare((o1 as e2.l_2).c, (o2 as e2.l_2).c)

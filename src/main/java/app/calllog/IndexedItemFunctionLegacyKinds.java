@@ -3,7 +3,7 @@ package app.calllog;
 import java.util.Collection;
 
 import app.contacts.ContactGroupList;
-import app.contacts.BelveRoFragment;
+import app.dialer.belvero.BelveRoFragment;
 
 // IndexedItemFunction's kinds that nothing builds (1 and the default, over app.contacts.ContactGroupList and
 // app.contacts.BelveRoFragment, which exist under no name), moved here unchanged. This file stays out of the build

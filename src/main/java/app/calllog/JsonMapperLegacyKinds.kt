@@ -95,7 +95,7 @@ import app.profile5.ProfileDataSource as ElsaNorDataSource
 import app.common.SearchContext
 import app.common.SharedLazy
 import searchsource.ContactSearchSourceHolder
-import searchsupport.ViewUtils
+import app.calllog.history2.ViewUtils
 import app.settings.SettingModel as SettingModelImpl
 import settings.AirplaneSettingsStoreHolder
 import app.dialer.data.BackupPreferenceModel

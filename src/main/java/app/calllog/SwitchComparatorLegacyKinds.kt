@@ -3,8 +3,9 @@ package app.calllog
 import android.view.View
 import java.io.File
 import app.groups.GroupListItem
-import v90.e0
-import v90.h0
+import kotlin.text.substringAfter as e0
+import kotlin.text.substringBefore as h0
+import androidx.core.view.ViewCompat
 
 // The kinds of SwitchComparator that nothing here constructs (0 group order, 3 file offset, 4, 5 elevation, 8, 23, 24); their types exist under no name in this tree; out of the build.
 internal class SwitchComparatorLegacyKinds(val kind: Int) {
@@ -27,8 +28,8 @@ internal class SwitchComparatorLegacyKinds(val kind: Int) {
             }
             4 -> return (any1 as b7.c_2).b - (any2 as b7.c_2).b
             5 -> {
-                val first = w3.e0_2.e(any1 as View)
-                val second = w3.e0_2.e(any2 as View)
+                val first = ViewCompat.getZ(any1 as View)
+                val second = ViewCompat.getZ(any2 as View)
                 // higher elevation first
                 return if (first > second) -1 else if (first < second) 1 else 0
             }

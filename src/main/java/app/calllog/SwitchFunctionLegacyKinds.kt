@@ -48,7 +48,13 @@ import dialpad3.DialpadKeypadPresenter
 import dialpad3.DialpadSearchImpl
 import app.dialpad5.DialpadFragment
 import kotlin.jvm.internal.Ref
-import app.database.connection.DatabaseConnection
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import androidx.sqlite.SQLiteConnection as DatabaseConnection
 import app.database.query.DelegateCall
 import app.database.sqlite.SqlDatabase
 import app.datastore.DataStoreCore
@@ -163,11 +169,11 @@ internal class SwitchFunctionLegacyKinds(@JvmField val kind: Int, @JvmField val 
                 viewItem
             }
             27 -> {
-                val serializer = target as ka0.d_2
-                val builder = obj as ma0.a_2
-                ma0.a_2.a(builder, "type", oa0.p1_2.b)
-                ma0.a_2.a(builder, "value",
-                        cx.c_2.n("kotlinx.serialization.Polymorphic<" + serializer.a.j() + ">", ma0.j_2.h, arrayOf<ma0.g_2>()))
+                val serializer = target as PolymorphicSerializer<*>
+                val builder = obj as ClassSerialDescriptorBuilder
+                builder.element("type", String.serializer().descriptor)
+                builder.element("value",
+                        buildSerialDescriptor("kotlinx.serialization.Polymorphic<" + serializer.baseClass.simpleName + ">", SerialKind.CONTEXTUAL, arrayOf<SerialDescriptor>()))
                 Unit
             }
             else -> {

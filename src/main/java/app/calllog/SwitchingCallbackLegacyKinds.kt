@@ -53,7 +53,7 @@ import app.factory.ProfileCardCallback as SubjectCallback
 import app.calllog3.CallLogChangeObserver
 import com.google.android.gms.internal.people.ClientHandle
 import app.pair.PairHolder
-import app.popup.PopupTracker
+import core.PopupTracker
 import app.profile6.ProfileModel
 import app.filter.BackupProfileData
 import app.reactive.ObservableTask

@@ -21,7 +21,7 @@ import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.LinearLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.room.e0_2
+import androidx.room.TransactionExecutor as e0_2
 import androidx.work.multiprocess.RemoteWorkManagerClient
 import com.google.android.material.tabs.TabLayout
 import com.samsung.android.dialer.R
@@ -35,7 +35,7 @@ import com.samsung.android.scloud.lib.setting.PerformancePolicy
 import com.samsung.android.scloud.lib.setting.PolicyCallback
 import com.samsung.android.scloud.lib.setting.PolicyStore
 import com.samsung.android.scloud.lib.setting.SyncRequest
-import app.contactdetail.ContactDetailFragment
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import app.dialer.belvero.BottomBarHolder
 import app.dialer.belvero.BelveRoFragment
 import app.dialer.belvero.BelveRoTabHostFragment
@@ -106,7 +106,7 @@ internal class TaskDispatcherUnpostedKinds(val opcode: Int, val target: Any?, va
                 } finally {
                     // finally runs a() even when the runnable throws, and the exception still
                     // propagates.
-                    holder.a()
+                    holder.scheduleNext()
                 }
             }
             2 -> (target as RemoteWorkManagerClient).let {
@@ -314,7 +314,7 @@ internal class TaskDispatcherUnpostedKinds(val opcode: Int, val target: Any?, va
                 } finally {
                     // Same as opcode 1 with the roles swapped: a() runs whether or not the
                     // runnable throws.
-                    callHistoryListHolder.a()
+                    callHistoryListHolder.scheduleNext()
                 }
             }
             20 -> {

@@ -4,9 +4,9 @@ import com.samsung.android.dialer.calllog.view.blocked.JalleRaActivity;
 import com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider;
 
 import app.phone.AppServices;
-import contract.DeviceConfigurationModel;
+import device.config.DeviceConfigurationModel;
 import features.FeatureFlags;
-import calldate.CallDateFormatter;
+import dateformat.CallDateFormatter;
 import coverscreen.CoverScreenWidgetUtils;
 
 // ProviderFactory's ids that nothing builds (5, 8, 9, 10 and 26; their classes or members exist under no name:

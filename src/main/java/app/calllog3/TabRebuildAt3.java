@@ -2,9 +2,9 @@ package app.calllog3;
 
 import app.Logger2;
 import kotlin.coroutines.Continuation;
-import coroutineimpl.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import app.coroutine.CoroutineUtils;
 import dialer.tabs.DialerTabPage;
@@ -13,7 +13,7 @@ import dialer.tabs.DialerTabPage;
  * Coroutine body like the tab 4 and 5 variants. The page torn down is read from previousVvmTab
  * when the block runs; it is not captured.
  */
-public final class TabRebuildAt3 extends ContinuationImpl2 implements Function2 {
+public final class TabRebuildAt3 extends SuspendLambda implements Function2 {
     public final TabManager $manager;
 
     public TabRebuildAt3(TabManager manager, Continuation continuation) {

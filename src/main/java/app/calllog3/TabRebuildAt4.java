@@ -2,9 +2,9 @@ package app.calllog3;
 
 import app.Logger2;
 import kotlin.coroutines.Continuation;
-import coroutineimpl.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import app.coroutine.CoroutineUtils;
 import dialer.tabs.DialerTabPage;
@@ -13,7 +13,7 @@ import dialer.tabs.DialerTabPage;
  * Coroutine body that rebuilds tab views. If tab 4 is selected but no longer has a tab, it first
  * tears down the captured page and falls back to tab 0.
  */
-public final class TabRebuildAt4 extends ContinuationImpl2 implements Function2 {
+public final class TabRebuildAt4 extends SuspendLambda implements Function2 {
     public final DialerTabPage $callback;
     public final TabManager $manager;
 

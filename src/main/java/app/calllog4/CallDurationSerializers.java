@@ -4,7 +4,7 @@ public final class CallDurationSerializers {
     /**
      * Always returns the shared RecordDataSerializer instance rather than creating one per call.
      */
-    public final ka0.a_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return RecordDataSerializer.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
 import app.callhistory.CallHistoryFragment
 import app.calllog.history2.CallHistoryPresenter
-import app.dialer.provider.AnalyticsLogger
+import dialtacts.ui.TabPreloader as AnalyticsLogger
 import app.dispatch.Schedulers
 import app.factory3.CallLogController
 import app.gesture.DirectCallingManager

@@ -18,7 +18,7 @@ import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 
-import appbarholder.AppBarHolder
+import appbar.AppBarHolder
 import app.contacts.list2.ContactListPresenter
 import app.contacts.ui.ContactListRunnable2
 import app.text.DebugLog

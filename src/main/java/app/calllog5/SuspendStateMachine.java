@@ -1,13 +1,13 @@
 package app.calllog5;
 
-import v60.ContinuationType;
+import kotlin.coroutines.Continuation;
 
-public final class SuspendStateMachine extends ContinuationType {
+public final class SuspendStateMachine extends kotlin.coroutines.jvm.internal.ContinuationImpl { // v60.ContinuationType
     public int label;
     public Object result;
     public final TabManager this$0;
 
-    public SuspendStateMachine(TabManager tabManager, ContinuationType continuationType) {
+    public SuspendStateMachine(TabManager tabManager, Continuation continuationType) {
         super(continuationType);
         this.this$0 = tabManager;
     }

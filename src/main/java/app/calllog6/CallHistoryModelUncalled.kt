@@ -35,7 +35,7 @@ import provider.uris.ContactsUris
 import io.reactivex.rxjava3.core.Flowable as DataStream
 import app.rx.delayed.DelayedSource
 import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
-import streamsource.CallLogList
+import app.rx.delayed.DelayedSource as CallLogList
 
 // CallHistoryModel members that nothing in this tree calls (their task class exists under no name); out of the build.
 internal class CallHistoryModelUncalled {
@@ -47,13 +47,13 @@ internal class CallHistoryModelUncalled {
         secCustom2: String?,
         isSim1: Boolean,
         isSave: Boolean
-    ): CallLogList<*> {
+    ): CallLogList {
         Logger2.debug(CallHistoryModel.Companion.TAG, "getCallLog param " + number + " " + e164Number)
         Logger2.info(
             CallHistoryModel.Companion.TAG,
             "getCallLog param " + presentation + " " + cnapName + " " + secCustom2 + " " + isSim1
         )
         val callLogItemBinder = CallLogItemBinder(isSim1, this, number, presentation, e164Number, cnapName, secCustom2, false, isSave)
-        return CallLogList(2, callLogItemBinder)
+        return CallLogList(callLogItemBinder, 0) // CallLogList(2, task): the deferred Flowable over the task (DelayedSource kind 0)
     }
 }

@@ -110,9 +110,9 @@ public final class CallLogQueryTask implements Callable {
             // An empty result, including one left by a caught failure, gets a separate return
             // value rather than a wrapped empty list.
             if (historyItems.isEmpty()) {
-                return w50.r0_2.b;
+                return io.reactivex.rxjava3.core.Flowable.empty(); // w50.r0_2.b: FlowableEmpty
             }
-            return l50.e_2.o(historyItems);
+            return io.reactivex.rxjava3.core.Flowable.just(historyItems); // l50.e_2.o: Flowable.just
         }
     }
 }

@@ -2,9 +2,8 @@ package app.calllog6;
 
 import actions.ActionLambda;
 import app.dialer.support2.UiInMessagesDataCache;
-import app.calllog8.h1_2;
-import app.calllog8.j1_2;
-import app.calllog8.m_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import android.content.res.Resources;
 import android.provider.Settings;
 import android.view.View;
@@ -22,7 +21,7 @@ import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.functions.Predicate;
 
 // The kinds of CallbackAdapter that nothing here constructs (MobileServiceSessionAction builds only 21 and 22); out of the build.
-final class CallbackAdapterLegacyKinds implements m_2 {
+final class CallbackAdapterLegacyKinds implements OnApplyWindowInsetsListener { // m_2
     public final Object callback;
     public final int listenerKind;
 
@@ -56,10 +55,10 @@ final class CallbackAdapterLegacyKinds implements m_2 {
     }
 
     @Override
-    public j1_2 z(View view, j1_2 windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) { // z(View, j1_2)
         v3.m_2 callback = (v3.m_2) this.callback;
-        h1_2 insets = windowInsets.a;
-        int insetBottom = insets.f(2).d;
+        // j1_2.a.f(type) = WindowInsetsCompat.getInsets(type): type 2 navigation bars, 1 status bars.
+        int insetBottom = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
         // With a bottom inset outside gesture navigation, q becomes the full display height minus
         // the inset. For example, 2400 - 126 = 2274. Under gesture navigation q keeps its value.
         // With no bottom inset it is set to -1.
@@ -72,7 +71,7 @@ final class CallbackAdapterLegacyKinds implements m_2 {
         } else {
             callback.q = -1;
         }
-        callback.r = insets.f(1).b;
+        callback.r = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         callback.e();
         callback.o(true);
         callback.G = callback.g();

@@ -1,10 +1,10 @@
 package app.calllog8;
 
-import Cd.LazyFactory;
+import kotlin.LazyKt;
 
-import Sg.Lazy2;
+import kotlin.Lazy;
 
-import W7.ViewFinder;
+import app.calllog10.ViewFinder;
 
 import android.view.View;
 
@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public final class LazyViewHolder extends RecyclerView.ViewHolder {
   public final RadioListAdapter adapter;
-  public final Lazy2 lazyPrimary;
-  public final Lazy2 lazySecondary;
-  public final Lazy2 lazyTertiary;
+  public final Lazy lazyPrimary;
+  public final Lazy lazySecondary;
+  public final Lazy lazyTertiary;
   public final int viewType;
 
   public LazyViewHolder(RadioListAdapter adapter, View itemView, int viewType) {
@@ -24,9 +24,9 @@ public final class LazyViewHolder extends RecyclerView.ViewHolder {
     this.adapter = adapter;
     this.viewType = viewType;
     // Child views are looked up on first use, not at construction.
-    this.lazyPrimary = LazyFactory.create(new ViewFinder(itemView, 5));
-    this.lazySecondary = LazyFactory.create(new ViewFinder(itemView, 3));
-    this.lazyTertiary = LazyFactory.create(new ViewFinder(itemView, 4));
+    this.lazyPrimary = LazyKt.lazy(new ViewFinder(itemView, 5));
+    this.lazySecondary = LazyKt.lazy(new ViewFinder(itemView, 3));
+    this.lazyTertiary = LazyKt.lazy(new ViewFinder(itemView, 4));
     // Only rows of view type 1 respond to clicks.
     if (viewType == 1) {
       itemView.setOnClickListener(new ViewHolderClickListener(3, this));

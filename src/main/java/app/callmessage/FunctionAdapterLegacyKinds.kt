@@ -3,8 +3,9 @@ package app.callmessage
 import android.text.TextUtils
 import app.fenvotia.CallbackAdapter
 import account3.AccountTypeWithDataSet as AccountKey
-import app.contacts.list.ContactsSource
+import app.contacts10.ContactsSource
 import app.contacts5.ContactsHelper
+import app.Logger2
 import app.contacts.list2.ContactListPresenter
 import app.errors.ErrorHandler
 import app.search.listener.CallbackDispatcher

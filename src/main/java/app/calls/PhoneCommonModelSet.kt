@@ -11,11 +11,11 @@ import app.common.util.DataUsageUtils
 import contacts.storage.ContactDataUtils
 import contacts.storage.ContactLabels
 import app.support.SupportUtils
-import app.ims.ui.DisplayNameSource
+import app.ims.ImsUiManager as DisplayNameSource
 import app.datasource.DialpadModel
 import app.widget.WidgetQueryHost
 import app.widget.DuoModel
-import app.geo.HistorySource
+import app.geomodel.BlockedCallRepository as HistorySource
 import app.api.ApiListener
 import app.sim2.SimModel
 import app.contactdata.ContactListDataSource
@@ -30,7 +30,7 @@ import app.keystring.model.KeyStringModel
 import app.brivarex.BrivaRexModel as BadgeChecker
 import app.clipboard.ClipboardModel
 import app.sync.SyncSource
-import app.sync.PhotoDataSource
+import app.sync.PhotoModel as PhotoDataSource
 import app.store.StoreSource
 import app.dravetix.SetAsDefaultModel
 import app.calllog.sync.CallRecordSyncManager
@@ -63,10 +63,10 @@ import app.calllog7.CallLogGroupModel as CallLogsModel
 import satellite.ntn.SatelliteCheckerBase as NonTerrestrialDataSource
 import telephony.satellite.NonTerrestrialModelFactory
 import app.phone.AppServices
-import components.AppComponents
+import app.bootstrap.AppComponents
 import flags.FeatureFlags
 import coverscreen.CoverScreenWidgetUtils
-import calldate.CallDateFormatter
+import dateformat.CallDateFormatter
 import spam.SpamChnModel
 import speeddial.SpeedDialModel
 import app.voicemail.VoicemailIntentFactory as VoiceMailModel
@@ -76,6 +76,7 @@ import query.QueryFactory
 import extra.ExtraModel
 import com.google.protobuf.b2_2
 import decorator.Decorator
+import app.calls.PhoneUtils as AccountUtils
 
 /**
  * Holds one lazily created instance per model. Each getter runs its factory on the first call and
@@ -286,7 +287,7 @@ class PhoneCommonModelSet : Disposable {
                 "PhoneCommonModelSet",
                 "create model getContinuityModel"
             )
-            _continuityModel = util.AppUtils.createDecoratedProvider()
+            _continuityModel = AppUtils.createDecoratedProvider()
         }
         return _continuityModel!!
     }
@@ -410,7 +411,7 @@ class PhoneCommonModelSet : Disposable {
     fun getPackageModel(): PackageModel {
         if (_packageModel == null) {
             Logger2.debug("PhoneCommonModelSet", "create model getPackageModel")
-            _packageModel = util.AppUtils.createDecoratedImpl()
+            _packageModel = AppUtils.createDecoratedImpl()
         }
         return _packageModel!!
     }

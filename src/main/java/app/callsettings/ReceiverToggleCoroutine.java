@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.work.impl.background.systemalarm.RescheduleReceiver;
 
 import app.common.util.AppUtils;
-import app.work.ActionItem;
+import app.card.ActionItem;
 
 import kotlin.coroutines.Continuation;
 

@@ -88,6 +88,15 @@ object StatisticLogger {
         SaLogTask(3, screenId!!, eventId!!, null, eventValue, null).execute()
     }
 
+    /**
+     * The same value event in (screen, event, value) order, as the older detail family's analytics
+     * calls pass it; hands on to sendLogWithValue.
+     */
+    @JvmStatic
+    fun insertEventWithValue(screenId: String?, eventId: String?, eventValue: Long) {
+        sendLogWithValue(eventValue, screenId, eventId)
+    }
+
     @JvmStatic
     fun sendLogWithDetailAndValue(eventValue: Long, screenId: String?, eventId: String?, detail: String?) {
         initAnalytics()

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.compose
 
 import a1.j_2
@@ -17,13 +19,13 @@ import androidx.room.util.getColumnIndex
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.t_2
 import m1.b0_2
-import m7.e0_2
+import androidx.work.WorkInfo.State as e0_2
 import app.dispatch2.c0_2
-import app.dispatch2.s0_2
-import app.delegate.q_2
-import y1.h1_2
+import androidx.compose.runtime.MutableState as s0_2
+import androidx.work.impl.model.WorkSpec.WorkInfoPojo as q_2
+import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction as h1_2
 import y1.y
-import y90.d1_2
+import kotlinx.coroutines.Job as d1_2
 import app.compose.ui.u0_2
 import app.compose.ui.y0_2
 import app.compose.ui.z0_2
@@ -69,7 +71,7 @@ class DispatchLambda(
 			2 -> {
 				obj as Throwable
 				val job = target as d1_2
-				job.b(null)
+				job.cancel(null) // d1_2.b(null): Job.cancel
 
 				return Unit
 			}
@@ -79,7 +81,7 @@ class DispatchLambda(
 
 				Log.d("GWT:GlanceStateDefinition", e5.c_2.b + " " + str)
 
-				val continuation = target as y90.k_2
+				val continuation = target as kotlin.coroutines.Continuation<Unit> // y90.k_2
 				// A failed delete is only logged. The waiting continuation still resumes with
 				// success.
 				continuation.resumeWith(Result.success(Unit))
@@ -182,26 +184,26 @@ class DispatchLambda(
 			}
 			9 -> {
 				val database = obj as WorkDatabase
-				val mapper = WorkSpec.y
-				val workSpecDao = database.v()
-				val query = target as v7.o_2
+				val mapper = WorkSpec.WORK_INFO_MAPPER // WorkSpec.y
+				val workSpecDao = database.workSpecDao() // v()
+				val query = target as androidx.work.WorkQuery // v7.o_2; b/c/a_4/d = uniqueWorkNames/tags/ids/states
 				var namesSeparator = " AND"
-				val names = query.b as ArrayList<*>
-				val tags = query.c as ArrayList<*>
-				val ids = query.a_4 as ArrayList<*>
+				val names = query.uniqueWorkNames as ArrayList<*>
+				val tags = query.tags as ArrayList<*>
+				val ids = query.ids as ArrayList<*>
 				// Arguments are appended in the same order as their clauses are appended to
 				// builder: states, ids, tags, names.
 				val arguments = ArrayList<Any?>()
 				val builder = StringBuilder("SELECT * FROM workspec")
 				var separator = " WHERE"
-				val states = query.d as ArrayList<*>
+				val states = query.states as ArrayList<*>
 				// Every filter is optional and filters are joined with AND. The first filter
 				// present opens with WHERE. With no filters the query is SELECT * FROM workspec;
 				// and returns every row.
 				if (states.isNotEmpty()) {
-					val stateCodes = states.map { u90.k_2.t(it as e0_2) }
+					val stateCodes = states.map { androidx.work.impl.model.WorkTypeConverters.stateToInt(it as e0_2) } // u90.k_2 = WorkTypeConverters
 					builder.append(" WHERE state IN (")
-					w7.f_2.a(stateCodes.size, builder)
+					androidx.room.util.appendPlaceholders(builder, stateCodes.size) // w7.f_2.a(n, builder)
 					builder.append(")")
 					arguments.addAll(stateCodes)
 					separator = " AND"
@@ -209,14 +211,14 @@ class DispatchLambda(
 				if (ids.isNotEmpty()) {
 					val idStrings = ids.map { (it as UUID).toString() }
 					builder.append(separator + " id IN (")
-					w7.f_2.a(ids.size, builder)
+					androidx.room.util.appendPlaceholders(builder, ids.size)
 					builder.append(")")
 					arguments.addAll(idStrings)
 					separator = " AND"
 				}
 				if (tags.isNotEmpty()) {
 					builder.append(separator + " id IN (SELECT work_spec_id FROM worktag WHERE tag IN (")
-					w7.f_2.a(tags.size, builder)
+					androidx.room.util.appendPlaceholders(builder, tags.size)
 					builder.append("))")
 					arguments.addAll(tags)
 				} else {
@@ -228,15 +230,15 @@ class DispatchLambda(
 				}
 				if (names.isNotEmpty()) {
 					builder.append(namesSeparator + " id IN (SELECT work_spec_id FROM workname WHERE name IN (")
-					w7.f_2.a(names.size, builder)
+					androidx.room.util.appendPlaceholders(builder, names.size)
 					builder.append("))")
 					arguments.addAll(names)
 				}
 				val sql = builder.append(";").toString()
-				val rawQuery = xc.a_2(21, sql, arguments.toTypedArray())
+				val rawQuery = androidx.sqlite.db.SimpleSQLiteQuery(sql, arguments.toTypedArray()) // xc.a_2(21, sql, args)
 				val roomDatabase = workSpecDao.a_4 as WorkDatabase_Impl
-				roomDatabase.b()
-				val cursor = a.a_2.L(roomDatabase, rawQuery, true)
+				roomDatabase.assertNotSuspendingTransaction() // b()
+				val cursor = androidx.room.util.query(roomDatabase, rawQuery, true, null) // a.a_2.L: DBUtil.query
 				val workInfos: ArrayList<q_2>
 				// The cursor is closed in finally, also when a read throws.
 				try {
@@ -266,7 +268,7 @@ class DispatchLambda(
 					val triggerMaxContentDelayColumn = getColumnIndex(cursor, "trigger_max_content_delay")
 					val contentUriTriggersColumn = getColumnIndex(cursor, "content_uri_triggers")
 					val tagsByWorkId = HashMap<String, ArrayList<String>>()
-					val progressByWorkId = HashMap<String, ArrayList<m7.h_2>>()
+					val progressByWorkId = HashMap<String, ArrayList<androidx.work.Data>>() // m7.h_2
 					// First pass: one empty list per work id, filled by the DAO below
 					while (cursor.moveToNext()) {
 						val workId = cursor.getString(idColumn)
@@ -287,14 +289,14 @@ class DispatchLambda(
 					workInfos = ArrayList(cursor.count)
 					while (cursor.moveToNext()) {
 						val id = if (idColumn == -1) null else cursor.getString(idColumn)
-						val state = if (stateColumn == -1) null else u90.k_2.k(cursor.getInt(stateColumn))
-						val output = if (outputColumn == -1) null else k70.j0_2.g0(cursor.getBlob(outputColumn))
+						val state = if (stateColumn == -1) null else androidx.work.impl.model.WorkTypeConverters.intToState(cursor.getInt(stateColumn))
+						val output = if (outputColumn == -1) null else androidx.work.Data.fromByteArray(cursor.getBlob(outputColumn))
 						var triggerMaxContentDelay = 0L
 						val initialDelay = if (initialDelayColumn == -1) 0L else cursor.getLong(initialDelayColumn)
 						val intervalDuration = if (intervalDurationColumn == -1) 0L else cursor.getLong(intervalDurationColumn)
 						val flexDuration = if (flexDurationColumn == -1) 0L else cursor.getLong(flexDurationColumn)
 						val runAttemptCount = if (runAttemptCountColumn == -1) 0 else cursor.getInt(runAttemptCountColumn)
-						val backoffPolicy = if (backoffPolicyColumn == -1) 0 else u90.k_2.h(cursor.getInt(backoffPolicyColumn))
+						val backoffPolicy = if (backoffPolicyColumn == -1) 0 else androidx.work.impl.model.WorkTypeConverters.intToBackoffPolicy(cursor.getInt(backoffPolicyColumn))
 						val backoffDelayDuration = if (backoffDelayDurationColumn == -1) 0L else cursor.getLong(backoffDelayDurationColumn)
 						val lastEnqueueTime = if (lastEnqueueTimeColumn == -1) 0L else cursor.getLong(lastEnqueueTimeColumn)
 						val periodCount = if (periodCountColumn == -1) 0 else cursor.getInt(periodCountColumn)
@@ -303,9 +305,9 @@ class DispatchLambda(
 							if (nextScheduleTimeOverrideColumn == -1) 0L else cursor.getLong(nextScheduleTimeOverrideColumn)
 						val stopReason = if (stopReasonColumn == -1) 0 else cursor.getInt(stopReasonColumn)
 						val requiredNetworkType =
-							if (requiredNetworkTypeColumn == -1) 0 else u90.k_2.i(cursor.getInt(requiredNetworkTypeColumn))
+							if (requiredNetworkTypeColumn == -1) 0 else androidx.work.impl.model.WorkTypeConverters.intToNetworkType(cursor.getInt(requiredNetworkTypeColumn))
 						val requiredNetworkRequest =
-							if (requiredNetworkRequestColumn == -1) null else u90.k_2.u(cursor.getBlob(requiredNetworkRequestColumn))
+							if (requiredNetworkRequestColumn == -1) null else androidx.work.impl.model.WorkTypeConverters.toNetworkRequest(cursor.getBlob(requiredNetworkRequestColumn))
 						// Any nonzero int reads as true.
 						val requiresCharging =
 							if (requiresChargingColumn == -1) false else cursor.getInt(requiresChargingColumn) != 0
@@ -321,8 +323,8 @@ class DispatchLambda(
 							triggerMaxContentDelay = cursor.getLong(triggerMaxContentDelayColumn)
 						}
 						val contentUriTriggers =
-							if (contentUriTriggersColumn == -1) null else u90.k_2.b(cursor.getBlob(contentUriTriggersColumn))
-						val constraints = m7.e_2(
+							if (contentUriTriggersColumn == -1) null else androidx.work.impl.model.WorkTypeConverters.byteArrayToSetOfTriggers(cursor.getBlob(contentUriTriggersColumn))
+						val constraints = androidx.work.Constraints( // m7.e_2
 							requiredNetworkRequest,
 							requiredNetworkType,
 							requiresCharging,
@@ -384,7 +386,7 @@ class DispatchLambda(
 			}
 			12 -> {
 				obj as Configuration?
-				val state = target as s0_2
+				val state = target as s0_2<Configuration> // app.dispatch2.s0_2: a MutableState
 
 				// state keeps its own copy, so later changes to obj do not reach it.
 				val copy = Configuration(obj)

@@ -2,7 +2,7 @@ package app.compose
 
 import app.compose.g_2
 import kotlin.jvm.internal.Lambda
-import y1.h1_2
+import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction as h1_2
 
 class ResetTraversalLambda(arity: Int) : Lambda<Any?>(arity), (Any?) -> Any? {
     override fun invoke(node: Any?): Any? {

@@ -13,7 +13,7 @@ import lambdas.LambdaFactory
 import lambdas.TrackedLambda
 import layout.ComposableBox
 import modifiers.ModifierElement
-import widget.ModifierCompanion
+import androidx.compose.ui.Modifier.Companion as ModifierCompanion
 
 /**
  * Several composable bodies share this one class. caseId picks the body, and the types of first

@@ -3,7 +3,7 @@ package app.compose2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 import kotlin.jvm.internal.Lambda
-import services.AppServices
+import app.phone.AppServices
 
 class ContentWrapperLambda(
     val content: Function2<*, *, *>,

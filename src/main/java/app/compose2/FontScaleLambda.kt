@@ -5,9 +5,9 @@ import android.os.Bundle
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.InternalComposeApi
-import app.compose.ui.AccountNames
+import app.AccountNames
 import androidx.glance.appwidget.AppWidgetId as ActionKeyHolder
-import glance.sizing.AccountUtils
+import app.contacts.account.AccountUtils
 import glance.sizing.ScaledSize
 import glance.sizing.SizeAttributes
 import glance.sizing.SizeCalculator

@@ -1,6 +1,6 @@
 package app.contact2
 
-import Gg.c_2
+import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable as c_2
 import Gg.h
 import app.backup.BackupDataFunction
 import contactlist.FunctionConsumer
@@ -46,7 +46,7 @@ internal class ProfileBackupFunctionLegacyKinds(private val holder: ViewModelAda
 
                 // Any other backup is restored after the background task runs.
                 val task = ContactBackgroundTask(backupData, 3, prefs)
-                val deferred = c_2(task, 0)
+                val deferred = c_2(task)
                 val restoreFunction = BackupDataFunction(backupData, 9, mediaUseCase)
                 val consumer = FunctionConsumer(restoreFunction, 14)
 

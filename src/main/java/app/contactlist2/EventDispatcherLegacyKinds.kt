@@ -17,6 +17,7 @@ import io.reactivex.rxjava3.core.FlowableEmitter
 import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
+import app.callback.SelectionListener
 
 // EventDispatcher ids nothing in this tree constructs (the live ones are 7, 8, 11, 12, 21, 22, 24, 25 and 27; 20 only
 // from MessageContactHelper, which left reach): their targets (SelectionListener, the data-browser dialog helper,

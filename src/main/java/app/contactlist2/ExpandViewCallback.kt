@@ -3,6 +3,7 @@ package app.contactlist2
 import app.Logger2
 import logging.LogFormatter
 import java.util.ArrayList
+import contactlist.presenter.ExpandViewHelper
 
 // TYPE selects which result handler runs for the expand view
 class ExpandViewCallback(val mHelper: ExpandViewHelper, val TYPE: Int) : (Any?) -> Any {

@@ -3,7 +3,7 @@ package app.contactphoto2;
 import android.content.Context;
 
 import app.calllog.DispatchFunctionReference;
-import app.common.util.LazyFactory;
+import kotlin.LazyKt;
 import app.dialer.dispatch.TaskRunner;
 import androidx.appcompat.app.AppCompatActivity;
 import app.result.ActivityLauncher;
@@ -33,8 +33,8 @@ public final class CallBackgroundMigrator {
         store = launcher;
 
         // Lazy suppliers, so the database is not obtained until startMigration runs.
-        lazyCallDb = LazyFactory.createLazy(new LazyValueSupplier(0));
-        lazyCallLog = LazyFactory.createLazy(new LazyValueSupplier(1));
+        lazyCallDb = LazyKt.lazy(new LazyValueSupplier(0));
+        lazyCallLog = LazyKt.lazy(new LazyValueSupplier(1));
     }
 
     public final void startMigration() {

@@ -1,6 +1,6 @@
 package app.contacts3
 
-import account.AccountUtils
+import app.contacts.account.AccountUtils
 import app.settings.HandlerFactory
 import app.settings.SuspendMarker
 import app.contacts5.ContentResolverHolder
@@ -21,8 +21,8 @@ import com.bumptech.glide.d_2
 import com.bumptech.glide.e_2
 import converter.ListConverter
 import data.DataServiceFactory
-import datasource.ContactDataSource
-import datasource.DataSourceSupplier
+import app.contact.load.ContactDataSource
+import app.datasource.DataSourceSupplier
 import factory.ServiceFactory
 import app.group.GroupListDataSource
 import grouplist.IGroupListDataSource
@@ -32,7 +32,7 @@ import message.IMessageStore
 import period.UsagePeriod
 import profilecard.ProfileCardLoader
 import app.factory2.ServiceProvider
-import reflection.CallLogCallTypes
+import app.calllog.CallLogCallTypes
 import app.dialer.support2.ProfileModel
 import startup.StartupTask
 import status.StatusModule

@@ -1,9 +1,9 @@
 package app.data
 
 import app.pair.TaggedCallback
-import b60.c_2
+import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable as c_2
 import b60.j_2
-import b60.r_2
+import io.reactivex.rxjava3.internal.operators.single.SingleOnErrorReturn as r_2
 import app.flow.support.SwitchLambda
 import app.filter.ContactData2 as ContactData
 import app.blur2.CallbackDispatcher
@@ -27,9 +27,9 @@ class ContactDetailLoader(private val model: CallLogRepository, private val kind
                 if (miscData == null) {
                     Single<*>.g(contactDetail)
                 } else {
-                    val io = a00.i.c()
+                    val io = io.reactivex.rxjava3.schedulers.Schedulers.io()
                     val metadata = r_2(
-                        c_2(GameMetadataLoader(gameContext, miscData.gameId, miscData.characterId), 0).n(io),
+                        c_2(GameMetadataLoader(gameContext, miscData.gameId, miscData.characterId)).subscribeOn(io),
                         ContactLoadHandler(0),
                         null
                     )

@@ -64,8 +64,8 @@ import app.dialer.data.DialerPreferenceModel;
 
 import app.regex.StringUtils;
 
-import tasks.CallableSource;
-import tasks.SingleTask;
+import rxsource.DeferredSource;
+import io.reactivex.rxjava3.internal.operators.mixed.SingleFlatMapObservable;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -161,9 +161,9 @@ public final class DialpadModel implements Disposable {
      */
     public static Observable wrapCallable(Callable callable) {
         DataLoadCallable loadCallable = new DataLoadCallable(7, callable);
-        CallableSource source = new CallableSource(loadCallable, 1);
+        DeferredSource source = new DeferredSource(loadCallable, 1);
         MultiCallback callback = new MultiCallback(22);
-        return (new SingleTask(1, source, callback)).map(new MultiCallback(23));
+        return (new SingleFlatMapObservable(source, callback)).map(new MultiCallback(23));
     }
 
     @Override

@@ -1,11 +1,11 @@
 package app.descriptors
 
-import annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 import descriptors.DeclarationDescriptorVisitor
 import descriptors.ModuleDescriptor
 import descriptors.SourceElement
 import descriptors.Declaration
-import names.ClassMapping
+import kotlin.reflect.jvm.internal.impl.name.FqName as ClassMapping
 
 abstract class AbstractPackageFragment(
     module: ModuleDescriptor,

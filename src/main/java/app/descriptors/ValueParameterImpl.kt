@@ -1,11 +1,11 @@
 package app.descriptors
 
-import annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 import descriptors.CallableDescriptor
 import descriptors.SourceElement
-import names.Name
+import kotlin.reflect.jvm.internal.impl.name.Name
 import owners.ParameterOwner
-import types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeProjection
 
 class ValueParameterImpl(
     containingDeclaration: CallableDescriptor,

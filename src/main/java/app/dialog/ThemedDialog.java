@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import activity.ComponentDialog;
 
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 
 import app.common.util.AppUtils;
 
@@ -71,7 +71,7 @@ public abstract class ThemedDialog extends ComponentDialog implements ContactPho
     }
 
     public final void installDecorViews() {
-        u0_2.j(getWindow().getDecorView(), this);
+        ViewTreeLifecycleOwner.set(getWindow().getDecorView(), this);
         CloudBackupHelper.setViewTreeOwner(getWindow().getDecorView(), this);
         AppUtils.setOnBackPressedDispatcherOwner(getWindow().getDecorView(), this);
     }

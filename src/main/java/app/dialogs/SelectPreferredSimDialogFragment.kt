@@ -22,7 +22,7 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as
 import app.text.DebugLog
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import kotlin.jvm.internal.b0_2
-import observers.CancellableTask
+import io.reactivex.rxjava3.disposables.Disposable as CancellableTask
 import operators.ResultOperator
 import tasks.DataCallable
 import java.util.concurrent.atomic.AtomicReference

@@ -9,7 +9,7 @@ import android.view.View;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface;
 
-import app.AppServices;
+import app.phone.AppServices;
 import app.Logger2;
 import app.api.ApiListener;
 import app.sim2.SimModel;
@@ -25,7 +25,7 @@ import app.geo.HistorySource;
 import app.ims.model.ImsClickVtButtonData;
 
 import app.support.SupportUtils;
-import app.telephony.CallStateCheck;
+import ims.videocall.VideoCallIconProvider;
 import app.telephony.TelephonyListener;
 import app.telephony.TelephonyModel;
 import videocall.VideoCallUiCommon;
@@ -47,7 +47,7 @@ public class VideoCallSelectionDialogFragment extends BaseDialogFragment {
     public WidgetQueryHost disposableTwo;
     public TelephonyListener disposableThree;
     public CallModelUiManager disposableFour;
-    public CallStateCheck simSource;
+    public VideoCallIconProvider simSource;
     public boolean sim1SimMobility;
     public boolean sim2SimMobility;
     public int unusedCount;

@@ -16,7 +16,7 @@ import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import continuity.ContinuityModel
 import app.device2.DeviceCapabilityModel
 import app.sim2.SimModel
-import simmobility.CallStateCheck
+import ims.videocall.VideoCallIconProvider as CallStateCheck
 import textsize.TextSizeUtil
 import app.ui2.IconShape
 import app.ui2.TintedIconBinder

@@ -10,7 +10,7 @@ import app.beldenia.DuoUiVideoCall as DuoCallController
 import app.ims.ui.LifecycleCallbacks
 import app.telvoria.CommunicationProvider
 import app.sim2.SimModel
-import simmobility.CallStateCheck
+import ims.videocall.VideoCallIconProvider as CallStateCheck
 import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger

@@ -1,6 +1,6 @@
 package app.dialpad
 
-import Cg.F_2
+import io.reactivex.rxjava3.core.Flowable
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -100,12 +100,12 @@ class DialpadInputFieldViewManager : TextWatcher {
             // and only a log line is written.
             if (modelSet != null && searchList.schedulers != null && modelSet.dialerModel() != null) {
                 val searchSource = modelSet.dialerModel()!!.searchDialer(searchKeyword, true)
-                    .y(SchedulerProvider.io())
+                    .subscribeOn(SchedulerProvider.io())
                 val mapper = MergedFunction(26)
-                val mappedSource = F_2(searchSource, mapper, 1)
+                val mappedSource = searchSource.map(mapper)
                 val resultCallback = SearchListCallback(searchList, 1)
                 searchDisposable.c(
-                    F_2(mappedSource, resultCallback, 2).r(SchedulerProvider.mainThread()).u(
+                    mappedSource.filter(resultCallback).observeOn(SchedulerProvider.mainThread()).subscribe(
                         SearchListCallback(searchList, 2),
                         SearchListCallback(searchList, 0),
                         SearchListAction(searchList, 0)

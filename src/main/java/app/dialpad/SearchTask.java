@@ -9,8 +9,8 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.core.Single;
 
-import Cg.F_2;
-import Cg.x0_2;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -212,7 +212,7 @@ public final class SearchTask implements Action {
 
                         if ((String) state.clock != null && !((String) state.clock).isEmpty()) {
                             // Build the query for the current input
-                            x0_2 first =
+                            Flowable first =
                                     ContactsHelper.queryFor(helper,
                                             services.getThreadScheduler()
                                                     .search((String) state.clock, false));
@@ -220,14 +220,14 @@ public final class SearchTask implements Action {
                             CallbackHandler suffix =
                                     new CallbackHandler(27);
 
-                            F_2 chain1 =
-                                    new F_2(first, suffix, 1);
+                            Flowable chain1 =
+                                    first.map(suffix);
 
                             SearchResultHandler filter =
                                     new SearchResultHandler(state, 1);
 
-                            F_2 chain2 =
-                                    new F_2(chain1, filter, 2);
+                            Flowable chain2 =
+                                    chain1.filter(filter);
 
                             SearchResultHandler happy =
                                     new SearchResultHandler(state, 2);
@@ -240,7 +240,7 @@ public final class SearchTask implements Action {
                             SearchTask chainStep = new SearchTask(state, 2);
 
                             // Observe on the override scheduler, then deliver the results
-                            dispatch.add(chain2.r(Schedulers.mainThread()).u(happy, fail, chainStep));
+                            dispatch.add(chain2.observeOn(Schedulers.mainThread()).subscribe(happy, fail, chainStep));
                         }
 
                     } else {

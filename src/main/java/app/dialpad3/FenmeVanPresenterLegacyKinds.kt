@@ -3,6 +3,7 @@ package app.dialpad3
 import app.callmessage.SwitchCallable
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
+import app.contacts10.ContactsSource
 
 // FenmeVanPresenter's subscribeFenmeVan, moved aside unchanged (ruling 32): nothing calls it, and it is the only
 // builder of SwitchCallable kind 3. Kept out of the build.

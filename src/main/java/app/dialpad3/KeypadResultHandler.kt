@@ -1,6 +1,6 @@
 package app.dialpad3
 
-import app.contact.ContactInfo
+import com.samsung.android.dialtacts.model.data.ContactInfo
 import app.dialpad5.DialpadFragment
 import kotlin.Function1
 

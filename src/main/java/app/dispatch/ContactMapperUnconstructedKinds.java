@@ -3,7 +3,7 @@ package app.dispatch;
 import android.telephony.satellite.wrapper.SatelliteManagerWrapper;
 import android.telephony.satellite.wrapper.SatelliteSubscriberInfoWrapper;
 
-import app.sim.contacts.SimContactDataSource;
+import app.velvolia.datasource.VelvoLiaDataSource;
 
 import com.samsung.android.sdk.routines.v3.internal.HandlerProvider;
 
@@ -15,7 +15,7 @@ final class ContactMapperUnconstructedKinds {
     public final int kind;
 
     // The data source is not kept; only the kind selects the mapping.
-    public ContactMapperUnconstructedKinds(SimContactDataSource dataSource, int kind) {
+    public ContactMapperUnconstructedKinds(VelvoLiaDataSource dataSource, int kind) {
         this.kind = kind;
     }
 

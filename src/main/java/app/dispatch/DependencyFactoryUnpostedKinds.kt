@@ -1,7 +1,7 @@
 package app.dispatch
 
 import app.AppFeatures
-import contacts.ContactCache
+import app.bootstrap.ContactCache
 import base.BaseModels
 import blocking.BlockingController
 import app.blocklist.BlockListDataSource as BlockListSource
@@ -44,7 +44,7 @@ import app.Logger2 as AppContext
 import builders.ModelBuilders
 import decorator.Decorator as Decorators
 import features.FeatureFlags as FeatureSets
-import suppliers.ModelSupplier
+import app.connection.ModelSupplier
 import uifactory.UiModels
 
 // The kinds of DependencyFactory that nothing in this program constructs (0-5, 7, 8, 10, 13, 15-17, 20-25, 27 and the default; kind 17

@@ -33,7 +33,7 @@ import reactive.TaskScheduler
 import requestfactory.RequestModels
 import app.holder.SchedulerHolder
 import sequence.SequenceModel
-import suppliers.ModelSupplier
+import app.connection.ModelSupplier
 import telephony.TelephonyModels
 import uifactory.VisualModels
 import updaterepo.UpdateRepository
@@ -41,7 +41,7 @@ import updates.UpdateSupplier
 import android.content.SharedPreferences
 import core.PreferenceSource
 import memo.Memoizer
-import app.profile.ProfileDataSource
+import app.profile3.ProfileDataSource
 import profilecore.ProfileModule
 import profileservice.ProfileService
 import querymodels.PrefsSupplier

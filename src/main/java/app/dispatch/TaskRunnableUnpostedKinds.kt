@@ -3,7 +3,7 @@ package app.dispatch
 import androidx.room.y
 import callbacks.LoaderCallback
 import com.google.protobuf.b2_2
-import com.samsung.android.scloud.lib.setting.SyncScheduleManager
+import com.samsung.android.scloud.lib.setting.LibSyncScheduleManager as SyncScheduleManager
 import emoji.FontLoader
 import emoji.FontMetadataLoader
 import emoji.FontMetadataLoaderImpl
@@ -43,7 +43,7 @@ import androidx.work.impl.Processor as WorkProcessor
 
 import android.os.BaseBundle
 import android.os.Bundle
-import core.Feature
+import app.rallator.SpamDetectionType as Feature
 import common.Features
 import features.FeatureSetImpl
 import preferences.TipPreferences
@@ -53,7 +53,7 @@ import app.dialer.dialog.TaskDispatcher as TipRunnable
 import android.os.Messenger
 import java.util.concurrent.CountDownLatch
 import app.delegate.ActionHelperCommon as MessengerClient
-import app.delegate.AccountNames as MessengerServer
+import app.AccountNames as MessengerServer
 // The kinds of TaskRunnable that nothing in this program constructs, moved here unchanged (lead ruling 16); this file stays out of the build.
 internal class TaskRunnableUnpostedKinds(
     @JvmField val first: Any?,

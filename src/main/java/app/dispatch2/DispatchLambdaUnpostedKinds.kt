@@ -40,7 +40,7 @@ import app.dialer.support.DelegatingAdapter as LinkedPhotoCardListener
 import app.pde.PdeSuggestionDialog
 import app.pde.SuggestionType
 import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableSource
 import android.net.Uri
 import android.view.View
 import android.widget.Toast

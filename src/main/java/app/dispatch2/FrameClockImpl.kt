@@ -1,12 +1,12 @@
 package app.dispatch2
 
 import android.view.Choreographer
-import app.callback.ValueCallback
-import app.calllog.types.CallLogCallTypes
+import app.ims.ui.ValueCallback
+import app.calllog.CallLogCallTypes
 import app.compose.ui.FrameCallback
 import app.compose.ui.FrameScheduler
 import app.coroutine.CoroutineContextType
-import app.coroutine.CoroutineElement
+import kotlin.coroutines.CoroutineContext.Element as CoroutineElement
 import app.coroutine.CoroutineKey
 import app.frame.FrameRemover
 import com.samsung.android.scloud.lib.setting.f_2

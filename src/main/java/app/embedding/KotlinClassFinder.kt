@@ -2,9 +2,8 @@ package app.embedding
 
 import classheaders.ClassHeaderReader
 
-import classids.ClassId
+import kotlin.reflect.jvm.internal.impl.name.ClassId
 
-import classloading.AppInfo
 
 import app.media.CompositeHandler
 
@@ -19,7 +18,7 @@ class KotlinClassFinder(val loader: ClassLoader) {
         val packageFqName = classId.packageFqName
         // Classes in the root package get no package prefix.
         val fqName = if (!packageFqName.raw.isRoot()) packageFqName.toString() + "." + className else className
-        val literal = AppInfo.loadClassOrNull(this.loader, fqName)
+        val literal = this.loader.tryLoadClass(fqName)
         if (literal != null) {
             val classHeader = ClassHeaderReader.create(literal)
             if (classHeader != null) {
@@ -30,3 +29,11 @@ class KotlinClassFinder(val loader: ClassLoader) {
         return null
     }
 }
+
+/** The class of that binary name through this loader, without initializing it; null when the loader has none. */
+private fun ClassLoader.tryLoadClass(fqName: String): Class<*>? =
+    try {
+        Class.forName(fqName, false, this)
+    } catch (e: ClassNotFoundException) {
+        null
+    }

@@ -49,7 +49,7 @@ import panes.PaneLayout
 import panes.PaneLoader
 import panes.PaneScheduler
 
-import app.compose.ui.AccessibilityHelper
+import app.parcel4.AccessibilityHelper
 import app.compose.ui.ProfileFlowSource
 
 import app.text.style.TextSpanHolder
@@ -82,11 +82,11 @@ import glance.sizing.SizeType
 
 import parcels.ParcelReader
 
-import dates.CallDateFormatter
+import dateformat.CallDateFormatter
 
 import contacts.workutil.cancelWork
 
-import cloudbackup.CloudBackupHelper
+import diagmonlogging.CloudBackupHelper
 
 import widgetdata.WidgetManager
 

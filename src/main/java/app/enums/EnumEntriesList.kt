@@ -2,7 +2,9 @@ package app.enums
 
 import java.io.Serializable
 
-class EnumEntriesList(@JvmField val entries: Array<Enum<*>>) : q60.e_2<Enum<*>>(0), w60.a_2<Enum<*>>, Serializable {
+// q60.e_2 = kotlin.collections.AbstractList; w60.a_2 = kotlin.enums.EnumEntries, a sealed interface only the
+// standard library may implement, so this list stands as a plain read-only List.
+class EnumEntriesList(@JvmField val entries: Array<Enum<*>>) : AbstractList<Enum<*>>(), Serializable {
     override fun contains(element: Enum<*>): Boolean {
         val enum: Enum<*> = element
         // The lookup by ordinal is constant time. Identity rejects a constant from another enum
@@ -24,7 +26,7 @@ class EnumEntriesList(@JvmField val entries: Array<Enum<*>>) : q60.e_2<Enum<*>>(
         return entries[index]
     }
 
-    override fun h(): Int {
+    override val size: Int get() {
         return entries.size
     }
 

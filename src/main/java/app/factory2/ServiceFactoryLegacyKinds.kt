@@ -11,7 +11,7 @@ import app.Logger2
 import decorator.Decorator
 import app.dialer.util.ColorUtils
 import app.providers.ServiceSupplier
-import app.sim.DataSourceSupplier
+import app.datasource.DataSourceSupplier
 import data.restriction.RestrictionPolicyResolver
 import sim.resource.VelvoLiaUpdater
 import app.factory3.CommonUtils

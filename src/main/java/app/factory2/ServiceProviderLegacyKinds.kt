@@ -15,16 +15,16 @@ import tv.ProviderFactory
 import app.phone.AppServices
 import ui.support.UiFactory
 import accessibilitybridge.AccessibilityBridgeHolder
-import accounts.AccountModel
+import account.AccountModel
 import androidx.lifecycle.b1_2
 import app.settings.HandlerFactory
-import app.sim.contacts.SimContactDataSource
+import app.velvolia.datasource.VelvoLiaDataSource as SimContactDataSource
 import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 import veldenor.DialerLog
 import veldenor.TaskQueueRunner
 import calllog.CallLogModel
 import com.samsung.android.scloud.lib.setting.k_2
-import contactsource.ContactSource
+import app.contacts.data.ContactSource
 import converters.ListConverter
 import core.CoreFactory
 import dialer.DialerModel
@@ -34,14 +34,14 @@ import filtering.FilterDataSource
 import lookup.LookupDataSource
 import lookupmodel.LookupModel
 import messagemodel.MessageModel
-import messagestore.MessageStore
+import messaging.MessageStore
 import observers.ObserverRegistry
 import photos.PhotoModel
 import app.contacts.status.ProviderStatusDataSource
 import reporting.StatusReporter
 import reports.ReportDataSource
 import repository.RepositoryProvider
-import sim.VelvoLiaServiceModel
+import app.dialer.dispatch.VelvoLiaServiceModel
 import status.StatusDataSource
 import subscription.SubscriptionStore
 import subscriptionbinding.SubscriptionBinder

@@ -12,7 +12,7 @@ import contract.ModelFactory
 import tv.ProviderFactory
 import profile.ProfileSaveHelper
 import app.phone.AppServices
-import welnetix.search.NodeUtils
+import app.factory4.DecorationSources as NodeUtils
 import com.samsung.android.scloud.lib.setting.k_2
 import contacts.query2.QueryFactory
 import contacts.storage.ContactDataUtils
@@ -24,7 +24,7 @@ import app.common.util.CommonResultHolder
 import app.factory3.CommonUtils
 import app.bootstrap.AppComponents
 import app.contacts.save.ContactSaveDataSource as ContactSaveDelegate
-import app.cover.CoverScreenWidgetUtils
+import coverscreen.CoverScreenWidgetUtils
 import app.csc.CscCustomerPathReader
 import app.data.DataServiceFactory
 import app.datasource.DataSourceFactory
@@ -42,13 +42,13 @@ import app.settings.HandlerFactory
 import app.sim.SimModelRepository
 import app.quabebex.QuabeBexSource
 import app.source.DecoratedSource
-import app.subscription.SubscriptionStore
+import subscription.SubscriptionStore
 import app.contacts.speeddial2.ContactsTaskHandler
 import app.util.AppUtils
 import playback.VoiceDisposable
 import app.wrap.WrapConfig
 import app.wrap.WrapState
-import welnetix.search.ViewUtils
+import app.calllog.history2.ViewUtils
 import calllog3.ServiceSupplier
 import cmc.CmcMessageRcsModel
 import model.carrier.CarrierMatchModel

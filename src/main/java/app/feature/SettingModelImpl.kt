@@ -5,14 +5,14 @@ import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.contacts.list.ContactFilterLambda
 import app.contacts.list.ErrorForwardingFunction
-import app.contacts7.ModelFactory
+import contract.ModelFactory
 import app.coroutine.CoroutineUtils
 import app.dialer.dispatch.DispatchRunnable
 import app.observer.StateChangeReceiver
 import app.places2.PlaceResultAdapter
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable as Observable2
-import app.rx.search.ChainedSearchSingle
+import app.dialer.data.ChainedSearchSingle
 import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
 import app.store.SettingsStore
 import app.text.DebugLog

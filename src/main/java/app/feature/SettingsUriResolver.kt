@@ -18,6 +18,7 @@ import com.google.common.collect.ImmutableMap as SparseMap
 import calllog.datasource.ProviderTask
 import java.util.AbstractMap
 import java.util.Objects
+import app.settings.SettingListenerModel as BottomNavigationViewController
 
 class SettingsUriResolver(
     val store: SettingsStore,

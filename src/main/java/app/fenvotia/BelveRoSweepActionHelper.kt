@@ -170,34 +170,34 @@ class BelveRoSweepActionHelper(
             this.resetSweepData()
             // Mode 0 sends the result back to this helper's own setSwipeConfig.
             val task = SweepActionTask(this, listener, contactId, dataId, number, label, 0)
-            val source = Cg.y_2(SweepActionDataCallable(this.modelSet.contactModel, contactId, lookup, dataId), 0)
+            val source = io.reactivex.rxjava3.internal.operators.flowable.FlowableFromCallable(SweepActionDataCallable(this.modelSet.contactModel, contactId, lookup, dataId))
             val unit = TimeUnit.SECONDS
             val scheduler: Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
             java.util.Objects.requireNonNull(unit, "timeUnit is null")
             java.util.Objects.requireNonNull(scheduler, "scheduler is null")
-            val timed: Flowable<*> = Cg.M0_2(source, unit, scheduler)
-            val observed: Flowable<*> = timed.y(AppSchedulers.io())
-            val subscriber = Jg.g_2(ClickListener(14, SwitchLambda(9, this)), CallbackDispatcher(task, 2, this), task, yg.c_2.h)
+            val timed: Flowable<*> = io.reactivex.rxjava3.internal.operators.flowable.FlowableTimeInterval(source, unit, scheduler)
+            val observed: Flowable<*> = timed.subscribeOn(AppSchedulers.io())
+            val subscriber = io.reactivex.rxjava3.internal.subscribers.LambdaSubscriber<Any?>(io.reactivex.rxjava3.functions.Consumer { SwitchLambda(9, this).invoke(it) }, CallbackDispatcher(task, 2, this), task, io.reactivex.rxjava3.internal.operators.flowable.FlowableInternalHelper.RequestMax.INSTANCE)
             val queue = LinkedBlockingQueue<Any>()
-            val blockingSubscriber = Jg.d(queue)
-            observed.v(blockingSubscriber)
+            val blockingSubscriber = io.reactivex.rxjava3.internal.subscribers.BlockingSubscriber<Any?>(queue)
+            (observed as Flowable<Any?>).subscribe(blockingSubscriber)
             // Deliver the queued signals on this thread until completion, error or cancellation
             try {
                 var value: Any?
                 do {
-                    if (blockingSubscriber.get() == Kg.g_2.CANCELLED) {
+                    if (blockingSubscriber.isCancelled) {
                         return
                     }
                     value = queue.poll()
                     if (value == null) {
-                        if (blockingSubscriber.get() == Kg.g_2.CANCELLED) {
+                        if (blockingSubscriber.isCancelled) {
                             return
                         }
                         // The poll avoids blocking when a signal is already queued. Cancellation
                         // is rechecked before take waits indefinitely.
                         value = queue.take()
                     }
-                } while (blockingSubscriber.get() != Kg.g_2.CANCELLED && value !== Jg.d.n && !Lg.g_2.a(value, subscriber))
+                } while (!blockingSubscriber.isCancelled && value !== io.reactivex.rxjava3.internal.subscribers.BlockingSubscriber.TERMINATED && !io.reactivex.rxjava3.internal.util.NotificationLite.acceptFull(value, subscriber))
             } catch (e: InterruptedException) {
                 // An interrupt ends the wait. The subscription is cancelled before the error
                 // reaches the subscriber.

@@ -97,7 +97,7 @@ class PlacesLocationLambda(private val owner: ProfileItemBinder, private val kin
                     val source = (owner.components as AppComponents).storage.requestCurrentLocation()
                     val locationMapper = PlacesLocationLambda(owner, 4)
                     val adapter = CallbackAdapter(9, locationMapper)
-                    Gg.g_2(source, adapter, 2)
+                    source.doOnSuccess(adapter)
                 }
             }
             6 -> {
@@ -107,7 +107,7 @@ class PlacesLocationLambda(private val owner: ProfileItemBinder, private val kin
                 val c = rxsource.DeferredSource(h1, 2)
                 val g = PlacesLocationLambda(owner, 3)
                 val a = CallbackAdapter(8, g)
-                Gg.g_2(c, a, 2)
+                c.doOnSuccess(a)
             }
             else -> {
                 // A stored location of any status is reused; the coordinate lookup runs only when
@@ -122,7 +122,7 @@ class PlacesLocationLambda(private val owner: ProfileItemBinder, private val kin
                             val source = getPlacesLocation(LocationMode.COORDINATES)
                             val locationMapper = PlacesLocationLambda(owner, 2)
                             val adapter = CallbackAdapter(3, locationMapper)
-                            Gg.g_2(source, adapter, 2)
+                            source.doOnSuccess(adapter)
                         }
                     }
                 }

@@ -1,5 +1,6 @@
 package app.flow
 
+import kotlinx.coroutines.flow.Flow as DialpadInputFieldViewManager
 import app.channel.CardState
 
 /**

@@ -1,10 +1,10 @@
 package app.fragment;
 
-import androidx.lifecycle.h1_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 
 
-import p60.h_2;
+import kotlin.Lazy;
 
 /**
  * Supplies values from a lazily resolved owner: kinds 0, 2 and 4 return O(); 1, 3 and any other
@@ -15,7 +15,7 @@ public final class ViewModelStoreSupplier implements kotlin.jvm.functions.Functi
     public final int kind;
     public final Object owner;
 
-    public ViewModelStoreSupplier(h_2 owner, int kind) {
+    public ViewModelStoreSupplier(Lazy owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -25,38 +25,38 @@ public final class ViewModelStoreSupplier implements kotlin.jvm.functions.Functi
         switch (kind) {
             case 0:
                 // Each call re-reads owner.getValue(); nothing is cached here.
-                return ((h1_2) ((h_2) owner).getValue()).O();
+                return ((ViewModelStoreOwner) ((Lazy) owner).getValue()).getViewModelStore();
             case 1:
                 {
-                    h1_2 value = (h1_2) ((h_2) owner).getValue();
+                    ViewModelStoreOwner value = (ViewModelStoreOwner) ((Lazy) owner).getValue();
                     // Owners that are not k_2 fall back to n5.a_2.b instead of throwing.
-                    androidx.lifecycle.k_2 withExtras =
-                            value instanceof androidx.lifecycle.k_2 ? (androidx.lifecycle.k_2) value : null;
+                    androidx.lifecycle.HasDefaultViewModelProviderFactory withExtras =
+                            value instanceof androidx.lifecycle.HasDefaultViewModelProviderFactory ? (androidx.lifecycle.HasDefaultViewModelProviderFactory) value : null;
                     return withExtras != null
-                            ? withExtras.D()
-                            : n5.a_2.b;
+                            ? withExtras.getDefaultViewModelCreationExtras()
+                            : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
                 }
             case 2:
-                return ((h1_2) ((h_2) owner).getValue()).O();
+                return ((ViewModelStoreOwner) ((Lazy) owner).getValue()).getViewModelStore();
             case 3:
                 {
-                    h1_2 value = (h1_2) ((h_2) owner).getValue();
-                    androidx.lifecycle.k_2 withExtras =
-                            value instanceof androidx.lifecycle.k_2 ? (androidx.lifecycle.k_2) value : null;
+                    ViewModelStoreOwner value = (ViewModelStoreOwner) ((Lazy) owner).getValue();
+                    androidx.lifecycle.HasDefaultViewModelProviderFactory withExtras =
+                            value instanceof androidx.lifecycle.HasDefaultViewModelProviderFactory ? (androidx.lifecycle.HasDefaultViewModelProviderFactory) value : null;
                     return withExtras != null
-                            ? withExtras.D()
-                            : n5.a_2.b;
+                            ? withExtras.getDefaultViewModelCreationExtras()
+                            : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
                 }
             case 4:
-                return ((h1_2) ((h_2) owner).getValue()).O();
+                return ((ViewModelStoreOwner) ((Lazy) owner).getValue()).getViewModelStore();
             default:
                 {
-                    h1_2 value = (h1_2) ((h_2) owner).getValue();
-                    androidx.lifecycle.k_2 withExtras =
-                            value instanceof androidx.lifecycle.k_2 ? (androidx.lifecycle.k_2) value : null;
+                    ViewModelStoreOwner value = (ViewModelStoreOwner) ((Lazy) owner).getValue();
+                    androidx.lifecycle.HasDefaultViewModelProviderFactory withExtras =
+                            value instanceof androidx.lifecycle.HasDefaultViewModelProviderFactory ? (androidx.lifecycle.HasDefaultViewModelProviderFactory) value : null;
                     return withExtras != null
-                            ? withExtras.D()
-                            : n5.a_2.b;
+                            ? withExtras.getDefaultViewModelCreationExtras()
+                            : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
                 }
         }
     }

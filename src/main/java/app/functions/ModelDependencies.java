@@ -1,7 +1,7 @@
 package app.functions;
 
 import app.settings.SuspendMarker;
-import datasource.ContactDataSource;
+import app.contact.load.ContactDataSource;
 import features.FeatureFlags;
 
 /**

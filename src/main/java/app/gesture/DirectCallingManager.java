@@ -22,7 +22,7 @@ import app.haptic.VibrationDataSource;
 import app.settings.HandlerFactory;
 import app.settings.SettingModel;
 import app.settings.SuspendMarker;
-import components.AppComponents;
+import app.bootstrap.AppComponents;
 import config.FeatureFlags;
 import app.text.DebugLog;
 import app.device2.DeviceCapabilityModel;

@@ -31,7 +31,7 @@ import searchview.QueryTextListener
 import stream.StreamObserver
 import streamerrors.CompositeError
 import streamops.ErrorHookObserver
-import subscription.Subscription
+import org.reactivestreams.Subscription
 import viewinsets.InsetsBuilder
 import viewinsets.InsetsBuilderBase
 import app.view.walk.InsetsListener

@@ -14,7 +14,7 @@ import diskcache.DiskCache;
 
 import filecache.FileDiskCache;
 
-import cachestore.ImageCacheStore;
+import com.bumptech.glide.load.engine.cache.DiskCacheAdapter;
 
 /**
  * Lazy holder using double-checked locking. The volatile field lets threads see a fully built
@@ -54,7 +54,7 @@ public final class DiskCacheProvider implements ValueProvider {
                 // Fallback when the cache directory can't be used.
                 if (((DiskCache) this.diskCache) == null) {
                     // Runs under the lock, so only one fallback instance is ever stored.
-                    this.diskCache = new ImageCacheStore(6, false);
+                    this.diskCache = new DiskCacheAdapter();
                 }
             }
         }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import app.ims.ImsUiManager;
 
 import app.contract.DuoModelImpl;
+import app.search.result.ClickListener;
 
 /**
  * One receiver class serves two registrations chosen by mode. Mode 0 handles the open-platform

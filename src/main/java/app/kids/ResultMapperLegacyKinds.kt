@@ -11,7 +11,7 @@ import com.google.protobuf.b2_2
 import com.samsung.android.dialer.widget.work.ZalteLorUpdateJobService
 import com.samsung.android.dialtacts.model.data.BirthdayEvent
 import provider.uris.ServiceCategory
-import core.Pair2
+import kotlin.Pair as Pair2
 import kotlin.Unit
 import logging.LogHelper
 import app.rallator.PreferenceData

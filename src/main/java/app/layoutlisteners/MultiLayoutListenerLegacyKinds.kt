@@ -3,7 +3,7 @@ package app.layoutlisteners
 import android.view.View
 import android.view.ViewTreeObserver
 import adapter.PopupWindowHolder
-import analytics.tracker.BackgroundTask
+import task.BackgroundTask
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.samsung.android.dialer.calllog.view.widget.CallLogExpandButtonLayout

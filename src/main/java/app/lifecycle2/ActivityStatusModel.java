@@ -6,7 +6,7 @@ import java.util.LinkedHashSet;
 import app.settings.SuspendMarker;
 import app.regex.StringUtils;
 import app.Logger2;
-import q60.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Represents the state of the observed activity.
@@ -29,7 +29,7 @@ public final class ActivityStatusModel implements ActivityLifecycleTracker {
         synchronized (this) {
             int i = this.activationCount;
             this.activationCount = i + 1;
-            listenersToNotify = i == 0 ? o_2.r1(this.pendingListeners) : null;
+            listenersToNotify = i == 0 ? CollectionsKt.toList(this.pendingListeners) : null;
         }
         if (listenersToNotify != null) {
             Iterator iterator = ((Iterable) listenersToNotify).iterator();
@@ -52,7 +52,7 @@ public final class ActivityStatusModel implements ActivityLifecycleTracker {
             int i2 = i - 1;
             this.activationCount = i2;
             // Only the 1 to 0 transition takes a snapshot; counts 3 to 2 or 2 to 1 skip it.
-            listenersToNotify = i2 == 0 ? o_2.r1(this.pendingListeners) : null;
+            listenersToNotify = i2 == 0 ? CollectionsKt.toList(this.pendingListeners) : null;
         }
         if (listenersToNotify != null) {
             Iterator iterator = ((Iterable) listenersToNotify).iterator();

@@ -43,7 +43,7 @@ internal class ItemClickListenerUnconstructedKinds(val position: Int, val _actio
 
         val helper = presenter.contactsHelper as ContactsHelper
 
-        val settings = helper.settings as Sg.j_2<*>
+        val settings = helper.settings as Lazy<*>
         // When enabled, opening the item is delayed 500 ms and run from Ba.b_2; otherwise it opens
         // at once.
         if ((settings.value as FeatureState).isEnabled()) {

@@ -126,7 +126,7 @@ public final class RxLoader extends f1.b_2 {
         AtomicReference<Object> ref = new AtomicReference<>();
         try {
             CallbackDispatcher onResult = new CallbackDispatcher(19, ref);
-            m9.e_2 onError = Functions.ON_ERROR_MISSING;
+            io.reactivex.rxjava3.functions.Consumer onError = Functions.ON_ERROR_MISSING; // m9.e_2
             d disposable = new d(onResult, 1, onError);
             source.o(disposable);
             disposables.add(disposable);

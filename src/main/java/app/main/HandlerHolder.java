@@ -2,10 +2,11 @@ package app.main;
 
 import android.os.Handler;
 
-import controller.ActionBarController;
+import app.ui.ActionBarController;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import app.dialer.ActionMode2;
 
 /**
  * Lazily filled main-thread handler plus a four-thread background pool.

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.recyclerview.Pool;
 
-import controller.ActionBarController;
+import app.ui.ActionBarController;
 
 /**
  * Process-wide executor that posts work to the main looper.

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import androidx.core.widget.i0_2
 import androidx.core.widget.w
 import androidx.room.c0_2
-import com.google.android.gms.common.api.internal.j_2
+import com.google.android.gms.common.api.internal.RemoteCall as j_2
 import com.google.android.gms.internal.kids.e_2
 import com.google.android.gms.internal.kids.zzaw
 import com.google.android.gms.internal.kids.zzi
@@ -68,17 +68,17 @@ import app.dialer.ui3.CheckedChangeListener
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue as ClassLiteral
 import loading.PhotoLoadingOption
 import menus.ImageLoaderCallback
-import menus.MenuModel
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as ArrayElementListener
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as MediaListener
 import metadatareader.MediaListenerImpl
 import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassReference
 import kotlin.reflect.jvm.internal.impl.name.Name as Identifier
-import observers.ResultObserver
+import io.reactivex.rxjava3.core.SingleObserver as ResultObserver
 import app.drawable.badge.PhotoDisplay
 import app.drawable.badge.PhotoRequest
 import reactive.CallToShowViewHolder
-import reactive.CompletionObserver
+import io.reactivex.rxjava3.core.CompletableObserver as CompletionObserver
 import reflect.CallableContainer
 import reflect.FunctionRef
 import reflect.MutableProperty0Ref
@@ -88,8 +88,8 @@ import reflect.Property0Ref
 import reflect.Property1Ref
 import reflect.Property2Ref
 import result.ActivityOutcome
-import result.ResultListener
-import schema.SchemaDescriptor
+import androidx.activity.result.ActivityResultCallback as ResultListener
+import kotlinx.serialization.descriptors.SerialDescriptor as SchemaDescriptor
 import schemacache.SchemaKey
 import searchlist.ListFocusOwner
 import app.dialer.belvero.BelveRoTabHostFragment

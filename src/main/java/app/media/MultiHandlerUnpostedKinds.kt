@@ -13,15 +13,15 @@ import fragments.PendingLaunch
 import history.CallDetailFragment
 import keys.PooledKey
 import loading.LoadPresenter
-import menubuilder.MenuModel
-import menubuilder.SubMenuModel
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
+import androidx.appcompat.view.menu.SubMenuBuilder as SubMenuModel
 import navigation.NavigationPresenter
 import platform.InCallPackage
 import pooling.PoolFactory
 import release.Releasable
-import result.ResultCallback
+import androidx.activity.result.ActivityResultCallback as ResultCallback
 import result.ResultPayload
-import rxfunction.Mapper
+import io.reactivex.rxjava3.functions.Function as Mapper
 import rxoperator.SourceOperator
 import scopes.LazyScope
 import state.StateFactory

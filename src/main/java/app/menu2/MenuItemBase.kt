@@ -1,6 +1,6 @@
 package app.menu2
 
-import adapter.MenuItemHandle
+import androidx.appcompat.view.menu.MenuBuilder as MenuItemHandle
 import android.view.MenuInflater
 import android.view.View
 import descriptors.VisibilityOrder

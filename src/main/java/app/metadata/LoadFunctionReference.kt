@@ -1,17 +1,17 @@
 package app.metadata
 
 import deserialization.DescriptorDeserializer
-import gh.n_2
+import kotlin.Function2 as n_2
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
-import app.reflect.f_2
+import kotlin.reflect.KDeclarationContainer as f_2
 import protobuf.ProtoFunction
 
 /**
  * Callable reference to DescriptorDeserializer.loadFunction. The receiver comes first and the
  * proto function second, so together they make the two arguments.
  */
-class LoadFunctionReference(arity: Int) : FunctionReference(arity), n_2<DescriptorDeserializer, ProtoFunction, Any> {
+class LoadFunctionReference(arity: Int) : FunctionReference(arity), n_2<DescriptorDeserializer, ProtoFunction, Any?> {
 
     override val name: String
         get() = "loadFunction"

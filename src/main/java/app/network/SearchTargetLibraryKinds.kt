@@ -11,6 +11,8 @@ import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Type as TypeProto
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeTable as TypeTableProto
 import analytics.events.DetailCallPhoneNumberTrackEvent
 import app.factory3.CommonUtils
+import app.settings.SettingModel
+import app.Logger2 as Logger
 import android.content.Context
 import android.content.res.AssetManager
 import android.provider.Settings

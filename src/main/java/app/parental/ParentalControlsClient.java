@@ -2,19 +2,19 @@ package app.parental;
 
 import android.content.Context;
 
-public final class ParentalControlsClient extends c3.f_2 {
+public final class ParentalControlsClient extends com.google.android.gms.common.api.GoogleApi {
     /**
      * Created once when the class loads and shared by all callers.
      */
-    public static final Y1.l_2 API;
+    public static final com.google.android.gms.common.api.Api API;
 
     static {
-        V2.b_2 clientKey = new V2.b_2();
+        com.google.android.gms.common.api.Api.ClientKey clientKey = new com.google.android.gms.common.api.Api.ClientKey();
         B3.b_2 clientFactory = new B3.b_2(3);
-        API = new Y1.l_2("ParentalControls.API", clientFactory, clientKey);
+        API = new com.google.android.gms.common.api.Api("ParentalControls.API", clientFactory, clientKey);
     }
 
-    public ParentalControlsClient(Context context, Y1.l_2 api, c3.b_2 settings, c3.e_2 dispatcher) {
+    public ParentalControlsClient(Context context, com.google.android.gms.common.api.Api api, com.google.android.gms.common.api.Api.ApiOptions settings, com.google.android.gms.common.api.GoogleApi.Settings dispatcher) {
         super(context, api, settings, dispatcher);
     }
 }

@@ -1,6 +1,6 @@
 package app.places3;
 
-import app.rx.ops.JustSingle;
+import io.reactivex.rxjava3.core.Single;
 import app.rx.ops.LookupMapper;
 
 import app.profile2.WelnetixDependencies;
@@ -85,7 +85,7 @@ public abstract class WelnetixCallLogUtil {
         } else {
             // Load the stored contact to enrich the entry with its details
             Uri lookupUri = ContactsContract.Contacts.getLookupUri(contactId, phoneLookupModel.getLookupKeyWithContactId(String.valueOf(contactId)));
-            JustSingle contactSingle = welnetixDependencies.getContactSingle(lookupUri);
+            Single contactSingle = welnetixDependencies.getContactSingle(lookupUri);
             ContactDetail contactDetail = (ContactDetail) new LookupMapper(contactSingle, 0).blockingGet();
             // When the contact is loaded, its organization replaces the one built from the call
             // log fields.

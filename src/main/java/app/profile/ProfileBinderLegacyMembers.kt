@@ -1,5 +1,15 @@
 package app.profile
 
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.VersionRequirementTable
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializationComponents
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.TypeDeserializer
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedContainerSource
+
 // ProfileBinder's deserializer-context constructor and createChildContext (kotlin-reflect metadata internals merged into this class) are called by nothing here; they stand here, out of the build.
 internal class ProfileBinderLegacyMembers {
     /**
@@ -8,14 +18,14 @@ internal class ProfileBinderLegacyMembers {
      * only one role.
      */
     constructor(
-        components: ii.i_2,
-        nameResolver: Sh.f_2,
-        containingDeclaration: wh.k_2,
-        typeTable: p2.c_2,
-        versionRequirementTable: Sh.g_2,
-        metadataVersion: Sh.a_2,
-        container: ki.k_2?,
-        parent: ii.B_2?,
+        components: DeserializationComponents,
+        nameResolver: NameResolver,
+        containingDeclaration: DeclarationDescriptor,
+        typeTable: TypeTable,
+        versionRequirementTable: VersionRequirementTable,
+        metadataVersion: BinaryVersion,
+        container: DeserializedContainerSource?,
+        parent: TypeDeserializer?,
         typeParameters: List<*>?) {
         this.context = components
         this.model = nameResolver
@@ -26,36 +36,36 @@ internal class ProfileBinderLegacyMembers {
         this.fourthContainer = container
         val debugName = "Deserializer for \"" + containingDeclaration.getName() + "\""
         // A missing container yields the text "[container not found]" instead of null.
-        val containerName = container?.a() ?: "[container not found]"
+        val containerName = container?.presentableString ?: "[container not found]"
         // This context's parent deserializer is passed in, so type lookups chain from child to
         // parent.
-        this.firstIcon = ii.B_2(this, parent, typeParameters, debugName, containerName)
-        this.secondIcon = ii.s(this)
+        this.firstIcon = TypeDeserializer(this, parent, typeParameters, debugName, containerName)
+        this.secondIcon = MemberDeserializer(this)
     }
 
     fun createChildContext(
-        descriptor: wh.k_2,
+        descriptor: DeclarationDescriptor,
         typeParameters: List<*>?,
-        nameResolver: Sh.f_2,
-        typeTable: p2.c_2,
-        versionRequirementTable: Sh.g_2,
-        metadataVersion: Sh.a_2): ProfileBinder {
+        nameResolver: NameResolver,
+        typeTable: TypeTable,
+        versionRequirementTable: VersionRequirementTable,
+        metadataVersion: BinaryVersion): ProfileBinder {
         // Worked cases: version 1.3 or 0.x keeps the parent table, while 1.4 and 2.0 use the table
         // passed in.
-        val major = metadataVersion.b
+        val major = metadataVersion.major
         // Older metadata versions keep the parent's version requirement table
-        val requirementTable: Sh.g_2 =
-            if ((major != 1 || metadataVersion.c < 4) && major <= 1) this.secondContainer as Sh.g_2 else versionRequirementTable
+        val requirementTable: VersionRequirementTable =
+            if ((major != 1 || metadataVersion.minor < 4) && major <= 1) this.secondContainer as VersionRequirementTable else versionRequirementTable
         // The child's parent deserializer is this context's firstIcon, which links the chain.
-        val typeDeserializer = this.firstIcon as ii.B_2
+        val typeDeserializer = this.firstIcon as TypeDeserializer
         return ProfileBinder(
-            this.context as ii.i_2,
+            this.context as DeserializationComponents,
             nameResolver,
             descriptor,
             typeTable,
             requirementTable,
             metadataVersion,
-            this.fourthContainer as ki.k_2?,
+            this.fourthContainer as DeserializedContainerSource?,
             typeDeserializer,
             typeParameters)
     }
@@ -66,14 +76,14 @@ internal class ProfileBinderLegacyMembers {
          * changing only the descriptor and type parameters.
          */
         @JvmStatic
-        fun childContextOf(profileBinder: ProfileBinder, descriptor: zh.n_2, typeParameters: List<*>?): ProfileBinder {
+        fun childContextOf(profileBinder: ProfileBinder, descriptor: DeclarationDescriptor, typeParameters: List<*>?): ProfileBinder {
             return profileBinder.createChildContext(
                 descriptor,
                 typeParameters,
-                profileBinder.model as Sh.f_2,
-                profileBinder.firstContainer as p2.c_2,
-                profileBinder.secondContainer as Sh.g_2,
-                profileBinder.thirdContainer as Sh.a_2)
+                profileBinder.model as NameResolver,
+                profileBinder.firstContainer as TypeTable,
+                profileBinder.secondContainer as VersionRequirementTable,
+                profileBinder.thirdContainer as BinaryVersion)
         }
     }
 }

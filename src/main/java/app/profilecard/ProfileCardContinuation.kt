@@ -1,11 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.profilecard
 
 import android.graphics.Bitmap
 import android.net.Uri
 import app.glance.ActionStore
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview
-import h4.b_2
-import h4.e_2
+import androidx.datastore.preferences.core.MutablePreferences as b_2
+import androidx.datastore.preferences.core.Preferences.Key as e_2
 
 suspend fun profileCardContinuation(preview: ProfileCardPreview, bitmap: Bitmap, uri: Uri) {
     // The thumbnail is applied before the video content is set.

@@ -1,6 +1,6 @@
 package app.query;
 
-import app.contactlist.data.ContactsDelegate;
+import profile.ContactsDelegate;
 
 /**
  * Fields start as null and false until a caller sets them.

@@ -1,6 +1,6 @@
 package app.query2;
 
-import app.names.ClassMapping;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 import app.Logger2;
 
@@ -13,5 +13,5 @@ public abstract class SearchDefaults {
      * Copied once at class initialization; later reassignment of Logger2.defaultMapping is not
      * seen.
      */
-    public static final ClassMapping DEFAULT_SOURCE = Logger2.defaultMapping;
+    public static final FqName DEFAULT_SOURCE = Logger2.defaultMapping;
 }

@@ -1,7 +1,7 @@
 package app.query2;
 
 import app.model.SearchCriteria;
-import app.model.ThirdPartyCardHandler;
+import app.work.ThirdPartyCardHandler;
 
 /**
  * Decides whether an entry is accepted for the given arguments.

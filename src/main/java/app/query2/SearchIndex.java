@@ -1,10 +1,10 @@
 package app.query2;
 
-import app.names.ClassId;
-import app.names.ClassMapping;
-import app.names.Name;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
-import descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 
 import java.util.Collection;
 
@@ -27,7 +27,7 @@ public interface SearchIndex {
      * @param type the type to list
      * @return the items
      */
-    Collection listItems(ClassMapping type);
+    Collection listItems(FqName type);
 
     /**
      * Tests whether an entry with the given name exists
@@ -37,5 +37,5 @@ public interface SearchIndex {
      * @param name the name to search for
      * @return {@code true} if a matching entry exists
      */
-    boolean matchesItem(ClassMapping type, Name name);
+    boolean matchesItem(FqName type, Name name);
 }

@@ -1,6 +1,6 @@
 package app.query2;
 
-import app.names.Name;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 import java.util.Collection;
 

@@ -15,7 +15,7 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 
-import callbacks.MultiCallback;
+import dialer.contacts.MultiCallback;
 
 import com.samsung.android.dialer.notification.view.CallLogNotificationService;
 
@@ -23,11 +23,10 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.functions.Consumer;
-import functions.RxEmitterCallback;
+import io.reactivex.rxjava3.functions.Function;
 import observer.CallbackObserver;
-import operators.DeferredMapper;
-import schedulers.SchedulerPool;
-import sources.Completion;
+import io.reactivex.rxjava3.core.Completable;
+import threads.SchedulerPool;
 import sources.ValueSource;
 import threads.ThreadSchedulers;
 
@@ -35,7 +34,7 @@ import threads.ThreadSchedulers;
  * One class for several callbacks, picked by kind: 0 to 5 and a default in accept, and 7 and a
  * default in apply.
  */
-public final class RecentsCallLogCallback implements Consumer, RxEmitterCallback {
+public final class RecentsCallLogCallback implements Consumer, Function {
     // Selects which callback body runs
     public final int kind;
     public final RecentsWidgetCallLogList owner;
@@ -90,7 +89,7 @@ public final class RecentsCallLogCallback implements Consumer, RxEmitterCallback
                 if (isCleared) {
                     // Waits 700 ms on the background scheduler, then reloads on the observe
                     // scheduler. The observer is kept in loadDisposables.
-                    Completion delayed = Completion.timer((long) 700, TimeUnit.MILLISECONDS, SchedulerPool.background).observeOn(ThreadSchedulers.observeScheduler());
+                    Completable delayed = Completable.timer((long) 700, TimeUnit.MILLISECONDS, SchedulerPool.getBackground()).observeOn(ThreadSchedulers.observeScheduler());
                     CallbackObserver observer = new CallbackObserver(new VoiceMailRefresher(recents, 0));
                     delayed.subscribe(observer);
                     recents.loadDisposables.add(observer);
@@ -106,7 +105,7 @@ public final class RecentsCallLogCallback implements Consumer, RxEmitterCallback
                 if (isChanged) {
                     // Waits 800 ms, then VoiceMailRefresher kind 1 visits every item index. This
                     // subscription is not stored.
-                    Completion delayed = Completion.timer((long) 800, TimeUnit.MILLISECONDS, SchedulerPool.background).observeOn(ThreadSchedulers.observeScheduler());
+                    Completable delayed = Completable.timer((long) 800, TimeUnit.MILLISECONDS, SchedulerPool.getBackground()).observeOn(ThreadSchedulers.observeScheduler());
                     delayed.subscribe(new CallbackObserver(new VoiceMailRefresher(recents, 1)));
                     return;
                 }
@@ -127,12 +126,12 @@ public final class RecentsCallLogCallback implements Consumer, RxEmitterCallback
                     RecentsHost host = provider.getLifecycleCleaner();
                     int userId = UserProfileUtil.getCurrentUserId();
                     host.getClass();
-                    DeferredMapper deferred = new DeferredMapper(2, new MarkCallsReadTask(host, userId, 1));
+                    Completable deferred = Completable.fromAction(new MarkCallsReadTask(host, userId, 1));
                     // The host and user id are fetched again for the second task.
                     host = provider.getLifecycleCleaner();
                     userId = UserProfileUtil.getCurrentUserId();
                     host.getClass();
-                    deferred.andThen(new DeferredMapper(2, new MarkCallsReadTask(host, userId, 0))).start();
+                    deferred.andThen(Completable.fromAction(new MarkCallsReadTask(host, userId, 0))).subscribe();
                 }
                 Logger2.info((String) "RecentsWidgetCallLogListImpl", (String) "checkMissedCallNotification");
                 // Runs whatever the count. After 200 ms, kind 1 runs on the notify scheduler and

@@ -7,34 +7,36 @@ import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.profileinstaller.ProfileInstaller
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.a_2
-import annotations.Annotations
-import app.descriptors.ItemStrategy
-import app.mapping2.Name
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import analytics.tracker.ItemStrategy
+import kotlin.reflect.jvm.internal.impl.name.Name
 import app.selection2.CardHeaderClickListener
 import app.selection2.ChildBoundsCallback
 import app.selection2.UpdateOperation
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.util.misc.DelegatingHandler
 import classmap.ClassMap
-import descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import descriptors.DeclarationDescriptor
-import descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 import app.panes.ListHolder
 import descriptors.ReceiverDescriptor
 import functions.FunctionDescriptorImpl
-import graph.Mapper
+import app.di.factory.Mapper
 import numbers.NumberDescription
 import people.contactssync.ContactsSyncCallback
 import people.contactssync.ContactsSyncClient
 import people.contactssync.ContactsSyncProxy
 import people.contactssync.ParcelHelper
-import remote.RxEmitterCallback
+import io.reactivex.rxjava3.functions.Function as RxFunction
 import transform.Transformer
-import types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 import visibilities.DescriptorVisibility
 import java.util.Collections
 import java.util.Comparator
 import java.util.regex.Matcher
+
+private typealias RxEmitterCallback = RxFunction<Any, Any>
 
 // The mapper, sorter, descriptor-builder, contacts-sync, RecyclerView-update, pattern, profile-installer and
 // child-bounds members of RecyclerViewUpdater, moved UNCHANGED (ruling 16): nothing here constructs or calls them.
@@ -56,7 +58,7 @@ internal class RecyclerViewUpdaterLegacyKinds(@JvmField var target: Any?) :
     /**
      * Sorts the given list in place and returns that same instance.
      */
-    override fun apply(input: Any?): Any? {
+    override fun apply(input: Any): Any {
         val list = input as MutableList<Any?>
         Collections.sort(list, target as Comparator<Any?>)
         return list

@@ -4,7 +4,7 @@ import com.samsung.android.app.telephonyui.callsettingslib.utils.FeatureTrace;
 
 import java.util.List;
 
-import q60.o_2;
+import kotlin.collections.CollectionsKt;
 
 import app.Logger2;
 
@@ -32,7 +32,7 @@ final class FunctionHandlerLegacyKinds {
             // A null PreferenceData counts as no match instead of throwing.
             if (data != null) {
                 String key = data.key;
-                if (o_2.y0((Iterable) items, key)) {
+                if (CollectionsKt.contains((Iterable) items, key)) {
                     Logger2.logInfo("PreferenceModel", key + " onChange notify");
                     return true;
                 }

@@ -1,6 +1,6 @@
 package app.rules
 
-import app.base.Base
+import kotlin.reflect.jvm.internal.impl.util.AbstractModifierChecks as Base
 
 /**
  * Each rule pairs one name, a list of names or a name pattern with a function kind and its checks.

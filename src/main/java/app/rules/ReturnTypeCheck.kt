@@ -1,9 +1,8 @@
 package app.rules
 
-import app.dialer.util.ArrayUtils
 import app.resolve.ClassResolver
-import descriptors.ClassDescriptor
-import descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 import descriptors.TypeTable
 
 abstract class ReturnTypeCheck(s: String,
@@ -23,7 +22,7 @@ val expectedType: Function1<TypeTable, ClassDescriptor>) : Check {
         return functionDescriptor.returnType == expectedType(ClassResolver.resolverFor(functionDescriptor))
     }
 
-    final override fun invalidMessage(functionDescriptor: FunctionDescriptor): String {
-        return ArrayUtils.invalidMessage(this, functionDescriptor)
+    final override fun invalidMessage(functionDescriptor: FunctionDescriptor): String? {
+        return if (!check(functionDescriptor)) description else null
     }
 }

@@ -1,6 +1,6 @@
 package app.rules
 
-import descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 
 class ValueParameterCheck(message: String,
                           @JvmField val kind: Int) : ParameterCheck(message, 1) {

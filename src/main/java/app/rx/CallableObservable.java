@@ -7,8 +7,8 @@ import app.dialer.util.ColorUtils;
 import app.support.Preconditions;
 
 import stream.Observable3;
-import rx.core.Observer;
-import rx.internal.DeferredScalarDisposable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.internal.observers.DeferredScalarDisposable;
 
 import app.arrays.ArrayUtils;
 

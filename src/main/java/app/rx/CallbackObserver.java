@@ -4,10 +4,10 @@ import core.rx.ResourceDisposable;
 
 import app.dialer.util.ColorUtils;
 
-import rx.core.Observer;
-import rx.disposables.DisposableUtils;
-import rx.exceptions.CompositeException;
-import rx.functions.Action;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import app.arrays.ArrayUtils;
@@ -35,7 +35,7 @@ public final class CallbackObserver implements Observer, ResourceDisposable
     @Override
     public void onSubscribe(ResourceDisposable d)
     {
-        if (DisposableUtils.validate(this.upstreamDisposable, d)) {
+        if (DisposableHelper.validate(this.upstreamDisposable, d)) {
             this.upstreamDisposable = d;
             downstream.onSubscribe(this);
         }

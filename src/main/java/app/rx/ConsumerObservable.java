@@ -3,8 +3,8 @@ package app.rx;
 import app.support.Preconditions;
 
 import stream.Observable3;
-import rx.core.Observer;
-import rx.functions.Action;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 
 // onError 콜백만 지정하고 나머지 콜백은 빈 동작으로 두는 Observable

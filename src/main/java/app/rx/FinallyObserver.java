@@ -4,16 +4,17 @@ import core.rx.ResourceDisposable;
 
 import app.dialer.util.ColorUtils;
 
-import rx.core.Observer;
-import rx.functions.Action;
-import rx.fuseable.QueueDisposable;
-import rx.fuseable.QueueFuseable;
-import rx.internal.BasicQueueDisposable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.operators.QueueDisposable;
+import io.reactivex.rxjava3.operators.QueueFuseable;
+import io.reactivex.rxjava3.internal.observers.BasicIntQueueDisposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 import app.arrays.ArrayUtils;
 
 // 종료나 해지 시 onFinally 를 한 번만 실행하는 Observer
-public final class FinallyObserver extends BasicQueueDisposable implements Observer
+public final class FinallyObserver extends BasicIntQueueDisposable implements Observer
 {
     public final Observer downstream;
     public final Action onFinally;
@@ -31,7 +32,7 @@ public final class FinallyObserver extends BasicQueueDisposable implements Obser
     @Override
     public void onSubscribe(ResourceDisposable upstreamDisposable)
     {
-        if (DisposableUtils.validate(this.upstreamDisposable, upstreamDisposable)) {
+        if (DisposableHelper.validate(this.upstreamDisposable, upstreamDisposable)) {
             this.upstreamDisposable = upstreamDisposable;
             if (upstreamDisposable instanceof QueueDisposable) {
                 // Kept only so fusion requests and queue calls can be forwarded; otherwise it

@@ -3,10 +3,10 @@ package app.rx;
 import app.support.Preconditions;
 
 import stream.Observable3;
-import rx.core.Observer;
-import rx.functions.Action;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
-import rx.internal.DisposableLambdaObserver;
+import io.reactivex.rxjava3.internal.observers.DisposableLambdaObserver;
 
 public final class MappingObservable extends UpstreamObservable
 {

@@ -4,11 +4,11 @@ import app.tasks.TaskRunnable;
 
 import rx.basic.FunctionObserver;
 import stream.Observable3;
-import rx.core.Observer;
-import rx.core.Scheduler;
-import rx.disposables.DisposableUtils;
-import rx.functions.Action;
-import rx.functions.RxEmitterCallback;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Function;
 import rx.internal.SubscribeOnObserver;
 
 public final class OperatorObservable extends UpstreamObservable
@@ -33,7 +33,7 @@ public final class OperatorObservable extends UpstreamObservable
                 upstream.subscribe(finallyObserver);
                 break;
             case 1:
-                FunctionObserver callbackObserver = new FunctionObserver(observer, 2, (RxEmitterCallback) parameter);
+                FunctionObserver callbackObserver = new FunctionObserver(observer, 2, (Function) parameter);
                 upstream.subscribe(callbackObserver);
                 break;
             default:
@@ -45,7 +45,7 @@ public final class OperatorObservable extends UpstreamObservable
                 Scheduler scheduler = (Scheduler) parameter;
                 // The scheduled handle is handed to consumer with setOnce; subscribing upstream is
                 // left to subscribeTask.
-                DisposableUtils.setOnce(consumer, scheduler.scheduleDirect(subscribeTask));
+                DisposableHelper.setOnce(consumer, scheduler.scheduleDirect(subscribeTask));
                 break;
         }
     }

@@ -1,10 +1,10 @@
 package app.rx;
 
 import stream.Observable3;
-import rx.core.Observer;
-import rx.core.Scheduler;
-import rx.core.Worker;
-import rx.observers.SerializedObserver;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler.Worker;
+import io.reactivex.rxjava3.observers.SerializedObserver;
 import rx.sources.SourceObservable;
 
 import java.util.concurrent.TimeUnit;

@@ -2,11 +2,11 @@ package app.rx;
 
 import core.rx.ResourceDisposable;
 
-import rx.core.Observer;
-import rx.core.Worker;
-import rx.disposables.DisposableUtils;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.Scheduler.Worker;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import rx.emitters.DebounceEmitter;
-import rx.observers.SerializedObserver;
+import io.reactivex.rxjava3.observers.SerializedObserver;
 
 import app.arrays.ArrayUtils;
 
@@ -39,7 +39,7 @@ public final class TimeoutObserver implements Observer, ResourceDisposable
     {
         // A second onSubscribe is rejected; downstream receives this, so its dispose stops both
         // upstream and the worker.
-        if (DisposableUtils.validate(this.upstreamDisposable, d)) {
+        if (DisposableHelper.validate(this.upstreamDisposable, d)) {
             this.upstreamDisposable = d;
             downstream.onSubscribe(this);
         }
@@ -67,12 +67,12 @@ public final class TimeoutObserver implements Observer, ResourceDisposable
             // Cancelling the previous timer first means only the newest value can still fire.
             DebounceEmitter d0 = pendingTimer;
             if (d0 != null) {
-                DisposableUtils.dispose(d0);
+                DisposableHelper.dispose(d0);
             }
             DebounceEmitter d = new DebounceEmitter(value, sq, this);
             pendingTimer = d;
             ResourceDisposable r = scheduler.schedule(d, timeout, unit);
-            DisposableUtils.replace(d, r);
+            DisposableHelper.replace(d, r);
         }
     }
 
@@ -86,7 +86,7 @@ public final class TimeoutObserver implements Observer, ResourceDisposable
             // A pending value is dropped on error, not emitted.
             DebounceEmitter d = pendingTimer;
             if (d != null) {
-                DisposableUtils.dispose(d);
+                DisposableHelper.dispose(d);
             }
             terminated = true;
 
@@ -104,7 +104,7 @@ public final class TimeoutObserver implements Observer, ResourceDisposable
 
             DebounceEmitter d = pendingTimer;
             if (d != null) {
-                DisposableUtils.dispose(d);
+                DisposableHelper.dispose(d);
             }
             if (d != null) {
                 // Runs the cancelled timer's task directly, so the pending value does not wait for

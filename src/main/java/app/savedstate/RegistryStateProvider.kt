@@ -4,6 +4,8 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import java.util.ArrayList
 import java.util.LinkedHashSet
+import androidx.savedstate.SavedStateRegistry.SavedStateProvider as CallLogJoiner
+import androidx.savedstate.SavedStateRegistry as StateRegistry
 
 class RegistryStateProvider : CallLogJoiner {
     // 0: restarter provider holding the classes to restore, 1: provider for a host activity
@@ -14,7 +16,7 @@ class RegistryStateProvider : CallLogJoiner {
         kind = 0
         target = LinkedHashSet<String>()
         // Both fields are set before registering, because saveState reads them.
-        registry.registerProvider("androidx.savedstate.Restarter", this)
+        registry.registerSavedStateProvider("androidx.savedstate.Restarter", this)
     }
 
     constructor(host: HostActivity) {

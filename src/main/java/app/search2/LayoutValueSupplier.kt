@@ -1,7 +1,7 @@
 package app.search2
 
 import com.samsung.android.dialtacts.common.widget.RoundedCornerCoordinatorLayout
-import decoration.CardDecorator
+import com.samsung.android.dialtacts.common.widget.CardDecorator
 
 class LayoutValueSupplier(private val layout: RoundedCornerCoordinatorLayout,
                           private val kind: Int) : () -> Any {

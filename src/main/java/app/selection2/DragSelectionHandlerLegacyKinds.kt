@@ -21,7 +21,7 @@ import app.common2.RequestHolder
 import app.contacts.photo.PhotoDisplayRequest
 import app.contacts.photo.PhotoDisplayer
 import app.functions.BiFunction2
-import app.functions.RxEmitterCallback
+import io.reactivex.rxjava3.functions.Function as RxEmitterCallback
 import app.places.ui.PlacesListAdapter
 import app.search.result.TextBinder
 import androidx.recyclerview.widget.M
@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.M
 // only kinds 2, 5, 6 and 7 are constructed here. Moved aside unchanged (rulings 16, 32).
 // Kind 5 (the `else` branches of onMultiSelectStart/Stop) is built only by the older call-log picker
 // (app.calllog.picker.CallLogPickerViewManager), which nothing builds: moved aside unchanged too (ruling 162).
-internal class DragSelectionHandlerLegacyKinds(val type: Int, var target: Any?) : RxEmitterCallback, ItemSelectionListener, DragBoundsProvider {
+internal class DragSelectionHandlerLegacyKinds(val type: Int, var target: Any?) : RxEmitterCallback<Any?, Any?>, ItemSelectionListener, DragBoundsProvider {
 
     override fun getStartBound(): Int {
         return (target as androidx.recyclerview.widget.a_2).getPaddingLeft()

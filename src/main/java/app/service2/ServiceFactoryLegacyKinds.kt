@@ -4,7 +4,7 @@ import app.accounts.PhoneAccountSource
 import app.blocked.BlockedCallsModule
 import app.callerid.CallerIdSource
 import app.callfilter.ProfileFactory
-import app.calllog.CallLogRepository
+import app.data.CallLogRepository
 import app.contacts.data.ContactDataSource
 import app.contacts.detail.ContactDetailSource
 import app.contacts.legacy.LegacyContactDataSource
@@ -35,7 +35,7 @@ import app.zenrero.ZenreRoModel
 import contacts.source.PhoneAccountModel
 import app.photo.PhotoCacheStore
 import app.photo2.PhotoModelImpl
-import app.places.ItemStrategy
+import analytics.tracker.ItemStrategy
 import app.places.LocalStorageDataSource
 import app.places.LogDataSource
 import app.places.PlacesGoogleGeocodeDataSource

@@ -1,10 +1,10 @@
 package app.session
 
-import Ai.g_2
-import Ai.z_2
-import D.P
-import D.e_2
-import D.i0_2
+import kotlinx.coroutines.CancellableContinuation as g_2
+import kotlinx.coroutines.CoroutineScope as z_2
+import androidx.compose.runtime.MonotonicFrameClock as P
+import androidx.compose.runtime.BroadcastFrameClock as e_2
+import kotlin.jvm.functions.Function1 as i0_2
 import android.util.Log
 import lambdas.IndexedLambda
 

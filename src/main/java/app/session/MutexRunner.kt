@@ -1,19 +1,19 @@
 package app.session
 
-import Ji.e_2
+import kotlinx.coroutines.sync.Mutex
 
 class MutexRunner : BlockRunner {
-    val mutex = e_2.a()
+    val mutex = Mutex()
 
     val sessionScope = SessionReceiver(this)
 
     override suspend fun withLock(block: suspend SessionReceiver.() -> Any?): Any? {
         // The release sits in finally, so a throwing block never leaves the mutex held.
-        mutex.c()
+        mutex.lock()
         return try {
             sessionScope.block()
         } finally {
-            mutex.d(null)
+            mutex.unlock(null)
         }
     }
 }

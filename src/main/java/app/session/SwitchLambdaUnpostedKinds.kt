@@ -2,6 +2,8 @@ package app.session
 
 import Ai.C_2
 import android.app.Activity
+import com.google.android.gms.common.api.Api
+import com.google.android.gms.common.api.GoogleApi
 import android.content.Context
 import android.provider.Settings
 import android.view.Gravity
@@ -236,9 +238,9 @@ internal class SwitchLambdaUnreachedOwnerKinds(val caseIndex: Int, val arg: Any?
 
                 val context = (arg as GoogleDeviceContactsSyncDataSource).context
 
-                val backgroundDispatcher = c3.b_2.a
+                val backgroundDispatcher = Api.ApiOptions.NO_OPTIONS
 
-                val mainDispatcher = c3.e_2.c
+                val mainDispatcher = GoogleApi.Settings.DEFAULT_SETTINGS
 
                 val api = s3.l_2.j
 

@@ -3,17 +3,17 @@ package app.sim
 import app.accountsync.AccountSyncModel
 import resource.BlockedCallsModule
 import app.blocking.BlockingModule
-import app.callmodel.CallModel
+import app.dialpad2.CallModel
 import app.callsettings.CallSettingsModule
 import carrier.match.CarrierMatchChecker
-import app.contacts8.ContactsSource
-import app.contacturis.ContactsUris
+import app.contacts10.ContactsSource
+import provider.uris.ContactsUris
 import app.contacturis.ContactsUrisImpl
 import app.dependency.Dependencies
-import app.grouping.CallLogGroupTask
+import app.calllog6.CallLogGroupTask
 import app.placedata.PlaceCache
 import app.placedata.PlaceWebSource
-import app.places2.ContactDetailFlags
+import app.ui.ContactDetailFlags
 import app.places2.PlaceDetailModel
 import app.placesettings.PlaceSettingsStore
 import app.search.recent.RecentSearchDataSource
@@ -37,7 +37,7 @@ import app.provider2.ServiceFactory as FilterSupplier
 import app.provider2.ScreenCallProvider as NumberFilter
 import app.helpers.Helpers
 import app.factory3.CommonUtils
-import app.modelsupply.ModelSupplier
+import app.connection.ModelSupplier
 import app.repository.RepositorySupplier
 import app.providers.ServiceSupplier as SyncSupplier
 import decorator.Decorator

@@ -204,15 +204,15 @@ class SpeedDialFragment : LoggingFragment() {
         val eventSink = PublishProcessor.create<Any>()
         // Contact change callbacks are delivered on the main looper.
         val contentObserver = ContactChangeObserver(Handler(Looper.getMainLooper()), eventSink)
-        val source = eventSink.j(3)
+        val source = eventSink.onBackpressureBuffer()
         val callbackDispatcher = CallbackDispatcher(phoneAccountStore, 25, contentObserver)
         val emptyAction = Functions.EMPTY_ACTION
-        val lifecycleSource = Cg.K_2(source, callbackDispatcher, emptyAction)
+        val lifecycleSource = source.doOnLifecycle(callbackDispatcher, Functions.EMPTY_LONG_CONSUMER, emptyAction)
         val dispatchRunnable = DispatchRunnable(phoneAccountStore, 25, contentObserver)
-        val changes: Flowable<*> = Cg.F_2(lifecycleSource, dispatchRunnable, 0)
-        val scheduled = changes.y(AppSchedulers.io()).r(AppSchedulers.io())
+        val changes: Flowable<*> = lifecycleSource.doFinally(dispatchRunnable)
+        val scheduled = changes.subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.io())
         val speedDialPresenterCallback = SpeedDialPresenterCallback(7, speedDialPresenter)
-        val subscription = scheduled.u(FunctionConsumer(speedDialPresenterCallback, 24), Functions.ON_ERROR_MISSING, emptyAction)
+        val subscription = scheduled.subscribe(FunctionConsumer(speedDialPresenterCallback, 24), Functions.ON_ERROR_MISSING, emptyAction)
         // Tracked in disposables so that onDestroyView ends it.
         speedDialPresenter.disposables.c(subscription)
         // Both flags are reset before querying, so a recreated view starts a fresh list query.

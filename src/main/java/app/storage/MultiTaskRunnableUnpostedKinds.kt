@@ -1,6 +1,6 @@
 package app.storage
 import io.reactivex.rxjava3.processors.PublishProcessor
-import app.activity.StartActivityHelper
+import app.helper.StartActivityHelper
 import app.calllog6.CallLogActionModeManager
 import app.calllog3.TabManager2
 import app.calllog3.YellowPageTab
@@ -76,7 +76,7 @@ internal class MultiTaskRunnableUnpostedKinds(val target: Any?, val taskId: Int,
             }
             3 -> {
                 val wrapper = target as Q1.y_2
-                val innerFuture = argument as n4.a_2<*>
+                val innerFuture = argument as com.google.common.util.concurrent.ListenableFuture<*> // n4.a_2
                 if (wrapper.C.m is a2.a_2) innerFuture.cancel(true)
             }
             6 -> ((target as B2.c_2).o as Y1.c_2).N(argument as Q1.k_2, 3)
@@ -213,9 +213,9 @@ internal class MultiTaskRunnableUnpostedKinds(val target: Any?, val taskId: Int,
             }
             10 -> {
                 val listeners = target as List<*>
-                val tracker = argument as W1.e_2
-                // Every listener receives the same tracker.e, in list order.
-                listeners.forEach { listener -> (listener as V1.b_2).a(tracker.e) }
+                val tracker = argument as androidx.work.impl.constraints.trackers.ConstraintTracker<Any?>
+                // Every listener receives the same tracker.state, in list order.
+                listeners.forEach { listener -> (listener as androidx.work.impl.constraints.ConstraintListener<Any?>).onConstraintChanged(tracker.state) }
             }
             15 -> {
                 val task = argument as Runnable
@@ -230,13 +230,13 @@ internal class MultiTaskRunnableUnpostedKinds(val target: Any?, val taskId: Int,
             }
             16 -> {
                 target as ProfileInstallerInitializer
-                val handler = l1.h.a(Looper.getMainLooper())
+                val handler = androidx.core.os.HandlerCompat.createAsync(Looper.getMainLooper()) // l1.h.a
                 val nextInt = Random().nextInt(Math.max(1000, 1))
                 val context = argument as Context
                 // nextInt(1000) yields 0..999, so the post runs 5000 to 5999 ms after this point.
-                handler.postDelayed(g.j_2(context, 1), (nextInt + 5000).toLong())
+                handler.postDelayed({ java.util.concurrent.ThreadPoolExecutor(0, 1, 0L, java.util.concurrent.TimeUnit.MILLISECONDS, java.util.concurrent.LinkedBlockingQueue()).execute { androidx.profileinstaller.ProfileInstaller.writeProfile(context) } }, (nextInt + 5000).toLong())
             }
-            19 -> (target as p0.b_2).j(argument as Typeface)
+            19 -> (target as androidx.core.content.res.ResourcesCompat.FontCallback).onFontRetrieved(argument as Typeface)
             20 -> {
                 val manager = target as CallLogActionModeManager
                 val set = (argument as Bundle).getLongArray("KEY_DELETE_CALL_LOG_ID")
@@ -247,12 +247,12 @@ internal class MultiTaskRunnableUnpostedKinds(val target: Any?, val taskId: Int,
             }
             14 -> {
                 val worker = target as ConstraintTrackingWorker
-                val innerFuture = argument as n4.a_2<Nothing>
+                val innerFuture = argument as com.google.common.util.concurrent.ListenableFuture<Nothing> // n4.a_2
                 // The check of worker.s and the future update happen together under worker.r. When
                 // s is set, innerFuture is not passed on.
                 synchronized(worker.r) {
                     if (worker.s) {
-                        worker.future.j(P1.k_2())
+                        worker.future.j(androidx.work.ListenableWorker.Result.retry()) // P1.k_2: Result.retry()
                     } else {
                         worker.future.l(innerFuture)
                     }

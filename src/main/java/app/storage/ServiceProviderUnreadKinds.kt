@@ -9,7 +9,7 @@ import app.registry.ModelRegistry
 import app.servicemodels.ServiceModel
 import app.provider2.ServiceFactory
 import app.shared.SharedProviders
-import app.sources.DataSourceSupplier
+import app.datasource.DataSourceSupplier
 import app.suppliers.ModelSupplier
 
 // ServiceProvider's kinds whose values fill StorageFragment.dependencies lazies that nothing reads

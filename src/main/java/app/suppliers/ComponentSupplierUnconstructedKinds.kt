@@ -9,7 +9,7 @@ import app.providers.ProfileCardProvider
 import app.rcs3.ImsDataSource
 import app.registry.ObserverRegistry
 import app.phone.AppServices
-import app.wrap.ActionItem
+import app.card.ActionItem
 import app.wrap.ContactFormatter
 import app.wrap.ContactHolderFactory
 import app.wrap.ContactMapper

@@ -46,4 +46,12 @@ public abstract class Preconditions {
             throw new IllegalArgumentException(name + " > 0 required but it was " + value);
         }
     }
+
+    /**
+     * Fails a state check: throws IllegalStateException with the message (the Compose node helpers
+     * in welnetix.search call it before their unreachable throw).
+     */
+    public static void illegalState(String message) {
+        throw new IllegalStateException(message);
+    }
 }

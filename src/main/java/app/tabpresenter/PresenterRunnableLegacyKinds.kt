@@ -44,14 +44,14 @@ internal class PresenterRunnableLegacyKinds(val value: Int, val mode: Int, val t
                         val d4 = FunctionAdapter(19, PresenterCallback(target, 0))
                         val d3 = Functions.ON_ERROR_MISSING
                         val d2 = Functions.EMPTY_ACTION
-                        val targetDisposable = io.u(d4, d3, d2) as Jg.g_2
+                        val targetDisposable = io.u(d4, d3, d2) as io.reactivex.rxjava3.internal.subscribers.LambdaSubscriber<*>
 
                         target.callLogSubscription = targetDisposable
                     }
                 } else {
                     val subscription3 = target.callLogSubscription
                     if (subscription3 != null) {
-                        Kg.g_2.a(subscription3)
+                        subscription3.dispose()
                     }
 
                     // Reset to null even when it already was null, so the next visible, unlocked

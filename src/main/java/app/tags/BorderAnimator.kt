@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerView
-import lazyload.Lazy2
+import kotlin.Lazy as Lazy2
 import lazyutil.Lazies
 
 class BorderAnimator(context: Context, rootView: View) {

@@ -8,7 +8,7 @@ import collectionutil.CollectionUtils as ListUtils
 import app.common.PhoneNumberHelper
 import app.common.StatisticLogger
 import app.data.constants.CallLogContract
-import lazyload.Lazy2
+import kotlin.Lazy as Lazy2
 import app.util4.ModelNameUtils
 import app.calllog.CallLogQueryBuilder
 import app.tag.TagItem

@@ -12,7 +12,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as l_2
-import app.base.SizedBuffer
+import loader.SizedBuffer
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
 import app.calendar.ScreenUtils

@@ -37,7 +37,7 @@ import mapper.ChangeMapper
 import menu.SelectionMenuAction
 import app.selection2.e0_2
 import observer.ContentChangeObserver
-import scheduler.SchedulerHelper
+import app.rx.RxHelper as SchedulerHelper
 import app.consumers.ConsumerWrapper
 import androidx.recyclerview.widget.L0
 
@@ -265,13 +265,13 @@ class TagManageFragment : Fragment(), e0_2 {
         Logger.log("TagDataSource", "listenChange start")
         val registration = ObserverRegistration(dataSource, 12, observer)
         val onSubscribe = RxCallback(registration, 14)
-        val subscribed = Fg.h(changes, onSubscribe)
+        val subscribed = changes.doOnSubscribe(onSubscribe)
         // The removal gets the same observer instance that was registered, so it unregisters
         // exactly that one.
         val removal = ObserverRemoval(dataSource, 0, observer)
-        val withRemoval = Fg.e_2(subscribed, removal, 0)
+        val withRemoval = subscribed.doOnCancel(removal)
         val mapper = RxCallback(ChangeMapper(changes, 3), 15)
-        val tagChanges = Fg.g_2(withRemoval, mapper).j(5)
+        val tagChanges = withRemoval.map(mapper).j(5)
         val scheduled = SchedulerHelper.applySchedulers(presenter.schedulers, tagChanges)
         val onTagsChanged = TagListConsumer(22, presenter)
         val disposable = scheduled.u(ConsumerWrapper(12, onTagsChanged), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)

@@ -189,7 +189,7 @@ internal class TaggedHandlerUnconstructedKinds(
         )
     }
 
-    override fun A(view: View, insets: y0.l0_2): y0.l0_2 {
+    override fun A(view: View, insets: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
         when (kind) {
             8 -> {
                 val impl = insets.a
@@ -228,10 +228,10 @@ internal class TaggedHandlerUnconstructedKinds(
                     coordinator.C = insets.d() > 0
                     // The layout draws when it has a positive inset or a background.
                     coordinator.setWillNotDraw(!coordinator.C && coordinator.background == null)
-                    if (!insets.a.j()) {
+                    if (!insets.isConsumed) {
                         for (i in 0 until coordinator.childCount) {
                             val childAt: View = coordinator.getChildAt(i)
-                            if (childAt.fitsSystemWindows && (childAt.layoutParams as k0.f_2).a != null && insets.a.j()) {
+                            if (childAt.fitsSystemWindows && (childAt.layoutParams as CoordinatorLayout.LayoutParams).behavior != null && insets.isConsumed) {
                                 break
                             }
                         }
@@ -430,12 +430,12 @@ internal class TaggedHandlerUnconstructedKinds(
 
                 // Primitive arrays are converted through P1.f_2 before storing, one converter per
                 // element type.
-                type == BooleanArray::class.java -> values[key] = P1.f_2.a(value as BooleanArray)
-                type == ByteArray::class.java -> values[key] = P1.f_2.b(value as ByteArray)
-                type == IntArray::class.java -> values[key] = P1.f_2.e(value as IntArray)
-                type == LongArray::class.java -> values[key] = P1.f_2.f(value as LongArray)
-                type == FloatArray::class.java -> values[key] = P1.f_2.d(value as FloatArray)
-                type == DoubleArray::class.java -> values[key] = P1.f_2.c(value as DoubleArray)
+                type == BooleanArray::class.java -> values[key] = (value as BooleanArray).toTypedArray()
+                type == ByteArray::class.java -> values[key] = (value as ByteArray).toTypedArray()
+                type == IntArray::class.java -> values[key] = (value as IntArray).toTypedArray()
+                type == LongArray::class.java -> values[key] = (value as LongArray).toTypedArray()
+                type == FloatArray::class.java -> values[key] = (value as FloatArray).toTypedArray()
+                type == DoubleArray::class.java -> values[key] = (value as DoubleArray).toTypedArray()
                 else -> throw IllegalArgumentException("Key $key has invalid type $type")
             }
         }

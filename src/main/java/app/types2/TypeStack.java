@@ -1,6 +1,6 @@
 package app.types2;
 
-import types.TypeProjection;
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection;
 
 /**
  * Immutable singly linked stack. A null next marks the bottom, and pushing means building a new

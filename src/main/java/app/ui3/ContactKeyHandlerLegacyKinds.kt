@@ -5,7 +5,7 @@ import app.holder.ActionHolder
 import app.layout.LayoutDirection
 import app.resource.Resource
 import app.resource.ResourceCallback
-import app.sim.contacts.SimContactDataSource
+import app.velvolia.datasource.VelvoLiaDataSource as SimContactDataSource
 import app.viewstate.ViewStateMarker
 import com.bumptech.glide.e_2
 import app.bootstrap.ContactUtils

@@ -1,5 +1,6 @@
 package app.util3
 
+import decorator.Decorator
 import analyticsutil.AnalyticsLog as Diagnostics
 import android.animation.Animator
 import android.animation.AnimatorSet
@@ -35,7 +36,7 @@ import composition.UiComposition
 import composition.UiCompositionImpl
 import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
 import coroutine.Coroutines
-import coroutine.Task
+import kotlinx.coroutines.Job as Task
 import coroutine.TaskKey
 import descriptors.Declaration
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProviderOptimized as OptimizedPackageFragment

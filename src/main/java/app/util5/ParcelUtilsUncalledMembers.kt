@@ -56,7 +56,7 @@ import service.ServiceFacade
 import shared.CameraDelegates
 import kotlin.reflect.jvm.internal.impl.builtins.FunctionTypesKt as FunctionTypes
 import store.StoreFacade
-import suppliers.ModelSupplier
+import app.connection.ModelSupplier
 import kotlin.time.DurationUnit
 import kotlin.reflect.jvm.internal.impl.types.IntersectionTypeConstructor
 import kotlin.reflect.jvm.internal.impl.types.KotlinType

@@ -1,7 +1,7 @@
 package app.value
 
 import descriptors.ModuleDescriptor
-import types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 
 class StringValue(value: Any) : TypedValue2(value) {
     override fun resolveType(module: ModuleDescriptor): TypeProjection {

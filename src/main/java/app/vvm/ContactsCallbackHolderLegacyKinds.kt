@@ -17,10 +17,10 @@ import app.task.CallableTask
 import app.Logger2 as AppContext
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
-import y90.a0_2
+import kotlinx.coroutines.CoroutineStart as a0_2
 import y90.b0_2
-import y90.d1_2
-import y90.w
+import kotlinx.coroutines.Job as d1_2
+import kotlinx.coroutines.Job.Key as w
 import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.core.Single
@@ -105,8 +105,8 @@ class ContactsCallbackHolder4(private val dataSource: RecentSearchDataSource, pr
 
 }
 
-class ContactsCallbackHolder5(private val executor: Executor, private val title: String, private val block: () -> Any?) : v2.j_2 {
-    override fun i(completer: v2.i): Any? {
+class ContactsCallbackHolder5(private val executor: Executor, private val title: String, private val block: () -> Any?) : androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?> {
+    override fun attachCompleter(completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): Any? {
         // The same flag goes to the future's listener and to the queued task.
         val cancelled = AtomicBoolean(false)
         val listener = m7.o_2(0, cancelled)
@@ -119,10 +119,10 @@ class ContactsCallbackHolder5(private val executor: Executor, private val title:
 
 }
 
-class ContactsCallbackHolder6(private val coroutineContext: t60.h_2, private val start: a0_2, private val block: Function2<Any?, Any?, Any?>) : v2.j_2 {
-    override fun i(completer: v2.i): Any? {
+class ContactsCallbackHolder6(private val coroutineContext: kotlin.coroutines.CoroutineContext, private val start: a0_2, private val block: Function2<Any?, Any?, Any?>) : androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?> {
+    override fun attachCompleter(completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): Any? {
         // The cast allows null, so the cancel listener may get no job.
-        val job = coroutineContext.B(w.b) as d1_2?
+        val job = coroutineContext.get(w) as d1_2?
         val cancelListener = fm.f_2(22, job)
         val future = completer.c
         future?.b(cancelListener, m7.k_2.INSTANCE)

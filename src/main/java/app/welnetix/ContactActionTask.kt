@@ -3,7 +3,7 @@ package app.welnetix
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
-import app.welnetix.callback.ResultCallback
+import com.samsung.android.sdk.bixby2.action.ResponseCallback as ResultCallback
 import app.welnetix.capsule.CapsuleActionHandler
 import app.calldata.BaseCallLog
 import app.calldata.CallLogGroup
@@ -14,7 +14,7 @@ import app.calllog7.CallLogModel
 import calllog4.SimSlot as CallLogTypeFilter
 import calllog4.CallLogGroup as CallType
 import app.Logger2
-import app.contactlist.data.ContactsDelegate
+import profile.ContactsDelegate
 import app.contacts.list.ContactIdMapCallable
 import app.contactdata.ContactListDataSource
 import app.contacts.locator.ContactLocator

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import app.arrays.ArrayUtils
+import app.dialer.ActionMode2
 
 /**
  * Moved aside (rulings 16/32): CoverScreenWidgetHelper's image-library drawable-factory role (the

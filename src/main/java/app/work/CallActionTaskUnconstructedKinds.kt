@@ -6,7 +6,8 @@ import android.os.Bundle
 import app.common.util.HashUtils
 import app.welnetix.WelnetixRunner
 import app.compat.ForegroundStarter
-import app.network.SortOrder
+import androidx.work.OperationImpl as SortOrder
+import androidx.work.impl.WorkContinuationImpl as ContactListAdapter
 import app.renvilin.WorkSpecInfo
 
 // Kinds 0 and 1 of CallActionTask with their constructors: nothing in this program calls those constructors (the callers

@@ -3,6 +3,8 @@ package app.work
 import android.content.Context
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.background.systemjob.SystemJobService
+import androidx.work.impl.Processor as BottomNavigationViewController
+import androidx.work.impl.Scheduler as CardListener
 
 import app.welnetix.ComponentHelper
 import app.dialer.ActivityResultSubject

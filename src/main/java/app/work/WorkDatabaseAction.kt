@@ -2,7 +2,7 @@ package app.work
 
 import androidx.work.impl.WorkDatabase
 import app.callhistory.DeferredTask
-import n7.o_2
+import androidx.work.impl.WorkManagerImpl as o_2
 
 class WorkDatabaseAction private constructor(
     @JvmField val mode: Int,
@@ -20,16 +20,16 @@ class WorkDatabaseAction private constructor(
         // before n7.h_2.b runs.
         when (mode) {
             0 -> {
-                val workDatabase: WorkDatabase = this.manager.d
+                val workDatabase: WorkDatabase = this.manager.workDatabase
                 val task = CancelWorkTask(workDatabase, this.name, this.manager, 0)
-                workDatabase.q(DeferredTask(6, task))
-                n7.h_2.b(this.manager.c, workDatabase, this.manager.f)
+                workDatabase.runInTransaction(DeferredTask(6, task))
+                androidx.work.impl.Schedulers.schedule(this.manager.configuration, workDatabase, this.manager.schedulers)
             }
             else -> {
-                val workDatabase: WorkDatabase = this.manager.d
+                val workDatabase: WorkDatabase = this.manager.workDatabase
                 val task = CancelWorkTask(workDatabase, this.name, this.manager, 1)
-                workDatabase.q(DeferredTask(6, task))
-                n7.h_2.b(this.manager.c, workDatabase, this.manager.f)
+                workDatabase.runInTransaction(DeferredTask(6, task))
+                androidx.work.impl.Schedulers.schedule(this.manager.configuration, workDatabase, this.manager.schedulers)
             }
         }
     }

@@ -97,6 +97,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.Completable
 import calllog4.TagUpdateTask
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import app.calllog8.AnalyticsLogger
 
 class CallLogFragment : CallLogBaseFragment() {
     companion object {

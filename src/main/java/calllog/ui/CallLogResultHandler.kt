@@ -11,10 +11,8 @@ import app.calllog7.SimInfoObserver
 import app.dialer.data.AdditionalContentData
 import app.dialer.data.CallToShowData
 import app.dispatch.Schedulers as SchedulerProvider
-import app.factory3.SchedulerHelper
+import app.rx.RxHelper as SchedulerHelper
 import app.Logger2
-import b60.c_2
-import b60.h_2
 import calllog4.CallLogFetcher
 import calllog4.CallLogGroup
 import calllog4.SimSlot
@@ -22,7 +20,7 @@ import com.samsung.android.dialer.R
 import app.text.DebugLog
 import io.reactivex.rxjava3.core.Single
 import decorator.Decorator
-import modelfactory.ModelSupplier
+import app.connection.ModelSupplier
 import settings.SettingsModelImpl
 import app.dravetix.SetAsDefaultModel
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver

@@ -14,13 +14,14 @@ import app.image.ImageFetcher
 import app.image.ImageFetcherImpl
 import app.image.ImageRequest
 import app.image.ImageSource
-import app.imagecache.ImageCacheStore
+import imagecache.ImageCacheStore
 import app.widget.ResourceCache
 import app.widget.ResourceProvider
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import com.samsung.android.dialtacts.model.data.LruCacheMap
 import java.io.IOException
 import java.util.regex.Pattern
+import app.accessibility3.BaseViewHolder
 
 /**
  * Moved aside from SearchBridge (ruling 16): the image source / decoder, the regex cache (kind 5)

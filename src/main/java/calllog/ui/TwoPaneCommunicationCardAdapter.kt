@@ -16,7 +16,7 @@ import app.clicks.DispatchingClickListener
 import app.common.DeviceSpecHolder
 import app.common.FloatingFeatureUtil
 import app.Logger2
-import app.dialer.DialerHelper
+import app.reflect.DialerHelper
 import app.dialer.listeners.ActionClickListener
 import app.place.review.RallaTorUtils
 import app.selection2.HistoryAdapter

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import app.Logger2 as Logger
 import app.calllog4.BaseCallLog
-import app.rallator.ContactLookup
+import app.ecid.EcidInfo as ContactLookup
 import app.callhistory.CallHistoryModelSet
 import app.text.DebugLog
 

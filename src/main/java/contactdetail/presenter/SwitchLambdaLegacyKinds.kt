@@ -1,7 +1,7 @@
 package contactdetail.presenter
 
 import analytics.tracker.TrackerBuilder
-import androidx.emoji2.text.ListenerHolder
+import com.google.android.gms.common.api.internal.ListenerHolders
 import app.contacts5.ApiFeature
 import people.contactssync.ApiScopes
 import app.recyclerview.RecyclerViewUpdater
@@ -28,7 +28,7 @@ internal class SwitchLambdaLegacyKinds(val kind: Int, val first: Any?, val secon
             // Both are checked before the listener holder is built from them.
             Checks.checkNotNull(listener, "Listener must not be null")
             Checks.checkNotNull(looper, "Looper must not be null")
-            val holder = ListenerHolder(looper, listener, "dataChangedListenerKey")
+            val holder = ListenerHolders.createListenerHolder(listener, looper, "dataChangedListenerKey")
             val updater = RecyclerViewUpdater()
             updater.host = holder
             val helper = RcsStartUpHelper()

@@ -1,7 +1,7 @@
 package contactlist.presenter;
 
 import app.Logger2;
-import app.mapping.ContactListController;
+import app.contactlist.ContactListController;
 import app.menu2.MenuItemBase;
 import app.profile.ProfileBinder;
 import app.reflect.DialerHelper;

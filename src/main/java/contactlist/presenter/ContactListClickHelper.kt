@@ -27,12 +27,12 @@ import app.parcel4.StringFormatter
 import fragment.BaseFragment
 import app.util4.ModelNameUtils
 import app.contactphoto2.ContactListItem
-import observers.ConsumerObserver
+import app.reactive.observers.ConsumerObserver
 import app.calendar.PopOverUtils
 import app.work.ContactLookup
-import schedulers.DefaultSchedulers
+import app.dispatch.Schedulers as DefaultSchedulers
 import app.dispatch.Schedulers as SchedulerProvider
-import sources.CallableSource
+import rxsource.DeferredSource as CallableSource
 import sources.SingleAdapter
 import app.text.DebugLog
 import app.intent.IntentCallbacks

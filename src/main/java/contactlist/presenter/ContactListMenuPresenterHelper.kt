@@ -59,6 +59,7 @@ import contactlist.FunctionConsumer
 import contactlist.row.ContactRowInfo
 import dialer.sim.AccountFilterItem
 import app.parcel4.StringFormatter
+import app.calls.ui.ContactListAdapter
 
 /**
  * Builds and shows the contact list's menu actions: block and unblock, allow or block list, vCard
@@ -291,7 +292,7 @@ class ContactListMenuPresenterHelper(
             if (context == null) {
                 Logger2.warn("ContactListMenuActionManager", "showSelectItemDialogForVipList context is null")
             } else {
-                val builder = F4.d(context)
+                val builder = androidx.appcompat.app.AlertDialog.Builder(context)
                 builder.s(titleResId)
                 builder.i(
                     contactPanel,
@@ -534,7 +535,7 @@ class ContactListMenuPresenterHelper(
                 "showDeleteLinkedContactConfirmDialog isTrashBinOn : " + isTrashBinOn +
                         " totalSelectedCount : " + totalSelectedCount
             )
-            val builder = F4.d(dialogContext, 2132017632)
+            val builder = androidx.appcompat.app.AlertDialog.Builder(dialogContext, 2132017632)
             val empty = TextUtils.isEmpty(title)
             val params = builder.n as g.d
             if (!empty) {
@@ -582,7 +583,7 @@ class ContactListMenuPresenterHelper(
             val anchorState = contactListView.getAnchorOffset()
             val bottomNavigationView = contactListView.bottomNavigationManager?.keypadView as BottomNavigationView?
             Logger2.info("ContactListDeleteController", "showDeleteConfirmDialog")
-            val builder = F4.d(hostActivity, 2132017632)
+            val builder = androidx.appcompat.app.AlertDialog.Builder(hostActivity, 2132017632)
             val empty = TextUtils.isEmpty(title)
             val params = builder.n as g.d
             if (!empty) {

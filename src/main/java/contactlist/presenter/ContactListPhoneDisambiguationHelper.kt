@@ -1,7 +1,7 @@
 package contactlist.presenter
 import io.reactivex.rxjava3.functions.Consumer
 
-import app.actionbar.ActionBarController
+import app.ui.ActionBarController
 import app.Logger2
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee

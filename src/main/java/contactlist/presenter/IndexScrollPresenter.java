@@ -37,6 +37,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import app.calls.ui.ContactListAdapter;
 
 /**
  * Keeps the address-book index titles and per-section counts for the contact list. It copies them

@@ -4,6 +4,7 @@ import io.reactivex.rxjava3.functions.Action;
 import app.text.DebugLog;
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView;
 import app.contacts.list.IndexScrollController;
+import app.calls.ui.ContactListAdapter;
 
 /**
  * Timed action for IndexScrollPresenter. Mode 0 may show the index scrollbar; any other mode may

@@ -1,6 +1,6 @@
 package contactlist.presenter
 
-import action.CompletionAction
+import io.reactivex.rxjava3.functions.Action as CompletionAction
 import app.Logger2
 
 class MenuActionRunnable(

@@ -1,7 +1,7 @@
 package contactlist.presenter
 import com.samsung.android.dialer.R
 
-import action.CompletionAction
+import io.reactivex.rxjava3.functions.Action as CompletionAction
 import android.util.Pair
 import app.Logger2
 import app.dialer.search2.DispatchRunnable

@@ -12,10 +12,10 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as
 import com.samsung.android.dialtacts.model.data.DirectoryData
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
 import config.AppConfig
-import gift.AppComponents
+import app.bootstrap.AppComponents
 import logging.LogHelper
 import androidx.fragment.app.FragmentManager
-import util.CallDateFormatter
+import dateformat.CallDateFormatter
 
 /**
  * Click handler of the expanded contact view.
@@ -123,9 +123,9 @@ class ExpandViewClickListener(val holder: ExpandViewHolder, val actionType: Int)
         // fragment is not a ContactListFragment.
         val fragment = FragmentManager.findFragment<androidx.fragment.app.Fragment>(view) ?: throw IllegalStateException("View $view does not have a Fragment set")
         val contactListFragment = fragment as ContactListFragment
-        // The recipient is null when the item is not a phone entry or its number fails the Q
-        // check.
-        contactListFragment.birthdayCardRecipient = if (number == null || v90.k_2.Q(number)) null else number
+        // The recipient is null when the item is not a phone entry or its number is blank (v90.k_2.Q,
+        // read as isBlank as the built BelveRoActivity does).
+        contactListFragment.birthdayCardRecipient = if (number == null || number.isBlank()) null else number
         val context = contactListFragment.context
         if (context != null) {
             val intent = Intent()

@@ -18,7 +18,7 @@ import com.bumptech.glide.d_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
-import config.AppComponents
+import app.bootstrap.AppComponents
 import app.text.DebugLog
 import ui.expand.ExpandItemView
 import java.util.Locale

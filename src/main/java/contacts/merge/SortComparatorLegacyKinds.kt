@@ -2,7 +2,7 @@ package contacts.merge
 
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
-import types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 
 // The SortComparator kinds that nothing here constructs (ruling 16); this file stays out of the build.
 internal class SortComparatorLegacyKinds(val kind: Int, val target: Any?) {

@@ -4,9 +4,9 @@ import android.view.View
 
 import com.samsung.android.dialtacts.common.searchsetting.activity.SearchSettingActivity
 
-import app.view.walk.b_2
+import androidx.core.view.AccessibilityDelegateCompat as b_2
 
-import app.accessibility2.i_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as i_2
 
 class SearchSwitchAccessibilityDelegate(
     private val activity: SearchSettingActivity,
@@ -16,15 +16,15 @@ class SearchSwitchAccessibilityDelegate(
     /**
      * Both mode branches make the same two calls, so either switch gets the same string resource.
      */
-    override fun d(host: View, info: i_2) {
+    override fun onInitializeAccessibilityNodeInfo(host: View, info: i_2) {
         when (mode) {
             0 -> {
-                a.onInitializeAccessibilityNodeInfo(host, info.a)
-                info.m(activity.getString(2131953274))
+                super.onInitializeAccessibilityNodeInfo(host, info)
+                info.roleDescription = activity.getString(2131953274)
             }
             else -> {
-                a.onInitializeAccessibilityNodeInfo(host, info.a)
-                info.m(activity.getString(2131953274))
+                super.onInitializeAccessibilityNodeInfo(host, info)
+                info.roleDescription = activity.getString(2131953274)
             }
         }
     }

@@ -1,6 +1,6 @@
 package contacts.storage
 
-import layout.ActionItem
+import app.card.ActionItem
 import ui.FlagNode
 
 // A member of ContactDataUtils that nothing in this tree calls; its node types exist nowhere (ruling 50).

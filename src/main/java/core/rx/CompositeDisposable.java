@@ -7,7 +7,7 @@ import app.dialer.util.ColorUtils;
 
 import rxerrors.CompositeException;
 
-import rxcontainer.Subscription;
+import org.reactivestreams.Subscription;
 
 import app.support.Preconditions;
 

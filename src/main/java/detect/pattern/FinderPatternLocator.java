@@ -1,11 +1,11 @@
 package detect.pattern;
 
-import core.AppContext;
+import com.google.zxing.ResultPoint;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import imaging.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Finds a start guard pattern and a stop guard pattern in a BitMatrix by scanning rows for fixed
@@ -35,12 +35,12 @@ public abstract class FinderPatternLocator {
     */
    public static java.util.ArrayList findRows(BitMatrix matrix) {
       ArrayList rows = new ArrayList();
-      int height = matrix.height;
+      int height = matrix.getHeight();
       if (height > 0) {
-         int width = matrix.width;
-         AppContext[] vertices = new AppContext[8];
+         int width = matrix.getWidth();
+         ResultPoint[] vertices = new ResultPoint[8];
          int[] pattern = firstPattern;
-         AppContext[] startPoints = findPatternPoints(matrix, height, width, 0, 0, pattern);
+         ResultPoint[] startPoints = findPatternPoints(matrix, height, width, 0, 0, pattern);
 
          int index;
          for(index = 0; index < 4; ++index) {
@@ -50,18 +50,18 @@ public abstract class FinderPatternLocator {
          // Slot 4 is the top end of the start pattern. The stop search begins at that row and
          // column, so it only looks to the right of and below the start. If no start was found, it
          // begins at 0,0.
-         AppContext anchor = vertices[4];
+         ResultPoint anchor = vertices[4];
          int startColumn = 0;
          int startRow;
          if (anchor != null) {
-            startColumn = (int)anchor.x;
-            startRow = (int)anchor.y;
+            startColumn = (int)anchor.getX();
+            startRow = (int)anchor.getY();
          } else {
             startRow = 0;
          }
 
          pattern = secondPattern;
-         AppContext[] stopPoints = findPatternPoints(matrix, height, width, startRow, startColumn, pattern);
+         ResultPoint[] stopPoints = findPatternPoints(matrix, height, width, startRow, startColumn, pattern);
 
          for(index = 0; index < 4; ++index) {
             vertices[secondOrder[index]] = stopPoints[index];
@@ -143,8 +143,8 @@ public abstract class FinderPatternLocator {
     * points[0] and points[1] are the top start and end columns, and points[2] and points[3] are
     * the bottom ones. All four are null unless the pattern spans at least 10 rows.
     */
-   public static AppContext[] findPatternPoints(BitMatrix matrix, int height, int width, int startRow, int startColumn, int[] pattern) {
-      AppContext[] points = new AppContext[4];
+   public static ResultPoint[] findPatternPoints(BitMatrix matrix, int height, int width, int startRow, int startColumn, int[] pattern) {
+      ResultPoint[] points = new ResultPoint[4];
       int[] counters = new int[pattern.length];
       int row = startRow;
       int firstRow;
@@ -177,8 +177,8 @@ public abstract class FinderPatternLocator {
             }
 
             float top = (float)firstRow;
-            points[0] = new AppContext((float)range[0], top);
-            points[1] = new AppContext((float)range[1], top);
+            points[0] = new ResultPoint((float)range[0], top);
+            points[1] = new ResultPoint((float)range[1], top);
             found = true;
             break;
          }
@@ -190,7 +190,7 @@ public abstract class FinderPatternLocator {
 
       int currentRow = firstRow + 1;
       if (found) {
-         int[] range = new int[]{(int)points[0].x, (int)points[1].x};
+         int[] range = new int[]{(int)points[0].getX(), (int)points[1].getX()};
          int skipped = 0;
 
          for(; currentRow < height; ++currentRow) {
@@ -214,8 +214,8 @@ public abstract class FinderPatternLocator {
          // height.
          currentRow -= skipped + 1;
          float bottom = (float)currentRow;
-         points[2] = new AppContext((float)range[0], bottom);
-         points[3] = new AppContext((float)range[1], bottom);
+         points[2] = new ResultPoint((float)range[0], bottom);
+         points[3] = new ResultPoint((float)range[1], bottom);
       }
 
       // When nothing was found, firstRow is at least height and the difference is 1, so the points

@@ -95,6 +95,9 @@ class DeviceConfigurationModel(
             telephonyProvider.getTelecomManager().defaultDialerPackage
     }
 
+    /** The name the video-call controllers use for [isTtyOn]. */
+    fun isTtyEnabled(slotId: Int): Boolean = isTtyOn(slotId)
+
     fun isTtyOn(slotId: Int): Boolean {
         Logger2.info("DeviceConfigurationModel", "TTY slot: $slotId")
 

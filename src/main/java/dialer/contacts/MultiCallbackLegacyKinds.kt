@@ -7,7 +7,7 @@ import schedule.NextRunTime
 import work.Periodicity
 import work.WorkData
 import work.WorkInfoEntry
-import work.WorkState
+import androidx.work.WorkInfo.State as WorkState
 import workspec.WorkInfoRecord
 import java.util.UUID
 import mapper.CursorMapper

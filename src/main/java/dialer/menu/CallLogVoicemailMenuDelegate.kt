@@ -10,7 +10,7 @@ import app.dialer.support.DelegatingAdapter
 import app.dialpad.listener.ToolbarMenuHandler
 import app.menu.BaseMenuHelper
 import calllog.ui.CallLogFragment
-import app.dialog.k_2
+import androidx.appcompat.app.AppCompatActivity as k_2 // the host activity (DialtactsMenuPresenter passes its AppCompatActivity)
 import voicemail.VoiceMailMenuHelper
 
 /** Menu delegate for the call log (type 0) or the voicemail list (any other type). */

@@ -12,8 +12,8 @@ import app.menu.BaseMenuHelper
 import app.menu.YellowPageMenuHelper
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import app.dialpad5.DialpadFragment
-import app.dialog.k_2
-import app.parcel3.x_2
+import androidx.appcompat.app.AppCompatActivity as k_2 // the host activity (DialtactsMenuPresenter passes its AppCompatActivity)
+import androidx.fragment.app.Fragment as x_2 // the three fragments' common base
 import yellowpage.fragment.YellowPageFragment
 
 /** Menu delegate for the contact list (type 0), the dialpad (type 1) or the yellow page (type 2). */

@@ -4,7 +4,7 @@ import android.view.Menu
 import app.phone.AppServices as PhoneCommonModelSet
 import app.dialpad.listener.ToolbarMenuHandler
 import app.menu.BaseMenuHelper
-import app.dialog.k_2
+import androidx.appcompat.app.AppCompatActivity as k_2 // the host activity (DialtactsMenuPresenter passes its AppCompatActivity)
 
 /**
  * By default there is no helper and no adapter, and hiding does nothing.

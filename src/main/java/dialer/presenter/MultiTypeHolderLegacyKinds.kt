@@ -3,13 +3,14 @@ package dialer.presenter
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
-import app.dialog.ContactDetailFragment
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import app.escape.EscapeTable
 import app.extras.HostExtras
 import app.handler.MessageCallback
 import app.menu.ImageLoaderCallback
 import app.menu.MenuBuilder
-import app.task.Task
+import com.bumptech.glide.load.engine.Resource as Task
+import app.util.AppUtils
 import app.text.TextDirectionConstants
 import app.text.TextDirectionHolder
 
@@ -256,14 +257,14 @@ internal abstract class MultiTypeHolderLegacyKinds(var type: Int) : ImageLoaderC
      * posts message 1 to the handler instead, so tasks never nest.
      */
     @Synchronized
-    fun runOrPost(pRunner: Task, pAtFront: Boolean) {
+    fun runOrPost(pRunner: Task<*>, pAtFront: Boolean) {
         if (this.isFlagSet || pAtFront) {
             val owner = target as Handler
             owner.obtainMessage(1, pRunner).sendToTarget()
             return
         }
         this.markFlag()
-        pRunner.execute()
+        pRunner.recycle()
         this.clearFlag()
     }
 

@@ -3,9 +3,9 @@ package dialer.presenter
 import android.content.Context
 import android.view.OrientationEventListener
 import android.view.WindowManager
-import app.contactlist.data.ContactsDelegate
+import app.calls.ui.ContactsDelegate
 import app.dialer.search2.DispatchRunnable
-import starter.StartActivityHelper
+import app.helper.StartActivityHelper
 
 // OrientationListener's (StartActivityHelper, Context) constructor (type 0) is called by nothing here (StartActivityHelper's windowManager / delegate / rotation and ContactsDelegate.host exist under no name); it stands here, out of the build.
 internal class OrientationListenerLegacyKinds : OrientationEventListener {

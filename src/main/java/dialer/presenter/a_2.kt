@@ -11,11 +11,11 @@ class a_2(@JvmField val m: Int) : () -> Any {
                 val loader = ServiceLoader.load(c_2::class.java, c_2::class.java.classLoader)
                 // When no provider comes back, the error points at stripped META-INF/services
                 // entries or a security manager instead of returning null.
-                return Tg.p_2.I0(loader) as c_2?
+                return loader.firstOrNull() as c_2? // Tg.p_2.I0: kotlin's Iterable.firstOrNull
                     ?: throw IllegalStateException("No BuiltInsLoader implementation was found. Please ensure that the META-INF/services/ is not stripped from your application and that the Java virtual machine is not running under a security manager")
             }
             else -> {
-                val builtIns: i_2 = e_2(li.m_2("DefaultBuiltIns"))
+                val builtIns: i_2 = e_2(kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager("DefaultBuiltIns")) // li.m_2
                 builtIns.c(false)
                 return builtIns
             }

@@ -6,13 +6,13 @@ import app.fenvotia.FunctionPredicate
 import app.Logger2 as AppLog
 import app.common.StatisticLogger
 import app.dispatch.Schedulers as AppSchedulers
-import app.datasource.RecentSearchDataSource
+import app.search.recent.RecentSearchDataSource
 import app.defaults.DefaultCallbacks
 import app.delete.DeleteMode
 import app.flow.DataItemMatcher
 import observer.CallbackObserver
 import app.rxutil.SourceUtils
-import app.sources.CallableSource
+import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable as CallableSource
 import app.speeddial.async.FunctionAdapter
 import app.tasks.DeleteRecentSearchTask
 
@@ -71,7 +71,7 @@ class RecentSearchClickListener(
                 // source's default type.
                 val type = if (model.searchType == 2) 3 else dataSource.defaultType
                 val deleteTask = DeleteRecentSearchTask(dataSource, idToDelete, type)
-                val source = CallableSource(deleteTask, 2)
+                val source = CallableSource(deleteTask) // kind 2: Single.fromCallable, as the built app.contactitem twin does
                 // The delete runs on the model's executor, and its result is delivered on the
                 // override scheduler.
                 val task = SourceUtils.wrap(model.executor, source).observeOn(AppSchedulers.mainThread())

@@ -235,8 +235,8 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
             val changeSubject = PublishProcessor.create<Any>()
             val changeObserver = ChangeObserver(Handler(), changeSubject, 5)
             AppUtils.logVerbose("RecentSearchDataSource", "listenChange - start")
-            val subscribed = Fg.h(changeSubject, DataSourceConsumer(dataSource, 13, changeObserver))
-            val changes = Fg.e_2(subscribed, DataSourceAction(dataSource, 15, changeObserver), 0).j(5)
+            val subscribed = changeSubject.doOnSubscribe(DataSourceConsumer(dataSource, 13, changeObserver)) // Fg.h: doOnSubscribe
+            val changes = subscribed.doFinally(DataSourceAction(dataSource, 15, changeObserver)).j(5) // Fg.e_2(src, action, 0): doFinally
             val composedChanges = ModelNameUtils.compose(presenter.scheduler, changes)
             val onError = Functions.ON_ERROR_MISSING
             val onComplete = Functions.EMPTY_ACTION

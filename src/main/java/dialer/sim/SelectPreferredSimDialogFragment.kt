@@ -10,6 +10,7 @@ import app.Logger2 as AppLog
 import app.contacts.list2.ContactListPresenter
 import contactlist.FunctionConsumer
 import app.contactmenu.MenuCallback
+import app.dialogs.SimListAdapter as ClickListener // the SIM list adapter (the app.dialogs twin builds SimListAdapter(activity, items))
 import app.contactmenu.SimSelectedAction
 import contactlist.presenter.SwitchingCallback
 import app.dispatch.Schedulers as AppSchedulers

@@ -6,19 +6,19 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import json.a0_2;
-import json.h0_2;
-import json.i0_2;
-import json.n_2;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.Gson;
 
 /**
  * Reads and writes java.sql.Date as text in the "MMM d, yyyy" pattern, using the default locale
  * and zone.
  */
-public final class SqlDateTypeAdapter extends h0_2 {
-    public static final i0_2 factory = new i0_2() {
+public final class SqlDateTypeAdapter extends TypeAdapter {
+    public static final TypeAdapterFactory factory = new TypeAdapterFactory() {
         @Override
-        public final h0_2 a(n_2 gson, uc.a_2 valueHolder) {
+        public final TypeAdapter create(Gson gson, com.google.gson.reflect.TypeToken valueHolder) {
             if (valueHolder.getRawType() == Date.class) {
                 return new SqlDateTypeAdapter(0);
             }
@@ -38,13 +38,13 @@ public final class SqlDateTypeAdapter extends h0_2 {
     }
 
     @Override
-    public final Object b(vc.a_2 jsonReader) {
+    public final Object read(com.google.gson.stream.JsonReader jsonReader) throws IOException {
         // When the peeked token code is 9, the token is consumed and null is returned.
-        if (jsonReader.Y() == 9) {
-            jsonReader.U();
+        if (jsonReader.peek() == com.google.gson.stream.JsonToken.NULL) {
+            jsonReader.nextNull();
             return null;
         }
-        String strNextString = jsonReader.W();
+        String strNextString = jsonReader.nextString();
         synchronized (this) {
             // The zone is restored in finally, so a parse never leaves the shared format with a
             // different zone.
@@ -55,7 +55,7 @@ public final class SqlDateTypeAdapter extends h0_2 {
                 } catch (ParseException e) {
                     // On failure, the ParseException is wrapped with the input text and the reader
                     // path.
-                    throw new a0_2("Failed parsing '" + strNextString + "' as SQL Date; at path " + jsonReader.z(), e);
+                    throw new JsonSyntaxException("Failed parsing '" + strNextString + "' as SQL Date; at path " + jsonReader.getPreviousPath(), e);
                 }
             } finally {
                 this.format.setTimeZone(timeZone);
@@ -64,18 +64,18 @@ public final class SqlDateTypeAdapter extends h0_2 {
     }
 
     @Override
-    public final void c(vc.b_2 jsonWriter, Object obj) throws IOException {
+    public final void write(com.google.gson.stream.JsonWriter jsonWriter, Object obj) throws IOException {
         Date date = (Date) obj;
         String strFormat;
         // A null value writes the writer's null marker and nothing else.
         if (date == null) {
-            jsonWriter.u();
+            jsonWriter.nullValue();
             return;
         }
         synchronized (this) {
             strFormat = this.format.format(date);
         }
-        jsonWriter.Q(strFormat);
+        jsonWriter.value(strFormat);
     }
 
     private SqlDateTypeAdapter() {

@@ -6,18 +6,18 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import json.a0_2;
-import json.h0_2;
-import json.i0_2;
-import json.n_2;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.Gson;
 
 /**
  * Reads and writes java.sql.Time as 12-hour text with an AM/PM marker, for example "03:15:00 PM".
  */
-public final class SqlTimeTypeAdapter extends h0_2 {
-    public static final i0_2 factory = new i0_2() {
+public final class SqlTimeTypeAdapter extends TypeAdapter {
+    public static final TypeAdapterFactory factory = new TypeAdapterFactory() {
         @Override
-        public final h0_2 a(n_2 gson, uc.a_2 valueHolder) {
+        public final TypeAdapter create(Gson gson, com.google.gson.reflect.TypeToken valueHolder) {
             if (valueHolder.getRawType() == Time.class) {
                 return new SqlTimeTypeAdapter(0);
             }
@@ -34,13 +34,13 @@ public final class SqlTimeTypeAdapter extends h0_2 {
     }
 
     @Override
-    public final Object b(vc.a_2 jsonReader) {
+    public final Object read(com.google.gson.stream.JsonReader jsonReader) throws IOException {
         // When the peeked token code is 9, the token is consumed and null is returned.
-        if (jsonReader.Y() == 9) {
-            jsonReader.U();
+        if (jsonReader.peek() == com.google.gson.stream.JsonToken.NULL) {
+            jsonReader.nextNull();
             return null;
         }
-        String strNextString = jsonReader.W();
+        String strNextString = jsonReader.nextString();
         synchronized (this) {
             // The zone is restored in finally, so parsing never leaves the shared format with
             // another zone.
@@ -51,7 +51,7 @@ public final class SqlTimeTypeAdapter extends h0_2 {
                     // day.
                     return new Time(this.format.parse(strNextString).getTime());
                 } catch (ParseException e) {
-                    throw new a0_2("Failed parsing '" + strNextString + "' as SQL Time; at path " + jsonReader.z(), e);
+                    throw new JsonSyntaxException("Failed parsing '" + strNextString + "' as SQL Time; at path " + jsonReader.getPreviousPath(), e);
                 }
             } finally {
                 this.format.setTimeZone(timeZone);
@@ -60,18 +60,18 @@ public final class SqlTimeTypeAdapter extends h0_2 {
     }
 
     @Override
-    public final void c(vc.b_2 jsonWriter, Object obj) throws IOException {
+    public final void write(com.google.gson.stream.JsonWriter jsonWriter, Object obj) throws IOException {
         Time time = (Time) obj;
         String strFormat;
         // A null value writes the writer's null marker.
         if (time == null) {
-            jsonWriter.u();
+            jsonWriter.nullValue();
             return;
         }
         synchronized (this) {
             strFormat = this.format.format(time);
         }
-        jsonWriter.Q(strFormat);
+        jsonWriter.value(strFormat);
     }
 
     private SqlTimeTypeAdapter() {

@@ -6,21 +6,21 @@ import java.net.UnknownHostException;
 import java.sql.Timestamp;
 import java.util.Date;
 
-import json.h0_2;
+import com.google.gson.TypeAdapter;
 
-public final class SqlTimestampTypeAdapter extends h0_2 {
+public final class SqlTimestampTypeAdapter extends TypeAdapter {
     public static final SqlTimestampTypeFactory factory = new SqlTimestampTypeFactory();
-    public final h0_2 dateAdapter;
+    public final TypeAdapter dateAdapter;
 
-    public SqlTimestampTypeAdapter(h0_2 typeAdapter) {
+    public SqlTimestampTypeAdapter(TypeAdapter typeAdapter) {
         this.dateAdapter = typeAdapter;
     }
 
     @Override
-    public final Object b(vc.a_2 jsonReader) throws MalformedURLException, UnknownHostException, vc.c_2 {
+    public final Object read(com.google.gson.stream.JsonReader jsonReader) throws IOException {
         // Reads through the Date adapter and keeps only its millisecond value. A null read returns
         // null.
-        Date date = (Date) this.dateAdapter.b(jsonReader);
+        Date date = (Date) this.dateAdapter.read(jsonReader);
         if (date != null) {
             return new Timestamp(date.getTime());
         }
@@ -28,9 +28,9 @@ public final class SqlTimestampTypeAdapter extends h0_2 {
     }
 
     @Override
-    public final void c(vc.b_2 jsonWriter, Object obj) throws IOException {
+    public final void write(com.google.gson.stream.JsonWriter jsonWriter, Object obj) throws IOException {
         Timestamp timestamp = (Timestamp) obj;
         // Writing is handed to the Date adapter unchanged, including a null value.
-        this.dateAdapter.c(jsonWriter, timestamp);
+        this.dateAdapter.write(jsonWriter, timestamp);
     }
 }

@@ -3,18 +3,18 @@ package json.sqltypes;
 import java.sql.Timestamp;
 import java.util.Date;
 
-import json.h0_2;
-import json.i0_2;
-import json.n_2;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.Gson;
 
-public class SqlTimestampTypeFactory implements i0_2 {
+public class SqlTimestampTypeFactory implements TypeAdapterFactory {
     @Override
-    public final h0_2 a(n_2 gson, uc.a_2 valueHolder) {
+    public final TypeAdapter create(Gson gson, com.google.gson.reflect.TypeToken valueHolder) {
         if (valueHolder.getRawType() == Timestamp.class) {
             // Throws on a null gson before the lookup.
             gson.getClass();
             // Reuses the adapter registered for java.util.Date.
-            return new SqlTimestampTypeAdapter(gson.g(uc.a_2.get(Date.class)));
+            return new SqlTimestampTypeAdapter(gson.getAdapter(com.google.gson.reflect.TypeToken.get(Date.class)));
         }
         return null;
     }

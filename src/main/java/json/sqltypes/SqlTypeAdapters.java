@@ -3,12 +3,12 @@ package json.sqltypes;
 import java.sql.Date;
 import java.sql.Timestamp;
 
-import json.i0_2;
+import com.google.gson.TypeAdapterFactory;
 
 public abstract class SqlTypeAdapters {
-    public static i0_2 dateAdapterFactory;
+    public static TypeAdapterFactory dateAdapterFactory;
     public static SqlTypeFactory dateFactory;
-    public static i0_2 timeAdapterFactory;
+    public static TypeAdapterFactory timeAdapterFactory;
     public static SqlTypeFactory timestampFactory;
     public static SqlTimestampTypeFactory timestampAdapterFactory;
     public static final boolean available;

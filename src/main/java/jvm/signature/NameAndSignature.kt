@@ -1,8 +1,10 @@
 package jvm.signature
 
+import kotlin.reflect.jvm.internal.impl.name.Name
+
 data class NameAndSignature(
     val classInternalName: String,
-    val name: Vh.f_2,
+    val name: Name,
     val parameters: String,
     val returnType: String
 ) {

@@ -2,7 +2,7 @@ package lottie.util;
 
 import android.graphics.PointF;
 
-import content.ExpandViewPresenterHelper;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
 
 import numbers.FloatOps;
 
@@ -40,14 +40,12 @@ public abstract class MiscUtils {
     }
 
 
-    public static void addKeyPath(l2.e_2 keyPath, int depth, ArrayList accumulator, l2.e_2 currentPartialkeyPath, ExpandViewPresenterHelper key) {
+    public static void addKeyPath(com.airbnb.lottie.model.KeyPath keyPath, int depth, ArrayList accumulator, com.airbnb.lottie.model.KeyPath currentPartialkeyPath, KeyPathElementContent key) {
         // A path is added only when keyPath.a(depth, name) returns true.
-        if (keyPath.a(depth, key.getName())) {
+        if (keyPath.fullyResolvesTo(key.getName(), depth)) {
             String name = key.getName();
-            l2.e_2 keyPathWithName = new l2.e_2(currentPartialkeyPath);
-            keyPathWithName.a.add(name);
-            l2.e_2 resolvedKeyPath = new l2.e_2(keyPathWithName);
-            resolvedKeyPath.b = key;
+            com.airbnb.lottie.model.KeyPath keyPathWithName = currentPartialkeyPath.addKey(name);
+            com.airbnb.lottie.model.KeyPath resolvedKeyPath = keyPathWithName.resolve(key);
             accumulator.add(resolvedKeyPath);
         }
 

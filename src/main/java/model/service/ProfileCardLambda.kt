@@ -22,7 +22,7 @@ import optional.CallableOptional
 import optional.EmptyOptional
 import optional.OptionalCallbackObserver
 import optional.OptionalChain
-import reactive.Completion
+import io.reactivex.rxjava3.core.Completable as Completion
 import reactive.OptionalResult
 import social.sync.PhotoUpdateRequest
 import rxsource.DeferredSource
@@ -63,7 +63,7 @@ class ProfileCardLambda(
             // is then combined with the container's session flow.
             val deletion: Completion = DeferredMapper(0, deleteCall)
             val executor = MobileServiceDataSource.EXECUTOR
-            val scheduled = deletion.runOn(AppSchedulers.fromExecutor(executor))
+            val scheduled = deletion.subscribeOn(AppSchedulers.fromExecutor(executor))
             SingleMapper(flow, 0, scheduled)
         }
 

@@ -1,14 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package moneta.face
 
-import serialization.a_2
-import serialization.k_2
-import ma0.g_2
-import na0.c_2
-import na0.d_2
-import util.floatbuf.a1_2
-import util.floatbuf.c0_2
-import util.floatbuf.c1_2
-import util.floatbuf.j0_2
+import kotlinx.serialization.KSerializer as a_2
+import kotlinx.serialization.UnknownFieldException as k_2
+import kotlinx.serialization.descriptors.SerialDescriptor as g_2
+import kotlinx.serialization.encoding.Decoder as c_2
+import kotlinx.serialization.encoding.Encoder as d_2
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.GeneratedSerializer as c0_2
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor as c1_2
+import kotlinx.serialization.internal.IntSerializer as j0_2
 
 object FaceMetadataInternalSerializer : c0_2<FaceMetadataInternal> {
     /**
@@ -89,5 +92,5 @@ object FaceMetadataInternalSerializer : c0_2<FaceMetadataInternal> {
         output.a(descriptor)
     }
 
-    override fun typeParametersSerializers(): Array<a_2<*>> = a1_2.b
+    override fun typeParametersSerializers(): Array<a_2<*>> = EMPTY_SERIALIZER_ARRAY
 }

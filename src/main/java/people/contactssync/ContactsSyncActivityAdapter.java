@@ -11,7 +11,7 @@ import com.google.android.gms.common.api.Status;
  */
 public final class ContactsSyncActivityAdapter extends ContactsSyncCallbacksStub {
     public final Context context;
-    public final D3.h callback;
+    public final com.google.android.gms.tasks.TaskCompletionSource callback;
 
     @Override
     public final void onStringResult(Status status, String uri) {
@@ -27,11 +27,11 @@ public final class ContactsSyncActivityAdapter extends ContactsSyncCallbacksStub
 
             context.startActivity(intent);
 
-            Tg.C_2.J(status, null, callback);
+            com.google.android.gms.common.api.internal.TaskUtil.setResultOrApiException(status, null, callback);
         }
     }
 
-    public ContactsSyncActivityAdapter(Context context, D3.h callback) {
+    public ContactsSyncActivityAdapter(Context context, com.google.android.gms.tasks.TaskCompletionSource callback) {
         this.context = context;
         this.callback = callback;
     }

@@ -29,7 +29,7 @@ public final class ContactsSyncCallbackAdapter extends ContactsSyncCallbacksStub
                 Boolean result = Boolean.TRUE;
                 // status.m <= 0 is taken as success.
                 final boolean isSuccess = status.m <= 0;
-                D3.h completer = (D3.h) callback;
+                com.google.android.gms.tasks.TaskCompletionSource completer = (com.google.android.gms.tasks.TaskCompletionSource) callback;
                 if (isSuccess) {
                     completer.b(result);
                 } else {
@@ -51,7 +51,7 @@ public final class ContactsSyncCallbackAdapter extends ContactsSyncCallbacksStub
             case 0:
                 int currentSetting = 0;
                 final boolean isSuccess = status.m <= 0;
-                D3.h completer = (D3.h) callback;
+                com.google.android.gms.tasks.TaskCompletionSource completer = (com.google.android.gms.tasks.TaskCompletionSource) callback;
                 if (isSuccess) {
                     // Setting values other than 1 to 3 become 0.
                     switch (resultData.syncSetting) {
@@ -66,10 +66,10 @@ public final class ContactsSyncCallbackAdapter extends ContactsSyncCallbacksStub
                             break;
                     }
                     SyncSettingResult result = new SyncSettingResult(currentSetting);
-                    Tg.C_2.J(status, result, completer);
+                    com.google.android.gms.common.api.internal.TaskUtil.setResultOrApiException(status, result, completer);
                 } else {
                     // On failure resultData is never read, so it may be null.
-                    Tg.C_2.J(status, null, completer);
+                    com.google.android.gms.common.api.internal.TaskUtil.setResultOrApiException(status, null, completer);
                 }
         }
     }

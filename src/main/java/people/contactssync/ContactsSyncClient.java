@@ -54,7 +54,7 @@ public final class ContactsSyncClient extends com.google.android.gms.common.inte
         return "com.google.android.gms.people.contactssync.service.THIRD_PARTY_START";
     }
 
-    public ContactsSyncClient(Context context, Looper looper, int clientSetting, ShortcutIntentBuilder clientSettings, c3.g_2 connectionCallbacks, ResultListener connectionFailedListener) {
+    public ContactsSyncClient(Context context, Looper looper, int clientSetting, ShortcutIntentBuilder clientSettings, com.google.android.gms.common.api.internal.ConnectionCallbacks connectionCallbacks, ResultListener connectionFailedListener) {
         super(context, looper, clientSetting, clientSettings, connectionCallbacks, connectionFailedListener);
     }
 

@@ -22,7 +22,7 @@ public final class PeopleClient extends ApiClient2 {
         API = new ViewModelAdapter("People.API", builder, callback);
     }
 
-    public PeopleClient(Context context, ViewModelAdapter api, c3.b_2 clientSettings, ApiDispatcher looper) {
+    public PeopleClient(Context context, ViewModelAdapter api, com.google.android.gms.common.api.Api.ApiOptions clientSettings, ApiDispatcher looper) {
         super(context, api, clientSettings, looper);
     }
 }

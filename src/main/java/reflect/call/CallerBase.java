@@ -34,7 +34,7 @@ public abstract class CallerBase implements Caller2 {
             ArrayList types = builder.list;
             list = ArrayUtils2.toList(types.toArray(new Type[types.size()]));
         } else {
-            list = Tg.l_2.v0(parameterTypes);
+            list = kotlin.collections.ArraysKt.toList(parameterTypes); // Tg.l_2.v0
         }
 
         this.parameterTypes = list;
@@ -53,10 +53,10 @@ public abstract class CallerBase implements Caller2 {
     }
 
     /**
-     * Overridable; the default hands the argument check to Cd.f_2.
+     * Overridable; the default checks one argument per parameter, as kotlin-reflect Caller.checkArguments does.
      */
     public void checkArguments(Object[] args) {
-        Cd.f_2.e(this, args);
+        if (getParameters().size() != args.length) throw new IllegalArgumentException("Callable expects " + getParameters().size() + " arguments, but " + args.length + " were provided.");
     }
 
     /**

@@ -2,7 +2,7 @@ package reflect.kinds;
 
 import builtins.BuiltInNames;
 
-import naming.ClassMapping;
+import kotlin.reflect.jvm.internal.impl.name.FqName; // naming.ClassMapping: the kind's package name
 
 public final class FunctionClass extends FunctionClassBase {
     /**
@@ -10,7 +10,7 @@ public final class FunctionClass extends FunctionClassBase {
      */
     public static final FunctionClass instance = new FunctionClass(BuiltInNames.function, "Function");
 
-    public FunctionClass(ClassMapping classMapping, String str) {
+    public FunctionClass(FqName classMapping, String str) {
         super(classMapping, str);
     }
 }

@@ -2,7 +2,7 @@ package reflect.kinds;
 
 import builtins.BuiltInNames;
 
-import naming.ClassMapping;
+import kotlin.reflect.jvm.internal.impl.name.FqName; // naming.ClassMapping: the kind's package name
 
 public final class KFunctionClass extends FunctionClassBase {
     /**
@@ -10,7 +10,7 @@ public final class KFunctionClass extends FunctionClassBase {
      */
     public static final KFunctionClass instance = new KFunctionClass(BuiltInNames.kFunction, "KFunction");
 
-    public KFunctionClass(ClassMapping classMapping, String str) {
+    public KFunctionClass(FqName classMapping, String str) {
         super(classMapping, str);
     }
 }

@@ -2,7 +2,7 @@ package reflect.kinds;
 
 import builtins.BuiltInNames;
 
-import naming.ClassMapping;
+import kotlin.reflect.jvm.internal.impl.name.FqName; // naming.ClassMapping: the kind's package name
 
 public final class KSuspendFunctionClass extends FunctionClassBase {
     /**
@@ -10,7 +10,7 @@ public final class KSuspendFunctionClass extends FunctionClassBase {
      */
     public static final KSuspendFunctionClass instance = new KSuspendFunctionClass(BuiltInNames.kFunction, "KSuspendFunction");
 
-    public KSuspendFunctionClass(ClassMapping classMapping, String str) {
+    public KSuspendFunctionClass(FqName classMapping, String str) {
         super(classMapping, str);
     }
 }

@@ -2,7 +2,7 @@ package reflect.kinds;
 
 import builtins.BuiltInNames;
 
-import naming.ClassMapping;
+import kotlin.reflect.jvm.internal.impl.name.FqName; // naming.ClassMapping: the kind's package name
 
 public final class SuspendFunctionClass extends FunctionClassBase {
     /**
@@ -10,7 +10,7 @@ public final class SuspendFunctionClass extends FunctionClassBase {
      */
     public static final SuspendFunctionClass instance = new SuspendFunctionClass(BuiltInNames.suspendFunction, "SuspendFunction");
 
-    public SuspendFunctionClass(ClassMapping classMapping, String str) {
+    public SuspendFunctionClass(FqName classMapping, String str) {
         super(classMapping, str);
     }
 }

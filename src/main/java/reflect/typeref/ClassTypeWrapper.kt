@@ -1,8 +1,8 @@
 package reflect.typeref
 
 import app.descriptors.ClassDescriptorImpl
-import descriptors.ClassDescriptor
-import types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 
 class ClassTypeWrapper(classDescriptor: ClassDescriptorImpl) : CallLogJoiner {
 	@JvmField

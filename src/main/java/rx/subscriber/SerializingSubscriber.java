@@ -5,8 +5,8 @@ import flow.FlowSubscription;
 import notifications.EmitUtils;
 import notifications.ErrorNotification;
 import streams.StreamSubscriber;
-import subscriptions.SubscriptionState;
-import util.ArrayUtils;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Serializes signals that may come from several threads. Only one thread emits at a time: the
@@ -127,7 +127,7 @@ public final class SerializingSubscriber implements StreamSubscriber, FlowSubscr
     public final void onError(Throwable th) {
         boolean z;
         if (this.done) {
-            ArrayUtils.reportError(th);
+            RxJavaPlugins.onError(th);
             return;
         }
         synchronized (this) {
@@ -154,7 +154,7 @@ public final class SerializingSubscriber implements StreamSubscriber, FlowSubscr
         }
         // An error after termination goes to the global handler
         if (z) {
-            ArrayUtils.reportError(th);
+            RxJavaPlugins.onError(th);
         } else {
             this.downstream.onError(th);
         }
@@ -164,7 +164,7 @@ public final class SerializingSubscriber implements StreamSubscriber, FlowSubscr
     public final void onSubscribe(FlowSubscription subscription) {
         // Only the first subscription is accepted. Downstream receives this wrapper, so its
         // request and cancel pass through here.
-        if (SubscriptionState.setOnce(this.upstream, subscription)) {
+        if (SubscriptionHelper.validate(this.upstream, subscription)) {
             this.upstream = subscription;
             this.downstream.onSubscribe(this);
         }

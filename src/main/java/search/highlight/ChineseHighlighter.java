@@ -21,7 +21,8 @@ import app.parcel4.StringFormatter;
 import app.sim.contacts.PinyinDictionary;
 import app.sim.contacts.PinyinTable;
 import app.sim.contacts.SearchToken;
-import app.sim.contacts.SimContactDataSource;
+import app.helper.MiscHelper;
+import app.helper.PinyinToken;
 import app.text.DebugLog;
 
 /**
@@ -103,7 +104,7 @@ public final class ChineseHighlighter extends a_2 {
                     // The tokens only decide whether the text has one of type 2. The first such
                     // token runs the reading match once and then either returns or breaks out, so
                     // later tokens are never looked at.
-                    for (SearchToken searchToken : (ArrayList<SearchToken>) SimContactDataSource.getInstance().transliterateToTokens(charSequence.toString())) {
+                    for (PinyinToken searchToken : MiscHelper.getInstance().getTokens(charSequence.toString())) {
                         if (searchToken != null && 2 == searchToken.type) {
                             String toLowerCase = query.toLowerCase(Locale.getDefault());
                             ArrayList arrayList3 = new ArrayList();

@@ -6,10 +6,10 @@ import bitmaps.BitmapLoaderFactory
 import com.bumptech.glide.load.data.d_2
 import com.bumptech.glide.load.data.i
 import encoding.CallHistoryActionMode
-import encoding.GroupCallback
+import app.csc.GroupCallback
 import modulus.ModulusField
 import layout.ChildTracker
-import loader.AnalyticsLogger
+import app.calllog8.AnalyticsLogger
 import loader.AssetLoader
 import loader.CallLogPickerViewManager
 import androidx.fragment.app.DialogFragment as DialogFragmentBase
@@ -27,6 +27,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.ArrayList
 import java.util.Collections
+import app.accessibility3.BaseViewHolder
 
 /**
  * Library copies that were merged into SearchPhotoHandler under obfuscated names and that no part

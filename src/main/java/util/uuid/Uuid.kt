@@ -52,6 +52,6 @@ class Uuid(val mostSigBits: Long, val leastSigBits: Long) : Comparable<Uuid>, Se
         ParcelWriter.writeHexDigits(leastSigBits, buf, 19, 0, 2)
         buf[23] = '-'.code.toByte()
         ParcelWriter.writeHexDigits(leastSigBits, buf, 24, 2, 8)
-        return String(buf, v90.a_2.a)
+        return String(buf, Charsets.UTF_8)
     }
 }

@@ -3,9 +3,9 @@ package welnetix.search
 import android.content.res.Resources
 import android.util.TypedValue
 import collection.MutableVector
-import datasource.DataSourceSupplier
+import app.datasource.DataSourceSupplier
 import decorator.Decorator
-import dialer.contacts.Preconditions
+import app.support.Preconditions
 import entry.EntryModel
 import geometry.SizeUtils
 import layout.ScaleFactorConstants

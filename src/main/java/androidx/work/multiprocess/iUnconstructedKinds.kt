@@ -54,6 +54,7 @@ import android.view.View
 import android.net.Uri
 import io.reactivex.rxjava3.core.SingleEmitter as SingleResultEmitter
 import io.reactivex.rxjava3.core.FlowableEmitter as ItemEmitter
+import com.samsung.android.dialer.R
 
 // The i kinds constructed by nothing here (1 VVM badge error, 10 coroutine single, 14 make-SIM-db job error, 15 future
 // completer, 16 swipe action, 20 contact list chunks), the work-multiprocess remote start and the item-list result and

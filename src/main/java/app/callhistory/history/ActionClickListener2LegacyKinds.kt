@@ -1,5 +1,6 @@
 package app.callhistory.history
 
+import com.samsung.android.dialer.R
 import android.media.MediaScannerConnection
 import android.widget.CheckBox
 import android.widget.Toast

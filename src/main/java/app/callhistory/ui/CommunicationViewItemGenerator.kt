@@ -80,8 +80,7 @@ import java.util.Locale
 
 import media.layout.ViewInfo
 
-import v90.j_2
-import v90.k_2
+import kotlin.text.Regex as j_2
 
 /**
  * Builds the CommunicationViewItem for a single call-history entry. The helper picked in
@@ -463,7 +462,7 @@ class CommunicationViewItemGenerator(
                     arrayOf()
                 } else {
                     @Suppress("UNCHECKED_CAST")
-                    (j_2("(?=[,;])").c(2, number) as Collection<String>).toTypedArray()
+                    (j_2("(?=[,;])").split(number, 2) as Collection<String>).toTypedArray()
                 }
                 val postDial = if (parts.size > 1) parts[1] else ""
                 if (postDial.isEmpty() && (modelSet.rcsPreference as PreferenceManager2).isRcsEnabled()) {
@@ -774,7 +773,7 @@ class CommunicationViewItemGenerator(
         (callIconProvider as CallAppSource).getIconSet(-1)
         // When there is no component or no key, the drawable is null and the icon has no image. A
         // resource id of -1 marks the icon as drawable-based.
-        val iconKey = if (component != null) k_2.g0(component, '/') else null
+        val iconKey = if (component != null) component.substringBefore('/') else null
         val drawable: Drawable? = if (!iconKey.isNullOrEmpty()) Logger2.getAppIcon(iconKey) else null
         voiceCallIconInfo.iconId = -1
         voiceCallIconInfo.tintedIcon = TintedIcon(drawable, 0)

@@ -2,7 +2,7 @@ package app.callhistory.ui
 
 import app.calllog.viewitem.GroupCallMemberViewItem
 import app.calllog4.BaseCallLog
-import app.common.ValueHolder
+import common.ValueHolder
 import app.dispatch.Schedulers
 import app.history.RecentsFetcher
 import app.Logger2

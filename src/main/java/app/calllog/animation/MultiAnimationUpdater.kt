@@ -3,6 +3,7 @@ package app.calllog.animation
 import android.animation.ValueAnimator
 import com.google.android.material.chip.SeslChipGroup
 import com.samsung.android.dialer.calllog.view.widget.CallLogPrimaryLayout
+import kotlin.math.roundToInt
 
 class MultiAnimationUpdater(target: Any, private val startValue: Int, private val endValue: Int, private val kind: Int) : ValueAnimator.AnimatorUpdateListener {
 
@@ -18,7 +19,7 @@ class MultiAnimationUpdater(target: Any, private val startValue: Int, private va
                 val animatedValue = animation.animatedValue as Float
                 // The value is divided by ten before L, and L's result is multiplied by ten. For
                 // example, start 400, end 300 and value 0.5 pass 55.0.
-                val generatedRounded: Int = f70.a_2.L((this.endValue * animatedValue + this.startValue) / 10)
+                val generatedRounded: Int = ((this.endValue * animatedValue + this.startValue) / 10).roundToInt()
                 (this.target as CallLogPrimaryLayout).setTextWeight(generatedRounded * 10)
             }
             1 -> {

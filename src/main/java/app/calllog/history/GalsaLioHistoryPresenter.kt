@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.internal.functions.Functions as DefaultCallbacks
 import callhistory.KisaCallLogSource
 import com.samsung.android.dialer.callhistory.history.GalsaLioActivity
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
-import features.FeatureModel
+import app.contacts.sync.CmcSetting as FeatureModel
 import app.callhistory.CallHistoryModelSet
 import historyview.HistoryViewItemGenerator
 import app.zenlarel.StartEndCallback
@@ -17,7 +17,7 @@ import operators.SourceEventStream
 import reactive.EventStream
 import recording.RecordPathCallable
 import scheduling.SchedulerExtensions
-import settings.SettingsModel
+import app.sim2.SimModel as SettingsModel
 import app.callhistory.history.GalsaLioFragment as GalsaLioModel
 import app.Logger2 as DialerLog
 import java.io.File

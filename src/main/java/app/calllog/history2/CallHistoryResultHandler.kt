@@ -10,7 +10,7 @@ import exceptions.ExceptionUtils
 import functions.RxHandlers
 import observers.DelegatingObserver
 import rxsource.DeferredSource as CallableSingle
-import singles.ConsumerObserver
+import app.reactive.observers.ConsumerObserver
 import tasks.RepositoryTask
 
 /**

@@ -6,7 +6,7 @@ import android.widget.Toast
 import async.Operation
 import app.calllog4.BaseCallLog
 import com.samsung.android.dialer.R
-import deferred.DeferredStream
+import app.retail.DeferredStream
 import app.history.HistoryItemGenerator
 import app.callhistory.CallHistoryFragment
 import kotlin.Function1 as ValueCallback

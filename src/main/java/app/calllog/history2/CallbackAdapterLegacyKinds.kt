@@ -1,6 +1,6 @@
 package app.calllog.history2
 
-import results.ActionResult
+import com.samsung.android.sdk.routines.v3.data.ActionResult
 import app.dialer.support2.ResultHandler
 
 // CallbackAdapter kinds 4, 6 and 7 (a CallLogItemBinder target, a class that exists under no name with an invoke) and

@@ -1,8 +1,8 @@
 package app.calllog.history2
 
-import callbacks.PairMapper
-import callbacks.ValueConsumer
-import callbacks.ValueMapper
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import app.calllog4.BaseCallLog
 import app.dispatch2.DispatchLambda
 import app.flow.support.SwitchLambda
@@ -15,13 +15,13 @@ import app.calllog.ShortcutCreator
 class CallbackDispatcher(
     val target: FunctionBase,
     val kind: Int,
-) : ValueConsumer, ValueMapper, PairMapper {
+) : Consumer<Any>, Function<Any, Any>, BiFunction<Any, Any, Any> {
 
     /**
      * The kind decides both the type the target must have and which invoke runs; a target of any
      * other type throws ClassCastException.
      */
-    override fun accept(o: Any?) {
+    override fun accept(o: Any) {
         // Kinds 21 and 23, negative kinds and any kind above 28 go to the else branch, which
         // expects a ResultHandler.
         when (kind) {

@@ -2,7 +2,7 @@ package app.calllog.sync;
 
 import java.util.Comparator;
 
-import backup.CloudBackupHelper;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Sorts CallRecordTrackInfo by its order field, ascending. Names are not compared.
@@ -10,6 +10,6 @@ import backup.CloudBackupHelper;
 public final class DisplayNameComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        return CloudBackupHelper.compareValues(((CallRecordTrackInfo) obj).order, ((CallRecordTrackInfo) obj2).order);
+        return ComparisonsKt.compareValues(((CallRecordTrackInfo) obj).order, ((CallRecordTrackInfo) obj2).order);
     }
 }

@@ -27,7 +27,7 @@ import androidx.work.multiprocess.f_2
 import androidx.work.multiprocess.h_2
 
 import app.dialer.ActionMode2
-import api.AccountUtils
+import api.StatusException as AccountUtils
 import api.JsonMapper
 import binary.IntArrayWrapper
 import app.calllog.detail.CalendarItemBuilder
@@ -45,7 +45,7 @@ import channels.ResultFailure
 import contexts.EmptyContext
 import contract.ModelFactory
 import coroutinecontext.ContextMerge
-import coroutines.CoroutineBuilders
+import kotlinx.coroutines.asCoroutineDispatcher
 import decorator.Decorator as ModelDecorator
 import app.cache.DialerUtils
 import futures.FutureLauncher
@@ -79,7 +79,7 @@ import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.CallMenuAction as SpamSource
 import names.ResourceKey
 import app.network.ConnectivityModel
-import pathdata.CallLogCallTypes
+import androidx.core.graphics.PathParser as CallLogCallTypes
 import remote.RemoteInterface
 import slots.CallLogItemBinder
 import slots.PeekingIterator
@@ -89,7 +89,7 @@ import support.ActionCallback
 import app.delegate.CallMessageController
 import support.TaskWaiter
 import tasks.PendingTask
-import tasks.ResultCallback
+import com.google.android.gms.tasks.TaskCompletionSource as ResultCallback
 import tasks.TaskCounter
 import tasks.TaskThreads
 import text.CaseUtils
@@ -154,7 +154,7 @@ internal object AppUtilsLibraryCopy {
         ): RemoteOperation {
             val scope = FutureLauncher.scope
             return FutureLauncher.launchFuture(
-                ContextMerge.merge(CoroutineBuilders.asDispatcher(executor), CoroutineBuilders.newJob()),
+                ContextMerge.merge(executor.asCoroutineDispatcher(), kotlinx.coroutines.Job()),
                 false,
                 g_2(iInterface, dispatcher, null, 2)
             )
@@ -225,7 +225,7 @@ internal object AppUtilsLibraryCopy {
             // 5 is the length of "path("; the text between the parentheses is parsed as path data.
             val substring = charSequence.substring(5, charSequence.length - 1)
             val path = Path()
-            val nodes = CallLogCallTypes.parsePathNodes(substring)
+            val nodes = CallLogCallTypes.createNodesFromPathData(substring)
             // Path conversion errors are rethrown with the path text attached.
             try {
                 PathNode.toPath(nodes, path)
@@ -322,7 +322,7 @@ internal object AppUtilsLibraryCopy {
             if (result !is ResultFailure) {
                 return
             }
-            CoroutineBuilders.runBlocking(EmptyContext, MultiStateCoroutine(scope, outgoing, null))
+            kotlinx.coroutines.runBlocking(EmptyContext, MultiStateCoroutine(scope, outgoing, null))
         }
 
         // A non-positive status.a completes with result. Otherwise the task fails with JsonMapper
@@ -546,7 +546,7 @@ internal object AppUtilsLibraryCopy {
         @JvmStatic
         fun closeChannelWithCause(channel: AnimationComposition, cause: Throwable?) {
             channel.cancel(
-                (cause as? CancellationException) ?: CoroutineBuilders.cancellationException("Channel was consumed, consumer had failed", cause)
+                (cause as? CancellationException) ?: kotlinx.coroutines.CancellationException("Channel was consumed, consumer had failed", cause)
             )
         }
 }

@@ -39,10 +39,10 @@ internal abstract class CallItemHelperLegacyMembers {
      * flag is set during the run, so a nested call is posted instead of recursing.
      */
     @Synchronized
-    fun runOrPost(resource: z2.A_2, forcePost: Boolean) {
+    fun runOrPost(resource: com.bumptech.glide.load.engine.Resource<*>, forcePost: Boolean) {
         if (!flag && !forcePost) {
             flag = true
-            resource.e()
+            resource.recycle()
             flag = false
         } else {
             (data as Handler).obtainMessage(1, resource).sendToTarget()

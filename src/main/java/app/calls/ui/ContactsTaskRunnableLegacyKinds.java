@@ -2,6 +2,10 @@ package app.calls.ui;
 
 import java.util.ArrayList;
 
+import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.Processor;
+import androidx.work.impl.model.WorkGenerationalId;
+
 // Kind 1 of ContactsTaskRunnable (WorkManager's processor telling its listeners a work item finished, inlined library code) is constructed by nothing here; its constructor and branch stand here, out of the build.
 final class ContactsTaskRunnableLegacyKinds {
     public int kind;
@@ -9,7 +13,7 @@ final class ContactsTaskRunnableLegacyKinds {
     public Object payload;
     public boolean flag;
 
-    public ContactsTaskRunnableLegacyKinds(Q1.e_2 processor, Y1.j_2 workId) {
+    public ContactsTaskRunnableLegacyKinds(Processor processor, WorkGenerationalId workId) {
         kind = 1;
         receiver = processor;
         this.payload = workId;
@@ -19,14 +23,14 @@ final class ContactsTaskRunnableLegacyKinds {
     public final void run() {
         switch (kind) {
             default:
-                Q1.e_2 workProcessor = (Q1.e_2) this.receiver;
-                Y1.j_2 workId = (Y1.j_2) this.payload;
+                Processor workProcessor = (Processor) this.receiver;
+                WorkGenerationalId workId = (WorkGenerationalId) this.payload;
                 boolean flag = this.flag;
                 // The listeners in j are iterated while holding the lock on workProcessor.k. For
                 // this kind, flag is always false.
                 synchronized (workProcessor.k) {
-                    for (Q1.c_2 listener : (ArrayList<Q1.c_2>) workProcessor.j) {
-                        listener.d(workId, flag);
+                    for (ExecutionListener listener : (ArrayList<ExecutionListener>) workProcessor.j) {
+                        listener.onExecuted(workId, flag);
                     }
                 }
                 return;

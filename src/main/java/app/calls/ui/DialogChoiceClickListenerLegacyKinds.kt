@@ -7,7 +7,7 @@ import app.arrays.ArrayUtils
 import app.location.LocationDisabledDialogFragment
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.Uri
+import app.dialog.AlertDialogParams
 import android.os.Bundle
 import app.common.StatisticLogger
 import app.Logger2 as Logger

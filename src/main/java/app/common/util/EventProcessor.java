@@ -11,12 +11,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.contacts5.BottomNavigationViewController;
-import app.contacts5.CallLogJoiner;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.GoogleApiAvailability;
 import app.dynamite.AppServices;
 import app.tracking.ActionMode2;
 import app.util.misc.DelegatingHandler;
-import client.ContactListAdapter;
+import com.google.android.gms.common.internal.zac;
 import cards.CardListener;
 import cards.DialpadInputFieldViewManager;
 
@@ -64,11 +64,11 @@ public abstract class EventProcessor {
     }
 
     public static void showErrorView(FrameLayout parent) {
-        CallLogJoiner joiner = CallLogJoiner.INSTANCE;
+        GoogleApiAvailability joiner = GoogleApiAvailability.getInstance();
         Context context = parent.getContext();
-        int callLogAction = joiner.getStatusCode(context, BottomNavigationViewController.VERSION_CODE);
-        String titleText = ContactListAdapter.getErrorMessage(context, callLogAction);
-        String buttonText = ContactListAdapter.getButtonText(context, callLogAction);
+        int callLogAction = joiner.isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
+        String titleText = zac.zac(context, callLogAction);
+        String buttonText = zac.zab(context, callLogAction);
         LinearLayout layout = new LinearLayout(parent.getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setLayoutParams(new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -77,7 +77,7 @@ public abstract class EventProcessor {
         textView.setLayoutParams(new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         textView.setText(titleText);
         layout.addView(textView);
-        Intent intent = joiner.getErrorIntent(context, null, callLogAction);
+        Intent intent = joiner.getErrorResolutionIntent(context, callLogAction, null);
         // The button is added only when an error intent exists; otherwise the layout holds just
         // the title text.
         if (intent != null) {

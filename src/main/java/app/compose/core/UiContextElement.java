@@ -3,10 +3,10 @@ package app.compose.core;
 import app.cache.ImageCacheStore;
 import app.calllog.CallLogCallTypes;
 import app.coroutine.CoroutineContextType;
-import app.coroutine.CoroutineElement;
+import kotlin.coroutines.CoroutineContext;
 import app.coroutine.CoroutineKey;
 import app.dispatch2.Composer;
-import app.function.Function2;
+import kotlin.jvm.functions.Function2;
 import app.page.PageProvider;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Every instance shares the static KEY, so a coroutine context holds at most one of these.
  */
-public final class UiContextElement implements PageProvider, CoroutineElement {
+public final class UiContextElement implements PageProvider, CoroutineContext.Element {
     public static final ImageCacheStore KEY = new ImageCacheStore(15, false);
     public final Composer delegate;
 
@@ -36,7 +36,7 @@ public final class UiContextElement implements PageProvider, CoroutineElement {
     }
 
     @Override
-    public final CoroutineElement get(CoroutineKey coroutineKey) {
+    public final CoroutineContext.Element get(CoroutineKey coroutineKey) {
         return CallLogCallTypes.get(this, coroutineKey);
     }
 

@@ -2,13 +2,13 @@ package app.compose.ui;
 
 import app.calllog.CallLogCallTypes;
 import app.coroutine.CoroutineContextType;
-import app.coroutine.CoroutineElement;
+import kotlin.coroutines.CoroutineContext;
 import app.coroutine.CoroutineKey;
 import app.dispatch2.MutableFloatState;
-import app.function.Function2;
+import kotlin.jvm.functions.Function2;
 import app.text.AnimationScaleKeys;
 
-public final class AnimationScaleState implements CoroutineElement {
+public final class AnimationScaleState implements CoroutineContext.Element {
 
     /**
      * Starts at 1.0f, the same default ComposeViewHelper uses when the setting is absent.
@@ -30,7 +30,7 @@ public final class AnimationScaleState implements CoroutineElement {
     }
 
     @Override
-    public CoroutineElement get(CoroutineKey coroutineKey) {
+    public CoroutineContext.Element get(CoroutineKey coroutineKey) {
         return CallLogCallTypes.get(this, coroutineKey);
     }
 

@@ -1,6 +1,6 @@
 package app.compose.ui;
 
-import app.dispatch2.Disposable;
+import app.lifecycle.Disposable;
 
 public final class DisposableAdapter implements Disposable {
     public final DataStoreEmpty callback;

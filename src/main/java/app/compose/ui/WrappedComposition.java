@@ -5,7 +5,7 @@ import com.samsung.android.dialer.R;
 import app.dispatch2.Composition;
 import app.dispatch2.ComposeHost;
 import app.frame.FrameRemover;
-import app.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class WrappedComposition implements Composition, androidx.lifecycle.u_2 {
     public final ProgressWatcher view;

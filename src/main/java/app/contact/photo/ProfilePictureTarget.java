@@ -2,17 +2,17 @@ package app.contact.photo;
 
 import android.graphics.drawable.Drawable;
 
-import app.drawable.AnimatedDrawable;
-import app.imageload.ActionMode2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import app.target.ImageTarget;
 
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ProfilePictureView;
 
-public final class ProfilePictureTarget extends ActionMode2 {
+public final class ProfilePictureTarget extends ImageTarget {
     public final int sizeMode;
     public final ProfilePictureView pictureView;
 
     public ProfilePictureTarget(ProfilePictureView profilePictureView, int sizeMode) {
-        super();
+        super(0);
         this.sizeMode = sizeMode;
         this.pictureView = profilePictureView;
     }
@@ -29,7 +29,7 @@ public final class ProfilePictureTarget extends ActionMode2 {
         // throws ClassCastException.
         switch (this.sizeMode) {
             case 0:
-                AnimatedDrawable drawable = (AnimatedDrawable) obj;
+                GifDrawable drawable = (GifDrawable) obj;
                 ProfilePictureView profilePictureView = this.pictureView;
                 // The drawable is applied only while the view still has photo data.
                 if (profilePictureView.photoData != null) {

@@ -10,7 +10,7 @@ import app.data.DelegatingCallback;
 import app.group.GroupListDataSource;
 import app.lifecycle.Disposable;
 import channels.BufferChannel;
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import streams.CallbackObservable;
 import streams.TaskObservable;
 

@@ -1,6 +1,6 @@
 package app.contacts.datasource
 
-import datasync.ProfileCard
+import com.samsung.android.sdk.mobileservice.social.datasync.ProfileCard
 import social.sync.ResultCallback
 import datasync.SyncItemHolder
 import contacts.error.ContactListException

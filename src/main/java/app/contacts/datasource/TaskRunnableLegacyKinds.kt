@@ -12,7 +12,7 @@ import app.voicemail.player.PlayerClickListener
 import app.voicemail.player.VoicemailPlayerPresenter
 import java.util.concurrent.atomic.AtomicBoolean
 import app.voicemail.fetch.ContentFetcher
-import app.reactive.disposables.DisposableUtils
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper as DisposableUtils
 import android.content.ContentValues
 import android.content.pm.PackageManager
 import android.database.sqlite.SQLiteException
@@ -33,6 +33,7 @@ import diagmonlogging.Agreement
 import app.events.StateListener
 import galsalio.KisaGalsaLioHistoryPresenter
 import contactlist.presenter.ContactListMenuPresenterHelper
+import app.text.DebugLog
 
 // Kind 15 of TaskRunnable (the voicemail fetch timeout) is constructed only by src/app/voicemail/player/ContentResultConsumer, the lesser voicemail copy (ruling 45); nothing here constructs it.
 internal class TaskRunnableLegacyKinds(val kind: Int, val target: Any) {

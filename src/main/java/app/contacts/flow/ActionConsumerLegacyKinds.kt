@@ -5,7 +5,7 @@ import contactdetail.presenter.ContactDetailPresenter
 import contactlist.presenter.ContactListMenuPresenterHelper
 import app.contactlist.selection.ContactSelectionModel
 import account3.AccountInfo as AccountEntry
-import app.contacts.model.ContactData
+import com.samsung.android.dialtacts.common.welnetix.model.ContactData
 import app.util.misc.ValueMatcher
 import java.util.concurrent.atomic.AtomicReference
 

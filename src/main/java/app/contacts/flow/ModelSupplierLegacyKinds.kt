@@ -5,12 +5,12 @@ import accounttype.model.AccountTypeModel
 import app.util3.AppUtils
 import app.profilecard.BackupManager
 import app.base.Models
-import app.blocking.BlockedCallsModule
+import resource.BlockedCallsModule
 import app.contacts.data.ContactSource as CallerIdCache
 import app.cache.factory.CacheFactory
 import app.callerinfo.CallerInfoSource
 import app.listener2.CallLogObserverRegistrar
-import app.components.AppComponents
+import app.bootstrap.AppComponents
 import app.contactdata.ContactDataModules
 import app.contactdata.ContactListDataSource
 import app.contacts.list.ContactListModel
@@ -35,7 +35,7 @@ import app.callfilter.ProfileFactory
 import app.providers.ServiceSupplier
 import app.reflect.DialerHelper
 import data.provider.ContentResolverWrapper
-import app.services.ServiceFactory
+import app.service2.ServiceFactory
 import app.settings.SettingModel
 import app.settings.SettingModels
 import app.sort.AccountSyncState

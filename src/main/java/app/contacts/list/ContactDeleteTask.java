@@ -1,4 +1,5 @@
 package app.contacts.list;
+import io.reactivex.rxjava3.core.FlowableEmitter;
 import io.reactivex.rxjava3.core.FlowableOnSubscribe;
 
 import android.content.ContentResolver;
@@ -30,7 +31,7 @@ public final class ContactDeleteTask implements FlowableOnSubscribe {
     }
 
     @Override
-    public final void f(Cg.q_2 emitter) {
+    public final void subscribe(FlowableEmitter emitter) {
         switch (mode) {
             case 0: {
                 ContactDataSource dataSource = (ContactDataSource) repositories.contactStoreHolder;
@@ -50,7 +51,7 @@ public final class ContactDeleteTask implements FlowableOnSubscribe {
                 int handled = 0;
                 // Skipped when nothing matched or emitter.n.j() is true, in which case handled
                 // stays 0 and nothing is emitted.
-                if (size > 0 && !emitter.n.j()) {
+                if (size > 0 && !emitter.isCancelled()) {
                     // Counts matched contact ids, not the data rows updated.
                     handled = matched.size();
                     Uri uri = ContactsContract.Data.CONTENT_URI;
@@ -115,11 +116,11 @@ public final class ContactDeleteTask implements FlowableOnSubscribe {
                         resolver.update(
                                 Uri.withAppendedPath(deleteUri, builder.toString()), values, null, null);
                     }
-                    emitter.d(handled);
+                    emitter.onNext(handled);
                 }
                 Logger2.info("DeleteContactModel", "totalHandledCount - " + handled);
                 // Completion is signalled on every path that does not throw, even with no matches.
-                emitter.a();
+                emitter.onComplete();
                 return;
             }
             default: {
@@ -145,7 +146,7 @@ public final class ContactDeleteTask implements FlowableOnSubscribe {
                     // The emitter check runs before each batch, so stopping early leaves handled
                     // at the ids already unstarred.
                     for (int offset = 0;
-                            offset < total && !emitter.n.j();
+                            offset < total && !emitter.isCancelled();
                             offset += batchSize) {
                         // The last batch is shortened. For example, 25 ids in batches of 2 end
                         // with a single id.
@@ -154,11 +155,11 @@ public final class ContactDeleteTask implements FlowableOnSubscribe {
                         handled += count;
                         dataSource.updateStarred(0, batch);
                         // Emits a running total after each batch.
-                        emitter.d(handled);
+                        emitter.onNext(handled);
                     }
                 }
                 Logger2.info("DeleteContactModel", "totalHandledCount - " + handled);
-                emitter.a();
+                emitter.onComplete();
                 return;
             }
         }

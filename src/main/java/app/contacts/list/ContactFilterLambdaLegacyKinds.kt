@@ -8,7 +8,7 @@ import app.broadcast.BroadcastListener
 import app.broadcast.BroadcastRegistrar
 import app.calllog.data.SelectionKey
 import app.calllog.item.SelectionWindowItem
-import app.calllog.picker.CallLogPickerImpl
+import app.calllog7.CallLogPickerImpl
 import app.Logger2
 import accounttype.model.AccountTypeModel
 import app.dispatch.Schedulers as RxSchedulers

@@ -42,6 +42,7 @@ import app.telephony.TelephonyModel;
 import app.util.ContactsUris;
 import com.samsung.android.dialtacts.model.data.DataCursor;
 import core.lifecycle.Disposable;
+import app.card.CardListener;
 
 /**
  * Facade over the contact list data sources. dispose only logs and releases none of the held

@@ -13,6 +13,7 @@ import com.samsung.android.dialtacts.model.data.ContactListFilter
 import com.samsung.android.dialtacts.model.data.DataCursor
 import java.util.StringTokenizer
 import app.parcel4.StringFormatter
+import provider.uris.ContactsUris
 
 // ContactQueryBuilder members that nothing calls (nothing constructs ContactQueryBuilder; TaggedHolder reads only its
 // companion URIs, and ContactMarker declares no queryContacts). Moved aside unchanged (ruling 32); out of the build.

@@ -1,6 +1,6 @@
 package app.contacts.list;
 
-import app.network.SortOrder;
+import app.place.model.SortOrder;
 
 public abstract class ContactSortKeys {
     /**

@@ -8,7 +8,7 @@ import androidx.lifecycle.b1_2
 import app.Logger2
 import app.SaLogger
 import app.accessibility3.AccessibilityManagerBridge
-import app.async.CallLogList
+import app.rx.delayed.DelayedSource as CallLogList
 import io.reactivex.rxjava3.disposables.Disposable
 import app.bootstrap.ContactUtils
 import app.bootstrap.Partition
@@ -27,7 +27,7 @@ import app.contactphoto2.ScanState
 import app.belvero.BelveRoResultHandler
 import logging.LogFormat
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment as AppBarHolder
-import app.query.CursorResultTask
+import io.reactivex.rxjava3.internal.operators.observable.ObservableElementAtMaybe as CursorResultTask
 import app.scheduling.WorkSchedulers
 import callmessage.CallMessageTemplateViewManager
 import coverscreen.search.ContactItemBinder

@@ -1,6 +1,6 @@
 package app.contacts.list
 
-import app.fenmevan.config.FenmeVanConfig
+import dialer.FenmeVanConfig
 import app.fenmevan.source.FenmeVanDataSource
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelFactory
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface

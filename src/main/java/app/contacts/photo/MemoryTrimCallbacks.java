@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import java.util.concurrent.ConcurrentHashMap;
 
 import calllog.ui.ServiceHelper;
-import app.mapping.ContactListController;
+import app.contactlist.ContactListController;
 import photoloading.PhotoLoadingHandler;
 
 /**

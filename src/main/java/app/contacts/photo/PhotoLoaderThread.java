@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import adapter.MapDelegateAdapter;
 import app.Logger2;
-import app.mapping.ContactListController;
+import app.contactlist.ContactListController;
 import app.contacts.source.CallbackDispatcher;
 import app.loader2.PhotoLoaderHandler;
 import app.photo2.PhotoModel;

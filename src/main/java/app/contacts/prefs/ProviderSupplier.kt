@@ -6,7 +6,7 @@ import android.preference.PreferenceManager
 import app.Logger2
 import app.common.PackageManagerUtil
 import accounttype.model.AccountTypeLoader
-import app.profile6.ClickListener
+import app.search.result.ClickListener
 import app.sync.SyncAdapterTypeMapper
 import app.util.misc.Lazy
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanWithSimModel

@@ -1,5 +1,6 @@
 package app.contacts.raw;
 
+import com.google.gson.annotations.SerializedName;
 import com.samsung.android.runtime.gen.domain.RawContact;
 
 import java.util.ArrayList;
@@ -10,10 +11,10 @@ import java.util.ArrayList;
  */
 public class ContactRawData extends RawContact {
 
-    @oc.b_2("_id")
+    @SerializedName("_id")
     private Long rowId;
 
-    @oc.b_2("contact_id")
+    @SerializedName("contact_id")
     private Long linkedContactId;
 
     public ContactRawData() {

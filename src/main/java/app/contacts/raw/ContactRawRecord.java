@@ -1,5 +1,6 @@
 package app.contacts.raw;
 
+import com.google.gson.annotations.SerializedName;
 import com.samsung.android.runtime.gen.domain.RawContact;
 
 /**
@@ -8,10 +9,10 @@ import com.samsung.android.runtime.gen.domain.RawContact;
  */
 public class ContactRawRecord extends RawContact {
 
-    @oc.b_2("_id")
+    @SerializedName("_id")
     private Long rowId;
 
-    @oc.b_2("contact_id")
+    @SerializedName("contact_id")
     private Long linkedContactId;
 
     public final Long getId() {

@@ -4,9 +4,10 @@ import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
 import app.common.PhoneNumberHelper
 import com.samsung.android.dialtacts.model.data.PhoneNumberItem
-import dialer.presenter.ContactDetailFlags
+import app.ui.ContactDetailFlags
 import java.util.Comparator
 import java.util.regex.Pattern
+import app.calls.ui.ContactListAdapter
 
 /**
  * Orders either phone-number items or scored entries, depending on which constructor was used;

@@ -11,7 +11,7 @@ import channels.BufferChannel;
 
 import app.contacts.list2.DispatchRunnable;
 
-import missedcall.notification.MultiCallback;
+import dialer.contacts.MultiCallback;
 
 import app.factory.ChangeObserver;
 

@@ -6,7 +6,7 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import lambdas.ContinuationImpl2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.callbacks.SwitchLambda;
 
@@ -24,9 +24,9 @@ import core.rx.CompositeDisposable;
 
 import core.rx.ResourceDisposable;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import presenter.ContactListController;
+import app.contactlist.ContactListController;
 
 import io.reactivex.rxjava3.core.Flowable;
 
@@ -38,7 +38,7 @@ import app.dispatch.SchedulerSetup;
  * Coroutine body that subscribes the controller to the CMC state stream. It holds only the
  * controller, so create() can rebuild it for each call.
  */
-public final class ContactsLoadContinuation extends ContinuationImpl2 implements Function2 {
+public final class ContactsLoadContinuation extends SuspendLambda implements Function2 {
     public final ContactListController presenter;
 
     public ContactsLoadContinuation(ContactListController presenter, Continuation completion) {

@@ -1,6 +1,6 @@
 package app.contacts.sync
 
-import contactlist.ContactListController
+import app.contactlist.ContactListController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext

@@ -16,7 +16,7 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.RoomDatabase
 import androidx.room.util.query as queryDatabase
 import com.airbnb.lottie.LottieCompositionFactory as CompositionFactory
-import calllog.CallLogRepository
+import app.data.CallLogRepository
 import calllog.CallLogType
 import calllog4.CallLogsModel
 import app.calllog3.CallLogChangeObserver
@@ -101,7 +101,7 @@ import app.profile6.ProfileModel
 import common.FeatureConfig
 import config.FeatureSettings
 import app.component.DialerComponentHolder
-import listitem.ContactInfo
+import com.samsung.android.dialtacts.model.data.ContactInfo
 import lookup.ContactLookupModel
 // The BackgroundTask kinds that nothing here constructs (ruling 16); this file stays out of the build.
 internal class BackgroundTaskLegacyKinds(val switchId: Int,

@@ -15,7 +15,7 @@ import app.settings.SuspendMarker;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.model.data.ShortcutData;
 
-import common.GroupCallback;
+import app.csc.GroupCallback;
 
 import shortcut.photo.ShortcutDataSource;
 

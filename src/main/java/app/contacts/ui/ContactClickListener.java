@@ -3,7 +3,7 @@ package app.contacts.ui;
 import android.view.View;
 
 import app.contacts.callbacks.ContactListListener;
-import errors.ErrorHandler;
+import app.dialer.dispatch.ErrorHandler;
 import app.contacts.list2.ContactListPresenter;
 import app.contacts.list2.PresenterActionHandler;
 import app.contacts.list2.SwitchingCallbackAdapter;

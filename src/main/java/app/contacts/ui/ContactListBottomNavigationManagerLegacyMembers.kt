@@ -1,7 +1,7 @@
 package app.contacts.ui
 
 import com.google.android.gms.common.api.internal.s_2
-import lazyinit.LazyFactory
+import app.common.util.DataUsageUtils as LazyFactory
 import kotlin.Lazy as LazyValue
 
 // Members of ContactListBottomNavigationManager that nothing reads; their initializer types exist nowhere in this tree (ruling 32).

@@ -15,7 +15,7 @@ import app.Logger2;
 import app.bootstrap.ListType;
 import app.dispatch.TaskRunnable;
 import app.ui2.PopOverUtils;
-import app.ui2.PopupLayoutInfo;
+import app.calendar.PopOverOptions;
 import app.ui2.ScreenUtils;
 import com.samsung.android.sem.SemKeyguardCompat;
 
@@ -38,15 +38,15 @@ public final class ContactListStartHelper {
      * With no anchor view the default layout is used. Otherwise the pop-over is placed against the
      * display rect for the current pane mode.
      */
-    public final PopupLayoutInfo createContactOptions(View view) {
-        return view != null ? new PopupLayoutInfo(ScreenUtils.getDisplayRect(this.contactListView.isTwoPaneMode()), view) : PopupLayoutInfo.createDefault();
+    public final PopOverOptions createContactOptions(View view) {
+        return view != null ? new PopOverOptions(ScreenUtils.getDisplayRect(this.contactListView.isTwoPaneMode()), view) : PopOverOptions.createDefault();
     }
 
     /**
      * Defers the launch until the keyguard is unlocked. Any exception is logged and swallowed, so
      * the activity is then simply not started.
      */
-    public static void startActivityAfterUnlock(Intent intent, h.k_2 hostActivity) {
+    public static void startActivityAfterUnlock(Intent intent, androidx.appcompat.app.AppCompatActivity hostActivity) {
         try {
             Logger2.logDebug("ContactListFragment.ContactListStartActivityHelper", "showOpenPhone start");
             intent.putExtra("request_result", false);
@@ -71,7 +71,7 @@ public final class ContactListStartHelper {
         intent.setFlags(603979776);
         AccountInfo accountInfo = this.selectedAccount;
         ContactListView contactListFragment = this.contactListView;
-        PopupLayoutInfo popupLayoutInfo = null;
+        PopOverOptions popupLayoutInfo = null;
         // Account extras and the create-contact anchor are added only when an account is selected;
         // otherwise a null layout is passed on.
         if (accountInfo != null) {

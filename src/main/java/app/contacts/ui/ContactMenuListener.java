@@ -4,13 +4,12 @@ import android.view.MenuItem;
 
 import appbar.AppBarHolder;
 import app.delegate.CallMessageController;
-import app.parcel4.a2;
-import app.parcel4.z1_2;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Bridges popup menu dismiss and click callbacks to AppBarHolder.
  */
-public final class ContactMenuListener implements a2, z1_2 {
+public final class ContactMenuListener implements PopupMenu.OnDismissListener, PopupMenu.OnMenuItemClickListener {
     public final AppBarHolder presenter;
 
     public ContactMenuListener(AppBarHolder appBarHolder) {
@@ -18,11 +17,11 @@ public final class ContactMenuListener implements a2, z1_2 {
     }
 
     @Override
-    public void a(jd.d_2 helper) {
+    public void onDismiss(PopupMenu helper) {
         AppBarHolder appBarHolder = presenter;
         // Reference check: a dismiss from an older popup leaves the current popup and its overlay
         // untouched.
-        if (((jd.d_2) appBarHolder.popupMenuHelper) == helper) {
+        if (((PopupMenu) appBarHolder.popupMenuHelper) == helper) {
             appBarHolder.popupMenuHelper = null;
             ((CallMessageController) appBarHolder.messageController).detachOverlay();
         }

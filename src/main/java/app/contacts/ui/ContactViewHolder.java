@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import y5.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder whose icon and label are assigned by the caller, not looked up here.
  */
-public final class ContactViewHolder extends s1_2 {
+public final class ContactViewHolder extends RecyclerView.ViewHolder {
     public ImageView icon;
     public TextView label;
 

@@ -36,7 +36,7 @@ public final class EmergencySharingSpan extends ClickableSpan {
             // CLEAR_TOP: an existing instance in the task is brought forward and the activities
             // above it are closed.
             intent.setFlags(67108864);
-            this.holder.a.getContext().startActivity(intent);
+            this.holder.itemView.getContext().startActivity(intent);
             return;
         }
         // After removal the text loses the link styling, and later taps do nothing.
@@ -48,8 +48,8 @@ public final class EmergencySharingSpan extends ClickableSpan {
         super.updateDrawState(textPaint);
         textPaint.setUnderlineText(true);
         BaseViewHolder baseViewHolder = this.holder;
-        textPaint.setColor(baseViewHolder.a.getResources().getColor(R.color.primary_text_color, null));
+        textPaint.setColor(baseViewHolder.itemView.getResources().getColor(R.color.primary_text_color, null));
         // Style 1 is bold. The color and font family are reread from resources on every draw.
-        textPaint.setTypeface(Typeface.create(baseViewHolder.a.getResources().getString(R.string.sec_font_family), 1));
+        textPaint.setTypeface(Typeface.create(baseViewHolder.itemView.getResources().getString(R.string.sec_font_family), 1));
     }
 }

@@ -7,9 +7,9 @@ import app.contacts.list2.ContactListPresenter
 import app.dispatch.Schedulers
 import app.calls.ui.ContactListRecyclerViewManager
 import app.text.DebugLog
-import disposal.Disposables
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper as Disposables
 import missedcall.notification.ResourceReleaseTask
-import observers.CompoundTask
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver as CompoundTask
 import scheduling.SchedulerRegistry
 import timers.TimerFactory
 import java.util.concurrent.TimeUnit

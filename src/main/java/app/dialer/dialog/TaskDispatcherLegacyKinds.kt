@@ -35,7 +35,7 @@ import android.os.Looper
 import android.view.contentcapture.ContentCaptureSession
 import androidx.core.widget.t_2
 import androidx.lifecycle.j0_2
-import androidx.picker.widget.m0_2
+import android.view.View as m0_2
 import androidx.work.multiprocess.RemoteWorkManagerClient
 import app.call.model.CallParams
 import app.call.model.LaunchingCoverSettings

@@ -1,23 +1,23 @@
 package app.dialer.dispatch;
 
-import app.delegate.LazyFactory;
+import kotlin.LazyKt;
 
-import app.lazy.Lazy2;
+import kotlin.Lazy;
 
 /**
  * Each field wraps one SimConfigSupplier projection set, in this fixed order. Swapping the lines
  * changes which set a given key yields.
  */
 public final class ContactSortKeys {
-    public static final Lazy2 firstSortKey;
-    public static final Lazy2 secondSortKey;
-    public static final Lazy2 thirdSortKey;
-    public static final Lazy2 fourthSortKey;
+    public static final Lazy firstSortKey;
+    public static final Lazy secondSortKey;
+    public static final Lazy thirdSortKey;
+    public static final Lazy fourthSortKey;
 
     static {
-        firstSortKey = LazyFactory.create(SimConfigSupplier.EMAIL_PROJECTIONS);
-        secondSortKey = LazyFactory.create(SimConfigSupplier.PROJECTIONS_NO_ANR);
-        thirdSortKey = LazyFactory.create(SimConfigSupplier.PROJECTIONS_ALL);
-        fourthSortKey = LazyFactory.create(SimConfigSupplier.PROJECTIONS_ANR);
+        firstSortKey = LazyKt.lazy(SimConfigSupplier.EMAIL_PROJECTIONS);
+        secondSortKey = LazyKt.lazy(SimConfigSupplier.PROJECTIONS_NO_ANR);
+        thirdSortKey = LazyKt.lazy(SimConfigSupplier.PROJECTIONS_ALL);
+        fourthSortKey = LazyKt.lazy(SimConfigSupplier.PROJECTIONS_ANR);
     }
 }

@@ -106,7 +106,7 @@ internal class TaskThunkLegacyKinds(val kind: Int, val first: Any?, val second: 
             val startView = second as View
             val interpolator: PathInterpolator = com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout.PATH_INTERPOLATOR
             receiver.p()
-            w3.n_2.a(receiver, LayoutAction(receiver, receiver, startView, 3, false))
+            androidx.core.view.OneShotPreDrawListener.add(receiver, LayoutAction(receiver, receiver, startView, 3, false))
             Unit
         }
 
@@ -163,7 +163,7 @@ internal class TaskThunkLegacyKinds(val kind: Int, val first: Any?, val second: 
 
         12 -> {
             val appBarLayout = first as AppBarLayout
-            val insets = second as w3.j1_2
+            val insets = second as androidx.core.view.WindowInsetsCompat
             AppBarLayout.r0
             "onWindowInsetChanged fitsSystemWindows=${appBarLayout.getFitsSystemWindows()} ${appBarLayout.q} -> $insets"
         }

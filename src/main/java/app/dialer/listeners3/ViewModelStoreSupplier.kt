@@ -1,8 +1,8 @@
 package app.dialer.listeners3
 
-import androidx.lifecycle.f0_2
-import androidx.lifecycle.j_2
-import extras.EmptyExtras
+import androidx.lifecycle.ViewModelStoreOwner as f0_2
+import androidx.lifecycle.HasDefaultViewModelProviderFactory as j_2
+import androidx.lifecycle.viewmodel.CreationExtras.Empty as EmptyExtras
 
 /**
  * The lazy value is read on each invoke, so it is resolved on the first call and not at
@@ -17,12 +17,12 @@ class ViewModelStoreSupplier(private val viewModelProvider: Lazy<*>, private val
     override fun invoke(): Any? {
         if (viewModelType == 0) {
             val provider = (viewModelProvider.value as f0_2)
-            return provider.w()
+            return provider.viewModelStore
         } else {
             val provider = (viewModelProvider.value as f0_2)
             val savedStateProvider = provider as? j_2
             if (savedStateProvider != null) {
-                return savedStateProvider.r()
+                return savedStateProvider.defaultViewModelCreationExtras
             } else {
                 return EmptyExtras
             }

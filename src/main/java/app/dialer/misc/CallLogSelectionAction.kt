@@ -1,7 +1,7 @@
 package app.dialer.misc
 
 import app.calllog4.CallLogViewItem
-import app.calllog.picker.CallLogPickerImpl
+import app.calllog7.CallLogPickerImpl
 import app.contactlist.ContactListController
 import app.dialer.belvero.BelveRoFragment
 import app.dialer.types.ListActionData

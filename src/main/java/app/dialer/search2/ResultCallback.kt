@@ -13,12 +13,12 @@ import calllogitem.CallLogItemController
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 import app.Logger2 as Logger
 import app.common.PackageManagerUtil
-import consumers.ResultConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import firewall.FirewallTagAction
 import firewallfactory.FirewallModels
 import app.reflect.DialerHelper
 import app.tagdialog.ContactListSuppressListener
-import rxcompletable.ActionCompletable
+import io.reactivex.rxjava3.core.Completable
 import observer.CallbackObserver
 import app.dispatch.Schedulers as AppSchedulers
 import io.reactivex.rxjava3.core.Single
@@ -91,9 +91,9 @@ class ResultCallback(val fragment : BelveRoFragment, val type: Int) : ActivityRe
                         val scheduledSingle =
                             SchedulerUtils.applySchedulers(presenter.schedulers, dataSingle).observeOn(AppSchedulers.mainThread())
                         val observer = CallbackObserver(
-                            ResultConsumer(22, ChangeHandler(presenter, 4)),
+                            Consumer<Any> { ChangeHandler(presenter, 4).invoke(it) },
                             1,
-                            ResultConsumer(23, ChangeHandler(presenter, 5))
+                            Consumer<Any> { ChangeHandler(presenter, 5).invoke(it) }
                         )
                         scheduledSingle.subscribe(observer)
                         // Tracked in the presenter's disposables so that clearing them cancels
@@ -114,7 +114,7 @@ class ResultCallback(val fragment : BelveRoFragment, val type: Int) : ActivityRe
                     // Both number and tag must be present; a missing one throws before any tag is
                     // saved.
                     val tagUpdater = CallLogTagUpdater(string!!, tagRepository, tag!!, true)
-                    val tagCompletable = ActionCompletable(2, tagUpdater)
+                    val tagCompletable = Completable.fromAction(tagUpdater)
                     tagCompletable.subscribeOn(AppSchedulers.io()).subscribe()
                     // The firewall model is created lazily, and only when that package is
                     // installed.
@@ -127,7 +127,7 @@ class ResultCallback(val fragment : BelveRoFragment, val type: Int) : ActivityRe
                         // "+15550100000".
                         val normalizeNumber = PhoneNumberUtils.normalizeNumber(string)
                         val firewallAction = FirewallTagAction(normalizeNumber, firewallModel, tag)
-                        ActionCompletable(2, firewallAction).subscribeOn(AppSchedulers.io()).subscribe()
+                        Completable.fromAction(firewallAction).subscribeOn(AppSchedulers.io()).subscribe()
                     }
                 }
             }

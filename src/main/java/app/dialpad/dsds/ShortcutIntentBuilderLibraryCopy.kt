@@ -1,12 +1,40 @@
 package app.dialpad.dsds
 
-import Oh.l_2
-import Oh.m_2
-import app.value.r_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as l_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as m_2
+import kotlin.reflect.jvm.internal.impl.resolve.constants.KClassValue as r_2
 import invocation.InvokeFunctionLambda
 import lambdas.IndexedLambda
 import descriptors.N_2
 import descriptors.O
+import kotlin.reflect.jvm.internal.impl.SpecialJvmAnnotations
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptorImpl
+import kotlin.reflect.jvm.internal.impl.load.kotlin.BinaryClassAnnotationAndConstantLoaderImpl as AnnotationLoader
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.EnumValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.KClassValue
+import kotlinx.coroutines.CoroutineScope
+import com.google.android.appfunctions.AppFunctionData
+import androidx.collection.ArraySet
+import com.google.android.gms.signin.SignInOptions
+import android.accounts.Account
+import android.content.Context
+import android.util.Log
+import com.google.android.appfunctions.AppFunctionDataTypeMetadata
+import com.google.android.appfunctions.AppFunctionMetadata
+import com.google.android.appfunctions.AppFunctionParameterMetadata
+import com.google.android.appfunctions.internal.AggregateAppFunctionInventory
+import com.google.android.appfunctions.internal.AggregateAppFunctionInvoker
+import java.util.Collections
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.withContext
 
 /**
  * Library copies that were merged into ShortcutIntentBuilder under obfuscated names and that no
@@ -22,8 +50,8 @@ class ShortcutIntentBuilderLibraryCopy : l_2 {
      * A null scope collection becomes an empty set. roamingNumberCache then holds an unmodifiable
      * view of a separate copy of those scopes.
      */
-    constructor(account: Account?, scopes: B.g_2<*>?, realClientPackageName: String?, realClientClassName: String?) {
-        val signInOptions = B3.a_2.b
+    constructor(account: Account?, scopes: ArraySet<*>?, realClientPackageName: String?, realClientClassName: String?) {
+        val signInOptions = SignInOptions.zaa
         listener = account
         val scopeSet: Set<*> = if (scopes == null) {
             Collections.emptySet<Any>()
@@ -85,7 +113,7 @@ class ShortcutIntentBuilderLibraryCopy : l_2 {
             return buildMap {
                 for (parameter in metadata.e as List<AppFunctionParameterMetadata>) {
                     val name = parameter.c
-                    val document = request.o as U2.b_2
+                    val document = request.o as AppFunctionData
                     val dataType: AppFunctionDataTypeMetadata = parameter.e
                     val isList = dataType.d
                     val type = dataType.c
@@ -136,7 +164,7 @@ class ShortcutIntentBuilderLibraryCopy : l_2 {
             val type = returnType.c
             val isNullable = returnType.e
             val functionId = metadata.a
-            val document: U2.b_2
+            val document: AppFunctionData
             // For list returns, null passes only when nullable; any non-List result is rejected
             // before conversion.
             if (isList) {
@@ -156,7 +184,7 @@ class ShortcutIntentBuilderLibraryCopy : l_2 {
                 }
                 // A null single result uses the constant U2.b_2.c instead of being wrapped in a
                 // one-element list.
-                document = if (result == null) U2.b_2.c else x3.c_2.E(type, listOf(result))
+                document = if (result == null) AppFunctionData.EMPTY else x3.c_2.E(type, listOf(result))
             }
             return U2.e_2(document)
         }
@@ -181,44 +209,44 @@ class ShortcutIntentBuilderLibraryCopy : l_2 {
 
     }
 
-    override fun H(classId: Vh.b_2, name: Vh.f_2?): l_2 {
+    override fun H(classId: ClassId, name: Name?): l_2 {
         val list = ArrayList<Any?>()
-        val source: N_2 = O.a
-        val visitor = (listener as Rf.a_2).A(classId, source, list)
+        val source: SourceElement = SourceElement.NO_SOURCE
+        val visitor = (listener as AnnotationLoader).loadAnnotation(classId, source, list)
         return C5.a_2(visitor, this, name, list)
     }
 
-    override fun J(name: Vh.f_2?, classLiteral: ai.f_2) {
-        val value = r_2(ai.p_2(classLiteral))
-        (shortcutModel as HashMap<Vh.f_2?, ai.g_2<*>>)[name] = value
+    override fun J(name: Name?, classLiteral: ClassLiteralValue) {
+        val value = r_2(KClassValue.Value.NormalClass(classLiteral))
+        (shortcutModel as HashMap<Name?, ConstantValue<*>>)[name] = value
     }
 
     override fun d() {
-        val arguments = shortcutModel as HashMap<Vh.f_2?, ai.g_2<*>>
-        val loader = roamingNumberCache as Rf.a_2
-        val annotationClassId = shortcutManager as Vh.b_2
+        val arguments = shortcutModel as HashMap<Name?, ConstantValue<*>>
+        val loader = roamingNumberCache as AnnotationLoader
+        val annotationClassId = shortcutManager as ClassId
         var isRepeatableContainer = false
         // The "value" argument is inspected only for this one annotation class id; a match there
         // suppresses the annotation.
-        if (annotationClassId == sh.a_2.b) {
-            val value = arguments[Vh.f_2.e("value")]
-            val classValue: ai.g_2<*>? = if (value is r_2) value else null
+        if (annotationClassId == SpecialJvmAnnotations.INSTANCE.getJAVA_LANG_ANNOTATION_REPEATABLE()) {
+            val value = arguments[Name.identifier("value")]
+            val classValue: ConstantValue<*>? = if (value is r_2) value else null
             if (classValue != null) {
-                val normalClass = classValue.a_4 as? ai.p_2
+                val normalClass = classValue.value as? KClassValue.Value.NormalClass
                 if (normalClass != null) {
-                    isRepeatableContainer = loader.x(normalClass.a.a)
+                    isRepeatableContainer = loader.isImplicitRepeatableContainer(normalClass.classId)
                 }
             }
         }
         if (isRepeatableContainer) {
             return
         }
-        if (loader.x(annotationClassId)) {
+        if (loader.isImplicitRepeatableContainer(annotationClassId)) {
             return
         }
         // Annotations that pass neither check are built from the collected arguments and appended
         // to pendingShortcuts.
-        val annotation = xh.c_2((resolver as wh.e_2).e(), arguments, disableShortcutIds as O)
+        val annotation = AnnotationDescriptorImpl((resolver as ClassDescriptor).defaultType, arguments, disableShortcutIds as SourceElement)
         (pendingShortcuts as MutableList<Any?>).add(annotation)
     }
 
@@ -226,25 +254,25 @@ class ShortcutIntentBuilderLibraryCopy : l_2 {
         (shortcutManager as Job).cancel(null)
     }
 
-    override fun k(name: Vh.f_2?, enumClassId: Vh.b_2, enumEntryName: Vh.f_2) {
-        val value = ai.i_2(enumClassId, enumEntryName)
-        (shortcutModel as HashMap<Vh.f_2?, ai.g_2<*>>)[name] = value
+    override fun k(name: Name?, enumClassId: ClassId, enumEntryName: Name) {
+        val value = EnumValue(enumClassId, enumEntryName)
+        (shortcutModel as HashMap<Name?, ConstantValue<*>>)[name] = value
     }
 
 
-    fun putArgument(name: Vh.f_2?, value: ai.g_2<*>) {
+    fun putArgument(name: Name?, value: ConstantValue<*>) {
         // Null names are ignored here, while J, k and z store values under a null key.
         if (name != null) {
-            (shortcutModel as HashMap<Vh.f_2?, ai.g_2<*>>)[name] = value
+            (shortcutModel as HashMap<Name?, ConstantValue<*>>)[name] = value
         }
     }
 
-    override fun v(name: Vh.f_2?): m_2 {
-        return Y1.i_2(listener as Rf.a_2, name, this)
+    override fun v(name: Name?): m_2 {
+        return Y1.i_2(listener as AnnotationLoader, name, this)
     }
 
-    override fun z(name: Vh.f_2?, value: Any?) {
-        val constant = Rf.a_2.b(listener as Rf.a_2, name, value)
-        (shortcutModel as HashMap<Vh.f_2?, ai.g_2<*>>)[name] = constant
+    override fun z(name: Name?, value: Any?) {
+        val constant = (listener as AnnotationLoader).createConstant(name, value)
+        (shortcutModel as HashMap<Name?, ConstantValue<*>>)[name] = constant
     }
 }

@@ -12,7 +12,7 @@ import contract.LogTypes;
 import feature.FeatureFlags;
 import app.dialer.data.ChainedSearchSingle;
 import flow.ContactList;
-import flow.EmptyResult;
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableEmpty;
 import app.geomodel.CountryCodeResolver;
 import app.calllog5.CallHistoryModel;
 import core.lifecycle.Disposable;
@@ -82,13 +82,13 @@ final class QueryTaskUnconstructedKinds {
                 DataCursor callLogs = historyModel.cursorSource.query(KEYWORD, null, "date DESC");
                 Flowable result;
                 if (callLogs == null) {
-                    result = EmptyResult.INSTANCE;
+                    result = FlowableEmpty.INSTANCE;
                 } else {
                     Cursor rows = callLogs.cursor;
                     if (rows.getCount() <= 0) {
                         Logger2.debug("CallHistoryModel", "getCallLogs : count is 0");
                         callLogs.close();
-                        result = EmptyResult.INSTANCE;
+                        result = FlowableEmpty.INSTANCE;
                     } else {
                         Logger2.info("CallHistoryModel", "getCallLogs numberlist count is " + rows.getCount());
                         ArrayList items = new ArrayList<>();

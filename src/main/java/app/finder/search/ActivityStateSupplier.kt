@@ -1,6 +1,6 @@
 package app.finder.search
 
-import androidx.activity.k_2
+import androidx.activity.ComponentActivity as k_2
 import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 

@@ -14,14 +14,14 @@ import searchstate.ErrorDialerItemInfo;
 import app.dialer.info.LogState;
 import app.dialer.info.NullDialerItemInfo;
 
-import Di.j_2;
-import Sg.m_2;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.Unit;
 
 /**
  * Collects flow values for the search results activity. Kind 0 takes DialerInfo values and shows a
  * toast on errors. Other kinds take LogState values and open call history once it is completed.
  */
-public final class FindoSearchCollector implements j_2 {
+public final class FindoSearchCollector implements FlowCollector {
     public final int kind;
     public final LogsFindoSearchResultsActivity activity;
 
@@ -31,8 +31,8 @@ public final class FindoSearchCollector implements j_2 {
     }
 
     @Override
-    public final Object c(Object obj, Wg.d continuation) {
-        m_2 unit = m_2.a;
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 DialerInfo dialerInfo = (DialerInfo) obj;

@@ -1,6 +1,7 @@
 package app.flow.support
 
 import app.calllog.history2.CallHistoryPresenter
+import app.filter.ContactData2
 import app.calllog.util.AppUtils
 import app.calllog10.CallLogAdapter
 import app.calllog4.BaseCallLog

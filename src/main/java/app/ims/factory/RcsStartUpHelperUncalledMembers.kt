@@ -4,7 +4,7 @@ import android.os.Parcel
 import app.cache.KeyDigestUpdater
 import app.gms.RemoteCallHandler
 import app.menu.MenuCallback
-import app.menu.MenuModel
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
 import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 import io.reactivex.rxjava3.functions.Predicate as ValuePredicate
 import app.selection.IdMapper

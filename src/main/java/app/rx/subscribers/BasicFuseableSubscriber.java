@@ -1,9 +1,9 @@
 package app.rx.subscribers;
 
-import app.collections2.ConditionalSubscriber;
-import app.collections2.QueueSubscription;
-import subscriptions.SubscriptionState;
-import streams.Subscription;
+import io.reactivex.rxjava3.operators.ConditionalSubscriber;
+import io.reactivex.rxjava3.operators.QueueSubscription;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Subscription;
 import app.arrays.ArrayUtils;
 import app.dialer.util.ColorUtils;
 
@@ -99,7 +99,7 @@ public abstract class BasicFuseableSubscriber<T, R> implements ConditionalSubscr
     public final void onSubscribe(Subscription subscription) {
         // validate rejects a second subscription. The downstream is called only after upstream and
         // queue are set, so it can request or fuse at once.
-        if (SubscriptionState.validate(this.upstream, subscription)) {
+        if (SubscriptionHelper.validate(this.upstream, subscription)) {
             this.upstream = subscription;
             if (subscription instanceof QueueSubscription) {
                 this.queue = (QueueSubscription) subscription;

@@ -1,10 +1,10 @@
 package app.rx.subscribers;
 
-import app.collections2.QueueSubscription;
-import subscriptions.SubscriptionState;
-import streams.Subscription;
+import io.reactivex.rxjava3.operators.QueueSubscription;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Subscription;
 import app.arrays.ArrayUtils;
-import reactive.Subscriber;
+import org.reactivestreams.Subscriber;
 import app.dialer.util.ColorUtils;
 
 /**
@@ -95,7 +95,7 @@ public abstract class BasicQueueSubscriber<T, R> implements Subscriber<T>, Queue
     public final void onSubscribe(Subscription subscription) {
         // A second subscription is rejected. Fields are set before downstream.onSubscribe, so
         // calls made back from inside it see them.
-        if (SubscriptionState.validate(this.upstream, subscription)) {
+        if (SubscriptionHelper.validate(this.upstream, subscription)) {
             this.upstream = subscription;
             if (subscription instanceof QueueSubscription) {
                 this.queue = (QueueSubscription) subscription;

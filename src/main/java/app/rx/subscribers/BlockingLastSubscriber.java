@@ -2,10 +2,10 @@ package app.rx.subscribers;
 
 import java.util.concurrent.CountDownLatch;
 
-import subscriptions.SubscriptionState;
-import streams.Subscription;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Subscription;
 import app.arrays.ArrayUtils;
-import reactive.Subscriber;
+import org.reactivestreams.Subscriber;
 
 /**
  * Keeps the first item only. It then cancels upstream and releases the latch, and later items are
@@ -36,7 +36,7 @@ public final class BlockingLastSubscriber<T> extends CountDownLatch implements S
 
     @Override
     public final void onSubscribe(Subscription subscription) {
-        if (SubscriptionState.validate(this.upstream, subscription)) {
+        if (SubscriptionHelper.validate(this.upstream, subscription)) {
             this.upstream = subscription;
             // Requests everything up front, since only the first item matters.
             subscription.request(Long.MAX_VALUE);

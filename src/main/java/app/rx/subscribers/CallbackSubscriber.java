@@ -2,12 +2,12 @@ package app.rx.subscribers;
 
 import app.dialer.util.ColorUtils;
 import core.rx.ResourceDisposable;
-import subscriptions.SubscriptionState;
-import streams.Subscription;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Subscription;
 import app.arrays.ArrayUtils;
-import reactive.Subscriber;
-import exceptions.CompositeException;
-import functions.Action;
+import org.reactivestreams.Subscriber;
+import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -31,10 +31,10 @@ public final class CallbackSubscriber<T> extends AtomicReference<Subscription> i
 
     @Override
     public final void onComplete() {
-        if (get() != SubscriptionState.CANCELLED) {
+        if (get() != SubscriptionHelper.CANCELLED) {
             // CANCELLED is stored before the callback runs, so signals during or after it are
             // dropped and isDisposed returns true.
-            lazySet(SubscriptionState.CANCELLED);
+            lazySet(SubscriptionHelper.CANCELLED);
             try {
                 this.onCompleteAction.run();
             } catch (Throwable th) {
@@ -48,23 +48,23 @@ public final class CallbackSubscriber<T> extends AtomicReference<Subscription> i
 
     @Override
     public final void dispose() {
-        SubscriptionState.cancel(this);
+        SubscriptionHelper.cancel(this);
     }
 
     @Override
     public final boolean isDisposed() {
-        return get() == SubscriptionState.CANCELLED;
+        return get() == SubscriptionHelper.CANCELLED;
     }
 
     @Override
     public final void cancel() {
-        SubscriptionState.cancel(this);
+        SubscriptionHelper.cancel(this);
     }
 
     @Override
     public final void onError(Throwable th) {
-        if (get() != SubscriptionState.CANCELLED) {
-            lazySet(SubscriptionState.CANCELLED);
+        if (get() != SubscriptionHelper.CANCELLED) {
+            lazySet(SubscriptionHelper.CANCELLED);
             try {
                 // If the error callback throws, both throwables are reported together as a
                 // CompositeException.
@@ -101,7 +101,7 @@ public final class CallbackSubscriber<T> extends AtomicReference<Subscription> i
     public final void onSubscribe(Subscription subscription) {
         // setOnce refuses a second subscription. If the subscribe callback throws, the
         // subscription is cancelled and the error delivered.
-        if (SubscriptionState.setOnce(this, subscription)) {
+        if (SubscriptionHelper.setOnce(this, subscription)) {
             try {
                 this.onSubscribeConsumer.accept(this);
             } catch (Throwable th) {

@@ -5,13 +5,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-import subscriptions.SubscriptionState;
-import streams.Subscription;
-import notification.AtomicThrowable;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Subscription;
+import io.reactivex.rxjava3.internal.util.AtomicThrowable;
 import app.error2.ExceptionWrapper;
 import app.util.ConstantNames;
 import app.arrays.ArrayUtils;
-import reactive.Subscriber;
+import org.reactivestreams.Subscriber;
 
 /**
  * Serializes signals to the downstream. The integer counts signals in progress, and errors are
@@ -74,7 +74,7 @@ public final class ErrorCollectingSubscriber<T> extends AtomicInteger implements
     public final void cancel() {
         // Once done is set, cancel does nothing.
         if (!this.done) {
-            SubscriptionState.cancel(this.subscription);
+            SubscriptionHelper.cancel(this.subscription);
         }
     }
 
@@ -88,7 +88,7 @@ public final class ErrorCollectingSubscriber<T> extends AtomicInteger implements
             return;
         }
         // Requests made before upstream arrives are kept in requested and replayed when it is set.
-        SubscriptionState.deferredRequest(this.subscription, this.requested, j);
+        SubscriptionHelper.deferredRequest(this.subscription, this.requested, j);
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class ErrorCollectingSubscriber<T> extends AtomicInteger implements
             // Downstream is told first, so any request it makes inside onSubscribe is buffered and
             // then passed to the upstream.
             this.downstream.onSubscribe(this);
-            SubscriptionState.deferredSetOnce(this.subscription, this.requested, subscription);
+            SubscriptionHelper.deferredSetOnce(this.subscription, this.requested, subscription);
             return;
         }
         // A second upstream is cancelled, and the violation is signalled as an error.

@@ -2,13 +2,13 @@ package app.rx.subscribers;
 
 import operators.ConcatMapParent;
 import app.collections2.Bag;
-import app.collections2.QueueSubscription;
+import io.reactivex.rxjava3.operators.QueueSubscription;
 import queues.BoundedQueue;
 import queues.UnboundedQueue;
-import subscriptions.SubscriptionState;
-import streams.Subscription;
-import reactive.Subscriber;
-import exceptions.MissingBackpressureException;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Subscription;
+import org.reactivestreams.Subscriber;
+import io.reactivex.rxjava3.exceptions.MissingBackpressureException;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -43,7 +43,7 @@ public final class InnerQueueSubscriber<T> extends AtomicReference<Subscription>
 
     @Override
     public final void cancel() {
-        SubscriptionState.cancel(this);
+        SubscriptionHelper.cancel(this);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class InnerQueueSubscriber<T> extends AtomicReference<Subscription>
             } else {
                 // A full queue means upstream sent more than requested. Upstream is cancelled and
                 // the parent is notified.
-                SubscriptionState.cancel(this);
+                SubscriptionHelper.cancel(this);
                 concatMapParent.innerError(this, new MissingBackpressureException());
             }
         } else {
@@ -82,7 +82,7 @@ public final class InnerQueueSubscriber<T> extends AtomicReference<Subscription>
 
     @Override
     public final void onSubscribe(Subscription subscription) {
-        if (SubscriptionState.setOnce(this, subscription)) {
+        if (SubscriptionHelper.setOnce(this, subscription)) {
             if (subscription instanceof QueueSubscription) {
                 QueueSubscription queueSubscription = (QueueSubscription) subscription;
                 // Asks the upstream for a fusion mode. A 1 means every item is already available,

@@ -4,12 +4,12 @@ import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicReference;
 
-import subscriptions.SubscriptionState;
-import streams.Subscription;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Subscription;
 import notification.ErrorNotification;
 import notification.Notification;
 import notification.SubscriptionNotification;
-import reactive.Subscriber;
+import org.reactivestreams.Subscriber;
 
 /**
  * Turns every signal into a queue entry, so a consumer thread sees them in arrival order.
@@ -31,7 +31,7 @@ public final class NotificationQueueSubscriber<T> extends AtomicReference<Subscr
     public final void cancel() {
         // The cancel token is queued only on the first successful cancel, so the consumer sees it
         // once.
-        if (SubscriptionState.cancel(this)) {
+        if (SubscriptionHelper.cancel(this)) {
             this.queue.offer(CANCELLED_TOKEN);
         }
     }
@@ -48,7 +48,7 @@ public final class NotificationQueueSubscriber<T> extends AtomicReference<Subscr
 
     @Override
     public final void onSubscribe(Subscription subscription) {
-        if (SubscriptionState.setOnce(this, subscription)) {
+        if (SubscriptionHelper.setOnce(this, subscription)) {
             // The consumer gets this notification and can start requesting from its own thread.
             this.queue.offer(new SubscriptionNotification(this));
         }

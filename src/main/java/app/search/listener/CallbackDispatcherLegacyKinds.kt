@@ -10,7 +10,7 @@ import app.contacts.list.helper.MessageContactListDataBrowserDialogHelper
 import app.contacts.loader.LoaderCallback
 import app.contacts.status.ProviderStatusDataSource
 import app.profile.MobileServiceEvent
-import com.samsung.android.dialtacts.model.data.ContactData
+import com.samsung.android.dialtacts.common.welnetix.model.ContactData
 import app.dialer.misc.BelveRoPresenter
 import app.dialer.misc.PlaceSearchCallback
 import app.number.NumberSelection

@@ -283,16 +283,14 @@ class SpeedDialPresenter(
         // Each loaded item is mapped by callback 4 and added by callback 5; callback 6 logs load
         // failures.
         val callbackDispatcher = CallbackDispatcher(22, searchIndex)
-        val subscribedOn = sg.c_2.h(
+        val subscribedOn = io.reactivex.rxjava3.core.Flowable.create(
             callbackDispatcher,
-            3
-        ).y(AppSchedulers.io())
-        val observeOn = Cg.F_2(
-            subscribedOn,
-            SpeedDialPresenterCallback(4, this),
-            2
-        ).r(AppSchedulers.mainThread())
-        val subscribe = observeOn.u(
+            io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER
+        ).subscribeOn(AppSchedulers.io())
+        val observeOn = subscribedOn.map(
+            SpeedDialPresenterCallback(4, this)
+        ).observeOn(AppSchedulers.mainThread())
+        val subscribe = observeOn.subscribe(
             SpeedDialPresenterCallback(5, this),
             SpeedDialPresenterCallback(6, this),
             ClickListener(1, this)

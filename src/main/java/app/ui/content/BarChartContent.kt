@@ -3,8 +3,8 @@ package app.ui.content
 import androidx.compose.runtime.Composable
 import app.chart.ChartLayout
 import app.compose.element.SizeSpecs
-import app.compose.modifier.CompositionElement
-import app.compose.modifier.Modifier2
+import androidx.compose.ui.Modifier.Element as CompositionElement
+import androidx.compose.ui.Modifier as Modifier2
 import app.layout.LayoutElement
 import app.observer.ObserverRegistry
 import app.factory3.CommonUtils

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
-import app.compose.modifier.Modifier2
+import androidx.compose.ui.Modifier as Modifier2
 import app.node.NodeOwner
 import app.observer.ObserverRegistry
 import app.platform.HostHandler

@@ -2,8 +2,8 @@ package app.ui.content
 
 import androidx.compose.runtime.Composable
 import app.compose.element.RelationshipViewHolder
-import app.compose.modifier.CompositionElement
-import app.compose.modifier.ModifierCompanion
+import androidx.compose.ui.Modifier.Element as CompositionElement
+import androidx.compose.ui.Modifier.Companion as ModifierCompanion
 import app.ui.common.CommonContent
 import app.factory3.CommonUtils
 

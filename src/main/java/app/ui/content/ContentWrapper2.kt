@@ -1,7 +1,7 @@
 package app.ui.content
 
 import androidx.compose.runtime.Composable
-import app.compose.modifier.CompositionElement
+import androidx.compose.ui.Modifier.Element as CompositionElement
 import app.ui.host.ContentHost
 
 class ContentWrapper2(private val content: @Composable () -> Unit, private val kind: Int) {

@@ -1,6 +1,6 @@
 package app.ui.content
 
-import app.compose.modifier.CompositionElement
+import androidx.compose.ui.Modifier.Element as CompositionElement
 import app.compose.modifier.ModifierElement
 import app.draw.DrawElement
 import app.layout.LayoutElement

@@ -1,7 +1,7 @@
 package app.ui.content
 
 import androidx.compose.runtime.Composable
-import app.compose.modifier.Modifier2
+import androidx.compose.ui.Modifier as Modifier2
 import app.observer.ObserverRegistry
 
 class ShapedContentLayer(

@@ -1,7 +1,7 @@
 package app.ui.content
 
-import app.compose.modifier.CompositionElement
-import app.compose.modifier.Modifier2
+import androidx.compose.ui.Modifier.Element as CompositionElement
+import androidx.compose.ui.Modifier as Modifier2
 import app.compose.modifier.ModifierElement
 import app.draw.DrawElement
 import app.layout.LayoutElement

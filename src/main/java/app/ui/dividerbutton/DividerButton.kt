@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import app.common.util.DataUsageUtils
-import app.services.AppServices
+import theme.ThemeSupport as AppServices
 import app.ui.animation.CallLogPickerViewManager
 import app.ui.attrs.Styleables
 import app.ui.text.FontScaleLimit
@@ -134,7 +134,7 @@ class DividerButton(context: Context) : FrameLayout(context, null, 0, styleFor(c
 
     companion object {
         private fun styleFor(context: Context): Int =
-            if (AppServices.isLightTheme(context)) {
+            if (!AppServices.isDarkMode(context)) {
                 R.style.Widget_Design_DividerButtonLayout_DividerButton_Light
             } else {
                 R.style.Widget_Design_DividerButtonLayout_DividerButton

@@ -3,7 +3,7 @@ package app.ui.drag
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
-import calllog.CallLogCallTypes
+import androidx.core.math.MathUtils as CallLogCallTypes
 import com.bumptech.glide.c_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.sidesheet.SideSheetBehavior

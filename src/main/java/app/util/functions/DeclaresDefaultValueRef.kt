@@ -1,7 +1,7 @@
 package app.util.functions
 
 import kotlin.Function1 as ValueCallback
-import app.profile.ProfileSource
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor as ProfileSource
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 object DeclaresDefaultValueRef : FunctionReferenceImpl(

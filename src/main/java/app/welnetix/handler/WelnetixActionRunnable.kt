@@ -6,11 +6,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import blocking.BlockingList
-import app.contact.repository.ResultCallback
+import com.samsung.android.sdk.bixby2.action.ResponseCallback as ResultCallback
 import dialpad3.CallbackAdapter
 import calldate.CallDateFormatter
 import app.calllog4.BaseCallLog
-import calllog.CallLogGroup
+import app.calllog4.CallLogGroup
 import calllog4.CallLogDatesQuery
 import calllog4.CallLogFetcher
 import calllog4.CallLogGroup as CallLogType

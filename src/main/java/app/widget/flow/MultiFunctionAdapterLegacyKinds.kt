@@ -10,17 +10,17 @@ import app.calllog4.HistoryItem
 import app.Logger2
 import com.google.protobuf.b2_2
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
-import da0.a0_2
-import da0.d0_2
+import kotlinx.coroutines.ThreadContextElement as a0_2
+import kotlinx.coroutines.internal.ThreadState as d0_2
 import e4.k0_2
 import java.util.concurrent.CancellationException
-import k70.d_2
+import kotlin.reflect.KClass as d_2
 import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import y40.b_2
-import y90.t_2
+import kotlinx.coroutines.CompletedExceptionally as t_2
 
 // Arities of MultiFunctionAdapter that nothing in the start's reach constructs (stdlib coroutine-context folds,
 // settings-result logs; 5 and 6 only by serialization/Serializers.java, which is out of reach); moved unchanged (ruling 16).

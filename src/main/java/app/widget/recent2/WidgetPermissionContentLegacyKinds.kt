@@ -1,6 +1,6 @@
 package app.widget.recent2
 
-import reflect.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import reflect.TypeDescriptor
 
 // The kinds other than 0 and 1 are constructed by nothing in this tree; moved here unchanged (ruling 16).

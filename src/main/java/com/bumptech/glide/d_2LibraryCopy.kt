@@ -17,7 +17,7 @@ import layout.ModifierSetters
 import layout.NodeFactory
 import layout.RestartLambda
 import model.GradientColor
-import modifier.Modifier2
+import androidx.compose.ui.Modifier as Modifier2
 import modifier.NodeApplier
 import runtime.ComposeHelpers
 import runtime.ComposerImpl

@@ -46,11 +46,9 @@ import app.dispatch2.ShutdownState;
 
 import app.calllog3.CallLogChangeObserver;
 
-import core.Pair2;
 import kotlin.Unit;
 
 import coroutines.CancellableContinuation;
-import coroutines.CoroutineBuilders;
 import coroutines.CoroutineJob;
 
 import app.delegate.TaggedDelegate;
@@ -63,9 +61,7 @@ import app.dialpad.toggle.DialPadBottomToggleDsds;
 import diff.DiffRunnable;
 import diff.ListDiffer;
 
-import disposables.Disposable;
 
-import disposal.Disposables;
 
 import view.ViewEffect;
 
@@ -108,9 +104,9 @@ import contacts.delta.RawContactDelta;
 
 import reactive.ContactSingle;
 
-import reflect.KType;
-import reflect.TypeProjection;
-import reflect.Variance;
+import kotlin.reflect.KType;
+import kotlin.reflect.KTypeProjection;
+import kotlin.reflect.KVariance;
 
 import results.EmptyResult;
 
@@ -165,17 +161,17 @@ final class b0_2UnconstructedKinds {
         switch (this.a) {
             case 0: {
                 TypeReference typeReference = (TypeReference) this.b;
-                TypeProjection projection = (TypeProjection) obj;
+                KTypeProjection projection = (KTypeProjection) obj;
                 Intrinsics.checkNotNullParameter(projection, "it");
                 // Throws NullPointerException here if the captured reference is null, before
                 // anything is rendered.
                 typeReference.getClass();
-                Variance variance = projection.variance;
+                KVariance variance = projection.getVariance();
                 // A null variance is a star projection and renders as "*".
                 if (variance == null) {
                     return "*";
                 }
-                KType type = projection.type;
+                KType type = projection.getType();
                 // A nested TypeReference renders through asString(true). Any other KType falls
                 // back to String.valueOf, which gives "null" for a null type.
                 TypeReference typeRef = type instanceof TypeReference ? (TypeReference) type : null;
@@ -280,7 +276,7 @@ final class b0_2UnconstructedKinds {
                 Intrinsics.checkNotNullParameter(event, "it");
                 String birthdayDate = event.birthdayDate;
                 boolean matches = false;
-                Pair2 monthDay = null;
+                kotlin.Pair monthDay = null;
                 // A null or empty birthdayDate never matches.
                 if (birthdayDate != null && birthdayDate.length() != 0) {
                     RegexPattern regex = BirthdayPatterns.monthDayRegex;
@@ -297,7 +293,7 @@ final class b0_2UnconstructedKinds {
                             // Only month 1 to 12 and day 1 to 31 are accepted. Anything else, or a
                             // non-numeric group, leaves monthDay null and the result false.
                             if (day != null && 1 <= month && month < 13 && 1 <= day && day < 32) {
-                                monthDay = new Pair2(month, day);
+                                monthDay = new kotlin.Pair(month, day);
                             }
                         }
                     }
@@ -493,7 +489,7 @@ final class b0_2UnconstructedKinds {
             case 16: {
                 ShutdownState state = (ShutdownState) this.b;
                 Throwable th = (Throwable) obj;
-                CancellationException shutdownCause = CoroutineBuilders.createCancellation("Recomposer effect job completed", th);
+                CancellationException shutdownCause = kotlinx.coroutines.ExceptionsKt.CancellationException("Recomposer effect job completed", th);
                 CancellableContinuation continuation;
                 // The phase update, the choice to cancel and the clearing of the continuation all
                 // happen under one lock, so another thread sees them together.

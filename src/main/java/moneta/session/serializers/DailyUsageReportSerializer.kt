@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package moneta.session.serializers
 
 import com.samsung.android.sdk.moneta.preference.session.entity.wrapper.v1.DailyUsageDto

@@ -7,7 +7,7 @@ import app.dispatch2.ComposerUtils;
 
 import app.widget.recent2.RecentCallItemData;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 

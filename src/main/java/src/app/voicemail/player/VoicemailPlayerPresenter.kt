@@ -33,7 +33,7 @@ import app.voicemail.store.VoicemailStore
 import app.voicemail.store.VoicemailStoreAction
 import contactlist.presenter.ContactTask
 import settings.VoicemailViewHost
-import ui.AccessibilityHelper
+import app.parcel4.AccessibilityHelper
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -49,7 +49,7 @@ class VoicemailPlayerPresenter(
     var retrySubscription: Disposable? = null
 
     var timeoutSubscription: Disposable? = null
-    var clipSubscription: Jg.g_2? = null
+    var clipSubscription: Disposable? = null
 
     // ── シーク/位置/経路flags ────────────────────────────────────
     var lastPosition = 0
@@ -143,7 +143,7 @@ class VoicemailPlayerPresenter(
         (view as VoicemailPlayerView).showStorageWarning()
         val clip = clipSubscription
         if (clip != null) {
-            Kg.g_2.a(clip)
+            clip.dispose()
             clipSubscription = null
         }
         release()
@@ -350,7 +350,7 @@ class VoicemailPlayerPresenter(
         }
         val clip = clipSubscription
         if (clip != null) {
-            Kg.g_2.a(clip)
+            clip.dispose()
             clipSubscription = null
         }
         val content = contentSubscription
@@ -483,7 +483,7 @@ class VoicemailPlayerPresenter(
         // The tick is disposed first, so no later tick overwrites the position shown below.
         val clip = clipSubscription
         if (clip != null) {
-            Kg.g_2.a(clip)
+            clip.dispose()
             clipSubscription = null
         }
         val view = view as VoicemailPlayerView
@@ -549,7 +549,7 @@ class VoicemailPlayerPresenter(
             // view.
             val prev = clipSubscription
             if (prev != null) {
-                Kg.g_2.a(prev)
+                prev.dispose()
             }
             // 33ms毎のtickでUI更新
             val unit = TimeUnit.MILLISECONDS
@@ -558,19 +558,19 @@ class VoicemailPlayerPresenter(
             java.util.Objects.requireNonNull(unit, "unit is null")
             java.util.Objects.requireNonNull(scheduler, "scheduler is null")
             // Initial delay 0 and a period of 33 ms, about 30 view updates per second.
-            val source = Cg.e0_2(
+            val source = Flowable.interval(
                 Math.max(0L, 0L),
                 Math.max(0L, 33L),
                 unit,
                 scheduler
             )
-            clipSubscription = Cg.q0_2(source, 1)
-                .r(AppSchedulers.mainThread())
-                .u(
+            clipSubscription = source.onBackpressureDrop()
+                .observeOn(AppSchedulers.mainThread())
+                .subscribe(
                     VoicemailActionConsumer(this, 0),
                     Functions.ON_ERROR_MISSING,
                     Functions.EMPTY_ACTION
-                ) as Jg.g_2
+                ) as Disposable
         }
     }
 }

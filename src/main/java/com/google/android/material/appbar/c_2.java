@@ -6,7 +6,7 @@ import android.widget.ScrollView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.calllog8.AccessibilityDelegate;
+import app.callhistory.AccessibilityDelegate;
 import nodeinfo.AccessibilityAction;
 import nodeinfo.AccessibilityNodeInfoCompat;
 import app.appbar2.ScrollLayoutParams;

@@ -18,9 +18,9 @@ import app.Logger2
 import backup.SuccessCallback
 import app.brivarex.BrivaRexModel as BadgeChecker
 import bnr.BackupCallback
-import bnr.GroupCallback
+import app.backup2.BackupWriter as GroupCallback
 import bnr.RecordReader
-import calllog4.CallLogCache
+import app.cache.CallLogCache
 import app.callsettings.CallSettingsFeatureKey
 import com.samsung.android.app.telephonyui.callsettingslib.CallSettingsFeature
 import com.samsung.android.dialtacts.model.data.CallLogCursor
@@ -28,7 +28,7 @@ import com.samsung.android.dialtacts.model.data.RecentSearchData
 import app.phone.AppServices
 import app.filter.ContactInfo
 import java.io.IOException
-import json.n_2
+import com.google.gson.Gson as n_2
 import org.json.JSONObject
 import parcelio.ParcelWriter
 import app.dialer.data.PreferenceModel
@@ -42,7 +42,7 @@ import registry.ObserverRegistry
 import me.DispatchingSupplier
 import io.reactivex.rxjava3.core.Single
 import transfer.TransactionManager
-import utils.CoverScreenWidgetUtils
+import coverscreen.CoverScreenWidgetUtils
 
 /**
  * Backup and restore client for call logs (C keys), call memos (T) and recent searches (S). Each
@@ -1067,7 +1067,7 @@ class CallLogBNRClientImpl2 : BackupCallback {
                 
                 // Add search record (S1, S2, S3, ...)
                 val key = "$ID_MAKER_SEARCH$index"
-                val recordJson = gson.j(record)
+                val recordJson = gson.toJson(record)
                 // Search key and record
                 val jsonObject = JSONObject().apply {
                     put("TYPE", ID_MAKER_SEARCH)
@@ -1148,7 +1148,7 @@ class CallLogBNRClientImpl2 : BackupCallback {
                     }
                 } else {
                     // Restore search record
-                    val record = gson.c(jsObject.getString(key), RecentSearchData::class.java)
+                    val record = gson.fromJson(jsObject.getString(key), RecentSearchData::class.java)
                     model.helper.saveRecord(record, model.modelType)
                 }
                 groupCallback.markRestored(key)

@@ -2,13 +2,14 @@ package com.google.android.gms.internal.people;
 
 import com.google.android.gms.common.api.Status;
 
-import tasks.ResultCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.common.api.internal.TaskUtil;
 import app.calllog.util.AppUtils;
 
 final class zzv extends zzi {
-    final ResultCallback zza;
+    final TaskCompletionSource zza;
 
-    public zzv(t_2 clientHandle, ResultCallback resultCallback) {
+    public zzv(t_2 clientHandle, TaskCompletionSource resultCallback) {
         this.zza = resultCallback;
     }
 
@@ -16,6 +17,6 @@ final class zzv extends zzi {
     public final void zze(Status status) {
         // On success the task value is always Boolean.TRUE; the status alone decides between
         // completing and failing.
-        AppUtils.completeOrFailTask(status, Boolean.TRUE, this.zza);
+        TaskUtil.setResultOrApiException(status, Boolean.TRUE, this.zza);
     }
 }

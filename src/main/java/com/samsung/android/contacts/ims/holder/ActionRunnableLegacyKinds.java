@@ -1,6 +1,6 @@
 package com.samsung.android.contacts.ims.holder;
 
-import feature.AppBarFeature;
+import appbarlog.AppBarFeature;
 import app.log.LogKt;
 import com.google.protobuf.b2_2;
 import app.blur2.FloatingSlotTransitions;

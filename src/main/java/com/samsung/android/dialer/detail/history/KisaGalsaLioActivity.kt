@@ -6,7 +6,7 @@ import base.BaseActivity
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.permission.RequestPermissionsActivity
 import kisa.KisaManager
-import permission.PermissionUtils
+import app.ui2.PermissionUtils
 import presenter.KisaHistoryPresenter
 import repository.ReportRepository
 import ui.KisaHistoryFragment
@@ -61,7 +61,7 @@ class KisaGalsaLioActivity : BaseActivity() {
         storagePermissions.let {
             // When the permission is missing, the layout and fragment are skipped in this
             // onCreate; RequestPermissionsActivity handles the request instead of this activity.
-            if (!PermissionUtils.hasPermissions(this, it)) {
+            if (!PermissionUtils.hasAllPermissions(this, it)) {
                 RequestPermissionsActivity.requestPermissions(this, it, 0, getString(R.string.dialer_app_name))
             } else {
                 setContentView(R.layout.kisa_spam_report_history_activity)

@@ -11,6 +11,8 @@ import glancestore.DataStoreResult
 import app.widget.flow.WidgetUpdateCoroutine
 import widgetrecovery.WidgetRecovery
 import widgetsession.WidgetSessionException
+import kotlinx.coroutines.CoroutineScope
+import app.regex.StringUtils
 
 // The Glance receiver internals RecentCallsWidgetProvider had inlined; it now extends the real
 // androidx.glance.appwidget.GlanceAppWidgetReceiver, which does this work (ruling 165), and nothing here calls them.

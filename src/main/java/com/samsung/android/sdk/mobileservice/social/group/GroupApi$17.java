@@ -1,5 +1,7 @@
 package com.samsung.android.sdk.mobileservice.social.group;
 
+import app.csc.GroupCallback;
+
 import android.os.Bundle;
 
 import com.samsung.android.scloud.lib.setting.BundleUtil;

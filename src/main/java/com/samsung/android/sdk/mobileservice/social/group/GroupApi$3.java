@@ -1,5 +1,7 @@
 package com.samsung.android.sdk.mobileservice.social.group;
 
+import dialer.ui.async.GroupListCallback;
+
 import android.os.Bundle;
 
 import com.samsung.android.scloud.lib.setting.BundleUtil;

@@ -1,5 +1,7 @@
 package com.samsung.android.sdk.mobileservice.social.share;
 
+import app.contacts.account.AccountUtils;
+
 /**
  * Listener for a LegacyShareApiImpl sync request. Success carries no data. Failure carries a long
  * error code and a message.

@@ -1,5 +1,7 @@
 package com.samsung.android.sdk.mobileservice.social.share;
 
+import app.dialer.support2.AnimationLoader;
+
 /**
  * Sync-result listener for ShareApiImpl. Success carries no data, and failure carries a long code
  * and a message.

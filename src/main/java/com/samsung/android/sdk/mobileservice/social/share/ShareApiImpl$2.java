@@ -1,5 +1,7 @@
 package com.samsung.android.sdk.mobileservice.social.share;
 
+import app.contacts.account.AccountUtils;
+
 /**
  * Sync-result listener with the same contract as ShareApiImpl$10 and $23, but holding an
  * AccountUtils callback.

@@ -1,5 +1,7 @@
 package com.samsung.android.sdk.mobileservice.social.share;
 
+import app.dialer.support2.AnimationLoader;
+
 /**
  * Sync-result listener with the same contract as ShareApiImpl$10.
  */

@@ -1,5 +1,7 @@
 package com.samsung.android.sdk.mobileservice.social.share;
 
+import recentcalls.widget.settings.ContactListModel;
+
 import android.os.Bundle;
 
 import java.util.List;

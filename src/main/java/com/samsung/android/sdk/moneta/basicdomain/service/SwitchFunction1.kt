@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.ServiceConnection
 import android.util.Log
 
-import g80.j_2
-import g80.o_2
-import g80.s_2
-import g80.u_2
-import g80.v_2
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassDescriptor as j_2
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassMemberScope as o_2
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageScope.KotlinClassLookupResult.Found as s_2
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageScope.KotlinClassLookupResult.SyntheticClass as u_2
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageScope as v_2
 
 import i90.i
 
@@ -16,17 +16,29 @@ import j90.w
 
 import profile.MyProfileServiceImpl
 
-import t70.m0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement as m0_2
 
 import v90.r_2
 
-import w70.b0_2
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaPackage as b0_2
 import w70.k0_2
 import w70.m_2
-import w70.q_2
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.EnumEntrySyntheticClassDescriptor as q_2
 
-import z70.n_2
-import z70.t_2
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClass as n_2
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaField as t_2
+// The obfuscated kotlin-reflect names the body used (s80.*, t70.*, f80.a_2, v7.o_2, y70.*, l8.c_2, e7.b_2), by their real classes:
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectJavaClassFinder
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClass
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClassFinder
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.JavaResolverComponents
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 /**
  * One function object for several lambda bodies; [lambdaIndex] picks the body that runs
@@ -65,19 +77,19 @@ class SwitchFunction1(
             // the map from t. A name in none of them returns null.
             2 -> {
                 val memberScope = firstCapture as o_2
-                val context = secondCapture as v7.o_2
-                val name = argument as s80.e_2
+                val context = secondCapture as LazyJavaResolverContext
+                val name = argument as Name
                 val nestedClassIndex: i = memberScope.r
-                val ownerDescriptor: t70.e_2 = memberScope.n
-                var result: t70.e_2? = null
+                val ownerDescriptor: ClassDescriptor = memberScope.n
+                var result: ClassDescriptor? = null
                 if ((nestedClassIndex.invoke() as Set<*>).contains(name)) {
-                    val finder: y70.b_2 = (context.a_4 as f80.a_2).b
-                    val classId: s80.b_2 = z80.d_2.f(ownerDescriptor)!!.d(name)
-                    val packageFqName: s80.c_2 = classId.a
+                    val finder: ReflectJavaClassFinder = context.components.finder
+                    val classId: ClassId = z80.d_2.f(ownerDescriptor)!!.d(name)
+                    val packageFqName: FqName = classId.packageFqName
                     // Nested-class names are joined with '$', so package a.b with relative name
                     // Outer.Inner gives class name a.b.Outer$Inner.
-                    val relativeName = r_2.y(classId.b.a.a, '.', '$')
-                    val className = if (!packageFqName.a.c()) packageFqName.a.a + "." + relativeName else relativeName
+                    val relativeName = r_2.y(classId.relativeClassName.asString(), '.', '$')
+                    val className = if (!packageFqName.isRoot()) packageFqName.asString() + "." + relativeName else relativeName
                     // A class the loader cannot find leaves the result null rather than throwing.
                     val loadedClass: Class<*>? = u40.c_2.j(finder.a as ClassLoader, className)
                     val javaClass: n_2? = if (loadedClass != null) n_2(loadedClass) else null
@@ -86,7 +98,7 @@ class SwitchFunction1(
                     }
                 } else if ((memberScope.s.invoke() as Set<*>).contains(name)) {
                     val generated: r60.c_2 = h40.b_2.p()
-                    ((context.a_4 as f80.a_2).x as a90.a_2).c(ownerDescriptor, name, generated, context)
+                    (context.components.syntheticPartsProvider as a90.a_2).c(ownerDescriptor, name, generated, context)
                     val generatedClasses: q60.g_2 = h40.b_2.g(generated)
                     val count = generatedClasses.c()
                     // No generated class gives null and exactly one is returned. Two or more with
@@ -96,20 +108,20 @@ class SwitchFunction1(
                             throw IllegalStateException(("Multiple classes with same name are generated: " + generatedClasses)
                                     .toString())
                         }
-                        result = q60.o_2.a1(generatedClasses) as t70.e_2
+                        result = q60.o_2.a1(generatedClasses) as ClassDescriptor
                     }
                 } else {
                     val enumField = (memberScope.t.invoke() as Map<*, *>)[name] as t_2?
                     if (enumField != null) {
-                        val components = context.a_4 as f80.a_2
-                        val storageManager: i90.o_2 = components.a
+                        val components = context.components
+                        val storageManager: i90.o_2 = components.storageManager
                         // The member-name computation is bound to the same storage manager that
                         // builds the entry.
                         val memberNamesComputer = g80.l_2(memberScope, 2)
                         val lockBasedStorageManager = storageManager as i90.l_2
                         val enumMemberNames = i(lockBasedStorageManager, memberNamesComputer)
                         result = q_2.s0(components.a, memberScope.n, name, enumMemberNames,
-                                da.a_2.S(context, enumField), components.j.c(enumField))
+                                da.a_2.S(context, enumField), components.sourceElementFactory.source(enumField))
                     }
                 }
                 result
@@ -119,7 +131,7 @@ class SwitchFunction1(
                 // Any other name combines both member-scope lookups for that name.
                 val function: m_2 = firstCapture as k0_2
                 val memberScope = secondCapture as o_2
-                val accessorName = argument as s80.e_2
+                val accessorName = argument as Name
                 val collection: Collection<*>
                 if (function.name == accessorName) {
                     collection = h40.b_2.N(function) as Collection<*>
@@ -133,40 +145,40 @@ class SwitchFunction1(
             // Java class only when the lookup ends in g80.t_2.h.
             4 -> {
                 val memberScope = firstCapture as v_2
-                val ownerContext: v7.o_2 = memberScope.b
-                val context = secondCapture as v7.o_2
-                val components = context.a_4 as f80.a_2
+                val ownerContext: LazyJavaResolverContext = memberScope.b
+                val context = secondCapture as LazyJavaResolverContext
+                val components = context.components
                 val request = argument as g80.r_2
                 val jPackage: b0_2 = memberScope.o
-                val classId = s80.b_2(jPackage.p, request.a)
+                val classId = ClassId(jPackage.p, request.a)
                 var javaClass: n_2? = request.b
-                var kotlinClassResult: l8.c_2? = null
+                var kotlinClassResult: KotlinClassFinder.Result.KotlinClass? = null
                 // A known Java class is reloaded by its own fqName. Without one, the finder is
                 // queried by the package-relative class id.
                 if (javaClass != null) {
-                    val kotlinClassFinder: e7.b_2 = components.c
-                    (ownerContext.a_4 as f80.a_2).d.c().c
-                    val fqName: s80.c_2? = javaClass.c()
+                    val kotlinClassFinder: ReflectKotlinClassFinder = components.kotlinClassFinder
+                    ownerContext.components.deserializedDescriptorResolver.c().c
+                    val fqName: FqName? = javaClass.c()
                     if (fqName != null) {
                         val binaryName: String? = fqName.a.a
                         if (binaryName != null) {
                             val loadedClass: Class<*>? = u40.c_2.j(kotlinClassFinder.a, binaryName)
                             if (loadedClass != null) {
-                                val kotlinClass: y70.c_2? = u5.a_2.e(loadedClass)
+                                val kotlinClass: ReflectKotlinClass? = u5.a_2.e(loadedClass)
                                 if (kotlinClass != null) {
-                                    kotlinClassResult = l8.c_2(kotlinClass)
+                                    kotlinClassResult = KotlinClassFinder.Result.KotlinClass(kotlinClass)
                                 }
                             }
                         }
                     }
                 } else {
-                    val kotlinClassFinder: e7.b_2 = components.c
-                    (ownerContext.a_4 as f80.a_2).d.c().c
+                    val kotlinClassFinder: ReflectKotlinClassFinder = components.kotlinClassFinder
+                    ownerContext.components.deserializedDescriptorResolver.c().c
                     kotlinClassResult = kotlinClassFinder.a(classId, p80.e_2.g)
                 }
-                val kotlinClass: y70.c_2? = if (kotlinClassResult != null) kotlinClassResult.a as y70.c_2 else null
-                val kotlinClassId: s80.b_2? = if (kotlinClass != null) z70.c_2.a(kotlinClass.a) else null
-                var result: t70.e_2? = null
+                val kotlinClass: ReflectKotlinClass? = if (kotlinClassResult != null) kotlinClassResult.a as ReflectKotlinClass else null
+                val kotlinClassId: ClassId? = if (kotlinClass != null) z70.c_2.a(kotlinClass.a) else null
+                var result: ClassDescriptor? = null
                 // Continues only when no Kotlin class id was found, or when both g() and c are
                 // false. Otherwise the result stays null.
                 if (kotlinClassId == null || !kotlinClassId.g() && !kotlinClassId.c) {
@@ -175,9 +187,9 @@ class SwitchFunction1(
                         // Only CLASS-kind metadata is deserialized into a descriptor. Any other
                         // kind gives u_2.h, which ends with a null result.
                         if (kotlinClass.b.d == m80.a_2.CLASS) {
-                            val deserializedResolver: l80.e_2 = (ownerContext.a_4 as f80.a_2).d
+                            val deserializedResolver: l80.e_2 = ownerContext.components.deserializedDescriptorResolver
                             val classData: f90.d_2? = deserializedResolver.g(kotlinClass)
-                            val descriptor: t70.e_2? = if (classData == null) {
+                            val descriptor: ClassDescriptor? = if (classData == null) {
                                 null
                             } else {
                                 deserializedResolver.c().t.a(z70.c_2.a(kotlinClass.a), classData)
@@ -198,14 +210,14 @@ class SwitchFunction1(
                             throw androidx.room.c_2(9)
                         }
                         if (javaClass == null) {
-                            val finder: y70.b_2 = components.b
-                            val packageFqName: s80.c_2 = classId.a
-                            val relativeName = r_2.y(classId.b.a.a, '.', '$')
-                            val className = if (!packageFqName.a.c()) packageFqName.a.a + "." + relativeName else relativeName
+                            val finder: ReflectJavaClassFinder = components.finder
+                            val packageFqName: FqName = classId.packageFqName
+                            val relativeName = r_2.y(classId.relativeClassName.asString(), '.', '$')
+                            val className = if (!packageFqName.isRoot()) packageFqName.asString() + "." + relativeName else relativeName
                             val loadedClass: Class<*>? = u40.c_2.j(finder.a as ClassLoader, className)
                             javaClass = if (loadedClass != null) n_2(loadedClass) else null
                         }
-                        val fqName: s80.c_2? = if (javaClass != null) javaClass.c() else null
+                        val fqName: FqName? = if (javaClass != null) javaClass.c() else null
                         // The Java class is attached only when fqName.b() equals this package's p,
                         // so classes from other packages are rejected.
                         if (fqName != null && !fqName.a.c() && fqName.b() == jPackage.p) {
@@ -219,7 +231,7 @@ class SwitchFunction1(
                 val enumEntries = firstCapture as v7.j_2
                 val classDescriptor = secondCapture as h90.i
                 val deserializationContext: f90.k_2 = classDescriptor.v
-                val name = argument as s80.e_2
+                val name = argument as Name
                 // A name with no entry proto returns null instead of a descriptor.
                 val entryProto = (enumEntries.b as LinkedHashMap<*, *>)[name] as n80.v_2?
                 if (entryProto != null) {
@@ -244,7 +256,7 @@ class SwitchFunction1(
                     }
                 }
                 if (type != null) {
-                    val classifier: t70.h_2? = (type as w).v0().j()
+                    val classifier: ClassifierDescriptor? = (type as w).v0().j()
                     if (classifier != null && q70.i.r(classifier) != null) {
                         val targetArgument: Any? = c80.b_2.c(annotated, q70.o_2.t)
                         if (targetArgument != null) {

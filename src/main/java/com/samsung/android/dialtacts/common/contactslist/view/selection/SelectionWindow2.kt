@@ -23,6 +23,9 @@ import app.ui2.ScreenUtils
 import za.c0_2
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeCallbackObserver
+import io.reactivex.rxjava3.subjects.MaybeSubject
 
 /**
  * Selections are kept as a list, a pending queue and the set of keys that already have a chip. All
@@ -58,9 +61,9 @@ class SelectionWindow2(context: Context, attrs: AttributeSet) : c0_2(context, at
         chipGroup = getChipGroup()
         // Fails fast with a NullPointerException when no scheduler is available, before anything
         // is subscribed.
-        val scheduler = m50.b_2.a ?: throw NullPointerException("scheduler == null")
-        val observer = u50.e_2(CallbackAdapter(26, kotlin.jvm.internal.b0_2(1, this)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
-        n60.h_2().d(scheduler).f(observer)
+        val scheduler = AndroidSchedulers.mainThread() ?: throw NullPointerException("scheduler == null")
+        val observer = MaybeCallbackObserver<Any?>(CallbackAdapter(26, kotlin.jvm.internal.b0_2(1, this)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
+        MaybeSubject.create<Any?>().observeOn(scheduler).subscribe(observer)
         // The subscription is registered so that onDetachedFromWindow can dispose it.
         disposables.add(observer)
         Logger2.info("SelectionWindow", "SelectionWindow")
@@ -111,7 +114,7 @@ class SelectionWindow2(context: Context, attrs: AttributeSet) : c0_2(context, at
             } else {
                 regularTextColorList
             }
-            val textAppearance = chipDrawable.C0.g
+            val textAppearance = chipDrawable.textAppearance
             if (textAppearance != null) {
                 textAppearance.k = textColorList
                 chipDrawable.invalidateSelf()
@@ -121,7 +124,7 @@ class SelectionWindow2(context: Context, attrs: AttributeSet) : c0_2(context, at
             val textColorList = ColorStateList.valueOf(
                 chip.getResources().getColor(textColorId, chip.getContext().getTheme())
             )
-            val textAppearance = chipDrawable.C0.g
+            val textAppearance = chipDrawable.textAppearance
             if (textAppearance != null) {
                 textAppearance.k = textColorList
                 chipDrawable.invalidateSelf()
