@@ -79,6 +79,7 @@ import places.PlacesLocationStatus
 import placestask.LocationUpdateTask
 import app.dialer.misc.BelveRoPresenter
 import callbacks.ConsumerAdapter
+import app.accessibility3.BaseViewHolder
 import presenterhelper.PlacesLocationConsumer
 
 import app.selection2.RecyclerContext

@@ -19,7 +19,7 @@ internal class CallbackAdapterUnconstructedKinds(private val kind: Int, private 
             // Kind 18 requires item to be a Throwable; any other item throws ClassCastException.
             18 -> (t as v50.a_2).b(item as Throwable)
             // Kind 20 requires item to be a PersistableBundle.
-            20 -> MakeVelvoLiaService.processJob(t as MakeVelvoLiaService, item as PersistableBundle)
+            20 -> MakeVelvoLiaService.handleSimData(t as MakeVelvoLiaService, item as PersistableBundle)
             28 -> (t as HistoryCallback).invoke(item)
         }
     }
@@ -38,12 +38,12 @@ internal class CallbackAdapterUnconstructedKinds(private val kind: Int, private 
                 if (slotIndex == 0) {
                     // Drains the queue until it is empty, so jobs queued while draining are
                     // emitted in the same pass.
-                    while (MakeVelvoLiaService.slot1Jobs.isNotEmpty()) {
-                        emitter.onNext(MakeVelvoLiaService.slot1Jobs.poll())
+                    while (MakeVelvoLiaService.sim1Queue.isNotEmpty()) {
+                        emitter.onNext(MakeVelvoLiaService.sim1Queue.poll())
                     }
                 } else {
-                    while (MakeVelvoLiaService.slot2Jobs.isNotEmpty()) {
-                        emitter.onNext(MakeVelvoLiaService.slot2Jobs.poll())
+                    while (MakeVelvoLiaService.sim2Queue.isNotEmpty()) {
+                        emitter.onNext(MakeVelvoLiaService.sim2Queue.poll())
                     }
                 }
                 // Completes even when the queue held nothing.

@@ -5,8 +5,7 @@ import app.calllog7.CallLogPickerImpl;
 import app.calllog7.CallLogScope;
 import app.dispatch.Schedulers;
 import missedcall.notification.LogMessageTask;
-import tasks.ObservableTask;
-import streams.DeferredStream;
+import io.reactivex.rxjava3.core.Completable;
 
 // ActionCallback's default branch (every kind but 0): built only by app/factory3/CallLogControllerLegacyMembers.kt, a side
 // file. This file stays out of the build (ruling 16).
@@ -25,13 +24,13 @@ final class ActionCallbackLegacyKinds {
         switch (kind) {
             default:
                 CallLogPickerImpl callLogPickerImpl = (CallLogPickerImpl) primary;
-                ObservableTask deferredStream = (DeferredStream) secondary;
+                Completable deferredStream = (Completable) secondary;
                 Logger2.info("CallLogPickerImpl", "handlePendingSelectAction");
                 callLogPickerImpl.unregisterImsListener();
                 CallLogScope callLogScope = callLogPickerImpl.injectData;
                 // Errors from the stream are only logged. The host is closed right after start()
                 // returns and does not wait for the stream.
-                deferredStream.runOn(Schedulers.defaultScheduler()).doOnError(new LogMessageTask(8)).start();
+                deferredStream.subscribeOn(Schedulers.defaultScheduler()).doOnComplete(new LogMessageTask(8)).subscribe();
                 callLogScope.host.close();
                 return;
         }

@@ -21,9 +21,9 @@ internal class DispatchPredicateLegacyKinds(val kind: Int, val operand: Any?) {
             3 -> (operand as SwitchFunction)(o) as Boolean
             4 -> BTCLocaleInfo.a(operand as BTCLocaleInfo, o as TtsPackageInfo)
             5 -> com.samsung.android.sivs.ai.sdkcommon.asr.BTCLocaleInfo.a(operand as com.samsung.android.sivs.ai.sdkcommon.asr.BTCLocaleInfo, o as com.samsung.android.sivs.ai.sdkcommon.tts.TtsPackageInfo)
-            6 -> (operand as g4.a_2).invoke(o) as Boolean
-            7 -> (operand as g4.a_2).invoke(o) as Boolean
-            8 -> (operand as ba0.m_2).invoke(o) as Boolean
+            6 -> (operand as Function1<Any?, Any?>).invoke(o) as Boolean
+            7 -> (operand as Function1<Any?, Any?>).invoke(o) as Boolean
+            8 -> (operand as Function1<Any?, Any?>).invoke(o) as Boolean
             9 -> (operand as DialpadQueryMapper)(o) as Boolean
             10 -> (o as AccountInfo) == operand as AccountInfo
             11 -> {

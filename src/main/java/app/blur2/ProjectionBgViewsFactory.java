@@ -20,7 +20,7 @@ public final class ProjectionBgViewsFactory implements Function0 {
             case 0:
                 // Kind 0 yields the three projection backgrounds in fixed order: start-first,
                 // start-second, end-first.
-                return SupportUtils.varargsToList(new AnalyticsLogger[]{this.owner.getPrjBgStartFirstView(), this.owner.getPrjBgStartSecondView(), this.owner.getPrjBgEndFirstView()});
+                return SupportUtils.varargsToList(new ProjectionLayout[]{this.owner.getPrjBgStartFirstView(), this.owner.getPrjBgStartSecondView(), this.owner.getPrjBgEndFirstView()});
             default:
                 // Any other kind delegates to the owner's lazy computation.
                 return ViewStateHolder.computeLazyValue(this.owner);

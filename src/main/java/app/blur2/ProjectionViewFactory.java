@@ -2,7 +2,7 @@ package app.blur2;
 
 import android.content.Context;
 
-import app.elevation.BlurElevationPolicy;
+import elevation.BlurElevationPolicy;
 import kotlin.jvm.functions.Function0;
 
 public final class ProjectionViewFactory implements Function0 {
@@ -22,19 +22,19 @@ public final class ProjectionViewFactory implements Function0 {
     @Override
     public final Object invoke() {
         BlurElevationPolicy blurElevationPolicy;
-        // All three kinds build the same AnalyticsLogger, and each call creates a new instance.
+        // All three kinds build the same ProjectionLayout, and each call creates a new instance.
         switch (this.kind) {
             case 0:
                 // The policy is read at invoke time, not at construction, so later changes on the
                 // owner are picked up.
                 blurElevationPolicy = this.owner.elevationPolicy;
-                return new AnalyticsLogger(this.context, blurElevationPolicy);
+                return new ProjectionLayout(this.context);
             case 1:
                 blurElevationPolicy = this.owner.elevationPolicy;
-                return new AnalyticsLogger(this.context, blurElevationPolicy);
+                return new ProjectionLayout(this.context);
             default:
                 blurElevationPolicy = this.owner.elevationPolicy;
-                return new AnalyticsLogger(this.context, blurElevationPolicy);
+                return new ProjectionLayout(this.context);
         }
     }
 }

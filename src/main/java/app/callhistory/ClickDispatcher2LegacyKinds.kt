@@ -38,7 +38,7 @@ import contactdetail.ContactDetailFragment
 import contactdetail.DialerCallAction
 import contactdetail.ProfileCardLauncher
 import dialer.contacts.AndroidUtils
-import com.google.android.material.datepicker.n_2
+import com.google.android.material.datepicker.MaterialDatePicker as n_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callhistory.fenmevan.FenmeVanImageViewerActivity
 import com.samsung.android.dialer.widget.belveRo.activity.CoverScreenBelveRoActivity

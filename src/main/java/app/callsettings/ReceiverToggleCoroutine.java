@@ -11,20 +11,20 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.ims.ui.ValueCallback;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import suspending.CoroutineImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * One coroutine body shared by three behaviors chosen by type. Types 0 and 1 pass value to a
  * ValueCallback, and type 2 enables or disables RescheduleReceiver for a Context.
  */
-public final class ReceiverToggleCoroutine extends CoroutineImpl implements Function2 {
+public final class ReceiverToggleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int type;
     public final Object target;
     public boolean value;

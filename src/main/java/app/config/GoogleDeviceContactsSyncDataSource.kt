@@ -16,6 +16,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
+import app.pair.PairRecord as CallLogGroupTask
 
 class GoogleDeviceContactsSyncDataSource(context: Context) : CallLogGroupTask {
     val context: Context

@@ -16,6 +16,7 @@ import dialpad3.DialpadPresenterInjectData as DialpadBinding
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import com.samsung.android.dialtacts.util.CscFeatureUtil
+import app.regex.StringUtils
 
 /**
  * The no-argument constructor leaves injectData null. Every method here dereferences it with !!,
@@ -82,7 +83,7 @@ class CallMessageMenuPresenter: BasePresenter {
             z = true
         }
         return if (z) {
-            yi.k_2.M0(simOperatorName2, "lgu+", true)
+            StringUtils.containsIgnoreCase(simOperatorName2, "lgu+", true)
         } else {
             false
         }

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.util.Log
 import app.Logger2
 import app.mapping.MappingPolicy
-import app.phonedata.PhoneDataItem
+import app.contact.data.PhoneDataItem
 import app.ui.animation2.AnimationHolder
 
 // Types 1 (set a phone number primary), 7 (the sync policy log) and 8 (the collapse animation) of ActionConsumer are

@@ -1,8 +1,8 @@
 package app.lock;
 
-import app.function.Mapper;
+import kotlin.jvm.functions.Function1;
 
-public final class HolderInvoker implements Mapper {
+public final class HolderInvoker implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         return ((FactoryKey) obj).factory.invoke();

@@ -1,12 +1,12 @@
 package app.service3;
 
-import app.peldevan.widget.LazyFactory;
+import kotlin.LazyKt;
 import app.session.SwitchLambda;
 import app.dialer.data.BackupPreferenceModel;
 import app.policy.PolicyProvider;
 
 import app.events.ChangeSubject;
-import app.lazy.Lazy2;
+import kotlin.Lazy;
 
 public final class ServiceInitializer implements CallLogGroupTask {
     /**
@@ -16,9 +16,9 @@ public final class ServiceInitializer implements CallLogGroupTask {
     /**
      * Each instance gets its own lazy holder built from PackageMappingSupplier.INSTANCE.
      */
-    public final Lazy2 lazyService = LazyFactory.create(PackageMappingSupplier.INSTANCE);
+    public final Lazy lazyService = LazyKt.lazy(PackageMappingSupplier.INSTANCE);
 
     public ServiceInitializer(PolicyProvider policyProvider, BackupPreferenceModel backupPreferenceModel) {
-        LazyFactory.create(new SwitchLambda(5, this));
+        LazyKt.lazy(new SwitchLambda(5, this));
     }
 }

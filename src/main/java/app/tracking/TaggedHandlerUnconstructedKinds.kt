@@ -69,7 +69,7 @@ import java.util.Objects
 internal class TaggedHandlerUnconstructedKinds(
     @JvmField val kind: Int,
     @JvmField var target: Any?
-) : Function<Any?, Any?>, D2.x_2<Any?, Any?>, D2.a_2<Any?>, y0.n_2, z0.r_2, KtTrackEvent, KotlinJvmBinaryClass.AnnotationArgumentVisitor,
+) : Function<Any?, Any?>, com.bumptech.glide.load.model.ModelLoaderFactory<Any?, Any?>, D2.a_2<Any?>, androidx.core.view.OnApplyWindowInsetsListener, z0.r_2, KtTrackEvent, KotlinJvmBinaryClass.AnnotationArgumentVisitor,
     X5.c_2, VoiceCapability, ui.H1_2 {
 
     constructor(kind: Int) : this(kind, null) {
@@ -81,7 +81,7 @@ internal class TaggedHandlerUnconstructedKinds(
                 target = Any()
                 Handler(Looper.getMainLooper(), K2.f_2(5, this))
             }
-            else -> target = D2.t(500L)
+            else -> target = com.bumptech.glide.load.model.ModelCache<Any?, Any?>(500L)
         }
     }
 
@@ -492,7 +492,7 @@ internal class TaggedHandlerUnconstructedKinds(
         }
     }
 
-    override fun z0(factory: D2.D_2): D2.w_2<Any?, Any?> {
+    override fun z0(factory: com.bumptech.glide.load.model.MultiModelLoaderFactory): com.bumptech.glide.load.model.ModelLoader<Any?, Any?> {
         // Kind 3 loads from assets. Every other kind resolves an Integer-to-InputStream loader
         // from the factory and uses the Context.
         when (kind) {

@@ -23,7 +23,7 @@ import androidx.core.oneui.graphics.drawable.SeslStrokeDrawable
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.room.d0_2
-import androidx.room.w
+import androidx.room.RoomDatabase as w
 
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
@@ -38,7 +38,7 @@ import app.accessibility.NormalContactListItemStrategy
 import app.accessibility.TwoPaneContactListItemStrategy
 import app.common.util.DataUsageUtils
 import app.dialogs2.SimSelectionDialogFragment
-import app.dispatch2.Composer
+import androidx.compose.runtime.Composer
 import app.dispatch2.ComposerUtils
 import calllog.action.CallLogController
 import app.ims.model.ImsClickVtButtonData
@@ -106,8 +106,8 @@ import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor
 import kotlin.reflect.jvm.internal.impl.types.TypeConstructorSubstitution
 import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
-import ui.Modifier2
-import ui.ModifierCompanion
+import androidx.compose.ui.Modifier as Modifier2
+import androidx.compose.ui.Modifier.Companion as ModifierCompanion
 import ui.NodeApplier
 import units.Buffers
 import collectionutil.CollectionUtils as ListUtils
@@ -261,7 +261,7 @@ internal object AppUtilsLibraryCopy {
                 // Bits 1 and 2 of changed1 mark the modifier and the alignment as not supplied, so
                 // the defaults replace them.
                 if (changed1 and 1 != 0) {
-                    actualModifier = ModifierCompanion.instance
+                    actualModifier = ModifierCompanion
                 }
                 if (changed1 and 2 != 0) {
                     actualAlignment = Alignment.defaultAlignment

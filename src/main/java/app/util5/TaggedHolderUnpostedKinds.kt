@@ -47,7 +47,7 @@ import collectionutil.CollectionUtils
 import collectionutil.CollectionUtils as ListUtils
 import config.LogConfig
 import results.AgreementCheck as ConsentChecker
-import contactdetail.ContactDetailFragment
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import app.calls.ui.ContactListAdapter
 import app.calllog5.ContactTabFragment
 import contacttab.ModeProvider

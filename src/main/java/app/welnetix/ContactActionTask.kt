@@ -25,7 +25,7 @@ import app.functions.MappingFunction
 import app.calendar.PermissionsUtil
 import app.places.PlaceSearchRequest
 import app.predicates.EntryPredicate
-import app.preferences.PreferenceModelImpl
+import app.dialer.data.PreferenceModel as PreferenceModelImpl
 import app.preferences.locator.PreferenceLocator
 import app.profile.ContactFilterState
 import app.reactive.BlockingFirst
@@ -38,7 +38,7 @@ import app.recording.item.RecordingItem
 import app.settings.SettingsModelImpl
 import app.settings.SettingsModels
 import app.sim2.SimModel
-import app.sim.SimModelImpl
+import app.sim2.SimModel as SimModelImpl
 import app.speeddial.data.SpeedDialModel
 import app.factory2.ServiceFactory as ModelSupplier
 import app.speeddial.filter.KeyMatcher

@@ -145,9 +145,9 @@ class MobileServiceModel(internal val dataSource: DisplayController, fenmeVanCon
             val session = connect(holders)
             val sync = ModelFunction(this, 7)
             val adapter = RxFunctionAdapter(0, sync)
-            val completable = Bg.a_2(session, 3, adapter)
+            val completable = session.flatMapCompletable { adapter.apply(it) as io.reactivex.rxjava3.core.CompletableSource }
             val disconnect = DisconnectAction(this, holders, 2)
-            Bg.a_2(completable, 1, disconnect)
+            completable.doFinally(disconnect)
         } else {
             // The error completable also leaves the sharing preference set to off.
             getPreConditionError()
@@ -480,9 +480,9 @@ class MobileServiceModel(internal val dataSource: DisplayController, fenmeVanCon
             val session = connect(holders)
             val delete = ModelFunction(this, 2)
             val adapter = RxFunctionAdapter(6, delete)
-            val completable = Bg.a_2(session, 3, adapter)
+            val completable = session.flatMapCompletable { adapter.apply(it) as io.reactivex.rxjava3.core.CompletableSource }
             val disconnect = DisconnectAction(this, holders, 5)
-            Bg.a_2(completable, 1, disconnect)
+            completable.doFinally(disconnect)
         } else {
             // As in requestPhotoSync, an unmet precondition both fails the call and turns the
             // sharing preference off.

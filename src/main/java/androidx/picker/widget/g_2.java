@@ -10,7 +10,7 @@ import java.util.Calendar;
  * Keeps calendar y on the month of the selected page, and leaves only that page important for
  * accessibility.
  */
-public final class g_2 implements pager.PageChangeListener {
+public final class g_2 implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     public final SeslDatePicker a;
 
     public g_2(SeslDatePicker seslDatePicker) {
@@ -86,6 +86,6 @@ public final class g_2 implements pager.PageChangeListener {
     }
 
     @Override // pager.PageChangeListener
-    public final void onPageScrolled(int position, float f) {
+    public final void onPageScrolled(int position, float f, int positionOffsetPixels) {
     }
 }

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import java.util.Calendar;
 
-public final class h_2 extends pager.PagerAdapter {
+public final class h_2 extends androidx.viewpager.widget.PagerAdapter {
     public Calendar e;
     public final SparseArray c = new SparseArray<>();
     public final SeslDatePicker f;
@@ -27,5 +27,11 @@ public final class h_2 extends pager.PagerAdapter {
         // Cached here for the page listener's check for the last page.
         seslDatePicker.U = i;
         return i;
+    }
+
+    /** A page's object is its month view itself. */
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public final boolean isViewFromObject(android.view.View view, Object object) {
+        return view == object;
     }
 }

@@ -14,7 +14,7 @@ import java.util.Calendar;
  * Exposes the cells of the month grid as virtual views. Ids run from 1 to 42 (six rows of seven),
  * and a day number plus c() gives its id.
  */
-public final class l0_2 extends explore.TouchExplorationHelper {
+public final class l0_2 extends androidx.customview.widget.ExploreByTouchHelper {
     public final Calendar r;
     public final m0_2 s;
     public final Rect q = new Rect();
@@ -52,7 +52,7 @@ public final class l0_2 extends explore.TouchExplorationHelper {
             return Integer.MIN_VALUE;
         }
         boolean z = monthView.o0;
-        if ((z && d < monthView.Q) || (monthView.p0 && d > com.samsung.android.dialer.R)) {
+        if ((z && d < monthView.Q) || (monthView.p0 && d > monthView.R)) {
             return Integer.MIN_VALUE;
         }
         int c = monthView.c();
@@ -63,20 +63,20 @@ public final class l0_2 extends explore.TouchExplorationHelper {
     }
 
     @Override // explore.TouchExplorationHelper
-    public final void getVisibleVirtualViews(ArrayList arrayList) {
+    public final void getVisibleVirtualViews(java.util.List<Integer> arrayList) {
         m0_2 monthView = this.s;
         int c = monthView.c();
         // In week mode only multiples of 7 are listed, matching the ids that getVirtualViewAt
         // returns.
         for (int i = 1; i <= 42; i++) {
-            if ((monthView.K != 3 || i % 7 == 0) && (!monthView.o0 || i - c >= monthView.Q) && (!monthView.p0 || i - c <= com.samsung.android.dialer.R)) {
+            if ((monthView.K != 3 || i % 7 == 0) && (!monthView.o0 || i - c >= monthView.Q) && (!monthView.p0 || i - c <= monthView.R)) {
                 arrayList.add(Integer.valueOf(i));
             }
         }
     }
 
     @Override // explore.TouchExplorationHelper
-    public final boolean onPerformActionForVirtualView(int i, int i2) {
+    public final boolean onPerformActionForVirtualView(int i, int i2, android.os.Bundle bundle) {
         // 16 is AccessibilityNodeInfo.ACTION_CLICK. Other actions are not handled.
         if (i2 == 16) {
             m0_2 monthView = this.s;
@@ -85,7 +85,7 @@ public final class l0_2 extends explore.TouchExplorationHelper {
                 // A click on a day blocked by o0/Q is consumed without any effect.
                 return true;
             }
-            if (monthView.p0 && c > com.samsung.android.dialer.R) {
+            if (monthView.p0 && c > monthView.R) {
                 return true;
             }
             // Day numbers of 0 or less belong to the previous month. Example: c 0 lands on the
@@ -116,7 +116,7 @@ public final class l0_2 extends explore.TouchExplorationHelper {
                 monthView.l0.l(monthView, i3, i4, c);
             }
             // Adds c() back to turn the day number into the cell id again.
-            monthView.k0.A(monthView.c() + c, 1);
+            monthView.k0.sendEventForVirtualView(monthView.c() + c, 1);
             return true;
         }
         return false;
@@ -155,8 +155,8 @@ public final class l0_2 extends explore.TouchExplorationHelper {
     }
 
     @Override // explore.TouchExplorationHelper
-    public final void onPopulateNodeForVirtualView(int i, accessibility.AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
-        AccessibilityNodeInfo accessibilityNodeInfo = accessibilityNodeInfoCompat.info;
+    public final void onPopulateNodeForVirtualView(int i, androidx.core.view.accessibility.AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
+        AccessibilityNodeInfo accessibilityNodeInfo = accessibilityNodeInfoCompat.unwrap();
         m0_2 monthView = this.s;
         int c = i - monthView.c();
         int i2 = monthView.M;

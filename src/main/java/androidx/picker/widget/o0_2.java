@@ -76,7 +76,7 @@ public final class o0_2 implements Runnable {
             case 3:
                 SeslDatePicker seslDatePicker = (SeslDatePicker) this.b;
                 // Reapplies page T, which the page listener records on each selection.
-                seslDatePicker.c0.v(seslDatePicker.T, false);
+                seslDatePicker.c0.setCurrentItem(seslDatePicker.T, false);
                 return;
             case 4:
                 d0_2 inputTask = (d0_2) this.b;

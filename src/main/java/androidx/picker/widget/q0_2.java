@@ -3,7 +3,7 @@ package androidx.picker.widget;
 /**
  * Drag update listener. a 0 drives a t0_2, and any other value drives a k0_2.
  */
-public final class q0_2 implements animation.DragListener {
+public final class q0_2 implements androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationUpdateListener {
     public final int a;
     public final Object b;
 
@@ -13,7 +13,7 @@ public final class q0_2 implements animation.DragListener {
     }
 
     @Override // animation.DragListener
-    public final void onUpdate(animation.ScrollHelper scrollHelper, float f, float f2) {
+    public final void onAnimationUpdate(androidx.dynamicanimation.animation.DynamicAnimation scrollHelper, float f, float f2) {
         switch (this.a) {
             case 0:
                 t0_2 delegate = (t0_2) this.b;

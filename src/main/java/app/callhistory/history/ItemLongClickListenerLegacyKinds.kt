@@ -8,7 +8,6 @@ import app.text.DebugLog
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.H1
-import call.history.CallLogItem
 
 // ItemLongClickListener kinds 0 (built by the older src HistoryAdapter, ruling 4) and 1 (built by app.callhistory.history.
 // GalsaLioHistoryAdapter, the report-screen copy nothing starts); they stand here, out of the build.

@@ -80,6 +80,16 @@ public class DataItem implements Mergeable {
         return (asInteger == null || asInteger.intValue() == 0) ? false : true;
     }
 
+    /** Marks this row as the contact's primary entry of its kind (is_primary = 1). */
+    public void setPrimary() {
+        putInt(1, "is_primary");
+    }
+
+    /** Marks this row as the contact's default entry across its raw contacts (is_super_primary = 1). */
+    public void setSuperPrimary() {
+        putInt(1, "is_super_primary");
+    }
+
     /**
      * this.dataKind must be non-null. maxValue is written onto the shared DataKind object, so
      * every item using that kind sees the change.

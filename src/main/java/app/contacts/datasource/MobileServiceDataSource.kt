@@ -9,7 +9,7 @@ import app.mobileapi.ProfileCardData
 import social.sync.SocialServiceClient
 import app.service.AuthRequestConfig as ServiceSession
 import app.collections2.Task
-import app.taskaction.ActionTask
+import completables.ActionCompletable as ActionTask
 import android.content.ContentResolver
 import android.database.Cursor
 import android.net.Uri

@@ -38,7 +38,7 @@ import app.dispatch.SchedulerSetup;
  * Coroutine body that subscribes the controller to the CMC state stream. It holds only the
  * controller, so create() can rebuild it for each call.
  */
-public final class ContactsLoadContinuation extends SuspendLambda implements Function2 {
+public final class ContactsLoadContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactListController presenter;
 
     public ContactsLoadContinuation(ContactListController presenter, Continuation completion) {

@@ -13,7 +13,7 @@ import app.tabs.TabStateListener
 import backup.BackupHelper
 import com.samsung.android.dialer.R
 import dialer.menu.MenuDelegate
-import s.l_2
+import androidx.appcompat.view.menu.MenuBuilder as l_2
 import java.util.HashMap
 
 class DialtactsMenuPresenter(

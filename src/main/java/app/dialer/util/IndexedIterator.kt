@@ -46,7 +46,7 @@ class IndexedIterator : MutableIterator<Any?> {
                 // The index wraps negative after Int.MAX_VALUE elements; this throws instead of
                 // returning a negative index.
                 if (idx < 0) {
-                    ContactDetailFlags.throwIndexOverflow()
+                    throw ArithmeticException("Index overflow has happened.")
                 }
                 IndexedValue(idx, source.next())
             }

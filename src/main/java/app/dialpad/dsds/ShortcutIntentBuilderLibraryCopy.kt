@@ -20,6 +20,9 @@ import kotlin.reflect.jvm.internal.impl.resolve.constants.EnumValue
 import kotlin.reflect.jvm.internal.impl.resolve.constants.KClassValue
 import kotlinx.coroutines.CoroutineScope
 import com.google.android.appfunctions.AppFunctionData
+import com.google.android.appfunctions.ExecuteAppFunctionRequest
+import com.google.android.appfunctions.ExecuteAppFunctionResponse
+import apperrors.AppFunctionException
 import androidx.collection.ArraySet
 import com.google.android.gms.signin.SignInOptions
 import android.accounts.Account
@@ -97,23 +100,23 @@ class ShortcutIntentBuilderLibraryCopy : l_2 {
 
     companion object {
         @JvmStatic
-        fun getFunctionMetadata(builder: ShortcutIntentBuilder, request: p4.a_2): AppFunctionMetadata? {
+        fun getFunctionMetadata(builder: ShortcutIntentBuilder, request: ExecuteAppFunctionRequest): AppFunctionMetadata? {
             // Returns null when no function with the request's id is in the inventory map.
             val metadataMap = (builder.disableShortcutIds as Lazy<*>).value as Map<*, *>
-            return metadataMap[request.n_3 as String] as AppFunctionMetadata?
+            return metadataMap[request.functionIdentifier] as AppFunctionMetadata?
         }
 
         @JvmStatic
-        @Throws(K.f_2::class)
+        @Throws(AppFunctionException::class)
         fun buildParameters(
             builder: ShortcutIntentBuilder,
-            request: p4.a_2,
+            request: ExecuteAppFunctionRequest,
             metadata: AppFunctionMetadata
         ): Map<String, Any?> {
             return buildMap {
                 for (parameter in metadata.e as List<AppFunctionParameterMetadata>) {
                     val name = parameter.c
-                    val document = request.o as AppFunctionData
+                    val document = request.parameters
                     val dataType: AppFunctionDataTypeMetadata = parameter.e
                     val isList = dataType.d
                     val type = dataType.c
@@ -146,10 +149,10 @@ class ShortcutIntentBuilderLibraryCopy : l_2 {
         }
 
         @JvmStatic
-        @Throws(K.f_2::class)
+        @Throws(AppFunctionException::class)
         suspend fun executeFunction(
             builder: ShortcutIntentBuilder,
-            request: p4.a_2,
+            request: ExecuteAppFunctionRequest,
             metadata: AppFunctionMetadata,
             parameters: Map<String, Any?>
         ): Any {
@@ -186,7 +189,7 @@ class ShortcutIntentBuilderLibraryCopy : l_2 {
                 // one-element list.
                 document = if (result == null) AppFunctionData.EMPTY else x3.c_2.E(type, listOf(result))
             }
-            return U2.e_2(document)
+            return ExecuteAppFunctionResponse(document)
         }
 
         @JvmStatic

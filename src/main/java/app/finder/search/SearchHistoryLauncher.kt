@@ -1,13 +1,14 @@
 package app.finder.search
 
-import androidx.lifecycle.T
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import com.samsung.android.dialer.finder.LogsFindoSearchResultsActivity
 
 class SearchHistoryLauncher(private val activity: LogsFindoSearchResultsActivity) {
 
     suspend fun launch() {
         // History collection runs only inside the block given to T.j with this activity.
-        T.j(activity) {
+        activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
             SearchHistoryCollector(activity).collect()
         }
     }

@@ -8,6 +8,8 @@ import com.google.android.appfunctions.internal.ClassRegistry
 import cx.FeatureFlags
 import kotlin.jvm.internal.Lambda
 import java.util.concurrent.Executors
+import kotlinx.coroutines.android.asCoroutineDispatcher
+import kotlinx.coroutines.asCoroutineDispatcher
 
 /**
  * Supplies the object selected by [kind]: a generated class registry, a wrapper
@@ -24,10 +26,9 @@ class ServiceFactory(arity: Int, private val kind: Int) : Lambda<Any>(arity), Fu
             1 -> FeatureFlags.loadGenerated("_AppFunctionInvoker") as ClassRegistry<AppFunctionInvoker>
             2 -> {
                 val handler = Handler(Looper.getMainLooper())
-                z90.b_2.a
-                z90.a_2(handler, null, false)
+                handler.asCoroutineDispatcher()
             }
-            else -> y90.x0_2(Executors.newSingleThreadExecutor())
+            else -> Executors.newSingleThreadExecutor().asCoroutineDispatcher()
         }
     }
 

@@ -2,7 +2,7 @@ package recentcalls.widget.settings;
 
 import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity;
 
-import app.dispatch2.Composer;
+import androidx.compose.runtime.Composer;
 import app.dispatch2.ComposerUtils;
 
 import app.widget.recent2.RecentCallItemData;

@@ -1,10 +1,10 @@
 package com.samsung.android.dialtacts.model.internal.coverscreenwidget
 
-import A1.b_2
-import A1.j_2
-import A1.r_2
-import E1.a_2
-import E1.c_2
+import androidx.room.DatabaseConfiguration as b_2
+import androidx.room.InvalidationTracker as j_2
+import androidx.room.RoomOpenHelper as r_2
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as a_2
+import androidx.sqlite.db.SupportSQLiteOpenHelper as c_2
 import app.dialer.util.ColorUtils
 import peldevan.CoverScreenDatabaseCallback
 import java.util.Collections
@@ -21,7 +21,7 @@ public class CoverScreenPeldeVanWidgetDatabase_Impl : CoverScreenPeldeVanWidgetD
     val _openCallback = r_2(config, CoverScreenDatabaseCallback(this),
         "b1b03572cfe7c3e4dffd6a19f3d1437b", "1cc0c744008ce36e7bdd154c6dfd3000")
     val _sqliteConfig = a_2(config.a, config.b, _openCallback, false, false)
-    val _helper: c_2 = config.c.c(_sqliteConfig)
+    val _helper: c_2 = config.sqliteOpenHelperFactory!!.create(_sqliteConfig)
     return _helper
   }
 

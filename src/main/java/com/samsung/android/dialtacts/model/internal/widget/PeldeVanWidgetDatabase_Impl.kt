@@ -1,10 +1,10 @@
 package com.samsung.android.dialtacts.model.internal.widget
 
-import A1.b_2
-import A1.j_2
-import A1.r_2
-import E1.a_2
-import E1.c_2
+import androidx.room.DatabaseConfiguration as b_2
+import androidx.room.InvalidationTracker as j_2
+import androidx.room.RoomOpenHelper as r_2
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as a_2
+import androidx.sqlite.db.SupportSQLiteOpenHelper as c_2
 import app.peldevan.widget.OpenCallback
 import java.util.Collections
 
