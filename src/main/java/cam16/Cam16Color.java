@@ -3,6 +3,7 @@ package cam16;
 import android.graphics.Color;
 
 import colorutils.XyzColor;
+import app.dialer.ActionMode2;
 
 // CAM16 color appearance values of a color
 public final class Cam16Color {

@@ -1,6 +1,6 @@
 package client;
 
-import app.contacts5.ClickListener;
+import app.search.result.ClickListener;
 
 /**
  * Reports a status or a connection through the client's u_2 field.

@@ -1,8 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package contactdetail
 
 import android.graphics.Outline
 import android.view.View
-import app.compose.ui.p1_2
+import androidx.compose.ui.platform.ViewLayer as p1_2
 
 // ShapeOutlineProvider's shapes other than 0 and 1, which nothing constructs; moved unchanged (ruling 16).
 internal class ShapeOutlineProviderLegacyKinds(val shape: Int) {

@@ -19,7 +19,7 @@ import dialpad3.CarrierMatchState
 import dialpad3.DialpadConsumerAdapter
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
-import rxobservers.CompoundTask
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver as CompoundTask
 import rxoperators.HandlerSource
 import rxoperators.WrappedSource
 import channels.BufferChannel

@@ -1,4 +1,5 @@
 package dialpad4;
+import app.dialer.support2.AnimationLoader;
 
 import app.text.DebugLog;
 import logging.LogFormatter;

@@ -2,6 +2,7 @@ package glance;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import app.work.ThirdPartyCardHandler;
 
 public final class DataStoreContinuation extends ContinuationImpl {
 

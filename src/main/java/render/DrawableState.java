@@ -16,7 +16,7 @@ public class DrawableState extends Drawable.ConstantState {
     public ColorStateList tintStrokeList = null;
     public PorterDuff.Mode tintMode = PorterDuff.Mode.SRC_IN;
     public ColorStateList tintList = null;
-    public c4.j_2 state;
+    public com.google.android.material.shape.ShapeAppearanceModel state;
     public int alpha;
     public float scaleX;
     public int insetRight;
@@ -27,7 +27,7 @@ public class DrawableState extends Drawable.ConstantState {
     public float translationX;
     public float translationY;
     public float rotation;
-    public U3.a_2 delegate;
+    public com.google.android.material.elevation.ElevationOverlayProvider delegate;
     public int insetTop;
     public int insetBottom;
     public ColorStateList tintBackgroundList = null;
@@ -37,7 +37,7 @@ public class DrawableState extends Drawable.ConstantState {
      * Defaults: identity scale, alpha 255, no translation, rotation or insets, FILL_AND_STROKE,
      * and null bounds.
      */
-    public DrawableState(c4.j_2 state) {
+    public DrawableState(com.google.android.material.shape.ShapeAppearanceModel state) {
         this.bounds = null;
         this.scaleX = 1.0f;
         this.scaleY = 1.0f;

@@ -1,6 +1,6 @@
 package seldalor
 
-import dynamite.ClickListener
+import com.google.android.appfunctions.AppFunctionContext as ClickListener
 import app.functions.CallRecordFunctions
 
 import com.google.android.appfunctions.internal.AppFunctionInvoker

@@ -2,7 +2,7 @@ package sim;
 
 import android.database.Cursor;
 
-import app.sim.contacts.SimContactDataSource;
+import app.velvolia.datasource.VelvoLiaDataSource;
 import com.samsung.android.dialtacts.model.data.SimContactInfo;
 
 import java.util.function.Function;
@@ -14,9 +14,9 @@ import java.util.function.Function;
 public final class CursorToContactMapper implements Function {
 
     public final int variant;
-    public final SimContactDataSource extractor;
+    public final VelvoLiaDataSource extractor;
 
-    public CursorToContactMapper(SimContactDataSource extractor, int variant) {
+    public CursorToContactMapper(VelvoLiaDataSource extractor, int variant) {
         this.variant = variant;
         this.extractor = extractor;
     }

@@ -1,6 +1,6 @@
 package sorting
 
-import navigation.BottomNavigationViewController
+import app.recents.BottomNavigationViewController
 
 // ElementComparator kind 3 is constructed by nothing here (only kinds 2, 4 and 5 are built); moved unchanged, out of the build.
 internal class ElementComparatorLegacyKinds(@JvmField val comparatorType: Int) {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package viewmodel
 
 import androidx.lifecycle.viewmodel.CreationExtras as b_2
@@ -10,6 +12,6 @@ class MutableExtras(initialExtras: b_2) : b_2() {
 
     init {
         // Entries are copied once, at construction time.
-        this.a.putAll(initialExtras.a)
+        this.map.putAll(initialExtras.map)
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package viewmodel
 
 import android.content.Context
@@ -100,7 +102,7 @@ class ViewModelFactory(@JvmField val kind: Int, @JvmField val target: Any?) : c0
                 ).get(modelClass.name) as InstanceSource?
                 val callbackKey = HiltKeys.creationCallbackKey
                 // The creation callback is optional and is read from the extras by key.
-                val callback = extras.a.get(callbackKey) as ((Any?) -> Any?)?
+                val callback = extras.map.get(callbackKey) as ((Any?) -> Any?)?
                 EntryPointAccessor.get(HiltEntryPoint::class.java, graph) as ViewModelGraph
                 val assistedFactory = MapFactory.assistedFactories.get(modelClass.name)
                 val viewModel: Z_2
@@ -143,13 +145,7 @@ class ViewModelFactory(@JvmField val kind: Int, @JvmField val target: Any?) : c0
                 val closeable = Closeable(lifecycle::onCleared)
                 // When the view model has no closeable list, the holder is not registered and is
                 // never cleared.
-                val closeables = viewModel.b
-                if (closeables != null) {
-                    // Additions lock on the list itself.
-                    synchronized(closeables) {
-                        viewModel.b.add(closeable)
-                    }
-                }
+                viewModel.addCloseable(closeable)
                 viewModel
             }
         }

@@ -170,9 +170,9 @@ internal class SwitchThunkUnpostedKinds(@JvmField val kind: Int, @JvmField val t
         val bufferSize = Flowable.bufferSize()
         val source = y_2(subscribe, 0)
         val dispose = DisposeAction(value, 2, listener)
-        val withDispose = Cg.F_2(source, dispose, 0)
+        val withDispose = source.doFinally(dispose)
         val mapped = I_2(withDispose, MapperFunction(16), Functions.emptyConsumer())
-        Cg.F_2(mapped, MapperFunction(17), 2)
+        mapped.filter(MapperFunction(17))
     }
     18 -> run {
         val n = (target as MenuFragment)

@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.glance.appwidget.action.ActionCallback
 import androidx.glance.session.SessionWorker
+import androidx.room.TriggerBasedInvalidationTracker
 import callbacks.ScopedCallback
 import channels.ChannelOutcome
 import channels.ClosedOutcome
@@ -203,7 +204,7 @@ class l0_2(
 				lambda
 			}
 			2 -> {
-				val lambda = l0_2(second as androidx.room.q0_2, third as IntArray, fourth as Array<String>, continuation, 2)
+				val lambda = l0_2(second as TriggerBasedInvalidationTracker, third as IntArray, fourth as Array<String>, continuation, 2)
 				lambda.first = value
 				lambda
 			}
@@ -332,7 +333,7 @@ class l0_2(
 				val nested = try {
 					// The block is dropped from second once it has been handed to the nested
 					// scope.
-					val task = k0_2(block as Function2<*, *, *>, null, 0)
+					val task = block as Function2<*, *, *> // coroutineScope { block() } is coroutineScope(block)
 					// From here on, every exit releases the lock: normal return, a thrown error,
 					// or a resume at label 2.
 					first = lock
@@ -376,7 +377,7 @@ class l0_2(
 			2 -> {
 				// Counts the observed tables up while collecting and back down when collection ends.
 				val tableIds = third as IntArray
-				val tracker = second as androidx.room.q0_2
+				val tracker = second as TriggerBasedInvalidationTracker
 				val suspended = COROUTINE_SUSPENDED
 				var failure: Throwable? = null
 				// Label 3 always ends in failure: an error carried by the resume, or else c_2(8).

@@ -1,7 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package androidx.room
 
 import android.view.View
-import androidx.compose.ui.focus.a_2
+import androidx.compose.ui.focus.FocusOwnerImpl as a_2
 import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import backpress.BackCallbackDispatcher
 import capture.ContentCaptureHelper
@@ -49,8 +50,8 @@ class ActionDispatchFunction(
                 // closed, so its coroutines are cancelled before the close.
                 val db = receiver as RoomDatabase
                 db.coroutineScope.cancel(null)
-                db.h()
-                db.connectionManager.f.close()
+                db.invalidationTracker.stop()
+                db.connectionManager.close()
             }
             1 -> (receiver as BackCallbackDispatcher).updateEnabledCallbacks()
             2 -> (receiver as BackCallbackDispatcher).updateEnabledCallbacks()
@@ -449,7 +450,7 @@ class ActionDispatchFunction(
             }
             5 -> {
                 val fm = receiver as a_2
-                if (fm.d.focusState == FocusStateValue.Inactive) {
+                if (fm.rootFocusNode.focusState == FocusStateValue.Inactive) {
                     fm.b.invoke()
                 }
             }

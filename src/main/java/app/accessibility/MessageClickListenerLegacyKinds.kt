@@ -4,6 +4,7 @@ import android.view.View
 import app.contactphoto2.ContactListItem
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
+import dialer.speeddial.GroupCallback
 
 // MessageClickListener kind 0 (a contact row of a call-group list): constructed by nothing here (HistoryAdapter builds
 // kind 1 only), and GroupCallback / CallGroupListView exist under no name here (ruling 16); this file stays out of the build.

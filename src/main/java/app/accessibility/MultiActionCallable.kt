@@ -10,7 +10,7 @@ import app.contacts.ui.clearHaze
 import app.profile.ProfileAddressObserver
 import app.profile6.ProfileModel
 import app.work.WorkForegroundHost
-import async.Callback
+import callbacks.Callback
 import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView
 import contactdetail.MultiActionTask
 import androidx.work.impl.Processor as WorkProcessor

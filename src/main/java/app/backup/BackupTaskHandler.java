@@ -33,7 +33,7 @@ import checks.ObjectChecks;
 import app.Logger2;
 import phone.preferred.PreferredPhone;
 import reuse.FileMeta;
-import task.TaskRunner;
+import app.dialer.dispatch.TaskRunner;
 
 /**
  * Runs one backup, sync or restore step, chosen by the type fixed at construction. Each step logs

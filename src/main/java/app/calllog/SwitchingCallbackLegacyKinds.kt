@@ -17,7 +17,7 @@ import app.actions.ContactDetailUiModel
 import collectionutil.CollectionUtils as CollectionUtils2
 import app.blur2.ProjectionLayout
 import app.callbacks.CallbackHolder
-import app.callbacks.ResultCallback
+import callback.ResultCallback
 import app.callbacks.ResultCallback2
 import app.calllog6.CallHistoryModel
 import app.calllog.history.HistoryLoadRunnable
@@ -56,7 +56,7 @@ import app.pair.PairHolder
 import core.PopupTracker
 import app.profile6.ProfileModel
 import app.filter.BackupProfileData
-import app.reactive.ObservableTask
+import io.reactivex.rxjava3.core.Completable as ObservableTask
 import io.reactivex.rxjava3.core.Single
 import app.dialer.dispatch.EventReceiver
 import io.reactivex.rxjava3.disposables.CompositeDisposable

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.calllog
 
 import android.animation.AnimatorInflater
@@ -60,7 +62,7 @@ import app.parcel4.ActionPopupWindow
 import barcode.CaptureController
 import barcode.ScanResult
 import callbacks.Callback
-import activity.ResultCallback
+import callback.ResultCallback
 import com.google.zxing.ResultMetadataType as MetadataType
 import dynamics.Spring
 import app.contactlist2.EventDispatcher

@@ -1,6 +1,6 @@
 package app.calllog3
 
-import app.network.SortOrder
+import app.place.model.SortOrder
 import app.phone.BaseFragmentActivity
 
 // A field and the statements of CallLogPaneInteraction.clear() that start it (ruling 32): on entering action mode the

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.calllog5
 
 import android.view.View
@@ -8,7 +9,12 @@ import app.suggest.SuggestAppBarManager
 import com.samsung.android.dialtacts.model.data.FavoritePhotoSuggestionData
 import kotlin.jvm.internal.FunctionReferenceImpl
 import profilesuggestion.ProfileSuggestionData
-import app.compose.ui.z
+import androidx.compose.ui.platform.AndroidComposeViewStartDragAndDropN
+import androidx.compose.ui.platform.AndroidComposeView
+import androidx.compose.ui.draganddrop.ComposeDragShadowBuilder
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.unit.Density
 
 // AppBarSuggestionHandler's kinds: nothing in this tree constructs AppBarSuggestionHandler (ruling 16; kinds 0/1 serve the older contacts tab copy).
 internal class AppBarSuggestionHandlerLegacyKinds(private val kind: Int, private val receiver: Any?) {
@@ -88,17 +94,17 @@ internal class AppBarSuggestionHandlerLegacyKinds(private val kind: Int, private
                     // This kind expects null as its first argument and rejects anything else.
                     throw ClassCastException()
                 }
-                val size = (p2 as g1.f_2).a
+                val size = p2 as Size
                 @Suppress("UNCHECKED_CAST")
                 val drawDragDecoration = p3 as (Any?) -> Unit
-                val view: View = receiver as z1.p_2
+                val view: View = receiver as AndroidComposeView
                 // Density and font scale come from the receiver view's own resources, so the
                 // shadow follows that view's configuration.
                 val resources = view.context.resources
                 val density = resources.displayMetrics.density
                 val fontScale = resources.configuration.fontScale
-                val shadowBuilder = d1.a_2(r2.c_2(density, fontScale), size, drawDragDecoration)
-                return z.a.a(view, null, shadowBuilder)
+                val shadowBuilder = ComposeDragShadowBuilder(Density(density, fontScale), size, drawDragDecoration as DrawScope.() -> Unit)
+                return AndroidComposeViewStartDragAndDropN.startDragAndDrop(view, null, shadowBuilder)
             }
         }
     }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.calllog8
 
 import android.app.Activity
@@ -6,6 +8,8 @@ import android.content.res.AssetManager
 import android.view.ActionMode
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.collection.MutableLongList
+import androidx.collection.internal.throwIllegalArgumentException
 import app.common.DeviceSpec
 import app.Logger2
 import app.action.ListActionData
@@ -209,16 +213,16 @@ internal class FenvoTiaBridgeLegacyKinds(@JvmField val delegate: Any?) : x0.f_2,
     }
 
     companion object {
-        private fun buildList(items: LongArray?): g0.t_2 {
-            val tVar: g0.t_2
+        private fun buildList(items: LongArray?): MutableLongList {
+            val tVar: MutableLongList
             if (items != null) {
                 // Copies the input first, so later writes to the caller's array don't reach the
                 // list.
                 val data: LongArray = items.copyOf()
-                tVar = g0.t_2(data.size)
+                tVar = MutableLongList(data.size)
                 val index: Int = tVar.b
                 if (index < 0) {
-                    h0.a_2.d("")
+                    throwIllegalArgumentException("")
                 }
                 if (data.size == 0) {
                     return tVar
@@ -239,9 +243,23 @@ internal class FenvoTiaBridgeLegacyKinds(@JvmField val delegate: Any?) : x0.f_2,
                 tVar.b = b
             } else {
                 // A null array yields an empty list built with 16.
-                tVar = g0.t_2(16)
+                tVar = MutableLongList(16)
             }
             return tVar
         }
     }
 }
+
+// buildList works on the list's backing array (a) and its used length (b) directly, as
+// MutableLongList.addAll does.
+private var MutableLongList.a: LongArray
+    get() = content
+    set(value) {
+        content = value
+    }
+
+private var MutableLongList.b: Int
+    get() = _size
+    set(value) {
+        _size = value
+    }

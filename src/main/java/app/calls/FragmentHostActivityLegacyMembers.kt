@@ -1,6 +1,6 @@
 package app.calls
 
-import cache.ImageCacheStore
+import imagecache.ImageCacheStore
 
 // FragmentHostActivity's companion `lock`: nothing reads it, and cache.ImageCacheStore exists under no name; it stands
 // here, out of the build (ruling 32).

@@ -1,6 +1,6 @@
 package app.classpath
 
-import app.structure.ListHolder
+import app.panes.ListHolder
 import descriptors.IconColorTheme
 
 class JavaSourceElement(val element: ListHolder) : IconColorTheme {

@@ -24,7 +24,11 @@ import app.dispatch2.c0_2
 import androidx.compose.runtime.MutableState as s0_2
 import androidx.work.impl.model.WorkSpec.WorkInfoPojo as q_2
 import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction as h1_2
-import y1.y
+import androidx.compose.ui.node.AlignmentLines as y
+import androidx.compose.ui.node.AlignmentLinesOwner
+import androidx.compose.ui.layout.AlignmentLine
+import androidx.compose.ui.text.font.FontFamilyResolverImpl
+import androidx.compose.ui.text.font.TypefaceRequest
 import kotlinx.coroutines.Job as d1_2
 import app.compose.ui.u0_2
 import app.compose.ui.y0_2
@@ -146,13 +150,13 @@ class DispatchLambda(
 				return Unit
 			}
 			5 -> {
-				obj as k2.o_2
-				val resolver = target as k2.e_2
+				obj as TypefaceRequest
+				val resolver = target as FontFamilyResolverImpl
 
 				// Same request, without its first value
-				val request = k2.o_2(null, obj.b, obj.c, obj.d, obj.e)
+				val request = obj.copy(fontFamily = null)
 
-				return resolver.a(request).a
+				return resolver.resolve(request.fontFamily, request.fontWeight, request.fontStyle, request.fontSynthesis).value
 			}
 			6 -> {
 				obj as b0_2
@@ -352,27 +356,27 @@ class DispatchLambda(
 				return mapper.apply(workInfos) as List<*>
 			}
 			10 -> {
-				obj as y1.a_2
+				obj as AlignmentLinesOwner
 				val alignmentLines = target as y
 
-				if (obj.B()) {
-					if (obj.n().b) {
-						obj.A()
+				if (obj.isPlaced) {
+					if (obj.alignmentLines.dirty) {
+						obj.layoutChildren()
 					}
 
-					for (entry in obj.n().g.entries) {
-						y.a(alignmentLines, entry.key as w1.f_2, (entry.value as Number).toInt(), obj.g())
+					for (entry in obj.alignmentLines.g.entries) {
+						y.a(alignmentLines, entry.key as AlignmentLine, (entry.value as Number).toInt(), obj.innerCoordinator)
 					}
 
 					// The loop walks up through w, starting at obj.g().w and stopping at the
 					// owner's coordinator, which is excluded. A null w before that point throws.
-					var coordinator = obj.g().w!!
-					while (coordinator != (alignmentLines.a as y1.a_2).g()) {
+					var coordinator = obj.innerCoordinator.wrappedBy!!
+					while (coordinator != alignmentLines.alignmentLinesOwner.innerCoordinator) {
 						for (line in alignmentLines.b(coordinator).keys) {
-							line as w1.f_2
+							line as AlignmentLine
 							y.a(alignmentLines, line, alignmentLines.c(coordinator, line), coordinator)
 						}
-						coordinator = coordinator.w!!
+						coordinator = coordinator.wrappedBy!!
 					}
 				}
 
@@ -409,14 +413,14 @@ class DispatchLambda(
 				return Unit
 			}
 			else -> {
-				obj as j1.d_2
+				obj as androidx.compose.ui.graphics.drawscope.DrawScope
 				val layer = target as z0_2
 
-				val canvas = obj.x().c()
+				val canvas = obj.drawContext.canvas
 				val function2 = layer.d
 
 				// Without d, nothing is drawn.
-				function2?.invoke(canvas, obj.x().c as k1.b_2)
+				function2?.invoke(canvas, obj.drawContext.graphicsLayer as androidx.compose.ui.graphics.layer.GraphicsLayer)
 
 				return Unit
 			}

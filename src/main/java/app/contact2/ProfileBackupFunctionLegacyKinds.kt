@@ -1,7 +1,6 @@
 package app.contact2
 
 import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable as c_2
-import Gg.h
 import app.backup.BackupDataFunction
 import contactlist.FunctionConsumer
 import app.contacts.ContactBackgroundTask
@@ -50,7 +49,7 @@ internal class ProfileBackupFunctionLegacyKinds(private val holder: ViewModelAda
                 val restoreFunction = BackupDataFunction(backupData, 9, mediaUseCase)
                 val consumer = FunctionConsumer(restoreFunction, 14)
 
-                h(deferred, consumer, 1)
+                deferred.map(consumer)
             }
         }
         else -> null

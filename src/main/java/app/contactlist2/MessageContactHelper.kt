@@ -330,7 +330,7 @@ class MessageContactHelper : Consumer<Any>, FlowableOnSubscribe<Any> {
                     val disposables = presenter1.selectedAccount as CompositeDisposable
                     val pendingSingle: Single<*> = presenter1.listPresenter as Single<*>
                     presenter1.extra as Schedulers
-                    val timeout = pendingSingle.subscribeOn(Schedulers.mainThread()).e(
+                    val timeout = pendingSingle.subscribeOn(Schedulers.mainThread()).timeout(
                         3L,
                         TimeUnit.SECONDS,
                         io.reactivex.rxjava3.schedulers.Schedulers.computation()
@@ -340,9 +340,9 @@ class MessageContactHelper : Consumer<Any>, FlowableOnSubscribe<Any> {
                             20,
                             presenter1
                         )
-                    val consumer = b60.i(timeout, result, 2)
+                    val consumer = timeout.doOnSuccess(result)
                     disposables.add(
-                        consumer.j()
+                        consumer.subscribe()
                     )
                 } else {
                     // Every other case updates the search controller directly with whatever phone
@@ -445,7 +445,7 @@ class MessageContactHelper : Consumer<Any>, FlowableOnSubscribe<Any> {
                         val pendingSingle: Single<*> = presenter1.listPresenter as Single<*>
                         presenter1.extra as Schedulers
                         val timeout = pendingSingle.subscribeOn(Schedulers.mainThread())
-                            .e(
+                            .timeout(
                                 3L,
                                 TimeUnit.SECONDS,
                                 io.reactivex.rxjava3.schedulers.Schedulers.computation()
@@ -455,9 +455,9 @@ class MessageContactHelper : Consumer<Any>, FlowableOnSubscribe<Any> {
                                 20,
                                 presenter1
                             )
-                        val consumer = b60.i(timeout, result, 2)
+                        val consumer = timeout.doOnSuccess(result)
                         disposables.add(
-                            consumer.j()
+                            consumer.subscribe()
                         )
                     } else {
                         presenter.updateFromBrowser(phone, email, containsType)

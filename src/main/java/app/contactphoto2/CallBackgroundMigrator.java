@@ -14,7 +14,7 @@ import app.dispatch.Schedulers;
 import calldb.CallDbHolder;
 import contactsearch.SearchEventListener;
 import io.reactivex.rxjava3.core.Flowable;
-import missedcall.notification.MultiCallback;
+import dialer.contacts.MultiCallback;
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 
 

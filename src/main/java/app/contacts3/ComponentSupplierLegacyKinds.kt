@@ -23,7 +23,7 @@ import converter.ListConverter
 import data.DataServiceFactory
 import app.contact.load.ContactDataSource
 import app.datasource.DataSourceSupplier
-import factory.ServiceFactory
+import app.factory2.ServiceFactory
 import app.group.GroupListDataSource
 import grouplist.IGroupListDataSource
 import loaderfactory.ProfileCardLoaderFactory

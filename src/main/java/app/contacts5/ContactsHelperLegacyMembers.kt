@@ -26,7 +26,9 @@ import app.listloader.ContactListLoader
 import app.loader.ContactLoader
 import app.loader.ContactLoaderArgs
 import app.loader.ContactLoaderFactory
-import app.source.ContactsSource
+import app.contacts10.ContactsSource
+import app.calls.ui.ContactListAdapter
+import app.calllog6.CallLogFragment
 import db.column.ValueReader
 import app.widget.Binding
 import app.widget.InputStreamKey

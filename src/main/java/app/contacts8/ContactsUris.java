@@ -3,8 +3,10 @@ package app.contacts8;
 import android.content.ContentValues;
 import android.net.Uri;
 
+import contacts.ContactsHandler;
+
 public final class ContactsUris
-	implements ContactsSource {
+	implements ContactsHandler {
 	/**
 	 * Base URI of the contacts provider's data rows.
 	 */

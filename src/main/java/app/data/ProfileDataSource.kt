@@ -11,7 +11,7 @@ import java.util.Calendar
 import java.util.Locale
 
 import accounttype.model.SimModel
-import accounttype.model.SimModelImpl
+import app.sim2.SimModel as SimModelImpl
 import app.api.ApiListener
 import app.api.ApiListenerImpl
 import app.calendar.CalendarProvider

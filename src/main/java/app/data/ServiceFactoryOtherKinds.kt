@@ -45,7 +45,7 @@ import app.queue.QueueSupplier
 import app.quick.QuickModel
 import app.quota.QuotaSource
 import app.rules.RuleRepository
-import app.service.ServiceFactory as DeviceServiceFactory
+import app.dispatch.ServiceFactory as DeviceServiceFactory
 import sessions.SessionSource
 import app.settings.HandlerFactory
 import app.sharing.SharingSource

@@ -18,19 +18,19 @@ import com.samsung.android.dialtacts.model.data.PhoneNumberItem
 import io.reactivex.rxjava3.exceptions.UndeliverableException as UndeliverableError
 import functions.BiFunction2
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import functions.RxEmitterCallback
+import io.reactivex.rxjava3.functions.Function as RxEmitterCallback
 import items.ItemInfo
 import logutil.JoinedLog
-import mapevents.ItemStrategy
+import analytics.tracker.ItemStrategy
 import mappers.CapturingLambda
 import app.dialer.data.ChainedSearchSingle
 import scheduling.NextRunTimes
 import io.reactivex.rxjava3.core.Flowable as Observable2
-import support.Mapper
+import app.di.factory.Mapper
 import java.util.UUID
 
 /** One callback type that runs a different small handler for each [kind]. */
-class HistoryFragment(@JvmField val kind: Int) : Mapper, RxEmitterCallback, Consumer2<Any?>, BiFunction2, ItemStrategy, Transformer {
+class HistoryFragment(@JvmField val kind: Int) : Mapper, RxEmitterCallback<Any?, Any?>, Consumer2<Any?>, BiFunction2, ItemStrategy, Transformer {
 
     /**
      * Each branch returns, so exactly one handler runs for a given kind. Any kind not listed falls

@@ -36,7 +36,7 @@ public final class AlertController {
     public boolean hasCheckedItem = false;
     public int checkedItem = -1;
     public final Context context;
-    public final AlertDialog2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public Button neutralButton;
     public Message neutralButtonMessage;
     public CharSequence neutralButtonText;
@@ -69,7 +69,7 @@ public final class AlertController {
     public CharSequence negativeButtonText;
     public ActionRunner runner;
 
-    public AlertController(Context context, AlertDialog2 dialog, Window window) {
+    public AlertController(Context context, androidx.appcompat.app.AlertDialog dialog, Window window) {
         this.context = context;
         this.dialog = dialog;
         this.window = window;

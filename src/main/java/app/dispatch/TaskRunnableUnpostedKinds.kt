@@ -1,6 +1,6 @@
 package app.dispatch
 
-import androidx.room.y
+import androidx.emoji2.text.FontRequestEmojiCompatConfig as y
 import callbacks.LoaderCallback
 import com.google.protobuf.b2_2
 import com.samsung.android.scloud.lib.setting.LibSyncScheduleManager as SyncScheduleManager

@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dispatch2
 
 import app.calllog.CallLogResultHandler
+import androidx.compose.runtime.collection.MutableVector
+import androidx.compose.runtime.derivedStateObservers
 import app.observe.runWithSnapshot
 import app.state.snapshot.PersistentCounter
 import g0.x_2
@@ -52,7 +56,7 @@ class LazyDerivedValue<T>(val calculation: () -> T) : q_2(), d2_2<T> {
             if (forceDependencyStart) {
                 // Every observer started here is disposed in the finally block, even if reporting
                 // a dependency throws.
-                val callbacks = GroupCallback.pendingObservers()
+                val callbacks = derivedStateObservers()
                 val startObservers = callbacks.items
                 val startCount = callbacks.size
                 for (index in 0 until startCount) {
@@ -143,7 +147,7 @@ class LazyDerivedValue<T>(val calculation: () -> T) : q_2(), d2_2<T> {
         }
         val currentCounterValue = counter.value
 
-        val scopeCallbacks = GroupCallback.pendingObservers()
+        val scopeCallbacks = derivedStateObservers()
         val startObservers = scopeCallbacks.items
         val startCount = scopeCallbacks.size
         for (index in 0 until startCount) {
@@ -234,3 +238,6 @@ class LazyDerivedValue<T>(val calculation: () -> T) : q_2(), d2_2<T> {
             .toString()
     }
 }
+
+// The observers' backing array, as this class reads it; only the first size entries are set.
+private val <T> MutableVector<T>.items: Array<T?> get() = content

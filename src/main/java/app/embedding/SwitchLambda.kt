@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 
 import counters.WorkScheduler
 
-import workruntime.AppContext
+import androidx.work.impl.WorkManagerImpl as AppContext
 
 import app.dispatch2.SnapshotRecord
 
@@ -80,7 +80,7 @@ import lists.ListRenderer
 
 import glance.sizing.SizeType
 
-import parcels.ParcelReader
+import people.contactssync.ParcelReader
 
 import dateformat.CallDateFormatter
 
@@ -288,7 +288,7 @@ class SwitchLambda(
             21 -> {
                 val appContext = arg as AppContext
                 val db = appContext.workDatabase
-                db.q(DeferredTask(6, ActionRunnable(13, db, appContext)))
+                db.runInTransaction(DeferredTask(6, ActionRunnable(13, db, appContext)))
                 Unit
             }
             22 -> {

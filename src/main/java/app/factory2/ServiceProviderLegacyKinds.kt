@@ -21,11 +21,11 @@ import app.settings.HandlerFactory
 import app.velvolia.datasource.VelvoLiaDataSource as SimContactDataSource
 import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 import veldenor.DialerLog
-import veldenor.TaskQueueRunner
+import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeStore as TaskQueueRunner
 import calllog.CallLogModel
 import com.samsung.android.scloud.lib.setting.k_2
 import app.contacts.data.ContactSource
-import converters.ListConverter
+import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeStore as ListConverter
 import core.CoreFactory
 import dialer.DialerModel
 import dialpad.DialpadModel

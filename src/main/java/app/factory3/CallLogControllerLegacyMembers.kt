@@ -16,7 +16,7 @@ import app.bootstrap.ListType
 import app.calllog.MultiCaseLambda
 import app.calllog.ShortcutCreator
 import calllog4.CallLogGroup
-import app.calllog4.CallLogRepository
+import app.data.CallLogRepository
 import app.calllog4.CallLogRepositoryTask
 import calllog4.SimSlot
 import app.calllog7.CallLogActionCallback

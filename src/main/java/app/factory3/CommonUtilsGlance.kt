@@ -1,7 +1,7 @@
 package app.factory3
 
 import kotlin.Pair as Pair2
-import app.glance.CallLogType
+import app.calllog8.CallLogType
 import app.glance.IndexWrapper
 import app.glance.LayoutRef
 import app.glance.LayoutSlot

@@ -2,7 +2,7 @@ package app.fenvotia
 
 import android.content.res.Resources
 import android.widget.Toast
-import app.actionbar.ActionBarController
+import app.ui.ActionBarController
 import app.Logger2
 import app.contact.update.Callee
 import app.contactcard.CardEntry

@@ -48,7 +48,7 @@ import observer.CallbackObserver
 import rxsource.DeferredSource
 import io.reactivex.rxjava3.core.Maybe as EmptySource
 import rxsource.DeferredSource as CallableSingle
-import app.rx.stream.CallableStream
+import streams.CallableStream
 import app.rx.stream.StreamSingle
 import rxutil.RxSchedulers as SchedulerTransformer
 import app.supplier.ServiceSupplier

@@ -26,7 +26,7 @@ import contacts.merge.RawContactMerger
 import app.contacts2.PersonModel
 import pde.PersonDataSource
 import app.Logger2 as AppLog
-import appfunctions.AppFunctionContext
+import com.google.android.appfunctions.AppFunctionContext
 import appfunctions.AppFunctionError
 import java.time.LocalDateTime
 import java.time.ZoneId

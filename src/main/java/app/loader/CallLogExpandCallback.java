@@ -1,7 +1,7 @@
 package app.loader;
 import io.reactivex.rxjava3.core.Flowable;
 
-import Cg.q_2;
+import io.reactivex.rxjava3.core.FlowableEmitter;
 
 import Gg.l_2;
 
@@ -29,16 +29,16 @@ import java.util.List;
 
 import app.network.d;
 
-import sg.e_2;
+import io.reactivex.rxjava3.functions.Consumer;
 import sg.p_2;
 
-import wg.c_2;
+import io.reactivex.rxjava3.core.FlowableOnSubscribe;
 
 /**
  * Serves two roles. An instance made by the second constructor (kind 2) handles a phone-number
  * list in accept. Other instances set up the loader for requestId in f.
  */
-public final class CallLogExpandCallback implements e_2, c_2 {
+public final class CallLogExpandCallback implements Consumer, FlowableOnSubscribe {
     public final int kind;
     public final Object target;
     public final int requestId;
@@ -94,7 +94,7 @@ public final class CallLogExpandCallback implements e_2, c_2 {
     }
 
     @Override
-    public void f(q_2 observerOnScheduler) {
+    public void subscribe(FlowableEmitter observerOnScheduler) {
         switch (this.kind) {
             // Kind 0 always goes through observer.x. Any other kind reuses an existing loader for
             // requestId and creates one only when none exists.

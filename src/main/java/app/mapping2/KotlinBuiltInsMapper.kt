@@ -1,31 +1,38 @@
 package app.mapping2
 
-import vi.a_2
+import kotlin.reflect.jvm.internal.impl.utils.DFS.Neighbors as a_2
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 
-object KotlinBuiltInsMapper : a_2 {
+object KotlinBuiltInsMapper : a_2<Any> {
 
-    override fun e(descriptor: Any): Iterable<*> {
-        return (descriptor as wh.c_2).a().p() as Iterable<*>
+    override fun getNeighbors(descriptor: Any): Iterable<Any> {
+        return (descriptor as CallableMemberDescriptor).original.overriddenDescriptors
     }
 
     @JvmStatic
-    fun toReadOnlyClass(classDescriptor: wh.e_2): wh.e_2? {
-        val g2 = Yh.e_2.g(classDescriptor)
-        val readOnlyViaMutability = d.k[g2]
+    fun toReadOnlyClass(classDescriptor: ClassDescriptor): ClassDescriptor? {
+        val g2 = DescriptorUtils.getFqName(classDescriptor)
+        val readOnlyViaMutability = JavaToKotlinClassMap.INSTANCE.mutableToReadOnly(g2)
         // A class with no entry in d.k throws rather than returning null.
         return if (readOnlyViaMutability == null) {
             throw IllegalArgumentException("Given class " + classDescriptor + " is not a read-only collection")
         } else {
-            ci.g_2.e(classDescriptor).i(readOnlyViaMutability)
+            DescriptorUtilsKt.getBuiltIns(classDescriptor).getBuiltInClassByFqName(readOnlyViaMutability)
         }
     }
 
     @JvmStatic
-    fun toMutableClass(readOnlyCollectionClassId: Vh.c_2, builtIns: th.i_2): wh.e_2? {
-        val mutableViaMutability = d.h_2[readOnlyCollectionClassId.i()]
+    fun toMutableClass(readOnlyCollectionClassId: FqName, builtIns: KotlinBuiltIns): ClassDescriptor? {
+        val mutableViaMutability = JavaToKotlinClassMap.INSTANCE.readOnlyToMutable(readOnlyCollectionClassId.toUnsafe())
         // Unlike toReadOnlyClass, a missing entry yields null instead of an exception.
         return if (mutableViaMutability != null) {
-            builtIns.i(mutableViaMutability.a())
+            builtIns.getBuiltInClassByFqName(mutableViaMutability)
         } else {
             null
         }

@@ -1,6 +1,6 @@
 package app.mapping2
 
-import Vh.b_2
+import kotlin.reflect.jvm.internal.impl.name.ClassId as b_2
 
 /**
  * As a data class, equality and hashCode cover all three fields.

@@ -4,6 +4,8 @@ import android.graphics.Matrix
 import android.graphics.Path
 import android.graphics.PointF
 import android.graphics.RectF
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
 import profile.ContactsDelegate
 import render.s
 import kotlin.math.abs
@@ -31,7 +33,7 @@ internal abstract class BaseMenuHelperLegacyKinds {
      * each edge's in slots 0-3 of o.
      */
     fun buildCornerPath(
-        apps: c4.j_2,
+        apps: ShapeAppearanceModel,
         x: Float,
         viewRect: RectF,
         state: ContactsDelegate?,
@@ -105,7 +107,7 @@ internal abstract class BaseMenuHelperLegacyKinds {
             if (state != null) {
                 val sp = cornerPaths[cornerIndex]
                 val matrix = cornerTransforms[cornerIndex]
-                val st = state.delegate as c4.g_2
+                val st = state.delegate as MaterialShapeDrawable
                 st.p.set(cornerIndex, false)
                 sp.a(sp.f)
                 // Matrix and operation list are copied because these arrays are reused on every
@@ -163,7 +165,7 @@ internal abstract class BaseMenuHelperLegacyKinds {
             }
             if (state != null) {
                 val edgeMatrix = edgeTransforms[cornerIndex]
-                val st = state.delegate as c4.g_2
+                val st = state.delegate as MaterialShapeDrawable
                 st.p.set(cornerIndex + 4, false)
                 edgeShape.a(edgeShape.f)
                 val matrixCopy = Matrix(edgeMatrix)

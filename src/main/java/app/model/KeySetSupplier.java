@@ -1,4 +1,5 @@
 package app.model;
+import app.ui.ContactDetailFlags;
 
 import app.dialer.util.SetOperationsKt;
 import kotlin.jvm.functions.Function0;

@@ -2,7 +2,7 @@ package app.pair
 
 import android.content.Context
 import app.calllog.SwitchingCallback
-import com.google.android.gms.common.api.internal.k_2
+import com.google.android.gms.common.api.internal.TaskApiCall.Builder as k_2
 import com.google.android.gms.internal.people.m_2
 import com.google.android.gms.internal.people.s_2
 import com.google.android.gms.internal.people.t_2

@@ -1,4 +1,5 @@
 package app.recents
+import app.dialpad2.CallModel
 
 import app.dialer.dispatch.CallbackDispatcher
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver

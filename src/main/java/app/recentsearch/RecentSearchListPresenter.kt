@@ -4,6 +4,7 @@ import app.dispatch.Schedulers as AppSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.subscribers.LambdaSubscriber
 import java.util.concurrent.Callable
 
@@ -151,9 +152,8 @@ class RecentSearchListPresenter(
             else
                 dataSource.defaultSearchCount
 
-            val fetchSource = Gg.c_2(
-                RecentSearchQuery(dataSource, loadCount, 0),
-                2
+            val fetchSource = Single.fromCallable(
+                RecentSearchQuery(dataSource, loadCount, 0)
             )
 
 

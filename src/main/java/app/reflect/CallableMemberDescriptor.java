@@ -1,8 +1,8 @@
 package app.reflect;
 
-import app.widgets.ClickListener;
+import kotlin.Function;
 
-public interface CallableMemberDescriptor extends KCallable, ClickListener {
+public interface CallableMemberDescriptor extends KCallable, Function {
     boolean isExternal();
 
     boolean isInfix();

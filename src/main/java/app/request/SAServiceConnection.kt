@@ -5,7 +5,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import android.os.RemoteException
 import app.Logger2
-import calllog.CallLogCallTypes
+import app.calllog.CallLogCallTypes
 import com.msc.sa.aidl.ISAService
 import com.samsung.android.dialtacts.model.internal.datasource.samsungaccount.service.SACallback
 import elsanor.ServiceCountryCodeCallback

@@ -12,7 +12,7 @@ import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.driver.AndroidSQLiteConnection
 import app.coroutine.ContinuationRef
-import app.coroutine.CoroutineBuilders
+import kotlinx.coroutines.CancellationException
 import app.coroutine.ResumableContinuation
 import app.dispatch2.ShutdownPhase
 import app.dispatch2.ShutdownState
@@ -162,7 +162,7 @@ class DispatchingLambdaLibraryCopy(
                 awaiter = state.awaiter()
                 // At or before ShuttingDown this throws, and the awaiter is never resumed.
                 if ((state.phase.value as ShutdownPhase) <= ShutdownPhase.ShuttingDown) {
-                    throw CoroutineBuilders.createException(
+                    throw CancellationException(
                         "Recomposer shutdown; frame clock awaiter will never resume",
                         state.cause
                     )

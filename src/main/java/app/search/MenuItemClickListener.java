@@ -8,10 +8,10 @@ import java.util.function.Consumer;
 import app.common.FloatingFeatureUtil;
 
 public final class MenuItemClickListener implements AdapterView.OnItemClickListener {
-    public final ContactInfoLoader dialog;
+    public final app.search2.TextOrFilePopup dialog;
     public final Consumer callback;
 
-    public MenuItemClickListener(ContactInfoLoader dialog,
+    public MenuItemClickListener(app.search2.TextOrFilePopup dialog,
                                     Consumer callback) {
         this.dialog = dialog;
         this.callback = callback;

@@ -28,6 +28,7 @@ import touchhelper.FractionHolder;
 import touchhelper.ItemAnimator;
 import touchhelper.ItemTouchHelper;
 import touchhelper.SwipeActionFactory;
+import app.accessibility3.BaseViewHolder;
 
 /**
  * One Runnable for several posted actions. kind picks the action, and owner, target and flag are

@@ -1,14 +1,14 @@
 package app.service2
 import android.net.ConnectivityManager
 import app.accounts.PhoneAccountSource
-import app.blocked.BlockedCallsModule
+import resource.BlockedCallsModule
 import app.callerid.CallerIdSource
 import app.callfilter.ProfileFactory
 import app.data.CallLogRepository
 import app.contacts.data.ContactDataSource
 import app.contacts.detail.ContactDetailSource
 import app.contacts.legacy.LegacyContactDataSource
-import app.contacts.repo.ContactRepository
+import app.contactdata.ContactRepository
 import app.contacts.source.ContactListDataSource
 import app.contacts6.ImageCacheHelper
 import app.contacts6.ResolverWrapper

@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.session
 
 import Ai.C_2
 import androidx.glance.session.SessionWorker
+import app.dialpad2.CallModel
 
 suspend fun SessionScope.runSession(launcher: SessionWorker): Any? {
     val context = launcher.m

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.session
 
 import Ai.C_2
@@ -9,8 +11,8 @@ import android.provider.Settings
 import android.view.Gravity
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.lifecycle.T
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.savedStateHandlesVM
+import androidx.lifecycle.ViewModelStoreOwner as f0_2
 import app.dialer.main.AppBarOffsetListener
 import ui.AppBarController
 import app.calllog.picker.CallLogPickerViewManager
@@ -46,7 +48,7 @@ internal class SwitchLambdaUnpostedKinds(val caseIndex: Int, val arg: Any?) {
 
 
 
-            1 -> T.g(arg as f0_2)
+            1 -> (arg as f0_2).savedStateHandlesVM
 
 
 

@@ -2,7 +2,7 @@ package app.suggest
 
 import app.Logger2
 import me.CallbackAdapter
-import app.dispatch.AppSchedulers
+import app.dispatch.Schedulers as AppSchedulers
 import app.text.DebugLog
 import app.tab.TabViewNotifyCallback
 import app.tab.TabViewPresenter
@@ -52,8 +52,8 @@ class PresenterRunnableUncalledMembers {
                     val scheduler: Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
                     java.util.Objects.requireNonNull(unit, "unit is null")
                     java.util.Objects.requireNonNull(scheduler, "scheduler is null")
-                    val timer: Single<*> = b60.b_2(scheduler)
-                    val observed: Single<*> = timer.subscribeOn(AppSchedulers.observeScheduler())
+                    val timer: Single<*> = Single.timer(200L, unit, scheduler)
+                    val observed: Single<*> = timer.subscribeOn(AppSchedulers.io())
                     val onSuccess = CallbackAdapter(18, TabViewNotifyCallback(presenter, 2))
                     val onError = CallbackAdapter(19, presenter::onError)
                     val observer = ConsumerSingleObserver(onSuccess, onError)

@@ -210,20 +210,20 @@ internal class MenuItemHandlerLegacyKinds(val kind: Int, val target: Any) {
                             // override scheduler. The resulting subscription is added to
                             // presenter.disposables.
                             val action = ContactBackgroundTask(dm, 12, data)
-                            val obs = Dg.g_2(action)
+                            val obs = io.reactivex.rxjava3.core.Maybe.fromCallable(action)
                             val thread = AppSchedulers.computation()
-                            val on = obs.i(thread)
+                            val on = obs.subscribeOn(thread)
                             val overrideSched = AppSchedulers.mainThread()
-                            val consumer = on.f(overrideSched)
+                            val consumer = on.observeOn(overrideSched)
 
                             val transform = PlaceDetailCallback(presenter, 4)
                             val raw = PlaceResultAdapter(transform, 16)
 
                             val next = Functions.ON_ERROR_MISSING
                             val empty = Functions.EMPTY_ACTION
-                            val subsc = Dg.b_2(raw, next, empty)
+                            val subsc = io.reactivex.rxjava3.internal.operators.maybe.MaybeCallbackObserver(raw, next, empty)
 
-                            consumer.g(subsc)
+                            consumer.subscribe(subsc)
 
                             val dis = presenter.disposables
                             dis.c(subsc)

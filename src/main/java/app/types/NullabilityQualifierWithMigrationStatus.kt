@@ -1,5 +1,7 @@
 package app.types
 
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.NullabilityQualifier as ContactEntity
+
 /**
  * 可空性限定符及其是否仅用于警告的标记。
  */

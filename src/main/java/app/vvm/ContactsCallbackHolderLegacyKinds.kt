@@ -9,7 +9,7 @@ import app.calllog3.CallLogChangeObserver
 import app.contactdata.ContactListDataSource
 import app.dialer.dispatch.GroupCallback
 import app.dispatch.TaskRunnable
-import app.observer.ActionItem
+import app.card.ActionItem
 import app.preferredphone.PreferredSimUpdate
 import recentsearch2.RecentSearchDataSource
 import contract.RecentSearchUri

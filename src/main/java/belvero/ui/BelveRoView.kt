@@ -31,7 +31,7 @@ class BelveRoView(val activity: BelveRoActivity) :
 
     // Shows the recent search history unless a search is requested or a filter is active.
     private fun BelveRoActivity.updateFragmentsVisibility(isRequest: Boolean) {
-        val transaction = o4.a_2(activity.supportFragmentManager)
+        val transaction = FragmentTransactionRecord(activity.supportFragmentManager)
         // Recent history is chosen only when no search is requested and no filter is active.
         // Either one keeps the search list.
         if (!isRequest && !activity.searchState.hasActiveFilter()) {
@@ -39,31 +39,31 @@ class BelveRoView(val activity: BelveRoActivity) :
             // transaction.l is called only when the mode actually changes. The runnable argument
             // is 0 on the recent-history branch and 1 on the search-list branch.
             if (activity.searchState.state != SearchMode.RECENT_HISTORY) {
-                transaction.l(false, DelayedActionRunnable(activity, 0))
+                transaction.runOnCommit(DelayedActionRunnable(activity, 0))
             }
             activity.belveRoFragment!!.updateSearchViews(false, false)
             activity.belveRoFragment!!.setHeaderVisible(true)
             activity.searchState.state = SearchMode.RECENT_HISTORY
             activity.recentSearchListFragment!!.refresh()
-            transaction.m(activity.recentSearchListFragment!!)
-            transaction.j(activity.belveRoFragment!!)
+            transaction.show(activity.recentSearchListFragment!!)
+            transaction.hide(activity.belveRoFragment!!)
             activity.toolbar.setTitle(null)
             activity.invalidateOptionsMenu()
         } else {
             Logger2.logInfo("BelveRoActivity", "updateFragmentsVisibility show mBelveRoFragment")
             if (activity.searchState.state != SearchMode.INTEGRATED_SEARCH_LIST) {
-                transaction.l(false, DelayedActionRunnable(activity, 1))
+                transaction.runOnCommit(DelayedActionRunnable(activity, 1))
             }
             // The header is visible only while the presenter holds no query.
             activity.belveRoFragment!!.setHeaderVisible(!activity.belveRoPresenter.hasQuery())
-            transaction.m(activity.belveRoFragment!!)
-            transaction.j(activity.recentSearchListFragment!!)
+            transaction.show(activity.belveRoFragment!!)
+            transaction.hide(activity.recentSearchListFragment!!)
             activity.searchState.state = SearchMode.INTEGRATED_SEARCH_LIST
             activity.belveRoFragment!!.onShown()
             activity.invalidateOptionsMenu()
         }
         Logger2.logInfo("BelveRoActivity", "updateFragmentsVisibility")
-        transaction.f(true, true)
+        transaction.commit(true, true)
     }
 
 }

@@ -23,6 +23,15 @@ class FragmentTransactionRecord(fragmentManager: FragmentManager) {
         return this
     }
 
+    /**
+     * Runs [runnable] once this transaction's changes are applied (the search screen resets its list
+     * then). A transaction that runs such work cannot be added to the back stack.
+     */
+    fun runOnCommit(runnable: Runnable): FragmentTransactionRecord {
+        transaction.runOnCommit(runnable)
+        return this
+    }
+
     fun commit(allowStateLoss: Boolean, now: Boolean) {
         when {
             now && allowStateLoss -> transaction.commitNowAllowingStateLoss()

@@ -15,7 +15,7 @@ import app.calllog9.DialpadUtils
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.telephony.TelephonyModel
 import app.callhistory.CallHistoryModelSet
-import carrier.CarrierFeatures
+import features.CarrierFeatures
 import com.samsung.android.dialer.R
 import contacts.storage.ContactLabels
 import app.text.DebugLog

@@ -537,9 +537,9 @@ class ContactListMenuPresenterHelper(
             )
             val builder = androidx.appcompat.app.AlertDialog.Builder(dialogContext, 2132017632)
             val empty = TextUtils.isEmpty(title)
-            val params = builder.n as g.d
+            val params = builder
             if (!empty) {
-                params.d = title
+                params.setTitle(title)
             }
             val inflater = dialogContext.getSystemService("layout_inflater") as LayoutInflater
             val contentView = inflater.inflate(2131558813, null)
@@ -555,10 +555,10 @@ class ContactListMenuPresenterHelper(
             checkBoxText.setText(if (isTrashBinOn) 2131951697 else 2131951696)
             messageView.setText(message)
             messageView.setVisibility(View.VISIBLE)
-            builder.n(android.R.string.cancel, LinkedDeleteCancelListener(deleteController, isTrashBinOn))
-            builder.q(positiveButtonText, LinkedDeleteConfirmListener(deleteController, isTrashBinOn, checkBox))
-            params.s = contentView
-            deleteController.dialog = builder.f()
+            builder.setNegativeButton(android.R.string.cancel, LinkedDeleteCancelListener(deleteController, isTrashBinOn))
+            builder.setPositiveButton(positiveButtonText, LinkedDeleteConfirmListener(deleteController, isTrashBinOn, checkBox))
+            params.setView(contentView)
+            deleteController.dialog = builder.create()
             // The dialog is anchored to the bottom navigation only when both the anchor view and
             // the navigation view exist.
             if (anchorView != null && bottomNavigationView != null) {
@@ -585,17 +585,17 @@ class ContactListMenuPresenterHelper(
             Logger2.info("ContactListDeleteController", "showDeleteConfirmDialog")
             val builder = androidx.appcompat.app.AlertDialog.Builder(hostActivity, 2132017632)
             val empty = TextUtils.isEmpty(title)
-            val params = builder.n as g.d
+            val params = builder
             if (!empty) {
-                params.d = title
+                params.setTitle(title)
             }
-            params.f = message
-            builder.l(android.R.string.cancel, DeleteCancelListener(deleteController, isDeleteAll, isTrashBinOn))
-            builder.q(
+            params.setMessage(message)
+            builder.setNegativeButton(android.R.string.cancel, DeleteCancelListener(deleteController, isDeleteAll, isTrashBinOn))
+            builder.setPositiveButton(
                 positiveButtonText,
                 DeleteConfirmListener(deleteController, isDeleteAll, isFullListDelete, isTrashBinOn)
             )
-            deleteController.dialog = builder.f()
+            deleteController.dialog = builder.create()
             if (anchorView != null && bottomNavigationView != null) {
                 deleteController.attachToMenu(bottomNavigationView, anchorState)
             }

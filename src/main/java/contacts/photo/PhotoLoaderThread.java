@@ -34,7 +34,7 @@ import app.parcel4.StringFormatter;
 import app.photo.util.PhotoBitmapUtils;
 import app.photo2.PhotoRequest;
 import app.photo3.RawPhoto;
-import app.web.ImageCacheStore;
+import imagecache.ImageCacheStore;
 
 /**
  * Background worker that empties the manager's pending requests in one pass per message. It

@@ -1,6 +1,6 @@
 package contacts.storage
 
-import layout.CallLogEntry
+import app.calldata.CallLogEntry
 
 // ContactLabels members that nothing calls (rulings 32/50); moved unchanged, this file stays out of the build.
 internal object ContactLabelsLegacyKinds {

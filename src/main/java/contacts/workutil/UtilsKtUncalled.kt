@@ -24,7 +24,7 @@ import contactdetail.ContactDetailFragment
 import relation.RelationItemFactory
 import logging.LogFormatter
 import search.photo.SearchPhotoHandler
-import parcel.ParcelReader
+import people.contactssync.ParcelReader
 import tablayout.TabLayout2
 
 import java.io.ByteArrayInputStream

@@ -7,7 +7,7 @@ import app.factory3.CommonUtils;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.material.datepicker.o_2;
+
 
 import java.util.Arrays;
 
@@ -69,7 +69,7 @@ public final class AccountFilter extends ParcelableBase {
     /**
      * Whatever this creator reads must follow the field ids and order written by writeToParcel.
      */
-    public static final Parcelable.Creator<AccountFilter> CREATOR = new o_2(21);
+    public static final Parcelable.Creator<AccountFilter> CREATOR = new AccountFilterCreator();
 
     @Override
     public final boolean equals(Object obj) {

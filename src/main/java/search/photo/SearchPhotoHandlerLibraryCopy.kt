@@ -3,8 +3,8 @@ package search.photo
 import android.content.res.AssetManager
 import androidx.recyclerview.widget.RecyclerView
 import bitmaps.BitmapLoaderFactory
-import com.bumptech.glide.load.data.d_2
-import com.bumptech.glide.load.data.i
+import com.bumptech.glide.load.data.DataFetcher as d_2
+import com.bumptech.glide.load.data.StreamAssetPathFetcher
 import encoding.CallHistoryActionMode
 import app.csc.GroupCallback
 import modulus.ModulusField
@@ -111,8 +111,8 @@ class SearchPhotoHandlerLibraryCopy : AnalyticsLogger, StateListener, GroupCallb
         return success
     }
 
-    override fun buildFetcher(manager: AssetManager, path: String): d_2 {
-        return i(manager, path, 0)
+    override fun buildFetcher(manager: AssetManager, path: String): d_2<*> {
+        return StreamAssetPathFetcher(manager, path)
     }
 
     fun dispatchUpdate(update: AdapterUpdate) {

@@ -1,8 +1,8 @@
 package androidx.work.multiprocess
 
-import calllog.CallLogRepository
+import app.data.CallLogRepository
 import calllog.DefaultCallLogGrouper
-import calllogdata.CallLogEntry
+import app.calldata.CallLogEntry
 import app.calllog4.CallLogGroup
 import com.samsung.android.dialtacts.model.data.DataCursor as TypedCursor
 import callmessage.StorageAccountHelper as RcsCheckHelper
@@ -17,7 +17,7 @@ import callbacks.Callback
 import com.samsung.android.dialtacts.model.component.service.makesimdbservice.MakeVelvoLiaService
 import com.samsung.android.dialtacts.model.data.SwipeActionIcon
 import contactlistmodel.ContactCleanup
-import contactlistmodel.ContactListModel
+import recentcalls.widget.settings.ContactListModel
 import contactops.ContactOperations
 import coroutinecontext.EmptyContext
 import coroutinecontext.Interceptor
@@ -45,7 +45,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver as Completer
 import appbar.SearchBox
 import appbar.StateChangeListener
 import fragments.ItemListFragment
-import results.ResultListener
+import listeners.ResultListener
 import suggestions.SuggestFragment
 import app.SaLogger as Analytics
 import app.Logger2 as AppUtils

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Messenger;
 import android.os.ParcelFileDescriptor;
 
-import app.delegate.AccountNames;
+import app.AccountNames;
 import app.delegate.ActionHelperCommon;
 import app.dispatch.TaskRunnable;
 import app.prilerio.Logger2;

@@ -1,7 +1,7 @@
 package app.calllog.animation
 
 import android.os.Handler
-import app.callmessage4.GroupCallback
+import dialer.speeddial.GroupCallback
 import app.ui2.ToastRunnable
 
 // The Handler kinds of CallLogExpandListener (any kind but 0 and 1): constructed by nothing here; out of the build.

@@ -1,6 +1,7 @@
 package app.calllog.picker
 
 import android.app.Activity
+import calllog.ui.CallLogJoiner
 import android.content.Context
 import android.content.Intent
 import android.net.Uri

@@ -43,7 +43,7 @@ public final class AppBarManager {
      * hostActivity serves both as the stored Activity and as g.h. Without an app bar, no offset
      * listener is added and neither height nor state is set.
      */
-    public AppBarManager(g.h hostActivity, ContactListPresenter contactListPresenter, View view, boolean isFoldable, ContactListCallback contactListCallback, boolean softKeyboardShown, boolean isCollapsible) {
+    public AppBarManager(androidx.appcompat.app.AppCompatActivity hostActivity, ContactListPresenter contactListPresenter, View view, boolean isFoldable, ContactListCallback contactListCallback, boolean softKeyboardShown, boolean isCollapsible) {
         this.viewModel = contactListPresenter;
         this.isFoldable = isFoldable;
         this.activity = hostActivity;
@@ -147,7 +147,7 @@ public final class AppBarManager {
         }
         VelvoLiaDataSource menuHelper = this.menuHelper;
         if (menuHelper != null) {
-            menuHelper.setupActionButton((g.h) this.activity, this.viewModel.listState.current().mode == -3 && this.viewModel.getCallerActivityType() == 1);
+            menuHelper.setupActionButton((androidx.appcompat.app.AppCompatActivity) this.activity, this.viewModel.listState.current().mode == -3 && this.viewModel.getCallerActivityType() == 1);
         }
         CollapsingToolbarLayout collapsingToolbarLayout2 = this.collapsingToolbar;
         if (collapsingToolbarLayout2 != null) {

@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.appcompat.widget.ActionMenuView
 import app.dialer.data.PreferenceModel
 import app.phone.AppServices
-import adapter.ItemStrategy
+import analytics.tracker.ItemStrategy
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import feature.SmartCallFeature
 import ui.CallItemCallback

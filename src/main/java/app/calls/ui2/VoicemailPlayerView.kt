@@ -27,6 +27,8 @@ import java.nio.file.Paths
 import settings.SettingsToggleListener
 import settings.VoicemailViewHost
 import app.parcel4.AccessibilityHelper
+import app.dialer.ActionMode2
+import app.search.result.ClickListener
 import com.samsung.android.sem.semSetAnchor
 
 /**

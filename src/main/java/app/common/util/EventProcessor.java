@@ -14,11 +14,11 @@ import android.widget.TextView;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.GoogleApiAvailability;
 import app.dynamite.AppServices;
-import app.tracking.ActionMode2;
+import app.dialer.ActionMode2;
 import app.util.misc.DelegatingHandler;
 import com.google.android.gms.common.internal.zac;
-import cards.CardListener;
-import cards.DialpadInputFieldViewManager;
+import app.card.CardListener;
+import app.dialpad.dsds.DialpadInputFieldViewManager;
 
 import java.util.LinkedList;
 import java.util.Map;

@@ -44,7 +44,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithType
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParam
 import directsend.DirectSender
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils as ErrorChecks
-import features.FeatureModel
+import app.contacts.sync.CmcSetting as FeatureModel
 import filepath.PathComponents
 import flowscope.AbortException
 import flowscope.ScopeOwner

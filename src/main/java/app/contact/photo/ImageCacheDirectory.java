@@ -3,7 +3,7 @@ package app.contact.photo;
 import android.content.ContentResolver;
 import android.net.Uri;
 
-import app.cache.ImageCacheStore;
+import imagecache.ImageCacheStore;
 
 /**
  * Holds a resolver and a store for the image cache provider. The constructor leaves both fields

@@ -48,8 +48,8 @@ import contacts.delta.ContactSaveResult
 import app.contacts.save.ContactSaveDataSource
 import app.dialer.data.PreferenceModel
 import storage.SaveRequest
-import subject.EventSubject
-import subject.ResultSubject
+import app.contacts.datasource.EventSubject
+import io.reactivex.rxjava3.subjects.SingleSubject as ResultSubject
 import app.telephony.TelephonyModel
 import worker.WorkDatabaseHolder
 

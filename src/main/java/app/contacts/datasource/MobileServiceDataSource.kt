@@ -8,7 +8,7 @@ import social.sync.PhotoUpdateRequest
 import app.mobileapi.ProfileCardData
 import social.sync.SocialServiceClient
 import app.service.AuthRequestConfig as ServiceSession
-import app.collections2.Task
+import io.reactivex.rxjava3.core.Completable as Task
 import completables.ActionCompletable as ActionTask
 import android.content.ContentResolver
 import android.database.Cursor

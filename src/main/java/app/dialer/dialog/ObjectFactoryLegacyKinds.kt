@@ -2,7 +2,7 @@ package app.dialer.dialog
 
 import coverscreen.CoverScreenWidgetUtils
 import decorator.Decorator
-import app.feature.FeatureModel
+import app.contacts.sync.CmcSetting as FeatureModel
 import app.query.ContactsQueryParams
 import com.samsung.android.stella.sdk.StellaSdkClient
 

@@ -1,4 +1,5 @@
 package app.dialer.dispatch
+import app.provider.ProviderConfig
 
 import model.service.MobileServiceModel
 import android.os.Bundle

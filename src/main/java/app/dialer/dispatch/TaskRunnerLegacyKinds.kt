@@ -9,7 +9,7 @@ import app.Logger2
 import contactdetail.ContactDetailFragment
 import com.samsung.android.dialtacts.common.contactdetail.view.ProfileCardController
 import converters.ListConverter
-import messagestore.MessageStore
+import messaging.MessageStore
 import app.profile6.ProfileModel
 import profiledata.ContactNameLists
 import app.model3.MutableNames

@@ -31,7 +31,7 @@ internal class SwitchFunctionLegacyKinds(val kind: Int) {
             0 -> {
                 p0 as Context
                 // The cast only checks p0's type; the returned value does not depend on it.
-                q60.v_2.a
+                emptyList<Any?>()
             }
             1 -> FeatureTrace.buildTrace(p0 as KeyHolder)
             2 -> FeatureTrace.checkTrace(p0 as KeyHolder)

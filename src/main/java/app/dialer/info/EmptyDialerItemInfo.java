@@ -1,4 +1,5 @@
 package app.dialer.info;
+import app.dialpad2.CallModel;
 
 public final class EmptyDialerItemInfo extends CallModel {
     /**

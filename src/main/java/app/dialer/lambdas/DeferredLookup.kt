@@ -1,7 +1,7 @@
 package app.dialer.lambdas
 
 import android.content.Context
-import backup.CloudBackupHelper
+import diagmonlogging.CloudBackupHelper
 import kotlin.Function0 as Supplier2
 import kotlin.jvm.internal.Lambda
 import observers.ObserverRegistry

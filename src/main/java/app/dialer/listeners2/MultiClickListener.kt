@@ -17,7 +17,7 @@ import app.Logger2
 import app.common.StatisticLogger
 import app.common.UserProfileUtil
 import app.common.UserStateUtil
-import app.device.Feature
+import app.device.UserInfoProvider as Feature
 import logging.LogFormatter
 import app.sim2.SimModel
 import app.regex.StringUtils as StringConcat
@@ -222,3 +222,6 @@ class MultiClickListener : View.OnClickListener {
         }
     }
 }
+
+// The device owner is user 0 (as app.menu.BaseMenuHelper reads the same check).
+private fun Feature.isEnabled(): Boolean = currentUserId() == 0

@@ -1,6 +1,6 @@
 package app.dialer.listeners3
 
-import model.ProfileModel
+import app.profile6.ProfileModel
 
 /**
  * Each invoke returns a new ProfileModel, never a shared one.

@@ -1,6 +1,6 @@
 package app.dialer.main
 
-import app.tagdialog.BaseDialogFragment as TagDialogFragment
+import app.addtocontacts.dialog.BaseDialogFragment as TagDialogFragment
 
 // Kind 1 of GlobalLayoutListener (the tag dialog) is constructed by nothing here (ruling 16); this file stays out of the build.
 internal class GlobalLayoutListenerLegacyKinds(private val kind: Int, private val target: Any) {

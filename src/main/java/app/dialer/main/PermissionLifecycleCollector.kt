@@ -1,6 +1,6 @@
 package app.dialer.main
 
-import androidx.lifecycle.T
+import androidx.lifecycle.repeatOnLifecycle
 import com.samsung.android.dialer.main.view.PermissionActivity
 
 internal class PermissionLifecycleCollector(private val activity: PermissionActivity) {
@@ -9,7 +9,7 @@ internal class PermissionLifecycleCollector(private val activity: PermissionActi
         val owner = activity
 
         // Starts the permission state collection through T.j, with the activity as owner.
-        T.j(owner) {
+        owner.repeatOnLifecycle(androidx.lifecycle.Lifecycle.State.STARTED) {
             PermissionStateCollector(owner).collect()
         }
     }

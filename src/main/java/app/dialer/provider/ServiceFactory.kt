@@ -13,7 +13,7 @@ import coroutinecontext.CoroutineContextProvider
 import coroutines.CoroutineDispatchers
 import decorator.Decorator
 import feature.FeatureFlags
-import format.CallDateFormatter
+import dateformat.CallDateFormatter
 import grouptype.GroupListType
 import grouplist.GroupListViewModel
 import app.settings.HandlerFactory
@@ -34,7 +34,7 @@ import contacts.storage.StorageViewModel
 import app.drawable.badge.LetterTileImageProvider
 import app.dialer.contacts.DialerUtils
 import app.trash.TrashModel
-import welnetix.search.ViewUtils
+import app.calllog.history2.ViewUtils
 import app.delegate.DelegatingHolder
 
 /**

@@ -20,7 +20,7 @@ import app.dialer.main.ContactActivityListener
 import app.dialer.ui.TwoPaneManager
 import app.calllog4.CallLogViewItem
 import app.dialer.data.CallRecord2
-import app.sync.PhotoDataSource
+import photo.PhotoDataSource
 import reactive.CursorResultTask
 import app.dialpad2.SearchDataProvider
 import app.phone.AppServices

@@ -33,7 +33,7 @@ import app.contactlist.ui.ContactListItemViewHolder
 import app.contacts.match.NameMatcher
 import app.contacts.strategy.ContactClickListener
 import app.dialer.ActionHelper
-import app.dialer.DialerHelper
+import app.reflect.DialerHelper
 import app.dialer.data.CallLogItemMapper
 import app.dialer.data.CallLogItemUpdater
 import app.accessibility3.ItemClickCallback as ItemClickHandler

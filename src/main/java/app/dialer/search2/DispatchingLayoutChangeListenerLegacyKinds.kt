@@ -1,4 +1,5 @@
 package app.dialer.search2
+import app.addtocontacts.dialog.BaseDialogFragment
 
 import android.view.View
 import com.google.android.material.carousel.CarouselLayoutManager

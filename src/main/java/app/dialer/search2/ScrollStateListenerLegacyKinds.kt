@@ -10,7 +10,7 @@ import app.SaLogger as Analytics
 import app.calls.ui.ContactListRecyclerViewManager
 import app.coverlist.CoverScreenSearchListViewManager
 import app.coversearch.SearchListAdapter
-import app.mvp.BasePresenter
+import app.presenter.BasePresenter
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import app.dialer.belvero.BelveRoFragment

@@ -4,7 +4,7 @@ import android.os.Trace
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import app.compose.ui.ProgressWatcher
-import app.compose.ui.AccessibilityHelper
+import app.parcel4.AccessibilityHelper
 import keypad.DialpadShowMeTheKeypadButtonViewManager
 import recycler.FlowCallback
 import android.view.View

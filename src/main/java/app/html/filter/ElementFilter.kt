@@ -1,9 +1,9 @@
 package app.html.filter
 
 import kotlin.Function1 as ValueCallback
-import app.icons.IconInfo
+import app.calllog.viewitem.IconInfo
 import app.profile.ProfileOwner
-import app.profile.ProfileSource
+import permissionlist.ProfileSource
 
 /**
  * Kind 0 (PARAGRAPH_FILTER) is narrower than any other kind (BLOCK_FILTER); every item it accepts

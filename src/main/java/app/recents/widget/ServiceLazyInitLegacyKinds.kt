@@ -1,8 +1,8 @@
 package app.recents.widget
 
-import calltypes.CallLogCallTypes
-import cloud.CloudBackupHelper
-import coverwidget.CoverScreenWidgetUtils
+import app.calllog.CallLogCallTypes
+import diagmonlogging.CloudBackupHelper
+import coverscreen.CoverScreenWidgetUtils
 import com.samsung.android.dialer.backup.CallLogBNRClientImpl
 
 // ServiceLazyInit's kinds that no ServiceLazyInit(n) constructs (0, 3, 12, 13, 19, 28 and the rest): moved unchanged (ruling 16).

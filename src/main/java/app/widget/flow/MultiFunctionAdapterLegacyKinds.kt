@@ -12,14 +12,18 @@ import com.google.protobuf.b2_2
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
 import kotlinx.coroutines.ThreadContextElement as a0_2
 import kotlinx.coroutines.internal.ThreadState as d0_2
-import e4.k0_2
+import androidx.datastore.core.Message.Update as k0_2
 import java.util.concurrent.CancellationException
 import kotlin.reflect.KClass as d_2
 import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import y40.b_2
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.modules.EmptySerializersModule
+import kotlinx.serialization.parametrizedSerializerOrNull
+import kotlinx.serialization.serializersForParameters
+import kotlin.reflect.KType
 import kotlinx.coroutines.CompletedExceptionally as t_2
 
 // Arities of MultiFunctionAdapter that nothing in the start's reach constructs (stdlib coroutine-context folds,
@@ -28,20 +32,20 @@ internal class MultiFunctionAdapterLegacyKinds(val arity: Int) {
     fun invoke(p1: Any?, p2: Any?): Any? {
         return when (arity) {
             5 -> {
-                val clazz = p1 as d_2
+                val clazz = p1 as d_2<Any>
                 val types = p2 as List<*>
                 // The !! throws if P returns null for these types.
-                val resolvedTypes = b2_2.P(ra0.a_2.a, types, true)!!
-                b2_2.G(clazz, resolvedTypes, ka0.i(0, types))
+                val resolvedTypes = EmptySerializersModule().serializersForParameters(types as List<KType>, true)!!
+                clazz.parametrizedSerializerOrNull(resolvedTypes) { (types[0] as KType).classifier }
             }
 
             6 -> {
-                val clazz = p1 as d_2
+                val clazz = p1 as d_2<Any>
                 val types = p2 as List<*>
-                val resolvedTypes = b2_2.P(ra0.a_2.a, types, true)!!
-                b2_2.G(clazz, resolvedTypes, ka0.i(1, types))
+                val resolvedTypes = EmptySerializersModule().serializersForParameters(types as List<KType>, true)!!
+                clazz.parametrizedSerializerOrNull(resolvedTypes) { (types[0] as KType).classifier }
                     ?.let ui@{ serializer ->
-                        return@ui b_2.D(serializer)
+                        return@ui serializer.nullable
                     }
             }
 
@@ -83,11 +87,11 @@ internal class MultiFunctionAdapterLegacyKinds(val arity: Int) {
             }
 
             4 -> {
-                val msg = p1 as k0_2
+                val msg = p1 as k0_2<Any?>
                 // A null cause is replaced by a CancellationException so the t_2 passed on always
                 // carries a throwable.
                 val throwable = p2 as Throwable? ?: CancellationException("DataStore scope was cancelled before updateData could complete")
-                msg.b.V(t_2(throwable, false))
+                msg.ack.completeExceptionally(throwable)
                 Unit
             }
 

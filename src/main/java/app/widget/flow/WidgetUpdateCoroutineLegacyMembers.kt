@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.widget.flow
 
 import android.content.ComponentName
@@ -7,7 +9,7 @@ import app.widget.recent2.RecentCallsGlanceWidget
 import com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider
 import cx.a_2
 import app.future.c_2
-import app.glance.l0_2
+import androidx.glance.appwidget.GlanceAppWidget
 import y90.x1_2
 
 // The Glance-fork receiver's per-widget update step: its only caller (RecentCallsWidgetProvider.launchWidgetUpdates)
@@ -23,7 +25,7 @@ internal class WidgetUpdateCoroutineLegacyMembers {
         // caller.
         try {
             val widget = RecentCallsGlanceWidget()
-            l0_2.d(widget, context, widgetId)
+            (widget as GlanceAppWidget).update(context, widgetId)
         } catch (e: Exception) {
 
             // Only an x1_2 failure calls a_2.G for this provider's component; every failure is

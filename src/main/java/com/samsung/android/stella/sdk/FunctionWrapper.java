@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import result.Result;
 
 import snapshot.AccountUtils;
-import snapshot.AnimationLoader;
+import app.state.snapshot.AnimationLoader;
 import app.contactdata.ContactListDataSource;
 
 /**

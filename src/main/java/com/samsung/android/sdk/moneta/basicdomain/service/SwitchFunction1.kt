@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.samsung.android.sdk.moneta.basicdomain.service
 
 import android.content.Context
@@ -10,19 +11,19 @@ import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPacka
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageScope.KotlinClassLookupResult.SyntheticClass as u_2
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageScope as v_2
 
-import i90.i
+import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager.LockBasedNotNullLazyValue as i
 
-import j90.w
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as w
 
 import profile.MyProfileServiceImpl
 
 import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement as m0_2
 
-import v90.r_2
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 
 import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaPackage as b0_2
-import w70.k0_2
-import w70.m_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as k0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor as m_2
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.EnumEntrySyntheticClassDescriptor as q_2
 
 import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClass as n_2
@@ -39,6 +40,34 @@ import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder
 import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.name.FqName
 import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectJavaClassFinderKt
+import kotlin.reflect.jvm.internal.impl.load.java.AnnotationQualifierApplicabilityType
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaAnnotationsKt
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaAnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.AbstractSignatureParts
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.JavaTypeQualifiers
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SignatureParts
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.TypeEnhancementInfo
+import kotlin.reflect.jvm.internal.impl.load.kotlin.DeserializedDescriptorResolver
+import kotlin.reflect.jvm.internal.impl.load.kotlin.header.KotlinClassHeader
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
+import kotlin.reflect.jvm.internal.impl.resolve.OverridingStrategy
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.SyntheticJavaPartsProvider
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializationContext
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedAnnotations
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedClassDescriptor
+import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker
+import kotlin.coroutines.Continuation
+import androidx.compose.runtime.snapshots.MutableSnapshot
+import androidx.compose.runtime.snapshots.SnapshotIdSet
+import androidx.compose.runtime.snapshots.lock as snapshotLock
 
 /**
  * One function object for several lambda bodies; [lambdaIndex] picks the body that runs
@@ -79,28 +108,28 @@ class SwitchFunction1(
                 val memberScope = firstCapture as o_2
                 val context = secondCapture as LazyJavaResolverContext
                 val name = argument as Name
-                val nestedClassIndex: i = memberScope.r
+                val nestedClassIndex: i<*> = memberScope.r
                 val ownerDescriptor: ClassDescriptor = memberScope.n
                 var result: ClassDescriptor? = null
                 if ((nestedClassIndex.invoke() as Set<*>).contains(name)) {
                     val finder: ReflectJavaClassFinder = context.components.finder
-                    val classId: ClassId = z80.d_2.f(ownerDescriptor)!!.d(name)
+                    val classId: ClassId = DescriptorUtilsKt.getClassId(ownerDescriptor)!!.createNestedClassId(name)
                     val packageFqName: FqName = classId.packageFqName
                     // Nested-class names are joined with '$', so package a.b with relative name
                     // Outer.Inner gives class name a.b.Outer$Inner.
-                    val relativeName = r_2.y(classId.relativeClassName.asString(), '.', '$')
+                    val relativeName = classId.relativeClassName.asString().replace('.', '$')
                     val className = if (!packageFqName.isRoot()) packageFqName.asString() + "." + relativeName else relativeName
                     // A class the loader cannot find leaves the result null rather than throwing.
-                    val loadedClass: Class<*>? = u40.c_2.j(finder.a as ClassLoader, className)
+                    val loadedClass: Class<*>? = ReflectJavaClassFinderKt.tryLoadClass(finder.a as ClassLoader, className)
                     val javaClass: n_2? = if (loadedClass != null) n_2(loadedClass) else null
                     if (javaClass != null) {
                         result = j_2(context, ownerDescriptor, javaClass, null)
                     }
                 } else if ((memberScope.s.invoke() as Set<*>).contains(name)) {
-                    val generated: r60.c_2 = h40.b_2.p()
-                    (context.components.syntheticPartsProvider as a90.a_2).c(ownerDescriptor, name, generated, context)
-                    val generatedClasses: q60.g_2 = h40.b_2.g(generated)
-                    val count = generatedClasses.c()
+                    val generated: MutableList<ClassDescriptor> = ArrayList()
+                    (context.components.syntheticPartsProvider as SyntheticJavaPartsProvider).generateNestedClass(ownerDescriptor, name, generated, context)
+                    val generatedClasses: List<ClassDescriptor> = generated
+                    val count = generatedClasses.size
                     // No generated class gives null and exactly one is returned. Two or more with
                     // the same name throws, because the name must map to a single class.
                     if (count != 0) {
@@ -108,20 +137,20 @@ class SwitchFunction1(
                             throw IllegalStateException(("Multiple classes with same name are generated: " + generatedClasses)
                                     .toString())
                         }
-                        result = q60.o_2.a1(generatedClasses) as ClassDescriptor
+                        result = generatedClasses.single()
                     }
                 } else {
                     val enumField = (memberScope.t.invoke() as Map<*, *>)[name] as t_2?
                     if (enumField != null) {
                         val components = context.components
-                        val storageManager: i90.o_2 = components.storageManager
+                        val storageManager: StorageManager = components.storageManager
                         // The member-name computation is bound to the same storage manager that
                         // builds the entry.
-                        val memberNamesComputer = g80.l_2(memberScope, 2)
-                        val lockBasedStorageManager = storageManager as i90.l_2
+                        val memberNamesComputer = { memberScope.getFunctionNames() + memberScope.getVariableNames() }
+                        val lockBasedStorageManager = storageManager as LockBasedStorageManager
                         val enumMemberNames = i(lockBasedStorageManager, memberNamesComputer)
-                        result = q_2.s0(components.a, memberScope.n, name, enumMemberNames,
-                                da.a_2.S(context, enumField), components.sourceElementFactory.source(enumField))
+                        result = q_2.create(components.storageManager, ownerDescriptor, name, enumMemberNames,
+                                LazyJavaAnnotationsKt.resolveAnnotations(context, enumField), components.sourceElementFactory.source(enumField))
                     }
                 }
                 result
@@ -134,10 +163,10 @@ class SwitchFunction1(
                 val accessorName = argument as Name
                 val collection: Collection<*>
                 if (function.name == accessorName) {
-                    collection = h40.b_2.N(function) as Collection<*>
+                    collection = listOf(function)
                 } else {
                     val list = memberScope.N(accessorName)
-                    collection = q60.o_2.X0(memberScope.O(accessorName), list)
+                    collection = memberScope.O(accessorName) + list
                 }
                 collection
             }
@@ -148,23 +177,23 @@ class SwitchFunction1(
                 val ownerContext: LazyJavaResolverContext = memberScope.b
                 val context = secondCapture as LazyJavaResolverContext
                 val components = context.components
-                val request = argument as g80.r_2
+                val request = argument as v_2.FindClassRequest
                 val jPackage: b0_2 = memberScope.o
-                val classId = ClassId(jPackage.p, request.a)
-                var javaClass: n_2? = request.b
+                val classId = ClassId(jPackage.fqName, request.name)
+                var javaClass: n_2? = request.javaClass as n_2?
                 var kotlinClassResult: KotlinClassFinder.Result.KotlinClass? = null
                 // A known Java class is reloaded by its own fqName. Without one, the finder is
                 // queried by the package-relative class id.
                 if (javaClass != null) {
                     val kotlinClassFinder: ReflectKotlinClassFinder = components.kotlinClassFinder
                     ownerContext.components.deserializedDescriptorResolver.c().c
-                    val fqName: FqName? = javaClass.c()
+                    val fqName: FqName? = javaClass.fqName
                     if (fqName != null) {
-                        val binaryName: String? = fqName.a.a
+                        val binaryName: String? = fqName.asString()
                         if (binaryName != null) {
-                            val loadedClass: Class<*>? = u40.c_2.j(kotlinClassFinder.a, binaryName)
+                            val loadedClass: Class<*>? = ReflectJavaClassFinderKt.tryLoadClass(kotlinClassFinder.a, binaryName)
                             if (loadedClass != null) {
-                                val kotlinClass: ReflectKotlinClass? = u5.a_2.e(loadedClass)
+                                val kotlinClass: ReflectKotlinClass? = ReflectKotlinClass.Factory.create(loadedClass)
                                 if (kotlinClass != null) {
                                     kotlinClassResult = KotlinClassFinder.Result.KotlinClass(kotlinClass)
                                 }
@@ -174,53 +203,53 @@ class SwitchFunction1(
                 } else {
                     val kotlinClassFinder: ReflectKotlinClassFinder = components.kotlinClassFinder
                     ownerContext.components.deserializedDescriptorResolver.c().c
-                    kotlinClassResult = kotlinClassFinder.a(classId, p80.e_2.g)
+                    kotlinClassResult = kotlinClassFinder.findKotlinClassOrContent(classId, MetadataVersion.INSTANCE) as? KotlinClassFinder.Result.KotlinClass
                 }
-                val kotlinClass: ReflectKotlinClass? = if (kotlinClassResult != null) kotlinClassResult.a as ReflectKotlinClass else null
-                val kotlinClassId: ClassId? = if (kotlinClass != null) z70.c_2.a(kotlinClass.a) else null
+                val kotlinClass: ReflectKotlinClass? = if (kotlinClassResult != null) kotlinClassResult.kotlinJvmBinaryClass as ReflectKotlinClass else null
+                val kotlinClassId: ClassId? = if (kotlinClass != null) kotlinClass.classId else null
                 var result: ClassDescriptor? = null
                 // Continues only when no Kotlin class id was found, or when both g() and c are
                 // false. Otherwise the result stays null.
-                if (kotlinClassId == null || !kotlinClassId.g() && !kotlinClassId.c) {
-                    var lookupResult: da.a_2 = g80.t_2.h
+                if (kotlinClassId == null || !kotlinClassId.isNestedClass && !kotlinClassId.isLocal) {
+                    var lookupResult: v_2.KotlinClassLookupResult = v_2.KotlinClassLookupResult.NotFound.INSTANCE
                     if (kotlinClass != null) {
                         // Only CLASS-kind metadata is deserialized into a descriptor. Any other
                         // kind gives u_2.h, which ends with a null result.
-                        if (kotlinClass.b.d == m80.a_2.CLASS) {
-                            val deserializedResolver: l80.e_2 = ownerContext.components.deserializedDescriptorResolver
-                            val classData: f90.d_2? = deserializedResolver.g(kotlinClass)
+                        if (kotlinClass.classHeader.kind == KotlinClassHeader.Kind.CLASS) {
+                            val deserializedResolver: DeserializedDescriptorResolver = ownerContext.components.deserializedDescriptorResolver
+                            val classData: ClassData? = deserializedResolver.`readClassData$descriptors_jvm`(kotlinClass)
                             val descriptor: ClassDescriptor? = if (classData == null) {
                                 null
                             } else {
-                                deserializedResolver.c().t.a(z70.c_2.a(kotlinClass.a), classData)
+                                deserializedResolver.components.classDeserializer.deserializeClass(kotlinClass.classId, classData)
                             }
                             if (descriptor != null) {
                                 lookupResult = s_2(descriptor)
                             }
                         } else {
-                            lookupResult = u_2.h
+                            lookupResult = u_2.INSTANCE
                         }
                     }
                     // s_2 carries the descriptor and u_2 stops with null. t_2 falls back to the
                     // Java class, and any other value throws.
                     if (lookupResult is s_2) {
-                        result = lookupResult.h
+                        result = lookupResult.descriptor
                     } else if (lookupResult !is u_2) {
-                        if (lookupResult !is g80.t_2) {
+                        if (lookupResult !is v_2.KotlinClassLookupResult.NotFound) {
                             throw androidx.room.c_2(9)
                         }
                         if (javaClass == null) {
                             val finder: ReflectJavaClassFinder = components.finder
                             val packageFqName: FqName = classId.packageFqName
-                            val relativeName = r_2.y(classId.relativeClassName.asString(), '.', '$')
+                            val relativeName = classId.relativeClassName.asString().replace('.', '$')
                             val className = if (!packageFqName.isRoot()) packageFqName.asString() + "." + relativeName else relativeName
-                            val loadedClass: Class<*>? = u40.c_2.j(finder.a as ClassLoader, className)
+                            val loadedClass: Class<*>? = ReflectJavaClassFinderKt.tryLoadClass(finder.a as ClassLoader, className)
                             javaClass = if (loadedClass != null) n_2(loadedClass) else null
                         }
-                        val fqName: FqName? = if (javaClass != null) javaClass.c() else null
+                        val fqName: FqName? = if (javaClass != null) javaClass.fqName else null
                         // The Java class is attached only when fqName.b() equals this package's p,
                         // so classes from other packages are rejected.
-                        if (fqName != null && !fqName.a.c() && fqName.b() == jPackage.p) {
+                        if (fqName != null && !fqName.isRoot && fqName.parent() == jPackage.fqName) {
                             result = j_2(context, jPackage, javaClass!!, null)
                         }
                     }
@@ -228,36 +257,36 @@ class SwitchFunction1(
                 result
             }
             5 -> {
-                val enumEntries = firstCapture as v7.j_2
-                val classDescriptor = secondCapture as h90.i
-                val deserializationContext: f90.k_2 = classDescriptor.v
+                val enumEntries = firstCapture as DeserializedClassDescriptor.EnumEntryClassDescriptors
+                val classDescriptor = secondCapture as DeserializedClassDescriptor
+                val deserializationContext: DeserializationContext = classDescriptor.c
                 val name = argument as Name
                 // A name with no entry proto returns null instead of a descriptor.
-                val entryProto = (enumEntries.b as LinkedHashMap<*, *>)[name] as n80.v_2?
+                val entryProto = (enumEntries.b as LinkedHashMap<*, *>)[name] as ProtoBuf.EnumEntry?
                 if (entryProto != null) {
-                    q_2.s0((deserializationContext.a as f90.i).a, classDescriptor, name, enumEntries.d as i,
-                            h90.a_2((deserializationContext.a as f90.i).a,
+                    q_2.create(deserializationContext.storageManager, classDescriptor, name, enumEntries.d as i<Set<Name>>,
+                            DeserializedAnnotations(deserializationContext.storageManager,
                                     com.google.android.gms.internal.kids.c_2(9, classDescriptor, entryProto)),
-                            m0_2.h)
+                            m0_2.NO_SOURCE)
                 } else {
                     null
                 }
             }
             6 -> {
-                val enhancement = firstCapture as eb.a_2
-                val typeAndQualifiers = secondCapture as k80.a_2
-                val type: m90.d_2? = typeAndQualifiers.a
-                val annotated = argument as u70.b_2
+                val enhancement = firstCapture as SignatureParts
+                val typeAndQualifiers = secondCapture as AbstractSignatureParts.TypeAndDefaultQualifiers
+                val type: KotlinTypeMarker? = typeAndQualifiers.type
+                val annotated = argument as AnnotationDescriptor
                 // For this annotation type, returns true when g is set or the enhancement targets
                 // type-parameter bounds.
-                if (annotated is g80.f_2) {
-                    if (annotated.g || enhancement.o == c80.a_2.TYPE_PARAMETER_BOUNDS) {
+                if (annotated is LazyJavaAnnotationDescriptor) {
+                    if (annotated.isFreshlySupportedTypeUseAnnotation || enhancement.containerApplicabilityType == AnnotationQualifierApplicabilityType.TYPE_PARAMETER_BOUNDS) {
                         return true
                     }
                 }
                 if (type != null) {
-                    val classifier: ClassifierDescriptor? = (type as w).v0().j()
-                    if (classifier != null && q70.i.r(classifier) != null) {
+                    val classifier: ClassifierDescriptor? = (type as w).constructor.declarationDescriptor
+                    if (classifier != null && KotlinBuiltIns.getPrimitiveArrayType(classifier) != null) {
                         val targetArgument: Any? = c80.b_2.c(annotated, q70.o_2.t)
                         if (targetArgument != null) {
                             val targets = c80.b_2.a(targetArgument, false)
@@ -277,23 +306,23 @@ class SwitchFunction1(
                 false
             }
             7 -> {
-                val qualifiersByIndex = firstCapture as k80.r_2?
-                val defaultQualifiers = secondCapture as Array<k80.e_2>
+                val qualifiersByIndex = firstCapture as TypeEnhancementInfo?
+                val defaultQualifiers = secondCapture as Array<JavaTypeQualifiers>
                 // Stored per-index qualifiers take priority over the defaults. An index outside
                 // the default array gives k80.e_2.e rather than throwing.
                 val index = (argument as Number).toInt()
                 if (qualifiersByIndex != null) {
-                    val qualifiers = qualifiersByIndex.a.get(index) as k80.e_2?
+                    val qualifiers = qualifiersByIndex.map[index]
                     if (qualifiers != null) {
                         return qualifiers
                     }
                 }
-                if (index >= 0 && index < defaultQualifiers.size) defaultQualifiers[index] else k80.e_2.e
+                if (index >= 0 && index < defaultQualifiers.size) defaultQualifiers[index] else JavaTypeQualifiers.NONE
             }
             8 -> {
                 val setting = firstCapture as com.samsung.android.scloud.lib.setting.f_2
                 val lock = setting.c
-                val listener = secondCapture as y90.k_2
+                val listener = secondCapture as Continuation<*>
                 // Holds setting.c so the removal does not interleave with other code synchronized
                 // on it. Removing an absent listener changes nothing.
                 synchronized(lock) {
@@ -302,25 +331,25 @@ class SwitchFunction1(
                 Unit
             }
             9 -> {
-                val secondDescriptor = argument as t70.c_2
-                val strategy = firstCapture as v80.k_2
-                val firstDescriptor = secondCapture as t70.c_2
+                val secondDescriptor = argument as CallableMemberDescriptor
+                val strategy = firstCapture as OverridingStrategy
+                val firstDescriptor = secondCapture as CallableMemberDescriptor
                 // The captured descriptor is passed first and the argument second, so the order
                 // given to d is fixed.
-                strategy.d(firstDescriptor, secondDescriptor)
+                strategy.inheritanceConflict(firstDescriptor, secondDescriptor)
                 Unit
             }
             else -> {
-                val invalid = argument as y0.k_2
+                val invalid = argument as SnapshotIdSet
                 // takes the next snapshot id under the global lock
-                val id = synchronized(y0.m_2.c) {
+                val id = synchronized(snapshotLock) {
                     val current = y0.m_2.e
                     // The id is read and advanced in one lock, so callers here never share an id.
                     // For example, with e at 5 this returns 5 and leaves 6.
                     y0.m_2.e = 1 + current
                     current
                 }
-                y0.b_2(id, invalid, firstCapture as ((Any) -> Unit)?, secondCapture as ((Any) -> Unit)?)
+                MutableSnapshot(id, invalid, firstCapture as ((Any) -> Unit)?, secondCapture as ((Any) -> Unit)?)
             }
         }
     }
