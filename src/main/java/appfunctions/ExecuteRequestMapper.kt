@@ -2,7 +2,7 @@ package appfunctions
 
 import com.android.extensions.appfunctions.ExecuteAppFunctionRequest
 
-import conversion.ActionBarController
+import app.ui.ActionBarController
 import invocation.InvocationRequest
 
 object ExecuteRequestMapper {

@@ -2,7 +2,7 @@ package appfunctions
 
 import com.android.extensions.appfunctions.ExecuteAppFunctionResponse
 
-import conversion.ActionBarController
+import app.ui.ActionBarController
 
 class ExecuteResponseBuilder(
     val functionResult: FunctionResultParams

@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 
-import actions.PresenterAction
+import belvero.PresenterAction
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Configuration
@@ -44,7 +44,7 @@ import app.calllog8.CallLogAdapterImpl
 import calllog.CallLogViewHolder
 import app.dialer.types.ListActionData
 import app.calllog4.CallLogViewItem
-import calllogrepo.CallLogRepository
+import app.data.CallLogRepository
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -86,7 +86,7 @@ import app.selection2.RecyclerContext
 import app.dispatch.Schedulers as SchedulerUtils
 import scroll.FastScrollPolicy
 import search.SearchModelImpl
-import selection.MultiSelectionListener
+import app.multiselect.MultiSelectionListener
 import app.contacts.sweep.BelveRoSweepAction
 import app.contacts.sweep.SweepState
 import app.dialer.dispatch.CallbackDispatcher
@@ -99,12 +99,13 @@ import app.ui2.PermissionUtils
 import app.calendar.ScreenUtils
 import uiutil.TransitionBounds
 import app.SaLogger
-import util.FeatureFlags
+import features.FeatureFlags
 import app.Logger2 as Logger
 import util.ScreenModes
+import app.appbar2.OnOffsetChangedListener
 
 class BelveRoFragment : LoggingFragment(), e0_2, BelveRoListView, ActionModeFinishListener,
-    OnTimeChangedListener, G3.d, CallActionListener {
+    OnTimeChangedListener, OnOffsetChangedListener, CallActionListener {
     var savedArguments: Bundle? = null
     var handler: Handler? = null
     var defaultItemAnimator: Q_2? = null
@@ -534,7 +535,7 @@ class BelveRoFragment : LoggingFragment(), e0_2, BelveRoListView, ActionModeFini
             this.emptyViewHelper!!.updateEmptyView(show, isInitial, isPlaces)
             if (SearchFocusHelper.shouldFocusSearchField()) {
                 // searchView must be set whenever the focus helper asks for focus.
-                this.searchView!!.B.requestFocus()
+                this.searchView!!.findViewById<View>(androidx.appcompat.R.id.search_src_text)!!.requestFocus()
             }
         }
     }
@@ -560,7 +561,7 @@ class BelveRoFragment : LoggingFragment(), e0_2, BelveRoListView, ActionModeFini
                 presenter.expandViewHelper.updateExpandView(-1, null)
                 val timer = Completable.complete().delay(delay, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                 val completable = timer.q(SchedulerUtils.io()).k(SchedulerUtils.mainThread())
-                val observer = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, PresenterAction(3, presenter))
+                val observer = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, PresenterAction(presenter, 3))
                 completable.o(observer)
                 // Registered in presenter.disposables, the same set that onDestroyView calls d()
                 // on.
@@ -609,7 +610,7 @@ class BelveRoFragment : LoggingFragment(), e0_2, BelveRoListView, ActionModeFini
         }
     }
 
-    override fun i(appBarLayout: AppBarLayout, verticalOffset: Int) {
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         this.appBarOffset = verticalOffset
         if (this.context != null) {
             // The offset is the distance from the app bar bottom down to the bottom of another

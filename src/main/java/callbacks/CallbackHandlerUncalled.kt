@@ -1,6 +1,7 @@
 package callbacks
 
 import app.dialer.HistoryFragment
+import app.calls.ui.ContactListAdapter
 
 // CallbackHandler's AppLog side: the interface exists nowhere and nothing calls onSettled (nor is any
 // ContactListAdapter with refresh() in the tree); moved here unchanged (lead rulings 16/32); this file

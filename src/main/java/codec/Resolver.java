@@ -6,7 +6,7 @@ import types.Member;
 import types.Scope;
 import types.Type;
 import types.Value;
-import declarations.ProfileSource;
+import permissionlist.ProfileSource;
 import dialer.ui.async.GroupListCallback;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewStub
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.lifecycleScope
-import builders.CoroutineBuilders
+import kotlinx.coroutines.launch
 import callback.ValueHandler
 import app.card.CardMessage
 import app.card.ContactInfoCardData
@@ -156,10 +156,10 @@ class ContactCardUpdater(
                         ) {
                             val detailView = presenter.view as ContactDetailFragment
                             if (detailView.fragmentView != null) {
-                                CoroutineBuilders.launch(
-                                    detailView.getViewLifecycleOwner().lifecycleScope,
-                                    presenter.scope, null,
-                                    PresenterSuspendBlock(presenter, null, 1), 2)
+                                // CoroutineBuilders.launch(scope, context, null, block, 2): kotlinx launch with the default start.
+                                detailView.getViewLifecycleOwner().lifecycleScope.launch(
+                                    presenter.scope,
+                                    block = PresenterSuspendBlock(presenter, null, 1) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                                 tipShown = true
                             }
                         }

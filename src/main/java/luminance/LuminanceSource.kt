@@ -1,6 +1,6 @@
 package luminance
 
-import account.AccountUtils
+import app.contacts.account.AccountUtils
 import dispatch.Content
 import dispatch.Options
 import dispatch.RenderTarget

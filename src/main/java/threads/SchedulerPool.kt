@@ -11,4 +11,9 @@ object SchedulerPool {
     @JvmStatic
     val background: Scheduler
         get() = app.dispatch.Schedulers.background()
+
+    /** The scheduler delays and timers (e.g. the dialpad's 400 ms search delay) wait on: the background one. */
+    @JvmStatic
+    val timerScheduler: Scheduler
+        get() = background
 }

@@ -1,8 +1,11 @@
 package types
 
-import rendering.Renderer
-import typesystem.CallModel
-import typesystem.KotlinType
+// A copy of kotlin-reflect's SimpleType (types.SimpleType): the names below are its real supertypes and renderer.
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRenderer as Renderer
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentListMarker as CallModel
+import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker as KotlinType
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType as TypeConstructorNode
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributes as RcsCheckHelper
 
 abstract class TypeNode : TypeConstructorNode(), KotlinType, CallModel {
     /**

@@ -19,7 +19,7 @@ import feature.FeatureGate
 import frame.FrameTickJob
 import frame.FrameTicker
 import functions.MapperFunction
-import item.ListItem
+import app.dialer.main.ListItem
 import label.LabelProvider
 import lambdas.SubscribeAction
 import menu.MenuFragment

@@ -1,7 +1,7 @@
 package app.accessibility2
 
 import app.calllog8.ParentFilter
-import app.compose.ui.AccessibilityHelper
+import app.parcel4.AccessibilityHelper
 import app.compose.ui.ContainerView
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
 import com.google.android.material.behavior.HideViewOnScrollBehavior

@@ -21,7 +21,7 @@ import app.callbacks.ModelCallback
 import app.dialer.dialog.ObjectEmitter
 import app.flows.ContactCursor
 import app.operators.Gate
-import app.operators.Mapper
+import app.di.factory.Mapper
 import app.sim.SimAction
 import app.sim.SimChangeListener
 import app.sim.SimEmitter

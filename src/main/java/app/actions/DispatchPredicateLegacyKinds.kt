@@ -5,6 +5,7 @@ import app.calllog.SwitchFunction
 import callscreen.LogHandlerLambda
 import app.contacts.flow.UsageReportModel as UsageReportCollector
 import account3.AccountInfo as AccountWithDataSet
+import account3.AccountInfo
 import com.samsung.android.scs.ai.sdkcommon.asr.BTCLocaleInfo
 import com.samsung.android.scs.ai.sdkcommon.tts.TtsPackageInfo
 import dialpad3.DialpadQueryMapper

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.blur2
 
 import android.graphics.Rect
@@ -12,6 +14,7 @@ import com.bumptech.glide.c_2
 import com.samsung.android.dialer.R
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.internal.printQuoted
 
 // CallbackDispatcher's kinds 12 and 13: constructed by nothing here; this file stays out of the build (ruling 16).
 internal class CallbackDispatcherLegacyKinds(val apiLogFullHeightFlag: Int) {
@@ -37,7 +40,7 @@ internal class CallbackDispatcherLegacyKinds(val apiLogFullHeightFlag: Int) {
                     val (key, value) = entry as Map.Entry<String, JsonElement>
                     buildString {
                         // Writes the key as a quoted string.
-                        qa0.w.a(key, this)
+                        printQuoted(key)
                         append(':')
                         // The value is appended through its toString, so the result reads like
                         // key:value.

@@ -7,7 +7,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLa
 import app.blur.BlurTargetCollector;
 import app.draw.PreDraw;
 import app.log.LogKt;
-import app.popup.PopupTracker;
+import popup.PopupTracker;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

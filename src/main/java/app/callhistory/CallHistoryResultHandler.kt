@@ -9,7 +9,7 @@ import app.common.ListHandler
 import app.dispatch.Schedulers
 import app.logging.ErrorLogAction
 import app.addtocontacts.dialog.ResultListener
-import app.rx.ConsumerAdapter
+import app.callhistory.util.ConsumerAdapter
 import app.scheduling.SchedulerUtils
 import com.samsung.android.dialer.callhistory.calllog.CallHistoryActivity
 import recording.RecordingTask

@@ -14,7 +14,7 @@ import androidx.room.f_2
 import androidx.viewpager2.widget.ViewPager2
 import app.calllog2.BelraRelDataSource
 import cache.FileCache
-import carrier.CarrierFeatures
+import features.CarrierFeatures
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.picker.CallLogPickerActivity
 import com.samsung.android.dialtacts.common.contactdetail.view.PlacesCardView

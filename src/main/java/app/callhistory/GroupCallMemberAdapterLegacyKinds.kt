@@ -13,7 +13,7 @@ import logging.LogFormatter
 import app.photo2.PhotoRequest
 import app.photofactory.PhotoRequestFactory
 import app.photoloader.PhotoLoader
-import app.shapes.ContactMapper
+import app.dispatch.ContactMapper
 import app.ui2.DialerUiUtils
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView

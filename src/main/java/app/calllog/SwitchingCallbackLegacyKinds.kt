@@ -30,7 +30,7 @@ import app.dispatch2.ComposeHost
 import app.contact.data.DataItem
 import app.contact.data.LongDataItem
 import calllog4.CallLogBatchTask2
-import app.core.Result
+import kotlin.Result
 import kotlin.Unit
 import app.data.ProfileDataSource
 import app.text.DebugLog

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 
-import f3.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 import app.factory3.CommonUtils;
 
 /**
  * Parcelable wrapper carrying a single Status.
  */
-public final class StatusResponse extends ParcelableBase {
+public final class StatusResponse extends AbstractSafeParcelable {
    public static final Parcelable.Creator<StatusResponse> CREATOR = new ParcelCreator(4);
 
    public final Status status;

@@ -31,8 +31,8 @@ import androidx.compose.ui.text.font.FontFamilyResolverImpl
 import androidx.compose.ui.text.font.TypefaceRequest
 import kotlinx.coroutines.Job as d1_2
 import app.compose.ui.u0_2
-import app.compose.ui.y0_2
-import app.compose.ui.z0_2
+import androidx.compose.ui.platform.GlobalSnapshotManager as y0_2
+import androidx.compose.ui.platform.GraphicsLayerOwnerLayer as z0_2
 
 // Several small callbacks share this class: [classId] selects the body to run and
 // [target] is the object that body works on.
@@ -364,7 +364,7 @@ class DispatchLambda(
 						obj.layoutChildren()
 					}
 
-					for (entry in obj.alignmentLines.g.entries) {
+					for (entry in obj.alignmentLines.getLastCalculation().entries) {
 						y.a(alignmentLines, entry.key as AlignmentLine, (entry.value as Number).toInt(), obj.innerCoordinator)
 					}
 
@@ -407,7 +407,7 @@ class DispatchLambda(
 				// compareAndSet lets only the first call run j(Unit), across all callers sharing
 				// y0_2.b, even when calls race.
 				if (y0_2.b.compareAndSet(false, true)) {
-					(target as aa0.h_2).j(Unit)
+					(target as kotlinx.coroutines.channels.Channel<Unit>).trySend(Unit)
 				}
 
 				return Unit

@@ -2,7 +2,7 @@ package app.data
 
 import app.pair.TaggedCallback
 import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable as c_2
-import b60.j_2
+import io.reactivex.rxjava3.internal.operators.single.SingleMap
 import io.reactivex.rxjava3.internal.operators.single.SingleOnErrorReturn as r_2
 import app.flow.support.SwitchLambda
 import app.filter.ContactData2 as ContactData
@@ -53,7 +53,7 @@ class ContactDetailLoader(private val model: CallLogRepository, private val kind
                     // stream, whose errors are mapped by ContactLoadHandler kind 2.
                     val local = Flowable<*>.o(contactDetail)
                     val detail = model.loadMiscDetail(contactDetail, miscData)
-                    val merged = j_2(detail, TaggedCallback(28, b0_2(12, contactDetail)), 1).p()
+                    val merged = SingleMap(detail, TaggedCallback(28, b0_2(12, contactDetail))).toFlowable()
                     val observed = merged.k(TaggedCallback(29, CallbackDispatcher(10)))
                     Flowable<*>.d(local, d_2(observed, ContactLoadHandler(2), 4))
                 }

@@ -47,7 +47,7 @@ class ProfileDataSource(
     val dataStore: ProfileContactDataSource,
     val resourceHelper: SuspendMarker,
     val defaultsHelper: SyncSource,
-    val profileHelper: app.profile.ProfileDataSource,
+    val profileHelper: app.profile3.ProfileDataSource,
     val simNumberProvider: CompleteNameUri,
     val simSettings: ApiListener,
     val profileBuilder: LookupRequest

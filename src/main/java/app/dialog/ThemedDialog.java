@@ -64,7 +64,7 @@ public abstract class ThemedDialog extends ComponentDialog implements ContactPho
         // The delegate is created once and then reused for the dialog's lifetime.
         if (this.delegate == null) {
             // Reading the static field makes sure ActionBarHelper is initialized first.
-            androidx.room.e0_2 executor = ActionBarHelper.DEFAULT_FACTORY;
+            java.util.concurrent.Executor executor = ActionBarHelper.DEFAULT_FACTORY;
             this.delegate = new ActionHandler(getContext(), getWindow(), this, this);
         }
         return this.delegate;

@@ -10,7 +10,6 @@ import kotlin.coroutines.CoroutineContext.Element as CoroutineElement
 import app.coroutine.CoroutineKey
 import app.frame.FrameRemover
 import com.samsung.android.scloud.lib.setting.f_2
-import com.samsung.android.sdk.moneta.basicdomain.service.a_2
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 // Mode 0 waits until the latch is released, then delegates to the wrapped clock;
@@ -47,7 +46,7 @@ class FrameClockImpl : FrameClock {
                         synchronized(latch.c) {
                             (latch.d as ArrayList<Any?>).add(continuation)
                         }
-                        continuation.invokeOnCancellation(a_2(8, latch, continuation))
+                        continuation.invokeOnCancellation { synchronized(latch.c) { (latch.d as ArrayList<Any?>).remove(continuation) } }
                     }
                 }
                 (source as FrameClock).withFrame(block)

@@ -7,12 +7,12 @@ import androidx.compose.runtime.collection.MutableVector
 import androidx.compose.runtime.derivedStateObservers
 import app.observe.runWithSnapshot
 import app.state.snapshot.PersistentCounter
-import g0.x_2
-import app.dispatch2.d2_2
-import app.state.snapshot.f_2
+import androidx.collection.MutableObjectIntMap as x_2
+import androidx.compose.runtime.DerivedState as d2_2
+import androidx.compose.runtime.snapshots.Snapshot as f_2
 import app.state.snapshot.m_2
-import app.state.snapshot.q_2
-import app.state.snapshot.r_2
+import androidx.compose.runtime.snapshots.StateObjectImpl as q_2
+import androidx.compose.runtime.snapshots.StateRecord as r_2
 
 /**
  * Lazy (but memoized) calculated value derived from observable snapshot objects accessed during calculation.

@@ -229,14 +229,14 @@ class SwitchLambda(
             14 -> arrayOfNulls<CombinedValue>((arg as Array<Flow>).size)
             15 -> {
                 val aggregateAppFunctionInventory = arg as AggregateAppFunctionInventory
-                val inventories = aggregateAppFunctionInventory.a.a() as Iterable<AppFunctionInventory>
+                val inventories = aggregateAppFunctionInventory.classRegistry.a() as Iterable<AppFunctionInventory>
                 // Later maps override earlier ones on duplicate keys. An empty inventory list
                 // makes reduce throw.
                 inventories.map { it.a() }.reduce { acc, map -> acc + map }
             }
             16 -> {
                 val aggregateAppFunctionInvoker = arg as AggregateAppFunctionInvoker
-                val invokers = aggregateAppFunctionInvoker.a.a() as Iterable<AppFunctionInvoker>
+                val invokers = aggregateAppFunctionInvoker.classRegistry.a() as Iterable<AppFunctionInvoker>
                 // Duplicates merge in the union. An empty invoker list makes reduce throw.
                 invokers.map { it.a() }.reduce { acc, set -> acc + set }
             }

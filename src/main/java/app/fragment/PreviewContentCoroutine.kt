@@ -6,8 +6,8 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ProfilePictureView
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import app.Logger2
-import contacts.ContactDataSource
-import feature.FeatureConfig
+import app.contact.load.ContactDataSource
+import common.FeatureConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.debounce

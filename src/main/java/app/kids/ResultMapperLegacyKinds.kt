@@ -16,7 +16,7 @@ import kotlin.Unit
 import logging.LogHelper
 import app.rallator.PreferenceData
 import app.zaltelor.ZalteLorUpdateRequest
-import reflection.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import app.blur2.FloatingSlotTransitions
 import toggle.ToggleState
 import typecheck.TypeChecks

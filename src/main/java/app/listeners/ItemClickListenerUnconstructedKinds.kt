@@ -49,9 +49,9 @@ internal class ItemClickListenerUnconstructedKinds(val position: Int, val _actio
         if ((settings.value as FeatureState).isEnabled()) {
           val completable: Completable =
             Completable.complete().delay(500L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
-          completable.q(b3.h.q()).k(b3.h.B())
-            .g(Ba.b_2(adapter, 7, item))
-            .n()
+          completable.subscribeOn(app.dispatch.Schedulers.background()).observeOn(app.dispatch.Schedulers.mainThread())
+            .doOnComplete { presenter.openItem(item) }
+            .subscribe()
         } else {
           presenter.openItem(item)
         }
@@ -83,7 +83,7 @@ internal class ItemClickListenerUnconstructedKinds(val position: Int, val _actio
           val services = presenter.services as AppServices
           val isEnabled = (services.getAccessibility().stateSource as AccessibilityStateSource).isScreenReaderEnabled()
 
-          c0.a_2.s("isScreenReaderEnabled : ", "DialpadWidgetPresenter", isEnabled)
+          app.text.DebugLog.logValue("isScreenReaderEnabled : ", "DialpadWidgetPresenter", isEnabled)
 
           if (!isEnabled) {
             return

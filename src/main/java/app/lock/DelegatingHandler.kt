@@ -3,7 +3,7 @@ package app.lock
 import android.view.View
 import api.MissingFeatureException
 import api.StatusException
-import app.backup4.ResultCallback
+import callback.ResultCallback
 import app.calllog.picker.Lockable
 import app.Logger2
 import contact.action.ViewItemFactory

@@ -9,12 +9,13 @@ import app.Logger2;
 import app.calllog.history2.ViewUtils;
 
 import app.profile2.ProfileDataBuilder;
+import app.profile6.ProfileModel;
 
 import features.FeatureFlags;
 
 import logging.LogFormatter;
 
-import app.message.MessageStore;
+import messaging.MessageStore;
 
 import app.profile2.ProfileContactDataSource;
 

@@ -1,7 +1,7 @@
 package app.provider2
 
 import app.dialer.util.ColorUtils
-import app.module.BlockedCallsModule
+import resource.BlockedCallsModule
 import app.peldevan.widget.initialize
 
 // Moved from ServiceFactory's else branch (ruling 32): statements called only for effect whose values are thrown away

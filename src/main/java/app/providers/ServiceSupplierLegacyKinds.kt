@@ -15,7 +15,7 @@ import app.calllog7.CallLogsCommonModel
 import calllog4.LiveDemoCallLogModel
 import app.Logger2
 import app.config.ConfigSource
-import app.contacts.lookup.ContactLookup
+import app.work.ContactLookup
 import app.contacts10.ContactsSource
 import app.contacts6.ImageCacheHelper
 import app.contactsync.DeviceContactsSyncSource

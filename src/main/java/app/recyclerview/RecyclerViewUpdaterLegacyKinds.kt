@@ -6,7 +6,7 @@ import android.view.View
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.profileinstaller.ProfileInstaller
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.a_2
+import androidx.recyclerview.widget.RecyclerView.LayoutManager as a_2
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 import analytics.tracker.ItemStrategy
 import kotlin.reflect.jvm.internal.impl.name.Name
@@ -390,13 +390,13 @@ internal class RecyclerViewUpdaterLegacyKinds(@JvmField var target: Any?) :
      */
     override fun getDecoratedBottom(child: View): Int {
         return (child.layoutParams as CardHeaderClickListener).let { params ->
-            a_2.J(child) + params.bottomMargin
+            (target as a_2).getDecoratedBottom(child) + params.bottomMargin
         }
     }
 
     override fun getDecoratedTop(child: View): Int {
         return (child.layoutParams as CardHeaderClickListener).let { params ->
-            a_2.N(child) - params.topMargin
+            (target as a_2).getDecoratedTop(child) - params.topMargin
         }
     }
 
@@ -411,10 +411,10 @@ internal class RecyclerViewUpdaterLegacyKinds(@JvmField var target: Any?) :
 
     override fun getContentBottom(): Int {
         val layout = target as a_2
-        return layout.A - layout.paddingBottom
+        return layout.height - layout.paddingBottom
     }
 
     override fun findViewByPosition(position: Int): View? {
-        return (target as a_2).F(position)
+        return (target as a_2).findViewByPosition(position)
     }
 }

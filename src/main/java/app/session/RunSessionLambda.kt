@@ -2,7 +2,7 @@
 
 package app.session
 
-import Ai.C_2
+import kotlinx.coroutines.coroutineScope
 import androidx.glance.session.SessionWorker
 import app.dialpad2.CallModel
 
@@ -11,7 +11,7 @@ suspend fun SessionScope.runSession(launcher: SessionWorker): Any? {
     val errorProcessor = ErrorProcessor(null, this, launcher)
     val messageProcessor = MessageProcessor(null, this, launcher)
     // The result comes straight from C_2.g, given a CallModel holding both processors.
-    return C_2.g(
+    return coroutineScope(
         CallModel(
             context,
             messageProcessor,

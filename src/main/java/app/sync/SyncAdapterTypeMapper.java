@@ -11,7 +11,7 @@ import app.Logger2;
 import app.common.PackageManagerUtil;
 import app.dialer.HistoryFragment;
 import app.path.PathPoint;
-import app.util.buffer.SizedBuffer;
+import loader.SizedBuffer;
 import app.util.misc.CallLogGroupTask;
 import app.util.misc.CallLogJoiner;
 import app.sync.xml.SyncXmlResolver;

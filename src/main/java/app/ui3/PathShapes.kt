@@ -2,7 +2,7 @@ package app.ui3
 
 import android.graphics.Path
 import android.graphics.RectF
-import androidx.room.c_2
+import kotlin.NoWhenBranchMatchedException as c_2
 import app.geometry.PackedFloats
 import app.geometry.PackedOffsets
 import app.geometry.RoundRectParams
@@ -54,7 +54,7 @@ interface PathShapes {
                     Path.Direction.CW
                 }
                 else -> {
-                    throw c_2(9)
+                    throw c_2()
                 }
             })
         }

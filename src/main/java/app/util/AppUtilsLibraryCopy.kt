@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.util
 
 import android.app.Activity
@@ -22,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.oneui.graphics.drawable.SeslStrokeDrawable
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.room.d0_2
+import androidx.room.TransactionElement as d0_2
 import androidx.room.RoomDatabase as w
 
 import com.samsung.android.dialer.R
@@ -152,7 +154,7 @@ internal object AppUtilsLibraryCopy {
         suspend fun w.getCoroutineContextFor(inTransaction: Boolean): CoroutineContext {
             if (l()) {
                 // The transaction element type is never instantiated here, so a present element is a failed cast
-                if (coroutineContext[d0_2.a] != null) {
+                if (coroutineContext[d0_2.Key] != null) {
                     throw ClassCastException()
                 }
                 if (inTransaction) {

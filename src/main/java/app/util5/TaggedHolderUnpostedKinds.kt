@@ -25,7 +25,6 @@ import android.text.Spannable
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import androidx.datastore.preferences.protobuf.f1_2
 import androidx.work.multiprocess.IWorkManagerImpl
 import androidx.work.multiprocess.`RemoteExecuteKt$execute$3$1`
 import androidx.work.multiprocess.f_2
@@ -948,7 +947,7 @@ internal class TaggedHolderUnpostedKinds :
      */
     constructor(message: ExtendableMessage) {
         this.kind = 22
-        val iterator = (message.extensions.fields.entries as f1_2).iterator()
+        val iterator = message.extensions.fields.entries.iterator()
         this.first = iterator
         if (iterator.hasNext()) {
             this.second = iterator.next()

@@ -18,7 +18,7 @@ import app.Logger2 as AppContext
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineStart as a0_2
-import y90.b0_2
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Job as d1_2
 import kotlinx.coroutines.Job.Key as w
 import io.reactivex.rxjava3.core.FlowableOnSubscribe
@@ -126,7 +126,7 @@ class ContactsCallbackHolder6(private val coroutineContext: kotlin.coroutines.Co
         val cancelListener = fm.f_2(22, job)
         val future = completer.c
         future?.b(cancelListener, m7.k_2.INSTANCE)
-        return b0_2.t(b0_2.c(coroutineContext), null, start, aa0.q_2(block, completer, null), 1)
+        return kotlinx.coroutines.CoroutineScope(coroutineContext).launch(kotlin.coroutines.EmptyCoroutineContext, start, aa0.q_2(block, completer, null))
     }
 
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package interest.serializer
 
 import com.samsung.android.sdk.moneta.preference.interest.entity.wrapper.v1.InterestPreferenceDto

@@ -1,14 +1,17 @@
 package reflect.typeref
 
-import app.descriptors.ClassDescriptorImpl
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.ClassDescriptorImpl
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+// kotlin-reflect's ImplicitClassReceiver: a receiver value whose type is the class's default type.
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue as CallLogJoiner
 
 class ClassTypeWrapper(classDescriptor: ClassDescriptorImpl) : CallLogJoiner {
 	@JvmField
 	val descriptor: ClassDescriptor = classDescriptor
 	
-	override fun defaultType(): TypeProjection {
+	override fun getType(): KotlinType {
 		return descriptor.defaultType
 	}
 	

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.samsung.android.dialer.R;
 
-import app.animation.d_2;
+import com.google.android.material.navigation.NavigationBarItemView;
 
 /**
  * Supplies the sesl bottom navigation item layout and icon inset dimension to the superclass.
  */
-public final class BottomNavigationItemStyle extends d_2 {
+public final class BottomNavigationItemStyle extends NavigationBarItemView {
     public BottomNavigationItemStyle(Context context, int i) {
         super(context, i);
     }

@@ -12,7 +12,7 @@ internal class b_2UnpostedKinds(val a: Int, val b: Int, val c: Any?, val d: Any?
     fun run() {
         val position = b
         when (a) {
-            0 -> ListenableWorkerImpl.a(c as y90.d1_2, position, d as IWorkManagerImplCallback)
+            0 -> ListenableWorkerImpl.a(c as kotlinx.coroutines.Job, position, d as IWorkManagerImplCallback)
             7 -> {
                 val input = c as EllipsisEditText
                 val input2 = d as DialpadInputFieldViewManager

@@ -2,7 +2,7 @@ package app.calllog.picker
 
 import android.view.View
 import com.google.android.material.oneui.floatingactioncontainer.FloatingTopLayout.FloatingTopBehavior
-import app.blur2.t0_2
+import app.blur2.FloatingTopLayoutBase as t0_2
 
 // FloatingScrollListener's other kinds (a FloatingTopBehavior target and a t0_2 view) are constructed by
 // nothing here: the picker builds kind 0 only (ruling 16). Moved unchanged; the file stays out of the build.

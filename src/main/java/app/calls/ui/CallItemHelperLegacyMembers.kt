@@ -2,6 +2,7 @@ package app.calls.ui
 
 import android.os.Handler
 import android.os.Looper
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.ActionMenuView
 import app.dialer.data.PreferenceModel
 import app.phone.AppServices
@@ -88,7 +89,7 @@ internal abstract class CallItemHelperLegacyMembers {
         }
     }
 
-    override fun v(menu: m.j_2): Boolean {
+    override fun v(menu: MenuBuilder): Boolean {
         (data as g.C_2).h.onMenuOpened(108, menu)
         return true
     }
@@ -96,7 +97,7 @@ internal abstract class CallItemHelperLegacyMembers {
     /**
      * flag blocks re-entry, so a nested close during this one is ignored.
      */
-    override fun a(menu: m.j_2, allMenusAreClosing: Boolean) {
+    override fun a(menu: MenuBuilder, allMenusAreClosing: Boolean) {
         if (!flag) {
             flag = true
             val actionBar = data as g.C_2

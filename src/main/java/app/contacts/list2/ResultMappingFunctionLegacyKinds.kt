@@ -12,6 +12,7 @@ import executor.AppExecutors
 import logging.LogFormatter
 import app.Logger2
 import w50.j1_2
+import kotlinx.serialization.json.JsonBuilder
 import io.reactivex.rxjava3.core.Flowable
 
 // ResultMappingFunction kinds nothing in this tree constructs (the live ones are 7, 8, 9, 10, 20, 22 and 23): 6, 11,
@@ -21,11 +22,11 @@ internal class ResultMappingFunctionLegacyKinds(val kind: Int) {
     fun invoke(param: Any?): Any? = when (kind) {
         6 -> (param as j1_2).z(1L)
         11 -> {
-            val builder = param as pa0.i
+            val builder = param as JsonBuilder
             // The flags are set on the builder in place, and the function returns Unit.
-            builder.a = true
-            builder.b = false
-            builder.c = true
+            builder.encodeDefaults = true
+            builder.explicitNulls = false
+            builder.ignoreUnknownKeys = true
             Unit
         }
         24 -> { val throwable = param as Throwable; val viewMode = AddTagActivity.VIEW_MODE; LogFormatter.logWithMessage("saveTagError: ", throwable.message, "CallHistoryModelSet"); Unit }

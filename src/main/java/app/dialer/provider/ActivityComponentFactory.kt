@@ -13,7 +13,7 @@ import app.dialer.ui.LaunchIntentHandler
 import app.dialer.ui.PagerStateHolder
 import app.dialer.ui.RadViewManager
 import app.dialer.ui.TwoPaneManager
-import menu.BottomMenuState
+import presenter.BottomMenuState
 import navigationrail.NavigationRailManager
 import pane.PaneListener
 import app.dialer.presenter2.RecentSearchPresenter

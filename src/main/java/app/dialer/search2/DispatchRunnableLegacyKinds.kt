@@ -12,7 +12,7 @@ import profile.ContactsDelegate
 import com.google.android.material.carousel.CarouselLayoutManager
 import android.view.animation.AnimationUtils
 import androidx.activity.j_2
-import androidx.activity.k_2
+import android.app.Activity as k_2
 import androidx.activity.l_2
 import androidx.work.CoroutineWorker
 import chipgroup.ChipGroupAnimatorListener

@@ -18,7 +18,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialtacts.common.contactslist.util.Partition
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListHost
-import com.samsung.android.dialtacts.model.data.ContactData
+import com.samsung.android.dialtacts.common.welnetix.model.ContactData
 import com.samsung.android.dialtacts.model.data.DataRecord
 import contactlist.ContactListPageFragment
 import coversearch.SearchListController
@@ -42,7 +42,7 @@ import profile.ProfileKey
 import profile.ProfileValue
 import profilesync.ProfileUpdate
 import profilesync.ProfileUpdateTracker
-import schedulerpool.SchedulerPool
+import threads.SchedulerPool
 import app.dispatch.Schedulers as SchedulerProvider
 import app.calls.ui.ContactMenuActionManager as ShareMenuPopup
 import app.search2.MenuDisplayMode as ShareMenuType

@@ -10,7 +10,7 @@ import android.content.SharedPreferences
 import block.BlockModel
 import blocksupply.BlockModelSupplier
 import fenmevan.FenmeVanDependency
-import com.samsung.android.dialtacts.model.data.ContactData
+import com.samsung.android.dialtacts.common.welnetix.model.ContactData
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelFactory
 import creators.ModelCreators
@@ -27,7 +27,7 @@ import java.util.function.Supplier
 import loaders.AsyncLoaders
 import app.Logger2 as Logger
 import modelbundle.DialerModelBundle
-import modelfactory.ModelFactory
+import contract.ModelFactory
 import modellocator.ModelLocator
 import app.dialer.data.PreferenceModel
 import prefs.PreferenceLoader

@@ -35,7 +35,7 @@ import app.regex.StringUtils as StringNumberParser
 import app.regex.StringUtils
 import kotlin.Pair as Pair2
 import app.util.range.SmartCallParams
-import app.widget.flow.AccountNames
+import app.AccountNames
 import actionmode.BaseActionModeController
 import calllog.ui.CallLogActionModeManager
 import calllog.ui.SelectModeCallback

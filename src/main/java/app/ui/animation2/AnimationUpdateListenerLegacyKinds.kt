@@ -10,7 +10,8 @@ import android.view.animation.LinearInterpolator
 import androidx.appcompat.graphics.drawable.SeslRecoilDrawable
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.actions.ListItemActionProvider
-import app.ui.buffer.SizedBuffer
+import loader.SizedBuffer
+import app.calllog6.CallLogGroupTask
 import app.ui.drawable.DrawableState
 import app.panes.ListHolder
 import app.ui.fade.FadeTarget

@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.sidesheet.SideSheetBehavior
 import kotlin.math.abs
 import logging.LogUtils.debug as logDebug
-import panestate.GroupListCallback
+import dialer.ui.async.GroupListCallback
 import responsive.CallLogItemBinder
 import app.regex.StringUtils
 

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import blocking.BlockingList
 import com.samsung.android.sdk.bixby2.action.ResponseCallback as ResultCallback
 import dialpad3.CallbackAdapter
-import calldate.CallDateFormatter
+import dateformat.CallDateFormatter
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
 import calllog4.CallLogDatesQuery
@@ -27,7 +27,7 @@ import com.samsung.android.sdk.bixby2.provider.CapsuleProvider
 import com.samsung.android.scloud.lib.setting.k_2
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
-import components.AppComponents
+import app.welnetix.handler.AppComponents
 import app.contactdata.ContactListDataSource as ContactListModel
 import decorator.Decorator
 import deletion.CallLogCallable
@@ -54,7 +54,7 @@ import app.calls.PhoneUtils
 import predicates.EntryPredicate
 import app.calllog.util.AppUtils
 import app.calllog.JsonMapper as TaskRunner
-import services.AppServices
+import app.phone.AppServices
 import app.settings.HandlerFactory
 import settings.SettingHandler
 import app.settings.SettingModel

@@ -20,7 +20,7 @@ import app.dialer.dispatch.DispatchRunnable
 import app.dispatch.SchedulerSetup
 import app.contacts.datasource.TaskRunnable
 import app.util4.ModelNameUtils
-import app.voicemail.fetch.ContentObserverRegistration
+import voicemail.ContentChangeObserver as ContentObserverRegistration
 import app.voicemail.fetch.ContentResult
 import app.voicemail.fetch.VoicemailFetcher
 import contactlist.FunctionConsumer

@@ -20,8 +20,8 @@ import app.actions.CompletionAction
 import app.calls.ui2.VoicemailPlayerView
 import app.Logger2
 import app.contacts5.ContactsHelper
-import app.dialer.DialerHelper
-import app.errors.ErrorHandler
+import app.reflect.DialerHelper
+import app.dialer.dispatch.ErrorHandler
 import app.rx.RxHelper
 import app.dispatch.SchedulerSetup
 import app.sensor.ProximitySensorProvider

@@ -7,6 +7,21 @@ package com.google.android.gms.internal.kids;
 import android.content.Context;
 
 public final class d_2 {
+    /**
+     * The client's log tag. Callers (zzas, the Kids module check) test Log.isLoggable(o.a, level)
+     * and then log as "ParentalControlsClient", so the tag is that name.
+     */
+    public static final Tag o = new Tag("ParentalControlsClient");
+
+    /** Holds the tag the client's log checks use. */
+    public static final class Tag {
+        public final String a;
+
+        public Tag(String a) {
+            this.a = a;
+        }
+    }
+
     /** The context the client was built with. */
     public final Context context;
 

@@ -2,7 +2,7 @@ package com.samsung.android.stella.sdk;
 
 import kotlin.jvm.functions.Function1;
 
-import result.Result;
+import kotlin.Result;
 
 /**
  * Binds a client, a name and a callback to one request. Mode 0 routes the Result to the general

@@ -2,7 +2,7 @@ package com.samsung.android.stella.sdk;
 
 import kotlin.jvm.functions.Function1;
 
-import result.Result;
+import kotlin.Result;
 
 import snapshot.AccountUtils;
 import app.state.snapshot.AnimationLoader;

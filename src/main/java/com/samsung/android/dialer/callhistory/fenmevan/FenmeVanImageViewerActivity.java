@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.core.app.c_2;
+import app.task.FenmeVanImageTask;
 
 import app.Logger2;
 import app.callhistory.ClickDispatcher2;
@@ -20,7 +20,7 @@ public class FenmeVanImageViewerActivity extends Activity {
    public View imageViewContainer;
    public ImageView imageView;
    public String imageUri;
-   public c_2 loadTask;
+   public FenmeVanImageTask loadTask;
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class FenmeVanImageViewerActivity extends Activity {
       this.imageUri = this.getIntent().getStringExtra("uri");
       Logger2.v("FenmeVanImageViewerActivity", "image uri:" + this.imageUri);
       if (this.loadTask == null) {
-         this.loadTask = new c_2(this);
+         this.loadTask = new FenmeVanImageTask(this);
       }
 
       this.loadTask.execute(new Void[0]);

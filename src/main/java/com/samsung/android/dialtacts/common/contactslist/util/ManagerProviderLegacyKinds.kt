@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.common.contactslist.util
 
-import app.backup3.ServiceFactory
+import app.service2.ServiceFactory
 import app.backup4.BackupStateHolder
 import app.dialpad.dsds.DialpadProviderFactory
 import app.lookup.LookupModelFactory

@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.common.contactslist.util
 
-import app.actionbar.ActionBarController
+import app.ui.ActionBarController
 import app.peldevan.widget.WidgetLoader
 import resource.BlockedCallsModule
 

@@ -287,20 +287,8 @@ class SwitchFunction1(
                 if (type != null) {
                     val classifier: ClassifierDescriptor? = (type as w).constructor.declarationDescriptor
                     if (classifier != null && KotlinBuiltIns.getPrimitiveArrayType(classifier) != null) {
-                        val targetArgument: Any? = c80.b_2.c(annotated, q70.o_2.t)
-                        if (targetArgument != null) {
-                            val targets = c80.b_2.a(targetArgument, false)
-                            // An empty target list falls through to false.
-                            if (!targets.isEmpty()) {
-                                // annotated as nullable only when the annotation targets TYPE
-                                for (target in targets) {
-                                    if (target as String == "TYPE") {
-                                        return true
-                                    }
-                                }
-                                return false
-                            }
-                        }
+                        // AbstractAnnotationTypeQualifierResolver.isTypeUseAnnotation: true when the annotation's @Target names TYPE.
+                        return enhancement.annotationTypeQualifierResolver.isTypeUseAnnotation(annotated)
                     }
                 }
                 false

@@ -1,8 +1,8 @@
 package com.samsung.android.dialtacts.model.component.receiver.retailmode
 
-import actions.ActionItem
+import app.card.ActionItem
 import app.common.util.AppUtils
-import components.AppComponents
+import app.bootstrap.AppComponents
 import app.dialer.controller.ForwardingDelegate
 
 // RetailModeReceiver.onReceive's three unread field assignments, moved here unchanged (ruling 32): nothing in the

@@ -3,7 +3,7 @@ package com.samsung.android.dialtacts.model.component.service.movecontacts
 import component.ServiceComponent
 import decorator.Decorator
 import model.MoveContactsModel
-import provider.ModelProvider
+import model.ModelProvider
 
 // Moved from MoveContactsService's init block (ruling 32): a component and a model built there and never read.
 // ServiceComponent, MoveContactsModel and provider.ModelProvider exist under no name in this tree.
