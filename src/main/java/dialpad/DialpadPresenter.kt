@@ -61,7 +61,7 @@ import app.common.StatisticLogger
 
 import device.config.DeviceConfigurationModel
 
-import contract.DialpadPresenterContract
+import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
 
 import app.selection2.DialpadBinding
 

@@ -3,7 +3,7 @@ package parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.t_2;
+import com.google.android.gms.common.internal.zat;
 
 import app.parcel2.ParcelCreator2;
 
@@ -13,9 +13,9 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 public final class ParcelableStatus extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableStatus> CREATOR = new ParcelCreator2(8);
     public final int code;
-    public final t_2 status;
+    public final zat status;
 
-    public ParcelableStatus(int code, t_2 status) {
+    public ParcelableStatus(int code, zat status) {
         this.code = code;
         this.status = status;
     }

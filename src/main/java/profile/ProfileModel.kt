@@ -45,7 +45,8 @@ import sadata.ProviderWriterImpl
 import app.dispatch.Schedulers as SchedulerProvider
 import app.api.ApiListener
 import app.sim2.SimModel as ApiListenerImpl
-import veldenor.TaskQueueRunner
+import app.dialer.data.BackupPreferenceModel as TaskQueueRunner
+import app.profile6.ProfileCardDisposeAction as GroupCallback
 import app.telephony.TelephonyListener
 import app.telephony.TelephonyModel as TelephonyListenerImpl
 import thumbnail.ThumbnailLoader

@@ -422,13 +422,13 @@ fun RecyclerView.setTouchEnabled(enabled: Boolean) {
 val RecyclerView.scrollWidth: Int
     get() = selectController?.getScrollWidth() ?: verticalScrollbarWidth
 
-/** An extra padding of the fork that the index scroll controllers add up (Java: SeslRecyclerViewMembersKt.getF2). Nothing sets it: 0. */
+/** An extra padding of the fork that the index scroll controllers add up (Java: SeslRecyclerViewPaddings.getF2). Nothing sets it: 0. */
 val RecyclerView.f2: Int
-    get() = 0
+    get() = SeslRecyclerViewPaddings.getF2(this)
 
-/** The second extra padding the index scroll controllers add up (Java: SeslRecyclerViewMembersKt.getG2). Nothing sets it: 0. */
+/** The second extra padding the index scroll controllers add up (Java: SeslRecyclerViewPaddings.getG2). Nothing sets it: 0. */
 val RecyclerView.g2: Int
-    get() = 0
+    get() = SeslRecyclerViewPaddings.getG2(this)
 
 /** A list of the fork that SpeedDialFragment clears in onDestroy. No role is shown: none is kept (null). */
 val RecyclerView.u0: MutableList<Any?>?

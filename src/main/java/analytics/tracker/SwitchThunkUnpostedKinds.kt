@@ -184,12 +184,12 @@ internal class SwitchThunkUnpostedKinds(@JvmField val kind: Int, @JvmField val t
         arrayOfNulls<U1.c_2>((target as Array<*>).size)
     }
     24 -> run {
-        ((target as AggregateAppFunctionInventory).a.a() as Iterable<AppFunctionInventory>)
+        ((target as AggregateAppFunctionInventory).classRegistry.a() as Iterable<AppFunctionInventory>)
             .map { it.a() }
             .reduce { acc, map -> acc + map }
     }
     25 -> run {
-        ((target as AggregateAppFunctionInvoker).a.a() as Iterable<AppFunctionInvoker>)
+        ((target as AggregateAppFunctionInvoker).classRegistry.a() as Iterable<AppFunctionInvoker>)
             .map { it.b() }
             .reduce { acc, set -> acc + set }
     }

@@ -10,7 +10,7 @@ import app.dispatch.Schedulers
 import app.logging.ErrorLogAction
 import app.addtocontacts.dialog.ResultListener
 import app.callhistory.util.ConsumerAdapter
-import app.scheduling.SchedulerUtils
+import app.rx.RxHelper as SchedulerUtils
 import com.samsung.android.dialer.callhistory.calllog.CallHistoryActivity
 import recording.RecordingTask
 import app.tag2.TagDataSource

@@ -19,7 +19,7 @@ import dialer.contacts.AndroidUtils
 import appcontext.ApplicationContextGetter
 import com.bumptech.glide.d_2
 import com.bumptech.glide.e_2
-import converter.ListConverter
+import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeStore as ListConverter
 import data.DataServiceFactory
 import app.contact.load.ContactDataSource
 import app.datasource.DataSourceSupplier

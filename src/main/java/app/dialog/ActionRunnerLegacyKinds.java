@@ -7,7 +7,8 @@ import app.accessibility.TaskRunnable;
 
 import com.samsung.android.dialer.R;
 
-import coroutine.contacts.LifecycleScope;
+import kotlinx.coroutines.channels.ChannelsKt;
+import kotlinx.coroutines.channels.ProducerScope;
 
 import action.ContactAction;
 
@@ -33,7 +34,7 @@ final class ActionRunnerLegacyKinds {
                 }
                 return;
             case 1:
-                ((LifecycleScope) target).handleAction((ContactAction) obj);
+                ChannelsKt.trySendBlocking((ProducerScope) target, (ContactAction) obj);
                 return;
             default:
                 throw new IllegalArgumentException("ActionRunner kind " + kind + " is not a legacy kind");

@@ -1,6 +1,6 @@
 package app.flow
 
-import kotlin.jvm.internal.t_2
+import kotlin.jvm.internal.Ref.BooleanRef as t_2
 
 /**
  * The action is stored as Any, and kind decides which function type collect casts it back to. Each

@@ -34,7 +34,7 @@ import streamops.ErrorHookObserver
 import org.reactivestreams.Subscription
 import viewinsets.InsetsBuilder
 import viewinsets.InsetsBuilderBase
-import app.view.walk.InsetsListener
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
 import viewinsets.ViewInsetsHelper
 import viewinsets.WindowInsetsWrapper
 import java.io.IOException

@@ -15,6 +15,7 @@ import app.PhoneNumbers;
 import app.UserManagerHelper;
 import app.calllog.history2.ViewUtils;
 import app.calllog4.BaseCallLog;
+import app.datasource2.DataSource;
 import logging.LogFormatter;
 import app.regex.StringUtils;
 
@@ -23,7 +24,7 @@ import java.util.HashSet;
 import java.util.regex.Pattern;
 import com.samsung.android.sem.SemTelephonyCompat;
 
-public final class MessageDataSource implements GroupCallback {
+public final class MessageDataSource implements DataSource {
     public static final Uri integratedConversationsUri = Uri.parse("content://mms-sms/integrated-conversations");
     public static final Uri imChatUri = Uri.parse("content://im/chat");
     public static final Uri imFileTransferUri = Uri.parse("content://im/ft");

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.gms.common.internal.t_2
+import com.google.android.gms.common.internal.zat as t_2
 import com.samsung.android.scloud.lib.setting.k_2
 import com.samsung.android.sdk.moneta.basicdomain.entity.FaceImageData
 import com.samsung.android.sdk.moneta.basicdomain.entity.Pet

@@ -266,7 +266,7 @@ internal class ProfileBinderUncalledMembers {
         val repository = this.context as SecondInfoRepository
         val queryHelper = repository.secondInfoSource.getQueryHelper()
         val callable = SecondInfoCallable(queryHelper, queryType)
-        val single: Single<*> = Gg.c_2(callable, 0)
+        val single: Single<*> = Single.fromCallable(callable)
         // The query runs on the io scheduler, and its result is delivered on ui.
         val scheduledSingle: Single<*> = single.q(SchedulerProvider.io()).j(SchedulerProvider.ui())
         val onSuccess = SecondInfoConsumer(this, 2)

@@ -7,7 +7,7 @@ import android.view.View
 import app.action.ActionHandler
 import app.calllog3.CallLogChangeObserver
 import app.contactdata.ContactListDataSource
-import app.dialer.dispatch.GroupCallback
+import app.csc.GroupCallback
 import app.dispatch.TaskRunnable
 import app.card.ActionItem
 import app.preferredphone.PreferredSimUpdate

@@ -1,6 +1,8 @@
 package model.service
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
@@ -427,9 +429,9 @@ class MobileServiceModel(internal val dataSource: DisplayController, fenmeVanCon
                 .subscribeOn(Schedulers.from(MobileServiceDataSource.EXECUTOR))
     }
 
-    override fun observeSessionState(): Di.i_2<*> {
+    override fun observeSessionState(): Flow<*> {
         val source = dataSource as MobileServiceDataSource
-        return Di.Q_2.d(ProfileCardWatcher(source, null))
+        return callbackFlow(ProfileCardWatcher(source, null))
     }
 
     override fun saveProfileSharingOnToPref(isOn: Boolean) {
@@ -490,10 +492,10 @@ class MobileServiceModel(internal val dataSource: DisplayController, fenmeVanCon
         }
     }
 
-    override fun observeProfileSharingPrefs(): Di.i_2<*> {
+    override fun observeProfileSharingPrefs(): Flow<*> {
         val keys = listOf("use_profile_sharing_on", "elsanor_sign_in_merge_completed")
         val wrapper = preferences.wrapper
-        val changes = Di.Q_2.d(PreferenceChangeProducer(wrapper, null))
+        val changes = callbackFlow(PreferenceChangeProducer(wrapper, null))
         val filtered = Di.z_2(changes, keys, 2)
         val mapped = Di.k_2(4, filtered)
         return Di.z_2(mapped, this, 1)

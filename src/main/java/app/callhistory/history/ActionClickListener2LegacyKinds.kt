@@ -21,7 +21,7 @@ import app.mappers.FunctionWrapper
 import observer.CallbackObserver
 import app.observers.MappedSource
 import app.sources.SourceAdapter
-import app.tasks.ActionTask
+import completables.ActionCompletable as ActionTask
 import java.io.File
 import java.util.ArrayList
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.SeslRecyclerViewMembersKt;
+import androidx.recyclerview.widget.SeslRecyclerViewPaddings;
 import androidx.work.multiprocess.b_2;
 
 import com.samsung.android.dialer.R;
@@ -34,7 +34,7 @@ public final class IndexScrollController extends IndexScrollController2 {
                 height = 0;
             }
             if (recyclerView != null) {
-                paddingSum = SeslRecyclerViewMembersKt.getF2(recyclerView) + SeslRecyclerViewMembersKt.getG2(recyclerView);
+                paddingSum = SeslRecyclerViewPaddings.getF2(recyclerView) + SeslRecyclerViewPaddings.getG2(recyclerView);
             } else {
                 paddingSum = 0;
             }

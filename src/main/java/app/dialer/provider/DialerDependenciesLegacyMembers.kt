@@ -3,7 +3,7 @@ package app.dialer.provider
 import core.AppStateHandler
 import backup.BackupHelper
 import binding.BindingsMap
-import menu.BottomMenuState
+import com.google.common.collect.ImmutableMap
 import app.util5.TaggedHolder
 
 // DialerDependencies.createViewModelProviders is called by nothing here (ruling 32): its key map builder and bindings
@@ -19,16 +19,16 @@ internal class DialerDependenciesLegacyMembers(val factoryModule: ComponentHolde
         com.bumptech.glide.d_2.o(7, "expectedSize")
 
         // Keys are the view model class names that get a provider
-        val expected = BottomMenuState(7)
+        val expected = ImmutableMap.builderWithExpectedSize<String, Boolean>(7)
         // Every key is stored with true. Adding or removing a view model class name changes which
         // providers are bound.
-        expected.put(true, "se.c")
-        expected.put(true, "vm.c")
-        expected.put(true, "on.a")
-        expected.put(true, "ci.g")
-        expected.put(true, "li.b")
-        expected.put(true, "ho.e")
-        expected.put(true, "ul.c")
+        expected.put("se.c", true)
+        expected.put("vm.c", true)
+        expected.put("on.a", true)
+        expected.put("ci.g", true)
+        expected.put("li.b", true)
+        expected.put("ho.e", true)
+        expected.put("ul.c", true)
         val set = expected.build()
 
         val bindings = BindingsMap(set)

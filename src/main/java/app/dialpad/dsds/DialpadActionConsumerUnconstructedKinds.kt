@@ -10,7 +10,7 @@ import android.view.View
 import dialer.recentsearch.RecentSearchListFragment as AppBarScrollFragment
 import async.AsyncAction
 import asynchelper.AsyncHelper
-import asyncsource.DeferredResult
+import rxsource.DeferredSource as DeferredResult
 import calldata.CallData
 import clickrelay.ItemClickRelay
 import collector.ItemCollector

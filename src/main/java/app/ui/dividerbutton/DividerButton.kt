@@ -18,7 +18,7 @@ import app.util.AppUtils
 import com.bumptech.glide.d_2
 import com.google.protobuf.b2_2
 import com.samsung.android.dialer.R
-import s.n_2
+import androidx.appcompat.view.menu.MenuItemImpl as n_2
 
 class DividerButton(context: Context) : FrameLayout(context, null, 0, styleFor(context)) {
 
@@ -68,12 +68,12 @@ class DividerButton(context: Context) : FrameLayout(context, null, 0, styleFor(c
         get() = R.layout.sesl_divider_button_layout_divier_button
 
     fun updateFromItem(item: n_2) {
-        id = item.a
+        id = item.itemId
         // Text and action view never show together: the label is hidden whenever an action view is
         // supplied.
         textView?.visibility = if (item.getActionView() == null) View.VISIBLE else View.GONE
         isEnabled = item.isEnabled()
-        contentDescription = item.A
+        contentDescription = item.contentDescription
 
         val actionView = item.getActionView()
         if (actionView != null) {
@@ -89,7 +89,7 @@ class DividerButton(context: Context) : FrameLayout(context, null, 0, styleFor(c
             return
         } else {
             textView?.apply {
-                text = item.o?.toString()
+                text = item.title?.toString()
                 DataUsageUtils.setScaledTextSize(
                     this,
                     textSizeResId,
