@@ -12,7 +12,7 @@ import app.calllog.history2.ViewUtils
 import com.samsung.android.sdk.moneta.lifestyle.social.entity.ContactChannel
 import com.samsung.android.sdk.moneta.lifestyle.social.entity.PreferenceLevel
 import composition.CompositionLocals
-import conversion.ListConverter
+import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeStore as ListConverter
 import contact.DeleteContactsContext
 import observer.ObserverRegistry
 import app.calllog9.PackageCatalog

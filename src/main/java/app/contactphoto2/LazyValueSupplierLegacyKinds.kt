@@ -3,7 +3,7 @@ package app.contactphoto2
 import app.factory4.DecorationFlags
 import com.samsung.android.dialtacts.model.component.service.callscreeningservice.CallScreeningServiceImpl
 import com.samsung.android.sdk.routines.v3.util.a
-import converter.ListConverter
+import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeStore as ListConverter
 import decorator.Decorator
 
 // Indexes of LazyValueSupplier constructed only by app.contactphoto2.CallBackgroundMigrator (which nothing constructs) or by nothing, and the discarded state reads of 2 and 3; moved unchanged (rulings 16/32/45).

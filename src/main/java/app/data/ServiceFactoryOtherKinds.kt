@@ -10,7 +10,7 @@ import app.config.ConfigFactory
 import app.config.ConfigRepository
 import app.config.ConfigSupplier
 import app.contacts.query2.QuerySupplier
-import app.convert.ListConverter
+import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeStore as ListConverter
 import app.converters.ConverterSupplier
 import decorator.Decorator
 import app.criteria.CriteriaRepository

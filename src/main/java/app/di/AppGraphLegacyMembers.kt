@@ -17,7 +17,7 @@ import app.bootstrap.AppComponents
 import app.contacts10.ContactsSource
 import contactsync.ContactSync
 import contactsync.ContactSyncImpl
-import converters.ListConverter
+import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeStore as ListConverter
 import app.data.CallLogRepository as DisposableContainer
 import core.PreferenceStore
 import core.PreferenceStoreImpl
@@ -62,7 +62,7 @@ import status.StatusReporterImpl
 import store.DataStore
 import syncqueue.ContactsSyncQueue
 import syncqueue.ContactsSyncQueueImpl
-import veldenor.TaskQueueRunner
+import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeStore as TaskQueueRunner
 import app.telephony.TelephonyModel
 import telephonysetup.TelephonyFactory
 import theme.DialerTheme

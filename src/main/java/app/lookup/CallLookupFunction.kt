@@ -2,7 +2,7 @@ package app.lookup
 
 import app.calllog.AppFunctionHandler
 import com.bumptech.glide.e_2
-import converters.ListConverter
+import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeStore as ListConverter
 import kotlin.Function1 as ValueCallback
 import holders.FragmentHolder
 import resolve.FoundResult

@@ -8,7 +8,7 @@ import app.contactphoto2.CallBackgroundMigrator
 import app.Logger2
 import contactdetail.ContactDetailFragment
 import com.samsung.android.dialtacts.common.contactdetail.view.ProfileCardController
-import converters.ListConverter
+import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeStore as ListConverter
 import messaging.MessageStore
 import app.profile6.ProfileModel
 import profiledata.ContactNameLists

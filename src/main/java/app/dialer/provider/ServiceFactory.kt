@@ -6,7 +6,7 @@ import app.calllog6.CallHistoryModel
 import client.Checks
 import app.bootstrap.AppComponents
 import contactlink.ContactLinkDisposable
-import converter.ListConverter
+import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeStore as ListConverter
 import core.AppStateHandler
 import core.CoreModels
 import coroutinecontext.CoroutineContextProvider
