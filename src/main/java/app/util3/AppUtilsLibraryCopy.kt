@@ -49,7 +49,7 @@ import kotlin.coroutines.CoroutineContext.Key as ContextKey
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.CoroutineContext as ExecutionContext
 import flow.Flows
-import handlers.CompletionAction
+import io.reactivex.rxjava3.functions.Action as CompletionAction
 import handlers.SessionContentBlock
 import java.io.Serializable
 import lambdas.Initializer

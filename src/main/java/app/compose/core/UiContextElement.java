@@ -5,7 +5,7 @@ import app.calllog.CallLogCallTypes;
 import app.coroutine.CoroutineContextType;
 import kotlin.coroutines.CoroutineContext;
 import app.coroutine.CoroutineKey;
-import app.dispatch2.Composer;
+import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
 import app.page.PageProvider;
 

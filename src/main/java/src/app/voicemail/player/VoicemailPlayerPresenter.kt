@@ -16,7 +16,7 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 import android.widget.Toast
-import app.actions.CompletionAction
+import io.reactivex.rxjava3.functions.Action as CompletionAction
 import app.calls.ui2.VoicemailPlayerView
 import app.Logger2
 import app.contacts5.ContactsHelper

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.dialer.R
-import com.samsung.android.scloud.lib.setting.DispatchHelper
+import analytics.tracker.NetworkHelper as DispatchHelper
 import app.util.AppUtils
 import app.text.DebugLog
 import app.zenlarel.ViewFinder
