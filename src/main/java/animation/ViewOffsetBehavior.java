@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import coordinator.CoordinatorBehaviorBase;
+import androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior;
 
-public abstract class ViewOffsetBehavior extends CoordinatorBehaviorBase {
+public abstract class ViewOffsetBehavior extends Behavior<View> {
     public ViewOffsetHelper offsetHelper;
     public int pendingTopOffset = 0;
 
@@ -41,7 +41,7 @@ public abstract class ViewOffsetBehavior extends CoordinatorBehaviorBase {
     }
 
     public void layoutChildView(CoordinatorLayout coordinatorLayout, View view, int i) {
-        coordinatorLayout.r(view, i);
+        coordinatorLayout.onLayoutChild(view, i);
     }
 
     public ViewOffsetBehavior(int i) {

@@ -2,7 +2,7 @@ package appfunctions
 
 import android.os.Bundle
 
-import document.FunctionDocument
+import appsearch.GenericDocument as FunctionDocument
 
 class FunctionResultParams(
     val genericDocument: FunctionDocument,

@@ -38,6 +38,12 @@ public class GenericDocument {
     this.key = key;
   }
 
+  /**
+   * A document with no namespace, id, schema type or properties: what a function result that carries
+   * nothing holds (appfunctions.FunctionResultParams.EMPTY).
+   */
+  public static final GenericDocument EMPTY = new builder.GenericDocumentBuilder("", "", "").build();
+
   public String getNamespace() {
     return key.namespace;
   }

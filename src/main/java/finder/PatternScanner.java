@@ -32,8 +32,8 @@ public abstract class PatternScanner {
      */
     public static ArrayList collectPatterns(BitMatrix image) {
         ArrayList results = new ArrayList();
-        int rows = image.height;
-        int cols = image.width;
+        int rows = image.getHeight();
+        int cols = image.getWidth();
         if (rows <= 0) {
             return results;
         }
@@ -49,8 +49,8 @@ public abstract class PatternScanner {
         int x2 = 0;
         int y2 = 0;
         if (patterns[4] != null) {
-            x2 = (int) patterns[4].x;
-            y2 = (int) patterns[4].y;
+            x2 = (int) patterns[4].getX();
+            y2 = (int) patterns[4].getY();
         }
         ResultPoint[] secondSet = locatePatterns(image, rows, cols, y2, x2, SECOND_RATIOS);
         for (int i = 0; i < SECOND_ORDER.length; i++) {
@@ -156,7 +156,7 @@ public abstract class PatternScanner {
         }
         int y2 = y + 1;
         if (foundCount > 0) {
-            int[] lastRange2 = {(int) rangePoints[0].x, (int) rangePoints[1].x};
+            int[] lastRange2 = {(int) rangePoints[0].getX(), (int) rangePoints[1].getX()};
             int nullCount = 0;
             while (y2 < rows) {
                 int[] range2 = findPatternRange(image, lastRange2[0], y2, cols, ratios2, counts);

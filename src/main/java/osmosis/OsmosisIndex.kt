@@ -1,6 +1,6 @@
 package osmosis
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every property has a default, so Kotlin also generates a no-argument constructor; nextIndexFile

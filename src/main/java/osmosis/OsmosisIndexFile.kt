@@ -1,6 +1,6 @@
 package osmosis
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Both properties have defaults, so a no-argument constructor exists alongside the keyed one.

@@ -30,6 +30,14 @@ public class MediaLoader implements ConfigChecker {
     }
 
     /**
+     * The extras key of element [index] of the repeated property [name]: propertyKey(2, "x") gives
+     * "property/x[2]" (the propertyPath form of the older copy, MediaLoaderUnconstructedKinds).
+     */
+    public static String propertyKey(int index, String name) {
+        return "property/" + name + "[" + index + "]";
+    }
+
+    /**
      * Kind 22 is TabPresenter's voicemail (VVM) tab checker for op style codes 30 to 32 (CHN, as
      * SearchConfigFactory names them); every other op style uses ContextHolder's carrier-feature
      * check. Kind 22's own check is not in this tree; these op styles are taken to offer no

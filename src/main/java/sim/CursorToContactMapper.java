@@ -44,8 +44,8 @@ public final class CursorToContactMapper implements Function {
                 SimContactInfo info = new SimContactInfo();
                 info.name = name;
                 info.number = number;
-                info.emails = emails;
-                info.adnIndex = adnIndex;
+                info.email = emails;
+                info.index = adnIndex;
                 info.position = position;
                 info.anrNumber = anrNumber;
                 info.anrANumber = anrANumber;
@@ -68,8 +68,8 @@ public final class CursorToContactMapper implements Function {
                 info.name = name;
                 info.number = number;
                 // Set to null explicitly because this variant never reads emails.
-                info.emails = null;
-                info.adnIndex = adnIndex;
+                info.email = null;
+                info.index = adnIndex;
                 info.position = position;
                 info.anrNumber = anrNumber;
                 info.anrANumber = anrANumber;

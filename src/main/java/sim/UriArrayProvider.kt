@@ -3,6 +3,10 @@ package sim
 import android.net.Uri
 import kotlin.Function0 as Supplier2
 import provider.uris.IccAdnUris
+import android.content.ContentUris
+import android.telephony.SubscriptionManager
+import app.Logger2
+import app.dialer.dispatch.VelvoLiaServiceModel
 
 /**
  * Index 0 is the fixed first-slot URI and index 1 is built for slot 1. Both kinds dereference
@@ -26,4 +30,15 @@ class UriArrayProvider(val helper: VelvoLiaServiceModel?, val kind: Int) :
             }
         }
     }
+}
+
+/**
+ * [uri] with the subscription id of the SIM in [slot] appended ("/adn/subId/3"), as
+ * app.sim3.SimContactModel.buildSubIdUri builds the second slot's SIM contact URI.
+ */
+private fun VelvoLiaServiceModel.buildSlotUri(slot: Int, uri: Uri): Uri {
+    val subscriptionManager = Logger2.getContext().getSystemService(SubscriptionManager::class.java)
+    val subIds = subscriptionManager?.getSubscriptionIds(slot)
+    val subId = if (subIds != null && subIds.isNotEmpty()) subIds[0] else SubscriptionManager.INVALID_SUBSCRIPTION_ID
+    return ContentUris.withAppendedId(uri, subId.toLong())
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import app.menu2.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class ThemeUtils {
    public static final int[] styleAttrs;
@@ -25,7 +25,7 @@ public abstract class ThemeUtils {
       int overlayId = styleArray.getResourceId(0, 0);
       styleArray.recycle();
     boolean alreadyWrapped;
-      if (context instanceof ThemedContext && ((ThemedContext)context).themeResId == overlayId) {
+      if (context instanceof ContextThemeWrapper && ((ContextThemeWrapper)context).getThemeResId() == overlayId) {
          alreadyWrapped = true;
       } else {
          alreadyWrapped = false;
@@ -33,7 +33,7 @@ public abstract class ThemeUtils {
 
     Context result;
       if (overlayId != 0 && !alreadyWrapped) {
-         ThemedContext themedContext = new ThemedContext(context, overlayId);
+         ContextThemeWrapper themedContext = new ContextThemeWrapper(context, overlayId);
          TypedArray themeArray = context.obtainStyledAttributes(attrs, norbeRio);
          int themeId = themeArray.getResourceId(0, 0);
          int fallbackThemeId = themeArray.getResourceId(1, 0);

@@ -8,7 +8,7 @@ import accounttype.model.AccountTypeModel
 import accounttype.model.SimModel
 import account3.AccountInfo
 import app.Logger2
-import app.cloud.CloudSession
+import session.CloudSession
 import app.settings.SettingModel
 import app.settings.SuspendMarker
 import app.state.BufferChannel

@@ -18,7 +18,7 @@ class LifecycleCallbacks(private val owner: ProcessLifecycleOwner) : EmptyActivi
     }
 
     override fun onActivityPreCreated(activity: Activity, bundle: Bundle?) {
-        F_2.a(activity, ResumeStartCallback(owner))
+        activity.registerActivityLifecycleCallbacks(ResumeStartCallback(owner))
     }
 
     override fun onActivityStopped(activity: Activity) {

@@ -25,7 +25,7 @@ public class SeslwSwitchPreferenceScreen extends SwitchPreferenceCompat {
                     "SwitchPreferenceScreen should getfragment property. Fragment property does "
                             + "not exsit in SwitchPreferenceScreen");
         }
-        u(R.layout.seslw_switch_preference_screen_widget_divider);
+        setWidgetLayoutResource(R.layout.seslw_switch_preference_screen_widget_divider);
         a.recycle();
     }
 
@@ -41,7 +41,7 @@ public class SeslwSwitchPreferenceScreen extends SwitchPreferenceCompat {
      * The empty body stops the superclass b() behaviour from running for this preference.
      */
     @Override
-    void b() {
+    protected void onClick() {
         // Intentionally left empty.
     }
 }

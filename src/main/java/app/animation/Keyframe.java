@@ -150,7 +150,7 @@ public class Keyframe {
                 // Example: composition frames 0 to 100, startFrame 25, endFrame 75 gives 0.25 +
                 // 50/100 = 0.75. If the composition's start and end frames are equal, the division
                 // gives Infinity or NaN.
-                this.endProgress = getStartProgress() + ((Float.valueOf(f.floatValue()) - this.startFrame) / (this.composition.endFrame - this.composition.startFrame));
+                this.endProgress = getStartProgress() + ((Float.valueOf(f.floatValue()) - this.startFrame) / (this.composition.getEndFrame() - this.composition.getStartFrame()));
             }
         }
         return this.endProgress;
@@ -165,7 +165,7 @@ public class Keyframe {
         }
         if (this.startProgress == Float.MIN_VALUE) {
             // Example: startFrame 25 in a composition spanning 0 to 100 gives 0.25.
-            this.startProgress = (this.startFrame - this.composition.startFrame) / (this.composition.endFrame - this.composition.startFrame);
+            this.startProgress = (this.startFrame - this.composition.getStartFrame()) / (this.composition.getEndFrame() - this.composition.getStartFrame());
         }
         return this.startProgress;
     }

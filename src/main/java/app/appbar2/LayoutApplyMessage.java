@@ -4,11 +4,11 @@ import kotlin.jvm.functions.Function0;
 import com.google.android.material.appbar.AppBarLayout;
 
 public final class LayoutApplyMessage implements Function0 {
-    public final AppBarLayout.BaseBehavior behavior;
+    public final AppBarLayout.Behavior behavior;
     public final boolean animate;
     public final int pendingAction;
 
-    public LayoutApplyMessage(AppBarLayout.BaseBehavior baseBehavior, int i, boolean z) {
+    public LayoutApplyMessage(AppBarLayout.Behavior baseBehavior, int i, boolean z) {
         this.behavior = baseBehavior;
         this.pendingAction = i;
         this.animate = z;
@@ -27,7 +27,7 @@ public final class LayoutApplyMessage implements Function0 {
         append.append(" offset=");
         // The offset is read when invoke runs, while pendingAction and animate were fixed at
         // construction.
-        append.append(behavior.s());
+        append.append(behavior.getTopAndBottomOffset());
         return append.toString();
     }
 }

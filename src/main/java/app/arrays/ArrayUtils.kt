@@ -65,4 +65,11 @@ object ArrayUtils {
     fun throwIndexOutOfBounds(message: String) {
         throw IndexOutOfBoundsException(message)
     }
+
+    // An error that can no longer reach its observer (already terminated, or thrown by a final
+    // callback) goes to RxJava's global handler, as the RxJava operator copies in app.rx call it.
+    @JvmStatic
+    fun onError(error: Throwable) {
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.onError(error)
+    }
 }

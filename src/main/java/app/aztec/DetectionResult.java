@@ -1,7 +1,7 @@
 package app.aztec;
 
 import com.google.zxing.common.BitMatrix;
-import app.barcode.core.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * Result of one detection pass. AztecReader takes the points from it and hands the whole object to

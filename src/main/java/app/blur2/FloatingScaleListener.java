@@ -2,15 +2,15 @@ package app.blur2;
 
 import android.view.View;
 
-import app.animation.DragListener;
-import app.animation.ScrollHelper;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationUpdateListener;
 
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class FloatingScaleListener implements DragListener {
+public final class FloatingScaleListener implements OnAnimationUpdateListener {
     public final FloatingGroupLayout layout;
     public final ArrayList scaledViews;
 
@@ -20,7 +20,7 @@ public final class FloatingScaleListener implements DragListener {
     }
 
     @Override
-    public final void onUpdate(final ScrollHelper scrollHelper, float value, float savedValue) {
+    public final void onAnimationUpdate(final DynamicAnimation scrollHelper, float value, float savedValue) {
         // Value arrives in units of 1/10000: 10000 gives scale 1.0, 9500 gives 0.95.
         value /= 10000.0f;
         this.layout.q = value;

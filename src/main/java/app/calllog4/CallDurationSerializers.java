@@ -5,6 +5,6 @@ public final class CallDurationSerializers {
      * Always returns the shared RecordDataSerializer instance rather than creating one per call.
      */
     public final kotlinx.serialization.KSerializer serializer() {
-        return RecordDataSerializer.INSTANCE;
+        return RecordData.Companion.serializer();
     }
 }

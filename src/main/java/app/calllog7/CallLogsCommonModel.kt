@@ -1,6 +1,7 @@
 package app.calllog7
 
 import android.content.ContentProviderOperation
+import app.lifecycle.Disposable as CardListener
 import android.content.ContentValues
 import android.net.Uri
 import android.telephony.PhoneNumberUtils

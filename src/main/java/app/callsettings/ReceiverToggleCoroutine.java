@@ -5,14 +5,14 @@ import android.content.Context;
 import androidx.work.impl.background.systemalarm.RescheduleReceiver;
 
 import app.common.util.AppUtils;
-import app.card.ActionItem;
+import androidx.work.impl.utils.PackageManagerHelper;
 
 import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
-import app.ims.ui.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -43,9 +43,9 @@ public final class ReceiverToggleCoroutine extends SuspendLambda implements Func
     public final Continuation create(Object obj, Continuation continuation) {
         switch (this.type) {
             case 0:
-                return new ReceiverToggleCoroutine((ValueCallback) this.target, this.value, continuation, 0);
+                return new ReceiverToggleCoroutine((Function1) this.target, this.value, continuation, 0);
             case 1:
-                return new ReceiverToggleCoroutine((ValueCallback) this.target, this.value, continuation, 1);
+                return new ReceiverToggleCoroutine((Function1) this.target, this.value, continuation, 1);
             default:
                 {
                     ReceiverToggleCoroutine receiverToggleCoroutine = new ReceiverToggleCoroutine((Context) this.target, continuation);
@@ -98,14 +98,14 @@ public final class ReceiverToggleCoroutine extends SuspendLambda implements Func
                 {
                     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                     AppUtils.throwIfFailure(obj);
-                    ((ValueCallback) target).invoke(this.value);
+                    ((Function1) target).invoke(this.value);
                     return unit;
                 }
             case 1:
                 {
                     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                     AppUtils.throwIfFailure(obj);
-                    ((ValueCallback) target).invoke(this.value);
+                    ((Function1) target).invoke(this.value);
                     return unit;
                 }
             default:
@@ -114,7 +114,7 @@ public final class ReceiverToggleCoroutine extends SuspendLambda implements Func
                     AppUtils.throwIfFailure(obj);
                     boolean enabled = this.value;
                     // true enables the receiver component and false disables it.
-                    ActionItem.setComponentEnabled((Context) target, RescheduleReceiver.class, enabled);
+                    PackageManagerHelper.setComponentEnabled((Context) target, RescheduleReceiver.class, enabled);
                     return unit;
                 }
         }
@@ -123,7 +123,7 @@ public final class ReceiverToggleCoroutine extends SuspendLambda implements Func
     /**
      * Constructor for types 0 and 1. Any other type would cast the callback to Context in create.
      */
-    public ReceiverToggleCoroutine(ValueCallback callback, boolean value, Continuation continuation, int type) {
+    public ReceiverToggleCoroutine(Function1 callback, boolean value, Continuation continuation, int type) {
         super(2, continuation);
         this.type = type;
         this.target = callback;

@@ -1,9 +1,13 @@
 package app.classpath
 
 import app.panes.ListHolder
-import descriptors.IconColorTheme
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement as IconColorTheme
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceFile
 
 class JavaSourceElement(val element: ListHolder) : IconColorTheme {
+    /** A runtime source element has no source file (as kotlin-reflect's RuntimeSourceElement). */
+    override fun getContainingFile(): SourceFile = SourceFile.NO_SOURCE_FILE
+
     /**
      * The text is the class name followed by the wrapped element's own text.
      */

@@ -1,9 +1,9 @@
 package app.collections2;
 
-import flow.FlowHandle;
+import org.reactivestreams.Subscription;
 
 /**
  * An IndexedBag that is also a FlowHandle; adds no members.
  */
-public interface ListBag extends IndexedBag, FlowHandle {
+public interface ListBag extends IndexedBag, Subscription {
 }

@@ -673,4 +673,19 @@ public final class RawContactDetailDataSource {
         // The id in the URI limits the update to that raw contact, so no selection is passed.
         contentResolver.update(uri, cvStarredFalse, null, null);
     }
+
+    /**
+     * The contact's SIM raw contact ids under the name ContactIdDispatcher (kind 0) reads them by:
+     * queryRawContactIds, as StarredStateTask reads them before clearing their starred flag.
+     */
+    public final ArrayList<Long> getLinkedIds(long contactId)
+    {
+        return queryRawContactIds(contactId);
+    }
+
+    /** ContactIdDispatcher kind 1's step for one SIM raw contact id: clearStarred. */
+    public final void handleId(long rawContactId)
+    {
+        clearStarred(rawContactId);
+    }
 }

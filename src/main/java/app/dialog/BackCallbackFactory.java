@@ -7,6 +7,6 @@ public abstract class BackCallbackFactory {
      * Returns a kind-0 ActionItem that wraps the dialog as its back callback.
      */
     public static OnBackInvokedCallback createCallback(androidx.appcompat.app.AlertDialog dialog) {
-        return new ActionItem(0, dialog);
+        return dialog::onBackPressed;
     }
 }

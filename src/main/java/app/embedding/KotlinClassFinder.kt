@@ -1,13 +1,15 @@
 package app.embedding
 
-import classheaders.ClassHeaderReader
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClass.Factory as ClassHeaderReader
 
 import kotlin.reflect.jvm.internal.impl.name.ClassId
 
 
-import app.media.CompositeHandler
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder.Result.KotlinClass as CompositeHandler
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.FqNameUnsafe
 
-import metadata.JvmMetadataVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion as JvmMetadataVersion
 
 class KotlinClassFinder(val loader: ClassLoader) {
 
@@ -22,7 +24,7 @@ class KotlinClassFinder(val loader: ClassLoader) {
         if (literal != null) {
             val classHeader = ClassHeaderReader.create(literal)
             if (classHeader != null) {
-                return CompositeHandler(classHeader)
+                return CompositeHandler(classHeader, null)
             }
         }
         // Null when the class cannot be loaded or has no readable header.
@@ -37,3 +39,9 @@ private fun ClassLoader.tryLoadClass(fqName: String): Class<*>? =
     } catch (e: ClassNotFoundException) {
         null
     }
+
+/** The name in its unchecked form (kotlin-reflect's FqName.toUnsafe()), whose text and isRoot() the finder reads. */
+private val FqName.raw: FqNameUnsafe get() = toUnsafe()
+
+/** The dotted name as a string. */
+private val FqNameUnsafe.text: String get() = asString()

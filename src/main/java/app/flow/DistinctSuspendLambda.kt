@@ -3,6 +3,9 @@ package app.flow
 import app.flow.internal.FlowInternals
 import kotlin.jvm.internal.Ref
 
+// The downstream collector (kotlinx FlowCollector) under the name the app's flow copies use.
+private typealias AnimationConfig = kotlinx.coroutines.flow.FlowCollector<Any?>
+
 /**
  * Emits the held value downstream, then clears it.
  */

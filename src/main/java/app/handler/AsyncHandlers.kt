@@ -1,10 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.handler
 
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import app.common.util.AppUtils
-import app.result.ErrorResult
+import kotlin.Result.Failure as ErrorResult
+import kotlinx.coroutines.android.HandlerContext as AsyncHandler
 
 object AsyncHandlers {
     @JvmField

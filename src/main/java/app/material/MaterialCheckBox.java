@@ -6,14 +6,14 @@ import android.util.AttributeSet;
 
 import com.samsung.android.dialer.R;
 
-import app.parcel4.CompatCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import app.util.AppUtils;
 
 /**
  * Check box that can tint its button from theme colors. The tint list is built once and cached in
  * tintList, so theme changes after the first build are not picked up.
  */
-public final class MaterialCheckBox extends CompatCheckBox {
+public final class MaterialCheckBox extends AppCompatCheckBox {
    // Enabled/disabled combined with checked/unchecked, in the order of the tint colors
    public static final int[][] stateList;
    public ColorStateList tintList;

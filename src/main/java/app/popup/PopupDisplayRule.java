@@ -1,6 +1,6 @@
 package app.popup;
 
-import app.calls.PhoneCommonModelSet;
+import app.phone.AppServices;
 import app.contacts.tasks.BackgroundTask;
 import app.settings.SettingModel;
 import app.roaming.RoamingAutoDialerModel;
@@ -19,7 +19,7 @@ public final class PopupDisplayRule extends VvmTabChecker {
         switch (popupType) {
         // Type 40 applies only when spam calls are off and the do-not-show preference is unset.
         case 0:
-            PhoneCommonModelSet models = modelSet;
+            AppServices models = modelSet;
             resolvedType = 0;
             if (!((SettingModel) models.getSettingModel()).isSpamCallEnabled()) {
                 DialerPreferenceModel prefModel = models.getDialerPreferenceModel();
@@ -62,7 +62,7 @@ public final class PopupDisplayRule extends VvmTabChecker {
 
     public final int popupType;
 
-    public PopupDisplayRule(int popupType, PhoneCommonModelSet modelSet) {
+    public PopupDisplayRule(int popupType, AppServices modelSet) {
         // The superclass always gets 0, whatever popupType is.
         super(0, modelSet);
         this.popupType = popupType;

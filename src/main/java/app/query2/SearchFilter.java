@@ -1,7 +1,7 @@
 package app.query2;
 
-import app.model.SearchCriteria;
-import app.work.ThirdPartyCardHandler;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor;
 
 /**
  * Decides whether an entry is accepted for the given arguments.
@@ -10,5 +10,5 @@ public interface SearchFilter {
     /**
      * Returns true when the entry passes for these criteria and this handler.
      */
-    boolean accepts(SearchCriteria criteria, ThirdPartyCardHandler handler);
+    boolean accepts(ClassDescriptor criteria, SimpleFunctionDescriptor handler);
 }

@@ -4,7 +4,7 @@ import kotlin.reflect.jvm.internal.impl.name.Name;
 
 import java.util.Collection;
 
-import app.model.SearchCriteria;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 
 /**
  * Provides collections of entries for a source.
@@ -16,7 +16,7 @@ public interface SearchSource {
      * @param extraCriteria the criteria
      * @return the entries
      */
-    Collection listEntries(SearchCriteria extraCriteria);
+    Collection listEntries(ClassDescriptor extraCriteria);
 
     /**
      * Lists the entries of this source for the given name.
@@ -25,7 +25,7 @@ public interface SearchSource {
      * @param extraCriteria the criteria
      * @return the entries
      */
-    Collection listEntriesFor(Name parent, SearchCriteria extraCriteria);
+    Collection listEntriesFor(Name parent, ClassDescriptor extraCriteria);
 
     /**
      * Lists the candidate values.
@@ -33,7 +33,7 @@ public interface SearchSource {
      * @param extraCriteria the criteria
      * @return the candidate values
      */
-    Collection listCandidates(SearchCriteria extraCriteria);
+    Collection listCandidates(ClassDescriptor extraCriteria);
 
     /**
      * Lists the matches.
@@ -41,5 +41,5 @@ public interface SearchSource {
      * @param extraCriteria the criteria
      * @return the matches
      */
-    Collection listMatches(SearchCriteria extraCriteria);
+    Collection listMatches(ClassDescriptor extraCriteria);
 }

@@ -2,6 +2,7 @@ package app.rallator;
 
 import android.database.ContentObserver;
 import android.os.Handler;
+import app.ecid.EcidContacts;
 
 import java.util.HashMap;
 
@@ -13,7 +14,7 @@ public final class CacheClearObserver extends ContentObserver {
     @Override
     public final void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        HashMap cache = ContactLookup.cache;
+        HashMap cache = EcidContacts.cache;
         // Locks the shared map so clearing never interleaves with other code synchronizing on that
         // same map.
         synchronized (cache) {

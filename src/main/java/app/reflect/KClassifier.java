@@ -5,7 +5,7 @@ import java.util.Collection;
 /**
  * Combines a class view with annotations, sealed-subclass queries and name lookups.
  */
-public interface KClassifier extends KClass, Annotated, BottomNavigationViewController {
+public interface KClassifier extends kotlin.reflect.KDeclarationContainer, Annotated, kotlin.reflect.KClassifier {
     Collection getSealedSubclasses();
 
     String getSimpleName();

@@ -6,7 +6,7 @@ import app.dialer.util.ColorUtils;
 
 import app.support.Preconditions;
 
-import stream.Observable3;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.internal.observers.DeferredScalarDisposable;
 
@@ -15,7 +15,7 @@ import app.arrays.ArrayUtils;
 import java.util.concurrent.Callable;
 
 // callable 의 결과 한 개를 전달하고 완료하는 Observable
-public final class CallableObservable extends Observable3 implements Callable
+public final class CallableObservable extends Observable implements Callable
 {
     public final Callable callable;
 
@@ -39,7 +39,7 @@ public final class CallableObservable extends Observable3 implements Callable
     @Override
     public void subscribeActual(Observer observer)
     {
-        DeferredScalarDisposable emcall = new DeferredScalarDisposable(observer);
+        ValueDisposable emcall = new ValueDisposable(observer);
         observer.onSubscribe(emcall);
 
         // Downstream may dispose inside onSubscribe; the callable then never runs.
@@ -67,11 +67,11 @@ public final class CallableObservable extends Observable3 implements Callable
         // 상태에 따라 값을 바로 보내거나 fusion 큐에 넣고 알린 뒤 완료
         int state = emcall.get();
         if ((state & 0x36) == 0) {
-            Observer downstream = emcall.downstream;
+            Observer downstream = observer;
             // With state exactly 8, the value is stored in emcall and onNext(null) signals it;
             // otherwise it is passed directly.
             if (state == 8) {
-                emcall.value = res;
+                emcall.setValue(res);
                 emcall.lazySet(16);
                 downstream.onNext(null);
             }
@@ -83,6 +83,20 @@ public final class CallableObservable extends Observable3 implements Callable
             if (emcall.get() != 4) {
                 downstream.onComplete();
             }
+        }
+    }
+
+    /**
+     * The library's DeferredScalarDisposable (built on the observer, which is its downstream), with
+     * the fused value settable from the subscribe step above; poll() hands that value out once.
+     */
+    static final class ValueDisposable extends DeferredScalarDisposable {
+        ValueDisposable(Observer downstream) {
+            super(downstream);
+        }
+
+        void setValue(Object res) {
+            this.value = res;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.rx;
 
-import core.rx.ResourceDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.dialer.util.ColorUtils;
 
@@ -13,14 +13,14 @@ import io.reactivex.rxjava3.functions.Consumer;
 import app.arrays.ArrayUtils;
 
 // 각 신호마다 콜백을 호출한 뒤 downstream 으로 넘기는 Observer
-public final class CallbackObserver implements Observer, ResourceDisposable
+public final class CallbackObserver implements Observer, Disposable
 {
     public final Observer downstream;
     public final Consumer onNext;
     public final Consumer onError;
     public final Action onComplete;
     public final Action onFinally;
-    public ResourceDisposable upstreamDisposable;
+    public Disposable upstreamDisposable;
     public boolean terminated;
 
     public CallbackObserver(Observer downstream, Consumer onNext, Consumer onError, Action onComplete, Action onFinally)
@@ -33,7 +33,7 @@ public final class CallbackObserver implements Observer, ResourceDisposable
     }
 
     @Override
-    public void onSubscribe(ResourceDisposable d)
+    public void onSubscribe(Disposable d)
     {
         if (DisposableHelper.validate(this.upstreamDisposable, d)) {
             this.upstreamDisposable = d;

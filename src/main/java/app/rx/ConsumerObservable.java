@@ -2,7 +2,7 @@ package app.rx;
 
 import app.support.Preconditions;
 
-import stream.Observable3;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -15,7 +15,7 @@ public final class ConsumerObservable extends UpstreamObservable
     public final Action onComplete;
     public final Action onFinally;
 
-    public ConsumerObservable(Observable3 upstream, Consumer onError) {
+    public ConsumerObservable(Observable upstream, Consumer onError) {
         super(upstream);
         this.onNext = Preconditions.emptyConsumer;
         this.onError = onError;

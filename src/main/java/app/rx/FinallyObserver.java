@@ -1,6 +1,6 @@
 package app.rx;
 
-import core.rx.ResourceDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.dialer.util.ColorUtils;
 
@@ -19,7 +19,7 @@ public final class FinallyObserver extends BasicIntQueueDisposable implements Ob
     public final Observer downstream;
     public final Action onFinally;
 
-    public ResourceDisposable upstreamDisposable;
+    public Disposable upstreamDisposable;
     public QueueDisposable queue;
     public boolean fusedDone;
 
@@ -30,7 +30,7 @@ public final class FinallyObserver extends BasicIntQueueDisposable implements Ob
     }
 
     @Override
-    public void onSubscribe(ResourceDisposable upstreamDisposable)
+    public void onSubscribe(Disposable upstreamDisposable)
     {
         if (DisposableHelper.validate(this.upstreamDisposable, upstreamDisposable)) {
             this.upstreamDisposable = upstreamDisposable;
@@ -92,7 +92,7 @@ public final class FinallyObserver extends BasicIntQueueDisposable implements Ob
     }
 
     @Override
-    public Object poll() {
+    public Object poll() throws Throwable {
         Object v = queue.poll();
         if (v == null && fusedDone) {
             runFinallyOnce();

@@ -2,7 +2,7 @@ package app.rx;
 
 import app.support.Preconditions;
 
-import stream.Observable3;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -13,7 +13,7 @@ public final class MappingObservable extends UpstreamObservable
     public final Consumer mapper;
     public final Action onComplete;
 
-    public MappingObservable(Observable3 upstream, Consumer mapper) {
+    public MappingObservable(Observable upstream, Consumer mapper) {
         super(upstream);
         this.mapper = mapper;
         this.onComplete = Preconditions.emptyAction;

@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.savedstate
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.savedstate.SavedStateRegistry as StateRegistry
 
 class VisibilityObserver(val owner: StateRegistry) : LifecycleEventObserver {
     /**
@@ -10,9 +13,9 @@ class VisibilityObserver(val owner: StateRegistry) : LifecycleEventObserver {
      */
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_START) {
-            owner.started = true
+            owner.isAllowingSavingState = true
         } else if (event == Lifecycle.Event.ON_STOP) {
-            owner.started = false
+            owner.isAllowingSavingState = false
         }
     }
 }

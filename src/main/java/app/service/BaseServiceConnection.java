@@ -9,7 +9,7 @@ import app.calllog.history2.ViewUtils;
 
 import app.regex.StringUtils;
 
-import exceptions.ServiceUnavailableException;
+import app.common.util.ServiceConnectionException;
 
 import logging.LogUtils;
 
@@ -47,12 +47,12 @@ public abstract class BaseServiceConnection implements ServiceConnection {
 
     public abstract IInterface asInterface(IBinder iBinder);
 
-    public IInterface getService(AuthRequestConfig authRequestConfig) throws ServiceUnavailableException {
+    public IInterface getService(AuthRequestConfig authRequestConfig) throws ServiceConnectionException {
         IInterface iInterface = this.service;
         if (iInterface != null) {
             return iInterface;
         }
-        throw new ServiceUnavailableException(ViewUtils.appendStrings(new StringBuilder(), this.logTag, " is not connected"));
+        throw new ServiceConnectionException(ViewUtils.appendStrings(new StringBuilder(), this.logTag, " is not connected"));
     }
 
     public boolean isActive(AuthRequestConfig authRequestConfig) {

@@ -4,7 +4,7 @@ import android.os.IInterface;
 
 import app.calllog.history2.ViewUtils;
 
-import exceptions.ServiceUnavailableException;
+import app.common.util.ServiceConnectionException;
 
 /**
  * Narrows the base checks to configs in clients. A config outside the set sees the service as
@@ -16,13 +16,13 @@ public abstract class ConnectedServiceConnection extends BaseServiceConnection {
     }
 
     @Override // app.service.BaseServiceConnection
-    public final IInterface getService(AuthRequestConfig authRequestConfig) throws ServiceUnavailableException {
+    public final IInterface getService(AuthRequestConfig authRequestConfig) throws ServiceConnectionException {
         // Needs both a live service and membership. Otherwise it throws
         // ServiceUnavailableException with logTag plus " is not connected".
         if (this.service != null && this.clients.contains(authRequestConfig)) {
             return this.service;
         }
-        throw new ServiceUnavailableException(ViewUtils.appendStrings(new StringBuilder(), this.logTag, " is not connected"));
+        throw new ServiceConnectionException(ViewUtils.appendStrings(new StringBuilder(), this.logTag, " is not connected"));
     }
 
     @Override // app.service.BaseServiceConnection

@@ -28,6 +28,13 @@ public abstract class Preconditions {
             io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING;
 
     /**
+     * The consumer that ignores every item (RxJava's Functions.emptyConsumer()), for callbacks that
+     * are left unset, as the RxJava operator copies in app.rx read it.
+     */
+    public static final io.reactivex.rxjava3.functions.Consumer<Object> emptyConsumer =
+            io.reactivex.rxjava3.internal.functions.Functions.emptyConsumer();
+
+    /**
      * Ensures that an object reference is not null.
      */
     public static void requireNonNull(Object reference, String message) {

@@ -1,10 +1,10 @@
 package app.types2;
 
-import types.TypeKey;
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor;
 
 /**
  * Compares TypeKey values, such as those returned by getTypeConstructor.
  */
 public interface TypeEqualityChecker {
-    boolean areEqual(TypeKey a, TypeKey b);
+    boolean areEqual(TypeConstructor a, TypeConstructor b);
 }

@@ -1,6 +1,6 @@
 package app.util4;
 
-import app.stream.BufferedSourceStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,12 +11,12 @@ import java.util.ArrayDeque;
  * is never cleared here, and close failures are not recorded.
  */
 public final class ErrorTrackingInputStream extends InputStream {
-    public BufferedSourceStream delegate;
+    public RecyclableBufferedInputStream delegate;
     public IOException pendingError;
     public static final ArrayDeque bufferPool = new ArrayDeque(0);
 
     @Override
-    public final int available() {
+    public final int available() throws IOException {
         return delegate.available();
     }
 
@@ -50,7 +50,7 @@ public final class ErrorTrackingInputStream extends InputStream {
     }
 
     @Override
-    public final synchronized void reset() {
+    public final synchronized void reset() throws IOException {
         delegate.reset();
     }
 

@@ -3,7 +3,7 @@ package app.vector
 import android.content.res.TypedArray
 import android.content.res.XmlResourceParser
 import app.dialer.support.DelegatingAdapter
-import app.xml.AttributeUtils
+import androidx.core.content.res.TypedArrayUtils as AttributeUtils
 import org.xmlpull.v1.XmlPullParser
 
 class VectorParserState(

@@ -1,6 +1,6 @@
 package app.version
 
-import app.version.base.BaseVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion as BaseVersion
 
 class Version(vararg numbers: Int) :
   BaseVersion(*numbers) {

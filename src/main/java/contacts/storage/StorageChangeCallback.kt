@@ -46,10 +46,10 @@ class StorageChangeCallback(@JvmField val viewModel: StorageViewModel, @JvmField
                     if (selected != null) {
                         val accountType = selected.type
                         val filterFromAccount = StorageAccountHelper.toAccountFilter(selected)
-                        val filter = (tracker.filterModel as ContactListFilterModel).currentFilter
+                        val filter = (tracker.filterModel as ContactListFilterModel).getFilter()
                         // The selection is updated only when the current filter no longer matches
                         // the selected account.
-                        if (filter.id != filterFromAccount.id) {
+                        if (filter?.toKey() != filterFromAccount.toKey()) {
                             helper2.updateSelectedAccount()
                         }
                         // A custom account whose list is not created yet reports a count of zero
@@ -69,7 +69,7 @@ class StorageChangeCallback(@JvmField val viewModel: StorageViewModel, @JvmField
                             } else {
                                 false
                             }
-                            val contactList = (tracker.callLookUp as ContactListDataSource).getContactList(filter2, variantType)
+                            val contactList = (tracker.callLookUp as ContactListDataSource).queryContacts(filter2, variantType)
                             val scheduler = SchedulerSetup.schedulers
                             val subscribing = CommonUtils.subscribeOnScheduler(scheduler, contactList)
                             val main = Schedulers.main()

@@ -4,8 +4,6 @@ import android.graphics.PointF;
 
 import com.airbnb.lottie.animation.content.KeyPathElementContent;
 
-import numbers.FloatOps;
-
 import java.util.ArrayList;
 
 public abstract class MiscUtils {
@@ -29,7 +27,7 @@ public abstract class MiscUtils {
     }
 
     public static float lerp(float a, float b, float percentage) {
-        return FloatOps.diffScaleAdd(b, a, percentage, a);
+        return com.airbnb.lottie.utils.MiscUtils.lerp(a, b, percentage);
     }
 
     /**

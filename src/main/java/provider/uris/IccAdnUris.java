@@ -17,6 +17,15 @@ public interface IccAdnUris {
     Uri adnSubIdUri = Uri.parse("content://com.android.contacts/raw_contacts/adn/subId");
     Uri adnEmailsSubIdUri = Uri.parse("content://com.android.contacts/raw_contacts/adn/emails/subId");
 
+    /**
+     * The same raw-contact ADN URIs under the names the SIM URI suppliers use: ADN is the first slot's
+     * URI, ADN2 the subId form that the second slot's subscription id is appended to.
+     */
+    Uri RAW_CONTACT_ADN_URI = adnUri;
+    Uri RAW_CONTACT_ADN2_URI = adnSubIdUri;
+    Uri RAW_CONTACT_ADN_EMAILS_URI = adnEmailsUri;
+    Uri RAW_CONTACT_ADN2_EMAILS_URI = adnEmailsSubIdUri;
+
     static String[] buildSdnColumns() {
         Uri.parse("content://icc/sdn");
         Uri.parse("content://icc/sdn/subId");

@@ -2,6 +2,7 @@ package reflect.call
 
 import app.peldevan.widget.verifyArguments
 import java.lang.reflect.Method
+import reflect.call.Caller2 as Caller
 
 /**
  * A [MethodCallerBase] which prepends the bound [boundReceiverComponents] to the

@@ -5,9 +5,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import arrays.ArrayBuilder;
+import kotlin.jvm.internal.SpreadBuilder;
 
-import app.dialer.util.ArrayUtils2;
+import java.util.Arrays;
 
 public abstract class CallerBase implements Caller2 {
 
@@ -28,11 +28,11 @@ public abstract class CallerBase implements Caller2 {
         List list;
         if (instanceClass != null) {
             // The instance class comes first, followed by the declared parameter types.
-            ArrayBuilder builder = new ArrayBuilder(2);
+            SpreadBuilder builder = new SpreadBuilder(2);
             builder.add(instanceClass);
-            builder.addAll(parameterTypes);
-            ArrayList types = builder.list;
-            list = ArrayUtils2.toList(types.toArray(new Type[types.size()]));
+            builder.addSpread(parameterTypes);
+            Object[] types = builder.toArray(new Type[builder.size()]);
+            list = Arrays.asList(types);
         } else {
             list = kotlin.collections.ArraysKt.toList(parameterTypes); // Tg.l_2.v0
         }

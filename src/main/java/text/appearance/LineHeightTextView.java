@@ -7,11 +7,11 @@ import android.util.TypedValue;
 
 import com.google.android.material.resources.MaterialAttributes;
 
-import ui.PreDrawListener;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import styles.TextAppearanceStyles;
+import com.samsung.android.dialer.R;
 
-public final class LineHeightTextView extends PreDrawListener {
+public final class LineHeightTextView extends AppCompatTextView {
   // Returns the first non-negative dimension among the given attributes, resolving theme attribute references.
   public static int resolveDimensionPixelSize(Context context, TypedArray typedArray, int... attrs) {
     int j;
@@ -44,7 +44,7 @@ public final class LineHeightTextView extends PreDrawListener {
   public final void setTextAppearance(Context context, int resId) {
     super.setTextAppearance(context, resId);
     if (MaterialAttributes.resolveBoolean(context, 2130970080, true)) {
-      TypedArray array = context.getTheme().obtainStyledAttributes(resId, TextAppearanceStyles.LINE_HEIGHT_ATTRS);
+      TypedArray array = context.getTheme().obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
       // Index 1 of LINE_HEIGHT_ATTRS is checked before index 2.
       int lineHeight = resolveDimensionPixelSize(getContext(), array, 1, 2);
       array.recycle();

@@ -11,7 +11,7 @@ import com.google.android.material.navigation.NavigationBarItemView;
  */
 public final class BottomNavigationItemStyle extends NavigationBarItemView {
     public BottomNavigationItemStyle(Context context, int i) {
-        super(context, i);
+        super(context);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.samsung.android.dialer.R;
 
-import theming.ThemeContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * A utility class which overlays or themes {@link Context}s.
@@ -61,11 +61,11 @@ public abstract class ThemeOverlayUtils {
 
         // Check to see if we've already applied this overlay
         boolean hasOverlayBeenApplied =
-                baseContext instanceof ThemeContextWrapper && ((ThemeContextWrapper) baseContext).themeResId == themeOverlayId;
+                baseContext instanceof ContextThemeWrapper && ((ContextThemeWrapper) baseContext).getThemeResId() == themeOverlayId;
 
-        ThemeContextWrapper contextThemeWrapper;
+        ContextThemeWrapper contextThemeWrapper;
         if (themeOverlayId != 0 && !hasOverlayBeenApplied) {
-            contextThemeWrapper = new ThemeContextWrapper(baseContext, themeOverlayId);
+            contextThemeWrapper = new ContextThemeWrapper(baseContext, themeOverlayId);
         } else {
             return baseContext;
         }

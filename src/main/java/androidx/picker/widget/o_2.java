@@ -8,7 +8,7 @@ import android.view.View;
  * Saved picker state: three ints a, b, c followed by two longs d, o.
  */
 public final class o_2 extends View.BaseSavedState {
-    public static final Parcelable.Creator<o_2> CREATOR = new parcels.TypedCreator(10);
+    public static final Parcelable.Creator<o_2> CREATOR = new SavedStateCreator();
     public final long o;
     public final int c;
     public final int b;
@@ -46,5 +46,21 @@ public final class o_2 extends View.BaseSavedState {
         this.c = parcel.readInt();
         this.d = parcel.readLong();
         this.o = parcel.readLong();
+    }
+
+    /**
+     * Restores the saved state through the parcel constructor (the creator kind the merged
+     * parcels.TypedCreator ran for this class).
+     */
+    static final class SavedStateCreator implements Parcelable.Creator<o_2> {
+        @Override
+        public o_2 createFromParcel(Parcel parcel) {
+            return new o_2(parcel);
+        }
+
+        @Override
+        public o_2[] newArray(int size) {
+            return new o_2[size];
+        }
     }
 }

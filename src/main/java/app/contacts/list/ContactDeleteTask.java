@@ -60,13 +60,13 @@ public final class ContactDeleteTask implements FlowableOnSubscribe {
                     values.put("starred", Boolean.FALSE);
                     StringBuilder builder = new StringBuilder();
                     String[] projection = new String[] {"_id", "contact_id"};
-                    Cursor cursor = dataSource.contentResolver.query(
+                    Cursor cursor = dataSource.resolver.query(
                             uri,
                             projection,
                             " _id in (Select data_id from view_sec_data_usage_stat where usage_point>1.9 )",
                             null,
                             null);
-                    ContentResolver resolver = dataSource.contentResolver;
+                    ContentResolver resolver = dataSource.resolver;
                     if (cursor != null) {
                         // Sends the collected data ids in batches of 500.
                         batches:
@@ -153,7 +153,7 @@ public final class ContactDeleteTask implements FlowableOnSubscribe {
                         int count = Math.min(batchSize, total - offset);
                         List batch = matched.subList(offset, offset + count);
                         handled += count;
-                        dataSource.updateStarred(0, batch);
+                        dataSource.setStarred(0, batch);
                         // Emits a running total after each batch.
                         emitter.onNext(handled);
                     }

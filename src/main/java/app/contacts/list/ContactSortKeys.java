@@ -1,11 +1,11 @@
 package app.contacts.list;
 
-import app.place.model.SortOrder;
+import app.network.SearchTarget;
 
 public abstract class ContactSortKeys {
     /**
      * Shared instances created once at class load, with true only for descending.
      */
-    public static final SortOrder ascending = new SortOrder(false);
-    public static final SortOrder descending = new SortOrder(true);
+    public static final SearchTarget ascending = new SearchTarget(false);
+    public static final SearchTarget descending = new SearchTarget(true);
 }

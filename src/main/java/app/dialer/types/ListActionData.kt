@@ -173,6 +173,10 @@ data class ListActionData(
     override val screenCallText: String?
         get() = actionData.screenCallText
 
+    /** The row's number as the voicemail intent's "number" extra takes it: the same value as phoneNumber. */
+    val number: String?
+        get() = phoneNumber
+
     override val cachedCityId: String?
         get() = actionData.cachedCityId
 

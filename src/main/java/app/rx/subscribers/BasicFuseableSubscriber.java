@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.operators.ConditionalSubscriber;
 import io.reactivex.rxjava3.operators.QueueSubscription;
 import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 import org.reactivestreams.Subscription;
-import app.arrays.ArrayUtils;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import app.dialer.util.ColorUtils;
 
 /**
@@ -34,7 +34,7 @@ public abstract class BasicFuseableSubscriber<T, R> implements ConditionalSubscr
     public void onError(Throwable th) {
         // An error after termination can't be delivered downstream, so it is reported globally.
         if (this.done) {
-            ArrayUtils.reportUndeliverable(th);
+            RxJavaPlugins.onError(th);
             return;
         }
         this.done = true;
@@ -61,7 +61,7 @@ public abstract class BasicFuseableSubscriber<T, R> implements ConditionalSubscr
         if (queueSubscription == null || (i & 4) != 0) {
             return 0;
         }
-        i2 = queueSubscription.elementAt(i);
+        i2 = queueSubscription.requestFusion(i);
         if (i2 != 0) {
             this.sourceMode = i2;
         }
@@ -114,7 +114,7 @@ public abstract class BasicFuseableSubscriber<T, R> implements ConditionalSubscr
     }
 
     @Override
-    public int elementAt(int i) {
+    public int requestFusion(int i) {
         return fuseUpstream(i);
     }
 }

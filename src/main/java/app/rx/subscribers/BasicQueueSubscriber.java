@@ -3,7 +3,7 @@ package app.rx.subscribers;
 import io.reactivex.rxjava3.operators.QueueSubscription;
 import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 import org.reactivestreams.Subscription;
-import app.arrays.ArrayUtils;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import org.reactivestreams.Subscriber;
 import app.dialer.util.ColorUtils;
 
@@ -34,7 +34,7 @@ public abstract class BasicQueueSubscriber<T, R> implements Subscriber<T>, Queue
     public void onError(Throwable th) {
         // A late error after termination goes to global reporting instead of downstream.
         if (this.done) {
-            ArrayUtils.reportUndeliverable(th);
+            RxJavaPlugins.onError(th);
             return;
         }
         this.done = true;
@@ -61,7 +61,7 @@ public abstract class BasicQueueSubscriber<T, R> implements Subscriber<T>, Queue
         if (queueSubscription == null || (i & 4) != 0) {
             return 0;
         }
-        i2 = queueSubscription.elementAt(i);
+        i2 = queueSubscription.requestFusion(i);
         if (i2 != 0) {
             this.sourceMode = i2;
         }
@@ -110,7 +110,7 @@ public abstract class BasicQueueSubscriber<T, R> implements Subscriber<T>, Queue
     }
 
     @Override
-    public int elementAt(int i) {
+    public int requestFusion(int i) {
         return fuseUpstream(i);
     }
 }

@@ -10,7 +10,7 @@ import org.reactivestreams.Subscription;
 import io.reactivex.rxjava3.internal.util.AtomicThrowable;
 import app.error2.ExceptionWrapper;
 import app.util.ConstantNames;
-import app.arrays.ArrayUtils;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import org.reactivestreams.Subscriber;
 
 /**
@@ -41,7 +41,7 @@ public final class ErrorCollectingSubscriber<T> extends AtomicInteger implements
         // The caller that moves the counter from 0 delivers the terminal signal. Otherwise an
         // onNext in progress delivers it when it finishes.
         if (getAndIncrement() == 0) {
-            Throwable th = ExceptionWrapper.terminate(atomicThrowable);
+            Throwable th = atomicThrowable.terminate();
             if (th != null) {
                 subscriber.onError(th);
             } else {
@@ -59,7 +59,7 @@ public final class ErrorCollectingSubscriber<T> extends AtomicInteger implements
                 Subscriber<? super T> subscriber = this.downstream;
                 subscriber.onNext(t);
                 if (decrementAndGet() != 0) {
-                    Throwable th = ExceptionWrapper.terminate(this.errors);
+                    Throwable th = this.errors.terminate();
                     if (th != null) {
                         subscriber.onError(th);
                     } else {
@@ -112,12 +112,12 @@ public final class ErrorCollectingSubscriber<T> extends AtomicInteger implements
         Subscriber<? super T> subscriber = this.downstream;
         AtomicThrowable atomicThrowable = this.errors;
         // addThrowable fails once errors have been terminated, so that error is reported globally.
-        if (ExceptionWrapper.addThrowable(atomicThrowable, th)) {
+        if (atomicThrowable.tryAddThrowable(th)) {
             if (getAndIncrement() == 0) {
-                subscriber.onError(ExceptionWrapper.terminate(atomicThrowable));
+                subscriber.onError(atomicThrowable.terminate());
             }
         } else {
-            ArrayUtils.reportUndeliverable(th);
+            RxJavaPlugins.onError(th);
         }
     }
 }

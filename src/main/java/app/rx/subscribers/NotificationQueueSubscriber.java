@@ -6,9 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 import org.reactivestreams.Subscription;
-import notification.ErrorNotification;
-import notification.Notification;
-import notification.SubscriptionNotification;
+import io.reactivex.rxjava3.internal.util.NotificationLite;
 import org.reactivestreams.Subscriber;
 
 /**
@@ -24,7 +22,7 @@ public final class NotificationQueueSubscriber<T> extends AtomicReference<Subscr
 
     @Override
     public final void onComplete() {
-        this.queue.offer(Notification.COMPLETE);
+        this.queue.offer(NotificationLite.complete());
     }
 
     @Override
@@ -50,12 +48,12 @@ public final class NotificationQueueSubscriber<T> extends AtomicReference<Subscr
     public final void onSubscribe(Subscription subscription) {
         if (SubscriptionHelper.setOnce(this, subscription)) {
             // The consumer gets this notification and can start requesting from its own thread.
-            this.queue.offer(new SubscriptionNotification(this));
+            this.queue.offer(NotificationLite.subscription(this));
         }
     }
 
     @Override
     public final void onError(Throwable th) {
-        this.queue.offer(new ErrorNotification(th));
+        this.queue.offer(NotificationLite.error(th));
     }
 }

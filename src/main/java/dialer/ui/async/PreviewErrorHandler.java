@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function3;
  * Error handler for the contact-change flows. Kind 0 logs observeContactChanges failures; any
  * other kind logs observeMyProfileCardChanges failures.
  */
-public final class PreviewErrorHandler extends SuspendLambda implements Function3 {
+public final class PreviewErrorHandler extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Throwable throwable;
     public final int kind;
 

@@ -59,6 +59,6 @@ public abstract class a_2 implements g_2, Serializable {
 
     @Override
     public final String toString() {
-        return x_2.a.h(this);
+        return Reflection.renderLambdaToString(this);
     }
 }

@@ -1,10 +1,10 @@
 package kotlin.jvm.internal;
 
-import app.reflect.KClass;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * A KClass backed by a Java class, which a() returns.
  */
-public interface d extends KClass {
+public interface d extends KDeclarationContainer {
     Class a();
 }

@@ -1,10 +1,10 @@
 package kotlin.jvm.internal;
 
-import callable.Function;
+import kotlin.jvm.internal.FunctionBase;
 
 /**
  * A function that reports how many parameters it takes.
  */
-public interface g_2 extends Function {
+public interface g_2 extends FunctionBase {
     int getArity();
 }

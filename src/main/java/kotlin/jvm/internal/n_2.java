@@ -8,13 +8,19 @@ public final class n_2 implements d {
     public final Class m;
 
     public n_2(Class cls, String str) {
-        Intrinsics.e(cls, "jClass");
+        Intrinsics.checkNotNullParameter(cls, "jClass");
         this.m = cls;
     }
 
     @Override
     public final Class a() {
         return this.m;
+    }
+
+    // Package members need kotlin-reflect, which this app does not ship (as the library's PackageReference).
+    @Override
+    public final java.util.Collection<kotlin.reflect.KCallable<?>> getMembers() {
+        throw new kotlin.jvm.KotlinReflectionNotSupportedError();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package kotlin.jvm.internal;
 
-import app.reflect.KClassifier;
-import reflection.ReflectionFactoryImpl;
+import kotlin.reflect.KClassifier;
+import kotlin.reflect.jvm.internal.ReflectionFactoryImpl;
 
 public abstract class x_2 {
     public static final ReflectionFactory a;
@@ -25,6 +25,6 @@ public abstract class x_2 {
      * Turns a Java class into a KClassifier through whichever factory was picked.
      */
     public static KClassifier a(Class cls) {
-        return a.b(cls);
+        return a.getOrCreateKotlinClass(cls);
     }
 }

@@ -81,6 +81,9 @@ public class FloatingGroupLayout extends FrameLayout {
     /** Whether the list moved the bar since it was last shown. */
     public boolean I;
 
+    /** The scale last applied to the group's scaled views by the scale animation (1.0 = full size). */
+    public float q = 1.0f;
+
     /** The app bar above the list, if the layout is tied to one. */
     protected com.google.android.material.appbar.AppBarLayout appBarLayout;
 

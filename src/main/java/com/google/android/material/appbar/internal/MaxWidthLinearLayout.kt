@@ -5,7 +5,7 @@ import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.google.protobuf.b2_2
-import styles.GroupListCallback
+import com.samsung.android.dialer.R.styleable as GroupListCallback
 
 class MaxWidthLinearLayout(
     context: Context,

@@ -54,4 +54,9 @@ public class CallLogCursor extends DataCursor {
     public final Object toCallLog() {
         return getTypedData();
     }
+
+    /** The call log of the current row (the name RenlaToQueryTask reads it by). */
+    public final Object getCallLog() {
+        return getTypedData();
+    }
 }

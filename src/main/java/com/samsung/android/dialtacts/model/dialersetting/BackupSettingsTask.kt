@@ -2,6 +2,7 @@ package com.samsung.android.dialtacts.model.dialersetting
 
 import android.provider.Settings
 import app.Logger2 as AppLog
+import com.samsung.android.dialtacts.model.dialersetting.DialerSettingDependencies as DialerSettingModel
 import app.dialer.data.PreferenceModel
 import app.settings.SettingModel as SettingModelImpl
 import app.text.DebugLog

@@ -2,9 +2,10 @@ package com.samsung.android.dialtacts.model.dialersetting
 
 import android.content.ContentValues
 import app.Logger2 as AppLog
+import com.samsung.android.dialtacts.model.dialersetting.DialerSettingDependencies as DialerSettingModel
 import app.dialer.data.PreferenceModel
 import app.settings.SettingModel as SettingModelImpl
-import app.task.TaskAction
+import io.reactivex.rxjava3.functions.Action as TaskAction
 import contract.RecentSearchUri as RecentSearchContract
 import com.google.gson.Gson
 import com.samsung.android.dialtacts.util.CscFeatureUtil

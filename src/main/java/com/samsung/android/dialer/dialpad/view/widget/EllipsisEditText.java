@@ -60,6 +60,9 @@ public class EllipsisEditText extends EditText implements TextWatcher {
     public float mScaledDensity;
     public String mText;
     public final float mTextSizeStep;
+    // Set by app.dialpad.widget.EllipsizeListener: true while TextUtils.ellipsize reports a
+    // non-empty ellipsized range (the text does not fit at the current size).
+    public boolean autoResize;
 
     @Deprecated
     public EllipsisEditText(Context context, AttributeSet attrs) {

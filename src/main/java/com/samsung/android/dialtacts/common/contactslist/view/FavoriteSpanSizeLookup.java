@@ -19,7 +19,7 @@ public final class FavoriteSpanSizeLookup extends SpanSizeLookup {
 
     @Override
     public final int getSpanSize(int i10) {
-        ContactListAdapter contactListAdapter = this.adapterHolder.contactListAdapter;
+        ContactListAdapter contactListAdapter = this.adapterHolder.getAdapter();
         int itemCount = 0;
         if (contactListAdapter != null) {
             FavoriteCardAdapter favoriteCardAdapter = contactListAdapter.favoriteCardAdapter;
@@ -29,7 +29,7 @@ public final class FavoriteSpanSizeLookup extends SpanSizeLookup {
         if (i10 < 0) {
             return favoriteGridLayoutManager.getSpanCount();
         }
-        ContactListAdapter contactListAdapter2 = this.adapterHolder.contactListAdapter;
+        ContactListAdapter contactListAdapter2 = this.adapterHolder.getAdapter();
         if (contactListAdapter2 != null) {
             itemCount += contactListAdapter2.getListItemCount();
         }
@@ -38,9 +38,9 @@ public final class FavoriteSpanSizeLookup extends SpanSizeLookup {
         }
         // View type 265 takes a single column; every other row spans the whole grid.
         ContactListRecyclerViewManager contactListRecyclerViewManager = this.adapterHolder;
-        ContactListAdapter contactListAdapter3 = contactListRecyclerViewManager.contactListAdapter;
+        ContactListAdapter contactListAdapter3 = contactListRecyclerViewManager.getAdapter();
         int i11 = favoriteGridLayoutManager.getSpanCount();
-        int size = (contactListAdapter3 == null || contactListAdapter3.getItemViewType(i10) != 265) ? (contactListRecyclerViewManager.contactListAdapter == null || contactListRecyclerViewManager.contactListAdapter.getItemViewType(i10) != 266) ? i11 : i11 : 1;
+        int size = (contactListAdapter3 == null || contactListAdapter3.getItemViewType(i10) != 265) ? (contactListRecyclerViewManager.getAdapter() == null || contactListRecyclerViewManager.getAdapter().getItemViewType(i10) != 266) ? i11 : i11 : 1;
         int i12 = favoriteGridLayoutManager.getSpanCount();
         return size > i12 ? i12 : size;
     }

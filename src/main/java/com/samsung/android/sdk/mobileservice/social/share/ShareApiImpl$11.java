@@ -1,5 +1,7 @@
 package com.samsung.android.sdk.mobileservice.social.share;
 
+import app.dialer.ui.AppBarObserver;
+
 import android.os.Bundle;
 
 import java.util.List;

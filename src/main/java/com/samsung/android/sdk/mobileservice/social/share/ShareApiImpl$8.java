@@ -1,5 +1,7 @@
 package com.samsung.android.sdk.mobileservice.social.share;
 
+import app.dialer.provider.TabLayout2;
+
 import android.os.Bundle;
 
 import java.util.List;

@@ -1,0 +1,37 @@
+package com.samsung.android.sdk.mobileservice.profile;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Stands in for the vendor Samsung mobile service SDK's binder callback ISyncResultCallback: the service reports
+ * the result of a profile sync (the synced ProfileData, or an error code and message) through it. Stub is the client's local implementation (ProfileApi's binder stubs extend it).
+ */
+public interface ISyncResultCallback extends IInterface {
+    void onSuccess(ProfileData profileData) throws RemoteException;
+
+    void onFailure(String errorCode, String errorMessage) throws RemoteException;
+
+    abstract class Stub extends Binder implements ISyncResultCallback {
+        private static final String DESCRIPTOR = "com.samsung.android.sdk.mobileservice.profile.ISyncResultCallback";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static ISyncResultCallback asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof ISyncResultCallback ? (ISyncResultCallback) local : null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}

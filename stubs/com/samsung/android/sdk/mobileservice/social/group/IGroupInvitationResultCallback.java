@@ -1,0 +1,42 @@
+package com.samsung.android.sdk.mobileservice.social.group;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+import java.util.List;
+
+/**
+ * Stands in for the vendor Samsung mobile service SDK's binder callback IGroupInvitationResultCallback (no registry serves
+ * that SDK): the service reports the result of one request through it. Stub is the client's local
+ * implementation; the SDK's anonymous stubs (GroupApi$10, GroupApi$6, GroupApi$7) extend it. The methods are the ones they implement.
+ */
+public interface IGroupInvitationResultCallback extends IInterface {
+    void onSuccess(Bundle resultData, List<Bundle> list) throws RemoteException;
+
+    void onFailure(long errorCode, String errorString) throws RemoteException;
+
+    void onFailureWithBundle(Bundle errorData) throws RemoteException;
+
+    abstract class Stub extends Binder implements IGroupInvitationResultCallback {
+        private static final String DESCRIPTOR = "com.samsung.android.sdk.mobileservice.social.group.IGroupInvitationResultCallback";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IGroupInvitationResultCallback asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof IGroupInvitationResultCallback ? (IGroupInvitationResultCallback) local : null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}

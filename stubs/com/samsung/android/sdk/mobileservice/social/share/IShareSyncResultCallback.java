@@ -1,0 +1,38 @@
+package com.samsung.android.sdk.mobileservice.social.share;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Stands in for the vendor Samsung mobile service SDK's binder callback IShareSyncResultCallback (no registry serves
+ * that SDK): the service reports the result of one request through it. Stub is the client's local
+ * implementation; the SDK's anonymous stubs (LegacyShareApiImpl$2, ShareApiImpl$10, ShareApiImpl$2, ShareApiImpl$23, ShareApiImpl$9) extend it. The methods are the ones they implement.
+ */
+public interface IShareSyncResultCallback extends IInterface {
+    void onFailure(long errorCode, String errorMessage) throws RemoteException;
+
+    void onSuccess() throws RemoteException;
+
+    abstract class Stub extends Binder implements IShareSyncResultCallback {
+        private static final String DESCRIPTOR = "com.samsung.android.sdk.mobileservice.social.share.IShareSyncResultCallback";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IShareSyncResultCallback asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof IShareSyncResultCallback ? (IShareSyncResultCallback) local : null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}

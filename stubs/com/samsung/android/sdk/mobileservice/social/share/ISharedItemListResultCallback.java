@@ -1,0 +1,40 @@
+package com.samsung.android.sdk.mobileservice.social.share;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+import java.util.List;
+
+/**
+ * Stands in for the vendor Samsung mobile service SDK's binder callback ISharedItemListResultCallback (no registry serves
+ * that SDK): the service reports the result of one request through it. Stub is the client's local
+ * implementation; the SDK's anonymous stubs (ShareApiImpl$27, ShareApiImpl$28, ShareApiImpl$35) extend it. The methods are the ones they implement.
+ */
+public interface ISharedItemListResultCallback extends IInterface {
+    void onFailure(long errorCode, String errorMessage) throws RemoteException;
+
+    void onSuccess(List<Bundle> bundles) throws RemoteException;
+
+    abstract class Stub extends Binder implements ISharedItemListResultCallback {
+        private static final String DESCRIPTOR = "com.samsung.android.sdk.mobileservice.social.share.ISharedItemListResultCallback";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static ISharedItemListResultCallback asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof ISharedItemListResultCallback ? (ISharedItemListResultCallback) local : null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.samsung.android.sdk.mobileservice.social.share;
+
+import androidx.room.c0_2;
+
+/**
+ * Stands in for the vendor Samsung mobile service SDK's ShareApiImpl (no registry serves that SDK): one of its
+ * API objects, like ProfileApi built on the SDK's API base class (androidx.room.c0_2 here). Its own
+ * methods are in no file; its anonymous binder callbacks (ShareApiImpl$1 and on) keep a reference to it, which
+ * is all they use.
+ */
+public abstract class ShareApiImpl extends c0_2 {
+}
