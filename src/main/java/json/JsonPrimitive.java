@@ -4,8 +4,9 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Objects;
-import jsoninternal.LazilyParsedNumber;
-import jsoninternal.NumberUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.internal.LazilyParsedNumber;
+import com.google.gson.internal.NumberLimits;
 
 /**
  * A Json primitive value. A primitive value is either a String,
@@ -77,7 +78,7 @@ public final class JsonPrimitive extends JsonElement {
     // "true" or "false".
     return value instanceof BigDecimal
         ? (BigDecimal) value
-        : NumberUtils.parseBigDecimal(getAsString());
+        : NumberLimits.parseBigDecimal(getAsString());
   }
 
   @Override public boolean equals(Object obj) {
@@ -196,8 +197,7 @@ public final class JsonPrimitive extends JsonElement {
       return BigInteger.valueOf(getAsNumber().longValue());
     }
     String string = getAsString();
-    NumberUtils.checkNumberString(string);
-    return new BigInteger(string);
+    return NumberLimits.parseBigInteger(string);
   }
 
   /**

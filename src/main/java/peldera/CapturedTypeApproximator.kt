@@ -1,14 +1,14 @@
 package peldera
 
-import capturedtypes.CapturedType
-import types.CapturedProjection
-import types.ProjectionKind
-import types.TypeKey
-import types.TypeSubstitution
-import types.TypeSubstitutionResult
+import kotlin.reflect.jvm.internal.impl.resolve.calls.inference.CapturedTypeConstructor as CapturedType
+import peldera.CapturedProjection
+import kotlin.reflect.jvm.internal.impl.types.Variance as ProjectionKind
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor as TypeKey
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructorSubstitution as TypeSubstitution
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection as TypeSubstitutionResult
 
 internal class CapturedTypeApproximator : TypeSubstitution() {
-    override fun getSubstitution(key: TypeKey): TypeSubstitutionResult? {
+    override fun get(key: TypeKey): TypeSubstitutionResult? {
         val capturedTypeConstructor = key as? CapturedType
 
         // Keys that are not captured types get no substitution.

@@ -1,7 +1,7 @@
 package peldera
 
-import capturedtypes.CapturedType
-import types.ResolvedTypeProjection
+import kotlin.reflect.jvm.internal.impl.resolve.calls.inference.CapturedTypeConstructor as CapturedType
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType as ResolvedTypeProjection
 
 // Matches projections whose type key is a captured type.
 internal object CapturedTypeFilter : (Any) -> Boolean {

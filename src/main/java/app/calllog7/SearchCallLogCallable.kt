@@ -7,7 +7,7 @@ import app.Logger2
 import app.cursor.CallLogCursorSource
 import app.data.constants.CallLogContract
 import app.device2.DeviceCapabilityModel
-import app.util.AiSearchUris
+import provider.uris.CallLogUris
 import com.samsung.android.dialtacts.model.data.DataCursor
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
@@ -66,7 +66,7 @@ class SearchCallLogCallable(
         // query is not empty.
         if (welnetixAvailable && logLoader.isAiSearchSupported() && !TextUtils.isEmpty(trimmedQuery)) {
             Logger2.info("CallLogsProviderDataSource", "searchByAi: " + trimmedQuery)
-            val builder = AiSearchUris.CALL_LOG_URI.buildUpon()
+            val builder = CallLogContract.CALL_LOG_SEARCH_URI.buildUpon() // the AI search uri of FenvoTiaSource.searchCallLogsWithAi
             builder.appendQueryParameter("enable_transliterated_search", "true")
             builder.appendPath(trimmedQuery)
             builder.appendQueryParameter("limit", Int.MAX_VALUE.toString())
@@ -89,9 +89,9 @@ class SearchCallLogCallable(
             // An empty query lists all call logs. Otherwise the query becomes a path segment of
             // the filter uri.
             val builder = if (TextUtils.isEmpty(trimmedQuery)) {
-                CallLogContract.CONTENT_URI.buildUpon()
+                CallLogUris.allCallLogsUri.buildUpon()
             } else {
-                CallLogContract.CONTENT_FILTER_URI.buildUpon().appendPath(trimmedQuery)
+                CallLogUris.fenvoTiaUri.buildUpon().appendPath(trimmedQuery)
             }
             builder.appendQueryParameter("logs_limit_params_key", Int.MAX_VALUE.toString())
             dataCursor = logLoader.query(builder.build(), cancellationSignal, selection)

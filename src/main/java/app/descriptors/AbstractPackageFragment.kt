@@ -1,16 +1,18 @@
 package app.descriptors
 
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
-import descriptors.DeclarationDescriptorVisitor
-import descriptors.ModuleDescriptor
-import descriptors.SourceElement
-import descriptors.Declaration
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationsImpl
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor as Declaration
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.DeclarationDescriptorNonRootImpl as PackageFragmentBase
 import kotlin.reflect.jvm.internal.impl.name.FqName as ClassMapping
 
 abstract class AbstractPackageFragment(
     module: ModuleDescriptor,
-    val fqName: ClassMapping
-): PackageFragmentBase(module, Annotations.EMPTY, fqName.shortName(),
+    @JvmField val fqName: ClassMapping
+): PackageFragmentBase(module, AnnotationsImpl(emptyList()), fqName.shortName(),
     SourceElement.NO_SOURCE), Declaration {
 
     /**
@@ -18,8 +20,8 @@ abstract class AbstractPackageFragment(
      */
     private val description = "package $fqName of $module"
 
-    final override fun containingModule(): ModuleDescriptor {
-        return super.containingModule() as ModuleDescriptor
+    final override fun getContainingDeclaration(): ModuleDescriptor {
+        return super.getContainingDeclaration() as ModuleDescriptor
     }
 
     /**
@@ -28,7 +30,9 @@ abstract class AbstractPackageFragment(
     final override fun <R, D> accept(visitor: DeclarationDescriptorVisitor<R, D>, data: D): R =
         visitor.visitPackageFragmentDescriptor(this, data)
 
-    override fun textSource(): SourceElement = SourceElement.NO_SOURCE
+    override fun getSource(): SourceElement = SourceElement.NO_SOURCE
 
     override fun toString() = description
+
+    override fun getFqName(): ClassMapping = fqName
 }

@@ -1,10 +1,11 @@
 package app.descriptors
 
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
-import descriptors.CallableDescriptor
-import descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
 import kotlin.reflect.jvm.internal.impl.name.Name
-import owners.ParameterOwner
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor as ParameterOwner
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.ValueParameterDescriptorImpl as ParameterDescriptorBase
 import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeProjection
 
 class ValueParameterImpl(
@@ -29,7 +30,7 @@ class ValueParameterImpl(
      */
     val defaultValue = lazy(defaultValueFactory)
 
-    override fun substitute(
+    override fun copy(
         newOwner: ParameterOwner,
         newName: Name,
         index: Int

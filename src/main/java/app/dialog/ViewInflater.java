@@ -7,13 +7,13 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.parcel4.CheckBoxCompat;
-import app.parcel4.RadioButtonCompat;
-import app.parcel4.SpinnerView;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.AppCompatSpinner;
 
 import com.samsung.android.dialer.R;
 
-import cache.ConstructorCache;
+import androidx.collection.SimpleArrayMap;
 
 import java.lang.reflect.Constructor;
 
@@ -26,7 +26,7 @@ public class ViewInflater {
      * Shared by all instances and keyed by the bare name, so the same name with another prefix
      * reuses the constructor found first.
      */
-    public static final ConstructorCache CONSTRUCTOR_CACHE = new ConstructorCache(0);
+    public static final SimpleArrayMap<String, Constructor<? extends View>> CONSTRUCTOR_CACHE = new SimpleArrayMap<>();
     public static final int[] ON_CLICK_ATTRS = {16843375};
     public static final String[] WIDGET_PACKAGE_PREFIXES = {"android.widget.", "android.view.", "android.webkit."};
     /**
@@ -35,7 +35,7 @@ public class ViewInflater {
     public final Object[] constructorArgs = new Object[2];
 
     public final View createViewByName(Context context, String name, String prefix) {
-        ConstructorCache cache = CONSTRUCTOR_CACHE;
+        SimpleArrayMap<String, Constructor<? extends View>> cache = CONSTRUCTOR_CACHE;
         Constructor constructor = (Constructor) cache.get(name);
         try {
             if (constructor == null) {
@@ -51,21 +51,21 @@ public class ViewInflater {
         }
     }
 
-    public SpinnerView createCheckBoxOrSpinner(Context context, AttributeSet attributeSet) {
-        return new SpinnerView(context, attributeSet);
+    public AppCompatSpinner createCheckBoxOrSpinner(Context context, AttributeSet attributeSet) {
+        return new AppCompatSpinner(context, attributeSet);
     }
 
     public AppCompatButton createButton(Context context, AttributeSet attributeSet) {
         return new AppCompatButton(context, attributeSet);
     }
 
-    public CheckBoxCompat createCheckBox(Context context, AttributeSet attributeSet) {
+    public AppCompatCheckBox createCheckBox(Context context, AttributeSet attributeSet) {
         // checkboxStyle is passed as the CheckBoxCompat's default style attribute.
-        return new CheckBoxCompat(context, attributeSet, R.attr.checkboxStyle);
+        return new AppCompatCheckBox(context, attributeSet, R.attr.checkboxStyle);
     }
 
-    public RadioButtonCompat createRadioButton(Context context, AttributeSet attributeSet) {
-        return new RadioButtonCompat(context, attributeSet);
+    public AppCompatRadioButton createRadioButton(Context context, AttributeSet attributeSet) {
+        return new AppCompatRadioButton(context, attributeSet);
     }
 
     public AppCompatTextView createTextView(Context context, AttributeSet attributeSet) {

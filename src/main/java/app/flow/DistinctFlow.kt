@@ -1,7 +1,10 @@
 package app.flow
 
-import kotlinx.coroutines.flow.Flow as DialpadInputFieldViewManager
+import app.flow.internal.AnyFlow as DialpadInputFieldViewManager
 import app.flow.internal.FlowInternals
+import app.flow.internal.AnyFlowCollector as AnimationConfig
+import app.flow.internal.DefaultEquivalence
+import app.flow.internal.DefaultKeySelector
 import kotlin.jvm.internal.Ref
 
 class DistinctFlow(

@@ -2,7 +2,8 @@ package app.flow
 
 import app.coroutine.internal.ContextScopes
 import app.flow.internal.FlowInternals
-import analytics.tracker.SwitchThunk
+import app.flow.internal.EmitThunk as SwitchThunk
+import app.flow.internal.AnyFlowCollector as AnimationConfig
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 

@@ -1,17 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.flow
 
-import app.channel.ReceiveClosed
-import app.channel.ReceiveFailure
-import app.channel.ReceiveResult
+import kotlinx.coroutines.channels.ChannelResult.Closed as ReceiveClosed
+import kotlinx.coroutines.channels.ChannelResult.Failed as ReceiveFailure
 import app.flow.internal.FlowInternals
 import kotlin.jvm.internal.Ref
+
+// kotlinx.coroutines' ChannelResult (its internal holder, Failed and Closed) is what this lambda
+// receives.
+private typealias ReceiveResult = kotlinx.coroutines.channels.ChannelResult<Any?>
 
 /**
  * Stores successfully received values; on failure rethrows the cause if any,
  * otherwise emits the held value once and marks it done.
  */
 class ResultCollectLambda(
-    val downstream: AnimationConfig,
+    val downstream: kotlinx.coroutines.flow.FlowCollector<Any?>,
     val lastValue: Ref.ObjectRef<Any?>
 ) : suspend (ReceiveResult) -> Unit {
 

@@ -1,6 +1,6 @@
 package app.fragment;
 
-import dialer.ui.async.AsyncEvent;
+import dialer.ui.async.GroupListCallback;
 
 // Switch lookup tables over the ordinals of ProfileItemType and AsyncEvent.
 public abstract class EnumSwitchTable {
@@ -11,34 +11,34 @@ public abstract class EnumSwitchTable {
     static {
         // Indexed by ordinal; unmapped slots, index 0 included, stay 0, so case numbers start at
         // 1.
-        int[] itemMap = new int[ProfileItemType.values().length];
+        int[] itemMap = new int[ButtonsLayout.values().length];
         try {
             // Each entry is guarded on its own; a NoSuchFieldError leaves that slot 0 and the rest
             // continue.
-            ProfileItemType item = ProfileItemType.BAR_TYPE;
+            ButtonsLayout item = ButtonsLayout.BAR_TYPE;
             itemMap[3] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            ProfileItemType item = ProfileItemType.BAR_TYPE;
+            ButtonsLayout item = ButtonsLayout.BAR_TYPE;
             itemMap[1] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            ProfileItemType item = ProfileItemType.BAR_TYPE;
+            ButtonsLayout item = ButtonsLayout.BAR_TYPE;
             itemMap[2] = 3;
         } catch (NoSuchFieldError ignored) {}
         try {
-            ProfileItemType item = ProfileItemType.BAR_TYPE;
+            ButtonsLayout item = ButtonsLayout.BAR_TYPE;
             itemMap[4] = 4;
         } catch (NoSuchFieldError ignored) {}
         ORDINAL_MAP = itemMap;
         // Same scheme as itemMap, sized by AsyncEvent.values().
-        int[] eventMap = new int[AsyncEvent.values().length];
+        int[] eventMap = new int[GroupListCallback.values().length];
         try {
-            AsyncEvent event = AsyncEvent.Create;
+            GroupListCallback event = GroupListCallback.Create;
             eventMap[0] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            AsyncEvent event = AsyncEvent.Create;
+            GroupListCallback event = GroupListCallback.Create;
             eventMap[1] = 2;
         } catch (NoSuchFieldError ignored) {}
         EVENT_ORDINAL_MAP = eventMap;

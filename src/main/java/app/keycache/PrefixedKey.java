@@ -2,9 +2,11 @@ package app.keycache;
 
 import app.util4.ModelNameUtils;
 
+import com.google.i18n.phonenumbers.metadata.source.PhoneMetadataFileNameProvider;
+
 import java.util.regex.Pattern;
 
-public final class PrefixedKey implements KeyGenerator {
+public final class PrefixedKey implements PhoneMetadataFileNameProvider {
     /**
      * Keys must be one or more Unicode letters or digits. Empty strings and strings with "_" or
      * spaces are rejected.
@@ -18,7 +20,7 @@ public final class PrefixedKey implements KeyGenerator {
     }
 
     @Override
-    public final String buildKey(Object obj) {
+    public final String getFor(Object obj) {
         String key = obj.toString();
         // The check runs on the toString form of the object.
         if (!KEY_PATTERN.matcher(key).matches()) {

@@ -1,11 +1,11 @@
 package app.metadata
 
-import deserialization.DescriptorDeserializer
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer as DescriptorDeserializer
 import kotlin.Function2 as n_2
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer as f_2
-import protobuf.ProtoFunction
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function as ProtoFunction
 
 /**
  * Callable reference to DescriptorDeserializer.loadFunction. The receiver comes first and the

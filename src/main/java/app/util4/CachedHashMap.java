@@ -1,7 +1,7 @@
 package app.util4;
 
 /** Map that caches its hash code; every mutation clears the cached value. */
-public final class CachedHashMap extends app.collection.ActiveAnimatorList {
+public final class CachedHashMap extends androidx.collection.ArrayMap {
     /**
      * 0 means not yet computed, and every mutating override resets it before delegating.
      */
@@ -14,7 +14,7 @@ public final class CachedHashMap extends app.collection.ActiveAnimatorList {
     }
 
     @Override
-    public final void putAll(app.collection.ActiveAnimatorList activeAnimatorList) {
+    public final void putAll(androidx.collection.SimpleArrayMap activeAnimatorList) {
         cachedHash = 0;
         super.putAll(activeAnimatorList);
     }

@@ -6,14 +6,14 @@ import androidx.work.impl.background.systemjob.SystemJobService
 import androidx.work.impl.Processor as BottomNavigationViewController
 import androidx.work.impl.Scheduler as CardListener
 
-import app.welnetix.ComponentHelper
-import app.dialer.ActivityResultSubject
-import app.work.constraints.ConstraintScheduler
-import app.work.systemjob.SystemJobScheduler
+import androidx.work.impl.utils.PackageManagerHelper
+import androidx.work.impl.WorkLauncherImpl as ActivityResultSubject
+import androidx.work.impl.background.greedy.GreedyScheduler as ConstraintScheduler
+import androidx.work.impl.background.systemjob.SystemJobScheduler
 import androidx.work.Logger as LogTags
-import app.renvilin.WorkConfiguration
-import app.renvilin.taskexecutor.TaskExecutor
-import app.renvilin.trackers.Trackers
+import androidx.work.Configuration as WorkConfiguration
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
+import androidx.work.impl.constraints.trackers.Trackers
 
 object CreateSchedulersReference {
     @JvmStatic
@@ -33,7 +33,7 @@ object CreateSchedulersReference {
         )
         // SystemJobService is enabled here so the system can run the jobs this scheduler hands
         // over.
-        ComponentHelper.setEnabled(context, SystemJobService::class.java, true)
+        PackageManagerHelper.setComponentEnabled(context, SystemJobService::class.java, true)
         LogTags.get().debug(AnimationConfig.TAG, "Created SystemJobScheduler and enabled SystemJobService")
         // The constraint scheduler and its ActivityResultSubject share the same processor and task
         // executor.
@@ -49,4 +49,12 @@ object CreateSchedulersReference {
         // The system job scheduler always comes first in the returned list.
         return listOf(systemJobScheduler, constraintScheduler)
     }
+}
+
+/**
+ * Stands in for the private TAG of androidx.work.impl.Schedulers, whose scheduler creation this file
+ * copies: the same tag, made the way the library makes it.
+ */
+private object AnimationConfig {
+    val TAG: String = LogTags.tagWithPrefix("Schedulers")
 }

@@ -1,6 +1,9 @@
 package dialer.presenter
 
 import java.util.ServiceLoader
+import kotlin.reflect.jvm.internal.impl.builtins.BuiltInsLoader as c_2
+import kotlin.reflect.jvm.internal.impl.builtins.DefaultBuiltIns as e_2
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns as i_2
 
 // Index 0 loads the c_2 service implementation, any other index creates the default e_2 instance.
 class a_2(@JvmField val m: Int) : () -> Any {
@@ -15,8 +18,7 @@ class a_2(@JvmField val m: Int) : () -> Any {
                     ?: throw IllegalStateException("No BuiltInsLoader implementation was found. Please ensure that the META-INF/services/ is not stripped from your application and that the Java virtual machine is not running under a security manager")
             }
             else -> {
-                val builtIns: i_2 = e_2(kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager("DefaultBuiltIns")) // li.m_2
-                builtIns.c(false)
+                val builtIns: i_2 = e_2(true) // li.m_2; DefaultBuiltIns(true) makes its LockBasedStorageManager("DefaultBuiltIns") and runs createBuiltInsModule(false)
                 return builtIns
             }
         }

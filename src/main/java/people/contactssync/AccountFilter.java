@@ -1,7 +1,7 @@
 package people.contactssync;
 
-import calllog.ui.ServiceHelper;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import app.factory3.CommonUtils;
 
 import android.os.Parcel;
@@ -11,7 +11,7 @@ import android.os.Parcelable;
 
 import java.util.Arrays;
 
-public final class AccountFilter extends ParcelableBase {
+public final class AccountFilter extends AbstractSafeParcelable {
 
     public final String accountType;
 
@@ -95,11 +95,11 @@ public final class AccountFilter extends ParcelableBase {
     @Override
     public final String toString() {
         // Lists the four fields in declaration order.
-        ServiceHelper helper = new ServiceHelper(AccountFilter.class.getSimpleName());
-        helper.appendNode(this.accountType, "accountType");
-        helper.appendNode(this.dataSet, "dataSet");
-        helper.appendNode(this.category, "category");
-        helper.appendNode(this.matchTag, "matchTag");
+        Objects.ToStringHelper helper = Objects.toStringHelper(this);
+        helper.add("accountType", this.accountType);
+        helper.add("dataSet", this.dataSet);
+        helper.add("category", this.category);
+        helper.add("matchTag", this.matchTag);
         return helper.toString();
     }
 

@@ -1,18 +1,18 @@
 package ui.checkbox;
 
-import app.dialer.util.ThemeColors;
-import compat.ButtonTintHelper;
+import com.google.android.material.color.MaterialColors;
+import androidx.core.widget.CompoundButtonCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import ui.CheckBoxBase;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
 /**
  * Check box that can tint its button with colors resolved from the theme.
  */
-public final class ThemedCheckBox extends CheckBoxBase {
+public final class ThemedCheckBox extends AppCompatCheckBox {
 
   /**
    * Enabled and checked state combinations of the tint list.
@@ -86,6 +86,31 @@ public final class ThemedCheckBox extends CheckBoxBase {
     } else {
       // Clears the button tint; the cached tintList is kept for later reuse.
       ButtonTintHelper.setButtonTintList(this, null);
+    }
+  }
+
+  /**
+   * The theme color helpers the body calls, on Material's MaterialColors: resolveColor reads a
+   * theme attribute from the view's context; compositeColor lays overlay over base at alpha.
+   */
+  private static final class ThemeColors {
+    static int resolveColor(android.view.View view, int attr) {
+      return MaterialColors.getColor(view, attr);
+    }
+
+    static int compositeColor(int base, float alpha, int overlay) {
+      return MaterialColors.layer(base, overlay, alpha);
+    }
+  }
+
+  /** The button tint access the body calls, on androidx's CompoundButtonCompat. */
+  private static final class ButtonTintHelper {
+    static ColorStateList getButtonTintList(android.widget.CompoundButton button) {
+      return CompoundButtonCompat.getButtonTintList(button);
+    }
+
+    static void setButtonTintList(android.widget.CompoundButton button, ColorStateList tint) {
+      CompoundButtonCompat.setButtonTintList(button, tint);
     }
   }
 }

@@ -22,7 +22,7 @@ internal object CalendarPushParser {
     fun parseCalendarEventData(
         json: String
     ): Result<CalendarEventExtraData> =
-        PushParseCore.parsePushData(json, PushType.CALENDAR_EVENT, object : TypeToken<CalendarEventExtraData>() {}.type)
+        PushParseCore.parsePushData<CalendarEventExtraData>(json, PushType.CALENDAR_EVENT, object : TypeToken<CalendarEventExtraData>() {}.type).mapCatching { requireNotNull(it.extraData) }
 
     /**
      * Parse this JSON string as calendar event push data.

@@ -25,7 +25,7 @@ internal object MessagePushParser {
     fun parseChatNoticeData(
         json: String
     ): Result<ChatNoticeExtraData> =
-        PushParseCore.parsePushData(json, PushType.CHAT_NOTICE, object : TypeToken<ChatNoticeExtraData>() {}.type)
+        PushParseCore.parsePushData<ChatNoticeExtraData>(json, PushType.CHAT_NOTICE, object : TypeToken<ChatNoticeExtraData>() {}.type).mapCatching { requireNotNull(it.extraData) }
 
     /**
      * Parse this JSON string as chat notice push data.
@@ -65,7 +65,7 @@ internal object MessagePushParser {
     fun parseChatOnboardingMessageData(
         json: String
     ): Result<ChatOnboardingMessageExtraData> =
-        PushParseCore.parsePushData(json, PushType.CHAT_ONBOARDING_MESSAGE, object : TypeToken<ChatOnboardingMessageExtraData>() {}.type)
+        PushParseCore.parsePushData<ChatOnboardingMessageExtraData>(json, PushType.CHAT_ONBOARDING_MESSAGE, object : TypeToken<ChatOnboardingMessageExtraData>() {}.type).mapCatching { requireNotNull(it.extraData) }
 
     /**
      * Parse this JSON string as chat onboarding message push data.
@@ -105,7 +105,7 @@ internal object MessagePushParser {
     fun parseDmData(
         json: String
     ): Result<DmExtraData> =
-        PushParseCore.parsePushData(json, PushType.DM, object : TypeToken<DmExtraData>() {}.type)
+        PushParseCore.parsePushData<DmExtraData>(json, PushType.DM, object : TypeToken<DmExtraData>() {}.type).mapCatching { requireNotNull(it.extraData) }
 
     /**
      * Parse this JSON string as DM push data.
@@ -144,7 +144,7 @@ internal object MessagePushParser {
     fun parseGuildData(
         json: String
     ): Result<GuildChatExtraData> =
-        PushParseCore.parsePushData(json, PushType.GUILD, object : TypeToken<GuildChatExtraData>() {}.type)
+        PushParseCore.parsePushData<GuildChatExtraData>(json, PushType.GUILD, object : TypeToken<GuildChatExtraData>() {}.type).mapCatching { requireNotNull(it.extraData) }
 
     /**
      * Parse this JSON string as guild chat push data.
