@@ -76,7 +76,7 @@ public final class CallLogFetcher implements Callable {
                     // when no row matched.
                     Logger2.logError(e, "CallLogsProviderDataSource", "Fail getCallLog ");
                 }
-                return new BaseCallLog(); // the default (empty) call log
+                return app.calllog.util.AppUtils.createDefaultCallLog(); // the not-found default call log
             case 1:
                 return this.provider.cursorProvider.markFieldNull(this.recordId, "sec_record");
             default:

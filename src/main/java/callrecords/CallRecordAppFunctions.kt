@@ -345,7 +345,7 @@ class CallRecordAppFunctions {
         val callLogsModel = callLogRepository.value
         val idsForDates = parsedIds
         // The dates are read before the delete, because the rows are gone afterwards.
-        val datesQuery = CallLogDatesQuery(idsForDates, callLogsModel)
+        val datesQuery = CallLogDatesQuery(callLogsModel, idsForDates)
         val date = Single.fromCallable(datesQuery).blockingGet() as List<Long>
         // The subscription result is not kept or awaited.
         callLogsModel.observeCallLogDates(date).subscribe()

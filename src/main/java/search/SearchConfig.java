@@ -30,7 +30,12 @@ public class SearchConfig {
         }
         item.contactId = data.contactId;
         item.photoId = getPhotoId(data);
-        item.mainText = data.name;
+        // A row without a name (a logged call) shows its number as the main text; a named row shows its number
+        // beneath. The match range marks the main text when it was found in the name or the row has no name.
+        boolean named = data.name != null && data.name.length() > 0;
+        item.mainText = named ? data.name : data.number;
+        item.subText = named && data.number != null ? data.number : "";
+        item.highlighted = !named || data.highlightStartIndex >= 0;
         item.displayName = data.name;
         item.number = data.number;
         item.searchType = data.searchType;

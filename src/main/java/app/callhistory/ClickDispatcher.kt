@@ -33,6 +33,12 @@ class ClickDispatcher(
                 // announced to accessibility; the box toggles itself.
                 view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED)
             }
+            4 -> {
+                // The Settings button of the permission guide (PermissionUtils.showPermissionGuidePopup):
+                // opens the app's permission settings and closes the guide.
+                app.ui2.PermissionUtils.openAppPermissionSettings(target as android.app.Activity, false, null, null)
+                (payload as androidx.appcompat.app.AlertDialog).dismiss()
+            }
             6, 8, 9 -> {
                 // The contact detail cards hand over the intent of the row or icon; the click
                 // starts it.

@@ -109,6 +109,33 @@ class ClickDispatcher2(val type: Int, val target: Any) : View.OnClickListener {
                     mode.onSelectionChanged(!current.isSelectAllChecked())
                 }
             }
+            29 -> {
+                val activity = target as com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity
+
+                val adapter = android.widget.ArrayAdapter.createFromResource(activity, R.array.background_color_array_phone, R.layout.widget_simple_spinner_dropdown_item)
+                val settings = activity.currentSettingsValue
+                // The spinner order runs opposite to the stored value. bgColor 0 selects entry 2,
+                // bgColor 1 selects entry 1, and any other value, such as 2 or -1, selects entry
+                // 0.
+                val colorIndex = when (settings.bgColor) {
+                    0 -> 2
+                    1 -> 1
+                    else -> 0
+                }
+
+                val spinner = activity.spinner
+                // The listener is detached while the adapter and selection are replaced, so this
+                // programmatic selection is not reported as a user choice. It is attached again
+                // only after setSelection has run.
+                spinner.setOnItemSelectedListener(null)
+                spinner.setAdapter(adapter)
+                // Passing false sets the position without animating the change.
+                spinner.setSelection(colorIndex, false)
+                spinner.setOnItemSelectedListener(activity.activityHelper)
+
+                // The posted task runs after the spinner's pending layout and selection work.
+                activity.spinner.post(app.accessibility.TaskRunnable(20, activity))
+            }
             21 -> {
                 // The click is consumed without any action.
                 target as ProfilePictureView

@@ -207,33 +207,7 @@ internal class ClickDispatcher2LegacyKinds(val type: Int, val target: Any) {
                     history.collapseOtherExpanded()
                 }
             }
-            else -> {
-                val activity = target as RecentCallsWidgetSettingsActivity
-
-                val adapter = ArrayAdapter.createFromResource(activity, R.array.background_color_array_phone, R.layout.widget_simple_spinner_dropdown_item)
-                val settings = activity.currentSettingsValue
-                // The spinner order runs opposite to the stored value. bgColor 0 selects entry 2,
-                // bgColor 1 selects entry 1, and any other value, such as 2 or -1, selects entry
-                // 0.
-                val colorIndex = when (settings.bgColor) {
-                    0 -> 2
-                    1 -> 1
-                    else -> 0
-                }
-
-                val spinner = activity.spinner
-                // The listener is detached while the adapter and selection are replaced, so this
-                // programmatic selection is not reported as a user choice. It is attached again
-                // only after setSelection has run.
-                spinner.setOnItemSelectedListener(null)
-                spinner.setAdapter(adapter)
-                // Passing false sets the position without animating the change.
-                spinner.setSelection(colorIndex, false)
-                spinner.setOnItemSelectedListener(activity.activityHelper)
-
-                // The posted task runs after the spinner's pending layout and selection work.
-                activity.spinner.post(TaskRunnable(20, activity))
-            }
+            // The default (kind 29, the widget settings' background colour row) stands in ClickDispatcher2.kt.
             // Type 28: built only by HistoryActionModeCallback, the action mode of the report-screen copy nothing starts.
             28 -> {
                 val adapter = target as HistoryActionModeCallback

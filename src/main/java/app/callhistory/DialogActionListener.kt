@@ -24,6 +24,7 @@ import callmessage.CallMessageViewManager
 import com.samsung.android.contacts.ims.holder.ActionRunnable
 import com.samsung.android.dialer.R
 import logging.LogHelper
+import tags.getTagModel
 
 /**
  * Click listener shared by many dialogs (merged classes): [kind] picks the handling and [target]
@@ -139,12 +140,22 @@ class DialogActionListener(
                 StatisticLogger.sendLog(statId, logId)
                 dialogInterface.dismiss()
             }
+            19 -> {
+                // Delete on the tag screen's confirm dialog: the checked rows' tags go by their numbers off the
+                // main thread (the presenter reloads on the tag store's change), and the selection mode ends.
+                val fragment = target as app.drasanor.DrasaNorFragment
+                val presenter = fragment.presenter
+                val numbers = ArrayList(presenter.tagItems.filter { it.itemId in presenter.checkedIds }.map { it.number })
+                io.reactivex.rxjava3.core.Completable.fromAction { presenter.tagRepositoryProvider.getTagModel().deleteTags(numbers) }
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).subscribe()
+                fragment.actionMode?.finish()
+            }
             22 -> {
                 // OK on the share warning runs the share action.
                 (target as ActionRunnable).run()
             }
             else -> {
-                // 8, 10, 12, 13, 18, 19 and 21: the button only closes its dialog.
+                // 8, 10, 12, 13, 18 and 21: the button only closes its dialog.
                 dialogInterface.dismiss()
             }
         }

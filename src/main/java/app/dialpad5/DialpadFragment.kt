@@ -2100,6 +2100,8 @@ class DialpadFragment : LoggingFragment() {
         (dialpadPresenter.imsUiManager as ImsUiManager).register(viewContext, viewFragmentManager)
         presenterView.checkAddCallMode()
         dialpadPresenter.updateImsState()
+        // The call button brings back the last dialled number when nothing is typed; it is read again on each resume.
+        dialpadPresenter.buttonImpl().loadLastLogNumber()
         dialpadPresenter.voicemailImpl().updateVoicemailState()
         val resumeDisposables = dialpadPresenter.resumeDisposables
         // Any earlier delayed action is cancelled, so only one is pending after repeated resumes.

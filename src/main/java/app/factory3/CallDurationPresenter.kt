@@ -42,15 +42,14 @@ class CallDurationPresenter(
     val mDisposables: LazyValue<*> = DataUsageUtils.createLazy(LazyProvider(15))
 
     /**
-     * The subscription id is read for simSlot at call time, so the slot must be set before calling
-     * this.
+     * The table is chosen by simSlot at call time, so the slot must be set before calling this.
      */
     fun loadCallDuration() {
         val currentValue = mModel.A0() as SimModel
         val subscriptionId = currentValue.getSubscriptionId(simSlot)
         DebugLog.n(simSlot, subscriptionId, "data getCallDuration mSimId: ", " idx: ", "CallDurationPresenter")
         val source = (mModel.b as LazyValue<*>).value as CallLogSource
-        val query = QueryTask(subscriptionId, source)
+        val query = QueryTask(simSlot, source)
         val single = subscribeOnScheduler(mSchedulerProvider, Single.fromCallable { query.call() as CallDurationData })
             .observeOn(Schedulers.io())
             .observeOn(Schedulers.mainThread())

@@ -75,7 +75,7 @@ class SimModel(
     @JvmField val iconSource: SimAccountSource,
     @JvmField val configSource: DeviceModeHelper,
     @JvmField val cmcSource: ContactEventListener,
-) : FeatureProvider {
+) : FeatureProvider, accounttype.model.SimModel {
     @JvmField
     val featureEnabled = LazyUtils.create(ChinaOperatorCheck.isChinaOperator)
 

@@ -70,4 +70,57 @@ public class RecentCallsDeleteTest {
         assertEquals(List.of("01012345678"), logs.numbers());
         assertEquals(List.of("01012345678"), RecentCallsTest.rowTexts(RecentCallsTest.list(activity)));
     }
+
+    /** Confirms the select mode's delete of the current selection. */
+    private static void deleteSelection(CallLogFragment fragment) {
+        CallLogActionModeManager selection = fragment.getViewManager().searchController;
+        ActionMode mode = selection.getActionMode();
+        selection.getController().onActionItemClicked(mode, mode.getMenu().findItem(R.id.menu_delete));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) fragment.getDeleteCallLogDialog().getDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void deleteRemovesEveryCallOfTheSelectedRowsOnlyAndSelectAllEmptiesTheLog() {
+        long now = System.currentTimeMillis();
+        // A second missed call of 01012345678 just before setUp's shares its row; a third number's call sits between.
+        logs.addCall("01012345678", CallLog.Calls.MISSED_TYPE, now - 90_000, 0);
+        logs.addCall("01055556666", CallLog.Calls.OUTGOING_TYPE, now - 1_800_000, 12);
+        DialtactsActivity activity = RecentCallsTest.startRecents(new Intent(Intent.ACTION_MAIN));
+        RecyclerView list = RecentCallsTest.list(activity);
+        CallLogFragment fragment = (CallLogFragment) activity.getSupportFragmentManager().findFragmentByTag("calllog");
+        assertEquals(List.of("01012345678", "01055556666", "01099998888"), RecentCallsTest.rowTexts(list));
+
+        // A long press starts the mode on one row, a tap in the mode adds another.
+        RecentCallsTest.row(list, "01012345678").findViewById(R.id.click_container).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list = RecentCallsTest.list(activity);
+        RecentCallsTest.row(list, "01099998888").findViewById(R.id.click_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, fragment.getViewManager().callLogAdapter.getSelectedIds().size());
+        deleteSelection(fragment);
+
+        // Both calls of the grouped row go, the unselected row stays.
+        assertEquals(List.of("01055556666"), logs.numbers());
+        assertEquals(List.of("01055556666"), RecentCallsTest.rowTexts(RecentCallsTest.list(activity)));
+
+        // Select all then delete empties the log, and the list gives way to its empty view.
+        list = RecentCallsTest.list(activity);
+        RecentCallsTest.row(list, "01055556666").findViewById(R.id.click_container).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.getViewManager().searchController.getController().onSelectionChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, fragment.getViewManager().callLogAdapter.getSelectedIds().size());
+        deleteSelection(fragment);
+
+        assertEquals(List.of(), logs.numbers());
+        assertEquals(List.of(), RecentCallsTest.rowTexts(RecentCallsTest.list(activity)));
+        // The reload the log's change starts finds no call: the list gives way to its empty view.
+        fragment.reloadCallLogs();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.GONE, RecentCallsTest.list(activity).getVisibility());
+        assertTrue(fragment.getViewManager().emptyTextView.isShown());
+    }
 }

@@ -247,4 +247,88 @@ public class RecentCallsTest {
         assertEquals("01012345678", history.getCallLogIntent().getStringExtra("phone"));
         assertEquals("01012345678", history.getPresenter().getPhoneNumber());
     }
+
+    /** Opens the "calls to show" dialog, picks its entry at the given position and confirms. */
+    private static void pickCallsToShow(DialtactsActivity activity, int position) {
+        CallLogFragment fragment = (CallLogFragment) activity.getSupportFragmentManager().findFragmentByTag("calllog");
+        fragment.onToolbarItemClicked(R.id.actionbar_item_call_record, activity.findViewById(R.id.toolbar));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) fragment.getCallToShowDialog().getDialog();
+        RecyclerView options = dialog.findViewById(R.id.recycler_view_2);
+        options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 480, 2000);
+        options.getChildAt(position).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void eachCallsToShowEntryKeepsOnlyItsCallTypes() {
+        long now = System.currentTimeMillis();
+        logs.addCall("01022220001", CallLog.Calls.OUTGOING_TYPE, now - 50_000, 30);
+        logs.addCall("01022220002", CallLog.Calls.REJECTED_TYPE, now - 40_000, 0);
+        logs.addCall("01022220003", CallLog.Calls.BLOCKED_TYPE, now - 30_000, 0);
+        logs.addCall("01022220004", CallLog.Calls.ANSWERED_EXTERNALLY_TYPE, now - 20_000, 0);
+        DialtactsActivity activity = startRecents(new Intent(Intent.ACTION_MAIN));
+
+        // The dialog lists all, missed, rejected, outgoing, incoming, ... in that order.
+        pickCallsToShow(activity, 2);
+        // Rejected calls, with the blocked ones while blocked calls are shown.
+        assertEquals(List.of("01022220003", "01022220002"), rowTexts(list(activity)));
+        pickCallsToShow(activity, 3);
+        assertEquals(List.of("01022220001"), rowTexts(list(activity)));
+        pickCallsToShow(activity, 4);
+        // Incoming calls, answered here or on another device.
+        assertEquals(List.of("01022220004", "01099998888"), rowTexts(list(activity)));
+        pickCallsToShow(activity, 0);
+        assertEquals(List.of("01022220004", "01022220003", "01022220002", "01022220001", "01012345678", "01099998888"),
+            rowTexts(list(activity)));
+    }
+
+    /** The row views top to bottom: a date header as "# text", a call row as its number and its count. */
+    private static List<String> rowsAndHeaders(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView main = child.findViewById(R.id.text_call_log_main);
+            if (main != null) {
+                TextView count = child.findViewById(R.id.text_call_log_count);
+                rows.add(main.getText() + (count != null && count.isShown() ? count.getText().toString() : ""));
+            } else if (list.getChildViewHolder(child) instanceof app.calllog8.PaddedItemViewHolder) {
+                rows.add("# " + ((app.calllog8.PaddedItemViewHolder) list.getChildViewHolder(child)).primaryText.getText());
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void consecutiveCallsOfANumberOnOneDayShareARowUnderTheirDayHeader() {
+        // The calls are placed around today's noon and three days before, whatever the time of the run.
+        RuntimeEnvironment.getApplication().getContentResolver().delete(Uri.parse("content://logs/call"), null, null);
+        java.util.Calendar noon = java.util.Calendar.getInstance();
+        noon.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        noon.set(java.util.Calendar.MINUTE, 0);
+        long today = noon.getTimeInMillis();
+        long earlier = today - 3 * 86_400_000L;
+        // Two missed calls of one number; an outgoing then an incoming call of another, whose older missed call a
+        // third number's call splits off; two days earlier, two more missed calls of the first number.
+        logs.addCall("01012345678", CallLog.Calls.MISSED_TYPE, today - 60_000, 0);
+        logs.addCall("01012345678", CallLog.Calls.MISSED_TYPE, today - 90_000, 0);
+        logs.addCall("01033334444", CallLog.Calls.OUTGOING_TYPE, today - 600_000, 40);
+        logs.addCall("01033334444", CallLog.Calls.INCOMING_TYPE, today - 700_000, 20);
+        logs.addCall("01099998888", CallLog.Calls.INCOMING_TYPE, today - 3_600_000, 65);
+        logs.addCall("01033334444", CallLog.Calls.MISSED_TYPE, today - 7_200_000, 0);
+        logs.addCall("01012345678", CallLog.Calls.MISSED_TYPE, earlier, 0);
+        logs.addCall("01012345678", CallLog.Calls.MISSED_TYPE, earlier - 60_000, 0);
+        DialtactsActivity activity = startRecents(new Intent(Intent.ACTION_MAIN));
+
+        // Each day starts with its header: today's label, an older day its date.
+        String todayHeader = activity.getString(R.string.app_text);
+        String olderHeader = noon.get(java.util.Calendar.DAY_OF_YEAR) > 3
+            ? android.text.format.DateUtils.formatDateTime(activity, earlier, 18)
+            : java.text.DateFormat.getDateInstance(0).format(earlier);
+        assertEquals(List.of("# " + todayHeader, "01012345678 (2)", "01033334444 (2)", "01099998888", "01033334444",
+            "# " + olderHeader, "01012345678 (2)"), rowsAndHeaders(list(activity)));
+    }
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import java.util.Arrays;
 
 /**
- * On show, this attaches the save handler and sets the tag, the save button state and the counter
+ * On show, this attaches the save handler and sets the number, the save button state and the counter
  * from the current field contents.
  */
 public final class AddContactShowListener implements DialogInterface.OnShowListener {
@@ -45,22 +45,24 @@ public final class AddContactShowListener implements DialogInterface.OnShowListe
         ActionClickListener actionClickListener = new ActionClickListener(addTagDialogFragment, this.tagName, this.tagNumber, 5);
         // -1 is DialogInterface.BUTTON_POSITIVE.
         this.dialog.getButton(-1).setOnClickListener(new ClickHandler(addTagDialogFragment, this.dialog, actionClickListener, 9));
+        // AddTagDialogFragment passes the number field first, so editTagText holds the number
+        // field and editTagNumber the tag field.
         Editable tagText = this.editTagText.getText();
         String obj = tagText != null ? tagText.toString() : null;
-        // A null Editable gives an empty tag, never null.
+        // A null Editable gives an empty number, never null.
         if (obj == null) {
             obj = "";
         }
-        addTagDialogFragment.currentTag = obj;
+        addTagDialogFragment.setCurrentNumber(obj);
         AppFunctionHandler appFunctionHandler = addTagDialogFragment.tagObserver;
-        // The observer is optional; without one only currentTag changes.
+        // The observer is optional; without one only currentNumber changes.
         if (appFunctionHandler != null) {
             appFunctionHandler.updateTag(obj);
         }
         Editable numberText = this.editTagNumber.getText();
         String str3 = numberText != null ? numberText.toString() : null;
         addTagDialogFragment.updateSaveButton(this.dialog, str3 != null ? str3 : "");
-        // The counter shows the number field's length against maxLength. For example, with a
+        // The counter shows the tag field's length against maxLength. For example, with a
         // format of "%d/%d", 3 characters and a maximum of 20, it shows "3/20".
         Object[] copyOf = Arrays.copyOf(new Object[]{Integer.valueOf(this.editTagNumber.length()), Integer.valueOf(this.maxLength)}, 2);
         String format = String.format(this.tagCountFormat, copyOf);

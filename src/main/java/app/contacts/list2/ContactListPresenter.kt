@@ -284,7 +284,7 @@ open class ContactListPresenter(
     init {
         // The list's row state, its index bar and its data loader are built with the presenter:
         // loadData() goes through the loader, so it must be set before the list starts.
-        val features = app.bootstrap.ListFeatureSet()
+        val features = app.bootstrap.ListFeatureSet().apply { dataType = 2 } // the contacts list's data type
         val dataManager = app.contactlist2.ContactListDataManager(features, this, null)
         suggestionHelper = dataManager
         birthdayHelper = app.profile.ProfileBinder(this, dataManager)

@@ -103,7 +103,7 @@ class ClickHandler : View.OnClickListener {
                 val item = payload as TagItem
                 val presenter = adapter.presenter
                 val id = item.id
-                val selectedIds = presenter.selectedIds
+                val selectedIds = presenter.checkedIds
                 val view = presenter.view
                 // Outside selection mode a click changes nothing.
                 if (view.isSelectionMode()) {

@@ -41,9 +41,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             case 1:
                 CallMessageViewManager callMessageViewManager = (CallMessageViewManager) this.target;
                 AlertDialog alertDialog2 = this.dialog;
-                // -2 is BUTTON_NEGATIVE. Setting listeners on the button views replaces any click
-                // listener each view had before.
-                alertDialog2.getButton(-2).setOnClickListener(new CallMessageClickListener(callMessageViewManager, 0));
+                // -3 is BUTTON_NEUTRAL (the frequent messages button; Cancel is the negative one). Setting
+                // listeners on the button views replaces any click listener each view had before.
+                alertDialog2.getButton(-3).setOnClickListener(new CallMessageClickListener(callMessageViewManager, 0));
                 alertDialog2.getButton(-1).setOnClickListener(new CallMessageClickListener(callMessageViewManager, 1));
                 return;
             case 2:

@@ -55,6 +55,46 @@ public class ContactsTabTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /**
+     * The device's contacts: Alice Kim, Amy Lee and Bob Park (contacts 7, 8, 9), in the sort order the list asks for,
+     * with the address book index the provider adds to the list's query: section "A" of two contacts, "B" of one.
+     */
+    public static class ThreeContactsProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection == null ? new String[]{"_id"} : projection);
+            if (projection != null && "/contacts".equals(uri.getPath()) && Arrays.asList(projection).contains("display_name")) {
+                Object[][] contacts = {{7L, "Alice Kim", "A"}, {8L, "Amy Lee", "A"}, {9L, "Bob Park", "B"}};
+                for (Object[] contact : contacts) {
+                    Object[] row = new Object[projection.length];
+                    for (int i = 0; i < projection.length; i++) {
+                        switch (projection[i]) {
+                            case "_id": row[i] = contact[0]; break;
+                            case "display_name": row[i] = contact[1]; break;
+                            case "has_phone_number": row[i] = 1; break;
+                            case "name_raw_contact_id": row[i] = (Long) contact[0] * 10; break;
+                            case "sec_primary_name_initial": row[i] = contact[2]; break;
+                            case "photo_id": row[i] = 0L; break;
+                            default: row[i] = null;
+                        }
+                    }
+                    cursor.addRow(row);
+                }
+                if (uri.getBooleanQueryParameter("android.provider.extra.ADDRESS_BOOK_INDEX", false)) {
+                    android.os.Bundle index = new android.os.Bundle();
+                    index.putStringArray("android.provider.extra.ADDRESS_BOOK_INDEX_TITLES", new String[]{"A", "B"});
+                    index.putIntArray("android.provider.extra.ADDRESS_BOOK_INDEX_COUNTS", new int[]{2, 1});
+                    cursor.setExtras(index);
+                }
+            }
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
@@ -104,5 +144,46 @@ public class ContactsTabTest {
         android.content.Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.samsung.contacts.action.VIEW_CONTACT", opened.getAction());
         assertEquals(Uri.parse("content://com.android.contacts/contacts/7"), opened.getData());
+    }
+
+    @Test
+    public void eachContactHasItsOwnRowUnderItsIndexSection() throws InterruptedException {
+        Robolectric.setupContentProvider(ThreeContactsProvider.class, "com.android.contacts");
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = activity.findViewById(R.id.contact_list_view_list);
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() < 4; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(940, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 940);
+
+        // Under the profile row, each contact in the provider's order, each in a row of its own.
+        String[] names = {"Alice Kim", "Amy Lee", "Bob Park"};
+        for (int i = 0; i < names.length; i++) {
+            assertTrue(names[i], showsText(list.getChildAt(i + 1), names[i]));
+        }
+        // The index's sections: a section's first contact heads it under its title; Amy Lee continues section A.
+        app.contactlist2.ContactListDataManager rows = ((app.calls.ui.ContactListAdapter) list.getAdapter()).presenter.suggestionHelper;
+        assertEquals(Arrays.asList("A", "B"), Arrays.asList(rows.sectionTitles));
+        String[] headers = {"A", null, "B"};
+        boolean[] lastOfSection = {false, true, true};
+        for (int i = 0; i < headers.length; i++) {
+            app.contactphoto2.ContactListItem row = rows.getItem(i + 1);
+            assertEquals(names[i], row.getMainText());
+            assertEquals(names[i], headers[i], row.getHeaderName());
+            assertEquals(names[i], headers[i] != null, row.isFirst());
+            assertEquals(names[i], lastOfSection[i], row.isLast());
+        }
+
+        // Tapping the second contact opens that contact.
+        list.getChildAt(2).findViewById(R.id.action_area).performClick();
+        assertEquals(Uri.parse("content://com.android.contacts/contacts/8"), shadowOf(activity).getNextStartedActivity().getData());
     }
 }

@@ -1,37 +1,48 @@
 package com.samsung.android.dialer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.telecom.TelecomManager;
 import android.view.Menu;
 import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import app.dialer.sim.SpeedDialDialogFragment;
+import dialpad3.DialpadSearchBase;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Dialling from the keypad tab of the first screen: its keys type the number, its call button calls it, and its options
  * menu adds a 2-second pause or a wait, adds the number to the contacts and opens the speed dial numbers; a long press
- * on a speed dial key calls the number kept for it.
+ * on a speed dial key calls the number kept for it (or offers to assign one), and the call button on an empty field
+ * brings back the last dialled number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeypadDialTest {
@@ -43,8 +54,18 @@ public class KeypadDialTest {
         // A phone: the options that place calls (speed dial) are offered only on a device with telephony.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-        activity = FirstScreenLauncher.start();
+        // The call log holds an outgoing call; the keypad reads its number (on the background scheduler) when shown.
+        Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            activity = FirstScreenLauncher.start();
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+            FirstScreenLauncher.forgetLazySchedulers();
+        }
         digits = activity.findViewById(R.id.dialpad_input_field_view_digits);
+        // The speed dial guard of an earlier test's long press is over.
+        DialpadSearchBase.firstLaunch = false;
     }
 
     private void press(int... keys) {
@@ -106,13 +127,70 @@ public class KeypadDialTest {
         assertEquals("555", editor.getStringExtra(ContactsContract.Intents.Insert.PHONE));
     }
 
-    /** The contacts provider's speed dial numbers: key 2 holds 555 0100. */
+    /**
+     * The contacts provider's speed dial numbers: key 2 holds 555 0100 and key 12 holds 555 0112; the keys it is
+     * asked to assign are kept in {@link #assigned}.
+     */
     public static class SpeedDialProvider extends ContentProvider {
+        static final List<ContentValues> assigned = new ArrayList<>();
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[] {"_id"});
             if (uri.getPath().endsWith("/speeddial") && "key_number=2".equals(selection)) {
                 cursor.newRow().add("number", "5550100").add("raw_contact_id", 3L).add("key_number", 2);
+            } else if (uri.getPath().endsWith("/speeddial") && "key_number=12".equals(selection)) {
+                cursor.newRow().add("number", "5550112").add("raw_contact_id", 4L).add("key_number", 12);
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            assigned.add(values);
+            return Uri.withAppendedPath(uri, "77");
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private void longPress(int key) {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            activity.findViewById(key).performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+    }
+
+    @Test
+    public void longPressOnASpeedDialKeyCallsItsNumber() {
+        Robolectric.setupContentProvider(SpeedDialProvider.class, "com.android.contacts");
+        longPress(R.id.two);
+
+        TelecomManager telecom = activity.getSystemService(TelecomManager.class);
+        assertEquals("tel:5550100", shadowOf(telecom).getLastOutgoingCall().address.toString());
+    }
+
+    @Test
+    public void menuOpensTheSpeedDialNumbers() {
+        select(optionsMenu(), R.id.menu_speed_dial_number);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.samsung.contacts.action.SPEED_DIAL", started.getAction());
+    }
+
+    /** The platform call log: its newest outgoing call (type 2) went to 555 0199. */
+    public static class CallLogProvider extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[] {"_id"});
+            if ("type = ?".equals(selection) && "2".equals(args[0]) && "number".equals(projection[0])) {
+                cursor.addRow(new Object[] {"5550199"});
             }
             return cursor;
         }
@@ -125,25 +203,108 @@ public class KeypadDialTest {
     }
 
     @Test
-    public void longPressOnASpeedDialKeyCallsItsNumber() {
-        Robolectric.setupContentProvider(SpeedDialProvider.class, "com.android.contacts");
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        try {
-            activity.findViewById(R.id.two).performLongClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-        }
-
+    public void callButtonOnAnEmptyFieldBringsBackTheLastDialledNumber() {
+        assertEquals("", digits.getText().toString());
         TelecomManager telecom = activity.getSystemService(TelecomManager.class);
-        assertEquals("tel:5550100", shadowOf(telecom).getLastOutgoingCall().address.toString());
+
+        // With nothing typed, the call button places no call: it fills in the last dialled number.
+        press(R.id.dialpad_call_button);
+        assertTrue(shadowOf(telecom).getAllOutgoingCalls().isEmpty());
+        assertEquals("5550199", digits.getText().toString().replaceAll("[^0-9]", ""));
+
+        // A second press calls it.
+        press(R.id.dialpad_call_button);
+        assertEquals("tel:5550199", shadowOf(telecom).getLastOutgoingCall().address.toString());
     }
 
     @Test
-    public void menuOpensTheSpeedDialNumbers() {
-        select(optionsMenu(), R.id.menu_speed_dial_number);
+    public void typedDigitsBeforeTheLongPressedKeyMakeATwoDigitSpeedDialKey() {
+        Robolectric.setupContentProvider(SpeedDialProvider.class, "com.android.contacts");
+        TelecomManager telecom = activity.getSystemService(TelecomManager.class);
 
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.samsung.contacts.action.SPEED_DIAL", started.getAction());
+        // A lone 0 before a key is no speed dial key (05): nothing is called and the 0 stays.
+        press(R.id.zero);
+        longPress(R.id.five);
+        assertTrue(shadowOf(telecom).getAllOutgoingCalls().isEmpty());
+        assertEquals("0", digits.getText().toString());
+
+        // 1 typed, then a long press on 2: key 12's number is called and the typed digit is cleared.
+        digits.getText().clear();
+        press(R.id.one);
+        longPress(R.id.two);
+        assertEquals("tel:5550112", shadowOf(telecom).getLastOutgoingCall().address.toString());
+        assertEquals("", digits.getText().toString());
+    }
+
+    @Test
+    public void longPressOnAKeyWithoutASpeedDialNumberOffersToAssignOne() {
+        Robolectric.setupContentProvider(SpeedDialProvider.class, "com.android.contacts");
+        SpeedDialProvider.assigned.clear();
+        longPress(R.id.three);
+
+        TelecomManager telecom = activity.getSystemService(TelecomManager.class);
+        assertTrue(shadowOf(telecom).getAllOutgoingCalls().isEmpty());
+        SpeedDialDialogFragment offer = (SpeedDialDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("NewSpeedDialDialogFragment");
+        assertEquals(3, offer.getSpeedDialNumber());
+
+        // "Assign" opens the contact picker; the number picked there (phone data 42) is kept for key 3.
+        ((AlertDialog) offer.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("intent.action.INTERACTION_TAB", picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("index", picker.intent.getIntExtra("index", -1)).putExtra("phone_data_id", 42L));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, SpeedDialProvider.assigned.size());
+        assertEquals(3, (int) SpeedDialProvider.assigned.get(0).getAsInteger("key_number"));
+        assertEquals(42L, (long) SpeedDialProvider.assigned.get(0).getAsLong("speed_dial_data_id"));
+    }
+
+    @Test
+    public void longPressesOnZeroAndStarTypeAPlusAndAPause() {
+        // On an empty field a long press on 0 types "+" (no speed dial is tried), and one on * types nothing.
+        longPress(R.id.star);
+        assertEquals("", digits.getText().toString());
+        longPress(R.id.zero);
+        assertEquals("+", digits.getText().toString());
+
+        // After digits, a long press on * adds a pause.
+        press(R.id.four, R.id.four);
+        longPress(R.id.star);
+        assertEquals("+44,", digits.getText().toString().replaceAll("[^0-9+,]", ""));
+    }
+
+    @Test
+    public void menuOffersPausesAndAddToContactsOnlyWhereTheyFit() {
+        // Nothing typed: nothing to pause after and no number to add.
+        Menu menu = optionsMenu();
+        assertFalse(menu.findItem(R.id.menu_two_sec_pause).isVisible());
+        assertFalse(menu.findItem(R.id.menu_add_wait).isVisible());
+        assertFalse(menu.findItem(R.id.menu_create_contact_like_pc).isVisible());
+
+        // Right after a wait, another wait is not offered; a pause still is.
+        press(R.id.five, R.id.five, R.id.five);
+        select(optionsMenu(), R.id.menu_add_wait);
+        menu = optionsMenu();
+        assertEquals("555;", digits.getText().toString());
+        assertTrue(menu.findItem(R.id.menu_two_sec_pause).isVisible());
+        assertFalse(menu.findItem(R.id.menu_add_wait).isVisible());
+        assertTrue(menu.findItem(R.id.menu_create_contact_like_pc).isVisible());
+    }
+
+    @Test
+    public void menuAddsTheNumberToAnExistingContact() {
+        // "Update existing" opens the contact picker that adds the typed number to a chosen contact.
+        press(R.id.five, R.id.five, R.id.five);
+        select(optionsMenu(), R.id.menu_create_contact_like_pc);
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_contact).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT_OR_EDIT, editor.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_ITEM_TYPE, editor.getType());
+        assertEquals("555", editor.getStringExtra(ContactsContract.Intents.Insert.PHONE));
     }
 }

@@ -1,6 +1,7 @@
 package com.samsung.android.dialer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -9,8 +10,13 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Typing digits on the keypad tab searches the contacts: the keypad's search list shows the matching contact. */
 @RunWith(RobolectricTestRunner.class)
 public class KeypadSearchTest {
-    /** The contacts provider's keypad search (contacts/dialer_keypad/filter/DIGITS): one contact, Jane Keller. */
+    /** The contacts provider's keypad search (contacts/dialer_keypad/filter/DIGITS): one contact, Jane Keller, found by her number's 555 and her name's J-A-N-E (5263). */
     public static class ContactsProvider extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[] {"_id"});
-            if (uri.getPath().contains("dialer_keypad/filter/555")) {
+            if (uri.getPath().contains("dialer_keypad/filter/555") || uri.getPath().contains("dialer_keypad/filter/5263")) {
                 MatrixCursor.RowBuilder row = cursor.newRow();
                 row.add("contact_id", 7).add("display_name", "Jane Keller").add("display_name_alt", "Keller, Jane")
                         .add("sort_key", "Jane Keller").add("lookup", "jk").add("data1", "5551234")
@@ -58,5 +64,79 @@ public class KeypadSearchTest {
         list.layout(0, 0, 320, 400);
         TextView name = list.getChildAt(0).findViewById(R.id.dialpad_search_result_main);
         assertEquals("Jane Keller", name.getText().toString());
+    }
+
+    /** The call log's search (logs/call/search_log, number LIKE %DIGITS%): one call from 444 5263, no contact's. */
+    public static class LogSearchProvider extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[] {"_id"});
+            if (uri.getPath().equals("/call/search_log") && args != null && "%5263%".equals(args[0])) {
+                cursor.newRow().add("_id", 1).add("contactid", 0).add("logtype", 100).add("number", "4445263")
+                        .add("date", 1_700_000_000_000L).add("countryiso", "US").add("presentation", 1).add("type", 1);
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private static String highlighted(TextView view) {
+        CharSequence text = view.getText();
+        if (!(text instanceof Spanned)) {
+            return "";
+        }
+        Spanned spanned = (Spanned) text;
+        StringBuilder marked = new StringBuilder();
+        for (Object span : spanned.getSpans(0, spanned.length(), ForegroundColorSpan.class)) {
+            marked.append(text.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)));
+        }
+        return marked.toString();
+    }
+
+    @Test
+    public void typedDigitsFindContactsByTheirNamesLettersAndCallsByTheirNumbers() {
+        Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+        Robolectric.setupContentProvider(LogSearchProvider.class, "logs");
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        for (int key : new int[] {R.id.five, R.id.two, R.id.six, R.id.three}) {
+            activity.findViewById(key).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        RecyclerView list = activity.findViewById(R.id.fourth_view_ids_8);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 400);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The contact: her name with the letters the keys spell (J-a-n-e) marked, her number beneath.
+        TextView name = list.getChildAt(0).findViewById(R.id.dialpad_search_result_main);
+        TextView number = list.getChildAt(0).findViewById(R.id.dialpad_search_result_sub);
+        assertEquals("Jane Keller", name.getText().toString());
+        assertEquals("Jane", highlighted(name));
+        assertEquals("5551234", number.getText().toString().replaceAll("[^0-9]", ""));
+
+        // The logged call: its number, with the typed digits marked.
+        TextView logged = list.getChildAt(1).findViewById(R.id.dialpad_search_result_main);
+        assertEquals("4445263", logged.getText().toString().replaceAll("[^0-9]", ""));
+        assertEquals("5263", highlighted(logged).replaceAll("[^0-9]", ""));
+
+        // Digits that found someone are not offered for adding to the contacts.
+        activity.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertFalse(menu.findItem(R.id.menu_create_contact_like_pc).isVisible());
+
+        // Cleared digits clear the list.
+        EditText digits = activity.findViewById(R.id.dialpad_input_field_view_digits);
+        digits.getText().clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }

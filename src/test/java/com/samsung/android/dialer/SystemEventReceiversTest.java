@@ -20,6 +20,7 @@ import com.samsung.android.dialer.emergency.EmergencyModeUpdatedReceiver;
 import com.samsung.android.dialer.main.receiver.NonPhoneReceiver;
 import com.samsung.android.dialer.notification.view.CallLogNotificationService;
 import com.samsung.android.dialer.setting.DialerSettingResetReceiver;
+import com.samsung.android.dialtacts.model.component.receiver.simbroadcastreceiver.SimBroadcastReceiver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -75,6 +76,55 @@ public class SystemEventReceiversTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("some_dialer_option", true).commit();
         new DialerSettingResetReceiver().onReceive(app, new Intent("com.samsung.intent.action.OTHER"));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).contains("some_dialer_option"));
+    }
+
+    /** Whether the receiver asked the missed call delete receiver to drop the voicemail notification. */
+    private boolean voicemailNotificationDropped(Intent simChange) {
+        shadowOf(app).clearBroadcastIntents();
+        new SimBroadcastReceiver().onReceive(app, simChange);
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.samsung.android.dialer.ACTION_DELETE_VVM_NOTIFICATION".equals(sent.getAction())) {
+                assertEquals("com.samsung.android.dialer.notification.view.MissedCallDeleteActionReceiver",
+                        sent.getComponent().getClassName());
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void simStateChangeDropsTheVoicemailNotificationOnlyWhenNoSimIsPresent() {
+        String action = "android.intent.action.SIM_STATE_CHANGED";
+        // The state name is read case-blind; an absent SIM overrides a REASON that says present.
+        assertTrue(voicemailNotificationDropped(new Intent(action).putExtra("ss", "absent").putExtra("phone", 0)
+                .putExtra("REASON", true)));
+        assertFalse(voicemailNotificationDropped(new Intent(action).putExtra("ss", "LOADED").putExtra("phone", 0)));
+        // A state the receiver does not know falls back to the REASON extra, absent meaning no SIM.
+        assertTrue(voicemailNotificationDropped(new Intent(action).putExtra("ss", "NOT_READY")));
+        assertFalse(voicemailNotificationDropped(new Intent(action).putExtra("ss", "NOT_READY").putExtra("REASON", true)));
+        // Other SIM broadcasts never drop it.
+        assertFalse(voicemailNotificationDropped(new Intent("com.samsung.intent.action.SIMHOTSWAP").putExtra("SIMSLOT", 0)));
+    }
+
+    @Test
+    public void bootEnablesCallScreeningOnlyWhenOneOfTheFirstTwoCallerIdServicesSupportsIt() throws Exception {
+        app.device.CscFeatures csc = (app.device.CscFeatures) org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.samsung.android.dialtacts.util.CscFeatureUtil.class, "sCscFeatureDataSource");
+        ComponentName screening = new ComponentName(app,
+                com.samsung.android.dialtacts.model.component.service.callscreeningservice.CallScreeningServiceImpl.class);
+        PackageManager pm = app.getPackageManager();
+        String before = csc.unknownNumberSvcProvider;
+        try {
+            csc.unknownNumberSvcProvider = "foo,kt_optional,whitepages";
+            new BootCompleteReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+            assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(screening));
+
+            csc.unknownNumberSvcProvider = "foo,bar,whitepages";
+            new BootCompleteReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+            assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(screening));
+        } finally {
+            csc.unknownNumberSvcProvider = before;
+        }
     }
 
     @Test

@@ -8,13 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.provider.CallLog;
+import app.calllog6.LogsProviderFake;
+import app.dialer.main.LazyValueSupplier;
 import app.functions.internal.CallerContext;
 import apperrors.AppFunctionException;
 import com.google.android.appfunctions.AppFunctionMetadata;
+import com.google.android.appfunctions.schema.common.v1.persons.FindPersonsParams;
+import com.google.android.appfunctions.schema.common.v1.phone.FindCallRecordsParams;
 import com.google.android.appfunctions.schema.common.v1.phone.MakeCallParams;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import kotlin.coroutines.Continuation;
@@ -83,6 +89,57 @@ public class PhoneAppFunctionsTest {
             assertEquals(1001, e.getErrorCode());
             assertEquals(4, e.getErrorCategory());
         }
+    }
+
+    /** Runs the function and returns the error code and category of the AppFunctionException it must throw. */
+    private String refusal(String function, Map<String, Object> parameters) {
+        try {
+            run(function, parameters);
+        } catch (Exception thrown) {
+            if (!(thrown instanceof AppFunctionException)) {
+                throw new AssertionError(function + " failed otherwise", thrown);
+            }
+            // Kotlin throws it unchecked.
+            AppFunctionException e = (AppFunctionException) thrown;
+            return e.getErrorCode() + "/" + e.getErrorCategory();
+        }
+        fail(function + " ran");
+        return null;
+    }
+
+    @Test
+    public void invalidArgumentsAndMissingRightsAreRefusedWithTheirErrorCodes() {
+        // A search needs at least one field besides the count, and a call type the schema names (upper case).
+        assertEquals("1001/4", refusal("findCallRecords", Map.of("findCallRecordsParams",
+                new FindCallRecordsParams("ns", "1", null, null, null, null, null, 10))));
+        assertEquals("1001/4", refusal("findCallRecords", Map.of("findCallRecordsParams",
+                new FindCallRecordsParams("ns", "1", null, null, null, null, "missed", 10))));
+        // Finding persons needs the contacts permissions first, then a query.
+        FindPersonsParams noQuery = new FindPersonsParams(5, "ns", "1", "");
+        assertEquals("3500/6", refusal("findPersons", Map.of("findPersonsParams", noQuery)));
+        shadowOf(app).grantPermissions("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS",
+                "android.permission.GET_ACCOUNTS");
+        assertEquals("1001/4", refusal("findPersons", Map.of("findPersonsParams", noQuery)));
+        // A call record that does not exist, or an id that is no number, is not found.
+        shadowOf(app).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+        LogsProviderFake.install();
+        assertEquals("1500/4", refusal("showCallRecord", Map.of("callRecordId", "4711")));
+        assertEquals("1500/4", refusal("showCallRecord", Map.of("callRecordId", "abc")));
+    }
+
+    @Test
+    public void deleteCallRecordsRemovesTheGivenRowsAndAnswersOnlyThoseRemoved() {
+        shadowOf(app).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+        LogsProviderFake logs = LogsProviderFake.install();
+        long now = System.currentTimeMillis();
+        long first = logs.addCall("01011112222", CallLog.Calls.INCOMING_TYPE, now - 2000, 10);
+        long second = logs.addCall("01033334444", CallLog.Calls.OUTGOING_TYPE, now - 1000, 20);
+        logs.addCall("01055556666", CallLog.Calls.MISSED_TYPE, now, 0);
+
+        Object removed = run("deleteCallRecords",
+                Map.of("callRecordIds", List.of(Long.toString(first), "not-a-number", Long.toString(second), "4711")));
+        assertEquals(List.of(Long.toString(first), Long.toString(second)), removed);
+        assertEquals(List.of("01055556666"), logs.numbers());
     }
 
     @Test

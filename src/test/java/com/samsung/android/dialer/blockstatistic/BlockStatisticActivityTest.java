@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import app.calllog6.LogsProviderFake;
 import app.dialer.main.LazyValueSupplier;
+import calllog4.CallLogGroup;
+import com.samsung.android.dialer.calllog.view.blocked.JalleRaActivity;
 import com.samsung.android.dialer.R;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -56,6 +63,80 @@ public class BlockStatisticActivityTest {
                 activity.getString(R.string.blocked_manual_call)), texts.subList(texts.size() - 3, texts.size()));
         // The toolbar names the screen.
         assertEquals(activity.getString(R.string.blocked_calls), texts(activity.findViewById(R.id.toolbar)).get(0));
+    }
+
+    @Test
+    public void countsTheLastThirtyDaysBlockedCallsByKindAndOpensEachKindsLog() throws Exception {
+        LogsProviderFake logs = LogsProviderFake.install();
+        // The fake's table lacks the screening column the blocked counts read; the device's has it.
+        Field db = LogsProviderFake.class.getDeclaredField("db");
+        db.setAccessible(true);
+        ((SQLiteDatabase) db.get(logs)).execSQL("ALTER TABLE calls ADD COLUMN call_screening_component_name");
+        long now = System.currentTimeMillis();
+        long day = 24L * 60 * 60 * 1000;
+        // Blocked by the user's own block list: type 6, no call screening app.
+        logs.addCall("01011110001", 6, now - day, 0);
+        logs.addCall("01011110002", 6, now - 2 * day, 0);
+        // Blocked by call screening, by spam reputation (CallLogDataSource: level 3 spam, level 2
+        // suspected spam, the risk kind).
+        screened(logs.addCall("01022220001", 6, now - day, 0), 3);
+        screened(logs.addCall("01022220002", 6, now - 3 * day, 0), 3);
+        screened(logs.addCall("01022220003", 6, now - 4 * day, 0), 3);
+        screened(logs.addCall("01033330001", 6, now - 5 * day, 0), 2);
+        // Ordinary calls count only in all calls; a blocked call 40 days ago counts nowhere.
+        logs.addCall("01044440001", 1, now - day, 30);
+        logs.addCall("01044440002", 2, now - 6 * day, 30);
+        logs.addCall("01011110003", 6, now - 40 * day, 0);
+
+        BlockStatisticActivity activity = Robolectric.buildActivity(BlockStatisticActivity.class).setup().get();
+        // The list diffs each new list off the main thread (AsyncListDiffer): wait for the counted card.
+        String none = calls(activity, 0);
+        for (int i = 0; i < 250 && none.equals(text(activity, R.id.all_call_count)); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(calls(activity, 1), text(activity, R.id.risk_blocked_count));
+        assertEquals(calls(activity, 3), text(activity, R.id.spam_blocked_count));
+        assertEquals(calls(activity, 2), text(activity, R.id.manual_blocked_count));
+        assertEquals(calls(activity, 8), text(activity, R.id.all_call_count));
+        // The total adds up the three blocked kinds only.
+        assertEquals(activity.getString(R.string.total_blocked_count_many, 6, 30), text(activity, R.id.blocked_total_number));
+
+        // Each kind's row opens the blocked call log of that kind.
+        for (CallLogGroup group : List.of(CallLogGroup.BLOCKED_RISK, CallLogGroup.BLOCKED_SPAM, CallLogGroup.BLOCKED_MANUAL)) {
+            int label = group == CallLogGroup.BLOCKED_RISK ? R.string.blocked_risk_call
+                : group == CallLogGroup.BLOCKED_SPAM ? R.string.blocked_spam_call : R.string.blocked_manual_call;
+            rowWithText(activity.findViewById(R.id.blocked_statistic_list), activity.getString(label)).performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(JalleRaActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(group, started.getSerializableExtra("BLOCKED_CALL_LOG_FILTER"));
+        }
+    }
+
+    private void screened(long id, int reputationLevel) {
+        ContentValues values = new ContentValues();
+        values.put("call_screening_component_name", "com.example.screening/.Service");
+        values.put("sec_rallator", "{\"SpamReputationLevel\":\"" + reputationLevel + "\"}");
+        app.getContentResolver().update(android.net.Uri.parse("content://logs/call/" + id), values, null, null);
+    }
+
+    private static String calls(BlockStatisticActivity activity, int count) {
+        return activity.getResources().getQuantityString(R.plurals.count_calls, count, count);
+    }
+
+    private static String text(BlockStatisticActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The list row (the recycler view's child) holding a text view with this text. */
+    private static View rowWithText(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     private static List<String> texts(View view) {

@@ -61,4 +61,20 @@ public class CallHistoryComplicationProviderServiceTest {
     public void otherTypesStillGetAnAnswerWithoutData() {
         assertTrue(request(ComplicationType.RANGED_VALUE) instanceof NoDataComplicationData);
     }
+
+    @Test
+    public void longTextUsesTheSingularForOneCallAndThePluralForNone() {
+        FakeCallLogProvider.install();
+        FakeCallLogProvider.addCall("0105", CallLog.Calls.MISSED_TYPE, true);
+        FakeCallLogProvider.addCall("0106", CallLog.Calls.MISSED_TYPE, false);
+        LongTextComplicationData one = (LongTextComplicationData) request(ComplicationType.LONG_TEXT);
+        assertEquals("1 missed call", one.getText().getText().toString());
+
+        FakeCallLogProvider.install();
+        answers.clear();
+        LongTextComplicationData none = (LongTextComplicationData) request(ComplicationType.LONG_TEXT);
+        assertEquals("0 missed calls", none.getText().getText().toString());
+        answers.clear();
+        assertEquals("0", ((ShortTextComplicationData) request(ComplicationType.SHORT_TEXT)).getText().getText().toString());
+    }
 }

@@ -1,11 +1,25 @@
 package com.samsung.android.dialer.speeddial;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+import com.samsung.android.dialer.R;
+import java.util.ArrayList;
+import java.util.List;
 import app.dialer.main.LazyValueSupplier;
 import speeddial.ui.SpeedDialFragment;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -17,10 +31,73 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Speed dial settings, opened from the keypad menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedDialActivityTest {
+    /**
+     * The contacts provider's speed dial table: key 1 (a contact's number), 2 (Bob Park) and 5 (Amy Lee), in the
+     * key order the list asks for; it records the deletions and insertions made through it.
+     */
+    public static class SpeedDialProvider extends ContentProvider {
+        static final List<String> writes = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection == null ? new String[]{"_id"} : projection);
+            if (uri.getPath().startsWith("/contacts/speeddial")) {
+                Object[][] entries = {{1L, "0101", "Carol Choi", 10L}, {2L, "0102", "Bob Park", 20L}, {5L, "0105", "Amy Lee", 50L}};
+                for (Object[] entry : entries) {
+                    Object[] row = new Object[projection.length];
+                    for (int i = 0; i < projection.length; i++) {
+                        switch (projection[i]) {
+                            case "key_number": row[i] = entry[0]; break;
+                            case "number": row[i] = entry[1]; break;
+                            case "display_name": case "display_name_alt": row[i] = entry[2]; break;
+                            case "photo_id": row[i] = 0L; break;
+                            case "raw_contact_id": row[i] = entry[3]; break;
+                            case "contact_id": row[i] = String.valueOf(entry[0]); break;
+                            case "type": row[i] = "2"; break;
+                            default: row[i] = null;
+                        }
+                    }
+                    cursor.addRow(row);
+                }
+            } else if (uri.getPath().startsWith("/raw_contacts") && "_id=20".equals(selection)) {
+                cursor.addRow(new Object[]{20L, "7"}); // Bob Park's raw contact belongs to contact 7
+            }
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            writes.add("insert " + uri + " key_number=" + values.get("key_number") + " speed_dial_data_id=" + values.get("speed_dial_data_id"));
+            return null;
+        }
+        @Override public int delete(Uri uri, String selection, String[] args) { writes.add("delete " + uri); return 1; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Opens speed dial settings on a voice-capable phone (voicemail number 123) whose provider holds SpeedDialProvider's table. */
+    private static SpeedDialActivity openOnAPhone() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setVoiceMailNumber("123");
+        Robolectric.setupContentProvider(SpeedDialProvider.class, "com.android.contacts");
+        SpeedDialProvider.writes.clear();
+        SpeedDialActivity activity = Robolectric.buildActivity(SpeedDialActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The list laid out at a phone's size, so its rows are bound.
+        View list = activity.getSpeedDialFragment().speedDialList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 1200);
+        return activity;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     @Before
     public void setUp() {
         // The screens read their display (insets, pop-over checks): a real activity context has one.
@@ -47,5 +124,60 @@ public class SpeedDialActivityTest {
         // The fragment got the activity's presenter and shows the speed dial list.
         assertSame(activity.speedDialPresenter, fragment.getSpeedDialPresenter());
         assertTrue(fragment.speedDialList.isAttachedToWindow());
+    }
+
+    @Test
+    public void voicemailHoldsKeyOneAndTheProvidersEntriesFollowInKeyOrderWithTheirRemoveButtons() {
+        SpeedDialActivity activity = openOnAPhone();
+        SpeedDialFragment fragment = activity.getSpeedDialFragment();
+        androidx.recyclerview.widget.RecyclerView list = fragment.speedDialList;
+
+        // Key 1 is voicemail's: the provider's own key-1 entry (Carol Choi) is left out, the others follow by key.
+        assertEquals(3, list.getAdapter().getItemCount());
+        View voicemail = list.getChildAt(0);
+        assertEquals("1", text(voicemail, R.id.spdl_idx));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.voicemail), text(voicemail, R.id.name));
+        assertEquals(View.GONE, voicemail.findViewById(R.id.spd_delete_button).getVisibility());
+        String[][] expected = {{"2", "Bob Park", "0102"}, {"5", "Amy Lee", "0105"}};
+        for (int i = 0; i < expected.length; i++) {
+            View row = list.getChildAt(i + 1);
+            assertEquals(expected[i][0], text(row, R.id.spdl_idx));
+            assertEquals(expected[i][1], text(row, R.id.name));
+            assertEquals(expected[i][2], text(row, R.id.phone));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.spd_delete_button).getVisibility());
+        }
+
+        // A tap on a contact's row (its container, which holds the photo) opens its contact, the one its raw
+        // contact belongs to, as a quick contact.
+        ((View) list.getChildAt(1).findViewById(R.id.contact_item_photo).getParent()).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.provider.action.QUICK_CONTACT", opened.getAction());
+        assertEquals("content://com.android.contacts/contacts/7", opened.getData().toString());
+    }
+
+    @Test
+    public void removingAKeyDeletesItAndAPickedNumberReplacesWhatTheKeyHeld() {
+        SpeedDialFragment fragment = openOnAPhone().getSpeedDialFragment();
+
+        // The remove button of Amy Lee's row (key 5) deletes key 5, and the user is told.
+        fragment.speedDialList.getChildAt(2).findViewById(R.id.spd_delete_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Arrays.asList("delete content://com.android.contacts/contacts/speeddial/5"), SpeedDialProvider.writes);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.speed_dial_delete), ShadowToast.getTextOfLatestToast());
+
+        // A number picked for key 3 (phone data row 300): the key's old entry goes first, then the key is given the row.
+        SpeedDialProvider.writes.clear();
+        fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("index", 3).putExtra("phone_data_id", 300L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Arrays.asList("delete content://com.android.contacts/contacts/speeddial/3",
+                "insert content://com.android.contacts/contacts/speeddial/ key_number=3 speed_dial_data_id=300"),
+                SpeedDialProvider.writes);
+
+        // A pick that was cancelled, or that came back without a number, changes nothing.
+        SpeedDialProvider.writes.clear();
+        fragment.onActivityResult(1, Activity.RESULT_CANCELED, new Intent().putExtra("index", 4).putExtra("phone_data_id", 400L));
+        fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("index", 4));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SpeedDialProvider.writes.isEmpty());
     }
 }

@@ -134,6 +134,15 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
     var bgShapeRecyclerView: RecyclerView? = null
     lateinit var spinner: AppCompatSpinner
     var bgColorSubText: TextView? = null
+    /** The background colour spinner's choice (match phone 0, light 1, dark 2) stored as bgColor 2, 1 or 0. */
+    val activityHelper = object : android.widget.AdapterView.OnItemSelectedListener {
+        override fun onItemSelected(parent: android.widget.AdapterView<*>?, view: View?, position: Int, id: Long) {
+            currentSettingsValue = currentSettingsValue.copy(bgColor = 2 - position)
+            onSettingChanged(this@RecentCallsWidgetSettingsActivity, SettingType.BG_COLOR)
+        }
+
+        override fun onNothingSelected(parent: android.widget.AdapterView<*>?) {}
+    }
     lateinit var bgOpacitySeekBar: SeslSeekBar
     lateinit var recentCallsWidgetSettingsModel: RecentCallsWidgetSettingsModel
     val settingsDataLazy = lazy(SettingsDataSupplier(this, 0))

@@ -40,6 +40,7 @@ public class CallDurationActivityTest {
     public void tearDown() {
         System.clearProperty("robolectric.createActivityContexts");
         RxJavaPlugins.reset();
+        DurationProvider.rowSim2 = null;
     }
 
     private static CallDurationActivity open() {
@@ -52,6 +53,10 @@ public class CallDurationActivityTest {
     /** The call log provider's duration tables (content://logs/duration, duration_sim2): one row of totals, in seconds. */
     public static class DurationProvider extends ContentProvider {
         static long[] row;
+        /** The second SIM's row (duration_sim2); when null, that table gives {@link #row} too. */
+        static long[] rowSim2;
+        /** The tables the screen wrote to (its reset), in order. */
+        static final List<String> updated = new java.util.ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -60,15 +65,16 @@ public class CallDurationActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            // The table is picked by the presenter's SIM index (duration for 0, duration_sim2 otherwise);
-            // with no SIM in the test device the index is -1, so both tables give the same row.
-            if (!uri.getPath().startsWith("/duration") || row == null) {
+            // The table is picked by the presenter's SIM slot (duration for 0, duration_sim2 otherwise);
+            // unless rowSim2 is set, both tables give the same row.
+            long[] table = "/duration_sim2".equals(uri.getPath()) && rowSim2 != null ? rowSim2 : row;
+            if (!uri.getPath().startsWith("/duration") || table == null) {
                 return null;
             }
             MatrixCursor cursor = new MatrixCursor(projection);
             Object[] values = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) {
-                values[i] = row[i];
+                values[i] = table[i];
             }
             cursor.addRow(values);
             return cursor;
@@ -91,6 +97,7 @@ public class CallDurationActivityTest {
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            updated.add(uri.getPath());
             return 0;
         }
     }
@@ -122,6 +129,35 @@ public class CallDurationActivityTest {
     }
 
     @Test
+    public void firstSimShowsItsOwnTableWithAllCallsTotalsAndResetClearsThatTable() {
+        // The first SIM's table (duration) and the second's (duration_sim2) hold different totals.
+        DurationProvider.row = new long[] {1, 65, 0, 0, 0, 0, 3725, 30, 0, 0, 0, 90000, 0, 0, 0, 0, 93790, 30, 0, 0, 0};
+        DurationProvider.rowSim2 = new long[] {2, 5, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0};
+        DurationProvider.updated.clear();
+        Robolectric.setupContentProvider(DurationProvider.class, "logs");
+
+        // The screen opens on the first SIM (slot 0): its own table's totals, the "all calls" group last.
+        CallDurationActivity activity = open();
+        CallDurationFragment fragment = fragmentOf(activity);
+        assertEquals(0, fragment.mPresenter.getSimSlot());
+        List<String> shown = texts(laidOut(fragment));
+        String voice = activity.getString(R.string.voice_call);
+        String video = activity.getString(R.string.video_call);
+        assertEquals(Arrays.asList(activity.getString(R.string.last_call), voice, "00:01:05", video, "00:00:00"),
+            shown.subList(0, 5));
+        assertEquals(Arrays.asList(activity.getString(R.string.viewby_allcalls), voice, "26:03:10", video, "00:00:30"),
+            shown.subList(15, 20));
+
+        // Reset clears the shown SIM's table and every row reads zero.
+        fragment.bottomButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("/duration"), DurationProvider.updated);
+        shown = texts(laidOut(fragment));
+        assertEquals(Arrays.asList(activity.getString(R.string.last_call), voice, "00:00:00", video, "00:00:00"),
+            shown.subList(0, 5));
+    }
+
+    @Test
     public void withoutADurationRowEveryDurationIsZero() {
         DurationProvider.row = null;
         Robolectric.setupContentProvider(DurationProvider.class, "logs");
@@ -131,6 +167,15 @@ public class CallDurationActivityTest {
 
         assertEquals(Arrays.asList(activity.getString(R.string.last_call), activity.getString(R.string.voice_call), "00:00:00",
             activity.getString(R.string.video_call), "00:00:00"), shown.subList(0, 5));
+    }
+
+    /** The duration list laid out on a tall area, so every group is bound. */
+    private static android.view.View laidOut(CallDurationFragment fragment) {
+        android.view.View list = fragment.durationRecyclerView;
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(3000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 3000);
+        return list;
     }
 
     /** The texts the list shows, in order. */

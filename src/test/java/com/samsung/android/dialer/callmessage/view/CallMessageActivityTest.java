@@ -111,4 +111,65 @@ public class CallMessageActivityTest {
             CallMessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), CallMessageActivity.class)).setup().get();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void cancelClosesTheDialogAndFrequentOpensTheTemplates() {
+        CallMessageActivity activity = open("01012345678", 0);
+        AlertDialog dialog = activity.callMessageViewManager.getDialog();
+
+        // The templates button opens the template list for a result (request 1, read back in onActivityResult).
+        buttonLabelled(dialog, activity.getString(R.string.callmessage_btn_frequent)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CallMessageTemplateActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(1, picker.requestCode);
+        shadowOf(activity).clearNextStartedActivities();
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        // Cancel leaves without a call.
+        buttonLabelled(dialog, activity.getString(R.string.callmessage_btn_cancel)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void sentMessagesKeepTheFiveLatestWithoutRepeatsAndAnEmptyOneSendsTheDefault() {
+        CallMessageActivity first = open("01012345678", 0);
+        new CallMessageStore(first).saveMessages(new String[] {"a", "b", "c", "d", "e"});
+        first.finish();
+
+        // A message already there moves to the front; the others keep their order.
+        send(open("01012345678", 0), "c");
+        CallMessageActivity activity = open("01012345678", 0);
+        assertArrayEquals(new String[] {"c", "a", "b", "d", "e"}, new CallMessageStore(activity).getMessages());
+        // A new one goes first and the oldest drops out.
+        send(activity, "new");
+        activity = open("01012345678", 0);
+        assertArrayEquals(new String[] {"new", "c", "a", "b", "d"}, new CallMessageStore(activity).getMessages());
+        // Nothing typed: the default message goes with the call and into the history.
+        send(activity, "");
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.getString(R.string.default_message), call.getStringExtra("android.telecom.extra.CALL_SUBJECT"));
+        assertEquals(activity.getString(R.string.default_message), new CallMessageStore(activity).getMessages()[0]);
+    }
+
+    private static void send(CallMessageActivity activity, String text) {
+        type(activity.callMessageViewManager, text);
+        activity.callMessageViewManager.getDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static android.widget.Button buttonLabelled(AlertDialog dialog, String label) {
+        for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
+            android.widget.Button button = dialog.getButton(which);
+            if (button != null && label.contentEquals(button.getText())) {
+                return button;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
 }

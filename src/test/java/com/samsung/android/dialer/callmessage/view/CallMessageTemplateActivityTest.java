@@ -1,13 +1,22 @@
 package com.samsung.android.dialer.callmessage.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.dialer.main.LazyValueSupplier;
 import com.samsung.android.dialer.R;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -19,6 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Call message templates: the list screen, and the editor its menu opens (CallMessageOptionsMenuListener's intents). */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +91,122 @@ public class CallMessageTemplateActivityTest {
         EditText message = activity.findViewById(R.id.message_text);
         assertEquals("", message.getText().toString());
         assertEquals(activity.getString(R.string.recent_callmessage_add_title), activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void editorAddsAPhraseAfterTheOthersRefusingEmptyOverLongAndAnEleventh() {
+        // Empty: refused with a hint, the editor stays open.
+        CallMessageTemplateEditActivity editor = openEditor(new Intent().putExtra("type", 1));
+        EditText message = editor.findViewById(R.id.message_text);
+        Button ok = editor.findViewById(R.id.btn_ok);
+        ok.performClick();
+        assertEquals(editor.getString(R.string.onelinemessage_infomation), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        // The limit is 16 KSC5601 bytes: 16 Latin letters or 8 Hangul syllables.
+        TextView count = editor.findViewById(R.id.number_of_char);
+        message.setText("abcdefghijklmnopq");
+        assertEquals("(17/16)", count.getText().toString());
+        assertFalse(ok.isEnabled());
+        message.setText("\uAC00\uB098\uB2E4\uB77C\uB9C8\uBC14\uC0AC\uC544\uC790");
+        assertEquals("(18/16)", count.getText().toString());
+        assertFalse(ok.isEnabled());
+        message.setText("\uAC00\uB098\uB2E4\uB77C\uB9C8\uBC14\uC0AC\uC544");
+        assertEquals("(16/16)", count.getText().toString());
+        assertTrue(ok.isEnabled());
+        // A valid text is stored after the phrases there are.
+        phrases().edit().putInt("phrase_count", 2).putString("phrase1", "A").putString("phrase2", "B").commit();
+        message.setText("Running late");
+        ok.performClick();
+        assertEquals(3, phrases().getInt("phrase_count", 0));
+        assertEquals("Running late", phrases().getString("phrase3", null));
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertTrue(editor.isFinishing());
+
+        // With ten phrases stored, an eleventh is not kept.
+        SharedPreferences.Editor ten = phrases().edit().putInt("phrase_count", 10);
+        for (int i = 1; i <= 10; i++) {
+            ten.putString("phrase" + i, "P" + i);
+        }
+        ten.commit();
+        editor = openEditor(new Intent().putExtra("type", 1));
+        ((EditText) editor.findViewById(R.id.message_text)).setText("Eleventh");
+        ((Button) editor.findViewById(R.id.btn_ok)).performClick();
+        assertEquals(10, phrases().getInt("phrase_count", 0));
+        assertEquals("P10", phrases().getString("phrase10", null));
+    }
+
+    @Test
+    public void templateListEditsAndDeletesThePhrasesInTheirOrder() {
+        phrases().edit().putInt("phrase_count", 3).putString("phrase1", "A").putString("phrase2", "B")
+            .putString("phrase3", "C").commit();
+        CallMessageTemplateActivity activity = Robolectric.buildActivity(CallMessageTemplateActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), CallMessageTemplateActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CallMessageTemplateFragment fragment = activity.callMessageTemplateFragment;
+        assertEquals(List.of("A", "B", "C"), rowTexts(activity));
+
+        // Edit (nothing checked): the editor opens on the first phrase; its result replaces that phrase.
+        assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_phrase_edit)));
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        CallMessageTemplateEditActivity editor = openEditor(request.intent);
+        EditText message = editor.findViewById(R.id.message_text);
+        assertEquals("A", message.getText().toString());
+        message.setText("A2");
+        ((Button) editor.findViewById(R.id.btn_ok)).performClick();
+        ShadowActivity editorShadow = shadowOf(editor);
+        assertEquals(Activity.RESULT_OK, editorShadow.getResultCode());
+        // The result comes back to the fragment that asked (its request 2).
+        shadowOf(activity).receiveResult(request.intent, editorShadow.getResultCode(), editorShadow.getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("A2", "B", "C"), rowTexts(activity));
+        assertEquals("A2", phrases().getString("phrase1", null));
+
+        // Delete: in selection mode the checked phrase leaves the list and the store; the rest keep their order.
+        assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_phrase_delete)));
+        shadowOf(Looper.getMainLooper()).idle();
+        rowLabelled(activity, "B").findViewById(R.id.content_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.getInteractionListener().onActionItemClicked(fragment.getActionMode(), new RoboMenuItem(R.id.menu_delete)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("A2", "C"), rowTexts(activity));
+        assertEquals(2, phrases().getInt("phrase_count", 0));
+        assertEquals("A2", phrases().getString("phrase1", null));
+        assertEquals("C", phrases().getString("phrase2", null));
+    }
+
+    private static SharedPreferences phrases() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("CallMessageData", Context.MODE_PRIVATE);
+    }
+
+    private static CallMessageTemplateEditActivity openEditor(Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallMessageTemplateEditActivity.class).putExtras(extras);
+        CallMessageTemplateEditActivity activity =
+            Robolectric.buildActivity(CallMessageTemplateEditActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The texts of the template rows shown, top to bottom. */
+    private static List<String> rowTexts(CallMessageTemplateActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view_call_message_template);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.call_message_textview);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static View rowLabelled(CallMessageTemplateActivity activity, String label) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view_call_message_template);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.call_message_textview);
+            if (text != null && label.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + label);
     }
 }

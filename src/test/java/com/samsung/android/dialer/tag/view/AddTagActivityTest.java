@@ -95,4 +95,50 @@ public class AddTagActivityTest {
         assertFalse(arguments.containsKey("KEY_TAG_ID"));
         assertFalse(arguments.containsKey("KEY_LAUNCH_FROM_MANAGE_TAG"));
     }
+
+    @Test
+    public void saveTurnsOnOnlyForAChangedTagAndTheTagIsCutAtTwentyCharacters() {
+        // Editing the number's tag "Work": unchanged, Save stays off; another text turns it on,
+        // and so does clearing it (removing the tag is a change).
+        AddTagActivity editing = start(new Intent(RuntimeEnvironment.getApplication(), AddTagActivity.class)
+            .putExtra("KEY_PHONE_NUMBER", "01012345678")
+            .putExtra("KEY_TAG", "Work"));
+        AlertDialog dialog = dialogOf(editing);
+        EditText tag = dialog.findViewById(R.id.edit_tag_text);
+        assertEquals(editing.getString(R.string.edit_tag_header),
+            ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals("Work", tag.getText().toString());
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        tag.setText("Home");
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        tag.setText("Work");
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        tag.setText("");
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        editing.finish();
+
+        // A number without a tag: nothing typed, nothing to save.
+        AddTagActivity adding = start(new Intent(RuntimeEnvironment.getApplication(), AddTagActivity.class)
+            .putExtra("KEY_PHONE_NUMBER", "01099998888"));
+        dialog = dialogOf(adding);
+        tag = dialog.findViewById(R.id.edit_tag_text);
+        assertEquals("", tag.getText().toString());
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        // The tag keeps at most add_tag_text_max_length (20) characters.
+        tag.setText("abcdefghijklmnopqrstuvwxy");
+        assertEquals("abcdefghijklmnopqrst", tag.getText().toString());
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(adding.getContentResolver()).getInsertStatements();
+        assertEquals(1, inserts.size());
+        assertEquals("abcdefghijklmnopqrst", inserts.get(0).getContentValues().getAsString("sec_memo"));
+        assertEquals("01099998888", inserts.get(0).getContentValues().getAsString("number"));
+    }
+
+    private static AlertDialog dialogOf(AddTagActivity activity) {
+        AddTagDialogFragment fragment =
+            (AddTagDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AddTagActivity");
+        return (AlertDialog) fragment.getDialog();
+    }
 }

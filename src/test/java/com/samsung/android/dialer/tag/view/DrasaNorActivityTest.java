@@ -1,14 +1,25 @@
 package com.samsung.android.dialer.tag.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 import androidx.appcompat.widget.Toolbar;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.calllog6.LogsProviderFake;
 import app.dialer.main.LazyValueSupplier;
 import com.samsung.android.dialer.R;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -20,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Call tags: the recents menu opens the tag manage screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +62,151 @@ public class DrasaNorActivityTest {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals(activity.getString(R.string.manage_tag_header), toolbar.getTitle().toString());
         assertNotNull(fragment.requireView().findViewById(R.id.manage_tag_recycler_view));
+    }
+
+    @Test
+    public void listsTheLatestTagOfEachNumberAndSelectionModeChecksTheTappedRow() throws Exception {
+        LogsWithMemos logs = Robolectric.setupContentProvider(LogsWithMemos.class, "logs");
+        logs.addMemo("01011112222", "Work");
+        logs.addMemo("01033334444", "Home");
+        logs.addMemo("01011112222", "Gym");
+        logs.addMemo("01055556666", "");
+
+        DrasaNorActivity activity = Robolectric.buildActivity(DrasaNorActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), DrasaNorActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.manage_tag_recycler_view);
+        // The page loads on a worker thread (the app's background scheduler) and is shown on the main thread.
+        for (int i = 0; i < 250 && list.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // Newest first, one row a number (its latest tag), rows without a tag left out.
+        assertEquals(List.of("Gym", "Home"), tags(list));
+        assertEquals("01011112222", row(list, 0).<TextView>findViewById(R.id.number_text).getText().toString().replaceAll("[^0-9]", ""));
+        assertEquals(activity.getResources().getQuantityString(R.plurals.total_tag, 2, 2),
+            row(list, 0).<TextView>findViewById(R.id.count_index_text).getText().toString());
+
+        // Delete in the toolbar starts the selection mode; a tap checks a row, another tap unchecks it,
+        // and the bottom bar's delete item reads "delete" or, with every tag checked, "delete all".
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.manage_tag_activity);
+        com.google.android.material.bottomnavigation.BottomNavigationView bottomBar =
+            fragment.requireView().findViewById(R.id.bottom_navigation);
+        android.view.MenuItem delete = bottomBar.getMenu().findItem(R.id.action_icon);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_delete, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.check_box).getVisibility());
+        assertFalse(row(list, 1).<CheckBox>findViewById(R.id.check_box).isChecked());
+        row(list, 1).findViewById(R.id.tag_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(row(list, 1).<CheckBox>findViewById(R.id.check_box).isChecked());
+        assertFalse(row(list, 0).<CheckBox>findViewById(R.id.check_box).isChecked());
+        assertEquals(activity.getString(R.string.menu_deleteContact), delete.getTitle().toString());
+        row(list, 0).findViewById(R.id.tag_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(row(list, 0).<CheckBox>findViewById(R.id.check_box).isChecked());
+        assertEquals(activity.getString(R.string.menu_delete_all_contact), delete.getTitle().toString());
+        row(list, 1).findViewById(R.id.tag_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(row(list, 1).<CheckBox>findViewById(R.id.check_box).isChecked());
+        assertEquals(activity.getString(R.string.menu_deleteContact), delete.getTitle().toString());
+
+        // The bar's delete asks to confirm; Delete removes the checked number's tags only and ends the selection mode.
+        assertTrue(bottomBar.getMenu().performIdentifierAction(R.id.action_icon, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.rxjava3.schedulers.Schedulers.trampoline());
+        try {
+            confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            io.reactivex.rxjava3.plugins.RxJavaPlugins.reset();
+        }
+        List<String> left = new ArrayList<>();
+        try (Cursor memos = logs.query(Uri.parse("content://logs/sec_memo"), null, null, null, null)) {
+            while (memos.moveToNext()) {
+                left.add(memos.getString(memos.getColumnIndexOrThrow("number")));
+            }
+        }
+        assertEquals(List.of("01033334444", "01055556666"), left);
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.check_box).getVisibility());
+    }
+
+    private static View row(RecyclerView list, int position) {
+        // A rebound row is laid out on the next frame: bring it in view and lay the list out now.
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> tags(RecyclerView list) {
+        List<String> tags = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView tag = list.getChildAt(i).findViewById(R.id.tag_text);
+            if (tag != null) {
+                tags.add(tag.getText().toString());
+            }
+        }
+        return tags;
+    }
+
+    /** The logs provider with its tag table (content://logs/sec_memo) as well: one memo row a tag given to a number. */
+    public static class LogsWithMemos extends LogsProviderFake {
+        private SQLiteDatabase memos;
+
+        @Override
+        public boolean onCreate() {
+            memos = SQLiteDatabase.create(null);
+            memos.execSQL("CREATE TABLE sec_memo (_id INTEGER PRIMARY KEY AUTOINCREMENT, number TEXT, "
+                + "normalized_number TEXT, e164_number TEXT, uuid TEXT, sec_memo TEXT)");
+            return super.onCreate();
+        }
+
+        void addMemo(String number, String memo) {
+            ContentValues values = new ContentValues();
+            values.put("number", number);
+            values.put("normalized_number", number);
+            values.put("sec_memo", memo);
+            memos.insert("sec_memo", null, values);
+        }
+
+        private static boolean isMemo(Uri uri) {
+            return !uri.getPathSegments().isEmpty() && uri.getPathSegments().get(0).equals("sec_memo");
+        }
+
+        /** content://logs/sec_memo/NUMBER keeps the rows of that number. */
+        private static String byNumber(Uri uri, String selection) {
+            if (uri.getPathSegments().size() < 2) {
+                return selection;
+            }
+            String number = android.database.DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(1));
+            String clause = number + " IN (number, normalized_number)";
+            return selection == null ? clause : "(" + selection + ") AND " + clause;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return isMemo(uri) ? memos.query("sec_memo", projection, byNumber(uri, selection), args, null, null, sort)
+                : super.query(uri, projection, selection, args, sort);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return isMemo(uri) ? ContentUris.withAppendedId(uri, memos.insert("sec_memo", null, values)) : super.insert(uri, values);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return isMemo(uri) ? memos.update("sec_memo", values, byNumber(uri, selection), args) : super.update(uri, values, selection, args);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return isMemo(uri) ? memos.delete("sec_memo", byNumber(uri, selection), args) : super.delete(uri, selection, args);
+        }
     }
 }

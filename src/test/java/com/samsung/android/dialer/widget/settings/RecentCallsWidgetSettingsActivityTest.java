@@ -33,11 +33,14 @@ public class RecentCallsWidgetSettingsActivityTest {
     public void setUp() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        // The app's lazy schedulers are built again from these handlers (an earlier test may have left them on threads).
+        com.samsung.android.dialer.FirstScreenLauncher.forgetLazySchedulers();
     }
 
     @After
     public void reset() {
         RxJavaPlugins.reset();
+        com.samsung.android.dialer.FirstScreenLauncher.forgetLazySchedulers();
     }
 
     private static Intent configure(int widgetId) {
@@ -63,5 +66,60 @@ public class RecentCallsWidgetSettingsActivityTest {
     public void aWidgetWithoutSettingsOrWithoutAnIdClosesTheScreen() {
         assertTrue(Robolectric.buildActivity(RecentCallsWidgetSettingsActivity.class, configure(8)).setup().get().isFinishing());
         assertTrue(Robolectric.buildActivity(RecentCallsWidgetSettingsActivity.class, new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)).setup().get().isFinishing());
+    }
+
+    @Test
+    public void changedSettingsAreSavedOnBackAfterAskingAndTheWidgetIsRedrawn() {
+        ComponentHolder component = (ComponentHolder) ((DialerApplication) RuntimeEnvironment.getApplication()).q();
+        RecentCallsWidgetSettingsModel model = (RecentCallsWidgetSettingsModel) new WidgetDatabaseProvider(component, 0).get();
+        model.insert(new RecentCallsWidgetSettingsData(9L, 0, 1, 40)).blockingGet();
+        // The widget provider is taken out of this test's application: its Glance session would need WorkManager.
+        for (org.robolectric.shadows.ShadowApplication.Wrapper receiver
+                : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.broadcastReceiver instanceof com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider) {
+                RuntimeEnvironment.getApplication().unregisterReceiver(receiver.broadcastReceiver);
+            }
+        }
+
+        org.robolectric.android.controller.ActivityController<RecentCallsWidgetSettingsActivity> changed =
+                Robolectric.buildActivity(RecentCallsWidgetSettingsActivity.class, configure(9)).setup();
+        RecentCallsWidgetSettingsActivity activity = changed.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The stored colour (1, light) is the one the colour row names; a changed opacity makes back ask to save.
+        assertEquals(activity.getString(R.string.frame_background_color_light),
+                ((android.widget.TextView) activity.findViewById(R.id.background_color_subtext)).getText().toString());
+        SeslSeekBar opacity = activity.findViewById(R.id.backgroundAlphaSeekbar);
+        opacity.setProgress(80);
+        assertEquals(80, activity.currentSettingsValue.getBgOpacity());
+        // The colour row offers match phone, light and dark with light chosen; picking dark (stored as 0) renames the row.
+        activity.findViewById(R.id.background_color_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.widget.AppCompatSpinner colors = activity.findViewById(R.id.spinner);
+        assertEquals(3, colors.getAdapter().getCount());
+        assertEquals(1, colors.getSelectedItemPosition());
+        colors.getOnItemSelectedListener().onItemSelected(colors, null, 2, 2);
+        assertEquals(activity.getString(R.string.frame_background_color_dark),
+                ((android.widget.TextView) activity.findViewById(R.id.background_color_subtext)).getText().toString());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(9, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        assertEquals(new RecentCallsWidgetSettingsData(9L, 0, 0, 80), model.loadSettings(9L).blockingGet());
+        // Once saved, the widget is asked to redraw with them.
+        Intent update = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(sent.getAction())) {
+                update = sent;
+            }
+        }
+        assertEquals(com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider.class.getName(),
+                update.getComponent().getClassName());
+        org.junit.Assert.assertArrayEquals(new int[]{9}, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
+        changed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

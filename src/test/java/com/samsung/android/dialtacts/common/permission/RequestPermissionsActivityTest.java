@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import com.samsung.android.dialer.DialtactsActivity;
 import java.util.ArrayList;
@@ -102,6 +105,49 @@ public class RequestPermissionsActivityTest {
         activity.onRequestPermissionsResult(198, REQUIRED, new int[] {0, -1, 0});
 
         assertFalse(startedScreens(activity).contains(DialtactsActivity.class.getName()));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The user denied the permission and chose not to be asked again. */
+    private static void deniedForGood(String permission) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getPackageManager().updatePermissionFlags(permission, app.getPackageName(),
+                PackageManager.FLAG_PERMISSION_USER_FIXED, PackageManager.FLAG_PERMISSION_USER_FIXED,
+                android.os.Process.myUserHandle());
+    }
+
+    @Test
+    public void permissionsDeniedForGoodAreSentToTheSettingsInsteadOfAsked() {
+        // A permission denied for good holds back the others of its group (contacts), but not other groups.
+        deniedForGood("android.permission.READ_CONTACTS");
+        Intent intent = requestFromFirstScreen().putExtra("required_permissions", new String[] {
+            "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.READ_CALL_LOG"});
+        RequestPermissionsActivity activity = Robolectric.buildActivity(RequestPermissionsActivity.class, intent).setup().get();
+        assertArrayEquals(new String[] {"android.permission.READ_CALL_LOG"},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+
+        // When nothing is left to ask, the guide offers the app's permission settings.
+        deniedForGood("android.permission.READ_CALL_LOG");
+        deniedForGood("android.permission.CALL_PHONE");
+        ActivityController<RequestPermissionsActivity> controller =
+            Robolectric.buildActivity(RequestPermissionsActivity.class, requestFromFirstScreen()).setup();
+        activity = controller.get();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        AlertDialog guide = activity.permissionDialog;
+        assertTrue(guide.isShowing());
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // The first screen's permission request.
+        }
+        guide.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.intent.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.intent.getDataString());
+        assertEquals(199, settings.requestCode);
+
+        // Back from the settings with the permissions granted, the screen that asked opens.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(REQUIRED);
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(startedScreens(activity).contains(DialtactsActivity.class.getName()));
         assertTrue(activity.isFinishing());
     }
 

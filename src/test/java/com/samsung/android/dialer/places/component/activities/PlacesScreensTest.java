@@ -44,6 +44,8 @@ public class PlacesScreensTest {
     public void setUp() throws Exception {
         System.setProperty("robolectric.createActivityContexts", "true");
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // The app's lazy schedulers are built again from this handler (an earlier test may have left them on threads).
+        com.samsung.android.dialer.FirstScreenLauncher.forgetLazySchedulers();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/v2/search/themelist", exchange -> {
             byte[] body = ("{\"status\":{\"code\":\"0\",\"message\":\"ok\"},\"data\":{\"theme_list\":["
@@ -72,6 +74,7 @@ public class PlacesScreensTest {
         server.stop(0);
         System.clearProperty("robolectric.createActivityContexts");
         RxJavaPlugins.reset();
+        com.samsung.android.dialer.FirstScreenLauncher.forgetLazySchedulers();
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

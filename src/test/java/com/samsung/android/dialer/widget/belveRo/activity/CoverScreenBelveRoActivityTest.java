@@ -60,12 +60,16 @@ public class CoverScreenBelveRoActivityTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // The app's lazy schedulers are built again from these handlers: an earlier test may have left them on
+        // threads, and the search's results would then come after the looks below.
+        com.samsung.android.dialer.FirstScreenLauncher.forgetLazySchedulers();
         Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
     }
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        com.samsung.android.dialer.FirstScreenLauncher.forgetLazySchedulers();
     }
 
     private static CoverScreenBelveRoActivity start(Intent intent) {

@@ -64,4 +64,36 @@ public class SearchSettingActivityTest {
         // The choice is kept: the screen opened again starts with it.
         assertFalse(open().recentSwitchView.isChecked());
     }
+
+    @Test
+    public void eachRowTogglesItsOwnSettingAndTheResultSaysWhetherAnythingChanged() {
+        SearchSettingActivity activity = open();
+        // Without the smart suggestions service there are no frequent searches: the row is gone, and its divider.
+        assertEquals(android.view.View.GONE, activity.frequentlySearchLayout.getVisibility());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.divider).getVisibility());
+        // Back at the starting state, the screen reports no change (1); a change is reported as 0.
+        activity.recentSearchLayout.performClick();
+        activity.recentSearchLayout.performClick();
+        assertTrue(activity.recentSwitchView.isChecked());
+        assertEquals(1, shadowOf(activity).getResultCode());
+
+        android.content.pm.PackageInfo scs = new android.content.pm.PackageInfo();
+        scs.packageName = "com.samsung.android.smartsuggestions";
+        scs.applicationInfo = new android.content.pm.ApplicationInfo();
+        scs.applicationInfo.packageName = scs.packageName;
+        scs.applicationInfo.enabled = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(scs);
+        activity = open();
+        assertEquals(android.view.View.VISIBLE, activity.frequentlySearchLayout.getVisibility());
+        activity.frequentlySearchLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.frequentlySwitchView.isChecked());
+        assertTrue(activity.recentSwitchView.isChecked());
+        assertEquals(0, shadowOf(activity).getResultCode());
+        assertEquals(activity.getString(R.string.show_frequently_search) + ", " + activity.getString(R.string.status_off_text),
+            activity.frequentlySearchLayout.getContentDescription().toString());
+        SearchSettingActivity again = open();
+        assertFalse(again.frequentlySwitchView.isChecked());
+        assertTrue(again.recentSwitchView.isChecked());
+    }
 }

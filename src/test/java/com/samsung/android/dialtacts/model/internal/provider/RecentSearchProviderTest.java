@@ -1,6 +1,7 @@
 package com.samsung.android.dialtacts.model.internal.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
@@ -11,6 +12,8 @@ import android.net.Uri;
 import androidx.core.content.FileProvider;
 import contract.RecentSearchUri;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +46,42 @@ public class RecentSearchProviderTest {
         try (Cursor cursor = resolver.query(RecentSearchUri.CONTENT_URI, null, null, null, null)) {
             assertEquals(1, cursor.getCount());
         }
+    }
+
+    private static List<String> keywords(app.search.recent.RecentSearchDataSource source, int tabType) {
+        List<String> keywords = new ArrayList<>();
+        try (Cursor cursor = source.loadRecentSearches(tabType).cursor) {
+            while (cursor.moveToNext()) {
+                keywords.add(cursor.getString(cursor.getColumnIndexOrThrow("search_keyword")));
+            }
+        }
+        return keywords;
+    }
+
+    @Test
+    public void savingAKeywordMovesARepeatToTheTopAndKeepsThirtyPerTab() {
+        Robolectric.setupContentProvider(RecentSearchProvider.class, RecentSearchUri.AUTHORITY);
+        app.search.recent.RecentSearchDataSource source = new app.search.recent.RecentSearchDataSource(
+                RuntimeEnvironment.getApplication().getContentResolver());
+
+        assertEquals(-1, source.saveRecentSearch("", 1, 1L));
+        source.saveRecentSearch("kim", 1, 1L);
+        source.saveRecentSearch("010", 1, 2L);
+        source.saveRecentSearch("kim", 2, 3L);
+        // A repeat in the same tab is stored once, as the newest; the other tab's copy stays.
+        source.saveRecentSearch("kim", 1, 4L);
+        assertEquals(List.of("kim", "010"), keywords(source, 1));
+        assertEquals(List.of("kim"), keywords(source, 2));
+
+        for (int i = 0; i < 32; i++) {
+            source.saveRecentSearch("k" + i, 1, 10L + i);
+        }
+        List<String> kept = keywords(source, 1);
+        assertEquals(30, kept.size());
+        assertEquals("k31", kept.get(0));
+        assertEquals("k2", kept.get(29));
+        assertFalse(kept.contains("kim"));
+        assertEquals(List.of("kim"), keywords(source, 2));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
+import app.sim.SimIconSource;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
@@ -67,6 +68,24 @@ public class ContactsTransferServicesTest {
         controller.destroy();
         worker.join(2000);
         assertFalse(worker.isAlive());
+    }
+
+    @Test
+    public void theSimExportRereadsBothSimNamesItsContactsAreLabelledBy() {
+        String[] names = SimIconSource.defaultSlots;
+        names[0] = "old 1";
+        names[1] = "old 2";
+        // Importing from a SIM leaves the names as they were.
+        ServiceController<ImportSimContactsService> importer = Robolectric.buildService(ImportSimContactsService.class).create();
+        assertEquals("old 1", names[0]);
+        importer.destroy();
+
+        // Exporting reads them again: slot 1's name as the user set it, slot 2 (no name set) by its default name.
+        android.provider.Settings.Global.putString(app.getContentResolver(), "select_name_1", "Work");
+        ServiceController<ExportSimContactsService> exporter = Robolectric.buildService(ExportSimContactsService.class).create();
+        assertEquals("Work", names[0]);
+        assertEquals(app.getString(com.samsung.android.dialer.R.string.sim_slot_2_name), names[1]);
+        exporter.destroy();
     }
 
     private static void assertNotSame(Object unexpected, Object actual) {
