@@ -58,7 +58,8 @@ class CallLogLoadTask(
         val param = CallLogsBundle(includeExtra, includeRejected, supportBirdNumber, supportVVM, simNumber)
         val dataQuery = dataSource.dataQuery
         // This branches on the CallType ordinal, so reordering the enum changes which query runs.
-        // Ordinal 0 and anything past 7 load all call logs.
+        // The blocked lists (10 blocked by the user, 11 suspected spam, 12 spam) take the rows their statistics count
+        // (CallLogDataSource's count queries, without the date range); ordinal 0 and the others load all call logs.
         val cursor: DataCursor? = when (callType.ordinal) {
             1 -> {
                 val builder = CallLogQueryBuilder.BLOCKED_TYPES
@@ -138,6 +139,10 @@ class CallLogLoadTask(
                 }
                 dataQuery.processQuery(dataQuery.resolver, number, StringBuilder(query), sortOrder)
             }
+            10 -> dataQuery.processQuery(dataQuery.resolver, number,
+                StringBuilder("type = 6 AND call_screening_component_name IS NULL"), sortOrder)
+            11, 12 -> dataQuery.processQuery(dataQuery.resolver, number, StringBuilder("type = 6 AND call_screening_component_name " +
+                "IS NOT NULL AND CAST(json_extract(sec_rallator, '\$.SpamReputationLevel') AS INTEGER) = " + (if (callType.ordinal == 11) 2 else 3)), sortOrder)
             else -> {
                 dataQuery.getAllCallLogs(number, sortOrder, param.forCallLogDataSource())
             }

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.Logger2;
+import app.common.PhoneNumberHelper;
 import app.PackageIdRegistry;
 import app.PhoneNumbers;
 import app.columns.DataKind;
@@ -160,7 +161,7 @@ public abstract class ContactMatcher {
                 // When either segment had a hyphen, equality after removing all hyphens is enough,
                 // as with "555-1234" and "5551234".
                 if (!(z && TextUtils.equals(stripped, stripped2))) {
-                    int classify = StringFormatter.classify(PhoneNumbers.getPhoneNumberType(convertKeypadLettersToDigits, str3));
+                    int classify = StringFormatter.classify(PhoneNumberHelper.compareNumbers(convertKeypadLettersToDigits, str3));
                     // Otherwise the phone number library decides. Classification 4 lets the
                     // segment pass, 0 to 3 reject the pair, and any other value throws.
                     if (!(classify == 0 || classify == 1 || classify == 2 || classify == 3)) {

@@ -105,8 +105,8 @@ extends HistoryAdapter {
             // Without a search filter it is drawn as a custom row.
             if (this.searchFilter != null && "gal_search_show_more".equals(place.getDisplayName())) {
                 PlaceSearchPresenter presenter = this.searchFilter.presenter;
-                // For example, a loadingPage of 20 gives a pageSize of 39.
-                presenter.pageSize = presenter.getLoadingPage() + 19;
+                // The shown places end with this row, so 20 places give a pageSize of 40: one page more.
+                presenter.pageSize = presenter.places.size() + 19;
                 // Page index 2 loads theme places without a tracking event. Any other index loads
                 // category places and sends an event, which needs a non-null location.
                 if (presenter.getPageIndex() == 2) {

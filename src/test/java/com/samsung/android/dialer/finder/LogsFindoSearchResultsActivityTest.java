@@ -1,6 +1,8 @@
 package com.samsung.android.dialer.finder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +13,10 @@ import android.os.Looper;
 import android.provider.CallLog;
 import app.calllog6.LogsProviderFake;
 import app.dialer.main.LazyValueSupplier;
+import com.samsung.android.dialer.R;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,5 +46,26 @@ public class LogsFindoSearchResultsActivityTest {
         assertEquals("com.samsung.contacts.action.VIEW_CALL_LOG", history.getAction());
         assertEquals("01012345678", history.getStringExtra("phone"));
         assertEquals(id, history.getLongExtra("EXTRA_CALL_LOG_ID", -1));
+    }
+
+    @Test
+    public void anIdThatIsNoNumberOrNoCallShowsTheErrorAndOpensNothing() throws Exception {
+        shadowOf(app).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+        LogsProviderFake.install();
+        // Opened by Finder's search first (nothing to show), then handed results it cannot open.
+        ActivityController<LogsFindoSearchResultsActivity> controller = Robolectric
+                .buildActivity(LogsFindoSearchResultsActivity.class, new Intent(Intent.ACTION_SEARCH)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String data : new String[]{"abc", "987654"}) {
+            ShadowToast.reset();
+            controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(data)));
+            for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(data, app.getString(R.string.invalidVcardMessage), ShadowToast.getTextOfLatestToast());
+            assertNull(data, shadowOf(app).getNextStartedActivity());
+            assertFalse(data, controller.get().isFinishing());
+        }
     }
 }

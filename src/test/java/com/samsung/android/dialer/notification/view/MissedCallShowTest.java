@@ -2,6 +2,8 @@ package com.samsung.android.dialer.notification.view;
 
 import static com.samsung.android.dialer.FirstScreenLauncher.forgetLazySchedulers;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +18,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import com.samsung.android.dialer.R;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -122,5 +125,60 @@ public class MissedCallShowTest {
         assertEquals("missedCall", missed.getChannelId());
         assertEquals(2, missed.actions.length);
         assertEquals(2, shadowOf(manager).size());
+    }
+
+    private Notification postTheMissedCall() {
+        Bundle bundle = new Bundle();
+        bundle.putString("notification_action", "ACTION_RECEIVE_NEW_MISSED_CALLS");
+        bundle.putInt("MISSED_CALL_COUNT", 1);
+        bundle.putInt("MISSED_CALL_USER_ID", 0);
+        Intent intent = new Intent(app, CallLogNotificationService.class).putExtra("NOTIFICATION_BUNDLE", bundle);
+        Robolectric.buildService(CallLogNotificationService.class, intent).create().get().onHandleIntent(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app.getSystemService(NotificationManager.class)).getNotification("0:41", 3);
+    }
+
+    private Notification.Action action(Notification notification, int title) {
+        for (Notification.Action action : notification.actions) {
+            if (app.getString(title).equals(action.title.toString())) {
+                return action;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSingleSimPhoneThatSendsMessagesGetsTheMessageButtonWhichTextsTheCaller() {
+        Robolectric.setupContentProvider(MissedCallLog.class, "0@logs");
+        Robolectric.setupContentProvider(MissedCallLog.class, "0@call_log_shadow");
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setActiveModemCount(1);
+        shadowOf(telephony).setIsSmsCapable(true);
+
+        // One SIM, no call and message continuity: the button shows because the phone can send messages.
+        Notification.Action message = action(postTheMissedCall(), R.string.notification_missedCall_message);
+        Intent button = shadowOf(message.actionIntent).getSavedIntent();
+        assertEquals(NotificationActionActivity.class.getName(), button.getComponent().getClassName());
+        assertEquals("01055556666", button.getStringExtra("MISSED_CALL_NUMBER"));
+        assertEquals(41L, button.getLongExtra("MISSED_CALL_CALLID", -1));
+
+        // Pressing it opens messaging to the caller's own number and marks that missed call old.
+        NotificationActionActivity activity = Robolectric.buildActivity(NotificationActionActivity.class, button)
+                .create().get();
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals(Uri.parse("sms:01055556666"), sms.getData());
+        Bundle marked = shadowOf(app).getNextStartedService().getBundleExtra("NOTIFICATION_BUNDLE");
+        assertEquals("ACTION_MARK_NEW_MISSED_CALLS_AS_OLD", marked.getString("notification_action"));
+        assertEquals(41L, marked.getLong("MISSED_CALL_CALLID"));
+        assertTrue(activity.isFinishing());
+
+        // A phone that cannot send messages (and has no continuity) keeps call back but gets no message button.
+        app.getSystemService(NotificationManager.class).cancelAll();
+        shadowOf(telephony).setIsSmsCapable(false);
+        Notification again = postTheMissedCall();
+        assertNull(action(again, R.string.notification_missedCall_message));
+        assertEquals(1, again.actions.length);
+        assertEquals(app.getString(R.string.notification_missedCall_call_back), again.actions[0].title.toString());
     }
 }

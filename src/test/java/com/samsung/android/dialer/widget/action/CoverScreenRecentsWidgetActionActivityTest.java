@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.telecom.TelecomManager;
 import app.dialer.main.LazyValueSupplier;
+import com.samsung.android.dialer.R;
+import com.samsung.android.dialer.widget.recents.CoverScreenRecentsWidgetProvider;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,5 +72,29 @@ public class CoverScreenRecentsWidgetActionActivityTest {
         assertTrue(shadowOf(app.getSystemService(TelecomManager.class)).getAllOutgoingCalls().isEmpty());
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void callButtonWithoutAWidgetIdCallsThroughThePlacedCoverWidgetOnly() {
+        // No widget id and no cover widget placed: no call, but the widget reset still goes out.
+        Intent tap = callButtonTap(7, "01012345678");
+        tap.removeExtra("appWidgetId");
+        CoverScreenRecentsWidgetActionActivity activity =
+            Robolectric.buildActivity(CoverScreenRecentsWidgetActionActivity.class, tap).create().get();
+        assertTrue(shadowOf(app.getSystemService(TelecomManager.class)).getAllOutgoingCalls().isEmpty());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("com.samsung.android.action.ACTION_COVER_SCREEN_RECENT_PROVIDER_RESET",
+            sent.get(sent.size() - 1).getAction());
+        assertTrue(activity.isFinishing());
+
+        // With the cover widget placed, the same tap (a negative id too) calls through it.
+        shadowOf(AppWidgetManager.getInstance(app)).createWidget(
+            CoverScreenRecentsWidgetProvider.class, R.layout.recents_widget_layout_main);
+        tap.putExtra("appWidgetId", -5);
+        Robolectric.buildActivity(CoverScreenRecentsWidgetActionActivity.class, tap).create();
+        List<ShadowTelecomManager.OutgoingCallRecord> calls =
+            shadowOf(app.getSystemService(TelecomManager.class)).getAllOutgoingCalls();
+        assertEquals(1, calls.size());
+        assertEquals(Uri.parse("tel:01012345678"), calls.get(0).address);
     }
 }

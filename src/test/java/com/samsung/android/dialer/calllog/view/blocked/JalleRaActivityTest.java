@@ -7,6 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import androidx.fragment.app.FragmentManager;
+import app.calllog4.CallLogViewItem;
+import app.calllog6.LogsProviderFake;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.android.controller.ActivityController;
 import android.os.Looper;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -65,5 +75,49 @@ public class JalleRaActivityTest {
 
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("BLOCKED_CALL_LOG"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void eachBlockedGroupListsOnlyItsOwnBlockedCalls() throws Exception {
+        LogsProviderFake logs = LogsProviderFake.install();
+        Field db = LogsProviderFake.class.getDeclaredField("db");
+        db.setAccessible(true);
+        ((SQLiteDatabase) db.get(logs)).execSQL("ALTER TABLE calls ADD COLUMN call_screening_component_name");
+        long now = System.currentTimeMillis();
+        long day = 86_400_000L;
+        logs.addCall("01011110001", 6, now - day, 0);                      // blocked by the user's list
+        screened(logs.addCall("01022220001", 6, now - 2 * day, 0), 3);      // spam (level 3)
+        screened(logs.addCall("01033330001", 6, now - 3 * day, 0), 2);      // risk (level 2)
+        logs.addCall("01044440001", 1, now - 4 * day, 30);                  // ordinary incoming
+        logs.addCall("01055550001", 3, now - 5 * day, 0);                   // ordinary missed
+        assertEquals(List.of("01011110001"), rows(CallLogGroup.BLOCKED_MANUAL));
+        assertEquals(List.of("01022220001"), rows(CallLogGroup.BLOCKED_SPAM));
+        assertEquals(List.of("01033330001"), rows(CallLogGroup.BLOCKED_RISK));
+    }
+
+    private static List<String> rows(CallLogGroup group) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JalleRaActivity.class);
+        intent.putExtra("BLOCKED_CALL_LOG_FILTER", group);
+        ActivityController<JalleRaActivity> controller = Robolectric.buildActivity(JalleRaActivity.class, intent);
+        // The date header layout (layout_call_log_header) holds a BottomSearchView that cannot inflate here.
+        controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, android.os.Bundle b) {
+                v.findViewById(R.id.recycler_view_call_log).setVisibility(View.GONE);
+            }
+        }, false);
+        JalleRaActivity activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> rows = new ArrayList<>();
+        for (CallLogViewItem item : activity.getFragment().getJalleRaViewManager().adapter.currentList()) {
+            if (!item.isHeader()) rows.add(item.getMainText());
+        }
+        return rows;
+    }
+
+    private static void screened(long id, int level) {
+        ContentValues values = new ContentValues();
+        values.put("call_screening_component_name", "com.example.screening/.Service");
+        values.put("sec_rallator", "{\"SpamReputationLevel\":\"" + level + "\"}");
+        RuntimeEnvironment.getApplication().getContentResolver().update(android.net.Uri.parse("content://logs/call/" + id), values, null, null);
     }
 }

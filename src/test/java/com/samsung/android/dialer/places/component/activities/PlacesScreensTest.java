@@ -1,6 +1,7 @@
 package com.samsung.android.dialer.places.component.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,20 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.Manifest;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.SystemClock;
+import androidx.recyclerview.widget.RecyclerView;
+import app.place.model.PlaceListViewInfo;
+import app.places.GpsLocationDataSource;
+import app.places2.PlacesLocationModel;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
 import app.dialer.listeners3.PlaceDetailFragment;
 import app.dialer.listeners3.PlacesFragment2;
 import app.place.model.PlaceDetailQuery;
@@ -100,6 +115,111 @@ public class PlacesScreensTest {
         return null;
     }
 
+    /** The request bodies the places server got on its theme search (the category list's page requests). */
+    private final List<JSONObject> searches = new ArrayList<>();
+
+    /**
+     * Serves the category search: each request is answered by {@code answer} with its page number, as a status and
+     * a body ({@code null} body: an error status with no body).
+     */
+    private void serveCategorySearch(java.util.function.IntFunction<Object[]> answer) {
+        server.createContext("/v2/search/searchtheme", exchange -> {
+            JSONObject request;
+            try {
+                request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            } catch (org.json.JSONException e) {
+                throw new java.io.IOException(e);
+            }
+            synchronized (searches) {
+                searches.add(request);
+            }
+            Object[] reply = answer.apply(request.optInt("pageNumber"));
+            byte[] body = reply[1] == null ? new byte[0] : ((String) reply[1]).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders((Integer) reply[0], body.length == 0 ? -1 : body.length);
+            if (body.length > 0) {
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+    }
+
+    /** A search answer: places named prefix+1 .. prefix+count of a search with the given total. */
+    private static Object[] places(String prefix, int count, int total) {
+        StringBuilder pois = new StringBuilder();
+        for (int i = 1; i <= count; i++) {
+            pois.append(i > 1 ? "," : "").append("{\"name\":\"").append(prefix).append(i).append("\",\"poiId\":\"")
+                    .append(prefix).append(i).append("\",\"x\":\"127.0\",\"y\":\"37.5\"}");
+        }
+        return new Object[] {200, "{\"status\":{\"code\":\"0\",\"message\":\"ok\"},\"data\":{\"totalCount\":" + total
+                + ",\"poiList\":[" + pois + "]}}"};
+    }
+
+    /**
+     * The device as the place list needs it: online, the location permissions held, the location on; the location
+     * model starts without a location and without a fix under way (as the list's destroy and retry leave it).
+     * Returns the location manager the app's GPS source listens to.
+     */
+    private static LocationManager onlineWithLocation() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(),
+                new NetworkCapabilities.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        PlacesLocationModel locations = PlacesLocationModel.get();
+        locations.dispose();
+        locations.resetLocation();
+        LocationManager manager = ((GpsLocationDataSource) locations.getGpsLocationSource()).getLocationManager();
+        shadowOf(manager).setLocationEnabled(true);
+        forgetFixes(manager);
+        return manager;
+    }
+
+    /** A GPS fix at the given point, as the location manager hands it to its listeners. */
+    private static void fix(LocationManager manager, double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).simulateLocation(location);
+        forgetFixes(manager);
+    }
+
+    /** No fix kept: a later location request waits for the next fix instead of getting this one at once. */
+    private static void forgetFixes(LocationManager manager) {
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+    }
+
+    /** Runs the main looper until the condition holds (the list loads on the places executor), for at most 10 s. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The display names of the list's rows after its two headers (location and filters). */
+    private static List<String> rows(PlacesFragment2 list) {
+        List<String> names = new ArrayList<>();
+        for (Object item : list.adapter.items) {
+            PlaceListViewInfo info = (PlaceListViewInfo) item;
+            if (info.getViewType() == 2) {
+                names.add(info.getPlace().getDisplayName());
+            }
+        }
+        return names;
+    }
+
+    /** Lays the list out tall enough for every row, so each row is bound as it is scrolled to. */
+    private static void showAllRows(PlacesFragment2 list) {
+        RecyclerView view = list.recyclerView;
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 40000);
+    }
+
     @Test
     public void categoriesFromTheServerShowAndATapOpensTheCategorysPlaceList() {
         Intent intent = new Intent("com.samsung.android.dialer.places.action.SHOW_PLACES_CATEGORIES")
@@ -146,5 +266,72 @@ public class PlacesScreensTest {
         assertTrue(detail.isVisible());
         assertEquals(query, detail.presenter.expandedView);
         assertTrue(activity.findViewById(R.id.place_detail_bottom_bar).isShown());
+    }
+
+    @Test
+    public void placeListLoadsItsCategoryAroundTheDeviceAndItsNextPageAtTheEnd() throws Exception {
+        serveCategorySearch(page -> page == 1 ? places("Near", 20, 25) : places("Far", 5, 25));
+        LocationManager locationManager = onlineWithLocation();
+        Intent intent = new Intent().putExtra("type", 1001).putExtra("category_title", "Food")
+                .putExtra("category_code", "TC000000000010");
+        PlacesListActivity activity = open(PlacesListActivity.class, intent);
+        PlacesFragment2 list = (PlacesFragment2) activity.getSupportFragmentManager().findFragmentByTag("places_list_fragment");
+        assertTrue(searches.isEmpty());
+
+        fix(locationManager, 37.5, 127.0);
+        await(() -> list.adapter.items.size() > 2);
+        assertEquals(37.5, list.presenter.location.getLatitude(), 0.0);
+        assertEquals(1, searches.size());
+        assertEquals("TC000000000010", searches.get(0).getString("themeCode"));
+        assertEquals(1, searches.get(0).getInt("pageNumber"));
+        // The first page of 20, then the row that loads more (25 in all).
+        List<String> rows = rows(list);
+        assertEquals(rows.toString(), 21, rows.size());
+        assertEquals("Near1", rows.get(0));
+        assertEquals("Near20", rows.get(19));
+        assertEquals("gal_search_show_more", rows.get(20));
+
+        // Scrolled to the end, the show-more row asks for the second page and the list grows by it.
+        showAllRows(list);
+        await(() -> rows(list).contains("Far5"));
+        rows = rows(list);
+        assertEquals(2, searches.get(searches.size() - 1).getInt("pageNumber"));
+        assertEquals(rows.toString(), 25, rows.size());
+        assertEquals("Near20", rows.get(19));
+        assertEquals("Far1", rows.get(20));
+        assertNull(findShownText(list.recyclerView, "gal_search_show_more"));
+    }
+
+    @Test
+    public void placeListShowsAServerErrorWithRetryAndAnEmptyAnswerAsNoResult() throws Exception {
+        Object[][] answer = {{500, null}};
+        serveCategorySearch(page -> answer[0]);
+        LocationManager locationManager = onlineWithLocation();
+        Intent intent = new Intent().putExtra("type", 1001).putExtra("category_title", "Food")
+                .putExtra("category_code", "TC000000000010");
+        PlacesListActivity activity = open(PlacesListActivity.class, intent);
+        PlacesFragment2 list = (PlacesFragment2) activity.getSupportFragmentManager().findFragmentByTag("places_list_fragment");
+        fix(locationManager, 37.5, 127.0);
+        await(() -> list.adapter.items.size() > 2);
+        showAllRows(list);
+
+        assertEquals(1, searches.size());
+        assertEquals(List.of("no_response_network"), rows(list));
+        View root = activity.getWindow().getDecorView();
+        assertNotNull(findShownText(root, activity.getString(R.string.places_no_response_network)));
+        View retry = findShownText(root, activity.getString(R.string.places_retry));
+        assertNotNull(retry);
+
+        // The server now answers with no places: the retry finds the location again and loads the list anew.
+        answer[0] = new Object[] {200, "{\"status\":{\"code\":\"0\",\"message\":\"ok\"},\"data\":{\"totalCount\":0}}"};
+        retry.performClick();
+        fix(locationManager, 37.5, 127.0);
+        await(() -> rows(list).contains("no_result"));
+        showAllRows(list);
+
+        assertEquals(2, searches.size());
+        assertEquals(List.of("no_result"), rows(list));
+        assertNotNull(findShownText(root, activity.getString(R.string.places_no_result)));
+        assertNull(findShownText(root, activity.getString(R.string.places_retry)));
     }
 }
