@@ -14,7 +14,7 @@ import androidx.core.graphics.Insets as Insets2
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import androidx.core.view.WindowInsetsCompat as InsetsCompat
 import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
-import kotlin.jvm.internal.b0_2
+import app.dispatch2.b0_2
 import listeners.Listener2
 import app.kids.ResultMapper
 import navigationrail.NavigationRailManager

@@ -9,7 +9,7 @@ import logging.LogHelper as UriLogger
 import voicemail.FetchFunction
 import voicemail.VoicemailFetcher
 import kotlin.Function1 as ValueCallback
-import kotlin.jvm.internal.b0_2
+import app.dispatch2.b0_2
 import app.Logger2
 import voicemail.ContentChangeObserver
 import voicemail.FetchTask

@@ -33,7 +33,7 @@ internal class DispatchPredicateLegacyKinds(val kind: Int, val operand: Any?) {
                 val account = AccountWithDataSet(accountInfo.type, accountInfo.name, accountInfo.dataSet)
                 (collector.accountRepository.getContactCount(account, false).d() as Int) > 0
             }
-            13 -> (operand as kotlin.jvm.internal.b0_2).invoke(o) as Boolean
+            13 -> (operand as app.dispatch2.b0_2).invoke(o) as Boolean
             20 -> (operand as LogHandlerLambda)(o) as Boolean
             else -> false
         }

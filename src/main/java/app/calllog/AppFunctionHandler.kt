@@ -5,6 +5,10 @@ import android.widget.ImageView
 import app.SaLogger
 import app.action.ListActionData
 import app.addtocontacts.dialog.AddTagDialogFragment
+import app.addtocontacts.dialog.TagState
+import app.dispatch2.b0_2
+import io.reactivex.rxjava3.core.Observable
+import tag.TagValidationResult
 import app.phone.AppServices as PhoneCommonModelSet
 import app.component.DialerComponentHolder
 import app.dispatch.Schedulers
@@ -57,7 +61,18 @@ class AppFunctionHandler private constructor(
     ) : this(0, fragment, arrayOf(schedulers, components, phoneNumber)) {
         this.schedulers = schedulers
         this.lastNumber = phoneNumber
-        this.disposable = CompositeDisposable()
+        // Each number typed sets the dialog's state: none is INVALID, its own number AVAILABLE, another
+        // CHECKING until the lookup (b0_2 kind 21) tells whether a contact or a tag already has it.
+        this.disposable = CompositeDisposable(tagChanges.doOnNext {
+            fragment.updateState(if (it.isEmpty()) TagState.INVALID else if (it == phoneNumber) TagState.AVAILABLE else TagState.CHECKING)
+        }.switchMap { b0_2(21, this).invoke(it) as Observable<TagValidationResult> }.subscribe {
+            fragment.updateState(when (it) {
+                TagValidationResult.SAVED_AS_CONTACT -> TagState.SAVED_AS_CONTACT
+                TagValidationResult.SAVED_AS_TAG -> TagState.SAVED_AS_TAG
+                TagValidationResult.VALID_CHANGED -> TagState.NOT_SAVED
+                else -> TagState.INVALID
+            })
+        })
     }
 
     /** kind 1: the recents list's event listener. */

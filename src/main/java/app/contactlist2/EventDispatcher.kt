@@ -29,7 +29,7 @@ class EventDispatcher(
         when (dispatchId) {
             0, 1, 2, 5, 9, 26, 27 -> (target as ResultMappingFunction).invoke(p0)
 
-            3, 21 -> (target as kotlin.jvm.internal.b0_2).invoke(p0)
+            3, 21 -> (target as app.dispatch2.b0_2).invoke(p0)
 
             6, 10, 13, 15 -> (target as HistoryItemCollector).invoke(p0)
 

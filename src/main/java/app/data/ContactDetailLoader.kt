@@ -9,7 +9,7 @@ import app.filter.ContactData2 as ContactData
 import app.blur2.CallbackDispatcher
 import contact.GameCharacterKeyQuery
 import contact.GameMetadataLoader
-import kotlin.jvm.internal.b0_2
+import app.dispatch2.b0_2
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 import w50.d_2

@@ -15,7 +15,7 @@ import dialpad3.ReferenceDispatcher
 import io.reactivex.rxjava3.functions.Consumer as Consumer2
 import io.reactivex.rxjava3.functions.Function as Function2
 import io.reactivex.rxjava3.functions.Predicate as PreferenceProvider
-import kotlin.jvm.internal.b0_2
+import app.dispatch2.b0_2
 import com.google.gson.internal.reflect.ReflectionHelper
 import java.util.function.Supplier as ContactsRepository
 import java.lang.reflect.Constructor

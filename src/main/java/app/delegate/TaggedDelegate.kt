@@ -17,7 +17,7 @@ import mainview.ActivityListenerManager
 import java.lang.ref.SoftReference
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.b0_2
+import app.dispatch2.b0_2
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import io.reactivex.rxjava3.core.Single

@@ -1,7 +1,7 @@
 package app.delegate
 
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.b0_2
+import app.dispatch2.b0_2
 
 // TaggedDelegate kind 20 (the expand row's "ExpandUiModel") and its members: constructed by nothing here since
 // BelveRoBrowserPresenter builds app.dialer.ContextHolder(5) instead (rulings 16/32); moved unchanged.

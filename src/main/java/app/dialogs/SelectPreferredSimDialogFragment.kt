@@ -21,7 +21,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import app.text.DebugLog
 import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
-import kotlin.jvm.internal.b0_2
+import app.dispatch2.b0_2
 import io.reactivex.rxjava3.disposables.Disposable as CancellableTask
 import operators.ResultOperator
 import tasks.DataCallable

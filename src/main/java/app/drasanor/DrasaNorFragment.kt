@@ -44,7 +44,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 import app.dialer.belvero.DialogShowListener
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.b0_2
+import app.dispatch2.b0_2
 import contactselection.NavigationClickListener
 import io.reactivex.rxjava3.schedulers.Schedulers as SchedulerRegistry
 import channels.BufferChannel

@@ -2,7 +2,7 @@ package app.model4
 
 import app.pair.TaggedCallback
 import app.blur2.CallbackDispatcher
-import kotlin.jvm.internal.b0_2
+import app.dispatch2.b0_2
 import app.dialer.data.ServiceSupplier
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable

@@ -4,7 +4,7 @@ import app.blur2.CallbackDispatcher
 import app.calllog.SwitchingCallback
 import app.data.PrimaryToggleFunction
 import app.flow.support.SwitchLambda
-import kotlin.jvm.internal.b0_2
+import app.dispatch2.b0_2
 import app.navigationrail.NavigationRailCallback
 import app.dialogs2.PopupDismissFunction
 import io.reactivex.rxjava3.functions.BiFunction as BiFunction2

@@ -2,7 +2,7 @@ package app.ui4
 
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
-import kotlin.jvm.internal.b0_2
+import app.dispatch2.b0_2
 
 /**
  * Adapts a function to [Observer]; equality and hash code are those of the

@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject as EmitterRef
 import io.reactivex.rxjava3.internal.functions.Functions as StreamFunctions
 import java.util.ArrayList
 import java.util.HashSet
-import kotlin.jvm.internal.b0_2
+import app.dispatch2.b0_2
 import app.calllog3.CallLogChangeObserver as TagChangeObserver
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler

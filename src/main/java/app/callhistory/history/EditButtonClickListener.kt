@@ -12,7 +12,7 @@ import app.tag.TagItem
 /**
  * The edit button of a row on the tag manage screen (TagListAdapter builds it with kind 5, the only
  * kind built here): opens the add-tag dialog on the row's number in the manage-tag flow, as the
- * screen's add button does (same arguments and result handler), on the adapter's fragment manager.
+ * screen's add button does (same arguments, with the row's tag, and result handler), on the adapter's fragment manager.
  * The shown dialog is kept as the adapter's selectionListener.
  */
 internal class EditButtonClickListener(
@@ -29,6 +29,7 @@ internal class EditButtonClickListener(
         }
         val bundle = Bundle()
         bundle.putString("KEY_PHONE_NUMBER", item.number)
+        bundle.putString("KEY_TAG", item.tag)
         bundle.putBoolean("KEY_TAG_KEEP_DIALOG", true)
         bundle.putString("KEY_TAG_SCREEN_ID", "410")
         bundle.putBoolean("KEY_LAUNCH_FROM_MANAGE_TAG", true)

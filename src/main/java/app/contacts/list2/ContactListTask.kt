@@ -183,7 +183,7 @@ class ContactListTask(
                         val subject = channels.BufferChannel()
                         val handler2 = Handler(Looper.getMainLooper())
                         val observer = CallLogChangeObserver(subject, handler2, 3)
-                        val registerAction = EventDispatcher(21, kotlin.jvm.internal.b0_2(24, observer))
+                        val registerAction = EventDispatcher(21, app.dispatch2.b0_2(24, observer))
                         // Registered on subscribe, unregistered when the stream ends; each change
                         // passes the subject action and the mapper; only the latest is kept.
                         val subscribed = subject.doOnSubscribe(registerAction)

@@ -6,7 +6,7 @@ import app.contacts.list.ChnIndexScrollController
 import app.dispatch2.DispatchLambda
 import dialpad3.DialpadQueryMapper
 import dialpad3.ReferenceDispatcher
-import kotlin.jvm.internal.b0_2
+import app.dispatch2.b0_2
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate

@@ -65,7 +65,7 @@ public class DrasaNorActivityTest {
     }
 
     @Test
-    public void listsTheLatestTagOfEachNumberAndSelectionModeChecksTheTappedRow() throws Exception {
+    public void listsTheLatestTagOfEachNumberAndAddsEditsAndDeletesTags() throws Exception {
         LogsWithMemos logs = Robolectric.setupContentProvider(LogsWithMemos.class, "logs");
         logs.addMemo("01011112222", "Work");
         logs.addMemo("01033334444", "Home");
@@ -132,6 +132,43 @@ public class DrasaNorActivityTest {
         }
         assertEquals(List.of("01033334444", "01055556666"), left);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.check_box).getVisibility());
+        await(() -> tags(list).equals(List.of("Home")));
+
+        // Add: once the number is found free, Save is on for a tag and off for an empty one; the list shows the new tag.
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_add, 0));
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != confirm);
+        androidx.appcompat.app.AlertDialog add = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.Button save = add.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        add.<TextView>findViewById(R.id.edit_tag_text).setText("Gym");
+        assertFalse(save.isEnabled());
+        add.<TextView>findViewById(R.id.edit_tag_number).setText("01077778888");
+        await(save::isEnabled);
+        add.<TextView>findViewById(R.id.edit_tag_text).setText("");
+        assertFalse(save.isEnabled());
+        add.<TextView>findViewById(R.id.edit_tag_text).setText("Gym");
+        save.performClick();
+        await(() -> tags(list).equals(List.of("Gym", "Home")));
+
+        // Edit: the dialog shows the row's tag; Save turns on once it changes, and the row shows the new tag.
+        row(list, 1).findViewById(R.id.edit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog edit = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Home", edit.<TextView>findViewById(R.id.edit_tag_text).getText().toString());
+        save = edit.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertFalse(save.isEnabled());
+        edit.<TextView>findViewById(R.id.edit_tag_text).setText("Office");
+        assertTrue(save.isEnabled());
+        save.performClick();
+        await(() -> tags(list).equals(List.of("Office", "Gym")));
+    }
+
+    /** Lets the app's worker threads and the main looper run until the condition holds (at most 5 s). */
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     private static View row(RecyclerView list, int position) {
@@ -196,17 +233,23 @@ public class DrasaNorActivityTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return isMemo(uri) ? ContentUris.withAppendedId(uri, memos.insert("sec_memo", null, values)) : super.insert(uri, values);
+            return isMemo(uri) ? notified(uri, ContentUris.withAppendedId(uri, memos.insert("sec_memo", null, values))) : super.insert(uri, values);
         }
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return isMemo(uri) ? memos.update("sec_memo", values, byNumber(uri, selection), args) : super.update(uri, values, selection, args);
+            return isMemo(uri) ? notified(uri, memos.update("sec_memo", values, byNumber(uri, selection), args)) : super.update(uri, values, selection, args);
         }
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return isMemo(uri) ? memos.delete("sec_memo", byNumber(uri, selection), args) : super.delete(uri, selection, args);
+            return isMemo(uri) ? notified(uri, memos.delete("sec_memo", byNumber(uri, selection), args)) : super.delete(uri, selection, args);
+        }
+
+        /** As the device's provider does, a change of the tag table is told to its observers. */
+        private <T> T notified(Uri uri, T result) {
+            getContext().getContentResolver().notifyChange(uri, null);
+            return result;
         }
     }
 }

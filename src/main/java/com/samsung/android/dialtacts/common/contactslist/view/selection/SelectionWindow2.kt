@@ -62,7 +62,7 @@ class SelectionWindow2(context: Context, attrs: AttributeSet) : c0_2(context, at
         // Fails fast with a NullPointerException when no scheduler is available, before anything
         // is subscribed.
         val scheduler = AndroidSchedulers.mainThread() ?: throw NullPointerException("scheduler == null")
-        val observer = MaybeCallbackObserver<Any?>(CallbackAdapter(26, kotlin.jvm.internal.b0_2(1, this)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
+        val observer = MaybeCallbackObserver<Any?>(CallbackAdapter(26, app.dispatch2.b0_2(1, this)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
         MaybeSubject.create<Any?>().observeOn(scheduler).subscribe(observer)
         // The subscription is registered so that onDetachedFromWindow can dispose it.
         disposables.add(observer)

@@ -1,4 +1,4 @@
-package kotlin.jvm.internal;
+package app.dispatch2;
 
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -27,6 +27,8 @@ import app.blur2.ProjectionLayout;
 import bounds.ListConverter;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeReference;
 
 import app.callhistory.CallHistoryModelSet;
 
@@ -146,7 +148,7 @@ import app.SaLogger;
 
 import voicemail.VoicemailPlayerPresenter;
 
-// The b0_2 kinds constructed by nothing here (0, 2 to 10, 13 to 16, 18 to 21, 25, 27 and 28): moved
+// The b0_2 kinds constructed by nothing here (0, 2 to 10, 13 to 16, 18 to 20, 25, 27 and 28): moved
 // out of b0_2 unchanged; this file stays out of the build.
 final class b0_2UnconstructedKinds {
     public final int a;
@@ -566,27 +568,6 @@ final class b0_2UnconstructedKinds {
                 // The same identity guard applies to keys and values. For example, a value that is
                 // the map itself prints "k=(this Map)".
                 return (key == map ? "(this Map)" : String.valueOf(key)) + '=' + (value == map ? "(this Map)" : String.valueOf(value));
-            }
-            case 21: {
-                AppFunctionHandler handler = (AppFunctionHandler) this.b;
-                String number = (String) obj;
-                Intrinsics.checkNotNullParameter(number, "number");
-                // An empty number, or one equal to lastNumber, gives EmptyResult and starts no
-                // lookup. lastNumber is not updated here.
-                if (number.length() != 0) {
-                    String lastNumber = (String) handler.lastNumber;
-                    Schedulers schedulers = (Schedulers) handler.schedulers;
-                    if (!number.equals(lastNumber)) {
-                        BackgroundTask task = new BackgroundTask(14, handler, number);
-                        Single singleTask = Single.fromCallable(task);
-                        ContactSingle single = new SingleTaskWrapper(0, singleTask);
-                        schedulers.getClass();
-                        // The task runs on the io scheduler, and its result is delivered on the
-                        // main thread.
-                        return single.subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread());
-                    }
-                }
-                return EmptyResult.INSTANCE;
             }
             case 25: {
                 BlockStatisticFragment fragment = (BlockStatisticFragment) this.b;

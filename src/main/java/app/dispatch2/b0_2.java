@@ -1,4 +1,4 @@
-package kotlin.jvm.internal;
+package app.dispatch2;
 
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -23,6 +23,7 @@ import app.blur2.ProjectionLayout;
 
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callhistory.CallHistoryModelSet;
 
@@ -87,6 +88,7 @@ import app.dispatch.Schedulers;
 
 
 
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
 
 import app.addtocontacts.dialog.AddTagDialogFragment;
@@ -149,6 +151,27 @@ public final class b0_2 implements Function1 {
                 Throwable th2 = (Throwable) obj;
                 LogHelper.logWithPrefix("getVideoMethod : ", (String) taggedDelegate.secondary, th2);
                 return Unit.INSTANCE;
+            }
+            case 21: {
+                AppFunctionHandler handler = (AppFunctionHandler) this.b;
+                String number = (String) obj;
+                Intrinsics.checkNotNullParameter(number, "number");
+                // An empty number, or one equal to lastNumber, gives an empty stream and starts no
+                // lookup. lastNumber is not updated here.
+                if (number.length() != 0) {
+                    String lastNumber = (String) handler.lastNumber;
+                    Schedulers schedulers = (Schedulers) handler.schedulers;
+                    if (!number.equals(lastNumber)) {
+                        BackgroundTask task = new BackgroundTask(14, handler, number);
+                        Single singleTask = Single.fromCallable(task);
+                        Observable single = singleTask.toObservable();
+                        schedulers.getClass();
+                        // The task runs on the io scheduler, and its result is delivered on the
+                        // main thread.
+                        return single.subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread());
+                    }
+                }
+                return Observable.empty();
             }
             case 22: {
                 DrasaNorPresenter presenter = (DrasaNorPresenter) this.b;
