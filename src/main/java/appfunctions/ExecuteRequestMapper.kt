@@ -2,8 +2,8 @@ package appfunctions
 
 import com.android.extensions.appfunctions.ExecuteAppFunctionRequest
 
-import app.ui.ActionBarController
-import invocation.InvocationRequest
+import appsearch.GenericDocumentToPlatformConverter as ActionBarController
+import com.google.android.appfunctions.ExecuteAppFunctionRequest as InvocationRequest
 
 object ExecuteRequestMapper {
     @JvmStatic

@@ -2,7 +2,7 @@ package appfunctions
 
 import com.android.extensions.appfunctions.ExecuteAppFunctionResponse
 
-import app.ui.ActionBarController
+import appsearch.GenericDocumentToPlatformConverter as ActionBarController
 
 class ExecuteResponseBuilder(
     val functionResult: FunctionResultParams

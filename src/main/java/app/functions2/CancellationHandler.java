@@ -4,21 +4,21 @@ import android.os.CancellationSignal;
 
 import com.google.android.appfunctions.service.MainAppFunctionService;
 
-import y90.u1_2;
+import kotlinx.coroutines.Job;
 
 /**
- * Connects a CancellationSignal to the completer; cancelling completes it with null.
+ * Connects a CancellationSignal to the call's job; cancelling the signal cancels the job.
  */
 public final class CancellationHandler implements CancellationSignal.OnCancelListener {
-    public final u1_2 completer;
+    public final Job completer;
 
-    public CancellationHandler(u1_2 completer) {
+    public CancellationHandler(Job completer) {
         this.completer = completer;
     }
 
     @Override
     public final void onCancel() {
         int i = MainAppFunctionService.b;
-        this.completer.b(null);
+        this.completer.cancel(null);
     }
 }
