@@ -14,8 +14,8 @@ import io.reactivex.rxjava3.core.Single
 class RecentCallsWidgetSettingsModel(@JvmField val repository: DaoHolder) {
 
     /**
-     * The stored settings of one widget, read when subscribed. Fails with NoSuchElementException
-     * when the widget has no row yet (the widget then falls back to its defaults).
+     * The stored settings of one widget, read when subscribed; a widget with no row yet (a newly
+     * placed one) gets the defaults the widget draws with: (widgetId, 0, 2, 1).
      */
     fun loadSettings(widgetId: Long): Single<RecentCallsWidgetSettingsData> = Single.fromCallable {
         performBlocking(repository.dao.database, true, false) { connection ->
@@ -25,7 +25,7 @@ class RecentCallsWidgetSettingsModel(@JvmField val repository: DaoHolder) {
             try {
                 statement.bindLong(1, widgetId)
                 if (!statement.step()) {
-                    throw NoSuchElementException("no settings for widget $widgetId")
+                    return@performBlocking RecentCallsWidgetSettingsData(widgetId, 0, 2, 1)
                 }
                 RecentCallsWidgetSettingsData(
                     statement.getLong(0),

@@ -11,8 +11,7 @@ import java.util.concurrent.Callable
  * The two halves of deleting speed-dial number [keyNumber] (SpeedDialPresenter.loadItemAt, the
  * delete button of a speed-dial row): kind 1 is the write queued on the model's task queue (the
  * entry is deleted through the contacts provider, [target] is the SpeedDialModel); kind 0 runs on
- * the main thread once it completed ([target] is the presenter) and tells the user. The list itself
- * is reloaded by the presenter's speed-dial content observer.
+ * the main thread once it completed ([target] is the presenter), reloads the list and tells the user.
  */
 class GroupCallback(
     private val keyNumber: Int,
@@ -29,6 +28,7 @@ class GroupCallback(
             1 -> call()
             else -> {
                 val fragment = (target as SpeedDialPresenter).view
+                target.querySpeedDialList()
                 DialerLog.info("SpeedDialPresenter", "deleted speed dial : $keyNumber")
                 val activity = fragment.activity ?: return
                 Toast.makeText(activity, fragment.getString(R.string.speed_dial_delete), Toast.LENGTH_SHORT).show()

@@ -68,6 +68,8 @@ class CallLogBNRQuabeBexService : Service() {
                         sendIndexingResponseIntent()
                     }
 
+                    BNRServiceInterface.ACTION_REQUEST_BACKUP_CALL_LOGS -> handleBackupRequest(sessionStore.readRequest(intent))
+
                     BNRServiceInterface.ACTION_REQUEST_RESTORE_CALL_LOGS,
                     BNRServiceInterface.ACTION_REQUEST_RESTORE_OSMOSIS_CALL_LOGS -> {
                         // Without extracted files the request is dropped and no response is sent.
@@ -106,6 +108,49 @@ class CallLogBNRQuabeBexService : Service() {
         // receivers holding that permission.
         appContextLazy.value.sendBroadcast(responseIntent, "com.wssnps.permission.COM_WSSNPS")
         Logger2.info("CallLogBNRQuabeBexService", "responseIndexingIntent")
+    }
+
+    /**
+     * Writes the call log and its tags to call_log.exml in the request's save path (encrypted with the session key,
+     * as the legacy restore reads it) and answers with RESPONSE_BACKUP_CALLLOG; like the restore, result 1 and error
+     * code 4 when backup and restore is disabled.
+     */
+    private fun handleBackupRequest(request: QuabeBexRequest) {
+        val dataSource = model.dataSource as BelraRelDataSource
+        dataSource.isSingleSim = model.simInfo.isSingleSim()
+        dataSource.sessionKey = request.sessionKey
+        dataSource.result = 0
+        dataSource.errorCode = 0
+        dataSource.processedCount = 0
+        if (restoreEnabledLazy.value) {
+            try {
+                val resolver = dataSource.contentResolver
+                resolver.query(CallLogUris.allCallLogsUri, null, null, null, "date ASC")!!.use { callLogs ->
+                    resolver.query(CallLogUris.secMemoUri, null, null, null, null)!!.use { tags ->
+                        val stream = dataSource.openOutputStream(File("${request.savePath}/call_log.exml"))
+                        stream?.bufferedWriter(StandardCharsets.UTF_8)?.use { writer ->
+                            dataSource.writeBackup(IntCallback { progress ->
+                                sendProgressIntent(progress, "com.samsung.android.intent.action.PROGRESS_BACKUP_CALLLOG")
+                            }, callLogs, tags, writer, callLogs.count)
+                        }
+                    }
+                }
+            } catch (e: IOException) {
+                dataSource.result = 1
+                dataSource.errorCode = 1
+                Logger2.error("CallLogBNRQuabeBexService", "backup: ${e.message}")
+            }
+        } else {
+            dataSource.result = 1
+            dataSource.errorCode = 4
+        }
+        sendResponseIntent(
+            itemCount = dataSource.processedCount,
+            action = "com.samsung.android.intent.action.RESPONSE_BACKUP_CALLLOG",
+            source = request.source,
+            exportSessionTime = null,
+            isOsmosis = false
+        )
     }
 
     private fun handleRestoreRequest(

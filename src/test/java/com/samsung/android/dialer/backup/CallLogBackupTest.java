@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import app.calllog2.BelraRelDataSource;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import org.junit.After;
@@ -110,7 +111,10 @@ public class CallLogBackupTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
-    /** The device's call log, as far as a restore writes it: every inserted row is kept. */
+    /**
+     * The device's call log, as far as a backup reads it and a restore writes it: every inserted row is kept, and a
+     * query of all columns of the calls gives them back (the table's columns are at least those a backup reads).
+     */
     public static class RecordingCallLogProvider extends android.content.ContentProvider {
         static final java.util.List<android.content.ContentValues> inserted = new java.util.ArrayList<>();
 
@@ -122,7 +126,21 @@ public class CallLogBackupTest {
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args,
                 String order) {
-            return new android.database.MatrixCursor(projection == null ? new String[]{"_id"} : projection);
+            if (projection != null || !uri.getPath().equals("/call")) {
+                return new android.database.MatrixCursor(projection == null ? new String[]{"_id"} : projection);
+            }
+            java.util.List<String> columns = new java.util.ArrayList<>(java.util.Arrays.asList(
+                    BelraRelDataSource.Companion.getCallLogColumns()));
+            columns.addAll(java.util.Arrays.asList(BelraRelDataSource.Companion.getTagDataColumns()));
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns.toArray(new String[0]));
+            for (android.content.ContentValues row : inserted) {
+                Object[] values = new Object[columns.size()];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = row.get(columns.get(i));
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
         }
 
         @Override
@@ -148,7 +166,7 @@ public class CallLogBackupTest {
     }
 
     @Test
-    public void legacyRestoreWritesTheBackedUpCallsIntoTheCallLog() throws Exception {
+    public void legacyBackupOfTwoCallsRestoresIntoAnEmptyCallLog() throws Exception {
         android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
         info.authority = android.provider.CallLog.AUTHORITY;
         info.name = RecordingCallLogProvider.class.getName();
@@ -159,15 +177,36 @@ public class CallLogBackupTest {
         Robolectric.setupContentProvider(RecordingCallLogProvider.class, android.provider.CallLog.AUTHORITY);
         Robolectric.setupContentProvider(RecordingCallLogProvider.class, "logs");
 
-        java.io.File backup = new java.io.File(app.getCacheDir(), "calllog_restore");
-        backup.mkdirs();
-        try (java.io.FileWriter writer = new java.io.FileWriter(new java.io.File(backup, "call_log.exml"))) {
-            writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?><CallLogs><CallLog><number>01012345678</number>"
-                    + "<date>1765843200000</date><duration>42</duration><type>1</type></CallLog></CallLogs>");
+        // Two calls in the call log.
+        String[][] calls = {{"01012345678", "1765843200000", "42", "1"}, {"01099998888", "1765846800000", "0", "3"}};
+        for (String[] call : calls) {
+            android.content.ContentValues row = new android.content.ContentValues();
+            row.put("number", call[0]);
+            row.put("date", Long.parseLong(call[1]));
+            row.put("duration", Long.parseLong(call[2]));
+            row.put("type", Integer.parseInt(call[3]));
+            RecordingCallLogProvider.inserted.add(row);
         }
+
+        // Smart Switch asks (through the receiver) for a backup into its save path, encrypted with its session key.
+        java.io.File backup = new java.io.File(app.getCacheDir(), "calllog_backup");
+        backup.mkdirs();
+        new CallLogBNRQuabeBexReceiver().onReceive(app, new Intent("com.sec.android.intent.action.REQUEST_BACKUP_CALLLOG")
+                .putExtra("SAVE_PATH", backup.getAbsolutePath()).putExtra("SESSION_KEY", "key").putExtra("SOURCE", "SmartSwitch"));
+        Intent request = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(CallLogBNRQuabeBexService.class, request).create().get().onStartCommand(request, 0, 1);
+        Intent backedUp = awaitBroadcast("com.samsung.android.intent.action.RESPONSE_BACKUP_CALLLOG");
+        assertEquals("com.sec.android.easyMover", backedUp.getPackage());
+        assertEquals(0, backedUp.getIntExtra("RESULT", -1));
+        assertEquals(0, backedUp.getIntExtra("ERR_CODE", -1));
+        assertEquals("SmartSwitch", backedUp.getStringExtra("SOURCE"));
+
+        // On a phone with an empty call log, the restore of that save path brings both calls back.
+        RecordingCallLogProvider.inserted.clear();
         Intent restore = new Intent("com.sec.android.intent.action.REQUEST_RESTORE_CALLLOG")
                 .setClass(app, CallLogBNRQuabeBexService.class)
                 .putExtra("SAVE_PATH", backup.getAbsolutePath())
+                .putExtra("SESSION_KEY", "key")
                 .putExtra("SOURCE", "SmartSwitch");
         CallLogBNRQuabeBexService service = Robolectric.buildService(CallLogBNRQuabeBexService.class, restore)
                 .create().get();
@@ -175,8 +214,13 @@ public class CallLogBackupTest {
 
         Intent response = awaitBroadcast("com.samsung.android.intent.action.RESPONSE_RESTORE_CALLLOG");
         assertEquals(0, response.getIntExtra("RESULT", -1));
-        assertEquals(1, RecordingCallLogProvider.inserted.size());
-        assertEquals("01012345678", RecordingCallLogProvider.inserted.get(0).getAsString("number"));
-        assertEquals(Long.valueOf(42), RecordingCallLogProvider.inserted.get(0).getAsLong("duration"));
+        assertEquals(2, RecordingCallLogProvider.inserted.size());
+        for (int i = 0; i < calls.length; i++) {
+            android.content.ContentValues row = RecordingCallLogProvider.inserted.get(i);
+            assertEquals(calls[i][0], row.getAsString("number"));
+            assertEquals(Long.valueOf(calls[i][1]), row.getAsLong("date"));
+            assertEquals(Long.valueOf(calls[i][2]), row.getAsLong("duration"));
+            assertEquals(Integer.valueOf(calls[i][3]), row.getAsInteger("type"));
+        }
     }
 }

@@ -38,10 +38,12 @@ import org.robolectric.shadows.ShadowToast;
 public class SpeedDialActivityTest {
     /**
      * The contacts provider's speed dial table: key 1 (a contact's number), 2 (Bob Park) and 5 (Amy Lee), in the
-     * key order the list asks for; it records the deletions and insertions made through it.
+     * key order the list asks for; it records the deletions and insertions made through it, and a deleted key
+     * leaves the table.
      */
     public static class SpeedDialProvider extends ContentProvider {
         static final List<String> writes = new ArrayList<>();
+        static final List<String> deletedKeys = new ArrayList<>();
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -49,6 +51,7 @@ public class SpeedDialActivityTest {
             if (uri.getPath().startsWith("/contacts/speeddial")) {
                 Object[][] entries = {{1L, "0101", "Carol Choi", 10L}, {2L, "0102", "Bob Park", 20L}, {5L, "0105", "Amy Lee", 50L}};
                 for (Object[] entry : entries) {
+                    if (deletedKeys.contains(String.valueOf(entry[0]))) continue;
                     Object[] row = new Object[projection.length];
                     for (int i = 0; i < projection.length; i++) {
                         switch (projection[i]) {
@@ -74,7 +77,11 @@ public class SpeedDialActivityTest {
             writes.add("insert " + uri + " key_number=" + values.get("key_number") + " speed_dial_data_id=" + values.get("speed_dial_data_id"));
             return null;
         }
-        @Override public int delete(Uri uri, String selection, String[] args) { writes.add("delete " + uri); return 1; }
+        @Override public int delete(Uri uri, String selection, String[] args) {
+            writes.add("delete " + uri);
+            deletedKeys.add(uri.getLastPathSegment());
+            return 1;
+        }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
@@ -84,6 +91,7 @@ public class SpeedDialActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setVoiceMailNumber("123");
         Robolectric.setupContentProvider(SpeedDialProvider.class, "com.android.contacts");
         SpeedDialProvider.writes.clear();
+        SpeedDialProvider.deletedKeys.clear();
         SpeedDialActivity activity = Robolectric.buildActivity(SpeedDialActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // The list laid out at a phone's size, so its rows are bound.
@@ -159,11 +167,18 @@ public class SpeedDialActivityTest {
     public void removingAKeyDeletesItAndAPickedNumberReplacesWhatTheKeyHeld() {
         SpeedDialFragment fragment = openOnAPhone().getSpeedDialFragment();
 
-        // The remove button of Amy Lee's row (key 5) deletes key 5, and the user is told.
+        // The remove button of Amy Lee's row (key 5, third in the list) deletes key 5, the user is told and the row
+        // leaves the list.
         fragment.speedDialList.getChildAt(2).findViewById(R.id.spd_delete_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(java.util.Arrays.asList("delete content://com.android.contacts/contacts/speeddial/5"), SpeedDialProvider.writes);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.speed_dial_delete), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, fragment.speedDialList.getAdapter().getItemCount());
+        fragment.speedDialList.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        fragment.speedDialList.layout(0, 0, 400, 1200);
+        assertEquals(2, fragment.speedDialList.getChildCount());
+        assertEquals("2", text(fragment.speedDialList.getChildAt(1), R.id.spdl_idx));
 
         // A number picked for key 3 (phone data row 300): the key's old entry goes first, then the key is given the row.
         SpeedDialProvider.writes.clear();

@@ -126,5 +126,21 @@ public class CoverScreenRecentsWidgetListTest {
         assertEquals("RECENTS_WIDGET_ITEM_CLICK", started.getAction());
         assertEquals(1, started.getIntExtra("CLICKED_ITEM_POS", -1));
         assertEquals(id, started.getIntExtra("appWidgetId", -1));
+
+        // The action activity hands the tap to the widget, which shows the row's call button in place of its time.
+        org.robolectric.Robolectric.buildActivity(
+            com.samsung.android.dialer.widget.action.CoverScreenRecentsWidgetActionActivity.class, started).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = ((ListView) hostedViewFor(id).findViewById(R.id.widget_call_log_list_view)).getAdapter().getView(1, null, list);
+        assertTrue(shownIn(row, row.findViewById(R.id.call_button)));
+        assertFalse(shownIn(row, row.findViewById(R.id.recents_widget_text_call_log_time)));
+    }
+
+    /** Whether the view and every group between it and the row are visible. */
+    private static boolean shownIn(View row, View view) {
+        for (View v = view; v != row; v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) return false;
+        }
+        return true;
     }
 }

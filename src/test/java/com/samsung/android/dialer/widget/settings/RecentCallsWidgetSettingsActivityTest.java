@@ -63,9 +63,68 @@ public class RecentCallsWidgetSettingsActivityTest {
     }
 
     @Test
-    public void aWidgetWithoutSettingsOrWithoutAnIdClosesTheScreen() {
-        assertTrue(Robolectric.buildActivity(RecentCallsWidgetSettingsActivity.class, configure(8)).setup().get().isFinishing());
+    public void aRequestWithoutAWidgetIdClosesTheScreen() {
         assertTrue(Robolectric.buildActivity(RecentCallsWidgetSettingsActivity.class, new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)).setup().get().isFinishing());
+    }
+
+    /** The widget provider is taken out of this test's application: its Glance session would need WorkManager. */
+    private static void withoutTheWidgetProvider() {
+        for (org.robolectric.shadows.ShadowApplication.Wrapper receiver
+                : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.broadcastReceiver instanceof com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider) {
+                RuntimeEnvironment.getApplication().unregisterReceiver(receiver.broadcastReceiver);
+            }
+        }
+    }
+
+    /** The last request to redraw widgets, sent to the recent calls widget provider. */
+    private static Intent lastWidgetUpdate() {
+        Intent update = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(sent.getAction())) {
+                update = sent;
+            }
+        }
+        assertEquals(com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider.class.getName(),
+                update.getComponent().getClassName());
+        return update;
+    }
+
+    @Test
+    public void aNewlyPlacedWidgetOpensWithTheDefaultsAndDoneStoresTheChosenSettings() {
+        ComponentHolder component = (ComponentHolder) ((DialerApplication) RuntimeEnvironment.getApplication()).q();
+        RecentCallsWidgetSettingsModel model = (RecentCallsWidgetSettingsModel) new WidgetDatabaseProvider(component, 0).get();
+        withoutTheWidgetProvider();
+
+        // The launcher configures widget 8, which has no settings row yet: the screen stays with the widget's defaults.
+        RecentCallsWidgetSettingsActivity activity = Robolectric.buildActivity(RecentCallsWidgetSettingsActivity.class, configure(8)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        SeslSeekBar opacity = activity.findViewById(R.id.backgroundAlphaSeekbar);
+        assertEquals(1, opacity.getProgress());
+        assertEquals(activity.getString(R.string.frame_background_match_phone_setting),
+                ((android.widget.TextView) activity.findViewById(R.id.background_color_subtext)).getText().toString());
+
+        // The user picks an opacity and the light colour, then taps done.
+        opacity.setProgress(60);
+        activity.findViewById(R.id.background_color_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.widget.AppCompatSpinner colors = activity.findViewById(R.id.spinner);
+        colors.getOnItemSelectedListener().onItemSelected(colors, null, 1, 1);
+        android.view.ViewGroup buttons = activity.findViewById(R.id.bottom_button_layout);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            Object item = buttons.getChildAt(i).getTag();
+            if (item instanceof android.view.MenuItem && ((android.view.MenuItem) item).getItemId() == R.id.menu_done) {
+                buttons.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(8, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        assertEquals(new RecentCallsWidgetSettingsData(8L, 0, 1, 60), model.loadSettings(8L).blockingGet());
+        org.junit.Assert.assertArrayEquals(new int[]{8}, lastWidgetUpdate().getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
     }
 
     @Test
@@ -73,13 +132,7 @@ public class RecentCallsWidgetSettingsActivityTest {
         ComponentHolder component = (ComponentHolder) ((DialerApplication) RuntimeEnvironment.getApplication()).q();
         RecentCallsWidgetSettingsModel model = (RecentCallsWidgetSettingsModel) new WidgetDatabaseProvider(component, 0).get();
         model.insert(new RecentCallsWidgetSettingsData(9L, 0, 1, 40)).blockingGet();
-        // The widget provider is taken out of this test's application: its Glance session would need WorkManager.
-        for (org.robolectric.shadows.ShadowApplication.Wrapper receiver
-                : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (receiver.broadcastReceiver instanceof com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider) {
-                RuntimeEnvironment.getApplication().unregisterReceiver(receiver.broadcastReceiver);
-            }
-        }
+        withoutTheWidgetProvider();
 
         org.robolectric.android.controller.ActivityController<RecentCallsWidgetSettingsActivity> changed =
                 Robolectric.buildActivity(RecentCallsWidgetSettingsActivity.class, configure(9)).setup();
@@ -110,15 +163,7 @@ public class RecentCallsWidgetSettingsActivityTest {
         assertEquals(9, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         assertEquals(new RecentCallsWidgetSettingsData(9L, 0, 0, 80), model.loadSettings(9L).blockingGet());
         // Once saved, the widget is asked to redraw with them.
-        Intent update = null;
-        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(sent.getAction())) {
-                update = sent;
-            }
-        }
-        assertEquals(com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider.class.getName(),
-                update.getComponent().getClassName());
-        org.junit.Assert.assertArrayEquals(new int[]{9}, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
+        org.junit.Assert.assertArrayEquals(new int[]{9}, lastWidgetUpdate().getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
         changed.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
