@@ -2,10 +2,10 @@ package calllog
 
 import androidx.lifecycle.ViewModel
 import app.calllog6.CallHistoryModel
-import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.data.PhoneLookupModel
 
@@ -18,10 +18,11 @@ class SharedEventViewModel(val useCase: CallHistoryModel, val settings: PhoneLoo
     val stateFlowReadOnly = stateFlow.asStateFlow()
 
     /**
-     * No replay and no buffer: emit suspends until current collectors take the value, and a value
-     * emitted with no collectors is lost.
+     * Buffered until the screen collects it (from STARTED on): an event emitted before the screen
+     * is visible, such as the first launch's lookup error, waits and is delivered once.
      */
-    val sharedFlow = MutableSharedFlow<SearchResult>(0,0, BufferOverflow.SUSPEND)
-    val sharedFlowReadOnly = sharedFlow.asSharedFlow()
+    private val events = Channel<SearchResult>(Channel.UNLIMITED)
+    val sharedFlow = FlowCollector<SearchResult> { events.send(it) }
+    val sharedFlowReadOnly = events.receiveAsFlow()
 
 }

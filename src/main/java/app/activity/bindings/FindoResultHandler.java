@@ -43,6 +43,8 @@ public final class FindoResultHandler implements FlowCollector {
                     final int flags = LogsFindoSearchResultsActivity.defaultFlags;
                     // Duration 1 is a long toast.
                     Toast.makeText(activity, R.string.invalidVcardMessage, 1).show();
+                    // Nothing can be opened: the empty screen closes, as it does once a found call is opened.
+                    activity.finish();
                 } else {
                     // A success needs no UI here, and any other result subtype is treated as
                     // impossible and throws.

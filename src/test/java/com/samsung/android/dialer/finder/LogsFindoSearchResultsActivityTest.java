@@ -1,7 +1,6 @@
 package com.samsung.android.dialer.finder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.os.Looper;
 import android.provider.CallLog;
 import app.calllog6.LogsProviderFake;
 import app.dialer.main.LazyValueSupplier;
-import com.samsung.android.dialer.R;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -49,23 +47,23 @@ public class LogsFindoSearchResultsActivityTest {
     }
 
     @Test
-    public void anIdThatIsNoNumberOrNoCallShowsTheErrorAndOpensNothing() throws Exception {
+    public void aFirstLaunchWithAnIdThatIsNoNumberOrNoCallShowsTheErrorAndCloses() throws Exception {
         shadowOf(app).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
         LogsProviderFake.install();
-        // Opened by Finder's search first (nothing to show), then handed results it cannot open.
-        ActivityController<LogsFindoSearchResultsActivity> controller = Robolectric
-                .buildActivity(LogsFindoSearchResultsActivity.class, new Intent(Intent.ACTION_SEARCH)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (String data : new String[]{"abc", "987654"}) {
+        for (String data : new String[]{"call-seven", "987654"}) {
             ShadowToast.reset();
-            controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(data)));
+            // The lookup starts in onCreate and has ended before the screen becomes visible.
+            ActivityController<LogsFindoSearchResultsActivity> controller = Robolectric
+                    .buildActivity(LogsFindoSearchResultsActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(data))).create();
+            Thread.sleep(500);
+            controller.start().resume().visible();
             for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertEquals(data, app.getString(R.string.invalidVcardMessage), ShadowToast.getTextOfLatestToast());
+            assertEquals(data, "Call not found", ShadowToast.getTextOfLatestToast());
             assertNull(data, shadowOf(app).getNextStartedActivity());
-            assertFalse(data, controller.get().isFinishing());
+            assertTrue(data, controller.get().isFinishing());
         }
     }
 }
