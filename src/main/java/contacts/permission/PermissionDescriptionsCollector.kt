@@ -31,14 +31,14 @@ class PermissionDescriptionsCollector(private val viewModel: PermissionViewModel
             add(permissionDescriptionItem(R.string.call_log_expose_notice_data, R.drawable.call_db_access_icon, R.string.call_log_expose_notice_suggested_sub))
             // The extra setting entry is added only for the "KTT" or "LGT" op style variations.
             if ("KTT" == CscFeatureUtil.getOpStyleVariation() || "LGT" == CscFeatureUtil.getOpStyleVariation()) {
-                add(permissionDescriptionItem(R.string.call_log_expose_notice_sk_setting_title, R.drawable.call_icon, R.string.call_log_expose_notice_sk_setting_desc))
+                add(permissionDescriptionItem(R.string.call_log_expose_notice_sk_setting_desc, R.drawable.call_icon, R.string.call_log_expose_notice_sk_setting_title))
             }
-            add(permissionDescriptionItem(R.string.permission_allow_notice_call_log_for_exposure_title_short, R.drawable.call_log_icon, R.string.permission_allow_notice_call_log_for_exposure_body))
-            add(permissionDescriptionItem(R.string.permission_allow_notice_app_info_list_for_exposure_title_short, R.drawable.app_info_icon, R.string.permission_allow_notice_app_info_list_for_exposure_body))
-            add(permissionDescriptionItem(R.string.usage_info_popup_title, R.drawable.screen_time_icon, R.string.usage_info_desc))
+            add(permissionDescriptionItem(R.string.permission_allow_notice_call_log_for_exposure_body, R.drawable.call_log_icon, R.string.permission_allow_notice_call_log_for_exposure_title_short))
+            add(permissionDescriptionItem(R.string.permission_allow_notice_app_info_list_for_exposure_body, R.drawable.app_info_icon, R.string.permission_allow_notice_app_info_list_for_exposure_title_short))
+            add(permissionDescriptionItem(R.string.usage_info_desc, R.drawable.screen_time_icon, R.string.usage_info_popup_title))
             // Only the CHN op style gets the NFC payment entry.
             if (CscFeatureUtil.isOpStyleCHN()) {
-                add(permissionDescriptionItem(R.string.nfc_default_payment_title, R.drawable.nfc_payment_icon, R.string.nfc_default_payment_summary))
+                add(permissionDescriptionItem(R.string.nfc_default_payment_summary, R.drawable.nfc_payment_icon, R.string.nfc_default_payment_title))
             }
             add(headerItem(R.string.switch_default_caller_id_information_new))
         }

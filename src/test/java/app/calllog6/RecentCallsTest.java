@@ -331,4 +331,30 @@ public class RecentCallsTest {
         assertEquals(List.of("# " + todayHeader, "01012345678 (2)", "01033334444 (2)", "01099998888", "01033334444",
             "# " + olderHeader, "01012345678 (2)"), rowsAndHeaders(list(activity)));
     }
+
+    /** The recents' own words: the day headers say today and yesterday; the delete confirmation counts the calls and its button says delete. */
+    @Test
+    public void dayHeadersAndTheDeleteConfirmationSayWhatTheyAreFor() {
+        RuntimeEnvironment.getApplication().getContentResolver().delete(Uri.parse("content://logs/call"), null, null);
+        java.util.Calendar noon = java.util.Calendar.getInstance();
+        noon.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        noon.set(java.util.Calendar.MINUTE, 0);
+        logs.addCall("01012345678", CallLog.Calls.MISSED_TYPE, noon.getTimeInMillis(), 0);
+        logs.addCall("01099998888", CallLog.Calls.INCOMING_TYPE, noon.getTimeInMillis() - 86_400_000L, 65);
+        DialtactsActivity activity = startRecents(new Intent(Intent.ACTION_MAIN));
+        RecyclerView list = list(activity);
+        assertEquals(List.of("# Today", "01012345678", "# Yesterday", "01099998888"), rowsAndHeaders(list));
+
+        CallLogFragment fragment = (CallLogFragment) activity.getSupportFragmentManager().findFragmentByTag("calllog");
+        row(list, "01099998888").findViewById(R.id.click_container).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CallLogActionModeManager selection = fragment.getViewManager().searchController;
+        android.view.ActionMode mode = selection.getActionMode();
+        selection.getController().onActionItemClicked(mode, mode.getMenu().findItem(R.id.menu_delete));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) fragment.getDeleteCallLogDialog().getDialog();
+        assertEquals("1 call will be deleted from your call log.",
+            ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Delete", confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
 }

@@ -101,7 +101,7 @@ public class BlockStatisticActivityTest {
         assertEquals(calls(activity, 2), text(activity, R.id.manual_blocked_count));
         assertEquals(calls(activity, 8), text(activity, R.id.all_call_count));
         // The total adds up the three blocked kinds only.
-        assertEquals(activity.getString(R.string.total_blocked_count_many, 6, 30), text(activity, R.id.blocked_total_number));
+        assertEquals("6 blocked calls in the last 30 days", text(activity, R.id.blocked_total_number));
 
         // Each kind's row opens the blocked call log of that kind.
         for (CallLogGroup group : List.of(CallLogGroup.BLOCKED_RISK, CallLogGroup.BLOCKED_SPAM, CallLogGroup.BLOCKED_MANUAL)) {
