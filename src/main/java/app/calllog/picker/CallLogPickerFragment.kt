@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
@@ -12,6 +15,7 @@ import androidx.appcompat.widget.Toolbar
 import app.Logger2
 import app.action.ListActionData
 import app.calllog.picker.PickerInsetsAnimationCallback as InsetsAnimationCallback
+import app.tags.TagMenuItemListener
 import app.zenlarel.ZenlaRelInfo
 import app.zenlarel.PresenterOwner
 import app.callhistory.ZenlaRelDispatcher
@@ -337,6 +341,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
 
     override fun onViewCreated(rootView: View, bundle: Bundle?) {
         super.onViewCreated(rootView, bundle)
+        setHasOptionsMenu(true)
         run {
             appBarLayout = rootView.findViewById<AppBarLayout>(R.id.appbar_layout)!!
             appBarController = AppBarController().apply {
@@ -549,6 +554,18 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
             }
         }
     }
+
+    /**
+     * The picker's options menu (done and cancel) is TagMenuItemListener kind 1; the activity
+     * (androidx.activity 1.2.4) is no menu host, so the fragment's options menu calls it.
+     */
+    private val optionsMenuListener = TagMenuItemListener(1, this)
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) = optionsMenuListener.onCreateMenu(menu, inflater)
+
+    override fun onPrepareOptionsMenu(menu: Menu) = optionsMenuListener.onPrepareMenu(menu)
+
+    override fun onOptionsItemSelected(item: MenuItem) = optionsMenuListener.onMenuItemSelected(item)
 
     fun returnPickedData(pickerData: List<PickerData>) {
         Logger2.info("CallLogPickerFragment", "pickerData : $pickerData")

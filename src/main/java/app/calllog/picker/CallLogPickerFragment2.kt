@@ -14,6 +14,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -22,6 +23,8 @@ import android.widget.Toast
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.common.FloatingFeatureUtil
 import app.Logger2
+import app.common.PhoneNumberHelper
+import app.common.StatisticLogger
 import app.PhoneNumbers
 import app.action.ListActionData
 import app.calllog4.CallLogViewItem
@@ -524,6 +527,45 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, host
     fun onSelectionChanged() {
         updateTitle()
         (context as Activity).invalidateOptionsMenu()
+    }
+
+    /** The picker's done (submitResult) and cancel items, kept by its options menu (TagMenuItemListener kind 1). */
+    var primaryMenuItem: MenuItem? = null
+    var secondaryMenuItem: MenuItem? = null
+
+    /**
+     * Both items are shown only in multiple pick, done once a row is selected. This picker has no
+     * bottom navigation bar, so done stands in the toolbar in every layout.
+     */
+    fun updateMenuItemsVisibility() {
+        primaryMenuItem?.isVisible = isSelectionMode && selectedCount != 0
+        secondaryMenuItem?.isVisible = isSelectionMode
+    }
+
+    fun submitResult() {
+        StatisticLogger.sendLog("310", "1855")
+        // Picker-data mode hands PickerData back through the picker fragment. Otherwise
+        // punctuation-stripped numbers are returned as the activity result.
+        val pickerMode = isRecipientMode
+        val selectedItems = selectionManager.selectedItems.values
+        if (pickerMode) {
+            val newDetails = ArrayList<PickerData>(selectedItems.size)
+            for (selectedItem in selectedItems) {
+                newDetails.add(toPickerData(selectedItem))
+            }
+            pickerFragment.returnPickedData(newDetails.toList())
+        } else {
+            val newDetails = ArrayList<String?>(selectedItems.size)
+            for (selectedItem in selectedItems) {
+                newDetails.add(PhoneNumberHelper.stripPunctuation(selectedItem.phoneNumber))
+            }
+            val phoneNumberList = newDetails.toList()
+            Logger2.debug("CallLogPickerFragment", "phoneNumberList : $phoneNumberList")
+            val result = Intent().putStringArrayListExtra("NUMBER", ArrayList(phoneNumberList))
+            val activity = pickerFragment.requireActivity()
+            activity.setResult(-1, result)
+            activity.finish()
+        }
     }
 
     fun updateBottomPadding(padding: Int) {

@@ -66,9 +66,7 @@ internal class CallLogPickerViewManager(callLogController: CallLogController, co
     private var disabledNumbers: List<String>? = null
     var isSelectionEnabled: Boolean = false
     var pendingState: Int = 0
-    var primaryMenuItem: MenuItem? = null
     private var searchView: ContactSearchView? = null
-    var secondaryMenuItem: MenuItem? = null
     private var selectedPosition: Int = 0
     var toast: Toast? = null
 
@@ -110,10 +108,7 @@ internal class CallLogPickerViewManager(callLogController: CallLogController, co
         updateMenuItemsVisibility()
     }
 
-    fun updateMenuItemsVisibility() {
-        primaryMenuItem?.isVisible = isSelectionEnabled && PhoneUtils.isCompactLayout(context as Activity)
-        secondaryMenuItem?.isVisible = isSelectionEnabled
-    }
+    // submitResult, primaryMenuItem, secondaryMenuItem and updateMenuItemsVisibility moved to CallLogPickerFragment2 (built).
 
     override fun showBraveLor() {
     }
@@ -478,32 +473,6 @@ internal class CallLogPickerViewManager(callLogController: CallLogController, co
             pickerData.isFixed = 1
         }
         return pickerData
-    }
-
-    fun submitResult() {
-        StatisticLogger.sendLog("310", "1855")
-        // Picker-data mode hands PickerData to the joiner. Otherwise punctuation-stripped numbers
-        // are returned as the activity result.
-        val pickerMode = isPickerDataMode
-        val selectedItems = selectionAdapter.selectedItems.values
-        if (pickerMode) {
-            val newDetails = ArrayList<PickerData>(selectedItems.size)
-            for (selectedItem in selectedItems) {
-                newDetails.add(toPickerData(selectedItem))
-            }
-            callLogJoiner.submitPickerData(newDetails.toList())
-        } else {
-            val newDetails = ArrayList<String?>(selectedItems.size)
-            for (selectedItem in selectedItems) {
-                newDetails.add(PhoneNumberHelper.stripPunctuation(selectedItem.getNumber()))
-            }
-            val phoneNumberList = newDetails.toList()
-            Logger2.debug("CallLogPickerFragment", "phoneNumberList : $phoneNumberList")
-            val result = Intent().putStringArrayListExtra("NUMBER", ArrayList(phoneNumberList))
-            val activity = callLogJoiner.activity
-            activity.setResult(-1, result)
-            activity.finish()
-        }
     }
 
     companion object {

@@ -2,6 +2,7 @@ package com.samsung.android.dialer.calllog.view.blocked;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,13 +11,12 @@ import android.content.Intent;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import androidx.fragment.app.FragmentManager;
-import app.calllog4.CallLogViewItem;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.calllog6.LogsProviderFake;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import org.robolectric.android.controller.ActivityController;
 import android.os.Looper;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -95,22 +95,19 @@ public class JalleRaActivityTest {
         assertEquals(List.of("01033330001"), rows(CallLogGroup.BLOCKED_RISK));
     }
 
+    /** The group's blocked list laid out on a tall area: its rows' main texts, each day under a date header. */
     private static List<String> rows(CallLogGroup group) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JalleRaActivity.class);
-        intent.putExtra("BLOCKED_CALL_LOG_FILTER", group);
-        ActivityController<JalleRaActivity> controller = Robolectric.buildActivity(JalleRaActivity.class, intent);
-        // The date header layout (layout_call_log_header) holds a BottomSearchView that cannot inflate here.
-        controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-            @Override public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, android.os.Bundle b) {
-                v.findViewById(R.id.recycler_view_call_log).setVisibility(View.GONE);
-            }
-        }, false);
-        JalleRaActivity activity = controller.setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        JalleRaActivity activity = open(group);
+        RecyclerView list = activity.findViewById(R.id.recycler_view_call_log);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
         List<String> rows = new ArrayList<>();
-        for (CallLogViewItem item : activity.getFragment().getJalleRaViewManager().adapter.currentList()) {
-            if (!item.isHeader()) rows.add(item.getMainText());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView main = list.getChildAt(i).findViewById(R.id.text_call_log_main);
+            if (main != null) rows.add(main.getText().toString());
         }
+        assertNotNull(list.getChildAt(0).findViewById(R.id.text_call_log_header));
         return rows;
     }
 

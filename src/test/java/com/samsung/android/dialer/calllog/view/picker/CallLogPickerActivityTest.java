@@ -1,6 +1,7 @@
 package com.samsung.android.dialer.calllog.view.picker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.CallLog;
+import android.view.Menu;
 import android.view.View;
+import android.widget.TextView;
 import android.os.Bundle;
 import android.os.Looper;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import app.calllog.picker.CallLogPickerFragment2;
-import app.calllog4.CallLogViewItem;
+import androidx.recyclerview.widget.RecyclerView;
 import app.calllog6.LogsProviderFake;
+import com.samsung.android.dialer.R;
+import java.util.ArrayList;
+import java.util.List;
 import app.dialer.main.LazyValueSupplier;
 import com.samsung.android.dialtacts.common.permission.RequestPermissionsActivity;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -27,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** Select call log entries: another app (messages) opens the picker with its request in the intent's extras. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,40 +115,82 @@ public class CallLogPickerActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void tappingACallOutsideSelectionModeReturnsItsNumber() {
+    /** The list laid out on a tall area, so every row is bound. */
+    private static RecyclerView list(CallLogPickerActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view_call_log);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    /** The texts of the list's views with this id (date headers, rows' main texts), top to bottom. */
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** A tap on the row of this number (its click container), the list laid out again first. */
+    private static void tap(CallLogPickerActivity activity, String number) {
+        RecyclerView list = list(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView main = list.getChildAt(i).findViewById(R.id.text_call_log_main);
+            if (main != null && number.contentEquals(main.getText())) {
+                list.getChildAt(i).findViewById(R.id.click_container).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + number + " in " + texts(list, R.id.text_call_log_main));
+    }
+
+    private static CallLogPickerActivity openWithCalls(boolean multiple) {
         grantAll();
         long now = System.currentTimeMillis();
         LogsProviderFake logs = LogsProviderFake.install();
         logs.addCall("01099998888", CallLog.Calls.INCOMING_TYPE, now - 3_600_000, 65);
         logs.addCall("01012345678", CallLog.Calls.MISSED_TYPE, now - 60_000, 0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallLogPickerActivity.class);
-        intent.putExtra("IS_MULTI_SELECTION", false);
-        ActivityController<CallLogPickerActivity> controller = Robolectric.buildActivity(CallLogPickerActivity.class, intent);
-        // The list's date header layout holds a search view whose plate frame this SDK's SearchView lacks; the list is
-        // kept from laying out and its rows are read from the adapter and tapped through the view manager.
-        controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(
-            new FragmentManager.FragmentLifecycleCallbacks() {
-                @Override
-                public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
-                    v.findViewById(com.samsung.android.dialer.R.id.recycler_view_call_log).setVisibility(View.GONE);
-                }
-            }, false);
-        CallLogPickerActivity activity = controller.setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = new Intent();
+        intent.putExtra("IS_MULTI_SELECTION", multiple);
+        return open(intent);
+    }
 
-        CallLogPickerFragment2 manager = activity.getPickerFragment().callLogPickerViewManager;
-        java.util.List<CallLogViewItem> items = manager.adapter.currentList();
-        int position = -1;
-        for (int i = 0; i < items.size(); i++) {
-            if (!items.get(i).isHeader() && "01099998888".equals(items.get(i).getMainText())) {
-                position = i;
-            }
-        }
-        manager.onItemClick(activity.getWindow().getDecorView(), position);
+    @Test
+    public void tappingACallOutsideSelectionModeReturnsItsNumber() {
+        CallLogPickerActivity activity = openWithCalls(false);
+        RecyclerView list = list(activity);
+        assertFalse(texts(list, R.id.text_call_log_header).isEmpty());
+        assertEquals(List.of("01012345678", "01099998888"), texts(list, R.id.text_call_log_main));
+
+        tap(activity, "01099998888");
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("01099998888", shadowOf(activity).getResultIntent().getStringExtra("NUMBER"));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A user in Korea (the rows' selection keys are the numbers in E.164 for the user's country). */
+    @Test
+    @Config(qualifiers = "ko-rKR")
+    public void multiplePickReturnsTheSelectedNumbersOnDone() {
+        CallLogPickerActivity activity = openWithCalls(true);
+        Menu menu = ((Toolbar) activity.findViewById(R.id.call_log_picker_toolbar)).getMenu();
+        assertFalse(menu.findItem(R.id.multi_select_action_mode_menu_2).isVisible());
+
+        tap(activity, "01099998888");
+        tap(activity, "01012345678");
+        assertTrue(menu.findItem(R.id.multi_select_action_mode_menu_2).isVisible());
+        assertTrue(menu.performIdentifierAction(R.id.multi_select_action_mode_menu_2, 0));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(List.of("01099998888", "01012345678"),
+            shadowOf(activity).getResultIntent().getStringArrayListExtra("NUMBER"));
         assertTrue(activity.isFinishing());
     }
 }
