@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import com.samsung.android.dialer.tab.view.TabLayout;
 import com.samsung.android.dialtacts.common.permission.RequestPermissionsActivity;
 import org.junit.Test;
@@ -35,6 +36,24 @@ public class DialtactsActivityStartTest {
             assertEquals(type, tabs.getTabAt(type).getId());
         }
         assertTrue(tabs.isShown());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void switchingRecentsContactsKeypadShowsEachTabsContent() {
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        // Recents (no calls: its empty list's text), then contacts, then the keypad: each tab shows its own content
+        // and hides the one before.
+        int[][] steps = {{1, R.id.call_log_empty_text_view}, {2, R.id.contact_list_view_list}, {0, R.id.five}};
+        int previous = R.id.five;
+        for (int[] step : steps) {
+            tabs.getTabAt(step[0]).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("tab " + step[0], activity.findViewById(step[1]).isShown());
+            assertFalse("tab " + step[0], activity.findViewById(previous).isShown());
+            previous = step[1];
+        }
         assertFalse(activity.isFinishing());
     }
 }
