@@ -497,7 +497,7 @@ class BelveRoPresenter2(private val mBelveRoListView: BelveRoListView,
         val dataSource = modelSet.callLogSubscription as ContactListDataSource
         val loader = DirectoryListLoader(dataSource, true, supportsAiSearch, true)
         @Suppress("UNCHECKED_CAST")
-        val single = Single.fromCallable(loader as java.util.concurrent.Callable<List<Partition>>)
+        val single = Single.fromCallable(loader as java.util.concurrent.Callable<List<DirectoryData>>)
         val scheduled = CommonUtils.subscribeOnScheduler(schedulerProvider, single)
             .observeOn(SchedulerProvider.mainThread())
 
@@ -509,10 +509,10 @@ class BelveRoPresenter2(private val mBelveRoListView: BelveRoListView,
         mLoadSubscriptions.add(observer)
     }
 
-    private fun onSuccessLoadingDirectory(list: List<Partition>) {
+    private fun onSuccessLoadingDirectory(list: List<DirectoryData>) {
         // Replaces the partition list wholesale. Indexes taken from the old list before this point
         // no longer match.
-        mDirectoryDataList = ArrayList(list)
+        mDirectoryDataList = ArrayList(list.map { Partition(it) })
         viewCallback.onStop()
     }
 

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class FirstScreenLauncher {
     /** Starts the first screen as a user with the permissions granted would; its init work runs on the calling thread. */
-    static DialtactsActivity start() {
+    public static DialtactsActivity start() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());

@@ -801,7 +801,8 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
     override fun onCreate(savedInstanceState: Bundle?) {
         // Also runs super.onCreate, so it must precede every other step.
         initSavedStateHandleHolder(savedInstanceState)
-        if (isFinishing) {
+        // The app's own search (SharedUtils.startSearch) builds this screen; other searches go to the first screen.
+        if ("intent.action.INTEGRATED_SEARCH" == intent.action) {
             val stateHandler = dialpadDelegate.settingsEntry
             val windowStateHandler = dialpadDelegate.windowStateHandler
             stateHandler.handleNewIntent(intent)
@@ -900,13 +901,14 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             belveRoPresenter = BelveRoPresenter(
                 searchListView, config, dependencies, schedulerProvider, this, searchListHost, dialpadDelegate, detailCallback, searchState
             )
-            belveRoPresenter.start()
             val fragment = searchFragment!!
             fragment.presenter = belveRoPresenter
             fragment.initViewManager(
                 androidx.lifecycle.b1_2(), SectionHeader(-1L, false), SectionHeader(-102L, false),
                 SectionHeader(-104L, false), ContactSection(belveRoPresenter), SectionHeader(-103L, true)
             )
+            // The first (empty) load clears the list's binders, which initViewManager sets.
+            belveRoPresenter.start()
             fragment.binding = searchView
             fragment.defaultAnchorView = findViewById<View>(R.id.bottom_search_toolbar_outer_container)
             fragment.bottomLayout = findViewById<FloatingBottomLayout>(R.id.bottom_navigation_container)
