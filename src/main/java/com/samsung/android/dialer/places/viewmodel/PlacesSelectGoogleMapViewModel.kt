@@ -3,7 +3,6 @@ package com.samsung.android.dialer.places.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import device.config.ThemeProvider
-import app.location.PlacesLocationData
 import app.place.model.PlacesLocation
 import app.places2.ListDataLoader
 import app.places2.PlacesLocationModel
@@ -19,7 +18,7 @@ class PlacesSelectGoogleMapViewModel(
 ) : ViewModel() {
 
     var subscription: PlacesLocation? = null
-    val placeListLiveData = MutableLiveData<PlacesLocationData?>()
+    val placeListLiveData = MutableLiveData<PlacesLocation?>()
     val selectedPlaceLiveData = MutableLiveData<PlacesLocation?>()
     val loadingLiveData = MutableLiveData<Boolean>()
     val errorLiveData = MutableLiveData<String?>()
