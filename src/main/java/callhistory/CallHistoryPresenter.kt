@@ -873,9 +873,11 @@ class CallHistoryPresenter(
         callDataDisposables.add(disposable)
     }
 
-    // The loaders read the screen's mode as a ViewInfo: the ContactState's number flags, enabled
-    // while the number is known (not private, restricted or unknown).
-    fun modeInfo(): ViewInfo = ViewInfo(blockDataChecker.flags, !PhoneUtils.isUnknownNumber(number))
+    // The loaders read the screen's mode as a ViewInfo: the ContactState's number flags, or the saved contact's mode
+    // when the screen has the contact's uri (34, or 50 for a URI number), enabled while the number is known (not
+    // private, restricted or unknown).
+    fun modeInfo(): ViewInfo = ViewInfo(if (lookupUri == Uri.EMPTY) blockDataChecker.flags
+        else if (PhoneNumberUtils.isUriNumber(number)) 50 else 34, !PhoneUtils.isUnknownNumber(number))
 
     // The loaders read the contact as a ContactDetail: the members of the loaded contact
     // (callStats) that fit it. Flags bit 2 means the contact has a phone number.
@@ -884,7 +886,7 @@ class CallHistoryPresenter(
         val detail = ContactDetail(
             info.requestedUri, info.status, info.exception, info.uri,
             info.photoUri?.let { Uri.parse(it) }, info.contactId, info.lookupKey, info.nameRawContactId,
-            -1L, info.displayNameSource, -1L, info.displayName, info.displayName, null,
+            -1L, info.displayNameSource, -1L, info.displayName, info.displayName, info.displayNameAlt,
             info.phoneticName, info.isFavorite, null, info.isReadOnly(), false,
             info.accountType, null, null, -1L
         )
@@ -982,6 +984,13 @@ class CallHistoryPresenter(
             val callHistoryModel = modelSet.historyModel
             val numbers = listOf(*number!!.split(", ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray())
             Flowable.defer { HistoryModelCallable(callHistoryModel, numbers, 1).call() as Publisher<Any> }
+        } else if (phoneNumberList.size > 1) {
+            // A contact's history: the calls of each of its numbers, newest first.
+            val callHistoryModel = modelSet.historyModel
+            val rcsAvailable = isRcsAvailable()
+            Flowable.fromIterable(phoneNumberList).concatMap {
+                CallLogAndMessageCallable(callHistoryModel, rcsAvailable, it, callLogType, null, accountId, subscriptionId, false).call() as Publisher<Any>
+            }.sorted(compareByDescending { (it as app.calllog4.HistoryItem).date })
         } else {
             val callHistoryModel = modelSet.historyModel
             val baseNumber = number

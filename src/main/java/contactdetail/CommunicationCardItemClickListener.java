@@ -41,8 +41,9 @@ public final class CommunicationCardItemClickListener implements View.OnClickLis
             if (logCode != null) {
                 fragment.screenLogger.logEvent(logCode);
             }
-            // performAction(action, type, id): the icon slot is the action and the item id finds the data row.
-            ((ContactDetailPresenter) fragment.presenter).performAction(position, 1, itemId);
+            // performAction(action, type, id): action 1 is this name card, the icon slot is the type (1 call, 2 message)
+            // and the item id finds the data row.
+            ((ContactDetailPresenter) fragment.presenter).performAction(1, position, itemId);
         }
     }
 }

@@ -227,7 +227,7 @@ class CommunicationViewItemGenerator(
             ListItemSource(callLog.groupCallLogList)
         } else run<IconStyleSource> {
             val callType = callLog.fenmeVan
-            val correlationType = mode.flags == 39
+            val correlationType = mode.isSpecialMode()
             val opStyleVariation = CscFeatureUtil.getOpStyleVariation()
             // Kotlin binds && tighter than ||, so TMB or TMK need a non-group entry while ASR
             // matches for groups too; those three then need VBC enabled, and Brazil or ATT need
@@ -245,7 +245,7 @@ class CommunicationViewItemGenerator(
                     mode,
                     1
                 )
-            } else if (mode.flags == 39) {
+            } else if (mode.isSpecialMode()) {
                 NetworkIconSource(modelSet, 10, contact)
             } else if (CallUtils.isValidNumberForCountry(
                     modelSet.telephonyModel.simSlotIndex,
@@ -309,8 +309,8 @@ class CommunicationViewItemGenerator(
             }
         }
         viewItem!!.iconStyle = callIconSource.createIconStyle()
-        // Mode 39 is the group call screen (the control bar mode set for group calls).
-        val isGroup = mode.flags == 39
+        // Special mode (34, or 50 for a URI number) is the screen of a saved contact: its name heads the card.
+        val isGroup = mode.isSpecialMode()
         // Entries are clickable only while flag bit 2 is clear.
         val isClickable = (mode.flags and 2) == 0
         val number = formattedNumber

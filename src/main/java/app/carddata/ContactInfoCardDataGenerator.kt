@@ -72,8 +72,9 @@ class ContactInfoCardDataGenerator(context: Context, schedulerProvider: AppSched
         }
         cachedEntries = entryList
 
-        // model.target must be a SimStateSnapshot, or this cast throws.
-        val isMultiSimInserted = (model.target as SimStateSnapshot).isMultiSimInserted()
+        // The detail's view model holds the SIM state as its payload and the service container as its target (as the
+        // communication card generator and the number rows read them).
+        val isMultiSimInserted = (model.payload as SimStateSnapshot).isMultiSimInserted()
         val deletionExpiryText = getDeletionExpiryText()
         val isFieldSelected = isFieldSelected()
         return ContactInfoCardData(entryList, isMultiSimInserted, deletionExpiryText, isFieldSelected)
@@ -158,7 +159,7 @@ class ContactInfoCardDataGenerator(context: Context, schedulerProvider: AppSched
                     } else {
                         // The last argument is true only when the contact has no phone data at
                         // all.
-                        val item = DialerHelper.createContactDetailItem(context, mimeType, contactData, model.payload as ServiceContainer, isDeleted, dataItemsMap[ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE] == null)?.createItem(dataItem)
+                        val item = DialerHelper.createContactDetailItem(context, mimeType, contactData, model.target as ServiceContainer, isDeleted, dataItemsMap[ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE] == null)?.createItem(dataItem)
                         item?.let { add(it) }
                     }
                 }
@@ -179,7 +180,7 @@ class ContactInfoCardDataGenerator(context: Context, schedulerProvider: AppSched
         }.collect(Collectors.toList())
 
         // Group metadata has to be loaded before the group titles are resolved
-        val detailModel = (model.payload as ServiceContainer).detailModel
+        val detailModel = (model.target as ServiceContainer).detailModel
         Logger2.info("ContactDetailModel", "loadGroupMetaData")
         // Metadata is loaded only when it is still null and loading was not skipped, so repeated
         // builds don't reload it.
@@ -221,7 +222,7 @@ class ContactInfoCardDataGenerator(context: Context, schedulerProvider: AppSched
     private fun addRingtoneEntry(targetList: ArrayList<CardItem>) {
         val ringtone = contactData.ringtone ?: return
         Logger2.debug(TAG, "addRingtoneEntry : $ringtone")
-        val ringtoneModel = (model.payload as ServiceContainer).detailModel.ringtoneModel
+        val ringtoneModel = (model.target as ServiceContainer).detailModel.ringtoneModel
         // The query is cleared so parameters such as force don't stop the default-URI check from
         // matching.
         val uri = Uri.parse(ringtone).buildUpon().clearQuery().build()
@@ -249,7 +250,7 @@ class ContactInfoCardDataGenerator(context: Context, schedulerProvider: AppSched
      */
     private fun addVibrationEntry(targetList: ArrayList<CardItem>) {
         val vibration = contactData.vibration ?: return
-        val ringtoneModel = (model.payload as ServiceContainer).detailModel.ringtoneModel
+        val ringtoneModel = (model.target as ServiceContainer).detailModel.ringtoneModel
         Logger2.info("RingtoneModel", "getVibrationTitle : $vibration")
         val vibrationTitle: String? = if (!TextUtils.isEmpty(vibration)) {
             val uri = Uri.parse(vibration)
@@ -344,7 +345,7 @@ class ContactInfoCardDataGenerator(context: Context, schedulerProvider: AppSched
      * model at ServiceContainer.deviceInfo, as the detail menu's read-only check reads it).
      */
     private val app.filter.RawContact2.isWritable: Boolean
-        get() = ((model.payload as ServiceContainer).deviceInfo as accounttype.model.AccountTypeModel)
+        get() = ((model.target as ServiceContainer).deviceInfo as accounttype.model.AccountTypeModel)
             .getAccountType(accountType, dataSet)?.isEditableAccount() == true
 
     /**
@@ -385,7 +386,7 @@ class ContactInfoCardDataGenerator(context: Context, schedulerProvider: AppSched
      * Dependencies, whose client is the RingtoneDataSource, as ContactDetailActions reads it).
      */
     private val app.profile2.ContactDetailModel.ringtoneModel: app.dependency.Dependencies
-        get() = (model.payload as ServiceContainer).httpClient
+        get() = (model.target as ServiceContainer).httpClient
 
     companion object {
         const val MIME_TYPE_PHONETIC = "phoneticMimeType"

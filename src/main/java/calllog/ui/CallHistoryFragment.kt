@@ -543,7 +543,8 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         val historyPresenter = presenter!!
         DialerLog.debug("CallHistoryPresenter", "processIntentData")
         historyPresenter.intent = intent
-        var data = intent.data
+        // A contact's history (opened from the contact detail) carries the contact's uri as an extra.
+        var data = intent.data ?: intent.getParcelableExtra<Uri>("EXTRA_CONTACT_URI")
         if (data == null) {
             data = Uri.EMPTY
         }
@@ -553,7 +554,9 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         val historyView = historyPresenter.historyView
         var myNumber: String? = ""
         if (extras != null) {
-            val phoneNumber = intent.getStringExtra("phone")
+            // The contact detail opens a contact's history with its numbers and no "phone": the first number heads it.
+            historyPresenter.phoneNumberList = intent.getStringArrayListExtra("EXTRA_PHONE_NUMBER_LIST") ?: ArrayList<String>()
+            val phoneNumber = intent.getStringExtra("phone") ?: historyPresenter.phoneNumberList.firstOrNull()
             historyPresenter.e164Number = intent.getStringExtra("EXTRA_E164_NUMBER") ?: ""
             historyPresenter.formattedNumber = intent.getStringExtra("EXTRA_FORMATTED_NUMBER") ?: ""
             historyPresenter.phoneAccountName = intent.getStringExtra("EXTRA_PHONE_ACCOUNT_NAME") ?: ""

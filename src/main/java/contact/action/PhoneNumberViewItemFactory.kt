@@ -314,6 +314,8 @@ class PhoneNumberViewItemFactory(
             smsInfo.query = buildLtrContentDescription(resources, baseDesc, number, null)
             // The message entry is hidden only for an icon of -1.
             smsInfo.enabled = smsInfo.source != -1
+            // The card views show an action of a positive type only.
+            smsInfo.position = 1
         }
         val imsVideoCallData = ImsVideoCallData(number, 1)
         imsVideoCallData.callState = simSlot

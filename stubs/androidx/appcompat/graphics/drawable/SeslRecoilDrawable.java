@@ -26,6 +26,39 @@ public class SeslRecoilDrawable extends LayerDrawable {
         this(new Drawable[0]);
     }
 
+    /**
+     * The drawable's state for copies: a copy (Resources.getDrawable hands out copies of the drawable it inflated and
+     * cached) is again a SeslRecoilDrawable, over copies of the layers.
+     */
+    @Override
+    public ConstantState getConstantState() {
+        ConstantState layers = super.getConstantState();
+        return layers == null ? null : new ConstantState() {
+            @Override
+            public Drawable newDrawable() {
+                return recoilOf((LayerDrawable) layers.newDrawable());
+            }
+
+            @Override
+            public Drawable newDrawable(android.content.res.Resources res) {
+                return recoilOf((LayerDrawable) layers.newDrawable(res));
+            }
+
+            @Override
+            public int getChangingConfigurations() {
+                return layers.getChangingConfigurations();
+            }
+        };
+    }
+
+    private static SeslRecoilDrawable recoilOf(LayerDrawable layers) {
+        Drawable[] drawables = new Drawable[layers.getNumberOfLayers()];
+        for (int i = 0; i < drawables.length; i++) {
+            drawables[i] = layers.getDrawable(i);
+        }
+        return new SeslRecoilDrawable(drawables);
+    }
+
     /** The tint for the current pressed fraction: black at up to PRESSED_ALPHA. */
     public int a() {
         return Color.argb((int) (PRESSED_ALPHA * w.getInterpolation(mPressedFraction)), 0, 0, 0);

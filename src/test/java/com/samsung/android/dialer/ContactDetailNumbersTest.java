@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -218,6 +219,34 @@ public class ContactDetailNumbersTest {
         android.telecom.TelecomManager telecom = detail.requireActivity().getSystemService(android.telecom.TelecomManager.class);
         assertNotNull("tapping the call button places a call", shadowOf(telecom).getLastOutgoingCall());
         assertEquals(Uri.parse("tel:031-333-3333"), shadowOf(telecom).getLastOutgoingCall().address);
+
+        // The other numbers follow in the contact info card, each row with its own call and message buttons.
+        View info = detail.getView().findViewById(R.id.contact_info_card);
+        View work = numberRow(info, "02-2222-2222");
+        assertNotNull("the second number shows in the detail", numberRow(info, "010-1111-1111"));
+        assertNotNull("the third number shows in the detail", work);
+        assertTrue("call button", work.findViewById(R.id.address_icon_view).isShown());
+        assertTrue("message button", work.findViewById(R.id.contact_info_card_view_view_7).isShown());
+        work.findViewById(R.id.address_icon_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Uri.parse("tel:02-2222-2222"), shadowOf(telecom).getLastOutgoingCall().address);
+        work.findViewById(R.id.contact_info_card_view_view_7).performClick();
+        android.content.Intent message = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("android.intent.action.SENDTO", message.getAction());
+        assertEquals(Uri.parse("smsto:02-2222-2222"), message.getData());
+    }
+
+    /** The row of the contact info card that shows the number, or null. */
+    private static View numberRow(View info, String number) {
+        ViewGroup rows = info.findViewById(R.id.contact_info_card_view_view_3);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> t = new ArrayList<>();
+            texts(rows.getChildAt(i), t);
+            if (t.toString().contains(number)) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** A contact without numbers: the card still shows the name, but no number row and no call button. */

@@ -183,5 +183,13 @@ public class ContactDetailPaneTest {
         android.telecom.TelecomManager telecom = activity.getSystemService(android.telecom.TelecomManager.class);
         assertNotNull("tapping the call button places a call", shadowOf(telecom).getLastOutgoingCall());
         assertEquals(Uri.parse("tel:010-1234-5678"), shadowOf(telecom).getLastOutgoingCall().address);
+
+        // Beside it, the message button writes to the number (the messaging app's SENDTO smsto:).
+        View message = detail.getView().findViewById(R.id.communication_card).findViewById(R.id.communication_card_alternate_icon);
+        assertTrue("the card shows its message button", message.isShown());
+        message.performClick();
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.intent.action.SENDTO", sent.getAction());
+        assertEquals(Uri.parse("smsto:010-1234-5678"), sent.getData());
     }
 }

@@ -68,4 +68,58 @@ public class CallLogDetailActivityTest {
         assertTrue(list.getChildAt(0).findViewById(R.id.duration).getVisibility() != View.VISIBLE);
         assertEquals("2 min, 5 sec", ((TextView) list.getChildAt(1).findViewById(R.id.duration)).getText().toString());
     }
+
+    /** The texts shown in a view and its children. */
+    static void texts(View view, java.util.List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** A contact's history as its detail opens it: its numbers and the contact, no "phone". */
+    @Test
+    public void aContactsHistoryListsTheCallsOfAllItsNumbers() {
+        LogsProviderFake logs = LogsProviderFake.install();
+        // The contacts provider holds Alice Kim (lookup key "alice", contact 7).
+        Robolectric.setupContentProvider(com.samsung.android.dialer.ContactDetailPaneTest.ContactsProvider.class, "com.android.contacts");
+        long now = System.currentTimeMillis();
+        logs.addCall("01024681357", CallLog.Calls.OUTGOING_TYPE, now - 4 * 3_600_000, 30);
+        logs.addCall("0287654321", CallLog.Calls.INCOMING_TYPE, now - 3 * 3_600_000, 65);
+        logs.addCall("01099998888", CallLog.Calls.INCOMING_TYPE, now - 150 * 60_000, 10);
+        logs.addCall("01024681357", CallLog.Calls.MISSED_TYPE, now - 2 * 3_600_000, 0);
+        logs.addCall("0287654321", CallLog.Calls.OUTGOING_TYPE, now - 3_600_000, 125);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+
+        ArrayList<String> numbers = new ArrayList<>();
+        numbers.add("01024681357");
+        numbers.add("0287654321");
+        Intent intent = new Intent("com.samsung.contacts.action.VIEW_CALL_LOG")
+            .setClassName("com.samsung.android.dialer", CallLogDetailActivity.class.getName())
+            .putExtra("EXTRA_HISTORY_TYPE", 1)
+            .putExtra("EXTRA_CONTACT_ID", 7L)
+            .putExtra("EXTRA_CONTACT_URI", android.net.Uri.parse("content://com.android.contacts/contacts/lookup/alice/7"))
+            .putExtra("EXTRA_CONTACT_DISPLAY_NAME", "Alice Kim")
+            .putStringArrayListExtra("EXTRA_PHONE_NUMBER_LIST", numbers);
+        CallLogDetailActivity activity = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = activity.findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        // The contact's name heads the screen; its four calls, of both numbers, newest first; the other number's call is not shown.
+        assertEquals("Alice Kim", ((TextView) activity.findViewById(R.id.header_name_view)).getText().toString());
+        assertEquals(4, list.getChildCount());
+        String[] newestFirst = {"0287654321", "01024681357", "0287654321", "01024681357"};
+        for (int i = 0; i < newestFirst.length; i++) {
+            java.util.List<String> row = new ArrayList<>();
+            texts(list.getChildAt(i), row);
+            assertTrue(row.toString(), row.contains(newestFirst[i]));
+        }
+    }
 }

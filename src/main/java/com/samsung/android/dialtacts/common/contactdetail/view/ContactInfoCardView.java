@@ -221,9 +221,9 @@ public class ContactInfoCardView extends LinearLayout {
                         // position-0 hiding only holds when source is 0.
                         primaryButton.setVisibility(i);
                         if (source != 0) {
-                            // An icon info reporting isEnabled() disables the button; only
-                            // otherwise does the button get a click action.
-                            if (cardItem.getPrimaryIconInfo().isEnabled()) {
+                            // A dimmed (flagged) icon info disables the button; only otherwise does
+                            // the button get a click action (isEnabled() is the factories' "shown").
+                            if (cardItem.getPrimaryIconInfo().flagged) {
                                 primaryButton.setEnabled(false);
                             } else {
                                 setActionListener(primaryButton, cardItem.getTimestamp(), cardItem.getTitle(), cardItem.getPrimaryIconInfo().getIntent());
@@ -294,7 +294,7 @@ public class ContactInfoCardView extends LinearLayout {
                             // included.
                             if (alternateIconInfo.position >= 0 && alternateIconInfo.intent != null) {
                                 GroupIconBinder.bindIcon(getContext(), imageButton2, icon, PhotoShape.ALTERNATIVE_DETAIL);
-                                if (!iconCardItem.getAlternateIconInfo().isEnabled()) {
+                                if (!iconCardItem.getAlternateIconInfo().flagged) {
                                     setActionListener(imageButton2, iconCardItem.getTimestamp(), iconCardItem.getTitle(), iconCardItem.getAlternateIconInfo().getIntent());
                                 } else {
                                     imageButton2.setEnabled(false);
@@ -325,7 +325,7 @@ public class ContactInfoCardView extends LinearLayout {
                             if (fourthIconInfo.position != 0) {
                                 TintedIcon icon2 = fourthIconInfo.icon;
                                 GroupIconBinder.bindIcon(getContext(), imageButton4, icon2, PhotoShape.ALTERNATIVE_DETAIL);
-                                if (!iconCardItem.getFourthIconInfo().isEnabled()) {
+                                if (!iconCardItem.getFourthIconInfo().flagged) {
                                     setActionListener(imageButton4, iconCardItem.getTimestamp(), iconCardItem.getTitle(), iconCardItem.getFourthIconInfo().getIntent());
                                 } else {
                                     imageButton4.setEnabled(false);
