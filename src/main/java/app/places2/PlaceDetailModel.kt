@@ -4,7 +4,7 @@ import app.Logger2
 import app.places2.ListDataLoader as LogDataSource
 import app.places.PlacesPhotoDataSource
 import core.lifecycle.Disposable
-import com.samsung.android.dialer.places.serviceclient.kt.PlacesServiceClient as PlaceDetailSource
+import settings2.DataSourceFactory as PlaceDetailSource
 
 class PlaceDetailModel(
     val placeDetailDataSource: PlaceDetailSource,

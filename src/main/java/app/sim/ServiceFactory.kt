@@ -49,7 +49,6 @@ import app.places2.ListDataLoader
 import app.places2.PlaceDetailModel
 import app.places.PlacesPhotoDataSource
 import app.util4.ModelNameUtils
-import com.samsung.android.dialer.places.serviceclient.kt.PlacesServiceClient
 import app.places2.PlacesLocationModel
 import app.places2.PlacesManagerModel
 import app.repository.RepositorySupplier
@@ -83,9 +82,9 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
                 val userId = PlacesManagerModel.get().placesServiceType
                 ModelNameUtils.throwIfNullCheck(userId)
                 PlaceDetailModel(
-                    // The detail source is the places backend's stand-in client; the log source is the
-                    // places event tracker of this service type (kind 6's); photos download directly.
-                    PlacesServiceClient,
+                    // The detail source is the places server's search data source of this service type; the log
+                    // source is the places event tracker of this service type (kind 6's); photos download directly.
+                    ColorUtils.createServiceTypeFacade(userId).getSettingsDao(),
                     ListDataLoader(ColorUtils.createServiceTypeFacade(userId).apiClientHolder()),
                     PlacesPhotoDataSource()
                 )

@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.samsung.android.dialer.places.serviceclient.kt.data.Carrier
 import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceSource
+import com.samsung.android.dialer.places.serviceclient.kt.data.PoiDetailInfo
 import com.samsung.android.dialer.places.serviceclient.kt.data.PoiListInfo
 import org.json.JSONException
 import org.json.JSONObject
@@ -104,6 +105,14 @@ class ServiceHelper(context: Context, val carrier: Carrier, val enabled: Boolean
         } catch (e: JSONException) {
         }
         return queryRest("keywordSearch", "POST", url, place.toString(), PoiListInfo::class.java)
+    }
+
+    /** The detail of the place with this id (PlaceDetailPresenter's load, DataTaskCallable kind 11). */
+    @Throws(GeoException::class)
+    fun getPlaceDetail(poiId: String): PoiDetailInfo {
+        prepare(primary as Context)
+        val url = (secondary as ProviderConfig).baseUrl() + "/v2/search/poidetail"
+        return queryRest("placeDetail", "POST", url, JSONObject().put("poiId", poiId).toString(), PoiDetailInfo::class.java)
     }
 
     companion object {

@@ -22,6 +22,11 @@ import app.dialer.data.PreferenceModel
 import io.reactivex.rxjava3.subjects.SingleSubject as ResultSubject
 import app.factory.ProfileCardCallback
 import app.factory.MobileServiceDataSource
+import app.geo.GeoException
+import app.place.model.PlaceDetailQuery
+import app.places.PlacesDataSourceFactory
+import app.places2.PlaceDetailModel
+import poi.buildPlaceDetail
 
 // Runs one of several data-source tasks; taskType selects the task and how the other values are read.
 class DataTaskCallable(
@@ -64,9 +69,30 @@ class DataTaskCallable(
                 return subject.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER)
             }
             // Kinds 2, 3, 4, 6 and 9 (constructed by nothing) moved to DataTaskCallableLegacyKinds.kt (ruling 16).
-            // Kind 11 (dialer.placedetail.PlaceDetailPresenter.loadPlaceData) stands in DataTaskCallableLegacyKinds.kt: its places
-            // client is in no package, so the load fails plainly into onPlaceDataLoadFailed.
-            11 -> throw UnsupportedOperationException("kind 11 stands in DataTaskCallableLegacyKinds: the places client is in no package")
+            11 -> {
+                val placeDetailModel = receiver as PlaceDetailModel
+                val query = argument as PlaceDetailQuery
+                val countryIso = extra as String
+                val dataSource = placeDetailModel.placeDetailDataSource as PlacesDataSourceFactory
+                Logger.debug("PlaceDetailKtDataSource", "getPlaceDetail")
+                // A failed request (GeoException: no answer, an error status such as an unknown place) is logged and rethrown.
+                val detail = try {
+                    buildPlaceDetail(
+                        dataSource.api.getPlaceDetail(query.businessId).data,
+                        dataSource.context, countryIso, dataSource.placesServiceType
+                    )
+                } catch (e: GeoException) {
+                    Logger.error("PlaceDetailKtDataSource", "getPlaceDetail - $e")
+                    throw e
+                }
+                // The post-back's provider image is downloaded only when the post-back names one.
+                detail.postBack?.let { postBack ->
+                    postBack.cpImageUri?.let { imageUri ->
+                        postBack.cpImage = placeDetailModel.photoDataSource.downloadPhoto(imageUri)
+                    }
+                }
+                return detail
+            }
             // Kind 5 loads the contact of a lookup uri for the call history; its receiver is the contact detail model
             // (app.data.CallLogRepository, as ContactDetailCallable beside it takes), and the load is that model's
             // DispatchCallable kind 7 (ruling 172; the number in extra is not needed).

@@ -54,7 +54,7 @@ import app.telephony.TelephonyModel
 import worker.WorkDatabaseHolder
 
 // The DataTaskCallable kinds that nothing constructs (ruling 16; the constructed kinds are 0, 1, 5, 7,
-// 8, 10, 11, 12, 13 and 14; kind 11's body is here because its places client is in no package); moved unchanged, this file stays out of the build.
+// 8, 10, 11, 12, 13 and 14); moved unchanged, this file stays out of the build.
 internal class DataTaskCallableLegacyKinds(
     @JvmField val receiver: Any?,
     @JvmField val argument: Any?,
@@ -259,37 +259,6 @@ internal class DataTaskCallableLegacyKinds(
                 val prerequisites = workSpecDao.findRelatedIds(id)
                 (argument as ArrayList<Any?>).addAll(prerequisites)
                 return workDatabase.v().queryById(id)
-            }
-            11 -> {
-                val placeDetailModel = receiver as PlaceDetailModel
-                val query = argument as PlaceDetailQuery
-                val countryIso = extra as String
-                val dataSource = placeDetailModel.dataSource as PlacesDataSourceFactory
-                Logger.debug("PlaceDetailKtDataSource", "getPlaceDetail")
-                // A PlacesException is logged and rethrown. The request time is stamped only after
-                // mapping succeeds.
-                val detail = try {
-                    PlaceDetailMapper.map(
-                        dataSource.placesApi.getPlaceDetail(
-                            query.placeId, query.displayName, query.address, query.phoneNumber,
-                            query.countryCode, query.languageCode, PlacesDataSourceFactory.convertType(query.provider)
-                        ).data,
-                        dataSource.context, countryIso, dataSource.settings
-                    ).apply {
-                        requestTime = (dataSource.placesApi.clock as RequestClock).currentTime()
-                    }
-                } catch (e: PlacesException) {
-                    Logger.error("PlaceDetailKtDataSource", "getPlaceDetail - $e")
-                    throw e
-                }
-                // Post-back data is resolved only when both the post-back and its data are
-                // present.
-                detail.postBack?.let { postBack ->
-                    postBack.data?.let { postBackData ->
-                        postBack.resolvedData = placeDetailModel.postBackResolver.resolve(postBackData)
-                    }
-                }
-                return detail
             }
         }
         return null

@@ -11,7 +11,7 @@ import app.dialog2.DialogClickListener
 import app.location.LocationState
 import app.location.PlacesLocationData
 import app.location.ToastData
-import mapcamera.CameraUpdates
+import com.google.android.gms.maps.CameraUpdateFactory as CameraUpdates
 import app.place.model.PlacesLocation
 
 /**
@@ -46,17 +46,17 @@ class MapEventHandler(private val fragment: PlacesSelectGoogleMapFragment, priva
                         // Without a map the camera does not move, but the marker and the query are
                         // still updated.
                         if (googleMap != null) {
-                            googleMap.clearMap()
+                            googleMap.clear()
                             val camPos = googleMap.getCameraPosition()
                             val zoom = camPos.zoom
-                            // Zoom outside 13 to 17 uses moveAndZoomTo, and zoom within it keeps
-                            // the current zoom. For example, zoom 10 uses moveAndZoomTo and zoom
-                            // 15 uses moveTo.
+                            // Zoom outside 13 to 17 moves and zooms to 15, and zoom within it keeps
+                            // the current zoom. For example, zoom 10 becomes 15 and zoom
+                            // 16 stays.
                             val isFar = (zoom < 13.0f || zoom > 17.0f)
                             if (isFar) {
-                                googleMap.moveCamera(CameraUpdates.moveAndZoomTo(latLng))
+                                googleMap.moveCamera(CameraUpdates.newLatLngZoom(latLng, 15.0f))
                             } else {
-                                googleMap.moveCamera(CameraUpdates.moveTo(latLng))
+                                googleMap.moveCamera(CameraUpdates.newLatLng(latLng))
                             }
                         }
                     } else {

@@ -11,6 +11,10 @@ import app.util5.ParcelUtils
 import callscreen.BlockStatisticViewModel
 import calllog.SharedEventViewModel
 import com.samsung.android.dialer.main.viewmodel.PermissionViewModel
+import com.samsung.android.dialer.places.viewmodel.PlacesSelectGoogleMapViewModel
+import app.peldevan.widget.ThemeProviderFactory
+import app.places2.ListDataLoader
+import app.places2.PlacesLocationModel
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
@@ -25,7 +29,8 @@ import tv.ProviderFactory
  * The view model component (ServiceFactory's actionMode): one per view model that Hilt's factory creates for an
  * activity or fragment of this app, over the application component and the activity's retained component. It holds
  * the app's view models by class name, each built from the models the app shares, as ServiceFactory's kinds 0
- * (block statistics), 3 (the Finder's call log search) and 4 (the permission screen) build them.
+ * (block statistics), 3 (the Finder's call log search) and 4 (the permission screen) build them, and the places map
+ * pick screen's.
  */
 class CallHistoryActionMode(
     @JvmField val componentHolder: ComponentHolder,
@@ -52,6 +57,10 @@ class CallHistoryActionMode(
                 SharedEventViewModel(historyModel, lookupModel)
             },
             PERMISSION to Provider { PermissionViewModel() },
+            // The places event tracker, the location places are searched around and the device's theme.
+            PLACES_SELECT_GOOGLE_MAP to Provider {
+                PlacesSelectGoogleMapViewModel(ListDataLoader.get(), PlacesLocationModel.get(), ThemeProviderFactory.getThemeProvider())
+            },
         )
     )
 
@@ -61,11 +70,12 @@ class CallHistoryActionMode(
         private const val BLOCK_STATISTIC = "callscreen.BlockStatisticViewModel"
         private const val SHARED_EVENT = "calllog.SharedEventViewModel"
         private const val PERMISSION = "com.samsung.android.dialer.main.viewmodel.PermissionViewModel"
+        private const val PLACES_SELECT_GOOGLE_MAP = "com.samsung.android.dialer.places.viewmodel.PlacesSelectGoogleMapViewModel"
 
         /** The view models Hilt's factory asks this component for; any other class goes to the default factory. */
         @JvmStatic
         fun keySet(): Map<Class<*>, Boolean> =
-            LazyClassKeyMap.of(mapOf(BLOCK_STATISTIC to true, SHARED_EVENT to true, PERMISSION to true))
+            LazyClassKeyMap.of(mapOf(BLOCK_STATISTIC to true, SHARED_EVENT to true, PERMISSION to true, PLACES_SELECT_GOOGLE_MAP to true))
 
         /** The builder Hilt's factory gets: the saved-state handle and lifecycle of the view model being created. */
         @JvmStatic

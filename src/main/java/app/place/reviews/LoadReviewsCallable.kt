@@ -5,7 +5,9 @@ import app.place.model.Place
 import app.place.model.PlaceDetail
 import app.place.model.PlaceDetailQuery
 import app.places2.PlaceDetailModel
-import com.samsung.android.dialer.places.serviceclient.kt.PlacesServiceClient
+import app.places.PlacesDataSourceFactory
+import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceSource
+import poi.toPlace
 import java.util.concurrent.Callable
 
 /**
@@ -26,7 +28,10 @@ class LoadReviewsCallable(
         val businessId = current.businessId.ifEmpty { query.businessId }
         val categoryCode = current.categories.firstOrNull()?.categoryCode ?: query.categoryCode
         Logger2.i("PlaceDetailPresenter", "loadSimilarPlaces")
-        val places = PlacesServiceClient.getSimilarPlaces(businessId, categoryCode, query.latitude, query.longitude)
+        // The places of that category nearest to the query's point, the shown place left out.
+        val api = (model.placeDetailDataSource as PlacesDataSourceFactory).api
+        val places = api.fetchKeywordSearch(categoryCode, "DIS", query.longitude, query.latitude, 1, PlaceSource.SIMILAR)
+            .data.poiList.orEmpty().map { it.toPlace() }.filter { it.id != businessId }
         return places.ifEmpty { null }
     }
 }

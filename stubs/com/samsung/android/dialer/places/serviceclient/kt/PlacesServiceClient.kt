@@ -1,23 +1,13 @@
-// Stands in for the places service client: the remote places backend (a server this build cannot reach) that a place's
-// similar places load from (ruling 175(1)). Every request fails cleanly with PlacesUnavailableException ("not
-// available"), so the place detail screen takes its load-failed path; nothing is answered from canned data.
+// Stands in for the places service client's request parameters: the values sent with a places server link (e.g. the
+// register-a-missing-place page). The places requests themselves go to the places server (calllog.ui.ServiceHelper).
 package com.samsung.android.dialer.places.serviceclient.kt
 
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
-import app.place.model.Place
-
-/** A places request that cannot be served: the places backend is not available. */
-class PlacesUnavailableException(request: String) : RuntimeException("places service not available: $request")
 
 object PlacesServiceClient {
-
-    /** The places near (latitude, longitude) in the category of the place with this business id. */
-    @JvmStatic
-    fun getSimilarPlaces(businessId: String, categoryCode: String, latitude: Double, longitude: Double): List<Place> =
-        throw PlacesUnavailableException("getSimilarPlaces($businessId)")
 
     /**
      * The parameters sent with a places server link (e.g. the register-a-missing-place page): the

@@ -3,6 +3,7 @@ package com.samsung.android.dialer.places.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import device.config.ThemeProvider
+import app.location.PlacesLocationData
 import app.place.model.PlacesLocation
 import app.places2.ListDataLoader
 import app.places2.PlacesLocationModel
@@ -18,7 +19,7 @@ class PlacesSelectGoogleMapViewModel(
 ) : ViewModel() {
 
     var subscription: PlacesLocation? = null
-    val placeListLiveData = MutableLiveData<PlacesLocation?>()
+    val placeListLiveData = MutableLiveData<PlacesLocationData?>()
     val selectedPlaceLiveData = MutableLiveData<PlacesLocation?>()
     val loadingLiveData = MutableLiveData<Boolean>()
     val errorLiveData = MutableLiveData<String?>()

@@ -9,6 +9,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import com.samsung.android.dialer.places.component.activities.PlacesSelectGoogleMapInjector as ContextListener
 import app.Logger2
+import app.dialer.provider.savedStateCreationExtras
 
 class PlacesSelectGoogleMapActivity : LoggingActivity(),
     GeneratedComponentManager<Any> {
@@ -63,6 +64,10 @@ class PlacesSelectGoogleMapActivity : LoggingActivity(),
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+
+    /** The creation extras of this screen's view models (Hilt's factory builds their SavedStateHandle from them). */
+    override val defaultViewModelCreationExtras: androidx.lifecycle.viewmodel.CreationExtras
+        get() = savedStateCreationExtras(application, intent?.extras)
 
     override fun onBackPressed() {
         Logger2.info("PlacesSelectGoogleMapActivity", "onBackPressed")

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SearchView;
 import android.widget.TextView;
 import android.Manifest;
 import android.location.Location;
@@ -21,7 +22,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.SystemClock;
 import androidx.recyclerview.widget.RecyclerView;
+import app.place.model.LocationStatus;
 import app.place.model.PlaceListViewInfo;
+import app.place.model.PlacesLocation;
 import app.places.GpsLocationDataSource;
 import app.places2.PlacesLocationModel;
 import java.util.ArrayList;
@@ -33,9 +36,10 @@ import app.dialer.listeners3.PlacesFragment2;
 import app.place.model.PlaceDetailQuery;
 import com.samsung.android.dialer.R;
 import com.sun.net.httpserver.HttpServer;
+import app.calls.state.CallHistoryState;
+import placesserver.PlacesServer;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Places: the categories screen (opened by action from the recommended places), the place list of a category (opened
  * by a category tap) and the place detail (opened by action with the place's query). The places server is a local
- * one, named by the app's places.*.base_url meta-data.
+ * stand-in (stubs/placesserver), named by the app's places.*.base_url meta-data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlacesScreensTest {
@@ -61,18 +65,9 @@ public class PlacesScreensTest {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         // The app's lazy schedulers are built again from this handler (an earlier test may have left them on threads).
         com.samsung.android.dialer.FirstScreenLauncher.forgetLazySchedulers();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/v2/search/themelist", exchange -> {
-            byte[] body = ("{\"status\":{\"code\":\"0\",\"message\":\"ok\"},\"data\":{\"theme_list\":["
-                    + "{\"themeCode\":\"TC000000000010\",\"themeName\":\"Food\",\"order\":\"1\"},"
-                    + "{\"themeCode\":\"TC000000000011\",\"themeName\":\"Medical\",\"order\":\"2\"}]}}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        // The places server stand-in over its data file, on a free port that the meta-data below names.
+        server = PlacesServer.start(0, PlacesServer.DATA);
+        String url = "http://localhost:" + server.getAddress().getPort();
         android.content.pm.ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
         if (info.metaData == null) {
@@ -82,6 +77,7 @@ public class PlacesScreensTest {
         info.metaData.putString("places.lgu.base_url", url);
         // The places model is built once per process (ContactsFeatures.get); each test builds it for its server.
         ReflectionHelpers.setStaticField(features.ContactsFeatures.class, "placesModel", null);
+        ReflectionHelpers.setStaticField(CallHistoryState.class, "created", null);
     }
 
     @After
@@ -123,6 +119,7 @@ public class PlacesScreensTest {
      * a body ({@code null} body: an error status with no body).
      */
     private void serveCategorySearch(java.util.function.IntFunction<Object[]> answer) {
+        server.removeContext("/v2/search/searchtheme");
         server.createContext("/v2/search/searchtheme", exchange -> {
             JSONObject request;
             try {
@@ -254,18 +251,72 @@ public class PlacesScreensTest {
         assertEquals(1, activity.presenter.getPageIndex());
     }
 
-    @Test
-    public void placeDetailOpensWithThePlaceOfItsStarter() {
-        PlaceDetailQuery query = new PlaceDetailQuery("ASSIST", "cafe", "", "b1", "Blue Cafe", "Cafe", "CE7", 37.5, 127.0);
+    /** Opens the place detail as the app's lists do, by action with the place's query. */
+    private static PlaceDetailActivity openDetail(PlaceDetailQuery query) {
         Intent intent = new Intent("com.samsung.android.dialer.places.action.SHOW_PLACE_DETAIL")
                 .setPackage("com.samsung.android.dialer")
                 .putExtra("place_identifier", query);
-        PlaceDetailActivity activity = open(PlaceDetailActivity.class, intent);
+        return open(PlaceDetailActivity.class, intent);
+    }
+
+    @Test
+    public void placeDetailOpensWithThePlaceOfItsStarter() throws Exception {
+        PlaceDetailQuery query = new PlaceDetailQuery("ASSIST", "cafe", "", "P0001", "Blue Cafe", "Cafe", "CE7", 37.5663, 126.9779);
+        PlaceDetailActivity activity = openDetail(query);
 
         PlaceDetailFragment detail = (PlaceDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("PlaceDetailFragment");
         assertTrue(detail.isVisible());
         assertEquals(query, detail.presenter.expandedView);
         assertTrue(activity.findViewById(R.id.place_detail_bottom_bar).isShown());
+
+        // The place as the places server has it (stubs/placesserver/places.tsv): name, number and address, and the
+        // server's other cafe nearby as a similar place.
+        View root = activity.getWindow().getDecorView();
+        await(() -> findShownText(root, "Morning Bakery Cafe") != null);
+        assertNotNull(findShownText(root, "Blue Cafe"));
+        assertNotNull(findShownText(root.findViewById(R.id.basic_info_host), "02-555-0101"));
+        assertNotNull(findShownText(root.findViewById(R.id.place_detail_view), "12 Sejong-daero, Jung-gu, Seoul"));
+        assertNotNull(findShownText(root.findViewById(R.id.similar_places_grid), "Morning Bakery Cafe"));
+
+        // The number's call action places a call to it.
+        View call = root.findViewById(R.id.basic_info_host).findViewById(R.id.defaultCarrierCallButton);
+        assertTrue(call.isShown());
+        call.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.telecom.TelecomManager telecom = activity.getSystemService(android.telecom.TelecomManager.class);
+        assertEquals(android.net.Uri.parse("tel:02-555-0101"), shadowOf(telecom).getLastOutgoingCall().address);
+    }
+
+    @Test
+    public void placeDetailOfAPlaceTheServerDoesNotKnowEndsWithTheScreensError() throws Exception {
+        PlaceDetailActivity activity = openDetail(
+                new PlaceDetailQuery("ASSIST", "cafe", "", "P9999", "Gone Cafe", "Cafe", "CE7", 37.5663, 126.9779));
+        await(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertNull(findShownText(activity.getWindow().getDecorView(), "Gone Cafe"));
+    }
+
+    @Test
+    public void mapPickShowsWherePlacesAreSearchedAroundAndReturnsThePickedLocation() {
+        PlacesLocationModel.get().replacePlacesLocation(
+                new PlacesLocation(LocationStatus.CUSTOM, "Seoul City Hall", "Seoul", 37.5663, 126.9779));
+        Intent intent = new Intent("com.samsung.android.dialer.places.action.SELECT_MAP").setPackage("com.samsung.android.dialer");
+        assertEquals(PlacesSelectGoogleMapActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        PlacesSelectGoogleMapActivity activity = open(PlacesSelectGoogleMapActivity.class, intent);
+
+        View root = activity.getWindow().getDecorView();
+        assertNotNull(findShownText(root, activity.getString(R.string.places_select_map_position, 37.5663, 126.9779)));
+        assertEquals("Seoul City Hall", ((SearchView) activity.findViewById(R.id.places_select_map_search)).getQuery().toString());
+
+        activity.findViewById(R.id.places_select_map_done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("Seoul City Hall", result.getStringExtra("location"));
+        assertEquals(37.5663, result.getDoubleExtra("latitude", 0), 0.0);
+        assertEquals(126.9779, result.getDoubleExtra("longitude", 0), 0.0);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
