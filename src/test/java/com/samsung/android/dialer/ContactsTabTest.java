@@ -120,11 +120,15 @@ public class ContactsTabTest {
         Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
         DialtactsActivity activity = FirstScreenLauncher.start();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        java.util.List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
 
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         tabs.getTabAt(2).select();
         // The list's placeholder load answers first; 300 ms later its loader queries the contacts on a loader thread.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Opening the tab asks Play services whether they are there (the Google sync tip): no error on the way.
+        assertEquals(java.util.Collections.emptyList(), errors);
         RecyclerView list = activity.findViewById(R.id.contact_list_view_list);
         for (int i = 0; i < 50 && list.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(100);
