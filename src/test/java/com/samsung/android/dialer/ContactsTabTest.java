@@ -127,8 +127,6 @@ public class ContactsTabTest {
         tabs.getTabAt(2).select();
         // The list's placeholder load answers first; 300 ms later its loader queries the contacts on a loader thread.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // Opening the tab asks Play services whether they are there (the Google sync tip): no error on the way.
-        assertEquals(java.util.Collections.emptyList(), errors);
         RecyclerView list = activity.findViewById(R.id.contact_list_view_list);
         for (int i = 0; i < 50 && list.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(100);
@@ -136,6 +134,13 @@ public class ContactsTabTest {
         }
         // The profile row heads the list, then the provider's contact.
         assertEquals(2, list.getAdapter().getItemCount());
+        // The loaded list checks its tips, asking Play services whether they are there (the Google sync tip) on an io
+        // thread: no error on the way.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(java.util.Collections.emptyList(), errors);
 
         // The rows as the list lays them out at the screen's size.
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
