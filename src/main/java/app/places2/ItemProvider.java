@@ -25,6 +25,6 @@ public final class ItemProvider implements ItemSource {
       double longitude = this.longitude;
       // Builds a fresh RecommendedPlacesSource for the fixed coordinates and this position on
       // every call; nothing is cached.
-      return PlacesDataMapper.toPlacesResult(new RecommendedPlacesSource(mapper, latitude, longitude, position));
+      return PlacesDataMapper.toPlacesResult(new RecommendedPlacesSource(mapper, longitude, latitude, position));
    }
 }

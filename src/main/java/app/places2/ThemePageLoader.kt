@@ -19,7 +19,7 @@ class ThemePageLoader(
         val dataSource = repository.placesDataSource as PlacesDataMapper
 
         return PlacesDataMapper.toPlacesResult(
-            ThemePlacesSource(dataSource, themeId, pageIndex, latitude, longitude)
+            ThemePlacesSource(dataSource, themeId, pageIndex, longitude, latitude)
         )
     }
 }

@@ -335,6 +335,9 @@ public class PlacesScreensTest {
         assertEquals(1, searches.size());
         assertEquals("TC000000000010", searches.get(0).getString("themeCode"));
         assertEquals(1, searches.get(0).getInt("pageNumber"));
+        // The device's point in the server's planar grid (UTM-K: 38N 127.5E at 1,000,000 / 2,000,000 m).
+        assertEquals(955_805, searches.get(0).getDouble("xPos"), 1.0);
+        assertEquals(1_944_644, searches.get(0).getDouble("yPos"), 1.0);
         // The first page of 20, then the row that loads more (25 in all).
         List<String> rows = rows(list);
         assertEquals(rows.toString(), 21, rows.size());
@@ -351,6 +354,23 @@ public class PlacesScreensTest {
         assertEquals("Near20", rows.get(19));
         assertEquals("Far1", rows.get(20));
         assertNull(findShownText(list.recyclerView, "gal_search_show_more"));
+    }
+
+    @Test
+    public void themeListAsksForTheThemesPlacesAroundTheDevice() throws Exception {
+        serveCategorySearch(page -> places("Theme", 3, 3));
+        LocationManager locationManager = onlineWithLocation();
+        // A type other than 1001 opens the list on its theme page.
+        Intent intent = new Intent().putExtra("type", 1002).putExtra("category_title", "Food")
+                .putExtra("category_code", "TC000000000010");
+        PlacesListActivity activity = open(PlacesListActivity.class, intent);
+        PlacesFragment2 list = (PlacesFragment2) activity.getSupportFragmentManager().findFragmentByTag("places_list_fragment");
+
+        fix(locationManager, 37.5, 127.0);
+        await(() -> rows(list).contains("Theme3"));
+        assertEquals("RANK", searches.get(0).getString("sortType"));
+        assertEquals(955_805, searches.get(0).getDouble("xPos"), 1.0);
+        assertEquals(1_944_644, searches.get(0).getDouble("yPos"), 1.0);
     }
 
     @Test
