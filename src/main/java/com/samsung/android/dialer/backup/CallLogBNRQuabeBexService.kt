@@ -8,11 +8,17 @@ import android.content.ContentProviderOperation
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.database.Cursor
 import android.os.Bundle
 import android.os.IBinder
 import androidx.annotation.StringRes
 import androidx.core.app.NotificationCompat
 import app.calllog2.BelraRelDataSource
+import app.calllog2.CallLogProtoWriter
+import app.calllog2.CursorNextSupplier
+import app.calllog2.CursorRowMapper
+import app.calllog.backup.ProgressForwarder
+import me.CallbackAdapter
 import app.calllog2.IntCallback
 import app.calllog.backup.CallLogRestoreModel
 import app.calllog.backup.ProgressSink
@@ -68,7 +74,11 @@ class CallLogBNRQuabeBexService : Service() {
                         sendIndexingResponseIntent()
                     }
 
-                    BNRServiceInterface.ACTION_REQUEST_BACKUP_CALL_LOGS -> handleBackupRequest(sessionStore.readRequest(intent))
+                    BNRServiceInterface.ACTION_REQUEST_BACKUP_CALL_LOGS,
+                    BNRServiceInterface.ACTION_REQUEST_BACKUP_OSMOSIS_CALL_LOGS -> handleBackupRequest(
+                        sessionStore.readRequest(intent),
+                        isOsmosis = action == BNRServiceInterface.ACTION_REQUEST_BACKUP_OSMOSIS_CALL_LOGS
+                    )
 
                     BNRServiceInterface.ACTION_REQUEST_RESTORE_CALL_LOGS,
                     BNRServiceInterface.ACTION_REQUEST_RESTORE_OSMOSIS_CALL_LOGS -> {
@@ -113,25 +123,48 @@ class CallLogBNRQuabeBexService : Service() {
     /**
      * Writes the call log and its tags to call_log.exml in the request's save path (encrypted with the session key,
      * as the legacy restore reads it) and answers with RESPONSE_BACKUP_CALLLOG; like the restore, result 1 and error
-     * code 4 when backup and restore is disabled.
+     * code 4 when backup and restore is disabled. The osmosis backup instead writes the calls as CallLogArray files
+     * under CALL_LOGS in the save path, as the osmosis restore reads them, and answers with
+     * RESPONSE_BACKUP_OSMOSIS_CALL_LOGS.
      */
-    private fun handleBackupRequest(request: QuabeBexRequest) {
+    private fun handleBackupRequest(request: QuabeBexRequest, isOsmosis: Boolean) {
         val dataSource = model.dataSource as BelraRelDataSource
         dataSource.isSingleSim = model.simInfo.isSingleSim()
         dataSource.sessionKey = request.sessionKey
         dataSource.result = 0
         dataSource.errorCode = 0
         dataSource.processedCount = 0
+        dataSource.callLogCount = 0
         if (restoreEnabledLazy.value) {
             try {
                 val resolver = dataSource.contentResolver
-                resolver.query(CallLogUris.allCallLogsUri, null, null, null, "date ASC")!!.use { callLogs ->
-                    resolver.query(CallLogUris.secMemoUri, null, null, null, null)!!.use { tags ->
-                        val stream = dataSource.openOutputStream(File("${request.savePath}/call_log.exml"))
-                        stream?.bufferedWriter(StandardCharsets.UTF_8)?.use { writer ->
-                            dataSource.writeBackup(IntCallback { progress ->
-                                sendProgressIntent(progress, "com.samsung.android.intent.action.PROGRESS_BACKUP_CALLLOG")
-                            }, callLogs, tags, writer, callLogs.count)
+                if (isOsmosis) {
+                    // A call group's rows (data2 set) are tagged once by their data2 ("G-"), every other row by its
+                    // _id ("C-"); CallLogProtoWriter turns each batch of tags into one CallLogArray.
+                    val ids = resolver.query(CallLogUris.allCallLogsUri, null, null, null, "date ASC")!!.use { callLogs ->
+                        generateSequence(CursorNextSupplier(callLogs, 0) as () -> Cursor?).map { row ->
+                            CursorRowMapper(callLogs, if (row.isNull(row.getColumnIndexOrThrow("data2"))) 1 else 0)(row)
+                        }.distinct().toList()
+                    }
+                    val builders = ArrayList<CallLogArray.Builder>()
+                    ids.chunked(request.protoBatchSize ?: 100).map(
+                        CallLogProtoWriter(StringBuilder("data2 IS NULL"), dataSource, builders,
+                            ProgressForwarder(ids.size, CallbackAdapter(0, this), 1), ids.size,
+                            StringBuilder("data2 IS NOT NULL"))
+                    )
+                    val dir = File("${request.savePath}/CALL_LOGS").apply { mkdirs() }
+                    builders.forEachIndexed { index, builder ->
+                        dataSource.openOutputStream(File(dir, "%05d".format(index)))?.use { builder.build().writeTo(it) }
+                    }
+                } else {
+                    resolver.query(CallLogUris.allCallLogsUri, null, null, null, "date ASC")!!.use { callLogs ->
+                        resolver.query(CallLogUris.secMemoUri, null, null, null, null)!!.use { tags ->
+                            val stream = dataSource.openOutputStream(File("${request.savePath}/call_log.exml"))
+                            stream?.bufferedWriter(StandardCharsets.UTF_8)?.use { writer ->
+                                dataSource.writeBackup(IntCallback { progress ->
+                                    sendProgressIntent(progress, "com.samsung.android.intent.action.PROGRESS_BACKUP_CALLLOG")
+                                }, callLogs, tags, writer, callLogs.count)
+                            }
                         }
                     }
                 }
@@ -145,11 +178,12 @@ class CallLogBNRQuabeBexService : Service() {
             dataSource.errorCode = 4
         }
         sendResponseIntent(
-            itemCount = dataSource.processedCount,
-            action = "com.samsung.android.intent.action.RESPONSE_BACKUP_CALLLOG",
+            itemCount = dataSource.processedCount + dataSource.callLogCount,
+            action = if (isOsmosis) "com.samsung.android.intent.action.RESPONSE_BACKUP_OSMOSIS_CALL_LOGS"
+            else "com.samsung.android.intent.action.RESPONSE_BACKUP_CALLLOG",
             source = request.source,
             exportSessionTime = null,
-            isOsmosis = false
+            isOsmosis = isOsmosis
         )
     }
 

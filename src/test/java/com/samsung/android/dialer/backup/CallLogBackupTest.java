@@ -131,6 +131,7 @@ public class CallLogBackupTest {
             }
             java.util.List<String> columns = new java.util.ArrayList<>(java.util.Arrays.asList(
                     BelraRelDataSource.Companion.getCallLogColumns()));
+            columns.addAll(java.util.Arrays.asList("_id", "countryiso"));
             columns.addAll(java.util.Arrays.asList(BelraRelDataSource.Companion.getTagDataColumns()));
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns.toArray(new String[0]));
             for (android.content.ContentValues row : inserted) {
@@ -165,8 +166,8 @@ public class CallLogBackupTest {
         }
     }
 
-    @Test
-    public void legacyBackupOfTwoCallsRestoresIntoAnEmptyCallLog() throws Exception {
+    /** Two calls in the device's call log; returns them as number, date, duration, type. */
+    private String[][] twoCallsInTheCallLog() {
         android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
         info.authority = android.provider.CallLog.AUTHORITY;
         info.name = RecordingCallLogProvider.class.getName();
@@ -185,8 +186,26 @@ public class CallLogBackupTest {
             row.put("date", Long.parseLong(call[1]));
             row.put("duration", Long.parseLong(call[2]));
             row.put("type", Integer.parseInt(call[3]));
+            row.put("_id", RecordingCallLogProvider.inserted.size() + 1);
             RecordingCallLogProvider.inserted.add(row);
         }
+        return calls;
+    }
+
+    private void assertRestored(String[][] calls) {
+        assertEquals(2, RecordingCallLogProvider.inserted.size());
+        for (int i = 0; i < calls.length; i++) {
+            android.content.ContentValues row = RecordingCallLogProvider.inserted.get(i);
+            assertEquals(calls[i][0], row.getAsString("number"));
+            assertEquals(Long.valueOf(calls[i][1]), row.getAsLong("date"));
+            assertEquals(Long.valueOf(calls[i][2]), row.getAsLong("duration"));
+            assertEquals(Integer.valueOf(calls[i][3]), row.getAsInteger("type"));
+        }
+    }
+
+    @Test
+    public void legacyBackupOfTwoCallsRestoresIntoAnEmptyCallLog() throws Exception {
+        String[][] calls = twoCallsInTheCallLog();
 
         // Smart Switch asks (through the receiver) for a backup into its save path, encrypted with its session key.
         java.io.File backup = new java.io.File(app.getCacheDir(), "calllog_backup");
@@ -214,13 +233,37 @@ public class CallLogBackupTest {
 
         Intent response = awaitBroadcast("com.samsung.android.intent.action.RESPONSE_RESTORE_CALLLOG");
         assertEquals(0, response.getIntExtra("RESULT", -1));
-        assertEquals(2, RecordingCallLogProvider.inserted.size());
-        for (int i = 0; i < calls.length; i++) {
-            android.content.ContentValues row = RecordingCallLogProvider.inserted.get(i);
-            assertEquals(calls[i][0], row.getAsString("number"));
-            assertEquals(Long.valueOf(calls[i][1]), row.getAsLong("date"));
-            assertEquals(Long.valueOf(calls[i][2]), row.getAsLong("duration"));
-            assertEquals(Integer.valueOf(calls[i][3]), row.getAsInteger("type"));
-        }
+        assertRestored(calls);
+    }
+
+    @Test
+    public void osmosisBackupOfTwoCallsRestoresIntoAnEmptyCallLog() throws Exception {
+        String[][] calls = twoCallsInTheCallLog();
+
+        // Smart Switch asks (through the receiver) for an osmosis backup: CallLogArray files under the save path.
+        java.io.File backup = new java.io.File(app.getCacheDir(), "calllog_osmosis");
+        backup.mkdirs();
+        new CallLogBNRQuabeBexReceiver().onReceive(app, new Intent(
+                "com.samsung.android.intent.action.REQUEST_BACKUP_OSMOSIS_CALL_LOGS").putExtra("SAVE_PATH",
+                backup.getAbsolutePath()).putExtra("SESSION_KEY", "key").putExtra("SOURCE", "SmartSwitch"));
+        Intent request = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(CallLogBNRQuabeBexService.class, request).create().get().onStartCommand(request, 0, 1);
+        Intent backedUp = awaitBroadcast("com.samsung.android.intent.action.RESPONSE_BACKUP_OSMOSIS_CALL_LOGS");
+        assertEquals("com.sec.android.easyMover", backedUp.getPackage());
+        assertEquals(0, backedUp.getIntExtra("RESULT", -1));
+        assertEquals(0, backedUp.getIntExtra("ERR_CODE", -1));
+        assertEquals(2, backedUp.getBundleExtra("SUCCESS_ITEM_CNT").getInt("CALL_LOGS"));
+
+        // The osmosis restore of that save path into an empty call log brings both calls back.
+        RecordingCallLogProvider.inserted.clear();
+        android.os.Bundle count = new android.os.Bundle();
+        count.putInt("CALL_LOGS", 2);
+        Intent restore = new Intent("com.samsung.android.intent.action.REQUEST_RESTORE_OSMOSIS_CALL_LOGS")
+                .setClass(app, CallLogBNRQuabeBexService.class).putExtra("SAVE_PATH", backup.getAbsolutePath())
+                .putExtra("SESSION_KEY", "key").putExtra("TOTAL_ITEM_CNT", count);
+        Robolectric.buildService(CallLogBNRQuabeBexService.class, restore).create().get().onStartCommand(restore, 0, 1);
+        assertEquals(0, awaitBroadcast("com.samsung.android.intent.action.RESPONSE_RESTORE_OSMOSIS_CALL_LOGS")
+                .getIntExtra("RESULT", -1));
+        assertRestored(calls);
     }
 }
