@@ -45,7 +45,7 @@ class ConfigRefreshTask @JvmOverloads constructor(
             19 -> (target as RuntimeConfigFragment).refresh()
             22 -> {
                 val listImpl = target as CallLogListImpl
-                listImpl.refreshList(listImpl.getCountLimit())
+                listImpl.loadCallLogs(listImpl.getVisibleCount(), 2500 - listImpl.getVisibleCount())
             }
             24 -> (target as ContactListMenuPresenter).refreshSettingBadge()
             27 -> (target as RecyclerView.LayoutManager).requestLayout()

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.os.Bundle;
 import android.os.Looper;
+import java.time.Duration;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -192,5 +193,24 @@ public class CallLogPickerActivityTest {
         assertEquals(List.of("01099998888", "01012345678"),
             shadowOf(activity).getResultIntent().getStringArrayListExtra("NUMBER"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** 20 calls an hour apart, more than the first screen-fill load brings in: the rest loads after it. */
+    @Test
+    public void theOldestOfMoreCallsThanAScreenHoldsCanBePicked() {
+        grantAll();
+        long now = System.currentTimeMillis();
+        LogsProviderFake logs = LogsProviderFake.install();
+        for (int i = 0; i < 20; i++) {
+            logs.addCall(String.format("03155500%02d", i), CallLog.Calls.OUTGOING_TYPE, now - (i + 1) * 3_600_000L, 30);
+        }
+        CallLogPickerActivity activity = open(new Intent().putExtra("IS_MULTI_SELECTION", false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        RecyclerView list = list(activity);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        tap(activity, "0315550019");
+
+        assertEquals("0315550019", shadowOf(activity).getResultIntent().getStringExtra("NUMBER"));
     }
 }
