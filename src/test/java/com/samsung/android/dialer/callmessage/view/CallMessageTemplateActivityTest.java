@@ -106,6 +106,7 @@ public class CallMessageTemplateActivityTest {
         TextView count = editor.findViewById(R.id.number_of_char);
         message.setText("abcdefghijklmnopq");
         assertEquals("(17/16)", count.getText().toString());
+        assertEquals("Up to 8 Korean or 16 English characters can be entered.", ShadowToast.getTextOfLatestToast());
         assertFalse(ok.isEnabled());
         message.setText("\uAC00\uB098\uB2E4\uB77C\uB9C8\uBC14\uC0AC\uC544\uC790");
         assertEquals("(18/16)", count.getText().toString());

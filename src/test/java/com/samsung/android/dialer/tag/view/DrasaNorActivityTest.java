@@ -117,6 +117,7 @@ public class DrasaNorActivityTest {
         assertTrue(bottomBar.getMenu().performIdentifierAction(R.id.action_icon, 0));
         shadowOf(Looper.getMainLooper()).idle();
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Delete 1 tag?", confirm.<TextView>findViewById(android.R.id.message).getText().toString());
         io.reactivex.rxjava3.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.rxjava3.schedulers.Schedulers.trampoline());
         try {
             confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -140,6 +141,8 @@ public class DrasaNorActivityTest {
         androidx.appcompat.app.AlertDialog add = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.Button save = add.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
         add.<TextView>findViewById(R.id.edit_tag_text).setText("Gym");
+        // The counter shows the tag's length against its limit.
+        assertEquals("3/20", add.<TextView>findViewById(R.id.tag_counter_text).getText().toString());
         assertFalse(save.isEnabled());
         add.<TextView>findViewById(R.id.edit_tag_number).setText("01077778888");
         await(save::isEnabled);
