@@ -165,6 +165,11 @@ public class CallMessageTemplateActivityTest {
         // Delete: in selection mode the checked phrase leaves the list and the store; the rest keep their order.
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_phrase_delete)));
         shadowOf(Looper.getMainLooper()).idle();
+        // The selection mode's menu shows its own cancel, not the list's add, edit and delete.
+        android.view.Menu modeMenu = fragment.getActionMode().getMenu();
+        assertTrue(modeMenu.findItem(R.id.menu_cancel).isVisible());
+        assertFalse(modeMenu.findItem(R.id.menu_phrase_add).isVisible() || modeMenu.findItem(R.id.menu_phrase_edit).isVisible()
+            || modeMenu.findItem(R.id.menu_phrase_delete).isVisible());
         rowLabelled(activity, "B").findViewById(R.id.content_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fragment.getInteractionListener().onActionItemClicked(fragment.getActionMode(), new RoboMenuItem(R.id.menu_delete)));

@@ -95,6 +95,12 @@ public class DrasaNorActivityTest {
             fragment.requireView().findViewById(R.id.bottom_navigation);
         android.view.MenuItem delete = bottomBar.getMenu().findItem(R.id.action_icon);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        // The toolbar offers only the items the screen handles: delete and add.
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < toolbar.getMenu().size(); i++) {
+            if (toolbar.getMenu().getItem(i).isVisible()) shown.add(toolbar.getMenu().getItem(i).getItemId());
+        }
+        assertEquals(List.of(R.id.menu_delete, R.id.menu_add), shown);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_delete, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.check_box).getVisibility());
