@@ -52,14 +52,14 @@ public class RecentCallsWidgetSettingsActivityTest {
         // The widget's row, as the application component's settings model stores it.
         ComponentHolder component = (ComponentHolder) ((DialerApplication) RuntimeEnvironment.getApplication()).q();
         RecentCallsWidgetSettingsModel model = (RecentCallsWidgetSettingsModel) new WidgetDatabaseProvider(component, 0).get();
-        model.insert(new RecentCallsWidgetSettingsData(7L, 0, 1, 40)).blockingGet();
+        model.insert(new RecentCallsWidgetSettingsData(7L, 0, 1, 0)).blockingGet();
 
         RecentCallsWidgetSettingsActivity activity = Robolectric.buildActivity(RecentCallsWidgetSettingsActivity.class, configure(7)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(activity.isFinishing());
         SeslSeekBar opacity = activity.findViewById(R.id.backgroundAlphaSeekbar);
-        assertEquals(40, opacity.getProgress());
+        assertEquals(0, opacity.getProgress());
     }
 
     @Test
@@ -105,8 +105,8 @@ public class RecentCallsWidgetSettingsActivityTest {
         assertEquals(activity.getString(R.string.frame_background_match_phone_setting),
                 ((android.widget.TextView) activity.findViewById(R.id.background_color_subtext)).getText().toString());
 
-        // The user picks an opacity and the light colour, then taps done.
-        opacity.setProgress(60);
+        // The user slides the opacity to its end (opaque) and picks the light colour, then taps done.
+        opacity.setProgress(opacity.getMax());
         activity.findViewById(R.id.background_color_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         androidx.appcompat.widget.AppCompatSpinner colors = activity.findViewById(R.id.spinner);
@@ -123,7 +123,7 @@ public class RecentCallsWidgetSettingsActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(8, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
-        assertEquals(new RecentCallsWidgetSettingsData(8L, 0, 1, 60), model.loadSettings(8L).blockingGet());
+        assertEquals(new RecentCallsWidgetSettingsData(8L, 0, 1, 2), model.loadSettings(8L).blockingGet());
         org.junit.Assert.assertArrayEquals(new int[]{8}, lastWidgetUpdate().getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
     }
 
@@ -131,7 +131,7 @@ public class RecentCallsWidgetSettingsActivityTest {
     public void changedSettingsAreSavedOnBackAfterAskingAndTheWidgetIsRedrawn() {
         ComponentHolder component = (ComponentHolder) ((DialerApplication) RuntimeEnvironment.getApplication()).q();
         RecentCallsWidgetSettingsModel model = (RecentCallsWidgetSettingsModel) new WidgetDatabaseProvider(component, 0).get();
-        model.insert(new RecentCallsWidgetSettingsData(9L, 0, 1, 40)).blockingGet();
+        model.insert(new RecentCallsWidgetSettingsData(9L, 0, 1, 0)).blockingGet();
         withoutTheWidgetProvider();
 
         org.robolectric.android.controller.ActivityController<RecentCallsWidgetSettingsActivity> changed =
@@ -142,8 +142,8 @@ public class RecentCallsWidgetSettingsActivityTest {
         assertEquals(activity.getString(R.string.frame_background_color_light),
                 ((android.widget.TextView) activity.findViewById(R.id.background_color_subtext)).getText().toString());
         SeslSeekBar opacity = activity.findViewById(R.id.backgroundAlphaSeekbar);
-        opacity.setProgress(80);
-        assertEquals(80, activity.currentSettingsValue.getBgOpacity());
+        opacity.setProgress(2);
+        assertEquals(2, activity.currentSettingsValue.getBgOpacity());
         // The colour row offers match phone, light and dark with light chosen; picking dark (stored as 0) renames the row.
         activity.findViewById(R.id.background_color_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -161,7 +161,7 @@ public class RecentCallsWidgetSettingsActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(9, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
-        assertEquals(new RecentCallsWidgetSettingsData(9L, 0, 0, 80), model.loadSettings(9L).blockingGet());
+        assertEquals(new RecentCallsWidgetSettingsData(9L, 0, 0, 2), model.loadSettings(9L).blockingGet());
         // Once saved, the widget is asked to redraw with them.
         org.junit.Assert.assertArrayEquals(new int[]{9}, lastWidgetUpdate().getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
         changed.pause().stop().destroy();
