@@ -356,6 +356,8 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             // as "Id(42)" gives 42. Text without digits makes toLong throw, and so does a digit
             // run beyond the Long range.
             widgetId = composer.consume(LocalGlanceId).toString().filter { it.isDigit() }.toLong()
+            // The settings are read again, for this id.
+            settingsData = null
             val options = composer.consume(LocalAppWidgetOptions) as Bundle
             widgetSize = WidgetUtils.getWidgetSizeType(composer.consume(LocalContext) as Context, options)
             AppCommon.logInfo(
@@ -680,8 +682,9 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
 
     /**
      * Settings load once and stay cached for this object, keyed by whatever widgetId holds at the
-     * first call. A later change of widgetId does not reload them unless settingsData is set back
-     * to null. A failed load is not retried, because the fallback is cached in its place.
+     * first call. loadWidgetInfo sets settingsData back to null, so each widget's composition
+     * reloads them for its own id. A failed load is not retried, because the fallback is cached in
+     * its place.
      */
     fun getSettingsData(): RecentCallsWidgetSettingsData {
         if (settingsData == null) {

@@ -323,6 +323,8 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     composer.endReplaceGroup()
                     state.get(refreshKey)
                     composer.endReplaceGroup()
+                    // The widget's id and size come first: every piece below reads the settings stored for that id.
+                    widget.loadWidgetInfo(composer, 0)
                     // The header is drawn first, above whichever state the body shows.
                     widget.showTitleBar(composer, 0)
                     composer.startReplaceGroup(-2102827963)

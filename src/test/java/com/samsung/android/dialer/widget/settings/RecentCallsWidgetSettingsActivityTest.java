@@ -41,6 +41,10 @@ public class RecentCallsWidgetSettingsActivityTest {
     public void reset() {
         RxJavaPlugins.reset();
         com.samsung.android.dialer.FirstScreenLauncher.forgetLazySchedulers();
+        // WorkManager and androidx.startup keep their instance in statics (the widget's test initialises them): leave them unset.
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.startup.AppInitializer.class, "sInstance", null);
     }
 
     private static Intent configure(int widgetId) {
@@ -90,6 +94,17 @@ public class RecentCallsWidgetSettingsActivityTest {
         return update;
     }
 
+    private static void tapDone(RecentCallsWidgetSettingsActivity activity) {
+        android.view.ViewGroup buttons = activity.findViewById(R.id.bottom_button_layout);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            Object item = buttons.getChildAt(i).getTag();
+            if (item instanceof android.view.MenuItem && ((android.view.MenuItem) item).getItemId() == R.id.menu_done) {
+                buttons.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void aNewlyPlacedWidgetOpensWithTheDefaultsAndDoneStoresTheChosenSettings() {
         ComponentHolder component = (ComponentHolder) ((DialerApplication) RuntimeEnvironment.getApplication()).q();
@@ -111,14 +126,7 @@ public class RecentCallsWidgetSettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         androidx.appcompat.widget.AppCompatSpinner colors = activity.findViewById(R.id.spinner);
         colors.getOnItemSelectedListener().onItemSelected(colors, null, 1, 1);
-        android.view.ViewGroup buttons = activity.findViewById(R.id.bottom_button_layout);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            Object item = buttons.getChildAt(i).getTag();
-            if (item instanceof android.view.MenuItem && ((android.view.MenuItem) item).getItemId() == R.id.menu_done) {
-                buttons.getChildAt(i).performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        tapDone(activity);
 
         assertTrue(activity.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -167,4 +175,48 @@ public class RecentCallsWidgetSettingsActivityTest {
         changed.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    @Test
+    public void aWidgetConfiguredDarkAndTransparentDrawsADarkTransparentBackground() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // The system starts androidx.startup's provider, which initialises WorkManager for the widget's Glance session.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        android.appwidget.AppWidgetProviderInfo info = new android.appwidget.AppWidgetProviderInfo();
+        info.provider = new android.content.ComponentName(app, com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider.class);
+        org.robolectric.shadows.ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        widgets.addBoundWidget(10, info);
+
+        // Widget 10 is configured before its first draw: transparent (opacity 0) and dark (the colour row's third choice).
+        RecentCallsWidgetSettingsActivity activity = Robolectric.buildActivity(RecentCallsWidgetSettingsActivity.class, configure(10)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SeslSeekBar) activity.findViewById(R.id.backgroundAlphaSeekbar)).setProgress(0);
+        activity.findViewById(R.id.background_color_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.widget.AppCompatSpinner colors = activity.findViewById(R.id.spinner);
+        colors.getOnItemSelectedListener().onItemSelected(colors, null, 2, 2);
+        tapDone(activity);
+
+        // Done asks the widget to redraw: its Glance session renders it with the stored settings.
+        for (int i = 0; i < 75 && backgroundColor(widgets.getViewFor(10)) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Thread.sleep(100);
+        }
+        assertEquals("the widget's background: black, fully transparent", Integer.valueOf(0x00000000), backgroundColor(widgets.getViewFor(10)));
+        androidx.work.WorkManager.getInstance(app).cancelAllWork();
+    }
+
+    /** The first colour a view in the rendered widget is filled with (its background box's), or null. */
+    private static Integer backgroundColor(android.view.View view) {
+        if (view != null && view.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
+            return ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor();
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            Integer color = backgroundColor(((android.view.ViewGroup) view).getChildAt(i));
+            if (color != null) {
+                return color;
+            }
+        }
+        return null;
+    }
+
 }
