@@ -4,6 +4,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import app.Logger2;
 
 /**
@@ -42,5 +44,12 @@ public final class PlacesActivityStarter
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         startActivity(context, intent);
+    }
+
+    /** The map screen for request 140: Done hands the picked point to the fragment's onActivityResult. */
+    public static void startMapSelection(Fragment fragment)
+    {
+        Intent intent = new Intent("com.samsung.android.dialer.places.action.SELECT_MAP").setPackage("com.samsung.android.dialer");
+        fragment.startActivityForResult(intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP), 140);
     }
 }

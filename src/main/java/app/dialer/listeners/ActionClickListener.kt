@@ -212,7 +212,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 } else if (!settings.isAvailable()) {
                     Toast.makeText(fragment.context, fragment.resources.getString(2131952695), 0).show()
                 } else {
-                    app.places.PlacesActivityStarter.startMapSelection(fragment.context)
+                    app.places.PlacesActivityStarter.startMapSelection(fragment)
                 }
             }
         }

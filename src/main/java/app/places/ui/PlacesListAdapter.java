@@ -54,7 +54,6 @@ extends HistoryAdapter {
     public final DragSelectionHandler bindListener = new DragSelectionHandler(2, this);
     public final Context context;
     public final ContactDataSource imageLoader;
-    public PlacesLocation currentLocation;
     public final ArrayList items = new ArrayList();
     public PlacesLocationView locationView;
     public View.OnClickListener itemClickListener;
@@ -86,8 +85,12 @@ extends HistoryAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         RecyclerView.ViewHolder holder = (PlacesFooterViewHolder) viewHolder;
-        // Only type 2 rows are bound here. The header rows are filled in when they are created.
+        // Only type 2 rows and the location header are bound here: the header shows the location the presenter
+        // searches around (a location picked on the map too). The filter header is filled in when it is created.
         if (2 != holder.getItemViewType()) {
+            if (holder.getItemViewType() == 0) {
+                this.locationView.setLocation(this.searchFilter.presenter.location);
+            }
             return;
         }
         View itemView = holder.itemView;
@@ -267,7 +270,6 @@ extends HistoryAdapter {
             LinearLayout layout;
             holder = new PlacesFooterViewHolder(layout = new LinearLayout(context));
             (this.locationView = new PlacesLocationView(context)).setOnClickListener(this.itemClickListener);
-            this.locationView.setLocation(this.currentLocation);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
             layout.addView(this.locationView, params);
             layout.setLayoutParams(params);

@@ -299,6 +299,7 @@ public class PlacesScreensTest {
 
     @Test
     public void mapPickShowsWherePlacesAreSearchedAroundAndReturnsThePickedLocation() {
+        // On the map (the stand-in shows the point it is given) the user picks Seoul City Hall; Done hands it back.
         PlacesLocationModel.get().replacePlacesLocation(
                 new PlacesLocation(LocationStatus.CUSTOM, "Seoul City Hall", "Seoul", 37.5663, 126.9779));
         Intent intent = new Intent("com.samsung.android.dialer.places.action.SELECT_MAP").setPackage("com.samsung.android.dialer");
@@ -371,6 +372,38 @@ public class PlacesScreensTest {
         assertEquals("RANK", searches.get(0).getString("sortType"));
         assertEquals(955_805, searches.get(0).getDouble("xPos"), 1.0);
         assertEquals(1_944_644, searches.get(0).getDouble("yPos"), 1.0);
+    }
+
+    @Test
+    public void placeListSearchesAroundThePointPickedOnTheMapFromItsLocationHeader() throws Exception {
+        serveCategorySearch(page -> places("Near", 3, 3));
+        LocationManager locationManager = onlineWithLocation();
+        Intent intent = new Intent().putExtra("type", 1001).putExtra("category_title", "Food")
+                .putExtra("category_code", "TC000000000010");
+        PlacesListActivity activity = open(PlacesListActivity.class, intent);
+        PlacesFragment2 list = (PlacesFragment2) activity.getSupportFragmentManager().findFragmentByTag("places_list_fragment");
+        fix(locationManager, 37.5, 127.0);
+        await(() -> list.adapter.items.size() > 2);
+        showAllRows(list);
+
+        // The header's tappable part shows the location and opens the map.
+        View header = list.adapter.locationView.getContainer();
+        assertTrue(header.isShown() && header.getHeight() > 1);
+        assertTrue(list.adapter.locationView.getAddressView().getText().length() > 0);
+        header.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult map = shadowOf(activity).getNextStartedActivityForResult();
+        // On the map (the stand-in shows the point it is given) the user picks Seoul City Hall; Done hands it back.
+        PlacesLocationModel.get().replacePlacesLocation(
+                new PlacesLocation(LocationStatus.CUSTOM, "Seoul City Hall", "Seoul", 37.5663, 126.9779));
+        PlacesSelectGoogleMapActivity mapActivity = open(PlacesSelectGoogleMapActivity.class, new Intent(map.intent));
+        mapActivity.findViewById(R.id.places_select_map_done).performClick();
+        shadowOf(activity).receiveResult(map.intent, shadowOf(mapActivity).getResultCode(), shadowOf(mapActivity).getResultIntent());
+        await(() -> searches.size() > 1);
+
+        // The list's next search is around the picked point.
+        assertEquals(2, searches.size());
+        assertEquals(953_892, searches.get(1).getDouble("xPos"), 1.0);
+        assertEquals(1_952_010, searches.get(1).getDouble("yPos"), 1.0);
     }
 
     @Test
