@@ -39,7 +39,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
      * The target is cast to the type implied by [type], so a mismatched pair throws
      * ClassCastException; any type above 28 falls to the places branch. Only types 4 and 27 read
      * the view, and type 4 requires it to be non-null. The types nothing constructs (0, 4-6, 13-15, 18,
-     * 20-23, 27, 28, 10, built only by the older recent-search adapter, and 1, built only by the older search action mode) stand in ActionClickListenerLegacyKinds.kt,
+     * 20-23, 27, 10, built only by the older recent-search adapter, and 1, built only by the older search action mode) stand in ActionClickListenerLegacyKinds.kt,
      * out of the build (ruling 16).
      */
     override fun onClick(view: View?) {
@@ -199,6 +199,18 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                     }
                     actionModeAdapter.selectionListener.onSelectionChanged()
                     actionModeAdapter.updateSelectAll()
+                }
+            }
+            // The categories screen's location header: the same checks as the place list's (below).
+            28 -> {
+                val fragment = target as com.samsung.android.dialer.places.view.PlacesCategoriesFragment
+                val settings = fragment.presenter.locationModel as app.places2.PlacesLocationModel
+                if (!settings.locationSwitch.isEnabled()) {
+                    PlacesLocationSheet().show(fragment.locationView, fragment.childFragmentManager)
+                } else if (!settings.isAvailable()) {
+                    Toast.makeText(fragment.context, fragment.resources.getString(2131952695), 0).show()
+                } else {
+                    app.places.PlacesActivityStarter.startMapSelection(fragment)
                 }
             }
             else -> {

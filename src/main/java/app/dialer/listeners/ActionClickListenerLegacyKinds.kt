@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import appbartabs.TabStrip
 import com.google.android.material.appbar.model.view.ViewPagerAppBarView
 import com.google.android.material.chip.SeslExpandableContainer
-import com.samsung.android.dialer.places.view.PlacesCategoriesFragment
 import com.samsung.android.dialer.places.view.widget.PlacesLocationView
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialtacts.model.data.CallAppChoice
@@ -28,7 +27,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import placescoordinates.Coordinates
 import placesrepo.PlacesRepository
-import placessettings.LocationSettings
 import refresh.RefreshController
 import searchfilter.SearchFilterController
 import app.dialer.types.ExpandMode
@@ -59,6 +57,7 @@ import app.calls.ui3.GalsaLioFragment as KisaFragment
 // app.contactitem's, ruling 45).
 // Kinds 24 and 25 (the KR history screen's select-all and info button) went back to ActionClickListener in
 // session 17, when the screen (detail.history.GalsaLioActivity) came into the build.
+// Kind 28 (the places categories screen's location header) went back to ActionClickListener when that header was built.
 internal class ActionClickListenerLegacyKinds(val type: Int, val target: Any) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (type) {
@@ -297,19 +296,6 @@ internal class ActionClickListenerLegacyKinds(val type: Int, val target: Any) : 
                     if (viewPager != null) {
                         viewPager.c(index)
                     }
-                }
-            }
-            28 -> {
-                val viewManager = (target as PlacesCategoriesFragment).viewManager
-                val settings = viewManager.third as LocationSettings
-                val enabled = settings.locationSwitch.isEnabled()
-                val fragment = viewManager.first as PlacesCategoriesFragment
-                if (!enabled) {
-                    PlacesLocationSheet().show(fragment.locationView, fragment.childFragmentManager)
-                } else if (!settings.isAvailable()) {
-                    Toast.makeText(fragment.context, fragment.resources.getString(2131952695), 0).show()
-                } else {
-                    android.support.v4.media.session.a_2.N(fragment.context)
                 }
             }
             // Kind 18 is constructed only by calllog/ui/TwoPaneCommunicationCardAdapter, which nothing in this tree constructs.

@@ -11,6 +11,8 @@ import app.dialer.ActionHelper;
 
 import app.dialer.DispatchingCallback;
 
+import app.dialer.listeners.ActionClickListener;
+
 import app.calendar.ScreenUtils;
 
 import app.contacts5.ContactsHelper;
@@ -54,6 +56,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.dialer.places.view.widget.PlacesLocationView;
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout;
@@ -124,6 +127,11 @@ public class PlacesCategoriesFragment extends Fragment {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
         // The back-reference lets the adapter call into this fragment (its click kind 21 reads it from selectedItems).
         this.filterAdapter.selectedItems = this;
+        // The location header heads the list (PlaceDetailCallback shows the location on it); a tap opens the map.
+        this.locationView = new PlacesLocationView(this.context);
+        this.locationView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        this.locationView.setOnClickListener(new ActionClickListener(28, this));
+        this.filterAdapter.setHeaderView(this.locationView);
         this.recyclerView.setTallScreen(ScreenUtils.isTallScreen(getActivity()));
         this.roundedContainer.addView(this.recyclerView, new RelativeLayout.LayoutParams(-1, -1));
         this.rootLayout.addView(this.topStub);
@@ -172,8 +180,8 @@ public class PlacesCategoriesFragment extends Fragment {
         super.onStart();
         ActionHelper actionHelper = this.presenter;
         // Each run starts a new location search and a new filter-options load; both results go to
-        // callbacks on the presenter.
-        Single searchPlacesLocation = ((PlacesLocationModel) actionHelper.locationModel).searchPlacesLocation();
+        // callbacks on the presenter, on the main thread (the location is shown on the location header).
+        Single searchPlacesLocation = ((PlacesLocationModel) actionHelper.locationModel).searchPlacesLocation().observeOn(Schedulers.mainThread());
         PlaceDetailCallback placeDetailCallback = new PlaceDetailCallback(actionHelper, 1);
         DispatchingCallback dispatchingCallback = new DispatchingCallback(18);
         searchPlacesLocation.subscribe(new ConsumerSingleObserver(placeDetailCallback, dispatchingCallback));
