@@ -255,6 +255,9 @@ class FenvoTiaLoader(val belveRoListView: belvero.CallLogListTarget, val modelSe
             // Kind 18 answers the search's row stream (a Flowable), so it is deferred to, not emitted as one item.
             Flowable.defer { DispatchCallable(callLogModel, phoneNumber, cancelSignal, 18).call() as Flowable<Any> }
                 .doOnCancel(CancelSignalTask(callLogModel, cancelSignal, 1))
+                // The stream's rows are call logs; each becomes a one-member group, the row the empty query's
+                // group search emits and SwitchingCallback kind 5 hands to mapToCallLogViewItems.
+                .map<Any> { CallLogGroup(false, false).apply { addCallLog(it as BaseCallLog) } }
         }
         var cursorOp1 = observable.toList()
         val dispconfunc = SwitchingCallback(5,this,searchKey)

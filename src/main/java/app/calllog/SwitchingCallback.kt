@@ -414,8 +414,9 @@ private fun DataItem.mimeType(): String? = getMimeType()
 
 /*
  * Kind 5's reading of the search loader (FenvoTiaLoader), flagged:
- * - the rows are the call log model's search results, CallLogGroups (the type mapToCallLogViewItems
- *   takes); a row's call log is the group's first call;
+ * - the rows are CallLogGroups (the type mapToCallLogViewItems takes): the empty query's group search
+ *   emits them, and searchCallLog makes each call log of a typed query's search stream a one-member
+ *   group; a row's call log is the group's first call;
  * - the contact info is refreshed through the model set's call log model, the model
  *   CallLogBatchTask2 kind 0 updates each call through;
  * - a call whose refreshed copy differs (BaseCallLog.isSameCallLog) is queued in the loader's

@@ -90,6 +90,19 @@ public class BelveRoActivityTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** The call log's search (logs/call/search/QUERY): one call from 0399901222, no contact's, for "99901". */
+    public static class LogSearchProvider extends ContactsProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[] {"_id"});
+            if (uri.getPath().equals("/call/search/99901")) {
+                cursor.newRow().add("_id", 1).add("contactid", 0).add("logtype", 100).add("number", "0399901222")
+                        .add("date", System.currentTimeMillis()).add("countryiso", "KR").add("presentation", 1).add("type", 1);
+            }
+            return cursor;
+        }
+    }
+
     private static boolean showsText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return true;
@@ -106,6 +119,17 @@ public class BelveRoActivityTest {
 
     @Test
     public void searchFromTheFirstScreensMenuFindsTheTypedContact() throws InterruptedException {
+        assertTrue(searchShows("Oscar", "Oscar Wilde"));
+    }
+
+    @Test
+    public void digitsOfALoggedCallListTheCall() throws InterruptedException {
+        Robolectric.setupContentProvider(LogSearchProvider.class, "logs");
+        assertTrue(searchShows("99901", "0399901222"));
+    }
+
+    /** Opens the search screen from the first screen's menu, types the query and tells whether the list shows text. */
+    private boolean searchShows(String query, String text) throws InterruptedException {
         Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
         DialtactsActivity first = FirstScreenLauncher.start();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
@@ -121,8 +145,8 @@ public class BelveRoActivityTest {
         BelveRoActivity activity = Robolectric.buildActivity(BelveRoActivity.class, search).setup().get();
         assertFalse(activity.isFinishing());
 
-        // A name typed in its field: once the typing pauses, the list shows the contact found.
-        activity.getSearchView().getAutoCompleteTextView().setText("Oscar");
+        // A query typed in its field: once the typing pauses, the list shows what it found.
+        activity.getSearchView().getAutoCompleteTextView().setText(query);
         RecyclerView list = activity.findViewById(R.id.contact_list);
         boolean found = false;
         for (int i = 0; i < 20 && !found; i++) {
@@ -131,8 +155,8 @@ public class BelveRoActivityTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 320, 800);
-            found = showsText(list, "Oscar Wilde");
+            found = showsText(list, text);
         }
-        assertTrue(found);
+        return found;
     }
 }
