@@ -225,6 +225,11 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             }
         }
         belveRoPresenter.setQueryString(newText)
+        // The recent searches or the results follow the query, as on the search tab: not in action mode unless a
+        // filter is active.
+        if (state.hasActiveFilter() || !belveRoPresenter.isActionMode()) {
+            updateFragmentsVisibility(false)
+        }
         // Any debounced query change turns the back callback off.
         mOnBackInvokedDispatcher.onCheckedChanged(false)
     }
@@ -734,6 +739,30 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             transaction.commitAllowingStateLoss()
             supportFragmentManager.executePendingTransactions()
         }
+    }
+
+    /**
+     * Shows the recent searches while no query or filter is active and the result list otherwise
+     * ([showResults] keeps the result list), as the search tab's updateFragmentsVisibility does: the
+     * search state follows, and a switch resets the shown list's scroll (DelayedActionRunnable 0 / 1).
+     */
+    fun updateFragmentsVisibility(showResults: Boolean) {
+        val results = searchFragment ?: return
+        val recent = recentSearchFragment ?: return
+        val mode = if (showResults || searchState.hasActiveFilter()) SearchMode.INTEGRATED_SEARCH_LIST else SearchMode.RECENT_HISTORY
+        val transaction = supportFragmentManager.beginTransaction()
+        if (searchState.state != mode) {
+            transaction.runOnCommit(DelayedActionRunnable(this, if (mode == SearchMode.RECENT_HISTORY) 0 else 1))
+        }
+        searchState.state = mode
+        if (mode == SearchMode.RECENT_HISTORY) {
+            recent.reset()
+            transaction.show(recent).hide(results)
+        } else {
+            results.updateVisibility(belveRoPresenter.getListSize() != 0)
+            transaction.show(results).hide(recent)
+        }
+        transaction.commitAllowingStateLoss()
     }
 
     override fun onQueryTextSubmit(newText: String): Boolean {
@@ -1254,6 +1283,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         }
         val hasQuery = !TextUtils.isEmpty(queryText)
         dialpadDelegate.dialpadView.onCheckedChanged(hasQuery)
+        updateFragmentsVisibility(hasQuery)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {

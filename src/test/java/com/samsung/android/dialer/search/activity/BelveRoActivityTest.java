@@ -144,6 +144,9 @@ public class BelveRoActivityTest {
         assertEquals(BelveRoActivity.class.getName(), app.getPackageManager().resolveActivity(search, 0).activityInfo.name);
         BelveRoActivity activity = Robolectric.buildActivity(BelveRoActivity.class, search).setup().get();
         assertFalse(activity.isFinishing());
+        View screen = activity.findViewById(android.R.id.content);
+        // Before anything is typed the recent searches show, not the result list's "no results".
+        assertFalse(showsText(screen, "List filter no results"));
 
         // A query typed in its field: once the typing pauses, the list shows what it found.
         activity.getSearchView().getAutoCompleteTextView().setText(query);
@@ -157,6 +160,8 @@ public class BelveRoActivityTest {
             list.layout(0, 0, 320, 800);
             found = showsText(list, text);
         }
+        // The results replace the recent searches.
+        assertFalse(showsText(screen, "No recent search"));
         return found;
     }
 }
