@@ -52,10 +52,13 @@ class ClickDispatcher(
             }
             16 -> {
                 // A background shape of the recent calls widget settings: the clicked shape
-                // becomes the selected one and every row is bound again to move the mark.
+                // becomes the selected one and every row is bound again to move the mark; the
+                // shape is kept in the screen's settings and the preview drawn again with it.
                 val adapter = target as ShapeAdapter
                 adapter.selectedPosition = (payload as RecyclerView.ViewHolder).adapterPosition
                 adapter.notifyDataSetChanged()
+                adapter.host.currentSettingsValue = adapter.host.currentSettingsValue.copy(bgShape = adapter.selectedPosition)
+                adapter.host.refreshState.value = !adapter.host.refreshState.value
             }
             19 -> {
                 // A group row of the preferred-group list (PreferredGroupListAdapter, mode 0): a

@@ -356,7 +356,9 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             // as "Id(42)" gives 42. Text without digits makes toLong throw, and so does a digit
             // run beyond the Long range.
             widgetId = composer.consume(LocalGlanceId).toString().filter { it.isDigit() }.toLong()
-            // The settings are read again, for this id.
+            // The settings are read again, for this id, and again whenever the widget's state changes (its update
+            // key, set after its settings are saved): this group reads the state, so a new state runs it again.
+            (composer.consume(LocalState) as Preferences)[UPDATE_KEY]
             settingsData = null
             val options = composer.consume(LocalAppWidgetOptions) as Bundle
             widgetSize = WidgetUtils.getWidgetSizeType(composer.consume(LocalContext) as Context, options)

@@ -18,7 +18,8 @@ internal suspend fun updateWidgetStates(
         try {
             // Throws IllegalArgumentException("Invalid AppWidget ID.") for an unknown widget id
             val actionKeyHolder = GlanceAppWidgetManager(context).getGlanceIdBy(appWidgetId)
-            updateAppWidgetState(context, actionKeyHolder) { }
+            // A new value under the update key changes the widget's state, so its session composes again and reads the saved settings.
+            updateAppWidgetState(context, actionKeyHolder) { it[RecentCallsGlanceWidget.UPDATE_KEY] = System.nanoTime() }
 
             // A new RecentCallsGlanceWidget renders the widget bound to this glance id.
             val widgetStateHolder: GlanceAppWidget = RecentCallsGlanceWidget()
