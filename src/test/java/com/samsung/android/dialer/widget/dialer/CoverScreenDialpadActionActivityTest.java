@@ -11,6 +11,7 @@ import android.telecom.TelecomManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import app.dialer.main.LazyValueSupplier;
+import app.dialer.ui2.SearchResultIdTables;
 import com.samsung.android.dialer.R;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -53,6 +54,22 @@ public class CoverScreenDialpadActionActivityTest {
         ReflectionHelpers.setField(controller.get().getBaseContext(), "mContextType", 2);
         CoverScreenDialpadActionActivity activity = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+
+        // The window shows the twelve keys (0-9, *, #), each with its digit, with real size inside the window.
+        android.view.View window = activity.getWindow().getDecorView();
+        String digits = "0123456789*#";
+        for (int i = 0; i < 12; i++) {
+            android.view.View key = activity.findViewById(SearchResultIdTables.firstViewIds[i]);
+            android.widget.TextView digit = key.findViewById(SearchResultIdTables.secondViewIds[i]);
+            assertEquals(String.valueOf(digits.charAt(i)), digit.getText().toString());
+            for (android.view.View shown : new android.view.View[] {key, digit}) {
+                int[] at = new int[2];
+                shown.getLocationInWindow(at);
+                org.junit.Assert.assertTrue("key " + digits.charAt(i) + " has a size inside the window",
+                    shown.getWidth() > 0 && shown.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                        && at[0] + shown.getWidth() <= window.getWidth() && at[1] + shown.getHeight() <= window.getHeight());
+            }
+        }
 
         for (char digit : "01012345678".toCharArray()) {
             activity.sendKeyToEditText(KeyEvent.KEYCODE_0 + (digit - '0'));

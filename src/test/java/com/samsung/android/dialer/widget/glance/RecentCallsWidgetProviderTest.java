@@ -67,6 +67,91 @@ public class RecentCallsWidgetProviderTest {
         // The widget's last call log load is shared by every widget instance (a static cache).
         RecentCallsCache.items.clear();
         RecentCallsCache.rows.clear();
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.reset();
+        com.samsung.android.dialer.FirstScreenLauncher.forgetLazySchedulers();
+    }
+
+    @Test
+    public void aDrawnWidgetSetUpAgainDrawsItsNewSettingsWithItsShape() throws Exception {
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.setComputationSchedulerHandler(s -> io.reactivex.rxjava3.schedulers.Schedulers.trampoline());
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> io.reactivex.rxjava3.schedulers.Schedulers.trampoline());
+        com.samsung.android.dialer.FirstScreenLauncher.forgetLazySchedulers();
+        app.dialer.provider.ComponentHolder component =
+                (app.dialer.provider.ComponentHolder) ((com.samsung.android.dialer.DialerApplication) app).q();
+        widgetsettings.RecentCallsWidgetSettingsModel model = (widgetsettings.RecentCallsWidgetSettingsModel)
+                new app.dialer.provider.WidgetDatabaseProvider(component, 0).get();
+        // Widget 43 was set up with the default shape, light and opaque, and is drawn so.
+        model.insert(new com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData(43L, 0, 1, 2)).blockingGet();
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app, RecentCallsWidgetProvider.class);
+        widgets.addBoundWidget(43, info);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {43}));
+        waitForBackground(43, 0xffffffff);
+        org.junit.Assert.assertEquals(Integer.valueOf(0xffffffff), backgroundColor(widgets.getViewFor(43)));
+        float density = app.getResources().getDisplayMetrics().density;
+        org.junit.Assert.assertEquals(26 * density, cornerRadius(widgets.getViewFor(43)), 0.5f);
+
+        // Its settings are opened again: the third shape (a leaf bud, small top start corner), dark, transparent; Done.
+        com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity settings = Robolectric.buildActivity(
+                com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 43)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView shapes = settings.findViewById(R.id.bg_shape_recycler_view);
+        shapes.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.bg_shape_item_image).performClick();
+        ((androidx.appcompat.widget.SeslSeekBar) settings.findViewById(R.id.backgroundAlphaSeekbar)).setProgress(0);
+        settings.findViewById(R.id.background_color_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.widget.AppCompatSpinner colors = settings.findViewById(R.id.spinner);
+        colors.getOnItemSelectedListener().onItemSelected(colors, null, 2, 2);
+        ViewGroup buttons = settings.findViewById(R.id.bottom_button_layout);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            Object item = buttons.getChildAt(i).getTag();
+            if (item instanceof android.view.MenuItem && ((android.view.MenuItem) item).getItemId() == R.id.menu_done) {
+                buttons.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The placed widget redraws with them: black, fully transparent, rounded by the chosen shape.
+        waitForBackground(43, 0x00000000);
+        org.junit.Assert.assertEquals(Integer.valueOf(0x00000000), backgroundColor(widgets.getViewFor(43)));
+        org.junit.Assert.assertEquals(8 * density, cornerRadius(widgets.getViewFor(43)), 0.5f);
+    }
+
+    private void waitForBackground(int id, int color) throws InterruptedException {
+        for (int i = 0; i < 75 && !Integer.valueOf(color).equals(backgroundColor(widgets.getViewFor(id))); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(100);
+        }
+    }
+
+    /** The first colour a view in the rendered widget is filled with (its background box's), or null. */
+    private static Integer backgroundColor(View view) {
+        if (view != null && view.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
+            return ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Integer color = backgroundColor(((ViewGroup) view).getChildAt(i));
+            if (color != null) {
+                return color;
+            }
+        }
+        return null;
+    }
+
+    /** The corner radius of the first view in the rendered widget that is clipped to a rounded outline, or 0. */
+    private static float cornerRadius(View view) {
+        if (view != null && view.getClipToOutline() && view.getOutlineProvider() instanceof android.widget.RemoteViews.RemoteViewOutlineProvider) {
+            return ((android.widget.RemoteViews.RemoteViewOutlineProvider) view.getOutlineProvider()).getRadius();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            float radius = cornerRadius(((ViewGroup) view).getChildAt(i));
+            if (radius > 0) {
+                return radius;
+            }
+        }
+        return 0;
     }
 
     @Test

@@ -112,11 +112,17 @@ public class CoverScreenRecentsWidgetListTest {
     public void tappingARowOpensTheActionActivityWithItsPosition() {
         int id = widgets.createWidget(CoverScreenRecentsWidgetProvider.class, R.layout.recents_widget_layout_main);
         shadowOf(Looper.getMainLooper()).idle();
-        View root = hostedViewFor(id);
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 2000);
+        View root = inAWindow(hostedViewFor(id));
         ListView list = root.findViewById(R.id.widget_call_log_list_view);
+        // The launcher's window shows the keypad and search buttons above the list, and the list its rows.
+        int[] keypad = shownInWindow(root.findViewById(R.id.dialpad_button_container));
+        shownInWindow(root.findViewById(R.id.search_button_container));
+        int[] firstRow = shownInWindow(list.getChildAt(0));
+        assertTrue(keypad[1] < firstRow[1]);
+        assertEquals(3, list.getChildCount());
+        for (int i = 1; i < list.getChildCount(); i++) {
+            shownInWindow(list.getChildAt(i).findViewById(R.id.recents_widget_list_main_container));
+        }
 
         list.getChildAt(1).findViewById(R.id.recents_widget_list_main_container).performClick();
 
@@ -134,6 +140,28 @@ public class CoverScreenRecentsWidgetListTest {
         View row = ((ListView) hostedViewFor(id).findViewById(R.id.widget_call_log_list_view)).getAdapter().getView(1, null, list);
         assertTrue(shownIn(row, row.findViewById(R.id.call_button)));
         assertFalse(shownIn(row, row.findViewById(R.id.recents_widget_text_call_log_time)));
+    }
+
+    /** The widget's views placed in a launcher's window, which lays them out. */
+    static View inAWindow(View widget) {
+        android.app.Activity launcher = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        if (widget.getParent() != null) {
+            ((ViewGroup) widget.getParent()).removeView(widget);
+        }
+        launcher.setContentView(widget);
+        shadowOf(Looper.getMainLooper()).idle();
+        return widget;
+    }
+
+    /** The view's place in its window, after checking it has a real size and lies inside the window. */
+    static int[] shownInWindow(View view) {
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(view + " lies inside the window", at[0] >= 0 && at[1] >= 0
+            && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
+        return at;
     }
 
     /** Whether the view and every group between it and the row are visible. */

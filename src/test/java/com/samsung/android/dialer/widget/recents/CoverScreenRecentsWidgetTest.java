@@ -42,9 +42,12 @@ public class CoverScreenRecentsWidgetTest {
         shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
         int id = widgets.createWidget(CoverScreenRecentsWidgetProvider.class, R.layout.recents_widget_layout_permissions_view);
 
-        View view = widgets.getViewFor(id);
+        View view = CoverScreenRecentsWidgetListTest.inAWindow(widgets.getViewFor(id));
         TextView sub = view.findViewById(R.id.sub_text);
         assertTrue(sub.getText().toString().contains(app.getString(R.string.dialer_app_name)));
+        // The launcher's window shows the permission view with its text, a target that can be tapped.
+        CoverScreenRecentsWidgetListTest.shownInWindow(view.findViewById(R.id.permission_view));
+        CoverScreenRecentsWidgetListTest.shownInWindow(sub);
         view.findViewById(R.id.permission_view).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(RecentWidgetsRequestPermissionsActivity.class.getName(), started.getComponent().getClassName());

@@ -105,6 +105,56 @@ public class RecentCallsWidgetSettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view's top inside the window, after checking it has a real size and lies inside the window. */
+    private static int topInWindow(android.view.View view) {
+        android.view.View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(view + " lies inside the window", at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
+        return at[1];
+    }
+
+    @Test
+    public void theWindowShowsTheSettingsRowsInOrderAndATappedShapeIsSaved() {
+        ComponentHolder component = (ComponentHolder) ((DialerApplication) RuntimeEnvironment.getApplication()).q();
+        RecentCallsWidgetSettingsModel model = (RecentCallsWidgetSettingsModel) new WidgetDatabaseProvider(component, 0).get();
+        withoutTheWidgetProvider();
+        RecentCallsWidgetSettingsActivity activity = Robolectric.buildActivity(RecentCallsWidgetSettingsActivity.class, configure(11)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Title, preview, the shape row, the colour row, the opacity row and the buttons, top to bottom.
+        int title = topInWindow(activity.findViewById(R.id.widget_title_text));
+        int preview = topInWindow(activity.findViewById(R.id.preview_layout_container));
+        androidx.recyclerview.widget.RecyclerView shapes = activity.findViewById(R.id.bg_shape_recycler_view);
+        int shapeRow = topInWindow(shapes);
+        int color = topInWindow(activity.findViewById(R.id.background_color_layout));
+        int opacity = topInWindow(activity.findViewById(R.id.backgroundAlphaSeekbar));
+        int buttons = topInWindow(activity.findViewById(R.id.bottom_button_layout));
+        assertTrue(title < preview && preview < shapeRow && shapeRow < color && color < opacity && opacity < buttons);
+        topInWindow(activity.findViewById(R.id.background_color_subtext));
+        // Each of the five shapes is an item of its own, side by side in the row.
+        assertEquals(5, shapes.getChildCount());
+        for (int i = 0; i < shapes.getChildCount(); i++) {
+            topInWindow(shapes.getChildAt(i));
+            assertTrue(shapes.getChildAt(i).getWidth() * 5 <= shapes.getWidth());
+        }
+        android.view.ViewGroup bottom = activity.findViewById(R.id.bottom_button_layout);
+        for (int i = 0; i < bottom.getChildCount(); i++) {
+            if (bottom.getChildAt(i).getTag() instanceof android.view.MenuItem) {
+                topInWindow(bottom.getChildAt(i));
+            }
+        }
+
+        // The third shape is tapped: it is the one marked, and Done stores it with the other settings.
+        shapes.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.bg_shape_item_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.currentSettingsValue.getBgShape());
+        tapDone(activity);
+        assertEquals(2, model.loadSettings(11L).blockingGet().getBgShape());
+    }
+
     @Test
     public void aNewlyPlacedWidgetOpensWithTheDefaultsAndDoneStoresTheChosenSettings() {
         ComponentHolder component = (ComponentHolder) ((DialerApplication) RuntimeEnvironment.getApplication()).q();
