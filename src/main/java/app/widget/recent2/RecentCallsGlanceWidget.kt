@@ -674,8 +674,8 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
         composer.endReplaceGroup()
         prefs[UPDATE_KEY]
         composer.endReplaceGroup()
-        // Both opacity and color come from the cached settings, so this color follows the first
-        // settings read.
+        // Both opacity and color come from the cached settings, read again by loadWidgetInfo once the
+        // widget's state changes (after its settings are saved).
         val color = Color(WidgetUtils.applyOpacity(getSettingsData().bgOpacity, getSettingsData().bgColor))
         val provider = FixedColorProvider(color)
         composer.endReplaceGroup()
