@@ -363,8 +363,16 @@ class StorageAccountHelper {
         ((model as StorageModels).currentFilterModel as FilterModel).applyFilter(toAccountFilter(selectedAccount))
     }
 
+    /** "Select messages" while none is checked, else the count of the template screen's checked messages. */
     fun getSelectionTitle(): String {
-        val string: String = (context as Context).resources.getString(R.string.recent_callmessage_selection_title)
+        val fragment = (presenter as app.delegate.DelegatingHolder?)?.primary as com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment?
+        val checked = fragment?.viewManager?.callMessageTemplateAdapter?.items
+            ?.count { it is app.callmessagedata.CallHistoryItem && it.isChecked } ?: 0
+        val string: String = if (checked > 0) {
+            (context as Context).resources.getString(R.string.message_view_selected_message_count, checked.toString())
+        } else {
+            (context as Context).resources.getString(R.string.recent_callmessage_selection_title)
+        }
         return string
     }
 

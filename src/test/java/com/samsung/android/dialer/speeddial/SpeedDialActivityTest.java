@@ -94,12 +94,27 @@ public class SpeedDialActivityTest {
         SpeedDialProvider.deletedKeys.clear();
         SpeedDialActivity activity = Robolectric.buildActivity(SpeedDialActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // The list laid out at a phone's size, so its rows are bound.
-        View list = activity.getSpeedDialFragment().speedDialList;
-        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 400, 1200);
         return activity;
+    }
+
+    /** The view is laid out by the window with a real size, wholly inside it. */
+    private static void assertInWindow(View decor, View view) {
+        assertTrue(view + " shown", view.isShown());
+        assertTrue(view + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view + " inside the window", at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= decor.getWidth() && at[1] + view.getHeight() <= decor.getHeight());
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int bottom(View view) {
+        return top(view) + view.getHeight();
     }
 
     private static String text(View row, int id) {
@@ -140,6 +155,38 @@ public class SpeedDialActivityTest {
         SpeedDialFragment fragment = activity.getSpeedDialFragment();
         androidx.recyclerview.widget.RecyclerView list = fragment.speedDialList;
 
+        // As the window lays it out: the title bar at the top, the key picker with its add button, the search field,
+        // then the list; each row's texts and remove button readable and tappable inside the window.
+        View decor = activity.getWindow().getDecorView();
+        View titleBar = activity.findViewById(R.id.action_bar);
+        assertInWindow(decor, titleBar);
+        assertEquals(activity.getString(R.string.speed_dial_setting), activity.getSupportActionBar().getTitle().toString());
+        View picker = fragment.getView().findViewById(R.id.spin_layout);
+        assertInWindow(decor, picker);
+        assertTrue(top(picker) >= bottom(titleBar));
+        android.widget.ImageView add = fragment.getView().findViewById(R.id.spdl_add_contact);
+        assertInWindow(decor, add);
+        assertTrue(add.getDrawable() != null && add.getHeight() >= 40);
+        View search = fragment.getView().findViewById(R.id.spdl_search_contacts_edittext);
+        assertInWindow(decor, search);
+        assertTrue(top(search) >= bottom(picker));
+        assertInWindow(decor, list);
+        assertTrue(top(list) >= bottom(search));
+        assertEquals(3, list.getChildCount());
+        int rowsTop = top(list);
+        for (int i = 0; i < 3; i++) {
+            View row = list.getChildAt(i);
+            assertInWindow(decor, row.findViewById(R.id.spdl_idx));
+            assertInWindow(decor, row.findViewById(R.id.name));
+            assertTrue(top(row) >= rowsTop);
+            rowsTop = bottom(row);
+            if (i > 0) {
+                android.widget.ImageView remove = row.findViewById(R.id.spd_delete_button);
+                assertInWindow(decor, remove);
+                assertTrue(remove.getDrawable() != null && remove.getHeight() >= 40);
+            }
+        }
+
         // Key 1 is voicemail's: the provider's own key-1 entry (Carol Choi) is left out, the others follow by key.
         assertEquals(3, list.getAdapter().getItemCount());
         View voicemail = list.getChildAt(0);
@@ -172,11 +219,8 @@ public class SpeedDialActivityTest {
         fragment.speedDialList.getChildAt(2).findViewById(R.id.spd_delete_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(java.util.Arrays.asList("delete content://com.android.contacts/contacts/speeddial/5"), SpeedDialProvider.writes);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.speed_dial_delete), ShadowToast.getTextOfLatestToast());
+        assertEquals("Speed dial number removed.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, fragment.speedDialList.getAdapter().getItemCount());
-        fragment.speedDialList.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        fragment.speedDialList.layout(0, 0, 400, 1200);
         assertEquals(2, fragment.speedDialList.getChildCount());
         assertEquals("2", text(fragment.speedDialList.getChildAt(1), R.id.spdl_idx));
 

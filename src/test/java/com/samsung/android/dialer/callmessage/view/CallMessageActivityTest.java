@@ -70,6 +70,30 @@ public class CallMessageActivityTest {
     }
 
     @Test
+    public void withTheShowMeServiceTheTopLineSaysWhatTheMessageIsFor() {
+        app.device.CscFeatures features = (app.device.CscFeatures) com.samsung.android.dialtacts.util.CscFeatureUtil.getDataSource();
+        String style = features.opStyleVariation;
+        String extra = features.extraConfig;
+        features.opStyleVariation = "KTT";
+        try {
+            CallMessageActivity activity = open("01012345678", 1);
+            android.widget.TextView help = activity.callMessageViewManager.getRootView().findViewById(R.id.message_help);
+            assertEquals("Enter a message to show on the other phone's screen when your call rings.", help.getText().toString());
+            // The dialog lays the line out above the message field.
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(help.isShown() && help.getHeight() > 0 && help.getWidth() > 0);
+            int[] helpAt = new int[2];
+            int[] fieldAt = new int[2];
+            help.getLocationInWindow(helpAt);
+            activity.callMessageViewManager.getMessageEditText().getLocationInWindow(fieldAt);
+            assertTrue(helpAt[1] + help.getHeight() <= fieldAt[1]);
+        } finally {
+            features.opStyleVariation = style;
+            features.extraConfig = extra;
+        }
+    }
+
+    @Test
     public void aVideoCallOffersTheVideoCallButton() {
         CallMessageActivity activity = open("01012345678", 1);
 

@@ -54,6 +54,7 @@ public class CallMessageTemplateActivityTest {
 
     @Test
     public void showsTheTemplateListUnderItsTitle() {
+        phrases().edit().putInt("phrase_count", 2).putString("phrase1", "On my way").putString("phrase2", "Call you later").commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallMessageTemplateActivity.class);
         CallMessageTemplateActivity activity = Robolectric.buildActivity(CallMessageTemplateActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,7 +64,48 @@ public class CallMessageTemplateActivityTest {
         assertNotNull(fragment.getPresenter());
         assertEquals(activity.getString(R.string.recent_callmessage_activity_lable),
             activity.getSupportActionBar().getTitle().toString());
-        assertNotNull(fragment.requireView().findViewById(R.id.recycler_view_call_message_template));
+        // As the window lays it out: the toolbar at the top, then the list's header and messages below it, each row
+        // readable and tappable, none under the toolbar.
+        View decor = activity.getWindow().getDecorView();
+        View toolbar = activity.findViewById(R.id.call_message_template_toolbar);
+        assertInWindow(decor, toolbar);
+        int toolbarBottom = top(toolbar) + toolbar.getHeight();
+        RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view_call_message_template);
+        assertInWindow(decor, list);
+        assertTrue("list under the toolbar", top(list) >= toolbarBottom);
+        View header = list.findViewById(R.id.recent_call_message_header_text);
+        assertInWindow(decor, header);
+        assertEquals(activity.getString(R.string.recent_callmessage), ((TextView) header).getText().toString());
+        assertEquals(List.of("On my way", "Call you later"), rowTexts(activity));
+        for (String label : List.of("On my way", "Call you later")) {
+            View row = rowLabelled(activity, label).findViewById(R.id.content_layout);
+            assertInWindow(decor, row);
+            assertInWindow(decor, row.findViewById(R.id.call_message_textview));
+            assertTrue("row tall enough to tap", row.getHeight() >= 40);
+            assertTrue("row under the header", top(row) >= top(header) + header.getHeight());
+        }
+    }
+
+    /** The view is laid out by the window with a real size, wholly inside it. */
+    static void assertInWindow(View decor, View view) {
+        assertTrue(view + " shown", view.isShown());
+        assertTrue(view + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view + " inside the window", at[0] >= 0 && at[1] >= 0
+            && at[0] + view.getWidth() <= decor.getWidth() && at[1] + view.getHeight() <= decor.getHeight());
+    }
+
+    static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
     }
 
     @Test
@@ -79,6 +121,28 @@ public class CallMessageTemplateActivityTest {
         EditText message = activity.findViewById(R.id.message_text);
         assertEquals("On my way", message.getText().toString());
         assertEquals(activity.getString(R.string.recent_callmessage_edit_title), activity.getSupportActionBar().getTitle().toString());
+        // As the window lays it out: the toolbar, the help line and the field under it, then Cancel and Save side by
+        // side below the field, each with its word.
+        View decor = activity.getWindow().getDecorView();
+        View toolbar = activity.findViewById(R.id.call_message_template_toolbar);
+        assertInWindow(decor, toolbar);
+        TextView help = activity.findViewById(R.id.message_help);
+        assertEquals(activity.getString(R.string.recent_callmessage_edit_message), help.getText().toString());
+        assertInWindow(decor, help);
+        assertInWindow(decor, message);
+        assertTrue(top(help) >= top(toolbar) + toolbar.getHeight());
+        assertTrue(top(message) >= top(help) + help.getHeight());
+        Button ok = activity.findViewById(R.id.btn_ok);
+        Button cancel = activity.findViewById(R.id.btn_cancel);
+        for (Button button : new Button[] {ok, cancel}) {
+            assertInWindow(decor, button);
+            assertTrue(button.getText().length() > 0);
+            assertTrue("button below the field", top(button) >= top(message) + message.getHeight());
+        }
+        assertEquals(activity.getString(R.string.cancel), cancel.getText().toString());
+        assertEquals(activity.getString(R.string.save), ok.getText().toString());
+        assertEquals(top(ok), top(cancel));
+        assertTrue("side by side", left(cancel) + cancel.getWidth() <= left(ok));
     }
 
     @Test
@@ -172,6 +236,13 @@ public class CallMessageTemplateActivityTest {
             || modeMenu.findItem(R.id.menu_phrase_delete).isVisible());
         rowLabelled(activity, "B").findViewById(R.id.content_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // The selection title counts the checked message.
+        assertEquals("1 selected", ((TextView) fragment.getToolbarManager().textView).getText().toString());
+        // In the selection mode the rows, with their check boxes, stay below the app bar and inside the window.
+        View appBar = activity.findViewById(R.id.appbar_layout);
+        View checkedRow = rowLabelled(activity, "B");
+        assertTrue(top(checkedRow) >= top(appBar) + appBar.getHeight());
+        assertInWindow(activity.getWindow().getDecorView(), checkedRow.findViewById(R.id.call_message_checkbox));
         assertTrue(fragment.getInteractionListener().onActionItemClicked(fragment.getActionMode(), new RoboMenuItem(R.id.menu_delete)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("A2", "C"), rowTexts(activity));

@@ -85,8 +85,27 @@ public class DrasaNorActivityTest {
         // Newest first, one row a number (its latest tag), rows without a tag left out.
         assertEquals(List.of("Gym", "Home"), tags(list));
         assertEquals("01011112222", row(list, 0).<TextView>findViewById(R.id.number_text).getText().toString().replaceAll("[^0-9]", ""));
-        assertEquals(activity.getResources().getQuantityString(R.plurals.total_tag, 2, 2),
-            row(list, 0).<TextView>findViewById(R.id.count_index_text).getText().toString());
+        assertEquals("2 tags", row(list, 0).<TextView>findViewById(R.id.count_index_text).getText().toString());
+        // As the window lays it out: the toolbar with its menu at the top, the rows below it, each with its tag,
+        // number and an Edit button a user can read and tap.
+        View decor = activity.getWindow().getDecorView();
+        Toolbar titleBar = activity.findViewById(R.id.toolbar);
+        assertInWindow(decor, titleBar);
+        assertTrue(top(titleBar) < decor.getHeight() / 4);
+        int rowsTop = top(titleBar) + titleBar.getHeight();
+        for (int i = 0; i < 2; i++) {
+            View item = row(list, i).findViewById(R.id.tag_item);
+            assertInWindow(decor, item);
+            assertTrue("row tall enough to tap", item.getHeight() >= 48);
+            assertTrue("row under the toolbar", top(item) >= rowsTop);
+            rowsTop = top(item) + item.getHeight();
+            assertInWindow(decor, row(list, i).findViewById(R.id.tag_text));
+            assertInWindow(decor, row(list, i).findViewById(R.id.number_text));
+            android.widget.Button edit = row(list, i).findViewById(R.id.edit_button);
+            assertInWindow(decor, edit);
+            assertEquals(activity.getString(R.string.edit), edit.getText().toString());
+        }
+        assertTrue(row(list, 0).findViewById(R.id.action_button_2).getVisibility() != View.VISIBLE);
 
         // Delete in the toolbar starts the selection mode; a tap checks a row, another tap unchecks it,
         // and the bottom bar's delete item reads "delete" or, with every tag checked, "delete all".
@@ -181,12 +200,26 @@ public class DrasaNorActivityTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        // A rebound row is laid out on the next frame: bring it in view and lay the list out now.
+        // A rebound row is laid out by the window's next frame.
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The view is laid out by the window with a real size, wholly inside it. */
+    private static void assertInWindow(View decor, View view) {
+        assertTrue(view + " shown", view.isShown());
+        assertTrue(view + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view + " inside the window", at[0] >= 0 && at[1] >= 0
+            && at[0] + view.getWidth() <= decor.getWidth() && at[1] + view.getHeight() <= decor.getHeight());
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private static List<String> tags(RecyclerView list) {

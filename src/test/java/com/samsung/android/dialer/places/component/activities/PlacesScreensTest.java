@@ -209,12 +209,46 @@ public class PlacesScreensTest {
         return names;
     }
 
-    /** Lays the list out tall enough for every row, so each row is bound as it is scrolled to. */
+    /** Scrolls the list to its last row, which the window then lays out and binds. */
     private static void showAllRows(PlacesFragment2 list) {
-        RecyclerView view = list.recyclerView;
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 40000);
+        list.recyclerView.scrollToPosition(list.adapter.getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view is laid out by the window with a real size, wholly inside it. */
+    private static void assertInWindow(View decor, View view) {
+        assertTrue(view + " shown", view.isShown());
+        assertTrue(view + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view + " inside the window", at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= decor.getWidth() && at[1] + view.getHeight() <= decor.getHeight());
+    }
+
+    /** A place row as its list lays it out: tall enough to read and tap, each shown text with a size and inside it. */
+    private static void assertReadableRow(View row) {
+        assertTrue(row + " tall enough", row.getHeight() >= 48);
+        ViewGroup group = (ViewGroup) row;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            if (child instanceof TextView && ((TextView) child).getText().length() > 0) {
+                assertTrue(child + " has a size", child.getWidth() > 0 && child.getHeight() > 0);
+            }
+            assertTrue(child + " inside its row", child.getLeft() >= 0 && child.getTop() >= 0
+                    && child.getRight() <= row.getWidth() && child.getBottom() <= row.getHeight());
+        }
+    }
+
+    /** The title bar (the window's action bar) at the top of the screen, with the given title. */
+    private static void assertTitleBar(androidx.appcompat.app.AppCompatActivity activity, String title) {
+        View decor = activity.getWindow().getDecorView();
+        View bar = activity.findViewById(R.id.action_bar);
+        assertInWindow(decor, bar);
+        assertTrue(bar.getHeight() < decor.getHeight() / 4);
+        assertNotNull(findShownText(bar, title));
     }
 
     @Test
@@ -224,9 +258,11 @@ public class PlacesScreensTest {
         PlacesCategoriesActivity activity = open(PlacesCategoriesActivity.class, intent);
 
         View root = activity.getWindow().getDecorView();
+        assertTitleBar(activity, activity.getString(R.string.places_categories_title));
         assertNotNull(findShownText(root, "Medical"));
         View food = findShownText(root, "Food");
         assertNotNull(food);
+        assertInWindow(root, food);
 
         ((View) food.getParent()).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -278,8 +314,25 @@ public class PlacesScreensTest {
         assertNotNull(findShownText(root.findViewById(R.id.place_detail_view), "12 Sejong-daero, Jung-gu, Seoul"));
         assertNotNull(findShownText(root.findViewById(R.id.similar_places_grid), "Morning Bakery Cafe"));
 
-        // The number's call action places a call to it.
+        // As the window lays it out: the number's call and message buttons side by side, each with an icon a user can
+        // tap; the similar place a readable row.
         View call = root.findViewById(R.id.basic_info_host).findViewById(R.id.defaultCarrierCallButton);
+        android.widget.ImageView message = root.findViewById(R.id.basic_info_host).findViewById(R.id.defaultCarrierMessageButton);
+        for (android.widget.ImageView button : new android.widget.ImageView[] {(android.widget.ImageView) call, message}) {
+            assertInWindow(root, button);
+            assertTrue(button.getHeight() >= 40 && button.getWidth() >= 40);
+            assertNotNull(button.getDrawable());
+        }
+        int[] callAt = new int[2];
+        int[] messageAt = new int[2];
+        call.getLocationInWindow(callAt);
+        message.getLocationInWindow(messageAt);
+        assertEquals(callAt[1], messageAt[1]);
+        assertTrue(callAt[0] + call.getWidth() <= messageAt[0]);
+        View similar = findShownText(root.findViewById(R.id.similar_places_grid), "Morning Bakery Cafe");
+        assertReadableRow((View) similar.getParent());
+
+        // The number's call action places a call to it.
         assertTrue(call.isShown());
         call.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -345,6 +398,18 @@ public class PlacesScreensTest {
         assertEquals("Near1", rows.get(0));
         assertEquals("Near20", rows.get(19));
         assertEquals("gal_search_show_more", rows.get(20));
+        // As the window lays it out: the title bar, the location header saying where the places are searched
+        // around, and readable rows: the name and the distance inside each row.
+        View root = activity.getWindow().getDecorView();
+        assertTitleBar(activity, "Food");
+        assertEquals("Current location", list.adapter.locationView.getAddressView().getText().toString());
+        for (String name : List.of("Near1", "Near2")) {
+            View nameView = findShownText(list.recyclerView, name);
+            assertNotNull(name, nameView);
+            View row = (View) nameView.getParent();
+            assertInWindow(root, row);
+            assertReadableRow(row);
+        }
 
         // Scrolled to the end, the show-more row asks for the second page and the list grows by it.
         showAllRows(list);
