@@ -217,7 +217,15 @@ public class SpeedDialActivityTest {
         // The remove button of Amy Lee's row (key 5, third in the list) deletes key 5, the user is told and the row
         // leaves the list.
         fragment.speedDialList.getChildAt(2).findViewById(R.id.spd_delete_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The deletion may run on a worker thread; the main looper then shows its result.
+        for (int i = 0; i < 250 && fragment.speedDialList.getChildCount() != 2; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(java.util.Arrays.asList("delete content://com.android.contacts/contacts/speeddial/5"), SpeedDialProvider.writes);
         assertEquals("Speed dial number removed.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, fragment.speedDialList.getAdapter().getItemCount());

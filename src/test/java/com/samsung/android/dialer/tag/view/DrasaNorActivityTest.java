@@ -77,7 +77,7 @@ public class DrasaNorActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.manage_tag_recycler_view);
         // The page loads on a worker thread (the app's background scheduler) and is shown on the main thread.
-        for (int i = 0; i < 250 && list.getChildCount() == 0; i++) {
+        for (int i = 0; i < 250 && tags(list).isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

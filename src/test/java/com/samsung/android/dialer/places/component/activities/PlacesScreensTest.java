@@ -56,6 +56,8 @@ import org.robolectric.util.ReflectionHelpers;
  * stand-in (stubs/placesserver), named by the app's places.*.base_url meta-data.
  */
 @RunWith(RobolectricTestRunner.class)
+// Texts measured as the device draws them, so the rows are laid out at their real sizes.
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class PlacesScreensTest {
     private HttpServer server;
 
@@ -237,7 +239,7 @@ public class PlacesScreensTest {
             if (child instanceof TextView && ((TextView) child).getText().length() > 0) {
                 assertTrue(child + " has a size", child.getWidth() > 0 && child.getHeight() > 0);
             }
-            assertTrue(child + " inside its row", child.getLeft() >= 0 && child.getTop() >= 0
+            assertTrue(child + (child instanceof TextView ? " \"" + ((TextView) child).getText() + "\"" : "") + " inside its row " + row.getWidth() + "x" + row.getHeight(), child.getLeft() >= 0 && child.getTop() >= 0
                     && child.getRight() <= row.getWidth() && child.getBottom() <= row.getHeight());
         }
     }
