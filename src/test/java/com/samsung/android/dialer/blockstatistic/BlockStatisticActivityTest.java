@@ -15,6 +15,7 @@ import app.calllog6.LogsProviderFake;
 import app.dialer.main.LazyValueSupplier;
 import calllog4.CallLogGroup;
 import com.samsung.android.dialer.calllog.view.blocked.JalleRaActivity;
+import com.samsung.android.dialer.InWindow;
 import com.samsung.android.dialer.R;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -63,6 +64,17 @@ public class BlockStatisticActivityTest {
                 activity.getString(R.string.blocked_manual_call)), texts.subList(texts.size() - 3, texts.size()));
         // The toolbar names the screen.
         assertEquals(activity.getString(R.string.blocked_calls), texts(activity.findViewById(R.id.toolbar)).get(0));
+        // As the window lays the screen out: the title bar on top, the list in the room under it, its counts and
+        // each kind's row with a real size, inside the window.
+        InWindow.topDown(activity.findViewById(R.id.toolbar), activity.findViewById(R.id.blocked_statistic_list));
+        InWindow.topDown(activity.findViewById(R.id.spam_blocked_count), activity.findViewById(R.id.risk_blocked_count),
+            activity.findViewById(R.id.manual_blocked_count));
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.blocked_statistic_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int label : new int[] {R.string.blocked_risk_call, R.string.blocked_spam_call, R.string.blocked_manual_call}) {
+            InWindow.box(rowWithText(list, activity.getString(label)));
+        }
     }
 
     @Test

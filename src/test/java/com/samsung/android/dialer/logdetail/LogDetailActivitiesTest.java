@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.calllog6.LogsProviderFake;
+import com.samsung.android.dialer.InWindow;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialer.logdetail.allcalllogdetail.AllCallLogDetailActivity;
 import com.samsung.android.dialer.logdetail.calllogdetail.CallLogDetailActivity;
@@ -70,6 +71,23 @@ public class LogDetailActivitiesTest {
         }
     }
 
+    /** Checks that the screen's lines, as its window laid them out, each have a real size inside the window, in order. */
+    private static void linesShownInWindow(Activity activity) {
+        List<View> lines = new ArrayList<>();
+        lines(activity.findViewById(R.id.call_log_detail_activity), lines);
+        InWindow.topDown(lines.toArray(new View[0]));
+    }
+
+    private static void lines(View view, List<View> out) {
+        if (view instanceof TextView) {
+            out.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lines(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     private String line(long date, long seconds) {
         return DateUtils.getRelativeTimeSpanString(date) + " · " + DateUtils.formatElapsedTime(seconds);
     }
@@ -85,6 +103,7 @@ public class LogDetailActivitiesTest {
 
         assertFalse(activity.isFinishing());
         assertEquals(List.of(line(now - 60_000, 45), line(now - 7_200_000, 3725)), texts(activity));
+        linesShownInWindow(activity);
 
         // A number without calls, or no number at all, closes the screen.
         assertTrue(open(AllCallLogDetailActivity.class, new Intent().putExtra("number", "0200000000")).isFinishing());
@@ -100,6 +119,7 @@ public class LogDetailActivitiesTest {
 
         List<String> shown = texts(activity);
         assertEquals(List.of("01012345678", line(now - 60_000, 125)), shown);
+        linesShownInWindow(activity);
         ViewGroup content = activity.findViewById(R.id.call_log_detail_activity);
         View name = ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         name.performClick();

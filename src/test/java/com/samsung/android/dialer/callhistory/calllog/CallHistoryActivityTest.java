@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.CallLog;
+import androidx.recyclerview.widget.RecyclerView;
+import app.calllog6.LogsProviderFake;
 import app.dialer.main.LazyValueSupplier;
+import com.samsung.android.dialer.InWindow;
+import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.common.permission.RequestPermissionsActivity;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -20,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Call history of one number: opened for the number in the "number" extra. */
+/** Call history of one number: opened for the number in the "number" and "phone" extras. */
 @RunWith(RobolectricTestRunner.class)
 public class CallHistoryActivityTest {
     @Before
@@ -39,18 +44,37 @@ public class CallHistoryActivityTest {
     private static Intent historyOf(String number) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallHistoryActivity.class);
         intent.putExtra("number", number);
+        // The history fragment lists the calls of the number in "phone".
+        intent.putExtra("phone", number);
         return intent;
     }
 
     @Test
     public void showsTheHistoryListWithItsPresenter() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+        LogsProviderFake logs = LogsProviderFake.install();
+        long now = System.currentTimeMillis();
+        logs.addCall("01012345678", CallLog.Calls.OUTGOING_TYPE, now - 7_200_000, 125);
+        logs.addCall("01099998888", CallLog.Calls.INCOMING_TYPE, now - 3_600_000, 65);
+        logs.addCall("01012345678", CallLog.Calls.MISSED_TYPE, now - 60_000, 0);
         CallHistoryActivity activity = Robolectric.buildActivity(CallHistoryActivity.class, historyOf("01012345678")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertSame(activity.getCallHistoryFragment(), activity.getSupportFragmentManager().findFragmentByTag("CallHistoryFragment"));
         assertTrue(activity.getCallHistoryFragment().isAdded());
         assertSame(activity.getPresenter(), activity.getCallHistoryFragment().getPresenter());
+
+        // As the window lays the screen out: the header with the number on top, the list of the number's two calls
+        // in the room left, the history's bottom bar last, all inside the window.
+        RecyclerView list = activity.findViewById(R.id.list);
+        InWindow.box(activity.findViewById(R.id.header_name_view));
+        InWindow.topDown(activity.findViewById(R.id.title), list, activity.findViewById(R.id.menu_container));
+        assertEquals(2, list.getAdapter().getItemCount());
+        for (int i = 0; i < 2; i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            InWindow.box(list.findViewHolderForAdapterPosition(i).itemView);
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import app.dialer.main.LazyValueSupplier;
+import com.samsung.android.dialer.InWindow;
 import com.samsung.android.dialer.R;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -117,7 +118,12 @@ public class CallDurationActivityTest {
         Robolectric.setupContentProvider(DurationProvider.class, "logs");
 
         CallDurationActivity activity = open();
-        List<String> shown = texts(fragmentOf(activity).durationRecyclerView);
+        CallDurationFragment fragment = fragmentOf(activity);
+        // As the window lays the screen out: the title bar on top, the durations in the room left, Reset last, all
+        // inside the window; the first duration row with its real size.
+        InWindow.topDown(fragment.requireView().findViewById(R.id.toolbar), fragment.durationRecyclerView, fragment.bottomButton);
+        InWindow.box(fragment.durationRecyclerView.getChildAt(1));
+        List<String> shown = texts(fragment.durationRecyclerView);
 
         String voice = activity.getString(R.string.voice_call);
         String video = activity.getString(R.string.video_call);
@@ -140,7 +146,7 @@ public class CallDurationActivityTest {
         CallDurationActivity activity = open();
         CallDurationFragment fragment = fragmentOf(activity);
         assertEquals(0, fragment.mPresenter.getSimSlot());
-        List<String> shown = texts(laidOut(fragment));
+        List<String> shown = texts(fragment.durationRecyclerView);
         String voice = activity.getString(R.string.voice_call);
         String video = activity.getString(R.string.video_call);
         assertEquals(Arrays.asList(activity.getString(R.string.last_call), voice, "00:01:05", video, "00:00:00"),
@@ -152,7 +158,7 @@ public class CallDurationActivityTest {
         fragment.bottomButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("/duration"), DurationProvider.updated);
-        shown = texts(laidOut(fragment));
+        shown = texts(fragment.durationRecyclerView);
         assertEquals(Arrays.asList(activity.getString(R.string.last_call), voice, "00:00:00", video, "00:00:00"),
             shown.subList(0, 5));
     }
@@ -169,16 +175,18 @@ public class CallDurationActivityTest {
             activity.getString(R.string.video_call), "00:00:00"), shown.subList(0, 5));
     }
 
-    /** The duration list laid out on a tall area, so every group is bound. */
-    private static android.view.View laidOut(CallDurationFragment fragment) {
-        android.view.View list = fragment.durationRecyclerView;
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-            android.view.View.MeasureSpec.makeMeasureSpec(3000, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 3000);
-        return list;
+    /** The texts the list shows, in order, each row as the list shows it once scrolled to it. */
+    private static List<String> texts(androidx.recyclerview.widget.RecyclerView list) {
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            out.addAll(texts(list.findViewHolderForAdapterPosition(i).itemView));
+        }
+        return out;
     }
 
-    /** The texts the list shows, in order. */
+    /** The texts a view shows, in order. */
     private static List<String> texts(android.view.View view) {
         List<String> out = new java.util.ArrayList<>();
         if (view instanceof android.widget.TextView) {

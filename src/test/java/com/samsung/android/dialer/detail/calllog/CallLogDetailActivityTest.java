@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import com.samsung.android.dialer.InWindow;
 import com.samsung.android.dialer.R;
 import android.widget.TextView;
 import app.calllog6.LogsProviderFake;
@@ -58,15 +59,25 @@ public class CallLogDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = activity.findViewById(R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        // As the window lays the screen out: the header with the number on top, the list in the room left, the
+        // history's bottom bar last, all inside the window.
+        InWindow.box(activity.findViewById(R.id.header_name_view));
+        InWindow.topDown(activity.findViewById(R.id.title), list, activity.findViewById(R.id.menu_container));
 
         // The number's two calls, newest first, the answered one with its duration; the other number's call is not shown.
         assertEquals("01012345678", ((TextView) activity.findViewById(R.id.header_name_view)).getText().toString());
-        assertEquals(2, list.getChildCount());
-        assertTrue(list.getChildAt(0).findViewById(R.id.duration).getVisibility() != View.VISIBLE);
-        assertEquals("2 min, 5 sec", ((TextView) list.getChildAt(1).findViewById(R.id.duration)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(shownRow(list, 0).findViewById(R.id.duration).getVisibility() != View.VISIBLE);
+        assertEquals("2 min, 5 sec", ((TextView) shownRow(list, 1).findViewById(R.id.duration)).getText().toString());
+    }
+
+    /** The list's row at this position as the list shows it once scrolled to it: with a real size, inside the window. */
+    static View shownRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        InWindow.box(row);
+        return row;
     }
 
     /** The texts shown in a view and its children. */
@@ -109,16 +120,13 @@ public class CallLogDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = activity.findViewById(R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
         // The contact's name heads the screen; its four calls, of both numbers, newest first; the other number's call is not shown.
         assertEquals("Alice Kim", ((TextView) activity.findViewById(R.id.header_name_view)).getText().toString());
-        assertEquals(4, list.getChildCount());
+        assertEquals(4, list.getAdapter().getItemCount());
         String[] newestFirst = {"0287654321", "01024681357", "0287654321", "01024681357"};
         for (int i = 0; i < newestFirst.length; i++) {
             java.util.List<String> row = new ArrayList<>();
-            texts(list.getChildAt(i), row);
+            texts(shownRow(list, i), row);
             assertTrue(row.toString(), row.contains(newestFirst[i]));
         }
     }

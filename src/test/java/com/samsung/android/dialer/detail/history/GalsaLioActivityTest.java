@@ -12,11 +12,13 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.calllog6.LogsProviderFake;
 import app.calls.ui3.GalsaLioFragment;
 import app.dialer.main.LazyValueSupplier;
+import com.samsung.android.dialer.InWindow;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.common.permission.RequestPermissionsActivity;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -85,23 +87,35 @@ public class GalsaLioActivityTest {
         return (GalsaLioFragment) fragment;
     }
 
-    private static RecyclerView laidOutList(GalsaLioFragment fragment) {
-        RecyclerView list = fragment.requireView().findViewById(R.id.history_recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 2000);
-        return list;
+    /** The row at this position as the list shows it once scrolled to it: with a real size, inside the window. */
+    private static View shownRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        InWindow.box(row);
+        return row;
     }
 
     @Test
     public void listsTheNumbersCallsToReport() {
-        RecyclerView list = laidOutList(startWithTwoCalls());
+        GalsaLioFragment fragment = startWithTwoCalls();
+        RecyclerView list = fragment.requireView().findViewById(R.id.history_recycler_view);
+
+        // As the window lays the screen out: the selection bar's "Select all" on top with its real size, the list in
+        // the room under it, the report bar last, all inside the window.
+        View bar = fragment.requireActivity().findViewById(R.id.action_mode_bar);
+        InWindow.topDown(bar, list, fragment.requireView().findViewById(R.id.bottom_navigation_container));
+        InWindow.box(bar.findViewById(R.id.select_all_checkbox));
+        InWindow.box(bar.findViewById(R.id.selected_count_view));
+        assertEquals(fragment.getString(R.string.select_all),
+            ((TextView) bar.findViewById(R.id.selected_count_view)).getText().toString());
 
         // Each of the number's two incoming calls is a row with its check box to pick it for the report.
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(2, list.getChildCount());
-        CheckBox first = list.getChildAt(0).findViewById(R.id.check_box);
+        CheckBox first = shownRow(list, 0).findViewById(R.id.check_box);
         assertEquals(View.VISIBLE, first.getVisibility());
         assertFalse(first.isChecked());
+        InWindow.box(shownRow(list, 1).findViewById(R.id.check_box));
     }
 
     @Test
@@ -112,9 +126,9 @@ public class GalsaLioActivityTest {
         fragment.getActionModeCallback().selectAll.getSelectAllView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        RecyclerView list = laidOutList(fragment);
-        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.check_box)).isChecked());
-        assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.check_box)).isChecked());
+        RecyclerView list = fragment.requireView().findViewById(R.id.history_recycler_view);
+        assertTrue(((CheckBox) shownRow(list, 0).findViewById(R.id.check_box)).isChecked());
+        assertTrue(((CheckBox) shownRow(list, 1).findViewById(R.id.check_box)).isChecked());
     }
 
     @Test

@@ -22,6 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import app.dialer.main.LazyValueSupplier;
 import calllog4.CallLogGroup;
+import com.samsung.android.dialer.InWindow;
 import com.samsung.android.dialer.R;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -67,6 +68,8 @@ public class JalleRaActivityTest {
         Toolbar toolbar = fragment.requireView().findViewById(R.id.toolbar);
         assertEquals(activity.getString(R.string.blocked_spam_call), toolbar.getTitle().toString());
         assertFalse(activity.isFinishing());
+        // As the window lays the screen out: the title bar on top, the list in the room under it, inside the window.
+        InWindow.topDown(toolbar, activity.findViewById(R.id.recycler_view_call_log));
     }
 
     @Test
@@ -95,17 +98,21 @@ public class JalleRaActivityTest {
         assertEquals(List.of("01033330001"), rows(CallLogGroup.BLOCKED_RISK));
     }
 
-    /** The group's blocked list laid out on a tall area: its rows' main texts, each day under a date header. */
+    /**
+     * The group's blocked list as the window lays it out, under the title bar: its rows' main texts, each day under a
+     * date header; each row's main text with a real size inside the window.
+     */
     private static List<String> rows(CallLogGroup group) {
         JalleRaActivity activity = open(group);
         RecyclerView list = activity.findViewById(R.id.recycler_view_call_log);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        InWindow.topDown(activity.findViewById(R.id.toolbar), list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView main = list.getChildAt(i).findViewById(R.id.text_call_log_main);
-            if (main != null) rows.add(main.getText().toString());
+            if (main != null) {
+                InWindow.box(main);
+                rows.add(main.getText().toString());
+            }
         }
         assertNotNull(list.getChildAt(0).findViewById(R.id.text_call_log_header));
         return rows;
