@@ -33,13 +33,13 @@ public final class ProfileHeaderContacts {
         info.contactId = contact.contactId;
         info.rawContactId = contact.rawContactId;
         info.displayName = contact.displayName;
-        info.isStarred = contact.isStarred;
+        // The profile mappers mark the profile row with isStarred; a list row's isStarred is its has_phone_number.
+        info.isUserProfile = contact.isStarred;
         info.lookupKey = contact.lookupKey;
         info.photoUri = contact.photoUri;
         info.phoneticName = contact.phoneticName;
         info.nickname = contact.nickname;
         info.accountName = contact.accountName;
-        info.isUserProfile = "profile".equals(contact.lookupKey);
         return info;
     }
 
@@ -52,7 +52,7 @@ public final class ProfileHeaderContacts {
         contact.contactId = row.contactId;
         contact.rawContactId = row.rawContactId;
         contact.displayName = row.displayName;
-        contact.isStarred = row.isStarred;
+        contact.isStarred = row.isUserProfile;
         contact.lookupKey = row.lookupKey;
         contact.photoUri = row.photoUri;
         contact.phoneticName = row.phoneticName;

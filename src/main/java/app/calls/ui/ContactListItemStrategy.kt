@@ -235,9 +235,9 @@ public abstract class ContactListItemStrategy {
         val contact = presenter!!.suggestionHelper.getBaseContact(position)
         var selected = isSelected
 
-        // Starred is checked first, so a starred contact takes the contact path even if it would
-        // also match the groups or favorite checks.
-        if (contact != null && contact!!.isStarred) {
+        // The user's own profile row (a row's isStarred is its has_phone_number) is checked first, so it takes the
+        // contact path even if it would also match the groups or favorite checks.
+        if (contact != null && contact!!.isUserProfile) {
 
             bindContactItem(holder, item)
 

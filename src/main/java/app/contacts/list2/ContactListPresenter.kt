@@ -41,7 +41,8 @@ open class ContactListPresenter(
     twoPaneInteraction: MultiModeHolder?,
     /** The fragment that shows the list, as the view the presenter reports to. */
     @JvmField val listView: ContactListView
-) : ContactsPresenterBase(activity, coroutineScope), app.contacts.callbacks.ContactListListener {
+) : ContactsPresenterBase(activity, coroutineScope), app.contacts.callbacks.ContactListListener,
+    sweep.data.OnItemActionListener {
 
     /**
      * Which screen the list belongs to: the [ListType] ordinal plus one, as the list classes
@@ -1505,6 +1506,11 @@ open class ContactListPresenter(
 
     /** A row tapped through a row strategy: the same click as the list's own (onPositionClicked). */
     override fun onItemClick(contactListItem: app.contactphoto2.ContactListItem?, view: View?, position: Int) {
+        onPositionClicked(position)
+    }
+
+    /** A row's photo tapped (the row strategies' photo listener): opens the contact, as the row's tap does. */
+    override fun onPhotoClick(item: app.contactphoto2.ContactListItem?, view: View?, position: Int) {
         onPositionClicked(position)
     }
 

@@ -135,9 +135,9 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
                 val listItemHolder = holder as ContactListItemViewHolder
                 val contact = adapter.dataSource.getBaseContact(pos)
                 listItemHolder.contactBadge.setSelectable(isSelectable(contact, adapter))
-                // Checked first, so a starred contact that is also a favourite is bound as a
+                // Checked first, so the user's profile row, even if also a favourite, is bound as a
                 // contact item.
-                if (contact != null && contact.isStarred) {
+                if (contact != null && contact.isUserProfile) {
                     bindContactItem(listItemHolder, item)
                     updateViewsEnabled(listItemHolder, scrolling)
                 } else if (adapter.isFavoriteItem(contact)) {
@@ -245,7 +245,7 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
         return if (this.type != 3) {
             super.isSelectable(item, adapter)
         } else {
-            (item == null || !item.isStarred) && !adapter.isFavoriteItem(item) && !adapter.isGroupsItem(item)
+            (item == null || !item.isUserProfile) && !adapter.isFavoriteItem(item) && !adapter.isGroupsItem(item)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.samsung.android.dialer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,44 @@ public class ContactsTabTest {
                     index.putStringArray("android.provider.extra.ADDRESS_BOOK_INDEX_TITLES", new String[]{"A", "B"});
                     index.putIntArray("android.provider.extra.ADDRESS_BOOK_INDEX_COUNTS", new int[]{2, 1});
                     cursor.setExtras(index);
+                }
+            }
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /**
+     * The device's contacts with the user's profile, Sam Lee (the profile's name row in its data), and Dana Evans and
+     * Eli Park (contacts 7 and 8), both with a number.
+     */
+    public static class ProfileAndContactsProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection == null ? new String[]{"_id", "mimetype"} : projection);
+            if ("/profile".equals(uri.getPath()) && projection != null && Arrays.asList(projection).contains("display_name")) {
+                cursor.addRow(new Object[]{100L, "Sam Lee", 0L, null, "sam-lee"});
+            } else if ("/profile/data".equals(uri.getPath()) && projection == null) {
+                cursor.addRow(new Object[]{1L, "vnd.android.cursor.item/name"});
+            } else if (projection != null && "/contacts".equals(uri.getPath()) && Arrays.asList(projection).contains("display_name")) {
+                Object[][] contacts = {{7L, "Dana Evans", "D"}, {8L, "Eli Park", "E"}};
+                for (Object[] contact : contacts) {
+                    Object[] row = new Object[projection.length];
+                    for (int i = 0; i < projection.length; i++) {
+                        switch (projection[i]) {
+                            case "_id": row[i] = contact[0]; break;
+                            case "display_name": row[i] = contact[1]; break;
+                            case "has_phone_number": row[i] = 1; break;
+                            case "name_raw_contact_id": row[i] = (Long) contact[0] * 10; break;
+                            case "sec_primary_name_initial": row[i] = contact[2]; break;
+                            case "photo_id": row[i] = 0L; break;
+                            default: row[i] = null;
+                        }
+                    }
+                    cursor.addRow(row);
                 }
             }
             return cursor;
@@ -194,5 +233,44 @@ public class ContactsTabTest {
         // Tapping the second contact opens that contact.
         list.getChildAt(2).findViewById(R.id.action_area).performClick();
         assertEquals(Uri.parse("content://com.android.contacts/contacts/8"), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void onlyTheUsersProfileIsTheProfileRowAndAContactsPhotoOpensIt() throws InterruptedException {
+        Robolectric.setupContentProvider(ProfileAndContactsProvider.class, "com.android.contacts");
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = activity.findViewById(R.id.contact_list_view_list);
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() < 3; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, list.getAdapter().getItemCount());
+        // As the tests above (the first screen's layout gives the contacts list no height yet).
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 470);
+
+        // The profile row is the user's own, under the "My profile" header.
+        String profileHeader = activity.getString(R.string.contact_list_item_text);
+        assertTrue(showsText(list.getChildAt(0), "Sam Lee"));
+        assertTrue(showsText(list.getChildAt(0), profileHeader));
+        // The contacts with a number are normal rows: their name and photo, no profile header; a divider under Dana.
+        View dana = list.getChildAt(1);
+        assertTrue(showsText(dana, "Dana Evans"));
+        assertTrue(showsText(list.getChildAt(2), "Eli Park"));
+        assertFalse(showsText(dana, profileHeader));
+        assertFalse(showsText(list.getChildAt(2), profileHeader));
+        assertTrue(dana.findViewById(R.id.photo_image).isShown());
+        assertTrue(dana.findViewById(R.id.contact_list_item_divider).isShown());
+
+        // Tapping Dana's photo opens her contact.
+        dana.findViewById(R.id.photo_image).performClick();
+        android.content.Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.samsung.contacts.action.VIEW_CONTACT", opened.getAction());
+        assertEquals(Uri.parse("content://com.android.contacts/contacts/7"), opened.getData());
     }
 }
