@@ -57,6 +57,16 @@ public class FenmeVanImageViewerActivityTest {
 
         assertNotNull(activity.imageView.getDrawable());
         assertEquals(1.0f, activity.placeholderView.getAlpha(), 0.0f);
+        // As the window lays the screen out: the image fills the screen, under the view a tap closes it on.
+        android.view.View window = activity.getWindow().getDecorView();
+        android.view.View close = activity.findViewById(com.samsung.android.dialer.R.id.fenme_van_image_viewer_view);
+        for (android.view.View view : new android.view.View[]{activity.imageView, close}) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view.getWidth() > window.getWidth() / 2 && view.getHeight() > window.getHeight() / 2);
+            assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= window.getWidth()
+                    && at[1] + view.getHeight() <= window.getHeight());
+        }
     }
 
     @Test

@@ -37,9 +37,13 @@ public class PermissionActivityTest {
 
         RecyclerView list = activity.findViewById(R.id.recycler_view_2);
         assertEquals(12, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
+        // As the window lays the screen out: the title bar at the top, the list under it taking the rest of the screen.
+        View window = activity.getWindow().getDecorView();
+        View toolbar = activity.findViewById(R.id.permission_activity_toolbar);
+        assertInWindow(window, toolbar);
+        assertInWindow(window, list);
+        assertTrue(top(toolbar) + toolbar.getHeight() <= top(list));
+        assertTrue(list.getWidth() > window.getWidth() / 2 && list.getHeight() > window.getHeight() / 2);
         // The first section header, then the camera entry with its title and what it is for.
         assertEquals(List.of(activity.getString(R.string.default_phone_app_info)), texts(list.getChildAt(0)));
         assertEquals(List.of(activity.getString(R.string.camera_title), activity.getString(R.string.camera_desc)),
@@ -55,6 +59,21 @@ public class PermissionActivityTest {
         // Finished for good: its view models and their retained component are cleared with it.
         controller.pause().stop().destroy();
         assertTrue(activity.isDestroyed());
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** The view has a real size and lies inside the window. */
+    private static void assertInWindow(View window, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= window.getWidth()
+                && at[1] + view.getHeight() <= window.getHeight());
     }
 
     private static List<String> texts(View view) {

@@ -43,10 +43,33 @@ public class SearchSettingActivityTest {
         return activity;
     }
 
+    private static int top(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** The view has a real size and lies inside the window. */
+    private static void assertInWindow(android.view.View window, android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= window.getWidth()
+                && at[1] + view.getHeight() <= window.getHeight());
+    }
+
     @Test
     public void switchesStartOnAndSayItInTheirDescription() {
         SearchSettingActivity activity = open();
 
+        // As the window lays the screen out: the title bar with Up at the top, the recent searches row under it.
+        android.view.View window = activity.getWindow().getDecorView();
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertInWindow(window, toolbar);
+        assertTrue(toolbar.getNavigationIcon() != null);
+        assertInWindow(window, activity.recentSearchLayout);
+        assertInWindow(window, activity.recentSwitchView);
+        assertTrue(top(toolbar) + toolbar.getHeight() <= top(activity.recentSearchLayout));
         assertTrue(activity.recentSwitchView.isChecked());
         assertEquals(activity.getString(R.string.show_recent_search) + ", " + activity.getString(R.string.status_on_text),
             activity.recentSearchLayout.getContentDescription().toString());
@@ -85,6 +108,9 @@ public class SearchSettingActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(scs);
         activity = open();
         assertEquals(android.view.View.VISIBLE, activity.frequentlySearchLayout.getVisibility());
+        // With the service, the frequent searches row shows under the recent one.
+        assertInWindow(activity.getWindow().getDecorView(), activity.frequentlySwitchView);
+        assertTrue(top(activity.recentSearchLayout) + activity.recentSearchLayout.getHeight() <= top(activity.frequentlySearchLayout));
         activity.frequentlySearchLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.frequentlySwitchView.isChecked());
