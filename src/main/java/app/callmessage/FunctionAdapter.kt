@@ -214,7 +214,7 @@ class FunctionAdapter(
                 val group = p as CallLogGroup
                 val presenter = receiver as CallLogListPresenter
                 val viewItem = CallLogViewItem(group)
-                val key = group.firstCallLog.contactId
+                val key = group.firstCallLog.callLogId
                 viewItem.isSelected = true
                 viewItem.timestamp = key
                 // Falls back to the raw id when the offset overflows

@@ -1,6 +1,7 @@
 package com.samsung.android.dialer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -41,9 +42,6 @@ public class CallLogListActivityTest {
         CallLogListActivity activity = Robolectric.buildActivity(CallLogListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().findFragmentByTag("CallLogListFragment").getView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1000);
 
         assertEquals(2, list.getChildCount());
         assertEquals("01012345678", ((TextView) list.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
@@ -53,5 +51,48 @@ public class CallLogListActivityTest {
         Intent call = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(Uri.parse("tel:01099998888"), call.getData());
+    }
+
+    private static void assertInWindow(View view, View decor) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(view + " lies outside the window", at[0] >= 0 && at[1] >= 0
+            && at[0] + view.getWidth() <= decor.getWidth() && at[1] + view.getHeight() <= decor.getHeight());
+    }
+
+    /** 120 calls of numbers no contact holds: the window lays out rows of real size, and the oldest call is listed too. */
+    @Test
+    public void moreThanAHundredCallsOfUnknownNumbersAreAllListed() {
+        LogsProviderFake calls = LogsProviderFake.installPlatform();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 120; i++) {
+            calls.addCall(String.format("03155500%03d", i), CallLog.Calls.OUTGOING_TYPE, now - (i + 1) * 60_000L, 30);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CALL_LOG",
+            "android.permission.READ_CONTACTS", "android.permission.CALL_PHONE");
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+
+        CallLogListActivity activity = Robolectric.buildActivity(CallLogListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = activity.getWindow().getDecorView();
+        RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().findFragmentByTag("CallLogListFragment").getView();
+        assertInWindow(list, decor);
+        View first = list.getChildAt(0);
+        assertInWindow(first, decor);
+        // The number and the call's time are two views, one under the other.
+        TextView number = first.findViewById(android.R.id.text1);
+        TextView time = first.findViewById(android.R.id.text2);
+        assertEquals("03155500000", number.getText().toString());
+        assertInWindow(number, decor);
+        assertInWindow(time, decor);
+        assertTrue(time.getText().length() > 0);
+        assertTrue(time.getTop() >= number.getBottom());
+
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("03155500119", ((TextView) last.findViewById(android.R.id.text1)).getText().toString());
+        assertInWindow(last, decor);
     }
 }

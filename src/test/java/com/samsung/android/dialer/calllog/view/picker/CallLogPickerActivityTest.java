@@ -116,13 +116,10 @@ public class CallLogPickerActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The list laid out on a tall area, so every row is bound. */
+    /** The list as the window laid it out. */
     private static RecyclerView list(CallLogPickerActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.recycler_view_call_log);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list;
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.findViewById(R.id.recycler_view_call_log);
     }
 
     /** The texts of the list's views with this id (date headers, rows' main texts), top to bottom. */
@@ -137,7 +134,7 @@ public class CallLogPickerActivityTest {
         return texts;
     }
 
-    /** A tap on the row of this number (its click container), the list laid out again first. */
+    /** A tap on the row of this number (its click container). */
     private static void tap(CallLogPickerActivity activity, String number) {
         RecyclerView list = list(activity);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -209,8 +206,71 @@ public class CallLogPickerActivityTest {
 
         RecyclerView list = list(activity);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
         tap(activity, "0315550019");
 
         assertEquals("0315550019", shadowOf(activity).getResultIntent().getStringExtra("NUMBER"));
+    }
+
+    /** Where the view lies in the window: its left, top, right and bottom. */
+    private static int[] bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[] {at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()};
+    }
+
+    private static void assertInWindow(View view, View decor) {
+        int[] b = bounds(view);
+        assertTrue(view + " has no size: " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(view + " lies outside the window", b[0] >= 0 && b[1] >= 0 && b[2] <= decor.getWidth() && b[3] <= decor.getHeight());
+    }
+
+    /** Laid out by its window alone: the title bar on top, then rows of a row's height, and then nothing lays out again. */
+    @Test
+    public void theWindowShowsTheToolbarAboveRowsOfRealSizeAndThePickerGoesIdle() {
+        CallLogPickerActivity activity = openWithCalls(true);
+        View decor = activity.getWindow().getDecorView();
+        View toolbar = activity.findViewById(R.id.call_log_picker_toolbar);
+        assertInWindow(toolbar, decor);
+        assertInWindow(activity.findViewById(R.id.toolbar_home_as_up), decor);
+        assertInWindow(activity.findViewById(R.id.toolbar_title), decor);
+        assertTrue(toolbar.getHeight() < decor.getHeight() / 4);
+
+        RecyclerView list = list(activity);
+        assertInWindow(list, decor);
+        assertTrue(bounds(list)[1] >= bounds(toolbar)[3]);
+        List<String> numbers = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView main = row.findViewById(R.id.text_call_log_main);
+            if (main == null) {
+                continue;
+            }
+            numbers.add(main.getText().toString());
+            assertInWindow(row, decor);
+            assertTrue("row " + main.getText() + " is " + row.getHeight() + " px high", row.getHeight() < decor.getHeight() / 4);
+            // The number, the call's type and the time lie apart, side by side.
+            TextView time = row.findViewById(R.id.text_view_time);
+            View type = row.findViewById(R.id.image_view_call_type);
+            assertInWindow(main, decor);
+            assertInWindow(time, decor);
+            assertInWindow(type, decor);
+            assertTrue(bounds(type)[2] <= bounds(main)[0]);
+            assertTrue(bounds(main)[2] <= bounds(time)[0]);
+            // The other screens' views and the views of other modes take no room.
+            for (int id : new int[] {R.id.bottom_navigation, R.id.call_log_contact_search, R.id.bottom_navigation_tab,
+                R.id.expand_icon, R.id.voicemail_player, R.id.call_log_expand_button_layout}) {
+                assertFalse(row.findViewById(id).isShown());
+            }
+        }
+        assertEquals(List.of("01012345678", "01099998888"), numbers);
+
+        // Idle: once its delayed work is done, a second's frames lay out nothing more.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int[] layouts = {0};
+        decor.getViewTreeObserver().addOnGlobalLayoutListener(() -> layouts[0]++);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, layouts[0]);
+        assertFalse(decor.isLayoutRequested());
     }
 }
