@@ -76,13 +76,10 @@ public class RecentCallsTest {
         return activity;
     }
 
-    /** The list laid out on a tall area (the first screen stacks its containers), so every row is bound. */
+    /** The list as the window laid it out. */
     static RecyclerView list(DialtactsActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list;
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.findViewById(R.id.recycler_view);
     }
 
     /** The rows' main texts (the number or name), top to bottom. */
@@ -133,9 +130,6 @@ public class RecentCallsTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) fragment.getCallToShowDialog().getDialog();
         RecyclerView options = dialog.findViewById(R.id.recycler_view_2);
-        options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        options.layout(0, 0, 480, 2000);
         options.getChildAt(1).performClick(); // the list's second entry: missed calls
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -255,9 +249,6 @@ public class RecentCallsTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) fragment.getCallToShowDialog().getDialog();
         RecyclerView options = dialog.findViewById(R.id.recycler_view_2);
-        options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        options.layout(0, 0, 480, 2000);
         options.getChildAt(position).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -356,5 +347,29 @@ public class RecentCallsTest {
         assertEquals("1 call will be deleted from your call log.",
             ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         assertEquals("Delete", confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    /** 120 calls of numbers no contact holds (more than the first load brings in): the window lists the oldest too. */
+    @Test
+    public void moreThanAHundredCallsOfUnknownNumbersAreAllListed() {
+        RuntimeEnvironment.getApplication().getContentResolver().delete(Uri.parse("content://logs/call"), null, null);
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 120; i++) {
+            logs.addCall(String.format("03155500%03d", i), CallLog.Calls.OUTGOING_TYPE, now - (i + 1) * 60_000L, 30);
+        }
+        DialtactsActivity activity = startRecents(new Intent(Intent.ACTION_MAIN));
+        // The first hundred come in two loads, the rest in a lazy load, each 0.7 s after the one before.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        RecyclerView list = list(activity);
+        View decor = activity.getWindow().getDecorView();
+
+        // Every call has its row (plus the day headers), not only the first hundred.
+        assertTrue(list.getAdapter().getItemCount() + " rows", list.getAdapter().getItemCount() > 120);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        View last = row(list(activity), "03155500119");
+        int[] at = new int[2];
+        last.getLocationInWindow(at);
+        assertTrue(last.getWidth() > 0 && last.getHeight() > 0);
+        assertTrue(at[1] >= 0 && at[1] + last.getHeight() <= decor.getHeight());
     }
 }
