@@ -156,10 +156,9 @@ public class ContactDetailPaneTest {
         tabs.getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView list = activity.findViewById(R.id.contact_list_view_list);
-        waitFor(() -> list.getAdapter().getItemCount() >= 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 640, 800);
+        waitFor(() -> list.getChildCount() >= 2);
+        // Laid out by the window alone: the contact rows have a real size inside the window, in the list pane.
+        DialtactsActivityStartTest.rowsInWindow("the contacts list", list, 2, 0, list.getRootView().getHeight());
 
         list.getChildAt(1).findViewById(R.id.action_area).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -167,11 +166,17 @@ public class ContactDetailPaneTest {
         assertNotNull("the contact opens in the detail pane", detail);
         assertEquals(R.id.contact_detail_container, detail.getId());
         waitFor(() -> detail.getView() != null && shownText(detail.getView(), "010-1234-5678") != null);
+        // The list and the detail side by side: the detail pane right of the list, both inside the window.
+        int[] listAt = DialtactsActivityStartTest.inWindow("the contacts list", list);
+        int[] detailAt = DialtactsActivityStartTest.inWindow("the contact's detail", detail.getView());
+        assertTrue("the detail lies right of the list", detailAt[0] >= listAt[0] + list.getWidth());
+        assertTrue("the detail lies beside the list, not below it", detailAt[1] < listAt[1] + list.getHeight());
         // The communication card: the contact's name, its number with its type.
         assertNotNull("the contact's name heads the detail", shownText(detail.getView().findViewById(R.id.communication_card), "Alice Kim"));
         TextView number = shownText(detail.getView().findViewById(R.id.communication_card), "010-1234-5678");
         assertNotNull("the contact's number shows in the detail", number);
         assertEquals(R.id.display_number, number.getId());
+        DialtactsActivityStartTest.inWindow("the contact's number", number);
         assertNotNull(shownText(detail.getView().findViewById(R.id.communication_card),
                 activity.getString(R.string.phone_type_label_mobile)));
 

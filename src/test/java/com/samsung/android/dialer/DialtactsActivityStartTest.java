@@ -7,17 +7,56 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.CallLog;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import app.calllog6.LogsProviderFake;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.time.Duration;
+import org.junit.After;
 import com.samsung.android.dialer.tab.view.TabLayout;
 import com.samsung.android.dialtacts.common.permission.RequestPermissionsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The program's start: DialerApplication, then the first screen, which asks for the phone permissions it lacks and
  * otherwise shows its tabs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class DialtactsActivityStartTest {
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    /** The view lies inside the window with a real size, as the window laid it out. */
+    static int[] inWindow(String what, View view) {
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(what + " is shown", view.isShown());
+        assertTrue(what + " has a size: " + view.getWidth() + "x" + view.getHeight(),
+                view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(what + " lies inside the window: " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight(),
+                at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= window.getWidth()
+                        && at[1] + view.getHeight() <= window.getHeight());
+        return at;
+    }
+
+    /** The list's rows: at least [rows] of them, each inside the window with a real size, between top and bottom. */
+    static void rowsInWindow(String what, RecyclerView list, int rows, int top, int bottom) {
+        assertTrue(what + ": " + list.getChildCount() + " rows", list.getChildCount() >= rows);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int[] at = inWindow(what + " row " + i, list.getChildAt(i));
+            assertTrue(what + " row " + i + " lies below the app bar and above the tab bar",
+                    at[1] >= top && at[1] + list.getChildAt(i).getHeight() <= bottom);
+        }
+    }
+
     @Test
     public void startWithoutPermissionsHandsOverToThePermissionRequest() {
         DialtactsActivity activity = Robolectric.buildActivity(DialtactsActivity.class).create().get();
@@ -41,19 +80,57 @@ public class DialtactsActivityStartTest {
 
     @Test
     public void switchingRecentsContactsKeypadShowsEachTabsContent() {
+        long now = System.currentTimeMillis();
+        LogsProviderFake logs = LogsProviderFake.install();
+        logs.addCall("01099998888", CallLog.Calls.INCOMING_TYPE, now - 3_600_000, 65);
+        logs.addCall("01012345678", CallLog.Calls.MISSED_TYPE, now - 60_000, 0);
+        logs.addCall("01055556666", CallLog.Calls.OUTGOING_TYPE, now - 120_000, 30);
+        Robolectric.setupContentProvider(ContactDetailPaneTest.ContactsProvider.class, "com.android.contacts");
         DialtactsActivity activity = FirstScreenLauncher.start();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
-        // Recents (no calls: its empty list's text), then contacts, then the keypad: each tab shows its own content
-        // and hides the one before.
-        int[][] steps = {{1, R.id.call_log_empty_text_view}, {2, R.id.contact_list_view_list}, {0, R.id.five}};
+        // Laid out by the window alone: the app bar with its toolbar at the top, the tab bar at the bottom, both inside
+        // the window, the tab bar below the app bar.
+        int[] appBar = inWindow("the app bar", activity.findViewById(R.id.app_bar_layout));
+        assertEquals("the app bar is at the top", 0, appBar[1]);
+        inWindow("the toolbar", activity.findViewById(R.id.toolbar));
+        View tabBar = activity.findViewById(R.id.floating_bottom_container);
+        int[] tabBarAt = inWindow("the tab bar", tabBar);
+        assertEquals("the tab bar is at the bottom", tabBar.getRootView().getHeight(), tabBarAt[1] + tabBar.getHeight());
+
+        // Recents (its call rows), then contacts (its rows), then the keypad: each tab shows its own content, below the
+        // app bar and above the tab bar, and hides the one before.
+        int[][] steps = {{1, R.id.recycler_view}, {2, R.id.contact_list_view_list}, {0, R.id.five}};
         int previous = R.id.five;
         for (int[] step : steps) {
             tabs.getTabAt(step[0]).select();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue("tab " + step[0], activity.findViewById(step[1]).isShown());
             assertFalse("tab " + step[0], activity.findViewById(previous).isShown());
+            // The app bar's height follows the tab.
+            View bar = activity.findViewById(R.id.app_bar_layout);
+            int contentTop = inWindow("the app bar", bar)[1] + bar.getHeight();
+            if (step[0] == 1) {
+                rowsInWindow("the recents list", activity.findViewById(R.id.recycler_view), 3, contentTop, tabBarAt[1]);
+            } else if (step[0] == 2) {
+                RecyclerView contacts = activity.findViewById(R.id.contact_list_view_list);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                for (int i = 0; i < 50 && contacts.getChildCount() < 2; i++) {
+                    sleep();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                rowsInWindow("the contacts list", contacts, 2, contentTop, tabBarAt[1]);
+            }
             previous = step[1];
         }
         assertFalse(activity.isFinishing());
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
