@@ -9,11 +9,9 @@ import app.contacts.sync.ManagedSource;
 import app.data.CallLogRepository;
 import app.contact.update.CallModelUiManager;
 import app.settings.SettingModel;
-import app.sim.model.CallLogObserver;
 import app.telephony.TelephonyModel;
 import playback.VoiceDisposable;
 import device.config.DeviceConfigurationModel;
-import device.DeviceCapabilityModel;
 import model.carrier.CarrierMatchModel;
 
 /**
@@ -111,16 +109,16 @@ public final class CallLogViewHolder {
         ((TelephonyModel) contactSubscription).dispose();
         ((ContactListDataSource) callLogSubscription).dispose();
         ((SimModel) networkSubscription).dispose();
-        ((SettingModel) spamSubscription).dispose();
-        ((accounttype.model.SimModel) badgeSubscription).dispose();
-        ((CarrierMatchModel) smsSubscription).dispose();
+        ((accounttype.model.AccountTypeModel) spamSubscription).dispose();
+        ((CarrierMatchModel) badgeSubscription).dispose();
+        ((SimModel) smsSubscription).dispose();
         ((DeviceConfigurationModel) scamSubscription).dispose();
         ((ManagedSource) extraA).getClass();
         ((VoiceDisposable) sessionSubscription).dispose();
         ((ContactTask) recordSubscription).getClass();
-        ((DeviceCapabilityModel) viewSubscription).dispose();
+        ((app.device2.DeviceCapabilityModel) viewSubscription).dispose();
         ((CallModelUiManager) extraC).dispose();
-        ((CallLogObserver) voiceSubscription).getClass();
+        ((VoiceDisposable) voiceSubscription).getClass();
         ((CallLogRepository) messageSubscription).dispose();
     }
 }

@@ -1,6 +1,7 @@
 package app.delegate
 
 import app.dialer.ui.DialtactsDialogManager
+import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import io.reactivex.rxjava3.core.Emitter
 
 /**
@@ -8,7 +9,8 @@ import io.reactivex.rxjava3.core.Emitter
  *
  * kind 15: the state of one backup file being written: writer is the JsonWriter, tag names the
  * file in the log.
- * kind 8: forwards the query text of a search view to an emitter.
+ * kind 8: forwards the query text of a search view to an emitter, and a submitted query to the view
+ * ([payload]) listener.
  * kind 1: told when the popup shown by the dialtacts dialog manager is dismissed.
  */
 class FileWriterState {
@@ -54,7 +56,9 @@ class FileWriterState {
         return false
     }
 
-    fun onQueryTextSubmit(query: String?): Boolean = false
+    /** The search key: the submitted query goes to the search view's listener (the screen saves it as a recent search). */
+    fun onQueryTextSubmit(query: String?): Boolean =
+        (payload as ContactSearchView).queryTextDebounceListener?.onQueryTextSubmit(query ?: "") ?: false
 
     /** The popup is gone: the dialog manager holds no dialog and may show the next one. */
     fun onDismissed() {

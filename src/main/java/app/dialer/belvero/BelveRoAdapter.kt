@@ -308,7 +308,12 @@ class BelveRoAdapter(
                         // For these known directories the count is uncapped and comes from
                         // getResultCount instead of getDirectoryResultCount.
                         val foundCount = presenter!!.getPartition(i).listSize
-                        tvCount.text = getSearchFoundText(foundCount)
+                        // The call log section (-1) counts calls, the others contacts.
+                        tvCount.text = if (dirId == -1L) {
+                            tvCount.resources.getQuantityString(R.plurals.count_calls, foundCount, foundCount)
+                        } else {
+                            getSearchFoundText(foundCount)
+                        }
                         tvCount.visibility = View.VISIBLE
                         return
                     }

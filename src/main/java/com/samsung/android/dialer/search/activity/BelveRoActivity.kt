@@ -947,7 +947,9 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             if (recentSearchFragment == null) {
                 recentSearchFragment = RecentSearchFragment()
             }
-            recentSearchListPresenter = RecentSearchPresenter(recentSearchFragment, RecentSearchStore(0), schedulerProvider, searchState)
+            // No filter state: the recent searches keep their list and empty view in their own fragment, which
+            // updateFragmentsVisibility shows while the query is empty.
+            recentSearchListPresenter = RecentSearchPresenter(recentSearchFragment, RecentSearchStore(0), schedulerProvider, null)
             recentSearchListPresenter.mode = RecentSearchMode.DEFAULT
             recentSearchFragment!!.recentSearchController = recentSearchListPresenter
             recentSearchFragment!!.searchView = searchView

@@ -17,9 +17,9 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 import app.dialer.main.LazyValueSupplier;
 import com.samsung.android.dialer.DialtactsActivity;
 import com.samsung.android.dialer.FirstScreenLauncher;
@@ -33,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The search screen. As the system's search (and the Finder's in-app search intent) starts it, it gets its search
@@ -69,14 +71,14 @@ public class BelveRoActivityTest {
         assertTrue((forwarded.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
-    /** The contacts provider: the default directory, and one contact, Oscar Wilde, for the filter "Oscar". */
+    /** The contacts provider: the default directory, and one contact, Oscar Wilde, for the filters "Oscar" and "99901". */
     public static class ContactsProvider extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[] {"_id"});
             if (uri.getPath().startsWith("/directories")) {
                 cursor.newRow().add("_id", 0L).add("displayName", "Contacts");
-            } else if (uri.getPath().contains("/filter_enterprise/Oscar")) {
+            } else if (uri.getPath().contains("/filter_enterprise/Oscar") || uri.getPath().contains("/filter_enterprise/99901")) {
                 cursor.newRow().add("_id", 7L).add("display_name", "Oscar Wilde").add("photo_id", 0L).add("lookup", "ow")
                         .add("has_phone_number", 1).add("sec_primary_name_initial", "O");
             }
@@ -104,14 +106,44 @@ public class BelveRoActivityTest {
     }
 
     private static boolean showsText(View view, String text) {
+        return shownText(view, text) != null;
+    }
+
+    /** The shown TextView that reads text, or null. */
+    private static TextView shownText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return true;
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The view's top in the window, after checking that the window gave it a real size inside itself. */
+    private static int topInWindow(View view) {
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        String what = view + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "");
+        assertTrue(what + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(what + " lies inside the window", at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
+        return at[1];
+    }
+
+    /** Lets the debounced query run: the main looper is idled (it must go idle) until the screen shows text. */
+    private static boolean waitFor(View screen, String text) throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (showsText(screen, text)) {
+                return true;
             }
         }
         return false;
@@ -119,17 +151,63 @@ public class BelveRoActivityTest {
 
     @Test
     public void searchFromTheFirstScreensMenuFindsTheTypedContact() throws InterruptedException {
-        assertTrue(searchShows("Oscar", "Oscar Wilde"));
+        BelveRoActivity activity = open().get();
+        activity.getSearchView().getAutoCompleteTextView().setText("Oscar");
+        assertTrue(waitFor(activity.findViewById(R.id.contact_list), "Oscar Wilde"));
+        // The results replace the recent searches.
+        assertFalse(showsText(activity.findViewById(android.R.id.content), "No recent search"));
     }
 
+    /**
+     * The search screen as its window lays it out: the search field at the top, the recent searches under it; digits
+     * list the contact whose number holds them, then the logged call, and the screen goes idle; the search key and a
+     * tapped result are saved as recent searches, which show once the query is cleared; back ends the screen.
+     */
     @Test
     public void digitsOfALoggedCallListTheCall() throws InterruptedException {
         Robolectric.setupContentProvider(LogSearchProvider.class, "logs");
-        assertTrue(searchShows("99901", "0399901222"));
+        ActivityController<BelveRoActivity> controller = open();
+        BelveRoActivity activity = controller.get();
+        View screen = activity.findViewById(android.R.id.content);
+        int fieldTop = topInWindow(activity.getSearchView().getAutoCompleteTextView());
+        TextView noRecent = shownText(screen, "No recent search");
+        assertNotNull("before anything is typed the recent searches show", noRecent);
+        assertTrue(fieldTop < topInWindow(noRecent));
+        assertFalse(showsText(screen, "No results found"));
+
+        activity.getSearchView().getAutoCompleteTextView().setText("99901");
+        assertTrue(waitFor(screen, "0399901222"));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        assertTrue("laid out once, the rows leave the looper idle", looper.isIdle());
+        assertFalse(activity.getWindow().getDecorView().isLayoutRequested());
+        assertTrue(waitFor(screen, "Oscar Wilde"));
+        int contactTop = topInWindow(shownText(screen, "Oscar Wilde"));
+        assertTrue("the list under the search field", fieldTop < topInWindow(activity.findViewById(R.id.contact_list)));
+        assertTrue("contacts, then calls", contactTop < topInWindow(shownText(screen, "0399901222")));
+        assertFalse(showsText(screen, "No recent search"));
+
+        // The keyboard's search key saves the query; a tapped result is saved too.
+        activity.getSearchView().getAutoCompleteTextView().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View row = shownText(screen, "Oscar Wilde");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        looper.idle();
+        activity.getSearchView().getAutoCompleteTextView().setText("");
+        assertTrue(waitFor(screen, "99901"));
+        assertTrue(waitFor(screen, "Oscar Wilde"));
+        assertTrue(fieldTop < topInWindow(shownText(screen, "99901")));
+        topInWindow(shownText(screen, "Oscar Wilde"));
+
+        activity.onBackPressed();
+        looper.idle();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
     }
 
-    /** Opens the search screen from the first screen's menu, types the query and tells whether the list shows text. */
-    private boolean searchShows(String query, String text) throws InterruptedException {
+    /** Opens the search screen from the first screen's menu, as the system resolves the app's search intent. */
+    private ActivityController<BelveRoActivity> open() {
         Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
         DialtactsActivity first = FirstScreenLauncher.start();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
@@ -139,29 +217,11 @@ public class BelveRoActivityTest {
         Menu menu = ((Toolbar) first.findViewById(R.id.toolbar)).getMenu();
         assertTrue(menu.performIdentifierAction(R.id.action_search, 0));
 
-        // The app's search intent reaches the search screen as the system resolves it, and the screen shows itself.
         Intent search = shadowOf(first).getNextStartedActivity();
         assertEquals(BelveRoActivity.class.getName(), app.getPackageManager().resolveActivity(search, 0).activityInfo.name);
-        BelveRoActivity activity = Robolectric.buildActivity(BelveRoActivity.class, search).setup().get();
-        assertFalse(activity.isFinishing());
-        View screen = activity.findViewById(android.R.id.content);
-        // Before anything is typed the recent searches show, not the result list's "no results".
-        assertFalse(showsText(screen, "List filter no results"));
-
-        // A query typed in its field: once the typing pauses, the list shows what it found.
-        activity.getSearchView().getAutoCompleteTextView().setText(query);
-        RecyclerView list = activity.findViewById(R.id.contact_list);
-        boolean found = false;
-        for (int i = 0; i < 20 && !found; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 320, 800);
-            found = showsText(list, text);
-        }
-        // The results replace the recent searches.
-        assertFalse(showsText(screen, "No recent search"));
-        return found;
+        ActivityController<BelveRoActivity> controller = Robolectric.buildActivity(BelveRoActivity.class, search).setup();
+        assertFalse(controller.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
     }
 }

@@ -81,6 +81,17 @@ public class CoverScreenBelveRoActivityTest {
         return activity;
     }
 
+    /** The view's top in the window, after checking that the window gave it a real size inside itself. */
+    private static int topInWindow(View view) {
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(view + " lies inside the window", at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
+        return at[1];
+    }
+
     @Test
     public void opensOnTheRecentSearchesAndShowsTheMatchingContactForATypedQuery() {
         CoverScreenBelveRoActivity activity = start(new Intent(app, CoverScreenBelveRoActivity.class)
@@ -94,13 +105,12 @@ public class CoverScreenBelveRoActivityTest {
         assertEquals("Kim", activity.belveRoPresenter.getQueryText());
         assertTrue(activity.belveRoFragment.isVisible());
         assertTrue(activity.recentSearchListFragment.isHidden());
-        // The results: the contacts directory's header, then the contact. Laid out at a cover screen's size.
+        // The results, as the window lays them out under the search field in the toolbar: the contacts directory's
+        // header, then the contact.
         RecyclerView list = activity.belveRoFragment.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 400);
         assertEquals(2, list.getChildCount());
         TextView name = list.getChildAt(1).findViewById(R.id.dialpad_search_result_main);
         assertEquals("Kim Minji", name.getText().toString());
+        assertTrue(topInWindow(activity.searchView) < topInWindow(name));
     }
 }
