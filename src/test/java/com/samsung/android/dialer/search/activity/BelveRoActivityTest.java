@@ -137,11 +137,18 @@ public class BelveRoActivityTest {
         return at[1];
     }
 
-    /** Lets the debounced query run: the main looper is idled (it must go idle) until the screen shows text. */
+    /**
+     * Lets the debounced query run until the screen shows text; each time the main looper must go idle within a
+     * thousand tasks (rows laid out without end would keep it busy for ever).
+     */
     private static boolean waitFor(View screen, String text) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int task = 0; task < 1000 && !looper.isIdle(); task++) {
+                looper.runOneTask();
+            }
+            assertTrue("the main looper goes idle", looper.isIdle());
             if (showsText(screen, text)) {
                 return true;
             }
@@ -178,8 +185,7 @@ public class BelveRoActivityTest {
         activity.getSearchView().getAutoCompleteTextView().setText("99901");
         assertTrue(waitFor(screen, "0399901222"));
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        assertTrue("laid out once, the rows leave the looper idle", looper.isIdle());
-        assertFalse(activity.getWindow().getDecorView().isLayoutRequested());
+        assertFalse("laid out once, the rows request no more layouts", activity.getWindow().getDecorView().isLayoutRequested());
         assertTrue(waitFor(screen, "Oscar Wilde"));
         int contactTop = topInWindow(shownText(screen, "Oscar Wilde"));
         assertTrue("the list under the search field", fieldTop < topInWindow(activity.findViewById(R.id.contact_list)));
