@@ -1394,6 +1394,9 @@ class DialpadFragment : LoggingFragment() {
         listManager.listView.adapter = listManager.adapter
         listManager.listView.itemAnimator = DialpadItemAnimator()
         listManager.listView.addOnScrollListener(listManager.eventListener)
+        // The list takes the form of the display as onConfigurationChanged gives it: a vertical display keeps the
+        // layout's full-width params.
+        listManager.isHorizontal = isDisplayTypeAvailable()
         listManager.listView.layoutParams = listManager.buildLayoutParams()
         listManager.listView.isVerticalScrollBarEnabled = false
         listManager.listView.M0(ScreenUtils.isTallScreen(listContext as Activity))

@@ -20,6 +20,7 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.telecom.TelecomManager;
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -28,6 +29,7 @@ import dialpad3.DialpadSearchBase;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
  * brings back the last dialled number.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device, so the window lays the keys out at their real size
 public class KeypadDialTest {
     private DialtactsActivity activity;
     private EditText digits;
@@ -87,8 +91,41 @@ public class KeypadDialTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view's left, top, right and bottom in the window, once checked to be shown with a size inside it. */
+    static int[] shownAt(View view) {
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int[] box = {at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()};
+        String where = view.getResources().getResourceEntryName(view.getId()) + " at " + Arrays.toString(box);
+        assertTrue(where, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(where, box[0] >= 0 && box[1] >= 0 && box[2] <= window.getWidth() && box[3] <= window.getHeight());
+        return box;
+    }
+
+    /**
+     * As the window laid the keypad out: the digits field, the 12 keys and the call button each have a size inside the
+     * window, top to bottom in that order. Returns the field's bottom and the keys' top.
+     */
+    public static int[] assertKeypadLaidOut(Activity activity) {
+        int fieldBottom = shownAt(activity.findViewById(R.id.dialpad_input_field_view_digits))[3];
+        int keysTop = Integer.MAX_VALUE;
+        int keysBottom = 0;
+        for (int key : new int[] {R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven,
+                R.id.eight, R.id.nine, R.id.star, R.id.zero, R.id.pound}) {
+            int[] box = shownAt(activity.findViewById(key));
+            keysTop = Math.min(keysTop, box[1]);
+            keysBottom = Math.max(keysBottom, box[3]);
+        }
+        int callTop = shownAt(activity.findViewById(R.id.dialpad_call_button))[1];
+        assertTrue("field above the keys: " + fieldBottom + " / " + keysTop, fieldBottom <= keysTop);
+        assertTrue("call button below the keys: " + keysBottom + " / " + callTop, keysBottom <= callTop);
+        return new int[] {fieldBottom, keysTop};
+    }
+
     @Test
     public void keysTypeTheNumberAndTheCallButtonCallsIt() {
+        assertKeypadLaidOut(activity);
         press(R.id.five, R.id.five, R.id.five, R.id.one, R.id.two);
         assertEquals("55512", digits.getText().toString().replaceAll("[^0-9]", ""));
 

@@ -2,6 +2,7 @@ package com.samsung.android.dialer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -22,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Typing digits on the keypad tab searches the contacts: the keypad's search list shows the matching contact. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device, so the window lays the keys out at their real size
 public class KeypadSearchTest {
     /** The contacts provider's keypad search (contacts/dialer_keypad/filter/DIGITS): one contact, Jane Keller, found by her number's 555 and her name's J-A-N-E (5263). */
     public static class ContactsProvider extends ContentProvider {
@@ -58,10 +61,11 @@ public class KeypadSearchTest {
 
         RecyclerView list = activity.findViewById(R.id.fourth_view_ids_8);
         assertEquals(1, list.getAdapter().getItemCount());
-        // Laid out at a phone list's size, the row shows the contact's name.
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 400);
+        // As the window laid it out, the list lies between the digits field and the keys; its row shows the name.
+        int[] keypad = KeypadDialTest.assertKeypadLaidOut(activity);
+        int[] at = KeypadDialTest.shownAt(list);
+        assertTrue("list below the field: " + at[1] + " / " + keypad[0], keypad[0] <= at[1]);
+        assertTrue("list above the keys: " + at[3] + " / " + keypad[1], at[3] <= keypad[1]);
         TextView name = list.getChildAt(0).findViewById(R.id.dialpad_search_result_main);
         assertEquals("Jane Keller", name.getText().toString());
     }
@@ -83,6 +87,19 @@ public class KeypadSearchTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** The list's row at the position: the one the window laid out, or (below the list's fold) the row bound for it. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(position);
+        if (shown != null) {
+            return shown.itemView;
+        }
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     private static String highlighted(TextView view) {
@@ -110,20 +127,16 @@ public class KeypadSearchTest {
 
         RecyclerView list = activity.findViewById(R.id.fourth_view_ids_8);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 400);
-        shadowOf(Looper.getMainLooper()).idle();
 
         // The contact: her name with the letters the keys spell (J-a-n-e) marked, her number beneath.
-        TextView name = list.getChildAt(0).findViewById(R.id.dialpad_search_result_main);
-        TextView number = list.getChildAt(0).findViewById(R.id.dialpad_search_result_sub);
+        TextView name = row(list, 0).findViewById(R.id.dialpad_search_result_main);
+        TextView number = row(list, 0).findViewById(R.id.dialpad_search_result_sub);
         assertEquals("Jane Keller", name.getText().toString());
         assertEquals("Jane", highlighted(name));
         assertEquals("5551234", number.getText().toString().replaceAll("[^0-9]", ""));
 
         // The logged call: its number, with the typed digits marked.
-        TextView logged = list.getChildAt(1).findViewById(R.id.dialpad_search_result_main);
+        TextView logged = row(list, 1).findViewById(R.id.dialpad_search_result_main);
         assertEquals("4445263", logged.getText().toString().replaceAll("[^0-9]", ""));
         assertEquals("5263", highlighted(logged).replaceAll("[^0-9]", ""));
 

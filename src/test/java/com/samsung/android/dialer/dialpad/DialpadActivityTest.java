@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.telecom.TelecomManager;
 import app.dialer.main.LazyValueSupplier;
 import app.dialpad5.DialpadFragment;
+import com.samsung.android.dialer.KeypadDialTest;
 import com.samsung.android.dialer.R;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -18,11 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The watch's keypad screen: it opens with its keypad (DialpadFragment and its presenter) and dials what is typed. */
+/**
+ * The watch's keypad screen: it opens with its keypad (DialpadFragment and its presenter), laid out by its window with
+ * the digits field above the keys and the call button below them, and dials what is typed.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device, so the window lays the keys out at their real size
 public class DialpadActivityTest {
     @After
     public void tearDown() {
@@ -42,6 +48,7 @@ public class DialpadActivityTest {
 
         DialpadFragment keypad = (DialpadFragment) activity.getSupportFragmentManager().findFragmentById(R.id.dialpad);
         assertNotNull(keypad.getPresenter());
+        KeypadDialTest.assertKeypadLaidOut(activity);
         for (int key : new int[] {R.id.two, R.id.zero, R.id.one}) {
             activity.findViewById(key).performClick();
             shadowOf(Looper.getMainLooper()).idle();
