@@ -126,6 +126,10 @@ public class KeypadDialTest {
     @Test
     public void keysTypeTheNumberAndTheCallButtonCallsIt() {
         assertKeypadLaidOut(activity);
+        // The app bar leaves the digits field uncovered.
+        int fieldTop = shownAt(activity.findViewById(R.id.dialpad_input_field_view_digits))[1];
+        int appBarBottom = shownAt(activity.findViewById(R.id.app_bar_layout))[3];
+        assertTrue("field below the app bar: " + fieldTop + " / " + appBarBottom, fieldTop >= appBarBottom);
         press(R.id.five, R.id.five, R.id.five, R.id.one, R.id.two);
         assertEquals("55512", digits.getText().toString().replaceAll("[^0-9]", ""));
 
