@@ -24,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The contacts tab of the first screen lists the contacts of the device's contacts provider; a tap opens the contact. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class ContactsTabTest {
     /** The device's contacts: one contact, Alice Kim, in the contact list's index query; every other query is empty. */
     public static class ContactsProvider extends ContentProvider {
@@ -167,7 +169,7 @@ public class ContactsTabTest {
         // The list's placeholder load answers first; 300 ms later its loader queries the contacts on a loader thread.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView list = activity.findViewById(R.id.contact_list_view_list);
-        for (int i = 0; i < 50 && list.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 50 && list.getChildCount() < 2; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -181,10 +183,9 @@ public class ContactsTabTest {
         }
         assertEquals(java.util.Collections.emptyList(), errors);
 
-        // The rows as the list lays them out at the screen's size.
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 470);
+        // The rows as the window lays them out.
+
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(showsText(list.getChildAt(1), "Alice Kim"));
 
         // Tapping the contact opens its detail (the contacts app's VIEW_CONTACT screen on a phone).
@@ -203,14 +204,13 @@ public class ContactsTabTest {
         tabs.getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView list = activity.findViewById(R.id.contact_list_view_list);
-        for (int i = 0; i < 50 && list.getAdapter().getItemCount() < 4; i++) {
+        for (int i = 0; i < 50 && list.getChildCount() < 4; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(4, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(940, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 940);
+        // The rows as the window lays them out.
+        shadowOf(Looper.getMainLooper()).idle();
 
         // Under the profile row, each contact in the provider's order, each in a row of its own.
         String[] names = {"Alice Kim", "Amy Lee", "Bob Park"};
@@ -244,15 +244,13 @@ public class ContactsTabTest {
         tabs.getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView list = activity.findViewById(R.id.contact_list_view_list);
-        for (int i = 0; i < 50 && list.getAdapter().getItemCount() < 3; i++) {
+        for (int i = 0; i < 50 && list.getChildCount() < 3; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(3, list.getAdapter().getItemCount());
-        // As the tests above (the first screen's layout gives the contacts list no height yet).
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 470);
+        // The rows as the window lays them out.
+        shadowOf(Looper.getMainLooper()).idle();
 
         // The profile row is the user's own, under the "My profile" header.
         String profileHeader = activity.getString(R.string.contact_list_item_text);
