@@ -166,10 +166,7 @@ public class ContactDetailNumbersTest {
         tabs.getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView list = activity.findViewById(R.id.contact_list_view_list);
-        waitFor(() -> list.getAdapter().getItemCount() >= 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 640, 800);
+        waitFor(() -> list.getChildCount() >= 2);
         list.getChildAt(1).findViewById(R.id.action_area).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ContactDetailFragment detail = (ContactDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("contact_detail");
