@@ -111,6 +111,11 @@ public class DialtactsActivityStartTest {
             View bar = activity.findViewById(R.id.app_bar_layout);
             int contentTop = inWindow("the app bar", bar)[1] + bar.getHeight();
             if (step[0] == 1) {
+                // The extended bar shows the app's title, drawn by the collapsing layout over the room the toolbar leaves.
+                com.google.android.material.appbar.CollapsingToolbarLayout title = activity.findViewById(R.id.collapsing_toolbar_layout);
+                assertEquals(activity.getString(activity.getApplicationInfo().labelRes), String.valueOf(title.getTitle()));
+                assertTrue("the title's room: " + title.getHeight() + " / " + activity.findViewById(R.id.toolbar).getHeight(),
+                        title.getHeight() > activity.findViewById(R.id.toolbar).getHeight());
                 rowsInWindow("the recents list", activity.findViewById(R.id.recycler_view), 3, contentTop, tabBarAt[1]);
             } else if (step[0] == 2) {
                 RecyclerView contacts = activity.findViewById(R.id.contact_list_view_list);
