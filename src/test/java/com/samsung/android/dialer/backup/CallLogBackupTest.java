@@ -44,8 +44,10 @@ public class CallLogBackupTest {
     private Intent awaitBroadcast(String action) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-                if (action.equals(intent.getAction())) {
+            // The service's thread may still send its progress broadcasts: read a copy of the list (toArray
+            // does not fail on another thread's add, as an iterator does), skipping a slot not yet filled.
+            for (Intent intent : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
+                if (intent != null && action.equals(intent.getAction())) {
                     return intent;
                 }
             }
