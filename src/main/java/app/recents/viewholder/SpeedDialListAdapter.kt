@@ -113,6 +113,8 @@ class SpeedDialListAdapter(
         } else {
             deleteButton.visibility = 0
         }
+        // The remove button's word beside it shows and hides with it.
+        (deleteButton.parent as View).findViewById<View>(R.id.spd_delete_label)!!.visibility = deleteButton.visibility
         val dataId = entries!![i]!!.dataId
         val contactId = entries!![i]!!.contactId
         // Views are recycled, so the old bitmap and drawable are cleared so a previous entry's

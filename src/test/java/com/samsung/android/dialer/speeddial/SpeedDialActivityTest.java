@@ -30,11 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Speed dial settings, opened from the keypad menu. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class SpeedDialActivityTest {
     /**
      * The contacts provider's speed dial table: key 1 (a contact's number), 2 (Bob Park) and 5 (Amy Lee), in the
@@ -167,7 +169,13 @@ public class SpeedDialActivityTest {
         android.widget.ImageView add = fragment.getView().findViewById(R.id.spdl_add_contact);
         assertInWindow(decor, add);
         assertTrue(add.getDrawable() != null && add.getHeight() >= 40);
-        View search = fragment.getView().findViewById(R.id.spdl_search_contacts_edittext);
+        // The placeholder icons have their words beside them; the search field says what it finds.
+        TextView addLabel = fragment.getView().findViewById(R.id.spdl_add_contact_label);
+        assertInWindow(decor, addLabel);
+        assertEquals("Add", addLabel.getText().toString());
+        assertTrue(addLabel.getRight() <= add.getLeft());
+        TextView search = fragment.getView().findViewById(R.id.spdl_search_contacts_edittext);
+        assertEquals(activity.getString(R.string.hint_findContacts), search.getHint().toString());
         assertInWindow(decor, search);
         assertTrue(top(search) >= bottom(picker));
         assertInWindow(decor, list);
@@ -184,6 +192,10 @@ public class SpeedDialActivityTest {
                 android.widget.ImageView remove = row.findViewById(R.id.spd_delete_button);
                 assertInWindow(decor, remove);
                 assertTrue(remove.getDrawable() != null && remove.getHeight() >= 40);
+                assertInWindow(decor, row.findViewById(R.id.spd_delete_label));
+                assertEquals("Remove", text(row, R.id.spd_delete_label));
+            } else {
+                assertEquals(View.GONE, row.findViewById(R.id.spd_delete_label).getVisibility());
             }
         }
 
@@ -216,7 +228,7 @@ public class SpeedDialActivityTest {
 
         // The remove button of Amy Lee's row (key 5, third in the list) deletes key 5, the user is told and the row
         // leaves the list.
-        fragment.speedDialList.getChildAt(2).findViewById(R.id.spd_delete_button).performClick();
+        com.samsung.android.dialer.InWindow.tap(fragment.speedDialList.getChildAt(2).findViewById(R.id.spd_delete_button));
         // The deletion may run on a worker thread; the main looper then shows its result.
         for (int i = 0; i < 250 && fragment.speedDialList.getChildCount() != 2; i++) {
             try {

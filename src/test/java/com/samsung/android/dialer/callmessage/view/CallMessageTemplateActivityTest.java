@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
@@ -37,6 +38,7 @@ import java.util.List;
 
 /** Call message templates: the list screen, and the editor its menu opens (CallMessageOptionsMenuListener's intents). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class CallMessageTemplateActivityTest {
     @Before
     public void setUp() {
@@ -130,6 +132,12 @@ public class CallMessageTemplateActivityTest {
         assertEquals(activity.getString(R.string.recent_callmessage_edit_message), help.getText().toString());
         assertInWindow(decor, help);
         assertInWindow(decor, message);
+        // The help line and the counter start clear of their rounded box's corners.
+        View box = activity.findViewById(R.id.container);
+        float density = activity.getResources().getDisplayMetrics().density;
+        for (TextView text : new TextView[] {help, activity.findViewById(R.id.number_of_char)}) {
+            assertTrue(text.getText() + " clear of the corner", left(text) + text.getTotalPaddingLeft() - left(box) >= 12 * density);
+        }
         assertTrue(top(help) >= top(toolbar) + toolbar.getHeight());
         assertTrue(top(message) >= top(help) + help.getHeight());
         Button ok = activity.findViewById(R.id.btn_ok);

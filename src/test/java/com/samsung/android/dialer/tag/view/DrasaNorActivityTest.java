@@ -30,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Call tags: the recents menu opens the tag manage screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class DrasaNorActivityTest {
     @Before
     public void setUp() {
@@ -104,6 +106,8 @@ public class DrasaNorActivityTest {
             android.widget.Button edit = row(list, i).findViewById(R.id.edit_button);
             assertInWindow(decor, edit);
             assertEquals(activity.getString(R.string.edit), edit.getText().toString());
+            // Read aloud as the row's tag and the select label.
+            assertEquals(tags(list).get(i) + activity.getString(R.string.comma) + " Select", edit.getContentDescription().toString());
         }
         assertTrue(row(list, 0).findViewById(R.id.action_button_2).getVisibility() != View.VISIBLE);
 
@@ -165,6 +169,9 @@ public class DrasaNorActivityTest {
         await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != confirm);
         androidx.appcompat.app.AlertDialog add = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.Button save = add.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        // The fields say what they take.
+        assertEquals("Tag", add.<TextView>findViewById(R.id.edit_tag_text).getHint().toString());
+        assertEquals("Phone number", add.<TextView>findViewById(R.id.edit_tag_number).getHint().toString());
         add.<TextView>findViewById(R.id.edit_tag_text).setText("Gym");
         // The counter shows the tag's length against its limit.
         assertEquals("3/20", add.<TextView>findViewById(R.id.tag_counter_text).getText().toString());
@@ -178,8 +185,7 @@ public class DrasaNorActivityTest {
         await(() -> tags(list).equals(List.of("Gym", "Home")));
 
         // Edit: the dialog shows the row's tag; Save turns on once it changes, and the row shows the new tag.
-        row(list, 1).findViewById(R.id.edit_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        com.samsung.android.dialer.InWindow.tap(row(list, 1).findViewById(R.id.edit_button));
         androidx.appcompat.app.AlertDialog edit = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("Home", edit.<TextView>findViewById(R.id.edit_tag_text).getText().toString());
         save = edit.getButton(android.content.DialogInterface.BUTTON_POSITIVE);

@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,6 +57,7 @@ import org.robolectric.util.ReflectionHelpers;
  * stand-in (stubs/placesserver), named by the app's places.*.base_url meta-data.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 // Texts measured as the device draws them, so the rows are laid out at their real sizes.
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class PlacesScreensTest {
@@ -325,6 +327,17 @@ public class PlacesScreensTest {
             assertTrue(button.getHeight() >= 40 && button.getWidth() >= 40);
             assertNotNull(button.getDrawable());
         }
+        // Each icon's word under it, and the similar places under their title.
+        String[] words = {"Call", "Message"};
+        int[] labels = {R.id.defaultCarrierCallButtonLabel, R.id.defaultCarrierMessageButtonLabel};
+        for (int i = 0; i < 2; i++) {
+            TextView label = root.findViewById(R.id.basic_info_host).findViewById(labels[i]);
+            assertInWindow(root, label);
+            assertEquals(words[i], label.getText().toString());
+        }
+        TextView similarTitle = ((View) root.findViewById(R.id.similar_places_grid).getParent()).findViewById(R.id.title);
+        assertEquals("Similar places", similarTitle.getText().toString());
+        assertInWindow(root, similarTitle);
         int[] callAt = new int[2];
         int[] messageAt = new int[2];
         call.getLocationInWindow(callAt);
@@ -335,9 +348,7 @@ public class PlacesScreensTest {
         assertReadableRow((View) similar.getParent());
 
         // The number's call action places a call to it.
-        assertTrue(call.isShown());
-        call.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        com.samsung.android.dialer.InWindow.tap(call);
         android.telecom.TelecomManager telecom = activity.getSystemService(android.telecom.TelecomManager.class);
         assertEquals(android.net.Uri.parse("tel:02-555-0101"), shadowOf(telecom).getLastOutgoingCall().address);
     }
