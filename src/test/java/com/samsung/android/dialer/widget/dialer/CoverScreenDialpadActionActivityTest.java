@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.telecom.TelecomManager;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import app.dialer.main.LazyValueSupplier;
 import app.dialer.ui2.SearchResultIdTables;
+import com.samsung.android.dialer.InWindow;
 import com.samsung.android.dialer.R;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -23,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The cover screen keypad that the recents widget's keypad button opens: digits typed, then the call button. */
+/** The cover screen keypad that the recents widget's keypad button opens: keys touched, delete, then the call button. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class CoverScreenDialpadActionActivityTest {
     private Application app;
 
@@ -71,15 +73,16 @@ public class CoverScreenDialpadActionActivityTest {
             }
         }
 
-        for (char digit : "01012345678".toCharArray()) {
-            activity.sendKeyToEditText(KeyEvent.KEYCODE_0 + (digit - '0'));
+        // A finger on the keys types the number (one digit too many), delete takes the last one off, the call button dials.
+        for (char digit : "010123456789".toCharArray()) {
+            InWindow.tap(activity.findViewById(SearchResultIdTables.firstViewIds[digits.indexOf(digit)]));
         }
-        shadowOf(Looper.getMainLooper()).idle();
         EditText number = activity.findViewById(R.id.dialpad_edit_text);
+        assertEquals("010123456789", number.getText().toString().replaceAll("[^0-9]", ""));
+        InWindow.tap(activity.findViewById(R.id.dialpad_delete_button));
         assertEquals("01012345678", number.getText().toString().replaceAll("[^0-9]", ""));
 
-        activity.findViewById(R.id.dialpad_call_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        InWindow.tap(activity.findViewById(R.id.dialpad_call_button));
         List<ShadowTelecomManager.OutgoingCallRecord> calls =
             shadowOf(app.getSystemService(TelecomManager.class)).getAllOutgoingCalls();
         assertEquals(1, calls.size());
