@@ -19,6 +19,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import app.calllog6.LogsProviderFake;
 import app.dialer.main.LazyValueSupplier;
+import com.samsung.android.dialer.InWindow;
 import com.samsung.android.dialer.R;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -109,23 +110,26 @@ public class CoverScreenRecentsWidgetListTest {
     }
 
     @Test
-    public void tappingARowOpensTheActionActivityWithItsPosition() {
+    public void aFingerOnARowOpensItsCallButtonWhichCallsItsNumber() {
         int id = widgets.createWidget(CoverScreenRecentsWidgetProvider.class, R.layout.recents_widget_layout_main);
         shadowOf(Looper.getMainLooper()).idle();
         View root = inAWindow(hostedViewFor(id));
         ListView list = root.findViewById(R.id.widget_call_log_list_view);
-        // The launcher's window shows the keypad and search buttons above the list, and the list its rows.
+        // The launcher's window shows the keypad and search buttons above the list, and the list its rows, each call
+        // with its number and time.
         int[] keypad = shownInWindow(root.findViewById(R.id.dialpad_button_container));
         shownInWindow(root.findViewById(R.id.search_button_container));
         int[] firstRow = shownInWindow(list.getChildAt(0));
         assertTrue(keypad[1] < firstRow[1]);
         assertEquals(3, list.getChildCount());
         for (int i = 1; i < list.getChildCount(); i++) {
-            shownInWindow(list.getChildAt(i).findViewById(R.id.recents_widget_list_main_container));
+            InWindow.topDown(list.getChildAt(i - 1), list.getChildAt(i));
+            InWindow.box(list.getChildAt(i).findViewById(R.id.recents_widget_text_call_log_main));
+            InWindow.box(list.getChildAt(i).findViewById(R.id.recents_widget_text_call_log_time));
         }
 
-        list.getChildAt(1).findViewById(R.id.recents_widget_list_main_container).performClick();
-
+        // A finger on the newest call's row.
+        InWindow.tap(list.getChildAt(1));
         android.content.Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.samsung.android.dialer.widget.action.CoverScreenRecentsWidgetActionActivity",
             started.getComponent().getClassName());
@@ -133,13 +137,22 @@ public class CoverScreenRecentsWidgetListTest {
         assertEquals(1, started.getIntExtra("CLICKED_ITEM_POS", -1));
         assertEquals(id, started.getIntExtra("appWidgetId", -1));
 
-        // The action activity hands the tap to the widget, which shows the row's call button in place of its time.
+        // The action activity hands the tap to the widget, which shows the row's call button in place of its time;
+        // a finger on it calls the row's number.
         org.robolectric.Robolectric.buildActivity(
             com.samsung.android.dialer.widget.action.CoverScreenRecentsWidgetActionActivity.class, started).create();
         shadowOf(Looper.getMainLooper()).idle();
-        View row = ((ListView) hostedViewFor(id).findViewById(R.id.widget_call_log_list_view)).getAdapter().getView(1, null, list);
-        assertTrue(shownIn(row, row.findViewById(R.id.call_button)));
-        assertFalse(shownIn(row, row.findViewById(R.id.recents_widget_text_call_log_time)));
+        list = inAWindow(hostedViewFor(id)).findViewById(R.id.widget_call_log_list_view);
+        assertFalse(list.getChildAt(1).findViewById(R.id.recents_widget_text_call_log_time).isShown());
+        InWindow.tap(list.getChildAt(1).findViewById(R.id.call_button));
+        started = shadowOf(app).getNextStartedActivity();
+        assertEquals("RECENTS_WIDGET_CALL_BUTTON_CLICK", started.getAction());
+        org.robolectric.Robolectric.buildActivity(
+            com.samsung.android.dialer.widget.action.CoverScreenRecentsWidgetActionActivity.class, started).create();
+        List<org.robolectric.shadows.ShadowTelecomManager.OutgoingCallRecord> calls =
+            shadowOf(app.getSystemService(TelecomManager.class)).getAllOutgoingCalls();
+        assertEquals(1, calls.size());
+        assertEquals("01012345678", calls.get(0).address.getSchemeSpecificPart().replaceAll("[^0-9]", ""));
     }
 
     /** The widget's views placed in a launcher's window, which lays them out. */
@@ -162,13 +175,5 @@ public class CoverScreenRecentsWidgetListTest {
         assertTrue(view + " lies inside the window", at[0] >= 0 && at[1] >= 0
             && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
         return at;
-    }
-
-    /** Whether the view and every group between it and the row are visible. */
-    private static boolean shownIn(View row, View view) {
-        for (View v = view; v != row; v = (View) v.getParent()) {
-            if (v.getVisibility() != View.VISIBLE) return false;
-        }
-        return true;
     }
 }
