@@ -55,7 +55,7 @@ class CallLogItemContent(
                 (p3 as Number).toInt()
                 val glanceModifier = GlanceModifier
                 val glanceModifierFillMaxWidth =
-                    glanceModifier.fillMaxWidth().height(Dp(32f))
+                    glanceModifier.fillMaxWidth().height(Dp(52f))
                 // The click carries the widget size name and this item's actionIndex to
                 // CallLogItemClickAction.
                 val actionType = SizeType.nameOf(recentCallsGlanceWidget.widgetSize)

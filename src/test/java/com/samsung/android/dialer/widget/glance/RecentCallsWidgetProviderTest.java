@@ -175,6 +175,8 @@ public class RecentCallsWidgetProviderTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void updateRendersTheDefaultDialersRecentCalls() throws Exception {
         LogsProviderFake.install().addCall("01012345678", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 60_000, 65);
         shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
@@ -191,6 +193,45 @@ public class RecentCallsWidgetProviderTest {
         }
 
         assertTrue("the call's row with its number", showsNumber(widgets.getViewFor(id), "01012345678"));
+
+        // Applied into a launcher's 300x200 dp cell (once the session has drawn the widget for its size), the row shows
+        // its number and its time, each text with real height.
+        java.util.List<TextView> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < 75 && !(texts.size() == 2 && texts.get(1).getHeight() > 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(100);
+            texts.clear();
+            rowTexts(inALauncherCell(id), false, texts);
+        }
+        org.junit.Assert.assertEquals("the row's number and time", 2, texts.size());
+        for (TextView text : texts) {
+            com.samsung.android.dialer.InWindow.box(text);
+            assertTrue(text.getText() + " is a whole line high: " + text.getHeight(), text.getHeight() >= text.getLineHeight());
+        }
+        com.samsung.android.dialer.InWindow.topDown(texts.get(0), texts.get(1));
+    }
+
+    /** The widget's last views, applied as a launcher does into a 300x200 dp cell of its window. */
+    private View inALauncherCell(int id) {
+        android.app.Activity launcher = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        float density = app.getResources().getDisplayMetrics().density;
+        android.appwidget.AppWidgetHostView cell = new android.appwidget.AppWidgetHostView(launcher);
+        launcher.setContentView(cell, new ViewGroup.LayoutParams((int) (300 * density), (int) (200 * density)));
+        java.util.Map<Integer, Object> infos = ReflectionHelpers.getField(widgets, "widgetInfos");
+        View widget = ((android.widget.RemoteViews) ReflectionHelpers.getField(infos.get(id), "lastRemoteViews")).apply(app, cell);
+        cell.addView(widget);
+        shadowOf(Looper.getMainLooper()).idle();
+        return widget;
+    }
+
+    /** The shown, non-empty texts inside the widget's list rows. */
+    private static void rowTexts(View view, boolean inList, java.util.List<TextView> texts) {
+        if (inList && view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+            texts.add((TextView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            rowTexts(((ViewGroup) view).getChildAt(i), inList || view instanceof AdapterView, texts);
+        }
     }
 
     /** Whether a text view in the tree, or in a list's rows, shows the number (formatted or not). */
