@@ -751,7 +751,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             val bgColor = currentSettingsValue.bgColor
             val color = Color(if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) 4294638330L else 4280624421L)
             val fontWeight = FontWeights.TITLE
-            Texts.text(appName, null, color, 16.sp, fontWeight, 0L, null, 0L, 0, false, 1, null, null, composer, 199680, 57298)
+            Texts.text(appName, Modifier.padding(horizontal = (if (isLargeLayout()) 16f else 15f).dp, vertical = 6.dp), color, 16.sp, fontWeight, 0L, null, 0L, 0, false, 1, null, null, composer, 199680, 57296)
         }
         val scope = composer.endRestartGroup()
         if (scope != null) {

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.SeslSeekBar;
 import app.dialer.provider.ComponentHolder;
 import app.dialer.provider.WidgetDatabaseProvider;
 import com.samsung.android.dialer.DialerApplication;
+import com.samsung.android.dialer.InWindow;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -153,6 +154,44 @@ public class RecentCallsWidgetSettingsActivityTest {
         assertEquals(2, activity.currentSettingsValue.getBgShape());
         tapDone(activity);
         assertEquals(2, model.loadSettings(11L).blockingGet().getBgShape());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    public void eachShapeIsItsOwnPlaceholderAndTheChosenOneIsMarked() {
+        withoutTheWidgetProvider();
+        RecentCallsWidgetSettingsActivity activity = Robolectric.buildActivity(RecentCallsWidgetSettingsActivity.class, configure(12)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The title is whole, on one line, at a readable size.
+        android.widget.TextView title = activity.findViewById(R.id.widget_title_text);
+        InWindow.box(title);
+        assertEquals(1, title.getLayout().getLineCount());
+        assertEquals(0, title.getLayout().getEllipsisCount(0));
+        assertTrue(title.getTextSize() >= 16 * activity.getResources().getDisplayMetrics().density);
+        // The five shapes each show their own placeholder (their own corners); the chosen one (the first) is marked.
+        androidx.recyclerview.widget.RecyclerView shapes = activity.findViewById(R.id.bg_shape_recycler_view);
+        java.util.Set<String> corners = new java.util.HashSet<>();
+        for (int i = 0; i < 5; i++) {
+            android.view.View item = shapes.findViewHolderForAdapterPosition(i).itemView;
+            android.widget.ImageView image = item.findViewById(R.id.bg_shape_item_image);
+            InWindow.box(image);
+            corners.add(java.util.Arrays.toString(((android.graphics.drawable.GradientDrawable) image.getDrawable()).getCornerRadii()));
+            assertEquals("shape " + i + " marked", i == 0, item.findViewById(R.id.bg_shape_item_select).isShown());
+        }
+        assertEquals(5, corners.size());
+        InWindow.box(shapes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bg_shape_item_select));
+
+        // A finger on the fourth shape moves the mark to it.
+        InWindow.tap(shapes.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.bg_shape_item_image));
+        for (int i = 0; i < 5; i++) {
+            assertEquals("shape " + i + " marked", i == 3,
+                shapes.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.bg_shape_item_select).isShown());
+        }
+        assertEquals(3, activity.currentSettingsValue.getBgShape());
+        // No empty band between the opacity slider and Cancel/Done (the toolbar holds the menu only in landscape).
+        assertEquals(InWindow.box(activity.findViewById(R.id.backgroundAlphaSeekbar))[3],
+                InWindow.box(activity.findViewById(R.id.bottom_button_layout))[1]);
     }
 
     @Test
