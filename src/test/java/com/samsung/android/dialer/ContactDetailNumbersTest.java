@@ -167,8 +167,7 @@ public class ContactDetailNumbersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView list = activity.findViewById(R.id.contact_list_view_list);
         waitFor(() -> list.getChildCount() >= 2);
-        list.getChildAt(1).findViewById(R.id.action_area).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        InWindow.tap(list.getChildAt(1).findViewById(R.id.action_area));
         ContactDetailFragment detail = (ContactDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("contact_detail");
         assertNotNull("the contact opens in the detail pane", detail);
         waitFor(() -> {
@@ -211,26 +210,32 @@ public class ContactDetailNumbersTest {
         }
         assertEquals(Arrays.asList("031-333-3333", "010-1111-1111", "02-2222-2222"), numbers);
 
-        card.findViewById(R.id.communication_card_primary_icon).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        InWindow.tap(card.findViewById(R.id.communication_card_primary_icon));
         android.telecom.TelecomManager telecom = detail.requireActivity().getSystemService(android.telecom.TelecomManager.class);
         assertNotNull("tapping the call button places a call", shadowOf(telecom).getLastOutgoingCall());
         assertEquals(Uri.parse("tel:031-333-3333"), shadowOf(telecom).getLastOutgoingCall().address);
 
         // The other numbers follow in the contact info card, each row with its own call and message buttons.
         View info = detail.getView().findViewById(R.id.contact_info_card);
+        View mobile = numberRow(info, "010-1111-1111");
         View work = numberRow(info, "02-2222-2222");
-        assertNotNull("the second number shows in the detail", numberRow(info, "010-1111-1111"));
+        assertNotNull("the second number shows in the detail", mobile);
         assertNotNull("the third number shows in the detail", work);
-        assertTrue("call button", work.findViewById(R.id.address_icon_view).isShown());
-        assertTrue("message button", work.findViewById(R.id.contact_info_card_view_view_7).isShown());
-        work.findViewById(R.id.address_icon_view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Uri.parse("tel:02-2222-2222"), shadowOf(telecom).getLastOutgoingCall().address);
-        work.findViewById(R.id.contact_info_card_view_view_7).performClick();
-        android.content.Intent message = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("android.intent.action.SENDTO", message.getAction());
-        assertEquals(Uri.parse("smsto:02-2222-2222"), message.getData());
+        // The card, then the rows below it, each as high as its texts; a finger on a row's call and message buttons
+        // (side by side) calls and writes to that row's number.
+        InWindow.topDown(card, mobile, work);
+        for (String number : new String[] {"010-1111-1111", "02-2222-2222"}) {
+            View row = numberRow(info, number);
+            View call = row.findViewById(R.id.address_icon_view);
+            View message = row.findViewById(R.id.contact_info_card_view_view_7);
+            assertTrue("call and message side by side", InWindow.box(message)[0] >= InWindow.box(call)[2]);
+            InWindow.tap(call);
+            assertEquals(Uri.parse("tel:" + number), shadowOf(telecom).getLastOutgoingCall().address);
+            InWindow.tap(message);
+            android.content.Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("android.intent.action.SENDTO", sent.getAction());
+            assertEquals(Uri.parse("smsto:" + number), sent.getData());
+        }
     }
 
     /** The row of the contact info card that shows the number, or null. */

@@ -160,8 +160,8 @@ public class ContactDetailPaneTest {
         // Laid out by the window alone: the contact rows have a real size inside the window, in the list pane.
         DialtactsActivityStartTest.rowsInWindow("the contacts list", list, 2, 0, list.getRootView().getHeight());
 
-        list.getChildAt(1).findViewById(R.id.action_area).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // A finger on the contact's row, through the window.
+        InWindow.tap(list.getChildAt(1).findViewById(R.id.action_area));
         ContactDetailFragment detail = (ContactDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("contact_detail");
         assertNotNull("the contact opens in the detail pane", detail);
         assertEquals(R.id.contact_detail_container, detail.getId());
@@ -176,23 +176,28 @@ public class ContactDetailPaneTest {
         TextView number = shownText(detail.getView().findViewById(R.id.communication_card), "010-1234-5678");
         assertNotNull("the contact's number shows in the detail", number);
         assertEquals(R.id.display_number, number.getId());
-        DialtactsActivityStartTest.inWindow("the contact's number", number);
         assertNotNull(shownText(detail.getView().findViewById(R.id.communication_card),
                 activity.getString(R.string.phone_type_label_mobile)));
+        // Drawn as laid out: the toolbar, then the cards top to bottom (the name, the number, the buttons), each text
+        // what is drawn at its place (no card or bar painted over it).
+        View card = detail.getView().findViewById(R.id.communication_card);
+        InWindow.topDown(detail.getView().findViewById(R.id.favorite_toolbar_action_bar), card.findViewById(R.id.header),
+                number, card.findViewById(R.id.communication_buttons_container));
+        for (View text : new View[] {card.findViewById(R.id.header), number}) {
+            int[] box = InWindow.box(text);
+            assertEquals(text, InWindow.drawnAt(text.getRootView(), (box[0] + box[2]) / 2, (box[1] + box[3]) / 2));
+        }
 
         // The card's call button places a call to the number (through the telecom service, as the keypad does).
         View call = detail.getView().findViewById(R.id.communication_card).findViewById(R.id.communication_card_primary_icon);
-        assertTrue("the card shows its call button", call.isShown());
-        call.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        InWindow.tap(call);
         android.telecom.TelecomManager telecom = activity.getSystemService(android.telecom.TelecomManager.class);
         assertNotNull("tapping the call button places a call", shadowOf(telecom).getLastOutgoingCall());
         assertEquals(Uri.parse("tel:010-1234-5678"), shadowOf(telecom).getLastOutgoingCall().address);
 
         // Beside it, the message button writes to the number (the messaging app's SENDTO smsto:).
         View message = detail.getView().findViewById(R.id.communication_card).findViewById(R.id.communication_card_alternate_icon);
-        assertTrue("the card shows its message button", message.isShown());
-        message.performClick();
+        InWindow.tap(message);
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.intent.action.SENDTO", sent.getAction());
         assertEquals(Uri.parse("smsto:010-1234-5678"), sent.getData());
