@@ -235,7 +235,16 @@ public class ContactsTabTest {
         assertEquals(Uri.parse("content://com.android.contacts/contacts/8"), shadowOf(activity).getNextStartedActivity().getData());
     }
 
+    private static double luminance(int color) {
+        double[] c = {android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color)};
+        for (int i = 0; i < 3; i++) {
+            c[i] = c[i] / 255 <= 0.03928 ? c[i] / 255 / 12.92 : Math.pow((c[i] / 255 + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
+    }
+
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void onlyTheUsersProfileIsTheProfileRowAndAContactsPhotoOpensIt() throws InterruptedException {
         Robolectric.setupContentProvider(ProfileAndContactsProvider.class, "com.android.contacts");
         DialtactsActivity activity = FirstScreenLauncher.start();
@@ -264,6 +273,31 @@ public class ContactsTabTest {
         assertFalse(showsText(list.getChildAt(2), profileHeader));
         assertTrue(dana.findViewById(R.id.photo_image).isShown());
         assertTrue(dana.findViewById(R.id.contact_list_item_divider).isShown());
+
+        // As drawn: each contact's letter tile shows its letter apart from the tile (the darkest and lightest colour in
+        // the tile's middle differ at least 3:1), and the room below the last row has the list's own background colour.
+        View window = activity.getWindow().getDecorView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(shot));
+        for (int i = 1; i <= 2; i++) {
+            int[] tile = InWindow.box(list.getChildAt(i).findViewById(R.id.photo_image));
+            double darkest = 1, lightest = 0;
+            int w = tile[2] - tile[0], h = tile[3] - tile[1];
+            for (int x = tile[0] + w / 4; x < tile[2] - w / 4; x++) {
+                for (int y = tile[1] + h / 4; y < tile[3] - h / 4; y++) {
+                    double l = luminance(shot.getPixel(x, y));
+                    darkest = Math.min(darkest, l);
+                    lightest = Math.max(lightest, l);
+                }
+            }
+            assertTrue("the letter stands out on its tile: " + darkest + " " + lightest, (lightest + 0.05) / (darkest + 0.05) >= 3);
+        }
+        int[] last = InWindow.box(list.getChildAt(2));
+        int[] room = InWindow.box(list);
+        assertTrue("room below the last row", room[3] > last[3] + 10);
+        assertEquals(Integer.toHexString(activity.getColor(R.color.contact_list_view_background)),
+                Integer.toHexString(shot.getPixel((room[0] + room[2]) / 2, (last[3] + room[3]) / 2)));
 
         // Tapping Dana's photo opens her contact.
         dana.findViewById(R.id.photo_image).performClick();
