@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import com.google.android.material.tabs.TabLayout;
 import app.dialer.sim.SpeedDialDialogFragment;
 import dialpad3.DialpadSearchBase;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -121,6 +123,62 @@ public class KeypadDialTest {
         assertTrue("field above the keys: " + fieldBottom + " / " + keysTop, fieldBottom <= keysTop);
         assertTrue("call button below the keys: " + keysBottom + " / " + callTop, keysBottom <= callTop);
         return new int[] {fieldBottom, keysTop};
+    }
+
+    /** The keys 0 to 9. */
+    static final int[] DIGIT_KEYS = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six,
+            R.id.seven, R.id.eight, R.id.nine};
+
+    /**
+     * By finger, on the keypad as its window laid it out: every key is at least a fingertip high (28dp), each key of the
+     * number is drawn where it lies and a tap there types its digit, the delete key then shows a fingertip high and a tap
+     * on it takes back the last digit, and a tap on the call button calls the number.
+     */
+    public static void dialByTouch(Activity activity, String number) {
+        assertKeypadLaidOut(activity);
+        float fingertip = 28 * activity.getResources().getDisplayMetrics().density;
+        for (int key : new int[] {R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven,
+                R.id.eight, R.id.nine, R.id.star, R.id.zero, R.id.pound, R.id.dialpad_call_button}) {
+            View view = activity.findViewById(key);
+            assertTrue(view.getResources().getResourceEntryName(key) + " " + view.getWidth() + "x" + view.getHeight(),
+                    view.getWidth() >= fingertip && view.getHeight() >= fingertip);
+        }
+        EditText field = activity.findViewById(R.id.dialpad_input_field_view_digits);
+        for (char digit : (number + "9").toCharArray()) {
+            InWindow.tap(activity.findViewById(DIGIT_KEYS[digit - '0']));
+        }
+        assertEquals(number + "9", field.getText().toString().replaceAll("[^0-9]", ""));
+        View delete = activity.findViewById(R.id.very_right_frame);
+        assertTrue("delete " + delete.getWidth() + "x" + delete.getHeight(),
+                delete.getWidth() >= fingertip && delete.getHeight() >= fingertip);
+        InWindow.tap(delete);
+        assertEquals(number, field.getText().toString().replaceAll("[^0-9]", ""));
+        InWindow.tap(activity.findViewById(R.id.dialpad_call_button));
+        TelecomManager telecom = activity.getSystemService(TelecomManager.class);
+        assertEquals("tel:" + number, shadowOf(telecom).getLastOutgoingCall().address.toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void smallPhoneKeypadTakesFingerTouches() {
+        dialByTouch(activity, "5551");
+    }
+
+    /**
+     * A tablet (landscape): the first screen opens on the keypad tab with its keys, which dial by finger; touches on the
+     * contacts and keypad tabs switch to them.
+     */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void tabletKeypadDialsAndItsTabsSwitchByTouch() {
+        assertKeypadLaidOut(activity);
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        InWindow.tap(tabs.getTabAt(2).view);
+        assertEquals(2, tabs.getSelectedTabPosition());
+        assertFalse(activity.findViewById(R.id.five).isShown());
+        InWindow.tap(tabs.getTabAt(0).view);
+        assertEquals(0, tabs.getSelectedTabPosition());
+        dialByTouch(activity, "5551");
     }
 
     @Test

@@ -1,12 +1,10 @@
 package com.samsung.android.dialer.dialpad;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.telecom.TelecomManager;
 import app.dialer.main.LazyValueSupplier;
 import app.dialpad5.DialpadFragment;
 import com.samsung.android.dialer.KeypadDialTest;
@@ -19,13 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The watch's keypad screen: it opens with its keypad (DialpadFragment and its presenter), laid out by its window with
- * the digits field above the keys and the call button below them, and dials what is typed.
+ * The watch's keypad screen, in a round 227dp watch window: it opens with its keypad (DialpadFragment and its
+ * presenter), laid out by its window with the digits field above the keys and the call button below them, and dials
+ * what is typed by finger.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device, so the window lays the keys out at their real size
@@ -36,6 +36,7 @@ public class DialpadActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w227dp-h227dp-round-watch")
     public void opensWithTheKeypadAndDialsTheTypedNumber() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
@@ -48,15 +49,6 @@ public class DialpadActivityTest {
 
         DialpadFragment keypad = (DialpadFragment) activity.getSupportFragmentManager().findFragmentById(R.id.dialpad);
         assertNotNull(keypad.getPresenter());
-        KeypadDialTest.assertKeypadLaidOut(activity);
-        for (int key : new int[] {R.id.two, R.id.zero, R.id.one}) {
-            activity.findViewById(key).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        activity.findViewById(R.id.dialpad_call_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        TelecomManager telecom = activity.getSystemService(TelecomManager.class);
-        assertEquals("tel:201", shadowOf(telecom).getLastOutgoingCall().address.toString());
+        KeypadDialTest.dialByTouch(activity, "201");
     }
 }
