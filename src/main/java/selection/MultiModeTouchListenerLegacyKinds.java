@@ -35,35 +35,7 @@ final class MultiModeTouchListenerLegacyKinds {
                 // Returns false so that normal click handling still runs.
                 return false;
             default:
-                String viewText = String.valueOf(view);
-                String tagText = String.valueOf(view.getTag());
-                int action = motionEvent.getAction();
-                ContactListBottomNavigationManager manager = (ContactListBottomNavigationManager) this.target;
-                Logger2.debug("DialpadKeypadViewManager", "onTouch : " + viewText + ", " + tagText + " , " + action + " , " + manager.isHideAnimating + " , v.isPressed : " + view.isPressed());
-                // On down, resets isHideAnimating, plays the key's DTMF tone, marks the view
-                // pressed, and vibrates if enabled.
-                if (motionEvent.getAction() == 0) {
-                    manager.isHideAnimating = false;
-                    DialpadPresenter dialpadPresenterContract = (DialpadPresenter) manager.bottomNavigationContainer;
-                    int id = view.getId();
-                    ((DialpadPresenter) dialpadPresenterContract).playDtmfTone(id);
-                    view.setPressed(true);
-                    if (((DeviceCapabilityModel) ((DialpadPresenter) dialpadPresenterContract).dependencies.get()).isKeypadVibrateEnabled()) {
-                        ((HapticDataSource) ((DeviceCapabilityModel) ((DialpadPresenter) dialpadPresenterContract).dependencies.get()).featureState).startVibration(42, false);
-                    }
-                } else if (motionEvent.getAction() == 1 && view.isPressed()) {
-                    // On up (action 1) after a press, the key is sent unless a hide animation
-                    // began since down; in that case the flag is only cleared.
-                    if (!manager.isHideAnimating) {
-                        manager.sendKeypadData(view);
-                    } else {
-                        manager.isHideAnimating = false;
-                    }
-                    view.setPressed(false);
-                    // Cancelling the long press stops a pending long-press from firing after
-                    // release.
-                    view.cancelLongPress();
-                }
+                // The other modes (the keypad key touch) stand in MultiModeTouchListener.
                 return false;
         }
     }
