@@ -23,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Typing digits on the keypad tab searches the contacts: the keypad's search list shows the matching contact. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device, so the window lays the keys out at their real size
+@Config(qualifiers = "w360dp-h740dp") // a phone
 public class KeypadSearchTest {
     /** The contacts provider's keypad search (contacts/dialer_keypad/filter/DIGITS): one contact, Jane Keller, found by her number's 555 and her name's J-A-N-E (5263). */
     public static class ContactsProvider extends ContentProvider {
@@ -55,8 +57,7 @@ public class KeypadSearchTest {
         Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
         DialtactsActivity activity = FirstScreenLauncher.start();
         for (int key : new int[] {R.id.five, R.id.five, R.id.five}) {
-            activity.findViewById(key).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            InWindow.tap(activity.findViewById(key));
         }
 
         RecyclerView list = activity.findViewById(R.id.fourth_view_ids_8);
@@ -68,6 +69,10 @@ public class KeypadSearchTest {
         assertTrue("list above the keys: " + at[3] + " / " + keypad[1], at[3] <= keypad[1]);
         TextView name = list.getChildAt(0).findViewById(R.id.dialpad_search_result_main);
         assertEquals("Jane Keller", name.getText().toString());
+        // The row shows her name with the keys still there, drawn where it lies.
+        int[] box = InWindow.box(name);
+        assertTrue(InWindow.drawnAt(list.getRootView(), (box[0] + box[2]) / 2, (box[1] + box[3]) / 2) == name);
+        assertTrue(activity.findViewById(R.id.keypad_view).isShown());
     }
 
     /** The call log's search (logs/call/search_log, number LIKE %DIGITS%): one call from 444 5263, no contact's. */
@@ -121,12 +126,23 @@ public class KeypadSearchTest {
         Robolectric.setupContentProvider(LogSearchProvider.class, "logs");
         DialtactsActivity activity = FirstScreenLauncher.start();
         for (int key : new int[] {R.id.five, R.id.two, R.id.six, R.id.three}) {
-            activity.findViewById(key).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            InWindow.tap(activity.findViewById(key));
         }
 
         RecyclerView list = activity.findViewById(R.id.fourth_view_ids_8);
         assertEquals(2, list.getAdapter().getItemCount());
+        // The results scrolled to their top hide the keypad (its keys and buttons); the digits field stays, and the
+        // results lie under it with the room down to the tab bar's place, their first row drawn with its name.
+        assertFalse(activity.findViewById(R.id.keypad_view).isShown());
+        EditText field = activity.findViewById(R.id.dialpad_input_field_view_digits);
+        assertEquals("5263", field.getText().toString().replaceAll("[^0-9]", ""));
+        InWindow.topDown(field, list);
+        int[] rows = InWindow.box(list);
+        assertTrue("the results' room: " + (rows[3] - rows[1]), rows[3] - rows[1] > list.getRootView().getHeight() / 2);
+        View first = row(list, 0).findViewById(R.id.dialpad_search_result_main);
+        int[] name = InWindow.box(first);
+        assertTrue("the first name lies in the results", name[1] >= rows[1] && name[3] <= rows[3]);
+        assertTrue(InWindow.drawnAt(list.getRootView(), (name[0] + name[2]) / 2, (name[1] + name[3]) / 2) == first);
 
         // The contact: her name with the letters the keys spell (J-a-n-e) marked, her number beneath.
         TextView name = row(list, 0).findViewById(R.id.dialpad_search_result_main);
