@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.calllog6.LogsProviderFake;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -100,11 +102,18 @@ public class DialtactsActivityStartTest {
 
         // Recents (its call rows), then contacts (its rows), then the keypad: each tab shows its own content, below the
         // app bar and above the tab bar, and hides the one before.
+        // Each tab is touched by finger and shows its label, drawn in a colour apart from the strip's.
+        String[] labels = {"Keypad", "Recents", "Contacts"};
         int[][] steps = {{1, R.id.recycler_view}, {2, R.id.contact_list_view_list}, {0, R.id.five}};
         int previous = R.id.five;
         for (int[] step : steps) {
-            tabs.getTabAt(step[0]).select();
-            shadowOf(Looper.getMainLooper()).idle();
+            TextView label = tabs.getTabAt(step[0]).view.findViewById(R.id.title);
+            assertEquals(labels[step[0]], label.getText().toString());
+            InWindow.box(label);
+            assertTrue("the label is readable on the strip",
+                    label.getCurrentTextColor() != ((ColorDrawable) tabs.getBackground()).getColor());
+            InWindow.tap(tabs.getTabAt(step[0]).view);
+            assertEquals(step[0], tabs.getSelectedTabPosition());
             assertTrue("tab " + step[0], activity.findViewById(step[1]).isShown());
             assertFalse("tab " + step[0], activity.findViewById(previous).isShown());
             // The app bar's height follows the tab.
