@@ -19,7 +19,9 @@ class DefaultDialerDialogFragment : DialogFragment(), CallbackHolder {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = getContext()!!
-        val builder = DialogBuilder(context, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
+        // The app's alert theme (a MaterialComponents one, as the activity's): under AppCompat's alert theme the
+        // activity's material buttons took white text on the white dialog.
+        val builder = DialogBuilder(context, R.style.AlertDialogTheme)
         builder.setTitleRes(R.string.title_view_notification_section)
         builder.setMessageResId(R.string.dialog_default_app_message_too)
         builder.setPositiveButtonRes(R.string.dialog_make_default_button, RoleDialogClickListener(this, 0))

@@ -21,7 +21,9 @@ import android.provider.ContactsContract;
 import android.telecom.TelecomManager;
 import android.view.Menu;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import app.dialer.sim.SpeedDialDialogFragment;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -347,5 +350,88 @@ public class KeypadDialTest {
         assertEquals(Intent.ACTION_INSERT_OR_EDIT, editor.getAction());
         assertEquals(ContactsContract.Contacts.CONTENT_ITEM_TYPE, editor.getType());
         assertEquals("555", editor.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+    }
+
+    /** The view's text, once the window has drawn it at its place. */
+    private static String shownText(View view) {
+        InWindow.box(view);
+        return ((TextView) view).getText().toString();
+    }
+
+    /**
+     * The dialog's button: drawn with its word in a colour that differs from the dialog's white, then tapped by finger.
+     */
+    private static void tapButton(Dialog dialog, int which, String word) {
+        Button button = dialog.findViewById(which);
+        assertEquals(word, shownText(button));
+        assertTrue(word + " is drawn: " + Integer.toHexString(button.getCurrentTextColor()),
+                (button.getCurrentTextColor() & 0xFFFFFF) != 0xFFFFFF && (button.getCurrentTextColor() >>> 24) > 0x80);
+        InWindow.tap(button);
+    }
+
+    /**
+     * On the phone, by finger: each key types its digit once, the delete key (shown with its word once digits are typed)
+     * removes the last one, and the call button (its word under its disc) calls the number.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void fingerTypesDeletesAndCalls() {
+        for (int key : new int[] {R.id.four, R.id.four, R.id.one, R.id.nine}) {
+            InWindow.tap(activity.findViewById(key));
+        }
+        assertEquals("4419", digits.getText().toString().replaceAll("[^0-9]", ""));
+
+        View delete = activity.findViewById(R.id.very_right_frame);
+        int[] deleteBox = InWindow.box(delete);
+        assertTrue("the delete key's height: " + deleteBox[3] + " - " + deleteBox[1], deleteBox[3] - deleteBox[1] >= 40);
+        View call = activity.findViewById(R.id.dialpad_call_button);
+        assertEquals("Call", shownText(call));
+        assertTrue("delete beside the call button", deleteBox[0] >= InWindow.box(call)[2]);
+        InWindow.tap(delete);
+        assertEquals("441", digits.getText().toString().replaceAll("[^0-9]", ""));
+
+        InWindow.tap(call);
+        TelecomManager telecom = activity.getSystemService(TelecomManager.class);
+        assertEquals("tel:441", shadowOf(telecom).getLastOutgoingCall().address.toString());
+    }
+
+    /** A finger held on key 6, which keeps no number: the offer reads in words, and its Assign opens the picker. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void longTouchOnAKeyWithoutANumberOffersToAssignOneInWords() {
+        Robolectric.setupContentProvider(SpeedDialProvider.class, "com.android.contacts");
+        int[] six = InWindow.box(activity.findViewById(R.id.six));
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            InWindow.touch(activity.getWindow().getDecorView(), (six[0] + six[2]) / 2, (six[1] + six[3]) / 2, 1500);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("No speed dial number", shownText(offer.findViewById(androidx.appcompat.R.id.alertTitle)));
+        assertEquals("No number is assigned to this speed dial key. Assign one now?",
+                shownText(offer.findViewById(android.R.id.message)));
+        tapButton(offer, android.R.id.button1, "Assign");
+        assertEquals("intent.action.INTERACTION_TAB",
+                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    /** "Send message" asks, in words, to make the app the default phone app; its buttons are drawn and close it. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void sendMessageAsksInWordsForTheDefaultPhoneApp() {
+        for (int key : new int[] {R.id.four, R.id.four, R.id.one, R.id.nine}) {
+            InWindow.tap(activity.findViewById(key));
+        }
+        select(optionsMenu(), R.id.menu_send_message);
+        assertEquals("smsto:4419", shadowOf(activity).getNextStartedActivity().getDataString());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("Default phone app", shownText(ask.findViewById(androidx.appcompat.R.id.alertTitle)));
+        assertEquals("Set Phone as your default phone app to make calls and send messages from it too.",
+                shownText(ask.findViewById(android.R.id.message)));
+        assertEquals("Cancel", shownText(ask.findViewById(android.R.id.button2)));
+        tapButton(ask, android.R.id.button1, "Set as default");
+        assertFalse(ask.isShowing());
+        assertFalse(activity.isFinishing());
     }
 }
