@@ -140,9 +140,9 @@ public class KeypadSearchTest {
         int[] rows = InWindow.box(list);
         assertTrue("the results' room: " + (rows[3] - rows[1]), rows[3] - rows[1] > list.getRootView().getHeight() / 2);
         View first = row(list, 0).findViewById(R.id.dialpad_search_result_main);
-        int[] name = InWindow.box(first);
-        assertTrue("the first name lies in the results", name[1] >= rows[1] && name[3] <= rows[3]);
-        assertTrue(InWindow.drawnAt(list.getRootView(), (name[0] + name[2]) / 2, (name[1] + name[3]) / 2) == first);
+        int[] firstBox = InWindow.box(first);
+        assertTrue("the first name lies in the results", firstBox[1] >= rows[1] && firstBox[3] <= rows[3]);
+        assertTrue(InWindow.drawnAt(list.getRootView(), (firstBox[0] + firstBox[2]) / 2, (firstBox[1] + firstBox[3]) / 2) == first);
 
         // The contact: her name with the letters the keys spell (J-a-n-e) marked, her number beneath.
         TextView name = row(list, 0).findViewById(R.id.dialpad_search_result_main);
