@@ -77,7 +77,10 @@ class CallLogActionModeManager(
         (context as Activity).findViewById<View>(R.id.listAnchorLayout)!!
     }
     val bottomNavLazy = lazy {
-        (context as Activity).findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
+        (context as Activity).findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.apply {
+            // The bar's items are the mode's: its Delete deletes the selected calls.
+            setOnItemSelectedListener { getController().handleActionItem(actionMode!!, it); false }
+        }
     }
     val borderViewLazy = lazy {
         (context as Activity).findViewById<BorderlessRoundedCornerView>(R.id.list_container_border_view)!!
@@ -198,6 +201,8 @@ class CallLogActionModeManager(
             state.selectionState.setItemSelected(f, !f.isMarked)
         }
         getController().selectionHeader.update()
+        // The mode's views follow the selection: the bottom bar with its Delete shows once a row is checked.
+        updateActionMode()
         scrollItemIntoView(position)
         adapter.notifyItemChanged(position)
     }

@@ -1,6 +1,7 @@
 package app.calllog6;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.view.ActionMode;
+import android.view.View;
+import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 import app.dialer.main.LazyValueSupplier;
 import com.samsung.android.dialer.DialtactsActivity;
+import com.samsung.android.dialer.InWindow;
 import com.samsung.android.dialer.R;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -24,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The recents list's select mode: a long press selects a row, delete removes its calls from the call log. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +128,50 @@ public class RecentCallsDeleteTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(android.view.View.GONE, RecentCallsTest.list(activity).getVisibility());
         assertTrue(fragment.getViewManager().emptyTextView.isShown());
+    }
+
+    /**
+     * On a phone window, by finger: a long press and a tap select two rows (each shows its checked box), and the select
+     * mode's bottom bar shows Delete, whose touch and the confirmation's delete remove the two rows' calls.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFingerSelectsTwoRowsAndTheVisibleDeleteRemovesThem() {
+        logs.addCall("01055556666", CallLog.Calls.OUTGOING_TYPE, System.currentTimeMillis() - 1_800_000, 12);
+        DialtactsActivity activity = RecentCallsTest.startRecents(new Intent(Intent.ACTION_MAIN));
+        CallLogFragment fragment = (CallLogFragment) activity.getSupportFragmentManager().findFragmentByTag("calllog");
+        int[] row = InWindow.box(RecentCallsTest.row(RecentCallsTest.list(activity), "01099998888").findViewById(R.id.click_container));
+        InWindow.touch(activity.getWindow().getDecorView(), (row[0] + row[2]) / 2, (row[1] + row[3]) / 2, 700);
+        InWindow.tap(RecentCallsTest.row(RecentCallsTest.list(activity), "01012345678").findViewById(R.id.click_container));
+
+        RecyclerView list = RecentCallsTest.list(activity);
+        for (String number : List.of("01012345678", "01055556666", "01099998888")) {
+            CheckBox box = RecentCallsTest.row(list, number).findViewById(R.id.call_log_checkbox);
+            InWindow.box(box);
+            assertEquals(number, !number.equals("01055556666"), box.isChecked());
+        }
+        View delete = activity.findViewById(R.id.bottom_navigation).findViewById(R.id.menu_delete);
+        assertEquals(List.of("Delete"), shownTexts(delete));
+        InWindow.tap(delete);
+        InWindow.tap(((AlertDialog) fragment.getDeleteCallLogDialog().getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertEquals(List.of("01055556666"), logs.numbers());
+        assertEquals(List.of("01055556666"), RecentCallsTest.rowTexts(RecentCallsTest.list(activity)));
+        assertFalse(fragment.getViewManager().callLogAdapter.isSelectMode());
+    }
+
+    /** The texts a view shows (its shown text views with text, each inside the window), in order. */
+    static List<String> shownTexts(View view) {
+        List<String> out = new java.util.ArrayList<>();
+        if (view instanceof android.widget.TextView && view.isShown() && ((android.widget.TextView) view).length() > 0) {
+            InWindow.box(view);
+            out.add(((android.widget.TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.addAll(shownTexts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }
