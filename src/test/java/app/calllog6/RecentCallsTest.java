@@ -26,6 +26,7 @@ import app.dialer.main.LazyValueSupplier;
 import app.menu.BaseMenuHelper;
 import calllog.ui.CallHistoryFragment;
 import com.samsung.android.dialer.DialtactsActivity;
+import com.samsung.android.dialer.InWindow;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialer.calllog.view.CallDurationActivity;
 import com.samsung.android.dialer.tab.view.TabLayout;
@@ -41,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -371,5 +374,58 @@ public class RecentCallsTest {
         last.getLocationInWindow(at);
         assertTrue(last.getWidth() > 0 && last.getHeight() > 0);
         assertTrue(at[1] >= 0 && at[1] + last.getHeight() <= decor.getHeight());
+    }
+
+    /**
+     * A phone window opened to the recents with a withheld call in the log, as its window draws it: the rows show no
+     * check box outside select mode, nothing green is drawn (the rows' dividers and numbers), and the day header's
+     * first letter stands clear of the list's rounded corner.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhoneWindowDrawsTheRowsReadableWithoutCheckBoxes() {
+        long withheld = logs.addCall("", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 600_000, 10);
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("presentation", CallLog.Calls.PRESENTATION_RESTRICTED);
+        RuntimeEnvironment.getApplication().getContentResolver().update(Uri.parse("content://logs/call/" + withheld), values, null, null);
+        DialtactsActivity activity = startRecents(new Intent("com.android.phone.action.RECENT_CALLS"));
+        View decor = activity.getWindow().getDecorView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(drawn));
+        RecyclerView list = list(activity);
+        int[] listBox = InWindow.box(list);
+
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View box = list.getChildAt(i).findViewById(R.id.call_log_checkbox);
+            assertTrue("row " + i + " shows a check box", box == null || !box.isShown());
+        }
+        for (int y = listBox[1]; y < listBox[3]; y++) {
+            for (int x = listBox[0]; x < listBox[2]; x++) {
+                int c = drawn.getPixel(x, y);
+                assertFalse("green at " + x + "," + y, android.graphics.Color.green(c)
+                    > 40 + Math.max(android.graphics.Color.red(c), android.graphics.Color.blue(c)));
+            }
+        }
+        TextView header = list.findViewById(R.id.primary_text_2);
+        assertEquals("Today", header.getText().toString());
+        int cornerClear = (int) (12 * activity.getResources().getDisplayMetrics().density);
+        assertTrue(InWindow.box(header)[0] + header.getTotalPaddingLeft() >= listBox[0] + cornerClear);
+    }
+
+    /** On a phone window a tapped row's history takes the screen in the list's place: its number, calls and bar. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aTappedRowsHistoryTakesTheListsPlaceOnAPhone() {
+        DialtactsActivity activity = startRecents(new Intent(Intent.ACTION_MAIN));
+        InWindow.tap(row(list(activity), "01012345678").findViewById(R.id.click_container));
+
+        CallHistoryFragment history =
+            (CallHistoryFragment) activity.getSupportFragmentManager().findFragmentByTag("call_history");
+        assertEquals("01012345678", history.getPresenter().getPhoneNumber());
+        assertFalse(list(activity).isShown());
+        View view = history.requireView();
+        InWindow.topDown(view.findViewById(R.id.header_name_view), view.findViewById(R.id.list), view.findViewById(R.id.menu_container));
+        assertTrue(InWindow.box(view)[1] < activity.getWindow().getDecorView().getHeight() / 4);
     }
 }

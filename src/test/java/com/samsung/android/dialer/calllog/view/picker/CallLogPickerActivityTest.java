@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.calllog6.LogsProviderFake;
+import com.samsung.android.dialer.InWindow;
 import com.samsung.android.dialer.R;
 import java.util.ArrayList;
 import java.util.List;
@@ -171,6 +172,28 @@ public class CallLogPickerActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("01099998888", shadowOf(activity).getResultIntent().getStringExtra("NUMBER"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** On a phone window, once the window has drawn the list: no row shows a check box, and a finger's tap picks. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aDrawnSinglePickListShowsNoCheckBoxesAndAFingerTapPicks() {
+        CallLogPickerActivity activity = openWithCalls(false);
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+            android.graphics.Bitmap.Config.ARGB_8888)));
+        RecyclerView list = list(activity);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View box = list.getChildAt(i).findViewById(R.id.call_log_checkbox);
+            assertTrue("row " + i + " shows a check box", box == null || !box.isShown());
+            TextView main = list.getChildAt(i).findViewById(R.id.text_call_log_main);
+            row = main != null && "01099998888".contentEquals(main.getText()) ? list.getChildAt(i) : row;
+        }
+
+        InWindow.tap(row.findViewById(R.id.click_container));
+
+        assertEquals("01099998888", shadowOf(activity).getResultIntent().getStringExtra("NUMBER"));
     }
 
     /** A user in Korea (the rows' selection keys are the numbers in E.164 for the user's country). */
