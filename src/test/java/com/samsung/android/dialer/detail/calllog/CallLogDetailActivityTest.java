@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The call history of one number, as the contacts app opens it (VIEW_CALL_LOG on the dialer's screen). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,39 @@ public class CallLogDetailActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(shownRow(list, 0).findViewById(R.id.duration).getVisibility() != View.VISIBLE);
         assertEquals("2 min, 5 sec", ((TextView) shownRow(list, 1).findViewById(R.id.duration)).getText().toString());
+    }
+
+    /**
+     * On a phone window: the number's header comes first (no empty strip above it), each button of the bottom bar
+     * shows its word, and the rows' texts start clear of the list's rounded corners.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aPhoneWindowShowsTheHeaderFirstAndAWordOnEachBottomButton() {
+        LogsProviderFake logs = LogsProviderFake.install();
+        logs.addCall("01012345678", CallLog.Calls.MISSED_TYPE, System.currentTimeMillis() - 60_000, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+        Intent intent = new Intent("com.samsung.contacts.action.VIEW_CALL_LOG")
+            .setClassName("com.samsung.android.dialer", CallLogDetailActivity.class.getName())
+            .putExtra("phone", "01012345678");
+        CallLogDetailActivity activity = Robolectric.buildActivity(CallLogDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(InWindow.box(activity.findViewById(R.id.title))[1], InWindow.box(activity.findViewById(R.id.header_container))[1]);
+        com.google.android.material.bottomnavigation.BottomNavigationView bar = activity.findViewById(R.id.bottom_navigation_view);
+        assertTrue(bar.getMenu().size() > 1);
+        for (int i = 0; i < bar.getMenu().size(); i++) {
+            android.view.MenuItem item = bar.getMenu().getItem(i);
+            View button = bar.findViewById(item.getItemId());
+            InWindow.box(button);
+            ArrayList<String> words = new ArrayList<>();
+            texts(button, words);
+            assertEquals(java.util.List.of(item.getTitle().toString()), words);
+        }
+        RecyclerView list = activity.findViewById(R.id.list);
+        TextView type = shownRow(list, 0).findViewById(R.id.title);
+        int cornerClear = (int) (12 * activity.getResources().getDisplayMetrics().density);
+        assertTrue(InWindow.box(type)[0] + type.getTotalPaddingLeft() >= InWindow.box(list)[0] + cornerClear);
     }
 
     /** The list's row at this position as the list shows it once scrolled to it: with a real size, inside the window. */
