@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Call durations: the recents menu opens this screen (app.calllog6.CallLogFragment's intent). */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +112,7 @@ public class CallDurationActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void showsTheDurationsOfTheChosenSim() {
         // Columns as CallStatsDataSource names them: _id, then last, dial, received and all, each voice,
         // video, VoIP, VoLTE and VoWiFi.
@@ -123,6 +125,9 @@ public class CallDurationActivityTest {
         // inside the window; the first duration row with its real size.
         InWindow.topDown(fragment.requireView().findViewById(R.id.toolbar), fragment.durationRecyclerView, fragment.bottomButton);
         InWindow.box(fragment.durationRecyclerView.getChildAt(1));
+        // Each label and duration of the first group reads whole: clear of its card's rounded corners.
+        assertClearOfCorners(fragment.durationRecyclerView.getChildAt(0));
+        assertClearOfCorners(fragment.durationRecyclerView.getChildAt(1).findViewById(R.id.duration_detail_merge));
         List<String> shown = texts(fragment.durationRecyclerView);
 
         String voice = activity.getString(R.string.voice_call);
@@ -198,5 +203,25 @@ public class CallDurationActivityTest {
             }
         }
         return out;
+    }
+
+    /** Each shown text in the card starts 12 dp or more inside its left edge (clear of a rounded corner) and ends inside it. */
+    static void assertClearOfCorners(android.view.View card) {
+        int clear = (int) (12 * card.getResources().getDisplayMetrics().density);
+        int[] cardBox = InWindow.box(card);
+        List<android.view.View> views = new java.util.ArrayList<>(List.of(card));
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof android.view.ViewGroup) {
+                android.view.ViewGroup group = (android.view.ViewGroup) views.get(i);
+                for (int j = 0; j < group.getChildCount(); j++) {
+                    views.add(group.getChildAt(j));
+                }
+            } else if (views.get(i) instanceof android.widget.TextView && views.get(i).isShown()) {
+                android.widget.TextView text = (android.widget.TextView) views.get(i);
+                int start = InWindow.box(text)[0] + text.getTotalPaddingLeft();
+                assertTrue(text.getText() + " starts at " + start, start >= cardBox[0] + clear);
+                assertTrue(text.getText() + " ends inside its card", start + text.getLayout().getLineWidth(0) <= cardBox[2]);
+            }
+        }
     }
 }
