@@ -1,6 +1,7 @@
 package com.samsung.android.dialer.blockstatistic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The blocked calls' statistics screen: the last 30 days' blocked counts on a card, then the blocked call categories. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,7 @@ public class BlockStatisticActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void showsTheBlockedCallsStatistics() {
         BlockStatisticActivity activity = Robolectric.buildActivity(BlockStatisticActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -74,7 +77,50 @@ public class BlockStatisticActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (int label : new int[] {R.string.blocked_risk_call, R.string.blocked_spam_call, R.string.blocked_manual_call}) {
             InWindow.box(rowWithText(list, activity.getString(label)));
+            assertClearOfTheLeft(textView(list, activity.getString(label)), list);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void eachCountOfTheCardStandsBesideItsLabelAndTheTotalReadsWhole() {
+        BlockStatisticActivity activity = Robolectric.buildActivity(BlockStatisticActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = (View) activity.findViewById(R.id.blocked_total_number).getParent();
+
+        assertClearOfTheLeft(activity.findViewById(R.id.blocked_total_number), card);
+        int[][] pairs = {{R.id.spam_blocked_count, R.string.blocked_spam_call}, {R.id.risk_blocked_count, R.string.blocked_risk_call},
+            {R.id.manual_blocked_count, R.string.blocked_manual_call}, {R.id.all_call_count, R.string.all_calls}};
+        for (int[] pair : pairs) {
+            int[] label = InWindow.box(textView(card, activity.getString(pair[1])));
+            int[] count = InWindow.box(activity.findViewById(pair[0]));
+            // On the label's line, after it.
+            assertTrue(activity.getString(pair[1]), label[2] <= count[0] && label[1] < count[3] && count[1] < label[3]);
+            assertClearOfTheLeft(textView(card, activity.getString(pair[1])), card);
+        }
+    }
+
+    /** The text starts 12 dp or more inside the left edge of the rounded container (clear of its corner). */
+    private static void assertClearOfTheLeft(TextView text, View container) {
+        int start = InWindow.box(text)[0] + text.getTotalPaddingLeft();
+        assertTrue(text.getText() + " starts at " + start,
+            start >= InWindow.box(container)[0] + 12 * text.getResources().getDisplayMetrics().density);
+    }
+
+    /** The shown text view under the view with this text. */
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
