@@ -161,7 +161,10 @@ public class BlockStatisticActivityTest {
         // The total adds up the three blocked kinds only.
         assertEquals("6 blocked calls in the last 30 days", text(activity, R.id.blocked_total_number));
 
-        // Each kind's row opens the blocked call log of that kind.
+        // Each kind's row opens the blocked call log of that kind (the rows under the card, the list scrolled to them).
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.blocked_statistic_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
         for (CallLogGroup group : List.of(CallLogGroup.BLOCKED_RISK, CallLogGroup.BLOCKED_SPAM, CallLogGroup.BLOCKED_MANUAL)) {
             int label = group == CallLogGroup.BLOCKED_RISK ? R.string.blocked_risk_call
                 : group == CallLogGroup.BLOCKED_SPAM ? R.string.blocked_spam_call : R.string.blocked_manual_call;
@@ -187,9 +190,9 @@ public class BlockStatisticActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The list row (the recycler view's child) holding a text view with this text. */
+    /** The last list row (the recycler view's child) holding a text view with this text (a category row, not the card's label). */
     private static View rowWithText(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = list.getChildCount() - 1; i >= 0; i--) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
             }
