@@ -448,8 +448,9 @@ class BelveRoPresenter(
             Logger.debug("BelveRoSearchPresenter.BelveRoDataManageHelper", "setActionMode : true")
             dataManager.isActionMode = true
             helper.isMultiSelectEnabled = true
-            presenter.onContactSelected(position, true)
+            // The action mode starts first: its start clears the selection, so the pressed row is selected after it.
             helper.listView!!.setMultiSelectMode(true)
+            presenter.onContactSelected(position, true)
             return true
         }
         if (selectionHelper.isSelectablePartition(position) && !helper.isSelected(partitionIndex, offset)) {

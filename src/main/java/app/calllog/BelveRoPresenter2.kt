@@ -245,7 +245,7 @@ class BelveRoPresenter2(private val mBelveRoListView: BelveRoListView,
 
         // Call log and AI call recording partitions drop duplicates and entries the filter rejects
         val filter = host.mFilterInfo.filter
-        // Tags partitions (15) keep every item. The other types share addedCallLogIds, so within
+        // Tags partitions (15) keep every item whose call carries a tag. The other types share addedCallLogIds, so within
         // one search a call log shown by one partition is dropped from any partition that loads
         // later. Which partition keeps it depends on arrival order.
         if (dataType == 1 || dataType == 14 || dataType == 17) {
@@ -263,6 +263,8 @@ class BelveRoPresenter2(private val mBelveRoListView: BelveRoListView,
                     } else null
                 }
                 .filterNotNull()
+        } else if (dataType == 15) {
+            items = items.filter { !it.callLogGroup.firstCallLog.tag.isNullOrEmpty() }
         }
 
         val partition = mDirectoryDataList.firstOrNull { it.directoryData == directoryData }

@@ -176,9 +176,12 @@ private fun DialerListPresenter.isMenuEnabled(menuId: Int): Boolean = shouldShow
 private fun DialerListPresenter.getCheckedCount(): Int = getSelectedCount()
 
 /**
- * The list's bottom-menu update (checked count, items in the bottom bar): exists under no name on the search list, and no
- * caller shows what the list does with it beyond the counts, so it only logs (ruling 73 precedent). Flagged.
+ * The list's bottom-menu update (checked count, items in the bottom bar): the search list's fragment shows its bottom bar
+ * container while something is checked and the bar holds items, and hides it otherwise (BelveRoFragment.doPrepareActionMode).
  */
 private fun com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView?.updateBottomMenu(checkedCount: Int, bottomItemCount: Int) {
     Logger2.debug("BelveRoActionMode", "updateBottomMenu : checked $checkedCount, bottom items $bottomItemCount")
+    val list = this ?: return
+    (androidx.fragment.app.FragmentManager.findFragment<androidx.fragment.app.Fragment>(list) as? BelveRoFragment)
+        ?.doPrepareActionMode(checkedCount, bottomItemCount)
 }

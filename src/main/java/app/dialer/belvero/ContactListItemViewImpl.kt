@@ -73,6 +73,10 @@ class ContactListItemViewImpl(val presenter: DialerListPresenter) : ContactListI
             presenter.isActionMode(), presenter.isItemChecked(partitionIndex, offset),
             false, false, false, null
         )
+        contactHolder.checkBox?.let {
+            it.visibility = if (presenter.isActionMode()) View.VISIBLE else View.GONE
+            it.isChecked = presenter.isItemChecked(partitionIndex, offset)
+        }
     }
 
     fun bindSearchItem(context: Context, key: String?, task: TaskDispatcher?, view: View?, position: Int) {

@@ -3,10 +3,12 @@ package com.samsung.android.dialer.search.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -18,14 +20,18 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import app.dialer.main.LazyValueSupplier;
 import com.samsung.android.dialer.DialtactsActivity;
 import com.samsung.android.dialer.FirstScreenLauncher;
+import com.samsung.android.dialer.InWindow;
 import com.samsung.android.dialer.R;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -73,6 +81,9 @@ public class BelveRoActivityTest {
 
     /** The contacts provider: the default directory, and one contact, Oscar Wilde, for the filters "Oscar" and "99901". */
     public static class ContactsProvider extends ContentProvider {
+        /** The uris of the deletes the screen asked for. */
+        static final List<Uri> deleted = new CopyOnWriteArrayList<>();
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[] {"_id"});
@@ -88,7 +99,7 @@ public class BelveRoActivityTest {
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int delete(Uri uri, String selection, String[] args) { deleted.add(uri); return 1; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
@@ -100,6 +111,20 @@ public class BelveRoActivityTest {
             if (uri.getPath().equals("/call/search/99901")) {
                 cursor.newRow().add("_id", 1).add("contactid", 0).add("logtype", 100).add("number", "0399901222")
                         .add("date", System.currentTimeMillis()).add("countryiso", "KR").add("presentation", 1).add("type", 1);
+            }
+            return cursor;
+        }
+    }
+
+    /** The call log's search for "99901": 0399901222 without a tag and 0399901333 tagged "Plumber". */
+    public static class TaggedLogSearchProvider extends LogSearchProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = (MatrixCursor) super.query(uri, projection, selection, args, sortOrder);
+            if (uri.getPath().equals("/call/search/99901")) {
+                cursor.newRow().add("_id", 2).add("contactid", 0).add("logtype", 100).add("number", "0399901333")
+                        .add("date", System.currentTimeMillis() - 60000).add("countryiso", "KR").add("presentation", 1)
+                        .add("type", 2).add("sec_memo", "Plumber");
             }
             return cursor;
         }
@@ -117,6 +142,33 @@ public class BelveRoActivityTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** How many shown TextViews read text. */
+    private static int countShown(View view, String text) {
+        int count = view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += countShown(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return count;
+    }
+
+    /** The first shown view with the id, or null. */
+    private static View shownView(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownView(((ViewGroup) view).getChildAt(i), id);
                 if (found != null) {
                     return found;
                 }
@@ -168,9 +220,11 @@ public class BelveRoActivityTest {
     /**
      * The search screen as its window lays it out: the search field at the top, the recent searches under it; digits
      * list the contact whose number holds them, then the logged call, and the screen goes idle; the search key and a
-     * tapped result are saved as recent searches, which show once the query is cleared; back ends the screen.
+     * tapped result are saved as recent searches, which show once the query is cleared under their title and a
+     * clear-all that a finger uses; back ends the screen.
      */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void digitsOfALoggedCallListTheCall() throws InterruptedException {
         Robolectric.setupContentProvider(LogSearchProvider.class, "logs");
         ActivityController<BelveRoActivity> controller = open();
@@ -205,11 +259,72 @@ public class BelveRoActivityTest {
         assertTrue(waitFor(screen, "Oscar Wilde"));
         assertTrue(fieldTop < topInWindow(shownText(screen, "99901")));
         topInWindow(shownText(screen, "Oscar Wilde"));
+        TextView title = shownText(screen, "Recent searches");
+        assertNotNull("the recent searches have their title", title);
+        assertTrue(fieldTop < topInWindow(title) && topInWindow(title) < topInWindow(shownText(screen, "99901")));
+        TextView clearAll = shownText(screen, "Clear all");
+        assertNotNull("and a clear-all", clearAll);
+        InWindow.tap(clearAll);
+        assertTrue(waitFor(screen, "No recent search"));
+        assertFalse(showsText(screen, "99901"));
+        assertFalse(showsText(screen, "Oscar Wilde"));
 
         activity.onBackPressed();
         looper.idle();
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * On a phone window: the contact row shows no check box until a long press (a finger held 700 ms) opens the
+     * selection mode with the pressed row selected; the selection bar lies over the screen's toolbar, titled with the
+     * count in plain words, and its bottom bar offers Share and Delete; Delete by a finger, confirmed, deletes the
+     * contact. The Tags section lists only the tagged call.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aLongPressSelectsTheRowAndAFingerDeletesIt() throws InterruptedException {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+        Robolectric.setupContentProvider(TaggedLogSearchProvider.class, "logs");
+        ContactsProvider.deleted.clear();
+        BelveRoActivity activity = open().get();
+        View screen = activity.getWindow().getDecorView();
+        activity.getSearchView().getAutoCompleteTextView().setText("99901");
+        assertTrue(waitFor(screen, "0399901333"));
+        assertTrue(waitFor(screen, "Oscar Wilde"));
+        assertEquals("the call without a tag is listed once, under Logs", 1, countShown(screen, "0399901222"));
+        assertEquals("the tagged call under Logs and Tags", 2, countShown(screen, "0399901333"));
+        assertNull("no check box outside selection mode", shownView(screen, R.id.integrated_search_list_contact_checkbox));
+
+        int[] row = InWindow.box(shownText(screen, "Oscar Wilde"));
+        InWindow.touch(screen, (row[0] + row[2]) / 2f, (row[1] + row[3]) / 2f, 700);
+        assertTrue(waitFor(screen, "1 selected"));
+        CheckBox box = (CheckBox) shownView(screen, R.id.integrated_search_list_contact_checkbox);
+        assertNotNull("the selection mode shows the row's check box", box);
+        assertTrue("the pressed row is selected", box.isChecked());
+        int[] title = InWindow.box(shownText(screen, "1 selected"));
+        int[] toolbar = InWindow.box(activity.findViewById(R.id.toolbar));
+        assertTrue("the selection bar's title lies over the screen's toolbar", title[1] < toolbar[3]);
+        View drawn = InWindow.drawnAt(screen, (toolbar[0] + toolbar[2]) / 2, (toolbar[1] + toolbar[3]) / 2);
+        while (drawn != null && !(drawn instanceof androidx.appcompat.widget.ActionBarContextView)) {
+            drawn = drawn.getParent() instanceof View ? (View) drawn.getParent() : null;
+        }
+        assertNotNull("one bar: the selection bar covers the toolbar", drawn);
+        View bottomBar = activity.findViewById(R.id.bottom_navigation);
+        assertNotNull("Share on the bottom bar", shownView(bottomBar, R.id.menu_share_via));
+        View delete = shownView(bottomBar, R.id.menu_delete);
+        assertNotNull("Delete on the bottom bar", delete);
+
+        InWindow.tap(delete);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue("Delete asks to confirm", confirm.isShowing());
+        InWindow.tap(((androidx.appcompat.app.AlertDialog) confirm).getButton(Dialog.BUTTON_POSITIVE));
+        for (int i = 0; i < 20 && ContactsProvider.deleted.isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse("the selected contact is deleted", ContactsProvider.deleted.isEmpty());
+        assertFalse("the selection mode ends", showsText(screen, "1 selected"));
     }
 
     /** Opens the search screen from the first screen's menu, as the system resolves the app's search intent. */
