@@ -72,12 +72,12 @@ class BottomBarController(
             null
         } else {
             if (bottomNavigation.visibility == View.VISIBLE) {
-                bottomNavigation.findViewById(id)
+                bottomNavigation.findViewById<View>(id)
             } else {
                 val isNeedCollapsingToolbarLayoutSubtitle =
                     ContactUtils.isSmallScreen(context as Activity?)
                 if (isNeedCollapsingToolbarLayoutSubtitle) {
-                    collapsingBar.rootView.findViewById(id)
+                    collapsingBar.rootView.findViewById<View>(id)
                 } else {
                     // Here the toolbar itself is returned, whatever id was asked for.
                     collapsingBar

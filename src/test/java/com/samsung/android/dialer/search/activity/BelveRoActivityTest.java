@@ -310,7 +310,7 @@ public class BelveRoActivityTest {
             drawn = drawn.getParent() instanceof View ? (View) drawn.getParent() : null;
         }
         assertNotNull("one bar: the selection bar covers the toolbar", drawn);
-        View bottomBar = activity.findViewById(R.id.bottom_navigation);
+        View bottomBar = activity.findViewById(R.id.bottom_navigation_container);
         assertNotNull("Share on the bottom bar", shownView(bottomBar, R.id.menu_share_via));
         View delete = shownView(bottomBar, R.id.menu_delete);
         assertNotNull("Delete on the bottom bar", delete);
