@@ -11,9 +11,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -167,5 +169,45 @@ public class KeypadSearchTest {
         digits.getText().clear();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** A finger laid on the window at (x, y0), moved down to y1 and lifted. */
+    private static void drag(View root, float x, float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= 5; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 5, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A tablet (landscape): a finger scrolling the results typed by finger hides the keypad (as any scroll of the results
+     * does); the digits field and the results stay, the results with the room down to the bottom, each row drawn.
+     */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void tabletResultsStayWithTheFieldOnceTheirScrollHidesTheKeypad() {
+        Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+        Robolectric.setupContentProvider(LogSearchProvider.class, "logs");
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        for (int key : new int[] {R.id.five, R.id.two, R.id.six, R.id.three}) {
+            InWindow.tap(activity.findViewById(key));
+        }
+        RecyclerView list = activity.findViewById(R.id.fourth_view_ids_8);
+        assertEquals(2, list.getAdapter().getItemCount());
+        int[] rows = InWindow.box(list);
+        drag(list.getRootView(), (rows[0] + rows[2]) / 2, rows[1] + 10, rows[1] + 110);
+
+        assertFalse(activity.findViewById(R.id.keypad_view).isShown());
+        InWindow.topDown(activity.findViewById(R.id.dialpad_input_field_view_digits), list);
+        rows = InWindow.box(list);
+        assertTrue("the results' room: " + (rows[3] - rows[1]), rows[3] - rows[1] > list.getRootView().getHeight() / 2);
+        for (int position = 0; position < 2; position++) {
+            View name = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.dialpad_search_result_main);
+            int[] box = InWindow.box(name);
+            assertTrue(InWindow.drawnAt(list.getRootView(), (box[0] + box[2]) / 2, (box[1] + box[3]) / 2) == name);
+        }
     }
 }
