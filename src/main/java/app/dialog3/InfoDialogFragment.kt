@@ -31,7 +31,7 @@ class InfoDialogFragment : DialogFragment(), CallbackHolder {
         val messageView = view.findViewById<TextView>(R.id.message)!!
         titleView.setText(R.string.calling_by_default_app_summary)
         messageView.setText(R.string.default_calling_summary)
-        val builder = DialogBuilder(context!!, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
+        val builder = DialogBuilder(context!!, R.style.AlertDialogTheme)
         val alertDialogParams = builder.target as AlertDialogParams
         alertDialogParams.customTitleView = titleView
         alertDialogParams.customView = view

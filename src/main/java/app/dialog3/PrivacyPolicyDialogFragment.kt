@@ -52,7 +52,7 @@ class PrivacyPolicyDialogFragment : DialogFragment(), CallbackHolder {
             // Without LinkMovementMethod, taps on the span are not delivered to the link.
             textView.movementMethod = LinkMovementMethod.getInstance()
         }
-        val dialog = DialogBuilder(context!!, R.style.Theme_AppCompat_DayNight_Dialog_Alert).apply {
+        val dialog = DialogBuilder(context!!, R.style.AlertDialogTheme).apply {
             (target as AlertDialogParams).apply {
                 title = appName
                 this.customView = customView

@@ -47,7 +47,7 @@ class SingleChoiceDialogFragment : BaseDialogFragment() {
         @Suppress("UNCHECKED_CAST")
         val charSequenceArray = listArray.stream().toArray(StringArrayFactory(0)) as Array<CharSequence>
         val context = getContext()!!
-        val builder = DialogBuilder(context, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
+        val builder = DialogBuilder(context, R.style.AlertDialogTheme)
         (builder.target as AlertDialogParams).let {
             it.title = contentStr
             it.items = charSequenceArray

@@ -39,7 +39,7 @@ class SpamCallDialogFragment : DialogFragment(), CallbackHolder {
         checkBox.isChecked = false
         // Tapping anywhere on the row toggles the box; type 0 also sends an accessibility event.
         checkBoxLayout.setOnClickListener(CheckBoxToggleListener(checkBox, 0))
-        val builder = DialogBuilder(getContext()!!, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
+        val builder = DialogBuilder(getContext()!!, R.style.AlertDialogTheme)
         (builder.target as AlertDialogParams).let {
             it.customTitleView = titleView
             it.customView = view
