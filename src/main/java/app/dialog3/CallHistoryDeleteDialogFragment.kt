@@ -31,8 +31,7 @@ class CallHistoryDeleteDialogFragment : DialogFragment(), CallbackHolder {
         view.findViewById<LinearLayout>(R.id.confirm_check_box_layout)!!.visibility = View.GONE
         view.findViewById<CheckBox>(R.id.confirm_check_box)!!.visibility = View.GONE
         view.findViewById<TextView>(R.id.message)!!.setText(R.string.select_log_help_message)
-        // This dialog uses the plain alert theme; the other dialogs here use the DayNight one.
-        val builder = DialogBuilder(context!!, R.style.Theme_AppCompat_Dialog_Alert)
+        val builder = DialogBuilder(context!!, R.style.AlertDialogTheme)
         builder.setTitleRes(R.string.selectLog)
         (builder.target as AlertDialogParams).customView = view
         builder.setPositiveButtonRes(R.string.string_ok, DialogButtonClickListener(6))

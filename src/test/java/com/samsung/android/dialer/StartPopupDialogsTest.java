@@ -116,4 +116,14 @@ public class StartPopupDialogsTest {
         assertFalse(choice.isShowing());
         assertEquals(2, Settings.System.getInt(activity.getContentResolver(), "video_calling_mode", -1));
     }
+
+    @Test
+    public void roamingLogHelpOpensTheRoamingSettings() {
+        Dialog help = popup(21);
+        assertEquals("Calls made from the call log while abroad are dialled the way the roaming auto dial settings say.",
+                shown(help.findViewById(R.id.message)));
+        tap(help, android.R.id.button2, "Roaming settings");
+        assertEquals("com.samsung.android.app.telephonyui.action.OPEN_ROAMING_AUTO_DIAL_MAIN",
+                shadowOf(activity).getNextStartedActivity().getAction());
+    }
 }
