@@ -714,12 +714,16 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
         // Only leaving add-call mode resets the input type and key listener here. Entering it
         // relies on setHintVisible and afterTextChanged.
         if (!isDialToAddCall) {
+            // Switching a multi-line field to one line sets its text again, with the cursor at 0:
+            // the cursor is put back where it was, so the delete key still removes the last digit.
+            val cursor = inputField!!.selectionEnd
             if (PhoneUtils.is12KeyboardModel()) {
                 inputField!!.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE)
             } else {
                 inputField!!.setInputType(InputType.TYPE_CLASS_TEXT)
             }
             inputField!!.setKeyListener(PhoneNumberKeyListener.getInstance())
+            inputField!!.setSelection(cursor)
         }
     }
 
