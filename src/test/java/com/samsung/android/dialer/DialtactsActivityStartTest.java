@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.calllog6.LogsProviderFake;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The program's start: DialerApplication, then the first screen, which asks for the phone permissions it lacks and
  * otherwise shows its tabs. */
@@ -138,6 +141,36 @@ public class DialtactsActivityStartTest {
             previous = step[1];
         }
         assertFalse(activity.isFinishing());
+    }
+
+    /**
+     * Started by DIAL tel:1-800-FLOWERS: the tab buttons are hidden while the number shows, and the delete key by finger
+     * takes it back digit by digit. Then a digit typed and deleted by finger leaves the tabs drawn with their labels, and
+     * one finger touch on Recents switches to it.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dialNumberDeletedByFingerBringsBackTheLabelledTabs() {
+        DialtactsActivity activity = FirstScreenLauncher.start(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:1-800-FLOWERS")));
+        EditText digits = activity.findViewById(R.id.dialpad_input_field_view_digits);
+        assertEquals("18003569377", digits.getText().toString().replaceAll("[^0-9]", ""));
+        View delete = activity.findViewById(R.id.very_right_frame);
+        for (int i = 0; i < 11; i++) {
+            InWindow.tap(delete);
+        }
+        assertEquals("", digits.getText().toString());
+        InWindow.tap(activity.findViewById(R.id.five));
+        InWindow.tap(delete);
+        assertEquals("", digits.getText().toString());
+
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        TextView label = tabs.getTabAt(1).view.findViewById(R.id.title);
+        assertEquals("Recents", label.getText().toString());
+        int[] box = InWindow.box(label);
+        assertEquals(label, InWindow.drawnAt(label.getRootView(), (box[0] + box[2]) / 2, (box[1] + box[3]) / 2));
+        InWindow.tap(tabs.getTabAt(1).view);
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertFalse(activity.findViewById(R.id.five).isShown());
     }
 
     private static void sleep() {

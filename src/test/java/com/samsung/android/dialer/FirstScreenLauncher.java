@@ -3,6 +3,7 @@ package com.samsung.android.dialer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,11 +28,16 @@ import org.robolectric.util.ReflectionHelpers;
 public class FirstScreenLauncher {
     /** Starts the first screen as a user with the permissions granted would; its init work runs on the calling thread. */
     public static DialtactsActivity start() {
+        return start(null);
+    }
+
+    /** The same, started by the given intent (null: the launcher's). */
+    public static DialtactsActivity start(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         forgetLazySchedulers();
-        ActivityController<DialtactsActivity> controller = Robolectric.buildActivity(DialtactsActivity.class);
+        ActivityController<DialtactsActivity> controller = Robolectric.buildActivity(DialtactsActivity.class, intent);
         // As on a device, the activity's context is the one of its display (Robolectric leaves it unassociated).
         ReflectionHelpers.setField(controller.get().getBaseContext(), "mContextType", 2); // ContextImpl.CONTEXT_TYPE_ACTIVITY
         DialtactsActivity activity = controller.setup().get();
