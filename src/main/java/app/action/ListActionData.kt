@@ -680,8 +680,9 @@ class ListActionData : ContactInfo, Parcelable {
 
     /**
      * The call log's form of this row (app.dialer.types.ListActionData), which CallLogItemLayout
-     * binds: the row's own fields, the chosen numbers and a copy of the action data. A new object
-     * each call, so later changes to either side are not shared.
+     * binds: the row's own fields, the chosen numbers, a copy of the action data and the row's
+     * expand entries (its expand view's buttons). A new object each call, so later changes to
+     * either side are not shared.
      */
     fun toCallLogItem(): app.dialer.types.ListActionData {
         val source = actionData
@@ -716,6 +717,7 @@ class ListActionData : ContactInfo, Parcelable {
         item.isSearchTagCallLog = isSearchTagCallLog
         item.isValidOnDeviceScam = isValidOnDeviceScam
         item.switchCallLogType = switchCallLogType
+        (sortedIcons.value as SortedSet<ExpandData>).forEach { item.addExpandEntry(it.icon, it.description.toString(), it.category, it.visible) }
         return item
     }
 

@@ -86,7 +86,7 @@ class CallLogItemBinder(val groupId: Long, photoEnabled: Boolean) {
                 itemLayout.cancellationStartPadding = photoTextSpace
                 itemLayout.updateSpacing(itemLayout.narrowScreen)
             }
-            if (it.isExpanded) {
+            if (it.isBlocked) {
                 fragment!!.updateExpandState(adapterId, position, type)
             }
             // Item info is loaded lazily, and only for items not yet loaded, through the
@@ -102,7 +102,11 @@ class CallLogItemBinder(val groupId: Long, photoEnabled: Boolean) {
         // Invalid positions are ignored, and so is a missing item.
         if (CallLogAdapterImpl.isValidIndex(position, itemList.items)) {
             itemList.getItemAt(position)?.let { viewItem ->
-                viewItem.isExpanded = checked
+                // isBlocked is the row's expanded flag, as the list's adapter and the expand view
+                // read it (isExpanded holds whether the call was missed). The row form is derived
+                // again, so the expand view gets the icons just added to the action data.
+                viewItem.isBlocked = checked
+                viewItem.actionData = viewItem.actionData
                 // Only one position is tracked as expanded. Unchecking resets it to -1 even if
                 // another row was the expanded one.
                 itemList.expandedPosition = if (checked) position else -1

@@ -41,10 +41,11 @@ class SearchItemClickListener(
         if (item != null) {
             val actionData = item.actionData
             // The action state is attached before onItemAction so the presenter receives it with
-            // the item.
+            // the item. The presenter runs the button's action as the helper's doAction does
+            // (onMoreActionSelected serves the row's tag menu).
             actionData.callState = expandListener
             val presenter = fragment.presenter
-            presenter.onMoreActionSelected(actionCode, item, v)
+            presenter.onActionButtonClicked(actionCode, item, v)
 
             when (actionCode) {
                 70, 71, 73, 76 -> {

@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.telecom.TelecomManager;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,12 +25,14 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import app.dialer.main.LazyValueSupplier;
+import com.samsung.android.dialer.detail.calllog.CallLogDetailActivity;
 import com.samsung.android.dialer.DialtactsActivity;
 import com.samsung.android.dialer.FirstScreenLauncher;
 import com.samsung.android.dialer.InWindow;
 import com.samsung.android.dialer.R;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -325,6 +328,44 @@ public class BelveRoActivityTest {
         }
         assertFalse("the selected contact is deleted", ContactsProvider.deleted.isEmpty());
         assertFalse("the selection mode ends", showsText(screen, "1 selected"));
+    }
+
+    /**
+     * On a phone window a finger on a call row opens it in place: under the row's line its buttons, each with its
+     * word; the call button calls the number, the history button opens the number's call history, and a second finger
+     * on the row closes it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aTapOnACallRowOffersItsActions() throws InterruptedException {
+        Robolectric.setupContentProvider(LogSearchProvider.class, "logs");
+        BelveRoActivity activity = open().get();
+        View screen = activity.getWindow().getDecorView();
+        activity.getSearchView().getAutoCompleteTextView().setText("99901");
+        assertTrue(waitFor(screen, "0399901222"));
+        View line = shownText(screen, "0399901222");
+        while (line.getId() != R.id.click_container) {
+            line = (View) line.getParent();
+        }
+        InWindow.tap(line);
+        assertTrue("the row shows its actions", waitFor(screen, "Call history"));
+        View call = (View) shownText(screen, "Call").getParent();
+        View history = (View) shownText(screen, "Call history").getParent();
+        InWindow.topDown(line, call);
+        InWindow.topDown(line, history);
+
+        InWindow.tap(call);
+        TelecomManager telecom = activity.getSystemService(TelecomManager.class);
+        assertEquals(Uri.parse("tel:0399901222"), shadowOf(telecom).getLastOutgoingCall().address);
+        InWindow.tap(history);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("0399901222", started.getStringExtra("phone"));
+        assertEquals(CallLogDetailActivity.class.getName(),
+                app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+
+        InWindow.tap(line);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("a second tap closes the row to its line", line.getHeight(), ((View) line.getParent()).getHeight());
     }
 
     /** Opens the search screen from the first screen's menu, as the system resolves the app's search intent. */

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Space
+import android.widget.TextView
 
 import app.callduration.ExpandButtonResolver
 import app.calls.PhoneUtils
@@ -126,6 +127,8 @@ class CallLogExpandButtonLayout(context: Context, attrs: AttributeSet) :
                 }
                 this.buttonLayout[i].tooltipText = actionDescription
                 this.buttonLayout[i].contentDescription = actionDescription
+                // The button's word under its icon.
+                this.buttonLayout[i].findViewById<TextView>(android.R.id.text1)?.text = actionDescription
                 // The image stays out of focus so focus goes to the container, which carries the
                 // listeners, tooltip and description.
                 this.buttonImageViews[i].isFocusable = false
