@@ -124,6 +124,7 @@ public class BlockStatisticActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void countsTheLastThirtyDaysBlockedCallsByKindAndOpensEachKindsLog() throws Exception {
         LogsProviderFake logs = LogsProviderFake.install();
         // The fake's table lacks the screening column the blocked counts read; the device's has it.
@@ -160,6 +161,17 @@ public class BlockStatisticActivityTest {
         assertEquals(calls(activity, 8), text(activity, R.id.all_call_count));
         // The total adds up the three blocked kinds only.
         assertEquals("6 blocked calls in the last 30 days", text(activity, R.id.blocked_total_number));
+        // The bar draws each kind's segment as wide as its share: spam 3, manual 2, risk 1, the other calls 2.
+        int[] risk = InWindow.box(activity.findViewById(R.id.fraction_risk));
+        int[] ids = {R.id.fraction_spam, R.id.fraction_manual, R.id.fraction_risk, R.id.fraction_all};
+        int[] counts = {3, 2, 1, 2};
+        for (int i = 0; i < ids.length; i++) {
+            int[] box = InWindow.box(activity.findViewById(ids[i]));
+            assertEquals(counts[i] * (risk[2] - risk[0]), box[2] - box[0], 2);
+            assertEquals(activity.findViewById(ids[i]),
+                InWindow.drawnAt(activity.getWindow().getDecorView(), (box[0] + box[2]) / 2, (box[1] + box[3]) / 2));
+            assertTrue(activity.findViewById(ids[i]).getBackground() != null);
+        }
 
         // Each kind's row opens the blocked call log of that kind (the rows under the card, the list scrolled to them).
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.blocked_statistic_list);
