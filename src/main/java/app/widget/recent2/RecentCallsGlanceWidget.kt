@@ -87,7 +87,11 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
 
     override suspend fun provideGlance(context: Context, id: GlanceId) {
         suspendCoroutineUninterceptedOrReturn<Nothing> { continuation ->
-            GlanceCalls.provideContent(this, composableLambdaInstance(-2116152303, true, ZalteLorContent(this, 8)), continuation)
+            // The title bar and the body under it stand in one column (the root alone lays its children over each other).
+            GlanceCalls.provideContent(this, composableLambdaInstance(-2116152303, true) { c: Any?, _: Any? ->
+                GlanceCalls.column(GlanceModifier.fillMaxSize(), 0, 0, composableLambda(c as Composer, -2116152302, true) { _: Any?, body: Any?, _: Any? ->
+                    ZalteLorContent(this, 8)(body as Composer, 0) }, c, 3072, 0)
+            }, continuation)
         }
     }
 
@@ -282,14 +286,14 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             composer.endReplaceGroup()
             val size = widgetSize
             // Size 16 gives 178 wide on large widgets and 168 otherwise, and size 8 gives 125 or
-            // 120. Any other size gives 0.
+            // 120. At any other size the name fills its column, beside the icon.
             val nameWidth: Float = when {
                 size == 16 -> (if (isLargeWidget()) 178 else 168).toFloat()
                 size != 8 -> 0f
                 else -> (if (isLargeWidget()) 125 else 120).toFloat()
             }
             composer.endReplaceGroup()
-            val widthModifier = GlanceModifier.width(Dp(nameWidth)).padding(start = Dp(6f))
+            val widthModifier = (if (nameWidth > 0f) GlanceModifier.width(Dp(nameWidth)) else GlanceModifier.fillMaxWidth()).padding(start = Dp(6f))
             composer.startReplaceGroup(872985573)
             composer.startReplaceableGroup(1333953144)
             composer.startReplaceableGroup(-534706435)

@@ -209,6 +209,50 @@ public class RecentCallsWidgetProviderTest {
             assertTrue(text.getText() + " is a whole line high: " + text.getHeight(), text.getHeight() >= text.getLineHeight());
         }
         com.samsung.android.dialer.InWindow.topDown(texts.get(0), texts.get(1));
+        // The app name heads the widget above the list's title, neither drawn over the other.
+        View widget = inALauncherCell(id);
+        com.samsung.android.dialer.InWindow.topDown(shownText(widget, app.getString(R.string.dialer_app_name)),
+                shownText(widget, app.getString(R.string.recents_widget_title)));
+
+        // The launcher gives it another size type (2); its session ended, the next update draws it anew at that size:
+        // the row's name has real width above its time.
+        Object drawn = lastViews(id);
+        android.os.Bundle options = new android.os.Bundle();
+        options.putInt("semWidgetSize", 2);
+        AppWidgetManager.getInstance(app).updateAppWidgetOptions(id, options);
+        WorkManager.getInstance(app).cancelAllWork();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        texts.clear();
+        for (int i = 0; i < 75 && (drawn == lastViews(id) || texts.size() != 2); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(100);
+            texts.clear();
+            rowTexts(inALauncherCell(id), false, texts);
+        }
+        org.junit.Assert.assertNotSame("drawn anew", drawn, lastViews(id));
+        org.junit.Assert.assertEquals("the resized row's number and time", 2, texts.size());
+        com.samsung.android.dialer.InWindow.topDown(texts.get(0), texts.get(1));
+    }
+
+    /** The RemoteViews the widget last drew. */
+    private Object lastViews(int id) {
+        return ReflectionHelpers.getField(((java.util.Map<?, ?>) ReflectionHelpers.getField(widgets, "widgetInfos")).get(id), "lastRemoteViews");
+    }
+
+    /** The shown text view in the tree that reads the text, or null. */
+    private static TextView shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The widget's last views, applied as a launcher does into a 300x200 dp cell of its window. */
