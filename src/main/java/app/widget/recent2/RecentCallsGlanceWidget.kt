@@ -80,7 +80,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
      */
     var widgetId: Long = -1L
     /**
-     * Holds 16 until loadWidgetInfo resolves the real size. Only sizes 8 and 16 get non-zero
+     * Holds 16 until loadWidgetInfo resolves the real size. Only sizes 8 and 16 get their own
      * widths and dimensions here.
      */
     var widgetSize: Int = 16
