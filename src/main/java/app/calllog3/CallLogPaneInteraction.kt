@@ -190,13 +190,14 @@ class CallLogPaneInteraction(
     }
 
     /**
-     * callHistoryFragment is cleared only when it was actually detached. The intent is always
+     * callHistoryFragment is cleared only when it was actually removed (a detached fragment would stay
+     * under its tag, and showCallHistory would find it again without its view). The intent is always
      * dropped.
      */
     override fun showEmptyState() {
         callHistoryIntent = null
         if (callHistoryFragment?.isAdded == true) {
-            activity.detachFragment(callHistoryFragment!!)
+            activity.removeFragment(callHistoryFragment!!)
             callHistoryFragment = null
         }
         if (callLogFragmentEventListener.isSelectedTab()) {

@@ -89,6 +89,7 @@ public class RecentCallsDeleteTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void deleteRemovesEveryCallOfTheSelectedRowsOnlyAndSelectAllEmptiesTheLog() {
         long now = System.currentTimeMillis();
         // A second missed call of 01012345678 just before setUp's shares its row; a third number's call sits between.

@@ -258,6 +258,7 @@ public class RecentCallsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void eachCallsToShowEntryKeepsOnlyItsCallTypes() {
         long now = System.currentTimeMillis();
         logs.addCall("01022220001", CallLog.Calls.OUTGOING_TYPE, now - 50_000, 30);
@@ -297,6 +298,7 @@ public class RecentCallsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void consecutiveCallsOfANumberOnOneDayShareARowUnderTheirDayHeader() {
         // The calls are placed around today's noon and three days before, whatever the time of the run.
         RuntimeEnvironment.getApplication().getContentResolver().delete(Uri.parse("content://logs/call"), null, null);
@@ -427,5 +429,42 @@ public class RecentCallsTest {
         View view = history.requireView();
         InWindow.topDown(view.findViewById(R.id.header_name_view), view.findViewById(R.id.list), view.findViewById(R.id.menu_container));
         assertTrue(InWindow.box(view)[1] < activity.getWindow().getDecorView().getHeight() / 4);
+    }
+
+    /**
+     * On a phone window each call row gives a finger room, its number and time whole inside it; after one row's history
+     * is closed by Back, a finger on another row opens that row's history (the first history was only detached, so the
+     * second tap found it under its tag without its view: a blank screen keeping the first number).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aPhoneRowIsAFingertipHighAndAnotherRowsHistoryOpensAfterBack() {
+        DialtactsActivity activity = startRecents(new Intent(Intent.ACTION_MAIN));
+        RecyclerView list = list(activity);
+        float density = activity.getResources().getDisplayMetrics().density;
+        for (String number : List.of("01012345678", "01099998888")) {
+            View row = row(list, number).findViewById(R.id.click_container);
+            int[] rowBox = InWindow.box(row);
+            assertTrue(number + " row is " + row.getHeight() + " px high", row.getHeight() >= 48 * density);
+            for (int id : new int[] {R.id.text_call_log_main, R.id.text_view_time}) {
+                int[] text = InWindow.box(row.findViewById(id));
+                assertTrue(number + " text clipped", text[1] >= rowBox[1] && text[3] <= rowBox[3]);
+            }
+        }
+        InWindow.tap(row(list, "01012345678").findViewById(R.id.click_container));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list(activity).isShown());
+        // The first row's press ripple is still animating; under Robolectric its frames run the clock on through a
+        // later press (into a long press), so it is settled as the list shows again.
+        activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
+
+        InWindow.tap(row(list(activity), "01099998888").findViewById(R.id.click_container));
+        CallHistoryFragment history =
+            (CallHistoryFragment) activity.getSupportFragmentManager().findFragmentByTag("call_history");
+        assertEquals("01099998888", history.getPresenter().getPhoneNumber());
+        assertFalse(list(activity).isShown());
+        View view = history.requireView();
+        InWindow.topDown(view.findViewById(R.id.header_name_view), view.findViewById(R.id.list), view.findViewById(R.id.menu_container));
     }
 }

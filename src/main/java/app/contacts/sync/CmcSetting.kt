@@ -569,7 +569,7 @@ class CmcSetting(
     }
 
     override fun dispose() {
-        throw NullPointerException()
+        // Holds no subscription of its own to release (as the other copy, app.contact.CmcSettingManager).
     }
 
     // The members below serve the callers of the other copy (app.contact.CmcSettingManager), which
