@@ -70,9 +70,12 @@ public final class DataKind {
         this.editable = editable;
     }
 
-    /** A kind with no mime type, title or place yet. */
+    /**
+     * The email kind (the account types' buildEmailKind/buildEmailType make it with this constructor): addKind and
+     * registerType refuse a kind without a mime type, which stopped the rest of the account type's kinds.
+     */
     public DataKind(boolean editable) {
-        this(null, -1, -1, editable);
+        this("vnd.android.cursor.item/email_v2", com.samsung.android.dialer.R.string.emailLabelsGroup, 15, editable);
     }
 
     /** Starts the label list of the kind (an empty list). */

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class ContactDetailNumbersTest {
-    /** One phone row: data id, number, Phone type, custom label, is_primary, is_super_primary. */
+    /** One phone row: data id, number, Phone type, custom label, is_primary, is_super_primary (and another mimetype). */
     static Object[][] phones = new Object[0][];
 
     public static class ContactsProvider extends ContentProvider {
@@ -62,7 +62,7 @@ public class ContactDetailNumbersTest {
         private static Object phoneValue(Object[] phone, String column) {
             switch (column) {
                 case "_id": case "data_id": return phone[0];
-                case "mimetype": return "vnd.android.cursor.item/phone_v2";
+                case "mimetype": return phone.length > 6 ? phone[6] : "vnd.android.cursor.item/phone_v2";
                 case "data1": return phone[1];
                 case "data2": return phone[2];
                 case "data3": return phone[3];
@@ -88,6 +88,9 @@ public class ContactDetailNumbersTest {
             List<Object[]> rows = new ArrayList<>();
             if (phoneData) {
                 for (Object[] phone : phones) {
+                    if (phone.length > 6 && args != null && !Arrays.asList(args).contains(phone[6])) {
+                        continue;
+                    }
                     Object[] row = new Object[columns.length];
                     for (int i = 0; i < columns.length; i++) {
                         row[i] = phoneValue(phone, columns[i]);
@@ -210,6 +213,9 @@ public class ContactDetailNumbersTest {
         }
         assertEquals(Arrays.asList("031-333-3333", "010-1111-1111", "02-2222-2222"), numbers);
 
+        // The card's buttons show placeholder icons: each shows its word under it, whole.
+        assertEquals("Call", wordOf(card.findViewById(R.id.communication_card_primary_icon)));
+        assertEquals("Message", wordOf(card.findViewById(R.id.communication_card_alternate_icon)));
         InWindow.tap(card.findViewById(R.id.communication_card_primary_icon));
         android.telecom.TelecomManager telecom = detail.requireActivity().getSystemService(android.telecom.TelecomManager.class);
         assertNotNull("tapping the call button places a call", shadowOf(telecom).getLastOutgoingCall());
@@ -229,6 +235,8 @@ public class ContactDetailNumbersTest {
             View call = row.findViewById(R.id.address_icon_view);
             View message = row.findViewById(R.id.contact_info_card_view_view_7);
             assertTrue("call and message side by side", InWindow.box(message)[0] >= InWindow.box(call)[2]);
+            assertEquals("Call", wordOf(call));
+            assertEquals("Message", wordOf(message));
             InWindow.tap(call);
             assertEquals(Uri.parse("tel:" + number), shadowOf(telecom).getLastOutgoingCall().address);
             InWindow.tap(message);
@@ -236,6 +244,30 @@ public class ContactDetailNumbersTest {
             assertEquals("android.intent.action.SENDTO", sent.getAction());
             assertEquals(Uri.parse("smsto:" + number), sent.getData());
         }
+    }
+
+    /** The word shown right under the button (its icon is a placeholder), checked to be drawn whole; or null. */
+    private static String wordOf(View button) {
+        ViewGroup parent = (ViewGroup) button.getParent();
+        int[] b = InWindow.box(button);
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child instanceof TextView && child.isShown()) {
+                int[] t = InWindow.box(child);
+                if (t[0] <= (b[0] + b[2]) / 2 && t[2] >= (b[0] + b[2]) / 2 && t[1] >= b[3]) {
+                    TextView word = (TextView) child;
+                    android.text.Layout lines = word.getLayout();
+                    for (int line = 0; line < lines.getLineCount(); line++) {
+                        assertTrue(word.getText() + " is cut", lines.getLineWidth(line)
+                                <= word.getWidth() - word.getTotalPaddingLeft() - word.getTotalPaddingRight() + 1);
+                    }
+                    assertTrue(word.getText() + " is cut", lines.getHeight()
+                            <= word.getHeight() - word.getTotalPaddingTop() - word.getTotalPaddingBottom());
+                    return word.getText().toString();
+                }
+            }
+        }
+        return null;
     }
 
     /** The row of the contact info card that shows the number, or null. */
@@ -249,6 +281,29 @@ public class ContactDetailNumbersTest {
             }
         }
         return null;
+    }
+
+    /**
+     * A number and an email address: the email's row (the info card's layout for rows other than numbers) shows its
+     * address, its button shows its word, and a finger on it writes to the address.
+     */
+    @Test
+    public void anEmailRowShowsAndAFingerOnItsButtonWritesToTheAddress() throws InterruptedException {
+        phones = new Object[][] {
+                {700L, "010-1111-1111", 2, null, 0, 0},
+                {705L, "alice@example.com", 1, null, 0, 0, "vnd.android.cursor.item/email_v2"},
+        };
+        ContactDetailFragment detail = openDetail();
+        View row = numberRow(detail.getView().findViewById(R.id.contact_info_card), "alice@example.com");
+        assertNotNull("the email shows in the detail", row);
+        View button = row.findViewById(R.id.address_icon_view);
+        String word = wordOf(button);
+        assertTrue("the email button shows a word", word != null && !word.isEmpty());
+        InWindow.tap(button);
+        android.content.Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the button starts the email", sent);
+        assertEquals("mailto", sent.getData().getScheme());
+        assertEquals("alice@example.com", sent.getData().getSchemeSpecificPart());
     }
 
     /** A contact without numbers: the card still shows the name, but no number row and no call button. */

@@ -243,6 +243,11 @@ public class ContactInfoCardView extends LinearLayout {
                                 primaryButton.setOnLongClickListener(new ContactLongClickListener(this, cardItem, 1));
                             }
                             primaryButton.setContentDescription(cardItem.getPrimaryIconInfo().getLabel());
+                            // The word under the button (its icon is a placeholder) in the layout of rows other than numbers.
+                            TextView primaryWord = (TextView) findViewById.findViewWithTag("primary_word");
+                            if (primaryWord != null) {
+                                primaryWord.setText(cardItem.getPrimaryIconInfo().getLabel());
+                            }
                             primaryButton.setAccessibilityDelegate(new KeyButtonAccessibilityDelegate(3));
                             SemViewCompat.semSetHoverPopupType(primaryButton, 1);
                             primaryButton.setVisibility(0);
