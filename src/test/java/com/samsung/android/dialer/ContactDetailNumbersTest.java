@@ -254,8 +254,10 @@ public class ContactDetailNumbersTest {
             View child = parent.getChildAt(i);
             if (child instanceof TextView && child.isShown()) {
                 int[] t = InWindow.box(child);
-                if (t[0] <= (b[0] + b[2]) / 2 && t[2] >= (b[0] + b[2]) / 2 && t[1] >= b[3]) {
+                if ((t[0] >= b[0] && t[0] < b[2] || t[0] <= (b[0] + b[2]) / 2 && t[2] >= (b[0] + b[2]) / 2) && t[1] >= b[3]) {
                     TextView word = (TextView) child;
+                    int[] room = InWindow.box(parent);
+                    assertTrue(word.getText() + " lies outside its buttons' group", t[0] >= room[0] && t[2] <= room[2]);
                     android.text.Layout lines = word.getLayout();
                     for (int line = 0; line < lines.getLineCount(); line++) {
                         assertTrue(word.getText() + " is cut", lines.getLineWidth(line)
