@@ -40,7 +40,7 @@ class CallLogItemContent(
                 val composer: Composer = p2 as Composer
                 (p3 as Number).toInt()
                 recentCallsGlanceWidget.showAvatar(itemData, composer, 0)
-                recentCallsGlanceWidget.drawCallText(itemData, composer, 0)
+                recentCallsGlanceWidget.drawCallText(itemData, composer, 0, with(row) { GlanceModifier.defaultWeight() })
 
                 // The call button is drawn only when widgetSize equals 16. Every other size shows
                 // just the icon and text.

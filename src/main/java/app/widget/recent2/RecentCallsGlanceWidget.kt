@@ -534,13 +534,16 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
         showCallButton(callState, composer, changed)
     }
 
-    /** The row's text column: the caller name above the call type label and time. */
-    fun drawCallText(item: RecentCallItemData, composer: Composer, changed: Int) {
+    /**
+     * The row's text column: the caller name above the call type label and time. In the row it takes
+     * the width left beside the avatar and the call button (the row's default weight).
+     */
+    fun drawCallText(item: RecentCallItemData, composer: Composer, changed: Int, width: GlanceModifier = GlanceModifier.fillMaxWidth()) {
         val content = composableLambda(composer, -1736280744, true) { _: Any?, c: Any?, _: Any? ->
             showCallerName(item, c as Composer, 0)
             showCallTypeLabel(item, c, 0)
         }
-        GlanceCalls.column(GlanceModifier.fillMaxWidth(), 0, 0, content, composer, 3072, 0)
+        GlanceCalls.column(width, 0, 0, content, composer, 3072, 0)
     }
 
     /**

@@ -184,6 +184,9 @@ public class RecentCallsWidgetProviderTest {
         info.provider = new ComponentName(app, RecentCallLogSmallWidgetProvider.class);
         int id = 42;
         widgets.addBoundWidget(id, info);
+        android.os.Bundle large = new android.os.Bundle();
+        large.putInt("semWidgetSize", 16);
+        AppWidgetManager.getInstance(app).updateAppWidgetOptions(id, large);
 
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
@@ -209,6 +212,17 @@ public class RecentCallsWidgetProviderTest {
             assertTrue(text.getText() + " is a whole line high: " + text.getHeight(), text.getHeight() >= text.getLineHeight());
         }
         com.samsung.android.dialer.InWindow.topDown(texts.get(0), texts.get(1));
+        // At the large size type (16) the row also holds its call button, beside its texts and inside the row.
+        View button = described(texts.get(0).getRootView(), app.getString(R.string.voice_call));
+        org.junit.Assert.assertNotNull("the row's call button", button);
+        View row = (View) button.getParent();
+        while (!holds(row, texts.get(0))) {
+            row = (View) row.getParent();
+        }
+        int[] inRow = com.samsung.android.dialer.InWindow.box(row);
+        int[] call = com.samsung.android.dialer.InWindow.box(button);
+        assertTrue("the call button lies in its row: " + java.util.Arrays.toString(call) + " in "
+                + java.util.Arrays.toString(inRow), call[0] >= inRow[0] && call[2] <= inRow[2]);
         // The app name heads the widget above the list's title, neither drawn over the other.
         View widget = inALauncherCell(id);
         com.samsung.android.dialer.InWindow.topDown(shownText(widget, app.getString(R.string.dialer_app_name)),
@@ -234,6 +248,25 @@ public class RecentCallsWidgetProviderTest {
         org.junit.Assert.assertNotSame("drawn anew", drawn, lastViews(id));
         org.junit.Assert.assertEquals("the resized row's number and time", 2, texts.size());
         com.samsung.android.dialer.InWindow.topDown(texts.get(0), texts.get(1));
+    }
+
+    /** Whether the view lies inside the group. */
+    private static boolean holds(View group, View view) {
+        return view == group || view.getParent() instanceof View && holds(group, (View) view.getParent());
+    }
+
+    /** The view in the tree whose description reads the text, or null. */
+    private static View described(View view, String text) {
+        if (text.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = described(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The RemoteViews the widget last drew. */
